@@ -1,0 +1,18 @@
+package account.lite;
+
+import com.iqiyi.passportsdk.login.LoginCallback;
+import com.iqiyi.passportsdk.login.LoginManager;
+
+public abstract class BaseLiteLoginFragment extends LiteBaseFragment {
+    /**
+     * The page is closed before the global login callback fires; the callback gets a null result
+     * and is skipped if none is set.
+     */
+    public void finishLoginWithCallback() {
+        finishPage();
+        LoginCallback loginCallback = LoginManager.getInstance().getLoginCallback();
+        if (loginCallback != null) {
+            loginCallback.onSuccess(null);
+        }
+    }
+}

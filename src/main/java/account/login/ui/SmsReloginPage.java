@@ -1,0 +1,225 @@
+package account.login.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.passportsdk.login.LoginManager;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.R;
+
+import app.login.phone.PhoneInputUI;
+import app.passport2.PassportBridge;
+import app.passport2.PassportUtil;
+import app.user3.UserPrefs;
+import app.login2.AccountInfoHolder;
+import passport.http.CryptoUtils;
+import passport.util.PassportPrefs;
+import passport.util.PBUtils;
+import passport.util.PingbackSender;
+import psdk.view.OWV;
+import psdk.view.PCheckBox;
+import psdk.view.PDV;
+import util2.StringUtils;
+
+import com.iqiyi.pui.util.PBUIHelper;
+import com.iqiyi.passportsdk.utils.ToastUtils;
+
+/**
+ * This is the SMS re-login page for the last logged-in account, and its phone number comes from
+ * the saved prefs.
+ */
+public class SmsReloginPage
+        extends PhoneInputUI
+        implements View.OnClickListener {
+
+    private PDV avatarView;
+    private TextView reloginName;
+    // Change login button
+    private TextView changeLoginButton;
+    protected TextView helpButton;
+    private OWV otherWayView;
+    private PCheckBox protocolCheckBox;
+
+    private boolean fromFingerprint = false;
+
+    private String formatPhoneNumber() {
+        return PBUIHelper.getFormatNumber(areaCode, phoneNumber);
+    }
+
+    // Read login phone from the current user or the saved prefs
+    private String getLoginPhone(String uid) {
+        // A logged-in user's phone wins. Otherwise the encrypted phone saved under that uid's
+        // prefs is decrypted. With no uid, the result is "".
+        if (PassportBridge.isLoggedIn()) {
+            return PassportUtil.getPhone();
+        } else if (!StringUtils.isNullOrEmpty(uid)) {
+            return CryptoUtils.decrypt(UserPrefs.getStringWithFallback("SUCCESS_LOGIN_USER_PHONE", "", PassportPrefs.buildSpName(uid)));
+        }
+        return "";
+    }
+
+    // Read fingerprint flag from the page's transform data
+    private void readFingerFromExtra() {
+        Object data = activity.getTransformData();
+        if (data instanceof Bundle) {
+            int from = ((Bundle) data).getInt("KEY_FINGER_FROM");
+            // Only the value 30002 sets the fingerprint flag. A missing key reads as 0, which
+            // leaves it false.
+            fromFingerprint = (from == 30002);
+        }
+    }
+
+    // Fill current user info
+    private void fillUserInfo() {
+        UserInfo userInfo = PassportBridge.getCurrentUser();
+        if (userInfo != null && !PBUtils.isNullOrEmpty(userInfo.getLastIcon())) {
+            avatarView.setImageURI(Uri.parse(userInfo.getLastIcon()));
+        } else {
+            avatarView.setImageResource(R.drawable.psdk_my_main_login_img);
+        }
+
+        // The uid comes from the last logout save and picks the per-user prefs file for the phone
+        // and area.
+        String uid = UserPrefs.getStringWithFallback("LOGOUT_UID_LAST_SAVE", "", "com.iqiyi.passportsdk.SharedPreferences");
+        String phone = getLoginPhone(uid);
+        String area = UserPrefs.getStringWithFallback("SUCCESS_LOGIN_USER_AREA", "", PassportPrefs.buildSpName(uid));
+        // An empty saved phone or area falls back to the current user. This dereferences userInfo,
+        // which is checked for null only above.
+        phoneNumber = TextUtils.isEmpty(phone) ? userInfo.getUserPhoneNum() : phone;
+        areaCode = TextUtils.isEmpty(area) ? userInfo.getAreaCode() : area;
+        reloginName.setText(formatPhoneNumber());
+    }
+
+    @Override
+    protected int getLayoutId() {
+        LoginManager.getInstance().setCurrentPage("LoginByResmsUI");
+        return R.layout.psdk_login_resms;
+    }
+
+    @Override
+    protected String getPageTag() {
+        return "LoginByResmsUI";
+    }
+
+    @Override
+    protected int getBaseAction() {
+        // The base action passed to PhoneInputUI is 5.
+        return 5;
+    }
+
+    @Override
+    protected String getPhoneText() {
+        return phoneNumber;
+    }
+
+    @Override
+    public void initViews() {
+        TextView baseProtocolText = landscapeContainer.findViewById(R.id_2.psdk_tv_protocol);
+        PBUIHelper.buildDefaultProtocolText(activity, baseProtocolText);
+        avatarView = landscapeContainer.findViewById(R.id_2.phone_avatar_icon);
+        reloginName = landscapeContainer.findViewById(R.id_2.tv_relogin_name);
+        submitButton = landscapeContainer.findViewById(R.id_2.tv_submit);
+        changeLoginButton = landscapeContainer.findViewById(R.id_2.tv_chg_login);
+        helpButton = landscapeContainer.findViewById(R.id_2.tv_help);
+        protocolCheckBox = landscapeContainer.findViewById(R.id_2.psdk_cb_protocol_info);
+        // Unlike the QR page, protocolCheckBox is not null-checked here.
+        if (this.activity instanceof PhoneAccountActivity) {
+            protocolCheckBox.setOnCheckedChangeListener(((PhoneAccountActivity) this.activity).onCheckedChangeListener);
+            ((PhoneAccountActivity) this.activity).initSelectIcon(protocolCheckBox);
+        }
+        submitButton.setOnClickListener(this);
+        changeLoginButton.setOnClickListener(this);
+        if (PassportBridge.getPlatformApi().isHelpEnabled()) {
+            helpButton.setOnClickListener(this);
+        } else {
+            // The separator line is hidden together with the help button.
+            landscapeContainer.findViewById(R.id_2.line_help).setVisibility(View.GONE);
+            helpButton.setVisibility(View.GONE);
+        }
+        otherWayView = landscapeContainer.findViewById(R.id_2.other_way_view);
+        otherWayView.setFragment(this);
+        onOtherWayViewReady();
+    }
+
+    public PCheckBox getProtocolCheckBox() {
+        return protocolCheckBox;
+    }
+
+    @Override
+    protected String getRpage() {
+        return "re_sms_login";
+    }
+
+    @Override
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
+        this.landscapeContainer = rootView;
+        // The fingerprint flag must be read before the views and user info are set up.
+        readFingerFromExtra();
+        initViews();
+        fillUserInfo();
+        PassportBridge.getConfigApi().getPageTracker().trackEnter(activity.getIntent(), getRpage());
+        afterViewCreated();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (otherWayView != null) {
+            otherWayView.release();
+        }
+    }
+
+    @Override
+    public void onClick(View clicker) {
+        int id = clicker.getId();
+        if (id == R.id_2.tv_submit) {
+            // Check protocol
+            if (this.activity instanceof PhoneAccountActivity && !AccountInfoHolder.getInstance().isProtocolSelected()) {
+                ToastUtils.showAnchoredTip(this.activity, protocolCheckBox, R.string.psdk_not_select_protocol_info);
+                return;
+            }
+            PingbackSender.sendClick("sl_login", getRpage());
+            sendSmsCode();
+            return;
+        }
+        if (id == R.id_2.tv_chg_login) {
+            // Change method/account
+            PingbackSender.sendClick("psprt_other", getRpage());
+            jumpToOtherLogin();
+            return;
+        }
+        if (id == R.id_2.tv_help) {
+            // Help click
+            PingbackSender.sendClick("psprt_help", getRpage());
+            PassportBridge.getConfigApi().openHelp(activity);
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            // The submit button is re-enabled and the protocol icon refreshed whenever the page
+            // becomes visible again.
+            submitButton.setEnabled(true);
+            if (this.activity instanceof PhoneAccountActivity) {
+                ((PhoneAccountActivity) this.activity).initSelectIcon(protocolCheckBox);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Activity results are forwarded so the Facebook login in the other-way view can finish.
+        if (otherWayView != null) {
+            otherWayView.onFacebookResult(requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package account.ui2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+import app.player.dialog.BaseDialog;
+import app.player.dialog.LoginChecker;
+
+import app.resources6.DialogStyleIds;
+import app.resources7.AnimResIds;
+import app.resources7.ResourceIdTable;
+import app.resources7.ResourceIds;
+import app.resources7.ViewIds;
+
+import app.util6.MediaPickerUtils;
+import app.util6.PermissionHelper2;
+
+import com.velreren.video.child.account.EditQbbAccountPopFragment;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.pingback.BabelStatics;
+
+/**
+ * Picker for taking a photo or choosing one from the album; the chosen path goes into one of the
+ * fragment's image fields.
+ */
+public class AvatarPickerDialog extends BaseDialog implements View.OnClickListener {
+    private BabelStatics pingbackStatics;
+    private EditQbbAccountPopFragment accountFragment;
+    private Activity hostActivity;
+    public Button cameraButton = null;
+    public Button storageButton = null;
+
+    public AvatarPickerDialog(Activity hostActivity, boolean isSingleStyle, EditQbbAccountPopFragment titleFragment, BabelStatics statics) {
+        super(hostActivity, DialogStyleIds.dialogTheme);
+        // In the single style layout cameraButton and storageButton stay null, and the two option
+        // views do not match any id branch in onClick.
+        if (isSingleStyle) {
+            setContentView(ResourceIds.simpleChoiceLayout);
+            findViewById(ViewIds.firstOption).setOnClickListener(this);
+            findViewById(ViewIds.secondOption).setOnClickListener(this);
+        } else {
+            setContentView(ResourceIds.photoChoiceLayout);
+            cameraButton = (Button) findViewById(ViewIds.cameraButton);
+            storageButton = (Button) findViewById(ViewIds.storageButton);
+            cameraButton.setOnClickListener(this);
+            storageButton.setOnClickListener(this);
+        }
+        pingbackStatics = statics;
+        findViewById(ViewIds.closeButton).setOnClickListener(this);
+        this.accountFragment = titleFragment;
+        this.hostActivity = hostActivity;
+    }
+
+    public void bindImage(FrescoImageView iconView) {
+
+    }
+
+    @Override
+    protected Window initWindow() {
+        Window window = super.initWindow();
+        window.setWindowAnimations(AnimResIds.dialogAnimation);
+        return window;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Activity contextRef;
+        // The fragment's activity is preferred, with the host activity as a fallback once the
+        // fragment is detached.
+        if (accountFragment.getActivity() == null) {
+            contextRef = hostActivity;
+        } else {
+            contextRef = accountFragment.getActivity();
+        }
+        int id = v.getId();
+        if (id == ViewIds.cameraButton) {
+            if (contextRef == null) {
+                return;
+            }
+            int res = PermissionHelper2.checkPermission(contextRef, Manifest.permission.CAMERA);
+            // A result of 2 requests the permission, using request code 6 for the camera; 0 shows
+            // a tip; any other result continues.
+            if (res == 2) {
+                PermissionHelper2.requestPermission(contextRef, Manifest.permission.CAMERA, 6);
+                return;
+            } else if (res == 0) {
+                LoginChecker.showPermissionTip(contextRef, getContext().getString(ResourceIdTable.cameraPermissionTip), pingbackStatics, Manifest.permission.CAMERA);
+                return;
+            }
+            String imagePath = MediaPickerUtils.openCamera(contextRef);
+            // isSecondaryImage decides which fragment field receives the path returned by
+            // openCamera.
+            if (accountFragment.isSecondaryImage()) {
+                accountFragment.secondaryImagePath = imagePath;
+            } else {
+                accountFragment.primaryImagePath = imagePath;
+            }
+        } else if (id == ViewIds.storageButton) {
+            if (contextRef == null) {
+                return;
+            }
+            // Same flow as the camera branch, using request code 7.
+            int res = PermissionHelper2.checkPermission(contextRef, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (res == 2) {
+                PermissionHelper2.requestPermission(contextRef, Manifest.permission.WRITE_EXTERNAL_STORAGE, 7);
+                return;
+            } else if (res == 0) {
+                LoginChecker.showPermissionTip(contextRef, getContext().getString(ResourceIdTable.storagePermissionTip), pingbackStatics, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                return;
+            }
+            String imagePath = MediaPickerUtils.openAlbum(contextRef);
+            if (accountFragment.isSecondaryImage()) {
+                accountFragment.secondaryImagePath = imagePath;
+            } else {
+                accountFragment.primaryImagePath = imagePath;
+            }
+        }
+        // Reached after a picker is opened and for every other id, including close; the permission
+        // and null-context returns leave the dialog open.
+        dismiss();
+    }
+
+    @Override
+    public void show() {
+        // initWindow runs before super.show, so the window animation is set before the dialog
+        // appears.
+        initWindow();
+        super.show();
+    }
+}

@@ -1,0 +1,216 @@
+package ad.view
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.b_2
+import app.child.growth.PlayDataHelper
+import app.child.growth.SearchItem
+import app.compat2.SearchResultPopup
+import app.context.AppContext
+import app.dialog5.SoundManager
+import app.pingback3.PingbackHelper
+import app.resources7.ResourceIdTable
+import app.util.PermissionHelper
+import app.webbridge.WebBridge
+import com.velreren.video.child.player.PlayerLauncher
+import org.teldetix.video.cartoon.ui.PlayerUiHandler
+import player.callback.PlayerCallback
+import player.callback.VoicePanelView
+import voice.state.VoiceSearchRegistry
+import voice.state.VoiceSearchRepository
+
+/**
+ * 语音搜索面板控制器。
+ *
+ * 负责语音面板的展示与释放，并协调语音搜索状态与播放器状态同步。
+ */
+class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, container: ViewGroup) : BaseUiComponent(activity, playerId, container), PlayerCallback {
+    
+    /**
+     * Set on release so search callbacks arriving afterwards are ignored.
+     */
+    private var released = false
+    /**
+     * Key 4 is used here and in handleSearchResults; both refer to the same registry entry.
+     */
+    private val voiceSession = VoiceSearchRegistry.getOrCreate(4)
+    private val searchClient = VoiceSearchRepository()
+    private var panel: VoicePanelView? = null
+    private val stateLiveData : b_2<Boolean?>  = b_2()
+    
+    /**
+     * Attaches the view and registers the callback at once, so the presenter is live from
+     * construction without waiting for a resume.
+     */
+    init {
+        voiceSession.attachView(this)
+        onResume()
+        stateLiveData.i(activity,::onStateChanged)
+    }
+
+    /**
+     * A null or false state from the panel counts as hidden, which cancels any visible search and
+     * plays the sound.
+     */
+    private fun onStateChanged(visible: Boolean?) {
+        if (visible != true) {
+            updatePanelVisibility(true)
+        }
+    }
+
+
+    protected fun release() = releaseResources()
+
+    /**
+     * 页面暂停时清理语音搜索回调。
+     */
+    fun onPause() {
+        voiceSession.clearCallback()
+        updatePanelVisibility(false)
+    }
+
+    /**
+     * 释放语音搜索相关资源。
+     */
+    fun releaseResources() {
+        panel?.release()
+        panel = null
+        voiceSession.detachView(this)
+        released = true
+    }
+
+    fun onResume() {
+        voiceSession.registerCallback()
+    }
+
+    private fun updatePanelVisibility(visible: Boolean) {
+        val view = panel?.rootView
+        // A search is cancelled only while the panel is on screen, so calling this with no panel
+        // is a no-op apart from the sound.
+        if (view?.visibility == View.VISIBLE) {
+            voiceSession.cancelVoiceSearch()
+        }
+        if (visible) {
+            SoundManager.getInstance().play(57)
+        }
+    }
+
+    private fun startListening() {
+        WebBridge.releaseBridge()
+        voiceSession.startVoiceSearch(this)
+    }
+
+    override fun onPlayerComplete() {
+        panel?.release()
+        panel = null
+        SoundManager.getInstance().play(57)
+    }
+    
+    private fun resetPanelState() {
+        panel?.setText(AppContext.get().resources.getString(ResourceIdTable.listeningHint))
+        panel?.hidePlaceholder()
+        panel?.showHintPanel()
+    }
+
+    override fun onCreateView(container: ViewGroup) {
+        this.container = container
+    }
+    
+    override fun onPlayerPause() {
+        if (panel == null) {
+            // The panel is created lazily on first pause and reused until released or playback
+            // completes.
+            panel = VoicePanelView(activity, container, pingback, stateLiveData)
+        }
+        panel?.show()
+    }
+    
+    override fun onPlayerResume() {
+        PlayerUiHandler.getInstance(playerId).pausePlayback(false, 1, true)
+    }
+    
+    override fun onPlayerStop() {
+        panel?.setText("正在聆听")
+        panel?.hidePlaceholder()
+        panel?.startListeningAnim()
+        panel?.stopListeningAnim()
+    }
+    
+    override fun onPlayerError(tts: String) {
+        panel?.setText(tts)
+        panel?.stopTtsAnim()
+        panel?.startTtsAnim()
+    }
+    
+    override fun onPlayerVideoChange(tts: String) {
+        panel?.setText(AppContext.get().getString(ResourceIdTable.ttsPrefix))
+        panel?.setResultText(tts.replace(AppContext.get().getString(ResourceIdTable.ttsPrefix),""))
+        panel?.startTtsAnim()
+        panel?.stopTtsAnim()
+    }
+    
+    override fun onPlayerAlbumChange(title: String?) {
+        panel?.setResultText(title ?: "")
+    }
+    
+    override fun onPlayerTitleChange(video: String?) {
+        panel?.setText("正在搜索")
+        panel?.startTtsAnim()
+        panel?.showSearching()
+        searchClient.requestVoiceSearchWithCallback(video ?: "") { result, list ->
+            handleSearchResults(video, result, list)
+        }
+    }
+    
+    /**
+     * An empty or null result list restarts listening without the guide and resets the panel text.
+     */
+    private fun handleSearchResults(s: String?, result: String, items: List<SearchItem>?) {
+        if (released) return
+        if (items.isNullOrEmpty()) {
+            VoiceSearchRegistry.getOrCreate(4).startVoiceWithoutGuide()
+            resetPanelState()
+        } else {
+            VoiceSearchRegistry.getOrCreate(4).stopVoiceSearch(false)
+            // A negative index means no item is allowed, and nothing further happens after the
+            // search stops.
+            val allowedIndex = VoiceSearchRegistry.findFirstAllowedIndex(items)
+            if (allowedIndex >= 0) {
+                PingbackHelper.cachePageInfo("dhw_player", "deer_search", allowedIndex.toString())
+                // If the chosen item is already the current video, a popup shows the results
+                // instead of relaunching the player; "show more" closes this activity.
+                if (PlayDataHelper.checkSameVideo(AppContext.get(), items[allowedIndex].id, "0", playerId, false)) {
+                    SearchResultPopup.showSearchResult(activity, playerId, pingback, items, s.orEmpty(), allowedIndex, object : SearchResultPopup.ShowMoreCallback {
+                        override fun onShowMore() {
+                            activity.finish()
+                        }
+                    })
+                } else {
+                    PlayerLauncher.playWithBundle(
+                        activity,
+                        items[allowedIndex].id,
+                        "0",
+                        Bundle().apply {
+                            // The raw result, query text and chosen index go to the new player so
+                            // it can restore the search context.
+                            putString("voiceSearchResult", result)
+                            putString("voiceSearchTxt", s)
+                            putInt("startIndex", allowedIndex)
+                        },
+                        10
+                    )
+                }
+            }
+        }
+    }
+
+    fun checkRecordPermission() {
+        val state = PermissionHelper.checkPermissionState(activity, "android.permission.RECORD_AUDIO")
+        // Listening starts for every state except 0 and 2.
+        if (state != 0 && state != 2) {
+            startListening()
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package ads.stub;
+
+public class AdsStub {
+}

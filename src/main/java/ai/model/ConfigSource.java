@@ -1,0 +1,7 @@
+package ai.model;
+
+/**
+ * Final class with no members; it cannot be subclassed.
+ */
+public final class ConfigSource {
+}

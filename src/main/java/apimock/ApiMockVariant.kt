@@ -1,0 +1,11 @@
+package apimock
+
+/**
+ * One mock variant; allowEmpty is a flag kept beside the file name.
+ */
+internal data class ApiMockVariant(
+    val id: String,
+    val name: String,
+    val file: String,
+    val allowEmpty: Boolean
+)

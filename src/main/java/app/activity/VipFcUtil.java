@@ -1,0 +1,22 @@
+package app.activity;
+
+import android.text.TextUtils;
+
+import app.base.AppContextHolder;
+import app.util8.ActivityUtils;
+
+public class VipFcUtil {
+    public static final String VIP_FC_KEY = "VIP_FC";
+
+    public static final String VIP_FC_TIMESTAMP_KEY = "VIP_FC_TIMESTAMP";
+    /**
+     * Empty values are ignored; the value and its save time in milliseconds are stored together.
+     */
+    public static void saveVipFc(String vipfc){
+        if(!TextUtils.isEmpty(vipfc)) {
+            ActivityUtils.putString(AppContextHolder.getInstance().activity, VIP_FC_KEY, vipfc, true);
+            ActivityUtils.putString(AppContextHolder.getInstance().activity, VIP_FC_TIMESTAMP_KEY, ""+System.currentTimeMillis(), true);
+        }
+    }
+
+}

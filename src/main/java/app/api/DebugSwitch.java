@@ -1,0 +1,10 @@
+package app.api;
+
+/**
+ * Reports whether debug behaviour is switched on.
+ */
+public interface DebugSwitch {
+
+    public boolean isDebug();
+
+}

@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * Marker type with no members.
+ */
+public interface Tag2 {
+}

@@ -1,0 +1,147 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import res.LayoutIds;
+import res.ViewIds;
+
+/**
+ * Binding for detail_panel with twelve required views; bind fails on the first absent one.
+ */
+public final class DetailPanelBinding implements v1.aux {
+  private final RelativeLayout root;
+
+  public final ImageView logoImage;
+
+  public final FontTextView nameText;
+
+  public final FontTextView infoText;
+
+  public final ImageView coverThumb;
+
+  public final FrescoImageView coverOne;
+
+  public final FrescoImageView coverTwo;
+
+  public final LinearLayout leftColumn;
+
+  public final LinearLayout rightColumn;
+
+  public final FontTextView tagOne;
+
+  public final FontTextView tagTwo;
+
+  public final FontTextView tagThree;
+
+  public final FontTextView tagFour;
+
+  private DetailPanelBinding(RelativeLayout root, ImageView logoImage, FontTextView nameText,
+      FontTextView infoText, ImageView coverThumb, FrescoImageView coverOne,
+      FrescoImageView coverTwo, LinearLayout leftColumn, LinearLayout rightColumn,
+      FontTextView tagOne, FontTextView tagTwo, FontTextView tagThree, FontTextView tagFour) {
+    this.root = root;
+    this.logoImage = logoImage;
+    this.nameText = nameText;
+    this.infoText = infoText;
+    this.coverThumb = coverThumb;
+    this.coverOne = coverOne;
+    this.coverTwo = coverTwo;
+    this.leftColumn = leftColumn;
+    this.rightColumn = rightColumn;
+    this.tagOne = tagOne;
+    this.tagTwo = tagTwo;
+    this.tagThree = tagThree;
+    this.tagFour = tagFour;
+  }
+
+  /**
+   * Produces a detached view with no parent layout params.
+   */
+  public static DetailPanelBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static DetailPanelBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // Inflates without attaching and adds afterwards so bind always receives the inflated root.
+    View root = inflater.inflate(LayoutIds.detail_panel, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Lookup order decides which missing view is reported when several are absent; reordering
+   * changes the error message, not the result.
+   */
+  public static DetailPanelBinding bind(View rootView) {
+    int id = ViewIds.logo_image;
+    ImageView logoImage = (ImageView) v1.con.a(rootView, id);
+    if (logoImage != null) {
+      id = ViewIds.name_text;
+      FontTextView nameText = (FontTextView) v1.con.a(rootView, id);
+      if (nameText != null) {
+        id = ViewIds.info_text;
+        FontTextView infoText = (FontTextView) v1.con.a(rootView, id);
+        if (infoText != null) {
+          id = ViewIds.cover_thumb;
+          ImageView coverThumb = (ImageView) v1.con.a(rootView, id);
+          if (coverThumb != null) {
+            id = ViewIds.cover_one;
+            FrescoImageView coverOne = (FrescoImageView) v1.con.a(rootView, id);
+            if (coverOne != null) {
+              id = ViewIds.cover_two;
+              FrescoImageView coverTwo = (FrescoImageView) v1.con.a(rootView, id);
+              if (coverTwo != null) {
+                id = ViewIds.left_column;
+                LinearLayout leftColumn = (LinearLayout) v1.con.a(rootView, id);
+                if (leftColumn != null) {
+                  id = ViewIds.right_column;
+                  LinearLayout rightColumn = (LinearLayout) v1.con.a(rootView, id);
+                  if (rightColumn != null) {
+                    id = ViewIds.tag_one;
+                    FontTextView tagOne = (FontTextView) v1.con.a(rootView, id);
+                    if (tagOne != null) {
+                      id = ViewIds.tag_two;
+                      FontTextView tagTwo = (FontTextView) v1.con.a(rootView, id);
+                      if (tagTwo != null) {
+                        id = ViewIds.tag_three;
+                        FontTextView tagThree = (FontTextView) v1.con.a(rootView, id);
+                        if (tagThree != null) {
+                          id = ViewIds.tag_four;
+                          FontTextView tagFour = (FontTextView) v1.con.a(rootView, id);
+                          if (tagFour != null) {
+                            // The root must be a RelativeLayout or this cast throws even when all
+                            // children are present.
+                            return new DetailPanelBinding((RelativeLayout) rootView, logoImage, nameText, infoText, coverThumb, coverOne, coverTwo, leftColumn, rightColumn, tagOne, tagTwo, tagThree, tagFour);
+                          }
+                        }
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    // Converts the failing numeric ID to its resource name for the exception.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  public RelativeLayout getRoot() {
+    return root;
+  }
+}

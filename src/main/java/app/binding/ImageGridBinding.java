@@ -1,0 +1,91 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import res.ViewIds;
+
+/**
+ * Binding for a LinearLayout with four image views and two labels; it has no inflate, so the view
+ * must already exist.
+ */
+public final class ImageGridBinding implements v1.aux {
+  private final LinearLayout root;
+
+  public final FrescoImageView imageOne;
+
+  public final FrescoImageView imageTwo;
+
+  public final FrameLayout frameContainer;
+
+  public final TextView labelOne;
+
+  public final FrescoImageView imageThree;
+
+  public final FrescoImageView imageFour;
+
+  public final TextView labelTwo;
+
+  private ImageGridBinding(LinearLayout root, FrescoImageView imageOne, FrescoImageView imageTwo,
+      FrameLayout frameContainer, TextView labelOne, FrescoImageView imageThree,
+      FrescoImageView imageFour, TextView labelTwo) {
+    this.root = root;
+    this.imageOne = imageOne;
+    this.imageTwo = imageTwo;
+    this.frameContainer = frameContainer;
+    this.labelOne = labelOne;
+    this.imageThree = imageThree;
+    this.imageFour = imageFour;
+    this.labelTwo = labelTwo;
+  }
+
+  /**
+   * Lookups stop at the first null; the number of views checked before failing depends on their
+   * order here.
+   */
+  public static ImageGridBinding bind(View rootView) {
+    int id = ViewIds.image_one;
+    FrescoImageView imageOne = (FrescoImageView) v1.con.a(rootView, id);
+    if (imageOne != null) {
+      id = ViewIds.image_two;
+      FrescoImageView imageTwo = (FrescoImageView) v1.con.a(rootView, id);
+      if (imageTwo != null) {
+        id = ViewIds.frame_container;
+        FrameLayout frameContainer = (FrameLayout) v1.con.a(rootView, id);
+        if (frameContainer != null) {
+          id = ViewIds.label_one;
+          TextView labelOne = (TextView) v1.con.a(rootView, id);
+          if (labelOne != null) {
+            id = ViewIds.image_three;
+            FrescoImageView imageThree = (FrescoImageView) v1.con.a(rootView, id);
+            if (imageThree != null) {
+              id = ViewIds.image_four;
+              FrescoImageView imageFour = (FrescoImageView) v1.con.a(rootView, id);
+              if (imageFour != null) {
+                id = ViewIds.label_two;
+                TextView labelTwo = (TextView) v1.con.a(rootView, id);
+                if (labelTwo != null) {
+                  // The root cast runs last, so a wrong root type is reported only when all seven
+                  // children exist.
+                  return new ImageGridBinding((LinearLayout) rootView, imageOne, imageTwo, frameContainer, labelOne, imageThree, imageFour, labelTwo);
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    // id was set just before the failed lookup, so the message names that view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,138 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.velreren.video.child.view.FontTextView;
+
+import org.teldetix.video.view.RoundRelativeLayout;
+
+import res.LayoutIds;
+import res.ViewIds;
+
+/**
+ * Binding for login_form; every listed view is required, and bind throws on the first one absent.
+ */
+public final class LoginFormBinding implements v1.aux {
+  private final RelativeLayout root;
+
+  public final LinearLayout contentList;
+
+  public final View dividerView;
+
+  public final FontTextView titleText;
+
+  public final FontTextView subtitleText;
+
+  public final FontTextView hintText;
+
+  public final EditText inputField;
+
+  public final Button submitButton;
+
+  public final EditText emailField;
+
+  public final EditText passwordField;
+
+  public final RoundRelativeLayout roundedContainer;
+
+  private LoginFormBinding(RelativeLayout root, LinearLayout contentList, View dividerView,
+      FontTextView titleText, FontTextView subtitleText, FontTextView hintText, EditText inputField,
+      Button submitButton, EditText emailField, EditText passwordField,
+      RoundRelativeLayout roundedContainer) {
+    this.root = root;
+    this.contentList = contentList;
+    this.dividerView = dividerView;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.hintText = hintText;
+    this.inputField = inputField;
+    this.submitButton = submitButton;
+    this.emailField = emailField;
+    this.passwordField = passwordField;
+    this.roundedContainer = roundedContainer;
+  }
+
+  /**
+   * Same as inflate(inflater, null, false): the result is detached with no parent layout params.
+   */
+  public static LoginFormBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static LoginFormBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    // Inflation never attaches directly; the root is added by hand so a null parent is only a
+    // problem when attachToParent is true.
+    View root = inflater.inflate(LayoutIds.login_form, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Each lookup assigns id first, so on failure id identifies the missing view; later views are
+   * not looked up once one is missing.
+   */
+  public static LoginFormBinding bind(View rootView) {
+    int id = ViewIds.content_list;
+    LinearLayout contentList = (LinearLayout) v1.con.a(rootView, id);
+    if (contentList != null) {
+      id = ViewIds.divider_view;
+      // Kept as a plain View, so any view type with divider_view passes without a cast.
+      View dividerView = v1.con.a(rootView, id);
+      if (dividerView != null) {
+        id = ViewIds.form_title_text;
+        FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+        if (titleText != null) {
+          id = ViewIds.form_subtitle_text;
+          FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
+          if (subtitleText != null) {
+            id = ViewIds.hint_text;
+            FontTextView hintText = (FontTextView) v1.con.a(rootView, id);
+            if (hintText != null) {
+              id = ViewIds.input_field;
+              EditText inputField = (EditText) v1.con.a(rootView, id);
+              if (inputField != null) {
+                id = ViewIds.submit_button;
+                Button submitButton = (Button) v1.con.a(rootView, id);
+                if (submitButton != null) {
+                  id = ViewIds.email_field;
+                  EditText emailField = (EditText) v1.con.a(rootView, id);
+                  if (emailField != null) {
+                    id = ViewIds.password_field;
+                    EditText passwordField = (EditText) v1.con.a(rootView, id);
+                    if (passwordField != null) {
+                      id = ViewIds.rounded_container;
+                      RoundRelativeLayout roundedContainer = (RoundRelativeLayout) v1.con.a(rootView, id);
+                      if (roundedContainer != null) {
+                        // The root cast requires the layout's top element to be a RelativeLayout;
+                        // a different type throws ClassCastException here even after all children
+                        // were found.
+                        return new LoginFormBinding((RelativeLayout) rootView, contentList, dividerView, titleText, subtitleText, hintText, inputField, submitButton, emailField, passwordField, roundedContainer);
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    // Only reached after a null lookup; id then holds that view's resource ID.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @Override
+  public RelativeLayout getRoot() {
+    return root;
+  }
+}

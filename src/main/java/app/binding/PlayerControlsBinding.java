@@ -1,0 +1,279 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import org.teldetix.video.view.RoundRelativeLayout;
+
+import res.LayoutIds;
+import res.ViewIds;
+
+/**
+ * Holds the views of the player_controls layout under a ConstraintLayout root. Every field is
+ * non-null after bind.
+ */
+public final class PlayerControlsBinding implements ViewBinding {
+    @NonNull
+    private final ConstraintLayout root;
+
+    @NonNull
+    public final ConstraintLayout topPanel;
+    @NonNull
+    public final ConstraintLayout bottomPanel;
+    @NonNull
+    public final ImageView playIcon;
+    @NonNull
+    public final ImageView pauseIcon;
+    @NonNull
+    public final ImageView nextIcon;
+    @NonNull
+    public final ImageView prevIcon;
+    @NonNull
+    public final ConstraintLayout controlPanel;
+    @NonNull
+    public final FrameLayout progressFrame;
+    @NonNull
+    public final HorizontalScrollView episodeScroll;
+    @NonNull
+    public final ImageView lockIcon;
+    @NonNull
+    public final ImageView fullscreenIcon;
+    @NonNull
+    public final ImageView danmakuIcon;
+    @NonNull
+    public final FrameLayout overlayFrame;
+    @NonNull
+    public final LinearLayout sideBar;
+    @NonNull
+    public final RoundRelativeLayout roundPanel;
+    @NonNull
+    public final ConstraintLayout hintPanel;
+    @NonNull
+    public final RelativeLayout tipLayout;
+    @NonNull
+    public final RecyclerView episodeList;
+    @NonNull
+    public final LinearLayout actionBar;
+    @NonNull
+    public final NotchBinding includedBinding;
+    @NonNull
+    public final TextView titleText;
+    @NonNull
+    public final TextView timeText;
+    @NonNull
+    public final View gestureView;
+    @NonNull
+    public final View touchView;
+
+    private PlayerControlsBinding(@NonNull ConstraintLayout root,
+            @NonNull ConstraintLayout topPanel,
+            @NonNull ConstraintLayout bottomPanel,
+            @NonNull ImageView playIcon,
+            @NonNull ImageView pauseIcon,
+            @NonNull ImageView nextIcon,
+            @NonNull ImageView prevIcon,
+            @NonNull ConstraintLayout controlPanel,
+            @NonNull FrameLayout progressFrame,
+            @NonNull HorizontalScrollView episodeScroll,
+            @NonNull ImageView lockIcon,
+            @NonNull ImageView fullscreenIcon,
+            @NonNull ImageView danmakuIcon,
+            @NonNull FrameLayout overlayFrame,
+            @NonNull LinearLayout sideBar,
+            @NonNull RoundRelativeLayout roundPanel,
+            @NonNull ConstraintLayout hintPanel,
+            @NonNull RelativeLayout tipLayout,
+            @NonNull RecyclerView episodeList,
+            @NonNull LinearLayout actionBar,
+            @NonNull NotchBinding includedBinding,
+            @NonNull TextView titleText,
+            @NonNull TextView timeText,
+            @NonNull View gestureView,
+            @NonNull View touchView) {
+        this.root = root;
+        this.topPanel = topPanel;
+        this.bottomPanel = bottomPanel;
+        this.playIcon = playIcon;
+        this.pauseIcon = pauseIcon;
+        this.nextIcon = nextIcon;
+        this.prevIcon = prevIcon;
+        this.controlPanel = controlPanel;
+        this.progressFrame = progressFrame;
+        this.episodeScroll = episodeScroll;
+        this.lockIcon = lockIcon;
+        this.fullscreenIcon = fullscreenIcon;
+        this.danmakuIcon = danmakuIcon;
+        this.overlayFrame = overlayFrame;
+        this.sideBar = sideBar;
+        this.roundPanel = roundPanel;
+        this.hintPanel = hintPanel;
+        this.tipLayout = tipLayout;
+        this.episodeList = episodeList;
+        this.actionBar = actionBar;
+        this.includedBinding = includedBinding;
+        this.titleText = titleText;
+        this.timeText = timeText;
+        this.gestureView = gestureView;
+        this.touchView = touchView;
+    }
+
+    /**
+     * Binds the provided view.
+     *
+     * @throws NullPointerException When this binding finds any missing mandatory view.
+     */
+    @NonNull
+    public static PlayerControlsBinding bind(@NonNull View view) {
+        // id always holds the ID of the current lookup, so the message names the first missing
+        // view in this order. Reordering the lookups changes which ID is reported.
+        int id = ViewIds.top_panel;
+        ConstraintLayout topPanel = ViewBindings.findChildViewById(view, id);
+        if (topPanel != null) {
+            // The root cast happens before the remaining lookups. A non-ConstraintLayout root
+            // throws ClassCastException as soon as top_panel is found.
+            ConstraintLayout root = (ConstraintLayout) view;
+            // The root view is also exposed as bottomPanel
+            ConstraintLayout bottomPanel = root;
+            // Because bottomPanel is the root itself, bottomPanel and getRoot() return the same
+            // instance. Changes to one show on the other.
+            id = ViewIds.play_icon;
+            ImageView playIcon = ViewBindings.findChildViewById(view, id);
+            if (playIcon != null) {
+                id = ViewIds.pause_icon;
+                ImageView pauseIcon = ViewBindings.findChildViewById(view, id);
+                if (pauseIcon != null) {
+                    id = ViewIds.next_icon;
+                    ImageView nextIcon = ViewBindings.findChildViewById(view, id);
+                    if (nextIcon != null) {
+                        id = ViewIds.prev_icon;
+                        ImageView prevIcon = ViewBindings.findChildViewById(view, id);
+                        if (prevIcon != null) {
+                            id = ViewIds.control_panel;
+                            ConstraintLayout controlPanel = ViewBindings.findChildViewById(view, id);
+                            if (controlPanel != null) {
+                                id = ViewIds.progress_frame;
+                                FrameLayout progressFrame = ViewBindings.findChildViewById(view, id);
+                                if (progressFrame != null) {
+                                    id = ViewIds.episode_scroll;
+                                    HorizontalScrollView episodeScroll = ViewBindings.findChildViewById(view, id);
+                                    if (episodeScroll != null) {
+                                        id = ViewIds.lock_icon;
+                                        ImageView lockIcon = ViewBindings.findChildViewById(view, id);
+                                        if (lockIcon != null) {
+                                            id = ViewIds.fullscreen_icon;
+                                            ImageView fullscreenIcon = ViewBindings.findChildViewById(view, id);
+                                            if (fullscreenIcon != null) {
+                                                id = ViewIds.danmaku_icon;
+                                                ImageView danmakuIcon = ViewBindings.findChildViewById(view, id);
+                                                if (danmakuIcon != null) {
+                                                    id = ViewIds.overlay_frame;
+                                                    FrameLayout overlayFrame = ViewBindings.findChildViewById(view, id);
+                                                    if (overlayFrame != null) {
+                                                        id = ViewIds.side_bar;
+                                                        LinearLayout sideBar = ViewBindings.findChildViewById(view, id);
+                                                        if (sideBar != null) {
+                                                            id = ViewIds.round_panel;
+                                                            RoundRelativeLayout roundPanel = ViewBindings.findChildViewById(view, id);
+                                                            if (roundPanel != null) {
+                                                                id = ViewIds.hint_panel;
+                                                                ConstraintLayout hintPanel = ViewBindings.findChildViewById(view, id);
+                                                                if (hintPanel != null) {
+                                                                    id = ViewIds.tip_layout;
+                                                                    RelativeLayout tipLayout = ViewBindings.findChildViewById(view, id);
+                                                                    if (tipLayout != null) {
+                                                                        id = ViewIds.episode_list;
+                                                                        RecyclerView episodeList = ViewBindings.findChildViewById(view, id);
+                                                                        if (episodeList != null) {
+                                                                            id = ViewIds.action_bar;
+                                                                            LinearLayout actionBar = ViewBindings.findChildViewById(view, id);
+                                                                            if (actionBar != null) {
+                                                                                // The notch include is found under
+                                                                                // player_notch_layout, while ListPageBinding uses
+                                                                                // notch_layout. Each layout must keep its own ID.
+                                                                                id = ViewIds.player_notch_layout;
+                                                                                View includedBindingView = ViewBindings.findChildViewById(view, id);
+                                                                                if (includedBindingView != null) {
+                                                                                    // If NotchBinding.bind throws, the title, time,
+                                                                                    // gesture and touch views are never looked up.
+                                                                                    NotchBinding includedBinding = NotchBinding.bind(includedBindingView);
+                                                                                    id = ViewIds.title_text;
+                                                                                    TextView titleText = ViewBindings.findChildViewById(view, id);
+                                                                                    if (titleText != null) {
+                                                                                        id = ViewIds.time_text;
+                                                                                        TextView timeText = ViewBindings.findChildViewById(view, id);
+                                                                                        if (timeText != null) {
+                                                                                            id = ViewIds.gesture_view;
+                                                                                            View gestureView = ViewBindings.findChildViewById(view, id);
+                                                                                            if (gestureView != null) {
+                                                                                                id = ViewIds.touch_view;
+                                                                                                View touchView = ViewBindings.findChildViewById(view, id);
+                                                                                                if (touchView != null) {
+                                                                                                    // root and bottomPanel are passed as the same
+                                                                                                    // object.
+                                                                                                    return new PlayerControlsBinding(root, topPanel, bottomPanel, playIcon, pauseIcon, nextIcon, prevIcon, controlPanel, progressFrame, episodeScroll, lockIcon, fullscreenIcon, danmakuIcon, overlayFrame, sideBar, roundPanel, hintPanel, tipLayout, episodeList, actionBar, includedBinding, titleText, timeText, gestureView, touchView);
+                                                                                                }
+                                                                                            }
+                                                                                        }
+                                                                                    }
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // An ID without a resource name makes getResourceName throw Resources.NotFoundException
+        // instead.
+        final String missingId = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    @NonNull
+    public static PlayerControlsBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static PlayerControlsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflates unattached so bind sees the layout root. attachToParent set to true requires a
+        // non-null parent.
+        View view = inflater.inflate(LayoutIds.player_controls, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        // A missing view throws after the view is already attached when attachToParent is true.
+        return bind(view);
+    }
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,4 @@
+package app.brivolio;
+
+public interface BrivoLioMarker {
+}

@@ -1,0 +1,150 @@
+package app.cache2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.velreren.video.module.playrecord.exbean.RC;
+
+import app.task.async.AsyncTask2;
+import app.task.async.AsyncTaskRunner;
+import logging.Logger;
+import app.operators.OperatorHolder;
+import app.playrecord.task.RecordLoadAllTask;
+import app.playrecord.task.RecordQueryTask;
+import app.playrecord.task.RecordSingleOrListTask;
+
+/**
+ * Description: 音频播放记录缓存
+ */
+public class AudioRecordCache extends BaseCache<RC> {
+    private String userId;
+    private List<RC> sortedRecords;
+
+    @SuppressWarnings("WeakerAccess")
+    private int insertSorted(List<RC> list, RC item) {
+        // Binary search over a list in descending addtime order. For addtimes [30,20,10], a new
+        // addtime of 25 ends with lo=1 and is inserted between 30 and 20; an equal addtime lands
+        // at the matching index.
+        int lo = 0, hi = list.size() - 1, mid;
+        while (lo <= hi) {
+            mid = (lo+hi)/2;
+            if (item.addtime == list.get(mid).addtime) {
+                lo = mid;
+                break;
+            } else if (item.addtime > list.get(mid).addtime) {
+                hi = mid - 1;
+            } else {
+                lo = mid + 1;
+            }
+        }
+        // Inserts into sortedRecords whatever list is passed in, so callers must pass
+        // sortedRecords for the search and the insert to agree.
+        sortedRecords.add(lo, item);
+        return lo;
+    }
+
+    private void putRecord(RC item, boolean updateRCList) {
+        // A record already cached is first dropped from the sorted list, so a re-added ID appears
+        // once, at the position of its new addtime.
+        if (cache.containsKey(item.getID())) {
+            sortedRecords.remove(cache.get(item.getID()));
+        }
+        insertSorted(sortedRecords, item);
+        cache.put(item.getID(), item);
+        if (updateRCList) {
+            notifyRecordUpdated(item);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("SuspiciousMethodCalls")
+    public boolean removeAll(List<RC> list) {
+        List<RC> copy = new ArrayList<>(list);
+        boolean removed = false;
+        // Iterates over a copy, so the caller's list may be the one returned by getAll or
+        // otherwise change while this runs.
+        for (RC item : copy) {
+            RC remItem = cache.remove(item.getID());
+            // remItem is null for IDs that were not cached; removing null from the list then
+            // matches nothing.
+            sortedRecords.remove(remItem);
+            removed |= remItem != null;
+        }
+        // onRemoved runs even when nothing was cached, and gets the full requested list.
+        onRemoved(copy);
+        return removed;
+    }
+
+    @Override
+    public void clear() {
+        // The sorted list is emptied first; super.clear then takes its snapshot for onRemoved from
+        // the Hashtable only.
+        sortedRecords.clear();
+        super.clear();
+    }
+
+    @Override
+    public List<RC> getAll() {
+        // Returns a copy, so callers may change it without touching the cache order.
+        return new ArrayList<>(sortedRecords);
+    }
+
+    @Override
+    public void init(Object... args) {
+        Logger.log("PhonePlayRecordUi", "AudioRCCache Init -> START");
+        // args[0] must be the user ID as a String, or the cast fails.
+        userId = (String) args[0];
+        sortedRecords = new ArrayList<>(2);
+        // Loading is asynchronous: until the callback runs, the cache holds only items added
+        // meanwhile. The callback replaces sortedRecords without merging those items, and no lock
+        // guards it.
+        AsyncTaskRunner.submit(new RecordLoadAllTask(new AsyncTask2.Callback2() {
+            @Override
+            public void callBack(int result, Object obj) {
+                if (obj != null) {
+                    sortedRecords = (List<RC>) obj;
+                    Logger.log("PhonePlayRecordUi", "AudioRCCache size=" + sortedRecords.size());
+                    for (RC item : sortedRecords) {
+                        cache.put(item.getID(), item);
+                    }
+                }
+            }
+        }));
+        Logger.info("PhonePlayRecordUi", "AudioRCCache Init -> END");
+    }
+
+    @Override
+    protected void onRemoved(List<RC> list) {
+        if (list == null || list.size() == 0) return;
+        // The query type is taken from the first item only, so a list is treated as one type.
+        String type = list.get(0).albumImageUrl;
+        AsyncTaskRunner.submit(new RecordQueryTask(type, list, null));
+    }
+
+    @Override
+    protected void onAdded(List<RC> list) {
+        AsyncTaskRunner.submit(new RecordSingleOrListTask(list, null));
+    }
+
+    @Override
+    public void addAll(List<RC> list) {
+        // Entries are updated without per-item notification; one batch onAdded follows.
+        for (RC item : list) {
+            putRecord(item, false);
+        }
+        onAdded(list);
+    }
+
+    @Override
+    public RC get(String s) {
+        RC item = cache.get(s);
+        if (item != null) return item;
+        // On a cache miss, the lookup falls back to the record operator. The result is not put
+        // into the cache.
+        return OperatorHolder.audioRCRecordOperator.getRecord(s);
+    }
+
+    protected void notifyRecordUpdated(RC item) {
+        AsyncTaskRunner.submit(new RecordSingleOrListTask(item, null));
+    }
+}

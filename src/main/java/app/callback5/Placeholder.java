@@ -1,0 +1,4 @@
+package app.callback5;
+
+public class Placeholder {
+}

@@ -1,0 +1,28 @@
+package app.callback7
+
+import com.iqiyi.muses.data.remote.download.DownloadListener2
+import effects.AsyncRunner.AsyncCallback2
+import java.io.File
+
+/**
+ * The wrapped listener is notified before the latch is completed or failed. A result is the
+ * absolute path.
+ */
+internal class LatchedDownloadCallback(
+    private val downloadListener: DownloadListener2,
+    private val latch: AsyncCallback2<String>
+) : DownloadListener2 {
+    override fun onSuccess(file: File) {
+        downloadListener.onSuccess(file)
+        latch.complete(file.absolutePath)
+    }
+
+    override fun onProgress(progress: Float) {
+        downloadListener.onProgress(progress)
+    }
+
+    override fun onError(file: File, error: Throwable) {
+        downloadListener.onError(file, error)
+        latch.fail(error)
+    }
+}

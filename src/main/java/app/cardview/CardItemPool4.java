@@ -1,0 +1,65 @@
+package app.cardview;
+
+import android.content.Context;
+
+import com.velreren.video.child.pingback.BabelStatics;
+
+import app.logger.LogHolder;
+import card.view.BaseCardView;
+import card.view.IpGridRenderer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Process-wide pool of type "4" card views, reached only through getInstance because the
+ * constructor is private.
+ */
+public class CardItemPool4 extends IpGridRenderer {
+    private List<BaseCardView> pool = new ArrayList<>();
+    private int createdCount;
+
+    public static CardItemPool4 getInstance() {
+        return InstanceHolder.getInstance();
+    }
+
+    /**
+     * Hands back the oldest recycled view first and builds a CardItemView4 only when the pool is
+     * empty.
+     */
+    @Override
+    public BaseCardView obtainView(Context context, BabelStatics statics) {
+        if (pool.size() > 0) {
+            return pool.remove(0);
+        }
+        LogHolder.log("wqr", "new CardItemView4---" + (createdCount + 1));
+        return new CardItemView4(context, statics);
+    }
+
+    /**
+     * Drops every pooled view. Views already handed out stay in use.
+     */
+    @Override
+    public void reset() {
+        pool.clear();
+        createdCount = 0;
+    }
+
+    @Override
+    public void recycle(BaseCardView view) {
+        // The base recycle runs before the view is offered for reuse.
+        super.recycle(view);
+        pool.add(view);
+    }
+
+    private CardItemPool4() {
+    }
+
+    public static class InstanceHolder {
+        private static CardItemPool4 instance = new CardItemPool4();
+
+        static CardItemPool4 getInstance() {
+            return instance;
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.cartoon.network;
+
+import android.os.Handler;
+
+import com.velreren.baselib.net.NetworkStatus;
+
+import app.network4.BaseNetworkReceiver;
+
+import app.cartoonlog.Logger2;
+
+public class NetworkStatusReceiver extends BaseNetworkReceiver {
+    private Handler handler;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler = null;
+    }
+
+    public NetworkStatusReceiver(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onNetworkChange(NetworkStatus networkStatus) {
+        Logger2.i("CARTOON_PLAYER", "PlayNetWorkReciever", "currentStatus = " + networkStatus);
+        Handler handler = this.handler;
+        if (handler != null && networkStatus != null) {
+            handler.obtainMessage(553, networkStatus.ordinal(), 0).sendToTarget();
+        }
+    }
+}

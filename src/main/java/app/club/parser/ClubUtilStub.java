@@ -1,0 +1,7 @@
+package app.club.parser;
+
+/**
+ * Holds no members.
+ */
+public final class ClubUtilStub {
+}

@@ -1,0 +1,7 @@
+package app.codec3;
+
+/**
+ * Empty placeholder type with no members.
+ */
+public final class ReservedTwo {
+}

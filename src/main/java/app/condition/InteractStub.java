@@ -1,0 +1,6 @@
+package app.condition;
+
+/**
+ * Empty final class with no members.
+ */
+public final class InteractStub {}

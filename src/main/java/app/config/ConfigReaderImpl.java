@@ -1,0 +1,24 @@
+package app.config;
+
+import app.utils.SharedPrefs;
+
+public class ConfigReaderImpl implements ConfigReader {
+    /**
+     * Returns a local instance or a cross-process proxy, resolved against the current package
+     * name.
+     */
+    public static ConfigReader create() {
+        return com.iqiyi.cable.Cable.getLocalOrProxyModule(ConfigReader.class, ConfigReaderImpl.class, com.iqiyi.cable.Cable.getContext().getPackageName());
+    }
+
+    @Override
+    public boolean getBoolean(String key, boolean defaultValue) {
+        // Reads the default shared preferences through the Cable context.
+        return SharedPrefs.getDefaultBoolean(com.iqiyi.cable.Cable.getContext(), key, defaultValue);
+    }
+
+    @Override
+    public int getInt(String key, int defaultValue) {
+        return SharedPrefs.getDefaultInt(com.iqiyi.cable.Cable.getContext(), key, defaultValue);
+    }
+}

@@ -1,0 +1,27 @@
+package app.coroutines2;
+
+/**
+ * Incomplete state that holds a handler list and always reports itself as not active.
+ */
+final class EmptyState implements Incomplete {
+    private final HandlerList list;
+
+    public EmptyState(HandlerList list) {
+        this.list = list;
+    }
+
+    @Override // Incomplete
+    public HandlerList getList() {
+        return this.list;
+    }
+
+    @Override // Incomplete
+    public boolean isActive() {
+        return false;
+    }
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}

@@ -1,0 +1,10 @@
+package app.coroutines2;
+
+/**
+ * State of a job that has not completed yet, with its handler list and active flag.
+ */
+public interface Incomplete {
+    HandlerList getList();
+
+    boolean isActive();
+}

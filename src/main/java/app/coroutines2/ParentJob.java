@@ -1,0 +1,9 @@
+package app.coroutines2;
+
+/**
+ * A job that accepts children through attachChild.
+ */
+public interface ParentJob extends Job {
+    void attachChild(ChildHandle childHandle);
+
+}

@@ -1,0 +1,7 @@
+package app.cupid;
+
+/**
+ * An empty class with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,4 @@
+package app.debug2;
+
+public final class UnusedHolder {
+}

@@ -1,0 +1,28 @@
+package app.deer;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import core.AppContext;
+import app.voice3.VoiceSearchController;
+
+public final class InitStateHolder extends DeerTaskManager {
+
+    public static final InitStateHolder INSTANCE = new InitStateHolder();
+
+    private static boolean initialized = false;
+
+    private InitStateHolder() {
+    }
+
+    public final boolean isInitialized() {
+        return initialized;
+    }
+
+    public final void setInitialized(boolean initialized) {
+        InitStateHolder.initialized = initialized;
+        VoiceSearchController.INSTANCE.setDeerTaskInitialized(true);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("deer task init finish"));
+    }
+}

@@ -1,0 +1,7 @@
+package app.device4;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class FingerprintBase {
+}

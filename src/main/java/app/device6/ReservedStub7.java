@@ -1,0 +1,7 @@
+package app.device6;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ReservedStub7 {
+}

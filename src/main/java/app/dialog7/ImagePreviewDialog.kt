@@ -1,0 +1,64 @@
+package app.dialog7
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import app.player.dialog.DefaultLayoutDialog
+import app.util6.ScreenUtils
+import app.util9.BitmapScaler
+import com.velreren.video.child.imageloader.ImageLoadCallback
+import com.velreren.video.child.imageloader.ImageLoader
+import com.velreren.video.child.pingback.BabelStatics
+import ui.binding.ConstraintImageBinding
+import v1.aux
+
+// Dialog to show picture
+class ImagePreviewDialog(
+    context: Context?,
+    statics: BabelStatics?,
+    private val url: String,
+) : DefaultLayoutDialog(context, statics) {
+
+    /**
+     * Assigned in createBinding, which must run before the image loads and the callback uses it.
+     */
+    private lateinit var binding: ConstraintImageBinding
+
+    init {
+        // The image load starts at construction, so the url is requested before the dialog is
+        // shown.
+        loadImage()
+    }
+
+    override fun createBinding(): aux {
+        binding = ConstraintImageBinding.inflate(LayoutInflater.from(mContext))
+        return binding
+    }
+
+    protected fun loadImage() {
+        // Half the screen width and full height; the bitmap is scaled to the same half width.
+        window?.setLayout(ScreenUtils.getInstance().width / 2, ViewGroup.LayoutParams.MATCH_PARENT)
+        ImageLoader.load(
+            context,
+            url,
+            object : ImageLoadCallback {
+                override fun onLoadSuccess(url: String?, bitmap: Bitmap?) {
+                    // A null bitmap leaves the image empty, the same outcome as a failed load.
+                    bitmap?.let {
+                        binding.posterImage.setImageBitmap(
+                            BitmapScaler.scale(
+                                it,
+                                ScreenUtils.getInstance().width / 2,
+                                false,
+                            ),
+                        )
+                    }
+                }
+
+                override fun onLoadFailed(url: String?) {
+                }
+            },
+        )
+    }
+}

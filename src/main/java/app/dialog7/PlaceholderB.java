@@ -1,0 +1,6 @@
+package app.dialog7;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PlaceholderB {}

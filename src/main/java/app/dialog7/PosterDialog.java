@@ -1,0 +1,42 @@
+package app.dialog7;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.pingback.BabelStatics;
+
+import app.player.dialog.BaseDialog2;
+
+import app.resources7.ResourceIds;
+import app.resources7.ViewIds;
+
+public class PosterDialog extends BaseDialog2 {
+    FrescoImageView posterImage;
+    RelativeLayout posterContainer;
+
+    public PosterDialog(Context context, BabelStatics statics) {
+        super(context, statics);
+        setupViews();
+    }
+
+    private void initViews() {
+        posterImage = (FrescoImageView) findViewById(ViewIds.posterImage);
+        posterContainer = (RelativeLayout) findViewById(ViewIds.posterContainer);
+        findViewById(ViewIds.posterClose).setOnClickListener(this::onClick);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return ResourceIds.posterDialogLayout;
+    }
+
+    protected void setupViews() {
+        initViews();
+    }
+
+     void onClick(View view) {
+        dismiss();
+    }
+}

@@ -1,0 +1,142 @@
+package app.dialog7
+
+import android.app.Activity
+import android.content.Context
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import app.mode.PrefsStore
+import app.player.dialog.BasePanel
+import app.resources7.AnimResIds
+import app.util6.EventBusUtils
+import app.util6.ParamBuilder
+import app.util6.ScreenUtils
+import app.util9.LayoutSizeUtil
+import common.AppContext
+import dlna.ConfigHost
+import ui.binding.ImageOverlayBinding
+import ui.immersive.ImmersiveUiHelper
+
+//学生坐姿
+class SittingPosturePopup(private val mContext: Context, private val type: Int) : PopupWindow() {
+    /**
+     * Created lazily in showAt and released on dismiss, so each show after a dismiss builds a new
+     * one.
+     */
+    private var postureHelper: ConfigHost? = null
+
+    private lateinit var binding: ImageOverlayBinding
+
+    init {
+        setup()
+    }
+
+    private fun setup() {
+        // Width is a third of the screen and height is the full screen, placed at the top right.
+        val systemWidth: Int = LayoutSizeUtil.getThirdScreenWidth()
+        this.width = systemWidth
+
+        val systemHeight: Int = ScreenUtils.getInstance().getHeight()
+        this.height = systemHeight
+
+        // Not focusable and not outside-touchable, so touches outside reach the activity
+        // underneath.
+        this.isFocusable = false
+        this.isOutsideTouchable = false
+        this.isClippingEnabled = false
+        this.animationStyle = AnimResIds.popupAnimStyle
+
+        binding = ImageOverlayBinding.inflate(LayoutInflater.from(mContext))
+        this.contentView = binding.root
+
+        binding.image.setOnClickListener(this::onCloseClicked)
+    }
+
+    private fun onCloseClicked(view: View) {
+        dismiss()
+    }
+
+    private fun sendPosturePingback(state: Boolean) {
+        // The event is posted only when the sitting posture preference is on; false when showing,
+        // true when dismissing.
+        if (PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
+            EventBusUtils.post(
+                ParamBuilder<Boolean>()
+                    .setEventId(4098)
+                    .setData(state),
+            )
+        }
+    }
+
+    fun setFullscreen(view: View) {
+        // immersive sticky full screen with hidden status and navigation bars
+        view.systemUiVisibility = 5894
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+        // Skipped once the activity is gone, so the helper is then not released and no pingback is
+        // sent.
+        if (!app.util6.AppUtil.isActivityGone(mContext as Activity?)) {
+            ImmersiveUiHelper.setImmersiveUi(mContext as Activity?)
+            sendPosturePingback(true)
+            releaseHelper()
+        }
+    }
+
+    fun releaseHelper() {
+        postureHelper?.release()
+        postureHelper = null
+    }
+
+    fun showAt(anchor: View?) {
+        if (!app.util6.AppUtil.isActivityGone(mContext as Activity?)) {
+            if (postureHelper == null) {
+                postureHelper = ConfigHost(
+                    mContext,
+                    object : BasePanel.PanelCallback {
+                        override fun onPanelAction(action: Int, vararg param: Any?) {
+                        }
+
+                        override fun onPanelClose(action: Int) {
+                            dismiss()
+                        }
+                    },
+                    type,
+                    false,
+                )
+            }
+            val parent: ViewGroup = binding.root
+            // Inserted at index 0 so it sits beneath the existing overlay image. Every call adds
+            // the view again, even when the helper is reused.
+            parent.addView(postureHelper?.view, 0)
+
+            sendPosturePingback(false)
+
+            // Show failures are only printed, leaving the popup unshown after the pingback was
+            // already sent.
+            try {
+                // 将 PopupWindow 的窗口定位在右上角
+                setFullscreen(this.contentView)
+                showAtLocation(
+                    anchor,
+                    Gravity.TOP or Gravity.RIGHT,
+                    0, // x 轴偏移
+                    0, // y 轴偏移
+                )
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun setContentVisible(visible: Boolean) {
+        if (visible) {
+            binding.root.visibility = View.VISIBLE
+        } else {
+            binding.root.visibility = View.GONE
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.dialog7
+
+import android.content.Context
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import app.player.dialog.DefaultLayoutDialog
+import ui.binding.RelativeFontBinding
+import com.velreren.video.child.passport.CartoonPassportUtils
+import com.velreren.video.child.pingback.BabelStatics
+import common.AppContext
+import app.cartoon.config.ResourceConfigManager
+import org.velreren.basecore.card.model.item._ITEM
+import app.pingback3.PingbackHelper
+import app.resources7.ResourceIdTable
+import app.panel4.BaseFragmentUi
+import app.util6.CartoonRouterUtils
+import app.webbridge.WebBridge
+
+class VipPurchaseDialog2(context: Context?, statics: BabelStatics?) : DefaultLayoutDialog(context, statics) {
+
+    private lateinit var binding: RelativeFontBinding
+
+    init {
+        setupViews()
+    }
+
+    override fun createBinding(): BaseFragmentUi {
+        return RelativeFontBinding.inflate(LayoutInflater.from(dialogContext)).also { binding = it }
+    }
+
+    protected fun setupViews() {
+        PingbackHelper.sendBlock(getStatics(), "zhishi_pop_buyvip")
+        binding.leftIcon.setOnClickListener { onCloseClick(this, it) }
+        binding.actionText.text = Html.fromHtml(AppContext.get().getString(ResourceIdTable.DHW_SUBTITLE))
+        binding.actionText.visibility = if (CartoonPassportUtils.isLoggedIn()) View.GONE else View.VISIBLE
+        binding.actionText.setOnClickListener { onLoginClick(this, it) }
+        binding.titleText.setOnClickListener { onBuyVipClick(this, it) }
+    }
+
+    private fun onCloseClick(p: VipPurchaseDialog2, view: View) {
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(p.getStatics(), "zhishi_pop_buyvip", "close"))
+        p.dismiss()
+    }
+
+    private fun onLoginClick(p: VipPurchaseDialog2, view: View) {
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(p.getStatics(), "zhishi_pop_buyvip", "dhw_login"))
+        CartoonPassportUtils.launchLogin(p.context, PingbackHelper.cloneWithPageAndBlock(p.getStatics(), "zhishi_pop_buyvip", "dhw_login"))
+        p.dismiss()
+    }
+
+    private fun onBuyVipClick(p: VipPurchaseDialog2, view: View) {
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(p.getStatics(), "zhishi_pop_buyvip", "dhw_buyvip_zhishi"))
+        val item: _ITEM? = ResourceConfigManager.getInstance().getClickEvent("download");
+        val url: String? = item?.click_event?.data?.type_page
+        if (url != null) {
+            CartoonRouterUtils.openPage(p.dialogContext, url)
+            p.dismiss()
+        }
+    }
+
+    override fun show() {
+        super.show()
+        if (messageToShow.length > 0) {
+            WebBridge.evaluateJs(messageToShow)
+        } else {
+            WebBridge.evaluateJs("小朋友，购买后才能下载哦，请爸爸妈妈来购买吧")
+        }
+
+        if (messageToShow.length > 0) binding.subtitleText.text = messageToShow
+        else binding.subtitleText.text = dialogContext.getString(ResourceIdTable.DOWNLOAD_VIP)
+    }
+}

@@ -1,0 +1,7 @@
+package app.errorcode;
+
+/**
+ * Holds no state or behavior.
+ */
+public class ErrorCodeHolder {
+}

@@ -1,0 +1,7 @@
+package app.events2;
+
+import com.iqiyi.nexus.BaseNexusConnection;
+
+public interface Callback2 {
+    void onEvent(BaseNexusConnection connection);
+}

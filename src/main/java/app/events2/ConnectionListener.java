@@ -1,0 +1,7 @@
+package app.events2;
+
+public interface ConnectionListener {
+    void connectionClosed();
+
+    void connectionClosedOnError(Throwable throwable);
+}

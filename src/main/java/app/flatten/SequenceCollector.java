@@ -1,0 +1,32 @@
+package app.flatten;
+
+import app.util2.UnitValue;
+
+import java.util.Iterator;
+
+import kotlin.sequences.Sequence;
+
+/**
+ * Feeds a sequence's elements to emit through a suspending collection loop.
+ */
+public abstract class SequenceCollector<T> {
+
+    public abstract Object emit(T value, ka0.nul<? super UnitValue> continuation);
+
+    public final Object consumeSequence(Sequence<? extends T> sequence, ka0.nul<? super UnitValue> resume) {
+        Object result = collectFrom(sequence.iterator(), resume);
+
+        Object suspended = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        // The suspension marker must be passed through unchanged so the caller suspends; otherwise
+        // Unit is returned.
+        if (result == suspended)
+            return result;
+
+        Object unit = UnitValue.INSTANCE;
+
+        return unit;
+    }
+
+    public abstract Object collectFrom(Iterator<? extends T> iterator, ka0.nul<? super UnitValue> resume);
+
+}

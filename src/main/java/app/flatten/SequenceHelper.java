@@ -1,0 +1,8 @@
+package app.flatten;
+
+/**
+ * Subclass adding no members.
+ */
+class SequenceHelper extends ClubAiImageViewModel {
+
+}

@@ -1,0 +1,15 @@
+package app.http2;
+
+import okhttp3.RequestBody;
+
+/**
+ * Contract for request bodies: the content-type prefix and charset can be configured, and create
+ * turns the body into an OkHttp RequestBody.
+ */
+public interface RequestBodySpec {
+    public void setContentTypePrefix(String contentTypePrefix);
+    public String getCharset();
+    public void setCharset(String charset);
+    public RequestBody create();
+    public String getContentType();
+}

@@ -1,0 +1,264 @@
+package app.item;
+
+import app.util6.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Mutable data holder; ordering uses only the owner id, so items with equal or missing owners
+ * compare as equal.
+ */
+public class TrackItem implements Comparable<TrackItem> {
+    String id;
+    String name;
+    String category;
+    String cover;
+    int status;
+    int score;
+    long startTime;
+    String desc;
+    int level;
+    long endTime;
+    String label;
+    Owner owner;
+    /**
+     * Starts as an empty list, but setEpisodes can replace it with null.
+     */
+    List<Episode> episodes = new ArrayList<>();
+    Detail detail;
+    int sortOrder;
+
+    public String getCategory() {
+        return this.category;
+    }
+
+    public Owner getOwner() {
+        return this.owner;
+    }
+
+    public String getLabel() {
+        return this.label;
+    }
+
+    public List<Episode> getEpisodes() {
+        return this.episodes;
+    }
+
+    public int getStatus() {
+        return this.status;
+    }
+
+    public String getCover() {
+        return this.cover;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public Detail getDetail() {
+        return this.detail;
+    }
+
+    public String getDesc() {
+        return this.desc;
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setOwner(Owner owner) {
+        this.owner = owner;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setEpisodes(List<Episode> episodes) {
+        this.episodes = episodes;
+    }
+
+    public void setSortOrder(int sortOrder) {
+        this.sortOrder = sortOrder;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setDetail(Detail detail) {
+        this.detail = detail;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public int compareTo(TrackItem other) {
+        // Returns 0 when either side or either owner is null, so such items keep no defined order
+        // against the others.
+        if (other != null && this.getOwner() != null && other.getOwner() != null) {
+            // A non-numeric owner id counts as 0, e.g. "abc" sorts with "0".
+            int ownId = StringUtils.parseIntOr(this.getOwner().getId(), 0);
+            // Plain subtraction can overflow for ids of opposite sign near the int limits, giving
+            // a reversed sign.
+            return ownId - StringUtils.parseIntOr(other.getOwner().getId(), 0);
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * Owner id is kept as a string and parsed only when comparing.
+     */
+    public static class Owner {
+        String id;
+        String nameKey;
+
+        public String getId() {
+            return this.id;
+        }
+
+        public void setNameKey(String nameKey) {
+            this.nameKey = nameKey;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+    }
+
+    public static class Episode {
+        String title;
+        String cover;
+        long duration;
+        String summary;
+        String url;
+
+        public String getTitle() {
+            return this.title;
+        }
+
+        public String getCover() {
+            return this.cover;
+        }
+
+        public void setSummary(String summary) {
+            this.summary = summary;
+        }
+
+        public void setDuration(long duration) {
+            this.duration = duration;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setCover(String cover) {
+            this.cover = cover;
+        }
+    }
+
+    public static class Detail {
+        String code;
+        int level;
+        String extra;
+        String tag;
+        String text;
+        String link;
+        String image;
+
+        public String getImage() {
+            return this.image;
+        }
+
+        public String getText() {
+            return this.text;
+        }
+
+        public String getTag() {
+            return this.tag;
+        }
+
+        public int getLevel() {
+            return this.level;
+        }
+
+        public String getLink() {
+            return this.link;
+        }
+
+        public String getExtra() {
+            return this.extra;
+        }
+
+        public void setImage(String image) {
+            this.image = image;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setTag(String tag) {
+            this.tag = tag;
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
+        }
+
+        public void setLink(String link) {
+            this.link = link;
+        }
+
+        public void setExtra(String extra) {
+            this.extra = extra;
+        }
+    }
+}

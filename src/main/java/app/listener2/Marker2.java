@@ -1,0 +1,8 @@
+package app.listener2;
+
+/**
+ * A marker interface with no members.
+ */
+public interface Marker2 {
+
+}

@@ -1,0 +1,7 @@
+package app.location;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PlaceholderA {
+}

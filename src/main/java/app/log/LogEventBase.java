@@ -1,0 +1,9 @@
+package app.log;
+
+/**
+ * LogEvent的抽象
+ *
+ */
+public interface LogEventBase {
+
+}

@@ -1,0 +1,24 @@
+package app.lorlelio;
+
+import android.content.Context;
+
+/**
+ * Read-only lookups of switch values, keyed by panel and sub id or by a single key.
+ */
+public interface SwitchReader {
+    String getSwitch(String panelId, String subId);
+
+    int getIntForPackage(Context context, String key);
+
+    String getResource(String panelId, String subId);
+
+    String getBiAb(String key);
+
+    String getBiAbOrFull(String key);
+
+    String getQiyiTech(String key);
+
+    String getNested(String panelId, String subId);
+
+    int getIntQiyiTech(String key);
+}

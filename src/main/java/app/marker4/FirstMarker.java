@@ -1,0 +1,6 @@
+package app.marker4;
+
+/**
+ * Marker that extends the base marker directly.
+ */
+public interface FirstMarker extends BaseMarker{}

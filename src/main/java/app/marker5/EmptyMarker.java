@@ -1,0 +1,7 @@
+package app.marker5;
+
+/**
+ * Empty class with no members; only its type carries meaning.
+ */
+public class EmptyMarker {
+}

@@ -1,0 +1,364 @@
+package app.medal.share;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.RelativeLayout;
+
+import app.player.dialog.BaseDialog2;
+import app.player.dialog.LoginChecker;
+
+import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.view.FontTextView;
+
+import app.share2.ShareHelper;
+
+import java.io.File;
+
+import app.context.AppContext;
+
+import org.velreren.share.bean.ShareParams;
+
+import app.util6.BitmapUtil2;
+import app.util6.ClickThrottle;
+import app.util6.DeviceUtils2;
+import app.util6.PermissionHelper2;
+import app.util6.TextHelper;
+import app.util6.ToastUtils;
+import app.util6.ScreenUtils;
+
+import app.resources7.AnimRes;
+import app.resources7.ResourceIdTable;
+import app.resources7.ViewIds;
+
+import app.pingback3.PingbackHelper;
+
+import app.log.Logger2;
+
+/**
+ * Bottom share sheet; subclasses supply the image to share and the tag used for club uploads.
+ */
+public abstract class ShareDialog extends BaseDialog2 {
+    protected Context context6;
+    RelativeLayout contentLayout;
+    FontTextView titleView;
+
+    ShareListener listener;
+
+    String shareUrl = "";
+
+    /**
+     * initViews must run before titleView is used, because it is looked up there.
+     */
+    public ShareDialog(Context context, String title, BabelStatics statics) {
+        super(context, statics);
+        this.context6 = context;
+        setCanceledOnTouchOutside(true);
+        initViews();
+        titleView.setText(title);
+        // Each share action sends a click pingback under the "dhw_sharepop" block.
+        listener = new ShareListener() {
+            @Override
+            public void sharePYQ() {
+                PingbackHelper.sendEventWithRandom(
+                        PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_sharepop", "WeChat_moments"));
+            }
+
+            @Override
+            public void shareWXHY() {
+                PingbackHelper.sendEventWithRandom(
+                        PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_sharepop", "WeChat_friends"));
+            }
+
+            @Override
+            public void onQqFriends() {
+                PingbackHelper.sendEventWithRandom(
+                        PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_sharepop", "QQ_friends"));
+            }
+
+            @Override
+            public void onQqZone() {
+                PingbackHelper.sendEventWithRandom(
+                        PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_sharepop", "QQ_zone"));
+            }
+
+            @Override
+            public void onClub() {
+                PingbackHelper.sendEventWithRandom(
+                        PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_sharepop", "club"));
+            }
+
+            @Override
+            public void onSave() {
+                PingbackHelper.sendEventWithRandom(
+                        PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_sharepop", "save"));
+            }
+
+            @Override
+            public void close() {
+                PingbackHelper.sendEventWithRandom(
+                        PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_sharepop", "close"));
+            }
+        };
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    public interface ShareListener {
+        void sharePYQ();
+
+        void shareWXHY();
+
+        void onQqFriends();
+
+        void onQqZone();
+
+    /**
+     * 发布到club
+     * */
+   void onClub();
+
+        /**
+         * 单独保存
+         * */
+        void onSave();
+
+
+        void close();
+    }
+
+
+    private void bindClickListener(int viewId) {
+        View v = findViewById(viewId);
+        if (v != null) {
+            // Share and save buttons get a throttled handler so quick repeated taps do not create
+            // duplicate images or shares; close and container do not.
+            v.setOnClickListener(v.getId() == ViewIds.shareClub || v.getId() == ViewIds.shareSave
+                    || v.getId() == ViewIds.shareWechatFriends
+                    || v.getId() == ViewIds.shareWechatMoments
+                    || v.getId() == ViewIds.shareQqFriends
+                    || v.getId() == ViewIds.shareQqZone
+                    ? ClickThrottle.throttleClick(this::onShareClick) : this::onShareClick);
+        }
+    }
+
+    private void initViews() {
+        titleView = findViewById(ViewIds.shareTitle);
+        contentLayout = findViewById(ViewIds.shareContent);
+        bindClickListener(ViewIds.shareWechatMoments);
+        bindClickListener(ViewIds.shareWechatFriends);
+        bindClickListener(ViewIds.shareQqFriends);
+        bindClickListener(ViewIds.shareQqZone);
+        bindClickListener(ViewIds.shareClose);
+        // The container id has no branch in onShareClick, so a tap on it does nothing.
+        bindClickListener(ViewIds.shareContainer);
+        bindClickListener(ViewIds.shareClub);
+        bindClickListener(ViewIds.shareSave);
+
+    }
+
+    /**
+     * 保存为图片
+     */
+    private void saveToAlbum() {
+        // The permission check runs only when the context is an Activity; other contexts go
+        // straight to saving.
+        if (context6 instanceof Activity) {
+            int checkWriteSdcardPermission = PermissionHelper2.checkPermissionState(((Activity) context6), "android.permission.WRITE_EXTERNAL_STORAGE");
+            // State 2 asks the system for permission and state 0 shows a tip first; both stop
+            // here, so the user must tap again after granting.
+            if (checkWriteSdcardPermission == 2) {
+                PermissionHelper2.requestPermission(((Activity) context6), "android.permission.WRITE_EXTERNAL_STORAGE",
+                        1);
+                return;
+            } else if (checkWriteSdcardPermission == 0) {
+                LoginChecker.requestPermissionWithTip(
+                        ((Activity) context6), getContext().getString(ResourceIdTable.storagePermissionTip), getStatics(), "android.permission.WRITE_EXTERNAL_STORAGE");
+                return;
+            }
+        }
+        String dir = BitmapUtil2.getPublicDcimDirectory();
+        // The file name is the current time in milliseconds, so each save makes a new PNG.
+        String imgPath = dir + File.separator + System.currentTimeMillis() + ".png";
+        File file = BitmapUtil2.saveBitmap(createShareBitmap(), imgPath, Bitmap.CompressFormat.PNG);
+        if (file != null) {
+            if (context6 != null) {
+                ToastUtils.showShortTextDeprecated(AppContext.getContext(), "已经保存到相册啦");
+            }
+            if (context6 != null) {
+                Uri uri = Uri.fromFile(file);
+                // The scan broadcast makes the new file show up in the gallery.
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+                context6.sendBroadcast(intent);
+            }
+
+        }
+    }
+
+
+    abstract Bitmap createShareBitmap();
+
+    abstract String getShareTag();
+
+    /**
+     * 分享作品到俱乐部
+     */
+    private void shareImage() {
+        // Club uploads save to getDcimDirectory, while saveToAlbum uses the public DCIM directory.
+        String dir = BitmapUtil2.getDcimDirectory();
+        String imgPath = dir + File.separator + System.currentTimeMillis() + ".png";
+        File file = BitmapUtil2.saveBitmap(createShareBitmap(), imgPath, Bitmap.CompressFormat.PNG);
+        if (file == null) return;
+
+        String filePath = file.getAbsolutePath();
+        ShareHelper.startPicUpload(context6, filePath, getShareTag());
+    }
+
+
+    /**
+     * 分享
+     */
+    private void shareToPlatform(int type) {
+        String dir = BitmapUtil2.getDcimDirectory();
+        String imgPath = dir + File.separator + System.currentTimeMillis() + ".png";
+        File file = BitmapUtil2.saveBitmap(createShareBitmap(), imgPath, Bitmap.CompressFormat.PNG);
+        if (file == null) return;
+        ShareParams.Builder builder = new ShareParams.Builder();
+        String platform = "wechat";
+        switch (type) {
+            case 1:
+                if (!TextHelper.isNullString(shareUrl)) {
+                    // This appends to the field itself, so each share adds another suffix, for
+                    // example "…circle" and then "…circlefriends".
+                    shareUrl = shareUrl + "circle";
+                }
+                platform = "wechat_pyq";
+                break;
+            case 2:
+                if (!TextHelper.isNullString(shareUrl)) {
+                    shareUrl = shareUrl + "friends";
+                }
+                platform = "wechat";
+                break;
+            case 3:
+                if (!TextHelper.isNullString(shareUrl)) {
+                    shareUrl = shareUrl + "";
+                }
+                platform = "qq";
+                break;
+            case 4:
+                if (!TextHelper.isNullString(shareUrl)) {
+                    shareUrl = shareUrl + "";
+                }
+                platform = "qqzone";
+                break;
+        }
+        builder.platfrom(platform)
+                .title("小熊动画城")
+                .description(context6.getString(ResourceIdTable.shareDescription))
+                .shareType("image")
+                .url(shareUrl)
+                .imgUrl(file.getAbsolutePath())
+                .shareResultListener(new ShareHelper.ShareResultListener() {
+                    @Override
+                    public void onCartoonShareResult(String s, String s1) {
+                        Logger2.log("chenmo", "s=" + s + " ,s1=" + s1);
+                        if ("success".equals(s)) {
+                        } else {
+                        }
+                        // The dismiss listener is cleared before dismissing, so a finished share
+                        // does not run it.
+                        setOnDismissListener(null);
+                        dismiss();
+                    }
+                });
+
+        ShareHelper.share(context6, builder.build());
+    }
+
+    public void onShareClick(View v) {
+
+        int id = v.getId();
+        // Platform shares leave the dialog open until the share result arrives; club, save and
+        // close dismiss it at once.
+        if (id == ViewIds.shareWechatMoments) {
+            shareToPlatform(1);
+            if (listener != null) {
+                listener.sharePYQ();
+            }
+        } else if (id == ViewIds.shareWechatFriends) {
+            shareToPlatform(2);
+            if (listener != null) {
+                listener.shareWXHY();
+            }
+        } else if (id == ViewIds.shareQqFriends) {
+            shareToPlatform(3);
+            if (listener != null) {
+                listener.onQqFriends();
+            }
+        } else if (id == ViewIds.shareQqZone) {
+            shareToPlatform(4);
+            if (listener != null) {
+                listener.onQqZone();
+            }
+        } else if (id == ViewIds.shareClub) {
+            // dismiss is called whether or not the image was saved.
+            shareImage();
+            dismiss();
+            if (listener != null) {
+                listener.onClub();
+            }
+        } else if (id == ViewIds.shareSave) {
+            saveToAlbum();
+            dismiss();
+            if (listener != null) {
+                listener.onSave();
+            }
+        } else if (id == ViewIds.shareClose) {
+            dismiss();
+            if (listener != null) {
+                listener.close();
+            }
+        }
+    }
+
+    @Override
+    public void show() {
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.x = 0;
+            // On large screens the window uses the long side as width and sits at the bottom
+            // right; otherwise the short side is the width.
+            if (DeviceUtils2.isLargeScreen()) {
+                window.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
+                lp.width = ScreenUtils.getInstance().getLongSide();
+                lp.height = ScreenUtils.getInstance().getShortSide();
+            } else {
+                lp.width = ScreenUtils.getInstance().getShortSide();
+                lp.height = ScreenUtils.getInstance().getLongSide();
+
+            }
+            window.setAttributes(lp);
+            Animation animation = AnimationUtils.loadAnimation(context6,
+                    AnimRes.shareDialogEnter);
+            // The enter animation runs only when a window exists, but the pingback and show always
+            // run.
+            contentLayout.startAnimation(animation);
+        }
+        PingbackHelper.sendBlock(getStatics(), "dhw_sharepop");
+        super.show();
+    }
+}

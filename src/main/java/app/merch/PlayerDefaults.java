@@ -1,0 +1,4 @@
+package app.merch;
+
+public final class PlayerDefaults {
+}

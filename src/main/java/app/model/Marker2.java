@@ -1,0 +1,8 @@
+package app.model;
+
+
+/**
+ * Empty marker type; it declares no members.
+ */
+public interface Marker2 {
+}

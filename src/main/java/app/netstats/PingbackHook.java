@@ -1,0 +1,8 @@
+package app.netstats;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PingbackHook {
+    
+}

@@ -1,0 +1,14 @@
+package app.passport.editinfo;
+
+/**
+ * Callbacks from the edit view holders to their screens.
+ */
+public interface EditInfoView {
+    void onTextChanged2(String text);
+    void refreshSubmitState();
+    void dismissLoading();
+    void showLoading();
+    void onErrorMessage(String message);
+    void onUploadSuccess(String result);
+    void onResultNotOk();
+}

@@ -1,0 +1,67 @@
+package app.passport.editinfo;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iqiyi.passportsdk.utils.ToastUtils;
+
+import psdk.view.PTB;
+
+import passport.util.PassportPrefs;
+
+import resource.ids.LayoutIds;
+import resource.ids.ResIds;
+import resource.ids.ResStrings;
+
+/**
+ * Gender step of the edit flow; tapping an option saves immediately, with no separate confirm.
+ */
+public class GenderEditFragment extends EditInfoBaseFragment {
+
+    private View firstOptionView;
+    private View secondOptionView;
+
+    private void selectFirstOption() {
+        firstOptionView.setVisibility(View.VISIBLE);
+        secondOptionView.setVisibility(View.GONE);
+        // The first option is sent as gender "1", the second as "0"; nickname and birthday stay
+        // empty so they are left as they were.
+        saveInfo("", "", "1");
+    }
+
+    private void selectSecondOption() {
+        secondOptionView.setVisibility(View.VISIBLE);
+        firstOptionView.setVisibility(View.GONE);
+        saveInfo("", "", "0");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.edit_gender_page, container, false);
+
+        PTB ptb = view.findViewById(ResIds.title_bar);
+        View firstOption = view.findViewById(ResIds.gender_option_first);
+        View secondOption = view.findViewById(ResIds.gender_option_second);
+        firstOptionView = view.findViewById(ResIds.gender_first_selected);
+        secondOptionView = view.findViewById(ResIds.gender_second_selected);
+
+        firstOption.setOnClickListener(v -> selectFirstOption());
+        secondOption.setOnClickListener(v -> selectSecondOption());
+
+        ptb.getLeftTextTv().setOnClickListener(v -> {
+            ToastUtils.showToast(activity, ResStrings.edit_info_exit_tip);
+            activity.finish();
+        });
+
+        return view;
+    }
+
+    @Override
+    protected void onInfoSaved() {
+        PassportPrefs.setGenderHidden(false);
+        // After a successful gender save the flow moves on to the birthday step.
+        activity.addFragment(new BirthdayEditFragment(), "MultiEditInfoBirthdayUI", true);
+    }
+}

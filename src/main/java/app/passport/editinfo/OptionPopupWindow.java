@@ -1,0 +1,63 @@
+package app.passport.editinfo;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.iqiyi.pui.util.PBUIHelper;
+
+import resource.ids.LayoutIds;
+import resource.ids.ResIds;
+
+/**
+ * A full-screen yes/no popup. It is focusable and ignores outside touches, so only the close view
+ * or the owner's own handling dismisses it.
+ */
+public class OptionPopupWindow extends PopupWindow {
+
+    private View contentView;
+    private RadioButton rbYes;
+    private RadioButton rbNo;
+    private TextView tvTitle;
+    private TextView tvContent;
+
+    public OptionPopupWindow(Activity activity) {
+        // Inflated with a null parent, so the layout's root params are dropped and the popup's
+        // MATCH_PARENT size is used.
+        super(activity.getLayoutInflater().inflate(LayoutIds.option_popup, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        contentView = getContentView();
+        setOutsideTouchable(false);
+        setFocusable(true);
+        initViews();
+    }
+
+    private void initViews() {
+        rbYes = contentView.findViewById(ResIds.radio_yes);
+        rbNo = contentView.findViewById(ResIds.radio_no);
+        // "No" is passed true and "yes" false, which sets the two radio backgrounds differently.
+        PBUIHelper.setRadioButtonBg(rbYes, false);
+        PBUIHelper.setRadioButtonBg(rbNo, true);
+        tvTitle = contentView.findViewById(ResIds.title_text);
+        tvContent = contentView.findViewById(ResIds.content_text);
+        contentView.findViewById(ResIds.close_view).setOnClickListener(v -> dismiss());
+    }
+
+    RadioButton getRbNo() {
+        return rbNo;
+    }
+
+    RadioButton getRbYes() {
+        return rbYes;
+    }
+
+    public TextView getTvTitle() {
+        return tvTitle;
+    }
+
+    public TextView getTvContent() {
+        return tvContent;
+    }
+}

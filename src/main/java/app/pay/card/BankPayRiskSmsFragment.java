@@ -1,0 +1,195 @@
+package app.pay.card;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import app.bankcard.BankCardNavigator;
+import app.verify.SmsCodeConfig;
+import bankcard.contract.RiskSmsPresenter;
+import bankcard.contract.RiskSmsView;
+import com.velreren.financesdk.forpay.bankcard.models.WBankCardPayModel;
+import com.velreren.financesdk.forpay.bankcard.models.request.BankPayRiskSmsRequestMode;
+import finance.pay.ColorRes;
+import finance.pay.DrawableRes;
+import finance.pay.ResIdsMain;
+import forpay.ui.CommonUtils;
+import forpay.ui.TextHighlightUtils;
+import forpay.ui.ThemeColorHelper;
+import pay.fragment.BaseSmsFragment;
+import pingback3.PingbackHelper;
+import stats.report.StatsReporter;
+import ui.dialog.MessageDialog;
+
+public class BankPayRiskSmsFragment extends BaseSmsFragment implements RiskSmsView {
+    private BankPayRiskSmsRequestMode riskSmsRequest;
+
+    private RiskSmsPresenter payPresenter;
+    private SmsCodeConfig pageModel;
+
+    private String payResultJson = "";
+
+    @Override
+    public void setPresenter(RiskSmsPresenter p) {
+        payPresenter = p;
+    }
+
+    @Override
+    public void showToast(String text) {
+
+    }
+
+    @Override
+    public void onRiskVerified(String content) {
+        payResultJson = content;
+
+        if (!isViewAlive()) {
+            return;
+        }
+        if (BankCardNavigator.needRefresh) {
+            configureMessage(getString(ResIdsMain.successDialogTitle), getString(ResIdsMain.successDialogMessage), getString(ResIdsMain.successDialogButton), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Bundle data = new Bundle();
+                    data.putString("pay_result_json_data", content);
+                    data.putInt("to_recommand_from_page", 1);
+                    forwardToActivityWithTag(4, data, content);
+                }
+            });
+        } else {
+            forwardToActivityWithTag(9, null, content);
+        }
+    }
+
+    @Override
+    public void onLeave() {
+        PingbackHelper.sendBlock("20", "pay_risk", null, "back");
+        StatsReporter.reportStart("pay_risk", "pay_risk", "back");
+        if (pageHost.getFlowController() == panels) {
+            if (panels.isPanelShowing()) {
+                return;
+            } else if (panels.hasBackTarget()) {
+                forwardToActivityWithTag(9, null, payResultJson);
+                return;
+            }
+        }
+
+        goBack();
+    }
+
+    @Override
+    protected void onSmsCodeInput(String smsCode) {
+        PingbackHelper.sendBlock("20", "pay_risk", null, "next");
+        StatsReporter.reportStart("pay_risk", "pay_risk", "next");
+        payPresenter.checkRiskCode(smsCode);
+    }
+
+    @Override
+    protected void onResendClick() {
+        payPresenter.onRiskStart();
+    }
+
+    @Override
+    public void refreshPage() {
+        dismissLoading();
+        applySmsConfig(pageModel);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        applySmsConfig(pageModel);
+
+        PingbackHelper.sendBlock("22", "pay_risk", null, null);
+        StatsReporter.reportClick("pay_risk");
+    }
+
+    private SmsCodeConfig buildPageModel(WBankCardPayModel model) {
+        SmsCodeConfig p = new SmsCodeConfig();
+
+        p.hint = getString(ResIdsMain.riskSmsHint);
+        String hint = CommonUtils.nullToEmpty(model.msg) + ":" + CommonUtils.nullToEmpty(model.mobile);
+
+        p.styledHint = TextHighlightUtils.highlightColor(hint, ContextCompat.getColor(getContext(), ColorRes.highlight));
+
+        p.countdownSeconds = "60";
+        p.resendText = getString(ResIdsMain.resendSms);
+
+        return p;
+    }
+
+    @Override
+    public boolean shouldInterceptBack() {
+        return true;
+    }
+
+    @Override
+    protected void applyTheme(boolean night) {
+        super.applyTheme(night);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        riskSmsRequest = (BankPayRiskSmsRequestMode) getArguments().getSerializable("bank_pay_risk_sms_request");
+
+        pageModel = buildPageModel(riskSmsRequest.bankCardPayModel);
+
+        payPresenter.sendRiskSms(riskSmsRequest);
+    }
+
+    @Override
+    public void dismissLoading() {
+        hideLoader();
+    }
+
+    @Override
+    public void showLoading() {
+        showLoader();
+    }
+
+    @Override
+    public void showMessageDialog(String message) {
+        if (!isViewAlive()) {
+            return;
+        }
+        createMessageDialog().setNegativeText("");
+        createMessageDialog().setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.dialogButtonBg));
+        messageDialog.setPositiveButton(getResources().getString(ResIdsMain.dialogConfirm), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        messageDialog.setNeutralButton(getResources().getString(ResIdsMain.dialogConfirm), ThemeColorHelper.getColor(getContext(), ColorRes.dialogButtonText), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        messageDialog.setMessage(message);
+        messageDialog.show();
+    }
+
+    private MessageDialog createMessageDialog() {
+        messageDialog = MessageDialog.createWithView(getActivity(), null);
+        messageDialog.setPositiveStyled(false);
+        messageDialog.setCancelable(false);
+        messageDialog.setCanceledOnTouchOutside(false);
+        messageDialog.setTitleText("");
+        messageDialog.setTitleTextSize(18);
+        messageDialog.setMessageTextSize(16.0F);
+        messageDialog.setPositiveTextSize(18.0F);
+        return messageDialog;
+    }
+
+    @Override
+    public void showTip(String message) {
+        if (isViewAlive()) {
+            com.velreren.financesdk.forpay.base.toast.aux.c(getContext(), message);
+        }
+    }
+}

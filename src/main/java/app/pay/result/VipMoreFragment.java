@@ -1,0 +1,101 @@
+package app.pay.result;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.iqiyi.peltetro.model.MenuModel;
+import com.iqiyi.peltetro.model.MoreVipData;
+import com.iqiyi.peltetro.views.VipMoreView;
+
+import app.casher.CasherPingback;
+import app.membership.VipLevelMapper;
+import app.res.values.LayoutRes;
+import app.res.values.ViewIds;
+import app.theme.ThemeConfig;
+import app.util8.ArgsUtils;
+import payparams.PayParams;
+
+/**
+ * 收银台视图
+ */
+public class VipMoreFragment extends VipBasePayFragment {
+
+    private VipMoreView moreView;
+    private MoreVipData moreVipData;
+    private MenuModel menuModel;
+
+    private void bindMoreView() {
+        if (moreView != null) {
+            moreView.updateData(0, moreVipData, menuModel, payParams);
+        }
+    }
+
+    @Override
+    public void refreshPage() {
+        loadData();
+    }
+
+    @Override
+    public void loadData(){
+        requestPageData();
+    }
+
+    @Override
+    public void onPayRetry() {
+        bindMoreView();
+    }
+
+    public void initViews(){
+        // 视图布局
+        initTopBar(ViewIds.moreTopBar, ThemeConfig.panelColor);
+        setTitleText("更多服务");
+        moreView = (VipMoreView)findView(ViewIds.moreView);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CasherPingback.setPage("Mobile_Casher");
+        PayParams params = paramsFromIntent(ArgsUtils.getUri(getArguments()));
+        if (params != null) {
+            payParams = params;
+        }
+        Bundle bundle = getArguments();
+        if (bundle != null){
+            menuModel = (MenuModel)bundle.getSerializable("menu");
+        }
+    }
+
+    private PayParams paramsFromIntent(Uri uri) {
+        PayParams payParams = null;
+        if (uri != null){
+            payParams = new PayParams();
+            payParams.parseUri(uri);
+            payParams.vipLevel = VipLevelMapper.toVipLevel(payParams.vipType);
+            payParams.fromMorePage = true;
+        }
+        return payParams;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(LayoutRes.fragmentVipMore, container, false);
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+        onPayRetry();
+    }
+
+}

@@ -1,0 +1,688 @@
+package app.pay.ui;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.iqiyi.finance.imageloader.ImageLoader;
+import com.velreren.financesdk.forpay.base.toast.PayToast;
+import com.velreren.financesdk.forpay.bankcard.models.WBankCardListModel;
+import com.velreren.financesdk.forpay.bankcard.models.WBankCardModel;
+import com.velreren.financesdk.forpay.pwd.models.WVerifyBankCardModel;
+import com.velreren.financesdk.forpay.pwd.models.WVerifyMsgCodeModel;
+
+import app.bankcard.BankCardNavigator;
+import finance.pay.ColorRes;
+import finance.pay.DrawableRes;
+import finance.pay.IdRes;
+import finance.pay.LayoutRes;
+import finance.pay.ResIdsMain;
+import forpay.ui.CardNumberFormatter;
+import forpay.ui.StateHolder;
+import forpay.ui.TextLengthListener;
+import forpay.ui.ThemeColorHelper;
+import forpay.ui.TimerUtils;
+import network.NetworkUtils2;
+import pay.fragment.ActionState;
+import pay.fragment.PayStatusFragment;
+import pay.password.presenter.SetPasswordPresenter;
+import pay.password.presenter.VerifyBankCardPresenter;
+import pingback3.PingbackEvents;
+import pwdverify.BankCardView;
+import pwdverify.DataView;
+import stats.report.StatsReporter;
+
+public class BindCardVerifyFragment extends PayStatusFragment implements BankCardView
+{
+    private EditText certNumInput;
+    private LinearLayout cvv2Layout;
+    private EditText cvv2Input;
+    private LinearLayout validityLayout;
+    private EditText validityInput;
+    private EditText phoneInput;
+    private EditText smsCodeInput;
+    private TextView tipView;
+    private TextView nextButton;
+    private DataView presenter;
+    private WVerifyBankCardModel verifyModel;
+    private ImageView bankIcon;
+    private TextView bankCardName;
+    private EditText cardNumInput;
+    private EditText realNameInput;
+
+    /**
+     * True until the card list is opened; gates the reload in onResume and the row setup in
+     * onPageResume.
+     */
+    private boolean shouldLoad = true;
+    // Whether a '/' should be appended once the month of the validity date is typed
+    private boolean autoAppendSlash = true;
+
+    private void applyFooterTheme(Context context) {
+        findView(IdRes.footerLayout).setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.pageBackground));
+        ((TextView)findView(IdRes.footerText)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.footerText));
+    }
+
+    private void applyRowTheme(Context context, View view) {
+        view.setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.pageBackground));
+        ((TextView)view.findViewById(IdRes.rowTitle)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.textPrimary));
+        ((EditText)view.findViewById(IdRes.rowInput)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.textPrimary));
+        ((EditText)view.findViewById(IdRes.rowInput)).setHintTextColor(ThemeColorHelper.getColor(context, ColorRes.textHint));
+        ImageView imageView = (ImageView)view.findViewById(IdRes.rowIcon);
+        Object drawableTag = imageView.getTag(IdRes.rowIconTag);
+        // A drawable id stored in the tag lets a row keep its own icon across theme changes; rows
+        // without one get the default icon.
+        if (drawableTag != null && drawableTag instanceof Integer) {
+            Integer drawableRes = (Integer)drawableTag;
+            imageView.setImageDrawable(ThemeColorHelper.getDrawable(context, drawableRes));
+        } else {
+            Drawable drawable = ThemeColorHelper.getDrawable(context, DrawableRes.rowIconDefault);
+            imageView.setImageDrawable(drawable);
+        }
+        ((TextView)view.findViewById(IdRes.rowLabel)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.textPrimary));
+        ((ImageView)view.findViewById(IdRes.rowSideIcon)).setImageDrawable(ThemeColorHelper.getDrawable(context, DrawableRes.rowSideIcon));
+        ((TextView)view.findViewById(IdRes.rowHint)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.rowHintText));
+        view.findViewById(IdRes.rowDivider).setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.divider));
+    }
+
+    private void applyStepTheme(Context context) {
+        findView(IdRes.stepLayout).setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.pageBackground));
+        // Uses getContext() here while the other steps use the passed context; both refer to the
+        // fragment's context.
+        findView(IdRes.stepOneIcon).setBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.stepIcon));
+        ((TextView)findView(IdRes.stepOneText)).setTextColor(ThemeColorHelper.getColorStateList(context, ColorRes.stepText));
+        findView(IdRes.stepLine).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.stepLine));
+        findView(IdRes.stepTwoIcon).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.stepIcon));
+        ((TextView)findView(IdRes.stepTwoText)).setTextColor(ThemeColorHelper.getColorStateList(context, ColorRes.stepText));
+    }
+
+    // Turns "MM/YY" into "YYMM"; invalid input shows a toast and is returned unchanged
+    private String formatValidity(String date) {
+        if (!TextUtils.isEmpty(date)) {
+            // Over five characters cannot be "MM/YY"; "00/00" is refused outright. Any other text
+            // passes this check and is judged only by the split below.
+            if (date.length() > 5 || date.length() < 0 || date.equals("00/00")) {
+                PayToast.showToast(getActivity(),
+                        getString(ResIdsMain.validityFormatError));
+            } else {
+                String[] parts = date.split("/");
+                if (parts.length == 2) {
+                    // Swaps the halves: "07/26" gives "2607". Text with no "/" or more than one
+                    // "/" falls through to the toast and is returned as typed.
+                    return parts[1] + parts[0];
+                }
+                PayToast.showToast(getActivity(), getString(ResIdsMain.validityFormatError));
+            }
+        }
+        // Empty input comes back empty with no toast, so a hidden validity row sends an empty
+        // value.
+        return date;
+    }
+
+    private String getCardTypeName(WBankCardModel bankCardModel) {
+        String cardTypeStr = "";
+        if ("1".equals(bankCardModel.card_type)) {
+            cardTypeStr = getString(ResIdsMain.debitCard);
+        } else if ("2".equals(bankCardModel.card_type)) {
+            cardTypeStr = getString(ResIdsMain.creditCard);
+        }
+        return cardTypeStr;
+    }
+
+    private String stripSpaces(String s) {
+        if (!TextUtils.isEmpty(s)) {
+            s = s.replace(" ", "");
+        } else {
+            s = "";
+        }
+        return s;
+    }
+
+    private void showSelectedCard(WBankCardModel bankCardModel) {
+        if (bankCardModel != null) {
+            RelativeLayout addRelativeLayout = (RelativeLayout)findView(IdRes.cardSelectLayout);
+            addRelativeLayout.setOnClickListener(presenter.getClickListener());
+            bankCardModel.setSelected(true);
+            // The selected card id is what getCardId and chooseBankCard pass on, so it must be set
+            // before either is used.
+            verifyModel.cardId = bankCardModel.card_id;
+            String bankIconUrl = "https://pay.example/image/bank_icon/" + bankCardModel.bank_code;
+            bankIcon = (ImageView)findView(IdRes.bankIcon);
+            bankIcon.setTag(bankIconUrl);
+            bankIcon.setVisibility(View.VISIBLE);
+            // The icon address is kept in the tag and the view is reset, so the image loader can
+            // load it for this card.
+            ImageLoader.reset(bankIcon);
+            bankCardName = (TextView)findView(IdRes.bankCardName);
+            String cardType = getCardTypeName(bankCardModel);
+            String cardName = bankCardModel.bank_name + cardType + "(" + bankCardModel.card_num_last + ")";
+            bankCardName.setText(cardName);
+        } else {
+            // A null card means no usable data; the retry hides the error, shows loading and
+            // fetches again.
+            showNetworkError(IdRes.networkErrorLayout, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    hideNoNetwork();
+                    showDefaultLoading();
+                    presenter.getData();
+                }
+            });
+        }
+    }
+
+    private void initCardNumRow() {
+        LinearLayout bankCardNumRow = (LinearLayout)findView(IdRes.cardNumRow);
+        if (verifyModel.card_num_display) {
+            TextView cardNumTitle = (TextView)bankCardNumRow.findViewById(IdRes.rowTitle);
+            cardNumTitle.setText(getString(ResIdsMain.cardNumTitle));
+            cardNumInput = (EditText)bankCardNumRow.findViewById(IdRes.rowInput);
+            CardNumberFormatter.addCardNumberFormatting(getActivity(), cardNumInput, new TextLengthListener() {
+                @Override
+                public void onLengthChanged(int length) {
+                }
+            });
+            cardNumInput.requestFocus();
+            cardNumInput.setHint(ResIdsMain.cardNumHint);
+            // Input type 2 is the number class, so the keypad is numeric.
+            cardNumInput.setInputType(2);
+        } else {
+            bankCardNumRow.setVisibility(View.GONE);
+        }
+    }
+
+    private void initRealNameRow() {
+        LinearLayout bankCardOwnerRow = (LinearLayout)findView(IdRes.realNameRow);
+        if (verifyModel.real_name_display) {
+            TextView bankCardOwnerTitle = (TextView)bankCardOwnerRow.findViewById(IdRes.rowTitle);
+            bankCardOwnerTitle.setText(getString(ResIdsMain.realNameTitle));
+            realNameInput = (EditText)bankCardOwnerRow.findViewById(IdRes.rowInput);
+            realNameInput.setHint(ResIdsMain.realNameHint);
+            if (!TextUtils.isEmpty(verifyModel.real_name)) {
+                realNameInput.setText(verifyModel.real_name);
+                // A name supplied by the server is shown read-only; getCardOwner returns the
+                // server value over whatever the field holds.
+                realNameInput.setFocusable(false);
+            }
+        } else {
+            bankCardOwnerRow.setVisibility(View.GONE);
+        }
+    }
+
+    private void initCertNumRow() {
+        LinearLayout bankCardNumRow2 = (LinearLayout)findView(IdRes.certNumRow);
+        if (verifyModel.cert_num_display) {
+            TextView cetNumTitle = (TextView)bankCardNumRow2.findViewById(IdRes.rowTitle);
+            cetNumTitle.setText(getString(ResIdsMain.certNumTitle));
+            certNumInput = (EditText)bankCardNumRow2.findViewById(IdRes.rowInput);
+            certNumInput.setHint(ResIdsMain.inputHint);
+            // Length cap of 18 characters on the certificate number.
+            certNumInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
+            if (!TextUtils.isEmpty(verifyModel.cert_num)) {
+                certNumInput.setText(verifyModel.cert_num);
+                // A certificate number supplied by the server is shown read-only and getIdNumber
+                // prefers it.
+                certNumInput.setFocusable(false);
+            }
+        } else {
+            bankCardNumRow2.setVisibility(View.GONE);
+        }
+    }
+
+    private void initSmsCodeRow() {
+        TextView bankCardSmsTitle = (TextView)findView(IdRes.smsCodeTitle);
+        bankCardSmsTitle.setText(getString(ResIdsMain.smsCodeTitle));
+        smsCodeInput = (EditText)findView(IdRes.smsCodeInput);
+        CardNumberFormatter.addLengthListener(smsCodeInput, new TextLengthListener() {
+            @Override
+            public void onLengthChanged(int length) {
+                // The next step unlocks only at six or more characters of SMS code and locks again
+                // below that.
+                if (length >= 6) {
+                    nextButton.setEnabled(true);
+                    ThemeColorHelper.applyTextColorOnFillTValid(nextButton, getActivity());
+                } else {
+                    nextButton.setEnabled(false);
+                    ThemeColorHelper.applyTextColorOnFillTDisabled(nextButton, getActivity());
+                }
+            }
+        });
+
+        tipView = (TextView)findView(IdRes.sendCodeTip);
+        tipView.setOnClickListener(presenter.getClickListener());
+    }
+
+    private void initPhoneRow() {
+        LinearLayout bankCardPhoneRow = (LinearLayout)findView(IdRes.phoneRow);
+        TextView bankCardPhoneTitle = (TextView)bankCardPhoneRow.findViewById(IdRes.rowTitle);
+        bankCardPhoneTitle.setText(getString(ResIdsMain.phoneTitle));
+        phoneInput = (EditText)bankCardPhoneRow.findViewById(IdRes.rowInput);
+        phoneInput.setHint(ResIdsMain.inputHint);
+        phoneInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
+        // Caps the phone number at 11 digits.
+        phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
+    }
+
+    private void selectSteps() {
+        ((TextView)findView(IdRes.stepOneIcon)).setSelected(true);
+        ((TextView)findView(IdRes.stepOneText)).setSelected(true);
+        findView(IdRes.stepLine).setSelected(true);
+    }
+
+    private void initCvv2Row(WBankCardModel bankCardModel) {
+        cvv2Layout = (LinearLayout)findView(IdRes.cvv2Row);
+        if (verifyModel != null && verifyModel.card_cvv2_display) {
+            // CVV2 is asked only when the server flag is set and the card type is "2" or "3"; type
+            // "1" maps to the debit card label in getCardTypeName.
+            if ("2".equals(bankCardModel.card_type) || "3".equals(bankCardModel.card_type)) {
+                TextView cvv2Title = (TextView)cvv2Layout.findViewById(IdRes.rowTitle);
+                cvv2Title.setText(getString(ResIdsMain.cvv2Title));
+                cvv2Input = (EditText)cvv2Layout.findViewById(IdRes.rowInput);
+                cvv2Input.setHint(ResIdsMain.cvv2Hint);
+                cvv2Input.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
+                // CVV2 is capped at three digits.
+                cvv2Input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
+                cvv2Layout.setVisibility(View.VISIBLE);
+            } else {
+                cvv2Layout.setVisibility(View.GONE);
+            }
+        } else {
+            cvv2Layout.setVisibility(View.GONE);
+        }
+    }
+
+    private void initValidityRow(WBankCardModel bankCardModel) {
+        validityLayout = (LinearLayout)findView(IdRes.validityRow);
+        if (verifyModel != null && verifyModel.card_validity_display) {
+            // Same rule as the CVV2 row: shown only for card types "2" and "3" when the server
+            // asks for validity.
+            if ("2".equals(bankCardModel.card_type) || "3".equals(bankCardModel.card_type)) {
+                validityLayout.setVisibility(View.VISIBLE);
+                TextView validityTitle = (TextView)validityLayout.findViewById(IdRes.rowTitle);
+                validityTitle.setText(getString(ResIdsMain.validityTitle));
+                validityInput = (EditText)validityLayout.findViewById(IdRes.rowInput);
+                validityInput.setHint(ResIdsMain.validityHint);
+                validityInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
+                // Five characters fit "MM/YY" exactly, which formatValidity relies on.
+                validityInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+                validityInput.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                        // Recorded before each edit, so the slash is added only while the field
+                        // has none yet; deleting back past "/" leaves autoAppendSlash false for
+                        // that edit, so the slash is not re-added at once.
+                        autoAppendSlash = !s.toString().contains("/");
+                    }
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+                        // At two characters the month is complete; e.g. typing "0" then "7" gives
+                        // "07", which is replaced with "07/" and the cursor moved to the end,
+                        // inside the five-character limit.
+                        if (s.length() == 2 && autoAppendSlash) {
+                            String str = s.toString() + "/";
+                            // setText re-enters this watcher; the new text holds "/", so the next
+                            // beforeTextChanged clears autoAppendSlash and there is no further
+                            // rewrite.
+                            validityInput.setText(str);
+                            validityInput.setSelection(str.length());
+                        }
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                    }
+                });
+            } else {
+                validityLayout.setVisibility(View.GONE);
+            }
+        } else {
+            validityLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setPresenter(DataView presenter) {
+        // A null presenter falls back to a new VerifyBankCardPresenter bound to this view.
+        if (presenter != null) {
+            this.presenter = presenter;
+        } else {
+            this.presenter = new VerifyBankCardPresenter(getActivity(), this);
+        }
+    }
+
+    @Override
+    public void showBankCard(WVerifyBankCardModel verifyBankCardModel) {
+        verifyModel = verifyBankCardModel;
+        // Loading shown in onResume is closed once data arrives.
+        dismissDialog();
+        // Assumes the list holds at least one card; the first card is selected by default and
+        // drives the CVV2 and validity rows.
+        showSelectedCard(verifyModel.cards.get(0));
+        initCardNumRow();
+        initRealNameRow();
+        initCertNumRow();
+        initCvv2Row(verifyModel.cards.get(0));
+        initValidityRow(verifyModel.cards.get(0));
+    }
+
+    @Override
+    public boolean handleBack() {
+        return presenter.handleBack();
+    }
+
+    @Override
+    public void goBack() {
+        showRetainDialog();
+    }
+
+    @Override
+    public TextView getTipView() {
+        if (tipView != null) {
+            return tipView;
+        }
+        return (TextView)findView(IdRes.sendCodeTip);
+    }
+
+    @Override
+    public String getCardNo() {
+        if (cardNumInput != null) {
+            // Returns the card number without the spaces the formatter inserts, so the value sent
+            // is digits only.
+            return stripSpaces(cardNumInput.getText().toString().trim());
+        }
+        return "";
+    }
+
+    @Override
+    public String getCardOwner() {
+        // A server-known name wins over the field; empty from both gives "".
+        if (verifyModel != null && !TextUtils.isEmpty(verifyModel.real_name)) {
+            return verifyModel.real_name;
+        }
+        if (realNameInput != null) {
+            return realNameInput.getText().toString().trim();
+        }
+        return "";
+    }
+
+    @Override
+    public String getValidity() {
+        String expiry = "";
+        if (validityInput != null) {
+            expiry = validityInput.getText().toString();
+        }
+        return formatValidity(expiry);
+    }
+
+    @Override
+    public String getCardId() {
+        if (verifyModel != null) {
+            return verifyModel.cardId;
+        }
+        return "";
+    }
+
+    @Override
+    public String getPhone() {
+        if (phoneInput != null) {
+            return phoneInput.getText().toString().trim();
+        }
+        return "";
+    }
+
+    @Override
+    public String getCvv() {
+        if (cvv2Input != null) {
+            return cvv2Input.getText().toString().trim();
+        }
+        return "";
+    }
+
+    @Override
+    public String getIdNumber() {
+        // Reads verifyModel without a null check, so it expects showBankCard to have run first.
+        if (!TextUtils.isEmpty(verifyModel.cert_num)) {
+            return verifyModel.cert_num;
+        }
+        if (certNumInput != null) {
+            return certNumInput.getText().toString().trim();
+        }
+        return "";
+    }
+
+    @Override
+    public String getSmsCode() {
+        if (smsCodeInput != null) {
+            return smsCodeInput.getText().toString().trim();
+        }
+        return "";
+    }
+
+    @Override
+    public void showMsgCodeInput(WVerifyMsgCodeModel verifyMsgCodeModel) {
+        // The SMS countdown stops before leaving, so the timer does not keep updating the tip view
+        // on the next page.
+        TimerUtils.stopCountdownTask();
+        dismissDialog();
+        PayCodeSetFragment payCodeSetFragment = new PayCodeSetFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("token", verifyMsgCodeModel.phone_token);
+        bundle.putString("old_password", "");
+        // The "card_id" key carries the certificate number from getIdNumber, not
+        // verifyModel.cardId.
+        bundle.putString("card_id", getIdNumber());
+        bundle.putString("real_name", getCardOwner());
+        bundle.putInt("fromProcess", 1004);
+        payCodeSetFragment.setArguments(bundle);
+        // Constructing the presenter with the fragment is what wires the two together before the
+        // page is pushed.
+        new SetPasswordPresenter(getActivity(), payCodeSetFragment);
+        pushPage(payCodeSetFragment, true);
+    }
+
+    @Override
+    public void chooseBankCard() {
+        // Keeps onResume and onPageResume from reloading data and rebuilding rows when the card
+        // list returns, so the chosen card is not overwritten by the first card again.
+        shouldLoad = false;
+        String setPassword = "0";
+        // Forwards the set-password flag to the card list as the string "1" or "0".
+        if (getArguments() != null
+                && getArguments().getBoolean("isSetPwd")) {
+            setPassword = "1";
+        }
+
+        Intent in = new Intent();
+        in.putExtra("fromPage", "from_bank_set_or_reset_pwd");
+        in.putExtra("cardId", verifyModel.cardId);
+        in.putExtra("isSetPwd", setPassword);
+        in.setComponent(new ComponentName(getActivity()
+                .getPackageName(), BankCardNavigator.popBankCardListActivityName));
+        startActivityForResult(in, 1013);
+    }
+
+    @Override
+    public void showLoading() {
+        showDefaultLoading();
+    }
+
+    @Override
+    public void showToast(String msg) {
+        showErrorToast(msg);
+    }
+
+    @Override
+    public void showRetainDialog() {
+        super.showRetainDialog();
+        StatsReporter.sendClick("pay_verify_bindcard", "verify_bindcard", "cancel");
+    }
+
+    @Override
+    protected void updateTitleBar(ActionState actionState) {
+        super.updateTitleBar(actionState);
+        // State 1002 selects the alternate title; any other state uses the default title.
+        if (StateHolder.getState() == 1002) {
+            setTopTitle(getString(ResIdsMain.stateTitle));
+        } else {
+            setTopTitle(getString(ResIdsMain.defaultTitle));
+        }
+        getBackButton().setVisibility(View.VISIBLE);
+        TextView rightText = getTitleText();
+        rightText.setText(getString(ResIdsMain.rightButtonText));
+        // The right-hand title text is filled in and wired but kept hidden.
+        rightText.setVisibility(View.GONE);
+        rightText.setOnClickListener(actionState.getClickListener());
+    }
+
+    @Override
+    public void dismissLoading() {
+        dismissDialog();
+    }
+
+    @Override
+    protected void onPageResume() {
+        super.onPageResume();
+        // Rows and the next button are set up only on a fresh load, not after returning from the
+        // card list.
+        if (shouldLoad) {
+            updateTitleBar(presenter);
+            selectSteps();
+            initPhoneRow();
+            initSmsCodeRow();
+            nextButton = (TextView)findView(IdRes.nextButton);
+            nextButton.setOnClickListener(presenter.getClickListener());
+            // Disabled until six SMS digits are entered.
+            nextButton.setEnabled(false);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(LayoutRes.verifyBindCard, viewGroup, false);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        PingbackEvents.sendEvent("22", "verify_bindcard", null, null);
+        StatsReporter.sendPageShow("pay_verify_bindcard");
+        if (shouldLoad) {
+            showDefaultLoading();
+            presenter.getData();
+        }
+    }
+
+    @Override
+    public void onLeave() {
+        // With no network the leave action does nothing instead of showing the retain dialog.
+        if (NetworkUtils2.isOffline()) {
+            return;
+        }
+        showRetainDialog();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only the card list started by chooseBankCard (request 1013) with result 1014 carries a
+        // "cards" extra to read here.
+        if (requestCode == 1013 && resultCode == 1014) {
+            String bankCardListModelString = data.getStringExtra("cards");
+            WBankCardListModel bankCardListModel = new Gson().fromJson(bankCardListModelString,
+                    WBankCardListModel.class);
+
+            // The result can arrive after the view is gone or before the first load set
+            // verifyModel; nothing below is safe to touch then.
+            if (!isViewAlive() || verifyModel == null) {
+                return;
+            }
+
+            WBankCardModel selectedCard = null;
+            // Stops at the card whose id matches the one returned; selectedCard keeps the last
+            // card visited.
+            for (int i = 0; i < verifyModel.cards.size(); i++) {
+                selectedCard = verifyModel.cards.get(i);
+                if (bankCardListModel.cardId.equals(selectedCard.card_id)) {
+                    break;
+                }
+            }
+            // Refreshes only the rows that depend on the chosen card: the card line and whether
+            // CVV2 and validity are asked for.
+            if (selectedCard != null) {
+                showSelectedCard(selectedCard);
+                initCvv2Row(selectedCard);
+                initValidityRow(selectedCard);
+            }
+        }
+    }
+
+
+    @Override
+    protected void applyTheme(boolean isDark) {
+        super.applyTheme(isDark);
+
+        findView(IdRes.rootLayout).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.pageBackground));
+
+        ThemeColorHelper.applyBackgroundColor(getContext(), findView(IdRes.titleBar));
+
+        applyStepTheme(getContext());
+
+        ((TextView) findView(IdRes.topTip)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textHint));
+
+        ((TextView) findView(IdRes.cardTitle)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textPrimary));
+
+        ((TextView) findView(IdRes.bankCardName)).setHintTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textHint));
+
+        ((ImageView) findView(IdRes.cardArrow)).setBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.cardArrow));
+
+        findView(IdRes.cardDivider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.divider));
+
+        ((TextView) findView(IdRes.noticeText)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textHint));
+
+        ((TextView) findView(IdRes.bankCardName)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textPrimary));
+
+        // Every row is themed, including rows hidden as GONE, so a row that becomes visible later
+        // already matches the theme.
+        applyRowTheme(getContext(), findView(IdRes.cardNumRow));
+        applyRowTheme(getContext(), findView(IdRes.realNameRow));
+        applyRowTheme(getContext(), findView(IdRes.certNumRow));
+        applyRowTheme(getContext(), findView(IdRes.cvv2Row));
+        applyRowTheme(getContext(), findView(IdRes.validityRow));
+        applyRowTheme(getContext(), findView(IdRes.phoneRow));
+
+        ((TextView) findView(IdRes.smsCodeTitle)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textPrimary));
+
+        ((EditText) findView(IdRes.smsCodeInput)).setHintTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textHint));
+        ((EditText) findView(IdRes.smsCodeInput)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textPrimary));
+
+        findView(IdRes.smsDivider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.smsDivider));
+
+        ThemeColorHelper.applyBackgroundDrawable(getContext(), findView(IdRes.nextButton));
+
+        applyFooterTheme(getContext());
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Sends how long the page was visible when it leaves the screen.
+        StatsReporter.stopAndSendPageShowTime("pay_verify_bindcard", visibleDuration);
+    }
+}

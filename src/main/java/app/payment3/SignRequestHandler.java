@@ -1,0 +1,69 @@
+package app.payment3;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.cashier.CashierOrderRequests;
+import app.pay5.Interceptor2;
+import app.pay5.PayContext;
+import app.pay5.PayUi;
+
+import com.iqiyi.payment.model.CashierPayOrderData;
+import com.velreren.net.adapter.HttpRequest;
+
+/**
+ * 下单请求处理器
+ * <p>
+ * 请求结果由 SignResultListener 处理。
+ * 当 attempt 小于 MAX_RETRY 时可调用 retry(callback) 重新提交请求，
+ * 重新提交时请求参数的 resubmitFlag 设为 "2"。
+ */
+public class SignRequestHandler implements Interceptor2 {
+    private Handler handler = new Handler(Looper.getMainLooper());
+    /**
+     * 0 for the first submission, 1 after retry(); never higher, so it stays below MAX_RETRY of 2.
+     */
+    int attempt = 0;
+    static int MAX_RETRY=2;
+
+    @Override
+    public void dispatch(Object arg) {
+    }
+
+    @Override
+    public void attachCallback(Interceptor2.InterceptorCallback callback) {
+        // Reset so each run of the chain starts as a first submission without the resubmit flag.
+        attempt = 0;
+        sendRequest(callback);
+    }
+
+    private void sendRequest(InterceptorCallback callback) {
+        PayOrderTask task = (PayOrderTask) callback;
+        PayContext ctx = task.getContext();
+        PayUi ui = ctx.getPayUi();
+        com.iqiyi.payment.model.CashierPayParams info = task.getPayInfo();
+        // Sets the flag on the shared pay info itself, so it stays "2" for later use of the same
+        // object.
+        if (attempt == 1){
+            info.resubmitFlag = "2";
+        }
+        HttpRequest<CashierPayOrderData> request = CashierOrderRequests.buildSubmitOrderRequest(ctx.getActivity(), info);
+        ui.onStep(2);
+        task.channelCode = "";
+        long startTime = System.nanoTime();
+        request.setCallback(new SignResultListener(this, startTime, task, ui, info, callback));
+    }
+
+    final void retry(InterceptorCallback callback) {
+    attempt = 1;
+    // Posted instead of sent directly, so the new request starts from a fresh main-thread call and
+    // not from inside the UI callback.
+    handler.post(new Runnable() {
+        @Override
+        public void run() {
+            sendRequest(callback);
+        }
+    });
+}
+
+}

@@ -1,0 +1,7 @@
+package app.pingback3;
+
+/**
+ * Holds no members.
+ */
+public final class PingbackHolderThree {
+}

@@ -1,0 +1,7 @@
+package app.pip;
+
+/**
+ * Holds no members.
+ */
+public final class PipConstants {
+}

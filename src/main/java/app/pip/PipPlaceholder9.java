@@ -1,0 +1,7 @@
+package app.pip;
+
+/**
+ * Empty final class with no members; it holds no state.
+ */
+public final class PipPlaceholder9 {
+}

@@ -1,0 +1,7 @@
+package app.placeholder6;
+
+/**
+ * Class with no members.
+ */
+public class Placeholder {
+}

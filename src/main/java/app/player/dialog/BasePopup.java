@@ -1,0 +1,109 @@
+package app.player.dialog;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import binding.ViewBinding;
+import com.velreren.video.child.pingback.BabelStatics;
+import resources.DimenIds;
+import app.util6.ScreenUtils;
+
+/**
+ * Popup whose content comes from a layout id or a view binding. holder stays null in the layout
+ * case.
+ */
+public class BasePopup extends PopupWindow {
+    protected Activity activity;
+    protected ViewBinding holder;
+    private int layoutId;
+    private BabelStatics statics;
+
+    public BasePopup(Activity activity2, int i, BabelStatics babelStatics) {
+        this.activity = activity2;
+        this.layoutId = i;
+        this.statics = babelStatics;
+        initView();
+    }
+
+    private void initView() {
+        setContentView(View.inflate(this.activity, this.layoutId, null));
+    }
+
+    public BasePopup(Activity activity2, ViewBinding viewBinding, BabelStatics babelStatics) {
+        this.activity = activity2;
+        this.statics = babelStatics;
+        this.holder = viewBinding;
+        initViewFromHolder(viewBinding);
+    }
+
+    private void initViewFromHolder(ViewBinding viewBinding) {
+        setContentView(viewBinding.getRoot());
+    }
+
+    public BabelStatics getStatics() {
+        return this.statics;
+    }
+
+    /**
+     * -1 (MATCH_PARENT) is replaced by the fallback screen size. -2 (WRAP_CONTENT) gives getSize
+     * 0x3FFFFFFE, which measure treats as an UNSPECIFIED spec.
+     */
+    protected int measureSize(int i, int i2) {
+        return i != -1 ? View.MeasureSpec.getSize(i) : i2;
+    }
+
+    protected void setupWindow() {
+        // -2 is WRAP_CONTENT for both sides.
+        setWidth(-2);
+        setHeight(-2);
+        setOutsideTouchable(true);
+        // Transparent background so only the content view shows.
+        setBackgroundDrawable(new ColorDrawable(0));
+    }
+
+    /**
+     * i picks the vertical rule and i2 the horizontal one. Other values keep the top aligned with
+     * the anchor's top and the popup centred horizontally.
+     */
+    public void showAtAnchor(View view, int i, int i2) {
+        int[] iArr = new int[2];
+        view.getLocationInWindow(iArr);
+        // Content is measured first because the offsets below need its size before the window is
+        // shown.
+        getContentView().measure(measureSize(getWidth(), ScreenUtils.getInstance().getLandWidth()), measureSize(getHeight(), ScreenUtils.getInstance().getLandHeight()));
+        int measuredWidth = getContentView().getMeasuredWidth();
+        int measuredHeight = getContentView().getMeasuredHeight();
+        int i3 = iArr[1];
+        // Centres on the anchor, e.g. anchor x 100 and width 40 with popup width 80 gives 100 -
+        // (80 - 40) / 2 = 80.
+        int width = iArr[0] - ((measuredWidth - view.getWidth()) / 2);
+        // 16 places the popup below with a margin, 48 above with a margin, and 80 directly below.
+        if (i == 16) {
+            i3 += view.getHeight() + this.activity.getResources().getDimensionPixelOffset(DimenIds.popupBelowMargin);
+        } else if (i == 48) {
+            i3 = (iArr[1] - measuredHeight) - this.activity.getResources().getDimensionPixelOffset(DimenIds.popupTopMargin);
+        } else if (i == 80) {
+            i3 += view.getHeight();
+        }
+        // 3 and 8388611 are LEFT and START, 5 and 8388613 are RIGHT and END. START aligns the left
+        // edges, RIGHT and END align the right edges.
+        if (i2 == 3) {
+            width = (iArr[0] + measuredWidth) - view.getWidth();
+        } else if (i2 == 5) {
+            width = (iArr[0] - measuredWidth) + view.getWidth();
+        } else if (i2 == 8388611) {
+            width += (measuredWidth - view.getWidth()) / 2;
+        } else if (i2 == 8388613) {
+            width = (iArr[0] - measuredWidth) + view.getWidth();
+        }
+        try {
+            // 51 is TOP|LEFT, so width and i3 are absolute window coordinates. Exceptions from
+            // showing are printed and swallowed.
+            showAtLocation(view, 51, width, i3);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,234 @@
+package app.player.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import ads.AdClickHandler;
+import appcontext.AppContext;
+import app.resources7.ResourceIdTable;
+import com.velreren.video.child.passport.CartoonPassportUtils;
+import com.velreren.video.child.pingback.BabelStatics;
+import app.download2.DownloadModuleHelper;
+import app.pingback3.PingbackHelper;
+import app.resources6.StringRes;
+import app.dialog5.SoundManager;
+import app.util6.AppUtil;
+import app.util6.CartoonRouterUtils;
+import util.NetworkUtils;
+import app.util6.PermissionHelper;
+import app.util6.PermissionHelper2;
+import app.util6.PingbackReporter;
+
+import org.teldetix.video.cartoon.view.CartoonCommonDialog;
+
+/**
+ * Static helpers that show network, permission and account dialogs and send their tracking events.
+ */
+public class LoginChecker {
+
+    public interface PopupCallback {
+        void exitBtnClick();
+
+        void positiveBtnClick();
+    }
+
+    /**
+     * Returns true only when offline and a dialog was shown, letting the caller abort its action.
+     */
+    public static boolean showNoNetworkIfNeeded(Context context, BabelStatics babelStatics) {
+        if (!NetworkUtils.isOffline()) {
+            return false;
+        }
+        showNetworkDialog(context, babelStatics, false);
+        return true;
+    }
+
+    /**
+     * No-network dialog with a settings shortcut. The positive button only closes it.
+     */
+    public static void showNoWifiSettings(Context context, BabelStatics babelStatics) {
+        new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat("dhw_nowifi").setMessage(context.getString(StringRes.noNetworkMessage)).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setPositiveButton(context.getString(StringRes.noNetworkCancel), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+            }
+        }).setNegativeButton(context.getString(StringRes.openSettings), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                // Checks for a handler first, because startActivity throws
+                // ActivityNotFoundException when nothing resolves the intent.
+                Intent intent = new Intent("android.settings.SETTINGS");
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(intent);
+                }
+            }
+        }).build().show();
+    }
+
+    public static void showNoWifi(Context context, BabelStatics babelStatics) {
+        // Same as showNoWifiWithListener with no click listener.
+        showNoWifiWithListener(context, babelStatics, (DialogInterface.OnClickListener) null);
+    }
+
+    public static void showNoWifiWithListener(Context context, BabelStatics babelStatics, DialogInterface.OnClickListener onClickListener) {
+        CartoonCommonDialog.Builder pingbackRseat = new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat("dhw_nowifi");
+        // Report on show is off for this dialog. Sound 1 plays right after it is shown.
+        pingbackRseat.setMessage(context.getString(StringRes.noWifiMessage)).setNegativeButton(context.getString(ResourceIdTable.noWifiConfirm), onClickListener).setReportOnShow(false).build().show();
+        SoundManager.getInstance().play(1);
+    }
+
+    /**
+     * With downloaded videos, it offers the downloads page instead of the plain dialog. z only
+     * matters on the plain path, where true drops the rseat tag.
+     */
+    public static void showNetworkDialog(Context context, BabelStatics babelStatics, boolean z) {
+        // A count above zero means there is offline content to suggest.
+        if (DownloadModuleHelper.getAllVideoCount() > 0) {
+            PingbackHelper.sendBlock(babelStatics, "nonet_tomydown");
+            new CartoonCommonDialog.Builder(context).setMessage(context.getString(StringRes.offlineDownloadMessage)).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setCloseVisible(true).setStripDrawables(true).setPositiveButton(context.getString(StringRes.offlineOpenSettings), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    Intent intent = new Intent("android.settings.SETTINGS");
+                    if (intent.resolveActivity(context.getPackageManager()) != null) {
+                        context.startActivity(intent);
+                    }
+                }
+            }).setNegativeButton(context.getString(StringRes.offlineOpenDownloads), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    // The click event is sent before navigating, under the nonet_tomydown page.
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "nonet_tomydown"));
+                    CartoonRouterUtils.openDownloadPage(context);
+                }
+            }).build().show();
+            return;
+        }
+        new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat(z ? null : "dhw_nowifi").setMessage(context.getString(StringRes.noNetworkMessage)).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setPositiveButton(context.getString(StringRes.noNetworkCancel), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+            }
+        }).setNegativeButton(context.getString(StringRes.openSettings), new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                Intent intent = new Intent("android.settings.SETTINGS");
+                if (intent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(intent);
+                }
+            }
+        }).build().show();
+    }
+
+    public static void showAuthorityDialog(Activity activity, String str, BabelStatics babelStatics, String str2) {
+        showAuthorityDialogWithCallback(activity, str, babelStatics, str2, (PopupCallback) null);
+    }
+
+    /**
+     * Does nothing if the activity is gone. The permission tip for str2 shows while the dialog is
+     * up and is hidden on dismiss, whichever button closed it.
+     */
+    public static void showAuthorityDialogWithCallback(final Activity activity, String str, BabelStatics babelStatics, final String str2, final PopupCallback popupCallback) {
+        if (!AppUtil.isActivityGone(activity)) {
+            PermissionHelper.showOrHidePermissionTip(activity, str2, true);
+            // One cloned statics with page pop_authority is shared by the block event and both
+            // click events.
+            final BabelStatics cloneWithPage = PingbackHelper.cloneWithPage(babelStatics, "pop_authority");
+            PingbackHelper.sendBlock(cloneWithPage, "dhw_detainment");
+            new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(str).setNegativeButton(AppContext.getAppContext().getString(ResourceIdTable.permissionSettings), new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    // The callback is optional and runs before the settings screen opens.
+                    PopupCallback callback = popupCallback;
+                    if (callback != null) {
+                        callback.positiveBtnClick();
+                    }
+                    PermissionHelper2.gotoPermissionSettings(activity);
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(cloneWithPage, "pop_authority", "yes"));
+                }
+            }).setReportOnShow(true).setCloseButton(true, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    PopupCallback callback = popupCallback;
+                    if (callback != null) {
+                        callback.exitBtnClick();
+                    }
+                    PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(cloneWithPage, "pop_authority", "close"));
+                }
+            }).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                public void onDismiss(DialogInterface dialogInterface) {
+                    PermissionHelper.showOrHidePermissionTip(activity, str2, false);
+                }
+            }).build().show();
+        }
+    }
+
+    public static void showPositiveTips(Context context) {
+        new CartoonCommonDialog.Builder(context).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(context.getString(ResourceIdTable.positiveTipsMessage)).setNegativeButton(context.getString(StringRes.positiveTipsConfirm), (DialogInterface.OnClickListener) null).build().show();
+    }
+
+    /**
+     * Both overloads show the account dialog with pingback off.
+     */
+    public static void showSecurityDialog(Context context) {
+        showAccountDialog(context, false, false);
+    }
+
+    public static void showSecurityDialog(Context context, boolean z) {
+        showAccountDialog(context, z, false);
+    }
+
+    /**
+     * z selects the styled web opener, and z2 turns pingback on. A null context shows nothing.
+     * Accepted agreement takes precedence over a bound email.
+     */
+    private static void showAccountDialog(final Context context, final boolean z, boolean z2) {
+        String str;
+        String buttonText;
+        if (context != null) {
+            DialogInterface.OnClickListener onClickListener = null;
+            boolean agreementAccepted = CartoonPassportUtils.isAgreementAccepted();
+            if (agreementAccepted) {
+                // The show event is sent before the dialog is built.
+                PingbackReporter.sendEvent(21, null, null, "dhw_player_zsft", null);
+                str = context.getString(StringRes.passwordTipMessage);
+                buttonText = context.getString(StringRes.passwordTipButton);
+                onClickListener = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        PingbackReporter.sendEvent(0, null, null, null, "dhw_player_zsft_xg");
+                        if (z) {
+                            CartoonRouterUtils.openWebUrlWithStyle(context, "https://m.videoservice.example/m5/security/verifyMode.html?f=FINDPASSWORD");
+                        } else {
+                            CartoonRouterUtils.openWebUrl(context, "https://m.videoservice.example/m5/security/verifyMode.html?f=FINDPASSWORD");
+                        }
+                    }
+                };
+            } else if (CartoonPassportUtils.isEmailBound()) {
+                PingbackReporter.sendEvent(21, null, null, "dhw_player_yjft", null);
+                str = context.getString(StringRes.helpTipMessage);
+                buttonText = context.getString(StringRes.helpTipButton);
+                onClickListener = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialogInterface, int i) {
+                        PingbackReporter.sendEvent(0, null, null, null, "dhw_player_yjft_kf");
+                        if (z) {
+                            CartoonRouterUtils.openWebUrlWithStyle(context, "https://support.videoservice.example/mobile/app.html?entry=kids-help");
+                        } else {
+                            CartoonRouterUtils.openWebUrl(context, "https://support.videoservice.example/mobile/app.html?entry=kids-help");
+                        }
+                    }
+                };
+            } else {
+                // With neither condition, the message and button text are empty and the button has
+                // no listener.
+                str = "";
+                buttonText = "";
+            }
+            CartoonCommonDialog build = new CartoonCommonDialog.Builder(context).setMessage(str).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setCloseVisible(true).setStripDrawables(true).setNegativeButton(buttonText, onClickListener).build();
+            build.enablePingback(z2);
+            build.show();
+        }
+    }
+
+    public static void showAccountDialogWithHelp(Context context) {
+        showAccountDialog(context, false, true);
+    }
+
+    public static void showPingback(Context context, int i) {
+        // A null context does nothing. Otherwise i goes to the ad click handler with an empty
+        // string.
+        if (context != null) {
+            AdClickHandler.getInstance().handle(context, i, "");
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.player.dialog;
+
+import android.content.Context;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.velreren.video.child.pingback.BabelStatics;
+
+import app.resources6.DialogStyleIds;
+import app.resources7.ResourceIds;
+import app.resources7.ViewIds;
+
+public class LottieLoadingDialog extends BaseDialog2 {
+    LottieAnimationView animationView;
+
+    /**
+     * The dialog stays open on outside touches, so only code can close it.
+     */
+    public LottieLoadingDialog(Context context, BabelStatics statics) {
+        super(context, statics, DialogStyleIds.loadingStyle);
+        bindViews();
+        setCanceledOnTouchOutside(false);
+    }
+
+    private void bindViews() {
+        this.animationView = (LottieAnimationView) findViewById(ViewIds.loadingAnimationView);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return ResourceIds.layoutLoadingDialog;
+    }
+
+    @Override
+    public void dismiss() {
+        // Cancelling on dismiss stops the animation from running while the dialog is hidden.
+        super.dismiss();
+        this.animationView.cancelAnimation();
+    }
+
+    @Override
+    public void show() {
+        // Playback starts only after super.show() has attached the window.
+        super.show();
+        this.animationView.playAnimation();
+    }
+}

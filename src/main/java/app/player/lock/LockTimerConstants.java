@@ -1,0 +1,6 @@
+package app.player.lock;
+
+/**
+ * Holds no members.
+ */
+public final class LockTimerConstants {}

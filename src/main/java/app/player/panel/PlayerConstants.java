@@ -1,0 +1,7 @@
+package app.player.panel;
+
+/**
+ * Holds no members.
+ */
+public final class PlayerConstants {
+}

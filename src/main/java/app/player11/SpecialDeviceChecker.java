@@ -1,0 +1,10 @@
+package app.player11;
+
+import app.lorlelio.LorleLio;
+
+public final class SpecialDeviceChecker {
+    public static final boolean isSpecialDevice() {
+        // Only the value 1 counts as a special device.
+        return LorleLio.getInstance().getIntValue("player_status_special_device") == 1;
+    }
+}

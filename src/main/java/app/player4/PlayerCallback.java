@@ -1,0 +1,7 @@
+package app.player4;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PlayerCallback {
+}

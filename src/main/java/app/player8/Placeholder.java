@@ -1,0 +1,4 @@
+package app.player8;
+
+public final class Placeholder {
+}

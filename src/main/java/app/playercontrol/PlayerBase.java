@@ -1,0 +1,8 @@
+package app.playercontrol;
+
+/**
+ * Empty shared base type for player classes.
+ */
+public abstract class PlayerBase {
+
+}

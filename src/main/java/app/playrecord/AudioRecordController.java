@@ -1,0 +1,214 @@
+package app.playrecord;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.velreren.android.video.controllerlayer.ControllerManager;
+import org.velreren.video.module.playrecord.exbean.RC;
+
+import app.cache2.AddedAudioRcItem;
+import log.LogUtils;
+import util.NetworkUtils2;
+import util.StringUtils;
+import com.velreren.video.child.passport.CartoonPassportUtils;
+
+/**
+ * Saves audio play records in local cache 5, queues them in cache 6 for upload, and syncs them
+ * with the server around login and logout.
+ */
+public class AudioRecordController {
+    private static AudioRecordController instance = null;
+    private volatile Context context = null;
+    private boolean initialized = false;
+
+    private AudioRecordController() {
+    }
+
+    public static void addLocalAudioRecords(final List<RC> records) {
+        LogUtils.debug("PhonePlayRecordUi", "addLocalAudioRC: " + records.size());
+        ControllerManager.getDataCacheController().f(5, records);
+    }
+
+    /**
+     * The records are written to cache 5 before the upload starts. An upload that fails leaves
+     * them queued in cache 6, and the next upload sends the whole queue again.
+     */
+    public static void saveAndSyncRecords(final List<RC> records) {
+        addLocalAudioRecords(records);
+        List<AddedAudioRcItem> localRecords = new ArrayList<AddedAudioRcItem>();
+        for (RC r : records) {
+            AddedAudioRcItem rc = new AddedAudioRcItem();
+            rc.audioId = r.j;
+            rc.tvId = r.b;
+            rc.videoPlayTime = r.h;
+            rc.addedTime = r.k;
+            localRecords.add(rc);
+        }
+        // cache 6 holds the audio records still waiting for upload
+        ControllerManager.getDataCacheController().f(6, localRecords);
+        AudioRecordSync.uploadLocalRecords();
+    }
+
+    /**
+     * Returns "" for an empty list and also when the JSON cannot be built. Null items are skipped.
+     * A missing audioId or play time is written as "".
+     */
+    public static String toJsonArray(List<AddedAudioRcItem> data) {
+        if (StringUtils.isListEmpty(data)) return "";
+        JSONArray array = new JSONArray();
+        try {
+            for (AddedAudioRcItem item : data) {
+                if (item == null) continue;
+                JSONObject obj = new JSONObject();
+                obj.put("audioId", StringUtils.toStringOrDefault(item.audioId, ""));
+                obj.put("tvid", item.tvId);
+                obj.put("time_nodes", StringUtils.toStringOrDefault(item.videoPlayTime, ""));
+                array.put(obj);
+            }
+            return array.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (OutOfMemoryError e) {
+            LogUtils.error("PhonePlayRecordUi", "" + data.toString());
+        }
+        return "";
+    }
+
+    public static void clearLocalAudioRecords() {
+        LogUtils.debug("PhonePlayRecordUi", "clearLocalAudioRC");
+        ControllerManager.getDataCacheController().b(6);
+        ControllerManager.getDataCacheController().b(5);
+    }
+
+    public static void deleteAddedAudioRecordsToSync(final List<AddedAudioRcItem> items) {
+        ControllerManager.getDataCacheController().a(6, items);
+        LogUtils.info("PhonePlayRecordUi", "deleteAddedAudioRCToSync # remove " + items);
+    }
+
+    /**
+     * Removes matching entries from both the upload queue and the local cache. The queue entries
+     * are built again from the records' fields, so removing them depends on those fields matching
+     * what was queued.
+     */
+    public static void deleteLocalAudioRecords(List<RC> recordsObjs) {
+        LogUtils.debug("PhonePlayRecordUi", "deleteLocalAudioRC: " + recordsObjs.size());
+        if(recordsObjs.size() >0) {
+            List<AddedAudioRcItem> items = new ArrayList<AddedAudioRcItem>();
+            for (RC recordItem : recordsObjs) {
+                AddedAudioRcItem item = new AddedAudioRcItem();
+                item.audioId = recordItem.getID();
+                item.tvId = recordItem.b;
+                item.videoPlayTime = recordItem.h;
+                item.addedTime = recordItem.k;
+                items.add(item);
+            }
+            AudioRecordController.deleteAddedAudioRecordsToSync(items);
+            ControllerManager.getDataCacheController().a(5, recordsObjs);
+        }
+    }
+
+    /**
+     * Each sync with the server first clears the local cache and then replaces it with the server
+     * history.
+     */
+    private static void syncIfLoggedIn() {
+        if (CartoonPassportUtils.isLoggedIn()) {
+            AudioRecordSync.downloadHistoryRecords();
+        }
+    }
+
+    private static void clearAndDownloadHistory() {
+        ControllerManager.getDataCacheController().b(6);
+        AudioRecordSync.downloadHistoryRecords();
+    }
+
+    public static synchronized AudioRecordController getInstance() {
+        if (instance == null) {
+            instance = new AudioRecordController();
+        }
+        return instance;
+    }
+
+    public static List<RC> getLocalAudioRecords() {
+        LogUtils.debug("PhonePlayRecordUi", "getLocalAudioRC");
+        List<RC> recordList = ControllerManager.getDataCacheController().d(5);
+        return recordList;
+    }
+
+    public static RC getLocalAudioRecord(String key) {
+        LogUtils.debug("PhonePlayRecordUi", "getLocalAudioRC ---> key=" + key);
+        if (StringUtils.isNullString(key)) {
+            return null;
+        }
+        RC recordItem = (RC) ControllerManager.getDataCacheController().c(5, key);
+        return recordItem;
+    }
+
+    /**
+     * Records with no album id j or no tvId b are dropped without saving. An F value of 1 is reset
+     * to 0 before the record is saved.
+     */
+    public static void saveAudioRecord(RC rcObj) {
+        if (rcObj == null) return;
+        LogUtils.debug("PhonePlayRecordUi", "saveAudioRC # rcObj.videoName=" + (StringUtils.isNullString(rcObj.g) ? "" : rcObj.g));
+        if (StringUtils.isNullString(rcObj.j) || StringUtils.isNullString(rcObj.b)) {
+            return;
+        }
+        LogUtils.debug("PhonePlayRecordUi", "saveAudioRC albumId= " + rcObj.j + ";tvId=" + rcObj.b + ";videoPlayTime=" + rcObj.h);
+        List<RC> list = new ArrayList<RC>(1);
+        if (rcObj.F == 1) {
+            rcObj.F = 0;
+        }
+        list.add(rcObj);
+        saveAndSyncRecords(list);
+    }
+
+    public static void syncAfterLogin(Context context) {
+        if (!CartoonPassportUtils.isLoggedIn()) {
+            return;
+        }
+        LogUtils.info("PhonePlayRecordUi", "**** AudioRC syncAfterLogin ****");
+        AudioRecordController.syncIfLoggedIn();
+    }
+
+    /**
+     * Offline, the upload queue is cleared and a download of the history is tried. Online, both
+     * caches are cleared.
+     */
+    public static void syncAfterLogout(Context context) {
+        LogUtils.info("PhonePlayRecordUi", "**** syncAfterLogout ****");
+        if (!NetworkUtils2.isNetworkAvailable()) {
+            AudioRecordController.clearAndDownloadHistory();
+        } else {
+            ControllerManager.getDataCacheController().b(6);
+            AudioRecordController.clearLocalAudioRecords();
+        }
+    }
+
+    /**
+     * Only the first call stores the context. Later calls are ignored, even after release().
+     */
+    public void init(Context context) {
+        if (this.initialized) {
+            return;
+        }
+        LogUtils.info("PhonePlayRecordUi", "AudioRCController init -> START");
+        this.context = context;
+        this.initialized = true;
+        LogUtils.info("PhonePlayRecordUi", "AudioRCController init -> END");
+    }
+
+    public void release() {
+        if (context != null) {
+            try {
+                context = null;
+            } catch (Exception e) {
+            }
+        }
+    }
+}

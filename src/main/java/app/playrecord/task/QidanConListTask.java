@@ -1,0 +1,29 @@
+package app.playrecord.task;
+
+import app.operators.OperatorHolder;
+import app.task.async.AsyncTask2;
+
+import java.util.List;
+
+import org.velreren.video.module.collection.exbean.QidanInfor;
+
+/**
+ * Saves the given collection sync items; when the list is null no call is made and resultData
+ * stays unset.
+ */
+public class QidanConListTask extends AsyncTask2 {
+
+    private List<QidanInfor.AddedItemToSync> qidanCons;
+
+    public QidanConListTask(List<QidanInfor.AddedItemToSync> cons, Callback2 callback2){
+        super(callback2);
+        this.qidanCons = cons;
+    }
+
+    @Override
+    protected void doWork() {
+        if(qidanCons != null){
+            resultData = OperatorHolder.addCollectionToSyncOperator.saveItems(qidanCons);
+        }
+    }
+}

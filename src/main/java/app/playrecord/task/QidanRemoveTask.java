@@ -1,0 +1,23 @@
+package app.playrecord.task;
+
+import app.operators.OperatorHolder;
+import app.task.async.AsyncTask2;
+
+import java.util.List;
+
+import org.velreren.video.module.collection.exbean.QidanInfor;
+
+public class QidanRemoveTask extends AsyncTask2 {
+
+    private List<QidanInfor.DeletedItemToSync> qidanPrns;
+
+    public QidanRemoveTask(List<QidanInfor.DeletedItemToSync> prns, Callback2 callback2){
+        super(callback2);
+        this.qidanPrns = prns;
+    }
+
+    @Override
+    protected void doWork() {
+        OperatorHolder.deleteCollectionToSyncOperator.removeItems(qidanPrns);
+    }
+}

@@ -1,0 +1,10 @@
+package app.publish.ext
+
+import android.util.Log
+import effects.FeatureFlag
+
+fun log(tag: String, log: String) {
+    if(FeatureFlag.isEnabled()) {
+        Log.d("muses-publish", "${tag} ${log}")
+    }
+}

@@ -1,0 +1,27 @@
+package app.push
+
+import android.content.Context
+import android.content.Intent
+
+import com.iqiyi.pushservice.PushType
+
+/**
+ * Subclasses supply the push type sent as the "type" extra.
+ */
+abstract class PushBroadcastSender {
+
+    abstract val pushType: PushType
+
+    fun Context.sendPushBroadcast(
+        action: String,
+        msg: String
+    ) {
+        val intent = Intent(action)
+        intent.putExtra("type", pushType.value().toString())
+        intent.putExtra("msg", msg)
+        // Limits delivery to this app's own receivers.
+        intent.setPackage(packageName)
+        sendBroadcast(intent)
+    }
+
+}

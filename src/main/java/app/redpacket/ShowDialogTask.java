@@ -1,0 +1,33 @@
+package app.redpacket;
+
+import app.dialog3.AppDialog;
+import app.model.ProductInfo;
+
+/**
+ * Deferred show step for the tear red packet. It rebuilds the dialog if it was dismissed during
+ * the delay and reads tear texts from the dialog's current info.
+ */
+class ShowDialogTask implements Runnable
+{
+    final VipRedPacketDialog redPacketDialog;
+    final ProductInfo productInfo;
+    
+    ShowDialogTask(final VipRedPacketDialog redPacketDialog, final ProductInfo productInfo) {
+        this.redPacketDialog = redPacketDialog;
+        this.productInfo = productInfo;
+    }
+    
+    @Override
+    public void run() {
+        if (this.redPacketDialog.activity == null || this.redPacketDialog.activity.isFinishing()) {
+            return;
+        }
+        if (this.redPacketDialog.dialog == null) {
+            this.redPacketDialog.dialog = AppDialog.createCustom(this.redPacketDialog.context, this.redPacketDialog.tearView);
+        }
+        this.redPacketDialog.dialog.showWithBackKey();
+        this.redPacketDialog.dialog.setFullScreen();
+        // Unlike the package tasks, info is not checked for null here.
+        this.redPacketDialog.tearView.show(this.redPacketDialog.activity, this.redPacketDialog.info.tearTitle, this.redPacketDialog.info.tearSubtitle, this.redPacketDialog.info.tearAmount, this.redPacketDialog.info.tearAction, new TearRedPacketListener(this));
+    }
+}

@@ -1,0 +1,7 @@
+package app.reserved2;
+
+/**
+ * Class with no members.
+ */
+public final class EmptyAux {
+}

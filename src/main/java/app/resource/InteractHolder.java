@@ -1,0 +1,6 @@
+package app.resource;
+
+/**
+ * Empty final class with no members.
+ */
+public final class InteractHolder {}

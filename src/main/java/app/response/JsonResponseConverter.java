@@ -1,0 +1,20 @@
+package app.response;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import convert.JsonConverter;
+
+class JsonResponseConverter extends LoadableConverter<JSONObject> {
+    @Override
+    public JSONObject loadData(String url, String method) throws IOException {
+        // Loads through JsonConverter with the url alone; the method argument is ignored.
+        return JsonConverter.parse(url);
+    }
+
+    @Override
+    public JSONObject convert(byte[] data, String mimeType) {
+        return JsonConverter.toJson(data, mimeType);
+    }
+}

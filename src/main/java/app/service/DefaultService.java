@@ -1,0 +1,10 @@
+package app.service;
+
+import panel.PanelHost;
+
+/**
+ * Marker implementation of PanelHost with no members of its own.
+ */
+public class DefaultService implements PanelHost{
+	
+}

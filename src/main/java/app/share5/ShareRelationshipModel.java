@@ -1,0 +1,135 @@
+package app.share5;
+
+import com.velreren.baselib.utils.com4;
+import com.velreren.net.adapter.HttpRequest;
+
+import app.http3.ResponseListener;
+import app.share3.ShareBizHelper;
+import share2.ShareQualityDeliver;
+import app.share7.ShareUtils;
+import app.utils.SharedPrefs;
+
+import org.json.JSONObject;
+import org.velreren.android.corejar.deliver.share.ShareBean;
+import org.velreren.context.QyContext;
+import org.velreren.video.module.icommunication.Callback;
+
+import parser.ResponseParser;
+
+import debuglog.Logger2;
+
+public class ShareRelationshipModel {
+    /**
+     * The share code is cached for the whole process; once it is set, fetchShareCode answers from
+     * the cache without a request.
+     */
+    private static String globalShareCode = "";
+
+    public static void fetchShareCode(ShareBean sb, Callback<String> cb) {
+        // psc is empty, so this request only fetches the user's own code.
+        if (com4.u(globalShareCode)) {
+            String actId = getTargetActId(sb);
+            String psc = "";
+            requestShareCode(actId, psc, cb);
+            return;
+        }
+        deliverShareCode(globalShareCode, cb);
+    }
+
+    public static String appendShareCode(String url, boolean useNewShareLink) {
+        // A URL that already has _psc is returned unchanged, so the parameter is never added
+        // twice.
+        if (url.contains("_psc")) {
+            Logger2.log("ShareRelationshipModel", "appendShareCodeParams: path is contains _psc");
+            return url;
+        } else if (!isShareCodeEnabled()) {
+            Logger2.log("ShareRelationshipModel", "appendShareCodeParams: enable is false");
+            return url;
+        } else if (com4.u(globalShareCode)) {
+            Logger2.log("ShareRelationshipModel", "appendShareCodeParams: globalShareCode is empty");
+            return url;
+        } else {
+            String str = "_psc=" + globalShareCode;
+            return ShareUtils.appendUrlParams(url, str, useNewShareLink);
+        }
+    }
+
+    private static String getTargetActId(ShareBean sb) {
+        if (sb.isFromPlayerVideo()) {
+            String tvid = sb.getTvid();
+            if (!com4.u(tvid)) {
+                return tvid;
+            }
+        }
+        // Falls back to the fixed activity id unless this is a player-video share with a tvid.
+        return "4373";
+    }
+
+    private static boolean isShareCodeEnabled() {
+        return SharedPrefs.getDefaultBoolean(QyContext.j(), "SHARE_CODE_ENABLE", true);
+    }
+
+    private static void deliverShareCode(String shareCode, Callback<String> shareCodeCallback) {
+        if (shareCodeCallback != null) {
+            shareCodeCallback.onSuccess(shareCode);
+        }
+    }
+
+    /**
+     * The cache is updated only on a success code with a non-empty sc; otherwise the previous
+     * code, possibly "", is returned.
+     */
+    private static String parseShareCode(JSONObject response) {
+        if (response == null) {
+            return "";
+        }
+        if ("A00000".equals(response.optString("code", ""))) {
+            JSONObject data = response.optJSONObject("data");
+            if (data != null) {
+                String sc = data.optString("sc");
+                if (!com4.u(sc)) {
+                    globalShareCode = sc;
+                }
+            }
+        }
+        return globalShareCode;
+    }
+
+    private static void requestShareCode(String actId, String psc, final Callback<String> shareCodeCallback) {
+        new HttpRequest.aux<JSONObject>().n(new ResponseParser<JSONObject>() {
+            @Override
+            public JSONObject parse(String strData, String httpCode) throws Exception {
+                return new JSONObject(strData);
+            }
+        }).u("http://iface.example/mixer_relation/1.0/share_code").m(HttpRequest.Method.GET).e(false).b("uid", ShareBizHelper.getPassportApi().getUserId()).b("did", QyContext.B()).b("actid", actId).b("biz", "baseline").b("psc", psc).l(JSONObject.class).h().z(new ResponseListener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                Logger2.log("ShareRelationshipModel", "requestShareCode response is " + response);
+                ShareRelationshipModel.deliverShareCode(ShareRelationshipModel.parseShareCode(response), shareCodeCallback);
+            }
+
+            @Override
+            public void onError(Exception error) {
+                Logger2.log("ShareRelationshipModel", " requestShareCode err, err is " + error);
+                ShareRelationshipModel.deliverShareCode(ShareRelationshipModel.globalShareCode, shareCodeCallback);
+            }
+        });
+    }
+
+    /**
+     * The page-share event is sent whatever the enable flag says; only the upload request depends
+     * on it and on a non-empty psc.
+     */
+    public static void uploadShareCode(ShareBean sb) {
+        boolean enable = isShareCodeEnabled();
+        Logger2.log("ShareRelationshipModel", "uploadShareCode SHARE_CODE_ENABLE enable is " + enable);
+        if (sb != null && sb.getShareBundle() != null) {
+            String psc = sb.getShareBundle().getString("psc", "");
+            ShareQualityDeliver.sendPageShare(sb, sb.getShareBundle().getString("subtype", ""), sb.getShareBundle().getString("appRefer", ""));
+            if (!com4.u(psc) && enable) {
+                Logger2.log("ShareRelationshipModel", "uploadShareCode _psc is " + psc);
+                requestShareCode("4373", psc, null);
+            }
+        }
+    }
+}

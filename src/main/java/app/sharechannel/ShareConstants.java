@@ -1,0 +1,7 @@
+package app.sharechannel;
+
+/**
+ * Holds no members.
+ */
+public final class ShareConstants {
+}

@@ -1,0 +1,18 @@
+package app.sharechannel;
+
+import app.share3.ShareIcons;
+import app.toast.ToastHelper;
+import org.velreren.context.QyContext;
+
+class ShortcutSuccessToast implements Runnable {
+    final ShortcutCreateTask task;
+
+    ShortcutSuccessToast(ShortcutCreateTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        ToastHelper.showToastRes(QyContext.getAppContext(), ShareIcons.shortcutCreated);
+    }
+}

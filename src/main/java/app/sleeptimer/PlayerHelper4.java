@@ -1,0 +1,7 @@
+package app.sleeptimer;
+
+/**
+ * Empty final class with no members.
+ */
+public final class PlayerHelper4 {
+}

@@ -1,0 +1,6 @@
+package app.sleeptimer;
+
+/**
+ * Marker interface with no members.
+ */
+public interface PlayerMarker {}

@@ -1,0 +1,7 @@
+package app.spi;
+
+/**
+ * 标记接口
+ */
+public interface ServiceMarker {
+}

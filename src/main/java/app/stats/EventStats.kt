@@ -1,0 +1,63 @@
+package app.stats
+
+import app.flags.MusesIdParser
+import app.muses.MusesResData
+import com.iqiyi.muses.statistics.data.ResType
+import com.iqiyi.muses.statistics.data.UsingStep
+
+class EventStats(stats: PingbackStats) : StatsSender<MusesResData>(stats) {
+
+    private val url = "http://stats.example/evt"
+
+    override fun getPingbackName(): String = url
+
+    /**
+     * 资源应用统计。
+     */
+    fun reportApply(resType: ResType, resId: String?, resName: String?, from: String? = null) {
+        // Prefers the parsed Muses id; falls back to the name; reports nothing if both are
+        // missing.
+        val id = MusesIdParser.parseMusesId(musesId = resId)?.toString() ?: resName ?: return
+        send(MusesResData(id, resType, UsingStep.APPLY, from))
+    }
+
+    /**
+     * 资源加载统计，仅在 id 为正数时上报。
+     */
+    fun reportLoad(resType: ResType, resId: String?, from: String? = null) {
+        resId ?: return
+        // Non-numeric, zero or negative ids are dropped; the raw string, not the parsed number, is
+        // sent.
+        resId.toLongOrNull()?.takeIf { it > 0 } ?: return
+        send(MusesResData(resId, resType, UsingStep.LOAD, from))
+    }
+
+    /**
+     * 资源输出统计。
+     */
+    fun reportOutput(resType: ResType, resId: String?, resName: String?, from: String? = null) {
+        val id = MusesIdParser.parseMusesId(musesId = resId)?.toString() ?: resName ?: return
+        // Output events wait up to 3000 ms, while apply and load use the default timeout.
+        send(MusesResData(id, resType, UsingStep.OUTPUT, from), 3000L)
+    }
+
+    override fun buildParams(data: MusesResData): MutableMap<String, String> {
+        val statsData = getStats().getStatsData()
+        return mutableMapOf(
+            "ct" to "musesuse",
+            "t" to "11",
+            "v" to (statsData?.appVersion.orEmpty()),
+            "pu" to (statsData?.userId.orEmpty()),
+            "sdkv" to "5.10.5.2",
+            "diy_entry" to (statsData?.source.orEmpty()),
+            "diy_pkgp1" to (statsData?.deviceModel.orEmpty()),
+            "diy_mat_id" to data.getResId(),
+            "diy_timing" to data.getUsingStep().value.toString(),
+            "diy_mat_type" to if (data.getResType() == ResType.CUSTOM_RES) {
+                data.getResName().orEmpty()
+            } else {
+                data.getResType().biValue.toString()
+            }
+        )
+    }
+}

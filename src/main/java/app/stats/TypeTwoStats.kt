@@ -1,0 +1,12 @@
+package app.stats
+
+class TypeTwoStats(stats: PingbackStats) : BaseStats(stats) {
+
+    override fun getType(): Int {
+        return TYPE
+    }
+
+    companion object {
+        private const val TYPE = 2
+    }
+}

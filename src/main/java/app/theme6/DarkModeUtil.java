@@ -1,0 +1,142 @@
+package app.theme6;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.res.ResourcesCompat;
+
+import app.debug.DebugLogger;
+import app.utils.ExceptionLogger;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import payment.res.ColorRes;
+import payment.res.StringIds;
+
+/**
+ * Utility class for checking and applying the app's night mode resources.
+ */
+public final class DarkModeUtil {
+
+    private static CopyOnWriteArrayList<ShareDialogListener> nightModeListeners = new CopyOnWriteArrayList<>();
+
+    // 当期望的日夜模式与当前加载的资源不一致时，重新应用日夜模式
+    public static void updateNightModeIfChanged(Context context) {
+        // A null context is ignored here, unlike applyNightMode, which throws in debug builds.
+        if (context == null) {
+            return;
+        }
+        boolean nightMode = isNightMode(context);
+        boolean isNight = isNightResourceLocal(context);
+        // Resources are reapplied only when the wanted mode differs from what is loaded. This
+        // avoids needless cache flushes.
+        if (nightMode != isNight) {
+            applyNightMode(context, nightMode);
+            if (DebugLogger.isDebugEnabled()) {
+                DebugLogger.logWarning("ThemeUtils", "checkNightResource ", nightMode, " ", Log.getStackTraceString(new Exception()));
+            }
+        }
+    }
+
+    private static void warnNotInitialized() {
+        if (DebugLogger.isDebugEnabled()) {
+            DebugLogger.logError("ThemeUtils", "ThemeUtils is NOT init!");
+        }
+    }
+
+    /**
+     * Night mode needs the night setting and no skin mode; skin mode always wins.
+     */
+    public static boolean isNightMode(Context context) {
+        boolean isSkinMode = isSkinMode();
+        boolean stNightMode = isSettingNight();
+        if (DebugLogger.isDebugEnabled()) {
+            DebugLogger.logInfo("ThemeUtils", "skinMode:" + isSkinMode + "; isSettingNight:" + stNightMode + "; isAppNightMode:" + (stNightMode && !isSkinMode));
+        }
+        return stNightMode && !isSkinMode;
+    }
+
+    public static boolean isNightResourceLocal(Context context) {
+        try {
+            int nightColorValue = ResourcesCompat.getColor(context.getResources(), ColorRes.nightColor, null);
+            // Alpha is masked off and the rest is printed as six hex digits, so 0xFF000000 gives
+            // "000000".
+            String nightColor = String.format("%06X", (0xFFFFFF & nightColorValue));
+
+            final String nightColorSrc = "000000";
+            final String styleThemeSrc = "true";
+
+            boolean isNightColorResource = nightColorSrc.equals(nightColor);
+            boolean isNightStyleResource = styleThemeSrc.equals(context.getResources().getString(StringIds.styleTheme));
+            if (DebugLogger.isDebugEnabled()) {
+                DebugLogger.logDebug("ThemeUtils", "isNightResLocal, isNightColor:", isNightColorResource, " isNightStr:", isNightStyleResource);
+            }
+            // Both the colour and the string resource must show night values. Any exception is
+            // reported and the result counts as day.
+            return isNightColorResource && isNightStyleResource;
+        } catch (final Exception e) {
+            ExceptionLogger.report(e);
+        }
+        return false;
+    }
+
+
+    public static boolean isSettingNight() {
+        warnNotInitialized();
+        return false;
+    }
+
+    public static boolean isSkinMode() {
+        warnNotInitialized();
+        return false;
+    }
+
+    public static boolean isNightModeDefault(Context context) {
+        warnNotInitialized();
+        return false;
+    }
+
+    public static void addNightModeListener(ShareDialogListener listener) {
+        // The contains check keeps a listener from being registered twice.
+        if (listener != null && !nightModeListeners.contains(listener)) {
+            nightModeListeners.add(listener);
+        }
+    }
+
+    public static void removeNightModeListener(ShareDialogListener listener) {
+        if (listener != null && nightModeListeners.contains(listener)) {
+            nightModeListeners.remove(listener);
+        }
+    }
+
+    public static void applyNightMode(Context context, boolean newNightMode) {
+        // A null context throws only in debug builds and is skipped otherwise.
+        if (context == null) {
+            if (DebugLogger.isDebugEnabled()) {
+                throw new RuntimeException("updateNightModeResource context is null");
+            }
+            return;
+        }
+
+        final Resources res = context.getResources();
+        final Configuration overrideConf = new Configuration(res.getConfiguration());
+        // Only the night bits are replaced and the UI mode type bits are kept. For example, 0x21
+        // with day requested gives 0x11.
+        overrideConf.uiMode = (res.getConfiguration().uiMode
+                & ~Configuration.UI_MODE_NIGHT_MASK)
+                | (newNightMode ? Configuration.UI_MODE_NIGHT_YES
+                : Configuration.UI_MODE_NIGHT_NO);
+        // The cache flush must come after the configuration update, or drawables cached under the
+        // old mode would still be served.
+        res.updateConfiguration(overrideConf, null);
+        // 清空资源缓存，使新的日夜模式资源生效
+        ResourcesFlusher.flush(res);
+
+        AppCompatDelegate.setDefaultNightMode(newNightMode
+                ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+}

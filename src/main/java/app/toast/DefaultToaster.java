@@ -1,0 +1,31 @@
+package app.toast;
+
+import android.content.Context;
+
+import app.toaster.AudioAuthDialog;
+
+import org.velreren.basecore.widget.ToastUtils;
+import org.velreren.context.QyContext;
+
+public class DefaultToaster implements AudioAuthDialog {
+    @Override
+    public void showToastRes(Context context, int resId) {
+        // A null context falls back to the application context, so resource lookup and the toast
+        // never get a null context.
+        if (context == null) {
+            context = QyContext.getAppContext();
+        }
+        ToastUtils.showToast(context, context.getString(resId));
+    }
+
+    @Override
+    public void showToast(String message) {
+        // Always shows through the application context, since no caller context is taken.
+        ToastUtils.showToast(QyContext.getAppContext(), message);
+    }
+
+    @Override
+    public void showToastWithContext(Context context, String message) {
+        ToastUtils.showToast(context != null ? context : QyContext.getAppContext(), message);
+    }
+}

@@ -1,0 +1,10 @@
+package app.transfer
+
+import app.upload5.MultiUploadPartResponse
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Carries MultiUploadPartResponse's type for Gson, which cannot see it through fromJson's erased
+ * generics.
+ */
+class ResponseTypeToken internal constructor() : TypeToken<MultiUploadPartResponse>()

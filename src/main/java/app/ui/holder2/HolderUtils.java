@@ -1,0 +1,7 @@
+package app.ui.holder2;
+
+/**
+ * Empty utility class; it has no members.
+ */
+public final class HolderUtils {
+}

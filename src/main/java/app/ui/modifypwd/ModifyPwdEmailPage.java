@@ -1,0 +1,252 @@
+package app.ui.modifypwd;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.passport.finger.RenvaNoManager;
+
+import app.passport2.PassportBridge;
+import app.passport2.PassportUtil;
+
+import com.iqiyi.passportsdk.utils.ToastUtils;
+import com.iqiyi.pui.util.PBUIHelper;
+
+import basepage.BasePage;
+
+import callback.Callback2;
+
+import account.dialog.ConfirmDialog;
+
+import org.velreren.android.video.ui.account.R;
+import org.velreren.android.video.ui.account.UiId;
+
+import passportutil.InputChecker;
+import passport.util.PingbackSender;
+
+import passport2.PassportApi;
+
+import psdk.view.EAC;
+
+/**
+ * Password-reset page that sends a reset mail to a typed address, or to the logged-in user's bound
+ * address when the field is left empty.
+ */
+public class ModifyPwdEmailPage extends BasePage {
+    /**
+     * When true, the send button opens the inspect-safe page instead of mailing directly; kept
+     * across recreation through the saved state.
+     */
+    private boolean inspectFlag;
+    private TextView sendButton;
+    private EAC emailInput;
+    private ImageView clearButton;
+    private TextView bindEmailText;
+    private View emailLayout;
+    private String boundEmail;
+
+
+    @Override
+    protected String getPageTag() {
+        return "ModifyPwdEmailUI";
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.psdk_modifypwd_email;
+    }
+
+    public void initViews() {
+        this.emailLayout = rootView.findViewById(R.id.rl_modifypwd_emailaddress);
+        this.bindEmailText = (TextView) rootView.findViewById(R.id.tv_modifypwd_bindemail);
+        this.emailInput = (EAC) rootView.findViewById(R.id.phoneMyAccountEmail);
+        this.sendButton = (TextView) rootView.findViewById(R.id.tv_sendemail);
+        this.emailInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+                // The clear icon shows only while the field holds text; an empty or null editable
+                // hides it.
+                if (null != editable && editable.length() > 0) {
+                    clearButton.setVisibility(View.VISIBLE);
+                } else {
+
+                    clearButton.setVisibility(View.GONE);
+                }
+                if (null == editable) {
+                    return;
+                }
+                // The send button is enabled only for a non-empty string that passes the email
+                // format check.
+                boolean isGetButtonEnabled = (editable.toString().length() != 0)
+                        && InputChecker.isEmailFormat(editable.toString());
+                sendButton.setEnabled(isGetButtonEnabled);
+            }
+        });
+        this.sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (inspectFlag) {
+                    PBUIHelper.hideSoftkeyboard(activity);
+                    openInspectSafePage();
+                } else {
+                    sendResetEmail();
+
+                }
+            }
+        });
+
+        // Runs after loadBoundEmail, so a bound address replaces the input row with a masked label
+        // and enables sending at once.
+        if (!TextUtils.isEmpty(boundEmail)) {
+            emailLayout.setVisibility(View.GONE);
+            bindEmailText.setVisibility(View.VISIBLE);
+            // Mask the local part of the bound address, keeping only its first and last characters
+            String userName = boundEmail.split("@")[0];
+            // An address starting with "@" gives an empty local part, and charAt(0) would then
+            // throw.
+            int length = userName.length();
+            char head = userName.charAt(0);
+            char tail = userName.charAt(length - 1);
+            StringBuilder sb = new StringBuilder();
+            sb.append(head);
+            // Adds length minus two stars, so "abcde" becomes "a***e"; a one-character part gives
+            // the letter twice, as head and tail are the same char.
+            for (int i = 0; i < length - 2; i++) {
+                sb.append("*");
+            }
+            sb.append(tail);
+            // replace swaps every occurrence of the local part, including any inside the domain.
+            String total = String.format(getString(R.string.psdk_modify_pwd_email_bind), boundEmail.replace(userName, sb.toString()));
+            bindEmailText.setText(Html.fromHtml(total));
+            sendButton.setEnabled(true);
+            View imageView = rootView.findViewById(R.id.phoneMyAccountDividerImage);
+            imageView.setVisibility(View.GONE);
+        }
+        // clearButton is looked up only here, after the text watcher is attached; the watcher
+        // dereferences it, so text must not change before this line.
+        clearButton = (ImageView) rootView.findViewById(R.id.img_delete_t);
+        clearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                emailInput.setText("");
+            }
+        });
+
+    }
+
+    @Override
+    protected String getRpage() {
+        return "al_findpwd_mil";
+    }
+
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.rootView = view;
+        // The bound email must be loaded before initViews, which reads it to decide between the
+        // masked label and the input row.
+        loadBoundEmail();
+        initViews();
+        // A fresh page reads the flag from the activity's transfer data; a recreated page restores
+        // it from the saved bundle instead.
+        if (null == savedInstanceState) {
+            readInspectFlag();
+        } else {
+            inspectFlag = savedInstanceState.getBoolean("KEY_INSPECT_FLAG");
+
+        }
+        PBUIHelper.showSoftKeyboard(this.emailInput, this.activity);
+        onUIReady();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("KEY_INSPECT_FLAG", inspectFlag);
+    }
+
+
+    /**
+     * Falls back to the bound email when the field is empty, which may itself be null if the user
+     * is not logged in.
+     */
+    private String getEmailText() {
+        String email = this.emailInput.getText().toString();
+        return TextUtils.isEmpty(email) ? this.boundEmail : email;
+    }
+
+    private void loadBoundEmail() {
+        if (PassportBridge.isLoggedIn()) {
+            boundEmail = PassportUtil.getEmail();
+        }
+    }
+
+    private void readInspectFlag() {
+        Object inputExtra = activity.getTransformData();
+        if (inputExtra instanceof Bundle) {
+            Bundle bundle = (Bundle) inputExtra;
+            inspectFlag = bundle.getBoolean("KEY_INSPECT_FLAG");
+        }
+    }
+
+    private void openInspectSafePage() {
+        Bundle params = new Bundle();
+        params.putString("email", getEmailText());
+        // The action code 8 is passed through as given to the inspect-safe page.
+        params.putInt("page_action_vcode", 8);
+        activity.openUIPage(UiId.INSPECT_SAFE_PAGE.ordinal(), params);
+    }
+
+    private void sendResetEmail() {
+        PingbackSender.sendPassportPingback("get_mil", getRpage());
+        PBUIHelper.hideSoftkeyboard(activity);
+        activity.showLoginLoadingBar(activity.getString(R.string.psdk_loading_wait));
+        final String email = getEmailText();
+        PassportApi.sendVerifyEmail2(email, new Callback2<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                // The request completes asynchronously; if the page has been detached, the
+                // activity and UI are no longer touched.
+                if (!isAdded()) {
+                    return;
+                }
+                activity.dismissLoadingBar();
+                // Reads the field again rather than the captured email, so text edited during the
+                // request is what gets stored.
+                RenvaNoManager.getInstance().setTicket(getEmailText());
+                activity.replaceUIPage(UiId.MODIFY_PWD_SENT.ordinal(), true, null);
+            }
+
+            @Override
+            public void onFailed(Object o) {
+                if (!isAdded()) {
+                    return;
+                }
+                activity.dismissLoadingBar();
+                // A String failure is shown as the server's message; anything else, including
+                // null, is treated as a network failure and logged as a timeout.
+                if (null != o && o instanceof String) {
+                    ConfirmDialog.showMessageDialog(activity, (String) o, null, "");
+                } else {
+                    PingbackSender.sendPassportPingback("psprt_timeout", getRpage());
+                    ToastUtils.showToast(activity, R.string.psdk_tips_network_fail_and_try);
+                }
+            }
+        });
+    }
+}

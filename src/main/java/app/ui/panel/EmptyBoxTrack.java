@@ -1,0 +1,16 @@
+package app.ui.panel;
+
+import app.ui2.EmptyBoxHolder;
+
+/**
+ * Panel built on PanelConfig(0); no width means the default.
+ */
+public class EmptyBoxTrack extends MovieTrack<EmptyBoxHolder, MovieTrack.PresenterCallback> {
+    public EmptyBoxTrack() {
+        super(new PanelConfig(0));
+    }
+
+    public EmptyBoxTrack(int width) {
+        super(new PanelConfig(0), width);
+    }
+}

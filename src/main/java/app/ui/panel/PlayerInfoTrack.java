@@ -1,0 +1,31 @@
+package app.ui.panel;
+
+import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
+
+import app.ui2.NextTvBoxHolder;
+
+/**
+ * Read-only view of its fields; nothing shown here sets them.
+ */
+public class PlayerInfoTrack extends TextPanelBase<NextTvBoxHolder> {
+
+    private boolean autoPlay;
+    private boolean fullscreen;
+    private PlayerInfo playerInfo;
+
+    public PlayerInfoTrack() {
+        super(new PanelConfig(3));
+    }
+
+    public PlayerInfo getPlayerInfo() {
+        return playerInfo;
+    }
+
+    public boolean isFullscreen() {
+        return fullscreen;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
+}

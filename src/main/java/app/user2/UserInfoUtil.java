@@ -1,0 +1,96 @@
+package app.user2;
+
+import app.callback.ActionCallback;
+import app.util8.AppUtils;
+import pay.info.PayBaseInfoUtils;
+import pay.info.VipInfoUtils;
+
+public class UserInfoUtil {
+    public static boolean phoneLoaded;
+    public static boolean vipLoaded;
+
+    public static String getUserId() {
+        return PayBaseInfoUtils.getEmail();
+    }
+
+    public static String getUserName() {
+        return PayBaseInfoUtils.getUserId();
+    }
+
+    public static boolean isLogin() {
+        return PayBaseInfoUtils.isLogin();
+    }
+
+    public static String getUserIcon() {
+        return PayBaseInfoUtils.getUserName3();
+    }
+
+    public static String getPhoneNumber() {
+        return PayBaseInfoUtils.getUserPhone2();
+    }
+
+    /**
+     * Only 10 or 11 character numbers give a tail, the last four characters, so 13800001234 gives
+     * 1234; other lengths give an empty string.
+     */
+    public static String getPhoneTail() {
+        String phone = getPhoneNumber();
+        if (AppUtils.isNullOrEmpty(phone)) {
+            return "";
+        }
+        if (phone.length() == 11 || phone.length() == 10) {
+            return phone.substring(phone.length() - 4);
+        }
+        return "";
+    }
+
+    public static boolean isVip() {
+        return VipInfoUtils.isVipSuspended2();
+    }
+
+    public static void clearUserCache() {
+        VipInfoUtils.updateUserInfoAfterPay2();
+    }
+
+    /**
+     * The flag is cleared first and the load is requested only when not logged in, so a logged-in
+     * user keeps it false.
+     */
+    public static void refreshPhoneStatus() {
+        phoneLoaded = false;
+        if (!isLogin()) {
+            VipInfoUtils.loadPhoneStatus(new ActionCallback() {
+                @Override
+                public void onFail(Object error) {
+                    phoneLoaded = false;
+                }
+
+                @Override
+                public void onSuccess(Object data) {
+                    phoneLoaded = true;
+                }
+            });
+        }
+    }
+
+    /**
+     * Logged-in users get vipLoaded false at once; otherwise the flag follows the callback result.
+     */
+    public static void refreshVipStatus() {
+        if (!isLogin()) {
+            VipInfoUtils.loadVipStatus(new ActionCallback() {
+                @Override
+                public void onFail(Object error) {
+                    vipLoaded = false;
+                }
+
+                @Override
+                public void onSuccess(Object data) {
+                    vipLoaded = true;
+                }
+            });
+        } else {
+            vipLoaded = false;
+        }
+    }
+}

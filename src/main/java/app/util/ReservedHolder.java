@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Final class with no members.
+ */
+public final class ReservedHolder {
+
+}

@@ -1,0 +1,7 @@
+package app.util2;
+
+/**
+ * Marker for function types; it declares no methods.
+ */
+public interface FunctionType<R> {
+}

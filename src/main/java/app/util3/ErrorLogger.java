@@ -1,0 +1,12 @@
+package app.util3;
+
+import app.logger.Logger2;
+
+public class ErrorLogger {
+    /**
+     * Always forwards to the logger's always-on error path.
+     */
+    public static void logError(String msg, Throwable t) {
+        Logger2.errorAlways(msg, t);
+    }
+}

@@ -1,0 +1,7 @@
+package app.util6;
+
+/**
+ * No members.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,90 @@
+package app.util6;
+
+import android.os.Parcelable;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.lpt6;
+
+import java.util.List;
+
+import log.Logger2;
+
+/**
+ * Adapter over a caller-owned list of fragments; the list is held by reference and is not copied.
+ */
+public class FragmentListAdapter<T extends Fragment> extends lpt6 {
+
+    private List<T> fragments;
+    private boolean saveStateEnabled = true;
+
+    private FragmentManager fragmentManager;
+
+
+
+    public FragmentListAdapter(FragmentManager fm, List<T> list) {
+        super(fm);
+        this.fragments = list;
+        this.fragmentManager = fm;
+    }
+
+    public FragmentListAdapter(FragmentManager fm, List<T> list, boolean saveStateEnabled) {
+        super(fm);
+        this.fragments = list;
+        this.fragmentManager = fm;
+        this.saveStateEnabled = saveStateEnabled;
+    }
+
+    @Override
+    public void b(ViewGroup container, int position, Object object) {
+        // Only logs the removal and does not call super, so the fragment stays with the manager.
+        Logger2.i( "destroyItem:", position);
+    }
+
+    public void clearFragments() {
+        if (TextHelper.isCollectionEmpty(fragments)) {
+            return;
+        }
+
+        for (T fragment : fragments) {
+            Logger2.i( "CartoonViewPageAdapter", "clear:", " fragment:", fragment
+                    .toString());
+            // Each fragment is removed in its own transaction before the list is cleared, so the
+            // manager keeps no stale fragments.
+            fragmentManager.l().q
+                    (fragment).j();
+
+        }
+        fragments.clear();
+    }
+
+    @Override
+    public int e() {
+        return fragments == null ? 0 : fragments.size();
+    }
+
+    @Override
+    public T v(int location) {
+        return fragments.get(location);
+    }
+
+    public void setFragments(List<T> list) {
+        fragments = list;
+        l();
+    }
+
+    @Override
+    public Parcelable o() {
+        // Returning null when saving is disabled means no page state is restored later.
+        if (saveStateEnabled) {
+            return super.o();
+        }
+        return null;
+    }
+
+    @Override
+    public Object j(ViewGroup container, int position) {
+        return super.j(container, position);
+    }
+}

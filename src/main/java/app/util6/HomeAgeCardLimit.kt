@@ -1,0 +1,26 @@
+package app.util6
+
+import app.context.AppContext
+import app.melroro.DateLimitStore
+import org.teldetix.video.bean.LimitModel
+
+object HomeAgeCardLimit {
+    private const val homeAgeCardKey = "HOME_AGE_CARD_SHOW"
+    /**
+     * One showing in total.
+     */
+    fun shouldShowHomeAgeCard(): Boolean {
+        return checkShouldShow(
+            LimitModel(
+                taskName = homeAgeCardKey,
+                totalLimit = 1
+            )
+        )
+    }
+    fun markHomeAgeCardShown() {
+        DateLimitStore.recordShow(
+            context = AppContext.getAppContext(),
+            taskKey = homeAgeCardKey
+        )
+    }
+}

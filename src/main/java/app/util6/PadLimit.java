@@ -1,0 +1,41 @@
+package app.util6;
+
+public final class PadLimit extends LimitCondition {
+    private final int limit;
+
+    /**
+     * Passes null to LimitCondition, so equality depends on the limit value alone.
+     */
+    public PadLimit(int limit) {
+        super(null);
+        this.limit = limit;
+    }
+
+    public final int getLimit() {
+        return this.limit;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this != other) {
+            if (other instanceof PadLimit) {
+                return this.limit == ((PadLimit) other).limit;
+            }
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    @Override
+    public int hashCode() {
+        return this.limit;
+    }
+
+    @Override
+    public String toString() {
+        return "PadLimit(limit=" + this.limit + ")";
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.util6;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder {
+
+}

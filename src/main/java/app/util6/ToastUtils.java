@@ -1,0 +1,252 @@
+package app.util6;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.lang.reflect.Field;
+
+import app.base.AppContext;
+import app.log.DebugLog;
+import app.resources6.DialogLayoutIds;
+import app.resources6.DialogViewIds;
+
+public class ToastUtils {
+
+	private static Toast toast;
+
+	private static long lastShowTime = 0L;
+	private static String lastMessage = null;
+
+	private static Field mHandlerField;
+	private static boolean hookInstalled;
+	private static Field mTNField;
+
+	/**
+	 * Hack Toast，捕获系统 Toast 分发消息时的异常（仅 API 24/25）
+	 * 
+	 * @param paramToast
+	 */
+	public static void hookToast(Toast paramToast) {
+		if (!isHookSupported())
+			return;
+		Object tn = null;
+		try {
+			if (!hookInstalled) {
+				mTNField = Toast.class.getDeclaredField("mTN");
+				mTNField.setAccessible(true);
+				mHandlerField = mTNField.getType().getDeclaredField("mHandler");
+				mHandlerField.setAccessible(true);
+				hookInstalled = true;
+			}
+			tn = mTNField.get(paramToast);
+			Handler preHandler = (Handler) mHandlerField.get(tn);
+			// Wrapping the Toast TN handler lets dispatchMessage swallow exceptions thrown while
+			// the system shows or hides the toast; handleMessage forwards to the original.
+			Handler handler = new ToastHandler(preHandler);
+			mHandlerField.set(tn, handler);
+		} catch (Exception e) {
+			DebugLog.logError("ToastUtils", "Hook toast exception=" + e);
+		}
+	}
+
+	private static boolean isHookSupported() {
+		// The hook runs only on API 24 and 25; on other levels the toast is left untouched.
+		return (Build.VERSION.SDK_INT == 25) || (Build.VERSION.SDK_INT == 24);
+	}
+
+	private static class ToastHandler extends Handler {
+		private Handler wrappedHandler;
+
+		public ToastHandler(Handler wrappedHandler) {
+			this.wrappedHandler = wrappedHandler;
+		}
+
+		public void dispatchMessage(Message msg) {
+			try {
+				super.dispatchMessage(msg);
+			} catch (Exception e) {
+				DebugLog.logError("ToastUtils", "Catch system toast exception:" + e);
+			}
+		}
+
+		public void handleMessage(Message msg) {
+			Handler localHandler = this.wrappedHandler;
+			if (localHandler != null)
+				localHandler.handleMessage(msg);
+		}
+	}
+
+	public static boolean isDuplicateMessage(String message) {
+		// Null messages count as duplicates, so nothing is shown for them.
+		if (TextHelper.isNullString(message))
+			return true;
+		long curTime = System.currentTimeMillis();
+		boolean isDuplicated;
+		// The same text within 2000 ms of the last build is suppressed, e.g. shown at t=0,
+		// repeated at t=1500 is dropped, at t=2100 is shown.
+		if (TextHelper.contentEquals(message, lastMessage) && ((curTime - lastShowTime) < 2000)) {
+			isDuplicated = true;
+		} else {
+			isDuplicated = false;
+		}
+		return isDuplicated;
+	}
+
+	public static void showCenteredText(Context context, CharSequence message, int textSizeResId) {
+		Context ctx = context;
+		View localView = LayoutInflater.from(ctx).inflate(DialogLayoutIds.centeredToastLayout, null);
+
+		TextView textView = (TextView) localView.findViewById(DialogViewIds.toastText);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+				context.getResources().getDimensionPixelSize(textSizeResId));
+		textView.setText(message);
+
+		Toast localToast = new Toast(ctx);
+		localToast.setGravity(Gravity.CENTER, 0, 0);
+		localToast.setDuration(Toast.LENGTH_SHORT);
+		localToast.setView(localView);
+		localToast.show();
+	}
+
+	private static void buildToast(String message, int duration, int xOffset, int yOffset, int textSize,
+			String textColor, int iconResId) {
+		LayoutInflater li = LayoutInflater.from(AppContext.get());
+		View localView = li.inflate(DialogLayoutIds.toastLayout, null);
+		TextView textView = (TextView) localView.findViewById(DialogViewIds.toastText);
+		textView.setText(message);
+		textView.setGravity(Gravity.CENTER_VERTICAL);
+		// textSize of 0 or below (callers pass -1) keeps the layout's size.
+		if (textSize > 0) {
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		}
+		if (textColor != null) {
+			// textColor must be a Color.parseColor string such as "#FFFFFF"; other text throws
+			// IllegalArgumentException.
+			textView.setTextColor(Color.parseColor(textColor));
+		}
+
+		// 处理 icon
+		ImageView imgHead = (ImageView) localView.findViewById(DialogViewIds.toastIcon);
+		if (null != imgHead) {
+			// 是否显示 toast 图标
+			if (0 != iconResId) {
+				imgHead.setImageResource(iconResId);
+				imgHead.setVisibility(View.VISIBLE);
+			} else {
+				imgHead.setImageDrawable(null);
+				imgHead.setVisibility(View.GONE);
+			}			
+		}
+		
+		// One Toast is reused for all messages so a new one replaces the view of the previous one.
+		if (toast == null) {
+			toast = new Toast(AppContext.get());
+		}
+		toast.setGravity(Gravity.CENTER, 0, 0); 
+		if (xOffset != 0 || yOffset != 0) {
+			toast.setGravity(Gravity.CENTER, xOffset, yOffset);
+		}
+		toast.setDuration(duration);
+		toast.setView(localView);
+
+		// Last text and time are updated here, feeding isDuplicateMessage.
+		lastMessage = message;
+		lastShowTime = System.currentTimeMillis();
+	}
+
+	@Deprecated
+	public static void showLongResDeprecated(Context context, int resID) {
+		showLongRes(resID);
+	}
+
+	public static void showLongOffset(String message, int xOffset, int yOffset, int textSize) {
+		showMessageWithOffset(message, Toast.LENGTH_LONG, xOffset, yOffset, textSize);
+	}
+
+	public static void showLongRes(int resID) {
+		showMessage(ResourceUtils.getString(resID), Toast.LENGTH_LONG);
+	}
+
+	public static void showLongText(String message) {
+		showMessage(message, Toast.LENGTH_LONG);
+	}
+
+	@Deprecated
+	public static void showShortResDeprecated(Context context, int resID) {
+		showShortRes(resID);
+	}
+
+	public static void showShortOffset(String message, int xOffset, int yOffset, int textSize, String textColor) {
+		showMessageWithIcon(message, Toast.LENGTH_SHORT, xOffset, yOffset, textSize, textColor);
+	}
+
+	@Deprecated
+	public static void showShortTextDeprecated(Context context, String message) {
+		showShortText(message);
+	}
+
+	public static void showShortRes(int resID) {
+		showMessage(ResourceUtils.getString(resID), Toast.LENGTH_SHORT);
+	}
+
+	/**
+	 * 显示带图标（带文字）Toast
+	 */
+	public static void showToastText(String message, int iconResId) {
+		showToastInternal(message, Toast.LENGTH_SHORT, 0, 0, -1, null, iconResId);
+	}
+
+	public static void showShortText(String message) {
+		showMessage(message, Toast.LENGTH_SHORT);
+	}
+
+	private static void showMessage(String message, int duration) {
+		showMessageWithOffset(message, duration, 0, 0, -1);
+	}
+
+	private static void showMessageWithOffset(String message, int duration, int xOffset, int yOffset, int textSize) {
+		showToastInternal(message, duration, xOffset, yOffset, textSize, null, 0);
+	}
+
+	private static void showMessageWithIcon(String message, int duration, int xOffset, int yOffset, int textSize,
+			String textColor) {
+		showToastInternal(message, duration, xOffset, yOffset, textSize, textColor, 0);
+	}
+
+	/*
+	 * iconResId 为 0 时不显示图标
+	 */
+	private static void showToastInternal(String message, int duration, int xOffset, int yOffset, int textSize,
+			String textColor, int iconResId) {
+		if (isDuplicateMessage(message)) {
+			return;
+		}
+		buildToast(message, duration, xOffset, yOffset, textSize, textColor, iconResId);
+		// The hook is reapplied on each show; on supported APIs the handler already wrapped on a
+		// reused toast gets wrapped again.
+		hookToast(toast);
+		if (null != toast) {
+			try {
+				toast.show();
+			} catch (NullPointerException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	public static void showEmpty(String string) {
+
+	}
+
+}

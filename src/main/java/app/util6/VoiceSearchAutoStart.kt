@@ -1,0 +1,17 @@
+package app.util6
+
+import app.melroro.DateLimitStore
+import app.context.AppContext
+
+/**
+ * Records a showing under its own key; no check is made here.
+ */
+object VoiceSearchAutoStart {
+    private const val voiceSearchKey = "VOICE_SEARCH_AUTO_START"
+    fun markVoiceSearchAutoStart() {
+        DateLimitStore.recordShow(
+            context = AppContext.getAppContext(),
+            taskKey = voiceSearchKey
+        )
+    }
+}

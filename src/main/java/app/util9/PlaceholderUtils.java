@@ -1,0 +1,7 @@
+package app.util9;
+
+/**
+ * Holds no members.
+ */
+public final class PlaceholderUtils {
+}

@@ -1,0 +1,16 @@
+package app.util9;
+
+import android.view.View;
+
+import app.resources6.DefaultImageRes;
+import global.AppContext;
+
+public class ViewBackgroundUtil {
+
+    /**
+     * Uses the application context's resources rather than the view's own context.
+     */
+    public static void applyBackground(View view) {
+        view.setBackground(AppContext.getContext().getResources().getDrawable(DefaultImageRes.viewBackground));
+    }
+}

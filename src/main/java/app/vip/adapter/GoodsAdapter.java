@@ -1,0 +1,396 @@
+package app.vip.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.res.values.DrawableRes;
+import app.res.values.LayoutRes;
+import app.res.values.ViewIds;
+import app.theme.ThemeConfig;
+import util.AdPresenter;
+import app.util8.AppUtils;
+import app.util8.DrawableUtil;
+import app.util8.PriceFormatter;
+import com.iqiyi.basepay.font.VipFontUtils;
+import model.ProductInfo;
+import model.RedEnvelopeModel;
+
+import java.util.List;
+
+/**
+ * 商品列表适配器
+ */
+public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHolder> {
+
+    private Context context;
+    private List<ProductInfo> goods;
+    public OnGoodsClickListener listener;
+    /**
+     * -1 means no selection yet; setGoods then takes the first product flagged selected.
+     */
+    private int selectedIndex = -1;
+    String channel;
+
+    public GoodsAdapter(Context context, String fcAlginf) {
+        this.context = context;
+        this.channel = fcAlginf;
+    }
+
+    /**
+     * 获取指定位置的商品
+     *
+     * @param position 位置
+     * @return 商品信息，如果位置无效则返回 null
+     */
+    private ProductInfo getGoods(int position) {
+        if (position >= 0 && position < getItemCount()) {
+            return goods.get(position);
+        }
+        return null;
+    }
+
+    /**
+     * 绑定商品标题
+     */
+    private void bindTitle(final GoodsViewHolder holder, ProductInfo product, int position) {
+        String title = !TextUtils.isEmpty(product.displayTitle) ? product.displayTitle : product.title;
+        holder.titleView.setText(title);
+        holder.titleView.setTextColor(ThemeConfig.shadowColor);
+    }
+
+    /**
+     * 绑定商品价格
+     */
+    private void bindPrice(GoodsViewHolder holder, ProductInfo product, int position) {
+        if (product != null) {
+            // The shown price is the price minus the red envelope discount, clamped at 0. Example:
+            // price 2500, discount 3000 gives 0.
+            int packagePrice = product.price;
+
+
+            RedEnvelopeModel redEnvelope = product.redEnvelope;
+            if (redEnvelope != null && redEnvelope.hasDiscount()) {
+                packagePrice -= product.redEnvelope.discount;
+                if (packagePrice < 0) {
+                    packagePrice = 0;
+                }
+            }
+            holder.priceView.setText("¥" + PriceFormatter.format(packagePrice));
+
+            // 显示原价（如果原价高于实际价格）
+            if (product.originalPrice > packagePrice) {
+                holder.originalPriceView.setText("¥" + PriceFormatter.format(product.originalPrice));
+                holder.originalPriceView.setTextColor(ThemeConfig.transparentColor);
+                // 设置中划线
+                holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+                holder.originalPriceView.setVisibility(View.VISIBLE);
+            } else {
+                holder.originalPriceView.setVisibility(View.GONE);
+            }
+        }
+        holder.priceView.setTextColor(ThemeConfig.shadowColor);
+
+    }
+
+    /**
+     * 绑定倒计时和标签
+     */
+    private void bindCountdown(final GoodsViewHolder holder, final ProductInfo product, int position) {
+        // 取消之前的倒计时
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
+
+        RedEnvelopeModel redEnvelope = product.redEnvelope;
+
+        if (redEnvelope != null && redEnvelope.active) {
+            holder.tagContainer.setVisibility(View.VISIBLE);
+            long now = System.currentTimeMillis();
+
+
+            // The countdown runs only while endTimeMillis is still in the future; otherwise the
+            // default text is shown.
+            if (redEnvelope.countdownActive && redEnvelope.endTimeMillis > now) {
+                // 有倒计时
+                holder.tagIcon.setVisibility(View.VISIBLE);
+
+                if (product.selected) {
+                    holder.tagIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.iconSelectedCountdown));
+                } else {
+                    holder.tagIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.iconCountdown));
+                }
+
+                long remainingTime = redEnvelope.endTimeMillis - now;
+                renderCountdown(holder, remainingTime / 1000, redEnvelope);
+
+                holder.countDownTimer = new CountDownTimer(remainingTime, 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        // Ticks only redraw when the context is an Activity, and the timer stops
+                        // once that Activity is finishing.
+                        if (context instanceof Activity) {
+                            if (context == null || ((Activity) context).isFinishing()) {
+                                if (holder.countDownTimer != null) {
+                                    holder.countDownTimer.cancel();
+                                }
+                                return;
+                            }
+                            renderCountdown(holder, millisUntilFinished / 1000, product.redEnvelope);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        if (holder.countDownTimer != null) {
+                            holder.countDownTimer.cancel();
+                        }
+                        renderCountdown(holder, 0, product.redEnvelope);
+                        // When the countdown ends, AdPresenter is refreshed.
+                        AdPresenter.refresh();
+                    }
+                };
+                holder.countDownTimer.start();
+            } else {
+                // 无倒计时，显示默认文本
+                holder.countdownView.setText(product.redEnvelope.defaultText);
+            }
+        } else if (!AppUtils.isNullOrEmpty(product.tagText)) {
+            // 显示自定义标签
+            holder.countdownView.setText(product.tagText);
+            holder.tagIcon.setVisibility(View.GONE);
+            holder.tagContainer.setVisibility(View.VISIBLE);
+        } else {
+            // 不显示标签
+            holder.tagContainer.setVisibility(View.GONE);
+        }
+        // The tag colors follow selection for every branch, even when the tag container is hidden.
+        if (product.selected) {
+            holder.countdownView.setTextColor(Color.WHITE);
+            DrawableUtil.setGradientDp(holder.tagContainer, -100813, -48832, 4, 4, 4, 2);
+        } else {
+            holder.countdownView.setTextColor(-2516404);
+            DrawableUtil.setSolidCornerRadii(holder.tagContainer, -3124, 4, 4, 4, 2);
+        }
+    }
+
+    /**
+     * 绑定选中状态和点击事件
+     */
+    private void bindSelection(GoodsViewHolder holder, final ProductInfo product, final int position) {
+        // 设置背景
+        holder.cardBackground.setBackgroundResource(product.selected ? ThemeConfig.ThemeColors.outlineColor : ThemeConfig.defaultBgColor);
+
+        // 如果是最后一个商品且有标签，调整底部边距
+        if (position == goods.size() - 1 && !AppUtils.isNullOrEmpty(product.badgeText)) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.cardBackground.getLayoutParams();
+            if (layoutParams != null) {
+                layoutParams.bottomMargin = AppUtils.dpToPx(context, 41.0F);
+                holder.cardBackground.setLayoutParams(layoutParams);
+            }
+        }
+
+        // 设置点击事件
+        if (!product.selected) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectedIndex = position;
+                    notifyDataSetChanged();
+                    // listener is not null-checked here, unlike in the selected branch.
+                    listener.onGoodsClick(product, position);
+                }
+            });
+        } else {
+            if (listener != null) {
+                // Called on every bind of the selected item, not only when the selection changes.
+                listener.onGoodsSelected(product, position);
+            }
+        }
+    }
+
+    /**
+     * 绑定底部标签/角标
+     */
+    private void bindBadge(GoodsViewHolder holder, ProductInfo product, int position) {
+        if (!AppUtils.isNullOrEmpty(product.badgeText)) {
+            holder.badgeView.setText(product.badgeText);
+            holder.badgeView.setVisibility(View.VISIBLE);
+        } else {
+            holder.badgeView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * 渲染倒计时文本 - 格式：XX:XX:XX
+     */
+    private void renderCountdown(GoodsViewHolder holder, long remainingSeconds, RedEnvelopeModel redEnvelope) {
+        if (!redEnvelope.showCountdown) {
+            // 不显示倒计时，使用替代文本或默认文本
+            String displayText = !AppUtils.isNullOrEmpty(redEnvelope.altText) ? redEnvelope.altText : redEnvelope.defaultText;
+            holder.countdownView.setText(displayText);
+        } else {
+            // 格式化时间为 HH:MM:SS - 不处理天数，只显示小时
+            if (remainingSeconds <= 0) {
+                remainingSeconds = 0;
+            }
+
+            long hours = remainingSeconds / 3600;
+            long minutes = (remainingSeconds / 60) % 60;
+            long seconds = remainingSeconds % 60;
+
+            String displayText = (hours >= 10 ? "" : "0") + hours + ":" +
+                    (minutes >= 10 ? "" : "0") + minutes + ":" +
+                    (seconds >= 10 ? "" : "0") + seconds;
+            holder.countdownView.setText(displayText);
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final GoodsViewHolder holder, final int position) {
+        final ProductInfo product = getGoods(position);
+        if (product != null) {
+            // The selected flag is rewritten from selectedIndex on every bind, which keeps exactly
+            // one product selected once an index is set.
+            if (selectedIndex == position) {
+                product.selected = true;
+            } else {
+                product.selected = false;
+            }
+            if (position == 0) {
+                DrawableUtil.setSolidCornerRadii(holder.divider, Color.WHITE, 6, 6, 0, 0);
+            } else if (position == goods.size() - 1) {
+                DrawableUtil.setSolidCornerRadii(holder.divider, Color.WHITE, 0, 0, 6, 6);
+            }
+            bindTitle(holder, product, position);
+            bindBadge(holder, product, position);
+            bindPrice(holder, product, position);
+            bindCountdown(holder, product, position);
+            bindSelection(holder, product, position);
+        }
+
+    }
+
+    @Override
+    public GoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(LayoutRes.goodsItem, parent, false);
+        GoodsViewHolder holder = new GoodsViewHolder(view);
+        return holder;
+    }
+
+    public void setGoods(List<ProductInfo> goods) {
+        this.goods = goods;
+        // An existing selection survives a new list; the list's own flags are read only while
+        // nothing is selected.
+        if (selectedIndex < 0 && goods != null) {
+            for (int i = 0; i < this.goods.size(); i++) {
+                if (this.goods.get(i).selected) {
+                    selectedIndex = i;
+                    break;
+                }
+            }
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * 设置商品点击监听
+     */
+    public void setListener(OnGoodsClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        if (goods != null) {
+            return goods.size();
+        }
+        return 0;
+    }
+
+
+    /**
+     * 商品项 ViewHolder
+     */
+    static class GoodsViewHolder extends RecyclerView.ViewHolder {
+        private TextView titleView;
+        private TextView priceView;
+        private TextView countdownView;
+        private LinearLayout tagContainer;
+        private ImageView tagIcon;
+        private ImageView cardBackground;
+        private TextView originalPriceView;
+        private View divider;
+        private TextView badgeView;
+
+        private CountDownTimer countDownTimer;
+
+        GoodsViewHolder(View item) {
+            super(item);
+            item.setBackgroundColor(ThemeConfig.whiteColor);
+            titleView = item.findViewById(ViewIds.goodsTitle);
+            priceView = item.findViewById(ViewIds.goodsPrice);
+            countdownView = item.findViewById(ViewIds.goodsCountdown);
+            tagContainer = item.findViewById(ViewIds.goodsTagContainer);
+            tagIcon = item.findViewById(ViewIds.goodsTagIcon);
+            cardBackground = item.findViewById(ViewIds.goodsBackground);
+            originalPriceView = item.findViewById(ViewIds.goodsOriginalPrice);
+            divider = item.findViewById(ViewIds.goodsDivider);
+            badgeView = item.findViewById(ViewIds.goodsBadge);
+
+            applyTextSizes();
+        }
+
+
+        /**
+         * 应用字体大小配置
+         */
+        private void applyTextSizes() {
+            if (titleView != null) {
+                float titleSize = VipFontUtils.getFontSize("vip_font_size_14");
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
+            }
+
+            if (priceView != null) {
+                float priceSize = VipFontUtils.getFontSize("vip_font_size_14");
+                priceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, priceSize);
+            }
+
+            if (originalPriceView != null) {
+                float originalPriceSize = VipFontUtils.getFontSize("vip_font_size_12");
+                originalPriceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, originalPriceSize);
+            }
+
+            if (badgeView != null) {
+                float badgeSize = VipFontUtils.getFontSize("vip_font_size_12");
+                badgeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, badgeSize);
+            }
+        }
+    }
+
+    /**
+     * 商品点击监听接口
+     */
+    public interface OnGoodsClickListener {
+        void onGoodsClick(ProductInfo product, int position);
+
+        void onGoodsSelected(ProductInfo product, int position);
+    }
+}

@@ -1,0 +1,9 @@
+package app.voice;
+
+/**
+ * Playback lifecycle notifications: ready, then stopped.
+ */
+public interface PlaybackCallback {
+    void onReady();
+    void onStop();
+}

@@ -1,0 +1,7 @@
+package app.webview.delegate;
+
+/**
+ * Declares no members, so it works only as a type marker.
+ */
+public interface WebExtension {
+}

@@ -1,0 +1,9 @@
+package bankcard.contract;
+
+import pay.fragment.ActionState;
+
+/**
+ * Marker type; adds nothing beyond ActionState.
+ */
+public interface QuickPayBaseView extends ActionState {
+}

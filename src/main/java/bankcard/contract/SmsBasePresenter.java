@@ -1,0 +1,9 @@
+package bankcard.contract;
+
+import callbacks.ResultCallback;
+
+/**
+ * Marker type; only fixes the callback type to SmsBaseView.
+ */
+public interface SmsBasePresenter extends ResultCallback<SmsBaseView> {
+}

@@ -1,0 +1,7 @@
+package callback6;
+
+public interface ActionCallback {
+    void onSuccess(String s);
+
+    void onFailed(String e);
+}

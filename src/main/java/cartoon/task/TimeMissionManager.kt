@@ -1,0 +1,118 @@
+package cartoon.task
+
+import app.item.TrackItem
+import app.log5.ListUtils
+import app.util6.TextHelper
+import com.velreren.video.child.passport.CartoonPassportUtils
+
+/**
+ * Hands out time missions in ascending order of their timeInfo.time, using a cursor to skip
+ * entries already handled.
+ */
+public class TimeMissionManager : MissionBase() {
+    private var cursor = 0
+    private val missions: MutableList<TrackItem> by lazy {
+        mutableListOf()
+    }
+
+    override fun taskType(): String {
+        return "timeTask"
+    }
+
+    /**
+     * Each call decrements every visited mission's time by one, so it is meant to be called once
+     * per time unit; a mission fires when its value reaches 0.
+     */
+    public fun nextMission(): TrackItem? {
+        var findOne: TrackItem? = null
+        val hasLogin = CartoonPassportUtils.isLoggedIn()
+        var i = cursor
+        val size = missions.size
+        while (i < size) {
+            val mission = missions[i]
+            // Missions without timeInfo are skipped without advancing the cursor.
+            if (mission.timeInfo == null) {
+                i++
+                continue
+            }
+            var isLogin: Boolean? = null
+            for (extra in mission.extras) {
+                if ("isLogin" == extra.key) {
+                    isLogin = ("1" == extra.value)
+                }
+            }
+            // Login-only missions are passed over while logged out; their countdown is not
+            // decremented.
+            if (isLogin == true) {
+                if (!hasLogin) {
+                    // skip this should login but not
+                    i++
+                    continue
+                }
+            }
+            val current = mission.timeInfo.time
+            // Unparseable time counts as -1, i.e. already past, and becomes -2 afterwards.
+            val targetMin = TextHelper.parseIntOr(current, -1)
+            mission.timeInfo.time = ("${targetMin - 1}")
+
+            // At most one mission is reported per call; the cursor moves past it.
+            if (targetMin == 0) {
+                findOne = mission
+                cursor = i + 1
+                reportComplete(hashCode(), findOne)
+                break
+            } else if (targetMin < 0) {
+                // 已过计时点的任务，游标移到下一个
+                cursor = (i + 1)
+            } else if (targetMin > 0) {
+                // this missions has not time arrive now.
+                cursor = i
+                // Sorted order means later missions are no sooner, so scanning stops at the first
+                // pending one.
+                return null
+            }
+            i++
+        }
+        return findOne
+    }
+
+    public fun hasLoginTask(): Boolean {
+        if (ListUtils.isEmpty(missions)) {
+            return false
+        }
+        for (mission in missions) {
+            for (extra in mission.extras) {
+                if ("isLogin" == extra.key && "1" == extra.value) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    public fun hasMissions(): Boolean {
+        return (missions.size > 0)
+    }
+
+    public open fun loadMissions(missionList: List<TrackItem>) {
+        if (TextHelper.isCollectionEmpty(missionList)) {
+            return
+        }
+        this.missions.clear()
+        cursor = 0
+
+        missionList.forEach { mission ->
+            if (taskType() == mission.taskType) {
+                this.missions.add(mission)
+            }
+        }
+
+        if (!TextHelper.isCollectionEmpty(this.missions)) {
+            // Ascending by time, with unparseable values as 0; subtraction can overflow for
+            // extreme values.
+            this.missions.sortWith(Comparator { item1, item2 ->
+                TextHelper.parseIntOr(item1.timeInfo.time, 0) - TextHelper.parseIntOr(item2.timeInfo.time, 0)
+            })
+        }
+    }
+}

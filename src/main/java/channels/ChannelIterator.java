@@ -1,0 +1,12 @@
+package channels;
+
+import continuation.Continuation;
+
+/**
+ * hasNext takes a Continuation and returns Object, so it can suspend.
+ */
+public interface ChannelIterator<E> {
+    Object hasNext(Continuation<? super Boolean> continuation);
+
+    E next();
+}

@@ -1,0 +1,7 @@
+package channels;
+
+/**
+ * Final class with no members.
+ */
+public final class ChannelUtils {
+}

@@ -1,0 +1,18 @@
+package channels;
+
+import java.util.concurrent.CancellationException;
+
+import continuation.Continuation;
+
+/**
+ * receiveCatching takes a Continuation and can suspend, while tryReceive does not.
+ */
+public interface ReceiveChannel<E> {
+    void cancel(CancellationException cancellationException);
+
+    Object receiveCatching(Continuation<? super ChannelResult<? extends E>> continuation);
+
+    ChannelIterator<E> iterator();
+
+    Object tryReceive();
+}

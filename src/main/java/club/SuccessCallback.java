@@ -1,0 +1,8 @@
+package club;
+
+/**
+ * Callback with no arguments for a successful completion.
+ */
+public interface SuccessCallback {
+    void onSuccess();
+}

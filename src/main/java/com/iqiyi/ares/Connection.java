@@ -1,0 +1,7 @@
+package com.iqiyi.ares;
+
+/**
+ * Carries no state or behavior of its own.
+ */
+public class Connection {
+}

@@ -1,0 +1,95 @@
+package com.iqiyi.basepay.imageloader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import app.cache.CacheStats;
+import cache.Logger2;
+import app.cache.MemoryCache;
+import loader.BizWhitelist;
+
+public class ImageLoader {
+
+  
+    private final AbstractImageLoader loader;
+
+    private static final Object instanceLock = new Object();
+    private static ImageLoader instance;
+
+
+    public static final CacheStats memoryCache = new CacheStats();
+
+    private ImageLoader() {
+        MemoryCache executor = new MemoryCache(5, true);
+
+		// BizWhitelist is the concrete loader; the shared cache statistics replace the per-loader
+		// instance made by its constructor.
+		loader = new BizWhitelist(executor);
+        loader.setMemoryCache(memoryCache);
+    }
+
+ 
+    /**
+     * No type is passed, so the subclass must accept a null ImageType.
+     */
+    public static void preloadImage(final Context context, final String url, final boolean shouldClip, final AbstractImageLoader.ImageListener imgListener) {
+        getInstance().loader.loadImageUrlWithLevel(context, url, null, imgListener, shouldClip, AbstractImageLoader.FetchLevel.NETWORK_ONLY);
+    }
+    private static ImageLoader getInstance() {
+        // Every call takes the lock; the instance is created lazily and only once.
+        synchronized (instanceLock) {
+            if (instance == null) {
+                instance = new ImageLoader();
+            }
+        }
+        return instance;
+    }
+
+
+   
+    public static void loadImageUrl(Context context, String url, AbstractImageLoader.ImageListener imgListener) {
+        loadImageUrlWithOptions(context, url, imgListener, false);
+    }
+
+   
+    public static void loadImageUrlWithOptions(Context context, final String url, AbstractImageLoader.ImageListener imgListener, boolean attachToView) {
+        loadImage(context, url, null, null, imgListener, attachToView);
+    }
+
+    public static void loadImage(Context context, String url, AbstractImageLoader.ImageType type, ImageView imageView, AbstractImageLoader.ImageListener imgListener, boolean shouldClip) {
+        Logger2.verbose("ImageLoader", "ImageLoader.loadImage called, url=", url);
+        getInstance().loader.loadImageView(context, imageView, url, type, imgListener, shouldClip);
+    }
+
+    public static void resetView(ImageView imageView) {
+        // -1 skips setImageResource and then reloads from the view's tag.
+        showPlaceholder(imageView, -1);
+    }
+
+  
+    public static void showPlaceholder(ImageView imageView, int placeHolderResId) {
+        if (imageView != null) {
+            if (placeHolderResId > 0) {
+                imageView.setImageResource(placeHolderResId);
+            }
+            loadView(imageView, null, false);
+        }
+    }
+
+ 
+    public static void loadView(ImageView imageView, AbstractImageLoader.ImageListener imgListener, boolean clip) {
+        loadViewWithType(imageView, null, imgListener, clip);
+    }
+
+
+    public static void loadViewWithType(ImageView imageView, AbstractImageLoader.ImageType type, AbstractImageLoader.ImageListener imgListener, boolean clip) {
+        if (imageView != null) {
+            // A view without a String tag passes "", which the loader rejects through
+            // onErrorResponse(-4).
+            String url = imageView.getTag() instanceof String
+                    ? (String) imageView.getTag()
+                    : "";
+            loadImage(imageView.getContext(), url, type, imageView, imgListener, clip);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.iqiyi.cable;
+
+public interface PreLoader {
+
+    void onPreLoaded();
+
+    void preloadPackage(String packageName);
+}

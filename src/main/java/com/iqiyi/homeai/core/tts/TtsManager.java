@@ -1,0 +1,45 @@
+package com.iqiyi.homeai.core.tts;
+
+import android.content.Context;
+
+import app.asr.Directive;
+
+import network.RequestQueues;
+
+import com.android.volley.com5;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TtsManager {
+    private final Context appContext;
+
+    private static volatile TtsManager instance;
+
+    private boolean initialized = false;
+
+    private final com5 requestQueue;
+
+    private List<Directive> listeners = new ArrayList<Directive>();
+
+    public TtsManager(Context context) {
+        this.appContext = context.getApplicationContext();
+        this.requestQueue = RequestQueues.newRequestQueue(context);
+    }
+
+    public static TtsManager getInstance(Context app) {
+        if (instance == null) {
+            synchronized (TtsManager.class) {
+                if (instance == null) {
+                    instance = new TtsManager(app);
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public synchronized void addListener(Directive listener) {
+        // 空实现
+    }
+}

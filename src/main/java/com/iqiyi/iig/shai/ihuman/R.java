@@ -1,0 +1,7 @@
+package com.iqiyi.iig.shai.ihuman;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.kepler.push.obvetra.dual;
+
+/**
+ * Holds no members.
+ */
+public final class DualPushConstants {
+}

@@ -1,0 +1,23 @@
+package com.iqiyi.kepler.push.oppo
+
+import android.content.Context
+
+import logging.PushLogger
+
+import com.heytap.msp.push.service.DataMessageCallbackService
+
+import y5.con
+
+class OppoPushReceiveAboveQService : DataMessageCallbackService() {
+
+    // Hands the message on with the application context, then logs it.
+    override fun a(context: Context, message: con) {
+        // The application context is passed on so later handling does not hold this service's
+        // context.
+        super.a(context.applicationContext, message)
+        PushLogger.debug(
+            "OppoPushReceiveService",
+            "processMessage: " + message.j()
+        )
+    }
+}

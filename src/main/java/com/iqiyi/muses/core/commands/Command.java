@@ -1,0 +1,3 @@
+package com.iqiyi.muses.core.commands;
+
+public abstract class Command extends CommandBase {}

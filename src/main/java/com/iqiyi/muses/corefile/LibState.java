@@ -1,0 +1,5 @@
+package com.iqiyi.muses.corefile;
+
+public enum LibState {
+    SUCCESS, FAILURE, LOADING;
+}

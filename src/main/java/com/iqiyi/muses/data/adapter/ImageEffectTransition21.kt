@@ -1,0 +1,8 @@
+package com.iqiyi.muses.data.adapter
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Token selected when effect_type is 12 and transition_type is 21.
+ */
+class ImageEffectTransition21 : TypeToken<Any>()

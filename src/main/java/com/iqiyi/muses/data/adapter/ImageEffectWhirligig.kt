@@ -1,0 +1,8 @@
+package com.iqiyi.muses.data.adapter
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Token selected by the adapter when effect_type is 3.
+ */
+class ImageEffectWhirligig : TypeToken<Any>()

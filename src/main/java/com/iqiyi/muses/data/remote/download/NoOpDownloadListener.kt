@@ -1,0 +1,14 @@
+package com.iqiyi.muses.data.remote.download
+
+import java.io.File
+
+/**
+ * Open so subclasses need override only the callbacks they care about.
+ */
+open class NoOpDownloadListener : DownloadListener2 {
+    override fun onSuccess(file: File) {
+    }
+
+    override fun onError(file: File, exception: Throwable) {
+    }
+}

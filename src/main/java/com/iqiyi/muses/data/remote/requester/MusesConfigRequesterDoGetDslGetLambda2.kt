@@ -1,0 +1,11 @@
+package com.iqiyi.muses.data.remote.requester
+
+internal class MusesConfigRequesterDoGetDslGetLambda2(private val callback: ResponseCallback<Any?>) :
+    Function1<Throwable, Unit> {
+    /**
+     * Transport and parse errors are passed through to the caller unchanged.
+     */
+    override fun invoke(error: Throwable) {
+        callback.onFailure(error)
+    }
+}

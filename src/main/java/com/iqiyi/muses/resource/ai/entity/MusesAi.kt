@@ -1,0 +1,28 @@
+package com.iqiyi.muses.resource.ai.entity
+
+import annotation.KeepAnnotation
+import app.resource.ResourceItem
+import app.serialization.FieldName
+
+@KeepAnnotation
+data class MusesAi(
+    @FieldName("id") var itemId: Long,
+    @FieldName("name") var name: String? = null,
+    @FieldName("url") var url: String? = null
+) : ResourceItem() {
+
+    /**
+     * The resource id is itemId; name and url may be null and are returned unchanged.
+     */
+    override fun getResId(): Long {
+        return itemId
+    }
+
+    override fun getResName(): String? {
+        return name
+    }
+
+    override fun getResUrl(): String? {
+        return url
+    }
+}

@@ -1,0 +1,32 @@
+package com.iqiyi.muses.resource.filter.http
+
+import app.model5.ResourceModel
+import app.resource.MusesResPagedList
+import com.google.gson.reflect.TypeToken
+import com.iqiyi.muses.data.remote.requester.BaseRequester2
+import com.iqiyi.muses.data.remote.requester.RequestCallback
+import java.util.SortedMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Both the response and any failure are delivered to the callback on the main thread.
+internal suspend fun BaseRequester2.getListByCategoryIdSuspend(
+    path: String,
+    params: SortedMap<String, String>,
+    callback: RequestCallback
+) {
+    try {
+        checkParams(params, path, "GET")
+        // The anonymous TypeToken subclass keeps the full generic type, including ResourceModel,
+        // which a plain class reference would lose to erasure.
+        val type = object : TypeToken<MusesResPagedList<ResourceModel>>() {}.type
+        val musesResp = requestSuspend<MusesResPagedList<ResourceModel>>(type, path, "GET", params, null)
+        withContext(Dispatchers.Main) {
+            callback.onResponse(musesResp)
+        }
+    } catch (e: Throwable) {
+        withContext(Dispatchers.Main) {
+            callback.onFailure(e)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.iqiyi.passportsdk.mdevice.model;
+
+public enum DeviceTagUserType {
+    PRODUCER,
+    CONSUMER
+}

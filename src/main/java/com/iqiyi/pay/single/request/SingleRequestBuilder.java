@@ -1,0 +1,50 @@
+package com.iqiyi.pay.single.request;
+
+import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
+import com.iqiyi.basepay.request.BaseRequestBuilder;
+import com.iqiyi.basepay.user.UserInfoTools;
+import com.iqiyi.pay.single.models.SinglePayData;
+import com.iqiyi.pay.single.parsers.SinglePayDataParser;
+import com.velreren.net.adapter.HttpRequest;
+
+public class SingleRequestBuilder  extends BaseRequestBuilder {
+
+
+
+
+    /**
+     * Taiwan mode picks the tw endpoint at version 1.0; every other case uses version 3.0.
+     */
+    public static HttpRequest<SinglePayData> getVodCheckOUT(String aid, String pid , String serviceCode) {
+        String url ="";
+        String version = "";
+        if (PayVipInfoUtils.isTwMode()) {
+            url = "twVodCheckout.action";
+            version = "1.0";
+        } else {
+            url = "vodCheckout.action";
+            version = "3.0";
+        }
+        HttpRequest.Builder httpRequestBuilder = new HttpRequest.Builder<SinglePayData>();
+        httpRequestBuilder.url("https://store.payment.example/client/store/" + url)
+                .addParam("serviceCode", serviceCode)
+                .addParam("aid", aid)
+                .addParam("pid", pid)
+                .addParam("platform", PayVipInfoUtils.getBossPlatform())
+                .addParam("version", version)
+                .addParam("P00001", UserInfoTools.getUserAuthCookie())
+                .addParam("uid", UserInfoTools.getUID())
+                .parser(new SinglePayDataParser()).method(HttpRequest.Method.POST).genericType(SinglePayData.class).retryTime(1);
+
+        // The language and market pair must follow the same mode as the endpoint above.
+        if (PayVipInfoUtils.isTwMode()) {
+            httpRequestBuilder.addParam("lang", "zh_TW").addParam("app_lm", "tw");
+        } else {
+            httpRequestBuilder.addParam("lang", "zh_CN").addParam("app_lm", "cn");
+        }
+
+        return httpRequestBuilder.build();
+    }
+
+
+}

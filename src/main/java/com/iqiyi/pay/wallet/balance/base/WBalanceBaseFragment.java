@@ -1,0 +1,49 @@
+package com.iqiyi.pay.wallet.balance.base;
+
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.iqiyi.basepay.toast.ToastUtils;
+import com.iqiyi.basepay.utils.DimenUtils;
+import com.iqiyi.pay.base.ClickAction;
+import com.iqiyi.pay.wallet.base.WBaseFragment;
+
+import org.velreren.android.video.pay.R;
+
+public class WBalanceBaseFragment extends WBaseFragment {
+    protected void setHeader(ClickAction back, String title) {
+        setTitleText(title);
+        ImageView backBtn = (ImageView) getBackView();
+        if (back != null) {
+            backBtn.setOnClickListener(back.getClickListener());
+        }
+    }
+    // Called from onResume; subclasses set up their views here.
+    protected void buildViewState() {}
+    /**
+     * Falls back to the generic error string when the message is null or empty, so a toast is
+     * always shown.
+     */
+    protected void showMessage(String message) {
+        if(!TextUtils.isEmpty(message)){
+            ToastUtils.showToast(getActivity(), message);
+        }else{
+            ToastUtils.showToastRes(getActivity(), R.string.pay_error_default);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Closes any open keyboard so it does not stay over the next screen once this fragment
+        // leaves.
+        DimenUtils.hideSoftInput(getActivity());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Runs on every resume, so whatever a subclass does here must be safe to repeat.
+        buildViewState();
+    }
+}

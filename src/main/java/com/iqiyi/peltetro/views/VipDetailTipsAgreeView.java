@@ -1,0 +1,282 @@
+package com.iqiyi.peltetro.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.casher.CasherPingback;
+import app.res.values.LayoutRes;
+import app.res.values.ViewIds;
+import app.theme.ThemeConfig;
+import app.util8.AppUtils;
+import app.util8.DrawableUtil;
+
+import com.iqiyi.peltetro.model.PriceModel;
+
+import vipmodel.AdditionModel;
+
+import player.action.ActionData;
+import player.action.ActionDispatcher;
+
+/**
+ * Agreement row plus an optional "addition" checkbox with a tip bubble. The checked and showTip
+ * flags are static on AdditionModel, so they are shared by every instance and persist across
+ * rebinds.
+ */
+public class VipDetailTipsAgreeView extends LinearLayout
+{
+    private PriceModel priceModel;
+    private View rootView;
+    private TextView tipText;
+    private ImageView tipIcon;
+    private LinearLayout additionLayout;
+    private LinearLayout animLayout;
+    private ImageView checkIcon;
+    private TextView linkText;
+    private TextView agreeText;
+
+    public VipDetailTipsAgreeView(Context context)
+    {
+        super(context);
+
+        initViews();
+    }
+
+    public VipDetailTipsAgreeView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+
+
+        initViews();
+    }
+
+    public VipDetailTipsAgreeView(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+
+        initViews();
+    }
+
+    /**
+     * 提示语抖动动画
+     */
+    private void playShakeAnimation()
+    {
+        if (animLayout == null)
+            return;
+
+        // Clearing first restarts the shake from rest if it is triggered again mid-animation.
+        animLayout.clearAnimation();
+        float dp5 = AppUtils.dpToPx(getContext(), 5.0F);
+
+        // 左右平移
+        AnimationSet mAnimationSet = new AnimationSet(false);
+
+        // Five 80 ms steps, with offsets 0, 80, 160, 240 and 320, make 400 ms in total. Their
+        // moves of -5, +10, -10, +10 and -5 dp sum to zero, so the layout ends where it started.
+        TranslateAnimation leftAnim = new TranslateAnimation(0, -dp5, 0, 0);
+        leftAnim.setDuration(80);
+        mAnimationSet.addAnimation(leftAnim);
+
+        TranslateAnimation rightAnim = new TranslateAnimation(0, dp5 * 2, 0, 0);
+        rightAnim.setStartOffset(80);
+        rightAnim.setDuration(80);
+        mAnimationSet.addAnimation(rightAnim);
+
+        leftAnim = new TranslateAnimation(0, -dp5 * 2, 0, 0);
+        leftAnim.setStartOffset(160);
+        leftAnim.setDuration(80);
+        mAnimationSet.addAnimation(leftAnim);
+
+        rightAnim = new TranslateAnimation(0, dp5 * 2, 0, 0);
+        rightAnim.setStartOffset(240);
+        rightAnim.setDuration(80);
+        mAnimationSet.addAnimation(rightAnim);
+
+        leftAnim = new TranslateAnimation(0, -dp5, 0, 0);
+        leftAnim.setStartOffset(320);
+        leftAnim.setDuration(80);
+        mAnimationSet.addAnimation(leftAnim);
+
+        // With fill-after off, the view snaps back to its layout position once the set finishes.
+        mAnimationSet.setFillAfter(false);
+
+        animLayout.startAnimation(mAnimationSet);
+    }
+
+    public void hideAgreeViews()
+    {
+        if (agreeText != null)
+            agreeText.setVisibility(GONE);
+
+        if (rootView != null)
+            rootView.setVisibility(GONE);
+    }
+
+    protected void initViews()
+    {
+        rootView = LayoutInflater.from(getContext()).inflate(
+            LayoutRes.vipDetailTipsAgreeView, this
+        );
+
+        tipText = (TextView) rootView.findViewById(ViewIds.tipText);
+        tipIcon = (ImageView) rootView.findViewById(ViewIds.tipIcon);
+        additionLayout = (LinearLayout) rootView.findViewById(ViewIds.additionLayout);
+        animLayout = (LinearLayout) rootView.findViewById(ViewIds.animLayout);
+        checkIcon = (ImageView) rootView.findViewById(ViewIds.checkIcon);
+        linkText = (TextView) rootView.findViewById(ViewIds.linkText);
+        agreeText = (TextView) rootView.findViewById(ViewIds.agreeText);
+    }
+
+    public void bindPriceModel(PriceModel model)
+    {
+        if (null == model)
+            return;
+
+        bindAgree(model.agreeTitle, model.agreeUrl);
+
+        bindAddition(model);
+    }
+
+    public void bindAgree(final String agreeTitle, final String agreeUrl)
+    {
+        if (null == agreeText)
+            return;
+
+        // The link is hidden first, so a title that is null or empty leaves it hidden. A
+        // previously set click listener is not removed when the URL is empty.
+        agreeText.setVisibility(GONE);
+        if (!AppUtils.isNullOrEmpty(agreeTitle))
+        {
+            agreeText.setVisibility(VISIBLE);
+            agreeText.setText(agreeTitle);
+            agreeText.setTextColor(ThemeConfig.overlayColor);
+            if (!AppUtils.isNullOrEmpty(agreeUrl))
+            {
+                agreeText.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        ActionData data = new ActionData();
+                        data.url = agreeUrl;
+                        ActionDispatcher.dispatch(getContext(), 6, data);
+                    }
+                });
+            }
+        }
+    }
+
+    protected void bindAddition(final PriceModel priceModel)
+    {
+        if (null == priceModel || null == additionLayout)
+            return;
+
+        // This value is captured before the reset but is not read afterwards.
+        boolean visible = (additionLayout.getVisibility() == View.VISIBLE);
+
+        // Every addition view is reset to gone, so a model with show off or a null addition hides
+        // the whole block.
+        additionLayout.setVisibility(GONE);
+        if (null != checkIcon)
+            checkIcon.setVisibility(GONE);
+        if (null != linkText)
+            linkText.setVisibility(GONE);
+        if (null != tipText)
+            tipText.setVisibility(GONE);
+        if (null != tipIcon)
+            tipIcon.setVisibility(GONE);
+
+        AdditionModel additionModel = priceModel.additionModel;
+        if (null == additionModel || !additionModel.show)
+            return;
+
+        // The model is stored only when the addition is shown. After a later bind that hides it,
+        // updateTip still uses the older stored model.
+        this.priceModel = priceModel;
+
+        CasherPingback.showAgreement(String.valueOf(additionModel.pingbackCode));
+
+        additionLayout.setVisibility(VISIBLE);
+        updateCheckIcon();
+
+        OnClickListener clickListener = new OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // This assignment toggles the shared static flag and then tests its new value.
+                // Only a change to checked logs the click and permanently dismisses the tip.
+                // Unchecking just redraws the icon.
+                if (AdditionModel.checked = !AdditionModel.checked)
+                {
+                    CasherPingback.clickAgreement(String.valueOf(priceModel.additionModel.pingbackCode));
+                    AdditionModel.showTip = false;
+                    updateTip();
+                }
+                updateCheckIcon();
+            }
+        };
+        additionLayout.setOnClickListener(clickListener);
+
+        if (agreeText != null && !AppUtils.isNullOrEmpty(priceModel.additionModel.agreeText))
+            agreeText.setText(priceModel.additionModel.agreeText);
+
+
+        if (null != linkText && !AppUtils.isNullOrEmpty(priceModel.additionModel.linkText))
+        {
+            linkText.setVisibility(VISIBLE);
+            linkText.setText(priceModel.additionModel.linkText);
+            linkText.setTextColor(ThemeConfig.overlayColor);
+            // Tapping the link text toggles the checkbox the same way the row does, through the
+            // shared listener.
+            linkText.setOnClickListener(clickListener);
+        }
+    }
+
+    public void updateCheckIcon()
+    {
+        if (null != checkIcon)
+        {
+            checkIcon.setVisibility(VISIBLE);
+            checkIcon.setBackgroundResource(AdditionModel.checked ? ThemeConfig.Icons.checkedIcon : ThemeConfig.uncheckedIcon);
+        }
+
+        // The icon and the tip are refreshed together, so every checkbox change also re-evaluates
+        // the tip.
+        updateTip();
+    }
+
+    protected void updateTip()
+    {
+        if (null == priceModel || null == additionLayout || null == tipText || null == tipIcon)
+            return;
+
+        tipText.setVisibility(GONE);
+        tipIcon.setVisibility(GONE);
+        AdditionModel additionModel = priceModel.additionModel;
+        // The tip needs the addition shown, non-empty tip text and the static showTip flag. Once a
+        // user checks the box, showTip is false, and the tip stays hidden for all instances.
+        if (null == additionModel || !additionModel.show || AppUtils.isNullOrEmpty(additionModel.tipText) || !AdditionModel.showTip)
+            return;
+
+        CasherPingback.showAgreementTips(String.valueOf(priceModel.additionModel.pingbackCode));
+
+        tipText.setVisibility(VISIBLE);
+        tipIcon.setVisibility(VISIBLE);
+
+        // The shake plays only when the model does not disable it and the global static switch
+        // allows it.
+        if (!additionModel.shakeDisabled && AdditionModel.shakeEnabled)
+            playShakeAnimation();
+
+        DrawableUtil.setSolidRounded(tipText, 0xFF384359, 4.0F);
+        tipText.setText(additionModel.tipText);
+    }
+}

@@ -1,0 +1,27 @@
+package com.iqiyi.pui.base;
+
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+
+public class PPage extends Fragment
+{
+    private int mPageId;
+
+    public void setPageId(int pageId)
+    {
+        this.mPageId = pageId;
+    }
+
+    public int getPageId()
+    {
+        return mPageId;
+    }
+
+
+    /**
+     * Default does not consume the key; subclasses may override.
+     */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+}

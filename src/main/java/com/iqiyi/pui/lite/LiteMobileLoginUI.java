@@ -1,0 +1,155 @@
+package com.iqiyi.pui.lite;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.passportsdk.PassportConfig;
+import com.iqiyi.passportsdk.login.LoginManager;
+import com.iqiyi.passportsdk.utils.PassportPingback;
+import com.iqiyi.passportsdk.utils.StringUtils;
+import com.iqiyi.pbui.lite.LiteSmsLoginUI;
+import com.iqiyi.pui.utils.ActivityUtil;
+
+import org.velreren.android.video.ui.account.R;
+import org.velreren.android.video.ui.account.util.PassportHelper;
+
+/**
+ * One-tap mobile login dialog. It shows the prefetched display name and a relogin button that asks
+ * mUiCall for mobile authorization.
+ */
+public class LiteMobileLoginUI extends LiteBaseFragment implements View.OnClickListener {
+
+    private TextView reloginNameView;
+    private TextView protocolView;
+
+    public static void show(FragmentActivity activity) {
+        new LiteMobileLoginUI().show(activity.getSupportFragmentManager(), "LiteMobileLoginUI");
+    }
+
+    protected View inflateLayout() {
+        return View.inflate(mActivity, R.layout.psdk_lite_login_mobile, null);
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        rootView = inflateLayout();
+        rootView.findViewById(R.id.iv_close).setOnClickListener(v -> {
+            finishActivity();
+            // Passing 0 and 0 turns off the activity's exit animation when this dialog is closed.
+            mActivity.overridePendingTransition(0, 0);
+        });
+        ActivityUtil.setupDialogView(rootView);
+        TextView title = rootView.findViewById(R.id.tv_title);
+        TextView changeTv = (TextView) rootView.findViewById(R.id.psdk_change_left_tv);
+        changeTv.setOnClickListener(this);
+        // With fingerprint available, the left slot becomes fingerprint login and "change account"
+        // moves to the middle slot. Otherwise the left slot shows "change account".
+        if (isFingerprintAvailable()) {
+            changeTv.setText(getString(R.string.psdk_login_by_finger));
+            changeTv.setOnClickListener(v -> LiteFingerprintLoginUI.quickLogin(mActivity));
+            changeTv = (TextView) rootView.findViewById(R.id.psdk_change_middle_tv);
+            View line = rootView.findViewById(R.id.psdk_change_middle_line);
+            changeTv.setVisibility(View.VISIBLE);
+            changeTv.setText(getString(R.string.psdk_change_account));
+            line.setVisibility(View.VISIBLE);
+            changeTv.setOnClickListener(v -> switchToMobileOrSms());
+            enableFingerprintLogin(mActivity);
+        } else {
+            changeTv.setText(getString(R.string.psdk_change_account));
+            changeTv.setOnClickListener(v -> switchToMobileOrSms());
+        }
+        String actionTitle = StringUtils.getStringExtra(mActivity.getIntent(), "title");
+        if (!TextUtils.isEmpty(actionTitle)) {
+            title.setText(actionTitle);
+        }
+        initReloginViews();
+        initProtocolAndName();
+        // 保存最后一次登录方式
+        LoginManager.getInstance()
+                .setLastLoginWay(2);
+        PassportPingback.sendShowPingback(getPingbackPage());
+        int loginType = LoginManager.getInstance().getMobileLoginType();
+        String userName = LoginManager.getInstance().getMobileUserName();
+        // Tells the mobile-login listener that the page is showing, passing the login type and
+        // user name from LoginManager.
+        PassportConfig.getInstance().getMobileLoginListener().onShowPage(mActivity, loginType, userName, 0, null, null);
+        return buildDialog(rootView);
+    }
+
+    private View rootView;
+
+
+    private void initReloginViews() {
+        reloginNameView = rootView.findViewById(R.id.tv_relogin_name);
+        TextView reloginView = rootView.findViewById(R.id.tv_submit);
+        protocolView = (TextView) rootView.findViewById(R.id.psdk_tv_protocol);
+        reloginView.setOnClickListener(this);
+        reloginView.setEnabled(true);
+    }
+
+    @Override
+    protected void switchToMobileOrSms() {
+        PassportPingback.sendNewClickPingback("pssdkhf-oc-sw", getPingbackPage());
+        reportSwitchAccount();
+        LiteSmsLoginUI.show2(mActivity);
+        dismiss();
+    }
+
+    private void reportSwitchAccount() {
+        PassportPingback.sendLoginTypePingback(String.valueOf(LoginManager.getInstance().getMobileLoginType()), "A7");
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.tv_submit) {
+            PassportPingback.setMobileLoginAction(0);
+            mUiCall.mobileAuthorize(mActivity);
+        }
+    }
+
+    protected void initProtocolAndName() {
+        String userName = LoginManager.getInstance().getMobileDisplayName();
+        reloginNameView.setText(userName);
+        setProtocolText();
+    }
+
+    private void setProtocolText() {
+        PassportHelper.buildMobileLinkedProtocolText(mActivity, protocolView);
+    }
+
+
+    @Override
+    public void showLoading() {
+        mActivity.showLoginLoadingBar(mActivity.getString(R.string.psdk_loading_login));
+    }
+
+    @Override
+    public void initView() {
+        mActivity.dismissLoadingBar();
+    }
+
+    @Override
+    protected void initData() {
+        // Sets mobile login action 1 before finishing. A tap on the relogin button sets action 0
+        // instead.
+        PassportPingback.setMobileLoginAction(1);
+        finishActivity();
+        reportSwitchAccount();
+    }
+
+    protected String getPingbackPage() {
+        return "pssdkhf-oc";
+    }
+
+    @Override
+    protected int getTitleResId() {
+        return 4;
+    }
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.pui.util;
+
+/**
+ * Holds no members.
+ */
+public final class PuiUtilConstants {
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.video.adview.activity;
+
+/**
+ * Holds no members.
+ */
+public final class ActivityHelper {
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.video.adview.roll.optimization;
+
+/**
+ * A final class with no members.
+ */
+public final class EmptyRollHelper {
+}

@@ -1,0 +1,33 @@
+package com.iqiyi.video.download.database;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.velreren.android.corejar.debug.Logger2;
+import org.velreren.android.corejar.utils.dbtask.BaseDBTask;
+import org.velreren.android.corejar.utils.dbtask.DBTaskCallback;
+import org.velreren.basecore.utils.CollectionUtils;
+import org.velreren.video.module.download.exbean.DownloadObject;
+
+public class DBTaskUpdateOrSaveDownloadList extends BaseDBTask {
+
+    private List<DownloadObject> mList;
+
+    public DBTaskUpdateOrSaveDownloadList(DBTaskCallback looper, List<DownloadObject> list) {
+        super(looper);
+        // The list is copied at construction; a null list throws here. The result is set only when
+        // the list is non-empty, otherwise mResponseData is left unchanged.
+        mList = new ArrayList<DownloadObject>(list);
+    }
+
+    @Override
+    protected void doInBackground() {
+        Logger2.log("DBTaskUpdateOrSaveDownloadList", (Object) "DBTaskUpdateOrSaveDownloadList>>doInBackground");
+        if (!CollectionUtils.isNullOrEmpty(mList)) {
+            Logger2.log("DBTaskUpdateOrSaveDownloadList", (Object) "DBTaskUpdateOrSaveDownloadList>>updateOrAddDownloadRecord");
+            mResponseData = DownloadDBFactory.mDownloadOp.updateOrAddDownloadRecord(mList);
+        }
+
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.iqiyi.video.download.filedownload.http;
+
+import com.iqiyi.video.download.filedownload.callback.DownloadProgressCallback;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.velreren.video.module.download.exbean.com5;
+
+/**
+ * Contract for fetching files over HTTP, parameterised on the entry type it fills in with size,
+ * progress and error codes.
+ */
+public interface IFileDownloadInterface<B extends com5> {
+    int downloadFile(B fileEntry, long minCallBackInterval, DownloadProgressCallback<B> callBack);
+
+    byte[] getByteStream(String url);
+
+    long getFileSize(String url);
+
+    InputStream getInputStream(String url, long startPosition, long endPosition) throws IOException;
+
+    boolean isRunning();
+
+    void setRunning(boolean running);
+}

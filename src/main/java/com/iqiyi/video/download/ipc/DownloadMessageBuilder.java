@@ -1,0 +1,192 @@
+package com.iqiyi.video.download.ipc;
+
+import java.util.List;
+import java.util.Map;
+
+import org.velreren.android.corejar.debug.Logger2;
+import org.velreren.video.module.download.exbean.DownloadExBean;
+import org.velreren.video.module.download.exbean.DownloadObject;
+import org.velreren.video.module.download.exbean.ParamBean;
+import org.velreren.video.module.download.exbean._SD;
+import org.velreren.video.module.download.exbean._SSD;
+
+public class DownloadMessageBuilder
+{
+  public static final String TAG = "DownloadMessageBuilder";
+
+  public static DownloadExBean buildAddVideoDownloadAsyncMessage(List<_SD> bList)
+  {
+    if ((bList == null) || (bList.size() == 0))
+    {
+      Logger2.log("DownloadMessageBuilder", (Object) "buildAddVideoDownloadAsyncMessage-->bList is null or no item！");
+    }
+    DownloadExBean localDownloadExBean = new DownloadExBean(1);
+    localDownloadExBean.sdList = bList;
+    return localDownloadExBean;
+  }
+
+  public static DownloadExBean buildAddVideoSuccessDownloadMessage(List<_SSD> mVideoList)
+  {
+    if( mVideoList == null || mVideoList.size() == 0)
+    {
+      Logger2.log("DownloadMessageBuilder", (Object) "buildAddVideoSuccessDownloadMessage-->mVideoList is null or no item！");
+    }
+    DownloadExBean localDownloadExBean = new DownloadExBean(28);
+    localDownloadExBean.ssdList = mVideoList;
+    return localDownloadExBean;
+  }
+
+  public static DownloadExBean buildDataStatusChangeMessage(DownloadObject object,int status)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(31);
+	 dataExBean.intValue = status;
+	 dataExBean.downloadObject = object;
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildStartOrPauseTaskMessage(DownloadObject object)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(12);
+	 dataExBean.downloadObject = object;
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildGetDownloadObjectByKeyMessage(String key)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(17);
+	 dataExBean.strValue = key;
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildSetAutoRunningMessage(boolean autoRunning)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(18);
+	 dataExBean.intValue = autoRunning?1:0;
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildHasTaskRunningMessage()
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(21);
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildNotifyLoginMessage()
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(22);
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildNotifyLoginOutMessage()
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(23);
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildGetAutoRunningMessage()
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(24);
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildStartAllWaitMessage()
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(36);
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildStopALLRunningAndWaitMessage()
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(38);
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildGetDownloadingObjectMessage()
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(40);
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildResetLocalCacheMessage(Map<String,Object> params)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(44);
+	 dataExBean.mapValue = params;
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildRemoveLocalCacheMessage(List<DownloadObject> objects)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(105);
+	 dataExBean.objectList = objects;
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildUpdateLocalCacheMessage(List<DownloadObject> objects)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(45);
+	 dataExBean.objectList = objects;
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildGetDownloadPathMessage(String offsetPath)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(46);
+	 dataExBean.strValue = offsetPath;
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildDeleteVideoSuccessMessage()
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(47);
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildUpdateRedSPMessage(boolean hasNew)
+  {
+	DownloadExBean dataExBean = new DownloadExBean(55);
+	dataExBean.intValue = hasNew?1:0;
+	return dataExBean;
+  }
+  
+  public static DownloadExBean buildGetIsVipMessage(boolean isVip)
+  {
+	DownloadExBean dataExBean = new DownloadExBean(62);
+	dataExBean.intValue = isVip?1:0;
+	return dataExBean;
+  }
+  
+  public static DownloadExBean buildGetIsVipSuspendMessage(boolean isVip)
+  {
+	DownloadExBean dataExBean = new DownloadExBean(107);
+	dataExBean.intValue = isVip?1:0;
+	return dataExBean;
+  }
+  
+  public static DownloadExBean buildSetDownloadTipTimeMessage(long downTipTime)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(69);
+	 dataExBean.longValue = downTipTime;
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildSetPlayCoreMessage(String playCore)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(74);
+	 dataExBean.strValue = playCore;
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildSetSDPathMessage(String sdPath)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(78);
+	 dataExBean.strValue = sdPath;
+	 return dataExBean;
+  }
+  
+  public static DownloadExBean buildSDKAddDownloadTaskMessage(ParamBean pb)
+  {
+	 DownloadExBean dataExBean = new DownloadExBean(84);
+	 dataExBean.paramBean = pb;
+	 return dataExBean;
+  }
+}

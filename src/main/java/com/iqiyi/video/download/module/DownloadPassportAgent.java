@@ -1,0 +1,141 @@
+package com.iqiyi.video.download.module;
+
+import com.iqiyi.passportsdk.model.PassportExBean;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import org.velreren.basecore.utils.StringUtils;
+import org.velreren.video.module.download.exbean.DownloadObject;
+import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.icommunication.ModuleCommunicator;
+
+/**
+ * 代理模块获取登陆、vip等数据信息代理类
+ */
+public class DownloadPassportAgent {
+
+    /**
+     * Each getter casts the passport module result straight to its type; for boolean and int the
+     * unboxing throws if the module returns null.
+     */
+    public static boolean isLogin() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(100));
+    }
+
+    public static UserInfo getUserInfo() {
+        return (UserInfo) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(101));
+    }
+
+    public static String getAuthcookie() {
+        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(102));
+    }
+
+    public static String getUserId() {
+        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(103));
+    }
+
+    public static String getUserName() {
+        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(104));
+    }
+
+    public static String getUserIcon() {
+        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(105));
+    }
+
+    public static String getUserPhone() {
+        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(106));
+    }
+
+    public static boolean isVipValid() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(107));
+    }
+
+    public static boolean isHuangjinVip() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(108));
+    }
+
+    public static boolean isTennisVip() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(227));
+    }
+
+    public static boolean isTaiwanVip() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(109));
+    }
+
+    public static boolean isMainlandVip() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(110));
+    }
+
+    public static boolean isBaiyinVip() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(111));
+    }
+
+    public static boolean isBaijinVip() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(112));
+    }
+
+    /**
+     * Checks whether the user's VIP kinds grant access to this object; with no object, holding
+     * either kind is enough.
+     */
+    public static boolean isVipAcc(DownloadObject downloadObject) {
+        // Both passport lookups run before the null check, so each call costs two module requests
+        // even on the null path.
+        boolean isV = isVipValid();
+        boolean isTennis = isTennisVip();
+        if (downloadObject == null) {
+            return isV || isTennis;
+        }
+
+        String vipType = downloadObject.vipType;
+
+        // "0" marks content for regular VIPs, "1" for tennis VIPs; an empty type is open to both
+        return (isV && (StringUtils.isEmpty(vipType) || vipType.contains("0"))) || (isTennis && (StringUtils.isEmpty(vipType) || vipType.contains("1")));
+    }
+
+    public static boolean isVipSuspended() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(113));
+    }
+
+    public static boolean isVipSuspendedNow() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(114));
+    }
+
+    public static boolean isVipSuspendedForever() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(115));
+    }
+
+    public static boolean isVipExpired() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(116));
+    }
+
+    public static String getVipDeadline() {
+        return (String) CommunicationHub.getInstance().getPassportModule().getData(PassportExBean.obtain(119));
+    }
+
+    /**
+     * Unlike the getters above, this and getLoginType go through fetchData rather than getData.
+     */
+    public static boolean isEmailActivite() {
+        return (boolean) CommunicationHub.getInstance().getPassportModule().fetchData(PassportExBean.obtain(118));
+    }
+
+    public static int getLoginType() {
+        return (int) CommunicationHub.getInstance().getPassportModule().fetchData(PassportExBean.obtain(122));
+    }
+
+
+    /**
+     * The user info rides on a pooled bean obtained with code 300 and is pushed to the passport
+     * module with sendData.
+     */
+    public static void setUserInfo(UserInfo userInfo) {
+        ModuleCommunicator passportModule = CommunicationHub.getInstance().getPassportModule();
+        PassportExBean exbean = PassportExBean.obtain(300);
+        exbean.userInfo = userInfo;
+        passportModule.sendData(exbean);
+    }
+
+    public static void setVipSuspendNormal() {
+        CommunicationHub.getInstance().getPassportModule().sendData(PassportExBean.obtain(301));
+    }
+}

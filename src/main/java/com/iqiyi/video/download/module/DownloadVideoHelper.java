@@ -1,0 +1,142 @@
+package com.iqiyi.video.download.module;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+
+import com.iqiyi.video.download.ipc.DrameNiaCenter;
+import com.iqiyi.video.download.message.DownloadMessageBuilder;
+
+import org.velreren.android.corejar.log.AppLogger;
+import org.velreren.basecore.utils.SharedPreferencesHelper;
+import org.velreren.context.AppContextHolder;
+import org.velreren.video.module.download.exbean.DownloadExBean;
+import org.velreren.video.module.download.exbean.DownloadObject;
+import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.icommunication.ModuleCommunicator;
+
+public class DownloadVideoHelper {
+
+    private static final String TAG = "DownloadBinderHelper";
+
+
+    /**
+     * The context argument is unused; the object comes from an IPC request, and a null reply
+     * yields null.
+     */
+    @Deprecated
+    public static DownloadObject getDownloadingObj(Context context) {
+        DownloadExBean exbean = DrameNiaCenter.getInstance().getMessage(DownloadMessageBuilder.buildGetDownloadingObjectMessage());
+        if (exbean != null) {
+            return exbean.downloadObject;
+        }
+        return null;
+    }
+
+
+    /**
+     * A missing IPC reply counts as no task running; only intParam 1 means true.
+     */
+    public static boolean hasTaskRunningForIPC() {
+        DownloadExBean exbean = DrameNiaCenter.getInstance().getMessage(DownloadMessageBuilder.buildHasTaskRunningMessage());
+        if (exbean != null) {
+            return exbean.intParam == 1;
+        }
+        return false;
+    }
+
+    public static boolean isAutoRunningForIPC() {
+        DownloadExBean exbean = DrameNiaCenter.getInstance().getMessage(DownloadMessageBuilder.buildGetAutoRunningMessage());
+        if (exbean != null) {
+            return exbean.intParam == 1;
+        }
+        return false;
+    }
+
+    /**
+     * Each dual-path method picks the newer service module when the preference flag is set,
+     * otherwise it sends a coded DownloadExBean to the older download module.
+     */
+    public static void showCleanStorageDialog(Activity activity, int type) {
+        if (enableDownloadMMV2()) {
+            CommunicationHub.getInstance().getDownloadServiceModule().showCleanStorageDialog(activity, type);
+        } else {
+            DownloadExBean exBean = new DownloadExBean(6001);
+            exBean.activity = activity;
+            exBean.intParam = type;
+            CommunicationHub.getInstance().getDownloadModule().sendData(exBean);
+        }
+
+    }
+
+    // Reads the "DOWNLOAD_MM_V2" preference flag that switches to the newer download module
+    private static boolean enableDownloadMMV2() {
+        // Only the stored value 1 enables the newer path; a missing key defaults to 0, which
+        // selects the older path.
+        int enableMMV2 = SharedPreferencesHelper.getInt(AppContextHolder.appContext, "DOWNLOAD_MM_V2", 0);
+        return enableMMV2 == 1;
+    }
+
+    public static void unbindDownloadService(Activity activity) {
+        if (enableDownloadMMV2()) {
+            AppLogger.log(TAG, (Object) "enableDownloadMMV2:unbindDownloadService");
+            CommunicationHub.getInstance().getDownloadServiceModule().unbindDownloadService(activity);
+        } else {
+            AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_DOWNLOAD_UNBIND_SERVICE");
+            ModuleCommunicator mHub = CommunicationHub.getInstance().getDownloadModule();
+            DownloadExBean exBean = new DownloadExBean(203);
+            exBean.activity = activity;
+            mHub.sendData(exBean);
+        }
+    }
+
+    public static void setVideoUIHandler(Handler mVideoFragmentHandler) {
+        if (enableDownloadMMV2()) {
+            AppLogger.log(TAG, (Object) "enableDownloadMMV2:setVideoUIHandler");
+            CommunicationHub.getInstance().getDownloadServiceModule().setVideoUIHandler(mVideoFragmentHandler);
+        } else {
+            AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_DOWNLOAD_SET_VIDEO_UI_HANDLER");
+            ModuleCommunicator mHub = CommunicationHub.getInstance().getDownloadModule();
+            DownloadExBean exBean = new DownloadExBean(210);
+            exBean.handler = mVideoFragmentHandler;
+            mHub.sendData(exBean);
+        }
+    }
+
+    public static long getDownloadedListCompleteSize() {
+        long size = 0;
+        if (enableDownloadMMV2()) {
+            AppLogger.log(TAG, (Object) "enableDownloadMMV2:getDownloadedListCompleteSize");
+            size = CommunicationHub.getInstance().getDownloadServiceModule().getDownloadedListCompleteSize();
+        } else {
+            AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_GET_DOWNLOADED_COMPLETE_SIZE");
+            ModuleCommunicator mHub = CommunicationHub.getInstance().getDownloadModule();
+            // The older module's reply is used only when it is a Long; any other type or null
+            // leaves the size at 0.
+            Object boudle = mHub.getData(new DownloadExBean(226));
+            if (boudle instanceof Long) {
+                size = (Long) boudle;
+            }
+
+        }
+        return size;
+    }
+
+    public static int getUnfinishedDownloadSize() {
+        int size = 0;
+        if (enableDownloadMMV2()) {
+            AppLogger.log(TAG, (Object) "enableDownloadMMV2:getUnfinishedVideoCount");
+            size = CommunicationHub.getInstance().getDownloadServiceModule().getUnfinishedVideoCount();
+        } else {
+            AppLogger.log(TAG, (Object) "enableDownloadMMV2:ACTION_GET_UNFINISHED_VIDEO_COUNT");
+            ModuleCommunicator mHub = CommunicationHub.getInstance().getDownloadModule();
+            // An Integer reply is unboxed; a null or other type keeps the count at 0. The
+            // instanceof check alone would already reject null.
+            Object boudle = mHub.getData(new DownloadExBean(95));
+            if (boudle != null && (boudle instanceof Integer)) {
+                size = (Integer) boudle;
+            }
+        }
+        return size;
+    }
+}

@@ -1,0 +1,154 @@
+package com.iqiyi.video.download.traffic;
+
+import org.velreren.video.module.icommunication.ModuleCommunicator;
+import org.velreren.video.module.icommunication.CommunicationHub;
+import org.velreren.video.module.traffic.exbean.TrafficExBean;
+
+/**
+ * Each query builds a TrafficExBean with an action code and asks the traffic module through
+ * CommunicationHub. A missing module or a reply of the wrong type yields the default ("" or false)
+ * rather than null or an exception.
+ */
+public class DownloadTrafficModuleHelper {
+
+    public static String getTrafficFlowUsageStatus() {
+        String string = "";
+        ModuleCommunicator moduleCommunicator = CommunicationHub.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            // Only a String reply is accepted; null or any other type leaves the empty-string
+            // default.
+            Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(133));
+            if (dataResult instanceof String) {
+                string = (String) dataResult;
+            }
+        }
+        return string;
+    }
+
+    public static String getTrafficFlowUsageDialogText() {
+        String string = "";
+        ModuleCommunicator moduleCommunicator = CommunicationHub.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(134));
+            if (dataResult instanceof String) {
+                string = (String) dataResult;
+            }
+        }
+        return string;
+    }
+
+    public static void requestCMCCTrafficPercent() {
+        ModuleCommunicator moduleCommunicator = CommunicationHub.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            // Fire-and-forget: nothing is returned, and nothing happens when the module is absent.
+            moduleCommunicator.sendDataToModule(new TrafficExBean(1006));
+        }
+    }
+
+    public static String getDownloadToastOnAddSuccess(boolean deliverFlowValid, boolean isMobileNetwork) {
+        String string = "";
+        ModuleCommunicator moduleCommunicator = CommunicationHub.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            TrafficExBean trafficExBean = new TrafficExBean(1005);
+            // Booleans travel as ints, 1 for true and 0 for false, because the bean carries them
+            // in its int fields.
+            trafficExBean.iValue1 = deliverFlowValid ? 1 : 0;
+            trafficExBean.iValue2 = isMobileNetwork ? 1 : 0;
+            Object dataResult = moduleCommunicator.getDataFromModule(trafficExBean);
+            if (dataResult instanceof String) {
+                string = (String) dataResult;
+            }
+        }
+        return string;
+    }
+
+    public static String getDeliverTrafficType() {
+        String string = "";
+        ModuleCommunicator moduleCommunicator = CommunicationHub.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(1007));
+            if (dataResult instanceof String) {
+                string = (String) dataResult;
+            }
+        }
+        return string;
+    }
+
+
+    public static String getDownloadToastOnWifiToCelluar() {
+        String string = "";
+        ModuleCommunicator moduleCommunicator = CommunicationHub.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(1004));
+            if (dataResult instanceof String) {
+                string = (String) dataResult;
+            }
+        }
+        return string;
+    }
+
+    public static boolean isDirectFlowValid() {
+        boolean z = false;
+        ModuleCommunicator moduleCommunicator = CommunicationHub.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            // A Boolean reply is unboxed; anything else, including null, keeps false.
+            Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(1001));
+            if (dataResult instanceof Boolean) {
+                z = ((Boolean) dataResult).booleanValue();
+            }
+        }
+        return z;
+    }
+
+    public static boolean isDirectFlowValidActually() {
+        boolean z = false;
+        ModuleCommunicator moduleCommunicator = CommunicationHub.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(1002));
+            if (dataResult instanceof Boolean) {
+                z = ((Boolean) dataResult).booleanValue();
+            }
+        }
+        return z;
+    }
+
+    public static String getDirectParams() {
+        String string = "";
+        ModuleCommunicator moduleCommunicator = CommunicationHub.getInstance().getTrafficModule();
+        if (moduleCommunicator != null) {
+            Object dataResult = moduleCommunicator.getDataFromModule(new TrafficExBean(1008));
+            if (dataResult instanceof String) {
+                string = (String) dataResult;
+            }
+        }
+        return string;
+    }
+
+    public static String getTrafficOrderUrl() {
+        String str="";
+        ModuleCommunicator moduleCommunicator=CommunicationHub.getInstance().getTrafficModule();
+        if(moduleCommunicator!=null){
+            TrafficExBean bean = new TrafficExBean(172);
+            // The module receives the extra string argument "cache_data" together with action 172.
+            bean.sValue1 = "cache_data";
+            Object obj = moduleCommunicator.getDataFromModule(bean);
+            if(obj instanceof String){
+                str = (String) obj;
+            }
+        }
+        return str;
+    }
+
+    public static boolean isShowFlowItem(){
+        boolean show=false;
+        ModuleCommunicator moduleCommunicator=CommunicationHub.getInstance().getTrafficModule();
+        if(moduleCommunicator!=null){
+            Object obj=moduleCommunicator.getDataFromModule(new TrafficExBean(112));
+            if(obj instanceof Boolean){
+                show=((Boolean) obj).booleanValue();
+            }
+        }
+        return show;
+    }
+
+}

@@ -1,0 +1,200 @@
+package com.iqiyi.video.qyplayersdk.cupid.statistics;
+
+import com.iqiyi.video.qyplayersdk.coupons.CouponsData;
+import com.iqiyi.video.qyplayersdk.coupons.CouponsUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.teldetix.video.constants.ScreenWaitRestarter;
+import org.teldetix.video.statistics.AbstractPingbackAdapter$PingbackUrlType;
+import org.teldetix.video.statistics.PingbackSender;
+
+/**
+ * Sends ad click and show statistics as LONGYUAN_ALT pingbacks. Clicks use t=20 and shows use
+ * t=21. Full screen uses the full-screen rpage with block qtgg2, half screen the half-screen rpage
+ * with block qtgg1.
+ */
+public class GPhoneStatisticsTool implements IPlayerStatisticsTool {
+
+    @Override
+    public void onStatisticAdVolumeButtonClick(boolean fullScreenAd, boolean isMute,
+                                               int mVolumeBeforeMute) {
+        if(fullScreenAd){
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "20");
+            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rseat", "full_ply_ggjy");
+            mExtraParams.put("block", "qtgg2");
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击 声音
+        }else{
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "20");
+            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rseat", "half_ply_ggjy");
+            mExtraParams.put("block", "qtgg1");
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击 声音
+        }
+    }
+
+    @Override
+    public void onStatisticsClickAdContent(boolean fullScreenAd, int currentPlayerWindow) {
+        if (fullScreenAd) {
+            Map<String, String> mExtraParams1 = new HashMap<>();
+            mExtraParams1.put("t", "20");
+            mExtraParams1.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams1.put("rseat", "full_ply_ggdjnr");
+            mExtraParams1.put("block", "qtgg2");
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams1);  // 全屏状态下跳转广告外链
+        } else {
+            Map<String, String> mExtraParams2 = new HashMap<>();
+            mExtraParams2.put("t", "20");
+            mExtraParams2.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams2.put("rseat", "half_ply_ggdjnr");
+            mExtraParams2.put("block", "qtgg1");
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams2);  // 半屏状态下跳转广告外链
+        }
+    }
+
+    @Override
+    public void onStatisticAdDetailButtonClick(boolean fullScreenAd) {
+        if(fullScreenAd){
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "20");
+            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rseat", "full_ply_ggljxq");
+            mExtraParams.put("block", "qtgg2");
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击 广告详情
+        }else{
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "20");
+            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rseat", "half_ply_ggljxq");
+            mExtraParams.put("block", "qtgg1");
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击 广告详情
+        }
+    }
+    /**
+     * Both branches send rseat half_ply_ggmgg; only rpage and block differ by screen mode.
+     */
+    @Override
+    public void onStatisticsClickSkip(boolean fullScreenAd) {
+        if (fullScreenAd) {
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "20");
+            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rseat", "half_ply_ggmgg");
+            mExtraParams.put("block", "qtgg2");
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);  // 全屏状态下点击跳过广告
+        } else {
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "20");
+            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rseat", "half_ply_ggmgg");
+            mExtraParams.put("block", "qtgg1");
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 半屏状态下点击跳过广告
+        }
+    }
+
+    @Override
+    public void onStatisticsClickSkipWhenCouponsShow(CouponsData data, boolean isLand) {
+        if (isLand) {
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "20");
+            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rseat", data != null ? CouponsUtils.getRseatValue(data) : "full_ply_ggmgg");
+            mExtraParams.put("block", data != null ? CouponsUtils.getBlockValue(data) : "qtgg2");
+            if (data != null) {
+                mExtraParams.put("bstp", "56");
+                mExtraParams.put("mcnt", "qiyue_interact");
+            }
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);  // 全屏状态下点击跳过广告
+        } else {
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "20");
+            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rseat", data != null ? CouponsUtils.getRseatValue(data) : "half_ply_ggmgg");
+            mExtraParams.put("block", data != null ? CouponsUtils.getBlockValue(data) : "qtgg1");
+            if (data != null) {
+                mExtraParams.put("bstp", "56");
+                mExtraParams.put("mcnt", "qiyue_interact");
+            }
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 半屏状态下点击跳过广告
+        }
+    }
+
+    @Override
+    public void onStatisticViewPointAdBuyClick() {
+
+    }
+
+    @Override
+    public void onStatisticPlayPauseClick(boolean fullScreenAd) {
+        if (fullScreenAd) {
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "20");
+            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rseat", "full_ply_ggbfzt");
+            mExtraParams.put("block", "qtgg2");
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击广告暂停、播放按钮
+        } else {
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "20");
+            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rseat", "half_ply_ggztbf");
+            mExtraParams.put("block", "qtgg1");
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 点击广告暂停、播放按钮
+        }
+    }
+
+    @Override
+    public void onStatisticShowLandAd() {
+        Map<String, String> mStatisticsExtraParams = new HashMap<>();
+        mStatisticsExtraParams.put("t", "21");
+        mStatisticsExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+        mStatisticsExtraParams.put("block", "qtgg2");
+        mStatisticsExtraParams.put("delay", "10");
+        PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mStatisticsExtraParams);
+    }
+
+    @Override
+    public void onStatisticShowPortraitAd(String channelId, String qpid, String aid) {
+        Map<String, String> mStatisticsExtraParams = new HashMap<>();
+        mStatisticsExtraParams.put("t", "21");
+        mStatisticsExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+        mStatisticsExtraParams.put("block", "qtgg1");
+        mStatisticsExtraParams.put("c1", channelId);
+        mStatisticsExtraParams.put("qpid", qpid);
+        mStatisticsExtraParams.put("aid", aid);
+        mStatisticsExtraParams.put("delay", "10");
+        PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mStatisticsExtraParams);
+    }
+
+    @Override
+    public void onStatisticsShowAdCoupons(CouponsData data, boolean isLand) {
+        if(isLand){
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "21");
+            mExtraParams.put("rpage", ScreenWaitRestarter.FULL_SCREEN_RPAGE);
+            mExtraParams.put("rseat", data != null ? CouponsUtils.getRseatValue(data) : "full_ply_ggmgg");
+            mExtraParams.put("block", data != null ? CouponsUtils.getBlockValue(data) : "qtgg2");
+            if (data != null) {
+                mExtraParams.put("bstp", "56");
+                mExtraParams.put("mcnt", "qiyue_interact");
+            }
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);  // 全屏状态下展示广告优惠券
+        } else {
+            Map<String, String> mExtraParams = new HashMap<>();
+            mExtraParams.put("t", "21");
+            mExtraParams.put("rpage", ScreenWaitRestarter.HALF_SCREEN_RPAGE);
+            mExtraParams.put("rseat", data != null ? CouponsUtils.getRseatValue(data) : "half_ply_ggmgg");
+            mExtraParams.put("block", data != null ? CouponsUtils.getBlockValue(data) : "qtgg1");
+            if (data != null) {
+                mExtraParams.put("bstp", "56");
+                mExtraParams.put("mcnt", "qiyue_interact");
+            }
+            PingbackSender.getInstance().send(AbstractPingbackAdapter$PingbackUrlType.LONGYUAN_ALT, mExtraParams);    // 半屏状态下展示广告优惠券
+        }
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.iqiyi.video.qyplayersdk.cupid.view.pre;
+
+import android.view.View;
+
+class GPhonePreAdView$21 implements View.OnClickListener {
+    final /* synthetic */ GPhonePreAdView adView;
+
+    GPhonePreAdView$21(GPhonePreAdView adView) {
+        this.adView = adView;
+    }
+
+    /**
+     * UI event 1 is forwarded to the invoker; nothing happens without an invoker.
+     */
+    public void onClick(View v) {
+        if (this.adView.mAdInvoker != null) {
+            this.adView.mAdInvoker.adUIEvent(1, null);
+        }
+    }
+}

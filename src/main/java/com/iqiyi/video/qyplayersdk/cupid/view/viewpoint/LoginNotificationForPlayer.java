@@ -1,0 +1,52 @@
+package com.iqiyi.video.qyplayersdk.cupid.view.viewpoint;
+
+import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdUtils;
+
+import org.velreren.android.corejar.debug.RestartCallback;
+import org.velreren.android.coreplayer.bigcore.BindBackClickListener;
+
+public class LoginNotificationForPlayer {
+
+    private static final String TAG = "LoginNotificationForPlayer";
+    private static LoginNotificationForPlayer mInstance = new LoginNotificationForPlayer();
+    private boolean pauseForViewPointFavour = false;
+    private boolean isLogin = false;
+
+    private LoginNotificationForPlayer() {
+
+    }
+
+    public static LoginNotificationForPlayer getInstance() {
+        return mInstance;
+    }
+
+    /**
+     * 监听登陆状态
+     */
+    public void notifyLogin() {
+        setIsLogin(true);
+        if (BindBackClickListener.getInstance().isFullCoreReady() || BindBackClickListener.getInstance().isLiteCoreReady()) {
+            CupidAdUtils.setMemberStatus();
+        }
+    }
+
+
+    /**
+     * 监听登出状态
+     */
+    public void notifyLogout() {
+        RestartCallback.logInfo(TAG, "notifyLogout()");
+        if (BindBackClickListener.getInstance().isFullCoreReady() || BindBackClickListener.getInstance().isLiteCoreReady()) {
+            CupidAdUtils.setMemberStatus();
+        }
+    }
+
+    public boolean isLogin() {
+        return isLogin;
+    }
+
+    public void setIsLogin(boolean isLogin) {
+        this.isLogin = isLogin;
+    }
+
+}

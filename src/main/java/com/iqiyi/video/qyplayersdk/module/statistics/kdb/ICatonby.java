@@ -1,0 +1,7 @@
+package com.iqiyi.video.qyplayersdk.module.statistics.kdb;
+
+/**
+ * Marker type that CatonbyController implements. It has no methods.
+ */
+public interface ICatonby {
+}

@@ -1,0 +1,48 @@
+package com.iqiyi.video.qyplayersdk.util;
+
+import android.content.Context;
+import android.content.Intent;
+
+import files.AssetReader;
+
+import java.io.File;
+
+public class ApkInstallUtils {
+    private ApkInstallUtils() {}
+
+    public static boolean installapk(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        File file = new File(url);
+        if (!isApkRightful(file)) {
+            return false;
+        }
+        Runtime runtime = null;
+        try {
+            String cmd = "chmod 755 " + file.getAbsolutePath();
+            runtime = Runtime.getRuntime();
+            runtime.exec(cmd);
+
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(AssetReader.getUriForFile(context, file),
+                    "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            if (runtime != null) {
+                runtime.exit(0);
+            }
+        }
+        return true;
+    }
+
+    private static boolean isApkRightful(File file) {
+        if (file != null && file.isFile()) {
+            return true;
+        }
+        return false;
+    }
+}

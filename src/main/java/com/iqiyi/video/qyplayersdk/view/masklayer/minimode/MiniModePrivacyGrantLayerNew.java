@@ -1,0 +1,21 @@
+package com.iqiyi.video.qyplayersdk.view.masklayer.minimode;
+
+import android.view.ViewGroup;
+
+import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
+
+import res.ids.LayoutIds;
+
+/**
+ * Always uses the fixed new mini mode layout, whatever the AB value.
+ */
+public class MiniModePrivacyGrantLayerNew extends MiniModePrivacyGrantLayer {
+    public MiniModePrivacyGrantLayerNew(ViewGroup parentView, QYPelraVoLayerConfig config) {
+        super(parentView, config);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutIds.NEW_MINI_MODE;
+    }
+}

@@ -1,0 +1,7 @@
+package com.iqiyi.video.qyplayersdk.view.masklayer.playernetworktip;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class PlayerNetworkTipHelper {
+}

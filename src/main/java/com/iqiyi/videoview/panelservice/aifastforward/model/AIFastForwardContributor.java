@@ -1,0 +1,12 @@
+package com.iqiyi.videoview.panelservice.aifastforward.model;
+
+import annotation.KeepAnnotation;
+
+/**
+ * One contributor entry inside a guidance item.
+ */
+@KeepAnnotation
+public class AIFastForwardContributor {
+    public long qipuId;
+    public String character;
+}

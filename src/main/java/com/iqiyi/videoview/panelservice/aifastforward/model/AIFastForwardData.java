@@ -1,0 +1,11 @@
+package com.iqiyi.videoview.panelservice.aifastforward.model;
+
+import annotation.KeepAnnotation;
+
+/**
+ * Payload holding the guidance entries.
+ */
+@KeepAnnotation
+public class AIFastForwardData {
+    public AIFastForwardGuidence[] guidence;
+}

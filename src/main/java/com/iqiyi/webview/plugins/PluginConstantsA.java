@@ -1,0 +1,6 @@
+package com.iqiyi.webview.plugins;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class PluginConstantsA {}

@@ -1,0 +1,6 @@
+package com.iqiyi.webview.webcore;
+
+public final class R {
+    private R() {
+    }
+}

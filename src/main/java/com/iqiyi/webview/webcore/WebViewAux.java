@@ -1,0 +1,7 @@
+package com.iqiyi.webview.webcore;
+
+/**
+ * Empty final class with no members; it holds no state.
+ */
+public final class WebViewAux {
+}

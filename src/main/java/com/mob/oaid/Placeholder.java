@@ -1,0 +1,7 @@
+package com.mob.oaid;
+
+/**
+ * An empty final class with no members.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,5 @@
+package com.mob.secverify.params;
+
+public final class Auxiliary {
+
+}

@@ -1,0 +1,7 @@
+package com.norvabex.player.nativemediaplayer;
+
+/**
+ * Has no members and a public default constructor.
+ */
+public final class PlayerAuxiliary {
+}

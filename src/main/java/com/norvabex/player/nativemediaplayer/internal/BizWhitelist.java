@@ -1,0 +1,7 @@
+package com.norvabex.player.nativemediaplayer.internal;
+
+/**
+ * Has no members.
+ */
+public final class BizWhitelist {
+}

@@ -1,0 +1,4 @@
+package com.norvabex.qtp;
+
+public final class NulPlaceholder {
+}

@@ -1,0 +1,5 @@
+package com.telledex.smartconfig;
+
+public interface ISmartConfigListener {
+        public void onDongleAPConfig(String devType, String ssidLeft);
+}

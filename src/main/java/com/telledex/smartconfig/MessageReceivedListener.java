@@ -1,0 +1,5 @@
+package com.telledex.smartconfig;
+
+public interface MessageReceivedListener {
+	public void onReceiveSendMessage(String uuid, String ip);
+}

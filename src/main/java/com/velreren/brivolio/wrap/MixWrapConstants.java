@@ -1,0 +1,8 @@
+package com.velreren.brivolio.wrap;
+
+/**
+ * Holds no members.
+ */
+public final class MixWrapConstants {
+
+}

@@ -1,0 +1,45 @@
+package com.velreren.cartoon.obvetra.push.session.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import com.velreren.cartoon.obvetra.R
+import com.velreren.video.child.context.AppContext
+import com.velreren.video.child.imageloader.FrescoImageView
+
+/**
+ * Header row shown while chat history loads; it inflates its own layout and keeps its height
+ * pinned to loadingHeight.
+ */
+class ChatHeaderView @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null,
+        defStyleAttr: Int = 0
+) : RelativeLayout(context, attrs, defStyleAttr) {
+
+    companion object {
+        /**
+         * Read once when the companion is first used, from the application context, so every
+         * header shares the same pixel height.
+         */
+        val loadingHeight = AppContext.getContext().resources.getDimensionPixelOffset(R.dimen.dimen_30dp)
+    }
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.im_chat_loading_header_view, this, true)
+        findViewById<FrescoImageView>(R.id.loading_view).loadResource(R.drawable.im_msg_loading)
+        // Runs on every global layout, so the height is reapplied whenever the parent replaces the
+        // layout params.
+        this.viewTreeObserver?.addOnGlobalLayoutListener {
+            applyLoadingHeight(this)
+        }
+    }
+}
+
+// Keeps the header at the fixed loading height after each layout pass.
+private fun applyLoadingHeight(header: ChatHeaderView) {
+    val lp: ViewGroup.LayoutParams? = header.layoutParams
+    lp?.height = ChatHeaderView.loadingHeight
+}

@@ -1,0 +1,165 @@
+package com.velreren.cartoon.obvetra.push.viewholder;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.i;
+import androidx.lifecycle.lpt6;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.ButterKnife;
+
+import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.pingback.com2;
+import com.velreren.video.child.pingback.con;
+import com.velreren.video.child.utils.com5;
+
+import java.util.List;
+import java.util.Random;
+
+import org.teldetix.video.aux;
+import org.velreren.basecore.card.model.Card;
+
+/**
+ * Base holder for IM list items: binds data, debounces clicks and sends card pingbacks; lifecycle
+ * callbacks are empty hooks for subclasses.
+ */
+public abstract class BaseIMViewHolder<T> extends RecyclerView.lpt9 implements View.OnClickListener, View.OnLongClickListener, lpt6  {
+
+    private static final long MIN_CLICK_INTERVAL = 800;
+
+    private long lastTimeMillis;
+
+    protected Context mContext;
+
+    protected BabelStatics mBabelStatics;
+
+    protected final int[] PLACEHOLDER_ITEM_IMGS = {
+            aux.prn.placeholder_item_1,
+            aux.prn.placeholder_item_2,
+            aux.prn.placeholder_item_3,
+            aux.prn.placeholder_item_4,
+            aux.prn.placeholder_item_5,
+    };
+
+    protected final int[] PLACEHOLDER_PAD_ITEM_IMGS = {
+            aux.prn.placeholder_pad_item_1,
+            aux.prn.placeholder_pad_item_2,
+            aux.prn.placeholder_pad_item_3,
+            aux.prn.placeholder_pad_item_4,
+            aux.prn.placeholder_pad_item_5,
+    };
+    protected String mRpage;
+
+    public BaseIMViewHolder(Context context, View itemView) {
+        super(itemView);
+        this.mContext = context;
+        // initView runs inside the constructor, so subclass overrides run before subclass fields
+        // are initialized.
+        initView(itemView);
+    }
+
+    @i(a = Lifecycle.Event.ON_CREATE)
+    public void onCreate() {
+
+    }
+
+    @i(a = Lifecycle.Event.ON_DESTROY)
+    public void onDestroy() {
+    }
+
+    @i(a = Lifecycle.Event.ON_PAUSE)
+    public void onPause() {
+    }
+
+    @i(a = Lifecycle.Event.ON_RESUME)
+    public void onResume() {
+    }
+
+    @i(a = Lifecycle.Event.ON_START)
+    public void onStart() {
+    }
+
+    @i(a = Lifecycle.Event.ON_STOP)
+    public void onStop() {
+    }
+
+    protected void initView(View itemView) {
+        ButterKnife.a(this, itemView);
+    }
+
+    public void setRpage(String rpage) {
+        this.mRpage = rpage;
+    }
+
+    public void setBabelStatics(BabelStatics babelStatics) {
+        this.mBabelStatics = babelStatics;
+        // Overwrites any rpage set earlier; a null babelStatics throws here.
+        this.mRpage = mBabelStatics.a();
+    }
+
+    public void bindView(T data, int position, List<Object> payload) {
+        bindView(data, position);
+    }
+
+    public void bindView(T data, int position) {
+    }
+
+  /**
+   * Casts the item to Card, so subclasses holding other types must override isNeedSendCardPingback
+   * to return false.
+   */
+  public  void sendCardPingback(int position, T object){
+        if(isNeedSendCardPingback()) {
+            // Needs setBabelStatics to have been called first, or this throws on null.
+            String mRPage = mBabelStatics.a();
+            com2.a(mRPage, position,(Card)object);
+            con.a(mBabelStatics, "", position, (Card) object);
+        }
+  }
+
+    public boolean isNeedLifecycleObserver() {
+        return false;
+    }
+
+    public void onViewRecycled() {
+    }
+
+    // Accepts a click only if more than MIN_CLICK_INTERVAL ms passed since the last accepted one.
+    protected boolean isEnabledClick() {
+        long currTimeMillis = System.currentTimeMillis();
+        // Math.abs also accepts clicks after the clock moves backwards by more than the interval.
+        boolean enabledClick = Math.abs(currTimeMillis - lastTimeMillis) > MIN_CLICK_INTERVAL;
+        if (enabledClick) {
+            // Only accepted clicks reset the window, so rapid taps cannot extend it.
+            lastTimeMillis = currTimeMillis;
+        }
+        return enabledClick;
+    }
+
+    protected int getPlaceHodlerImgId() {
+        // index is already 0 to 4, so the modulo below changes nothing; both arrays must hold
+        // exactly five ids.
+        int index = new Random().nextInt(5);
+        return com5.D() ? PLACEHOLDER_PAD_ITEM_IMGS[index % 5] : PLACEHOLDER_ITEM_IMGS[index % 5];
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        return false;
+    }
+
+    public boolean isNeedSendCardPingback()
+    {
+        return true;
+    }
+
+    public void sendItemPingback(){
+    }
+}

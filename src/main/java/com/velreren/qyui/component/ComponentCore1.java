@@ -1,0 +1,7 @@
+package com.velreren.qyui.component;
+
+/**
+ * Declares no members.
+ */
+public final class ComponentCore1 {
+}

@@ -1,0 +1,9 @@
+package com.velreren.security.fingerprint.action;
+
+import annotation.KeepAnnotation;
+
+@KeepAnnotation
+public interface Callback<T> {
+    void onFailed(T result);
+    void onSuccess(T result);
+}

@@ -1,0 +1,4 @@
+package com.velreren.video.child;
+
+public final class BuildConfig {
+}

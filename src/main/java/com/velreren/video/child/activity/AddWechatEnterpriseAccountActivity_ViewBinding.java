@@ -1,0 +1,51 @@
+package com.velreren.video.child.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.iqiyi.video.upload.R;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import bindingutils.ClickListener;
+import bindingutils.ViewFinder;
+
+/**
+ * Binds the QR code and top images, and sends clicks on the common close button to the activity's
+ * onClick.
+ */
+public class AddWechatEnterpriseAccountActivity_ViewBinding implements Unbinder {
+    private AddWechatEnterpriseAccountActivity target;
+    private View viewCloseBtn;
+
+    public AddWechatEnterpriseAccountActivity_ViewBinding(final AddWechatEnterpriseAccountActivity addWechatEnterpriseAccountActivity, View view) {
+        this.target = addWechatEnterpriseAccountActivity;
+        addWechatEnterpriseAccountActivity.wechat_qr_code_image = ViewFinder.findRequiredViewAsType(view, 2131368186, "field 'wechat_qr_code_image'", FrescoImageView.class);
+        addWechatEnterpriseAccountActivity.top_image = ViewFinder.findRequiredViewAsType(view, R.id.top_image, "field 'top_image'", FrescoImageView.class);
+        // The close button is not stored in a field; it is kept here only so unbind can remove its
+        // listener.
+        View closeView = ViewFinder.findRequiredView(view, R.id.common_close_btn, "method 'onClick'");
+        this.viewCloseBtn = closeView;
+        closeView.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                addWechatEnterpriseAccountActivity.onClick(clickedView);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        AddWechatEnterpriseAccountActivity addWechatEnterpriseAccountActivity = this.target;
+        if (addWechatEnterpriseAccountActivity != null) {
+            this.target = null;
+            addWechatEnterpriseAccountActivity.wechat_qr_code_image = null;
+            addWechatEnterpriseAccountActivity.top_image = null;
+            this.viewCloseBtn.setOnClickListener(null);
+            this.viewCloseBtn = null;
+            return;
+        }
+        // Thrown when unbind is called after the bindings were already cleared.
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,92 @@
+package com.velreren.video.child.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.velreren.video.child.baseview.BaseNewActivity;
+import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
+import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.pingback.PingbackHelper;
+import com.velreren.video.child.utils.DialogUtils;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtil;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.velreren.basecore.card.model.Card;
+import org.velreren.basecore.card.model.Page;
+
+/**
+ * Shows the cards of a Page passed in the intent as a horizontal list.
+ */
+public class ChooseToPlayActivity extends BaseNewActivity {
+
+    private BaseNewRecyclerAdapter<Card> adapter;
+    @BindView
+    RecyclerView rvContent;
+
+    protected static String guideKey= "dhw_new_guide";
+
+    /**
+     * Event 4200 closes this screen; every other event id is ignored.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handerClickMessage(EventMessage<Integer> message) {
+        switch (message.getEventId()) {
+            case 4200:
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558445);
+        ButterKnife.bind(this);
+        setPageName(guideKey);
+        // With no intent extra or an empty card list, the adapter stays null and the list stays
+        // empty.
+        if (getIntent() != null) {
+            Page page = (Page) getIntent().getSerializableExtra("choose_to_play_page");
+            if (page != null && !StringUtil.isEmpty(page.cards)) {
+                adapter = new BaseNewRecyclerAdapter<>(mContext, 1, guideKey);
+                BabelStatics babelStatics = getBabelStatics();
+                // Statics are enabled before being handed to the adapter, so the adapter gets the
+                // enabled instance.
+                babelStatics.setEnabled(true);
+                adapter.setBabelStatics(babelStatics);
+                // Orientation 0 is LinearLayoutManager.HORIZONTAL; the layout is not reversed.
+                rvContent.setLayoutManager(new LinearLayoutManager(mContext, 0, false));
+                rvContent.setAdapter(adapter);
+                LinearLayoutManager layoutManager = (LinearLayoutManager) rvContent.getLayoutManager();
+                adapter.updateData(page.cards, false);
+            }
+        }
+    }
+
+
+    @OnClick
+    public void onViewClicked(View view) {
+        int id = view.getId();
+        // This is the id the binding wires as skipView. It sends the btn_skip click pingback and
+        // then closes the screen.
+        if (id == 2131365951) {
+            DialogUtils.open(this, "", null);
+            PingbackHelper.send(PingbackHelper.createClickPingback(getBabelStatics(), "btn_skip", "-1"));
+            finish();
+        }
+    }
+
+    @Override
+    protected boolean isStatusBarTransparent() {
+        return true;
+    }
+}

@@ -1,0 +1,12 @@
+package com.velreren.video.child.baseview;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+public abstract class BaseFragmentWithoutBinding extends BaseFragment {
+
+    @Override
+    protected v1.aux createBinding(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
+}

@@ -1,0 +1,74 @@
+package com.velreren.video.child.book.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.velreren.video.child.book.R2;
+
+/**
+ * Binds BookNewActivity's views and click handlers to the source view, and undoes this in unbind.
+ */
+public class BookNewActivity_ViewBinding implements Unbinder {
+    private BookNewActivity target;
+    private View btnBackView;
+    private View btnSearchView;
+
+    public BookNewActivity_ViewBinding(final BookNewActivity target, View source) {
+        this.target = target;
+        // Each lookup fails if the id is absent from the layout or the view is not the given
+        // class.
+        target.bookContainer = Utils.a(source, R2.ViewIds.book_container, "field 'bookContainer'", FrameLayout.class);
+        target.radioMain = Utils.a(source, R2.ViewIds.radio_main, "field 'radioMain'", RadioButton.class);
+        target.radioEng = Utils.a(source, R2.ViewIds.radio_eng, "field 'radioEng'", RadioButton.class);
+        target.radioFilter = Utils.a(source, R2.ViewIds.radio_filter, "field 'radioFilter'", RadioButton.class);
+        target.radioMy = Utils.a(source, R2.ViewIds.radio_my, "field 'radioMy'", RadioButton.class);
+        target.radiogroupByType = Utils.a(source, R2.ViewIds.radiogroup_by_type, "field 'radiogroupByType'", RadioGroup.class);
+        target.activitySecdFrl = Utils.a(source, R2.ViewIds.activity_secd_frl, "field 'activitySecdFrl'", RelativeLayout.class);
+        // Back and search also route clicks to onClick, so their views are kept to clear listeners
+        // later.
+        View view = Utils.a(source, R2.ViewIds.btn_back, "field 'btnBack' and method 'onClick'");
+        target.btnBack = Utils.b(view, R2.ViewIds.btn_back, "field 'btnBack'", ImageView.class);
+        btnBackView = view;
+        view.setOnClickListener(new BtnBackClickListener(this, target));
+        view = Utils.a(source, R2.ViewIds.btn_search, "field 'btnSearch' and method 'onClick'");
+        target.btnSearch = Utils.b(view, R2.ViewIds.btn_search, "field 'btnSearch'", TextView.class);
+        btnSearchView = view;
+        view.setOnClickListener(new BtnSearchClickListener(this, target));
+        target.icNew = Utils.a(source, R2.ViewIds.ic_new, "field 'icNew'", ImageView.class);
+        target.fl_type = Utils.a(source, R2.ViewIds.fl_type, "field 'fl_type'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        BookNewActivity target = this.target;
+        // unbind may run only once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.bookContainer = null;
+        target.radioMain = null;
+        target.radioEng = null;
+        target.radioFilter = null;
+        target.radioMy = null;
+        target.radiogroupByType = null;
+        target.activitySecdFrl = null;
+        target.btnBack = null;
+        target.btnSearch = null;
+        target.icNew = null;
+        target.fl_type = null;
+
+        // Clearing the listeners drops their references to the activity.
+        btnBackView.setOnClickListener(null);
+        btnBackView = null;
+        btnSearchView.setOnClickListener(null);
+        btnSearchView = null;
+    }
+}

@@ -1,0 +1,195 @@
+package com.velreren.video.child.book.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.velreren.video.child.PingbackContext;
+import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
+import com.velreren.video.child.book.R2;
+import com.velreren.video.child.context.AppContext;
+import com.velreren.video.child.httpmanager.HttpManager;
+import com.velreren.video.child.httpmanager.request.HttpRequest;
+import com.velreren.video.child.pingback.ClickPingback;
+import com.velreren.video.child.utils.EventBusUtils;
+import com.velreren.video.child.utils.EventBuilder;
+import com.velreren.video.child.utils.ResourceUtils;
+import com.velreren.video.child.view.FontTextView;
+import org.velreren.child.url.UrlBuilder;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.teldetix.video.cartoon.view.CartoonCommonDialog;
+import org.velreren.android.corejar.log.LogUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
+import org.velreren.basecore.card.model.Card;
+import org.velreren.basecore.card.model.item._B;
+
+/**
+ * Horizontal list of record cards. Each card holds _B items, and deleting the last item of a card
+ * removes the whole card.
+ */
+public class BookAudioManageActivity extends BookBaseActivity {
+
+    @BindView(R2.ViewIds.manage_list)
+    RecyclerView mRvManageList;
+    @BindView(R2.ViewIds.login_button)
+    FontTextView mBtnLogin;
+    @BindView(R2.ViewIds.title_tips)
+    FontTextView mTitleTips;
+    @BindView(R2.ViewIds.title_text)
+    FontTextView mTitleText;
+    List<Card> cards;
+    BaseNewRecyclerAdapter<Card> adapter;
+    RecyclerView.LayoutManager layoutManager;
+    int sortOrder = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R2.LayoutIds.activity_book_audio_manage);
+        ButterKnife.bind(this);
+        // pageName is static in BookBaseActivity. This value is shared with every other book page
+        // and replaced by whichever one runs onCreate last.
+        pageName = "book_recordmanagement";
+        adapter = new BaseNewRecyclerAdapter(this, 1, pageName);
+        // Orientation 0 is LinearLayoutManager's horizontal layout.
+        layoutManager = new LinearLayoutManager(this, 0, false);
+        mRvManageList.setLayoutManager(layoutManager);
+        mRvManageList.setAdapter(adapter);
+        mBtnLogin.setVisibility(View.GONE);
+        mTitleText.setText(R2.StringIds.audio_manage_title);
+        mTitleTips.setVisibility(View.VISIBLE);
+        mTitleTips.setText(R2.StringIds.audio_manage_tips);
+        Intent intent = getIntent();
+        if (intent != null) {
+            // Stays 0 when the extra is absent.
+            sortOrder = intent.getIntExtra("order", 0);
+        }
+        showLoading(true);
+        // The loading state shows at once, and the list load starts 300 ms later on this thread's
+        // looper.
+        new Handler().postDelayed(new AudioManageLoadRunnable(this), 300);
+        Map<String, String> pingbackMap = new HashMap<>();
+        pingbackMap.put("s2", PingbackContext.lastRpage);
+        pingbackMap.put("s3", PingbackContext.lastBlock);
+        pingbackMap.put("aid", "");
+        pingbackMap.put("bookt", "");
+        getPingbackBuilder().addParam("aid", "")
+            .addParam("bookt", "");
+        ClickPingback.sendPageShow(pageName, pingbackMap);
+        setRpage("book_myrecord");
+        adapter.setPingbackBuilder(getPingbackBuilder());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Set on every resume so the next page's show pingback reports this page as s2, the same
+        // way this page reads it in onCreate.
+        PingbackContext.lastRpage = "book_recordmanagement";
+    }
+
+    private void loadRecordList(final int index) {
+        HttpRequest request = new HttpRequest<>();
+        StringBuffer url = new StringBuffer("http://kids-api.example/");
+        url.append("views_bus/3.0/cartoon/manage_pb_record?");
+        UrlBuilder.appendCommonParams(url, AppContext.getAppContext(), 3);
+        request.setUrl(url.toString());
+        HttpManager.getInstance().sendRequest(getRequestId(), request, new AudioManageRecordCallback(this, request, index));
+    }
+
+    @OnClick(R2.ViewIds.back_button)
+    public void onClick(View view) {
+        if (view.getId() == R2.ViewIds.back_button) {
+            onBackClick(view);
+
+        }
+    }
+
+    @Subscribe(priority = 1, sticky = false, threadMode = ThreadMode.MAIN)
+    public void handleEventMessage(EventBuilder event) {
+        LogUtils.d("bookAudioManage", "handleEventMessage", "eventID:", Integer.valueOf(event.getEventId()));
+        // The event id is matched against a view id. Only _B payloads send the click pingback and
+        // open the dialog.
+        if (event.getEventId() == R2.ViewIds.delete_record) {//显示删除弹窗
+            if (event.getData() instanceof _B) {
+                Map<String, String> pingbackMap = new HashMap<>();
+                pingbackMap.put("aid", ((_B) event.getData()).card.id);
+                pingbackMap.put("bookt", "book");
+                ClickPingback.sendClick(pageName, "", "book_recordmanagement_delete", pingbackMap);
+                showDeleteDialog(event);
+            }
+        } else if (event.getEventId() == 4142) {//配音删除成功
+            // Ignored when no cards are held, because removeBookItem indexes into cards.
+            if (CollectionUtils.isNullOrEmpty(cards)) {
+                return;
+            }
+            if (event.getData() instanceof _B) {
+                removeBookItem(event);
+            }
+        }
+    }
+
+
+    private void showDeleteDialog(final EventBuilder<_B> event) {
+        CartoonCommonDialog commonDialog = new CartoonCommonDialog.Builder(this)
+                .setMessage("确定删除这个配音吗？")
+                .setStyle(CartoonCommonDialog.DialogStyle.no_pic_style)
+                .setNegativeButton(ResourceUtils.getString(R2.StringIds.dialog_cancel), null)
+                .setPositiveButton(ResourceUtils.getString(R2.StringIds.dialog_confirm), new DeleteRecordClickListener(this, event))
+                .create();
+        commonDialog.show();
+    }
+
+
+    private void removeBookItem(EventBuilder<_B> event) {
+        _B item = event.getData();
+        // Taken before anything is removed, so it still points at the card's row when
+        // notifyItemRemovedAt runs.
+        int position = cards.indexOf(item.card);
+        Card card = item.card;
+        List<_B> bItems = card.bItems;
+        if (CollectionUtils.isNullOrEmpty(bItems)) {
+            return;
+        }
+        bItems.remove(item);
+        // An emptied card leaves the list and 4143 is posted. Otherwise the card is written back
+        // at the same position and the whole list is reset.
+        if (CollectionUtils.isNullOrEmpty(bItems)) {
+            cards.remove(card);
+            adapter.notifyItemRemovedAt(position);
+            EventBusUtils.post(new EventBuilder<>().setEventId(4143));
+        } else {
+            card.bItems = bItems;
+            cards.set(position, card);
+            adapter.setData(cards, false);
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Events reach this page only between onStart and onStop.
+        EventBusUtils.register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBusUtils.unregister(this);
+    }
+
+}

@@ -1,0 +1,75 @@
+package com.velreren.video.child.book.view;
+
+import android.app.Activity;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.velreren.video.child.baseview.BaseNewActivity;
+import com.velreren.video.child.book.R2;
+import org.velreren.child.ui.message.MessageFragment;
+
+public class BookBaseActivity extends BaseNewActivity {
+    /**
+     * Static, so there is one value for all book activities. Each subclass that sets it overwrites
+     * it.
+     */
+    protected static String pageName = "";
+    protected MessageFragment messageFragment;
+
+    /**
+     * A null activity counts as gone. isDestroyed exists only from API 17, so older devices check
+     * isFinishing alone.
+     */
+    protected boolean isActivityGone(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 17) {
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                return true;
+            }
+        } else {
+            if (activity == null || activity.isFinishing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The fragment is created once and reused. An empty message falls back to empty_message.
+     */
+    protected void showMessageFragment(String message, int picType, int id) {
+        if (messageFragment == null) {
+            messageFragment = new MessageFragment();
+        }
+        if (TextUtils.isEmpty(message)) {
+            message = this.getString(R2.StringIds.empty_message);
+        }
+        // Arguments are set only before the fragment is added. Once it is added, the text changes
+        // through setMessage instead.
+        if (!messageFragment.isAdded()) {
+            Bundle bundle = new Bundle();
+            bundle.putString("message", message);
+            bundle.putInt("picType", picType);
+            messageFragment.setArguments(bundle);
+            // No transaction is committed once the activity is finishing or destroyed.
+            if (!isActivityGone(this)) {
+                getSupportFragmentManager().beginTransaction().b(id, messageFragment).c();
+            }
+        } else {
+            messageFragment.setMessage(message);
+            if (!isActivityGone(this)) {
+                getSupportFragmentManager().beginTransaction().c(messageFragment).c();
+            }
+        }
+    }
+
+    protected void hideMessageFragment() {
+        // There is nothing to hide if the fragment was never created.
+        if (null == messageFragment) {
+            return;
+        }
+        if (!isActivityGone(this)) {
+            getSupportFragmentManager().beginTransaction().a(messageFragment).c();
+        }
+    }
+}

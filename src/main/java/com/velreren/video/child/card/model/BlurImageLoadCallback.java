@@ -1,0 +1,44 @@
+package com.velreren.video.child.card.model;
+
+import android.graphics.Bitmap;
+
+import com.velreren.video.child.imageloader.BitmapUtils;
+import com.velreren.video.child.imageloader.ImageLoadCallback;
+
+import logging.Logger2;
+
+/**
+ * 图片加载回调实现类
+ */
+class BlurImageLoadCallback implements ImageLoadCallback {
+    /**
+     * Holds the holder strongly for as long as the loader keeps this callback.
+     */
+    final NPhoneMessageDetailItemViewHolder owner;
+
+    BlurImageLoadCallback(NPhoneMessageDetailItemViewHolder holder) {
+        this.owner = holder;
+    }
+
+    @Override
+    public void onLoadFailed(String errorCode) {
+        // On failure the image view stays visible but empty.
+        Logger2.info("NPhoneMessageDetailItemViewHolder", "onLoadFailed: code=" + errorCode);
+    }
+
+    @Override
+    public void onLoadSuccess(final String imageUrl, final Bitmap imageBitmap) {
+        Logger2.info("NPhoneMessageDetailItemViewHolder", "onLoadSuccess: imageUrl=" + imageUrl);
+        if (BitmapUtils.isEmpty(imageBitmap)) {
+            Logger2.info("NPhoneMessageDetailItemViewHolder", "onLoadSuccess: bitmap is empty");
+            return;
+        }
+
+        // 确保 ImageView 已经布局完成（有实际尺寸）再进行模糊处理
+        if (owner.image.getWidth() != 0 && owner.image.getHeight() != 0) {
+            NPhoneMessageDetailItemViewHolder.applyBlurBackground(owner, owner.mContext, owner.image, imageBitmap);
+        } else {
+            owner.image.post(() -> NPhoneMessageDetailItemViewHolder.applyBlurBackground(owner, owner.mContext, owner.image, imageBitmap));
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.gridlayout.widget.GridLayout;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.view.FontTextView;
+
+import viewbinding.ClickListener;
+import viewbinding.ViewFinder;
+
+/**
+ * Only the delete-all view gets a listener. The title, empty text and keyword grid are bound as
+ * fields only.
+ */
+public class CardSub33ViewHolder_ViewBinding implements Unbinder {
+  private CardSub33ViewHolder target;
+
+  private View deleteAllView;
+
+  public CardSub33ViewHolder_ViewBinding(final CardSub33ViewHolder target, final View source) {
+    this.target = target;
+
+    target.mTitleTxt = ViewFinder.findViewAsType(source, 2131366521, "field 'mTitleTxt'", FontTextView.class);
+    View view;
+    // The same view object becomes mDeleteAllTxt and receives the click listener.
+    view = ViewFinder.findView(source, 2131362920, "field 'mDeleteAllTxt' and method 'onClick'");
+    target.mDeleteAllTxt = ViewFinder.castView(view, 2131362920, "field 'mDeleteAllTxt'", TextView.class);
+    deleteAllView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.mEmptyTxt = ViewFinder.findViewAsType(source, 2131366497, "field 'mEmptyTxt'", TextView.class);
+    target.mKeywordListView = ViewFinder.findViewAsType(source, 2131364224, "field 'mKeywordListView'", GridLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    CardSub33ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleTxt = null;
+    target.mDeleteAllTxt = null;
+    target.mEmptyTxt = null;
+    target.mKeywordListView = null;
+
+    // Detached through the binding's own reference, because target.mDeleteAllTxt has already been
+    // nulled above.
+    deleteAllView.setOnClickListener(null);
+    deleteAllView = null;
+  }
+}

@@ -1,0 +1,73 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import viewbinding.ClickListener;
+import viewbinding.ViewFinder;
+
+/**
+ * Binds four text views and two clickable containers. Both containers pass the pressed view to the
+ * same onClick on the holder.
+ */
+public class CardSub39ViewHolder_ViewBinding implements Unbinder {
+  private CardSub39ViewHolder target;
+
+  private View leftRlView;
+
+  private View rightRlView;
+
+  public CardSub39ViewHolder_ViewBinding(final CardSub39ViewHolder target, final View source) {
+    this.target = target;
+
+    target.mSetAdsLeftText = ViewFinder.findViewAsType(source, 2131366601, "field 'mSetAdsLeftText'", TextView.class);
+    target.mSetAdsLeftText2 = ViewFinder.findViewAsType(source, 2131366602, "field 'mSetAdsLeftText2'", TextView.class);
+    target.mSetAdsRightText = ViewFinder.findViewAsType(source, 2131366605, "field 'mSetAdsRightText'", TextView.class);
+    target.mSetAdsRightText2 = ViewFinder.findViewAsType(source, 2131366606, "field 'mSetAdsRightText2'", TextView.class);
+    View view;
+    // leftRlView and rightRlView keep their own references, because unbind nulls the holder fields
+    // before detaching the listeners.
+    view = ViewFinder.findView(source, 2131366600, "field 'mSetAdsLeftRl' and method 'onClick'");
+    target.mSetAdsLeftRl = ViewFinder.castView(view, 2131366600, "field 'mSetAdsLeftRl'", RelativeLayout.class);
+    leftRlView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewFinder.findView(source, 2131366604, "field 'mSetRightRl' and method 'onClick'");
+    target.mSetRightRl = ViewFinder.castView(view, 2131366604, "field 'mSetRightRl'", RelativeLayout.class);
+    rightRlView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    CardSub39ViewHolder target = this.target;
+    // A repeat call throws here. target is cleared first, so the view fields are never reached a
+    // second time.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSetAdsLeftText = null;
+    target.mSetAdsLeftText2 = null;
+    target.mSetAdsRightText = null;
+    target.mSetAdsRightText2 = null;
+    target.mSetAdsLeftRl = null;
+    target.mSetRightRl = null;
+
+    leftRlView.setOnClickListener(null);
+    leftRlView = null;
+    rightRlView.setOnClickListener(null);
+    rightRlView = null;
+  }
+}

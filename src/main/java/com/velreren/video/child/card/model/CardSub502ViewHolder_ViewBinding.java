@@ -1,0 +1,48 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import viewbinding.ClickListener;
+import viewbinding.ViewFinder;
+
+/**
+ * Binds one image view that is both the holder's field and its only click target.
+ */
+public class CardSub502ViewHolder_ViewBinding implements Unbinder {
+  private CardSub502ViewHolder target;
+
+  private View soleImgView;
+
+  public CardSub502ViewHolder_ViewBinding(final CardSub502ViewHolder target, final View source) {
+    this.target = target;
+
+    View view;
+    view = ViewFinder.findView(source, 2131362016, "field 'mSoleImg' and method 'onClick'");
+    target.mSoleImg = ViewFinder.castView(view, 2131362016, "field 'mSoleImg'", FrescoImageView.class);
+    soleImgView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    CardSub502ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSoleImg = null;
+
+    // Uses the binding's own reference because target.mSoleImg is nulled above. Detaching releases
+    // the holder captured by the listener.
+    soleImgView.setOnClickListener(null);
+    soleImgView = null;
+  }
+}

@@ -1,0 +1,37 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.norvabex.cupid.R;
+import com.velreren.video.child.baseview.CartoonRecyclerView;
+import com.velreren.video.child.widget.BMaskView;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the recycler and mask views with no listeners, so unbind has only the holder's fields to
+ * clear.
+ */
+public class CardSub503ViewHolder_ViewBinding implements Unbinder {
+  private CardSub503ViewHolder target;
+
+  public CardSub503ViewHolder_ViewBinding(CardSub503ViewHolder target, View source) {
+    this.target = target;
+
+    target.mBRecyleView = ViewFinder.findViewAsType(source, R.id.content, "field 'mBRecyleView'", CartoonRecyclerView.class);
+    target.mMaskView = ViewFinder.findViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CardSub503ViewHolder target = this.target;
+    // A second unbind throws here, because target is cleared on the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBRecyleView = null;
+    target.mMaskView = null;
+  }
+}

@@ -1,0 +1,126 @@
+package com.velreren.video.child.card.model;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.BindViews;
+import butterknife.OnClick;
+import butterknife.OnLongClick;
+
+import com.velreren.video.child.annotation.ViewHolder;
+import com.velreren.video.child.utils.ScreenUtils;
+import com.velreren.video.child.utils.StringUtils;
+import com.velreren.video.child.widget.BItemView;
+import com.velreren.video.child.widget.PadCardTitleView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.velreren.basecore.card.model.Card;
+import org.velreren.basecore.card.model.item._B;
+
+@ViewHolder(mLayoutId = 2131558546, mType = 10604)
+
+public class CardSub604ViewHolder extends BaseNewViewHolderPad<Card> {
+    public CardSub604ViewHolder(Context context, View rootView) {
+        super(context, rootView);
+    }
+    @BindView
+    PadCardTitleView mCardTitle;
+    @BindViews
+    List<BItemView> mAlbumViewList;
+    @Override
+    protected void initView(View rootView) {
+        super.initView(rootView);
+
+        // Only indices 0 to 3 are sized. The binding supplies exactly four item views, so a fifth
+        // cannot be reached here.
+        for (int i = 0; i < 4; i++) {
+
+            BItemView albumFrescoView = mAlbumViewList.get(i);
+            ViewGroup.LayoutParams layoutParams = (ViewGroup.LayoutParams) albumFrescoView.getLayoutParams();
+            // A height of -1 (MATCH_PARENT) marks a tall item that becomes twice the standard item
+            // height. Any other height becomes one item height.
+            if (layoutParams.height == -1) {
+                layoutParams.height = ScreenUtils.getInstance().getItemHeight() * 2;
+            } else {
+                layoutParams.height = ScreenUtils.getInstance().getItemHeight();
+            }
+            // Width follows the view's getWHRadio value. For example, height 200 with a ratio of
+            // 0.75 gives width 150.
+            layoutParams.width = (int) (layoutParams.height * albumFrescoView.getWHRadio());
+            albumFrescoView.setLayoutParams(layoutParams);
+        }
+    }
+
+    @Override
+    public void bindView(Card data, int position) {
+        super.bindView(data, position);
+        if (data.bItems == null) {
+            return;
+        }
+        // The list is copied so filtering below leaves the card's own bItems untouched.
+        List<_B> albums = new ArrayList<>(data.bItems);
+
+        // Only this card id is passed through doFilterHistoryCard.
+        if(data.id.equals("card_cainizaizhui")){
+            doFilterHistoryCard(albums);
+        }
+
+        int albumSize = albums.size();
+        int itemSize = mAlbumViewList.size();
+         // Only as many views as there are albums are bound. With 2 albums and 4 views, views 0
+         // and 1 get data and the last 2 are reset.
+         int min = Math.min(albumSize, itemSize);
+        for (int i = 0; i < min; i++) {
+            _B album = albums.get(i);
+            mAlbumViewList.get(i).setTag(album);
+            mAlbumViewList.get(i).setBabelStatics(mBabelStatics);
+            mAlbumViewList.get(i).bindData(album);
+            // The title takes its data from the first album only.
+            if(i==0){
+                mCardTitle.bindItem(album);
+            }
+        }
+        clearTrailingItems(mAlbumViewList, itemSize - min);
+    }
+
+    // Resets the last "count" item views to placeholders.
+    private void clearTrailingItems(List<BItemView> frescoViews, int count) {
+        // size holds the last index, not the count, and views are reset from the end backwards.
+        int size = frescoViews.size() - 1;
+        if (count < 1 || size < 1) {
+            return;
+        }
+        for (int i = 0; i < count; i++) {
+            frescoViews.get(size - i).setTag(null);
+            frescoViews.get(size - i).setPlaceHolderItem(getPlaceHodlerImgId());
+        }
+    }
+
+    @Override
+    @OnClick
+    public void onClick(View v) {
+        super.onClick(v);
+    }
+
+    @Override
+    @OnLongClick
+    public boolean onLongClick(View v) {
+        return super.onLongClick(v);
+    }
+
+    @Override
+    public void sendItemPingback() {
+        if (StringUtils.isEmpty(mAlbumViewList)) {
+            return;
+        }
+        for (BItemView v : mAlbumViewList) {
+            v.sendShowPingback();
+        }
+    }
+
+
+}

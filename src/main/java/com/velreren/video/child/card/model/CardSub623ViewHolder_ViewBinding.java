@@ -1,0 +1,37 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.widget.VIPChoosePendantView;
+
+import e2.prn;
+
+/**
+ * Binds three pendant views with no listeners. unbind() nulls them, and it throws if the bindings
+ * were already cleared.
+ */
+public class CardSub623ViewHolder_ViewBinding implements Unbinder {
+    private CardSub623ViewHolder target;
+
+    public CardSub623ViewHolder_ViewBinding(CardSub623ViewHolder target, View source) {
+        this.target = target;
+
+        target.vcard_1 = prn.e(source, 2131367929, "field 'vcard_1'", VIPChoosePendantView.class);
+        target.vcard_2 = prn.e(source, 2131367930, "field 'vcard_2'", VIPChoosePendantView.class);
+        target.vcard_3 = prn.e(source, 2131367931, "field 'vcard_3'", VIPChoosePendantView.class);
+    }
+
+    @Override
+    public void unbind() {
+        CardSub623ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.vcard_1 = null;
+        target.vcard_2 = null;
+        target.vcard_3 = null;
+
+    }
+}

@@ -1,0 +1,157 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+import com.velreren.video.child.widget.BItemView;
+
+import e2.con;
+import e2.prn;
+
+public class CardSub646ViewHolder_ViewBinding implements Unbinder {
+  private CardSub646ViewHolder target;
+
+  private View view2131366023;
+
+  private View view2131364218;
+
+  private View view2131362001;
+
+  private View view2131362005;
+
+  private View view2131362007;
+
+  private View view2131362008;
+
+  /**
+   * rank_card_bg, jump_sec_page_bt and the four album tiles call the holder's onClick, and the
+   * tiles also call onLongClick. card_title and rank_card_bg_mask get no listener, so they have no
+   * view field here and unbind only nulls them.
+   */
+  public CardSub646ViewHolder_ViewBinding(final CardSub646ViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    view = prn.d(source, 2131366023, "field 'rank_card_bg' and method 'onClick'");
+    target.rank_card_bg = prn.b(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
+    view2131366023 = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    view = prn.d(source, 2131364218, "field 'jump_sec_page_bt' and method 'onClick'");
+    target.jump_sec_page_bt = prn.b(view, 2131364218, "field 'jump_sec_page_bt'", ImageView.class);
+    view2131364218 = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    // card_title gets no listener in this holder.
+    target.card_title = prn.e(source, 2131362496, "field 'card_title'", FontTextView.class);
+    target.rank_card_bg_mask = prn.d(source, 2131366024, "field 'rank_card_bg_mask'");
+    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    view2131362001 = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    view.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override
+      public boolean onLongClick(View v) {
+        // The holder's boolean is returned unchanged. Returning true consumes the long press, so
+        // no click follows on that touch.
+        return target.onLongClick(v);
+      }
+    });
+    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view2131362005 = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    view.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override
+      public boolean onLongClick(View v) {
+        return target.onLongClick(v);
+      }
+    });
+    view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+    view2131362007 = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    view.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override
+      public boolean onLongClick(View v) {
+        return target.onLongClick(v);
+      }
+    });
+    view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+    view2131362008 = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    view.setOnLongClickListener(new View.OnLongClickListener() {
+      @Override
+      public boolean onLongClick(View v) {
+        return target.onLongClick(v);
+      }
+    });
+    // Four entries, taken from the same ids given listeners above and in the same order.
+    target.mAlbumViewList = prn.g(
+        prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
+        prn.e(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
+        prn.e(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
+        prn.e(source, 2131362008, "field 'mAlbumViewList'", BItemView.class));
+  }
+
+  @Override
+  public void unbind() {
+    // Once this.target is null, a second unbind throws IllegalStateException. The listeners still
+    // reach the holder until they are removed below.
+    CardSub646ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rank_card_bg = null;
+    target.jump_sec_page_bt = null;
+    target.card_title = null;
+    target.rank_card_bg_mask = null;
+    target.mAlbumViewList = null;
+
+    view2131366023.setOnClickListener(null);
+    view2131366023 = null;
+    view2131364218.setOnClickListener(null);
+    view2131364218 = null;
+    view2131362001.setOnClickListener(null);
+    view2131362001.setOnLongClickListener(null);
+    view2131362001 = null;
+    view2131362005.setOnClickListener(null);
+    view2131362005.setOnLongClickListener(null);
+    view2131362005 = null;
+    view2131362007.setOnClickListener(null);
+    view2131362007.setOnLongClickListener(null);
+    view2131362007 = null;
+    view2131362008.setOnClickListener(null);
+    view2131362008.setOnLongClickListener(null);
+    view2131362008 = null;
+  }
+}

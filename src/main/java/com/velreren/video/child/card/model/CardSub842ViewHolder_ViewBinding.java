@@ -1,0 +1,41 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.iqiyi.video.upload.R;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.ObservableHorizontalScrollView;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds three views of the holder's layout into its fields. No listeners are attached, so
+ * unbinding only clears fields.
+ */
+public class CardSub842ViewHolder_ViewBinding implements Unbinder {
+	private CardSub842ViewHolder target;
+
+	public CardSub842ViewHolder_ViewBinding(CardSub842ViewHolder target, View source) {
+		this.target = target;
+
+		target.img_knowledge_title_bg = ViewFinder.findRequiredViewAsType(source, R.id.img_knowledge_title_bg, "field 'img_knowledge_title_bg'", FrescoImageView.class);
+		target.scroll_view = ViewFinder.findRequiredViewAsType(source, R.id.scroll_view, "field 'scroll_view'", ObservableHorizontalScrollView.class);
+		target.ll_knowledge_album_container = ViewFinder.findRequiredViewAsType(source, R.id.ll_knowledge_album_container, "field 'll_knowledge_album_container'", LinearLayout.class);
+	}
+
+	@Override
+	public void unbind() {
+		CardSub842ViewHolder target = this.target;
+		// A second unbind finds target already null and throws, so each binding can be released
+		// only once.
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.img_knowledge_title_bg = null;
+		target.scroll_view = null;
+		target.ll_knowledge_album_container = null;
+	}
+}

@@ -1,0 +1,40 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.iqiyi.video.upload.R;
+import com.velreren.video.child.view.CustomStaggeredGridContainer;
+import com.velreren.video.child.widget.BMaskView;
+import com.velreren.video.child.widget.BVerMaskView;
+
+import e2.prn;
+
+/**
+ * Binds the root container and the two mask views with no listeners. Unbind clears the three
+ * fields and cannot be repeated.
+ */
+public class CardSub999ViewHolder_ViewBinding implements Unbinder {
+  private CardSub999ViewHolder target;
+
+  public CardSub999ViewHolder_ViewBinding(CardSub999ViewHolder target, View source) {
+    this.target = target;
+
+    target.rootContainer = prn.e(source, R.id.root_container, "field 'rootContainer'", CustomStaggeredGridContainer.class);
+    target.mBVerMaskView = prn.e(source, 2131363987, "field 'mBVerMaskView'", BVerMaskView.class);
+    target.mMaskView = prn.e(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CardSub999ViewHolder target = this.target;
+    // Target is nulled on the first unbind, so a second call throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rootContainer = null;
+    target.mBVerMaskView = null;
+    target.mMaskView = null;
+  }
+}

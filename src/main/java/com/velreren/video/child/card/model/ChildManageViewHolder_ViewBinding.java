@@ -1,0 +1,119 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.iqiyi.video.upload.R;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import e2.con;
+import e2.prn;
+
+/**
+ * Binds the profile card views. Close, edit, change and the add button all get handlers that call
+ * the single target.onClick. That method must tell them apart by the view it receives.
+ */
+public class ChildManageViewHolder_ViewBinding implements Unbinder {
+  private ChildManageViewHolder target;
+
+  /**
+   * Views carrying click listeners are kept here so unbind can detach them after the holder fields
+   * are nulled.
+   */
+  private View closeView;
+
+  private View editView;
+
+  private View changeView;
+
+  private View addButtonView;
+
+  public ChildManageViewHolder_ViewBinding(final ChildManageViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    // rootView is bound with no type and no listener.
+    target.rootView = prn.d(source, 2131367898, "field 'rootView'");
+    view = prn.d(source, 2131364673, "field 'manage_close' and method 'onClick'");
+    target.manage_close = prn.b(view, 2131364673, "field 'manage_close'", ImageView.class);
+    closeView = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    view = prn.d(source, 2131364674, "field 'manage_edit' and method 'onClick'");
+    target.manage_edit = prn.b(view, 2131364674, "field 'manage_edit'", ImageView.class);
+    editView = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    target.user_name = prn.e(source, R.id.user_name, "field 'user_name'", TextView.class);
+    target.user_age = prn.e(source, 2131367864, "field 'user_age'", TextView.class);
+    target.user_gender = prn.e(source, 2131367872, "field 'user_gender'", ImageView.class);
+    view = prn.d(source, 2131367867, "field 'user_change' and method 'onClick'");
+    target.user_change = prn.b(view, 2131367867, "field 'user_change'", TextView.class);
+    changeView = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    target.user_current = prn.e(source, 2131367871, "field 'user_current'", ImageView.class);
+    target.manage_head_portrait = prn.e(source, 2131364676, "field 'manage_head_portrait'", FrescoImageView.class);
+    target.manage_head_container = prn.e(source, 2131364675, "field 'manage_head_container'", LinearLayout.class);
+    target.add_img = prn.e(source, 2131361912, "field 'add_img'", ImageView.class);
+    target.iv_status = prn.e(source, 2131364165, "field 'iv_status'", FrescoImageView.class);
+    // The add button has no holder field. addButtonView is the only reference that lets unbind
+    // remove its listener.
+    view = prn.d(source, 2131361914, "method 'onClick'");
+    addButtonView = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ChildManageViewHolder target = this.target;
+    // A second unbind throws, because target is null after the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rootView = null;
+    target.manage_close = null;
+    target.manage_edit = null;
+    target.user_name = null;
+    target.user_age = null;
+    target.user_gender = null;
+    target.user_change = null;
+    target.user_current = null;
+    target.manage_head_portrait = null;
+    target.manage_head_container = null;
+    target.add_img = null;
+    target.iv_status = null;
+
+    // Listeners come off after the holder fields are nulled. This still works because these views
+    // are held in separate references.
+    closeView.setOnClickListener(null);
+    closeView = null;
+    editView.setOnClickListener(null);
+    editView = null;
+    changeView.setOnClickListener(null);
+    changeView = null;
+    addButtonView.setOnClickListener(null);
+    addButtonView = null;
+  }
+}

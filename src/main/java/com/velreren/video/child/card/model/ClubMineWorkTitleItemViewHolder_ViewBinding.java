@@ -1,0 +1,36 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.iqiyi.video.upload.R;
+
+/**
+ * Binds the phone title row's two views. There are no listeners, so unbind only clears the fields.
+ */
+public class ClubMineWorkTitleItemViewHolder_ViewBinding implements Unbinder {
+  private ClubMineWorkTitleItemViewHolder target;
+
+  public ClubMineWorkTitleItemViewHolder_ViewBinding(ClubMineWorkTitleItemViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tv_work_title = Utils.d(source, R.id.tv_work_title, "field 'tv_work_title'", TextView.class);
+    target.container = Utils.d(source, 2131365584, "field 'container'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubMineWorkTitleItemViewHolder target = this.target;
+    // A second unbind throws because target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_work_title = null;
+    target.container = null;
+  }
+}

@@ -1,0 +1,35 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.iqiyi.video.upload.R;
+
+import e2.prn;
+
+/**
+ * Binds the color view and its vip marker with no listeners. Unbind clears both fields once.
+ */
+public class ColorSelectViewHolder_ViewBinding implements Unbinder {
+  private ColorSelectViewHolder target;
+
+  public ColorSelectViewHolder_ViewBinding(ColorSelectViewHolder target, View source) {
+    this.target = target;
+
+    target.color = prn.d(source, R.id.color, "field 'color'");
+    target.color_vip = prn.e(source, 2131362714, "field 'color_vip'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ColorSelectViewHolder target = this.target;
+    // A repeat unbind throws, since target was already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.color = null;
+    target.color_vip = null;
+  }
+}

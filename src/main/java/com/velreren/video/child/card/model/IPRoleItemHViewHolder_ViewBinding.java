@@ -1,0 +1,62 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.norvabex.cupid.R;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import bindutil.ClickListener;
+import bindutil.ViewFinder;
+
+/**
+ * Same bindings as IPRoleItemViewHolder, plus ip_name, with root bound as a LinearLayout instead
+ * of a FrameLayout.
+ */
+public class IPRoleItemHViewHolder_ViewBinding implements Unbinder {
+  private IPRoleItemHViewHolder target;
+
+  private View viewAlbumNum1;
+
+  public IPRoleItemHViewHolder_ViewBinding(final IPRoleItemHViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    // albumBg1 is bound as a plain View; only albumNum1 receives clicks.
+    target.albumBg1 = ViewFinder.findRequiredView(source, 2131361974, "field 'albumBg1'");
+    view = ViewFinder.findRequiredView(source, 2131362001, "field 'albumNum1' and method 'onClick'");
+    target.albumNum1 = ViewFinder.castView(view, 2131362001, "field 'albumNum1'", FrescoImageView.class);
+    viewAlbumNum1 = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // Ids here come from two different generated R classes, so the layout must contain ids that
+    // match both.
+    target.root = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
+    target.bg = ViewFinder.findRequiredView(source, com.iqiyi.video.upload.R.id.bg, "field 'bg'");
+    target.ip_name = ViewFinder.findRequiredViewAsType(source, 2131363957, "field 'ip_name'", FontTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    IPRoleItemHViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.albumBg1 = null;
+    target.albumNum1 = null;
+    target.root = null;
+    target.bg = null;
+    target.ip_name = null;
+
+    // Detaches the click listener through the saved view, since target.albumNum1 was nulled above.
+    viewAlbumNum1.setOnClickListener(null);
+    viewAlbumNum1 = null;
+  }
+}

@@ -1,0 +1,38 @@
+package com.velreren.video.child.card.model;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.iqiyi.video.upload.R.ResourceIds;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the image and its container. There are no click listeners.
+ */
+public class PddIPViewHolder_ViewBinding implements Unbinder {
+    private PddIPViewHolder target;
+
+    public PddIPViewHolder_ViewBinding(PddIPViewHolder target, View source) {
+        this.target = target;
+        // img's id comes from ResourceIds instead of a number literal.
+        target.img = ViewFinder.findRequiredViewAsType(source, ResourceIds.img, "field 'img'", FrescoImageView.class);
+        target.rela_ip = ViewFinder.findRequiredViewAsType(source, 2131366113, "field 'rela_ip'", RelativeLayout.class);
+    }
+
+    @Override // butterknife.Unbinder
+    public void unbind() {
+        // unbind can run only once. A second call throws IllegalStateException.
+        PddIPViewHolder target = this.target;
+        if (target != null) {
+            this.target = null;
+            target.img = null;
+            target.rela_ip = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,105 @@
+package com.velreren.video.child.catchdoll;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.iqiyi.video.upload.R;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import e2.con;
+import e2.prn;
+
+import org.teldetix.video.view.CustomViewPager;
+
+/**
+ * Binds the game activity's views and sends the back, left/right change and entity-list-close
+ * clicks to the activity's single onClick.
+ */
+public class CatchDollGameActivity_ViewBinding implements Unbinder {
+    private CatchDollGameActivity target;
+    private View bookBackBtnView;
+    private View imgChangeRightView;
+    private View imgChangeLeftView;
+    private View ivEntityListCloseView;
+
+    public CatchDollGameActivity_ViewBinding(CatchDollGameActivity target, View source) {
+        this.target = target;
+        target.viewpager = prn.e(source, R.id.viewpager, "field 'viewpager'", CustomViewPager.class);
+        // Each clickable view is kept in its own field because unbind needs the view to clear its
+        // listener after the target fields are nulled.
+        View view = prn.d(source, R.id.bookBackBtn, "field 'bookBackBtn' and method 'onClick'");
+        target.bookBackBtn = prn.b(view, R.id.bookBackBtn, "field 'bookBackBtn'", ImageView.class);
+        this.bookBackBtnView = view;
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        View view2 = prn.d(source, R.id.img_change_right, "field 'imgChangeRight' and method 'onClick'");
+        target.imgChangeRight = prn.b(view2, R.id.img_change_right, "field 'imgChangeRight'", FrescoImageView.class);
+        this.imgChangeRightView = view2;
+        // Left and right change arrows share onClick with the back and close buttons, so the
+        // handler must branch on view id.
+        view2.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        View view3 = prn.d(source, R.id.img_change_left, "field 'imgChangeLeft' and method 'onClick'");
+        target.imgChangeLeft = prn.b(view3, R.id.img_change_left, "field 'imgChangeLeft'", FrescoImageView.class);
+        this.imgChangeLeftView = view3;
+        view3.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        target.layout_doll_game = prn.e(source, R.id.layout_doll_game, "field 'layout_doll_game'", RelativeLayout.class);
+        target.rv_theme_list = prn.e(source, R.id.rv_theme_list, "field 'rv_theme_list'", RecyclerView.class);
+        target.rela_entity_gift_list = prn.e(source, R.id.rela_entity_gift_list, "field 'rela_entity_gift_list'", RelativeLayout.class);
+        View view4 = prn.d(source, R.id.iv_entity_list_close, "field 'iv_entity_list_close' and method 'onClick'");
+        target.iv_entity_list_close = prn.b(view4, R.id.iv_entity_list_close, "field 'iv_entity_list_close'", ImageView.class);
+        this.ivEntityListCloseView = view4;
+        view4.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        // A second unbind throws, because target is nulled on the first call.
+        CatchDollGameActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.viewpager = null;
+        target.bookBackBtn = null;
+        target.imgChangeRight = null;
+        target.imgChangeLeft = null;
+        target.layout_doll_game = null;
+        target.rv_theme_list = null;
+        target.rela_entity_gift_list = null;
+        target.iv_entity_list_close = null;
+        // Removing the four listeners breaks the reference from the views back to the activity
+        // through the captured target.
+        this.bookBackBtnView.setOnClickListener(null);
+        this.bookBackBtnView = null;
+        this.imgChangeRightView.setOnClickListener(null);
+        this.imgChangeRightView = null;
+        this.imgChangeLeftView.setOnClickListener(null);
+        this.imgChangeLeftView = null;
+        this.ivEntityListCloseView.setOnClickListener(null);
+        this.ivEntityListCloseView = null;
+    }
+}

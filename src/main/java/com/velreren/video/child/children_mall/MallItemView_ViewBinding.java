@@ -1,0 +1,54 @@
+package com.velreren.video.child.children_mall;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import e2.prn;
+
+/**
+ * Binds the item's views by resource id onto the fields of MallItemView; the ids must exist in the
+ * inflated layout or the lookup fails.
+ */
+public class MallItemView_ViewBinding implements Unbinder {
+    private MallItemView target;
+
+    public MallItemView_ViewBinding(MallItemView target, View source) {
+        this.target = target;
+        target.mPosterImg = prn.e(source, 2131363790, "field 'mPosterImg'", FrescoImageView.class);
+        target.txtComodityName = prn.e(source, 2131367695, "field 'txtComodityName'", TextView.class);
+        target.txtComodityTag1 = prn.e(source, 2131367698, "field 'txtComodityTag1'", TextView.class);
+        target.txtComodityTag2 = prn.e(source, 2131367699, "field 'txtComodityTag2'", TextView.class);
+        target.txtComodityTag3 = prn.e(source, 2131367700, "field 'txtComodityTag3'", TextView.class);
+        target.txtCommodityPrice = prn.e(source, 2131367697, "field 'txtCommodityPrice'", TextView.class);
+        target.txtCommodityOriginalPrice = prn.e(source, 2131367696, "field 'txtCommodityOriginalPrice'", TextView.class);
+        target.layout_Comodity_detail = prn.e(source, 2131364286, "field 'layout_Comodity_detail'", RelativeLayout.class);
+    }
+
+    /**
+     * Clears every bound field so the view can drop its references; may be called only once per
+     * binding.
+     */
+    @Override // butterknife.Unbinder
+    public void unbind() {
+        MallItemView target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        // The target is cleared before the fields, so a second call hits the check above and
+        // throws.
+        this.target = null;
+        target.mPosterImg = null;
+        target.txtComodityName = null;
+        target.txtComodityTag1 = null;
+        target.txtComodityTag2 = null;
+        target.txtComodityTag3 = null;
+        target.txtCommodityPrice = null;
+        target.txtCommodityOriginalPrice = null;
+        target.layout_Comodity_detail = null;
+    }
+}

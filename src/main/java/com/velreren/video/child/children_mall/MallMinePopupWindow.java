@@ -1,0 +1,30 @@
+package com.velreren.video.child.children_mall;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.velreren.video.child.view.CommonAnimLoadingView;
+
+/**
+ * Popup holding an unfold button, a content container and a loading view bound by the generated
+ * binding.
+ */
+public class MallMinePopupWindow extends PopupWindow {
+
+    @BindView
+    ImageView btnUnflod;
+    @BindView
+    RelativeLayout webviewContent;
+    @BindView
+    CommonAnimLoadingView mAnimLoadingView;
+
+    @OnClick
+    public void onClick(View v) {
+        throw null;
+    }
+}

@@ -1,0 +1,53 @@
+package com.velreren.video.child.cocos_puzzle;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.cocos_puzzle.view.FlopRewardView;
+import com.velreren.video.child.cocos_puzzle.view.FlopView;
+
+import e2.con;
+import e2.prn;
+
+/**
+ * Binds the flop game views and one click-only view to FlopDetailActivity.
+ */
+public class FlopDetailActivity_ViewBinding implements Unbinder {
+    private FlopDetailActivity target;
+    private View clickView;
+
+    public FlopDetailActivity_ViewBinding(final FlopDetailActivity target, View source) {
+        this.target = target;
+        target.flop_container = prn.e(source, 2131363389, "field 'flop_container'", RelativeLayout.class);
+        target.flop_view = prn.e(source, 2131363393, "field 'flop_view'", FlopView.class);
+        target.flop_reward = prn.e(source, 2131363392, "field 'flop_reward'", FlopRewardView.class);
+        // This view is stored only so its listener can be removed in unbind.
+        View view = prn.d(source, 2131363388, "method 'onClick'");
+        this.clickView = view;
+        view.setOnClickListener(new con() {
+            @Override // e2.con
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    /**
+     * A second call throws; the click listener is removed so the view releases the activity.
+     */
+    @Override // butterknife.Unbinder
+    public void unbind() {
+        FlopDetailActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.flop_container = null;
+        target.flop_view = null;
+        target.flop_reward = null;
+        this.clickView.setOnClickListener(null);
+        this.clickView = null;
+    }
+}

@@ -1,0 +1,4 @@
+package com.velreren.video.child.cocos_puzzle.data;
+
+public final class PuzzleDataConstants {
+}

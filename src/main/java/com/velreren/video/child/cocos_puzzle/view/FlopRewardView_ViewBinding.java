@@ -1,0 +1,82 @@
+package com.velreren.video.child.cocos_puzzle.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.view.FontTextView;
+
+import viewbinding.ClickListener;
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the reward view. The home and next buttons both send clicks to target.onClick, so the
+ * handler has to tell them apart by the view passed in.
+ */
+public class FlopRewardView_ViewBinding implements Unbinder {
+    private FlopRewardView target;
+    private View btnRewardHomeView;
+    private View btnRewardNextView;
+
+    public FlopRewardView_ViewBinding(FlopRewardView target, View source) {
+        this.target = target;
+        target.ll_reward_btn = ViewFinder.findRequiredViewAsType(source, R.id.ll_reward_btn, "field 'll_reward_btn'", LinearLayout.class);
+        // Each button is kept as an uncast View so its listener can be removed in unbind() after
+        // the typed field is cleared.
+        View view = ViewFinder.findRequiredView(source, R.id.btn_reward_home, "field 'btn_reward_home' and method 'onClick'");
+        target.btn_reward_home = ViewFinder.castView(view, R.id.btn_reward_home, "field 'btn_reward_home'", FontTextView.class);
+        this.btnRewardHomeView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View source2) {
+                target.onClick(source2);
+            }
+        });
+        View view2 = ViewFinder.findRequiredView(source, R.id.btn_reward_next, "field 'btn_reward_next' and method 'onClick'");
+        target.btn_reward_next = ViewFinder.castView(view2, R.id.btn_reward_next, "field 'btn_reward_next'", FontTextView.class);
+        this.btnRewardNextView = view2;
+        view2.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View source2) {
+                target.onClick(source2);
+            }
+        });
+        // The remaining views are display-only and need no handler. Every id is still required, so
+        // a layout missing one fails when binding.
+        target.cur_level_num = ViewFinder.findRequiredViewAsType(source, R.id.cur_level_num, "field 'cur_level_num'", FontTextView.class);
+        target.consume_score_hint = ViewFinder.findRequiredViewAsType(source, R.id.consume_score_hint, "field 'consume_score_hint'", FontTextView.class);
+        target.iv_list_reward = ViewFinder.findRequiredViewAsType(source, R.id.iv_list_reward, "field 'iv_list_reward'", ImageView.class);
+        target.iv_star = ViewFinder.findRequiredViewAsType(source, R.id.iv_star, "field 'iv_star'", ImageView.class);
+        target.iv_star_num = ViewFinder.findRequiredViewAsType(source, R.id.iv_star_num, "field 'iv_star_num'", FontTextView.class);
+        target.top_banner_img = ViewFinder.findRequiredViewAsType(source, R.id.top_banner_img, "field 'top_banner_img'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // The first call clears everything, and any later call throws because the target is
+        // already null.
+        FlopRewardView target = this.target;
+        if (target != null) {
+            this.target = null;
+            target.ll_reward_btn = null;
+            target.btn_reward_home = null;
+            target.btn_reward_next = null;
+            target.cur_level_num = null;
+            target.consume_score_hint = null;
+            target.iv_list_reward = null;
+            target.iv_star = null;
+            target.iv_star_num = null;
+            target.top_banner_img = null;
+            // Removing the listeners keeps a later click from calling onClick on a view whose
+            // fields are now null.
+            this.btnRewardHomeView.setOnClickListener(null);
+            this.btnRewardHomeView = null;
+            this.btnRewardNextView.setOnClickListener(null);
+            this.btnRewardNextView = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

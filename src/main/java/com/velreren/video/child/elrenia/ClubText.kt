@@ -1,0 +1,6 @@
+package com.velreren.video.child.elrenia
+
+/**
+ * Removes only "\n". "\r" characters are kept.
+ */
+fun String.removeNewlines(): String = replace("\n", "")

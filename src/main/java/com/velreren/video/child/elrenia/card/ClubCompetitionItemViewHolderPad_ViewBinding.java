@@ -1,0 +1,72 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import res.ResourceIds;
+
+import viewbinding.ClickListener;
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the holder's view fields and click handler to views found under the source view, and
+ * clears them again in unbind().
+ */
+public class ClubCompetitionItemViewHolderPad_ViewBinding implements Unbinder {
+  private ClubCompetitionItemViewHolderPad target;
+
+  /**
+   * Kept so unbind() can detach the click listener that the constructor set on the item root.
+   */
+  private View view1313;
+
+  public ClubCompetitionItemViewHolderPad_ViewBinding(
+      final ClubCompetitionItemViewHolderPad target, View source) {
+    this.target = target;
+
+    // Each lookup is required: a missing view or one of another type fails here, and the quoted
+    // text names the field in that failure.
+    target.prize_logo = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_logo, "field 'prize_logo'", FrescoImageView.class);
+    target.prize_logo_mark = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_logo_mark, "field 'prize_logo_mark'", FrescoImageView.class);
+    target.work_title = ViewFinder.findRequiredViewAsType(source, ResourceIds.work_title, "field 'work_title'", FontTextView.class);
+    target.publish_time = ViewFinder.findRequiredViewAsType(source, ResourceIds.publish_time, "field 'publish_time'", FontTextView.class);
+    target.prize_activity_name_txt = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_activity_name_txt, "field 'prize_activity_name_txt'", FontTextView.class);
+    target.prize_action_btn = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_action_btn, "field 'prize_action_btn'", FontTextView.class);
+    target.jump_works_detail_txt = ViewFinder.findRequiredViewAsType(source, ResourceIds.jump_works_detail_txt, "field 'jump_works_detail_txt'", FontTextView.class);
+    // The item root is only looked up for its click handler and is not stored on the holder;
+    // clicks go to onClick with the clicked view.
+    view1313 = ViewFinder.findRequiredView(source, ResourceIds.competition_item_root, "method 'onClick'");
+    view1313.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ClubCompetitionItemViewHolderPad target = this.target;
+    // unbind() may run only once; a second call throws instead of touching fields that are already
+    // cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.prize_logo = null;
+    target.prize_logo_mark = null;
+    target.work_title = null;
+    target.publish_time = null;
+    target.prize_activity_name_txt = null;
+    target.prize_action_btn = null;
+    target.jump_works_detail_txt = null;
+
+    // Removing the listener drops the anonymous class's reference to the holder, so the view no
+    // longer keeps it reachable.
+    view1313.setOnClickListener(null);
+    view1313 = null;
+  }
+}

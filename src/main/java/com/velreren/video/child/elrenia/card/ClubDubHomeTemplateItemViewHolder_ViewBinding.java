@@ -1,0 +1,62 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import res.ResourceIds;
+
+import viewbinding.ClickListener;
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the home template cover, counts and title; taps on the cover itself call onClickCover.
+ */
+public class ClubDubHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
+  private ClubDubHomeTemplateItemViewHolder target;
+
+  private View view1335;
+
+  public ClubDubHomeTemplateItemViewHolder_ViewBinding(
+      final ClubDubHomeTemplateItemViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    // The cover is looked up once and used both as the coverIv field and as the click target, so
+    // both refer to the same view.
+    view = ViewFinder.findRequiredView(source, ResourceIds.home_template_cover, "field 'coverIv' and method 'onClickCover'");
+    target.coverIv = ViewFinder.castView(view, ResourceIds.home_template_cover, "field 'coverIv'", FrescoImageView.class);
+    view1335 = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickCover();
+      }
+    });
+    // These remaining lookups are required and fail at bind time if the view is absent or of
+    // another type.
+    target.sentenceCntTv = ViewFinder.findRequiredViewAsType(source, ResourceIds.home_template_sentence_count, "field 'sentenceCntTv'", TextView.class);
+    target.durationTv = ViewFinder.findRequiredViewAsType(source, ResourceIds.home_template_duration, "field 'durationTv'", TextView.class);
+    target.titleTv = ViewFinder.findRequiredViewAsType(source, ResourceIds.home_template_title, "field 'titleTv'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubDubHomeTemplateItemViewHolder target = this.target;
+    // unbind() is single use; calling it again throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.coverIv = null;
+    target.sentenceCntTv = null;
+    target.durationTv = null;
+    target.titleTv = null;
+
+    // Detaching the listener releases the holder reference captured by the click class.
+    view1335.setOnClickListener(null);
+    view1335 = null;
+  }
+}

@@ -1,0 +1,161 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velreren.video.child.elrenia.AbstractClubViewHolder;
+import com.velreren.video.child.elrenia.entities.ClubListItemData;
+import com.velreren.video.child.elrenia.entities.UgcClubEntity;
+import com.velreren.video.child.annotation.ViewHolder;
+import com.velreren.video.child.baseview.AttachListener;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import app.pingback3.PingbackHelper;
+import resource.DrawableRes;
+import resource.ViewIds;
+import app.ugc.publish2.CommonUtilsKt;
+import app.util6.ClickThrottle;
+import app.util6.PortraitUtil;
+import app.util6.TextHelper;
+
+/**
+ * Pad ranking row on the dubbing sub page, item type 1252; shows rank, work cover, author and
+ * ticket count.
+ */
+@ViewHolder(mLayout = "club_dub_sub_page_rank_vh_pad_item", mType = 1252)
+public class ClubDubSubPageRankItemPadViewHolder
+        extends AbstractClubViewHolder<ClubListItemData> implements AttachListener {
+
+
+    FrescoImageView rankIcon;
+    TextView rankText;
+    FrescoImageView avatarImage;
+    TextView authorText;
+    FrescoImageView logoImage;
+    FrescoImageView crownImage;
+    TextView ticketText;
+    RelativeLayout container;
+
+    private UgcClubEntity ugcEntity;
+    private boolean recycled;
+    /**
+     * One-based rank used in click pingbacks; set from the adapter position on each bind.
+     */
+    private int rankPosition = 0;
+
+    public ClubDubSubPageRankItemPadViewHolder(Context context, View view) {
+        super(context, view);
+    }
+
+    @Override
+    protected void initView(View view) {
+        super.initView(view);
+        rankIcon = (FrescoImageView) view.findViewById(ViewIds.rank_icon);
+        rankText = (TextView) view.findViewById(ViewIds.rank_number);
+        avatarImage = (FrescoImageView) view.findViewById(ViewIds.rank_avatar);
+        authorText = (TextView) view.findViewById(ViewIds.rank_author);
+        logoImage = (FrescoImageView) view.findViewById(ViewIds.rank_cover);
+        crownImage = (FrescoImageView) view.findViewById(ViewIds.rank_ticket_icon);
+        ticketText = (TextView) view.findViewById(ViewIds.rank_ticket);
+        container = (RelativeLayout) view.findViewById(ViewIds.rank_item_layout);
+        // Cover clicks are throttled inside onClick; avatar and author clicks are not.
+        logoImage.setOnClickListener(this::onClick);
+        avatarImage.setOnClickListener(this::onClick);
+        authorText.setOnClickListener(this::onClick);
+    }
+
+    @Override
+    public void bindView(ClubListItemData data, int position) {
+        ugcEntity = data.getUgcClubEntity();
+        rankPosition = position + 1;
+        // Positions 0 to 2 show a medal image; from the fourth row on, the rank is shown as a
+        // number, e.g. position 3 shows "4".
+        switch (position) {
+            case 0: {
+                rankIcon.loadImageResource(DrawableRes.rank_first);
+                rankIcon.setVisibility(View.VISIBLE);
+                rankText.setVisibility(View.GONE);
+                break;
+            }
+            case 1: {
+                rankIcon.loadImageResource(DrawableRes.rank_second);
+                rankIcon.setVisibility(View.VISIBLE);
+                rankText.setVisibility(View.GONE);
+                break;
+            }
+            case 2: {
+                rankIcon.loadImageResource(DrawableRes.rank_third);
+                rankIcon.setVisibility(View.VISIBLE);
+                rankText.setVisibility(View.GONE);
+                break;
+            }
+            default: {
+                rankText.setText(String.valueOf(position + 1));
+                rankText.setVisibility(View.VISIBLE);
+                rankIcon.setVisibility(View.GONE);
+            }
+        }
+
+        logoImage.setImageUrl(ugcEntity.getBigLogo());
+
+        // Gender defaults to 1 when the entity carries the literal text "null"; any other value is
+        // parsed as an integer.
+        int gender = 1;
+        if (!ugcEntity.getGender().equals("null")) {
+            gender = Integer.parseInt(ugcEntity.getGender());
+        }
+
+        PortraitUtil.setHeadImageForGender(avatarImage, gender, ugcEntity.getUserIcon());
+        authorText.setText(ugcEntity.getAuthor());
+        // The ticket count is turned into text before being shortened by
+        // TextHelper.abbreviateNumber.
+        ticketText.setText(TextHelper.abbreviateNumber(ugcEntity.getTicket() + ""));
+
+        // Ticket icon and count are made visible on every bind.
+        crownImage.setVisibility(View.VISIBLE);
+        ticketText.setVisibility(View.VISIBLE);
+        crownImage.loadImageResource(DrawableRes.ticket_icon);
+
+    }
+
+    @Override
+    public void onViewDetachedFromWindow() {
+
+    }
+
+    @Override
+    public void onViewRecycled() {
+        super.onViewRecycled();
+        // Marks the holder as recycled after the base class has done its own cleanup.
+        this.recycled = true;
+    }
+
+    @Override
+    public void sendItemPingback() {
+
+    }
+
+    /**
+     * Cover clicks open the work detail; avatar and author clicks open the user's page. Each sends
+     * a pingback tagged with the one-based rank, e.g. "work_1" or "user_1".
+     */
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == ViewIds.rank_cover) {
+            // Ignores a second cover click within 500 ms.
+            if (ClickThrottle.isRapidClickWithin(500)) return;
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "rank", "work_" + rankPosition));
+            if(ugcEntity != null) {
+                CommonUtilsKt.openWorksDetail(mContext, ugcEntity, "rank");
+            }
+        } else if (id == ViewIds.rank_avatar || id == ViewIds.rank_author) {
+            // Without a user id the user page cannot be opened, so neither the pingback nor the
+            // navigation happens.
+            if (ugcEntity == null || ugcEntity.getUid() == null) return;
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "rank", "user_" + rankPosition));
+            CommonUtilsKt.openMineActivity(mContext, ugcEntity.getUid());
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import res.ResourceIds;
+
+import viewbinding.ClickListener;
+import viewbinding.ViewFinder;
+
+/**
+ * Binds the rank row views; author head, author name and the work picture all route taps to the
+ * same onClick, which receives the tapped view.
+ */
+public class ClubDubSubPageRankItemViewHolder_ViewBinding implements Unbinder {
+  private ClubDubSubPageRankItemViewHolder target;
+
+  /**
+   * One field per clickable view, so unbind() can remove each listener it added.
+   */
+  private View view1455;
+
+  private View view1511;
+
+  private View view1465;
+
+  public ClubDubSubPageRankItemViewHolder_ViewBinding(
+      final ClubDubSubPageRankItemViewHolder target, View source) {
+    this.target = target;
+
+    target.rankImg = ViewFinder.findRequiredViewAsType(source, ResourceIds.rank_img, "field 'rankImg'", FrescoImageView.class);
+    target.rankTv = ViewFinder.findRequiredViewAsType(source, ResourceIds.rank_tv, "field 'rankTv'", TextView.class);
+    // Reused for each view that is both a field and a click target, so each is looked up only
+    // once.
+    View view;
+    // Author head is stored as a field and also gets the shared onClick listener.
+    view = ViewFinder.findRequiredView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
+    target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+    view1455 = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // Author name follows the same pattern and shares onClick, which tells the views apart by the
+    // argument.
+    view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
+    target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
+    view1511 = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // The work picture is the third tap target sharing onClick.
+    view = ViewFinder.findRequiredView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
+    target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    view1465 = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
+    // The likes animation, likes count and row root are bound without click handlers here.
+    target.fv_likes_anim = ViewFinder.findRequiredViewAsType(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    target.tv_author_likes = ViewFinder.findRequiredViewAsType(source, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    target.root = ViewFinder.findRequiredViewAsType(source, ResourceIds.rank_item_root, "field 'root'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubDubSubPageRankItemViewHolder target = this.target;
+    // unbind() is single use; calling it again throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rankImg = null;
+    target.rankTv = null;
+    target.fv_author_head = null;
+    target.tv_author_name = null;
+    target.fv_ugc_pic = null;
+    target.fv_likes_anim = null;
+    target.tv_author_likes = null;
+    target.root = null;
+
+    // All three listeners must be cleared, or any one of them keeps the holder reachable from its
+    // view.
+    view1455.setOnClickListener(null);
+    view1455 = null;
+    view1511.setOnClickListener(null);
+    view1511 = null;
+    view1465.setOnClickListener(null);
+    view1465 = null;
+  }
+}

@@ -1,0 +1,127 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.elrenia.view.FollowStatusIconView;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds the pad item holder's views and routes clicks on the picture, author name, likes, author
+ * head and likes animation to target.onClick. The five click views are kept here so unbind can
+ * detach their listeners.
+ */
+public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
+  private ClubFineWorkItemViewHolderPad target;
+
+  private View ugcPicView;
+
+  private View authorNameView;
+
+  private View authorLikesView;
+
+  private View authorHeadView;
+
+  private View likesAnimView;
+
+  public ClubFineWorkItemViewHolderPad_ViewBinding(final ClubFineWorkItemViewHolderPad target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // The five clickable views are looked up as required because a listener is attached to each
+    // one straight away. The other views are looked up without that requirement, so the layout
+    // must contain every view that gets a listener.
+    view = ViewFinder.findRequiredView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
+    target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    ugcPicView = view;
+    // Every click listener passes the clicked view on to onClick, so the holder tells the five
+    // sources apart by the view or its id.
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // Fields with no click handler are assigned straight from the lookup, with no separate cast
+    // step.
+    target.tv_reviewing = ViewFinder.findView(source, ResourceIds.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+    target.video_btn = ViewFinder.findView(source, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
+    target.tv_work_name = ViewFinder.findView(source, ResourceIds.tv_work_name, "field 'tv_work_name'", TextView.class);
+    view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
+    target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
+    authorNameView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
+    target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    authorLikesView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
+    target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+    authorHeadView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
+    target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    likesAnimView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.follow_status_view = ViewFinder.findView(source, ResourceIds.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubFineWorkItemViewHolderPad target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.fv_ugc_pic = null;
+    target.tv_reviewing = null;
+    target.video_btn = null;
+    target.tv_work_name = null;
+    target.tv_author_name = null;
+    target.tv_author_likes = null;
+    target.fv_author_head = null;
+    target.fv_likes_anim = null;
+    target.follow_status_view = null;
+
+    // Listeners are removed as well as the references, because each listener holds the holder
+    // through target and would keep it reachable from the views.
+    ugcPicView.setOnClickListener(null);
+    ugcPicView = null;
+    authorNameView.setOnClickListener(null);
+    authorNameView = null;
+    authorLikesView.setOnClickListener(null);
+    authorLikesView = null;
+    authorHeadView.setOnClickListener(null);
+    authorHeadView = null;
+    likesAnimView.setOnClickListener(null);
+    likesAnimView = null;
+  }
+}

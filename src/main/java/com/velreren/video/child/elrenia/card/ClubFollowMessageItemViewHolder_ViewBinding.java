@@ -1,0 +1,77 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds the follow-message holder. Clicks on the user image and on the follow-status button both
+ * go to onClick(View).
+ */
+public class ClubFollowMessageItemViewHolder_ViewBinding implements Unbinder {
+  private ClubFollowMessageItemViewHolder target;
+
+  private View userImgView;
+
+  private View followStatusBtnView;
+
+  public ClubFollowMessageItemViewHolder_ViewBinding(final ClubFollowMessageItemViewHolder target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // Looked up as required because a click listener is set on this view right after.
+    view = ViewFinder.findRequiredView(source, ResourceIds.user_img, "field 'user_img' and method 'onClick'");
+    target.user_img = ViewFinder.castView(view, ResourceIds.user_img, "field 'user_img'", FrescoImageView.class);
+    userImgView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // The name, action and time texts are looked up without the requirement that applies to views
+    // with listeners.
+    target.user_name = ViewFinder.findView(source, ResourceIds.user_name, "field 'user_name'", FontTextView.class);
+    target.user_action = ViewFinder.findView(source, ResourceIds.user_action, "field 'user_action'", FontTextView.class);
+    target.action_time = ViewFinder.findView(source, ResourceIds.action_time, "field 'action_time'", FontTextView.class);
+    view = ViewFinder.findRequiredView(source, ResourceIds.follow_status_btn, "field 'follow_status_btn' and method 'onClick'");
+    target.follow_status_btn = ViewFinder.castView(view, ResourceIds.follow_status_btn, "field 'follow_status_btn'", FontTextView.class);
+    followStatusBtnView = view;
+    // This listener shares onClick with the user image, so the clicked view decides the action.
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.follow_loading_view = ViewFinder.findView(source, ResourceIds.follow_loading_view, "field 'follow_loading_view'", FrescoImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubFollowMessageItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.user_img = null;
+    target.user_name = null;
+    target.user_action = null;
+    target.action_time = null;
+    target.follow_status_btn = null;
+    target.follow_loading_view = null;
+
+    userImgView.setOnClickListener(null);
+    userImgView = null;
+    followStatusBtnView.setOnClickListener(null);
+    followStatusBtnView = null;
+  }
+}

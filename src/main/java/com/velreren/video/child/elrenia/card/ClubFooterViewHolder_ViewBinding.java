@@ -1,0 +1,36 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.view.FontTextView;
+
+import resources.ResourceIds;
+
+import binding.ViewFinder;
+
+/**
+ * Binds the footer text and image. There are no listeners here, so unbind only clears fields.
+ */
+public class ClubFooterViewHolder_ViewBinding implements Unbinder {
+  private ClubFooterViewHolder target;
+
+  public ClubFooterViewHolder_ViewBinding(ClubFooterViewHolder target, View source) {
+    this.target = target;
+
+    target.tvFooter = ViewFinder.findView(source, ResourceIds.tv_footer, "field 'tvFooter'", FontTextView.class);
+    target.ivFooter = ViewFinder.findView(source, ResourceIds.iv_footer, "field 'ivFooter'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubFooterViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvFooter = null;
+    target.ivFooter = null;
+  }
+}

@@ -1,0 +1,61 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds the pad medal item holder. A tap on the medal image calls onClickMedal without passing the
+ * view along.
+ */
+public class ClubMedalItemPadViewHolder_ViewBinding implements Unbinder {
+  private ClubMedalItemPadViewHolder target;
+
+  private View imgView;
+
+  public ClubMedalItemPadViewHolder_ViewBinding(final ClubMedalItemPadViewHolder target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.name = ViewFinder.findView(source, ResourceIds.name, "field 'name'", TextView.class);
+    target.chengyuSessionText = ViewFinder.findView(source, ResourceIds.chengyu_session_text, "field 'chengyuSessionText'", TextView.class);
+    // The medal image is the only view with a listener, so it is the one required lookup. Its
+    // field is named img but its id is medal_img.
+    view = ViewFinder.findRequiredView(source, ResourceIds.medal_img, "field 'img' and method 'onClickMedal'");
+    target.img = ViewFinder.castView(view, ResourceIds.medal_img, "field 'img'", FrescoImageView.class);
+    imgView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        // The clicked view is dropped here, because onClickMedal takes no argument.
+        target.onClickMedal();
+      }
+    });
+    target.imgContainer = ViewFinder.findView(source, ResourceIds.img_container, "field 'imgContainer'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubMedalItemPadViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.name = null;
+    target.chengyuSessionText = null;
+    target.img = null;
+    target.imgContainer = null;
+
+    imgView.setOnClickListener(null);
+    imgView = null;
+  }
+}

@@ -1,0 +1,48 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import resources.ResourceIds;
+
+import binding.ViewFinder;
+
+/**
+ * Binds the icons, the two number icons, the name and the medal count of the pad title area. None
+ * of these views get a click listener.
+ */
+public class ClubMedalWallTitleAreaPadViewHolder_ViewBinding implements Unbinder {
+  private ClubMedalWallTitleAreaPadViewHolder target;
+
+  public ClubMedalWallTitleAreaPadViewHolder_ViewBinding(
+      ClubMedalWallTitleAreaPadViewHolder target, View source) {
+    this.target = target;
+
+    // Lookups here are not of the required kind that click views use, because nothing is attached
+    // to these views.
+    target.userIcon = ViewFinder.findView(source, ResourceIds.user_icon, "field 'userIcon'", FrescoImageView.class);
+    target.userMedalIcon = ViewFinder.findView(source, ResourceIds.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
+    target.numLeftIcon = ViewFinder.findView(source, ResourceIds.num_left_icon, "field 'numLeftIcon'", FrescoImageView.class);
+    target.numRightIcon = ViewFinder.findView(source, ResourceIds.num_right_icon, "field 'numRightIcon'", FrescoImageView.class);
+    target.userName = ViewFinder.findView(source, ResourceIds.user_name, "field 'userName'", TextView.class);
+    target.userMedalCnt = ViewFinder.findView(source, ResourceIds.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubMedalWallTitleAreaPadViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userIcon = null;
+    target.userMedalIcon = null;
+    target.numLeftIcon = null;
+    target.numRightIcon = null;
+    target.userName = null;
+    target.userMedalCnt = null;
+  }
+}

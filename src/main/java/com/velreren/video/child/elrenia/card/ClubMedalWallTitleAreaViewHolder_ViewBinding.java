@@ -1,0 +1,47 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import resources.ResourceIds;
+
+import binding.ViewFinder;
+
+/**
+ * Binds the same six views and ids as the pad title-area binding, with no clicks. Keep both in
+ * step.
+ */
+public class ClubMedalWallTitleAreaViewHolder_ViewBinding implements Unbinder {
+  private ClubMedalWallTitleAreaViewHolder target;
+
+  public ClubMedalWallTitleAreaViewHolder_ViewBinding(ClubMedalWallTitleAreaViewHolder target,
+      View source) {
+    this.target = target;
+
+    // Every view here uses the plain lookup, since no listener depends on it.
+    target.userIcon = ViewFinder.findView(source, ResourceIds.user_icon, "field 'userIcon'", FrescoImageView.class);
+    target.userMedalIcon = ViewFinder.findView(source, ResourceIds.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
+    target.numLeftIcon = ViewFinder.findView(source, ResourceIds.num_left_icon, "field 'numLeftIcon'", FrescoImageView.class);
+    target.numRightIcon = ViewFinder.findView(source, ResourceIds.num_right_icon, "field 'numRightIcon'", FrescoImageView.class);
+    target.userName = ViewFinder.findView(source, ResourceIds.user_name, "field 'userName'", TextView.class);
+    target.userMedalCnt = ViewFinder.findView(source, ResourceIds.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubMedalWallTitleAreaViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userIcon = null;
+    target.userMedalIcon = null;
+    target.numLeftIcon = null;
+    target.numRightIcon = null;
+    target.userName = null;
+    target.userMedalCnt = null;
+  }
+}

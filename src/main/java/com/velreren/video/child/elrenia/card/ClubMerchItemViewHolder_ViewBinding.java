@@ -1,0 +1,35 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import resources.ResourceIds;
+
+import binding.ViewFinder;
+
+/**
+ * Binds the title text and the merchLayout container. There is no click handling here.
+ */
+public class ClubMerchItemViewHolder_ViewBinding implements Unbinder {
+  private ClubMerchItemViewHolder target;
+
+  public ClubMerchItemViewHolder_ViewBinding(ClubMerchItemViewHolder target, View source) {
+    this.target = target;
+
+    target.tv_title = ViewFinder.findView(source, ResourceIds.tv_title, "field 'tv_title'", TextView.class);
+    target.merchLayout = ViewFinder.findView(source, ResourceIds.merchLayout, "field 'merchLayout'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubMerchItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_title = null;
+    target.merchLayout = null;
+  }
+}

@@ -1,0 +1,99 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.elrenia.view.FollowStatusIconView;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds the holder's view fields to children of the item view and sends clicks on the user image
+ * and the works image to the holder's onClick.
+ */
+public class ClubMessageItemViewHolder_ViewBinding implements Unbinder {
+  private ClubMessageItemViewHolder target;
+
+  /**
+   * Kept so unbind can detach the click listener, because the holder's user_img field is cleared
+   * first.
+   */
+  private View userImgView;
+
+  private View worksImgView;
+
+  public ClubMessageItemViewHolder_ViewBinding(final ClubMessageItemViewHolder target,
+      View source) {
+    this.target = target;
+
+    View view;
+    // The description string is only used in the error raised when the view is missing, so it
+    // should name both the field and the method that depend on this id.
+    view = ViewFinder.findRequiredView(source, ResourceIds.user_img, "field 'user_img' and method 'onClick'");
+    target.user_img = ViewFinder.castView(view, ResourceIds.user_img, "field 'user_img'", FrescoImageView.class);
+    userImgView = view;
+    // One shared onClick serves both images, so the holder must tell them apart by the view it
+    // receives.
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, ResourceIds.works_img, "field 'works_img' and method 'onClick'");
+    target.works_img = ViewFinder.castView(view, ResourceIds.works_img, "field 'works_img'", FrescoImageView.class);
+    worksImgView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.video_btn = ViewFinder.findRequiredViewAsType(source, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
+    target.user_name = ViewFinder.findRequiredViewAsType(source, ResourceIds.user_name, "field 'user_name'", FontTextView.class);
+    target.user_action = ViewFinder.findRequiredViewAsType(source, ResourceIds.user_action, "field 'user_action'", FontTextView.class);
+    target.action_time = ViewFinder.findRequiredViewAsType(source, ResourceIds.action_time, "field 'action_time'", FontTextView.class);
+    target.emoji_img = ViewFinder.findRequiredViewAsType(source, ResourceIds.emoji_img, "field 'emoji_img'", FrescoImageView.class);
+    target.follow_status_view = ViewFinder.findRequiredViewAsType(source, ResourceIds.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+    target.works_container = ViewFinder.findRequiredViewAsType(source, ResourceIds.works_container, "field 'works_container'", RelativeLayout.class);
+    target.content = ViewFinder.findRequiredViewAsType(source, ResourceIds.content, "field 'content'", FontTextView.class);
+  }
+
+  /**
+   * May run only once. A second call throws, because target is already null.
+   */
+  @Override
+  public void unbind() {
+    ClubMessageItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first makes a repeated call fail at the check above instead of running the
+    // cleanup again.
+    this.target = null;
+
+    target.user_img = null;
+    target.works_img = null;
+    target.video_btn = null;
+    target.user_name = null;
+    target.user_action = null;
+    target.action_time = null;
+    target.emoji_img = null;
+    target.follow_status_view = null;
+    target.works_container = null;
+    target.content = null;
+
+    // Removing the listener breaks the view's reference to the anonymous listener, which holds the
+    // holder.
+    userImgView.setOnClickListener(null);
+    userImgView = null;
+    worksImgView.setOnClickListener(null);
+    worksImgView = null;
+  }
+}

@@ -1,0 +1,65 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.view.FontTextView;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds the placeholder's empty-state views. A click on the retry text goes to the holder's
+ * onClick.
+ */
+public class ClubMinePlaceHolderViewHolder_ViewBinding implements Unbinder {
+  private ClubMinePlaceHolderViewHolder target;
+
+  private View retryTextView;
+
+  public ClubMinePlaceHolderViewHolder_ViewBinding(
+      final ClubMinePlaceHolderViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    target.empty_view = ViewFinder.findRequiredViewAsType(source, ResourceIds.empty_view, "field 'empty_view'", ImageView.class);
+    target.empty_text = ViewFinder.findRequiredViewAsType(source, ResourceIds.empty_text, "field 'empty_text'", FontTextView.class);
+    // The same view fills the retry_text field and receives the click listener, so a layout
+    // without this id fails here.
+    view = ViewFinder.findRequiredView(source, ResourceIds.retry_text, "field 'retry_text' and method 'onClick'");
+    target.retry_text = ViewFinder.castView(view, ResourceIds.retry_text, "field 'retry_text'", FontTextView.class);
+    retryTextView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // The field is named container but is looked up by placeholder_container, so renaming the id
+    // in the layout must update this line too.
+    target.container = ViewFinder.findRequiredViewAsType(source, ResourceIds.placeholder_container, "field 'container'", RelativeLayout.class);
+  }
+
+  /**
+   * May run only once. A second call throws. Fields are nulled before the listener is detached.
+   */
+  @Override
+  public void unbind() {
+    ClubMinePlaceHolderViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.empty_view = null;
+    target.empty_text = null;
+    target.retry_text = null;
+    target.container = null;
+
+    retryTextView.setOnClickListener(null);
+    retryTextView = null;
+  }
+}

@@ -1,0 +1,82 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.view.FontTextView;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds the prize section. Both the rules text and the rules pop text send clicks to the same
+ * onClick, which must tell them apart by view.
+ */
+public class ClubPrizeItemViewHolder_ViewBinding implements Unbinder {
+  private ClubPrizeItemViewHolder target;
+
+  private View rulesView;
+
+  private View rulesPopView;
+
+  public ClubPrizeItemViewHolder_ViewBinding(final ClubPrizeItemViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    target.tv_title = ViewFinder.findRequiredViewAsType(source, ResourceIds.tv_title, "field 'tv_title'", TextView.class);
+    target.rl_title = ViewFinder.findRequiredViewAsType(source, ResourceIds.rl_title, "field 'rl_title'", RelativeLayout.class);
+    // The tv_rules id is also bound by ClubMineCompetitionItemViewHolder_ViewBinding. There it has
+    // no field, but here it does.
+    view = ViewFinder.findRequiredView(source, ResourceIds.tv_rules, "field 'tv_rules' and method 'onClick'");
+    target.tv_rules = ViewFinder.castView(view, ResourceIds.tv_rules, "field 'tv_rules'", TextView.class);
+    rulesView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.club_prize_layout = ViewFinder.findRequiredViewAsType(source, ResourceIds.club_prize_layout, "field 'club_prize_layout'", LinearLayout.class);
+    target.prize_indicator_layout = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_indicator_layout, "field 'prize_indicator_layout'", LinearLayout.class);
+    // The pager's adapter and page callbacks are not set here. Only the reference is bound.
+    target.scroll_prizes_pager = ViewFinder.findRequiredViewAsType(source, ResourceIds.scroll_prizes_pager, "field 'scroll_prizes_pager'", ViewPager2.class);
+    view = ViewFinder.findRequiredView(source, ResourceIds.rules_pop, "field 'rules_pop' and method 'onClick'");
+    target.rules_pop = ViewFinder.castView(view, ResourceIds.rules_pop, "field 'rules_pop'", FontTextView.class);
+    rulesPopView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ClubPrizeItemViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tv_title = null;
+    target.rl_title = null;
+    target.tv_rules = null;
+    target.club_prize_layout = null;
+    target.prize_indicator_layout = null;
+    target.scroll_prizes_pager = null;
+    target.rules_pop = null;
+
+    // Both clickable views keep references here because their holder fields were cleared above.
+    rulesView.setOnClickListener(null);
+    rulesView = null;
+    rulesPopView.setOnClickListener(null);
+    rulesPopView = null;
+  }
+}

@@ -1,0 +1,58 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds one prize entry. Only the get-prize text is clickable.
+ */
+public class ClubPrizeViewHolder_ViewBinding implements Unbinder {
+  private ClubPrizeViewHolder target;
+
+  private View getPrizedView;
+
+  public ClubPrizeViewHolder_ViewBinding(final ClubPrizeViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    target.mPrizeImg = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_img, "field 'mPrizeImg'", FrescoImageView.class);
+    target.mParticNameTxt = ViewFinder.findRequiredViewAsType(source, ResourceIds.partic_name_txt, "field 'mParticNameTxt'", TextView.class);
+    target.mActiveNameTxt = ViewFinder.findRequiredViewAsType(source, ResourceIds.active_name_txt, "field 'mActiveNameTxt'", TextView.class);
+    // The field name mGetPrizedTxt differs from its id, get_prized_txt. The message string names
+    // the field, so a missing-view error reports the field rather than the id.
+    view = ViewFinder.findRequiredView(source, ResourceIds.get_prized_txt, "field 'mGetPrizedTxt' and method 'onClick'");
+    target.mGetPrizedTxt = ViewFinder.castView(view, ResourceIds.get_prized_txt, "field 'mGetPrizedTxt'", TextView.class);
+    getPrizedView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    ClubPrizeViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPrizeImg = null;
+    target.mParticNameTxt = null;
+    target.mActiveNameTxt = null;
+    target.mGetPrizedTxt = null;
+
+    // Detaching the listener removes the view's reference to the holder.
+    getPrizedView.setOnClickListener(null);
+    getPrizedView = null;
+  }
+}

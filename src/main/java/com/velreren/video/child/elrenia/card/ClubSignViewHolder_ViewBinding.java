@@ -1,0 +1,43 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import resources.ResourceIds;
+
+import binding.ViewFinder;
+
+/**
+ * Binds the sign-in views of a ClubSignViewHolder. Nothing here takes a click, so unbind only has
+ * to clear fields.
+ */
+public class ClubSignViewHolder_ViewBinding implements Unbinder {
+    private ClubSignViewHolder target;
+
+    public ClubSignViewHolder_ViewBinding(ClubSignViewHolder target, View source) {
+        this.target = target;
+
+        // The field names differ from the ids (mLeftImg from iv_bg_left), so renaming either one
+        // means editing this mapping.
+        target.mLeftImg = ViewFinder.findViewAsType(source, ResourceIds.iv_bg_left, "field 'mLeftImg'", ImageView.class);
+        target.mRightImg = ViewFinder.findViewAsType(source, ResourceIds.iv_bg_right, "field 'mRightImg'", ImageView.class);
+        target.mStateImg = ViewFinder.findViewAsType(source, ResourceIds.iv_state, "field 'mStateImg'", ImageView.class);
+        target.mDaysTxt = ViewFinder.findViewAsType(source, ResourceIds.tv_day, "field 'mDaysTxt'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ClubSignViewHolder target = this.target;
+        // A repeated unbind fails here because the target was nulled by the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mLeftImg = null;
+        target.mRightImg = null;
+        target.mStateImg = null;
+        target.mDaysTxt = null;
+    }
+}

@@ -1,0 +1,59 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds a tag item. Only the text takes clicks, while rootCard is a plain reference.
+ */
+public class ClubTagViewHolder_ViewBinding implements Unbinder {
+    private ClubTagViewHolder target;
+
+    /**
+     * This view is kept only so unbind can remove its listener.
+     */
+    private View tagTextView;
+
+    public ClubTagViewHolder_ViewBinding(final ClubTagViewHolder target, View source) {
+        this.target = target;
+
+        View view;
+        // The tag_text id is bound to field tagText, so the id and the field name do not match
+        // literally.
+        view = ViewFinder.findView(source, ResourceIds.tag_text, "field 'tagText' and method 'onClick'");
+        target.tagText = ViewFinder.castView(view, ResourceIds.tag_text, "field 'tagText'", TextView.class);
+        tagTextView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                // Clicks go to the holder's single onClick.
+                target.onClick(p0);
+            }
+        });
+        target.rootCard = ViewFinder.findViewAsType(source, ResourceIds.root_card, "field 'rootCard'", CardView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ClubTagViewHolder target = this.target;
+        // Unbinding twice throws instead of passing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tagText = null;
+        target.rootCard = null;
+
+        // The listener is cleared because it captures the holder through the final target.
+        tagTextView.setOnClickListener(null);
+        tagTextView = null;
+    }
+}

@@ -1,0 +1,161 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.elrenia.view.FollowStatusIconView;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Pad binding for a UGC work item. Seven views forward clicks to one target.onClick, and five are
+ * plain fields. It mirrors ClubUgcItemViewHolder_ViewBinding, so a change to one usually belongs
+ * in both.
+ */
+public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
+    private ClubUgcItemViewHolderPad target;
+
+    /**
+     * There is one stored View per clickable field, each used only to remove its listener in
+     * unbind. Adding a clickable view needs a new entry here and in unbind.
+     */
+    private View ugcPicView;
+    private View workDescView;
+    private View authorNameView;
+    private View authorLikesView;
+    private View authorHeadView;
+    private View likesAnimView;
+    private View subjectView;
+
+    public ClubUgcItemViewHolderPad_ViewBinding(final ClubUgcItemViewHolderPad target, View source) {
+        this.target = target;
+
+        View view;
+        // Clickable views use findView then castView, so the uncast view can carry the listener.
+        // Plain fields use findViewAsType instead.
+        view = ViewFinder.findView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
+        target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+        ugcPicView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                // Every clickable view calls the same handler, so onClick must dispatch on the
+                // view it is given. Seven views share it.
+                target.onClick(p0);
+            }
+        });
+        // tv_reviewing, video_btn and tv_work_name are bound without listeners, so they take no
+        // clicks through this binding.
+        target.tv_reviewing = ViewFinder.findViewAsType(source, ResourceIds.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+        target.video_btn = ViewFinder.findViewAsType(source, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
+        target.tv_work_name = ViewFinder.findViewAsType(source, ResourceIds.tv_work_name, "field 'tv_work_name'", TextView.class);
+        // The local variable view is reused, so each listener must be set before the next findView
+        // overwrites it.
+        view = ViewFinder.findView(source, ResourceIds.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
+        target.tv_work_desc = ViewFinder.castView(view, ResourceIds.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+        workDescView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = ViewFinder.findView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
+        target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
+        authorNameView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = ViewFinder.findView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
+        target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+        authorLikesView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = ViewFinder.findView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
+        target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+        authorHeadView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        // The likes animation image is clickable too, alongside the likes count text.
+        view = ViewFinder.findView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
+        target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+        likesAnimView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = ViewFinder.findView(source, ResourceIds.tv_subject, "field 'tv_subject' and method 'onClick'");
+        target.tv_subject = ViewFinder.castView(view, ResourceIds.tv_subject, "field 'tv_subject'", TextView.class);
+        subjectView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        // The author row container and follow icon are bound without listeners. Clicks on the
+        // author area reach the holder only through the name and head views.
+        target.rl_work_author = ViewFinder.findViewAsType(source, ResourceIds.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+        target.follow_status_view = ViewFinder.findViewAsType(source, ResourceIds.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ClubUgcItemViewHolderPad target = this.target;
+        // A second unbind throws, because this.target was already set to null.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // All twelve fields are cleared, both the clickable and the plain ones.
+        target.fv_ugc_pic = null;
+        target.tv_reviewing = null;
+        target.video_btn = null;
+        target.tv_work_name = null;
+        target.tv_work_desc = null;
+        target.tv_author_name = null;
+        target.tv_author_likes = null;
+        target.fv_author_head = null;
+        target.fv_likes_anim = null;
+        target.tv_subject = null;
+        target.rl_work_author = null;
+        target.follow_status_view = null;
+
+        // Each stored view drops its listener, since the listeners capture the holder and would
+        // keep it reachable.
+        ugcPicView.setOnClickListener(null);
+        ugcPicView = null;
+        workDescView.setOnClickListener(null);
+        workDescView = null;
+        authorNameView.setOnClickListener(null);
+        authorNameView = null;
+        authorLikesView.setOnClickListener(null);
+        authorLikesView = null;
+        authorHeadView.setOnClickListener(null);
+        authorHeadView = null;
+        likesAnimView.setOnClickListener(null);
+        likesAnimView = null;
+        subjectView.setOnClickListener(null);
+        subjectView = null;
+    }
+}

@@ -1,0 +1,155 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.elrenia.view.FollowStatusIconView;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Phone binding for a UGC work item. Seven clickable views feed one target.onClick, and five are
+ * plain fields. It matches the Pad binding one for one.
+ */
+public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
+    private ClubUgcItemViewHolder target;
+
+    /**
+     * These views are stored so unbind can remove the seven click listeners. Each new clickable
+     * field needs an entry here and in unbind.
+     */
+    private View ugcPicView;
+    private View workDescView;
+    private View authorNameView;
+    private View authorLikesView;
+    private View authorHeadView;
+    private View likesAnimView;
+    private View subjectView;
+
+    public ClubUgcItemViewHolder_ViewBinding(final ClubUgcItemViewHolder target, View source) {
+        this.target = target;
+
+        View view;
+        // findView and castView are kept separate so the uncast view carries the listener and is
+        // stored, while the cast one is assigned to the field.
+        view = ViewFinder.findView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
+        target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+        ugcPicView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                // A single onClick serves all seven views and must branch on the view it is given.
+                target.onClick(p0);
+            }
+        });
+        // These three views are bound without listeners.
+        target.tv_reviewing = ViewFinder.findViewAsType(source, ResourceIds.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+        target.video_btn = ViewFinder.findViewAsType(source, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
+        target.tv_work_name = ViewFinder.findViewAsType(source, ResourceIds.tv_work_name, "field 'tv_work_name'", TextView.class);
+        // view is reassigned for each clickable field, so it is stored and given its listener
+        // before the next lookup.
+        view = ViewFinder.findView(source, ResourceIds.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
+        target.tv_work_desc = ViewFinder.castView(view, ResourceIds.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+        workDescView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = ViewFinder.findView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
+        target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
+        authorNameView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = ViewFinder.findView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
+        target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+        authorLikesView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = ViewFinder.findView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
+        target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+        authorHeadView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = ViewFinder.findView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
+        target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+        likesAnimView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        view = ViewFinder.findView(source, ResourceIds.tv_subject, "field 'tv_subject' and method 'onClick'");
+        target.tv_subject = ViewFinder.castView(view, ResourceIds.tv_subject, "field 'tv_subject'", TextView.class);
+        subjectView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        // The author row and follow icon take no clicks through this binding.
+        target.rl_work_author = ViewFinder.findViewAsType(source, ResourceIds.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+        target.follow_status_view = ViewFinder.findViewAsType(source, ResourceIds.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ClubUgcItemViewHolder target = this.target;
+        // Unbinding twice is an error, since the target is nulled on the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.fv_ugc_pic = null;
+        target.tv_reviewing = null;
+        target.video_btn = null;
+        target.tv_work_name = null;
+        target.tv_work_desc = null;
+        target.tv_author_name = null;
+        target.tv_author_likes = null;
+        target.fv_author_head = null;
+        target.fv_likes_anim = null;
+        target.tv_subject = null;
+        target.rl_work_author = null;
+        target.follow_status_view = null;
+
+        // The listeners capture the target, so they are removed before the view references are
+        // dropped.
+        ugcPicView.setOnClickListener(null);
+        ugcPicView = null;
+        workDescView.setOnClickListener(null);
+        workDescView = null;
+        authorNameView.setOnClickListener(null);
+        authorNameView = null;
+        authorLikesView.setOnClickListener(null);
+        authorLikesView = null;
+        authorHeadView.setOnClickListener(null);
+        authorHeadView = null;
+        likesAnimView.setOnClickListener(null);
+        likesAnimView = null;
+        subjectView.setOnClickListener(null);
+        subjectView = null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import resources.ResourceIds;
+
+import binding.ViewFinder;
+
+/**
+ * Pad binding for a topic item. It has four plain fields and no listeners, so unbind only clears
+ * references.
+ */
+public class ClubUgcTopicItemViewHolderPad_ViewBinding implements Unbinder {
+    private ClubUgcTopicItemViewHolderPad target;
+
+    public ClubUgcTopicItemViewHolderPad_ViewBinding(ClubUgcTopicItemViewHolderPad target, View source) {
+        this.target = target;
+
+        // The description strings carry the field names for the lookup error if a view is missing
+        // or of the wrong type.
+        target.fv_topic_pic = ViewFinder.findViewAsType(source, ResourceIds.fv_topic_pic, "field 'fv_topic_pic'", FrescoImageView.class);
+        target.fv_topic_icon = ViewFinder.findViewAsType(source, ResourceIds.fv_topic_icon, "field 'fv_topic_icon'", FrescoImageView.class);
+        target.tv_topic = ViewFinder.findViewAsType(source, ResourceIds.tv_topic, "field 'tv_topic'", TextView.class);
+        target.topic_container = ViewFinder.findViewAsType(source, ResourceIds.topic_container, "field 'topic_container'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ClubUgcTopicItemViewHolderPad target = this.target;
+        // A repeated unbind throws, since the target was cleared before.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.fv_topic_pic = null;
+        target.fv_topic_icon = null;
+        target.tv_topic = null;
+        target.topic_container = null;
+    }
+}

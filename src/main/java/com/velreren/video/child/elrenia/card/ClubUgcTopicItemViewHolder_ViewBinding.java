@@ -1,0 +1,44 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import resources.ResourceIds;
+
+import binding.ViewFinder;
+
+/**
+ * Phone binding for a topic item, identical in fields and ids to the Pad variant.
+ */
+public class ClubUgcTopicItemViewHolder_ViewBinding implements Unbinder {
+    private ClubUgcTopicItemViewHolder target;
+
+    public ClubUgcTopicItemViewHolder_ViewBinding(ClubUgcTopicItemViewHolder target, View source) {
+        this.target = target;
+
+        // Each lookup must match the declared field type, for example FrescoImageView for the two
+        // image fields.
+        target.fv_topic_pic = ViewFinder.findViewAsType(source, ResourceIds.fv_topic_pic, "field 'fv_topic_pic'", FrescoImageView.class);
+        target.fv_topic_icon = ViewFinder.findViewAsType(source, ResourceIds.fv_topic_icon, "field 'fv_topic_icon'", FrescoImageView.class);
+        target.tv_topic = ViewFinder.findViewAsType(source, ResourceIds.tv_topic, "field 'tv_topic'", TextView.class);
+        target.topic_container = ViewFinder.findViewAsType(source, ResourceIds.topic_container, "field 'topic_container'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        ClubUgcTopicItemViewHolder target = this.target;
+        // Unbinding twice is an error, since this.target is null after the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.fv_topic_pic = null;
+        target.fv_topic_icon = null;
+        target.tv_topic = null;
+        target.topic_container = null;
+    }
+}

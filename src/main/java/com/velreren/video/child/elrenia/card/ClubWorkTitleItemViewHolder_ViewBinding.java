@@ -1,0 +1,44 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import resources.ResourceIds;
+
+import binding.ViewFinder;
+
+/**
+ * Binds the work title row. It has four plain fields and no click listeners.
+ */
+public class ClubWorkTitleItemViewHolder_ViewBinding implements Unbinder {
+    private ClubWorkTitleItemViewHolder target;
+
+    public ClubWorkTitleItemViewHolder_ViewBinding(ClubWorkTitleItemViewHolder target, View source) {
+        this.target = target;
+
+        target.tv_work_title = ViewFinder.findViewAsType(source, ResourceIds.tv_work_title, "field 'tv_work_title'", TextView.class);
+        target.fiv_left_icon = ViewFinder.findViewAsType(source, ResourceIds.fiv_left_icon, "field 'fiv_left_icon'", FrescoImageView.class);
+        target.rl_work_title = ViewFinder.findViewAsType(source, ResourceIds.rl_work_title, "field 'rl_work_title'", RelativeLayout.class);
+        // The id iv_work_title_ktv_choose maps to camel-case field ivWorkTitleKtvChoose, unlike
+        // the snake-case fields above.
+        target.ivWorkTitleKtvChoose = ViewFinder.findViewAsType(source, ResourceIds.iv_work_title_ktv_choose, "field 'ivWorkTitleKtvChoose'", FrescoImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ClubWorkTitleItemViewHolder target = this.target;
+        // Unbinding twice throws, because the target was nulled by the first call.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tv_work_title = null;
+        target.fiv_left_icon = null;
+        target.rl_work_title = null;
+        target.ivWorkTitleKtvChoose = null;
+    }
+}

@@ -1,0 +1,143 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import dw.ResourceIds;
+
+import e2.con;
+import e2.prn;
+
+/**
+ * Same bindings as the pad variant. All seven views send clicks to onClickTemplate, and any layout
+ * used with this holder must carry all seven ids.
+ */
+public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
+    private KtvDetailTemplateItemViewHolder target;
+
+    private View coverView;
+
+    private View durationView;
+
+    private View titleView;
+
+    private View peopleCountView;
+
+    private View backgroundView;
+
+    private View infoLayoutView;
+
+    private View singButtonView;
+
+    /**
+     * The target is captured by every listener, so it must stay final. Field and listener are
+     * bound from the same view object for each id.
+     */
+    public KtvDetailTemplateItemViewHolder_ViewBinding(final KtvDetailTemplateItemViewHolder target, View source) {
+        this.target = target;
+
+        View view;
+        view = prn.d(source, ResourceIds.ktvDetailCover, "field 'coverIv' and method 'onClickTemplate'");
+        target.coverIv = prn.b(view, ResourceIds.ktvDetailCover, "field 'coverIv'",
+            FrescoImageView.class);
+        coverView = view;
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClickTemplate();
+            }
+        });
+        view = prn.d(source, ResourceIds.ktvDetailDuration, "field 'durationTv' and method 'onClickTemplate'");
+        target.durationTv = prn.b(view, ResourceIds.ktvDetailDuration, "field 'durationTv'", TextView.class);
+        durationView = view;
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClickTemplate();
+            }
+        });
+        view = prn.d(source, ResourceIds.ktvDetailTitle, "field 'titleTv' and method 'onClickTemplate'");
+        target.titleTv = prn.b(view, ResourceIds.ktvDetailTitle, "field 'titleTv'", TextView.class);
+        titleView = view;
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClickTemplate();
+            }
+        });
+        view = prn.d(source, ResourceIds.ktvDetailPeopleCount, "field 'peopleCount' and method 'onClickTemplate'");
+        target.peopleCount = prn.b(view, ResourceIds.ktvDetailPeopleCount, "field 'peopleCount'", TextView.class);
+        peopleCountView = view;
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClickTemplate();
+            }
+        });
+        // Listener-only bindings start here. Nothing is written to the holder for background, info
+        // layout or sing button.
+        view = prn.d(source, ResourceIds.ktvDetailBackground, "method 'onClickTemplate'");
+        backgroundView = view;
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClickTemplate();
+            }
+        });
+        view = prn.d(source, ResourceIds.ktvDetailInfoLayout, "method 'onClickTemplate'");
+        infoLayoutView = view;
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClickTemplate();
+            }
+        });
+        view = prn.d(source, ResourceIds.singButton, "method 'onClickTemplate'");
+        singButtonView = view;
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClickTemplate();
+            }
+        });
+    }
+
+    /**
+     * Calling this twice throws IllegalStateException, because target is nulled on the first call.
+     */
+    @Override
+    public void unbind() {
+        KtvDetailTemplateItemViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        // Clears exactly the four holder fields set in the constructor.
+        target.coverIv = null;
+        target.durationTv = null;
+        target.titleTv = null;
+        target.peopleCount = null;
+
+        // All seven stored views had listeners set, so none of them is null here on a first
+        // unbind.
+        coverView.setOnClickListener(null);
+        coverView = null;
+        durationView.setOnClickListener(null);
+        durationView = null;
+        titleView.setOnClickListener(null);
+        titleView = null;
+        peopleCountView.setOnClickListener(null);
+        peopleCountView = null;
+        backgroundView.setOnClickListener(null);
+        backgroundView = null;
+        infoLayoutView.setOnClickListener(null);
+        infoLayoutView = null;
+        singButtonView.setOnClickListener(null);
+        singButtonView = null;
+    }
+}

@@ -1,0 +1,63 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import dw.ResourceIds;
+
+import e2.con;
+import e2.prn;
+
+/**
+ * Binds the "more" item. Only the container takes clicks, and it routes them to onClickRoot.
+ */
+public class KtvHomeMoreTemplateItemViewHolder_ViewBinding implements Unbinder {
+    private KtvHomeMoreTemplateItemViewHolder target;
+
+    /**
+     * Kept only so unbind can remove the container's listener.
+     */
+    private View containerView;
+
+    public KtvHomeMoreTemplateItemViewHolder_ViewBinding(final KtvHomeMoreTemplateItemViewHolder target,
+        View source) {
+        this.target = target;
+
+        View view;
+        view = prn.d(source, ResourceIds.moreTemplateContainer, "field 'container' and method 'onClickRoot'");
+        target.container = prn.b(view, ResourceIds.moreTemplateContainer, "field 'container'",
+            RelativeLayout.class);
+        containerView = view;
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClickRoot();
+            }
+        });
+        // tvShowMore is bound without a listener, so no view reference is stored for it.
+        target.tvShowMore = prn.e(source, ResourceIds.title, "field 'tvShowMore'",
+            TextView.class);
+    }
+
+    /**
+     * This throws if called twice. Both holder fields are cleared, but only the container had a
+     * listener.
+     */
+    @Override
+    public void unbind() {
+        KtvHomeMoreTemplateItemViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.container = null;
+        target.tvShowMore = null;
+
+        containerView.setOnClickListener(null);
+        containerView = null;
+    }
+}

@@ -1,0 +1,86 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import dw.ResourceIds;
+
+import e2.con;
+import e2.prn;
+
+/**
+ * Binds the home item. Only the cover and sing button are clickable, and both call
+ * onClickTemplate.
+ */
+public class KtvHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
+    private KtvHomeTemplateItemViewHolder target;
+
+    private View coverView;
+
+    private View singButtonView;
+
+    public KtvHomeTemplateItemViewHolder_ViewBinding(final KtvHomeTemplateItemViewHolder target,
+        View source) {
+        this.target = target;
+
+        View view;
+        view = prn.d(source, ResourceIds.ktvHomeCover, "field 'coverIv' and method 'onClickTemplate'");
+        target.coverIv = prn.b(view, ResourceIds.ktvHomeCover, "field 'coverIv'",
+            FrescoImageView.class);
+        coverView = view;
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClickTemplate();
+            }
+        });
+        // Duration, title, info root and people count are fields only, with no listener. So unlike
+        // the detail holders, taps on them do not open the template.
+        target.durationTv = prn.e(source, ResourceIds.ktvHomeDuration, "field 'durationTv'",
+            TextView.class);
+        target.titleTv = prn.e(source, ResourceIds.ktvHomeTitle, "field 'titleTv'", TextView.class);
+        target.infoRoot = prn.e(source, ResourceIds.ktvHomeInfoRoot, "field 'infoRoot'",
+            RelativeLayout.class);
+        target.peopleCountTv = prn.e(source, ResourceIds.ktvHomePeopleCount, "field 'peopleCountTv'",
+            TextView.class);
+        // The sing button both fills singBtn and takes a click, so its view is stored for unbind.
+        view = prn.d(source, ResourceIds.singButton, "field 'singBtn' and method 'onClickTemplate'");
+        target.singBtn = prn.b(view, ResourceIds.singButton, "field 'singBtn'", TextView.class);
+        singButtonView = view;
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClickTemplate();
+            }
+        });
+    }
+
+    /**
+     * Clears all six holder fields, but only the two stored views need their listeners removed.
+     */
+    @Override
+    public void unbind() {
+        KtvHomeTemplateItemViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.coverIv = null;
+        target.durationTv = null;
+        target.titleTv = null;
+        target.infoRoot = null;
+        target.peopleCountTv = null;
+        target.singBtn = null;
+
+        coverView.setOnClickListener(null);
+        coverView = null;
+        singButtonView.setOnClickListener(null);
+        singButtonView = null;
+    }
+}

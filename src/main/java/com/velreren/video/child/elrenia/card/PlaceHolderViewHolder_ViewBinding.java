@@ -1,0 +1,38 @@
+package com.velreren.video.child.elrenia.card;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+
+import dw.ResourceIds;
+
+import e2.prn;
+
+/**
+ * Holds a single field binding with no listeners, so unbind has no view references to release.
+ */
+public class PlaceHolderViewHolder_ViewBinding implements Unbinder {
+    private PlaceHolderViewHolder target;
+
+    public PlaceHolderViewHolder_ViewBinding(PlaceHolderViewHolder target, View source) {
+        this.target = target;
+
+        target.placeHolder = prn.e(source, ResourceIds.placeHolder, "field 'placeHolder'",
+            FrameLayout.class);
+    }
+
+    /**
+     * This throws if called twice. Otherwise it only nulls placeHolder.
+     */
+    @Override
+    public void unbind() {
+        PlaceHolderViewHolder target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.placeHolder = null;
+    }
+}

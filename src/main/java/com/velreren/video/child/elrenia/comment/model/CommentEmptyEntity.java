@@ -1,0 +1,14 @@
+package com.velreren.video.child.elrenia.comment.model;
+
+import resources.DimenIds;
+
+import context.AppContext;
+
+public final class CommentEmptyEntity extends ICommentData {
+    public CommentEmptyEntity() {
+        // Type 12 equals EMPTY_COMMENT in ICommentDataKt.
+        super(12, 0.0f, 2, null);
+        // The height is taken from a fixed dimension resource.
+        setItemHeight(AppContext.getContext().getResources().getDimension(DimenIds.comment_empty_height));
+    }
+}

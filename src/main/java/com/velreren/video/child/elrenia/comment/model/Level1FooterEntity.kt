@@ -1,0 +1,14 @@
+package com.velreren.video.child.elrenia.comment.model
+
+import context.AppContext
+
+import app.resources6.DrawableResourceIds
+
+/**
+ * Footers use view type 10 and a fixed height read from resources when created.
+ */
+class Level1FooterEntity(var hasMore: Boolean = true): ICommentData(10){
+    init {
+        itemHeight = AppContext.getContext().resources.getDimension(DrawableResourceIds.level1FooterHeight)
+    }
+}

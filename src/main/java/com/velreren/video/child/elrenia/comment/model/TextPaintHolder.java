@@ -1,0 +1,32 @@
+package com.velreren.video.child.elrenia.comment.model;
+
+import android.text.TextPaint;
+import android.widget.TextView;
+
+import resources.DimenIds;
+
+import context.AppContext;
+
+public final class TextPaintHolder {
+    public static final TextPaintHolder INSTANCE = new TextPaintHolder();
+    private static final TextPaint textPaint;
+
+    static {
+        // Runs once on first use of the class, so the application context must already be
+        // available.
+        TextView textView = new TextView(AppContext.getContext());
+        // Unit 0 is pixels, so the dimension is applied without further scaling.
+        textView.setTextSize(0, AppContext.getContext().getResources().getDimension(DimenIds.comment_text_size));
+        textPaint = textView.getPaint();
+    }
+
+    private TextPaintHolder() {
+    }
+
+    /**
+     * Every caller gets the same TextPaint instance.
+     */
+    public final TextPaint getTextPaint() {
+        return textPaint;
+    }
+}

@@ -1,0 +1,87 @@
+package com.velreren.video.child.elrenia.dubbing.view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import dw.ResourceIds;
+
+import e2.con;
+import e2.prn;
+
+/**
+ * The play icon, cover image and blank area all send clicks to onClickBlankArea, so tapping any of
+ * them acts the same.
+ */
+public final class DubPlayerControlView_ViewBinding implements Unbinder {
+  private DubPlayerControlView target;
+
+  private View centerPlayIconView;
+
+  private View coverImageView;
+
+  /**
+   * The blank area has no holder field. This reference exists only so unbind can remove its
+   * listener.
+   */
+  private View blankAreaView;
+
+  public DubPlayerControlView_ViewBinding(final DubPlayerControlView target, View source) {
+    this.target = target;
+
+    View view;
+    view = prn.d(source, ResourceIds.centerPlayIcon, "field 'mCenterPlayIcon' and method 'onClickBlankArea'");
+    target.mCenterPlayIcon = prn.b(view, ResourceIds.centerPlayIcon, "field 'mCenterPlayIcon'", ImageView.class);
+    centerPlayIconView = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClickBlankArea();
+      }
+    });
+    view = prn.d(source, ResourceIds.coverImage, "field 'mCoverImg' and method 'onClickBlankArea'");
+    target.mCoverImg = prn.b(view, ResourceIds.coverImage, "field 'mCoverImg'", FrescoImageView.class);
+    coverImageView = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClickBlankArea();
+      }
+    });
+    // Listener-only binding, so nothing is written to the target for this id.
+    view = prn.d(source, ResourceIds.blankArea, "method 'onClickBlankArea'");
+    blankAreaView = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClickBlankArea();
+      }
+    });
+  }
+
+  /**
+   * This throws if called twice. It clears the two holder fields, then detaches all three
+   * listeners that capture the target.
+   */
+  @Override
+  public void unbind() {
+    DubPlayerControlView target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.mCenterPlayIcon = null;
+    target.mCoverImg = null;
+
+    centerPlayIconView.setOnClickListener(null);
+    centerPlayIconView = null;
+    coverImageView.setOnClickListener(null);
+    coverImageView = null;
+    blankAreaView.setOnClickListener(null);
+    blankAreaView = null;
+  }
+}

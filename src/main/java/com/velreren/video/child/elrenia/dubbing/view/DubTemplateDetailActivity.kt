@@ -1,0 +1,355 @@
+package com.velreren.video.child.elrenia.dubbing.view
+
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.binding.NotchPlayerBinding
+import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.credit.WelleVikPermission
+import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity
+import com.velreren.video.child.elrenia.dubbing.model.DubbingVideoEntity
+import com.velreren.video.child.elrenia.entities.ClubListItemData
+import com.velreren.video.child.elrenia.view.ClubItemDecoration
+import com.velreren.video.child.baseview.BaseNewActivity
+import com.velreren.video.child.common.CartoonConstants
+import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
+import app.dialog4.LoadingDialogManager
+import app.resources6.DrawableResourceIds
+import app.dubbing.DubRepo
+import app.dubbing.DubbingConstants
+import layouts.LayoutIds
+import callbacks3.LitePlayerController
+import log.Logger2
+import org.teldetix.video.lite.LiteBaseControlView
+import org.json.JSONObject
+import app.pingback3.PingbackHelper
+import ad.click.AdEventListener
+import support.BaseSmsFragment
+import toast.ToastUtils
+import viewmodel.ClubListAdapter
+
+class DubTemplateDetailActivity : BaseNewActivity() {
+
+    private lateinit var mBinding: NotchPlayerBinding
+    private lateinit var mViewModel: ClubListAdapter
+    private lateinit var rpage: String
+    private lateinit var mLitePlayer: LitePlayerController
+    private lateinit var mAdapter: ClubCardAdapter<ClubListItemData>
+    private var loadingMore = false
+
+    fun getTemplateIdString(): String {
+        return mViewModel.templateData.value?.templateId.toString()
+    }
+
+    private fun getTemplateIdFromIntent(): Long {
+        // A missing or non-numeric extra yields -1, which is still passed to loadTemplate and used
+        // in rpage.
+        return intent.getStringExtra(DubbingConstants.KEY_TEMPLATE_ID)?.toLongOrNull() ?: -1L
+    }
+
+    override fun isTimingEnabled(): Boolean {
+        return true
+    }
+
+    private fun applyIntentExtras() {
+        val activityIdStr = intent.getStringExtra(DubbingConstants.KEY_ACTIVITY_ID)
+        // activityId is only overwritten when the extra is present; a present but non-numeric
+        // value resets it to 0, while an absent one keeps the previous DubRepo value.
+        if (activityIdStr != null) {
+            val parsedId = activityIdStr.toLongOrNull()
+            DubRepo.activityId = parsedId ?: 0L
+        }
+    }
+
+    /**
+     * Called for a reused instance: the extras are re-read first so that rpage and the load use
+     * the new intent.
+     */
+    private fun reloadFromIntent() {
+        applyIntentExtras()
+        rpage = "voice_${DubRepo.activityId}_${getTemplateIdFromIntent()}"
+        mViewModel.loadTemplate(getTemplateIdFromIntent())
+    }
+
+    fun refreshTemplate(templateId: Long) {
+        setStatusBarEnabled(true)
+        mViewModel.loadTemplate(templateId)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        applyIntentExtras()
+        WelleVikPermission.preloadForPublish(this)
+        putGameId("dhw_club")
+        // This provisional rpage is built before the views are created because the adapter is
+        // constructed with it; onEntityLoaded replaces it once the template arrives.
+        rpage = "voice_${DubRepo.activityId}_${getTemplateIdFromIntent()}"
+
+        // Order matters: the binding must exist before the list and player attach to its views,
+        // and rpage must be set before initViewModel calls setRpage.
+        initBinding()
+        initRecyclerView()
+        initPlayer()
+        initViewModel()
+        setClickListeners()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mLitePlayer.release()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        reloadFromIntent()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mLitePlayer.pause()
+    }
+
+    private fun initBinding() {
+        mBinding = NotchPlayerBinding.inflate(LayoutInflater.from(this))
+        setContentView(mBinding.root)
+    }
+
+    private fun initRecyclerView() {
+        mAdapter = ClubCardAdapter<ClubListItemData>(this, rpage)
+        mBinding.listView.setAdapter(mAdapter)
+
+        val scrollListener = BaseRecyclerViewScrollListener(3, object : AdEventListener {
+            // Reached the bottom of the list: request the next page once
+            override fun onRefresh() {
+                // The flag is only cleared in onListLoaded, so at most one loadMore request is
+                // outstanding while scrolling.
+                if (loadingMore) return
+                loadingMore = true
+                Logger2.info("DubFragDetailActivity", "RecyclerView onBottom")
+                setSystemUiVisible(true, false)
+                mViewModel.loadMore()
+            }
+        })
+        mBinding.listView.addOnScrollListener(scrollListener)
+
+        val layoutManager = StaggeredGridLayoutManager(2, 1)
+        layoutManager.setGapStrategy(0)
+        mBinding.listView.setLayoutManager(layoutManager)
+
+        // Guards against stacking a second spacing decoration on the same list.
+        if (mBinding.listView.itemDecorationCount == 0) {
+            val spacing = mBinding.listView.resources.getDimensionPixelOffset(DrawableResourceIds.cardSpacing)
+            mBinding.listView.addItemDecoration(ClubItemDecoration(this, spacing))
+        }
+    }
+
+    private fun initPlayer() {
+        mLitePlayer = LitePlayerController(
+            this,
+            mBinding.qyVideoHostView,
+            LayoutInflater.from(this).inflate(LayoutIds.liteControlView, null, false) as LiteBaseControlView
+        )
+    }
+
+    private fun initViewModel() {
+        mViewModel = ViewModelProvider(this).get(ClubListAdapter::class.java)
+        // The load is started before the observers are attached; LiveData still delivers the
+        // latest value to them once they are registered.
+        mViewModel.loadTemplate(getTemplateIdFromIntent())
+        setRpage(rpage)
+
+        mViewModel.templateData.observe(this, Observer { template ->
+            onEntityLoaded(this, template)
+        })
+        mViewModel.listData.observe(this, Observer { list ->
+            onListLoaded(this, list)
+        })
+    }
+
+    private fun setClickListeners() {
+        mBinding.dubButton.setOnClickListener { view ->
+            if (DubRepo.status != 0) return@setOnClickListener
+
+            // Locked templates are unlocked by sharing
+            val template = mViewModel.templateData.value
+            // lock equal to DEFAULT_ONE routes the click to share-to-unlock and stops there; only
+            // DEFAULT_ZERO reaches the dubbing flow.
+            if (template != null && template.lock == DubbingConstants.DEFAULT_ONE) {
+                mViewModel.unlockByShare(this, mViewModel.templateData.value?.title, mViewModel.templateData.value?.cover)
+                return@setOnClickListener
+            }
+
+            val lockedTemplate = mViewModel.templateData.value
+            if (lockedTemplate != null && lockedTemplate.lock == DubbingConstants.DEFAULT_ZERO) {
+                PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "start", "start"))
+
+                if (!CartoonConstants.ugc_shoot_button) {
+                    ToastUtils.showShortText("当前设备暂不支持该功能")
+                } else {
+                    // The loading dialog and result listener are only set up after the publish
+                    // permission callback fires.
+                    WelleVikPermission.requirePublishPermission(this, babelStatics) {
+                        LoadingDialogManager.instance.showLoadingCancelable(this, true)
+                        // Dismissing the dialog clears the dubbing result listener, so a result
+                        // arriving after a cancel is not handled.
+                        LoadingDialogManager.instance.setOnDismissListener { dialog ->
+                            BaseSmsFragment.clearDubbingResultListener()
+                        }
+                        BaseSmsFragment.setDubbingResultListener { result ->
+                            if (result == 1) {
+                                LoadingDialogManager.instance.dismissLoading()
+                                val tmpl = mViewModel.templateData.value
+
+                                // Every missing template field falls back to an empty string so
+                                // the entity can always be built and passed to
+                                // DubbingStartActivity.
+                                val videoEntity = DubbingVideoEntity(
+                                    cover_url = tmpl?.cover ?: "",
+                                    video_id = tmpl?.dubbingId?.toString() ?: "",
+                                    tv_id = tmpl?.originId?.toString() ?: "",
+                                    animal_url = tmpl?.dubbingMp3Url ?: "",
+                                    activity_id = tmpl?.activityId?.toString() ?: "",
+                                    template_id = tmpl?.templateId?.toString() ?: ""
+                                )
+
+                                val intent = Intent(this, DubbingStartActivity::class.java)
+                                intent.putExtra(DubbingConstants.ACTION_START_DUBBING, videoEntity)
+                                startActivity(intent)
+                            } else {
+                                LoadingDialogManager.instance.dismissLoading()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        mBinding.coverImage.setOnClickListener { view ->
+            finish()
+        }
+
+        mBinding.dubIcon.setOnClickListener { view ->
+            mViewModel.share(this, mViewModel.templateData.value?.title, DubRepo.getShareCover() ?: mViewModel.templateData.value?.cover) {
+                mViewModel.recordShare()
+            }
+            PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "share"))
+        }
+    }
+
+    companion object {
+        private fun onEntityLoaded(activity: DubTemplateDetailActivity, template: DubTemplateEntity?) {
+            if (template == null) return
+
+            // rpage is rebuilt from the loaded template rather than the intent, so the adapter and
+            // player use the id the server returned, e.g. "voice_5_42" for activity 5 and template
+            // 42.
+            activity.rpage = "voice_${DubRepo.activityId}_${template.templateId}"
+            activity.mAdapter.setChannelId(activity.rpage)
+
+            // onPageChange runs only when the new page id differs from babelStatics.rseat, so
+            // reloading the same template does not report a second page change.
+            if (activity.rpage != activity.babelStatics.rseat) {
+                activity.onPageChange(activity.rpage)
+            }
+
+            // The previous playback is released before the new params are prepared, so a second
+            // template load (from onNewIntent or refreshTemplate) never keeps the old clip
+            // playing.
+            activity.mLitePlayer.release()
+            val playParams = JSONObject()
+            playParams.put("tvId", template.dubbingId.toString())
+            playParams.put("cover", template.cover)
+            playParams.put("rpage", activity.rpage)
+            activity.mLitePlayer.prepare(playParams)
+
+            if (template.title != null) {
+                activity.mBinding.subtitleText.setText(template.title)
+                activity.mBinding.subtitleText.setVisibility(0)
+            } else {
+                activity.mBinding.subtitleText.setVisibility(8)
+            }
+
+            // A null or empty frame list hides both the back image and the title; otherwise the
+            // title shows the line count, e.g. 12 frames gives "12句".
+            val hasFrames = !template.frames.isNullOrEmpty()
+            activity.mBinding.backImage.setVisibility(if (hasFrames) 0 else 8)
+            activity.mBinding.titleText.setVisibility(if (hasFrames) 0 else 8)
+
+            if (hasFrames) {
+                activity.mBinding.titleText.setText("${template.frames?.size}句")
+            }
+
+            // In the locked branch setStatusBarEnabled(false) is called before the early return so
+            // the indicator is still turned off.
+            if (DubRepo.status == 0) {
+                val tmpl = activity.mViewModel.templateData.value
+                if (tmpl != null && tmpl.lock == DubbingConstants.DEFAULT_ONE) {
+                    activity.mBinding.dubButton.setLockedStyle()
+                    activity.setStatusBarEnabled(false)
+                    return
+                }
+
+                val tmpl2 = activity.mViewModel.templateData.value
+                if (tmpl2 != null && tmpl2.lock == DubbingConstants.DEFAULT_ZERO) {
+                    activity.mBinding.dubButton.setUnlockedStyle()
+                }
+            }
+
+            activity.setStatusBarEnabled(false)
+        }
+
+        private fun onListLoaded(activity: DubTemplateDetailActivity, items: List<ClubListItemData>) {
+            // Turns off the status bar indicator that the bottom-of-list handler switched on
+            // before loadMore.
+            activity.setStatusBarEnabled(false)
+            // The flag is cleared before the empty check, so an empty page still lets the next
+            // bottom-of-list event request again.
+            activity.loadingMore = false
+
+            if (items.isEmpty()) return
+
+            // Page 1 replaces the adapter contents and restyles the button; any later page is
+            // appended with setData(items, true).
+            if (activity.mViewModel.page == 1) {
+                activity.mAdapter.setData(items, false)
+
+                if (!items.isEmpty()) {
+                    activity.mBinding.listView.scrollToPosition(0)
+                }
+
+                activity.mBinding.dubButton.setVisibility(0)
+                activity.mBinding.hintText.setText(DubRepo.getStatusText())
+                activity.mBinding.dubButton.setBackground(ContextCompat.getDrawable(activity,
+                    DubRepo.getButtonResId()))
+                activity.mBinding.hintText.setTextColor(Color.parseColor(DubRepo.getBackgroundColor()))
+
+                if (DubRepo.status == 0) {
+                    val tmpl = activity.mViewModel.templateData.value
+                    if (tmpl != null && tmpl.lock == DubbingConstants.DEFAULT_ONE) {
+                        activity.mBinding.dubButton.setLockedStyle()
+                    } else {
+                        val tmpl2 = activity.mViewModel.templateData.value
+                        if (tmpl2 != null && tmpl2.lock == DubbingConstants.DEFAULT_ZERO) {
+                            activity.mBinding.dubButton.setUnlockedStyle()
+                        }
+                    }
+                }
+
+                // The block name is chosen by the second item's holder type, so a list with one
+                // item sends no block pingback.
+                if (!items.isEmpty() && items.size > 1) {
+                    val second = items[1]
+                    val isVideo = second != null && second.holderType == 1244
+                    PingbackHelper.sendBlock(activity.babelStatics, if (isVideo) "video" else "voice_episode")
+                }
+            } else {
+                activity.mAdapter.setData(items, true)
+            }
+        }
+    }
+}

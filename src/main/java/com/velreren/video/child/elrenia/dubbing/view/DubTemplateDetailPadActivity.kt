@@ -1,0 +1,334 @@
+package com.velreren.video.child.elrenia.dubbing.view
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+
+import app.binding.DubbingBinding2
+import app.dialog4.LoadingDialogManager
+import dimens.DimenIds
+import app.dubbing.DubRepo
+import app.dubbing.DubbingConstants
+import layouts.LayoutIds
+import callbacks3.LitePlayerController
+import log.Logger
+import app.pingback3.PingbackHelper
+import ad.click.AdEventListener
+import support.BaseSmsFragment
+import util.ToastUtils
+import viewmodel.DubTemplateViewModel
+
+import com.velreren.video.child.elrenia.ClubCardAdapter
+import com.velreren.video.child.elrenia.credit.WelleVikPermission
+import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity
+import com.velreren.video.child.elrenia.dubbing.model.DubbingVideoEntity
+import com.velreren.video.child.elrenia.entities.ClubListItemData
+import com.velreren.video.child.elrenia.view.ClubItemDecoration
+import com.velreren.video.child.baseview.BaseNewActivity
+import com.velreren.video.child.common.CartoonConstants
+import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
+
+import org.teldetix.video.lite.LiteBaseControlView
+import org.json.JSONObject
+
+/**
+ * 配音详情页
+ */
+class DubTemplateDetailPadActivity : BaseNewActivity() {
+    private lateinit var rPage: String
+    private lateinit var binding: DubbingBinding2
+    private lateinit var viewModel: DubTemplateViewModel
+    private lateinit var litePlayer: LitePlayerController
+    private lateinit var adapter: ClubCardAdapter<ClubListItemData>
+
+    private var loading = false
+
+    private fun getIntId(): Long {
+        val id = intent.getStringExtra(DubbingConstants.KEY_TEMPLATE_ID)
+        // A missing or non-numeric template id becomes -1.
+        return id?.toLongOrNull() ?: -1
+    }
+
+    private fun onBackClick(v: View) = finish()
+
+    private fun onShareClick(v: View) {
+        val title = viewModel.templateData.value?.title
+        val cover = DubRepo.shareCover ?: viewModel.templateData.value?.cover
+        viewModel.share(this, title, cover) { onShareFinished() }
+        PingbackHelper.sendEventWithRandom(
+            PingbackHelper.cloneWithPage(
+                babelStatics,
+                "share",
+            ),
+        )
+    }
+
+    private fun onShareFinished() = viewModel.shareFinished()
+
+    private fun onActionClick(v: View) {
+        // Taps do nothing unless DubRepo.status is 0. After that, lock 1 unlocks, lock 0 starts
+        // dubbing, and any other lock value is ignored.
+        if (DubRepo.status != 0) return
+        viewModel.templateData.value?.run {
+            if (lock == DubbingConstants.DEFAULT_ONE) {
+                viewModel.unlock(this@DubTemplateDetailPadActivity, title, cover)
+                return
+            }
+            if (lock == DubbingConstants.DEFAULT_ZERO) {
+                PingbackHelper.sendEventWithRandom(
+                    PingbackHelper.cloneWithPageAndBlock(
+                        babelStatics,
+                        "start",
+                        "start",
+                    ),
+                )
+                // The "start" pingback has already been sent at this point, even when the device
+                // cannot shoot.
+                if (!CartoonConstants.ugc_shoot_button) {
+                    ToastUtils.showShortText("当前设备暂不支持该功能")
+                    return
+                }
+                WelleVikPermission.requirePublishPermission(
+                    this@DubTemplateDetailPadActivity,
+                    babelStatics,
+                ) { onAuthorized() }
+            }
+        }
+    }
+
+    private fun onAuthorized() {
+        LoadingDialogManager.getInstance().showLoadingCancelable(this, true)
+        // Dismissing the loading dialog, including by the user, cancels the pending
+        // BaseSmsFragment preparation.
+        LoadingDialogManager.getInstance().setOnDismissListener { onDialogDismissed(it) }
+        BaseSmsFragment.prepare { choice -> onRecordChoice(choice) }
+    }
+
+    private fun onDialogDismissed(e: DialogInterface) = BaseSmsFragment.cancel()
+
+    // 1 means dubbing can start; any other result only closes the loading dialog
+    private fun onRecordChoice(choice: Int) = when (choice) {
+        1 -> {
+            LoadingDialogManager.getInstance().dismissLoading()
+            val data = viewModel.templateData.value
+            // Any field of a null template or a null field becomes an empty string, so the entity
+            // is always built.
+            val entity = DubbingVideoEntity(
+                data?.cover ?: "",
+                data?.dubbingId?.toString() ?: "",
+                data?.originId?.toString() ?: "",
+                data?.dubbingMp3Url ?: "",
+                data?.activityId?.toString() ?: "",
+                data?.templateId?.toString() ?: "",
+            )
+            val intent = Intent(this, DubbingStartActivity::class.java)
+            intent.putExtra(DubbingConstants.ACTION_START_DUBBING, entity)
+            startActivity(intent)
+        }
+
+        else -> LoadingDialogManager.getInstance().dismissLoading()
+    }
+
+    private fun onTemplateLoaded(data: DubTemplateEntity?) {
+        if (data == null) return
+        // For example, activityId 12 and templateId 345 give "voice_12_345".
+        rPage = "voice_" + DubRepo.activityId + "_" + data.templateId
+        adapter.setChannelId(rPage)
+        // onPageChange is called only when the page id differs from the current rseat, so a
+        // repeated load of the same template does not report a page change twice.
+        if (rPage != babelStatics.rseat) {
+            onPageChange(rPage)
+        }
+        // The previous player session is released before the new tvId is prepared, so only one
+        // template plays.
+        litePlayer.release()
+        val json = JSONObject().apply {
+            put("tvId", data.dubbingId.toString())
+            put("cover", data.cover)
+            put("rpage", rPage)
+        }
+        litePlayer.prepare(json)
+        binding.subtitleText.run {
+            data.title?.let { text = it }
+            visibility = if (data.title != null) View.VISIBLE else View.GONE
+        }
+        // A null or empty frames list hides both the icon and the count text.
+        val hasFrames = data.frames?.isNotEmpty() == true
+        binding.iconView.visibility = if (hasFrames) View.VISIBLE else View.GONE
+        binding.titleText.run {
+            // For example, 12 frames display as "12句".
+            if (hasFrames) text = "${data.frames?.size}句"
+            visibility = if (hasFrames) View.VISIBLE else View.GONE
+        }
+        setStatusBarEnabled(false)
+    }
+
+    private fun onListLoaded(list: List<ClubListItemData>) {
+        setStatusBarEnabled(false)
+        // loading is cleared before the empty check, so an empty page still allows the next scroll
+        // to request again.
+        loading = false
+        if (list.isEmpty()) return
+        // Page 1 replaces the list, scrolls to the top and refreshes the dub button. Later pages
+        // are appended.
+        if (viewModel.page == 1) {
+            adapter.setData(list, false)
+            if (list.isNotEmpty()) binding.listView.scrollToPosition(0)
+            binding.dubButton.visibility = View.VISIBLE
+            val repo = DubRepo
+            binding.hintText.text = repo.getStatusText()
+            binding.dubButton.background = ContextCompat.getDrawable(this, repo.getButtonResId())
+            binding.hintText.setTextColor(Color.parseColor(repo.backgroundColor))
+            // The lock style is applied only when status is 0, the same condition onActionClick
+            // checks.
+            if (repo.status == 0) {
+                viewModel.templateData.value?.run {
+                    if (lock == DubbingConstants.DEFAULT_ONE) binding.dubButton.showLocked()
+                    else if (lock == DubbingConstants.DEFAULT_ZERO) binding.dubButton.showUnlocked()
+                }
+            }
+            if (list.isNotEmpty()) {
+                // The block type depends on the second item. With fewer than two items, or another
+                // holderType, "voice_episode" is sent.
+                val isVideo = list.getOrNull(1)?.holderType == 1244
+                PingbackHelper.sendBlock(
+                    babelStatics,
+                    if (isVideo) "video" else "voice_episode",
+                )
+            }
+        } else {
+            adapter.setData(list, true)
+        }
+    }
+
+    private fun bindClickListeners() {
+        binding.dubButton.setOnClickListener(::onActionClick)
+        binding.overlayBinding.backButton.setOnClickListener(::onBackClick)
+        binding.overlayBinding.run {
+            titleText.text = "配音详情"
+            shareButton.visibility = View.VISIBLE
+            shareButton.setOnClickListener(::onShareClick)
+        }
+    }
+
+    private fun initPlayer() {
+        litePlayer = LitePlayerController(
+            this, binding.qyVideoHostView,
+            LayoutInflater.from(this).inflate(LayoutIds.liteControlView, null, false) as LiteBaseControlView,
+        )
+    }
+
+    private fun initRecyclerView() {
+        adapter = ClubCardAdapter(this, rPage)
+        binding.listView.adapter = adapter
+        binding.listView.addOnScrollListener(
+            BaseRecyclerViewScrollListener(
+                3,
+                object : AdEventListener {
+                    override fun onRefresh() {
+                        // This guard stops repeated bottom events from starting a second load
+                        // while one is pending. onListLoaded clears it.
+                        if (!loading) {
+                            loading = true
+                            Logger.debug("DubTemplateDetailPadActivity", "RecyclerView onBottom")
+                            fetchPage(true, false)
+                            viewModel.loadMore()
+                        }
+                    }
+                },
+            ),
+        )
+        binding.listView.layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL).apply {
+            m0(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        }
+        // The decoration is added only once, so the spacing is not stacked.
+        if (binding.listView.itemDecorationCount == 0) {
+            val spacing = binding.listView.resources.getDimensionPixelOffset(DimenIds.clubItemSpacing)
+            binding.listView.addItemDecoration(ClubItemDecoration(this, spacing))
+        }
+    }
+
+    private fun initBinding() {
+        binding = DubbingBinding2.inflate(LayoutInflater.from(this))
+        setContentView(binding.root)
+    }
+
+    private fun initViewModel() {
+        viewModel = ViewModelProvider(this).get(DubTemplateViewModel::class.java)
+        viewModel.loadTemplate(getIntId())
+        setRpage(rPage)
+        viewModel.templateData.observe(this) { data -> onTemplateLoaded(data) }
+        viewModel.listData.observe(this) { data -> onListLoaded(data) }
+    }
+
+    private fun saveIntentTvId() {
+        intent.getStringExtra(DubbingConstants.KEY_ACTIVITY_ID)?.run {
+            // A non-numeric value stores 0. When the extra is absent, DubRepo keeps its earlier
+            // activityId.
+            DubRepo.activityId = toLongOrNull() ?: 0L
+        }
+    }
+
+    private fun reloadForNewIntent() {
+        saveIntentTvId()
+        rPage = "voice_" + DubRepo.activityId + "_" + getIntId()
+        viewModel.loadTemplate(getIntId())
+    }
+
+    override fun isTimingEnabled(): Boolean = true
+
+    fun loadTemplate(id: Long) {
+        setStatusBarEnabled(true)
+        viewModel.loadTemplate(id)
+    }
+
+    fun getTemplateIdText(): String {
+        // When no template is loaded, this returns the text "null".
+        return viewModel.templateData.value?.templateId.toString()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Stores the intent's activity id in DubRepo before any rPage string is built from it.
+        saveIntentTvId()
+        WelleVikPermission.preloadForPublish(this)
+        setPageType("dhw_club")
+        // rPage must be set before initRecyclerView and initViewModel, because both read it and
+        // reading an unset lateinit throws. It also runs after saveIntentTvId so that the activity
+        // id from the intent is included.
+        rPage = "voice_" + DubRepo.activityId + "_" + getIntId()
+        initBinding()
+        initRecyclerView()
+        initPlayer()
+        initViewModel()
+        bindClickListeners()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Releases the player when the activity is destroyed. onTemplateLoaded also releases it
+        // before each prepare.
+        litePlayer.release()
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        reloadForNewIntent()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Playback pauses whenever the activity leaves the foreground.
+        litePlayer.pause()
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,91 @@
+package com.velreren.video.child.elrenia.sytevo.view
+
+import android.content.Context
+import android.graphics.Outline
+import android.graphics.drawable.ColorDrawable
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewOutlineProvider
+import android.widget.LinearLayout
+import app.binding.ContentLinearBinding
+import app.resources6.DrawableResourceIds
+import app.screen.DensityUtil
+import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity
+import com.velreren.video.child.elrenia.v2.ClubDetailRepository
+import clubres.LayoutIds
+
+/**
+ * Pad variant of the event IP grid: a white card with 16dp rounded corners whose height never
+ * exceeds the eventIpGridMaxHeight dimen.
+ */
+class SyteVoEventIpGridViewPad @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+
+    private val binding: ContentLinearBinding =
+        ContentLinearBinding.inflateInto(LayoutInflater.from(context), this)
+    private var listener: SyteVoIpGridBinder.IpClickListener? = null
+
+    init {
+        orientation = VERTICAL
+        isBaselineAligned = false
+        background = ColorDrawable(-1)
+        applyRoundedOutline()
+    }
+
+    private fun applyRoundedOutline() {
+        clipToOutline = true
+        // The outline is read from the view's current size on each call, so the rounded corners
+        // follow any later resize.
+        outlineProvider = object : ViewOutlineProvider() {
+            override fun getOutline(view: View, outline: Outline) {
+                outline.setRoundRect(0, 0, view.width, view.height, DensityUtil.dpToPx(context, 16f))
+            }
+        }
+    }
+
+    fun applyConfigBackground(config: ClubDetailRepository.EventStyleConfig) {
+        // The config is not read; the background is reset to opaque white whatever style is
+        // passed.
+        background = ColorDrawable(-1)
+    }
+
+    fun showIpList(list: List<DubHomeIpEntity>, headFontColor: String?) {
+        SyteVoIpGridBinder.bindIpGrid(
+            binding.ipGridRows,
+            list,
+            headFontColor,
+            listener,
+            6,
+            LayoutIds.syteVoIpGridItem,
+            DrawableResourceIds.ipGridItemWidth,
+            DrawableResourceIds.ipGridItemHeight
+        )
+    }
+
+    fun clearRows() {
+        binding.ipGridRows.removeAllViews()
+    }
+
+    /**
+     * Only rows bound after this call get the new listener; rows already shown keep the one passed
+     * when they were bound.
+     */
+    fun setListener(listener: SyteVoIpGridBinder.IpClickListener?) {
+        this.listener = listener
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        // Height is capped by the dimen resource, not fixed to it
+        val desiredHeight = resources.getDimensionPixelSize(DrawableResourceIds.eventIpGridMaxHeight)
+        // AT_MOST keeps wrap-content behaviour below the cap; a child asking for more is clipped
+        // to desiredHeight.
+        val maxHeightSpec = MeasureSpec.makeMeasureSpec(desiredHeight, MeasureSpec.AT_MOST)
+        super.onMeasure(widthMeasureSpec, maxHeightSpec)
+    }
+
+    companion object
+}

@@ -1,0 +1,103 @@
+package com.velreren.video.child.elrenia.ugc;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.elrenia.view.ClubAnswerGameView;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+/**
+ * Binds the player screen's views. The play, next and back controls are stored both as target
+ * fields and here, and all three call onClick.
+ */
+public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
+  private ClubShortVideoPlayActivity target;
+
+  private View playButton;
+
+  private View nextButton;
+
+  private View backButton;
+
+  public ClubShortVideoPlayActivity_ViewBinding(final ClubShortVideoPlayActivity target,
+      View view) {
+    this.target = target;
+
+    target.mFlContent = ViewFinder.findViewAsType(view, ResourceIds.fl_content, "field 'mFlContent'", FrameLayout.class);
+    View view1;
+    // The view is looked up once and then cast, so the field and the listener always refer to the
+    // same view.
+    view1 = ViewFinder.findView(view, ResourceIds.play, "field 'mPlay' and method 'onClick'");
+    target.mPlay = ViewFinder.castView(view1, ResourceIds.play, "field 'mPlay'", ImageView.class);
+    playButton = view1;
+    // The anonymous listener captures the final target, which is why it is detached in unbind.
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view1 = ViewFinder.findView(view, ResourceIds.next, "field 'mNext' and method 'onClick'");
+    target.mNext = ViewFinder.castView(view1, ResourceIds.next, "field 'mNext'", FontTextView.class);
+    nextButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // The tip, preview and game views have fields but no listeners, so unbind only nulls them.
+    target.mTipLayout = ViewFinder.findViewAsType(view, ResourceIds.tip_layout, "field 'mTipLayout'", LinearLayout.class);
+    target.mUgcTip1 = ViewFinder.findViewAsType(view, ResourceIds.ugc_tip1, "field 'mUgcTip1'", FontTextView.class);
+    target.mUgcTip2 = ViewFinder.findViewAsType(view, ResourceIds.ugc_tip2, "field 'mUgcTip2'", FontTextView.class);
+    target.mPreview = ViewFinder.findViewAsType(view, ResourceIds.preview, "field 'mPreview'", FrescoImageView.class);
+    view1 = ViewFinder.findView(view, ResourceIds.short_video_back, "field 'short_video_back' and method 'onClick'");
+    target.short_video_back = ViewFinder.castView(view1, ResourceIds.short_video_back, "field 'short_video_back'", ImageView.class);
+    backButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.game_view = ViewFinder.findViewAsType(view, ResourceIds.game_view, "field 'game_view'", ClubAnswerGameView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubShortVideoPlayActivity target = this.target;
+    // Clearing this.target first means a repeated call fails at the null check before touching any
+    // view.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mFlContent = null;
+    target.mPlay = null;
+    target.mNext = null;
+    target.mTipLayout = null;
+    target.mUgcTip1 = null;
+    target.mUgcTip2 = null;
+    target.mPreview = null;
+    target.short_video_back = null;
+    target.game_view = null;
+
+    // The stored button references live only in this class, so they are the only way to remove the
+    // listeners after the target's fields are nulled.
+    playButton.setOnClickListener(null);
+    playButton = null;
+    nextButton.setOnClickListener(null);
+    nextButton = null;
+    backButton.setOnClickListener(null);
+    backButton = null;
+  }
+}

@@ -1,0 +1,264 @@
+package com.velreren.video.child.elrenia.ugc;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.velreren.video.child.elrenia.view.ClubAnswerGameView;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.CommonAnimLoadingView;
+
+import resources.ResourceIds;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+import org.teldetix.video.camera.CirclePercentView;
+import org.teldetix.video.camera.ICameraSelector;
+
+/**
+ * Binding for the recording screen. Eleven controls share the target's onClick, which must branch
+ * on the clicked view. Each of them is kept in a private field so unbind can detach its listener.
+ */
+public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
+  private ClubUGCRecordActivity target;
+
+  private View closeButton;
+
+  private View switchButton;
+
+  private View filterButton;
+
+  private View beautyButton;
+
+  private View musicButton;
+
+  private View takeMaskView;
+
+  private View propButton;
+
+  private View cameraRatioButton;
+
+  private View uploadButton;
+
+  private View samePlayButton;
+
+  private View albumPlayButton;
+
+  /**
+   * Binding order follows layout lookup only. A missing or wrongly typed id fails in the
+   * constructor with the quoted field name.
+   */
+  public ClubUGCRecordActivity_ViewBinding(final ClubUGCRecordActivity target, View view) {
+    this.target = target;
+
+    target.container = ViewFinder.findViewAsType(view, ResourceIds.container, "field 'container'", RelativeLayout.class);
+    target.ugc_record_layout = ViewFinder.findViewAsType(view, ResourceIds.ugc_record_layout, "field 'ugc_record_layout'", RelativeLayout.class);
+    View view1;
+    // Each clickable control is found once, cast to its field type and then given a listener.
+    // Adding a control means adding a field here and a matching clear in unbind.
+    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_close, "field 'ugc_record_close' and method 'onClick'");
+    target.ugc_record_close = ViewFinder.castView(view1, ResourceIds.ugc_record_close, "field 'ugc_record_close'", ImageView.class);
+    closeButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.ugc_record_tools = ViewFinder.findViewAsType(view, ResourceIds.ugc_record_tools, "field 'ugc_record_tools'", LinearLayout.class);
+    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_switch, "field 'ugc_record_switch' and method 'onClick'");
+    target.ugc_record_switch = ViewFinder.castView(view1, ResourceIds.ugc_record_switch, "field 'ugc_record_switch'", LinearLayout.class);
+    switchButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_filter, "field 'ugc_record_filter' and method 'onClick'");
+    target.ugc_record_filter = ViewFinder.castView(view1, ResourceIds.ugc_record_filter, "field 'ugc_record_filter'", LinearLayout.class);
+    filterButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_beauty, "field 'ugc_record_beauty' and method 'onClick'");
+    target.ugc_record_beauty = ViewFinder.castView(view1, ResourceIds.ugc_record_beauty, "field 'ugc_record_beauty'", LinearLayout.class);
+    beautyButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_music, "field 'ugc_record_music' and method 'onClick'");
+    target.ugc_record_music = ViewFinder.castView(view1, ResourceIds.ugc_record_music, "field 'ugc_record_music'", LinearLayout.class);
+    musicButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // The take image has no listener. Clicks for taking go through the overlaid mask view bound
+    // next.
+    target.ugc_record_take = ViewFinder.findViewAsType(view, ResourceIds.ugc_record_take, "field 'ugc_record_take'", ImageView.class);
+    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_take_mask, "field 'ugc_record_take_mask' and method 'onClick'");
+    // The mask is cast to CirclePercentView, so the layout must use that class at this id.
+    target.ugc_record_take_mask = ViewFinder.castView(view1, ResourceIds.ugc_record_take_mask, "field 'ugc_record_take_mask'", CirclePercentView.class);
+    takeMaskView = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_prop, "field 'ugc_record_prop' and method 'onClick'");
+    target.ugc_record_prop = ViewFinder.castView(view1, ResourceIds.ugc_record_prop, "field 'ugc_record_prop'", LinearLayout.class);
+    propButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view1 = ViewFinder.findView(view, ResourceIds.ugc_camera_ratio, "field 'ugc_camera_ratio' and method 'onClick'");
+    target.ugc_camera_ratio = ViewFinder.castView(view1, ResourceIds.ugc_camera_ratio, "field 'ugc_camera_ratio'", LinearLayout.class);
+    cameraRatioButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_upload, "field 'ugc_record_upload' and method 'onClick'");
+    target.ugc_record_upload = ViewFinder.castView(view1, ResourceIds.ugc_record_upload, "field 'ugc_record_upload'", LinearLayout.class);
+    uploadButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.ugc_tools_view = ViewFinder.findViewAsType(view, ResourceIds.ugc_tools_view, "field 'ugc_tools_view'", ClubUGCToolsView.class);
+    target.ugc_filter_txt = ViewFinder.findViewAsType(view, ResourceIds.ugc_filter_txt, "field 'ugc_filter_txt'", TextView.class);
+    target.ugc_camera_ratio_txt = ViewFinder.findViewAsType(view, ResourceIds.ugc_camera_ratio_txt, "field 'ugc_camera_ratio_txt'", TextView.class);
+    target.h2v_anim = ViewFinder.findViewAsType(view, ResourceIds.h2v_anim, "field 'h2v_anim'", LottieAnimationView.class);
+    view1 = ViewFinder.findView(view, ResourceIds.rl_same_screen_play, "field 'rl_same_screen_play' and method 'onClick'");
+    target.rl_same_screen_play = ViewFinder.castView(view1, ResourceIds.rl_same_screen_play, "field 'rl_same_screen_play'", RelativeLayout.class);
+    samePlayButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.iv_same_screen_play = ViewFinder.findViewAsType(view, ResourceIds.iv_same_screen_play, "field 'iv_same_screen_play'", FrescoImageView.class);
+    target.loading_view = ViewFinder.findViewAsType(view, ResourceIds.loading_view, "field 'loading_view'", CommonAnimLoadingView.class);
+    view1 = ViewFinder.findView(view, ResourceIds.album_play_icon, "field 'album_play_icon' and method 'onClick'");
+    target.album_play_icon = ViewFinder.castView(view1, ResourceIds.album_play_icon, "field 'album_play_icon'", ImageView.class);
+    albumPlayButton = view1;
+    view1.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // play_click is bound as a plain View with no listener.
+    target.play_click = ViewFinder.findView(view, ResourceIds.play_click, "field 'play_click'");
+    target.iv_guide_hand = ViewFinder.findViewAsType(view, ResourceIds.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
+    target.ugc_camera_ratio_img = ViewFinder.findViewAsType(view, ResourceIds.ugc_camera_ratio_img, "field 'ugc_camera_ratio_img'", ImageView.class);
+    target.iv_gesture_anim = ViewFinder.findViewAsType(view, ResourceIds.iv_gesture_anim, "field 'iv_gesture_anim'", FrescoImageView.class);
+    target.iv_start = ViewFinder.findViewAsType(view, ResourceIds.iv_start, "field 'iv_start'", FrescoImageView.class);
+    target.iv_game_bg = ViewFinder.findViewAsType(view, ResourceIds.iv_game_bg, "field 'iv_game_bg'", FrescoImageView.class);
+    target.game_view = ViewFinder.findViewAsType(view, ResourceIds.game_view, "field 'game_view'", ClubAnswerGameView.class);
+    target.iv_music = ViewFinder.findViewAsType(view, ResourceIds.iv_music, "field 'iv_music'", ImageView.class);
+    target.tv_music = ViewFinder.findViewAsType(view, ResourceIds.tv_music, "field 'tv_music'", TextView.class);
+    target.iv_playing_music = ViewFinder.findViewAsType(view, ResourceIds.iv_playing_music, "field 'iv_playing_music'", FrescoImageView.class);
+    // cameraSelector is bound through an interface type, so any view at this id that implements
+    // ICameraSelector satisfies the cast.
+    target.cameraSelector = ViewFinder.findViewAsType(view, ResourceIds.camera_selector, "field 'cameraSelector'", ICameraSelector.class);
+    target.photo_prop_overlay = ViewFinder.findViewAsType(view, ResourceIds.photo_prop_overlay, "field 'photo_prop_overlay'", LinearLayout.class);
+    target.photo_prop_list = ViewFinder.findViewAsType(view, ResourceIds.photo_prop_list, "field 'photo_prop_list'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubUGCRecordActivity target = this.target;
+    // Clearing twice throws, so the owner must call unbind exactly once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field set in the constructor is nulled here; the two lists must stay in step or a view
+    // outlives the screen.
+    target.container = null;
+    target.ugc_record_layout = null;
+    target.ugc_record_close = null;
+    target.ugc_record_tools = null;
+    target.ugc_record_switch = null;
+    target.ugc_record_filter = null;
+    target.ugc_record_beauty = null;
+    target.ugc_record_music = null;
+    target.ugc_record_take = null;
+    target.ugc_record_take_mask = null;
+    target.ugc_record_prop = null;
+    target.ugc_camera_ratio = null;
+    target.ugc_record_upload = null;
+    target.ugc_tools_view = null;
+    target.ugc_filter_txt = null;
+    target.ugc_camera_ratio_txt = null;
+    target.h2v_anim = null;
+    target.rl_same_screen_play = null;
+    target.iv_same_screen_play = null;
+    target.loading_view = null;
+    target.album_play_icon = null;
+    target.play_click = null;
+    target.iv_guide_hand = null;
+    target.ugc_camera_ratio_img = null;
+    target.iv_gesture_anim = null;
+    target.iv_start = null;
+    target.iv_game_bg = null;
+    target.game_view = null;
+    target.iv_music = null;
+    target.tv_music = null;
+    target.iv_playing_music = null;
+    target.cameraSelector = null;
+    target.photo_prop_overlay = null;
+    target.photo_prop_list = null;
+
+    // Listeners are cleared for exactly the eleven views that got one. A control added above
+    // without a line here keeps its listener and the captured target.
+    closeButton.setOnClickListener(null);
+    closeButton = null;
+    switchButton.setOnClickListener(null);
+    switchButton = null;
+    filterButton.setOnClickListener(null);
+    filterButton = null;
+    beautyButton.setOnClickListener(null);
+    beautyButton = null;
+    musicButton.setOnClickListener(null);
+    musicButton = null;
+    takeMaskView.setOnClickListener(null);
+    takeMaskView = null;
+    propButton.setOnClickListener(null);
+    propButton = null;
+    cameraRatioButton.setOnClickListener(null);
+    cameraRatioButton = null;
+    uploadButton.setOnClickListener(null);
+    uploadButton = null;
+    samePlayButton.setOnClickListener(null);
+    samePlayButton = null;
+    albumPlayButton.setOnClickListener(null);
+    albumPlayButton = null;
+  }
+}

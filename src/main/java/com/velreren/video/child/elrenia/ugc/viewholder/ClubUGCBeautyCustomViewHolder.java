@@ -1,0 +1,69 @@
+package com.velreren.video.child.elrenia.ugc.viewholder;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.facebook.drawee.generic.RoundingParams;
+import com.velreren.video.child.elrenia.ugc.model.ClubBeautyModel;
+import com.velreren.video.child.annotation.ViewHolder;
+import com.velreren.video.child.baseview.BaseNewViewHolder;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import app.resources6.DrawableResourceIds;
+
+import appcontext.AppContext;
+
+import app.resources7.ColorRes;
+
+import app.binding.PosterItemBinding;
+
+/**
+ * 美颜定制viewholder
+ */
+@ViewHolder(mType = 1145, mLayout = "club_ugc_beauty_custom_item")
+public class ClubUGCBeautyCustomViewHolder extends BaseNewViewHolder<ClubBeautyModel> {
+    RelativeLayout itemLayout;
+    RelativeLayout iconLayout;
+    FontTextView nameText;
+    FrescoImageView iconImage;
+    View itemRoot;
+
+    public ClubUGCBeautyCustomViewHolder(Context context, View rootView) {
+        super(context, rootView);
+        PosterItemBinding binding = PosterItemBinding.bind(rootView);
+        this.itemLayout = binding.itemLayout;
+        this.iconLayout = binding.iconLayout;
+        this.nameText = binding.nameText;
+        this.iconImage = binding.iconImage;
+        this.itemRoot = rootView;
+    }
+
+
+    /**
+     * Draws a circular icon. A selected item gets a coloured border of borderWidth. Others get
+     * padding of the same width and a transparent border, so the icon size is the same in both
+     * states.
+     */
+    @Override
+    public void bindView(ClubBeautyModel item, int position) {
+        if (item == null) {
+            return;
+        }
+        nameText.setText(item.getBeauty_name());
+        this.iconImage.loadResource(item.getBeauty_res());
+        RoundingParams round = iconImage.getRoundingParams().setRoundAsCircle(true);
+        // Selection is read from the root view's selected state, so the caller must set it before
+        // binding.
+        if (itemRoot.isSelected()) {
+            round.setBorder(AppContext.get().getResources().getColor(ColorRes.selectedBorder),
+                    AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
+        } else {
+            round.setPadding(AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
+            // Colour 0 is fully transparent, which hides the border without changing the size.
+            round.setBorderColor(0);
+        }
+        iconImage.setRoundingParams(round);
+    }
+}

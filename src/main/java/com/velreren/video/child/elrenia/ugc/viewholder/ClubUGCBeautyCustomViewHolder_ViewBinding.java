@@ -1,0 +1,45 @@
+package com.velreren.video.child.elrenia.ugc.viewholder;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import dw.ResourceIds;
+
+import e2.prn;
+
+/**
+ * Binds the four model views of a ClubUGCBeautyCustomViewHolder. No click listeners are attached
+ * here, so unbind() only nulls fields.
+ */
+public class ClubUGCBeautyCustomViewHolder_ViewBinding implements Unbinder {
+  private ClubUGCBeautyCustomViewHolder target;
+
+  public ClubUGCBeautyCustomViewHolder_ViewBinding(ClubUGCBeautyCustomViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.model_item = prn.e(source, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
+    target.model = prn.e(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
+    target.model_name = prn.e(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = prn.e(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubUGCBeautyCustomViewHolder target = this.target;
+    // Only one unbind() is allowed per binding. A repeat call throws instead of silently doing
+    // nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.model_item = null;
+    target.model = null;
+    target.model_name = null;
+    target.model_img = null;
+  }
+}

@@ -1,0 +1,43 @@
+package com.velreren.video.child.elrenia.ugc.viewholder;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import dw.ResourceIds;
+
+import e2.prn;
+
+/**
+ * Binds the same four model views as the beauty-custom holder, for ClubUGCFilterViewHolder. The
+ * layout must contain all four ids with matching view types.
+ */
+public class ClubUGCFilterViewHolder_ViewBinding implements Unbinder {
+  private ClubUGCFilterViewHolder target;
+
+  public ClubUGCFilterViewHolder_ViewBinding(ClubUGCFilterViewHolder target, View source) {
+    this.target = target;
+
+    target.model_item = prn.e(source, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
+    target.model = prn.e(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
+    target.model_name = prn.e(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = prn.e(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubUGCFilterViewHolder target = this.target;
+    // Calling unbind() twice is an error. The target reference is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.model_item = null;
+    target.model = null;
+    target.model_name = null;
+    target.model_img = null;
+  }
+}

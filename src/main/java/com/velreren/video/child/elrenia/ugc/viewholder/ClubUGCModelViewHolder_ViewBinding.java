@@ -1,0 +1,71 @@
+package com.velreren.video.child.elrenia.ugc.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import dw.ResourceIds;
+
+import e2.con;
+import e2.prn;
+
+/**
+ * Binds the model views of a ClubUGCModelViewHolder and forwards clicks on model_item to
+ * target.onClick. This is the only holder here with a click listener.
+ */
+public class ClubUGCModelViewHolder_ViewBinding implements Unbinder {
+  private ClubUGCModelViewHolder target;
+
+  private View viewModelItem;
+
+  public ClubUGCModelViewHolder_ViewBinding(final ClubUGCModelViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    // model_item is found once and reused for both the field cast and the listener. viewModelItem
+    // keeps a reference to it so unbind() can detach the listener.
+    view = prn.d(source, ResourceIds.model_item, "field 'model_item' and method 'onClick'");
+    target.model_item = prn.b(view, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
+    viewModelItem = view;
+    view.setOnClickListener(new con() {
+      @Override
+      public void b(View v) {
+        target.onClick(v);
+      }
+    });
+    target.model = prn.e(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
+    target.model_name = prn.e(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = prn.e(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
+    // model_downloading is a Lottie view and model_download is a plain ImageView. Both must exist
+    // in the item layout under these ids.
+    target.model_downloading = prn.e(source, ResourceIds.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
+    target.model_download = prn.e(source, ResourceIds.model_download, "field 'model_download'", ImageView.class);
+    target.model_vip = prn.e(source, ResourceIds.model_vip, "field 'model_vip'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubUGCModelViewHolder target = this.target;
+    // A repeated unbind() throws, because viewModelItem would already be null by then.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.model_item = null;
+    target.model = null;
+    target.model_name = null;
+    target.model_img = null;
+    target.model_downloading = null;
+    target.model_download = null;
+    target.model_vip = null;
+
+    // Removing the listener releases the anonymous class that captures the holder.
+    viewModelItem.setOnClickListener(null);
+    viewModelItem = null;
+  }
+}

@@ -1,0 +1,51 @@
+package com.velreren.video.child.elrenia.ugc.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import dw.ResourceIds;
+
+import e2.prn;
+
+/**
+ * Binds the same seven views as the model holder, but without a click listener on model_item. Any
+ * click handling must be set up elsewhere.
+ */
+public class ClubUGCMusicViewHolder_ViewBinding implements Unbinder {
+  private ClubUGCMusicViewHolder target;
+
+  public ClubUGCMusicViewHolder_ViewBinding(ClubUGCMusicViewHolder target, View source) {
+    this.target = target;
+
+    target.model_item = prn.e(source, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
+    target.model = prn.e(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
+    target.model_name = prn.e(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = prn.e(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
+    target.model_downloading = prn.e(source, ResourceIds.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
+    target.model_download = prn.e(source, ResourceIds.model_download, "field 'model_download'", ImageView.class);
+    target.model_vip = prn.e(source, ResourceIds.model_vip, "field 'model_vip'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ClubUGCMusicViewHolder target = this.target;
+    // Only a single unbind() is permitted. The target is nulled on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.model_item = null;
+    target.model = null;
+    target.model_name = null;
+    target.model_img = null;
+    target.model_downloading = null;
+    target.model_download = null;
+    target.model_vip = null;
+  }
+}

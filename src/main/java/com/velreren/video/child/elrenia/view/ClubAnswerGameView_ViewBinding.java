@@ -1,0 +1,154 @@
+package com.velreren.video.child.elrenia.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import res.ResourceIds;
+
+import bindingutils.ClickListener;
+import bindingutils.ViewFinder;
+
+/**
+ * Binds the views of a ClubAnswerGameView and routes every click to its single onClick, which has
+ * to tell the clicked views apart by their ids.
+ */
+public class ClubAnswerGameView_ViewBinding implements Unbinder {
+    private ClubAnswerGameView target;
+    private View viewTitle;
+    private View viewLeft;
+    private View viewRight;
+    private View viewAnswer1;
+    private View viewAnswer2;
+    private View viewAnswer3;
+
+    /**
+     * Each required view must be present in the given view tree, and each cast must match its
+     * declared type, before the target is usable.
+     */
+    public ClubAnswerGameView_ViewBinding(final ClubAnswerGameView clubAnswerGameView, View view) {
+        this.target = clubAnswerGameView;
+        clubAnswerGameView.rl_select = ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_select, "field 'rl_select'", RelativeLayout.class);
+        clubAnswerGameView.ll_answers = ViewFinder.findRequiredView(view, ResourceIds.ll_answers, "field 'll_answers'");
+        clubAnswerGameView.ll_count = ViewFinder.findRequiredViewAsType(view, ResourceIds.ll_count, "field 'll_count'", LinearLayout.class);
+        clubAnswerGameView.rl_content = ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_content, "field 'rl_content'", RelativeLayout.class);
+        // The title is looked up once as a plain View so the same instance can be cast into the
+        // field, kept for unbind and given the click listener.
+        View titleView = ViewFinder.findRequiredView(view, ResourceIds.tv_title, "field 'tv_title' and method 'onClick'");
+        clubAnswerGameView.tv_title = ViewFinder.castView(titleView, ResourceIds.tv_title, "field 'tv_title'", TextView.class);
+        this.viewTitle = titleView;
+        titleView.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                clubAnswerGameView.onClick(clickedView);
+            }
+        });
+        clubAnswerGameView.tv_bad = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_bad, "field 'tv_bad'", TextView.class);
+        clubAnswerGameView.tv_good = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_good, "field 'tv_good'", TextView.class);
+        clubAnswerGameView.rl_bad = ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_bad, "field 'rl_bad'", RelativeLayout.class);
+        clubAnswerGameView.rl_good = ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_good, "field 'rl_good'", RelativeLayout.class);
+        clubAnswerGameView.iv_no_count = ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_no_count, "field 'iv_no_count'", FrescoImageView.class);
+        clubAnswerGameView.iv_animal = ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_animal, "field 'iv_animal'", FrescoImageView.class);
+        View leftView = ViewFinder.findRequiredView(view, ResourceIds.iv_left, "field 'iv_left' and method 'onClick'");
+        clubAnswerGameView.iv_left = ViewFinder.castView(leftView, ResourceIds.iv_left, "field 'iv_left'", FrescoImageView.class);
+        this.viewLeft = leftView;
+        leftView.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                clubAnswerGameView.onClick(clickedView);
+            }
+        });
+        View rightView = ViewFinder.findRequiredView(view, ResourceIds.iv_right, "field 'iv_right' and method 'onClick'");
+        clubAnswerGameView.iv_right = ViewFinder.castView(rightView, ResourceIds.iv_right, "field 'iv_right'", FrescoImageView.class);
+        this.viewRight = rightView;
+        rightView.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                clubAnswerGameView.onClick(clickedView);
+            }
+        });
+        // The three answer layouts are kept only for their click listeners here; the same ids are
+        // looked up again below to fill rl_answers.
+        View answerView1 = ViewFinder.findRequiredView(view, ResourceIds.rl_answer1, "method 'onClick'");
+        this.viewAnswer1 = answerView1;
+        answerView1.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                clubAnswerGameView.onClick(clickedView);
+            }
+        });
+        View answerView2 = ViewFinder.findRequiredView(view, ResourceIds.rl_answer2, "method 'onClick'");
+        this.viewAnswer2 = answerView2;
+        answerView2.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                clubAnswerGameView.onClick(clickedView);
+            }
+        });
+        View answerView3 = ViewFinder.findRequiredView(view, ResourceIds.rl_answer3, "method 'onClick'");
+        this.viewAnswer3 = answerView3;
+        answerView3.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                clubAnswerGameView.onClick(clickedView);
+            }
+        });
+        // Each array holds the views in order, so slot 0 belongs to answer 1 and slot 2 to answer
+        // 3, and the arrays line up with one another.
+        clubAnswerGameView.iv_answers = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_answer1, "field 'iv_answers'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_answer2, "field 'iv_answers'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_answer3, "field 'iv_answers'", FrescoImageView.class)});
+        clubAnswerGameView.tv_answers = ViewFinder.filterNull(new TextView[]{ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_answer1, "field 'tv_answers'", TextView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_answer2, "field 'tv_answers'", TextView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_answer3, "field 'tv_answers'", TextView.class)});
+        clubAnswerGameView.rl_answers = ViewFinder.filterNull(new RelativeLayout[]{ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_answer1, "field 'rl_answers'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_answer2, "field 'rl_answers'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_answer3, "field 'rl_answers'", RelativeLayout.class)});
+        clubAnswerGameView.iv_statuses = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_status1, "field 'iv_statuses'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_status2, "field 'iv_statuses'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_status3, "field 'iv_statuses'", FrescoImageView.class)});
+    }
+
+    /**
+     * Fields are cleared first, then every listener is detached, so the views no longer hold the
+     * anonymous listeners that reference the target.
+     */
+    @Override
+    public void unbind() {
+        ClubAnswerGameView clubAnswerGameView = this.target;
+        if (clubAnswerGameView != null) {
+            this.target = null;
+            clubAnswerGameView.rl_select = null;
+            clubAnswerGameView.ll_answers = null;
+            clubAnswerGameView.ll_count = null;
+            clubAnswerGameView.rl_content = null;
+            clubAnswerGameView.tv_title = null;
+            clubAnswerGameView.tv_bad = null;
+            clubAnswerGameView.tv_good = null;
+            clubAnswerGameView.rl_bad = null;
+            clubAnswerGameView.rl_good = null;
+            clubAnswerGameView.iv_no_count = null;
+            clubAnswerGameView.iv_animal = null;
+            clubAnswerGameView.iv_left = null;
+            clubAnswerGameView.iv_right = null;
+            clubAnswerGameView.iv_answers = null;
+            clubAnswerGameView.tv_answers = null;
+            clubAnswerGameView.rl_answers = null;
+            clubAnswerGameView.iv_statuses = null;
+            // These saved views are never null while target is set, because the constructor
+            // assigns them all or fails before returning.
+            this.viewTitle.setOnClickListener(null);
+            this.viewTitle = null;
+            this.viewLeft.setOnClickListener(null);
+            this.viewLeft = null;
+            this.viewRight.setOnClickListener(null);
+            this.viewRight = null;
+            this.viewAnswer1.setOnClickListener(null);
+            this.viewAnswer1 = null;
+            this.viewAnswer2.setOnClickListener(null);
+            this.viewAnswer2 = null;
+            this.viewAnswer3.setOnClickListener(null);
+            this.viewAnswer3 = null;
+            return;
+        }
+        // A second unbind fails here instead of clearing the fields quietly again.
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

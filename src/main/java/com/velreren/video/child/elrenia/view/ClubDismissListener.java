@@ -1,0 +1,8 @@
+package com.velreren.video.child.elrenia.view;
+
+/**
+ * Single-method callback with no arguments, usable as a lambda target.
+ */
+public interface ClubDismissListener {
+    void onDismiss();
+}

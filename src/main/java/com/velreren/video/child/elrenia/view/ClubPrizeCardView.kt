@@ -1,0 +1,66 @@
+package com.velreren.video.child.elrenia.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import appcontext.AppContext
+import app.binding.FrescoTextBinding
+import com.facebook.drawee.generic.RoundingParams
+import com.velreren.video.child.pingback.BabelStatics
+import app.resources6.DrawableResourceIds
+import utils.DeviceUtils2
+
+/**
+ * attrs and defStyleAttr are accepted but never passed to RelativeLayout, so XML attributes do not
+ * reach this view.
+ */
+class ClubPrizeCardView(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    statics: BabelStatics?
+) : RelativeLayout(context) {
+
+    /**
+     * Corner radius is picked once at construction, by whether the device counts as a large
+     * screen.
+     */
+    private val cornerRadius = if (DeviceUtils2.isLargeScreen())
+        AppContext.getContext().resources.getDimension(DrawableResourceIds.dimenLarge)
+    else
+        AppContext.getContext().resources.getDimension(DrawableResourceIds.dimenSmall)
+    private val binding = FrescoTextBinding.inflate(LayoutInflater.from(context), this)
+
+    constructor(context: Context, statics: BabelStatics?) : this(context, statics = statics)
+
+    /**
+     * The cover rounds only its top corners and the title only its bottom corners, so together
+     * they form one rounded card.
+     */
+    fun bind(url: String?, text: String?) {
+        binding.cover.loadImage(url)
+        val radii = RoundingParams()
+        radii.setCornersRadii(cornerRadius, cornerRadius, 0f, 0f)
+        binding.cover.setRoundingParams(radii)
+
+        binding.titleText.text = text
+        binding.titleText.visibility = View.VISIBLE
+        val radius = cornerRadius.toInt()
+        binding.titleText.setCornerRadii(0, 0, radius, radius)
+
+        // On large screens the title uses a pixel text size and a fixed tag height; other screens
+        // keep the layout's values.
+        if (DeviceUtils2.isLargeScreen()) {
+            binding.titleText.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                AppContext.getContext().resources.getDimension(DrawableResourceIds.dimenSmall)
+            )
+            binding.titleText.layoutParams = binding.titleText.layoutParams.apply {
+                this.height = AppContext.getContext().resources.getDimensionPixelOffset(DrawableResourceIds.dimenTagHeight)
+            }
+        }
+    }
+}

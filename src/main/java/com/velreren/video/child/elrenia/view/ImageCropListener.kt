@@ -1,0 +1,12 @@
+package com.velreren.video.child.elrenia.view
+
+import org.teldetix.video.camera.ImageCropActivity
+
+internal class ImageCropListener : ImageCropActivity.CropListener {
+    /**
+     * Upload uses the savePath set by the preview launch.
+     */
+    override fun onCropFinished(imageCropActivity: ImageCropActivity) {
+        PhotoManager.toPicUpload(imageCropActivity)
+    }
+}

@@ -1,0 +1,62 @@
+package com.velreren.video.child.httpmanager;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
+
+import app.http2.AbstractRequestBody;
+
+/**
+ * Streams a file as the request body, reading it in 2048-byte chunks.
+ */
+public class FileRequestBody extends AbstractRequestBody {
+
+    private File file;
+    private ProgressListener listener;
+
+    public FileRequestBody(File file, ProgressListener listener) {
+        this.file = file;
+        this.listener = listener;
+        contentTypePrefix = "application/octet-stream";
+    }
+
+    @Override
+    public RequestBody create() {
+        return new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                // No media type is given, even though the octet-stream prefix is set.
+                return null;
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) {
+                try {
+                    // The source is never closed on either path, and any read error is only
+                    // printed.
+                    Source source = Okio.source(file);
+                    Buffer buf = new Buffer();
+                    for (long readCount; (readCount = source.read(buf, 2048)) != -1; ) {
+                        sink.write(buf, readCount);
+                        if (listener != null) {
+                            // progress is not reported
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        };
+    }
+
+    public interface ProgressListener {
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.velreren.video.child.httpmanager;
+
+/**
+ * Has no members.
+ */
+final class HttpUtils {
+
+}

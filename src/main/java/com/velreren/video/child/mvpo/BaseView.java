@@ -1,0 +1,4 @@
+package com.velreren.video.child.mvpo;
+
+public interface BaseView<T> {
+}

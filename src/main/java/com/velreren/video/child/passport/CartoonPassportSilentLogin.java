@@ -1,0 +1,31 @@
+package com.velreren.video.child.passport;
+
+import com.iqiyi.passportsdk.Passport;
+import com.iqiyi.passportsdk.interflow.InterflowSdk;
+import com.iqiyi.passportsdk.register.RequestCallback;
+
+public class CartoonPassportSilentLogin {
+
+    /**
+     * Does nothing, and never calls back, when the user is already logged in, when the iQIYI app
+     * cannot share its login, or after an active logout.
+     */
+    public static void silentLogin(RequestCallback callback) {
+        if(CartoonPassportUtils.isLogin()) {
+            return;
+        }
+        if(!InterflowSdk.isIqiyiSupport(Passport.getApplicationContext())) {
+            return;
+        }
+        //如果用户主动登出，则不自动登录
+        if(Passport.basecore().getValue("ACTIVE_LOGOUT_COUNT",0,"com.iqiyi.passportsdk.SharedPreferences") > 0)
+        {
+            return;
+        }
+
+        // The callback is wrapped so the caller hears the result only after the shared user info
+        // has been fetched.
+        InterflowSdk.getIqiyiUserInfo(new SilentLoginCallback(callback));
+
+    }
+}

@@ -1,0 +1,115 @@
+package com.velreren.video.child.pay;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.velreren.video.child.pingback.BabelStatics;
+
+import h7.com1;
+
+import statistics.PingbackParams;
+
+import i7.prn;
+
+import res.StringIds;
+
+import appinfo.AppInfo;
+
+import util.ActivityRouter;
+import util.ToastUtils;
+
+import LogHolder.Logger2;
+
+public class CartoonPayVipInterfaceImpl implements prn {
+    private Context context;
+
+    public CartoonPayVipInterfaceImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void f(Activity activity) {
+        Logger2.info("CARTOON_PAY", "CartoonPayBaseInterfaceImpl", " changeUser:");
+        com.velreren.video.child.passport.CartoonPassportUtils.logout();
+        com.velreren.video.child.passport.CartoonPassportUtils.openLogin(activity, null);
+    }
+
+    @Override
+    public void i(Activity context, String serviceCode) {
+        ActivityRouter.openVipPage(context);
+    }
+
+    @Override
+    public void h(Activity activity, String responseType) {
+        Logger2.info("CARTOON_PAY", "CartoonPayVipInterfaceImpl", " registerUser:", activity);
+        com.velreren.video.child.passport.CartoonPassportUtils.startLoginPage(activity);
+    }
+
+    @Override
+    public String j() {
+        return AppInfo.getPlatformCode();
+    }
+
+    @Override
+    public void c() {
+        ToastUtils.show(StringIds.VIP_NOTICE);
+    }
+
+    @Override
+    public void updateUserInfoAfterPay() {
+        com.velreren.video.child.passport.CartoonPassportUtils.updateUserInfo();
+    }
+
+    @Override
+    public void g(h7.nul callback) {
+
+    }
+
+    @Override
+    public boolean isVipSuspended() {
+        return com.velreren.video.child.passport.CartoonPassportUtils.isVipSuspended();
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void m(Context context) {
+
+    }
+
+    @Override
+    public void e(com1 listener) {
+
+    }
+
+    @Override
+    public void l(h7.nul callback) {
+
+    }
+
+    @Override
+    public void k(String responseType, h7.nul callback) {
+
+    }
+
+    @Override
+    public void loginByAuth() {
+
+    }
+
+    @Override
+    public String a(String s, String s1) {
+        return "";
+    }
+
+
+    @Override
+    public void d(Activity activity, String rseat) {
+        com.velreren.video.child.passport.CartoonPassportUtils.openLogin(activity, PingbackParams.create(new BabelStatics().setRseat(rseat), ""));
+    }
+
+
+}

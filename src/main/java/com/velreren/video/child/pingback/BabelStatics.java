@@ -1,0 +1,147 @@
+package com.velreren.video.child.pingback;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.HashMap;
+
+/**
+ * Chainable statistics holder for an entry point. enabled and flag are not written to the parcel,
+ * so they come back as false after unparcelling.
+ */
+public final class BabelStatics implements Parcelable {
+    private String pageId; //当前入口页面
+    private String blockId; //当前入口块
+    private String channel;  //当前入口所属渠道
+    private String rseat;   //当前入口位置
+    private String extraInfo;   //扩展
+    private int index;
+    private boolean enabled;
+    private boolean flag;
+    private HashMap<String, String> extras;
+    public static final Parcelable.Creator<BabelStatics> CREATOR = new Parcelable.Creator<BabelStatics>() {
+        public BabelStatics createFromParcel(Parcel source) {
+            return new BabelStatics(source);
+        }
+
+        public BabelStatics[] newArray(int size) {
+            return new BabelStatics[size];
+        }
+    };
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.pageId);
+        dest.writeString(this.blockId);
+        dest.writeString(this.channel);
+        dest.writeString(this.rseat);
+        dest.writeInt(this.index);
+        dest.writeMap(this.extras);
+        // extraInfo is written after the map, unlike in BabelQosStatics. The constructor below
+        // must read it last as well.
+        dest.writeString(this.extraInfo);
+    }
+
+    public BabelStatics setChannel(String channel) {
+        this.channel = channel;
+        return this;
+    }
+
+    public BabelStatics setPageId(String pageId) {
+        this.pageId = pageId;
+        return this;
+    }
+
+    public String getPageId() {
+        return pageId;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public BabelStatics() {
+        extras = new HashMap<String, String>();
+    }
+
+    /**
+     * Mirrors writeToParcel order: strings, index, extras map, then extraInfo.
+     */
+    private BabelStatics(Parcel in) {
+        this.pageId = in.readString();
+        this.blockId = in.readString();
+        this.channel = in.readString();
+        this.rseat = in.readString();
+        this.index = in.readInt();
+        this.extras = in.readHashMap(HashMap.class.getClassLoader());
+        this.extraInfo = in.readString();
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public BabelStatics setFlag(boolean flag) {
+        this.flag = flag;
+        return this;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public BabelStatics setBlockId(String blockId) {
+        this.blockId = blockId;
+        return this;
+    }
+
+    public String getBlockId() {
+        return blockId;
+    }
+
+    public BabelStatics setRseat(String rseat) {
+        this.rseat = rseat;
+        return this;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public BabelStatics setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
+    /**
+     * Throws NullPointerException if extras is null, which can happen on an instance restored from
+     * a parcel written with a null map.
+     */
+    public BabelStatics putExtra(String k, String v) {
+        extras.put(k, v);
+        return this;
+    }
+
+    public String getRseat() {
+        return rseat;
+    }
+
+    public BabelStatics setIndex(int index) {
+        this.index = index;
+        return this;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    /**
+     * Returns the live map, not a copy, so callers' changes are visible to this object.
+     */
+    public HashMap<String, String> getExtras() {
+        return extras;
+    }
+}

@@ -1,0 +1,103 @@
+package com.velreren.video.child.setting.fragment.phone;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.velreren.video.cartoon.qimo.MQimoService;
+import com.velreren.video.child.R;
+import com.velreren.video.child.baseview.BaseFragment;
+import com.velreren.video.child.dlan.QimoBaseActivity;
+import com.velreren.video.child.utils.ActivityUtils;
+
+import org.teldetix.video.cartoon.common.SimpleCommonDialog;
+import org.teldetix.video.cartoon.TimerManager;
+import org.teldetix.video.cartoon.timmer.TimerSetBackListener;
+import org.teldetix.video.view.TimerSettingView;
+
+public class SettingTimeControlFragmentPhone extends BaseFragment {
+
+    @BindView TimerSettingView mTimerSettingView;
+    @BindView TextView top_bar_title;
+
+    /**
+     * Only the back button is handled; other ids reaching here are ignored.
+     */
+    @OnClick
+    public void onClick(View view) {
+        if (view.getId() == R.id.back_btn) {
+            goBack(view);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_setting_time_control_phone;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViews();
+    }
+
+    private void initViews() {
+        top_bar_title.setText(R.string.tip_check_advanced_time_control);
+        setRpage("dhw_timecontrol");
+        initTimerSettingView();
+    }
+    private void initTimerSettingView(){
+        mTimerSettingView.setBabelStatics(getBabelStatics());
+        // The dialog shows after every timer change, success or failure, with the message chosen
+        // by isSuc.
+        mTimerSettingView.setTimmerSetBackListener(new TimerSetBackListener() {
+            @Override
+            public void onTimerSet(boolean isSuc) {
+                // The device sync runs before the dialog and regardless of isSuc.
+                syncTimerToDevice();
+                SimpleCommonDialog dialog = new SimpleCommonDialog(getContext(), getBabelStatics());
+                dialog.setStatisticsTag("dhw_time_ok_pop");
+                dialog.setStyle(0);
+                dialog.setMessage(isSuc?R.string.timmer_modify_succeed:R.string.timmer_modify_failed);
+                // The confirm listener does nothing; the dialog is only a notice.
+                dialog.setConfirmListener(new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // 什么都不做
+                    }
+                });
+                dialog.show();
+            }
+        });
+    }
+
+    private void syncTimerToDevice() {
+        // Skips the sync when the activity is unusable, such as after the fragment is detached.
+        if (ActivityUtils.isInvalid(getActivity())) {
+            return;
+        }
+        // Converts seconds to milliseconds, e.g. 1800 s becomes 1800000.
+        int second = TimerManager.getInstance().getTimerSeconds() * 1000;
+
+        // A zero timer is sent as -1000 instead of 0.
+        if (second == 0) {
+            second = -1000;
+        }
+        // Assumes the hosting activity is a QimoBaseActivity; any other host throws
+        // ClassCastException.
+        QimoBaseActivity activity = (QimoBaseActivity) getActivity();
+        // Nothing is sent when no device is connected, and the result is ignored.
+        if (activity.isDeviceConnected()) {
+            activity.setDeviceTimer(second, new MQimoService.ResultCallback() {
+                @Override
+                public void onResult(boolean success , Object... req) {
+                    // DO NOTHING
+                }
+            });
+        }
+    }
+}

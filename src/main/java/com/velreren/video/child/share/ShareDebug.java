@@ -1,0 +1,20 @@
+package com.velreren.video.child.share;
+
+import com.velreren.share.delegate.IDebuglog;
+
+import org.velreren.android.corejar.debug.DebugLog;
+
+/**
+ * Routes share module logging through the app's DebugLog and its debug switch.
+ */
+public class ShareDebug implements IDebuglog {
+    @Override
+    public void log(String tag, String msg) {
+        DebugLog.d(tag, msg);
+    }
+
+    @Override
+    public boolean isDebug() {
+        return DebugLog.isDebug();
+    }
+}

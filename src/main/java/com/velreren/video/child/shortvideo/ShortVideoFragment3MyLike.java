@@ -1,0 +1,237 @@
+package com.velreren.video.child.shortvideo;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+
+import butterknife.BindView;
+
+import com.velreren.video.child.R;
+import com.velreren.video.child.baseview.BaseNewFragment;
+import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
+import com.velreren.video.child.httpmanager.HttpManager;
+import com.velreren.video.child.httpmanager.TinyCallBack;
+import com.velreren.video.child.httpmanager.request.HttpRequest2;
+import com.velreren.video.child.listener.RecyclerViewScrollListener;
+import com.velreren.video.child.passport.UserManager;
+import com.velreren.video.child.pingback.PingbackSender;
+import com.velreren.video.child.pingback.PingbackUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.NetworkUtils;
+import com.velreren.video.child.utils.ResourceUtil;
+import com.velreren.video.child.utils.StringUtils;
+import com.velreren.video.child.view.ListLoadCallback;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.teldetix.video.cartoon.common.CartoonRouter;
+import org.teldetix.video.view.FontTextView;
+import org.velreren.basecore.card.model.Page;
+import org.velreren.basecore.card.model.item._B;
+import org.velreren.child.utils.UrlParamAppender;
+
+public class ShortVideoFragment3MyLike extends BaseNewFragment implements ListLoadCallback {
+    private String rPage="";
+
+    @BindView(R.id.shortv_list_liked)
+    RecyclerView shortvListLiked;
+    @BindView(R.id.shortv_nested_view)
+    NestedScrollView mNestedScrollView;
+    @BindView(R.id.txt_no_content_hint)
+    FontTextView emptyHint;
+    BaseNewRecyclerAdapter<_B> adapter;
+
+    boolean loading;
+    boolean noMoreData =false;
+    String nextUrl;
+    private boolean dataLoaded=false;
+    private boolean needRefresh=true;
+    int pageNum= 1;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_short_video3_sub;
+    }
+
+    @Override
+    protected boolean shouldSendPingback() {
+        return false;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onViewCreated(view, savedInstanceState);
+
+        adapter = new BaseNewRecyclerAdapter<>(getActivity(), 1112,rPage);
+        shortvListLiked.setNestedScrollingEnabled(false);
+        shortvListLiked.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        shortvListLiked.addOnScrollListener(new RecyclerViewScrollListener(this));
+        shortvListLiked.setNestedScrollingEnabled(true);
+        shortvListLiked.setAdapter(adapter);
+
+        nextUrl = "&pg_num=1&pg_size=20&from_where=my_like";
+
+        emptyHint.setText(R.string.shortv_no_content_hint);
+
+        EventBusHelper.register(this);
+
+        refreshData();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            putPingbackParam("rpage", rPage);
+            if (adapter != null) {
+                adapter.setBabelStatics(getBabelStatics());
+            }
+            PingbackSender.sendPageShow(rPage, "", 0);
+            PingbackUtils.sendBabelPingback(getBabelStatics(), "");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(needRefresh && getUserVisibleHint()){
+            dataLoaded =false;
+            refreshData();
+        }
+    }
+
+    public void refreshData(){
+        if(!UserManager.isLogin()){
+            return;
+        }
+        if(dataLoaded){
+            return;
+        }
+        noMoreData =false;
+        pageNum=1;
+        nextUrl = "&pg_num=1&pg_size=20&from_where=my_like";
+        if(adapter==null){
+            return;
+        }
+        adapter.setData(null, false);
+        requestData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBusHelper.unregister(this);
+    }
+
+    private void requestData(){
+        if(NetworkUtils.isOffline()){
+            CartoonRouter.showOfflineTip(getContext(), getBabelStatics());
+            return;
+        }
+        if(noMoreData){
+            return;
+        }
+        toggleLoading(true);
+        loading = true;
+        StringBuffer uri = new StringBuffer("");
+        uri.append("views_bus/cartoon/mshow/my_like");
+
+        UrlParamAppender.appendCommonParams(uri);
+        uri.append(nextUrl);
+
+        HttpRequest2<Page> request2 = new HttpRequest2<>();
+        request2.setUrl(uri.toString());
+        HttpManager.getInstance().sendRequest(getRequestTag(), request2, new TinyCallBack<Page>() {
+            @Override
+            public void onSuccess(Page page) {
+                loading = false;
+                if (page == null || page.cards == null || page.cards.size() == 0) {
+                    if (pageNum == 1) {
+                        shortvListLiked.setVisibility(View.GONE);
+                        mNestedScrollView.setVisibility(View.VISIBLE);
+                    } else {
+                        _B footer = new _B();
+                        footer.txt = ResourceUtil.getString(R.string.sv_data_end);
+                        footer.ctype = 2;
+                        adapter.setFooter(true, footer);
+                    }
+                    noMoreData = true;
+                    return;
+                }
+                loadPage(page);
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                    loading = false;
+                    adapter.setFooter(true, null);
+            }
+        });
+        needRefresh =false;
+    }
+
+    private void loadPage(Page page){
+        if (pageNum == 1 && page.cards.get(0).top_banner!=null) {
+            int mMyLikeCount = StringUtils.toInt(page.cards.get(0).top_banner.subname, 0);
+            EventBusHelper.post(new EventMessage<Integer>().setEventID(4152).setData(mMyLikeCount));
+        }
+        adapter.setFooter(false, null);
+        if (page.cards.get(0).bItems != null && page.cards.get(0).bItems.size() != 0) {
+            dataLoaded = true;
+            nextUrl = page.next_url;
+            if (shortvListLiked.getVisibility() == View.GONE) {
+                shortvListLiked.setVisibility(View.VISIBLE);
+            }
+            if (pageNum == 1) {
+                adapter.setData(page.cards.get(0).bItems, false);
+            } else {
+                adapter.setData(page.cards.get(0).bItems, true);
+            }
+            pageNum++;
+        }else{
+            if(pageNum ==1){
+                shortvListLiked.setVisibility(View.GONE);
+                mNestedScrollView.setVisibility(View.VISIBLE);
+            }else {
+                _B footer = new _B();
+                footer.txt = ResourceUtil.getString(R.string.sv_data_end);
+                footer.ctype = 2;
+                adapter.setFooter(true,footer);
+            }
+            noMoreData =true;
+        }
+    }
+
+    @Override
+    public void loadMore() {
+        if (loading||noMoreData) {
+            return;
+        }
+        _B footer = new _B();
+        footer.txt = ResourceUtil.getString(R.string.sv_data_loading);
+        footer.ctype = 2;
+        adapter.setFooter(true, footer);
+        requestData();
+        loading = true;
+    }
+
+    @Override
+    public void onPositionChanged(int firstVisibleItemPosition) {
+
+    }
+
+    @Subscribe(priority = 1, sticky = false, threadMode = ThreadMode.MAIN)
+    public void handleEventMessage(EventMessage eventMessage) {
+        switch (eventMessage.getEventID()) {
+            case 4139:
+              needRefresh=true;
+                break;
+        }
+    }
+}

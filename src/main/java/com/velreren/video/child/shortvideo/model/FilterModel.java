@@ -1,0 +1,63 @@
+package com.velreren.video.child.shortvideo.model;
+
+import java.io.Serializable;
+
+/**
+ * Serializable filter option: display name, cover image, resource URL, key, and the rpage used for
+ * pingbacks.
+ */
+public class FilterModel implements Serializable {
+    private static final long serialVersionUID = 2447178011767547974L;
+    private String filter_name;
+    private String filter_cover;
+    private String filter_url;
+    private String filter_key;
+    private String rpage;
+
+    public String getFilter_name() {
+        return filter_name;
+    }
+
+    public void setFilter_name(String filter_name) {
+        this.filter_name = filter_name;
+    }
+
+    public String getFilter_cover() {
+        return filter_cover;
+    }
+
+    public void setFilter_cover(String filter_cover) {
+        this.filter_cover = filter_cover;
+    }
+
+    public String getFilter_url() {
+        return filter_url;
+    }
+
+    public void setFilter_url(String filter_url) {
+        this.filter_url = filter_url;
+    }
+
+    public String getFilter_key() {
+        return filter_key;
+    }
+
+    public void setFilter_key(String filter_key) {
+        this.filter_key = filter_key;
+    }
+
+    public String getRpage() {
+        return rpage;
+    }
+
+    public void setRpage(String rpage) {
+        this.rpage = rpage;
+    }
+
+    /**
+     * Static accessor for the fixed UID; it takes no part in serialization.
+     */
+    public static long getSerialVersionUID() {
+        return serialVersionUID;
+    }
+}

@@ -1,0 +1,13 @@
+package com.velreren.video.child.user.fragment;
+
+/**
+ * Reuses all login behaviour and only swaps in its own layout resource.
+ */
+public class LoginVerifyFragment extends LoginFragment {
+
+    @Override
+    protected int getLayoutId() {
+        return 2130968606;
+    }
+
+}

@@ -1,0 +1,62 @@
+package com.velreren.video.child.user_traces;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.iqiyi.video.upload.R;
+import com.velreren.video.child.view.NewUserTraceTopView;
+
+import viewbinder.ClickListener;
+import viewbinder.ViewFinder;
+
+/**
+ * Binds the detail page's views; only the back button has a click listener.
+ */
+public class ChildCenterDetailActivity_ViewBinding implements Unbinder {
+    private ChildCenterDetailActivity target;
+    private View backView;
+
+    public ChildCenterDetailActivity_ViewBinding(final ChildCenterDetailActivity target, View source) {
+        this.target = target;
+
+        // Construction fails if the layout lacks this id.
+        target.activitySecdFrl = ViewFinder.findRequiredViewAsType(source, 2131361885, "field 'activitySecdFrl'", RelativeLayout.class);
+
+        // The back button is cast to a field and also kept so its listener can be cleared in
+        // unbind.
+        View btnBack = ViewFinder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+        target.btnBack = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btnBack'", ImageView.class);
+        this.backView = btnBack;
+        btnBack.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+
+        // These views are fields only and get no listener.
+        target.mFragmentTitle = ViewFinder.findRequiredViewAsType(source, 2131363416, "field 'mFragmentTitle'", TextView.class);
+        target.mUserTopView = ViewFinder.findRequiredViewAsType(source, 2131367896, "field 'mUserTopView'", NewUserTraceTopView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ChildCenterDetailActivity target = this.target;
+        // Unbinding twice throws, because target is already cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.activitySecdFrl = null;
+        target.btnBack = null;
+        target.mFragmentTitle = null;
+        target.mUserTopView = null;
+
+        // Clearing the listener releases the activity.
+        backView.setOnClickListener(null);
+        backView = null;
+    }
+}

@@ -1,0 +1,189 @@
+package com.velreren.video.child.view
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import com.velreren.video.child.imageloader.FrescoImageView
+import app.resources6.DialogLayoutIds
+import app.resources6.DialogViewIds
+import app.resources6.DrawableResourceIds
+import app.resources6.StyleableResourceIds
+
+/**
+ * 自适应图标组控件
+ * 根据容器宽高动态调整图标大小
+ */
+class AdaptiveIconGroup @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : LinearLayout(context, attrs, defStyleAttr) {
+
+    /**
+     * Views are only ever added here, never removed; extra ones are reused later and hidden when a
+     * shorter list is bound.
+     */
+    private val itemViews = ArrayList<RelativeLayout>()
+    private var itemCount = 0  // 记录当前视图数量
+    private var itemSpacing = context.resources.getDimensionPixelSize(DrawableResourceIds.dimenItemSpacing)
+    private var textSize = context.resources.getDimensionPixelSize(DrawableResourceIds.dimenTextSize).toFloat()
+    private var verticalOffset = 0
+
+    init {
+        // 初始化方向为水平
+        orientation = HORIZONTAL
+        gravity = Gravity.CENTER
+      
+        
+        // 读取XML属性
+        attrs?.let {
+            val typedArray = context.obtainStyledAttributes(it, StyleableResourceIds.adaptiveIconGroup)
+            
+            // 读取垂直偏移量
+            verticalOffset = typedArray.getDimensionPixelOffset(StyleableResourceIds.attrVerticalOffset, 0)
+            
+            // 读取图标间距
+            itemSpacing = typedArray.getDimensionPixelSize(
+                StyleableResourceIds.attrItemSpacing, 
+                context.resources.getDimensionPixelSize(DrawableResourceIds.dimenItemSpacing)
+            )
+            
+            // 读取文字大小（px）
+            textSize = typedArray.getDimension(
+                StyleableResourceIds.attrTextSize,
+                context.resources.getDimensionPixelSize(DrawableResourceIds.dimenTextSize).toFloat()
+            )
+            
+            typedArray.recycle()
+        }
+        
+       
+    }
+
+    /**
+     * 确保有足够的子视图
+     */
+    private fun ensureItemViews(count: Int) {
+        // With enough views already, only itemCount shrinks; surplus views stay attached and
+        // bindItems hides them.
+        if (itemViews.size >= count) {
+            itemCount = count
+            return
+        }
+        
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        
+        val needCount = count - itemViews.size
+        repeat(needCount) {
+            // Inflated with a null parent, so the item root's XML layout_ attributes are dropped
+            // and addView gives it default LinearLayout params.
+            val itemView = inflater.inflate(DialogLayoutIds.iconItem, null) as RelativeLayout
+            itemViews.add(itemView)
+            addView(itemView)
+            
+        }
+        itemCount = count
+    }
+    
+    /**
+     * 绑定数据到视图并调整布局
+     */
+    private fun bindItems(itemList: List<Pair<String, String>>) {
+        if (itemCount == 0 || itemViews.isEmpty()) return
+        
+        // 计算可用宽度和高度
+        val availableWidth = width - paddingLeft - paddingRight
+        // verticalOffset is taken out of the height, so images are sized to leave that much space
+        // unused.
+        val availableHeight = height - paddingTop - paddingBottom - verticalOffset
+        
+        // Width and height are 0 before layout, so this returns without sizing or binding
+        // anything.
+        if (availableWidth <= 0 || availableHeight <= 0) return
+        
+        // 计算每个图片的最大大小，确保一定是能够塞得下
+        // 宽度 = (可用宽度 - (itemCount-1)*间距) / itemCount
+        val maxWidthSize = (availableWidth - itemSpacing * (itemCount - 1)) / itemCount
+        val maxHeightSize = availableHeight
+        
+        // 取较小值，确保图片是正方形且能容纳所有项
+        val itemSize = minOf(maxWidthSize, maxHeightSize)
+        
+        // 遍历所有视图，设置统一大小
+        repeat(itemCount) { i ->
+            val itemView = itemViews[i]
+            val imageView = itemView.findViewById<FrescoImageView>(DialogViewIds.iconImage)
+            
+            // 更新图片大小
+            val layoutParams = imageView.layoutParams
+            // If the image's params are not RelativeLayout params, fresh ones replace them and any
+            // XML rules are lost.
+            val relativeParams = layoutParams as? RelativeLayout.LayoutParams
+                ?: RelativeLayout.LayoutParams(itemSize, itemSize)
+            
+            relativeParams.width = itemSize
+            relativeParams.height = itemSize
+            // 除了第一个图片，其他图片都需要设置左边距来实现间距
+            relativeParams.marginStart = if (i > 0) itemSpacing else 0
+            
+            imageView.layoutParams = relativeParams
+           
+        }
+        
+        // 绑定数据
+        itemList.forEachIndexed { i, (name, imgUrl) ->
+            val itemView = itemViews[i]
+            val imageView = itemView.findViewById<FrescoImageView>(DialogViewIds.iconImage)
+            val textView = itemView.findViewById<TextView>(DialogViewIds.iconText)
+            // 设置文字字体大小
+            textView.textSize = textSize / resources.displayMetrics.scaledDensity
+            // 设置数据
+            imageView.setImageUrl(imgUrl)
+            if (name.isEmpty()) {
+                textView.text = ""
+                textView.visibility = GONE
+            } else {
+                textView.text = name
+                textView.visibility = VISIBLE
+            }
+            itemView.visibility = VISIBLE
+        }
+        
+        // 隐藏多余的视图
+        for (i in itemList.size until itemViews.size) {
+            itemViews[i].visibility = GONE
+        }
+    }
+
+    /**
+     * 设置数据列表并调整布局
+     */
+    fun setData(itemList: List<Pair<String, String>>?) {
+        // Null or empty hides every item; the views stay attached for reuse.
+        if (itemList.isNullOrEmpty()) {
+            itemViews.forEach { it.visibility = GONE }
+            itemCount = 0
+            return
+        }
+        
+        // Only a measured view has a size that bindItems can divide; otherwise the work goes onto
+        // the UI queue, and bindItems still returns early if the size is zero then.
+        if (width > 0 && height > 0) {
+            // 视图已经测量完成，使用自适应方法进行绑定
+            ensureItemViews(itemList.size)
+            bindItems(itemList)
+        } else {
+            // 视图尚未测量，延迟处理
+            post {
+                // The posted call binds the list captured here, even if setData has been called
+                // again in the meantime.
+                ensureItemViews(itemList.size)
+                bindItems(itemList)
+            }
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.velreren.video.child.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.resources6.DefaultImageRes;
+import app.resources6.DialogLayoutIds;
+import app.resources6.DialogViewIds;
+import app.resources6.StyleableResourceIds;
+
+import app.util6.TextHelper;
+
+import graphics.AudioInfo2;
+
+/**
+ * Loading view made of an animated image and an optional caption; showing it starts the animation
+ * and hiding it stops it.
+ */
+public class CommonAnimLoadingView extends LinearLayout {
+	private ImageView animImage;
+	private TextView titleText;
+	private int textColor;
+	private float textSize;
+	private int scaleType;
+	private String text;
+	private Drawable placeholder;
+
+	public CommonAnimLoadingView(Context context) {
+		super(context);
+		initView(context, null);
+	}
+
+	public CommonAnimLoadingView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView(context, attrs);
+	}
+
+	public CommonAnimLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initView(context, attrs);
+	}
+
+	private ImageView.ScaleType toScaleType(int value) {
+		switch (value) {
+			case 1:
+				return ImageView.ScaleType.FIT_XY;
+			case 3:
+				return ImageView.ScaleType.FIT_CENTER;
+			case 5:
+				return ImageView.ScaleType.CENTER;
+			case 6:
+				return ImageView.ScaleType.CENTER_CROP;
+			default:
+				return ImageView.ScaleType.FIT_CENTER;
+		}
+	}
+
+	private void initView(Context context, AttributeSet attrs) {
+		LayoutInflater.from(context).inflate(DialogLayoutIds.common_anim_loading_view, this, true);
+		animImage = findViewById(DialogViewIds.loading_image);
+		titleText = findViewById(DialogViewIds.loading_text);
+		if (attrs != null) {
+			TypedArray a = context.obtainStyledAttributes(attrs, StyleableResourceIds.CommonAnimLoadingView);
+			textColor = a.getColor(StyleableResourceIds.CommonAnimLoadingView_textColor, Color.BLACK);
+			// This fallback is 14 pixels rather than 14sp, unlike the text-size default in
+			// ClickableTextView.
+			textSize = a.getDimension(StyleableResourceIds.CommonAnimLoadingView_textSize, 14f);
+			text = a.getString(StyleableResourceIds.CommonAnimLoadingView_text);
+			placeholder = loadDrawable(a);
+			// A value of -1 means no scale type was given, so the image keeps its layout's scale
+			// type.
+			scaleType = a.getInt(StyleableResourceIds.CommonAnimLoadingView_scaleType, -1);
+			a.recycle();
+		}
+		titleText.setTextColor(textColor);
+		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		setText(text);
+		if (scaleType >= 0) {
+			animImage.setScaleType(toScaleType(scaleType));
+		}
+		animImage.setImageDrawable(placeholder);
+	}
+
+	// The default loading animation gets its own drawable when that drawable supports it.
+	private Drawable loadDrawable(TypedArray a) {
+		final int resId = a.getResourceId(StyleableResourceIds.CommonAnimLoadingView_drawable, 0);
+		if (resId == DefaultImageRes.loading_anim && AudioInfo2.isSupported(getResources(), resId)) {
+			return  new AudioInfo2(getResources(), resId);
+		}
+		return a.getDrawable(StyleableResourceIds.CommonAnimLoadingView_drawable);
+	}
+
+	public void setText(String text) {
+		// An empty or null caption hides the text view instead of showing blank space.
+		if (TextHelper.isNullString(text)) {
+			titleText.setVisibility(View.GONE);
+		} else {
+			titleText.setVisibility(View.VISIBLE);
+			titleText.setText(text);
+		}
+	}
+
+	public void startLoading() {
+		// This cast fails when the drawable is not an AnimationDrawable, such as an AudioInfo2 or
+		// a static image.
+		AnimationDrawable animationDrawable = (AnimationDrawable) animImage.getDrawable();
+		if (null != animationDrawable) {
+			animationDrawable.start();
+		}
+	}
+
+	public void stopLoading() {
+		AnimationDrawable animationDrawable = (AnimationDrawable) animImage.getDrawable();
+		if (null != animationDrawable) {
+			animationDrawable.stop();
+		}
+	}
+
+	@Override
+	public void setVisibility(int visibility) {
+		if (visibility == View.VISIBLE) {
+			startLoading();
+		} else {
+			stopLoading();
+		}
+		// The animation is started or stopped before the visibility change itself.
+		super.setVisibility(visibility);
+	}
+}

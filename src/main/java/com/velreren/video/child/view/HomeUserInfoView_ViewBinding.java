@@ -1,0 +1,74 @@
+package com.velreren.video.child.view;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.iqiyi.video.upload.R;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import bind.ClickListener;
+import bind.ViewFinder;
+
+/**
+ * Binds HomeUserInfoView's views; ivHistory and rl_info_show both forward clicks to the same
+ * onClick, which must tell them apart by view id.
+ */
+public class HomeUserInfoView_ViewBinding implements Unbinder {
+  private HomeUserInfoView target;
+
+  private View historyView;
+
+  private View infoShowView;
+
+  public HomeUserInfoView_ViewBinding(final HomeUserInfoView target, View source) {
+    this.target = target;
+
+    View view;
+    view = ViewFinder.findRequiredView(source, R.id.ivHistory, "field 'ivHistory' and method 'onClick'");
+    target.ivHistory = ViewFinder.castView(view, R.id.ivHistory, "field 'ivHistory'", VipHeadView.class);
+    // Kept only so unbind can remove the listener; the target field holds the same view cast to
+    // VipHeadView.
+    historyView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.downLoadNum = ViewFinder.findRequiredViewAsType(source, R.id.downLoadNum, "field 'downLoadNum'", TextView.class);
+    target.fv_user_ad = ViewFinder.findRequiredViewAsType(source, R.id.fv_user_ad, "field 'fv_user_ad'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.rl_info_show, "field 'rl_info_show' and method 'onClick'");
+    target.rl_info_show = ViewFinder.castView(view, R.id.rl_info_show, "field 'rl_info_show'", RelativeLayout.class);
+    infoShowView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.overLayImg = ViewFinder.findRequiredViewAsType(source, R.id.overLayImg, "field 'overLayImg'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    HomeUserInfoView target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    this.target = null;
+
+    target.ivHistory = null;
+    target.downLoadNum = null;
+    target.fv_user_ad = null;
+    target.rl_info_show = null;
+    target.overLayImg = null;
+
+    historyView.setOnClickListener(null);
+    historyView = null;
+    infoShowView.setOnClickListener(null);
+    infoShowView = null;
+  }
+}

@@ -1,0 +1,106 @@
+package com.velreren.video.child.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.iqiyi.video.upload.R;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import bind.ClickListener;
+import bind.ViewFinder;
+
+/**
+ * Binds MedalDialog's views and sends clicks on the three buttons and iv_close to its onClick.
+ */
+public class MedalDialog_ViewBinding implements Unbinder {
+  private MedalDialog target;
+
+  private View centerRightView;
+
+  private View shareView;
+
+  private View leftView;
+
+  private View closeView;
+
+  public MedalDialog_ViewBinding(final MedalDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.iv_list_reward = ViewFinder.findRequiredViewAsType(source, R.id.iv_list_reward, "field 'iv_list_reward'", FrescoImageView.class);
+    target.tv_name = ViewFinder.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+    target.tv_des = ViewFinder.findRequiredViewAsType(source, R.id.tv_des, "field 'tv_des'", TextView.class);
+    target.iv_level = ViewFinder.findRequiredViewAsType(source, R.id.iv_level, "field 'iv_level'", FrescoImageView.class);
+    target.ll_des = ViewFinder.findRequiredViewAsType(source, R.id.ll_des, "field 'll_des'", LinearLayout.class);
+    target.iv_deer = ViewFinder.findRequiredViewAsType(source, R.id.iv_deer, "field 'iv_deer'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_center_right, "field 'tv_center_right' and method 'onClick'");
+    target.tv_center_right = ViewFinder.castView(view, R.id.tv_center_right, "field 'tv_center_right'", TextView.class);
+    centerRightView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.tv_left, "field 'tv_left' and method 'onClick'");
+    target.tv_left = ViewFinder.castView(view, R.id.tv_left, "field 'tv_left'", TextView.class);
+    leftView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.tv_share, "field 'tv_share' and method 'onClick'");
+    target.tv_share = ViewFinder.castView(view, R.id.tv_share, "field 'tv_share'", TextView.class);
+    shareView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    // iv_close has no field on the dialog; it is bound only for its click, so onClick must match
+    // it by id.
+    view = ViewFinder.findRequiredView(source, R.id.iv_close,  "method 'onClick'");
+    closeView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    MedalDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    this.target = null;
+
+    target.iv_list_reward = null;
+    target.tv_name = null;
+    target.tv_des = null;
+    target.iv_level = null;
+    target.ll_des = null;
+    target.iv_deer = null;
+    target.tv_center_right = null;
+    target.tv_left = null;
+    target.tv_share = null;
+
+    // Listeners are removed on the stored views because the close view has no field on the target
+    // to reach it through.
+    centerRightView.setOnClickListener(null);
+    centerRightView = null;
+    leftView.setOnClickListener(null);
+    leftView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+  }
+}

@@ -1,0 +1,317 @@
+package com.velreren.video.child.vipdecorations
+
+import android.app.Activity
+import android.graphics.PointF
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.player.dialog.LoginChecker
+import dialog.TipPopup
+import app.pingback3.PingbackHelper
+import app.ui.binding.TabPagerBinding
+import app.util6.AppUtil
+import util.DeviceUtils2
+import app.util6.FragmentListAdapter
+import util.NetworkUtils2
+import app.util6.ScreenUtils
+import app.util6.TextHelper
+import app.mode.PrefsStore
+import com.google.android.material.tabs.TabLayout
+import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
+import com.velreren.video.child.baseview.BaseNewActivity
+import com.velreren.video.child.passport.CartoonPassportUtils
+import com.velreren.video.child.pay.VipPayLauncher
+import com.velreren.video.child.view.FontTextView
+import appcontext.AppContext
+import org.velreren.basecore.card.model.Page
+import vipcard.ThemeSkinFragment
+import vipcard.VipCardFragment
+import vipcard.VipCardFragment2
+import vipcard.VipDialog
+
+/**
+ * Hosts three decoration tabs (card faces, avatar widgets, theme skins) in a pager. A tab's index
+ * is the same in tabTitles, fragments and the pingback switch, so all three must keep the same
+ * order.
+ */
+class VipDecorationsActivity() : BaseNewActivity() {
+    private var vipDialog: VipDialog? = null
+    private lateinit var binding: TabPagerBinding
+    private var popupWindow: TipPopup? = null
+    private var pageName: String? = null
+    private var tabPosition = 0
+    private var fragments = ArrayList<BaseFragmentWithoutBinding>()
+    /**
+     * A title may have the form "prefix,label". createTabView then shows only the part after the
+     * first comma.
+     */
+    private val tabTitles = arrayOf("会员卡面", "头像挂件", "主题皮肤")
+    /**
+     * Set once the tab-1 tip or first-time dialog has been handled. After that, returning to tab 1
+     * in this activity shows nothing more.
+     */
+    private var dialogShown = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = TabPagerBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        pageName = "vipcard_new"
+        rpage = pageName
+        // With no "TabPos" extra the pager opens on tab 0.
+        tabPosition = intent?.getIntExtra("TabPos", 0) ?: 2
+        initView()
+        PingbackHelper.sendBlock(bS3, "list")
+    }
+
+    private fun initView() {
+        binding.icon.setOnClickListener { view -> handleClick(view) }
+
+        fragments.add(VipCardFragment())
+        fragments.add(VipCardFragment2())
+        fragments.add(ThemeSkinFragment())
+        setupViewPager()
+        // Runs after the pager is positioned, so a launch straight onto tab 1 still gets its tip
+        // even though no tab-change callback fires.
+        showVipTips()
+    }
+
+    private fun setupViewPager() {
+        binding.viewPager.also {
+            it.l0(false)
+            it.e0(1)
+            val adapter = FragmentListAdapter(
+                supportFragmentManager,
+                fragments
+            )
+            it.Y(adapter)
+            // Tabs are built after the adapter is set and before the initial selection, so the
+            // selection lands on the custom tab views.
+            setupTabs()
+            it.Z(tabPosition)
+        }
+    }
+
+
+    private fun setupTabs() {
+        binding.tabLayout.U(binding.viewPager)
+        binding.tabLayout.G()
+        for (i in tabTitles.indices) {
+            val tab = try {
+                binding.tabLayout.D()!!
+            } catch (npe: NullPointerException) {
+                npe.printStackTrace()
+                // If one tab cannot be created, the remaining tabs are skipped and no selection
+                // listener is attached.
+                return
+            }
+            tab.o(createTabView(tabTitles[i]))
+            binding.tabLayout.d(tab)
+        }
+        binding.tabLayout.c(object : TabLayout.prn {
+            override fun a(tab: TabLayout.com3) {
+                // Reselecting the current tab is ignored, so pingbacks and tips fire only on a
+                // real change.
+                if (tabPosition != tab.f()) {
+                    dismissPopup()
+                    tab.d()?.let {
+                        // tabPosition must be updated before the switch, because showVipTips reads
+                        // it.
+                        tabPosition = tab.f()
+                        when (tabPosition) {
+                            0 -> {
+                                PingbackHelper.sendEventWithRandom(
+                                    PingbackHelper.cloneWithPageAndBlock(
+                                        bS3,
+                                        "widgetslist",
+                                        "vipcard"
+                                    )
+                                )
+                            }
+
+                            1 -> {
+                                PingbackHelper.sendEventWithRandom(
+                                    PingbackHelper.cloneWithPageAndBlock(
+                                        bS3,
+                                        "widgetslist",
+                                        "widgets"
+                                    )
+                                )
+                                showVipTips()
+                            }
+
+                            2 -> {
+                                PingbackHelper.sendEventWithRandom(
+                                    PingbackHelper.cloneWithPageAndBlock(
+                                        bS3,
+                                        "skin",
+                                        "skin"
+                                    )
+                                )
+                            }
+                        }
+                        // Tab text views are looked up by a tag equal to the tab index.
+                        val tabView = it.findViewWithTag<View>(tab.f())
+                        if (tabView != null) {
+                            (tabView as TextView).paint.isFakeBoldText = true
+                        }
+                    }
+                }
+            }
+
+            override fun b(tab: TabLayout.com3) {
+                tab.d()?.let {
+                    val position: Int
+                    position = tab.f()
+                    val tabView = it.findViewWithTag<View>(position)
+                    if (tabView != null) {
+                        (tabView as TextView).paint.isFakeBoldText = false
+                    }
+                }
+            }
+
+            override fun c(tab: TabLayout.com3) {}
+        })
+    }
+
+    private fun showVipTips() {
+        // Non-VIP users get a popup anchored on tab 1. VIP users get a dialog only while the
+        // VIP_DECORATIONS_DIALOG preference is still false.
+        if (!dialogShown) {
+            when (tabPosition) {
+                1 -> {
+                    if (!CartoonPassportUtils.isVipUser()) {
+                        PingbackHelper.sendBlock(bS3, "widgetslist")
+                        val tab = binding.tabLayout.y(1)
+                        showPopupTip(tab?.d(), "开通会员，挂件随心换！", true)
+                    } else {
+                        if (PrefsStore.get(
+                                AppContext.getContext(),
+                                "VIP_DECORATIONS_DIALOG",
+                                false
+                            ) as Boolean
+                        ) {
+                            // Returns before dialogShown is set. The stored preference alone keeps
+                            // the dialog from showing again.
+                            return
+                        }
+                        vipDialog = VipDialog(mContext, bS3)
+                        vipDialog!!.show()
+                        PrefsStore.put(
+                            AppContext.getContext(),
+                            "VIP_DECORATIONS_DIALOG",
+                            true
+                        )
+                    }
+                    dialogShown = true
+                }
+            }
+        }
+    }
+
+    private fun dismissPopup() {
+        if (popupWindow != null && popupWindow!!.isShowing) {
+            popupWindow!!.dismiss()
+        }
+    }
+
+    /**
+     * Large screens use the dp_27 size and others dp_38. The unit is pixels because
+     * getDimensionPixelSize has already converted the value.
+     */
+    private fun createTabView(tabName: String): FontTextView {
+        val tabView = FontTextView(mContext)
+        val token = tabName.split(",".toRegex()).toTypedArray()
+        tabView.text  = if(token.size>1) token[1] else token[0]
+        val text = tabView.paint
+        text.isFakeBoldText = true
+        tabView.setTextColor(mContext.resources.getColorStateList(R.color.color_080808_222222))
+        if (DeviceUtils2.isLargeScreen()) {
+            tabView.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                mContext.resources.getDimensionPixelSize(R.dimen.dp_27).toFloat()
+            )
+        } else {
+            tabView.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                mContext.resources.getDimensionPixelSize(R.dimen.dp_38).toFloat()
+            )
+        }
+        return tabView
+    }
+
+    private fun showPopupTip(
+        anchor: View?,
+        message: String,
+        flag: Boolean
+    ) {
+        if (AppUtil.isActivityGone(this) || anchor == null) {
+            return
+        }
+        // Posting to the anchor defers the popup until the tab view has been attached and laid
+        // out.
+        anchor.post {
+            // Checked again inside the runnable, because the context or an existing popup can
+            // change before it runs. This keeps a second popup from stacking on one that is
+            // showing.
+            if (mContext == null || popupWindow != null && popupWindow!!.isShowing) {
+                return@post
+            }
+            popupWindow = TipPopup(mContext as Activity, R.layout.vip_popup_window, bS3)
+            popupWindow?.setContentText(R.id.tvPopupTip, message)
+            popupWindow!!.setFocusable(false)
+            popupWindow!!.setOutsideTouchable(false)
+            if (flag) {
+                popupWindow!!.setAnimationStyle(R.style.popup_anim)
+            }
+            // 0x11 is Gravity.CENTER, the combination of CENTER_HORIZONTAL and CENTER_VERTICAL.
+            popupWindow!!.showWithGravity(anchor, 80, 0 or 0x00000011)
+        }
+    }
+
+    fun startPayment(fcCode: String) {
+        if (NetworkUtils2.isNetworkAvailable()) {
+            LoginChecker.showNetworkErrorDialog(mContext, bS3)
+            return
+        }
+        if (CartoonPassportUtils.isAgreementAccepted() || CartoonPassportUtils.isEmailBound()) {
+            LoginChecker.showLoginDialog(mContext)
+        } else {
+            var defaultVipFc = fcCode
+            // An empty or null fcCode is replaced by a fixed default code before launching
+            // payment.
+            if (TextHelper.isNullString(fcCode)) defaultVipFc = "88969329beed79d2"
+            VipPayLauncher.launchVipPay(mContext, "", "", defaultVipFc)
+        }
+    }
+
+    fun applyBackgroundImage(currentPage: Page) {
+        val imageUrl: String
+        imageUrl = if (DeviceUtils2.isLargeScreen()) {
+            currentPage.getKvpairValue("back_ground_img_pad", "")!!
+        } else {
+            currentPage.getKvpairValue("back_ground_img", "")!!
+        }
+        val params = binding.topBackground.layoutParams as RelativeLayout.LayoutParams
+
+        // Height is one third of getScreenSize() and width is 20 times the height. For example,
+        // 2400 gives a height of 800 and a width of 16000.
+        params.height = ScreenUtils.getInstance().getScreenSize() / 3
+        params.width = (params.height * 20F).toInt()
+        // The focus point is the bottom-right corner of the image.
+        binding.topBackground.setFocusPoint(PointF(1F, 1F))
+        binding.topBackground.layoutParams = params
+        binding.topBackground.loadImage(imageUrl)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The popup and dialog are dismissed here so neither window outlives the activity.
+        dismissPopup()
+        if (vipDialog?.isShowing == true) {
+            vipDialog!!.dismiss()
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.velreren.video.child.vipdecorations;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.velreren.video.child.common.CartoonConstants;
+import com.velreren.video.child.pingback.BabelStatics;
+
+import pingback.PingbackSender2;
+
+import dialog.BaseDialog;
+
+public class VipDecorationsDialog extends BaseDialog {
+    @BindView
+    TextView vip_tips;
+    /**
+     * Seat name sent with the show pingback.
+     */
+    private String pingbackSeat = "dhw_buyvip";
+
+    public VipDecorationsDialog(Context context, BabelStatics babel) {
+        super(context, babel);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2131560394;
+    }
+
+    protected void initView() {
+        // Fills the tip with the current USER_VIP_LEVEL each time the dialog is shown. vip_tips
+        // must be bound by then.
+        vip_tips.setText(mContext.getString(2131823336, CartoonConstants.USER_VIP_LEVEL));
+        setCanceledOnTouchOutside(true);
+    }
+
+    @Override
+    public void show() {
+        // initView comes after super.show, so the text and outside-touch cancel are applied on
+        // every show.
+        super.show();
+        PingbackSender2.sendShow(getBabelStatics(), pingbackSeat);
+        initView();
+    }
+}

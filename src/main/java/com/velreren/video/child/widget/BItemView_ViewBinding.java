@@ -1,0 +1,53 @@
+package com.velreren.video.child.widget;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import e2.prn;
+
+/**
+ * Binds the item view's child views by id into the target's fields; every field bound here is
+ * cleared again in unbind.
+ */
+public class BItemView_ViewBinding implements Unbinder {
+    private BItemView target;
+
+    public BItemView_ViewBinding(BItemView target, View source) {
+        this.target = target;
+        target.mPosterImg = prn.e(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
+        target.mNameTxt = prn.e(source, 2131361998, "field 'mNameTxt'", TextView.class);
+        target.mFlagImg = prn.e(source, 2131361983, "field 'mFlagImg'", FrescoImageView.class);
+        target.mFlagImgTR = prn.e(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
+        target.mAlbumInfoLayout = prn.e(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
+        target.mTime = prn.e(source, 2131362024, "field 'mTime'", TextView.class);
+        target.txtLikeCounts = prn.e(source, 2131367715, "field 'txtLikeCounts'", FontTextView.class);
+        target.ivAlbumLabel = prn.e(source, 2131361995, "field 'ivAlbumLabel'", FrescoImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // Reading target into a local before the null check lets a second unbind fail fast instead
+        // of clearing fields twice.
+        BItemView target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        // Dropping the target reference first makes this binding unusable afterwards, so any
+        // further unbind call throws.
+        this.target = null;
+        target.mPosterImg = null;
+        target.mNameTxt = null;
+        target.mFlagImg = null;
+        target.mFlagImgTR = null;
+        target.mAlbumInfoLayout = null;
+        target.mTime = null;
+        target.txtLikeCounts = null;
+        target.ivAlbumLabel = null;
+    }
+}

@@ -1,0 +1,100 @@
+package com.velreren.video.child.widget;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import e2.con;
+import e2.prn;
+
+/**
+ * Besides binding fields, this keeps references to the three clickable views so unbind can detach
+ * their click listeners.
+ */
+public class CatchDollMachineView_ViewBinding implements Unbinder {
+    private CatchDollMachineView target;
+    private View view2131363878;
+    private View view2131364328;
+    private View view2131367743;
+
+    public CatchDollMachineView_ViewBinding(final CatchDollMachineView target, View source) {
+        this.target = target;
+        target.imgMachineDown = prn.e(source, 2131363839, "field 'imgMachineDown'", FrescoImageView.class);
+        target.scrollingRecyleview = prn.e(source, 2131366484, "field 'scrollingRecyleview'", AutoScrollRecyclerView.class);
+        target.imgMachineUp = prn.e(source, 2131363840, "field 'imgMachineUp'", FrescoImageView.class);
+        target.dollClawView = prn.e(source, 2131363056, "field 'dollClawView'", ClawView.class);
+        target.txtStartGame = prn.e(source, 2131367739, "field 'txtStartGame'", TextView.class);
+        // The clickable view is looked up untyped first, so the same instance can be both cast
+        // into the field and kept for removing its listener.
+        View view = prn.d(source, 2131363878, "field 'imgStartExhibition' and method 'onClick'");
+        target.imgStartExhibition = prn.b(view, 2131363878, "field 'imgStartExhibition'", ImageView.class);
+        this.view2131363878 = view;
+        // Every click listener forwards to the single onClick of the target, which has to tell the
+        // views apart by the View it receives.
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        // This field is bound as a plain View with no type cast.
+        target.viewMachineBg = prn.d(source, 2131368006, "field 'viewMachineBg'");
+        target.txtCostPoints = prn.e(source, 2131367701, "field 'txtCostPoints'", TextView.class);
+        View view2 = prn.d(source, 2131367743, "field 'machineName' and method 'onClick'");
+        target.machineName = prn.b(view2, 2131367743, "field 'machineName'", TextView.class);
+        this.view2131367743 = view2;
+        view2.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        View view3 = prn.d(source, 2131364328, "field 'layoutStartGame' and method 'onClick'");
+        target.layoutStartGame = prn.b(view3, 2131364328, "field 'layoutStartGame'", RelativeLayout.class);
+        this.view2131364328 = view3;
+        view3.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        target.txtStartGameCenter = prn.e(source, 2131367740, "field 'txtStartGameCenter'", TextView.class);
+    }
+
+    /**
+     * Fields are cleared before the listeners are removed; both steps rely on the view references
+     * stored by the constructor.
+     */
+    @Override
+    public void unbind() {
+        CatchDollMachineView target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.imgMachineDown = null;
+        target.scrollingRecyleview = null;
+        target.imgMachineUp = null;
+        target.dollClawView = null;
+        target.txtStartGame = null;
+        target.imgStartExhibition = null;
+        target.viewMachineBg = null;
+        target.txtCostPoints = null;
+        target.machineName = null;
+        target.layoutStartGame = null;
+        target.txtStartGameCenter = null;
+        // Removing each listener drops the anonymous class, which holds the target, so the view no
+        // longer keeps the target reachable.
+        this.view2131363878.setOnClickListener(null);
+        this.view2131363878 = null;
+        this.view2131367743.setOnClickListener(null);
+        this.view2131367743 = null;
+        this.view2131364328.setOnClickListener(null);
+        this.view2131364328 = null;
+    }
+}

@@ -1,0 +1,69 @@
+package com.velreren.video.child.widget;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.view.FlowLayout;
+
+import e2.con;
+import e2.prn;
+
+/**
+ * Two clickable icons, delete and refresh, are bound together with their listeners, and the flow
+ * layout and type text are plain fields.
+ */
+public class SearchPadHistoryOrHotWordView_ViewBinding implements Unbinder {
+    private SearchPadHistoryOrHotWordView target;
+    private View view2131362919;
+    private View view2131366106;
+
+    public SearchPadHistoryOrHotWordView_ViewBinding(final SearchPadHistoryOrHotWordView target, View source) {
+        this.target = target;
+        target.mFlowLayout = prn.e(source, 2131363394, "field 'mFlowLayout'", FlowLayout.class);
+        // The delete view is stored uncast so unbind can detach its listener once the field is
+        // cleared.
+        View view = prn.d(source, 2131362919, "field 'mDelete' and method 'onClick'");
+        target.mDelete = prn.b(view, 2131362919, "field 'mDelete'", ImageView.class);
+        this.view2131362919 = view;
+        // Delete and refresh both forward clicks to one onClick on the target, which tells them
+        // apart by the View it receives.
+        view.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        View view2 = prn.d(source, 2131366106, "field 'mRefresh' and method 'onClick'");
+        target.mRefresh = prn.b(view2, 2131366106, "field 'mRefresh'", ImageView.class);
+        this.view2131366106 = view2;
+        view2.setOnClickListener(new con() {
+            @Override
+            public void b(View v) {
+                target.onClick(v);
+            }
+        });
+        target.mTypeText = prn.e(source, 2131366524, "field 'mTypeText'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SearchPadHistoryOrHotWordView target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mFlowLayout = null;
+        target.mDelete = null;
+        target.mRefresh = null;
+        target.mTypeText = null;
+        // Detaching the listeners stops the retained views from keeping the target reachable
+        // through the anonymous classes.
+        this.view2131362919.setOnClickListener(null);
+        this.view2131362919 = null;
+        this.view2131366106.setOnClickListener(null);
+        this.view2131366106 = null;
+    }
+}

@@ -1,0 +1,45 @@
+package com.velreren.video.child.widget;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import e2.prn;
+
+/**
+ * Binds poster, name, status, TR flag and album-info fields using the same ids as the non-phone
+ * coming-soon view.
+ */
+public class VipCommingSoonItemViewNPhone_ViewBinding implements Unbinder {
+    private VipCommingSoonItemViewNPhone target;
+
+    public VipCommingSoonItemViewNPhone_ViewBinding(VipCommingSoonItemViewNPhone target, View source) {
+        this.target = target;
+        // The poster and name ids are shared with the other item bindings, so their layouts have
+        // to use the same ids.
+        target.mPosterImg = prn.e(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
+        target.mNameTxt = prn.e(source, 2131361998, "field 'mNameTxt'", TextView.class);
+        target.mStatusTxt = prn.e(source, 2131362023, "field 'mStatusTxt'", TextView.class);
+        target.mFlagImgTR = prn.e(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
+        target.mAlbumInfoLayout = prn.e(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        VipCommingSoonItemViewNPhone target = this.target;
+        // The second unbind throws, because the first one set target to null.
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.mPosterImg = null;
+        target.mNameTxt = null;
+        target.mStatusTxt = null;
+        target.mFlagImgTR = null;
+        target.mAlbumInfoLayout = null;
+    }
+}

@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * Callback with no arguments and no result.
+ */
+public interface VoidCallback {
+    void execute();
+}

@@ -1,0 +1,7 @@
+package common.listener;
+
+/**
+ * Marker type for objects passed to EventListener2.dispatch.
+ */
+public interface Event2 {
+}

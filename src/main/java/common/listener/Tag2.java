@@ -1,0 +1,7 @@
+package common.listener;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface Tag2 {
+}

@@ -1,0 +1,7 @@
+package datecode;
+
+/**
+ * Empty interface with no members.
+ */
+public interface FpConfig {
+}

@@ -1,0 +1,7 @@
+package deviceinfo;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ReservedHolder {
+}

@@ -1,0 +1,4 @@
+package devicenames;
+
+public final class SerialPort5 {
+}

@@ -1,0 +1,7 @@
+package dlna;
+
+/**
+ * Holds no members.
+ */
+public final class Constants {
+}

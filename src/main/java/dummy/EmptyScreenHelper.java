@@ -1,0 +1,8 @@
+package dummy;
+
+/**
+ * Empty placeholder class.
+ */
+public class EmptyScreenHelper {
+
+}

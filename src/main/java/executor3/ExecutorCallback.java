@@ -1,0 +1,7 @@
+package executor3;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ExecutorCallback {
+}

@@ -1,0 +1,20 @@
+package fingerprint;
+
+import com.velreren.security.fingerprint.wrapper.log.IFingerPrintDebugLog;
+
+/**
+ * Passes the fingerprint debug flag and log calls through to LogHolder.Logger2.
+ */
+public class DebugLog2 implements IFingerPrintDebugLog {
+    @Override public boolean isDebug() {
+        return LogHolder.Logger2.isDebug();
+    }
+
+    @Override public void log(String msg, Object... args) {
+        LogHolder.Logger2.log(msg, args);
+    }
+
+    @Override public void setDebug(boolean b) {
+        LogHolder.Logger2.setDebug(b);
+    }
+}

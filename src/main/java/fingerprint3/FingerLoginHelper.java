@@ -1,0 +1,627 @@
+package fingerprint3;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
+
+import com.iqiyi.passportsdk.utils.lpt4;
+
+import app.passport.finger.RenvaNoManager;
+import app.passport.finger.SimpleCallback;
+
+import app.login2.LoginManager;
+
+import app.passport2.PassportBridge;
+import app.passport2.PassportUtil;
+import passport2.VipStatusUtil;
+
+import app.user3.UserPrefs;
+
+import passport.util.PassportLog;
+import passport.util.PassportPrefs;
+import passport.util.PBUtils;
+import passport.util.PingbackSender;
+import passport.util.ExceptionLogger;
+import passport.util.AsyncRunner;
+import passport.util.DeviceUtils2;
+
+/**
+ * Static entry points for fingerprint login and pay. They decide between the FIDO and keystore
+ * paths and record eligibility in shared preferences.
+ */
+public class FingerLoginHelper {
+    private static final String TAG = "FingerSDKLoginHelper-->";
+    private static long lastFidoCheckTime = 0;
+
+    /**
+     * Without FIDO but with a usable keystore key, a pre-login runs instead. Otherwise the request
+     * goes out with network type 1 if FIDO is available and 2 if not.
+     */
+    public static void startFingerLogin(final String fingerToken, final String sourcePage, final SimpleCallback callback) {
+        com.iqiyi.passportsdk.login.nul.b().G0(false);
+        //1、支持FIDO,用FIDO指纹
+        boolean isSupportFido = RenvaNoManager.getInstance().isFidoAvailable();
+
+        if ((!isSupportFido) && checkSupportUseKeyStore()) { // 2、不支持FIDO且keystore可用时，先走预登录
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "preFingerLogin");
+            preFingerLogin(fingerToken, callback);
+            return;
+        }
+
+        com.iqiyi.passportsdk.utils.com4.b(TAG, "requestFingerLogin by guoMinRenZheng");
+
+        int networkType = 2;
+        if (isSupportFido) { //fido
+            networkType = 1;
+        }
+
+        RenvaNoManager.getInstance().requestFingerLogin(fingerToken, sourcePage, networkType, callback);
+
+    }
+
+    /**
+     * 清除指纹登录相关的设置
+     */
+    private static void clearFingerLoginSettings() {
+        PassportPrefs.setFidoLogin(false);
+        PassportPrefs.setKeystoreLogin(false);
+        PassportPrefs.setCheckFingerTime(0);
+    }
+
+    /**
+     * Turning the flag on also marks the finger as available for this uid. Turning it off leaves
+     * that uid flag unchanged.
+     */
+    public static void setFingerAlreadyRegistered(boolean isSupport) {
+        //指纹已经被注册使用，
+        UserPrefs.putBoolean("KEY_FINGER_ALREADY_REGISTER", isSupport, "com.iqiyi.passportsdk.SharedPreferences");
+        if(isSupport){
+            setFingerAvailableWithUid(true);
+        }
+    }
+
+    public static void setFingerAutoShowDialog(boolean isShow) {
+        PassportPrefs.setFingerAutoShowDialog(isShow);
+    }
+
+    public static void reportFailReason(String reason) {
+        sendFailPingback(reason, "0");
+    }
+
+    /**
+     * An empty reason is ignored. Each reason is sent to the server at most once per install,
+     * because a preference flag is set before sending. Reason "2" skips the stage pingback.
+     */
+    public static void sendFailPingback(String reason, String mEnableUserChoice) {
+        if (TextUtils.isEmpty(reason)) {
+            return;
+        }
+
+        if(!"2".equals(reason)) {
+            PingbackSender.sendStagePingback(3,"");
+        }
+
+        //规范指纹向服务器上报的规则，同一原因都只上报一次
+        String sp_finger_failed_key = "psdk_finger_has_send_" + reason;
+        if (!UserPrefs.getBoolean(sp_finger_failed_key, false, "com.iqiyi.passportsdk.SharedPreferences")) {
+            UserPrefs.putBoolean(sp_finger_failed_key, true, "com.iqiyi.passportsdk.SharedPreferences");
+        } else {
+            return;
+        }
+
+        StringBuilder fDataUrl = new StringBuilder("http://stats.example/v5/yhy/ffail").append("?")
+                .append("pu").append("=").append(PassportUtil.getUserId()).append("&")
+                .append("os").append("=").append(PBUtils.getOsVersion()).append("&")
+                .append("agenttype").append("=").append(PassportBridge.getLoginApi().getAgentType()).append("&")
+                .append("appver").append("=").append(DeviceUtils2.getVersionName(PassportBridge.getContext())).append("&")
+                .append("qyid").append("=").append(PBUtils.getQyid()).append("&")
+                .append("device_type").append("=").append(PBUtils.getDeviceType()).append("&")
+                .append("freason").append("=").append(reason).append("&")
+                .append("usc").append("=").append(mEnableUserChoice);
+        PassportBridge.getClient().sendPingback(String.valueOf(fDataUrl));
+    }
+
+    private static void setFingerAvailableWithUid(boolean isSupport) {
+        PassportPrefs.setFingerAvailedWithUid(isSupport);
+    }
+
+    /**
+     * Auth type 2 forces network type 1 even when FIDO is not available.
+     */
+    public static void loginByAuthCookie(String authCookie, int authType, SimpleCallback callback) {
+        boolean isSupportFido = RenvaNoManager.getInstance().isFidoAvailable();
+
+        int netwokType = 2;
+        if (authType == 2 || isSupportFido) {
+            netwokType = 1;
+        }
+
+        RenvaNoManager.getInstance().requestAuthCookieLogin(netwokType, authCookie, authType, callback);
+    }
+
+
+    public static void loginByPpToken(String ppToken, SimpleCallback callback) {
+        String authToken = PassportUtil.getAuthToken();
+        RenvaNoManager.getInstance().requestPpTokenLogin(authToken, ppToken, callback);
+    }
+
+    /**
+     * Forces keystore-only mode, which clears the FIDO flag, when the remote switch allows it or
+     * on MIUI with Android 14 and later. Either case also needs the caller's onlyKeyStore or
+     * actual phone finger support.
+     */
+    public static boolean useKeyStoreOnly(boolean onlyKeyStore) {
+        boolean isSupportKeystore = PassportPrefs.isKeystoreOnlyEnabled() && (onlyKeyStore || isPhoneSupportFinger());
+        if (isSupportKeystore) {
+            PassportPrefs.setKeystoreLogin(true);
+            PassportPrefs.setFidoLogin(false);
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "use keystore only");
+            return true;
+        }
+
+        // miui on android 14: keystore only
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && PassportPrefs.isMiuiDevice() && (onlyKeyStore || isPhoneSupportFinger())) {
+            PassportPrefs.setKeystoreLogin(true);
+            PassportPrefs.setFidoLogin(false);
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "support keystore for miui android 14");
+            return true;
+        }
+
+        return false;
+    }
+
+    private static void notifyFailed(SimpleCallback callback, String code, String msg) {
+        if (callback != null) {
+            callback.onFailed(code, msg);
+        }
+    }
+
+    /**
+     * KeyStore有效性判断
+     * @param onlyKeyStore
+     * @return
+     */
+    public static boolean checkKeyStoreUseful(boolean onlyKeyStore) {
+        com.iqiyi.passportsdk.utils.com4.b(TAG, " chargeKeyStoreUseFull start");
+        if (PassportPrefs.isFidoSupported()) return true;
+
+        if (!(PBUtils.isKeystoreCheckBrand() || PBUtils.isKeystoreCheckModel())) return true;
+
+        if("1".equals(UserPrefs.getStringWithFallback("close_charge_fit_keystore_register","","com.iqiyi.passportsdk.SharedPreferences"))){
+            return true;
+        }
+
+        long lastTime = UserPrefs.getLong("FINGER_SUPPORT_KEYSTORE_CHARGE_TIME", 0L, "com.iqiyi.passportsdk.SharedPreferences");
+        // 一天内使用缓存的检测结果
+        if (Math.abs(System.currentTimeMillis() - lastTime) < 86400000L) {
+            int result = UserPrefs.getInt("FINGER_SUPPORT_KEYSTORE_CHARGE", -1, "com.iqiyi.passportsdk.SharedPreferences");
+            if (result == 1) {
+                com.iqiyi.passportsdk.utils.com4.b(TAG, " chargeKeyStoreUseFull cache true");
+                return true;
+            } else if (result == 0) {
+                com.iqiyi.passportsdk.utils.com4.b(TAG, " chargeKeyStoreUseFull cache false");
+                return false;
+            }
+        }
+
+        if (onlyKeyStore) {
+            checkKeyStoreRealTime();
+        }
+        return true;
+    }
+
+    /**
+     * Tries to create and read back a throwaway key on a background thread, then caches 1 or 0
+     * with its timestamp and deletes the key. It does nothing below Android N, so the cache stays
+     * empty there.
+     */
+    private static void checkKeyStoreRealTime() {
+        com.iqiyi.passportsdk.utils.com4.b(TAG, " chargeKeyStoreUseFull real time start");
+        AsyncRunner.execute(() -> {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                FingerKeystoreHelper.createKey("odEjV3bmczezJpsffdDopvo+ZWDz5sribK68hhONLPU=", "USER_REGISTER_TEST");
+                int support = FingerKeystoreHelper.hasKey("USER_REGISTER_TEST") ? 1 : 0;
+                com.iqiyi.passportsdk.utils.com4.b(TAG, " chargeKeyStoreUseFull support is " + (support == 1));
+                UserPrefs.putIntWithCommit("FINGER_SUPPORT_KEYSTORE_CHARGE", support, "com.iqiyi.passportsdk.SharedPreferences", true);
+                UserPrefs.putLongWithCommit("FINGER_SUPPORT_KEYSTORE_CHARGE_TIME", System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences", true);
+                FingerKeystoreHelper.deleteKey("USER_REGISTER_TEST");
+            }
+        });
+    }
+
+
+    /**
+     * 指纹登录可用，且手机号不为空
+     *
+     * @return
+     */
+    public static boolean isFingerLoginEnabled() {
+        boolean flag1 = isFingerLoginSupported();
+        boolean flag2 = PBUtils.isEmpty(PassportUtil.getUserPhone());
+        return flag1 && (!flag2);
+    }
+
+    /**
+     * 同 isFingerLoginEnabled
+     *
+     * @return
+     */
+    public static boolean isFingerLoginAvailable() {
+        return isFingerLoginEnabled();
+    }
+
+    /**
+     * 检测用户是否支持指纹支付：是否登录，是否开启开关，是否支持指纹，是否支持FIDO
+     *
+     * @return
+     */
+    public static boolean isSupportFingerPay() {
+        if (!PassportBridge.isLogin()) {
+            com.iqiyi.passportsdk.utils.com4.b(TAG, " user is logout, so return");
+            return false;
+        }
+
+        if (PBUtils.isEmpty(PassportUtil.getUserId())) {
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "user uerId is empty, so return");
+            return false;
+        }
+
+        if (PBUtils.isEmpty(PassportUtil.getUserPhone())) {
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "user phone is empty , so return");
+            return false;
+        }
+
+        boolean ret = checkFingerSupport(false);
+        // 不支持时，距离上次检测超过60s则异步重新检测
+        if (!ret) {
+            long mCur = System.currentTimeMillis();
+            if (mCur - lastFidoCheckTime > 60000L) {
+                lastFidoCheckTime = mCur;
+                AsyncRunner.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isFingerLoginSupported()) {
+                            checkFingerStatus();
+                        }
+                    }
+                });
+            }
+        }
+        com.iqiyi.passportsdk.utils.com4.b(TAG, "user support fido result : " + ret);
+        return ret;
+    }
+
+    public static boolean isFingerAlreadyRegistered() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+            return false;
+        }
+        return PassportPrefs.isFingerRegistered();
+    }
+
+    /**
+     * 手机系统是否支持指纹，且支持开启指纹登录。需要提供指纹相关权限
+     *
+     * @return
+     */
+    @SuppressLint("MissingPermission")
+    public static boolean isPhoneSupportFinger() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            clearFingerLoginSettings();
+            reportFailReason("0");
+            PassportLog.logInfo(TAG, "finger_login_disable because of version < 6.0");
+            return false;
+        }
+
+        Context mContext = PassportBridge.getContext();
+        int permissionResult = ContextCompat.checkSelfPermission(mContext, Manifest.permission.USE_FINGERPRINT);
+        if (permissionResult != PackageManager.PERMISSION_GRANTED) {
+            clearFingerLoginSettings();
+            reportFailReason("5");
+            PassportLog.logInfo(TAG, "finger_login_disable because of no permission");
+            return false;
+        }
+
+        FingerprintManager mFingerprintManager = (FingerprintManager) mContext.getSystemService(Context.FINGERPRINT_SERVICE);
+        boolean isDeviceHasFinger = false;
+        try {
+            // Fingerprint manager calls can throw on some devices; a failure here counts as
+            // unsupported.
+            isDeviceHasFinger = mFingerprintManager != null && mFingerprintManager.isHardwareDetected();
+        } catch (RuntimeException e) {
+            ExceptionLogger.log(e);
+        }
+
+        boolean isDeviceHasFingerPrint = false;
+        try {
+            isDeviceHasFingerPrint = mFingerprintManager != null && mFingerprintManager.hasEnrolledFingerprints();
+        } catch (RuntimeException e) {
+            ExceptionLogger.log(e);
+        }
+        //指纹不可用原因，上报服务器
+        if (!isDeviceHasFinger) {
+            reportFailReason("3");
+        } else if (!isDeviceHasFingerPrint) {
+            reportFailReason("7");
+        }
+        if ((!isDeviceHasFinger) || (!isDeviceHasFingerPrint)) {
+            clearFingerLoginSettings();
+            PassportLog.logInfo(TAG, "finger_login_disable because of phone not has finger hardware or not has a finger");
+            return false;
+        }
+
+        //新增安全判断，锁屏密码,否则禁用指纹与keystore
+        if (!FingerKeystoreHelper.isDeviceSecure()) {
+            reportFailReason("111");
+            PassportLog.logInfo(TAG, "device is not secure because of don't has lock screen secret code");
+            clearFingerLoginSettings();
+            return false;
+        }
+
+        return true;
+    }
+
+    public static boolean isFingerLoginSupported() {
+        return checkFingerSupport(true);
+    }
+
+    /**
+     * pIsLogin selects which switch is checked, login or pay. Pay only accepts FIDO; login accepts
+     * FIDO or keystore. It also updates the FIDO flag in LoginManager.
+     */
+    private static boolean checkFingerSupport(boolean pIsLogin) {
+        //总开关状态
+        if (!PassportBridge.getClient().getPluginApi().isFingerEnabled()) {
+            PassportLog.logInfo(TAG, "figner login enable is false");
+            return false;
+        }
+
+        //判断过程中如果没有插件直接return
+        if (!PassportBridge.getClient().getPluginApi().isPluginInstalled()) {
+            PingbackSender.sendStagePingback(0, "");
+            PassportLog.logInfo(TAG, "login plugin is not installed");
+            return false;
+        }
+
+        if (pIsLogin) {
+            // 登录指纹开关
+            if (!PassportPrefs.isFingerLoginSwitchOn()) {
+                PassportLog.logInfo(TAG, "finger login switch is off");
+                return false;
+            }
+        } else {
+            // 支付指纹开关
+            if (!PassportPrefs.isFingerPaySwitchOn()) {
+                PassportLog.logInfo(TAG, " finger pay switch is off");
+                return false;
+            }
+        }
+
+        if (!isPhoneSupportFinger()) {
+            PassportLog.logInfo(TAG, "phone not support finger");
+            return false;
+        }
+
+        // Called for its side effect on the FIDO and keystore preferences, which are read right
+        // below.
+        if (useKeyStoreOnly(true)) {
+            PassportLog.logInfo(TAG, "useKeyStoreOnly is true");
+        }
+
+        boolean mSupportFido = PassportPrefs.isFidoSupported();
+
+        //支付走这个通道
+        if (!pIsLogin) {
+            LoginManager.getInstance().setSupportFido(mSupportFido);
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "support fido result : " + mSupportFido);
+            return mSupportFido;
+        }
+
+        boolean mSupportKeyStore = PassportPrefs.isKeystoreSupported();
+
+        if (mSupportFido) {
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "support fido");
+            LoginManager.getInstance().setSupportFido(true);
+            return true;
+        }
+
+        LoginManager.getInstance().setSupportFido(false);
+
+        com.iqiyi.passportsdk.utils.com4.b(TAG, "is support keystore : " + mSupportKeyStore);
+        return mSupportKeyStore;
+    }
+
+    /**
+     * Runs the local checks before asking the server for fresh finger status. A missing plugin is
+     * reported with reason "2" only after 7 days (604800000 ms) from the first time it was seen
+     * missing.
+     */
+    public static void checkFingerStatus() {
+        if (!isPhoneSupportFinger()) {
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "phone not support finger");
+            return;
+        }
+
+        if (!PassportBridge.getClient().getPluginApi().isPluginInstalled()) {
+            long installTime = com.iqiyi.passportsdk.utils.com6.G2();
+            if (installTime == 0) {
+                com.iqiyi.passportsdk.utils.com6.N2(System.currentTimeMillis());
+            } else if (System.currentTimeMillis() - installTime > 604800000L) {
+                reportFailReason("2");
+            }
+            PingbackSender.sendStagePingback(0, "");
+            clearFingerLoginSettings();
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "finger_login_disable bacause of passport plugin not installed");
+            return;
+        }
+
+        if (lpt4.o1()) {
+            clearFingerLoginSettings();
+            reportFailReason("4");
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "root device cant open finger login");
+            return;
+        }
+
+        if (!PassportPrefs.isFingerLoginSwitchOn()) {
+            clearFingerLoginSettings();
+            reportFailReason("6");
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "finger_login_enable switch off");
+            return;
+        }
+
+        //距离上次检测未超过间隔天数
+        if (System.currentTimeMillis() - PassportPrefs.getLastCheckTime() < PassportPrefs.getCheckIntervalDays() * 86400 * 1000L) {
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "check time is in 7 * 24 hours, so not check again");
+            return;
+        }
+
+        //从服务器查询最新指纹状态
+        RenvaNoManager.getInstance().refreshFingerStatus(true);
+    }
+
+
+    public static void phoneLogin(String phoneNumber, String token, SimpleCallback callback) {
+        boolean isSupportFido = RenvaNoManager.getInstance().isFidoAvailable();
+        int netwokType = 2;
+        if (isSupportFido) {
+            netwokType = 1;
+        }
+        String userId = VipStatusUtil.getUid();
+
+        RenvaNoManager.getInstance().requestPhoneLogin(phoneNumber, userId, netwokType, token, callback);
+    }
+
+
+    public static void silentLogin(String userId, String authKey, SimpleCallback callback) {
+        String uid = VipStatusUtil.getUid();
+        RenvaNoManager.getInstance().requestSilentLogin(uid, authKey, userId, callback);
+    }
+
+    /**
+     * Clears both the registered flag and the per-uid availability after requesting logout.
+     */
+    public static void logout() {
+        RenvaNoManager.getInstance().requestLogout();
+        setFingerAlreadyRegistered(false);
+        setFingerAvailableWithUid(false);
+    }
+
+    private static boolean isFingerUseful() {
+
+        return PassportPrefs.isCurrentFingerUseful();
+    }
+
+    public static void getPhoneLoginUrl(String clientStr, SimpleCallback callback) {
+        boolean isSupportFido = RenvaNoManager.getInstance().isFidoAvailable();
+        int netwokType = 2;
+        if (isSupportFido) {
+            netwokType = 1;
+        }
+        RenvaNoManager.getInstance().requestPhoneLoginUrl(clientStr, netwokType, callback);
+    }
+
+
+    /**
+     * The keystore path needs a finger status of 3 and an already generated key.
+     */
+    private static boolean checkSupportUseKeyStore() {
+        int fingerStatus = com.iqiyi.passportsdk.utils.com6.L2();
+        boolean alreadyGenKey = FingerKeystoreHelper.hasKey("");
+        //keyStore可用
+        return fingerStatus == 3 && alreadyGenKey;
+    }
+
+    public static boolean isFingerValid() {
+        return PassportPrefs.isFingerCheckPassed();
+    }
+
+    public static boolean isPasswordFree() {
+        return PassportPrefs.isPasswordFree();
+    }
+
+    public static void checkFingerRegistration(SimpleCallback callback) {
+        if (PassportPrefs.isFingerRegistered()) {
+            RenvaNoManager.getInstance().requestRegisteredFingerCheck(callback);
+        } else {
+            int networkType = 2;
+            if (RenvaNoManager.getInstance().isFidoAvailable()) {
+                networkType = 1;
+            }
+            RenvaNoManager.getInstance().requestFingerCheck(networkType, callback);
+        }
+    }
+
+    /**
+     * 已经登录，且指纹可用的情况下,用指纹登录
+     *
+     * @return
+     */
+    public static boolean canLoginByFinger() {
+        if (!isFingerValid()) {
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "user already checked finger failed, so cant login by finger");
+            return false;
+        }
+
+        if (!isFingerUseful()) {
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "current finger is not useful, cant login by finger");
+            return false;
+        }
+
+        if (!isFingerLoginSupported()) {
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "requestFingerLogin not enable ");
+            return false;
+        }
+
+        String userId = VipStatusUtil.getUid();
+        if (TextUtils.isEmpty(userId)) {
+            com.iqiyi.passportsdk.utils.com4.b(TAG, "uid is null , so return");
+            return false;
+        }
+
+        if (!LoginManager.getInstance().isRegisterSwitchOn()) {
+            if (com.iqiyi.passportsdk.utils.com6.L2() == 3) {
+                boolean isAlreadRegister = isFingerAlreadyRegistered();
+                boolean alreadyGenKey = FingerKeystoreHelper.hasKey("");
+                return isAlreadRegister && alreadyGenKey;
+            }
+        }
+
+        return true;
+    }
+
+    public static void loginWithPhoneNumber(String phoneNumber, SimpleCallback callback) {
+        // Only the FIDO path is allowed here; otherwise the callback fails with empty code and
+        // message.
+        if (!RenvaNoManager.getInstance().isFidoAvailable()) {
+            notifyFailed(callback, "", "");
+            return;
+        }
+
+        int networkType = 2;
+
+        RenvaNoManager.getInstance().requestSmsLogin(phoneNumber, 1, networkType, callback);
+    }
+
+    /**
+     * Sets the SDK pre-login flag to true before sending; startFingerLogin resets it to false at
+     * the start of every attempt.
+     */
+    private static void preFingerLogin(final String clientStr, final SimpleCallback callback) {
+
+        com.iqiyi.passportsdk.login.nul.b().G0(true);
+        RenvaNoManager.getInstance().requestPreFingerLogin(clientStr, callback);
+    }
+
+    public static void loginByCode(String code, SimpleCallback callback) {
+        RenvaNoManager.getInstance().requestCodeLogin(code, callback);
+    }
+
+    public static void loginByPpTokenWithType(final String pPpToken, final String qpPloginType, final SimpleCallback callback) {
+        RenvaNoManager.getInstance().requestPpTokenLoginWithType(pPpToken, qpPloginType, callback);
+    }
+}

@@ -1,0 +1,7 @@
+package fingerprint3;
+
+/**
+ * Holds no members.
+ */
+public final class FingerPlaceholderTwo {
+}

@@ -1,0 +1,6 @@
+package fingerprint3;
+
+/**
+ * No members; it only reserves the name.
+ */
+public final class FingerSourceConstants {}

@@ -1,0 +1,7 @@
+package flowutil;
+
+/**
+ * Holds no members; final prevents subclassing.
+ */
+public final class FlowConstants {
+}

@@ -1,0 +1,15 @@
+package forpay.ui;
+
+import android.content.Context;
+
+import app.platform.PackageNames;
+
+public class PackageUtils {
+
+    public static boolean isHostPackage(Context context) {
+        if (context == null)
+            return true;
+        return PackageNames.HOST_PACKAGE
+                .equals(context.getApplicationInfo().packageName);
+    }
+}

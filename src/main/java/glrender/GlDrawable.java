@@ -1,0 +1,7 @@
+package glrender;
+
+/**
+ * Marker interface with no members.
+ */
+public interface GlDrawable {
+}

@@ -1,0 +1,8 @@
+package graphics.shape;
+
+/**
+ * Marker type with no members.
+ */
+public interface ShapeFlag
+{
+}

@@ -1,0 +1,200 @@
+package http3;
+
+import com.iqiyi.passportsdk.model.PassportExBean;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.velreren.video.module.icommunication.ModuleManager;
+
+/**
+ * Fluent request description; every setter returns this for chaining, and values are stored as
+ * given without copying.
+ */
+public class HttpRequest2<T> {
+    private Map<String, String> headers;
+    private Map<String, String> formParams;
+    private Map<String, Object> extraParams;
+
+    private String url;
+    private boolean noCache;
+    /**
+     * Encryption is off by default and can only be switched on, never off again.
+     */
+    private boolean encrypted = false;
+
+    private String apiName;
+    private String apiVersion;
+    private int cacheMode;
+    private int timeout;
+    private int retryCount;
+    private Parser parser;
+    private Class<T> responseClass;
+
+    private Callback2 callback;
+
+    /**
+     * Instances come only from create(), which records the response class.
+     */
+    private HttpRequest2() {
+
+    }
+
+    public static <T> HttpRequest2<T> create(Class<T> clazz) {
+        HttpRequest2<T> httpRequest = new HttpRequest2<T>();
+        httpRequest.responseClass = clazz;
+        return httpRequest;
+    }
+
+
+    public HttpRequest2<T> setExtraParams(Map<String, Object> params) {
+        this.extraParams = params;
+        return this;
+    }
+
+    public HttpRequest2<T> setCacheMode(int mode) {
+        this.cacheMode = mode;
+        return this;
+    }
+
+    public HttpRequest2<T> setUrl(String url) {
+        this.url = url;
+        return this;
+    }
+
+    @Deprecated
+    public HttpRequest2<T> setApiName(String name) {
+        this.apiName = name;
+        return this;
+    }
+
+    public HttpRequest2<T> setApiNameAndVersion(String name, String version) {
+        this.apiName = name;
+        this.apiVersion = version;
+        return this;
+    }
+
+    public HttpRequest2<T> enableEncryption() {
+        encrypted = true;
+        return this;
+    }
+
+    public HttpRequest2<T> setCallback(Callback2<T> callback) {
+        this.callback = callback;
+        return this;
+    }
+
+    public HttpRequest2<T> disableCache() {
+        this.noCache = true;
+        return this;
+    }
+
+    public String getApiName() {
+        return apiName;
+    }
+
+    public String getApiVersion() {
+        return apiVersion;
+    }
+
+    public Callback2 getCallback() {
+        return callback;
+    }
+
+    public Map<String, Object> getExtraParams() {
+        return extraParams;
+    }
+
+    public Class<T> getResponseClass() {
+        return responseClass;
+    }
+
+    public Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
+
+    public int getTimeout() {
+        return timeout;
+    }
+
+    public Map<String, String> getFormParams() {
+        return formParams;
+    }
+
+    public Parser getParser() {
+        // Without a parser set, a pass-through parser is created lazily and cached, returning the
+        // JSON unchanged.
+        if (parser == null) {
+            parser = new Parser<JSONObject>() {
+                @Override
+                public JSONObject parse(JSONObject json) {
+                    return json;
+                }
+            };
+        }
+        return parser;
+    }
+
+    public int getCacheMode() {
+        return cacheMode;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public HttpRequest2<T> setHeaders(Map<String, String> headers) {
+        this.headers = headers;
+        return this;
+    }
+
+    public boolean isEncrypted() {
+        return encrypted;
+    }
+
+    @Override
+    public String toString() {
+        // Prints the URL, headers and form params only; other settings are left out.
+        return "HttpRequest{" +
+                "u='" + url + '\'' +
+                ", h=" + headers +
+                ", p=" + formParams +
+                '}';
+    }
+
+    public boolean isNoCache() {
+        return noCache;
+    }
+
+    public HttpRequest2<T> setRetryCount(int retryCount) {
+        this.retryCount = retryCount;
+        return this;
+    }
+
+    public HttpRequest2<T> setTimeout(int timeout) {
+        this.timeout = timeout;
+        return this;
+    }
+
+    public HttpRequest2<T> setFormParams(Map<String, String> formParams) {
+        this.formParams = formParams;
+        return this;
+    }
+
+    public HttpRequest2<T> setParser(Parser parser) {
+        this.parser = parser;
+        return this;
+    }
+
+    @Deprecated
+    public void sendToPassport(Callback2<T> callback) {
+        this.callback = callback;
+        PassportExBean passportExBean = PassportExBean.obtain(312);
+        passportExBean.httpRequest = this;
+        ModuleManager.getInstance().getPassportModule().sendDataToModule(passportExBean);
+    }
+}

@@ -1,0 +1,9 @@
+package http3;
+
+public class HttpUtil {
+    /**
+     * Does nothing; calling it has no effect.
+     */
+    public static void initialize() {
+    }
+}

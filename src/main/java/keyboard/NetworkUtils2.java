@@ -1,0 +1,297 @@
+package keyboard;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velreren.financesdk.forpay.base.toast.ToastUtils;
+import com.velreren.financesdk.forpay.util.keyboard.CursorTextView;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import finance.pay.IdRes;
+import finance.pay.ResIdsMain;
+import logging4.Logger2;
+
+/**
+ * Static helpers that show a ShuffledKeypad in a bottom PopupWindow in place of the system soft
+ * keyboard, and mirror the entered PIN as six dots. All state is static, so only one popup is
+ * tracked at a time.
+ */
+public class NetworkUtils2 {
+
+    private static final String TAG = "con";
+    private static PopupWindow popupWindow;
+    private static ShuffledKeypad keypad;
+    private static int[] dotSelectedIds;
+    /**
+     * Index i of dotIds and dotSelectedIds refers to the same PIN position. Both hold six ids,
+     * matching the six-digit cap.
+     */
+    private static final int[] dotIds;
+    private static boolean firstFocus;
+    private static boolean initShowing;
+
+    static {
+        dotIds = new int[]{IdRes.pwdDotText1, IdRes.pwdDotText2, IdRes.pwdDotText3, IdRes.pwdDotText4, IdRes.pwdDotText5, IdRes.pwdDotText6};
+        dotSelectedIds = new int[]{IdRes.pwdDotFrame1, IdRes.pwdDotFrame2, IdRes.pwdDotFrame3, IdRes.pwdDotFrame4, IdRes.pwdDotFrame5, IdRes.pwdDotFrame6};
+    }
+
+    public static boolean hideKeypad() {
+        return dismissPopup();
+    }
+
+    private static boolean dismissPopup() {
+        // Even with nothing showing, the cached popup and the keypad listener are dropped, so a
+        // stale instance is never reused.
+        if (popupWindow == null || !popupWindow.isShowing()) {
+            resetPopup();
+            return false;
+        }
+        try {
+            // dismiss() fires the DismissListener, which reports onHidden and re-enables the field
+            // later.
+            popupWindow.dismiss();
+            return true;
+        } catch (Exception ex) {
+            Logger2.logException(ex);
+            return false;
+        }
+    }
+
+    private static void hideSoftInput(EditText editText) {
+        try {
+            // Without a window token the field is not attached, so nothing is hidden. Flag 2 is
+            // InputMethodManager.HIDE_NOT_ALWAYS.
+            if (editText.getWindowToken() != null) {
+                editText.setCursorVisible(false);
+                ((InputMethodManager) editText.getContext().
+                        getSystemService(Context.INPUT_METHOD_SERVICE)).
+                        hideSoftInputFromWindow(editText.getWindowToken(), 2);
+                // Stopping the soft keyboard from opening on focus is tried by reflection under
+                // two method names. If neither exists, input type 0 (TYPE_NULL) is the fallback,
+                // and other reflection failures are only logged.
+                try {
+                    Method method = EditText.class.getMethod("setSoftInputShownOnFocus",
+                            Boolean.TYPE);
+                    method.setAccessible(true);
+                    method.invoke(editText, Boolean.FALSE);
+                    return;
+                } catch (NoSuchMethodException ex) {
+                    try {
+                        Method method = EditText.class.getMethod("setShowSoftInputOnFocus",
+                                Boolean.TYPE);
+                        method.setAccessible(true);
+                        method.invoke(editText, Boolean.FALSE);
+                        return;
+                    } catch (NoSuchMethodException ex2) {
+                        editText.setInputType(0);
+                        return;
+                    } catch (Exception ex2) {
+                        editText.setInputType(0);
+                        return;
+                    }
+                } catch (IllegalAccessException ex3) {
+                    Logger2.logException(ex3);
+                    return;
+                } catch (IllegalArgumentException ex4) {
+                    Logger2.logException(ex4);
+                    return;
+                } catch (InvocationTargetException ex5) {
+                    Logger2.logException(ex5);
+                    return;
+                }
+            }
+        } catch (Exception ex6) {
+            Logger2.logException(ex6);
+        }
+    }
+
+    public static void handleInput(LinearLayout linearLayout, StringBuilder sb, int action, Object obj) {
+        if (sb == null) {
+            return;
+        }
+        // Mirrors the keypad actions: 0 closes the popup, a negative value removes the last
+        // character, and a positive value appends up to six. The dots are refreshed for every
+        // action, including 0.
+        if (action == 0) {
+            dismissPopup();
+        } else if (action < 0) {
+            if (sb.length() > 0) {
+                sb.delete(sb.length() - 1, sb.length());
+            }
+        } else if (action > 0) {
+            if (sb.length() < 6) {
+                sb.append(obj);
+            }
+        }
+        updateDots(linearLayout, sb);
+    }
+
+    public static void resetPopup() {
+        popupWindow = null;
+        if (keypad != null) {
+            keypad.clearListener();
+        }
+    }
+
+    public static void attach(Context context,
+                              EditText editText,
+                              boolean paramBoolean,
+                              int paramInt,
+                              PwdInputListener onKeyboardListener) {
+        bindKeyboard(context, editText, paramBoolean, paramInt, onKeyboardListener, false);
+    }
+
+    public static void bindKeyboard(final Context context,
+                                    final EditText editText,
+                                    final boolean paramBoolean,
+                                    final int paramInt,
+                                    final PwdInputListener listener, boolean isShowTips) {
+        if (isShowTips) {
+            ToastUtils.showToast(context, context.getString(ResIdsMain.keyboardTip));
+        }
+        if (editText != null) {
+            // Reset on every bind, so the next focus gain opens the keypad once and later
+            // reopenings come from clicks.
+            firstFocus = false;
+            Logger2.debug(TAG, "isFirstCallFocus: " + firstFocus);
+            editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    // When binding already showed the keypad for a focused field, the next focus
+                    // change is consumed in either direction, so the keypad is not opened twice.
+                    if (NetworkUtils2.initShowing) {
+                        NetworkUtils2.initShowing = false;
+                        Logger2.debug(TAG, "isInitShow: " + NetworkUtils2.initShowing);
+                        return;
+                    }
+                    Logger2.debug(TAG, "onFocusChange: isFirstCallFocus" + NetworkUtils2.firstFocus);
+                    if (hasFocus && !NetworkUtils2.firstFocus) {
+                        hideSoftInput((EditText) view);
+                        showKeypad(context, paramBoolean, paramInt, editText, listener);
+                        firstFocus = true;
+                        Logger2.debug(TAG, "hasFocus&&!isFirstCallFocus isFirstCallFocus" + NetworkUtils2.firstFocus);
+                    }
+                }
+            });
+            // A click always tries to reopen the keypad, and showPopupWindow ignores it while one
+            // is showing.
+            editText.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    hideSoftInput((EditText) v);
+                    showKeypad(context, paramBoolean, paramInt, editText, listener);
+                }
+            });
+            // A field that already has focus gets the keypad now, since no focus change will
+            // arrive for it.
+            if (editText.hasFocus()) {
+                initShowing = true;
+                Logger2.debug(TAG, "editText.hasFocus() " + NetworkUtils2.initShowing);
+                showKeypad(context, paramBoolean, paramInt, editText, listener);
+            } else {
+                hideKeypad();
+            }
+        }
+    }
+
+    private static void showKeypad(Context context,
+                                   boolean paramBoolean,
+                                   int paramInt,
+                                   EditText editText,
+                                   PwdInputListener listener) {
+        showPopupWindow(context, paramBoolean, editText, listener);
+    }
+
+    private static void showPopupWindow(Context context,
+                                        boolean paramBoolean,
+                                        EditText editText,
+                                        PwdInputListener listener) {
+
+        try {
+            // A showing popup is left alone. Otherwise a new keypad, with empty input and a fresh
+            // key order, replaces the old one.
+            if (popupWindow == null || !popupWindow.isShowing()) {
+                keypad = new ShuffledKeypad();
+                View localView = keypad.createView(context, listener);
+                localView.setFocusable(true);
+                localView.setFocusableInTouchMode(true);
+                localView.setOnKeyListener(new View.OnKeyListener() {
+                    public boolean onKey(View v, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
+                        // 4 is KeyEvent.KEYCODE_BACK: back closes the keypad and consumes the
+                        // event.
+                        if (paramAnonymousInt == 4) {
+                            dismissPopup();
+                            popupWindow = null;
+                            return true;
+                        }
+                        return false;
+                    }
+                });
+                // Full width and wrap-content height. Focus is turned off again below.
+                popupWindow = new PopupWindow(localView, -1, -2, true);
+                popupWindow.setOnDismissListener(new DismissListener(editText, context, listener));
+                popupWindow.setBackgroundDrawable(new BitmapDrawable());
+                popupWindow.setTouchInterceptor(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, MotionEvent event) {
+                        // 4 is MotionEvent.ACTION_OUTSIDE: the interceptor consumes outside
+                        // touches and passes all other events on.
+                        return (event.getAction() == 4);
+                    }
+                });
+                popupWindow.setFocusable(false);
+                popupWindow.setTouchable(true);
+                popupWindow.setOutsideTouchable(true);
+                // onShown fires before showAtLocation, so the listener runs before the popup is on
+                // screen. 80 is Gravity.BOTTOM.
+                if (listener != null) {
+                    listener.onShown();
+                }
+                popupWindow.showAtLocation(localView, 80, 0, 0);
+            }
+        } catch (Exception localException) {
+            Logger2.logException(localException);
+        }
+    }
+
+    /**
+     * Positions below the input length get a dot, and the cursor sits on the first empty position.
+     * For example, at length 2 positions 0 and 1 show dots and the cursor is at 2. At length 6 no
+     * position matches, so no cursor shows.
+     */
+    public static void updateDots(LinearLayout paramLinearLayout, StringBuilder sb) {
+        int index = sb.length();
+        if (index <= 0)
+            index = 0;
+        for (int i = 0; i < dotIds.length; i++) {
+            TextView textView = (TextView) paramLinearLayout.findViewById(dotIds[i]);
+            View localView = paramLinearLayout.findViewById(dotSelectedIds[i]);
+            if (i < sb.length()) {
+                if (localView != null) {
+                    localView.setSelected(true);
+                }
+                textView.setText("●");
+            } else {
+                if (localView != null) {
+                    localView.setSelected(false);
+                }
+                textView.setText("");
+            }
+            if ((textView instanceof CursorTextView)) {
+                CursorTextView cursorTextView = (CursorTextView) textView;
+                cursorTextView.stopCursor();
+                if (i == index) {
+                    cursorTextView.startCursor();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,289 @@
+package keyboard;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.velreren.financesdk.forpay.base.toast.ToastUtils;
+import com.velreren.financesdk.forpay.util.keyboard.CursorTextView;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import finance.pay.IdRes;
+import finance.pay.ResIdsMain;
+import logging4.Logger2;
+
+/**
+ * Same keypad popup helpers as NetworkUtils2, with separate static state. Here paramBoolean
+ * decides whether outside touches are intercepted, and dismissal also hides the system keyboard.
+ */
+public class PayUtils {
+    /**
+     * Logs under NetworkUtils2's simple name.
+     */
+    private static final String TAG = NetworkUtils2.class.getSimpleName();
+    private static int[] dotSelectedIds;
+    private static int[] dotIds;
+
+    static {
+        // Index i of dotIds and dotSelectedIds refers to the same PIN position. Both hold six ids,
+        // matching the six-digit cap.
+        dotIds = new int[]{IdRes.pwdDotText1, IdRes.pwdDotText2, IdRes.pwdDotText3, IdRes.pwdDotText4, IdRes.pwdDotText5, IdRes.pwdDotText6};
+        dotSelectedIds = new int[]{IdRes.pwdDotFrame1, IdRes.pwdDotFrame2, IdRes.pwdDotFrame3, IdRes.pwdDotFrame4, IdRes.pwdDotFrame5, IdRes.pwdDotFrame6};
+    }
+
+    private static PopupWindow popupWindow;
+    private static ShuffledKeypad keypad;
+    private static boolean firstFocus;
+    private static boolean initShowing;
+
+    public static boolean hideKeypad() {
+        return dismissPopup();
+    }
+
+    private static boolean dismissPopup() {
+        // Even with nothing showing, the cached popup and the keypad listener are dropped, so a
+        // stale instance is never reused.
+        if (popupWindow == null || !popupWindow.isShowing()) {
+            resetPopup();
+            return false;
+        }
+        try {
+            // dismiss() fires CompatDismissListener, which hides the soft keyboard, reports
+            // onHidden and re-enables the field later.
+            popupWindow.dismiss();
+            return true;
+        } catch (Exception ex) {
+            Logger2.logException(ex);
+            return false;
+        }
+    }
+
+    /**
+     * Package-visible so CompatDismissListener can call it on dismiss.
+     */
+    static void hideSoftInput(EditText editText) {
+        try {
+            // Does nothing until the field is attached. Flag 2 is
+            // InputMethodManager.HIDE_NOT_ALWAYS.
+            if (editText.getWindowToken() != null) {
+                editText.setCursorVisible(false);
+                ((InputMethodManager) editText.getContext().
+                        getSystemService(Context.INPUT_METHOD_SERVICE)).
+                        hideSoftInputFromWindow(editText.getWindowToken(), 2);
+                // The two reflective method names are tried in turn. If neither exists, input type
+                // 0 (TYPE_NULL) is the fallback, and other reflection failures are only logged.
+                try {
+                    Method method = EditText.class.getMethod("setSoftInputShownOnFocus",
+                            Boolean.TYPE);
+                    method.setAccessible(true);
+                    method.invoke(editText, Boolean.FALSE);
+                    return;
+                } catch (NoSuchMethodException ex) {
+                    try {
+                        Method method = EditText.class.getMethod("setShowSoftInputOnFocus",
+                                Boolean.TYPE);
+                        method.setAccessible(true);
+                        method.invoke(editText, Boolean.FALSE);
+                        return;
+                    } catch (NoSuchMethodException ex2) {
+                        editText.setInputType(0);
+                        return;
+                    } catch (Exception ex2) {
+                        editText.setInputType(0);
+                        return;
+                    }
+                } catch (IllegalAccessException ex3) {
+                    Logger2.logException(ex3);
+                    return;
+                } catch (IllegalArgumentException ex4) {
+                    Logger2.logException(ex4);
+                    return;
+                } catch (InvocationTargetException ex5) {
+                    Logger2.logException(ex5);
+                    return;
+                }
+            }
+        } catch (Exception ex6) {
+            Logger2.logException(ex6);
+        }
+    }
+
+    public static void handleInput(LinearLayout layout,
+                                   StringBuilder sb,
+                                   int action,
+                                   Object value) {
+        if (sb == null) {
+            return;
+        }
+        // 0 closes the popup, a negative value removes the last character, and a positive value
+        // appends up to six. The dots are refreshed for every action, including 0.
+        if (action == 0) {
+            dismissPopup();
+        } else if (action < 0) {
+            if (sb.length() > 0) {
+                sb.delete(sb.length() - 1, sb.length());
+            }
+        } else if (action > 0) {
+            if (sb.length() < 6) {
+                sb.append(value);
+            }
+        }
+        updateDots(layout, sb);
+    }
+
+    public static void resetPopup() {
+        popupWindow = null;
+        if (keypad != null) {
+            keypad.clearListener();
+        }
+    }
+
+    public static void attach(Context context, EditText editText, boolean paramBoolean, int paramInt, PwdInputListener listener) {
+        bindKeyboard(context, editText, paramBoolean, paramInt, listener, false);
+    }
+
+    public static void bindKeyboard(final Context context,
+                                    final EditText editText,
+                                    final boolean paramBoolean,
+                                    final int paramInt,
+                                    final PwdInputListener listener, boolean isShowTips) {
+        if (isShowTips) {
+            ToastUtils.showToast(context, context.getString(ResIdsMain.keyboardTip));
+        }
+        if (editText != null) {
+            // Reset on every bind, so only the first focus gain after binding opens the keypad.
+            firstFocus = false;
+            Logger2.debug(TAG, "isFirstCallFocus: " + firstFocus);
+            editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    // Consumes the focus change that follows an initial show, in either direction,
+                    // so the keypad is not opened twice.
+                    if (initShowing) {
+                        initShowing = false;
+                        Logger2.debug(TAG, "isInitShow: " + initShowing);
+                        return;
+                    }
+                    Logger2.debug(TAG, "onFocusChange: isFirstCallFocus" + firstFocus);
+                    if (hasFocus && !firstFocus) {
+                        PayUtils.hideSoftInput((EditText) view);
+                        PayUtils.showKeypad(context, paramBoolean, paramInt, editText, listener);
+                        firstFocus = true;
+                        Logger2.debug(TAG, "hasFocus&&!isFirstCallFocus isFirstCallFocus" + PayUtils.firstFocus);
+                    }
+                }
+            });
+            editText.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    PayUtils.hideSoftInput((EditText) v);
+                    PayUtils.showKeypad(context, paramBoolean, paramInt, editText, listener);
+                }
+            });
+            // A field that already has focus gets the keypad now, since no focus change will
+            // arrive for it.
+            if (editText.hasFocus()) {
+                initShowing = true;
+                Logger2.debug(TAG, "editText.hasFocus() " + initShowing);
+                PayUtils.showKeypad(context, paramBoolean, paramInt, editText, listener);
+            } else {
+                PayUtils.hideKeypad();
+            }
+        }
+    }
+
+    private static void showKeypad(Context context, boolean paramBoolean, int paramInt, EditText editText, PwdInputListener listener) {
+        showPopupWindow(context, paramBoolean, editText, listener);
+    }
+
+    private static void showPopupWindow(Context context,
+                                        boolean paramBoolean,
+                                        EditText editText,
+                                        PwdInputListener listener) {
+
+        try {
+            // A showing popup is left alone. Otherwise a new keypad, with empty input and a fresh
+            // key order, replaces the old one.
+            if (popupWindow == null || !popupWindow.isShowing()) {
+                keypad = new ShuffledKeypad();
+                View localView = keypad.createView(context, listener);
+                localView.setFocusable(true);
+                localView.setFocusableInTouchMode(true);
+                localView.setOnKeyListener(new View.OnKeyListener() {
+                    public boolean onKey(View v, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
+                        // 4 is KeyEvent.KEYCODE_BACK: back closes the keypad and consumes the
+                        // event.
+                        if (paramAnonymousInt == 4) {
+                            PayUtils.dismissPopup();
+                            PayUtils.popupWindow = null;
+                            return true;
+                        }
+                        return false;
+                    }
+                });
+                popupWindow = new PopupWindow(localView, -1, -2, true);
+                popupWindow.setOnDismissListener(new CompatDismissListener(editText, context, listener));
+                // Only when paramBoolean is set are a background and an interceptor installed that
+                // consumes ACTION_OUTSIDE (4) events.
+                if (paramBoolean) {
+                    popupWindow.setBackgroundDrawable(new BitmapDrawable());
+                    popupWindow.setTouchInterceptor(new View.OnTouchListener() {
+                        @Override
+                        public boolean onTouch(View v, MotionEvent event) {
+                            return (event.getAction() == 4);
+                        }
+                    });
+                }
+                popupWindow.setFocusable(false);
+                popupWindow.setTouchable(true);
+                popupWindow.setOutsideTouchable(true);
+                // onShown fires before showAtLocation. 80 is Gravity.BOTTOM.
+                if (listener != null) {
+                    listener.onShown();
+                }
+                popupWindow.showAtLocation(localView, 80, 0, 0);
+            }
+        } catch (Exception localException) {
+            Logger2.logException(localException);
+        }
+    }
+
+    /**
+     * Positions below the input length get a dot, and the cursor goes on the first empty position.
+     * For example, at length 3 the cursor is at 3, and at length 6 no cursor shows.
+     */
+    public static void updateDots(LinearLayout paramLinearLayout, StringBuilder sb) {
+        int index = sb.length();
+        if (index <= 0)
+            index = 0;
+        for (int i = 0; i < dotIds.length; i++) {
+            TextView textView = (TextView) paramLinearLayout.findViewById(dotIds[i]);
+            View localView = paramLinearLayout.findViewById(dotSelectedIds[i]);
+            if (i < sb.length()) {
+                if (localView != null) {
+                    localView.setSelected(true);
+                }
+                textView.setText("●");
+            } else {
+                if (localView != null) {
+                    localView.setSelected(false);
+                }
+                textView.setText("");
+            }
+            if ((textView instanceof CursorTextView)) {
+                CursorTextView cursorTextView = (CursorTextView) textView;
+                cursorTextView.stopCursor();
+                if (i == index) {
+                    cursorTextView.startCursor();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package kotlin.text;
+
+interface BaseMessageStorage {
+    int getMask();
+
+    int getValue();
+}

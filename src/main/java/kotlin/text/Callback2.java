@@ -1,0 +1,13 @@
+package kotlin.text;
+
+import java.util.List;
+
+import ranges.IntRange;
+
+public interface Callback2 {
+    public IntRange range();
+
+    public List<String> groupValues();
+
+    public Callback2 next();
+}

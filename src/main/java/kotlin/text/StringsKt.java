@@ -1,0 +1,4 @@
+package kotlin.text;
+
+public final class StringsKt extends AudioInfo2 {
+}

@@ -1,0 +1,7 @@
+package layout.yoga;
+
+import com.facebook.yoga.YogaNode;
+
+public interface NodeProvider {
+    YogaNode getNode();
+}

@@ -1,0 +1,7 @@
+package log.format;
+
+/**
+ * Marker type with no members.
+ */
+public interface Marker2 {
+}

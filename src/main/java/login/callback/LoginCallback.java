@@ -1,0 +1,4 @@
+package login.callback;
+
+public interface LoginCallback {
+}

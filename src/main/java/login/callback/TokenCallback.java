@@ -1,0 +1,8 @@
+package login.callback;
+
+public interface TokenCallback {
+
+    void onGetToken(String str);
+
+    void onFail();
+}

@@ -1,0 +1,10 @@
+package login.callback;
+
+import android.os.Bundle;
+
+public interface UserInfoCallback {
+
+    void onFail();
+
+    void onGetUserInfo(Bundle bundle);
+}

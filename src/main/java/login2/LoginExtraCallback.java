@@ -1,0 +1,7 @@
+package login2;
+
+/**
+ * Marker interface with no members.
+ */
+public interface LoginExtraCallback {
+}

@@ -1,0 +1,165 @@
+package login2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.iqiyi.passportsdk.model.PassportExBean;
+import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
+import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
+
+import http.DataCallback;
+
+import org.velreren.video.module.icommunication.Callback;
+
+import theme.ThemeConfig;
+import theme.ThemeSettings;
+
+/**
+ * Host-side hooks the login module calls for interception, navigation and request handling.
+ */
+public interface LoginService {
+
+	boolean isEnabled();
+	boolean isMainProcess();
+
+	/**
+	 * The two intercept calls work as a pair; handleIntercept takes only the bundle, so the
+	 * activity must be kept from the shouldIntercept call if needed.
+	 */
+	boolean shouldIntercept(Activity activity, Bundle savedInstanceState);
+	void handleIntercept(Bundle savedInstanceState);
+
+	boolean isInterceptEnabled();
+
+	boolean shouldInterceptInBase(Bundle onPage);
+
+	void prepare(Activity activity);
+
+	LoginSession getSession();
+
+	LoginLifecycleListener getLifecycleListener();
+
+	void loadUrl(String url);
+
+	/**
+	 * The request code passed here is the key later given to cancelRequest.
+	 */
+	void startForResult(Activity activity, String action, int requestCode);
+	void cancelRequest(int requestCode);
+
+	void onPageStart(Activity activity);
+	void startAction(Activity activity, String action);
+
+	/**
+	 * Per-session capabilities and actions; LoginDefaults holds fallback behaviour for many of
+	 * these methods.
+	 */
+	interface LoginSession {
+
+		boolean isLoginEnabled();
+		ThemeConfig getThemeConfig();
+		ThemeSettings getThemeSettings();
+		String getClientName();
+		boolean isStatusBarImmersive();
+		boolean shouldRedirectHomePage();
+		void refreshUserInfo();
+		boolean shouldChangeBackground();
+		ThemeConfig getEmptyThemeConfig();
+		boolean isSetNormalTheme();
+		boolean isGuestModeEnabled();
+		boolean isSmsLoginEnabled();
+		boolean isPasswordLoginEnabled();
+		boolean isQrLoginEnabled();
+		boolean isFingerprintLoginEnabled();
+
+		/**
+		 * Results come back through the callback, not a return value.
+		 */
+		void startSmsLogin(String defaultCountryCode, boolean disableShowCountryCodeInput, int howToShow, Callback<String> callback);
+		void startForgetPasswordSms(String defaultCountryCode, boolean disableShowCountryCodeInput, int howToShow, Callback<String> callback);
+		void requestVerifyCode(String defaultCountryCode,  Callback<String> callback);
+		void openForgetPassword();
+		void openActionPage(Activity activity, String action, String channelId);
+		void overrideTransition(Activity activity, String enterAnimId, String exitAnimId);
+		void openChannelPage(Activity activity, String action, String channelId);
+		void applyActivityTheme(Activity activity);
+		void openLoginPage(Context context, DataCallback<Bundle> data);
+		boolean isLoginPageAvailable(Context context);
+		void saveState(Bundle bundle);
+		void clearLoginCache();
+		int getThemeColor(Activity activity);
+		void onLoginFinished();
+		boolean isNightMode();
+		boolean canLogin(Context context);
+
+		void onFragmentCreated(Fragment hostFragment);
+		boolean isBaiduSdkLogin();
+		String resolvePath(String filePath);
+		String getPassportInfo(String pptInfo);
+		void share(String shareUrl, Bundle bundle, Callback<String> callback);
+		boolean isInitialized(Context context);
+
+		void initThirdPartyLogin(ThirdPartyViewCallback viewCallback, ThirdPartyLoginLauncher loginLauncher);
+		void startThirdPartyLogin(Context context, ThirdPartyViewCallback viewCallback, ThirdPartyLoginLauncher loginLauncher);
+		void bindThirdPartyAccount(Context context, ThirdPartyViewCallback viewCallback, ThirdPartyLoginLauncher loginLauncher);
+
+		boolean isPingbackEnabled();
+		boolean isDebugEnabled();
+
+		boolean isTeenModeEnabled();
+		boolean isChildAccount();
+		boolean isPrivacyDialogEnabled();
+		boolean isLogoutDialogEnabled();
+		void setLoginStyle(int style);
+		boolean isLoginDialogEnabled();
+		boolean isAccountSwitchEnabled();
+		void openPage(Context context, Bundle bundle);
+		boolean isMultiAccountEnabled();
+		String getUserAgent();
+		boolean isBaiduLoginEnabled();
+		boolean isMobileQuickLoginEnabled();
+		boolean isAutoLoginEnabled();
+		boolean isDarkMode(Activity activity);
+		boolean isVipUser();
+		boolean isTalriTiaEnabled();
+		boolean isRealNameRequired();
+		boolean isHalfScreenLogin();
+		boolean isLiteMode();
+		boolean isVersionSupported(String clientVersion, String versionCode);
+		boolean handleOtherLogin(String otherLoginCode, String otherLoginHandlerClass);
+
+		void initBaiduSapi();
+		void shareToPlatform(int platformId, Callback listener);
+		void onActivityResult(int requestCode, int resultCode, Intent data);
+
+		void restoreState(Bundle savedInstanceState);
+		ThemeConfig getDefaultThemeConfig();
+		ThemeConfig getBaseThemeConfig();
+		void onEvent(String event);
+
+		/**
+		 * Sends an exchange bean by id and hands the reply to the listener.
+		 */
+		void sendExBean(int id, PassportExBean bean, DataCallback<PassportExBean> listener);
+	}
+
+	/**
+	 * Activity and login-flow events; onLoginStart and onLoginEnd carry the same flags so start
+	 * and end can be matched.
+	 */
+	interface LoginLifecycleListener {
+		void onActivityCreate(Activity activity);
+		void onActivityPause(Activity activity);
+		void onActivityDestroy(Activity activity);
+
+		void onInit();
+
+		void handleIntent(Intent data, String type);
+		void onLoginStart(Context context, boolean isAccountModule, boolean isSms);
+		void onLoginEnd(Context context, boolean isAccountModule, boolean isSms);
+	}
+}

@@ -1,0 +1,7 @@
+package markers2;
+
+/**
+ * Marker interface with no members; it carries only type identity.
+ */
+public interface Marker2 {
+}

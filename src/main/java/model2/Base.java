@@ -1,0 +1,7 @@
+package model2;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class Base {
+}

@@ -1,0 +1,9 @@
+package model2;
+
+/**
+ * Empty interface that declares no methods.
+ */
+public interface Callback2 {
+
+
+}

@@ -1,0 +1,7 @@
+package net.jalvovia;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface DnsOption {
+}

@@ -1,0 +1,6 @@
+package net.sydalor;
+
+/**
+ * Marker interface carrying only the type parameter T; it declares no members.
+ */
+public interface ResponseType<T> {}

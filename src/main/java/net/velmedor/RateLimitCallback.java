@@ -1,0 +1,4 @@
+package net.velmedor;
+
+public interface RateLimitCallback {
+}

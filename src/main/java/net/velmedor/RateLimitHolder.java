@@ -1,0 +1,6 @@
+package net.velmedor;
+
+public class RateLimitHolder {
+    public RateLimitHolder() {
+    }
+}

@@ -1,0 +1,44 @@
+package oaid;
+
+import android.content.Context;
+
+/**
+ * Its own callback methods do nothing; results reach only the callback passed to init.
+ */
+public final class OaidHelper implements OaidCallback {
+
+
+    static OaidProvider provider;
+
+    /***
+     * 验证OAID模块是否初始化
+     */
+    public static boolean isInitialized() {
+        synchronized (OaidHelper.class) {
+            if (provider == null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void init(Context context, OaidCallback callback) {
+        // Any exception from lookup or request is dropped, so the callback may never be called.
+        try {
+            provider = com.weibo.ssosdk.oaid.impl.aux.a(context);
+            if (provider != null) {
+                provider.requestOaid(callback);
+            }
+        } catch (Exception e) {
+            // do nothing
+        }
+    }
+
+    @Override
+    public void onSuccess(String oaid) {
+    }
+
+    @Override
+    public void onFailure(Exception e) {
+    }
+}

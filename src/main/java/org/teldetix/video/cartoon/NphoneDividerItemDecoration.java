@@ -1,0 +1,25 @@
+package org.teldetix.video.cartoon;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.resources6.DrawableResourceIds;
+
+/**
+ * Only adds bottom space under each item. The other offsets stay as RecyclerView passed them.
+ */
+public class NphoneDividerItemDecoration extends RecyclerView.ItemDecoration {
+    private final int bottomSpacing;
+
+    public NphoneDividerItemDecoration(Context context) {
+        this.bottomSpacing = context.getResources().getDimensionPixelSize(DrawableResourceIds.itemBottomSpacing);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.ItemDecoration
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        rect.bottom = this.bottomSpacing;
+    }
+}

@@ -1,0 +1,65 @@
+package org.teldetix.video.cartoon.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import e2.ClickListener;
+import e2.ViewFinder;
+
+import l50.IdRes;
+
+/**
+ * Binds a BriefEpisodeItemHolder and routes clicks on the preview image to its onClick.
+ */
+public class BriefEpisodeItemHolder_ViewBinding implements Unbinder {
+  private BriefEpisodeItemHolder target;
+
+  /**
+   * Kept here because target.mPreviewImg is nulled in unbind before the listener is removed.
+   */
+  private View previewImgView;
+
+  public BriefEpisodeItemHolder_ViewBinding(final BriefEpisodeItemHolder target, View source) {
+    this.target = target;
+
+    View view;
+    // The description names both the field and the click method it serves.
+    view = ViewFinder.findOptionalView(source, IdRes.preview_img, "field 'mPreviewImg' and method 'onClick'");
+    target.mPreviewImg = ViewFinder.castView(view, IdRes.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
+    previewImgView = view;
+    // The anonymous listener captures target, so the holder stays reachable from the view until
+    // unbind clears it.
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void onViewClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    target.mTitleTxt = ViewFinder.findRequiredView(source, IdRes.title_txt, "field 'mTitleTxt'", TextView.class);
+    target.mVipImg = ViewFinder.findRequiredView(source, IdRes.vip_img, "field 'mVipImg'", FrescoImageView.class);
+    target.mVipImgBL = ViewFinder.findRequiredView(source, IdRes.vip_img_bl, "field 'mVipImgBL'", FrescoImageView.class);
+    target.mMaskImg = ViewFinder.findRequiredView(source, IdRes.mask_img, "field 'mMaskImg'", FrescoImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    BriefEpisodeItemHolder target = this.target;
+    // A second unbind throws; the listener is only removed on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPreviewImg = null;
+    target.mTitleTxt = null;
+    target.mVipImg = null;
+    target.mVipImgBL = null;
+    target.mMaskImg = null;
+
+    // Uses the kept reference, since target.mPreviewImg is already null by this point.
+    previewImgView.setOnClickListener(null);
+    previewImgView = null;
+  }
+}

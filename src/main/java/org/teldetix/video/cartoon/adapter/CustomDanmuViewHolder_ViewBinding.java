@@ -1,0 +1,34 @@
+package org.teldetix.video.cartoon.adapter;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import e2.ViewFinder;
+
+import l50.IdRes;
+
+/**
+ * Binds the single img view of a CustomDanmuViewHolder.
+ */
+public class CustomDanmuViewHolder_ViewBinding implements Unbinder {
+  private CustomDanmuViewHolder target;
+
+  public CustomDanmuViewHolder_ViewBinding(CustomDanmuViewHolder target, View source) {
+    this.target = target;
+
+    target.img = ViewFinder.findRequiredView(source, IdRes.img, "field 'img'", FrescoImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CustomDanmuViewHolder target = this.target;
+    // Nulling target first makes any repeat unbind throw.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.img = null;
+  }
+}

@@ -1,0 +1,63 @@
+package org.teldetix.video.cartoon.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import e2.ClickListener;
+import e2.ViewFinder;
+
+import l50.IdRes;
+
+/**
+ * Binds an InventionEpisodeItemHolder; clicks on the preview image go to its onClick.
+ */
+public class InventionEpisodeItemHolder_ViewBinding implements Unbinder {
+  private InventionEpisodeItemHolder target;
+
+  /**
+   * Needed in unbind after target.mPreviewImg has been nulled.
+   */
+  private View previewImgView;
+
+  public InventionEpisodeItemHolder_ViewBinding(final InventionEpisodeItemHolder target,
+      View source) {
+    this.target = target;
+
+    View view;
+    view = ViewFinder.findOptionalView(source, IdRes.preview_img, "field 'mPreviewImg' and method 'onClick'");
+    target.mPreviewImg = ViewFinder.castView(view, IdRes.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
+    previewImgView = view;
+    // The captured target stays referenced from the view until the listener is removed.
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void onViewClick(View clicked) {
+        target.onClick(clicked);
+      }
+    });
+    target.mTitleTxt = ViewFinder.findRequiredView(source, IdRes.title_txt, "field 'mTitleTxt'", TextView.class);
+    target.mVipImg = ViewFinder.findRequiredView(source, IdRes.vip_img, "field 'mVipImg'", FrescoImageView.class);
+    target.invention_type_txt = ViewFinder.findRequiredView(source, IdRes.invention_type_txt, "field 'invention_type_txt'", FontTextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    InventionEpisodeItemHolder target = this.target;
+    // Any repeat unbind throws, since target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPreviewImg = null;
+    target.mTitleTxt = null;
+    target.mVipImg = null;
+    target.invention_type_txt = null;
+
+    // Removing the listener drops the captured holder reference.
+    previewImgView.setOnClickListener(null);
+    previewImgView = null;
+  }
+}

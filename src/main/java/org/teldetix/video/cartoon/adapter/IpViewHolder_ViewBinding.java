@@ -1,0 +1,37 @@
+package org.teldetix.video.cartoon.adapter;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import e2.ViewFinder;
+
+import l50.IdRes;
+
+/**
+ * Binds the img and rela_ip views of an IpViewHolder.
+ */
+public class IpViewHolder_ViewBinding implements Unbinder {
+  private IpViewHolder target;
+
+  public IpViewHolder_ViewBinding(IpViewHolder target, View source) {
+    this.target = target;
+
+    target.img = ViewFinder.findRequiredView(source, IdRes.img, "field 'img'", FrescoImageView.class);
+    target.rela_ip = ViewFinder.findRequiredView(source, IdRes.rela_ip, "field 'rela_ip'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    IpViewHolder target = this.target;
+    // A second unbind throws because target is nulled on the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.img = null;
+    target.rela_ip = null;
+  }
+}

@@ -1,0 +1,686 @@
+package org.teldetix.video.cartoon.common;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.velreren.video.child.common.CartoonConstants;
+import com.velreren.video.child.common.FcCodeHelper;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.pingback.BabelStatics;
+
+import dc0.ListUtils;
+
+import e90.CallbackRegistry;
+import e90.LayoutMetrics;
+import e90.ScreenUtils;
+
+import h70.PadVipTipDialog;
+import h70.VipTipDialog;
+
+import ha0.Logger;
+
+import i40.AdRequestResult;
+
+import java.util.List;
+
+import l50.DimenRes;
+import l50.DrawableIds;
+import l50.StringIds;
+
+import mf0.PlayDataFactory;
+
+import mz.PingbackSender2;
+
+import o70.PlayerCastManager;
+import o70.PlayerController;
+
+import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+import org.teldetix.video.cartoon.view.CartoonVipDialog;
+import org.teldetix.video.cartoon.view.CartoonVipDialogNphone;
+import org.teldetix.video.mode.FenleNex;
+
+import s00.DeviceUtils;
+import s00.PingbackSender;
+import s00.StringUtils;
+
+import t50.BasePopWindow;
+import t50.PermissionRequestHelper;
+
+import w50.CastSession;
+import w50.ResolutionNames;
+
+import xw.SpUtils;
+
+import yw.AppContext;
+
+/**
+ * Popup listing the player's available rates, or the cast device's resolutions while casting, with
+ * login and VIP tag icons on locked entries.
+ */
+public class FenleNexPopWindow extends BasePopWindow {
+
+    @BindView
+    RadioGroup mRadioGroup;
+
+    @BindView
+    ImageView mRateLoginImg;
+
+    @BindView
+    ImageView mRateVipImg;
+
+    @BindView
+    ImageView m4kVipImage;
+
+    private RateSelectListener mListener;
+    private FenleNex mSelectedRate;
+    PlayerCastManager.Resolution mSelectedTag;
+    private int mLoginImgPos = -1;
+    private int mVipImgPos = -1;
+    private boolean mFullScreen;
+    private int mPlayerId;
+    private int m4kImgPos = -1;
+
+    /**
+     * needPartialHeight is stored as mFullScreen. It picks both the height formula and which VIP
+     * dialog a locked rate opens.
+     */
+    public FenleNexPopWindow(Activity activity, BabelStatics babel, boolean needPartialHeight, int playerId) {
+        super(activity, DeviceUtils.isPad() ? l50.LayoutRes.player_rate_pop_pad : l50.LayoutRes.player_rate_pop, babel);
+        mPlayerId = playerId;
+        mFullScreen = needPartialHeight;
+        initView();
+
+        // Must run after initView so the list exists before the auto-hide timer starts.
+        scheduleAutoHide();
+
+        // The registered callback rebuilds the list. Its AdRequestResult return value is not used,
+        // so it returns null.
+        CallbackRegistry.register(this, "FenleNexPopWindow", () -> onScheduledRefresh());
+        // Removing message 1 before posting keeps only one pending message per player. Reopening
+        // the popup restarts the 5000 ms delay instead of stacking messages.
+        PlayerHandlerHolder.getInstance(mPlayerId).removeMessages(1);
+        PlayerHandlerHolder.getInstance(mPlayerId).postDelayedMessage(1, 5000);
+    }
+
+    private AdRequestResult onScheduledRefresh() {
+        reloadRates();
+
+        return null;
+    }
+
+    public interface RateSelectListener {
+        void onRateSelected(int rate, boolean isZQYH, boolean is1080P);
+
+        void onDismiss();
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setWidth(mActivity.getResources().getDimensionPixelOffset(DeviceUtils.isPad() ? DimenRes.rate_pop_width_pad : DimenRes.rate_pop_width));
+        if (mFullScreen) {
+            // Full-screen height starts from the full screen height and subtracts a margin that
+            // depends on density.
+            int height = DeviceUtils.isPad() ? ScreenUtils.getScreenSize(mActivity)[1] : ScreenUtils.getScreenHeight(mActivity);
+            if (s00.ScreenUtils.getInstance().getDensity() < 1.5) {
+                setHeight(height - mActivity.getResources().getDimensionPixelSize(DimenRes.rate_pop_margin_small));
+            } else {
+                setHeight(height - mActivity.getResources().getDimensionPixelSize(DimenRes.rate_pop_width_pad));
+            }
+        } else {
+            // On the low-density branch the second setHeight replaces the first, so only the
+            // low-density margin applies there.
+            int height = DeviceUtils.isPad() ? LayoutMetrics.getWindowSize(mActivity)[1] : s00.ScreenUtils.getInstance().getHeight();
+            setHeight(height - mActivity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? DimenRes.rate_pop_margin_pad : DimenRes.rate_pop_margin));
+            if (s00.ScreenUtils.getInstance().getDensity() < 1.5) {
+                setHeight(height - mActivity.getResources().getDimensionPixelSize(DimenRes.rate_pop_margin_low_density));
+            }
+        }
+
+        // Built here so mRadioGroup is already bound by super.initView.
+        refreshRateList();
+    }
+
+    @Override
+    public void dismiss() {
+        // The listener is told after the window has closed, on every dismiss, including those that
+        // follow an item click.
+        super.dismiss();
+        if (mListener != null) {
+            mListener.onDismiss();
+        }
+    }
+
+    /**
+     * Rebuilds the list from scratch. Casting takes priority and shows the cast device's
+     * resolutions instead of player rates.
+     */
+    public void refreshRateList() {
+        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+            buildRateTags();
+            return;
+        }
+
+        Logger.log("wqr", "initRateList");
+        List<FenleNex> rateList = PlayDataFactory.toRateList(PlayerController.getInstance().getRateData(mPlayerId));
+        // On a null or empty list only the background is cleared. Existing children and tag
+        // positions are left as they were.
+        if (rateList == null || StringUtils.isEmpty(rateList)) {
+            mRadioGroup.setBackgroundResource(0);
+            return;
+        }
+
+        mRadioGroup.removeAllViews();
+        // Positions are reset so icons from a previous build are not placed on the new children.
+        mLoginImgPos = -1;
+        mVipImgPos = -1;
+        m4kImgPos = -1;
+        // position counts only items actually added, so it equals the child index used later by
+        // the icon runnables.
+        int position = 0;
+        boolean isPad = DeviceUtils.isPad();
+        for (FenleNex rate : rateList) {
+            // Rates 128 and 1 never get an item.
+            if (rate.getRate() == 128) {
+                continue;
+            }
+
+            if (rate.getRate() == 1) {
+                continue;
+            }
+
+            // rates from 512 up are hidden where high rates are disabled
+            if (DeviceUtils.isHighRateDisabled() && rate.getRate() >= 512) {
+                continue;
+            }
+
+            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(yw.AppContext.get(), isPad ? l50.LayoutRes.player_rate_item_pad : l50.LayoutRes.player_rate_item, null));
+            RadioButton rb = layout.findViewById(l50.IdRes.rate_radio_button);
+            // Rate 16 is marked with the login tag only while the user is logged out and the rate
+            // is not unlocked. This is the same test onRateClicked uses to send the user to login.
+            if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {
+                mLoginImgPos = position;
+            }
+            if (rate.getRate() == 512) {
+                // The block-show pingback for rate 512 is sent on every rebuild that contains it,
+                // not once per popup.
+                mVipImgPos = position;
+                PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_p_str");
+            }
+
+            rb.setTag(rate);
+            rb.setText(mActivity.getString(c90.RateNames.getNameRes(rate.getRate())));
+            rb.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onRateClicked(view);
+                    dismiss();
+                }
+            });
+            // The item is added before its layout params are read, because they are only a
+            // RadioGroup.LayoutParams once it has a parent.
+            mRadioGroup.addView(layout);
+            RadioGroup.LayoutParams lp = (RadioGroup.LayoutParams) layout.getLayoutParams();
+            lp.weight = 1;
+            // The item matching the player's current rate becomes mSelectedRate. The listener is
+            // called during the build, so every refresh reports the current rate again.
+            if (PlayerController.getInstance().getCurrentRate(mPlayerId).getRate() == rate.getRate()) {
+                mSelectedRate = rate;
+                layout.setSelected(true);
+                rb.setSelected(true);
+                if (mListener != null) {
+                    mListener.onRateSelected(rate.getRate(), rate.getIsZQYH(), rate.is1080P());
+                }
+            } else {
+                layout.setSelected(false);
+                rb.setSelected(false);
+            }
+
+            // 4K and 1080P items show a drawable instead of text, so their text is set to empty.
+            // The pad margins differ from the phone ones only in the bottom margin.
+            if (rate.getRate() == 2048) {
+                m4kImgPos = position;
+                rb.setText("");
+                rb.setBackgroundResource(rate.getIsZQYH() ? DrawableIds.rate_4k_zqyh_bg : DrawableIds.rate_4k_bg);
+
+                ViewGroup.MarginLayoutParams itemLp = ((ViewGroup.MarginLayoutParams) rb.getLayoutParams());
+                itemLp.height = mActivity.getResources().getDimensionPixelSize(isPad ? l50.DimenRes.rate_tag_height_pad : l50.DimenRes.rate_tag_height);
+                if (isPad) {
+                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_height),
+                            mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_pop_offset));
+                } else {
+                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_height),
+                            mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin));
+                }
+                rb.setLayoutParams(itemLp);
+            } else if (rate.is1080P()) {
+                rb.setText("");
+                rb.setBackgroundResource(l50.DrawableIds.rate_1080p_bg);
+                ViewGroup.MarginLayoutParams itemLp = ((ViewGroup.MarginLayoutParams) rb.getLayoutParams());
+                itemLp.height = mActivity.getResources().getDimensionPixelSize(isPad ? l50.DimenRes.rate_tag_height_pad : l50.DimenRes.rate_tag_height);
+                if (isPad) {
+                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_height),
+                            mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_pop_offset));
+                } else {
+                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_height),
+                            mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin));
+                }
+                rb.setLayoutParams(itemLp);
+            }
+            position++;
+        }
+        // Runs after all children are added, because first and last are decided by the final child
+        // count.
+        updateItemBackgrounds(mRadioGroup);
+        applyLoginImage(mLoginImgPos);
+        applyVipImage(mVipImgPos);
+        setFourKVipIcon(m4kImgPos);
+    }
+
+    /**
+     * A value of -1 means there is no 4K item. The bounds check inside the runnable covers that
+     * case.
+     */
+    private void setFourKVipIcon(int number) {
+        if (mRadioGroup == null) {
+            return;
+        }
+
+        // Posted so the icon is set after the pending layout pass. The index is checked again
+        // because the list may be rebuilt before the runnable runs.
+        mRadioGroup.post(new Runnable() {
+            @Override
+            public void run() {
+                if (number > -1 && number < mRadioGroup.getChildCount()) {
+                    if (m4kVipImage != null) {
+                        FrescoImageView imageView = mRadioGroup.getChildAt(number).findViewById(l50.IdRes.item_tag_icon);
+                        if (imageView != null) {
+                            imageView.setLocalImage(l50.DrawableIds.icon_vip_tag);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Called when the rate changes outside the popup. The highlight and mSelectedRate are updated
+     * first, then the listener is told.
+     */
+    public void setCurrentRate(FenleNex rate) {
+        highlightRate(rate);
+        mSelectedRate = rate;
+        if (mListener != null) {
+            mListener.onRateSelected(rate.getRate(), rate.getIsZQYH(), rate.is1080P());
+        }
+    }
+
+    @Override
+    public void showAsDropDown(View relativeView) {
+        PingbackSender2.sendBlockShow(getBabelStatics(), "definition_float");
+        // Re-applied on every show, using the position from the last build.
+        applyLoginImage(mLoginImgPos);
+        int[] location = new int[2];
+        relativeView.getLocationInWindow(location);
+        // The popup is centred horizontally over the anchor and placed above it. For example, an
+        // anchor at x=100 and 60 wide with a popup 200 wide gives x = 100 - (200 - 60) / 2 = 30.
+        showAtLocation(relativeView, Gravity.LEFT | Gravity.TOP, location[0] - (getWidth() - relativeView.getWidth()) / 2,
+                location[1] - getHeight() - mActivity.getResources().getDimensionPixelOffset(DimenRes.rate_pop_offset));
+    }
+
+    /**
+     * The early return on -1 skips posting a runnable when no item needs the login tag.
+     */
+    private void applyLoginImage(final int position) {
+        Logger.log("qrqr", "calculateLoginImg " + position);
+        if (position == -1) {
+            return;
+        }
+
+        if (mRadioGroup == null) {
+            return;
+        }
+
+        mRadioGroup.post(new Runnable() {
+            @Override
+            public void run() {
+                // The index is checked against the current child count because the list can change
+                // between post and run.
+                if (position > -1 && position < mRadioGroup.getChildCount()) {
+                    if (mRateLoginImg != null) {
+                        FrescoImageView imageView = mRadioGroup.getChildAt(position).findViewById(l50.IdRes.item_tag_icon);
+                        if (imageView != null) {
+                            imageView.setLocalImage(DrawableIds.icon_login_tag);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Same pattern as applyLoginImage, but for the VIP tag on rate 512 or cast resolution 5.
+     */
+    private void applyVipImage(final int position) {
+        if (position == -1) {
+            return;
+        }
+
+        if (mRadioGroup == null) {
+            return;
+        }
+
+        mRadioGroup.post(new Runnable() {
+            @Override
+            public void run() {
+                if (position > -1 && position < mRadioGroup.getChildCount()) {
+                    if (mRateVipImg != null) {
+                        FrescoImageView imageView = mRadioGroup.getChildAt(position).findViewById(l50.IdRes.item_tag_icon);
+                        if (imageView != null) {
+                            imageView.setLocalImage(l50.DrawableIds.icon_vip_tag);
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Matches items by displayed text, not by the tag object. Every child whose text equals the
+     * rate's name is selected and all others are cleared.
+     */
+    private void highlightRate(FenleNex rate) {
+        if (rate == null) {
+            return;
+        }
+
+        String text = mActivity.getString(c90.RateNames.getNameRes(rate.getRate()));
+        if (mRadioGroup.getChildCount() > 0) {
+            for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
+                RelativeLayout layout = (RelativeLayout) mRadioGroup.getChildAt(i);
+                RadioButton rb = layout.findViewById(l50.IdRes.rate_radio_button);
+                if (rb.getText().equals(text)) {
+                    layout.setSelected(true);
+                    rb.setSelected(true);
+                } else {
+                    layout.setSelected(false);
+                    rb.setSelected(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * A click has already checked the RadioButton. Every rejected path therefore calls
+     * highlightRate(mSelectedRate) to restore the previous selection.
+     */
+    private void onRateClicked(View view) {
+        FenleNex rate = (FenleNex) view.getTag();
+        // A missing tag or rate 0 is treated as not selectable.
+        if (rate == null || rate.getRate() == 0) {
+            highlightRate(mSelectedRate);
+            return;
+        }
+        PingbackSender2.sendClick(PingbackSender2.buildClickParams(getBabelStatics(), "definition_float", PingbackSender2.getRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
+        // Checks run in this order: login for rate 16, then suspended or blocked VIP, then
+        // non-VIP. Only the first match acts.
+        if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {//未登陆
+            PassportUtil.toLogin(mActivity, PingbackSender2.buildClickParams(getBabelStatics(), "dhw_player_login", "dhw_player_login"));
+            highlightRate(mSelectedRate);
+            return;
+        } else if (rate.getType() == 1 && (PassportUtil.isVipSuspended() || PassportUtil.isVipBlocked())) {
+            PermissionRequestHelper.showVipStateDialog(mActivity);
+            highlightRate(mSelectedRate);
+            return;
+        } else if (rate.getType() == 1 && !PassportUtil.isVip()) {
+            // In full screen a short VIP tip is shown; otherwise the full purchase dialog is
+            // shown.
+            if (mFullScreen) {
+                if (DeviceUtils.isPad()) {
+                    new PadVipTipDialog(mActivity, getBabelStatics(), w70.RemoteConfig.getInstance().getString("download")).setCancelOutside(true).show();
+                } else {
+                    new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(StringIds.player_vip_tip)).show();
+                }
+            } else {
+                String fcCode = FcCodeHelper.getFcCode(xw.SpUtils.getInt(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                // The trial dialog is offered while the per-user flag, keyed by user id plus
+                // "SHOW_VIP_TRY_USE1", is false. When it is shown, the purchase dialog is skipped.
+                if (rate.getType() == 1 && PassportUtil.canTryVip() && !SpUtils.getBoolean(AppContext.get(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                    PermissionRequestHelper.showVipTrialDialog(mActivity, 1);
+                    highlightRate(mSelectedRate);
+                    return;
+                }
+
+                // For rate 2048 the message depends on getIsZQYH; every other VIP rate uses the
+                // generic message.
+                if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
+                    new CartoonVipDialogNphone(mActivity, getBabelStatics()).setPayPageSource("P-VIP-0002")
+                            .setPayFallbackFc(fcCode)
+                            .setCloseBtnVisible(true)
+                            .setPingbackRseat("dhw_d_str_alert_buyvip")
+                            .setMessage(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? StringIds.rate_4k_zqyh_vip_dialog_msg : StringIds.rate_4k_vip_dialog_msg) : StringIds.rate_vip_dialog_msg))
+                            .setToastText(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? StringIds.rate_4k_zqyh_vip_dialog_msg : StringIds.rate_4k_vip_dialog_msg) : StringIds.rate_vip_dialog_msg))
+                            .setCancelOutside(true).show();
+                } else {
+                    new CartoonVipDialog(mActivity, getBabelStatics()).setPayAlbumId("P-VIP-0002")
+                            .setVipProductId(fcCode)
+                            .setCloseVisible(true)
+                            .setPingbackParam("dhw_d_str_alert_buyvip")
+                            .setMessage(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? StringIds.rate_4k_zqyh_vip_dialog_msg : StringIds.rate_4k_vip_dialog_msg) : StringIds.rate_vip_dialog_msg))
+                            .setHintText(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? StringIds.rate_4k_zqyh_vip_dialog_msg : StringIds.rate_4k_vip_dialog_msg) : StringIds.rate_vip_dialog_msg)).setCancelOutside(true).show();
+                }
+                PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
+                highlightRate(mSelectedRate);
+            }
+            // No branch of the VIP path changes the rate.
+            return;
+        }
+        // The flag is only recorded for logged-in users.
+        if (PassportUtil.isLogin()) {
+            xw.SpUtils.put(AppContext.get(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
+        }
+        // Only reached when no gate blocked the rate. The player switches first, then the
+        // highlight, mSelectedRate and the listener follow.
+        PlayerHandlerHolder.getInstance(mPlayerId).changeRate(rate);
+        highlightRate(rate);
+        mSelectedRate = rate;
+        if (mListener != null) {
+            mListener.onRateSelected(rate.getRate(), rate.getIsZQYH(), rate.is1080P());
+        }
+    }
+
+    /**
+     * Cast version of refreshRateList. Only the VIP position is reset; the login and 4K positions
+     * keep their values from the last player-rate build.
+     */
+    private void buildRateTags() {
+        List<PlayerCastManager.Resolution> tags = PlayerCastManager.getInstance(mPlayerId).getResolutions();
+        if (ListUtils.isEmpty(tags)) {
+            mRadioGroup.setBackgroundResource(0);
+            return;
+        }
+
+        mRadioGroup.removeAllViews();
+        mVipImgPos = -1;
+        boolean isPad = DeviceUtils.isPad();
+        int position = 0;
+        for (PlayerCastManager.Resolution tag : tags) {
+            // Resolutions 10 and 96 never get an item, and 5 is dropped where high rates are
+            // disabled.
+            if (tag.value == 10
+                    || tag.value == 96) {
+                continue;
+            }
+
+            if (DeviceUtils.isHighRateDisabled() && tag.value == 5) {
+                continue;
+            }
+
+            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(yw.AppContext.get(), isPad ? l50.LayoutRes.player_rate_item_pad : l50.LayoutRes.player_rate_item, null));
+            RadioButton rb = layout.findViewById(l50.IdRes.rate_radio_button);
+            String resolution = ResolutionNames.getName(tag.value);
+            rb.setText(resolution);
+            // Resolution 5 is the cast resolution that needs VIP.
+            if (tag.value == 5) {
+                mVipImgPos = position;
+            }
+
+            rb.setTag(tag);
+            rb.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onRateTagClicked(v);
+                    dismiss();
+                }
+            });
+            mRadioGroup.addView(layout);
+
+            // With no cast info the value stays 0, so no item is selected.
+            int resolutionValue = 0;
+            if (PlayerCastManager.getInstance(mPlayerId).getCastInfo() != null) {
+                resolutionValue = PlayerCastManager.getInstance(mPlayerId).getCastInfo().getResolution();
+            }
+            if (resolutionValue == tag.value) {
+                mSelectedTag = tag;
+                layout.setSelected(true);
+                rb.setSelected(true);
+            } else {
+                layout.setSelected(false);
+                rb.setSelected(false);
+            }
+
+            position++;
+        }
+
+        updateItemBackgrounds(mRadioGroup);
+        applyVipImage(mVipImgPos);
+    }
+
+    /**
+     * Cast click handler. A value of 0 or less returns without restoring the highlight.
+     */
+    private void onRateTagClicked(View view) {
+        PlayerCastManager.Resolution tag = (PlayerCastManager.Resolution) view.getTag();
+        int rate = tag.value;
+        if (rate <= 0) {
+            return;
+        }
+
+        // Only resolution 5 is gated. It uses the same VIP-state and non-VIP order as
+        // onRateClicked, without the login or trial steps.
+        if (rate == 5 && (PassportUtil.isVipSuspended() || PassportUtil.isVipBlocked())) {
+            PermissionRequestHelper.showVipStateDialog(mActivity);
+            highlightTag(mSelectedTag);
+            return;
+        } else if (rate == 5 && !PassportUtil.isVip()) {
+            if (mFullScreen) {
+                if (DeviceUtils.isPad()) {
+                    new PadVipTipDialog(mActivity, getBabelStatics(), w70.RemoteConfig.getInstance().getString("download")).setCancelOutside(true).show();
+                } else {
+                    new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(StringIds.player_vip_tip)).show();
+                }
+            } else {
+                String fcCode = FcCodeHelper.getFcCode((Integer) xw.SpUtils.get(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
+                    new CartoonVipDialogNphone(mActivity, getBabelStatics()).setPayPageSource("P-VIP-0002")
+                            .setPayFallbackFc(fcCode)
+                            .setPingbackRseat("dhw_d_str_alert_buyvip")
+                            .setMessage(mActivity.getString(StringIds.rate_vip_dialog_msg))
+                            .setToastText(mActivity.getString(StringIds.rate_vip_dialog_sub))
+                            .setCancelOutside(true).show();
+                } else {
+                    new CartoonVipDialog(mActivity, getBabelStatics()).setPayAlbumId("P-VIP-0002")
+                            .setVipProductId(fcCode)
+                            .setPingbackParam("dhw_d_str_alert_buyvip")
+                            .setMessage(mActivity.getString(StringIds.rate_vip_dialog_msg))
+                            .setHintText(mActivity.getString(StringIds.rate_vip_dialog_sub)).setCancelOutside(true).show();
+                }
+                highlightTag(mSelectedTag);
+                PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
+            }
+            return;
+        }
+
+        // The listener always gets false for isZQYH and is1080P on cast switches.
+        mSelectedTag = tag;
+        CastSession.getInstance(mPlayerId).switchResolution(rate);
+        if (mListener != null) {
+            mListener.onRateSelected(rate, false, false);
+        }
+    }
+
+    /**
+     * Matches by displayed resolution name, like highlightRate.
+     */
+    private void highlightTag(PlayerCastManager.Resolution tag) {
+        if (tag == null) {
+            return;
+        }
+
+        String text = ResolutionNames.getName(tag.value);
+        if (mRadioGroup.getChildCount() > 0) {
+            for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
+                RelativeLayout layout = (RelativeLayout) mRadioGroup.getChildAt(i);
+                RadioButton rb = layout.findViewById(l50.IdRes.rate_radio_button);
+                if (rb.getText().equals(text)) {
+                    layout.setSelected(true);
+                    rb.setSelected(true);
+                } else {
+                    layout.setSelected(false);
+                    rb.setSelected(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Removing message 17 first keeps a single pending auto-hide per player. Each call restarts
+     * the 5000 ms delay.
+     */
+    private void scheduleAutoHide() {
+        PlayerHandlerHolder.getInstance(mPlayerId).removeMessages(17);
+        PlayerHandlerHolder.getInstance(mPlayerId).sendEmptyMessageDelayed(17, 5000);
+    }
+
+    // first item gets the top background and a rounded icon corner, last item the bottom one
+    private void updateItemBackgrounds(ViewGroup layout) {
+        // A single child gets the top background, because i == 0 is tested first.
+        if (layout == null || layout.getChildCount() <= 0) {
+            return;
+        }
+
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            FrescoImageView mask = child.findViewById(l50.IdRes.item_tag_icon);
+            if (i == 0) {
+                child.setBackgroundResource(DrawableIds.rate_item_bg_top);
+                if (mask != null) {
+                    mask.setRoundingParams(mask.getRoundingParams()
+                            .setCornersRadii(0, yw.AppContext.get().getResources().getDimension(DimenRes.rate_item_corner),
+                                    0, 0));
+                }
+            } else if (i == layout.getChildCount() - 1) {
+                child.setBackgroundResource(DrawableIds.rate_item_bg_bottom);
+            } else {
+                child.setBackgroundResource(DrawableIds.rate_item_bg_middle);
+            }
+        }
+    }
+
+    public void setRateListener(RateSelectListener listener) {
+        mListener = listener;
+    }
+
+    public void reloadRates() {
+        refreshRateList();
+    }
+}

@@ -1,0 +1,138 @@
+package org.teldetix.video.cartoon.common;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.velreren.video.child.pingback.BabelStatics;
+
+import l50.IdRes;
+import l50.LayoutRes;
+import l50.StringIds;
+
+import mz.PingbackSender2;
+
+import rl.ToastUtils;
+
+import s00.ResourceUtils;
+
+import t50.BaseDialog;
+
+/**
+ * Two-button dialog that mirrors its message in a toast and reports each button press as a
+ * pingback.
+ */
+public class SimpleCommonDialog extends BaseDialog {
+
+    @BindView
+    ImageView mImg;
+
+    @BindView
+    TextView mMessageTxtView;
+
+    @BindView
+    TextView mNagetiveTxtView;
+
+    @BindView
+    TextView mPositiveTxtView;
+
+    private int mNegativeTextRes = StringIds.dialog_cancel;
+    private int mPositiveTextRes = StringIds.dialog_confirm;
+    private String mMessage;
+    private String mStatKey;
+    private DialogInterface.OnClickListener mClickListener;
+    private String[] mOptions;
+
+
+    public SimpleCommonDialog(Context ctx, BabelStatics babel) {
+        super(ctx, babel);
+    }
+
+    @Override
+    public void dismiss() {
+        // Cancels the toast that show() raised, so it does not outlive the dialog.
+        super.dismiss();
+
+        ToastUtils.cancel();
+    }
+
+    @OnClick
+    protected void onClick(View view) {
+        // Positive maps to 1 and any other view to 0. The listener receives this value instead of
+        // the DialogInterface button constants.
+        int position = view.getId() == IdRes.dialog_positive_txt ? 1 : 0;
+        // mOptions must have at least two entries, indexed by position. Otherwise the pingback
+        // sends "0" or "1".
+        if (mOptions != null && mOptions.length >= 2) {
+            PingbackSender2.sendClick(PingbackSender2.buildClickParams(getBabelStatics(), mStatKey, mOptions[position]));
+        } else {
+            PingbackSender2.sendClick(PingbackSender2.buildClickParams(getBabelStatics(), mStatKey, position + ""));
+        }
+
+        if (mClickListener != null) {
+            mClickListener.onClick(this, position);
+        }
+
+        // The dialog always dismisses after a click, after the listener has run.
+        dismiss();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutRes.dialog_simple_common;
+    }
+
+    @Override
+    public void show() {
+        super.show();
+
+        // The texts are set after super.show().
+        mMessageTxtView.setText(mMessage);
+        // A negative resource of 0 or less hides the negative button.
+        if (mNegativeTextRes > 0) {
+            mNagetiveTxtView.setText(mNegativeTextRes);
+            mNagetiveTxtView.setVisibility(View.VISIBLE);
+        } else {
+            mNagetiveTxtView.setVisibility(View.GONE);
+        }
+        mPositiveTxtView.setText(mPositiveTextRes);
+        PingbackSender2.sendBlockShow(getBabelStatics(), mStatKey);
+
+        // The message is shown as a toast as well as in the dialog.
+        ToastUtils.show(mMessage);
+    }
+
+    public SimpleCommonDialog setStatKey(String statKey) {
+        mStatKey = statKey;
+        return this;
+    }
+
+    public SimpleCommonDialog setOnClickListener(DialogInterface.OnClickListener listener) {
+        mClickListener = listener;
+        return this;
+    }
+
+    public SimpleCommonDialog setMessage(int resId) {
+        // The string is resolved when this is called, not when the dialog is shown.
+        mMessage = ResourceUtils.getString(resId);
+        return this;
+    }
+
+    /**
+     * Pass 0 to hide the negative button.
+     */
+    public SimpleCommonDialog setNegativeTextRes(int resId) {
+        mNegativeTextRes = resId;
+        return this;
+    }
+
+    public SimpleCommonDialog setOptions(String[] options) {
+        mOptions = options;
+        return this;
+    }
+}

@@ -1,0 +1,224 @@
+package org.teldetix.video.cartoon.download;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.velreren.video.child.customdialog.DialogHelper;
+import com.velreren.video.child.customdialog.SimpleDialogFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.teldetix.video.activity.PlayerActivity;
+import org.teldetix.video.cartoon.view.CartoonDialogCommon;
+import org.teldetix.video.data.CardDataMgrRegistry;
+import org.teldetix.video.data.RecommendCardDataMgr;
+import org.teldetix.video.data.VipStatsForDownload;
+import org.velreren.android.corejar.LocalDownloadManager;
+import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.android.corejar.factory.SharedPreferencesFactory;
+import org.velreren.android.corejar.model.PlayerToDownloadParams;
+import org.velreren.android.corejar.model.UserInfo;
+import org.velreren.android.corejar.player.PlayerInvoker;
+import org.velreren.android.corejar.utils.UserInfoUtils;
+import org.velreren.android.res.LayoutIds;
+import org.velreren.basecore.card.CardInternalNameEnum;
+import org.velreren.basecore.card.model.item._B;
+import org.velreren.basecore.utils.LayoutInflaterUtils;
+import org.velreren.basecore.utils.NetWorkTypeUtils;
+import org.velreren.basecore.utils.NetworkStatus;
+import org.velreren.basecore.utils.ResourceUtils;
+import org.velreren.basecore.utils.StringUtils2;
+
+/**
+ * Grid adapter listing episodes with their download state; only the first tap starts a download,
+ * and that runs one single-item batch through the player module.
+ */
+public class DownloadEpisodeGirdAdapter extends BaseAdapter {
+
+	List<_B> pendingItems;
+
+	ArrayList<_B> items;
+
+	Context context;
+
+	EpisodeAdapterHelper helper;
+
+	DialogInterface.OnClickListener positiveListener, negativeListener;
+
+	private int downloadSource;
+
+	@Override
+	public int getCount() {
+		return StringUtils2.isEmptyList(items) ? 0 : items.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+        DebugLog.log("Allegro", "MultiDownloadPanel #", (Object) ("Item " + position + ":" + System.currentTimeMillis()));
+		final EpisodeViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflaterUtils.inflate(context, LayoutIds.downloadGridItem, null);
+			holder = new EpisodeViewHolder(this, convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (EpisodeViewHolder) convertView.getTag();
+		}
+		final _B item = items.get(position);
+		holder.position = position;
+		holder.posterView.setImageURI(Uri.parse(item.imageUrl));
+		String title = "";
+		// 优先使用子标题
+		if (item.useSubtitle() && !StringUtils2.isEmpty(item.extras.get("subtitle")))
+			title = item.extras.get("subtitle");
+		else
+			title = item.extras.get("_t");
+		// Play order 3 inside PlayerActivity hides the "N." prefix; an item order of 0 or less
+		// also hides it, e.g. order 5 gives "5.Title".
+		int playOrderIndex;
+		RecommendCardDataMgr mRecommendCardDataMgr = (RecommendCardDataMgr) CardDataMgrRegistry
+				.getDataMgr(CardInternalNameEnum.comic_playlist);
+		if (mRecommendCardDataMgr == null) {
+			playOrderIndex = -1;
+		} else {
+			playOrderIndex = mRecommendCardDataMgr.getOrderIndex();
+		}
+		String firstName = playOrderIndex == 3
+				&& context instanceof PlayerActivity ? "" : (item.order > 0 ? item.order
+				+ "." : "");
+		holder.titleView.setText(firstName + title);
+
+		// Pay types 20, 30 and 40 show the VIP mark even when comic_vip is not 1.
+		boolean playStatus = (item.getPayType() == 20)
+				|| (item.getPayType() == 30)
+				|| (item.getPayType() == 40);
+		// Integer.valueOf throws NumberFormatException if comic_vip is missing or not a number.
+		boolean monthTicketVideo = Integer
+				.valueOf(item.extras.get("comic_vip")) == 1;
+		holder.vipMarkView.setVisibility(monthTicketVideo || playStatus ? View.VISIBLE
+				: View.INVISIBLE);
+
+		// Runs on every bind, so recycled views always pick up the current item's state.
+		holder.updateDownloadState(getDownloadState(item));
+		return convertView;
+	}
+	
+	private void showNetworkOffDialog() {
+		new CartoonDialogCommon.Builder(context)
+				.setMessage(context.getResources().getString(ResourceUtils.getStringId("network_is_off")))
+				.setDuration(2000).create().show();
+		DialogHelper.getInstance(context.getApplicationContext()).onNetworkOff(context);
+	}
+
+	private void checkNetworkAndDownload(_B mItem) {
+		NetworkStatus netStatus = NetWorkTypeUtils.getNetworkStatus(context);
+		if (netStatus == NetworkStatus.OFF) {
+			showNetworkOffDialog();
+		} else if ((netStatus != NetworkStatus.WIFI)
+				&& !"1".equals(SharedPreferencesFactory.getSettingAllow(context,""))) {
+			// The cast assumes the adapter's context is a FragmentActivity.
+			SimpleDialogFragment.createBuilder(context,((FragmentActivity)context).getSupportFragmentManager())
+					.setMessage("当前不是WiFi网络，下载功能已关闭，请到设置中开启").setPositiveButtonText("确定")
+					.show();
+		} else {
+			startDownloadTasks(mItem);
+		}
+	}
+	
+	private void startDownloadTasks(_B mItem){
+		List<_B> bList = new ArrayList<_B>();
+		bList.add(mItem);
+		// 交给播放器模块添加批量下载任务
+		PlayerInvoker.getInstance().invoke(4292, null, null, new Object[]{buildDownloadParams(bList)});
+	}
+
+	/**
+	 * 视频是否下载过，以及下载权限校验
+	 * 
+	 * @param mItem
+	 *            视频
+	 * @return 下载状态
+	 */
+	final DownloadState getDownloadState(_B mItem) {
+		// -1 means no state chosen; every branch below sets one, so the null return is never
+		// reached through the shown code.
+		int state = -1;
+		DownloadState dState = null;
+		// Without event data both ids are empty strings, and the item is looked up with those.
+		String bId = mItem.event != null && mItem.event.data != null ? mItem.event.data.albumId : "";
+		String sId = mItem.event != null && mItem.event.data != null ? mItem.event.data.videoId : "";
+		// An item already downloading counts the same as one fully downloaded, so it cannot be
+		// queued twice.
+		boolean isDownloaded = LocalDownloadManager.getInstance()
+				.isDownloaded(bId, sId)
+				|| LocalDownloadManager.getInstance().isDownloading(bId,
+						sId);
+
+		if (isDownloaded) {
+			state = DownloadState.DOWNLOADDED_STATE.ordinal();
+		} else {
+			if (mItem.getCopyright() != 1) {
+				state = DownloadState.NO_COPYRIGHT_STATE.ordinal();
+			} else if (mItem.getPayType() == 40) {
+				state = DownloadState.NEED_PAY_FOR_VIDEO_STATE.ordinal();
+			} else if (VipStatsForDownload.needLoginVip(
+					mItem.getVipFlag() == 1)
+					|| mItem.getPayType() == 30
+					&& !VipStatsForDownload.isVipValid()) {
+				state = DownloadState.NEED_LOGIN_VIP_STATE
+						.ordinal();
+			} else if (UserInfoUtils.isVip((UserInfo)null)
+					|| !UserInfoUtils.isLogin((UserInfo)null)
+					|| mItem.getPayType() <= 20) {
+
+				if (VipStatsForDownload.isVipPayType(mItem.getPayType())) {
+					if (!VipStatsForDownload.isVipValid())
+						state = DownloadState.NEED_LOGIN_VIP_STATE
+								.ordinal();
+					else
+						state = DownloadState.NOMAL_STATE.ordinal();
+				}
+				// 其它类型
+				else {
+					state = DownloadState.NOMAL_STATE.ordinal();
+				}
+			} else {
+				state = DownloadState.NEED_LOGIN_VIP_STATE.ordinal();
+			}
+		}
+		// The ordinal round trip relies on the enum order staying fixed; reordering constants
+		// keeps working since both sides use the same enum.
+		if (state != -1)
+			dState = DownloadState.values()[state];
+		return dState;
+	}
+	
+	private PlayerToDownloadParams buildDownloadParams(List<_B> bList) {
+        // Download source comes from the downloadSource field, unlike the fixed 8 used by the
+        // section grid adapter.
+        PlayerToDownloadParams params = new PlayerToDownloadParams(PlayerToDownloadParams.ACTION.addBatchDownloadTasks);
+        params.setContext(context);
+        params.setItems(bList);
+        params.setDownloadSource(downloadSource);
+        params.setDownloadType(2);
+        params.downloadListener = new EpisodeDownloadListener(this);
+        return params;
+    }
+	
+	
+}

@@ -1,0 +1,55 @@
+package org.teldetix.video.cartoon.download.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.view.FontTextView;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+import res.IdRes;
+
+/**
+ * Binds the list, the title and the back button's click to the panel.
+ */
+public class DownloadSecListPanel_ViewBinding implements Unbinder {
+    private DownloadSecListPanel target;
+
+    private View view2;
+
+    public DownloadSecListPanel_ViewBinding(final DownloadSecListPanel target, View source) {
+        this.target = target;
+
+        View view;
+        target.mRecycleList = ViewFinder.findViewAsType(source, IdRes.mRecycleList, "field 'mRecycleList'", RecyclerView.class);
+        target.mTitle = ViewFinder.findViewAsType(source, IdRes.mTitle, "field 'mTitle'", FontTextView.class);
+
+        view = ViewFinder.findView(source, IdRes.btn_back, "method 'onClick'");
+        view2 = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        DownloadSecListPanel target = this.target;
+        // Unbinding works once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecycleList = null;
+        target.mTitle = null;
+
+        // Clears the listener so the back button no longer holds the panel.
+        view2.setOnClickListener(null);
+        view2 = null;
+    }
+}

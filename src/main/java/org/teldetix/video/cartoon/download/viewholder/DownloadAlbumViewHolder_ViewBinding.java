@@ -1,0 +1,60 @@
+package org.teldetix.video.cartoon.download.viewholder;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+import res.IdRes;
+
+/**
+ * The poster is both a field and the click target. It is looked up once, cast, and keeps the
+ * listener.
+ */
+public class DownloadAlbumViewHolder_ViewBinding implements Unbinder {
+    private DownloadAlbumViewHolder target;
+
+    private View view2;
+
+    public DownloadAlbumViewHolder_ViewBinding(final DownloadAlbumViewHolder target, View source) {
+        this.target = target;
+
+        View view;
+        // The lookup description names both uses, so the same view serves the field and onClick.
+        view = ViewFinder.findView(source, IdRes.mPoserFrescoImg, "field 'mPoserFrescoImg' and method 'onClick'");
+        target.mPoserFrescoImg = ViewFinder.castView(view, IdRes.mPoserFrescoImg, "field 'mPoserFrescoImg'", FrescoImageView.class);
+        view2 = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        target.mTitleTxt = ViewFinder.findViewAsType(source, IdRes.mTitleTxt, "field 'mTitleTxt'", TextView.class);
+        target.mFlagTxt = ViewFinder.findViewAsType(source, IdRes.mFlagTxt, "field 'mFlagTxt'", TextView.class);
+        target.mSizeLayout = ViewFinder.findViewAsType(source, IdRes.mSizeLayout, "field 'mSizeLayout'", RelativeLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        DownloadAlbumViewHolder target = this.target;
+        // Unbinding works once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mPoserFrescoImg = null;
+        target.mTitleTxt = null;
+        target.mFlagTxt = null;
+        target.mSizeLayout = null;
+
+        // Clears the listener so the poster no longer holds the holder.
+        view2.setOnClickListener(null);
+        view2 = null;
+    }
+}

@@ -1,0 +1,98 @@
+package org.teldetix.video.cartoon.download.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import session.VideoSession;
+
+import holder.BaseViewHolder;
+
+import com.velreren.video.child.data.UserManager;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import res.IdRes;
+import res.StringIds;
+
+import carddata.PlayDataFactory;
+
+import player.PlayerController;
+
+import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+import org.teldetix.video.mode.PlayData;
+import org.velreren.video.module.download.exbean.DownloadObject;
+import org.velreren.video.module.download.exbean.DownloadStatus;
+
+import util.StringUtils;
+import util.ToastHelper;
+
+import statistics.StatisticsBuilder;
+
+import app.AppContext;
+
+/**
+ * Cell for one downloaded video inside an album list; a tap plays it.
+ */
+public class DownloadVideoViewHolder extends BaseViewHolder<DownloadObject> {
+
+    @BindView(IdRes.mPoserFrescoImg)
+    FrescoImageView mPoserFrescoImg;
+    @BindView(IdRes.mTitleTxt)
+    TextView mTitleTxt;
+
+    public DownloadVideoViewHolder(View view, int mode) {
+        super(view, mode);
+    }
+
+    @OnClick(IdRes.mPoserFrescoImg)
+    public void onClick(View view) {
+
+        if (view.getId() == IdRes.mPoserFrescoImg) {
+            // Resets the session state before the checks, so it is reset even when playback is
+            // refused.
+            VideoSession.getInstance().setState(0);
+            DownloadObject downloadObject = (DownloadObject) view.getTag();
+            // Only FINISHED downloads play; any other status shows a toast.
+            if (downloadObject.status != DownloadStatus.FINISHED) {
+                ToastHelper.show(StringIds.ivp_video_not_downloaded);
+                return;
+            }
+            // For a blocked album, a toast is shown and nothing plays.
+            if (UserManager.getInstance().isAlbumBlocked(downloadObject.albumId)) {
+                ToastHelper.show(StringIds.ivp_oversea_unsupport_tips);
+                return;
+            }
+
+            // The statistics use second argument 1 here, while the album holders pass 0.
+            PlayData playData = new PlayData.Builder(downloadObject.albumId, downloadObject.tvId)
+                    .ctype(downloadObject.ctype).imgUrl(downloadObject.imgUrl)
+                    .playType(2)
+                    .title(downloadObject.getName())
+                    .statistics(StatisticsBuilder.create(104, 1))
+                    .build();
+            // True only when playData is non-null and isPlayLimited returns false.
+            boolean isTrialWatchingEnd = playData == null || PlayDataFactory.isPlayLimited(AppContext.getContext(), playData.getAlbumId(), mode, false)
+                    ? false : true;
+            PlayerController.getInstance().updatePlayState(mode,isTrialWatchingEnd);
+            PlayerHandlerHolder.getInstance(mode).setPlayData(playData);
+            PlayerHandlerHolder.getInstance(mode).sendEmptyMessage(32);
+        }
+    }
+
+    /**
+     * A null object leaves the cell's previous content. The tag is what onClick reads.
+     */
+    public void bind(DownloadObject downloadObject) {
+        if (downloadObject != null) {
+            mPoserFrescoImg.loadUrl(downloadObject.imgUrl);
+
+            // Shows the episode, a dot, then subTitle, or text when subTitle is empty. Example:
+            // episode 3, empty subTitle, text "Rain" gives "3.Rain".
+            String info =  downloadObject.episode + "." + (StringUtils.isEmpty(downloadObject.subTitle)?downloadObject.text:downloadObject.subTitle);
+            mTitleTxt.setText(info);
+            mPoserFrescoImg.setTag(downloadObject);
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package org.teldetix.video.cartoon.download.viewholder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import holder.BaseViewHolder;
+
+import com.velreren.video.child.data.UserManager;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import res.DimenRes;
+import res.IdRes;
+
+import carddata.PlayDataFactory;
+
+import player.PlayerController;
+
+import org.teldetix.video.cartoon.download.bean.DownloadCard;
+import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+import org.teldetix.video.mode.PlayData;
+import org.teldetix.video.portrait.redux.PlayerIntent;
+import org.teldetix.video.portrait.redux.ReduxHub;
+import org.velreren.video.module.download.exbean.DownloadObject;
+
+import util.ScreenUtils;
+import util.ToastHelper;
+
+import strings.ToastStrings;
+
+import statistics.StatisticsBuilder;
+
+import app.AppContext;
+
+/**
+ * Phone album cell. It sizes itself to half the usable width, and it opens multi-video albums
+ * through the redux store instead of a handler message.
+ */
+public class NphoneDownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> {
+
+    @BindView(IdRes.mPoserFrescoImg)
+    FrescoImageView mPoserFrescoImg;
+    @BindView(IdRes.mTitleTxt)
+    TextView mTitleTxt;
+    @BindView(IdRes.mFlagTxt)
+    TextView mFlagTxt;
+    @BindView(IdRes.mSizeLayout)
+    RelativeLayout mSizeLayout;
+
+
+    public NphoneDownloadAlbumViewHolder(View view, int mode) {
+        super(view, mode);
+        // Sizing runs once per holder, in the constructor, not on each bind.
+        adjustItemWidth(itemView);
+    }
+
+    //动态调整图片宽高适配不同屏幕大小
+    private void adjustItemWidth(View view) {
+        // Usable width is the screen width minus two page margins and one item spacing. Example:
+        // 1080 - 2*40 - 20 = 980.
+        float widthPx = ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.page_margin) * 2
+                - AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.item_spacing);
+        // The cast applies before the division, so this is integer division. Example: 980 gives
+        // 490, and 981 also gives 490.
+        int width = (int) widthPx / 2;
+
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        // The item view may have no params before it is attached. A wrap-content RecyclerView
+        // param is made, then its width is overwritten.
+        if(layoutParams == null){
+            layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        layoutParams.width = width;
+        view.setLayoutParams(layoutParams);
+
+        // The height keeps a 1.77 width-to-height ratio. Example: width 490 gives 276, truncated.
+        int height = (int) (width / 1.77f);
+        // The poster is resized only when it is already bound. Its existing params are reused.
+        if (mPoserFrescoImg != null) {
+            ViewGroup.LayoutParams params = mPoserFrescoImg.getLayoutParams();
+            params.width = width;
+            params.height = height;
+            mPoserFrescoImg.setLayoutParams(params);
+        }
+    }
+
+    @OnClick(IdRes.mPoserFrescoImg)
+    public void onClick(View view) {
+
+        if (view.getId() == IdRes.mPoserFrescoImg) {
+            DownloadCard card = (DownloadCard) view.getTag();
+            if(card.videoSize == 1){
+                DownloadObject downloadObject = card.mRunningVideo.getDownloadObj();
+                if (UserManager.getInstance().isAlbumBlocked(downloadObject.albumId)) {
+                    ToastHelper.show(ToastStrings.album_unavailable);
+                    return;
+                }
+                PlayerHandlerHolder.getInstance(mode).preparePlay(true,0, true);
+                PlayData playData = new PlayData.Builder(downloadObject.albumId, downloadObject.tvId)
+                        .ctype(downloadObject.ctype).imgUrl(downloadObject.imgUrl)
+                        .playType(2)
+                        .title(downloadObject.getName())
+                        .statistics(StatisticsBuilder.create(104, 0))
+                        .build();
+                boolean isTrialWatchingEnd = playData == null || PlayDataFactory.isPlayLimited(AppContext.getContext(), playData.getAlbumId(), mode, false)
+                        ? false : true;
+                PlayerController.getInstance().updatePlayState(mode,isTrialWatchingEnd);
+                PlayerHandlerHolder.getInstance(mode).setPlayData(playData);
+                PlayerHandlerHolder.getInstance(mode).sendEmptyMessage(32);
+
+            }else {
+                // With more than one video, the card goes to panel 4 through a redux intent.
+                PlayerIntent.DownloadPanel.SwitchToPanel intent = new PlayerIntent.DownloadPanel.SwitchToPanel(4,card);
+                // When no store exists, the tap does nothing.
+                if(ReduxHub.instance.getStore() != null) {
+                    ReduxHub.instance.getStore().dispatch(intent);
+                }
+            }
+        }
+    }
+
+    public void bind(DownloadCard downloadCard) {
+        if (downloadCard != null) {
+            mPoserFrescoImg.loadUrl(downloadCard.mRunningVideo.getDownloadObj().imgUrl);
+            mTitleTxt.setText(downloadCard.name);
+            mFlagTxt.setText(downloadCard.videoSize + "");
+            mSizeLayout.setVisibility(View.VISIBLE);
+            mPoserFrescoImg.setTag(downloadCard);
+        }
+    }
+
+    /**
+     * Assumes two columns. Even positions are the left cell, with half spacing on the right; odd
+     * positions mirror this. Example: spacing 20 gives a right margin of 10 at position 0 and a
+     * left margin of 10 at position 1, a 20 px gap in total.
+     */
+    public void setItemMargins(int position) {
+        int margin = AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.item_spacing) / 2;
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
+        if (layoutParams != null) {
+            // When the item has no params yet, its margins stay unchanged.
+            if (position % 2 == 0) {
+                layoutParams.leftMargin = 0;
+                layoutParams.rightMargin = margin;
+            } else {
+                layoutParams.rightMargin = 0;
+                layoutParams.leftMargin = margin;
+            }
+            itemView.setLayoutParams(layoutParams);
+        }
+    }
+}

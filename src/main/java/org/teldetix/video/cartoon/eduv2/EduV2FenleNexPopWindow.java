@@ -1,0 +1,646 @@
+package org.teldetix.video.cartoon.eduv2;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.velreren.video.child.common.FcCodeHelper;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.pingback.BabelStatics;
+
+import playerview.DisplayUtils;
+import playerview.LayoutMetrics;
+import playerview.LifecycleHelper;
+
+import vipdialog.DownloadVipDialog;
+import vipdialog.LargeDownloadVipDialog;
+
+import logging.Logger;
+
+import java.util.List;
+
+import res.DimenRes;
+import res.DrawableIds;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringIds;
+
+import playdata.PlayDataFactory;
+
+import pingback.PingbackSender2;
+
+import player.PlayerCastManager;
+import player.PlayerController;
+
+import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+import org.teldetix.video.cartoon.view.CartoonVipDialog;
+import org.teldetix.video.mode.FenleNex;
+
+import utils.DeviceUtils;
+import utils.PingbackSender;
+import utils.ScreenUtils;
+import utils.StringUtils;
+
+import popup.BaseDialog;
+import popup.PermissionRequestHelper;
+
+import cast.CastSession;
+import cast.ResolutionNames;
+
+import prefs.SpUtils;
+
+import appcontext.AppContext;
+
+import listutil.ListUtils;
+
+import ratename.RateNames;
+
+import inflate.ViewInflater;
+
+import statics.StaticsCache;
+
+/**
+ * Popup listing the playable bit rates, or the cast resolutions while casting, and gating login
+ * and VIP choices. Index fields hold the row position of the tagged entries, or -1 when the list
+ * has none.
+ */
+public class EduV2FenleNexPopWindow extends BaseDialog {
+    private int loginIndex = -1;
+    private int vipIndex = -1;
+    private int dolbyIndex = -1;
+    private FenleNex currentRate;
+    PlayerCastManager.ResolutionItem selectedItem;
+    private FenleNexListener listener;
+    private boolean downloadMode;
+    private int playerId;
+
+    @BindView(IdRes.rate_radio_group)
+    RadioGroup mRadioGroup;
+    @BindView(IdRes.rate_login_img)
+    ImageView mRateLoginImg;
+    @BindView(IdRes.rate_vip_img)
+    ImageView mRateVipImg;
+    @BindView(IdRes.rate_4k_vip_img)
+    ImageView m4kVipImage;
+
+    /**
+     * initView runs here, after playerId and downloadMode are set, because the height and the list
+     * both depend on them. Any message 1 still queued for this player is removed before a new one
+     * is sent, so only one is pending at a time.
+     */
+    public EduV2FenleNexPopWindow(Activity context, BabelStatics pingbackBabelStatics, boolean downloadMode, int playerId) {
+        super(context, DeviceUtils.isLargeScreen() ? LayoutRes.rate_pop_window_large : LayoutRes.rate_pop_window, pingbackBabelStatics);
+        this.playerId = playerId;
+        this.downloadMode = downloadMode;
+        initView();
+        scheduleAutoHide();
+        LifecycleHelper.register(this, "EduV2PlayerRatePopWindow", () -> onRateListReady());
+        PlayerHandlerHolder.getInstance(playerId).removeMessages(1);
+        PlayerHandlerHolder.getInstance(playerId).sendDelayed(1, 5000);
+    }
+
+    /**
+     * A no-op for -1. The tag is set in a posted runnable, and the index is checked again there
+     * because the group may have been rebuilt in between.
+     */
+    private void markLoginIcon(final int index) {
+        Logger.debug("xyxy", "calculateLoginImg " + index);
+        if (index == -1) {
+            return;
+        }
+
+        if (mRadioGroup != null) {
+            mRadioGroup.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (index > -1 && index < mRadioGroup.getChildCount() && mRateLoginImg != null) {
+                        View layout = mRadioGroup.getChildAt(index);
+                        FrescoImageView view = (FrescoImageView) layout.findViewById(IdRes.rate_tag_icon);
+                        if (view != null) {
+                            view.setLocalImage(DrawableIds.tag_login);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Same pattern as markLoginIcon, for the VIP tag.
+     */
+    private void markVipIcon(final int index) {
+        if (index == -1) {
+            return;
+        }
+        if (mRadioGroup != null) {
+            mRadioGroup.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (index > -1 && index < mRadioGroup.getChildCount() && mRateVipImg != null) {
+                        View layout = mRadioGroup.getChildAt(index);
+                        FrescoImageView view = (FrescoImageView) layout.findViewById(IdRes.rate_tag_icon);
+                        if (view != null) {
+                            view.setLocalImage(DrawableIds.tag_vip);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * There is no early return here. An index of -1 is still posted, and the range check inside
+     * the runnable drops it.
+     */
+    private void mark4kVipIcon(final int index) {
+        if (mRadioGroup != null) {
+            mRadioGroup.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (index > -1 && index < mRadioGroup.getChildCount() && m4kVipImage != null) {
+                        View layout = mRadioGroup.getChildAt(index);
+                        FrescoImageView view = (FrescoImageView) layout.findViewById(IdRes.rate_tag_icon);
+                        if (view != null) {
+                            view.setLocalImage(DrawableIds.tag_vip);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Selection is matched on the displayed label rather than the tag, so two items with the same
+     * name would both show as selected. A null item leaves the current highlight unchanged.
+     */
+    private void selectDefinitionItem(PlayerCastManager.ResolutionItem item) {
+        if (item == null) {
+            return;
+        }
+        String resolution = ResolutionNames.getName(item.resolution);
+        if (mRadioGroup.getChildCount() > 0) {
+            for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
+                RelativeLayout childView = (RelativeLayout) mRadioGroup.getChildAt(i);
+                RadioButton itemView = (RadioButton) childView.findViewById(IdRes.rate_radio_button);
+                if (itemView.getText().equals(resolution)) {
+                    childView.setSelected(true);
+                    itemView.setSelected(true);
+                } else {
+                    childView.setSelected(false);
+                    itemView.setSelected(false);
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Rows are matched by label text. A Dolby or 1080p row has its text cleared, so it never
+     * matches here and ends up deselected.
+     */
+    private void selectRateItem(FenleNex rate) {
+        if (rate == null) {
+            return;
+        }
+        String strRate = activity.getString(RateNames.getNameRes(rate.getRate()));
+        if (mRadioGroup.getChildCount() > 0) {
+            for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
+                RelativeLayout childView = (RelativeLayout) mRadioGroup.getChildAt(i);
+                RadioButton itemView = (RadioButton) childView.findViewById(IdRes.rate_radio_button);
+                if (itemView.getText().equals(strRate)) {
+                    childView.setSelected(true);
+                    itemView.setSelected(true);
+                } else {
+                    childView.setSelected(false);
+                    itemView.setSelected(false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Resolution 5 is the VIP resolution. Guests and child accounts get a restricted tip, and
+     * non-VIP users get a purchase dialog. Only an allowed choice updates selectedItem and
+     * switches the cast resolution.
+     */
+    private void onDefinitionClicked(View v) {
+        PlayerCastManager.ResolutionItem item = (PlayerCastManager.ResolutionItem) v.getTag();
+        int rate = item.resolution;
+        if (rate <= 0) return;
+
+        // The guest or child check comes before the VIP check, so those accounts never reach the
+        // purchase dialog.
+        boolean isVipRate = rate == 5;
+        if (isVipRate && (PassportUtil.isGuest() || PassportUtil.isChildAccount())) {
+            PermissionRequestHelper.showRestrictedTip(activity);
+            selectDefinitionItem(selectedItem);
+            return;
+        }
+        if (isVipRate && !PassportUtil.isVip()) {
+            // In download mode only the dialog is shown. The highlight is not restored, because
+            // the popup is dismissed right after the click anyway.
+            if (downloadMode) {
+                if (DeviceUtils.isLargeScreen()) {
+                    new LargeDownloadVipDialog(activity, getPingbackStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
+                } else {
+                    new DownloadVipDialog(activity, getPingbackStatics()).withCancelable(true).setMessage(activity.getString(StringIds.download_vip_tip)).show();
+                }
+            } else {
+                String fc = FcCodeHelper.getFcCode((int) SpUtils.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                new CartoonVipDialog(this.activity, getPingbackStatics())
+                        .setPageCode("P-VIP-0002").setFc(fc)
+                        .setBlock("dhw_d_str_alert_buyvip")
+                        .setTitleText(this.activity.getString(StringIds.vip_rate_title))
+                        .setSubTitleText(this.activity.getString(StringIds.vip_rate_subtitle))
+                        .withCancelable(true).show();
+                selectDefinitionItem(selectedItem); //未切换成功要把样式重置回原来的样式
+                PingbackSender.send(21,
+                        null, null, "dhw_d_str_buyvip", null);
+            }
+            return;
+        } else {
+            selectedItem = item;
+            CastSession.getInstance(playerId).switchResolution(rate);
+
+            if (this.listener != null) {
+                this.listener.onRateSelected(rate, false, false);
+            }
+        }
+    }
+
+    /**
+     * The checks run in order: a rate of 0 or a missing rate, then login for rate 16, then the
+     * account restriction for type 1, then VIP for type 1. Every rejected branch restores the
+     * highlight to currentRate.
+     */
+    private void onRateClicked(View v) {
+        FenleNex rate = (FenleNex) v.getTag();
+        if (rate == null || rate.getRate() == 0) {
+            selectRateItem(currentRate);
+            return;
+        }
+        PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackStatics(), "definition_float", PingbackSender2.buildRateRseat(rate.getRate(), "dhw_p_str", rate.getIsZQYH())));
+        // Login is required only when the player is not in login-free mode.
+        if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isLoginFree()) {
+            PassportUtil.toLogin(activity, PingbackSender2.buildClick(getPingbackStatics(), "dhw_player_login", "dhw_player_login"));
+            selectRateItem(currentRate);
+
+        } else if (rate.getType() == 1 && (PassportUtil.isGuest() || PassportUtil.isChildAccount())) {
+            PermissionRequestHelper.showRestrictedTip(activity);
+            selectRateItem(currentRate);
+        } else if (rate.getType() == 1 && !PassportUtil.isVip()) {
+            if (downloadMode) {
+                if (DeviceUtils.isLargeScreen()) {
+                    new LargeDownloadVipDialog(activity, getPingbackStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
+                } else {
+                    new DownloadVipDialog(activity, getPingbackStatics()).withCancelable(true).setMessage(activity.getString(StringIds.download_vip_tip)).show();
+                }
+            } else {
+                String fc = FcCodeHelper.getFcCode(SpUtils.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+
+                // A new user who has not yet seen the trial prompt, tracked by a per-user flag,
+                // gets the trial tip instead of the purchase dialog.
+                if (rate.getType() == 1 && PassportUtil.isNewUser() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                    PermissionRequestHelper.showVipTrialTip(activity, 1);
+                    selectRateItem(currentRate);
+                    return;
+                }
+                // Rate 2048 gets its own dialog text, which depends on the ZQYH flag.
+                if (rate.getRate() == 2048) {
+                    new CartoonVipDialog(activity, getPingbackStatics())
+                            .setPageCode("P-VIP-0002").setFc(fc).setRateMode(true)
+                            .setBlock("dhw_d_str_alert_buyvip")
+                            .setTitleText(activity.getString(rate.getIsZQYH() ? StringIds.dolby_zqyh_vip_tip : StringIds.dolby_vip_tip))
+                            .setSubTitleText(activity.getString(rate.getIsZQYH() ? StringIds.dolby_zqyh_vip_tip : StringIds.dolby_vip_tip))
+                            .withCancelable(true).show();
+                    PingbackSender.send(21,
+                            null, null, "dhw_d_str_buyvip", null);
+                    selectRateItem(currentRate);
+                    return;
+                }
+                new CartoonVipDialog(activity, getPingbackStatics())
+                        .setPageCode("P-VIP-0002").setFc(fc).setRateMode(true)
+                        .setBlock("dhw_d_str_alert_buyvip")
+                        .setTitleText(activity.getString(StringIds.vip_rate_title))
+                        .setSubTitleText(activity.getString(StringIds.vip_rate_title))
+                        .withCancelable(true).show();
+                PingbackSender.send(21,
+                        null, null, "dhw_d_str_buyvip", null);
+                selectRateItem(currentRate);
+            }
+        } else {
+            // changeRate is called before currentRate is updated, so any rejected click above
+            // never touches currentRate.
+            if (PassportUtil.isLogin()) {
+                SpUtils.put(AppContext.getContext(), "NEW_USER_CLICKED_RATE", true);
+            }
+            PlayerHandlerHolder.getInstance(playerId).changeRate(rate);
+            selectRateItem(rate);
+            currentRate = rate;
+            if (EduV2FenleNexPopWindow.this.listener != null) {
+                EduV2FenleNexPopWindow.this.listener.onRateSelected(rate.getRate(), rate.getIsZQYH(), rate.is1080P());
+            }
+        }
+    }
+
+    /**
+     * Used only while casting. Resolutions 10 and 96 are skipped, and so is 5 on low-end devices.
+     * index counts only the rows actually added, so vipIndex matches the child position.
+     */
+    private void buildDefinitionList() {   //清晰度
+        List<PlayerCastManager.ResolutionItem> rates = PlayerCastManager.getInstance(playerId).getResolutionList();
+        // For an empty list the old rows are kept and only the background is cleared.
+        if (ListUtils.isEmpty(rates)) {
+            mRadioGroup.setBackgroundResource(0);
+            return;
+        }
+        mRadioGroup.removeAllViews();
+        vipIndex = -1;
+        int index = 0;
+        for (PlayerCastManager.ResolutionItem rate : rates) {
+            if (rate.resolution == 10 || rate.resolution == 96) continue;
+            if (DeviceUtils.isLowEndDevice() && rate.resolution == 5) {
+                continue;
+            }
+
+            RelativeLayout item = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), DeviceUtils.isLargeScreen() ? LayoutRes.rate_item_large : LayoutRes.rate_item, null);
+            final RadioButton radioButton = (RadioButton) item.findViewById(IdRes.rate_radio_button);
+            radioButton.setText(ResolutionNames.getName(rate.resolution));
+            if (rate.resolution == 5) {
+                vipIndex = index;
+            }
+            radioButton.setTag(rate);
+            radioButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onDefinitionClicked(v);
+                    dismiss();
+                }
+            });
+
+            mRadioGroup.addView(item);
+
+            // A missing cast state reads as resolution 0, which matches no listed item, so nothing
+            // is selected.
+            int curResolution = PlayerCastManager.getInstance(playerId).getCurrentState() != null ? PlayerCastManager.getInstance(playerId).getCurrentState().getResolution() : 0;
+            if (curResolution == rate.resolution) {
+                selectedItem = rate;
+                item.setSelected(true);
+                radioButton.setSelected(true);
+            } else {
+                item.setSelected(false);
+                radioButton.setSelected(false);
+            }
+            index++;
+        }
+
+        updateItemBackgrounds(mRadioGroup);
+        markVipIcon(vipIndex);
+    }
+
+    /**
+     * Replaces any pending message 17 for this player with one fired after 5000 ms.
+     */
+    private void scheduleAutoHide() {
+        PlayerHandlerHolder.getInstance(playerId).removeMessages(17);
+        PlayerHandlerHolder.getInstance(playerId).sendEmptyMessageDelayed(17, 5000);
+    }
+
+    /**
+     * Uses distinct first, middle and last backgrounds. A single row gets only the first
+     * background, because the i == 0 branch wins.
+     */
+    private void updateItemBackgrounds(final ViewGroup viewGroup) {
+        if (viewGroup == null || viewGroup.getChildCount() <= 0) {
+            return;
+        }
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View viewItem = viewGroup.getChildAt(i);
+            FrescoImageView view = (FrescoImageView) viewItem.findViewById(IdRes.rate_tag_icon);
+            if (i == 0) {
+                viewItem.setBackgroundResource(DrawableIds.rate_item_bg_first);
+                if (view != null) {
+                    view.setRoundingParams(view.getRoundingParams().setCornersRadii(0, AppContext.getContext().getResources().getDimension(DimenRes.corner_radius), 0, 0));     //第一项的图标刷新圆角
+                }
+            } else if (i == viewGroup.getChildCount() - 1) {
+                viewItem.setBackgroundResource(DrawableIds.rate_item_bg_last);
+            } else {
+
+                viewItem.setBackgroundResource(DrawableIds.rate_item_bg_middle);
+            }
+        }
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        int width;
+        // The height is the screen or player height minus an offset. Screens with an aspect ratio
+        // below 1.5 use a smaller offset resource than wider ones.
+        width = activity.getResources().getDimensionPixelOffset(DeviceUtils.isLargeScreen() ? DimenRes.rate_pop_width_large : DimenRes.rate_pop_width);
+        setWidth(width);
+        int height;
+        if (downloadMode) {
+            if (DeviceUtils.isLargeScreen()) {
+                height = DisplayUtils.getScreenSize(activity)[1];
+            } else {
+                height = DisplayUtils.getScreenHeight(activity);
+            }
+            if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.pop_height_offset));
+            } else {
+                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.rate_pop_width_large));
+            }
+
+        } else {
+            if (DeviceUtils.isLargeScreen()) {
+                height = LayoutMetrics.getPlayerSize(activity, playerId)[1];
+            } else {
+                height = ScreenUtils.getInstance().getScreenHeight();
+            }
+            if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.pop_height_offset));
+            } else {
+                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.rate_pop_width_large));
+            }
+        }
+        // The list is built at the end of initView, after super.initView has bound mRadioGroup.
+        loadRateList();
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (this.listener != null) {
+            this.listener.onDismiss();
+        }
+    }
+
+    /**
+     * Casting switches to the resolution list. Otherwise the rows come from the play data of this
+     * player, and an empty list leaves the old rows and clears the background.
+     */
+    public void loadRateList() {     //码率
+        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+            buildDefinitionList();
+            return;
+        }
+
+        Logger.debug("zxy", "initRateList");
+        List<FenleNex> rates = PlayDataFactory.getRateList(PlayerController.getInstance().getPlayData(playerId));
+        if (rates == null || StringUtils.isEmpty(rates)) {
+            mRadioGroup.setBackgroundResource(0);
+            return;
+        }
+        mRadioGroup.removeAllViews();
+        loginIndex = -1;
+        vipIndex = -1;
+        dolbyIndex = -1;
+        int index = 0;
+        for (final FenleNex rate : rates) {
+            // The row is inflated before the skip checks, so a skipped rate still inflates a
+            // throw-away view.
+            RelativeLayout item = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), DeviceUtils.isLargeScreen() ? LayoutRes.rate_item_large : LayoutRes.rate_item, null);
+            final RadioButton radioButton = (RadioButton) item.findViewById(IdRes.rate_radio_button);
+            // Rates 128 and 1 are never listed. Low-end devices also drop every rate of 512 or
+            // more.
+            if (rate.getRate() == 128 || rate.getRate() == 1) {
+                continue;
+            }
+            if (DeviceUtils.isLowEndDevice() && rate.getRate() >= 512) {
+                continue;
+            }
+
+            if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isLoginFree()) {
+                loginIndex = index;
+            }
+            if (rate.getRate() == 512) {
+                vipIndex = index;
+                PingbackSender2.sendBlockShow(getPingbackStatics(), "dhw_p_str");
+            }
+            radioButton.setTag(rate);
+            radioButton.setText(activity.getString(RateNames.getNameRes(rate.getRate())));
+
+            radioButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    EduV2FenleNexPopWindow.this.onRateClicked(v);
+                    dismiss();
+                }
+            });
+
+            mRadioGroup.addView(item);
+            ((RadioGroup.LayoutParams) item.getLayoutParams()).weight = 1;
+            // The listener is told about the current rate during the build, but only if it is
+            // already set. From the constructor it is always still null.
+            if (PlayerController.getInstance().getCurrentRate(playerId).getRate() == rate.getRate()) {
+                currentRate = rate;
+                item.setSelected(true);
+                radioButton.setSelected(true);
+
+                if (this.listener != null) {
+                    listener.onRateSelected(rate.getRate(), rate.getIsZQYH(), rate.is1080P());
+                }
+            } else {
+                item.setSelected(false);
+                radioButton.setSelected(false);
+            }
+
+            // Rows for Dolby (2048) and 1080p show an image in place of text, and their height and
+            // margins are resized to fit.
+            if (rate.getRate() == 2048) {
+                dolbyIndex = index;
+                radioButton.setText("");
+                radioButton.setBackgroundResource(rate.getIsZQYH() ? DrawableIds.rate_dolby_zqyh : DrawableIds.rate_dolby);
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
+                params.height = activity.getResources().getDimensionPixelSize(DeviceUtils.isLargeScreen() ? DimenRes.rate_button_height_large : DimenRes.rate_button_height);
+                if (DeviceUtils.isLargeScreen()) {
+                    params.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_height), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.pop_vertical_offset));
+                } else {
+                    params.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_height), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin));
+                }
+                radioButton.setLayoutParams(params);
+            } else if (rate.is1080P()) {    //1080p
+                radioButton.setText("");
+                radioButton.setBackgroundResource(DrawableIds.rate_1080p);
+                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
+                params.height = activity.getResources().getDimensionPixelSize(DeviceUtils.isLargeScreen() ? DimenRes.rate_button_height_large : DimenRes.rate_button_height);
+                if (DeviceUtils.isLargeScreen()) {
+                    params.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_height), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.pop_vertical_offset));
+                } else {
+                    params.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_height), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin));
+                }
+                radioButton.setLayoutParams(params);
+            }
+            // index only advances for rows actually added, so the stored indexes match child
+            // positions.
+            index++;
+        }
+        updateItemBackgrounds(mRadioGroup);
+        // All three icon calls post to the UI queue, so they run after the rows are laid out.
+        markLoginIcon(loginIndex);
+        markVipIcon(vipIndex);
+        mark4kVipIcon(dolbyIndex);
+    }
+
+    /**
+     * Updates the highlight and currentRate without calling changeRate. A null rate throws when
+     * the listener is set.
+     */
+    public void applyRate(FenleNex rate) {
+        selectRateItem(rate);
+        currentRate = rate;
+        if (listener != null) {
+            listener.onRateSelected(currentRate.getRate(), currentRate.getIsZQYH(), currentRate.is1080P());
+        }
+    }
+
+    @Override
+    public void showAsDropDown(View anchor) {
+        PingbackSender2.sendBlockShow(getPingbackStatics(), "definition_float");
+        // The login icon is applied again on each show, since the login state may have changed
+        // since the build.
+        markLoginIcon(loginIndex);
+        int[] location = new int[2];
+        anchor.getLocationInWindow(location);
+
+        // Centres the popup horizontally on the anchor and places it above the anchor with a gap.
+        // For example, a popup width of 300, an anchor width of 100 and an anchor x of 500 give an
+        // x of 400.
+        int x = location[0] - (getWidth() - anchor.getWidth()) / 2; //触发点居中
+        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(DimenRes.pop_vertical_offset);
+        showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
+    }
+
+    /**
+     * Called back through LifecycleHelper to rebuild the list. The return value is unused.
+     */
+    private i40.com9 onRateListReady() {
+        refreshRateList();
+        return null;
+    }
+
+    public void setRateListener(FenleNexListener listener) {
+        this.listener = listener;
+    }
+
+    public void refreshRateList() {
+        loadRateList();
+    }
+
+
+    public interface FenleNexListener {
+        void onRateSelected(int rateIndex, boolean isZongyi, boolean is1080p);
+
+        void onDismiss();
+    }
+}

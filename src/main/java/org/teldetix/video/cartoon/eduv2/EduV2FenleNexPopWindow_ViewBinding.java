@@ -1,0 +1,41 @@
+package org.teldetix.video.cartoon.eduv2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+
+import butterknife.Unbinder;
+
+import e2.prn;
+
+import res.IdRes;
+
+/**
+ * Binds the four views by id. Once unbound, the target fields are null, and markLoginIcon and the
+ * other icon methods then skip their work.
+ */
+public class EduV2FenleNexPopWindow_ViewBinding implements Unbinder {
+    private EduV2FenleNexPopWindow target;
+
+    public EduV2FenleNexPopWindow_ViewBinding(EduV2FenleNexPopWindow target, View source) {
+        this.target = target;
+
+        target.mRadioGroup = prn.e(source, IdRes.rate_radio_group, "field 'mRadioGroup'", RadioGroup.class);
+        target.mRateLoginImg = prn.e(source, IdRes.rate_login_img, "field 'mRateLoginImg'", ImageView.class);
+        target.mRateVipImg = prn.e(source, IdRes.rate_vip_img, "field 'mRateVipImg'", ImageView.class);
+        target.m4kVipImage = prn.e(source, IdRes.rate_4k_vip_img, "field 'm4kVipImage'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        EduV2FenleNexPopWindow target = this.target;
+        // A second unbind throws instead of failing silently.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRadioGroup = null;
+        target.mRateLoginImg = null;
+        target.mRateVipImg = null;
+        target.m4kVipImage = null;
+    }
+}

@@ -1,0 +1,175 @@
+package org.teldetix.video.cartoon.eduv2;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+import butterknife.BindView;
+import butterknife.OnCheckedChanged;
+
+import com.velreren.video.child.pingback.BabelStatics;
+
+import playerview.LayoutMetrics;
+
+import res.DimenRes;
+import res.IdRes;
+import res.LayoutRes;
+
+import pingback.PingbackSender2;
+
+import utils.DeviceUtils;
+import utils.ScreenUtils;
+
+import popup.BaseDialog;
+
+/**
+ * Popup with four fixed speeds, in percent. Checking a button reports the speed and closes the
+ * popup.
+ */
+public class EduV2SpeedPopWindow extends BaseDialog {
+
+    private final String pingbackKey;
+    private int playerId;
+
+    @BindView(IdRes.speed_150)
+    RadioButton mRadioButton_150;
+    @BindView(IdRes.speed_125)
+    RadioButton mRadioButton_125;
+    @BindView(IdRes.speed_100)
+    RadioButton mRadioButton_100;
+    @BindView(IdRes.speed_75)
+    RadioButton mRadioButton_75;
+
+    /**
+     * The order matches the buttons 150, 125, 100 and 75 used in speedFromId and checkSpeedRadio.
+     */
+    private final int[] speedValues = {150, 125, 100, 75};
+
+    private SpeedListener listener;
+
+    /**
+     * checkSpeedRadio runs before the listener can be set, so the initial check triggers no
+     * callback. It does read pingbackKey, though, which is still unset at that point.
+     */
+    public EduV2SpeedPopWindow(Activity context, BabelStatics pingbackBabelStatics, String pingbackKey, int curSpeed, int playerId) {
+        super(context, LayoutRes.speed_pop_window, pingbackBabelStatics);
+        this.playerId = playerId;
+        initView();
+        checkSpeedRadio(curSpeed);
+        if (pingbackKey != null) {
+            this.pingbackKey = pingbackKey;
+        } else {
+            this.pingbackKey = "change_beisu";
+        }
+    }
+
+    public EduV2SpeedPopWindow(Activity context, BabelStatics pingbackBabelStatics, String pingbackKey, int playerId) {
+        this(context, pingbackBabelStatics, pingbackKey, 100, playerId);
+
+    }
+
+    public void setSpeedListener(SpeedListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * An unknown id falls back to 100.
+     */
+    private int speedFromId(int id) {
+        if (id == IdRes.speed_150) {
+            return speedValues[0];
+        } else if (id == IdRes.speed_125) {
+            return speedValues[1];
+        } else if (id == IdRes.speed_100) {
+            return speedValues[2];
+        } else if (id == IdRes.speed_75) {
+            return speedValues[3];
+        } else {
+            return speedValues[2];
+        }
+    }
+
+    /**
+     * Any speed other than 150, 125 or 75 checks the 100 button.
+     */
+    private void checkSpeedRadio(int speed) {
+        if (speed == speedValues[0]) {
+            mRadioButton_150.setChecked(true);
+        } else if (speed == speedValues[1]) {
+            mRadioButton_125.setChecked(true);
+        } else if (speed == speedValues[3]) {
+            mRadioButton_75.setChecked(true);
+        } else {
+            mRadioButton_100.setChecked(true);
+        }
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setWidth(activity.getResources().getDimensionPixelOffset(DimenRes.speed_pop_width));
+        int height;
+        int type = DeviceUtils.getPlayerMode();
+        // Player modes 3 and 4 take their height from the player size. All other modes use the
+        // screen height.
+        if (type == 3 || type == 4) {
+            height = LayoutMetrics.getPlayerSize(activity, playerId)[1];
+        } else {
+            height = ScreenUtils.getInstance().getScreenHeight();    //保底处理
+        }
+        setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.rate_pop_width));
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (this.listener != null) {
+            this.listener.onDismiss();
+        }
+    }
+
+    /**
+     * Places the popup to the left of the anchor, with its bottom aligned to the anchor's bottom,
+     * using screen coordinates.
+     */
+    public void showAtAnchor(View anchorView, View baseView) {
+        int[] location = new int[2];
+        anchorView.getLocationOnScreen(location);
+        int top = location[1] - (getHeight() - anchorView.getHeight());
+
+        showAtLocation(baseView, Gravity.TOP | Gravity.LEFT, location[0] - getWidth() - activity.getResources().getDimensionPixelOffset(DimenRes.corner_radius), top);
+        PingbackSender2.sendBlockShow(getPingbackStatics(), pingbackKey);
+    }
+
+    @OnCheckedChanged({IdRes.speed_150, IdRes.speed_125, IdRes.speed_100, IdRes.speed_75})
+    protected void onCheckedChanged(CompoundButton radioButton, boolean isChecked) {
+        int id = radioButton.getId();
+        // Only the newly checked button is handled. The button being unchecked in the same change
+        // is ignored.
+        if (!isChecked) return;
+        int speed = speedFromId(id);
+        PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackStatics(), pingbackKey, "change_beisu_" + speed));
+        if (this.listener != null) {
+            this.listener.onSpeedSelected(speed);
+        }
+        dismiss();
+    }
+
+    @Override
+    public void showAsDropDown(View anchor) {
+        int[] location = new int[2];
+        anchor.getLocationInWindow(location);
+        int x = location[0] - (getWidth() - anchor.getWidth()) / 2; //居中
+        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(DimenRes.pop_vertical_offset);
+        showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
+        PingbackSender2.sendBlockShow(getPingbackStatics(), pingbackKey);
+    }
+
+    public interface SpeedListener {
+        void onSpeedSelected(int speedValue);
+
+        void onDismiss();
+    }
+}

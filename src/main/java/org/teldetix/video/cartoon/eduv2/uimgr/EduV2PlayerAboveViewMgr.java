@@ -1,0 +1,55 @@
+package org.teldetix.video.cartoon.eduv2.uimgr;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import display.LayoutMetrics;
+
+import res.LayoutRes;
+
+import player.PlayerController;
+
+/**
+ * Manages the header strip above the player, which holds the title, for one player identified by
+ * mHashCode.
+ */
+public class EduV2PlayerAboveViewMgr extends BaseAreaUIMgr {
+  @BindView
+  TextView mTitle;
+  /**
+   * Must be called after inflateContent, since mTitle is only bound there.
+   */
+  public void refreshTitle() {
+    String t = PlayerController.getInstance().getTitle(mHashCode);
+    mTitle.setText(t);
+  }
+
+  @Override
+  protected void inflateContent(ViewGroup parent) {
+    View.inflate(mActivity, LayoutRes.edu_v2_player_above, parent);
+    ButterKnife.bind(this, parent);
+    // Only the V2 education player shows this strip, at the header height; otherwise it is GONE
+    // and takes no layout space.
+    if (PlayerController.getInstance().getPlayerConfig(mHashCode).isEduPlayerV2()) {
+      // The cast requires the root view's parent to be a RelativeLayout.
+      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRootView.getLayoutParams();
+      layoutParams.height = LayoutMetrics.getHeaderHeight(mActivity);
+      mRootView.setVisibility(View.VISIBLE);
+      mRootView.setLayoutParams(layoutParams);
+    } else {
+      mRootView.setVisibility(View.GONE);
+    }
+
+  }
+
+  protected EduV2PlayerAboveViewMgr(Activity activity, int screen, ViewGroup container) {
+    super(activity, screen, container);
+  }
+
+}

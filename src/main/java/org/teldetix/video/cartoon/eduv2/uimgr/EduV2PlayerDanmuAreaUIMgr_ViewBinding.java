@@ -1,0 +1,115 @@
+package org.teldetix.video.cartoon.eduv2.uimgr;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import binding.ClickListener;
+import binding.ViewFinder;
+
+import resources.IdRes;
+
+/**
+ * Binds the danmu area views into the target's fields and routes clicks on the list switch, close
+ * and add views to target.onClick; unbind() undoes both.
+ */
+public class EduV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
+  private EduV2PlayerDanmuAreaUIMgr target;
+
+  private View listSwitchView;
+
+  private View closeView;
+
+  private View addView;
+
+  public EduV2PlayerDanmuAreaUIMgr_ViewBinding(final EduV2PlayerDanmuAreaUIMgr target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.rv_danmu = ViewFinder.findRequiredViewAsType(source, IdRes.rv_danmu, "field 'rv_danmu'", RecyclerView.class);
+    // The view is looked up once and used both as the field and as the click source, so the
+    // listener sits on the same view the field holds.
+    view = ViewFinder.findRequiredView(source, IdRes.iv_list_switch, "field 'iv_list_switch' and method 'onClick'");
+    target.iv_list_switch = ViewFinder.castView(view, IdRes.iv_list_switch, "field 'iv_list_switch'", ImageView.class);
+    // Kept so unbind() can detach the listener after the target's field has already been nulled.
+    listSwitchView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, IdRes.iv_close, "field 'iv_close' and method 'onClick'");
+    target.iv_close = ViewFinder.castView(view, IdRes.iv_close, "field 'iv_close'", FrescoImageView.class);
+    closeView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.iv_vip = ViewFinder.findRequiredViewAsType(source, IdRes.iv_vip, "field 'iv_vip'", FrescoImageView.class);
+    target.iv_guide_hand = ViewFinder.findRequiredViewAsType(source, IdRes.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
+    target.iv_anim = ViewFinder.findRequiredViewAsType(source, IdRes.iv_anim, "field 'iv_anim'", FrescoImageView.class);
+    target.iv_webp_anim = ViewFinder.findRequiredViewAsType(source, IdRes.iv_webp_anim, "field 'iv_webp_anim'", FrescoImageView.class);
+    target.iv_combo_icon = ViewFinder.findRequiredViewAsType(source, IdRes.iv_combo_icon, "field 'iv_combo_icon'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, IdRes.iv_add, "field 'iv_add' and method 'onClick'");
+    target.iv_add = ViewFinder.castView(view, IdRes.iv_add, "field 'iv_add'", FrescoImageView.class);
+    addView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.iv_head_anim = ViewFinder.findRequiredViewAsType(source, IdRes.iv_head_anim, "field 'iv_head_anim'", FrescoImageView.class);
+    target.tv_tips = ViewFinder.findRequiredViewAsType(source, IdRes.tv_tips, "field 'tv_tips'", TextView.class);
+    target.iv_close_prop = ViewFinder.findRequiredViewAsType(source, IdRes.iv_close_prop, "field 'iv_close_prop'", FrescoImageView.class);
+    target.click_num = ViewFinder.findRequiredViewAsType(source, IdRes.click_num, "field 'click_num'", TextView.class);
+    target.multiply = ViewFinder.findRequiredViewAsType(source, IdRes.multiply, "field 'multiply'", TextView.class);
+    target.multi_webp_rl = ViewFinder.findRequiredViewAsType(source, IdRes.multi_webp_rl, "field 'multi_webp_rl'", RelativeLayout.class);
+    target.combo_num_tips_rl = ViewFinder.findRequiredViewAsType(source, IdRes.combo_num_tips_rl, "field 'combo_num_tips_rl'", RelativeLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    EduV2PlayerDanmuAreaUIMgr target = this.target;
+    // A second unbind() call fails fast instead of touching fields of a released target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_danmu = null;
+    target.iv_list_switch = null;
+    target.iv_close = null;
+    target.iv_vip = null;
+    target.iv_guide_hand = null;
+    target.iv_anim = null;
+    target.iv_webp_anim = null;
+    target.iv_combo_icon = null;
+    target.iv_add = null;
+    target.iv_head_anim = null;
+    target.tv_tips = null;
+    target.iv_close_prop = null;
+    target.click_num = null;
+    target.multiply = null;
+    target.multi_webp_rl = null;
+    target.combo_num_tips_rl = null;
+
+    // Listeners hold the target through the anonymous class, so clearing them stops the views from
+    // keeping the target alive.
+    listSwitchView.setOnClickListener(null);
+    listSwitchView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
+    addView.setOnClickListener(null);
+    addView = null;
+  }
+}

@@ -1,0 +1,218 @@
+package org.teldetix.video.cartoon.eduv2.uimgr;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import java.util.Map;
+
+import res.DimenRes;
+import res.DrawableIds;
+import res.LayoutRes;
+
+import playercore.PlayerCastManager;
+import playercore.PlayerController;
+import playercore.PlayerManager;
+
+import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+
+import utils.EventBusHelper;
+import utils.EventMessage;
+import utils.PostureUtils;
+
+import storage.SpUtils;
+
+import appcontext.AppContext;
+
+import router.PageRouter;
+import router.PageRouterCallback;
+
+import pingback.PingbackSender2;
+
+/**
+ * Lock button overlay. lockState 1 is locked and 2 is locked with the icon hidden; state 3 only
+ * hides the icon and leaves lockState unchanged; any other value restores the unlocked state.
+ */
+public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
+
+    @BindView
+    ImageView mLockedImg;
+
+    private int lockState;
+    private View lockView;
+
+    protected EduV2PlayerLockAreaUIMgr(Activity activity, int containerId, ViewGroup container) {
+        super(activity, containerId, container);
+    }
+
+    @Override
+    protected void initView(ViewGroup container) {
+        lockView = View.inflate(activity, LayoutRes.eduv2_player_lock_area, container);
+        // Starts in wrap-content size, so only the button area takes touches until lock() makes it
+        // full screen.
+        setFullScreen(false);
+        // Binds against the container, not lockView, so the ids are looked up through the whole
+        // container.
+        ButterKnife.bind(this, container);
+    }
+
+    @OnClick
+    public void onClick(View v) {
+        // Any nonzero state, including 2, counts as locked here, whereas isLocked() returns true
+        // only for 1.
+        if (lockState == 0) {
+            Map<String, String> params = PingbackSender2.buildParams(getPageName(), "dhw_Pla_Lock");
+            PingbackSender2.send(params);
+            lock();
+        } else {//解锁
+            Map<String, String> params = PingbackSender2.buildParams(getPageName(), "dhw_Pla_Lock", "dhw_Pla_unLock");
+            PingbackSender2.send(params);
+            unlock();
+        }
+    }
+
+    public void lock() {
+        // Locking is ignored while casting.
+        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+            return;
+        }
+        setLockState(1);
+        mLockedImg.setImageResource(DrawableIds.player_locked);
+        if (!PlayerManager.getInstance(playerId).isPlaying()) {
+            // When playback is paused, the handler is notified of the lock state before the lock
+            // messages are sent.
+            PlayerHandlerHolder.getHandler(playerId).notifyLockState(false, 5, true);
+        }
+        PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+        PlayerHandlerHolder.getHandler(playerId).obtainMessage(1, 1, 1).sendToTarget();
+        PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
+        // Full-screen layout lets the overlay cover the player while it is locked.
+        setFullScreen(true);
+    }
+
+    public void setLockState(int state) {
+        switch (state) {
+            case 1:
+                lockState = state;
+                mLockedImg.setVisibility(View.VISIBLE);
+                setPanelVisible(true);
+                setLockIconVisible(true);
+                break;
+            case 2:
+                lockState = state;
+                mLockedImg.setVisibility(View.GONE);
+                break;
+            case 3:
+                setLockIconVisible(false);
+                break;
+            default:
+                //还原
+                lockState = state;
+                mLockedImg.setImageResource(DrawableIds.player_unlocked);
+                mLockedImg.setVisibility(View.GONE);
+                setPanelVisible(false);
+                break;
+        }
+    }
+
+    public boolean isLocked() {
+        return lockState == 1;
+    }
+
+    /**
+     * The page opened here decides the unlock. On success the lock is cleared. On close, posture
+     * events resume and event 4279 is posted with true; it was posted with false before opening.
+     */
+    public void unlock() {
+        sendPostureEvent(false);
+        PageRouter.openPage(activity,
+                PlayerController.getInstance().getPlayingAlbumId(playerId),
+                new PageRouterCallback() {
+                    @Override
+                    public void doClose() {
+                        sendPostureEvent(true);
+                        EventBusHelper.post(new EventMessage<Boolean>().setType(4279).setData(true));
+                    }
+
+                    @Override
+                    public void doSuccess() {
+                        setLockState(0);
+                        mLockedImg.setImageResource(DrawableIds.player_unlocked);
+                        PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(1);
+                        sendPostureEvent(true);
+                        PlayerHandlerHolder.getHandler(playerId).obtainMessage(52).sendToTarget();
+                        setFullScreen(false);
+                        EventBusHelper.post(new EventMessage<Boolean>().setType(4279).setData(true));
+                    }
+                });
+        // This runs right after openPage is called, not after the callback, so false is posted
+        // before either true.
+        EventBusHelper.post(new EventMessage<Boolean>().setType(4279).setData(false));
+    }
+
+    public void setLockIconVisible(boolean visibe) {
+        if (visibe) {
+            mLockedImg.setVisibility(View.VISIBLE);
+            // The icon auto-hides through message 70 after 5 s. Re-showing it restarts the timer.
+            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
+            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessageDelayed(70, 5000L);
+        } else {
+            mLockedImg.setVisibility(View.GONE);
+            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
+        }
+    }
+
+    @Override
+    protected void setPanelVisible(boolean isShow) {
+        // When PostureUtils reports support, this panel is always kept hidden, and neither the
+        // pingback nor the message-70 cleanup runs.
+        if (PostureUtils.isSupported()) {
+            super.setPanelVisible(false);
+            return;
+        }
+        super.setPanelVisible(isShow);
+        if (isShow) {
+            PingbackSender2.sendPingback(getPageName(), "dhw_Pla_Lock");
+        } else {
+            PlayerHandlerHolder.getHandler(playerId).removeMessages(70);
+        }
+    }
+
+    public void toggleLockIcon() {
+        if (mLockedImg.getVisibility() == View.VISIBLE) {
+            setLockIconVisible(false);
+        } else {
+            setLockIconVisible(true);
+        }
+    }
+
+    private void setFullScreen(boolean flag) {
+        if (lockView != null) {
+            FrameLayout.LayoutParams fp = (FrameLayout.LayoutParams) lockView.getLayoutParams();
+            lockView.setPadding(AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.lock_padding_start), 0, 0, 0);
+            if (flag) {
+                fp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                fp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            } else {
+                fp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+                fp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
+            lockView.setLayoutParams(fp);
+        }
+    }
+
+    /**
+     * Posture events (4098) are forwarded only if the sitting-posture preference is enabled.
+     */
+    private void sendPostureEvent(boolean b) {
+        if (SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
+            EventBusHelper.post(new EventMessage<Boolean>().setType(4098).setData(b));
+        }
+    }
+}

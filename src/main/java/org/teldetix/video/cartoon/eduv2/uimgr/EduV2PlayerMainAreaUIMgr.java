@@ -1,0 +1,1632 @@
+package org.teldetix.video.cartoon.eduv2.uimgr;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
+
+import appcontext.AppContext;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import callback.PlayerViewCallback;
+
+import carddata.CardDataHub;
+import carddata.CardDataObserver;
+
+import com.velreren.video.child.common.CartoonConstants;
+import com.velreren.video.child.view.CommonAnimLoadingView;
+
+import common.DeviceUtils;
+import common.DisplayUtils;
+import common.EnvUtils;
+import common.EventBusHelper;
+import common.EventMessage;
+import common.ScreenUtils;
+import common.StringUtils;
+
+import gesture.PlayerGestureController;
+import gesture.SittingPostureDetector;
+
+import guard.DoubleClickGuard;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import logger.Logger;
+
+import loginpop.LoginPopRecord;
+import loginpop.LoginPopSession;
+import loginpop.LoginTrigger;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.teldetix.video.activity.PlayerActivity;
+import org.teldetix.video.cartoon.message.MessageImplLoadUI;
+import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
+import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+import org.teldetix.video.mode.FenleNex;
+import org.teldetix.video.mode.TrialWatchingData;
+import org.teldetix.video.utils.ViewWrapper;
+import org.velreren.basecore.card.AbsCardDataMgr;
+import org.velreren.basecore.card.CardInternalNameEnum;
+import org.velreren.basecore.card.model.Card;
+import org.velreren.basecore.card.model.item._B;
+import org.velreren.basecore.card.model.unit._MARK;
+import org.velreren.basecore.widget.StrokeTextView;
+
+import pingback.PingbackSender;
+import pingback.PingbackSender2;
+
+import playdata.CardDataManager;
+import playdata.CardDataManagerFactory;
+import playdata.DanmuManager;
+import playdata.PlayDataFactory;
+import playdata.VoiceSearchItem;
+import playdata.VoiceSearchParser;
+
+import playercore.PlayerCastManager;
+import playercore.PlayerController;
+import playercore.PlayerStateHolder;
+
+import playerlayout.LayoutCache;
+import playerlayout.LayoutMetrics;
+import playerlayout.RotationConfig;
+
+import playerutil.PlayerSizeHelper;
+
+import res.R;
+
+import screen.ScreenChangeNotifier;
+
+import sp.SpUtils;
+
+import toast.ToastUtils;
+
+import voice.VoicePlayHelper;
+
+public class EduV2PlayerMainAreaUIMgr extends BaseAreaUIMgr {
+    public static boolean needLoginPop = false;
+    private boolean sittingPostureShowing;
+    private boolean canShowSolveVia = true;
+
+    @BindView(R.id.player_imgaeview_lock)
+    RelativeLayout mLockLayout;
+    @BindView(R.id.mPreviousImg)
+    ImageView mPreviousImg;
+    @BindView(R.id.mNextImg)
+    ImageView mNextImg;
+    @BindView(R.id.mSubTitleTxt)
+    StrokeTextView mSubTitleTxt;
+    @BindView(R.id.id_video_root_view)
+    CardView mVideoRootView;
+    @BindView(R.id.player_image_waterMarkerview)
+    ImageView mWaterMarkImg;
+    @BindView(R.id.mBuffferLoadingView)
+    CommonAnimLoadingView mBuffferLoadingView;
+
+    @BindView(R.id.cartoon_player_funtion_setting_stub)
+    RelativeLayout cartoon_player_funtion_setting_stub;
+    @BindView(R.id.fl_watch_earn_star)
+    FrameLayout fl_watch_earn_star;
+    private PanelMsgUIMgr panelMsgMgr;
+    private EduV2PlayerLockAreaUIMgr lockAreaMgr;
+    private EduV2PlayerPanelAreaUIMgr panelAreaMgr;
+    private EduV2PlayerDanmuAreaUIMgr danmuAreaMgr;
+    private EduV2PlayerAboveViewMgr aboveViewMgr;
+    private EduV2PlayerBottomBarUIMgr bottomBarMgr;
+    private EduV2PlayerMainPIPUIMgr pipUIMgr;
+    private PlayerGestureController gestureMgr;
+    private PlayerViewCallback playerCallback;
+    private LoginTrigger loginTrigger;
+    private CardDataObserver registeredListener;
+    private PanelMsgUIMgr.UIMessageType pendingMsgType;
+    private RelativeLayout.LayoutParams fullLayoutParams;
+    private RelativeLayout.LayoutParams smallLayoutParams;
+    private RelativeLayout.LayoutParams rootLayoutParams;
+    private ViewGroup containerView;
+    private int containerTop;
+
+    private boolean isMiniShow = false;
+    private float currentScale = 1.0F;
+    private int baseX;
+    private int baseY;
+    private int offsetX;
+    private int offsetY;
+    private int videoMaxWidth;
+    private int ratioHeight;
+    private int targetWidth;
+    private int targetHeight;
+    private AnimatorSet zoomAnimator;
+    private int screenMode;
+    private LoginPopRecord loginPopRecord;
+    private SittingPostureDetector sittingPostureMgr;
+    private int playDuration;
+    private int playPosition;
+    private EduV2PlayerFunctionSettingAreaUIMgr functionSettingMgr;
+    private boolean isFullScreen;
+    private boolean watchEarnStarShown;
+
+    public EduV2PlayerMainAreaUIMgr(Activity activity, int plyId, ViewGroup viewGroup) {
+        super(activity, plyId, viewGroup);
+    }
+
+    Runnable voiceSearchRunnable;
+
+    /**
+     * Voice search runs only for from types 10 and 11. A null intent falls back to the activity
+     * intent when the runnable fires.
+     */
+    private void handleVoiceSearch(Intent intent_) {
+        if (PlayerController.getInstance().getPlayData(playerId).getFromType() != 10 &&
+                PlayerController.getInstance().getPlayData(playerId).getFromType() != 11) {
+            return;
+        }
+
+        voiceSearchRunnable = new Runnable() {
+            @Override
+            public void run() {
+                if (EnvUtils.isActivityFinished(activity)) return;
+                Intent intent = intent_;
+                if (intent == null) {
+                    intent = activity.getIntent();
+                }
+                String result = intent.getStringExtra("voiceSearchResult");
+                // The result extra is removed once read, so a later run on the same intent does
+                // nothing.
+                intent.removeExtra("voiceSearchResult");
+                String voiceSearchTxt = intent.getStringExtra("voiceSearchTxt");
+                int index = intent.getIntExtra("startIndex", 0);
+
+                if (TextUtils.isEmpty(result)) return;
+
+                List<VoiceSearchItem> ids = VoiceSearchParser.parse(result);
+
+                if (ids != null && ids.size() > 0) {
+                    VoicePlayHelper.INSTANCE.play(activity, playerId, getRpage(), ids, voiceSearchTxt, index, new VoicePlayHelper.OnFinishListener() {
+                        @Override
+                        public void onFinish() {
+                            // The activity finishes once voice playback completes.
+                            activity.finish();
+                        }
+                    });
+                }
+            }
+        };
+
+        // Posting to the root view delays the run by 500 ms; release removes this callback.
+        mVideoRootView.postDelayed(voiceSearchRunnable, 500);
+    }
+
+    private void initGestureMgr() {
+        if (gestureMgr == null) {
+            gestureMgr = new PlayerGestureController(activity, PlayerHandlerHolder.getHandler(playerId), mVideoRootView, getRpage());
+            gestureMgr.init();
+            gestureMgr.reset();
+            // Gestures start enabled only in lock mode 0.
+            gestureMgr.setEnabled(PlayerController.getInstance().getLockMode(playerId) == 0);
+            gestureMgr.setFullScreen(isFullScreen);
+        }
+    }
+
+    private void calculateVideoSize(int screenMode) {
+        int offsetW = smallLayoutParams.width;
+        int nightHight = LayoutMetrics.getSideWidth(activity, playerId);
+        LayoutCache.clear();
+        // Mini width is the screen width minus the side area and a 5 dp margin on each side. It is
+        // then capped at the small video width below.
+        int maxWidth = ScreenUtils.getInstance().getWidth() - nightHight - DisplayUtils.dip2px(activity, 5f) * 2;
+        videoMaxWidth = maxWidth;
+        if (videoMaxWidth > smallLayoutParams.width) {
+            videoMaxWidth = smallLayoutParams.width;
+        }
+
+        // Height follows a 16:9 ratio; for example, a 640 px width gives 360 px.
+        ratioHeight = videoMaxWidth * 9 / 16;
+        if (mVideoRootView != null) {
+            // The current centre x of the video: its left edge plus half its small width.
+            baseX = mVideoRootView.getLeft() + (offsetW >> 1);
+        }
+        if (containerView != null) {
+            containerTop = containerView.getTop();
+        }
+        // The current centre y, measured from the container top, using the mini height rather than
+        // the small height.
+        baseY = containerTop + (ratioHeight >> 1);
+
+        targetWidth = smallLayoutParams.width;
+        targetHeight = smallLayoutParams.height;
+
+        // In mode 1 the video starts full screen, so its centre is taken as half the mini size and
+        // the restore target is the full-screen size.
+        if (screenMode == 1) {
+            baseX = videoMaxWidth >> 1;
+            baseY = ratioHeight >> 1;
+            targetWidth = fullLayoutParams.width;
+            targetHeight = fullLayoutParams.height;
+        }
+        // Mini-window centre: a 5 dp margin plus half of the uncapped available width
+        // horizontally, and the screen's vertical midpoint.
+        offsetX = DisplayUtils.dip2px(activity, 5f) + (maxWidth >> 1);
+        offsetY = ScreenUtils.getInstance().getHeight() >> 1;
+    }
+
+    private void initLayoutParams() {
+        if (mVideoRootView == null) {
+            return;
+        }
+        // Params are built once; later calls keep the cached copies. updateScreenLayout refreshes
+        // only the small size each time.
+        if (smallLayoutParams != null && fullLayoutParams != null) {
+            return;
+        }
+
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mVideoRootView.getLayoutParams();
+        // The small params are copied from the inflated layout so they keep its rules and margins;
+        // only the size is overridden afterwards.
+        smallLayoutParams = new RelativeLayout.LayoutParams(layoutParams);
+        fullLayoutParams = new RelativeLayout.LayoutParams(ScreenUtils.getInstance().getWidth(), ScreenUtils.getInstance().getHeight());
+
+        if (DeviceUtils.isPad()) {
+            int[] size277 = LayoutMetrics.getVideoSize(activity, playerId);
+            smallLayoutParams.width = size277[0];
+            smallLayoutParams.height = size277[1];
+            // On pads the small video is pinned left instead of centred.
+            smallLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+            smallLayoutParams.removeRule(RelativeLayout.CENTER_HORIZONTAL);
+        } else {
+            int height = ScreenUtils.getInstance().getSmallHeight();
+            // On phones the small width is derived from the small height at 16:9; for example, a
+            // height of 360 gives a width of 640.
+            smallLayoutParams.width = height * 16 / 9;
+            smallLayoutParams.height = height;
+        }
+        fullLayoutParams.width = ScreenUtils.getInstance().getWidth();
+        fullLayoutParams.height = ScreenUtils.getInstance().getHeight();
+
+        Logger.trace("qiyippsplay", "EduV2PlayerMainAreaUIMgr", "initUIController", " width=", smallLayoutParams.width, ",height=", smallLayoutParams.height);
+        // The gesture controller is created here because it needs the video root view to be in
+        // place.
+        initGestureMgr();
+    }
+
+    @Override
+    protected void initView(ViewGroup rootView) {
+        containerView = rootView;
+        rootLayoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
+        ButterKnife.bind(this, rootView);
+
+        panelAreaMgr = new EduV2PlayerPanelAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.flPlayerPanelRoot));
+
+        aboveViewMgr = new EduV2PlayerAboveViewMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.flPlayerAboveRoot));
+        if (!DeviceUtils.isPad() && !EnvUtils.isLiteMode()) {
+            functionSettingMgr = new EduV2PlayerFunctionSettingAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.fltplayerFuntionSettingRoot));
+            cartoon_player_funtion_setting_stub.setVisibility(View.VISIBLE);
+        }
+        // The sitting-posture state is restored from preferences at setup; onResume reads it
+        // again.
+        boolean isSittingPostureOn = SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false);
+        updateSittingPosture(isSittingPostureOn);
+        mVideoRootView.setLongClickable(true);
+        mVideoRootView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // In mini mode, a touch release sends message 1 before the gesture controller sees
+                // the event.
+                if (event.getAction() == MotionEvent.ACTION_UP && isMiniShow) {
+                    PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+                }
+                if (gestureMgr != null) {
+                    return gestureMgr.onTouch(event);
+                }
+                return false;
+            }
+        });
+        rootView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (isMiniShow) {
+                    PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+                }
+            }
+        });
+
+        mWaterMarkImg.setImageResource(PlayerController.getInstance().getPlayData(playerId).isFullScreen()?R.drawable.cartoon_player_watermark_full:R.drawable.cartoon_player_watermark_transition);
+
+
+        if (!EnvUtils.isLiteMode()) {
+            if (lockAreaMgr == null) {
+                lockAreaMgr = new EduV2PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
+            }
+            lockAreaMgr.setVisible(false);
+            if (bottomBarMgr == null) {
+                bottomBarMgr = new EduV2PlayerBottomBarUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.fl_root_bottom_bar));
+            }
+        }
+
+
+        handleVoiceSearch(null);
+
+        loginTrigger = new LoginTrigger("login_trigger");
+
+    }
+
+    /**
+     * Danmu is shown only for from types 0, 3 and 8. It is hidden in audio mode with the audio
+     * panel, when locked, while casting, in mini mode, or for the edu V2 player.
+     */
+    private boolean shouldHideDanmu() {
+        int type = PlayerController.getInstance().getPlayData(playerId).getFromType();
+        int plType = PlayerController.getInstance().getPlayType(playerId);
+        Logger.debug("danmu", "isNotNeedDanmu fromType = " + type + "，playMode = " + plType + "," + isMiniShow);
+        if (type != 9 && (type == 0 || type == 3 || type == 8)
+                && !((panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
+                || (lockAreaMgr != null && lockAreaMgr.isLocked())
+                || PlayerCastManager.getInstance(playerId).isCasting()
+                || isMiniShow//小窗播放不显示弹幕
+                || PlayerController.getInstance().getPlayData(playerId).isEduPlayerV2()
+        )) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The lock view is hidden for the audio panel in audio mode, for the sitting-posture message,
+     * in mini mode, or while the double-click guard is blocking.
+     */
+    private boolean shouldHideLockView() {
+        int type = PlayerController.getInstance().getPlayData(playerId).getFromType();
+        int plType = PlayerController.getInstance().getPlayType(playerId);
+        Logger.debug("danmu", "isNotNeedShowLockView fromType = " + type + "，playMode = " + plType
+                + "," + isMiniShow);
+        if (!((panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && plType == 1)
+                || (panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE)
+                || isMiniShow
+                || DoubleClickGuard.isBlocking())
+        ) {
+            return false;
+        }
+        return true;
+    }
+
+    private void animateVideoSize(boolean isMiniShow) {
+        // Cancel any running zoom first so two animator sets never drive the same view properties
+        // at once.
+        if (zoomAnimator != null) {
+            zoomAnimator.cancel();
+        }
+        zoomAnimator = new AnimatorSet();
+
+        // In mini mode the view is shifted so its centre (baseX, baseY) moves onto the mini-window
+        // centre (offsetX, offsetY). Leaving mini mode returns the translation to 0.
+        ObjectAnimator tx = ObjectAnimator.ofFloat(mVideoRootView, "translationX", isMiniShow ? offsetX - baseX : 0);
+        ObjectAnimator ty = ObjectAnimator.ofFloat(mVideoRootView, "translationY", isMiniShow ? offsetY - baseY : 0);
+
+        int endWidth = isMiniShow ? videoMaxWidth : targetWidth;
+        int endHeight = isMiniShow ? ratioHeight : targetHeight;
+        ViewWrapper viewWrapper = new ViewWrapper(mVideoRootView);
+        ObjectAnimator aw = ObjectAnimator.ofInt(viewWrapper, "width", endWidth);
+        ObjectAnimator ah = ObjectAnimator.ofInt(viewWrapper, "height", endHeight);
+
+        // The start size is read before the animation starts, so the per-frame callback
+        // interpolates from the view's real current size.
+        int startWidth = mVideoRootView.getWidth();
+        int startHeight = mVideoRootView.getHeight();
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.0f, 1.0f);
+
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float currentRatio = (float) animation.getAnimatedValue();
+                // Linear interpolation between the start and end sizes. For example, going from
+                // 1280 to 640 wide at ratio 0.5 gives 960. The interpolator shapes the ratio, not
+                // this formula.
+                int changeWidth = (int)(startWidth + (endWidth - startWidth) * currentRatio);
+                int changeHeight = (int)(startHeight + (endHeight - startHeight) * currentRatio);
+                Logger.verbose("zjq", "change width =" + changeWidth + ", change height =" + changeHeight);
+                Logger.verbose("zjq", "cur width =" + mVideoRootView.getWidth() + ", cur height =" +mVideoRootView.getHeight());
+                if (playerCallback != null) {
+                    playerCallback.onVideoViewSizeChanged(changeWidth, changeHeight);
+                }
+            }
+        });
+        zoomAnimator.play(tx).with(ty).with(aw).with(ah).with(valueAnimator);
+        zoomAnimator.setDuration(300);
+        zoomAnimator.setInterpolator(new DecelerateInterpolator());
+        zoomAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
+                // The ViewWrapper animators may not land exactly on the target size, so the end
+                // size is applied through layout params as well.
+                if (mVideoRootView.getWidth() != endWidth || mVideoRootView.getHeight() != endHeight) {
+                    ViewGroup.LayoutParams videoRootLayoutParams = mVideoRootView.getLayoutParams();
+                    videoRootLayoutParams.width = endWidth;
+                    videoRootLayoutParams.height = endHeight;
+                    mVideoRootView.setLayoutParams(videoRootLayoutParams);
+                }
+
+                // The callback always gets the exact end size after the per-frame approximations,
+                // so the listener ends in a consistent state.
+                if (playerCallback != null) {
+                    playerCallback.onVideoViewSizeChanged(endWidth, endHeight);
+                }
+
+                // Mode 2 sends two player messages once the zoom finishes, then resets screenMode
+                // to -1. That reset forces the next setMiniShow call to recompute sizes, whatever
+                // mode it passes.
+                if (screenMode == 2) {
+                    PlayerHandlerHolder.getHandler(playerId).obtainMessage(53, false).sendToTarget();
+                    PlayerHandlerHolder.getHandler(playerId).obtainMessage(40, 1, 0).sendToTarget();
+                    screenMode = -1;
+                }
+            }
+        });
+        zoomAnimator.start();
+
+    }
+
+    /**
+     * Entering mini mode cancels message 1; leaving it reschedules message 1 after 5 s, but only
+     * while playing.
+     */
+    private void updateControlsVisibility(boolean isMini) {
+        setPageButtonsVisible(isMini);
+        if (panelAreaMgr != null) {
+            panelAreaMgr.isMiniShow = isMini;
+            panelAreaMgr.setVisible(!isMini);
+        }
+        if (aboveViewMgr != null) {
+            aboveViewMgr.setVisible(!isMini);
+        }
+        if (isMini) {
+            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+        } else if (PlayerStateHolder.getInstance(playerId).isPlaying()) {
+            PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 5000);
+        }
+    }
+
+    private void setPageButtonsVisible(boolean isFullScreen) {
+        if (isFullScreen) {
+            mPreviousImg.setVisibility(View.GONE);
+            mNextImg.setVisibility(View.GONE);
+        } else {
+            mPreviousImg.setVisibility(View.GONE);
+            mNextImg.setVisibility(View.GONE);
+        }
+    }
+
+    @OnClick
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.mNextImg) {
+            PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
+            PingbackSender2.sendClick(PingbackSender2.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_next"));
+            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(22);
+        } else if (id == R.id.mPreviousImg) {
+            PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
+            PingbackSender2.sendClick(PingbackSender2.buildClickParams(getRpage(), "dhw_pla_last", "dhw_p_pri"));
+            PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(23);
+        } else if (R.id.player_imgaeview_lock == id) {
+            if (lockAreaMgr != null) {
+                lockAreaMgr.setLockMode(lockAreaMgr.isLocked() ? 1 : 0);
+            }
+        }
+    }
+
+    private void showTalvaDexTips(boolean isFullMode, boolean isUserClickFullIcon) {
+        if (EnvUtils.isLiteMode()) {
+            return;
+        }
+        // The eye-protect tip is shown at most once: it needs full screen plus a user click, and
+        // the stored flag is cleared once it shows.
+        boolean isShowTalvaDexTips = isFullMode && isUserClickFullIcon && SpUtils.getBoolean(AppContext.getContext(), "EYE_PROTECT_TIPS", true);
+        showOrHiddenMsgUILayer(isShowTalvaDexTips, PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS);
+        if (isShowTalvaDexTips) {
+            SpUtils.putBoolean(AppContext.getContext(), "EYE_PROTECT_TIPS", false);
+        }
+
+    }
+
+    /**
+     * When the panel is shown, message 33 is queued for 5 s later.
+     */
+    private void toggleControlPanel() {
+        if (panelAreaMgr != null) {
+            boolean isShowing = panelAreaMgr.isVisible();
+            panelAreaMgr.setVisible(!isShowing);
+            if (!isShowing) {
+                PlayerHandlerHolder.getHandler(playerId).sendEmptyMessageDelayed(33, 5000);
+            }
+        }
+    }
+
+    /**
+     * canShowSolveVia is cleared on every call and set back to true only by onMovieStart, so
+     * repeated requests between movie starts pass false.
+     */
+    private void updateSolveViaTips(boolean show, boolean ignoreWillTip) {
+        Logger.debug("EduV2PlayerMainAreaUIMgr", "showOrHiddenSolveViaTips");
+        canShowSolveVia = false;
+        if (EnvUtils.isLiteMode()) {
+            showOrHiddenMsgUILayer(false, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, canShowSolveVia);
+            return;
+        }
+        int isOldCard = 0;
+        int fromType = PlayerController.getInstance().getPlayData(playerId).getFromType();
+        // From type 2 never changes the try-see tip.
+        if (fromType == 2) {
+            return;
+        }
+        // With the parent lock on and from type 0, the tip is shown or hidden directly, without
+        // the card checks.
+        if (com.velreren.video.child.passport.PassportUtil.isFenbeMexOn() && fromType == 0) {
+            showOrHiddenMsgUILayer(show, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, canShowSolveVia);
+            return;
+        }
+
+        TrialWatchingData trialWatchingData = PlayerController.getInstance().getTrialWatchingData(playerId);
+        Logger.debug("EduV2PlayerMainAreaUIMgr", "trialWatchingData----" + (trialWatchingData != null));
+        AbsCardDataMgr<Card> mCardDataMgr = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+        if (mCardDataMgr != null && mCardDataMgr.card != null && mCardDataMgr.card.bItems != null && mCardDataMgr.card.bItems.size() > 0) {
+            int index = -1;
+            String currentAlbumId = PlayerController.getInstance().getAlbumId(playerId);
+            _B cardItem = null;
+            for (int i = 0; i < mCardDataMgr.card.bItems.size(); i++) {
+                cardItem = mCardDataMgr.card.bItems.get(i);
+                if (StringUtils.isEqual(currentAlbumId, cardItem._id)) {
+                    index = i;
+                    break;
+                }
+            }
+            // cardItem is used only when the loop found a match, so a leftover last item is
+            // ignored when nothing matched.
+            if (index != -1) {
+                if (null != cardItem && (null != cardItem.marks)) {
+                    _MARK mark = cardItem.marks.get("tr");
+                    // isOldCard is a priority code: 3 comes from a matching card mark, 2 overrides
+                    // it when getTPc() > 0, and 1 overrides both when solvevia_type is 1. It stays 0
+                    // when none of these apply.
+                    if (mark != null && (1009 == mark.type || 1010 == mark.type
+                            || 10091370 == mark.type
+                            || 10101370 == mark.type)) {
+                        isOldCard = 3;
+                    }
+                }
+            }
+        }
+        if (PlayerController.getInstance().getAlbumInfo(playerId) != null && PlayerController.getInstance().getAlbumInfo(playerId).getTPc() > 0) {
+            isOldCard = 2;
+        }
+        if (trialWatchingData != null && trialWatchingData.solvevia_type == 1) {
+            isOldCard = 1;
+        }
+        // The tip is only touched when no message is shown or the current one is a Tip or try-see
+        // tip, so it never replaces other messages.
+        if (getCurrentMsgType() == null || (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.Tip
+                || getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS)) {
+            Logger.debug("EduV2PlayerMainAreaUIMgr", "getCurrentMsgType() =="+getCurrentMsgType());
+            if ((PlayerController.getInstance().isCompleted() && PlayerController.getInstance().isVipUser())
+                    || (!com.velreren.video.child.passport.PassportUtil.isLogin() && isOldCard == 0)) {
+                // The try-see state is reset for completed VIP playback, or for a logged-out user
+                // with no old-card code, but only when ignoreWillTip is set.
+                if (ignoreWillTip) {
+                    PlayDataFactory.resetSolveViaTip();
+                }
+            }
+            showOrHiddenMsgUILayer(show, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, ignoreWillTip, isOldCard);
+        }
+    }
+
+    /**
+     * Single entry point for showing or hiding panel messages. While casting, every request
+     * becomes a hide.
+     */
+    public void showOrHiddenMsgUILayer(boolean isShow, PanelMsgUIMgr.UIMessageType uiMessageType, Object... args) {
+        Logger.info("EduV2PlayerMainAreaUIMgr", "showOrHiddenMsgUILayer", " ishow=", isShow, " UIMessageType=", uiMessageType);
+        boolean handled = false;
+        if (panelMsgMgr == null) {
+            panelMsgMgr = new PanelMsgUIMgr(activity, playerId, null);
+        }
+        if (PlayerCastManager.getInstance(playerId).isCasting()) {
+            isShow = false;
+        }
+        if (isShow) {
+            // In audio play type (1) the request is shown through the AUDIO message, and the
+            // original type is passed along. The audio panel is suppressed in lock mode 2.
+            if (PlayerController.getInstance().getPlayType(playerId) == 1) {
+                if (PlayerController.getInstance().getLockMode(playerId) != 2) {
+                    panelMsgMgr.showMessage(PanelMsgUIMgr.UIMessageType.AUDIO, args, uiMessageType);
+                }
+                panelAreaMgr.setVisible(false);
+            } else {
+                // While the double-click guard is blocking, the message is not shown; it is kept
+                // in pendingMsgType and replayed by exitPipMode.
+                boolean showMessage = DoubleClickGuard.isBlocking();
+                if (showMessage) {
+                    pendingMsgType = uiMessageType;
+
+                    // BuyVip and LOGIN_UNLOCK are left pending without being set as the pip
+                    // message.
+                    boolean pendingMsg = canShowLoginPop();
+                    if (!pendingMsg) {
+                        panelMsgMgr.setPipMessage(pendingMsgType);
+                        PlayerHandlerHolder.getHandler(playerId).setTimingEnabled(false);
+                    }
+                    panelAreaMgr.setVisible(false);
+                    return;
+                } else {
+                    Logger.print("EduV2PlayerMainAreaUIMgr", "showOrHiddenMsgUILayer--showMessage", " UIMessageType=", uiMessageType);
+                    panelMsgMgr.showMessage(uiMessageType, args);
+                    if (uiMessageType == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK || uiMessageType == PanelMsgUIMgr.UIMessageType.BuyVip
+                            || uiMessageType == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE || uiMessageType == PanelMsgUIMgr.UIMessageType.CONCURRENT) {
+                        if (functionSettingMgr != null) {
+                            functionSettingMgr.updateCastState(PlayerCastManager.getInstance(playerId).isCasting());
+                        }
+                    }
+                }
+            }
+
+            Logger.print("EduV2PlayerMainAreaUIMgr", "type: " + uiMessageType, " radius: ", mVideoRootView.getRadius());
+            // Messages that do not block playback skip message 1. Other messages send it only when
+            // the video has no corner radius, i.e. outside mini mode.
+            switch (uiMessageType) {
+                case Tip:
+                case Loading:
+                case SOLVEVIA_TIPS:
+                case AUDIO:
+                case SITTING_POSTURE:
+                case EYE_PROTECT_TIPS:
+                    break;
+                default:
+                    if (mVideoRootView.getRadius() == 0) {
+                        PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+                    }
+                    break;
+            }
+
+        } else {
+            panelMsgMgr.hideMessage(uiMessageType);
+        }
+        if (gestureMgr != null) {
+            boolean isAudioPlayType = PlayerController.getInstance().getPlayType(playerId) == 1;
+            // In audio play type gestures are turned off, because handled is false at this point;
+            // otherwise they are enabled.
+            gestureMgr.setEnabled(!isAudioPlayType ? true : handled);
+        }
+    }
+
+    /**
+     * Gestures need a prepared player outside audio type, no lock, and a panel message that allows
+     * them.
+     */
+    public void updateGesture(boolean isFullScreen) {
+        boolean enable = PlayerStateHolder.getInstance(playerId).isPrepared()
+                && PlayerController.getInstance().getPlayType(playerId) != 1;
+        if (enable && lockAreaMgr != null && lockAreaMgr.isLocked()) {
+            enable = false;
+        }
+        if (enable && panelMsgMgr != null && !panelMsgMgr.isGestureEnabled()) {
+            enable = false;
+        }
+        if (gestureMgr != null) {
+            gestureMgr.setEnabled(enable);
+            Logger.print("EduV2PlayerMainAreaUIMgr", "setGustureEnable", " enable=", enable);
+            gestureMgr.setFullScreen(isFullScreen);
+        }
+    }
+
+    private void refreshFunctionSetting(boolean isFullScreen) {
+        updateFunctionSetting(isFullScreen, false);
+    }
+
+    public void updateFunctionSetting(boolean isFullScreen, boolean isFromPlaySeek) {
+        if (functionSettingMgr != null) {
+            functionSettingMgr.update(isFullScreen, isMiniShow, isFromPlaySeek);
+        }
+    }
+
+    /**
+     * 获取当前自家消息（PanelMsgUIMgr）显示类型
+     */
+    public PanelMsgUIMgr.UIMessageType getCurrentMsgType() {
+        if (panelMsgMgr != null) {
+            return panelMsgMgr.getCurrentMsgType();
+        }
+        return null;
+    }
+
+    /**
+     * 处理转屏回调
+     */
+    public void onResizeScreenEvent(boolean isFullScreenOrReversed, int lockMode) {
+
+        // A rotation event that arrives while locked (lock mode 1) with an unlocked mode only
+        // toggles the control panel, and the rest of the resize is skipped.
+        if (PlayerController.getInstance().getLockMode(playerId) == 1 &&
+                lockMode != 1) {
+            if (getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.AUDIO) {
+                toggleControlPanel();
+            }
+            return;
+        }
+
+        resetPanel();
+        updateLockViewVisibility(isFullScreenOrReversed);
+        updateScreenLayout(isFullScreenOrReversed);
+        Logger.info("EduV2PlayerMainAreaUIMgr", "onResizeScreenEvent", " isFullScreen=", isFullScreenOrReversed, " lockMode:", lockMode);
+        updateSolveViaTips(isFullScreenOrReversed, canShowSolveVia);
+        showTalvaDexTips(isFullScreenOrReversed, false);
+        // While a panel message is shown, the control panel and danmu stay hidden. If that message
+        // disables gestures, the method stops early, so the watermark, timer and subtitle updates
+        // are skipped.
+        if (panelMsgMgr != null && panelMsgMgr.isShowing()) {
+            if (PlayerController.getInstance().getPlayType(playerId) == 1 && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+                showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, isFullScreenOrReversed);
+            } else {
+                panelAreaMgr.setVisible(false);
+                updateDanmuVisibility(false);
+
+                if (!panelMsgMgr.isGestureEnabled()) {
+                    updateGesture(isFullScreenOrReversed);
+                    return;
+                }
+            }
+        }
+        mWaterMarkImg.setImageResource(isFullScreenOrReversed ? R.drawable.cartoon_player_watermark_full : R.drawable.cartoon_player_watermark_transition);
+        // Message 1 is cleared in full screen; in small screen it is scheduled 5 s later while
+        // playing.
+        if (isFullScreenOrReversed) {
+            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+        } else {
+            if (PlayerStateHolder.getInstance(this.playerId).isPlaying()) {
+                PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 5000);
+            }
+        }
+        updateGesture(isFullScreenOrReversed);
+
+        panelAreaMgr.setVisible(!isFullScreenOrReversed);
+        updateSubtitleTextSize(isFullScreenOrReversed);
+        updateDanmuVisibility(isFullScreenOrReversed);
+        setPageButtonsVisible(isFullScreenOrReversed);
+        setBottomVisible(isFullScreenOrReversed);
+
+        // Observers are notified only on the switch back to small screen here; onMovieStart
+        // notifies them in full screen.
+        if (!isFullScreenOrReversed) {
+            ScreenChangeNotifier.notifyChanged();
+        }
+    }
+
+    public void setLockMode(int lockMode) {
+        if (lockAreaMgr == null) {
+            lockAreaMgr = new EduV2PlayerLockAreaUIMgr(activity, playerId, mLockLayout);
+        }
+        lockAreaMgr.setLockMode(lockMode);
+        if (lockAreaMgr.isLocked()) {
+            panelAreaMgr.setVisible(false);
+        }
+    }
+
+    public void handleGestureMessage(int what, int playTime, int totalTime) {
+        initGestureMgr();
+        // Both branches currently reach the same gesture handler; message 69 goes through a
+        // separate dispatch method.
+        if (what == 69) {
+            dispatchGestureMessage(what, playTime, totalTime);
+        } else {
+            gestureMgr.handleMessage(what, playTime, totalTime, playerId);
+        }
+    }
+
+    private void dispatchGestureMessage(int what, int playTime, int totalTime) {
+        gestureMgr.handleMessage(what, playTime, totalTime, playerId);
+    }
+
+    public void onBabyUnlocked() {
+        if (panelMsgMgr != null) {
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayType(playerId) == 1) {
+                showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "BabyUnlocked");
+            }
+        }
+    }
+
+    /**
+     * Entering pip reuses the full-screen resize path, then hides danmu, the watermark, the lock
+     * area and the bottom bar.
+     */
+    public void enterPipMode() {
+        onResizeScreenEvent(true, 0);
+        updateDanmuVisibility(false);
+        if (mWaterMarkImg != null) {
+            mWaterMarkImg.setVisibility(View.GONE);
+        }
+        panelMsgMgr.setPipMessage(null);
+        pipUIMgr = new EduV2PlayerMainPIPUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.fl_player_pip_root));
+
+        if (lockAreaMgr != null) {
+            lockAreaMgr.setVisible(false);
+        }
+
+        if (bottomBarMgr != null) {
+            bottomBarMgr.setVisible(false);
+        }
+    }
+
+    public void exitPipMode() {
+        if (pipUIMgr != null) {
+            pipUIMgr.release();
+        }
+
+        pipUIMgr = null;
+
+        if (pendingMsgType == null) {
+            return;
+        } else {
+            // Only BuyVip and LOGIN_UNLOCK are replayed after leaving pip. Any other pending type
+            // is dropped when pendingMsgType is cleared.
+            switch (pendingMsgType) {
+                case BuyVip:
+                    // The status is marked as coming from pip before BuyVip is shown again.
+                    PanelMsgUIMgr.setStatusType(PanelMsgUIMgr.PanelUIStatusType.StsInPip);
+                    showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.BuyVip);
+                    break;
+                case LOGIN_UNLOCK:
+                    showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
+                    break;
+            }
+        }
+
+        pendingMsgType = null;
+        if (bottomBarMgr != null) {
+            bottomBarMgr.setVisible(true);
+        }
+    }
+
+    public void onVideoRestart() {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.onRestart();
+        }
+
+        if (aboveViewMgr != null) {
+            aboveViewMgr.refresh();
+        }
+
+        if (panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO) {
+            panelMsgMgr.updateStatus(2);
+        }
+    }
+
+    public void refreshSeekBar() {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.refreshSeekBar();
+        }
+    }
+
+
+    public void notifyUploadHistory() {
+        if (panelMsgMgr != null) {
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayType(playerId) == 1) {
+                showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "uploadHistory");
+            }
+        }
+    }
+
+    public void refreshLockState() {
+        if (lockAreaMgr != null) {
+            lockAreaMgr.refresh();
+        }
+    }
+
+    public void selectRate(FenleNex fenleNex) {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.selectRate(fenleNex);
+        }
+    }
+
+    public void updateRate(FenleNex fenleNex) {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.updateRate(fenleNex);
+        }
+    }
+
+    public void updatePlayTime(int positionMS, int durationMS) {
+        playPosition = positionMS;
+        playDuration = durationMS;
+        setPageButtonsVisible(isFullScreen);
+        updateFunctionSetting(isFullScreen, true);
+    }
+
+    public void onMovieStart(boolean isFullScreen) {
+        refreshFunctionSetting(isFullScreen);
+        showOrHiddenMsgUILayer(false, PanelMsgUIMgr.UIMessageType.Loading, MessageImplLoadUI.MsgLoadStatus.PlayingStatus);
+        showBufferLoading(false);
+        updateSolveViaTips(isFullScreen, true);
+        showTalvaDexTips(isFullScreen, true);
+        if (panelAreaMgr != null) {
+            panelAreaMgr.setVisible(!isFullScreen);
+            panelAreaMgr.updateVisibility(true, 0L);
+        }
+
+        if (aboveViewMgr != null) {
+            aboveViewMgr.refresh();
+        }
+
+        if (pipUIMgr != null) {
+            pipUIMgr.updatePlayState(true, 0);
+        }
+
+        if (bottomBarMgr != null) {
+            bottomBarMgr.setVisible(isFullScreen);
+            bottomBarMgr.onMovieStart(true, PlayerController.getInstance().getCurrentPlayInfo(playerId));
+        }
+
+        updateDanmuVisibility(isFullScreen);
+
+        if (getCurrentMsgType() != null) {
+            if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
+                return;
+            }
+            if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayType(playerId) == 1) {
+                showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "onMovieStart");
+            }
+        }
+
+        AbsCardDataMgr<Card> mCardDataMgr = (CardDataManager) CardDataManagerFactory.getInstance(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+        if (mCardDataMgr != null && mCardDataMgr.card != null && mCardDataMgr.card.bItems != null
+                && mCardDataMgr.card.bItems.size() > 0) {
+            _B cardItem = mCardDataMgr.card.bItems.get(0);
+        }
+
+        // Uses the stored full-screen field, not the argument.
+        if (this.isFullScreen) {
+            ScreenChangeNotifier.notifyChanged();
+        }
+        // Re-posts the sitting-posture event so the message is shown again after the movie starts.
+        if (sittingPostureShowing) {
+            EventBusHelper.post(new EventMessage<Boolean>()
+                    .setCode(4099).setData(true));
+        }
+        canShowSolveVia = true;
+    }
+
+    public void updateSittingPosture(boolean isOn) {
+        if (!isOn) {
+            if (sittingPostureMgr != null) {
+                showOrHiddenMsgUILayer(false, PanelMsgUIMgr.UIMessageType.SITTING_POSTURE, isFullScreen);
+                sittingPostureMgr.stop();
+                updateGesture(isFullScreen);
+            }
+        } else {
+            if (sittingPostureMgr == null) {
+                sittingPostureMgr = new SittingPostureDetector();
+            }
+            sittingPostureMgr.start(activity);
+        }
+    }
+
+
+    public boolean isLocked() {
+        return lockAreaMgr != null && lockAreaMgr.isLocked();
+    }
+
+    private boolean isPaused;
+    private EduV2PlayerSubAreaUIMgr subAreaMgr;
+
+    /**
+     * gestureMgr is dereferenced without a check, so it must have been created before pause. The
+     * sitting-posture message is hidden, not paused.
+     */
+    protected void onPause() {
+        isPaused = true;
+        gestureMgr.reset();
+        if (panelMsgMgr != null) {
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            if (type == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {
+                showOrHiddenMsgUILayer(false, PanelMsgUIMgr.UIMessageType.SITTING_POSTURE);
+            } else {
+                panelMsgMgr.pause();
+            }
+        }
+        if (panelAreaMgr != null) {
+            panelAreaMgr.onPause();
+        }
+        EventBusHelper.unregister(this);
+
+        if (sittingPostureMgr != null) {
+            sittingPostureMgr.stop();
+        }
+
+        updateDanmuVisibility(false);
+        DanmuManager.getInstance(playerId).pause();
+        if (subAreaMgr != null) {
+            subAreaMgr.pause();
+        }
+    }
+
+    protected void onResume() {
+        if (panelMsgMgr != null) {
+            panelMsgMgr.resume();
+        }
+        if (panelAreaMgr != null) {
+            panelAreaMgr.onResume();
+        }
+
+        // Danmu visibility is restored only if a pause happened; the call is still subject to the
+        // checks in updateDanmuVisibility.
+        if (isPaused) {
+            isPaused = false;
+            updateDanmuVisibility(true);
+        }
+        // Event subscription lasts from resume to pause only.
+        EventBusHelper.register(this);
+        boolean isOn = SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false);
+        updateSittingPosture(isOn);
+        if (subAreaMgr != null) {
+            subAreaMgr.resume();
+        }
+    }
+
+    /**
+     * History upload is notified first, while panelMsgMgr still exists; the managers are cleared
+     * after they are released.
+     */
+    protected void release() {
+        notifyUploadHistory();
+
+        if (panelMsgMgr != null) {
+            panelMsgMgr.destroy();
+        }
+
+        if (gestureMgr != null) {
+            gestureMgr.release();
+        }
+
+        if (danmuAreaMgr != null) {
+            danmuAreaMgr.release();
+        }
+
+        if (bottomBarMgr != null) {
+            bottomBarMgr.release();
+        }
+        if (mVideoRootView != null) {
+            mVideoRootView.removeCallbacks(voiceSearchRunnable);
+        }
+        if (subAreaMgr != null) {
+            subAreaMgr.release();
+        }
+
+        if (zoomAnimator != null) {
+            zoomAnimator.cancel();
+        }
+        mVideoRootView.removeAllViews();
+        gestureMgr = null;
+        panelMsgMgr = null;
+        panelAreaMgr = null;
+        VoicePlayHelper.INSTANCE.clear();
+        playerCallback = null;
+        subAreaMgr = null;
+        CardDataHub.getInstance().unregister(registeredListener);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEventMessageInMain(EventMessage<Boolean> eventMessage) {
+        if (eventMessage.getCode() == 4099) {
+            // The sitting-posture event acts only when the panel allows it and the preference is
+            // on; playerCallback must be set by then.
+            if (panelMsgMgr != null && panelMsgMgr.canShowSittingPosture()
+                    && SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
+                sittingPostureShowing = eventMessage.getData();
+                showOrHiddenMsgUILayer(eventMessage.getData(), PanelMsgUIMgr.UIMessageType.SITTING_POSTURE, isFullScreen);
+                playerCallback.onSittingPostureChanged(eventMessage.getData(), PlayerSizeHelper.getSize(1));
+                updateGesture(isFullScreen);
+                if (panelAreaMgr != null) {
+                    panelAreaMgr.setVisible(!isFullScreen && !eventMessage.getData());
+                }
+                updateDanmuVisibility(!eventMessage.getData());
+            }
+        } else if (eventMessage.getCode() == 4098) {
+            updateSittingPosture(eventMessage.getData());
+        } else if (eventMessage.getCode() == 4205) {
+            if (danmuAreaMgr != null) {
+                danmuAreaMgr.updateDanmu(false, 0);
+            }
+        } else if (eventMessage.getCode() == 4262) {
+            if (eventMessage.getData()) {
+                if (activity instanceof AppCompatActivity) {
+                    if (subAreaMgr == null) {
+                        subAreaMgr = new EduV2PlayerSubAreaUIMgr((AppCompatActivity) activity, playerId, (ViewGroup) activity.findViewById(R.id.fl_ar_root_view));
+                    }
+                    subAreaMgr.show();
+                }
+            }
+        } else if (eventMessage.getCode() == 4206) {
+            if (danmuAreaMgr != null) {
+                updateDanmuVisibility(false);
+            }
+        }
+    }
+
+    public void showWatchEarnStar() {
+        if (fl_watch_earn_star != null && !isFullScreen) {
+            fl_watch_earn_star.setVisibility(View.VISIBLE);
+        }
+        watchEarnStarShown = true;
+    }
+
+    public void updateLockViewVisibility(boolean isFullScreen) {
+        if (lockAreaMgr != null) {
+            if (isFullScreen) {
+                if (shouldHideLockView()) {
+                    lockAreaMgr.setVisible(false);
+                } else {
+                    lockAreaMgr.setVisible(true);
+                    lockAreaMgr.showLockIcon(true);
+                }
+            } else {
+                lockAreaMgr.setVisible(false);
+            }
+        }
+    }
+
+    /**
+     * The back key is always consumed once the lock area exists.
+     */
+    public boolean handleBackKey() {
+        if (lockAreaMgr != null) {
+            lockAreaMgr.onBackPressed();
+            return true;
+        }
+        return false;
+    }
+
+    public void updateScreenLayout(boolean isFullScreen) {
+        // Must run first: the code below dereferences smallLayoutParams, fullLayoutParams,
+        // playerCallback and gestureMgr without null checks.
+        initLayoutParams();
+
+        if (EnvUtils.isLiteMode()) {
+            rootLayoutParams.rightMargin = 0;
+        } else {
+            rootLayoutParams.rightMargin = isFullScreen ? 0 : (int) AppContext.getContext().getResources().getDimension(R.dimen.px63);
+        }
+        int[] size277;
+
+        if (DeviceUtils.isPad()) {
+            size277 = LayoutMetrics.getVideoSize(activity, playerId);
+            smallLayoutParams.width = size277[0];
+            smallLayoutParams.height = size277[1];
+        } else {
+            int height = ScreenUtils.getInstance().getSmallHeight();
+            smallLayoutParams.width = height * 16 / 9;
+            smallLayoutParams.height = height;
+        }
+        RelativeLayout.LayoutParams layoutParams = isFullScreen ? fullLayoutParams : smallLayoutParams;
+        // A fresh copy is applied so later edits to the cached small or full params do not change
+        // the view's current params in place.
+        mVideoRootView.setLayoutParams(new RelativeLayout.LayoutParams(layoutParams));
+        // Full and small layouts are square-cornered; only mini mode sets a corner radius.
+        mVideoRootView.setRadius(0);
+        playerCallback.onVideoViewSizeChanged(layoutParams.width, layoutParams.height);
+        refreshFunctionSetting(isFullScreen);
+        // The field is updated only after the layout change, so code above still sees the previous
+        // full-screen state.
+        this.isFullScreen = isFullScreen;
+        gestureMgr.setFullScreen(isFullScreen);
+        PingbackSender.sendClick("dhw_player", "dhw_play_current", "play_exchange_screen");
+        setPageButtonsVisible(isFullScreen);
+        if (activity instanceof PlayerActivity) {
+            ((PlayerActivity) activity).setAutoRotateEnabled(RotationConfig.getInstance().isRotateEnabled() && !DoubleClickGuard.isBlocking() || !isFullScreen);
+        }
+        if (fl_watch_earn_star != null) {
+            fl_watch_earn_star.setVisibility(!isFullScreen && watchEarnStarShown ? View.VISIBLE : View.GONE);
+        }
+
+        if (isFullScreen && PlayerController.getInstance().getPlayType(playerId) != 1) {
+            updateLockViewVisibility(true);
+        }
+        // Leaving full screen always clears the lock.
+        if (!isFullScreen) {
+            if (lockAreaMgr != null) {
+                lockAreaMgr.setLockMode(0);
+            }
+        }
+    }
+
+    /**
+     * The argument alone is not enough: danmu shows only when the stored full-screen flag is also
+     * set and the user switch is on. Hidden cases return before anything is created.
+     */
+    public void updateDanmuVisibility(boolean isFullScreen) {
+        if (!CartoonConstants.bullet_switch || shouldHideDanmu() || DoubleClickGuard.isBlocking()) {
+            Logger.debug("danmu", "audio,babylock,not from default or switch close");
+            if (danmuAreaMgr != null) {
+                danmuAreaMgr.setVisible(false);
+            }
+            return;
+        }
+        boolean isShow = this.isFullScreen && isFullScreen && SpUtils.isBulletOn();
+        // The danmu manager is created lazily the first time danmu is shown, and is restarted on
+        // each show.
+        if (!DanmuManager.getInstance(playerId).isBlocked() && isShow) {
+            if (danmuAreaMgr == null) {
+                Logger.verbose("danmu", "showOrHiddenDanmuView new PlayerDanmuAreaUIMgr");
+                danmuAreaMgr = new EduV2PlayerDanmuAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.flPlayerDanmuRoot));
+            }
+            danmuAreaMgr.updateDanmu(true, 0);
+            danmuAreaMgr.start();
+        }
+        if (danmuAreaMgr != null) {
+            danmuAreaMgr.setVisible(isShow);
+        }
+    }
+
+    public void onLoginSuccess() {
+        panelMsgMgr.updateStatus(11, "android_cashier_login");
+    }
+
+    public void updateSubtitleTextSize(boolean isFullScreen) {
+        if (mSubTitleTxt != null) {
+            mSubTitleTxt.setTextSize(TypedValue.COMPLEX_UNIT_SP, isFullScreen ? 18 : 14);
+        }
+    }
+
+    public void setSubtitle(String txt) {
+        if (mSubTitleTxt == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(txt)) {
+            mSubTitleTxt.setText("");
+        } else {
+            mSubTitleTxt.setText(txt);
+        }
+    }
+
+    public void onNewIntent(Intent intent) {
+        handleVoiceSearch(intent);
+    }
+
+    public void setPlayerCallback(PlayerViewCallback callback) {
+        playerCallback = callback;
+    }
+
+    public void showSolveViaTips(boolean isFullScreen) {
+        updateSolveViaTips(isFullScreen, canShowSolveVia);
+    }
+
+    public void setPanelClickable(boolean show) {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.setClickable(show);
+        }
+        if (panelMsgMgr != null) {
+            panelMsgMgr.setClickable(show);
+        }
+    }
+
+    public void showReceiveRewards(Object... args) {
+        if (panelMsgMgr != null) {
+            panelMsgMgr.showMessage(PanelMsgUIMgr.UIMessageType.RECEIVE_REWARDS, args);
+        }
+    }
+
+    public boolean isMsgShowing(PanelMsgUIMgr.UIMessageType type) {
+        if (panelMsgMgr != null && panelMsgMgr.getCurrentMsgType() == type) {
+            return panelMsgMgr.isShowing();
+        }
+        return false;
+    }
+
+    public void setBottomVisible(boolean isFullScreen) {
+        if (bottomBarMgr != null) {
+            bottomBarMgr.setFullScreen(isFullScreen);
+        }
+    }
+
+    public boolean isWatchEarnStarShown() {
+        return watchEarnStarShown;
+    }
+
+    /**
+     * True unless a BuyVip or LOGIN_UNLOCK message is pending.
+     */
+    public boolean canShowLoginPop() {
+        return pendingMsgType != PanelMsgUIMgr.UIMessageType.BuyVip && pendingMsgType != PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK;
+    }
+
+    public void refreshPanelState() {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.refreshState();
+        }
+    }
+
+    public void setMiniShow(boolean isMimi, int currentMode, int seekProgress) {
+        isMiniShow = isMimi;
+        if (isMimi)
+            PingbackSender2.sendBlockShow(getRpage(), "dhw_player_mini");
+        else
+            PingbackSender2.sendClick(PingbackSender2.buildClickParams(getRpage(), "dhw_player_mini", "dhw_player_mini"));
+        if (isMimi) {
+            if (gestureMgr != null) {
+                gestureMgr.setEnabled(false);
+            }
+        } else {
+            // Gestures are re-enabled 300 ms later, which matches the zoom animation length, so
+            // touches during the restore animation are not handled as gestures.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (gestureMgr != null) {
+                        gestureMgr.setEnabled(true);
+                    }
+                }
+            }, 300);
+        }
+
+        if (panelMsgMgr != null) {
+            panelMsgMgr.setMiniShow(isMiniShow);
+        }
+
+        if (watchEarnStarShown && fl_watch_earn_star != null) {
+            fl_watch_earn_star.setVisibility(isMimi || isFullScreen ? View.GONE : View.VISIBLE);
+        }
+
+        // Mode 1 only toggles the rounded corners and danmu. In other modes the function settings
+        // and control panels are shown or hidden instead.
+        if (currentMode == 1) {
+            if (mVideoRootView != null) {
+                mVideoRootView.setRadius(!isMimi ? 0: activity.getResources().getDimension(R.dimen.player_header_view_bg_radius));
+            }
+            Logger.verbose("danmu", "isMiniShow = " + isMiniShow + "," + (panelMsgMgr!=null?panelMsgMgr.getCurrentMsgType():"null"));
+            // Danmu is refreshed only when no blocking message covers the video; try-see and
+            // eye-protect tips still let danmu show.
+            if (panelMsgMgr == null || !panelMsgMgr.isShowing() || panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS
+             || panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS) {
+                if (danmuAreaMgr != null && !isMimi) {
+                    danmuAreaMgr.setResumed(true);
+                }
+                updateDanmuVisibility(!isMiniShow);
+            }
+        } else {
+            refreshFunctionSetting(isMimi);
+            updateControlsVisibility(isMimi);
+        }
+
+        // Sizes are recomputed only on the first call (offsetX is still 0) or when the screen mode
+        // changes; otherwise the cached base, offset and target values are reused.
+        if (offsetX == 0 || (screenMode != currentMode)) {
+            calculateVideoSize(currentMode);
+            // Remember the mode so later calls with the same mode skip the recomputation. The
+            // animation end handler also reads this value, and mode 2 there triggers a one-off
+            // follow-up.
+            screenMode = currentMode;
+        }
+
+        // Layout params are updated before the zoom animation starts, so the translation is
+        // measured against the resized container.
+        if (rootLayoutParams != null && containerView != null) {
+            // In mini mode the container fills its parent and is pushed down by containerTop, so
+            // the translated video stays inside it.
+            rootLayoutParams.height = isMimi ? RelativeLayout.LayoutParams.MATCH_PARENT : RelativeLayout.LayoutParams.WRAP_CONTENT;
+            rootLayoutParams.topMargin = isMimi ? containerTop : 0;
+            containerView.setLayoutParams(rootLayoutParams);
+        }
+
+        animateVideoSize(isMimi);
+
+        // Returning from mini mode in full screen while a blocking panel message is shown sends
+        // message 1 immediately. Tips that do not block playback are excluded.
+        if ((screenMode == 1)
+                && !isMimi
+                &&( panelMsgMgr!=null  && panelMsgMgr.isShowing()
+                && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS
+                && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS
+                && panelMsgMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.Tip)) {
+            PlayerHandlerHolder.getHandler(playerId).sendSingleMessageDelayed(1, 0);
+        }
+    }
+
+    public void resetPanel() {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.reset();
+        }
+    }
+
+    public void updateSecondaryProgress(int playingMS, int totalMS) {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.setSecondaryProgress(playingMS, totalMS);
+        }
+    }
+
+    public void updatePlayProgress(int playingMS, int totalMS) {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.setProgress(playingMS, totalMS);
+        }
+    }
+
+    public void checkLoginPop() {
+        if (EnvUtils.isLiteMode()) {
+            return;
+        }
+
+        // One-shot flag: every path that gets past the lite-mode check clears it, so a request is
+        // evaluated at most once.
+        if (!needLoginPop) {
+            return;
+        }
+        if (com.velreren.video.child.passport.PassportUtil.isLogin()) {
+            needLoginPop = false;
+            return;
+        }
+        // Frequency control applies only when getPc() is 0.
+        if (PlayerController.getInstance().getAlbumInfo(playerId) != null && PlayerController.getInstance().getAlbumInfo(playerId).getPc() == 0) {
+            //弹窗频控
+            if (loginPopRecord == null) {
+                loginPopRecord = new LoginPopRecord();
+            }
+            // A rolling same-day counter limits the login prompt. The first play of a day resets
+            // the count to 1, and only the fourth and later same-day plays can trigger the pop.
+            if (loginPopRecord.isSameDay(loginPopRecord.lastTime, System.currentTimeMillis())) {
+                ++loginPopRecord.count;
+                if (loginPopRecord.count > 3) {
+                    try {
+                        Date date = new Date();
+                        String dateString = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                        LoginPopSession session = new LoginPopSession(dateString);
+                        // The LoginTrigger further gates the pop per calendar day; the session is
+                        // keyed by a yyyy-MM-dd string.
+                        if (loginTrigger != null && loginTrigger.shouldTrigger(session)) {
+                            ToastUtils.show("快让爸爸妈妈帮你登录吧");
+                            PlayerHandlerHolder.getHandler(playerId).removeMessages(1);
+                            PingbackSender2.sendBlockShow(getRpage(), "loginpop");
+                            com.velreren.video.child.passport.PassportUtil.toLogin(activity, PingbackSender2.buildClickParams(getRpage(), "loginpop", "login"));
+                        }
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                loginPopRecord.lastTime = System.currentTimeMillis();
+                loginPopRecord.count = 0;
+                ++loginPopRecord.count;
+            }
+        }
+
+        needLoginPop = false;
+    }
+
+    public void updateProgress(long totalTime, long playTime, long buffer) {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.updateProgress(totalTime, playTime, buffer);
+        }
+        if (pipUIMgr != null) {
+            pipUIMgr.updateProgress(totalTime, playTime, buffer);
+        }
+        if ((panelMsgMgr != null) && (panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.AUDIO || panelMsgMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS)) {
+            panelMsgMgr.updateStatus(1, totalTime, playTime, buffer);
+        }
+        if (danmuAreaMgr != null) {
+            danmuAreaMgr.updateProgress(totalTime, playTime, buffer);
+        }
+        if (bottomBarMgr != null) {
+            bottomBarMgr.updateProgress(totalTime, playTime, buffer);
+        }
+    }
+
+    public void refreshPanel() {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.refresh();
+        }
+    }
+
+    public void updatePanelState(int state) {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.updateState(state);
+        }
+    }
+
+    public void showAudioMsg(PanelMsgUIMgr.UIMessageType type, Object... args) {
+        if (panelMsgMgr == null) {
+            panelMsgMgr = new PanelMsgUIMgr(activity, playerId, null);
+        }
+        showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, type, args);
+    }
+
+    public void hideLockIcon() {
+        if (lockAreaMgr != null) {
+            lockAreaMgr.showLockIcon(false);
+        }
+    }
+
+    public void onFloatingViewShown(boolean isShow) {
+        if (isShow) {
+            updateGesture(false);
+        } else {
+            updateGesture(isFullScreen);
+            if (panelAreaMgr != null) {
+                panelAreaMgr.restore();
+            }
+            if (bottomBarMgr != null) {
+                bottomBarMgr.setFullScreen(isFullScreen);
+            }
+        }
+    }
+
+    public void showBufferLoading(boolean show) {
+        if (show) {
+            mBuffferLoadingView.setVisibility(View.VISIBLE);
+            mBuffferLoadingView.startAnim();
+        } else {
+            mBuffferLoadingView.stopAnim();
+            mBuffferLoadingView.setVisibility(View.GONE);
+        }
+    }
+
+    public void onInitPrepared() {
+        if (panelMsgMgr != null) {
+            PanelMsgUIMgr.UIMessageType type = panelMsgMgr.getCurrentMsgType();
+            if (type == PanelMsgUIMgr.UIMessageType.AUDIO && PlayerController.getInstance().getPlayType(playerId) == 1) {
+                showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.AUDIO, "InitPrepared");
+            }
+        }
+    }
+
+    public void onKeyEvent(KeyEvent event) {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.onKeyEvent(event);
+        }
+    }
+
+    public void onLoadingChanged(boolean isLoading) {
+        if (panelAreaMgr != null) {
+            panelAreaMgr.onLoadingChanged(isLoading);
+        }
+        if (functionSettingMgr != null) {
+            functionSettingMgr.onLoadingChanged(isLoading);
+        }
+        if (isLoading && panelMsgMgr != null) {
+            showOrHiddenMsgUILayer(true, PanelMsgUIMgr.UIMessageType.Loading);
+        }
+    }
+
+    public void resetLock() {
+        if (lockAreaMgr != null) {
+            lockAreaMgr.reset();
+        }
+    }
+
+    /**
+     * Does nothing until a callback is set; the layout params are built lazily before the size is
+     * reported.
+     */
+    public void updateVideoSize() {
+        if (playerCallback != null) {
+            initLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = isFullScreen ? fullLayoutParams : smallLayoutParams;
+            playerCallback.setVideoSize(layoutParams.width, layoutParams.height);
+        }
+    }
+}

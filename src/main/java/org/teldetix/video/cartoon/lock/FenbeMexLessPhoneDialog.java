@@ -1,0 +1,126 @@
+package org.teldetix.video.cartoon.lock;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.view.FontTextView;
+
+import res.DimenRes;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringIds;
+
+import pingback.PingbackSender2;
+
+import utils.ScreenUtils;
+
+import dialog.BaseDialog;
+
+import presenter.BasePresenter;
+
+/**
+ * 提示绑定手机号的弹窗
+ */
+public class FenbeMexLessPhoneDialog extends BaseDialog {
+
+    @BindView
+    FontTextView mDialogTitle;
+    @BindView
+    FontTextView mDialogContent;
+    @BindView
+    FontTextView mDialogOk;
+    @BindView
+    ImageView mClose;
+
+    private OnConfirmListener confirmListener;
+
+    public FenbeMexLessPhoneDialog(Context context, BabelStatics statistics) {
+        super(context, statistics);
+
+        setupViews();
+    }
+
+    /**
+     * The view fields are null-checked because this runs from the constructor, which may happen
+     * before binding completes.
+     */
+    protected void setupViews() {
+        PingbackSender2.sendShow(getStatics(), "bind_phone_pop");
+        if (mDialogTitle != null)
+            mDialogTitle.setText(StringIds.bind_phone_title);
+        if (mDialogContent != null)
+            mDialogContent.setText(StringIds.bind_phone_content);
+        if (mDialogOk != null)
+            mDialogOk.setText(StringIds.known);
+
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        final int defaultSize = context.getResources().getDimensionPixelOffset(DimenRes.dialog_base_size);
+        // Width is eight base sizes, capped at screen height; height is 80 % of that width.
+        int minWidth = Math.min(defaultSize * 80 / 10, ScreenUtils.getInstance().getScreenHeight());
+        lp.height = minWidth * 80 / 100;
+        // Screens with an aspect ratio under 1.3 use 70 % of screen width and a fixed small height
+        // instead.
+        if (ScreenUtils.getInstance().getScreenRatio() < 1.3) {//总像素比
+            minWidth = ScreenUtils.getInstance().getScreenWidth() * 7 / 10;
+            lp.height = (int) getContext().getResources().getDimensionPixelSize(DimenRes.dialog_small_height);
+        }
+        lp.width = minWidth;
+        getWindow().setAttributes(lp);
+        // Only the two buttons can close it.
+        setCanceledOnTouchOutside(false);
+    }
+
+    @OnClick
+    public void onClick(View v) {
+        int id = v.getId();
+
+        BabelStatics statistics = getStatics();
+        // Both buttons share the block name; only the rseat differs.
+        statistics.setBlock("bind_phone_pop");
+        if (id == IdRes.pop_close) {
+            statistics.setRseat("close");
+            PingbackSender2.send(statistics);
+            dismiss();
+        } else if (id == IdRes.btn_ok) {
+            statistics.setRseat("know");
+            PingbackSender2.send(statistics);
+            // The confirm listener is optional and runs before dismiss.
+            if (confirmListener != null) {
+                confirmListener.onConfirm();
+            }
+            dismiss();
+        }
+    }
+
+    @Override
+    public void show() {
+        if (getWindow() != null) {
+            getWindow().setDimAmount(0.5f);
+        }
+        super.show();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutRes.dialog_parent_lock_less_phone;
+    }
+
+    @Override
+    protected BasePresenter getPresenter() {
+        return null;
+    }
+
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+
+    public void setConfirmListener(OnConfirmListener confirmListener) {
+        this.confirmListener = confirmListener;
+    }
+}

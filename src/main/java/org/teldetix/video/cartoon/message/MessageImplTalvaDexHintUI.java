@@ -1,0 +1,115 @@
+package org.teldetix.video.cartoon.message;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.velreren.video.child.view.FontTextView;
+
+import l50.IdRes;
+import l50.LayoutRes;
+import l50.StringIds;
+
+import mz.PingbackSender2;
+
+import o70.PlayerController;
+
+import org.teldetix.video.cartoon.view.EyesProtectedDialog;
+
+import s00.ActivityUtils;
+
+import t50.CommonDialog;
+
+/**
+ * Player overlay that suggests turning on eye protection and hides its switch after ten seconds.
+ */
+public class MessageImplTalvaDexHintUI extends MessageBaseUI {
+    private Handler handler = new Handler();
+    private View rootView;
+    @BindView
+    FontTextView mSwitchEn;
+    @BindView
+    TextView fv_hint_desc;
+    @BindView
+    LinearLayout mSwitchGroup;
+    EyesProtectedDialog protectDialog;
+    private final String pingbackKey = "dhw_player_eyeguide";
+
+    public MessageImplTalvaDexHintUI(Activity activity, int cid) {
+        super(activity, cid);
+    }
+
+    private void hideSwitchLater() {
+        if (null != handler) {
+            // Removing pending callbacks first means each new show restarts the ten-second timer
+            // instead of stacking several hides.
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mSwitchGroup.setVisibility(View.GONE);
+                }
+            }, 10 * 1000);
+        }
+    }
+
+    private void showProtectDialog() {
+        if (ActivityUtils.isInvalid(activity)) {
+            return;
+        }
+        // protectDialog is never assigned here, so this check never blocks a second dialog.
+        if (null != protectDialog && protectDialog.isShowing()) {
+            return;
+        }
+        CommonDialog dialog = new EyesProtectedDialog(activity, PlayerController.getInstance().getPlayerStatics(playerHash));
+        dialog.setFromPlayer(true);
+        dialog.show();
+        // Opening the dialog hides the switch at once, before the delayed hide runs.
+        mSwitchGroup.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void handleMessage(int codf, Object... obj) {
+
+    }
+
+    @Override
+    public void initView() {
+        rootView = View.inflate(activity, LayoutRes.message_eye_protect_hint, null);
+        // Binding must come before fv_hint_desc is used on the next line.
+        ButterKnife.bind(this, rootView);
+        fv_hint_desc.setText(activity.getResources().getString(StringIds.eye_protect_hint));
+    }
+
+    @Override
+    public void onShow(Object... obj) {
+        PingbackSender2.sendBlockShow(getBabelStatics(), pingbackKey);
+        this.hideSwitchLater();
+    }
+
+    @Override
+    public void onUpdate(Object... obj) {
+
+    }
+
+    @Override
+    public View getView() {
+        return rootView;
+    }
+
+
+    @OnClick
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == IdRes.eye_switch_en) {
+            showProtectDialog();
+            PingbackSender2.send(PingbackSender2.buildBlockClick(getBabelStatics(), pingbackKey));
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package org.teldetix.video.cartoon.message;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import bx.ImageCacheManager;
+
+import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import l50.DrawableIds;
+import l50.LayoutRes;
+
+import o70.PlayerController;
+
+import rl.ToastUtils;
+
+/**
+ * Overlay asking the child to sit upright. The toast is shown as soon as the view is created,
+ * before onShow.
+ */
+public class MessageSittingPostureTipsUI extends MessageBaseUI
+{
+
+    private View rootView;
+
+    @BindView
+    FrescoImageView mBlurBg;
+    @BindView
+    TextView mTips;
+
+    @Override
+    public void createView() {
+        rootView = View.inflate(activity, LayoutRes.sitting_posture_tips_layout, null);
+        ButterKnife.bind(this, rootView);
+        ToastUtils.show("小朋友，不要躺着观看，坐姿端正才能保护视力哦");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Empties the image cache each time the overlay starts.
+        ImageCacheManager.getInstance().clear();
+    }
+
+    @Override
+    public void onEvent(int type, Object... obj) {
+
+    }
+
+    @Override
+    public void onShow(Object... objects) {
+        // The post-processor (4 iterations, radius 10) is set before the URL so the loaded
+        // background arrives blurred. A default drawable is used when there is no image.
+        mBlurBg.setPostprocessor(new IterativeBoxBlurPostProcessor(4, 10));
+        String blurUrl = PlayerController.getInstance().getBlurInfo(playerId).getImg();
+        mBlurBg.setImageUrlWithDefault(blurUrl,DrawableIds.posture_blur_default);
+        onUpdate(objects);
+    }
+
+    @Override
+    public View getView() {
+        return rootView;
+    }
+
+    @Override
+    public void onUpdate(Object... objects) {
+    }
+
+
+    public MessageSittingPostureTipsUI(Activity entryActivity, int playerId) {
+        super(entryActivity, playerId);
+    }
+}

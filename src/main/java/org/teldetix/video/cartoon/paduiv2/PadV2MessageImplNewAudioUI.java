@@ -1,0 +1,1540 @@
+package org.teldetix.video.cartoon.paduiv2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Pair;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import albumrequest.AlbumRequest;
+
+import api.ApiConfig;
+
+import app.AppContext;
+
+import audiostate.AudioStateRecorder;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import carddata.CardDataManager;
+import carddata.CardDataManagerFactory;
+import carddata.PlayDataFactory;
+import carddata.PlayProgressSaver;
+
+import cast.CastSession;
+
+import collection.ListUtils;
+
+import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
+import com.velreren.video.cartoon.qimo.MQimoService;
+import com.velreren.video.child.data.UserManager;
+import com.velreren.video.child.httpmanager.HttpCallback;
+import com.velreren.video.child.httpmanager.HttpManager;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.model.UsercontrolDataNew;
+import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.view.FontTextView;
+import com.velreren.video.child.view.LinearLayoutManagerWrap;
+
+import errorpanel.MessageImplErrorUI;
+
+import helper.PermissionRequestHelper;
+
+import hessian.Qimo;
+
+import http.HttpRequest;
+
+import log.Logger;
+
+import login.LoginListener;
+import login.LoginManager;
+
+import org.teldetix.video.cartoon.adapter.CardAdapter;
+import org.teldetix.video.cartoon.message.MessageBaseUI;
+import org.teldetix.video.cartoon.message.MessageImplEduAudioVIPBuyUI;
+import org.teldetix.video.cartoon.message.MessageImplErrorJumpUI;
+import org.teldetix.video.cartoon.message.MessageImplLoadUI;
+import org.teldetix.video.cartoon.message.MessageImplNewVIPBuyUI;
+import org.teldetix.video.cartoon.message.MessageImplTipsUI;
+import org.teldetix.video.cartoon.message.MessageImplSolveViaTipsUI;
+import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
+import org.teldetix.video.cartoon.ui.MessageCenter;
+import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
+import org.teldetix.video.cartoon.view.CartoonCommonDialog;
+import org.teldetix.video.cartoon.view.PlayerToastDialog;
+import org.teldetix.video.cartoon.view.WXShareDialog;
+import org.teldetix.video.mode.PlayData;
+import org.teldetix.video.mode.TrialWatchingData;
+import org.teldetix.video.player.audio.ForeAudioService;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.velreren.basecore.card.CardInternalNameEnum;
+import org.velreren.basecore.card.model.Card;
+import org.velreren.basecore.card.model.item._B;
+import org.velreren.child.datahelper.INetReqCallback;
+
+import parenttimer.ParentTimer;
+
+import pingback.BabelPingback;
+import pingback.PingbackHelper;
+
+import player.PlayErrorInfo;
+import player.PlayerCastManager;
+import player.PlayerController;
+import player.PlayerStatus;
+
+import playstate.PlayStateManager;
+
+import preference.SpUtils;
+
+import resources.AnimIds;
+import resources.DimenRes;
+import resources.DrawableIds;
+import resources.IdRes;
+import resources.LayoutRes;
+import resources.StringIds;
+
+import router.PageRouter;
+import router.VerifyCallback;
+
+import statistics.StatisticsBuilder;
+
+import timersetting.TimerCallback;
+
+import traffic.TrafficHelper;
+
+import urlparams.UrlSigner;
+
+import util.ActivityUtils;
+import util.ClickThrottle;
+import util.DeviceUtils;
+import util.DownloadUtils;
+import util.EventBusHelper;
+import util.EventMessage;
+import util.NotchUtils;
+import util.PingbackSender;
+import util.ScreenUtils;
+import util.StringUtils;
+import util.ToastHelper;
+
+public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
+    /**
+     * main container.
+     */
+    @BindView(IdRes.audio_content)
+    RelativeLayout mAudioContentLinearLayout;
+    /**
+     * loading mask when loading.
+     */
+    @BindView(IdRes.layout_loading_mask)
+    RelativeLayout layout_loading_mask;
+    @BindView(IdRes.video_poster)
+    FrescoImageView mVideoPoster;
+    /**
+     * video title text view.
+     */
+    @BindView(IdRes.title_txt)
+    TextView mTitleTxt;
+    @BindView(IdRes.timer_txt)
+    TextView mTimmerTxt;
+    @BindView(IdRes.audio_timeoff)
+    TextView audio_timeoff;
+    /**
+     * single or continuous mode.
+     */
+    @BindView(IdRes.single_rec_btn)
+    TextView mSingleRecBtn;
+    @BindView(IdRes.layout_controls)
+    LinearLayout layout_controls;
+    @BindView(IdRes.audio_play_content)
+    RelativeLayout audioPlayContent;
+    @BindView(IdRes.btn_back_fullscreen)
+    ImageView btn_back_fullscreen;
+    @BindView(IdRes.layout_progress_control)
+    RelativeLayout layout_progress_control;
+    /**
+     * network status : 3g flow.
+     */
+    @BindView(IdRes.mobile_data_hint)
+    FontTextView mobile_data_hint;
+    @BindView(IdRes.layout_audio_play_or_pause)
+    RelativeLayout layout_audio_play_or_pause;
+    @BindView(IdRes.play_btn)
+    ImageView mPlayBtn;
+    @BindView(IdRes.next_img)
+    ImageView mNextImg;
+    @BindView(IdRes.previous_img)
+    ImageView mPreviousImg;
+    @BindView(IdRes.audio_status_content)
+    RelativeLayout audioStatusContent;
+    @BindView(IdRes.video_mode_txt)
+    TextView mVideoModeTxt;
+    @BindView(IdRes.seek_bar)
+    SeekBar mSeekBar;
+    @BindView(IdRes.progress_txt_all)
+    TextView mProgressTxtAll;
+    @BindView(IdRes.progress_txt_started)
+    TextView mProgressTxtStarted;
+    @BindView(IdRes.layout_audio_timer)
+    RelativeLayout layout_audio_timer;
+    @BindView(IdRes.baby_lock_txt)
+    TextView mBabyLockTxt;
+    /**
+     * when isShareMode is true.
+     */
+    @BindView(IdRes.audio_share)
+    TextView mAudioShare;
+    @BindView(IdRes.txt_audio_album_favourite)
+    FontTextView txt_audio_album_favourite;
+    /**
+     * episode.
+     */
+    @BindView(IdRes.txt_episode_name)
+    FontTextView txt_episode_name;
+    @BindView(IdRes.magnetic_img)
+    ImageView mMagneticImg;
+    @BindView(IdRes.img_audio_timer)
+    ImageView img_audio_timer;
+    /**
+     * album episode list.
+     */
+    @BindView(IdRes.album_content)
+    RecyclerView mAlbumContent;
+    @BindView(IdRes.album_list_content)
+    RelativeLayout album_list_content;
+    private View inflatedView;
+    private Animation posterAnimation;
+    private CardDataManager albumDataManager;
+    private CardAdapter<_B> albumAdapter;
+    private boolean babyLocked;
+    private boolean favourited;
+    private PlayerToastDialog toastDialog;
+    private CartoonCommonDialog networkDialog;
+    private SettingTimmerDialog timerDialog;
+    /**
+     * whether playing foreground or not.
+     */
+    private boolean playing;
+    /**
+     * total duration reported by the local player.
+     */
+    private int totalDuration;
+    private boolean paused;
+    private boolean needRefresh = true;
+    private boolean pendingFavourite = false;
+    private Card pendingCard = null;
+    private boolean shareMode;
+
+    public PadV2MessageImplNewAudioUI(Activity context, int messageId) {
+        super(context, messageId);
+    }
+
+    private void updateTimerView() {
+        Context mContext = AppContext.getContext();
+        // Nothing is updated while the parent timer option is off, so the timer views keep their
+        // previous state.
+        if (!SpUtils.getBoolean(mContext, "parent_timer_checked", false)) {
+            return;
+        }
+        int remainTime = ParentTimer.getInstance().getTimerDuration();
+        audio_timeoff.setVisibility(remainTime > 0 ? View.GONE : View.VISIBLE);
+        mTimmerTxt.setVisibility(remainTime > 0 ? View.VISIBLE : View.INVISIBLE);
+        // A negative remaining time is shown as 0; seconds are converted to milliseconds for
+        // formatTime, e.g. 90 becomes 90000.
+        int remainTimeMills = (ParentTimer.getInstance().getRemainSeconds() >= 0
+                ? ParentTimer.getInstance().getRemainSeconds() * 1000 : 0);
+        mTimmerTxt.setText(StringUtils.formatTime(remainTimeMills));
+        // A running timer that has reached zero lets the current episode finish; the tip is shown
+        // only once, guarded by the ParentTimer flag.
+        if (remainTime > 0 && remainTimeMills == 0) {
+            if (PlayStateManager.getInstance().isPlaying() && !ParentTimer.getInstance().isEpisodeEndTipShown()) {
+                ToastHelper.showToast("为您播放完本集内容后结束");
+                ParentTimer.getInstance().markEpisodeEndTipShown();
+            }
+        }
+    }
+
+    /**
+     * check content is already refreshed or not.
+     *
+     * @return true if already refreshed else false.
+     */
+    private boolean hasCachedAlbum(String albumId) {
+        return (albumDataManager != null
+                && albumDataManager.getCard(albumId) != null
+                && albumDataManager.getCard(albumId).bItems != null
+                && albumDataManager.getCard(albumId).bItems.size() > 0);
+    }
+
+    private void refreshPlayInfo(final boolean refreshRec) {
+        if (PlayerController.getInstance().getAlbumInfo(mPlayerId) == null) {
+            return ;
+        }
+        mVideoPoster.loadImage(PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg());
+        if (DownloadUtils.isMobileNetwork(AppContext.getContext())
+                && !SpUtils.getMobilePlaySetting(true)
+                && !PlayerStatus.getInstance(mPlayerId).isMobilePlayAllowed()) {
+            Pair pair = TrafficHelper.getVideoSize(mPlayerId);
+            mobile_data_hint.setVisibility(View.VISIBLE);
+            mobile_data_hint.setText((String) pair.second + "流量");
+        } else {
+            mobile_data_hint.setVisibility(View.GONE);
+        }
+        updateSingleRecButton();
+        updateTitle();
+        updateVideoModeView();
+        if (refreshRec) {
+            refreshAlbumPosition("", "");
+        }
+        updatePrevNextButtons();
+    }
+
+    private void refreshAlbum() {
+        if (PlayerController.getInstance().getAlbumInfo(mPlayerId) == null) {
+            return ;
+        }
+        loadAlbum(PlayerController.getInstance().getAlbumId(mPlayerId),
+                !TextUtils.isEmpty(PlayerController.getInstance().getPlaylistId(mPlayerId)));
+    }
+
+    public void loadAlbum(String albumId, boolean playlist) {
+        final String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+        // A cached album with items is rendered directly without a new request.
+        if (hasCachedAlbum(albumId)) {
+            loadAlbumCards();
+            return;
+        }
+        AlbumRequest.RecommendRequestParams params = new AlbumRequest.RecommendRequestParams();
+        params.albumId = albumId;
+        // tvId and playlistId are sent only for playlists; a plain album request sends empty
+        // strings.
+        params.tvId = playlist ? tvId : "";
+        params.playlistId = playlist ? PlayerController.getInstance().getPlaylistId(mPlayerId) : "";
+
+        CardDataManagerFactory.getInstance(mPlayerId)
+                .requestAlbum(albumId, params.tvId, 1, new INetReqCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object data) {
+                        // Set so the freshly loaded items replace the adapter data in
+                        // loadAlbumCards.
+                        needRefresh = true;
+                        loadAlbumCards();
+                    }
+                    @Override
+                    public void onFail(INetReqCallback.ResultCode resultCode, Object data) {
+
+                    }
+                }, params);
+    }
+
+    private void loadAlbumCards() {
+        if (albumDataManager == null || albumDataManager.getCards() == null ||
+                albumDataManager.getCards().size() == 0) return;
+
+        // Only the first card of the album data manager is shown in the list.
+        Card cards = (Card) albumDataManager.getCards().get(0);
+        if (ListUtils.isEmpty(cards.bItems)) {
+            return ;
+        }
+
+        // The adapter data is reset only once after each load; later calls just re-sync position,
+        // title and favourite state.
+        if (needRefresh) {
+            albumAdapter.setCurrentIndex(0);
+            albumAdapter.setData(cards.bItems, false);
+        }
+        needRefresh = false;
+        // refresh position, title and button states.
+        resetAlbumPosition();
+        updateTitle();
+        updatePrevNextButtons();
+        // Episode.
+        txt_episode_name.setText(cards.getOtherStr("title",""));
+        txt_episode_name.setSelected(true);
+        // Without an album_id on the card the favourite state is asked from the server; otherwise
+        // the has_favourite flag in the card is used.
+        if (StringUtils.isEmpty(cards.getOtherStr("album_id", ""))) {
+            String cardAlbumId = getAlbumId(cards);
+            checkFavourite(cardAlbumId);
+        } else {
+            favourited = StringUtils.equals(
+                    cards.getOtherStr("has_favourite", ""), "true");
+            txt_audio_album_favourite.setSelected(favourited);
+        }
+    }
+
+    private void resetAlbumPosition() {
+        refreshAlbumPosition("", "");
+    }
+
+    @Override
+    public void onInit() {
+        inflatedView = View.inflate(mActivity, LayoutRes.audio_ui_layout, null);
+        ButterKnife.bind(this, inflatedView);
+
+        posterAnimation = AnimationUtils.loadAnimation(mActivity, AnimIds.poster_rotate);
+        Logger.log("CARTOON_PLAYER", "MessageImplNewAudioUI", "init audio ui");
+        albumDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mPlayerId)
+                .getDataManager(CardInternalNameEnum.play_old_program);
+        PlayerController c2 = PlayerController.getInstance();
+        String tvId = c2.getTvId(mPlayerId);
+        shareMode = PlayDataFactory.isShareVideo(tvId);
+        txt_audio_album_favourite.setVisibility(
+                CardDataManagerFactory.getInstance(mPlayerId).isFavouriteEnabled() ? View.VISIBLE : View.GONE);
+
+        resizeContent(false);
+        initSeekBar();
+        initAlbumList();
+        updateVideoModeView();
+
+        needRefresh = true;
+        refreshAlbum();
+        updatePrevNextButtons();
+        updateSingleRecButton();
+
+        // report babel event.
+        PingbackHelper.sendPageShow("dhw_audio");
+        // 修改返回按钮位置
+        if (NotchUtils.getNotchWidth(mActivity) > 0) {
+            ViewGroup.LayoutParams layoutParams = btn_back_fullscreen.getLayoutParams();
+            if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
+                int deviceType = DeviceUtils.getDeviceType();
+                if (deviceType == 3 || deviceType == 4) {
+                    ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = mActivity.getResources().getDimensionPixelOffset(DimenRes.back_button_top_margin);
+                    layoutParams.width = mActivity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
+                    layoutParams.height = mActivity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
+                } else {
+                    if (NotchUtils.getNotchWidth(mActivity) > 0) {
+                        ((ViewGroup.MarginLayoutParams) layoutParams).leftMargin = NotchUtils.getNotchWidth(mActivity);
+                    }
+                }
+                btn_back_fullscreen.setLayoutParams(layoutParams);
+            }
+        }
+        // After login success, retry the pending favourite click.
+        LoginManager.getInstance().register(hashCode() + "", new LoginListener() {
+            @Override
+            public void login() {
+                // Replays the favourite click that was interrupted by the login page, then clears
+                // it so a later login does not repeat it.
+                if (pendingFavourite) {
+                    toggleFavourite(pendingCard);
+                    pendingFavourite = false;
+                    pendingCard = null;
+                }
+            }
+
+            @Override
+            public void logout() {
+
+            }
+
+            @Override
+            public void onLoginUserInfoChanged() {
+
+            }
+        });
+    }
+
+    private void resizeContent(boolean babyLockFull) {
+        if (!babyLockFull) {
+            // width is 6/10 of the available width, height fills screen.
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)mAudioContentLinearLayout.getLayoutParams();
+            int height = ScreenUtils.getInstance().getScreenHeight();
+            // Four list margins are subtracted before taking 6/10, e.g. a 2000 px screen with a 40
+            // px margin gives (2000-160)*6/10 = 1104 px.
+            int width = ScreenUtils.getInstance().getScreenWidth() - mActivity.getResources().getDimensionPixelOffset(DimenRes.album_list_margin) * 4;
+            if(layoutParams!=null){
+                layoutParams.width = width * 6 / 10;
+                layoutParams.height = height;
+                mAudioContentLinearLayout.setLayoutParams(layoutParams);
+            }
+        } else {
+            // baby lock layout.
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)mAudioContentLinearLayout.getLayoutParams();
+            int height = ScreenUtils.getInstance().getScreenHeight();
+            int width = ScreenUtils.getInstance().getScreenWidth();
+            if(layoutParams!=null){
+                layoutParams.width = width;
+                layoutParams.height = height;
+                mAudioContentLinearLayout.setLayoutParams(layoutParams);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        posterAnimation.cancel();
+        paused = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        posterAnimation.start();
+        paused = false;
+        refreshPlayInfo(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        // remove login listener.
+        LoginManager.getInstance().unregister(hashCode() + "");
+        savePlaybackProgress();
+        if (albumAdapter != null) {
+            albumAdapter.release();
+        }
+        if (toastDialog != null) {
+            toastDialog.dismiss();
+        }
+        if (timerDialog != null) {
+            timerDialog.dismiss();
+        }
+    }
+
+    private void savePlaybackProgress() {
+        int cur = PlayerStatus.getInstance(mPlayerId).getCurrentPosition();
+        int total = PlayerStatus.getInstance(mPlayerId).getDuration();
+        // Positions within the first 5 s (5000 ms) are not saved at all, so a barely started
+        // episode keeps whatever progress was stored before, e.g. 4000 ms leaves the saved value
+        // untouched.
+        if (cur <= 5 * 1000) {
+            return ;
+        }
+        // play is over, just reset to 0.
+        if (total - cur <= 5 * 1000) {
+            cur = 0;
+        }
+        PlayProgressSaver.getInstance(mPlayerId).saveProgress(cur);
+    }
+
+    @Override
+    public void onUpdate(int what, Object... args) {
+        // what 1 is a progress tick and must carry exactly three Long values: position, duration
+        // and buffered.
+        if (what == 1 && args != null && args.length == 3) {
+            updateProgress((Long) args[0], (Long) args[1], (Long) args[2]);
+            updateTimerView();
+        } else if (what == 2) {
+            updateTitle();
+        }
+    }
+
+    @Override
+    public void onRefresh(Object... args) {
+        updateTimerView();
+        updateTitle();
+    }
+
+    @Override
+    public void onMessage(Object... args) {
+        if (layout_loading_mask != null
+                && layout_loading_mask.getVisibility() == View.VISIBLE) {
+            layout_loading_mask.setVisibility(View.GONE);
+        }
+        // Messages arrive wrapped in an Object[]; an empty array is ignored.
+        if (args.length > 0 && args[0] instanceof Object[]) {
+            Object[] objects = (Object[]) args[0];
+            if (StringUtils.isLengthLessThan(objects, 1)) return ;
+            if (objects[0] instanceof Boolean && (Boolean) objects[0]) {
+
+            } else if (objects[0] instanceof String
+                    && StringUtils.equals((String) objects[0], "InitPrepared")) {
+                // prepared.
+                refreshAlbum();
+            } else if (objects[0] instanceof String
+                    && StringUtils.equals((String) objects[0], "BabyUnlocked")) {
+                // unlock baby.
+                unlockBaby();
+            } else if (objects[0] instanceof String
+                    && StringUtils.equals((String) objects[0], "uploadHistory")){
+
+            } else if (objects[0] instanceof String
+                    && StringUtils.equals((String) objects[0], "onMovieStart")) {
+                // A new episode starting clears any error or VIP panel that replaced the play
+                // controls.
+                if (audioPlayContent.getVisibility() == View.GONE) {
+                    hidePanel();
+                }
+                // reset share mode.
+                String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+                // The share state is recomputed per episode because the tvId changes.
+                shareMode = PlayDataFactory.isShareVideo(tvId);
+                // onMovieStart play immediately.
+                updatePlayState(true);
+                // Refresh play info, updatePrevNextButton.
+                refreshPlayInfo(true);
+                // report babel event.
+                PingbackHelper.sendShow("dhw_audio", "dhw_audio_play", 0);
+                BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_play");
+            } else if (objects[0] instanceof PanelMsgUIMgr.UIMessageType) {
+                // objects[1] is read without a length check, so UI-type messages must carry a
+                // second element.
+                handleUiMessage((PanelMsgUIMgr.UIMessageType)objects[0], objects[1]);
+            }
+        }
+    }
+
+    private void handleUiMessage(PanelMsgUIMgr.UIMessageType uiType, Object data) {
+        switch (uiType) {
+            case Loading:
+                // Loading.
+                if (data instanceof Object[]) { // startPlay.
+                    // A "playback" load marks a new episode: the list selection moves to it and
+                    // the loading mask shows until the next message hides it.
+                    if (((Object[]) data)[0] instanceof String
+                            && StringUtils.equals((CharSequence)((Object[]) data)[0], "playback")) {
+                        if (audioPlayContent.getVisibility() == View.GONE) {
+                            hidePanel();
+                        }
+                        PlayData playData = PlayerController.getInstance().getPlayData(mPlayerId);
+                        refreshAlbumPosition(playData.getAlbumId(), playData.getTvId());
+                        layout_loading_mask.setVisibility(View.VISIBLE);
+                        updatePlayState(false);
+                    } else if (((Object[]) data)[0] instanceof MessageImplLoadUI.MsgLoadStatus
+                            && ((Object[]) data)[0] == MessageImplLoadUI.MsgLoadStatus.noPlayingStauts) {
+                        hidePanel();
+                    }
+                }
+                break;
+            case ERROR:
+                // The no-network dialog and the error panel can appear together; offline only adds
+                // the dialog.
+                if (DownloadUtils.isOffline()) {
+                    // show no wifi dialog.
+                    showNoWifiDialog();
+                }
+                if (data instanceof Object[]) {
+                    showPanel(createErrorPanel(((Object[]) data)[0]),
+                            ((Object[]) data)[0]);
+                } else {
+                    showPanel(createErrorPanel());
+                }
+                break;
+            case BuyVip:
+                showVipBuy();
+                break;
+            case SOLVEVIA_TIPS:
+                showPanel(new MessageImplSolveViaTipsUI(mActivity, mPlayerId));
+                break;
+            case Tip:
+                showPanel(new MessageImplTipsUI(mActivity, mPlayerId));
+                break;
+            case NetWorkStatusTip:
+                if (DownloadUtils.isOffline()) {
+                    // show no wifi dialog.
+                    showNoWifiDialog();
+                } else {
+                    if (networkDialog != null && networkDialog.isShowing()) {
+                        networkDialog.dismiss();
+                        networkDialog = null;
+                    }
+                }
+                break;
+            case BUY_SUCCESS:
+                hidePanel();
+                String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+                String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+                // After a successful purchase the current episode is looked up in the album list
+                // and replayed; nothing plays if it is not found.
+                _B item = albumDataManager.findItem(albumId, tvId);
+                PlayData playData = buildPlayData(item, false);
+                if (playData != null) {
+                    MessageCenter.getInstance(mPlayerId).play(playData);
+                }
+                break;
+        }
+
+    }
+
+    private MessageBaseUI createErrorPanel(Object... data) {
+        if (data == null) {
+            // An explicit null array falls back to the generic error panel.
+            return new MessageImplErrorUI(mActivity, 3);
+        } else if (!StringUtils.isLengthLessThan(data, 1)
+                && data[0] instanceof PlayErrorInfo) {
+            PlayErrorInfo msg = (PlayErrorInfo)data[0];
+            int category = PlayErrorJumpUtils.getJumpType(msg.getErrorInfo());
+            if (category == 3) {
+                return new MessageImplErrorJumpUI(mActivity, mPlayerId, 1, 3);
+            } else if (category == 4) {
+                // Response code Q00312 selects source 2 for the jump panel; other category 4
+                // errors use source 1.
+                int source = TextUtils.equals(msg.getResponseCode(), "Q00312") ? 2 : 1;
+                return new MessageImplErrorJumpUI(mActivity, mPlayerId, source, 3);
+            }
+        }
+        return new MessageImplErrorUI(mActivity, 3);
+    }
+
+    private void showVipBuy() {
+        // The audio service is updated before the lock and finishing checks, so it is refreshed
+        // even when no panel is shown.
+        refreshAlbumPosition("", "");
+        ForeAudioService.CONTROLLER.startService(mActivity, "BUTTON_PLAY", "", true);
+        ForeAudioService.CONTROLLER.sendAction(mActivity, "BUTTON_UPDATE");
+
+        MessageBaseUI panel;
+        // return when current baby locked, or activity finish.
+        if (babyLocked || mActivity.isFinishing()) return ;
+        if (PlayerController.getInstance().isEduAudio(mPlayerId)) {
+            panel = new MessageImplEduAudioVIPBuyUI(mActivity, mPlayerId);
+        } else {
+            panel = new MessageImplNewVIPBuyUI(mActivity, mPlayerId);
+        }
+
+        // The trial prompt is shown only for VIP users who do not yet have the per-user flag set.
+        if (PassportUtil.isVip()) {
+            String key = PassportUtil.getUserId()
+                    + "SHOW_VIP_TRY_USE1";
+            boolean showVipTryUse = (Boolean) SpUtils.get(AppContext.getContext(), key, Boolean.FALSE);
+            if (!showVipTryUse) {
+                PermissionRequestHelper.showVipTrial(mActivity, 1);
+                TrialWatchingData trialWatchingData = PlayerController.getInstance().getTrialWatchingData(mPlayerId);
+                boolean isVipTrialEndToThisEpisode = trialWatchingData != null
+                        && trialWatchingData.solvevia_type == 1;
+                if (isVipTrialEndToThisEpisode) {
+                    MessageCenter.getInstance(mPlayerId).onTrialEnd();
+                }
+            }
+        }
+
+        showPanel(panel);
+    }
+
+    /**
+     * jump to video full screen activity.
+     */
+    private void jumpToVideo() {
+        String name = getPingbackState();
+        PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_tovideo");
+        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_tovideo"));
+
+        MessageCenter.getInstance(mPlayerId).obtainMessage(40, 0, 1).sendToTarget();
+        BabelStatics babelStatics = PlayerController.getInstance().getBabelStatics(mPlayerId);
+        if (babelStatics != null) {
+            babelStatics.setRpage("dhw_player");
+        }
+        MessageCenter.getInstance(mPlayerId).removeMessages(1);
+    }
+
+    public void refreshAlbumPosition(String albumId, String tvId) {
+        if (albumDataManager == null) return ;
+        if (StringUtils.isEmpty(albumId)) {
+            albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+        }
+        if (StringUtils.isEmpty(tvId)) {
+            tvId = PlayerController.getInstance().getTvId(mPlayerId);
+        }
+        LinearLayoutManager layoutManager = (LinearLayoutManager)mAlbumContent.getLayoutManager();
+        if(layoutManager == null) return ;
+        // indexOf may return a negative value when the episode is not in the list; it is clamped
+        // to 0 so the first item is selected instead.
+        int position = albumDataManager.indexOf(albumId, tvId);
+        position = Math.max(0, position);
+        // The list is only touched when the selection actually changes.
+        if (albumAdapter.getSelectedIndex() != position) {
+            albumAdapter.setSelectedIndex(position);
+            int last = layoutManager.findLastCompletelyVisibleItemPosition();
+            int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+            // No scroll when the selected item is already fully visible.
+            if (position <= last && position >= first) return ;
+            // Scrolls so one item sits above the selection, e.g. position 5 puts item 4 at the
+            // top; positions 0 and 1 scroll to the top.
+            layoutManager.scrollToPositionWithOffset(position > 1 ? position - 1 : 0, 0);
+        }
+    }
+
+    private void updatePrevNextButtons() {
+        // While the list is hidden (baby lock) the prev and next buttons stay hidden.
+        if ((mAlbumContent != null) && (mAlbumContent.getVisibility() == View.GONE)) return;
+        mNextImg.setVisibility(View.VISIBLE);
+        String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+        String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+        if (!(albumDataManager == null || StringUtils.isEmpty(albumId) || StringUtils.isEmpty(tvId))) {
+            int index = this.albumDataManager.indexOf(albumId, tvId);
+            // The previous button shows only after the first episode; next is always shown.
+            mPreviousImg.setVisibility(index > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * show or hide video mode.
+     */
+    private void updateVideoModeView() {
+        // Under baby lock these views stay hidden by setBabyLockLayout.
+        if (babyLocked) return;
+        if (shareMode) {
+            mVideoModeTxt.setVisibility(View.GONE);
+            mAudioShare.setVisibility(View.VISIBLE);
+        } else {
+            boolean isShow = (UserManager.getInstance().isAudioOnlyAlbum(
+                    PlayerController.getInstance().getAlbumId(mPlayerId))
+                    || PlayerController.getInstance().getPlayerInfo(mPlayerId).getFromType() == 5);
+            mVideoModeTxt.setVisibility(isShow ? View.GONE : View.VISIBLE);
+            mAudioShare.setVisibility(View.GONE);
+        }
+    }
+
+    private PlayData buildPlayData(_B item, boolean isRec) {
+        if (item == null || item.click_event == null) return null;
+        PlayData playData;
+        int sourceType;
+        if (isRec) {
+            sourceType = StatisticsBuilder.getDefaultSourceType(2);
+        } else {
+            sourceType = StatisticsBuilder.getSourceType(
+                    item.card == null ? null : item.card.statistics, 1);
+        }
+        int pageType = StatisticsBuilder.getPageType(
+                item.card != null ? item.card.statistics : null, 107);
+        // Follow play is turned off for source types 1 and 2 and on for every other.
+        boolean follow = (sourceType == 2
+                || sourceType == 1) ? false : true;
+        PlayerController.getInstance().setFollowPlay(mPlayerId, follow);
+
+        playData = new PlayData.Builder()
+                .setAlbumId(item.click_event.data.album_id)
+                .setTvId(item.click_event.data.tv_id)
+                .setPlayType(2)
+                .setCtype(item.ctype)
+                .setLoadRecord(false)
+                .setStatistics(StatisticsBuilder.build(item, pageType, sourceType,
+                        PlayerController.getInstance().getBabelStatics(mPlayerId))).build();
+        return playData;
+    }
+
+    private void initSeekBar() {
+        audioPlayContent.setVisibility(View.VISIBLE);
+        audioStatusContent.setVisibility(View.GONE);
+        //report current playing audio.
+        PingbackSender.record(21, "", "", "play_full_video", "");
+        mMagneticImg.setImageResource(DrawableIds.audio_magnetic);
+        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // While casting, the cast duration is used because totalDuration only tracks the
+                // local player.
+                int total = PlayerCastManager.getInstance(mPlayerId).isCasting()
+                        ? PlayerCastManager.getInstance(mPlayerId).getCastDuration() : totalDuration;
+                updateProgressText(progress, total);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                //开始拖动
+                MessageCenter.getInstance(mPlayerId).obtainMessage(19).sendToTarget();
+                MessageCenter.getInstance(mPlayerId).removeMessages(1);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                // 拖动结束
+                Message msg = MessageCenter.getInstance(mPlayerId).obtainMessage(20);
+                msg.arg1 = seekBar.getProgress();
+                msg.sendToTarget();
+                // Message 1 is cleared when dragging starts and scheduled again 5 s after release.
+                MessageCenter.getInstance(mPlayerId).scheduleMessage(1, 5000L);
+            }
+        });
+
+        if (PlayerStatus.getInstance(mPlayerId).isPlaying()) {
+            mVideoPoster.loadImage(PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg());
+            // The play state is applied after 300 ms, giving the poster time to load before the
+            // animation starts.
+            mVideoPoster.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    updatePlayState(true);
+                }
+            }, 300L);
+        }
+    }
+
+    private void updateSingleRecButton() {
+        if (mSingleRecBtn != null) {
+            mSingleRecBtn.setSelected(PlayerController.getInstance().isSingleRecycle(mPlayerId));
+        }
+    }
+
+    private void toggleSingleRec() {
+        boolean newState = !PlayerController.getInstance().isSingleRecycle(mPlayerId);
+        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+            MQimoService.Device device = CastSession.getInstance(mPlayerId).getConnectedDevice();
+            if (device != null && MQimoService.isSupportSingleLoop(device.deviceType)) {
+                PlayerController.getInstance().setSingleRecycle(mPlayerId, newState);
+                // While casting, the setting is stored first and reverted if the device rejects
+                // it; devices without single loop support ignore the click.
+                CastSession.getInstance(mPlayerId).setSingleLoop(PlayerCastManager.getInstance(mPlayerId).getCastVideo(), new MQimoService.Callback() {
+                    @Override
+                    public void onResult(boolean hasSuccess, Object... data) {
+                        if(hasSuccess) {
+                            mSingleRecBtn.setSelected(newState);
+                            showSingleRecToast(newState);
+                        } else {
+                            // newState true means the loop was being set, so the messages reflect
+                            // the attempted action.
+                            ToastHelper.showToast(newState ? "取消单集循环失败！" : "设置单集循环失败！");
+                            PlayerController.getInstance().setSingleRecycle(mPlayerId, !newState);
+                        }
+                    }
+                });
+            }
+        } else {
+            if (mSingleRecBtn != null)
+            {
+                mSingleRecBtn.setSelected(newState);
+                PlayerController.getInstance().setSingleRecycle(mPlayerId, newState);
+            }
+            showSingleRecToast(newState);
+        }
+        PingbackHelper.sendClick("dhw_audio", getPingbackState(),
+                newState ? "dhw_audio_single" : "dhw_audio_order");
+        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(),
+                newState ? "dhw_audio_single" : "dhw_audio_order"));
+    }
+
+    private void showSingleRecToast(boolean isSingleRec) {
+        toastDialog = new PlayerToastDialog(mActivity, isSingleRec ?
+                PlayerToastDialog.dialogMsg.singleRec_confirm :
+                    PlayerToastDialog.dialogMsg.singleRec_cancel);
+        toastDialog.show();
+    }
+
+    private void toggleFavourite(Card card) {
+        if (card == null) return ;
+        if (DownloadUtils.isOffline()) {
+            PermissionRequestHelper.showOfflineTip(mActivity, getBabelStatics());
+            return ;
+        }
+        // Only adding a favourite needs a login; removing one proceeds either way. The card is
+        // kept so the login listener in onInit can replay this call.
+        if (!PassportUtil.isLogin() && !txt_audio_album_favourite.isSelected()) {
+            // remember the click and retry it after login.
+            pendingFavourite = true;
+            pendingCard = card;
+            PageRouter.toLogin(mActivity, BabelPingback.buildClick(getBabelStatics(),
+                    "dhw_Pla_Collect", "dhw_login"));
+            return ;
+        }
+        PingbackSender.record(0, null, null, null,
+                "dhw_Pla_Collect");
+        String cardAlbumId = getAlbumId(card);
+        // Passes the state before toggling: favourited true sends a delete and false sends a save;
+        // the flag itself is flipped only at the end of this method.
+        requestFavourite(cardAlbumId, favourited);
+
+        if (card.mOthers != null) {
+            // Writes the new state back into the card so a later loadAlbumCards, which reads
+            // has_favourite, shows the same selection without asking the server again.
+            card.mOthers.put("has_favourite", "" + !favourited);
+        }
+        txt_audio_album_favourite.setSelected(!favourited);
+        PlayerToastDialog toastDialog =
+                new PlayerToastDialog(mActivity,
+                        favourited ? PlayerToastDialog.dialogMsg.favor_cancel
+                                : PlayerToastDialog.dialogMsg.favor_success);
+        toastDialog.show();
+        if (favourited) {
+            // report collect cancel event.
+            PingbackHelper.sendClick("dhw_audio",
+                    getListPingbackName(), "dhw_audio_uncollect");
+            BabelPingback.send(BabelPingback.buildClick(getBabelStatics().setExtra("cancel"), getListPingbackName(),
+                    "dhw_audio_uncollect"));
+        } else {
+            // report collect event.
+            PingbackHelper.sendClick("dhw_audio",
+                    getListPingbackName(), "dhw_audio_collect");
+            BabelPingback.send(BabelPingback.buildClick(getBabelStatics().setExtra("collect"), getListPingbackName(),
+                    "dhw_audio_collect"));
+        }
+        // Flipped last so every branch above still sees the state from before the click; moving
+        // this earlier would invert the request, toast and pingback.
+        favourited = !favourited;
+    }
+
+    private String getListPingbackName() {
+        return "dhw_audio_sinlist";
+    }
+
+    /**
+     * sends a request to add or remove the album from favourites.
+     */
+    public void requestFavourite(String albumId, boolean favourited) {
+        HttpRequest<String> request = new HttpRequest<>();
+        StringBuffer requestUrl = new StringBuffer(ApiConfig.getBaseUrl());
+        requestUrl.append("ct_page/audio/favorite");
+        UrlSigner.appendCommonParams(requestUrl);
+        requestUrl = requestUrl.append("&handleType=")
+                .append(favourited ? "delete" : "save")
+                .append("&audioId=").append(albumId);
+        request.setUrl(requestUrl.toString());
+        HttpManager.getInstance().sendRequest(null, request, new HttpCallback() {
+            @Override
+            public void onSuccess(int statusCode, Object object) {
+
+            }
+
+            @Override
+            public void onFail(int failReason, Object reason) {
+            }
+        });
+    }
+
+    /**
+     * auto check favourite when enter album detail.
+     */
+    private void checkFavourite(String albumId) {
+        if (StringUtils.isEmpty(albumId)) return;
+        HttpRequest<String> request = new HttpRequest<>();
+        StringBuffer requestUrl = new StringBuffer(ApiConfig.getBaseUrl());
+        requestUrl.append("cartoon_function/audio/judge_favorite");
+        UrlSigner.appendCommonParams(requestUrl);
+        requestUrl = requestUrl
+                .append("&audioId=").append(albumId);
+        request.setUrl(requestUrl.toString());
+        HttpManager.getInstance().sendRequest(null, request, new HttpCallback<String>() {
+            @Override
+            public void onSuccess(int statusCode, String response) {
+                if (txt_audio_album_favourite == null) return;
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if ("true".equals(json.optString("isCollected"))) {
+                        favourited = true;
+                    } else {
+                        favourited = false;
+                    }
+                    txt_audio_album_favourite.setSelected(favourited);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void onFail(int failReason, Object reason) {
+
+            }
+        });
+    }
+
+    private void toggleBabyLock() {
+        String name = getPingbackState();
+        PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_babylock");
+        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_babylock"));
+        // Baby lock always starts from the playing state.
+        if (!playing) {
+            togglePlay();// switch to playing state.
+        }
+        MessageCenter.getInstance(mPlayerId).obtainMessage(71).sendToTarget();
+        enterBabyLock();
+    }
+
+    private void enterBabyLock() {
+        babyLocked = true;
+        mAudioContentLinearLayout.setBackground(null);
+        resizeContent(true);
+        mAlbumContent.setVisibility(View.GONE);
+        setBabyLockLayout();
+        mPreviousImg.setVisibility(View.GONE);
+        mNextImg.setVisibility(View.GONE);
+        layout_audio_play_or_pause.setVisibility(View.GONE);
+        // Consuming every touch blocks seeking and the timer while locked; unlockBaby installs
+        // listeners that return false.
+        mSeekBar.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return true;
+            }
+        });
+        layout_audio_timer.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return true;
+            }
+        });
+        btn_back_fullscreen.setVisibility(View.GONE);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)layout_progress_control.getLayoutParams();
+        // The progress bar is limited to half the screen width under baby lock.
+        layoutParams.width = ScreenUtils.getInstance().getScreenWidth() / 2;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layout_progress_control.setLayoutParams(layoutParams);
+        // report babel event.
+        PingbackHelper.sendShow("dhw_audio", "dhw_audio_babylock", 0);
+        BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_babylock");
+    }
+
+    private void setBabyLockLayout() {
+        int remainTime = ParentTimer.getInstance().getTimerDuration();
+        boolean canShowTimer = SpUtils.getBoolean(AppContext.getContext(), "parent_timer_checked", false);
+        // With an active timer only the countdown stays visible; otherwise the whole control row
+        // is hidden but keeps its space.
+        if (remainTime > 0 && canShowTimer) {
+            mSingleRecBtn.setVisibility(View.GONE);
+            img_audio_timer.setVisibility(View.GONE);
+            audio_timeoff.setVisibility(View.GONE);
+            mBabyLockTxt.setVisibility(View.GONE);
+            mVideoModeTxt.setVisibility(View.GONE);
+            mTimmerTxt.setVisibility(View.VISIBLE);
+            mAudioShare.setVisibility(View.GONE);
+        } else {
+            layout_controls.setVisibility(View.INVISIBLE);
+        }
+        mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                mActivity.getResources().getDimensionPixelSize(DimenRes.timer_text_size_large));
+        mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.timer_icon, 0, 0, 0);
+    }
+
+    private void unlockBaby() {
+        babyLocked = false;
+        mAudioContentLinearLayout.setBackground(mActivity.getResources()
+                .getDrawable(DrawableIds.audio_content_bg));
+        resizeContent(false);
+        restoreControls();
+        layout_audio_play_or_pause.setVisibility(View.VISIBLE);
+        layout_controls.setVisibility(View.VISIBLE);
+        mAlbumContent.setVisibility(View.VISIBLE);
+        updatePrevNextButtons();
+        mSeekBar.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return false;
+            }
+        });
+        btn_back_fullscreen.setVisibility(View.VISIBLE);
+        layout_audio_timer.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return false;
+            }
+        });
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)layout_progress_control.getLayoutParams();
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layout_progress_control.setLayoutParams(layoutParams);
+    }
+
+    private void restoreControls() {
+        int remainTime = ParentTimer.getInstance().getTimerDuration();
+        boolean canShowTimer = SpUtils.getBoolean(AppContext.getContext(), "parent_timer_checked", false);
+        if (remainTime > 0 && canShowTimer) {
+            audio_timeoff.setVisibility(View.GONE);
+            mTimmerTxt.setVisibility(View.VISIBLE);
+        } else {
+            audio_timeoff.setVisibility(View.VISIBLE);
+            mTimmerTxt.setVisibility(View.INVISIBLE);
+        }
+        layout_controls.setVisibility(View.VISIBLE);
+        mSingleRecBtn.setVisibility(View.VISIBLE);
+        img_audio_timer.setVisibility(View.VISIBLE);
+        mBabyLockTxt.setVisibility(View.VISIBLE);
+        updateVideoModeView();
+        mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                mActivity.getResources().getDimensionPixelSize(DimenRes.timer_text_size));
+        mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+    }
+
+    private void initAlbumList() {
+        LinearLayoutManagerWrap layoutManager = new LinearLayoutManagerWrap(
+                mActivity, RecyclerView.VERTICAL, false).setTag("MessageImplNewAudioUI");
+        mAlbumContent.setLayoutManager(layoutManager);
+        if (PlayerController.getInstance().isEduAudio(mPlayerId)){
+            albumAdapter = new CardAdapter<>(mActivity, 1133, mPlayerId);
+        } else {
+            albumAdapter = new CardAdapter<>(mActivity, 1134, mPlayerId);
+        }
+        mAlbumContent.setAdapter(albumAdapter);
+    }
+
+    private void showPanel(MessageBaseUI uiPanel, Object... data) {
+        // Panels can be requested from non-UI threads; the call is re-posted through MessageCenter
+        // so all view changes happen on the main thread.
+        if (Looper.getMainLooper() != Looper.myLooper()) {
+            MessageCenter.getInstance(mPlayerId).post(new Runnable() {
+                @Override
+                public void run() {
+                    showPanel(uiPanel, data);
+                }
+            });
+            return ;
+        }
+
+        // The play controls are hidden before the null check, so a null panel still leaves the
+        // status area showing and the player area hidden.
+        audioPlayContent.setVisibility(View.GONE);
+        audioStatusContent.setVisibility(View.VISIBLE);
+        if (uiPanel == null) {
+            return ;
+        }
+        uiPanel.onInit();
+        View panelView = uiPanel.getView();
+        if (audioStatusContent != null && panelView != null) {
+            audioStatusContent.removeAllViews();
+            audioStatusContent.addView(panelView, new ViewGroup.LayoutParams(-1, -1));
+            // Extra data is forwarded to the panel only when present, so panels that expect no
+            // arguments get the no-arg refresh.
+            if (data != null && data.length > 0) {
+                uiPanel.onRefresh(data);
+            } else {
+                uiPanel.onRefresh();
+            }
+        }
+        EventBusHelper.post(new EventMessage<>()
+                .setEventId(4181)
+                .setData(Boolean.FALSE));
+    }
+
+    private void hidePanel() {
+        audioPlayContent.setVisibility(View.VISIBLE);
+        audioStatusContent.setVisibility(View.GONE);
+        if (audioStatusContent != null) {
+            audioStatusContent.removeAllViews();
+        }
+        if (networkDialog != null && networkDialog.isShowing()) {
+            networkDialog.dismiss();
+            networkDialog = null;
+        }
+    }
+
+    private void showTimer() {
+        // report click event.
+        String name = getPingbackState();
+        PingbackHelper.sendClick("dhw_audio", name, "dhw_audio_timing");
+        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "dhw_audio_timing"));
+        if (ParentTimer.getInstance().getTimerDuration() > 0) {
+            PageRouter.verifyParent(mActivity, PlayerController.getInstance().getBabelStatics(mPlayerId), new VerifyCallback() {
+                @Override
+                public void doSuccess() {
+                    showTimerDialog();
+                }
+
+                @Override
+                public void doClose() {
+                }
+            });
+        } else {
+            showTimerDialog();
+        }
+    }
+
+    private void showTimerDialog() {
+        // A dialog already showing is not opened a second time.
+        if (timerDialog != null && timerDialog.isShowing()) return;
+        timerDialog = new SettingTimmerDialog(mActivity, mPlayerId, new TimerCallback() {
+            @Override
+            public void onTimerChanged(boolean isChecked) {
+                // The dialog is released once the timer changes, so each opening creates a new
+                // one.
+                updateTimerView();
+                if (timerDialog != null) {
+                    timerDialog.release();
+                    timerDialog = null;
+                }
+            }
+        });
+        timerDialog.setFullScreen(true).show();
+    }
+
+    private void togglePlay() {
+        boolean wasPlaying = false;
+        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+            int qimoStatus = PlayerCastManager.getInstance(mPlayerId).getCastState();
+            // Cast state 1 counts as playing, so the call pauses in that case and resumes
+            // otherwise.
+            wasPlaying = (qimoStatus == 1);
+            CastSession.getInstance(mPlayerId).playOrPause(wasPlaying);
+        } else {
+            wasPlaying = playing;
+            MessageCenter.getInstance(mPlayerId).togglePlay(wasPlaying, 5, true);
+            // Pressing play while on mobile data with the hint showing counts as consent to mobile
+            // playback.
+            if (!wasPlaying && mobile_data_hint != null
+                    && mobile_data_hint.getVisibility() == View.VISIBLE
+                    && DownloadUtils.isMobileNetwork(AppContext.getContext())) {
+                mobile_data_hint.setVisibility(View.GONE);
+                PlayerStatus.getInstance(mPlayerId).setMobilePlayAllowed(true);
+            }
+            if (SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
+                EventBusHelper.post(new EventMessage<>()
+                        .setEventId(4098)
+                        .setData(!wasPlaying));
+            }
+        }
+        String name = getPingbackState();
+        // Logged with the state before the toggle, so stop means the user paused.
+        PingbackHelper.sendClick("dhw_audio", name, wasPlaying ? "dhw_audio_stop" : "dhw_audio_play");
+        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, wasPlaying ?
+                "dhw_audio_stop" : "dhw_audio_play"));
+    }
+
+    private String getAlbumId(Card card) {
+        String a_id = "";
+        String otherAlbumId = card.getOtherStr("album_id", "");
+        if (StringUtils.isEmpty(otherAlbumId)) {
+            if (card.bItems != null && card.bItems.size() >= 1
+                    && card.bItems.get(0).click_event != null
+                    && card.bItems.get(0).click_event.data != null) {
+                a_id = card.bItems.get(0).click_event.data.album_id;
+            }
+        } else {
+            a_id = otherAlbumId;
+        }
+        return a_id;
+    }
+
+    private void share() {
+        if (DownloadUtils.isOffline()) {
+            showNoWifiDialog();
+            return ;
+        }
+        // if network is ok,start share.
+        String albumName = TextUtils.isEmpty(PlayerController.getInstance().getAlbumInfo(mPlayerId).getTitle()) ?
+                mTitleTxt.getText().toString()
+                : PlayerController.getInstance().getAlbumInfo(mPlayerId).getTitle();
+
+        UsercontrolDataNew userData = UserManager.getInstance().getUserControlData();
+        int gender = userData != null
+                && userData.mCurrentChild != null ?
+                userData.mCurrentChild.gender : 0;
+
+        String playId = PlayerController.getInstance().getAlbumId(mPlayerId);
+        String tvId = PlayerController.getInstance().getTvId(mPlayerId);
+        String iconUrl = PlayerController.getInstance().getAlbumInfo(mPlayerId).getImg();
+        // Sharing is skipped when the album id or title is missing.
+        if (TextUtils.isEmpty(playId) || TextUtils.isEmpty(albumName)) {
+            return;
+        }
+        String shareTitle = "我的宝宝喜欢听《" + albumName + "》，推荐给你哟！";
+        String aurl = "https://www.share.example/common/kids/" +
+                "cartoon_share_detail.html?pageType=audio" +
+                "&uid=" + PassportUtil.getUserId() +
+                "&audio_id=" + playId +
+                "&tv_id=" + tvId +
+                "&gender=" + gender;
+
+        WXShareDialog shareDialog = new WXShareDialog.Builder(mActivity, "分享到")
+                .setShareType("webpage")
+                .setTitle(shareTitle)
+                .setDescription(mActivity.getString(StringIds.share_description))
+                .setImageUrl(iconUrl)
+                .setUrl(aurl)
+                .setListener(new WXShareDialog.ShareListener() {
+                    @Override
+                    public void shareWXHY() {
+                        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(),
+                                "dhw_audio_share",
+                                "dhw_audio_share_hy"));
+                    }
+
+                    @Override
+                    public void sharePYQ() {
+                        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(),
+                                "dhw_audio_share",
+                                "dhw_audio_share_pyq"));
+                    }
+
+                    @Override
+                    public void close() {
+
+                    }
+                }).build();
+        shareDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_share_close");
+            }
+        });
+        shareDialog.show();
+        BabelPingback.sendBlockShow(getBabelStatics(), "dhw_audio_share");
+    }
+
+    public void updateProgress(long position, long duration, long buffered) {
+        totalDuration = (int) duration; // progress updated, reset total duration
+        mSeekBar.setMax(totalDuration);
+        mSeekBar.setProgress((int) position);
+        // The secondary bar shows buffered content ahead of the position, so it is the sum of
+        // both.
+        mSeekBar.setSecondaryProgress((int) (position + buffered));
+        updateProgressText((int) position, totalDuration);
+    }
+
+    private void updateProgressText(int curDuration, int totalDuration) {
+        mProgressTxtStarted.setText(StringUtils.formatTime(curDuration));
+        mProgressTxtAll.setText(StringUtils.formatTime(totalDuration));
+    }
+
+    public void updateTitle() {
+        // get title from playData.
+        String videoName = PlayerController.getInstance().getVideoTitle(mPlayerId);
+        if (StringUtils.isEmpty(videoName)) {
+            // get video name from cast session.
+            if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+                Qimo castVideo = PlayerCastManager.getInstance(mPlayerId).getCastVideo();
+                if (castVideo != null) {
+                    videoName = castVideo.getVideoName();
+                }
+            }
+            // get video name from album card.
+            if (StringUtils.isEmpty(videoName) && albumDataManager != null) {
+                String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+                if (albumDataManager.getCard(albumId) != null) {
+                    videoName = albumDataManager.getCard(albumId).getOtherStr("title", "");
+                }
+            }
+        }
+        mTitleTxt.setText(videoName);
+        mTitleTxt.setSelected(true);
+    }
+
+    public void updatePlayState(boolean play) {
+        if(mPlayBtn == null) return;
+        playing = play;
+        mPlayBtn.setImageResource(play ? DrawableIds.audio_pause : DrawableIds.audio_play);
+
+        // The pingback and state event are sent only when the poster and animation exist.
+        if (mVideoPoster != null && posterAnimation != null) {
+            if (play) {
+                mVideoPoster.setAnimation(posterAnimation);
+                posterAnimation.start();
+            } else {
+                mVideoPoster.clearAnimation();
+            }
+
+            // report pingback.
+            String resId = play ? "dhw_audio_play" : "dhw_audio_stop";
+            if (DownloadUtils.isMobileNetwork(AppContext.getContext())) {
+                resId = play ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
+            }
+            PingbackHelper.sendShow("dhw_audio", resId, 0);
+            BabelPingback.sendBlockShow(getBabelStatics(), resId);
+
+            // notify play state.
+            EventBusHelper.post(new EventMessage<>()
+                    .setEventId(4181)
+                    .setData(play));
+        }
+    }
+
+    private String getPingbackState() {
+        if (DownloadUtils.isMobileNetwork(AppContext.getContext())) {
+            return playing ? "dhw_audio_nowifiplay" : "dhw_audio_nowifistop";
+        } else {
+            return playing ? "dhw_audio_play" : "dhw_audio_stop";
+        }
+    }
+
+    /**
+     * network warning dialog.
+     */
+    private void showNoWifiDialog() {
+        if (ActivityUtils.isFinishing(mActivity)) return;
+        if (networkDialog != null && networkDialog.isShowing()) {
+            return;
+        }
+        networkDialog = new CartoonCommonDialog.Builder(mActivity)
+                .setBabelStatics(getBabelStatics())
+                .setRpage("dhw_nowifi")
+                .setMessage(mActivity.getString(StringIds.no_wifi_message))
+                .setPositiveButton(mActivity.getString(StringIds.confirm), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        // Cleared so the next offline event can show the dialog again.
+                        networkDialog = null;
+                    }
+                })
+                .setCancelable(false)
+                .create();
+        networkDialog.show();
+        AudioStateRecorder.getInstance().setState(1);
+    }
+
+    @Override
+    public View getView() {
+        return inflatedView;
+    }
+
+    @OnClick({
+            IdRes.video_mode_txt,
+            IdRes.layout_audio_timer,
+            IdRes.play_btn,
+            IdRes.next_img,
+            IdRes.previous_img,
+            IdRes.baby_lock_txt,
+            IdRes.single_rec_btn,
+            IdRes.btn_back_fullscreen,
+            IdRes.audio_share,
+            IdRes.txt_audio_album_favourite})
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == IdRes.video_mode_txt) {
+            // Repeated taps within 500 ms are ignored so the video screen does not open twice.
+            if (ClickThrottle.isFastClick(500))
+                return;
+            jumpToVideo();
+        } else if (id == IdRes.layout_audio_timer) {
+            showTimer();
+        } else if (id == IdRes.play_btn) {
+            togglePlay();
+        } else if (id == IdRes.next_img) {
+            // Next.
+            PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_next");
+            BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_next"));
+
+            MessageCenter.getInstance(mPlayerId).sendEmptyMessage(22);
+        } else if (id == IdRes.previous_img) {
+            // Previous.
+            PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_previous");
+            BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_pri"));
+
+            MessageCenter.getInstance(mPlayerId).sendEmptyMessage(23);
+        } else if (id == IdRes.baby_lock_txt) {
+            toggleBabyLock();
+        } else if (id == IdRes.single_rec_btn) {
+            toggleSingleRec();
+        } else if (id == IdRes.btn_back_fullscreen) {
+            handleBack(btn_back_fullscreen);
+        } else if (id == IdRes.audio_share) {
+            share();
+        } else if (id == IdRes.txt_audio_album_favourite) {
+            String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
+            toggleFavourite(albumDataManager.getCard(albumId));
+        }
+    }
+
+    private void handleBack(View view) {
+        // report babel event.
+        String name = getPingbackState();
+        PingbackHelper.sendClick("dhw_audio", name, "back");
+        BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), name, "back"));
+        if (view != null) {
+            AudioStateRecorder.getInstance().setState(0);
+            Animation anim = AnimationUtils.loadAnimation(mActivity, AnimIds.back_click);
+            view.startAnimation(anim);
+            // Exits after the click animation finishes.
+            view.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    MessageCenter.getInstance(mPlayerId).exit(0, mActivity);
+                }
+            }, anim.getDuration());
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package org.teldetix.video.cartoon.paduiv2.rightarea.role;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import bindutils.ClickListener;
+import bindutils.ViewFinder;
+
+import res.IdRes;
+
+import org.teldetix.video.cartoon.view.DetialGridView;
+
+/**
+ * Binds every view of the role detail panel and routes the unfold, role and episode buttons to the
+ * manager's single onClick.
+ */
+public class PadV2RoleDetailMgr_ViewBinding implements Unbinder {
+    private PadV2RoleDetailMgr target;
+    /**
+     * Only the clickable views are kept, because unbind has to clear their listeners.
+     */
+    private View unfoldBtnView;
+    private View roleBtnView;
+    private View episodeBtnView;
+
+    public PadV2RoleDetailMgr_ViewBinding(final PadV2RoleDetailMgr target, View source) {
+        this.target = target;
+        View view;
+        // Each required lookup fails at bind time if its id is absent or of the wrong type, rather
+        // than leaving a null field.
+        target.mRoleLayout = ViewFinder.findRequiredViewAsType(source, IdRes.role_layout, "field 'mRoleLayout'", RelativeLayout.class);
+        target.mRoleBg = ViewFinder.findRequiredViewAsType(source, IdRes.role_bg, "field 'mRoleBg'", FrescoImageView.class);
+        target.mRoleImg = ViewFinder.findRequiredViewAsType(source, IdRes.role_img, "field 'mRoleImg'", FrescoImageView.class);
+        view = ViewFinder.findRequiredView(source, IdRes.btn_unfold, "field 'mBtnUnfold' and method 'onClick'");
+        target.mBtnUnfold = ViewFinder.castView(view, IdRes.btn_unfold, "field 'mBtnUnfold'", ImageView.class);
+        unfoldBtnView = view;
+        // All three buttons share one handler; onClick tells them apart by comparing the view with
+        // the bound fields.
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        target.mTitle = ViewFinder.findRequiredViewAsType(source, IdRes.role_title, "field 'mTitle'", FontTextView.class);
+        target.mTitleDesc = ViewFinder.findRequiredViewAsType(source, IdRes.role_title_desc, "field 'mTitleDesc'", FontTextView.class);
+        target.mSeriesGroup = ViewFinder.findRequiredViewAsType(source, IdRes.series_group, "field 'mSeriesGroup'", LinearLayout.class);
+        target.mSeriesTitle = ViewFinder.findRequiredViewAsType(source, IdRes.series_title, "field 'mSeriesTitle'", FontTextView.class);
+        target.mSeriesList = ViewFinder.findRequiredViewAsType(source, IdRes.series_list, "field 'mSeriesList'", DetialGridView.class);
+        target.mLoveGroup = ViewFinder.findRequiredViewAsType(source, IdRes.love_group, "field 'mLoveGroup'", LinearLayout.class);
+        target.mLoveTitle = ViewFinder.findRequiredViewAsType(source, IdRes.love_title, "field 'mLoveTitle'", FontTextView.class);
+        target.mLoveList = ViewFinder.findRequiredViewAsType(source, IdRes.love_list, "field 'mLoveList'", DetialGridView.class);
+        target.mRoleGroup = ViewFinder.findRequiredViewAsType(source, IdRes.role_group, "field 'mRoleGroup'", LinearLayout.class);
+        target.mRoleDesc = ViewFinder.findRequiredViewAsType(source, IdRes.role_desc, "field 'mRoleDesc'", FontTextView.class);
+        view = ViewFinder.findRequiredView(source, IdRes.role_btn, "field 'mRoleBtn' and method 'onClick'");
+        target.mRoleBtn = ViewFinder.castView(view, IdRes.role_btn, "field 'mRoleBtn'", ImageView.class);
+        roleBtnView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        target.mEpisodeGroup = ViewFinder.findRequiredViewAsType(source, IdRes.episode_group, "field 'mEpisodeGroup'", LinearLayout.class);
+        target.mEpisodeDesc = ViewFinder.findRequiredViewAsType(source, IdRes.episode_desc, "field 'mEpisodeDesc'", FontTextView.class);
+        view = ViewFinder.findRequiredView(source, IdRes.episode_btn, "field 'mEpisodeBtn' and method 'onClick'");
+        target.mEpisodeBtn = ViewFinder.castView(view, IdRes.episode_btn, "field 'mEpisodeBtn'", ImageView.class);
+        episodeBtnView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        PadV2RoleDetailMgr target = this.target;
+        // Unbind is single-use; a second call throws because target has already been cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // After this the manager's view fields are null, so any later refresh or click handling on
+        // it would fail.
+        target.mRoleLayout = null;
+        target.mRoleBg = null;
+        target.mRoleImg = null;
+        target.mBtnUnfold = null;
+        target.mTitle = null;
+        target.mTitleDesc = null;
+        target.mSeriesGroup = null;
+        target.mSeriesTitle = null;
+        target.mSeriesList = null;
+        target.mLoveGroup = null;
+        target.mLoveTitle = null;
+        target.mLoveList = null;
+        target.mRoleGroup = null;
+        target.mRoleDesc = null;
+        target.mRoleBtn = null;
+        target.mEpisodeGroup = null;
+        target.mEpisodeDesc = null;
+        target.mEpisodeBtn = null;
+
+        // Listeners are cleared so the anonymous ClickListeners, which capture the manager, stop
+        // holding a reference to it.
+        unfoldBtnView.setOnClickListener(null);
+        unfoldBtnView = null;
+        roleBtnView.setOnClickListener(null);
+        roleBtnView = null;
+        episodeBtnView.setOnClickListener(null);
+        episodeBtnView = null;
+    }
+}

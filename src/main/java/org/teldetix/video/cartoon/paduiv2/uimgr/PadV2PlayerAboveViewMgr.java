@@ -1,0 +1,92 @@
+package org.teldetix.video.cartoon.paduiv2.uimgr;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import collection.ListUtils;
+
+import metrics.LayoutMetrics;
+
+import java.util.List;
+
+import res.LayoutRes;
+
+import ads.AdDataHub;
+import ads.AdClickHandler;
+
+import pingback.PingbackSender2;
+
+import player.PlayerController;
+
+import org.velreren.basecore.card.model.item._AD;
+
+import common.ClickThrottle;
+
+/**
+ * Shows the player title and, when one is available, a single ad image above the player.
+ */
+public class PadV2PlayerAboveViewMgr extends AbstractPlayerUIMgr {
+    @BindView
+    TextView mTitle;
+
+    @BindView
+    FrescoImageView mAdsImg;
+
+    protected PadV2PlayerAboveViewMgr(Activity activity, int playerId, ViewGroup rootView) {
+        super(activity, playerId, rootView);
+    }
+
+    /**
+     * The layout is inflated into the parent before binding, so the bound ids can be found there.
+     */
+    @Override
+    protected void inflateContent(ViewGroup parent) {
+        View.inflate(activity, LayoutRes.pad_v2_player_above, parent);
+        ButterKnife.bind(this, parent);
+        // This assumes rootView sits in a RelativeLayout. Any other parent makes this cast throw.
+        RelativeLayout.LayoutParams lp  = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
+        lp.bottomMargin = LayoutMetrics.getBottomMargin(rootView.getContext());
+        rootView.setVisibility(View.VISIBLE);
+        rootView.setLayoutParams(lp);
+    }
+
+    /**
+     * Each call re-reads the title and the ad list. A show pingback is sent on every call that
+     * finds an ad.
+     */
+    public void refreshContent() {
+        String title = PlayerController.getInstance().getTitle(playerId);
+        this.mTitle.setText(title);
+        List<_AD> list = AdDataHub.getAds(554);
+        if(!ListUtils.isEmpty(list)) {
+            final _AD ad = list.get(0);
+            mAdsImg.setVisibility(View.VISIBLE);
+            // Falls back to banner_pic when list_logo is empty or null.
+            mAdsImg.loadImage(TextUtils.isEmpty(ad.list_logo)? ad.banner_pic : ad.list_logo);
+            mAdsImg.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Clicks within 500 ms of the previous one are dropped, so rapid taps open the
+                    // ad only once.
+                    if (ClickThrottle.isFastClick(500)) {
+                        return;
+                    }
+                    AdClickHandler.getInstance().handleClick(v.getContext(), ad, createPingback());
+                }
+            });
+            PingbackSender2.sendAdShow(createPingback().addParam("sqpid", PlayerController.getInstance().getSqpid(playerId)).addParam("sc1", "" + PlayerController.getInstance().getSc1(playerId)).setFlag(true), ad);
+        } else {
+            mAdsImg.setVisibility(View.GONE);
+        }
+
+    }
+}

@@ -1,0 +1,97 @@
+package org.teldetix.video.cartoon.timmer;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import timer.TimerCallback;
+
+import res.DimenRes;
+import res.IdRes;
+import res.LayoutRes;
+
+import player.PlayerController;
+
+import org.teldetix.video.view.TimerSettingView;
+
+import util.ScreenUtils;
+
+import dialog.BaseDialog;
+
+import app.AppContext;
+
+import pingback.PingbackSender2;
+
+/**
+ * Dialog for setting a timer; the callback passed in is handed to the embedded TimerSettingView
+ * and dropped again when the dialog is dismissed.
+ */
+public class SettingTimmerDialog extends BaseDialog {
+    @BindView
+    TimerSettingView mTimerSettingView;
+
+    private TimerCallback timerCallback;
+
+    public SettingTimmerDialog(Context context, int csrc, TimerCallback callback) {
+        // The window's screen mode is taken from the player for this csrc, so the dialog is built
+        // for the current screen mode of that source.
+        super(context, PlayerController.getInstance().getScreenMode(csrc));
+        timerCallback = callback;
+        initView();
+    }
+
+    @Override
+    public void dismiss() {
+        // Clearing the callback before dismissing means no timer event is delivered through this
+        // dialog after the close.
+        timerCallback = null;
+        super.dismiss();
+    }
+
+    /**
+     * 代码初始化
+     */
+    protected void initView() {
+
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        // Width is 60% of the scaled screen width, e.g. 1920 px at scale 1.0 gives 1152 px; the
+        // cast truncates the fraction.
+        layoutParams.width = (int) (ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getScale() * 0.6);
+        layoutParams.height = (int) (AppContext.get().getResources().getDimension(DimenRes.setting_timer_dialog_height));
+        getWindow().setAttributes(layoutParams);
+
+        // Only the close button or code can dismiss it; a touch outside does nothing.
+        setCanceledOnTouchOutside(false);
+
+        mTimerSettingView.setRpage(getRpage());
+
+        // The callback is handed over here, so it must be set before initView runs, which the
+        // constructor does.
+        mTimerSettingView.setCallback(timerCallback);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutRes.dialog_setting_timer;
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        if (view.getId() == IdRes.timer_close) {
+            PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "set", "dhw_close"));
+            dismiss();
+        }
+    }
+
+    /**
+     * Unlike dismiss, this keeps timerCallback, so the view can still report through it after the
+     * dialog closes.
+     */
+    public void dismissDialog() {
+        super.dismiss();
+    }
+
+}

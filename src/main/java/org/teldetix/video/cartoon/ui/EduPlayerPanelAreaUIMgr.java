@@ -1,0 +1,445 @@
+package org.teldetix.video.cartoon.ui;
+
+import android.app.Activity;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.teldetix.video.cartoon.common.FenleNexPopWindow;
+import org.teldetix.video.mode.FenleNex;
+
+import app.AppContext;
+import cast.CastRateUtils;
+import cast.CastSession;
+import collection.ListUtils;
+import core.DeviceUtils;
+import core.EventBusHelper;
+import core.EventMessage;
+import core.PingbackSender;
+import core.StringUtils;
+import guard.DoubleClickGuard;
+import log.Logger;
+import media.PlayerUtils;
+import pingback.PingbackSender2;
+import player.PlayerCastManager;
+import player.PlayerController;
+import prefs.SharedPreferencesUtils;
+import resources.R;
+import toast.ToastUtils;
+import widget.SeekBarUtils;
+
+/**
+ * Panel of play controls, seek bar and rate picker for one player id; pauses and resumes playback
+ * as its visibility changes.
+ */
+public class EduPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
+
+    private boolean resumeOnShow;
+    public boolean suppressAutoShow = false;
+    @BindView(R.id.player_ctrl_progress_bar)
+    SeekBar          mSeekBar;
+    @BindView(R.id.player_ctrl_progress_txt)
+    TextView         mProgressTxt;
+    @BindView(R.id.ctrl_play_btn)
+    ImageView        mPlayerImg;
+    @BindView(R.id.video_rate_txt)
+    TextView         mVideoRateTxt;
+    @BindView(R.id.player_rl_rate)
+    RelativeLayout   player_rl_rate;
+    private FenleNexPopWindow ratePopWindow;
+    private String pageName = "dhw_pla_ok";
+    private boolean isPlaying;
+    private int     duration;
+    private int lastProgress = 0;
+    private int savedSecondaryProgress = 0;
+
+    public void updateRate(FenleNex rate) {
+
+        // A hidden rate shows placeholder text and removes any background.
+        if (PlayerController.getInstance().isRateHidden(mPlayerId)) {
+            mVideoRateTxt.setText(R.string.puginplayer_cast_noshow);
+            mVideoRateTxt.setBackground(null);
+        }
+        else if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+            String castRate = CastRateUtils.getRateText(PlayerCastManager.getInstance(mPlayerId).getCurrentRate().getResolution());
+            // A cast rate with no text falls back to the auto label.
+            if (StringUtils.isEmpty(castRate))
+                castRate = AppContext.get().getResources().getString(R.string.player_text_auto);
+            mVideoRateTxt.setText(castRate);
+            mVideoRateTxt.setBackgroundResource(0);
+        }
+        else {
+            updateRateText(rate.getRate(), rate.getIsZQYH(), rate.is1080P());
+        }
+    }
+
+    public void updateProgressState(boolean isPlaying, long cacheProgress) {
+        // While casting the icon always shows the playing state, whatever the local player
+        // reports.
+        setPlayIconState(PlayerCastManager.getInstance(mPlayerId).isCasting() ? true : isPlaying);
+        // Passes the cached position as the current position with no buffered extra; duration is
+        // the last value set by updateProgress.
+        updateProgress((int) cacheProgress, duration, 0);
+    }
+
+    protected EduPlayerPanelAreaUIMgr(Activity activity, int playerId, ViewGroup container) {
+        super(activity, playerId, container);
+    }
+
+    @Override
+    protected void initView(ViewGroup container) {
+
+        ButterKnife.bind(this, View.inflate(mActivity,
+                                    DeviceUtils.isPad() ? R.layout.player_edu_panel_ui_pad : R.layout.player_edu_panel_ui,
+                                    container));
+
+        SeekBarUtils.setPaddingOffset(mSeekBar, AppContext.get().getResources()
+                                      .getDimensionPixelOffset(R.dimen.player_ctrl_rate_landscape_panel_width_pad));
+
+        // Claims the whole gesture so a parent does not steal horizontal drags; returns true after
+        // passing the event to the SeekBar itself.
+        mSeekBar.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                int action = event.getAction();
+
+                switch (action) {
+                    case MotionEvent.ACTION_UP:
+                        v.getParent().requestDisallowInterceptTouchEvent(true);
+                        break;
+                    case MotionEvent.ACTION_DOWN:
+                        v.getParent().requestDisallowInterceptTouchEvent(true);
+                        break;
+                    default:
+                        break;
+                }
+                v.onTouchEvent(event);
+                return true;
+            }
+        });
+
+        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                int totalDuration = 0;
+                if(PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+                    totalDuration = PlayerCastManager.getInstance(mPlayerId).getDuration();
+                } else {
+                    totalDuration = duration;
+                }
+                updateProgressText(progress, totalDuration);
+                // Any non-increasing move counts as backward, so equal progress reports -1.
+                int movingDirection = (lastProgress < progress) ? 1 : -1;
+                // Only drags by the user send seek messages; setProgress calls from updateProgress
+                // do not.
+                if (fromUser) {
+                    sendSeekMessage(progress, movingDirection);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                // Records the start point of the drag, which sets the moving direction in
+                // onProgressChanged.
+                lastProgress = seekBar.getProgress();
+
+                // Message 19 marks the start of a drag, and pending message 1 is removed so it
+                // cannot run during the drag.
+                MessageCenter.getInstance(mPlayerId).obtainMessage(19).sendToTarget();
+                MessageCenter.getInstance(mPlayerId).removeMessages(1);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                PingbackSender2.send(PingbackSender2.build(getPingbackSource(), pageName, "dhw_Pla_Progress"));
+                Message m = MessageCenter
+                        .getInstance(mPlayerId)
+                        .obtainMessage(20);
+                // The final position travels in arg1 of message 20, followed by message 49.
+                m.arg1 = seekBar.getProgress();
+                m.sendToTarget();
+                MessageCenter.getInstance(mPlayerId).sendEmptyMessage(49);
+            }
+        });
+
+    }
+
+    /**
+     * The visibility handling runs before registering for event 4279, which feeds the same
+     * handler.
+     */
+    @Override
+    protected void onResume() {
+        handleVisibilityChange(true);
+        EventBusHelper.register(this);
+    }
+
+    @Override
+    protected void onPause() {
+        handleVisibilityChange(false);
+        EventBusHelper.unregister(this);
+    }
+
+    @Override
+    protected void showOrHidden(boolean isShow) {
+        // suppressAutoShow forces hide even when show is requested. The page show event is sent in
+        // both cases.
+        if (!isShow || suppressAutoShow)
+            isShow = false;
+        super.showOrHidden(isShow);
+        Logger.debug("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", isShow);
+
+        PingbackSender2.sendPageShow(getPingbackSource(), pageName);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEventMessageInMain(EventMessage<Boolean> msg) {
+        if (msg.getCode() == 4279) {
+            handleVisibilityChange(msg.getData());
+        }
+    }
+
+    /**
+     * 设置播放暂停按钮状态
+     */
+    public void setPlayIconState(boolean isPlay) {
+
+        if (mPlayerImg == null)
+            return;
+        isPlaying = isPlay;
+        mPlayerImg.setSelected(!isPlay);
+    }
+
+    @OnClick({R.id.ctrl_play_btn, R.id.video_rate_txt})
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.ctrl_play_btn) {
+            togglePlayback(true);
+        }
+        else if (id == R.id.video_rate_txt) {
+            if (PlayerController.getInstance().isRateHidden(mPlayerId))
+                return;
+            // 如果当前是投屏模式，并且没有投屏倍速数据，那么倍速不可用
+            List<PlayerCastManager.RateInfo> castRateList = PlayerCastManager.getInstance(mPlayerId).getRateList();
+            // While casting with no cast rate list, the rate picker stays closed.
+            if (PlayerCastManager.getInstance(mPlayerId).isCasting() && ListUtils.isEmpty(castRateList)) {
+                return;
+            }
+            PingbackSender2.send(PingbackSender2.build(getPingbackSource(), pageName, "definition"));
+            // The selected state marks the popup as open, so a second tap does nothing.
+            if (!view.isSelected()) {
+                showRatePopup();
+            }
+        }
+    }
+    /**
+     * willPlay holds the state before the toggle: true means playback is running and is about to
+     * pause. The icon is then set to the opposite state.
+     */
+    private void togglePlayback(boolean showToast) {
+        boolean willPlay;
+        if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+            // When casting, the state comes from the cast manager, not from isPlaying, because the
+            // local player is idle.
+            willPlay = PlayerCastManager.getInstance(mPlayerId).getPlayState() == 1;
+            CastSession.getInstance(mPlayerId).pauseOrResume(willPlay);
+        }
+        else {
+            willPlay = isPlaying;
+            MessageCenter.getInstance(mPlayerId).pauseOrResume(willPlay, 5, true);
+            if (SharedPreferencesUtils.getBoolean(AppContext.get(), "EYES_SITTING_POSTURE", false)) {
+                EventBusHelper.post(new EventMessage<>().setCode(4098).setData(!willPlay));
+            }
+        }
+        if (showToast) {
+            ToastUtils.show(willPlay ? "暂停":"播放");
+        }
+        // Reads isPlaying before setPlayIconState changes it, so the event reflects the state
+        // before the toggle.
+        PingbackSender2.send(PingbackSender2.build(getPingbackSource(), pageName, isPlaying ? "dhw_Pla_Stop":"dhw_Pla_Play"));
+        setPlayIconState(!willPlay);
+    }
+
+    public void dismissRatePopup() {
+        if (ratePopWindow != null && ratePopWindow.isShowing()) {
+            ratePopWindow.dismiss();
+        }
+    }
+
+    private void showRatePopup() {
+
+        if (ratePopWindow == null) {
+            ratePopWindow = new FenleNexPopWindow(mActivity, getPingbackSource(), true, mPlayerId);
+            ratePopWindow.setRateListener(new FenleNexPopWindow.RateSelectListener() {
+                @Override
+                public void onRateSelected(int rate, boolean isZQYH, boolean is1080P) {
+                    updateRateText(rate, isZQYH, is1080P);
+                }
+
+                @Override
+                public void onDismiss() {
+                    // Clearing the selected state 200 ms after dismissal blocks a tap that closed
+                    // the popup from reopening it at once.
+                    mVideoRateTxt.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mVideoRateTxt.setSelected(false);
+                        }
+                    }, 200);
+                    // Dropped on dismiss, so each showing builds a new popup with fresh rate data.
+                    ratePopWindow = null;
+                }
+            });
+        }
+
+        ratePopWindow.showAsDropDown(player_rl_rate);
+        mVideoRateTxt.setSelected(true);
+    }
+
+    /**
+     * 声音控制
+     */
+    public void onVolumeKey(KeyEvent keyEvent) {
+        int keyCode = keyEvent.getKeyCode();
+        int curVolume = 0;
+        // Volume changes by one step from the current level; mute sets it to 0. The event is sent
+        // for any key, including ones not handled here.
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                curVolume = PlayerUtils.getVolume();
+                PlayerUtils.setVolume(curVolume + 1, true);
+                break;
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                curVolume = PlayerUtils.getVolume();
+                PlayerUtils.setVolume(curVolume - 1 ,true);
+                break;
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
+                PlayerUtils.setVolume(0, true);
+                break;
+        }
+        PingbackSender.sendClick(0, null, null, null, "dhw_Pla_Volume");
+        PingbackSender2.send(PingbackSender2.build(getPingbackSource(), pageName ,"dhw_Pla_Volume"));
+    }
+
+    public void showRateView(boolean show) {
+        // Shows the rate view only when a cast device exists; the show argument is ignored.
+        if (CastSession.getInstance(mPlayerId).getCurrentDevice() == null) {
+            return;
+        }
+        mVideoRateTxt.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The argument is the visibility state, compared against isPlaying. Becoming hidden while
+     * playing pauses and sets resumeOnShow; becoming visible resumes only if this method paused
+     * it, so a pause made by the user survives a hide and show.
+     */
+    public void handleVisibilityChange(Boolean prevIsPlaying) {
+        // Skipped while casting, while DoubleClickGuard is locked, or in play mode 1, so toggling
+        // the local player cannot fight those states.
+        if (DoubleClickGuard.isLocked() || PlayerCastManager.getInstance(mPlayerId).isCasting()
+                || PlayerController.getInstance().getPlayMode(mPlayerId) == 1)
+            return;
+        // Nothing to do when the requested state already matches playback; also keeps
+        // togglePlayback from flipping the wrong way.
+        if (prevIsPlaying == isPlaying) {
+            return;
+        }
+        if (!prevIsPlaying) {
+            resumeOnShow = true;
+            togglePlayback(false);
+        }
+        else if (resumeOnShow) {
+            resumeOnShow = false;
+            togglePlayback(false);
+        }
+    }
+
+    private void sendSeekMessage(int progress, int movingDirection) {
+        Message m = new Message();
+        m.arg1 = progress;
+        m.arg2 = movingDirection;
+        m.what = 69;
+        MessageCenter.getInstance(mPlayerId).sendMessage(m);
+    }
+
+    /**
+     * Rate 2048 and 1080P show a fixed-height image instead of text; other rates restore
+     * WRAP_CONTENT height and text.
+     */
+    private void updateRateText(int rate, boolean isZQYH, boolean is1080P) {
+        if (rate == 2048) {
+            mVideoRateTxt.setText("");
+            ViewGroup.LayoutParams lp= mVideoRateTxt.getLayoutParams();
+            int sizePx = mActivity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.player_ctrl_rate_landscape_panel_width_pad 
+                    :  R.dimen.player_ctrl_rate_landscape_panel_width);
+            lp.height = sizePx;
+            mVideoRateTxt.setLayoutParams(lp);
+            mVideoRateTxt.setBackgroundResource(isZQYH ? R.drawable.player_fav_selected : R.drawable.player_fav_normal);
+        }
+        else if (is1080P){
+                mVideoRateTxt.setText("");
+                ViewGroup.LayoutParams lp= mVideoRateTxt.getLayoutParams();
+                int sizePx = mActivity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.player_ctrl_rate_landscape_panel_width_pad 
+                        :  R.dimen.player_ctrl_rate_landscape_panel_width);
+                lp.height = sizePx;
+                mVideoRateTxt.setLayoutParams(lp);
+                mVideoRateTxt.setBackgroundResource(R.drawable.player_rate_1080p_landscape_bg_normal);
+        }
+        else
+        {
+            ViewGroup.LayoutParams lp= mVideoRateTxt.getLayoutParams();
+            lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            mVideoRateTxt.setLayoutParams(lp);
+            String castRateText;
+            if (PlayerCastManager.getInstance(mPlayerId).isCasting()) {
+                castRateText = CastRateUtils.getRateText(rate);
+            }
+            else {
+                castRateText = AppContext.get().getResources().getString(PlayerUtils.getRateTextRes(rate));
+            }
+            mVideoRateTxt.setText(castRateText);
+            mVideoRateTxt.setBackgroundResource(0);
+        }
+    }
+
+    private void updateProgressText(int currentProgress, int duration) {
+        String str = StringUtils.formatTime(currentProgress) + "/" + StringUtils.formatTime(duration);
+        if(mProgressTxt != null) {
+            mProgressTxt.setText(str);
+        }
+    }
+
+    /**
+     * Secondary progress is the current position plus the cached span. For example, 30000 plus
+     * 15000 gives 45000, which the SeekBar clamps to max.
+     */
+    public void updateProgress(long currentProgress, final long totalDuration
+            , final long cachedDuration) {
+
+        // The long values are cast to int; the stored duration is also used by the progress text
+        // and onProgressChanged.
+        duration = (int) totalDuration;
+        mSeekBar.setMax(duration);
+        mSeekBar.setProgress((int) currentProgress);
+        mSeekBar.setSecondaryProgress(
+                (int) (currentProgress + cachedDuration));
+
+        updateProgressText((int)currentProgress, duration);
+    }
+}

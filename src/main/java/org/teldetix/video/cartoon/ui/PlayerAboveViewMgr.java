@@ -1,0 +1,60 @@
+package org.teldetix.video.cartoon.ui;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import utils.DensityUtils;
+import playerdata.PlayerDataManager;
+import resources.LayoutIds;
+
+public class PlayerAboveViewMgr extends PlayerViewBase {
+
+    @BindView
+    TextView mTitle;
+
+    protected PlayerAboveViewMgr(Activity activity, int playerId, ViewGroup viewContainer) {
+        super(activity, playerId, viewContainer);
+    }
+
+    @Override
+    protected void inflateView(ViewGroup viewContainer) {
+        View.inflate(activity, LayoutIds.player_above_view, viewContainer);
+        // Binding must follow the inflate so the title view already exists under viewContainer
+        // when it is looked up.
+        ButterKnife.bind(this, viewContainer);
+        if(PlayerDataManager.getInstance().getPlayerConfig(playerId).isEduPlayerV2()) {
+            // The cast assumes contentView sits inside a RelativeLayout; any other parent makes it
+            // throw ClassCastException.
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
+            titleParams.height = DensityUtils.getTopAreaHeight(activity);
+            contentView.setVisibility(View.VISIBLE);
+            contentView.setLayoutParams(titleParams);
+        }else {
+            contentView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void setRightAreaVisible(boolean visible) {
+        // The base behaviour runs only when the right area is resident; otherwise the call is
+        // ignored and visibility stays as it was.
+        if(PlayerDataManager.getInstance().getPlayerConfig(playerId).isRightAreaResident()) {
+            super.setRightAreaVisible(visible);
+        }
+    }
+
+    /**
+     * Reads the current name for this playerId on every call, so call it again after the video
+     * changes.
+     */
+    public void  updateTitle(){
+        String videoName = PlayerDataManager.getInstance().getVideoName(playerId);
+        mTitle.setText(videoName);
+    }
+}

@@ -1,0 +1,275 @@
+package org.teldetix.video.cartoon.view;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.pay.PayUtils;
+import com.velreren.video.child.pingback.BabelStatics;
+
+import java.util.List;
+
+import l50.IdRes;
+import l50.LayoutRes;
+import l50.StringIds;
+
+import l60.ActionCallback;
+import l60.PageRouter;
+
+import lv.AdDataHub;
+
+import mz.PingbackSender2;
+
+import org.velreren.basecore.card.model.item._AD;
+
+import rl.ToastUtils;
+
+import s00.PingbackSender;
+import s00.StringUtils;
+
+import t50.BaseDialog;
+import t50.PermissionRequestHelper;
+
+/**
+ * VIP purchase prompt with login, ad banners and payment; every handled click ends by dismissing
+ * it.
+ */
+public class CartoonVipDialog extends BaseDialog {
+
+    @BindView
+    TextView mBuyVipTxt;
+
+    @BindView
+    ImageView mCloseBtn;
+
+    @BindView
+    TextView mLoginBtn;
+
+    @BindView
+    TextView mMsgView;
+
+    @BindView
+    ImageView mTipImg;
+    @BindView
+    FrescoImageView mVipHint;
+    @BindView
+    FrescoImageView mVipTryUse;
+    private String payAlbumId;
+    private String vipProductId;
+    private String message;
+    private String pingbackParam;
+    private _AD.Data adData;
+    private DialogInterface.OnDismissListener dismissListener;
+    private boolean closeVisible = true;
+    private boolean useNewLogin = true;
+    private String pingbackBlock = "dhw_buyvip";
+    private String hintText = "";
+    private boolean showHint = true;
+
+    public CartoonVipDialog(Context context, BabelStatics mStatics) {
+        super(context, mStatics);
+    }
+
+    /**
+     * Uses the first ad of slot 453; its data becomes what payment uses.
+     */
+    private void loadVipHint() {
+        List<_AD> ads = AdDataHub.getAds(453);
+        if (ads != null && ads.size() > 0) {
+            _AD adData = ads.get(0);
+            if (adData != null) {
+                mVipHint.setVisibility(View.VISIBLE);
+                mVipHint.loadImage(adData.banner_pic);
+                if (adData.data != null) {
+                    this.adData = adData.data;
+                }
+                PingbackSender2.sendAdShow(getBabelStatics(), adData);
+            }
+        }
+    }
+
+    private void updateLoginButton() {
+        if (!PassportUtil.isLogin()) {
+            mLoginBtn.setVisibility(View.VISIBLE);
+            mLoginBtn.setText(Html.fromHtml(getContext().getString(StringIds.vip_login_tip)));
+        } else {
+            mLoginBtn.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * The try-use banner is shown only when a trial is available; its data is loaded after the
+     * hint, so it wins in startPay.
+     */
+    private void loadVipTryUse() {
+        mVipTryUse.setVisibility(View.GONE);
+        List<_AD> ads = AdDataHub.getAds(459);
+        if (ads != null && ads.size() > 0) {
+            _AD adData = ads.get(0);
+            if (adData != null && PassportUtil.isTryVipAvailable()) {
+                mVipTryUse.setVisibility(View.VISIBLE);
+                mVipTryUse.loadImage(adData.banner_pic);
+                if (adData.data != null) {
+                    this.adData = adData.data;
+                }
+                PingbackSender2.sendAdShow(getBabelStatics(), adData);
+            }
+        }
+    }
+
+    /**
+     * Toasts are cancelled on dismiss, and the listener is called by the dialog itself after
+     * super.dismiss.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        ToastUtils.cancel();
+        if (null != dismissListener) {
+            dismissListener.onDismiss(CartoonVipDialog.this);
+        }
+    }
+
+    /**
+     * Runs on every show, so login state and ads are read again each time.
+     */
+    protected void refreshViews() {
+
+        if (!TextUtils.isEmpty(message)) {
+            mMsgView.setText(message);
+        }
+
+        updateLoginButton();
+
+        loadVipHint();
+
+        updateCloseButton();
+
+        loadVipTryUse();
+
+    }
+
+    /**
+     * Clicks on any id, including ones not listed, fall through to dismiss; on verification the
+     * payment starts later from the callback.
+     */
+    @OnClick
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == IdRes.buy_vip_btn) {
+            PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "1"));
+            PingbackSender.send(20, "", "", "", pingbackParam);
+            if (!PayUtils.needVerify()) {
+                startPay(v);
+            } else {
+                // pay only after the verification succeeds
+                PageRouter.verify(v.getContext(), getBabelStatics(), new ActionCallback() {
+                    @Override
+                    public void doClose() {
+
+                    }
+
+                    @Override
+                    public void doSuccess() {
+                        startPay(v);
+
+                    }
+                });
+            }
+        } else if (id == IdRes.login_btn) {
+            PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
+            if (useNewLogin) {
+                PageRouter.toLogin(v.getContext(), PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
+            } else {
+                PassportUtil.login(v.getContext(), PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
+            }
+        } else if (id == IdRes.vip_entry_btn) {
+            PermissionRequestHelper.showGuide(v.getContext(), 1);
+        } else if (id == IdRes.vip_close_btn) {
+            PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_close"));
+        }
+        dismiss();
+    }
+
+    /**
+     * The hint text takes priority over the message for the toast; views refresh after the dialog
+     * is showing.
+     */
+    @Override
+    public void show() {
+        super.show();
+        if (showHint) {
+            if (!TextUtils.isEmpty(hintText)) {
+                ToastUtils.show(hintText);
+            } else if (!TextUtils.isEmpty(message)) {
+                ToastUtils.show(message);
+            }
+        }
+        PingbackSender2.sendBlockShow(getBabelStatics(), pingbackBlock);
+        refreshViews();
+    }
+
+    private void updateCloseButton() {
+        mCloseBtn.setVisibility(closeVisible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * The ad's fc replaces vipProductId only when ad data exists and fc is not empty.
+     */
+    private void startPay(View v) {
+        Context c = mContext != null ? mContext : v.getContext();
+        PayUtils.toPay(c, "", payAlbumId, adData == null || StringUtils.isEmpty(adData.fc) ? vipProductId : adData.fc);
+    }
+
+    public CartoonVipDialog setVipProductId(String vipProductId) {
+        this.vipProductId = vipProductId;
+        return this;
+    }
+
+    public CartoonVipDialog setPayAlbumId(String payAlbumId) {
+        this.payAlbumId = payAlbumId;
+        return this;
+    }
+
+    public CartoonVipDialog setMessage(String msg) {
+        this.message = msg;
+        return this;
+    }
+
+    @Deprecated
+    public CartoonVipDialog setPingbackParam(String pingbackParam) {
+        this.pingbackParam = pingbackParam;
+        return this;
+    }
+
+    public CartoonVipDialog setDialogType(int dialogType) {
+        this.dialogType = dialogType;
+        return this;
+    }
+
+    public CartoonVipDialog setHintText(String text) {
+        hintText = text;
+        return this;
+    }
+
+    public CartoonVipDialog setCloseVisible(boolean visible) {
+        closeVisible = visible;
+        return this;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutRes.dialog_cartoon_vip;
+    }
+
+    private int dialogType = -1;
+}

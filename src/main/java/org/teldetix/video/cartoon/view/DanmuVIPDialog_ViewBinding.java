@@ -1,0 +1,97 @@
+package org.teldetix.video.cartoon.view;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.view.FontTextView;
+
+import l50.IdRes;
+
+/**
+ * Binds DanmuVIPDialog's fields and routes both clickable views to its onClick.
+ */
+public class DanmuVIPDialog_ViewBinding implements Unbinder {
+
+    private DanmuVIPDialog target;
+
+    private View btnVipView;
+    private View closeView;
+
+
+    /**
+     * Each listener captures target, so the views hold a reference to the dialog until unbind
+     * clears them.
+     */
+    public DanmuVIPDialog_ViewBinding(final DanmuVIPDialog target, View source) {
+        this.target = target;
+
+        target.rv_list = e2.ViewFinder.findRequiredViewAs(source, IdRes.rv_list,
+            "field 'rv_list'", RecyclerView.class);
+
+        target.tv_title1 = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_1,
+            "field 'tv_title1'", FontTextView.class);
+
+        target.tv_title2 = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_2,
+            "field 'tv_title2'", FontTextView.class);
+
+        target.tv_title3 = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_3,
+            "field 'tv_title3'", FontTextView.class);
+
+        target.img_vip = e2.ViewFinder.findRequiredViewAs(source, IdRes.img_vip,
+            "field 'img_vip'", FrescoImageView.class);
+
+        View view;
+        view = e2.ViewFinder.findRequiredView(source,
+            IdRes.btn_vip,
+            "field 'btn_vip' and method 'onClick'");
+        target.btn_vip = e2.ViewFinder.castView(view, IdRes.btn_vip,
+            "field 'btn_vip'", FontTextView.class);
+        btnVipView = view;
+        view.setOnClickListener(new e2.ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+
+        // The close view is not kept as a field. It depends on onClick's else branch to dismiss.
+        view = e2.ViewFinder.findRequiredView(source,
+            IdRes.boot_vip_close,
+            "method 'onClick'");
+        closeView = view;
+        view.setOnClickListener(new e2.ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+
+    /**
+     * A second call throws, because target is cleared first. Listeners are removed so the views
+     * stop holding the dialog.
+     */
+    @Override
+    public void unbind() {
+        DanmuVIPDialog target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+            target.rv_list = null;
+            target.tv_title1 = null;
+            target.tv_title2 = null;
+            target.tv_title3 = null;
+            target.img_vip = null;
+            target.btn_vip = null;
+            btnVipView.setOnClickListener(null);
+            btnVipView = null;
+            closeView.setOnClickListener(null);
+            closeView = null;
+        }
+    }
+}

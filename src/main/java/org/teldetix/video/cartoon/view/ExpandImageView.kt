@@ -1,0 +1,177 @@
+package org.teldetix.video.cartoon.view
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import appcommon.AppContext
+import com.velreren.video.child.imageloader.FrescoImageView
+import com.velreren.video.child.imageloader.ImageLoadCallback
+import com.velreren.video.child.imageloader.ImageLoader
+import com.velreren.video.child.pingback.BabelStatics
+import app.resources6.DrawableResourceIds
+import ui.binding.CardBinding
+import app.dialog7.ImagePreviewDialog
+import org.teldetix.video.cartoon.ui.PlayerUiHandler
+import app.pingback3.PingbackHelper
+import app.util9.BitmapScaler
+import app.util9.LayoutSizeUtil
+
+class ExpandImageView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null
+) : RelativeLayout(context, attrs) {
+    interface ExpandListener {
+        fun onExpandChanged(expanded: Boolean)
+    }
+
+    private lateinit var binding: CardBinding
+    private var babelStatics: BabelStatics? = null
+    private var position = 0
+    private var expandListener: ExpandListener? = null
+
+    /**
+     * Computed once per instance. The collapsed height is 1.8 times this value.
+     */
+    private val maxCollapsedHeight =
+        LayoutSizeUtil.getThirdScreenWidth() - AppContext.getAppContext().resources.getDimensionPixelOffset(
+            DrawableResourceIds.cardHorizontalPadding
+        ) * 2
+    private var expanded = false
+    private var contentHeight = 0
+
+    init {
+        val inflater = LayoutInflater.from(context)
+        binding = CardBinding.inflate(inflater, this)
+
+        binding.body.setOnClickListener {
+            expanded = !expanded
+            refreshLayout()
+            expandListener?.onExpandChanged(expanded)
+            PingbackHelper.sendEventWithRandom(
+                PingbackHelper.cloneWithPageAndBlock(
+                    babelStatics, "jianjie", "image_more"
+                )
+            )
+        }
+    }
+
+    private fun checkCollapse() {
+        // The container is only resized once the images are taller than the collapsed height, 1.8
+        // times maxCollapsedHeight. Until then the body stays hidden and the height wraps.
+        if (contentHeight > maxCollapsedHeight * 1.8f) {
+            refreshLayout()
+        }
+    }
+
+    private fun createImageView(): FrescoImageView {
+        return FrescoImageView(context).apply {
+            layoutParams = LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+            scaleType = ImageView.ScaleType.MATRIX
+        }
+    }
+
+    private fun resetImages() {
+        // refreshLayout runs while the header is empty, so the body is hidden and the height
+        // wraps. expanded is cleared after it, so the next refresh starts collapsed.
+        binding.header.removeAllViews()
+        refreshLayout()
+        expanded = false
+        contentHeight = 0
+    }
+
+    private fun refreshLayout() {
+        if (binding.header.childCount == 0) {
+            binding.body.visibility = GONE
+            // Assigning layoutParams again makes the view request a new layout.
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            layoutParams = layoutParams
+        } else {
+            binding.body.visibility = VISIBLE
+            val containerParams = layoutParams
+            val headerParams = binding.header.layoutParams as LayoutParams
+            if (expanded) {
+                containerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                binding.footer.text = "收起"
+                binding.footer.isSelected = true
+
+                val resources = AppContext.getAppContext().resources
+                headerParams.bottomMargin =
+                    resources.getDimensionPixelOffset(DrawableResourceIds.expandedBottomMargin)
+            } else {
+                containerParams.height = (maxCollapsedHeight * 1.8f).toInt()
+                binding.footer.text = "查看更多"
+                binding.footer.isSelected = false
+                headerParams.bottomMargin =
+                    0
+            }
+            layoutParams = containerParams
+            binding.header.layoutParams = headerParams
+        }
+    }
+
+    fun setImages(
+        imgString: String, position: Int, babelStatics: BabelStatics
+    ) {
+        // One image view per comma-separated entry, added in order at once. Bitmaps fill in later.
+        val imgArray = imgString.split(",")
+        this.position = position
+        this.babelStatics = babelStatics
+        resetImages()
+        for (i in imgArray.indices) {
+            val imageView = createImageView()
+            imageView.tag = imgArray[i]
+            ImageLoader.loadBitmapDefault(
+                AppContext.getAppContext(),
+                imgArray[i],
+                object : ImageLoadCallback {
+                    override fun onSuccess(url: String?, bitmap: Bitmap?) {
+                        // While hidden, loaded bitmaps are dropped and not added to contentHeight.
+                        if (this@ExpandImageView.visibility == GONE) {
+                            return
+                        }
+                        bitmap?.let {
+                            val width = measuredWidth
+                            // Images are scaled to this view's width. A result that arrives before
+                            // measuring is dropped.
+                            if (width > 0) {
+                                val localBitmap = BitmapScaler.scaleToWidth(it, width, false)
+                                imageView.setImageBitmap(localBitmap)
+                                imageView.setOnClickListener {
+                                    // The tag holds the image URL for the preview. Playback is
+                                    // paused while the dialog is open and resumed when it is
+                                    // dismissed.
+                                    val tag = it.tag as String?
+                                    if (tag != null) {
+                                        PlayerUiHandler.getInstance(position).pausePlayback(true, 1, false)
+                                        val dialog = ImagePreviewDialog(context, babelStatics, tag)
+                                        dialog.setOnDismissListener {
+                                            PlayerUiHandler.getInstance(position).pausePlayback(false, 1, false)
+                                        }
+                                        dialog.show()
+                                    }
+                                }
+                                // Sums the scaled heights in whatever order the loads finish.
+                                contentHeight += localBitmap.height
+                                checkCollapse()
+                            }
+                        }
+                    }
+
+                    override fun onFailure(url: String?) {
+
+                    }
+                })
+            binding.header.addView(imageView)
+        }
+    }
+
+    fun setExpandListener(expandListener: ExpandListener) {
+        this.expandListener = expandListener
+    }
+}

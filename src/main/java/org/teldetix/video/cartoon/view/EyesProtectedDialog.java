@@ -1,0 +1,155 @@
+package org.teldetix.video.cartoon.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c70.TalvaDexHelper;
+
+import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.view.FontTextView;
+
+import l50.IdRes;
+import l50.LayoutRes;
+
+import l60.PageRouter;
+import l60.PageRouterCallback;
+
+import mz.PingbackSender;
+import mz.PingbackSender2;
+
+import s00.EventBusHelper;
+import s00.EventMessage;
+import s00.ScreenUtils;
+
+import t50.BaseDialog;
+
+import xw.SpUtils;
+
+import yw.AppContext;
+
+/**
+ * 护眼设置
+ */
+public class EyesProtectedDialog extends BaseDialog {
+
+    /**
+     * Eye-protection settings. Each option's state lives in the view's selected flag and is
+     * mirrored to SharedPreferences.
+     */
+    @BindView
+    FontTextView mSittingPosture;
+    @BindView
+    FontTextView mBlueWave;
+    @BindView
+    FrameLayout mPostureLayout;
+
+    /**
+     * Per dialog instance only and never persisted. Each new dialog asks for verification again on
+     * the first switch-off.
+     */
+    private boolean hasConfirmed;
+
+    public EyesProtectedDialog(Context context, BabelStatics statics) {
+        super(context, statics);
+        initViews();
+    }
+
+    /**
+     * Order matters: the view's selected flag is set first, because updateState below reads both
+     * flags back from the views. An unknown id changes nothing but still calls updateState.
+     */
+    private void applyOption(int optionId, boolean isSelected) {
+        if (optionId == IdRes.label_eyes_blue_wave) {
+            mBlueWave.setSelected(isSelected);
+            SpUtils.putBoolean(AppContext.getContext(), "EYES_BLUE_WAVE", isSelected);
+
+            PingbackSender.sendClick("dhw_player", "dhw_play_eye", "dhw_play_eye_bl");
+            PingbackSender2.send(PingbackSender2.buildClick(getStatics(), "dhw_play_eye", "dhw_play_eye_bl"));
+            // Blue-wave changes are posted sticky, so subscribers registering later still get the
+            // latest value. Sitting-posture changes are posted non-sticky.
+            EventBusHelper.postSticky(new EventMessage<>().setAction(4097).setData(isSelected));
+        } else if (optionId == IdRes.label_sitting_posture) {
+            mSittingPosture.setSelected(isSelected);
+            SpUtils.putBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", isSelected);
+
+            PingbackSender.sendClick("dhw_player", "dhw_play_eye", "dhw_play_eye_angle");
+            PingbackSender2.send(PingbackSender2.buildClick(getStatics(), "dhw_play_eye", "dhw_play_eye_angle"));
+            EventBusHelper.post(new EventMessage<>().setAction(4098).setData(isSelected));
+        }
+        TalvaDexHelper.getInstance().updateState(mBlueWave.isSelected(), mSittingPosture.isSelected());
+    }
+
+    /**
+     * Switching an option off needs verification once per dialog. Switching on never does. If
+     * verification is closed, the option stays as it was.
+     */
+    private void onOptionToggled(final int optionId, final boolean isSelected) {
+        if (!isSelected && !hasConfirmed) {
+            PageRouter.showVerify(getContext(), getStatics(), new PageRouterCallback() {
+                @Override
+                public void doSuccess() {
+                    hasConfirmed = true;
+                    applyOption(optionId, isSelected);
+                }
+
+                @Override
+                public void doClose() {
+                }
+            });
+        } else {
+            applyOption(optionId, isSelected);
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutRes.dialog_eyes_protected;
+    }
+
+    protected void initViews() {
+        // getWindow() is assumed non-null here.
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        int sw = 7;
+        //屏幕宽高比较小时加大比例
+        if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
+            sw = 8;
+        }
+        // Example: size 1920, sw 7, scale 1.0 gives width 1344 and height 1344*65/100 = 873.
+        // Narrower screens use 8/10.
+        params.width = (int) ((ScreenUtils.getInstance().getScreenSize() * sw / 10) * ScreenUtils.getInstance().getScaleRatio());
+        params.height = params.width * 65 / 100;
+        getWindow().setAttributes(params);
+        setCanceledOnTouchOutside(false);
+
+        // Block-show pingbacks go out on construction, not on show().
+        PingbackSender.sendBlockShow("dhw_player", "dhw_play_eye", 0);
+        PingbackSender2.sendBlockShow(getStatics(), "dhw_play_eye");
+
+        mBlueWave.setSelected(SpUtils.getBoolean(AppContext.getContext(), "EYES_BLUE_WAVE", false));
+        // The posture row is hidden where it is unsupported. Its stored value is still loaded and
+        // still passed to updateState.
+        mPostureLayout.setVisibility(ScreenUtils.getInstance().isPostureSupported(AppContext.getContext()) ? View.VISIBLE : View.GONE);
+        mSittingPosture.setSelected(SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == IdRes.label_eyes_setting_close) {
+            dismiss();
+
+            PingbackSender.sendClick("dhw_player", "dhw_play_eye", "dhw_play_eye_close");
+            PingbackSender2.send(PingbackSender2.buildClick(getStatics(), "dhw_play_eye", "dhw_play_eye_close"));
+        } else if (id == IdRes.label_eyes_blue_wave || id == IdRes.label_sitting_posture) {
+            // The requested state is the inverse of what the view shows now. The view itself
+            // changes only inside applyOption.
+            onOptionToggled(id, !view.isSelected());
+        }
+    }
+
+}

@@ -1,0 +1,59 @@
+package org.teldetix.video.cartoon.view;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import l50.IdRes;
+
+import org.teldetix.video.view.ShadowLayout;
+
+/**
+ * Field-only binding; no listeners are set, so unbind only clears fields.
+ */
+public class PermissionDescriptionDialog_ViewBinding implements Unbinder {
+    private PermissionDescriptionDialog target;
+
+
+    public PermissionDescriptionDialog_ViewBinding(final PermissionDescriptionDialog target, View source) {
+        this.target = target;
+
+        target.ll_permission_desc = e2.ViewFinder.findRequiredViewAs(source, IdRes.ll_permission_desc,
+                "field 'll_permission_desc'", LinearLayout.class);
+
+        target.tv_p_desc = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_p_desc,
+                "field 'tv_p_desc'", TextView.class);
+
+        target.tv_p_title = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_p_title,
+                "field 'tv_p_title'", TextView.class);
+
+        // The field name differs from its view id: rl_shadow_layout is bound from rl_share_bg.
+        target.rl_shadow_layout = e2.ViewFinder.findRequiredViewAs(source, IdRes.rl_share_bg,
+                "field 'rl_shadow_layout'", ShadowLayout.class);
+
+        target.share_root = e2.ViewFinder.findRequiredViewAs(source, IdRes.share_root,
+                "field 'share_root'", RelativeLayout.class);
+    }
+
+    /**
+     * A second call throws, because target is cleared first.
+     */
+    @Override
+    public void unbind() {
+        PermissionDescriptionDialog target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            this.target = null;
+
+            target.ll_permission_desc = null;
+            target.tv_p_desc = null;
+            target.tv_p_title = null;
+            target.share_root = null;
+            target.rl_shadow_layout = null;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package org.teldetix.video.cartoon.view;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import e2.ClickListener;
+import e2.ViewFinder;
+
+import l50.IdRes;
+
+/**
+ * Binds the three option views to PhotoSelectDialog.onClick. There are no bound fields.
+ */
+public class PhotoSelectDialog_ViewBinding implements Unbinder {
+    private PhotoSelectDialog target;
+
+    private View firstOptionView;
+
+    private View secondOptionView;
+
+    private View thirdOptionView;
+
+
+    /**
+     * Every listener captures target, so the option views keep the dialog reachable until unbind.
+     */
+    public PhotoSelectDialog_ViewBinding(final PhotoSelectDialog target, View source) {
+        this.target = target;
+        View view = ViewFinder.findRequiredView(source, IdRes.first, "method 'onClick'");
+        firstOptionView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+
+        view = ViewFinder.findRequiredView(source, IdRes.second, "method 'onClick'");
+        secondOptionView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+
+        view = ViewFinder.findRequiredView(source, IdRes.third, "method 'onClick'");
+        thirdOptionView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+
+    }
+
+    /**
+     * A second call throws. All three listeners are removed so the views stop holding the dialog.
+     */
+    @Override
+    public void unbind() {
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        } else {
+            target = null;
+            firstOptionView.setOnClickListener(null);
+            firstOptionView = null;
+
+            secondOptionView.setOnClickListener(null);
+            secondOptionView = null;
+
+            thirdOptionView.setOnClickListener(null);
+            thirdOptionView = null;
+        }
+    }
+}

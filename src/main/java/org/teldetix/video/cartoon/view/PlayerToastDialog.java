@@ -1,0 +1,117 @@
+package org.teldetix.video.cartoon.view;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.player.dialog.BaseDialog;
+
+import viewutil.ViewInflater;
+
+import baseres.CommonStringIds;
+import baseres.StyleIds;
+
+import appcontext.ContextHolder;
+
+import app.resources7.DrawableIds;
+import app.resources7.ResourceIds;
+import cartoonres.StringIds;
+import app.resources7.ViewIds;
+
+public class PlayerToastDialog extends BaseDialog {
+	private static int iconIds[] = {
+			DrawableIds.favorCancelIcon,
+			DrawableIds.favorFailIcon,
+			DrawableIds.favorSuccessIcon,
+			DrawableIds.singleRecConfirmIcon,
+			DrawableIds.singleRecCancelIcon,
+			DrawableIds.forbidConfirmIcon,
+			DrawableIds.autoOpenIcon,
+			DrawableIds.autoCloseIcon
+	};
+	private static int textIds[] = {
+			StringIds.favorCancelText,
+			StringIds.favorFailText,
+			StringIds.favorSuccessText,
+			CommonStringIds.singleRecConfirmText,
+			CommonStringIds.singleRecCancelText,
+			CommonStringIds.forbidConfirmText,
+			StringIds.autoOpenText,
+			StringIds.autoCloseText
+	};
+
+	public enum dialogMsg {
+		favor_cancel,
+		favor_fail,
+		favor_success,
+		singleRec_confirm,
+		singleRec_cancel,
+		fobbid_confirm,
+		auto_open,
+		auto_close,
+	}
+
+	private ImageView iconView;
+	private TextView messageView;
+
+	private Handler handler = new Handler(Looper.getMainLooper());
+	private Runnable dismissRunnable = new Runnable() {
+		@Override
+		public void run() {
+			dismiss();
+		}
+	};
+
+	public PlayerToastDialog(Context context, dialogMsg msg) {
+		super(context, StyleIds.toastDialogStyle);
+		View view = ViewInflater.inflate(ContextHolder.getContext(), ResourceIds.playerToastLayout, null);
+		iconView = view.findViewById(ViewIds.toastIcon);
+		messageView = view.findViewById(ViewIds.toastText);
+		if (msg != null) {
+			// iconIds and textIds are indexed by dialogMsg ordinal, so both arrays must keep the
+			// enum's order and length. Adding an enum value without an entry in each array throws
+			// ArrayIndexOutOfBoundsException.
+			iconView.setImageResource(iconIds[msg.ordinal()]);
+			messageView.setText(activity.getText(textIds[msg.ordinal()]));
+		}
+		setContentView(view);
+		setOnShowListener(new DialogInterface.OnShowListener() {
+			@Override
+			public void onShow(DialogInterface dialog) {
+				// The handler is null once dismiss has run, so this check keeps a late show
+				// callback from scheduling another dismiss.
+				if (handler == null) {
+					return;
+				}
+				// The dialog closes itself one second after it is shown.
+				handler.postDelayed(dismissRunnable, 1000);
+			}
+		});
+		setCanceledOnTouchOutside(false);
+	}
+
+	public void setContent(int iconId, String message) {
+		iconView.setImageResource(iconId);
+		messageView.setText(message);
+	}
+
+	@Override
+	public void dismiss() {
+		if (handler != null) {
+			handler.removeCallbacks(dismissRunnable);
+			// Dropping the handler here makes later dismiss calls skip the removal. It also stops
+			// this dialog from ever re-arming its auto-dismiss.
+			handler = null;
+		}
+		super.dismiss();
+	}
+
+	@Override
+	public void onBackPressed() {
+		//do nothing
+	}
+}

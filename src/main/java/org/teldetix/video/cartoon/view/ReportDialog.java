@@ -1,0 +1,132 @@
+package org.teldetix.video.cartoon.view;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.velreren.video.child.httpmanager.HttpManager;
+import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.pingback.BabelStatics;
+
+import l50.IdRes;
+import l50.LayoutRes;
+import l50.StringIds;
+
+import mz.PingbackSender2;
+
+import s00.DownloadUtils;
+import s00.EventBusHelper;
+import s00.EventMessage;
+import s00.ToastHelper;
+
+import t50.BaseDialog;
+
+import xx.ResponseParser;
+
+import yw.AppContext;
+
+/**
+ * Report dialog: the user picks a reason in mRadioGroup and submits it for targetId, with
+ * reportType defaulting to "2".
+ */
+public class ReportDialog extends BaseDialog {
+
+	@BindView
+	RadioGroup mRadioGroup;
+	@BindView
+	TextView mTipsTxt;
+
+	/**
+	 * 0 means no reason chosen yet. Only the three known radio ids set it, to 4, 3 or 8.
+	 */
+	private int reportReason;
+	private String targetId;
+	private String reportType= "2";
+	private String sourceType = "qbb_long_video";
+
+	public ReportDialog(Context context, BabelStatics pingbackBuilder) {
+		super(context, pingbackBuilder);
+		// initViews dereferences mRadioGroup and mTipsTxt, so the views must be bound before this
+		// point.
+		initViews();
+	}
+
+	private void submitReport() {
+		PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_Pla_report_agree"));
+		ResponseParser result = new ResponseParser();
+
+		String uid = PassportUtil.getUserId();
+		// result is not read afterwards. The toast and event below do not depend on the server
+		// reply.
+		HttpManager.getInstance().sendReport(AppContext.getContext(), result, null, targetId, reportType, reportReason, uid, sourceType);
+		ToastHelper.show(StringIds.dialog_report_success);
+		EventBusHelper.post(new EventMessage<>().setEventType(4180));
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return LayoutRes.dialog_report;
+	}
+
+	protected void initViews() {
+		PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_Pla_report");
+		mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// Picking any option hides the tip that a premature submit shows.
+				mTipsTxt.setVisibility(View.INVISIBLE);
+				String block="";
+				if (checkedId == IdRes.rb_viorate) {
+					reportReason = 4;
+					block="dhw_Pla_report_op2";
+				}else if (checkedId == IdRes.rb_trivial) {
+					reportReason = 3;
+					block="dhw_Pla_report_op1";
+				}else if (checkedId == IdRes.rb_diss) {
+					reportReason = 8;
+					block="dhw_Pla_report_op3";
+				}else {
+					block="dhw_Pla_report_op0";
+				}
+				PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), "dhw_Pla_report", block));
+			}
+		});
+	}
+
+	@OnClick
+	public void onClick(View view) {
+		int id = view.getId();
+		if (id == IdRes.iv_close) {
+			PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_close"));
+			dismiss();
+		} else if (id == IdRes.btn_submit) {
+			// With no reason, the tip is shown and return skips dismiss, so the dialog stays open.
+			if (reportReason == 0) {
+				mTipsTxt.setVisibility(View.VISIBLE);
+				return;
+			} else if(DownloadUtils.isRestricted()){
+				ToastHelper.show(StringIds.after_noLogin);
+			} else {
+				submitReport();
+			}
+			dismiss();
+		}
+	}
+
+	public void setSourceType(String sourceType) {
+		this.sourceType = sourceType;
+	}
+
+	public void setTargetId(String targetId) {
+		this.targetId = targetId;
+	}
+
+	public void setReportType(String reportType) {
+		this.reportType = reportType;
+	}
+}

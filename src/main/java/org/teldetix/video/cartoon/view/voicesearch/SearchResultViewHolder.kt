@@ -1,0 +1,191 @@
+package org.teldetix.video.cartoon.view.voicesearch
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.child.growth.SearchItem
+import appcontext.AppContext
+import app.resources6.DefaultImageRes
+import app.resources6.DrawableResourceIds
+import app.resources6.StringRes
+import app.resources7.DrawableIds
+import app.resources7.ViewIds
+import app.util6.CartoonRouterUtils
+import util.DeviceUtils2
+import app.util6.MarkUtil
+import app.util6.TextHelper
+import util.ToastUtils
+import com.velreren.video.child.common.CartoonConstants
+import com.velreren.video.child.data.UserControlDataOperator
+import com.velreren.video.child.pingback.BabelStatics
+import com.velreren.video.child.player.PlayerLauncher
+import org.velreren.basecore.card.model.item._B
+import org.velreren.video.router.intent.QYIntent
+import ui.binding.PosterBinding
+import android.app.Activity
+
+/**
+ * One holder type serves both posters and the "more" entry. The overlay image's tag tells them
+ * apart on click.
+ */
+class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.ViewHolder(
+    binding.root
+), View.OnClickListener {
+    private var clickListener: SearchResultAdapter.ItemClickListener? = null
+    private var searchTxt = ""
+    private lateinit var mBabelStatics: BabelStatics
+    private var margin =
+        AppContext.get().resources.getDimensionPixelSize(DrawableResourceIds.itemMarginRes)
+
+    init {
+        binding.overlayImage.setOnClickListener(this)
+    }
+
+    fun setBabelStatics(babelStatics: BabelStatics) {
+        mBabelStatics = babelStatics
+    }
+
+    /**
+     * onClick checks the "more" tag. Title and mark image are cleared because a recycled holder
+     * may still show a poster's.
+     */
+    fun bindMore(searchTxt: String, itemClickListener: SearchResultAdapter.ItemClickListener) {
+        (itemView.layoutParams as RecyclerView.LayoutParams).apply {
+            this.leftMargin = margin
+            this.rightMargin = margin
+            binding.overlayImage.apply {
+                this.setActualImageResource(DefaultImageRes.placeholder)
+                this.tag = "more"
+            }
+            binding.titleText.text = ""
+            binding.posterImage.visibility = View.GONE
+        }
+        this.searchTxt = searchTxt
+        clickListener = itemClickListener
+    }
+
+    fun bind(
+        resultItem: SearchItem,
+        selected: Boolean,
+        searchTxt: String,
+        isLast: Boolean,
+        itemClickListener: SearchResultAdapter.ItemClickListener
+    ) {
+        resultItem.apply {
+            if (!TextHelper.isNullString(resultItem.id)) {
+                binding.contentLayout.visibility = View.VISIBLE
+                // The image is loaded only for items that have an id.
+                binding.overlayImage.setImageUrl(resultItem.imageUrl)
+            }
+            // The tag carries the item so onClick can recover it.
+            binding.overlayImage.tag = resultItem
+            binding.titleText.text = resultItem.text
+            bindTitle(resultItem.item)
+        }
+        (itemView.layoutParams as RecyclerView.LayoutParams).apply {
+            this.leftMargin = margin
+            // Reset to 0 because holders are recycled. Only the last poster adds a right margin,
+            // so adjacent posters are separated by one margin.
+            this.rightMargin = 0
+            if (isLast) {
+                this.rightMargin = margin
+            }
+        }
+        setSelectedState(selected)
+        this.searchTxt = searchTxt
+        clickListener = itemClickListener
+    }
+
+    private fun bindTitle(item: _B) {
+        // On large screens the mark image takes its size from dimension resources. Otherwise it
+        // keeps its layout size.
+        if (DeviceUtils2.isLargeScreen()) {
+            binding.posterImage.layoutParams.apply {
+                this.width = itemView.context.resources.getDimensionPixelSize(
+                    DrawableResourceIds.itemWidthRes
+                )
+                this.height = itemView.context.resources.getDimensionPixelSize(
+                    DrawableResourceIds.itemHeightRes
+                )
+                binding.posterImage.layoutParams = this
+            }
+        }
+        // An empty "tr" mark hides the image. Visibility is set on both paths because holders are
+        // recycled.
+        val title = MarkUtil.getMarkText(item, "tr")
+        if (TextUtils.isEmpty(title)) {
+            binding.posterImage.visibility = View.GONE
+        } else {
+            binding.posterImage.visibility = View.VISIBLE
+            binding.posterImage.setImageUrl(title)
+        }
+    }
+
+    private fun setSelectedState(selected: Boolean) {
+        if (selected) {
+            itemView.setBackgroundResource(DrawableIds.selectedBackground)
+            binding.backgroundImage.loadImageResource(DrawableIds.selectedIcon)
+            binding.backgroundImage.visibility = View.VISIBLE
+        } else {
+            // Cleared explicitly so a recycled holder does not keep the highlight.
+            itemView.setBackgroundDrawable(null)
+            binding.backgroundImage.visibility = View.GONE
+        }
+    }
+
+    override fun onClick(v: View) {
+        // Only overlayImage registers this holder as its listener.
+        if (v.id == ViewIds.resultImage) {
+            //查看更多
+            if ("more" == v.tag) {
+                clickListener?.onItemClick()
+                openSearch(v.context, searchTxt, 1)
+            } else {
+                // Any tag other than "more" is the SearchItem stored in bind.
+                val item = v.tag as SearchItem
+                //已在列表里的无法添加
+                if (UserControlDataOperator.getInstance().containsAlbum(item.id)) {
+                    ToastUtils.showShortRes(StringRes.alreadyAdded)
+                    clickListener?.onItemClick(1) //不关闭弹窗
+                } else {
+                    clickListener?.onItemClick()
+                    playItem(item, v.context)
+                }
+            }
+        }
+    }
+
+    private fun openSearch(context: Context?, keyword: String, order: Int) {
+        if (context is Activity) {
+            val intent: QYIntent
+            // On non-large screens the phone_rebuild flag takes precedence over pad_test.
+            if (CartoonConstants.phone_rebuild && !DeviceUtils2.isLargeScreen()) {
+                intent = CartoonRouterUtils.buildIntent("search_phone_new")
+            } else if (CartoonConstants.pad_test) {
+                intent = CartoonRouterUtils.buildIntent("search_npad")
+            } else {
+                intent = CartoonRouterUtils.buildIntent("search")
+            }
+            val sendStr = HashMap<String, String>()
+            sendStr["keyword"] = keyword
+            // The keyword map is sent as its toString form, e.g. {keyword=cat}.
+            intent.withParams("command", sendStr.toString())
+            intent.withParams("SearchOrder", order)
+            intent.withParams("showVoiceSearch", false)
+            intent.withParams("resultToClose", true)
+            intent.withParams("rpage", "dhw_voice")
+            CartoonRouterUtils.startIntent(context, intent)
+        }
+    }
+
+    private fun playItem(item: SearchItem, context: Context?) {
+        // The listener has already been notified, so a null context just skips playback.
+        if (context == null) return
+        PlayerLauncher.playWithBundle(
+            context, item.id, "0",
+            null, 10
+        )
+    }
+
+}

@@ -1,0 +1,7 @@
+package org.teldetix.video.data;
+
+public interface IDataRequestCallBack {
+    public enum STATE{
+        READY, NETWORK_EXCEPTION, ERROR, EMPTY;
+    }
+}

@@ -1,0 +1,7 @@
+package org.teldetix.video.feedprecache;
+
+/**
+ * Empty class with no members.
+ */
+public class PlayerPreloadReport {
+}

@@ -1,0 +1,7 @@
+package org.teldetix.video.player.audio;
+
+/**
+ * Holds no members.
+ */
+public final class AudioConfig {
+}

@@ -1,0 +1,1320 @@
+package org.teldetix.video.portrait.dependencies.uimgr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import playerutils.PlayerParams;
+
+import com.velreren.video.child.common.CartoonConstants;
+import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.view.CommonAnimLoadingView;
+
+import result.AdRequestResult;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import gesture.GestureUIMgr;
+import gesture.SittingPostureMonitor;
+
+import log.Logger;
+import resources.DrawableIds;
+import resources.IdRes;
+import playdata.CardDataManager;
+import playdata.CardDataManagerFactory;
+import playdata.DanmuManager;
+import playdata.PlayDataFactory;
+import playdata.VoiceSearchItem;
+import playdata.VoiceSearchParser;
+
+import playcontrol.GestureSwitch;
+import playcontrol.PlayerCastManager;
+import playcontrol.PlayerController;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import org.teldetix.video.activity.PlayerActivity;
+import org.teldetix.video.cartoon.message.MessageImplLoadUI;
+import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
+import org.teldetix.video.cartoon.ui.PlayerAreaUIMgr;
+import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+import org.teldetix.video.mode.FenleNex;
+import org.teldetix.video.mode.TrialWatchingData;
+import org.teldetix.video.portrait.activity.PortPlayerActivity;
+import org.teldetix.video.portrait.redux.PortraitPlayScreenState;
+import org.teldetix.video.portrait.redux.state.PlayerState;
+import org.teldetix.video.portrait.redux.state.ScreenMode;
+import org.teldetix.video.portrait.redux.state.VideoSize;
+import org.velreren.basecore.card.CardInternalNameEnum;
+import org.velreren.basecore.card.model.item._B;
+import org.velreren.basecore.card.model.unit._MARK;
+import org.velreren.basecore.widget.StrokeTextView;
+
+import utils.StringUtils;
+import utils.EventBusHelper;
+import utils.EventMessage;
+import utils.AppStateUtils;
+
+import storage.SpUtils;
+import app.AppContext;
+import guard.DoubleClickGuard;
+
+import tips.ScreenTipHelper;
+import voicesearch.VoiceSearchHelper;
+import config.PlayerConfig;
+import screen.ScreenSizeHelper;
+import pingback.PingbackSender;
+import pingback.PingbackSender2;
+import toast.ToastUtils;
+import login.LoginPopCounter;
+import login.LoginPopDate;
+import login.LoginTrigger;
+import callback.DataCallback;
+
+/**
+ * Coordinates the portrait player's main video area: gestures, message layer, panel, float area,
+ * danmu, picture in picture, voice search and the sitting posture monitor. Sub managers are
+ * created lazily and may be null, so most calls guard for null.
+ */
+public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
+    /**
+     * float area
+     */
+    private FloatAreaUIMgr floatAreaUIMgr;
+
+    /**
+     * main player panel area
+     */
+    private PortPlayerPanelAreaUIMgr panelAreaUIMgr;
+
+    /**
+     * main player danmu area
+     */
+    private PortPlayerDanmuAreaUIMgr danmuAreaUIMgr;
+
+    /**
+     * extra area, created on demand
+     */
+    private ExtraAreaUIMgr extraAreaUIMgr;
+
+    /**
+     * video floating UI for picture in picture mode
+     */
+    private PortPlayerMainPIPUIMgr pipUIMgr;
+
+    /**
+     * gesture monitor
+     */
+    private GestureUIMgr gestureUIMgr;
+
+    /**
+     * message UI area
+     */
+    private PanelMsgUIMgr panelMsgUIMgr;
+
+    @BindView
+    RelativeLayout mVideoRootView;
+
+    @BindView
+    CommonAnimLoadingView mBuffferLoadingView;
+
+    @BindView
+    FrameLayout fl_watch_earn_star;
+
+    private boolean earnStarShown;
+
+    @BindView
+    StrokeTextView mSubTitleTxt;
+
+    @BindView
+    RelativeLayout cartoon_player_funtion_setting_stub;
+
+    @BindView
+    ImageView mWaterMarkImg;
+
+    @BindView
+    ImageView mPreviousImg;
+
+    @BindView
+    ImageView mNextImg;
+
+    private LoginTrigger loginTrigger;
+
+    private boolean resumeDanmuPending;
+
+    private boolean solveViaTipsEnabled = true;
+
+    private PanelMsgUIMgr.UIMessageType pendingMsgType;
+
+    private LoginPopCounter loginPopCounter;
+
+    /**
+     * when set, {@link #checkLoginPopup()} may show the login prompt
+     */
+    public static boolean loginPopPending;
+
+    Runnable voiceSearchRunnable;
+
+    private boolean sittingPostureActive = false;
+
+    private SittingPostureMonitor sittingPostureMonitor;
+
+    private DataCallback dataCallback;
+
+    /**
+     * @param activity
+     * @param mPlayerId
+     * @param parent
+     */
+    public PortPlayerMainAreaUIMgr(Activity activity, int mPlayerId, ViewGroup parent) {
+        super(activity, mPlayerId, parent);
+    }
+
+    /**
+     * initialize Gesture area
+     */
+    private void initGestureView() {
+        if (gestureUIMgr == null) {
+            // The gesture manager is built only once a portrait store exists, because its full
+            // screen flag is read from the store state; without a store this call does nothing and
+            // gestureUIMgr stays null.
+            PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+            if (playContext.getStore() != null) {
+                gestureUIMgr = new GestureUIMgr(activity, PlayerHandlerHolder.get(playerId), mVideoRootView, getPageInfo());
+                gestureUIMgr.init();
+                gestureUIMgr.reset();
+                // Gestures start enabled only when the lock state reported by PlayerController is
+                // 0.
+                gestureUIMgr.setGestureEnable(PlayerController.getInstance().getLockState(playerId) == 0);
+                gestureUIMgr.setFullScreen(playContext.getStore().getState().getScreenMode().isFullScreen());
+            }
+        }
+    }
+
+    /**
+     * ensure GestureView not to be null
+     */
+    private void ensureGestureView() {
+        // Before initView has bound the views there is no root to attach gestures to, so creation
+        // is skipped.
+        if (mVideoRootView == null) {
+            return;
+        }
+        initGestureView();
+    }
+
+    /**
+     * returns whether danmu must stay off: audio, cast or edu play, or a source other than the default ones
+     *
+     * @return
+     */
+    private boolean isAudioOrEduMode() {
+        int fromType = PlayerController.getInstance().getPlayData(playerId).getFromType();
+        int playMode = PlayerController.getInstance().getPlayMode(playerId);
+        // Starts as true, so danmu stays off unless every condition below lets it on.
+        boolean result = true;
+        // Only from types 0, 3 and 8 can allow danmu; the check against 9 never changes the result
+        // once one of those matches.
+        if (fromType != 9 && (fromType == 0 || fromType == 3 || fromType == 8)) {
+            // Danmu is also kept off while casting, for edu V2 play, or when the audio message
+            // shows with play mode 1.
+            if ((panelMsgUIMgr == null || panelMsgUIMgr.getCurrentMsgType() != PanelMsgUIMgr.UIMessageType.AUDIO || playMode != 1)
+                    && !PlayerCastManager.get(playerId).isCasting()
+                    && !PlayerController.getInstance().getPlayData(playerId).isEduPlayerV2()) {
+                result = false;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * returns whether babylocked state
+     *
+     * @return
+     */
+    public boolean isBabyLocked() {
+        PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+        // Without a store the player is treated as unlocked.
+        if (playContext.getStore() != null) {
+            return playContext.getStore().getState().getBabyLockState().isLocked();
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * @param view
+     */
+    @Override
+    protected void initView(ViewGroup view) {
+        // Bound views are null until this call, so every field marked with BindView must not be
+        // used before initView.
+        ButterKnife.bind(this, view);
+        panelAreaUIMgr = new PortPlayerPanelAreaUIMgr(activity, playerId, activity.findViewById(IdRes.port_player_panel_area));
+
+        // read persistent sitting posture state from SP
+        boolean spEnabled = SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false);
+        // Sitting posture detection is restored from the stored preference, default false, when
+        // the view is built.
+        setSittingPostureEnabled(spEnabled);
+        // The root must be long clickable so that the gesture manager receives the whole touch
+        // sequence.
+        mVideoRootView.setLongClickable(true);
+
+        mVideoRootView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Touches are consumed only once the gesture manager exists; before that they pass
+                // through.
+                if (gestureUIMgr != null) {
+                    return gestureUIMgr.onTouch(event);
+                }
+                return false;
+            }
+        });
+        if (floatAreaUIMgr == null) {
+            floatAreaUIMgr = new FloatAreaUIMgr(activity, playerId, activity.findViewById(IdRes.port_player_float_area));
+        }
+
+        // A null intent makes the delayed voice search task read the activity's own intent.
+        handleVoiceSearch(null);
+
+        loginTrigger = new LoginTrigger("login_trigger");
+
+        observeScreenMode();
+    }
+
+    /**
+     * subscribe to screen mode changes of the portrait store
+     */
+    public void observeScreenMode() {
+        PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+        if (playContext.getStore() != null) {
+            // Every later screen mode change in the store triggers applyScreenMode; no observer is
+            // set up when the store is absent.
+            playContext.getStore().observe(PlayerState::getScreenMode, mode -> applyScreenMode(mode));
+        }
+    }
+
+    /**
+     * called when ScreenMode changed
+     *
+     * @param mode
+     */
+    private AdRequestResult applyScreenMode(ScreenMode mode) {
+        // A null mode is ignored; the same result object is returned either way.
+        if (mode != null) {
+            VideoSize videoSize = mode.getVideoSize();
+            ScreenSizeHelper.updateVideoSize(context, videoSize.getWidth(), videoSize.getHeight());
+
+            final boolean isFullScreen = mode == ScreenMode.FullScreen.INSTANCE;
+            // The panel layout is reset before full screen state and gestures are applied, so
+            // those steps work on fresh layout values.
+            resetPanelLayout();
+            applyFullScreenState(isFullScreen);
+            initGestureView();
+            onScreenModeChanged(isFullScreen);
+            // The stored solveViaTipsEnabled flag decides whether a play request may be sent;
+            // showOrHideSolveViaTips clears it, so only the first mode change after playback starts
+            // can send one.
+            showOrHideSolveViaTips(isFullScreen, solveViaTipsEnabled);
+            // Passing false as the drag flag always hides the eye protect tips here.
+            showTalvaDexTips(isFullScreen, false);
+            mWaterMarkImg.setImageResource(isFullScreen ? DrawableIds.watermark_full : DrawableIds.watermark_small);
+            // The full screen flag is passed as the gesture manager's full screen state, not as an
+            // enable switch.
+            updateGestureEnable(isFullScreen);
+            if (panelAreaUIMgr != null) {
+                panelAreaUIMgr.setShow(!isFullScreen);
+            }
+            // Danmu is shown only in full screen, and the float area follows the same flag.
+            updateDanmuVisibility(isFullScreen);
+            updateDanmuVisibilityFloat(isFullScreen);
+            if (!isFullScreen) {
+                ScreenTipHelper.update();
+            }
+        }
+        return AdRequestResult.INSTANCE;
+    }
+
+    /**
+     * update screen mode
+     *
+     * @param isFullScreen
+     */
+    public void onScreenModeChanged(boolean isFullScreen) {
+        // This dereferences gestureUIMgr directly, so it must already exist; applyScreenMode
+        // creates it just before calling this.
+        gestureUIMgr.setFullScreen(isFullScreen);
+
+        PingbackSender.sendClick("dhw_player", "dhw_play_current", "play_exchange_screen");
+        setPrevNextVisible(isFullScreen);
+
+        if (activity instanceof PlayerActivity) {
+            ((PlayerActivity) activity).updateImmersive((PlayerConfig.getInstance().isImmersiveEnabled() && !DoubleClickGuard.isActive()) || !isFullScreen);
+        } else if (activity instanceof PortPlayerActivity) {
+            ((PortPlayerActivity) activity).updateImmersive((PlayerConfig.getInstance().isImmersiveEnabled() && !DoubleClickGuard.isActive()) || !isFullScreen);
+        }
+        if (fl_watch_earn_star != null) {
+            // The watch and earn star logo shows only in portrait and only after showWatchEarnStar
+            // has been called.
+            fl_watch_earn_star.setVisibility((isFullScreen || !earnStarShown) ? View.GONE : View.VISIBLE);
+        }
+        // Full screen state is applied a second time unless play mode is 1.
+        if (isFullScreen && PlayerController.getInstance().getPlayMode(playerId) != 1) {
+            applyFullScreenState(true);
+        }
+    }
+
+    /**
+     * if prev and next vishible
+     *
+     * @param fullScreen
+     */
+    private void setPrevNextVisible(boolean fullScreen) {
+        // Both branches hide the buttons, so previous and next stay hidden in every mode.
+        if (fullScreen) {
+            mPreviousImg.setVisibility(View.GONE);
+            mNextImg.setVisibility(View.GONE);
+        } else {
+            mPreviousImg.setVisibility(View.GONE);
+            mNextImg.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * show the eye protect tips once, only in full screen and when requested
+     *
+     * @param isFullScreen
+     * @param isDrag
+     */
+    private void showTalvaDexTips(boolean isFullScreen, boolean isDrag) {
+        if (AppStateUtils.isRestrictedMode()) return;
+
+        // Tips are shown only in full screen after a drag and only while the preference is unset
+        // or true; the preference then goes false, so they show once.
+        boolean show = isFullScreen && isDrag ? SpUtils.getBoolean(AppContext.getContext(), "EYE_PROTECT_TIPS", true) : false;
+        showOrHideMsgLayer(show, PanelMsgUIMgr.UIMessageType.EYE_PROTECT_TIPS);
+        if (show) {
+            SpUtils.putBoolean(AppContext.getContext(), "EYE_PROTECT_TIPS", Boolean.FALSE);
+        }
+    }
+
+    /**
+     * SolveVia Tips show or hide
+     *
+     * @param bool
+     * @param needSendPlayRequest
+     */
+    private void showOrHideSolveViaTips(boolean bool, boolean needSendPlayRequest) {
+        Logger.debug("PortPlayerMainAreaUIMgr", "showOrHiddenSolveViaTips");
+        // Cleared on every call so that later calls send no play request until onStartPlaying sets
+        // the flag again.
+        solveViaTipsEnabled = false;
+        if (AppStateUtils.isRestrictedMode()) {
+            showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, Boolean.FALSE);
+            return;
+        }
+
+        int fromType = PlayerController.getInstance().getPlayData(playerId).getFromType();
+        // From type 2 shows and hides no try see tips at all.
+        if (fromType == 2) {
+            return;
+        }
+
+        // VIP users with from type 0 get the plain tips with no play request and no tip type.
+        if ((PassportUtil.isVip()) && fromType == 0) {
+            showOrHideMsgLayer(bool, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, Boolean.FALSE);
+            return;
+        }
+
+        TrialWatchingData model = PlayerController.getInstance().getTrialWatchingData(playerId);
+
+        Logger.debug("PortPlayerMainAreaUIMgr", "trialWatchingData----" + (model != null));
+
+        // Despite its name this holds a tip type, not a TV id. Later checks overwrite earlier
+        // ones, so the order of precedence is trial type 1, then a positive TPc value, then a card
+        // mark, then 0.
+        int tvId = 0;
+        CardDataManager cardDataMgr = (CardDataManager) CardDataManagerFactory.get(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+        if (cardDataMgr != null
+                && cardDataMgr.card != null
+                && cardDataMgr.card.bItems != null
+                && cardDataMgr.card.bItems.size() > 0) {
+            String playerTvid = PlayerController.getInstance().getTvId(playerId);
+            _B item = null;
+            // If no item matches the current tv id, the loop leaves item on the last element of
+            // the list, and that item's marks are checked.
+            for (int i = 0; i < cardDataMgr.card.bItems.size(); i++){
+                item = cardDataMgr.card.bItems.get(i);
+                if (StringUtils.equals(playerTvid, item._id)){
+                    break;
+                }
+            }
+            if (item != null
+                    && item.marks != null
+                    && item.marks.get("tr") != null) {
+                _MARK mark = item.marks.get("tr");
+                int type = mark.type;
+                // Only a mark under the key "tr" with one of these four types turns the tip type
+                // into 3.
+                if (1009 == type || 1010 == type || 10091370 == type || 10101370 == type) {
+                    tvId = 3;
+                }
+            }
+        }
+
+        if (PlayerController.getInstance().getPlayControl(playerId) != null && PlayerController.getInstance().getPlayControl(playerId).getTPc() > 0) {
+            tvId = 2;
+        }
+
+        if (model != null && model.solvevia_type == 1) {
+            tvId = 1;
+        }
+
+        // Tips are touched only when no message is shown, or when the current message is a plain
+        // tip or the try see tips, so other messages are never replaced.
+        if (getCurrentMsgType5() == null || getCurrentMsgType5() == PanelMsgUIMgr.UIMessageType.Tip || getCurrentMsgType5() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS) {
+            Logger.debug("PortPlayerMainAreaUIMgr", "getCurrentMsgType() ==" + getCurrentMsgType5());
+            // A play request is sent only when the caller allows it and either trial playback is
+            // running or the user is logged out with tip type 0.
+            if (((PlayerController.getInstance().hasTrialInfo() && PlayerController.getInstance().isTrialPlaying()) || (!PassportUtil.isLogin() && tvId == 0)) && needSendPlayRequest) {
+                PlayDataFactory.sendPlayRequest();
+            }
+            showOrHideMsgLayer(bool, PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS, needSendPlayRequest, tvId);
+        }
+    }
+
+    /**
+     * get current UI message type
+     *
+     * @return
+     */
+    public PanelMsgUIMgr.UIMessageType getCurrentMsgType5() {
+        // Returns null while the message manager has not been created.
+        if (panelMsgUIMgr != null) {
+            return panelMsgUIMgr.getCurrentMsgType();
+        }
+        return null;
+    }
+
+    /**
+     * prepare panelMsgUIMgr for need.
+     *
+     * @param mType
+     */
+    public void prepareMsgUI(PanelMsgUIMgr.UIMessageType mType, Object... objs) {
+        // Only creates the message manager; the type and extra arguments are ignored.
+        if (panelMsgUIMgr == null) {
+            panelMsgUIMgr = new PanelMsgUIMgr(activity, playerId, null);
+        }
+    }
+
+    /**
+     * start/stop sitting posture detection
+     *
+     * @param enable
+     */
+    public void setSittingPostureEnabled(boolean enable) {
+        PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+        // With no store, neither start nor stop takes place.
+        if (playContext.getStore() != null) {
+            final boolean isFullScreen = playContext.getStore().getState().getScreenMode().isFullScreen();
+            if (!enable) {
+                // When disabling, the sitting posture message is hidden and the monitor stopped
+                // only if one was ever created.
+                if (sittingPostureMonitor != null) {
+                    showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.SITTING_POSTURE, isFullScreen);
+                    sittingPostureMonitor.stop();
+                }
+            } else {
+                if (sittingPostureMonitor == null) {
+                    sittingPostureMonitor = new SittingPostureMonitor();
+                }
+                // Start is called on every enable, including when the monitor already exists.
+                sittingPostureMonitor.start(activity);
+            }
+        }
+    }
+
+    /**
+     * hide the controls of the panel and float area when they are no longer shown
+     *
+     * @param show
+     */
+    public void onPanelShowChanged(boolean show) {
+        // Only a hide is acted on; showing is left to the panel and float managers.
+        if (!show) {
+            if (panelAreaUIMgr != null) {
+                panelAreaUIMgr.hideControls();
+            }
+            if (floatAreaUIMgr != null) {
+                floatAreaUIMgr.setFloatVisible(false);
+            }
+        }
+    }
+
+    /**
+     * refresh the main area once playback is running
+     */
+    public void onStartPlaying() {
+        PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+        if (playContext.getStore() != null) {
+            boolean isFullScreen = playContext.getStore().getState().getScreenMode().isFullScreen();
+            setFullScreenMode(isFullScreen);
+            // The loading message is hidden with the playing status, and the buffering indicator
+            // stops before the tips are evaluated.
+            showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.Loading, MessageImplLoadUI.MsgLoadStatus.PlayingStatus);
+            setBufferingVisible(false);
+            // true allows a play request for the try see tips right after playback starts.
+            showOrHideSolveViaTips(isFullScreen, true);
+            showTalvaDexTips(isFullScreen, true);
+            if (panelAreaUIMgr != null) {
+                panelAreaUIMgr.setShow(!isFullScreen);
+                panelAreaUIMgr.showControls(true, 0L);
+            }
+            if (pipUIMgr != null) {
+                pipUIMgr.showPip(true, 0);
+            }
+            if (floatAreaUIMgr != null) {
+                floatAreaUIMgr.setShow(isFullScreen);
+                floatAreaUIMgr.refreshProgress(true, PlayerController.getInstance().getProgress(playerId));
+            }
+            updateDanmuVisibility(isFullScreen);
+            // While a network status tip is showing, the screen tip update, sitting posture event
+            // and the reset of solveViaTipsEnabled are all skipped.
+            if (getCurrentMsgType5() != null && getCurrentMsgType5() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
+                return;
+            }
+            CardDataManager cardDataMgr = (CardDataManager) CardDataManagerFactory.get(playerId).getCardDataMgr(CardInternalNameEnum.play_old_program);
+            if (cardDataMgr != null
+                    && cardDataMgr.card != null
+                    && cardDataMgr.card.bItems != null
+                    && cardDataMgr.card.bItems.size() > 0) {
+                _B firstItem = cardDataMgr.card.bItems.get(0);
+            }
+            if (playContext.getStore() != null && playContext.getStore().getState().getScreenMode().isFullScreen()) {
+                ScreenTipHelper.update();
+            }
+            if (sittingPostureActive) {
+                // Event type 4099 with TRUE comes back through handleEventMessageInMain and shows
+                // the sitting posture message again after playback restarts.
+                EventBusHelper.post(new EventMessage<>().setType(4099).setData(Boolean.TRUE));
+            }
+            // Lets the next screen mode change or refreshSolveViaTips send a play request again.
+            solveViaTipsEnabled = true;
+        }
+    }
+
+    public void setFenleNex(FenleNex fenleNex) {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.setFenleNex(fenleNex);
+        }
+    }
+
+    /**
+     * @param visible
+     */
+    public void setLoadingState(boolean visible) {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.setLoadingState(visible);
+        }
+        // The loading message is shown only when a message manager already exists; hiding never
+        // touches the message layer.
+        if (visible && panelMsgUIMgr != null) {
+            showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.Loading);
+        }
+        GestureUIMgr gestureUIMgr = this.gestureUIMgr;
+        if (gestureUIMgr != null) {
+            // Gestures are disabled while loading is visible.
+            gestureUIMgr.setGestureEnable(!visible);
+        }
+    }
+
+    /**
+     * @param subTitle
+     */
+    public void setSubTitle(String subTitle) {
+        if (mSubTitleTxt == null) {
+            return;
+        }
+        // Null and empty subtitles both clear the text.
+        if (TextUtils.isEmpty(subTitle)) {
+            mSubTitleTxt.setText("");
+        } else {
+            mSubTitleTxt.setText(subTitle);
+        }
+    }
+
+    /**
+     * release the sub areas and views
+     */
+    protected void onDestroyUI() {
+        // The sub managers are released first, and views and fields are cleared afterwards.
+        releaseExtraResources();
+        if (panelMsgUIMgr != null) {
+            panelMsgUIMgr.release();
+        }
+        if (gestureUIMgr != null) {
+            gestureUIMgr.release();
+        }
+        if (danmuAreaUIMgr != null) {
+            danmuAreaUIMgr.release();
+        }
+        if (floatAreaUIMgr != null) {
+            floatAreaUIMgr.release();
+        }
+
+        if (mVideoRootView != null) {
+            // Stops a pending voice search task so it cannot run against a torn down activity.
+            mVideoRootView.removeCallbacks(voiceSearchRunnable);
+        }
+
+        if (extraAreaUIMgr != null) {
+            extraAreaUIMgr.release();
+        }
+
+        // mVideoRootView is not null checked here, unlike above, so this assumes initView has run.
+        mVideoRootView.removeAllViews();
+        gestureUIMgr = null;
+        panelMsgUIMgr = null;
+        panelAreaUIMgr = null;
+        VoiceSearchHelper.INSTANCE.release();
+        dataCallback = null;
+        extraAreaUIMgr = null;
+    }
+
+    public void refreshGestureIfNeeded() {
+        // The gesture view is rebuilt only after a data callback has been set.
+        if (dataCallback != null) {
+            ensureGestureView();
+        }
+    }
+
+    /**
+     * update gesture enabled
+     *
+     * @param enabled
+     */
+    public void updateGestureEnable(boolean enabled) {
+        // Gestures are allowed only when the switch is on, play mode is not 1, and the current
+        // message, if any, permits them.
+        boolean flag = GestureSwitch.get(playerId).isEnabled() && PlayerController.getInstance().getPlayMode(playerId) != 1;
+        if (flag) {
+            flag = (panelMsgUIMgr == null || panelMsgUIMgr.isGestureAllowed());
+        }
+        if (gestureUIMgr != null) {
+            gestureUIMgr.setGestureEnable(flag);
+            Logger.verbose("PortPlayerMainAreaUIMgr", "setGustureEnable", " enable=", flag);
+            // The parameter sets the full screen flag, not the enable state computed above.
+            gestureUIMgr.setFullScreen(enabled);
+        }
+    }
+
+    /**
+     * show message UI pannel
+     *
+     * @param isShow
+     * @param mType
+     */
+    public void showOrHideMsgLayer(boolean isShow, PanelMsgUIMgr.UIMessageType mType, Object... objs) {
+        Logger.info("PortPlayerMainAreaUIMgr", "showOrHiddenMsgUILayer", " ishow=", isShow,
+                " UIMessageType=", mType);
+
+        // The message manager is created on demand, so after this line it is never null within
+        // this method.
+        if (panelMsgUIMgr == null) {
+            panelMsgUIMgr = new PanelMsgUIMgr(activity, playerId, null);
+        }
+        // While casting, a show request falls into the hide branch and hides the message.
+        if (isShow && !PlayerCastManager.get(playerId).isCasting()) {
+            // While the double click guard is active the message is not shown; its type is saved
+            // for onExitPip and the panel is hidden.
+            if (DoubleClickGuard.isActive()) {
+                pendingMsgType = mType;
+                if (!canShowMsg()) {
+                    // For BuyVip and LOGIN_UNLOCK the message is also tied to the picture in
+                    // picture view and playback is disabled.
+                    panelMsgUIMgr.setPipMsgType(pendingMsgType);
+                    PlayerHandlerHolder.get(playerId).setPlayEnabled(false);
+                }
+                if (panelAreaUIMgr != null) {
+                    panelAreaUIMgr.setShow(false);
+                }
+                return;
+            } else {
+                PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+                if (playContext.getStore() != null) {
+                    Logger.verbose("PortPlayerMainAreaUIMgr", "showOrHiddenMsgUILayer--showMessage", " UIMessageType=", mType);
+                    panelMsgUIMgr.showMessage(mType, objs);
+                    final boolean isFullScreen = playContext.getStore().getState().getScreenMode().isFullScreen();
+                    // In full screen these blocking messages also send action 1 to the player
+                    // handler.
+                    if (isFullScreen
+                            && (mType == PanelMsgUIMgr.UIMessageType.BuyVip || mType == PanelMsgUIMgr.UIMessageType.CONCURRENT
+                            || mType == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK || mType == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip
+                            || mType == PanelMsgUIMgr.UIMessageType.CONTENT_SENSITIVE)) {
+                        PlayerHandlerHolder.get(playerId).dispatchAction(1);
+                    }
+                }
+            }
+        } else {
+            panelMsgUIMgr.hideMessage(mType);
+        }
+        GestureUIMgr gestureUIMgr = this.gestureUIMgr;
+        if (gestureUIMgr != null) {
+            // After any show or hide, gestures are re-enabled unless play mode is 1, which can
+            // override the result of updateGestureEnable.
+            gestureUIMgr.setGestureEnable(PlayerController.getInstance().getPlayMode(playerId) != 1);
+        }
+    }
+
+    /**
+     * Registered in onPause and unregistered in onResume, so events arrive only between those
+     * calls.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleEventMessageInMain(EventMessage<Boolean> message) {
+        if (message.getType() == 4099) {
+            if (panelMsgUIMgr != null && panelMsgUIMgr.canShowSittingPosture()) {
+                PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+                // Sitting posture events count only while the stored preference is on.
+                if (playContext.getStore() != null && SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false)) {
+                    sittingPostureActive = message.getData();
+                    boolean isFullScreen = playContext.getStore().getState().getScreenMode().isFullScreen();
+                    showOrHideMsgLayer(message.getData(), PanelMsgUIMgr.UIMessageType.SITTING_POSTURE, isFullScreen);
+                    // dataCallback is used without a null check, so setDataCallback must be called
+                    // before a sitting posture event arrives.
+                    dataCallback.onSittingPostureChanged(message.getData(), PlayerParams.get(1));
+                    if (panelAreaUIMgr != null) {
+                        panelAreaUIMgr.setShow(!isFullScreen && !message.getData());
+                    }
+                    // While the sitting posture message shows, danmu is hidden.
+                    updateDanmuVisibility(!message.getData());
+                }
+            }
+        } else if (message.getType() == 4098) {
+            setSittingPostureEnabled(message.getData());
+        } else if (message.getType() == 4205) {
+            if (danmuAreaUIMgr != null) {
+                danmuAreaUIMgr.showDanmu(false, 0);
+            }
+        } else if (message.getType() == 4262) {
+            boolean enabled = message.getData();
+            // The extra area needs an AppCompatActivity; it is created once and shown each time an
+            // enabling event arrives.
+            if (enabled && activity instanceof AppCompatActivity) {
+                if (extraAreaUIMgr == null) {
+                    extraAreaUIMgr = new ExtraAreaUIMgr((AppCompatActivity) activity, playerId, activity.findViewById(IdRes.extra_area));
+                }
+                extraAreaUIMgr.show();
+            }
+        } else if (message.getType() == 4206) {
+            if (danmuAreaUIMgr != null) {
+                // Hiding runs only when the danmu manager already exists.
+                updateDanmuVisibility(false);
+            }
+        }
+    }
+
+    /**
+     * show or hide the danmu area
+     *
+     * @param isShow
+     */
+    public void updateDanmuVisibility(boolean isShow) {
+        // Danmu needs the global bullet switch on, an allowed play source and an inactive double
+        // click guard; otherwise any existing danmu area is hidden.
+        if (CartoonConstants.bullet_switch && !isAudioOrEduMode() && !DoubleClickGuard.isActive()) {
+            PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+            if (playContext.getStore() != null) {
+                // Danmu shows only in full screen, when the caller asks for it, and when the danmu
+                // preference is open.
+                boolean show = playContext.getStore().getState().getScreenMode().isFullScreen() && isShow && SpUtils.isDanmuOpen();
+                // The danmu manager is created lazily the first time danmu must be shown and not
+                // closed.
+                if (!DanmuManager.get(playerId).isDanmuClosed() && show) {
+                    if (danmuAreaUIMgr == null) {
+                        Logger.warn("danmu", "showOrHiddenDanmuView new PlayerDanmuAreaUIMgr");
+                        danmuAreaUIMgr = new PortPlayerDanmuAreaUIMgr(activity, playerId, activity.findViewById(IdRes.danmu_area));
+                    }
+                    danmuAreaUIMgr.showDanmu(true, 0);
+                    danmuAreaUIMgr.startDanmu();
+                }
+                if (danmuAreaUIMgr != null) {
+                    danmuAreaUIMgr.setShow(show);
+                }
+            }
+        } else {
+            Logger.debug("danmu", "audio,babylock,not from default or switch close");
+            if (danmuAreaUIMgr != null) {
+                danmuAreaUIMgr.setShow(false);
+            }
+        }
+    }
+
+    /**
+     * show or hide floating panel
+     *
+     * @param isShow
+     */
+    public void updateDanmuVisibilityFloat(boolean isShow) {
+        if (floatAreaUIMgr != null) {
+            floatAreaUIMgr.setFloatVisible(isShow);
+        }
+    }
+
+    public void showRewardsMsg(Object... params) {
+        if (panelMsgUIMgr != null) {
+            panelMsgUIMgr.showMessage(PanelMsgUIMgr.UIMessageType.RECEIVE_REWARDS, params);
+        }
+    }
+
+    /**
+     * show "watch and earn stars" logo
+     */
+    public void showWatchEarnStar() {
+        if (fl_watch_earn_star != null) {
+            PortraitPlayScreenState.PortraitPlayContext playContext = PortraitPlayScreenState.INSTANCE;
+            if (playContext.getStore() != null && !playContext.getStore().getState().getScreenMode().isFullScreen()) {
+                fl_watch_earn_star.setVisibility(View.VISIBLE);
+            }
+        }
+        // The flag is set even while in full screen, so onScreenModeChanged can show the logo on
+        // return to portrait.
+        earnStarShown = true;
+    }
+
+    public void resetPanelState() {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.resetPanelState();
+        }
+    }
+
+    /**
+     * onclick binding
+     *
+     * @param v
+     */
+    @OnClick
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == IdRes.btn_next) {
+            PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
+            PingbackSender2.sendClick(PingbackSender2.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_next"));
+            // Handler messages 22 and 23 are sent for next and previous, each after two pingbacks.
+            PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
+        } else if (id == IdRes.btn_previous) {
+            PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
+            PingbackSender2.sendClick(PingbackSender2.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_pri"));
+            PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
+        }
+    }
+
+    /**
+     * handle voice search
+     *
+     * @param intent
+     */
+    private void handleVoiceSearch(Intent intent) {
+        // Only from types 10 and 11 schedule a voice search result; other sources do nothing.
+        if (PlayerController.getInstance().getPlayData(playerId).getFromType() == 10
+                || PlayerController.getInstance().getPlayData(playerId).getFromType() == 11) {
+            voiceSearchRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    // The task runs 500 ms later, so the activity may already be gone.
+                    if (AppStateUtils.isActivityInvalid(activity)) return;
+
+                    Intent targetIntent = intent;
+                    if (targetIntent == null) {
+                        targetIntent = activity.getIntent();
+                    }
+                    String aisearchStr = targetIntent.getStringExtra("voiceSearchResult");
+                    // The extra is removed once read, so a repeat run on the same intent finds it
+                    // empty and stops.
+                    targetIntent.removeExtra("voiceSearchResult");
+                    String voiceSearchTxt = targetIntent.getStringExtra("voiceSearchTxt");
+                    int startIndex = targetIntent.getIntExtra("startIndex", 0);
+                    if (TextUtils.isEmpty(aisearchStr)) {
+                        return;
+                    }
+
+                    List<VoiceSearchItem> videos = VoiceSearchParser.parse(aisearchStr);
+                    if (videos == null || videos.size() <= 0) {
+                        return;
+                    }
+
+                    VoiceSearchHelper.INSTANCE.showResult(activity, playerId, getPageInfo(), videos, voiceSearchTxt, startIndex, new VoiceSearchHelper.Callback() {
+                        @Override
+                        public void onFinish() {
+                            // The activity closes when the voice search result UI finishes.
+                            activity.finish();
+                        }
+                    });
+                }
+            };
+            // A new task replaces the reference without removing an older pending one.
+            mVideoRootView.postDelayed(voiceSearchRunnable, 500L);
+        }
+    }
+
+    /**
+     * @param event
+     * @param param
+     * @param obj
+     */
+    public void dispatchPlayerEvent(int event, int param, int obj) {
+        // Makes sure the gesture manager exists; gestureUIMgr is dereferenced on both paths, so
+        // this needs a store.
+        initGestureView();
+        // Event 69 takes a separate method, but both paths reach the gesture manager the same way.
+        if (event == 69) {
+            forwardPlayerEvent(event, param, obj);
+        } else {
+            gestureUIMgr.handleEvent(event, param, obj, playerId);
+        }
+    }
+
+    /**
+     * dispatch Player Event
+     *
+     * @param event
+     * @param param
+     * @param obj
+     */
+    private void forwardPlayerEvent(int event, int param, int obj) {
+        gestureUIMgr.handleEvent(event, param, obj, playerId);
+    }
+
+    /**
+     * Set the mode of full-screen
+     *
+     * @param full
+     */
+    private void setFullScreenMode(boolean full) {
+        applyFullScreenState(full, false);
+    }
+
+    @Override
+    protected void onPause() {
+        if (panelMsgUIMgr != null) {
+            panelMsgUIMgr.resumeMessage();
+        }
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.onPause();
+        }
+        // Danmu that onResume turned off is restored once here.
+        if (resumeDanmuPending) {
+            resumeDanmuPending = false;
+            updateDanmuVisibility(true);
+        }
+        EventBusHelper.register(this);
+        setSittingPostureEnabled(SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
+        if (extraAreaUIMgr != null) {
+            extraAreaUIMgr.resume();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        resumeDanmuPending = true;
+        // gestureUIMgr is used without a null check here.
+        gestureUIMgr.reset();
+        if (panelMsgUIMgr != null) {
+            if (panelMsgUIMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE) {
+                showOrHideMsgLayer(false, PanelMsgUIMgr.UIMessageType.SITTING_POSTURE);
+            } else {
+                panelMsgUIMgr.pauseMessage();
+            }
+        }
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.onResume();
+        }
+        EventBusHelper.unregister(this);
+
+        // stop sensor listeners if monitor exists
+        if (sittingPostureMonitor != null) {
+            sittingPostureMonitor.stop();
+        }
+
+        updateDanmuVisibility(false);
+
+        DanmuManager.get(playerId).pause();
+
+        if (extraAreaUIMgr != null) {
+            extraAreaUIMgr.pause();
+        }
+    }
+
+    public void setPanelValue(int i) {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.setPanelValue(i);
+        }
+    }
+
+    public void onPlaybackProgress(int playProgress) {}
+
+    public void onPanelSizeChanged(boolean isPanelOpen, int panelWidth, int panelHeight) {}
+
+    public void setPanelSize(int panelWidth, int panelHeight) {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.setPanelSize(panelWidth, panelHeight);
+        }
+    }
+
+    public void setPanelSizeAndRefresh(int visibility, int ishow) {}
+
+    public void resetPanelArea() {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.resetPanelArea();
+        }
+    }
+
+    public void setPanelAndMsgVisible(boolean isShow) {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.setPanelAndMsgVisible(isShow);
+        }
+        if (panelMsgUIMgr != null) {
+            panelMsgUIMgr.setMsgVisible(isShow);
+        }
+    }
+
+    public void updatePanelRate(FenleNex fenleNex) {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.updatePanelRate(fenleNex);
+        }
+    }
+
+    /**
+     * set Buffering Visible
+     * 
+     * @param visible show indicator if true, otherwise hide indicator
+     */
+    public void setBufferingVisible(boolean visible) {
+        if (visible) {
+            mBuffferLoadingView.setVisibility(View.VISIBLE);
+            mBuffferLoadingView.startLoading();
+        } else {
+            mBuffferLoadingView.stopLoading();
+            mBuffferLoadingView.setVisibility(View.GONE);
+        }
+    }
+
+    public void dispatchKeyEvent(KeyEvent event) {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.dispatchKeyEvent(event);
+        }
+    }
+
+    public void releaseExtraResources() {}
+
+    public void cancelVoiceSearch() {
+        if (voiceSearchRunnable != null) {
+            // Only a task still waiting in the root's queue is cancelled.
+            mVideoRootView.removeCallbacks(voiceSearchRunnable);
+        }
+    }
+
+    public void onNewIntent(Intent intent) {
+        handleVoiceSearch(intent);
+    }
+
+    public void setDataCallback(DataCallback callback) {
+        dataCallback = callback;
+    }
+
+    public void onPlayerStarted() {}
+
+    public void onPlayerPaused() {}
+
+    public void onPlayerResumed() {}
+
+    public void updatePanelAfterPlay() {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.updatePanelAfterPlay();
+        }
+    }
+
+    public void refreshSolveViaTips(boolean fullScreen) {
+        showOrHideSolveViaTips(fullScreen, solveViaTipsEnabled);
+    }
+
+    public void onProgressChanged(long progress, long doublePart1, long triplePart1) {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.onProgressChanged(progress, doublePart1, triplePart1);
+        }
+        if (pipUIMgr != null) {
+            pipUIMgr.onProgressChanged(progress, doublePart1, triplePart1);
+        }
+
+        // Progress is forwarded to the message manager only while the try see tips are the current
+        // message.
+        if (panelMsgUIMgr != null && panelMsgUIMgr.getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.SOLVEVIA_TIPS) {
+            panelMsgUIMgr.handleEvent(1, progress, doublePart1, triplePart1);
+        }
+
+        if (danmuAreaUIMgr != null) {
+            danmuAreaUIMgr.onProgressChanged(progress, doublePart1, triplePart1);
+        }
+
+        if (floatAreaUIMgr != null) {
+            floatAreaUIMgr.onProgressChanged(progress, doublePart1, triplePart1);
+        }
+    }
+
+    public void refreshPanelArea() {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.refreshPanelArea();
+        }
+    }
+
+    public boolean isMsgTypeActive(PanelMsgUIMgr.UIMessageType mType) {
+        // True only when the given type is current and its message is actually showing.
+        if (panelMsgUIMgr != null && panelMsgUIMgr.getCurrentMsgType() == mType) {
+            return panelMsgUIMgr.isMsgShowing();
+        }
+        return false;
+    }
+
+    public boolean isWatchEarnStarShown() {
+        return earnStarShown;
+    }
+
+    public void enterPipMode() {
+        updateDanmuVisibility(false);
+        if (mWaterMarkImg != null) {
+            mWaterMarkImg.setVisibility(View.GONE);
+        }
+        // panelMsgUIMgr is used without a null check, so some message must have been shown or
+        // prepared first.
+        panelMsgUIMgr.setPipMsgType(null);
+        pipUIMgr = new PortPlayerMainPIPUIMgr(activity, playerId, activity.findViewById(IdRes.pip_area));
+        if (floatAreaUIMgr != null) {
+            floatAreaUIMgr.setShow(false);
+        }
+    }
+
+    public void onExitPip() {
+        if (pipUIMgr != null) {
+            pipUIMgr.release();
+        }
+        pipUIMgr = null;
+
+        // Without a deferred message only the picture in picture view is released; the float area
+        // stays hidden.
+        if (pendingMsgType == null) {
+            return;
+        }
+
+        switch (pendingMsgType) {
+            case BuyVip:
+                // A deferred BuyVip is shown again after the panel status is set; a deferred
+                // LOGIN_UNLOCK is just shown again; other types are dropped.
+                PanelMsgUIMgr.setPanelStatus(PanelMsgUIMgr.PanelUIStatusType.StsInPip);
+                showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.BuyVip);
+                break;
+            case LOGIN_UNLOCK:
+                showOrHideMsgLayer(true, PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
+                break;
+            default:
+                break;
+        }
+
+        pendingMsgType = null;
+        if (floatAreaUIMgr != null) {
+            floatAreaUIMgr.setShow(true);
+        }
+    }
+
+    public void resetPanelLayout() {
+        if (panelAreaUIMgr != null) {
+            panelAreaUIMgr.resetPanelLayout();
+        }
+    }
+
+    /**
+     * Check whether to pop login dialog
+     */
+    public void checkLoginPopup() {
+        // Runs only when loginPopPending is set; the flag is cleared at the end of every path that
+        // passes the restricted mode check.
+        if (AppStateUtils.isRestrictedMode()) return;
+        if (!loginPopPending) return;
+
+        if (PassportUtil.isLogin()) {
+            loginPopPending = false;
+            return;
+        }
+
+        // Counting happens only when the play control reports a Pc value of 0.
+        boolean shouldPopLogin = PlayerController.getInstance().getPlayControl(playerId) != null && PlayerController.getInstance().getPlayControl(playerId).getPc() == 0;
+        if (shouldPopLogin) {
+            if (loginPopCounter == null) {
+                loginPopCounter = new LoginPopCounter();
+            }
+            // On the same day as the last counted pop the count grows, and from the fourth call on
+            // the trigger is asked. A new day resets the count to 1 and the last time to now. For
+            // example, with five calls on one day, the fourth and fifth reach the trigger.
+            if (loginPopCounter.isSameDay(loginPopCounter.lastTime, System.currentTimeMillis())) {
+                loginPopCounter.count += 1;
+                if (loginPopCounter.count > 3) {
+                    try {
+                        Date date = new Date();
+                        // The trigger works on today's date as yyyy-MM-dd in the default time
+                        // zone; a parse failure skips the prompt.
+                        String today = new SimpleDateFormat("yyyy-MM-dd").format(date);
+                        LoginPopDate loginPopDate = new LoginPopDate(today);
+                        if (loginTrigger != null && loginTrigger.shouldTrigger(loginPopDate)) {
+                            ToastUtils.show("\u5feb\u8ba9\u7238\u7238\u5988\u5988\u5e2e\u4f60\u767b\u5f55\u5427");
+                            // Pending handler message 1 is removed before the login page opens.
+                            PlayerHandlerHolder.get(playerId).removeMessages(1);
+                            PingbackSender2.sendBlockShow(getPageInfo(), "loginpop");
+                            PassportUtil.login(activity, PingbackSender2.buildParams(getPageInfo(), "loginpop", "login"));
+                        }
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+            } else {
+                loginPopCounter.lastTime = System.currentTimeMillis();
+                loginPopCounter.count = 0 + 1;
+            }
+        }
+        loginPopPending = false;
+    }
+
+    /**
+     * @param b
+     */
+    public void applyFullScreenState(boolean b) {}
+
+    public void applyFullScreenState(boolean b, boolean animated) {}
+
+    public void showAndroidCashierLogin() {
+        // panelMsgUIMgr must exist before this is called.
+        panelMsgUIMgr.handleEvent(11, "android_cashier_login");
+    }
+
+    public boolean canShowMsg() {
+        // BuyVip and LOGIN_UNLOCK count as blocking; every other pending type, including null,
+        // allows a message.
+        return !(pendingMsgType == PanelMsgUIMgr.UIMessageType.BuyVip || pendingMsgType == PanelMsgUIMgr.UIMessageType.LOGIN_UNLOCK);
+    }
+}

@@ -1,0 +1,594 @@
+package org.teldetix.video.portrait.popup;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.velreren.video.child.common.CartoonConstants;
+import com.velreren.video.child.common.FcCodeHelper;
+import com.velreren.video.child.imageloader.FrescoImageView;
+import com.velreren.video.child.passport.PassportUtil;
+import com.velreren.video.child.pingback.BabelStatics;
+
+import callback.CallbackRegistry;
+
+import dialog.DownloadDialog;
+import dialog.TipDialog;
+
+import log.Logger;
+
+import ad.AdRequestResult;
+
+import java.util.List;
+
+import res.DimenRes;
+import res.DrawableIds;
+import res.IdRes;
+import res.LayoutRes;
+import res.StringIds;
+
+import playdata.PlayDataFactory;
+
+import pingback.PingbackSender2;
+
+import player.PlayerCastManager;
+import player.PlayerCastManager.RateItem;
+import player.PlayerController;
+
+import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
+import org.teldetix.video.cartoon.view.CartoonVipDialog;
+import org.teldetix.video.cartoon.view.CartoonVipDialogNphone;
+import org.teldetix.video.mode.FenleNex;
+import org.teldetix.video.portrait.redux.PlayerIntent;
+import org.teldetix.video.portrait.redux.ReduxHolder;
+import org.teldetix.video.portrait.redux.state.PopupWindowType;
+
+import rate.RateStringMapper;
+
+import collection.ListUtils;
+
+import inflater.ViewInflater;
+
+import utils.DeviceUtils;
+import utils.PingbackSender;
+import utils.StringUtils;
+
+import popwindow.BasePopWindow;
+import popwindow.PermissionRequestHelper;
+
+import cast.CastRateNames;
+import cast.CastSession;
+
+import config.ConfigManager;
+
+import sp.SpUtils;
+
+import app.AppContext;
+
+/**
+ * Portrait popup that lists the available playback rates, either cast rate items or player rates,
+ * and gates the VIP and login rates behind dialogs. Selection is shown through the selected state
+ * on each row and its RadioButton.
+ */
+public class PortRatePopWindow extends BasePopWindow {
+    @BindView
+    RadioGroup mRadioGroup;
+
+    RateItem selectedTag;
+    private RateListener listener;
+    private FenleNex currentRate;
+    private boolean downloadMode;
+    private int playerId;
+    /**
+     * Row positions found during the last list build, or -1 when no such row exists; the icon
+     * updaters skip -1.
+     */
+    private int loginIndex = -1;
+    private int index1080 = -1;
+    private int index4K = -1;
+
+    public PortRatePopWindow(Activity activity, BabelStatics babelStatics, boolean downloadMode, int playerId) {
+        super(activity, LayoutRes.port_rate_pop_window, babelStatics);
+        this.playerId = playerId;
+        this.downloadMode = downloadMode;
+        // initView builds the rate list, so the listener is still null here and the first
+        // onRateSelected from the build is not delivered.
+        initView();
+        scheduleTimeout();
+        // Rebuilds the list whenever the registered callback fires, so the rows follow rate
+        // changes made elsewhere.
+        CallbackRegistry.register(this, "FenleNexPopWindow", () -> onRatePlayed());
+        // Removing the pending message 1 before posting a new one keeps only one 5 second message
+        // queued per popup.
+        PlayerHandlerHolder.get(this.playerId).removeMessages(1);
+        PlayerHandlerHolder.get(this.playerId).scheduleMessage(1, 5000L);
+    }
+
+    private void markRateIcon(final int index) {
+        if (mRadioGroup != null) {
+            // Posted so the icon change runs after the newly added rows are attached; the bounds
+            // check repeats inside because the list may be rebuilt before the runnable runs.
+            mRadioGroup.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (index > -1 && index < mRadioGroup.getChildCount()) {
+                        FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(index).findViewById(IdRes.iv_rate_icon);
+                        if (iv_rate_icon != null) {
+                            iv_rate_icon.setImageResourceId(DrawableIds.rate_vip_icon);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private void updateLoginIcon(final int i) {
+        Logger.d("qrqr", "calculateLoginImg " + i);
+        // -1 means no row needs the login badge, so nothing is posted.
+        if (i == -1) {
+            return;
+        }
+        if (mRadioGroup != null) {
+            mRadioGroup.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (i > -1 && i < mRadioGroup.getChildCount()) {
+                        FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(i).findViewById(IdRes.iv_rate_icon);
+                        if (iv_rate_icon != null) {
+                            iv_rate_icon.setImageResourceId(DrawableIds.rate_login_icon);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private void updateVipIcon(final int i) {
+        if (i == -1) {
+            return;
+        }
+        if (mRadioGroup != null) {
+            mRadioGroup.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (i > -1 && i < mRadioGroup.getChildCount()) {
+                        FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(i).findViewById(IdRes.iv_rate_icon);
+                        if (iv_rate_icon != null) {
+                            iv_rate_icon.setImageResourceId(DrawableIds.rate_vip_icon);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Matches rows by their displayed text, not by code, so two rates that share a name would both
+     * appear selected. Passing null leaves the current selection unchanged.
+     */
+    private void selectTag(RateItem rateItem) {
+        if (rateItem != null) {
+            String name = CastRateNames.getName(rateItem.code);
+            if (mRadioGroup.getChildCount() > 0) {
+                for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
+                    RelativeLayout container = (RelativeLayout) mRadioGroup.getChildAt(i);
+                    RadioButton rb_rate_name = container.findViewById(IdRes.rb_rate_name);
+                    // getText returns a CharSequence, and equals only matches when the label and
+                    // the name are equal strings.
+                    if (rb_rate_name.getText().equals(name)) {
+                        container.setSelected(true);
+                        rb_rate_name.setSelected(true);
+                    } else {
+                        container.setSelected(false);
+                        rb_rate_name.setSelected(false);
+                    }
+                }
+            }
+        }
+    }
+
+    private void selectRate(FenleNex fenleNex) {
+        if (fenleNex != null) {
+            // The name comes from the same mapping that initRateList uses for labels, so the text
+            // comparison below finds the matching row.
+            String name = context.getString(RateStringMapper.getResId(fenleNex.getRate()));
+            if (mRadioGroup.getChildCount() > 0) {
+                for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
+                    RelativeLayout container = (RelativeLayout) mRadioGroup.getChildAt(i);
+                    RadioButton rb_rate_name = container.findViewById(IdRes.rb_rate_name);
+                    if (rb_rate_name.getText().equals(name)) {
+                        container.setSelected(true);
+                        rb_rate_name.setSelected(true);
+                    } else {
+                        container.setSelected(false);
+                        rb_rate_name.setSelected(false);
+                    }
+                }
+            }
+        }
+    }
+
+    private void onTagClicked(View view) {
+        RateItem rateItem = (RateItem) view.getTag();
+        int code = rateItem.code;
+        // Codes of 0 or below are ignored; the popup still closes because the click listener
+        // dismisses it afterwards.
+        if (code > 0) {
+            // Code 5 is the 1080 row in cast mode. Logged-in or VIP users get the permission
+            // request, and the highlight returns to the previous tag.
+            if (code == 5 && (PassportUtil.isLoggedIn() || PassportUtil.isVipUser())) {
+                PermissionRequestHelper.requestPermission(context);
+                selectTag(selectedTag);
+            } else if (code != 5 || PassportUtil.isAgeRestricted()) {
+                selectedTag = rateItem;
+                CastSession.get(playerId).setRateCode(code);
+                if (listener != null) {
+                    listener.onRateSelected(code, false, false);
+                }
+            } else if (downloadMode) {
+                if (DeviceUtils.isPad()) {
+                    new DownloadDialog(context, getStatistics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
+                } else {
+                    new TipDialog(context, getStatistics()).setCancelable(true).setContent(context.getString(StringIds.download_vip_tip)).show();
+                }
+            } else {
+                // The fc code depends on the stored age parameter, which defaults to 0 when it is
+                // missing.
+                String fcCode = FcCodeHelper.getCode((Integer) SpUtils.get(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
+                    new CartoonVipDialogNphone(context, getStatistics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(context.getString(StringIds.vip_rate_tip)).setToastText(context.getString(StringIds.vip_rate_toast)).setCancelable(true).show();
+                } else {
+                    new CartoonVipDialog(context, getStatistics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(context.getString(StringIds.vip_rate_tip)).setHintText(context.getString(StringIds.vip_rate_toast)).setCancelable(true).show();
+                }
+                selectTag(selectedTag);
+                PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
+            }
+        }
+    }
+
+    private void onRateClicked(View view) {
+        FenleNex fenleNex = (FenleNex) view.getTag();
+        // A missing tag or a rate of 0 cannot be applied, so the highlight is restored to the
+        // current rate.
+        if (fenleNex == null || fenleNex.getRate() == 0) {
+            selectRate(currentRate);
+            return;
+        }
+        String rateLabel = getRateLabel(fenleNex);
+        PingbackSender2.send(PingbackSender2.buildParams(getStatistics(), "choose_definition", rateLabel));
+        // Rate 16 needs a login for users who are neither new nor VIP; this matches the loginIndex
+        // badge set in initRateList.
+        if (fenleNex.getRate() == 16 && !PassportUtil.isNewUser() && !PlayerController.getInstance().isVip()) {
+            PassportUtil.login(context, PingbackSender2.buildParams(getStatistics(), "dhw_player_login", "dhw_player_login"));
+            selectRate(currentRate);
+        } else if (fenleNex.getType() == 1 && (PassportUtil.isLoggedIn() || PassportUtil.isVipUser())) {
+            PermissionRequestHelper.requestPermission(context);
+            selectRate(currentRate);
+        } else if (fenleNex.getType() != 1 || PassportUtil.isAgeRestricted()) {
+            if (PassportUtil.isNewUser()) {
+                // Records that a new user picked a rate, so the flag persists across sessions.
+                SpUtils.put(AppContext.getContext(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
+            }
+            PlayerHandlerHolder.get(playerId).updateRate(fenleNex);
+            selectRate(fenleNex);
+            // Updated after selectRate so that later restores fall back to this rate.
+            currentRate = fenleNex;
+            if (listener != null) {
+                listener.onRateSelected(fenleNex.getRate(), fenleNex.getIsZQYH(), fenleNex.is1080P());
+            }
+        } else if (downloadMode) {
+            if (DeviceUtils.isPad()) {
+                new DownloadDialog(context, getStatistics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
+            } else {
+                new TipDialog(context, getStatistics()).setCancelable(true).setContent(context.getString(StringIds.download_vip_tip)).show();
+            }
+        } else {
+            String fcCode = FcCodeHelper.getCode(SpUtils.getInt(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+            // A one-time VIP trial prompt is shown per user id until the stored flag is set, and
+            // it takes the place of the purchase dialog.
+            if (fenleNex.getType() == 1 && PassportUtil.isVipTryUseEnabled() && !SpUtils.getBoolean(AppContext.getContext(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
+                PermissionRequestHelper.requestPermissionWithCode(context, 1);
+                selectRate(currentRate);
+                return;
+            }
+            if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
+                // Rate 2048 uses the ZQYH or 4K message depending on getIsZQYH; every other rate
+                // uses the generic VIP message.
+                new CartoonVipDialogNphone(context, getStatistics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setCloseBtnVisible(true).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? StringIds.vip_zqyh_tip : StringIds.vip_4k_tip : StringIds.vip_rate_tip)).setToastText(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? StringIds.vip_zqyh_tip : StringIds.vip_4k_tip : StringIds.vip_rate_tip)).setCancelable(true).show();
+            } else {
+                new CartoonVipDialog(context, getStatistics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setCloseVisible(true).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? StringIds.vip_zqyh_tip : StringIds.vip_4k_tip : StringIds.vip_rate_tip)).setHintText(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? StringIds.vip_zqyh_tip : StringIds.vip_4k_tip : StringIds.vip_rate_tip)).setCancelable(true).show();
+            }
+            PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
+            selectRate(currentRate);
+        }
+    }
+
+    /**
+     * Label sent with the choose_definition pingback. Several codes share a label, for example 2
+     * and 8 both give "480p", and unlisted codes give an empty string.
+     */
+    private String getRateLabel(FenleNex rate) {
+        switch (rate.getRate()) {
+            case 2:
+                return "480p";
+            case 4:
+                return "360p";
+            case 8:
+                return "480p";
+            case 16:
+                return "720p";
+            case 32:
+                return "360p";
+            case 64:
+            case 128:
+            case 256:
+            case 1024:
+            case 4096:
+            default:
+                return "";
+            case 512:
+                return "1080p";
+            case 2048:
+                return rate.getIsZQYH() ? "zhenqiyinghua" : "4K";
+        }
+    }
+
+    /**
+     * Builds the rows from cast rate items. Codes 10 and 96 are always skipped, and code 5 is
+     * skipped when 1080p is disabled on the device.
+     */
+    private void populateTags() {
+        PlayerCastManager cb = PlayerCastManager.get(playerId);
+        List<RateItem> rateItems = cb.getRateItems();
+        // With no items the old rows stay in place and only the background is removed.
+        if (ListUtils.isEmpty(rateItems)) {
+            mRadioGroup.setBackgroundResource(0);
+            return;
+        }
+        mRadioGroup.removeAllViews();
+        int index = 0;
+        // Reset so that a rebuild without a code 5 row does not badge a stale position.
+        index1080 = -1;
+        for (RateItem rateItem : rateItems) {
+            if (rateItem.code != 10 && rateItem.code != 96 && (!DeviceUtils.is1080pDisabled() || rateItem.code != 5)) {
+                RelativeLayout container = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), LayoutRes.port_rate_item, null);
+                RadioButton rateTextView = container.findViewById(IdRes.rb_rate_name);
+                rateTextView.setText(CastRateNames.getName(rateItem.code));
+                if (rateItem.code == 5) {
+                    // index counts only the rows actually added, so it matches the child position
+                    // in mRadioGroup.
+                    index1080 = index;
+                }
+                rateTextView.setTag(rateItem);
+                rateTextView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onTagClicked(view);
+                        dismiss();
+                    }
+                });
+                mRadioGroup.addView(container);
+                // A null current rate is compared as 0, which no row is selected for because codes
+                // of 0 or below are treated as invalid.
+                if ((cb.getCurrentRate() != null ? cb.getCurrentRate().getResolution() : 0) == rateItem.code) {
+                    selectedTag = rateItem;
+                    container.setSelected(true);
+                    rateTextView.setSelected(true);
+                } else {
+                    container.setSelected(false);
+                    rateTextView.setSelected(false);
+                }
+                index++;
+            }
+        }
+        updateVipIcon(index1080);
+    }
+
+    /**
+     * Replaces any pending message 17 with one posted 5000 ms from now, so only one is queued.
+     */
+    private void scheduleTimeout() {
+        PlayerHandlerHolder.get(playerId).removeMessages(17);
+        PlayerHandlerHolder.get(playerId).sendEmptyMessageDelayed(17, 5000L);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setFocusable(true);
+        ReduxHolder.Holder holder = ReduxHolder.instance;
+        // Without a store the popup keeps its default size; otherwise its height follows the
+        // current video height.
+        if (holder.getStore() != null) {
+            setWidth(context.getResources().getDimensionPixelOffset(DimenRes.rate_pop_width));
+            setHeight(holder.getStore().getState().getScreenMode().getVideoSize().getHeight());
+        }
+        initRateList();
+    }
+
+    /**
+     * The Redux Hide is dispatched on every dismiss, even when the popup was already hidden.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (listener != null) {
+            listener.onDismiss();
+        }
+        ReduxHolder.Holder holder = ReduxHolder.instance;
+        if (holder.getStore() != null) {
+            holder.getStore().dispatch(new PlayerIntent.PopupWindow.Hide(PopupWindowType.RATE_POP_WINDOW));
+        }
+    }
+
+    /**
+     * 初始化清晰度列表
+     */
+    public void initRateList() {
+        PlayerCastManager cb = PlayerCastManager.get(playerId);
+        // Cast rate items are used while the cast manager is busy or when no Redux store exists;
+        // otherwise the player's filtered rate list is used.
+        if (cb.isBusy() || ReduxHolder.instance.getStore() == null) {
+            populateTags();
+        } else {
+            Logger.d("wqr", "initRateList");
+            List<FenleNex> list = PlayDataFactory.filter(PlayerController.getInstance().getRateList(playerId));
+            Logger.i("PortRatePopWindow", "initRateList: R_List=" + (list == null ? "null" : "size=" + list.size()));
+            // An empty list leaves any previous rows in place and only clears the background.
+            if (list == null || StringUtils.isEmpty(list)) {
+                Logger.i("PortRatePopWindow", "initRateList: R_List is empty, return");
+                mRadioGroup.setBackgroundResource(0);
+                return;
+            }
+            mRadioGroup.removeAllViews();
+            // All three indices are reset before a rebuild so that badges never point at positions
+            // from an earlier list.
+            loginIndex = -1;
+            index1080 = -1;
+            index4K = -1;
+            int index = 0;
+            for (final FenleNex fenleNex : list) {
+                // A row is inflated for every rate, but only the rows that pass the filter are
+                // added to the group.
+                View container = ViewInflater.inflate(AppContext.getContext(), LayoutRes.port_rate_item, null);
+                final RadioButton rateTextView = container.findViewById(IdRes.rb_rate_name);
+                // Rates 128 and 1 are never listed. When 1080p is disabled, every rate of 512 or
+                // above is also dropped, and that includes 2048.
+                if (fenleNex.getRate() != 128 && fenleNex.getRate() != 1
+                        && (!DeviceUtils.is1080pDisabled() || fenleNex.getRate() < 512)) {
+                    if (fenleNex.getRate() == 16 && !PassportUtil.isNewUser() && !PlayerController.getInstance().isVip()) {
+                        loginIndex = index;
+                    }
+                    if (fenleNex.getRate() == 512) {
+                        index1080 = index;
+                        PingbackSender2.sendShow(getStatistics(), "dhw_p_str");
+                    }
+                    container.setTag(fenleNex);
+                    rateTextView.setText(context.getString(RateStringMapper.getResId(fenleNex.getRate())));
+                    View.OnClickListener clickListener = new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            Logger.i("PortRatePopWindow", "Rate clicked: " + fenleNex.getRate());
+                            // Both the row and its text forward the row container, whose tag holds
+                            // the FenleNex.
+                            onRateClicked(container);
+                            dismiss();
+                        }
+                    };
+                    container.setOnClickListener(clickListener);
+                    rateTextView.setOnClickListener(clickListener);
+                    mRadioGroup.addView(container);
+                    // Assumes getCurrentRate never returns null for this player id; a null would
+                    // throw while the list is being built.
+                    if (PlayerController.getInstance().getCurrentRate(playerId).getRate() == fenleNex.getRate()) {
+                        currentRate = fenleNex;
+                        container.setSelected(true);
+                        rateTextView.setSelected(true);
+                        if (listener != null) {
+                            listener.onRateSelected(fenleNex.getRate(), fenleNex.getIsZQYH(), fenleNex.is1080P());
+                        }
+                    } else {
+                        container.setSelected(false);
+                        rateTextView.setSelected(false);
+                    }
+                    if (fenleNex.getRate() == 2048) {
+                        index4K = index;
+                        // For 4K and 1080P rows the label is hidden and an image is shown instead,
+                        // so selectRate's text match cannot find these rows.
+                        rateTextView.setText("");
+                        rateTextView.setVisibility(View.GONE);
+                        ImageView img4K = container.findViewById(IdRes.iv_rate_img);
+                        img4K.setVisibility(View.VISIBLE);
+                        img4K.setImageResource(fenleNex.getIsZQYH() ? DrawableIds.rate_zqyh_img : DrawableIds.rate_4k_img);
+                    } else if (fenleNex.is1080P()) {
+                        rateTextView.setText("");
+                        rateTextView.setVisibility(View.GONE);
+                        ImageView img1080 = container.findViewById(IdRes.iv_rate_img);
+                        img1080.setVisibility(View.VISIBLE);
+                        img1080.setImageResource(DrawableIds.rate_1080p_img);
+                    }
+                    index++;
+                } else {
+                    Logger.w("PortRatePopWindow", "Filtered rate: " + fenleNex.getRate() + ", reason: disable1080p=" + DeviceUtils.is1080pDisabled());
+                }
+            }
+            Logger.i("PortRatePopWindow", "initRateList done: childCount=" + mRadioGroup.getChildCount() + ", index4K=" + index4K + ", index1080=" + index1080);
+            // The badges are applied in this order, so a row that gets more than one ends up with
+            // the icon of the last call.
+            updateLoginIcon(loginIndex);
+            updateVipIcon(index1080);
+            markRateIcon(index4K);
+        }
+    }
+
+    @Override
+    public void showAsDropDown(View anchor) {
+        Logger.i("PortRatePopWindow", "showAsDropDown: childCount=" + mRadioGroup.getChildCount()
+            + ", RadioGroup visibility=" + mRadioGroup.getVisibility()
+            + ", width=" + mRadioGroup.getWidth()
+            + ", height=" + mRadioGroup.getHeight());
+        PingbackSender2.sendShow(getStatistics(), "choose_definition");
+        // Reapplies the login badge in case the list was rebuilt after construction.
+        updateLoginIcon(loginIndex);
+
+        int[] location = new int[2];
+        anchor.getLocationInWindow(location);
+        // Gravity 53 is TOP|END, which places the popup at the window's top-right corner; the
+        // measured anchor location is not used.
+        showAtLocation(anchor, 53, 0, 0);
+        ReduxHolder.Holder holder = ReduxHolder.instance;
+        if (holder.getStore() != null) {
+            holder.getStore().dispatch(new PlayerIntent.PopupWindow.Show(PopupWindowType.RATE_POP_WINDOW));
+        }
+
+        // 布局完成后再输出日志
+        mRadioGroup.post(new Runnable() {
+            @Override
+            public void run() {
+                Logger.i("PortRatePopWindow", "showAsDropDown post: RadioGroup visible childCount="
+                    + mRadioGroup.getChildCount() + ", width=" + mRadioGroup.getWidth() + ", height=" + mRadioGroup.getHeight());
+            }
+        });
+    }
+
+    /**
+     * fenleNex must not be null: selectRate ignores null, but the listener call would throw.
+     */
+    public void setRate(FenleNex fenleNex) {
+        selectRate(fenleNex);
+        currentRate = fenleNex;
+        if (listener != null) {
+            listener.onRateSelected(fenleNex.getRate(), fenleNex.getIsZQYH(), fenleNex.is1080P());
+        }
+    }
+
+    /**
+     * Callback adapter for the rate-changed registration; the returned result is always null.
+     */
+    private AdRequestResult onRatePlayed() {
+        refreshRateList();
+        return null;
+    }
+
+    public void setListener(RateListener rateListener) {
+        listener = rateListener;
+    }
+
+    public void refreshRateList() {
+        initRateList();
+    }
+
+    /**
+     * onRateSelected reports the raw rate together with its ZQYH and 1080P flags.
+     */
+    public interface RateListener {
+        void onDismiss();
+
+        void onRateSelected(int rate, boolean isZQYH, boolean is1080P);
+    }
+}

@@ -1,0 +1,10 @@
+package org.teldetix.video.portrait.redux.state;
+
+/**
+ * Language choices held in player state.
+ */
+public enum LanguageType {
+    CHINESE,
+    ENGLISH,
+    OTHER
+}

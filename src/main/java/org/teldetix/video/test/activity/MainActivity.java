@@ -1,0 +1,16 @@
+package org.teldetix.video.test.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * Activity that only runs the base creation and sets no content view.
+ */
+public class MainActivity extends Activity
+{
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+  }
+}

@@ -1,0 +1,7 @@
+package org.teldetix.video.view;
+
+/**
+ * 占位用空类
+ */
+public final class EmptyHolder {
+}

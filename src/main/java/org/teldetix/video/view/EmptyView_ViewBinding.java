@@ -1,0 +1,56 @@
+package org.teldetix.video.view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velreren.video.child.view.FontTextView;
+
+import res.IdRes;
+
+/**
+ * Binds the empty-state view. Only the go button is clickable, and it calls onViewClicked with no
+ * argument, so the handler cannot tell which view was pressed.
+ */
+public class EmptyView_ViewBinding implements Unbinder {
+  private EmptyView target;
+
+  private View clickedView;
+
+  public EmptyView_ViewBinding(final EmptyView target, View source) {
+    this.target = target;
+
+    target.ivEmpty = Utils.findRequiredViewAsType(source, IdRes.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.tvEmptyTip = Utils.findRequiredViewAsType(source, IdRes.tv_empty_tip, "field 'tvEmptyTip'", FontTextView.class);
+    View view;
+    // The button is looked up once and that same view is both cast into btnGo and given the
+    // listener.
+    view = Utils.findRequiredView(source, IdRes.btn_go, "field 'btnGo' and method 'onViewClicked'");
+    target.btnGo = Utils.castView(view, IdRes.btn_go, "field 'btnGo'", FontTextView.class);
+    clickedView = view;
+    view.setOnClickListener(new DebouncingOnClickListener(){
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    EmptyView target = this.target;
+    // A second unbind throws. The button listener is removed last, after the fields are cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivEmpty = null;
+    target.tvEmptyTip = null;
+    target.btnGo = null;
+
+    clickedView.setOnClickListener(null);
+    clickedView = null;
+  }
+}

@@ -1,0 +1,72 @@
+package org.teldetix.video.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.view.FontTextView;
+
+import app.account2.LoginGate;
+import playerres.ColorRes;
+import app.resources7.ResourceIdTable;
+import app.resources7.ResourceIds;
+import app.resources7.ViewIds;
+
+/**
+ *游客态空白页
+ */
+public class NpadEmptyView extends LinearLayout {
+
+    ImageView iconView;
+
+    FontTextView emptyText;
+
+    FontTextView loginButton;
+
+    private void bindViews() {
+        iconView = (ImageView) findViewById(ViewIds.emptyIcon);
+        emptyText = (FontTextView) findViewById(ViewIds.emptyText);
+        loginButton = (FontTextView) findViewById(ViewIds.loginButton);
+        loginButton.setOnClickListener(v -> onLoginClick());
+    }
+
+    public void onLoginClick() {
+        // getText() is compared with equals against this exact literal. Any other text makes the
+        // click do nothing.
+        if (!loginButton.getText().equals("登录")) {
+            return;
+        }
+        LoginGate.launchLogin(getContext(), new BabelStatics());
+    }
+
+    public NpadEmptyView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(LinearLayout.VERTICAL);
+        // Inflated into this view with attachToRoot. bindViews must come after this, or
+        // findViewById finds nothing.
+        LayoutInflater.from(context).inflate(ResourceIds.npadEmptyLayout, this);
+        bindViews();
+    }
+
+    public NpadEmptyView(Context context) {
+        super(context, null);
+    }
+
+    /**
+     * resourceId is used as the icon image. The login button is hidden, so this empty state offers
+     * no login.
+     */
+    public void showEmpty(int resourceId){
+        emptyText.setTextColor(getResources().getColor(ColorRes.emptyTextColor));
+        emptyText.setText(ResourceIdTable.emptyTip);
+        iconView.setImageResource(resourceId);
+        loginButton.setVisibility(View.GONE);
+
+    }
+
+
+}

@@ -1,0 +1,54 @@
+package org.teldetix.video.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velreren.video.child.imageloader.FrescoImageView;
+
+import app.resources7.ResourceIds;
+import app.resources7.ViewIds;
+
+/**
+ * Overlay shown when scheduled videos finish.
+ */
+public class SchedulesFinishVideoView extends RelativeLayout{
+    FrescoImageView coverImage;
+    ImageView iconView;
+    TextView titleView;
+
+    public SchedulesFinishVideoView(Context context) {
+        this(context, null);
+    }
+
+    public SchedulesFinishVideoView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SchedulesFinishVideoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        View view = LayoutInflater.from(context).inflate(ResourceIds.schedules_finish_video_view,this, true);
+        bindViews(view);
+    }
+
+    private void bindViews(View view) {
+        coverImage = view.findViewById(ViewIds.finish_cover_image);
+        titleView = view.findViewById(ViewIds.finish_title_text);
+        iconView = view.findViewById(ViewIds.finish_icon_image);
+    }
+
+    /**
+     * Consumes every touch so views underneath get no events.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // 蒙层，事件消费掉，不会向下传递
+        return true;
+    }
+
+}

@@ -1,0 +1,160 @@
+package org.teldetix.video.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.velreren.video.child.passport.CartoonPassportUtils;
+import com.velreren.video.child.pingback.BabelStatics;
+import com.velreren.video.child.view.FontTextView;
+
+import app.base.AppContext;
+import app.passport.LoginListener;
+import app.passport.LoginListenerRegistry;
+import app.pingback3.PingbackHelper;
+import app.pingback3.PingbackSender;
+import app.player.dialog.LoginChecker;
+import app.resources6.ColorRes;
+import app.resources6.DefaultImageRes;
+import app.resources6.DrawableResourceIds;
+import app.resources6.StringRes;
+import app.resources7.DrawableIds;
+import app.resources7.StyleableIndexTable;
+import app.util6.CartoonRouterUtils;
+import app.util6.DeviceUtils2;
+import app.util6.EventBusUtils;
+import app.util6.NetworkUtils2;
+import app.util6.ParamBuilder;
+import app.util6.TextHelper;
+import app.util6.ToastUtils;
+import cartoon.score.ScoreManager;
+
+/**
+ * Shows the score text and coin icon, follows score and login changes while attached, and routes
+ * clicks to login or the score center.
+ */
+public class ScoreTextView extends FontTextView implements OnClickListener, androidx.lifecycle.lpt3 {
+    private Context context;
+    private BabelStatics babelStatics;
+    private boolean showCoinIcon = true;
+    private boolean pendingAward = false;
+    private final ScoreManager.ScoreChangeListener scoreListener = new ScoreManager.ScoreChangeListener() {
+        @Override
+        public void onScoreChanged(int previousScore, int currentScore) {
+            // The award toast is shown once on the next score change after pendingAward is set,
+            // then cleared.
+            if (pendingAward) {
+                ToastUtils.showShortTextDeprecated(AppContext.getContext(), getResources().getString(StringRes.score_award_toast, CartoonPassportUtils.getUserEmail()));
+                pendingAward = false;
+            }
+            setText(ScoreManager.getInstance().getScoreText());
+            // The icon is shown only when the text differs from the literal placeholder string.
+            updateCoinIcon(!TextHelper.contentEquals(getText(), "\u627e\u661f\u661f"));
+        }
+    };
+
+    public ScoreTextView(Context context) {
+        this(context, null);
+    }
+
+    public ScoreTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ScoreTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        babelStatics = new BabelStatics();
+        TypedArray attributes = context.obtainStyledAttributes(attrs, StyleableIndexTable.ScoreTextView, defStyleAttr, 0);
+        showCoinIcon = attributes.getBoolean(StyleableIndexTable.ScoreTextView_showCoinIcon, true);
+        attributes.recycle();
+        applyStyle();
+        setOnClickListener(this);
+    }
+
+    private void applyStyle() {
+        setBackgroundResource(DefaultImageRes.score_background);
+        int horizontalPadding = DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding_large) : getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding);
+        setPadding(horizontalPadding, 0, DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding_large) : getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding), 0);
+        setTextSize(0, getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.text_size_large : DrawableResourceIds.text_size_normal));
+        setTextColor(getResources().getColor(ColorRes.score_text_color));
+        // 17 is Gravity.CENTER.
+        setGravity(17);
+    }
+
+    private void sendPingback(boolean isScoreMode) {
+        PingbackHelper.sendBlock(babelStatics, isScoreMode ? "dhw_jf" : "dhw_login");
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ScoreManager.getInstance().addListener(scoreListener);
+        setText(ScoreManager.getInstance().getScoreText());
+        boolean isScoreMode = !TextHelper.contentEquals(getText(), "\u627e\u661f\u661f");
+        updateCoinIcon(isScoreMode);
+        // The key uses hashCode so each instance registers separately; the same key is used to
+        // unregister on detach.
+        LoginListenerRegistry.getInstance().registerListener(hashCode() + "ScoreTextView", new LoginListener() {
+            @Override
+            public void login() {
+            }
+
+            @Override
+            public void logout() {
+                setText(ScoreManager.getInstance().getScoreText());
+                // On logout the coin icon is always hidden regardless of the new text.
+                updateCoinIcon(false);
+            }
+
+            @Override
+            public void onLoginUserInfoChanged() {
+            }
+        });
+        sendPingback(isScoreMode);
+    }
+
+    private void updateCoinIcon(boolean showIcon) {
+        if (showIcon) {
+            setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(DrawableIds.score_coin_icon), null, null, null);
+            setDrawableWidth(getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.text_size_normal : DrawableResourceIds.icon_size_small));
+            setDrawableHeight(getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.text_size_normal : DrawableResourceIds.icon_size_small));
+            setCompoundDrawablePadding(getResources().getDimensionPixelOffset(DrawableResourceIds.compound_padding));
+            return;
+        }
+        setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+    }
+
+    @Override
+    public void onClick(View v) {
+        EventBusUtils.post(new ParamBuilder<>().setLimit(4182));
+        PingbackSender.sendClick(babelStatics.getRseat(), "dhw_jf", "dhw_jf");
+        PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "dhw_jf", "dhw_jf").setIndex(1));
+        openPayOrLogin();
+    }
+
+    private void openPayOrLogin() {
+        // With a network the login check runs; offline it opens the score center directly.
+        if (NetworkUtils2.isNetworkAvailable()) {
+            LoginChecker.check(context, babelStatics);
+        } else {
+            CartoonRouterUtils.openScoreCenter(context);
+        }
+    }
+
+    /**
+     * Replaces the instance created in the constructor; passing null makes later clicks throw when
+     * reading the rseat.
+     */
+    public void setBabelStatics(BabelStatics babelStatics) {
+        this.babelStatics = babelStatics;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        ScoreManager.getInstance().removeListener(scoreListener);
+        LoginListenerRegistry.getInstance().unregisterListener(hashCode() + "ScoreTextView");
+    }
+}

@@ -1,0 +1,6 @@
+package org.teldetix.video.view;
+
+/**
+ * This class holds no members and cannot be subclassed.
+ */
+public final class ViewConstants {}

@@ -1,0 +1,7 @@
+package org.teldetix.video.view.widget;
+
+/**
+ * Holds no members.
+ */
+public final class WidgetUtils {
+}

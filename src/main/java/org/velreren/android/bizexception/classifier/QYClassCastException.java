@@ -1,0 +1,43 @@
+package org.velreren.android.bizexception.classifier;
+
+import org.velreren.android.bizexception.AbstractBizClassifier;
+import org.velreren.android.bizexception.BizThrowable;
+import org.velreren.android.bizexception.ExceptionInfo;
+import org.velreren.android.bizexception.QYRuntimeException;
+
+import annotation.KeepAnnotation;
+
+@KeepAnnotation
+public class QYClassCastException extends QYRuntimeException {
+    public QYClassCastException(Throwable cause) {
+        super(cause);
+    }
+
+    public QYClassCastException(String errorMessage, Throwable cause) {
+        super(errorMessage, cause);
+    }
+
+    /**
+     * Wraps any ClassCastException, including subclasses, since the test uses instanceof.
+     */
+    public static class ClassCastClassifier extends AbstractBizClassifier<ExceptionInfo> {
+
+        @Override
+        public boolean canHandle(ExceptionInfo input) {
+            // A null throwable fails instanceof, so null input is declined rather than throwing.
+            if (input.getThrowable() instanceof ClassCastException) {
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public BizThrowable createException(Throwable throwable, String errorMessage) {
+            // The original throwable becomes the cause, and errorMessage is stored separately as
+            // the biz message, not the exception message.
+            BizThrowable bizThrowable = new QYClassCastException(throwable);
+            bizThrowable.setBizMessage(errorMessage);
+            return bizThrowable;
+        }
+    }
+}

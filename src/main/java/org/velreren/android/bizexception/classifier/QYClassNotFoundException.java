@@ -1,0 +1,44 @@
+package org.velreren.android.bizexception.classifier;
+
+import org.velreren.android.bizexception.AbstractBizClassifier;
+import org.velreren.android.bizexception.BizThrowable;
+import org.velreren.android.bizexception.ExceptionInfo;
+import org.velreren.android.bizexception.QYRuntimeException;
+
+import annotation.KeepAnnotation;
+
+@KeepAnnotation
+public class QYClassNotFoundException extends QYRuntimeException {
+    public QYClassNotFoundException(Throwable cause) {
+        super(cause);
+    }
+
+    public QYClassNotFoundException(String errorMessage, Throwable cause) {
+        super(errorMessage, cause);
+    }
+
+    /**
+     * Matches the checked ClassNotFoundException only, not NoClassDefFoundError, which is a
+     * separate Error type.
+     */
+    public static class ClassNotFoundClassifier extends AbstractBizClassifier<ExceptionInfo> {
+
+        @Override
+        public boolean canHandle(ExceptionInfo input) {
+            // A null throwable fails instanceof and is declined.
+            if (input.getThrowable() instanceof ClassNotFoundException) {
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        public BizThrowable createException(Throwable throwable, String errorMessage) {
+            // The cause keeps the original stack, and errorMessage goes to setBizMessage instead
+            // of the constructor.
+            BizThrowable bizThrowable = new QYClassNotFoundException(throwable);
+            bizThrowable.setBizMessage(errorMessage);
+            return bizThrowable;
+        }
+    }
+}

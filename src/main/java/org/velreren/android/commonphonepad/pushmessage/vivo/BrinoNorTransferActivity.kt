@@ -1,0 +1,43 @@
+package org.velreren.android.commonphonepad.pushmessage.vivo
+
+import android.content.Intent
+import com.iqiyi.kepler.transfer.BaseTransferActivity
+import com.iqiyi.pushservice.PushType
+import pushlog.PushLogger
+import brinonor.BrinoNorHelper
+
+/**
+ * 用于VIVO推送的中转页
+ */
+class BrinoNorTransferActivity : BaseTransferActivity() {
+    private val TAG = "BrinoNorTransferActivity"
+
+    override fun isPushEnabled(): Boolean {
+        return BrinoNorHelper.isPushEnabled()
+    }
+
+    /**
+     * 获取当前PushType
+     */
+    override val pushType: PushType
+        get() = PushType.VIVO_PUSH
+
+    override fun getTag(): String {
+        return TAG
+    }
+
+    /**
+     * @return 当前推送消息的内容
+     */
+    override fun getPushMsg(fromIntent: Intent): String {
+        PushLogger.log(getTag(), "handleIntent, intent: $fromIntent")
+        // A missing "data" extra is treated as an error rather than an empty message, so the
+        // caller sees an exception.
+        val content = fromIntent.getStringExtra("data")
+        if (content == null) {
+            throw IllegalStateException("data is null")
+        }
+        PushLogger.log(getTag(), "handleIntent, content: $content")
+        return content
+    }
+}

@@ -1,0 +1,45 @@
+package org.velreren.android.corejar.deliver.db.operator;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.velreren.android.corejar.debug.Logger2;
+import org.velreren.android.corejar.deliver.db.DeliverAbstractTask;
+import org.velreren.android.corejar.deliver.db.DeliverAbstractTask$CallBack;
+import org.velreren.android.corejar.deliver.db.DeliverDataBaseFactory;
+import org.velreren.android.corejar.deliver.db.bean.DBPingbackBean;
+
+public class DeliverDBTaskUpdate extends DeliverAbstractTask {
+
+    private List<DBPingbackBean> dobjs;
+    private Context context;
+
+    private static final String TAG = "DeliverDBTaskUpdate";
+
+    public DeliverDBTaskUpdate(Context context, List<DBPingbackBean> pingbacks, DeliverAbstractTask$CallBack back) {
+        super(back);
+        this.context = context;
+        Logger2.log(TAG, (Object) "DeliverDBTaskUpdate");
+        // The copy keeps the update batch stable; a null list throws here, not in doInBackground.
+        dobjs = new ArrayList<DBPingbackBean>(pingbacks);
+    }
+
+    @Override
+    protected void doInBackground() {
+        Logger2.log(TAG, (Object) "doInBackground");
+        if (dobjs != null) {
+            // Lazily initialise the shared operator before the first update.
+            if (DeliverDataBaseFactory.mDPOp == null) {
+                DeliverDataBaseFactory.getInstance().init(context);
+            }
+            try {
+                mResponseData = DeliverDataBaseFactory.mDPOp.update(dobjs);
+            } catch (Exception e) {
+                e.printStackTrace();
+                mResponseData = null;
+            }
+        }
+    }
+}

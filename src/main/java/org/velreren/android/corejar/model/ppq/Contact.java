@@ -1,0 +1,65 @@
+package org.velreren.android.corejar.model.ppq;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+/**
+ * Acts both as a contact value and as its own name comparator.
+ */
+public class Contact
+  implements Serializable, Comparator {
+	private static final long serialVersionUID = 2234882008595860726L;
+	private String name;
+	private String[] phones;
+
+	@Override
+	public int compare(Object paramObject1, Object paramObject2) {
+		return compareByName((Contact) paramObject1, (Contact) paramObject2);
+	}
+
+	public String getName()
+	{
+		return this.name;
+	}
+
+	public String[] getPhones()
+	{
+		return this.phones;
+	}
+
+	/**
+	 * Never returns 0, so names equal ignoring case give -1 in both orders and break the
+	 * Comparator contract; a null name throws.
+	 */
+	public int compareByName(Contact o1, Contact o2)
+	{
+		if (o1.getName().compareToIgnoreCase(o2.getName()) > 0)
+			return 1;
+		return -1;
+	}
+
+	/**
+	 * Compares only the phone arrays element by element, in order, and ignores name. A null phones
+	 * array or null entry throws.
+	 */
+	@Override
+	public boolean equals(Object obj)
+	{
+		boolean result = true;
+		if ((obj == null) || (!(obj instanceof Contact))) {
+			return false;
+		}
+		String[] objPhones = ((Contact) obj).getPhones();
+		if (objPhones.length != this.phones.length)
+			result = false;
+		else {
+			for (int i = 0; i < objPhones.length; i++) {
+				if (!objPhones[i].equals(this.phones[i])) {
+					result = false;
+					break;
+				}
+			}
+		}
+		return result;
+	}
+}

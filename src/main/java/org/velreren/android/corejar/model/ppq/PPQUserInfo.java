@@ -1,0 +1,48 @@
+package org.velreren.android.corejar.model.ppq;
+
+import java.io.Serializable;
+
+/**
+ * Identity is uid alone, with two null uids counting as equal. hashCode is not overridden to
+ * match.
+ */
+public class PPQUserInfo
+  implements Serializable
+{
+  private static final long serialVersionUID = 3539359588262210946L;
+  private String icon;
+  private boolean isVerified = false;
+  private boolean isVip = false;
+
+  private String name;
+  private String personalCover;
+  private String province = "0";
+  private String province2;
+  private String relation;
+  private String signature;
+  private String token;
+  private String uid;
+
+  @Override
+  public boolean equals(Object paramObject)
+  {
+    if (this == paramObject)
+      return true;
+    if (paramObject == null)
+      return false;
+    if (getClass() != paramObject.getClass())
+      return false;
+    PPQUserInfo localPPQUserInfo = (PPQUserInfo)paramObject;
+    if (this.uid == null)
+      return localPPQUserInfo.uid == null;
+    return this.uid.equals(localPPQUserInfo.uid);
+  }
+
+  @Override
+  public String toString()
+  {
+    // The printed province comes from province2, not province, which defaults to "0". There is no
+    // separator before the token and province labels.
+    return "UserInfo [uid=" + this.uid + ", nick=" + this.name + ", icon=" + this.icon + ", personalCover=" + this.personalCover + ", signature=" + this.signature + ", relation=" + this.relation + "token" + this.token + "province" + this.province2 + "]";
+  }
+}

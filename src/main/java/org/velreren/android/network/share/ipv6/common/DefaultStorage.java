@@ -1,0 +1,32 @@
+package org.velreren.android.network.share.ipv6.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import ipv6core.Gradient;
+
+public class DefaultStorage implements Gradient {
+
+    private Context context;
+
+    public DefaultStorage(Context context) {
+        // Keeps the application context so a short-lived Activity is not held by the background
+        // thread.
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public void save(final String key, final String value) {
+        // Each save starts a new thread, so two saves to the same key have no guaranteed order.
+        Thread dataLayer = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                SharedPreferences sp = context.getSharedPreferences("default", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = sp.edit();
+                editor.putString(key, value);
+                editor.commit();
+            }
+        }, "IPv6DefaultStorage");
+        dataLayer.start();
+    }
+}

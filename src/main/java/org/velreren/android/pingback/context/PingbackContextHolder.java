@@ -1,0 +1,24 @@
+package org.velreren.android.pingback.context;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+public final class PingbackContextHolder {
+    /**
+     * Holds an application context for the process lifetime; storing an activity here would keep
+     * it alive.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private static Context context;
+
+    private PingbackContextHolder() {
+    }
+
+    public static void setContext(Context context) {
+        PingbackContextHolder.context = context;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

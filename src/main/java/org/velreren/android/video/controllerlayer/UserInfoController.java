@@ -1,0 +1,20 @@
+package org.velreren.android.video.controllerlayer;
+
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import org.velreren.android.corejar.utils.VipUserUtils;
+
+/**
+ * Thin wrappers that forward to VipUserUtils.
+ */
+@Deprecated
+public class UserInfoController {
+
+    public static boolean isVip(UserInfo userInfo) {
+        return VipUserUtils.isVip(userInfo);
+    }
+
+    public static boolean isSilverVip(UserInfo userInfo) {
+        return VipUserUtils.isSilverVip(userInfo);
+    }
+}

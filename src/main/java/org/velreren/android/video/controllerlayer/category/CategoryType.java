@@ -1,0 +1,5 @@
+package org.velreren.android.video.controllerlayer.category;
+
+public class CategoryType
+{
+}

@@ -1,0 +1,75 @@
+package org.velreren.android.video.pay.common.payviews;
+
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.velreren.android.video.controllerlayer.utils.PayLogger;
+import org.velreren.android.video.pay.PayIdRes;
+import org.velreren.android.video.pay.PayStringRes;
+
+/**
+ * Small-change variant: no phone pay entry, a minimum of 1, and an upper limit that may come from
+ * the chosen channel.
+ */
+public class SmallChangeRechargeFragment extends QiDouRechargeFragment {
+
+
+    @Override
+    protected String getTitleText() {
+        // Unlike the base page, which shows the raw balance, this one shows the formatted balance
+        // followed by the unit.
+        return PayLogger.formatAmount(orderInfo.balance) + getString(PayStringRes.amount_unit);
+    }
+
+    @Override
+    public boolean bindViews() {
+        boolean ret = super.bindViews();
+
+        TextView chooseView = ((TextView)getActivity().findViewById(PayIdRes.amount_label));
+        chooseView.setText(getActivity().getString(PayStringRes.small_change_label));
+
+        //hide the tel pay entry
+        getActivity().findViewById(PayIdRes.tel_pay_entry).setVisibility(View.GONE);
+
+        return ret;
+    }
+
+    @Override
+    protected RechargeHandler createHandler() {
+        return new SmallChangeHandler(this);
+    }
+
+    @Override
+    public void onResume(){
+        super.onResume();
+        setActivityTitle(getActivity(), getString(PayStringRes.small_change_title));
+    }
+
+    @Override
+    protected int getMinAmount() {
+      return 1;
+    }
+
+    @Override
+    protected int getMaxAmount() {
+        // A channel maxAmount of 500 limits input to 1..500. A value of 0 or below, or no channel,
+        // falls back to 200000.
+        if ((selectedOption != null) && (selectedOption.maxAmount > 0)) {
+          return selectedOption.maxAmount;
+        }
+
+        return super.getMaxAmount();
+    }
+
+    @Override
+    protected void showNoSelectionToast() {
+        Toast.makeText(getActivity(), getString(PayStringRes.select_small_change_amount), Toast.LENGTH_SHORT).show();
+    }
+
+	@Override
+	protected void updateTelEntry() {
+		// Always hidden, whatever telPayFlag says.
+		telPayEntry.setVisibility(View.GONE);
+	}
+}

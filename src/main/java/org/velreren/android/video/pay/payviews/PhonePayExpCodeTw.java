@@ -1,0 +1,61 @@
+package org.velreren.android.video.pay.payviews;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import org.velreren.android.corejar.debug.AppLogger;
+import org.velreren.android.video.pay.PayIdRes;
+import org.velreren.android.video.pay.PayLayoutRes;
+import org.velreren.android.video.pay.PayStringRes;
+import org.velreren.android.video.pay.common.url.PayUrlUtils;
+import org.velreren.android.video.pay.net.request.RedeemCodeRequest;
+import org.velreren.basecore.utils.NetworkStatus;
+import org.velreren.basecore.utils.NetworkUtils;
+
+/**
+ * VIP开通  兑换码（台湾版）
+ */
+public class PhonePayExpCodeTw extends PhonePayExpCode {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(PayLayoutRes.phone_pay_exp_code_tw, container, false);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == PayIdRes.submit_button) {
+            if (validateInputs()) {
+                parseArguments();
+            }
+        } else if (v.getId() == PayIdRes.code_refresh) {
+            refreshActCode();
+        }
+    }
+
+    private void parseArguments() {
+        if (NetworkUtils.getNetworkStatus(getContext()) == NetworkStatus.OFF) {
+            dismissProgress();
+            Toast.makeText(getContext(), getString(PayStringRes.network_off), Toast.LENGTH_SHORT).show();
+        } else {
+            String url = "";
+            if (accountInput != null && accountInput.getText() != null) {
+                url = PayUrlUtils.getRedeemCodeUrl(accountInput.getText().toString());
+                AppLogger.debug("redeem_code", "url =" + url);
+            }
+            if (!TextUtils.isEmpty(url)) {
+                RedeemCodeRequest.create(getContext(), url).sendRequest(new PhonePayExpCodeTwCallback(this));
+            }
+            sendClickPingback("", "", "", "");
+        }
+    }
+
+    @Override
+    public String getPageName() {
+        return PhonePayExpCodeTw.class.toString();
+    }
+}

@@ -1,0 +1,255 @@
+package org.velreren.android.video.pay.payviews;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.iqiyi.passportsdk.model.PassportExBean;
+import com.iqiyi.passportsdk.model.UserInfo;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.velreren.android.corejar.debug.AppLogger;
+import org.velreren.android.video.controllerlayer.log.PayLogger;
+import org.velreren.android.video.pay.PayIdRes;
+import org.velreren.android.video.pay.PayLayoutRes;
+import org.velreren.android.video.pay.PayStringRes;
+import org.velreren.android.video.pay.common.url.PayUrlUtils;
+import org.velreren.android.video.pay.helper.PayHelper;
+import org.velreren.android.video.pay.models.PayRequest;
+import org.velreren.android.video.pay.models.SmsCodeResult;
+import org.velreren.android.video.pay.models.parser.SmsCodeParser;
+import org.velreren.basecore.utils.StringUtils;
+import org.velreren.basecore.utils.ViewInflater;
+import org.velreren.net.Request;
+import org.velreren.video.module.icommunication.ModuleManager;
+import org.velreren.video.module.icommunication.ModuleService;
+
+public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener {
+    public final String className = getClass().getSimpleName();
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(PayLayoutRes.phone_pay_sms, container, false);
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        vipAmount = getArguments().getInt("INTENT_DATA_VIP_AMOUNT", -1);
+        autoRenew = getArguments().getString("INTENT_DATA_PAY_AUTORENEW", "");
+        pageRseat = getArguments().getString("INTENT_DATA_VIP_AID", "");
+        pageRpage = getArguments().getString("INTENT_DATA_VIP_FR", "");
+        pageBlock = getArguments().getString("INTENT_DATA_VIP_FC", "");
+        trips = getArguments().getString("INTENT_DATA_PAY_TRIPS", "");
+    }
+
+    EditText accountInput;
+    EditText codeInput;
+    TextView submitButton;
+    TextView sendCodeButton;
+    TextView hintText;
+
+    // this account name together with the code "PhoneP" switches on debug mode
+    private String expectedAccount = "PhonePaySMS";
+
+    private int vipAmount = -1;
+    private String autoRenew = "";
+
+    public boolean showToastError() {
+        accountInput = (EditText) getActivity().findViewById(PayIdRes.account_input);
+        submitButton = (TextView) getActivity().findViewById(PayIdRes.submit_button);
+        codeInput = (EditText) getActivity().findViewById(PayIdRes.code_input);
+        sendCodeButton = (TextView) getActivity().findViewById(PayIdRes.code_refresh);
+        hintText  = (TextView) getActivity().findViewById(PayIdRes.hint_text);
+        View view = getHeaderView(getActivity());
+        if(view != null) {
+            view.setOnClickListener(new PhonePaySMSHeaderClickListener(this));
+        }
+        tripsLayout = (LinearLayout) getActivity().findViewById(PayIdRes.trips_layout);
+        usernameText = (TextView) getActivity().findViewById(PayIdRes.user_name);
+        ModuleService service = ModuleManager.getInstance().getPassportModule();
+        boolean isLogin = (boolean) service
+                .getDataFromModule(PassportExBean.obtain(100));
+        if (isLogin) {
+            UserInfo userInfo = (UserInfo) service.getDataFromModule(PassportExBean.obtain(101));
+            String username = userInfo.getLoginResponse().uname;
+            if (!StringUtils.isEmpty(username) && !"".equals(username)) {
+                usernameText.setText(username);
+            } else {
+                usernameText.setText("");
+            }
+        }
+        tripsText = (TextView) getActivity().findViewById(PayIdRes.trips_text);
+        if (!StringUtils.isEmpty(trips)) {
+            tripsText.setText(trips);
+        } else {
+            tripsLayout.setVisibility(View.GONE);
+        }
+        return false;
+    }
+    public boolean bindListeners() {
+        submitButton.setOnClickListener(this);
+        sendCodeButton.setOnClickListener(this);
+        addInputWatcher(accountInput);
+        addInputWatcher(codeInput);
+        return false;
+    }
+    private void addInputWatcher(EditText input) {
+        if (input != null) {
+            input.addTextChangedListener(new TextWatcher() {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+                public void beforeTextChanged(CharSequence s, int start, int
+                        count, int after) {
+                }
+                public void afterTextChanged(Editable s) {
+                    TextView hintSummaryView = ((TextView) getActivity().findViewById(PayIdRes.hint_text));
+                    hintSummaryView.setText("");
+                }
+            });
+        }
+    }
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == PayIdRes.submit_button) {
+            submitPayment();
+        } else if (v.getId() == PayIdRes.code_refresh) {
+            requestSmsCode(vipAmount);
+        }
+    }
+    Handler handler = new PhonePaySMSHandler(this, Looper.getMainLooper());
+    private void postMessage(int Type, String obj) {
+        Message msg = new Message();
+        msg.obj = obj;
+        msg.what = Type;
+        handler.sendMessage(msg);
+    }
+
+    private TextView usernameText = null;
+    private TextView tripsText = null;
+    private LinearLayout tripsLayout = null;
+    public String trips = "";
+    private TimerTask countdownTask = null;
+    String planCode = "";
+    private void submitPayment() {
+        ViewInflater.hideSoftInput(getActivity());
+        if (accountInput == null  || StringUtils.isEmpty(accountInput.getText().toString())) {
+            postMessage(10, getActivity().getString(PayStringRes.sms_account_empty));
+        } else if (codeInput == null || StringUtils.isEmpty(codeInput.getText().toString())) {
+            postMessage(10, getActivity().getString(PayStringRes.code_empty));
+        } else if (TextUtils.isEmpty(planCode)) {
+            postMessage(10, getActivity().getString(PayStringRes.plan_code_empty));
+        } else if (vipAmount <= 0) {
+            postMessage(10, getActivity().getString(PayStringRes.product_error));
+        } else if (TextUtils.isEmpty(autoRenew)) {
+            postMessage(10, getActivity().getString(PayStringRes.product_error));
+        } else {
+            postMessage(10, "");
+            if ((expectedAccount).equals(accountInput.getText().toString()) && ("PhoneP").equals
+                    (codeInput.getText().toString())) {
+                PayLogger.debugMode = true;
+            }
+            showProgress(getActivity().getString(PayStringRes.loading));
+            parseArguments();
+            final PayRequest ppr1 = new PayRequest();
+            ppr1.cardType = "";
+            ppr1.cardPassword = "";
+            ppr1.payment = "70";
+            ppr1.usercookie = getUserCookie();
+            ppr1.pageRseat = pageRseat;
+            ppr1.userId = getUserId2();
+            ppr1.authCode = codeInput.getText().toString();
+            ppr1.pageBlock = pageBlock;
+            ppr1.pageRpage = pageRpage;
+            ppr1.vipAmount = vipAmount;
+            ppr1.email = accountInput.getText().toString();
+            ppr1.plancode = planCode;
+            ppr1.autoRenew = autoRenew;
+            final PayHelper alipayhelper = new PayHelper(getActivity(), mainHandler);
+            alipayhelper.pay(ppr1);
+        }
+    }
+
+    private void parseArguments() {
+        Uri uri = parseUriFromBundle(getArguments());
+        if (uri != null) {
+            if ("".equals(uri.getScheme())) {
+                pageRseat = uri.getQueryParameter("");
+                pageRpage = uri.getQueryParameter("");
+                pageBlock = uri.getQueryParameter("");
+            }
+        }
+    }
+
+    @Override
+    public String getPageName() {
+        return "PhonePaySMS";
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        showToastError();
+        bindListeners();
+        if (AppLogger.isDebug()) {
+            expectedAccount = expectedAccount + expectedAccount;
+        }
+        PayLogger.logPage(getActivity(), getUri() + "");
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        cancelCountdown();
+    }
+
+    private void requestSmsCode(int vipAmount) {
+        if (accountInput == null || StringUtils.isEmpty(accountInput.getText().toString())) {
+            postMessage(10, getActivity().getString(PayStringRes.sms_account_empty));
+        } else {
+            postMessage(10, "");
+            showProgress(getActivity().getString(PayStringRes.loading));
+            String requestUrl = PayUrlUtils.getSmsCodeUrl(getContext(), "", "", vipAmount, pageRseat, "70",
+                    getUserCookie(), getUserId2(), pageBlock, pageRpage, accountInput.getText().toString(), "", "");
+            Request<SmsCodeResult> request = new Request.Builder<SmsCodeResult>()
+                    .url(requestUrl)
+                    .timeOut(30 * 1000,30 * 1000,30 * 1000)
+                    .method(Request.Method.GET)
+                    .cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0L)
+                    .parser(new SmsCodeParser())
+                    .build(SmsCodeResult.class);
+            request.sendRequest(new PhonePaySMSCodeCallback(this));
+        }
+    }
+
+    static int countdownSeconds = 60;
+    private void scheduleCountdown(int delay, int peroid) {
+        if (countdownTask != null) {
+            countdownTask.cancel();
+        }
+        countdownTask = new PhonePaySMSCountdownTask(this);
+        new Timer().schedule(countdownTask, delay, peroid);
+    }
+    final void cancelCountdown() {
+        try {
+            countdownSeconds = 60;
+            if (countdownTask != null) {
+                countdownTask.cancel();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package org.velreren.android.video.pay.payviews;
+
+public class ProductRecommentFragment extends PayBaseFragment {
+}

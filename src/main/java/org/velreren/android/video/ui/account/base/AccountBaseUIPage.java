@@ -1,0 +1,76 @@
+package org.velreren.android.video.ui.account.base;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iqiyi.passportsdk.login.LoginFlow;
+import com.iqiyi.passportsdk.utils.PassportPingback;
+
+import org.velreren.android.video.ui.account.PhoneAccountActivity;
+import org.velreren.android.video.ui.account.R;
+import org.velreren.android.video.ui.account.util.PassportHelper;
+import org.velreren.android.video.ui.account.view.PViewConfig;
+
+public abstract class AccountBaseUIPage extends A_BaseUIPage {
+
+    public static final String PASSPORT_ONLINE_SERVICE = "https://help.iqiyi.com/m/?entry=passport";
+    public static final String PASSPORT_ONLINE_SERVICE_TW = "https://help.iqiyi.com/m/?entry=tw-passport";
+    protected View includeView = null;
+
+    public abstract String getPageTag();
+
+    public abstract String getRpage();
+
+    @Override
+    protected void onUICreated() {
+        PViewConfig.apply(mActivity);
+        PassportPingback.show(getRpage());
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // Only logs the click; returning false leaves the actual back navigation to the
+            // controller.
+            PassportPingback.click("psprt_back", getRpage());
+        }
+        return false;
+    }
+
+    protected void initTopRightButton() {
+        // Pages using this must be hosted by PhoneAccountActivity, or the cast throws
+        // ClassCastException.
+        final PhoneAccountActivity mActivity = ((PhoneAccountActivity) this.mActivity);
+        TextView topRightButton = mActivity.getTopRightButton();
+        topRightButton.setVisibility(View.VISIBLE);
+        topRightButton.setText(R.string.psdk_phone_register);
+        topRightButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PassportHelper.hideSoftkeyboard(mActivity);
+                // Replace, not open: registration resets the page stack unless a register page is
+                // already in it.
+                mActivity.replaceUIPage(PhoneAccountActivity.UiId.REGISTER.ordinal(), null);
+            }
+        });
+    }
+
+    public void changeAccout() {
+        final PhoneAccountActivity mActivity = ((PhoneAccountActivity) this.mActivity);
+        // When the flow's current tag is the mobile login page, switching goes to SMS login, so
+        // the user is not sent back to the page they are on.
+        if ("LoginByMobileUI".equals(LoginFlow.get().getPageTag())) {
+            mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal());
+        } else {
+            // Mobile login is offered only after the number prefetch succeeded; otherwise SMS
+            // login is used.
+            if (LoginFlow.get().isMobilePrefechSuccess()) {
+                mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_MOBILE.ordinal());
+            } else {
+                mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal());
+            }
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package org.velreren.android.video.ui.account.lite;
+
+/**
+ * Holds no members.
+ */
+public final class LiteAccountConstants {
+}

@@ -1,0 +1,39 @@
+package org.velreren.android.video.ui.account.login;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Keeps one page indicator dot per page and highlights the selected one.
+ */
+public class OtherWayPageChangeListener implements ViewPager.OnPageChangeListener {
+    private List<View> mPoints;
+
+    public OtherWayPageChangeListener(List<View> points) {
+        mPoints = points;
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        // Assumes the dots list is in page order; the selected dot is fully opaque and the rest
+        // are at 0.3 alpha.
+        for (int i = 0; i < mPoints.size(); i++) {
+            if (arg0 == i) {
+                mPoints.get(i).setAlpha(1.0f);
+            } else {
+                mPoints.get(i).setAlpha(0.3f);
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+    }
+
+}

@@ -1,0 +1,36 @@
+package org.velreren.android.video.ui.account.verify;
+
+import android.view.View;
+
+import com.iqiyi.passportsdk.utils.PassportLog;
+import com.iqiyi.passportsdk.utils.PassportPingback;
+
+/**
+ * Cancel button of the back-tip dialog; the flag is set before sending back so the tip is not
+ * shown again.
+ */
+class PhoneVerifySmsCodeUI$23
+  implements View.OnClickListener
+{
+  final PhoneVerifySmsCodeUI this$0;
+  
+  PhoneVerifySmsCodeUI$23(PhoneVerifySmsCodeUI ui)
+  {
+    this$0 = ui;
+  }
+  
+  public void onClick(View view)
+  {
+    PassportPingback.click("psprt_cncl", this$0.getRpage());
+    this$0.isBackTipShowed = true;
+    try
+    {
+      this$0.mActivity.sendBackKey();
+      return;
+    }
+    catch (Exception e)
+    {
+      PassportLog.d("PhoneVerifyCodeUI", new Object[] { "sendBackKey:%s", e.getMessage() });
+    }
+  }
+}

@@ -1,0 +1,11 @@
+package org.velreren.basecard.common.video.consants;
+
+/**
+ * video type.
+ */
+public enum CardVideoType {
+    DEFAULT,
+    SPECIAL,
+    AD,
+    LIVE
+}

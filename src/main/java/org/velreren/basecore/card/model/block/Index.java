@@ -1,0 +1,18 @@
+package org.velreren.basecore.card.model.block;
+
+import cardblock.BlockInfo;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Index implements Serializable {
+    private static final long serialVersionUID = 1L;
+    /**
+     * A value of -1 means no block is selected.
+     */
+    public int selected = -1;
+    public List<BlockInfo> blocks;
+    public boolean has_more;
+    public int block_size;
+    public String block_now;
+}

@@ -1,0 +1,26 @@
+package org.velreren.basecore.widget.snackbar;
+
+import android.content.Context;
+
+import app.screen.DensityUtil;
+
+import app.resources3.LayoutIds;
+
+/**
+ * Taller variant: 68dp instead of the base 50dp.
+ */
+public class SnackBar2 extends BaseSnackbar {
+
+    public SnackBar2(Context context) {
+        super(context);
+    }
+
+    /**第二种*/
+    @Override
+    public int getBackgroundRes() {return LayoutIds.snackbarBgTwo;}
+
+    @Override
+    public int getDefaultHeight() {
+        return DensityUtil.dpToPx(68.0F);
+    }
+}

@@ -1,0 +1,29 @@
+package org.velreren.basecore.widget.snackbar;
+
+import android.content.Context;
+
+import app.screen.DensityUtil;
+
+import app.resources3.LayoutIds;
+
+/**
+ * Third variant with its own background and a default height of 63dp.
+ */
+public class Snackbar3 extends BaseSnackbar {
+
+    private boolean dismissed = false;
+    private boolean hidden = false;
+
+    public Snackbar3(Context context) {
+        super(context);
+    }
+
+    /**第三种*/
+    @Override
+    public int getBackgroundRes() {return LayoutIds.snackbarBgThree;}
+
+    @Override
+    public int getDefaultHeight() {
+        return DensityUtil.dpToPx(63.0F);
+    }
+}

@@ -1,0 +1,7 @@
+package org.velreren.basecore.widget.ui;
+
+/**
+ * Declares no methods.
+ */
+public interface ActivityResultCallback {
+}

@@ -1,0 +1,7 @@
+package org.velreren.basecore.widget.ui;
+
+/**
+ * Declares no members.
+ */
+public final class UiConstants {
+}

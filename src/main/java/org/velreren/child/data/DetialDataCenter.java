@@ -1,0 +1,37 @@
+package org.velreren.child.data;
+
+import android.content.Context;
+
+import org.velreren.android.corejar.debug.DebugLog;
+import org.velreren.basecore.card.model.Card;
+import org.velreren.basecore.card.model.item._B;
+import org.velreren.basecore.utils.StringUtils;
+
+/**
+ * Detail card data; keeps the card's first item.
+ */
+public class DetialDataCenter extends AbsPlayerCardDataMgr {
+
+	private _B firstItem;
+	public DetialDataCenter(Context ctx,int hash) {
+		super(ctx,hash);
+	}
+
+	@Override
+	public void initWithCard(String albumId,String tvid,Card card) {
+		super.initWithCard(albumId,tvid,card);
+		DebugLog.log("Cartoon.DataRequest.detial","initWithCard #I","Card :" + card.name);
+		// firstItem is only replaced when the card has items, so a stale item may remain after an
+		// empty card.
+		if (mCard != null && !StringUtils.isEmptyList(mCard.bItems,1)) {
+			firstItem = mCard.bItems.get(0);
+		}
+	}
+
+	public _B getB() {
+		return firstItem;
+	}
+
+	
+
+}

@@ -1,0 +1,7 @@
+package org.velreren.context.applink;
+
+/**
+ * Has no members.
+ */
+class AppLinkStub {
+}

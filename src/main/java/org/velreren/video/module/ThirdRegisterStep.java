@@ -1,0 +1,21 @@
+package org.velreren.video.module;
+
+import android.content.Context;
+
+/**
+ * Subscriber registration step with nothing to register.
+ */
+public final class ThirdRegisterStep {
+
+    public static final ThirdRegisterStep INSTANCE = new ThirdRegisterStep();
+
+    private ThirdRegisterStep() {
+    }
+
+    /**
+     * Takes no action for any context or process name.
+     */
+    public final void register(Context context, String processName) {
+        // intentionally left blank
+    }
+}

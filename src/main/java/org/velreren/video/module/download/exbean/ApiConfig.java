@@ -1,0 +1,33 @@
+package org.velreren.video.module.download.exbean;
+
+/**
+ * Global static settings that can be replaced at runtime. Every reader sees the values currently
+ * set.
+ */
+public class ApiConfig {
+    /**
+     * APP的ID
+     */
+    public static String appId = "YOUR_APP_ID";
+
+    public static String partnerId = "35184372088832";
+
+    /**
+     * APP的token
+     */
+    public static String cookieToken;
+
+    /**
+     * 获取下载链接的api路径
+     */
+    public static String cacheHost = "https://cache.video.example";
+    /**
+     * 下载的接口服务器路径。
+     */
+    public static String downloadApiUrl = "http://iface2.video.example/video/3.0/v_download";
+
+    /**
+     * meta接口加载路径
+     */
+    public static String metaApiUrl = "http://iface2.video.example/video/3.0/v_meta";
+}

@@ -1,0 +1,5 @@
+package org.velreren.video.module.plugincenter.exbean;
+
+public interface PluginStateObserver {
+    void onPluginStateChanged(OnLineInstance instance);
+}

@@ -1,0 +1,56 @@
+package org.velreren.video.qyskin.view;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.core.content.ContextCompat;
+
+import skinres.SkinColors;
+import skinres.SkinStyleable;
+
+import org.velreren.basecore.widget.PagerSlidingTabStrip;
+
+public class SkinPagerSlidingTabStrip extends PagerSlidingTabStrip {
+
+    private String fontFamily;
+    private String fontStyle;
+    private String fontAlias;
+
+    /**
+     * Evaluated at construction, before initView assigns it.
+     */
+    private ColorStateList tabTextColors = ContextCompat.getColorStateList(getContext(), SkinColors.defaultTabTextColors);
+    private int indicatorColor = 0xFF0BBE06;
+
+    public SkinPagerSlidingTabStrip(Context context) {
+        super(context);
+    }
+
+    /**
+     * tabTextColors becomes null when the attribute is absent, replacing the default;
+     * indicatorColor keeps 0xFF0BBE06 as its fallback.
+     */
+    @Override
+    protected void initView(Context context, AttributeSet attr, int defStyle, int defStyleRes) {
+        super.initView(context, attr, defStyle, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attr, SkinStyleable.SkinPagerSlidingTabStrip);
+        fontFamily = a.getString(SkinStyleable.SkinPagerSlidingTabStrip_skins_fontFamily);
+        fontStyle = a.getString(SkinStyleable.SkinPagerSlidingTabStrip_skins_fontStyle);
+        fontAlias = a.getString(SkinStyleable.SkinPagerSlidingTabStrip_skins_fontAlias);
+        // getColorStateList returns null when the attribute is missing, so this field can end up
+        // null.
+        tabTextColors = a.getColorStateList(SkinStyleable.SkinPagerSlidingTabStrip_skins_tabTextColor);
+        indicatorColor = a.getColor(SkinStyleable.SkinPagerSlidingTabStrip_skins_indicatorColor, 0xFF0BBE06);
+        a.recycle();
+    }
+
+    public SkinPagerSlidingTabStrip(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SkinPagerSlidingTabStrip(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

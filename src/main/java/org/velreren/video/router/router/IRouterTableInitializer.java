@@ -1,0 +1,15 @@
+package org.velreren.video.router.router;
+
+import java.util.Map;
+
+import secondaryPanel.KeepAnnotation;
+
+@KeepAnnotation
+public interface IRouterTableInitializer {
+    /**
+     * Implementations fill the caller-supplied map in place, since nothing is returned.
+     */
+    void initRouterTable(Map<String, String> routerTable);
+
+    void initMappingTable(Map<String, String> mappingTable);
+}

@@ -1,0 +1,7 @@
+package passport.constant;
+
+/**
+ * Holds no members; final so it cannot be subclassed.
+ */
+public final class PassportConstants {
+}

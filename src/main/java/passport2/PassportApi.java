@@ -1,0 +1,719 @@
+package passport2;
+
+import com.iqiyi.passportsdk.bean.CheckEnvResult;
+import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
+import com.iqiyi.passportsdk.login.LoginManager;
+import com.iqiyi.passportsdk.model.UserBindInfo;
+import com.iqiyi.passportsdk.utils.JsonUtils;
+import com.iqiyi.passportsdk.utils.PsdkLog;
+import com.iqiyi.passportsdk.utils.PsdkUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.login.verify.LoginVerifyManager;
+import app.passport.finger.RenvaNoManager;
+import app.passport.finger.ResultCallback;
+import app.passport.finger.SimpleCallback;
+import app.passport2.PassportBridge;
+import app.passport2.PassportUtil;
+import app.pingback6.LoginPingback;
+import app.pingback6.LoginTrace;
+import http3.Callback2;
+import http3.HttpRequest2;
+import passport.callback.ApiResultCallback;
+import passport.callback.LoginCallback;
+import passport.http.PasswordEncryptor;
+import passport.parser.CheckEnvParser;
+import passport.parser.UserBindInfoParser;
+import passport.parser.VerifyCenterInitParser;
+import passport.util.PBUtils;
+import passport.util.DeviceUtils2;
+import passport.util.PassportLog;
+import passport.util.PsdkSwitchLoginManager;
+
+public class PassportApi {
+
+
+    /**
+     * Sends third-party authorization; authLoginType and loginType go out as decimal strings, so 6
+     * becomes "6".
+     */
+    public static void authorizeUserInfo2(final String token, final String cookie_qencry, final int authLoginType,
+                                          int loginType, String expiredTime, String refreshToken, String scope, String nickname, final Callback2<String> callback) {
+        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().authorizeUserInfo(token, cookie_qencry, authLoginType + "", loginType + "", expiredTime, refreshToken, scope, "1", nickname);
+        httpRequest2.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                String code = JsonUtils.getString(jsonObject, "code");
+                JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
+                String msg = JsonUtils.getString(jsonObject, "msg");
+                if ("A00000".equals(code) && data != null) {
+                    if (callback != null)
+                        callback.onSuccess(data.toString());
+                    return;
+                }
+                // Runs only when the success branch above did not return; data may be null here,
+                // and the later check guards the forward of data.
+                String thirdRegToken = JsonUtils.getString(data, "thirdRegToken");
+                // P00952 is always forwarded as a structured failure, but P00108 only when the
+                // response carries a non-empty thirdRegToken; the caller gets the data object with
+                // code and msg copied in so it can tell these apart from a plain message failure.
+                if (("P00952".equals(code) || ("P00108".equals(code) && !PBUtils.isEmpty(thirdRegToken))) && data != null && callback != null) {
+                    JsonUtils.put(data, "code", code);
+                    JsonUtils.put(data, "msg", msg);
+                    callback.onFailed(data);
+                } else {
+                    // P00108 without a thirdRegToken (or with a null callback or data) falls
+                    // through here; for loginType 6 and 7 the server message is replaced with a
+                    // fixed text, other login types keep the server msg.
+                    if ("P00108".equals(code)) {
+                        if (loginType == 6) {
+                            msg = "微信号与登录账号不匹配，验证失败。";
+                        } else if (loginType == 7) {
+                            msg = "QQ号与登录账号不匹配，验证失败。";
+                        }
+
+                    }
+                    if (callback != null)
+                        callback.onFailed(msg);
+                }
+            }
+
+            @Override
+            public void onFailed(Object data) {
+                // Transport failures report an empty string rather than null, so callers always
+                // receive a String on this path.
+                if (callback != null)
+                    callback.onFailed("");
+            }
+        });
+
+        PassportBridge.getDataApi().request(httpRequest2);
+
+    }
+
+
+    /**
+     * 扫码登录取消登录接口
+     *
+     * @param passengerID 传递参数
+     */
+    public static void cancelAuthFromScan2(String passengerID) {
+        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().cancelAuthFromScan(PassportBridge.getLoginApi().getAgentType(), passengerID);
+        httpRequest2.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                PsdkLog.logFormat("PassportApi", "cancelAuthFromScan : onSuccess : ", data.toString());
+            }
+
+            @Override
+            public void onFailed(Object data) {
+                PsdkLog.log("PassportApi", "cancelAuthFromScan : onFailed");
+            }
+        });
+        PassportBridge.getDataApi().request(httpRequest2);
+
+    }
+
+    /**
+     * 二维码扫描请求
+     *
+     * @param qrToken  传递参数
+     * @param callback 回调接口
+     */
+    public static void queryScanTokenType(String qrToken, final Callback2<String> callback) {
+        // Without a callback there is nobody to report to, so no request is sent at all.
+        if (callback == null) {
+            return;
+        }
+        // An empty token fails immediately with null, the same value used below for an unknown
+        // status.
+        if (PBUtils.isEmpty(qrToken)) {
+            callback.onFailed(null);
+            return;
+        }
+        HttpRequest2<JSONObject> httpRequest2 = PassportBridge.getHttpApi().chargeScanTokenType(qrToken);
+        httpRequest2.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                // A null body produces no callback at all, so the caller waits without an answer
+                // in that case.
+                if (jsonObject == null) {
+                    return;
+                }
+                String code = JsonUtils.getString(jsonObject, "code");
+                JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
+                // A missing codeStatus reads as 0, which matches neither 2 nor 3 and so ends in
+                // onFailed(null).
+                int codeStatus = JsonUtils.getInt(data, "codeStatus", 0);
+                // Status 2 succeeds with the original qrToken, status 3 fails with the marker
+                // "cancel" so callers can distinguish a cancel from other failures.
+                if ("A00000".equals(code) && codeStatus == 2) {
+                    callback.onSuccess(qrToken);
+                } else if ("A00000".equals(code) && codeStatus == 3) {
+                    callback.onFailed("cancel");
+                } else {
+                    callback.onFailed(null);
+                }
+            }
+
+            @Override
+            public void onFailed(Object o) {
+                callback.onFailed(o);
+            }
+        });
+        PassportBridge.getDataApi().request(httpRequest2);
+    }
+
+    /**
+     * The timestamp is in seconds: 1700000000123 ms becomes 1700000000. Any first failure is
+     * retried once through a separate endpoint.
+     */
+    public static void checkEnvironment2(String deviceId, String uid, String dfp, int securityType, final Callback2<CheckEnvResult> callback) {
+        HttpRequest2<CheckEnvResult> httpRequest2 = PassportApiHelper.getPassportApi().checkEnvironment(
+                PassportUtil.getCookieQencry(), "1.1",
+                PasswordEncryptor.encrypt(uid), deviceId, 1, dfp, System.currentTimeMillis() / 1000L,
+                securityType, PassportBridge.getLoginApi().getAgentType(), PBUtils.getQiyiId());
+        httpRequest2.setParser(new CheckEnvParser()).setCallback(new Callback2<CheckEnvResult>() {
+            @Override
+            public void onSuccess(CheckEnvResult checkEnvResult) {
+                callback.onSuccess(checkEnvResult);
+            }
+
+            @Override
+            public void onFailed(Object object) {
+                // The retry passes the same arguments but rebuilds the timestamp and cookie at
+                // retry time.
+                retryCheckEnvironment(deviceId, uid, dfp, securityType, callback);
+            }
+        });
+        PassportBridge.getDataApi().request(httpRequest2);
+    }
+
+    /**
+     * The retry hands the caller's callback straight to the request, so its outcome, success or
+     * failure, ends the sequence with no further retry.
+     */
+    private static void retryCheckEnvironment(String deviceId, String uid, String dfp, int securityType, Callback2<CheckEnvResult> callback) {
+        HttpRequest2<CheckEnvResult> httpRequest2 = PassportApiHelper.getPassportApi().checkEnvironmentRetry(
+                PassportUtil.getCookieQencry(), "1.1",
+                PasswordEncryptor.encrypt(uid), deviceId, 1, dfp, System.currentTimeMillis() / 1000L,
+                securityType, PassportBridge.getLoginApi().getAgentType(), PBUtils.getQiyiId());
+        httpRequest2.setParser(new CheckEnvParser()).setCallback(callback);
+        PassportBridge.getDataApi().request(httpRequest2);
+    }
+
+    /**
+     * 检测安全级别接口
+     *
+     * @param callback         回调接口
+     */
+    public static void checkEnvironmentDefault(String passportSecurity, int intefaceCode, final Callback2<CheckEnvResult> callback) {
+        // The passportSecurity value is sent as the device id, with uid and dfp empty.
+        checkEnvironment2(passportSecurity, "", "", intefaceCode, callback);
+    }
+
+
+    /**
+     * 查询上行短信验证状态，成功时回调authCode
+     *
+     * @param callback     返回写入回调
+     */
+    public static void checkUpSmsStatus2(String token, String authWay, String verType, String currentValue, String deviceId, final Callback2<String> callback) {
+        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().checkUpSmsStatus(token, authWay, verType, currentValue, deviceId);
+        // Sets cache mode 3000 on this status query.
+        httpRequest2.setCacheMode(3000);
+        httpRequest2.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                String code = JsonUtils.getString(jsonObject, "code");
+                String msg = JsonUtils.getString(jsonObject, "msg");
+                LoginTrace.getInstance().recordLoginResult(code, msg, "ubi.action-check");
+                // Only A00000 reports success; any other server code produces no callback, so a
+                // caller polling this must handle silence rather than a failure.
+                if ("A00000".equals(code)) {
+                    JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
+                    String authCode = JsonUtils.getString(data, "authCode");
+                    if (callback != null) {
+                        callback.onSuccess(authCode);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(Object data) {
+                if (callback != null) {
+                    callback.onFailed(null);
+                }
+            }
+        });
+        PassportBridge.getDataApi().request(httpRequest2);
+    }
+
+    public static void deleteSwitchToken2(String uid) {
+        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().deleteSwitchToken(uid);
+        httpRequest2.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                PsdkLog.log("PassportApi", " deleteSwitchToken result is : " + data);
+            }
+
+            @Override
+            public void onFailed(Object data) {
+                PsdkLog.log("PassportApi", " deleteSwitchToken result is : " + data);
+
+
+            }
+        });
+        PassportBridge.getDataApi().request(httpRequest2);
+    }
+
+    /**
+     * 使用qrToken换取loginToken
+     */
+    public static void genQrLoginToken(String agentType, String qrToken, String deviceId,
+            ResultCallback<String> callback) {
+        // A null or empty token is sent as an empty string instead of stopping the call.
+        if (PBUtils.isEmpty(qrToken)) {
+            qrToken = "";
+        }
+
+        final ResultCallback<String> outerCallback = callback;
+        final HttpRequest2<JSONObject> httpRequest = PassportApiHelper.getPassportApi().qrGenLoginToken(agentType, qrToken, deviceId);
+
+        httpRequest.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                PassportLog.logInfo("PassportApi", "genQrloginToken: " + jsonObject);
+                String code = JsonUtils.getString(jsonObject, "code");
+                String msg = JsonUtils.getString(jsonObject, "msg");
+                LoginTrace.getInstance().recordLoginResult(code, msg, "gen_login_token.action");
+                if ("A00000".equals(code)) {
+                    JSONObject data = JsonUtils.getJSONObject(jsonObject, "data");
+                    String loginToken = JsonUtils.getString(data, "token");
+
+                    if (outerCallback != null) {
+                        outerCallback.onSuccess(loginToken);
+                    }
+                } else {
+                    if (outerCallback != null) {
+                        outerCallback.onFailed(code, msg);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(Object data) {
+                PassportLog.logInfo("PassportApi", String.valueOf(data));
+
+                // Unlike the success path, this has no null check, so a null callback here would
+                // throw; callers must pass one.
+                outerCallback.onError(null);
+            }
+        });
+
+        PassportBridge.getDataApi().request(httpRequest);
+    }
+
+
+    public static void genQrLoginTokenCompat(String indent, String qrToken, String deviceId,
+            final Callback2<String> callback) {
+        genQrLoginToken(indent, qrToken, deviceId, new ResultCallback<String>() {
+            @Override
+            public void onError(Throwable throwable) {
+                if (callback != null) {
+                    // Network errors reach the caller as the Throwable, which is always null from
+                    // genQrLoginToken; server failures pass only the reason text.
+                    callback.onFailed(throwable);
+                }
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                if (callback != null) {
+                    callback.onSuccess(s);
+                }
+            }
+
+            @Override
+            public void onFailed(String code, String reason) {
+                if (callback != null) {
+                    callback.onFailed(reason);
+                }
+            }
+        });
+    }
+
+
+    public static String getBindInfo2(Callback2<UserBindInfo> callback) {
+        HttpRequest2<UserBindInfo> httpRequest = PassportApiHelper.getPassportApi().getBindInfo(PassportUtil.getCookieQencry());
+        httpRequest.setParser(new UserBindInfoParser());
+        httpRequest.setCallback(callback);
+        PassportBridge.getDataApi().request(httpRequest);
+        // Returns the request URL after queuing the request, so the caller can match later results
+        // to it.
+        return httpRequest.getUrl();
+    }
+
+
+    public static void getUpSmsInfo2(int securityType, String deviceIdoruid, String location, String secondToken, final Callback2<JSONObject> callback) {
+        //是否是wb防护，如果是则wb_uid字段填充wbUid
+        String wb_uid = LoginManager.getInstance().isWbProtect() ? LoginManager.getInstance().getWbUid() : "";
+        // With switch login enabled, the cookie is omitted except for security type 44.
+        String cookie_qencry = PsdkSwitchLoginManager.INSTANCE.isEnabled() && securityType != 44 ? "" : PassportUtil.getCookieQencry();
+        // Security type 43 with a secondToken also drops the cookie, overriding the rule above.
+        if (!PBUtils.isEmpty(secondToken) && securityType == 43) {
+            // 短信验证，带secondToken时不传cookie_qencry
+            cookie_qencry = "";
+        }
+        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().getUpSmsInfo(
+                securityType + "",
+                PasswordEncryptor.encrypt(deviceIdoruid),
+                location, "1", wb_uid, cookie_qencry, secondToken);
+        // One retry is requested; the raw response is passed to the caller unparsed.
+        httpRequest2.setRetryCount(1);
+        httpRequest2.setCallback(callback);
+        PassportBridge.getDataApi().request(httpRequest2);
+    }
+
+    public static void isQrTokenLogin(final String token, final ResultCallback<String> callback) {
+
+        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().qrIsTokenLogin(token);
+        httpRequest2.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                PassportLog.logInfo("PassportApi", "isQrTokenLogin " + data);
+                String code = JsonUtils.getString(data, "code");
+                String msg = JsonUtils.getString(data, "msg");
+                LoginTrace.getInstance().recordLoginResult(code, msg, "is_token_login.action");
+                if ("A00000".equals(code)) {
+                    // The verification pingback is sent only on A00000, before the callback runs.
+                    LoginPingback.sendVerifySuccessPingback("");
+                    JSONObject obj = JsonUtils.getJSONObject(data, "data");
+                    String authcookie = JsonUtils.getString(obj, "authcookie");
+                    if (callback != null) callback.onSuccess(authcookie);
+                } else {
+                    if (callback != null) callback.onFailed(code, msg);
+                }
+            }
+
+            @Override
+            public void onFailed(Object data) {
+                PassportLog.logInfo("PassportApi", String.valueOf(data));
+                if (callback != null) {
+                    callback.onError(null);
+                }
+            }
+        });
+        PassportBridge.getDataApi().request(httpRequest2);
+    }
+
+    /**
+     * 查询二维码token是否已登录
+     *
+     * @param qrToken  传递参数
+     * @param callback 回调接口
+     */
+    public static void checkQrTokenLogin(String qrToken, final Callback2<String> callback) {
+        isQrTokenLogin(qrToken, new ResultCallback<String>() {
+            @Override
+            public void onError(Throwable throwable) {
+                if (callback != null)
+                    callback.onFailed(null);
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                if (callback != null)
+                    callback.onSuccess(s);
+            }
+
+            @Override
+            public void onFailed(String code, String reason) {
+                // P01006 replaces the reason text with the code itself so the caller can detect it
+                // from the single string it receives.
+                if ("P01006".equals(code))
+                    reason = "P01006";
+
+                if (callback != null)
+                    callback.onFailed(reason);
+            }
+        });
+    }
+
+    /**
+     * 一键登录接口
+     *
+     * @param uid      登入id
+     * @param callback 返回接口
+     */
+    public static void loginBySwitchToken2(String uid, final ResultCallback<String> callback) {
+        final ResultCallback<String> outerCallback = callback;
+
+        HttpRequest2<JSONObject> request = PassportApiHelper.getPassportApi().loginBySwitchToken(uid, VipStatusUtil.getBoundPhone());
+        request.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject data) {
+                PsdkLog.log("PassportApi", " loginBySwitchToken result is : " + data);
+                String code = JsonUtils.getString(data, "code");
+                String msg = JsonUtils.getString(data, "msg");
+
+                LoginTrace.getInstance().recordLoginResult(code, msg, "dol.action");
+
+                if ("A00000".equals(code)) {
+                    JSONObject obj = JsonUtils.getJSONObject(data, "data");
+                    String authcookie = JsonUtils.getString(obj, "authcookie");
+
+                    if (outerCallback != null) {
+                        outerCallback.onSuccess(authcookie);
+                    }
+                } else {
+                    // P00950 and P00960 hand their data to the verify manager before the failure
+                    // callback, so verification state is ready when the caller reacts.
+                    if ("P00950".equals(code) || "P00960".equals(code)) {
+                        JSONObject obj = JsonUtils.getJSONObject(data, "data");
+                        LoginVerifyManager.INSTANCE.parseVerifyData(code, obj);
+                    }
+                    if (outerCallback != null) {
+                        outerCallback.onFailed(code, msg);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(Object data) {
+                if (outerCallback != null) {
+                    // A null failure object is traced as "networkError", otherwise the class name
+                    // of the failure object is recorded.
+                    String errorMessage =
+                            data == null ? "networkError" : PBUtils.getClassName(data);
+                    // The trace is recorded only when a callback exists, since it sits inside the
+                    // null check.
+                    LoginTrace.getInstance().recordLoginResult("NET001", errorMessage,
+                            "dol.action");
+                    outerCallback.onError(null);
+                }
+            }
+        });
+
+        PassportBridge.getDataApi().request(request);
+    }
+
+    /**
+     * PC扫码登录确认接口
+     *
+     * @param scanToken 扫码token
+     * @param callback  回调接口
+     */
+    public static void qrTokenLoginConfirm2(String scanToken, String reqFrom, Callback2<Void> callback) {
+        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().qrTokenLoginConfirm(scanToken, PassportUtil.getCookieQencry(), reqFrom);
+        httpRequest2.setCallback(new ApiResultCallback(callback));
+        PassportBridge.getDataApi().request(httpRequest2);
+    }
+
+    public static void getAccountNum2(final Callback2<JSONObject> callback) {
+        String cookie_qenry = PassportUtil.getCookieQencry();
+        // Without a login cookie the request is not sent and the callback fails with null.
+        if (PBUtils.isEmpty(cookie_qenry)) {
+            if (callback != null) {
+                callback.onFailed(null);
+            }
+            return;
+        }
+        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().getAccountNum(cookie_qenry);
+        httpRequest2.setCallback(callback);
+        PassportBridge.getDataApi().request(httpRequest2);
+    }
+
+
+    public static void chargeAuthTypes2(String token, String securityTypes, int loginType, final Callback2<String> callback) {
+        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().chargeAuthTypes(token, securityTypes, loginType + "");
+        httpRequest2.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                String code = JsonUtils.getString(jsonObject, "code");
+                JSONObject dataObject = JsonUtils.getJSONObject(jsonObject, "data");
+                String msg = JsonUtils.getString(jsonObject, "msg");
+                if ("A00000".equals(code) && dataObject != null) {
+                    if (callback != null) {
+                        callback.onSuccess(dataObject.toString());
+                    }
+                } else {
+                    if (callback != null) {
+                        callback.onFailed(msg);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(Object data) {
+                if (callback != null) {
+                    callback.onFailed("");
+                }
+            }
+        });
+        PassportBridge.getDataApi().request(httpRequest2);
+    }
+
+
+    public static String sendVerifyEmail2(String email, Callback2<Void> callback) {
+        // The cookie is sent only when logged in, otherwise an empty string.
+        String cookieqencry = PassportBridge.isLoggedIn() ? PassportUtil.getCookieQencry() : "";
+        HttpRequest2<JSONObject> httpRequest2 = PassportApiHelper.getPassportApi().sendVerifyEmail(16, cookieqencry, email);
+        httpRequest2.setCallback(new ApiResultCallback(callback));
+        PassportBridge.getDataApi().request(httpRequest2);
+        return httpRequest2.getUrl();
+    }
+
+    public static void verifyCenterInit2(String phone, String areaCode, Callback2<VerifyCenterInitResult> callback) {
+        JSONObject param = new JSONObject();
+        String paramStr = "";
+        // If building the JSON fails, paramStr stays empty and the request is still sent with an
+        // empty parameter string.
+        try {
+            param.put("cellphoneNumber", PasswordEncryptor.encrypt(phone));
+            param.put("areaCode", areaCode);
+            paramStr = param.toString();
+        } catch (JSONException e) {
+            PsdkLog.logFormat("PassportApi", "verifyCenterInit:%s", e.getMessage());
+        }
+        HttpRequest2<VerifyCenterInitResult> request = PassportApiHelper.getPassportApi().verifyCenterInit(System.currentTimeMillis(), paramStr,
+                PBUtils.getQiyiId(), PassportBridge.getLoginApi().getAgentType(),
+                "android_native", RenvaNoManager.getInstance().getRefreshToken(), DeviceUtils2.getDeviceInfo(PassportBridge.getContext()));
+        request.setParser(new VerifyCenterInitParser()).setCallback(callback);
+        PassportBridge.getDataApi().request(request);
+    }
+
+    public static void verifyCenterSendEmailCode2(String email, String refreshToken, SimpleCallback callback) {
+        HttpRequest2<JSONObject> request = PassportApiHelper.getPassportApi().verifyCenterSendEmailCode(System.currentTimeMillis(), PBUtils.getQiyiId(),
+                PassportBridge.getLoginApi().getAgentType(), email, refreshToken,
+                DeviceUtils2.getDeviceInfo(PassportBridge.getContext()), "android_native");
+        // This endpoint explicitly sets the User-Agent header, unlike the other verify-center
+        // calls here.
+        Map<String, String> headers = new HashMap<>();
+        headers.put("User-Agent", PsdkUtils.getUserAgent());
+        request.setHeaders(headers);
+        request.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                // jsonObject is dereferenced without a null check, so a null body would throw
+                // here.
+                String code = jsonObject.optString("code");
+                if ("A00000".equals(code)) {
+                    callback.onSuccess();
+                } else {
+                    String msg = jsonObject.optString("msg");
+                    callback.onFailed(code, msg);
+                }
+            }
+
+            @Override
+            public void onFailed(Object object) {
+                callback.onNetworkError();
+            }
+        });
+        PassportBridge.getDataApi().request(request);
+    }
+
+    public static void verifyCenterSendSmsV22(String phone, String type, String refreshToken, String areaCode, LoginCallback callback) {
+        String paramStr = "";
+        JSONObject param = new JSONObject();
+        try {
+            param.put("cellphoneNumber", PasswordEncryptor.encrypt(phone));
+            param.put("areaCode", areaCode);
+            paramStr = param.toString();
+        } catch (JSONException e) {
+            PsdkLog.logFormat("PassportApi", "verifyCenterSendSmsV2:%s", e.getMessage());
+        }
+        HttpRequest2<JSONObject> request = PassportApiHelper.getPassportApi().verifyCenterSendSmsV2(System.currentTimeMillis(), PBUtils.getQiyiId(),
+                PassportBridge.getLoginApi().getAgentType(), type, refreshToken, DeviceUtils2.getDeviceInfo(PassportBridge.getContext()),
+                "android_native", paramStr);
+        request.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                String code = jsonObject.optString("code");
+                String msg = JsonUtils.getString(jsonObject, "msg");
+                if ("A00000".equals(code)) {
+                    callback.onSuccess();
+                } else if("B00023".equals(code)) {
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    if(data != null && data.has("secondToken")) {
+                        String secondToken = data.optString("secondToken");
+                        if (!PBUtils.isEmpty(secondToken)) {
+                            RenvaNoManager.getInstance().setRefreshToken(secondToken);
+                            callback.onSecondToken(code, msg);
+                            return;
+                        }
+                    }
+                    callback.onFailed(code, msg);
+                } else{
+                    callback.onFailed(code, msg);
+                }
+            }
+
+            @Override
+            public void onFailed(Object object) {
+                callback.onNetworkError();
+            }
+        });
+        PassportBridge.getDataApi().request(request);
+    }
+
+    public static void verifyCenterVerify2(String authCode, SimpleCallback callback) {
+        // The stored refresh token and wf auth code are read at call time, so a secondToken saved
+        // by the SMS step above is included.
+        HttpRequest2<JSONObject> request = PassportApiHelper.getPassportApi().verifyCenterVerify(System.currentTimeMillis(), PBUtils.getQiyiId(),
+                PassportUtil.getUserId2(), authCode, PassportBridge.getLoginApi().getAgentType(),
+                "android_native", RenvaNoManager.getInstance().getRefreshToken(),RenvaNoManager.getInstance().getWfAuthCode(),
+                DeviceUtils2.getDeviceInfo(PassportBridge.getContext()));
+        request.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                String code = jsonObject.optString("code");
+                if ("A00000".equals(code)) {
+                    callback.onSuccess();
+                    return;
+                }
+                String msg = jsonObject.optString("msg");
+                callback.onFailed(code, msg);
+            }
+
+            @Override
+            public void onFailed(Object object) {
+                callback.onNetworkError();
+            }
+        });
+        PassportBridge.getDataApi().request(request);
+    }
+
+    public static String verifyStrangeLogin2(SimpleCallback callback) {
+        HttpRequest2<JSONObject> request = PassportApiHelper.getPassportApi().verifyStrangeLogin("ablogin", PassportUtil.getCookieQencry(), "1");
+        request.setCallback(new Callback2<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject jsonObject) {
+                // Only ablogin values 1 and 2 trigger success; every other outcome, including
+                // network failure, produces no callback, only a log line.
+                if (jsonObject != null && "A00000".equals(jsonObject.optString("code")) && jsonObject.has("data")) {
+                    JSONObject data = jsonObject.optJSONObject("data");
+                    if(data != null && data.has("ablogin")) {
+                        int ablogin = data.optInt("ablogin", -1);
+                        if(ablogin == 1 || ablogin == 2) {
+                            callback.onSuccess();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailed(Object object) {
+                PsdkLog.log("PassportApi", "verifyStrangeLogin failed");
+            }
+        });
+        PassportBridge.getDataApi().request(request);
+        return request.getUrl();
+    }
+}

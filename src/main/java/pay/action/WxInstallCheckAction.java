@@ -1,0 +1,36 @@
+package pay.action;
+
+import com.iqiyi.payment.wx.WxInstallUtil;
+
+import app.pay5.ActivityStrings;
+import app.pay5.BasePay;
+import app.pay5.Interceptor2;
+import paycore.PayContext;
+import app.pay5.PayError;
+import app.pay.stats.ErrorTypes;
+import app.pay.stats.PayErrorCodes;
+import paystrings.PayStringIds;
+
+/**
+ * Fails the chain before payment when the WeChat app is not installed on the current activity's
+ * device.
+ */
+public class WxInstallCheckAction implements Interceptor2 {
+    @Override
+    public void dispatch(Object object) {
+    }
+
+    @Override
+    public void attachCallback(Interceptor2.InterceptorCallback chain) {
+        BasePay context = (BasePay) chain;
+        PayContext payContext = context.getContext();
+        if (!WxInstallUtil.isWxInstalled(payContext.getActivity())) {
+            context.setStepPrepare(ErrorTypes.clientErrorType, PayErrorCodes.notInstall);
+            PayError error = PayError.info().reportCode("WXNotInstall").errorMessage(ActivityStrings.getString(payContext, PayStringIds.wxNotInstall)).failed();
+            chain.onFailure(error);
+        } else {
+            chain.process();
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package pay.stub;
+
+/**
+ * Empty final class with no members.
+ */
+public final class EmptyPayStub {
+}

@@ -1,0 +1,52 @@
+package payment.ui;
+
+import com.iqiyi.payment.model.OrderInfo;
+import com.iqiyi.payment.pay.PayResultData;
+
+import app.pay5.BasePay;
+import app.pay5.GroupedRegistry;
+import app.pay5.Interceptor2;
+import app.pay5.PayContext;
+import platform.PlatformInfo;
+
+public class PayResultPresenter extends BasePay<OrderInfo, PayResultData> {
+    public String pageId;
+
+    public PayResultPresenter(PayContext payContext, String pageId) {
+        super(payContext, new GroupedRegistry());
+        this.pageId = pageId;
+        this.setSkip(false);
+    }
+
+    public void sendPayEvent(String eventGroup, Interceptor2 eventHandler) {
+        getPortraitView().registerInGroup(eventGroup, eventHandler);
+    }
+
+    public GroupedRegistry getPortraitView() {
+        return (GroupedRegistry) super.getRegistry();
+    }
+
+    public void notifyPayResult(String event) {
+        getPortraitView().setGroup(event);
+    }
+
+    @Override
+    public void onEvent(Object data, String code, String pingbackParam) {
+        super.onEvent(data, code, pingbackParam);
+    }
+
+
+    @Override
+    protected void onPingback(BasePay.PingbackParams params) {
+        super.onPingback(params);
+        OrderInfo orderInfo = this.getArg();
+        if (orderInfo == null) {
+            return;
+        }
+        params.detail = orderInfo.detail;
+        params.extra = PlatformInfo.getBossPlatform();
+        params.reserved = orderInfo.reserved;
+        params.flag = orderInfo.flag;
+    }
+
+}

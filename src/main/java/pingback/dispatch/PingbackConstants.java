@@ -1,0 +1,7 @@
+package pingback.dispatch;
+
+/**
+ * Holds no members and cannot be extended.
+ */
+public final class PingbackConstants {
+}

@@ -1,0 +1,6 @@
+package placeholder;
+
+/**
+ * Final with no members; it only holds a place in its package.
+ */
+public final class Placeholder {}

@@ -1,0 +1,7 @@
+package placeholder2;
+
+/**
+ * 空实现
+ */
+public class PlaceholderStub {
+}

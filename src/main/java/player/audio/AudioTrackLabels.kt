@@ -1,0 +1,68 @@
+package player.audio
+
+import android.text.TextUtils
+import app.res2.StringIds
+import app.lorlelio.LorleLio
+import app.utils.ExceptionLogger
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
+import com.google.gson.reflect.TypeToken
+import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack
+import org.velreren.context.QyContext
+
+/**
+ * Display names of audio tracks, configured by language id in the switch center.
+ */
+object AudioTrackLabels {
+
+    /**
+     * Read once when the object is first touched; later switch changes are not picked up.
+     */
+    private val configJson: String =
+        LorleLio.getInstance().getValueForResourceKey("vsfilter_ctrl", null)
+    private val languageNames = mutableMapOf<Int, String>()
+
+    init {
+        if (!TextUtils.isEmpty(configJson)) {
+            try {
+                // Expects a JSON array of string maps, each with language_id and soundtrack_name
+                // keys.
+                val list: ArrayList<HashMap<String, String>>? = Gson().fromJson(
+                    configJson,
+                    object : TypeToken<ArrayList<HashMap<String, String>>>() {}.type
+                )
+                if (list != null && list.isNotEmpty()) {
+                    for (map in list) {
+                        val code = map["language_id"]
+                        val name: String? = map["soundtrack_name"]
+                        if (code != null && !TextUtils.isEmpty(name)) {
+                            // A language_id that is not an integer makes toInt throw
+                            // NumberFormatException, which the JsonSyntaxException catch does not
+                            // cover.
+                            languageNames[code.toInt()] = name!!
+                        }
+                    }
+                }
+            } catch (e: JsonSyntaxException) {
+                ExceptionLogger.printStackTrace(e)
+            }
+        }
+    }
+
+    @JvmStatic
+    fun getLanguageName(audio: AudioTrack): String? {
+        var languageName: String? = languageNames[audio.language]
+        if (TextUtils.isEmpty(languageName)) {
+            languageName = audio.languageDesFromServer
+        }
+        if (TextUtils.isEmpty(languageName)) {
+            languageName = audio.languageDescription
+            if (TextUtils.isEmpty(languageName)) {
+                languageName = QyContext.getAppContext().getString(StringIds.default_audio_track_name)
+            }
+        }
+        return languageName
+    }
+
+    fun getConfigJson(): String = configJson
+}

@@ -1,0 +1,7 @@
+package player.component;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ComponentMarker {
+}

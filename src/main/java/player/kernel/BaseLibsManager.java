@@ -1,0 +1,5 @@
+package player.kernel;
+
+public class BaseLibsManager
+{
+}

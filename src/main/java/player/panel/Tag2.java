@@ -1,0 +1,7 @@
+package player.panel;
+
+/**
+ * 标记接口
+ */
+public interface Tag2 {
+}

@@ -1,0 +1,7 @@
+package player.placeholder;
+
+/**
+ * Marker class with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,7 @@
+package player.support;
+
+/**
+ * Holds no members.
+ */
+public final class PlayerSettings {
+}

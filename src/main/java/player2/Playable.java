@@ -1,0 +1,10 @@
+package player2;
+
+/**
+ * Something that can be started and paused.
+ */
+public interface Playable {
+  void play();
+
+  void pause();
+}

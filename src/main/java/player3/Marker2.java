@@ -1,0 +1,7 @@
+package player3;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker2 {
+}

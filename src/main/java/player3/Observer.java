@@ -1,0 +1,7 @@
+package player3;
+
+/**
+ * Empty interface with no members.
+ */
+public interface Observer {
+}

@@ -1,0 +1,7 @@
+package privacy;
+
+/**
+ * Has no members.
+ */
+public final class PrivacyHelper2 {
+}

@@ -1,0 +1,6 @@
+package psdk.view;
+
+/**
+ * Final class with no members that holds nothing.
+ */
+public final class EmptyHolder {}

@@ -1,0 +1,75 @@
+package push.log;
+
+import android.util.Log;
+
+import app.push2.StringUtils;
+
+/**
+ * Log helper that writes every message under the fixed tag "PushSDK", with the caller's tag in
+ * square brackets at the start of the message.
+ */
+public class PushLogger {
+    private static boolean enabled = true;
+
+    /**
+     * Null arguments are skipped rather than printed as "null"; all others are concatenated with
+     * no separator.
+     */
+    private static String join(Object... args) {
+        StringBuilder builder = new StringBuilder(100);
+        for (Object arg : args) {
+            if (arg != null) {
+                builder.append(String.valueOf(arg));
+            }
+        }
+
+        return builder.toString();
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void verbose(String tag, Object... args) {
+        // Calls with a null or empty tag, or a null args array, log nothing.
+        if (!StringUtils.isNullString(tag) && args != null) {
+            // The message is built before the enabled check, so its cost is paid even when logging
+            // is disabled.
+            String message = join(args);
+            if (isEnabled()) {
+                Log.v("PushSDK", "[" + tag + "] " + message);
+            }
+
+        }
+    }
+
+    public static void debug(String tag, Object... args) {
+        if (!StringUtils.isNullString(tag) && args != null) {
+            String message = join(args);
+            if (isEnabled()) {
+                Log.d("PushSDK", "[" + tag + "] " + message);
+            }
+
+        }
+    }
+
+    public static void info(String tag, Object... args) {
+        if (!StringUtils.isNullString(tag) && args != null) {
+            String message = join(args);
+            if (isEnabled()) {
+                Log.i("PushSDK", "[" + tag + "] " + message);
+            }
+
+        }
+    }
+
+    public static void error(String tag, Object... args) {
+        if (!StringUtils.isNullString(tag) && args != null) {
+            String message = join(args);
+            if (isEnabled()) {
+                Log.e("PushSDK", "[" + tag + "] " + message);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package quirks;
+
+import androidx.camera.core.impl.Quirk;
+
+/**
+ * Marker interface for a group of quirks.
+ */
+public interface CompatFlagTwo extends Quirk {
+
+}

@@ -1,0 +1,40 @@
+package sdk.useragent
+
+import android.os.Build
+import logupload.CryptoUtil
+import logupload.StringUtil
+import callback4.UploadTask
+
+class AliyunUserAgent : UploadTask() {
+
+    private var timestamp: Long = 0
+
+    init {
+        // The task id is the shared user agent string, so every instance carries the same id.
+        setTaskId(USER_AGENT)
+    }
+
+    fun getTimestamp(): Long {
+        return timestamp
+    }
+
+    fun setTimestamp(timestamp: Long) {
+        this.timestamp = timestamp
+    }
+
+    companion object {
+        /**
+         * Slash-joined user agent string; model and build id are passed through CryptoUtil.encode
+         * and joined by ";" inside the parenthesis opened after the os.name part.
+         */
+        private val USER_AGENT: String = StringUtil.join(
+            "/", "aliyun-sdk-android",
+            "2.9.2(" + (System.getProperty("os.name") ?: ""),
+            "Android " + Build.VERSION.RELEASE,
+            CryptoUtil.encode(Build.MODEL)
+                    + ";"
+                    + CryptoUtil.encode(Build.ID)
+                    + ")"
+        )
+    }
+}

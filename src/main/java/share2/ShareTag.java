@@ -1,0 +1,8 @@
+package share2;
+
+/**
+ * Empty marker type with no members to implement.
+ */
+public interface ShareTag {
+	
+}

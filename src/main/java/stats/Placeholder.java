@@ -1,0 +1,7 @@
+package stats;
+
+/**
+ * Final class with no members.
+ */
+public final class Placeholder {
+}

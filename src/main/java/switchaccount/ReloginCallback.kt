@@ -1,0 +1,35 @@
+package switchaccount
+
+import app.login.verify.AuthInfo2
+import java.lang.ref.WeakReference
+import org.velreren.android.video.ui.account.R
+import passport.util.LoginTypeProvider
+
+/**
+ * Finishes a switch after second verification, then hands the new key to the presenter's usual
+ * validate-and-login step.
+ */
+class ReloginCallback(
+        private val presenter: SwitchAccountPresenterImpl,
+        private val reference: WeakReference<SwitchAccountView?>) : AuthInfo2.Callback {
+
+    override fun onSuccess(key: String) {
+        LoginTypeProvider.setLoginUiName("LiteNoValidateLoginUI")
+        // Validation progress and results go to the presenter's current view, not to this
+        // reference.
+        presenter.run { reLoginWithKey(key) }
+        reference.get()?.showToast(R.string.psdk_change_account_success)
+    }
+
+    override fun onFail(code: String, msg: String) {
+        reference.get()?.dismissProgress()
+        reference.get()?.showFailure(code)
+    }
+
+    override fun onSpecialError(errMsg: String?) {
+        reference.get()?.dismissProgress()
+        // Special errors carry no code of their own, so a fixed code is sent to showFailure.
+        reference.get()?.showFailure("P00807")
+    }
+
+}

@@ -1,0 +1,29 @@
+package switchaccount
+
+import app.passport.finger.SimpleCallback
+import java.lang.ref.WeakReference
+import org.velreren.android.video.ui.account.R
+import passport.util.PingbackSender
+
+/**
+ * Ends the validation step of a switch: each outcome dismisses progress on the view if it is still
+ * alive.
+ */
+class ValidateCallback(private val reference : WeakReference<SwitchAccountView?>) : SimpleCallback {
+
+    override fun onSuccess() {
+        PingbackSender.sendNoExtraPingback("switchlgsc")
+        reference.get()?.dismissProgress()
+    }
+
+    override fun onFailed(code: String, msg: String) {
+        reference.get()?.dismissProgress()
+        reference.get()?.showFailure(code)
+    }
+
+    override fun onNetworkError() {
+        reference.get()?.dismissProgress()
+        reference.get()?.showToast(R.string.psdk_net_err)
+    }
+
+}

@@ -1,0 +1,7 @@
+package theme;
+
+/**
+ * Final holder class that declares no members.
+ */
+public final class ThemeHelper {
+}

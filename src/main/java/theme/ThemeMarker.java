@@ -1,0 +1,7 @@
+package theme;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ThemeMarker {
+}

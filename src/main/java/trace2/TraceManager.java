@@ -1,0 +1,58 @@
+package trace2;
+
+import java.util.HashMap;
+import java.util.List;
+
+import trace.TraceCollector;
+import app.trace2.PribeNoCollector;
+
+/**
+ * 代码埋点管理者
+ */
+public class TraceManager {
+    /**
+     * Null only before getInstance wires it; collect calls are no-ops while it is null.
+     */
+    private TraceCollector traceCollector;
+    private static TraceManager instance;
+
+    private TraceManager() {
+    }
+
+    public static TraceManager getInstance() {
+        // Double-checked lazy init. The field is not volatile, and the collector is set after the
+        // instance is published.
+        if (instance == null) {
+            synchronized (TraceManager.class) {
+                if (instance == null) {
+                    instance = new TraceManager();
+                    instance.setTraceCollector(new PribeNoCollector());
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    private void setTraceCollector(TraceCollector collector) {
+        this.traceCollector = collector;
+    }
+
+
+    /**
+     * Single event and list overloads both go to collectPribeNo.
+     */
+    public void collectTrace(HashMap<String, Object> message) {
+        if (traceCollector != null) {
+            traceCollector.collectPribeNo(message);
+        }
+    }
+
+
+    public void collectTraces(List<HashMap<String, Object>> message) {
+        if (traceCollector != null) {
+            traceCollector.collectPribeNo(message);
+        }
+    }
+
+}

@@ -1,0 +1,81 @@
+package ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.resources7.ResourceIds;
+import app.resources7.ViewIds;
+
+import com.velreren.video.child.view.FontTextView;
+
+import org.teldetix.video.cartoon.ui.EpisodeRangeGroup;
+
+/**
+ * Binds the episode_range layout. Its RelativeLayout root requires episode_range_group,
+ * episode_list and title_text. There is no parentless inflate overload.
+ */
+public final class EpisodeRangeBinding implements ViewBinding {
+    public final EpisodeRangeGroup episodeRangeGroup;
+    private final RelativeLayout root;
+    public final RecyclerView recyclerView;
+    public final FontTextView titleText;
+
+    private EpisodeRangeBinding(RelativeLayout root, EpisodeRangeGroup episodeRangeGroup,
+            RecyclerView recyclerView, FontTextView titleText) {
+        this.root = root;
+        this.episodeRangeGroup = episodeRangeGroup;
+        this.recyclerView = recyclerView;
+        this.titleText = titleText;
+    }
+
+    /**
+     * Inflates detached and attaches by hand when asked. attachToParent with a null parent fails
+     * in addView.
+     */
+    public static EpisodeRangeBinding inflate(LayoutInflater inflater, ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(ResourceIds.episode_range, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Lookup order is episode_range_group, episode_list, title_text. It stops at the first one
+     * missing.
+     */
+    public static EpisodeRangeBinding bind(View view) {
+        int i;
+        EpisodeRangeGroup episodeRangeGroup = ViewBindings.findChildViewById(view, ViewIds.episode_range_group);
+        if (episodeRangeGroup == null) {
+            i = ViewIds.episode_range_group;
+        } else {
+            RecyclerView recyclerView = ViewBindings.findChildViewById(view, ViewIds.episode_list);
+            if (recyclerView == null) {
+                i = ViewIds.episode_list;
+            } else {
+                FontTextView titleText = ViewBindings.findChildViewById(view, ViewIds.title_text);
+                if (titleText == null) {
+                    i = ViewIds.title_text;
+                } else {
+                    // The cast requires the root to be a RelativeLayout.
+                    return new EpisodeRangeBinding((RelativeLayout) view, episodeRangeGroup, recyclerView, titleText);
+                }
+            }
+        }
+        // Names the missing view by its resource name.
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));
+    }
+
+    @Override
+    public RelativeLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,8 @@
+package upload;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface UploadCallback {
+
+}

@@ -1,0 +1,115 @@
+package voice.state;
+
+import java.util.HashMap;
+import java.util.List;
+
+import LogHolder.Logger2;
+import voice.engine.VoiceRequest;
+import voice.engine.VoiceResult;
+
+public class VoiceStateManager {
+    private String tag;
+
+    private static VoiceStateManager instance = null;
+    private VoiceStateListener stateCallback;
+
+    private VoiceStateManager() {
+        this.stateCallback = null;
+        this.tag = "VoiceStateManager";
+    }
+
+    public synchronized static VoiceStateManager getInstance() {
+        if (instance == null) {
+            instance = new VoiceStateManager();
+        }
+        return instance;
+    }
+
+    public void playCommand(VoiceRequest request, String originalText, String voice, String fileUrl, List<String> skillCommand) {
+        if (stateCallback != null) {
+            stateCallback.handlePlayCommand(request, originalText, voice, fileUrl, skillCommand);
+        }
+    }
+
+    public void showSearchResult2(VoiceResult result, int step, int pageResult) {
+        if (stateCallback != null) {
+            stateCallback.showSearchResult(result, step, pageResult);
+        }
+    }
+
+    public void onASRResult2(boolean z, String str) {
+        if (stateCallback != null) {
+            stateCallback.onASRResult(z, str);
+        }
+    }
+
+    public boolean onAnswerToUnknownIntent2(String str) {
+        if (stateCallback != null) {
+            stateCallback.onAnswerToUnknownIntent(str);
+        }
+        return false;
+    }
+
+    public void onDuerSkill2(String str, String str2, HashMap<String, String> hashMap) {
+        if (stateCallback != null) {
+            stateCallback.onDuerSkill(str, str2, hashMap);
+        }
+    }
+
+    public void onMessageNotHandled2(String str, int i) {
+        if (stateCallback != null) {
+            stateCallback.onMessageNotHandled(str, i);
+        }
+    }
+
+    public void notifySpeakFinished() {
+        if (stateCallback != null) {
+            stateCallback.onStateSpeakFinished();
+        }
+    }
+
+    public void notifyNeedWakeup() {
+        if (stateCallback != null) {
+            stateCallback.onStateNeedWakeup();
+        }
+    }
+
+    public void notifyUserSpeaking() {
+        if (stateCallback != null) {
+            stateCallback.onStateUserSpeaking();
+        }
+    }
+
+    public void notifyWaitingInput() {
+        if (stateCallback != null) {
+            stateCallback.onStateWaitingInput();
+        }
+    }
+
+    public void setStateCallback(VoiceStateListener stateCallback) {
+        Logger2.debug(tag, "setStateCallBack: " + stateCallback);
+        this.stateCallback = stateCallback;
+    }
+
+    public interface VoiceStateListener {
+        void onASRResult(boolean isFinal, String asrText);
+
+        boolean onAnswerToUnknownIntent(String text);
+
+        void onDuerSkill(String s1, String s2, HashMap<String, String> params);
+
+        void onMessageNotHandled(String text, int level);
+
+        void onStateNeedWakeup();
+
+        void onStateSpeakFinished();
+
+        void onStateUserSpeaking();
+
+        void onStateWaitingInput();
+
+        void showSearchResult(VoiceResult result, int requestId, int page);
+
+        void handlePlayCommand(VoiceRequest voiceRequest, String originalText, String voice, String fileUrl, List<String> skillCommand);
+    }
+}

@@ -1,0 +1,7 @@
+package web.switches;
+
+/**
+ * Empty marker type. SwitchConfig.getListener returns it.
+ */
+public interface SwitchMarker {
+}

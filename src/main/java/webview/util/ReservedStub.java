@@ -1,0 +1,8 @@
+package webview.util;
+
+/**
+ * Has no members.
+ */
+public class ReservedStub {
+
+}
