@@ -1,0 +1,127 @@
+#!/usr/bin/env python3
+"""Recomputes sources-out.txt: which files of src/main/java compile with the build's classpath.
+
+Starts with every file in (less the hand-kept sections of sources-out.txt), runs kotlinc then
+javac the way the build does (Kotlin first, seeing the Java; then javac with Kotlin's classes),
+takes out each file that has an error, and repeats until both compile clean.
+Run from the project's root after `mvn generate-sources` (for R, the aars and target/cp.txt):
+  python3 .ci/scan.py
+Sections of sources-out.txt whose '# ' line does not start with '# does not compile' are kept as
+they are; the others are written anew.
+"""
+import os, re, subprocess, sys, glob
+
+ROOT = os.getcwd()
+SRC = 'src/main/java'
+AUTO = '# does not compile'
+ERR = re.compile(r'^(?:e: )?(?:file://)?(/[^:]+\.(?:java|kt)):(\d+)(?::\d+)?:? (?:error: )?(.*)$')
+T = os.path.join(ROOT, 'target', 'scan')
+
+
+def read_out():
+    keep, cur, manual = [], None, set()
+    if os.path.exists('sources-out.txt'):
+        for line in open('sources-out.txt'):
+            line = line.rstrip('\n')
+            if line.startswith('#'):
+                cur = not line.startswith(AUTO)
+                if cur:
+                    keep.append(line)
+            elif line.strip() and cur:
+                keep.append(line)
+                manual.add(line.strip())
+            elif not line.strip() and cur:
+                keep.append('')
+    return keep, manual
+
+
+def files(root):
+    out = []
+    for d, _, fs in os.walk(root):
+        out += [os.path.join(d, f) for f in fs if f.endswith(('.java', '.kt'))]
+    return sorted(out)
+
+
+def classpath():
+    cp = open('target/cp.txt').read().strip().split(':')
+    jars = [j for j in cp if j.endswith('.jar')] + glob.glob('target/aar-jars/*/classes.jar')
+    return [os.path.abspath(j) for j in jars]
+
+
+def bad_files(text):
+    bad = {}
+    for line in text.splitlines():
+        m = ERR.match(line)
+        if m and ('error' in line or line.startswith('e: ')):
+            p = os.path.relpath(m.group(1), ROOT)
+            bad.setdefault(p, '%s:%s %s' % (p, m.group(2), m.group(3)))
+    return bad
+
+
+def kotlinc(kt, java, cp):
+    os.makedirs(T, exist_ok=True)
+    kc = open(os.path.join(ROOT, '.ci', 'kotlinc.cp')).read().strip()
+    with open(os.path.join(T, 'k.args'), 'w') as f:
+        f.write('-d\n%s/kout\n-jvm-target\n17\n-nowarn\n-no-stdlib\n-no-reflect\n-Xjvm-default=all-compatibility\n-cp\n%s\n' % (T, ':'.join(cp)))
+        f.write('\n'.join(os.path.abspath(p) for p in kt + java) + '\n')
+    r = subprocess.run(['java', '-Xmx8g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + os.path.join(T, 'k.args')], capture_output=True, text=True)
+    return r.returncode, r.stdout + r.stderr
+
+
+def javac(java, cp):
+    with open(os.path.join(T, 'j.args'), 'w') as f:
+        f.write('-d\n%s/jout\n--release\n17\n-proc:none\n-nowarn\n-encoding\nUTF-8\n-implicit:none\n-Xmaxerrs\n1000000\n-XDshould-stop.ifError=FLOW\n-sourcepath\n%s/none\n-cp\n%s\n' % (T, T, ':'.join(cp + [T + '/kout'])))
+        f.write('\n'.join(os.path.abspath(p) for p in java) + '\n')
+    r = subprocess.run(['javac', '-J-Xmx10g', '@' + os.path.join(T, 'j.args')], capture_output=True, text=True)
+    return r.returncode, r.stdout + r.stderr
+
+
+def main():
+    keep, manual = read_out()
+    every = [p for p in files(SRC) + files('stubs') + files('target/generated-sources/r') if p not in manual]
+    cp = classpath()
+    out = {}
+    while True:
+        again = False
+        while True:
+            kt = [p for p in every if p.endswith('.kt') and p not in out]
+            java = [p for p in every if p.endswith('.java') and p not in out]
+            if not kt:
+                break
+            rc, text = kotlinc(kt, java, cp)
+            bad = {p: e for p, e in bad_files(text).items() if p.endswith('.kt') and p not in out}
+            print('kotlinc: %d files, %d with errors' % (len(kt), len(bad)), flush=True)
+            if not bad:
+                if rc:
+                    sys.exit(text[-3000:])
+                break
+            out.update(bad)
+        while True:
+            java = [p for p in every if p.endswith('.java') and p not in out]
+            rc, text = javac(java, cp)
+            bad = {p: e for p, e in bad_files(text).items() if p not in out}
+            print('javac: %d files, %d with errors' % (len(java), len(bad)), flush=True)
+            if not bad:
+                if rc:
+                    sys.exit(text[-3000:])
+                break
+            out.update(bad)
+            again = any(p.endswith('.kt') for p in every if p not in out)
+        if not again:
+            break
+    lines = keep[:]
+    while lines and not lines[-1]:
+        lines.pop()
+    gen = [p for p in out if not p.startswith(SRC)]
+    if gen:
+        print('outside src/main/java, with errors:\n' + '\n'.join(out[p] for p in gen))
+    lines += ['', AUTO + ' yet: each has a compile error of its own, or uses a file kept out (first error in target/scan/errors.txt)']
+    lines += sorted(p for p in out if p.startswith(SRC))
+    open('sources-out.txt', 'w').write('\n'.join(lines).lstrip('\n') + '\n')
+    with open(os.path.join(T, 'errors.txt'), 'w') as f:
+        f.write('\n'.join(out[p] for p in sorted(out)) + '\n')
+    n = len([p for p in every if p.startswith(SRC)])
+    print('in the build: %d of %d files of %s' % (n - len([p for p in out if p.startswith(SRC)]), n + len(manual), SRC))
+
+
+main()
