@@ -93,7 +93,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
 import org.velreren.basecore.widget.StrokeTextView;
 
-public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
+public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
 
     private static final String LOGIN_POPUP_RULE_ID = "login_trigger";
     public static boolean needLoginPopupCheck = false;
@@ -158,7 +158,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
     private SameDayChecker loginPopupCounter;
     private float scale = 1f;
 
-    protected PlayerMainAreaUIMgr(Activity activity, int playerId, ViewGroup viewArea) {
+    protected PlayerMainAreaUIMgr2(Activity activity, int playerId, ViewGroup viewArea) {
         super(activity, playerId, viewArea);
     }
 
@@ -169,8 +169,8 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         this.voiceSearchRunnable = new Runnable() {
             @Override
             public void run() {
-                if (AppUtil.isActivityFinishing(PlayerMainAreaUIMgr.this.activity)) return;
-                Intent searchIntent = intent != null ? intent : PlayerMainAreaUIMgr.this.activity.getIntent();
+                if (AppUtil.isActivityFinishing(PlayerMainAreaUIMgr2.this.activity)) return;
+                Intent searchIntent = intent != null ? intent : PlayerMainAreaUIMgr2.this.activity.getIntent();
                 String searchResult = searchIntent.getStringExtra("voiceSearchResult");
                 searchIntent.removeExtra("voiceSearchResult");
                 String query = searchIntent.getStringExtra("voiceSearchTxt");
@@ -178,11 +178,11 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 if (TextUtils.isEmpty(searchResult)) return;
                 List<SearchItem> items = SearchParser.parseSearchResponse(searchResult);
                 if (items != null && items.size() > 0) {
-                    SearchResultPopup.instance.showSearchResult(PlayerMainAreaUIMgr.this.activity, PlayerMainAreaUIMgr.this.playerId,
-                            PlayerMainAreaUIMgr.this.getPingbackStatics(), items, query, position, new SearchResultPopup.ShowMoreCallback() {
+                    SearchResultPopup.instance.showSearchResult(PlayerMainAreaUIMgr2.this.activity, PlayerMainAreaUIMgr2.this.playerId,
+                            PlayerMainAreaUIMgr2.this.getPingbackStatics(), items, query, position, new SearchResultPopup.ShowMoreCallback() {
                                 @Override
                                 public void onShowMore() {
-                                    PlayerMainAreaUIMgr.this.activity.finish();
+                                    PlayerMainAreaUIMgr2.this.activity.finish();
                                 }
                             });
                 }
@@ -477,10 +477,10 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 int newHeight = (int) ((float) fromHeight + (float) (toHeight - fromHeight) * animVal);
                 if (Logger2.isDebugEnabled()) {
                     Logger2.verbose("PlayerMainAreaUIMgr", "change width=", newWidth, ", change height=", newHeight);
-                    Logger2.verbose("PlayerMainAreaUIMgr", "cur width=", PlayerMainAreaUIMgr.this.videoCard.getWidth(), ", cur height=", PlayerMainAreaUIMgr.this.videoCard.getHeight());
+                    Logger2.verbose("PlayerMainAreaUIMgr", "cur width=", PlayerMainAreaUIMgr2.this.videoCard.getWidth(), ", cur height=", PlayerMainAreaUIMgr2.this.videoCard.getHeight());
                 }
-                if (PlayerMainAreaUIMgr.this.playerControl != null) {
-                    PlayerMainAreaUIMgr.this.playerControl.setWindowSize(newWidth, newHeight);
+                if (PlayerMainAreaUIMgr2.this.playerControl != null) {
+                    PlayerMainAreaUIMgr2.this.playerControl.setWindowSize(newWidth, newHeight);
                 }
             }
         });
@@ -500,22 +500,22 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (PlayerMainAreaUIMgr.this.videoCard.getWidth() != toWidth || PlayerMainAreaUIMgr.this.videoCard.getHeight() != toHeight) {
-                    ViewGroup.LayoutParams lp = PlayerMainAreaUIMgr.this.videoCard.getLayoutParams();
+                if (PlayerMainAreaUIMgr2.this.videoCard.getWidth() != toWidth || PlayerMainAreaUIMgr2.this.videoCard.getHeight() != toHeight) {
+                    ViewGroup.LayoutParams lp = PlayerMainAreaUIMgr2.this.videoCard.getLayoutParams();
                     lp.width = toWidth;
                     lp.height = toHeight;
-                    PlayerMainAreaUIMgr.this.videoCard.setLayoutParams(lp);
+                    PlayerMainAreaUIMgr2.this.videoCard.setLayoutParams(lp);
                 }
-                if (PlayerMainAreaUIMgr.this.playerControl != null) {
-                    PlayerMainAreaUIMgr.this.playerControl.setWindowSize(toWidth, toHeight);
+                if (PlayerMainAreaUIMgr2.this.playerControl != null) {
+                    PlayerMainAreaUIMgr2.this.playerControl.setWindowSize(toWidth, toHeight);
                 }
-                if (PlayerMainAreaUIMgr.this.currentMode == 2) {
-                    PlayerUiHandler.getInstance(PlayerMainAreaUIMgr.this.playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
-                    PlayerUiHandler.getInstance(PlayerMainAreaUIMgr.this.playerId).obtainMessage(40, 1, 0).sendToTarget();
-                    PlayerMainAreaUIMgr.this.currentMode = -1;
+                if (PlayerMainAreaUIMgr2.this.currentMode == 2) {
+                    PlayerUiHandler.getInstance(PlayerMainAreaUIMgr2.this.playerId).obtainMessage(53, Boolean.FALSE).sendToTarget();
+                    PlayerUiHandler.getInstance(PlayerMainAreaUIMgr2.this.playerId).obtainMessage(40, 1, 0).sendToTarget();
+                    PlayerMainAreaUIMgr2.this.currentMode = -1;
                 }
                 if (!this.cancelled && !expand) {
-                    PlayerMainAreaUIMgr.this.runPendingRunnable();
+                    PlayerMainAreaUIMgr2.this.runPendingRunnable();
                 }
             }
         });
@@ -593,19 +593,19 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         this.leftButton.setOnClickListener(ClickThrottle.throttleClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayerMainAreaUIMgr.this.onControlClicked(v);
+                PlayerMainAreaUIMgr2.this.onControlClicked(v);
             }
         }));
         this.rightButton.setOnClickListener(ClickThrottle.throttleClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayerMainAreaUIMgr.this.onControlClicked(v);
+                PlayerMainAreaUIMgr2.this.onControlClicked(v);
             }
         }));
         this.touchArea.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlayerMainAreaUIMgr.this.onControlClicked(v);
+                PlayerMainAreaUIMgr2.this.onControlClicked(v);
             }
         });
     }
@@ -825,8 +825,8 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             (new Handler()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (PlayerMainAreaUIMgr.this.gestureController != null) {
-                        PlayerMainAreaUIMgr.this.gestureController.setGestureEnabled(true);
+                    if (PlayerMainAreaUIMgr2.this.gestureController != null) {
+                        PlayerMainAreaUIMgr2.this.gestureController.setGestureEnabled(true);
                     }
                 }
             }, 300L);
@@ -1084,17 +1084,17 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         this.videoCard.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == 1 && PlayerMainAreaUIMgr.this.isMiniShow) {
-                    PlayerUiHandler.getInstance(PlayerMainAreaUIMgr.this.playerId).sendDelayedMessage(1, 0L);
+                if (event.getAction() == 1 && PlayerMainAreaUIMgr2.this.isMiniShow) {
+                    PlayerUiHandler.getInstance(PlayerMainAreaUIMgr2.this.playerId).sendDelayedMessage(1, 0L);
                 }
-                return PlayerMainAreaUIMgr.this.gestureController != null ? PlayerMainAreaUIMgr.this.gestureController.onTouchEvent(event) : false;
+                return PlayerMainAreaUIMgr2.this.gestureController != null ? PlayerMainAreaUIMgr2.this.gestureController.onTouchEvent(event) : false;
             }
         });
         container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PlayerMainAreaUIMgr.this.isMiniShow) {
-                    PlayerUiHandler.getInstance(PlayerMainAreaUIMgr.this.playerId).sendDelayedMessage(1, 0L);
+                if (PlayerMainAreaUIMgr2.this.isMiniShow) {
+                    PlayerUiHandler.getInstance(PlayerMainAreaUIMgr2.this.playerId).sendDelayedMessage(1, 0L);
                 }
             }
         });

@@ -92,7 +92,7 @@ import login2.LoginConfiguration;
 import login2.LoginListener;
 import broadcast.LocalBroadcast;
 
-public class PassportModuleV2 extends PassportModule {
+public class PassportModuleV22 extends PassportModule {
 
     private WxSubscribeReceiver wxSubscribeReceiver;
     private Callback<String> wxSubscribeCallback;
