@@ -14,7 +14,7 @@ import os, re, subprocess, sys, glob
 ROOT = os.getcwd()
 SRC = 'src/main/java'
 AUTO = '# does not compile'
-ERR = re.compile(r'^(?:e: )?(?:file://)?(/[^:]+\.(?:java|kt)):(\d+)(?::\d+)?:? (?:error: )?(.*)$')
+ERR = re.compile(r'^(?:e: )?(?:file://)?([^:\s]+\.(?:java|kt)):(\d+)(?::\d+)?: error: (.*)$')
 T = os.path.join(ROOT, 'target', 'scan')
 
 
@@ -52,8 +52,8 @@ def bad_files(text):
     bad = {}
     for line in text.splitlines():
         m = ERR.match(line)
-        if m and ('error' in line or line.startswith('e: ')):
-            p = os.path.relpath(m.group(1), ROOT)
+        if m:
+            p = os.path.relpath(os.path.abspath(m.group(1)), ROOT)
             bad.setdefault(p, '%s:%s %s' % (p, m.group(2), m.group(3)))
     return bad
 
@@ -63,7 +63,7 @@ def kotlinc(kt, java, cp):
     kc = open(os.path.join(ROOT, '.ci', 'kotlinc.cp')).read().strip()
     with open(os.path.join(T, 'k.args'), 'w') as f:
         f.write('-d\n%s/kout\n-jvm-target\n17\n-nowarn\n-no-stdlib\n-no-reflect\n-Xjvm-default=all-compatibility\n-cp\n%s\n' % (T, ':'.join(cp)))
-        f.write('\n'.join(os.path.abspath(p) for p in kt + java) + '\n')
+        f.write('\n'.join(kt + java) + '\n')
     r = subprocess.run(['java', '-Xmx8g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + os.path.join(T, 'k.args')], capture_output=True, text=True)
     return r.returncode, r.stdout + r.stderr
 
@@ -71,7 +71,7 @@ def kotlinc(kt, java, cp):
 def javac(java, cp):
     with open(os.path.join(T, 'j.args'), 'w') as f:
         f.write('-d\n%s/jout\n--release\n17\n-proc:none\n-nowarn\n-encoding\nUTF-8\n-implicit:none\n-Xmaxerrs\n1000000\n-XDshould-stop.ifError=FLOW\n-sourcepath\n%s/none\n-cp\n%s\n' % (T, T, ':'.join(cp + [T + '/kout'])))
-        f.write('\n'.join(os.path.abspath(p) for p in java) + '\n')
+        f.write('\n'.join(java) + '\n')
     r = subprocess.run(['javac', '-J-Xmx10g', '@' + os.path.join(T, 'j.args')], capture_output=True, text=True)
     return r.returncode, r.stdout + r.stderr
 
