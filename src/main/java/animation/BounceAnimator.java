@@ -15,7 +15,7 @@ import com.facebook.rebound.SpringChain;
 
 import media.util.FloatUtils;
 
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ShareResIds;
 import app.share3.ShareResIds2;
 
@@ -91,7 +91,7 @@ public class BounceAnimator {
      */
     public static void showDebugDialog(final Activity activity) {
         final Dialog dialog = new Dialog(activity, ShareResIds.buttonRes);
-        View view = LayoutInflater.from(activity).inflate(LayoutIds.springDebugDialog, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.springDebugDialog, null);
         final EditText dampingEdit = (EditText) view.findViewById(ShareResIds2.dampingInput);
         final EditText tensionEdit = (EditText) view.findViewById(ShareResIds2.tensionInput);
         final EditText frictionEdit = (EditText) view.findViewById(ShareResIds2.frictionInput);

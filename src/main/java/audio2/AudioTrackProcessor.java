@@ -32,8 +32,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.res2.Dimens;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import app.player4.PlayerViewCallback;
 import app.player4.PlayerController;
@@ -242,8 +241,8 @@ public class AudioTrackProcessor {
     private void showAudioTrackTip() {
         // The two null arguments leave this manager with no dolby repo and no rate. It is only
         // used for the generic guide.
-        final DolbyVisionAnimationManager dolbyVisionAnimationManager = new DolbyVisionAnimationManager((ViewGroup) activity.findViewById(ResIds.player_root_container),
-                (ViewGroup) activity.findViewById(ResIds.player_overlay_container), null, null, player);
+        final DolbyVisionAnimationManager dolbyVisionAnimationManager = new DolbyVisionAnimationManager((ViewGroup) activity.findViewById(R.id.player_root_container),
+                (ViewGroup) activity.findViewById(R.id.player_overlay_container), null, null, player);
         dolbyVisionAnimationManager.showGuide();
     }
 
@@ -283,13 +282,13 @@ public class AudioTrackProcessor {
             if (!TextUtils.isEmpty(desc) && !AudioTrackUtils.isPlayIQHimeroAudio(toTrack)) {
                 String toastMsg;
                 if (isAutoChange) {
-                    toastMsg = activity.getString(StringIds.audio_effect_closed, desc);
+                    toastMsg = activity.getString(R.string.audio_effect_closed, desc);
                     // Only an automatic change persists the mode as off. A manual request only
                     // announces the exit, because the switch has not completed yet.
                     PlayerSPUtility.saveIQHimeroMode(false);
                     player.getQYVideoView().onIQHimeroModeChanged(false);
                 } else {
-                    toastMsg = activity.getString(StringIds.audio_effect_exit, desc);
+                    toastMsg = activity.getString(R.string.audio_effect_exit, desc);
                 }
                 showToast(toastMsg, desc, null);
             }
@@ -356,8 +355,8 @@ public class AudioTrackProcessor {
             boolean supportAtmos = AudioTrackUtils.isSupportAtmos(videoView.getAudioTruckInfo());
             QYVideoInfo videoInfo = videoView.getVideoInfo();
             boolean isDolbyVision = videoInfo != null && videoInfo.isDolbyVision();
-            DolbyVisionAnimationManager animationManager = new DolbyVisionAnimationManager((ViewGroup) this.activity.findViewById(ResIds.player_root_container),
-                    (ViewGroup) this.activity.findViewById(ResIds.player_overlay_container), dolbyRepo, getCurrentFenleNex(), player);
+            DolbyVisionAnimationManager animationManager = new DolbyVisionAnimationManager((ViewGroup) this.activity.findViewById(R.id.player_root_container),
+                    (ViewGroup) this.activity.findViewById(R.id.player_overlay_container), dolbyRepo, getCurrentFenleNex(), player);
             if (isTipAllowed()) {
                 // Score 200 is used when Atmos is supported and 201 otherwise. Both showHdrTip
                 // calls below pass it along unchanged.
@@ -405,21 +404,21 @@ public class AudioTrackProcessor {
 
             String message;
             if (from != to && (from == 4 || to == 4)) {
-                String subtitle = activity.getString(StringIds.hires_audio_name);
+                String subtitle = activity.getString(R.string.hires_audio_name);
                 // Leaving hi-res for dolby (type 1) or for a sound-effect track shows no hi-res
                 // close toast. Those cases fall through to the branches below.
                 if (from == 4 && to != 1 && !AudioTrackUtils.isPlayIQHimeroAudio(toAudioTrack)) {
-                    message = activity.getString(StringIds.audio_effect_closing, subtitle);
+                    message = activity.getString(R.string.audio_effect_closing, subtitle);
                     if (isAutoChange) {
-                        message = activity.getString(StringIds.audio_effect_closed, subtitle);
+                        message = activity.getString(R.string.audio_effect_closed, subtitle);
                     }
                     showToast(message, subtitle, null);
                     return;
                 }
                 if (to == 4) {
-                    message = activity.getString(StringIds.audio_effect_opening, subtitle);
+                    message = activity.getString(R.string.audio_effect_opening, subtitle);
                     if (isAutoChange) {
-                        message = activity.getString(StringIds.audio_effect_opened, subtitle);
+                        message = activity.getString(R.string.audio_effect_opened, subtitle);
                     }
                     showToast(message, subtitle, null);
                     return;
@@ -430,11 +429,11 @@ public class AudioTrackProcessor {
                 if (to == 6) {
                     // Channel 12 has its own label. Every other surround channel, not only 11,
                     // uses the channel 11 label.
-                    String soundChannelDesc = activity.getString(toAudioTrack.getSoundChannel() == 12 ? StringIds.surround_sound_channel_12 : StringIds.surround_sound_channel_11);
+                    String soundChannelDesc = activity.getString(toAudioTrack.getSoundChannel() == 12 ? R.string.surround_sound_channel_12 : R.string.surround_sound_channel_11);
                     String soundEffect = soundChannelDesc + "\u97f3\u6548";
-                    String message2 = activity.getString(StringIds.audio_effect_opening, soundEffect);
+                    String message2 = activity.getString(R.string.audio_effect_opening, soundEffect);
                     if (isAutoChange) {
-                        message2 = activity.getString(StringIds.audio_effect_opened, soundEffect);
+                        message2 = activity.getString(R.string.audio_effect_opened, soundEffect);
                     }
                     // 生成拉起试用pw的监听器
                     BaseTips.BindListener tryListener = isAudioVividEnabled() ? new BaseTips.BindListener() {
@@ -452,15 +451,15 @@ public class AudioTrackProcessor {
                     return;
                 }
                 if (from == 6) {
-                    String soundChannelDesc2 = activity.getString(fromAudioTrack.getSoundChannel() == 12 ? StringIds.surround_sound_channel_12 : StringIds.surround_sound_channel_11);
+                    String soundChannelDesc2 = activity.getString(fromAudioTrack.getSoundChannel() == 12 ? R.string.surround_sound_channel_12 : R.string.surround_sound_channel_11);
                     String soundEffect2 = soundChannelDesc2 + "\u97f3\u6548";
                     if (AudioTrackUtils.isPlayIQHimeroAudio(toAudioTrack)) {
                         showIqHimeroTip(isAutoChange);
                     } else if (to != 1 && toChannel != 7) {
-                        String message3 = activity.getString(StringIds.audio_effect_closing, soundEffect2);
+                        String message3 = activity.getString(R.string.audio_effect_closing, soundEffect2);
                         BaseTips.BindListener tryListener = null;
                         if (isAutoChange) {
-                            message3 = activity.getString(StringIds.audio_effect_closed, soundEffect2);
+                            message3 = activity.getString(R.string.audio_effect_closed, soundEffect2);
                             if (isAudioVividEnabled()) {
                                 tryListener = new BaseTips.BindListener() {
                                     @Override
@@ -723,7 +722,7 @@ public class AudioTrackProcessor {
                 for (AudioTrack audioTrackTmp : audioTracks) {
                     // Tracks are matched by their display name, so this depends on
                     // buildAudioTrackList having set that exact name.
-                    if (audioTrackTmp.getAudioTrackDesc().equals(activity.getString(StringIds.iqhimero_audio_name))) {
+                    if (audioTrackTmp.getAudioTrackDesc().equals(activity.getString(R.string.iqhimero_audio_name))) {
                         PlayTools.saveIqHimeroTrack(activity.getApplicationContext(), audioTrackTmp);
                         audioTrackTmp.setSelected(true);
                         player.invokeQYPlayerCommand(2044, "{\"open\":1, \"location_aware\":0, \"ae_mode\":2, \"pe_mode\":1, \"eq_params\":\":EQ_enable=0:\"}");
@@ -773,7 +772,7 @@ public class AudioTrackProcessor {
                         return true;
                     }
                     for (AudioTrack audioTrackTmp2 : audioTracks) {
-                        if (audioTrackTmp2.getAudioTrackDesc().equals(activity.getString(StringIds.iqhimero_audio_name))) {
+                        if (audioTrackTmp2.getAudioTrackDesc().equals(activity.getString(R.string.iqhimero_audio_name))) {
                             PlayTools.saveIqHimeroTrack(activity.getApplicationContext(), audioTrackTmp2);
                             audioTrackTmp2.setSelected(true);
                             player.invokeQYPlayerCommand(2044, "{\"open\":1, \"location_aware\":0, \"ae_mode\":2, \"pe_mode\":1, \"eq_params\":\":EQ_enable=0:\"}");
@@ -866,7 +865,7 @@ public class AudioTrackProcessor {
                     }
                 }
                 if (isAutoChange) {
-                    message = activity.getString(StringIds.audio_effect_closed, changeDesc);
+                    message = activity.getString(R.string.audio_effect_closed, changeDesc);
                     PlayerSPUtility.saveIQHimeroMode(false);
                     player.getQYVideoView().onIQHimeroModeChanged(false);
                     if (isIqHimeroAuthOn()) {
@@ -880,14 +879,14 @@ public class AudioTrackProcessor {
                         });
                     }
                 } else {
-                    message = activity.getString(StringIds.audio_effect_exit, changeDesc);
+                    message = activity.getString(R.string.audio_effect_exit, changeDesc);
                 }
             }
         } else {
             if (isAutoChange) {
-                message = activity.getString(StringIds.audio_effect_opened, changeDesc);
+                message = activity.getString(R.string.audio_effect_opened, changeDesc);
             } else {
-                message = activity.getString(StringIds.audio_effect_opening, changeDesc);
+                message = activity.getString(R.string.audio_effect_opening, changeDesc);
             }
             PlayerSPUtility.saveIQHimeroMode(true);
             if (isAutoChange && isIqHimeroAuthValid()) {
@@ -1029,8 +1028,8 @@ public class AudioTrackProcessor {
      * dolbyRepo dereference is guarded by hasDolby.
      */
     private void showDolbyHdrTip(DolbyRepo dolbyRepo) {
-        DolbyVisionAnimationManager animationManager = new DolbyVisionAnimationManager((ViewGroup) activity.findViewById(ResIds.player_root_container),
-                (ViewGroup) activity.findViewById(ResIds.player_overlay_container), dolbyRepo, getCurrentFenleNex(), player);
+        DolbyVisionAnimationManager animationManager = new DolbyVisionAnimationManager((ViewGroup) activity.findViewById(R.id.player_root_container),
+                (ViewGroup) activity.findViewById(R.id.player_overlay_container), dolbyRepo, getCurrentFenleNex(), player);
         boolean hasDolby = dolbyRepo != null ? dolbyRepo.hasDolby() : false;
         if (isTipAllowed()) {
             if (hasDolby && isHdr1Rate()) {
@@ -1052,7 +1051,7 @@ public class AudioTrackProcessor {
     private void notifyAudioSwitch(boolean isAutoChange, AudioTrack fromAudioTrack, AudioTrack toAudioTrack) {
         if (!isAutoChange) {
             if (PlayerSPUtility.isChangingIQHimeroMode()) {
-                String soundEffectDesc = activity.getString(StringIds.iqhimero_audio_name);
+                String soundEffectDesc = activity.getString(R.string.iqhimero_audio_name);
                 for (AudioTrack audioTrackTmp : this.audioTracks) {
                     if (PlayTools.isIqHimeroEqAudioTrack(activity.getApplicationContext(), audioTrackTmp)) {
                         soundEffectDesc = getIqHimeroTrackDesc("player_bitstream_iqhimero_eq_audio_track");
@@ -1063,7 +1062,7 @@ public class AudioTrackProcessor {
                         soundEffectDesc = getIqHimeroTrackDesc("player_bitstream_iqhimero_normal_audio_track");
                     }
                 }
-                showToast(activity.getString(StringIds.audio_effect_opening, soundEffectDesc), soundEffectDesc, null);
+                showToast(activity.getString(R.string.audio_effect_opening, soundEffectDesc), soundEffectDesc, null);
             }
         }
         if (view != null && player != null) {
@@ -1110,24 +1109,24 @@ public class AudioTrackProcessor {
         String channelDesc;
         int oldChannel = fromAudioTrack.getSoundChannel();
         int newChannel = toAudioTrack.getSoundChannel();
-        channelDesc = activity.getString(StringIds.surround_audio_name);
+        channelDesc = activity.getString(R.string.surround_audio_name);
         String message = "";
         String dolbyAudio = channelDesc + "\u97f3\u6548";
         if (newChannel == 7 && oldChannel != newChannel) { // 5.1音轨
             if (isAutoChange) {
-                message = activity.getString(StringIds.audio_effect_opened, dolbyAudio);
+                message = activity.getString(R.string.audio_effect_opened, dolbyAudio);
                 updateVvlogStatistics("dsd", "1");
                 player.getQYVideoView().onIQHimeroModeChanged(true);
                 showAudioTrackTip();
             } else {
-                message = activity.getString(StringIds.audio_effect_opening, dolbyAudio);
+                message = activity.getString(R.string.audio_effect_opening, dolbyAudio);
             }
         } else if (oldChannel == 7 && oldChannel != newChannel) {
             if (isAutoChange) {
-                message = activity.getString(StringIds.audio_effect_closed, dolbyAudio);
+                message = activity.getString(R.string.audio_effect_closed, dolbyAudio);
                 player.getQYVideoView().onIQHimeroModeChanged(false);
             } else {
-                message = activity.getString(StringIds.audio_effect_closing, dolbyAudio);
+                message = activity.getString(R.string.audio_effect_closing, dolbyAudio);
             }
         }
         StringBuilder strBuilder = new StringBuilder(message);
@@ -1158,7 +1157,7 @@ public class AudioTrackProcessor {
      * shows the guide.
      */
     private void showIqHimeroTip(boolean isAutoChange) {
-        String oldChannelDesc = activity.getString(StringIds.iqhimero_audio_effect_name);
+        String oldChannelDesc = activity.getString(R.string.iqhimero_audio_effect_name);
         for (AudioTrack audioTrackTmp : this.audioTracks) {
             if (audioTrackTmp.isChanging() && PlayTools.isIqHimeroEqAudioTrack(activity.getApplicationContext(), audioTrackTmp)) {
                 oldChannelDesc = getIqHimeroTrackDesc("player_bitstream_iqhimero_eq_audio_track");
@@ -1175,7 +1174,7 @@ public class AudioTrackProcessor {
         String message;
         BaseTips.BindListener tryListener = null;
         if (isAutoChange) {
-            message = activity.getString(StringIds.audio_effect_opened, oldChannelDesc);
+            message = activity.getString(R.string.audio_effect_opened, oldChannelDesc);
             PlayerSPUtility.saveIQHimeroMode(true);
             player.getQYVideoView().onIQHimeroModeChanged(true);
             showAudioTrackTip();
@@ -1190,7 +1189,7 @@ public class AudioTrackProcessor {
                 };
             }
         } else {
-            message = activity.getString(StringIds.audio_effect_opening, oldChannelDesc);
+            message = activity.getString(R.string.audio_effect_opening, oldChannelDesc);
         }
         showToast(message, oldChannelDesc, tryListener);
     }
@@ -1246,29 +1245,29 @@ public class AudioTrackProcessor {
         int toSoundChannel = toAudioTrack.getSoundChannel();
         String messageShow = "";
         String subMessage = "";
-        String suc = activity.getString(StringIds.dolby_switch_tip);
-        String iqHimeroDesc = activity.getString(StringIds.iqhimero_audio_effect_name);
+        String suc = activity.getString(R.string.dolby_switch_tip);
+        String iqHimeroDesc = activity.getString(R.string.iqhimero_audio_effect_name);
         if (toType == 1 && fromType != toType) { // 杜比音轨
             subMessage = getDolbyTrackDesc(toAudioTrack);
             if (fromSoundChannel == 7) {
                 if (isAutoChange) {
-                    messageShow = activity.getString(StringIds.audio_effect_opened, subMessage);
+                    messageShow = activity.getString(R.string.audio_effect_opened, subMessage);
                 } else {
-                    messageShow = activity.getString(StringIds.audio_effect_opening, subMessage);
+                    messageShow = activity.getString(R.string.audio_effect_opening, subMessage);
                 }
             } else if (AudioTrackUtils.isPlayIQHimeroAudio(fromAudioTrack)) {
                 if (isAutoChange) {
-                    messageShow = activity.getString(StringIds.audio_effect_opened, subMessage);
+                    messageShow = activity.getString(R.string.audio_effect_opened, subMessage);
                     PlayerSPUtility.saveIQHimeroMode(false);
                     player.getQYVideoView().onIQHimeroModeChanged(false);
                 } else {
-                    messageShow = activity.getString(StringIds.audio_effect_opening, subMessage);
+                    messageShow = activity.getString(R.string.audio_effect_opening, subMessage);
                 }
             } else {
                 if (isAutoChange) {
-                    messageShow = activity.getString(StringIds.audio_effect_opened, subMessage);
+                    messageShow = activity.getString(R.string.audio_effect_opened, subMessage);
                 } else {
-                    messageShow = activity.getString(StringIds.audio_effect_opening, subMessage);
+                    messageShow = activity.getString(R.string.audio_effect_opening, subMessage);
                 }
             }
             if (isAutoChange) {
@@ -1276,13 +1275,13 @@ public class AudioTrackProcessor {
             }
         } else if (fromType == 1 && fromType != toType) { // 非杜比音轨
             if (toSoundChannel == 7) {
-                subMessage = activity.getString(StringIds.surround_audio_name) + "\u97f3\u6548";
+                subMessage = activity.getString(R.string.surround_audio_name) + "\u97f3\u6548";
                 if (isAutoChange) {
-                    messageShow = activity.getString(StringIds.audio_effect_switched, subMessage);
+                    messageShow = activity.getString(R.string.audio_effect_switched, subMessage);
                     updateVvlogStatistics("dsd", "1");
                     player.getQYVideoView().onIQHimeroModeChanged(true);
                 } else {
-                    messageShow = activity.getString(StringIds.audio_effect_opening, subMessage);
+                    messageShow = activity.getString(R.string.audio_effect_opening, subMessage);
                 }
             } else if (AudioTrackUtils.isPlayIQHimeroAudio(toAudioTrack)) {
                 showIqHimeroTip(isAutoChange);
@@ -1292,7 +1291,7 @@ public class AudioTrackProcessor {
                 return;
             } else {
                 subMessage = getDolbyTrackDesc(fromAudioTrack);
-                messageShow = isAutoChange ? QyContext.getAppContext().getString(StringIds.audio_effect_closed, subMessage) : QyContext.getAppContext().getString(StringIds.audio_effect_closing, subMessage);
+                messageShow = isAutoChange ? QyContext.getAppContext().getString(R.string.audio_effect_closed, subMessage) : QyContext.getAppContext().getString(R.string.audio_effect_closing, subMessage);
             }
         }
         showToast(messageShow, subMessage, null);
@@ -1626,11 +1625,11 @@ public class AudioTrackProcessor {
             return "";
         }
         int track = audioTrack.getSoundChannel();
-        String name = activity.getString(StringIds.dolby_audio_name);
+        String name = activity.getString(R.string.dolby_audio_name);
         if (track == 4) {
-            name = activity.getString(StringIds.dolby_atmos_name);
+            name = activity.getString(R.string.dolby_atmos_name);
         } else if (track == 3 || track == 2) {
-            name = activity.getString(StringIds.dolby_audio_name_channel);
+            name = activity.getString(R.string.dolby_audio_name_channel);
         }
         return name;
     }
@@ -1648,14 +1647,14 @@ public class AudioTrackProcessor {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String iqHimeroDesc = this.activity.getString(StringIds.iqhimero_audio_name);
+        String iqHimeroDesc = this.activity.getString(R.string.iqhimero_audio_name);
         if (!TextUtils.isEmpty(audioTrackDesc)) {
-            audioTrackDesc = audioTrackDesc + this.activity.getString(StringIds.audio_effect_text);
+            audioTrackDesc = audioTrackDesc + this.activity.getString(R.string.audio_effect_text);
         } else {
-            audioTrackDesc = iqHimeroDesc + this.activity.getString(StringIds.audio_effect_text);
+            audioTrackDesc = iqHimeroDesc + this.activity.getString(R.string.audio_effect_text);
         }
-        if (audioTrackDesc.equals(this.activity.getString(StringIds.iqhimero_default_desc))) {
-            audioTrackDesc = this.activity.getString(StringIds.iqhimero_audio_effect_name);
+        if (audioTrackDesc.equals(this.activity.getString(R.string.iqhimero_default_desc))) {
+            audioTrackDesc = this.activity.getString(R.string.iqhimero_audio_effect_name);
         }
         return audioTrackDesc;
     }
@@ -1678,12 +1677,12 @@ public class AudioTrackProcessor {
         if (audioTrack == null) {
             return "";
         }
-        String name = activity.getString(StringIds.surround_audio_name);
+        String name = activity.getString(R.string.surround_audio_name);
         if (audioTrack.getType() == 6) {
             if (audioTrack.getSoundChannel() == 12) {
-                name = activity.getString(StringIds.surround_sound_channel_12);
+                name = activity.getString(R.string.surround_sound_channel_12);
             } else if (audioTrack.getSoundChannel() == 11) {
-                name = activity.getString(StringIds.surround_sound_channel_11);
+                name = activity.getString(R.string.surround_sound_channel_11);
             }
         }
         return name;
@@ -1708,7 +1707,7 @@ public class AudioTrackProcessor {
         if (this.audioTracks != null) {
             for (AudioTrack audioTrack : this.audioTracks) {
                 // Matches by display name, not by type.
-                if (audioTrack.isSelected() && StringUtils.isEqual(audioTrack.getAudioTrackDesc(), activity.getString(StringIds.iqhimero_audio_name))) {
+                if (audioTrack.isSelected() && StringUtils.isEqual(audioTrack.getAudioTrackDesc(), activity.getString(R.string.iqhimero_audio_name))) {
                     return true;
                 }
             }
@@ -1843,11 +1842,11 @@ public class AudioTrackProcessor {
             String message;
             boolean isSupportAtmos = AudioTrackUtils.isSupportAtmos(player.getAudioTrackInfo());
             if (isSupportAtmos) {
-                message = activity.getString(StringIds.atmos_audio_effect_text);
+                message = activity.getString(R.string.atmos_audio_effect_text);
             } else {
-                message = activity.getString(StringIds.audio_effect_text);
+                message = activity.getString(R.string.audio_effect_text);
             }
-            String iqHimeroDesc = activity.getString(StringIds.iqhimero_audio_effect_name);
+            String iqHimeroDesc = activity.getString(R.string.iqhimero_audio_effect_name);
             StringBuilder tmsg = new StringBuilder();
             if (fromAudioTrack.getType() != targetAudioTrack.getType()) { // 音轨类型有变化
                 DolbyRepo dolbyRepo = (DolbyRepo) player.getRepoManager().getRepo(
@@ -1855,17 +1854,17 @@ public class AudioTrackProcessor {
                 if (targetAudioTrack.getType() == 1) { // 切换到dolby音轨
                     dolbyRepo.setEntranceVisible(false);
                     dolbyRepo.setEntranceRemoved(false);
-                    tmsg.append(activity.getString(StringIds.dolby_opened, message));
+                    tmsg.append(activity.getString(R.string.dolby_opened, message));
                     sendDolbyPingback();
                 } else if (fromAudioTrack.getType() == 1) { // 切换到非dolby音轨
                     dolbyRepo.setEntranceVisible(true);
                     dolbyRepo.setEntranceRemoved(false);
-                    tmsg.append(activity.getString(StringIds.dolby_closed, message));
+                    tmsg.append(activity.getString(R.string.dolby_closed, message));
                 } else {
                     if (targetAudioTrack.getSoundChannel() == 7) {
-                        tmsg.append(activity.getString(StringIds.audio_effect_prepared_open, iqHimeroDesc));
+                        tmsg.append(activity.getString(R.string.audio_effect_prepared_open, iqHimeroDesc));
                     } else if (fromAudioTrack.getSoundChannel() == 7) {
-                        tmsg.append(activity.getString(StringIds.audio_effect_prepared_close, iqHimeroDesc));
+                        tmsg.append(activity.getString(R.string.audio_effect_prepared_close, iqHimeroDesc));
                     }
                 }
                 CommonTips commonTips = new CommonTips();
@@ -1991,7 +1990,7 @@ public class AudioTrackProcessor {
         if (tmpTrack != null) {
             tmpTrack = (AudioTrack) tmpTrack.clone();
             if (tmpTrack != null) {
-                tmpTrack.setAudioTrackDesc(activity.getString(StringIds.hires_track_desc));
+                tmpTrack.setAudioTrackDesc(activity.getString(R.string.hires_track_desc));
                 tmpTrack.setShowType(4);
                 audioTracks.add(tmpTrack);
             }
@@ -2034,7 +2033,7 @@ public class AudioTrackProcessor {
                 iqHimeroTrack = (AudioTrack) iqHimeroTrack.clone();
             }
             if (iqHimeroTrack != null) {
-                iqHimeroTrack.setAudioTrackDesc(activity.getString(StringIds.iqhimero_audio_name));
+                iqHimeroTrack.setAudioTrackDesc(activity.getString(R.string.iqhimero_audio_name));
                 iqHimeroTrack.setShowType(2);
                 audioTracks.add(iqHimeroTrack);
             }
@@ -2068,7 +2067,7 @@ public class AudioTrackProcessor {
             }
             if (selectedTrack != null) {
                 selectedTrack = (AudioTrack) selectedTrack.clone();
-                selectedTrack.setAudioTrackDesc(activity.getString(StringIds.normal_track_desc));
+                selectedTrack.setAudioTrackDesc(activity.getString(R.string.normal_track_desc));
                 audioTracks.add(selectedTrack);
             }
         }

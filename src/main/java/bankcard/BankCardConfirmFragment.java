@@ -29,10 +29,7 @@ import bankcard.contract.QuickPayView;
 import pay.fragment.PayStatusFragment;
 import pingback3.PingbackEvents;
 import app.pay6.CardInfoPresenter;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import stats.report.StatsReporter;
 
@@ -97,16 +94,16 @@ public class BankCardConfirmFragment extends PayStatusFragment implements QuickP
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.f_bankcard_confirm, container, false);
+        rootView = inflater.inflate(R.layout.f_bankcard_confirm, container, false);
         return rootView;
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        cardImage = (ImageView)rootView.findViewById(IdRes.image_card);
-        numberContainer = (LinearLayout) rootView.findViewById(IdRes.ll_card_num_container);
-        confirmButton = (Button) rootView.findViewById(IdRes.button_confirm_scan_card);
+        cardImage = (ImageView)rootView.findViewById(R.id.image_card);
+        numberContainer = (LinearLayout) rootView.findViewById(R.id.ll_card_num_container);
+        confirmButton = (Button) rootView.findViewById(R.id.button_confirm_scan_card);
         confirmButton.setOnClickListener(presenter.getConfirmClickListener());
         // Same 16 to 19 digit rule as the text watcher, applied to the initial scanned number.
         confirmButton.setEnabled(cardNumber.length() <= 19 && cardNumber.length() >= 16);
@@ -140,7 +137,7 @@ public class BankCardConfirmFragment extends PayStatusFragment implements QuickP
         input.setGravity(Gravity.CENTER);
         // Color 0 is fully transparent, so only the digits and dividers are shown.
         input.setBackgroundColor(0);
-        input.setTextColor(getResources().getColor(ColorRes.cardNumberText));
+        input.setTextColor(getResources().getColor(R.color.cardNumberText));
         input.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.addTextChangedListener(cardNumberWatcher);
@@ -151,16 +148,16 @@ public class BankCardConfirmFragment extends PayStatusFragment implements QuickP
         parent.addView(input, params);
         if (hasDivider) {
             View view = new View(getContext());
-            view.setBackgroundResource(DrawableRes.cardNumberDivider);
+            view.setBackgroundResource(R.drawable.cardNumberDivider);
             parent.addView(view, new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         return input;
     }
 
     private void bindHeader(){
-        TextView title = (TextView)rootView.findViewById(IdRes.title);
+        TextView title = (TextView)rootView.findViewById(R.id.title);
         title.setText(getString(ResIdsMain.confirmTitle));
-        ImageView back = (ImageView)rootView.findViewById(IdRes.back);
+        ImageView back = (ImageView)rootView.findViewById(R.id.back);
         back.setOnClickListener(this);
     }
 
@@ -211,7 +208,7 @@ public class BankCardConfirmFragment extends PayStatusFragment implements QuickP
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == IdRes.back){
+        if(v.getId() == R.id.back){
             goBack();
         }
     }

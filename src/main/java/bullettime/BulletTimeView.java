@@ -25,9 +25,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.text.DecimalFormat;
 
-import res.LayoutIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import support.ErrorLogger;
 import app.player11.FontLoader;
@@ -370,38 +368,38 @@ public class BulletTimeView implements BulletTimeView2 {
     private void initView() {
         Logger2.log("{BulletTimeView}", "initView");
         LayoutInflater inflater = LayoutInflater.from(QyContext.getAppContext());
-        mContentView = (ViewGroup) inflater.inflate(LayoutIds.bulletTimeLayout, mContainer, false);
+        mContentView = (ViewGroup) inflater.inflate(R.layout.bulletTimeLayout, mContainer, false);
         mContainer.addView(mContentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 
         // Guide
-        mGuideView = mContentView.findViewById(ResIds.guideContainer);
-        mRulerAnimationView = mContentView.findViewById(ResIds.ruler);
+        mGuideView = mContentView.findViewById(R.id.guideContainer);
+        mRulerAnimationView = mContentView.findViewById(R.id.ruler);
 
-        mWillAnimView = mContentView.findViewById(ResIds.will);
-        mLoadingAnimView = mContentView.findViewById(ResIds.loading);
-        mDidAnimView = mContentView.findViewById(ResIds.did);
-        mGuideAnimationView = mContentView.findViewById(ResIds.videoFrame);
+        mWillAnimView = mContentView.findViewById(R.id.will);
+        mLoadingAnimView = mContentView.findViewById(R.id.loading);
+        mDidAnimView = mContentView.findViewById(R.id.did);
+        mGuideAnimationView = mContentView.findViewById(R.id.videoFrame);
 
-        mArrowLeftAnimationView = mContentView.findViewById(ResIds.arrowLeft);
-        mArrowRightAnimationView = mContentView.findViewById(ResIds.videoSourceType);
-        mLeftBounceView = mContentView.findViewById(ResIds.duration);
-        mRightBounceView = mContentView.findViewById(ResIds.rightBounceView);
-        mLeftBoundImage = mContentView.findViewById(ResIds.linearCodec);
-        mRightBoundImage = mContentView.findViewById(ResIds.rightBoundImage);
-        mGuideMaskView = mContentView.findViewById(ResIds.guideMask);
+        mArrowLeftAnimationView = mContentView.findViewById(R.id.arrowLeft);
+        mArrowRightAnimationView = mContentView.findViewById(R.id.videoSourceType);
+        mLeftBounceView = mContentView.findViewById(R.id.duration);
+        mRightBounceView = mContentView.findViewById(R.id.rightBounceView);
+        mLeftBoundImage = mContentView.findViewById(R.id.linearCodec);
+        mRightBoundImage = mContentView.findViewById(R.id.rightBoundImage);
+        mGuideMaskView = mContentView.findViewById(R.id.guideMask);
 
         // Debug
-        mDebugView = mContentView.findViewById(ResIds.debugPanel);
-        mDegreeTextView = mContentView.findViewById(ResIds.degreeText);
+        mDebugView = mContentView.findViewById(R.id.debugPanel);
+        mDegreeTextView = mContentView.findViewById(R.id.degreeText);
         Typeface typeface = FontLoader.loadTypeface(mActivity, "IQYHT-Bold");
         mDegreeTextView.setTypeface(typeface);
-        mGuideText1View = mContentView.findViewById(ResIds.guideTextFirst);
-        mGuideText2View = mContentView.findViewById(ResIds.guideTextSecond);
-        txtDebugInfo = mContentView.findViewById(ResIds.codecName);
+        mGuideText1View = mContentView.findViewById(R.id.guideTextFirst);
+        mGuideText2View = mContentView.findViewById(R.id.guideTextSecond);
+        txtDebugInfo = mContentView.findViewById(R.id.codecName);
         // The debug panel shows only when debug logging is on, and tapping the title hides it.
         mDebugView.setVisibility(Logger2.isDebugEnabled() ? View.VISIBLE : View.GONE);
-        mContentView.findViewById(ResIds.titleLayout).setOnClickListener(new View.OnClickListener() {
+        mContentView.findViewById(R.id.titleLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDebugView.setVisibility(View.GONE);
@@ -451,13 +449,13 @@ public class BulletTimeView implements BulletTimeView2 {
                 // and a prompt is shown once per gesture; tipShown is reset in onScrollCancel.
                 if (presenter.isPlaying()) {
                     if (!tipShown) {
-                        presenter.postBulletEvent(QyContext.getAppContext().getString(StringIds.operationPrompt), 2000);
+                        presenter.postBulletEvent(QyContext.getAppContext().getString(R.string.operationPrompt), 2000);
                         tipShown = true;
                     }
                     return;
                 } else if (state == 1) {
                     if (mActionDownDegree == -1 && !tipShown) {
-                        presenter.postBulletEvent(QyContext.getAppContext().getString(StringIds.downloadingPrompt), 5000);
+                        presenter.postBulletEvent(QyContext.getAppContext().getString(R.string.downloadingPrompt), 5000);
                         tipShown = true;
                     }
                     return;
@@ -730,7 +728,7 @@ public class BulletTimeView implements BulletTimeView2 {
         if (BulletTimeView.this.presenter != null) {
             BulletTimeView.this.presenter.onStop();
             if (BulletTimeView.this.presenter.isEnabled() && BulletTimeView.this.presenter.canEnterBulletTime()) {
-                BulletTimeView.this.presenter.postBulletEvent(QyContext.getAppContext().getString(StringIds.guideMessage), 2000);
+                BulletTimeView.this.presenter.postBulletEvent(QyContext.getAppContext().getString(R.string.guideMessage), 2000);
                 BulletTimeView.this.presenter.setEnabled(false);
             }
             BulletTimeView.this.presenter.showTrafficTip();
@@ -873,14 +871,14 @@ public class BulletTimeView implements BulletTimeView2 {
     @Override
     public void showLoadFailure() {
         if (presenter != null && presenter.canEnterBulletTime()) {
-            presenter.postBulletEvent(QyContext.getAppContext().getString(StringIds.loadFailure), 2000);
+            presenter.postBulletEvent(QyContext.getAppContext().getString(R.string.loadFailure), 2000);
         }
     }
 
     @Override
     public void onLoadTimeout() {
         if (presenter != null && presenter.canEnterBulletTime()) {
-            presenter.postBulletEvent(QyContext.getAppContext().getString(StringIds.loadTimeout), 2000);
+            presenter.postBulletEvent(QyContext.getAppContext().getString(R.string.loadTimeout), 2000);
         }
     }
 

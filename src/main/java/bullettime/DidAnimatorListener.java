@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.utils.SharedPrefs;
 
 import debug.Logger2;
@@ -42,7 +42,7 @@ class DidAnimatorListener extends AnimatorListenerAdapter {
                 SharedPrefs.putDefaultInt(QyContext.getAppContext(), "SP_KEY_SHOW_GUIDE_ANIMATION_BEFORE", SP_VALUE_GUIDE_ANIMATION_SHOWN);
             } else {
                 if (listener.bulletTimeView.presenter != null && listener.bulletTimeView.presenter.isEnabled() && listener.bulletTimeView.presenter.canEnterBulletTime()) {
-                    listener.bulletTimeView.presenter.postBulletEvent(QyContext.getAppContext().getString(StringIds.guideMessage), 2000);
+                    listener.bulletTimeView.presenter.postBulletEvent(QyContext.getAppContext().getString(R.string.guideMessage), 2000);
                     listener.bulletTimeView.presenter.setEnabled(false);
                 }
                 if (listener.bulletTimeView.presenter != null) {

@@ -31,9 +31,7 @@ import log.LogHolder
 import org.teldetix.video.cartoon.medal.ClubAchievementInfo
 import org.teldetix.video.cartoon.medal.ClubMedalData
 import app.pingback3.PingbackHelper
-import res.DrawableRes
-import res.LayoutIds
-import res.ViewIds
+import com.velreren.video.child.R
 import app.util6.ClickThrottle
 import util.DeviceUtils2
 import app.util6.ScreenUtils
@@ -54,20 +52,20 @@ class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) :
     }
 
     override fun getLayoutId(): Int =
-        if (DeviceUtils2.isLargeScreen()) LayoutIds.dialogClubAccomplishLand else LayoutIds.dialogClubAccomplish
+        if (DeviceUtils2.isLargeScreen()) R.layout.dialogClubAccomplishLand else R.layout.dialogClubAccomplish
 
     protected fun initViews() {
-        title = findViewById(ViewIds.title) as TextView
-        img = findViewById(ViewIds.img) as FrescoImageView
+        title = findViewById(R.id.title) as TextView
+        img = findViewById(R.id.img) as FrescoImageView
 
         // Only generate is throttled, so repeated taps can't start several batch captures.
-        findViewById<View>(ViewIds.btnGenerate).setOnClickListener(ClickThrottle.throttleClick { onClick(it) })
-        findViewById<View>(ViewIds.maskView).setOnClickListener { onClick(it) }
-        findViewById<View>(ViewIds.btnClose).setOnClickListener { onClick(it) }
+        findViewById<View>(R.id.btnGenerate).setOnClickListener(ClickThrottle.throttleClick { onClick(it) })
+        findViewById<View>(R.id.maskView).setOnClickListener { onClick(it) }
+        findViewById<View>(R.id.btnClose).setOnClickListener { onClick(it) }
     }
 
     fun onClick(view: View) {
-        if (view.id == ViewIds.btnGenerate) {
+        if (view.id == R.id.btnGenerate) {
             // show
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
@@ -88,9 +86,9 @@ class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) :
                     releaseAndDismiss()
                 }
             }
-        } else if (view.id == ViewIds.maskView || view.id == ViewIds.btnClose) {
+        } else if (view.id == R.id.maskView || view.id == R.id.btnClose) {
             // Only the close button sends a pingback. A tap on the mask dismisses without one.
-            if (view.id == ViewIds.btnClose) {
+            if (view.id == R.id.btnClose) {
                 // close
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
@@ -152,9 +150,9 @@ class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) :
         // Every type other than show_news_pop uses the fans artwork.
         img.loadImageResource(
             if (type == "show_news_pop") {
-                DrawableRes.clubAccomplishNews
+                R.drawable.clubAccomplishNews
             } else {
-                DrawableRes.clubAccomplishFans
+                R.drawable.clubAccomplishFans
             }
         )
 
@@ -292,9 +290,9 @@ class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) :
                 ContextCompat.getDrawable(
                     context,
                     if (info == "show_news_pop") {
-                        DrawableRes.clubAccomplishNewsCard
+                        R.drawable.clubAccomplishNewsCard
                     } else {
-                        DrawableRes.clubAccomplishFansCard
+                        R.drawable.clubAccomplishFansCard
                     }
                 )
             )

@@ -23,7 +23,6 @@ import com.iqiyi.webview.container.R;
 import media.util.ColorUtils2;
 
 import app.resources3.DrawableRes;
-import app.resources3.LayoutIds;
 import app.resources3.ResourceIdsSetTwo;
 
 import java.util.regex.Matcher;
@@ -160,7 +159,7 @@ public class Dialogs extends Dialog {
             loadingDialog = new Dialogs(this.activity, theme, this.gravity);
             ImageView imgView;
             if (this.hasIcon) {
-                this.contentView = inflater.inflate(LayoutIds.imageDialogLayout, null);
+                this.contentView = inflater.inflate(R.layout.imageDialogLayout, null);
                 imgView = (ImageView) this.contentView.findViewById(R.id.img);
                 // An icon resource id of zero or less hides the image (8 is GONE).
                 if (this.iconResId > 0) {

@@ -14,7 +14,7 @@ import logging.DebugLog;
 import orientation.OrientationUtils;
 import resources.AnimRes;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
 import util.ToastUtils;
@@ -125,23 +125,23 @@ public class AddDongleFragment extends BaseActivityView implements View.OnClickL
                 : ResourceIds.config_dongle_portrait;
         view = DensityUtil.inflateView(AppContext.getContext(), layout,
                 null);
-        ((ViewStub)view.findViewById(ViewIds.add_dongle_stub)).inflate();
+        ((ViewStub)view.findViewById(R.id.add_dongle_stub)).inflate();
 
         // Modify title.
-        TextView title = (TextView) view.findViewById(ViewIds.title_text);
+        TextView title = (TextView) view.findViewById(R.id.title_text);
         title.setText("正在配置电视果");
 
         // Hide tips.
-        view.findViewById(ViewIds.title_tips).setVisibility(View.GONE);
+        view.findViewById(R.id.title_tips).setVisibility(View.GONE);
 
         // Back button.
-        backButton = (ImageView) view.findViewById(ViewIds.back_button);
+        backButton = (ImageView) view.findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
 
         // Constructs view.
-        loadingIcon = (ImageView)view.findViewById(ViewIds.loading_icon);
+        loadingIcon = (ImageView)view.findViewById(R.id.loading_icon);
 
-        view.findViewById(ViewIds.cancel_button).setOnClickListener(this);
+        view.findViewById(R.id.cancel_button).setOnClickListener(this);
     }
 
     public void startCountdown() {
@@ -163,7 +163,7 @@ public class AddDongleFragment extends BaseActivityView implements View.OnClickL
     public void onClick(final View v) {
         final int vid = v.getId();
 
-        if (vid == ViewIds.cancel_button) {
+        if (vid == R.id.cancel_button) {
             PingbackReporter.sendEvent(0, null, "tvguo_config_cancel",
                     null, "tvguo_config_cancel");
             listener.onCancel();
@@ -172,7 +172,7 @@ public class AddDongleFragment extends BaseActivityView implements View.OnClickL
 
         // The back arrow and the title back view both report a back pingback but end the flow the
         // same way as cancel.
-        if (vid == ViewIds.title_back || vid == ViewIds.back_button) {
+        if (vid == R.id.title_back || vid == R.id.back_button) {
             PingbackReporter.sendEvent(0, null, "tvguo_config_back",
                     null, "tvguo_config_back");
             listener.onCancel();

@@ -36,11 +36,9 @@ import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.player.session.PlayerModeHelper;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
 import app.util6.DeviceUtils2;
@@ -213,7 +211,7 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
      * that exists but has no picture leaves the banner in its layout default state.
      */
     private void loadAdBanner() {
-        final SimpleDraweeView adBanner = (SimpleDraweeView) view.findViewById(ViewIds.ad_banner);
+        final SimpleDraweeView adBanner = (SimpleDraweeView) view.findViewById(R.id.ad_banner);
         List<_AD> ads = AdJsonParser.getAds(465);
         if (ads != null && ads.size() > 0) {
             final _AD ad = ads.get(0);
@@ -256,7 +254,7 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
         for (MQimoService.DeviceDesc e : devicesList) {
             View v = DensityUtil.inflateView(AppContext.getContext(),
                     ResourceIds.item_dlna_device, null);
-            TextView device = (TextView) v.findViewById(ViewIds.device_name);
+            TextView device = (TextView) v.findViewById(R.id.device_name);
             Drawable _rightDrawable;
 
             MQimoService.DeviceDesc currentDevice = PlayerDlnaController.getInstance(type).getCurrentDevice();
@@ -264,9 +262,9 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
             // playback data is looping.
             if (currentDevice != null && PlayDataCenter.getInstance(type).isLooping()
                     && e.uuid.equals(currentDevice.uuid)) {
-                _rightDrawable = activity.getResources().getDrawable(DrawableIds.device_connected);
+                _rightDrawable = activity.getResources().getDrawable(R.drawable.device_connected);
             } else {
-                _rightDrawable = activity.getResources().getDrawable(DrawableIds.device_not_connected);
+                _rightDrawable = activity.getResources().getDrawable(R.drawable.device_not_connected);
             }
             // Compound drawables are not drawn unless their bounds are set, so each one gets its
             // intrinsic minimum size.
@@ -284,9 +282,9 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
             });
             Drawable drawable;
             if (MQimoService.isDongleType(e.type)) {
-                drawable = activity.getResources().getDrawable(DrawableIds.device_dongle);
+                drawable = activity.getResources().getDrawable(R.drawable.device_dongle);
             } else {
-                drawable = activity.getResources().getDrawable(DrawableIds.device_tv);
+                drawable = activity.getResources().getDrawable(R.drawable.device_tv);
             }
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             device.setCompoundDrawables(drawable, null, _rightDrawable, null);
@@ -304,7 +302,7 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
 
         refreshIcon.startAnimation(rotateAnimation);
         if(statusText != null && activity != null)
-            statusText.setText(activity.getResources().getString(StringRes.searching_devices));
+            statusText.setText(activity.getResources().getString(R.string.searching_devices));
         // 15 * 1000 ms = 15 seconds before searchTimeout stops the spinner.
         handler.postDelayed(searchTimeout, 15 * 1000);
         updateDeviceList();
@@ -320,13 +318,13 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
         int viewLayoutIds = PlayerModeHelper.isPushScreenPlayer(type) ? ResourceIds.layout_dlna_list_push_screen : ResourceIds.layout_dlna_list;
         view = DensityUtil.inflateView(AppContext.getContext(),
                 viewLayoutIds, null);
-        ViewStub dlnaStub = (ViewStub) view.findViewById(ViewIds.dlna_stub);
+        ViewStub dlnaStub = (ViewStub) view.findViewById(R.id.dlna_stub);
         // The ViewStub must be inflated before tip_text can be found, because that view lives
         // inside the stub's layout.
         View inflatedView = dlnaStub.inflate();
-        closeView = view.findViewById(ViewIds.close_view);
-        refreshIcon = (ImageView) view.findViewById(ViewIds.refresh_icon);
-        View downloadBack = view.findViewById(ViewIds.download_back);
+        closeView = view.findViewById(R.id.close_view);
+        refreshIcon = (ImageView) view.findViewById(R.id.refresh_icon);
+        View downloadBack = view.findViewById(R.id.download_back);
         if(downloadBack != null)
             downloadBack.setOnClickListener(this);
         if (DeviceUtils2.isLargeScreen()) {
@@ -351,21 +349,21 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
         // startAnimation.
         refreshIcon.setAnimation(rotateAnimation);
 
-        statusText = ((TextView) (view.findViewById(ViewIds.status_text)));
-        deviceListContainer = ((LinearLayout) view.findViewById(ViewIds.device_list_container));
-        backIcon = ((ImageView) view.findViewById(ViewIds.back_icon));
+        statusText = ((TextView) (view.findViewById(R.id.status_text)));
+        deviceListContainer = ((LinearLayout) view.findViewById(R.id.device_list_container));
+        backIcon = ((ImageView) view.findViewById(R.id.back_icon));
         LayoutSizeUtil.applyCoverStyle(backIcon);
         boolean isPushScreenPlayer = PlayerModeHelper.isPushScreenPlayer(type);
 
         // The push-screen layout keeps its own background.
         if(!isPushScreenPlayer) {
-            ViewBackgroundUtil.applyBackground(view.findViewById(ViewIds.background_view));
+            ViewBackgroundUtil.applyBackground(view.findViewById(R.id.background_view));
         }
         closeView.setOnClickListener(this);
         refreshIcon.setOnClickListener(this);
         backIcon.setOnClickListener(this);
 
-        TextView tv = (TextView) inflatedView.findViewById(ViewIds.tip_text);
+        TextView tv = (TextView) inflatedView.findViewById(R.id.tip_text);
         if(isPushScreenPlayer){
             tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
         }
@@ -390,16 +388,16 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
             if (searching) {
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setCompoundDrawables(null, null, null, null);
-                statusText.setText(activity.getResources().getString(StringRes.searching_devices));
+                statusText.setText(activity.getResources().getString(R.string.searching_devices));
             } else {
                 // The empty message appears only for a non-null, empty list; a null list leaves
                 // the status text hidden. Characters 12 to 16 of the no_device_found string are
                 // coloured, so that string must be at least 16 characters long or setSpan throws.
                 if (devicesList != null && devicesList.isEmpty()) {
-                    SpannableStringBuilder stringBuilder = new SpannableStringBuilder(activity.getResources().getString(StringRes.no_device_found));
+                    SpannableStringBuilder stringBuilder = new SpannableStringBuilder(activity.getResources().getString(R.string.no_device_found));
                     stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6000")), 12, 16, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                     statusText.setText(stringBuilder);
-                    Drawable drawable = activity.getResources().getDrawable(DrawableIds.no_device);
+                    Drawable drawable = activity.getResources().getDrawable(R.drawable.no_device);
                     if (drawable != null) {
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         statusText.setCompoundDrawables(drawable, null, null, null);
@@ -415,22 +413,22 @@ public class CartoonDlnaListUI extends BaseActivityView implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.close_view) {
+        if (v.getId() == R.id.close_view) {
             controller.onClose();
-        } else if (v.getId() == ViewIds.status_text || v.getId() == ViewIds.refresh_icon) {
+        } else if (v.getId() == R.id.status_text || v.getId() == R.id.refresh_icon) {
             // search again when the status text or the refresh icon is clicked
             startSearch();
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pingback, "dhw_p_thr_scr", "refresh"));
-        } else if (v.getId() == ViewIds.btn_title_bar_back) {
+        } else if (v.getId() == R.id.btn_title_bar_back) {
             PingbackReporter.sendEvent(0, null,
                     "tvguo_config_back",
                     null,
                     "tvguo_config_back");
             controller.onBack();
-        } else if(ViewIds.back_icon == v.getId()){
+        } else if(R.id.back_icon == v.getId()){
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pingback, "dhw_p_thr_scr", "dhw_Sideslip_back"));
             controller.onBack();
-        } else if(ViewIds.download_back == v.getId()){
+        } else if(R.id.download_back == v.getId()){
             controller.onBack();
         }
     }

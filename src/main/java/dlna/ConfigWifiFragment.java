@@ -15,11 +15,9 @@ import com.velreren.plugin.qimo.NetworkStatus;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import logging.DebugLog;
 import network.NetworkUtils2;
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
 import app.util6.PingbackReporter;
 
 /**
@@ -89,18 +87,18 @@ public class ConfigWifiFragment extends BaseActivityView implements View.OnClick
 
         final NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(activity);
         if (NetworkStatus.WIFI != networkStatus) {
-            titleText.setText(activity.getResources().getString(StringRes.config_dongles_title_without_wifi));
+            titleText.setText(activity.getResources().getString(R.string.config_dongles_title_without_wifi));
 
-            tipText.setText(activity.getString(StringRes.config_dongles_title_without_wifi_tip));
+            tipText.setText(activity.getString(R.string.config_dongles_title_without_wifi_tip));
             tipText.setVisibility(View.VISIBLE);
-            wifiNameText.setText(StringRes.title_without_wifi_title);
+            wifiNameText.setText(R.string.title_without_wifi_title);
 
             return;
         }
 
-        titleText.setText(activity.getResources().getString(StringRes.config_dongles_without_wifi));
+        titleText.setText(activity.getResources().getString(R.string.config_dongles_without_wifi));
         tipText.setText(activity.getResources().getString(
-                StringRes.dlna_dongles_tips));
+                R.string.dlna_dongles_tips));
 
         final String title = wifiProvider.getTitle();
         wifiNameText.setText(title);
@@ -128,7 +126,7 @@ public class ConfigWifiFragment extends BaseActivityView implements View.OnClick
         final int vid = v.getId();
 
         // back
-        if (vid == ViewIds.back_button) {
+        if (vid == R.id.back_button) {
             PingbackReporter.sendEvent(0, null, "tvguo_config_back",
                     null, "tvguo_config_back");
             listener.onBackClick();
@@ -136,7 +134,7 @@ public class ConfigWifiFragment extends BaseActivityView implements View.OnClick
         }
 
         // jump to wifi setting
-        if (vid == ViewIds.wifi_name) {
+        if (vid == R.id.wifi_name) {
             try {
                 activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             } catch (SecurityException e) {
@@ -146,12 +144,12 @@ public class ConfigWifiFragment extends BaseActivityView implements View.OnClick
         }
 
         // toggle password showing
-        if ( vid == ViewIds.show_password) {
+        if ( vid == R.id.show_password) {
             Integer toIcon;
             int inputType = EditorInfo.TYPE_CLASS_TEXT;
 
             Integer[] icons = {
-                    DrawableIds.password_hidden, DrawableIds.password_visible,
+                    R.drawable.password_hidden, R.drawable.password_visible,
             };
 
             // The icon tag must already hold an Integer, or this throws; it tracks whether the
@@ -178,7 +176,7 @@ public class ConfigWifiFragment extends BaseActivityView implements View.OnClick
         }
 
         // next button
-        if (vid == ViewIds.next_button) {
+        if (vid == R.id.next_button) {
             imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
 
             final CharSequence ssid = wifiNameText.getText();
@@ -189,7 +187,7 @@ public class ConfigWifiFragment extends BaseActivityView implements View.OnClick
             if (0 == password.length()) {
                 new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle
                         .positive_tips_style).setMessage(
-                        activity.getString(StringRes.dongle_config_toast_password_empty)).
+                        activity.getString(R.string.dongle_config_toast_password_empty)).
                         setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {

@@ -18,7 +18,7 @@ import app.AppContext;
 import logging.DebugLog;
 import orientation.OrientationUtils;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
 import util.ToastUtils;
@@ -152,25 +152,25 @@ public class FoundDongleFragment extends BaseActivityView implements View.OnClic
         view = DensityUtil.inflateView(AppContext.getContext(), layout, null);
         // Both this page and the add page share one layout and pick their content by inflating a
         // different stub.
-        ViewStub contentView = ((ViewStub)view.findViewById(ViewIds.found_dongle_stub));
+        ViewStub contentView = ((ViewStub)view.findViewById(R.id.found_dongle_stub));
         contentView.inflate();
 
         // Modify title.
-        TextView title = (TextView) view.findViewById(ViewIds.title_text);
+        TextView title = (TextView) view.findViewById(R.id.title_text);
         title.setText("配置电视果");
 
         // Hide tips.
-        view.findViewById(ViewIds.title_tips).setVisibility(View.GONE);
+        view.findViewById(R.id.title_tips).setVisibility(View.GONE);
 
         // Construct views.
-        dongleNameText = (TextView) view.findViewById(ViewIds.dongle_name);
-        this.contentView = view.findViewById(ViewIds.dongle_found_layout);
-        connectButton = view.findViewById(ViewIds.wifi_config_layout);
-        ssidText = (TextView) view.findViewById(ViewIds.wifi_name);
-        passwordInput = (EditText) view.findViewById(ViewIds.password_input);
-        View backRefresh = view.findViewById(ViewIds.back_button);
-        View nextButton = view.findViewById(ViewIds.connect_button);
-        View showPassword = view.findViewById(ViewIds.reset_button);
+        dongleNameText = (TextView) view.findViewById(R.id.dongle_name);
+        this.contentView = view.findViewById(R.id.dongle_found_layout);
+        connectButton = view.findViewById(R.id.wifi_config_layout);
+        ssidText = (TextView) view.findViewById(R.id.wifi_name);
+        passwordInput = (EditText) view.findViewById(R.id.password_input);
+        View backRefresh = view.findViewById(R.id.back_button);
+        View nextButton = view.findViewById(R.id.connect_button);
+        View showPassword = view.findViewById(R.id.reset_button);
 
         connectButton.setOnClickListener(this);
         ssidText.setOnClickListener(this);
@@ -205,7 +205,7 @@ public class FoundDongleFragment extends BaseActivityView implements View.OnClic
     public void onClick(final View v) {
         final int vid = v.getId();
 
-        if (vid == ViewIds.back_button) {
+        if (vid == R.id.back_button) {
             // back button
             PingbackReporter.sendEvent(0, null, "tvguo_config_back",
                     null, "tvguo_config_back");
@@ -214,20 +214,20 @@ public class FoundDongleFragment extends BaseActivityView implements View.OnClic
             return;
         }
 
-        if (vid == ViewIds.connect_button) {
+        if (vid == R.id.connect_button) {
             // Press to connect.
             connectToDongle();
             return;
         }
 
         // Opens the system wifi settings so the user can change the network shown as ssid.
-        if (vid == ViewIds.wifi_name) {
+        if (vid == R.id.wifi_name) {
             activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             return;
         }
 
         // send credentials again
-        if (vid == ViewIds.reset_button) {
+        if (vid == R.id.reset_button) {
             final CharSequence ssid = ssidText.getText();
             final String password = passwordInput.getText().toString();
 

@@ -17,7 +17,7 @@ import com.velreren.financesdk.forpay.util.keyboard.CursorTextView;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import finance.pay.IdRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import logging4.Logger2;
 
@@ -41,8 +41,8 @@ public class NetworkUtils2 {
     private static boolean initShowing;
 
     static {
-        dotIds = new int[]{IdRes.pwdDotText1, IdRes.pwdDotText2, IdRes.pwdDotText3, IdRes.pwdDotText4, IdRes.pwdDotText5, IdRes.pwdDotText6};
-        dotSelectedIds = new int[]{IdRes.pwdDotFrame1, IdRes.pwdDotFrame2, IdRes.pwdDotFrame3, IdRes.pwdDotFrame4, IdRes.pwdDotFrame5, IdRes.pwdDotFrame6};
+        dotIds = new int[]{R.id.pwdDotText1, R.id.pwdDotText2, R.id.pwdDotText3, R.id.pwdDotText4, R.id.pwdDotText5, R.id.pwdDotText6};
+        dotSelectedIds = new int[]{R.id.pwdDotFrame1, R.id.pwdDotFrame2, R.id.pwdDotFrame3, R.id.pwdDotFrame4, R.id.pwdDotFrame5, R.id.pwdDotFrame6};
     }
 
     public static boolean hideKeypad() {

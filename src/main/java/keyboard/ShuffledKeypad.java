@@ -7,10 +7,7 @@ import android.widget.TextView;
 
 import java.util.Random;
 
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import forpay.ui.ThemeColorHelper;
 
 /**
@@ -47,17 +44,17 @@ public class ShuffledKeypad {
     private View buildKeypad(Context context) {
         // Digits must be reset before any key is created, because keys read digits[] by position.
         resetDigits();
-        View keypadView = View.inflate(context, LayoutRes.keypadLayout, null);
-        keypadView.findViewById(IdRes.keypadContainer).setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.keypadBackground));
-        keypadView.findViewById(IdRes.keypadDivider).setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.keypadDivider));
-        LinearLayout container = keypadView.findViewById(IdRes.keypadContainer);
+        View keypadView = View.inflate(context, R.layout.keypadLayout, null);
+        keypadView.findViewById(R.id.keypadContainer).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.keypadBackground));
+        keypadView.findViewById(R.id.keypadDivider).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.keypadDivider));
+        LinearLayout container = keypadView.findViewById(R.id.keypadContainer);
         // Grid keys take digits[1..9] in order and digits[0] goes to the bottom row. Unshuffled,
         // this gives 1-9 in the grid and 0 at the bottom centre.
         int num = 1;
         for (int i = 0; i < 3; i++) {
             LinearLayout rowLayout = createRow(context);
             for (int j = 0; j < 3; j++) {
-                rowLayout.addView(createDigitKey(context, String.valueOf(this.digits[num]), DrawableRes.digitKeyBackground));
+                rowLayout.addView(createDigitKey(context, String.valueOf(this.digits[num]), R.drawable.digitKeyBackground));
                 // Vertical dividers go only between keys, so there are two per row of three.
                 if (j < 2) {
                     rowLayout.addView(createDivider(context, 0));
@@ -92,7 +89,7 @@ public class ShuffledKeypad {
         if (params != null) {
             divider.setLayoutParams(params);
         }
-        divider.setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.keypadDivider));
+        divider.setBackgroundColor(ThemeColorHelper.getColor(context, R.color.keypadDivider));
         return divider;
     }
 
@@ -100,11 +97,11 @@ public class ShuffledKeypad {
         LinearLayout row = createRow(context);
         // The "h" key gets no icon (-1 fails the > 0 check) and is not clickable. The "d" key
         // shows the delete icon and routes clicks to onKeyClicked.
-        row.addView(createKey(context, DrawableRes.functionKeyBackground, -1, "h", false));
+        row.addView(createKey(context, R.drawable.functionKeyBackground, -1, "h", false));
         row.addView(createDivider(context, 0));
-        row.addView(createDigitKey(context, String.valueOf(this.digits[0]), DrawableRes.digitKeyBackground));
+        row.addView(createDigitKey(context, String.valueOf(this.digits[0]), R.drawable.digitKeyBackground));
         row.addView(createDivider(context, 0));
-        row.addView(createKey(context, DrawableRes.functionKeyBackground, DrawableRes.deleteKeyIcon, "d", true));
+        row.addView(createKey(context, R.drawable.functionKeyBackground, R.drawable.deleteKeyIcon, "d", true));
         return row;
     }
 
@@ -164,7 +161,7 @@ public class ShuffledKeypad {
         TextView textView = new TextView(context);
         textView.setTextSize(25.0f);
         textView.setText(str);
-        textView.setTextColor(ThemeColorHelper.getColor(context, ColorRes.keyText));
+        textView.setTextColor(ThemeColorHelper.getColor(context, R.color.keyText));
         textView.getPaint().setFakeBoldText(true);
         textView.setGravity(17);
         if (Res > 0) {

@@ -25,8 +25,7 @@ import java.util.PriorityQueue;
 import java.util.Queue;
 
 import app.player4.ViewportChangeInfo;
-import app.res2.ResIds;
-import res.LayoutIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.holder.TaggedValue;
 import app.player11.PlayTools;
@@ -259,10 +258,10 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
             return true;
         } else if (boxAnimator != null) {
             Logger2.log("PiecemealPanelManager-Box", "Box anim is executing, postpone show box task, priority=", String.valueOf(priority), ", postponed type=", tag);
-            if (commonBoxView != null && (commonBoxView.getTag(ResIds.TAG_PRIORITY) instanceof Integer)) {
+            if (commonBoxView != null && (commonBoxView.getTag(R.id.TAG_PRIORITY) instanceof Integer)) {
                 // The new box wins only if its priority is strictly higher. An equal priority
                 // waits.
-                if (priority > (Integer) commonBoxView.getTag(ResIds.TAG_PRIORITY)) {
+                if (priority > (Integer) commonBoxView.getTag(R.id.TAG_PRIORITY)) {
                     hideCommonBox(false, false);
                     return false;
                 }
@@ -274,8 +273,8 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
             Logger2.log("PiecemealPanelManager-Box", "Type=", commonBoxType, " box is showing, postpone show box task", ", priority=",
                     String.valueOf(priority), ", postponed box type=", tag);
             // A box with higher priority replaces the current common box
-            if (commonBoxView != null && (commonBoxView.getTag(ResIds.TAG_PRIORITY) instanceof Integer)) {
-                if (priority > (Integer) commonBoxView.getTag(ResIds.TAG_PRIORITY)) {
+            if (commonBoxView != null && (commonBoxView.getTag(R.id.TAG_PRIORITY) instanceof Integer)) {
+                if (priority > (Integer) commonBoxView.getTag(R.id.TAG_PRIORITY)) {
                     hideCommonBox(false, false);
                     return false;
                 }
@@ -287,8 +286,8 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
                     String.valueOf(permanentBoxView != null ? permanentBoxView.hashCode() : permanentBox.hashCode()),
                     ", postpone show box task", ", priority=", priority, ", tag=", tag);
             if (permanentBoxView != null) {
-                if (permanentBoxView.getTag(ResIds.TAG_PRIORITY) instanceof Integer) {
-                    int currentPriority = (Integer) (permanentBoxView.getTag(ResIds.TAG_PRIORITY));
+                if (permanentBoxView.getTag(R.id.TAG_PRIORITY) instanceof Integer) {
+                    int currentPriority = (Integer) (permanentBoxView.getTag(R.id.TAG_PRIORITY));
                     // A lower-priority request waits. An equal or higher one takes the place of
                     // the permanent box.
                     if (priority < currentPriority) {
@@ -362,7 +361,7 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
         pendingHide.setVisibility(View.GONE);
         restoreBoxPriority(commonBoxView);
         Logger2.log("PiecemealPanelManager-Box", "realHideCommonBox, type=", commonBoxType, "-",
-                pendingHide.getTag(ResIds.TAG_TYPE), "");
+                pendingHide.getTag(R.id.TAG_TYPE), "");
         mainContainer.removeAllViews();
         if (panelContainer != null) {
             panelContainer.removeAllViews();
@@ -394,7 +393,7 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
             // Captured here because resetBoxState clears commonBoxView before the animation ends.
             final View pendingHide = commonBoxView;
             DebugLog.warn("PiecemealPanelManager-Box", "Hide common box, type=", commonBoxType,
-                    "-", pendingHide.getTag(ResIds.TAG_TYPE), " withAnim:", animate, ""
+                    "-", pendingHide.getTag(R.id.TAG_TYPE), " withAnim:", animate, ""
             );
 
             if (animate) {
@@ -432,8 +431,8 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
                 panelContainer.removeAllViews();
             }
             if (enqueue && (permanentBoxView.getTag(
-                    ResIds.TAG_PRIORITY) instanceof Integer)) {
-                postponeBox((Integer) permanentBoxView.getTag(ResIds.TAG_PRIORITY),
+                    R.id.TAG_PRIORITY) instanceof Integer)) {
+                postponeBox((Integer) permanentBoxView.getTag(R.id.TAG_PRIORITY),
                         100, permanentBoxView);
             }
             if (permanentBox != null) {
@@ -463,9 +462,9 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
      */
     private void restoreBoxPriority(View hideView) {
         if (hideView != null
-                && (hideView.getTag(ResIds.TAG_POSITION) instanceof Integer)) {
+                && (hideView.getTag(R.id.TAG_POSITION) instanceof Integer)) {
             adjustPositionOnAd(hideView, (Integer) hideView
-                    .getTag(ResIds.TAG_POSITION), 0);
+                    .getTag(R.id.TAG_POSITION), 0);
         }
     }
 
@@ -624,10 +623,10 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
         PanelHolder boxHolder = (PanelHolder) boxView.getTag();
         if (boxHolder != null) {
             if (PlayTools.isFullscreenModeAllowed(playerController.getScreenMode())) {
-                boxView.setTag(ResIds.TAG_POSITION, 6);
+                boxView.setTag(R.id.TAG_POSITION, 6);
                 boxHolder.setLayerLevel(6);
             } else {
-                boxView.setTag(ResIds.TAG_POSITION, 3);
+                boxView.setTag(R.id.TAG_POSITION, 3);
                 boxHolder.setLayerLevel(3);
             }
             boxHolder.onDataChanged(criterion);
@@ -703,7 +702,7 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
                         if (view != null) {
                             Logger2.log("PiecemealPanelManager-Box", "Execute postponed show permanent box task, id=",
                                     String.valueOf(view.hashCode()));
-                            MovieInfo spec = ((MovieInfo) view.getTag(ResIds.TAG_BOX));
+                            MovieInfo spec = ((MovieInfo) view.getTag(R.id.TAG_BOX));
                             // Margins are refreshed because the screen may have changed while the
                             // view waited.
                             if (view.getTag() instanceof BoxHolder) {
@@ -762,13 +761,13 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
         if (commonBoxView != null) {
             adjustPositionOnAd(
                     mainContainer,
-                    (Integer) commonBoxView.getTag(ResIds.TAG_POSITION),
+                    (Integer) commonBoxView.getTag(R.id.TAG_POSITION),
                     showing ? DensityUtil.dpToPx(activity, 50) : 0);
             restoreBoxPriority(commonBoxView);
         } else {
             adjustPositionOnAd(
                     mainContainer,
-                    (Integer) permanentBoxView.getTag(ResIds.TAG_POSITION),
+                    (Integer) permanentBoxView.getTag(R.id.TAG_POSITION),
                     showing ? DensityUtil.dpToPx(activity, 50) : 0);
             restoreBoxPriority(permanentBoxView);
         }
@@ -845,9 +844,9 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
                 int layerLevel = spec.getLayer();
                 // In fullscreen the box is forced onto layer 6.
                 spec.setLayer(PlayTools.isFullscreenModeAllowed(playerController.getScreenMode()) ? 6 : layerLevel);
-                view.setTag(ResIds.TAG_PRIORITY, spec.getWidth());
-                view.setTag(ResIds.TAG_POSITION, spec.getLayer());
-                view.setTag(ResIds.TAG_BOX, spec);
+                view.setTag(R.id.TAG_PRIORITY, spec.getWidth());
+                view.setTag(R.id.TAG_POSITION, spec.getLayer());
+                view.setTag(R.id.TAG_BOX, spec);
                 PostponedBox postponed = new PostponedBox(spec.getWidth());
                 postponed.setType(100);
                 postponed.setData(view);
@@ -1000,7 +999,7 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
     }
 
     public void setBottomBarVisible(boolean isVisible) {
-        View bottomBar = rootContainer.findViewById(ResIds.ID_BOTTOM_BAR);
+        View bottomBar = rootContainer.findViewById(R.id.ID_BOTTOM_BAR);
         if (isVisible) {
             ViewUtils.visibleView(bottomBar);
         } else {
@@ -1031,9 +1030,9 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
 
         spec.setLayer(defaultLayerLevel);
         if (boxView != null) {
-            boxView.setTag(ResIds.TAG_PRIORITY, spec.getWidth());
-            boxView.setTag(ResIds.TAG_POSITION, spec.getLayer());
-            boxView.setTag(ResIds.TAG_BOX, spec);
+            boxView.setTag(R.id.TAG_PRIORITY, spec.getWidth());
+            boxView.setTag(R.id.TAG_POSITION, spec.getLayer());
+            boxView.setTag(R.id.TAG_BOX, spec);
         }
         String tag = String.valueOf(boxView != null ? boxView.hashCode() : spec.hashCode());
         if (!shouldPostponeBox(spec.getWidth(), 100, boxView, "PERMANENT, id=" + tag)) {
@@ -1195,27 +1194,27 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
         switch (panelType.getTypeId()) {
             case 1:
                 View tipsView = inflatePanelView(
-                        LayoutIds.BOX_TIPS, mainContainer);
+                        R.layout.BOX_TIPS, mainContainer);
                 return new SimpleInfoBoxHolder(activity, mainContainer, tipsView);
             case 2:
                 View promptView = inflatePanelView(
-                        LayoutIds.BOX_PROMPT, mainContainer);
+                        R.layout.BOX_PROMPT, mainContainer);
                 return new ClickableTextHolder(activity, mainContainer, promptView);
             case 3:
                 View nextTVView = inflatePanelView(
-                        LayoutIds.BOX_NEXT_TV, mainContainer);
+                        R.layout.BOX_NEXT_TV, mainContainer);
                 return new NextTvBoxHolder(activity, mainContainer, nextTVView);
             case 4:
                 View dolbyView = inflatePanelView(
-                        LayoutIds.BOX_DOLBY, mainContainer);
+                        R.layout.BOX_DOLBY, mainContainer);
                 return new DolbyTipPresenter(activity, mainContainer, dolbyView);
             case 5:
                 View greenInfoView = inflatePanelView(
-                        LayoutIds.BOX_TIPS, mainContainer);
+                        R.layout.BOX_TIPS, mainContainer);
                 return new TextColorBoxHolder(activity, mainContainer, greenInfoView);
             case 6:
                 View countdownView = inflatePanelView(
-                        LayoutIds.BOX_COUNTDOWN, mainContainer);
+                        R.layout.BOX_COUNTDOWN, mainContainer);
                 return new CountdownBoxHolder(activity, mainContainer, countdownView, null);
                 default:
                     return null;
@@ -1290,8 +1289,8 @@ public class PiecemealPanelManager extends BasePanelManager implements SplitScre
     protected void bindPanel(PanelSpec<?, ?> panel, View boxView, PanelHolder holder) {
         super.bindPanel(panel, boxView, holder);
         MovieTrack spec = (MovieTrack) panel;
-        boxView.setTag(ResIds.TAG_PRIORITY, spec.getWidth());
-        boxView.setTag(ResIds.TAG_POSITION, spec.getLayer());
+        boxView.setTag(R.id.TAG_PRIORITY, spec.getWidth());
+        boxView.setTag(R.id.TAG_POSITION, spec.getLayer());
         // Falls back to mainContainer when an ad is active but panelContainer has not been set.
         ViewGroup container = isAdActive() ? panelContainer : mainContainer;
         if (container == null) {

@@ -18,9 +18,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.ZoomAIHelper;
 import java.util.HashMap;
 
 import app.res2.DrawableIdsSetB;
-import app.res2.ColorIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;
@@ -181,7 +179,7 @@ public class ControlPanelView extends BasePlayerView<PlayerPanelPresenter> {
 				return;
 			}
 
-			String customText = activity.getString(StringIds.zoomAiDescription);
+			String customText = activity.getString(R.string.zoomAiDescription);
 			platformText.setText(customText);
 		}
 	}
@@ -306,22 +304,22 @@ public class ControlPanelView extends BasePlayerView<PlayerPanelPresenter> {
 		super.initView();
 
 		// The root view is narrowed to the panel container before the lookups below.
-		rootView = rootView.findViewById(ResIds.panelRoot);
-		backIcon = rootView.findViewById(ResIds.backIcon);
-		backIcon.loadAnimationWithColor("base_arrow_back", QyContext.getAppContext().getResources().getColor(ColorIds.iconColor));
+		rootView = rootView.findViewById(R.id.panelRoot);
+		backIcon = rootView.findViewById(R.id.backIcon);
+		backIcon.loadAnimationWithColor("base_arrow_back", QyContext.getAppContext().getResources().getColor(R.color.iconColor));
 
-		fpsLayout = rootView.findViewById(ResIds.highFpsLayout);
-		fpsText = rootView.findViewById(ResIds.highFpsText);
-		fpsIcon = rootView.findViewById(ResIds.highFpsIcon);
-		bitrateLayout = rootView.findViewById(ResIds.highBitrateLayout);
-		bitrateText = rootView.findViewById(ResIds.highBitrateText);
-		bitrateIcon = rootView.findViewById(ResIds.highBitrateIcon);
-		zoomAiLayout = rootView.findViewById(ResIds.zoomAiLayout);
-		platformText = rootView.findViewById(ResIds.zoomAiText);
-		toggleText = rootView.findViewById(ResIds.zoomAiSwitch);
-		extraLayout = rootView.findViewById(ResIds.extraLayout);
-		arrowIcon = rootView.findViewById(ResIds.extraArrow);
-		arrowIcon.loadAnimationWithColor("base_arrow_right", QyContext.getAppContext().getResources().getColor(ColorIds.iconColor));
+		fpsLayout = rootView.findViewById(R.id.highFpsLayout);
+		fpsText = rootView.findViewById(R.id.highFpsText);
+		fpsIcon = rootView.findViewById(R.id.highFpsIcon);
+		bitrateLayout = rootView.findViewById(R.id.highBitrateLayout);
+		bitrateText = rootView.findViewById(R.id.highBitrateText);
+		bitrateIcon = rootView.findViewById(R.id.highBitrateIcon);
+		zoomAiLayout = rootView.findViewById(R.id.zoomAiLayout);
+		platformText = rootView.findViewById(R.id.zoomAiText);
+		toggleText = rootView.findViewById(R.id.zoomAiSwitch);
+		extraLayout = rootView.findViewById(R.id.extraLayout);
+		arrowIcon = rootView.findViewById(R.id.extraArrow);
+		arrowIcon.loadAnimationWithColor("base_arrow_right", QyContext.getAppContext().getResources().getColor(R.color.iconColor));
 		ViewHelper.setSize(arrowIcon, ScreenUtils.dipToPxInt(20));
 
 		fpsText.setOnClickListener(v -> onFpsClicked());

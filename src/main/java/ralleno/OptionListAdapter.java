@@ -18,7 +18,7 @@ import java.util.List;
 
 import app.res2.DrawableIdsSetA;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import org.velreren.basecore.widget.QiyiDraweeView;
 import org.velreren.context.QyContext;
@@ -157,10 +157,10 @@ class OptionListAdapter extends RecyclerView.Adapter {
             super(view);
 
             this.container = view;
-            imageView = container.findViewById(ResIds.optionImage);
-            badgeLayout = container.findViewById(ResIds.optionBadge);
-            titleText = container.findViewById(ResIds.optionTitle);
-            subtitleText = container.findViewById(ResIds.optionSubtitle);
+            imageView = container.findViewById(R.id.optionImage);
+            badgeLayout = container.findViewById(R.id.optionBadge);
+            titleText = container.findViewById(R.id.optionTitle);
+            subtitleText = container.findViewById(R.id.optionSubtitle);
         }
     }
 
@@ -172,7 +172,7 @@ class OptionListAdapter extends RecyclerView.Adapter {
             super(view);
 
             this.container = view;
-            titleText = container.findViewById(ResIds.categoryTitle);
+            titleText = container.findViewById(R.id.categoryTitle);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.tips.TipsContent;
 
 /**
@@ -32,6 +32,6 @@ public class TextTipHolder extends RenlaVanHolder<TipsContent> {
     @Override
     protected void initView(View contentView) {
         super.initView(contentView);
-        tipText = contentView.findViewById(ResIds.tips_text);
+        tipText = contentView.findViewById(R.id.tips_text);
     }
 }

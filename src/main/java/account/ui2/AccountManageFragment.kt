@@ -16,8 +16,7 @@ import dimens.DimenIds
 import log.Logger2
 import org.teldetix.video.cartoon.view.CartoonCommonDialog
 import app.pingback3.PingbackHelper
-import app.resources7.DrawableIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util6.DateUtils2
 import util.DeviceUtils2
 import app.util6.LimitDialogManager
@@ -39,7 +38,7 @@ class AccountManageFragment : BaseCardView() {
         binding.titleText.visibility = View.GONE
         if (DeviceUtils2.isLargeScreen()) {
             val layoutParmas = binding.includedBar.titleText.layoutParams as RelativeLayout.LayoutParams
-            layoutParmas.addRule(RelativeLayout.RIGHT_OF, ViewIds.titleAnchor)
+            layoutParmas.addRule(RelativeLayout.RIGHT_OF, R.id.titleAnchor)
             layoutParmas.addRule(RelativeLayout.CENTER_VERTICAL)
             layoutParmas.leftMargin = resources.getDimensionPixelSize(DimenIds.titleLeftMargin)
             binding.includedBar.titleText.layoutParams = layoutParmas
@@ -145,13 +144,13 @@ class AccountManageFragment : BaseCardView() {
                 when (it) {
                     1 -> {
                         binding.bannerImage.setActualImageResource(
-                            DrawableIds.genderMaleIcon
+                            R.drawable.genderMaleIcon
                         )
                     }
 
                     2 -> {
                         binding.bannerImage.setActualImageResource(
-                            DrawableIds.genderFemaleIcon
+                            R.drawable.genderFemaleIcon
                         )
                     }
 

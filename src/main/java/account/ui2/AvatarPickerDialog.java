@@ -9,11 +9,9 @@ import android.widget.Button;
 import app.player.dialog.BaseDialog;
 import app.player.dialog.LoginChecker;
 
-import app.resources6.DialogStyleIds;
-import app.resources7.AnimResIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.util6.MediaPickerUtils;
 import app.util6.PermissionHelper2;
@@ -34,22 +32,22 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
     public Button storageButton = null;
 
     public AvatarPickerDialog(Activity hostActivity, boolean isSingleStyle, EditQbbAccountPopFragment titleFragment, BabelStatics statics) {
-        super(hostActivity, DialogStyleIds.dialogTheme);
+        super(hostActivity, R.style.dialogTheme);
         // In the single style layout cameraButton and storageButton stay null, and the two option
         // views do not match any id branch in onClick.
         if (isSingleStyle) {
             setContentView(ResourceIds.simpleChoiceLayout);
-            findViewById(ViewIds.firstOption).setOnClickListener(this);
-            findViewById(ViewIds.secondOption).setOnClickListener(this);
+            findViewById(R.id.firstOption).setOnClickListener(this);
+            findViewById(R.id.secondOption).setOnClickListener(this);
         } else {
             setContentView(ResourceIds.photoChoiceLayout);
-            cameraButton = (Button) findViewById(ViewIds.cameraButton);
-            storageButton = (Button) findViewById(ViewIds.storageButton);
+            cameraButton = (Button) findViewById(R.id.cameraButton);
+            storageButton = (Button) findViewById(R.id.storageButton);
             cameraButton.setOnClickListener(this);
             storageButton.setOnClickListener(this);
         }
         pingbackStatics = statics;
-        findViewById(ViewIds.closeButton).setOnClickListener(this);
+        findViewById(R.id.closeButton).setOnClickListener(this);
         this.accountFragment = titleFragment;
         this.hostActivity = hostActivity;
     }
@@ -61,7 +59,7 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
     @Override
     protected Window initWindow() {
         Window window = super.initWindow();
-        window.setWindowAnimations(AnimResIds.dialogAnimation);
+        window.setWindowAnimations(R.style.dialogAnimation);
         return window;
     }
 
@@ -76,7 +74,7 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
             contextRef = accountFragment.getActivity();
         }
         int id = v.getId();
-        if (id == ViewIds.cameraButton) {
+        if (id == R.id.cameraButton) {
             if (contextRef == null) {
                 return;
             }
@@ -98,7 +96,7 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
             } else {
                 accountFragment.primaryImagePath = imagePath;
             }
-        } else if (id == ViewIds.storageButton) {
+        } else if (id == R.id.storageButton) {
             if (contextRef == null) {
                 return;
             }

@@ -48,10 +48,9 @@ import app.account2.LoginGate;
 import app.log5.ListUtils;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
 import app.context.AppContext;
@@ -462,7 +461,7 @@ public class CustomDanmuPanel extends BaseUiComponent {
         new CartoonCommonDialog.Builder(activity)
                 .setStatics(PingbackHelper.cloneWithPage(getPingback(), "dhw_login_pop"))
                 .setMessage("小朋友，找爸爸妈妈来登录，就可以定制弹幕了。")
-                .setPositiveButton(ResourceUtils.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
@@ -481,19 +480,19 @@ public class CustomDanmuPanel extends BaseUiComponent {
     }
 
     private void bindViews(View view) {
-        toggleButton = (ImageView) view.findViewById(ViewIds.toggle_button);
-        headList = (CircleRecyclerView) view.findViewById(ViewIds.head_list);
-        propList = (CircleRecyclerView) view.findViewById(ViewIds.prop_list);
-        headPreview = (FrescoImageView) view.findViewById(ViewIds.head_preview);
-        propPreview = (FrescoImageView) view.findViewById(ViewIds.prop_preview);
-        guideHand = (ImageView) view.findViewById(ViewIds.guide_hand);
-        webContainer = (RelativeLayout)view.findViewById(ViewIds.web_container);
-        loadingView = (CommonAnimLoadingView)view.findViewById(ViewIds.loading_view);
-        defaultPanel = (RelativeLayout) view.findViewById(ViewIds.default_panel);
+        toggleButton = (ImageView) view.findViewById(R.id.toggle_button);
+        headList = (CircleRecyclerView) view.findViewById(R.id.head_list);
+        propList = (CircleRecyclerView) view.findViewById(R.id.prop_list);
+        headPreview = (FrescoImageView) view.findViewById(R.id.head_preview);
+        propPreview = (FrescoImageView) view.findViewById(R.id.prop_preview);
+        guideHand = (ImageView) view.findViewById(R.id.guide_hand);
+        webContainer = (RelativeLayout)view.findViewById(R.id.web_container);
+        loadingView = (CommonAnimLoadingView)view.findViewById(R.id.loading_view);
+        defaultPanel = (RelativeLayout) view.findViewById(R.id.default_panel);
 
         // The toggle is not throttled; only the save button goes through ClickThrottle.
         toggleButton.setOnClickListener(this::onControlClick);
-        View view2 = view.findViewById(ViewIds.save_button);
+        View view2 = view.findViewById(R.id.save_button);
         view2.setOnClickListener(ClickThrottle.throttleClick(this::onControlClick));
     }
 
@@ -506,14 +505,14 @@ public class CustomDanmuPanel extends BaseUiComponent {
 
         final String btnSave = "dhw_DIY_preserve";
         //        点击按钮上报btn
-        if (id == ViewIds.toggle_button) {
+        if (id == R.id.toggle_button) {
 
             if(mode != 111)
                 PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(getPingback(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
 
             sendUpdateMessage();
-        } else if (id == ViewIds.save_button) {
+        } else if (id == R.id.save_button) {
             if(!CartoonPassportUtils.isLoggedIn()) {
                 showLoginDialog();
                 return;

@@ -32,12 +32,9 @@ import app.mode.PrefsStore;
 import app.passport.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import app.resources6.AnimRes;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.LayoutIds;
-import app.resources7.ViewIds;
 import app.util6.ClickThrottle;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
@@ -120,22 +117,22 @@ public class DanmuAreaUiManager extends BaseUiComponent {
     }
 
     private void bindViews(View root) {
-        danmuRecycler = root.findViewById(ViewIds.danmu_list);
-        arrowIcon = root.findViewById(ViewIds.danmu_arrow);
-        leadImage = root.findViewById(ViewIds.danmu_lead_image);
-        leadBadge = root.findViewById(ViewIds.danmu_lead_badge);
-        guideHand = root.findViewById(ViewIds.danmu_guide_hand);
-        effectImage = root.findViewById(ViewIds.danmu_top_effect);
-        medalImage = root.findViewById(ViewIds.danmu_medal_image);
-        danmuIcon = root.findViewById(ViewIds.danmu_combo_icon);
-        addButton = root.findViewById(ViewIds.danmu_add);
-        medalIcon = root.findViewById(ViewIds.danmu_medal_icon);
-        customTip = root.findViewById(ViewIds.danmu_custom_tip);
-        thumbImage = root.findViewById(ViewIds.danmu_thumb);
-        comboText = root.findViewById(ViewIds.danmu_combo_count);
-        titleText = root.findViewById(ViewIds.danmu_combo_title);
-        effectContainer = root.findViewById(ViewIds.danmu_effect_container);
-        comboLayout = root.findViewById(ViewIds.danmu_combo_layout);
+        danmuRecycler = root.findViewById(R.id.danmu_list);
+        arrowIcon = root.findViewById(R.id.danmu_arrow);
+        leadImage = root.findViewById(R.id.danmu_lead_image);
+        leadBadge = root.findViewById(R.id.danmu_lead_badge);
+        guideHand = root.findViewById(R.id.danmu_guide_hand);
+        effectImage = root.findViewById(R.id.danmu_top_effect);
+        medalImage = root.findViewById(R.id.danmu_medal_image);
+        danmuIcon = root.findViewById(R.id.danmu_combo_icon);
+        addButton = root.findViewById(R.id.danmu_add);
+        medalIcon = root.findViewById(R.id.danmu_medal_icon);
+        customTip = root.findViewById(R.id.danmu_custom_tip);
+        thumbImage = root.findViewById(R.id.danmu_thumb);
+        comboText = root.findViewById(R.id.danmu_combo_count);
+        titleText = root.findViewById(R.id.danmu_combo_title);
+        effectContainer = root.findViewById(R.id.danmu_effect_container);
+        comboLayout = root.findViewById(R.id.danmu_combo_layout);
 
         arrowIcon.setOnClickListener(this::onClick);
         leadImage.setOnClickListener(this::onClick);
@@ -144,7 +141,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.danmu_arrow || id == ViewIds.danmu_lead_image) {
+        if (id == R.id.danmu_arrow || id == R.id.danmu_lead_image) {
             // The arrow is selected while the list is collapsed. So "open" is true when a click
             // should expand the list and false when it should collapse it.
             boolean open = arrowIcon.isSelected();
@@ -164,7 +161,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             // setListOpen also saves KEY_LIST_OPEN. setAdVisible and the next requestDanmu read
             // that value back.
             setListOpen(open);
-        } else if (id == ViewIds.danmu_add) {
+        } else if (id == R.id.danmu_add) {
             PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(getPingback(), "dhw_bullet_operate", "dhw_DIYadd"));
             // Opening the custom entry hides the whole area and the danmu layer. Message 54 (arg1
@@ -192,9 +189,9 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             leadImage.setVisibility(View.GONE);
             leadBadge.setVisibility(View.GONE);
             thumbImage.setVisibility(View.GONE);
-            lp.addRule(RelativeLayout.ALIGN_TOP, ViewIds.danmu_list);
-            lp.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.danmu_list);
-            lp.addRule(RelativeLayout.LEFT_OF, ViewIds.danmu_list);
+            lp.addRule(RelativeLayout.ALIGN_TOP, R.id.danmu_list);
+            lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.danmu_list);
+            lp.addRule(RelativeLayout.LEFT_OF, R.id.danmu_list);
         } else {
             arrowIcon.setSelected(true);
             danmuRecycler.setVisibility(View.GONE);
@@ -217,9 +214,9 @@ public class DanmuAreaUiManager extends BaseUiComponent {
             }
             leadImage.setVisibility(View.VISIBLE);
             guideHand.setVisibility(View.GONE);
-            lp.addRule(RelativeLayout.ALIGN_TOP, ViewIds.danmu_lead_image);
-            lp.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.danmu_lead_image);
-            lp.addRule(RelativeLayout.LEFT_OF, ViewIds.danmu_lead_image);
+            lp.addRule(RelativeLayout.ALIGN_TOP, R.id.danmu_lead_image);
+            lp.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.danmu_lead_image);
+            lp.addRule(RelativeLayout.LEFT_OF, R.id.danmu_lead_image);
         }
 
         PrefsStore.put(AppContext.get(), "KEY_LIST_OPEN", open);
@@ -409,7 +406,7 @@ public class DanmuAreaUiManager extends BaseUiComponent {
     }
 
     private void playItemAnim(View view) {
-        Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.danmu_item_click);
+        Animation anim = AnimationUtils.loadAnimation(activity, R.anim.danmu_item_click);
         view.startAnimation(anim);
     }
 
@@ -489,9 +486,9 @@ public class DanmuAreaUiManager extends BaseUiComponent {
                             int pad = AppContext.get().getResources().getDimensionPixelOffset(DrawableResourceIds.medal_padding);
                             medalImage.setPadding(pad, pad, pad, pad);
                             medalImage.setVisibility(View.VISIBLE);
-                            medalImage.setImageUrlWithPlaceholder(res.getMedalIcon(), DefaultImageRes.medal_placeholder);
+                            medalImage.setImageUrlWithPlaceholder(res.getMedalIcon(), R.drawable.medal_placeholder);
                             medalIcon.setVisibility(View.VISIBLE);
-                            medalIcon.loadImageResource(DrawableIds.danmu_medal_logo);
+                            medalIcon.loadImageResource(R.drawable.danmu_medal_logo);
                             // The same hideEffectRunnable fades the medal out after 3 s.
                             handler.postDelayed(hideEffectRunnable, 3000);
                         }

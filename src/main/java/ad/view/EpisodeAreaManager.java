@@ -40,9 +40,7 @@ import app.util6.EventBusUtils;
 import app.util9.PlayerSizeUtil;
 
 import commonres.DimenIds;
-import res.LayoutIds;
-import res.StringIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import ad.click.AdEventListener;
 
@@ -284,14 +282,14 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
     protected void onCreateView(ViewGroup container) {
         rootView = container;
         updateMargins(false);
-        View.inflate(activity, LayoutIds.episodeAreaLayout, container);
+        View.inflate(activity, R.layout.episodeAreaLayout, container);
         bindViews(container);
         // Columns are how many whole item widths fit in the screen width minus the inset; integer
         // division drops any partial column.
         int screenWidth = ScreenUtils.getInstance().getWidth() - activity.getResources().getDimensionPixelOffset(DimenIds.episodeAreaInset);
         int itemWidth = activity.getResources().getDimensionPixelOffset(DimenIds.episodeItemWidth);
         visibleColumns = screenWidth / itemWidth;
-        loadingView = new LoadingView(activity, container.findViewById(ViewIds.loadingLayout));
+        loadingView = new LoadingView(activity, container.findViewById(R.id.loadingLayout));
         loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
         loadingView.setOnStateClickListener(this);
         LinearLayoutManagerWrap wrap = new LinearLayoutManagerWrap(activity, LinearLayoutManager.HORIZONTAL, false);
@@ -310,8 +308,8 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
     }
 
     private void bindViews(ViewGroup container) {
-        this.recyclerView = container.findViewById(ViewIds.episodeRecyclerView);
-        this.rangeGroup = container.findViewById(ViewIds.episodeRangeGroup);
+        this.recyclerView = container.findViewById(R.id.episodeRecyclerView);
+        this.rangeGroup = container.findViewById(R.id.episodeRangeGroup);
     }
     private void adjustRangeWidth() {
         ViewGroup.LayoutParams lp = this.rangeGroup.getLayoutParams();
@@ -409,7 +407,7 @@ public class EpisodeAreaManager extends BaseUiComponent implements LoadingView.O
                 // The UI option is the inverse of fetchCompleted, so it is true on failure and
                 // false once data has arrived.
                 PlayerSessionManager.sharedInstance().setUiOption(playerId, !fetchCompleted);
-                loadingView.setLoadStateWithText(LoadingView.LOAD_STATE.EMPTY_DATA, StringIds.emptyDataText);
+                loadingView.setLoadStateWithText(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.emptyDataText);
                 ToastUtils.showShortText("选集数据加载失败！");
             }
 

@@ -25,7 +25,7 @@ import app.player.config.HalfPlayRecListTask;
 import app.player.config.PadPlayerTabsTask;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.EventBusUtils;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
@@ -219,8 +219,8 @@ public class HalfPlayRecRightArea extends BaseUiComponent implements AdCallback,
     protected void onCreateView(ViewGroup viewGroup) {
         View view = View.inflate(activity, ResourceIds.Y3, viewGroup);
         container = viewGroup;
-        listContainer = (LinearLayout) view.findViewById(ViewIds.Pd);
-        recyclerView = (RecyclerView) view.findViewById(ViewIds.Y9);
+        listContainer = (LinearLayout) view.findViewById(R.id.Pd);
+        recyclerView = (RecyclerView) view.findViewById(R.id.Y9);
         initRecyclerView();
     }
 

@@ -21,7 +21,7 @@ import app.util6.TextHelper;
 
 import app.merch.PlayerSessionManager;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Player ad card that shows the first ad of slot 509 and reports its impression at most once per
@@ -39,8 +39,8 @@ public class ImageAdCard extends BaseUiComponent {
     }
 
     private void bindViews(View view) {
-        sideImage = (FrescoImageView) view.findViewById(ViewIds.side_ad_image);
-        adImage = (FrescoImageView) view.findViewById(ViewIds.ad_image);
+        sideImage = (FrescoImageView) view.findViewById(R.id.side_ad_image);
+        adImage = (FrescoImageView) view.findViewById(R.id.ad_image);
     }
 
     private void prepareTracking() {

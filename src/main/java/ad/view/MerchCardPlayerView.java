@@ -17,7 +17,7 @@ import app.detail.MerchCardController;
 import app.ads.CartoonApi;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
@@ -326,17 +326,17 @@ public class MerchCardPlayerView extends BaseUiComponent {
     @Override
     protected void onCreateView(ViewGroup parent) {
         View view = View.inflate(activity, ResourceIds.merch_card_player_layout, parent);
-        productImage = view.findViewById(ViewIds.goods_image);
-        roleImage = view.findViewById(ViewIds.role_image);
-        couponImage = view.findViewById(ViewIds.coupon_image);
-        goodsCloseButton = view.findViewById(ViewIds.goods_close);
-        couponTag = view.findViewById(ViewIds.coupon_tag);
-        defaultTag = view.findViewById(ViewIds.default_tag);
-        roleCloseButton = view.findViewById(ViewIds.role_close);
-        goodsLayout = view.findViewById(ViewIds.goods_layout);
-        roleLayout = view.findViewById(ViewIds.role_layout);
-        titleText = view.findViewById(ViewIds.title_text);
-        nameText = view.findViewById(ViewIds.name_text);
+        productImage = view.findViewById(R.id.goods_image);
+        roleImage = view.findViewById(R.id.role_image);
+        couponImage = view.findViewById(R.id.coupon_image);
+        goodsCloseButton = view.findViewById(R.id.goods_close);
+        couponTag = view.findViewById(R.id.coupon_tag);
+        defaultTag = view.findViewById(R.id.default_tag);
+        roleCloseButton = view.findViewById(R.id.role_close);
+        goodsLayout = view.findViewById(R.id.goods_layout);
+        roleLayout = view.findViewById(R.id.role_layout);
+        titleText = view.findViewById(R.id.title_text);
+        nameText = view.findViewById(R.id.name_text);
         // Every show timer in this component is posted on this one handler, which lets each close
         // path cancel them all with a single call.
         handler = new Handler();

@@ -19,12 +19,10 @@ import android.widget.TextView;
 
 import appcontext.AppContext;
 import baseres.AnimRes;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.log5.ListUtils;
 import logging.Logger;
 import app.playback.PlayerStatisticsHelper;
@@ -196,11 +194,11 @@ public class PadPlayerPanel extends BaseUiComponent {
         });
 
         if (PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType() == 2) {
-            seekBar.setThumb(activity.getResources().getDrawable(DefaultImageRes.seekBarThumb));
+            seekBar.setThumb(activity.getResources().getDrawable(R.drawable.seekBarThumb));
             final LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) settingsButton.getLayoutParams();
             layoutParams.width = (int) activity.getResources().getDimension(DrawableResourceIds.settingsIconWidth);
             layoutParams.height = (int) activity.getResources().getDimension(DrawableResourceIds.settingsIconHeight);
-            settingsButton.setImageResource(DefaultImageRes.settingsIcon);
+            settingsButton.setImageResource(R.drawable.settingsIcon);
             settingsButton.setLayoutParams(layoutParams);
         }
 
@@ -231,7 +229,7 @@ public class PadPlayerPanel extends BaseUiComponent {
         }
 
         //下一集
-        final ImageView nextEpisodeButton = inflate.findViewById(ViewIds.nextEpisodeButton);
+        final ImageView nextEpisodeButton = inflate.findViewById(R.id.nextEpisodeButton);
         if (nextEpisodeButton != null) {
             nextEpisodeButton.setOnClickListener(v -> {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "play_control", "next_episode"));
@@ -246,20 +244,20 @@ public class PadPlayerPanel extends BaseUiComponent {
     }
 
     private void bindViews(final View view) {
-        seekBar = view.findViewById(ViewIds.seekBar);
-        timeText = view.findViewById(ViewIds.timeText);
-        volumeButton = view.findViewById(ViewIds.volumeButton);
-        blueRateText = view.findViewById(ViewIds.rateText);
-        playPauseButton = (ImageView) view.findViewById(ViewIds.playPauseButton);
-        titleText = view.findViewById(ViewIds.titleText);
-        settingsButton = (ImageView) view.findViewById(ViewIds.settingsButton);
-        speedText = view.findViewById(ViewIds.speedText);
-        bottomBar = (LinearLayout) view.findViewById(ViewIds.bottomBar);
-        pictureInPictureButton = (TextView) view.findViewById(ViewIds.pipButton);
-        languageButton = (TextView) view.findViewById(ViewIds.languageButton);
-        topContainer = view.findViewById(ViewIds.topContainer);
-        definitionButton = (FrameLayout) view.findViewById(ViewIds.definitionButton);
-        rateIcon = (ImageView) view.findViewById(ViewIds.rateIcon);
+        seekBar = view.findViewById(R.id.seekBar);
+        timeText = view.findViewById(R.id.timeText);
+        volumeButton = view.findViewById(R.id.volumeButton);
+        blueRateText = view.findViewById(R.id.rateText);
+        playPauseButton = (ImageView) view.findViewById(R.id.playPauseButton);
+        titleText = view.findViewById(R.id.titleText);
+        settingsButton = (ImageView) view.findViewById(R.id.settingsButton);
+        speedText = view.findViewById(R.id.speedText);
+        bottomBar = (LinearLayout) view.findViewById(R.id.bottomBar);
+        pictureInPictureButton = (TextView) view.findViewById(R.id.pipButton);
+        languageButton = (TextView) view.findViewById(R.id.languageButton);
+        topContainer = view.findViewById(R.id.topContainer);
+        definitionButton = (FrameLayout) view.findViewById(R.id.definitionButton);
+        rateIcon = (ImageView) view.findViewById(R.id.rateIcon);
 
         playPauseButton.setOnClickListener(v -> onControlClick(v));
         volumeButton.setOnClickListener(v -> onControlClick(v));
@@ -272,15 +270,15 @@ public class PadPlayerPanel extends BaseUiComponent {
 
     public void onControlClick(final View view) {
         final int id = view.getId();
-        if (ViewIds.playPauseButton == id) {
+        if (R.id.playPauseButton == id) {
             this.togglePlayPause(true);
             return;
         }
-        if (ViewIds.volumeButton == id) {
+        if (R.id.volumeButton == id) {
             this.toggleVolumePopup();
             return;
         }
-        if (ViewIds.definitionButton == id) {
+        if (R.id.definitionButton == id) {
             if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
                 return;
             }
@@ -306,16 +304,16 @@ public class PadPlayerPanel extends BaseUiComponent {
                 return;
             }
         } else {
-            if (ViewIds.settingsButton == id) {
+            if (R.id.settingsButton == id) {
                 this.animateAndOpenPanel(view);
                 return;
             }
-            if (ViewIds.speedText == id) {
+            if (R.id.speedText == id) {
                 if (!view.isSelected()) {
                     this.showSpeedPopup();
                     return;
                 }
-            } else if (ViewIds.pipButton == id) {
+            } else if (R.id.pipButton == id) {
                 WebBridge.evaluateJs("");
                 if (PlayerLauncher.queryPipSupport() != 0) {
                     PlayerLauncher.pipActive = true;
@@ -345,7 +343,7 @@ public class PadPlayerPanel extends BaseUiComponent {
                             }).build();
                     build.show();
                 }
-            } else if (ViewIds.languageButton == id) {
+            } else if (R.id.languageButton == id) {
                 switchLanguage();
             }
         }
@@ -392,7 +390,7 @@ public class PadPlayerPanel extends BaseUiComponent {
 
     private void showLimitedControls() {
         this.volumeButton.setVisibility(View.VISIBLE);
-        this.volumeButton.setImageResource(DrawableIds.volumeIcon);
+        this.volumeButton.setImageResource(R.drawable.volumeIcon);
         this.definitionButton.setVisibility(View.GONE);
         this.languageButton.setVisibility(View.GONE);
     }
@@ -560,7 +558,7 @@ public class PadPlayerPanel extends BaseUiComponent {
     }
 
     private void showOrHiddenEpisodeButton() {
-        final ImageView viewById = this.container == null ? null : (ImageView) this.container.findViewById(ViewIds.nextEpisodeButton);
+        final ImageView viewById = this.container == null ? null : (ImageView) this.container.findViewById(R.id.nextEpisodeButton);
         if (viewById != null) {
             if (this.controlsHidden) {
                 viewById.setVisibility(View.GONE);
@@ -614,11 +612,11 @@ public class PadPlayerPanel extends BaseUiComponent {
         if (pendingRate == 2048) {
             this.blueRateText.setVisibility(View.GONE);
             this.rateIcon.setVisibility(View.VISIBLE);
-            this.rateIcon.setImageResource(b ? DrawableIds.highFpsZqyhIcon : DrawableIds.highFpsIcon);
+            this.rateIcon.setImageResource(b ? R.drawable.highFpsZqyhIcon : R.drawable.highFpsIcon);
         } else if (b2) {
             this.blueRateText.setVisibility(View.GONE);
             this.rateIcon.setVisibility(View.VISIBLE);
-            this.rateIcon.setImageResource(DrawableIds.rate1080pIcon);
+            this.rateIcon.setImageResource(R.drawable.rate1080pIcon);
         } else {
             String s = "";
             this.blueRateText.setVisibility(View.VISIBLE);
@@ -649,13 +647,13 @@ public class PadPlayerPanel extends BaseUiComponent {
 
     public void showPortraitLayout() {
         volumeButton.setVisibility(View.VISIBLE);
-        volumeButton.setImageResource(DrawableIds.volumeIcon);
-        playPauseButton.setImageResource(DrawableIds.playPauseIcon);
+        volumeButton.setImageResource(R.drawable.volumeIcon);
+        playPauseButton.setImageResource(R.drawable.playPauseIcon);
         resizeIcon(volumeButton);
         resizeIcon(playPauseButton);
         speedText.setVisibility(View.GONE);
         definitionButton.setVisibility(View.GONE);
-        seekBar.setProgressDrawable(activity.getResources().getDrawable(DrawableIds.seekBarProgress));
+        seekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seekBarProgress));
         bottomBar.setBackground(null);
         pictureInPictureButton.setVisibility(View.GONE);
         languageButton.setVisibility(View.GONE);
@@ -663,13 +661,13 @@ public class PadPlayerPanel extends BaseUiComponent {
 
     public void showLandscapeLayout() {
         volumeButton.setVisibility(View.GONE);
-        volumeButton.setImageResource(DrawableIds.volumeIcon);
-        playPauseButton.setImageResource(DrawableIds.playPauseIcon);
+        volumeButton.setImageResource(R.drawable.volumeIcon);
+        playPauseButton.setImageResource(R.drawable.playPauseIcon);
         resizeIcon(volumeButton);
         resizeIcon(playPauseButton);
         speedText.setVisibility(View.GONE);
         definitionButton.setVisibility(View.VISIBLE);
-        seekBar.setProgressDrawable(activity.getResources().getDrawable(DrawableIds.seekBarProgress));
+        seekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seekBarProgress));
         bottomBar.setBackground(null);
         pictureInPictureButton.setVisibility(View.GONE);
         languageButton.setVisibility(View.GONE);
@@ -967,15 +965,15 @@ public class PadPlayerPanel extends BaseUiComponent {
     public void setLanguageVisibility(int languageType, int subtitleCount) {
         if (subtitleCount > 0 && languageType < 9999 && languageButton != null && !AppUtil.isActivityGone(activity)) {
             if (languageType == 1 && subtitleCount != 3) {
-                languageButton.setBackground(activity.getResources().getDrawable(DrawableIds.languageBackgroundAlt));
+                languageButton.setBackground(activity.getResources().getDrawable(R.drawable.languageBackgroundAlt));
                 languageMode = 2;
             } else if (languageType == 1) {
-                languageButton.setBackground(activity.getResources().getDrawable(DrawableIds.languageBackground));
+                languageButton.setBackground(activity.getResources().getDrawable(R.drawable.languageBackground));
                 languageButton.setSelected(true);
                 languageMode = 1;
             } else {
                 languageMode = 0;
-                languageButton.setBackground(activity.getResources().getDrawable(DrawableIds.languageBackground));
+                languageButton.setBackground(activity.getResources().getDrawable(R.drawable.languageBackground));
                 languageButton.setSelected(false);
             }
         }

@@ -69,7 +69,7 @@ import cartoon.ui.RightPanelPopup;
 import app.mode.PrefsStore;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.merch.PlayerSessionManager;
 
@@ -119,10 +119,10 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
    }
 
    private void bindViews(View root) {
-      this.contentLayout = (LinearLayout)root.findViewById(ViewIds.contentLayout);
-      this.posterView = (FrescoImageView)root.findViewById(ViewIds.posterImage);
-      this.recyclerView = (RecyclerView)root.findViewById(ViewIds.recyclerView);
-      this.locatorsView = (RvLocatorsView)root.findViewById(ViewIds.locatorsView);
+      this.contentLayout = (LinearLayout)root.findViewById(R.id.contentLayout);
+      this.posterView = (FrescoImageView)root.findViewById(R.id.posterImage);
+      this.recyclerView = (RecyclerView)root.findViewById(R.id.recyclerView);
+      this.locatorsView = (RvLocatorsView)root.findViewById(R.id.locatorsView);
    }
 
    /**

@@ -33,7 +33,7 @@ import adcenter.PlayerEventListener;
 
 import appctx.AppContext;
 
-import app.resources6.AnimRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 
 import app.webbridge.WebBridge;
@@ -123,9 +123,7 @@ import app.pingback3.PingbackHelper;
 import app.util6.PingbackReporter;
 import pingback.PingbackSender;
 
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 
 import app.player.util.FenleNexFactory;
 import app.player.util.PlayerSettingsUtils;
@@ -317,7 +315,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             InteractStatistics.sendPingback("dhw_player_interactvideo", "dhw_back", "dhw_back");
         }
         SoundManager.getInstance().play(0);
-        Animation fadeAnim = AnimationUtils.loadAnimation(activity, AnimRes.click_scale);
+        Animation fadeAnim = AnimationUtils.loadAnimation(activity, R.anim.click_scale);
         hostView.startAnimation(fadeAnim);
         hostView.postDelayed(new Runnable() {
             @Override
@@ -597,7 +595,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             if (isLoggedIn) {
                 scoreText = "" + prevScore;
             }
-            starView.show((ViewGroup) this.activity.findViewById(ViewIds.video_container), scoreText);
+            starView.show((ViewGroup) this.activity.findViewById(R.id.video_container), scoreText);
             PingbackHelper.sendBlock(PlayerSessionManager.sharedInstance().getBabelStatics(playerId), "dhw_flashstar");
         }
 
@@ -1006,16 +1004,16 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // and every later use must check for null.
         if (!PlayDataHelper.isSpecialVideo(PlayerSessionManager.sharedInstance().getTvId(playerId))) {
             if (!AppUtil.isProtectModeOn()) {
-                ViewGroup container = (ViewGroup) this.activity.findViewById(ViewIds.right_area);
+                ViewGroup container = (ViewGroup) this.activity.findViewById(R.id.right_area);
                 if (CartoonConstants.half_play_rec_list) {
                     this.ipListLayer = new HalfPlayRecRightArea(this.activity, this.playerId, container);
                 } else {
                     this.ipListLayer = new PadPlayerRightAreaManager(this.activity, this.playerId, container);
                 }
             }
-            this.touchControlLayer = new EpisodeAreaManager(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(ViewIds.episode_area));
+            this.touchControlLayer = new EpisodeAreaManager(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(R.id.episode_area));
             // lockIcon is in fact the back button view, and it takes the back-click handler below.
-            ViewGroup.LayoutParams rawLp = (this.lockIcon = (ImageView) this.activity.findViewById(ViewIds.back_button)).getLayoutParams();
+            ViewGroup.LayoutParams rawLp = (this.lockIcon = (ImageView) this.activity.findViewById(R.id.back_button)).getLayoutParams();
             if (rawLp instanceof ViewGroup.MarginLayoutParams) {
                 // On large screens the back button is given margins and a square size from the
                 // player size helper. On other screens it is only shifted past a notch when one
@@ -1039,7 +1037,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 }
             });
         }
-        this.messagePanel = new PlayerMainAreaUIMgr(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(ViewIds.main_area));
+        this.messagePanel = new PlayerMainAreaUIMgr(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(R.id.main_area));
         this.messagePanel.setErrorCallback(new Runnable() {
             @Override
             public void run() {
@@ -1048,16 +1046,16 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 }
             }
         });
-        this.vipTipLayer = new VipAdView(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(ViewIds.vip_tip_area));
+        this.vipTipLayer = new VipAdView(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(R.id.vip_tip_area));
 
         if (!AppUtil.isProtectModeOn()) {
             // The side bar is created only for from types 0 and 10, or for from type 8 on large
             // screens. The && binds tighter than the ||s.
             if (PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 0 || PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 10
                     || PlayerSessionManager.sharedInstance().getPlayConfig(playerId).getFromType() == 8 && DeviceUtils2.isLargeScreen()) {
-                this.sideBarLayer = new QimoControlBar(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(ViewIds.side_bar));
+                this.sideBarLayer = new QimoControlBar(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(R.id.side_bar));
             }
-            this.taskLayer = new PicturePuzzlePanel(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(ViewIds.task_area));
+            this.taskLayer = new PicturePuzzlePanel(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(R.id.task_area));
             initQimoController();
         }
         // The key is built from the instance hash and must match the unregister call in
@@ -1673,9 +1671,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 // The action is labelled by the target state: while playing, the Play icon with
                 // control type 1 is shown; while paused, Pause with type 2. The request codes keep
                 // the two PendingIntents distinct.
-                actions.add(this.buildRemoteAction(DrawableIds.pip_play, "Play", 1, 1));
+                actions.add(this.buildRemoteAction(R.drawable.pip_play, "Play", 1, 1));
             } else {
-                actions.add(this.buildRemoteAction(DrawableIds.pip_pause, "Pause", 2, 2));
+                actions.add(this.buildRemoteAction(R.drawable.pip_pause, "Pause", 2, 2));
             }
             pipParamsBuilder.setActions(actions);
             if (activity != null && !activity.isFinishing()) {
@@ -1901,7 +1899,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         if (type == 1) {
             if (this.fullScreenLayer == null) {
-                this.fullScreenLayer = new CustomDanmuPanel(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(ViewIds.danmu_area), var3);
+                this.fullScreenLayer = new CustomDanmuPanel(this.activity, this.playerId, (ViewGroup) this.activity.findViewById(R.id.danmu_area), var3);
                 // Code 111 carries a String payload in var4. That cast is only valid for that
                 // code.
                 if (var3 == 111) {
@@ -1939,16 +1937,16 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         EventBusUtils.post(new ParamBuilder<>().setLimit(4287));
         ArrayList<RemoteAction> actions = new ArrayList<>();
         if (this.player != null && !this.player.isPlaying()) {
-            actions.add(this.buildRemoteAction(DrawableIds.pip_play, "Play", 1, 1));
+            actions.add(this.buildRemoteAction(R.drawable.pip_play, "Play", 1, 1));
         } else {
-            actions.add(this.buildRemoteAction(DrawableIds.pip_pause, "Pause", 2, 2));
+            actions.add(this.buildRemoteAction(R.drawable.pip_pause, "Pause", 2, 2));
         }
 
         this.pipParamsBuilder.setActions(actions);
 
         try {
             Rect portPos = new Rect();
-            this.activity.findViewById(ViewIds.video_container).getGlobalVisibleRect(portPos);
+            this.activity.findViewById(R.id.video_container).getGlobalVisibleRect(portPos);
             this.pipParamsBuilder.setSourceRectHint(portPos);
             activity.enterPictureInPictureMode(pipParamsBuilder.build());
             return;
@@ -1998,7 +1996,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         } else if (oldMode == 1 && targetMode == 0) {
             if (DeviceUtils2.isLargeScreen()) {
                 if (sideBarLayer == null) {
-                    sideBarLayer = new QimoControlBar(this.activity, playerId, (ViewGroup) this.activity.findViewById(ViewIds.side_bar));
+                    sideBarLayer = new QimoControlBar(this.activity, playerId, (ViewGroup) this.activity.findViewById(R.id.side_bar));
                 }
                 sideBarLayer.updateVisibility(true, false);
             }

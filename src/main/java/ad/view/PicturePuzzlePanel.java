@@ -34,9 +34,8 @@ import app.ads.CartoonApi;
 
 import app.url2.UrlParamBuilder;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.pingback3.PingbackHelper;
 
@@ -201,7 +200,7 @@ public class PicturePuzzlePanel extends BaseUiComponent {
         if (!TextHelper.isNullString(ipCollectInfo.getIpBgImg())) {
             url = ipCollectInfo.getIpBgImg();
         } else {
-            Uri uri = (new Uri.Builder()).scheme("res").path(String.valueOf(DrawableIds.img_puzzle_default)).build();
+            Uri uri = (new Uri.Builder()).scheme("res").path(String.valueOf(R.drawable.img_puzzle_default)).build();
             url = uri.toString();
         }
         characterImage.setImageUrl(url);
@@ -362,14 +361,14 @@ public class PicturePuzzlePanel extends BaseUiComponent {
     }
 
     private void bindViews(View parent) {
-        characterImage = parent.findViewById(ViewIds.img_puzzle_character);
-        progressBar = parent.findViewById(ViewIds.progress_puzzle);
-        boxLayout = parent.findViewById(ViewIds.layout_puzzle_box);
-        tipLayout = parent.findViewById(ViewIds.layout_puzzle_tip);
-        countdownText = parent.findViewById(ViewIds.txt_puzzle_countdown);
-        idleBox = parent.findViewById(ViewIds.view_puzzle_idle);
+        characterImage = parent.findViewById(R.id.img_puzzle_character);
+        progressBar = parent.findViewById(R.id.progress_puzzle);
+        boxLayout = parent.findViewById(R.id.layout_puzzle_box);
+        tipLayout = parent.findViewById(R.id.layout_puzzle_tip);
+        countdownText = parent.findViewById(R.id.txt_puzzle_countdown);
+        idleBox = parent.findViewById(R.id.view_puzzle_idle);
 
-        characterPhoto = parent.findViewById(ViewIds.img_puzzle_reward);
-        rewardText = parent.findViewById(ViewIds.txt_puzzle_reward);
+        characterPhoto = parent.findViewById(R.id.img_puzzle_reward);
+        rewardText = parent.findViewById(R.id.txt_puzzle_reward);
     }
 }

@@ -84,8 +84,7 @@ import app.util6.EventMessage;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.player.util.FenleNexFactory;
 
@@ -547,15 +546,15 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
     }
 
     private void bindViews(View root) {
-        controlLayer = (RelativeLayout) root.findViewById(ViewIds.control_layer);
-        screenIcon = (ImageView) root.findViewById(ViewIds.screen_icon);
-        titleText = (StrokeTextView) root.findViewById(ViewIds.title_text);
-        prevButton = (ImageView) root.findViewById(ViewIds.prev_button);
-        nextButton = (ImageView) root.findViewById(ViewIds.next_button);
-        videoCard = (CardView) root.findViewById(ViewIds.video_card);
-        loadingView = (CommonAnimLoadingView) root.findViewById(ViewIds.loading_view);
-        overlayLayout = (FrameLayout) root.findViewById(ViewIds.overlay_layout);
-        sideLayout = (RelativeLayout) root.findViewById(ViewIds.side_layout);
+        controlLayer = (RelativeLayout) root.findViewById(R.id.control_layer);
+        screenIcon = (ImageView) root.findViewById(R.id.screen_icon);
+        titleText = (StrokeTextView) root.findViewById(R.id.title_text);
+        prevButton = (ImageView) root.findViewById(R.id.prev_button);
+        nextButton = (ImageView) root.findViewById(R.id.next_button);
+        videoCard = (CardView) root.findViewById(R.id.video_card);
+        loadingView = (CommonAnimLoadingView) root.findViewById(R.id.loading_view);
+        overlayLayout = (FrameLayout) root.findViewById(R.id.overlay_layout);
+        sideLayout = (RelativeLayout) root.findViewById(R.id.side_layout);
         prevButton.setOnClickListener(ClickThrottle.throttleClick(v -> onControlClick(v)));
         nextButton.setOnClickListener(ClickThrottle.throttleClick(v -> onControlClick(v)));
 
@@ -569,7 +568,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         if (getCurrentMsgType() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
             PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(playerId);
             if (interactMode || EpisodeListHelper.isInteractData(playerId, playData)) {
-                View netView = (activity == null) ? null : activity.findViewById(ViewIds.net_tip_layout);
+                View netView = (activity == null) ? null : activity.findViewById(R.id.net_tip_layout);
                 if (netView != null) netView.bringToFront();
             }
         }
@@ -634,7 +633,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             screenIcon.setVisibility(View.GONE);
         }
         msgUIMgr.pauseMessage(null);
-        progressMgr = new ProgressBarComponent(activity, playerId, (ViewGroup) activity.findViewById(ViewIds.video_card));
+        progressMgr = new ProgressBarComponent(activity, playerId, (ViewGroup) activity.findViewById(R.id.video_card));
         if (playCtrlMgr != null) {
             playCtrlMgr.setAdVisible(false);
         }
@@ -666,7 +665,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         boolean canUpload = DanmuManager.getInstance(playerId).canUpload();
         if (!canUpload && isEnable) {
             if (danmuMgr == null) {
-                ViewGroup danmuView = (ViewGroup) activity.findViewById(ViewIds.danmu_layout);
+                ViewGroup danmuView = (ViewGroup) activity.findViewById(R.id.danmu_layout);
                 if (danmuView != null) {
                     DebugLog.error("danmu", "showOrHiddenDanmuView new PlayerDanmuAreaUIMgr");
                     danmuMgr = new DanmuAreaUiManager(activity, playerId, danmuView);
@@ -819,7 +818,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         }
         if (type == PanelMsgUIMgr.UIMessageType.BuyVip || type == PanelMsgUIMgr.UIMessageType.ERROR) {
             if (show) {
-                View netView = (activity == null) ? null : activity.findViewById(ViewIds.net_tip_layout);
+                View netView = (activity == null) ? null : activity.findViewById(R.id.net_tip_layout);
                 if (netView != null) {
                     netView.bringToFront();
                 }
@@ -1229,14 +1228,14 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
 
     public void onControlClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.prev_button) {
+        if (id == R.id.prev_button) {
             PingbackSender.sendClick("dhw_player", "", "");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "", ""));
 
             PlayerUiHandler.getInstance(playerId).obtainMessage(22, true).sendToTarget();
             return;
         }
-        if (id == ViewIds.next_button) {
+        if (id == R.id.next_button) {
             PingbackSender.sendClick("dhw_player", "", "");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingback(), "", ""));
 
@@ -1244,7 +1243,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             return;
         }
 
-        if (ViewIds.control_layer != id) return;
+        if (R.id.control_layer != id) return;
 
         if (interactMode) return;
 
@@ -1285,7 +1284,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             if (event.getPayload()) {
                 if (activity instanceof AppCompatActivity) {
                     if (guideMgr == null) {
-                        guideMgr = new VoiceSearchPanelPresenter(((AppCompatActivity) activity), playerId, (ViewGroup) activity.findViewById(ViewIds.voice_guide_layout));
+                        guideMgr = new VoiceSearchPanelPresenter(((AppCompatActivity) activity), playerId, (ViewGroup) activity.findViewById(R.id.voice_guide_layout));
                     }
                     guideMgr.checkRecordPermission();
                 }
@@ -1317,10 +1316,10 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
         rootGroup = rootView;
         rootLayoutParams = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
         bindViews(rootView);
-        playerUIMgr = new PadPlayerPanel(activity, playerId, (ViewGroup) activity.findViewById(ViewIds.player_panel_layout));
-        subtitleMgr = new TitleAdCard(activity, playerId, (ViewGroup) activity.findViewById(ViewIds.subtitle_layout));
+        playerUIMgr = new PadPlayerPanel(activity, playerId, (ViewGroup) activity.findViewById(R.id.player_panel_layout));
+        subtitleMgr = new TitleAdCard(activity, playerId, (ViewGroup) activity.findViewById(R.id.subtitle_layout));
         if (!DeviceUtils.isLargeScreen() && !AppUtil.isProtectModeOn()) {
-            bottomBarMgr = new PlayerSettingsPanel(activity, playerId, (ViewGroup) activity.findViewById(ViewIds.side_layout));
+            bottomBarMgr = new PlayerSettingsPanel(activity, playerId, (ViewGroup) activity.findViewById(R.id.side_layout));
             sideLayout.setVisibility(View.VISIBLE);
         }
         setSittingPosture(PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
@@ -1349,7 +1348,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             }
         });
 
-        screenIcon.setImageResource(PlayerSessionManager.sharedInstance().getUiConfig(playerId).isFullScreen() ? DrawableIds.screen_icon_full : DrawableIds.screen_icon_normal);
+        screenIcon.setImageResource(PlayerSessionManager.sharedInstance().getUiConfig(playerId).isFullScreen() ? R.drawable.screen_icon_full : R.drawable.screen_icon_normal);
 
         if (!AppUtil.isProtectModeOn()) {
             if (playCtrlMgr == null) {
@@ -1357,7 +1356,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
             }
             playCtrlMgr.setAdVisible(false);
             if (rightPanelMgr == null) {
-                rightPanelMgr = new MerchCardPlayerView(activity, playerId, (ViewGroup) activity.findViewById(ViewIds.right_panel_layout));
+                rightPanelMgr = new MerchCardPlayerView(activity, playerId, (ViewGroup) activity.findViewById(R.id.right_panel_layout));
             }
         }
 
@@ -1447,7 +1446,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
                     }
                 }
             }
-            screenIcon.setImageResource(isFull ? DrawableIds.screen_icon_full : DrawableIds.screen_icon_normal);
+            screenIcon.setImageResource(isFull ? R.drawable.screen_icon_full : R.drawable.screen_icon_normal);
             if (isFull) {
                 PlayerUiHandler.getInstance(playerId).removeMessages(1);
             } else {

@@ -16,10 +16,8 @@ import app.child.growth.PlayerDataManager;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
-import app.resources6.StringRes;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.util6.ClickThrottle;
 import app.util6.DeviceUtils2;
@@ -87,7 +85,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
             boolean isFavor = FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(playerId));
             favorButton.setVisibility(View.VISIBLE);
             favorButton.setSelected(isFavor);
-            int resourceID = isFavor ? DrawableIds.ic_favor_selected : DrawableIds.ic_favor_normal;
+            int resourceID = isFavor ? R.drawable.ic_favor_selected : R.drawable.ic_favor_normal;
             Drawable bg = activity.getResources().getDrawable(resourceID);
             favorButton.setImageDrawable(bg);
         } else {
@@ -252,26 +250,26 @@ public class PlayerSettingsPanel extends BaseUiComponent {
 
     public void onClick2(View v) {
         int id = v.getId();
-        if (id == ViewIds.btn_more) {//more
+        if (id == R.id.btn_more) {//more
             String msg = "";
             WebBridge.evaluateJs(msg);
             EventBusUtils.post4(new ParamBuilder<String>().setLimit(4243).setValue("true"));
             PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "more"));
             return;
         }
-        if (id == ViewIds.btn_tv_cast) {//tvcast
+        if (id == R.id.btn_tv_cast) {//tvcast
             PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "TVcast"));
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
 
-                String message = activity.getString(StringRes.tv_cast_wifi_message);
-                String confirmText = activity.getString(StringRes.dialog_close);
+                String message = activity.getString(R.string.tv_cast_wifi_message);
+                String confirmText = activity.getString(R.string.dialog_close);
                 DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 };
-                String cancelText = activity.getString(StringRes.dialog_wifi_settings);
+                String cancelText = activity.getString(R.string.dialog_wifi_settings);
                 DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -296,7 +294,7 @@ public class PlayerSettingsPanel extends BaseUiComponent {
             }
             return;
         }
-        if (id == ViewIds.btn_download && v.isSelected()) {//download
+        if (id == R.id.btn_download && v.isSelected()) {//download
             PingbackHelper.sendClickPingback(PingbackHelper.cloneWithPageAndBlock(getPingback(), "player_set", "download"));
             EventBusUtils.post4(new ParamBuilder<String>().setLimit(4245).setValue("false"));
             WebBridge.evaluateJs("");
@@ -312,12 +310,12 @@ public class PlayerSettingsPanel extends BaseUiComponent {
     }
 
     private void bindViews(View parent) {
-        moreButton = parent.findViewById(ViewIds.btn_more);
-        tvCastButton = parent.findViewById(ViewIds.btn_tv_cast);
-        downloadButton = parent.findViewById(ViewIds.btn_download);
+        moreButton = parent.findViewById(R.id.btn_more);
+        tvCastButton = parent.findViewById(R.id.btn_tv_cast);
+        downloadButton = parent.findViewById(R.id.btn_download);
 
-        extraButton = parent.findViewById(ViewIds.btn_extra);
-        favorButton = parent.findViewById(ViewIds.btn_favor);
+        extraButton = parent.findViewById(R.id.btn_extra);
+        favorButton = parent.findViewById(R.id.btn_favor);
 
         moreButton.setOnClickListener(v -> onClick2(v));
         tvCastButton.setOnClickListener(v -> onClick2(v));

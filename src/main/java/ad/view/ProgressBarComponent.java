@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import res.LayoutIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Read-only progress bar added to the container; its max is kept so that progress-only updates can
@@ -25,9 +24,9 @@ public class ProgressBarComponent extends BaseUiComponent {
 
     @Override
     protected void onCreateView(ViewGroup container) {
-        progressView = View.inflate(activity, LayoutIds.progressBarLayout, null);
+        progressView = View.inflate(activity, R.layout.progressBarLayout, null);
         container.addView(progressView);
-        seekBar = progressView.findViewById(ViewIds.progressSeekBar);
+        seekBar = progressView.findViewById(R.id.progressSeekBar);
     }
 
     /**

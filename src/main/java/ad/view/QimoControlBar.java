@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.DeviceUtils2;
 import app.util9.PlayerSizeUtil;
 
@@ -56,7 +56,7 @@ public class QimoControlBar extends BaseUiComponent {
         };
         EventBus2.getInstance().register(orientationListener);
         if (DeviceUtils2.isLargeScreen()) {
-            bottomPanel = new PlayerSettingsPanel(activity, playerId, (ViewGroup) activity.findViewById(ViewIds.landscapeBarLayout));
+            bottomPanel = new PlayerSettingsPanel(activity, playerId, (ViewGroup) activity.findViewById(R.id.landscapeBarLayout));
             RelativeLayout.LayoutParams layoutparams = (RelativeLayout.LayoutParams) landscapeBar.getLayoutParams();
             layoutparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // The right margin is the player height for the current ratio plus the
@@ -66,7 +66,7 @@ public class QimoControlBar extends BaseUiComponent {
             landscapeBar.setLayoutParams(layoutparams);
             landscapeBar.setVisibility(View.VISIBLE);
             portraitBar.setVisibility(View.VISIBLE);
-            sidePanel = new ImageAdCard(activity, playerId, (ViewGroup) activity.findViewById(ViewIds.portraitBarLayout));
+            sidePanel = new ImageAdCard(activity, playerId, (ViewGroup) activity.findViewById(R.id.portraitBarLayout));
 
         }
     }
@@ -177,8 +177,8 @@ public class QimoControlBar extends BaseUiComponent {
 
 
     private void bindViews(View view) {
-        landscapeBar = (RelativeLayout) view.findViewById(ViewIds.landscapeBarLayout);
-        portraitBar = (RelativeLayout) view.findViewById(ViewIds.portraitBarLayout);
+        landscapeBar = (RelativeLayout) view.findViewById(R.id.landscapeBarLayout);
+        portraitBar = (RelativeLayout) view.findViewById(R.id.portraitBarLayout);
     }
 
 

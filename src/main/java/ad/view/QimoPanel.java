@@ -25,7 +25,7 @@ import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util6.CartoonRouterUtils;
 import app.util6.PingbackReporter;
@@ -77,16 +77,16 @@ public class QimoPanel implements View.OnClickListener {
      */
     private void initView() {
 
-        ViewGroup qimoContainer = (ViewGroup) activity.findViewById(ViewIds.qimoContainer);
+        ViewGroup qimoContainer = (ViewGroup) activity.findViewById(R.id.qimoContainer);
 
         rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.qimoPanelLayout, null);
 
         if (null != rootView) {
-            tipText = (TextView) rootView.findViewById(ViewIds.qimoTip);
-            stateIcon = (ImageView) rootView.findViewById(ViewIds.qimoStateIcon);
-            quitView = rootView.findViewById(ViewIds.qimoQuit);
-            retryView = rootView.findViewById(ViewIds.qimoRetry);
-            deviceNameView = (TextView) rootView.findViewById(ViewIds.qimoDeviceName);
+            tipText = (TextView) rootView.findViewById(R.id.qimoTip);
+            stateIcon = (ImageView) rootView.findViewById(R.id.qimoStateIcon);
+            quitView = rootView.findViewById(R.id.qimoQuit);
+            retryView = rootView.findViewById(R.id.qimoRetry);
+            deviceNameView = (TextView) rootView.findViewById(R.id.qimoDeviceName);
             deviceNameView.setOnClickListener(this);
             quitView.setOnClickListener(this);
             retryView.setOnClickListener(this);
@@ -145,18 +145,18 @@ public class QimoPanel implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.qimoQuit) {//点击退出
+        if (id == R.id.qimoQuit) {//点击退出
             PingbackReporter.sendEvent(0, null, null, null, "cast_h_quit");
             PingbackHelper.sendEventWithRandom(new BabelStatics()
                     .setPage("dhw_player")
                     .setBlock("player_dataload_check").setSeat("tag_view_edit")
             );
             PlayerDlnaController.getInstance(playerIndex).exitQimoPlay();
-        } else if (id == ViewIds.qimoDeviceName) {//显示设备列表
+        } else if (id == R.id.qimoDeviceName) {//显示设备列表
             showDevicePopup();
-        } else if (id == ViewIds.qimoTip) { //点击反馈
+        } else if (id == R.id.qimoTip) { //点击反馈
             openFeedback();
-        } else if (id == ViewIds.qimoRetry) {//重试
+        } else if (id == R.id.qimoRetry) {//重试
             PingbackReporter.sendEvent(0, null, null, null, "dhwbtn_tp_retry");
             // Retry pushes a clone of the current Qimo, not the shared instance.
             Qimo qimo = PlayDataCenter.getInstance(playerIndex).cloneQimo();

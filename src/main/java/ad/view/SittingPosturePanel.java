@@ -11,9 +11,8 @@ import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.util6.AppUtil;
 import app.util6.EventBusUtils;
@@ -44,7 +43,7 @@ public class SittingPosturePanel extends BaseUiComponent {
     }
 
     private void bindViews(View view) {
-        toggleButton = view.findViewById(ViewIds.btn_sitting_posture);
+        toggleButton = view.findViewById(R.id.btn_sitting_posture);
         toggleButton.setOnClickListener(v -> onClick(v));
     }
 
@@ -121,7 +120,7 @@ public class SittingPosturePanel extends BaseUiComponent {
         }
 
         setMode(MODE_ICON);
-        toggleButton.setImageResource(DrawableIds.ic_posture_active);
+        toggleButton.setImageResource(R.drawable.ic_posture_active);
         PlaybackState2 playbackState = PlaybackState2.getOrCreate(playerId);
         if(playbackState.isMuted() != true){
             PlayerUiHandler uiHandler = PlayerUiHandler.getInstance(playerId);
@@ -152,7 +151,7 @@ public class SittingPosturePanel extends BaseUiComponent {
                 return;
             default:
                 this.mode = mode;
-                toggleButton.setImageResource(DrawableIds.ic_posture_normal);
+                toggleButton.setImageResource(R.drawable.ic_posture_normal);
                 toggleButton.setVisibility(View.GONE);
                 this.setAdVisible(false);
                 return;
@@ -174,7 +173,7 @@ public class SittingPosturePanel extends BaseUiComponent {
             @Override
             public void doSuccess() {
                 SittingPosturePanel.this.setMode(MODE_INACTIVE);
-                toggleButton.setImageResource(DrawableIds.ic_posture_normal);
+                toggleButton.setImageResource(R.drawable.ic_posture_normal);
                 PlayerUiHandler uiHandler = PlayerUiHandler.getInstance(playerId);
                 uiHandler.sendEmptyMessage(1);
                 reportPosture(true);

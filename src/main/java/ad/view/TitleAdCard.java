@@ -22,7 +22,7 @@ import app.merch.PlayerSessionManager;
 import app.log5.ListUtils;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util9.PlayerSizeUtil;
 
 /**
@@ -41,8 +41,8 @@ public class TitleAdCard extends BaseUiComponent {
     }
 
     private void bindViews(View view) {
-        titleText = (TextView) view.findViewById(ViewIds.title_text);
-        adImage = (FrescoImageView) view.findViewById(ViewIds.title_ad_image);
+        titleText = (TextView) view.findViewById(R.id.title_text);
+        adImage = (FrescoImageView) view.findViewById(R.id.title_ad_image);
     }
 
     @Override

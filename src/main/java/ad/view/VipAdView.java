@@ -20,7 +20,7 @@ import app.util6.ClickUtils;
 import app.util6.DeviceUtils2;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.util9.PlayerSizeUtil;
 
@@ -68,8 +68,8 @@ public class VipAdView extends BaseUiComponent {
 
 
     private void bindViews(View view) {
-        coverImage = view.findViewById(ViewIds.ad_cover_image);
-        countDownLayout = view.findViewById(ViewIds.count_down_layout);
+        coverImage = view.findViewById(R.id.ad_cover_image);
+        countDownLayout = view.findViewById(R.id.count_down_layout);
     }
 
     public boolean isFreeVideo() {

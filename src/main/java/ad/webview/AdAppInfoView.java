@@ -18,10 +18,9 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.res.LayoutIds;
+import com.velreren.video.child.R;
 import app.res.ResourceRefs;
 import app.res.StringIds2;
-import app.res.ViewIdRes;
 import app.utils.ExceptionLogger;
 import app.webdownload.AdWebDownloadController;
 import app.webdownload.ThemeColors;
@@ -156,10 +155,10 @@ public class AdAppInfoView {
             return;
         }
 
-        View view = LayoutInflater.from(context).inflate(LayoutIds.landingDialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.landingDialog, null);
         Dialog dialog = new Dialog(new ContextThemeWrapper(context, StringIds2.landingDialogTheme));
         dialog.setContentView(view);
-        FrameLayout flLandingPage = (FrameLayout) view.findViewById(ViewIdRes.landingPageContainer);
+        FrameLayout flLandingPage = (FrameLayout) view.findViewById(R.id.landingPageContainer);
         final QYWebviewCorePanel innerPanel;
 
         // If the inner panel cannot be created the dialog is never shown.
@@ -180,7 +179,7 @@ public class AdAppInfoView {
         params.gravity = Gravity.CENTER;
         flLandingPage.addView(innerPanel, params);
 
-        ImageView ivClose = view.findViewById(ViewIdRes.closeButton);
+        ImageView ivClose = view.findViewById(R.id.closeButton);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -12,8 +12,7 @@ import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
-import app.res.LayoutIds;
-import app.res.ViewIdRes;
+import com.velreren.video.child.R;
 import app.resources.AnimationStyles;
 import webview.util.PopupPositionUtils;
 
@@ -38,7 +37,7 @@ public class AdPopupHelper {
         if (type != 1) {
             return;
         }
-        final View popupView = LayoutInflater.from(hostPanel.mHostActivity).inflate(LayoutIds.adPopup, null);
+        final View popupView = LayoutInflater.from(hostPanel.mHostActivity).inflate(R.layout.adPopup, null);
         popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(false);
@@ -50,7 +49,7 @@ public class AdPopupHelper {
             public void run() {
                 int[] pos = PopupPositionUtils.getPopupPosition(hostPanel.bottomLayout.portraitContainer, popupView);
                 popupWindow.showAtLocation(hostPanel.bottomLayout.portraitContainer, Gravity.TOP, pos[0], pos[1]);
-                SimpleDraweeView draweeView = popupView.findViewById(ViewIdRes.adPopupImage);
+                SimpleDraweeView draweeView = popupView.findViewById(R.id.adPopupImage);
                 Uri uri = Uri.parse(url);
                 if (uri != null) {
                     DraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();

@@ -15,11 +15,10 @@ import app.context.AppContext;
 import app.player.dialog.BaseDialog2;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
-import app.resources6.AnimRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.ScreenUtils;
 import app.util6.StringUtils;
 
@@ -82,25 +81,25 @@ public class FenbeMexDialog extends BaseDialog2 {
 
 	private void initViews() {
 		numberViews = new TextView[] {
-				(TextView) findViewById(ViewIds.numberOne),
-				(TextView) findViewById(ViewIds.numberTwo),
-				(TextView) findViewById(ViewIds.numberThree),
-				(TextView) findViewById(ViewIds.numberFour) };
+				(TextView) findViewById(R.id.numberOne),
+				(TextView) findViewById(R.id.numberTwo),
+				(TextView) findViewById(R.id.numberThree),
+				(TextView) findViewById(R.id.numberFour) };
 		wordViews = new TextView[] {
-				(TextView) findViewById(ViewIds.wordOne),
-				(TextView) findViewById(ViewIds.wordTwo),
-				(TextView) findViewById(ViewIds.wordThree),
-				(TextView) findViewById(ViewIds.wordFour),
-				(TextView) findViewById(ViewIds.wordFive) };
-		titleView = (TextView) findViewById(ViewIds.titleText);
-		tipView = (TextView) findViewById(ViewIds.tipText);
-		bindClick(ViewIds.closeButton);
-		bindClick(ViewIds.changeButton);
-		bindClick(ViewIds.wordOne);
-		bindClick(ViewIds.wordTwo);
-		bindClick(ViewIds.wordThree);
-		bindClick(ViewIds.wordFour);
-		bindClick(ViewIds.wordFive);
+				(TextView) findViewById(R.id.wordOne),
+				(TextView) findViewById(R.id.wordTwo),
+				(TextView) findViewById(R.id.wordThree),
+				(TextView) findViewById(R.id.wordFour),
+				(TextView) findViewById(R.id.wordFive) };
+		titleView = (TextView) findViewById(R.id.titleText);
+		tipView = (TextView) findViewById(R.id.tipText);
+		bindClick(R.id.closeButton);
+		bindClick(R.id.changeButton);
+		bindClick(R.id.wordOne);
+		bindClick(R.id.wordTwo);
+		bindClick(R.id.wordThree);
+		bindClick(R.id.wordFour);
+		bindClick(R.id.wordFive);
 	}
 
 	/**
@@ -127,7 +126,7 @@ public class FenbeMexDialog extends BaseDialog2 {
 				final TextView view = iterator.next();
 				if (context != null) {
 					view.startAnimation(AnimationUtils.loadAnimation(context,
-							AnimRes.shake));
+							R.anim.shake));
 				}
 			}
 			PingbackHelper.sendEventWithRandom(PingbackHelper
@@ -320,7 +319,7 @@ public class FenbeMexDialog extends BaseDialog2 {
 
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ViewIds.changeButton) {
+		if (id == R.id.changeButton) {
 			resetWords();
 			PingbackSender.sendClick("", "set_parents", "set_parents_change");
 			PingbackHelper
@@ -329,7 +328,7 @@ public class FenbeMexDialog extends BaseDialog2 {
 							"set_parents_change"));
 			return;
 		}
-		if (id == ViewIds.closeButton) {
+		if (id == R.id.closeButton) {
 			PingbackSender.sendClick("", "set_parents", "set_parents_close");
 			PingbackHelper
 					.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(

@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 
 import app.base.AppContext;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.util6.NetworkUtils2;
 
 import org.json.JSONException;
@@ -74,12 +74,12 @@ public class VipCheckManager extends CartoonApi {
             public void onCardError(Object error) {
                 if (NetworkUtils2.isNetworkAvailable()) {
                     if (apiCallback != null) {
-                        apiCallback.onCardLoaded(AppContext.getContext().getResources().getString(StringRes.vipMsgNetwork), (Page) null);
+                        apiCallback.onCardLoaded(AppContext.getContext().getResources().getString(R.string.vipMsgNetwork), (Page) null);
                         return;
                     }
                 }
                 if (apiCallback != null) {
-                    apiCallback.onCardLoaded(AppContext.getContext().getResources().getString(StringRes.vipMsgQ00302), (Page) null);
+                    apiCallback.onCardLoaded(AppContext.getContext().getResources().getString(R.string.vipMsgQ00302), (Page) null);
                 }
             }
         }, String.class, null);
@@ -87,15 +87,15 @@ public class VipCheckManager extends CartoonApi {
 
     private String getResultMessage(String code, String message) {
         if ("Q00332".equals(code) || "Q00305".equals(code) || "Q00304".equals(code) || "Q00302".equals(code)) {
-            message = AppContext.getContext().getResources().getString(StringRes.vipMsgQ00302);
+            message = AppContext.getContext().getResources().getString(R.string.vipMsgQ00302);
         } else if ("A00002".equals(code)) {
-            message = AppContext.getContext().getResources().getString(StringRes.vipMsgA00002);
+            message = AppContext.getContext().getResources().getString(R.string.vipMsgA00002);
         } else if ("Q00601".equals(code) || "Q00602".equals(code) || "Q00603".equals(code) || "Q00604".equals(code)) {
-            message = AppContext.getContext().getResources().getString(StringRes.vipMsgQ00601);
+            message = AppContext.getContext().getResources().getString(R.string.vipMsgQ00601);
         } else if ("Q00330".equals(code) || "Q00605".equals(code)) {
-            message = AppContext.getContext().getResources().getString(StringRes.vipMsgQ00330);
+            message = AppContext.getContext().getResources().getString(R.string.vipMsgQ00330);
         } else if ("Q00382".equals(code) || "Q00339".equals(code)) {
-            message = AppContext.getContext().getResources().getString(StringRes.vipMsgQ00382);
+            message = AppContext.getContext().getResources().getString(R.string.vipMsgQ00382);
         }
         return message;
     }

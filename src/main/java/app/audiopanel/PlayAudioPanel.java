@@ -10,8 +10,7 @@ import app.menu.MenuItem2;
 import app.player11.RequestParamFactory;
 import app.player4.PlayerViewCallback;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.sleeptimer.PlayerControl;
 import ui2.PresetStyles;
 import ui2.ThemeDark;
@@ -130,27 +129,27 @@ public class PlayAudioPanel {
 
         // Row order is 0 off, 1 episode end, 2 second episode end, 3/4/5 for 30/60/90 minutes.
         // onOptionSelected depends on this order.
-        MenuItem2 str0 = new MenuItem2(activity.getString(StringIds.sleep_timer_off), null, 1);
+        MenuItem2 str0 = new MenuItem2(activity.getString(R.string.sleep_timer_off), null, 1);
         options.add(str0);
 
-        MenuItem2 str1 = new MenuItem2(activity.getString(StringIds.sleep_timer_episode_end), null, 1);
+        MenuItem2 str1 = new MenuItem2(activity.getString(R.string.sleep_timer_episode_end), null, 1);
         options.add(str1);
 
-        MenuItem2 str2 = new MenuItem2(activity.getString(StringIds.sleep_timer_second_episode_end), null, 1);
+        MenuItem2 str2 = new MenuItem2(activity.getString(R.string.sleep_timer_second_episode_end), null, 1);
         options.add(str2);
 
-        MenuItem2 str3 = new MenuItem2(activity.getString(StringIds.sleep_timer_30), null, 1);
+        MenuItem2 str3 = new MenuItem2(activity.getString(R.string.sleep_timer_30), null, 1);
         options.add(str3);
 
-        MenuItem2 str4 = new MenuItem2(activity.getString(StringIds.sleep_timer_60), null, 1);
+        MenuItem2 str4 = new MenuItem2(activity.getString(R.string.sleep_timer_60), null, 1);
         options.add(str4);
 
-        MenuItem2 str5 = new MenuItem2(activity.getString(StringIds.sleep_timer_90), null, 1);
+        MenuItem2 str5 = new MenuItem2(activity.getString(R.string.sleep_timer_90), null, 1);
         options.add(str5);
     }
 
     private void updateSpeedText(int rate) {
-        String label = activity.getString(StringIds.play_speed);
+        String label = activity.getString(R.string.play_speed);
         // A rate of 100 is normal speed and shows the plain label. Other rates are hundredths, so
         // 150 shows "1.5X" and is highlighted.
         if (rate != 100) {
@@ -170,18 +169,18 @@ public class PlayAudioPanel {
 
     public void initViews() {
         this.rootView = (RelativeLayout)LayoutInflater.from(activity).inflate(DrawableIdsSetB.panel_play_audio, null, false);
-        QYIcon backward = this.rootView.findViewById(ResIds.audio_backward);
+        QYIcon backward = this.rootView.findViewById(R.id.audio_backward);
         this.backwardIcon = backward;
         backward.loadAnimationWithColor("base_10_backward", PresetStyles.INSTANCE.getWhiteItem().getColor());
-        QYIcon play = this.rootView.findViewById(ResIds.audio_play);
+        QYIcon play = this.rootView.findViewById(R.id.audio_play);
         this.playPauseIcon = play;
         play.loadAnimationWithColor("base_pause", PresetStyles.INSTANCE.getWhiteItem().getColor());
-        QYIcon forward = this.rootView.findViewById(ResIds.audio_forward);
+        QYIcon forward = this.rootView.findViewById(R.id.audio_forward);
         this.forwardIcon = forward;
         forward.loadAnimationWithColor("base_10_forward", PresetStyles.INSTANCE.getWhiteItem().getColor());
-        this.speedText = this.rootView.findViewById(ResIds.audio_speed);
-        this.clockText = this.rootView.findViewById(ResIds.audio_clock);
-        View topBar = this.rootView.findViewById(ResIds.audio_top_bar);
+        this.speedText = this.rootView.findViewById(R.id.audio_speed);
+        this.clockText = this.rootView.findViewById(R.id.audio_clock);
+        View topBar = this.rootView.findViewById(R.id.audio_top_bar);
         if (topBar != null) {
             topBar.setBackgroundColor(ThemeDark.INSTANCE.getPanelBackground().toColor());
         }
@@ -248,7 +247,7 @@ public class PlayAudioPanel {
                 this.clockText.setColorIndex(4);
             } else {
                 // Turning the clock off also resets its text to the default label.
-                clockText.setText(StringIds.sleep_timer);
+                clockText.setText(R.string.sleep_timer);
                 this.clockText.setColorIndex(0);
             }
         }
@@ -267,7 +266,7 @@ public class PlayAudioPanel {
     public void showOptionsDialog() {
         buildOptions();
         // A new dialog is built on every call. The option list itself is reused.
-        MenuDialog.MenuBuilder builder = new MenuDialog.MenuBuilder(activity).setItems(options).setCancelButton(StringIds.cancel, null).setSelectedIndex(selectedIndex) .setItemClickListener(new MenuDialog.ItemClickListener() {
+        MenuDialog.MenuBuilder builder = new MenuDialog.MenuBuilder(activity).setItems(options).setCancelButton(R.string.cancel, null).setSelectedIndex(selectedIndex) .setItemClickListener(new MenuDialog.ItemClickListener() {
             @Override
             public void onItemClick(View view, int index) {
                 view.setTag(index);

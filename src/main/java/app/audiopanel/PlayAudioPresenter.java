@@ -11,7 +11,7 @@ import app.player11.Logger2;
 import app.player4.PlayerController;
 import app.player4.PlayerMarker;
 import app.player4.PlayerViewCallback;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.sleeptimer.PlayerControl;
 import app.sleeptimer.SleepTimerPresenter;
 
@@ -96,9 +96,9 @@ public class PlayAudioPresenter implements PlayerControl {
             startSleepTimer(volumeLevel);
             if(panel != null){
                 if(volumeLevel == 0){
-                    panel.setClockText(activity.getString(StringIds.sleep_timer_episode_end));
+                    panel.setClockText(activity.getString(R.string.sleep_timer_episode_end));
                 }else{
-                    panel.setClockText(activity.getString(StringIds.sleep_timer_second_episode_end));
+                    panel.setClockText(activity.getString(R.string.sleep_timer_second_episode_end));
                 }
                 panel.setClockSelected(true);
             }
@@ -304,7 +304,7 @@ public class PlayAudioPresenter implements PlayerControl {
     private void showSleepToast(){
         if (sleepTimer != null && sleepTimer.isActive()){
             if(!toastShown){
-                ToastUtils.showToast(activity, StringIds.sleep_timer_toast);
+                ToastUtils.showToast(activity, R.string.sleep_timer_toast);
                 toastShown = true;
             }
         }
@@ -317,7 +317,7 @@ public class PlayAudioPresenter implements PlayerControl {
         setTimerEnabled(false);
         if(panel != null){
             panel.setClockSelected(false);
-            panel.setClockText(activity.getString(StringIds.sleep_timer));
+            panel.setClockText(activity.getString(R.string.sleep_timer));
         }
     }
 
@@ -480,11 +480,11 @@ public class PlayAudioPresenter implements PlayerControl {
         if ((remainTime > 0 || sleepTimer.getTimerType().equals(TimerType.SECONDEPISODEEND)) && sleepTimer.isActive()) {
             if(sleepTimer.getTimerType().equals(TimerType.EPISODEEND)){
                 if(panel != null){
-                    panel.setClockText(activity.getString(StringIds.sleep_timer_episode_end));
+                    panel.setClockText(activity.getString(R.string.sleep_timer_episode_end));
                 }
             }else if(sleepTimer.getTimerType() == TimerType.SECONDEPISODEEND){
                 if(panel != null){
-                    panel.setClockText(activity.getString(StringIds.sleep_timer_second_episode_end));
+                    panel.setClockText(activity.getString(R.string.sleep_timer_second_episode_end));
                 }
             }else {
                 if(panel != null){

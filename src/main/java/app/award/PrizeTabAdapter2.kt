@@ -14,8 +14,7 @@ import app.base.DimenIds
 import app.jalberex.ClubSubjectAwardPrize
 import app.log.Logger
 import app.res.DrawableRes
-import app.res.LayoutIds
-import app.res.ViewIds
+import com.velreren.video.child.R
 import com.velreren.video.child.imageloader.FrescoImageView
 
 class PrizeTabAdapter2(
@@ -48,7 +47,7 @@ class PrizeTabAdapter2(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(LayoutIds.prizeTabItem, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.prizeTabItem, parent, false)
         return TabViewHolder(view)
     }
 
@@ -91,10 +90,10 @@ class PrizeTabAdapter2(
 
     inner class TabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        private val container: FrameLayout = itemView.findViewById(ViewIds.prizeContainer)
-        private val icon: ImageView = itemView.findViewById(ViewIds.prizeIcon)
-        private val image: FrescoImageView = itemView.findViewById(ViewIds.prizeImage)
-        private val label: TextView = itemView.findViewById(ViewIds.prizeLabel)
+        private val container: FrameLayout = itemView.findViewById(R.id.prizeContainer)
+        private val icon: ImageView = itemView.findViewById(R.id.prizeIcon)
+        private val image: FrescoImageView = itemView.findViewById(R.id.prizeImage)
+        private val label: TextView = itemView.findViewById(R.id.prizeLabel)
 
         private val normalHeight: Int by lazy {
             itemView.resources.getDimensionPixelSize(DimenIds.prizeTabNormalHeight)

@@ -18,10 +18,7 @@ import com.velreren.financesdk.forpay.bankcard.activity.WPopBankCardListActivity
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardListModel;
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardModel;
 
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.ThemeColorHelper;
 import forpay.ui.WalletPayLauncher;
@@ -134,12 +131,12 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
         private RelativeLayout creditCardLayout;
 
         AddCardViewHolder(LayoutInflater inflater, ViewGroup parent) {
-            super(inflater.inflate(LayoutRes.layoutAddCard, parent, false));
-            addCardLayout = itemView.findViewById(IdRes.addCardLayout);
-            titleView = itemView.findViewById(IdRes.addCardTitle);
-            creditCardLayout = itemView.findViewById(IdRes.creditCardLayout);
-            arrowView = itemView.findViewById(IdRes.addCardArrow);
-            iconView = itemView.findViewById(IdRes.addCardIcon);
+            super(inflater.inflate(R.layout.layoutAddCard, parent, false));
+            addCardLayout = itemView.findViewById(R.id.addCardLayout);
+            titleView = itemView.findViewById(R.id.addCardTitle);
+            creditCardLayout = itemView.findViewById(R.id.creditCardLayout);
+            arrowView = itemView.findViewById(R.id.addCardArrow);
+            iconView = itemView.findViewById(R.id.addCardIcon);
             // The title is decided once, when the holder is created, from fromPage. It is not
             // refreshed on bind.
             if ("from_bank_card_pay".equals(fromPage)) {
@@ -150,12 +147,12 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
         @Override
         void bind(final Context context, int position, final WBankCardModel card) {
             super.bind(context, position, card);
-            addCardLayout.setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.colorCardBackground));
-            arrowView.setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.iconCardDefault));
-            titleView.setTextColor(ThemeColorHelper.getColor(context, ColorRes.colorTextPrimary));
-            iconView.setImageDrawable(ThemeColorHelper.getDrawable(context, DrawableRes.iconCardSelected));
-            itemView.findViewById(IdRes.creditCardLayout).setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.colorCardBackground));
-            ((TextView) itemView.findViewById(IdRes.creditCardTip)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.colorTextSecondary));
+            addCardLayout.setBackgroundColor(ThemeColorHelper.getColor(context, R.color.colorCardBackground));
+            arrowView.setBackground(ThemeColorHelper.getDrawable(context, R.drawable.iconCardDefault));
+            titleView.setTextColor(ThemeColorHelper.getColor(context, R.color.colorTextPrimary));
+            iconView.setImageDrawable(ThemeColorHelper.getDrawable(context, R.drawable.iconCardSelected));
+            itemView.findViewById(R.id.creditCardLayout).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.colorCardBackground));
+            ((TextView) itemView.findViewById(R.id.creditCardTip)).setTextColor(ThemeColorHelper.getColor(context, R.color.colorTextSecondary));
 
             addCardLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -191,20 +188,20 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
         private RelativeLayout rootLayout;
 
         BankCardViewHolder(LayoutInflater inflater, ViewGroup parent) {
-            super(inflater.inflate(LayoutRes.layoutBankCard, parent, false));
-            nameText = itemView.findViewById(IdRes.bankName);
-            detailText = itemView.findViewById(IdRes.bankDetail);
-            iconView = itemView.findViewById(IdRes.bankIcon);
-            checkIcon = itemView.findViewById(IdRes.checkIcon);
-            rootLayout = itemView.findViewById(IdRes.cardRoot);
+            super(inflater.inflate(R.layout.layoutBankCard, parent, false));
+            nameText = itemView.findViewById(R.id.bankName);
+            detailText = itemView.findViewById(R.id.bankDetail);
+            iconView = itemView.findViewById(R.id.bankIcon);
+            checkIcon = itemView.findViewById(R.id.checkIcon);
+            rootLayout = itemView.findViewById(R.id.cardRoot);
         }
 
         @Override
         void bind(final Context context, int position, final WBankCardModel card) {
             super.bind(context, position, card);
-            rootLayout.setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.colorCardBackground));
-            detailText.setTextColor(ThemeColorHelper.getColor(context, ColorRes.colorTextTertiary));
-            checkIcon.setImageDrawable(ThemeColorHelper.getDrawable(context, DrawableRes.iconCheckBox));
+            rootLayout.setBackgroundColor(ThemeColorHelper.getColor(context, R.color.colorCardBackground));
+            detailText.setTextColor(ThemeColorHelper.getColor(context, R.color.colorTextTertiary));
+            checkIcon.setImageDrawable(ThemeColorHelper.getDrawable(context, R.drawable.iconCheckBox));
             iconView.setTag(card.bank_icon);
             ImageLoader.reset(iconView);
             // The card label is the bank name, then the card type, then two spaces, then the last
@@ -239,7 +236,7 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
                 // The ImageView int alpha ranges from 0 to 255, so 0x42 (66) draws the icon at
                 // about a quarter of full opacity.
                 iconView.setAlpha(0x42);
-                nameText.setTextColor(context.getResources().getColor(ColorRes.colorTextSecondary));
+                nameText.setTextColor(context.getResources().getColor(R.color.colorTextSecondary));
                 checkIcon.setVisibility(View.GONE);
             }
         }
@@ -254,25 +251,25 @@ public class BankCardListAdapter extends RecyclerView.Adapter<BankCardListAdapte
         private RelativeLayout rootLayout;
 
         BindedCardViewHolder(LayoutInflater inflater, ViewGroup parent) {
-            super(inflater.inflate(LayoutRes.layoutBankCard, parent, false));
-            nameText = itemView.findViewById(IdRes.bankName);
-            detailText = itemView.findViewById(IdRes.bankDetail);
-            iconView = itemView.findViewById(IdRes.bankIcon);
-            checkIcon = itemView.findViewById(IdRes.checkIcon);
-            rootLayout = itemView.findViewById(IdRes.cardRoot);
+            super(inflater.inflate(R.layout.layoutBankCard, parent, false));
+            nameText = itemView.findViewById(R.id.bankName);
+            detailText = itemView.findViewById(R.id.bankDetail);
+            iconView = itemView.findViewById(R.id.bankIcon);
+            checkIcon = itemView.findViewById(R.id.checkIcon);
+            rootLayout = itemView.findViewById(R.id.cardRoot);
         }
 
         @Override
         void bind(final Context context, int position, final WBankCardModel card) {
             super.bind(context, position, card);
-            rootLayout.setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.colorCardBackground));
-            detailText.setTextColor(ThemeColorHelper.getColor(context, ColorRes.colorTextTertiary));
-            checkIcon.setImageDrawable(ThemeColorHelper.getDrawable(context, DrawableRes.iconCheckBox));
+            rootLayout.setBackgroundColor(ThemeColorHelper.getColor(context, R.color.colorCardBackground));
+            detailText.setTextColor(ThemeColorHelper.getColor(context, R.color.colorTextTertiary));
+            checkIcon.setImageDrawable(ThemeColorHelper.getDrawable(context, R.drawable.iconCheckBox));
             iconView.setTag(card.bank_icon);
             ImageLoader.reset(iconView);
             String cardDes = card.bank_name + card.card_type + "" + "  " + "(" + card.card_num_last + ")";
             nameText.setText(cardDes);
-            nameText.setTextColor(ThemeColorHelper.getColor(context, ColorRes.colorTextPrimary));
+            nameText.setTextColor(ThemeColorHelper.getColor(context, R.color.colorTextPrimary));
             updateSelection(checkIcon, position, card);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -17,9 +17,7 @@ import com.velreren.financesdk.forpay.bankcard.view.BankCardQuickListView;
 import com.velreren.financesdk.forpay.bankcard.viewbean.BankCardQuickBaseItemViewBean;
 import com.velreren.financesdk.forpay.bankcard.viewbean.BankCardQuickItemViewBean;
 import com.iqiyi.finance.imageloader.ImageLoader;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import forpay.ui.CommonUtils;
 import forpay.ui.PayInfoUtils;
 import forpay.ui.ThemeColorHelper;
@@ -68,7 +66,7 @@ public class BankCardQuickAdapter extends RecyclerView.Adapter<BaseHolder> {
                 // layout.
                 return null;
             case 2:
-                view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.layoutBankCardQuickItem, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layoutBankCardQuickItem, parent, false);
                 return new ItemHolder(view);
         }
 
@@ -137,9 +135,9 @@ public class BankCardQuickAdapter extends RecyclerView.Adapter<BaseHolder> {
         });
         ThemeColorHelper.applyStateTextColor(holder.container.getContext(), selectMode, holder.titleText);
         applyCornerBackground(holder.container, item.isFirstOne, item.isLastOne, selectMode);
-        holder.subtitleText.setTextColor(ContextCompat.getColor(holder.container.getContext(), selectMode ? ColorRes.colorSubtitleDark : ColorRes.colorSubtitleLight));
+        holder.subtitleText.setTextColor(ContextCompat.getColor(holder.container.getContext(), selectMode ? R.color.colorSubtitleDark : R.color.colorSubtitleLight));
         ThemeColorHelper.applyStateBackground(holder.container.getContext(), selectMode, holder.divider);
-        holder.iconImage.setBackground(ContextCompat.getDrawable(holder.container.getContext(), selectMode ? DrawableRes.drawableSelected : DrawableRes.drawableUnselected));
+        holder.iconImage.setBackground(ContextCompat.getDrawable(holder.container.getContext(), selectMode ? R.drawable.drawableSelected : R.drawable.drawableUnselected));
     }
 
     private void reportClick(String rpage, String block, String rseat) {

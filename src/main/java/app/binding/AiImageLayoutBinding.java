@@ -19,8 +19,7 @@ import com.velreren.video.child.elrenia.aiimage.view.widget.ClubAiImagePreviewVi
 
 import org.teldetix.video.view.NotchRelativeLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Typed references to the views of the AI image layout, whose root is a ConstraintLayout. Only
@@ -102,7 +101,7 @@ public final class AiImageLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached so that bind sees the layout root. When attachToParent is
     // true, parent must be non-null, or addView throws.
-    View root = inflater.inflate(LayoutIds.ai_image_layout, parent, false);
+    View root = inflater.inflate(R.layout.ai_image_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -118,58 +117,58 @@ public final class AiImageLayoutBinding implements ViewBinding {
     // Required views are looked up in turn; the first one missing is reported by its ID.
     int id;
     missingId: {
-      id = ViewIds.action_text;
+      id = R.id.action_text;
       TextView actionText = ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
       // Not required; may be null.
-      ImageView generatingBackground = ViewBindings.findChildViewById(rootView, ViewIds.generating_background);
+      ImageView generatingBackground = ViewBindings.findChildViewById(rootView, R.id.generating_background);
 
-      id = ViewIds.generating_view;
+      id = R.id.generating_view;
       ClubAiImageGeneratingView generatingView = ViewBindings.findChildViewById(rootView, id);
       if (generatingView == null) {
         break missingId;
       }
 
-      id = ViewIds.back_image;
+      id = R.id.back_image;
       ImageView backImage = ViewBindings.findChildViewById(rootView, id);
       if (backImage == null) {
         break missingId;
       }
 
-      id = ViewIds.history_image;
+      id = R.id.history_image;
       ImageView historyImage = ViewBindings.findChildViewById(rootView, id);
       if (historyImage == null) {
         break missingId;
       }
 
-      id = ViewIds.preview_layout;
+      id = R.id.preview_layout;
       NotchRelativeLayout previewLayout = ViewBindings.findChildViewById(rootView, id);
       if (previewLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.preview_view;
+      id = R.id.preview_view;
       ClubAiImagePreviewView previewView = ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }
 
-      id = ViewIds.result_container;
+      id = R.id.result_container;
       FrameLayout resultContainer = ViewBindings.findChildViewById(rootView, id);
       if (resultContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.title_bar;
+      id = R.id.title_bar;
       RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = ViewIds.title_text;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds an item with a play icon, a Lottie loading animation and a thumbnail. overlayLayout is the
@@ -63,25 +63,25 @@ public final class AnimatedItemBinding implements ViewBinding {
      */
     @NonNull
     public static AnimatedItemBinding bind(@NonNull View view) {
-        int i = ViewIds.animated_item_container_layout;
+        int i = R.id.animated_item_container_layout;
         RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
         if (relativeLayout != null) {
-            i = ViewIds.animated_item_play_icon;
+            i = R.id.animated_item_play_icon;
             ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
             if (imageView != null) {
-                i = ViewIds.animated_item_loading_animation;
+                i = R.id.animated_item_loading_animation;
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, i);
                 if (lottieAnimationView != null) {
-                    i = ViewIds.animated_item_thumbnail_image;
+                    i = R.id.animated_item_thumbnail_image;
                     FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, i);
                     if (frescoImageView != null) {
                         // The root is cast to RelativeLayout here, after four child lookups. It is
                         // later passed both as rootView and as overlayLayout.
                         RelativeLayout relativeLayout2 = (RelativeLayout) view;
-                        i = ViewIds.animated_item_duration_text;
+                        i = R.id.animated_item_duration_text;
                         FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, i);
                         if (fontTextView != null) {
-                            i = ViewIds.animated_item_close_icon;
+                            i = R.id.animated_item_close_icon;
                             ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                             if (imageView2 != null) {
                                 // relativeLayout2 is the root and fills two slots, rootView and

@@ -13,8 +13,7 @@ import com.velreren.video.child.view.FontTextView;
 import org.teldetix.video.view.banner.Banner;
 import org.teldetix.video.view.banner.IndicatorView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds a layout that is merged into an existing parent. The binding root is that parent, not a
@@ -52,26 +51,26 @@ public final class BannerBinding implements ViewBinding {
         int id;
 
         // id is reassigned before each lookup so a failure names the ID being searched.
-        id = ViewIds.indicator_view;
+        id = R.id.indicator_view;
         IndicatorView indicatorView = ViewBindings.findChildViewById(view, id);
         if (indicatorView == null) {
             // missingView throws itself, so this throw only marks the branch as exiting.
             throw missingView(view, id);
         }
 
-        id = ViewIds.banner;
+        id = R.id.banner;
         Banner banner = ViewBindings.findChildViewById(view, id);
         if (banner == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.banner_content_layout;
+        id = R.id.banner_content_layout;
         RelativeLayout contentLayout = ViewBindings.findChildViewById(view, id);
         if (contentLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.banner_title_text;
+        id = R.id.banner_title_text;
         FontTextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             throw missingView(view, id);
@@ -96,7 +95,7 @@ public final class BannerBinding implements ViewBinding {
             throw new NullPointerException("parent");
         }
         // The layout is merged into the parent, so the parent becomes the binding root.
-        inflater.inflate(LayoutIds.banner, root);
+        inflater.inflate(R.layout.banner, root);
         // Binds against the parent, which becomes the value of getRoot().
         return bind(root);
     }

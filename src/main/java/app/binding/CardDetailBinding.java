@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 import viewbinder.BindingViews;
 import viewbinder.LayoutBinding;
@@ -69,52 +68,52 @@ public final class CardDetailBinding implements LayoutBinding {
      * the last one in the list.
      */
     public static CardDetailBinding bind(View view) {
-        int id = ViewIds.card_back_icon;
+        int id = R.id.card_back_icon;
         ImageView imageView = (ImageView) BindingViews.findChildView(view, id);
         if (imageView != null) {
-            id = ViewIds.card_share_icon;
+            id = R.id.card_share_icon;
             ImageView imageView2 = (ImageView) BindingViews.findChildView(view, id);
             if (imageView2 != null) {
-                id = ViewIds.card_close_icon;
+                id = R.id.card_close_icon;
                 ImageView imageView3 = (ImageView) BindingViews.findChildView(view, id);
                 if (imageView3 != null) {
-                    id = ViewIds.card_action_row;
+                    id = R.id.card_action_row;
                     LinearLayout linearLayout = (LinearLayout) BindingViews.findChildView(view, id);
                     if (linearLayout != null) {
-                        id = ViewIds.card_badge_icon;
+                        id = R.id.card_badge_icon;
                         ImageView imageView4 = (ImageView) BindingViews.findChildView(view, id);
                         if (imageView4 != null) {
-                            id = ViewIds.card_cover_icon;
+                            id = R.id.card_cover_icon;
                             ImageView imageView5 = (ImageView) BindingViews.findChildView(view, id);
                             if (imageView5 != null) {
-                                id = ViewIds.card_title;
+                                id = R.id.card_title;
                                 TextView textView = (TextView) BindingViews.findChildView(view, id);
                                 if (textView != null) {
-                                    id = ViewIds.card_subtitle;
+                                    id = R.id.card_subtitle;
                                     TextView textView2 = (TextView) BindingViews.findChildView(view, id);
                                     if (textView2 != null) {
-                                        id = ViewIds.card_value;
+                                        id = R.id.card_value;
                                         TextView textView3 = (TextView) BindingViews.findChildView(view, id);
                                         if (textView3 != null) {
-                                            id = ViewIds.card_left_column;
+                                            id = R.id.card_left_column;
                                             LinearLayout linearLayout2 = (LinearLayout) BindingViews.findChildView(view, id);
                                             if (linearLayout2 != null) {
-                                                id = ViewIds.card_right_column;
+                                                id = R.id.card_right_column;
                                                 LinearLayout linearLayout3 = (LinearLayout) BindingViews.findChildView(view, id);
                                                 if (linearLayout3 != null) {
-                                                    id = ViewIds.card_label_one;
+                                                    id = R.id.card_label_one;
                                                     TextView textView4 = (TextView) BindingViews.findChildView(view, id);
                                                     if (textView4 != null) {
-                                                        id = ViewIds.card_label_two;
+                                                        id = R.id.card_label_two;
                                                         TextView textView5 = (TextView) BindingViews.findChildView(view, id);
                                                         if (textView5 != null) {
-                                                            id = ViewIds.card_label_three;
+                                                            id = R.id.card_label_three;
                                                             TextView textView6 = (TextView) BindingViews.findChildView(view, id);
                                                             if (textView6 != null) {
-                                                                id = ViewIds.card_label_four;
+                                                                id = R.id.card_label_four;
                                                                 TextView textView7 = (TextView) BindingViews.findChildView(view, id);
                                                                 if (textView7 != null) {
-                                                                    id = ViewIds.card_label_five;
+                                                                    id = R.id.card_label_five;
                                                                     TextView textView8 = (TextView) BindingViews.findChildView(view, id);
                                                                     if (textView8 != null) {
                                                                         // Argument order must match the constructor's
@@ -156,7 +155,7 @@ public final class CardDetailBinding implements LayoutBinding {
      * A true attach needs a non-null parent, because addView is called on it directly.
      */
     public static CardDetailBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        View inflate = inflater.inflate(LayoutIds.card_detail, parent, false);
+        View inflate = inflater.inflate(R.layout.card_detail, parent, false);
         if (attach) {
             parent.addView(inflate);
         }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the card layout's views, with the root as a FrameLayout. Every field is non-null once
@@ -136,70 +136,70 @@ public final class CardLayoutBinding implements ViewBinding {
         // i always holds the ID of the lookup in progress. When a lookup returns null, the throw
         // below reports that ID, so the message names the first missing view in this order and not
         // the last one checked.
-        int i = ViewIds.card_left_container;
+        int i = R.id.card_left_container;
         FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
         if (frameLayout != null) {
-            i = ViewIds.card_center_container;
+            i = R.id.card_center_container;
             FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, i);
             if (frameLayout2 != null) {
-                i = ViewIds.card_right_container;
+                i = R.id.card_right_container;
                 FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(view, i);
                 if (frameLayout3 != null) {
                     // The root is cast here, after the three side containers are found. A root
                     // that is not a FrameLayout therefore fails only once those lookups succeed.
                     FrameLayout frameLayout4 = (FrameLayout) view;
-                    i = ViewIds.card_cover_image;
+                    i = R.id.card_cover_image;
                     FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, i);
                     if (frescoImageView != null) {
-                        i = ViewIds.card_poster_image;
+                        i = R.id.card_poster_image;
                         FrescoImageView frescoImageView2 = (FrescoImageView) ViewBindings.findChildViewById(view, i);
                         if (frescoImageView2 != null) {
-                            i = ViewIds.card_banner_image;
+                            i = R.id.card_banner_image;
                             FrescoImageView frescoImageView3 = (FrescoImageView) ViewBindings.findChildViewById(view, i);
                             if (frescoImageView3 != null) {
-                                i = ViewIds.card_icon_first;
+                                i = R.id.card_icon_first;
                                 ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                                 if (imageView != null) {
-                                    i = ViewIds.card_icon_second;
+                                    i = R.id.card_icon_second;
                                     ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                                     if (imageView2 != null) {
-                                        i = ViewIds.card_icon_third;
+                                        i = R.id.card_icon_third;
                                         ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
                                         if (imageView3 != null) {
-                                            i = ViewIds.card_icon_fourth;
+                                            i = R.id.card_icon_fourth;
                                             ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, i);
                                             if (imageView4 != null) {
-                                                i = ViewIds.card_icon_fifth;
+                                                i = R.id.card_icon_fifth;
                                                 ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, i);
                                                 if (imageView5 != null) {
-                                                    i = ViewIds.card_icon_sixth;
+                                                    i = R.id.card_icon_sixth;
                                                     ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, i);
                                                     if (imageView6 != null) {
-                                                        i = ViewIds.card_icon_seventh;
+                                                        i = R.id.card_icon_seventh;
                                                         ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(view, i);
                                                         if (imageView7 != null) {
-                                                            i = ViewIds.card_info_panel;
+                                                            i = R.id.card_info_panel;
                                                             LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                             if (linearLayout != null) {
-                                                                i = ViewIds.card_action_panel;
+                                                                i = R.id.card_action_panel;
                                                                 LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                 if (linearLayout2 != null) {
-                                                                    i = ViewIds.card_title_text;
+                                                                    i = R.id.card_title_text;
                                                                     FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, i);
                                                                     if (fontTextView != null) {
-                                                                        i = ViewIds.card_subtitle_text;
+                                                                        i = R.id.card_subtitle_text;
                                                                         FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, i);
                                                                         if (fontTextView2 != null) {
-                                                                            i = ViewIds.card_divider_top;
+                                                                            i = R.id.card_divider_top;
                                                                             // Divider views are looked up as plain View, so any
                                                                             // view class with these IDs is accepted without a
                                                                             // cast.
                                                                             View dividerTopView = ViewBindings.findChildViewById(view, i);
                                                                             if (dividerTopView != null) {
-                                                                                i = ViewIds.card_divider_middle;
+                                                                                i = R.id.card_divider_middle;
                                                                                 View dividerMiddleView = ViewBindings.findChildViewById(view, i);
                                                                                 if (dividerMiddleView != null) {
-                                                                                    i = ViewIds.card_divider_bottom;
+                                                                                    i = R.id.card_divider_bottom;
                                                                                     View dividerBottomView = ViewBindings.findChildViewById(view, i);
                                                                                     if (dividerBottomView != null) {
                                                                                         // The argument order must match the constructor

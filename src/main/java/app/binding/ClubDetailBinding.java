@@ -19,8 +19,7 @@ import com.velreren.video.child.elrenia.view.FansAndFollowView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the club detail layout, each looked up once in bind. Every field is required:
@@ -139,7 +138,7 @@ public final class ClubDetailBinding implements ViewBinding {
 
         // id is reassigned before each lookup so that a failing step reports the exact ID it was
         // searching for.
-        id = ViewIds.app_bar;
+        id = R.id.app_bar;
         AppBarLayout appBar = ViewBindings.findChildViewById(view, id);
         if (appBar == null) {
             // missingView throws on its own, so this throw is never reached. It is there because
@@ -147,73 +146,73 @@ public final class ClubDetailBinding implements ViewBinding {
             throw missingView(view, id);
         }
 
-        id = ViewIds.club_cover_image;
+        id = R.id.club_cover_image;
         ImageView coverImage = ViewBindings.findChildViewById(view, id);
         if (coverImage == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.club_header_layout;
+        id = R.id.club_header_layout;
         LinearLayout headerLayout = ViewBindings.findChildViewById(view, id);
         if (headerLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.club_title_text;
+        id = R.id.club_title_text;
         FontTextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.comment_input;
+        id = R.id.comment_input;
         CommentInputLinearLayout commentInput = ViewBindings.findChildViewById(view, id);
         if (commentInput == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.action_layout;
+        id = R.id.action_layout;
         LinearLayout actionLayout = ViewBindings.findChildViewById(view, id);
         if (actionLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.fans_view;
+        id = R.id.fans_view;
         FansAndFollowView fansView = ViewBindings.findChildViewById(view, id);
         if (fansView == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.club_top_frame;
+        id = R.id.club_top_frame;
         FrameLayout topFrame = ViewBindings.findChildViewById(view, id);
         if (topFrame == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.club_bottom_frame;
+        id = R.id.club_bottom_frame;
         FrameLayout bottomFrame = ViewBindings.findChildViewById(view, id);
         if (bottomFrame == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.avatar_image;
+        id = R.id.avatar_image;
         FrescoImageView avatarImage = ViewBindings.findChildViewById(view, id);
         if (avatarImage == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.club_icon_image;
+        id = R.id.club_icon_image;
         ImageView iconImage = ViewBindings.findChildViewById(view, id);
         if (iconImage == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.photo_image;
+        id = R.id.photo_image;
         FrescoImageView photoImage = ViewBindings.findChildViewById(view, id);
         if (photoImage == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.thumb_image;
+        id = R.id.thumb_image;
         FrescoImageView thumbImage = ViewBindings.findChildViewById(view, id);
         if (thumbImage == null) {
             throw missingView(view, id);
@@ -221,19 +220,19 @@ public final class ClubDetailBinding implements ViewBinding {
 
         // This ID is also used in the collapsing page layout. Here it fills badgeImage, not a
         // field named after the ID.
-        id = ViewIds.corner_icon;
+        id = R.id.corner_icon;
         ImageView badgeImage = ViewBindings.findChildViewById(view, id);
         if (badgeImage == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.club_poster_image;
+        id = R.id.club_poster_image;
         FrescoImageView posterImage = ViewBindings.findChildViewById(view, id);
         if (posterImage == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.info_layout;
+        id = R.id.info_layout;
         LinearLayout infoLayout = ViewBindings.findChildViewById(view, id);
         if (infoLayout == null) {
             throw missingView(view, id);
@@ -241,73 +240,73 @@ public final class ClubDetailBinding implements ViewBinding {
 
         // Typed as plain View, so the layout may declare it as any View subclass without breaking
         // the lookup.
-        id = ViewIds.club_divider;
+        id = R.id.club_divider;
         View divider = ViewBindings.findChildViewById(view, id);
         if (divider == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.banner_image;
+        id = R.id.banner_image;
         FrescoImageView bannerImage = ViewBindings.findChildViewById(view, id);
         if (bannerImage == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.club_content_layout;
+        id = R.id.club_content_layout;
         RelativeLayout contentLayout = ViewBindings.findChildViewById(view, id);
         if (contentLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.name_text;
+        id = R.id.name_text;
         FontTextView nameText = ViewBindings.findChildViewById(view, id);
         if (nameText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.count_text;
+        id = R.id.count_text;
         FontTextView countText = ViewBindings.findChildViewById(view, id);
         if (countText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.time_text;
+        id = R.id.time_text;
         FontTextView timeText = ViewBindings.findChildViewById(view, id);
         if (timeText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.footer_layout;
+        id = R.id.footer_layout;
         LinearLayout footerLayout = ViewBindings.findChildViewById(view, id);
         if (footerLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.empty_user_view;
+        id = R.id.empty_user_view;
         ClubEmptyUserInfoView emptyUserView = ViewBindings.findChildViewById(view, id);
         if (emptyUserView == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.desc_text;
+        id = R.id.desc_text;
         FontTextView descText = ViewBindings.findChildViewById(view, id);
         if (descText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.more_button;
+        id = R.id.more_button;
         AppCompatImageView moreButton = ViewBindings.findChildViewById(view, id);
         if (moreButton == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.bottom_layout;
+        id = R.id.bottom_layout;
         RelativeLayout bottomLayout = ViewBindings.findChildViewById(view, id);
         if (bottomLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.reply_text;
+        id = R.id.reply_text;
         FontTextView replyText = ViewBindings.findChildViewById(view, id);
         if (replyText == null) {
             throw missingView(view, id);
@@ -366,7 +365,7 @@ public final class ClubDetailBinding implements ViewBinding {
         // Passing the parent with attach set to false lets the inflater build layout params for
         // that parent type. The view is then added separately, so inflate always returns the new
         // view rather than the parent.
-        View view = inflater.inflate(LayoutIds.club_detail, parent, false);
+        View view = inflater.inflate(R.layout.club_detail, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

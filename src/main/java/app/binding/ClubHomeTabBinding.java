@@ -18,8 +18,7 @@ import com.velreren.video.child.view.FontTextView;
 import org.teldetix.video.view.CustomViewPager;
 import org.teldetix.video.view.NotchRelativeLayout;
 
-import res.ViewIds;
-import res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a club home page: back and share icons, title, view pager, bottom bar, notch layout,
@@ -126,59 +125,59 @@ public final class ClubHomeTabBinding implements ViewBinding {
     public static ClubHomeTabBinding bind(@NonNull View view) {
         // Lookups run in the order of the constructor arguments; id is overwritten before each
         // lookup so the error reports the first missing view.
-        int id = ViewIds.backIcon;
+        int id = R.id.backIcon;
         ImageView backIcon = ViewBindings.findChildViewById(view, id);
         if (backIcon != null) {
-            id = ViewIds.clubTitleText;
+            id = R.id.clubTitleText;
             FontTextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText != null) {
                 // The root is cast here, after only two lookups, so a root that is not a
                 // RelativeLayout throws ClassCastException before the later children are checked.
                 RelativeLayout contentLayout = (RelativeLayout) view;
-                id = ViewIds.clubViewPager;
+                id = R.id.clubViewPager;
                 CustomViewPager viewPager = ViewBindings.findChildViewById(view, id);
                 if (viewPager != null) {
-                    id = ViewIds.clubShareIcon;
+                    id = R.id.clubShareIcon;
                     ImageView shareIcon = ViewBindings.findChildViewById(view, id);
                     if (shareIcon != null) {
-                        id = ViewIds.clubBottomBar;
+                        id = R.id.clubBottomBar;
                         LinearLayout bottomBar = ViewBindings.findChildViewById(view, id);
                         if (bottomBar != null) {
-                            id = ViewIds.clubNotchLayout;
+                            id = R.id.clubNotchLayout;
                             NotchRelativeLayout notchLayout = ViewBindings.findChildViewById(view, id);
                             if (notchLayout != null) {
-                                id = ViewIds.clubDivider;
+                                id = R.id.clubDivider;
                                 // divider is typed as plain View, so any view type under this ID
                                 // is accepted.
                                 View divider = ViewBindings.findChildViewById(view, id);
                                 if (divider != null) {
                                     // The four tab layouts use separate IDs, so each must be
                                     // present on its own; one missing tab fails the whole bind.
-                                    id = ViewIds.clubFirstTab;
+                                    id = R.id.clubFirstTab;
                                     ClubHomeTabLayout firstTabLayout = ViewBindings.findChildViewById(view, id);
                                     if (firstTabLayout != null) {
-                                        id = ViewIds.clubSecondTab;
+                                        id = R.id.clubSecondTab;
                                         ClubHomeTabLayout secondTabLayout = ViewBindings.findChildViewById(view, id);
                                         if (secondTabLayout != null) {
-                                            id = ViewIds.clubThirdTab;
+                                            id = R.id.clubThirdTab;
                                             ClubHomeTabLayout thirdTabLayout = ViewBindings.findChildViewById(view, id);
                                             if (thirdTabLayout != null) {
-                                                id = ViewIds.clubFourthTab;
+                                                id = R.id.clubFourthTab;
                                                 ClubHomeTabLayout fourthTabLayout = ViewBindings.findChildViewById(view, id);
                                                 if (fourthTabLayout != null) {
                                                     // The empty-state views are required like the rest,
                                                     // so the layout must include them even when they are
                                                     // hidden.
-                                                    id = ViewIds.clubEmptyText;
+                                                    id = R.id.clubEmptyText;
                                                     FontTextView emptyText = ViewBindings.findChildViewById(view, id);
                                                     if (emptyText != null) {
-                                                        id = ViewIds.clubEmptyPanel;
+                                                        id = R.id.clubEmptyPanel;
                                                         LinearLayout emptyPanel = ViewBindings.findChildViewById(view, id);
                                                         if (emptyPanel != null) {
-                                                            id = ViewIds.clubFirstHintText;
+                                                            id = R.id.clubFirstHintText;
                                                             FontTextView firstHintText = ViewBindings.findChildViewById(view, id);
                                                             if (firstHintText != null) {
-                                                                id = ViewIds.clubSecondHintText;
+                                                                id = R.id.clubSecondHintText;
                                                                 FontTextView secondHintText = ViewBindings.findChildViewById(view, id);
                                                                 if (secondHintText != null) {
                                                                     // contentLayout fills both the root and
@@ -235,7 +234,7 @@ public final class ClubHomeTabBinding implements ViewBinding {
         @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflated detached so layout params come from root when given; the view is added only
         // when asked.
-        View view = inflater.inflate(LayoutIds.clubHomeTabPage, root, false);
+        View view = inflater.inflate(R.layout.clubHomeTabPage, root, false);
         if (attachToRoot) {
             // With attachToRoot true, root must not be null or this throws NullPointerException.
             root.addView(view);

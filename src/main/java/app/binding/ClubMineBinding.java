@@ -12,8 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.velreren.video.child.elrenia.view.ClubMineHeaderContainer;
 import com.velreren.video.child.baseview.BaseRecyclerView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 import viewbinder.BindingViews;
 import viewbinder.LayoutBinding;
@@ -50,22 +49,22 @@ public final class ClubMineBinding implements LayoutBinding {
      * that view in the exception.
      */
     public static ClubMineBinding bind(View view) {
-        int id = ViewIds.club_top_icon;
+        int id = R.id.club_top_icon;
         ImageView imageView = (ImageView) BindingViews.findChildView(view, id);
         if (imageView != null) {
-            id = ViewIds.club_header_container;
+            id = R.id.club_header_container;
             ClubMineHeaderContainer clubMineHeaderContainer = (ClubMineHeaderContainer) BindingViews.findChildView(view, id);
             if (clubMineHeaderContainer != null) {
-                id = ViewIds.club_bottom_icon;
+                id = R.id.club_bottom_icon;
                 ImageView imageView2 = (ImageView) BindingViews.findChildView(view, id);
                 if (imageView2 != null) {
-                    id = ViewIds.club_scroll_view;
+                    id = R.id.club_scroll_view;
                     NestedScrollView nestedScrollView = (NestedScrollView) BindingViews.findChildView(view, id);
                     if (nestedScrollView != null) {
-                        id = ViewIds.club_recycler_view;
+                        id = R.id.club_recycler_view;
                         BaseRecyclerView baseRecyclerView = (BaseRecyclerView) BindingViews.findChildView(view, id);
                         if (baseRecyclerView != null) {
-                            id = ViewIds.club_refresh_layout;
+                            id = R.id.club_refresh_layout;
                             SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) BindingViews.findChildView(view, id);
                             if (swipeRefreshLayout != null) {
                                 // The constructor puts topIcon before headerContainer, unlike the
@@ -84,7 +83,7 @@ public final class ClubMineBinding implements LayoutBinding {
     public static ClubMineBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
         // Inflated unattached and added by hand only when attach is true; then a null parent
         // throws.
-        View inflate = inflater.inflate(LayoutIds.club_mine, parent, false);
+        View inflate = inflater.inflate(R.layout.club_mine, parent, false);
         if (attach) {
             parent.addView(inflate);
         }

@@ -18,8 +18,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.RectangleButton;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for the club page, whose root must be a ConstraintLayout.
@@ -100,7 +99,7 @@ public final class ClubPageBinding implements ViewBinding {
   @NonNull
   public static ClubPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.clubPage, parent, false);
+    View root = inflater.inflate(R.layout.clubPage, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -116,49 +115,49 @@ public final class ClubPageBinding implements ViewBinding {
     // Holds the id of the lookup in progress, so the error names the view that failed.
     int id;
     missingId: {
-      id = ViewIds.actionButton;
+      id = R.id.actionButton;
       RectangleButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = ViewIds.guidelineStart;
+      id = R.id.guidelineStart;
       Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
-      id = ViewIds.guidelineTop;
+      id = R.id.guidelineTop;
       Guideline guidelineTop = ViewBindings.findChildViewById(rootView, id);
       if (guidelineTop == null) {
         break missingId;
       }
 
-      id = ViewIds.guidelineEnd;
+      id = R.id.guidelineEnd;
       Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = ViewIds.guidelineBottom;
+      id = R.id.guidelineBottom;
       Guideline guidelineBottom = ViewBindings.findChildViewById(rootView, id);
       if (guidelineBottom == null) {
         break missingId;
       }
 
-      id = ViewIds.coverImage;
+      id = R.id.coverImage;
       ImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = ViewIds.posterImage;
+      id = R.id.posterImage;
       FrescoImageView posterImage = ViewBindings.findChildViewById(rootView, id);
       if (posterImage == null) {
         break missingId;
       }
 
-      id = ViewIds.infoLayout;
+      id = R.id.infoLayout;
       LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
@@ -167,13 +166,13 @@ public final class ClubPageBinding implements ViewBinding {
       // The content layout is the root itself, so it has no id lookup.
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-      id = ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ViewIds.footerLayout;
+      id = R.id.footerLayout;
       RelativeLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;

@@ -22,8 +22,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearGradientView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the collapsing page layout. Every field is required, and the root must be a
@@ -148,7 +147,7 @@ public final class CollapsingPageBinding implements ViewBinding {
         int id;
 
         // id is reassigned before each lookup so a failure reports the ID being searched.
-        id = ViewIds.page_header_layout;
+        id = R.id.page_header_layout;
         RelativeLayout headerLayout = ViewBindings.findChildViewById(view, id);
         if (headerLayout == null) {
             // missingView always throws, so this throw is never reached. It satisfies Java's flow
@@ -156,7 +155,7 @@ public final class CollapsingPageBinding implements ViewBinding {
             throw missingView(view, id);
         }
 
-        id = ViewIds.app_bar;
+        id = R.id.app_bar;
         AppBarLayout appBar = ViewBindings.findChildViewById(view, id);
         if (appBar == null) {
             throw missingView(view, id);
@@ -166,104 +165,104 @@ public final class CollapsingPageBinding implements ViewBinding {
         // other type throws ClassCastException here, before the remaining lookups run.
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) view;
 
-        id = ViewIds.list_layout;
+        id = R.id.list_layout;
         RelativeLayout listLayout = ViewBindings.findChildViewById(view, id);
         if (listLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.frame_layout;
+        id = R.id.frame_layout;
         FrameLayout frameLayout = ViewBindings.findChildViewById(view, id);
         if (frameLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.gradient_view;
+        id = R.id.gradient_view;
         LinearGradientView gradientView = ViewBindings.findChildViewById(view, id);
         if (gradientView == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.header_image;
+        id = R.id.header_image;
         FrescoImageView headerImage = ViewBindings.findChildViewById(view, id);
         if (headerImage == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.background_image;
+        id = R.id.background_image;
         FrescoImageView backgroundImage = ViewBindings.findChildViewById(view, id);
         if (backgroundImage == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.back_icon;
+        id = R.id.back_icon;
         ImageView backIcon = ViewBindings.findChildViewById(view, id);
         if (backIcon == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.share_icon;
+        id = R.id.share_icon;
         ImageView shareIcon = ViewBindings.findChildViewById(view, id);
         if (shareIcon == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.search_icon;
+        id = R.id.search_icon;
         ImageView searchIcon = ViewBindings.findChildViewById(view, id);
         if (searchIcon == null) {
             throw missingView(view, id);
         }
 
         // Uses the same ID as the badge in the club detail layout, but fills menuIcon.
-        id = ViewIds.corner_icon;
+        id = R.id.corner_icon;
         ImageView menuIcon = ViewBindings.findChildViewById(view, id);
         if (menuIcon == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.page_cover_image;
+        id = R.id.page_cover_image;
         FrescoImageView coverImage = ViewBindings.findChildViewById(view, id);
         if (coverImage == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.tab_layout;
+        id = R.id.tab_layout;
         LinearLayout tabLayout = ViewBindings.findChildViewById(view, id);
         if (tabLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.section_layout;
+        id = R.id.section_layout;
         LinearLayout sectionLayout = ViewBindings.findChildViewById(view, id);
         if (sectionLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.filter_layout;
+        id = R.id.filter_layout;
         LinearLayout filterLayout = ViewBindings.findChildViewById(view, id);
         if (filterLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.action_bar_layout;
+        id = R.id.action_bar_layout;
         LinearLayout actionBarLayout = ViewBindings.findChildViewById(view, id);
         if (actionBarLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.recycler_view;
+        id = R.id.recycler_view;
         BaseRecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
         if (recyclerView == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.refresh_layout;
+        id = R.id.refresh_layout;
         SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, id);
         if (refreshLayout == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.empty_layout;
+        id = R.id.empty_layout;
         RelativeLayout emptyLayout = ViewBindings.findChildViewById(view, id);
         if (emptyLayout == null) {
             throw missingView(view, id);
@@ -271,67 +270,67 @@ public final class CollapsingPageBinding implements ViewBinding {
 
         // Declared as plain TextView, unlike the FontTextView fields below, so the layout may use
         // any TextView here.
-        id = ViewIds.hint_text;
+        id = R.id.hint_text;
         TextView hintText = ViewBindings.findChildViewById(view, id);
         if (hintText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.toolbar;
+        id = R.id.toolbar;
         Toolbar toolbar = ViewBindings.findChildViewById(view, id);
         if (toolbar == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.collapsing_toolbar;
+        id = R.id.collapsing_toolbar;
         CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(view, id);
         if (collapsingToolbar == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.page_title_text;
+        id = R.id.page_title_text;
         FontTextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.subtitle_text;
+        id = R.id.subtitle_text;
         FontTextView subtitleText = ViewBindings.findChildViewById(view, id);
         if (subtitleText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.first_text;
+        id = R.id.first_text;
         FontTextView firstText = ViewBindings.findChildViewById(view, id);
         if (firstText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.second_text;
+        id = R.id.second_text;
         FontTextView secondText = ViewBindings.findChildViewById(view, id);
         if (secondText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.third_text;
+        id = R.id.third_text;
         FontTextView thirdText = ViewBindings.findChildViewById(view, id);
         if (thirdText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.fourth_text;
+        id = R.id.fourth_text;
         FontTextView fourthText = ViewBindings.findChildViewById(view, id);
         if (fourthText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.fifth_text;
+        id = R.id.fifth_text;
         FontTextView fifthText = ViewBindings.findChildViewById(view, id);
         if (fifthText == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.sixth_text;
+        id = R.id.sixth_text;
         FontTextView sixthText = ViewBindings.findChildViewById(view, id);
         if (sixthText == null) {
             throw missingView(view, id);
@@ -392,7 +391,7 @@ public final class CollapsingPageBinding implements ViewBinding {
     ) {
         // The parent is used only to build layout params. The view is added separately so the new
         // view, not the parent, is what gets bound.
-        View view = inflater.inflate(LayoutIds.collapsing_page, parent, false);
+        View view = inflater.inflate(R.layout.collapsing_page, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

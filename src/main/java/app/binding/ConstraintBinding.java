@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a ConstraintLayout root holding one image and three required text views.
@@ -44,16 +43,16 @@ public final class ConstraintBinding implements ViewBinding {
 
     public static ConstraintBinding bind(final View rootView) {
         // Each lookup is guarded; the first null leaves id set to that view's ID for the error.
-        int id = ViewIds.constraintImage;
+        int id = R.id.constraintImage;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = ViewIds.firstText;
+            id = R.id.firstText;
             FontTextView firstText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (firstText != null) {
-                id = ViewIds.secondText;
+                id = R.id.secondText;
                 FontTextView secondText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                 if (secondText != null) {
-                    id = ViewIds.thirdText;
+                    id = R.id.thirdText;
                     FontTextView thirdText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                     if (thirdText != null) {
                         // The ConstraintLayout cast is deferred until all four children exist.
@@ -80,7 +79,7 @@ public final class ConstraintBinding implements ViewBinding {
                                                       final boolean attachToParent) {
         // Inflated detached then optionally added, so attachToParent true requires a non-null
         // parent.
-        View root = inflater.inflate(LayoutIds.constraint, parent, false);
+        View root = inflater.inflate(R.layout.constraint, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for constraint_card; all nine child views must exist under a RelativeLayout root.
@@ -62,7 +61,7 @@ public final class ConstraintCardBinding implements v1.aux {
    */
   public static ConstraintCardBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.constraint_card, parent, false);
+    View root = inflater.inflate(R.layout.constraint_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,33 +73,33 @@ public final class ConstraintCardBinding implements v1.aux {
    * subtitle_text views of other layouts.
    */
   public static ConstraintCardBinding bind(View rootView) {
-    int id = ViewIds.avatar_image;
+    int id = R.id.avatar_image;
     ImageView avatarImage = (ImageView) v1.con.a(rootView, id);
     if (avatarImage != null) {
-      id = ViewIds.constraint_panel;
+      id = R.id.constraint_panel;
       // ConstraintLayout comes from the androidx library; the view with this ID must be that class
       // or a subclass.
       ConstraintLayout constraintPanel = (ConstraintLayout) v1.con.a(rootView, id);
       if (constraintPanel != null) {
-        id = ViewIds.banner_image;
+        id = R.id.banner_image;
         ImageView bannerImage = (ImageView) v1.con.a(rootView, id);
         if (bannerImage != null) {
-          id = ViewIds.card_title_text;
+          id = R.id.card_title_text;
           FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
           if (titleText != null) {
-            id = ViewIds.card_subtitle_text;
+            id = R.id.card_subtitle_text;
             FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
             if (subtitleText != null) {
-              id = ViewIds.thumb_image;
+              id = R.id.thumb_image;
               ImageView thumbImage = (ImageView) v1.con.a(rootView, id);
               if (thumbImage != null) {
-                id = ViewIds.duration_text;
+                id = R.id.duration_text;
                 FontTextView durationText = (FontTextView) v1.con.a(rootView, id);
                 if (durationText != null) {
-                  id = ViewIds.action_layout;
+                  id = R.id.action_layout;
                   RelativeLayout actionLayout = (RelativeLayout) v1.con.a(rootView, id);
                   if (actionLayout != null) {
-                    id = ViewIds.card_footer_text;
+                    id = R.id.card_footer_text;
                     FontTextView footerText = (FontTextView) v1.con.a(rootView, id);
                     if (footerText != null) {
                       // The root is cast only after every child lookup succeeds.

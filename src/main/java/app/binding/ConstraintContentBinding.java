@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,7 +82,7 @@ public final class ConstraintContentBinding implements ViewBinding {
      */
     public static ConstraintContentBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(res.LayoutIds.v2_straight_line_layout_pad, parent, false);
+        View root = inflater.inflate(R.layout.v2_straight_line_layout_pad, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -118,100 +120,100 @@ public final class ConstraintContentBinding implements ViewBinding {
         lookup: {
             // The header field is filled from info_layout, the ID another binding uses for its
             // footer.
-            id = res.ViewIds.info_layout;
+            id = R.id.info_layout;
             headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break lookup;
             }
 
             // The footer field is filled from footer_layout.
-            id = res.ViewIds.footer_layout;
+            id = R.id.footer_layout;
             footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.frame_container;
+            id = R.id.frame_container;
             frameContainer = ViewBindings.findChildViewById(rootView, id);
             if (frameContainer == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.gradient_view;
+            id = R.id.gradient_view;
             gradientView = ViewBindings.findChildViewById(rootView, id);
             if (gradientView == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.photo_image;
+            id = R.id.photo_image;
             photoImage = ViewBindings.findChildViewById(rootView, id);
             if (photoImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.first_image;
+            id = R.id.first_image;
             firstImage = ViewBindings.findChildViewById(rootView, id);
             if (firstImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.second_image;
+            id = R.id.second_image;
             secondImage = ViewBindings.findChildViewById(rootView, id);
             if (secondImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.third_image;
+            id = R.id.third_image;
             thirdImage = ViewBindings.findChildViewById(rootView, id);
             if (thirdImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.fourth_image;
+            id = R.id.fourth_image;
             fourthImage = ViewBindings.findChildViewById(rootView, id);
             if (fourthImage == null) {
                 break lookup;
             }
 
             // The title field comes from label_text.
-            id = res.ViewIds.label_text;
+            id = R.id.label_text;
             titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.cover_image;
+            id = R.id.cover_image;
             coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.badge_image;
+            id = R.id.badge_image;
             badgeImage = ViewBindings.findChildViewById(rootView, id);
             if (badgeImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.list_layout;
+            id = R.id.list_layout;
             listLayout = ViewBindings.findChildViewById(rootView, id);
             if (listLayout == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.name_text;
+            id = R.id.name_text;
             nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.time_text;
+            id = R.id.time_text;
             timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break lookup;
             }
 
             // countText is filled from total_text.
-            id = res.ViewIds.total_text;
+            id = R.id.total_text;
             countText = ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break lookup;
@@ -219,26 +221,26 @@ public final class ConstraintContentBinding implements ViewBinding {
 
             // priceText is filled from the tag_text ID, and tagText below from mark_text; the
             // names do not follow the IDs.
-            id = res.ViewIds.tag_text;
+            id = R.id.tag_text;
             priceText = ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.mark_text;
+            id = R.id.mark_text;
             tagText = ViewBindings.findChildViewById(rootView, id);
             if (tagText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.description_text;
+            id = R.id.description_text;
             descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break lookup;
             }
 
             // The footer text field comes from bottom_text.
-            id = res.ViewIds.bottom_text;
+            id = R.id.bottom_text;
             footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break lookup;

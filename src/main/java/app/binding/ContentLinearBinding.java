@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 public final class ContentLinearBinding implements ViewBinding {
     private final View root;
@@ -33,7 +32,7 @@ public final class ContentLinearBinding implements ViewBinding {
             throw new NullPointerException("parent");
         }
         // Attaches the inflated views to parent, and getRoot() will then return parent.
-        inflater.inflate(LayoutIds.layout_content_linear, parent);
+        inflater.inflate(R.layout.layout_content_linear, parent);
         return bind(parent);
     }
 
@@ -42,7 +41,7 @@ public final class ContentLinearBinding implements ViewBinding {
      * name.
      */
     public static ContentLinearBinding bind(View view) {
-        int id = ViewIds.content_layout;
+        int id = R.id.content_layout;
         LinearLayout contentLayout = ViewBindings.findChildViewById(view, id);
         if (contentLayout == null) {
             String missing = view.getResources().getResourceName(id);

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 public final class CoverInfoBinding implements ViewBinding {
     private final View root;
@@ -41,7 +40,7 @@ public final class CoverInfoBinding implements ViewBinding {
         }
         // Attaches the inflated views to parent. The children are then looked up under parent,
         // which may also contain other views with the same IDs.
-        inflater.inflate(LayoutIds.layout_cover_info, parent);
+        inflater.inflate(R.layout.layout_cover_info, parent);
         return bind(parent);
     }
 
@@ -50,21 +49,21 @@ public final class CoverInfoBinding implements ViewBinding {
      * one that is missing.
      */
     public static CoverInfoBinding bind(View view) {
-        int id = ViewIds.cover_image;
+        int id = R.id.cover_image;
         FrescoImageView coverImage = ViewBindings.findChildViewById(view, id);
         if (coverImage == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.cover_title_text;
+        id = R.id.cover_title_text;
         FontTextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.cover_info_layout;
+        id = R.id.cover_info_layout;
         LinearLayout infoLayout = ViewBindings.findChildViewById(view, id);
         if (infoLayout == null) {
             String missing = view.getResources().getResourceName(id);

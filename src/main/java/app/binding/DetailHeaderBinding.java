@@ -23,8 +23,7 @@ import com.velreren.video.child.view.FontTextView;
 import org.teldetix.video.cartoon.medal.PhysicsMedalWallView;
 import org.teldetix.video.view.ShadowLayout;
 
-import app.res.ViewIds;
-import app.res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the detail_header views plus two nested bindings for included layouts; guideline and
@@ -138,7 +137,7 @@ public final class DetailHeaderBinding implements ViewBinding {
      */
     public static DetailHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                               boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.detail_header, parent, false);
+        View root = inflater.inflate(R.layout.detail_header, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -154,151 +153,151 @@ public final class DetailHeaderBinding implements ViewBinding {
         // Setting id before every lookup, including optional ones, keeps the exception message
         // matched to the view that failed.
         missingId: {
-            id = ViewIds.shadow;
+            id = R.id.shadow;
             ShadowLayout shadow = ViewBindings.findChildViewById(rootView, id);
             if (shadow == null) {
                 break missingId;
             }
 
-            id = ViewIds.header_avatar;
+            id = R.id.header_avatar;
             FrescoImageView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = ViewIds.info_layout;
+            id = R.id.info_layout;
             ConstraintLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
             }
 
-            id = ViewIds.cover_image;
+            id = R.id.cover_image;
             FrescoImageView coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.top_divider;
+            id = R.id.top_divider;
             View topDivider = ViewBindings.findChildViewById(rootView, id);
             if (topDivider == null) {
                 break missingId;
             }
 
-            id = ViewIds.bottom_divider;
+            id = R.id.bottom_divider;
             View bottomDivider = ViewBindings.findChildViewById(rootView, id);
             if (bottomDivider == null) {
                 break missingId;
             }
 
-            id = ViewIds.badge_icon;
+            id = R.id.badge_icon;
             ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
             if (badgeIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.fans_view;
+            id = R.id.fans_view;
             FansAndFollowView fansView = ViewBindings.findChildViewById(rootView, id);
             if (fansView == null) {
                 break missingId;
             }
 
             // Optional: may be absent in some layout variants
-            id = ViewIds.guideline;
+            id = R.id.guideline;
             // No null check, so a layout without this view still binds with guideline null;
             // callers must check it.
             Guideline guideline = ViewBindings.findChildViewById(rootView, id);
 
-            id = ViewIds.photo_one;
+            id = R.id.photo_one;
             FrescoImageView photoOne = ViewBindings.findChildViewById(rootView, id);
             if (photoOne == null) {
                 break missingId;
             }
 
-            id = ViewIds.photo_two;
+            id = R.id.photo_two;
             FrescoImageView photoTwo = ViewBindings.findChildViewById(rootView, id);
             if (photoTwo == null) {
                 break missingId;
             }
 
-            id = ViewIds.photo_three;
+            id = R.id.photo_three;
             FrescoImageView photoThree = ViewBindings.findChildViewById(rootView, id);
             if (photoThree == null) {
                 break missingId;
             }
 
-            id = ViewIds.photo_four;
+            id = R.id.photo_four;
             FrescoImageView photoFour = ViewBindings.findChildViewById(rootView, id);
             if (photoFour == null) {
                 break missingId;
             }
 
-            id = ViewIds.name_text;
+            id = R.id.name_text;
             TextView nameText = ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) {
                 break missingId;
             }
 
-            id = ViewIds.content_frame;
+            id = R.id.content_frame;
             FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
             if (contentFrame == null) {
                 break missingId;
             }
 
-            id = ViewIds.banner_image;
+            id = R.id.banner_image;
             FrescoImageView bannerImage = ViewBindings.findChildViewById(rootView, id);
             if (bannerImage == null) {
                 break missingId;
             }
 
-            id = ViewIds.stats_view;
+            id = R.id.stats_view;
             ClubStatsView statsView = ViewBindings.findChildViewById(rootView, id);
             if (statsView == null) {
                 break missingId;
             }
 
-            id = ViewIds.medal_wall;
+            id = R.id.medal_wall;
             PhysicsMedalWallView medalWall = ViewBindings.findChildViewById(rootView, id);
             if (medalWall == null) {
                 break missingId;
             }
 
-            id = ViewIds.footer_layout;
+            id = R.id.footer_layout;
             ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             // Optional: may be absent in some layout variants
-            id = ViewIds.tag_one;
+            id = R.id.tag_one;
             // Like guideline, tagOne is left unchecked and may be null, while tagTwo right after
             // is required.
             AcgTagView tagOne = ViewBindings.findChildViewById(rootView, id);
 
-            id = ViewIds.tag_two;
+            id = R.id.tag_two;
             AcgTagView tagTwo = ViewBindings.findChildViewById(rootView, id);
             if (tagTwo == null) {
                 break missingId;
             }
 
-            id = ViewIds.header_title;
+            id = R.id.header_title;
             FontTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.header_subtitle;
+            id = R.id.header_subtitle;
             FontTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.drawable_text;
+            id = R.id.drawable_text;
             AcgDrawableTextView drawableText = ViewBindings.findChildViewById(rootView, id);
             if (drawableText == null) {
                 break missingId;
             }
 
-            id = ViewIds.footnote_text;
+            id = R.id.footnote_text;
             FontTextView footnoteText = ViewBindings.findChildViewById(rootView, id);
             if (footnoteText == null) {
                 break missingId;
@@ -306,7 +305,7 @@ public final class DetailHeaderBinding implements ViewBinding {
 
             // The include root is found first and then bound on its own; a missing include reports
             // this id.
-            id = ViewIds.header_block;
+            id = R.id.header_block;
             View headerBlockView = ViewBindings.findChildViewById(rootView, id);
             if (headerBlockView == null) {
                 break missingId;
@@ -315,7 +314,7 @@ public final class DetailHeaderBinding implements ViewBinding {
             // header_block.
             ProgressCardBinding headerBlock = ProgressCardBinding.bind(headerBlockView);
 
-            id = ViewIds.footer_block;
+            id = R.id.footer_block;
             View footerBlockView = ViewBindings.findChildViewById(rootView, id);
             if (footerBlockView == null) {
                 break missingId;

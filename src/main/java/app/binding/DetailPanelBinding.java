@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for detail_panel with twelve required views; bind fails on the first absent one.
@@ -72,7 +71,7 @@ public final class DetailPanelBinding implements v1.aux {
   public static DetailPanelBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // Inflates without attaching and adds afterwards so bind always receives the inflated root.
-    View root = inflater.inflate(LayoutIds.detail_panel, parent, false);
+    View root = inflater.inflate(R.layout.detail_panel, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -84,40 +83,40 @@ public final class DetailPanelBinding implements v1.aux {
    * changes the error message, not the result.
    */
   public static DetailPanelBinding bind(View rootView) {
-    int id = ViewIds.logo_image;
+    int id = R.id.logo_image;
     ImageView logoImage = (ImageView) v1.con.a(rootView, id);
     if (logoImage != null) {
-      id = ViewIds.name_text;
+      id = R.id.name_text;
       FontTextView nameText = (FontTextView) v1.con.a(rootView, id);
       if (nameText != null) {
-        id = ViewIds.info_text;
+        id = R.id.info_text;
         FontTextView infoText = (FontTextView) v1.con.a(rootView, id);
         if (infoText != null) {
-          id = ViewIds.cover_thumb;
+          id = R.id.cover_thumb;
           ImageView coverThumb = (ImageView) v1.con.a(rootView, id);
           if (coverThumb != null) {
-            id = ViewIds.cover_one;
+            id = R.id.cover_one;
             FrescoImageView coverOne = (FrescoImageView) v1.con.a(rootView, id);
             if (coverOne != null) {
-              id = ViewIds.cover_two;
+              id = R.id.cover_two;
               FrescoImageView coverTwo = (FrescoImageView) v1.con.a(rootView, id);
               if (coverTwo != null) {
-                id = ViewIds.left_column;
+                id = R.id.left_column;
                 LinearLayout leftColumn = (LinearLayout) v1.con.a(rootView, id);
                 if (leftColumn != null) {
-                  id = ViewIds.right_column;
+                  id = R.id.right_column;
                   LinearLayout rightColumn = (LinearLayout) v1.con.a(rootView, id);
                   if (rightColumn != null) {
-                    id = ViewIds.tag_one;
+                    id = R.id.tag_one;
                     FontTextView tagOne = (FontTextView) v1.con.a(rootView, id);
                     if (tagOne != null) {
-                      id = ViewIds.tag_two;
+                      id = R.id.tag_two;
                       FontTextView tagTwo = (FontTextView) v1.con.a(rootView, id);
                       if (tagTwo != null) {
-                        id = ViewIds.tag_three;
+                        id = R.id.tag_three;
                         FontTextView tagThree = (FontTextView) v1.con.a(rootView, id);
                         if (tagThree != null) {
-                          id = ViewIds.tag_four;
+                          id = R.id.tag_four;
                           FontTextView tagFour = (FontTextView) v1.con.a(rootView, id);
                           if (tagFour != null) {
                             // The root must be a RelativeLayout or this cast throws even when all

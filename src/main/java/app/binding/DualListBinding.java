@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a layout with two lists under a LinearLayout root. It can only be built by bind from
@@ -45,13 +45,13 @@ public final class DualListBinding implements ViewBinding {
     // Required views are looked up in turn; the first one missing is reported by its ID.
     int id;
     missingId: {
-      id = ViewIds.primary_list;
+      id = R.id.primary_list;
       RecyclerView primaryList = ViewBindings.findChildViewById(rootView, id);
       if (primaryList == null) {
         break missingId;
       }
 
-      id = ViewIds.secondary_list;
+      id = R.id.secondary_list;
       RecyclerView secondaryList = ViewBindings.findChildViewById(rootView, id);
       if (secondaryList == null) {
         break missingId;

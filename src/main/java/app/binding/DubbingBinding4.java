@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +80,7 @@ public final class DubbingBinding4 implements ViewBinding {
      */
     public static DubbingBinding4 inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(res.LayoutIds.dubbing_five_two_pad, parent, false);
+        View root = inflater.inflate(R.layout.dubbing_five_two_pad, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -107,31 +109,31 @@ public final class DubbingBinding4 implements ViewBinding {
 
         // Left with id set to the first view that is missing.
         lookup: {
-            id = res.ViewIds.dub_title_text;
+            id = R.id.dub_title_text;
             titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.dub_subtitle_text;
+            id = R.id.dub_subtitle_text;
             subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.dub_icon_image;
+            id = R.id.dub_icon_image;
             iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.dub_recycler_view;
+            id = R.id.dub_recycler_view;
             recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.dub_content_layout;
+            id = R.id.dub_content_layout;
             contentLayout = ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break lookup;
@@ -139,49 +141,49 @@ public final class DubbingBinding4 implements ViewBinding {
 
             // Guidelines are looked up like any other child, so a layout without one of them fails
             // to bind.
-            id = res.ViewIds.start_guideline;
+            id = R.id.start_guideline;
             startGuideline = ViewBindings.findChildViewById(rootView, id);
             if (startGuideline == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.middle_guideline;
+            id = R.id.middle_guideline;
             middleGuideline = ViewBindings.findChildViewById(rootView, id);
             if (middleGuideline == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.end_guideline;
+            id = R.id.end_guideline;
             endGuideline = ViewBindings.findChildViewById(rootView, id);
             if (endGuideline == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.close_image;
+            id = R.id.close_image;
             closeImage = ViewBindings.findChildViewById(rootView, id);
             if (closeImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.round_layout;
+            id = R.id.round_layout;
             roundLayout = ViewBindings.findChildViewById(rootView, id);
             if (roundLayout == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.dub_button;
+            id = R.id.dub_button;
             dubButton = ViewBindings.findChildViewById(rootView, id);
             if (dubButton == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.shadow_container;
+            id = R.id.shadow_container;
             shadowContainer = ViewBindings.findChildViewById(rootView, id);
             if (shadowContainer == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.hint_text;
+            id = R.id.hint_text;
             hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break lookup;
@@ -189,7 +191,7 @@ public final class DubbingBinding4 implements ViewBinding {
 
             // The included layout is checked last, so any missing direct child is reported before
             // a missing include.
-            id = res.ViewIds.inner_layout;
+            id = R.id.inner_layout;
             View view_inner = ViewBindings.findChildViewById(rootView, id);
             if (view_inner == null) {
                 break lookup;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of an edit form; there is no inflate, so callers must pass an already inflated
@@ -53,13 +53,13 @@ public final class EditTextFormBinding implements ViewBinding {
         int id;
         // id is overwritten before each lookup so the thrown message names the first absent child.
         missingId: {
-            id = ViewIds.form_title;
+            id = R.id.form_title;
             TextView titleView = ViewBindings.findChildViewById(rootView, id);
             if (titleView == null) {
                 break missingId;
             }
 
-            id = ViewIds.input_field;
+            id = R.id.input_field;
             EditText inputField = ViewBindings.findChildViewById(rootView, id);
             if (inputField == null) {
                 break missingId;
@@ -69,19 +69,19 @@ public final class EditTextFormBinding implements ViewBinding {
             // throws ClassCastException.
             RelativeLayout container = (RelativeLayout) rootView;
 
-            id = ViewIds.first_text;
+            id = R.id.first_text;
             TextView firstText = ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
-            id = ViewIds.second_text;
+            id = R.id.second_text;
             TextView secondText = ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;
             }
 
-            id = ViewIds.third_text;
+            id = R.id.third_text;
             TextView thirdText = ViewBindings.findChildViewById(rootView, id);
             if (thirdText == null) {
                 break missingId;

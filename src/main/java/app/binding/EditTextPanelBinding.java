@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.ViewIds;
-import res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a LinearLayout panel with a title, an input field and an action area; the root also
@@ -65,16 +64,16 @@ public final class EditTextPanelBinding implements ViewBinding {
     public static EditTextPanelBinding bind(@NonNull View view) {
         // Lookups run in field order, and id tracks the current one so the error names the first
         // missing view.
-        int id = ViewIds.panelContainer;
+        int id = R.id.panelContainer;
         LinearLayout container = ViewBindings.findChildViewById(view, id);
         if (container != null) {
-            id = ViewIds.panelTitleText;
+            id = R.id.panelTitleText;
             FontTextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText != null) {
-                id = ViewIds.panelInputText;
+                id = R.id.panelInputText;
                 EditText inputText = ViewBindings.findChildViewById(view, id);
                 if (inputText != null) {
-                    id = ViewIds.panelActionLayout;
+                    id = R.id.panelActionLayout;
                     LinearLayout actionPanel = ViewBindings.findChildViewById(view, id);
                     if (actionPanel != null) {
                         // The cast happens only after every child is found, so a wrong root type
@@ -107,7 +106,7 @@ public final class EditTextPanelBinding implements ViewBinding {
         @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflated detached and added afterwards only when asked, so the root's layout params
         // still apply.
-        View view = inflater.inflate(LayoutIds.editTextPanel, root, false);
+        View view = inflater.inflate(R.layout.editTextPanel, root, false);
         if (attachToRoot) {
             // A null root with attachToRoot true fails here with NullPointerException.
             root.addView(view);

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,7 +80,7 @@ public final class FrameContentBinding implements ViewBinding {
      * returned root is the inflated view and not the parent.
      */
     public static FrameContentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(res.LayoutIds.v2_simple_frame_layout_pad, parent, false);
+        View root = inflater.inflate(R.layout.v2_simple_frame_layout_pad, parent, false);
         // A null parent with attachToParent true fails here with NullPointerException.
         if (attachToParent) {
             parent.addView(root);
@@ -114,7 +116,7 @@ public final class FrameContentBinding implements ViewBinding {
 
         // Left with id set to the first view that is missing.
         lookup: {
-            id = res.ViewIds.header_layout;
+            id = R.id.header_layout;
             headerLayout = ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break lookup;
@@ -122,110 +124,110 @@ public final class FrameContentBinding implements ViewBinding {
 
             // The footer field is filled from the info_layout ID, not a footer ID; field names do
             // not match the IDs one to one.
-            id = res.ViewIds.info_layout;
+            id = R.id.info_layout;
             footerLayout = ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.frame_container;
+            id = R.id.frame_container;
             frameContainer = ViewBindings.findChildViewById(rootView, id);
             if (frameContainer == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.gradient_view;
+            id = R.id.gradient_view;
             gradientView = ViewBindings.findChildViewById(rootView, id);
             if (gradientView == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.photo_image;
+            id = R.id.photo_image;
             photoImage = ViewBindings.findChildViewById(rootView, id);
             if (photoImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.left_image;
+            id = R.id.left_image;
             leftImage = ViewBindings.findChildViewById(rootView, id);
             if (leftImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.right_image;
+            id = R.id.right_image;
             rightImage = ViewBindings.findChildViewById(rootView, id);
             if (rightImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.cover_image;
+            id = R.id.cover_image;
             coverImage = ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.top_image;
+            id = R.id.top_image;
             topImage = ViewBindings.findChildViewById(rootView, id);
             if (topImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.icon_image;
+            id = R.id.icon_image;
             iconImage = ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.badge_image;
+            id = R.id.badge_image;
             badgeImage = ViewBindings.findChildViewById(rootView, id);
             if (badgeImage == null) {
                 break lookup;
             }
 
             // The title field comes from the name_text ID.
-            id = res.ViewIds.name_text;
+            id = R.id.name_text;
             titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.subtitle_text;
+            id = R.id.subtitle_text;
             subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.time_text;
+            id = R.id.time_text;
             timeText = ViewBindings.findChildViewById(rootView, id);
             if (timeText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.count_text;
+            id = R.id.count_text;
             countText = ViewBindings.findChildViewById(rootView, id);
             if (countText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.price_text;
+            id = R.id.price_text;
             priceText = ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.tag_text;
+            id = R.id.tag_text;
             tagText = ViewBindings.findChildViewById(rootView, id);
             if (tagText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.description_text;
+            id = R.id.description_text;
             descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.footer_text;
+            id = R.id.footer_text;
             footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break lookup;

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a FrameLayout item with seven required children, checked in declaration order.
@@ -58,27 +57,27 @@ public final class FrameImageBinding2 implements ViewBinding {
 
     public static FrameImageBinding2 bind(final View rootView) {
         // id tracks the ID being looked up, so the exception below names the first missing view.
-        int id = ViewIds.itemImage;
+        int id = R.id.itemImage;
         ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView != null) {
-            id = ViewIds.frescoImage;
+            id = R.id.frescoImage;
             FrescoImageView frescoImage = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
             if (frescoImage != null) {
-                id = ViewIds.leftLayout;
+                id = R.id.leftLayout;
                 LinearLayout leftLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                 if (leftLayout != null) {
-                    id = ViewIds.rightLayout;
+                    id = R.id.rightLayout;
                     LinearLayout rightLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                     if (rightLayout != null) {
-                        id = ViewIds.titleText;
+                        id = R.id.titleText;
                         FontTextView titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                         if (titleText != null) {
-                            id = ViewIds.subtitleText;
+                            id = R.id.subtitleText;
                             FontTextView subtitleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                             if (subtitleText != null) {
                                 // priceText is found under the valueText ID; renaming either side
                                 // must keep this pairing.
-                                id = ViewIds.valueText;
+                                id = R.id.valueText;
                                 FontTextView priceText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (priceText != null) {
                                     // The root cast is last, so a wrong root type fails only after
@@ -101,7 +100,7 @@ public final class FrameImageBinding2 implements ViewBinding {
                                              final boolean attachToParent) {
         // Attaching manually after inflating keeps the returned root the inflated view, not the
         // parent.
-        View root = inflater.inflate(LayoutIds.frameImage, parent, false);
+        View root = inflater.inflate(R.layout.frameImage, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

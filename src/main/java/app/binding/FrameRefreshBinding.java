@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,30 +77,30 @@ public final class FrameRefreshBinding implements ViewBinding {
     // before any lookup.
     FrameLayout rootLayout = (FrameLayout)view;
     // id tracks the current lookup so the thrown message names the missing view.
-    int id = res.ViewIds.frameRefreshText;
+    int id = R.id.frameRefreshText;
     FontTextView text = (FontTextView)ViewBindings.findChildViewById(view, id);
     if (text != null) {
-      ImageView image = (ImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.frameRefreshImage);
+      ImageView image = (ImageView)ViewBindings.findChildViewById(view, id = R.id.frameRefreshImage);
       if (image != null) {
-        FrescoImageView frescoImage = (FrescoImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.frameRefreshFrescoImage);
+        FrescoImageView frescoImage = (FrescoImageView)ViewBindings.findChildViewById(view, id = R.id.frameRefreshFrescoImage);
         if (frescoImage != null) {
-          ImageView icon = (ImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.icon);
+          ImageView icon = (ImageView)ViewBindings.findChildViewById(view, id = R.id.icon);
           if (icon != null) {
-            LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.frameRefreshLinearLayout);
+            LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id = R.id.frameRefreshLinearLayout);
             if (linearLayout != null) {
-              LinearLayout secondLinearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.frameRefreshSecondLinearLayout);
+              LinearLayout secondLinearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id = R.id.frameRefreshSecondLinearLayout);
               if (secondLinearLayout != null) {
-                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.frameRefreshSwipeRefresh);
+                SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)ViewBindings.findChildViewById(view, id = R.id.frameRefreshSwipeRefresh);
                 if (swipeRefreshLayout != null) {
-                  RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.frameRefreshRelativeLayout);
+                  RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = R.id.frameRefreshRelativeLayout);
                   if (relativeLayout != null) {
-                    BaseRecyclerView recyclerView = (BaseRecyclerView)ViewBindings.findChildViewById(view, id = res.ViewIds.frameRefreshRecycler);
+                    BaseRecyclerView recyclerView = (BaseRecyclerView)ViewBindings.findChildViewById(view, id = R.id.frameRefreshRecycler);
                     if (recyclerView != null) {
-                      FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.frameRefreshFrameLayout);
+                      FrameLayout frameLayout = (FrameLayout)ViewBindings.findChildViewById(view, id = R.id.frameRefreshFrameLayout);
                       if (frameLayout != null) {
-                        FontTextView secondText = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.frameRefreshSecondText);
+                        FontTextView secondText = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.frameRefreshSecondText);
                         if (secondText != null) {
-                          FontTextView thirdText = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.frameRefreshThirdText);
+                          FontTextView thirdText = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.frameRefreshThirdText);
                           if (thirdText != null)
                             return new FrameRefreshBinding(rootLayout, rootLayout, text, image, frescoImage, icon, linearLayout, secondLinearLayout, swipeRefreshLayout, relativeLayout, recyclerView, frameLayout, secondText, thirdText); 
                         } 
@@ -124,7 +126,7 @@ public final class FrameRefreshBinding implements ViewBinding {
 
   public static FrameRefreshBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so bind gets the layout root instead of the parent.
-    View view = inflater.inflate(res.LayoutIds.frameRefresh, parent, false);
+    View view = inflater.inflate(R.layout.frameRefresh, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);

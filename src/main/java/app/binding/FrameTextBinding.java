@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a FrameLayout root with two layouts and two text views, all required.
@@ -43,16 +42,16 @@ public final class FrameTextBinding implements ViewBinding {
 
     public static FrameTextBinding bind(final View rootView) {
         // leftLayout is found under the container ID and rightLayout under rightContainer.
-        int id = ViewIds.container;
+        int id = R.id.container;
         LinearLayout leftLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (leftLayout != null) {
-            id = ViewIds.rightContainer;
+            id = R.id.rightContainer;
             LinearLayout rightLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rightLayout != null) {
-                id = ViewIds.titleText;
+                id = R.id.titleText;
                 TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
-                    id = ViewIds.valueText;
+                    id = R.id.valueText;
                     TextView valueText = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (valueText != null) {
                         // The root is cast only after every child resolves, so a wrong root type
@@ -71,7 +70,7 @@ public final class FrameTextBinding implements ViewBinding {
                                            final ViewGroup parent,
                                            final boolean attachToParent) {
         // A null parent is allowed only when attachToParent is false.
-        View root = inflater.inflate(LayoutIds.frameText, parent, false);
+        View root = inflater.inflate(R.layout.frameText, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.ViewIds;
-import res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a FrameLayout cell with a header, an icon, a cover image, two panels and seven text
@@ -102,43 +101,43 @@ public final class FrameTextGridBinding implements ViewBinding {
     public static FrameTextGridBinding bind(@NonNull View view) {
         // Each lookup must succeed before the next runs; id keeps the ID of the view being looked
         // up, so a failure reports the first missing one.
-        int id = ViewIds.gridHeader;
+        int id = R.id.gridHeader;
         LinearLayout header = ViewBindings.findChildViewById(view, id);
         if (header != null) {
-            id = ViewIds.gridIcon;
+            id = R.id.gridIcon;
             ImageView icon = ViewBindings.findChildViewById(view, id);
             if (icon != null) {
-                id = ViewIds.gridCover;
+                id = R.id.gridCover;
                 FrescoImageView cover = ViewBindings.findChildViewById(view, id);
                 if (cover != null) {
-                    id = ViewIds.gridInfoPanel;
+                    id = R.id.gridInfoPanel;
                     LinearLayout infoPanel = ViewBindings.findChildViewById(view, id);
                     if (infoPanel != null) {
-                        id = ViewIds.gridFooterPanel;
+                        id = R.id.gridFooterPanel;
                         LinearLayout footerPanel = ViewBindings.findChildViewById(view, id);
                         if (footerPanel != null) {
                             // The seven text views are looked up in order, first to seventh;
                             // reordering them changes which ID a failure reports when several are
                             // missing.
-                            id = ViewIds.gridFirstText;
+                            id = R.id.gridFirstText;
                             FontTextView firstText = ViewBindings.findChildViewById(view, id);
                             if (firstText != null) {
-                                id = ViewIds.gridSecondText;
+                                id = R.id.gridSecondText;
                                 FontTextView secondText = ViewBindings.findChildViewById(view, id);
                                 if (secondText != null) {
-                                    id = ViewIds.gridThirdText;
+                                    id = R.id.gridThirdText;
                                     FontTextView thirdText = ViewBindings.findChildViewById(view, id);
                                     if (thirdText != null) {
-                                        id = ViewIds.gridFourthText;
+                                        id = R.id.gridFourthText;
                                         FontTextView fourthText = ViewBindings.findChildViewById(view, id);
                                         if (fourthText != null) {
-                                            id = ViewIds.gridFifthText;
+                                            id = R.id.gridFifthText;
                                             FontTextView fifthText = ViewBindings.findChildViewById(view, id);
                                             if (fifthText != null) {
-                                                id = ViewIds.gridSixthText;
+                                                id = R.id.gridSixthText;
                                                 FontTextView sixthText = ViewBindings.findChildViewById(view, id);
                                                 if (sixthText != null) {
-                                                    id = ViewIds.gridSeventhText;
+                                                    id = R.id.gridSeventhText;
                                                     FontTextView seventhText = ViewBindings.findChildViewById(view, id);
                                                     if (seventhText != null) {
                                                         // The root is cast to FrameLayout only at this
@@ -181,7 +180,7 @@ public final class FrameTextGridBinding implements ViewBinding {
     public static FrameTextGridBinding inflate(
         @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflated detached so the root's layout params apply; attaching is done separately below.
-        View view = inflater.inflate(LayoutIds.frameTextGrid, root, false);
+        View view = inflater.inflate(R.layout.frameTextGrid, root, false);
         if (attachToRoot) {
             // If attachToRoot is true while root is null, this throws NullPointerException.
             root.addView(view);

@@ -8,8 +8,7 @@ import android.widget.LinearLayout;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 import viewbinder.BindingViews;
 import viewbinder.LayoutBinding;
@@ -38,10 +37,10 @@ public final class FrescoCardBinding implements LayoutBinding {
      * that was missing.
      */
     public static FrescoCardBinding bind(View view) {
-        int id = ViewIds.fresco_card_image;
+        int id = R.id.fresco_card_image;
         FrescoImageView frescoImageView = (FrescoImageView) BindingViews.findChildView(view, id);
         if (frescoImageView != null) {
-            id = ViewIds.fresco_card_text;
+            id = R.id.fresco_card_text;
             FontTextView fontTextView = (FontTextView) BindingViews.findChildView(view, id);
             if (fontTextView != null) {
                 return new FrescoCardBinding((LinearLayout) view, frescoImageView, fontTextView);
@@ -52,7 +51,7 @@ public final class FrescoCardBinding implements LayoutBinding {
 
     public static FrescoCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
         // With attach true the parent must not be null.
-        View inflate = inflater.inflate(LayoutIds.fresco_card, parent, false);
+        View inflate = inflater.inflate(R.layout.fresco_card, parent, false);
         if (attach) {
             parent.addView(inflate);
         }

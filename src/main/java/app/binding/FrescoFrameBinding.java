@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 import viewbinder.BindingViews;
 import viewbinder.LayoutBinding;
@@ -36,10 +36,10 @@ public final class FrescoFrameBinding implements LayoutBinding {
      * missing the exception names the image id.
      */
     public static FrescoFrameBinding bind(View view) {
-        int id = ViewIds.fresco_frame_image;
+        int id = R.id.fresco_frame_image;
         FrescoImageView frescoImageView = (FrescoImageView) BindingViews.findChildView(view, id);
         if (frescoImageView != null) {
-            id = ViewIds.fresco_frame_content;
+            id = R.id.fresco_frame_content;
             RelativeLayout relativeLayout = (RelativeLayout) BindingViews.findChildView(view, id);
             if (relativeLayout != null) {
                 return new FrescoFrameBinding((FrameLayout) view, frescoImageView, relativeLayout);

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,24 +58,24 @@ public final class FrescoPanelBinding implements ViewBinding {
    */
   public static FrescoPanelBinding bind(View view) {
     String message;
-    int id = res.ViewIds.frescoPanelFrescoImage;
+    int id = R.id.frescoPanelFrescoImage;
     FrescoImageView frescoImage = (FrescoImageView)ViewBindings.findChildViewById(view, id);
     if (frescoImage != null) {
-      FrescoImageView secondFrescoImage = (FrescoImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.frescoPanelSecondFrescoImage);
+      FrescoImageView secondFrescoImage = (FrescoImageView)ViewBindings.findChildViewById(view, id = R.id.frescoPanelSecondFrescoImage);
       if (secondFrescoImage != null) {
-        ImageView image = (ImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.frescoPanelImage);
+        ImageView image = (ImageView)ViewBindings.findChildViewById(view, id = R.id.frescoPanelImage);
         if (image != null) {
-          RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.frescoPanelRelativeLayout);
+          RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = R.id.frescoPanelRelativeLayout);
           if (relativeLayout != null) {
-            LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.frescoPanelLinearLayout);
+            LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id = R.id.frescoPanelLinearLayout);
             if (linearLayout != null) {
-              FontTextView text = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.frescoPanelText);
+              FontTextView text = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.frescoPanelText);
               if (text != null) {
-                FontTextView secondText = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.frescoPanelSecondText);
+                FontTextView secondText = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.frescoPanelSecondText);
                 if (secondText != null) {
-                  FontTextView label = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.label);
+                  FontTextView label = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.label);
                   if (label != null) {
-                    FontTextView thirdText = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.frescoPanelThirdText);
+                    FontTextView thirdText = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.frescoPanelThirdText);
                     if (thirdText != null)
                       return new FrescoPanelBinding(view, frescoImage, secondFrescoImage, image, relativeLayout, linearLayout, text, secondText, label, thirdText); 
                   } 
@@ -92,7 +94,7 @@ public final class FrescoPanelBinding implements ViewBinding {
   public static FrescoPanelBinding inflate(LayoutInflater inflater, ViewGroup parent) {
     // A null parent is rejected because the merged layout has no root of its own to return.
     if (parent != null) {
-      inflater.inflate(res.LayoutIds.frescoPanel, parent);
+      inflater.inflate(R.layout.frescoPanel, parent);
       // bind receives the parent rather than a new view, so getRoot returns the caller's
       // container.
       return bind(parent);

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.ViewIds;
-import res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a layout whose views are inflated straight into a given parent; the root is that
@@ -46,10 +45,10 @@ public final class FrescoTextBinding implements ViewBinding {
 
     @NonNull
     public static FrescoTextBinding bind(@NonNull View view) {
-        int id = ViewIds.frescoCover;
+        int id = R.id.frescoCover;
         FrescoImageView cover = ViewBindings.findChildViewById(view, id);
         if (cover != null) {
-            id = ViewIds.frescoTitleText;
+            id = R.id.frescoTitleText;
             FontTextView titleText = ViewBindings.findChildViewById(view, id);
             if (titleText != null) {
                 // view becomes the root unchanged, so getRoot() returns whatever view was passed
@@ -72,7 +71,7 @@ public final class FrescoTextBinding implements ViewBinding {
             throw new NullPointerException("parent");
         }
         // Uses the two-argument inflate, which attaches the inflated views to root.
-        inflater.inflate(LayoutIds.frescoTextItem, root);
+        inflater.inflate(R.layout.frescoTextItem, root);
         // Binds on root, not on the inflated view, so the IDs are looked up across all of root's
         // children; if root already has views with these IDs, the first match found may be an
         // earlier one.

@@ -14,8 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearGradientView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 public final class GradientCardBinding implements ViewBinding {
     private final View root;
@@ -59,7 +58,7 @@ public final class GradientCardBinding implements ViewBinding {
         }
         // This attaches the layout's views to the parent. A second call adds a second copy, and
         // bind then finds whichever match comes first.
-        inflater.inflate(LayoutIds.layout_gradient_card, parent);
+        inflater.inflate(R.layout.layout_gradient_card, parent);
         // The binding's root is the parent passed in, so getRoot() does not give the inflated
         // layout on its own.
         return bind(parent);
@@ -70,7 +69,7 @@ public final class GradientCardBinding implements ViewBinding {
      * name, and the checks run in the order written here.
      */
     public static GradientCardBinding bind(View view) {
-        int id = ViewIds.gradient_view;
+        int id = R.id.gradient_view;
         LinearGradientView gradientView = ViewBindings.findChildViewById(view, id);
         if (gradientView == null) {
             // getResourceName itself throws if the ID cannot be resolved against this view's
@@ -79,7 +78,7 @@ public final class GradientCardBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.card_cover_image;
+        id = R.id.card_cover_image;
         FrescoImageView coverImage = ViewBindings.findChildViewById(view, id);
         if (coverImage == null) {
             String missing = view.getResources().getResourceName(id);
@@ -88,49 +87,49 @@ public final class GradientCardBinding implements ViewBinding {
 
         // The declared type AppCompatImageView is assigned from the found view without a check, so
         // a view of another type in the layout fails with ClassCastException at this line.
-        id = ViewIds.badge_icon;
+        id = R.id.badge_icon;
         AppCompatImageView badgeIcon = ViewBindings.findChildViewById(view, id);
         if (badgeIcon == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.card_left_icon;
+        id = R.id.card_left_icon;
         ImageView leftIcon = ViewBindings.findChildViewById(view, id);
         if (leftIcon == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.card_right_icon;
+        id = R.id.card_right_icon;
         ImageView rightIcon = ViewBindings.findChildViewById(view, id);
         if (rightIcon == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.card_info_layout;
+        id = R.id.card_info_layout;
         LinearLayout infoLayout = ViewBindings.findChildViewById(view, id);
         if (infoLayout == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.card_title_text;
+        id = R.id.card_title_text;
         FontTextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.card_subtitle_text;
+        id = R.id.card_subtitle_text;
         FontTextView subtitleText = ViewBindings.findChildViewById(view, id);
         if (subtitleText == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.card_action_text;
+        id = R.id.card_action_text;
         FontTextView actionText = ViewBindings.findChildViewById(view, id);
         if (actionText == null) {
             String missing = view.getResources().getResourceName(id);

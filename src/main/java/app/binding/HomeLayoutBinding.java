@@ -18,8 +18,7 @@ import com.velreren.video.child.view.FontTextView;
 import org.teldetix.video.view.CustomViewPager;
 import org.teldetix.video.view.NotchRelativeLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the home layout, whose root must be a RelativeLayout; bind() casts it without checking, so
@@ -130,7 +129,7 @@ public final class HomeLayoutBinding implements ViewBinding {
   @NonNull
   public static HomeLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.homeLayout, parent, false);
+    View root = inflater.inflate(R.layout.homeLayout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -148,13 +147,13 @@ public final class HomeLayoutBinding implements ViewBinding {
     // failed.
     int id;
     missingId: {
-      id = ViewIds.backButton;
+      id = R.id.backButton;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = ViewIds.titleText;
+      id = R.id.titleText;
       FontTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -164,79 +163,79 @@ public final class HomeLayoutBinding implements ViewBinding {
       // missing.
       RelativeLayout headerLayout = (RelativeLayout) rootView;
 
-      id = ViewIds.viewPager;
+      id = R.id.viewPager;
       CustomViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = ViewIds.avatarImage;
+      id = R.id.avatarImage;
       ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = ViewIds.tabContainer;
+      id = R.id.tabContainer;
       LinearLayout tabContainer = ViewBindings.findChildViewById(rootView, id);
       if (tabContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.notchLayout;
+      id = R.id.notchLayout;
       NotchRelativeLayout notchLayout = ViewBindings.findChildViewById(rootView, id);
       if (notchLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = ViewIds.tabFirst;
+      id = R.id.tabFirst;
       ClubHomeTabLayout tabFirst = ViewBindings.findChildViewById(rootView, id);
       if (tabFirst == null) {
         break missingId;
       }
 
-      id = ViewIds.tabSecond;
+      id = R.id.tabSecond;
       ClubHomeTabLayout tabSecond = ViewBindings.findChildViewById(rootView, id);
       if (tabSecond == null) {
         break missingId;
       }
 
-      id = ViewIds.tabThird;
+      id = R.id.tabThird;
       ClubHomeTabLayout tabThird = ViewBindings.findChildViewById(rootView, id);
       if (tabThird == null) {
         break missingId;
       }
 
-      id = ViewIds.tabFourth;
+      id = R.id.tabFourth;
       ClubHomeTabLayout tabFourth = ViewBindings.findChildViewById(rootView, id);
       if (tabFourth == null) {
         break missingId;
       }
 
-      id = ViewIds.emptyText;
+      id = R.id.emptyText;
       FontTextView emptyText = ViewBindings.findChildViewById(rootView, id);
       if (emptyText == null) {
         break missingId;
       }
 
-      id = ViewIds.bottomBar;
+      id = R.id.bottomBar;
       LinearLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
-      id = ViewIds.countText;
+      id = R.id.countText;
       FontTextView countText = ViewBindings.findChildViewById(rootView, id);
       if (countText == null) {
         break missingId;
       }
 
-      id = ViewIds.hintText;
+      id = R.id.hintText;
       FontTextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;

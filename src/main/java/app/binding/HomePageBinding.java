@@ -21,8 +21,7 @@ import androidx.viewbinding.ViewBindings;
 import org.teldetix.video.view.NotchRelativeLayout;
 import org.teldetix.video.view.RoundRelativeLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the home page, whose root is a ConstraintLayout with 25 required descendants. mainLayout
@@ -153,85 +152,85 @@ public final class HomePageBinding implements ViewBinding {
     public static HomePageBinding bind(@NonNull View view) {
         // i always holds the ID being looked up, so the final throw reports the exact missing
         // view.
-        int i = ViewIds.home_main_layout;
+        int i = R.id.home_main_layout;
         ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
         if (constraintLayout != null) {
-            i = ViewIds.home_notch_layout;
+            i = R.id.home_notch_layout;
             NotchRelativeLayout notchRelativeLayout = (NotchRelativeLayout) ViewBindings.findChildViewById(view, i);
             if (notchRelativeLayout != null) {
-                i = ViewIds.home_top_layout;
+                i = R.id.home_top_layout;
                 RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, i);
                 if (relativeLayout != null) {
-                    i = ViewIds.home_back_icon;
+                    i = R.id.home_back_icon;
                     ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, i);
                     if (imageView != null) {
-                        i = ViewIds.home_share_icon;
+                        i = R.id.home_share_icon;
                         ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, i);
                         if (imageView2 != null) {
-                            i = ViewIds.home_favorite_icon;
+                            i = R.id.home_favorite_icon;
                             ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, i);
                             if (imageView3 != null) {
-                                i = ViewIds.home_more_icon;
+                                i = R.id.home_more_icon;
                                 ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, i);
                                 if (imageView4 != null) {
-                                    i = ViewIds.home_search_icon;
+                                    i = R.id.home_search_icon;
                                     ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, i);
                                     if (imageView5 != null) {
                                         // Local numbering is shifted from the constructor's. The
                                         // local constraintLayout2 becomes bottomLayout and
                                         // constraintLayout3 becomes sideLayout, because
                                         // constraintLayout is used for mainLayout.
-                                        i = ViewIds.home_bottom_layout;
+                                        i = R.id.home_bottom_layout;
                                         ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                                         if (constraintLayout2 != null) {
-                                            i = ViewIds.home_side_layout;
+                                            i = R.id.home_side_layout;
                                             ConstraintLayout constraintLayout3 = (ConstraintLayout) ViewBindings.findChildViewById(view, i);
                                             if (constraintLayout3 != null) {
-                                                i = ViewIds.home_fullscreen_container;
+                                                i = R.id.home_fullscreen_container;
                                                 FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
                                                 if (frameLayout != null) {
-                                                    i = ViewIds.home_tab_scroll;
+                                                    i = R.id.home_tab_scroll;
                                                     HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(view, i);
                                                     if (horizontalScrollView != null) {
-                                                        i = ViewIds.home_avatar_icon;
+                                                        i = R.id.home_avatar_icon;
                                                         ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, i);
                                                         if (imageView6 != null) {
-                                                            i = ViewIds.home_logo_icon;
+                                                            i = R.id.home_logo_icon;
                                                             ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(view, i);
                                                             if (imageView7 != null) {
-                                                                i = ViewIds.home_banner_icon;
+                                                                i = R.id.home_banner_icon;
                                                                 ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(view, i);
                                                                 if (imageView8 != null) {
-                                                                    i = ViewIds.home_tab_layout;
+                                                                    i = R.id.home_tab_layout;
                                                                     LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                     if (linearLayout != null) {
-                                                                        i = ViewIds.home_content_scroll;
+                                                                        i = R.id.home_content_scroll;
                                                                         NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, i);
                                                                         if (nestedScrollView != null) {
-                                                                            i = ViewIds.home_round_layout;
+                                                                            i = R.id.home_round_layout;
                                                                             RoundRelativeLayout roundRelativeLayout = (RoundRelativeLayout) ViewBindings.findChildViewById(view, i);
                                                                             if (roundRelativeLayout != null) {
-                                                                                i = ViewIds.home_feed_recycler;
+                                                                                i = R.id.home_feed_recycler;
                                                                                 RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, i);
                                                                                 if (recyclerView != null) {
-                                                                                    i = ViewIds.home_footer_layout;
+                                                                                    i = R.id.home_footer_layout;
                                                                                     LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                                                     if (linearLayout2 != null) {
-                                                                                        i = ViewIds.home_menu_icon;
+                                                                                        i = R.id.home_menu_icon;
                                                                                         ImageView imageView9 = (ImageView) ViewBindings.findChildViewById(view, i);
                                                                                         if (imageView9 != null) {
-                                                                                            i = ViewIds.home_title_text;
+                                                                                            i = R.id.home_title_text;
                                                                                             TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                             if (textView != null) {
-                                                                                                i = ViewIds.home_subtitle_text;
+                                                                                                i = R.id.home_subtitle_text;
                                                                                                 TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                                 if (textView2 != null) {
-                                                                                                    i = ViewIds.home_divider_view;
+                                                                                                    i = R.id.home_divider_view;
                                                                                                     // Divider and shadow are fetched as plain View, so
                                                                                                     // no cast can fail for these two.
                                                                                                     View divider = ViewBindings.findChildViewById(view, i);
                                                                                                     if (divider != null) {
-                                                                                                        i = ViewIds.home_shadow_view;
+                                                                                                        i = R.id.home_shadow_view;
                                                                                                         View shadow = ViewBindings.findChildViewById(view, i);
                                                                                                         if (shadow != null) {
                                                                                                             // The argument order must match the constructor's
@@ -285,7 +284,7 @@ public final class HomePageBinding implements ViewBinding {
                                                    boolean attachToParent) {
         // Inflation never attaches, so bind() receives the inflated ConstraintLayout root. When
         // needed, the parent is added to below.
-        View inflate = layoutInflater.inflate(LayoutIds.home_page, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.home_page, viewGroup, false);
         if (attachToParent) {
             // A null viewGroup combined with attachToParent true throws NullPointerException here.
             viewGroup.addView(inflate);

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Root and contentLayout are the same RelativeLayout instance.
@@ -33,11 +33,11 @@ public final class IconLabelBinding implements v1.aux {
    * type.
    */
   public static IconLabelBinding bind(View rootView) {
-    int id = ViewIds.icon_image;
+    int id = R.id.icon_image;
     ImageView iconImage = (ImageView) v1.con.a(rootView, id);
     if (iconImage != null) {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
-      id = ViewIds.label_text;
+      id = R.id.label_text;
       FontTextView labelText = (FontTextView) v1.con.a(rootView, id);
       if (labelText != null) {
         return new IconLabelBinding(contentLayout, iconImage, contentLayout, labelText);

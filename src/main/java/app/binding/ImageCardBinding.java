@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Root and contentLayout are the same RelativeLayout; no separate view is looked up for
@@ -42,19 +42,19 @@ public final class ImageCardBinding implements v1.aux {
    * happens only after the first three lookups succeed.
    */
   public static ImageCardBinding bind(View rootView) {
-    int id = ViewIds.cover_image;
+    int id = R.id.cover_image;
     FrescoImageView coverImage = (FrescoImageView) v1.con.a(rootView, id);
     if (coverImage != null) {
-      id = ViewIds.background_image;
+      id = R.id.background_image;
       FrescoImageView backgroundImage = (FrescoImageView) v1.con.a(rootView, id);
       if (backgroundImage != null) {
-        id = ViewIds.icon_image;
+        id = R.id.icon_image;
         ImageView iconImage = (ImageView) v1.con.a(rootView, id);
         if (iconImage != null) {
           RelativeLayout contentLayout = (RelativeLayout) rootView;
           // The field is named captionText but it is bound from label_text, the same ID used by
           // IconLabelBinding.
-          id = ViewIds.label_text;
+          id = R.id.label_text;
           FontTextView captionText = (FontTextView) v1.con.a(rootView, id);
           if (captionText != null) {
             return new ImageCardBinding(contentLayout, coverImage, backgroundImage, iconImage, contentLayout, captionText);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a LinearLayout with four image views and two labels; it has no inflate, so the view
@@ -48,25 +48,25 @@ public final class ImageGridBinding implements v1.aux {
    * order here.
    */
   public static ImageGridBinding bind(View rootView) {
-    int id = ViewIds.image_one;
+    int id = R.id.image_one;
     FrescoImageView imageOne = (FrescoImageView) v1.con.a(rootView, id);
     if (imageOne != null) {
-      id = ViewIds.image_two;
+      id = R.id.image_two;
       FrescoImageView imageTwo = (FrescoImageView) v1.con.a(rootView, id);
       if (imageTwo != null) {
-        id = ViewIds.frame_container;
+        id = R.id.frame_container;
         FrameLayout frameContainer = (FrameLayout) v1.con.a(rootView, id);
         if (frameContainer != null) {
-          id = ViewIds.label_one;
+          id = R.id.label_one;
           TextView labelOne = (TextView) v1.con.a(rootView, id);
           if (labelOne != null) {
-            id = ViewIds.image_three;
+            id = R.id.image_three;
             FrescoImageView imageThree = (FrescoImageView) v1.con.a(rootView, id);
             if (imageThree != null) {
-              id = ViewIds.image_four;
+              id = R.id.image_four;
               FrescoImageView imageFour = (FrescoImageView) v1.con.a(rootView, id);
               if (imageFour != null) {
-                id = ViewIds.label_two;
+                id = R.id.label_two;
                 TextView labelTwo = (TextView) v1.con.a(rootView, id);
                 if (labelTwo != null) {
                   // The root cast runs last, so a wrong root type is reported only when all seven

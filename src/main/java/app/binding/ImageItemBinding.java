@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for an image item with a RelativeLayout root. It has no inflate method, so callers bind
@@ -59,13 +59,13 @@ public final class ImageItemBinding implements ViewBinding {
     // Required views are looked up in turn; the first one missing is reported by its ID.
     int id;
     missingId: {
-      id = ViewIds.image_container;
+      id = R.id.image_container;
       RelativeLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.image_view;
+      id = R.id.image_view;
       FrescoImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
@@ -74,7 +74,7 @@ public final class ImageItemBinding implements ViewBinding {
       // The root view itself is also exposed as a field.
       RelativeLayout itemRoot = (RelativeLayout) rootView;
 
-      id = ViewIds.image_title;
+      id = R.id.image_title;
       FontTextView imageTitle = ViewBindings.findChildViewById(rootView, id);
       if (imageTitle == null) {
         break missingId;

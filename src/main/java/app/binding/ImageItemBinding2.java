@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding whose root is the parent passed in, not a view of its own.
@@ -43,7 +42,7 @@ public final class ImageItemBinding2 implements ViewBinding {
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(LayoutIds.imageItem, parent);
+    inflater.inflate(R.layout.imageItem, parent);
     // Searches the whole parent, so an earlier child with the same id may be bound instead of the
     // new one.
     return bind(parent);
@@ -53,7 +52,7 @@ public final class ImageItemBinding2 implements ViewBinding {
   public static ImageItemBinding2 bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.iconImage;
+      id = R.id.iconImage;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;

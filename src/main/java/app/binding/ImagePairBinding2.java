@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 public final class ImagePairBinding2 implements ViewBinding {
     private final RelativeLayout root;
@@ -39,7 +39,7 @@ public final class ImagePairBinding2 implements ViewBinding {
      * missing ID appears in the exception.
      */
     public static ImagePairBinding2 bind(View view) {
-        int id = ViewIds.image_one;
+        int id = R.id.image_one;
         FrescoImageView imageOne = ViewBindings.findChildViewById(view, id);
         if (imageOne == null) {
             String missing = view.getResources().getResourceName(id);
@@ -48,7 +48,7 @@ public final class ImagePairBinding2 implements ViewBinding {
 
         // The lookups only read the tree, so their order decides nothing except which missing ID
         // gets reported first.
-        id = ViewIds.image_two;
+        id = R.id.image_two;
         FrescoImageView imageTwo = ViewBindings.findChildViewById(view, id);
         if (imageTwo == null) {
             String missing = view.getResources().getResourceName(id);
@@ -58,14 +58,14 @@ public final class ImagePairBinding2 implements ViewBinding {
         // The root view itself is also exposed as the inner layout.
         RelativeLayout innerLayout = (RelativeLayout) view;
 
-        id = ViewIds.footer_layout;
+        id = R.id.footer_layout;
         RelativeLayout footerLayout = ViewBindings.findChildViewById(view, id);
         if (footerLayout == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.pair_title_text;
+        id = R.id.pair_title_text;
         FontTextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             String missing = view.getResources().getResourceName(id);

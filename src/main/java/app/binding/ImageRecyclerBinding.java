@@ -10,8 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velreren.video.child.baseview.BaseRecyclerView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for image_recycler; imageLeft and imageRight reuse the left_image and right_image IDs
@@ -47,7 +46,7 @@ public final class ImageRecyclerBinding implements v1.aux {
    */
   public static ImageRecyclerBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.image_recycler, parent, false);
+    View root = inflater.inflate(R.layout.image_recycler, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,16 +57,16 @@ public final class ImageRecyclerBinding implements v1.aux {
    * The recycler and refresh views use image_* IDs, unlike those in the other list bindings.
    */
   public static ImageRecyclerBinding bind(View rootView) {
-    int id = ViewIds.left_image;
+    int id = R.id.left_image;
     ImageView imageLeft = (ImageView) v1.con.a(rootView, id);
     if (imageLeft != null) {
-      id = ViewIds.right_image;
+      id = R.id.right_image;
       ImageView imageRight = (ImageView) v1.con.a(rootView, id);
       if (imageRight != null) {
-        id = ViewIds.image_recycler_view;
+        id = R.id.image_recycler_view;
         BaseRecyclerView recyclerView = (BaseRecyclerView) v1.con.a(rootView, id);
         if (recyclerView != null) {
-          id = ViewIds.image_refresh_layout;
+          id = R.id.image_refresh_layout;
           SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) v1.con.a(rootView, id);
           if (refreshLayout != null) {
             // Requires a RelativeLayout root; other root types throw ClassCastException.

@@ -10,8 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import app.res.ViewIds;
-import app.res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds a merge-style include with no root of its own, so root is whatever view was passed to
@@ -43,7 +42,7 @@ public final class IncludeImageTextBinding implements ViewBinding {
         if (parent == null) {
             throw new NullPointerException("parent");
         }
-        inflater.inflate(LayoutIds.include_image_text, parent);
+        inflater.inflate(R.layout.include_image_text, parent);
         // Binding the parent, not a returned view, because the inflated children are added
         // directly under parent.
         return bind(parent);
@@ -52,13 +51,13 @@ public final class IncludeImageTextBinding implements ViewBinding {
     public static IncludeImageTextBinding bind(View rootView) {
         int id;
         missingId: {
-            id = ViewIds.include_image;
+            id = R.id.include_image;
             FrescoImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = ViewIds.include_caption;
+            id = R.id.include_caption;
             FontTextView caption = ViewBindings.findChildViewById(rootView, id);
             if (caption == null) {
                 break missingId;

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.elrenia.view.ScalableImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds a layout that is merged into an existing parent. The root is that parent, typed as a plain
@@ -41,10 +40,10 @@ public final class IncludeTextBinding implements ViewBinding {
      */
     @NonNull
     public static IncludeTextBinding bind(@NonNull View view) {
-        int i = ViewIds.include_text_scalable_image;
+        int i = R.id.include_text_scalable_image;
         ScalableImageView scalableImageView = (ScalableImageView) ViewBindings.findChildViewById(view, i);
         if (scalableImageView != null) {
-            i = ViewIds.include_text_caption_text;
+            i = R.id.include_text_caption_text;
             FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, i);
             if (fontTextView != null) {
                 return new IncludeTextBinding(view, scalableImageView, fontTextView);
@@ -62,7 +61,7 @@ public final class IncludeTextBinding implements ViewBinding {
         // This explicit check makes a null parent fail with a NullPointerException named "parent"
         // before any inflation happens.
         if (viewGroup != null) {
-            layoutInflater.inflate(LayoutIds.include_text, viewGroup);
+            layoutInflater.inflate(R.layout.include_text, viewGroup);
             // Binding runs on the parent, so getRoot() returns viewGroup. Any other children the
             // parent already holds stay in place.
             return bind(viewGroup);

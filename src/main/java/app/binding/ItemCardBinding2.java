@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import app.res.ViewIds;
-import app.res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the item_card_2 layout; every field except the root is looked up by id in
@@ -53,7 +52,7 @@ public final class ItemCardBinding2 implements ViewBinding {
      * parent must be non-null or addView throws.
      */
     public static ItemCardBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.item_card_2, parent, false);
+        View root = inflater.inflate(R.layout.item_card_2, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,25 +68,25 @@ public final class ItemCardBinding2 implements ViewBinding {
         // Each step stores its id before the lookup so the exception below can name the first
         // missing view.
         missingId: {
-            id = ViewIds.card_title;
+            id = R.id.card_title;
             FontTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = ViewIds.card_image;
+            id = R.id.card_image;
             FrescoImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = ViewIds.card_icon;
+            id = R.id.card_icon;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = ViewIds.card_banner;
+            id = R.id.card_banner;
             FrescoImageView banner = ViewBindings.findChildViewById(rootView, id);
             if (banner == null) {
                 break missingId;

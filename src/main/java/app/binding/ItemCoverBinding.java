@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import app.res.ViewIds;
-import app.res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds item_cover with the same ids as item_card_2, so either layout satisfies these lookups if
@@ -52,7 +51,7 @@ public final class ItemCoverBinding implements ViewBinding {
      * Inflates detached so bind receives this layout's root; attaching requires a non-null parent.
      */
     public static ItemCoverBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.item_cover, parent, false);
+        View root = inflater.inflate(R.layout.item_cover, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -66,25 +65,25 @@ public final class ItemCoverBinding implements ViewBinding {
         int id;
         // id is set before each lookup so the exception names the first missing child.
         missingId: {
-            id = ViewIds.card_title;
+            id = R.id.card_title;
             FontTextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            id = ViewIds.card_image;
+            id = R.id.card_image;
             FrescoImageView cover = ViewBindings.findChildViewById(rootView, id);
             if (cover == null) {
                 break missingId;
             }
 
-            id = ViewIds.card_icon;
+            id = R.id.card_icon;
             ImageView icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
             }
 
-            id = ViewIds.card_banner;
+            id = R.id.card_banner;
             FrescoImageView thumbnail = ViewBindings.findChildViewById(rootView, id);
             if (thumbnail == null) {
                 break missingId;

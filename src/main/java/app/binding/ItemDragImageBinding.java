@@ -12,8 +12,7 @@ import com.velreren.video.child.elrenia.view.DragScalableImageView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import app.res.ViewIds;
-import app.res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the item_drag_image layout; container is the root view itself, not a separate
@@ -53,7 +52,7 @@ public final class ItemDragImageBinding implements ViewBinding {
      * needs a non-null parent.
      */
     public static ItemDragImageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.item_drag_image, parent, false);
+        View root = inflater.inflate(R.layout.item_drag_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -67,7 +66,7 @@ public final class ItemDragImageBinding implements ViewBinding {
     public static ItemDragImageBinding bind(View rootView) {
         int id;
         missingId: {
-            id = ViewIds.drag_image;
+            id = R.id.drag_image;
             DragScalableImageView dragImage = ViewBindings.findChildViewById(rootView, id);
             if (dragImage == null) {
                 break missingId;
@@ -77,13 +76,13 @@ public final class ItemDragImageBinding implements ViewBinding {
             // with ClassCastException.
             RelativeLayout container = (RelativeLayout) rootView;
 
-            id = ViewIds.drag_avatar;
+            id = R.id.drag_avatar;
             FrescoImageView avatar = ViewBindings.findChildViewById(rootView, id);
             if (avatar == null) {
                 break missingId;
             }
 
-            id = ViewIds.drag_label;
+            id = R.id.drag_label;
             FontTextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
-import app.res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds a label and three icons; there is no inflate, so bind takes a view inflated elsewhere
@@ -47,25 +47,25 @@ public final class ItemIconRowBinding implements ViewBinding {
         int id;
         // Storing id before each lookup lets the message name exactly which child is absent.
         missingId: {
-            id = ViewIds.row_label;
+            id = R.id.row_label;
             FontTextView label = ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
-            id = ViewIds.first_icon;
+            id = R.id.first_icon;
             ImageView firstIcon = ViewBindings.findChildViewById(rootView, id);
             if (firstIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.second_icon;
+            id = R.id.second_icon;
             ImageView secondIcon = ViewBindings.findChildViewById(rootView, id);
             if (secondIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.third_icon;
+            id = R.id.third_icon;
             ImageView thirdIcon = ViewBindings.findChildViewById(rootView, id);
             if (thirdIcon == null) {
                 break missingId;

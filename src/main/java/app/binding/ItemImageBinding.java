@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import app.res.ViewIds;
-import app.res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the item_image layout; all four children are required and none is null after
@@ -53,7 +52,7 @@ public final class ItemImageBinding implements ViewBinding {
      * needs a non-null parent.
      */
     public static ItemImageBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.item_image, parent, false);
+        View root = inflater.inflate(R.layout.item_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,25 +68,25 @@ public final class ItemImageBinding implements ViewBinding {
         // id tracks the current lookup so the exception below names the first child that could not
         // be found.
         missingId: {
-            id = ViewIds.item_left_icon;
+            id = R.id.item_left_icon;
             ImageView leftIcon = ViewBindings.findChildViewById(rootView, id);
             if (leftIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.item_photo;
+            id = R.id.item_photo;
             FrescoImageView photo = ViewBindings.findChildViewById(rootView, id);
             if (photo == null) {
                 break missingId;
             }
 
-            id = ViewIds.item_right_icon;
+            id = R.id.item_right_icon;
             ImageView rightIcon = ViewBindings.findChildViewById(rootView, id);
             if (rightIcon == null) {
                 break missingId;
             }
 
-            id = ViewIds.item_caption;
+            id = R.id.item_caption;
             FontTextView caption = ViewBindings.findChildViewById(rootView, id);
             if (caption == null) {
                 break missingId;

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import app.res.ViewIds;
-import app.res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the item_text_image views; the root is cast to LinearLayout, so another root type throws.
@@ -45,7 +44,7 @@ public final class ItemTextImageBinding implements ViewBinding {
      */
     public static ItemTextImageBinding inflate(LayoutInflater inflater, ViewGroup parent,
                                                boolean attachToParent) {
-        View root = inflater.inflate(LayoutIds.item_text_image, parent, false);
+        View root = inflater.inflate(R.layout.item_text_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -56,19 +55,19 @@ public final class ItemTextImageBinding implements ViewBinding {
         int id;
         // id is set before each lookup so the exception below names the first missing child.
         missingId: {
-            id = ViewIds.text_title;
+            id = R.id.text_title;
             FontTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = ViewIds.picture;
+            id = R.id.picture;
             FrescoImageView picture = ViewBindings.findChildViewById(rootView, id);
             if (picture == null) {
                 break missingId;
             }
 
-            id = ViewIds.footer_text;
+            id = R.id.footer_text;
             FontTextView footerText = ViewBindings.findChildViewById(rootView, id);
             if (footerText == null) {
                 break missingId;

@@ -16,8 +16,7 @@ import com.velreren.video.child.elrenia.ktv.record.view.KtvProgressRing;
 
 import org.teldetix.video.view.NotchRelativeLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 public final class KtvRecordBinding implements ViewBinding {
     private final NotchRelativeLayout root;
@@ -83,7 +82,7 @@ public final class KtvRecordBinding implements ViewBinding {
     public static KtvRecordBinding inflateAttached(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         // Always inflates unattached, then adds the view explicitly, so the returned root is the
         // layout's own view rather than the parent.
-        View view = inflater.inflate(LayoutIds.layout_ktv_record, parent, false);
+        View view = inflater.inflate(R.layout.layout_ktv_record, parent, false);
         if (attachToParent) {
             // Passing the parent to inflate lets it create matching layout params, which addView
             // then keeps.
@@ -97,49 +96,49 @@ public final class KtvRecordBinding implements ViewBinding {
      * with its resource name in the message.
      */
     public static KtvRecordBinding bind(View view) {
-        int id = ViewIds.ktv_title_text;
+        int id = R.id.ktv_title_text;
         TextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.ktv_left_icon;
+        id = R.id.ktv_left_icon;
         ImageView leftIcon = ViewBindings.findChildViewById(view, id);
         if (leftIcon == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.ktv_left_panel;
+        id = R.id.ktv_left_panel;
         LinearLayout leftPanel = ViewBindings.findChildViewById(view, id);
         if (leftPanel == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.ktv_left_badge;
+        id = R.id.ktv_left_badge;
         ImageView leftBadge = ViewBindings.findChildViewById(view, id);
         if (leftBadge == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.ktv_right_panel;
+        id = R.id.ktv_right_panel;
         LinearLayout rightPanel = ViewBindings.findChildViewById(view, id);
         if (rightPanel == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.ktv_right_icon;
+        id = R.id.ktv_right_icon;
         ImageView rightIcon = ViewBindings.findChildViewById(view, id);
         if (rightIcon == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.ktv_center_icon;
+        id = R.id.ktv_center_icon;
         ImageView centerIcon = ViewBindings.findChildViewById(view, id);
         if (centerIcon == null) {
             String missing = view.getResources().getResourceName(id);
@@ -148,42 +147,42 @@ public final class KtvRecordBinding implements ViewBinding {
 
         // The lyric, pitch and progress views are custom types. A view with this ID but of another
         // class fails with ClassCastException on assignment, not with the missing-view exception.
-        id = ViewIds.lyric_view;
+        id = R.id.lyric_view;
         KaraokeLyricView lyricView = ViewBindings.findChildViewById(view, id);
         if (lyricView == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.pitch_view;
+        id = R.id.pitch_view;
         KaraokePitchView pitchView = ViewBindings.findChildViewById(view, id);
         if (pitchView == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.progress_ring;
+        id = R.id.progress_ring;
         KtvProgressRing progressRing = ViewBindings.findChildViewById(view, id);
         if (progressRing == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.ktv_play_icon;
+        id = R.id.ktv_play_icon;
         ImageView playIcon = ViewBindings.findChildViewById(view, id);
         if (playIcon == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.ktv_time_text;
+        id = R.id.ktv_time_text;
         TextView timeText = ViewBindings.findChildViewById(view, id);
         if (timeText == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.ktv_score_text;
+        id = R.id.ktv_score_text;
         TextView scoreText = ViewBindings.findChildViewById(view, id);
         if (scoreText == null) {
             String missing = view.getResources().getResourceName(id);
@@ -191,7 +190,7 @@ public final class KtvRecordBinding implements ViewBinding {
         }
 
         // Optional view; may be absent from the layout.
-        View overlay = ViewBindings.findChildViewById(view, ViewIds.ktv_overlay);
+        View overlay = ViewBindings.findChildViewById(view, R.id.ktv_overlay);
 
         // The root must be a NotchRelativeLayout, or this cast throws ClassCastException after all
         // lookups have already succeeded.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a layout that is a single LinearLayout with no required children.
@@ -37,7 +37,7 @@ public final class LinearItemBinding implements ViewBinding {
   public static LinearItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // When attachToParent is true, parent must be non-null, or addView throws.
-    View root = inflater.inflate(LayoutIds.linearItem, parent, false);
+    View root = inflater.inflate(R.layout.linearItem, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

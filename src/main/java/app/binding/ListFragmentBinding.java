@@ -15,12 +15,11 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the list fragment layout, whose root is a FrameLayout. It uses the same IDs and fields as
- * ListPageBinding4 but inflates LayoutIds.list_fragment.
+ * ListPageBinding4 but inflates R.layout.list_fragment.
  */
 public final class ListFragmentBinding implements ViewBinding {
     @NonNull
@@ -64,22 +63,22 @@ public final class ListFragmentBinding implements ViewBinding {
     @NonNull
     public static ListFragmentBinding bind(@NonNull View view) {
         // i holds the ID of the current lookup so the failure message points at it.
-        int i = ViewIds.list_top_image;
+        int i = R.id.list_top_image;
         FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, i);
         if (frescoImageView != null) {
-            i = ViewIds.list_bottom_image;
+            i = R.id.list_bottom_image;
             FrescoImageView frescoImageView2 = (FrescoImageView) ViewBindings.findChildViewById(view, i);
             if (frescoImageView2 != null) {
-                i = ViewIds.list_header_panel;
+                i = R.id.list_header_panel;
                 LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (linearLayout != null) {
-                    i = ViewIds.list_content_container;
+                    i = R.id.list_content_container;
                     FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
                     if (frameLayout != null) {
-                        i = ViewIds.list_recycler_view;
+                        i = R.id.list_recycler_view;
                         BaseRecyclerView baseRecyclerView = (BaseRecyclerView) ViewBindings.findChildViewById(view, i);
                         if (baseRecyclerView != null) {
-                            i = ViewIds.list_empty_text;
+                            i = R.id.list_empty_text;
                             TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView != null) {
                                 return new ListFragmentBinding((FrameLayout) view, frescoImageView, frescoImageView2,
@@ -105,7 +104,7 @@ public final class ListFragmentBinding implements ViewBinding {
                                                        boolean attachToParent) {
         // Inflation always passes false for attach, so LayoutParams come from the parent while
         // bind() still receives the layout's own root.
-        View inflate = layoutInflater.inflate(LayoutIds.list_fragment, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.list_fragment, viewGroup, false);
         if (attachToParent) {
             // viewGroup must not be null here. Passing true with a null parent throws
             // NullPointerException.

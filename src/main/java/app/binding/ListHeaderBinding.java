@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a list header with a LinearLayout root. Both fields are non-null.
@@ -50,7 +49,7 @@ public final class ListHeaderBinding implements ViewBinding {
   public static ListHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached and added by hand, so bind receives the header root itself.
-    View root = inflater.inflate(LayoutIds.list_header, parent, false);
+    View root = inflater.inflate(R.layout.list_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +64,13 @@ public final class ListHeaderBinding implements ViewBinding {
     // Required views are looked up in turn; the first one missing is reported by its ID.
     int id;
     missingId: {
-      id = ViewIds.header_list;
+      id = R.id.header_list;
       RecyclerView headerList = ViewBindings.findChildViewById(rootView, id);
       if (headerList == null) {
         break missingId;
       }
 
-      id = ViewIds.header_title;
+      id = R.id.header_title;
       FontTextView headerTitle = ViewBindings.findChildViewById(rootView, id);
       if (headerTitle == null) {
         break missingId;

@@ -15,8 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Typed references to the views of the list layout. Every field is non-null, because bind builds
@@ -98,7 +97,7 @@ public final class ListLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached so that bind receives the layout root, not the parent. It is
     // then attached by hand when asked.
-    View root = inflater.inflate(LayoutIds.list_layout, parent, false);
+    View root = inflater.inflate(R.layout.list_layout, parent, false);
     if (attachToParent) {
       // parent must not be null when attachToParent is true. bind runs after the root is attached,
       // so a failed bind leaves the root in the parent.
@@ -117,67 +116,67 @@ public final class ListLayoutBinding implements ViewBinding {
     int id;
     // id keeps the last ID tried, which is the one whose lookup failed when a break jumps here.
     missingId: {
-      id = ViewIds.back_image;
+      id = R.id.back_image;
       ImageView backImage = ViewBindings.findChildViewById(rootView, id);
       if (backImage == null) {
         break missingId;
       }
 
-      id = ViewIds.clear_image;
+      id = R.id.clear_image;
       ImageView clearImage = ViewBindings.findChildViewById(rootView, id);
       if (clearImage == null) {
         break missingId;
       }
 
-      id = ViewIds.delete_image;
+      id = R.id.delete_image;
       ImageView deleteImage = ViewBindings.findChildViewById(rootView, id);
       if (deleteImage == null) {
         break missingId;
       }
 
-      id = ViewIds.help_image;
+      id = R.id.help_image;
       ImageView helpImage = ViewBindings.findChildViewById(rootView, id);
       if (helpImage == null) {
         break missingId;
       }
 
-      id = ViewIds.header_layout;
+      id = R.id.header_layout;
       LinearLayout headerLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.loading_container;
+      id = R.id.loading_container;
       FrameLayout loadingContainer = ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
-      id = ViewIds.manage_bar;
+      id = R.id.manage_bar;
       RelativeLayout manageBar = ViewBindings.findChildViewById(rootView, id);
       if (manageBar == null) {
         break missingId;
       }
 
-      id = ViewIds.manage_layout;
+      id = R.id.manage_layout;
       RelativeLayout manageLayout = ViewBindings.findChildViewById(rootView, id);
       if (manageLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = ViewIds.list_refresh_layout;
+      id = R.id.list_refresh_layout;
       SwipeRefreshLayout listRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (listRefreshLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.title_divider;
+      id = R.id.title_divider;
       View titleDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleDivider == null) {
         break missingId;

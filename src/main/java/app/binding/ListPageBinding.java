@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the list_page layout under a LinearLayout root. The notch area is wrapped in
@@ -54,19 +53,19 @@ public final class ListPageBinding implements ViewBinding {
     @NonNull
     public static ListPageBinding bind(@NonNull View view) {
         // id follows each lookup, so the exception names the first missing view in this order.
-        int id = ViewIds.notch_layout;
+        int id = R.id.notch_layout;
         View includedBindingView = ViewBindings.findChildViewById(view, id);
         if (includedBindingView != null) {
             // NotchBinding.bind runs before the remaining lookups. If it throws, the outer views
             // are never checked.
             NotchBinding includedBinding = NotchBinding.bind(includedBindingView);
-            id = ViewIds.recycler_view;
+            id = R.id.recycler_view;
             RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
             if (recyclerView != null) {
-                id = ViewIds.list_view;
+                id = R.id.list_view;
                 BaseRecyclerView listView = ViewBindings.findChildViewById(view, id);
                 if (listView != null) {
-                    id = ViewIds.empty_text;
+                    id = R.id.empty_text;
                     FontTextView emptyText = ViewBindings.findChildViewById(view, id);
                     if (emptyText != null) {
                         // A root that is not a LinearLayout makes this cast throw
@@ -89,7 +88,7 @@ public final class ListPageBinding implements ViewBinding {
     public static ListPageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached and adds the view by hand. attachToParent set to true with a null
         // parent throws at addView.
-        View view = inflater.inflate(LayoutIds.list_page, parent, false);
+        View view = inflater.inflate(R.layout.list_page, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -14,8 +14,7 @@ import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds typed references to every view of the list_page layout; a root that lacks any of them
@@ -82,7 +81,7 @@ public final class ListPageBinding3 implements v1.aux {
       boolean attachToParent) {
     // Always inflates unattached and adds the view afterwards, so bind sees the same root either
     // way; attachToParent true with a null parent throws a NullPointerException.
-    View root = inflater.inflate(LayoutIds.list_page, parent, false);
+    View root = inflater.inflate(R.layout.list_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -95,40 +94,40 @@ public final class ListPageBinding3 implements v1.aux {
     FrameLayout frameContainer = (FrameLayout) rootView;
     // id always holds the last looked-up ID, so when a lookup returns null the message at the end
     // names exactly that view.
-    int id = ViewIds.title_text;
+    int id = R.id.title_text;
     FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
     if (titleText != null) {
-      id = ViewIds.left_image;
+      id = R.id.left_image;
       ImageView iconImage = (ImageView) v1.con.a(rootView, id);
       if (iconImage != null) {
-        id = ViewIds.poster_image;
+        id = R.id.poster_image;
         FrescoImageView posterImage = (FrescoImageView) v1.con.a(rootView, id);
         if (posterImage != null) {
-          id = ViewIds.right_image;
+          id = R.id.right_image;
           ImageView badgeImage = (ImageView) v1.con.a(rootView, id);
           if (badgeImage != null) {
-            id = ViewIds.left_panel;
+            id = R.id.left_panel;
             LinearLayout leftPanel = (LinearLayout) v1.con.a(rootView, id);
             if (leftPanel != null) {
-              id = ViewIds.right_panel;
+              id = R.id.right_panel;
               LinearLayout rightPanel = (LinearLayout) v1.con.a(rootView, id);
               if (rightPanel != null) {
-                id = ViewIds.refresh_layout;
+                id = R.id.refresh_layout;
                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) v1.con.a(rootView, id);
                 if (refreshLayout != null) {
-                  id = ViewIds.header_layout;
+                  id = R.id.header_layout;
                   RelativeLayout headerLayout = (RelativeLayout) v1.con.a(rootView, id);
                   if (headerLayout != null) {
-                    id = ViewIds.recycler_view;
+                    id = R.id.recycler_view;
                     BaseRecyclerView recyclerView = (BaseRecyclerView) v1.con.a(rootView, id);
                     if (recyclerView != null) {
-                      id = ViewIds.empty_container;
+                      id = R.id.empty_container;
                       FrameLayout emptyContainer = (FrameLayout) v1.con.a(rootView, id);
                       if (emptyContainer != null) {
-                        id = ViewIds.subtitle_text;
+                        id = R.id.subtitle_text;
                         FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
                         if (subtitleText != null) {
-                          id = ViewIds.footer_text;
+                          id = R.id.footer_text;
                           FontTextView footerText = (FontTextView) v1.con.a(rootView, id);
                           if (footerText != null) {
                             return new ListPageBinding3((FrameLayout) rootView, frameContainer, titleText, iconImage, posterImage, badgeImage, leftPanel, rightPanel, refreshLayout, headerLayout, recyclerView, emptyContainer, subtitleText, footerText);

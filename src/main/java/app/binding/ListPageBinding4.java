@@ -15,12 +15,11 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the list page layout, with its root as a FrameLayout. It uses the same IDs and field set
- * as ListFragmentBinding but inflates LayoutIds.list_page_4.
+ * as ListFragmentBinding but inflates R.layout.list_page_4.
  */
 public final class ListPageBinding4 implements ViewBinding {
     @NonNull
@@ -64,22 +63,22 @@ public final class ListPageBinding4 implements ViewBinding {
     @NonNull
     public static ListPageBinding4 bind(@NonNull View view) {
         // i tracks the ID currently being looked up so the throw can report it.
-        int i = ViewIds.list_top_image;
+        int i = R.id.list_top_image;
         FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, i);
         if (frescoImageView != null) {
-            i = ViewIds.list_bottom_image;
+            i = R.id.list_bottom_image;
             FrescoImageView frescoImageView2 = (FrescoImageView) ViewBindings.findChildViewById(view, i);
             if (frescoImageView2 != null) {
-                i = ViewIds.list_header_panel;
+                i = R.id.list_header_panel;
                 LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (linearLayout != null) {
-                    i = ViewIds.list_content_container;
+                    i = R.id.list_content_container;
                     FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
                     if (frameLayout != null) {
-                        i = ViewIds.list_recycler_view;
+                        i = R.id.list_recycler_view;
                         BaseRecyclerView baseRecyclerView = (BaseRecyclerView) ViewBindings.findChildViewById(view, i);
                         if (baseRecyclerView != null) {
-                            i = ViewIds.list_empty_text;
+                            i = R.id.list_empty_text;
                             TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                             if (textView != null) {
                                 return new ListPageBinding4((FrameLayout) view, frescoImageView, frescoImageView2,
@@ -107,7 +106,7 @@ public final class ListPageBinding4 implements ViewBinding {
         // Inflation always passes attachToParent false, so the parent only supplies LayoutParams.
         // Attaching is done manually below, and bind() receives the inflated root itself, not the
         // parent.
-        View inflate = layoutInflater.inflate(LayoutIds.list_page_4, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.list_page_4, viewGroup, false);
         if (attachToParent) {
             // viewGroup must be non-null when attachToParent is true, or this throws
             // NullPointerException.

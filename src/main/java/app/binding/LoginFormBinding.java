@@ -12,8 +12,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.view.RoundRelativeLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for login_form; every listed view is required, and bind throws on the first one absent.
@@ -69,7 +68,7 @@ public final class LoginFormBinding implements v1.aux {
       boolean attachToParent) {
     // Inflation never attaches directly; the root is added by hand so a null parent is only a
     // problem when attachToParent is true.
-    View root = inflater.inflate(LayoutIds.login_form, parent, false);
+    View root = inflater.inflate(R.layout.login_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -81,35 +80,35 @@ public final class LoginFormBinding implements v1.aux {
    * not looked up once one is missing.
    */
   public static LoginFormBinding bind(View rootView) {
-    int id = ViewIds.content_list;
+    int id = R.id.content_list;
     LinearLayout contentList = (LinearLayout) v1.con.a(rootView, id);
     if (contentList != null) {
-      id = ViewIds.divider_view;
+      id = R.id.divider_view;
       // Kept as a plain View, so any view type with divider_view passes without a cast.
       View dividerView = v1.con.a(rootView, id);
       if (dividerView != null) {
-        id = ViewIds.form_title_text;
+        id = R.id.form_title_text;
         FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
         if (titleText != null) {
-          id = ViewIds.form_subtitle_text;
+          id = R.id.form_subtitle_text;
           FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
           if (subtitleText != null) {
-            id = ViewIds.hint_text;
+            id = R.id.hint_text;
             FontTextView hintText = (FontTextView) v1.con.a(rootView, id);
             if (hintText != null) {
-              id = ViewIds.input_field;
+              id = R.id.input_field;
               EditText inputField = (EditText) v1.con.a(rootView, id);
               if (inputField != null) {
-                id = ViewIds.submit_button;
+                id = R.id.submit_button;
                 Button submitButton = (Button) v1.con.a(rootView, id);
                 if (submitButton != null) {
-                  id = ViewIds.email_field;
+                  id = R.id.email_field;
                   EditText emailField = (EditText) v1.con.a(rootView, id);
                   if (emailField != null) {
-                    id = ViewIds.password_field;
+                    id = R.id.password_field;
                     EditText passwordField = (EditText) v1.con.a(rootView, id);
                     if (passwordField != null) {
-                      id = ViewIds.rounded_container;
+                      id = R.id.rounded_container;
                       RoundRelativeLayout roundedContainer = (RoundRelativeLayout) v1.con.a(rootView, id);
                       if (roundedContainer != null) {
                         // The root cast requires the layout's top element to be a RelativeLayout;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,23 +55,23 @@ public final class LottieListBinding implements ViewBinding {
    */
   public static LottieListBinding bind(View view) {
     String message;
-    int id = res.ViewIds.lottieListText;
+    int id = R.id.lottieListText;
     FontTextView text = (FontTextView)ViewBindings.findChildViewById(view, id);
     if (text != null) {
-      LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.lottieListLinearLayout);
+      LinearLayout linearLayout = (LinearLayout)ViewBindings.findChildViewById(view, id = R.id.lottieListLinearLayout);
       if (linearLayout != null) {
-        FontTextView secondText = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.lottieListSecondText);
+        FontTextView secondText = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.lottieListSecondText);
         if (secondText != null) {
-          RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.lottieListRelativeLayout);
+          RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = R.id.lottieListRelativeLayout);
           if (relativeLayout != null) {
-            LottieAnimationView animationView = (LottieAnimationView)ViewBindings.findChildViewById(view, id = res.ViewIds.lottieListAnimation);
+            LottieAnimationView animationView = (LottieAnimationView)ViewBindings.findChildViewById(view, id = R.id.lottieListAnimation);
             if (animationView != null) {
-              FontTextView thirdText = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.lottieListThirdText);
+              FontTextView thirdText = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.lottieListThirdText);
               if (thirdText != null) {
                 // The root cast happens only after six lookups succeed, so a missing child is
                 // reported before a wrong root type.
                 RelativeLayout rootLayout = (RelativeLayout)view;
-                PtrSimpleRecyclerView recyclerView = (PtrSimpleRecyclerView)ViewBindings.findChildViewById(view, id = res.ViewIds.lottieListRecycler);
+                PtrSimpleRecyclerView recyclerView = (PtrSimpleRecyclerView)ViewBindings.findChildViewById(view, id = R.id.lottieListRecycler);
                 if (recyclerView != null)
                   return new LottieListBinding(rootLayout, text, linearLayout, secondText, relativeLayout, animationView, thirdText, rootLayout, recyclerView); 
               } 
@@ -83,7 +85,7 @@ public final class LottieListBinding implements ViewBinding {
 
   public static LottieListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so bind always receives the layout root.
-    View view = inflater.inflate(res.LayoutIds.lottieList, parent, false);
+    View view = inflater.inflate(R.layout.lottieList, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent)
       parent.addView(view); 

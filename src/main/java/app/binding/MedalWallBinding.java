@@ -16,8 +16,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import org.teldetix.video.cartoon.medal.MedalWallView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a LinearLayout root with fifteen required children; one absent ID makes bind throw
@@ -95,51 +94,51 @@ public final class MedalWallBinding implements ViewBinding {
     public static MedalWallBinding bind(final View rootView) {
         // Lookups run in this fixed order, and id is reassigned before each, so the message
         // reports the first absent view.
-        int id = ViewIds.medalImageOne;
+        int id = R.id.medalImageOne;
         FrescoImageView imageOne = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageOne != null) {
-            id = ViewIds.medalImageTwo;
+            id = R.id.medalImageTwo;
             FrescoImageView imageTwo = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageTwo != null) {
-                id = ViewIds.medalImageThree;
+                id = R.id.medalImageThree;
                 FrescoImageView imageThree = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imageThree != null) {
-                    id = ViewIds.medalImageFour;
+                    id = R.id.medalImageFour;
                     FrescoImageView imageFour = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
                     if (imageFour != null) {
-                        id = ViewIds.badgeFrame;
+                        id = R.id.badgeFrame;
                         FrameLayout badgeFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                         if (badgeFrame != null) {
-                            id = ViewIds.badgeText;
+                            id = R.id.badgeText;
                             TextView badgeText = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (badgeText != null) {
-                                id = ViewIds.listLayout;
+                                id = R.id.listLayout;
                                 LinearLayout listLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (listLayout != null) {
-                                    id = ViewIds.footerFrame;
+                                    id = R.id.footerFrame;
                                     FrameLayout footerFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
                                     if (footerFrame != null) {
                                         // footerText uses the medalFooterText ID, distinct from
                                         // the footerText ID used by other layouts.
-                                        id = ViewIds.medalFooterText;
+                                        id = R.id.medalFooterText;
                                         TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (footerText != null) {
-                                            id = ViewIds.avatarOne;
+                                            id = R.id.avatarOne;
                                             FrescoImageView avatarOne = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (avatarOne != null) {
-                                                id = ViewIds.avatarTwo;
+                                                id = R.id.avatarTwo;
                                                 FrescoImageView avatarTwo = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
                                                 if (avatarTwo != null) {
-                                                    id = ViewIds.medalRecycler;
+                                                    id = R.id.medalRecycler;
                                                     BaseRecyclerView recyclerView = (BaseRecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                     if (recyclerView != null) {
-                                                        id = ViewIds.medalWall;
+                                                        id = R.id.medalWall;
                                                         MedalWallView medalWall = (MedalWallView) ViewBindings.findChildViewById(rootView, id);
                                                         if (medalWall != null) {
-                                                            id = ViewIds.overlayLayout;
+                                                            id = R.id.overlayLayout;
                                                             RelativeLayout overlayLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (overlayLayout != null) {
-                                                                id = ViewIds.overlayText;
+                                                                id = R.id.overlayText;
                                                                 TextView overlayText = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (overlayText != null) {
                                                                     // The root is cast to LinearLayout only here, after
@@ -180,7 +179,7 @@ public final class MedalWallBinding implements ViewBinding {
                                                      final boolean attachToParent) {
         // Inflating detached and then adding keeps bind operating on the layout root rather than
         // the parent.
-        View root = inflater.inflate(LayoutIds.medalWall, parent, false);
+        View root = inflater.inflate(R.layout.medalWall, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -37,12 +39,12 @@ public final class NotchBinding implements ViewBinding {
    */
   public static NotchBinding bind(View view) {
     String message;
-    int id = res.ViewIds.image;
+    int id = R.id.image;
     ImageView image = (ImageView)ViewBindings.findChildViewById(view, id);
     if (image != null) {
-      FontTextView text = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.notchText);
+      FontTextView text = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.notchText);
       if (text != null) {
-        ImageView secondImage = (ImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.notchImage);
+        ImageView secondImage = (ImageView)ViewBindings.findChildViewById(view, id = R.id.notchImage);
         if (secondImage != null)
           return new NotchBinding((NotchRelativeLayout)view, image, text, secondImage, (NotchRelativeLayout)view); 
       } 

@@ -18,8 +18,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.view.NotchRelativeLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding with eighteen required views plus the root, exposed twice as root and notchOne.
@@ -108,58 +107,58 @@ public final class NotchEditBinding implements ViewBinding {
     public static NotchEditBinding bind(final View rootView) {
         // Lookups run strictly in this order and stop at the first null, whose ID is then
         // reported.
-        int id = ViewIds.editImageOne;
+        int id = R.id.editImageOne;
         ImageView imageOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageOne != null) {
-            id = ViewIds.editFresco;
+            id = R.id.editFresco;
             FrescoImageView frescoImage = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
             if (frescoImage != null) {
-                id = ViewIds.editImageTwo;
+                id = R.id.editImageTwo;
                 ImageView imageTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imageTwo != null) {
-                    id = ViewIds.editImageThree;
+                    id = R.id.editImageThree;
                     ImageView imageThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (imageThree != null) {
-                        id = ViewIds.relativeOne;
+                        id = R.id.relativeOne;
                         RelativeLayout relativeOne = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                         if (relativeOne != null) {
-                            id = ViewIds.checkBox;
+                            id = R.id.checkBox;
                             CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
                             if (checkBox != null) {
                                 // The root view itself is also exposed as notchOne
                                 NotchRelativeLayout notchOne = (NotchRelativeLayout) rootView;
-                                id = ViewIds.notchLayout;
+                                id = R.id.notchLayout;
                                 // notchTwo is a separate child found by ID; it is never the root.
                                 NotchRelativeLayout notchTwo = (NotchRelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (notchTwo != null) {
-                                    id = ViewIds.frescoTwo;
+                                    id = R.id.frescoTwo;
                                     FrescoImageView frescoTwo = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (frescoTwo != null) {
-                                        id = ViewIds.scrollFlow;
+                                        id = R.id.scrollFlow;
                                         ScrollFlowLayout scrollFlow = (ScrollFlowLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (scrollFlow != null) {
-                                            id = ViewIds.horizontalScroll;
+                                            id = R.id.horizontalScroll;
                                             HorizontalScrollView horizontalScroll = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
                                             if (horizontalScroll != null) {
-                                                id = ViewIds.textOne;
+                                                id = R.id.textOne;
                                                 FontTextView textOne = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (textOne != null) {
-                                                    id = ViewIds.textTwo;
+                                                    id = R.id.textTwo;
                                                     FontTextView textTwo = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                                     if (textTwo != null) {
-                                                        id = ViewIds.textThree;
+                                                        id = R.id.textThree;
                                                         FontTextView textThree = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                                         if (textThree != null) {
-                                                            id = ViewIds.textFour;
+                                                            id = R.id.textFour;
                                                             FontTextView textFour = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (textFour != null) {
-                                                                id = ViewIds.relativeTwo;
+                                                                id = R.id.relativeTwo;
                                                                 RelativeLayout relativeTwo = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (relativeTwo != null) {
-                                                                    id = ViewIds.editImageFour;
+                                                                    id = R.id.editImageFour;
                                                                     ImageView imageFour = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (imageFour != null) {
-                                                                        id = ViewIds.editText;
+                                                                        id = R.id.editText;
                                                                         // editText is the last lookup; only when it succeeds
                                                                         // is the binding built.
                                                                         EditText editText = (EditText) ViewBindings.findChildViewById(rootView, id);
@@ -202,7 +201,7 @@ public final class NotchEditBinding implements ViewBinding {
                                                      final boolean attachToParent) {
         // Inflating detached then adding keeps bind receiving the layout root; a null parent with
         // attachToParent true fails at addView.
-        View root = inflater.inflate(LayoutIds.notchEdit, parent, false);
+        View root = inflater.inflate(R.layout.notchEdit, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -15,8 +15,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.view.NotchRelativeLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding whose eleven child views are all required; bind returns only when every one is found.
@@ -73,36 +72,36 @@ public final class NotchPageBinding implements ViewBinding {
     public static NotchPageBinding bind(final View rootView) {
         // id is overwritten before each lookup, so after a failed lookup it still names the view
         // that was missing when the exception is built.
-        int id = ViewIds.topFrame;
+        int id = R.id.topFrame;
         FrameLayout topFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (topFrame != null) {
-            id = ViewIds.container;
+            id = R.id.container;
             // The field bottomFrame is looked up under the container ID, not an ID named after the
             // field.
             FrameLayout bottomFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottomFrame != null) {
-                id = ViewIds.pageTitle;
+                id = R.id.pageTitle;
                 FontTextView titleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                 if (titleText != null) {
-                    id = ViewIds.pageSubtitle;
+                    id = R.id.pageSubtitle;
                     FontTextView subtitleText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                     if (subtitleText != null) {
-                        id = ViewIds.headerLayout;
+                        id = R.id.headerLayout;
                         LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (headerLayout != null) {
-                            id = ViewIds.pageRecycler;
+                            id = R.id.pageRecycler;
                             BaseRecyclerView recyclerView = (BaseRecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (recyclerView != null) {
-                                id = ViewIds.pageRefresh;
+                                id = R.id.pageRefresh;
                                 SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                                 if (refreshLayout != null) {
-                                    id = ViewIds.pageEmptyText;
+                                    id = R.id.pageEmptyText;
                                     FontTextView emptyText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (emptyText != null) {
-                                        id = ViewIds.footerLayout;
+                                        id = R.id.footerLayout;
                                         LinearLayout footerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                         if (footerLayout != null) {
-                                            id = ViewIds.footerText;
+                                            id = R.id.footerText;
                                             FontTextView footerText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                             if (footerText != null) {
                                                 // The root cast happens only after every child is
@@ -131,7 +130,7 @@ public final class NotchPageBinding implements ViewBinding {
                                            final boolean attachToParent) {
         // parent may be null only when attachToParent is false; otherwise addView would throw
         // NullPointerException.
-        View root = inflater.inflate(LayoutIds.notchPage, parent, false);
+        View root = inflater.inflate(R.layout.notchPage, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

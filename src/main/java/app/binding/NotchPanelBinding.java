@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +58,7 @@ public final class NotchPanelBinding implements ViewBinding {
      */
     public static NotchPanelBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(res.LayoutIds.dub_choice_notch_page, parent, false);
+        View root = inflater.inflate(R.layout.dub_choice_notch_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -80,55 +82,55 @@ public final class NotchPanelBinding implements ViewBinding {
 
         // Left with id set to the first view that is missing.
         lookup: {
-            id = res.ViewIds.panel_title_text;
+            id = R.id.panel_title_text;
             titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.panel_subtitle_text;
+            id = R.id.panel_subtitle_text;
             subtitleText = ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.list_container;
+            id = R.id.list_container;
             listContainer = ViewBindings.findChildViewById(rootView, id);
             if (listContainer == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.panel_recycler_view;
+            id = R.id.panel_recycler_view;
             recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.panel_refresh_layout;
+            id = R.id.panel_refresh_layout;
             refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.empty_text;
+            id = R.id.empty_text;
             emptyText = ViewBindings.findChildViewById(rootView, id);
             if (emptyText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.footer_container;
+            id = R.id.footer_container;
             footerContainer = ViewBindings.findChildViewById(rootView, id);
             if (footerContainer == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.left_text;
+            id = R.id.left_text;
             leftText = ViewBindings.findChildViewById(rootView, id);
             if (leftText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.right_text;
+            id = R.id.right_text;
             rightText = ViewBindings.findChildViewById(rootView, id);
             if (rightText == null) {
                 break lookup;

@@ -13,8 +13,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.view.NotchRelativeLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding whose root doubles as contentView; both fields reference the same NotchRelativeLayout.
@@ -48,15 +47,15 @@ public final class NotchRecyclerBinding implements ViewBinding {
         // The root cast runs before any lookup, so a wrong root type throws ClassCastException
         // ahead of the missing-view check.
         NotchRelativeLayout contentView = (NotchRelativeLayout) rootView;
-        int id = ViewIds.recyclerView;
+        int id = R.id.recyclerView;
         // id always holds the ID currently being looked up, so the exception names the first
         // missing child.
         RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
-            id = ViewIds.refreshLayout;
+            id = R.id.refreshLayout;
             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout != null) {
-                id = ViewIds.emptyText;
+                id = R.id.emptyText;
                 FontTextView emptyText = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                 if (emptyText != null) {
                     // contentView is passed twice: once as the root and once as the exposed
@@ -74,7 +73,7 @@ public final class NotchRecyclerBinding implements ViewBinding {
                                                final ViewGroup parent,
                                                final boolean attachToParent) {
         // With attachToParent true the parent must be non-null for addView.
-        View root = inflater.inflate(LayoutIds.notchRecycler, parent, false);
+        View root = inflater.inflate(R.layout.notchRecycler, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

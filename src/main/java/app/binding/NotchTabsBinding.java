@@ -11,8 +11,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.view.NotchRelativeLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 import viewbinder.BindingViews;
 import viewbinder.LayoutBinding;
@@ -47,13 +46,13 @@ public final class NotchTabsBinding implements LayoutBinding {
      */
     public static NotchTabsBinding bind(View view) {
         NotchRelativeLayout notchRelativeLayout = (NotchRelativeLayout) view;
-        int id = ViewIds.notch_pager;
+        int id = R.id.notch_pager;
         ViewPager viewPager = (ViewPager) BindingViews.findChildView(view, id);
         if (viewPager != null) {
-            id = ViewIds.notch_tab_layout;
+            id = R.id.notch_tab_layout;
             TabLayout tabLayout2 = (TabLayout) BindingViews.findChildView(view, id);
             if (tabLayout2 != null) {
-                id = ViewIds.notch_title;
+                id = R.id.notch_title;
                 FontTextView fontTextView = (FontTextView) BindingViews.findChildView(view, id);
                 if (fontTextView != null) {
                     // The same root object is passed twice: once as the root and once as
@@ -69,7 +68,7 @@ public final class NotchTabsBinding implements LayoutBinding {
         // Inflating with attach false and adding afterwards lets the parent supply layout params
         // without the inflater attaching the view itself; attach true with a null parent would
         // throw on addView.
-        View inflate = inflater.inflate(LayoutIds.notch_tabs, parent, false);
+        View inflate = inflater.inflate(R.layout.notch_tabs, parent, false);
         if (attach) {
             parent.addView(inflate);
         }

@@ -11,8 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 import viewbinder.BindingViews;
 import viewbinder.LayoutBinding;
@@ -55,31 +54,31 @@ public final class PagerContentBinding implements LayoutBinding {
      * these children. Lookups stop at the first missing view, and id names it in the exception.
      */
     public static PagerContentBinding bind(View root2) {
-        int id = ViewIds.pager_left_panel;
+        int id = R.id.pager_left_panel;
         LinearLayout linearLayout = (LinearLayout) BindingViews.findChildView(root2, id);
         if (linearLayout != null) {
-            id = ViewIds.pager_right_panel;
+            id = R.id.pager_right_panel;
             LinearLayout linearLayout2 = (LinearLayout) BindingViews.findChildView(root2, id);
             if (linearLayout2 != null) {
-                id = ViewIds.pager_cover;
+                id = R.id.pager_cover;
                 FrescoImageView frescoImageView = (FrescoImageView) BindingViews.findChildView(root2, id);
                 if (frescoImageView != null) {
-                    id = ViewIds.pager_content;
+                    id = R.id.pager_content;
                     RelativeLayout relativeLayout = (RelativeLayout) BindingViews.findChildView(root2, id);
                     if (relativeLayout != null) {
-                        id = ViewIds.pager_title;
+                        id = R.id.pager_title;
                         FontTextView fontTextView = (FontTextView) BindingViews.findChildView(root2, id);
                         if (fontTextView != null) {
-                            id = ViewIds.pager_view;
+                            id = R.id.pager_view;
                             ViewPager2 viewPager2 = (ViewPager2) BindingViews.findChildView(root2, id);
                             if (viewPager2 != null) {
-                                id = ViewIds.pager_subtitle;
+                                id = R.id.pager_subtitle;
                                 FontTextView fontTextView2 = (FontTextView) BindingViews.findChildView(root2, id);
                                 if (fontTextView2 != null) {
                                     // extra_text is also used by WebPCardBinding; here it must be
                                     // a FontTextView, so a plain TextView under that id fails the
                                     // cast.
-                                    id = ViewIds.extra_text;
+                                    id = R.id.extra_text;
                                     FontTextView fontTextView3 = (FontTextView) BindingViews.findChildView(root2, id);
                                     if (fontTextView3 != null) {
                                         return new PagerContentBinding(root2, linearLayout, linearLayout2, frescoImageView, relativeLayout, fontTextView, viewPager2, fontTextView2, fontTextView3);
@@ -99,7 +98,7 @@ public final class PagerContentBinding implements LayoutBinding {
         // The parent is required because the layout's views attach to it directly; with null it
         // throws NullPointerException("parent") before inflating.
         if (parent != null) {
-            inflater.inflate(LayoutIds.pager_content, parent);
+            inflater.inflate(R.layout.pager_content, parent);
             // The parent is bound, not the inflated result, so lookups cover every child of the
             // parent, including ones that were already there.
             return bind(parent);

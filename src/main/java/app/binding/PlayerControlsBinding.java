@@ -19,8 +19,7 @@ import androidx.viewbinding.ViewBindings;
 
 import org.teldetix.video.view.RoundRelativeLayout;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the player_controls layout under a ConstraintLayout root. Every field is
@@ -140,7 +139,7 @@ public final class PlayerControlsBinding implements ViewBinding {
     public static PlayerControlsBinding bind(@NonNull View view) {
         // id always holds the ID of the current lookup, so the message names the first missing
         // view in this order. Reordering the lookups changes which ID is reported.
-        int id = ViewIds.top_panel;
+        int id = R.id.top_panel;
         ConstraintLayout topPanel = ViewBindings.findChildViewById(view, id);
         if (topPanel != null) {
             // The root cast happens before the remaining lookups. A non-ConstraintLayout root
@@ -150,76 +149,76 @@ public final class PlayerControlsBinding implements ViewBinding {
             ConstraintLayout bottomPanel = root;
             // Because bottomPanel is the root itself, bottomPanel and getRoot() return the same
             // instance. Changes to one show on the other.
-            id = ViewIds.play_icon;
+            id = R.id.play_icon;
             ImageView playIcon = ViewBindings.findChildViewById(view, id);
             if (playIcon != null) {
-                id = ViewIds.pause_icon;
+                id = R.id.pause_icon;
                 ImageView pauseIcon = ViewBindings.findChildViewById(view, id);
                 if (pauseIcon != null) {
-                    id = ViewIds.next_icon;
+                    id = R.id.next_icon;
                     ImageView nextIcon = ViewBindings.findChildViewById(view, id);
                     if (nextIcon != null) {
-                        id = ViewIds.prev_icon;
+                        id = R.id.prev_icon;
                         ImageView prevIcon = ViewBindings.findChildViewById(view, id);
                         if (prevIcon != null) {
-                            id = ViewIds.control_panel;
+                            id = R.id.control_panel;
                             ConstraintLayout controlPanel = ViewBindings.findChildViewById(view, id);
                             if (controlPanel != null) {
-                                id = ViewIds.progress_frame;
+                                id = R.id.progress_frame;
                                 FrameLayout progressFrame = ViewBindings.findChildViewById(view, id);
                                 if (progressFrame != null) {
-                                    id = ViewIds.episode_scroll;
+                                    id = R.id.episode_scroll;
                                     HorizontalScrollView episodeScroll = ViewBindings.findChildViewById(view, id);
                                     if (episodeScroll != null) {
-                                        id = ViewIds.lock_icon;
+                                        id = R.id.lock_icon;
                                         ImageView lockIcon = ViewBindings.findChildViewById(view, id);
                                         if (lockIcon != null) {
-                                            id = ViewIds.fullscreen_icon;
+                                            id = R.id.fullscreen_icon;
                                             ImageView fullscreenIcon = ViewBindings.findChildViewById(view, id);
                                             if (fullscreenIcon != null) {
-                                                id = ViewIds.danmaku_icon;
+                                                id = R.id.danmaku_icon;
                                                 ImageView danmakuIcon = ViewBindings.findChildViewById(view, id);
                                                 if (danmakuIcon != null) {
-                                                    id = ViewIds.overlay_frame;
+                                                    id = R.id.overlay_frame;
                                                     FrameLayout overlayFrame = ViewBindings.findChildViewById(view, id);
                                                     if (overlayFrame != null) {
-                                                        id = ViewIds.side_bar;
+                                                        id = R.id.side_bar;
                                                         LinearLayout sideBar = ViewBindings.findChildViewById(view, id);
                                                         if (sideBar != null) {
-                                                            id = ViewIds.round_panel;
+                                                            id = R.id.round_panel;
                                                             RoundRelativeLayout roundPanel = ViewBindings.findChildViewById(view, id);
                                                             if (roundPanel != null) {
-                                                                id = ViewIds.hint_panel;
+                                                                id = R.id.hint_panel;
                                                                 ConstraintLayout hintPanel = ViewBindings.findChildViewById(view, id);
                                                                 if (hintPanel != null) {
-                                                                    id = ViewIds.tip_layout;
+                                                                    id = R.id.tip_layout;
                                                                     RelativeLayout tipLayout = ViewBindings.findChildViewById(view, id);
                                                                     if (tipLayout != null) {
-                                                                        id = ViewIds.episode_list;
+                                                                        id = R.id.episode_list;
                                                                         RecyclerView episodeList = ViewBindings.findChildViewById(view, id);
                                                                         if (episodeList != null) {
-                                                                            id = ViewIds.action_bar;
+                                                                            id = R.id.action_bar;
                                                                             LinearLayout actionBar = ViewBindings.findChildViewById(view, id);
                                                                             if (actionBar != null) {
                                                                                 // The notch include is found under
                                                                                 // player_notch_layout, while ListPageBinding uses
                                                                                 // notch_layout. Each layout must keep its own ID.
-                                                                                id = ViewIds.player_notch_layout;
+                                                                                id = R.id.player_notch_layout;
                                                                                 View includedBindingView = ViewBindings.findChildViewById(view, id);
                                                                                 if (includedBindingView != null) {
                                                                                     // If NotchBinding.bind throws, the title, time,
                                                                                     // gesture and touch views are never looked up.
                                                                                     NotchBinding includedBinding = NotchBinding.bind(includedBindingView);
-                                                                                    id = ViewIds.title_text;
+                                                                                    id = R.id.title_text;
                                                                                     TextView titleText = ViewBindings.findChildViewById(view, id);
                                                                                     if (titleText != null) {
-                                                                                        id = ViewIds.time_text;
+                                                                                        id = R.id.time_text;
                                                                                         TextView timeText = ViewBindings.findChildViewById(view, id);
                                                                                         if (timeText != null) {
-                                                                                            id = ViewIds.gesture_view;
+                                                                                            id = R.id.gesture_view;
                                                                                             View gestureView = ViewBindings.findChildViewById(view, id);
                                                                                             if (gestureView != null) {
-                                                                                                id = ViewIds.touch_view;
+                                                                                                id = R.id.touch_view;
                                                                                                 View touchView = ViewBindings.findChildViewById(view, id);
                                                                                                 if (touchView != null) {
                                                                                                     // root and bottomPanel are passed as the same
@@ -263,7 +262,7 @@ public final class PlayerControlsBinding implements ViewBinding {
     public static PlayerControlsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached so bind sees the layout root. attachToParent set to true requires a
         // non-null parent.
-        View view = inflater.inflate(LayoutIds.player_controls, parent, false);
+        View view = inflater.inflate(R.layout.player_controls, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the poster card layout, all required. The root must be a ConstraintLayout.
@@ -56,38 +55,38 @@ public final class PosterCardBinding implements ViewBinding {
         int id;
 
         // id is reassigned before each lookup so the failure names the ID being searched.
-        id = ViewIds.card_poster_image;
+        id = R.id.card_poster_image;
         FrescoImageView posterImage = ViewBindings.findChildViewById(view, id);
         if (posterImage == null) {
             // missingView throws on its own. This throw only tells Java the branch exits.
             throw missingView(view, id);
         }
 
-        id = ViewIds.card_top_frame;
+        id = R.id.card_top_frame;
         FrameLayout topFrame = ViewBindings.findChildViewById(view, id);
         if (topFrame == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.card_bottom_frame;
+        id = R.id.card_bottom_frame;
         FrameLayout bottomFrame = ViewBindings.findChildViewById(view, id);
         if (bottomFrame == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.card_divider;
+        id = R.id.card_divider;
         View divider = ViewBindings.findChildViewById(view, id);
         if (divider == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.card_icon_image;
+        id = R.id.card_icon_image;
         ImageView iconImage = ViewBindings.findChildViewById(view, id);
         if (iconImage == null) {
             throw missingView(view, id);
         }
 
-        id = ViewIds.card_title_text;
+        id = R.id.card_title_text;
         FontTextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             throw missingView(view, id);
@@ -113,7 +112,7 @@ public final class PosterCardBinding implements ViewBinding {
             LayoutInflater inflater, ViewGroup parent, boolean attachToParent
     ) {
         // Attachment is done separately so the inflated card, not the parent, is what gets bound.
-        View view = inflater.inflate(LayoutIds.poster_card, parent, false);
+        View view = inflater.inflate(R.layout.poster_card, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

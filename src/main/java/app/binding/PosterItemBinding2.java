@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds a single-poster layout: a FrameLayout root holding one FrescoImageView.
@@ -36,7 +35,7 @@ public final class PosterItemBinding2 implements ViewBinding {
      */
     @NonNull
     public static PosterItemBinding2 bind(@NonNull View view) {
-        int i = ViewIds.poster_item_poster_image;
+        int i = R.id.poster_item_poster_image;
         FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, i);
         if (frescoImageView != null) {
             return new PosterItemBinding2((FrameLayout) view, frescoImageView);
@@ -48,7 +47,7 @@ public final class PosterItemBinding2 implements ViewBinding {
     public static PosterItemBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflates without attaching so bind() gets the layout's own root. When attachToParent is
         // true, the view is added to a viewGroup that must be non-null.
-        View inflate = layoutInflater.inflate(LayoutIds.poster_item_2, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.poster_item_2, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(inflate);
         }

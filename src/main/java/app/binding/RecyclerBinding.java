@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a layout whose root is itself the RecyclerView, so root and recyclerView always hold
@@ -43,7 +43,7 @@ public final class RecyclerBinding implements ViewBinding {
                                           final boolean attachToParent) {
         // Inflating with attachToParent false and adding afterwards lets the parent supply layout
         // params while bind still receives the inflated root itself.
-        View root = inflater.inflate(LayoutIds.recycler, parent, false);
+        View root = inflater.inflate(R.layout.recycler, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

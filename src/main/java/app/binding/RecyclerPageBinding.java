@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.ViewIds;
-import res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a RelativeLayout page with a header panel, a content layout, two icons, a title, a
@@ -77,29 +76,29 @@ public final class RecyclerPageBinding implements ViewBinding {
     public static RecyclerPageBinding bind(@NonNull View view) {
         // Each lookup runs only if the previous one found its view; id always names the view
         // currently being looked up.
-        int id = ViewIds.pageHeaderPanel;
+        int id = R.id.pageHeaderPanel;
         LinearLayout headerPanel = ViewBindings.findChildViewById(view, id);
         if (headerPanel != null) {
             // contentLayout here is a child found by ID, not the root, unlike the same-named field
             // in ClubHomeTabBinding.
-            id = ViewIds.pageContentLayout;
+            id = R.id.pageContentLayout;
             RelativeLayout contentLayout = ViewBindings.findChildViewById(view, id);
             if (contentLayout != null) {
-                id = ViewIds.pageIcon;
+                id = R.id.pageIcon;
                 ImageView icon = ViewBindings.findChildViewById(view, id);
                 if (icon != null) {
-                    id = ViewIds.pageTitleText;
+                    id = R.id.pageTitleText;
                     FontTextView titleText = ViewBindings.findChildViewById(view, id);
                     if (titleText != null) {
-                        id = ViewIds.pageArrowIcon;
+                        id = R.id.pageArrowIcon;
                         ImageView arrowIcon = ViewBindings.findChildViewById(view, id);
                         if (arrowIcon != null) {
                             // The recycler is required, so a layout variant without it fails at
                             // bind, not when first used.
-                            id = ViewIds.pageRecyclerView;
+                            id = R.id.pageRecyclerView;
                             RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
                             if (recyclerView != null) {
-                                id = ViewIds.pageFooterText;
+                                id = R.id.pageFooterText;
                                 FontTextView footerText = ViewBindings.findChildViewById(view, id);
                                 if (footerText != null) {
                                     // The root is cast to RelativeLayout only after all seven
@@ -128,7 +127,7 @@ public final class RecyclerPageBinding implements ViewBinding {
         @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflated detached so layout params come from root when given; adding happens only on
         // request.
-        View view = inflater.inflate(LayoutIds.recyclerPage, root, false);
+        View view = inflater.inflate(R.layout.recyclerPage, root, false);
         if (attachToRoot) {
             // A null root combined with attachToRoot true throws NullPointerException here.
             root.addView(view);

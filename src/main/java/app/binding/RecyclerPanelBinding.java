@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -39,14 +41,14 @@ public final class RecyclerPanelBinding implements ViewBinding {
     // The root is cast before any lookup, so a root of the wrong type fails before any missing
     // child is reported.
     RelativeLayout rootLayout = (RelativeLayout)view;
-    int id = res.ViewIds.recyclerPanelList;
+    int id = R.id.recyclerPanelList;
     RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(view, id);
     if (recyclerView != null) {
-      FontTextView text = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.recyclerPanelText);
+      FontTextView text = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.recyclerPanelText);
       if (text != null) {
-        RelativeLayout innerLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.recyclerPanelLayout);
+        RelativeLayout innerLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = R.id.recyclerPanelLayout);
         if (innerLayout != null) {
-          FontTextView label = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.label);
+          FontTextView label = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.label);
           // rootLayout is passed twice because the root and the rootLayout field are the same
           // view.
           if (label != null)

@@ -10,8 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for recycler_refresh with four required views under a RelativeLayout root.
@@ -42,7 +41,7 @@ public final class RecyclerRefreshBinding2 implements v1.aux {
    */
   public static RecyclerRefreshBinding2 inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.recycler_refresh, parent, false);
+    View root = inflater.inflate(R.layout.recycler_refresh, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -54,16 +53,16 @@ public final class RecyclerRefreshBinding2 implements v1.aux {
    * list_* IDs specific to this layout.
    */
   public static RecyclerRefreshBinding2 bind(View rootView) {
-    int id = ViewIds.list_title_text;
+    int id = R.id.list_title_text;
     FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
     if (titleText != null) {
-      id = ViewIds.list_subtitle_text;
+      id = R.id.list_subtitle_text;
       FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
       if (subtitleText != null) {
-        id = ViewIds.recycler_view;
+        id = R.id.recycler_view;
         BaseRecyclerView recyclerView = (BaseRecyclerView) v1.con.a(rootView, id);
         if (recyclerView != null) {
-          id = ViewIds.list_refresh_layout;
+          id = R.id.list_refresh_layout;
           SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) v1.con.a(rootView, id);
           if (refreshLayout != null) {
             // Casts the root only after every child lookup succeeded.

@@ -15,8 +15,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.view.NotchRelativeLayout;
 
-import res.ViewIds;
-import res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a page whose root is a NotchRelativeLayout holding a recycler, a swipe refresh
@@ -65,13 +64,13 @@ public final class RecyclerRefreshBinding3 implements ViewBinding {
         NotchRelativeLayout relativeLayout = (NotchRelativeLayout) view;
         // id always holds the last ID looked up, so on failure the message names the first missing
         // view in lookup order.
-        int id = ViewIds.notchRecyclerView;
+        int id = R.id.notchRecyclerView;
         RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
         if (recyclerView != null) {
-            id = ViewIds.notchRefreshLayout;
+            id = R.id.notchRefreshLayout;
             SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, id);
             if (refreshLayout != null) {
-                id = ViewIds.notchTitleText;
+                id = R.id.notchTitleText;
                 FontTextView titleText = ViewBindings.findChildViewById(view, id);
                 if (titleText != null) {
                     // relativeLayout is passed twice because the root view and the relativeLayout
@@ -94,7 +93,7 @@ public final class RecyclerRefreshBinding3 implements ViewBinding {
         @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflated with attachToRoot false so the root's layout params apply without adding the
         // view; it is added below only on request.
-        View view = inflater.inflate(LayoutIds.recyclerRefreshPage, root, false);
+        View view = inflater.inflate(R.layout.recyclerRefreshPage, root, false);
         if (attachToRoot) {
             // root is nullable, so attachToRoot true with a null root throws NullPointerException
             // here.

@@ -9,8 +9,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.baseview.BaseRecyclerView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 public final class RecyclerViewBinding2 implements ViewBinding {
     private final View root;
@@ -33,7 +32,7 @@ public final class RecyclerViewBinding2 implements ViewBinding {
         }
         // The two-argument inflate with a non-null parent attaches the inflated views to it, so
         // the children are searched for under the parent below.
-        inflater.inflate(LayoutIds.layout_recycler_view, parent);
+        inflater.inflate(R.layout.layout_recycler_view, parent);
         // getRoot() returns the parent, not a view created by this layout.
         return bind(parent);
     }
@@ -43,7 +42,7 @@ public final class RecyclerViewBinding2 implements ViewBinding {
      * NullPointerException naming the resource ID if it is absent.
      */
     public static RecyclerViewBinding2 bind(View view) {
-        int id = ViewIds.recycler_view;
+        int id = R.id.recycler_view;
         BaseRecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
         if (recyclerView == null) {
             // Turns the numeric ID into its resource name so the failure message says which view

@@ -16,8 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the refresh_list layout under a RelativeLayout root. All fields are non-null
@@ -66,33 +65,33 @@ public final class RefreshListBinding implements ViewBinding {
     public static RefreshListBinding bind(@NonNull View view) {
         // posterOne is found under icon_image, an ID shared with the other bindings here.
         // posterTwo and posterThree have their own IDs.
-        int id = ViewIds.icon_image;
+        int id = R.id.icon_image;
         FrescoImageView posterOneView = ViewBindings.findChildViewById(view, id);
         if (posterOneView != null) {
-            id = ViewIds.poster_two;
+            id = R.id.poster_two;
             FrescoImageView posterTwoView = ViewBindings.findChildViewById(view, id);
             if (posterTwoView != null) {
-                id = ViewIds.poster_three;
+                id = R.id.poster_three;
                 FrescoImageView posterThreeView = ViewBindings.findChildViewById(view, id);
                 if (posterThreeView != null) {
-                    id = ViewIds.empty_layout;
+                    id = R.id.empty_layout;
                     LinearLayout emptyLayoutView = ViewBindings.findChildViewById(view, id);
                     if (emptyLayoutView != null) {
                         // The content, recycler and refresh views use refresh_-prefixed IDs, kept
                         // apart from the content_layout and recycler_view IDs used in other
                         // layouts.
-                        id = ViewIds.refresh_content_layout;
+                        id = R.id.refresh_content_layout;
                         RelativeLayout contentLayoutView = ViewBindings.findChildViewById(view, id);
                         if (contentLayoutView != null) {
-                            id = ViewIds.refresh_recycler_view;
+                            id = R.id.refresh_recycler_view;
                             RecyclerView recyclerViewView = ViewBindings.findChildViewById(view, id);
                             if (recyclerViewView != null) {
-                                id = ViewIds.refresh_layout;
+                                id = R.id.refresh_layout;
                                 SwipeRefreshLayout refreshLayoutView = ViewBindings.findChildViewById(view, id);
                                 if (refreshLayoutView != null) {
                                     // hint_text is the same ID that ScrollPageBinding reads as
                                     // infoText8.
-                                    id = ViewIds.hint_text;
+                                    id = R.id.hint_text;
                                     FontTextView hintTextView = ViewBindings.findChildViewById(view, id);
                                     if (hintTextView != null) {
                                         // The root is cast only after every lookup succeeds. A
@@ -120,7 +119,7 @@ public final class RefreshListBinding implements ViewBinding {
     public static RefreshListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached and adds the view by hand. A null parent with attachToParent true
         // throws at addView.
-        View view = inflater.inflate(LayoutIds.refresh_list, parent, false);
+        View view = inflater.inflate(R.layout.refresh_list, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,14 +42,14 @@ public final class RefreshListBinding2 implements ViewBinding {
    */
   public static RefreshListBinding2 bind(View view) {
     String message;
-    int id = res.ViewIds.refreshListImage;
+    int id = R.id.refreshListImage;
     ImageView image = (ImageView)ViewBindings.findChildViewById(view, id);
     if (image != null) {
-      ImageView icon = (ImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.icon);
+      ImageView icon = (ImageView)ViewBindings.findChildViewById(view, id = R.id.icon);
       if (icon != null) {
-        BaseRecyclerView recyclerView = (BaseRecyclerView)ViewBindings.findChildViewById(view, id = res.ViewIds.refreshListRecycler);
+        BaseRecyclerView recyclerView = (BaseRecyclerView)ViewBindings.findChildViewById(view, id = R.id.refreshListRecycler);
         if (recyclerView != null) {
-          SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.refreshListSwipeRefresh);
+          SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)ViewBindings.findChildViewById(view, id = R.id.refreshListSwipeRefresh);
           if (swipeRefreshLayout != null)
             return new RefreshListBinding2((RelativeLayout)view, image, icon, recyclerView, swipeRefreshLayout); 
         } 
@@ -58,7 +60,7 @@ public final class RefreshListBinding2 implements ViewBinding {
 
   public static RefreshListBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the returned view is the layout root, which bind needs.
-    View view = inflater.inflate(res.LayoutIds.refreshList, parent, false);
+    View view = inflater.inflate(R.layout.refreshList, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent)
       parent.addView(view); 

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.baseview.BaseRecyclerView;
 
-import res.ViewIds;
-import res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a RelativeLayout page with two icons, a BaseRecyclerView and a swipe refresh layout.
@@ -58,18 +57,18 @@ public final class RefreshRecyclerBinding implements ViewBinding {
 
     @NonNull
     public static RefreshRecyclerBinding bind(@NonNull View view) {
-        // The left icon is looked up under ViewIds.backIcon, the same ID ClubHomeTabBinding uses
+        // The left icon is looked up under R.id.backIcon, the same ID ClubHomeTabBinding uses
         // for its back icon.
-        int id = ViewIds.backIcon;
+        int id = R.id.backIcon;
         ImageView leftIcon = ViewBindings.findChildViewById(view, id);
         if (leftIcon != null) {
-            id = ViewIds.refreshRightIcon;
+            id = R.id.refreshRightIcon;
             ImageView rightIcon = ViewBindings.findChildViewById(view, id);
             if (rightIcon != null) {
-                id = ViewIds.refreshRecyclerView;
+                id = R.id.refreshRecyclerView;
                 BaseRecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
-                    id = ViewIds.refreshLayout;
+                    id = R.id.refreshLayout;
                     SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, id);
                     if (refreshLayout != null) {
                         // The root is cast to RelativeLayout only after all four children are
@@ -98,7 +97,7 @@ public final class RefreshRecyclerBinding implements ViewBinding {
         @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflated detached, then added below only when attachToRoot is true, so the root's layout
         // params still apply.
-        View view = inflater.inflate(LayoutIds.refreshRecyclerPage, root, false);
+        View view = inflater.inflate(R.layout.refreshRecyclerPage, root, false);
         if (attachToRoot) {
             // root is nullable, so attachToRoot true with a null root throws NullPointerException.
             root.addView(view);

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,7 +72,7 @@ public final class RelativeEventPadBinding implements ViewBinding {
      */
     public static RelativeEventPadBinding inflate(LayoutInflater inflater, ViewGroup parent,
             boolean attachToParent) {
-        View root = inflater.inflate(res.LayoutIds.v2_event_fragment_layout_pad, parent, false);
+        View root = inflater.inflate(R.layout.v2_event_fragment_layout_pad, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -96,7 +98,7 @@ public final class RelativeEventPadBinding implements ViewBinding {
 
         // Left with id set to the first view that is missing.
         lookup: {
-            id = res.ViewIds.header_container;
+            id = R.id.header_container;
             headerContainer = ViewBindings.findChildViewById(rootView, id);
             if (headerContainer == null) {
                 break lookup;
@@ -106,44 +108,44 @@ public final class RelativeEventPadBinding implements ViewBinding {
             // the missing view and is the same object getRoot returns.
             contentContainer = (RelativeLayout) rootView;
 
-            id = res.ViewIds.event_header_view;
+            id = R.id.event_header_view;
             headerView = ViewBindings.findChildViewById(rootView, id);
             if (headerView == null) {
                 break lookup;
             }
 
             // The date field is filled from the label_text ID.
-            id = res.ViewIds.label_text;
+            id = R.id.label_text;
             dateText = ViewBindings.findChildViewById(rootView, id);
             if (dateText == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.left_column;
+            id = R.id.left_column;
             leftColumn = ViewBindings.findChildViewById(rootView, id);
             if (leftColumn == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.right_column;
+            id = R.id.right_column;
             rightColumn = ViewBindings.findChildViewById(rootView, id);
             if (rightColumn == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.prize_view;
+            id = R.id.prize_view;
             prizeView = ViewBindings.findChildViewById(rootView, id);
             if (prizeView == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.event_recycler_view;
+            id = R.id.event_recycler_view;
             recyclerView = ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break lookup;
             }
 
-            id = res.ViewIds.event_refresh_layout;
+            id = R.id.event_refresh_layout;
             refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break lookup;
@@ -151,7 +153,7 @@ public final class RelativeEventPadBinding implements ViewBinding {
 
             // The included layout is found as a plain View and then handed to NotchBinding.bind,
             // which does its own checks on its children.
-            id = res.ViewIds.inner_layout;
+            id = R.id.inner_layout;
             View view_inner = ViewBindings.findChildViewById(rootView, id);
             if (view_inner == null) {
                 break lookup;
@@ -162,7 +164,7 @@ public final class RelativeEventPadBinding implements ViewBinding {
 
             // The rule text is checked after the nested binding, so a broken include is reported
             // before a missing rule_text.
-            id = res.ViewIds.rule_text;
+            id = R.id.rule_text;
             ruleText = ViewBindings.findChildViewById(rootView, id);
             if (ruleText == null) {
                 break lookup;

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -29,7 +31,7 @@ public final class RelativeImageBinding implements ViewBinding {
      * ClassCastException if the root is not a RelativeLayout.
      */
     public static RelativeImageBinding bind(View rootView) {
-        int id = res.ViewIds.image;
+        int id = R.id.image;
         ImageView image = ViewBindings.findChildViewById(rootView, id);
         if (image == null) {
             // Only reached on failure, so the resource-name lookup costs nothing when binding

@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.ViewIds;
-import res.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a RelativeLayout page with back and close icons, a recycler, a content frame, left
@@ -81,28 +80,28 @@ public final class RelativeRecyclerBinding implements ViewBinding {
     @NonNull
     public static RelativeRecyclerBinding bind(@NonNull View view) {
         // id is reset before each lookup so the error always names the first missing view.
-        int id = ViewIds.relativeBackIcon;
+        int id = R.id.relativeBackIcon;
         ImageView backIcon = ViewBindings.findChildViewById(view, id);
         if (backIcon != null) {
             // The cast runs after only the back icon is found, so a root of the wrong type throws
             // ClassCastException before the other children are checked.
             RelativeLayout topLayout = (RelativeLayout) view;
-            id = ViewIds.relativeCloseIcon;
+            id = R.id.relativeCloseIcon;
             ImageView closeIcon = ViewBindings.findChildViewById(view, id);
             if (closeIcon != null) {
-                id = ViewIds.relativeRecyclerView;
+                id = R.id.relativeRecyclerView;
                 RecyclerView recyclerView = ViewBindings.findChildViewById(view, id);
                 if (recyclerView != null) {
-                    id = ViewIds.relativeContentFrame;
+                    id = R.id.relativeContentFrame;
                     FrameLayout contentFrame = ViewBindings.findChildViewById(view, id);
                     if (contentFrame != null) {
-                        id = ViewIds.relativeLeftLayout;
+                        id = R.id.relativeLeftLayout;
                         RelativeLayout leftLayout = ViewBindings.findChildViewById(view, id);
                         if (leftLayout != null) {
-                            id = ViewIds.relativeRightLayout;
+                            id = R.id.relativeRightLayout;
                             RelativeLayout rightLayout = ViewBindings.findChildViewById(view, id);
                             if (rightLayout != null) {
-                                id = ViewIds.relativeTitleText;
+                                id = R.id.relativeTitleText;
                                 FontTextView titleText = ViewBindings.findChildViewById(view, id);
                                 if (titleText != null) {
                                     // topLayout fills both the root and topLayout arguments; both
@@ -135,7 +134,7 @@ public final class RelativeRecyclerBinding implements ViewBinding {
         @NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Inflated detached so layout params come from root when given; it is added below only on
         // request.
-        View view = inflater.inflate(LayoutIds.relativeRecyclerPage, root, false);
+        View view = inflater.inflate(R.layout.relativeRecyclerPage, root, false);
         if (attachToRoot) {
             // root is nullable, so attachToRoot true with a null root throws NullPointerException.
             root.addView(view);

@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,38 +85,38 @@ public final class ScrollFlowBinding implements ViewBinding {
     String message;
     // id always holds the ID of the lookup just attempted, so the exception below names the view
     // that was not found.
-    int id = res.ViewIds.image;
+    int id = R.id.image;
     ImageView image = (ImageView)ViewBindings.findChildViewById(view, id);
     if (image != null) {
-      FrescoImageView frescoImage = (FrescoImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowFrescoImage);
+      FrescoImageView frescoImage = (FrescoImageView)ViewBindings.findChildViewById(view, id = R.id.scrollFlowFrescoImage);
       if (frescoImage != null) {
-        ImageView secondImage = (ImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowSecondImage);
+        ImageView secondImage = (ImageView)ViewBindings.findChildViewById(view, id = R.id.scrollFlowSecondImage);
         if (secondImage != null) {
-          ImageView thirdImage = (ImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowThirdImage);
+          ImageView thirdImage = (ImageView)ViewBindings.findChildViewById(view, id = R.id.scrollFlowThirdImage);
           if (thirdImage != null) {
-            RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowRelativeLayout);
+            RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = R.id.scrollFlowRelativeLayout);
             if (relativeLayout != null) {
-              CheckBox checkBox = (CheckBox)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowCheckBox);
+              CheckBox checkBox = (CheckBox)ViewBindings.findChildViewById(view, id = R.id.scrollFlowCheckBox);
               if (checkBox != null) {
-                FontTextView text = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowText);
+                FontTextView text = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.scrollFlowText);
                 if (text != null) {
-                  ScrollFlowLayout scrollFlowLayout = (ScrollFlowLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowLayout);
+                  ScrollFlowLayout scrollFlowLayout = (ScrollFlowLayout)ViewBindings.findChildViewById(view, id = R.id.scrollFlowLayout);
                   if (scrollFlowLayout != null) {
-                    HorizontalScrollView scrollView = (HorizontalScrollView)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowScrollView);
+                    HorizontalScrollView scrollView = (HorizontalScrollView)ViewBindings.findChildViewById(view, id = R.id.scrollFlowScrollView);
                     if (scrollView != null) {
-                      FontTextView secondText = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowSecondText);
+                      FontTextView secondText = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.scrollFlowSecondText);
                       if (secondText != null) {
-                        FontTextView thirdText = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowThirdText);
+                        FontTextView thirdText = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.scrollFlowThirdText);
                         if (thirdText != null) {
-                          FontTextView fourthText = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowFourthText);
+                          FontTextView fourthText = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.scrollFlowFourthText);
                           if (fourthText != null) {
-                            FontTextView fifthText = (FontTextView)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowFifthText);
+                            FontTextView fifthText = (FontTextView)ViewBindings.findChildViewById(view, id = R.id.scrollFlowFifthText);
                             if (fifthText != null) {
-                              RelativeLayout secondRelativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowSecondRelativeLayout);
+                              RelativeLayout secondRelativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = R.id.scrollFlowSecondRelativeLayout);
                               if (secondRelativeLayout != null) {
-                                ImageView fourthImage = (ImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowFourthImage);
+                                ImageView fourthImage = (ImageView)ViewBindings.findChildViewById(view, id = R.id.scrollFlowFourthImage);
                                 if (fourthImage != null) {
-                                  EditText editText = (EditText)ViewBindings.findChildViewById(view, id = res.ViewIds.scrollFlowEditText);
+                                  EditText editText = (EditText)ViewBindings.findChildViewById(view, id = R.id.scrollFlowEditText);
                                   // The root is cast to RelativeLayout only after every child is
                                   // found, so a root of another type fails with ClassCastException
                                   // rather than the missing-view message.
@@ -151,7 +153,7 @@ public final class ScrollFlowBinding implements ViewBinding {
   public static ScrollFlowBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     // Inflates with attachToRoot false so that bind always receives the panel root itself;
     // attaching is done by hand below instead.
-    View view = inflater.inflate(res.LayoutIds.scrollFlowPanel, parent, false);
+    View view = inflater.inflate(R.layout.scrollFlowPanel, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws.
     if (attachToParent)
       parent.addView(view); 

@@ -17,8 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the scroll_page layout, each found by ID under a RelativeLayout root. Every
@@ -125,81 +124,81 @@ public final class ScrollPageBinding implements ViewBinding {
         // id always holds the ID of the lookup in progress. When a lookup fails, the error message
         // names that view. Because the chain stops at the first null, the order of lookups decides
         // which ID is reported when several views are absent.
-        int id = ViewIds.divider;
+        int id = R.id.divider;
         View dividerView = ViewBindings.findChildViewById(view, id);
         if (dividerView != null) {
-            id = ViewIds.title;
+            id = R.id.title;
             TextView titleView = ViewBindings.findChildViewById(view, id);
             if (titleView != null) {
-                id = ViewIds.header;
+                id = R.id.header;
                 LinearLayout headerView = ViewBindings.findChildViewById(view, id);
                 if (headerView != null) {
-                    id = ViewIds.scroll_view;
+                    id = R.id.scroll_view;
                     ScrollView scrollViewView = ViewBindings.findChildViewById(view, id);
                     if (scrollViewView != null) {
-                        id = ViewIds.content_layout;
+                        id = R.id.content_layout;
                         LinearLayout contentLayoutView = ViewBindings.findChildViewById(view, id);
                         if (contentLayoutView != null) {
-                            id = ViewIds.footer_layout;
+                            id = R.id.footer_layout;
                             LinearLayout footerLayoutView = ViewBindings.findChildViewById(view, id);
                             if (footerLayoutView != null) {
-                                id = ViewIds.subtitle;
+                                id = R.id.subtitle;
                                 FontTextView subtitleView = ViewBindings.findChildViewById(view, id);
                                 if (subtitleView != null) {
-                                    id = ViewIds.cover_image;
+                                    id = R.id.cover_image;
                                     FrescoImageView coverImageView = ViewBindings.findChildViewById(view, id);
                                     if (coverImageView != null) {
                                         // backIcon is found under icon_image. The other bindings
                                         // here use the same ID for other views, so changing that
                                         // ID in one layout affects them as well.
-                                        id = ViewIds.icon_image;
+                                        id = R.id.icon_image;
                                         ImageView backIconView = ViewBindings.findChildViewById(view, id);
                                         if (backIconView != null) {
-                                            id = ViewIds.share_icon;
+                                            id = R.id.share_icon;
                                             ImageView shareIconView = ViewBindings.findChildViewById(view, id);
                                             if (shareIconView != null) {
-                                                id = ViewIds.more_icon;
+                                                id = R.id.more_icon;
                                                 ImageView moreIconView = ViewBindings.findChildViewById(view, id);
                                                 if (moreIconView != null) {
-                                                    id = ViewIds.action_layout;
+                                                    id = R.id.action_layout;
                                                     LinearLayout actionLayoutView = ViewBindings.findChildViewById(view, id);
                                                     if (actionLayoutView != null) {
-                                                        id = ViewIds.count_text;
+                                                        id = R.id.count_text;
                                                         TextView countTextView = ViewBindings.findChildViewById(view, id);
                                                         if (countTextView != null) {
-                                                            id = ViewIds.bottom_bar;
+                                                            id = R.id.bottom_bar;
                                                             RelativeLayout bottomBarView = ViewBindings.findChildViewById(view, id);
                                                             if (bottomBarView != null) {
                                                                 // Optional view: may be null, not checked
-                                                                View overlayView = ViewBindings.findChildViewById(view, ViewIds.overlay);
+                                                                View overlayView = ViewBindings.findChildViewById(view, R.id.overlay);
                                                                 // The overlay lookup above does not assign id and
                                                                 // has no null check. An absent overlay never throws,
                                                                 // and id still holds bottom_bar until this line.
-                                                                id = ViewIds.info_text1;
+                                                                id = R.id.info_text1;
                                                                 FontTextView infoText1View = ViewBindings.findChildViewById(view, id);
                                                                 if (infoText1View != null) {
-                                                                    id = ViewIds.info_text2;
+                                                                    id = R.id.info_text2;
                                                                     FontTextView infoText2View = ViewBindings.findChildViewById(view, id);
                                                                     if (infoText2View != null) {
-                                                                        id = ViewIds.info_text3;
+                                                                        id = R.id.info_text3;
                                                                         FontTextView infoText3View = ViewBindings.findChildViewById(view, id);
                                                                         if (infoText3View != null) {
-                                                                            id = ViewIds.info_text4;
+                                                                            id = R.id.info_text4;
                                                                             FontTextView infoText4View = ViewBindings.findChildViewById(view, id);
                                                                             if (infoText4View != null) {
-                                                                                id = ViewIds.info_text5;
+                                                                                id = R.id.info_text5;
                                                                                 FontTextView infoText5View = ViewBindings.findChildViewById(view, id);
                                                                                 if (infoText5View != null) {
-                                                                                    id = ViewIds.info_text6;
+                                                                                    id = R.id.info_text6;
                                                                                     FontTextView infoText6View = ViewBindings.findChildViewById(view, id);
                                                                                     if (infoText6View != null) {
-                                                                                        id = ViewIds.info_text7;
+                                                                                        id = R.id.info_text7;
                                                                                         FontTextView infoText7View = ViewBindings.findChildViewById(view, id);
                                                                                         if (infoText7View != null) {
                                                                                             // infoText8 is read from hint_text, not from an
                                                                                             // info_text8 ID. RefreshListBinding also uses
                                                                                             // hint_text.
-                                                                                            id = ViewIds.hint_text;
+                                                                                            id = R.id.hint_text;
                                                                                             FontTextView infoText8View = ViewBindings.findChildViewById(view, id);
                                                                                             if (infoText8View != null) {
                                                                                                 // The root cast happens only after all required
@@ -245,7 +244,7 @@ public final class ScrollPageBinding implements ViewBinding {
         // The layout is always inflated unattached, so bind receives the layout root rather than
         // the parent. When attachToParent is true, parent must be non-null, or addView throws
         // NullPointerException.
-        View view = inflater.inflate(LayoutIds.scroll_page, parent, false);
+        View view = inflater.inflate(R.layout.scroll_page, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds a LinearLayout root holding one required child. Only bind is offered, so the caller
@@ -30,7 +30,7 @@ public final class SimpleLinearBinding implements ViewBinding {
     public static SimpleLinearBinding bind(View view) {
         int id;
 
-        id = ViewIds.linear_content_layout;
+        id = R.id.linear_content_layout;
         LinearLayout contentLayout = ViewBindings.findChildViewById(view, id);
         if (contentLayout == null) {
             // missingView already throws, so this throw only marks the branch as exiting.

@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the simple text layout, whose root is a ConstraintLayout, to an avatar image and two text
@@ -48,13 +47,13 @@ public final class SimpleTextBinding2 implements ViewBinding {
      */
     @NonNull
     public static SimpleTextBinding2 bind(@NonNull View view) {
-        int i = ViewIds.simple_text_avatar_image;
+        int i = R.id.simple_text_avatar_image;
         FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, i);
         if (frescoImageView != null) {
-            i = ViewIds.simple_text_name_text;
+            i = R.id.simple_text_name_text;
             FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, i);
             if (fontTextView != null) {
-                i = ViewIds.simple_text_description_text;
+                i = R.id.simple_text_description_text;
                 FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, i);
                 if (fontTextView2 != null) {
                     return new SimpleTextBinding2((ConstraintLayout) view, frescoImageView, fontTextView, fontTextView2);
@@ -68,7 +67,7 @@ public final class SimpleTextBinding2 implements ViewBinding {
     public static SimpleTextBinding2 inflate(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflates detached so the parent only provides LayoutParams. Adding to the parent is done
         // separately below.
-        View inflate = layoutInflater.inflate(LayoutIds.simple_text_2, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.simple_text_2, viewGroup, false);
         if (attachToParent) {
             // This requires a non-null viewGroup whenever attachToParent is true.
             viewGroup.addView(inflate);

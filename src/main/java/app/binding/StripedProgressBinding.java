@@ -16,8 +16,7 @@ import com.velreren.video.child.elrenia.mivovia.view.MivoViaStripedProgressView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.WebPAnimImageView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the striped_progress layout under a ConstraintLayout root. All fields are
@@ -69,36 +68,36 @@ public final class StripedProgressBinding implements ViewBinding {
     public static StripedProgressBinding bind(@NonNull View view) {
         // coverIcon is found under icon_image, the same ID used for backIcon and posterOne in
         // other layouts. Renaming it in one layout affects them.
-        int id = ViewIds.icon_image;
+        int id = R.id.icon_image;
         ImageView coverIconView = ViewBindings.findChildViewById(view, id);
         if (coverIconView != null) {
-            id = ViewIds.dim_view;
+            id = R.id.dim_view;
             View dimViewView = ViewBindings.findChildViewById(view, id);
             if (dimViewView != null) {
-                id = ViewIds.anim_view;
+                id = R.id.anim_view;
                 // animView and progressView come from their own library types. A view under these
                 // IDs of another type throws ClassCastException at the assignment.
                 WebPAnimImageView animViewView = ViewBindings.findChildViewById(view, id);
                 if (animViewView != null) {
-                    id = ViewIds.progress_view;
+                    id = R.id.progress_view;
                     MivoViaStripedProgressView progressViewView = ViewBindings.findChildViewById(view, id);
                     if (progressViewView != null) {
-                        id = ViewIds.info_layout;
+                        id = R.id.info_layout;
                         LinearLayout infoLayoutView = ViewBindings.findChildViewById(view, id);
                         if (infoLayoutView != null) {
-                            id = ViewIds.name_text;
+                            id = R.id.name_text;
                             FontTextView nameTextView = ViewBindings.findChildViewById(view, id);
                             if (nameTextView != null) {
-                                id = ViewIds.duration_text;
+                                id = R.id.duration_text;
                                 FontTextView durationTextView = ViewBindings.findChildViewById(view, id);
                                 if (durationTextView != null) {
-                                    id = ViewIds.rating_text;
+                                    id = R.id.rating_text;
                                     FontTextView ratingTextView = ViewBindings.findChildViewById(view, id);
                                     if (ratingTextView != null) {
                                         // id always holds the ID of the current lookup. When
                                         // several views are absent, the message names the first in
                                         // this order.
-                                        id = ViewIds.status_text;
+                                        id = R.id.status_text;
                                         FontTextView statusTextView = ViewBindings.findChildViewById(view, id);
                                         if (statusTextView != null) {
                                             // The root cast to ConstraintLayout happens only after
@@ -128,7 +127,7 @@ public final class StripedProgressBinding implements ViewBinding {
     public static StripedProgressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflated unattached so bind receives the layout root. attachToParent set to true
         // requires a non-null parent, or addView throws NullPointerException.
-        View view = inflater.inflate(LayoutIds.striped_progress, parent, false);
+        View view = inflater.inflate(R.layout.striped_progress, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }

@@ -16,8 +16,7 @@ import com.velreren.video.child.baseview.BaseRecyclerView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 public final class SwipeListBinding implements ViewBinding {
     private final FrameLayout root;
@@ -75,7 +74,7 @@ public final class SwipeListBinding implements ViewBinding {
      * inflated view, not the parent, becomes the root.
      */
     public static SwipeListBinding inflateAttached(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(LayoutIds.layout_swipe_list, parent, false);
+        View view = inflater.inflate(R.layout.layout_swipe_list, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -90,49 +89,49 @@ public final class SwipeListBinding implements ViewBinding {
         // The root view itself is also exposed as the content frame.
         FrameLayout contentFrame = (FrameLayout) view;
 
-        int id = ViewIds.header_text;
+        int id = R.id.header_text;
         FontTextView headerText = ViewBindings.findChildViewById(view, id);
         if (headerText == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.back_icon;
+        id = R.id.back_icon;
         ImageView backIcon = ViewBindings.findChildViewById(view, id);
         if (backIcon == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.avatar_image;
+        id = R.id.avatar_image;
         FrescoImageView avatarImage = ViewBindings.findChildViewById(view, id);
         if (avatarImage == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.share_icon;
+        id = R.id.share_icon;
         ImageView shareIcon = ViewBindings.findChildViewById(view, id);
         if (shareIcon == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.top_layout;
+        id = R.id.top_layout;
         LinearLayout topLayout = ViewBindings.findChildViewById(view, id);
         if (topLayout == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.bottom_layout;
+        id = R.id.bottom_layout;
         LinearLayout bottomLayout = ViewBindings.findChildViewById(view, id);
         if (bottomLayout == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.refresh_layout;
+        id = R.id.refresh_layout;
         // A view with this ID that is not a SwipeRefreshLayout fails with ClassCastException on
         // assignment, not with the missing-view message.
         SwipeRefreshLayout refreshLayout = ViewBindings.findChildViewById(view, id);
@@ -141,7 +140,7 @@ public final class SwipeListBinding implements ViewBinding {
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.empty_layout;
+        id = R.id.empty_layout;
         RelativeLayout emptyLayout = ViewBindings.findChildViewById(view, id);
         if (emptyLayout == null) {
             String missing = view.getResources().getResourceName(id);
@@ -150,28 +149,28 @@ public final class SwipeListBinding implements ViewBinding {
 
         // A view with this ID that is not a BaseRecyclerView likewise fails on assignment rather
         // than as missing.
-        id = ViewIds.list_view;
+        id = R.id.list_view;
         BaseRecyclerView listView = ViewBindings.findChildViewById(view, id);
         if (listView == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.loading_frame;
+        id = R.id.loading_frame;
         FrameLayout loadingFrame = ViewBindings.findChildViewById(view, id);
         if (loadingFrame == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.list_title_text;
+        id = R.id.list_title_text;
         FontTextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.list_subtitle_text;
+        id = R.id.list_subtitle_text;
         FontTextView subtitleText = ViewBindings.findChildViewById(view, id);
         if (subtitleText == null) {
             String missing = view.getResources().getResourceName(id);

@@ -11,8 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 public final class TextIconBinding implements ViewBinding {
     private final RelativeLayout root;
@@ -48,7 +47,7 @@ public final class TextIconBinding implements ViewBinding {
      * always inflated detached first, so it is the root whether attached or not.
      */
     public static TextIconBinding inflateAttached(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        View view = inflater.inflate(LayoutIds.layout_text_icon, parent, false);
+        View view = inflater.inflate(R.layout.layout_text_icon, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -60,28 +59,28 @@ public final class TextIconBinding implements ViewBinding {
      * NullPointerException naming its resource ID.
      */
     public static TextIconBinding bind(View view) {
-        int id = ViewIds.icon_title_text;
+        int id = R.id.icon_title_text;
         FontTextView titleText = ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.icon_view;
+        id = R.id.icon_view;
         ImageView iconView = ViewBindings.findChildViewById(view, id);
         if (iconView == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.icon_left_text;
+        id = R.id.icon_left_text;
         FontTextView leftText = ViewBindings.findChildViewById(view, id);
         if (leftText == null) {
             String missing = view.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(missing));
         }
 
-        id = ViewIds.icon_right_text;
+        id = R.id.icon_right_text;
         FontTextView rightText = ViewBindings.findChildViewById(view, id);
         if (rightText == null) {
             String missing = view.getResources().getResourceName(id);

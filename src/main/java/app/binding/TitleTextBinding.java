@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,7 +24,7 @@ public final class TitleTextBinding implements ViewBinding {
 
   public static TitleTextBinding bind(View view) {
     String message;
-    int id = res.ViewIds.text;
+    int id = R.id.text;
     TextView text = (TextView)ViewBindings.findChildViewById(view, id);
     // The root cast runs only after the text view is found.
     if (text != null)

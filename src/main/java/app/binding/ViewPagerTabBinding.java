@@ -1,5 +1,7 @@
 package app.binding;
 
+import com.velreren.video.child.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,20 +52,20 @@ public final class ViewPagerTabBinding implements ViewBinding {
   public static ViewPagerTabBinding bind(View view) {
     String message;
     // id is reassigned before each lookup so the message reflects the failing one.
-    int id = res.ViewIds.viewPagerTabImage;
+    int id = R.id.viewPagerTabImage;
     ImageView image = (ImageView)ViewBindings.findChildViewById(view, id);
     if (image != null) {
-      ViewPager viewPager = (ViewPager)ViewBindings.findChildViewById(view, id = res.ViewIds.viewPagerTabPager);
+      ViewPager viewPager = (ViewPager)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabPager);
       if (viewPager != null) {
-        ImageView secondImage = (ImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.viewPagerTabSecondImage);
+        ImageView secondImage = (ImageView)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabSecondImage);
         if (secondImage != null) {
-          ShadowContainerView shadowContainer = (ShadowContainerView)ViewBindings.findChildViewById(view, id = res.ViewIds.viewPagerTabShadowContainer);
+          ShadowContainerView shadowContainer = (ShadowContainerView)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabShadowContainer);
           if (shadowContainer != null) {
-            RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.viewPagerTabLayout);
+            RelativeLayout relativeLayout = (RelativeLayout)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabLayout);
             if (relativeLayout != null) {
-              ImageView thirdImage = (ImageView)ViewBindings.findChildViewById(view, id = res.ViewIds.viewPagerTabThirdImage);
+              ImageView thirdImage = (ImageView)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabThirdImage);
               if (thirdImage != null) {
-                WrapTabLayout tabLayout = (WrapTabLayout)ViewBindings.findChildViewById(view, id = res.ViewIds.viewPagerTabTabs);
+                WrapTabLayout tabLayout = (WrapTabLayout)ViewBindings.findChildViewById(view, id = R.id.viewPagerTabTabs);
                 if (tabLayout != null)
                   return new ViewPagerTabBinding((RelativeLayout)view, image, viewPager, secondImage, shadowContainer, relativeLayout, thirdImage, tabLayout); 
               } 
@@ -84,7 +86,7 @@ public final class ViewPagerTabBinding implements ViewBinding {
    * parent.
    */
   public static ViewPagerTabBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View view = inflater.inflate(res.LayoutIds.viewPagerTab, parent, false);
+    View view = inflater.inflate(R.layout.viewPagerTab, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);

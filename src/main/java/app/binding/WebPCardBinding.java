@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.velreren.video.child.view.WebPAnimImageView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 import viewbinder.BindingViews;
 import viewbinder.LayoutBinding;
@@ -64,49 +63,49 @@ public final class WebPCardBinding implements LayoutBinding {
      * that view in the exception.
      */
     public static WebPCardBinding bind(View root2) {
-        int id = ViewIds.webp_header;
+        int id = R.id.webp_header;
         View headerView = BindingViews.findChildView(root2, id);
         if (headerView != null) {
             // The header view is wrapped in its own HeaderBinding before the remaining lookups, so
             // a header missing its own children fails here even if every later view exists.
             HeaderBinding bind = HeaderBinding.bind(headerView);
-            id = ViewIds.webp_icon;
+            id = R.id.webp_icon;
             ImageView imageView = (ImageView) BindingViews.findChildView(root2, id);
             if (imageView != null) {
-                id = ViewIds.webp_anim_image;
+                id = R.id.webp_anim_image;
                 WebPAnimImageView webPAnimImageView = (WebPAnimImageView) BindingViews.findChildView(root2, id);
                 if (webPAnimImageView != null) {
-                    id = ViewIds.webp_left_panel;
+                    id = R.id.webp_left_panel;
                     LinearLayout linearLayout = (LinearLayout) BindingViews.findChildView(root2, id);
                     if (linearLayout != null) {
-                        id = ViewIds.webp_right_panel;
+                        id = R.id.webp_right_panel;
                         LinearLayout linearLayout2 = (LinearLayout) BindingViews.findChildView(root2, id);
                         if (linearLayout2 != null) {
-                            id = ViewIds.webp_divider;
+                            id = R.id.webp_divider;
                             View dividerView = BindingViews.findChildView(root2, id);
                             if (dividerView != null) {
-                                id = ViewIds.webp_footer;
+                                id = R.id.webp_footer;
                                 RelativeLayout relativeLayout = (RelativeLayout) BindingViews.findChildView(root2, id);
                                 if (relativeLayout != null) {
-                                    id = ViewIds.webp_title;
+                                    id = R.id.webp_title;
                                     TextView textView = (TextView) BindingViews.findChildView(root2, id);
                                     if (textView != null) {
-                                        id = ViewIds.webp_subtitle;
+                                        id = R.id.webp_subtitle;
                                         TextView textView2 = (TextView) BindingViews.findChildView(root2, id);
                                         if (textView2 != null) {
-                                            id = ViewIds.webp_time;
+                                            id = R.id.webp_time;
                                             TextView textView3 = (TextView) BindingViews.findChildView(root2, id);
                                             if (textView3 != null) {
-                                                id = ViewIds.webp_count;
+                                                id = R.id.webp_count;
                                                 TextView textView4 = (TextView) BindingViews.findChildView(root2, id);
                                                 if (textView4 != null) {
-                                                    id = ViewIds.webp_status;
+                                                    id = R.id.webp_status;
                                                     TextView textView5 = (TextView) BindingViews.findChildView(root2, id);
                                                     if (textView5 != null) {
                                                         // extra_text is a shared id, not prefixed like the
                                                         // others; any layout using this binding must still
                                                         // contain it as a TextView.
-                                                        id = ViewIds.extra_text;
+                                                        id = R.id.extra_text;
                                                         TextView textView6 = (TextView) BindingViews.findChildView(root2, id);
                                                         if (textView6 != null) {
                                                             // Several arguments share a type, so their order
@@ -133,7 +132,7 @@ public final class WebPCardBinding implements LayoutBinding {
      * With attach true the parent must not be null.
      */
     public static WebPCardBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attach) {
-        View inflate = inflater.inflate(LayoutIds.webp_card, parent, false);
+        View inflate = inflater.inflate(R.layout.webp_card, parent, false);
         if (attach) {
             parent.addView(inflate);
         }

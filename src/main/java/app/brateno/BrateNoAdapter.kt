@@ -6,8 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.log.LogHolder
-import app.res.LayoutIds
-import app.res.ViewIds
+import com.velreren.video.child.R
 import com.airbnb.lottie.LottieAnimationView
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel
 import com.velreren.video.child.imageloader.FrescoImageView
@@ -27,11 +26,11 @@ class BrateNoAdapter(
 
     inner class BrateNoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        private val coverImage: FrescoImageView = view.findViewById(ViewIds.ivBrateNo)
-        private val nameText: FontTextView = view.findViewById(ViewIds.tvBrateNoName)
-        private val statusIcon: ImageView = view.findViewById(ViewIds.brateNoStatus)
-        private val lottieView: LottieAnimationView = view.findViewById(ViewIds.lottieView)
-        private val selectedMask: View = view.findViewById(ViewIds.brateNoSelectedMask)
+        private val coverImage: FrescoImageView = view.findViewById(R.id.ivBrateNo)
+        private val nameText: FontTextView = view.findViewById(R.id.tvBrateNoName)
+        private val statusIcon: ImageView = view.findViewById(R.id.brateNoStatus)
+        private val lottieView: LottieAnimationView = view.findViewById(R.id.lottieView)
+        private val selectedMask: View = view.findViewById(R.id.brateNoSelectedMask)
 
         /**
          * Views are recycled, so every branch sets both icons' visibility; a status other than 0,
@@ -80,7 +79,7 @@ class BrateNoAdapter(
         viewType: Int
     ): BrateNoViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(LayoutIds.item_photo_prop, parent, false)
+            .inflate(R.layout.item_photo_prop, parent, false)
         return BrateNoViewHolder(view)
     }
 

@@ -11,7 +11,7 @@ import org.velreren.basecore.card.model.item._AD;
 
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.ClickThrottle;
 
 import action.AdClickHandler;
@@ -24,8 +24,8 @@ public class AdCardHolder extends BaseCardHolder {
     public AdCardHolder(View itemView) {
         super(itemView);
 
-        titleView = itemView.findViewById(ViewIds.ad_title);
-        coverImage = itemView.findViewById(ViewIds.ad_image);
+        titleView = itemView.findViewById(R.id.ad_title);
+        coverImage = itemView.findViewById(R.id.ad_image);
     }
 
     @Override

@@ -18,7 +18,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import app.dialog7.RoundedBlurDrawable;
 import app.resources6.DrawableResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.ClickThrottle;
 import app.util6.TextHelper;
 
@@ -44,8 +44,8 @@ public class BlurCardHolder extends BaseCardHolder implements View.OnClickListen
         if (rootView == null) return;
         itemView = rootView;
 
-        coverImage = rootView.findViewById(ViewIds.card_cover);
-        titleView = itemView.findViewById(ViewIds.card_title);
+        coverImage = rootView.findViewById(R.id.card_cover);
+        titleView = itemView.findViewById(R.id.card_title);
         itemView.setOnClickListener(this);
     }
 

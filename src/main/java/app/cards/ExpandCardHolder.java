@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
@@ -31,11 +31,11 @@ public class ExpandCardHolder extends BaseCardHolder implements View.OnClickList
     public ExpandCardHolder(View itemView) {
         super(itemView);
 
-        titleView = itemView.findViewById(ViewIds.expand_text);
-        coverImage = itemView.findViewById(ViewIds.expand_character_image);
-        placeholderImage = itemView.findViewById(ViewIds.expand_default_image);
-        expandArrow = itemView.findViewById(ViewIds.expand_arrow);
-        expandButton = itemView.findViewById(ViewIds.expand_button);
+        titleView = itemView.findViewById(R.id.expand_text);
+        coverImage = itemView.findViewById(R.id.expand_character_image);
+        placeholderImage = itemView.findViewById(R.id.expand_default_image);
+        expandArrow = itemView.findViewById(R.id.expand_arrow);
+        expandButton = itemView.findViewById(R.id.expand_button);
 
         expandButton.setOnClickListener(this);
     }

@@ -11,14 +11,11 @@ import android.widget.TextView;
 import app.stats.AdClickHandler;
 import application.AppContext;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
 import event.PlayDataUtils2;
 import pingback.PingbackComponents;
 import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 import app.merch.PlayerSessionManager;
 import app.dialog5.SoundManager;
 import util.DeviceUtils2;
@@ -63,12 +60,12 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
         super(view);
         root = view;
         if (root != null) {
-            image = root.findViewById(ViewIds.cardImage);
-            meta = root.findViewById(ViewIds.cardMeta);
-            cornerImage = root.findViewById(ViewIds.cardCornerImage);
-            likeCount = root.findViewById(ViewIds.cardLikeCount);
-            layout = root.findViewById(ViewIds.cardInfoLayout);
-            tags = root.findViewById(ViewIds.cardTags);
+            image = root.findViewById(R.id.cardImage);
+            meta = root.findViewById(R.id.cardMeta);
+            cornerImage = root.findViewById(R.id.cardCornerImage);
+            likeCount = root.findViewById(R.id.cardLikeCount);
+            layout = root.findViewById(R.id.cardInfoLayout);
+            tags = root.findViewById(R.id.cardTags);
 
             root.setOnClickListener(this);
 
@@ -122,7 +119,7 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
 
         // Albums in the user's block list only show a toast.
         if (UserControlDataOperator.getInstance().containsAlbum(albumId)) {
-            ToastUtils.showShortRes(StringRes.albumBlockedToast);
+            ToastUtils.showShortRes(R.string.albumBlockedToast);
             return;
         }
 
@@ -239,7 +236,7 @@ public class PlainHolder extends BaseCardHolder implements View.OnClickListener 
     protected void setSelectedState(boolean selected) {
         meta.setSelected(selected);
         if (selected) {
-            root.setBackgroundResource(DrawableIds.selectedCardBackground);
+            root.setBackgroundResource(R.drawable.selectedCardBackground);
         } else {
             // Clears any background left by an earlier selected bind.
             root.setBackgroundDrawable(null);

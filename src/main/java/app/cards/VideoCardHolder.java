@@ -19,9 +19,7 @@ import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
 import util.ToastUtils;
@@ -65,12 +63,12 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
         if (itemView == null) return;
         mRootView = itemView;
 
-        mCoverImage = itemView.findViewById(ViewIds.card_cover);
-        mTitle = mRootView.findViewById(ViewIds.card_title);
-        mTagImage = mRootView.findViewById(ViewIds.card_mark);
-        mLikeCount = mRootView.findViewById(ViewIds.card_like_count);
-        mLikeContainer = mRootView.findViewById(ViewIds.card_cover_layout);
-        mSubTitle = mRootView.findViewById(ViewIds.card_tags);
+        mCoverImage = itemView.findViewById(R.id.card_cover);
+        mTitle = mRootView.findViewById(R.id.card_title);
+        mTagImage = mRootView.findViewById(R.id.card_mark);
+        mLikeCount = mRootView.findViewById(R.id.card_like_count);
+        mLikeContainer = mRootView.findViewById(R.id.card_cover_layout);
+        mSubTitle = mRootView.findViewById(R.id.card_tags);
         mRootView.setOnClickListener(this);
     }
 
@@ -121,7 +119,7 @@ public class VideoCardHolder extends BaseCardHolder implements View.OnClickListe
         if (!canPlay) SoundManager.getInstance().play(0);
 
         if (UserControlDataOperator.getInstance().containsAlbum(albumId)) {
-            ToastUtils.showShortRes(StringRes.album_restricted_tip);
+            ToastUtils.showShortRes(R.string.album_restricted_tip);
             return;
         }
 

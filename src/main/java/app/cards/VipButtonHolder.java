@@ -3,7 +3,7 @@ package app.cards;
 import android.view.View;
 
 import app.pingback3.PingbackHelper;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.ClickThrottle;
 
 import com.velreren.video.child.pay.VipPayLauncher;
@@ -16,7 +16,7 @@ public class VipButtonHolder extends BaseCardHolder {
 
     public VipButtonHolder(View root) {
         super(root);
-        button = root.findViewById(ViewIds.moreVipButton);
+        button = root.findViewById(R.id.moreVipButton);
     }
 
     @Override

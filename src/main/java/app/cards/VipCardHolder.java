@@ -16,7 +16,7 @@ import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
 import app.player.config.PlayerUiConfig;
 import app.resources6.DrawableResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.ClickThrottle;
 import app.util9.DateUtil;
 
@@ -36,9 +36,9 @@ public class VipCardHolder extends BaseCardHolder {
     public VipCardHolder(View itemView) {
         super(itemView);
 
-        backgroundImage = itemView.findViewById(ViewIds.vip_background);
-        vipText = itemView.findViewById(ViewIds.vip_text);
-        buttonImage = itemView.findViewById(ViewIds.vip_button);
+        backgroundImage = itemView.findViewById(R.id.vip_background);
+        vipText = itemView.findViewById(R.id.vip_text);
+        buttonImage = itemView.findViewById(R.id.vip_button);
 
         // In pad UI mode the top margin comes from a resource and the bottom margin is 0. The cast
         // requires margin layout params.

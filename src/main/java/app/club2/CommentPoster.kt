@@ -19,7 +19,7 @@ import com.velreren.video.child.elrenia.view.CommentInputDialog
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
-import res.StringRes
+import com.velreren.video.child.R
 
 /**
  * 评论入口：打开评论输入框，并通过 [CommentRequest] 提交评论。
@@ -49,7 +49,7 @@ class CommentPoster(
         // reopening it or replacing its data.
         if (dialog.isShowing) return
         if (!CartoonConstants.CLUB_COMMENT_POST) {
-            ToastUtils.showShortRes(StringRes.comment_post_disabled)
+            ToastUtils.showShortRes(R.string.comment_post_disabled)
             return
         }
         if (!CartoonPassportUtils.isLoggedIn()) {

@@ -3,7 +3,7 @@ package app.comment3
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import app.resources6.DefaultImageRes
+import com.velreren.video.child.R
 import app.util6.TextHelper
 import com.facebook.drawee.drawable.ScalingUtils
 import com.velreren.video.child.imageloader.FrescoImageView
@@ -24,8 +24,8 @@ object FrescoImageHelper {
      */
     private val PIC_URL_PATTERN = Regex(""".*(www|pic\d)\.i?imghost\.example.*""")
 
-    private val failurePlaceholder = PlaceholderCache(DefaultImageRes.FAILURE)
-    private val defaultPlaceholder = PlaceholderCache(DefaultImageRes.DEFAULT)
+    private val failurePlaceholder = PlaceholderCache(R.drawable.FAILURE)
+    private val defaultPlaceholder = PlaceholderCache(R.drawable.DEFAULT)
 
     private fun isDefaultAvatar(url: String): Boolean =
         (url.contains("female") || url.contains("male")) && url.matches(PIC_URL_PATTERN)
@@ -42,7 +42,7 @@ object FrescoImageHelper {
         // A null, blank or stock-avatar URL shows the default resource directly, with no network
         // request and no placeholder.
         if (avatarUrl == null || TextHelper.isNullString(avatarUrl) || isDefaultAvatar(avatarUrl)) {
-            view.loadImageResource(DefaultImageRes.DEFAULT)
+            view.loadImageResource(R.drawable.DEFAULT)
         } else {
             view.setPlaceholderDrawable(defaultPlaceholder.getDrawable(view))
             view.setImageUrl(avatarUrl)

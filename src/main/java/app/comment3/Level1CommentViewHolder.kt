@@ -10,7 +10,7 @@ import app.pingback3.PingbackHelper
 import app.resources.ColorIds
 import app.resources.DrawableRes
 import app.resources.ViewIds
-import app.resources7.ColorRes
+import com.velreren.video.child.R
 import app.util6.TextHelper
 import com.velreren.video.child.elrenia.ClubMineActivity
 import com.velreren.video.child.elrenia.comment.model.CommentPicture
@@ -202,7 +202,7 @@ class Level1CommentViewHolder(
             if (level1Entity.agree) DrawableRes.likedIcon else DrawableRes.unlikedIcon
         )
         likeCountText.setTextColor(
-            if (level1Entity.agree) AppContext.get().resources.getColor(ColorRes.liked)
+            if (level1Entity.agree) AppContext.get().resources.getColor(R.color.liked)
             else AppContext.get().resources.getColor(ColorIds.unliked)
         )
         likeCountText.text = TextHelper.abbreviateInt(level1Entity.likes)

@@ -12,7 +12,7 @@ import app.pingback3.PingbackHelper
 import app.resources.ColorIds
 import app.resources.DrawableRes
 import app.resources.ViewIds
-import app.resources7.ColorRes
+import com.velreren.video.child.R
 import app.util6.StringUtils
 import com.velreren.video.child.elrenia.ClubMineActivity
 import com.velreren.video.child.elrenia.comment.model.CommentPicture
@@ -83,7 +83,7 @@ class Level2CommentViewHolder(
                     // covers only the name. For name "Tom" it colours indices 2..5. Flag 33 is
                     // SPAN_EXCLUSIVE_EXCLUSIVE.
                     span.setSpan(
-                        ForegroundColorSpan(AppContext.getContext().resources.getColor(ColorRes.replyNameColor)),
+                        ForegroundColorSpan(AppContext.getContext().resources.getColor(R.color.replyNameColor)),
                         2,
                         2 + replyName.length,
                         33
@@ -106,7 +106,7 @@ class Level2CommentViewHolder(
                 if (entity.agree) DrawableRes.likedIcon else DrawableRes.unlikedIcon
             )
             likeCount.setTextColor(
-                if (entity.agree) AppContext.getContext().resources.getColor(ColorRes.likedColor)
+                if (entity.agree) AppContext.getContext().resources.getColor(R.color.likedColor)
                 else AppContext.getContext().resources.getColor(ColorIds.unlikedTextColor)
             )
             likeCount.text = StringUtils.abbreviateInt(entity.likes)

@@ -10,7 +10,7 @@ import app.child.growth.SearchItem
 import app.context.AppContext
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
-import app.resources7.AnimResIds
+import com.velreren.video.child.R
 import app.util6.AppUtil
 import com.velreren.video.child.pingback.BabelStatics
 import org.teldetix.video.cartoon.view.voicesearch.SearchResultView
@@ -57,7 +57,7 @@ object SearchResultPopup {
             )
 
             popupWindow?.apply {
-                animationStyle = AnimResIds.searchResultPopupAnim
+                animationStyle = R.anim.searchResultPopupAnim
                 // Outside touches do not close the popup, so it closes through the 0 callback or
                 // dismissPopup.
                 isOutsideTouchable = false

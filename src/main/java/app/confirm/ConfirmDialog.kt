@@ -26,7 +26,7 @@ import resources.ColorResourceIds
 import resources.DrawableRes
 import resources.Gradient
 import resources.StringRes
-import app.resources6.DialogStyleIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import util.DeviceUtils2
 import util.KeyboardUtils
@@ -40,7 +40,7 @@ class ConfirmDialog(
     private val activity: Activity,
     private val config: ValidatedTextInputConfig,
     private val onConfirmSuccess: (String) -> Unit
-) : Dialog(activity, DialogStyleIds.inputDialogTheme) {
+) : Dialog(activity, R.style.inputDialogTheme) {
 
     private val binding = EditTextPanelBinding.inflate(LayoutInflater.from(activity))
     private var isSubmitting: Boolean = false

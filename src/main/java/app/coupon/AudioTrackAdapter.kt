@@ -18,8 +18,7 @@ import app.player11.FontSizeUtils
 import player.LayoutScale
 import app.res2.DrawableIdsSetA
 import app.res2.DrawableIdsSetB
-import app.res2.ResIds
-import app.res2.StringIds
+import com.velreren.video.child.R
 import app.screen.DensityUtil
 import app.util9.ScreenUtils
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack
@@ -88,26 +87,26 @@ class AudioTrackAdapter(private var activity: Activity, private var wide: Boolea
                     val iqAuth = audioTrackInfo.iqHimeroAudioAuth
                     val vut = iqAuth.vut
                     if (iqAuth.s == 2) {
-                        return activity.getString(StringIds.audioAuthLabelStatusTwo)
+                        return activity.getString(R.string.audioAuthLabelStatusTwo)
                     }
 
                     if (vut.size > 1) {
                         val firstVut = vut[0]
                         when (firstVut) {
                             1 -> {
-                                return activity.getString(StringIds.audioAuthLabelDefault)
+                                return activity.getString(R.string.audioAuthLabelDefault)
                             }
                             4 -> {
-                                return activity.getString(StringIds.audioAuthLabelVutFour)
+                                return activity.getString(R.string.audioAuthLabelVutFour)
                             }
                             58 -> {
-                                return activity.getString(StringIds.audioAuthLabelVutFiftyEight)
+                                return activity.getString(R.string.audioAuthLabelVutFiftyEight)
                             }
                         }
                     }
                 }
             }
-            return activity.getString(StringIds.audioAuthLabelDefault)
+            return activity.getString(R.string.audioAuthLabelDefault)
         }
 
     /**
@@ -207,7 +206,7 @@ class AudioTrackAdapter(private var activity: Activity, private var wide: Boolea
         // clears the icon drawable.
         when (track.showType) {
             1 -> {
-                holder.titleView.text = activity.getString(StringIds.audioAuthLabelDefault)
+                holder.titleView.text = activity.getString(R.string.audioAuthLabelDefault)
                 holder.titleView.visibility = View.VISIBLE
                 if (track.soundChannel == 4) {
                     bindIcon(holder.iconView, activity.getDrawable(DrawableIdsSetA.channelFourTagIcon))
@@ -221,7 +220,7 @@ class AudioTrackAdapter(private var activity: Activity, private var wide: Boolea
                 bindIcon(holder.iconView, activity.getDrawable(DrawableIdsSetA.audioTagIcon))
             }
             4 -> {
-                holder.titleView.text = activity.getString(StringIds.audioAuthLabelDefault)
+                holder.titleView.text = activity.getString(R.string.audioAuthLabelDefault)
                 holder.titleView.visibility = View.VISIBLE
                 bindIcon(holder.iconView, activity.getDrawable(DrawableIdsSetA.audioTagIcon))
             }
@@ -349,11 +348,11 @@ class AudioTrackAdapter(private var activity: Activity, private var wide: Boolea
     }
 
     class ViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val posterView: QiyiDraweeView? = itemView.findViewById<QiyiDraweeView?>(ResIds.audioTrackCheckMark)
-        val containerLayout: RelativeLayout? = itemView.findViewById<RelativeLayout?>(ResIds.audioTrackContainer)
-        val titleView: TextView = itemView.findViewById<TextView>(ResIds.audioTrackTitle)
-        val subtitleView: TextView = itemView.findViewById<TextView>(ResIds.audioTrackDesc)
-        val iconView: ImageView = itemView.findViewById<ImageView>(ResIds.audioTrackIcon)
-        val eqLayout: RelativeLayout = itemView.findViewById<RelativeLayout>(ResIds.audioTrackEq)
+        val posterView: QiyiDraweeView? = itemView.findViewById<QiyiDraweeView?>(R.id.audioTrackCheckMark)
+        val containerLayout: RelativeLayout? = itemView.findViewById<RelativeLayout?>(R.id.audioTrackContainer)
+        val titleView: TextView = itemView.findViewById<TextView>(R.id.audioTrackTitle)
+        val subtitleView: TextView = itemView.findViewById<TextView>(R.id.audioTrackDesc)
+        val iconView: ImageView = itemView.findViewById<ImageView>(R.id.audioTrackIcon)
+        val eqLayout: RelativeLayout = itemView.findViewById<RelativeLayout>(R.id.audioTrackEq)
     }
 }

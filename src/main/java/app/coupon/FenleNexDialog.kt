@@ -2,7 +2,7 @@ package app.coupon
 
 import android.app.Activity
 import android.content.DialogInterface
-import app.res2.StringIds
+import com.velreren.video.child.R
 import app.utils.SharedPrefs
 import com.iqiyi.video.qyplayersdk.coupons.CouponsData
 import org.teldetix.video.mode.FenleNex
@@ -50,11 +50,11 @@ class FenleNexDialog(
     fun showDialog() {
         dialog = AlertDialog2.AlertDialog2Builder(activity)
             .setCancelable(false)
-            .setMessage(StringIds.rateDialogMessage)
-            .setPositiveButton(StringIds.rateDialogConfirm, DialogInterface.OnClickListener { dialog, which ->
+            .setMessage(R.string.rateDialogMessage)
+            .setPositiveButton(R.string.rateDialogConfirm, DialogInterface.OnClickListener { dialog, which ->
                 onConfirmClick(dialog, which)
             })
-            .setNegativeButton(StringIds.rateDialogCancel, DialogInterface.OnClickListener { dialog, which ->
+            .setNegativeButton(R.string.rateDialogCancel, DialogInterface.OnClickListener { dialog, which ->
                 onCancelClick(dialog, which)
             })
             .show()

@@ -3,7 +3,7 @@ package app.debug
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.resources7.ResourceIds
 import com.velreren.video.child.view.FontTextView
 
@@ -20,11 +20,11 @@ object DebugSwitchPanel {
             item.tag = tag
             // The label lookup is keyed by layout id, so a switch missing from namesByLayoutId
             // gets a null title.
-            item.findViewById<FontTextView>(ViewIds.debug_switch_title).text = DebugSwitches.namesByLayoutId[layoutId]
+            item.findViewById<FontTextView>(R.id.debug_switch_title).text = DebugSwitches.namesByLayoutId[layoutId]
             container.addView(item)
             // Initial state is read by layout id, while toggles below write by the string tag.
             if (DebugSwitchStore.isEnabled(layoutId)) {
-                item.findViewById<FontTextView>(ViewIds.debug_switch_indicator).isSelected = true
+                item.findViewById<FontTextView>(R.id.debug_switch_indicator).isSelected = true
             }
             item.setOnClickListener { view -> toggleSelection(view) }
         }
@@ -34,7 +34,7 @@ object DebugSwitchPanel {
      * Flips the indicator first, then writes the new state under the row's string tag.
      */
     private fun toggleSelection(item: View) {
-        val indicator = item.findViewById<FontTextView>(ViewIds.debug_switch_indicator)
+        val indicator = item.findViewById<FontTextView>(R.id.debug_switch_indicator)
         indicator.isSelected = !indicator.isSelected
         if (indicator.isSelected) {
             DebugSwitchStore.enable(item.tag as String)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import app.context.AppContext
 import app.mode.PrefsStore
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import org.teldetix.video.view.NotchRelativeLayout
@@ -26,8 +26,8 @@ object DebugSwitchStore {
     private fun buildViewIds(): MutableList<Int> {
         val ids = mutableListOf<Int>().apply {
             //默认
-            add(ViewIds.primaryFixedSwitch)
-            add(ViewIds.secondaryFixedSwitch)
+            add(R.id.primaryFixedSwitch)
+            add(R.id.secondaryFixedSwitch)
         }
         // Keys missing from the layout map become 0, keeping viewIds in step with viewKeys.
         ids.addAll(viewKeys.map { getLayoutIdsByName()[it] ?: 0 })
@@ -51,7 +51,7 @@ object DebugSwitchStore {
         return keys
     }
 
-    private val defaultIds = listOf(ViewIds.primaryFixedSwitch, ViewIds.secondaryFixedSwitch)
+    private val defaultIds = listOf(R.id.primaryFixedSwitch, R.id.secondaryFixedSwitch)
 
     private val viewKeys: MutableList<String>
         get() = viewKeysLazy.value
@@ -127,10 +127,10 @@ object DebugSwitchStore {
         // page.
         val debug = (arguments?.getInt("PAGE_TYPE", 0) ?: 0) == 0
         if (!debug) {
-            layout.findViewById<NotchRelativeLayout>(ViewIds.notchHeader).visibility = View.GONE
+            layout.findViewById<NotchRelativeLayout>(R.id.notchHeader).visibility = View.GONE
         }
         //设置开关显示隐藏
-        val switchLayout = layout.findViewById<View>(ViewIds.switchContainer) as ViewGroup
+        val switchLayout = layout.findViewById<View>(R.id.switchContainer) as ViewGroup
         applyVisibility(switchLayout, debug)
     }
 

@@ -2,7 +2,7 @@ package app.debug
 
 import android.view.View
 import android.view.ViewGroup
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 
 /**
  * Static tables for the debug switch panel, keyed both by name and by view id.
@@ -24,35 +24,35 @@ object DebugSwitches {
      * also the tag stored on its row and passed to the store when toggled.
      */
     val layoutIdsByName: Map<String, Int> = mapOf(
-        "fl_global_logout" to ViewIds.fl_global_logout,
-        "turn_off_https_switch_layout" to ViewIds.turn_off_https_switch_layout,
-        "host_switch_layout" to ViewIds.host_switch_layout,
-        "comment_host_switch_layout" to ViewIds.comment_host_switch_layout,
-        "h5_host_switch_layout" to ViewIds.h5_host_switch_layout,
-        "card_id_show_switch_layout" to ViewIds.card_id_show_switch_layout,
-        "bitmap_canary_switch_layout" to ViewIds.bitmap_canary_switch_layout,
-        "club_video_upload_show_switch_layout" to ViewIds.club_video_upload_show_switch_layout,
-        "ab_test_set_value" to ViewIds.ab_test_set_value,
-        "btn_push_switch_layout" to ViewIds.btn_push_switch_layout,
-        "btn_parent_switch_layout" to ViewIds.btn_parent_switch_layout,
-        "fl_change_child" to ViewIds.fl_change_child,
-        "fl_open_fast_enter_door" to ViewIds.fl_open_fast_enter_door,
-        "btn_debug_switch_layout" to ViewIds.btn_debug_switch_layout,
-        "btn_r_switch_layout" to ViewIds.btn_r_switch_layout,
-        "btn_webview_switch_layout" to ViewIds.btn_webview_switch_layout,
-        "btn_pingback_switch_layout" to ViewIds.btn_pingback_switch_layout,
-        "btn_concurrent_switch_layout" to ViewIds.btn_concurrent_switch_layout,
-        "count_down_timer_layout" to ViewIds.count_down_timer_layout,
-        "count_down_timer_2_layout" to ViewIds.count_down_timer_2_layout,
-        "debug_sp_text_layout" to ViewIds.debug_sp_text_layout,
-        "scan_enter_layout" to ViewIds.scan_enter_layout,
-        "jsbridge_test_layout" to ViewIds.jsbridge_test_layout,
-        "app_info" to ViewIds.app_info,
-        "app_info_img" to ViewIds.app_info_img,
-        "turn_on_test_mode_layout" to ViewIds.turn_on_test_mode_layout,
-        "splash_ad_debug_layout" to ViewIds.splash_ad_debug_layout,
-        "net_capture_record_layout" to ViewIds.net_capture_record_layout,
-        "api_mock_layout" to ViewIds.api_mock_layout
+        "fl_global_logout" to R.id.fl_global_logout,
+        "turn_off_https_switch_layout" to R.id.turn_off_https_switch_layout,
+        "host_switch_layout" to R.id.host_switch_layout,
+        "comment_host_switch_layout" to R.id.comment_host_switch_layout,
+        "h5_host_switch_layout" to R.id.h5_host_switch_layout,
+        "card_id_show_switch_layout" to R.id.card_id_show_switch_layout,
+        "bitmap_canary_switch_layout" to R.id.bitmap_canary_switch_layout,
+        "club_video_upload_show_switch_layout" to R.id.club_video_upload_show_switch_layout,
+        "ab_test_set_value" to R.id.ab_test_set_value,
+        "btn_push_switch_layout" to R.id.btn_push_switch_layout,
+        "btn_parent_switch_layout" to R.id.btn_parent_switch_layout,
+        "fl_change_child" to R.id.fl_change_child,
+        "fl_open_fast_enter_door" to R.id.fl_open_fast_enter_door,
+        "btn_debug_switch_layout" to R.id.btn_debug_switch_layout,
+        "btn_r_switch_layout" to R.id.btn_r_switch_layout,
+        "btn_webview_switch_layout" to R.id.btn_webview_switch_layout,
+        "btn_pingback_switch_layout" to R.id.btn_pingback_switch_layout,
+        "btn_concurrent_switch_layout" to R.id.btn_concurrent_switch_layout,
+        "count_down_timer_layout" to R.id.count_down_timer_layout,
+        "count_down_timer_2_layout" to R.id.count_down_timer_2_layout,
+        "debug_sp_text_layout" to R.id.debug_sp_text_layout,
+        "scan_enter_layout" to R.id.scan_enter_layout,
+        "jsbridge_test_layout" to R.id.jsbridge_test_layout,
+        "app_info" to R.id.app_info,
+        "app_info_img" to R.id.app_info_img,
+        "turn_on_test_mode_layout" to R.id.turn_on_test_mode_layout,
+        "splash_ad_debug_layout" to R.id.splash_ad_debug_layout,
+        "net_capture_record_layout" to R.id.net_capture_record_layout,
+        "api_mock_layout" to R.id.api_mock_layout
     )
 
     // Display label shown for each switch's view id

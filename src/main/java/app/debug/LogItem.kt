@@ -7,7 +7,7 @@ import android.text.style.BackgroundColorSpan
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import talviza.TalviZaItem
 import talviza.TalviZaManager
 import ui.binding.InfoPanelBinding
@@ -55,11 +55,11 @@ class LogItem(private val binding: InfoPanelBinding) : RecyclerView.ViewHolder(b
         // is shown.
         if (binding.note1.isSelected) {
             (binding.value1.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.BELOW,
-                    ViewIds.expandedAnchor)
+                    R.id.expandedAnchor)
             binding.section.visibility = View.VISIBLE
         } else {
             (binding.value1.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.BELOW,
-                    ViewIds.collapsedAnchor)
+                    R.id.collapsedAnchor)
             binding.section.visibility = View.GONE
         }
     }

@@ -22,10 +22,7 @@ import java.util.Locale;
 
 import org.teldetix.video.view.widget.CartoonDatePicker;
 
-import app.resources7.AnimResIds;
-import app.resources7.ColorRes;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 public class DatePickerDialog2 extends DialogFragment implements View.OnClickListener {
 
@@ -44,7 +41,7 @@ public class DatePickerDialog2 extends DialogFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == ViewIds.confirmButton){
+        if(id == R.id.confirmButton){
             try {
                 long dateTime = datePicker.getCalendarView().getDate();
                 // %tF formats the millis as yyyy-MM-dd, for example "2020-03-07".
@@ -56,7 +53,7 @@ public class DatePickerDialog2 extends DialogFragment implements View.OnClickLis
                 e.printStackTrace();
             }
             dismiss();
-        }else if(id == ViewIds.cancelButton){
+        }else if(id == R.id.cancelButton){
             try {
                 dismiss();
             }catch (IllegalStateException e){
@@ -104,8 +101,8 @@ public class DatePickerDialog2 extends DialogFragment implements View.OnClickLis
         // A birthday outside the min/max range is given straight to init.
         datePicker.init(year, monthOfYear, dayOfMonth, null);
         datePicker.setDividerColor(Color.parseColor("#00d059"));
-        TextView tvOk = rootView.findViewById(ViewIds.confirmButton);
-        TextView tvCancel = rootView.findViewById(ViewIds.cancelButton);
+        TextView tvOk = rootView.findViewById(R.id.confirmButton);
+        TextView tvCancel = rootView.findViewById(R.id.cancelButton);
         tvOk.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
     }
@@ -125,15 +122,15 @@ public class DatePickerDialog2 extends DialogFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(true);
-        setStyle(STYLE_NO_TITLE, AnimResIds.dialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.dialogStyle);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new Dialog(getActivity(), AnimResIds.dialogStyle);
+        Dialog dialog = new Dialog(getActivity(), R.style.dialogStyle);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(ColorRes.dialogBackground)));
+        window.setBackgroundDrawable(new ColorDrawable(getActivity().getResources().getColor(R.color.dialogBackground)));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         return dialog;
@@ -142,7 +139,7 @@ public class DatePickerDialog2 extends DialogFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(ResourceIds.datePickerDialog, container, false);
-        datePicker = rootView.findViewById(ViewIds.datePicker);
+        datePicker = rootView.findViewById(R.id.datePicker);
         return rootView;
     }
 

@@ -24,9 +24,7 @@ import app.player.dialog.LoginChecker;
 import dimens.DimenIds;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
-import resources.LayoutIds;
-import resources.StringIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 
@@ -56,17 +54,17 @@ public class BuyVipCard implements View.OnClickListener {
   public BuyVipCard(Activity context, ViewGroup parent, int position) {
     // Passing the parent makes inflate attach the layout, so view here is that parent, not the
     // card root.
-    this.view = View.inflate(context, LayoutIds.buy_vip_card, parent);
+    this.view = View.inflate(context, R.layout.buy_vip_card, parent);
     this.context = context;
-    titleText = view.findViewById(ViewIds.buy_vip_title);
-    bannerLayout = view.findViewById(ViewIds.buy_vip_banner_layout);
-    descText = view.findViewById(ViewIds.buy_vip_desc);
-    bannerImage = view.findViewById(ViewIds.buy_vip_banner_image);
-    buyButton = view.findViewById(ViewIds.buy_vip_buy_button);
+    titleText = view.findViewById(R.id.buy_vip_title);
+    bannerLayout = view.findViewById(R.id.buy_vip_banner_layout);
+    descText = view.findViewById(R.id.buy_vip_desc);
+    bannerImage = view.findViewById(R.id.buy_vip_banner_image);
+    buyButton = view.findViewById(R.id.buy_vip_buy_button);
     buyButton.setOnClickListener(this);
-    loginButton = view.findViewById(ViewIds.buy_vip_login_button);
+    loginButton = view.findViewById(R.id.buy_vip_login_button);
     loginButton.setOnClickListener(this);
-    loginButton.setText(Html.fromHtml(context.getString(StringIds.buy_vip_login_text)));
+    loginButton.setText(Html.fromHtml(context.getString(R.string.buy_vip_login_text)));
 
     // Statics may be null; paths through createStatics fall back to a fresh object, but show()
     // uses statics directly.

@@ -34,7 +34,7 @@ import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.player.dialog.RightPopupWindow;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util.NetworkUtils2;
@@ -121,10 +121,10 @@ public class PlayerRightPanel extends PanelMsgUIBase
     }
 
     private void bindViews(View view) {
-        toggleButton = view.findViewById(ViewIds.btn_toggle);
-        panelLayout = view.findViewById(ViewIds.layout_touch_intercept);
-        coverImage = view.findViewById(ViewIds.img_cover);
-        recyclerView = view.findViewById(ViewIds.recycler_view);
+        toggleButton = view.findViewById(R.id.btn_toggle);
+        panelLayout = view.findViewById(R.id.layout_touch_intercept);
+        coverImage = view.findViewById(R.id.img_cover);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         toggleButton.setOnClickListener(v -> onArrowClick(v));
     }
@@ -935,7 +935,7 @@ public class PlayerRightPanel extends PanelMsgUIBase
         if (ClickThrottle.isRapidClickWithin(500))
             return; // do not trigger click event too often
         // 展开/收起
-        if (id == ViewIds.btn_toggle) {
+        if (id == R.id.btn_toggle) {
             toggleExpand();
         }
     }

@@ -22,7 +22,7 @@ import app.pingback3.PingbackStatistics;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util6.CartoonRouterUtils;
 import app.util6.PingbackReporter;
@@ -92,19 +92,19 @@ public class QimoControlPanel implements View.OnClickListener {
     }
 
     private void initViews() {
-        ViewGroup parent = activity.findViewById(ViewIds.qimoPanelContainer);
+        ViewGroup parent = activity.findViewById(R.id.qimoPanelContainer);
         panelRoot = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.qimoPanelLayout, null);
 
         // If inflation gives null, every view field stays null. showUI and updateQimoState return
         // early in that case, but the click and connect callbacks do not.
         if (panelRoot == null) return;
 
-        tipText = panelRoot.findViewById(ViewIds.qimoTipText);
-        loadingIcon = panelRoot.findViewById(ViewIds.qimoLoadingIcon);
-        quitButton = panelRoot.findViewById(ViewIds.qimoQuitButton);
-        retryButton = panelRoot.findViewById(ViewIds.qimoRetryButton);
+        tipText = panelRoot.findViewById(R.id.qimoTipText);
+        loadingIcon = panelRoot.findViewById(R.id.qimoLoadingIcon);
+        quitButton = panelRoot.findViewById(R.id.qimoQuitButton);
+        retryButton = panelRoot.findViewById(R.id.qimoRetryButton);
 
-        deviceNameText = panelRoot.findViewById(ViewIds.qimoDeviceName);
+        deviceNameText = panelRoot.findViewById(R.id.qimoDeviceName);
         deviceNameText.setOnClickListener(this);
         quitButton.setOnClickListener(this);
         retryButton.setOnClickListener(this);
@@ -313,7 +313,7 @@ public class QimoControlPanel implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == ViewIds.qimoQuitButton) {
+        if (vid == R.id.qimoQuitButton) {
             PingbackReporter.sendEvent(0, null, null, null, "cast_h_quit");
             PingbackStatistics.createStatisticsMessage(new BabelStatics()
                     .setRseat("dhw_player")
@@ -323,17 +323,17 @@ public class QimoControlPanel implements View.OnClickListener {
             return;
         }
 
-        if (vid == ViewIds.qimoDeviceName) {
+        if (vid == R.id.qimoDeviceName) {
             showPopup();
             return;
         }
 
-        if (vid == ViewIds.qimoTipText) {
+        if (vid == R.id.qimoTipText) {
             openFeedback();
             return;
         }
 
-        if (vid == ViewIds.qimoRetryButton) {
+        if (vid == R.id.qimoRetryButton) {
             PingbackReporter.sendEvent(0, null, null, null, "dhwbtn_tp_retry");
             Qimo qimo = PlayDataCenter.getInstance(playerId).cloneQimo();
             PlayerDlnaController.getInstance(playerId).pushVideo2Dlna(qimo);

@@ -14,8 +14,6 @@ import com.velreren.video.child.imageloader.LoopCountAnimationBackend;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
-import app.resources6.DialogLayoutIds;
-import app.resources6.DialogViewIds;
 
 /**
  * 动画提示框
@@ -40,9 +38,9 @@ public class AnimatedImagePopup extends PopupWindow {
         this.activity = activity;
         setClippingEnabled(false);
         setFocusable(false);
-        View inflate = View.inflate(activity, DialogLayoutIds.popup_animated_image, null);
+        View inflate = View.inflate(activity, R.layout.popup_animated_image, null);
         setContentView(inflate);
-        this.imageView = inflate.findViewById(DialogViewIds.animated_image);
+        this.imageView = inflate.findViewById(R.id.animated_image);
     }
 
 

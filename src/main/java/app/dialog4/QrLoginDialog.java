@@ -30,11 +30,7 @@ import app.passport.finger.ResultCallback;
 import app.passport.finger.SimpleCallback;
 import app.passport2.PassportBridge;
 import app.pingback3.PingbackHelper;
-import app.resources6.DialogLayoutIds;
-import app.resources6.DialogStyleIds;
-import app.resources6.DialogViewIds;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
 import app.util6.ImmersionHelper;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
@@ -44,7 +40,6 @@ import org.velreren.video.module.icommunication.Callback;
 
 import passport.util.LoginTypeProvider;
 
-import resource.ids.DrawableRes;
 import resource.ids.ResStrings;
 import resource.ids.StyleAttrIds;
 
@@ -74,7 +69,7 @@ public class QrLoginDialog extends Dialog {
     private boolean needPassportInit = true;
 
     public QrLoginDialog(Context context, BabelStatics statics) {
-        super(context, DialogStyleIds.loginDialog);
+        super(context, R.style.loginDialog);
         this.statics = statics;
         this.context = context;
         View rootView = View.inflate(context, getLayoutId(), null);
@@ -143,7 +138,7 @@ public class QrLoginDialog extends Dialog {
     private void fetchQrcode() {
         Logger2.info(getClass().getName(), "getQrcode");
         showLoadingState();
-        qrImage.setImageResource(DrawableRes.qrPlaceholder);
+        qrImage.setImageResource(R.drawable.qrPlaceholder);
         // Polling starts only after the image is actually displayed. If the image load fails, the
         // spinner keeps running and no polling or timeout is scheduled.
         QrLoginHelper.fetchQrCodeUrl(240, new Callback<String>() {
@@ -185,7 +180,7 @@ public class QrLoginDialog extends Dialog {
     }
 
     private void showLoadFailure() {
-        qrImage.setImageResource(DrawableRes.qrPlaceholder);
+        qrImage.setImageResource(R.drawable.qrPlaceholder);
         hideLoading();
         ToastUtils.showShortRes(ResStrings.networkError);
     }
@@ -295,7 +290,7 @@ public class QrLoginDialog extends Dialog {
     }
 
     protected int getLayoutId() {
-        return DialogLayoutIds.qrLoginDialog;
+        return R.layout.qrLoginDialog;
     }
 
     protected void initViews(View view) {
@@ -305,15 +300,15 @@ public class QrLoginDialog extends Dialog {
         // dimension.
         layoutParams.height = -2;
         getWindow().setAttributes(layoutParams);
-        tipText = view.findViewById(DialogViewIds.tipText);
-        tipText.setText(Html.fromHtml(context.getString(StringRes.qrLoginTip)));
-        qrImage = view.findViewById(DialogViewIds.qrImage);
-        loadingImage = view.findViewById(DialogViewIds.loadingImage);
-        failurePanel = view.findViewById(DialogViewIds.failurePanel);
-        qrPanel = view.findViewById(DialogViewIds.qrPanel);
-        refreshHint = view.findViewById(DialogViewIds.refreshHint);
-        loadingLayout = view.findViewById(DialogViewIds.loadingLayout);
-        loginByPhoneButton = view.findViewById(DialogViewIds.loginByPhoneButton);
+        tipText = view.findViewById(R.id.tipText);
+        tipText.setText(Html.fromHtml(context.getString(R.string.qrLoginTip)));
+        qrImage = view.findViewById(R.id.qrImage);
+        loadingImage = view.findViewById(R.id.loadingImage);
+        failurePanel = view.findViewById(R.id.failurePanel);
+        qrPanel = view.findViewById(R.id.qrPanel);
+        refreshHint = view.findViewById(R.id.refreshHint);
+        loadingLayout = view.findViewById(R.id.loadingLayout);
+        loginByPhoneButton = view.findViewById(R.id.loginByPhoneButton);
         loginByPhoneButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -328,7 +323,7 @@ public class QrLoginDialog extends Dialog {
                 dismiss();
             }
         });
-        closeButton = view.findViewById(DialogViewIds.closeButton);
+        closeButton = view.findViewById(R.id.closeButton);
         closeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

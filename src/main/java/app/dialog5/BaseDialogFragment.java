@@ -15,10 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.resources6.DefaultImageRes;
-import app.resources6.DialogLayoutIds;
-import app.resources6.DialogStyleIds;
-import app.resources6.DialogViewIds;
+import com.velreren.video.child.R;
 
 /**
  * 对话框基类 内容视图由Builder创建
@@ -55,7 +52,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             setShowsDialog(false);
             return null;
         }
-        Dialog dialog = new Dialog(getActivity(), DialogStyleIds.DIALOG_STYLE);
+        Dialog dialog = new Dialog(getActivity(), R.style.DIALOG_STYLE);
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         dialog.getWindow().setAttributes(layoutParams);
@@ -167,31 +164,31 @@ public abstract class BaseDialogFragment extends DialogFragment {
             View dialogView = null;
             //isProgressMode 判断是否为进度条对话框
             if (isProgressMode()) {
-                dialogView = inflater.inflate(DialogLayoutIds.PROGRESS_DIALOG, container, false);
-                progressBar = (ProgressBar) dialogView.findViewById(DialogViewIds.PROGRESS_BAR);
-                titleView = (TextView) dialogView.findViewById(DialogViewIds.PROGRESS_TITLE);
-                messageView = (TextView) dialogView.findViewById(DialogViewIds.PROGRESS_MESSAGE);
+                dialogView = inflater.inflate(R.layout.PROGRESS_DIALOG, container, false);
+                progressBar = (ProgressBar) dialogView.findViewById(R.id.PROGRESS_BAR);
+                titleView = (TextView) dialogView.findViewById(R.id.PROGRESS_TITLE);
+                messageView = (TextView) dialogView.findViewById(R.id.PROGRESS_MESSAGE);
             } else {
-                dialogView = inflater.inflate(DialogLayoutIds.MESSAGE_DIALOG, container, false);
+                dialogView = inflater.inflate(R.layout.MESSAGE_DIALOG, container, false);
             }
 
             //没有自定义icon使用默认icon
             if (!isProgressMode() && iconType == 0) {
-                ImageView imgView = (ImageView) dialogView.findViewById(DialogViewIds.ICON);
+                ImageView imgView = (ImageView) dialogView.findViewById(R.id.ICON);
                 if (imgView !=null) {
-                    imgView.setImageResource(DefaultImageRes.DEFAULT_ICON);
+                    imgView.setImageResource(R.drawable.DEFAULT_ICON);
                 }
             }
 
             if (!TextUtils.isEmpty(this.message)) {
-                TextView messageView = (TextView) dialogView.findViewById(DialogViewIds.MESSAGE);
+                TextView messageView = (TextView) dialogView.findViewById(R.id.MESSAGE);
                 // This assumes the message layout contains the MESSAGE view. In progress mode
                 // findViewById may return null here.
                 messageView.setText(this.message);
             }
 
             if (!TextUtils.isEmpty(this.positiveText)) {
-                TextView positiveText = (TextView) dialogView.findViewById(DialogViewIds.POSITIVE_BUTTON);
+                TextView positiveText = (TextView) dialogView.findViewById(R.id.POSITIVE_BUTTON);
                 positiveText.setVisibility(View.VISIBLE);
                 positiveText.setText(this.positiveText);
                 positiveText.setOnClickListener(positiveListener);
@@ -204,14 +201,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
             }
 
             if (!TextUtils.isEmpty(this.neutralText)) {
-                TextView neutralText = (TextView) dialogView.findViewById(DialogViewIds.NEUTRAL_BUTTON);
+                TextView neutralText = (TextView) dialogView.findViewById(R.id.NEUTRAL_BUTTON);
                 neutralText.setVisibility(View.VISIBLE);
                 neutralText.setText(this.neutralText);
                 neutralText.setOnClickListener(neutralListener);
             }
 
             if (!TextUtils.isEmpty(this.negativeText)) {
-                TextView negativeText = (TextView) dialogView.findViewById(DialogViewIds.NEGATIVE_BUTTON);
+                TextView negativeText = (TextView) dialogView.findViewById(R.id.NEGATIVE_BUTTON);
                 negativeText.setVisibility(View.VISIBLE);
                 negativeText.setText(this.negativeText);
                 negativeText.setOnClickListener(negativeListener);

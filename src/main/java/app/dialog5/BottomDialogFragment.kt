@@ -20,10 +20,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.logging.LogHolder
-import app.resources6.AnimRes
-import app.resources6.DialogLayoutIds
-import app.resources6.DialogStyleIds
-import app.resources6.DialogViewIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
@@ -69,7 +66,7 @@ class BottomDialogFragment : DialogFragment() {
             showsDialog = false
             return super.onCreateDialog(savedInstanceState)
         }
-        return Dialog(currentActivity, DialogStyleIds.bottomDialogTheme)
+        return Dialog(currentActivity, R.style.bottomDialogTheme)
     }
 
     override fun onCreateView(
@@ -82,9 +79,9 @@ class BottomDialogFragment : DialogFragment() {
         // two stay in step.
         val shouldClampContentHeight = (arguments?.getInt("arg_content_height_px", 0) ?: 0) > 0
         val layoutResId = if (shouldClampContentHeight) {
-            DialogLayoutIds.fixedHeightLayout
+            R.layout.fixedHeightLayout
         } else {
-            DialogLayoutIds.defaultLayout
+            R.layout.defaultLayout
         }
         val view = inflater.inflate(layoutResId, container, false)
         bindViews(view)
@@ -165,7 +162,7 @@ class BottomDialogFragment : DialogFragment() {
                         // 只触发一次，避免重复播放入场动画
                         animatedView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         animatedView.startAnimation(
-                            AnimationUtils.loadAnimation(context, AnimRes.enter)
+                            AnimationUtils.loadAnimation(context, R.anim.enter)
                         )
                     }
                 }
@@ -225,18 +222,18 @@ class BottomDialogFragment : DialogFragment() {
     }
 
     private fun bindViews(view : View) {
-        outsideView = view.findViewById(DialogViewIds.outsideArea)
-        contentView = view.findViewById(DialogViewIds.contentPanel)
-        headerView = view.findViewById(DialogViewIds.headerBar)
-        bodyView = view.findViewById(DialogViewIds.bodyArea)
-        footerView = view.findViewById(DialogViewIds.footerBar)
-        backButton = view.findViewById(DialogViewIds.backButton)
-        closeButton = view.findViewById(DialogViewIds.closeButton)
-        titleText = view.findViewById(DialogViewIds.titleText)
-        messageText = view.findViewById(DialogViewIds.messageText)
-        customContentContainer = view.findViewById(DialogViewIds.customContentContainer)
-        primaryButton = view.findViewById(DialogViewIds.primaryButton)
-        secondaryButton = view.findViewById(DialogViewIds.secondaryButton)
+        outsideView = view.findViewById(R.id.outsideArea)
+        contentView = view.findViewById(R.id.contentPanel)
+        headerView = view.findViewById(R.id.headerBar)
+        bodyView = view.findViewById(R.id.bodyArea)
+        footerView = view.findViewById(R.id.footerBar)
+        backButton = view.findViewById(R.id.backButton)
+        closeButton = view.findViewById(R.id.closeButton)
+        titleText = view.findViewById(R.id.titleText)
+        messageText = view.findViewById(R.id.messageText)
+        customContentContainer = view.findViewById(R.id.customContentContainer)
+        primaryButton = view.findViewById(R.id.primaryButton)
+        secondaryButton = view.findViewById(R.id.secondaryButton)
 
         backButton?.setOnClickListener {
             backListener?.onClick()
@@ -445,7 +442,7 @@ class BottomDialogFragment : DialogFragment() {
      */
     override fun dismiss() {
         contentView?.run {
-            val animation = AnimationUtils.loadAnimation(this@BottomDialogFragment.context, AnimRes.exit)
+            val animation = AnimationUtils.loadAnimation(this@BottomDialogFragment.context, R.anim.exit)
             this.startAnimation(
                 animation.apply {
                     setAnimationListener(object : Animation.AnimationListener {

@@ -27,11 +27,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import app.log.Logger2
 import app.math.MathUtils2
-import app.resources6.AnimRes
-import app.resources6.DefaultImageRes
-import app.resources6.DialogLayoutIds
-import app.resources6.DialogStyleIds
-import app.resources6.DialogViewIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
@@ -95,7 +91,7 @@ class CenterDialogFragment : DialogFragment() {
             // Runs once, on the first layout pass after onStart, so the enter animation starts
             // only after the dialog view has a size. The listener removes itself first, so a later
             // relayout never replays the animation.
-            val anim = AnimationUtils.loadAnimation(fragment.context, AnimRes.dialogEnter)
+            val anim = AnimationUtils.loadAnimation(fragment.context, R.anim.dialogEnter)
             view.startAnimation(anim)
         }
     }
@@ -140,11 +136,11 @@ class CenterDialogFragment : DialogFragment() {
             showsDialog = false
             return super.onCreateDialog(savedInstanceState)
         }
-        return Dialog(activity, DialogStyleIds.dialogTheme)
+        return Dialog(activity, R.style.dialogTheme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(DialogLayoutIds.centerDialog, container, false)
+        val view = inflater.inflate(R.layout.centerDialog, container, false)
         bindViews(view)
         return view
     }
@@ -213,7 +209,7 @@ class CenterDialogFragment : DialogFragment() {
      */
     override fun dismiss() {
         dialogView?.let { view ->
-            val anim = AnimationUtils.loadAnimation(context, AnimRes.dialogExit)
+            val anim = AnimationUtils.loadAnimation(context, R.anim.dialogExit)
             anim.setAnimationListener(DismissAnimationListener(view, this))
             view.startAnimation(anim)
         } ?: dismissAllowingStateLoss()
@@ -458,7 +454,7 @@ class CenterDialogFragment : DialogFragment() {
             // If the background or text color cannot be applied, this falls back to the same green
             // style as PRIMARY.
             ButtonStyle.VIP -> try {
-                val drawable = ContextCompat.getDrawable(requireContext(), DefaultImageRes.defaultButtonBackground)
+                val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.defaultButtonBackground)
                 val cornerResId = if (DeviceUtils2.isLargeScreen()) DrawableResourceIds.largeButtonCorner else DrawableResourceIds.buttonCorner
                 val defaultCorner = resources.getDimensionPixelSize(cornerResId).toFloat()
                 // The corner radius is set only on GradientDrawable backgrounds. Other drawable
@@ -663,17 +659,17 @@ class CenterDialogFragment : DialogFragment() {
     }
 
     private fun bindViews(view: View) {
-        maskView = view.findViewById(DialogViewIds.maskView)
-        dialogView = view.findViewById(DialogViewIds.dialogView)
-        closeButton = view.findViewById(DialogViewIds.closeButton)
-        titleView = view.findViewById(DialogViewIds.titleView)
-        contentArea = view.findViewById(DialogViewIds.contentArea)
-        scrollView = view.findViewById(DialogViewIds.scrollView)
-        messageView = view.findViewById(DialogViewIds.messageView)
-        customContainer = view.findViewById(DialogViewIds.customContainer)
-        buttonContainer = view.findViewById(DialogViewIds.buttonContainer)
-        primaryButton = view.findViewById(DialogViewIds.primaryButton)
-        secondaryButton = view.findViewById(DialogViewIds.secondaryButton)
+        maskView = view.findViewById(R.id.maskView)
+        dialogView = view.findViewById(R.id.dialogView)
+        closeButton = view.findViewById(R.id.closeButton)
+        titleView = view.findViewById(R.id.titleView)
+        contentArea = view.findViewById(R.id.contentArea)
+        scrollView = view.findViewById(R.id.scrollView)
+        messageView = view.findViewById(R.id.messageView)
+        customContainer = view.findViewById(R.id.customContainer)
+        buttonContainer = view.findViewById(R.id.buttonContainer)
+        primaryButton = view.findViewById(R.id.primaryButton)
+        secondaryButton = view.findViewById(R.id.secondaryButton)
 
         closeButton?.setOnClickListener { onCloseClicked(it) }
         primaryButton?.setOnClickListener { onPositiveClicked(it) }

@@ -3,7 +3,7 @@ package app.dialog5
 import android.view.View
 import android.view.ViewTreeObserver
 import android.view.animation.AnimationUtils
-import app.resources6.AnimRes
+import com.velreren.video.child.R
 
 /**
  * Enter animation listener
@@ -12,7 +12,7 @@ class EnterAnimationListener(private val view: View, private val dialog: RightSh
     override fun onGlobalLayout() {
         // The listener removes itself first, so later layout passes do not restart the animation.
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        val slideIn = AnimationUtils.loadAnimation(dialog.context, AnimRes.panel_enter)
+        val slideIn = AnimationUtils.loadAnimation(dialog.context, R.anim.panel_enter)
         view.startAnimation(slideIn)
     }
 }

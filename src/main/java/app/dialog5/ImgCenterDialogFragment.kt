@@ -20,11 +20,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.resources6.AnimRes
-import app.resources6.DefaultImageRes
-import app.resources6.DialogLayoutIds
-import app.resources6.DialogStyleIds
-import app.resources6.DialogViewIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
@@ -64,7 +60,7 @@ class ImgCenterDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val contextActivity = activity
         return if (contextActivity != null) {
-            Dialog(contextActivity, DialogStyleIds.dialogThemeFullScreen)
+            Dialog(contextActivity, R.style.dialogThemeFullScreen)
         } else {
             setShowsDialog(false)
             super.onCreateDialog(savedInstanceState)
@@ -73,7 +69,7 @@ class ImgCenterDialogFragment : DialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val isPad = DeviceUtils2.isLargeScreen()
-        val layoutId = if (isPad) DialogLayoutIds.dialogLayoutPad else DialogLayoutIds.dialogLayoutPhone
+        val layoutId = if (isPad) R.layout.dialogLayoutPad else R.layout.dialogLayoutPhone
         LogHolder.Logger2.debug(TAG, "onCreateView isPad=$isPad, layout=$layoutId")
         
         val view = inflater.inflate(layoutId, container, false)
@@ -82,22 +78,22 @@ class ImgCenterDialogFragment : DialogFragment() {
     }
     
     private fun bindViews(view: View) {
-        touchBlocker = view.findViewById(DialogViewIds.touchBlockerId)
-        contentView = view.findViewById(DialogViewIds.contentViewId)
-        backgroundView = view.findViewById(DialogViewIds.backgroundViewId)
-        tipsImage = view.findViewById(DialogViewIds.tipsImageId)
-        closeButton = view.findViewById(DialogViewIds.closeButtonId)
-        maskView = view.findViewById(DialogViewIds.maskViewId)
-        titleView = view.findViewById(DialogViewIds.titleViewId)
-        contentArea = view.findViewById(DialogViewIds.contentAreaId)
-        contentScroll = view.findViewById(DialogViewIds.contentScrollId)
-        messageView = view.findViewById(DialogViewIds.messageViewId)
-        customContainer = view.findViewById(DialogViewIds.customContainerId)
-        buttonBar = view.findViewById(DialogViewIds.buttonBarId)
-        primaryButton = view.findViewById(DialogViewIds.primaryButtonId)
-        secondaryButton = view.findViewById(DialogViewIds.secondaryButtonId)
-        primaryButtonText = view.findViewById(DialogViewIds.primaryButtonTextId)
-        secondaryButtonText = view.findViewById(DialogViewIds.secondaryButtonTextId)
+        touchBlocker = view.findViewById(R.id.touchBlockerId)
+        contentView = view.findViewById(R.id.contentViewId)
+        backgroundView = view.findViewById(R.id.backgroundViewId)
+        tipsImage = view.findViewById(R.id.tipsImageId)
+        closeButton = view.findViewById(R.id.closeButtonId)
+        maskView = view.findViewById(R.id.maskViewId)
+        titleView = view.findViewById(R.id.titleViewId)
+        contentArea = view.findViewById(R.id.contentAreaId)
+        contentScroll = view.findViewById(R.id.contentScrollId)
+        messageView = view.findViewById(R.id.messageViewId)
+        customContainer = view.findViewById(R.id.customContainerId)
+        buttonBar = view.findViewById(R.id.buttonBarId)
+        primaryButton = view.findViewById(R.id.primaryButtonId)
+        secondaryButton = view.findViewById(R.id.secondaryButtonId)
+        primaryButtonText = view.findViewById(R.id.primaryButtonTextId)
+        secondaryButtonText = view.findViewById(R.id.secondaryButtonTextId)
 
         // 设置点击事件
         closeButton?.setOnClickListener { v -> handleCloseClick(v) }
@@ -268,7 +264,7 @@ class ImgCenterDialogFragment : DialogFragment() {
             dismissAllowingStateLoss()
             return
         }
-        val animation = AnimationUtils.loadAnimation(context, AnimRes.animFadeOut)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.animFadeOut)
         animation.setAnimationListener(DismissAnimationListener(view, this))
         view.startAnimation(animation)
     }
@@ -281,7 +277,7 @@ class ImgCenterDialogFragment : DialogFragment() {
             // The listener is removed on its first callback, so the fade-in plays once per onStart
             // rather than on every later layout pass.
             anchorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
-            val animation = AnimationUtils.loadAnimation(fragment.context, AnimRes.animFadeIn)
+            val animation = AnimationUtils.loadAnimation(fragment.context, R.anim.animFadeIn)
             anchorView.startAnimation(animation)
         }
     }
@@ -420,9 +416,9 @@ class ImgCenterDialogFragment : DialogFragment() {
                 ImageTipsStyle.values()[styleIndex]
             } else imageStyle
             val imageResId = when (style) {
-                ImageTipsStyle.POSITIVE -> DefaultImageRes.defaultPositiveImage
-                ImageTipsStyle.NEGATIVE -> DefaultImageRes.defaultNegativeImage
-                ImageTipsStyle.HAPPY -> DefaultImageRes.defaultHappyImage
+                ImageTipsStyle.POSITIVE -> R.drawable.defaultPositiveImage
+                ImageTipsStyle.NEGATIVE -> R.drawable.defaultNegativeImage
+                ImageTipsStyle.HAPPY -> R.drawable.defaultHappyImage
             }
             tipsImage?.setImageResource(imageResId)
         }
@@ -576,7 +572,7 @@ class ImgCenterDialogFragment : DialogFragment() {
             }
             ButtonStyle.VIP -> {
                 try {
-                    val drawable = ContextCompat.getDrawable(requireContext(), DefaultImageRes.defaultVipBackground)
+                    val drawable = ContextCompat.getDrawable(requireContext(), R.drawable.defaultVipBackground)
                     val cornerRadius = if (DeviceUtils2.isLargeScreen()) {
                         resources.getDimensionPixelSize(DrawableResourceIds.buttonCornerRadiusPad)
                     } else {

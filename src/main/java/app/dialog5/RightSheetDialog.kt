@@ -19,10 +19,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.logging.Logger2
-import app.resources6.AnimRes
-import app.resources6.DialogLayoutIds
-import app.resources6.DialogStyleIds
-import app.resources6.DialogViewIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
@@ -76,7 +73,7 @@ class RightSheetDialog : DialogFragment() {
         val view = panelView
         // With no panel view there is nothing to animate, so the dialog is dismissed at once.
         if (view != null) {
-            val slideOut = AnimationUtils.loadAnimation(context, AnimRes.panel_exit)
+            val slideOut = AnimationUtils.loadAnimation(context, R.anim.panel_exit)
             // The real dismissal happens only when the exit animation ends, so the panel stays on
             // screen until it has slid out.
             slideOut.setAnimationListener(DismissAnimationListener(view, this))
@@ -93,11 +90,11 @@ class RightSheetDialog : DialogFragment() {
             setShowsDialog(false)
             return super.onCreateDialog(savedInstanceState)
         }
-        return Dialog(context, DialogStyleIds.right_sheet_dialog)
+        return Dialog(context, R.style.right_sheet_dialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(DialogLayoutIds.right_sheet_dialog, container, false)
+        val view = inflater.inflate(R.layout.right_sheet_dialog, container, false)
         bindViews(view)
         return view
     }
@@ -173,21 +170,21 @@ class RightSheetDialog : DialogFragment() {
 
 
     private fun bindViews(view: View) {
-        outsideView = view.findViewById(DialogViewIds.outside_view)
-        panelView = view.findViewById(DialogViewIds.panel_view)
-        panelBackgroundView = view.findViewById(DialogViewIds.panel_background)
-        headerView = view.findViewById(DialogViewIds.header_view)
-        footerView = view.findViewById(DialogViewIds.footer_view)
-        topContainer = view.findViewById(DialogViewIds.top_container)
-        spacerView = view.findViewById(DialogViewIds.spacer_view)
-        dividerView = view.findViewById(DialogViewIds.divider_view)
-        backButton = view.findViewById(DialogViewIds.back_button)
-        closeButton = view.findViewById(DialogViewIds.close_button)
-        titleView = view.findViewById(DialogViewIds.title_view)
-        messageView = view.findViewById(DialogViewIds.message_view)
-        customContentContainer = view.findViewById(DialogViewIds.custom_content_container)
-        primaryButton = view.findViewById(DialogViewIds.primary_button)
-        secondaryButton = view.findViewById(DialogViewIds.secondary_button)
+        outsideView = view.findViewById(R.id.outside_view)
+        panelView = view.findViewById(R.id.panel_view)
+        panelBackgroundView = view.findViewById(R.id.panel_background)
+        headerView = view.findViewById(R.id.header_view)
+        footerView = view.findViewById(R.id.footer_view)
+        topContainer = view.findViewById(R.id.top_container)
+        spacerView = view.findViewById(R.id.spacer_view)
+        dividerView = view.findViewById(R.id.divider_view)
+        backButton = view.findViewById(R.id.back_button)
+        closeButton = view.findViewById(R.id.close_button)
+        titleView = view.findViewById(R.id.title_view)
+        messageView = view.findViewById(R.id.message_view)
+        customContentContainer = view.findViewById(R.id.custom_content_container)
+        primaryButton = view.findViewById(R.id.primary_button)
+        secondaryButton = view.findViewById(R.id.secondary_button)
 
         backButton?.setOnClickListener { onBackClick(this, it) }
         closeButton?.setOnClickListener { onCloseClick(this, it) }
@@ -244,7 +241,7 @@ class RightSheetDialog : DialogFragment() {
         // The fragment is placed inside the custom content container by the child fragment
         // manager, and the container is made visible first.
         childFragmentManager.beginTransaction()
-            .r(DialogViewIds.custom_content_container, fragment)
+            .r(R.id.custom_content_container, fragment)
             .j()
     }
 

@@ -38,10 +38,9 @@ import app.player.dialog.PanelView;
 import app.pingback3.PingbackHelper;
 import pingback.PingbackSender;
 import app.mode.PrefsStore;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.shortcut.ShortcutHelper;
@@ -136,19 +135,19 @@ public class PortraitSettingViewManager extends PanelView implements Application
     }
 
     private void bindViews(View view) {
-        repeatView = view.findViewById(ViewIds.repeat_view);
-        audioView = view.findViewById(ViewIds.audio_view);
-        timerView = view.findViewById(ViewIds.timer_view);
-        brightnessSeekBar = view.findViewById(ViewIds.brightness_seekbar);
-        feedbackView = view.findViewById(ViewIds.feedback_view);
-        controlLayout = view.findViewById(ViewIds.control_layout);
-        forbiddenView = view.findViewById(ViewIds.forbidden_view);
-        toolbarGrid = view.findViewById(ViewIds.toolbar_grid);
-        talvaDexView = view.findViewById(ViewIds.eye_protect_view);
-        shareView = view.findViewById(ViewIds.share_view);
-        bulletView = view.findViewById(ViewIds.bullet_view);
-        speedView = view.findViewById(ViewIds.speed_view);
-        speedIcon = view.findViewById(ViewIds.speed_icon);
+        repeatView = view.findViewById(R.id.repeat_view);
+        audioView = view.findViewById(R.id.audio_view);
+        timerView = view.findViewById(R.id.timer_view);
+        brightnessSeekBar = view.findViewById(R.id.brightness_seekbar);
+        feedbackView = view.findViewById(R.id.feedback_view);
+        controlLayout = view.findViewById(R.id.control_layout);
+        forbiddenView = view.findViewById(R.id.forbidden_view);
+        toolbarGrid = view.findViewById(R.id.toolbar_grid);
+        talvaDexView = view.findViewById(R.id.eye_protect_view);
+        shareView = view.findViewById(R.id.share_view);
+        bulletView = view.findViewById(R.id.bullet_view);
+        speedView = view.findViewById(R.id.speed_view);
+        speedIcon = view.findViewById(R.id.speed_icon);
 
 
         View.OnClickListener listener = v -> onViewClick(v);
@@ -384,15 +383,15 @@ public class PortraitSettingViewManager extends PanelView implements Application
     private int getSpeedIconRes(int speed) {
         switch (speed) {
             case 75:
-                return DrawableIds.speed_icon_075;
+                return R.drawable.speed_icon_075;
             case 100:
-                return DrawableIds.speed_icon_100;
+                return R.drawable.speed_icon_100;
             case 125:
-                return DrawableIds.speed_icon_125;
+                return R.drawable.speed_icon_125;
             case 150:
-                return DrawableIds.speed_icon_150;
+                return R.drawable.speed_icon_150;
             default:
-                return DrawableIds.speed_icon_default;
+                return R.drawable.speed_icon_default;
         }
     }
 
@@ -414,7 +413,7 @@ public class PortraitSettingViewManager extends PanelView implements Application
 
     private void initDownloadButton() {
         if (!PlayerSessionManager.sharedInstance().isPlayStarted(playerId)) {
-            audioView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.audio_disabled, 0, 0);
+            audioView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.audio_disabled, 0, 0);
             audioView.setActivated(false);
             audioView.setOnClickListener(null);
             return;
@@ -438,7 +437,7 @@ public class PortraitSettingViewManager extends PanelView implements Application
             ActWebViewConfirmLogin.evaluateJs("");
             container.onPanelClose(-1);
         });
-        audioView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.audio_enabled, 0, 0);
+        audioView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.audio_enabled, 0, 0);
         audioView.setActivated(true);
     }
 
@@ -566,9 +565,9 @@ public class PortraitSettingViewManager extends PanelView implements Application
 
     public void onViewClick(View v) {
         int vid = v.getId();
-        if (vid == ViewIds.download_view) {
+        if (vid == R.id.download_view) {
             onDownloadClick();
-        } else if (vid == ViewIds.forbidden_view) {
+        } else if (vid == R.id.forbidden_view) {
             //禁播
             if (CartoonPassportUtils.isLoggedIn()) {
                 showForbiddenDialog(v);
@@ -576,15 +575,15 @@ public class PortraitSettingViewManager extends PanelView implements Application
                 // 提示登录
                 showLoginDialog();
             }
-        } else if (vid == ViewIds.feedback_view) {
+        } else if (vid == R.id.feedback_view) {
             onFeedbackClick();
-        } else if (vid == ViewIds.eye_protect_view) {
+        } else if (vid == R.id.eye_protect_view) {
             onTalvaDexClick();
-        } else if (vid == ViewIds.dlna_view) {
+        } else if (vid == R.id.dlna_view) {
             onDlnaClick();
-        } else if (vid == ViewIds.share_view) {
+        } else if (vid == R.id.share_view) {
             onShareClick();
-        } else if (vid == ViewIds.bullet_view) {
+        } else if (vid == R.id.bullet_view) {
 
             bulletView.setSelected(!bulletView.isSelected());
             if (bulletView.isSelected()) {
@@ -595,7 +594,7 @@ public class PortraitSettingViewManager extends PanelView implements Application
             PlayerUiHandler.getInstance(playerId).obtainMessage(
                     53, Boolean.valueOf(bulletView.isSelected())).sendToTarget();
             PrefsStore.put(AppContext.getContext(), "danmu_switch", bulletView.isSelected());
-        } else if ( vid == ViewIds.speed_view && ! speedIcon.isSelected() ) {
+        } else if ( vid == R.id.speed_view && ! speedIcon.isSelected() ) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(),
                     "player_set_all", "speed"));
             showSpeedPicker();

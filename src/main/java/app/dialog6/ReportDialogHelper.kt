@@ -11,10 +11,9 @@ import app.dialog5.BottomDialogFragment
 import app.dialog5.DismissListener
 import app.logging.LogHolder.Logger2
 import app.program.TipoffUrlBuilder
-import app.resources6.StringRes
+import com.velreren.video.child.R
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
 import app.util6.EventBusUtils
 import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
@@ -48,13 +47,13 @@ object ReportDialogHelper {
         // dialog builder sizes the view instead.
         val view = LayoutInflater.from(context).inflate(ResourceIds.reportDialogLayout, null)
 
-        val primaryOption = view.findViewById<View>(ViewIds.primaryOption)
-        val secondaryOption = view.findViewById<View>(ViewIds.secondaryOption)
-        val tertiaryOption = view.findViewById<View>(ViewIds.tertiaryOption)
+        val primaryOption = view.findViewById<View>(R.id.primaryOption)
+        val secondaryOption = view.findViewById<View>(R.id.secondaryOption)
+        val tertiaryOption = view.findViewById<View>(R.id.tertiaryOption)
 
-        val primaryIcon = view.findViewById<ImageView>(ViewIds.primaryIcon)
-        val secondaryIcon = view.findViewById<ImageView>(ViewIds.secondaryIcon)
-        val tertiaryIcon = view.findViewById<ImageView>(ViewIds.tertiaryIcon)
+        val primaryIcon = view.findViewById<ImageView>(R.id.primaryIcon)
+        val secondaryIcon = view.findViewById<ImageView>(R.id.secondaryIcon)
+        val tertiaryIcon = view.findViewById<ImageView>(R.id.tertiaryIcon)
 
         // The list order must match the selectedIndex values 0, 1 and 2 used by the three click
         // handlers. A null icon stays in its slot so the indexes still line up.
@@ -151,7 +150,7 @@ object ReportDialogHelper {
             // latest choice rather than the value at creation time.
             val customView = createReportView(context) { selectedOption = it }
 
-            val submitButton = customView.findViewById<View>(ViewIds.submitButton)
+            val submitButton = customView.findViewById<View>(R.id.submitButton)
             submitButton?.setOnClickListener {
                 // dialog is read at click time. By then it has been assigned by build(), so the
                 // listener can dismiss it.
@@ -198,7 +197,7 @@ object ReportDialogHelper {
         }
 
         if (NetworkUtils2.isNetworkAvailable()) {
-            ToastUtils.showShortRes(StringRes.networkErrorTip)
+            ToastUtils.showShortRes(R.string.networkErrorTip)
         } else {
             submitReport(tvId,videoType, selectedOption,sourceFrom)
         }

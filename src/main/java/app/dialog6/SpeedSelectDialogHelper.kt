@@ -10,7 +10,7 @@ import app.dialog5.DismissListener
 import app.dialog5.SimpleAction
 import app.logging.Logger2
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import com.velreren.video.child.view.FontTextView
 
 /**
@@ -97,12 +97,12 @@ object SpeedSelectDialogHelper {
         val speedView = inflater.inflate(ResourceIds.speed_select_view, null)
         
         // 获取倍速按钮
-        val tvSpeed75 = speedView.findViewById<FontTextView>(ViewIds.speed_75x)
+        val tvSpeed75 = speedView.findViewById<FontTextView>(R.id.speed_75x)
         // Each lookup may return null when the layout lacks that id. That button is then skipped
         // when highlighting and when wiring clicks.
-        val tvSpeed100 = speedView.findViewById<FontTextView>(ViewIds.speed_100x)
-        val tvSpeed125 = speedView.findViewById<FontTextView>(ViewIds.speed_125x)
-        val tvSpeed150 = speedView.findViewById<FontTextView>(ViewIds.speed_150x)
+        val tvSpeed100 = speedView.findViewById<FontTextView>(R.id.speed_100x)
+        val tvSpeed125 = speedView.findViewById<FontTextView>(R.id.speed_125x)
+        val tvSpeed150 = speedView.findViewById<FontTextView>(R.id.speed_150x)
         
         // 存储倍速按钮引用
         val speedViews = mapOf(

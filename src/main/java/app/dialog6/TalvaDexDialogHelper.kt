@@ -16,7 +16,7 @@ import app.talvadex.TalvaDexManager
 import app.logging.Logger2
 import app.mode.PrefsStore
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 
@@ -64,8 +64,8 @@ object TalvaDexDialogHelper {
             
             // These image views are looked up once and reused by the toggle handlers. They are the
             // same instances that createEyeView already initialised.
-            val blueWaveImg = contentView.findViewById<ImageView>(ViewIds.blue_wave_img)
-            val postureImg = contentView.findViewById<ImageView>(ViewIds.human_posture_img)
+            val blueWaveImg = contentView.findViewById<ImageView>(R.id.blue_wave_img)
+            val postureImg = contentView.findViewById<ImageView>(R.id.human_posture_img)
             
             // Dialog reference used by the close button
             var dialogRef: BottomDialogFragment? = null
@@ -90,7 +90,7 @@ object TalvaDexDialogHelper {
             }
             
             // Blue light toggle
-            val blueWaveLayout = contentView.findViewById<View>(ViewIds.blue_wave_layout)
+            val blueWaveLayout = contentView.findViewById<View>(R.id.blue_wave_layout)
             blueWaveLayout?.setOnClickListener {
                 // The target state is computed before verification. If verification succeeds
                 // later, this captured value is applied.
@@ -104,7 +104,7 @@ object TalvaDexDialogHelper {
             }
             
             // Sitting posture toggle
-            val postureLayout = contentView.findViewById<View>(ViewIds.human_posture_layout)
+            val postureLayout = contentView.findViewById<View>(R.id.human_posture_layout)
             postureLayout?.setOnClickListener {
                 val newState = !currentSetting.sittingPosture
                 runAfterVerify(context, newState, verified, { verified = true }) {
@@ -150,10 +150,10 @@ object TalvaDexDialogHelper {
         val eyeView = inflater.inflate(ResourceIds.eye_content, null)
         
         // Set switch states
-        val blueWaveImg = eyeView.findViewById<ImageView>(ViewIds.blue_wave_img)
+        val blueWaveImg = eyeView.findViewById<ImageView>(R.id.blue_wave_img)
         blueWaveImg?.isSelected = setting.blueLight
         
-        val postureImg = eyeView.findViewById<ImageView>(ViewIds.human_posture_img)
+        val postureImg = eyeView.findViewById<ImageView>(R.id.human_posture_img)
         postureImg?.isSelected = setting.sittingPosture
         
         return eyeView

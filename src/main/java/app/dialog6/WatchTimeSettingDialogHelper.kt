@@ -16,7 +16,7 @@ import app.talvadex.TalvaDexManager
 import app.logging.Logger2
 import app.pingback3.PingbackHelper
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util6.ClickThrottle
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
@@ -85,7 +85,7 @@ object WatchTimeSettingDialogHelper {
             var dialog: BottomDialogFragment? = null
             
             // Set click listeners for time selection
-            val btnWeekday = contentView.findViewById<View>(ViewIds.btn_weekday_time)
+            val btnWeekday = contentView.findViewById<View>(R.id.btn_weekday_time)
             // The weekday and weekend buttons each open a separate picker dialog. Its result only
             // updates the local copy and the label text.
             btnWeekday?.setOnClickListener {
@@ -108,7 +108,7 @@ object WatchTimeSettingDialogHelper {
             }
             
             // Set click listener for weekend time selection
-            val btnWeekend = contentView.findViewById<View>(ViewIds.btn_weekend_time)
+            val btnWeekend = contentView.findViewById<View>(R.id.btn_weekend_time)
             // Both pickers share one title, so only the callback tells weekday from weekend.
             btnWeekend?.setOnClickListener {
                 // Click throttle
@@ -130,8 +130,8 @@ object WatchTimeSettingDialogHelper {
             }
             
             // Set click listener for lock switch
-            val lockSwitch = contentView.findViewById<ImageView>(ViewIds.switch_lock_after_playing)
-            val btnLock = contentView.findViewById<View>(ViewIds.btn_lock_switch)
+            val lockSwitch = contentView.findViewById<ImageView>(R.id.switch_lock_after_playing)
+            val btnLock = contentView.findViewById<View>(R.id.btn_lock_switch)
             btnLock?.setOnClickListener {
                 // Click throttle
                 if (ClickThrottle.isRapidClickWithin(500)) return@setOnClickListener
@@ -154,7 +154,7 @@ object WatchTimeSettingDialogHelper {
             }
             
             // Set click listener for OK button
-            val btnOk = contentView.findViewById<View>(ViewIds.btn_dlg_ok)
+            val btnOk = contentView.findViewById<View>(R.id.btn_dlg_ok)
             // This is the only place where edits leave the dialog. The listener is called first,
             // then the dialog is dismissed, then the pingback is sent.
             btnOk?.setOnClickListener {
@@ -254,7 +254,7 @@ object WatchTimeSettingDialogHelper {
             var dialog: BottomDialogFragment? = null
             
             // Set click listener for OK button
-            val btnOk = pickerView.findViewById<FontTextView>(ViewIds.btn_dlg_ok)
+            val btnOk = pickerView.findViewById<FontTextView>(R.id.btn_dlg_ok)
             // isFakeBoldText only affects this view's own Paint, making the OK label look bold.
             btnOk?.let {
                 it.paint.isFakeBoldText = true
@@ -310,7 +310,7 @@ object WatchTimeSettingDialogHelper {
         val pickerView = inflater.inflate(ResourceIds.dialog_primary_time_picker, null)
         
         // Setup number picker
-        val numberPicker = pickerView.findViewById<NumberPicker>(ViewIds.primary_time_picker)
+        val numberPicker = pickerView.findViewById<NumberPicker>(R.id.primary_time_picker)
         // The picker's value is an index into MINUTE_OPTIONS, not a minute count. For example,
         // index 2 means 170 minutes.
         numberPicker?.apply {
@@ -343,12 +343,12 @@ object WatchTimeSettingDialogHelper {
      */
     private fun updateLabelText(contentView: View, setting: WatchTimeSetting) {
         // Update weekday time text
-        val weekdayText = contentView.findViewById<TextView>(ViewIds.tv_weekday_time)
+        val weekdayText = contentView.findViewById<TextView>(R.id.tv_weekday_time)
         // A null view is skipped, so a layout without these text views still works.
         weekdayText?.text = formatMinutes(setting.weekdayMinutes)
         
         // Update weekend time text
-        val weekendText = contentView.findViewById<TextView>(ViewIds.tv_weekend_time)
+        val weekendText = contentView.findViewById<TextView>(R.id.tv_weekend_time)
         weekendText?.text = formatMinutes(setting.weekendMinutes)
     }
     
@@ -369,7 +369,7 @@ object WatchTimeSettingDialogHelper {
         updateLabelText(settingView, setting)
         
         // Set initial lock switch state
-        val lockSwitch = settingView.findViewById<ImageView>(ViewIds.switch_lock_after_playing)
+        val lockSwitch = settingView.findViewById<ImageView>(R.id.switch_lock_after_playing)
         // The switch shows the caller's initial value. Later toggles update it directly in the
         // click handler.
         lockSwitch?.isSelected = setting.lockAfterEpisode

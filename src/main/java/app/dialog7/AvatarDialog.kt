@@ -16,11 +16,9 @@ import android.widget.ImageView
 
 import androidx.fragment.app.DialogFragment
 
-import app.resources6.AnimRes
-import app.resources6.DialogStyleIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
 import app.util6.ImmersionHelper
 
 import com.velreren.video.child.imageloader.FrescoImageView
@@ -44,7 +42,7 @@ class AvatarDialog : DialogFragment() {
             return super.onCreateDialog(savedInstanceState)
         }
         // The custom theme is applied only when an activity context exists.
-        return Dialog(ctx, DialogStyleIds.dialogTheme)
+        return Dialog(ctx, R.style.dialogTheme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -84,7 +82,7 @@ class AvatarDialog : DialogFragment() {
                 // The listener removes itself so the enter animation runs once, on the first
                 // layout pass only.
                 container?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                val animIn = AnimationUtils.loadAnimation(context, AnimRes.dialogEnter)
+                val animIn = AnimationUtils.loadAnimation(context, R.anim.dialogEnter)
                 container?.startAnimation(animIn)
             }
         })
@@ -95,33 +93,33 @@ class AvatarDialog : DialogFragment() {
         
         // The container is looked up before the argument check, so the enter and exit animations
         // still work without arguments.
-        container = view.findViewById(ViewIds.contentContainer)
+        container = view.findViewById(R.id.contentContainer)
         // Without arguments the avatars, text and click listeners are never set up, so the buttons
         // do nothing.
         val arguments = arguments ?: return
 
         // 自己头像
-        view.findViewById<FrescoImageView>(ViewIds.myAvatar)?.apply {
+        view.findViewById<FrescoImageView>(R.id.myAvatar)?.apply {
             setImageUrl(arguments.getString(ARG_MY_AVATAR, ""))
         }
 
         // 伙伴头像
-        view.findViewById<FrescoImageView>(ViewIds.friendAvatar)?.apply {
+        view.findViewById<FrescoImageView>(R.id.friendAvatar)?.apply {
             setImageUrl(arguments.getString(ARG_FRIEND_AVATAR, ""))
         }
 
         // 描述文字
-        view.findViewById<FontTextView>(ViewIds.messageText)?.apply {
+        view.findViewById<FontTextView>(R.id.messageText)?.apply {
             text = arguments.getString(ARG_MESSAGE, "")
         }
 
         // 关闭按钮，点击退出弹窗
-        view.findViewById<ImageView>(ViewIds.closeButton)?.apply {
+        view.findViewById<ImageView>(R.id.closeButton)?.apply {
             setOnClickListener { onCancelClick(it) }
         }
 
         // 确认按钮，绿色圆角背景
-        view.findViewById<FontTextView>(ViewIds.confirmButton)?.apply {
+        view.findViewById<FontTextView>(R.id.confirmButton)?.apply {
             // The corner radius is read from a dimension resource so it scales with screen
             // density.
             val radius = this@AvatarDialog.resources.getDimensionPixelSize(DrawableResourceIds.buttonCornerRadius).toFloat()
@@ -135,7 +133,7 @@ class AvatarDialog : DialogFragment() {
         }
 
         // 该视图的点击不做处理
-        view.findViewById<View>(ViewIds.extraView)?.apply {
+        view.findViewById<View>(R.id.extraView)?.apply {
             // This empty listener consumes taps on the view so they go no further.
             setOnClickListener { onExtraClick(it) }
         }
@@ -176,7 +174,7 @@ class AvatarDialog : DialogFragment() {
     override fun dismiss() {
         val root = container
         if (root != null) {
-            val animOut = AnimationUtils.loadAnimation(context, AnimRes.dialogExit).apply {
+            val animOut = AnimationUtils.loadAnimation(context, R.anim.dialogExit).apply {
                 setAnimationListener(object : Animation.AnimationListener {
                     override fun onAnimationEnd(animation: Animation) {
                         // State loss is allowed because this runs asynchronously after the

@@ -14,7 +14,7 @@ import app.player.dialog.BaseDialog2;
 import app.resources6.DrawableResourceIds;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * 确认对话框，只有一个确认按钮
@@ -29,7 +29,7 @@ public class ConfirmDialog extends BaseDialog2 {
 		// dialog reacts.
 		setCancelable(false);
 
-		this.findViewById(ViewIds.confirmDialogButton).setOnClickListener(this::onClick);
+		this.findViewById(R.id.confirmDialogButton).setOnClickListener(this::onClick);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class ConfirmDialog extends BaseDialog2 {
 	}
 
 	void onClick(View v) {
-		if (v.getId() == ViewIds.confirmDialogButton) {
+		if (v.getId() == R.id.confirmDialogButton) {
 			// confirmListener is not null-checked; a click before setConfirmListener throws. The
 			// dialog is not dismissed here, so the listener must do it.
 			confirmListener.onClick(this, 0);

@@ -11,7 +11,7 @@ import app.pingback3.PingbackHelper;
 import app.player.dialog.BaseDialog2;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.webbridge.WebBridge;
 
@@ -26,7 +26,7 @@ public class CopyTextDialog extends BaseDialog2 {
     private String copyText;
 
     private void bindViews() {
-        messageView = (TextView) findViewById(ViewIds.tv_copy_text);
+        messageView = (TextView) findViewById(R.id.tv_copy_text);
     }
 
     public CopyTextDialog(Context context, BabelStatics statics) {

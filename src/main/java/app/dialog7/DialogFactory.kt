@@ -36,7 +36,7 @@ import app.resources6.DrawableResourceIds
 
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 
 import app.util6.AdPingbackSender
 import app.util6.DeviceUtils2
@@ -159,14 +159,14 @@ object DialogFactory {
         onCancel: Runnable? = null
     ): CenterDialogFragment {
         val contentView = LayoutInflater.from(context).inflate(ResourceIds.subscribeWechatLayout, null)
-        contentView.findViewById<FontTextView>(ViewIds.codeText).text = codeStr
-        contentView.findViewById<FontTextView>(ViewIds.stepText1).text =
+        contentView.findViewById<FontTextView>(R.id.codeText).text = codeStr
+        contentView.findViewById<FontTextView>(R.id.stepText1).text =
             context.resources.getString(ResourceIdTable.subscribeStep1)
-        contentView.findViewById<FontTextView>(ViewIds.stepText2).text =
+        contentView.findViewById<FontTextView>(R.id.stepText2).text =
             context.resources.getString(ResourceIdTable.subscribeStep2)
-        contentView.findViewById<FontTextView>(ViewIds.stepText3).text =
+        contentView.findViewById<FontTextView>(R.id.stepText3).text =
             context.resources.getString(ResourceIdTable.subscribeStep3)
-        contentView.findViewById<FontTextView>(ViewIds.countText).text =
+        contentView.findViewById<FontTextView>(R.id.countText).text =
             context.resources.getString(ResourceIdTable.subscribeCount, count)
         val builder = CenterDialogBuilder(fragmentManager)
             .setTitle("关注微信公众号")
@@ -324,7 +324,7 @@ object DialogFactory {
         onConfirm: Runnable
     ): ImgCenterDialogFragment {
         val contentView = LayoutInflater.from(context).inflate(ResourceIds.vipDecorationsLayout, null)
-        contentView.findViewById<FontTextView>(ViewIds.messageText).text = message
+        contentView.findViewById<FontTextView>(R.id.messageText).text = message
         return ImageCenterDialogBuilder(fragmentManager)
             .setImageStyle(ImageTipsStyle.POSITIVE)
             .setShowCloseButton(false)
@@ -350,7 +350,7 @@ object DialogFactory {
         onCancel: (() -> Unit)? = null
     ): CenterDialogFragment {
         val contentView = LayoutInflater.from(context).inflate(ResourceIds.wechatAddEnterpriseLayout, null)
-        contentView.findViewById<FontTextView>(ViewIds.codeText).text = codeStr
+        contentView.findViewById<FontTextView>(R.id.codeText).text = codeStr
         val builder = CenterDialogBuilder(fragmentManager)
             .setTitle("添加企业微信助手")
             .setShowCloseButton(true)
@@ -389,7 +389,7 @@ object DialogFactory {
         // Stores the animator on the bar itself, keyed by the bar's own view id, so
         // stopProgressAnimation and completeProgressAnimation can find and cancel it later without
         // keeping any state in this object.
-        progressBar.setTag(ViewIds.progressBar, animator)
+        progressBar.setTag(R.id.progressBar, animator)
         animator.start()
     }
 
@@ -450,20 +450,20 @@ object DialogFactory {
         // screens.
         if (!large) return
 
-        view.findViewById<ImageView>(ViewIds.animImage)?.let { imageView ->
+        view.findViewById<ImageView>(R.id.animImage)?.let { imageView ->
             setViewSize(
                 imageView,
                 context.resources.getDimensionPixelSize(DrawableResourceIds.generatingImageSizeLarge),
                 context.resources.getDimensionPixelSize(DrawableResourceIds.generatingImageSizeLarge)
             )
         }
-        view.findViewById<FontTextView>(ViewIds.generatingText)?.let { textView ->
+        view.findViewById<FontTextView>(R.id.generatingText)?.let { textView ->
             setTopMargin(textView, context.resources.getDimensionPixelSize(DrawableResourceIds.generatingTopMarginLarge))
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX. getDimension already returns pixels, so the
             // size is not scaled a second time.
             textView.setTextSize(0, context.resources.getDimension(DrawableResourceIds.generatingTextSizeLarge))
         }
-        view.findViewById<ProgressBar>(ViewIds.progressBar)?.let { progressBar ->
+        view.findViewById<ProgressBar>(R.id.progressBar)?.let { progressBar ->
             setViewSize(
                 progressBar,
                 context.resources.getDimensionPixelSize(DrawableResourceIds.progressWidthLarge),
@@ -531,7 +531,7 @@ object DialogFactory {
         // Only a LinearLayout root that contains the generating text is measured. Any other view
         // gives 0.
         val layout = view as? LinearLayout ?: return 0
-        val textView = view.findViewById<FontTextView>(ViewIds.generatingText) ?: return 0
+        val textView = view.findViewById<FontTextView>(R.id.generatingText) ?: return 0
         // UNSPECIFIED in both directions asks for the natural size of the content, with no parent
         // limit, so measuredWidth is the width the layout wants.
         layout.measure(
@@ -567,13 +567,13 @@ object DialogFactory {
         // Returns quietly when the fragment, its dialog or its window is null, for example before
         // the dialog is shown or after it is torn down.
         val decorView = fragment?.dialog?.window?.decorView ?: return
-        decorView.findViewById<ProgressBar>(ViewIds.progressBar)?.let { progressBar ->
-            (progressBar.getTag(ViewIds.progressBar) as? ObjectAnimator)?.cancel()
+        decorView.findViewById<ProgressBar>(R.id.progressBar)?.let { progressBar ->
+            (progressBar.getTag(R.id.progressBar) as? ObjectAnimator)?.cancel()
             // Clears the tag so a stopped animator is not held by the view or cancelled a second
             // time.
-            progressBar.setTag(ViewIds.progressBar, null)
+            progressBar.setTag(R.id.progressBar, null)
         }
-        decorView.findViewById<WebPAnimImageView>(ViewIds.animImage)?.pauseAnimation()
+        decorView.findViewById<WebPAnimImageView>(R.id.animImage)?.pauseAnimation()
     }
 
     @JvmStatic
@@ -584,8 +584,8 @@ object DialogFactory {
     @JvmStatic
     fun completeProgressAnimation(fragment: DialogFragment?) {
         fragment?.view?.findViewById<View>(android.R.id.content)
-        val progressBar = fragment?.dialog?.window?.decorView?.findViewById<ProgressBar>(ViewIds.progressBar) ?: return
-        (progressBar.getTag(ViewIds.progressBar) as? ObjectAnimator)?.cancel()
+        val progressBar = fragment?.dialog?.window?.decorView?.findViewById<ProgressBar>(R.id.progressBar) ?: return
+        (progressBar.getTag(R.id.progressBar) as? ObjectAnimator)?.cancel()
         // Starts from the bar's current value rather than zero, so an interrupted run carries on
         // forward. With max set to 1000, going from 900 to 1000 takes the fixed 300 ms, whatever
         // duration the first animation used.
@@ -595,7 +595,7 @@ object DialogFactory {
         }
         // Replaces the stored animator, so a later stopProgressAnimation cancels this final fill
         // and not the one already cancelled.
-        progressBar.setTag(ViewIds.progressBar, animator)
+        progressBar.setTag(R.id.progressBar, animator)
         animator.start()
     }
 
@@ -695,12 +695,12 @@ object DialogFactory {
         // Padding and sizes are set before measuring, because measureContentWidth reads the
         // padding and the measured width.
         applyLayoutScaling(context, contentView)
-        contentView.findViewById<WebPAnimImageView>(ViewIds.animImage)?.startAnimation()
+        contentView.findViewById<WebPAnimImageView>(R.id.animImage)?.startAnimation()
         // The text must be in place before measureContentWidth runs, since the width is taken from
         // measureText on this text.
-        contentView.findViewById<FontTextView>(ViewIds.generatingText).text = generatingText
+        contentView.findViewById<FontTextView>(R.id.generatingText).text = generatingText
         val horizontalMargin = measureContentWidth(context, contentView)
-        val progressBar = contentView.findViewById<ProgressBar>(ViewIds.progressBar)
+        val progressBar = contentView.findViewById<ProgressBar>(R.id.progressBar)
         // Makes the scale 0 to 1000. This must match the 900 and 1000 targets used by
         // animateProgress and completeProgressAnimation.
         progressBar?.max = 1000
@@ -991,7 +991,7 @@ object DialogFactory {
         onCancel: Runnable?
     ): CenterDialogFragment {
         val contentView = LayoutInflater.from(context).inflate(ResourceIds.parentControlPrivacyLayout, null)
-        val messageView = contentView.findViewById<FontTextView>(ViewIds.contentText)
+        val messageView = contentView.findViewById<FontTextView>(R.id.contentText)
         messageView.text = content
         // Without LinkMovementMethod, ClickableSpans in the content would show but not respond to
         // taps.

@@ -13,7 +13,7 @@ import app.dialog5.SimpleAction
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.view.FontTextView
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 
 object DialogFactory2 {
 
@@ -31,9 +31,9 @@ object DialogFactory2 {
     fun createForbiddenDialog(fragmentManager: FragmentManager, context: Context, title: String, isDualChild: Boolean, onNotInterested: Runnable, onForbidden: Runnable, onCancel: Runnable?): BottomDialogFragment {
         var dialog: BottomDialogFragment? = null
         val customView: View = LayoutInflater.from(context).inflate(ResourceIds.dialog_forbidden, null)
-        val layoutUnInterest: LinearLayout = customView.findViewById(ViewIds.layout_not_interested)
-        val layoutForbid: LinearLayout = customView.findViewById(ViewIds.layout_forbid)
-        val tvForbid: FontTextView = customView.findViewById(ViewIds.tv_forbid)
+        val layoutUnInterest: LinearLayout = customView.findViewById(R.id.layout_not_interested)
+        val layoutForbid: LinearLayout = customView.findViewById(R.id.layout_forbid)
+        val tvForbid: FontTextView = customView.findViewById(R.id.tv_forbid)
 
         layoutUnInterest.setOnClickListener({ v -> onNotInterestedClick(dialog, onNotInterested, v) })
         layoutForbid.setOnClickListener({ v -> onForbiddenClick(dialog, onForbidden, v) })
@@ -77,9 +77,9 @@ object DialogFactory2 {
         isNotFullScreen: Boolean
     ): BottomDialogFragment {
         val customView: View = LayoutInflater.from(context).inflate(ResourceIds.dialog_migrate, null)
-        val contentView: FontTextView = customView.findViewById(ViewIds.tv_description)
-        val btnNext: FontTextView = customView.findViewById(ViewIds.tv_next)
-        val childLayout: LinearLayout = customView.findViewById(ViewIds.layout_child_list)
+        val contentView: FontTextView = customView.findViewById(R.id.tv_description)
+        val btnNext: FontTextView = customView.findViewById(R.id.tv_next)
+        val childLayout: LinearLayout = customView.findViewById(R.id.layout_child_list)
 
         contentView.setText(description)
         if (isDualChild) {

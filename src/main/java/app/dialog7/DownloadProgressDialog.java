@@ -13,7 +13,7 @@ import app.player.dialog.BaseDialog2;
 
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.util6.ResourceUtils;
 
@@ -37,9 +37,9 @@ public class DownloadProgressDialog extends BaseDialog2 {
 	}
 
 	private void bindViews() {
-		progressLabel = findViewById(ViewIds.downloadProgressText);
-		progressBar = (ProgressBar) findViewById(ViewIds.downloadProgressBar);
-		closeButton = findViewById(ViewIds.downloadCloseButton);
+		progressLabel = findViewById(R.id.downloadProgressText);
+		progressBar = (ProgressBar) findViewById(R.id.downloadProgressBar);
+		closeButton = findViewById(R.id.downloadCloseButton);
 
 		closeButton.setOnClickListener(this::onClick);
 	}
@@ -69,7 +69,7 @@ public class DownloadProgressDialog extends BaseDialog2 {
 	}
 
 	void onClick(View v) {
-		if (v.getId() == ViewIds.downloadCloseButton) {
+		if (v.getId() == R.id.downloadCloseButton) {
 			// Listener runs before dismiss, with which=0.
 			if (this.closeListener != null) {
 				closeListener.onClick(this, 0);

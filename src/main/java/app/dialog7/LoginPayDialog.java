@@ -41,7 +41,7 @@ import app.resources6.DrawableResourceIds;
 
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.common.AppContext;
 
@@ -86,16 +86,16 @@ public class LoginPayDialog extends BaseDialog2 {
     }
 
     private void initViews() {
-        loginText = (TextView) findViewById(ViewIds.loginPayLoginText);
-        titleView = (TextView) findViewById(ViewIds.loginPayTitle);
-        iconView = (ImageView) findViewById(ViewIds.loginPayIcon);
-        bannerImage = (FrescoImageView) findViewById(ViewIds.loginPayBanner);
-        closeButton = (ImageView) findViewById(ViewIds.loginPayClose);
-        payButton = (TextView) findViewById(ViewIds.loginPayButton);
-        loginButton = (FrameLayout) findViewById(ViewIds.loginPayLoginButton);
-        buttonContainer = (RelativeLayout) findViewById(ViewIds.loginPayButtonContainer);
+        loginText = (TextView) findViewById(R.id.loginPayLoginText);
+        titleView = (TextView) findViewById(R.id.loginPayTitle);
+        iconView = (ImageView) findViewById(R.id.loginPayIcon);
+        bannerImage = (FrescoImageView) findViewById(R.id.loginPayBanner);
+        closeButton = (ImageView) findViewById(R.id.loginPayClose);
+        payButton = (TextView) findViewById(R.id.loginPayButton);
+        loginButton = (FrameLayout) findViewById(R.id.loginPayLoginButton);
+        buttonContainer = (RelativeLayout) findViewById(R.id.loginPayButtonContainer);
         payButton.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
-        findViewById(ViewIds.loginPayArea)
+        findViewById(R.id.loginPayArea)
                 .setOnClickListener(ClickThrottle.throttleClick(this::onClick));
         loginText.setOnClickListener(this::onClick);
         loginButton.setOnClickListener(this::onClick);
@@ -187,7 +187,7 @@ public class LoginPayDialog extends BaseDialog2 {
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.loginPayButton || id == ViewIds.loginPayArea) {
+        if (id == R.id.loginPayButton || id == R.id.loginPayArea) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), rpage, "1"));
             PingbackReporter.sendEvent(20, "", "", "", rseat);
             if (!VipPayLauncher.isCashierHidden()) {
@@ -204,7 +204,7 @@ public class LoginPayDialog extends BaseDialog2 {
                     }
                 });
             }
-        } else if (id == ViewIds.loginPayLoginText || id == ViewIds.loginPayLoginButton) {
+        } else if (id == R.id.loginPayLoginText || id == R.id.loginPayLoginButton) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), rpage, "dhw_login"));
             LoginListener listener = loginListener;
             if (listener != null) {
@@ -225,7 +225,7 @@ public class LoginPayDialog extends BaseDialog2 {
                         PingbackHelper.cloneWithPageAndBlock(getStatics(), rpage, "dhw_login"),
                         createLoginCallback());
             }
-        } else if (id == ViewIds.loginPayClose) {
+        } else if (id == R.id.loginPayClose) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), rpage, "dhw_close"));
         }
         dismiss();

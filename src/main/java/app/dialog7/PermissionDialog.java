@@ -26,10 +26,9 @@ import app.util6.ScreenUtils;
 import app.util6.StringUtils;
 import app.util6.ResourceUtils;
 
-import app.resources7.AnimResIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 public class PermissionDialog extends BaseDialog2 {
     LinearLayout contentLayout;
@@ -44,11 +43,11 @@ public class PermissionDialog extends BaseDialog2 {
     }
 
     private void initViews() {
-        contentLayout = (LinearLayout) findViewById(ViewIds.permissionContent);
-        descView = (TextView) findViewById(ViewIds.permissionDesc);
-        titleView = (TextView) findViewById(ViewIds.permissionTitle);
-        shadowLayout = (ShadowLayout) findViewById(ViewIds.permissionShadow);
-        rootLayout = (RelativeLayout) findViewById(ViewIds.permissionRoot);
+        contentLayout = (LinearLayout) findViewById(R.id.permissionContent);
+        descView = (TextView) findViewById(R.id.permissionDesc);
+        titleView = (TextView) findViewById(R.id.permissionTitle);
+        shadowLayout = (ShadowLayout) findViewById(R.id.permissionShadow);
+        rootLayout = (RelativeLayout) findViewById(R.id.permissionRoot);
     }
 
     @Override
@@ -122,7 +121,7 @@ public class PermissionDialog extends BaseDialog2 {
         }
         shadowLayout.setVisibility(View.VISIBLE);
         Window window = getWindow();
-        window.setWindowAnimations(AnimResIds.topDialogAnimation);
+        window.setWindowAnimations(R.style.topDialogAnimation);
         window.setGravity(48);
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = DensityUtil.getScreenWidth(getContext());

@@ -14,7 +14,7 @@ import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.player.dialog.BaseDialog2;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
@@ -38,11 +38,11 @@ public class PlayerEyeDialog extends BaseDialog2 {
     }
 
     private void bindViews() {
-        sittingPostureButton = findViewById(ViewIds.btn_sitting_posture);
-        blueWaveButton = findViewById(ViewIds.btn_blue_wave);
-        waveContainer = findViewById(ViewIds.layout_blue_wave);
+        sittingPostureButton = findViewById(R.id.btn_sitting_posture);
+        blueWaveButton = findViewById(R.id.btn_blue_wave);
+        waveContainer = findViewById(R.id.layout_blue_wave);
         // 关闭按钮
-        final View closeBtn = findViewById(ViewIds.btn_eye_close);
+        final View closeBtn = findViewById(R.id.btn_eye_close);
         closeBtn.setOnClickListener(this::onClick);
         // 切换蓝光波
         blueWaveButton.setOnClickListener(this::onClick);
@@ -87,7 +87,7 @@ public class PlayerEyeDialog extends BaseDialog2 {
     }
 
     private void applyEyeState(int viewId, boolean selected) {
-        if (viewId == ViewIds.btn_blue_wave) {
+        if (viewId == R.id.btn_blue_wave) {
             blueWaveButton.setSelected(selected);
             PrefsStore.put(AppContext.getContext(), "EYES_BLUE_WAVE", selected);
             PingbackSender.sendClick("dhw_player", "dhw_play_eye", "dhw_play_eye_bl");
@@ -95,7 +95,7 @@ public class PlayerEyeDialog extends BaseDialog2 {
             // Blue wave is posted as a plain event, so only subscribers already registered receive
             // it.
             EventBusUtils.post(new ParamBuilder<>().setLimit(4097).setValue(selected));
-        } else if (viewId == ViewIds.btn_sitting_posture) {
+        } else if (viewId == R.id.btn_sitting_posture) {
             sittingPostureButton.setSelected(selected);
             PrefsStore.put(AppContext.getContext(), "EYES_SITTING_POSTURE", selected);
             PingbackSender.sendClick("dhw_player", "dhw_play_eye", "dhw_play_eye_angle");
@@ -140,12 +140,12 @@ public class PlayerEyeDialog extends BaseDialog2 {
 
     public void onClick(View v) {
         final int viewId = v.getId();
-        if (viewId == ViewIds.btn_eye_close) {
+        if (viewId == R.id.btn_eye_close) {
             dismiss();
             // 关闭面板pingback
             PingbackSender.sendClick("dhw_player", "dhw_play_eye", "dhw_play_eye_close");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_play_eye", "dhw_play_eye_close"));
-        } else if (viewId == ViewIds.btn_blue_wave || viewId == ViewIds.btn_sitting_posture) {
+        } else if (viewId == R.id.btn_blue_wave || viewId == R.id.btn_sitting_posture) {
             // The requested state is the inverse of the button's current selection. It is applied
             // only through onEyeToggle.
             onEyeToggle(viewId, !v.isSelected());

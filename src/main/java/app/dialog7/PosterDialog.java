@@ -10,7 +10,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.player.dialog.BaseDialog2;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 public class PosterDialog extends BaseDialog2 {
     FrescoImageView posterImage;
@@ -22,9 +22,9 @@ public class PosterDialog extends BaseDialog2 {
     }
 
     private void initViews() {
-        posterImage = (FrescoImageView) findViewById(ViewIds.posterImage);
-        posterContainer = (RelativeLayout) findViewById(ViewIds.posterContainer);
-        findViewById(ViewIds.posterClose).setOnClickListener(this::onClick);
+        posterImage = (FrescoImageView) findViewById(R.id.posterImage);
+        posterContainer = (RelativeLayout) findViewById(R.id.posterContainer);
+        findViewById(R.id.posterClose).setOnClickListener(this::onClick);
     }
 
     @Override

@@ -23,11 +23,10 @@ import app.player.dialog.BaseDialog2;
 
 import app.program.TipoffUrlBuilder;
 
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 public class ReportDialog extends BaseDialog2 {
     RadioGroup radioGroup;
@@ -43,11 +42,11 @@ public class ReportDialog extends BaseDialog2 {
     }
 
     private void initViews() {
-        radioGroup = (RadioGroup) findViewById(ViewIds.reportRadioGroup);
-        tipText = (TextView) findViewById(ViewIds.reportTipText);
-        findViewById(ViewIds.reportClose)
+        radioGroup = (RadioGroup) findViewById(R.id.reportRadioGroup);
+        tipText = (TextView) findViewById(R.id.reportTipText);
+        findViewById(R.id.reportClose)
                 .setOnClickListener(ClickThrottle.throttleClick(this::onClick));
-        findViewById(ViewIds.reportSubmit)
+        findViewById(R.id.reportSubmit)
                 .setOnClickListener(ClickThrottle.throttleClick(this::onClick));
     }
 
@@ -75,13 +74,13 @@ public class ReportDialog extends BaseDialog2 {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int index = 0;
                 tipText.setVisibility(View.INVISIBLE);
-                if (checkedId == ViewIds.reportOptionType4) {
+                if (checkedId == R.id.reportOptionType4) {
                     reportType = 4;
                     index = 2;
-                } else if (checkedId == ViewIds.reportOptionType3) {
+                } else if (checkedId == R.id.reportOptionType3) {
                     reportType = 3;
                     index = 1;
-                } else if (checkedId == ViewIds.reportOptionType8) {
+                } else if (checkedId == R.id.reportOptionType8) {
                     reportType = 8;
                     index = 3;
                 }
@@ -104,18 +103,18 @@ public class ReportDialog extends BaseDialog2 {
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.reportClose) {
+        if (id == R.id.reportClose) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "", "dhw_close"));
             dismiss();
             return;
         }
-        if (id == ViewIds.reportSubmit) {
+        if (id == R.id.reportSubmit) {
             if (reportType == 0) {
                 tipText.setVisibility(View.VISIBLE);
                 return;
             }
             if (NetworkUtils2.isNetworkAvailable()) {
-                ToastUtils.showShortRes(StringRes.networkTip);
+                ToastUtils.showShortRes(R.string.networkTip);
             } else {
                 submitReport();
             }

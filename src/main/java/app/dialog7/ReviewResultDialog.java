@@ -14,7 +14,7 @@ import app.player.dialog.BaseDialog2;
 import app.pingback3.PingbackHelper;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.util6.DeviceUtils2;
 
@@ -43,12 +43,12 @@ public class ReviewResultDialog extends BaseDialog2 {
 	}
 
 	private void bindViews() {
-		confirmButton = findViewById(ViewIds.reviewConfirmButton);
-		cancelButton = findViewById(ViewIds.reviewCancelButton);
-		titleView = findViewById(ViewIds.reviewTitle);
-		contentView = findViewById(ViewIds.reviewContent);
-		iconView = findViewById(ViewIds.reviewIcon);
-		closeButton = findViewById(ViewIds.reviewCloseButton);
+		confirmButton = findViewById(R.id.reviewConfirmButton);
+		cancelButton = findViewById(R.id.reviewCancelButton);
+		titleView = findViewById(R.id.reviewTitle);
+		contentView = findViewById(R.id.reviewContent);
+		iconView = findViewById(R.id.reviewIcon);
+		closeButton = findViewById(R.id.reviewCloseButton);
 
 		confirmButton.setOnClickListener(this::onClick);
 		cancelButton.setOnClickListener(this::onClick);
@@ -96,15 +96,15 @@ public class ReviewResultDialog extends BaseDialog2 {
 	 * Every button dismisses after its listener; the cancel listener gets which=1, the others 0.
 	 */
 	void onClick(View v) {
-		if (v.getId() == ViewIds.reviewConfirmButton) {
+		if (v.getId() == R.id.reviewConfirmButton) {
 			// confirmListener has no setter here, so this branch only dismisses unless it is set
 			// elsewhere.
 			if (this.confirmListener != null) confirmListener.onClick(this, 0);
 			dismiss();
-		} else if (v.getId() == ViewIds.reviewCancelButton) {
+		} else if (v.getId() == R.id.reviewCancelButton) {
 			if (this.cancelListener != null) cancelListener.onClick(this, 1);
 			dismiss();
-		} else if (v.getId() == ViewIds.reviewCloseButton) {
+		} else if (v.getId() == R.id.reviewCloseButton) {
 			if (this.closeListener != null) closeListener.onClick(this, 0);
 			dismiss();
 		}

@@ -27,7 +27,7 @@ import app.pingback3.PingbackHelper;
 
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.share2.ShareHelper;
 
@@ -74,17 +74,17 @@ public class ShareDialog extends BaseDialog2 {
 	}
 
 	private void bindViews() {
-		titleText = findViewById(ViewIds.shareTitle);
-		qrImage = findViewById(ViewIds.shareImage);
+		titleText = findViewById(R.id.shareTitle);
+		qrImage = findViewById(R.id.shareImage);
 
 
 		// The share and save buttons are throttled against repeated taps; close is not.
-		findViewById(ViewIds.shareWechatMoments).setOnClickListener(ClickThrottle.throttleClick(this::onShareClick));
-		findViewById(ViewIds.shareWechatFriends).setOnClickListener(ClickThrottle.throttleClick(this::onShareClick));
-		findViewById(ViewIds.shareQq).setOnClickListener(ClickThrottle.throttleClick(this::onShareClick));
-		findViewById(ViewIds.shareQzone).setOnClickListener(ClickThrottle.throttleClick(this::onShareClick));
-		findViewById(ViewIds.shareClose).setOnClickListener(this::onShareClick);
-		findViewById(ViewIds.shareSave).setOnClickListener(ClickThrottle.throttleClick(this::onShareClick));
+		findViewById(R.id.shareWechatMoments).setOnClickListener(ClickThrottle.throttleClick(this::onShareClick));
+		findViewById(R.id.shareWechatFriends).setOnClickListener(ClickThrottle.throttleClick(this::onShareClick));
+		findViewById(R.id.shareQq).setOnClickListener(ClickThrottle.throttleClick(this::onShareClick));
+		findViewById(R.id.shareQzone).setOnClickListener(ClickThrottle.throttleClick(this::onShareClick));
+		findViewById(R.id.shareClose).setOnClickListener(this::onShareClick);
+		findViewById(R.id.shareSave).setOnClickListener(ClickThrottle.throttleClick(this::onShareClick));
 	}
 
 	/**
@@ -166,22 +166,22 @@ public class ShareDialog extends BaseDialog2 {
 
 	public void onShareClick(View v) {
 		int id = v.getId();
-		if (id == ViewIds.shareWechatMoments) {
+		if (id == R.id.shareWechatMoments) {
 			share(1);
 			if (this.actionListener != null) actionListener.sharePYQ();
-		} else if (id == ViewIds.shareWechatFriends) {
+		} else if (id == R.id.shareWechatFriends) {
 			share(2);
 			if (this.actionListener != null) actionListener.shareWXHY();
-		} else if (id == ViewIds.shareQq) {
+		} else if (id == R.id.shareQq) {
 			share(3);
 			if (this.actionListener != null) actionListener.onShareQq();
-		} else if (id == ViewIds.shareQzone) {
+		} else if (id == R.id.shareQzone) {
 			share(4);
 			if (this.actionListener != null) actionListener.onShareQzone();
-		} else if (id == ViewIds.shareClose) {
+		} else if (id == R.id.shareClose) {
 			dismiss();
 			if (this.actionListener != null) actionListener.close();
-		} else if (id == ViewIds.shareSave) {
+		} else if (id == R.id.shareSave) {
 			PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "dhw_sharepop", "save"));
 			//保存到相册
 			if (!TextHelper.isNullString(imagePath)) {

@@ -54,7 +54,7 @@ import app.player.dialog.LoginChecker;
 import app.resources7.AnimRes;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.log.Logger2;
 
@@ -101,28 +101,28 @@ public class ShareDialog2 extends BaseDialog2{
     protected Context context5;
 
     private void bindViews() {
-        titleText = (FontTextView) findViewById(ViewIds.tv_share_title);
-        descText = (FontTextView) findViewById(ViewIds.tv_share_desc);
-        contentLayout = (RelativeLayout) findViewById(ViewIds.layout_share_content);
-        posterImage = (FrescoImageView) findViewById(ViewIds.iv_share_poster);
-        posterContainer = (RelativeLayout) findViewById(ViewIds.layout_share_root);
-        posterPlaceholder = (ImageView) findViewById(ViewIds.iv_share_close);
-        posterBadge = (ImageView) findViewById(ViewIds.iv_poster_close);
-        tipView = (FontTextView) findViewById(ViewIds.btn_share_save);
-        reportButton = (FontTextView) findViewById(ViewIds.btn_share_club);
-        shareOptionsLayout = (LinearLayout) findViewById(ViewIds.layout_share_options);
-        reportEntry = (FontTextView) findViewById(ViewIds.btn_share_report);
+        titleText = (FontTextView) findViewById(R.id.tv_share_title);
+        descText = (FontTextView) findViewById(R.id.tv_share_desc);
+        contentLayout = (RelativeLayout) findViewById(R.id.layout_share_content);
+        posterImage = (FrescoImageView) findViewById(R.id.iv_share_poster);
+        posterContainer = (RelativeLayout) findViewById(R.id.layout_share_root);
+        posterPlaceholder = (ImageView) findViewById(R.id.iv_share_close);
+        posterBadge = (ImageView) findViewById(R.id.iv_poster_close);
+        tipView = (FontTextView) findViewById(R.id.btn_share_save);
+        reportButton = (FontTextView) findViewById(R.id.btn_share_club);
+        shareOptionsLayout = (LinearLayout) findViewById(R.id.layout_share_options);
+        reportEntry = (FontTextView) findViewById(R.id.btn_share_report);
 
-        bindClick(ViewIds.btn_share_wechat_moments);
-        bindClick(ViewIds.btn_share_wechat_friends);
-        bindClick(ViewIds.btn_share_qq);
-        bindClick(ViewIds.btn_share_save);
-        bindClick(ViewIds.btn_share_qzone);
-        bindClick(ViewIds.iv_share_close);
-        bindClick(ViewIds.iv_poster_close);
-        bindClick(ViewIds.layout_share_root);
-        bindClick(ViewIds.btn_share_club);
-        bindClick(ViewIds.btn_share_report);
+        bindClick(R.id.btn_share_wechat_moments);
+        bindClick(R.id.btn_share_wechat_friends);
+        bindClick(R.id.btn_share_qq);
+        bindClick(R.id.btn_share_save);
+        bindClick(R.id.btn_share_qzone);
+        bindClick(R.id.iv_share_close);
+        bindClick(R.id.iv_poster_close);
+        bindClick(R.id.layout_share_root);
+        bindClick(R.id.btn_share_club);
+        bindClick(R.id.btn_share_report);
     }
 
     public ShareDialog2(Context context, String title, String desc) {
@@ -254,8 +254,8 @@ public class ShareDialog2 extends BaseDialog2{
             View.OnClickListener listener;
             // Buttons that start sharing, saving or uploading are throttled against repeated taps.
             // Close and background taps are not.
-            if (vid == ViewIds.btn_share_club || vid == ViewIds.btn_share_save || vid == ViewIds.btn_share_wechat_friends || vid == ViewIds.btn_share_wechat_moments
-                    || vid == ViewIds.btn_share_qq || vid == ViewIds.btn_share_qzone) {
+            if (vid == R.id.btn_share_club || vid == R.id.btn_share_save || vid == R.id.btn_share_wechat_friends || vid == R.id.btn_share_wechat_moments
+                    || vid == R.id.btn_share_qq || vid == R.id.btn_share_qzone) {
                 listener = ClickThrottle.throttleClick(this::handleClick);
             } else {
                 listener = this::handleClick;
@@ -324,9 +324,9 @@ public class ShareDialog2 extends BaseDialog2{
     }
 
     private boolean isShareButton(int id) {
-        return id == ViewIds.btn_share_wechat_moments || id == ViewIds.btn_share_wechat_friends
-                || id == ViewIds.btn_share_qq || id == ViewIds.btn_share_qzone
-                || id == ViewIds.btn_share_save || id == ViewIds.btn_share_club;
+        return id == R.id.btn_share_wechat_moments || id == R.id.btn_share_wechat_friends
+                || id == R.id.btn_share_qq || id == R.id.btn_share_qzone
+                || id == R.id.btn_share_save || id == R.id.btn_share_club;
     }
 
     private boolean hasSaveTip() {
@@ -374,17 +374,17 @@ public class ShareDialog2 extends BaseDialog2{
 
     private void trackClick(int id) {
         if (tracker == null) return;
-        if (id == ViewIds.btn_share_wechat_moments) {
+        if (id == R.id.btn_share_wechat_moments) {
             tracker.trackWeChatMoments();
-        } else if (id == ViewIds.btn_share_wechat_friends) {
+        } else if (id == R.id.btn_share_wechat_friends) {
             tracker.trackWeChatFriends();
-        } else if (id == ViewIds.btn_share_qq) {
+        } else if (id == R.id.btn_share_qq) {
             tracker.trackQqFriends();
-        } else if (id == ViewIds.btn_share_qzone) {
+        } else if (id == R.id.btn_share_qzone) {
             tracker.trackQqZone();
-        } else if (id == ViewIds.btn_share_save) {
+        } else if (id == R.id.btn_share_save) {
             tracker.trackSave();
-        } else if (id == ViewIds.btn_share_club) {
+        } else if (id == R.id.btn_share_club) {
             tracker.trackClub();
         }
     }
@@ -614,27 +614,27 @@ public class ShareDialog2 extends BaseDialog2{
             trackClick(id);
             return;
         }
-        if (id == ViewIds.btn_share_wechat_moments) {
+        if (id == R.id.btn_share_wechat_moments) {
             shareAndClose(1);
             if (tracker != null) {
                 tracker.trackWeChatMoments();
             }
-        } else if (id == ViewIds.btn_share_wechat_friends) {
+        } else if (id == R.id.btn_share_wechat_friends) {
             shareAndClose(2);
             if (tracker != null) {
                 tracker.trackWeChatFriends();
             }
-        } else if (id == ViewIds.btn_share_qq) {
+        } else if (id == R.id.btn_share_qq) {
             shareAndClose(3);
             if (tracker != null) {
                 tracker.trackQqFriends();
             }
-        } else if (id == ViewIds.btn_share_qzone) {
+        } else if (id == R.id.btn_share_qzone) {
             shareAndClose(4);
             if (tracker != null) {
                 tracker.trackQqZone();
             }
-        } else if (id == ViewIds.btn_share_save) {
+        } else if (id == R.id.btn_share_save) {
             // In save-tip mode the listener handles saving; otherwise the image is saved here.
             if (hasSaveTip()) {
                 finishWithAction(false);
@@ -645,7 +645,7 @@ public class ShareDialog2 extends BaseDialog2{
             if (tracker != null) {
                 tracker.trackSave();
             }
-        } else if (id == ViewIds.btn_share_club) {
+        } else if (id == R.id.btn_share_club) {
             if (hasSaveTip()) {
                 finishWithAction(true);
             } else {
@@ -655,14 +655,14 @@ public class ShareDialog2 extends BaseDialog2{
             if (tracker != null) {
                 tracker.trackClub();
             }
-        } else if (id == ViewIds.iv_share_close || id == ViewIds.iv_poster_close) {
+        } else if (id == R.id.iv_share_close || id == R.id.iv_poster_close) {
             dismiss();
             if (tracker != null) {
                 tracker.trackClose();
             }
-        } else if (id == ViewIds.layout_share_root) {
+        } else if (id == R.id.layout_share_root) {
             dismiss();
-        } else if (id == ViewIds.btn_share_report) {
+        } else if (id == R.id.btn_share_report) {
             dismiss();
             if (closeAction != null) {
                 closeAction.run();

@@ -5,9 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 import app.log.Logger2;
-import app.resources7.AnimResIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.share2.ShareHelper;
 import app.util6.ClickThrottle;
 import app.util6.ImmersionHelper;
@@ -107,7 +106,7 @@ public class ShareDialog3 extends Dialog {
     }
 
     public ShareDialog3(Context context, String contentText) {
-        super(context, AnimResIds.share_dialog_theme);
+        super(context, R.anim.share_dialog_theme);
         this.context = context;
         final View content = View.inflate(context, ResourceIds.dialog_share3, null);
         setContentView(content);
@@ -119,13 +118,13 @@ public class ShareDialog3 extends Dialog {
     }
 
     private void bindViews(View content) {
-        titleText = content.findViewById(ViewIds.tv_share_title);
-        final View wechatBtn = content.findViewById(ViewIds.btn_share_moments);
+        titleText = content.findViewById(R.id.tv_share_title);
+        final View wechatBtn = content.findViewById(R.id.btn_share_moments);
         wechatBtn.setOnClickListener(ClickThrottle.throttle(this::onButtonClick));
-        final View wechatWXHYBtn = content.findViewById(ViewIds.btn_share_friends);
+        final View wechatWXHYBtn = content.findViewById(R.id.btn_share_friends);
         wechatWXHYBtn.setOnClickListener(ClickThrottle.throttle(this::onButtonClick));
         // 关闭按钮
-        final View closeBtn = content.findViewById(ViewIds.btn_close);
+        final View closeBtn = content.findViewById(R.id.btn_close);
         closeBtn.setOnClickListener(this::onButtonClick);
     }
 
@@ -180,19 +179,19 @@ public class ShareDialog3 extends Dialog {
 
     public void onButtonClick(View v) {
         final int id = v.getId();
-        if (id == ViewIds.btn_share_moments) {
+        if (id == R.id.btn_share_moments) {
             // The share starts before actionListener is told, so the listener runs while the share
             // is already in progress.
             shareTo(1);
             if (actionListener != null) {
                 actionListener.sharePYQ();
             }
-        } else if (id == ViewIds.btn_share_friends) {
+        } else if (id == R.id.btn_share_friends) {
             shareTo(2);
             if (actionListener != null) {
                 actionListener.shareWXHY();
             }
-        } else if (id == ViewIds.btn_close) {
+        } else if (id == R.id.btn_close) {
             dismiss();
             if (actionListener != null) {
                 actionListener.close();

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.mode.PrefsStore
 import app.player.dialog.BasePanel
-import app.resources7.AnimResIds
+import com.velreren.video.child.R
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils
@@ -46,7 +46,7 @@ class SittingPosturePopup(private val mContext: Context, private val type: Int) 
         this.isFocusable = false
         this.isOutsideTouchable = false
         this.isClippingEnabled = false
-        this.animationStyle = AnimResIds.popupAnimStyle
+        this.animationStyle = R.anim.popupAnimStyle
 
         binding = ImageOverlayBinding.inflate(LayoutInflater.from(mContext))
         this.contentView = binding.root

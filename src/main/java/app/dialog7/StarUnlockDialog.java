@@ -17,11 +17,9 @@ import android.widget.TextView;
 import app.ads.AdJsonParser;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.BaseDialog2;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.ClickThrottle;
 import app.util6.TextHelper;
 import app.webbridge.WebBridge;
@@ -93,16 +91,16 @@ public class StarUnlockDialog extends BaseDialog2 {
     private void bindViews() {
 
 
-        titleText = findViewById(ViewIds.tv_unlock_title);
-        iconView = findViewById(ViewIds.iv_unlock_icon);
-        cancelButton = findViewById(ViewIds.btn_unlock_cancel);
-        confirmButton = findViewById(ViewIds.btn_unlock_confirm);
-        bannerImage = findViewById(ViewIds.iv_unlock_ad);
+        titleText = findViewById(R.id.tv_unlock_title);
+        iconView = findViewById(R.id.iv_unlock_icon);
+        cancelButton = findViewById(R.id.btn_unlock_cancel);
+        confirmButton = findViewById(R.id.btn_unlock_confirm);
+        bannerImage = findViewById(R.id.iv_unlock_ad);
 
         confirmButton.setOnClickListener(ClickThrottle.throttle(this::onClick));
         cancelButton.setOnClickListener(ClickThrottle.throttle(this::onClick));
         // 点击关闭按钮
-        findViewById(ViewIds.btn_unlock_close).setOnClickListener(this::onClick);
+        findViewById(R.id.btn_unlock_close).setOnClickListener(this::onClick);
     }
 
     @Override
@@ -119,10 +117,10 @@ public class StarUnlockDialog extends BaseDialog2 {
 
     protected void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.btn_unlock_confirm) {
+        if (id == R.id.btn_unlock_confirm) {
             // 点击ok按钮
             handleUnlock(true);
-        } else if (id == ViewIds.btn_unlock_cancel) {
+        } else if (id == R.id.btn_unlock_cancel) {
             // 点击cancel按钮
             handleUnlock(false);
         }
@@ -144,13 +142,13 @@ public class StarUnlockDialog extends BaseDialog2 {
             unlockMode = 111;
             actionLabel = "";
             buttonText = "立即解锁";
-            confirmButton.setBackgroundResource(DefaultImageRes.bg_btn_vip);
+            confirmButton.setBackgroundResource(R.drawable.bg_btn_vip);
             pingbackRpage2 = "window_vip";
         } else if (ScoreManager.getInstance().getLoggedInScore() >= 10) {
             // 是否 >= 10星解锁
             String title = "是否花费10 解锁?";
             SpannableString builder = new SpannableString(title);
-            Bitmap myBitmap = BitmapFactory.decodeResource(this.getContext().getResources(), DrawableIds.icon_star);
+            Bitmap myBitmap = BitmapFactory.decodeResource(this.getContext().getResources(), R.drawable.icon_star);
             ImageSpan span = new CenteredImageSpan(
                     this.getContext(), scaleBitmap(myBitmap, getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.star_icon_size),
                     getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.star_icon_size)));
@@ -161,7 +159,7 @@ public class StarUnlockDialog extends BaseDialog2 {
             actionLabel = "星星解锁";
             buttonText = "开通VIP免费解锁";
             unlockMode = 112;
-            confirmButton.setBackgroundResource(DefaultImageRes.bg_btn_normal);
+            confirmButton.setBackgroundResource(R.drawable.bg_btn_normal);
             // The ad banner is loaded only for non-VIP users, in both star branches.
             loadAd();
             pingbackRpage2 = "window_normal";
@@ -173,7 +171,7 @@ public class StarUnlockDialog extends BaseDialog2 {
             actionLabel = "现在就去";
             buttonText = "开通VIP免费解锁";
             unlockMode = 113;
-            confirmButton.setBackgroundResource(DefaultImageRes.bg_btn_normal);
+            confirmButton.setBackgroundResource(R.drawable.bg_btn_normal);
             loadAd();
             pingbackRpage2 = "window_nopoint";
         }

@@ -13,9 +13,8 @@ import app.player.dialog.BaseDialog2;
 
 import app.util6.DensityUtil;
 
-import app.resources7.AnimResIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 public class ThreeButtonDialog extends BaseDialog2 {
     private DialogInterface.OnClickListener positiveListener;
@@ -29,11 +28,11 @@ public class ThreeButtonDialog extends BaseDialog2 {
     }
 
     private void initButtons() {
-        findViewById(ViewIds.positiveButton)
+        findViewById(R.id.positiveButton)
                 .setOnClickListener(this::onClick);
-        findViewById(ViewIds.negativeButton)
+        findViewById(R.id.negativeButton)
                 .setOnClickListener(this::onClick);
-        findViewById(ViewIds.neutralButton)
+        findViewById(R.id.neutralButton)
                 .setOnClickListener(this::onClick);
     }
 
@@ -59,7 +58,7 @@ public class ThreeButtonDialog extends BaseDialog2 {
         params.width = DensityUtil.getScreenWidth(getContext());
         params.alpha = 9f;
         window.setAttributes(params);
-        window.setWindowAnimations(AnimResIds.bottomDialogAnimation);
+        window.setWindowAnimations(R.style.bottomDialogAnimation);
     }
 
     public void setNegativeListener(DialogInterface.OnClickListener listener) {
@@ -68,21 +67,21 @@ public class ThreeButtonDialog extends BaseDialog2 {
 
      void onClick(View view) {
         // listeners receive the button's position: 0, 1 or 2
-        if (view.getId() == ViewIds.positiveButton) {
+        if (view.getId() == R.id.positiveButton) {
             if (positiveListener != null) {
                 positiveListener.onClick(this, 0);
             }
             dismiss();
             return;
         }
-        if (view.getId() == ViewIds.negativeButton) {
+        if (view.getId() == R.id.negativeButton) {
             if (negativeListener != null) {
                 negativeListener.onClick(this, 1);
             }
             dismiss();
             return;
         }
-        if (view.getId() == ViewIds.neutralButton) {
+        if (view.getId() == R.id.neutralButton) {
             if (neutralListener != null) {
                 neutralListener.onClick(this, 2);
             }

@@ -24,9 +24,8 @@ import crash.LogHolder
 import org.teldetix.video.cartoon.view.VideoDownloadStripedProgressView
 
 import app.resources6.DrawableResourceIds
-import app.resources6.DialogStyleIds
+import com.velreren.video.child.R
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 
@@ -57,8 +56,8 @@ class VideoDownloadProgressDialog : DialogFragment() {
     fun setProgress(progress: Float) {
         val pv = progressView ?: return
         // 手动进度与假进度互斥：接收到真实进度时立即取消假进度动画
-        (pv.getTag(ViewIds.videoDownloadProgress) as? ObjectAnimator)?.cancel()
-        pv.setTag(ViewIds.videoDownloadProgress, null)
+        (pv.getTag(R.id.videoDownloadProgress) as? ObjectAnimator)?.cancel()
+        pv.setTag(R.id.videoDownloadProgress, null)
 
         val raw = progress.coerceAtLeast(0f).coerceAtMost(1f)
         val clamped = raw
@@ -74,14 +73,14 @@ class VideoDownloadProgressDialog : DialogFragment() {
         val pv = progressView ?: return
         // An animator in the tag means fake or finishing progress is already running; starting
         // another would restart the bar from zero.
-        if (pv.getTag(ViewIds.videoDownloadProgress) is ObjectAnimator) return
+        if (pv.getTag(R.id.videoDownloadProgress) is ObjectAnimator) return
         startFakeProgress(durationMs)
     }
 
     fun cancelAnimation() {
         val pv = progressView ?: return
-        (pv.getTag(ViewIds.videoDownloadProgress) as? ObjectAnimator)?.cancel()
-        pv.setTag(ViewIds.videoDownloadProgress, null)
+        (pv.getTag(R.id.videoDownloadProgress) as? ObjectAnimator)?.cancel()
+        pv.setTag(R.id.videoDownloadProgress, null)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -91,7 +90,7 @@ class VideoDownloadProgressDialog : DialogFragment() {
             setShowsDialog(false)
             return super.onCreateDialog(savedInstanceState)
         }
-        return Dialog(activity, DialogStyleIds.dialogTheme)
+        return Dialog(activity, R.style.dialogTheme)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -121,11 +120,11 @@ class VideoDownloadProgressDialog : DialogFragment() {
         // method returns early.
         val args = arguments ?: return
 
-        val textView = view.findViewById<FontTextView>(ViewIds.progressText)
-        progressView = view.findViewById(ViewIds.videoDownloadProgress)
-        val closeButton = view.findViewById<ImageView>(ViewIds.closeButton)
-        val contentRoot = view.findViewById<FrameLayout>(ViewIds.contentRoot)
-        val closeContainer = view.findViewById<RelativeLayout>(ViewIds.closeContainer)
+        val textView = view.findViewById<FontTextView>(R.id.progressText)
+        progressView = view.findViewById(R.id.videoDownloadProgress)
+        val closeButton = view.findViewById<ImageView>(R.id.closeButton)
+        val contentRoot = view.findViewById<FrameLayout>(R.id.contentRoot)
+        val closeContainer = view.findViewById<RelativeLayout>(R.id.closeContainer)
 
         textView?.text = args.getString(ARG_TEXT).orEmpty()
         progressView?.setProgress(0f)
@@ -158,19 +157,19 @@ class VideoDownloadProgressDialog : DialogFragment() {
         val animator = ObjectAnimator.ofFloat(pv, "progress", 0f, 0.9f)
         animator.duration = durationMs
         animator.interpolator = LinearInterpolator()
-        pv.setTag(ViewIds.videoDownloadProgress, animator)
+        pv.setTag(R.id.videoDownloadProgress, animator)
         animator.start()
     }
 
     fun finishProgress() {
         val pv = progressView ?: return
-        (pv.getTag(ViewIds.videoDownloadProgress) as? ObjectAnimator)?.cancel()
+        (pv.getTag(R.id.videoDownloadProgress) as? ObjectAnimator)?.cancel()
         // Starts from the current value, so a bar stopped at 0.63 fills to 1.0 over 300 ms instead
         // of jumping back to zero.
         val animator = ObjectAnimator.ofFloat(pv, "progress", pv.getProgress(), 1f)
         animator.duration = 300
         animator.interpolator = LinearInterpolator()
-        pv.setTag(ViewIds.videoDownloadProgress, animator)
+        pv.setTag(R.id.videoDownloadProgress, animator)
         animator.start()
     }
 

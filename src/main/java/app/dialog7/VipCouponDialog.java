@@ -18,7 +18,7 @@ import app.player.dialog.BaseDialog2;
 import app.util6.ScreenUtils;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Prompt shown to non-members, offering to open membership with a coupon.
@@ -42,10 +42,10 @@ public class VipCouponDialog extends BaseDialog2 {
     }
 
     private void bindViews() {
-        container = (LinearLayout) findViewById(ViewIds.layout_vip_coupon);
-        closeButton = (TextView) findViewById(ViewIds.btn_vip_coupon_close);
-        vipButton = (TextView) findViewById(ViewIds.btn_vip_coupon_open);
-        tipText = (TextView) findViewById(ViewIds.tv_vip_coupon_tip);
+        container = (LinearLayout) findViewById(R.id.layout_vip_coupon);
+        closeButton = (TextView) findViewById(R.id.btn_vip_coupon_close);
+        vipButton = (TextView) findViewById(R.id.btn_vip_coupon_open);
+        tipText = (TextView) findViewById(R.id.tv_vip_coupon_tip);
     }
 
     public VipCouponDialog(Context context, BabelStatics statics) {

@@ -21,9 +21,8 @@ import app.merch.DanmuItem;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.BaseDialog2;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.ClickThrottle;
 import app.util6.ScreenUtils;
 
@@ -77,7 +76,7 @@ public class VipListDialog extends BaseDialog2 {
         // scrolled.
         recyclerView.setEnabled(false);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.HORIZONTAL);
-        final Drawable divider = ContextCompat.getDrawable(activity, DrawableIds.vip_list_divider);
+        final Drawable divider = ContextCompat.getDrawable(activity, R.drawable.vip_list_divider);
         if (divider != null) {
             itemDecoration.setDrawable(divider);
         }
@@ -93,15 +92,15 @@ public class VipListDialog extends BaseDialog2 {
     private void bindViews() {
 
 
-        recyclerView = findViewById(ViewIds.rv_vip_list);
-        titleText = findViewById(ViewIds.tv_vip_title);
-        subtitleText = findViewById(ViewIds.tv_vip_subtitle);
-        hintText = findViewById(ViewIds.tv_vip_hint);
-        bannerImage = findViewById(ViewIds.iv_vip_banner);
-        unlockButton = findViewById(ViewIds.btn_vip_unlock);
+        recyclerView = findViewById(R.id.rv_vip_list);
+        titleText = findViewById(R.id.tv_vip_title);
+        subtitleText = findViewById(R.id.tv_vip_subtitle);
+        hintText = findViewById(R.id.tv_vip_hint);
+        bannerImage = findViewById(R.id.iv_vip_banner);
+        unlockButton = findViewById(R.id.btn_vip_unlock);
 
         // 关闭按钮
-        findViewById(ViewIds.btn_close).setOnClickListener(ClickThrottle.throttle(this::onClick));
+        findViewById(R.id.btn_close).setOnClickListener(ClickThrottle.throttle(this::onClick));
         // 解锁按钮
         unlockButton.setOnClickListener(ClickThrottle.throttle(this::onClick));
     }
@@ -122,7 +121,7 @@ public class VipListDialog extends BaseDialog2 {
         subtitleText.setVisibility(View.GONE);
         hintText.setVisibility(View.GONE);
         bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        bannerImage.setPlaceholderResource(DrawableIds.vip_unlock_banner);
+        bannerImage.setPlaceholderResource(R.drawable.vip_unlock_banner);
         bannerImage.setAspectRatio(1.8f);
         final ViewGroup.LayoutParams lp = bannerImage.getLayoutParams();
         // This cast needs the banner's parent in dialog_vip_list to be a RelativeLayout; any other
@@ -143,7 +142,7 @@ public class VipListDialog extends BaseDialog2 {
     }
 
     void onClick(View v) {
-        if (v.getId() == ViewIds.btn_vip_unlock) {
+        if (v.getId() == R.id.btn_vip_unlock) {
             // 解锁
             if (!(activity instanceof Activity)) {
                 return;

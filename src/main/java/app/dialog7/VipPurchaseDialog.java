@@ -29,7 +29,7 @@ import app.player.dialog.LoginChecker;
 
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.util6.ClickThrottle;
 import app.util6.PingbackReporter;
@@ -79,13 +79,13 @@ public class VipPurchaseDialog extends BaseDialog2 {
 	}
 
 	private void bindViews() {
-		loginButton = findViewById(ViewIds.vipLoginButton);
-		titleText = findViewById(ViewIds.vipTitle);
-		vipIcon = findViewById(ViewIds.vipIcon);
-		topBanner = findViewById(ViewIds.vipTopBanner);
-		adBanner = findViewById(ViewIds.vipAdBanner);
-		closeButton = findViewById(ViewIds.vipCloseButton);
-		buyButton = findViewById(ViewIds.vipBuyButton);
+		loginButton = findViewById(R.id.vipLoginButton);
+		titleText = findViewById(R.id.vipTitle);
+		vipIcon = findViewById(R.id.vipIcon);
+		topBanner = findViewById(R.id.vipTopBanner);
+		adBanner = findViewById(R.id.vipAdBanner);
+		closeButton = findViewById(R.id.vipCloseButton);
+		buyButton = findViewById(R.id.vipBuyButton);
 		buyButton.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
 
 		loginButton.setOnClickListener(this::onClick);
@@ -173,7 +173,7 @@ public class VipPurchaseDialog extends BaseDialog2 {
 	 */
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == ViewIds.vipBuyButton) {
+		if (id == R.id.vipBuyButton) {
 			PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), pingbackBlock, "1"));
 			PingbackReporter.sendEvent(20, "", "", "", statsExtra);
 			// With the cashier hidden, login is required first and purchase runs only on success;
@@ -193,7 +193,7 @@ public class VipPurchaseDialog extends BaseDialog2 {
 					}
 				});
 			}
-		} else if (id == ViewIds.vipLoginButton) {
+		} else if (id == R.id.vipLoginButton) {
 			PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), pingbackBlock, "dhw_login"));
 			if (useLoginDialog) {
 				LoginGate.launchLogin(v.getContext(),
@@ -202,9 +202,9 @@ public class VipPurchaseDialog extends BaseDialog2 {
 				CartoonPassportUtils.launchLogin(v.getContext(),
 						PingbackHelper.cloneWithPageAndBlock(getStatics(), pingbackBlock, "dhw_login"));
 			}
-		} else if (id == ViewIds.vipTopBanner) {
+		} else if (id == R.id.vipTopBanner) {
 			LoginChecker.openBannerPage(v.getContext(), 1);
-		} else if (id == ViewIds.vipCloseButton) {
+		} else if (id == R.id.vipCloseButton) {
 			PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), pingbackBlock, "dhw_close"));
 		}
 		// Every click dismisses, including the buy click whose login flow may still be open.

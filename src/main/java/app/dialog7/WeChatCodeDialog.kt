@@ -8,7 +8,7 @@ import app.player.dialog.BaseDialog2
 import app.pingback3.PingbackHelper
 import app.resources6.DimenIds
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import app.util6.ToastUtils
 import app.util9.ClipboardHelper
@@ -37,14 +37,14 @@ class WeChatCodeDialog(context: Context, babelStatics: BabelStatics) : BaseDialo
     }
 
     protected fun initViews() {
-        copyButton = findViewById<FontTextView>(ViewIds.copyButton)
-        closeButton = findViewById<ImageView>(ViewIds.closeButton)
-        codeText = findViewById<FontTextView>(ViewIds.codeText)
+        copyButton = findViewById<FontTextView>(R.id.copyButton)
+        closeButton = findViewById<ImageView>(R.id.closeButton)
+        codeText = findViewById<FontTextView>(R.id.codeText)
         // The QR image is looked up only on large screens with a QR url, so qrImage stays null
         // otherwise.
         if (DeviceUtils2.isLargeScreen()) {
             if (WeChatWorkManager.scoreTaskWechatQrCode != null) {
-                qrImage = findViewById<FrescoImageView>(ViewIds.qrCodeImage)
+                qrImage = findViewById<FrescoImageView>(R.id.qrCodeImage)
                 qrImage?.setImageUrl(WeChatWorkManager.scoreTaskWechatQrCode)
             }
         }

@@ -19,8 +19,7 @@ import com.iqiyi.video.qyplayersdk.util.PlayerSPHelper;
 import vr.VrPanel;
 
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,11 +68,11 @@ public class DorvaVelView implements View.OnClickListener {
         LayoutInflater
                 .from(context)
                 .inflate(DrawableIdsSetB.dorvaVelLayout, container, true);
-        contentView = container.findViewById(ResIds.dorvaVelRoot);
-        titleView = contentView.findViewById(ResIds.dorvaVelTitle);
-        iconView = contentView.findViewById(ResIds.dorvaVelClose);
-        leftText = contentView.findViewById(ResIds.dorvaVelLeftButton);
-        rightText = contentView.findViewById(ResIds.dorvaVelRightButton);
+        contentView = container.findViewById(R.id.dorvaVelRoot);
+        titleView = contentView.findViewById(R.id.dorvaVelTitle);
+        iconView = contentView.findViewById(R.id.dorvaVelClose);
+        leftText = contentView.findViewById(R.id.dorvaVelLeftButton);
+        rightText = contentView.findViewById(R.id.dorvaVelRightButton);
         titleView.setOnClickListener(this);
         iconView.setOnClickListener(this);
         leftText.setOnClickListener(this);
@@ -216,25 +215,25 @@ public class DorvaVelView implements View.OnClickListener {
 
     private void resetTitle() {
         if (titleView != null) {
-            titleView.setText(StringIds.dorvaVelTitleText);
+            titleView.setText(R.string.dorvaVelTitleText);
         }
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResIds.dorvaVelClose) {
+        if (id == R.id.dorvaVelClose) {
             onCloseClick();
             return;
         }
 
         // Links and seats stay null when the stored JSON lacked that item; the click is still
         // reported.
-        if (id == ResIds.dorvaVelLeftButton) {
+        if (id == R.id.dorvaVelLeftButton) {
             onActionClick(leftUrl);
             PingbackReporter.sendClickPingback("vrexport", leftSeat, null);
 
-        } else if (id == ResIds.dorvaVelRightButton) {
+        } else if (id == R.id.dorvaVelRightButton) {
             onActionClick(rightUrl);
             PingbackReporter.sendClickPingback("vrexport", rightSeat, null);
 

@@ -10,7 +10,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import java.util.ArrayList;
 
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 
 import app.common.AppContext;
 
@@ -209,7 +209,7 @@ public class DialogUtils {
                     .setPayCode("P-VIP-0002")
                     .setRseat("dhw_down_alert_buyvip")
                     .setShowIcon(true)
-                    .setTitle(activity.getString(StringRes.download_vip_title))
+                    .setTitle(activity.getString(R.string.download_vip_title))
                     .setScene(2)
                     .show();
         } else {
@@ -218,7 +218,7 @@ public class DialogUtils {
                     .setProductId("P-VIP-0002")
                     .setStatsExtra("dhw_down_alert_buyvip")
                     .setShowClose(true)
-                    .setDialogTitle(activity.getString(StringRes.download_vip_title))
+                    .setDialogTitle(activity.getString(R.string.download_vip_title))
                     .setBannerType(2)
                     .show();
         }

@@ -5,12 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.resources6.ColorRes
-import app.resources6.DefaultImageRes
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
-import app.resources7.DrawableIds
 import app.resources7.ResourceIdTable
-import app.resources7.ViewIds
 import app.util6.MarkUtil
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
@@ -22,12 +19,12 @@ class EpisodeViewHolder(
     itemView: View,
     onClick: (Int) -> Unit
 ) : RecyclerView.ViewHolder(itemView) {
-    private val coverImage: FrescoImageView = itemView.findViewById(ViewIds.episode_cover)
-    private val trImage: FrescoImageView = itemView.findViewById(ViewIds.episode_mark)
-    private val animatedImage: FrescoImageView = itemView.findViewById(ViewIds.episode_playing_anim)
-    private val titleView: TextView = itemView.findViewById(ViewIds.episode_title)
-    private val selectedColor: Int = ContextCompat.getColor(itemView.context, ColorRes.episode_selected_color)
-    private val normalColor: Int = ContextCompat.getColor(itemView.context, ColorRes.episode_normal_color)
+    private val coverImage: FrescoImageView = itemView.findViewById(R.id.episode_cover)
+    private val trImage: FrescoImageView = itemView.findViewById(R.id.episode_mark)
+    private val animatedImage: FrescoImageView = itemView.findViewById(R.id.episode_playing_anim)
+    private val titleView: TextView = itemView.findViewById(R.id.episode_title)
+    private val selectedColor: Int = ContextCompat.getColor(itemView.context, R.color.episode_selected_color)
+    private val normalColor: Int = ContextCompat.getColor(itemView.context, R.color.episode_normal_color)
 
     /** 动画加载任务计数器，用于异步回调比对防止竞态 */
     private var animationToken: Int = 0
@@ -90,7 +87,7 @@ class EpisodeViewHolder(
         }
 
         animatedImage.visibility = View.VISIBLE
-        animatedImage.setImageResourceWithListener(DrawableIds.episode_playing_animation, object : BaseControllerListener<ImageInfo>() {
+        animatedImage.setImageResourceWithListener(R.drawable.episode_playing_animation, object : BaseControllerListener<ImageInfo>() {
                 override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
                     // 仅当回调属于最新一次请求且视图可见时播放，否则停止
                     if (currentToken == animationToken && animatedImage.visibility == View.VISIBLE) {
@@ -120,7 +117,7 @@ class EpisodeViewHolder(
         if (!item.img.isNullOrEmpty()) {
             coverImage.setImageUrl(item.img)
         } else {
-            coverImage.loadImageResource(DefaultImageRes.episode_cover_placeholder)
+            coverImage.loadImageResource(R.drawable.episode_cover_placeholder)
         }
         // 右上标签 — 固定用 type="tr"
         val markUrl = MarkUtil.getMarkText(item, "tr")

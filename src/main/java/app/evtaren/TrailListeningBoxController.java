@@ -27,11 +27,9 @@ import app.player11.Logger2;
 import app.player11.PingbackHelper;
 import app.player11.PlayTools;
 import app.player4.ViewportChangeInfo;
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 import app.res2.Dimens;
 import app.res2.PanelIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
 import app.screen.DensityUtil;
 import app.ui.panel.MovieInfo;
 import app.vip.cashier.VipRouter;
@@ -70,7 +68,7 @@ public class TrailListeningBoxController implements View.OnClickListener {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(ContextCompat.getColor(activity, ColorIds.trial_vip_link));
+            ds.setColor(ContextCompat.getColor(activity, R.color.trial_vip_link));
             ds.setUnderlineText(false);
             ds.clearShadowLayer();
         }
@@ -88,7 +86,7 @@ public class TrailListeningBoxController implements View.OnClickListener {
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(ContextCompat.getColor(activity, ColorIds.trial_login_link));
+            ds.setColor(ContextCompat.getColor(activity, R.color.trial_login_link));
             ds.setUnderlineText(false);
             ds.clearShadowLayer();
         }
@@ -128,16 +126,16 @@ public class TrailListeningBoxController implements View.OnClickListener {
                 return;
             }
 
-            titleText = rootView.findViewById(ResIds.txt_title);
+            titleText = rootView.findViewById(R.id.txt_title);
 
-            operationBox = rootView.findViewById(ResIds.listening_operation_box);
+            operationBox = rootView.findViewById(R.id.listening_operation_box);
 
-            buyButton = rootView.findViewById(ResIds.btn_buy);
+            buyButton = rootView.findViewById(R.id.btn_buy);
             buyButton.setOnClickListener(this);
 
-            divider = rootView.findViewById(ResIds.dev_line);
+            divider = rootView.findViewById(R.id.dev_line);
 
-            previewButton = rootView.findViewById(ResIds.btn_listen);
+            previewButton = rootView.findViewById(R.id.btn_listen);
             previewButton.setOnClickListener(this);
         }
     }
@@ -312,9 +310,9 @@ public class TrailListeningBoxController implements View.OnClickListener {
      * shown as plain text with no span.
      */
     private void showTrialText(int remainTime) {
-        String message = activity.getString(StringIds.trial_tips2, String.valueOf(remainTime));
+        String message = activity.getString(R.string.trial_tips2, String.valueOf(remainTime));
 
-        String link = activity.getString(StringIds.trial_tips_link);
+        String link = activity.getString(R.string.trial_tips_link);
 
         int pos = message.indexOf(link);
 

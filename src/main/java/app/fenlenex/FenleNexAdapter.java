@@ -40,10 +40,8 @@ import app.player11.FontSizeUtils;
 import app.player11.Logger2;
 import app.player11.FenleNexTexts;
 import app.player11.ViewHelper;
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 import app.res2.DrawableIdsSetA;
-import app.res2.ResIds;
-import app.res2.StringIds;
 import app.util9.DataSizeUtil;
 import app.util9.ScreenUtils;
 import media.util.ColorUtils2;
@@ -117,7 +115,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
         if (this.player != null) {
             if (isRateDownloaded(rate)) {
                 holder.tagText.setVisibility(View.VISIBLE);
-                holder.tagText.setText(this.activity.getString(StringIds.rate_downloaded));
+                holder.tagText.setText(this.activity.getString(R.string.rate_downloaded));
                 if (!isDownloadSizeSufficient(this.player.getPlayerInfo())) {
                     holder.tagText.setVisibility(View.GONE);
                 }
@@ -131,7 +129,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
                     holder.subtitleText.setText(rateName);
                 } else {
                     if (this.screenMode != 3) {
-                        holder.subtitleText.setText(this.activity.getString(StringIds.auto_rate_hint));
+                        holder.subtitleText.setText(this.activity.getString(R.string.auto_rate_hint));
                         holder.subtitleText.setTextColor(ColorUtils2.parseColor("#80FFFFFF"));
                         holder.subtitleText.setTextSize(1, 12.0F);
                     } else {
@@ -158,7 +156,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
             String rateName = FenleNexTexts.getRateName(this.activity, this.currentRate);
             holder.subtitleText.setText(rateName);
             if (this.screenMode != 3) {
-                holder.tagText.setText(this.activity.getString(StringIds.auto_rate_hint));
+                holder.tagText.setText(this.activity.getString(R.string.auto_rate_hint));
                 // The hint stays only when the current rate has no known size.
                 if (this.currentRate.getVideoSize() > 0L) {
                     holder.tagText.setText(DataSizeUtil.formatFileSize(this.currentRate.getVideoSize()));
@@ -168,7 +166,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
             if (this.screenMode != 3) {
                 holder.subtitleText.setText("");
                 holder.subtitleText.setTypeface(this.typeface);
-                holder.tagText.setText(this.activity.getString(StringIds.auto_rate_hint));
+                holder.tagText.setText(this.activity.getString(R.string.auto_rate_hint));
             } else {
                 holder.subtitleText.setVisibility(View.GONE);
             }
@@ -186,22 +184,22 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
         ViewUtils.goneViews(new View[]{fullIcon});
         titleText.setText(FenleNexUtils.getFenleNexSimpleDescription(rate));
         if (rate.getRate() == 2048) {
-            subtitleText.setText(this.activity.getString(StringIds.rate_2048_subtitle));
+            subtitleText.setText(this.activity.getString(R.string.rate_2048_subtitle));
             subtitleText.setTypeface(this.typeface);
         } else if (rate.getRate() == 512) {
-            subtitleText.setText(this.activity.getString(StringIds.rate_512_subtitle));
+            subtitleText.setText(this.activity.getString(R.string.rate_512_subtitle));
             subtitleText.setTypeface(this.typeface);
         } else if (rate.getRate() == 16) {
-            subtitleText.setText(this.activity.getString(StringIds.rate_16_subtitle));
+            subtitleText.setText(this.activity.getString(R.string.rate_16_subtitle));
             subtitleText.setTypeface(this.typeface);
         } else if (rate.getRate() == 8) {
-            subtitleText.setText(this.activity.getString(StringIds.rate_8_subtitle));
+            subtitleText.setText(this.activity.getString(R.string.rate_8_subtitle));
             subtitleText.setTypeface(this.typeface);
         } else if (rate.getRate() == 128 || rate.getRate() == 4) {
-            titleText.setText(this.activity.getString(StringIds.rate_low_title));
-            subtitleText.setText(this.activity.getString(StringIds.rate_low_subtitle));
+            titleText.setText(this.activity.getString(R.string.rate_low_title));
+            subtitleText.setText(this.activity.getString(R.string.rate_low_subtitle));
         } else if (rate.getRate() == -2) {
-            titleText.setText(this.activity.getString(StringIds.auto_rate_title));
+            titleText.setText(this.activity.getString(R.string.auto_rate_title));
             // The full icon appears only when shouldShowDownloadInfo holds.
             if (shouldShowDownloadInfo() &&
                 fullIcon != null) {
@@ -280,7 +278,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
                 holder.subtitleText.setText(rateName);
             } else {
                 if (this.screenMode != 3) {
-                    holder.subtitleText.setText(this.activity.getString(StringIds.auto_rate_hint));
+                    holder.subtitleText.setText(this.activity.getString(R.string.auto_rate_hint));
                     holder.subtitleText.setTextColor(ColorUtils2.parseColor("#80FFFFFF"));
                     holder.subtitleText.setTextSize(1, 12.0F);
                 } else {
@@ -325,14 +323,14 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
                 holder.sizeText.setVisibility(View.VISIBLE);
                 if (rate.getBitrateLevel() > 100) {
                     holder.vipLabel.setVisibility(View.VISIBLE);
-                    holder.vipLabel.setText(this.activity.getString(StringIds.high_bitrate_label));
+                    holder.vipLabel.setText(this.activity.getString(R.string.high_bitrate_label));
                 }
                 if (rate.getFrameRate() == 60) {
                     holder.frameRateText.setVisibility(View.VISIBLE);
-                    holder.frameRateText.setText(this.activity.getString(StringIds.frame_rate_60));
+                    holder.frameRateText.setText(this.activity.getString(R.string.frame_rate_60));
                 } else if (rate.getFrameRate() == 50) {
                     holder.frameRateText.setVisibility(View.VISIBLE);
-                    holder.frameRateText.setText(this.activity.getString(StringIds.frame_rate_50));
+                    holder.frameRateText.setText(this.activity.getString(R.string.frame_rate_50));
                 }
                 if (rate.isRestricted()) {
                     // Alpha 102 out of 255 (about 40%) dims the backgrounds of restricted rates.
@@ -356,7 +354,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
             if (this.downloadMode && rate.getRate() == -2) {
                 text = text + " " + FenleNexTexts.getRateName(this.activity, this.currentRate);
             } else if (this.player.isAdPlaying() && rate.getRate() == 512) {
-                text = this.activity.getString(StringIds.rate_512_alt_description);
+                text = this.activity.getString(R.string.rate_512_alt_description);
             }
 
             // Super-large font mode uses the extra-large size for this key instead of the current
@@ -391,7 +389,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
     private void bindDownloadIcon(DetailRateHolder holder, FenleNex rate) {
         if (isRateDownloaded(rate)) {
             holder.subtitleText.setVisibility(View.VISIBLE);
-            holder.subtitleText.setText(this.activity.getString(StringIds.rate_downloaded));
+            holder.subtitleText.setText(this.activity.getString(R.string.rate_downloaded));
             if (!isDownloadSizeSufficient(this.player.getPlayerInfo())) {
                 holder.subtitleText.setVisibility(View.GONE);
                 bindFileSize(holder, rate);
@@ -470,7 +468,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
                     holder.hdrImage.setVisibility(View.VISIBLE);
                     // The action tag 201 on hdrImage tells the shared click listener which action
                     // this row is for; the -2 rate uses 203.
-                    holder.hdrImage.setTag(ResIds.tag_action_type, Integer.valueOf(201));
+                    holder.hdrImage.setTag(R.id.tag_action_type, Integer.valueOf(201));
                 }
                 String ipId = this.player.getVideoId();
                 if (!TextUtils.isEmpty(ipId)) {
@@ -522,7 +520,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
                     holder.sizeHintText.setVisibility(View.GONE);
                     if (shouldShowDownloadInfo()) {
                         holder.hdrImage.setVisibility(View.VISIBLE);
-                        holder.hdrImage.setTag(ResIds.tag_action_type, Integer.valueOf(203));
+                        holder.hdrImage.setTag(R.id.tag_action_type, Integer.valueOf(203));
                     }
                     holder.descriptionText.setTextColor(this.normalTextColors);
                 } else {
@@ -628,8 +626,8 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
                 holder.rateLabel.setVisibility(View.VISIBLE);
                 holder.iconImage.setVisibility(View.GONE);
                 holder.rateLabel.setBackground(this.activity.getDrawable(DrawableIdsSetA.vip_special_label_background));
-                holder.rateLabel.setText(this.activity.getString(StringIds.vip_special_label));
-                holder.rateLabel.setTextColor(this.activity.getResources().getColor(ColorIds.vip_special_label_text));
+                holder.rateLabel.setText(this.activity.getString(R.string.vip_special_label));
+                holder.rateLabel.setTextColor(this.activity.getResources().getColor(R.color.vip_special_label_text));
             } else {
                 holder.rateLabel.setVisibility(View.VISIBLE);
                 holder.iconImage.setVisibility(View.GONE);
@@ -651,10 +649,10 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(this.getRateTitle(holder.getAdapterPosition(), rate));
             if (FenleNexUtils.isZqyhRate(rate)) {
-                stringBuilder.append(this.activity.getString(StringIds.zqyh_rate_name));
-                stringBuilder.append(this.activity.getString(StringIds.zqyh_rate_desc));
+                stringBuilder.append(this.activity.getString(R.string.zqyh_rate_name));
+                stringBuilder.append(this.activity.getString(R.string.zqyh_rate_desc));
                 if (rate.getBitrateLevel() > 100) {
-                    stringBuilder.append(this.activity.getString(StringIds.high_bitrate_label));
+                    stringBuilder.append(this.activity.getString(R.string.high_bitrate_label));
                 }
 
                 String hdrTitle = this.getHdrLabel(rate);
@@ -663,12 +661,12 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
                 }
 
                 if (rate.getFrameRate() == 60) {
-                    stringBuilder.append(this.activity.getString(StringIds.frame_rate_60));
+                    stringBuilder.append(this.activity.getString(R.string.frame_rate_60));
                 } else if (rate.getFrameRate() == 50) {
-                    stringBuilder.append(this.activity.getString(StringIds.frame_rate_50));
+                    stringBuilder.append(this.activity.getString(R.string.frame_rate_50));
                 }
             } else if (this.player.isAdPlaying() && rate.getRate() == 512) {
-                stringBuilder.append(this.activity.getString(StringIds.rate_512_alt_description));
+                stringBuilder.append(this.activity.getString(R.string.rate_512_alt_description));
                 String text = this.buildRateTagsWithoutSize(rate);
                 if (!TextUtils.isEmpty(text)) {
                     stringBuilder.append(text);
@@ -783,7 +781,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
         } else {
             StringBuilder builder = new StringBuilder();
             if (rate.getBitrateLevel() > 100) {
-                builder.append(this.activity.getString(StringIds.high_bitrate_label));
+                builder.append(this.activity.getString(R.string.high_bitrate_label));
                 builder.append("·");
             }
 
@@ -796,7 +794,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
             if (TextUtils.isEmpty(title)) {
                 int hdr = rate.getHdrType();
                 if (hdr != 4 && hdr != 102) {
-                    title = this.activity.getString(StringIds.rate_tag_default);
+                    title = this.activity.getString(R.string.rate_tag_default);
                 }
             }
             builder.append(title);
@@ -805,7 +803,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
     }
 
     private String getUnavailableText() {
-        return this.activity.getString(StringIds.auto_rate_detail);
+        return this.activity.getString(R.string.auto_rate_detail);
     }
 
     /**
@@ -830,19 +828,19 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
     private String getFrameRateLabel(FenleNex rate) {
         if (rate.getRate() == 512 || rate.getRate() == 2048) {
             if (rate.getFrameRate() == 120) {
-                return this.activity.getString(StringIds.frame_rate_120);
+                return this.activity.getString(R.string.frame_rate_120);
             }
 
             if (rate.getFrameRate() == 90) {
-                return this.activity.getString(StringIds.frame_rate_90);
+                return this.activity.getString(R.string.frame_rate_90);
             }
 
             if (rate.getFrameRate() == 60) {
-                return this.activity.getString(StringIds.frame_rate_60);
+                return this.activity.getString(R.string.frame_rate_60);
             }
 
             if (rate.getFrameRate() == 50) {
-                return this.activity.getString(StringIds.frame_rate_50);
+                return this.activity.getString(R.string.frame_rate_50);
             }
         }
 
@@ -855,15 +853,15 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
     private String getHdrLabel(FenleNex rate) {
         if (FenleNexUtils.isZqyhRate(rate)) {
             if (rate.getHdrType() == 1) {
-                return this.activity.getString(StringIds.hdr_type_1);
+                return this.activity.getString(R.string.hdr_type_1);
             }
 
             if (rate.getHdrType() == 2 && "cuva".equals(rate.getTsiHdrType())) {
-                return this.activity.getString(StringIds.hdr_cuva);
+                return this.activity.getString(R.string.hdr_cuva);
             }
 
             if (rate.getHdrType() == 2) {
-                return this.activity.getString(StringIds.hdr_type_2);
+                return this.activity.getString(R.string.hdr_type_2);
             }
         }
 
@@ -876,7 +874,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
         } else {
             StringBuilder builder = new StringBuilder();
             if (rate.getBitrateLevel() > 100) {
-                builder.append(this.activity.getString(StringIds.high_bitrate_label));
+                builder.append(this.activity.getString(R.string.high_bitrate_label));
                 builder.append("·");
             }
 
@@ -885,7 +883,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
                 builder.append("·");
             }
 
-            builder.append(this.activity.getString(StringIds.rate_tag_default));
+            builder.append(this.activity.getString(R.string.rate_tag_default));
             return builder.toString();
         }
     }
@@ -1071,10 +1069,10 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
             StringBuilder builder = new StringBuilder();
             builder.append(this.getRateTitle(holder.getAdapterPosition(), rate));
             if (FenleNexUtils.isZqyhRate(rate)) {
-                builder.append(this.activity.getString(StringIds.zqyh_rate_name));
-                builder.append(this.activity.getString(StringIds.zqyh_rate_desc));
+                builder.append(this.activity.getString(R.string.zqyh_rate_name));
+                builder.append(this.activity.getString(R.string.zqyh_rate_desc));
                 if (rate.getBitrateLevel() > 100) {
-                    builder.append(this.activity.getString(StringIds.high_bitrate_label));
+                    builder.append(this.activity.getString(R.string.high_bitrate_label));
                 }
 
                 String hdr = this.getHdrLabel(rate);
@@ -1083,12 +1081,12 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
                 }
 
                 if (rate.getFrameRate() == 60) {
-                    builder.append(this.activity.getString(StringIds.frame_rate_60));
+                    builder.append(this.activity.getString(R.string.frame_rate_60));
                 } else if (rate.getFrameRate() == 50) {
-                    builder.append(this.activity.getString(StringIds.frame_rate_50));
+                    builder.append(this.activity.getString(R.string.frame_rate_50));
                 }
             } else if (this.player.isAdPlaying() && rate.getRate() == 512) {
-                builder.append(this.activity.getString(StringIds.rate_512_alt_description));
+                builder.append(this.activity.getString(R.string.rate_512_alt_description));
                 String tags = this.buildRateTagsWithoutSize(rate);
                 if (!TextUtils.isEmpty(tags)) {
                     builder.append(tags);
@@ -1200,7 +1198,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
             if (this.player != null && rate.getRate() != -2) {
                 if (this.isRateDownloaded(rate)) {
                     simpleHolder.sizeText.setVisibility(View.VISIBLE);
-                    simpleHolder.sizeText.setText(this.activity.getString(StringIds.rate_downloaded));
+                    simpleHolder.sizeText.setText(this.activity.getString(R.string.rate_downloaded));
                     // A downloaded rate still hides the label when playback has passed the
                     // downloaded part (see isDownloadSizeSufficient).
                     if (!this.isDownloadSizeSufficient(this.player.getPlayerInfo())) {
@@ -1218,7 +1216,7 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
                     String rateName = FenleNexTexts.getRateName(this.activity, this.currentRate);
                     simpleHolder.tagText.setText(rateName);
                 } else {
-                    simpleHolder.tagText.setText(this.activity.getString(StringIds.auto_rate_hint));
+                    simpleHolder.tagText.setText(this.activity.getString(R.string.auto_rate_hint));
                 }
             }
         }
@@ -1310,28 +1308,28 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
         public DetailRateHolder(LinearGradientRelativeLayout rootView, Typeface typeface, int layoutStyle, int sizeMode) {
             super(rootView);
             this.rootView = rootView;
-            this.iconView = rootView.findViewById(ResIds.rate_icon);
-            this.selectedBackground = rootView.findViewById(ResIds.rate_selected_background);
-            this.itemContainer = rootView.findViewById(ResIds.rate_item_container);
-            this.titleText = rootView.findViewById(ResIds.rate_title);
-            this.sizeText = rootView.findViewById(ResIds.rate_size);
-            this.tagsContainer = rootView.findViewById(ResIds.rate_tags_container);
-            this.iconImage = rootView.findViewById(ResIds.rate_icon_image);
-            this.rateLabel = rootView.findViewById(ResIds.rate_label);
-            this.subtitleText = rootView.findViewById(ResIds.rate_extra_text);
-            this.descriptionText = rootView.findViewById(ResIds.rate_description);
-            this.vipLabel = rootView.findViewById(ResIds.rate_vip_label);
-            this.badgeContainer = rootView.findViewById(ResIds.rate_badge_container);
-            this.fullRateText = rootView.findViewById(ResIds.rate_full_text);
-            this.badgeImageFirst = rootView.findViewById(ResIds.rate_badge_first);
-            this.badgeImageSecond = rootView.findViewById(ResIds.rate_badge_second);
-            this.frameRateText = rootView.findViewById(ResIds.rate_frame_rate);
-            this.hdrImage = rootView.findViewById(ResIds.rate_hdr_image);
-            this.sizeHintText = rootView.findViewById(ResIds.rate_size_hint);
+            this.iconView = rootView.findViewById(R.id.rate_icon);
+            this.selectedBackground = rootView.findViewById(R.id.rate_selected_background);
+            this.itemContainer = rootView.findViewById(R.id.rate_item_container);
+            this.titleText = rootView.findViewById(R.id.rate_title);
+            this.sizeText = rootView.findViewById(R.id.rate_size);
+            this.tagsContainer = rootView.findViewById(R.id.rate_tags_container);
+            this.iconImage = rootView.findViewById(R.id.rate_icon_image);
+            this.rateLabel = rootView.findViewById(R.id.rate_label);
+            this.subtitleText = rootView.findViewById(R.id.rate_extra_text);
+            this.descriptionText = rootView.findViewById(R.id.rate_description);
+            this.vipLabel = rootView.findViewById(R.id.rate_vip_label);
+            this.badgeContainer = rootView.findViewById(R.id.rate_badge_container);
+            this.fullRateText = rootView.findViewById(R.id.rate_full_text);
+            this.badgeImageFirst = rootView.findViewById(R.id.rate_badge_first);
+            this.badgeImageSecond = rootView.findViewById(R.id.rate_badge_second);
+            this.frameRateText = rootView.findViewById(R.id.rate_frame_rate);
+            this.hdrImage = rootView.findViewById(R.id.rate_hdr_image);
+            this.sizeHintText = rootView.findViewById(R.id.rate_size_hint);
             // The touch area is enlarged by 20dp, and tag 201 is the default action until
             // bindBadges sets it again.
             ViewHelper.expandClickArea(this.hdrImage, ScreenUtils.dipToPxInt(20));
-            this.hdrImage.setTag(ResIds.tag_action_type, Integer.valueOf(201));
+            this.hdrImage.setTag(R.id.tag_action_type, Integer.valueOf(201));
             this.titleText.setTypeface(typeface);
             // For layoutStyle 1 the width is sizeMode minus 16dp on each side; for style 4 it is
             // MATCH_PARENT (-1).
@@ -1359,13 +1357,13 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
         public SimpleRateHolder(ViewGroup rootView, Typeface typeface, int layoutStyle, int sizeMode) {
             super(rootView);
             this.rootView = rootView;
-            this.iconView = rootView.findViewById(ResIds.rate_icon);
-            this.selectedBackground = rootView.findViewById(ResIds.rate_selected_background);
-            this.titleText = rootView.findViewById(ResIds.rate_title);
-            this.subtitleText = rootView.findViewById(ResIds.rate_subtitle);
-            this.tagText = rootView.findViewById(ResIds.rate_tag_text);
-            this.sizeText = rootView.findViewById(ResIds.rate_extra_text);
-            this.tagsContainer = rootView.findViewById(ResIds.rate_full_icon_container);
+            this.iconView = rootView.findViewById(R.id.rate_icon);
+            this.selectedBackground = rootView.findViewById(R.id.rate_selected_background);
+            this.titleText = rootView.findViewById(R.id.rate_title);
+            this.subtitleText = rootView.findViewById(R.id.rate_subtitle);
+            this.tagText = rootView.findViewById(R.id.rate_tag_text);
+            this.sizeText = rootView.findViewById(R.id.rate_extra_text);
+            this.tagsContainer = rootView.findViewById(R.id.rate_full_icon_container);
             this.titleText.setTypeface(typeface);
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) this.rootView.getLayoutParams();
             if (layoutStyle == 1) {
@@ -1391,12 +1389,12 @@ public class FenleNexAdapter extends RecyclerView.Adapter {
         public GridRateHolder(RelativeLayout rootView, Typeface typeface, int layoutStyle, int sizeMode) {
             super(rootView);
             this.rootView = rootView;
-            this.iconView = rootView.findViewById(ResIds.rate_icon);
-            this.selectedBackground = rootView.findViewById(ResIds.rate_selected_background);
-            this.titleText = rootView.findViewById(ResIds.rate_title);
-            this.subtitleText = rootView.findViewById(ResIds.rate_subtitle);
-            this.tagText = rootView.findViewById(ResIds.rate_grid_tag);
-            this.checkImage = rootView.findViewById(ResIds.rate_check_image);
+            this.iconView = rootView.findViewById(R.id.rate_icon);
+            this.selectedBackground = rootView.findViewById(R.id.rate_selected_background);
+            this.titleText = rootView.findViewById(R.id.rate_title);
+            this.subtitleText = rootView.findViewById(R.id.rate_subtitle);
+            this.tagText = rootView.findViewById(R.id.rate_grid_tag);
+            this.checkImage = rootView.findViewById(R.id.rate_check_image);
             ViewHelper.expandClickArea(this.checkImage, ScreenUtils.dipToPxInt(20));
             ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) this.rootView.getLayoutParams();
             if (layoutStyle == 1) {

@@ -76,10 +76,8 @@ import app.image.ImageResult;
 import app.image3.ImageLoadListener;
 import app.brivolio.BrivoLioUtils;
 import app.network.NetworkUtils;
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 import app.res.DrawableIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
 import app.screen.DensityUtil;
 import app.util9.ScreenUtils;
 import app.utils.SharedPrefs;
@@ -164,39 +162,39 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
         int i;
         super.initView();
         // the panel content replaces the root view for all later lookups
-        controller = controller.findViewById(ResIds.bitStreamPanel);
-        this.adContainer = controller.findViewById(ResIds.adContainer);
-        this.adBorderView = controller.findViewById(ResIds.adBorder);
-        this.adImageView = controller.findViewById(ResIds.adImage);
-        this.adMaskView = controller.findViewById(ResIds.adMask);
-        this.dspNameView = controller.findViewById(ResIds.adDspName);
-        this.adBadgeView = controller.findViewById(ResIds.adBadge);
-        this.adCloseButton = controller.findViewById(ResIds.adClose);
-        this.adTextContainer = controller.findViewById(ResIds.adTextLayout);
-        this.adTitleView = controller.findViewById(ResIds.adTitle);
-        this.adPromotionView = controller.findViewById(ResIds.adPromotion);
+        controller = controller.findViewById(R.id.bitStreamPanel);
+        this.adContainer = controller.findViewById(R.id.adContainer);
+        this.adBorderView = controller.findViewById(R.id.adBorder);
+        this.adImageView = controller.findViewById(R.id.adImage);
+        this.adMaskView = controller.findViewById(R.id.adMask);
+        this.dspNameView = controller.findViewById(R.id.adDspName);
+        this.adBadgeView = controller.findViewById(R.id.adBadge);
+        this.adCloseButton = controller.findViewById(R.id.adClose);
+        this.adTextContainer = controller.findViewById(R.id.adTextLayout);
+        this.adTitleView = controller.findViewById(R.id.adTitle);
+        this.adPromotionView = controller.findViewById(R.id.adPromotion);
         // The DSP icon exists only in the pad layout; elsewhere dspIconView stays null and
         // renderAd checks for that.
         if (BrivoLioUtils.isPadCurrent()) {
-            this.dspIconView = controller.findViewById(ResIds.adDspIcon);
+            this.dspIconView = controller.findViewById(R.id.adDspIcon);
         }
-        this.qualityContainer = controller.findViewById(ResIds.qualityLayout);
-        this.qualityText = controller.findViewById(ResIds.qualityTitle);
-        this.hdrEntryText = controller.findViewById(ResIds.advancedSetting);
-        this.hdrEntryIcon = controller.findViewById(ResIds.advancedSettingArrow);
+        this.qualityContainer = controller.findViewById(R.id.qualityLayout);
+        this.qualityText = controller.findViewById(R.id.qualityTitle);
+        this.hdrEntryText = controller.findViewById(R.id.advancedSetting);
+        this.hdrEntryIcon = controller.findViewById(R.id.advancedSettingArrow);
         // QYIcon draws its arrow from a named animation tinted at load time, so the colour is
         // fixed here and not by the view's tint.
-        this.hdrEntryIcon.loadAnimationWithColor("base_arrow_right", QyContext.getAppContext().getResources().getColor(ColorIds.settingArrowColor));
-        this.solveViaContainer = controller.findViewById(ResIds.solveViaLayout);
-        this.solveViaText = controller.findViewById(ResIds.solveViaTip);
-        this.solveViaActionText = controller.findViewById(ResIds.solveViaAction);
-        this.solveViaArrow = controller.findViewById(ResIds.solveViaArrow);
+        this.hdrEntryIcon.loadAnimationWithColor("base_arrow_right", QyContext.getAppContext().getResources().getColor(R.color.settingArrowColor));
+        this.solveViaContainer = controller.findViewById(R.id.solveViaLayout);
+        this.solveViaText = controller.findViewById(R.id.solveViaTip);
+        this.solveViaActionText = controller.findViewById(R.id.solveViaAction);
+        this.solveViaArrow = controller.findViewById(R.id.solveViaArrow);
         // The try-see arrow is only tinted when the layout provides a QYIcon; a plain ImageView
         // keeps its own drawable.
         if (this.solveViaArrow instanceof QYIcon) {
-            ((QYIcon) this.solveViaArrow).loadAnimationWithColor("base_arrow_right", QyContext.getAppContext().getResources().getColor(ColorIds.solveViaArrowColor));
+            ((QYIcon) this.solveViaArrow).loadAnimationWithColor("base_arrow_right", QyContext.getAppContext().getResources().getColor(R.color.solveViaArrowColor));
         }
-        this.rateRecycler = controller.findViewById(ResIds.rateList);
+        this.rateRecycler = controller.findViewById(R.id.rateList);
         GridLayoutManager gm = new GridLayoutManager(portraitContainer, 3);
         gm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -223,9 +221,9 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
             this.spacingDecoration.setLastRowPadding(padLast);
         }
         this.rateRecycler.addItemDecoration(this.spacingDecoration);
-        this.audioContainer = controller.findViewById(ResIds.audioLayout);
-        this.audioLabel = controller.findViewById(ResIds.audioTitle);
-        this.audioHintText = controller.findViewById(ResIds.audioHint);
+        this.audioContainer = controller.findViewById(R.id.audioLayout);
+        this.audioLabel = controller.findViewById(R.id.audioTitle);
+        this.audioHintText = controller.findViewById(R.id.audioHint);
         if (this.shouldShowAudioLabel()) {
             ViewUtils.visibleView(RightPanelBitStreamView.this.audioLabel);
             String hintText = this.interceptors.getAudioHint();
@@ -236,7 +234,7 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
         } else {
             ViewUtils.goneView(RightPanelBitStreamView.this.audioLabel);
         }
-        this.audioRecycler = controller.findViewById(ResIds.audioTrackList);
+        this.audioRecycler = controller.findViewById(R.id.audioTrackList);
         // Elder mode or an enlarged font drops the audio grid to one column so the larger labels
         // fit.
         i = !TalriTiaHelper.isTalriTia() && !FontSizeUtils.isFontEnlarged() ? 2 : 1;
@@ -366,7 +364,7 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
             // blocked taps as well.
             interceptors.sendToHost(1, rate);
             if (rate.isRestricted()) {
-                String tips = portraitContainer.getString(StringIds.rateRestricted, rate.getCopyRightName(), FenleNexTexts.getRateTitle(portraitContainer, rate));
+                String tips = portraitContainer.getString(R.string.rateRestricted, rate.getCopyRightName(), FenleNexTexts.getRateTitle(portraitContainer, rate));
                 CustomToast.show(portraitContainer, tips, Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
                 return;
             }
@@ -379,7 +377,7 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
             if (!this.interceptors.isOfflineRate(rate)) {
                 if (NetworkUtils.isNetworkUnavailable(QyContext.getAppContext())) {
                     this.interceptors.setFullScreen(true);
-                    tip = portraitContainer.getString(StringIds.networkUnavailable);
+                    tip = portraitContainer.getString(R.string.networkUnavailable);
                     showToast(tip);
                     return;
                 }
@@ -482,7 +480,7 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
                 // Default audio header text when the manager gives no title; the highlight colour
                 // is used only for a custom title.
                 audioLabel.setText("\u97f3\u6548");
-                audioLabel.setTextColor(portraitContainer.getResources().getColor(ColorIds.titleColor));
+                audioLabel.setTextColor(portraitContainer.getResources().getColor(R.color.titleColor));
             }
         }
 
@@ -496,7 +494,7 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
         } else {
             // Default quality header text when no rate description is set.
             qualityText.setText("\u753b\u8d28");
-            qualityText.setTextColor(portraitContainer.getResources().getColor(ColorIds.titleColor));
+            qualityText.setTextColor(portraitContainer.getResources().getColor(R.color.titleColor));
         }
 
 
@@ -957,7 +955,7 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
     private void jumpToVip(FenleNex rate, String ebookCode, CouponsData couponsData) {
         if (this.interceptors == null) return;
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.showToast(QyContext.getAppContext(), StringIds.teenModeRestricted);
+            ToastUtils.showToast(QyContext.getAppContext(), R.string.teenModeRestricted);
             return;
         }
         // Login-gated rates with s other than 0 or -1 go to the login page and not the cashier.
@@ -1022,7 +1020,7 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
         if (!interceptors.isRateAvailable(exchangeRate)) {
             if (interceptors.isRateSwitchLimited()) {
                 if (getViewMode() == 0) {
-                    String tip = portraitContainer.getString(StringIds.rateSwitchLimited);
+                    String tip = portraitContainer.getString(R.string.rateSwitchLimited);
                     CommonTips commonTip = new CommonTips();
                     commonTip.setMessage(tip);
                     commonTip.setDuration(3000);
@@ -1031,7 +1029,7 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
                         ((FenleNexPresenter) this.interceptors).showTips(commonTip);
                     }
                 } else {
-                    ToastUtils.showToastWithDuration(portraitContainer, StringIds.rateSwitchLimited, 0);
+                    ToastUtils.showToastWithDuration(portraitContainer, R.string.rateSwitchLimited, 0);
                 }
                 return true;
             }
@@ -1205,7 +1203,7 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
         // view.
         audioMode = this.interceptors != null && this.interceptors.isAudioMode();
         if (audioMode) {
-            RelativeLayout root = controller.findViewById(ResIds.audioModeRoot);
+            RelativeLayout root = controller.findViewById(R.id.audioModeRoot);
             if (root != null) {
                 root.setVisibility(View.VISIBLE);
                 root.setOnClickListener(v -> {
@@ -1214,7 +1212,7 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
                     }
                 });
             }
-            View audioPanel = controller.findViewById(ResIds.audioModePanel);
+            View audioPanel = controller.findViewById(R.id.audioModePanel);
             if (audioPanel != null) {
                 audioPanel.setBackgroundColor(ThemeDark.INSTANCE.getPalette().getPanelBackground());
             }
@@ -1419,7 +1417,7 @@ public class RightPanelBitStreamView extends BasePlayerView<FenleNexPresenter> i
                 }
                 // The tapped item must carry an int under the rate tag key, or the unboxing
                 // throws.
-                int maxBits = (int) v.getTag(ResIds.rateTagKey);
+                int maxBits = (int) v.getTag(R.id.rateTagKey);
                 RightPanelBitStreamView.this.interceptors.showHdrIntro(maxBits);
                 String rpage = getViewMode() == 0 ? (RightPanelBitStreamView.this.interceptors.getVideoViewConfig().getPingbackConfig().getRpage()) : "ppc_play";
                 PingbackReporter.reportUpgradeClickSeat(rpage, "full_ply_hdr", "hdr_guide");

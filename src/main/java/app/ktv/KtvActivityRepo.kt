@@ -15,7 +15,7 @@ import com.velreren.video.child.httpmanager.Resource
 import log.Logger2
 import org.json.JSONObject
 import org.velreren.basecore.card.model.statistics.EventStatistics
-import res.DrawableRes
+import com.velreren.video.child.R
 import app.url2.UrlParamBuilder
 
 /**
@@ -83,9 +83,9 @@ internal object KtvActivityRepo {
 
     fun getActionIconRes(checkPointsMall: Boolean = false): Int = when {
         // Any status other than 0 shows the inactive icon, including not started and judging.
-        status != 0 -> DrawableRes.ktv_action_inactive
-        checkPointsMall -> DrawableRes.ktv_action_join
-        else -> DrawableRes.ktv_action_sing
+        status != 0 -> R.drawable.ktv_action_inactive
+        checkPointsMall -> R.drawable.ktv_action_join
+        else -> R.drawable.ktv_action_sing
     }
 
     /**

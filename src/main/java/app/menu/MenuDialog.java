@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velreren.baselib.utils.StringUtils;
 
 import app.resources3.IdRes;
-import app.resources3.LayoutIds;
+import com.velreren.video.child.R;
 import app.resources3.ResourceIdsSetTwo;
 import app.screen.DensityUtil;
 import ui.style.ThemeManager;
@@ -82,7 +82,7 @@ public class MenuDialog extends Dialog {
             //创建dialog
             MenuDialog dialog = new MenuDialog(activity, ResourceIdsSetTwo.idFourth);
             //列表布局配置
-            View contentView = inflater.inflate(LayoutIds.menuDialog, null);
+            View contentView = inflater.inflate(R.layout.menuDialog, null);
             dialog.setContentView(contentView);
             //弹窗配置
             Window window = dialog.getWindow();
@@ -327,7 +327,7 @@ public class MenuDialog extends Dialog {
             @Override
             public ItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 // All rows share one layout, so the incoming view type is ignored.
-                viewType = LayoutIds.menuItem;
+                viewType = R.layout.menuItem;
                 return new ItemHolder(LayoutInflater.from(parent.getContext()).inflate(viewType, parent, false));
             }
 

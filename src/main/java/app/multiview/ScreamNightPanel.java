@@ -44,7 +44,7 @@ import ui.immersive.NotchUtils;
 import app.res2.Dimens;
 import app.res2.DrawableIdsSetA;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import player.component.BaseComponent;
 import player.panel2.PanelSpec;
 import app.tip.TipPresenter;
@@ -706,21 +706,21 @@ class ScreamNightPanel implements MultiViewStateListener,
         container.addView(rootView, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        mainContainer = rootView.findViewById(ResIds.mainContainer);
-        subPanel = rootView.findViewById(ResIds.subPanel);
-        elapsedText = rootView.findViewById(ResIds.elapsedText);
-        durationText = rootView.findViewById(ResIds.durationText);
-        progressBar = rootView.findViewById((ResIds.progressBar));
+        mainContainer = rootView.findViewById(R.id.mainContainer);
+        subPanel = rootView.findViewById(R.id.subPanel);
+        elapsedText = rootView.findViewById(R.id.elapsedText);
+        durationText = rootView.findViewById(R.id.durationText);
+        progressBar = rootView.findViewById((R.id.progressBar));
         // progressBar is dereferenced here without a null check, so the layout must contain it.
         progressBar.setOnSeekBarChangeListener(new SeekListener());
 
-        playPauseButton = rootView.findViewById(ResIds.playPauseButton);
-        playPauseAnimation = rootView.findViewById(ResIds.playPauseAnimation);
+        playPauseButton = rootView.findViewById(R.id.playPauseButton);
+        playPauseAnimation = rootView.findViewById(R.id.playPauseAnimation);
         playPauseAnimation.setAnimation(PAUSE_TO_PLAY);
         bindControls();
         presenter.attachView(rootView);
-        rightContainer = rootView.findViewById(ResIds.rightContainer);
-        detailButton = rootView.findViewById(ResIds.detailButton);
+        rightContainer = rootView.findViewById(R.id.rightContainer);
+        detailButton = rootView.findViewById(R.id.detailButton);
         detailButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -732,19 +732,19 @@ class ScreamNightPanel implements MultiViewStateListener,
 
             }
         });
-        bottomPanel = rootView.findViewById(ResIds.bottomPanel);
-        titleText = rootView.findViewById(ResIds.titleText);
-        subTitleGuideAnimation = rootView.findViewById(ResIds.subTitleGuideAnimation);
-        infoText = rootView.findViewById(ResIds.infoText);
-        guidePanel = rootView.findViewById(ResIds.guidePanel);
-        coverImage = rootView.findViewById(ResIds.coverImage);
-        hintAnimation = rootView.findViewById(ResIds.hintAnimation);
-        hintText = rootView.findViewById(ResIds.hintText);
-        sideLeft = rootView.findViewById(ResIds.sideLeft);
+        bottomPanel = rootView.findViewById(R.id.bottomPanel);
+        titleText = rootView.findViewById(R.id.titleText);
+        subTitleGuideAnimation = rootView.findViewById(R.id.subTitleGuideAnimation);
+        infoText = rootView.findViewById(R.id.infoText);
+        guidePanel = rootView.findViewById(R.id.guidePanel);
+        coverImage = rootView.findViewById(R.id.coverImage);
+        hintAnimation = rootView.findViewById(R.id.hintAnimation);
+        hintText = rootView.findViewById(R.id.hintText);
+        sideLeft = rootView.findViewById(R.id.sideLeft);
         sideLeft.setOnClickListener(this);
-        sideMiddle = rootView.findViewById(ResIds.sideMiddle);
+        sideMiddle = rootView.findViewById(R.id.sideMiddle);
         sideMiddle.setOnClickListener(this);
-        sideRight = rootView.findViewById(ResIds.sideRight);
+        sideRight = rootView.findViewById(R.id.sideRight);
         sideRight.setOnClickListener(this);
         initGestures(mainContainer);
         initialized = true;

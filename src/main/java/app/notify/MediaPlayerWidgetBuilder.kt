@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.core.app.NotificationCompat.Action
 import app.res2.DrawableIdsSetA
 import app.res2.DrawableIdsSetB
-import app.res2.ResIds
+import com.velreren.video.child.R
 
 /**
  * Matches the notification builder except for the subtype name and its own action icons.
  */
 open class MediaPlayerWidgetBuilder(context: Context, private var style: Int, config: Marker2?) : AbstractWidgetBuilder(context, config) {
 
-    override fun getPlayButtonId(): Int = ResIds.playButton
+    override fun getPlayButtonId(): Int = R.id.playButton
 
     override fun getPlayIconRes(): Int {
         return if (style == 1 || style == 2 || style == 3) {
@@ -29,7 +29,7 @@ open class MediaPlayerWidgetBuilder(context: Context, private var style: Int, co
         }
     }
 
-    override fun getPrevButtonId(): Int = ResIds.prevButton
+    override fun getPrevButtonId(): Int = R.id.prevButton
 
     override fun getPrevIconRes(): Int {
         return if (isPrevEnabled() && style == 1) {
@@ -41,11 +41,11 @@ open class MediaPlayerWidgetBuilder(context: Context, private var style: Int, co
 
     override fun getProgressId(): Int = -1
 
-    override fun getRootId(): Int = ResIds.root
+    override fun getRootId(): Int = R.id.root
 
-    override fun getTitleId(): Int = ResIds.title
+    override fun getTitleId(): Int = R.id.title
 
-    override fun getSubtitleId(): Int = ResIds.subtitle
+    override fun getSubtitleId(): Int = R.id.subtitle
 
     override fun getSourceName(): String = "notification"
 
@@ -53,7 +53,7 @@ open class MediaPlayerWidgetBuilder(context: Context, private var style: Int, co
 
     override fun getRequestCodeBase(): Int = 0
 
-    override fun getCoverId(): Int = ResIds.cover
+    override fun getCoverId(): Int = R.id.cover
 
     override fun getDefaultCoverRes(): Int = DrawableIdsSetA.defaultCover
 
@@ -62,7 +62,7 @@ open class MediaPlayerWidgetBuilder(context: Context, private var style: Int, co
      */
     override fun getSubtypeName(): String = "media_player_ms"
 
-    override fun getNextButtonId(): Int = ResIds.nextButton
+    override fun getNextButtonId(): Int = R.id.nextButton
 
     override fun getNextIconRes(): Int {
         return if (isNextEnabled() && style == 1) {
@@ -72,9 +72,9 @@ open class MediaPlayerWidgetBuilder(context: Context, private var style: Int, co
         }
     }
 
-    override fun getCloseButtonId(): Int = ResIds.closeButton
+    override fun getCloseButtonId(): Int = R.id.closeButton
 
-    override fun getCollectButtonId(): Int = ResIds.collectButton
+    override fun getCollectButtonId(): Int = R.id.collectButton
 
     override fun getCollectIconRes(): Int {
         return if (isCollectEnabled()) {

@@ -6,7 +6,7 @@ import com.velreren.baselib.utils.device.DeviceUtil
 
 import app.res2.DrawableIdsSetA
 import app.res2.DrawableIdsSetB
-import app.res2.ResIds
+import com.velreren.video.child.R
 
 /**
  * Each getter picks resource ids from kind and level: kind 1 is the media player layout, any other
@@ -25,19 +25,19 @@ class NotificationStyle(
 
     override fun getSubtypeName(): String = if (kind == 1) "media_player" else ""
 
-    override fun getRootId(): Int = ResIds.root
+    override fun getRootId(): Int = R.id.root
 
     override fun getProgressId(): Int = -1
 
     override fun getTitleId(): Int = -1
 
-    override fun getSubtitleId(): Int = ResIds.subtitle
+    override fun getSubtitleId(): Int = R.id.subtitle
 
-    override fun getCoverId(): Int = ResIds.cover
+    override fun getCoverId(): Int = R.id.cover
 
     override fun getDefaultCoverRes(): Int = DrawableIdsSetA.defaultCover
 
-    override fun getPrevButtonId(): Int = ResIds.prevButton
+    override fun getPrevButtonId(): Int = R.id.prevButton
 
     override fun getPrevIconRes(): Int {
         if (kind == 1) {
@@ -57,7 +57,7 @@ class NotificationStyle(
         }
     }
 
-    override fun getPlayButtonId(): Int = ResIds.playButton
+    override fun getPlayButtonId(): Int = R.id.playButton
 
     override fun getPlayIconRes(): Int {
         if (kind == 1) {
@@ -83,7 +83,7 @@ class NotificationStyle(
         }
     }
 
-    override fun getNextButtonId(): Int = ResIds.nextButton
+    override fun getNextButtonId(): Int = R.id.nextButton
 
     override fun getNextIconRes(): Int {
         if (kind == 1) {
@@ -102,12 +102,12 @@ class NotificationStyle(
         }
     }
 
-    override fun getCloseButtonId(): Int = ResIds.closeButton
+    override fun getCloseButtonId(): Int = R.id.closeButton
 
     /**
      * Only kind 1 has a collect button; -1 marks it absent, as with the progress and title ids.
      */
-    override fun getCollectButtonId(): Int = if (kind == 1) ResIds.collectButton else -1
+    override fun getCollectButtonId(): Int = if (kind == 1) R.id.collectButton else -1
 
     override fun getCollectIconRes(): Int {
         if (kind != 1) return -1

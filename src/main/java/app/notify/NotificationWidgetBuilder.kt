@@ -3,14 +3,14 @@ package app.notify
 import android.content.Context
 import app.res2.DrawableIdsSetA
 import app.res2.DrawableIdsSetB
-import app.res2.ResIds
+import com.velreren.video.child.R
 
 /**
  * The style selects the icon set; cancel can change it after construction.
  */
 open class NotificationWidgetBuilder(context: Context, private var style: Int, config: Marker2?) : AbstractWidgetBuilder(context, config) {
 
-    override fun getPlayButtonId(): Int = ResIds.playButton
+    override fun getPlayButtonId(): Int = R.id.playButton
 
     override fun getPlayIconRes(): Int {
         // Styles 1–3 use the main icon set and any other style uses the alternate set. Each set
@@ -30,7 +30,7 @@ open class NotificationWidgetBuilder(context: Context, private var style: Int, c
         }
     }
 
-    override fun getPrevButtonId(): Int = ResIds.prevButton
+    override fun getPrevButtonId(): Int = R.id.prevButton
 
     override fun getPrevIconRes(): Int {
         // Previous looks active only when it is enabled and the style is 1; otherwise the disabled
@@ -47,11 +47,11 @@ open class NotificationWidgetBuilder(context: Context, private var style: Int, c
      */
     override fun getProgressId(): Int = -1
 
-    override fun getRootId(): Int = ResIds.root
+    override fun getRootId(): Int = R.id.root
 
-    override fun getTitleId(): Int = ResIds.title
+    override fun getTitleId(): Int = R.id.title
 
-    override fun getSubtitleId(): Int = ResIds.subtitle
+    override fun getSubtitleId(): Int = R.id.subtitle
 
     override fun getSourceName(): String = "notification"
 
@@ -59,13 +59,13 @@ open class NotificationWidgetBuilder(context: Context, private var style: Int, c
 
     override fun getRequestCodeBase(): Int = 0
 
-    override fun getCoverId(): Int = ResIds.cover
+    override fun getCoverId(): Int = R.id.cover
 
     override fun getDefaultCoverRes(): Int = DrawableIdsSetA.defaultCover
 
     override fun getSubtypeName(): String = "media_player"
 
-    override fun getNextButtonId(): Int = ResIds.nextButton
+    override fun getNextButtonId(): Int = R.id.nextButton
 
     override fun getNextIconRes(): Int {
         return if (isNextEnabled() && style == 1) {
@@ -75,9 +75,9 @@ open class NotificationWidgetBuilder(context: Context, private var style: Int, c
         }
     }
 
-    override fun getCloseButtonId(): Int = ResIds.closeButton
+    override fun getCloseButtonId(): Int = R.id.closeButton
 
-    override fun getCollectButtonId(): Int = ResIds.collectButton
+    override fun getCollectButtonId(): Int = R.id.collectButton
 
     override fun getCollectIconRes(): Int {
         return if (isCollectEnabled()) {

@@ -28,7 +28,7 @@ import app.bubble.BubbleTip;
 import app.log.DebugLog;
 import app.brivolio.MixInterceptors;
 import app.res2.DrawableIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.resource.ResourceIdHelper;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
@@ -40,7 +40,7 @@ import app.util9.ScreenUtils;
  * bar, content area, footer, fade mask and a dismissable container stacked inside.
  */
 public class IntroAndEpisodePanelBuilder extends BubbleTip {
-    public static final int contentViewId = ResIds.panelFooterId;
+    public static final int contentViewId = R.id.panelFooterId;
     // last known anchor geometry, keyed by activity class and orientation
     private Map<String, Integer> sizeCache = new ConcurrentHashMap<>();
     private WeakReference<RelativeLayout> footerRef;
@@ -243,7 +243,7 @@ public class IntroAndEpisodePanelBuilder extends BubbleTip {
     private MixContainerRelativeLayout createDismissableContainer(Activity context, final RelativeLayout host) {
         MixContainerRelativeLayout container = new MixContainerRelativeLayout(context);
         container.setAnimated(true);
-        container.setId(ResIds.panelContainerId);
+        container.setId(R.id.panelContainerId);
         container.setBackgroundResource(DrawableIds.panelBackground);
         container.setListener(new MixContainerRelativeLayout.VisibilityListener() {
             @Override
@@ -306,7 +306,7 @@ public class IntroAndEpisodePanelBuilder extends BubbleTip {
             this.bottomPadding = DensityUtil.dpToPx((Context) null, 60.0F);
             RelativeLayout anchorRoot = this.addAnchoredLayout(activity, popPanelRoot, anchor);
             RelativeLayout panelRoot = new RelativeLayout(activity);
-            panelRoot.setId(ResIds.panelRootId);
+            panelRoot.setId(R.id.panelRootId);
             panelRoot.setBackgroundResource(DrawableIds.panelBackground);
 
             this.panelRef = new WeakReference(panelRoot);

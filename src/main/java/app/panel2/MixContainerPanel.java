@@ -11,7 +11,7 @@ import com.velreren.brivolio.widget.MixContainerRelativeLayout;
 
 import app.bubble.BubbleParams;
 import app.bubble.BubbleTip;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 
@@ -23,7 +23,7 @@ public class MixContainerPanel extends BubbleTip {
 
     private MixContainerRelativeLayout createMixContainer(Activity activity, RelativeLayout contentView) {
         MixContainerRelativeLayout bubble = new MixContainerRelativeLayout(activity);
-        bubble.setId(ResIds.mix_container);
+        bubble.setId(R.id.mix_container);
         bubble.setAnimated(true);
         // On show the content slides left by its own width and is hidden only after the animation
         // ends. On dismiss it is made visible first, then slides back from the left.

@@ -20,10 +20,7 @@ import app.pingback3.PingbackSender;
 import app.ad.AdClickHandler;
 import app.playback.PlayerStatisticsHelper;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
@@ -70,14 +67,14 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
         }
 
         itemView = view;
-        thumbnail = (FrescoImageView) itemView.findViewById(ViewIds.itemThumbnail);
-        title = (TextView) itemView.findViewById(ViewIds.itemTitle);
-        bottomRight = (FrescoImageView) itemView.findViewById(ViewIds.itemCornerMark);
+        thumbnail = (FrescoImageView) itemView.findViewById(R.id.itemThumbnail);
+        title = (TextView) itemView.findViewById(R.id.itemTitle);
+        bottomRight = (FrescoImageView) itemView.findViewById(R.id.itemCornerMark);
 
-        likeCountText = (FontTextView) itemView.findViewById(ViewIds.itemLikeCount);
-        infoRelay = (RelativeLayout) itemView.findViewById(ViewIds.itemInfoLayout);
+        likeCountText = (FontTextView) itemView.findViewById(R.id.itemLikeCount);
+        infoRelay = (RelativeLayout) itemView.findViewById(R.id.itemInfoLayout);
 
-        tagsText = (FontTextView) itemView.findViewById(ViewIds.itemTags);
+        tagsText = (FontTextView) itemView.findViewById(R.id.itemTags);
 
         itemView.setOnClickListener(this);
         if (DeviceUtils2.isLargeScreen()) {
@@ -130,7 +127,7 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
 
             // Albums blocked by user controls are rejected before playback is paused.
             if (UserControlDataOperator.getInstance().containsAlbum(albumId)) {
-                ToastUtils.showShortRes(StringRes.albumRestrictedTip);
+                ToastUtils.showShortRes(R.string.albumRestrictedTip);
                 return;
             }
             if (isCurrentPlaying(curTvId)) {
@@ -242,7 +239,7 @@ public class RecommendItemHolder extends BaseCardHolder implements View.OnClickL
     protected void setSelectedState(boolean selected) {
         title.setSelected(selected);
         if (selected) {
-            itemView.setBackgroundResource(DrawableIds.selectedItemBackground);
+            itemView.setBackgroundResource(R.drawable.selectedItemBackground);
         } else {
             itemView.setBackgroundDrawable(null);
         }

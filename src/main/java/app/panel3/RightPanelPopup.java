@@ -20,10 +20,8 @@ import app.edu.dlna.EduDlnaViewManager;
 import app.log.LogHolder;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
-import app.resources6.DefaultImageRes;
-import app.resources7.AnimResIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.AppUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -78,7 +76,7 @@ public class RightPanelPopup extends PopupWindow {
         // A non-null background is needed for outside touches to dismiss the popup on older
         // Android versions.
         setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(AnimResIds.rightPanelAnim);
+        setAnimationStyle(R.style.rightPanelAnim);
         // 点击面板外部时收起面板
         setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -115,10 +113,10 @@ public class RightPanelPopup extends PopupWindow {
         container.getLocationOnScreen(location);
         int[] textTitlePoint = new int[2];
         int[] textSubTitlePoint = new int[2];
-        RelativeLayout englishLayout = (RelativeLayout) activity.findViewById(ViewIds.englishLayout);
+        RelativeLayout englishLayout = (RelativeLayout) activity.findViewById(R.id.englishLayout);
         if (englishLayout != null && englishLayout.getVisibility() == View.VISIBLE) {
-            TextView textTitle = (TextView) activity.findViewById(ViewIds.textTitle);
-            TextView textSubTitle = (TextView) activity.findViewById(ViewIds.textSubTitle);
+            TextView textTitle = (TextView) activity.findViewById(R.id.textTitle);
+            TextView textSubTitle = (TextView) activity.findViewById(R.id.textSubTitle);
             if (textTitle == null || textSubTitle == null) {
                 return false;
             }
@@ -189,9 +187,9 @@ public class RightPanelPopup extends PopupWindow {
         // On CPU levels 3 and 4 the panel background is swapped for a low-end image.
         int cpuLevel = DeviceUtils2.getCpuLevel();
         if (cpuLevel == 3 || cpuLevel == 4) {
-            View view = container.findViewById(ViewIds.panelBackground);
+            View view = container.findViewById(R.id.panelBackground);
             if (view instanceof ImageView) {
-                ((ImageView) view).setImageResource(DefaultImageRes.panelBackgroundLowEnd);
+                ((ImageView) view).setImageResource(R.drawable.panelBackgroundLowEnd);
             }
         }
     }

@@ -13,8 +13,7 @@ import java.util.ArrayList;
 import app.player4.PlayerController;
 
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import org.velreren.basecore.widget.QiyiDraweeView;
 
@@ -44,37 +43,37 @@ class SleepTimerAdapter extends RecyclerView.Adapter<SleepTimerAdapter.OptionVie
             return;
         }
         TimerOption opt1 = new TimerOption();
-        opt1.label = context.getString(StringIds.timerOff);
+        opt1.label = context.getString(R.string.timerOff);
         // -1 marks the off option; SleepTimerPanel also returns -1 when there is no controller, so
         // off is then preselected.
         opt1.delayMillis = -1;
         options.add(opt1);
 
         TimerOption opt2 = new TimerOption();
-        opt2.label = context.getString(StringIds.timerModeZero);
+        opt2.label = context.getString(R.string.timerModeZero);
         // 0 and 1 are mode values, not real delays; they share the int field with the millisecond
         // durations.
         opt2.delayMillis = 0;
         options.add(opt2);
 
         TimerOption opt3 = new TimerOption();
-        opt3.label = context.getString(StringIds.timerModeOne);
+        opt3.label = context.getString(R.string.timerModeOne);
         opt3.delayMillis = 1;
         options.add(opt3);
 
         TimerOption opt4 = new TimerOption();
-        opt4.label = context.getString(StringIds.timer30Minutes);
+        opt4.label = context.getString(R.string.timer30Minutes);
         // 30 * 60 * 1000 = 1,800,000 ms; the 90-minute value, 5,400,000 ms, still fits an int.
         opt4.delayMillis = 30 * 60 * 1000;
         options.add(opt4);
 
         TimerOption opt5 = new TimerOption();
-        opt5.label = context.getString(StringIds.timer60Minutes);
+        opt5.label = context.getString(R.string.timer60Minutes);
         opt5.delayMillis = 60 * 60 * 1000;
         options.add(opt5);
 
         TimerOption opt6 = new TimerOption();
-        opt6.label = context.getString(StringIds.timer90Minutes);
+        opt6.label = context.getString(R.string.timer90Minutes);
         opt6.delayMillis = 90 * 60 * 1000;
         options.add(opt6);
     }
@@ -166,8 +165,8 @@ class SleepTimerAdapter extends RecyclerView.Adapter<SleepTimerAdapter.OptionVie
 
         public OptionViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(ResIds.optionText);
-            badgeView = (QiyiDraweeView) itemView.findViewById(ResIds.optionBadge);
+            titleView = (TextView) itemView.findViewById(R.id.optionText);
+            badgeView = (QiyiDraweeView) itemView.findViewById(R.id.optionBadge);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.player4.PlayerController;
 
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import app.screen.DensityUtil;
 
@@ -71,7 +71,7 @@ public class SleepTimerView extends BasePlayerView<SleepTimerPanel> {
         if (getViewType() == 0) {
             PaddingUtils.applyPadding(rootView);
         }
-        recyclerView = rootView.findViewById(ResIds.optionList);
+        recyclerView = rootView.findViewById(R.id.optionList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(
                 activity, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.iqiyi.basepay.pingback.QosDataModel;
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 import pay.channel.CardChannelRouter;
 import pay.channel.CashierChannelRouter;
 import pay.channel.PayErrorRouter;
@@ -186,7 +186,7 @@ public class PayManager implements PayContext {
         if (TextUtils.isEmpty(paymentMethod)) {
             if (callback != null) {
                 // Uses activity directly, which is non-null only after init and before reset.
-                callback.onFailure(arg, PayError.info().setReportInfo("PaytypeNull").setErrorMsg(activity.getString(ButtonResIds.payTypeEmpty)).build());
+                callback.onFailure(arg, PayError.info().setReportInfo("PaytypeNull").setErrorMsg(activity.getString(R.string.payTypeEmpty)).build());
             }
 
             setInstance(null);

@@ -17,7 +17,7 @@ import com.velreren.net.adapter.HttpRequest;
 import bankcard.contract.QuickPayPresenter;
 import bankcard.contract.QuickPayView;
 import bankpay.BankCardApi;
-import finance.pay.IdRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.CommonUtils;
 import forpay.ui.PayActivityLauncher;
@@ -231,13 +231,13 @@ public class CardInputPresenter implements QuickPayView, View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.idBack) {
+        if (id == R.id.idBack) {
             this.view.cancelPay();
-        } else if (id == IdRes.idNumError) {
+        } else if (id == R.id.idNumError) {
             this.view.showNumError();
-        } else if (id == IdRes.idVerifyCard) {
+        } else if (id == R.id.idVerifyCard) {
             this.verifyCardNumber();
-        } else if (id == IdRes.idConfirm) {
+        } else if (id == R.id.idConfirm) {
             this.onConfirmClick();
         }
     }

@@ -21,7 +21,7 @@ import app.http3.ResponseListener;
 import java.util.HashMap;
 import java.util.Map;
 
-import finance.pay.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Loads the user's bank card list and handles the back button.
@@ -89,7 +89,7 @@ public class CardListPresenter implements CardListBaseView, View.OnClickListener
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.idBack) {
+        if (id == R.id.idBack) {
             this.view.goBack();
         }
     }

@@ -9,7 +9,7 @@ import com.velreren.financesdk.forpay.pwd.models.WBaseModel;
 
 import bankcard.contract.UserInfoView;
 import bankcard.contract.VerifyBaseView;
-import finance.pay.IdRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.CommonUtils;
 import logging4.Logger2;
@@ -39,13 +39,13 @@ public class VerifyIdentityPresenter implements VerifyBaseView, View.OnClickList
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.idBack) {
+        if (id == R.id.idBack) {
            this.view.goBack();
-        } else if(id == IdRes.idNext) {
+        } else if(id == R.id.idNext) {
             this.view.showNext();
-        } else if(id == IdRes.idCaptcha) {
+        } else if(id == R.id.idCaptcha) {
             this.view.showCaptcha();
-        } else if(id == IdRes.idSubmit) {
+        } else if(id == R.id.idSubmit) {
             this.submitVerifyIdentity();
         }
     }

@@ -22,9 +22,8 @@ import app.dialog3.AppDialog;
 import app.util8.AppUtils;
 import app.util8.ParseUtil;
 import app.util8.TimeUtil;
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 import ids.base.ColorResIds;
-import ids.base.DialogResIds;
 import payres.PayStringIds;
 
 /**
@@ -144,10 +143,10 @@ public class PayQueryHandler implements Interceptor2 {
                     queryOrder(callback, queryInfo);
                 }
             });
-            noNetWorkDialog.setPositiveBackground(activity.getResources().getDrawable(DialogResIds.positiveButtonBackground));
+            noNetWorkDialog.setPositiveBackground(activity.getResources().getDrawable(R.drawable.positiveButtonBackground));
             String color = "#ff7e00";
             noNetWorkDialog.setPositiveColor(ParseUtil.parseColor(color));
-            noNetWorkDialog.setNegativeButton(activity.getString(ButtonResIds.cancel), new DialogInterface.OnClickListener() {
+            noNetWorkDialog.setNegativeButton(activity.getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

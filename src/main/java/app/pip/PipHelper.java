@@ -29,7 +29,7 @@ import app.player.setup.DownloadController;
 import app.player11.Logger2;
 import app.pingback5.PingbackFactory;
 import app.res2.DrawableIdsSetA;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.lorlelio.LorleLio;
 import app.utils.ExceptionLogger;
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
@@ -88,15 +88,15 @@ public class PipHelper {
         }
         // Control type and request code are the same number, for example 5 and 5.
         if (flag1 && !flag2) {
-            arraylist.add(createControlAction(DrawableIdsSetA.pipControlType5Icon, activity1.getString(StringIds.pipControlType5Title), 5, 5, activity1));
+            arraylist.add(createControlAction(DrawableIdsSetA.pipControlType5Icon, activity1.getString(R.string.pipControlType5Title), 5, 5, activity1));
         } else {
-            arraylist.add(createControlAction(DrawableIdsSetA.pipControlType1Icon, activity1.getString(StringIds.pipControlType1Title), 1, 1, activity1));
+            arraylist.add(createControlAction(DrawableIdsSetA.pipControlType1Icon, activity1.getString(R.string.pipControlType1Title), 1, 1, activity1));
             if (!flag) {
-                arraylist.add(createControlAction(DrawableIdsSetA.pipControlType3Icon, activity1.getString(StringIds.pipControlType3Title), 3, 3, activity1));
+                arraylist.add(createControlAction(DrawableIdsSetA.pipControlType3Icon, activity1.getString(R.string.pipControlType3Title), 3, 3, activity1));
             } else {
-                arraylist.add(createControlAction(DrawableIdsSetA.pipControlType2Icon, activity1.getString(StringIds.pipControlType2Title), 2, 2, activity1));
+                arraylist.add(createControlAction(DrawableIdsSetA.pipControlType2Icon, activity1.getString(R.string.pipControlType2Title), 2, 2, activity1));
             }
-            arraylist.add(createControlAction(DrawableIdsSetA.pipControlType4Icon, activity1.getString(StringIds.pipControlType4Title), 4, 4, activity1));
+            arraylist.add(createControlAction(DrawableIdsSetA.pipControlType4Icon, activity1.getString(R.string.pipControlType4Title), 4, 4, activity1));
         }
         return arraylist;
     }
@@ -292,8 +292,8 @@ public class PipHelper {
      */
     public static void showSettingsDialog(final Activity activity1) {
         ((AbstractAlertDialog.Builder) (new AlertDialog2.AlertDialog2Builder(activity1)).setMessage(
-                activity1.getString(StringIds.pipSettingsDialogMessage)).setPositiveButton(
-                activity1.getString(StringIds.pipSettingsDialogPositive), new DialogInterface.OnClickListener() {
+                activity1.getString(R.string.pipSettingsDialogMessage)).setPositiveButton(
+                activity1.getString(R.string.pipSettingsDialogPositive), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialoginterface, int i) {
                         Intent intent = new Intent();
                         intent.setAction("android.settings.PICTURE_IN_PICTURE_SETTINGS");
@@ -301,7 +301,7 @@ public class PipHelper {
                         activity1.startActivity(intent);
                     }
                 }).setNegativeButton(
-                activity1.getString(StringIds.pipSettingsDialogNegative), new DialogInterface.OnClickListener() {
+                activity1.getString(R.string.pipSettingsDialogNegative), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialoginterface, int i) {
                         dialoginterface.dismiss();
                     }

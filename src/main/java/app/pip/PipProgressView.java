@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 
 import app.player11.ContextHelper;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * Progress bar shown in picture-in-picture. The maximum is fixed at construction from the player
@@ -31,9 +31,9 @@ public class PipProgressView implements PipProgressController {
     private void inflateView() {
         // attachToRoot is true, so the layout is added to parent and then looked up there by id.
         LayoutInflater.from(context).inflate(DrawableIdsSetB.pipProgressLayout, parent, true);
-        rootView = parent.findViewById(ResIds.pipProgressContainer);
+        rootView = parent.findViewById(R.id.pipProgressContainer);
         if (rootView != null) {
-            progressBar = rootView.findViewById(ResIds.pipProgressBar);
+            progressBar = rootView.findViewById(R.id.pipProgressBar);
             // The duration is cast to int, so values beyond Integer.MAX_VALUE wrap. setProgress
             // below truncates the same way.
             progressBar.setMax((int) playerContext.getDuration());

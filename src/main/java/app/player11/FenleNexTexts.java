@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.player.data.utils.FenleNexUtils;
 
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import org.teldetix.video.mode.FenleNex;
 import org.velreren.context.QyContext;
@@ -21,23 +21,23 @@ public class FenleNexTexts {
         // Codes 0, 1, 2 and 32 get no name here, unlike getRateLabel, which maps them to labels.
         if (i != 4) {
             if (i == 8) {
-                str = context.getString(StringIds.rate_8_name);
+                str = context.getString(R.string.rate_8_name);
             } else if (i == 16) {
-                str = context.getString(StringIds.rate_16_name);
+                str = context.getString(R.string.rate_16_name);
             } else if (i != 128) {
                 // The four codes 512, 522, 524 and 526 all share the 1080p name and return at
                 // once.
                 if (i == 512 || i == 522 || i == 524 || i == 526) {
-                    return context.getString(StringIds.rate_1080p_name);
+                    return context.getString(R.string.rate_1080p_name);
                 }
                 if (i == 2048) {
-                    str = context.getString(StringIds.rate_2048_name);
+                    str = context.getString(R.string.rate_2048_name);
                 }
             } else {
-                str = context.getString(StringIds.rate_128_name);
+                str = context.getString(R.string.rate_128_name);
             }
         } else {
-            str = context.getString(StringIds.rate_4_name);
+            str = context.getString(R.string.rate_4_name);
         }
         return str;
     }
@@ -51,22 +51,22 @@ public class FenleNexTexts {
             return "";
         }
         if (forced) {
-            return context.getString(StringIds.rate_forced_label);
+            return context.getString(R.string.rate_forced_label);
         }
         int i = rate.getRate();
         String str = "";
         if (i == 0) {
-            str = context.getString(StringIds.rate_0_label);
+            str = context.getString(R.string.rate_0_label);
         } else if (i == 1 || i == 4 || i == 32 || i == 128) {
-            str = context.getString(StringIds.rate_common_label);
+            str = context.getString(R.string.rate_common_label);
         } else if (i == 2 || i == 8) {
-            str = context.getString(StringIds.rate_8_name);
+            str = context.getString(R.string.rate_8_name);
         } else if (i == 16) {
-            str = context.getString(StringIds.rate_16_name);
+            str = context.getString(R.string.rate_16_name);
         } else if (i == 512 || i == 522 || i == 524 || i == 526) {
-            str = context.getString(StringIds.rate_1080p_name);
+            str = context.getString(R.string.rate_1080p_name);
         } else if (i == 2048) {
-            str = context.getString(StringIds.rate_2048_name);
+            str = context.getString(R.string.rate_2048_name);
         }
         return str;
     }
@@ -138,15 +138,15 @@ public class FenleNexTexts {
         // Dolby is checked first because it is HDR type 1; CUVA must precede the generic check,
         // since both use HDR type 2.
         if (isDolbyHdr(fenleNex)) {
-            return context.getString(StringIds.dolby_hdr_name);
+            return context.getString(R.string.dolby_hdr_name);
         }
         if (isCuvaHdr(fenleNex)) {
-            return context.getString(StringIds.cuva_hdr_name);
+            return context.getString(R.string.cuva_hdr_name);
         }
         if (fenleNex == null || fenleNex.getHdrType() != 2) {
             return "";
         }
-        return context.getString(StringIds.hdr_name);
+        return context.getString(R.string.hdr_name);
     }
 
     /**
@@ -157,16 +157,16 @@ public class FenleNexTexts {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
-        String string = context.getString(StringIds.rate_1080p_name);
+        String string = context.getString(R.string.rate_1080p_name);
         int i = fenleNex.getRate();
         if (FenleNexUtils.isZqyhRate(fenleNex)) {
-            string = context.getString(StringIds.zqyh_rate_text);
+            string = context.getString(R.string.zqyh_rate_text);
         } else if (i == 2048) {
-            string = context.getString(StringIds.rate_2048_text);
+            string = context.getString(R.string.rate_2048_text);
         } else if (i == 512) {
             // Frame rates 90, 120 and 60 each pick their own text; any other frame rate uses the
             // plain 1080p text.
-            string = fenleNex.getFrameRate() == 90 ? context.getString(StringIds.rate_1080p_90_name) : fenleNex.getFrameRate() == 120 ? context.getString(StringIds.rate_1080p_120_name) : fenleNex.getFrameRate() == 60 ? context.getString(StringIds.rate_1080p_60_name) : context.getString(StringIds.rate_1080p_text);
+            string = fenleNex.getFrameRate() == 90 ? context.getString(R.string.rate_1080p_90_name) : fenleNex.getFrameRate() == 120 ? context.getString(R.string.rate_1080p_120_name) : fenleNex.getFrameRate() == 60 ? context.getString(R.string.rate_1080p_60_name) : context.getString(R.string.rate_1080p_text);
         }
         // replaceAll treats "/n" as a regular expression; it holds no special characters, so it
         // matches literally.
@@ -181,24 +181,24 @@ public class FenleNexTexts {
         if (fenleNex == null) {
             return "";
         }
-        String string = context.getString(StringIds.rate_1080p_name);
+        String string = context.getString(R.string.rate_1080p_name);
         int i = fenleNex.getRate();
         if (FenleNexUtils.isZqyhRate(fenleNex)) {
-            return context.getString(StringIds.zqyh_rate_title);
+            return context.getString(R.string.zqyh_rate_title);
         }
         if (i == 2048) {
-            return context.getString(StringIds.rate_2048_name);
+            return context.getString(R.string.rate_2048_name);
         }
         if (i != 512) {
             return string;
         }
         if (fenleNex.getFrameRate() == 90) {
-            return context.getString(StringIds.rate_1080p_90_name);
+            return context.getString(R.string.rate_1080p_90_name);
         }
         if (fenleNex.getFrameRate() == 120) {
-            return context.getString(StringIds.rate_1080p_120_name);
+            return context.getString(R.string.rate_1080p_120_name);
         }
-        return fenleNex.getFrameRate() == 60 ? context.getString(StringIds.rate_1080p_60_name) : context.getString(StringIds.rate_1080p_name);
+        return fenleNex.getFrameRate() == 60 ? context.getString(R.string.rate_1080p_60_name) : context.getString(R.string.rate_1080p_name);
     }
 
     /**

@@ -12,8 +12,7 @@ import java.util.HashMap;
 
 import app.player.text.TextSpanUtils;
 import app.player4.PlayerController;
-import app.res2.ColorIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.ui.panel.ClickableTextModel;
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;
@@ -68,11 +67,11 @@ public class TrafficTipHelper {
             return;
         }
         final String qpid = playerController.getQpid();
-        String tips = QyContext.j().getResources().getString(StringIds.traffic_tip_prefix);
+        String tips = QyContext.j().getResources().getString(R.string.traffic_tip_prefix);
         if (!TextUtils.isEmpty(payTypeName)) {
             // The pay type name and suffix are only added when non-empty, so the prefix alone may
             // stand before the link.
-            tips = tips + payTypeName + QyContext.j().getString(StringIds.traffic_tip_suffix) + "，";
+            tips = tips + payTypeName + QyContext.j().getString(R.string.traffic_tip_suffix) + "，";
         }
 
         String playerTipsText = PlayerTrafficHelper.getPlayerTipsText();
@@ -97,7 +96,7 @@ public class TrafficTipHelper {
         tips = tips + playerTipsText;
         clickableText.setClickListener(clickListener);
         clickableText.setTitle(tips);
-        clickableText.setMode(ContextCompat.getColor(QyContext.j(), ColorIds.traffic_tip_link));
+        clickableText.setMode(ContextCompat.getColor(QyContext.j(), R.color.traffic_tip_link));
         playerController.showTip(clickableText);
         // The display pingback is sent after the tip is handed to the controller.
         sendDataTipPingback(rpage, qpid);

@@ -14,9 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.talritia.TalriTiaHelper;
-import app.res2.ColorIds;
-import res.LayoutIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.theme6.DarkModeUtil;
 import app.vip.cashier.VipRouter;
 import com.velreren.baselib.utils.StringUtils;
@@ -52,7 +50,7 @@ public class VipDialogLauncher {
 
         if (dialog != null) {
             dialog.setCanceledOnTouchOutside(false);
-            dialog.getWindow().setBackgroundDrawableResource(ColorIds.dialogBackground);
+            dialog.getWindow().setBackgroundDrawableResource(R.color.dialogBackground);
             dialog.getWindow().setDimAmount(0.3f);
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -69,7 +67,7 @@ public class VipDialogLauncher {
             return;
         }
 
-        View view = View.inflate(context, LayoutIds.vipChangeUserDialog, null);
+        View view = View.inflate(context, R.layout.vipChangeUserDialog, null);
         if (view != null) {
 
             // Dismiss the earlier dialog first, so replacing it leaves no window showing.
@@ -86,13 +84,13 @@ public class VipDialogLauncher {
             dialog.setContentView(view);
             dialog.show();
 
-            TextView tvTitle = (TextView) view.findViewById(ResIds.dialogTitle);
-            TextView tvContent = (TextView) view.findViewById(ResIds.dialogContent);
-            TextView tvTip = (TextView) view.findViewById(ResIds.dialogTip);
-            TextView btnChangeUser = (TextView) view.findViewById(ResIds.changeUserButton);
-            TextView btnBuyNow = (TextView) view.findViewById(ResIds.buyNowButton);
-            View vLiner1 = view.findViewById(ResIds.dividerLine1);
-            View vLiner2 = view.findViewById(ResIds.dividerLine2);
+            TextView tvTitle = (TextView) view.findViewById(R.id.dialogTitle);
+            TextView tvContent = (TextView) view.findViewById(R.id.dialogContent);
+            TextView tvTip = (TextView) view.findViewById(R.id.dialogTip);
+            TextView btnChangeUser = (TextView) view.findViewById(R.id.changeUserButton);
+            TextView btnBuyNow = (TextView) view.findViewById(R.id.buyNowButton);
+            View vLiner1 = view.findViewById(R.id.dividerLine1);
+            View vLiner2 = view.findViewById(R.id.dividerLine2);
 
             // Divider colour follows night mode, read from the app context rather than the
             // dialog's context.
@@ -193,7 +191,7 @@ public class VipDialogLauncher {
      * context.
      */
     public void showTipDialog(Context context) {
-        View view = View.inflate(context, LayoutIds.tipDialog, null);
+        View view = View.inflate(context, R.layout.tipDialog, null);
         if (view != null) {
 
             if (dialog != null) {

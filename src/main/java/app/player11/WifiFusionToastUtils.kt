@@ -8,7 +8,7 @@ import app.ui.panel.ClickableTextModel
 import app.pingback5.PingbackFactory
 import app.player.text.TextSpanUtils.Range2
 import app.player4.PlayerController
-import app.res2.ColorIds
+import com.velreren.video.child.R
 import app.lorlelio.LorleLio
 import com.velreren.baselib.utils.ValueParser
 import com.iqiyi.video.qyplayersdk.util.PlayerSPHelper
@@ -121,7 +121,7 @@ class WifiFusionToastUtils {
                 builder.setOnDismissListener { showOpenedTip(playerController, rPage!!) }
                 playerController.refreshNetStatus(true, false)
             }
-            builder.setHighlightColor(ContextCompat.getColor(QyContext.getAppContext(), ColorIds.speedup_highlight))
+            builder.setHighlightColor(ContextCompat.getColor(QyContext.getAppContext(), R.color.speedup_highlight))
             block = "dataspdup_guide"
         }
         DebugLog.log(TAG, " showBottomBox, rPage = $rPage, stateType = " +

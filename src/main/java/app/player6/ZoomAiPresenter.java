@@ -31,7 +31,7 @@ import app.player4.PlayerController;
 import app.player4.ViewportChangeInfo;
 import app.player11.PlayTools;
 import app.player11.PlayerSettings;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.lorlelio.LorleLio;
 import tips.Tip;
 import app.ui.panel.TipMessage;
@@ -190,7 +190,7 @@ public class ZoomAiPresenter implements PlayerCallback {
 
     private void hideZoomAiTip() {
         if (Logger2.isDebug()) {
-            Unit.show(this.activity, this.activity.getString(StringIds.zoomai_off_toast));
+            Unit.show(this.activity, this.activity.getString(R.string.zoomai_off_toast));
         }
         setZoomAiEnabled(false);
     }
@@ -205,7 +205,7 @@ public class ZoomAiPresenter implements PlayerCallback {
         }
 
         if (Logger2.isDebug()) {
-            Unit.show(this.activity, this.activity.getString(StringIds.zoomai_on_toast));
+            Unit.show(this.activity, this.activity.getString(R.string.zoomai_on_toast));
         }
         setZoomAiEnabled(true);
         resetPlayerFilters();
@@ -222,7 +222,7 @@ public class ZoomAiPresenter implements PlayerCallback {
                 if (mode < 20 && !lowBatteryTipShown) {
                     FenleNex curRate = getCurrentBitRate();
                     if (isRateSupported(curRate) && isMainPlayer && ZoomAiUtils.isZoomAiActive(player)) {
-                        showTipDialog(activity.getString(StringIds.zoomai_low_battery_tip));
+                        showTipDialog(activity.getString(R.string.zoomai_low_battery_tip));
                         lowBatteryTipShown = true;
                     }
                 }
@@ -281,7 +281,7 @@ public class ZoomAiPresenter implements PlayerCallback {
 
     private void showZoomAiFeedback() {
         Tip<TipView> message = new TipMessage();
-        message.setSubtitle(activity.getString(StringIds.zoomai_closed_tip));
+        message.setSubtitle(activity.getString(R.string.zoomai_closed_tip));
         if (player != null) {
             player.showTip(message);
         }
@@ -319,7 +319,7 @@ public class ZoomAiPresenter implements PlayerCallback {
         PowerManager powerManager = (PowerManager) QyContext.getAppContext()
                 .getSystemService(Context.POWER_SERVICE);
         if (powerManager.isPowerSaveMode()) {
-            showTipDialog(activity.getString(StringIds.zoomai_power_save_tip));
+            showTipDialog(activity.getString(R.string.zoomai_power_save_tip));
             powerSaveTipShown = true;
         }
     }
@@ -338,7 +338,7 @@ public class ZoomAiPresenter implements PlayerCallback {
         if (!TextUtils.isEmpty(subtitle)) {
             Tip<TipView> tipMessage = new TipMessage();
             tipMessage.setSubtitle(Html.fromHtml(subtitle));
-            tipMessage.setTitle(Html.fromHtml(this.activity.getString(StringIds.zoomai_close_action)));
+            tipMessage.setTitle(Html.fromHtml(this.activity.getString(R.string.zoomai_close_action)));
             tipMessage.setLeftClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

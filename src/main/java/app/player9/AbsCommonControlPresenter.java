@@ -48,7 +48,7 @@ import app.player11.FontSizeUtils;
 import playertools.Logger2;
 import app.player11.PlayTools;
 import app.player11.RequestParamFactory;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import playback.stats.PingbackSender;
 import logging.DebugLog;
 import com.velreren.baselib.utils.CollectionUtils2;
@@ -508,7 +508,7 @@ public abstract class AbsCommonControlPresenter implements PlayerCallback, ZoomA
         // at least 200. Any other mode above 100 uses the speed-up text; 100 or below uses the
         // slow-down text.
         boolean isDoubleSpeed = speed == 8888;
-        String prefix = isDoubleSpeed ? "倍速播放中" : activity.getResources().getString(speed > 100 ? StringIds.SPEED_UP_PLAYING : StringIds.SLOW_DOWN_PLAYING);
+        String prefix = isDoubleSpeed ? "倍速播放中" : activity.getResources().getString(speed > 100 ? R.string.SPEED_UP_PLAYING : R.string.SLOW_DOWN_PLAYING);
         seekPresenter.setPrefixText(prefix);
 
         if (isDoubleSpeed) {
@@ -927,7 +927,7 @@ public abstract class AbsCommonControlPresenter implements PlayerCallback, ZoomA
                 if (CollectionUtils2.isNotEmpty(viewPointList)) {
                     for (ViewPoint point : viewPointList) {
                         if (point.getSp() <= prog && point.getEp() >= prog) {
-                            return activity.getResources().getString(StringIds.VIEW_POINT_STARS, viewPoint.toString());
+                            return activity.getResources().getString(R.string.VIEW_POINT_STARS, viewPoint.toString());
                         }
                     }
                 }

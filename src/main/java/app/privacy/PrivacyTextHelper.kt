@@ -10,7 +10,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.resources6.ColorRes
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.strings.StringRes
 import app.util6.AdPingbackSender
@@ -52,7 +52,7 @@ object PrivacyTextHelper {
         setPrivacyText(textView)
     }
 
-    private fun createLinkSpan(textView: TextView) = LinkSpan(textView.context, ContextCompat.getColor(textView.context, ColorRes.privacy_link))
+    private fun createLinkSpan(textView: TextView) = LinkSpan(textView.context, ContextCompat.getColor(textView.context, R.color.privacy_link))
 
     class LinkSpan(private val context: Context, private val color: Int) : ClickableSpan() {
         override fun onClick(widget: View) {

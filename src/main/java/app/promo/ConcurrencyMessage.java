@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.merch.PlayerSessionManager;
 import app.vip.RightBtnLink;
 import app.vip.VipMultipleData2;
@@ -50,12 +50,12 @@ public class ConcurrencyMessage extends BaseMessage2 implements View.OnClickList
     @Override
     public void initView() {
         rootView = View.inflate(activity, ResourceIds.player_concurrency_layout, null);
-        container = (LinearLayout) rootView.findViewById(ViewIds.concurrency_container);
-        logoutButton = (TextView) rootView.findViewById(ViewIds.concurrency_logout_btn);
-        manageButton = (TextView) rootView.findViewById(ViewIds.concurrency_manage_btn);
-        messageText = (TextView) rootView.findViewById(ViewIds.concurrency_message);
-        actionText = (TextView) rootView.findViewById(ViewIds.concurrency_action_btn);
-        blurImage = rootView.findViewById(ViewIds.concurrency_blur_image);
+        container = (LinearLayout) rootView.findViewById(R.id.concurrency_container);
+        logoutButton = (TextView) rootView.findViewById(R.id.concurrency_logout_btn);
+        manageButton = (TextView) rootView.findViewById(R.id.concurrency_manage_btn);
+        messageText = (TextView) rootView.findViewById(R.id.concurrency_message);
+        actionText = (TextView) rootView.findViewById(R.id.concurrency_action_btn);
+        blurImage = rootView.findViewById(R.id.concurrency_blur_image);
         // Blurs the current video's poster behind the notice; this needs player info for
         // landscapeContainer to be present when the view is built.
         BlurUtils.showUrlBlur(blurImage, PlayerSessionManager.sharedInstance().getPlayerInfo(landscapeContainer).getVideoInfo().getImg(), 6, 6);

@@ -11,7 +11,7 @@ import com.velreren.video.child.view.FontTextView;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.merch.PlayerSessionManager;
 import app.dialog7.PlayerEyeDialog;
 import app.util6.AppUtil;
@@ -45,9 +45,9 @@ public class EyeGuideMessage extends BaseMessage2 {
     }
 
     private void bindViews(View parent) {
-        eyeGuideButton = parent.findViewById(ViewIds.eye_guide_button);
-        tipContainer = parent.findViewById(ViewIds.eye_guide_tip_container);
-        tipText = parent.findViewById(ViewIds.eye_guide_tip_text);
+        eyeGuideButton = parent.findViewById(R.id.eye_guide_button);
+        tipContainer = parent.findViewById(R.id.eye_guide_tip_container);
+        tipText = parent.findViewById(R.id.eye_guide_tip_text);
         eyeGuideButton.setOnClickListener(this::onClick);
     }
 
@@ -103,7 +103,7 @@ public class EyeGuideMessage extends BaseMessage2 {
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.eye_guide_button) {
+        if (id == R.id.eye_guide_button) {
             showGuideDialog();
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getPingback(), statKey));
         }

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.CartoonRouterUtils;
 import app.util6.ClickThrottle;
 
@@ -42,7 +42,7 @@ public class LoginUnlockMessage extends BaseMessage2 implements View.OnClickList
     @Override
     public void initView() {
         rootView = View.inflate(activity, ResourceIds.player_login_unlock_layout, null);
-        container = (FrameLayout) rootView.findViewById(ViewIds.login_unlock_container);
+        container = (FrameLayout) rootView.findViewById(R.id.login_unlock_container);
         rootView.setOnClickListener(this);
     }
 

@@ -11,7 +11,6 @@ import app.condition.EpisodeListHelper;
 import app.pingback3.PingbackSender;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.NetworkUtils2;
 import app.util9.PlayerDataSizeUtils;
 
@@ -94,10 +93,10 @@ public class NetworkStatusMessage extends BaseMessage2 {
     }
 
     private void bindViews(View parent) {
-        titleText = parent.findViewById(ViewIds.network_title);
-        retryButton = parent.findViewById(ViewIds.network_retry_btn);
-        audioButton = parent.findViewById(ViewIds.network_audio_btn);
-        videoButton = parent.findViewById(ViewIds.network_video_btn);
+        titleText = parent.findViewById(R.id.network_title);
+        retryButton = parent.findViewById(R.id.network_retry_btn);
+        audioButton = parent.findViewById(R.id.network_audio_btn);
+        videoButton = parent.findViewById(R.id.network_video_btn);
         audioButton.setOnClickListener(this::onClick);
         videoButton.setOnClickListener(this::onClick);
         retryButton.setOnClickListener(this::onClick);
@@ -105,11 +104,11 @@ public class NetworkStatusMessage extends BaseMessage2 {
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.network_retry_btn) {
+        if (id == R.id.network_retry_btn) {
             retryPlay(-1);
-        } else if (id == ViewIds.network_video_btn) {
+        } else if (id == R.id.network_video_btn) {
             retryPlay(1);
-        } else if (id == ViewIds.network_audio_btn) {
+        } else if (id == R.id.network_audio_btn) {
             retryPlay(0);
         }
     }

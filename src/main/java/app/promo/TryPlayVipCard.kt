@@ -15,7 +15,7 @@ import app.player.dialog.LoginChecker
 import app.player.session.SessionLayoutHelper
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.url2.UrlParamBuilder
 import app.webbridge.WebBridge
 import lanmetra.RequestParams
@@ -158,29 +158,29 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
     }
 
     private fun bindViews(container: View) {
-        mainImage = container.findViewById<FrescoImageView>(ViewIds.h0)?.apply {
+        mainImage = container.findViewById<FrescoImageView>(R.id.h0)?.apply {
             setOnClickListener(this@TryPlayVipCard)
         }
-        buttonImage = container.findViewById<FrescoImageView>(ViewIds.b)?.apply {
+        buttonImage = container.findViewById<FrescoImageView>(R.id.b)?.apply {
             setOnClickListener(this@TryPlayVipCard)
         }
-        popupImage = container.findViewById<FrescoImageView>(ViewIds.cg)?.apply {
+        popupImage = container.findViewById<FrescoImageView>(R.id.cg)?.apply {
             setOnClickListener(this@TryPlayVipCard)
         }
-        loginHint = container.findViewById<FontTextView>(ViewIds.t9)?.apply {
+        loginHint = container.findViewById<FontTextView>(R.id.t9)?.apply {
             setOnClickListener(this@TryPlayVipCard)
         }
-        albumTitle = container.findViewById<FontTextView>(ViewIds.E)?.apply {
+        albumTitle = container.findViewById<FontTextView>(R.id.E)?.apply {
             setOnClickListener(this@TryPlayVipCard)
         }
-        albumImage = container.findViewById<FrescoImageView>(ViewIds.C)?.apply {
+        albumImage = container.findViewById<FrescoImageView>(R.id.C)?.apply {
             setOnClickListener(this@TryPlayVipCard)
         }
         container.setOnClickListener(this)
-        albumContainer = rootView.findViewById<FrameLayout>(ViewIds.i0)?.apply {
+        albumContainer = rootView.findViewById<FrameLayout>(R.id.i0)?.apply {
             setOnClickListener(this@TryPlayVipCard)
         }
-        blurBackground = rootView.findViewById<FrescoImageView>(ViewIds.I2)?.apply {
+        blurBackground = rootView.findViewById<FrescoImageView>(R.id.I2)?.apply {
             setOnClickListener(this@TryPlayVipCard)
         }
         albumContainer?.setVisibility(View.VISIBLE)
@@ -298,13 +298,13 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            ViewIds.F8,
-            ViewIds.h0,
-            ViewIds.b,
-            ViewIds.cg,
-            ViewIds.C,
-            ViewIds.E,
-            ViewIds.r1 -> {
+            R.id.F8,
+            R.id.h0,
+            R.id.b,
+            R.id.cg,
+            R.id.C,
+            R.id.E,
+            R.id.r1 -> {
                 val tagAd = rootView.tag
                 if (tagAd is _AD) {
                     AdClickHandler.getInstance().handleClick(activity, tagAd, getStatics())
@@ -323,7 +323,7 @@ class TryPlayVipCard(activity: Activity, playerId: Int) : BaseMessage2(activity,
                 }
             }
 
-            ViewIds.t9 -> {
+            R.id.t9 -> {
                 val params = PingbackHelper.cloneWithPageAndBlock(
                     getStatics(), "block_tryplayvip_notlog", "rseat_tryplayvip_notlog"
                 )

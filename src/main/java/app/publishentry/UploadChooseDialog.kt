@@ -13,7 +13,7 @@ import app.pingback8.MivoViaPingback
 import app.player.dialog.BaseDialog2
 import app.resources.LayoutIds
 import app.resources.ViewIds
-import app.resources6.DialogStyleIds
+import com.velreren.video.child.R
 import app.util6.DensityUtil
 import app.util6.DeviceUtils2
 import app.util6.setDebouncedClickListener
@@ -32,7 +32,7 @@ class UploadChooseDialog(
     private val subjectId: String = "",
     private val channelId: Int = 0,
     private val category: Int = 0,
-    styleId: Int = DialogStyleIds.defaultDialog,
+    styleId: Int = R.style.defaultDialog,
 ) : BaseDialog2(mActivity, babelStatics, styleId) {
 
     private val pageName = "upload_choose"

@@ -15,8 +15,7 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo.BuyInfoUtils;
 
 import app.player.solvevia.PlayerView;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.res2.StringIdsSetC;
 
 import org.velreren.android.corejar.model.BuyData;
@@ -62,12 +61,12 @@ public class BuyVipDialog implements View.OnClickListener {
             return;
         }
         final View buyDialog = LayoutInflater.from(activity).inflate(DrawableIdsSetB.buyVipDialog, null);
-        titleView = (TextView) buyDialog.findViewById(ResIds.titleText);
-        descView = (TextView) buyDialog.findViewById(ResIds.descText);
-        priceView = (TextView) buyDialog.findViewById(ResIds.detailText);
-        cancelView = (TextView) buyDialog.findViewById(ResIds.closeButton);
+        titleView = (TextView) buyDialog.findViewById(R.id.titleText);
+        descView = (TextView) buyDialog.findViewById(R.id.descText);
+        priceView = (TextView) buyDialog.findViewById(R.id.detailText);
+        cancelView = (TextView) buyDialog.findViewById(R.id.closeButton);
         cancelView.setOnClickListener(this);
-        confirmView = (TextView) buyDialog.findViewById(ResIds.confirmButton);
+        confirmView = (TextView) buyDialog.findViewById(R.id.confirmButton);
         confirmView.setOnClickListener(this);
 
         dialog = new Dialog(activity, StringIdsSetC.dialogTheme);
@@ -122,28 +121,28 @@ public class BuyVipDialog implements View.OnClickListener {
         // A missing BuyData or an already open dialog skips the call and keeps the earlier state.
         if (buyData == null || dialog.isShowing()) return;
         if (buyType == 6) {
-            titleView.setText(activity.getString(StringIds.couponTitleFormat, title));
+            titleView.setText(activity.getString(R.string.couponTitleFormat, title));
         } else {
-            titleView.setText(activity.getString(StringIds.titleFormat, title));
+            titleView.setText(activity.getString(R.string.titleFormat, title));
         }
         // The fields are set only after the early return, so a skipped call keeps the previous
         // purchase for the confirm button.
         this.buyData = buyData;
         this.buyType = buyType;
         String time = BuyInfoUtils.calculateDeallineTime(buyData.period, buyData.periodUnit);
-        descView.setText(activity.getString(StringIds.deadlineFormat, time));
+        descView.setText(activity.getString(R.string.deadlineFormat, time));
         if (buyType == 5) {
             // A price above the original price fits neither branch and leaves whatever text the
             // price view held before.
             if (buyData.price < buyData.originPrice) {
-                String text = activity.getString(StringIds.discountPriceFormat, BuyInfoUtils.fromatPrice(buyData.price), BuyInfoUtils.fromatPrice(buyData.originPrice));
+                String text = activity.getString(R.string.discountPriceFormat, BuyInfoUtils.fromatPrice(buyData.price), BuyInfoUtils.fromatPrice(buyData.originPrice));
                 SpannableString span = BuyInfoUtils.formatVipText(activity, text, StringIdsSetC.priceStyle, StringIdsSetC.originPriceStyle);
                 priceView.setText(span, TextView.BufferType.SPANNABLE);
             } else if (buyData.price == buyData.originPrice) {
-                priceView.setText(activity.getString(StringIds.priceFormat, BuyInfoUtils.fromatPrice(buyData.price)));
+                priceView.setText(activity.getString(R.string.priceFormat, BuyInfoUtils.fromatPrice(buyData.price)));
             }
         } else if (buyType == 6 || buyType == 16) {
-            String str = activity.getString(StringIds.leftCouponFormat, buyInfo.leftCoupon);
+            String str = activity.getString(R.string.leftCouponFormat, buyInfo.leftCoupon);
             SpannableString span = new SpannableString(str);
 
             int colorGreen = Color.parseColor("#0ABE06");

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.player.solvevia.PlayerView;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.res2.StringIdsSetC;
 
 import media.util.ColorUtils2;
@@ -55,12 +55,12 @@ public class ComBuyDialog implements View.OnClickListener {
             return;
         }
         View buyDialog = LayoutInflater.from(activity).inflate(DrawableIdsSetB.comBuyDialog, null);
-        orgView = (TextView) buyDialog.findViewById(ResIds.titleText);
-        expireView = (TextView) buyDialog.findViewById(ResIds.descText);
-        upgradeView = (TextView) buyDialog.findViewById(ResIds.detailText);
-        cancelView = (TextView) buyDialog.findViewById(ResIds.closeButton);
+        orgView = (TextView) buyDialog.findViewById(R.id.titleText);
+        expireView = (TextView) buyDialog.findViewById(R.id.descText);
+        upgradeView = (TextView) buyDialog.findViewById(R.id.detailText);
+        cancelView = (TextView) buyDialog.findViewById(R.id.closeButton);
         cancelView.setOnClickListener(this);
-        confirmView = (TextView) buyDialog.findViewById(ResIds.confirmButton);
+        confirmView = (TextView) buyDialog.findViewById(R.id.confirmButton);
         confirmView.setOnClickListener(this);
 
         dialog = new Dialog(activity, StringIdsSetC.dialogTheme);

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.player.solvevia.PlayerView;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.res2.StringIdsSetC;
 
 import media.util.ColorUtils2;
@@ -58,15 +58,15 @@ public class ComBuyPackageDialog implements View.OnClickListener {
             return;
         }
         View assetDialog = LayoutInflater.from(activity).inflate(DrawableIdsSetB.comBuyPackageDialog, null);
-        orgView = (TextView) assetDialog.findViewById(ResIds.titleText);
-        expireView = (TextView) assetDialog.findViewById(ResIds.descText);
-        assetView = (TextView) assetDialog.findViewById(ResIds.infoText);
+        orgView = (TextView) assetDialog.findViewById(R.id.titleText);
+        expireView = (TextView) assetDialog.findViewById(R.id.descText);
+        assetView = (TextView) assetDialog.findViewById(R.id.infoText);
 
-        firstButton = (TextView) assetDialog.findViewById(ResIds.firstButton);
+        firstButton = (TextView) assetDialog.findViewById(R.id.firstButton);
         firstButton.setOnClickListener(this);
-        secondButton = (TextView) assetDialog.findViewById(ResIds.secondButton);
+        secondButton = (TextView) assetDialog.findViewById(R.id.secondButton);
         secondButton.setOnClickListener(this);
-        closeButton = (TextView) assetDialog.findViewById(ResIds.closeButton);
+        closeButton = (TextView) assetDialog.findViewById(R.id.closeButton);
         closeButton.setOnClickListener(this);
 
         dialog = new Dialog(activity, StringIdsSetC.dialogTheme);

@@ -12,8 +12,7 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo.BuyInfoUtils;
 import app.player.capability.PassportHelper2;
 import app.player.solvevia.PlayerView;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.res2.StringIdsSetC;
 
 import org.velreren.android.corejar.model.BuyData;
@@ -56,14 +55,14 @@ public class VipPackageDialog implements View.OnClickListener {
             return;
         }
         View buyDialog = LayoutInflater.from(activity).inflate(DrawableIdsSetB.vipPackageDialog, null);
-        titleView = (TextView) buyDialog.findViewById(ResIds.titleText);
-        couponView = (TextView) buyDialog.findViewById(ResIds.infoText);
-        deadlineView = (TextView) buyDialog.findViewById(ResIds.descText);
-        priceView = (TextView) buyDialog.findViewById(ResIds.firstButton);
+        titleView = (TextView) buyDialog.findViewById(R.id.titleText);
+        couponView = (TextView) buyDialog.findViewById(R.id.infoText);
+        deadlineView = (TextView) buyDialog.findViewById(R.id.descText);
+        priceView = (TextView) buyDialog.findViewById(R.id.firstButton);
         priceView.setOnClickListener(this);
-        buyButton = (TextView) buyDialog.findViewById(ResIds.secondButton);
+        buyButton = (TextView) buyDialog.findViewById(R.id.secondButton);
         buyButton.setOnClickListener(this);
-        closeButton = (TextView) buyDialog.findViewById(ResIds.closeButton);
+        closeButton = (TextView) buyDialog.findViewById(R.id.closeButton);
         closeButton.setOnClickListener(this);
 
         dialog = new Dialog(activity, StringIdsSetC.dialogTheme);
@@ -103,61 +102,61 @@ public class VipPackageDialog implements View.OnClickListener {
     public void showDialog(int type, String title, BuyInfo info) {
         // The title is set before the null check, so the view changes even when the call returns
         // early.
-        titleView.setText(activity.getString(StringIds.titleFormat, title));
+        titleView.setText(activity.getString(R.string.titleFormat, title));
         BuyData buyData = BuyInfoUtils.getBuyDataByType(0, info);
         // When no type-0 BuyData exists, buyInfo keeps its previous value and the dialog is not
         // shown.
         if (buyData == null) return;
         this.buyInfo = info;
 
-        deadlineView.setText(activity.getString(StringIds.deadlineFormat, BuyInfoUtils.calculateDeallineTime(buyData.period, buyData.periodUnit)));
+        deadlineView.setText(activity.getString(R.string.deadlineFormat, BuyInfoUtils.calculateDeallineTime(buyData.period, buyData.periodUnit)));
         if (type == 2 || type == 4) {
-            this.titleView.setText(activity.getString(StringIds.titleFormat, title));
-            priceView.setText(activity.getString(StringIds.priceFormat, BuyInfoUtils.fromatPrice(buyData.price)));
+            this.titleView.setText(activity.getString(R.string.titleFormat, title));
+            priceView.setText(activity.getString(R.string.priceFormat, BuyInfoUtils.fromatPrice(buyData.price)));
             // A higher plain price shows the VIP price on the second button; otherwise that button
             // is hidden. Nothing here makes it visible again, so it stays hidden on later shows.
             if (buyData.price > buyData.vipPrice) {
-                buyButton.setText(activity.getString(StringIds.vipPriceFormat, BuyInfoUtils.fromatPrice(buyData.vipPrice)));
+                buyButton.setText(activity.getString(R.string.vipPriceFormat, BuyInfoUtils.fromatPrice(buyData.vipPrice)));
             } else if (buyData.price <= buyData.vipPrice) {
                 buyButton.setVisibility(View.GONE);
             }
             // Types 2 and 4 hide the coupon line; type 6 turns it back on.
             couponView.setVisibility(View.GONE);
         } else if (type == 6) {
-            this.titleView.setText(activity.getString(StringIds.couponTitleFormat, title));
+            this.titleView.setText(activity.getString(R.string.couponTitleFormat, title));
             // Like BuyVipDialog, a price above the original price leaves the earlier price text in
             // place.
             if (buyData.price < buyData.originPrice) {
-                String text = activity.getString(StringIds.discountPriceFormat, BuyInfoUtils.fromatPrice(buyData.price), BuyInfoUtils.fromatPrice(buyData.originPrice));
+                String text = activity.getString(R.string.discountPriceFormat, BuyInfoUtils.fromatPrice(buyData.price), BuyInfoUtils.fromatPrice(buyData.originPrice));
                 SpannableString span = BuyInfoUtils.formatVipText(activity, text, StringIdsSetC.packagePriceStyle, StringIdsSetC.originPriceStyle);
                 priceView.setText(span, TextView.BufferType.SPANNABLE);
             } else if (buyData.price == buyData.originPrice) {
-                priceView.setText(activity.getString(StringIds.priceFormat, BuyInfoUtils.fromatPriceNew(buyData.price)));
+                priceView.setText(activity.getString(R.string.priceFormat, BuyInfoUtils.fromatPriceNew(buyData.price)));
             }
             int couponCount = info.hasUnDrawCouponCount;
             // Unclaimed coupons come first; after that the string count "0" chooses the no-coupon
             // label. vodCouponCount must not be null here.
             if (couponCount > 0) {
-                couponView.setText(activity.getString(StringIds.undrawnCouponFormat, String.valueOf(couponCount)));
-                buyButton.setText(activity.getString(StringIds.drawCouponText));
+                couponView.setText(activity.getString(R.string.undrawnCouponFormat, String.valueOf(couponCount)));
+                buyButton.setText(activity.getString(R.string.drawCouponText));
             } else if (info.vodCouponCount.equals("0")) {
-                buyButton.setText(activity.getString(StringIds.noCouponText));
+                buyButton.setText(activity.getString(R.string.noCouponText));
             } else {
-                buyButton.setText(activity.getString(StringIds.couponCountFormat, info.vodCouponCount));
+                buyButton.setText(activity.getString(R.string.couponCountFormat, info.vodCouponCount));
             }
             couponView.setVisibility(View.VISIBLE);
         } else if (type == 15) {
-            this.titleView.setText(this.activity.getString(StringIds.couponTitleFormat, title));
-            priceView.setText(activity.getString(StringIds.priceFormat, BuyInfoUtils.fromatPrice(buyData.originPrice)));
+            this.titleView.setText(this.activity.getString(R.string.couponTitleFormat, title));
+            priceView.setText(activity.getString(R.string.priceFormat, BuyInfoUtils.fromatPrice(buyData.originPrice)));
             // This passes the resource id directly to setText(int), not a formatted string.
-            buyButton.setText(StringIds.buyButtonText);
+            buyButton.setText(R.string.buyButtonText);
         } else if (type == 16) {
-            this.titleView.setText(activity.getString(StringIds.couponTitleFormat, title));
-            priceView.setText(activity.getString(StringIds.priceFormat, BuyInfoUtils.fromatPrice(buyData.originPrice)));
+            this.titleView.setText(activity.getString(R.string.couponTitleFormat, title));
+            priceView.setText(activity.getString(R.string.priceFormat, BuyInfoUtils.fromatPrice(buyData.originPrice)));
             if (info.vodCouponCount.equals("0")) {
-                buyButton.setText(this.activity.getString(StringIds.noVodCouponText));
+                buyButton.setText(this.activity.getString(R.string.noVodCouponText));
             } else {
-                buyButton.setText(this.activity.getString(StringIds.vodCouponCountFormat, info.vodCouponCount));
+                buyButton.setText(this.activity.getString(R.string.vodCouponCountFormat, info.vodCouponCount));
             }
         }
         dialog.show();

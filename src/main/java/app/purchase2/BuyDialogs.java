@@ -18,8 +18,7 @@ import com.iqiyi.video.qyplayersdk.util.TeenModeAdapterUtils;
 import java.util.List;
 
 import res2.LayoutIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import res2.StyleIds;
 
 import app.buy.BatchAuthRequest;
@@ -136,7 +135,7 @@ public class BuyDialogs {
     public static void requestPurchaseStatus(final Context context, final PlayContinueCallback callback, final String source, final String aid, final String viewBizType, String useAddr, String extend) {
         // Business type "102" gets no in-progress toast; it also skips the entitlement poll later.
         if (!viewBizType.equals("102")) {
-            ToastUtils.showRes(context, StringIds.requestInProgress, 0);
+            ToastUtils.showRes(context, R.string.requestInProgress, 0);
         }
         final Context appContext = context;
         UseVodCouponRequest request = new UseVodCouponRequest();
@@ -151,7 +150,7 @@ public class BuyDialogs {
                 int bizType = 0;
                 String tips = "";
                 if (response == null) {
-                    ToastUtils.showRes(appContext, StringIds.requestFailed, 0);
+                    ToastUtils.showRes(appContext, R.string.requestFailed, 0);
                     return;
                 }
                 try {
@@ -193,7 +192,7 @@ public class BuyDialogs {
 
                                 @Override
                                 public void onFail(int errorCode, Object response) {
-                                    ToastUtils.showRes(appContext, StringIds.authFailed, 0);
+                                    ToastUtils.showRes(appContext, R.string.authFailed, 0);
                                 }
                             });
                             return;
@@ -206,18 +205,18 @@ public class BuyDialogs {
                     }
                     // Falls back to generic text when the server gives no message.
                     if (TextUtils.isEmpty(msg)) {
-                        msg = appContext.getString(StringIds.requestFailed);
+                        msg = appContext.getString(R.string.requestFailed);
                     }
                     ToastUtils.showText(appContext, msg, 0);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUtils.showRes(appContext, StringIds.requestFailed, 0);
+                    ToastUtils.showRes(appContext, R.string.requestFailed, 0);
                 }
             }
 
             @Override
             public void onFail(int errorCode, Object response) {
-                ToastUtils.showRes(context, StringIds.requestFailed, 0);
+                ToastUtils.showRes(context, R.string.requestFailed, 0);
             }
         };
         RequestFacade.send(appContext, request, requestCallback, aid, "1.0", viewBizType, useAddr, extend, source);
@@ -228,11 +227,11 @@ public class BuyDialogs {
             return;
         }
         Resources resources = activity.getResources();
-        new AlertDialog1.AlertDialog1Builder(activity).setTitle3(resources.getString(StringIds.errorDialogTitle)).setMessage(resources.getString(StringIds.errorDialogMessage)).setPositiveButton(resources.getString(StringIds.errorDialogButton), null).build().show();
+        new AlertDialog1.AlertDialog1Builder(activity).setTitle3(resources.getString(R.string.errorDialogTitle)).setMessage(resources.getString(R.string.errorDialogMessage)).setPositiveButton(resources.getString(R.string.errorDialogButton), null).build().show();
     }
 
     private static void showLoadingThenContinue(Context context, final PlayContinueCallback callback) {
-        String msg = context.getString(StringIds.loadingText);
+        String msg = context.getString(R.string.loadingText);
         final WeakLoadingToast toast = new WeakLoadingToast(context, msg);
         toast.show();
         // Posting to the main looper is required because the toast is hidden there.
@@ -251,7 +250,7 @@ public class BuyDialogs {
     public static void showBuyDialog(final Context context, QYPurchaseInfo purchaseInfo, BuyInfo buyInfo, final String source, final String aid, final PlayContinueCallback callback) {
         // Teen mode blocks purchase before any other check, even with a null context.
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.showResDefault(context, StringIds.teenModeUnavailable);
+            ToastUtils.showResDefault(context, R.string.teenModeUnavailable);
             return;
         }
         if (context == null || purchaseInfo == null) {
@@ -259,11 +258,11 @@ public class BuyDialogs {
         }
         final String viewBizType = String.valueOf(purchaseInfo.getViewBizType());
         View itemView = LayoutInflater.from(context).inflate(LayoutIds.buyDialog, null);
-        TextView headerTxt = (TextView) itemView.findViewById(ResIds.buyOrganizationName);
-        TextView expireTxt = (TextView) itemView.findViewById(ResIds.buyExpireText);
-        TextView viewingTxt = (TextView) itemView.findViewById(ResIds.buyViewingText);
-        TextView btnCancel = (TextView) itemView.findViewById(ResIds.buyCancelButton);
-        TextView btnBuy = (TextView) itemView.findViewById(ResIds.buyConfirmButton);
+        TextView headerTxt = (TextView) itemView.findViewById(R.id.buyOrganizationName);
+        TextView expireTxt = (TextView) itemView.findViewById(R.id.buyExpireText);
+        TextView viewingTxt = (TextView) itemView.findViewById(R.id.buyViewingText);
+        TextView btnCancel = (TextView) itemView.findViewById(R.id.buyCancelButton);
+        TextView btnBuy = (TextView) itemView.findViewById(R.id.buyConfirmButton);
         if (buyInfo != null) {
             QiyiComBuyData qiyiComBuyData = buyInfo.mQiyiComBuyData;
             // Falls back to the common buy data when the direct purchase data is absent.
@@ -283,7 +282,7 @@ public class BuyDialogs {
             }
             applyExpireText(expireTxt, purchaseInfo);
             applyViewingUpgradeText(viewingTxt, purchaseInfo);
-            btnBuy.setText(StringIds.buyButtonText);
+            btnBuy.setText(R.string.buyButtonText);
             // A Dialog needs an Activity context; any other context silently shows nothing.
             if (context instanceof Activity) {
                 final String useAddr = purchaseInfo.getViewUseAddr();
@@ -292,12 +291,12 @@ public class BuyDialogs {
                 View.OnClickListener listener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (v.getId() == ResIds.buyCancelButton) {
+                        if (v.getId() == R.id.buyCancelButton) {
                             if (!((Activity) context).isFinishing()) {
                                 dialog.dismiss();
                             }
                         } else {
-                            if (v.getId() != ResIds.buyConfirmButton) {
+                            if (v.getId() != R.id.buyConfirmButton) {
                                 return;
                             }
                             if (!((Activity) context).isFinishing()) {

@@ -13,7 +13,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import org.velreren.android.corejar.model.VipMultipleData;
 
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.ui2.EmptyBoxHolder;
 import player.panel2.PanelSpec;
 
@@ -40,17 +40,17 @@ class InterceptTipViewCreator implements PanelSpec.PanelFactory<EmptyBoxHolder>
     public AudioAuthDialog createView(Activity activity, View anchorView, ViewGroup parent)
     {
         View view = LayoutInflater.from(activity).inflate(DrawableIdsSetB.interceptTipLayout, parent, false);
-        ((TextView)view.findViewById(ResIds.interceptTipTitle)).setText(this.data.title);
+        ((TextView)view.findViewById(R.id.interceptTipTitle)).setText(this.data.title);
         // The button is wired only when button1 has both text and type. Without them it keeps its
         // layout text and has no click handler.
         if (this.data.button1 != null && !TextUtils.isEmpty(this.data.button1.text) &&
                 !TextUtils.isEmpty(this.data.button1.type)) {
-            TextView buttonView = (TextView)view.findViewById(ResIds.interceptTipButton);
+            TextView buttonView = (TextView)view.findViewById(R.id.interceptTipButton);
             buttonView.setText(this.data.button1.text);
             buttonView.setOnClickListener(new BuyButtonClickListener(this));
         }
 
-        ImageView closeView = (ImageView)view.findViewById(ResIds.interceptTipClose);
+        ImageView closeView = (ImageView)view.findViewById(R.id.interceptTipClose);
         closeView.setOnClickListener(new CloseClickListener(this));
         return new AudioAuthDialog(activity, anchorView, view);
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.player11.FontSizeUtils;
 import app.player11.PlayTools;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.ui2.EmptyBoxHolder;
 
 /**
@@ -63,9 +63,9 @@ public class MarketButtonView extends EmptyBoxHolder {
 
     @Override
     protected void initView(View contentView) {
-        contentView2 = contentView.findViewById(ResIds.buttonContent);
-        titleView = contentView.findViewById(ResIds.buttonTitle);
-        subtitleView = contentView.findViewById(ResIds.buttonSubtitle);
-        iconView = contentView.findViewById(ResIds.buttonIcon);
+        contentView2 = contentView.findViewById(R.id.buttonContent);
+        titleView = contentView.findViewById(R.id.buttonTitle);
+        subtitleView = contentView.findViewById(R.id.buttonSubtitle);
+        iconView = contentView.findViewById(R.id.buttonIcon);
     }
 }

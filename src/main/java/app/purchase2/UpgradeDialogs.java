@@ -14,8 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import res2.LayoutIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import res2.StyleIds;
 
 import app.buy.BatchAuthRequest;
@@ -74,7 +73,7 @@ public class UpgradeDialogs {
                         @Override // org.teldetix.video.playernetwork.httprequest.RequestCallback
                         public void onFail(int errorCode, Object response) {
                             loadingLauncher.dismiss();
-                            UpgradeDialogs.showAlertAndContinue(activity, activity.getString(StringIds.upgradeFailed), callback);
+                            UpgradeDialogs.showAlertAndContinue(activity, activity.getString(R.string.upgradeFailed), callback);
                         }
                     });
                 } else if (parsed != null && "Q00504".equals(parsed.code)) {
@@ -82,13 +81,13 @@ public class UpgradeDialogs {
                     // failure text.
                     UpgradeDialogs.showAlertAndContinue(activity, parsed.msg, callback);
                 } else {
-                    UpgradeDialogs.showAlertAndContinue(activity, activity.getString(StringIds.upgradeFailed), callback);
+                    UpgradeDialogs.showAlertAndContinue(activity, activity.getString(R.string.upgradeFailed), callback);
                 }
             }
 
             @Override // org.teldetix.video.playernetwork.httprequest.RequestCallback
             public void onFail(int errorCode, Object response) {
-                UpgradeDialogs.showAlertAndContinue(activity, activity.getString(StringIds.upgradeFailed), callback);
+                UpgradeDialogs.showAlertAndContinue(activity, activity.getString(R.string.upgradeFailed), callback);
             }
         });
     }
@@ -97,7 +96,7 @@ public class UpgradeDialogs {
      * Playback resumes only after the user confirms the alert, on every failure path.
      */
     private static void showAlertAndContinue(final Activity activity, String message, final PlayContinueCallback callback) {
-        new AlertDialog1.AlertDialog1Builder(activity).setMessage(message).setPositiveButtonRes2(StringIds.alertConfirm, new DialogInterface.OnClickListener() {
+        new AlertDialog1.AlertDialog1Builder(activity).setMessage(message).setPositiveButtonRes2(R.string.alertConfirm, new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -166,10 +165,10 @@ public class UpgradeDialogs {
             return;
         }
         View itemView = LayoutInflater.from(activity).inflate(LayoutIds.upgradeDialog, null);
-        TextView viewText = (TextView) itemView.findViewById(ResIds.upgradeViewText);
-        TextView viewExpireObtext = (TextView) itemView.findViewById(ResIds.upgradeViewDesc);
-        TextView btnContinue = (TextView) itemView.findViewById(ResIds.upgradeLeftButton);
-        TextView btnUpgrade = (TextView) itemView.findViewById(ResIds.upgradeRightButton);
+        TextView viewText = (TextView) itemView.findViewById(R.id.upgradeViewText);
+        TextView viewExpireObtext = (TextView) itemView.findViewById(R.id.upgradeViewDesc);
+        TextView btnContinue = (TextView) itemView.findViewById(R.id.upgradeLeftButton);
+        TextView btnUpgrade = (TextView) itemView.findViewById(R.id.upgradeRightButton);
         if (!TextUtils.isEmpty(payInfo.getViewingUpgradeText())) {
             viewText.setText(payInfo.getViewingUpgradeText());
         } else if (!TextUtils.isEmpty(payInfo.getViewingText())) {
@@ -183,12 +182,12 @@ public class UpgradeDialogs {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                if (v.getId() == ResIds.upgradeLeftButton) {
+                if (v.getId() == R.id.upgradeLeftButton) {
                     // Dismissing while the activity finishes can throw, so it is skipped then.
                     if (!activity.isFinishing()) {
                         dialog.dismiss();
                     }
-                } else if (v.getId() == ResIds.upgradeRightButton) {
+                } else if (v.getId() == R.id.upgradeRightButton) {
                     if (!activity.isFinishing()) {
                         dialog.dismiss();
                     }

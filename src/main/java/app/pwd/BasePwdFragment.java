@@ -11,10 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import pay.fragment.BasePayFragment;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import forpay.ui.ThemeColorHelper;
 import util.PayUtils;
 import util.PwdInputListener;
@@ -51,8 +48,8 @@ public abstract class BasePwdFragment extends BasePayFragment implements View.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The fragment's own layout is inflated here, but the remaining views are looked up only
         // in onViewCreated, so they are null before then.
-        View rootView = inflater.inflate(LayoutRes.pwd_input_fragment, container, false);
-        rootLayout = (RelativeLayout) rootView.findViewById(IdRes.root_layout);
+        View rootView = inflater.inflate(R.layout.pwd_input_fragment, container, false);
+        rootLayout = (RelativeLayout) rootView.findViewById(R.id.root_layout);
         return rootView;
     }
 
@@ -88,17 +85,17 @@ public abstract class BasePwdFragment extends BasePayFragment implements View.On
         // underneath it.
         contentView.setClickable(true);
 
-        this.titleBar = this.findViewSafe(IdRes.title_bar);
+        this.titleBar = this.findViewSafe(R.id.title_bar);
         // setupHeader runs right after titleBar is assigned, because subclasses style titleBar
         // inside it.
         setupHeader();
-        this.closeButton = (ImageView) this.findViewSafe(IdRes.close_button);
-        this.pwdBoxLayout = (LinearLayout) this.findViewSafe(IdRes.pwd_box_layout);
-        this.pwdEdit = (EditText) this.findViewSafe(IdRes.pwd_edit);
-        this.errorView = (TextView) this.findViewSafe(IdRes.error_text);
+        this.closeButton = (ImageView) this.findViewSafe(R.id.close_button);
+        this.pwdBoxLayout = (LinearLayout) this.findViewSafe(R.id.pwd_box_layout);
+        this.pwdEdit = (EditText) this.findViewSafe(R.id.pwd_edit);
+        this.errorView = (TextView) this.findViewSafe(R.id.error_text);
         errorView.setVisibility(View.GONE);
-        this.titleView = (TextView) this.findViewSafe(IdRes.title_text);
-        this.tipView = (TextView) this.findViewSafe(IdRes.tip_text);
+        this.titleView = (TextView) this.findViewSafe(R.id.title_text);
+        this.tipView = (TextView) this.findViewSafe(R.id.tip_text);
         this.tipView.setVisibility(View.VISIBLE);
 
         closeButton.setOnClickListener(this);
@@ -118,14 +115,14 @@ public abstract class BasePwdFragment extends BasePayFragment implements View.On
         super.applyTheme(isLightTheme);
         // rootLayout is set in onCreateView, so this method relies on being called after the view
         // has been created.
-        rootLayout.setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.page_background));
+        rootLayout.setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.page_background));
 
-        ((ImageView) this.findViewSafe(IdRes.close_button)).setImageDrawable(ThemeColorHelper.getDrawable(getContext(), DrawableRes.close_icon));
-        ((TextView) this.findViewSafe(IdRes.title_text)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.primary_text));
-        this.findViewSafe(IdRes.divider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.divider_line));
-        ((TextView) this.findViewSafe(IdRes.tip_text)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.primary_text));
-        ((TextView) findViewSafe(IdRes.error_text)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.error_text_color));
-        ThemeColorHelper.applyLightTheme(getContext(), findViewSafe(IdRes.themed_area));
+        ((ImageView) this.findViewSafe(R.id.close_button)).setImageDrawable(ThemeColorHelper.getDrawable(getContext(), R.drawable.close_icon));
+        ((TextView) this.findViewSafe(R.id.title_text)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.primary_text));
+        this.findViewSafe(R.id.divider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.divider_line));
+        ((TextView) this.findViewSafe(R.id.tip_text)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.primary_text));
+        ((TextView) findViewSafe(R.id.error_text)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.error_text_color));
+        ThemeColorHelper.applyLightTheme(getContext(), findViewSafe(R.id.themed_area));
     }
 
     public void hideLoading() {
@@ -179,12 +176,12 @@ public abstract class BasePwdFragment extends BasePayFragment implements View.On
     public void onClick(View view) {
         // A tap on the title bar rebinds the keypad, but only when a click listener has been set
         // on it elsewhere; here only the close button gets one.
-        if (view.getId() == IdRes.close_button) {
+        if (view.getId() == R.id.close_button) {
 
             PayUtils.hideKeyboard();
             onCloseClicked();
 
-        } else if (view.getId() == IdRes.title_bar) {
+        } else if (view.getId() == R.id.title_bar) {
             showPwdKeypad();
         }
     }

@@ -19,10 +19,7 @@ import ui.dialog.MessageDialog;
 import pay.fragment.BasePayFragment;
 import holder.PayCallbackHolder;
 import logging4.Logger2;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import app.payment.PayStatsReporter;
 import forpay.ui.MaskUtils;
@@ -81,9 +78,9 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout params from the container are not applied to the root
         // view.
-        View rootView = inflater.inflate(LayoutRes.plus_pay_pwd_fragment, null, false);
-        newPwdDialog = (PlusForPayNewPwdDialog) rootView.findViewById(IdRes.new_pwd_dialog);
-        smsDialog = (PlusForPaySmsDialog) rootView.findViewById(IdRes.sms_dialog);
+        View rootView = inflater.inflate(R.layout.plus_pay_pwd_fragment, null, false);
+        newPwdDialog = (PlusForPayNewPwdDialog) rootView.findViewById(R.id.new_pwd_dialog);
+        smsDialog = (PlusForPaySmsDialog) rootView.findViewById(R.id.sms_dialog);
         return rootView;
     }
 
@@ -184,10 +181,10 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
         // An empty negative text together with a null positive listener leaves the neutral OK as
         // the only active button.
         loadingDialog.setNegativeText("");
-        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.positive_button_bg));
+        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.positive_button_bg));
         loadingDialog.setPositiveButton(getResources().getString(ResIdsMain.ok_text), null);
         loadingDialog.setNeutralButton(getResources().getString(ResIdsMain.ok_text),
-                ThemeColorHelper.getColor(getContext(), ColorRes.positive_text),
+                ThemeColorHelper.getColor(getContext(), R.color.positive_text),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -212,10 +209,10 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
 
         initLoadingDialog();
         loadingDialog.setNegativeText("");
-        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.positive_button_bg));
+        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.positive_button_bg));
         loadingDialog.setPositiveButton(getResources().getString(ResIdsMain.ok_text), null);
         loadingDialog.setNeutralButton(getResources().getString(ResIdsMain.ok_text),
-                ThemeColorHelper.getColor(getContext(), ColorRes.positive_text),
+                ThemeColorHelper.getColor(getContext(), R.color.positive_text),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -323,10 +320,10 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
 
         initLoadingDialog();
         loadingDialog.setNegativeText("");
-        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.positive_button_bg));
+        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.positive_button_bg));
         loadingDialog.setPositiveButton(getResources().getString(ResIdsMain.ok_text), null);
         loadingDialog.setNeutralButton(getResources().getString(ResIdsMain.ok_text),
-                ThemeColorHelper.getColor(getContext(), ColorRes.positive_text),
+                ThemeColorHelper.getColor(getContext(), R.color.positive_text),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -381,7 +378,7 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
             // The phone number is masked before it is put into the tip text.
             final SpannableString desc = TextHighlightUtils.highlightBold(String.format(
                     this.getResources().getString(ResIdsMain.sms_sent_tip), MaskUtils
-                            .maskPhone(orderInfo.getMobile())), ThemeColorHelper.getColor(getContext(), ColorRes.primary_text));
+                            .maskPhone(orderInfo.getMobile())), ThemeColorHelper.getColor(getContext(), R.color.primary_text));
             smsDialog.showWithCountdown(getString(ResIdsMain.sms_title), desc);
             smsDialog.setSmsListener(new PlusForPaySmsDialog.SmsActionListener() {
                 @Override
@@ -421,7 +418,7 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
             PayStatsReporter.reportPayResult("risk_sms", "");
             final SpannableString desc = TextHighlightUtils.highlightBold(String.format(
                     this.getResources().getString(ResIdsMain.sms_sent_tip), MaskUtils
-                            .maskPhone(orderInfo.getMobile())), ThemeColorHelper.getColor(getContext(), ColorRes.primary_text));
+                            .maskPhone(orderInfo.getMobile())), ThemeColorHelper.getColor(getContext(), R.color.primary_text));
             smsDialog.showAndStartCountdown(getString(ResIdsMain.sms_title), desc);
             smsDialog.setSmsListener(new PlusForPaySmsDialog.SmsActionListener() {
                 @Override
@@ -469,10 +466,10 @@ public class PlusPayPwdFragment extends BasePayFragment implements BankCardPayVi
         // Two-button dialog: the positive button starts the small-change setup flow, and the
         // negative one reports -1 and leaves.
         initLoadingDialog();
-        loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.positive_text));
-        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.positive_button_bg));
-        loadingDialog.setNegativeTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.negative_text));
-        loadingDialog.setNegativeBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.negative_button_bg));
+        loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(getContext(), R.color.positive_text));
+        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.positive_button_bg));
+        loadingDialog.setNegativeTextColor(ThemeColorHelper.getColor(getContext(), R.color.negative_text));
+        loadingDialog.setNegativeBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.negative_button_bg));
         loadingDialog.setPositiveButton(getResources().getString(ResIdsMain.positive_action), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

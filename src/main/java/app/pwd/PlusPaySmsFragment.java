@@ -18,10 +18,7 @@ import ui.dialog.MessageDialog;
 import pay.fragment.BasePayFragment;
 import holder.PayCallbackHolder;
 import logging4.Logger2;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import app.payment.PayStatsReporter;
 import forpay.ui.MaskUtils;
@@ -59,14 +56,14 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.plus_pay_sms_fragment, null, false);
+        return inflater.inflate(R.layout.plus_pay_sms_fragment, null, false);
     }
 
     @Override
     public void onViewCreated(View contentView, Bundle savedInstanceState) {
         super.onViewCreated(contentView, savedInstanceState);
 
-        this.smsDialog = (PlusForPaySmsDialog) this.findViewSafe(IdRes.sms_dialog);
+        this.smsDialog = (PlusForPaySmsDialog) this.findViewSafe(R.id.sms_dialog);
         this.smsDialog.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -116,10 +113,10 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
         // The empty negative text and the null positive listener leave only the neutral OK active;
         // OK reports -198.
         loadingDialog.setNegativeText("");
-        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.positive_button_bg));
+        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.positive_button_bg));
         loadingDialog.setPositiveButton(getResources().getString(ResIdsMain.ok_text), null);
         loadingDialog.setNeutralButton(getResources().getString(ResIdsMain.ok_text),
-                ThemeColorHelper.getColor(getContext(), ColorRes.positive_text),
+                ThemeColorHelper.getColor(getContext(), R.color.positive_text),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -211,10 +208,10 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
         }
         initLoadingDialog();
         loadingDialog.setNegativeText("");
-        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.positive_button_bg));
+        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.positive_button_bg));
         loadingDialog.setPositiveButton(getResources().getString(ResIdsMain.ok_text), null);
         loadingDialog.setNeutralButton(getResources().getString(ResIdsMain.ok_text),
-                ThemeColorHelper.getColor(getContext(), ColorRes.positive_text),
+                ThemeColorHelper.getColor(getContext(), R.color.positive_text),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -240,7 +237,7 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
             PayStatsReporter.reportPayResult("risk_sms", "");
             final SpannableString desc = TextHighlightUtils.highlightBold(String.format(
                     this.getResources().getString(ResIdsMain.sms_sent_tip), MaskUtils
-                            .maskPhone(orderInfo.getMobile())), ThemeColorHelper.getColor(getContext(), ColorRes.primary_text));
+                            .maskPhone(orderInfo.getMobile())), ThemeColorHelper.getColor(getContext(), R.color.primary_text));
             smsDialog.showAndStartCountdown(getString(ResIdsMain.sms_title), desc);
             smsDialog.setSmsListener(new PlusForPaySmsDialog.SmsActionListener() {
                 @Override
@@ -300,10 +297,10 @@ public class PlusPaySmsFragment extends BasePayFragment implements BankCardPayPr
 
         initLoadingDialog();
         loadingDialog.setNegativeText("");
-        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.positive_button_bg));
+        loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.positive_button_bg));
         loadingDialog.setPositiveButton(getResources().getString(ResIdsMain.ok_text), null);
         loadingDialog.setNeutralButton(getResources().getString(ResIdsMain.ok_text),
-                ThemeColorHelper.getColor(getContext(), ColorRes.positive_text),
+                ThemeColorHelper.getColor(getContext(), R.color.positive_text),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -6,7 +6,7 @@ import pay.flow.view.PayCallback;
 import pay.flow.view.PaymentPresenter;
 import holder.PayCallbackHolder;
 import logging4.Logger2;
-import finance.pay.ColorRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import util.PayUtils;
 
@@ -64,7 +64,7 @@ public class SetPwdFirstStepFragment extends BasePwdFragment implements PaymentP
     }
 
     void setupHeader() {
-        titleBar.setBackgroundColor(getResources().getColor(ColorRes.title_bar_background));
+        titleBar.setBackgroundColor(getResources().getColor(R.color.title_bar_background));
     }
 
     @Override

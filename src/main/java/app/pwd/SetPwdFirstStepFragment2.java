@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation;
 
 import app.bindcard.UnbindPresenter;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
-import finance.pay.ColorRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import logging4.Logger2;
 import pay.flow.view.PayCallback;
@@ -111,7 +111,7 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
                     // The delayed task can run after the fragment is gone, so the UI is checked
                     // before the view is touched.
                     if (isUiAlive()) {
-                        titleBar.setBackgroundColor(getResources().getColor(ColorRes.titleBarBg));
+                        titleBar.setBackgroundColor(getResources().getColor(R.color.titleBarBg));
                         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
                         anim.setDuration(500);
                         titleBar.startAnimation(anim);
@@ -119,7 +119,7 @@ public class SetPwdFirstStepFragment2 extends app.pwd.BasePwdFragment implements
                 }
             }, 500);
         } else {
-            titleBar.setBackgroundColor(getResources().getColor(ColorRes.titleBarBg));
+            titleBar.setBackgroundColor(getResources().getColor(R.color.titleBarBg));
         }
     }
 

@@ -32,11 +32,8 @@ import app.network4.NetworkTypeUtils
 import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
-import app.resources6.StringRes
-import app.resources7.ColorRes
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import app.resources7.ResourceIdTable
-import app.resources7.ViewIds
 import app.util6.DeviceUtils2
 import app.util6.MarkUtil
 import app.util6.NetworkUtils2
@@ -449,7 +446,7 @@ class QuariRoAdapter(
         fun getBinding(): CardGridBinding = binding
 
         override fun onClick(v: View) {
-            if (v.getId() == ViewIds.downloadButton) {
+            if (v.getId() == R.id.downloadButton) {
                 // The status is read from the holder stored in the root tag during bind, which is
                 // this same holder. It reflects the last setStatus call.
                 val tag = binding.root.getTag() as ItemViewHolder
@@ -476,7 +473,7 @@ class QuariRoAdapter(
             this.status = mState
             when (mState) {
                 DownloadStatus.DOWNLOADDED_STATE -> {
-                    binding.coverImage.loadDrawable(DrawableIds.iconDownloaded)
+                    binding.coverImage.loadDrawable(R.drawable.iconDownloaded)
                     binding.coverImage.setVisibility(0)
                     binding.titleText.setVisibility(8)
                 }
@@ -490,7 +487,7 @@ class QuariRoAdapter(
                     binding.titleText.setText("0%")
                 }
                 DownloadStatus.DOWNLOAD_WAITING -> {
-                    binding.coverImage.loadDrawable(DrawableIds.iconDownloadWaiting)
+                    binding.coverImage.loadDrawable(R.drawable.iconDownloadWaiting)
                     binding.coverImage.setVisibility(0)
                     binding.titleText.setVisibility(8)
                 }
@@ -498,12 +495,12 @@ class QuariRoAdapter(
                 DownloadStatus.NEED_LOGIN_VIP_STATE,
                 DownloadStatus.NEED_PAY_FOR_VIDEO_STATE,
                 DownloadStatus.VIP_SUSPEND -> {
-                    binding.coverImage.loadDrawable(DrawableIds.iconDownload)
+                    binding.coverImage.loadDrawable(R.drawable.iconDownload)
                     binding.coverImage.setVisibility(0)
                     binding.titleText.setVisibility(8)
                 }
                 DownloadStatus.NO_COPYRIGHT_STATE -> {
-                    binding.coverImage.loadDrawable(DrawableIds.iconNoCopyright)
+                    binding.coverImage.loadDrawable(R.drawable.iconNoCopyright)
                     binding.coverImage.setVisibility(0)
                     binding.titleText.setVisibility(8)
                 }
@@ -536,16 +533,16 @@ class QuariRoAdapter(
             if (selected) {
                 binding.root.setSelected(true)
                 binding.thumbnailImage.setVisibility(0)
-                binding.thumbnailImage.loadDrawable(DrawableIds.iconPlaying)
+                binding.thumbnailImage.loadDrawable(R.drawable.iconPlaying)
                 binding.subtitleText.setVisibility(8)
-                binding.countText.setTextColor(getContext().getResources().getColor(ColorRes.textSelected))
-                binding.durationText.setTextColor(getContext().getResources().getColor(ColorRes.textSelected))
+                binding.countText.setTextColor(getContext().getResources().getColor(R.color.textSelected))
+                binding.durationText.setTextColor(getContext().getResources().getColor(R.color.textSelected))
             } else {
                 binding.root.setSelected(false)
                 binding.thumbnailImage.setVisibility(8)
                 binding.subtitleText.setVisibility(0)
-                binding.countText.setTextColor(getContext().getResources().getColor(ColorRes.textNormal))
-                binding.durationText.setTextColor(getContext().getResources().getColor(ColorRes.textNormal))
+                binding.countText.setTextColor(getContext().getResources().getColor(R.color.textNormal))
+                binding.durationText.setTextColor(getContext().getResources().getColor(R.color.textNormal))
             }
         }
 
@@ -599,7 +596,7 @@ class QuariRoAdapter(
                         .setFallbackPayId(vipCode)
                         .setProductId("P-VIP-0002")
                         .setStatsExtra("dhw_down_alert_buyvip")
-                        .setDialogTitle(getContext().getString(StringRes.vipDialogTitle))
+                        .setDialogTitle(getContext().getString(R.string.vipDialogTitle))
                         .setBannerType(2)
                         .show()
                     PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null)

@@ -34,8 +34,7 @@ import app.player4.PlayerController;
 
 import app.res2.DrawableIdsSetA;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.mode.FenleNex;
 import org.velreren.context.QyContext;
@@ -406,7 +405,7 @@ public class DolbyVisionAnimationManager {
             for (AudioTrack audioTrack : audioTracks) {
                 if (audioTrack != null) {
                     if (StringUtils.equals(audioTrack.getAudioTrackDesc(),
-                            QyContext.getAppContext().getString(StringIds.audioTrackDesc))) {
+                            QyContext.getAppContext().getString(R.string.audioTrackDesc))) {
                         isDolbyAudioDesc = true;
                     }
                     if (audioTrack.getType() == 1) {
@@ -494,9 +493,9 @@ public class DolbyVisionAnimationManager {
                     startContainer.getContext(),
                     DrawableIdsSetB.lottieAnimationLayout,
                     null);
-            startView = animationContainer.findViewById(ResIds.startLottieView);
-            middleView = animationContainer.findViewById(ResIds.middleLottieView);
-            endView = animationContainer.findViewById(ResIds.endLottieView);
+            startView = animationContainer.findViewById(R.id.startLottieView);
+            middleView = animationContainer.findViewById(R.id.middleLottieView);
+            endView = animationContainer.findViewById(R.id.endLottieView);
             // The container holds only the animation layout, so any earlier content is removed.
             startContainer.removeAllViews();
             startContainer.addView(animationContainer);
@@ -533,7 +532,7 @@ public class DolbyVisionAnimationManager {
             View view = View.inflate(dolbyContainer.getContext(),
                     DrawableIdsSetB.dolbyIconLayout,
                     null);
-            dolbyImage = view.findViewById(ResIds.dolbyImageView);
+            dolbyImage = view.findViewById(R.id.dolbyImageView);
             if (isDolbyHdr && isDolbyAudio && !isAudioVision) {
                 dolbyImage.setImageResource(DrawableIdsSetA.iconType100);
                 dolbyContainer.removeAllViews();
@@ -542,7 +541,7 @@ public class DolbyVisionAnimationManager {
                 dolbyImage.post(() -> {
                     //noinspection DataFlowIssue
                     if (dolbyImage != null) {
-                        RelativeLayout relativeLayout = view.findViewById(ResIds.dolbyIconContainer);
+                        RelativeLayout relativeLayout = view.findViewById(R.id.dolbyIconContainer);
                         relativeLayout.setVisibility(View.VISIBLE);
                         int fromBottom = ScreenUtil.getDisplayHeight(dolbyContainer.getContext());
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
@@ -574,7 +573,7 @@ public class DolbyVisionAnimationManager {
                 dolbyImage.post(() -> {
                     //noinspection DataFlowIssue
                     if (dolbyImage != null) {
-                        RelativeLayout relativeLayout = view.findViewById(ResIds.dolbyIconContainer);
+                        RelativeLayout relativeLayout = view.findViewById(R.id.dolbyIconContainer);
                         relativeLayout.setVisibility(View.VISIBLE);
                         int fromBottom = ScreenUtil.getDisplayHeight(dolbyContainer.getContext());
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) relativeLayout.getLayoutParams();
@@ -623,7 +622,7 @@ public class DolbyVisionAnimationManager {
                     DrawableIdsSetB.dolbyIconLayout,
                     null);
         }
-        dolbyImage = iconLayout.findViewById(ResIds.dolbyImageView);
+        dolbyImage = iconLayout.findViewById(R.id.dolbyImageView);
 
         int drawableId = getDrawableId(animationType);
         if (drawableId == -1) {
@@ -693,7 +692,7 @@ public class DolbyVisionAnimationManager {
                         null
                 );
             }
-            dolbyImage = iconLayout.findViewById(ResIds.dolbyImageView);
+            dolbyImage = iconLayout.findViewById(R.id.dolbyImageView);
             dolbyImage.setImageResource(videoDrawableId);
             dolbyContainer.removeAllViews();
             dolbyContainer.addView(iconLayout);

@@ -18,15 +18,13 @@ import app.lanvino.LanviNoManager;
 
 import res2.DrawableIds;
 import res2.LayoutIds;
-import app.res2.StringIds;
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.adapter.sdk.image.PlayerDraweViewNew;
 import org.teldetix.video.mode.FenleNex;
 import org.velreren.context.QyContext;
 
 import app.player.capability.PassportHelper2;
-import app.res2.ResIds;
 
 /**
  * 码选择面板里介绍的那个viewpage
@@ -57,10 +55,10 @@ public class RateIntroAdapter extends RecyclerView.Adapter<RateIntroAdapter.Rate
         public RateIntroHolder(View view) {
             super(view);
 
-            iconView = (PlayerDraweViewNew) view.findViewById(ResIds.rateIntroIcon);
-            backgroundView = (PlayerDraweViewNew) view.findViewById(ResIds.rateIntroBackground);
-            titleView = (TextView) view.findViewById(ResIds.rateIntroTitle);
-            descView = (TextView) view.findViewById(ResIds.rateIntroDesc);
+            iconView = (PlayerDraweViewNew) view.findViewById(R.id.rateIntroIcon);
+            backgroundView = (PlayerDraweViewNew) view.findViewById(R.id.rateIntroBackground);
+            titleView = (TextView) view.findViewById(R.id.rateIntroTitle);
+            descView = (TextView) view.findViewById(R.id.rateIntroDesc);
         }
     }
 
@@ -109,12 +107,12 @@ public class RateIntroAdapter extends RecyclerView.Adapter<RateIntroAdapter.Rate
         if (!TextUtils.isEmpty(backgroundPath)) {
             holder.backgroundView.setImageURI("file://" + backgroundPath);
         }
-        holder.titleView.setText(QyContext.getAppContext().getString(StringIds.autoRateTitle));
+        holder.titleView.setText(QyContext.getAppContext().getString(R.string.autoRateTitle));
         String desc = LorleLio.getInstance().getConfig("vip_tips", "abs_instruction");
         if (!TextUtils.isEmpty(desc)) {
             holder.descView.setText(desc);
         } else {
-            holder.descView.setText(QyContext.getAppContext().getString(StringIds.autoRateDesc));
+            holder.descView.setText(QyContext.getAppContext().getString(R.string.autoRateDesc));
         }
 
         // When auto rate is already on, the title shows the selected state and clicks are
@@ -124,14 +122,14 @@ public class RateIntroAdapter extends RecyclerView.Adapter<RateIntroAdapter.Rate
             holder.titleView.setBackgroundResource(DrawableIds
                     .player_logo_vertical_item_selected_topleft_bg);
             holder.titleView.setTextColor(
-                    holder.titleView.getResources().getColor(ColorIds.color_active));
-            holder.titleView.setText(QyContext.getAppContext().getString(StringIds.autoRateSelected));
+                    holder.titleView.getResources().getColor(R.color.color_active));
+            holder.titleView.setText(QyContext.getAppContext().getString(R.string.autoRateSelected));
             holder.titleView.setOnClickListener(null);
         } else {
             holder.titleView.setBackgroundResource(DrawableIds
                     .player_logo_vertical_item_unselected_topleft_bg);
             holder.titleView.setTextColor(
-                    holder.titleView.getResources().getColor(ColorIds.color_inactive));
+                    holder.titleView.getResources().getColor(R.color.color_inactive));
             holder.titleView.setOnClickListener((View view) -> {
                 // The tag was set in onBindViewHolder, so a click reports the page type (203) and
                 // not a rate value.
@@ -156,7 +154,7 @@ public class RateIntroAdapter extends RecyclerView.Adapter<RateIntroAdapter.Rate
         if (!TextUtils.isEmpty(backgroundPath)) {
             holder.backgroundView.setImageURI("file://" + backgroundPath);
         }
-        holder.titleView.setText(QyContext.getAppContext().getString(StringIds.hdrTitle));
+        holder.titleView.setText(QyContext.getAppContext().getString(R.string.hdrTitle));
         // The basic-VIP key replaces the default one. If the chosen config value is empty, a local
         // string resource is used, picked by the same VIP check.
         String desc = LorleLio.getInstance().getConfig("vip_tips", "zqyh_instruction_vip");
@@ -168,9 +166,9 @@ public class RateIntroAdapter extends RecyclerView.Adapter<RateIntroAdapter.Rate
             holder.descView.setText(desc);
         } else {
             if (PassportHelper2.isBasicVip()) {
-                holder.descView.setText(StringIds.hdrVipDesc);
+                holder.descView.setText(R.string.hdrVipDesc);
             } else {
-                holder.descView.setText(StringIds.hdrDesc);
+                holder.descView.setText(R.string.hdrDesc);
             }
         }
 
@@ -183,16 +181,16 @@ public class RateIntroAdapter extends RecyclerView.Adapter<RateIntroAdapter.Rate
                 holder.titleView.setBackgroundResource(DrawableIds
                         .player_logo_vertical_item_selected_topleft_bg);
                 holder.titleView.setTextColor(
-                        holder.titleView.getResources().getColor(ColorIds.color_active));
+                        holder.titleView.getResources().getColor(R.color.color_active));
                 if (FenleNexUtils.isZqyhRate(rate)) {
-                    holder.titleView.setText(QyContext.getAppContext().getString(StringIds.autoRateSelected));
+                    holder.titleView.setText(QyContext.getAppContext().getString(R.string.autoRateSelected));
                 }
                 holder.titleView.setOnClickListener(null);
             } else {
                 holder.titleView.setBackgroundResource(DrawableIds
                         .player_logo_vertical_item_unselected_topleft_bg);
                 holder.titleView.setTextColor(
-                        holder.titleView.getResources().getColor(ColorIds.color_inactive));
+                        holder.titleView.getResources().getColor(R.color.color_inactive));
                 holder.titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

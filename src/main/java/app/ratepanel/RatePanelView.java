@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import res2.LayoutIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * rate panel 的manager
@@ -97,10 +97,10 @@ public class RatePanelView implements RateItemCallback, View.OnClickListener {
 
     private void initViews() {
         rootView = View.inflate(context, LayoutIds.player_rate_panel, null);
-        viewPager = rootView.findViewById(ResIds.rate_pager);
-        closeButton = rootView.findViewById(ResIds.rate_close_button);
-        nextArrow = rootView.findViewById(ResIds.rate_next_button);
-        prevArrow = rootView.findViewById(ResIds.rate_prev_button);
+        viewPager = rootView.findViewById(R.id.rate_pager);
+        closeButton = rootView.findViewById(R.id.rate_close_button);
+        nextArrow = rootView.findViewById(R.id.rate_next_button);
+        prevArrow = rootView.findViewById(R.id.rate_prev_button);
         closeButton.setOnClickListener(this);
         nextArrow.setOnClickListener(this);
         prevArrow.setOnClickListener(this);

@@ -23,7 +23,7 @@ import app.player4.PlayerController;
 import app.player4.PlayerViewCallback;
 import app.res2.AnimationIds;
 import app.res2.DrawableIdsSetA;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import player.state2.PlayerFlagsRepo;
@@ -359,11 +359,11 @@ public abstract class AbstractAudioPanelView implements AudioPanelView, View.OnC
         if (rootView == null) {
             return;
         }
-        albumContainer = (RelativeLayout) rootView.findViewById(ResIds.audioAlbumLayout);
-        albumImage = (PlayerDraweViewNew) rootView.findViewById(ResIds.audioAlbumImage);
-        coverImage = (PlayerDraweViewNew) rootView.findViewById(ResIds.audioCover);
-        noteImage = (ImageView) rootView.findViewById(ResIds.audioNote);
-        controlsLayout = (LinearLayout) rootView.findViewById(ResIds.audioControls);
+        albumContainer = (RelativeLayout) rootView.findViewById(R.id.audioAlbumLayout);
+        albumImage = (PlayerDraweViewNew) rootView.findViewById(R.id.audioAlbumImage);
+        coverImage = (PlayerDraweViewNew) rootView.findViewById(R.id.audioCover);
+        noteImage = (ImageView) rootView.findViewById(R.id.audioNote);
+        controlsLayout = (LinearLayout) rootView.findViewById(R.id.audioControls);
 
         // During an ad the note is aligned to the cover's bottom.
         if (controller.isAdPlaying()) {
@@ -380,15 +380,15 @@ public abstract class AbstractAudioPanelView implements AudioPanelView, View.OnC
             return;
         }
 
-        containerView = rootView.findViewById(ResIds.audioContainer);
-        backgroundImage = (PlayerDraweViewNew) rootView.findViewById(ResIds.audioBackground);
-        titleText = (TextView) rootView.findViewById(ResIds.audioTitle);
-        tipsContainer = (ViewGroup) rootView.findViewById(ResIds.audioTips);
-        subtitleText = (TextView) rootView.findViewById(ResIds.audioSubtitle);
-        closeButton = (ViewGroup) rootView.findViewById(ResIds.audioClose);
+        containerView = rootView.findViewById(R.id.audioContainer);
+        backgroundImage = (PlayerDraweViewNew) rootView.findViewById(R.id.audioBackground);
+        titleText = (TextView) rootView.findViewById(R.id.audioTitle);
+        tipsContainer = (ViewGroup) rootView.findViewById(R.id.audioTips);
+        subtitleText = (TextView) rootView.findViewById(R.id.audioSubtitle);
+        closeButton = (ViewGroup) rootView.findViewById(R.id.audioClose);
         closeButton.setOnClickListener(this);
-        timeOffText = (TextView) rootView.findViewById(ResIds.audioTimeOffText);
-        timeOffButton = (ViewGroup) rootView.findViewById(ResIds.audioTimeOff);
+        timeOffText = (TextView) rootView.findViewById(R.id.audioTimeOffText);
+        timeOffButton = (ViewGroup) rootView.findViewById(R.id.audioTimeOff);
         timeOffButton.setOnClickListener(this);
 
         rootView.setOnTouchListener(new View.OnTouchListener() {

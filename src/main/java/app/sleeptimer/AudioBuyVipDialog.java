@@ -11,7 +11,7 @@ import org.velreren.basecore.widget.dialog.AlertDialog2;
 
 import playback.stats.PingbackSender;
 
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import app.vip.cashier.VipRouter;
 
@@ -61,12 +61,12 @@ public class AudioBuyVipDialog {
         dialog = (AlertDialog2) new AlertDialog2.AlertDialog2Builder(activity)
                 .setUseColorTheme(showGoldAction)
                 .setConfirmText("base_view_alert_n2_cancel_gold")
-                .setMessageRes(StringIds.audioVipMessage)
-                .setActionButtonRes(StringIds.audioVipBuy, (dialog, which) -> {
+                .setMessageRes(R.string.audioVipMessage)
+                .setActionButtonRes(R.string.audioVipBuy, (dialog, which) -> {
                     dialog.dismiss();
                     buyVip();
                 })
-                .setPositiveButtonRes(StringIds.dialogCancel, (dialog, which) -> dialog.dismiss())
+                .setPositiveButtonRes(R.string.dialogCancel, (dialog, which) -> dialog.dismiss())
                 .show();
     }
 }

@@ -16,8 +16,7 @@ import app.player11.AudioTrackChecker;
 import app.player11.PlayTools;
 import app.player4.PlayerViewCallback;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 /**
  * Default panel. The time-off button opens the popup in rootView when audio auth passes, and the
@@ -77,7 +76,7 @@ public class AudioPanelDefaultView extends AbstractAudioPanelView implements Vie
 
         timeOffButton.setSelected(isHalfPlay);
         if (!isHalfPlay) {
-            timeOffText.setText(StringIds.timeOffTitle);
+            timeOffText.setText(R.string.timeOffTitle);
         }
     }
 
@@ -95,11 +94,11 @@ public class AudioPanelDefaultView extends AbstractAudioPanelView implements Vie
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResIds.audioClose) {
+        if (view.getId() == R.id.audioClose) {
             controller.notifyStateChanged(true, "audio_mode_cls");
             // Close runs the hide path, which slides out only if the panel was shown.
             updateControls(false, false, false);
-        } else if (view.getId() == ResIds.audioTimeOff) {
+        } else if (view.getId() == R.id.audioTimeOff) {
             controller.notifyStateChanged(true, "fullvoi_timeoff_click");
             if (controller != null) {
                 AudioTrackInfo audioTrackInfo = controller.getAudioTrackInfo();

@@ -16,8 +16,7 @@ import app.menu.MenuItem2;
 import app.player11.AudioTrackChecker;
 import app.player4.PlayerViewCallback;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 /**
  * Panel that picks the time-off value from a menu dialog after an audio auth check.
@@ -48,12 +47,12 @@ public class AudioTimerPanelView extends AbstractAudioPanelView implements View.
         // The items are built once. Their order must match the indices used in selectTimeOffIndex
         // and onTimeOffItemClick, 0 to 5.
         if (timeOffItems.isEmpty()) {
-            timeOffItems.add(new MenuItem2(activity.getString(StringIds.timeOffDisabled), null, 1));
-            timeOffItems.add(new MenuItem2(activity.getString(StringIds.timeOffCurrentEpisode), null, 1));
-            timeOffItems.add(new MenuItem2(activity.getString(StringIds.timeOffNextEpisode), null, 1));
-            timeOffItems.add(new MenuItem2(activity.getString(StringIds.timeOff30Min), null, 1));
-            timeOffItems.add(new MenuItem2(activity.getString(StringIds.timeOff60Min), null, 1));
-            timeOffItems.add(new MenuItem2(activity.getString(StringIds.timeOff90Min), null, 1));
+            timeOffItems.add(new MenuItem2(activity.getString(R.string.timeOffDisabled), null, 1));
+            timeOffItems.add(new MenuItem2(activity.getString(R.string.timeOffCurrentEpisode), null, 1));
+            timeOffItems.add(new MenuItem2(activity.getString(R.string.timeOffNextEpisode), null, 1));
+            timeOffItems.add(new MenuItem2(activity.getString(R.string.timeOff30Min), null, 1));
+            timeOffItems.add(new MenuItem2(activity.getString(R.string.timeOff60Min), null, 1));
+            timeOffItems.add(new MenuItem2(activity.getString(R.string.timeOff90Min), null, 1));
         }
     }
 
@@ -139,7 +138,7 @@ public class AudioTimerPanelView extends AbstractAudioPanelView implements View.
 
     public void showTimeOffDialog() {
         buildTimeOffItems();
-        timeOffDialog = new MenuDialog.MenuBuilder(activity).setItems(timeOffItems).setCancelButton(StringIds.cancel, null).setSelectedIndex(selectedTimeOffIndex).setItemClickListener(new MenuDialog.ItemClickListener() {
+        timeOffDialog = new MenuDialog.MenuBuilder(activity).setItems(timeOffItems).setCancelButton(R.string.cancel, null).setSelectedIndex(selectedTimeOffIndex).setItemClickListener(new MenuDialog.ItemClickListener() {
             public void onItemClick(View view, int index) {
                 // The tag carries the index into onTimeOffItemClick.
                 view.setTag(index);
@@ -189,7 +188,7 @@ public class AudioTimerPanelView extends AbstractAudioPanelView implements View.
         }
 
         if (timeOffText != null && !isHalfPlay) {
-            timeOffText.setText(StringIds.timeOffTitle);
+            timeOffText.setText(R.string.timeOffTitle);
         }
     }
 
@@ -216,7 +215,7 @@ public class AudioTimerPanelView extends AbstractAudioPanelView implements View.
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        if (viewId == ResIds.audioTimeOff) {
+        if (viewId == R.id.audioTimeOff) {
             controller.notifyStateChanged(false, "fullvoi_timeoff_click");
             if (controller != null) {
                 AudioTrackInfo audioTrackInfo = controller.getAudioTrackInfo();
@@ -231,7 +230,7 @@ public class AudioTimerPanelView extends AbstractAudioPanelView implements View.
                     }
                 }
             }
-        } else if (viewId == ResIds.audioClose) {
+        } else if (viewId == R.id.audioClose) {
             controller.notifyStateChanged(false, "audio_mode_cls");
             updateControls(false, false, false);
         }

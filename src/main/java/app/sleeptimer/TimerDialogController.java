@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 import org.velreren.basecore.widget.dialog.AlertDialog2;
 
 import LogHolder.Logger2;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import org.teldetix.video.statistics.PingbackReporter;
 import playback.stats.PingbackSender;
 
@@ -39,8 +39,8 @@ public class TimerDialogController {
     // 构建对话框
     private void buildDialog(int topPadding) {
         dialog = (AlertDialog2) new AlertDialog2.AlertDialog2Builder(activity)
-                .setTitle(StringIds.timer_dialog_title)
-                .setPositiveButton(StringIds.timer_continue, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.timer_dialog_title)
+                .setPositiveButton(R.string.timer_continue, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (timerHandler != null) {
                             timerHandler.removeMessages(0);
@@ -55,7 +55,7 @@ public class TimerDialogController {
                         dismissDialog();
                     }
                 })
-                .setNegativeButton(StringIds.timer_exit, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.timer_exit, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Logger2.log("Timer", "mExit-click");
                         notifyExit();
@@ -206,7 +206,7 @@ public class TimerDialogController {
                 // second chain.
                 removeMessages(0);
                 if (remainingSeconds > 0 && controller.dialog != null && controller.activity != null) {
-                    controller.dialog.setMessage(controller.activity.getString(StringIds.timer_countdown, "" + remainingSeconds));
+                    controller.dialog.setMessage(controller.activity.getString(R.string.timer_countdown, "" + remainingSeconds));
                     remainingSeconds--;
                     sendEmptyMessageDelayed(0, 1000L);
                 } else if (remainingSeconds == 0 && controller.callback != null) {

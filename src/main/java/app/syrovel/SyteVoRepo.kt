@@ -27,7 +27,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.httpmanager.Resource
 import java.net.URLEncoder
 import logging.Logger2
-import res.DrawableRes
+import com.velreren.video.child.R
 
 /**
  * 网络仓库
@@ -101,9 +101,9 @@ object SyteVoRepo {
      */
     fun getStatusTextRes(includeTryHint: Boolean = false): Int {
         return if (status == 0) {
-            if (includeTryHint) DrawableRes.statusOngoingHint else DrawableRes.statusOngoing
+            if (includeTryHint) R.drawable.statusOngoingHint else R.drawable.statusOngoing
         } else {
-            DrawableRes.statusInactive
+            R.drawable.statusInactive
         }
     }
 

@@ -4,8 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.res.ViewIds
-import app.resources6.DefaultImageRes
+import com.velreren.video.child.R
 import com.velreren.video.child.view.WebPAnimImageView
 
 /**
@@ -25,16 +24,16 @@ object TagStateUpdater {
         forceShowIcon: Boolean = false
     ) {
         // 1. 更新选中状态
-        val tagRoot = tagView.findViewById<LinearLayout>(ViewIds.ll_tag)
+        val tagRoot = tagView.findViewById<LinearLayout>(R.id.ll_tag)
         tagRoot.isSelected = isSelected
 
-        val tvName = tagView.findViewById<TextView>(ViewIds.tv_tag_name)
+        val tvName = tagView.findViewById<TextView>(R.id.tv_tag_name)
         tvName.isSelected = isSelected
 
-        val llPlayIcon = tagView.findViewById<LinearLayout>(ViewIds.ll_tag_play)
-        val ivPlayIcon = tagView.findViewById<ImageView>(ViewIds.iv_tag_play)
-        val webpIcon = tagView.findViewById<WebPAnimImageView>(ViewIds.webp_tag_anim)
-        val ivAiBadge = tagView.findViewById<ImageView>(ViewIds.iv_tag_ai_badge)
+        val llPlayIcon = tagView.findViewById<LinearLayout>(R.id.ll_tag_play)
+        val ivPlayIcon = tagView.findViewById<ImageView>(R.id.iv_tag_play)
+        val webpIcon = tagView.findViewById<WebPAnimImageView>(R.id.webp_tag_anim)
+        val ivAiBadge = tagView.findViewById<ImageView>(R.id.iv_tag_ai_badge)
 
         // 2. 设置 AI 角标
         ivAiBadge.visibility = if (hasAiBadge) View.VISIBLE else View.GONE
@@ -44,19 +43,19 @@ object TagStateUpdater {
         llPlayIcon.visibility = if (isSelected || forceShowIcon) View.VISIBLE else View.GONE
 
         // 4. 更新图标
-        if (webpIcon.tag != DefaultImageRes.CARD_LOTTIE) {
-            webpIcon.loadResource(DefaultImageRes.CARD_LOTTIE)
-            webpIcon.tag = DefaultImageRes.CARD_LOTTIE
+        if (webpIcon.tag != R.drawable.CARD_LOTTIE) {
+            webpIcon.loadResource(R.drawable.CARD_LOTTIE)
+            webpIcon.tag = R.drawable.CARD_LOTTIE
         }
 
         // The animation view stays visible in both branches; only its playback state follows
         // isPlaying.
         if (isPlaying) {
-            ivPlayIcon.setImageResource(DefaultImageRes.BTN_PAUSE)
+            ivPlayIcon.setImageResource(R.drawable.BTN_PAUSE)
             webpIcon.visibility = View.VISIBLE
             webpIcon.startAnimation()
         } else {
-            ivPlayIcon.setImageResource(DefaultImageRes.BTN_PLAY)
+            ivPlayIcon.setImageResource(R.drawable.BTN_PLAY)
             webpIcon.pauseAnimation()
             // Rewinding after pausing leaves the animation on its first frame rather than frozen
             // mid-play.

@@ -26,10 +26,8 @@ import app.log.Logger2
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
 import app.res.DrawableRes
-import app.res.LayoutIds
+import com.velreren.video.child.R
 import app.res.StringRes
-import app.res.ViewIds
-import app.resources6.DialogViewIds
 import app.resources6.DrawableResourceIds
 import app.util6.AdPingbackSender
 import app.util6.DeviceUtils2
@@ -81,7 +79,7 @@ object VoiceCloneProtocol {
         if (!DeviceUtils2.isLargeScreen()) return
 
         // title: line spacing + paddings + font size
-        contentView.findViewById<FontTextView?>(ViewIds.tv_title)?.let { tvTitle ->
+        contentView.findViewById<FontTextView?>(R.id.tv_title)?.let { tvTitle ->
             tvTitle.setLineSpacing(activity.resources.getDimension(DrawableResourceIds.title_line_spacing_large), 1f)
             tvTitle.setPadding(
                 tvTitle.paddingLeft,
@@ -93,12 +91,12 @@ object VoiceCloneProtocol {
         }
 
         // v_space: top margin
-        contentView.findViewById<View?>(ViewIds.v_space)?.let { spaceView ->
+        contentView.findViewById<View?>(R.id.v_space)?.let { spaceView ->
             setTopMargin(spaceView, activity.resources.getDimensionPixelSize(DrawableResourceIds.content_spacing))
         }
 
         // ll_container: padding
-        contentView.findViewById<LinearLayout?>(ViewIds.ll_container)?.let { container ->
+        contentView.findViewById<LinearLayout?>(R.id.ll_container)?.let { container ->
             container.setPadding(
                 activity.resources.getDimensionPixelSize(DrawableResourceIds.agree_text_size_large),
                 container.paddingTop,
@@ -107,7 +105,7 @@ object VoiceCloneProtocol {
             )
         }
         // cb_agree: drawable padding + icon size
-        contentView.findViewById<CheckBox?>(ViewIds.cb_agree)?.let { cb ->
+        contentView.findViewById<CheckBox?>(R.id.cb_agree)?.let { cb ->
             cb.compoundDrawablePadding = activity.resources.getDimensionPixelSize(DrawableResourceIds.checkbox_drawable_padding)
             // Index 0 is the start drawable; the resized icon is set back with
             // setCompoundDrawables, which keeps the bounds just set.
@@ -120,7 +118,7 @@ object VoiceCloneProtocol {
         }
 
         // tv_agree: font size
-        contentView.findViewById<FontTextView?>(ViewIds.tv_agree)?.let { tvAgree ->
+        contentView.findViewById<FontTextView?>(R.id.tv_agree)?.let { tvAgree ->
             tvAgree.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(DrawableResourceIds.agree_text_size_large))
         }
     }
@@ -198,15 +196,15 @@ object VoiceCloneProtocol {
         val fm = activity.supportFragmentManager
 
         val contentView = LayoutInflater.from(activity).inflate(
-            LayoutIds.dialog_voice_clone_protocol,
+            R.layout.dialog_voice_clone_protocol,
             null
         )
         applyLayoutForMode(activity, contentView)
-        val ivClose: View = contentView.findViewById(ViewIds.iv_close)
+        val ivClose: View = contentView.findViewById(R.id.iv_close)
         applyIconSize(activity, ivClose as ImageView)
-        val cbAgree = contentView.findViewById<CheckBox>(ViewIds.cb_agree)
-        val vSpace = contentView.findViewById<View>(ViewIds.v_space)
-        val tvAgree = contentView.findViewById<FontTextView>(ViewIds.tv_agree)
+        val cbAgree = contentView.findViewById<CheckBox>(R.id.cb_agree)
+        val vSpace = contentView.findViewById<View>(R.id.v_space)
+        val tvAgree = contentView.findViewById<FontTextView>(R.id.tv_agree)
 
         // One-slot holder so the checkbox listener and agree handler can reach the dialog created
         // later; until show() returns it is null and refreshes do nothing.
@@ -364,10 +362,10 @@ object VoiceCloneProtocol {
      * either.
      */
     private fun findDialogTextView(dialogFragment: DialogFragment?): FontTextView? {
-        dialogFragment?.view?.findViewById<FontTextView?>(DialogViewIds.btn_primary)?.let { return it }
+        dialogFragment?.view?.findViewById<FontTextView?>(R.id.btn_primary)?.let { return it }
 
         val dialog = dialogFragment?.dialog ?: return null
-        val viewById: View? = dialog.findViewById(DialogViewIds.btn_primary)
+        val viewById: View? = dialog.findViewById(R.id.btn_primary)
         return viewById as FontTextView?
     }
 

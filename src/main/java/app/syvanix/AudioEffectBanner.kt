@@ -7,11 +7,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.lanvino.LanviNoManager
 import app.player.capability.PassportHelper2
-import app.res2.ColorIds
+import com.velreren.video.child.R
 import app.res2.DrawableIdsSetA
 import app.res2.DrawableIdsSetB
-import app.res2.ResIds
-import app.res2.StringIds
 import app.screen.DensityUtil
 import app.lorlelio.LorleLio
 import com.iqiyi.video.qyplayersdk.util.AudioTrackUtils
@@ -39,17 +37,17 @@ class AudioEffectBanner(
         // The view is inflated with no parent, so the caller must attach getRootView() before
         // anything shows.
         rootView = View.inflate(QyContext.j(), DrawableIdsSetB.syvaNixItem, null) as ViewGroup
-        backgroundImage = rootView?.findViewById(ResIds.introduceBackground) as PlayerDraweViewNew?
-        contentImage = rootView?.findViewById(ResIds.introduceContent) as PlayerDraweViewNew?
-        closeView = rootView?.findViewById(ResIds.introduceClose)
+        backgroundImage = rootView?.findViewById(R.id.introduceBackground) as PlayerDraweViewNew?
+        contentImage = rootView?.findViewById(R.id.introduceContent) as PlayerDraweViewNew?
+        closeView = rootView?.findViewById(R.id.introduceClose)
         // closeView and actionButton share this listener, but onClick only reacts to closeView;
         // each state branch below replaces the action button's listener.
         closeView?.setOnClickListener(this)
 
-        actionButton = rootView?.findViewById(ResIds.introduceAction) as TextView?
+        actionButton = rootView?.findViewById(R.id.introduceAction) as TextView?
         actionButton?.setOnClickListener(this)
 
-        descriptionText = rootView?.findViewById(ResIds.introduceDescription) as TextView?
+        descriptionText = rootView?.findViewById(R.id.introduceDescription) as TextView?
         val trackInfo = presenter.getTrackInfo()
         val currentTrack = trackInfo?.getCurrentAudioTrack()
         val factory = AudioTrackIntroducePresenter.factory
@@ -73,16 +71,16 @@ class AudioEffectBanner(
             if (!hasPlayback) {
                 actionButton?.setBackgroundResource(DrawableIdsSetA.actionButtonNormalBackground)
                 actionButton?.setTextColor(
-                    QyContext.j().getResources().getColor(ColorIds.actionTextNormal)
+                    QyContext.j().getResources().getColor(R.color.actionTextNormal)
                 )
-                actionButton?.setText(QyContext.j().getString(StringIds.audioTrackUse))
+                actionButton?.setText(QyContext.j().getString(R.string.audioTrackUse))
                 actionButton?.setOnClickListener { onOpenDetail() }
             } else {
                 actionButton?.setBackgroundResource(DrawableIdsSetA.actionButtonInUseBackground)
                 actionButton?.setTextColor(
-                    QyContext.j().getResources().getColor(ColorIds.actionTextInUse)
+                    QyContext.j().getResources().getColor(R.color.actionTextInUse)
                 )
-                actionButton?.setText(QyContext.j().getString(StringIds.audioTrackInUse))
+                actionButton?.setText(QyContext.j().getString(R.string.audioTrackInUse))
                 // Clearing the listener makes the in-use button inert, so tapping it triggers no
                 // presenter action.
                 actionButton?.setOnClickListener(null)
@@ -100,7 +98,7 @@ class AudioEffectBanner(
             // An empty tip falls back to the fixed default string, so this state always shows a
             // description.
             if (TextUtils.isEmpty(tipText)) {
-                descriptionText?.setText(StringIds.iqHimeroDefaultTip)
+                descriptionText?.setText(R.string.iqHimeroDefaultTip)
             } else {
                 descriptionText?.setText(tipText)
             }
@@ -113,16 +111,16 @@ class AudioEffectBanner(
             if (!isIqHimero) {
                 actionButton?.setBackgroundResource(DrawableIdsSetA.actionButtonNormalBackground)
                 actionButton?.setTextColor(
-                    QyContext.j().getResources().getColor(ColorIds.actionTextNormal)
+                    QyContext.j().getResources().getColor(R.color.actionTextNormal)
                 )
-                actionButton?.setText(QyContext.j().getString(StringIds.audioTrackUse))
+                actionButton?.setText(QyContext.j().getString(R.string.audioTrackUse))
                 actionButton?.setOnClickListener { onBuyClick() }
             } else {
                 actionButton?.setBackgroundResource(DrawableIdsSetA.actionButtonInUseBackground)
                 actionButton?.setTextColor(
-                    QyContext.j().getResources().getColor(ColorIds.actionTextInUse)
+                    QyContext.j().getResources().getColor(R.color.actionTextInUse)
                 )
-                actionButton?.setText(QyContext.j().getString(StringIds.audioTrackInUse))
+                actionButton?.setText(QyContext.j().getString(R.string.audioTrackInUse))
                 actionButton?.setOnClickListener(null)
             }
         } else if (type == factory.stateDismissed) {
@@ -148,16 +146,16 @@ class AudioEffectBanner(
             if (currentTrack == null || currentTrack.type != 6) {
                 actionButton?.setBackgroundResource(DrawableIdsSetA.actionButtonNormalBackground)
                 actionButton?.setTextColor(
-                    QyContext.j().getResources().getColor(ColorIds.actionTextNormal)
+                    QyContext.j().getResources().getColor(R.color.actionTextNormal)
                 )
-                actionButton?.setText(QyContext.j().getString(StringIds.audioTrackUse))
+                actionButton?.setText(QyContext.j().getString(R.string.audioTrackUse))
                 actionButton?.setOnClickListener { onLearnMoreClick() }
             } else {
                 actionButton?.setBackgroundResource(DrawableIdsSetA.actionButtonInUseBackground)
                 actionButton?.setTextColor(
-                    QyContext.j().getResources().getColor(ColorIds.actionTextInUse)
+                    QyContext.j().getResources().getColor(R.color.actionTextInUse)
                 )
-                actionButton?.setText(QyContext.j().getString(StringIds.audioTrackInUse))
+                actionButton?.setText(QyContext.j().getString(R.string.audioTrackInUse))
                 actionButton?.setOnClickListener(null)
             }
         }
@@ -234,13 +232,13 @@ class AudioEffectBanner(
                 }
                 if (vut != null && vut.isNotEmpty()) {
                     // Only vut[0] is used, so a list like [4, 1] is described by code 4 alone.
-                    return QyContext.j().getString(StringIds.iqHimeroFreeTip, getTrackTypeText(vut[0]))
+                    return QyContext.j().getString(R.string.iqHimeroFreeTip, getTrackTypeText(vut[0]))
                 }
             } else if (vut != null && vut.isNotEmpty()) {
                 if (!TextUtils.isEmpty(vipTip)) {
                     return vipTip
                 }
-                return QyContext.j().getString(StringIds.iqHimeroVipTip, getTrackTypeText(vut[0]))
+                return QyContext.j().getString(R.string.iqHimeroVipTip, getTrackTypeText(vut[0]))
             }
         }
         return ""
@@ -248,9 +246,9 @@ class AudioEffectBanner(
 
     private fun getTrackTypeText(type: Int): String {
         return when (type) {
-            1 -> QyContext.j().getString(StringIds.vipTypeNameCode1)
-            4 -> QyContext.j().getString(StringIds.vipTypeNameCode4)
-            58 -> QyContext.j().getString(StringIds.vipTypeNameCode58)
+            1 -> QyContext.j().getString(R.string.vipTypeNameCode1)
+            4 -> QyContext.j().getString(R.string.vipTypeNameCode4)
+            58 -> QyContext.j().getString(R.string.vipTypeNameCode58)
             else -> ""
         }
     }

@@ -51,7 +51,7 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
@@ -74,7 +74,6 @@ import app.util6.PingbackReporter;
 import app.util6.DateUtils2;
 import app.util6.EventBusUtils;
 
-import app.resources7.ViewIds;
 import app.resources7.ResourceIds;
 import app.resources7.ResourceIdTable;
 
@@ -214,26 +213,26 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	}
 
 	private void initViews(View view) {
-		collectView = view.findViewById(ViewIds.collect);
-		downloadView = view.findViewById(ViewIds.download);
-		loopView = view.findViewById(ViewIds.loop);
-		soundView = view.findViewById(ViewIds.sound);
-		timerText = view.findViewById(ViewIds.timer_text);
-		brightnessBar = view.findViewById(ViewIds.brightness_bar);
-		reportView = view.findViewById(ViewIds.report);
-		brightnessLayout = view.findViewById(ViewIds.brightness_layout);
-		timingView = view.findViewById(ViewIds.timing);
-		forbidView = view.findViewById(ViewIds.forbid);
-		optionGrid = view.findViewById(ViewIds.option_grid);
-		eyeView = view.findViewById(ViewIds.eye);
-		shareView = view.findViewById(ViewIds.share);
-		castView = view.findViewById(ViewIds.cast);
-		danmuView = view.findViewById(ViewIds.danmu);
-		timingLayout = view.findViewById(ViewIds.timing_layout);
-		speedLayout = view.findViewById(ViewIds.speed_layout);
-		speedText = view.findViewById(ViewIds.speed_text);
+		collectView = view.findViewById(R.id.collect);
+		downloadView = view.findViewById(R.id.download);
+		loopView = view.findViewById(R.id.loop);
+		soundView = view.findViewById(R.id.sound);
+		timerText = view.findViewById(R.id.timer_text);
+		brightnessBar = view.findViewById(R.id.brightness_bar);
+		reportView = view.findViewById(R.id.report);
+		brightnessLayout = view.findViewById(R.id.brightness_layout);
+		timingView = view.findViewById(R.id.timing);
+		forbidView = view.findViewById(R.id.forbid);
+		optionGrid = view.findViewById(R.id.option_grid);
+		eyeView = view.findViewById(R.id.eye);
+		shareView = view.findViewById(R.id.share);
+		castView = view.findViewById(R.id.cast);
+		danmuView = view.findViewById(R.id.danmu);
+		timingLayout = view.findViewById(R.id.timing_layout);
+		speedLayout = view.findViewById(R.id.speed_layout);
+		speedText = view.findViewById(R.id.speed_text);
 		//播放title栏的返回键
-		backView = view.findViewById(ViewIds.back);
+		backView = view.findViewById(R.id.back);
 		View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -250,7 +249,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		reportView.setOnClickListener(clickListener);
 		shareView.setOnClickListener(clickListener);
 		// The close view is found again because it is not kept in a field.
-		view.findViewById(ViewIds.close).setOnClickListener(clickListener);
+		view.findViewById(R.id.close).setOnClickListener(clickListener);
 		forbidView.setOnClickListener(clickListener);
 		eyeView.setOnClickListener(clickListener);
 		castView.setOnClickListener(clickListener);
@@ -268,7 +267,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		}
 
 		initViews(controller);
-		ImageView closeBtn = controller.findViewById(ViewIds.close);
+		ImageView closeBtn = controller.findViewById(R.id.close);
 		LayoutSizeUtil.adapt(closeBtn);
 		brightnessBar.setOnSeekBarChangeListener(brightnessListener);
 		// initData needs the views found above and the brightness listener in place first.
@@ -304,14 +303,14 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 		PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_forbidden_play"));
 		new CartoonCommonDialog.Builder(v.getContext())
 				.setPingback(PingbackHelper.buildWithBlock(getPingbackInfo(), "dhw_forbidden_pop"))
-				.setMessage(v.getContext().getString(StringRes.forbid_play_tip))
-				.setPositiveButton(v.getContext().getString(StringRes.forbid_confirm), new DialogInterface.OnClickListener() {
+				.setMessage(v.getContext().getString(R.string.forbid_play_tip))
+				.setPositiveButton(v.getContext().getString(R.string.forbid_confirm), new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						forbidAlbum();
 					}
 				})
-				.setNegativeButton(v.getContext().getString(StringRes.forbid_cancel), null).create().setHideNavigation(true).show();
+				.setNegativeButton(v.getContext().getString(R.string.forbid_cancel), null).create().setHideNavigation(true).show();
 	}
 
 	private void updateLoopState() {
@@ -425,7 +424,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 						new VipPurchaseDialog(context, getPingbackInfo())
 								.setProductId("P-VIP-0002")
 								.setFallbackPayId("YOUR_PAY_FC")
-								.setDialogTitle(context.getString(StringRes.download_vip_title))
+								.setDialogTitle(context.getString(R.string.download_vip_title))
 								.setBannerType(2)
 								.show();
 						PingbackReporter.report(21, null, null, "dhw_p_down_alert_buyvip", null);
@@ -716,37 +715,37 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 
 	public void onViewClick(View v) {
 		int id = v.getId();
-		if (id == ViewIds.download) {
+		if (id == R.id.download) {
 			onDownloadClick();
-		} else if (id == ViewIds.forbid) {
+		} else if (id == R.id.forbid) {
 			if (CartoonPassportUtils.isLogin()) {
 				showForbidDialog(v);
 			} else {
 				showForbidLoginDialog();
 			}
-		} else if (id == ViewIds.timing) {
+		} else if (id == R.id.timing) {
 			onTimingClick();
-		} else if (id == ViewIds.loop) {
+		} else if (id == R.id.loop) {
 			toggleLoop();
-		} else if (id == ViewIds.report) {
+		} else if (id == R.id.report) {
 			onReportClick();
-		} else if (id == ViewIds.close) {
+		} else if (id == R.id.close) {
 			PingbackSender.sendClick("dhw_player", "", "dhw_p_morb");
 			PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_Sideslip_back"));
 			if (callback != null) {
 				callback.onAction(-1);
 			}
-		} else if (id == ViewIds.eye) {
+		} else if (id == R.id.eye) {
 			showEyeDialog();
-		} else if (id == ViewIds.cast) {
+		} else if (id == R.id.cast) {
 			onCastClick();
-		} else if (id == ViewIds.share) {
+		} else if (id == R.id.share) {
 			// The selected state marks an open popup, so a second tap does not show it again; it
 			// is cleared 200 ms after dismiss.
 			if (!shareView.isSelected()) {
 				showSharePopup();
 			}
-		} else if (id == ViewIds.danmu) {
+		} else if (id == R.id.danmu) {
 			danmuView.setSelected(!danmuView.isSelected());
 			if (danmuView.isSelected()) {
 				PingbackHelper.send(PingbackHelper.build(getPingbackInfo(), "play_set", "dhw_bullet_controlopen"));
@@ -757,14 +756,14 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 			// so the next panel starts with it.
 			PlayerUiHandler.getInstance(playerHash).obtainMessage(53, danmuView.isSelected()).sendToTarget();
 			PrefsStore.putBoolean(AppContext.get(), "danmu_switch", danmuView.isSelected());
-		} else if (id == ViewIds.sound) {
+		} else if (id == R.id.sound) {
 			toggleSound();
-		} else if (id == ViewIds.speed_layout) {
+		} else if (id == R.id.speed_layout) {
 			// Same rule as share: the selected speed text marks an open popup.
 			if (!speedText.isSelected()) {
 				showSpeedPopup();
 			}
-		} else if (id == ViewIds.collect) {
+		} else if (id == R.id.collect) {
 			onCollectClick();
 		}
 	}
@@ -841,7 +840,7 @@ public class SettingViewMgr extends PanelView implements Application.ActivityLif
 	private void showForbidLoginDialog() {
 		new CartoonCommonDialog.Builder(context)
 				.setPingback(PingbackHelper.buildWithBlock(getPingbackInfo(), "dhw_forbid_popup"))
-				.setMessage(context.getString(StringRes.forbid_login_tip))
+				.setMessage(context.getString(R.string.forbid_login_tip))
 				.setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
 				.setPositiveButton(context.getString(ResourceIdTable.go_login), new DialogInterface.OnClickListener() {
 					@Override

@@ -2,7 +2,7 @@ package app.telnelia
 
 import app.util6.ToastUtils
 import com.velreren.video.child.elrenia.reporting.ClubShareBlockReason
-import res.StringRes
+import com.velreren.video.child.R
 
 object ShareBlockChecker {
     /**
@@ -15,9 +15,9 @@ object ShareBlockChecker {
         }
 
         val messageRes = when (reason) {
-            ClubShareBlockReason.TEMPORARY_WORK -> StringRes.club_share_block_temporary_work
-            ClubShareBlockReason.REVIEWING -> StringRes.club_share_block_reviewing
-            ClubShareBlockReason.INCOMPLETE -> StringRes.club_share_block_incomplete
+            ClubShareBlockReason.TEMPORARY_WORK -> R.string.club_share_block_temporary_work
+            ClubShareBlockReason.REVIEWING -> R.string.club_share_block_reviewing
+            ClubShareBlockReason.INCOMPLETE -> R.string.club_share_block_incomplete
         }
         ToastUtils.showShortRes(messageRes)
         return false

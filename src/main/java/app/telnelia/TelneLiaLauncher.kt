@@ -16,7 +16,7 @@ import app.dialog5.SimpleAction
 import app.passport.LoginModuleCallback
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
-import app.res.LayoutIds
+import com.velreren.video.child.R
 import app.res.StringRes
 import app.util6.ClickThrottle
 import app.util6.DeviceUtils2
@@ -184,7 +184,7 @@ class TelneLiaLauncher(
         // view, after this call.
         dialog.arguments?.putInt("arg_button_container_padding_top", 0)
         val customView = LayoutInflater.from(activity).inflate(
-            if (DeviceUtils2.isLargeScreen()) LayoutIds.reportSuccessLarge else LayoutIds.reportSuccess,
+            if (DeviceUtils2.isLargeScreen()) R.layout.reportSuccessLarge else R.layout.reportSuccess,
             null,
             false
         )

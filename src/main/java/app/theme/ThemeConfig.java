@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.res.values.DrawableRes;
+import com.velreren.video.child.R;
 
 /**
  * 主题配置类 - 集中管理颜色、图片URL等资源
@@ -38,8 +38,8 @@ public class ThemeConfig {
   public static int tipColor = 0xFFFFEDB3;                // 提示色
 
   // ==================== 背景颜色 ====================
-  public static int defaultBgColor = DrawableRes.pageBackground;        // 页面背景
-  public static int defaultTextColor = DrawableRes.pageText;      // 默认文字色
+  public static int defaultBgColor = R.drawable.pageBackground;        // 页面背景
+  public static int defaultTextColor = R.drawable.pageText;      // 默认文字色
 
   // ==================== 图片URL ====================
   public static String heroImageUrl = "https://img.cdn.example/theme/41b5340b-ebdf-417b-9f66-cf86c856198c.png";
@@ -101,9 +101,9 @@ public class ThemeConfig {
     // Progress
     public static int progressColor;
     // Drawables shared by all themes
-    public static int primaryDrawable = DrawableRes.commonPrimary;
-    public static int secondaryDrawable = DrawableRes.commonSecondary;
-    public static int tertiaryDrawable = DrawableRes.commonTertiary;
+    public static int primaryDrawable = R.drawable.commonPrimary;
+    public static int secondaryDrawable = R.drawable.commonSecondary;
+    public static int tertiaryDrawable = R.drawable.commonTertiary;
     // Menu/Nav
     public static int menuColor, menuTextColor, menuIconColor;
     // Switch
@@ -138,23 +138,23 @@ public class ThemeConfig {
         ThemeColors.progressColor = 0xFF392E73;
         // scrim, shadowAlt, outline, info and hover hold drawable resource ids, not ARGB values;
         // every other field set here is a color.
-        ThemeColors.scrimColor = DrawableRes.scrimTheme4;
-        ThemeColors.shadowAltColor = DrawableRes.shadowAltTheme4;
-        ThemeColors.outlineColor = DrawableRes.outlineTheme4;
+        ThemeColors.scrimColor = R.drawable.scrimTheme4;
+        ThemeColors.shadowAltColor = R.drawable.shadowAltTheme4;
+        ThemeColors.outlineColor = R.drawable.outlineTheme4;
         ThemeColors.placeholderColor = 0xFFF5F4FE;
         ThemeColors.errorColor = 0xFFABA0F2;
         // successColor and warningColor use the same RGB at different alpha: 0xE5 is about 90%
         // opaque and 0xB2 about 70%.
         ThemeColors.successColor = 0xE5593380;
         ThemeColors.warningColor = 0xB2593380;
-        ThemeColors.infoColor = DrawableRes.infoTheme4;
+        ThemeColors.infoColor = R.drawable.infoTheme4;
         ThemeColors.menuColor = 0xFFCCDFFF;
         ThemeColors.menuTextColor = 0xFFC2BFFF;
         ThemeColors.menuIconColor = 0xFF323247;
         ThemeColors.switchOnColor = 0xFF3D3D57;
         ThemeColors.switchOffColor = 0xFF1F202C;
         ThemeColors.sheetColor = 0xFF1B1C27;
-        ThemeColors.hoverColor = DrawableRes.hoverTheme4;
+        ThemeColors.hoverColor = R.drawable.hoverTheme4;
         ThemeColors.toastColor = 0xFFEBEBFF;
         ThemeColors.toastTextColor = 0xFF392E73;
         ThemeColors.badgeColor = 0xFF66408D;
@@ -170,21 +170,21 @@ public class ThemeConfig {
         ThemeColors.inputBgColor = 0xFFFFB891;
         ThemeColors.inputTextColor = 0xFFFFD9C4;
         ThemeColors.progressColor = 0xFF802F19;
-        ThemeColors.scrimColor = DrawableRes.scrimTheme58;
-        ThemeColors.shadowAltColor = DrawableRes.shadowAltTheme58;
-        ThemeColors.outlineColor = DrawableRes.outlineTheme58;
+        ThemeColors.scrimColor = R.drawable.scrimTheme58;
+        ThemeColors.shadowAltColor = R.drawable.shadowAltTheme58;
+        ThemeColors.outlineColor = R.drawable.outlineTheme58;
         ThemeColors.placeholderColor = 0xFFFFF8F3;
         ThemeColors.errorColor = 0xFFF2B6A0;
         ThemeColors.successColor = 0xE5802F19;
         ThemeColors.warningColor = 0xB2802F19;
-        ThemeColors.infoColor = DrawableRes.infoTheme58;
+        ThemeColors.infoColor = R.drawable.infoTheme58;
         ThemeColors.menuColor = 0xFFFFE1C2;
         ThemeColors.menuTextColor = 0xFFF4AC92;
         ThemeColors.menuIconColor = 0xFFFFC7A8;
         ThemeColors.switchOnColor = 0xFFFFBA94;
         ThemeColors.switchOffColor = 0xFFFFD6BF;
         ThemeColors.sheetColor = 0xFFFFC8AB;
-        ThemeColors.hoverColor = DrawableRes.hoverTheme58;
+        ThemeColors.hoverColor = R.drawable.hoverTheme58;
         ThemeColors.toastColor = 0xFFFFEBE0;
         ThemeColors.toastTextColor = 0xFF993A17;
         ThemeColors.badgeColor = 0xFFBF5630;
@@ -201,21 +201,21 @@ public class ThemeConfig {
         ThemeColors.inputBgColor = 0xFFF5BFC3;
         ThemeColors.inputTextColor = 0xFFF5D0D3;
         ThemeColors.progressColor = 0xFF5C1F1F;
-        ThemeColors.scrimColor = DrawableRes.scrimTheme56;
-        ThemeColors.shadowAltColor = DrawableRes.shadowAltTheme56;
-        ThemeColors.outlineColor = DrawableRes.outlineTheme56;
+        ThemeColors.scrimColor = R.drawable.scrimTheme56;
+        ThemeColors.shadowAltColor = R.drawable.shadowAltTheme56;
+        ThemeColors.outlineColor = R.drawable.outlineTheme56;
         ThemeColors.placeholderColor = 0xFFFFFAEB;
         ThemeColors.errorColor = 0xFFF2CE55;
         ThemeColors.successColor = 0xE5844600;
         ThemeColors.warningColor = 0xB2844600;
-        ThemeColors.infoColor = DrawableRes.infoDefault;
+        ThemeColors.infoColor = R.drawable.infoDefault;
         ThemeColors.menuColor = 0xFFFEE694;
         ThemeColors.menuTextColor = 0xFFFFB65B;
         ThemeColors.menuIconColor = 0xFFF5D0D3;
         ThemeColors.switchOnColor = 0xFFF5BFC3;
         ThemeColors.switchOffColor = 0xFFF8DAE4;
         ThemeColors.sheetColor = 0xFFF6D6E0;
-        ThemeColors.hoverColor = DrawableRes.hoverTheme56;
+        ThemeColors.hoverColor = R.drawable.hoverTheme56;
         ThemeColors.toastColor = 0xFFFFEBEE;
         ThemeColors.toastTextColor = 0xFFCC5C5C;
         ThemeColors.badgeColor = 0xFFCC5C5C;
@@ -232,21 +232,21 @@ public class ThemeConfig {
         ThemeColors.inputBgColor = 0xFFFFDB66;
         ThemeColors.inputTextColor = 0xFFFFE799;
         ThemeColors.progressColor = 0xFF844600;
-        ThemeColors.scrimColor = DrawableRes.scrimDefault;
-        ThemeColors.shadowAltColor = DrawableRes.shadowAltDefault;
-        ThemeColors.outlineColor = DrawableRes.outlineDefault;
+        ThemeColors.scrimColor = R.drawable.scrimDefault;
+        ThemeColors.shadowAltColor = R.drawable.shadowAltDefault;
+        ThemeColors.outlineColor = R.drawable.outlineDefault;
         ThemeColors.placeholderColor = 0xFFFFFAEB;
         ThemeColors.errorColor = 0xFFF2CE55;
         ThemeColors.successColor = 0xE5844600;
         ThemeColors.warningColor = 0xB2844600;
-        ThemeColors.infoColor = DrawableRes.infoDefault;
+        ThemeColors.infoColor = R.drawable.infoDefault;
         ThemeColors.menuColor = 0xFFFEE694;
         ThemeColors.menuTextColor = 0xFFFFB65B;
         ThemeColors.menuIconColor = 0xFFFFD970;
         ThemeColors.switchOnColor = 0xFFFFD359;
         ThemeColors.switchOffColor = 0xFFFEE696;
         ThemeColors.sheetColor = 0xFFFFDB6E;
-        ThemeColors.hoverColor = DrawableRes.hoverDefault;
+        ThemeColors.hoverColor = R.drawable.hoverDefault;
         ThemeColors.toastColor = 0xFFFFF3CC;
         ThemeColors.toastTextColor = 0xFF804E13;
         ThemeColors.badgeColor = 0xFFBF7F30;

@@ -12,7 +12,7 @@ import org.teldetix.video.view.TimerSettingView;
 
 import app.util6.ScreenUtils;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.resources7.ResourceIds;
 
@@ -43,8 +43,8 @@ public class TimerSettingDialog extends BaseDialog2 {
 
     // 初始化视图
     private void initViews() {
-        timerView = (TimerSettingView) findViewById(ViewIds.timerSettingView);
-        findViewById(ViewIds.closeButton).setOnClickListener(this::onClick);
+        timerView = (TimerSettingView) findViewById(R.id.timerSettingView);
+        findViewById(R.id.closeButton).setOnClickListener(this::onClick);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class TimerSettingDialog extends BaseDialog2 {
     }
 
     public void onClick(View v) {
-        if (v.getId() == ViewIds.closeButton) {
+        if (v.getId() == R.id.closeButton) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "set", "dhw_close"));
             dismiss();
         }

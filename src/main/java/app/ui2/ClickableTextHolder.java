@@ -14,7 +14,7 @@ import android.view.View;
 import com.velreren.qyui.component.QYControlTextView;
 
 import app.player.text.TextSpanUtils.Range2;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.ui.panel.ClickableTextModel;
 import app.ui.panel.MovieTrack;
 
@@ -90,6 +90,6 @@ public class ClickableTextHolder extends BoxHolder<ClickableTextModel, MovieTrac
 
     @Override
     protected void initView(View view) {
-        this.textView = (QYControlTextView)view.findViewById(ResIds.textView);
+        this.textView = (QYControlTextView)view.findViewById(R.id.textView);
     }
 }

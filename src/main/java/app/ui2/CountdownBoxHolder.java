@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 
 import app.holder.TaggedValue;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.ui.panel.CountdownTip;
 import app.ui.panel.MovieTrack;
 import player.rate.LoadCallback;
@@ -109,8 +109,8 @@ public class CountdownBoxHolder extends BoxHolder<CountdownTip, MovieTrack.Prese
 
     @Override
     protected void initView(View parent) {
-        countdownView = parent.findViewById(ResIds.countDown);
-        skipView = parent.findViewById(ResIds.countDownSkip);
+        countdownView = parent.findViewById(R.id.countDown);
+        skipView = parent.findViewById(R.id.countDownSkip);
         skipView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ import java.util.HashMap;
 
 import app.pingback.PlyModes;
 import app.network5.NetworkUtils2;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.ui.panel.NextTvTip;
 
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
@@ -59,18 +59,18 @@ public class NextTvBoxHolder extends TextBoxHolder<NextTvTip> {
         // The string resource is chosen by priority. Downloaded content first, then connected with
         // mobile flow unavailable in fullscreen, which also sets a fixed title override. An
         // offline network with autoplay then overrides both.
-        int stringRes = StringIds.nextTipLastView;
+        int stringRes = R.string.nextTipLastView;
         String subtitle = null;
         DownloadObject obj = PlayerDownloadHelper.getFinishedDownloadObjectFromCache(PlayerInfoUtils.getAlbumId(playerInfo), PlayerInfoUtils.getTvId(playerInfo));
         if (obj != null && (obj.isDownloadPlay || obj.status == DownloadStatus.FINISHED)) {
-            stringRes = StringIds.playYourDownloadedVideo;
+            stringRes = R.string.playYourDownloadedVideo;
         } else if (NetworkUtils2.isNetworkConnected(activity) && !PlayerTrafficHelper.isMobileFlowAvailable() && spec.isFullscreen()) {
-            stringRes = StringIds.toastPlayFinishedUsingGoto;
+            stringRes = R.string.toastPlayFinishedUsingGoto;
             subtitle = activity.getString(stringRes);
         }
 
         if (NetworkUtils2.isNetworkUnavailable(QyContext.getAppContext()) && spec.isAutoPlay()) {
-            stringRes = StringIds.systemNext;
+            stringRes = R.string.systemNext;
         }
 
         int cid = albumInfo.getCid();

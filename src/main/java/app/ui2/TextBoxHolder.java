@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import app.player.text.TextSpanUtils;
 import app.res2.DrawableIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import app.ui.panel.MovieTrack;
@@ -233,9 +233,9 @@ public abstract class TextBoxHolder<T extends TextTip> extends BoxHolder<T, Movi
 
     @Override
     protected void initView(View parent) {
-        icon = parent.findViewById(ResIds.boxImage);
-        titleView = parent.findViewById(ResIds.boxTitle);
-        subtitleView = parent.findViewById(ResIds.boxSubtitle);
-        subtitle2View = parent.findViewById(ResIds.boxSubtitle2);
+        icon = parent.findViewById(R.id.boxImage);
+        titleView = parent.findViewById(R.id.boxTitle);
+        subtitleView = parent.findViewById(R.id.boxSubtitle);
+        subtitle2View = parent.findViewById(R.id.boxSubtitle2);
     }
 }

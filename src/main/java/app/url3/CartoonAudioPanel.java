@@ -46,14 +46,11 @@ import app.playback.PlayerStatisticsHelper;
 import app.player.dialog.LoginChecker;
 import app.player.lock.LockTimerManager;
 import app.promo.EmptyMessageUi;
-import app.resources6.AnimRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
 import app.resources7.AnimIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.timer.OnTimerSettingListener;
 import app.timer.TimerSettingDialog;
 import app.url2.UrlParamBuilder;
@@ -243,7 +240,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         }
         isPlaying = playing;
         playPauseButton.setImageResource(
-                playing ? DrawableIds.pauseIcon : DrawableIds.playIcon);
+                playing ? R.drawable.pauseIcon : R.drawable.playIcon);
         if (coverImage == null || rotateAnimation == null) {
             return;
         }
@@ -666,36 +663,36 @@ public class CartoonAudioPanel extends BaseMessage2 {
     // ── UI 构建 ─────────────────────────────────────────────
 
     private void bindViews(View root) {
-        coverContainer = root.findViewById(ViewIds.coverContainer);
-        titleView = root.findViewById(ViewIds.title);
-        coverImage = root.findViewById(ViewIds.coverImage);
-        backgroundImage = root.findViewById(ViewIds.backgroundImage);
-        seekBar = root.findViewById(ViewIds.seekBar);
-        toVideoButton = root.findViewById(ViewIds.toVideoButton);
-        currentTimeText = root.findViewById(ViewIds.currentTime);
-        totalTimeText = root.findViewById(ViewIds.totalTime);
-        playPauseButton = root.findViewById(ViewIds.playPauseButton);
-        nextButton = root.findViewById(ViewIds.nextButton);
-        previousButton = root.findViewById(ViewIds.previousButton);
-        lockButton = root.findViewById(ViewIds.lockButton);
-        shareButton = root.findViewById(ViewIds.shareButton);
-        timerLabel = root.findViewById(ViewIds.timerLabel);
-        timerCountdownText = root.findViewById(ViewIds.timerCountdown);
-        loopToggleButton = root.findViewById(ViewIds.loopButton);
-        episodeList = root.findViewById(ViewIds.episodeList);
-        backButton = root.findViewById(ViewIds.backButton);
-        loadingTipLayout = root.findViewById(ViewIds.loadingTipLayout);
-        timingLayout = root.findViewById(ViewIds.timingLayout);
-        bottomLayout = root.findViewById(ViewIds.bottomLayout);
-        panelContainer = root.findViewById(ViewIds.panelContainer);
-        contentLayout = root.findViewById(ViewIds.contentLayout);
-        controlsLayout = root.findViewById(ViewIds.controlsLayout);
-        iconImage = root.findViewById(ViewIds.iconImage);
-        trafficText = root.findViewById(ViewIds.trafficText);
-        coverLayout = root.findViewById(ViewIds.coverLayout);
-        favoriteButton = root.findViewById(ViewIds.favoriteButton);
-        albumTitleText = root.findViewById(ViewIds.albumTitle);
-        footerLayout = root.findViewById(ViewIds.footerLayout);
+        coverContainer = root.findViewById(R.id.coverContainer);
+        titleView = root.findViewById(R.id.title);
+        coverImage = root.findViewById(R.id.coverImage);
+        backgroundImage = root.findViewById(R.id.backgroundImage);
+        seekBar = root.findViewById(R.id.seekBar);
+        toVideoButton = root.findViewById(R.id.toVideoButton);
+        currentTimeText = root.findViewById(R.id.currentTime);
+        totalTimeText = root.findViewById(R.id.totalTime);
+        playPauseButton = root.findViewById(R.id.playPauseButton);
+        nextButton = root.findViewById(R.id.nextButton);
+        previousButton = root.findViewById(R.id.previousButton);
+        lockButton = root.findViewById(R.id.lockButton);
+        shareButton = root.findViewById(R.id.shareButton);
+        timerLabel = root.findViewById(R.id.timerLabel);
+        timerCountdownText = root.findViewById(R.id.timerCountdown);
+        loopToggleButton = root.findViewById(R.id.loopButton);
+        episodeList = root.findViewById(R.id.episodeList);
+        backButton = root.findViewById(R.id.backButton);
+        loadingTipLayout = root.findViewById(R.id.loadingTipLayout);
+        timingLayout = root.findViewById(R.id.timingLayout);
+        bottomLayout = root.findViewById(R.id.bottomLayout);
+        panelContainer = root.findViewById(R.id.panelContainer);
+        contentLayout = root.findViewById(R.id.contentLayout);
+        controlsLayout = root.findViewById(R.id.controlsLayout);
+        iconImage = root.findViewById(R.id.iconImage);
+        trafficText = root.findViewById(R.id.trafficText);
+        coverLayout = root.findViewById(R.id.coverLayout);
+        favoriteButton = root.findViewById(R.id.favoriteButton);
+        albumTitleText = root.findViewById(R.id.albumTitle);
+        footerLayout = root.findViewById(R.id.footerLayout);
 
         toVideoButton.setOnClickListener(this::onClick);
         timingLayout.setOnClickListener(this::onClick);
@@ -717,14 +714,14 @@ public class CartoonAudioPanel extends BaseMessage2 {
         int id = v.getId();
 
         // ── 1. 播放控制 ──
-        if (id == ViewIds.playPauseButton) {
+        if (id == R.id.playPauseButton) {
             // Play/pause goes through the focus guard rather than calling togglePlayback directly
             // like the lock button does.
             LockScreenPlaybackCoordinator.runWithFocusGuard(playerId, () -> togglePlayback());
             return;
         }
         // ── 1b. 上下集切换 ──
-        if (id == ViewIds.nextButton) {
+        if (id == R.id.nextButton) {
             PingbackComponents.sendClick("dhw_audio",
                     getPlayStateTag(), "dhw_audio_next");
             PingbackHelper.sendEventWithRandom(
@@ -734,7 +731,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                     22, true).sendToTarget();
             return;
         }
-        if (id == ViewIds.previousButton) {
+        if (id == R.id.previousButton) {
             PingbackComponents.sendClick("dhw_audio",
                     getPlayStateTag(), "dhw_audio_previous");
             PingbackHelper.sendEventWithRandom(
@@ -746,31 +743,31 @@ public class CartoonAudioPanel extends BaseMessage2 {
         }
 
         // ── 2. 宝宝锁 / 循环 / 返回 ──
-        if (id == ViewIds.lockButton) {
+        if (id == R.id.lockButton) {
             lockBaby();
             return;
         }
-        if (id == ViewIds.loopButton) {
+        if (id == R.id.loopButton) {
             toggleSingleLoop();
             return;
         }
-        if (id == ViewIds.backButton) {
+        if (id == R.id.backButton) {
             backWithAnimation(backButton);
             return;
         }
 
         // ── 3. 分享 / 定时 ──
-        if (id == ViewIds.shareButton) {
+        if (id == R.id.shareButton) {
             shareAudio();
             return;
         }
-        if (id == ViewIds.timingLayout) {
+        if (id == R.id.timingLayout) {
             onTimingClick();
             return;
         }
 
         // ── 4. 收藏 ──
-        if (id == ViewIds.favoriteButton) {
+        if (id == R.id.favoriteButton) {
             String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
             Card card = (Card) episodeCards.findCard(tvId);
             toggleFavorite(card);
@@ -778,7 +775,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         }
 
         // ── 5. 跳到视频 ──
-        if (id == ViewIds.toVideoButton) {
+        if (id == R.id.toVideoButton) {
             // The to-video jump ignores taps that come within 500 ms of the previous one.
             if (!ClickThrottle.isRapidClickWithin(500)) jumpToVideo();
             return;
@@ -1220,7 +1217,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
                         getPingbackStatics(), getPlayStateTag(), "back"));
         if (view == null) return;
         SoundManager.getInstance().play(0);
-        Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.backPress);
+        Animation anim = AnimationUtils.loadAnimation(activity, R.anim.backPress);
         view.startAnimation(anim);
         view.postDelayed(new Runnable() {
             @Override
@@ -1238,7 +1235,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         networkDialog = new CartoonCommonDialog.Builder(activity)
                 .setStatics(getPingbackStatics())
                 .setBlock("dhw_nowifi")
-                .setMessage(activity.getString(StringRes.noWifiMessage))
+                .setMessage(activity.getString(R.string.noWifiMessage))
                 .setPositiveButton(
                         activity.getString(
                                 ResourceIdTable.noWifiConfirm),
@@ -1261,7 +1258,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         PingbackReporter.sendEvent(21, "", "",
                 "play_full_video", "");
 
-        backgroundImage.setImageResource(DrawableIds.audioBackground);
+        backgroundImage.setImageResource(R.drawable.audioBackground);
 
         seekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
@@ -1656,7 +1653,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
 
     private void onBabyUnlocked() {
         babyLocked = false;
-        coverContainer.setBackground(activity.getResources().getDrawable(DrawableIds.coverBackground));
+        coverContainer.setBackground(activity.getResources().getDrawable(R.drawable.coverBackground));
         setCoverSize(false);
         restoreLayout();
         controlsLayout.setVisibility(View.VISIBLE);
@@ -1704,7 +1701,7 @@ public class CartoonAudioPanel extends BaseMessage2 {
         }
         timerCountdownText.setTextSize(0, activity.getResources().getDimensionPixelSize
                 (DrawableResourceIds.timerTextSizeLocked));
-        timerCountdownText.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.timerIcon, 0, 0, 0);
+        timerCountdownText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.timerIcon, 0, 0, 0);
     }
 
     private void restoreLayout() {

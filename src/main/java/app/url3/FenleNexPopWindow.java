@@ -24,12 +24,10 @@ import app.dialog7.VipPurchaseDialog2;
 import app.log5.ListUtils;
 import app.logger.Logger2;
 import app.mode.PrefsStore;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.player.util.PlayerSettingsUtils;
 import app.util6.DeviceUtils2;
@@ -110,7 +108,7 @@ public class FenleNexPopWindow extends BasePopup {
                     RelativeLayout layout = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(),
                             DeviceUtils2.isLargeScreen() ? ResourceIds.rateItemLayoutLarge
                                     : ResourceIds.rateItemLayout, null);
-                    RadioButton item = (RadioButton) layout.findViewById(ViewIds.itemTextId);
+                    RadioButton item = (RadioButton) layout.findViewById(R.id.itemTextId);
                     // 跳过不展示的码率
                     if (128 == rate.getRate() || 1 == rate.getRate()
                             || (DeviceUtils2.isSpecialDevice() && rate.getRate() >= 512)) {
@@ -161,8 +159,8 @@ public class FenleNexPopWindow extends BasePopup {
                     if (rate.getRate() == 2048) {
                         specialIndex = rateIndex;
                         item.setText("");
-                        item.setBackgroundResource(rate.getIsZQYH() ? DrawableIds.bgRateBadgeZqyh
-                                : DrawableIds.bgRateBadge);
+                        item.setBackgroundResource(rate.getIsZQYH() ? R.drawable.bgRateBadgeZqyh
+                                : R.drawable.bgRateBadge);
                         ViewGroup.MarginLayoutParams trialMarginLayouParams = (ViewGroup.MarginLayoutParams) item.getLayoutParams();
                         trialMarginLayouParams.height = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ?
                                 DrawableResourceIds.dimenItemHeightLarge
@@ -181,7 +179,7 @@ public class FenleNexPopWindow extends BasePopup {
                         item.setLayoutParams(trialMarginLayouParams);
                     } else if (rate.is1080P()) {
                         item.setText("");
-                        item.setBackgroundResource(DrawableIds.bgRate1080);
+                        item.setBackgroundResource(R.drawable.bgRate1080);
                         ViewGroup.MarginLayoutParams trialMarginLayouParams = (ViewGroup.MarginLayoutParams) item.getLayoutParams();
                         trialMarginLayouParams.height = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ?
                                 DrawableResourceIds.dimenItemHeightLarge
@@ -224,9 +222,9 @@ public class FenleNexPopWindow extends BasePopup {
                     // The index is checked again inside the runnable because the group may have
                     // been rebuilt before it runs.
                     if (position > -1 && position < rateGroup.getChildCount() && trialBadge != null) {
-                        FrescoImageView imageView = (FrescoImageView) rateGroup.getChildAt(position).findViewById(ViewIds.itemImageId);
+                        FrescoImageView imageView = (FrescoImageView) rateGroup.getChildAt(position).findViewById(R.id.itemImageId);
                         if (imageView != null) {
-                            imageView.loadImage(DefaultImageRes.defaultBadge);
+                            imageView.loadImage(R.drawable.defaultBadge);
                         }
                     }
                 }
@@ -245,9 +243,9 @@ public class FenleNexPopWindow extends BasePopup {
                     @Override
                     public void run() {
                         if (position > -1 && position < rateGroup.getChildCount() && loginBadge != null) {
-                            FrescoImageView imageView = (FrescoImageView) rateGroup.getChildAt(position).findViewById(ViewIds.itemImageId);
+                            FrescoImageView imageView = (FrescoImageView) rateGroup.getChildAt(position).findViewById(R.id.itemImageId);
                             if (imageView != null) {
-                                imageView.loadImage(DefaultImageRes.defaultLoginBadge);
+                                imageView.loadImage(R.drawable.defaultLoginBadge);
                             }
                         }
                     }
@@ -263,9 +261,9 @@ public class FenleNexPopWindow extends BasePopup {
                     @Override
                     public void run() {
                         if (position > -1 && position < rateGroup.getChildCount() && vipBadge != null) {
-                            FrescoImageView imageView = (FrescoImageView) rateGroup.getChildAt(position).findViewById(ViewIds.itemImageId);
+                            FrescoImageView imageView = (FrescoImageView) rateGroup.getChildAt(position).findViewById(R.id.itemImageId);
                             if (imageView != null) {
-                                imageView.loadImage(DefaultImageRes.defaultBadge);
+                                imageView.loadImage(R.drawable.defaultBadge);
                             }
                         }
                     }
@@ -275,10 +273,10 @@ public class FenleNexPopWindow extends BasePopup {
     }
 
     private void bindViews(View view) {
-        rateGroup = (RadioGroup) view.findViewById(ViewIds.rateGroupId);
-        loginBadge = (ImageView) view.findViewById(ViewIds.loginBadgeId);
-        vipBadge = (ImageView) view.findViewById(ViewIds.vipBadgeId);
-        trialBadge = (ImageView) view.findViewById(ViewIds.trialBadgeId);
+        rateGroup = (RadioGroup) view.findViewById(R.id.rateGroupId);
+        loginBadge = (ImageView) view.findViewById(R.id.loginBadgeId);
+        vipBadge = (ImageView) view.findViewById(R.id.vipBadgeId);
+        trialBadge = (ImageView) view.findViewById(R.id.trialBadgeId);
     }
 
     /**
@@ -303,7 +301,7 @@ public class FenleNexPopWindow extends BasePopup {
                 RelativeLayout layout = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(),
                         DeviceUtils2.isLargeScreen() ? ResourceIds.rateItemLayoutLarge
                                 : ResourceIds.rateItemLayout, null);
-                RadioButton item = (RadioButton) layout.findViewById(ViewIds.itemTextId);
+                RadioButton item = (RadioButton) layout.findViewById(R.id.itemTextId);
                 item.setText(DlnaUtils.getRateLabel(rate.episodeId));
                 if (rate.episodeId == 5) {
                     vipIndex = count;
@@ -481,7 +479,7 @@ public class FenleNexPopWindow extends BasePopup {
                 RadioButton item1 = null;
                 for (int i = 0; i < rateGroup.getChildCount(); i++) {
                     RelativeLayout layout = (RelativeLayout) rateGroup.getChildAt(i);
-                    item1 = (RadioButton) layout.findViewById(ViewIds.itemTextId);
+                    item1 = (RadioButton) layout.findViewById(R.id.itemTextId);
 
                     if (item1.getText().equals(rateName)) {
                         layout.setSelected(true);
@@ -506,7 +504,7 @@ public class FenleNexPopWindow extends BasePopup {
                 RadioButton item = null;
                 for (int i = 0; i < rateGroup.getChildCount(); i++) {
                     RelativeLayout layout = (RelativeLayout) rateGroup.getChildAt(i);
-                    item = (RadioButton) layout.findViewById(ViewIds.itemTextId);
+                    item = (RadioButton) layout.findViewById(R.id.itemTextId);
 
                     if (item.getText().equals(rateName)) {
                         layout.setSelected(true);
@@ -532,19 +530,19 @@ public class FenleNexPopWindow extends BasePopup {
         if (parent != null && parent.getChildCount() > 0) {
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View item_layout = parent.getChildAt(i);
-                FrescoImageView imageView = (FrescoImageView) item_layout.findViewById(ViewIds.itemImageId);
+                FrescoImageView imageView = (FrescoImageView) item_layout.findViewById(R.id.itemImageId);
                 // Only the first row gets a rounded top-right image corner; with a single row it
                 // gets the top background, never the bottom one.
                 if (i == 0) {
-                    item_layout.setBackgroundResource(DrawableIds.bgRateTop);
+                    item_layout.setBackgroundResource(R.drawable.bgRateTop);
                     if (imageView != null) {
                         imageView.setRoundingParams2(imageView.getRoundingParams2().setCornersRadii(0,
                                 AppContext.getContext().getResources().getDimension(DrawableResourceIds.dimenCornerRadius), 0, 0));
                     }
                 } else if (i == parent.getChildCount() - 1) {
-                    item_layout.setBackgroundResource(DrawableIds.bgRateBottom);
+                    item_layout.setBackgroundResource(R.drawable.bgRateBottom);
                 } else {
-                    item_layout.setBackgroundResource(DrawableIds.bgRateMiddle);
+                    item_layout.setBackgroundResource(R.drawable.bgRateMiddle);
                 }
             }
         }

@@ -10,7 +10,7 @@ import app.player.dialog.BasePopup;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util9.PlayerSizeUtil;
@@ -57,16 +57,16 @@ public class SpeedPopWindow extends BasePopup {
     }
 
     private int speedFromId(int viewId) {
-        if (viewId == ViewIds.rate150Id) {
+        if (viewId == R.id.rate150Id) {
             return speedValues[0];
         }
-        if (viewId == ViewIds.rate125Id) {
+        if (viewId == R.id.rate125Id) {
             return speedValues[1];
         }
-        if (viewId == ViewIds.rate100Id) {
+        if (viewId == R.id.rate100Id) {
             return speedValues[2];
         }
-        if (viewId == ViewIds.rate75Id) {
+        if (viewId == R.id.rate75Id) {
             return speedValues[3];
         }
         // Unknown ids fall back to 100.
@@ -74,10 +74,10 @@ public class SpeedPopWindow extends BasePopup {
     }
 
     private void bindViews(View view) {
-        rate100Button = (RadioButton) view.findViewById(ViewIds.rate100Id);
-        rate75Button = (RadioButton) view.findViewById(ViewIds.rate75Id);
-        rate125Button = (RadioButton) view.findViewById(ViewIds.rate125Id);
-        rate150Button = (RadioButton) view.findViewById(ViewIds.rate150Id);
+        rate100Button = (RadioButton) view.findViewById(R.id.rate100Id);
+        rate75Button = (RadioButton) view.findViewById(R.id.rate75Id);
+        rate125Button = (RadioButton) view.findViewById(R.id.rate125Id);
+        rate150Button = (RadioButton) view.findViewById(R.id.rate150Id);
         CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

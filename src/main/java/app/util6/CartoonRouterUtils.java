@@ -14,7 +14,6 @@ import app.mode.PrefsStore;
 import app.passport.LoginModuleCallback;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
-import app.resources6.StringRes;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.httpmanager.MainThreadExecutor;
@@ -1264,7 +1263,7 @@ public class CartoonRouterUtils {
                 @Override
                 public void run() {
                     if (!CartoonConstants.VOICE_SWITCH) {
-                        ToastUtils.showLongResDeprecated(AppContext.getContext(), StringRes.messageRes);
+                        ToastUtils.showLongResDeprecated(AppContext.getContext(), R.string.messageRes);
                     }
                 }
             });
@@ -1287,7 +1286,7 @@ public class CartoonRouterUtils {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showLongResDeprecated(AppContext.getContext(), StringRes.messageRes);
+                    ToastUtils.showLongResDeprecated(AppContext.getContext(), R.string.messageRes);
                 }
             });
             return;

@@ -13,7 +13,6 @@ import java.util.Date;
 
 import app.AppContext;
 import log.Logger2;
-import app.resources6.StringRes;
 import app.mode.PrefsStore;
 
 public class DateUtils2 {
@@ -70,7 +69,7 @@ public class DateUtils2 {
             int iAbs = 280 - ((int) Math.abs(daysBetween));
             int i = iAbs / 7;
             int i2 = iAbs % 7;
-            PrefsStore.put(context, "age_month_params", String.format(context.getResources().getString(StringRes.ageWeekDay), Integer.valueOf(i), Integer.valueOf(i2)));
+            PrefsStore.put(context, "age_month_params", String.format(context.getResources().getString(R.string.ageWeekDay), Integer.valueOf(i), Integer.valueOf(i2)));
             return -1;
         } else {
             PrefsStore.put(context, "age_month_params", buildAgeText(dPregnant, dSub, false));
@@ -114,16 +113,16 @@ public class DateUtils2 {
         StringBuffer sb = new StringBuffer();
         // With isForAll, full years hide months and days; otherwise each nonzero unit is added.
         if (isForAll && i > 0) {
-            sb.append(AppContext.get().getResources().getString(StringRes.ageYear, Integer.valueOf(i)));
+            sb.append(AppContext.get().getResources().getString(R.string.ageYear, Integer.valueOf(i)));
         } else {
             if (i > 0) {
-                sb.append(AppContext.get().getResources().getString(StringRes.ageYear, Integer.valueOf(i)));
+                sb.append(AppContext.get().getResources().getString(R.string.ageYear, Integer.valueOf(i)));
             }
             if (i4 > 0) {
-                sb.append(AppContext.get().getResources().getString(StringRes.ageMonth, Integer.valueOf(i4)));
+                sb.append(AppContext.get().getResources().getString(R.string.ageMonth, Integer.valueOf(i4)));
             }
             if (i3 > 0) {
-                sb.append(AppContext.get().getResources().getString(StringRes.ageDay, Integer.valueOf(i3)));
+                sb.append(AppContext.get().getResources().getString(R.string.ageDay, Integer.valueOf(i3)));
             }
         }
         // Stored months round any leftover days up: 1 year 2 months 3 days gives 15.
@@ -146,7 +145,7 @@ public class DateUtils2 {
             int iAbs = 280 - ((int) Math.abs(days));
             int i = iAbs / 7;
             int i2 = iAbs % 7;
-            return String.format(context.getResources().getString(StringRes.ageWeekDay), Integer.valueOf(i), Integer.valueOf(i2));
+            return String.format(context.getResources().getString(R.string.ageWeekDay), Integer.valueOf(i), Integer.valueOf(i2));
         }
         return buildAgeText(birthDate, dSub, false);
     }
@@ -165,7 +164,7 @@ public class DateUtils2 {
             int iAbs = 280 - ((int) Math.abs(days));
             int i = iAbs / 7;
             int i2 = iAbs % 7;
-            return String.format(context.getResources().getString(StringRes.ageWeekDay), Integer.valueOf(i), Integer.valueOf(i2));
+            return String.format(context.getResources().getString(R.string.ageWeekDay), Integer.valueOf(i), Integer.valueOf(i2));
         }
         return buildAgeText(birthDate, dSub, true);
     }

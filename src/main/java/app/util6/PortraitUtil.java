@@ -8,7 +8,6 @@ import android.widget.TextView;
 import app.logging.Logger2;
 import app.mode.PrefsStore;
 import app.resources6.DefaultErrorCode;
-import app.resources6.DefaultImageRes;
 import app.state.LoginState;
 
 import com.velreren.video.child.common.CartoonConstants;
@@ -191,11 +190,11 @@ public class PortraitUtil {
      */
     public static void setHeadImageForGender(FrescoImageView frescoImageView, int gender, String icon) {
         if (StringUtils.isNullString(icon)) {
-            frescoImageView.setImageRes(DefaultImageRes.head_default);
+            frescoImageView.setImageRes(R.drawable.head_default);
         } else if ((icon.contains("female") || icon.contains("male")) && icon.matches(".*(www|pic\\d)\\.photos\\.example.*")) {
-            frescoImageView.setImageRes(DefaultImageRes.head_default);
+            frescoImageView.setImageRes(R.drawable.head_default);
         } else {
-            frescoImageView.setImageUrlWithPlaceholder(icon, DefaultImageRes.head_default);
+            frescoImageView.setImageUrlWithPlaceholder(icon, R.drawable.head_default);
         }
     }
 
@@ -210,9 +209,9 @@ public class PortraitUtil {
      */
     public static void loadHeadImage(final FrescoImageView head, final int gender, String imageFilePath) {
         if (StringUtils.isNullString(imageFilePath) || !imageFilePath.contains("http")) {
-            loadLocalImage(head, imageFilePath, gender == 2 ? DefaultImageRes.head_female : DefaultImageRes.head_male);
+            loadLocalImage(head, imageFilePath, gender == 2 ? R.drawable.head_female : R.drawable.head_male);
         } else if ((imageFilePath.contains("female") || imageFilePath.contains("male")) && imageFilePath.matches(".*(www|pic\\d)\\.photos\\.example.*")) {
-            loadLocalImage(head, imageFilePath, gender == 2 ? DefaultImageRes.head_female : DefaultImageRes.head_male);
+            loadLocalImage(head, imageFilePath, gender == 2 ? R.drawable.head_female : R.drawable.head_male);
         } else {
             ImageLoader.loadImage(head.getContext(), imageFilePath, new ImageLoadCallback() {
                 @Override
@@ -223,7 +222,7 @@ public class PortraitUtil {
                 @Override
                 public void onLoadFailed(String url) {
                     // On a network failure, falls back to the gender default resource.
-                    setResourceImage(head, gender == 2 ? DefaultImageRes.head_female : DefaultImageRes.head_male);
+                    setResourceImage(head, gender == 2 ? R.drawable.head_female : R.drawable.head_male);
                 }
             });
         }

@@ -14,7 +14,6 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import java.io.File;
 
 import app.base.AppContext;
-import app.resources6.StringRes;
 
 public class ResourceUtils {
 
@@ -26,7 +25,7 @@ public class ResourceUtils {
     public static String formatCount(int array) {
 
         if (!CartoonPassportUtils.isLoggedIn() || array < 0) {
-            return getString9(StringRes.countPlaceholder);
+            return getString9(R.string.countPlaceholder);
         } else if (array < 1000000) {
             return String.valueOf(array);
         } else {

@@ -17,8 +17,6 @@ import java.lang.reflect.Field;
 
 import app.base.AppContext;
 import app.log.DebugLog;
-import app.resources6.DialogLayoutIds;
-import app.resources6.DialogViewIds;
 
 public class ToastUtils {
 
@@ -104,9 +102,9 @@ public class ToastUtils {
 
 	public static void showCenteredText(Context context, CharSequence message, int textSizeResId) {
 		Context ctx = context;
-		View localView = LayoutInflater.from(ctx).inflate(DialogLayoutIds.centeredToastLayout, null);
+		View localView = LayoutInflater.from(ctx).inflate(R.layout.centeredToastLayout, null);
 
-		TextView textView = (TextView) localView.findViewById(DialogViewIds.toastText);
+		TextView textView = (TextView) localView.findViewById(R.id.toastText);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				context.getResources().getDimensionPixelSize(textSizeResId));
 		textView.setText(message);
@@ -121,8 +119,8 @@ public class ToastUtils {
 	private static void buildToast(String message, int duration, int xOffset, int yOffset, int textSize,
 			String textColor, int iconResId) {
 		LayoutInflater li = LayoutInflater.from(AppContext.get());
-		View localView = li.inflate(DialogLayoutIds.toastLayout, null);
-		TextView textView = (TextView) localView.findViewById(DialogViewIds.toastText);
+		View localView = li.inflate(R.layout.toastLayout, null);
+		TextView textView = (TextView) localView.findViewById(R.id.toastText);
 		textView.setText(message);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		// textSize of 0 or below (callers pass -1) keeps the layout's size.
@@ -136,7 +134,7 @@ public class ToastUtils {
 		}
 
 		// 处理 icon
-		ImageView imgHead = (ImageView) localView.findViewById(DialogViewIds.toastIcon);
+		ImageView imgHead = (ImageView) localView.findViewById(R.id.toastIcon);
 		if (null != imgHead) {
 			// 是否显示 toast 图标
 			if (0 != iconResId) {

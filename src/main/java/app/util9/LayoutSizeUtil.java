@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.util6.DeviceUtils2;
 import app.util6.ImmersionHelper;
@@ -97,11 +97,11 @@ public class LayoutSizeUtil {
         ViewGroup.LayoutParams p = iv.getLayoutParams();
 
         if (isLandscape()) {
-            iv.setImageResource(DefaultImageRes.coverImageLarge);
+            iv.setImageResource(R.drawable.coverImageLarge);
             p.width = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.coverImageWidthLarge);
             p.height = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.coverImageHeightLarge);
         } else {
-            iv.setImageResource(DefaultImageRes.coverImage);
+            iv.setImageResource(R.drawable.coverImage);
             // The portrait width is taken from the playerTopMargin dimension, not from a cover
             // width resource.
             p.width = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.playerTopMargin);

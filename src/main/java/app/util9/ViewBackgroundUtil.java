@@ -2,7 +2,7 @@ package app.util9;
 
 import android.view.View;
 
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import global.AppContext;
 
 public class ViewBackgroundUtil {
@@ -11,6 +11,6 @@ public class ViewBackgroundUtil {
      * Uses the application context's resources rather than the view's own context.
      */
     public static void applyBackground(View view) {
-        view.setBackground(AppContext.getContext().getResources().getDrawable(DefaultImageRes.viewBackground));
+        view.setBackground(AppContext.getContext().getResources().getDrawable(R.drawable.viewBackground));
     }
 }

@@ -7,9 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 import app.res.DrawableIds;
-import app.res.LayoutIds;
 
 import app.player.util.DisplayUtils;
 
@@ -47,15 +46,15 @@ public class ItemBinder<T extends SettingsItem, N extends ItemViewHolder> {
     protected ItemViewHolder createViewHolder(ViewGroup parent, int viewType, ViewConfig playerState, boolean compact) {
         if (compact) {
             this.compact = true;
-            return new ItemViewHolder(LayoutIds.compactItem, parent, viewType);
+            return new ItemViewHolder(R.layout.compactItem, parent, viewType);
         }
 
         // Layout type 2 uses the landscape layout and keeps its XML width; other types get a width
         // derived from the span count.
         if (playerState.getLayoutType() == 2) {
-            return new ItemViewHolder(LayoutIds.landscapeItem, parent, viewType);
+            return new ItemViewHolder(R.layout.landscapeItem, parent, viewType);
         } else {
-            ItemViewHolder ret = new ItemViewHolder(LayoutIds.portraitItem, parent, viewType);
+            ItemViewHolder ret = new ItemViewHolder(R.layout.portraitItem, parent, viewType);
             int gridWidth = DisplayUtils.dpToPx(RightSettingBaseComponent.getSpanCount());
             ret.itemView.getLayoutParams().width = gridWidth;
             return ret;
@@ -155,7 +154,7 @@ public class ItemBinder<T extends SettingsItem, N extends ItemViewHolder> {
         } else if (settingsItem.getTextColorList() != null) {
             viewHolder.titleText.setTextColor(settingsItem.getTextColorList());
         } else {
-            viewHolder.titleText.setTextColor(PlayerGlobals.appContext.getResources().getColorStateList(ColorIds.itemTitleColor));
+            viewHolder.titleText.setTextColor(PlayerGlobals.appContext.getResources().getColorStateList(R.color.itemTitleColor));
         }
 
         viewHolder.arrowIcon.setVisibility(settingsItem.showBadge ? View.VISIBLE : View.INVISIBLE);

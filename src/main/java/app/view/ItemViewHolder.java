@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.player11.FontLoader;
 import app.player11.PlayTools;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import org.velreren.basecore.aeanimation.QYIcon;
 import org.velreren.context.QyContext;
@@ -33,18 +33,18 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
      * Both constructors call this after super, so itemView is already set for every lookup.
      */
     private void initViews() {
-        container = itemView.findViewById(ResIds.item_container);
+        container = itemView.findViewById(R.id.item_container);
 
-        thumbnail = itemView.findViewById(ResIds.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
 
         // 配置 Icon
-        int resId = ResIds.qy_icon;
+        int resId = R.id.qy_icon;
         qyIcon = itemView.findViewById(resId);
 
         // 配置标题
-        titleText = itemView.findViewById(ResIds.title_txt);
+        titleText = itemView.findViewById(R.id.title_txt);
 
-        arrowIcon = itemView.findViewById(ResIds.arrow_I);
+        arrowIcon = itemView.findViewById(R.id.arrow_I);
         // 大字号下调整箭头右边距
         FontUtils.FontSizeType fontSizeType = FontUtils.getFontSizeType();
         // Only the two largest font size types move the arrow's right margin to 4dp; other sizes
@@ -59,7 +59,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         }
 
         // 配置 Label
-        labelText = itemView.findViewById(ResIds.label_txt);
+        labelText = itemView.findViewById(R.id.label_txt);
         // The label keeps its default typeface when the font cannot be loaded.
         Typeface font = FontLoader.getTypeface(QyContext.getAppContext(), "IQYHT-Bold");
         if (font != null) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 import app.player.dialog.BaseDialog2
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
@@ -37,10 +37,10 @@ class VipLinkDialog(
     }
 
     protected fun initViews() {
-        btnClose = findViewById(ViewIds.btn_close)
-        btnCancel = findViewById(ViewIds.btn_cancel)
-        btnGo = findViewById(ViewIds.btn_go)
-        tipView = findViewById(ViewIds.tv_tip)
+        btnClose = findViewById(R.id.btn_close)
+        btnCancel = findViewById(R.id.btn_cancel)
+        btnGo = findViewById(R.id.btn_go)
+        tipView = findViewById(R.id.tv_tip)
 
         btnClose.setOnClickListener { dismiss() }
         btnCancel.setOnClickListener { dismiss() }

@@ -9,9 +9,8 @@ import android.widget.PopupWindow;
 import app.resources6.DrawableResourceIds;
 import context.AppContext;
 import app.merch.PlayDataCenter;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.player.util.PlayerSettingsUtils;
 import app.util6.AppUtil;
 import app.util6.ScreenUtils;
@@ -140,7 +139,7 @@ public class VolumePopup extends PopupWindow {
 	 */
 	public void applyProgressDrawable() {
 		if (volumeBar != null && activity != null) {
-			(volumeBar).setProgressDrawable(activity.getResources().getDrawable(DrawableIds.progressDrawableId));
+			(volumeBar).setProgressDrawable(activity.getResources().getDrawable(R.drawable.progressDrawableId));
 		}
 	}
 
@@ -159,9 +158,9 @@ public class VolumePopup extends PopupWindow {
 		// platform versions.
 		setBackgroundDrawable(new BitmapDrawable());
 		
-		volumeBar = (SoundVerticalBar) contentView.findViewById(ViewIds.volumeBarId);
-		increaseButton = (ImageView) contentView.findViewById(ViewIds.increaseButtonId);
-		decreaseButton  = (ImageView) contentView.findViewById(ViewIds.decreaseButtonId);
+		volumeBar = (SoundVerticalBar) contentView.findViewById(R.id.volumeBarId);
+		increaseButton = (ImageView) contentView.findViewById(R.id.increaseButtonId);
+		decreaseButton  = (ImageView) contentView.findViewById(R.id.decreaseButtonId);
 		
 
 		// Starts the hide countdown as soon as the view exists, even before it is shown.

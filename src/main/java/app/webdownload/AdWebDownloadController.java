@@ -31,11 +31,10 @@ import java.lang.ref.WeakReference;
 import ad.webview.AdExtraHolder;
 import app.log2.Logger2;
 import app.network4.NetworkTypeUtils;
-import app.res.LayoutIds;
+import com.velreren.video.child.R;
 import app.res.ResourceRefs;
 import app.res.StringIds;
 import app.res.StringIds2;
-import app.res.ViewIdRes;
 import app.calendar.JsItem;
 import app.resources2.ToastStringIds;
 import app.utils.ExceptionLogger;
@@ -427,12 +426,12 @@ public class AdWebDownloadController {
         if (corePanel.getBottomLayout().downloadButton.getState() != -2 || StringUtils.isEmpty(innerUrl) || remindTime == 0 || !WebViewTimeStore.isAnimationIntervalExpired(corePanel.mHostActivity, remindTime)) {
             return;
         }
-        View view = LayoutInflater.from(corePanel.mHostActivity).inflate(LayoutIds.innerDownloadDialog, null);
+        View view = LayoutInflater.from(corePanel.mHostActivity).inflate(R.layout.innerDownloadDialog, null);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
                 new ContextThemeWrapper(corePanel.mHostActivity,
                         StringIds2.buttonText));
         dialogBuilder.setView(view);
-        FrameLayout framAll = (FrameLayout) view.findViewById(ViewIdRes.webviewContainer);
+        FrameLayout framAll = (FrameLayout) view.findViewById(R.id.webviewContainer);
         try {
             // Building the inner panel can throw. On failure nothing is shown and the animation
             // time is not saved, so the next click tries again.
@@ -453,7 +452,7 @@ public class AdWebDownloadController {
         layoutParams.gravity = Gravity.CENTER;
         framAll.addView(innerPanel, layoutParams);
 
-        final ImageView cancle = (ImageView) view.findViewById(ViewIdRes.closeButton);
+        final ImageView cancle = (ImageView) view.findViewById(R.id.closeButton);
 
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import app.cards.CardItem;
 import app.cards.ExtraCardItem;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.ClickThrottle;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -25,8 +25,8 @@ public class AdCardHolder extends BaseCardHolder {
 
     public AdCardHolder(View parent) {
         super(parent);
-        this.titleView = (TextView) parent.findViewById(ViewIds.titleText);
-        this.adImageView = (FrescoImageView) parent.findViewById(ViewIds.extraView);
+        this.titleView = (TextView) parent.findViewById(R.id.titleText);
+        this.adImageView = (FrescoImageView) parent.findViewById(R.id.extraView);
     }
 
     @Override

@@ -19,9 +19,7 @@ import app.pingback3.PingbackSender;
 import app.playback.PlayerStatisticsHelper;
 import app.playdata.PlayDataUtils;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
 import app.util.ToastUtils;
@@ -60,12 +58,12 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
         super(parent);
         if (parent != null) {
             this.rootView = parent;
-            this.coverView = (FrescoImageView) this.rootView.findViewById(ViewIds.posterImage);
-            this.titleView = (TextView) this.rootView.findViewById(ViewIds.posterTitle);
-            this.tagImageView = (FrescoImageView) this.rootView.findViewById(ViewIds.posterMark);
-            this.likeCountView = (FontTextView) this.rootView.findViewById(ViewIds.likeCountText);
-            this.infoLayout = (RelativeLayout) this.rootView.findViewById(ViewIds.infoLayout);
-            this.tagsView = (FontTextView) this.rootView.findViewById(ViewIds.tagsText);
+            this.coverView = (FrescoImageView) this.rootView.findViewById(R.id.posterImage);
+            this.titleView = (TextView) this.rootView.findViewById(R.id.posterTitle);
+            this.tagImageView = (FrescoImageView) this.rootView.findViewById(R.id.posterMark);
+            this.likeCountView = (FontTextView) this.rootView.findViewById(R.id.likeCountText);
+            this.infoLayout = (RelativeLayout) this.rootView.findViewById(R.id.infoLayout);
+            this.tagsView = (FontTextView) this.rootView.findViewById(R.id.tagsText);
             this.rootView.setOnClickListener(this);
         }
     }
@@ -101,7 +99,7 @@ public class AlbumCardHolder extends BaseCardHolder implements View.OnClickListe
                 }
                 // Restricted albums only show a toast, before any playback change.
                 if (UserControlDataOperator.getInstance().containsAlbum(albumId)) {
-                    ToastUtils.showShortRes(StringRes.albumRestrictedToast);
+                    ToastUtils.showShortRes(R.string.albumRestrictedToast);
                 } else if (isCurrentPlaying(id)) {
                     ToastUtils.showShortResDeprecated(AppContext.getContext(), R.string.recommend_self_toast_str);
                 } else {

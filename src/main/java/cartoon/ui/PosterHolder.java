@@ -22,9 +22,8 @@ import app.cards.CardAdapter;
 import app.cards.CardItem;
 import app.dialog7.RoundedBlurDrawable;
 import app.pingback3.PingbackHelper;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.ViewIds;
 import app.util6.ClickThrottle;
 import app.util6.TextHelper;
 
@@ -50,15 +49,15 @@ public class PosterHolder extends BaseCardHolder implements View.OnClickListener
         this.compact = compact;
         if (item != null) {
             this.rootView = item;
-            this.imageView = (FrescoImageView) this.rootView.findViewById(ViewIds.posterImage);
-            this.titleView = (TextView) this.rootView.findViewById(ViewIds.posterTitle);
+            this.imageView = (FrescoImageView) this.rootView.findViewById(R.id.posterImage);
+            this.titleView = (TextView) this.rootView.findViewById(R.id.posterTitle);
             this.rootView.setOnClickListener(this);
         }
     }
 
     private void loadImage(String url) {
         if (this.compact) {
-            this.imageView.setImageUrlWithPlaceholder(url, DefaultImageRes.posterPlaceholder);
+            this.imageView.setImageUrlWithPlaceholder(url, R.drawable.posterPlaceholder);
         } else {
             this.imageView.setImageURI(Uri.parse(url));
         }
@@ -69,7 +68,7 @@ public class PosterHolder extends BaseCardHolder implements View.OnClickListener
         this.imageView.setController(null);
         if (this.compact) {
             float radius = this.rootView.getContext().getResources().getDimension(DrawableResourceIds.posterCornerRadius);
-            this.imageView.setHierarchy(new GenericDraweeHierarchyBuilder(this.rootView.getContext().getResources()).setPlaceholderImage(DefaultImageRes.posterPlaceholder, ScalingUtils.ScaleType.FIT_XY).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).setRoundingParams(RoundingParams.fromCornersRadius(radius)).build());
+            this.imageView.setHierarchy(new GenericDraweeHierarchyBuilder(this.rootView.getContext().getResources()).setPlaceholderImage(R.drawable.posterPlaceholder, ScalingUtils.ScaleType.FIT_XY).setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER).setRoundingParams(RoundingParams.fromCornersRadius(radius)).build());
         }
     }
 

@@ -17,11 +17,9 @@ import app.util9.PlayerSizeUtil;
 import app.download.adapter.MultiTypeDownloadPanel;
 import app.log.DebugLog;
 import app.mode.PrefsStore;
-import app.resources7.AnimResIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.player.series.SeriesCardHolder;
-import app.resources6.DefaultImageRes;
 import app.util6.AppUtil;
 import app.util.DeviceUtils;
 import app.util6.EventBusUtils;
@@ -71,7 +69,7 @@ public class RightPanelPopup extends PopupWindow {
         setFocusable(false);
         setOutsideTouchable(true);
         setClippingEnabled(false);
-        setAnimationStyle(AnimResIds.rightPanelAnim);
+        setAnimationStyle(R.style.rightPanelAnim);
         setBackgroundDrawable(new ColorDrawable(0));
         setTouchInterceptor(new View.OnTouchListener() {
             @Override
@@ -100,11 +98,11 @@ public class RightPanelPopup extends PopupWindow {
         this.container.getLocationOnScreen(containerPosition);
         int[] seekBarPosition = new int[2];
         int[] seekBar2Position = new int[2];
-        RelativeLayout callout = (RelativeLayout) this.activity.findViewById(ViewIds.overlayLayout);
+        RelativeLayout callout = (RelativeLayout) this.activity.findViewById(R.id.overlayLayout);
         // Visibility 0 is View.VISIBLE; a hidden or absent overlay never counts as a hit.
         if (callout != null && callout.getVisibility() == 0) {
-            TextView seekBar = (TextView) this.activity.findViewById(ViewIds.overlayFirstText);
-            TextView seekBar2 = (TextView) this.activity.findViewById(ViewIds.overlaySecondText);
+            TextView seekBar = (TextView) this.activity.findViewById(R.id.overlayFirstText);
+            TextView seekBar2 = (TextView) this.activity.findViewById(R.id.overlaySecondText);
             if (seekBar != null && seekBar2 != null) {
                 containerPosition[0] = x + containerPosition[0];
                 containerPosition[1] = y + containerPosition[1];
@@ -177,9 +175,9 @@ public class RightPanelPopup extends PopupWindow {
         int lv = DeviceUtils.getCpuLevel();
         // On CPU levels 3 and 4 a lighter background image replaces the default.
         if (lv == 3 || lv == 4) {
-            View bgView = this.container.findViewById(ViewIds.panelBackground);
+            View bgView = this.container.findViewById(R.id.panelBackground);
             if (bgView instanceof ImageView) {
-                ((ImageView) bgView).setImageResource(DefaultImageRes.panelBackgroundLow);
+                ((ImageView) bgView).setImageResource(R.drawable.panelBackgroundLow);
             }
         }
     }

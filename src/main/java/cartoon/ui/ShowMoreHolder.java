@@ -8,7 +8,7 @@ import app.cards.CardItem;
 import app.cards.ExtraCardItem;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.pingback.BabelStatics;
 
@@ -21,7 +21,7 @@ public class ShowMoreHolder extends BaseCardHolder implements View.OnClickListen
 
     public ShowMoreHolder(View p) {
         super(p);
-        actionView = p.findViewById(ViewIds.showMoreAction);
+        actionView = p.findViewById(R.id.showMoreAction);
         actionView.setOnClickListener(this);
     }
 

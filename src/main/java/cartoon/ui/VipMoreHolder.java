@@ -7,7 +7,7 @@ import app.cards.BaseCardHolder;
 import app.cards.CardAdapter;
 import app.cards.CardItem;
 import app.pingback3.PingbackHelper;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.ClickThrottle;
 
 import com.velreren.video.child.pay.VipPayLauncher;
@@ -19,7 +19,7 @@ public class VipMoreHolder extends BaseCardHolder {
 
     public VipMoreHolder(View view) {
         super(view);
-        this.moreVipView = (FontTextView) view.findViewById(ViewIds.extraView);
+        this.moreVipView = (FontTextView) view.findViewById(R.id.extraView);
     }
 
     /**

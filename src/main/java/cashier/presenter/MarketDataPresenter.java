@@ -17,7 +17,7 @@ import app.util8.Md5Util;
 import app.user2.UserInfoUtil;
 import cashier.api.MarketDataPresenterApi;
 import cashier.api.MarketDataView;
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 import pay.info.PayBaseInfoUtils;
 import payment.CashierRequests;
 
@@ -38,7 +38,7 @@ public class MarketDataPresenter implements MarketDataPresenterApi {
 
         // Offline only toasts; the view gets no callback, so market data simply does not appear.
         if (!AppUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(activity, activity.getString(ButtonResIds.marketNetworkErrorTip));
+            ToastUtils.showToast(activity, activity.getString(R.string.marketNetworkErrorTip));
             return;
         }
 

@@ -20,8 +20,7 @@ import app.util8.AppUtils;
 import app.util8.TimeUtil;
 import cashier.api.QiDouTelPayPresenterApi;
 import cashier.api.QiDouTelPayView;
-import ids.base.ButtonResIds;
-import ids.extra.StringRes;
+import com.velreren.video.child.R;
 import payment.QiDouTelPayRequests;
 
 /**
@@ -42,7 +41,7 @@ public class QiDouTelPayPresenter implements QiDouTelPayPresenterApi {
     public void submitTelPay(QiDouTelPayCashierInfo cashierInfo, String telPhone, String ot) {
         // Checked first so no request is built and the spinner is never shown when offline.
         if (!AppUtils.isNetworkAvailable(activity)) {
-            ToastUtils.showToast(activity, activity.getString(ButtonResIds.networkErrorTip));
+            ToastUtils.showToast(activity, activity.getString(R.string.networkErrorTip));
             return;
         }
         // The first pay type is read below, so an empty or missing list has to stop here.
@@ -93,7 +92,7 @@ public class QiDouTelPayPresenter implements QiDouTelPayPresenterApi {
             // Gives the view a no-network error with an empty time text, then also toasts the same
             // tip.
             view.showLoadError("", ErrorTypes.clientErrorType, PayErrorCodes.noneNet);
-            ToastUtils.showToast(activity, activity.getString(ButtonResIds.networkErrorTip));
+            ToastUtils.showToast(activity, activity.getString(R.string.networkErrorTip));
             return;
         }
         uri.getQueryParameter("partner");
@@ -107,7 +106,7 @@ public class QiDouTelPayPresenter implements QiDouTelPayPresenterApi {
             public void onError(Exception exception) {
                 String timeText = TimeUtil.elapsedMillisText(startTime);
                 view.showLoadError(timeText, ErrorTypes.netErrorType, PayErrorCodes.errorMessage(exception));
-                ToastUtils.showToast(activity, activity.getString(ButtonResIds.loadFailedTip));
+                ToastUtils.showToast(activity, activity.getString(R.string.loadFailedTip));
                 QidouCashierTracker.reportTelephoneLoadFailed("");
             }
 
@@ -149,7 +148,7 @@ public class QiDouTelPayPresenter implements QiDouTelPayPresenterApi {
                         view.onConfirmSuccess(response);
                     } else if (response.code.equals("RESULT_RISK00001")) {
                         QiDouTelPayResultDialog telPayResultDialog = new QiDouTelPayResultDialog(activity);
-                        telPayResultDialog.show(activity.getString(StringRes.telPayRiskTip));
+                        telPayResultDialog.show(activity.getString(R.string.telPayRiskTip));
                     } else {
                         if (!TextUtils.isEmpty(response.msg)) {
                             ToastUtils.showToast(activity, response.msg);

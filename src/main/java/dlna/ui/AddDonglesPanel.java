@@ -16,7 +16,7 @@ import app.util6.ToastUtils;
 
 import app.resources7.AnimRes;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.screen.DensityUtil;
 
@@ -115,15 +115,15 @@ public class AddDonglesPanel extends QimoBaseUI implements View.OnClickListener 
         DebugLog.debug("Qimo.FragmentAddDongles","onCreateView #");
 
         rootView = DensityUtil.inflateView(AppContext.getAppContext(),ResourceIds.dongleConfigLayout,null);
-        ViewStub stub = (ViewStub)rootView.findViewById(ViewIds.stubView);
+        ViewStub stub = (ViewStub)rootView.findViewById(R.id.stubView);
         stub.inflate();
 
-        TextView messageView = (TextView)rootView.findViewById(ViewIds.configMessage);
+        TextView messageView = (TextView)rootView.findViewById(R.id.configMessage);
         messageView.setText("正在配置电视果");
-        rootView.findViewById(ViewIds.topMarginView).setVisibility(View.GONE);
-        spinnerView = (ImageView)rootView.findViewById(ViewIds.spinnerImage);
+        rootView.findViewById(R.id.topMarginView).setVisibility(View.GONE);
+        spinnerView = (ImageView)rootView.findViewById(R.id.spinnerImage);
 
-        rootView.findViewById(ViewIds.cancelButton).setOnClickListener(this);
+        rootView.findViewById(R.id.cancelButton).setOnClickListener(this);
     }
 
     public void startCountdown() {
@@ -143,10 +143,10 @@ public class AddDonglesPanel extends QimoBaseUI implements View.OnClickListener 
     public void onClick(View view) {
         int id = view.getId();
         // Cancel and back both report their own event but end the same way, with onCancel.
-        if(id == ViewIds.cancelButton){
+        if(id == R.id.cancelButton){
             PingbackReporter.sendEvent(0,null,"tvguo_config_cancel",null,"tvguo_config_cancel");
             callback.onCancel();
-        } else if (id == ViewIds.backButton){
+        } else if (id == R.id.backButton){
             PingbackReporter.sendEvent(0,null,"tvguo_config_back",null,"tvguo_config_back");
             callback.onCancel();
         }

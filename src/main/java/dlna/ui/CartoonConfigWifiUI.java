@@ -12,9 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import network.NetworkUtils2;
-import app.resources6.StringRes;
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.PingbackReporter;
 import LogHolder.Logger2;
 
@@ -76,16 +74,16 @@ public class CartoonConfigWifiUI extends QimoBaseUI implements View.OnClickListe
 
         NetworkStatus networkStatus = NetworkUtils2.getNetworkStatus(activity);
         if (NetworkStatus.WIFI != networkStatus) {
-            wifiStatusText.setText(activity.getResources().getString(StringRes.wifiNotConnectedTitle));
-            tipText.setText(activity.getString(StringRes.wifiNotConnectedHint));
+            wifiStatusText.setText(activity.getResources().getString(R.string.wifiNotConnectedTitle));
+            tipText.setText(activity.getString(R.string.wifiNotConnectedHint));
             tipText.setVisibility(View.VISIBLE);
 
             // This shows the no-Wi-Fi text, so a later call with the SSID unchanged still
             // refreshes the panel.
-            ssidText.setText(StringRes.noWifiText);
+            ssidText.setText(R.string.noWifiText);
         } else {
-            wifiStatusText.setText(activity.getResources().getString(StringRes.wifiConnectedTitle));
-            tipText.setText(activity.getResources().getString(StringRes.wifiConnectedHint));
+            wifiStatusText.setText(activity.getResources().getString(R.string.wifiConnectedTitle));
+            tipText.setText(activity.getResources().getString(R.string.wifiConnectedHint));
 
             String wifiName = wifiInfo.getTitle();
             ssidText.setText(wifiName);
@@ -114,15 +112,15 @@ public class CartoonConfigWifiUI extends QimoBaseUI implements View.OnClickListe
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         int id = v.getId();
-        if (id == ViewIds.wifiSettingsLink) {
+        if (id == R.id.wifiSettingsLink) {
             try {
                 activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             } catch (SecurityException e) {
                 e.printStackTrace();
             }
-        } else if (id == ViewIds.showPasswordButton) {
+        } else if (id == R.id.showPasswordButton) {
 
-            Integer[] iArrayShowPwd = new Integer[]{DrawableIds.eyeHiddenIcon, DrawableIds.eyeVisibleIcon};
+            Integer[] iArrayShowPwd = new Integer[]{R.drawable.eyeHiddenIcon, R.drawable.eyeVisibleIcon};
             Integer iNormalInputType = InputType.TYPE_CLASS_TEXT
                     | InputType.TYPE_TEXT_VARIATION_PASSWORD;
 
@@ -149,7 +147,7 @@ public class CartoonConfigWifiUI extends QimoBaseUI implements View.OnClickListe
             showPasswordIcon.setImageResource(nextIconId);
 
             Logger2.debug("CartoonConfigWifiUI", "iconShowPassword # set tag " + nextIconId);
-        } else if (id == ViewIds.nextButton) {
+        } else if (id == R.id.nextButton) {
             imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
             final CharSequence ssid = ssidText.getText();
             final CharSequence password = ((EditText) passwordInput).getText().toString();
@@ -162,7 +160,7 @@ public class CartoonConfigWifiUI extends QimoBaseUI implements View.OnClickListe
                 // and "取消" does nothing.
                 final CartoonCommonDialog dialog = new CartoonCommonDialog.Builder(activity)
                         .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
-                        .setMessage(activity.getString(StringRes.passwordEmptyTip))
+                        .setMessage(activity.getString(R.string.passwordEmptyTip))
                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
                             @Override

@@ -24,11 +24,9 @@ import context.AppContext;
 import app.merch.PlayDataCenter;
 import pingback.PingbackManager;
 import pingback.PingbackSender;
-import app.resources6.StringRes;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
@@ -156,7 +154,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
     }
 
     private void showBannerAd() {
-        SimpleDraweeView adUI = (SimpleDraweeView) rootView.findViewById(ViewIds.bannerImage);
+        SimpleDraweeView adUI = (SimpleDraweeView) rootView.findViewById(R.id.bannerImage);
         // Only the first ad of the list is shown. An empty or null list hides the banner, while a
         // first ad with no picture leaves the banner as it was.
         List<_AD> ads = AdJsonParser.getAds(465);
@@ -197,16 +195,16 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
 
         for (MQimoService.DeviceDesc desc : deviceList) {
             View deviceItem = DensityUtil.inflateView(AppContext.getInstance(), ResourceIds.deviceItemLayout, null);
-            TextView nameText = deviceItem.findViewById(ViewIds.deviceName);
+            TextView nameText = deviceItem.findViewById(R.id.deviceName);
 
             Drawable connectedIcon;
             // The current device is compared by uuid, so its row gets the connected icon on the
             // right.
             if (PlayerDlnaController.getInstance(layoutId).getCurrentDevice() != null &&
                     desc.uuid.equals(PlayerDlnaController.getInstance(layoutId).getCurrentDevice().uuid)) {
-                connectedIcon = activity.getResources().getDrawable(DrawableIds.connectedIcon);
+                connectedIcon = activity.getResources().getDrawable(R.drawable.connectedIcon);
             } else {
-                connectedIcon = activity.getResources().getDrawable(DrawableIds.disconnectedIcon);
+                connectedIcon = activity.getResources().getDrawable(R.drawable.disconnectedIcon);
             }
             // setCompoundDrawables needs explicit bounds, otherwise the drawable does not show.
             connectedIcon.setBounds(0, 0, connectedIcon.getMinimumWidth(), connectedIcon.getMinimumHeight());
@@ -226,9 +224,9 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
 
             Drawable deviceIcon;
             if (MQimoService.isDongleType(desc.type)) {
-                deviceIcon = activity.getResources().getDrawable(DrawableIds.dongleIcon);
+                deviceIcon = activity.getResources().getDrawable(R.drawable.dongleIcon);
             } else {
-                deviceIcon = activity.getResources().getDrawable(DrawableIds.deviceIcon);
+                deviceIcon = activity.getResources().getDrawable(R.drawable.deviceIcon);
             }
             deviceIcon.setBounds(0, 0, deviceIcon.getMinimumWidth(), deviceIcon.getMinimumHeight());
             nameText.setCompoundDrawables(deviceIcon, null, connectedIcon, null);
@@ -243,7 +241,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
         //动画
         refreshIcon.startAnimation(spinAnimation);
         if (statusText != null && activity != null) {
-            statusText.setText(activity.getResources().getString(StringRes.searchingText));
+            statusText.setText(activity.getResources().getString(R.string.searchingText));
         }
 
         // Each call posts another timeout without removing the earlier one. Repeated refresh taps
@@ -265,12 +263,12 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
      */
     public void initViews() {
         rootView = DensityUtil.inflateView(AppContext.getInstance(), ResourceIds.dlnaPanelLayout, null);
-        ViewStub panelStub = rootView.findViewById(ViewIds.dlnaStub);
+        ViewStub panelStub = rootView.findViewById(R.id.dlnaStub);
         View panelView = panelStub.inflate();
         
-        backButton = rootView.findViewById(ViewIds.backButton);
-        refreshIcon = rootView.findViewById(ViewIds.refreshIcon);
-        View closeButton = rootView.findViewById(ViewIds.closeButton);
+        backButton = rootView.findViewById(R.id.backButton);
+        refreshIcon = rootView.findViewById(R.id.refreshIcon);
+        View closeButton = rootView.findViewById(R.id.closeButton);
         if (closeButton != null) {
             closeButton.setOnClickListener(this);
         }
@@ -284,13 +282,13 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
         spinAnimation.setRepeatCount(Animation.INFINITE);
         refreshIcon.setAnimation(spinAnimation);
 
-        statusText = rootView.findViewById(ViewIds.statusText);
-        deviceContainer = rootView.findViewById(ViewIds.deviceContainer);
+        statusText = rootView.findViewById(R.id.statusText);
+        deviceContainer = rootView.findViewById(R.id.deviceContainer);
 
         backButton.setOnClickListener(this);
         refreshIcon.setOnClickListener(this);
 
-        TextView tipText = panelView.findViewById(ViewIds.tipText);
+        TextView tipText = panelView.findViewById(R.id.tipText);
         tipText.setText(Html.fromHtml(AppContext.getInstance().getString(ResourceIdTable.dlnaTipHtml)));
 
         //广告初始化
@@ -318,9 +316,9 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
             if (searching) {
                 statusText.setVisibility(View.VISIBLE);
                 statusText.setCompoundDrawables(null, null, null, null);
-                statusText.setText(activity.getResources().getString(StringRes.searchingText));
+                statusText.setText(activity.getResources().getString(R.string.searchingText));
             } else if (devices != null && devices.isEmpty()) {
-                SpannableStringBuilder builder = new SpannableStringBuilder(activity.getResources().getString(StringRes.noDeviceText));
+                SpannableStringBuilder builder = new SpannableStringBuilder(activity.getResources().getString(R.string.noDeviceText));
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#ff6000"));
                 // Colors characters 12 to 15 of the message, which assumes the string has at least
                 // 16 characters; a shorter string throws.
@@ -328,7 +326,7 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
                 statusText.setText(builder);
 
                 //左侧icon
-                Drawable emptyIcon = activity.getResources().getDrawable(DrawableIds.emptyStateIcon);
+                Drawable emptyIcon = activity.getResources().getDrawable(R.drawable.emptyStateIcon);
                 if (emptyIcon != null) {
                     emptyIcon.setBounds(0, 0, emptyIcon.getMinimumWidth(), emptyIcon.getMinimumHeight());
                     statusText.setCompoundDrawables(emptyIcon, null, null, null);
@@ -344,20 +342,20 @@ public class CartoonDlnaListUI extends QimoBaseUI implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.backButton) {
+        if (v.getId() == R.id.backButton) {
             listener.onCloseRequested();
-        } else if (v.getId() == ViewIds.statusText || v.getId() == ViewIds.refreshIcon) {
+        } else if (v.getId() == R.id.statusText || v.getId() == R.id.refreshIcon) {
 
             startSearch();
 
             PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(statics,
                     "dhw_p_thr_scr", "refresh"));
 
-        } else if (v.getId() == ViewIds.backLink) {
+        } else if (v.getId() == R.id.backLink) {
             PingbackReporter.sendEvent(0, null, "tvguo_config_back", null, "tvguo_config_back");
             listener.onBackPressed();
 
-        } else if (ViewIds.closeButton == v.getId()) {
+        } else if (R.id.closeButton == v.getId()) {
             listener.onBackPressed();
         }
     }

@@ -17,7 +17,7 @@ import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 import cartoon.ui.BasePanel;
@@ -71,8 +71,8 @@ public class DlnaViewManager extends BasePanel implements DlnaPlayInfo, CartoonC
         if(PlayerSessionManager.sharedInstance().getUiConfig(this.layoutId).isEduPlayer()){
             // Assumes the container layout has this view; findViewById returning null here would
             // throw.
-            view.findViewById(ViewIds.eduHiddenView).setVisibility(View.GONE);
-            View topMarginView = view.findViewById(ViewIds.topMarginView);
+            view.findViewById(R.id.eduHiddenView).setVisibility(View.GONE);
+            View topMarginView = view.findViewById(R.id.topMarginView);
             if(topMarginView != null){
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)topMarginView.getLayoutParams();
                 lp.topMargin = AppContext.getAppContext().getResources().getDimensionPixelOffset(DrawableResourceIds.dimenTopMargin);

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import context.AppContext;
 import app.util6.PingbackReporter;
@@ -116,21 +116,21 @@ public class FoundDonglesUI extends QimoBaseUI implements View.OnClickListener {
 
     public void initViews() {
         rootView = DensityUtil.inflateView(AppContext.getInstance(), ResourceIds.dlnaPanelLayout, null);
-        ViewStub contentStub = rootView.findViewById(ViewIds.contentStub);
+        ViewStub contentStub = rootView.findViewById(R.id.contentStub);
         contentStub.inflate();
 
-        TextView titleText = rootView.findViewById(ViewIds.titleText);
+        TextView titleText = rootView.findViewById(R.id.titleText);
         titleText.setText("配置电视果");
-        rootView.findViewById(ViewIds.refreshIcon).setVisibility(View.GONE);
+        rootView.findViewById(R.id.refreshIcon).setVisibility(View.GONE);
 
-        dongleNameText = rootView.findViewById(ViewIds.deviceName);
-        resultPanel = rootView.findViewById(ViewIds.resultPanel);
+        dongleNameText = rootView.findViewById(R.id.deviceName);
+        resultPanel = rootView.findViewById(R.id.resultPanel);
 
-        pendingPanel = rootView.findViewById(ViewIds.pendingPanel);
-        wifiSettingsLink = rootView.findViewById(ViewIds.wifiSettingsLink);
-        passwordInput = rootView.findViewById(ViewIds.passwordInput);
-        View connectButton = rootView.findViewById(ViewIds.connectButton);
-        View resetButton = rootView.findViewById(ViewIds.resetButton);
+        pendingPanel = rootView.findViewById(R.id.pendingPanel);
+        wifiSettingsLink = rootView.findViewById(R.id.wifiSettingsLink);
+        passwordInput = rootView.findViewById(R.id.passwordInput);
+        View connectButton = rootView.findViewById(R.id.connectButton);
+        View resetButton = rootView.findViewById(R.id.resetButton);
 
         pendingPanel.setOnClickListener(this);
         wifiSettingsLink.setOnClickListener(this);
@@ -169,13 +169,13 @@ public class FoundDonglesUI extends QimoBaseUI implements View.OnClickListener {
     public void onClick(View v) {
 
         int id = v.getId();
-        if (id == ViewIds.connectButton) {
+        if (id == R.id.connectButton) {
             connectToDongle();
-        } else if (id == ViewIds.wifiSettingsLink) {
+        } else if (id == R.id.wifiSettingsLink) {
             // The activity may be null here, since the base constructor tolerates a context that
             // is not an Activity.
             activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
-        } else if (id == ViewIds.resetButton) {
+        } else if (id == R.id.resetButton) {
             final CharSequence ssidChars = wifiSettingsLink.getText();
             final String pwdText = passwordInput.getText().toString();
             PingbackReporter.sendEvent(0, null, "dhwbtn_tp_reset", null, "dhwbtn_tp_reset");

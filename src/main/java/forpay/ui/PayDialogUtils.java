@@ -6,23 +6,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import ui.dialog.MessageDialog;
 
 public class PayDialogUtils {
 
     private static void applyTheme(View dialogView, Activity activity) {
         try {
-            dialogView.findViewById(IdRes.dialog_container).setBackground(ThemeColorHelper.getDrawable(activity, DrawableRes.dialog_background));
-            dialogView.findViewById(IdRes.dialog_divider).setBackgroundColor(ThemeColorHelper.getColor(activity, ColorRes.divider_color));
-            ((TextView) dialogView.findViewById(IdRes.dialog_title)).setTextColor(ThemeColorHelper.getColor(activity, ColorRes.text_color));
-            ((TextView) dialogView.findViewById(IdRes.dialog_message)).setTextColor(ThemeColorHelper.getColor(activity, ColorRes.text_color));
-            ((TextView) dialogView.findViewById(IdRes.dialog_sub_message)).setTextColor(ThemeColorHelper.getColor(activity, ColorRes.text_color));
-            ((TextView) dialogView.findViewById(IdRes.dialog_confirm)).setTextColor(ThemeColorHelper.getColor(activity, ColorRes.confirm_text_color));
-            dialogView.findViewById(IdRes.dialog_confirm).setBackground(ThemeColorHelper.getDrawable(activity, DrawableRes.dialog_background));
+            dialogView.findViewById(R.id.dialog_container).setBackground(ThemeColorHelper.getDrawable(activity, R.drawable.dialog_background));
+            dialogView.findViewById(R.id.dialog_divider).setBackgroundColor(ThemeColorHelper.getColor(activity, R.color.divider_color));
+            ((TextView) dialogView.findViewById(R.id.dialog_title)).setTextColor(ThemeColorHelper.getColor(activity, R.color.text_color));
+            ((TextView) dialogView.findViewById(R.id.dialog_message)).setTextColor(ThemeColorHelper.getColor(activity, R.color.text_color));
+            ((TextView) dialogView.findViewById(R.id.dialog_sub_message)).setTextColor(ThemeColorHelper.getColor(activity, R.color.text_color));
+            ((TextView) dialogView.findViewById(R.id.dialog_confirm)).setTextColor(ThemeColorHelper.getColor(activity, R.color.confirm_text_color));
+            dialogView.findViewById(R.id.dialog_confirm).setBackground(ThemeColorHelper.getDrawable(activity, R.drawable.dialog_background));
         } catch (Exception e) {
 
         }
@@ -68,24 +65,24 @@ public class PayDialogUtils {
                                         View dialogView, final OnConfirmListener onRetentionListener) {
         CommonUtils.hideKeyboard(activity);
         if (dialogView == null) {
-            dialogView = LayoutInflater.from(activity).inflate(LayoutRes.message_dialog, null);
+            dialogView = LayoutInflater.from(activity).inflate(R.layout.message_dialog, null);
             applyTheme(dialogView, activity);
         }
         final MessageDialog dialog = MessageDialog.createWithView(activity, dialogView);
         dialog.show();
-        TextView titleTv = dialogView.findViewById(IdRes.dialog_title);
+        TextView titleTv = dialogView.findViewById(R.id.dialog_title);
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);
         } else {
             titleTv.setVisibility(View.GONE);
         }
-        TextView messageTv = dialogView.findViewById(IdRes.dialog_message);
+        TextView messageTv = dialogView.findViewById(R.id.dialog_message);
         if (!TextUtils.isEmpty(message)) {
             messageTv.setText(message);
         } else {
             messageTv.setVisibility(View.GONE);
         }
-        TextView keepWatchingTextTv = dialogView.findViewById(IdRes.dialog_sub_message);
+        TextView keepWatchingTextTv = dialogView.findViewById(R.id.dialog_sub_message);
         if (!TextUtils.isEmpty(keepWatchingText)) {
             keepWatchingTextTv.setText(keepWatchingText);
         } else {
@@ -95,7 +92,7 @@ public class PayDialogUtils {
             messageTv.setTextColor(col);
             keepWatchingTextTv.setTextColor(col);
         }
-        TextView retentionTextTv = dialogView.findViewById(IdRes.dialog_confirm);
+        TextView retentionTextTv = dialogView.findViewById(R.id.dialog_confirm);
         if (!TextUtils.isEmpty(retentionText)) {
             retentionTextTv.setText(retentionText);
         }

@@ -11,9 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.velreren.financesdk.forpay.util.keyboard.CursorTextView;
 import logging4.Logger2;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
+import com.velreren.video.child.R;
 import app.ui.theme.ThemeApplier;
 
 /**
@@ -23,39 +21,39 @@ public class ThemeColorHelper extends ThemeApplier {
     static {
         // Static maps inherited from ThemeApplier, filled once when the class loads; each entry
         // maps a resource to its alternative for ThemeApplier's lookups.
-        drawableRemap.put(DrawableRes.E, DrawableRes.H);
-        drawableRemap.put(DrawableRes.s0, DrawableRes.t0);
-        drawableRemap.put(DrawableRes.w0, DrawableRes.x0);
-        drawableRemap.put(DrawableRes.n, DrawableRes.o);
-        drawableRemap.put(DrawableRes.Q, DrawableRes.R);
-        drawableRemap.put(DrawableRes.U, DrawableRes.V);
-        drawableRemap.put(DrawableRes.S, DrawableRes.T);
-        drawableRemap.put(DrawableRes.O, DrawableRes.P);
-        drawableRemap.put(DrawableRes.J, DrawableRes.K);
-        drawableRemap.put(DrawableRes.j0, DrawableRes.k0);
-        drawableRemap.put(DrawableRes.q0, DrawableRes.r0);
-        drawableRemap.put(DrawableRes.b0, DrawableRes.c0);
-        drawableRemap.put(DrawableRes.y0, DrawableRes.z0);
-        drawableRemap.put(DrawableRes.f0, DrawableRes.g0);
-        drawableRemap.put(DrawableRes.o0, DrawableRes.p0);
-        drawableRemap.put(DrawableRes.d0, DrawableRes.e0);
-        drawableRemap.put(DrawableRes.h0, DrawableRes.i0);
-        drawableRemap.put(DrawableRes.F, DrawableRes.G);
-        drawableRemap.put(DrawableRes.Z, DrawableRes.a0);
-        drawableRemap.put(DrawableRes.C, DrawableRes.D);
-        drawableRemap.put(DrawableRes.s, DrawableRes.t);
-        drawableRemap.put(DrawableRes.m0, DrawableRes.n0);
-        colorRemap.put(ColorRes.M, ColorRes.K);
-        colorRemap.put(ColorRes.f0, ColorRes.m0);
-        colorRemap.put(ColorRes.m, ColorRes.n);
-        colorRemap.put(ColorRes.a, ColorRes.G);
-        colorRemap.put(ColorRes.b, ColorRes.K);
-        colorRemap.put(ColorRes.B, ColorRes.C);
-        colorRemap.put(ColorRes.I, ColorRes.J);
+        drawableRemap.put(R.drawable.E, R.drawable.H);
+        drawableRemap.put(R.drawable.s0, R.drawable.t0);
+        drawableRemap.put(R.drawable.w0, R.drawable.x0);
+        drawableRemap.put(R.drawable.n, R.drawable.o);
+        drawableRemap.put(R.drawable.Q, R.drawable.R);
+        drawableRemap.put(R.drawable.U, R.drawable.V);
+        drawableRemap.put(R.drawable.S, R.drawable.T);
+        drawableRemap.put(R.drawable.O, R.drawable.P);
+        drawableRemap.put(R.drawable.J, R.drawable.K);
+        drawableRemap.put(R.drawable.j0, R.drawable.k0);
+        drawableRemap.put(R.drawable.q0, R.drawable.r0);
+        drawableRemap.put(R.drawable.b0, R.drawable.c0);
+        drawableRemap.put(R.drawable.y0, R.drawable.z0);
+        drawableRemap.put(R.drawable.f0, R.drawable.g0);
+        drawableRemap.put(R.drawable.o0, R.drawable.p0);
+        drawableRemap.put(R.drawable.d0, R.drawable.e0);
+        drawableRemap.put(R.drawable.h0, R.drawable.i0);
+        drawableRemap.put(R.drawable.F, R.drawable.G);
+        drawableRemap.put(R.drawable.Z, R.drawable.a0);
+        drawableRemap.put(R.drawable.C, R.drawable.D);
+        drawableRemap.put(R.drawable.s, R.drawable.t);
+        drawableRemap.put(R.drawable.m0, R.drawable.n0);
+        colorRemap.put(R.color.M, R.color.K);
+        colorRemap.put(R.color.f0, R.color.m0);
+        colorRemap.put(R.color.m, R.color.n);
+        colorRemap.put(R.color.a, R.color.G);
+        colorRemap.put(R.color.b, R.color.K);
+        colorRemap.put(R.color.B, R.color.C);
+        colorRemap.put(R.color.I, R.color.J);
         // These pairs go into fallbackRemap, not colorRemap, so ThemeApplier handles them
         // separately from the colors above.
-        fallbackRemap.put(ColorRes.i0, ColorRes.j0);
-        fallbackRemap.put(ColorRes.g0, ColorRes.h0);
+        fallbackRemap.put(R.color.i0, R.color.j0);
+        fallbackRemap.put(R.color.g0, R.color.h0);
     }
 
     /**
@@ -91,7 +89,7 @@ public class ThemeColorHelper extends ThemeApplier {
             return;
         }
         for (View view : views) {
-            view.setBackgroundColor(getColor(context, ColorRes.l0));
+            view.setBackgroundColor(getColor(context, R.color.l0));
         }
     }
 
@@ -102,7 +100,7 @@ public class ThemeColorHelper extends ThemeApplier {
         if (context == null || view == null) {
             return;
         }
-        view.setBackgroundColor(getColor(context, ColorRes.l0));
+        view.setBackgroundColor(getColor(context, R.color.l0));
     }
 
     /**
@@ -112,9 +110,9 @@ public class ThemeColorHelper extends ThemeApplier {
         // Any failure, such as a missing l2 view or a view that is not a TextView, is silently
         // ignored, leaving the item partly styled.
         try {
-            view.setBackgroundColor(getColor(context,ColorRes.F));
-            TextView itemTv = view.findViewById(IdRes.l2);
-            itemTv.setTextColor(getColor(context,ColorRes.Z));
+            view.setBackgroundColor(getColor(context,R.color.F));
+            TextView itemTv = view.findViewById(R.id.l2);
+            itemTv.setTextColor(getColor(context,R.color.Z));
         } catch (Exception e) {
         }
     }
@@ -124,9 +122,9 @@ public class ThemeColorHelper extends ThemeApplier {
      */
     public static void applyListItemStyle(Context context, View view){
         try {
-            view.setBackgroundColor(getColor(context,ColorRes.l0));
-            ((ImageView)view.findViewById(IdRes.i0)).setImageDrawable(getDrawable(context, DrawableRes.f));
-            ((TextView)view.findViewById(IdRes.k0)).setTextColor(getColor(context,ColorRes.D));
+            view.setBackgroundColor(getColor(context,R.color.l0));
+            ((ImageView)view.findViewById(R.id.i0)).setImageDrawable(getDrawable(context, R.drawable.f));
+            ((TextView)view.findViewById(R.id.k0)).setTextColor(getColor(context,R.color.D));
         } catch (Exception e) {
         }
     }
@@ -139,9 +137,9 @@ public class ThemeColorHelper extends ThemeApplier {
             return;
         }
         for (CursorTextView textView : textViews) {
-            textView.setBackgroundColor(getColor(context, ColorRes.l0));
-            textView.setCursorColor(getColor(context, ColorRes.H));
-            textView.setTextColor(getColor(context, ColorRes.H));
+            textView.setBackgroundColor(getColor(context, R.color.l0));
+            textView.setCursorColor(getColor(context, R.color.H));
+            textView.setTextColor(getColor(context, R.color.H));
         }
     }
 
@@ -164,9 +162,9 @@ public class ThemeColorHelper extends ThemeApplier {
         // Night and day colors are resolved with ContextCompat, not the themed getColor, so the
         // remap tables do not apply here.
         if (PayInfoUtils.isAppNightMode(context)) {
-            text.setTextColor(ContextCompat.getColor(context, ColorRes.Q));
+            text.setTextColor(ContextCompat.getColor(context, R.color.Q));
         } else {
-            text.setTextColor(ContextCompat.getColor(context, ColorRes.f0));
+            text.setTextColor(ContextCompat.getColor(context, R.color.f0));
         }
     }
 
@@ -175,10 +173,10 @@ public class ThemeColorHelper extends ThemeApplier {
      */
     public static void applyTextSecondaryColor(TextView textView, Context context) {
         if (PayInfoUtils.isAppNightMode(context)) {
-            textView.setTextColor(ContextCompat.getColor(context, ColorRes.o));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.o));
         } else {
             // Day mode uses the same color, f0, as the primary text color.
-            textView.setTextColor(ContextCompat.getColor(context, ColorRes.f0));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.f0));
         }
     }
 
@@ -188,7 +186,7 @@ public class ThemeColorHelper extends ThemeApplier {
     public static void applyBackgroundDrawable(Context context, View view) {
         // The background is set on every view, but text color only on TextViews; for other views
         // null is passed and ignored.
-        view.setBackground(getDrawable(context, DrawableRes.q0));
+        view.setBackground(getDrawable(context, R.drawable.q0));
         applyTextPrimaryColor((view instanceof TextView) ? (TextView) view : null, context);
     }
 
@@ -204,27 +202,27 @@ public class ThemeColorHelper extends ThemeApplier {
         try {
             applyBackground(context, contentView);
 
-            View titleDivider = contentView.findViewById(IdRes.M2);
-            View titleBottom = contentView.findViewById(IdRes.N2);
-            View titleTop = contentView.findViewById(IdRes.O2);
-            View contentTop = contentView.findViewById(IdRes.P2);
-            View contentBottom = contentView.findViewById(IdRes.Q2);
-            View paymentBottom = contentView.findViewById(IdRes.R2);
+            View titleDivider = contentView.findViewById(R.id.M2);
+            View titleBottom = contentView.findViewById(R.id.N2);
+            View titleTop = contentView.findViewById(R.id.O2);
+            View contentTop = contentView.findViewById(R.id.P2);
+            View contentBottom = contentView.findViewById(R.id.Q2);
+            View paymentBottom = contentView.findViewById(R.id.R2);
             applyDividerColors(context, titleDivider, titleBottom, titleTop, contentTop, contentBottom, paymentBottom);
 
-            View cardTop1 = contentView.findViewById(IdRes.k3);
-            View cardDivider = contentView.findViewById(IdRes.l3);
-            View cardTop2 = contentView.findViewById(IdRes.m3);
-            View cardBottom2 = contentView.findViewById(IdRes.n3);
-            View cardBottom1 = contentView.findViewById(IdRes.o3);
+            View cardTop1 = contentView.findViewById(R.id.k3);
+            View cardDivider = contentView.findViewById(R.id.l3);
+            View cardTop2 = contentView.findViewById(R.id.m3);
+            View cardBottom2 = contentView.findViewById(R.id.n3);
+            View cardBottom1 = contentView.findViewById(R.id.o3);
             applyBackgroundColors(context, cardTop1, cardDivider, cardTop2, cardBottom2, cardBottom1);
 
-            CursorTextView cursorTextView = contentView.findViewById(IdRes.D2);
-            CursorTextView cursorTextView1 = contentView.findViewById(IdRes.E2);
-            CursorTextView cursorTextView2 = contentView.findViewById(IdRes.F2);
-            CursorTextView cursorTextView3 = contentView.findViewById(IdRes.G2);
-            CursorTextView cursorTextView4 = contentView.findViewById(IdRes.H2);
-            CursorTextView cursorTextView5 = contentView.findViewById(IdRes.I2);
+            CursorTextView cursorTextView = contentView.findViewById(R.id.D2);
+            CursorTextView cursorTextView1 = contentView.findViewById(R.id.E2);
+            CursorTextView cursorTextView2 = contentView.findViewById(R.id.F2);
+            CursorTextView cursorTextView3 = contentView.findViewById(R.id.G2);
+            CursorTextView cursorTextView4 = contentView.findViewById(R.id.H2);
+            CursorTextView cursorTextView5 = contentView.findViewById(R.id.I2);
             applyCursorTextStyle(context, cursorTextView, cursorTextView1, cursorTextView2, cursorTextView3, cursorTextView4, cursorTextView5);
         } catch (Exception e) {
         }
@@ -238,32 +236,32 @@ public class ThemeColorHelper extends ThemeApplier {
             return;
         }
         try {
-            View dialogContainer = contentView.findViewById(IdRes.Y2);
-            dialogContainer.setBackgroundColor(getColor(context, ColorRes.l0));
+            View dialogContainer = contentView.findViewById(R.id.Y2);
+            dialogContainer.setBackgroundColor(getColor(context, R.color.l0));
 
 
-            View dialogImage = contentView.findViewById(IdRes.y2);
-            dialogImage.setBackground(getDrawable(context, DrawableRes.w0));
+            View dialogImage = contentView.findViewById(R.id.y2);
+            dialogImage.setBackground(getDrawable(context, R.drawable.w0));
 
-            CursorTextView cursorTextView = contentView.findViewById(IdRes.D2);
-            CursorTextView cursorTextView1 = contentView.findViewById(IdRes.E2);
-            CursorTextView cursorTextView2 = contentView.findViewById(IdRes.F2);
-            CursorTextView cursorTextView3 = contentView.findViewById(IdRes.G2);
-            CursorTextView cursorTextView4 = contentView.findViewById(IdRes.H2);
-            CursorTextView cursorTextView5 = contentView.findViewById(IdRes.I2);
+            CursorTextView cursorTextView = contentView.findViewById(R.id.D2);
+            CursorTextView cursorTextView1 = contentView.findViewById(R.id.E2);
+            CursorTextView cursorTextView2 = contentView.findViewById(R.id.F2);
+            CursorTextView cursorTextView3 = contentView.findViewById(R.id.G2);
+            CursorTextView cursorTextView4 = contentView.findViewById(R.id.H2);
+            CursorTextView cursorTextView5 = contentView.findViewById(R.id.I2);
             applyCursorTextStyle(context, cursorTextView, cursorTextView1, cursorTextView2, cursorTextView3, cursorTextView4, cursorTextView5);
 
-            View cardTop1 = contentView.findViewById(IdRes.k3);
-            View cardDivider = contentView.findViewById(IdRes.l3);
-            View cardTop2 = contentView.findViewById(IdRes.m3);
-            View cardBottom2 = contentView.findViewById(IdRes.n3);
-            View cardBottom1 = contentView.findViewById(IdRes.o3);
+            View cardTop1 = contentView.findViewById(R.id.k3);
+            View cardDivider = contentView.findViewById(R.id.l3);
+            View cardTop2 = contentView.findViewById(R.id.m3);
+            View cardBottom2 = contentView.findViewById(R.id.n3);
+            View cardBottom1 = contentView.findViewById(R.id.o3);
             // These card views get d0 here, while applyPageTheme gives the same ids l0.
-            cardTop1.setBackgroundColor(getColor(context,ColorRes.d0));
-            cardDivider.setBackgroundColor(getColor(context,ColorRes.d0));
-            cardTop2.setBackgroundColor(getColor(context,ColorRes.d0));
-            cardBottom2.setBackgroundColor(getColor(context,ColorRes.d0));
-            cardBottom1.setBackgroundColor(getColor(context,ColorRes.d0));
+            cardTop1.setBackgroundColor(getColor(context,R.color.d0));
+            cardDivider.setBackgroundColor(getColor(context,R.color.d0));
+            cardTop2.setBackgroundColor(getColor(context,R.color.d0));
+            cardBottom2.setBackgroundColor(getColor(context,R.color.d0));
+            cardBottom1.setBackgroundColor(getColor(context,R.color.d0));
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -280,29 +278,29 @@ public class ThemeColorHelper extends ThemeApplier {
             // Unlike applyDarkTheme, the container is the passed view itself, not a child with id
             // Y2.
             View dialogContainer = contentView;
-            dialogContainer.setBackgroundColor(getColor(context, ColorRes.l0));
+            dialogContainer.setBackgroundColor(getColor(context, R.color.l0));
 
-            View dialogImage = contentView.findViewById(IdRes.y2);
-            dialogImage.setBackground(getDrawable(context, DrawableRes.w0));
+            View dialogImage = contentView.findViewById(R.id.y2);
+            dialogImage.setBackground(getDrawable(context, R.drawable.w0));
 
-            CursorTextView cursorTextView = contentView.findViewById(IdRes.D2);
-            CursorTextView cursorTextView1 = contentView.findViewById(IdRes.E2);
-            CursorTextView cursorTextView2 = contentView.findViewById(IdRes.F2);
-            CursorTextView cursorTextView3 = contentView.findViewById(IdRes.G2);
-            CursorTextView cursorTextView4 = contentView.findViewById(IdRes.H2);
-            CursorTextView cursorTextView5 = contentView.findViewById(IdRes.I2);
+            CursorTextView cursorTextView = contentView.findViewById(R.id.D2);
+            CursorTextView cursorTextView1 = contentView.findViewById(R.id.E2);
+            CursorTextView cursorTextView2 = contentView.findViewById(R.id.F2);
+            CursorTextView cursorTextView3 = contentView.findViewById(R.id.G2);
+            CursorTextView cursorTextView4 = contentView.findViewById(R.id.H2);
+            CursorTextView cursorTextView5 = contentView.findViewById(R.id.I2);
             applyCursorTextStyle(context, cursorTextView, cursorTextView1, cursorTextView2, cursorTextView3, cursorTextView4, cursorTextView5);
 
-            View cardTop1 = contentView.findViewById(IdRes.k3);
-            View cardDivider = contentView.findViewById(IdRes.l3);
-            View cardTop2 = contentView.findViewById(IdRes.m3);
-            View cardBottom2 = contentView.findViewById(IdRes.n3);
-            View cardBottom1 = contentView.findViewById(IdRes.o3);
-            cardTop1.setBackgroundColor(getColor(context,ColorRes.d0));
-            cardDivider.setBackgroundColor(getColor(context,ColorRes.d0));
-            cardTop2.setBackgroundColor(getColor(context,ColorRes.d0));
-            cardBottom2.setBackgroundColor(getColor(context,ColorRes.d0));
-            cardBottom1.setBackgroundColor(getColor(context,ColorRes.d0));
+            View cardTop1 = contentView.findViewById(R.id.k3);
+            View cardDivider = contentView.findViewById(R.id.l3);
+            View cardTop2 = contentView.findViewById(R.id.m3);
+            View cardBottom2 = contentView.findViewById(R.id.n3);
+            View cardBottom1 = contentView.findViewById(R.id.o3);
+            cardTop1.setBackgroundColor(getColor(context,R.color.d0));
+            cardDivider.setBackgroundColor(getColor(context,R.color.d0));
+            cardTop2.setBackgroundColor(getColor(context,R.color.d0));
+            cardBottom2.setBackgroundColor(getColor(context,R.color.d0));
+            cardBottom1.setBackgroundColor(getColor(context,R.color.d0));
         } catch (Exception e) {
             Logger2.logException(e);
         }
@@ -317,7 +315,7 @@ public class ThemeColorHelper extends ThemeApplier {
         }
         // Same rule as applyBackgroundColors: a null divider throws and stops the loop.
         for (View divider : dividers) {
-            divider.setBackgroundColor(getColor(context, ColorRes.I));
+            divider.setBackgroundColor(getColor(context, R.color.I));
         }
     }
 
@@ -329,8 +327,8 @@ public class ThemeColorHelper extends ThemeApplier {
             return;
         }
         for (View view : views) {
-            view.setBackgroundColor(isSelected ? ContextCompat.getColor(context, ColorRes.r)
-                    : ContextCompat.getColor(context, ColorRes.h));
+            view.setBackgroundColor(isSelected ? ContextCompat.getColor(context, R.color.r)
+                    : ContextCompat.getColor(context, R.color.h));
         }
     }
 
@@ -341,7 +339,7 @@ public class ThemeColorHelper extends ThemeApplier {
         if (context == null || textView == null) {
             return;
         }
-        textView.setTextColor(isSelected ? ContextCompat.getColor(context, ColorRes.x)
-                : ContextCompat.getColor(context, ColorRes.L));
+        textView.setTextColor(isSelected ? ContextCompat.getColor(context, R.color.x)
+                : ContextCompat.getColor(context, R.color.L));
     }
 }

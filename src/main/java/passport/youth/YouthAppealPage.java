@@ -37,8 +37,7 @@ import passport.util.PBUtils;
 import passport.util.PassportLog;
 import passport.util.ExceptionLogger;
 
-import resource.ids.ResIds;
-import resource.ids.LayoutIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 import youth.YouthApi;
@@ -110,28 +109,28 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
     }
 
     private void initViews(View view) {
-        formContainer = view.findViewById(ResIds.psdk_pendant_appeal_top);
+        formContainer = view.findViewById(R.id.psdk_pendant_appeal_top);
         formContainer.setVisibility(View.GONE);
 
-        resultContainer = view.findViewById(ResIds.psdk_pendant_appeal_bottom);
+        resultContainer = view.findViewById(R.id.psdk_pendant_appeal_bottom);
         resultContainer.setVisibility(View.GONE);
 
-        photoLoadingView = view.findViewById(ResIds.psdk_pendant_photo_progress);
+        photoLoadingView = view.findViewById(R.id.psdk_pendant_photo_progress);
         photoLoadingView.setVisibility(View.GONE);
 
-        realNameLabel = view.findViewById(ResIds.psdk_pendant_appeal_name);
+        realNameLabel = view.findViewById(R.id.psdk_pendant_appeal_name);
 
-        nameInput = view.findViewById(ResIds.psdk_pendant_sign_name);
-        clearNameIcon = view.findViewById(ResIds.psdk_appeal_name_clear);
+        nameInput = view.findViewById(R.id.psdk_pendant_sign_name);
+        clearNameIcon = view.findViewById(R.id.psdk_appeal_name_clear);
         clearNameIcon.setOnClickListener(this);
 
-        uploadButton = view.findViewById(ResIds.psdk_pendant_appeal_upload);
+        uploadButton = view.findViewById(R.id.psdk_pendant_appeal_upload);
         uploadButton.setOnClickListener(this);
 
-        frontPhotoView = view.findViewById(ResIds.psdk_pendant_permit_front);
+        frontPhotoView = view.findViewById(R.id.psdk_pendant_permit_front);
         frontPhotoView.setOnClickListener(this);
 
-        backPhotoView = view.findViewById(ResIds.psdk_pendant_permit_reverse);
+        backPhotoView = view.findViewById(R.id.psdk_pendant_permit_reverse);
         backPhotoView.setOnClickListener(this);
 
         // The helper takes this fragment as callback and view, and gets the front photo view as
@@ -140,7 +139,7 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
                 view, null);
         uploadHelper.avatarView = frontPhotoView;
         uploadHelper.setEditMode(true);
-        nextButton = view.findViewById(ResIds.psdk_appeal_next);
+        nextButton = view.findViewById(R.id.psdk_appeal_next);
         nextButton.setOnClickListener(this);
 
         nameInput.addTextChangedListener(new SimpleTextWatcher() {
@@ -164,14 +163,14 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
             }
         });
 
-        realNameHint = view.findViewById(ResIds.psdk_pendant_sign_name_tips);
-        idNumberInput = view.findViewById(ResIds.psdk_pendant_number);
-        clearIdIcon = view.findViewById(ResIds.psdk_appeal_number_clear);
+        realNameHint = view.findViewById(R.id.psdk_pendant_sign_name_tips);
+        idNumberInput = view.findViewById(R.id.psdk_pendant_number);
+        clearIdIcon = view.findViewById(R.id.psdk_appeal_number_clear);
         clearIdIcon.setOnClickListener(this);
-        ageHintText = view.findViewById(ResIds.psdk_pendant_appeal_age_tips);
+        ageHintText = view.findViewById(R.id.psdk_pendant_appeal_age_tips);
 
-        tipText = view.findViewById(ResIds.psdk_pendant_appeal_tips_bottom);
-        submitButton = view.findViewById(ResIds.psdk_appeal_submit);
+        tipText = view.findViewById(R.id.psdk_pendant_appeal_tips_bottom);
+        submitButton = view.findViewById(R.id.psdk_appeal_submit);
         submitButton.setOnClickListener(this);
 
         idNumberInput.addTextChangedListener(new SimpleTextWatcher() {
@@ -414,7 +413,7 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.psdk_content_youth_appeal;
+        return R.layout.psdk_content_youth_appeal;
     }
 
     @Override
@@ -452,19 +451,19 @@ public class YouthAppealPage extends BaseFragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResIds.psdk_appeal_name_clear) {
+        if (id == R.id.psdk_appeal_name_clear) {
             nameInput.setText(null);
-        } else if (id == ResIds.psdk_pendant_appeal_upload) {
+        } else if (id == R.id.psdk_pendant_appeal_upload) {
             uploadHelper.showAvatarPopup();
-        } else if (id == ResIds.psdk_appeal_next) {
+        } else if (id == R.id.psdk_appeal_next) {
             submitAppeal();
-        } else if (id == ResIds.psdk_appeal_number_clear) {
+        } else if (id == R.id.psdk_appeal_number_clear) {
             idNumberInput.setText(null);
-        } else if (id == ResIds.psdk_appeal_submit) {
+        } else if (id == R.id.psdk_appeal_submit) {
             validateIdAndSubmit();
-        } else if (id == ResIds.psdk_pendant_permit_front) {
+        } else if (id == R.id.psdk_pendant_permit_front) {
             showPhotoOverlay();
-        } else if (id == ResIds.psdk_pendant_permit_reverse) {
+        } else if (id == R.id.psdk_pendant_permit_reverse) {
             hideOverlay();
         }
     }

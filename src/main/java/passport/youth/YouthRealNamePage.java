@@ -30,8 +30,7 @@ import psdk.view.SimpleTextWatcher;
 import passport.util.PBUtils;
 import passport.util.ExceptionLogger;
 
-import resource.ids.ResIds;
-import resource.ids.LayoutIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 import youth.YouthApi;
@@ -151,17 +150,17 @@ public class YouthRealNamePage extends BaseFragment implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.psdk_content_youth_realname;
+        return R.layout.psdk_content_youth_realname;
     }
 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResIds.psdk_appeal_clear) {
+        if (id == R.id.psdk_appeal_clear) {
             realNameInput.setText(null);
-        } else if (id == ResIds.psdk_appeal_id_clear) {
+        } else if (id == R.id.psdk_appeal_id_clear) {
             idNumberInput.setText(null);
-        } else if (id == ResIds.psdk_realname_submit) {
+        } else if (id == R.id.psdk_realname_submit) {
             submitRealName();
         }
     }
@@ -170,18 +169,18 @@ public class YouthRealNamePage extends BaseFragment implements View.OnClickListe
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         readArguments();
-        clearNameIcon = view.findViewById(ResIds.psdk_appeal_clear);
+        clearNameIcon = view.findViewById(R.id.psdk_appeal_clear);
         clearNameIcon.setOnClickListener(this);
 
-        realNameInput = view.findViewById(ResIds.psdk_pendant_appeal_realname);
-        clearIdIcon = view.findViewById(ResIds.psdk_appeal_id_clear);
+        realNameInput = view.findViewById(R.id.psdk_pendant_appeal_realname);
+        clearIdIcon = view.findViewById(R.id.psdk_appeal_id_clear);
         clearIdIcon.setOnClickListener(this);
 
-        submitButton = view.findViewById(ResIds.psdk_realname_submit);
+        submitButton = view.findViewById(R.id.psdk_realname_submit);
         submitButton.setOnClickListener(this);
 
         // The ID field reuses the sign-name view id from the layout.
-        idNumberInput = view.findViewById(ResIds.psdk_pendant_sign_name);
+        idNumberInput = view.findViewById(R.id.psdk_pendant_sign_name);
         realNameInput.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {

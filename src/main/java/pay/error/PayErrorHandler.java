@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.basepay.toast.PayToast;
 
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 
 import app.pay5.PayError;
 
@@ -41,13 +41,13 @@ public class PayErrorHandler {
     public static boolean showErrorCodeToast(Context context, String errorCode) {
         if (!TextUtils.equals(errorCode, "6001") && !TextUtils.equals(errorCode, "-1") && !TextUtils.equals(errorCode, "-2")) {
             if (TextUtils.equals(errorCode, "-199") || TextUtils.equals(errorCode, "-198")) {
-                PayToast.showToast(context, context.getString(ButtonResIds.payCancelTip));
+                PayToast.showToast(context, context.getString(R.string.payCancelTip));
                 return true;
             }
 
             return false;
         } else {
-            PayToast.showToast(context, context.getString(ButtonResIds.payCancelTip));
+            PayToast.showToast(context, context.getString(R.string.payCancelTip));
             return true;
         }
     }
@@ -70,7 +70,7 @@ public class PayErrorHandler {
             }
         } else if (AppUtils.isNullOrEmpty(from) || !"DOUYINPAYAPP".equals(from)) {
             if (TextUtils.equals(errorCode, "6001") || TextUtils.equals(errorCode, "-1") || TextUtils.equals(errorCode, "-2")) {
-                PayToast.showToast(context, context.getString(ButtonResIds.payCancelTip));
+                PayToast.showToast(context, context.getString(R.string.payCancelTip));
                 return true;
             }
 
@@ -83,7 +83,7 @@ public class PayErrorHandler {
             return true;
         } else {
             if (TextUtils.equals(errorCode, "1")) {
-                PayToast.showToast(context, context.getString(ButtonResIds.payCancelTip));
+                PayToast.showToast(context, context.getString(R.string.payCancelTip));
                 return true;
             }
 
@@ -96,7 +96,7 @@ public class PayErrorHandler {
         }
 
         // Reached only from the card branch when the code is -199.
-        PayToast.showToast(context, context.getString(ButtonResIds.payCancelTip));
+        PayToast.showToast(context, context.getString(R.string.payCancelTip));
         return true;
     }
 

@@ -18,10 +18,7 @@ import com.iqiyi.finance.commonforpay.widget.PasswordLayout;
 
 import app.ui.theme.ThemeApplier;
 import app.verify.TextHolder;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import forpay.ui.ThemeColorHelper;
 import callback.LayoutCallback;
 import state.StateController;
@@ -42,7 +39,7 @@ public abstract class BasePasswordFragment extends BasePayFragment{
     private boolean initialized=false;
 
     private void showPage(PanelHost cfg){
-        ThemeApplier.applyPanelStyle(getContext(),cfg,ColorRes.panelColor);
+        ThemeApplier.applyPanelStyle(getContext(),cfg,R.color.panelColor);
     }
 
     protected void clearPassword(){
@@ -52,7 +49,7 @@ public abstract class BasePasswordFragment extends BasePayFragment{
     }
 
     protected int getBackgroundColor(){
-        return ThemeColorHelper.getColor(getContext(),ColorRes.panelColor);
+        return ThemeColorHelper.getColor(getContext(),R.color.panelColor);
     }
 
     public ImageView getBackIcon(){
@@ -116,15 +113,15 @@ public abstract class BasePasswordFragment extends BasePayFragment{
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.passwordPageLayout,container,false);
+        return inflater.inflate(R.layout.passwordPageLayout,container,false);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // Views are looked up before super.onViewCreated, because the base class calls applyTheme
         // there and this class's applyTheme dereferences stateLayout and passwordLayout.
-        this.stateLayout=findViewSafe(IdRes.stateLayoutId);
-        this.passwordLayout=findViewSafe(IdRes.passwordLayoutId);
+        this.stateLayout=findViewSafe(R.id.stateLayoutId);
+        this.passwordLayout=findViewSafe(R.id.passwordLayoutId);
         this.passwordLayout.getBackIcon().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,8 +145,8 @@ public abstract class BasePasswordFragment extends BasePayFragment{
     protected void applyTheme(boolean ls) {
         super.applyTheme(ls);
         Context context=getContext();
-        this.stateLayout.setBackgroundColor(ThemeColorHelper.getColor(context,ColorRes.stateBackgroundColor));
-        this.passwordLayout.setBackground(ThemeColorHelper.getDrawable(context,DrawableRes.pageBackground));
+        this.stateLayout.setBackgroundColor(ThemeColorHelper.getColor(context,R.color.stateBackgroundColor));
+        this.passwordLayout.setBackground(ThemeColorHelper.getDrawable(context,R.drawable.pageBackground));
         ThemeApplier.applyPasswordStyle(context,passwordLayout);
 
         if(this.loadingDialog!=null){
@@ -157,13 +154,13 @@ public abstract class BasePasswordFragment extends BasePayFragment{
                 // A dialog with a neutral button only gets its positive button restyled; otherwise
                 // both positive and negative buttons are themed.
                 if(this.loadingDialog.isNeutralAdded()){
-                    this.loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(context,DrawableRes.positiveBackground));
-                    this.loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(context, ColorRes.positiveTextColor));
+                    this.loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(context,R.drawable.positiveBackground));
+                    this.loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(context, R.color.positiveTextColor));
                 }else {
-                    this.loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(context,ColorRes.positiveTextColor));
-                    this.loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(context,DrawableRes.defaultButtonBackground));
-                    this.loadingDialog.setNegativeTextColor(ThemeColorHelper.getColor(context,ColorRes.negativeTextColor));
-                    this.loadingDialog.setNegativeBackground(ThemeColorHelper.getDrawable(context,DrawableRes.negativeBackground));
+                    this.loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(context,R.color.positiveTextColor));
+                    this.loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(context,R.drawable.defaultButtonBackground));
+                    this.loadingDialog.setNegativeTextColor(ThemeColorHelper.getColor(context,R.color.negativeTextColor));
+                    this.loadingDialog.setNegativeBackground(ThemeColorHelper.getDrawable(context,R.drawable.negativeBackground));
                 }
             }catch (Exception e){
 

@@ -14,7 +14,7 @@ import app.monitor.PageTraceHooks;
 import app.ui.theme.ThemeApplier;
 import com.iqiyi.finance.imageloader.ImageLoader;
 import com.velreren.financesdk.forpay.base.PayBaseActivity;
-import finance.pay.IdRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.CommonUtils;
 import forpay.ui.PayInfoUtils;
@@ -41,7 +41,7 @@ public abstract class BasePayFragment extends Fragment{
     protected View getBackButton(){
         View back=null;
         if(this.payActivity!=null){
-            back=findViewSafe(IdRes.backIconId);
+            back=findViewSafe(R.id.backIconId);
         }
         return back;
     }
@@ -49,7 +49,7 @@ public abstract class BasePayFragment extends Fragment{
     public TextView getTitleText(){
         TextView title=null;
         if(this.payActivity!=null){
-            title=findViewSafe(IdRes.titleTextId);
+            title=findViewSafe(R.id.titleTextId);
         }
         return title;
     }
@@ -116,7 +116,7 @@ public abstract class BasePayFragment extends Fragment{
      */
     protected void setBackClickListener(View.OnClickListener listener){
         if(this.payActivity!=null){
-            View backView=findViewSafe(IdRes.backIconId);
+            View backView=findViewSafe(R.id.backIconId);
             if(backView!=null){
                 if(listener!=null){
                     backView.setOnClickListener(listener);
@@ -134,7 +134,7 @@ public abstract class BasePayFragment extends Fragment{
 
     public void setPageTitle(String title){
         if(this.payActivity!=null){
-            TextView textView=findViewSafe(IdRes.titleId);
+            TextView textView=findViewSafe(R.id.titleId);
             if(textView!=null){
                 textView.setText(title);
             }
@@ -151,8 +151,8 @@ public abstract class BasePayFragment extends Fragment{
             noNetworkView=getActivity().findViewById(containerId);
             if (noNetworkView!=null){
                 try {
-                    TextView text=(TextView)noNetworkView.findViewById(IdRes.noNetworkTextId);
-                    ImageView iv=(ImageView)noNetworkView.findViewById(IdRes.noNetworkIconId);
+                    TextView text=(TextView)noNetworkView.findViewById(R.id.noNetworkTextId);
+                    ImageView iv=(ImageView)noNetworkView.findViewById(R.id.noNetworkIconId);
                     if(iv!=null){
                         iv.setTag("http://images.example/app/wallet/no_wifi@2x.png");
                         ImageLoader.reset(iv);

@@ -16,10 +16,7 @@ import com.iqiyi.finance.commonforpay.widget.SmsLayout;
 
 import app.ui.theme.ThemeApplier;
 import app.verify.SmsCodeConfig;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import forpay.ui.ThemeColorHelper;
 import callback.LayoutCallback;
 import state.StateController;
@@ -39,11 +36,11 @@ public abstract class BaseSmsFragment extends BasePayFragment{
     protected PanelHost pageConfig;
 
     private void showPage(PanelHost cfg){
-        ThemeApplier.applyPanelStyle(getContext(),cfg,ColorRes.panelColor);
+        ThemeApplier.applyPanelStyle(getContext(),cfg,R.color.panelColor);
     }
 
     protected int getBackgroundColor(){
-        return ThemeColorHelper.getColor(getContext(),ColorRes.panelColor);
+        return ThemeColorHelper.getColor(getContext(),R.color.panelColor);
     }
 
     protected void onBackClick(){
@@ -89,9 +86,9 @@ public abstract class BaseSmsFragment extends BasePayFragment{
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view=inflater.inflate(LayoutRes.smsPageLayout,container,false);
-        this.stateLayout=view.findViewById(IdRes.stateLayoutId);
-        this.smsLayout=view.findViewById(IdRes.smsLayoutId);
+        View view=inflater.inflate(R.layout.smsPageLayout,container,false);
+        this.stateLayout=view.findViewById(R.id.stateLayoutId);
+        this.smsLayout=view.findViewById(R.id.smsLayoutId);
         return view;
     }
 
@@ -137,20 +134,20 @@ public abstract class BaseSmsFragment extends BasePayFragment{
     protected void applyTheme(boolean ls) {
         super.applyTheme(ls);
         Context context=getContext();
-        this.stateLayout.setBackgroundColor(ThemeColorHelper.getColor(context,ColorRes.stateBackgroundColor));
-        this.smsLayout.setBackground(ThemeColorHelper.getDrawable(context,DrawableRes.pageBackground));
-        ThemeApplier.applySmsStyle(context,smsLayout, ColorRes.smsThemeColor);
+        this.stateLayout.setBackgroundColor(ThemeColorHelper.getColor(context,R.color.stateBackgroundColor));
+        this.smsLayout.setBackground(ThemeColorHelper.getDrawable(context,R.drawable.pageBackground));
+        ThemeApplier.applySmsStyle(context,smsLayout, R.color.smsThemeColor);
 
         if(this.loadingDialog!=null){
             try{
                 if(this.loadingDialog.isNeutralAdded()){
-                    this.loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(context,DrawableRes.positiveBackground));
-                    this.loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(context, ColorRes.positiveTextColor));
+                    this.loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(context,R.drawable.positiveBackground));
+                    this.loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(context, R.color.positiveTextColor));
                 }else {
-                    this.loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(context,ColorRes.positiveTextColor));
-                    this.loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(context,DrawableRes.defaultButtonBackground));
-                    this.loadingDialog.setNegativeTextColor(ThemeColorHelper.getColor(context,ColorRes.negativeTextColor));
-                    this.loadingDialog.setNegativeBackground(ThemeColorHelper.getDrawable(context,DrawableRes.negativeBackground));
+                    this.loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(context,R.color.positiveTextColor));
+                    this.loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(context,R.drawable.defaultButtonBackground));
+                    this.loadingDialog.setNegativeTextColor(ThemeColorHelper.getColor(context,R.color.negativeTextColor));
+                    this.loadingDialog.setNegativeBackground(ThemeColorHelper.getDrawable(context,R.drawable.negativeBackground));
                 }
             }catch (Exception e){
 

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.ActivityUtils;
 import forpay.ui.CommonUtils;
@@ -109,18 +107,18 @@ public class PayStatusFragment extends BasePayFragment{
         int row;
         try {
             if (selected){
-                bgColor= ContextCompat.getColor(getContext(), ColorRes.rowSelectedColor);
-                textColor=ContextCompat.getColor(getContext(),ColorRes.rowTitleSelectedColor);
-                row=DrawableRes.rowIconSelected;
+                bgColor= ContextCompat.getColor(getContext(), R.color.rowSelectedColor);
+                textColor=ContextCompat.getColor(getContext(),R.color.rowTitleSelectedColor);
+                row=R.drawable.rowIconSelected;
             }else {
-                bgColor=ContextCompat.getColor(getContext(),ColorRes.rowDefaultColor);
-                textColor=ContextCompat.getColor(getContext(), ColorRes.rowTitleDefaultColor);
-                row=DrawableRes.rowIconDefault;
+                bgColor=ContextCompat.getColor(getContext(),R.color.rowDefaultColor);
+                textColor=ContextCompat.getColor(getContext(), R.color.rowTitleDefaultColor);
+                row=R.drawable.rowIconDefault;
             }
             root.setBackgroundColor(bgColor);
-            TextView titleText=(TextView)root.findViewById(IdRes.titleId);
+            TextView titleText=(TextView)root.findViewById(R.id.titleId);
             titleText.setTextColor(textColor);
-            ImageView icon=(ImageView)root.findViewById(IdRes.backIconId);
+            ImageView icon=(ImageView)root.findViewById(R.id.backIconId);
             icon.setBackground(ContextCompat.getDrawable(getContext(),row));
         } catch (Exception e) {
 
@@ -134,29 +132,29 @@ public class PayStatusFragment extends BasePayFragment{
      */
     protected void bindRows(){
         if (isViewAlive()) {
-            LinearLayout row=(LinearLayout)findViewSafe(IdRes.firstRowId);
-            firstRowIcon=row.findViewById(IdRes.rowIndicatorId);
-            firstRowTitle=(TextView)row.findViewById(IdRes.rowTextId);
-            firstRowValue=row.findViewById(IdRes.rowExtraId);
-            firstRowHint=(TextView)row.findViewById(IdRes.rowHintId);
+            LinearLayout row=(LinearLayout)findViewSafe(R.id.firstRowId);
+            firstRowIcon=row.findViewById(R.id.rowIndicatorId);
+            firstRowTitle=(TextView)row.findViewById(R.id.rowTextId);
+            firstRowValue=row.findViewById(R.id.rowExtraId);
+            firstRowHint=(TextView)row.findViewById(R.id.rowHintId);
             firstRowIcon.setVisibility(View.GONE);
             firstRowTitle.setSelected(true);
             firstRowValue.setSelected(true);
             firstRowHint.setSelected(true);
-            row=(LinearLayout)findViewSafe(IdRes.secondRowId);
-            secondRowIcon=row.findViewById(IdRes.rowIndicatorId);
-            secondRowTitle=(TextView)row.findViewById(IdRes.rowTextId);
+            row=(LinearLayout)findViewSafe(R.id.secondRowId);
+            secondRowIcon=row.findViewById(R.id.rowIndicatorId);
+            secondRowTitle=(TextView)row.findViewById(R.id.rowTextId);
             secondRowTitle.setText(getString(ResIdsMain.secondRowLabel));
-            secondRowValue=row.findViewById(IdRes.rowExtraId);
-            secondRowHint=(TextView)row.findViewById(IdRes.rowHintId);
+            secondRowValue=row.findViewById(R.id.rowExtraId);
+            secondRowHint=(TextView)row.findViewById(R.id.rowHintId);
             secondRowHint.setText(getString(ResIdsMain.secondRowHint));
-            row=(LinearLayout)findViewSafe(IdRes.thirdRowId);
-            thirdRowIcon=row.findViewById(IdRes.rowIndicatorId);
-            thirdRowTitle=(TextView)row.findViewById(IdRes.rowTextId);
+            row=(LinearLayout)findViewSafe(R.id.thirdRowId);
+            thirdRowIcon=row.findViewById(R.id.rowIndicatorId);
+            thirdRowTitle=(TextView)row.findViewById(R.id.rowTextId);
             thirdRowTitle.setText(getString(ResIdsMain.thirdRowLabel));
-            thirdRowValue=row.findViewById(IdRes.rowExtraId);
+            thirdRowValue=row.findViewById(R.id.rowExtraId);
             thirdRowValue.setVisibility(View.GONE);
-            thirdRowHint=(TextView)row.findViewById(IdRes.rowHintId);
+            thirdRowHint=(TextView)row.findViewById(R.id.rowHintId);
             thirdRowHint.setSelected(false);
             thirdRowHint.setText(getString(ResIdsMain.thirdRowHint));
         }
@@ -282,8 +280,8 @@ public class PayStatusFragment extends BasePayFragment{
         Context context=getContext();
         try{
             if(this.loadingDialog!=null){
-                this.loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(context,ColorRes.positiveTextColor))
-                        .setPositiveBackground(ThemeColorHelper.getDrawable(context,DrawableRes.defaultButtonBackground));
+                this.loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(context,R.color.positiveTextColor))
+                        .setPositiveBackground(ThemeColorHelper.getDrawable(context,R.drawable.defaultButtonBackground));
             }
         }
         catch (Exception e){
@@ -304,7 +302,7 @@ public class PayStatusFragment extends BasePayFragment{
             temp=getString(ResIdsMain.retainMessage);
         }
         dialog.setMessageTextSize(16f).setMessage(temp)
-                .setNegativeTextColor(ThemeColorHelper.getColor(getContext(),ColorRes.dialogNegativeTextColor))
+                .setNegativeTextColor(ThemeColorHelper.getColor(getContext(),R.color.dialogNegativeTextColor))
                 .setNegativeButton(getContext().getString(ResIdsMain.cancelText), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -320,8 +318,8 @@ public class PayStatusFragment extends BasePayFragment{
                         dialog.dismiss();
                     }
                 }).setPositiveTextSize(18f)
-                .setPositiveTextColor(ThemeColorHelper.getColor(getContext(),ColorRes.positiveTextColor))
-                .setPositiveBackground(ThemeColorHelper.getDrawable(getContext(),DrawableRes.dialogPositiveBackground))
+                .setPositiveTextColor(ThemeColorHelper.getColor(getContext(),R.color.positiveTextColor))
+                .setPositiveBackground(ThemeColorHelper.getDrawable(getContext(),R.drawable.dialogPositiveBackground))
                 .setDimAmount(0.5f).show();
 
         // The key listener is attached after show(), and it consumes the back key so it cannot

@@ -28,8 +28,7 @@ import java.util.List;
 
 import app.player4.PlayerController;
 
-import app.res2.ColorIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import app.screen.DensityUtil;
 
@@ -220,7 +219,7 @@ public class FastForwardPresenterImpl implements FastForwardPresenter {
             tip.setTag("ai_fast_forward_tip");
             // Only a performed jump gets the cancel button, which seeks back through cancelJump.
             if (bean.getContentType() == AIFastForwardContentType.JUMP_NEXT_TIP) {
-                tip.setTitle(activity.getString(StringIds.aiSkipCancel));
+                tip.setTitle(activity.getString(R.string.aiSkipCancel));
                 tip.setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -275,14 +274,14 @@ public class FastForwardPresenterImpl implements FastForwardPresenter {
 
 
                 if (currentBean.getSeekType() == 0) {
-                    String retText = String.format(activity.getResources().getString(StringIds.aiSeekTipFormat), nextPositionStr);
+                    String retText = String.format(activity.getResources().getString(R.string.aiSeekTipFormat), nextPositionStr);
                     SpannableString spannableString = new SpannableString(retText);
-                    int idx = retText.indexOf(activity.getResources().getString(StringIds.aiSeekTipMarker));
+                    int idx = retText.indexOf(activity.getResources().getString(R.string.aiSeekTipMarker));
                     // The spans run from two characters after the marker to two before the end.
                     // For a 20-character text with the marker at 5, that is 7 to 18. A marker at
                     // index 0 or missing gets no styling.
                     if (idx > 0) {
-                        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(ColorIds.aiTipHighlight));
+                        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.aiTipHighlight));
                         spannableString.setSpan(foregroundColorSpan, idx + 2, retText.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // TypefaceSpan(Typeface) needs API 28. Below that, only the colour span is
                         // applied.
@@ -296,9 +295,9 @@ public class FastForwardPresenterImpl implements FastForwardPresenter {
                 } else {
                     String retText = String.format(currentBean.getContentType().getText(), prePositionStr, nextPositionStr);
                     SpannableString spannableString = new SpannableString(retText);
-                    int idx = retText.indexOf(activity.getResources().getString(StringIds.aiBeisuTipMarker));
+                    int idx = retText.indexOf(activity.getResources().getString(R.string.aiBeisuTipMarker));
                     if (idx > 0) {
-                        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(ColorIds.aiTipHighlight));
+                        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(activity.getResources().getColor(R.color.aiTipHighlight));
                         spannableString.setSpan(foregroundColorSpan, idx + 2, retText.length() - 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         if (Build.VERSION.SDK_INT >= 28) {

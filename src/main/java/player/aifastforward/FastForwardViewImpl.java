@@ -13,8 +13,7 @@ import com.iqiyi.videoview.playerpresenter.gesture.BasePopupWindow;
 
 import app.player11.PlayTools;
 
-import res.LayoutIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 public class FastForwardViewImpl extends BasePopupWindow implements FastForwardView {
 
@@ -28,8 +27,8 @@ public class FastForwardViewImpl extends BasePopupWindow implements FastForwardV
     }
 
     private void bindViews() {
-        this.guidanceLayout = contentView.findViewById(ResIds.aiGuidanceLayout);
-        this.guidanceText = contentView.findViewById(ResIds.aiGuidanceText);
+        this.guidanceLayout = contentView.findViewById(R.id.aiGuidanceLayout);
+        this.guidanceText = contentView.findViewById(R.id.aiGuidanceText);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class FastForwardViewImpl extends BasePopupWindow implements FastForwardV
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.aiFastForwardPopup;
+        return R.layout.aiFastForwardPopup;
     }
 
     @Override

@@ -1,7 +1,7 @@
 package player.audio
 
 import android.text.TextUtils
-import app.res2.StringIds
+import com.velreren.video.child.R
 import app.lorlelio.LorleLio
 import app.utils.ExceptionLogger
 import com.google.gson.Gson
@@ -58,7 +58,7 @@ object AudioTrackLabels {
         if (TextUtils.isEmpty(languageName)) {
             languageName = audio.languageDescription
             if (TextUtils.isEmpty(languageName)) {
-                languageName = QyContext.getAppContext().getString(StringIds.default_audio_track_name)
+                languageName = QyContext.getAppContext().getString(R.string.default_audio_track_name)
             }
         }
         return languageName

@@ -28,10 +28,8 @@ import java.util.Set;
 
 import app.common.pingback.PingbackHelper;
 import app.player7.SubtitleSettings;
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
 import app.screen.DensityUtil;
 import org.velreren.basecore.aeanimation.QYIcon;
 
@@ -304,23 +302,23 @@ public class SubtitleAudioPanel extends SlidingViewBase<IpGridRenderer, Boolean>
     }
 
     public void bindViews() {
-        subtitleContainer = (RelativeLayout)rootView.findViewById(ResIds.subtitleLayout);
-        subtitleList = (ListView)rootView.findViewById(ResIds.subtitleListView);
+        subtitleContainer = (RelativeLayout)rootView.findViewById(R.id.subtitleLayout);
+        subtitleList = (ListView)rootView.findViewById(R.id.subtitleListView);
 
-        audioContainer = (RelativeLayout)rootView.findViewById(ResIds.audioLayout);
-        audioList = (ListView)rootView.findViewById(ResIds.audioListView);
+        audioContainer = (RelativeLayout)rootView.findViewById(R.id.audioLayout);
+        audioList = (ListView)rootView.findViewById(R.id.audioListView);
 
-        topDivider = rootView.findViewById(ResIds.topDivider);
-        titleText = (TextView)rootView.findViewById(ResIds.titleText);
-        bottomDivider = rootView.findViewById(ResIds.bottomDivider);
+        topDivider = rootView.findViewById(R.id.topDivider);
+        titleText = (TextView)rootView.findViewById(R.id.titleText);
+        bottomDivider = rootView.findViewById(R.id.bottomDivider);
 
-        hintText = (TextView)rootView.findViewById(ResIds.hintText);
-        backIcon = (QYIcon)rootView.findViewById(ResIds.backIcon);
-        backIcon.loadAnimationWithColor("base_arrow_back", activity2.getResources().getColor(ColorIds.iconColor));
+        hintText = (TextView)rootView.findViewById(R.id.hintText);
+        backIcon = (QYIcon)rootView.findViewById(R.id.backIcon);
+        backIcon.loadAnimationWithColor("base_arrow_back", activity2.getResources().getColor(R.color.iconColor));
         backIcon.setOnClickListener(view -> presenter2.setFullScreen(true));
 
-        closeIcon = (QYIcon)rootView.findViewById(ResIds.closeIcon);
-        closeIcon.loadAnimationWithColor("base_close", activity2.getResources().getColor(ColorIds.iconColor));
+        closeIcon = (QYIcon)rootView.findViewById(R.id.closeIcon);
+        closeIcon.loadAnimationWithColor("base_close", activity2.getResources().getColor(R.color.iconColor));
         closeIcon.setOnClickListener(view -> presenter2.closePanel());
     }
 
@@ -424,11 +422,11 @@ public class SubtitleAudioPanel extends SlidingViewBase<IpGridRenderer, Boolean>
         // When both sections show, the audio title wins because it is set last.
         if (subtitlePanelShown) {
             presenter2.onPanelShown(15, 2);
-            hintText.setText(StringIds.subtitleTitle);
+            hintText.setText(R.string.subtitleTitle);
         }
         if (audioPanelShown) {
             presenter2.onPanelShown(15, 1);
-            hintText.setText(StringIds.audioTitle);
+            hintText.setText(R.string.audioTitle);
         }
         // A single visible section is centered vertically; with both or neither the centering is
         // removed, and with both the subtitle list gets a 10 dp top margin and is refreshed again.

@@ -10,7 +10,7 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.playerloading.NetWorkSpeedHand
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import app.player11.Logger2;
 
@@ -33,9 +33,9 @@ public class BufferSpeedView extends BasePanelPresenter implements BufferVisibil
     public BufferSpeedView(Activity activity, PlayerController playerController, PanelHost panelHost, View rootView) {
         super(activity, playerController, panelHost);
         this.rootView = rootView;
-        speedContainer = rootView.findViewById(ResIds.speed_container);
-        speedText = (TextView) rootView.findViewById(ResIds.speed_text);
-        speedUnitText = (TextView) rootView.findViewById(ResIds.speed_unit_text);
+        speedContainer = rootView.findViewById(R.id.speed_container);
+        speedText = (TextView) rootView.findViewById(R.id.speed_text);
+        speedUnitText = (TextView) rootView.findViewById(R.id.speed_unit_text);
     }
 
     @Override

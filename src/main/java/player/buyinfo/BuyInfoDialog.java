@@ -6,9 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import res.LayoutIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import res.StyleIds;
 
 import org.velreren.android.corejar.model.BuyInfo;
@@ -35,10 +33,10 @@ public class BuyInfoDialog implements View.OnClickListener {
         if (dialog != null) {
             return;
         }
-        View root = LayoutInflater.from(activity).inflate(LayoutIds.unavailable_layer, null);
+        View root = LayoutInflater.from(activity).inflate(R.layout.unavailable_layer, null);
 
-        infoText = (TextView) root.findViewById(ResIds.unavailable_info);
-        confirmButton = (TextView) root.findViewById(ResIds.confirmBtn);
+        infoText = (TextView) root.findViewById(R.id.unavailable_info);
+        confirmButton = (TextView) root.findViewById(R.id.confirmBtn);
         confirmButton.setOnClickListener(this);
 
         dialog = new Dialog(activity, StyleIds.player_dialog_unavailable);
@@ -63,7 +61,7 @@ public class BuyInfoDialog implements View.OnClickListener {
     public void showBuyInfo(BuyInfo buyInfo) {
         String info = buyInfo.getAreasStr();
         // Formats the tip string with the areas string and the region string as its two arguments.
-        infoText.setText(QyContext.getAppContext().getString(StringIds.complaints_dialog_tip, info, buyInfo.getRegionStr()));
+        infoText.setText(QyContext.getAppContext().getString(R.string.complaints_dialog_tip, info, buyInfo.getRegionStr()));
         dialog.show();
     }
 

@@ -12,7 +12,7 @@ import app.base.AppContext
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import com.airbnb.lottie.LottieAnimationView
 import com.velreren.video.child.common.CartoonConstants
@@ -40,26 +40,26 @@ class VoicePanelView(
         else View.inflate(context, ResourceIds.voicePanelLayout, null)
 
     private val listeningAnimation: LottieAnimationView =
-        rootView.findViewById(ViewIds.voiceListeningAnim)
-    private val backgroundImage: FrescoImageView = rootView.findViewById(ViewIds.voiceBackground)
-    private val idleIcon: ImageView = rootView.findViewById(ViewIds.voiceIdleIcon)
+        rootView.findViewById(R.id.voiceListeningAnim)
+    private val backgroundImage: FrescoImageView = rootView.findViewById(R.id.voiceBackground)
+    private val idleIcon: ImageView = rootView.findViewById(R.id.voiceIdleIcon)
     private val closeButton: ImageView =
-        (rootView.findViewById<View>(ViewIds.voiceClose) as ImageView).apply {
+        (rootView.findViewById<View>(R.id.voiceClose) as ImageView).apply {
             setOnClickListener(this@VoicePanelView)
         }
     /**
      * Unlike VoiceSearchView, hintLayout is public here.
      */
-    val hintLayout: RelativeLayout = (rootView.findViewById<View>(ViewIds.voiceHintLayout) as RelativeLayout).apply {
+    val hintLayout: RelativeLayout = (rootView.findViewById<View>(R.id.voiceHintLayout) as RelativeLayout).apply {
         setOnClickListener(this@VoicePanelView)
     }
     private val slideLayout: RelativeLayout =
-        (rootView.findViewById<View>(ViewIds.voiceContentLayout) as RelativeLayout).apply {
+        (rootView.findViewById<View>(R.id.voiceContentLayout) as RelativeLayout).apply {
             setOnClickListener(this@VoicePanelView)
         }
-    private val thinkingAnimation: LottieAnimationView = rootView.findViewById(ViewIds.voiceThinkingAnim)
-    private val statusText: FontTextView = rootView.findViewById(ViewIds.voiceStatusText)
-    private val hintText: FontTextView = rootView.findViewById(ViewIds.voiceHintText)
+    private val thinkingAnimation: LottieAnimationView = rootView.findViewById(R.id.voiceThinkingAnim)
+    private val statusText: FontTextView = rootView.findViewById(R.id.voiceStatusText)
+    private val hintText: FontTextView = rootView.findViewById(R.id.voiceHintText)
 
     init {
         applyLeftMargin()
@@ -153,12 +153,12 @@ class VoicePanelView(
      */
     override fun onClick(view: View) {
         when (view.id) {
-            ViewIds.voiceClose -> {
+            R.id.voiceClose -> {
                 val pingback = PingbackHelper.cloneWithPageAndBlock(statics, "deer_listen", "cancel")
                 PingbackHelper.sendEventWithRandom(pingback)
                 voiceSearchStart.p(false)
             }
-            ViewIds.voiceHintLayout -> {
+            R.id.voiceHintLayout -> {
                 voiceSearchStart.p(false)
             }
         }

@@ -10,7 +10,7 @@ import app.base.AppContext
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import app.util6.ExpandFromPositionAnimator
 import com.airbnb.lottie.LottieAnimationView
@@ -31,26 +31,26 @@ class VoiceSearchView(
 
     private val rootView: View = View.inflate(context, ResourceIds.voiceSearchLayout, null)
     private val listeningAnimation: LottieAnimationView =
-        rootView.findViewById(ViewIds.voiceListeningAnim)
-    private val backgroundImage: FrescoImageView = rootView.findViewById(ViewIds.voiceBackground)
-    private val idleIcon: ImageView = rootView.findViewById(ViewIds.voiceIdleIcon)
+        rootView.findViewById(R.id.voiceListeningAnim)
+    private val backgroundImage: FrescoImageView = rootView.findViewById(R.id.voiceBackground)
+    private val idleIcon: ImageView = rootView.findViewById(R.id.voiceIdleIcon)
     private val closeButton: ImageView =
-        (rootView.findViewById<View>(ViewIds.voiceClose) as ImageView).apply {
+        (rootView.findViewById<View>(R.id.voiceClose) as ImageView).apply {
             setOnClickListener(this@VoiceSearchView)
         }
-    private val hintLayout: RelativeLayout = (rootView.findViewById<View>(ViewIds.voiceHintLayout) as RelativeLayout).apply {
+    private val hintLayout: RelativeLayout = (rootView.findViewById<View>(R.id.voiceHintLayout) as RelativeLayout).apply {
         setOnClickListener(this@VoiceSearchView)
     }
     /**
      * contentLayout has a click listener but no branch in onClick, so taps on it are consumed and
      * do not reach views beneath.
      */
-    val contentLayout: RelativeLayout = (rootView.findViewById<View>(ViewIds.voiceContentLayout) as RelativeLayout).apply {
+    val contentLayout: RelativeLayout = (rootView.findViewById<View>(R.id.voiceContentLayout) as RelativeLayout).apply {
         setOnClickListener(this@VoiceSearchView)
     }
-    private val thinkingAnimation: LottieAnimationView = rootView.findViewById(ViewIds.voiceThinkingAnim)
-    private val statusText: FontTextView = rootView.findViewById(ViewIds.voiceStatusText)
-    private val hintText: FontTextView = rootView.findViewById(ViewIds.voiceHintText)
+    private val thinkingAnimation: LottieAnimationView = rootView.findViewById(R.id.voiceThinkingAnim)
+    private val statusText: FontTextView = rootView.findViewById(R.id.voiceStatusText)
+    private val hintText: FontTextView = rootView.findViewById(R.id.voiceHintText)
 
     /**
      * The margin is set before the view is attached, so the first layout already uses it.
@@ -165,12 +165,12 @@ class VoiceSearchView(
      */
     override fun onClick(view: View) {
         when (view.id) {
-            ViewIds.voiceClose -> {
+            R.id.voiceClose -> {
                 val pingback = PingbackHelper.cloneWithPageAndBlock(statics, "deer_listen", "cancel")
                 PingbackHelper.sendEventWithRandom(pingback)
                 voiceSearchStart.p(false)
             }
-            ViewIds.voiceHintLayout -> {
+            R.id.voiceHintLayout -> {
                 voiceSearchStart.p(false)
             }
         }

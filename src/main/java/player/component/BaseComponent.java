@@ -7,7 +7,7 @@ import android.view.ViewPropertyAnimator;
 import android.widget.TextView;
 
 import app.pelravo.ComponentDescriptions;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import com.iqiyi.videoview.player.VideoViewPropertyConfig;
 
 /**
@@ -71,7 +71,7 @@ public abstract class BaseComponent<T extends ComponentController> implements Vi
 
         if (!show && view.getVisibility() == View.VISIBLE) {
             view.animate().cancel();
-            final int tagId = ResIds.animatorTagId;
+            final int tagId = R.id.animatorTagId;
             // the hide listener is created once and cached on the view
             final AnimatorListenerAdapter listener = (AnimatorListenerAdapter) view.getTag(tagId);
             // The first cached listener is reused, and its captured gone flag and callback stay

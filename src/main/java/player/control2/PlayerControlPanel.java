@@ -24,7 +24,7 @@ import app.player11.FenleNexTexts;
 import app.player4.PlayerController;
 import app.player9.PlayerUiCallback;
 import app.pip.PipHelper;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.screen.ScreenUtil;
 import app.view.RightSettingBaseComponent;
 
@@ -228,7 +228,7 @@ public class PlayerControlPanel extends BasePresenter<RightPanelView>
                 // audio mode is refused for this stream type, show a tip instead
                 if (mute && (curRate = playerPresenter.getCurrentFenleNex()) != null
                         && curRate.getS() == 2) {
-                    String message = activity.getString(StringIds.audio_mode_rate_unsupported_tip);
+                    String message = activity.getString(R.string.audio_mode_rate_unsupported_tip);
                     CommonTips tips = new CommonTips();
                     tips.setMessage(message);
                     tips.setDuration(3000);
@@ -348,7 +348,7 @@ public class PlayerControlPanel extends BasePresenter<RightPanelView>
         }
         if (currentRate != null) {
             if (FenleNexUtils.isZqyhRate(currentRate)) {
-                return activity.getString(StringIds.zqyh_rate_name);
+                return activity.getString(R.string.zqyh_rate_name);
             }
             // Rate 0 gets its label from a string resource instead of the generic description.
             if (currentRate.getRate() == 0) {

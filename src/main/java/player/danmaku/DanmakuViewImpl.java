@@ -23,8 +23,7 @@ import app.player.capability.PassportHelper2;
 import app.player11.DrawableUtils;
 import app.player11.Logger2;
 import app.res2.DrawableIdsSetA;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 import org.velreren.video.module.danmaku.exbean.DanmakuExBean;
@@ -93,7 +92,7 @@ class DanmakuViewImpl implements DanmakuViewController, View.OnClickListener {
     private void updateSendText() {
         if (sendText != null) {
             boolean isLogin = PassportHelper2.isLogin();
-            SpannableString spannableString = new SpannableString(activity.getString(StringIds.danmaku_login_hint));
+            SpannableString spannableString = new SpannableString(activity.getString(R.string.danmaku_login_hint));
             // Colours the first two characters of the login hint. The hint must be at least two
             // characters long, or setSpan throws.
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#00c200")), 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -102,7 +101,7 @@ class DanmakuViewImpl implements DanmakuViewController, View.OnClickListener {
             String data = (String) ModuleManager.getInstance().getDanmakuModule().getDataFromModule(DanmakuExBean.obtain(108));
 
             if (TextUtils.isEmpty(data)) {
-                data = activity.getString(StringIds.danmaku_send_hint);
+                data = activity.getString(R.string.danmaku_send_hint);
             }
 
             // The hint is always built, but it is shown only when logged out.
@@ -227,18 +226,18 @@ class DanmakuViewImpl implements DanmakuViewController, View.OnClickListener {
 
     @Override
     public void bindView(View view) {
-        danmakuIcon = view.findViewById(ResIds.danmaku_icon);
+        danmakuIcon = view.findViewById(R.id.danmaku_icon);
         danmakuIcon.setOnClickListener(this);
 
-        highlightIcon = view.findViewById(ResIds.danmaku_highlight_icon);
+        highlightIcon = view.findViewById(R.id.danmaku_highlight_icon);
         highlightIcon.setOnClickListener(this);
 
-        container = view.findViewById(ResIds.danmaku_send_container);
+        container = view.findViewById(R.id.danmaku_send_container);
 
-        sendText = view.findViewById(ResIds.danmaku_send_text);
+        sendText = view.findViewById(R.id.danmaku_send_text);
         sendText.setOnClickListener(this);
 
-        countIcon = view.findViewById(ResIds.danmaku_count_icon);
+        countIcon = view.findViewById(R.id.danmaku_count_icon);
         // Applies the width mode at bind time, so the send box is sized before the first state
         // update.
         updateSendTextWidth();

@@ -80,12 +80,8 @@ import mask.DefaultComponentMasks;
 import network.NetworkUtils;
 import ui.immersive.NotchUtils;
 import presenter.ViewPresenter;
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 import res.DimenIds;
-import res.DrawableIds;
-import res.LayoutIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
 import app.util9.ScreenUtils;
 import app.lorlelio.LorleLio;
 import app.player11.CurveModeUtils;
@@ -200,7 +196,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
             if (isInteractionBlocked()) {
-                ToastUtils.showToast(context, StringIds.SEEK_DISABLED_TIP);
+                ToastUtils.showToast(context, R.string.SEEK_DISABLED_TIP);
                 return;
             }
 
@@ -516,7 +512,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
                 return false;
             }
 
-            return desc.equals(context.getString(StringIds.SPECIAL_AUDIO_TRACK_DESC));
+            return desc.equals(context.getString(R.string.SPECIAL_AUDIO_TRACK_DESC));
         }
 
         return false;
@@ -581,7 +577,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
         }
         // Primary and secondary subtitle lists are counted together, so one of each is enough.
         if (usedSubTitleCount >= 2) {
-            showAudioTrackText(context.getString(StringIds.SUBTITLE_ENTRY));
+            showAudioTrackText(context.getString(R.string.SUBTITLE_ENTRY));
         } else {
             audioTrackButton.setVisibility(View.GONE);
         }
@@ -606,9 +602,9 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
     private void updatePlayPauseDescription(boolean isPlaying) {
         if (playPauseIcon != null) {
             if (isPlaying) {
-                playPauseIcon.setContentDescription(QyContext.j().getString(StringIds.PAUSE_DESCRIPTION));
+                playPauseIcon.setContentDescription(QyContext.j().getString(R.string.PAUSE_DESCRIPTION));
             } else {
-                playPauseIcon.setContentDescription(QyContext.j().getString(StringIds.PLAY_DESCRIPTION));
+                playPauseIcon.setContentDescription(QyContext.j().getString(R.string.PLAY_DESCRIPTION));
             }
         }
     }
@@ -663,7 +659,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
         }
         if (currentTimeText != null) {
             currentTimeText.setText(text);
-            String description = QyContext.j().getString(StringIds.CURRENT_TIME_DESCRIPTION, PlayTools.formatDurationHms(progress));
+            String description = QyContext.j().getString(R.string.CURRENT_TIME_DESCRIPTION, PlayTools.formatDurationHms(progress));
             currentTimeText.setContentDescription(description);
         }
         if (progressSeekBar != null) {
@@ -677,7 +673,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
         // text untouched.
         if (remaining >= 0 && remainTimeText != null) {
             setRemainTimeText(PlayTools.formatDuration(remaining, showHours));
-            String description = QyContext.j().getResources().getString(StringIds.REMAINING_TIME_DESCRIPTION, PlayTools.formatDurationHms(remaining));
+            String description = QyContext.j().getResources().getString(R.string.REMAINING_TIME_DESCRIPTION, PlayTools.formatDurationHms(remaining));
             remainTimeText.setContentDescription(description);
         }
         if (percentText != null && progressSeekBar != null) {
@@ -686,7 +682,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
             // Percent is truncated; progress 333 of max 1000 reads as 33. A zero max skips the
             // description to avoid division by zero.
             if (total > 0) {
-                percentText.setContentDescription(QyContext.j().getString(StringIds.PROGRESS_PERCENT_DESCRIPTION, "" + (int) (progr * 100.0 / total)));
+                percentText.setContentDescription(QyContext.j().getString(R.string.PROGRESS_PERCENT_DESCRIPTION, "" + (int) (progr * 100.0 / total)));
             }
         }
     }
@@ -824,73 +820,73 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
         hideCurveView();
         // An earlier bottom root is removed first so a repeated init does not leave two copies in
         // the parent.
-        View v = parentLayout.findViewById(ResIds.BOTTOM_ROOT);
+        View v = parentLayout.findViewById(R.id.BOTTOM_ROOT);
         if (v != null) {
             parentLayout.removeView(v);
         }
 
         rootView = (ViewGroup) inflateBaseView();
         if (rootView != null) {
-            bottomLayout = (RelativeLayout) parentLayout.findViewById(ResIds.BOTTOM_LAYOUT);
-            progressLayout = (RelativeLayout) parentLayout.findViewById(ResIds.PROGRESS_LAYOUT);
-            progressSeekBar = (MultiModeSeekBar) parentLayout.findViewById(ResIds.SEEK_BAR);
+            bottomLayout = (RelativeLayout) parentLayout.findViewById(R.id.BOTTOM_LAYOUT);
+            progressLayout = (RelativeLayout) parentLayout.findViewById(R.id.PROGRESS_LAYOUT);
+            progressSeekBar = (MultiModeSeekBar) parentLayout.findViewById(R.id.SEEK_BAR);
             progressSeekBar.setMaxTouchOffset(DensityUtil.dpToPx(20.0F));
             progressSeekBar.setOnSeekBarChangeListener(seekListener);
             progressSeekBar.setThumb(context.getResources().getDrawable(FontSizeUtils.getFontTextStyle()));
             progressSeekBar.setCurveMaxHeightEnabled(true);
             updateSecondaryProgress();
             progressHandler = new ThumbHandler(progressSeekBar);
-            percentText = (TextView) parentLayout.findViewById(ResIds.PERCENT_TEXT);
+            percentText = (TextView) parentLayout.findViewById(R.id.PERCENT_TEXT);
             if (percentText != null) {
                 percentText.setVisibility(QyContext.N(QyContext.j()) ? View.VISIBLE : View.GONE);
             }
-            bottomContainer = (ViewGroup) parentLayout.findViewById(ResIds.BOTTOM_CONTAINER);
-            playPauseIcon = (QYIcon) parentLayout.findViewById(ResIds.PLAY_PAUSE);
+            bottomContainer = (ViewGroup) parentLayout.findViewById(R.id.BOTTOM_CONTAINER);
+            playPauseIcon = (QYIcon) parentLayout.findViewById(R.id.PLAY_PAUSE);
             playPauseIcon.loadAnimationInternal("base_pause", IconStyles.createDefaultIconShadow());
-            playPauseAnimation = (LottieAnimationView) parentLayout.findViewById(ResIds.PLAY_PAUSE_ANIMATION);
-            nextIcon = (QYIcon) parentLayout.findViewById(ResIds.NEXT);
+            playPauseAnimation = (LottieAnimationView) parentLayout.findViewById(R.id.PLAY_PAUSE_ANIMATION);
+            nextIcon = (QYIcon) parentLayout.findViewById(R.id.NEXT);
             nextIcon.loadAnimationInternal("base_skip_next", IconStyles.createDefaultIconShadow());
             nextIcon.setOnClickListener(this);
-            currentTimeText = (TextView) parentLayout.findViewById(ResIds.CURRENT_TIME);
-            remainTimeText = (TextView) parentLayout.findViewById(ResIds.REMAIN_TIME);
-            currentTimeSpace = (Space) parentLayout.findViewById(ResIds.CURRENT_TIME_SPACE);
-            remainTimeSpace = (Space) parentLayout.findViewById(ResIds.REMAIN_TIME_SPACE);
-            episodeText = (TextView) parentLayout.findViewById(ResIds.EPISODE);
+            currentTimeText = (TextView) parentLayout.findViewById(R.id.CURRENT_TIME);
+            remainTimeText = (TextView) parentLayout.findViewById(R.id.REMAIN_TIME);
+            currentTimeSpace = (Space) parentLayout.findViewById(R.id.CURRENT_TIME_SPACE);
+            remainTimeSpace = (Space) parentLayout.findViewById(R.id.REMAIN_TIME_SPACE);
+            episodeText = (TextView) parentLayout.findViewById(R.id.EPISODE);
             PlayerLog.debug("{LandscapeBaseBottomComponent}", "initBaseComponent, mEpisodeTxt: ", episodeText, ";visibility: ", episodeText.getVisibility());
             episodeText.setOnClickListener(this);
-            bitRateLayout = (RelativeLayout) parentLayout.findViewById(ResIds.BIT_RATE_LAYOUT);
-            bitRateText = (TextView) parentLayout.findViewById(ResIds.BIT_RATE_TEXT);
-            bitRateContainer = (RelativeLayout) parentLayout.findViewById(ResIds.BIT_RATE_CONTAINER);
-            bitRateArrow = (ImageView) parentLayout.findViewById(ResIds.BIT_RATE_ARROW);
+            bitRateLayout = (RelativeLayout) parentLayout.findViewById(R.id.BIT_RATE_LAYOUT);
+            bitRateText = (TextView) parentLayout.findViewById(R.id.BIT_RATE_TEXT);
+            bitRateContainer = (RelativeLayout) parentLayout.findViewById(R.id.BIT_RATE_CONTAINER);
+            bitRateArrow = (ImageView) parentLayout.findViewById(R.id.BIT_RATE_ARROW);
             if (bitRateArrow != null) {
                 bitRateArrow.getLayoutParams().height = FontSizeUtils.getFontSizeIntByKey("qy_custom_font_size_button2_scale02");
                 // Arrow width keeps a 152 by 30 aspect ratio to its height, rounded up; a height
                 // of 30 px gives a width of 152 px.
                 bitRateArrow.getLayoutParams().width = (int) Math.ceil(bitRateArrow.getLayoutParams().height * 152.0F / 30.0F);
             }
-            dividerView = parentLayout.findViewById(ResIds.DIVIDER);
+            dividerView = parentLayout.findViewById(R.id.DIVIDER);
             bitRateLayout.setOnClickListener(this);
-            audioTrackLabel = (TextView) parentLayout.findViewById(ResIds.AUDIO_TRACK_LABEL);
-            audioTrackButton = (TextView) parentLayout.findViewById(ResIds.AUDIO_TRACK_BUTTON);
+            audioTrackLabel = (TextView) parentLayout.findViewById(R.id.AUDIO_TRACK_LABEL);
+            audioTrackButton = (TextView) parentLayout.findViewById(R.id.AUDIO_TRACK_BUTTON);
             audioTrackButton.setOnClickListener(this);
-            speedText = (TextView) parentLayout.findViewById(ResIds.SPEED);
+            speedText = (TextView) parentLayout.findViewById(R.id.SPEED);
             speedText.setOnClickListener(this);
-            danmakuIcon = (QYIcon) parentLayout.findViewById(ResIds.DANMAKU);
+            danmakuIcon = (QYIcon) parentLayout.findViewById(R.id.DANMAKU);
             danmakuIcon.setOnClickListener(this);
-            danmakuStateImage = (ImageView) parentLayout.findViewById(ResIds.DANMAKU_STATE);
-            barrageSetIcon = (QYIcon) parentLayout.findViewById(ResIds.BARRAGE_SET);
+            danmakuStateImage = (ImageView) parentLayout.findViewById(R.id.DANMAKU_STATE);
+            barrageSetIcon = (QYIcon) parentLayout.findViewById(R.id.BARRAGE_SET);
             barrageSetIcon.loadAnimationInternal("base_barrage_set", IconStyles.createDefaultIconShadow());
             barrageSetIcon.setOnClickListener(this);
-            sendMessageLayout = (RelativeLayout) parentLayout.findViewById(ResIds.SEND_MESSAGE_LAYOUT);
-            sendMessageHint = (TextView) parentLayout.findViewById(ResIds.SEND_MESSAGE_HINT);
-            sendMessageImage = (ImageView) parentLayout.findViewById(ResIds.SEND_MESSAGE_IMAGE);
+            sendMessageLayout = (RelativeLayout) parentLayout.findViewById(R.id.SEND_MESSAGE_LAYOUT);
+            sendMessageHint = (TextView) parentLayout.findViewById(R.id.SEND_MESSAGE_HINT);
+            sendMessageImage = (ImageView) parentLayout.findViewById(R.id.SEND_MESSAGE_IMAGE);
             if (sendMessageLayout instanceof QYPRelativeLayout) {
                 ((QYPRelativeLayout) sendMessageLayout).applyRoundBackground(-1724697805, 872415231, 1);
             }
 
             sendMessageHint.setOnClickListener(this);
             sendMessageLayout.setOnClickListener(this);
-            lockScreenSeekBar = (LockScreenSeekBar) parentLayout.findViewById(ResIds.LOCK_SEEK_BAR);
+            lockScreenSeekBar = (LockScreenSeekBar) parentLayout.findViewById(R.id.LOCK_SEEK_BAR);
             lockScreenSeekBar.setOnSeekBarChangeListener(lockSeekListener);
             lockScreenSeekBar.setTouchEnabled(false);
             lockScreenSeekBar.setTouchListener(new LockScreenSeekBar.TouchListener() {
@@ -901,10 +897,10 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
                     }
                 }
             });
-            startSpace = (Space) parentLayout.findViewById(ResIds.START_SPACE);
-            endSpace = (Space) parentLayout.findViewById(ResIds.END_SPACE);
-            endSpace = (Space) parentLayout.findViewById(ResIds.END_SPACE);
-            minifyIcon = (QYIcon) parentLayout.findViewById(ResIds.MINIFY);
+            startSpace = (Space) parentLayout.findViewById(R.id.START_SPACE);
+            endSpace = (Space) parentLayout.findViewById(R.id.END_SPACE);
+            endSpace = (Space) parentLayout.findViewById(R.id.END_SPACE);
+            minifyIcon = (QYIcon) parentLayout.findViewById(R.id.MINIFY);
             if (minifyIcon != null) {
                 minifyIcon.loadAnimationInternal("base_minify", IconStyles.createDefaultIconShadow());
                 minifyIcon.setOnClickListener(this);
@@ -1103,7 +1099,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
         // the parent lacks one.
         curveEnabled = ComponentDescriptions.hasFlag(featureFlags, 8192L);
 
-        curveView = (View) ViewFinder.findById(parentLayout, ResIds.CURVE_VIEW);
+        curveView = (View) ViewFinder.findById(parentLayout, R.id.CURVE_VIEW);
         if (curveView != null) {
             return;
         }
@@ -1113,8 +1109,8 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, seekHeight);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         parentLayout.addView(curveView, params);
-        curveView.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds.CURVE_BACKGROUND));
-        curveView.setId(ResIds.CURVE_VIEW);
+        curveView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.CURVE_BACKGROUND));
+        curveView.setId(R.id.CURVE_VIEW);
         curveView.setVisibility(View.GONE);
     }
 
@@ -1333,7 +1329,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
             // Mode 100 is normal speed and shows the normal speed string in bold; any other
             // positive mode shows as a multiplier; zero or negative leaves the text empty.
             if (mCurrentMode == 100) {
-                speedString = context.getString(StringIds.SPEED_NORMAL);
+                speedString = context.getString(R.string.SPEED_NORMAL);
                 speedText.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
             } else if (mCurrentMode > 0) {
                 speedString = mCurrentMode / 100.0F + "X";
@@ -1444,8 +1440,8 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
     }
 
     protected View inflateBaseView() {
-        LayoutInflater.from(PlayerCommonParameterHelper.getOriginalContext(context)).inflate(LayoutIds.LANDSCAPE_BOTTOM, parentLayout, true);
-        return parentLayout.findViewById(ResIds.BOTTOM_ROOT);
+        LayoutInflater.from(PlayerCommonParameterHelper.getOriginalContext(context)).inflate(R.layout.LANDSCAPE_BOTTOM, parentLayout, true);
+        return parentLayout.findViewById(R.id.BOTTOM_ROOT);
     }
 
     @Override
@@ -1479,7 +1475,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
             performSingClick();
         } else if (v == barrageSetIcon) {
             if (isInteractionBlocked()) {
-                ToastUtils.showToast(context, StringIds.SEEK_DISABLED_TIP);
+                ToastUtils.showToast(context, R.string.SEEK_DISABLED_TIP);
             } else {
                 performSpeedClick();
             }
@@ -1487,7 +1483,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
             performDanmakuToggle();
         } else if (v == sendMessageHint || v == sendMessageLayout) {
             if (isInteractionBlocked()) {
-                ToastUtils.showToast(context, StringIds.SEEK_DISABLED_TIP);
+                ToastUtils.showToast(context, R.string.SEEK_DISABLED_TIP);
                 return;
             }
 
@@ -1600,7 +1596,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
             if (remaining >= 0) {
                 setRemainTimeText(PlayTools.formatDuration(remaining, needMicroSeconds));
             }
-            String description = QyContext.j().getResources().getString(StringIds.REMAINING_TIME_DESCRIPTION, PlayTools.formatDurationHms(remaining));
+            String description = QyContext.j().getResources().getString(R.string.REMAINING_TIME_DESCRIPTION, PlayTools.formatDurationHms(remaining));
             remainTimeText.setContentDescription(description);
         }
     }
@@ -1758,9 +1754,9 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
     protected void updateBitRateTextColor() {
         // The VIP color applies only to rate type 1 when automatic rate is off.
         if (currentRate != null && currentRate.getType() == 1 && !presenter.isAutoRate()) {
-            bitRateText.setTextColor(context.getResources().getColorStateList(ColorIds.BUTTON_TEXT_VIP));
+            bitRateText.setTextColor(context.getResources().getColorStateList(R.color.BUTTON_TEXT_VIP));
         } else {
-            bitRateText.setTextColor(context.getResources().getColorStateList(ColorIds.BUTTON_TEXT));
+            bitRateText.setTextColor(context.getResources().getColorStateList(R.color.BUTTON_TEXT));
         }
     }
 
@@ -1817,7 +1813,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
             }
             refreshDanmakuState();
             if (QyContext.N(context)) {
-                bitRateText.setContentDescription(context.getString(StringIds.RATE_ZQYH_DESCRIPTION));
+                bitRateText.setContentDescription(context.getString(R.string.RATE_ZQYH_DESCRIPTION));
             }
         } else {
             bitRateText.setVisibility(View.VISIBLE);
@@ -1850,8 +1846,8 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
         if (isMultiRateEnabled() && !AudioLabelSettings.getInstance().isLabelHidden()) {
             audioTrackLabel.setVisibility(View.VISIBLE);
             // The default label is set first so every branch below starts from it.
-            audioTrackLabel.setText(StringIds.AUDIO_LABEL_DEFAULT);
-            audioTrackLabel.setTextColor(context.getResources().getColorStateList(ColorIds.BUTTON_TEXT));
+            audioTrackLabel.setText(R.string.AUDIO_LABEL_DEFAULT);
+            audioTrackLabel.setTextColor(context.getResources().getColorStateList(R.color.BUTTON_TEXT));
             AudioTrack audioTrack = getCurrentAudioTrack();
             if (audioTrack != null) {
                 if (audioTrack.getShowType() == 4) {
@@ -1862,13 +1858,13 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
                     switch (audioTrack.getSoundChannel()) {
                         case 2:
                         case 3:
-                            audioTrackLabel.setText(StringIds.SOUND_CHANNEL_TWO_THREE);
+                            audioTrackLabel.setText(R.string.SOUND_CHANNEL_TWO_THREE);
                             break;
                         case 4:
-                            audioTrackLabel.setText(StringIds.SOUND_CHANNEL_FOUR);
+                            audioTrackLabel.setText(R.string.SOUND_CHANNEL_FOUR);
                             break;
                         default:
-                            audioTrackLabel.setText(StringIds.SOUND_CHANNEL_DEFAULT);
+                            audioTrackLabel.setText(R.string.SOUND_CHANNEL_DEFAULT);
                             break;
                     }
                 } else if (audioTrack.getShowType() == 2) {
@@ -1882,7 +1878,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
                 String desc = audioTrackLabel.getText().toString();
                 // A label that stays empty, default or none is hidden and the divider shown
                 // instead; any real label hides the divider.
-                if (!TextUtils.isEmpty(desc) && !TextUtils.equals(desc, QyContext.j().getString(StringIds.AUDIO_LABEL_DEFAULT)) && !TextUtils.equals(desc, QyContext.j().getString(StringIds.AUDIO_LABEL_NONE))) {
+                if (!TextUtils.isEmpty(desc) && !TextUtils.equals(desc, QyContext.j().getString(R.string.AUDIO_LABEL_DEFAULT)) && !TextUtils.equals(desc, QyContext.j().getString(R.string.AUDIO_LABEL_NONE))) {
                     ViewUtils.goneView(dividerView);
                 } else {
                     audioTrackLabel.setVisibility(View.GONE);
@@ -1890,9 +1886,9 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
                 }
 
                 if (isHimeroAudioAuthed()) {
-                    audioTrackLabel.setTextColor(context.getResources().getColorStateList(ColorIds.BUTTON_TEXT));
+                    audioTrackLabel.setTextColor(context.getResources().getColorStateList(R.color.BUTTON_TEXT));
                 } else {
-                    audioTrackLabel.setTextColor(context.getResources().getColorStateList(ColorIds.BUTTON_TEXT_VIP));
+                    audioTrackLabel.setTextColor(context.getResources().getColorStateList(R.color.BUTTON_TEXT_VIP));
                 }
             }
         } else {
@@ -2001,7 +1997,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
             return;
         }
         if (!DanmakuHintConfig.isModuleHintEnabled()) {
-            SpannableString hint = new SpannableString(context.getString(StringIds.DANMAKU_SEND_HINT));
+            SpannableString hint = new SpannableString(context.getString(R.string.DANMAKU_SEND_HINT));
             // Colors the first two characters of the hint; flag 33 is exclusive at both ends.
             hint.setSpan(new ForegroundColorSpan(Color.parseColor("#00E038")), 0, 2, 33);
             // Only replaced when the current text is not spanned or its content differs, avoiding
@@ -2016,7 +2012,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
         } else {
             String dataFromModule = (String) ModuleManager.getInstance().getDanmakuModule()
                     .getDataFromModule(DanmakuExBean.obtain(108));
-            String hint = TextUtils.isEmpty(dataFromModule) ? context.getString(StringIds.DANMAKU_SEND_DEFAULT_HINT) : dataFromModule;
+            String hint = TextUtils.isEmpty(dataFromModule) ? context.getString(R.string.DANMAKU_SEND_DEFAULT_HINT) : dataFromModule;
             setTextIfChanged(sendMessageHint, hint);
         }
     }
@@ -2027,13 +2023,13 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
             String bulletNum = playerInfo.getVideoInfo().getBulletNumText();
             // Unknown counts return 0, which hides the state image.
             if ("1000+".equals(bulletNum)) {
-                bulletNumResId = DrawableIds.BULLET_1000;
+                bulletNumResId = R.drawable.BULLET_1000;
             } else if ("5000+".equals(bulletNum)) {
-                bulletNumResId = DrawableIds.BULLET_5000;
+                bulletNumResId = R.drawable.BULLET_5000;
             } else if ("1w+".equals(bulletNum)) {
-                bulletNumResId = DrawableIds.BULLET_10K;
+                bulletNumResId = R.drawable.BULLET_10K;
             } else if ("10w+".equals(bulletNum)) {
-                bulletNumResId = DrawableIds.BULLET_100K;
+                bulletNumResId = R.drawable.BULLET_100K;
             }
         }
 
@@ -2053,7 +2049,7 @@ public class LandscapeBaseBottomComponent extends BaseComponent<PlayerComponent>
 
     public void performDanmakuToggle() {
         if (isInteractionBlocked()) {
-            ToastUtils.showToast(context, StringIds.SEEK_DISABLED_TIP);
+            ToastUtils.showToast(context, R.string.SEEK_DISABLED_TIP);
             return;
         }
         // The target state is the opposite of the presenter's full screen flag.

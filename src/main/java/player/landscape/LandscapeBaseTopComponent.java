@@ -54,10 +54,7 @@ import ui.immersive.NotchUtils;
 import passport.PassportHelper;
 import playback.stats.PingbackSender;
 import app.res2.Dimens;
-import res.DrawableIds;
-import res.LayoutIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.lorlelio.LorleLio;
 import app.player.model.CommonTips;
@@ -152,7 +149,7 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
         initBackground();
         // An existing top root is removed before inflating again, so calling this a second time
         // does not stack duplicate layouts in the parent.
-        View viewOld = (View)ViewFinder.findView(parentLayout, ResIds.topRoot);
+        View viewOld = (View)ViewFinder.findView(parentLayout, R.id.topRoot);
         if(viewOld != null)
         {
             parentLayout.removeView(viewOld);
@@ -164,25 +161,25 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
         }
         // The views are looked up on the parent, because inflateLayout attaches the inflated
         // layout directly to it.
-        backIcon = (QYIcon)ViewFinder.findView(parentLayout, ResIds.backIcon);
+        backIcon = (QYIcon)ViewFinder.findView(parentLayout, R.id.backIcon);
         backIcon.setIcon("base_arrow_back", IconStyles.createDefaultIconShadow());
         backIcon.setOnClickListener(this);
         int left1 = DensityUtil.dpToPx(context, 20F);
         int top1 = DensityUtil.dpToPx(context, 10F);
         ViewHelper.expandTouchArea(backIcon, top1, left1, left1, top1);
-        titleText = (TextView) ViewFinder.findView(parentLayout, ResIds.title);
-        subtitleText = (TextView) parentLayout.findViewById(ResIds.subtitle);
-        titleView = (TextView) parentLayout.findViewById(ResIds.titleLabel);
-        moreIcon = (QYIcon) parentLayout.findViewById(ResIds.moreIcon);
+        titleText = (TextView) ViewFinder.findView(parentLayout, R.id.title);
+        subtitleText = (TextView) parentLayout.findViewById(R.id.subtitle);
+        titleView = (TextView) parentLayout.findViewById(R.id.titleLabel);
+        moreIcon = (QYIcon) parentLayout.findViewById(R.id.moreIcon);
         moreIcon.setOnClickListener(this);
         moreIcon.setIcon("base_more_horizontal", IconStyles.createDefaultIconShadow());
-        trafficLayout = ((RelativeLayout) parentLayout.findViewById(ResIds.trafficLayout));
-        operatorIcon = ((ImageView) parentLayout.findViewById(ResIds.operatorIcon));
-        freeNetText = ((TextView) parentLayout.findViewById(ResIds.freeNetText));
-        durationLayout = (RelativeLayout) parentLayout.findViewById(ResIds.durationLayout);
-        tipsLayout = (RelativeLayout) parentLayout.findViewById(ResIds.tipsLayout);
-        durationText = (TextView) parentLayout.findViewById(ResIds.durationText);
-        extraText = (TextView) parentLayout.findViewById(ResIds.extraText);
+        trafficLayout = ((RelativeLayout) parentLayout.findViewById(R.id.trafficLayout));
+        operatorIcon = ((ImageView) parentLayout.findViewById(R.id.operatorIcon));
+        freeNetText = ((TextView) parentLayout.findViewById(R.id.freeNetText));
+        durationLayout = (RelativeLayout) parentLayout.findViewById(R.id.durationLayout);
+        tipsLayout = (RelativeLayout) parentLayout.findViewById(R.id.tipsLayout);
+        durationText = (TextView) parentLayout.findViewById(R.id.durationText);
+        extraText = (TextView) parentLayout.findViewById(R.id.extraText);
         initSystemInfo();
         initGyroView();
         onLayoutReady();
@@ -338,13 +335,13 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
     }
 
     private void initGyroView() {
-        gyroIcon = (QYIcon) parentLayout.findViewById(ResIds.gyroIcon);
+        gyroIcon = (QYIcon) parentLayout.findViewById(R.id.gyroIcon);
         gyroIcon.setIcon("base_gyro", IconStyles.createDefaultIconShadow());
         gyroIcon.setOnClickListener(this);
     }
 
     private void initSystemInfo() {
-        systemInfoView = (SystemInfoView) parentLayout.findViewById(ResIds.systemInfo);
+        systemInfoView = (SystemInfoView) parentLayout.findViewById(R.id.systemInfo);
     }
 
     private void unregisterReceivers() {
@@ -370,7 +367,7 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
 
         // Flag 8192 decides whether show and hide also toggle the background strip.
         bgViewEnabled = ComponentDescriptions.hasFlag(featureFlags, 8192L);
-        bgView = (View)ViewFinder.findView(parentLayout, ResIds.topBackground);
+        bgView = (View)ViewFinder.findView(parentLayout, R.id.topBackground);
         // A background already in the parent is reused, so the strip is created only once per
         // parent.
         if(bgView != null)
@@ -384,8 +381,8 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
         // show makes it visible.
         layoutParams.addRule(10);
         parentLayout.addView(bgView, layoutParams);
-        bgView.setBackground(ContextCompat.getDrawable(context, DrawableIds.topBackground));
-        bgView.setId(ResIds.topBackground);
+        bgView.setBackground(ContextCompat.getDrawable(context, R.drawable.topBackground));
+        bgView.setId(R.id.topBackground);
         bgView.setVisibility(8);
     }
 
@@ -394,23 +391,23 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
         int resId;
         switch (status) {
             case WIFI:
-                resId = DrawableIds.networkWifi;
+                resId = R.drawable.networkWifi;
                 break;
 
             case MOBILE_5G:
-                resId = DrawableIds.network5g;
+                resId = R.drawable.network5g;
                 break;
 
             case MOBILE_4G:
-                resId = DrawableIds.network4g;
+                resId = R.drawable.network4g;
                 break;
 
             case OFF:
-                resId = DrawableIds.networkOff;
+                resId = R.drawable.networkOff;
                 break;
 
             default:
-                resId = DrawableIds.networkOther;
+                resId = R.drawable.networkOther;
                 break;
         }
         systemInfoView.iconView.setImageResource(resId);
@@ -513,8 +510,8 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
     protected View inflateLayout() {
 
         LayoutInflater.from(PlayerCommonParameterHelper.getOriginalContext(context))
-                .inflate(LayoutIds.landscapeTopComponent, parentLayout, true);
-        return (View)ViewFinder.findView(parentLayout, ResIds.topRoot);
+                .inflate(R.layout.landscapeTopComponent, parentLayout, true);
+        return (View)ViewFinder.findView(parentLayout, R.id.topRoot);
     }
 
     protected void onLayoutReady() {
@@ -604,7 +601,7 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
             presenter.setGyroEnabled(!isGyro);
         }
         CommonTips commonTips = new CommonTips();
-        commonTips.setMessage(isGyro ? context.getString(StringIds.gyroOffTip) : context.getString(StringIds.gyroOnTip));
+        commonTips.setMessage(isGyro ? context.getString(R.string.gyroOffTip) : context.getString(R.string.gyroOnTip));
         commonTips.setDuration(3000);
         if(presenter != null)
         {
@@ -809,7 +806,7 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
         }
         if(StringUtils.isEmpty(s))
         {
-            s = context.getString(StringIds.freeNetDefaultText);
+            s = context.getString(R.string.freeNetDefaultText);
         }
         return s;
     }
@@ -927,15 +924,15 @@ public class LandscapeBaseTopComponent extends BaseComponent<PlayerPresenterCont
             operator = PlayerTrafficHelper.getCurrentOperatorFlowAvailable();
             if(operator == OperatorUtil.OPERATOR.China_Unicom)
             {
-                operatorIcon.setImageResource(DrawableIds.operatorUnicom);
+                operatorIcon.setImageResource(R.drawable.operatorUnicom);
             } else
             if(operator == OperatorUtil.OPERATOR.China_Telecom)
             {
-                operatorIcon.setImageResource(DrawableIds.operatorTelecom);
+                operatorIcon.setImageResource(R.drawable.operatorTelecom);
             } else
             if(operator == OperatorUtil.OPERATOR.China_Mobile)
             {
-                operatorIcon.setImageResource(DrawableIds.operatorMobile);
+                operatorIcon.setImageResource(R.drawable.operatorMobile);
             }
             ViewUtils.visibileViews(new View[] {
                     trafficLayout

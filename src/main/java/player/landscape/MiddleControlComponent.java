@@ -21,7 +21,7 @@ import app.pelravo.ComponentMaskBuilder3;
 import app.pelravo.ComponentMasks;
 import app.res2.DrawableIds;
 import app.res2.LayoutIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import ui.immersive.NotchUtils;
 import player.component.BaseComponent;
@@ -151,7 +151,7 @@ public class MiddleControlComponent
     private void initViews() {
         // Removes a root left by an earlier initViews, so initComponent can be called again
         // without inflating duplicate views.
-        View staleView = containerLayout.findViewById(ResIds.middleComponentRoot);
+        View staleView = containerLayout.findViewById(R.id.middleComponentRoot);
         if (staleView != null) {
             containerLayout.removeView(staleView);
         }
@@ -162,14 +162,14 @@ public class MiddleControlComponent
         }
         // The children are looked up in containerLayout, not rootView, because the layout is
         // inflated straight into the container.
-        controlGroup = containerLayout.findViewById(ResIds.middleControlGroup);
-        playButton = containerLayout.findViewById(ResIds.middlePlayButton);
+        controlGroup = containerLayout.findViewById(R.id.middleControlGroup);
+        playButton = containerLayout.findViewById(R.id.middlePlayButton);
         // playButton and playToggleButton are required; only the orientation button may be absent
         // from the layout.
         playButton.setOnClickListener(this);
-        playToggleButton = containerLayout.findViewById(ResIds.middlePlayToggleButton);
+        playToggleButton = containerLayout.findViewById(R.id.middlePlayToggleButton);
         playToggleButton.setOnClickListener(this);
-        orientationButton = containerLayout.findViewById(ResIds.middleOrientationButton);
+        orientationButton = containerLayout.findViewById(R.id.middleOrientationButton);
         if (orientationButton != null) {
             orientationButton.setOnClickListener(this);
             updateFullscreenVisibility(true);
@@ -254,7 +254,7 @@ public class MiddleControlComponent
                         containerLayout, true);
 
         // inflate with attach=true returns the container, so the root is found by its id instead.
-        return containerLayout.findViewById(ResIds.middleComponentRoot);
+        return containerLayout.findViewById(R.id.middleComponentRoot);
     }
 
 

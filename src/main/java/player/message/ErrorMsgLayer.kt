@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.album.ReduxBizLogger
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util6.CartoonRouterUtils
 import core.AppContext
 import org.teldetix.video.cartoon.message.BaseMessage2
@@ -38,8 +38,8 @@ class ErrorMsgLayer(activity: Activity)
         // The view is inflated with no parent, so the base class is expected to attach what
         // getPanelView returns.
         viewContainer = View.inflate(activity, ResourceIds.port_audio_error_layer, null)
-        tipText = viewContainer.findViewById(ViewIds.error_tip_txt)
-        warnButton = viewContainer.findViewById(ViewIds.warn_btn)
+        tipText = viewContainer.findViewById(R.id.error_tip_txt)
+        warnButton = viewContainer.findViewById(R.id.warn_btn)
         warnButton.setOnClickListener(this)
         tipText.setTextColor(activity.resources.getColor(android.R.color.black))
         
@@ -59,7 +59,7 @@ class ErrorMsgLayer(activity: Activity)
         // The same handler is shared through this; the id check keeps clicks from any other view
         // from opening feedback.
         view?.let {
-            if (it.id == ViewIds.warn_btn) {
+            if (it.id == R.id.warn_btn) {
                 jumpToCustomerService()
             }
         }

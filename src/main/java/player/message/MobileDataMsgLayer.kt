@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.album.ReduxBizLogger
 import app.merch.PlaybackState2
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import org.teldetix.video.cartoon.message.BaseMessage2
 import org.teldetix.video.cartoon.ui.PlayerUiHandler
 
@@ -41,8 +41,8 @@ class MobileDataMsgLayer(
     override fun initUi() {
         ReduxBizLogger.instance.log(TAG, "initUi, trafficSize=$trafficSize")
         viewContainer = View.inflate(activity, ResourceIds.port_audio_mobile_data_layer, null)
-        hintText = viewContainer.findViewById(ViewIds.hint_text)
-        continuePlayBtn = viewContainer.findViewById(ViewIds.continue_play_btn)
+        hintText = viewContainer.findViewById(R.id.hint_text)
+        continuePlayBtn = viewContainer.findViewById(R.id.continue_play_btn)
         continuePlayBtn.setOnClickListener(this)
         // trafficSize is inserted as given; an empty string still yields the sentence with no
         // amount.
@@ -57,7 +57,7 @@ class MobileDataMsgLayer(
         view?.let {
             // Only the continue button is registered, but the id check keeps a shared listener
             // from reacting to other views.
-            if (it.id == ViewIds.continue_play_btn) {
+            if (it.id == R.id.continue_play_btn) {
                 onContinuePlay()
             }
         }

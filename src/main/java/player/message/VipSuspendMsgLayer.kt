@@ -5,10 +5,8 @@ import android.view.View
 import android.widget.RelativeLayout
 import app.album.ReduxBizLogger
 import util.PingbackSender
-import app.resources6.StringRes
-import app.resources7.ColorRes
+import com.velreren.video.child.R
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
 import app.util6.CartoonRouterUtils
 import com.velreren.video.child.view.FontTextView
 import org.teldetix.video.cartoon.message.BaseMessage2
@@ -49,8 +47,8 @@ class VipSuspendMsgLayer(
             1 -> {
                 ReduxBizLogger.instance.log(TAG, "setInfo: TRANSIENT (临时封停)")
                 PingbackSender.send(21, null, null, "dhw_player_zsft", null)
-                suspendTxt.setText(activity.getString(StringRes.vip_suspend_transient_tip))
-                suspendBtn.setText(activity.getString(StringRes.vip_suspend_transient_btn))
+                suspendTxt.setText(activity.getString(R.string.vip_suspend_transient_tip))
+                suspendBtn.setText(activity.getString(R.string.vip_suspend_transient_btn))
                 // The listener is attached here rather than in initUi because the action depends
                 // on status; it captures activity, so a click after the activity finishes still
                 // routes through it.
@@ -64,8 +62,8 @@ class VipSuspendMsgLayer(
             2 -> {
                 ReduxBizLogger.instance.log(TAG, "setInfo: FOREVER (永久封停)")
                 PingbackSender.send(21, null, null, "dhw_player_yjft", null)
-                suspendTxt.setText(activity.getString(StringRes.vip_suspend_forever_tip))
-                suspendBtn.setText(activity.getString(StringRes.vip_suspend_forever_btn))
+                suspendTxt.setText(activity.getString(R.string.vip_suspend_forever_tip))
+                suspendBtn.setText(activity.getString(R.string.vip_suspend_forever_btn))
                 suspendBtn.setOnClickListener { view ->
                     ReduxBizLogger.instance.log(TAG, "onClick: 联系客服")
                     PingbackSender.send(0, null, null, null, "dhw_player_yjft_kf")
@@ -87,12 +85,12 @@ class VipSuspendMsgLayer(
         panelMask = View.inflate(activity, ResourceIds.port_audio_vip_suspend_layer, null)
         // -1, -1 are MATCH_PARENT for both width and height, so the mask covers the whole parent.
         panelMask.layoutParams = RelativeLayout.LayoutParams(-1, -1)
-        suspendTxt = panelMask.findViewById(ViewIds.vip_suspend_txt)
-        suspendBtn = panelMask.findViewById(ViewIds.vip_suspend_btn)
-        layoutSuspend = panelMask.findViewById(ViewIds.layout_suspend)
+        suspendTxt = panelMask.findViewById(R.id.vip_suspend_txt)
+        suspendBtn = panelMask.findViewById(R.id.vip_suspend_btn)
+        layoutSuspend = panelMask.findViewById(R.id.layout_suspend)
         // The background colour is applied in code, overriding whatever the layout file sets for
         // layout_suspend.
-        layoutSuspend.setBackgroundColor(activity.resources.getColor(ColorRes.vip_suspend_bg))
+        layoutSuspend.setBackgroundColor(activity.resources.getColor(R.color.vip_suspend_bg))
         // Called last because it writes into suspendTxt and suspendBtn, which are only bound by
         // the findViewById calls above.
         updateInfo()

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import log.DebugLog;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.player.text.TextSpanUtils;
 import app.player11.PlayTools;
 import app.player4.ViewportChangeInfo;
@@ -108,7 +108,7 @@ public abstract class PiecemealPanelManager extends
     protected void bindPanel(PanelSpec spec, View view, PanelHolder renderer) {
         // The untagged holder lets a later cache hit get its renderer back from the view itself.
         view.setTag(renderer);
-        view.setTag(ResIds.panelSpecIdTag, spec.getId());
+        view.setTag(R.id.panelSpecIdTag, spec.getId());
         // The holder is enabled only in compact (full-screen) mode.
         renderer.setEnabled(compact);
     }

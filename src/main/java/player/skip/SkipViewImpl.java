@@ -19,8 +19,7 @@ import java.util.HashMap;
 
 import app.player4.ViewportChangeInfo;
 
-import app.res.LayoutIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;
@@ -107,16 +106,16 @@ public class SkipViewImpl implements SkipView {
     }
 
     private void initViews() {
-        this.rootView = (ViewGroup) View.inflate(this.activity, LayoutIds.skipPanel, null);
-        this.contentLayout = (RelativeLayout) this.rootView.findViewById(ResIds.skipContentLayout);
-        this.bottomLayout = (RelativeLayout) this.rootView.findViewById(ResIds.skipBottomLayout);
-        this.backIcon = (QYIcon) this.rootView.findViewById(ResIds.skipBackIcon);
+        this.rootView = (ViewGroup) View.inflate(this.activity, R.layout.skipPanel, null);
+        this.contentLayout = (RelativeLayout) this.rootView.findViewById(R.id.skipContentLayout);
+        this.bottomLayout = (RelativeLayout) this.rootView.findViewById(R.id.skipBottomLayout);
+        this.backIcon = (QYIcon) this.rootView.findViewById(R.id.skipBackIcon);
         this.backIcon.loadAnimation("base_arrow_back");
-        this.playPauseIcon = (QYIcon) this.rootView.findViewById(ResIds.skipPlayPauseIcon);
-        this.magnifyIcon = (QYIcon) this.rootView.findViewById(ResIds.skipMagnifyIcon);
+        this.playPauseIcon = (QYIcon) this.rootView.findViewById(R.id.skipPlayPauseIcon);
+        this.magnifyIcon = (QYIcon) this.rootView.findViewById(R.id.skipMagnifyIcon);
         this.magnifyIcon.loadAnimation("base_magnify");
-        this.countdownText = (TextView) this.rootView.findViewById(ResIds.skipCountdownText);
-        this.skipButton = (TextView) this.rootView.findViewById(ResIds.skipButton);
+        this.countdownText = (TextView) this.rootView.findViewById(R.id.skipCountdownText);
+        this.skipButton = (TextView) this.rootView.findViewById(R.id.skipButton);
         // Consume all touches so they don't reach the player underneath
         this.rootView.setOnTouchListener(new View.OnTouchListener() {
             @Override

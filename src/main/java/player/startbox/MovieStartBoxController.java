@@ -37,8 +37,7 @@ import app.utils.SharedPrefs;
 
 import app.lorlelio.LorleLio;
 
-import app.res2.StringIds;
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 
 import app.network4.NetworkTypeUtils;
 
@@ -88,11 +87,11 @@ public class MovieStartBoxController {
         // Order matters: the no-flow case has to be checked before the generic flow case, or it
         // would fall into the last branch.
         if(isNetworkConnected && !isFlowAvailable) {
-            subTitle = QyContext.getAppContext().getString(StringIds.startBoxNoFlowTip);
+            subTitle = QyContext.getAppContext().getString(R.string.startBoxNoFlowTip);
         } else if (!(isNetworkMetered || (isNetworkConnected && isFlowAvailable))) {
             subTitle = "";
         } else {
-            subTitle = QyContext.getAppContext().getString(StringIds.startBoxFlowTip);
+            subTitle = QyContext.getAppContext().getString(R.string.startBoxFlowTip);
         }
         tipMessage.setSubtitle(subTitle);
 
@@ -269,11 +268,11 @@ public class MovieStartBoxController {
                     return;
                 }
 
-                String text = QyContext.getAppContext().getResources().getString(StringIds.trafficTipPrefix);
+                String text = QyContext.getAppContext().getResources().getString(R.string.trafficTipPrefix);
                 if (!TextUtils.isEmpty(sizeText)) {
                     // For example, a prefix of length 10 plus size and suffix of length 8 gives a
                     // text length of 18, and the clickable range starts there.
-                    text = text + sizeText + QyContext.getAppContext().getString(StringIds.trafficTipSizeSuffix) + "，";
+                    text = text + sizeText + QyContext.getAppContext().getString(R.string.trafficTipSizeSuffix) + "，";
                 }
 
                 String playerTipsText = PlayerTrafficHelper.getPlayerTipsText();
@@ -306,7 +305,7 @@ public class MovieStartBoxController {
                 String subTitle = text + playerTipsText;
                 clickableTextModel.setOnClickListener(onClickListener);
                 clickableTextModel.setText(subTitle);
-                clickableTextModel.setClickableColor(ContextCompat.getColor(QyContext.getAppContext(), ColorIds.trafficTipLinkColor));
+                clickableTextModel.setClickableColor(ContextCompat.getColor(QyContext.getAppContext(), R.color.trafficTipLinkColor));
                 clickableTextModel.setListener(new MovieTrack.PanelOpenListener() {
                     @Override
                     public void onOpen(MovieTrack panel) {

@@ -42,7 +42,7 @@ import sharelist.ShareItemDecoration;
 
 import sharelog.ShareLogger;
 
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
 import app.share3.ShareIcons;
@@ -390,7 +390,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener, Sha
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.share_dialog, container, false);
+        View view = inflater.inflate(R.layout.share_dialog, container, false);
         // This must be set before initViews and the list setup below, because both icon choice and
         // adapter night mode read it.
         isVertical = ShareUtils.isNightTheme(shareBean) || isSpecialAction;

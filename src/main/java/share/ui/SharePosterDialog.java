@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.baselib.utils.CollectionUtils2;
 
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ResDrawables;
 import app.share3.ShareResIds2;
 
@@ -65,7 +65,7 @@ public class SharePosterDialog extends Dialog {
     }
 
     private void setupContent(Context context, List<Poster> posters, int selectedIndex) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.highlightSelectDialog, (ViewGroup) null);
+        View view = LayoutInflater.from(context).inflate(R.layout.highlightSelectDialog, (ViewGroup) null);
         // The content view must be set before configureWindow and bindViews, which read the window
         // and the inflated views.
         setContentView(view);
@@ -267,7 +267,7 @@ public class SharePosterDialog extends Dialog {
 
         @Override
         public HighlightViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new HighlightViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.highlightSelectItem, parent, false));
+            return new HighlightViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.highlightSelectItem, parent, false));
         }
 
         /**

@@ -42,7 +42,7 @@ import sharelist.ShareItemDecoration;
 
 import sharelog.ShareLogger;
 
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ShareBizHelper;
 import app.share3.ShareIcons;
 import app.share3.ShareResIds2;
@@ -398,7 +398,7 @@ public class VipShareFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.vip_share_dialog, container, false);
+        View view = inflater.inflate(R.layout.vip_share_dialog, container, false);
         isVertical = ShareUtils.isNightTheme(shareBean);
         initViews(view);
         if (NetworkTypeUtils.isConnected(context) || ShareUtils.shouldIgnoreNetError(shareBean)) {

@@ -23,7 +23,7 @@ import app.player4.ViewportChangeInfo;
 import util.DebugLog;
 import app.player11.PlayTools;
 import res.ResLayouts;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.state.FlagState;
 import app.ui.panel.MovieTrack;
@@ -71,8 +71,8 @@ public class PiecemealPanelManager extends BasePanelManager implements Piecemeal
     public PiecemealPanelManager(Activity activity, PlayerController playerController, PanelHost panelHost, View anchorView, ViewGroup portraitContainer) {
         super(activity, playerController, panelHost);
         this.anchorView = anchorView;
-        innerView = anchorView.findViewById(ResIds.tipsBackground);
-        contentGroup = anchorView.findViewById(ResIds.tipsContent);
+        innerView = anchorView.findViewById(R.id.tipsBackground);
+        contentGroup = anchorView.findViewById(R.id.tipsContent);
         this.portraitContainer = portraitContainer;
         // The handler keeps only a weak reference, so a delayed hide cannot keep this manager
         // alive.
@@ -103,8 +103,8 @@ public class PiecemealPanelManager extends BasePanelManager implements Piecemeal
     private void restorePanelPosition() {
         // Runs only when a panel view exists and bindPanel tagged it with its layer. The offset is
         // reset to zero.
-        if (tipsView != null && tipsView.getTag(ResIds.tipsLayerTag) instanceof Integer) {
-            adjustPositionOnAd(tipsView, (Integer) tipsView.getTag(ResIds.tipsLayerTag), 0);
+        if (tipsView != null && tipsView.getTag(R.id.tipsLayerTag) instanceof Integer) {
+            adjustPositionOnAd(tipsView, (Integer) tipsView.getTag(R.id.tipsLayerTag), 0);
         }
     }
 
@@ -235,7 +235,7 @@ public class PiecemealPanelManager extends BasePanelManager implements Piecemeal
         // throws if it does not.
         if (!shown && tipsInfo != null) {
             this.expanded = adShowing;
-            adjustPositionOnAd(contentGroup, (Integer) tipsView.getTag(ResIds.tipsLayerTag),
+            adjustPositionOnAd(contentGroup, (Integer) tipsView.getTag(R.id.tipsLayerTag),
                     adShowing ? DensityUtil.dpToPx(activity, 35.0F) : 0);
             restorePanelPosition();
         }
@@ -320,7 +320,7 @@ public class PiecemealPanelManager extends BasePanelManager implements Piecemeal
         super.bindPanel(panelSpec, panelView, holder);
         PanelSpec real = (BaseTips) panelSpec;
         // Stores the layer on the view so later position resets can read it.
-        panelView.setTag(ResIds.tipsLayerTag, Integer.valueOf(real.getLayer()));
+        panelView.setTag(R.id.tipsLayerTag, Integer.valueOf(real.getLayer()));
         if (real.isBlocking()) {
             // Uses the same container choice as showPanel, so the holder's parent matches where
             // the view is added.

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
@@ -30,14 +30,14 @@ public final class BannerBinding implements ViewBinding {
     }
 
     public static BannerBinding bind(View view) {
-        int viewId = ViewIds.banner_divider;
+        int viewId = R.id.banner_divider;
         // The divider is kept as a plain View, so any view type with this ID satisfies the lookup.
         View bannerDivider = ViewBindings.findChildViewById(view, viewId);
         if (bannerDivider != null) {
-            viewId = ViewIds.banner_image;
+            viewId = R.id.banner_image;
             FrescoImageView bannerImage = (FrescoImageView) ViewBindings.findChildViewById(view, viewId);
             if (bannerImage != null) {
-                viewId = ViewIds.banner_text;
+                viewId = R.id.banner_text;
                 FontTextView bannerText = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                 if (bannerText != null) {
                     // The root cast comes last, after the three required children are found.

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.view.FontTextView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for a merged card layout. The root is the parent the content was merged into.
@@ -52,19 +52,19 @@ public final class CardBinding implements ViewBinding {
     // Records each ID before its lookup, so the first missing view is the one reported.
     int id;
     missingId: {
-      id = ViewIds.card_layout;
+      id = R.id.card_layout;
       LinearLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = ViewIds.card_container;
+      id = R.id.card_container;
       RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = ViewIds.card_text;
+      id = R.id.card_text;
       FontTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
@@ -47,28 +47,28 @@ public final class CardGridBinding implements ViewBinding {
      * reported by resource name.
      */
     public static CardGridBinding bind(View view) {
-        int viewId = ViewIds.card_cover;
+        int viewId = R.id.card_cover;
         FrescoImageView cardCover = (FrescoImageView) ViewBindings.findChildViewById(view, viewId);
         if (cardCover != null) {
-            viewId = ViewIds.card_title;
+            viewId = R.id.card_title;
             FontTextView cardTitle = (FontTextView) ViewBindings.findChildViewById(view, viewId);
             if (cardTitle != null) {
-                viewId = ViewIds.card_subtitle;
+                viewId = R.id.card_subtitle;
                 FontTextView cardSubtitle = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                 if (cardSubtitle != null) {
-                    viewId = ViewIds.card_top_layout;
+                    viewId = R.id.card_top_layout;
                     RelativeLayout cardTopLayout = (RelativeLayout) ViewBindings.findChildViewById(view, viewId);
                     if (cardTopLayout != null) {
-                        viewId = ViewIds.card_icon;
+                        viewId = R.id.card_icon;
                         FrescoImageView cardIcon = (FrescoImageView) ViewBindings.findChildViewById(view, viewId);
                         if (cardIcon != null) {
-                            viewId = ViewIds.card_bottom_layout;
+                            viewId = R.id.card_bottom_layout;
                             RelativeLayout cardBottomLayout = (RelativeLayout) ViewBindings.findChildViewById(view, viewId);
                             if (cardBottomLayout != null) {
-                                viewId = ViewIds.card_tag;
+                                viewId = R.id.card_tag;
                                 FontTextView cardTag = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                                 if (cardTag != null) {
-                                    viewId = ViewIds.card_desc;
+                                    viewId = R.id.card_desc;
                                     FontTextView cardDesc = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                                     if (cardDesc != null) {
                                         // The root cast happens only after every child is found,

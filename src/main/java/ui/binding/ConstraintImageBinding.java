@@ -10,8 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.LayoutIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for {@link LayoutIds#view_like_poster}.
@@ -47,7 +46,7 @@ public final class ConstraintImageBinding implements v1.aux {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating without attaching keeps bind working on the layout root. A true attachToParent
     // needs a non-null parent.
-    View root = inflater.inflate(LayoutIds.view_like_poster, parent, false);
+    View root = inflater.inflate(R.layout.view_like_poster, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +57,7 @@ public final class ConstraintImageBinding implements v1.aux {
   public static ConstraintImageBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.poster_img;
+      id = R.id.poster_img;
       FrescoImageView posterImage = (FrescoImageView) v1.con.a(rootView, id);
       if (posterImage == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the constraint_list layout, whose root must be a ConstraintLayout. icon_image, list_view
@@ -55,17 +55,17 @@ public final class ConstraintListBinding implements ViewBinding  {
      */
     public static ConstraintListBinding bind(View view) {
         int i;
-        ImageView icon = ViewBindings.findChildViewById(view, ViewIds.icon_image);
+        ImageView icon = ViewBindings.findChildViewById(view, R.id.icon_image);
         if (icon == null) {
-            i = ViewIds.icon_image;
+            i = R.id.icon_image;
         } else {
-            RecyclerView recyclerView = ViewBindings.findChildViewById(view, ViewIds.list_view);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.list_view);
             if (recyclerView == null) {
-                i = ViewIds.list_view;
+                i = R.id.list_view;
             } else {
-                RelativeLayout headerLayout = ViewBindings.findChildViewById(view, ViewIds.header_layout);
+                RelativeLayout headerLayout = ViewBindings.findChildViewById(view, R.id.header_layout);
                 if (headerLayout == null) {
-                    i = ViewIds.header_layout;
+                    i = R.id.header_layout;
                 } else {
                     // The cast requires a ConstraintLayout root.
                     return new ConstraintListBinding((ConstraintLayout) view, icon, recyclerView, headerLayout);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.view.FontTextView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for a layout whose root must be a ConstraintLayout holding one text.
@@ -41,7 +41,7 @@ public final class ConstraintTextBinding implements ViewBinding {
     // Keeps the looked-up ID so the exception can name it if the text is missing.
     int id;
     missingId: {
-      id = ViewIds.constraint_text;
+      id = R.id.constraint_text;
       FontTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;

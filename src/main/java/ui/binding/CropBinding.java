@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import org.teldetix.video.camera.crop.CropImageView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the crop screen. Six children are required under a RelativeLayout root.
@@ -49,31 +49,31 @@ public final class CropBinding implements ViewBinding {
      */
     public static CropBinding bind(final View view) {
         final int missingId;
-        final ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, ViewIds.crop_constraint_layout);
+        final ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.crop_constraint_layout);
         if (constraintLayout == null) {
-            missingId = ViewIds.crop_constraint_layout;
+            missingId = R.id.crop_constraint_layout;
         } else {
-            final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, ViewIds.crop_image_one);
+            final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.crop_image_one);
             if (imageView == null) {
-                missingId = ViewIds.crop_image_one;
+                missingId = R.id.crop_image_one;
             } else {
                 // The result is cast to CropImageView. A view with this ID but a different class
                 // throws ClassCastException instead of the missing-view error.
-                final CropImageView cropImageView = (CropImageView) ViewBindings.findChildViewById(view, ViewIds.crop_image_view);
+                final CropImageView cropImageView = (CropImageView) ViewBindings.findChildViewById(view, R.id.crop_image_view);
                 if (cropImageView == null) {
-                    missingId = ViewIds.crop_image_view;
+                    missingId = R.id.crop_image_view;
                 } else {
-                    final ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, ViewIds.crop_image_two);
+                    final ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.crop_image_two);
                     if (imageView2 == null) {
-                        missingId = ViewIds.crop_image_two;
+                        missingId = R.id.crop_image_two;
                     } else {
-                        final RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, ViewIds.crop_container);
+                        final RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.crop_container);
                         if (relativeLayout == null) {
-                            missingId = ViewIds.crop_container;
+                            missingId = R.id.crop_container;
                         } else {
-                            final ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, ViewIds.crop_image_three);
+                            final ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.crop_image_three);
                             if (imageView3 == null) {
-                                missingId = ViewIds.crop_image_three;
+                                missingId = R.id.crop_image_three;
                             } else {
                                 // The constructor's parameter order differs from the field
                                 // declaration order, so keep the arguments aligned with the

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import org.teldetix.video.camera.crop.CropEditView;
 
 /**
@@ -28,10 +28,10 @@ public final class CropEditBinding implements ViewBinding {
     }
 
     public static CropEditBinding bind(View view) {
-        int viewId = ViewIds.crop_edit_view;
+        int viewId = R.id.crop_edit_view;
         CropEditView cropEditView = (CropEditView) ViewBindings.findChildViewById(view, viewId);
         if (cropEditView != null) {
-            viewId = ViewIds.crop_edit_icon;
+            viewId = R.id.crop_edit_icon;
             ImageView cropEditIcon = (ImageView) ViewBindings.findChildViewById(view, viewId);
             if (cropEditIcon != null) {
                 return new CropEditBinding(view, cropEditView, cropEditIcon);

@@ -15,7 +15,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import org.teldetix.video.debug.debugview.view.DebugContainer;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for the debug view layout. Its root must be a RelativeLayout and it holds a
@@ -50,13 +50,13 @@ public final class DebugViewBinding implements ViewBinding {
     // Lookups run in field order. The first missing view ends the search and its ID is reported.
     int id;
     missingId: {
-      id = ViewIds.image;
+      id = R.id.image;
       FrescoImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = ViewIds.debug_container;
+      id = R.id.debug_container;
       DebugContainer debugContainer = ViewBindings.findChildViewById(rootView, id);
       if (debugContainer == null) {
         break missingId;

@@ -18,7 +18,7 @@ import org.teldetix.video.cartoon.view.ExpandImageView;
 import org.teldetix.video.view.EllipseTextViewCompat;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the detail screen. The FrameLayout root is also exposed as frame, and ten children are
@@ -70,51 +70,51 @@ public final class DetailBinding implements ViewBinding {
      */
     public static DetailBinding bind(final View view) {
         final int missingId;
-        final FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, ViewIds.detail_cover);
+        final FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, R.id.detail_cover);
         if (frescoImageView == null) {
-            missingId = ViewIds.detail_cover;
+            missingId = R.id.detail_cover;
         } else {
-            final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.detail_title);
+            final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, R.id.detail_title);
             if (fontTextView == null) {
-                missingId = ViewIds.detail_title;
+                missingId = R.id.detail_title;
             } else {
-                final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, ViewIds.detail_recycler);
+                final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.detail_recycler);
                 if (recyclerView == null) {
-                    missingId = ViewIds.detail_recycler;
+                    missingId = R.id.detail_recycler;
                 } else {
-                    final EllipseTextViewCompat ellipseTextViewCompat = (EllipseTextViewCompat) ViewBindings.findChildViewById(view, ViewIds.detail_ellipse_text);
+                    final EllipseTextViewCompat ellipseTextViewCompat = (EllipseTextViewCompat) ViewBindings.findChildViewById(view, R.id.detail_ellipse_text);
                     if (ellipseTextViewCompat == null) {
-                        missingId = ViewIds.detail_ellipse_text;
+                        missingId = R.id.detail_ellipse_text;
                     } else {
-                        final FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.detail_info);
+                        final FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, R.id.detail_info);
                         if (fontTextView2 == null) {
-                            missingId = ViewIds.detail_info;
+                            missingId = R.id.detail_info;
                         } else {
-                            final ExpandImageView expandImageView = (ExpandImageView) ViewBindings.findChildViewById(view, ViewIds.detail_expand_image);
+                            final ExpandImageView expandImageView = (ExpandImageView) ViewBindings.findChildViewById(view, R.id.detail_expand_image);
                             if (expandImageView == null) {
-                                missingId = ViewIds.detail_expand_image;
+                                missingId = R.id.detail_expand_image;
                             } else {
                                 // The label ID is shared with ListBinding, so this lookup finds
                                 // whichever view with that ID comes first under the root.
-                                final FontTextView fontTextView3 = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.label_text);
+                                final FontTextView fontTextView3 = (FontTextView) ViewBindings.findChildViewById(view, R.id.label_text);
                                 if (fontTextView3 == null) {
-                                    missingId = ViewIds.label_text;
+                                    missingId = R.id.label_text;
                                 } else {
                                     // The root cast happens partway through the chain. A root that
                                     // is not a FrameLayout fails here only if the first seven
                                     // lookups succeeded.
                                     final FrameLayout frameLayout = (FrameLayout) view;
-                                    final NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, ViewIds.detail_scroll);
+                                    final NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, R.id.detail_scroll);
                                     if (nestedScrollView == null) {
-                                        missingId = ViewIds.detail_scroll;
+                                        missingId = R.id.detail_scroll;
                                     } else {
-                                        final FlexboxLayout flexboxLayout = (FlexboxLayout) ViewBindings.findChildViewById(view, ViewIds.detail_flex);
+                                        final FlexboxLayout flexboxLayout = (FlexboxLayout) ViewBindings.findChildViewById(view, R.id.detail_flex);
                                         if (flexboxLayout == null) {
-                                            missingId = ViewIds.detail_flex;
+                                            missingId = R.id.detail_flex;
                                         } else {
-                                            final FontTextView fontTextView4 = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.detail_footer);
+                                            final FontTextView fontTextView4 = (FontTextView) ViewBindings.findChildViewById(view, R.id.detail_footer);
                                             if (fontTextView4 == null) {
-                                                missingId = ViewIds.detail_footer;
+                                                missingId = R.id.detail_footer;
                                             } else {
                                                 // frameLayout fills both root and frame, so both
                                                 // fields refer to the same view.

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.view.FontTextView;
 
@@ -53,17 +53,17 @@ public final class EpisodeRangeBinding implements ViewBinding {
      */
     public static EpisodeRangeBinding bind(View view) {
         int i;
-        EpisodeRangeGroup episodeRangeGroup = ViewBindings.findChildViewById(view, ViewIds.episode_range_group);
+        EpisodeRangeGroup episodeRangeGroup = ViewBindings.findChildViewById(view, R.id.episode_range_group);
         if (episodeRangeGroup == null) {
-            i = ViewIds.episode_range_group;
+            i = R.id.episode_range_group;
         } else {
-            RecyclerView recyclerView = ViewBindings.findChildViewById(view, ViewIds.episode_list);
+            RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.episode_list);
             if (recyclerView == null) {
-                i = ViewIds.episode_list;
+                i = R.id.episode_list;
             } else {
-                FontTextView titleText = ViewBindings.findChildViewById(view, ViewIds.title_text);
+                FontTextView titleText = ViewBindings.findChildViewById(view, R.id.title_text);
                 if (titleText == null) {
-                    i = ViewIds.title_text;
+                    i = R.id.title_text;
                 } else {
                     // The cast requires the root to be a RelativeLayout.
                     return new EpisodeRangeBinding((RelativeLayout) view, episodeRangeGroup, recyclerView, titleText);

@@ -12,8 +12,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import org.teldetix.video.portrait.component.ReduxFavorImageView;
 
-import resources.LayoutIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for {@link LayoutIds#item_portrait_pps_favor_list}.
@@ -73,7 +72,7 @@ public final class FavorItemBinding implements v1.aux {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is inflated without attaching, then added manually, so bind always receives the
     // layout root and not the parent. When attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(LayoutIds.item_portrait_pps_favor_list, parent, false);
+    View root = inflater.inflate(R.layout.item_portrait_pps_favor_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -86,49 +85,49 @@ public final class FavorItemBinding implements v1.aux {
     // Each lookup stores its id before checking the result, so when the block breaks, id names the
     // first missing view.
     missingId: {
-      id = ViewIds.top_layout;
+      id = R.id.top_layout;
       LinearLayout topLayout = (LinearLayout) v1.con.a(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.middle_layout;
+      id = R.id.middle_layout;
       LinearLayout middleLayout = (LinearLayout) v1.con.a(rootView, id);
       if (middleLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.bottom_layout;
+      id = R.id.bottom_layout;
       LinearLayout bottomLayout = (LinearLayout) v1.con.a(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.avatar_img;
+      id = R.id.avatar_img;
       FrescoImageView avatarImage = (FrescoImageView) v1.con.a(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
-      id = ViewIds.favor_img;
+      id = R.id.favor_img;
       ReduxFavorImageView favorImage = (ReduxFavorImageView) v1.con.a(rootView, id);
       if (favorImage == null) {
         break missingId;
       }
 
-      id = ViewIds.cover_img;
+      id = R.id.cover_img;
       FrescoImageView coverImage = (FrescoImageView) v1.con.a(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = ViewIds.thumb_img;
+      id = R.id.thumb_img;
       FrescoImageView thumbImage = (FrescoImageView) v1.con.a(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }
 
-      id = ViewIds.footer_layout;
+      id = R.id.footer_layout;
       LinearLayout footerLayout = (LinearLayout) v1.con.a(rootView, id);
       if (footerLayout == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.velreren.video.child.view.FontTextView;
 
-import resources.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for {@link LayoutIds#recommend_sub_title_layout}.
@@ -36,7 +36,7 @@ public final class FontTextViewBinding implements v1.aux {
   public static FontTextViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // When attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(LayoutIds.recommend_sub_title_layout, parent, false);
+    View root = inflater.inflate(R.layout.recommend_sub_title_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

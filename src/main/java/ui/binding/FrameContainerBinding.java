@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binding for a layout whose root is a RelativeLayout and whose only required child is
@@ -31,7 +31,7 @@ public final class FrameContainerBinding implements ViewBinding {
      * is cast without any check, so a root of another type throws ClassCastException.
      */
     public static FrameContainerBinding bind(View rootView) {
-        int id = ViewIds.fragmentContainer;
+        int id = R.id.fragmentContainer;
         FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
         if (fragmentContainer == null) {
             String missingId = rootView.getResources().getResourceName(id);

@@ -14,8 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import resources.LayoutIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for {@link LayoutIds#pps_super_cuticulardraw_three_line_island_id_lytout}.
@@ -71,7 +70,7 @@ public final class FrameImageBinding implements v1.aux {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // This is inflated detached, so bind runs on the layout root. When attachToParent is true,
     // parent must be non-null.
-    View root = inflater.inflate(LayoutIds.pps_super_cuticulardraw_three_line_island_id_lytout, parent, false);
+    View root = inflater.inflate(R.layout.pps_super_cuticulardraw_three_line_island_id_lytout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -83,20 +82,20 @@ public final class FrameImageBinding implements v1.aux {
     int id;
     // id is updated before every lookup, so the exception below reports the first absent view.
     missingId: {
-      id = ViewIds.icon_img;
+      id = R.id.icon_img;
       ImageView iconImage = (ImageView) v1.con.a(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = ViewIds.photo_img;
+      id = R.id.photo_img;
       FrescoImageView photoImage = (FrescoImageView) v1.con.a(rootView, id);
       if (photoImage == null) {
         break missingId;
       }
 
       // label_tv is bound as titleText.
-      id = ViewIds.label_tv;
+      id = R.id.label_tv;
       FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
       if (titleText == null) {
         break missingId;
@@ -104,20 +103,20 @@ public final class FrameImageBinding implements v1.aux {
 
       // The guideline is looked up like any other view, and a missing guideline fails the bind
       // just the same.
-      id = ViewIds.photo_guide_80p;
+      id = R.id.photo_guide_80p;
       Guideline guideline = (Guideline) v1.con.a(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       // left_key_word_mark_img is bound as badgeImage.
-      id = ViewIds.left_key_word_mark_img;
+      id = R.id.left_key_word_mark_img;
       FrescoImageView badgeImage = (FrescoImageView) v1.con.a(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
-      id = ViewIds.info_layout;
+      id = R.id.info_layout;
       LinearLayout infoLayout = (LinearLayout) v1.con.a(rootView, id);
       if (infoLayout == null) {
         break missingId;

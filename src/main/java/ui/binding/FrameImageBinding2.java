@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the frame_image layout. It shares the image_view ID with ImageFrameBinding, but its
@@ -46,13 +46,13 @@ public final class FrameImageBinding2 implements ViewBinding {
      */
     public static FrameImageBinding2 bind(View view) {
         int i;
-        ImageView image = ViewBindings.findChildViewById(view, ViewIds.image_view);
+        ImageView image = ViewBindings.findChildViewById(view, R.id.image_view);
         if (image == null) {
-            i = ViewIds.image_view;
+            i = R.id.image_view;
         } else {
-            FrameLayout frameContainer = ViewBindings.findChildViewById(view, ViewIds.frame_content);
+            FrameLayout frameContainer = ViewBindings.findChildViewById(view, R.id.frame_content);
             if (frameContainer == null) {
-                i = ViewIds.frame_content;
+                i = R.id.frame_content;
             } else {
                 // The cast throws unless the root is a RelativeLayout.
                 return new FrameImageBinding2((RelativeLayout) view, image, frameContainer);

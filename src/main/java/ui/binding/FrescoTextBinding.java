@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
@@ -47,16 +47,16 @@ public final class FrescoTextBinding implements ViewBinding {
      */
     public static FrescoTextBinding bind(View view) {
         int id;
-        FrescoImageView image = ViewBindings.findChildViewById(view, ViewIds.fresco_image);
+        FrescoImageView image = ViewBindings.findChildViewById(view, R.id.fresco_image);
         if (image == null) {
-            id = ViewIds.fresco_image;
+            id = R.id.fresco_image;
         } else {
-            FontTextView titleText = ViewBindings.findChildViewById(view, ViewIds.fresco_title);
+            FontTextView titleText = ViewBindings.findChildViewById(view, R.id.fresco_title);
             if (titleText != null) {
                 return new FrescoTextBinding((RelativeLayout) view, image, titleText);
             }
             // Reached when the image exists but the title does not.
-            id = ViewIds.fresco_title;
+            id = R.id.fresco_title;
         }
         // Throws with the resource name of whichever ID was not found.
         throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(id));

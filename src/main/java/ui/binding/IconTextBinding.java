@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.view.FontTextView;
 
 /**
@@ -32,13 +32,13 @@ public final class IconTextBinding implements ViewBinding {
      * The lookups stop at the first missing view; viewId then names that view in the exception.
      */
     public static IconTextBinding bind(View view) {
-        int viewId = ViewIds.icon_text_image;
+        int viewId = R.id.icon_text_image;
         ImageView iconTextImage = (ImageView) ViewBindings.findChildViewById(view, viewId);
         if (iconTextImage != null) {
-            viewId = ViewIds.icon_text_badge;
+            viewId = R.id.icon_text_badge;
             ImageView iconTextBadge = (ImageView) ViewBindings.findChildViewById(view, viewId);
             if (iconTextBadge != null) {
-                viewId = ViewIds.icon_text_label;
+                viewId = R.id.icon_text_label;
                 FontTextView iconTextLabel = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                 if (iconTextLabel != null) {
                     return new IconTextBinding(view, iconTextImage, iconTextBadge, iconTextLabel);

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds two image views under a RelativeLayout root.
@@ -34,13 +34,13 @@ public final class ImageBinding implements ViewBinding {
      */
     public static ImageBinding bind(final View view) {
         final int missingId;
-        final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, ViewIds.image_one);
+        final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.image_one);
         if (imageView == null) {
-            missingId = ViewIds.image_one;
+            missingId = R.id.image_one;
         } else {
-            final ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, ViewIds.image_two);
+            final ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.image_two);
             if (imageView2 == null) {
-                missingId = ViewIds.image_two;
+                missingId = R.id.image_two;
             } else {
                 return new ImageBinding((RelativeLayout) view, imageView, imageView2);
             }

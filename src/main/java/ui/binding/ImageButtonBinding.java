@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
@@ -51,17 +51,17 @@ public final class ImageButtonBinding implements ViewBinding {
      */
     public static ImageButtonBinding bind(View view) {
         int i;
-        FrescoImageView image = ViewBindings.findChildViewById(view, ViewIds.button_image);
+        FrescoImageView image = ViewBindings.findChildViewById(view, R.id.button_image);
         if (image == null) {
-            i = ViewIds.button_image;
+            i = R.id.button_image;
         } else {
-            Button button = ViewBindings.findChildViewById(view, ViewIds.action_button);
+            Button button = ViewBindings.findChildViewById(view, R.id.action_button);
             if (button == null) {
-                i = ViewIds.action_button;
+                i = R.id.action_button;
             } else {
-                FontTextView titleText = ViewBindings.findChildViewById(view, ViewIds.title_text);
+                FontTextView titleText = ViewBindings.findChildViewById(view, R.id.title_text);
                 if (titleText == null) {
-                    i = ViewIds.title_text;
+                    i = R.id.title_text;
                 } else {
                     // Casting to LinearLayout fails if the layout root is another type.
                     return new ImageButtonBinding((LinearLayout) view, image, button, titleText);

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the image_frame layout, a RelativeLayout root that needs image_view and frame_container.
@@ -46,16 +46,16 @@ public final class ImageFrameBinding implements ViewBinding {
      */
     public static ImageFrameBinding bind(View view) {
         int i;
-        ImageView image = ViewBindings.findChildViewById(view, ViewIds.image_view);
+        ImageView image = ViewBindings.findChildViewById(view, R.id.image_view);
         if (image == null) {
-            i = ViewIds.image_view;
+            i = R.id.image_view;
         } else {
-            FrameLayout frameContainer = ViewBindings.findChildViewById(view, ViewIds.frame_container);
+            FrameLayout frameContainer = ViewBindings.findChildViewById(view, R.id.frame_container);
             if (frameContainer != null) {
                 return new ImageFrameBinding((RelativeLayout) view, image, frameContainer);
             }
             // Reached only when image_view was found and frame_container was not.
-            i = ViewIds.frame_container;
+            i = R.id.frame_container;
         }
         // Gives the missing view's resource name.
         throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));

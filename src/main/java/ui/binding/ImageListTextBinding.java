@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.view.FontTextView;
 
@@ -51,20 +51,20 @@ public final class ImageListTextBinding implements ViewBinding {
      */
     public static ImageListTextBinding bind(View view) {
         int i;
-        ImageView image = ViewBindings.findChildViewById(view, ViewIds.image_view);
+        ImageView image = ViewBindings.findChildViewById(view, R.id.image_view);
         if (image == null) {
-            i = ViewIds.image_view;
+            i = R.id.image_view;
         } else {
-            FontTextView titleText = ViewBindings.findChildViewById(view, ViewIds.list_title);
+            FontTextView titleText = ViewBindings.findChildViewById(view, R.id.list_title);
             if (titleText == null) {
-                i = ViewIds.list_title;
+                i = R.id.list_title;
             } else {
-                RecyclerView recyclerView = ViewBindings.findChildViewById(view, ViewIds.recycler_view);
+                RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view);
                 if (recyclerView != null) {
                     return new ImageListTextBinding((RelativeLayout) view, image, titleText, recyclerView);
                 }
                 // Reached only when both image_view and list_title were found.
-                i = ViewIds.recycler_view;
+                i = R.id.recycler_view;
             }
         }
         // Gives the resource name of the missing ID.

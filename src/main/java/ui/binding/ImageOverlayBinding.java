@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for an overlay layout with a RelativeLayout root and one image.
@@ -40,7 +40,7 @@ public final class ImageOverlayBinding implements ViewBinding {
     // Keeps the looked-up ID for the error message if the image is missing.
     int id;
     missingId: {
-      id = ViewIds.image;
+      id = R.id.image;
       ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the image and list layout. The root RelativeLayout doubles as the container field.
@@ -38,13 +38,13 @@ public final class ImageRecyclerBinding implements ViewBinding {
         // The cast runs before any lookup, so a view of the wrong type fails with
         // ClassCastException before any ID is checked.
         final RelativeLayout relativeLayout = (RelativeLayout) view;
-        final FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, ViewIds.recycler_header_image);
+        final FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, R.id.recycler_header_image);
         if (frescoImageView == null) {
-            missingId = ViewIds.recycler_header_image;
+            missingId = R.id.recycler_header_image;
         } else {
-            final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, ViewIds.recycler_list);
+            final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler_list);
             if (recyclerView == null) {
-                missingId = ViewIds.recycler_list;
+                missingId = R.id.recycler_list;
             } else {
                 // The relative layout is passed twice, because container and root are the same
                 // view.

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
@@ -64,25 +64,25 @@ public final class ImageRecyclerBinding2 implements ViewBinding {
     public static ImageRecyclerBinding2 bind(View view) {
         // Set to the first missing ID before falling through to the throw.
         int i;
-        FontTextView titleText = ViewBindings.findChildViewById(view, ViewIds.header_title);
+        FontTextView titleText = ViewBindings.findChildViewById(view, R.id.header_title);
         if (titleText == null) {
-            i = ViewIds.header_title;
+            i = R.id.header_title;
         } else {
-            RelativeLayout contentLayout = ViewBindings.findChildViewById(view, ViewIds.content_layout);
+            RelativeLayout contentLayout = ViewBindings.findChildViewById(view, R.id.content_layout);
             if (contentLayout == null) {
-                i = ViewIds.content_layout;
+                i = R.id.content_layout;
             } else {
-                FrescoImageView image = ViewBindings.findChildViewById(view, ViewIds.cover_image);
+                FrescoImageView image = ViewBindings.findChildViewById(view, R.id.cover_image);
                 if (image == null) {
-                    i = ViewIds.cover_image;
+                    i = R.id.cover_image;
                 } else {
-                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, ViewIds.content_list);
+                    RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.content_list);
                     if (recyclerView == null) {
-                        i = ViewIds.content_list;
+                        i = R.id.content_list;
                     } else {
-                        FontTextView footerText = ViewBindings.findChildViewById(view, ViewIds.footer_text);
+                        FontTextView footerText = ViewBindings.findChildViewById(view, R.id.footer_text);
                         if (footerText == null) {
-                            i = ViewIds.footer_text;
+                            i = R.id.footer_text;
                         } else {
                             // Casting the root fails if the layout's top view is not a
                             // RelativeLayout.

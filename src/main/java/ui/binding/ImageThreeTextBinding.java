@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.view.FontTextView;
 
@@ -58,21 +58,21 @@ public final class ImageThreeTextBinding implements ViewBinding {
      */
     public static ImageThreeTextBinding bind(View view) {
         int i;
-        ImageView image = ViewBindings.findChildViewById(view, ViewIds.item_image);
+        ImageView image = ViewBindings.findChildViewById(view, R.id.item_image);
         if (image == null) {
-            i = ViewIds.item_image;
+            i = R.id.item_image;
         } else {
-            FontTextView firstText = ViewBindings.findChildViewById(view, ViewIds.text_first);
+            FontTextView firstText = ViewBindings.findChildViewById(view, R.id.text_first);
             if (firstText == null) {
-                i = ViewIds.text_first;
+                i = R.id.text_first;
             } else {
-                FontTextView secondText = ViewBindings.findChildViewById(view, ViewIds.text_second);
+                FontTextView secondText = ViewBindings.findChildViewById(view, R.id.text_second);
                 if (secondText == null) {
-                    i = ViewIds.text_second;
+                    i = R.id.text_second;
                 } else {
-                    FontTextView thirdText = ViewBindings.findChildViewById(view, ViewIds.text_third);
+                    FontTextView thirdText = ViewBindings.findChildViewById(view, R.id.text_third);
                     if (thirdText == null) {
-                        i = ViewIds.text_third;
+                        i = R.id.text_third;
                     } else {
                         // The cast throws unless the root is a RelativeLayout.
                         return new ImageThreeTextBinding((RelativeLayout) view, image, firstText, secondText, thirdText);

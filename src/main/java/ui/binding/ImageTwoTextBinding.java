@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.view.FontTextView;
 
@@ -55,17 +55,17 @@ public final class ImageTwoTextBinding implements ViewBinding {
      */
     public static ImageTwoTextBinding bind(View view) {
         int i;
-        ImageView image = ViewBindings.findChildViewById(view, ViewIds.item_image);
+        ImageView image = ViewBindings.findChildViewById(view, R.id.item_image);
         if (image == null) {
-            i = ViewIds.item_image;
+            i = R.id.item_image;
         } else {
-            FontTextView titleText = ViewBindings.findChildViewById(view, ViewIds.text_second);
+            FontTextView titleText = ViewBindings.findChildViewById(view, R.id.text_second);
             if (titleText == null) {
-                i = ViewIds.text_second;
+                i = R.id.text_second;
             } else {
-                FontTextView subtitleText = ViewBindings.findChildViewById(view, ViewIds.text_third);
+                FontTextView subtitleText = ViewBindings.findChildViewById(view, R.id.text_third);
                 if (subtitleText == null) {
-                    i = ViewIds.text_third;
+                    i = R.id.text_third;
                 } else {
                     // The root must be a RelativeLayout for this cast.
                     return new ImageTwoTextBinding((RelativeLayout) view, image, titleText, subtitleText);

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.view.FontTextView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds a layout that is inflated straight into a parent. The root is the parent itself, not a
@@ -36,17 +36,17 @@ public final class IncludeFrameBinding implements ViewBinding {
 
     public static IncludeFrameBinding bind(final View view) {
         final int missingId;
-        final FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, ViewIds.frame_content);
+        final FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, R.id.frame_content);
         if (frameLayout == null) {
-            missingId = ViewIds.frame_content;
+            missingId = R.id.frame_content;
         } else {
-            final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.frame_text);
+            final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, R.id.frame_text);
             if (fontTextView == null) {
-                missingId = ViewIds.frame_text;
+                missingId = R.id.frame_text;
             } else {
-                final RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, ViewIds.frame_container);
+                final RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.frame_container);
                 if (relativeLayout == null) {
-                    missingId = ViewIds.frame_container;
+                    missingId = R.id.frame_container;
                 } else {
                     // The root is whatever view was passed in. For inflateInto that is the parent,
                     // so getRoot returns the caller's own ViewGroup.

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.view.FontTextView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for the info panel. Its root must be a LinearLayout holding twelve texts and one
@@ -104,55 +104,55 @@ public final class InfoPanelBinding implements ViewBinding {
     // the exception.
     int id;
     missingId: {
-      id = ViewIds.info_first_text;
+      id = R.id.info_first_text;
       FontTextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = ViewIds.info_second_text;
+      id = R.id.info_second_text;
       FontTextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = ViewIds.info_third_text;
+      id = R.id.info_third_text;
       FontTextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = ViewIds.info_fourth_text;
+      id = R.id.info_fourth_text;
       FontTextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = ViewIds.info_fifth_text;
+      id = R.id.info_fifth_text;
       FontTextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = ViewIds.info_sixth_text;
+      id = R.id.info_sixth_text;
       FontTextView sixthText = ViewBindings.findChildViewById(rootView, id);
       if (sixthText == null) {
         break missingId;
       }
 
-      id = ViewIds.info_seventh_text;
+      id = R.id.info_seventh_text;
       FontTextView seventhText = ViewBindings.findChildViewById(rootView, id);
       if (seventhText == null) {
         break missingId;
       }
 
-      id = ViewIds.info_eighth_text;
+      id = R.id.info_eighth_text;
       FontTextView eighthText = ViewBindings.findChildViewById(rootView, id);
       if (eighthText == null) {
         break missingId;
       }
 
-      id = ViewIds.info_ninth_text;
+      id = R.id.info_ninth_text;
       FontTextView ninthText = ViewBindings.findChildViewById(rootView, id);
       if (ninthText == null) {
         break missingId;
@@ -160,25 +160,25 @@ public final class InfoPanelBinding implements ViewBinding {
 
       // The row is looked up between the ninth and tenth texts. This order decides which ID is
       // reported when several views are missing.
-      id = ViewIds.info_row;
+      id = R.id.info_row;
       LinearLayout row = ViewBindings.findChildViewById(rootView, id);
       if (row == null) {
         break missingId;
       }
 
-      id = ViewIds.info_tenth_text;
+      id = R.id.info_tenth_text;
       FontTextView tenthText = ViewBindings.findChildViewById(rootView, id);
       if (tenthText == null) {
         break missingId;
       }
 
-      id = ViewIds.info_eleventh_text;
+      id = R.id.info_eleventh_text;
       FontTextView eleventhText = ViewBindings.findChildViewById(rootView, id);
       if (eleventhText == null) {
         break missingId;
       }
 
-      id = ViewIds.info_twelfth_text;
+      id = R.id.info_twelfth_text;
       FontTextView twelfthText = ViewBindings.findChildViewById(rootView, id);
       if (twelfthText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.view.FontTextView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds a linear item that has an icon and two text lines under a LinearLayout root.
@@ -39,17 +39,17 @@ public final class LinearItemBinding implements ViewBinding {
      */
     public static LinearItemBinding bind(final View view) {
         final int missingId;
-        final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, ViewIds.linear_item_icon);
+        final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.linear_item_icon);
         if (imageView == null) {
-            missingId = ViewIds.linear_item_icon;
+            missingId = R.id.linear_item_icon;
         } else {
-            final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.linear_item_title);
+            final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, R.id.linear_item_title);
             if (fontTextView == null) {
-                missingId = ViewIds.linear_item_title;
+                missingId = R.id.linear_item_title;
             } else {
-                final FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.linear_item_subtitle);
+                final FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, R.id.linear_item_subtitle);
                 if (fontTextView2 == null) {
-                    missingId = ViewIds.linear_item_subtitle;
+                    missingId = R.id.linear_item_subtitle;
                 } else {
                     // The root cast needs the view to be a LinearLayout.
                     return new LinearItemBinding((LinearLayout) view, imageView, fontTextView, fontTextView2);

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.view.FontTextView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds a titled list under a ConstraintLayout root.
@@ -36,14 +36,14 @@ public final class ListBinding implements ViewBinding {
      */
     public static ListBinding bind(final View view) {
         final int missingId;
-        final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, ViewIds.list_recycler);
+        final RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.list_recycler);
         if (recyclerView == null) {
-            missingId = ViewIds.list_recycler;
+            missingId = R.id.list_recycler;
         } else {
             // This uses the same shared label ID as DetailBinding.
-            final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.label_text);
+            final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, R.id.label_text);
             if (fontTextView == null) {
-                missingId = ViewIds.label_text;
+                missingId = R.id.label_text;
             } else {
                 return new ListBinding((ConstraintLayout) view, recyclerView, fontTextView);
             }

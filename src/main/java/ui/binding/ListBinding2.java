@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the list layout, a LinearLayout root whose only required child is recycler_view.
@@ -41,12 +41,12 @@ public final class ListBinding2 implements ViewBinding {
      * The single lookup fails straight away when recycler_view is absent.
      */
     public static ListBinding2 bind(View view) {
-        RecyclerView recyclerView = ViewBindings.findChildViewById(view, ViewIds.recycler_view);
+        RecyclerView recyclerView = ViewBindings.findChildViewById(view, R.id.recycler_view);
         if (recyclerView != null) {
             // The root must be a LinearLayout for this cast.
             return new ListBinding2((LinearLayout) view, recyclerView);
         }
-        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ViewIds.recycler_view));
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.recycler_view));
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.velreren.video.child.view.FontTextView;
 import org.teldetix.video.cartoon.medal.MedalWallView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for the medal panel layout. The layout is merged into a parent, so the root is that
@@ -84,49 +84,49 @@ public final class MedalPanelBinding implements ViewBinding {
     // Any missing view breaks out of this block, which skips the constructor and falls through to
     // the throw below.
     missingId: {
-      id = ViewIds.medal_first_image;
+      id = R.id.medal_first_image;
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = ViewIds.medal_second_image;
+      id = R.id.medal_second_image;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = ViewIds.medal_first_text;
+      id = R.id.medal_first_text;
       FontTextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = ViewIds.medal_wall;
+      id = R.id.medal_wall;
       MedalWallView medalWall = ViewBindings.findChildViewById(rootView, id);
       if (medalWall == null) {
         break missingId;
       }
 
-      id = ViewIds.medal_second_text;
+      id = R.id.medal_second_text;
       FontTextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = ViewIds.medal_fresco_image;
+      id = R.id.medal_fresco_image;
       FrescoImageView frescoImage = ViewBindings.findChildViewById(rootView, id);
       if (frescoImage == null) {
         break missingId;
       }
 
-      id = ViewIds.medal_container;
+      id = R.id.medal_container;
       RelativeLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = ViewIds.medal_third_text;
+      id = R.id.medal_third_text;
       FontTextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import org.teldetix.video.cartoon.medal.MedalWallView;
@@ -49,31 +49,31 @@ public final class MedalWallBinding implements ViewBinding {
      * search.
      */
     public static MedalWallBinding bind(View view) {
-        int viewId = ViewIds.medal_back;
+        int viewId = R.id.medal_back;
         ImageView medalBack = (ImageView) ViewBindings.findChildViewById(view, viewId);
         if (medalBack != null) {
-            viewId = ViewIds.medal_close;
+            viewId = R.id.medal_close;
             ImageView medalClose = (ImageView) ViewBindings.findChildViewById(view, viewId);
             if (medalClose != null) {
-                viewId = ViewIds.summary_text;
+                viewId = R.id.summary_text;
                 FontTextView summaryText = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                 if (summaryText != null) {
-                    viewId = ViewIds.medal_content;
+                    viewId = R.id.medal_content;
                     // The view under medal_content must be a MedalWallView here; the same ID is
                     // bound as a FrescoImageView in RecordListBinding, so the layout decides which
                     // cast succeeds.
                     MedalWallView medalContent = (MedalWallView) ViewBindings.findChildViewById(view, viewId);
                     if (medalContent != null) {
-                        viewId = ViewIds.medal_title;
+                        viewId = R.id.medal_title;
                         FontTextView medalTitle = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                         if (medalTitle != null) {
-                            viewId = ViewIds.user_avatar;
+                            viewId = R.id.user_avatar;
                             FrescoImageView userAvatar = (FrescoImageView) ViewBindings.findChildViewById(view, viewId);
                             if (userAvatar != null) {
-                                viewId = ViewIds.user_layout;
+                                viewId = R.id.user_layout;
                                 RelativeLayout userLayout = (RelativeLayout) ViewBindings.findChildViewById(view, viewId);
                                 if (userLayout != null) {
-                                    viewId = ViewIds.user_name;
+                                    viewId = R.id.user_name;
                                     FontTextView userName = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                                     if (userName != null) {
                                         return new MedalWallBinding(view, medalBack, medalClose, summaryText, medalContent, medalTitle,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import org.teldetix.video.view.NotchRelativeLayout;
 
 /**
@@ -39,16 +39,16 @@ public final class NotchTitleBarBinding implements ViewBinding {
      */
     public static NotchTitleBarBinding bind(View view) {
         NotchRelativeLayout root = (NotchRelativeLayout) view;
-        int viewId = ViewIds.title_bar_layout;
+        int viewId = R.id.title_bar_layout;
         RelativeLayout titleBarLayout = (RelativeLayout) ViewBindings.findChildViewById(view, viewId);
         if (titleBarLayout != null) {
-            viewId = ViewIds.title_bar_back;
+            viewId = R.id.title_bar_back;
             ImageView titleBarBack = (ImageView) ViewBindings.findChildViewById(view, viewId);
             if (titleBarBack != null) {
-                viewId = ViewIds.title_bar_title;
+                viewId = R.id.title_bar_title;
                 TextView titleBarTitle = (TextView) ViewBindings.findChildViewById(view, viewId);
                 if (titleBarTitle != null) {
-                    viewId = ViewIds.title_bar_action;
+                    viewId = R.id.title_bar_action;
                     TextView titleBarAction = (TextView) ViewBindings.findChildViewById(view, viewId);
                     if (titleBarAction != null) {
                         // The root is passed twice, so titleBarRoot and getRoot() always return

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.view.FontTextView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds a player item row. All six child views are required, and bind throws on the first one it
@@ -47,29 +47,29 @@ public final class PlayerItemBinding implements ViewBinding {
      */
     public static PlayerItemBinding bind(final View view) {
         final int missingId;
-        final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, ViewIds.item_icon);
+        final ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.item_icon);
         if (imageView == null) {
-            missingId = ViewIds.item_icon;
+            missingId = R.id.item_icon;
         } else {
-            final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.item_title);
+            final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, R.id.item_title);
             if (fontTextView == null) {
-                missingId = ViewIds.item_title;
+                missingId = R.id.item_title;
             } else {
-                final FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.item_subtitle);
+                final FontTextView fontTextView2 = (FontTextView) ViewBindings.findChildViewById(view, R.id.item_subtitle);
                 if (fontTextView2 == null) {
-                    missingId = ViewIds.item_subtitle;
+                    missingId = R.id.item_subtitle;
                 } else {
-                    final FontTextView fontTextView3 = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.item_price);
+                    final FontTextView fontTextView3 = (FontTextView) ViewBindings.findChildViewById(view, R.id.item_price);
                     if (fontTextView3 == null) {
-                        missingId = ViewIds.item_price;
+                        missingId = R.id.item_price;
                     } else {
-                        final LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, ViewIds.item_info_layout);
+                        final LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.item_info_layout);
                         if (linearLayout == null) {
-                            missingId = ViewIds.item_info_layout;
+                            missingId = R.id.item_info_layout;
                         } else {
-                            final ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, ViewIds.item_badge);
+                            final ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.item_badge);
                             if (imageView2 == null) {
-                                missingId = ViewIds.item_badge;
+                                missingId = R.id.item_badge;
                             } else {
                                 // The root must be a RelativeLayout, or the cast throws
                                 // ClassCastException after all the children have been found.

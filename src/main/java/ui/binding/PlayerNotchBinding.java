@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import org.teldetix.video.view.PlayerNotchRelativeLayout;
 
-import resources.LayoutIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for {@link LayoutIds#player_notch_layout}.
@@ -49,7 +48,7 @@ public final class PlayerNotchBinding implements v1.aux {
   public static PlayerNotchBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // When attachToParent is true, parent must be non-null, because it is dereferenced directly.
-    View root = inflater.inflate(LayoutIds.player_notch_layout, parent, false);
+    View root = inflater.inflate(R.layout.player_notch_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -62,13 +61,13 @@ public final class PlayerNotchBinding implements v1.aux {
     // The id assigned just before each lookup is what the error message reports when a view is
     // missing.
     missingId: {
-      id = ViewIds.d_play;
+      id = R.id.d_play;
       Button playButton = (Button) v1.con.a(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
-      id = ViewIds.player_notch_content_layout;
+      id = R.id.player_notch_content_layout;
       RelativeLayout contentLayout = (RelativeLayout) v1.con.a(rootView, id);
       if (contentLayout == null) {
         break missingId;

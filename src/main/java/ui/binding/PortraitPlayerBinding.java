@@ -21,7 +21,7 @@ import org.teldetix.video.portrait.component.ReduxSingleLoopView;
 import org.teldetix.video.portrait.component.ReduxTimerView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds the views of the portrait player layout, whose root is a MotionLayout. Every field is
@@ -144,102 +144,102 @@ public final class PortraitPlayerBinding implements ViewBinding {
      * argument in the final call.
      */
     public static PortraitPlayerBinding bind(View rootView) {
-        int id = ViewIds.relativeLayout1;
+        int id = R.id.relativeLayout1;
         // Each cast assumes the layout declares that id with a compatible view type; a mismatch
         // throws ClassCastException here instead of the NullPointerException below.
         RelativeLayout relativeLayout1 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
         if (relativeLayout1 != null) {
-            id = ViewIds.textView1;
+            id = R.id.textView1;
             FontTextView textView1 = (FontTextView) ViewBindings.findChildViewById(rootView, id);
             if (textView1 != null) {
-                id = ViewIds.imageView1;
+                id = R.id.imageView1;
                 ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imageView1 != null) {
                     // The root itself is cast rather than looked up, so bind fails with
                     // ClassCastException if it is given a root that is not a MotionLayout. No id
                     // is assigned here, so a later failure never reports the root.
                     MotionLayout motionLayout = (MotionLayout) rootView;
-                    id = ViewIds.imageView2;
+                    id = R.id.imageView2;
                     ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                     if (imageView2 != null) {
-                        id = ViewIds.imageView3;
+                        id = R.id.imageView3;
                         ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                         if (imageView3 != null) {
-                            id = ViewIds.imageView4;
+                            id = R.id.imageView4;
                             ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                             if (imageView4 != null) {
-                                id = ViewIds.textView2;
+                                id = R.id.textView2;
                                 FontTextView textView2 = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (textView2 != null) {
-                                    id = ViewIds.frescoImageView1;
+                                    id = R.id.frescoImageView1;
                                     FrescoImageView frescoImageView1 = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
                                     if (frescoImageView1 != null) {
-                                        id = ViewIds.imageView5;
+                                        id = R.id.imageView5;
                                         ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                         if (imageView5 != null) {
-                                            id = ViewIds.view1;
+                                            id = R.id.view1;
                                             // Held as a plain View, so no cast is done and any
                                             // view type with this id is accepted.
                                             View view1 = ViewBindings.findChildViewById(rootView, id);
                                             if (view1 != null) {
-                                                id = ViewIds.linearLayout1;
+                                                id = R.id.linearLayout1;
                                                 LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                 if (linearLayout1 != null) {
-                                                    id = ViewIds.linearLayout2;
+                                                    id = R.id.linearLayout2;
                                                     LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (linearLayout2 != null) {
-                                                        id = ViewIds.relativeLayout2;
+                                                        id = R.id.relativeLayout2;
                                                         RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                         if (relativeLayout2 != null) {
-                                                            id = ViewIds.linearLayout3;
+                                                            id = R.id.linearLayout3;
                                                             LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                             if (linearLayout3 != null) {
-                                                                id = ViewIds.linearLayout4;
+                                                                id = R.id.linearLayout4;
                                                                 LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                 if (linearLayout4 != null) {
-                                                                    id = ViewIds.relativeLayout3;
+                                                                    id = R.id.relativeLayout3;
                                                                     RelativeLayout relativeLayout3 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                     if (relativeLayout3 != null) {
-                                                                        id = ViewIds.view2;
+                                                                        id = R.id.view2;
                                                                         View view2 = ViewBindings.findChildViewById(rootView, id);
                                                                         if (view2 != null) {
-                                                                            id = ViewIds.relativeLayout4;
+                                                                            id = R.id.relativeLayout4;
                                                                             RelativeLayout relativeLayout4 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
                                                                             if (relativeLayout4 != null) {
-                                                                                id = ViewIds.seekBar;
+                                                                                id = R.id.seekBar;
                                                                                 SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (seekBar != null) {
-                                                                                    id = ViewIds.textView3;
+                                                                                    id = R.id.textView3;
                                                                                     FontTextView textView3 = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (textView3 != null) {
-                                                                                        id = ViewIds.textView4;
+                                                                                        id = R.id.textView4;
                                                                                         FontTextView textView4 = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (textView4 != null) {
-                                                                                            id = ViewIds.recyclerView;
+                                                                                            id = R.id.recyclerView;
                                                                                             RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (recyclerView != null) {
-                                                                                                id = ViewIds.singleLoopView;
+                                                                                                id = R.id.singleLoopView;
                                                                                                 ReduxSingleLoopView singleLoopView = (ReduxSingleLoopView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (singleLoopView != null) {
-                                                                                                    id = ViewIds.timerView;
+                                                                                                    id = R.id.timerView;
                                                                                                     ReduxTimerView timerView = (ReduxTimerView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (timerView != null) {
-                                                                                                        id = ViewIds.linearLayout5;
+                                                                                                        id = R.id.linearLayout5;
                                                                                                         LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (linearLayout5 != null) {
-                                                                                                            id = ViewIds.audioFavorView;
+                                                                                                            id = R.id.audioFavorView;
                                                                                                             ReduxAudioFavorImageView audioFavorView = (ReduxAudioFavorImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                             if (audioFavorView != null) {
-                                                                                                                id = ViewIds.textView5;
+                                                                                                                id = R.id.textView5;
                                                                                                                 FontTextView textView5 = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                 if (textView5 != null) {
-                                                                                                                    id = ViewIds.textView6;
+                                                                                                                    id = R.id.textView6;
                                                                                                                     FontTextView textView6 = (FontTextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                     if (textView6 != null) {
-                                                                                                                        id = ViewIds.imageView6;
+                                                                                                                        id = R.id.imageView6;
                                                                                                                         ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                         if (imageView6 != null) {
-                                                                                                                            id = ViewIds.frescoImageView2;
+                                                                                                                            id = R.id.frescoImageView2;
                                                                                                                             FrescoImageView frescoImageView2 = (FrescoImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                                             if (frescoImageView2 != null) {
                                                                                                                                 // The cast root goes in twice, once as rootView and

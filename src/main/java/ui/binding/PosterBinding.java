@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
@@ -39,19 +39,19 @@ public final class PosterBinding implements ViewBinding {
      * and throws naming that ID.
      */
     public static PosterBinding bind(View view) {
-        int viewId = ViewIds.poster_image;
+        int viewId = R.id.poster_image;
         FrescoImageView posterImage = (FrescoImageView) ViewBindings.findChildViewById(view, viewId);
         if (posterImage != null) {
-            viewId = ViewIds.poster_title;
+            viewId = R.id.poster_title;
             FontTextView posterTitle = (FontTextView) ViewBindings.findChildViewById(view, viewId);
             if (posterTitle != null) {
-                viewId = ViewIds.poster_layout;
+                viewId = R.id.poster_layout;
                 RelativeLayout posterLayout = (RelativeLayout) ViewBindings.findChildViewById(view, viewId);
                 if (posterLayout != null) {
-                    viewId = ViewIds.poster_mark;
+                    viewId = R.id.poster_mark;
                     FrescoImageView posterMark = (FrescoImageView) ViewBindings.findChildViewById(view, viewId);
                     if (posterMark != null) {
-                        viewId = ViewIds.poster_corner;
+                        viewId = R.id.poster_corner;
                         FrescoImageView posterCorner = (FrescoImageView) ViewBindings.findChildViewById(view, viewId);
                         if (posterCorner != null) {
                             // The root is cast only here, after all children are found, so a

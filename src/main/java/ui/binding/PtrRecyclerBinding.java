@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
 
-import resources.LayoutIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for {@link LayoutIds#fragment_download}.
@@ -52,7 +51,7 @@ public final class PtrRecyclerBinding implements v1.aux {
   @NonNull
   public static PtrRecyclerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(LayoutIds.fragment_download, parent, false);
+    View root = inflater.inflate(R.layout.fragment_download, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +68,19 @@ public final class PtrRecyclerBinding implements v1.aux {
 
       // right_layout is expected to be a FrameLayout here, and btn_back_layout is exposed as
       // headerLayout.
-      id = ViewIds.right_layout;
+      id = R.id.right_layout;
       FrameLayout frameLayout = (FrameLayout) v1.con.a(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.btn_back_layout;
+      id = R.id.btn_back_layout;
       RelativeLayout headerLayout = (RelativeLayout) v1.con.a(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.ptr_recycler;
+      id = R.id.ptr_recycler;
       PtrSimpleRecyclerView recyclerView = (PtrSimpleRecyclerView) v1.con.a(rootView, id);
       if (recyclerView == null) {
         break missingId;

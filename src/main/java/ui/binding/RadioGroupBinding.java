@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Holds typed references to the views of one radio group layout. The root view is itself the
@@ -44,21 +44,21 @@ public final class RadioGroupBinding implements ViewBinding {
      */
     public static RadioGroupBinding bind(final View view) {
         final int missingId;
-        final RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(view, ViewIds.radio_first);
+        final RadioButton radioButton = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio_first);
         if (radioButton == null) {
-            missingId = ViewIds.radio_first;
+            missingId = R.id.radio_first;
         } else {
-            final RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(view, ViewIds.radio_second);
+            final RadioButton radioButton2 = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio_second);
             if (radioButton2 == null) {
-                missingId = ViewIds.radio_second;
+                missingId = R.id.radio_second;
             } else {
-                final RadioButton radioButton3 = (RadioButton) ViewBindings.findChildViewById(view, ViewIds.radio_third);
+                final RadioButton radioButton3 = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio_third);
                 if (radioButton3 == null) {
-                    missingId = ViewIds.radio_third;
+                    missingId = R.id.radio_third;
                 } else {
-                    final RadioButton radioButton4 = (RadioButton) ViewBindings.findChildViewById(view, ViewIds.radio_fourth);
+                    final RadioButton radioButton4 = (RadioButton) ViewBindings.findChildViewById(view, R.id.radio_fourth);
                     if (radioButton4 == null) {
-                        missingId = ViewIds.radio_fourth;
+                        missingId = R.id.radio_fourth;
                     } else {
                         // The same view is passed as root and as radioGroup. The cast fails with
                         // ClassCastException if the given view is not a RadioGroup.

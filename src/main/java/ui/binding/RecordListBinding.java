@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
@@ -48,33 +48,33 @@ public final class RecordListBinding implements ViewBinding {
      * exception.
      */
     public static RecordListBinding bind(View view) {
-        int viewId = ViewIds.summary_text;
+        int viewId = R.id.summary_text;
         FontTextView summaryText = (FontTextView) ViewBindings.findChildViewById(view, viewId);
         if (summaryText != null) {
-            viewId = ViewIds.record_title;
+            viewId = R.id.record_title;
             FontTextView recordTitle = (FontTextView) ViewBindings.findChildViewById(view, viewId);
             if (recordTitle != null) {
-                viewId = ViewIds.medal_content;
+                viewId = R.id.medal_content;
                 // Here medal_content must be a FrescoImageView, unlike in MedalWallBinding, where
                 // the same ID must be a MedalWallView.
                 FrescoImageView medalContent = (FrescoImageView) ViewBindings.findChildViewById(view, viewId);
                 if (medalContent != null) {
-                    viewId = ViewIds.record_desc;
+                    viewId = R.id.record_desc;
                     FontTextView recordDesc = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                     if (recordDesc != null) {
-                        viewId = ViewIds.record_time;
+                        viewId = R.id.record_time;
                         FontTextView recordTime = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                         if (recordTime != null) {
-                            viewId = ViewIds.record_count;
+                            viewId = R.id.record_count;
                             FontTextView recordCount = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                             if (recordCount != null) {
-                                viewId = ViewIds.user_avatar;
+                                viewId = R.id.user_avatar;
                                 FrescoImageView userAvatar = (FrescoImageView) ViewBindings.findChildViewById(view, viewId);
                                 if (userAvatar != null) {
-                                    viewId = ViewIds.user_layout;
+                                    viewId = R.id.user_layout;
                                     RelativeLayout userLayout = (RelativeLayout) ViewBindings.findChildViewById(view, viewId);
                                     if (userLayout != null) {
-                                        viewId = ViewIds.user_name;
+                                        viewId = R.id.user_name;
                                         FontTextView userName = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                                         if (userName != null) {
                                             return new RecordListBinding(view, summaryText, recordTitle, medalContent, recordDesc,

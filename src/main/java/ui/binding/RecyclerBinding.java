@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import resources.LayoutIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for {@link LayoutIds#fragment_download_history}.
@@ -35,7 +34,7 @@ public final class RecyclerBinding implements v1.aux {
   public static RecyclerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = ViewIds.recycler;
+      id = R.id.recycler;
       RecyclerView recyclerView = (RecyclerView) v1.con.a(rootView, id);
       if (recyclerView == null) {
         break missingId;
@@ -56,7 +55,7 @@ public final class RecyclerBinding implements v1.aux {
 
     // The layout is attached directly to parent, and then the parent itself is bound. So the root
     // held here is the parent, and recycler is searched for within it.
-    inflater.inflate(LayoutIds.fragment_download_history, parent);
+    inflater.inflate(R.layout.fragment_download_history, parent);
     return bind(parent);
   }
 }

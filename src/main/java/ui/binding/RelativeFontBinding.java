@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.velreren.video.child.view.FontTextView;
 
-import resources.LayoutIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for {@link LayoutIds#collection_list_layout}.
@@ -68,7 +67,7 @@ public final class RelativeFontBinding implements v1.aux {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // This is inflated detached so that bind receives the layout root. When attachToParent is
     // true, parent must be non-null.
-    View root = inflater.inflate(LayoutIds.collection_list_layout, parent, false);
+    View root = inflater.inflate(R.layout.collection_list_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,39 +79,39 @@ public final class RelativeFontBinding implements v1.aux {
     int id;
     // Lookups run in order, and the first null stops the rest, with its id reported below.
     missingId: {
-      id = ViewIds.icon_img;
+      id = R.id.icon_img;
       ImageView leftIcon = (ImageView) v1.con.a(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       // right_layout is exposed as contentLayout.
-      id = ViewIds.right_layout;
+      id = R.id.right_layout;
       RelativeLayout contentLayout = (RelativeLayout) v1.con.a(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.title_tv;
+      id = R.id.title_tv;
       FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ViewIds.sub_title_tv;
+      id = R.id.sub_title_tv;
       FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       // right_img becomes rightIcon and right_tv becomes actionText.
-      id = ViewIds.right_img;
+      id = R.id.right_img;
       ImageView rightIcon = (ImageView) v1.con.a(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.right_tv;
+      id = R.id.right_tv;
       FontTextView actionText = (FontTextView) v1.con.a(rootView, id);
       if (actionText == null) {
         break missingId;

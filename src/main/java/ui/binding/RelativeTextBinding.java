@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resources.LayoutIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for {@link LayoutIds#pps_divide_layout}.
@@ -44,7 +43,7 @@ public final class RelativeTextBinding implements v1.aux {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // This is inflated detached, then added, so bind sees the layout root. A true attachToParent
     // requires a non-null parent.
-    View root = inflater.inflate(LayoutIds.pps_divide_layout, parent, false);
+    View root = inflater.inflate(R.layout.pps_divide_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -56,13 +55,13 @@ public final class RelativeTextBinding implements v1.aux {
     int id;
     missingId: {
       // divide_layout is exposed as infoLayout.
-      id = ViewIds.divide_layout;
+      id = R.id.divide_layout;
       LinearLayout infoLayout = (LinearLayout) v1.con.a(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.caption;
+      id = R.id.caption;
       TextView captionText = (TextView) v1.con.a(rootView, id);
       if (captionText == null) {
         break missingId;

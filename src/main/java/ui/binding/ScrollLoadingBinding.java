@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.view.CommonAnimLoadingView;
 import com.velreren.video.child.view.FontTextView;
@@ -72,37 +72,37 @@ public final class ScrollLoadingBinding implements ViewBinding {
         // Holds the ID of the first view not found. It is set on every path that reaches the
         // throw.
         int i;
-        LinearLayout container = ViewBindings.findChildViewById(view, ViewIds.scroll_content);
+        LinearLayout container = ViewBindings.findChildViewById(view, R.id.scroll_content);
         if (container == null) {
-            i = ViewIds.scroll_content;
+            i = R.id.scroll_content;
         } else {
-            FontTextView titleText = ViewBindings.findChildViewById(view, ViewIds.scroll_title);
+            FontTextView titleText = ViewBindings.findChildViewById(view, R.id.scroll_title);
             if (titleText == null) {
-                i = ViewIds.scroll_title;
+                i = R.id.scroll_title;
             } else {
-                FontTextView subtitleText = ViewBindings.findChildViewById(view, ViewIds.text_second);
+                FontTextView subtitleText = ViewBindings.findChildViewById(view, R.id.text_second);
                 if (subtitleText == null) {
-                    i = ViewIds.text_second;
+                    i = R.id.text_second;
                 } else {
-                    CommonAnimLoadingView loadingView = ViewBindings.findChildViewById(view, ViewIds.loading_view);
+                    CommonAnimLoadingView loadingView = ViewBindings.findChildViewById(view, R.id.loading_view);
                     if (loadingView == null) {
-                        i = ViewIds.loading_view;
+                        i = R.id.loading_view;
                     } else {
-                        ScrollView scrollView = ViewBindings.findChildViewById(view, ViewIds.scroll_view);
+                        ScrollView scrollView = ViewBindings.findChildViewById(view, R.id.scroll_view);
                         if (scrollView == null) {
-                            i = ViewIds.scroll_view;
+                            i = R.id.scroll_view;
                         } else {
-                            FontTextView emptyText = ViewBindings.findChildViewById(view, ViewIds.empty_text);
+                            FontTextView emptyText = ViewBindings.findChildViewById(view, R.id.empty_text);
                             if (emptyText == null) {
-                                i = ViewIds.empty_text;
+                                i = R.id.empty_text;
                             } else {
-                                FontTextView errorText = ViewBindings.findChildViewById(view, ViewIds.error_text);
+                                FontTextView errorText = ViewBindings.findChildViewById(view, R.id.error_text);
                                 if (errorText == null) {
-                                    i = ViewIds.error_text;
+                                    i = R.id.error_text;
                                 } else {
-                                    LinearLayout footer = ViewBindings.findChildViewById(view, ViewIds.footer_layout);
+                                    LinearLayout footer = ViewBindings.findChildViewById(view, R.id.footer_layout);
                                     if (footer == null) {
-                                        i = ViewIds.footer_layout;
+                                        i = R.id.footer_layout;
                                     } else {
                                         // The cast fails with ClassCastException if the layout
                                         // root is not a RelativeLayout.

@@ -19,7 +19,7 @@ import com.velreren.video.child.view.FontTextView;
 import org.velreren.basecore.widget.flowlayout.TagFlowLayout;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for the search panel. Its root must be a LinearLayout holding nine required child
@@ -90,55 +90,55 @@ public final class SearchPanelBinding implements ViewBinding {
     // later views are not checked.
     int id;
     missingId: {
-      id = ViewIds.search_first_image;
+      id = R.id.search_first_image;
       ImageView firstImage = ViewBindings.findChildViewById(rootView, id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = ViewIds.search_second_image;
+      id = R.id.search_second_image;
       ImageView secondImage = ViewBindings.findChildViewById(rootView, id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = ViewIds.search_first_frame;
+      id = R.id.search_first_frame;
       FrameLayout firstFrame = ViewBindings.findChildViewById(rootView, id);
       if (firstFrame == null) {
         break missingId;
       }
 
-      id = ViewIds.search_second_frame;
+      id = R.id.search_second_frame;
       FrameLayout secondFrame = ViewBindings.findChildViewById(rootView, id);
       if (secondFrame == null) {
         break missingId;
       }
 
-      id = ViewIds.search_text;
+      id = R.id.search_text;
       FontTextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = ViewIds.search_third_frame;
+      id = R.id.search_third_frame;
       FrameLayout thirdFrame = ViewBindings.findChildViewById(rootView, id);
       if (thirdFrame == null) {
         break missingId;
       }
 
-      id = ViewIds.search_input;
+      id = R.id.search_input;
       EditText input = ViewBindings.findChildViewById(rootView, id);
       if (input == null) {
         break missingId;
       }
 
-      id = ViewIds.search_list;
+      id = R.id.search_list;
       RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = ViewIds.search_tags;
+      id = R.id.search_tags;
       TagFlowLayout tags = ViewBindings.findChildViewById(rootView, id);
       if (tags == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the single_image layout, a RelativeLayout root whose only required child is image_content.
@@ -42,12 +42,12 @@ public final class SingleImageBinding implements ViewBinding {
      * With just one required view, a missing image_content throws straight away.
      */
     public static SingleImageBinding bind(View view) {
-        FrescoImageView image = ViewBindings.findChildViewById(view, ViewIds.image_content);
+        FrescoImageView image = ViewBindings.findChildViewById(view, R.id.image_content);
         if (image != null) {
             // The root must be a RelativeLayout for this cast.
             return new SingleImageBinding((RelativeLayout) view, image);
         }
-        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ViewIds.image_content));
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.image_content));
     }
 
     @Override

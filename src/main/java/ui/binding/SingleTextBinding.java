@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.view.FontTextView;
 
@@ -47,12 +47,12 @@ public final class SingleTextBinding implements ViewBinding {
      * Has only one required view, so a missing single_title throws at once and names that ID.
      */
     public static SingleTextBinding bind(View view) {
-        FontTextView titleText = ViewBindings.findChildViewById(view, ViewIds.single_title);
+        FontTextView titleText = ViewBindings.findChildViewById(view, R.id.single_title);
         if (titleText != null) {
             // The view must be a RelativeLayout or the cast throws.
             return new SingleTextBinding((RelativeLayout) view, titleText);
         }
-        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(ViewIds.single_title));
+        throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(R.id.single_title));
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.tabs.TabLayout;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for the tab bar layout. Its root must be a RelativeLayout.
@@ -42,7 +42,7 @@ public final class TabBarBinding implements ViewBinding {
     // Keeps the last looked-up ID so the failure message names it.
     int id;
     missingId: {
-      id = ViewIds.tab_layout;
+      id = R.id.tab_layout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;

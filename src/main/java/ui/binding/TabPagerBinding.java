@@ -9,8 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import resources.LayoutIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for {@link LayoutIds#favor_nested_view}.
@@ -43,13 +42,13 @@ public final class TabPagerBinding implements v1.aux {
     int id;
     // The first of the two ids that is not found is reported in the exception.
     missingId: {
-      id = ViewIds.myfavor_tablayout_id;
+      id = R.id.myfavor_tablayout_id;
       TabLayout tabLayout = (TabLayout) v1.con.a(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.favor_viewpager_id;
+      id = R.id.favor_viewpager_id;
       ViewPager viewPager = (ViewPager) v1.con.a(rootView, id);
       if (viewPager == null) {
         break missingId;
@@ -70,7 +69,7 @@ public final class TabPagerBinding implements v1.aux {
 
     // Inflating with a parent attaches the layout's children to that parent. The lookups then
     // search the parent for the tab layout and the pager.
-    inflater.inflate(LayoutIds.favor_nested_view, parent);
+    inflater.inflate(R.layout.favor_nested_view, parent);
     return bind(parent);
   }
 }

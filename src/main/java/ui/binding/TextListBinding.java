@@ -12,7 +12,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for a merged text list layout. The root is the parent the layout was merged into.
@@ -62,31 +62,31 @@ public final class TextListBinding implements ViewBinding {
     // field order and stop at the first failure.
     int id;
     missingId: {
-      id = ViewIds.list_first_text;
+      id = R.id.list_first_text;
       FontTextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = ViewIds.list_image;
+      id = R.id.list_image;
       FrescoImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = ViewIds.list_second_text;
+      id = R.id.list_second_text;
       FontTextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = ViewIds.list_third_text;
+      id = R.id.list_third_text;
       FontTextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = ViewIds.list_fourth_text;
+      id = R.id.list_fourth_text;
       FontTextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;

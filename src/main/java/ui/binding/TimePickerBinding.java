@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for a layout with two number pickers and two labels under a LinearLayout root.
@@ -58,25 +58,25 @@ public final class TimePickerBinding implements ViewBinding {
     // and its ID is reported.
     int id;
     missingId: {
-      id = ViewIds.first_picker;
+      id = R.id.first_picker;
       NumberPicker firstPicker = ViewBindings.findChildViewById(rootView, id);
       if (firstPicker == null) {
         break missingId;
       }
 
-      id = ViewIds.first_label;
+      id = R.id.first_label;
       TextView firstLabel = ViewBindings.findChildViewById(rootView, id);
       if (firstLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.second_label;
+      id = R.id.second_label;
       TextView secondLabel = ViewBindings.findChildViewById(rootView, id);
       if (secondLabel == null) {
         break missingId;
       }
 
-      id = ViewIds.second_picker;
+      id = R.id.second_picker;
       NumberPicker secondPicker = ViewBindings.findChildViewById(rootView, id);
       if (secondPicker == null) {
         break missingId;

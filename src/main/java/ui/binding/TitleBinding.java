@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.velreren.video.child.view.FontTextView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds a title bar. The root RelativeLayout doubles as container.
@@ -34,9 +34,9 @@ public final class TitleBinding implements ViewBinding {
         // The cast comes before the title lookup, so a wrong root type fails before any missing-ID
         // check.
         final RelativeLayout relativeLayout = (RelativeLayout) view;
-        final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, ViewIds.title_text);
+        final FontTextView fontTextView = (FontTextView) ViewBindings.findChildViewById(view, R.id.title_text);
         if (fontTextView == null) {
-            missingId = ViewIds.title_text;
+            missingId = R.id.title_text;
         } else {
             // The same layout is passed for both root and container.
             return new TitleBinding(relativeLayout, relativeLayout, fontTextView);

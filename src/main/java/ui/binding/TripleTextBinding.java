@@ -9,8 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import resources.LayoutIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for {@link LayoutIds#pps_three_column_layout}.
@@ -52,7 +51,7 @@ public final class TripleTextBinding implements v1.aux {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated detached, then added, so bind receives the layout root. When
     // attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(LayoutIds.pps_three_column_layout, parent, false);
+    View root = inflater.inflate(R.layout.pps_three_column_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,19 +63,19 @@ public final class TripleTextBinding implements v1.aux {
     int id;
     // The first missing column stops the lookups, and its id is reported in the exception below.
     missingId: {
-      id = ViewIds.column_1;
+      id = R.id.column_1;
       TextView titleText = (TextView) v1.con.a(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ViewIds.column_2;
+      id = R.id.column_2;
       TextView subtitleText = (TextView) v1.con.a(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = ViewIds.column_3;
+      id = R.id.column_3;
       TextView timeText = (TextView) v1.con.a(rootView, id);
       if (timeText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View binding for two texts under a LinearLayout root.
@@ -45,13 +45,13 @@ public final class TwoTextBinding implements ViewBinding {
     // Holds the ID being checked, so the first missing text is named in the exception.
     int id;
     missingId: {
-      id = ViewIds.two_text_first;
+      id = R.id.two_text_first;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = ViewIds.two_text_second;
+      id = R.id.two_text_second;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.view.CustomViewPager;
 import org.teldetix.video.view.NPhoneTabView;
@@ -51,16 +51,16 @@ public final class ViewPagerTabBinding implements ViewBinding {
      */
     public static ViewPagerTabBinding bind(View view) {
         int i;
-        CustomViewPager viewPager = ViewBindings.findChildViewById(view, ViewIds.view_pager);
+        CustomViewPager viewPager = ViewBindings.findChildViewById(view, R.id.view_pager);
         if (viewPager == null) {
-            i = ViewIds.view_pager;
+            i = R.id.view_pager;
         } else {
-            NPhoneTabView tabView = ViewBindings.findChildViewById(view, ViewIds.tab_view);
+            NPhoneTabView tabView = ViewBindings.findChildViewById(view, R.id.tab_view);
             if (tabView != null) {
                return new ViewPagerTabBinding((RelativeLayout) view, viewPager, tabView);
             }
             // Reached only when view_pager was found but tab_view was not.
-            i = ViewIds.tab_view;
+            i = R.id.tab_view;
         }
         // Throws with the resource name of the missing view.
         throw new NullPointerException("Missing required view with ID: " + view.getResources().getResourceName(i));

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.VipHeadView;
@@ -68,42 +68,42 @@ public final class VipProfileBinding implements ViewBinding {
     public static VipProfileBinding bind(View view) {
         // viewId is reassigned before each lookup so that on failure it still holds the ID that
         // was not found, for the error message.
-        int viewId = ViewIds.vip_profile_container;
+        int viewId = R.id.vip_profile_container;
         LinearLayout vipProfileContainer = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
         if (vipProfileContainer != null) {
-            viewId = ViewIds.vip_profile_background;
+            viewId = R.id.vip_profile_background;
             FrescoImageView vipProfileBackground = (FrescoImageView) ViewBindings.findChildViewById(view, viewId);
             if (vipProfileBackground != null) {
-                viewId = ViewIds.vip_profile_content;
+                viewId = R.id.vip_profile_content;
                 LinearLayout vipProfileContent = (LinearLayout) ViewBindings.findChildViewById(view, viewId);
                 if (vipProfileContent != null) {
                     // optional view: may be null, not checked
-                    NestedScrollView vipProfileScroll = (NestedScrollView) ViewBindings.findChildViewById(view, ViewIds.vip_profile_scroll);
-                    viewId = ViewIds.vip_profile_title;
+                    NestedScrollView vipProfileScroll = (NestedScrollView) ViewBindings.findChildViewById(view, R.id.vip_profile_scroll);
+                    viewId = R.id.vip_profile_title;
                     FontTextView vipProfileTitle = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                     if (vipProfileTitle != null) {
-                        viewId = ViewIds.vip_profile_banner;
+                        viewId = R.id.vip_profile_banner;
                         FrescoImageView vipProfileBanner = (FrescoImageView) ViewBindings.findChildViewById(view, viewId);
                         if (vipProfileBanner != null) {
-                            viewId = ViewIds.vip_profile_subtitle;
+                            viewId = R.id.vip_profile_subtitle;
                             FontTextView vipProfileSubtitle = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                             if (vipProfileSubtitle != null) {
-                                viewId = ViewIds.vip_head;
+                                viewId = R.id.vip_head;
                                 VipHeadView vipHead = (VipHeadView) ViewBindings.findChildViewById(view, viewId);
                                 if (vipHead != null) {
-                                    viewId = ViewIds.vip_profile_icon;
+                                    viewId = R.id.vip_profile_icon;
                                     ImageView vipProfileIcon = (ImageView) ViewBindings.findChildViewById(view, viewId);
                                     if (vipProfileIcon != null) {
-                                        viewId = ViewIds.vip_profile_name;
+                                        viewId = R.id.vip_profile_name;
                                         FontTextView vipProfileName = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                                         if (vipProfileName != null) {
-                                            viewId = ViewIds.vip_profile_info;
+                                            viewId = R.id.vip_profile_info;
                                             FontTextView vipProfileInfo = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                                             if (vipProfileInfo != null) {
-                                                viewId = ViewIds.vip_profile_hint;
+                                                viewId = R.id.vip_profile_hint;
                                                 FontTextView vipProfileHint = (FontTextView) ViewBindings.findChildViewById(view, viewId);
                                                 if (vipProfileHint != null) {
-                                                    viewId = ViewIds.vip_title_bar;
+                                                    viewId = R.id.vip_title_bar;
                                                     // The included title bar is found as a plain View
                                                     // and then bound itself, so a missing child inside
                                                     // it throws from NotchTitleBarBinding.bind instead
@@ -111,10 +111,10 @@ public final class VipProfileBinding implements ViewBinding {
                                                     View titleBarView = ViewBindings.findChildViewById(view, viewId);
                                                     if (titleBarView != null) {
                                                         NotchTitleBarBinding includedBinding = NotchTitleBarBinding.bind(titleBarView);
-                                                        viewId = ViewIds.vip_profile_action;
+                                                        viewId = R.id.vip_profile_action;
                                                         TextView vipProfileAction = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                         if (vipProfileAction != null) {
-                                                            viewId = ViewIds.vip_profile_tip;
+                                                            viewId = R.id.vip_profile_tip;
                                                             TextView vipProfileTip = (TextView) ViewBindings.findChildViewById(view, viewId);
                                                             if (vipProfileTip != null) {
                                                                 return new VipProfileBinding(view, vipProfileContainer, vipProfileBackground, vipProfileContent,

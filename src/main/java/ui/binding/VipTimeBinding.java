@@ -12,7 +12,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import org.teldetix.video.cartoon.view.CountDownVipTimeLayout;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds a layout that is merged into a parent. The root is the parent passed to bind.
@@ -32,13 +32,13 @@ public final class VipTimeBinding implements ViewBinding {
 
     public static VipTimeBinding bind(final View view) {
         final int missingId;
-        final CountDownVipTimeLayout countDownVipTimeLayout = (CountDownVipTimeLayout) ViewBindings.findChildViewById(view, ViewIds.vip_count_down);
+        final CountDownVipTimeLayout countDownVipTimeLayout = (CountDownVipTimeLayout) ViewBindings.findChildViewById(view, R.id.vip_count_down);
         if (countDownVipTimeLayout == null) {
-            missingId = ViewIds.vip_count_down;
+            missingId = R.id.vip_count_down;
         } else {
-            final FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, ViewIds.vip_image);
+            final FrescoImageView frescoImageView = (FrescoImageView) ViewBindings.findChildViewById(view, R.id.vip_image);
             if (frescoImageView == null) {
-                missingId = ViewIds.vip_image;
+                missingId = R.id.vip_image;
             } else {
                 // The given view is stored as root without a cast, so any View is accepted as the
                 // root.

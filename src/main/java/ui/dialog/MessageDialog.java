@@ -18,10 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import forpay.ui.PayInfoUtils;
 import forpay.ui.ThemeColorHelper;
 
@@ -77,15 +74,15 @@ public class MessageDialog extends AlertDialog {
     }
 
     private void initViews(Context context) {
-        contentView = View.inflate(context, LayoutRes.message_dialog, null);
-        dialogLayout = (LinearLayout) contentView.findViewById(IdRes.dialog_layout);
-        titleView = (TextView) contentView.findViewById(IdRes.dialog_title);
-        messageView = (TextView) contentView.findViewById(IdRes.dialog_message);
-        positiveButton = (TextView) contentView.findViewById(IdRes.positive_button);
-        negativeButton = (TextView) contentView.findViewById(IdRes.negative_button);
-        buttonDivider = contentView.findViewById(IdRes.button_divider);
-        divider = contentView.findViewById(IdRes.divider);
-        buttonLayout = (LinearLayout) contentView.findViewById(IdRes.button_layout);
+        contentView = View.inflate(context, R.layout.message_dialog, null);
+        dialogLayout = (LinearLayout) contentView.findViewById(R.id.dialog_layout);
+        titleView = (TextView) contentView.findViewById(R.id.dialog_title);
+        messageView = (TextView) contentView.findViewById(R.id.dialog_message);
+        positiveButton = (TextView) contentView.findViewById(R.id.positive_button);
+        negativeButton = (TextView) contentView.findViewById(R.id.negative_button);
+        buttonDivider = contentView.findViewById(R.id.button_divider);
+        divider = contentView.findViewById(R.id.divider);
+        buttonLayout = (LinearLayout) contentView.findViewById(R.id.button_layout);
         // The night theme is applied once, at inflation. A later mode change is not picked up.
         if (PayInfoUtils.isAppNightMode(getContext())) {
             applyTheme();
@@ -109,7 +106,7 @@ public class MessageDialog extends AlertDialog {
             // With positiveStyled false, a lone positive button keeps whatever background it
             // already has.
             if (!TextUtils.isEmpty(positiveText) && TextUtils.isEmpty(negativeText) && positiveStyled) {
-                positiveButton.setBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.single_button_bg));
+                positiveButton.setBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.single_button_bg));
             } else if (TextUtils.isEmpty(positiveText) && TextUtils.isEmpty(negativeText)) {
                 buttonDivider.setVisibility(View.GONE);
                 buttonLayout.setVisibility(View.GONE);
@@ -131,7 +128,7 @@ public class MessageDialog extends AlertDialog {
         setCanceledOnTouchOutside(false);
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawableResource(ColorRes.dialog_window_bg);
+            window.setBackgroundDrawableResource(R.color.dialog_window_bg);
             window.setDimAmount(0.3f);
             window.setGravity(Gravity.CENTER);
             // The fullscreen flag keeps the status bar hidden while the dialog shows.
@@ -147,10 +144,10 @@ public class MessageDialog extends AlertDialog {
     public void showWithMessage(String message) {
         // This replaces any earlier contentView with the hint layout. An empty message keeps the
         // layout's own text.
-        contentView = View.inflate(context, LayoutRes.hint_dialog, null);
+        contentView = View.inflate(context, R.layout.hint_dialog, null);
         if (contentView != null) {
-            TextView hintView = (TextView) contentView.findViewById(IdRes.hint_text);
-            hintView.setTextColor(ThemeColorHelper.getColor(context, ColorRes.hint_text_color));
+            TextView hintView = (TextView) contentView.findViewById(R.id.hint_text);
+            hintView.setTextColor(ThemeColorHelper.getColor(context, R.color.hint_text_color));
             if (!TextUtils.isEmpty(message)) {
                 hintView.setText(message);
             }
@@ -164,14 +161,14 @@ public class MessageDialog extends AlertDialog {
     public void applyTheme() {
         // Exceptions are swallowed, so a missing view leaves the remaining colours unapplied.
         try {
-            dialogLayout.setBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.dialog_bg));
-            titleView.setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.title_text_color));
-            messageView.setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.message_text_color));
-            positiveButton.setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.positive_text_color));
-            positiveButton.setBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.positive_button_bg));
-            negativeButton.setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.negative_text_color));
-            buttonDivider.setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.theme_divider_color));
-            divider.setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.theme_divider_color));
+            dialogLayout.setBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.dialog_bg));
+            titleView.setTextColor(ThemeColorHelper.getColor(getContext(), R.color.title_text_color));
+            messageView.setTextColor(ThemeColorHelper.getColor(getContext(), R.color.message_text_color));
+            positiveButton.setTextColor(ThemeColorHelper.getColor(getContext(), R.color.positive_text_color));
+            positiveButton.setBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.positive_button_bg));
+            negativeButton.setTextColor(ThemeColorHelper.getColor(getContext(), R.color.negative_text_color));
+            buttonDivider.setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.theme_divider_color));
+            divider.setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.theme_divider_color));
         } catch (Exception ignored) {
         }
     }
@@ -189,22 +186,22 @@ public class MessageDialog extends AlertDialog {
      * views.
      */
     public void setHighlighted(boolean enabled) {
-        dialogLayout.setBackground(enabled ? ContextCompat.getDrawable(getContext(), DrawableRes.dialog_bg_highlighted)
-                : ContextCompat.getDrawable(getContext(), DrawableRes.dialog_bg));
-        titleView.setTextColor(enabled ? ContextCompat.getColor(getContext(), ColorRes.highlighted_text_color)
-                : ContextCompat.getColor(getContext(), ColorRes.title_text_color));
-        messageView.setTextColor(enabled ? ContextCompat.getColor(getContext(), ColorRes.highlighted_text_color)
-                : ContextCompat.getColor(getContext(), ColorRes.title_text_color));
-        positiveButton.setBackground(enabled ? ContextCompat.getDrawable(getContext(), DrawableRes.positive_button_bg_highlighted)
-                : ContextCompat.getDrawable(getContext(), DrawableRes.positive_button_bg));
-        negativeButton.setTextColor(enabled ? ContextCompat.getColor(getContext(), ColorRes.negative_text_color_highlighted)
-                : ContextCompat.getColor(getContext(), ColorRes.negative_text_color));
-        positiveButton.setTextColor(enabled ? ContextCompat.getColor(getContext(), ColorRes.highlighted_text_color)
-                : ContextCompat.getColor(getContext(), ColorRes.positive_text_color));
-        buttonDivider.setBackgroundColor(enabled ? ContextCompat.getColor(getContext(), ColorRes.divider_color_highlighted)
-                : ContextCompat.getColor(getContext(), ColorRes.divider_color));
-        divider.setBackgroundColor(enabled ? ContextCompat.getColor(getContext(), ColorRes.divider_color_highlighted)
-                : ContextCompat.getColor(getContext(), ColorRes.divider_color));
+        dialogLayout.setBackground(enabled ? ContextCompat.getDrawable(getContext(), R.drawable.dialog_bg_highlighted)
+                : ContextCompat.getDrawable(getContext(), R.drawable.dialog_bg));
+        titleView.setTextColor(enabled ? ContextCompat.getColor(getContext(), R.color.highlighted_text_color)
+                : ContextCompat.getColor(getContext(), R.color.title_text_color));
+        messageView.setTextColor(enabled ? ContextCompat.getColor(getContext(), R.color.highlighted_text_color)
+                : ContextCompat.getColor(getContext(), R.color.title_text_color));
+        positiveButton.setBackground(enabled ? ContextCompat.getDrawable(getContext(), R.drawable.positive_button_bg_highlighted)
+                : ContextCompat.getDrawable(getContext(), R.drawable.positive_button_bg));
+        negativeButton.setTextColor(enabled ? ContextCompat.getColor(getContext(), R.color.negative_text_color_highlighted)
+                : ContextCompat.getColor(getContext(), R.color.negative_text_color));
+        positiveButton.setTextColor(enabled ? ContextCompat.getColor(getContext(), R.color.highlighted_text_color)
+                : ContextCompat.getColor(getContext(), R.color.positive_text_color));
+        buttonDivider.setBackgroundColor(enabled ? ContextCompat.getColor(getContext(), R.color.divider_color_highlighted)
+                : ContextCompat.getColor(getContext(), R.color.divider_color));
+        divider.setBackgroundColor(enabled ? ContextCompat.getColor(getContext(), R.color.divider_color_highlighted)
+                : ContextCompat.getColor(getContext(), R.color.divider_color));
     }
 
     @NonNull

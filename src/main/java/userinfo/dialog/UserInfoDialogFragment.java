@@ -20,9 +20,7 @@ import com.velreren.financesdk.forpay.compliance.activity.UserInfoDialogActivity
 import com.velreren.financesdk.forpay.compliance.models.UserInfoDialogCommonModel;
 
 import app.ui.ClickThrottle;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsExtra;
 import forpay.callback.DialogCallback;
 import forpay.ui.CommonUtils;
@@ -69,13 +67,13 @@ public class UserInfoDialogFragment extends DialogFragment implements DialogInte
                 // Accept button background depends on the source page; unknown or null pages use
                 // the default background.
                 if ("ownbrand".equals(fromPage)) {
-                    acceptButton.setBackgroundResource(DrawableRes.accept_bg_ownbrand);
+                    acceptButton.setBackgroundResource(R.drawable.accept_bg_ownbrand);
                 } else if ("loan".equals(fromPage)) {
-                    acceptButton.setBackgroundResource(DrawableRes.accept_bg_loan);
+                    acceptButton.setBackgroundResource(R.drawable.accept_bg_loan);
                 } else if ("small_changes".equals(fromPage)) {
-                    acceptButton.setBackgroundResource(DrawableRes.accept_bg_small_changes);
+                    acceptButton.setBackgroundResource(R.drawable.accept_bg_small_changes);
                 } else {
-                    acceptButton.setBackgroundResource(DrawableRes.accept_bg_default);
+                    acceptButton.setBackgroundResource(R.drawable.accept_bg_default);
                 }
                 titleView.setText(CommonUtils.isEmptyString(commonModel.title) ? "" : commonModel.title);
                 subtitleView.setText(CommonUtils.isEmptyString(commonModel.subTile) ? "" : commonModel.subTile);
@@ -92,12 +90,12 @@ public class UserInfoDialogFragment extends DialogFragment implements DialogInte
     }
 
     private void bindViews(View view) {
-        titleView = view.findViewById(IdRes.tv_title);
-        subtitleView = view.findViewById(IdRes.tv_subtitle);
-        contentView = view.findViewById(IdRes.tv_content);
-        acceptButton = view.findViewById(IdRes.btn_accept);
-        refuseButton = view.findViewById(IdRes.btn_refuse);
-        rootLayout = view.findViewById(IdRes.root_layout);
+        titleView = view.findViewById(R.id.tv_title);
+        subtitleView = view.findViewById(R.id.tv_subtitle);
+        contentView = view.findViewById(R.id.tv_content);
+        acceptButton = view.findViewById(R.id.btn_accept);
+        refuseButton = view.findViewById(R.id.btn_refuse);
+        rootLayout = view.findViewById(R.id.root_layout);
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -161,9 +159,9 @@ public class UserInfoDialogFragment extends DialogFragment implements DialogInte
      * Needs bound views; calling it before onCreateView throws NullPointerException.
      */
     public void applyDarkTheme() {
-        rootLayout.setBackgroundResource(DrawableRes.dialog_bg_dark);
-        refuseButton.setBackgroundResource(DrawableRes.refuse_bg_dark);
-        acceptButton.setBackgroundResource(DrawableRes.accept_bg_default);
+        rootLayout.setBackgroundResource(R.drawable.dialog_bg_dark);
+        refuseButton.setBackgroundResource(R.drawable.refuse_bg_dark);
+        acceptButton.setBackgroundResource(R.drawable.accept_bg_default);
         titleView.setTextColor(Color.parseColor("#dbffffff"));
         subtitleView.setTextColor(Color.parseColor("#dbffffff"));
         contentView.setTextColor(Color.parseColor("#75ffffff"));
@@ -183,7 +181,7 @@ public class UserInfoDialogFragment extends DialogFragment implements DialogInte
         getDialog().getWindow().setWindowAnimations(ResIdsExtra.dialog_animation);
         // This listener is replaced in onViewCreated, so the back key does not reach onKey below.
         getDialog().setOnKeyListener(this);
-        View view = inflater.inflate(LayoutRes.user_info_dialog, container, false);
+        View view = inflater.inflate(R.layout.user_info_dialog, container, false);
         bindViews(view);
         // Must follow bindViews because readArguments writes to the bound views.
         readArguments(getArguments());

@@ -20,7 +20,7 @@ import app.cards.CardItem;
 
 import app.resources6.DrawableResourceIds;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.util6.ClickThrottle;
 import app.util6.TextHelper;
@@ -48,8 +48,8 @@ public class ImageCardHolder extends BaseCardHolder implements View.OnClickListe
         super(itemView);
         if(itemView == null) return;
         this.itemView = itemView;
-        imageView = this.itemView.findViewById(ViewIds.card_image);
-        titleView = this.itemView.findViewById(ViewIds.card_title);
+        imageView = this.itemView.findViewById(R.id.card_image);
+        titleView = this.itemView.findViewById(R.id.card_title);
         this.itemView.setOnClickListener(this);
     }
 

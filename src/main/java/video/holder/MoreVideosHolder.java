@@ -12,7 +12,7 @@ import app.cards.ExtraCardItem;
 
 import app.pingback3.PingbackHelper;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.portrait.redux.PlayerIntent;
 import org.teldetix.video.portrait.redux.PlayerStore;
@@ -28,8 +28,8 @@ public class MoreVideosHolder extends BaseCardHolder {
 
     public MoreVideosHolder(View itemView) {
         super(itemView);
-        moreView = itemView.findViewById(ViewIds.more_layout);
-        moreText = itemView.findViewById(ViewIds.more_text);
+        moreView = itemView.findViewById(R.id.more_layout);
+        moreText = itemView.findViewById(R.id.more_text);
     }
 
     @Override

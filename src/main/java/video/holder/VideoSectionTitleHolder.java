@@ -12,7 +12,7 @@ import app.cards.ExtraCardItem;
 
 import app.pingback3.PingbackHelper;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.portrait.redux.PlayerIntent;
 import org.teldetix.video.portrait.redux.PlayerStore;
@@ -28,8 +28,8 @@ public class VideoSectionTitleHolder extends BaseCardHolder {
 
     public VideoSectionTitleHolder(View itemView) {
         super(itemView);
-        titleText = itemView.findViewById(ViewIds.section_title);
-        expandButton = itemView.findViewById(ViewIds.section_expand);
+        titleText = itemView.findViewById(R.id.section_title);
+        expandButton = itemView.findViewById(R.id.section_expand);
     }
 
     @Override

@@ -30,7 +30,7 @@ import cupid.platform.PermissionUtil;
 
 import popup.TipPopup;
 
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 import java.io.File;
@@ -357,7 +357,7 @@ public class AvatarEditorBase {
 	}
 
 	public void handlePermissionRequest(int requestCode) {
-		if (requestCode == ResIds.cameraOption) {
+		if (requestCode == R.id.cameraOption) {
 			// Listed devices use their own camera permission flow and skip the tip and system
 			// request below.
 			if (DeviceUtils2.isSpecialDevice(activity)
@@ -397,7 +397,7 @@ public class AvatarEditorBase {
 							AvatarEditorBase.this.neverAskAgain = false;
 						}
 					});
-		} else if (requestCode == ResIds.galleryOption) {
+		} else if (requestCode == R.id.galleryOption) {
 			launchImageSource(1);
 		}
 	}

@@ -39,8 +39,7 @@ import psdk.view.SimpleAnimatorListener;
 import theme.ThemeConfig;
 import theme.ThemeManager;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 import resources.StyleIds;
 
@@ -124,20 +123,20 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
 
     private void initViews(View view) {
         contentView = view;
-        view.findViewById(ResIds.closeButton).setOnClickListener(this);
-        view.findViewById(ResIds.cancelButton).setOnClickListener(this);
-        cfmBtn = view.findViewById(ResIds.confirmButton);
+        view.findViewById(R.id.closeButton).setOnClickListener(this);
+        view.findViewById(R.id.cancelButton).setOnClickListener(this);
+        cfmBtn = view.findViewById(R.id.confirmButton);
         cfmBtn.setOnClickListener(this);
 
         setupDragListener();
 
-        TextView tv = view.findViewById(ResIds.titleView);
+        TextView tv = view.findViewById(R.id.titleView);
         // The highlight text is wrapped in a font tag and passed through Html.fromHtml, so any
         // markup in titleHighlight is rendered rather than shown literally; deviceInfo must be
         // non-null here.
         tv.setText(Html.fromHtml(getString(ResStrings.addTrustDeviceTitle, "<font color='#00cc36'>" + deviceInfo.titleHighlight + "</font>")));
 
-        RecyclerView rv = view.findViewById(ResIds.trustDeviceRecycler);
+        RecyclerView rv = view.findViewById(R.id.trustDeviceRecycler);
         rv.setLayoutManager(new LinearLayoutManager(activity));
         DeviceListAdapter adapter = new DeviceListAdapter(activity, deviceInfo);
         // Shares the adapter's selected list, so devices pre-selected by the adapter count toward
@@ -266,9 +265,9 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResIds.cancelButton || id == ResIds.closeButton) {
+        if (id == R.id.cancelButton || id == R.id.closeButton) {
             this.dismiss();
-        } else if (id == ResIds.confirmButton) {
+        } else if (id == R.id.confirmButton) {
             // The loading bar is shown here; hiding it is left to the callback passed through
             // setCallback.
             activity.showLoginLoadingBar(activity.getString(ResStrings.loading));
@@ -285,7 +284,7 @@ public class AddTrustDeviceDialog extends DialogFragment implements View.OnClick
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(activity, StyleIds.bottomDialog);
-        contentView = View.inflate(activity, LayoutIds.addTrustDeviceDialog, null);
+        contentView = View.inflate(activity, R.layout.addTrustDeviceDialog, null);
         dialog.setContentView(contentView);
         if (getArguments() != null) {
             // Arguments must hold "info", otherwise deviceInfo stays null and initViews fails.

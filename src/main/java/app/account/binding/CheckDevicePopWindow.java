@@ -29,9 +29,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import app.user3.UserPrefs;
 
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 
 public class CheckDevicePopWindow extends PopupWindow {
 
@@ -39,14 +37,14 @@ public class CheckDevicePopWindow extends PopupWindow {
     private DeviceCheckListener mListener;
 
     public CheckDevicePopWindow(Activity activity, DeviceCheckListener listener) {
-        super(activity.getLayoutInflater().inflate(LayoutIds.checkDevicePopup, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        super(activity.getLayoutInflater().inflate(R.layout.checkDevicePopup, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.activity = activity;
         this.mListener = listener;
         setFocusable(true);
-        View cancelBtn = getContentView().findViewById(ResIds.cancelButton);
-        View checkDeviceBtn = getContentView().findViewById(ResIds.checkDeviceButton);
-        TextView title = getContentView().findViewById(ResIds.checkTitle);
-        TextView words = getContentView().findViewById(ResIds.checkWords);
+        View cancelBtn = getContentView().findViewById(R.id.cancelButton);
+        View checkDeviceBtn = getContentView().findViewById(R.id.checkDeviceButton);
+        TextView title = getContentView().findViewById(R.id.checkTitle);
+        TextView words = getContentView().findViewById(R.id.checkWords);
         title.setText(UserPrefs.getStringWithFallback("psdk_device_check_check_title",
                 "设备安全验证", "com.iqiyi.passportsdk.SharedPreferences"));
         words.setText(UserPrefs.getStringWithFallback("psdk_device_check_check_words",
@@ -55,7 +53,7 @@ public class CheckDevicePopWindow extends PopupWindow {
         cancelBtn.setOnClickListener(v -> {
             dismiss();
         });
-        getContentView().findViewById(ResIds.closeArea).setOnClickListener(v -> {
+        getContentView().findViewById(R.id.closeArea).setOnClickListener(v -> {
             dismiss();
         });
         checkDeviceBtn.setOnClickListener(v -> {
@@ -133,7 +131,7 @@ public class CheckDevicePopWindow extends PopupWindow {
     private void showCheckFailDialog() {
         PassportLog.d("CheckDevicePopWindow", "onCheckDeviceFail");
         new AlertDialog2.AlertDialog2Builder(activity)
-                .setTitleIcon(DrawableRes.checkFailIcon)
+                .setTitleIcon(R.drawable.checkFailIcon)
                 .setTitle("验证失败")
                 .setMessage(UserPrefs.getStringWithFallback("psdk_device_check_check_fail_words_2",
                         "抱款，无法确认此设备为本人设备。为保证账号安全，暂不支持将本机设置为主设备。",
@@ -150,8 +148,8 @@ public class CheckDevicePopWindow extends PopupWindow {
 
     private void showPrefetchFailDialog() {
         PassportLog.d("CheckDevicePopWindow", "onPrefetchMobilePhoneFail");
-        View contentView = LayoutInflater.from(activity).inflate(LayoutIds.checkFailContent, null);
-        PTV content = contentView.findViewById(ResIds.failContent);
+        View contentView = LayoutInflater.from(activity).inflate(R.layout.checkFailContent, null);
+        PTV content = contentView.findViewById(R.id.failContent);
         content.setText(UserPrefs.getStringWithFallback("psdk_device_check_check_fail_words",
                 "抱歉，无法确认此设备为本人设备。",
                 "com.iqiyi.passportsdk.SharedPreferences"));
@@ -159,17 +157,17 @@ public class CheckDevicePopWindow extends PopupWindow {
         // With no guide URL configured, the link is hidden so it can never open an empty page.
         if (TextUtils.isEmpty(url)) {
             PassportLog.d("CheckDevicePopWindow", "onPrefetchMobilePhoneFail ：url is empty");
-            contentView.findViewById(ResIds.guideLink).setVisibility(View.GONE);
+            contentView.findViewById(R.id.guideLink).setVisibility(View.GONE);
         } else {
-            contentView.findViewById(ResIds.guideLink).setVisibility(View.VISIBLE);
-            contentView.findViewById(ResIds.guideLink).setOnClickListener(v -> {
+            contentView.findViewById(R.id.guideLink).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.guideLink).setOnClickListener(v -> {
                 PWebViewActivity.start(activity, url, 4, "操作说明");
                 PingbackSender.sendClick("guide", "check_fail_wifioff", "check_device");
             });
         }
 
         new AlertDialog2.AlertDialog2Builder(activity)
-                .setTitleIcon(DrawableRes.checkFailIcon)
+                .setTitleIcon(R.drawable.checkFailIcon)
                 .setTitle("验证失败")
                 .setContentView(contentView)
                 .setPositiveButton("知道了", ((dialog, which) -> {

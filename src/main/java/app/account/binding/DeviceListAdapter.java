@@ -24,8 +24,7 @@ import psdk.view.PCheckBox;
 import psdk.view.PDV;
 import psdk.view.PRL;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -142,7 +141,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
     @Override
     public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View root = inflater.inflate(LayoutIds.deviceListItem, parent, false);
+        View root = inflater.inflate(R.layout.deviceListItem, parent, false);
         return new DeviceViewHolder(root);
     }
 
@@ -170,11 +169,11 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.De
 
         DeviceViewHolder(View itemView) {
             super(itemView);
-            thumbnail = itemView.findViewById(ResIds.deviceItemLayout);
-            iconView = itemView.findViewById(ResIds.deviceIcon);
-            checkBox = itemView.findViewById(ResIds.deviceCheckbox);
-            titleView = itemView.findViewById(ResIds.deviceTitle);
-            subtitleView = itemView.findViewById(ResIds.deviceSubtitle);
+            thumbnail = itemView.findViewById(R.id.deviceItemLayout);
+            iconView = itemView.findViewById(R.id.deviceIcon);
+            checkBox = itemView.findViewById(R.id.deviceCheckbox);
+            titleView = itemView.findViewById(R.id.deviceTitle);
+            subtitleView = itemView.findViewById(R.id.deviceSubtitle);
 
             // In scale mode the icon becomes a square of 21, 23 or 27 dp, whichever pickSize
             // chooses. This is set once at creation, so every row sharing the holder keeps that

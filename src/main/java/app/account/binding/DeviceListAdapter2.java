@@ -19,8 +19,7 @@ import app.passport2.PassportUtil;
 
 import passport.util.PBUtils;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * Adapter for the online-device list. Each row's click is passed to the listener with its device.
@@ -75,7 +74,7 @@ public class DeviceListAdapter2 extends RecyclerView.Adapter<DeviceListAdapter2.
 
     @Override
     public DeviceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.device_list_item, viewGroup, false);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.device_list_item, viewGroup, false);
         return new DeviceViewHolder(inflate);
     }
 
@@ -105,11 +104,11 @@ public class DeviceListAdapter2 extends RecyclerView.Adapter<DeviceListAdapter2.
 
         DeviceViewHolder(View view) {
             super(view);
-            this.rowLayout = (PRL) view.findViewById(ResIds.device_row);
-            this.avatarView = (PDV) view.findViewById(ResIds.device_icon);
-            this.nameView = (TextView) view.findViewById(ResIds.device_name);
-            this.infoView = (TextView) view.findViewById(ResIds.device_info);
-            this.extraView = (PLV) view.findViewById(ResIds.divider_line);
+            this.rowLayout = (PRL) view.findViewById(R.id.device_row);
+            this.avatarView = (PDV) view.findViewById(R.id.device_icon);
+            this.nameView = (TextView) view.findViewById(R.id.device_name);
+            this.infoView = (TextView) view.findViewById(R.id.device_info);
+            this.extraView = (PLV) view.findViewById(R.id.divider_line);
         }
     }
 }

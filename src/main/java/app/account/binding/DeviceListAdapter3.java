@@ -21,9 +21,7 @@ import psdk.view.PDV;
 import psdk.view.PLV;
 import psdk.view.PRL;
 
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * 登录设备列表
@@ -61,7 +59,7 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
 
     @Override
     public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(LayoutIds.deviceListItem, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.deviceListItem, parent, false);
         return new DeviceViewHolder(itemView);
     }
 
@@ -106,18 +104,18 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
         if (isMaster || simpleMode) {
             // 如果设备列表主设备身份为监管设备，相应设备旁出现删除图标
             if (PBUtils.isDarkMode()) {
-                holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.deleteIconDark));
+                holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.deleteIconDark));
             } else {
-                holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.deleteIconLight));
+                holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.deleteIconLight));
             }
             //设备为主设备，相应设备旁显示主设备标记
             holder.masterIcon.setVisibility(View.VISIBLE);
         } else {
             // 如果该设备为非主设备，相应设备旁出现灰色删除图标
             if (PBUtils.isDarkMode()) {
-                holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.deleteIconDisabledDark));
+                holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.deleteIconDisabledDark));
             } else {
-                holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.deleteIconDisabledLight));
+                holder.deleteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.deleteIconDisabledLight));
             }
             holder.masterIcon.setVisibility(View.GONE);
         }
@@ -202,15 +200,15 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
 
         DeviceViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (PRL) itemView.findViewById(ResIds.itemLayout);
-            avatarView = (PDV) itemView.findViewById(ResIds.deviceIcon);
-            nameText = (TextView) itemView.findViewById(ResIds.deviceName);
-            detailText = (TextView) itemView.findViewById(ResIds.deviceDetail);
-            divider = (PLV) itemView.findViewById(ResIds.divider);
-            deleteIcon = (ImageView) itemView.findViewById(ResIds.deleteIcon);
-            statusText = (TextView) itemView.findViewById(ResIds.statusText);
-            deviceCheck = (PB) itemView.findViewById(ResIds.deviceCheck);
-            masterIcon = (ImageView) itemView.findViewById(ResIds.masterIcon);
+            itemLayout = (PRL) itemView.findViewById(R.id.itemLayout);
+            avatarView = (PDV) itemView.findViewById(R.id.deviceIcon);
+            nameText = (TextView) itemView.findViewById(R.id.deviceName);
+            detailText = (TextView) itemView.findViewById(R.id.deviceDetail);
+            divider = (PLV) itemView.findViewById(R.id.divider);
+            deleteIcon = (ImageView) itemView.findViewById(R.id.deleteIcon);
+            statusText = (TextView) itemView.findViewById(R.id.statusText);
+            deviceCheck = (PB) itemView.findViewById(R.id.deviceCheck);
+            masterIcon = (ImageView) itemView.findViewById(R.id.masterIcon);
         }
     }
 

@@ -53,8 +53,7 @@ import psdk.view.PLL;
 import psdk.view.PRL;
 import psdk.view.PTV;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 import resource.ids.StringIds;
 
@@ -533,19 +532,19 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
     }
 
     private void bindViews() {
-        titleText = rootView.findViewById(ResIds.deviceListTitle);
-        deviceRecycler = rootView.findViewById(ResIds.deviceRecycler);
-        listLayout = rootView.findViewById(ResIds.deviceListLayout);
-        onlineContainer = rootView.findViewById(ResIds.onlineContainer);
-        noMasterContainer = rootView.findViewById(ResIds.noMasterContainer);
-        scrollView = rootView.findViewById(ResIds.deviceScrollView);
-        onlineCountText = rootView.findViewById(ResIds.onlineCountText);
-        noMasterView = rootView.findViewById(ResIds.noMasterLayout);
-        mainTipText = rootView.findViewById(ResIds.mainTipText);
-        subTipText = rootView.findViewById(ResIds.subTipText);
-        backgroundView = rootView.findViewById(ResIds.deviceBackground);
-        actionButton = rootView.findViewById(ResIds.primaryDeviceButton);
-        feedbackView = rootView.findViewById(ResIds.deviceHelpLayout);
+        titleText = rootView.findViewById(R.id.deviceListTitle);
+        deviceRecycler = rootView.findViewById(R.id.deviceRecycler);
+        listLayout = rootView.findViewById(R.id.deviceListLayout);
+        onlineContainer = rootView.findViewById(R.id.onlineContainer);
+        noMasterContainer = rootView.findViewById(R.id.noMasterContainer);
+        scrollView = rootView.findViewById(R.id.deviceScrollView);
+        onlineCountText = rootView.findViewById(R.id.onlineCountText);
+        noMasterView = rootView.findViewById(R.id.noMasterLayout);
+        mainTipText = rootView.findViewById(R.id.mainTipText);
+        subTipText = rootView.findViewById(R.id.subTipText);
+        backgroundView = rootView.findViewById(R.id.deviceBackground);
+        actionButton = rootView.findViewById(R.id.primaryDeviceButton);
+        feedbackView = rootView.findViewById(R.id.deviceHelpLayout);
     }
 
     private PLL feedbackView;
@@ -681,7 +680,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.deviceManagerPage;
+        return R.layout.deviceManagerPage;
     }
 
     @Override
@@ -699,7 +698,7 @@ public class DeviceManagerFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResIds.primaryDeviceEntry) {
+        if (v.getId() == R.id.primaryDeviceEntry) {
             // Bind state 0 goes straight to setup. Other states go through MasterDeviceDialog,
             // where state 1 offers closing and the rest offer switching.
             if (this.deviceInfo != null && this.deviceInfo.getBindState() == 0) {

@@ -15,8 +15,7 @@ import com.iqiyi.passportsdk.mdevice.model.MdeviceInfoNew;
 import psdk.view.PB;
 import psdk.view.PTV;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * 设置主设备弹窗
@@ -37,17 +36,17 @@ public class MasterDeviceDialog extends Dialog {
     }
 
     private void initView(Context context) {
-        View layout = LayoutInflater.from(context).inflate(LayoutIds.masterDeviceDialog, null);
+        View layout = LayoutInflater.from(context).inflate(R.layout.masterDeviceDialog, null);
         setContentView(layout);
         setupWindow();
         bindViews(layout);
     }
 
     private void bindViews(View rootView) {
-        closeButton = rootView.findViewById(ResIds.masterClose);
-        summaryView = rootView.findViewById(ResIds.masterSummary);
-        actionButton = rootView.findViewById(ResIds.masterAction);
-        descriptionView = rootView.findViewById(ResIds.masterDescription);
+        closeButton = rootView.findViewById(R.id.masterClose);
+        summaryView = rootView.findViewById(R.id.masterSummary);
+        actionButton = rootView.findViewById(R.id.masterAction);
+        descriptionView = rootView.findViewById(R.id.masterDescription);
         closeButton.setOnClickListener(v -> dismiss());
 
         String bindInfo;

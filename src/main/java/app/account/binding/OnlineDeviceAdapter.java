@@ -13,8 +13,7 @@ import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 import psdk.view.PLV;
 import psdk.view.PTV;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapter.DeviceViewHolder> {
@@ -78,7 +77,7 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
 
     @Override
     public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.onlineDeviceItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.onlineDeviceItem, parent, false);
         return new DeviceViewHolder(view);
     }
 
@@ -109,12 +108,12 @@ public class OnlineDeviceAdapter extends RecyclerView.Adapter<OnlineDeviceAdapte
 
         DeviceViewHolder(View view) {
             super(view);
-            titleView = view.findViewById(ResIds.deviceTitle);
-            modelView = view.findViewById(ResIds.deviceModel);
-            timeView = view.findViewById(ResIds.deviceTime);
-            locationView = view.findViewById(ResIds.deviceLocation);
-            arrowIcon = view.findViewById(ResIds.deviceIcon);
-            statusView = view.findViewById(ResIds.deviceDivider);
+            titleView = view.findViewById(R.id.deviceTitle);
+            modelView = view.findViewById(R.id.deviceModel);
+            timeView = view.findViewById(R.id.deviceTime);
+            locationView = view.findViewById(R.id.deviceLocation);
+            arrowIcon = view.findViewById(R.id.deviceIcon);
+            statusView = view.findViewById(R.id.deviceDivider);
         }
     }
 }

@@ -33,9 +33,7 @@ import psdk.view.PTV;
 
 import theme.ThemeManager;
 
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * 设备列表
@@ -67,7 +65,7 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
 
     @Override
     public PageDeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(LayoutIds.pageDeviceListItem, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.pageDeviceListItem, parent, false);
         return new PageDeviceViewHolder(itemView);
     }
 
@@ -104,10 +102,10 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
 
         if (isPageType3 || item.current == 1){
             holder.masterIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(),
-                    PBUtils.isDarkMode() ? DrawableRes.masterIconDark : DrawableRes.masterIconLight, null));
+                    PBUtils.isDarkMode() ? R.drawable.masterIconDark : R.drawable.masterIconLight, null));
         }else{
             holder.masterIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(),
-                    PBUtils.isDarkMode() ? DrawableRes.masterIconDisabledDark : DrawableRes.masterIconDisabledLight, null));
+                    PBUtils.isDarkMode() ? R.drawable.masterIconDisabledDark : R.drawable.masterIconDisabledLight, null));
         }
 
         // 副标题，如 地点，当前在线
@@ -154,7 +152,7 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
 
             if(isPageType3){
                 holder.deleteIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(),
-                        PBUtils.isDarkMode() ? DrawableRes.deleteIconDark : DrawableRes.deleteIconLight, null));
+                        PBUtils.isDarkMode() ? R.drawable.deleteIconDark : R.drawable.deleteIconLight, null));
 
                 // The listener is set only on this branch and never cleared on the other, so a
                 // recycled holder keeps the previous row's handler on its hidden or disabled
@@ -172,9 +170,9 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
                 });
             }else{
                 if (PBUtils.isDarkMode()) {
-                    holder.deleteIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), DrawableRes.deleteIconDisabledDark, null));
+                    holder.deleteIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.deleteIconDisabledDark, null));
                 } else {
-                    holder.deleteIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), DrawableRes.deleteIconDisabledLight, null));
+                    holder.deleteIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.deleteIconDisabledLight, null));
                 }
             }
         }
@@ -225,19 +223,19 @@ public class PageDeviceListAdapter extends RecyclerView.Adapter<PageDeviceListAd
 
         PageDeviceViewHolder(View itemView) {
             super(itemView);
-            itemLayout = itemView.findViewById(ResIds.itemLayout);
-            avatarView = itemView.findViewById(ResIds.deviceIcon);
-            nameText = itemView.findViewById(ResIds.deviceName);
-            detailText = itemView.findViewById(ResIds.deviceDetail);
-            divider = itemView.findViewById(ResIds.divider);
-            statusText = itemView.findViewById(ResIds.statusText);
-            deviceCheck = itemView.findViewById(ResIds.deviceCheck);
-            deleteIcon = itemView.findViewById(ResIds.deleteIcon);
-            masterIcon = itemView.findViewById(ResIds.masterIcon);
+            itemLayout = itemView.findViewById(R.id.itemLayout);
+            avatarView = itemView.findViewById(R.id.deviceIcon);
+            nameText = itemView.findViewById(R.id.deviceName);
+            detailText = itemView.findViewById(R.id.deviceDetail);
+            divider = itemView.findViewById(R.id.divider);
+            statusText = itemView.findViewById(R.id.statusText);
+            deviceCheck = itemView.findViewById(R.id.deviceCheck);
+            deleteIcon = itemView.findViewById(R.id.deleteIcon);
+            masterIcon = itemView.findViewById(R.id.masterIcon);
 
-            playingLayout = itemView.findViewById(ResIds.playingLayout);
-            playingText = itemView.findViewById(ResIds.playingText);
-            playingAnimation = itemView.findViewById(ResIds.playingAnimation);
+            playingLayout = itemView.findViewById(R.id.playingLayout);
+            playingText = itemView.findViewById(R.id.playingText);
+            playingAnimation = itemView.findViewById(R.id.playingAnimation);
             // The animation file is picked once when the holder is created, so a dark mode switch
             // applies only to newly created holders.
             playingAnimation.setAnimation(PBUtils.isDarkMode() ? "playing_animation_dark.json" : "playing_animation_light.json");

@@ -42,8 +42,7 @@ import psdk.view.PTV;
 
 import theme.ThemeManager;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 public class PhoneDeviceDetailUI extends BaseFragment {
@@ -74,7 +73,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 
 	@Override
 	protected int getLayoutId() {
-		return LayoutIds.phone_device_detail;
+		return R.layout.phone_device_detail;
 	}
 
 	@Override
@@ -134,34 +133,34 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 	}
 
 	private void bindViews(View view) {
-		setTextViewText(view, ResIds.device_name, device.deviceName);
-		setTextViewText(view, ResIds.login_time, formatTime(device.loginTime));
-		setTextViewText(view, ResIds.device_model, device.deviceModel);
-		setTextViewText(view, ResIds.device_platform, device.platform);
-		setTextViewText(view, ResIds.device_location, device.location);
-		setTextViewText(view, ResIds.last_active_time, formatTime(device.lastActiveTime));
-		View trustsRoot = view.findViewById(ResIds.trust_layout);
-		trustSwitch = (PTV) view.findViewById(ResIds.trust_switch);
+		setTextViewText(view, R.id.device_name, device.deviceName);
+		setTextViewText(view, R.id.login_time, formatTime(device.loginTime));
+		setTextViewText(view, R.id.device_model, device.deviceModel);
+		setTextViewText(view, R.id.device_platform, device.platform);
+		setTextViewText(view, R.id.device_location, device.location);
+		setTextViewText(view, R.id.last_active_time, formatTime(device.lastActiveTime));
+		View trustsRoot = view.findViewById(R.id.trust_layout);
+		trustSwitch = (PTV) view.findViewById(R.id.trust_switch);
 		// Server flags are ints, and only the value 1 counts as true; any other value reads as
 		// false.
 		trustSwitch.setSelected(device.isTrusted == 1);
 		trustsRoot.setOnClickListener(v -> toggleTrustDevice());
 
-		view.findViewById(ResIds.primary_device_tag).setVisibility(device.isPrimary == 1 ? View.VISIBLE : View.GONE);
+		view.findViewById(R.id.primary_device_tag).setVisibility(device.isPrimary == 1 ? View.VISIBLE : View.GONE);
 		// The trust switch row is shown only for a device that can be trusted and is not the one
 		// in use.
 		if (device.canTrust == 1 && device.isCurrent == 0) {
 			trustSwitch.setVisibility(View.VISIBLE);
-			view.findViewById(ResIds.trust_label).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.trust_label).setVisibility(View.VISIBLE);
 			trustsRoot.setVisibility(View.VISIBLE);
 		} else {
 			trustSwitch.setVisibility(View.GONE);
-			view.findViewById(ResIds.trust_label).setVisibility(View.GONE);
+			view.findViewById(R.id.trust_label).setVisibility(View.GONE);
 			trustsRoot.setVisibility(View.GONE);
 		}
-		statusText = (PTV) view.findViewById(ResIds.device_status);
-		LottieAnimationView animationView = view.findViewById(ResIds.playing_animation);
-		PDLIMG playing = view.findViewById(ResIds.playing_info);
+		statusText = (PTV) view.findViewById(R.id.device_status);
+		LottieAnimationView animationView = view.findViewById(R.id.playing_animation);
+		PDLIMG playing = view.findViewById(R.id.playing_info);
 		// A playing device gets the highlight colour and a looping animation; the other branch
 		// cancels the animation so it does not keep running while hidden.
 		if (device.isPlaying == 1) {  //播放中
@@ -198,8 +197,8 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 	 * 绑定底部按钮区域
 	 */
 	private void bindBottomButton(View view) {
-		bottomButton = view.findViewById(ResIds.bottom_button);
-		bottomButtonText = view.findViewById(ResIds.bottom_button_text);
+		bottomButton = view.findViewById(R.id.bottom_button);
+		bottomButtonText = view.findViewById(R.id.bottom_button_text);
 		if (bottomButton == null || bottomButtonText == null) {
 			return;
 		}
@@ -251,7 +250,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 	 * 绑定设备说明区域
 	 */
 	private void bindDeviceTips(View view) {
-		tipsText = view.findViewById(ResIds.device_tips);
+		tipsText = view.findViewById(R.id.device_tips);
 		if (tipsText == null) {
 			return;
 		}
@@ -274,7 +273,7 @@ public class PhoneDeviceDetailUI extends BaseFragment {
 	 * 绑定问题反馈
 	 */
 	private void bindFeedback(View view) {
-		feedbackView = view.findViewById(ResIds.feedback_layout);
+		feedbackView = view.findViewById(R.id.feedback_layout);
 		if (feedbackView == null) {
 			return;
 		}

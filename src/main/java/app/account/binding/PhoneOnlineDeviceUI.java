@@ -20,8 +20,7 @@ import org.velreren.android.video.ui.account.UiId;
 
 import passport.util.PingbackSender;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 import app.user3.UserPrefs;
@@ -47,7 +46,7 @@ public class PhoneOnlineDeviceUI extends BaseFragment {
     }
 
     private void setupRecyclerView() {
-        deviceList = (RecyclerView) rootView.findViewById(ResIds.onlineDeviceRecycler);
+        deviceList = (RecyclerView) rootView.findViewById(R.id.onlineDeviceRecycler);
         PBUIHelper.setUnderLoginBg(deviceList);
         deviceList.setLayoutManager(new LinearLayoutManager(activity));
     }
@@ -58,7 +57,7 @@ public class PhoneOnlineDeviceUI extends BaseFragment {
 
     @Override
     protected int getLayoutRes() {
-        return LayoutIds.onlineDevicePage;
+        return R.layout.onlineDevicePage;
     }
 
 

@@ -50,8 +50,7 @@ import passport.util.PingbackSender;
 
 import psdk.view.PassportLinearLayout;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickListener, TrustDeviceAdapter.OnDeleteListener {
@@ -82,7 +81,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
 
     @Override
     protected int getContentLayoutId() {
-        return LayoutIds.primary_device_page;
+        return R.layout.primary_device_page;
     }
 
     /**
@@ -216,27 +215,27 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
     }
 
     private void bindViews() {
-        deviceInfoLayout = (LinearLayout) rootView.findViewById(ResIds.device_info_layout);
-        titleText = (TextView) rootView.findViewById(ResIds.title_text);
-        deviceIcon = (ImageView) rootView.findViewById(ResIds.device_icon);
-        statusText = (TextView) rootView.findViewById(ResIds.status_text);
+        deviceInfoLayout = (LinearLayout) rootView.findViewById(R.id.device_info_layout);
+        titleText = (TextView) rootView.findViewById(R.id.title_text);
+        deviceIcon = (ImageView) rootView.findViewById(R.id.device_icon);
+        statusText = (TextView) rootView.findViewById(R.id.status_text);
         PBUIHelper.setLoginPageBg(statusText,false);
-        subtitleText = (TextView) rootView.findViewById(ResIds.subtitle_text);
-        actionText = (TextView) rootView.findViewById(ResIds.action_text);
-        infoLayout = (LinearLayout) rootView.findViewById(ResIds.info_layout);
-        onlineDevicesText = (TextView) rootView.findViewById(ResIds.online_devices_text);
+        subtitleText = (TextView) rootView.findViewById(R.id.subtitle_text);
+        actionText = (TextView) rootView.findViewById(R.id.action_text);
+        infoLayout = (LinearLayout) rootView.findViewById(R.id.info_layout);
+        onlineDevicesText = (TextView) rootView.findViewById(R.id.online_devices_text);
         PBUIHelper.showWithPress(onlineDevicesText);
-        onlineDeviceLayout = (LinearLayout) rootView.findViewById(ResIds.online_device_layout);
-        protectStatusText = (TextView) rootView.findViewById(ResIds.protect_status_text);
-        protectHintText = (TextView) rootView.findViewById(ResIds.protect_hint_text);
-        protectToggleLayout = (LinearLayout) rootView.findViewById(ResIds.protect_toggle_layout);
-        trustListTitle = (TextView) rootView.findViewById(ResIds.trust_list_title);
-        trustDeviceList = (RecyclerView) rootView.findViewById(ResIds.trust_device_list);
+        onlineDeviceLayout = (LinearLayout) rootView.findViewById(R.id.online_device_layout);
+        protectStatusText = (TextView) rootView.findViewById(R.id.protect_status_text);
+        protectHintText = (TextView) rootView.findViewById(R.id.protect_hint_text);
+        protectToggleLayout = (LinearLayout) rootView.findViewById(R.id.protect_toggle_layout);
+        trustListTitle = (TextView) rootView.findViewById(R.id.trust_list_title);
+        trustDeviceList = (RecyclerView) rootView.findViewById(R.id.trust_device_list);
         PBUIHelper.setLoginPageBg(trustDeviceList,false);
-        addTrustLayout = (LinearLayout) rootView.findViewById(ResIds.add_trust_layout);
-        primaryDeviceGroup = (PassportLinearLayout) rootView.findViewById(ResIds.primary_device_group);
-        protectGroup = (PassportLinearLayout) rootView.findViewById(ResIds.protect_group);
-        ImageView arrow = (ImageView) rootView.findViewById(ResIds.arrow_icon);
+        addTrustLayout = (LinearLayout) rootView.findViewById(R.id.add_trust_layout);
+        primaryDeviceGroup = (PassportLinearLayout) rootView.findViewById(R.id.primary_device_group);
+        protectGroup = (PassportLinearLayout) rootView.findViewById(R.id.protect_group);
+        ImageView arrow = (ImageView) rootView.findViewById(R.id.arrow_icon);
         // In scaled mode, the arrow is resized to a square of 21, 23 or 27 dp, as picked by
         // PassportEnv.
         if (PassportEnv.isScaledMode()) {
@@ -729,7 +728,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResIds.device_info_layout) {
+        if (id == R.id.device_info_layout) {
             // With no loaded info, a tap retries the load instead of acting. A non-primary device
             // starts verification to become primary. The primary device asks to close that role.
             if (deviceInfo != null && deviceInfo.getBindState() != 1) {
@@ -739,7 +738,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
             } else {
                 refreshDeviceInfo();
             }
-        } else if (id == ResIds.online_devices_text) {
+        } else if (id == R.id.online_devices_text) {
             // Web-only devices or modes always use the web page. Otherwise the stored flag "1"
             // selects the web page, and any other value opens the native page.
             if (DeviceUtils2.isWebOnlyDevice(activity) || DeviceUtils2.isWebOnlyMode(activity)) {
@@ -752,11 +751,11 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
                     activity.openUIPage(UiId.ONLINE_DEVICE.ordinal());
                 }
             }
-        } else if (id == ResIds.action_text) {
+        } else if (id == R.id.action_text) {
             if (checkSafeAccess(activity)) {
                 startVerify(PassportUtil.getPhone(), 25);
             }
-        } else if (id == ResIds.protect_toggle_layout) {
+        } else if (id == R.id.protect_toggle_layout) {
             // The selected state, set only by refreshTrustState and resetViews, decides whether a
             // tap closes or opens protection.
             if (protectStatusText.isSelected()) {
@@ -765,7 +764,7 @@ public class PhonePrimaryDeviceFragment extends BaseFragment implements OnClickL
             } else {
                 openDeviceProtect();
             }
-        } else if (id == ResIds.add_trust_layout) {
+        } else if (id == R.id.add_trust_layout) {
             PingbackSender.sendPingbackSimple("devlock-addcnf", "Passport", getRpage());
             loadOnlineTrust();
         }

@@ -21,8 +21,7 @@ import app.passport2.PassportUtil;
 
 import org.velreren.android.video.ui.account.UiId;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -50,10 +49,10 @@ public class PhoneSecurityPage extends BaseFragment {
     private View rootView = null;
 
     private void bindViews() {
-        changePhoneButton = rootView.findViewById(ResIds.changePhoneButton);
-        verifyPhoneButton = rootView.findViewById(ResIds.verifyPhoneButton);
-        phoneNumberView = rootView.findViewById(ResIds.phoneNumberText);
-        deviceListButton = rootView.findViewById(ResIds.deviceListButton);
+        changePhoneButton = rootView.findViewById(R.id.changePhoneButton);
+        verifyPhoneButton = rootView.findViewById(R.id.verifyPhoneButton);
+        phoneNumberView = rootView.findViewById(R.id.phoneNumberText);
+        deviceListButton = rootView.findViewById(R.id.deviceListButton);
     }
 
     private String formatPhoneNumber(String areaCode, String phone) {
@@ -186,7 +185,7 @@ public class PhoneSecurityPage extends BaseFragment {
 
     @Override
     protected int getLayoutRes() {
-        return LayoutIds.phoneSecurityPage;
+        return R.layout.phoneSecurityPage;
     }
 
     @Override

@@ -68,9 +68,6 @@ import psdk.view.PTV;
 import http3.Callback2;
 import http3.HttpRequest2;
 
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
 import resource.ids.ResStrings;
 
 import login2.LoginService;
@@ -119,7 +116,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.phone_under_login;
+        return R.layout.phone_under_login;
     }
 
     @Override
@@ -138,12 +135,12 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
      */
     public void initAccountRows() {
         if (phoneBound) {
-            landscapeContainer.findViewById(ResIds.phone_arrow).setVisibility(View.GONE);
+            landscapeContainer.findViewById(R.id.phone_arrow).setVisibility(View.GONE);
             phoneRow.setRightIconVisibility(View.GONE);
         } else {
             phoneRow.setEnabled(true);
-            landscapeContainer.findViewById(ResIds.personal_info_layout).setOnClickListener(this);
-            ImageView arrowRight = (ImageView) landscapeContainer.findViewById(ResIds.phone_arrow);
+            landscapeContainer.findViewById(R.id.personal_info_layout).setOnClickListener(this);
+            ImageView arrowRight = (ImageView) landscapeContainer.findViewById(R.id.phone_arrow);
             arrowRight.setImageResource(R.drawable.vector_base_arrow_right);
             // The arrow tint is half-transparent white on the custom layer and half-transparent
             // black otherwise, with alpha 0x80.
@@ -151,7 +148,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
                     PorterDuff.Mode.SRC_IN);
         }
 
-        TextView logoutBtn = (TextView) landscapeContainer.findViewById(ResIds.logout_button);
+        TextView logoutBtn = (TextView) landscapeContainer.findViewById(R.id.logout_button);
         if (PassportBridge.getPlatformApi().isLogoutEnabled()) {
             logoutBtn.setOnClickListener(this);
             PBUIHelper.showWithPress(logoutBtn);
@@ -160,7 +157,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             setHeaderHeight(70);
         } else {
             logoutBtn.setVisibility(View.GONE);
-            landscapeContainer.findViewById(ResIds.logout_divider).setVisibility(View.GONE);
+            landscapeContainer.findViewById(R.id.logout_divider).setVisibility(View.GONE);
             setHeaderHeight(20);
         }
     }
@@ -179,31 +176,31 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == ResIds.personal_info_layout) {
+        if (id == R.id.personal_info_layout) {
             PingbackSender.sendPassportPingback("setting_account_info", getRpage());
             portraitContainer.openUIPage(UiId.EDIT_PERSONAL_INFO.ordinal(), 0);
-        } else if (id == ResIds.logout_button) {
+        } else if (id == R.id.logout_button) {
             PingbackSender.sendPassportPingback("settings_logout", "settings");
             logout();
-        } else if (id == ResIds.finger_login_layout) {
+        } else if (id == R.id.finger_login_layout) {
             onFingerSwitchClick();
-        } else if (id == ResIds.account_manage_row) {
+        } else if (id == R.id.account_manage_row) {
             AccountNavigator.openAccountManagement(portraitContainer);
-        }else if(id==ResIds.business_info_switch){
+        }else if(id==R.id.business_info_switch){
             onBusinessInfoClick();
-        }else if(id==ResIds.auth_app_row){
+        }else if(id==R.id.auth_app_row){
             AccountNavigator.openPage(portraitContainer, UiId.AUTH_APP_LIST_PAGE.ordinal());
         }
-        else if(id == ResIds.login_record_row){
+        else if(id == R.id.login_record_row){
             openWebUrl("https://m.account-center.example/m/security/loginRecord");
         }
-        else if(id == ResIds.third_account_row){
+        else if(id == R.id.third_account_row){
             AccountNavigator.openPage(portraitContainer, UiId.THIRD_ACCOUNT_BIND.ordinal());
         }
-        else if(id == ResIds.appeal_row){
+        else if(id == R.id.appeal_row){
             openWebUrl("https://m.account-center.example/m5/security/appealIndex.html?f=VERIFYID&isHideNav=1");
         }
-        else if(id == ResIds.cancel_account_row){
+        else if(id == R.id.cancel_account_row){
             openWebUrl("https://m.account-center.example/m/security/cancellation?isHideNav=1&fc=baselineandroid");
         }
 
@@ -474,17 +471,17 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     private void updateBindLayout() {
         if(PassportPrefs.isShowSecurityEnter()){
             appealRow.setVisibility(View.VISIBLE);
-            landscapeContainer.findViewById(ResIds.appeal_divider).setVisibility(View.VISIBLE);
+            landscapeContainer.findViewById(R.id.appeal_divider).setVisibility(View.VISIBLE);
             cancelAccountRow.setVisibility(View.VISIBLE);
             loginRecordRow.setVisibility(View.VISIBLE);
             if(deviceManageLayout!=null&&deviceManageLayout.getVisibility()==View.VISIBLE){
                 PBUIHelper.showBgByType(portraitContainer,deviceManageLayout,30);
-                landscapeContainer.findViewById(ResIds.login_record_divider).setVisibility(View.VISIBLE);
+                landscapeContainer.findViewById(R.id.login_record_divider).setVisibility(View.VISIBLE);
                 PBUIHelper.showBgByType(portraitContainer,loginRecordRow,31);
             }
             else{
                 PBUIHelper.showBgByType(portraitContainer,loginRecordRow,32);
-                landscapeContainer.findViewById(ResIds.login_record_divider).setVisibility(View.GONE);
+                landscapeContainer.findViewById(R.id.login_record_divider).setVisibility(View.GONE);
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) loginRecordRow.getLayoutParams();
                 // When device manage is hidden, the login-record row becomes a single block with a
                 // 10dp gap above it.
@@ -493,10 +490,10 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         }
         else{
             appealRow.setVisibility(View.GONE);
-            landscapeContainer.findViewById(ResIds.appeal_divider).setVisibility(View.GONE);
+            landscapeContainer.findViewById(R.id.appeal_divider).setVisibility(View.GONE);
             cancelAccountRow.setVisibility(View.GONE);
             loginRecordRow.setVisibility(View.GONE);
-            landscapeContainer.findViewById(ResIds.login_record_divider).setVisibility(View.GONE);
+            landscapeContainer.findViewById(R.id.login_record_divider).setVisibility(View.GONE);
             if(deviceManageLayout!=null&&deviceManageLayout.getVisibility()==View.VISIBLE){
                 PBUIHelper.showBgByType(portraitContainer,deviceManageLayout,32);
             }
@@ -516,31 +513,31 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     }
 
     private void bindViews() {
-        accountManageRow = (PItemRow) landscapeContainer.findViewById(ResIds.account_manage_row);
+        accountManageRow = (PItemRow) landscapeContainer.findViewById(R.id.account_manage_row);
         accountManageRow.setOnClickListener(this);
-        accountText = (TextView) landscapeContainer.findViewById(ResIds.account_name);
-        avatarView = (PDV) landscapeContainer.findViewById(ResIds.avatar);
-        phoneRow = (PItemRow) landscapeContainer.findViewById(ResIds.phone_row);
-        verifyRow = landscapeContainer.findViewById(ResIds.verify_row);
+        accountText = (TextView) landscapeContainer.findViewById(R.id.account_name);
+        avatarView = (PDV) landscapeContainer.findViewById(R.id.avatar);
+        phoneRow = (PItemRow) landscapeContainer.findViewById(R.id.phone_row);
+        verifyRow = landscapeContainer.findViewById(R.id.verify_row);
 
-        deviceManageLayout = (PLL) landscapeContainer.findViewById(ResIds.device_manage_layout);
-        mailRow = (PItemRow) landscapeContainer.findViewById(ResIds.mail_row);
-        fingerLoginLayout = (PLL) landscapeContainer.findViewById(ResIds.finger_login_layout);
-        fingerStatusText = (TextView) landscapeContainer.findViewById(ResIds.finger_status);
-        businessInfoSwitch = (PTV) landscapeContainer.findViewById(ResIds.business_info_switch);
+        deviceManageLayout = (PLL) landscapeContainer.findViewById(R.id.device_manage_layout);
+        mailRow = (PItemRow) landscapeContainer.findViewById(R.id.mail_row);
+        fingerLoginLayout = (PLL) landscapeContainer.findViewById(R.id.finger_login_layout);
+        fingerStatusText = (TextView) landscapeContainer.findViewById(R.id.finger_status);
+        businessInfoSwitch = (PTV) landscapeContainer.findViewById(R.id.business_info_switch);
         businessInfoSwitch.setOnClickListener(this);
         // This lookup must come before hideBusinessInfoIfUnsupported, which null-checks the layout
         // it hides.
-        businessInfoLayout=(PLL) landscapeContainer.findViewById((ResIds.business_info_layout));
+        businessInfoLayout=(PLL) landscapeContainer.findViewById((R.id.business_info_layout));
         hideBusinessInfoIfUnsupported();
-        authAppRow = (PItemRow) landscapeContainer.findViewById(ResIds.auth_app_row);
-        loginRecordRow=(PItemRow) landscapeContainer.findViewById(ResIds.login_record_row);
+        authAppRow = (PItemRow) landscapeContainer.findViewById(R.id.auth_app_row);
+        loginRecordRow=(PItemRow) landscapeContainer.findViewById(R.id.login_record_row);
         loginRecordRow.setOnClickListener(this);
-        thirdAccountRow=(PItemRow) landscapeContainer.findViewById(ResIds.third_account_row);
+        thirdAccountRow=(PItemRow) landscapeContainer.findViewById(R.id.third_account_row);
         thirdAccountRow.setOnClickListener(this);
-        appealRow=(PItemRow) landscapeContainer.findViewById(ResIds.appeal_row);
+        appealRow=(PItemRow) landscapeContainer.findViewById(R.id.appeal_row);
         appealRow.setOnClickListener(this);
-        cancelAccountRow=(PItemRow) landscapeContainer.findViewById(ResIds.cancel_account_row);
+        cancelAccountRow=(PItemRow) landscapeContainer.findViewById(R.id.cancel_account_row);
         cancelAccountRow.setOnClickListener(this);
     }
 
@@ -763,7 +760,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     private void updateThirdAccountVisibility() {
 
 
-        View snsBindLayout = landscapeContainer.findViewById(ResIds.third_account_row);
+        View snsBindLayout = landscapeContainer.findViewById(R.id.third_account_row);
 
 
         if (PassportBridge.getConfigApi().isTaiwanMode()) {
@@ -824,7 +821,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         if (!PBUtils.isNullOrEmpty(icon)) {
             avatarView.setImageURI(Uri.parse(icon));
         } else {
-            avatarView.setImageResource(DrawableRes.default_avatar);
+            avatarView.setImageResource(R.drawable.default_avatar);
         }
     }
 
@@ -833,7 +830,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     }
 
     private void setHeaderHeight(int height) {
-        View view = landscapeContainer.findViewById(ResIds.header_space);
+        View view = landscapeContainer.findViewById(R.id.header_space);
         LinearLayout.LayoutParams layoutParams= (LinearLayout.LayoutParams) view.getLayoutParams();
         layoutParams.height= PBUtils.dipToPx(height);
     }
@@ -841,7 +838,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
     private void setAccountManageVisible(boolean visible) {
         if (accountManageRow != null) {
             accountManageRow.setVisibility(visible ? View.VISIBLE : View.GONE);
-            landscapeContainer.findViewById(ResIds.account_manage_divider).setVisibility(visible ? View.VISIBLE : View.GONE);
+            landscapeContainer.findViewById(R.id.account_manage_divider).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -887,11 +884,11 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
 
         if (!PassportBridge.getPlatformApi().isEmailEnabled()
                 || !PassportBridge.getConfigApi().isTaiwanMode()) {
-            landscapeContainer.findViewById(ResIds.mail_row).setVisibility(View.GONE);
-            landscapeContainer.findViewById(ResIds.mail_divider).setVisibility(View.GONE);
+            landscapeContainer.findViewById(R.id.mail_row).setVisibility(View.GONE);
+            landscapeContainer.findViewById(R.id.mail_divider).setVisibility(View.GONE);
         } else {
-            landscapeContainer.findViewById(ResIds.mail_row).setVisibility(View.VISIBLE);
-            landscapeContainer.findViewById(ResIds.mail_divider).setVisibility(View.VISIBLE);
+            landscapeContainer.findViewById(R.id.mail_row).setVisibility(View.VISIBLE);
+            landscapeContainer.findViewById(R.id.mail_divider).setVisibility(View.VISIBLE);
 
             final String email = PassportUtil.getEmail();
             final String targetUrl;
@@ -1093,10 +1090,10 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         if (thirdAccountRow.getVisibility() == View.GONE
                 && fingerLoginLayout.getVisibility() == View.GONE) {
 
-            landscapeContainer.findViewById(ResIds.finger_divider).setVisibility(View.GONE);
+            landscapeContainer.findViewById(R.id.finger_divider).setVisibility(View.GONE);
         } else if (thirdAccountRow.getVisibility() == View.GONE) {
 
-            landscapeContainer.findViewById(ResIds.finger_divider).setVisibility(View.GONE);
+            landscapeContainer.findViewById(R.id.finger_divider).setVisibility(View.GONE);
             PBUIHelper.showBgByType(portraitContainer, fingerLoginLayout, 32);
             // When the finger row stands alone it gets a 10dp gap above it and the single-row
             // background, type 32.
@@ -1104,7 +1101,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
         } else if (fingerLoginLayout.getVisibility() == View.GONE) {
             marginDp = 0;
 
-            landscapeContainer.findViewById(ResIds.finger_divider).setVisibility(View.GONE);
+            landscapeContainer.findViewById(R.id.finger_divider).setVisibility(View.GONE);
             PBUIHelper.showBgByType(portraitContainer, thirdAccountRow, 32);
         } else {
             // When both rows are visible they are styled as a pair, types 30 and 31, with the
@@ -1112,7 +1109,7 @@ public class PhoneUnderLoginFragment extends BasePage implements View.OnClickLis
             // record.
             marginDp = 0;
 
-            landscapeContainer.findViewById(ResIds.finger_divider).setVisibility(View.VISIBLE);
+            landscapeContainer.findViewById(R.id.finger_divider).setVisibility(View.VISIBLE);
             PBUIHelper.showBgByType(portraitContainer, thirdAccountRow, 30);
             PBUIHelper.showBgByType(portraitContainer, fingerLoginLayout, 31);
         }

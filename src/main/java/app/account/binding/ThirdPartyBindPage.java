@@ -41,8 +41,7 @@ import app.passport2.PassportBridge;
 
 import psdk.view.PItemRow;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 public class ThirdPartyBindPage extends BasePage {
@@ -54,7 +53,7 @@ public class ThirdPartyBindPage extends BasePage {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.bindCenterPage;
+        return R.layout.bindCenterPage;
     }
 
     @Override
@@ -251,9 +250,9 @@ public class ThirdPartyBindPage extends BasePage {
     }
 
     private void bindViews() {
-        wxRow = landscapeContainer.findViewById(ResIds.bindWxRow);
-        qqRow = landscapeContainer.findViewById(ResIds.bindQqRow);
-        bindDivider = landscapeContainer.findViewById(ResIds.bindDivider);
+        wxRow = landscapeContainer.findViewById(R.id.bindWxRow);
+        qqRow = landscapeContainer.findViewById(R.id.bindQqRow);
+        bindDivider = landscapeContainer.findViewById(R.id.bindDivider);
     }
 
     /**

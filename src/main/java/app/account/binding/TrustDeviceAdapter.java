@@ -19,8 +19,7 @@ import psdk.view.PDV;
 import theme.ThemeConfig;
 import theme.ThemeManager;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 import passport.util.PBUtils;
@@ -99,7 +98,7 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter<TrustDeviceAdapter.
 
     @Override
     public TrustDeviceViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(LayoutIds.trust_device_item, viewGroup, false);
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.trust_device_item, viewGroup, false);
         return new TrustDeviceViewHolder(inflate);
     }
 
@@ -135,10 +134,10 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter<TrustDeviceAdapter.
 
         TrustDeviceViewHolder(View view) {
             super(view);
-            this.avatarView = (PDV) view.findViewById(ResIds.device_icon);
-            this.actionButton = (TextView) view.findViewById(ResIds.device_action);
-            this.nameView = (TextView) view.findViewById(ResIds.device_name);
-            this.infoView = (TextView) view.findViewById(ResIds.device_info);
+            this.avatarView = (PDV) view.findViewById(R.id.device_icon);
+            this.actionButton = (TextView) view.findViewById(R.id.device_action);
+            this.nameView = (TextView) view.findViewById(R.id.device_name);
+            this.infoView = (TextView) view.findViewById(R.id.device_info);
             // In large-font mode the avatar is square, 21, 23 or 27 dp depending on the size
             // setting.
             if (PassportEnv.isLargeFontMode()) {

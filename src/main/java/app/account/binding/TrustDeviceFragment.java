@@ -23,8 +23,7 @@ import app.passport2.PassportUtil;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -171,7 +170,7 @@ public class TrustDeviceFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.trust_device_page;
+        return R.layout.trust_device_page;
     }
 
     @Override
@@ -180,7 +179,7 @@ public class TrustDeviceFragment extends BaseFragment {
         // The RecyclerView must have its layout manager before loadTrustDevices can attach an
         // adapter to it.
         setToolbarTitle();
-        recyclerView = (RecyclerView) view.findViewById(ResIds.device_list);
+        recyclerView = (RecyclerView) view.findViewById(R.id.device_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity));
         loadTrustDevices();
     }

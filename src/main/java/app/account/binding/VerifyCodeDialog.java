@@ -37,8 +37,7 @@ import app.passport2.PassportUtil;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 import res.StyleIds;
 
@@ -121,10 +120,10 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
     }
 
     private void initViews(View view) {
-        codeInput = (PVCE) view.findViewById(ResIds.verify_code_input);
-        submitButton = (PTV) view.findViewById(ResIds.resend_button);
-        View findViewById = (TextView) view.findViewById(ResIds.close_button);
-        TextView textView = (TextView) view.findViewById(ResIds.phone_tip);
+        codeInput = (PVCE) view.findViewById(R.id.verify_code_input);
+        submitButton = (PTV) view.findViewById(R.id.resend_button);
+        View findViewById = (TextView) view.findViewById(R.id.close_button);
+        TextView textView = (TextView) view.findViewById(R.id.phone_tip);
         // The phone number is shown masked, with " **** " in place of its middle digits.
         String formatMaskedPhone = PBUtils.formatMaskedPhone(null, this.phone, " **** ");
         textView.setText(getString(ResStrings.sms_sent_to_phone, formatMaskedPhone));
@@ -329,7 +328,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
         Dialog dialog = new Dialog(activity, StyleIds.dialog_theme);
-        View inflate = View.inflate(activity, LayoutIds.verify_code_dialog, null);
+        View inflate = View.inflate(activity, R.layout.verify_code_dialog, null);
         PBUIHelper.setLiteBgWithAllRound(inflate, PBUtils.dipToPx(8.0f));
         dialog.setContentView(inflate);
         Bundle arguments = getArguments();

@@ -31,7 +31,7 @@ import app.account2.LoginGate;
 import base.AppContext;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.PlayerEyeDialog;
 import app.dialog7.ReportDialog;
@@ -55,10 +55,8 @@ import app.pingback3.PingbackHelper;
 import pingback.PingbackSender;
 import app.player.dialog.LoginChecker;
 import app.player.dialog.PingbackDialog;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.mode.PrefsStore;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
@@ -199,7 +197,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
 
         //绑定View
         bindViews(view);
-        LayoutSizeUtil.applyCoverStyle((ImageView) view.findViewById(ViewIds.back_btn));
+        LayoutSizeUtil.applyCoverStyle((ImageView) view.findViewById(R.id.back_btn));
 
         //设置滑动监听
         brightnessSeekBar.setOnSeekBarChangeListener(brightnessListener);
@@ -216,25 +214,25 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
      * @param view
      */
     private void bindViews(View view) {
-        favButton = view.findViewById(ViewIds.fav_btn);
-        downloadButton = view.findViewById(ViewIds.download_btn);
-        singleRecButton = view.findViewById(ViewIds.single_rec_btn);
-        soundButton = view.findViewById(ViewIds.sound_btn);
-        timerText = view.findViewById(ViewIds.timer_text);
-        brightnessSeekBar = view.findViewById(ViewIds.brightness_seekbar);
-        detailButton = view.findViewById(ViewIds.detail_btn);
-        bottomBar = view.findViewById(ViewIds.bottom_bar);
-        timerButton = view.findViewById(ViewIds.timer_btn);
-        forbidButton = view.findViewById(ViewIds.forbid_btn);
-        actionGrid = view.findViewById(ViewIds.action_grid);
-        rewardButton = view.findViewById(ViewIds.reward_btn);
-        shareButton = view.findViewById(ViewIds.share_btn);
-        castButton = view.findViewById(ViewIds.cast_btn);
-        bulletButton = view.findViewById(ViewIds.bullet_btn);
-        dlnaLayout = view.findViewById(ViewIds.dlna_layout);
-        speedLayout = view.findViewById(ViewIds.speed_layout);
-        speedButton = view.findViewById(ViewIds.speed_btn);
-        coverImage = view.findViewById(ViewIds.cover_image);
+        favButton = view.findViewById(R.id.fav_btn);
+        downloadButton = view.findViewById(R.id.download_btn);
+        singleRecButton = view.findViewById(R.id.single_rec_btn);
+        soundButton = view.findViewById(R.id.sound_btn);
+        timerText = view.findViewById(R.id.timer_text);
+        brightnessSeekBar = view.findViewById(R.id.brightness_seekbar);
+        detailButton = view.findViewById(R.id.detail_btn);
+        bottomBar = view.findViewById(R.id.bottom_bar);
+        timerButton = view.findViewById(R.id.timer_btn);
+        forbidButton = view.findViewById(R.id.forbid_btn);
+        actionGrid = view.findViewById(R.id.action_grid);
+        rewardButton = view.findViewById(R.id.reward_btn);
+        shareButton = view.findViewById(R.id.share_btn);
+        castButton = view.findViewById(R.id.cast_btn);
+        bulletButton = view.findViewById(R.id.bullet_btn);
+        dlnaLayout = view.findViewById(R.id.dlna_layout);
+        speedLayout = view.findViewById(R.id.speed_layout);
+        speedButton = view.findViewById(R.id.speed_btn);
+        coverImage = view.findViewById(R.id.cover_image);
 
         View.OnClickListener clickListener = this::onButtonClick;
         favButton.setOnClickListener(ClickThrottle.throttleClick(clickListener));
@@ -245,7 +243,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
         detailButton.setOnClickListener(clickListener);
 
         shareButton.setOnClickListener(clickListener);
-        view.findViewById(ViewIds.back_btn).setOnClickListener(clickListener);
+        view.findViewById(R.id.back_btn).setOnClickListener(clickListener);
         forbidButton.setOnClickListener(clickListener);
         rewardButton.setOnClickListener(clickListener);
         castButton.setOnClickListener(clickListener);
@@ -283,7 +281,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
      */
     private void bindSoundButton() {
         if(!PlayerSessionManager.sharedInstance().isPlayStarted(panelId)){
-            soundButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.sound_off, 0, 0);
+            soundButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sound_off, 0, 0);
             soundButton.setActivated(false);
             soundButton.setOnClickListener(null);
             return;
@@ -304,7 +302,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
                 PingbackSender.sendClick("dhw_player", "", "play_set_unsound");
             }
         });
-        soundButton.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.sound_on, 0, 0);
+        soundButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.sound_on, 0, 0);
         soundButton.setActivated(true);
     }
 
@@ -398,13 +396,13 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "play_set", "dhw_forbidden_play"));
         CartoonCommonDialog.Builder dialog = new CartoonCommonDialog.Builder(v.getContext())
                 .setPingback(PingbackHelper.cloneWithPage(getStatics(), "dhw_forbidden_pop"))
-                .setMessage(v.getContext().getString(StringRes.forbid_play_message))
-                .setPositiveButton(v.getContext().getString(StringRes.confirm), new DialogInterface.OnClickListener() {
+                .setMessage(v.getContext().getString(R.string.forbid_play_message))
+                .setPositiveButton(v.getContext().getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         showForbiddenPlay();
                     }
-                }).setNegativeButton(v.getContext().getString(StringRes.cancel), null);
+                }).setNegativeButton(v.getContext().getString(R.string.cancel), null);
         dialog.create().setOutsideCancelable(true).show();
     }
 
@@ -425,44 +423,44 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
      */
     public void onButtonClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.download_btn) {
+        if (id == R.id.download_btn) {
             startDownload();
 
-        } else if (id == ViewIds.forbid_btn) {
+        } else if (id == R.id.forbid_btn) {
             if (CartoonPassportUtils.isLoggedIn()) {
                 showForbidPlayDialog(v);
             } else {
                 showForbidPopup();
             }
 
-        } else if (id == ViewIds.timer_btn) {
+        } else if (id == R.id.timer_btn) {
             requestTimer();
 
-        } else if (id == ViewIds.single_rec_btn) {
+        } else if (id == R.id.single_rec_btn) {
             toggleSingleRec();
 
-        } else if (id == ViewIds.detail_btn) {
+        } else if (id == R.id.detail_btn) {
             showDetailDialog();
 
-        } else if (id == ViewIds.back_btn) {
+        } else if (id == R.id.back_btn) {
             PingbackSender.sendClick("dhw_player", "", "");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "play_set", "dhw_Sideslip_back"));
             if (listener != null) {
                 listener.onDismissRequested(-1);
             }
 
-        } else if (id == ViewIds.reward_btn) {
+        } else if (id == R.id.reward_btn) {
             showVipDialog();
 
-        } else if (id == ViewIds.cast_btn) {
+        } else if (id == R.id.cast_btn) {
             stopCasting();
 
-        } else if (id == ViewIds.share_btn) {
+        } else if (id == R.id.share_btn) {
             if (!shareButton.isSelected()) {
                 showSharePopup();
             }
 
-        } else if (id == ViewIds.bullet_btn) {
+        } else if (id == R.id.bullet_btn) {
             bulletButton.setSelected(!bulletButton.isSelected());
 
             if (bulletButton.isSelected()) {
@@ -474,15 +472,15 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
             PlayerUiHandler.getInstance(panelId).obtainMessage(53, Boolean.valueOf(bulletButton.isSelected())).sendToTarget();
             PrefsStore.put(AppContext.get(), "danmu_switch", bulletButton.isSelected());
 
-        } else if (id == ViewIds.sound_btn) {
+        } else if (id == R.id.sound_btn) {
             toggleSound();
 
-        } else if (id == ViewIds.speed_layout) {
+        } else if (id == R.id.speed_layout) {
             if (!speedButton.isSelected()) {
                 showSpeedPopup();
             }
 
-        } else if (id == ViewIds.fav_btn) {
+        } else if (id == R.id.fav_btn) {
             requestLoginForFavorite();
         }
     }
@@ -722,7 +720,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
                             }else {
                                 VipPurchaseDialog dialog = new VipPurchaseDialog(context, getStatics())
                                         .setPayCode("P-VIP-0002").setPayExtra("")
-                                        .setMessage(context.getString(StringRes.download_vip_message))
+                                        .setMessage(context.getString(R.string.download_vip_message))
                                         .setStyle(2);
                                 dialog.show();
                                 PingbackReporter.sendEvent(21, null, null, "", null);
@@ -976,7 +974,7 @@ public class CartoonPlayerView extends PanelBase implements Application.Activity
     private void showForbidPopup() {
         CartoonCommonDialog.Builder dialog = new CartoonCommonDialog.Builder(context)
                 .setPingback(PingbackHelper.cloneWithPage(getStatics(), "dhw_forbid_popup"))
-                .setMessage(context.getString(StringRes.forbid_login_message))
+                .setMessage(context.getString(R.string.forbid_login_message))
                 .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setPositiveButton(context.getString(ResourceIdTable.login_now), new DialogInterface.OnClickListener() {
                     @Override

@@ -13,7 +13,7 @@ import com.iqiyi.payment.paytype.models.PayType;
 import com.iqiyi.payment.paytype.view.PayTypeViewFactory;
 import com.iqiyi.payment.paytype.view.PayTypesView;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 import payres.PayStringIds;
 import app.util8.AppUtils;
@@ -28,7 +28,7 @@ public class CommonPayTypeViewFactory implements PayTypeViewFactory<CommonPayTyp
     @Override
     public PayTypeViewHolder createHolder(Context context, PayType payType, int index, PayTypesView parent) {
         // Inflated with no parent, so the root's layout params are left for PayTypesView to set.
-        RelativeLayout root = (RelativeLayout) View.inflate(context, LayoutRes.payTypeViewItem, null);
+        RelativeLayout root = (RelativeLayout) View.inflate(context, R.layout.payTypeViewItem, null);
         PayTypeViewHolder holder = new PayTypeViewHolder(root, payType, index);
         holder.iconView = root.findViewById(ResIdsBulk.payTypeItemIcon);
         holder.checkIcon = root.findViewById(ResIdsBulk.payTypeItemCheck);

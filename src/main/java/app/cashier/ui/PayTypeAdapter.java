@@ -13,7 +13,7 @@ import com.iqiyi.payment.paytype.models.PayType;
 
 import java.util.List;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 import payres.PayTypeDrawableRes;
 import app.util8.AppUtils;
@@ -34,7 +34,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.PayTypeI
 
     @Override
     public PayTypeAdapter.PayTypeItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.payTypeItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.payTypeItem, parent, false);
         return new PayTypeItemHolder(view);
     }
 

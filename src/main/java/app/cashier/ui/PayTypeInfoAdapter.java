@@ -13,7 +13,7 @@ import com.iqiyi.commoncashier.model.CyleTiaData;
 import java.util.List;
 
 import ids.extra.DrawableRes;
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 
 /**
@@ -35,7 +35,7 @@ public class PayTypeInfoAdapter extends RecyclerView.Adapter<PayTypeInfoAdapter.
 
     @Override
     public PayTypeInfoAdapter.PayTypeInfoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.payTypeInfoItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.payTypeInfoItem, parent, false);
         return new PayTypeInfoHolder(view);
     }
 

@@ -13,7 +13,7 @@ import com.iqiyi.payment.paytype.models.PayType;
 
 import java.util.List;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 import payres.PayTypeDrawableRes;
 import app.util8.AppUtils;
@@ -36,7 +36,7 @@ public class PayTypeListAdapter extends RecyclerView.Adapter<PayTypeListAdapter.
 
     @Override
     public PayTypeListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.payTypeListItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.payTypeListItem, parent, false);
         return new PayTypeListHolder(view);
     }
 

@@ -22,9 +22,8 @@ import com.iqiyi.commoncashier.model.QidouInfo;
 
 import java.util.List;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
-import ids.extra.StringRes;
 import payformat.MoneyFormatter;
 import paylog.Logger2;
 import app.util8.AppUtils;
@@ -82,7 +81,7 @@ public class QidouAdapter extends RecyclerView.Adapter<QidouAdapter.QidouHolder>
 
     @Override
     public QidouAdapter.QidouHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(context).inflate(LayoutRes.qidouItem, parent, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.qidouItem, parent, false);
         return new QidouHolder(v);
     }
 
@@ -169,7 +168,7 @@ public class QidouAdapter extends RecyclerView.Adapter<QidouAdapter.QidouHolder>
         holder.amountView.setText(moneySpannableString);
 
         if (!AppUtils.isNullOrEmpty(qidou.amount)) {
-            String hintText = qidou.amount + context.getString(StringRes.qidouSuffix);
+            String hintText = qidou.amount + context.getString(R.string.qidouSuffix);
             holder.hintView.setVisibility(View.VISIBLE);
             holder.hintView.setText(hintText);
         } else {
@@ -215,7 +214,7 @@ public class QidouAdapter extends RecyclerView.Adapter<QidouAdapter.QidouHolder>
                             if (amountStr.startsWith("0")) {
                                 s.clear();
                                 qidou.amount = "";
-                                holder.hintView.setText(StringRes.qidouZeroHint);
+                                holder.hintView.setText(R.string.qidouZeroHint);
                                 holder.hintView.setVisibility(View.VISIBLE);
                                 return;
                             }
@@ -232,15 +231,15 @@ public class QidouAdapter extends RecyclerView.Adapter<QidouAdapter.QidouHolder>
                                     // which then passes the checks and ends the loop.
                                     holder.amountInput.setText(String.valueOf(min));
                                     qidou.amount = String.valueOf(min * 100);
-                                    holder.hintView.setText(context.getString(StringRes.qidouMinPrefix) + min);
+                                    holder.hintView.setText(context.getString(R.string.qidouMinPrefix) + min);
                                 } else if (max > 0 && input > max) {
                                     holder.amountInput.setText(String.valueOf(max));
                                     qidou.amount = String.valueOf(max * 100);
-                                    holder.hintView.setText(context.getString(StringRes.qidouMaxPrefix) + max);
+                                    holder.hintView.setText(context.getString(R.string.qidouMaxPrefix) + max);
                                 } else {
                                     // The input is stored back in cents, e.g. 30 becomes "3000".
                                     qidou.amount = String.valueOf(input * 100);
-                                    String hintText = qidou.amount + context.getString(StringRes.qidouSuffix);
+                                    String hintText = qidou.amount + context.getString(R.string.qidouSuffix);
                                     holder.hintView.setText(hintText);
                                 }
 

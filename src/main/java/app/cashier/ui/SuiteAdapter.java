@@ -15,7 +15,7 @@ import com.iqiyi.commoncashier.model.CyleTiaData;
 
 import java.util.List;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 import ids.extra.ResIdsPrimary;
 import app.util8.DrawableUtil;
@@ -42,7 +42,7 @@ public class SuiteAdapter extends RecyclerView.Adapter<SuiteAdapter.SuiteHolder>
     @Override
     public SuiteHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
-                LayoutRes.suiteItem,
+                R.layout.suiteItem,
                 parent, false);
         view.setLayoutParams(view.getLayoutParams());
         SuiteHolder suiteHolder = new SuiteHolder(view);

@@ -21,11 +21,9 @@ import app.pay.stats.QosPingback;
 import app.strings.PayStringIds;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;
-import ids.base.ButtonResIds;
-import ids.base.DialogResIds;
+import com.velreren.video.child.R;
 import ids.base.IdRes;
 import ids.extra.ResIdsBulk;
-import ids.extra.StringRes;
 
 import com.iqiyi.basepay.pingback.QosDataModel;
 import com.iqiyi.basepay.toast.PayToast;
@@ -128,7 +126,7 @@ public abstract class CashierBaseFragment extends BaseFragment {
             if (!AppUtils.isNullOrEmpty(result.getMessage())) {
                 PayToast.show(getActivity(), result.getMessage());
             } else {
-                PayToast.show(getActivity(), getActivity().getString(ButtonResIds.DEFAULT_ERROR_MESSAGE));
+                PayToast.show(getActivity(), getActivity().getString(R.string.DEFAULT_ERROR_MESSAGE));
             }
             finishWithResult(result, 610001);
         }
@@ -146,7 +144,7 @@ public abstract class CashierBaseFragment extends BaseFragment {
         // Finishing is requested before the toast; the toast still uses the activity, which is
         // only marked finishing at this point.
         finishWithResult(null, 610001);
-        PayToast.show(getActivity(), getActivity().getString(ButtonResIds.DEFAULT_ERROR_MESSAGE));
+        PayToast.show(getActivity(), getActivity().getString(R.string.DEFAULT_ERROR_MESSAGE));
     }
 
     // ================================================================================================
@@ -227,12 +225,12 @@ public abstract class CashierBaseFragment extends BaseFragment {
         }
 
         loadingDialog = AppDialog.createWithView(getActivity(), null);
-        loadingDialog.setContainerBackground(DialogResIds.CONTAINER_BG);
+        loadingDialog.setContainerBackground(R.drawable.CONTAINER_BG);
         loadingDialog.setDividerColor(0xffEEEEEE);
         loadingDialog.setPositiveBackground(new ColorDrawable(0));
         loadingDialog.setPositiveColor(0xffff7e00);
-        loadingDialog.setTitleText(getString(StringRes.EXIT_TITLE))
-                .setPositiveButton(getString(ButtonResIds.CONFIRM), new DialogInterface.OnClickListener() {
+        loadingDialog.setTitleText(getString(R.string.EXIT_TITLE))
+                .setPositiveButton(getString(R.string.CONFIRM), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -357,7 +355,7 @@ public abstract class CashierBaseFragment extends BaseFragment {
             if (iconResId > 0) {
                 icon.setBackgroundResource(iconResId);
             } else {
-                icon.setBackgroundResource(DialogResIds.DEFAULT_ICON_BG);
+                icon.setBackgroundResource(R.drawable.DEFAULT_ICON_BG);
             }
         }
     }

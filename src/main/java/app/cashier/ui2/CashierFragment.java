@@ -30,15 +30,13 @@ import com.iqiyi.commoncashier.view.CommonPayTypeView;
 import com.iqiyi.payment.model.PayModel;
 import com.iqiyi.payment.paytype.models.PayType;
 
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 import app.pay4.BankCardBindManager;
 import app.pay4.PayResultCallback;
 import cashiercontract.CashierInfoPresenterApi;
 import cashiercontract.CashierInfoView;
 import cashier.presenter.CashierInfoPresenterImpl;
-import ids.extra.LayoutRes;
 import ids.extra.ResIdsBulk;
-import ids.extra.StringRes;
 import app.cashier2.CashierAnalytics;
 import app.pay5.PayError;
 import paycore.PayListener;
@@ -126,7 +124,7 @@ public class CashierFragment extends CashierBaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.cashierFragment, container, false);
+        return inflater.inflate(R.layout.cashierFragment, container, false);
     }
 
     @Override
@@ -230,7 +228,7 @@ public class CashierFragment extends CashierBaseFragment
             @Override
             public void onPayTypeSelected(PayType payType, int position) {
                 if (cashierInfo != null && (cashierInfo.isFreeDut == 1 || cashierInfo.isFreeDut == 2)) {
-                    setTextIfAvailable(payButton, payType, StringRes.freeDutPayButton);
+                    setTextIfAvailable(payButton, payType, R.string.freeDutPayButton);
                 } else {
                     setTextIfAvailable(payButton, payType, PayStringIds.payNow);
                 }
@@ -272,7 +270,7 @@ public class CashierFragment extends CashierBaseFragment
     private void payWithType(PayType payType) {
         // A null pay type shows a toast and returns before the loading view is shown.
         if (payType == null) {
-            ToastUtils2.showToast(context, context.getString(ButtonResIds.choosePayType));
+            ToastUtils2.showToast(context, context.getString(R.string.choosePayType));
             return;
         }
 
@@ -387,7 +385,7 @@ public class CashierFragment extends CashierBaseFragment
                     // Without a network connection the payment is not started and no go-pay click
                     // is reported.
                     if (!AppUtils.isNetworkAvailable(getContext())) {
-                        ToastUtils2.showToast(getContext(), getString(StringRes.networkUnavailable));
+                        ToastUtils2.showToast(getContext(), getString(R.string.networkUnavailable));
                         return;
                     }
                     payWithType(selectedPayType);
@@ -432,7 +430,7 @@ public class CashierFragment extends CashierBaseFragment
         // Cashier info with no pay types cannot be paid, so the host activity is closed after a
         // failure toast.
         if (this.cashierInfo == null || this.cashierInfo.payTypes == null || this.cashierInfo.payTypes.isEmpty()) {
-            ToastUtils2.showToast(getActivity(), getString(ButtonResIds.requestFailed));
+            ToastUtils2.showToast(getActivity(), getString(R.string.requestFailed));
             getActivity().finish();
             CashierAnalytics.reportLoadFailed();
             return;
@@ -472,7 +470,7 @@ public class CashierFragment extends CashierBaseFragment
     public void onPayFailed(String failMsg, String invokeType, String methodName, String cmdPoint) {
         if (getContext() != null) {
             if (AppUtils.isNullOrEmpty(failMsg)) {
-                ToastUtils2.showToast(getContext(), getContext().getString(ButtonResIds.requestFailed));
+                ToastUtils2.showToast(getContext(), getContext().getString(R.string.requestFailed));
             } else {
                 ToastUtils2.showToast(getContext(), failMsg);
             }
@@ -636,8 +634,8 @@ public class CashierFragment extends CashierBaseFragment
      */
     private void onCountDownFinished() {
         timeExpired = true;
-        setCountdownText(context.getString(StringRes.payExpired));
-        payButton.setText(context.getString(StringRes.payExpired));
+        setCountdownText(context.getString(R.string.payExpired));
+        payButton.setText(context.getString(R.string.payExpired));
         payButton.setClickable(false);
         cancelCountDown();
         showExitDialog();
@@ -712,7 +710,7 @@ public class CashierFragment extends CashierBaseFragment
 
         if (cashierInfo != null &&
                 (cashierInfo.isFreeDut == 1 || cashierInfo.isFreeDut == 2)) {
-            setTextIfAvailable(payButton, payType, StringRes.freeDutPayButton);
+            setTextIfAvailable(payButton, payType, R.string.freeDutPayButton);
         } else {
             setTextIfAvailable(payButton, payType, PayStringIds.payNow);
         }
@@ -735,7 +733,7 @@ public class CashierFragment extends CashierBaseFragment
             // isFreeDut 1 shows a fixed free-price text instead of an amount; the pay button text
             // changes for both 1 and 2.
             if (cashierInfo != null && cashierInfo.isFreeDut == 1) {
-                priceTextView.setText(getString(StringRes.freeDutPrice));
+                priceTextView.setText(getString(R.string.freeDutPrice));
                 return;
             }
             String priceText = "\u00a5" + PriceFormatter.format(priceInFen);

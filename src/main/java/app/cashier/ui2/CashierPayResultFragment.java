@@ -34,12 +34,9 @@ import app.util8.AppUtils;
 import app.util8.ArgsUtils;
 import app.util8.Md5Util;
 import finance.pay.FinanceJumpUtil;
-import ids.base.ButtonResIds;
-import ids.base.DialogResIds;
+import com.velreren.video.child.R;
 import ids.base.IdRes;
-import ids.extra.LayoutRes;
 import ids.extra.ResIdsBulk;
-import ids.extra.StringRes;
 import pay.info.PayBaseInfoUtils;
 import payment.CashierRequests;
 
@@ -96,7 +93,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
      * many pixels and ends it with an ellipsis.
      */
     private void addInfoRow(LinearLayout target, String label, CharSequence value, boolean strong, float maxWidth) {
-        RelativeLayout row = (RelativeLayout) View.inflate(getActivity(), LayoutRes.infoRowLayout, null);
+        RelativeLayout row = (RelativeLayout) View.inflate(getActivity(), R.layout.infoRowLayout, null);
         TextView labelText = (TextView) row.findViewById(ResIdsBulk.infoRowLabel);
         labelText.setTextColor(-5393734);
         labelText.setText(label);
@@ -124,7 +121,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
         // Without a network no request is sent. No markets are shown and the 3-second auto-finish
         // never starts, so the user must leave by hand.
         if (!AppUtils.isNetworkAvailable(getActivity())) {
-            ToastUtils.showToast(getActivity(), getString(ButtonResIds.networkError));
+            ToastUtils.showToast(getActivity(), getString(R.string.networkError));
             return;
         }
 
@@ -179,7 +176,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
 
     private void setupActionButton() {
         TextView actionButton = (TextView) findView(IdRes.actionButtonId);
-        actionButton.setText(getString(ButtonResIds.cancelText));
+        actionButton.setText(getString(R.string.cancelText));
         actionButton.setTextColor(-1);
         actionButton.setVisibility(View.VISIBLE);
         actionButton.setOnClickListener(new View.OnClickListener() {
@@ -216,11 +213,11 @@ public class CashierPayResultFragment extends CashierBaseFragment {
         if (pay_result != null) {
             // Fee is the raw value followed by the unit string; it is empty when there is no
             // result.
-            fee = pay_result.getFee() + getString(ButtonResIds.feeUnit);
+            fee = pay_result.getFee() + getString(R.string.feeUnit);
         }
 
-        addInfoRow(container, getString(StringRes.accountLabel), account, true, 0f);
-        addInfoRow(container, getString(StringRes.feeLabel), fee, false, 0f);
+        addInfoRow(container, getString(R.string.accountLabel), account, true, 0f);
+        addInfoRow(container, getString(R.string.feeLabel), fee, false, 0f);
 
         ImageView icon = (ImageView) getActivity().findViewById(ResIdsBulk.logoImage);
         String logoUrl = "https://img.cashier.example/logo/pay_result_logo.png";
@@ -282,7 +279,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.payResultLayout, container, false);
+        View view = inflater.inflate(R.layout.payResultLayout, container, false);
         this.scrollView = (ScrollView) view.findViewById(ResIdsBulk.scrollView);
         return view;
     }
@@ -301,7 +298,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
             debugEnabled = PayBaseInfoUtils.isSupported(getContext());
             applyTheme();
         }
-        setTitleBar(getString(StringRes.cashierTitle), -1, -15132391, DialogResIds.backIcon);
+        setTitleBar(getString(R.string.cashierTitle), -1, -15132391, R.drawable.backIcon);
         setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -24,11 +24,9 @@ import app.statusbar.StatusBarHelper;
 import cashier.contract.MarketDataPresenterApi;
 import cashier.contract.MarketDataView;
 import cashier.presenter.MarketDataPresenter;
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 import ids.base.ColorResIds;
-import ids.base.DialogResIds;
 import ids.extra.DrawableRes;
-import ids.extra.LayoutRes;
 import ids.extra.ResIdsBulk;
 import pay.info.PayBaseInfoUtils;
 import app.user2.UserInfoUtil;
@@ -148,8 +146,8 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
         this.logoImage.setTag(logoUrl);
         ImageLoader.resetView(this.logoImage);
         DrawableUtils.setBackgroundColorRes(this.dividerView, ColorResIds.colorDivider, ColorResIds.colorDividerDark);
-        DrawableUtils.setDrawableRes(this.contentLayout, DialogResIds.bannerBgLight, DialogResIds.bannerBgDark);
-        DrawableUtils.setDrawableRes(this.marketLayout, DialogResIds.marketBgLight, DialogResIds.marketBgDark);
+        DrawableUtils.setDrawableRes(this.contentLayout, R.drawable.bannerBgLight, R.drawable.bannerBgDark);
+        DrawableUtils.setDrawableRes(this.marketLayout, R.drawable.marketBgLight, R.drawable.marketBgDark);
     }
 
     @Override
@@ -228,7 +226,7 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
 
         String feeValue = "";
         if (pay_result != null) {
-            feeValue = pay_result.getFee() + getString(ButtonResIds.feeUnit);
+            feeValue = pay_result.getFee() + getString(R.string.feeUnit);
         }
         if (this.feeText != null) {
             this.feeText.setText(feeValue);
@@ -257,7 +255,7 @@ public class CashierPayResultHalfFragment extends CashierBaseFragment implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.payResultHalfLayout, container, false);
+        return inflater.inflate(R.layout.payResultHalfLayout, container, false);
     }
 
     @Override

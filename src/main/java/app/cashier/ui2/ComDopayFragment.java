@@ -29,8 +29,7 @@ import app.cashier2.CommonCashierTracker;
 import app.util8.ActivityUtils;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;
-import ids.base.ButtonResIds;
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import pay.error.PayErrorHandler;
 import logging.Logger2;
 import paytype.PayNames;
@@ -78,7 +77,7 @@ public class ComDopayFragment extends CashierBaseFragment implements PayUi {
             orderCode = result.getOrder_code();
         }
 
-        PayToast.show(getActivity(), getActivity().getString(ButtonResIds.paySuccessMsg));
+        PayToast.show(getActivity(), getActivity().getString(R.string.paySuccessMsg));
         finishWithResult();
     }
 
@@ -134,7 +133,7 @@ public class ComDopayFragment extends CashierBaseFragment implements PayUi {
                 // An empty or unsupported pay type finishes at once. At that point payResult is
                 // still null, so the caller gets null strings and state 0.
                 if (AppUtils.isNullOrEmpty(payInfo.payType)) {
-                    PayToast.show(activity, activity.getString(ButtonResIds.payTypeEmptyMsg));
+                    PayToast.show(activity, activity.getString(R.string.payTypeEmptyMsg));
                     finishWithResult();
                     return;
                 }
@@ -224,7 +223,7 @@ public class ComDopayFragment extends CashierBaseFragment implements PayUi {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.comDopayLayout, container, false);
+        return inflater.inflate(R.layout.comDopayLayout, container, false);
     }
 
     @Override

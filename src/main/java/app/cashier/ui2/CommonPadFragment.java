@@ -25,11 +25,9 @@ import com.iqiyi.payment.model.OrderParams;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 import ids.extra.DrawableRes;
-import ids.extra.LayoutRes;
 import ids.extra.ResIdsBulk;
-import ids.extra.StringRes;
 import contract.CashierPresenterApi;
 import contract.CashierView;
 import app.http3.ResponseListener;
@@ -137,7 +135,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
                                         @Override
                                         public void onTick(int seconds) {
                                             if (tv_countdown != null) {
-                                                tv_countdown.setText(getString(StringRes.CN_p_com_result_sub_title, seconds));
+                                                tv_countdown.setText(getString(R.string.CN_p_com_result_sub_title, seconds));
                                             }
                                         }
 
@@ -397,7 +395,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
-        return inflater.inflate(LayoutRes.fragment_common_pad, container, false);
+        return inflater.inflate(R.layout.fragment_common_pad, container, false);
     }
 
     @Override
@@ -471,7 +469,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
      */
     public void showError(String error) {
         if (AppUtils.isNullOrEmpty(error)) {
-            error = this.getString(ButtonResIds.p_network_error);
+            error = this.getString(R.string.p_network_error);
         }
         PayToast.showToast(getActivity(), error);
         finishWithSubState(null, 650005, subState);
@@ -481,7 +479,7 @@ public class CommonPadFragment extends CashierBaseFragment implements CashierVie
         rl_hint_error.setVisibility(View.VISIBLE);
         tv_subject.setText(cashierInfo.subject);
         DrawableUtils.setTextColor(tv_subject, -13421773, -1);
-        tv_order_id.setText(getString(StringRes.CN_order_id, orderParams.partnerOrderNo));
+        tv_order_id.setText(getString(R.string.CN_order_id, orderParams.partnerOrderNo));
         DrawableUtils.setTextColor(tv_order_id, -6710887, -6710887);
         DrawableUtils.setTextColor(tv_amount_txt, -13421773, -1);
 

@@ -31,10 +31,8 @@ import cashier.presenter.MarketDataPresenter;
 import cashier.view.CommonPayResultView;
 import cashier.view.MarketDataPresenterApi;
 import finance.pay.FinanceJumpUtil;
-import ids.base.ButtonResIds;
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
-import ids.extra.StringRes;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.commoncashier.adapter.MarketAdapter;
@@ -68,7 +66,7 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Comm
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.COMMON_RESULT, container, false);
+        return inflater.inflate(R.layout.COMMON_RESULT, container, false);
     }
 
     @Override
@@ -206,12 +204,12 @@ public class CommonPayResultFragment extends CashierBaseFragment implements Comm
             TextView feeAmount  = (TextView) findViewByResId(ResIdsBulk.RESULT_FEE);
             FontUtil.applyTypeface(getContext(), feeAmount);
             if (payResult.isFreeDut) {
-                titleText.setText(getString(StringRes.FREE_TITLE));
-                feeText.setText(getString(StringRes.FREE_DESC));
+                titleText.setText(getString(R.string.FREE_TITLE));
+                feeText.setText(getString(R.string.FREE_DESC));
                 feeAmount.setVisibility(View.GONE);
             } else {
-                titleText.setText(getString(StringRes.FEE_TITLE));
-                feeText.setText(getString(ButtonResIds.DEFAULT_ERROR_MESSAGE));
+                titleText.setText(getString(R.string.FEE_TITLE));
+                feeText.setText(getString(R.string.DEFAULT_ERROR_MESSAGE));
                 if (!AppUtils.isNullOrEmpty(payResult.getFee())) {
                     // The fee is divided by 100 before formatting, for example "1990" shows as
                     // "¥19.90".

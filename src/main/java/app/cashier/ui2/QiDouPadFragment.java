@@ -28,7 +28,6 @@ import java.util.TimerTask;
 
 import app.cashier.ui.QidouAdapter;
 import amount.MoneyFormatter;
-import ids.base.ButtonResIds;
 import contract.QidouInfoPresenterApi;
 import contract.QidouInfoView;
 import display.StatusBarHelper;
@@ -399,7 +398,7 @@ public class QiDouPadFragment extends CashierBaseFragment implements QidouInfoVi
      * Falls back to a default message when the text is blank, then finishes the host activity.
      */
     public void showErrorAndExit(String errCode) {
-        String err = AppUtils.isNullOrEmpty(errCode) ? getString(ButtonResIds.defaultError) : errCode;
+        String err = AppUtils.isNullOrEmpty(errCode) ? getString(R.string.defaultError) : errCode;
         com.iqiyi.basepay.toast.PayToast.show(getActivity(), err);
         QidouCashierTracker.reportLoadFailed(partner);
         getActivity().finish();

@@ -39,9 +39,7 @@ import app.util8.AppUtils;
 import app.util8.ArgsUtils;
 import app.util8.TimeUtil;
 import cashier.presenter.CashierRouter;
-import ids.base.ButtonResIds;
-import ids.base.DialogResIds;
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 import payres.PayStringIds;
 import pay.info.PayBaseInfoUtils;
@@ -82,9 +80,9 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
             public void run() {
                 dismissLoading();
                 if (success) {
-                    PayToast.showWithIcon(getActivity(), text, DialogResIds.successIcon);
+                    PayToast.showWithIcon(getActivity(), text, R.drawable.successIcon);
                 } else {
-                    PayToast.showWithIcon(getActivity(), text, DialogResIds.failIcon);
+                    PayToast.showWithIcon(getActivity(), text, R.drawable.failIcon);
                 }
                 if (listener != null) {
                     listener.onShown(success);
@@ -420,7 +418,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         registerCloseReceiver(getActivity());
-        View shortBuyView = inflater.inflate(LayoutRes.shortBuyLayout, container, false);
+        View shortBuyView = inflater.inflate(R.layout.shortBuyLayout, container, false);
         initViews(shortBuyView);
         return shortBuyView;
     }
@@ -544,7 +542,7 @@ public class ShortBuyFragment extends CashierBaseFragment implements DeviceUtils
     }
 
     private void showPayError(PayError payError) {
-        String errorMsg = getString(ButtonResIds.defaultErrorMsg);
+        String errorMsg = getString(R.string.defaultErrorMsg);
         if (payError != null) {
             if (!AppUtils.isNullOrEmpty(payError.getErrorMsg())) {
                 errorMsg = payError.getErrorMsg();

@@ -3,7 +3,7 @@ package app.child.growth;
 import android.content.Context;
 
 import app.merch.PlayerSessionManager;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 
@@ -256,7 +256,7 @@ public class EpisodeCardDataManager extends CardDataManager {
                             // Items whose album is restricted are skipped with a toast; null comes
                             // back if all are restricted.
                             if (com.velreren.video.child.data.UserControlDataOperator.getInstance().containsAlbum(cardItem.click_event.data.album_id)) {
-                                ToastUtils.showShortRes(StringRes.albumRestricted);
+                                ToastUtils.showShortRes(R.string.albumRestricted);
                                 continue;
                             }
                             return cardItem;

@@ -38,10 +38,8 @@ import app.album.EpisodeUtils;
 import app.download2.DownloadModuleHelper;
 import app.log5.ListUtils;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.LogUtils;
 import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
@@ -188,10 +186,10 @@ public class PlayDataHelper {
         if (context == null)
             return;
         View view = LayoutInflater.from(context).inflate(ResourceIds.toast_layout, null);
-        TextView tv = (TextView) view.findViewById(ViewIds.toast_text);
+        TextView tv = (TextView) view.findViewById(R.id.toast_text);
         int padding6 = context.getResources().getDimensionPixelOffset(DrawableResourceIds.drawableIdLowerH);
         tv.setPadding(padding6 * 2, padding6, padding6 * 2, padding6);
-        tv.setBackground(context.getResources().getDrawable(DrawableIds.toast_bg));
+        tv.setBackground(context.getResources().getDrawable(R.drawable.toast_bg));
         tv.setGravity(17);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         SpannableString ss = new SpannableString("新用户超清");
@@ -708,7 +706,7 @@ public class PlayDataHelper {
                             for (_B item : custom.bItems) {
                                 if (item.click_event != null && item.click_event.data != null) {
                                     if (UserControlDataOperator.getInstance().containsAlbum(item.click_event.data.album_id)) {
-                                        ToastUtils.showShortRes(StringRes.album_blocked_tip);
+                                        ToastUtils.showShortRes(R.string.album_blocked_tip);
                                     } else {
                                         result = item;
                                     }

@@ -19,7 +19,7 @@ import java.io.File;
 
 import app.logging.Logger2;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.ResourceUtils;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
@@ -214,7 +214,7 @@ public class VideoExportHelper {
                     cancelled = true;
                 }
             }).build();
-            countdownText = progressDialog.findViewById(ViewIds.dialog_message);
+            countdownText = progressDialog.findViewById(R.id.dialog_message);
         }
 
         if (!activity.isFinishing()) {

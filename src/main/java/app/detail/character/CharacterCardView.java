@@ -15,9 +15,8 @@ import app.context.AppContext;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.log5.ListUtils;
 import app.screen.DensityUtil;
 
@@ -76,24 +75,24 @@ public class CharacterCardView extends BasePanel implements RoleDetailAdapter.Pl
 	}
 
 	private void bindViews(View view) {
-        imageContainer = view.findViewById(ViewIds.role_info_player_image_container);
-		backgroundImage = view.findViewById(ViewIds.iv_role_background);
-		characterImage = view.findViewById(ViewIds.iv_role_pic);
-		closeButton = view.findViewById(ViewIds.iv_role_close);
-		titleView = view.findViewById(ViewIds.tv_role_title);
-		tagView = view.findViewById(ViewIds.tv_role_aurthor);
-		seriesSection = view.findViewById(ViewIds.ll_role_series);
-		seriesTitleView = view.findViewById(ViewIds.tv_role_series);
-		seriesGrid = view.findViewById(ViewIds.gv_role_series);
-		likeSection = view.findViewById(ViewIds.ll_player_like_series);
-		likeTitleView = view.findViewById(ViewIds.player_like_series);
-		likeGrid = view.findViewById(ViewIds.gv_player_like_series);
-		castSection = view.findViewById(ViewIds.ll_role_cast);
-		castDescView = view.findViewById(ViewIds.tv_role_cast);
-		castExpandButton = view.findViewById(ViewIds.iv_role_cast);
-		descSection = view.findViewById(ViewIds.ll_role_desc);
-		descView = view.findViewById(ViewIds.tv_role_desc);
-		descExpandButton = view.findViewById(ViewIds.iv_role_desc);
+        imageContainer = view.findViewById(R.id.role_info_player_image_container);
+		backgroundImage = view.findViewById(R.id.iv_role_background);
+		characterImage = view.findViewById(R.id.iv_role_pic);
+		closeButton = view.findViewById(R.id.iv_role_close);
+		titleView = view.findViewById(R.id.tv_role_title);
+		tagView = view.findViewById(R.id.tv_role_aurthor);
+		seriesSection = view.findViewById(R.id.ll_role_series);
+		seriesTitleView = view.findViewById(R.id.tv_role_series);
+		seriesGrid = view.findViewById(R.id.gv_role_series);
+		likeSection = view.findViewById(R.id.ll_player_like_series);
+		likeTitleView = view.findViewById(R.id.player_like_series);
+		likeGrid = view.findViewById(R.id.gv_player_like_series);
+		castSection = view.findViewById(R.id.ll_role_cast);
+		castDescView = view.findViewById(R.id.tv_role_cast);
+		castExpandButton = view.findViewById(R.id.iv_role_cast);
+		descSection = view.findViewById(R.id.ll_role_desc);
+		descView = view.findViewById(R.id.tv_role_desc);
+		descExpandButton = view.findViewById(R.id.iv_role_desc);
 
 		View.OnClickListener listener = new View.OnClickListener() {
 
@@ -269,18 +268,18 @@ public class CharacterCardView extends BasePanel implements RoleDetailAdapter.Pl
 				listener.onPanelClose(-1);
 		} else if (v == descExpandButton) {
 			if (descView.getMaxLines() == 2) {
-				descExpandButton.setImageResource(DrawableIds.common_icon_shrink);
+				descExpandButton.setImageResource(R.drawable.common_icon_shrink);
 				descView.setMaxLines(Integer.MAX_VALUE);
 			} else {
-				descExpandButton.setImageResource(DrawableIds.common_icon_expand);
+				descExpandButton.setImageResource(R.drawable.common_icon_expand);
 				descView.setMaxLines(2);
 			}
 		} else if (v == castExpandButton) {
 			if (castDescView.getMaxLines() == 2) {
-				castExpandButton.setImageResource(DrawableIds.common_icon_shrink);
+				castExpandButton.setImageResource(R.drawable.common_icon_shrink);
 				castDescView.setMaxLines(Integer.MAX_VALUE);
 			} else {
-				castExpandButton.setImageResource(DrawableIds.common_icon_expand);
+				castExpandButton.setImageResource(R.drawable.common_icon_expand);
 				castDescView.setMaxLines(2);
 			}
 		}

@@ -25,7 +25,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import appcontext.AppContext;
 import app.download2.DownloadModuleHelper;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Panel listing the downloaded videos of one album, taken from the card's key, in a two-column
@@ -96,8 +96,8 @@ public class AlbumDownloadPanel extends PanelBase {
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(ViewIds.download_recycler);
-        titleView = (FontTextView) rootView.findViewById(ViewIds.download_title);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.download_recycler);
+        titleView = (FontTextView) rootView.findViewById(R.id.download_title);
     }
 
     /**
@@ -128,7 +128,7 @@ public class AlbumDownloadPanel extends PanelBase {
             titleView.setText(card.name);
         }
 
-        View view = rootView.findViewById(ViewIds.download_back);
+        View view = rootView.findViewById(R.id.download_back);
 
         if (null != view) {
             // The back button sends message 25 with arguments 1003 and 3, the same pair

@@ -9,8 +9,7 @@ import app.common.AppContext;
 import app.download.holder.BaseViewHolder;
 import app.merch.PlayerSessionManager;
 import app.playback.PlayerStatisticsHelper;
-import app.resources6.StringRes;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.ToastUtils;
 
 import com.velreren.video.child.data.UserControlDataOperator;
@@ -35,10 +34,10 @@ public class DownloadCardHolder extends BaseViewHolder<DownloadCard> {
     }
 
     private void initViews(View itemView) {
-        thumbnail = itemView.findViewById(ViewIds.G1);
-        titleView = itemView.findViewById(ViewIds.H1);
-        sizeView = itemView.findViewById(ViewIds.z2);
-        itemLayout = itemView.findViewById(ViewIds.y2);
+        thumbnail = itemView.findViewById(R.id.G1);
+        titleView = itemView.findViewById(R.id.H1);
+        sizeView = itemView.findViewById(R.id.z2);
+        itemLayout = itemView.findViewById(R.id.y2);
         if (thumbnail != null) {
             thumbnail.setOnClickListener(this::onClick);
         }
@@ -49,7 +48,7 @@ public class DownloadCardHolder extends BaseViewHolder<DownloadCard> {
      * sent to the UI handler with the card.
      */
     public void onClick(View v) {
-        if (v.getId() == ViewIds.G1)  {
+        if (v.getId() == R.id.G1)  {
             DownloadCard card = (DownloadCard) v.getTag();
 
             if (card.videoSize == 1) {
@@ -57,7 +56,7 @@ public class DownloadCardHolder extends BaseViewHolder<DownloadCard> {
                 // Albums contained in the user-control data are refused with a toast before
                 // playback is paused.
                 if (UserControlDataOperator.getInstance().containsAlbum(d.albumId)) {
-                    ToastUtils.showShortRes(StringRes.B);
+                    ToastUtils.showShortRes(R.string.B);
                     return;
                 }
                 PlayerUiHandler.getInstance(screenIndex).pausePlayback(true, 0, true);

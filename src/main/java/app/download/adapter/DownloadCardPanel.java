@@ -28,7 +28,7 @@ import cartoon.ui.RightPanelPopup;
 import appcontext.AppContext;
 import app.download2.DownloadModuleHelper;
 import logging.DebugLog;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
 
 /**
@@ -129,8 +129,8 @@ public class DownloadCardPanel extends PanelBase {
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(ViewIds.download_recycler);
-        emptyHint = (ConstraintLayout) rootView.findViewById(ViewIds.download_empty);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.download_recycler);
+        emptyHint = (ConstraintLayout) rootView.findViewById(R.id.download_empty);
     }
 
     /**
@@ -158,7 +158,7 @@ public class DownloadCardPanel extends PanelBase {
         adapter = new DownloadCardAdapter(this.sourceType);
         recyclerView.setAdapter(adapter);
 
-        View view = rootView.findViewById(ViewIds.download_back);
+        View view = rootView.findViewById(R.id.download_back);
         if (null != view) {
             view.setOnClickListener(v -> {
                 listener.onPanelEvent(1003, 2);

@@ -20,10 +20,9 @@ import utils.ToastUtils;
 
 import app.dialog5.SoundManager;
 
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 
 import app.child.growth.PlayDataHelper;
 import app.playback.PlayerStatisticsHelper;
@@ -44,8 +43,8 @@ public class DownloadItemHolder extends BaseViewHolder<DownloadObject> {
     }
 
     private void bindViews(View itemView) {
-        coverImage = (FrescoImageView) itemView.findViewById(ViewIds.download_cover);
-        titleText = (TextView) itemView.findViewById(ViewIds.download_name);
+        coverImage = (FrescoImageView) itemView.findViewById(R.id.download_cover);
+        titleText = (TextView) itemView.findViewById(R.id.download_name);
         if (coverImage != null)
             coverImage.setOnClickListener(this::onClick);
     }
@@ -56,14 +55,14 @@ public class DownloadItemHolder extends BaseViewHolder<DownloadObject> {
      */
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.download_cover) {
+        if (id == R.id.download_cover) {
             SoundManager.getInstance().play(0);
             // Clicking before bind has set a tag gives a null entity here.
             DownloadObject entity = (DownloadObject) v.getTag();
             if (entity.status != DownloadStatus.FINISHED) {
                 ToastUtils.showShortRes(ResourceIdTable.download_unfinished);
             } else if (UserControlDataOperator.getInstance().containsAlbum(entity.albumId)) {
-                ToastUtils.showShortRes(StringRes.album_blocked);
+                ToastUtils.showShortRes(R.string.album_blocked);
             } else {
                 PlayData data = new PlayData.PlayDataBuilder(entity.albumId, entity.tvId)
                         .setCtype2(entity.ctype).setLoadImage(entity.imgUrl)

@@ -47,12 +47,9 @@ import app.player.util.PlayerSettingsUtils;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
 import app.resources6.CommonColors;
-import app.resources6.DefaultImageRes;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ColorRes;
-import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -164,7 +161,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
     }
 
     private void bindVipView() {
-        vipButton = (TextView)rootView.findViewById(ViewIds.btn_buy_vip);
+        vipButton = (TextView)rootView.findViewById(R.id.btn_buy_vip);
         vipButton.setOnClickListener(this);
     }
 
@@ -183,7 +180,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         }
         rootView = DensityUtil.inflateView(AppContext.get(), layoutRes, null);
         rootView.setFocusableInTouchMode(true);
-        recyclerView = (RecyclerView)rootView.findViewById(ViewIds.download_list);
+        recyclerView = (RecyclerView)rootView.findViewById(R.id.download_list);
         gridLayoutManager = new GridLayoutManagerWrap(context, spanCount);
         gridLayoutManager.setTag(DownloadPanel.class.getName());
         // Orientation 1 is RecyclerView's vertical orientation.
@@ -202,18 +199,18 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
                 onRangeScroll(positionToSelect);
             }
         });
-        rateButton = (TextView)rootView.findViewById(ViewIds.btn_rate);
-        rateContainer = (LinearLayout)rootView.findViewById(ViewIds.rate_container);
-        rangeGroup = (EpisodeRangeGroup) rootView.findViewById(ViewIds.episode_range_group);
-        vipTip = (TextView)rootView.findViewById(ViewIds.vip_tip);
+        rateButton = (TextView)rootView.findViewById(R.id.btn_rate);
+        rateContainer = (LinearLayout)rootView.findViewById(R.id.rate_container);
+        rangeGroup = (EpisodeRangeGroup) rootView.findViewById(R.id.episode_range_group);
+        vipTip = (TextView)rootView.findViewById(R.id.vip_tip);
         vipTip.setTextColor(Color.parseColor("#E58E17"));
-        multiDownloadButton = (TextView)rootView.findViewById(ViewIds.btn_multi_download);
-        downloadTip = (TextView)rootView.findViewById(ViewIds.download_tip);
+        multiDownloadButton = (TextView)rootView.findViewById(R.id.btn_multi_download);
+        downloadTip = (TextView)rootView.findViewById(R.id.download_tip);
         rateButton.setOnClickListener(this);
         multiDownloadButton.setOnClickListener(this);
         downloadTip.setOnClickListener(this);
-        fontView = (FontTextView)rootView.findViewById(ViewIds.font_text);
-        View backBtn = rootView.findViewById(ViewIds.btn_back);
+        fontView = (FontTextView)rootView.findViewById(R.id.font_text);
+        View backBtn = rootView.findViewById(R.id.btn_back);
         if (backBtn != null) {
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -408,7 +405,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
             }
             int layoutRes = DeviceUtils2.isLargeScreen() ? ResourceIds.item_download_rate_pad : ResourceIds.item_download_rate;
             ViewGroup rateItemView = (ViewGroup)DensityUtil.inflateView(AppContext.get(), layoutRes, null);
-            TextView rateItemText = (TextView)rateItemView.findViewById(ViewIds.rate_name);
+            TextView rateItemText = (TextView)rateItemView.findViewById(R.id.rate_name);
             if (rateItem.rt == 512) {
                 rateItemText.setText(ResourceIdTable.rate_dolby);
             } else  {
@@ -417,22 +414,22 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
             // Only the first entry keeps rounded top corners and has no divider above it.
             if (pos != 0) {
                 //第一个角标4个角都是圆的，上面2个改成直角
-                ((FrescoImageView)rateItemView.findViewById(ViewIds.rate_corner)).setCornersRadius2(0.0F);
+                ((FrescoImageView)rateItemView.findViewById(R.id.rate_corner)).setCornersRadius2(0.0F);
             }
             //角标从corner换成res下的图片
             if (rateItem.rt == 512) {
-                ((FrescoImageView)rateItemView.findViewById(ViewIds.rate_corner)).setLocalImageRes(DefaultImageRes.corner_dolby);
+                ((FrescoImageView)rateItemView.findViewById(R.id.rate_corner)).setLocalImageRes(R.drawable.corner_dolby);
             } else if (rateItem.rt == 16 && !CartoonPassportUtils.isLoggedIn()) {
-                ((FrescoImageView)rateItemView.findViewById(ViewIds.rate_corner)).setLocalImageRes(DefaultImageRes.corner_login);
+                ((FrescoImageView)rateItemView.findViewById(R.id.rate_corner)).setLocalImageRes(R.drawable.corner_login);
             }
             //字体颜色
             if (rateItem.rt == 512) {
-                rateItemText.setTextColor(ContextCompat.getColorStateList(context, ColorRes.rate_text_dolby));
+                rateItemText.setTextColor(ContextCompat.getColorStateList(context, R.color.rate_text_dolby));
             } else {
-                rateItemText.setTextColor(ContextCompat.getColorStateList(context, ColorRes.rate_text_normal));
+                rateItemText.setTextColor(ContextCompat.getColorStateList(context, R.color.rate_text_normal));
             }
             rateItemText.setSelected(rateItem.getRate() == currentRate);
-            rateItemView.findViewById(ViewIds.rate_divider).setVisibility(pos == 0 ? View.GONE : View.VISIBLE);
+            rateItemView.findViewById(R.id.rate_divider).setVisibility(pos == 0 ? View.GONE : View.VISIBLE);
             pos += 1;
             rateItemView.setTag(rateItem.rt);
             rateItemView.setOnClickListener(new View.OnClickListener() {
@@ -451,10 +448,10 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
                     currentRate = (Integer)view.getTag();
                     if (currentRate == 512) {
                         rateButton.setText(ResourceIdTable.rate_dolby);
-                        rateButton.setBackgroundResource(DefaultImageRes.bg_rate_dolby);
+                        rateButton.setBackgroundResource(R.drawable.bg_rate_dolby);
                     } else {
                         rateButton.setText(AppContext.get().getString(PlayerSettingsUtils.getRateLabelResId(currentRate)));
-                        rateButton.setBackgroundResource(DefaultImageRes.bg_rate_normal);
+                        rateButton.setBackgroundResource(R.drawable.bg_rate_normal);
                     }
                     PingbackReporter.sendWithSuffix(currentRate, "dhw_p_dowp");
                     String bStr = PingbackHelper.buildCode(currentRate, "dhw_p_dowp");
@@ -539,10 +536,10 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
                 .setStatsExtra("dhw_p_down_buyvip")
                 .setShowClose(true);
         // shouldCheckAge only picks the title: download-trigger versus rate-trigger.
-        String dialogTitle = shouldCheckAge ? context.getString(StringRes.vip_dialog_title_download)
-                : context.getString(StringRes.vip_dialog_title_rate);
+        String dialogTitle = shouldCheckAge ? context.getString(R.string.vip_dialog_title_download)
+                : context.getString(R.string.vip_dialog_title_rate);
         dialog.setDialogTitle(dialogTitle);
-        dialog.setTrackUrl(context.getString(StringRes.vip_dialog_extra));
+        dialog.setTrackUrl(context.getString(R.string.vip_dialog_extra));
         dialog.setBannerType(2);
         dialog.setCancelOnTouchOutside(true);
         dialog.show();
@@ -656,10 +653,10 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
         adapter.downloadRate = currentRate;
         if (currentRate == 512) {
             rateButton.setText(ResourceIdTable.rate_dolby);
-            rateButton.setBackgroundResource(DefaultImageRes.bg_rate_dolby);
+            rateButton.setBackgroundResource(R.drawable.bg_rate_dolby);
         } else {
             rateButton.setText(AppContext.get().getString(PlayerSettingsUtils.getRateLabelResId(currentRate)));
-            rateButton.setBackgroundResource(DefaultImageRes.bg_rate_normal);
+            rateButton.setBackgroundResource(R.drawable.bg_rate_normal);
         }
     }
 
@@ -690,18 +687,18 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
     public void onClick(View v) {
         // Any click while the rate menu is open only closes it.
         if (!onHideSpinnerEvent()) {
-            if (v.getId() == ViewIds.btn_multi_download) {
+            if (v.getId() == R.id.btn_multi_download) {
                 if (CartoonPassportUtils.isLoggedIn()) {
                     onDownloadClick();
                 } else {
                     CartoonPassportUtils.launchLogin(context,
                             PingbackHelper.cloneWithPageAndBlock(statics, "dhw_Pla_Download", "dhw_p_dowa"));
                 }
-            } else if (v.getId() == ViewIds.download_tip) {
+            } else if (v.getId() == R.id.download_tip) {
                 onDownloadAllClick();
-            } else if (v.getId() == ViewIds.btn_rate) {
+            } else if (v.getId() == R.id.btn_rate) {
                 showRateMenu();
-            } else if (v.getId() == ViewIds.btn_buy_vip) {
+            } else if (v.getId() == R.id.btn_buy_vip) {
                 onVipButtonClick();
             }
         }
@@ -742,7 +739,7 @@ public class DownloadPanel extends PanelBase implements DownloadPanelAdapter.Spi
 
     private void refreshBadge() {
         int badgeValue = DownloadModuleHelper.getReddotCount();
-        TextView badgeView = (TextView)rootView.findViewById(ViewIds.download_badge);
+        TextView badgeView = (TextView)rootView.findViewById(R.id.download_badge);
         if (badgeValue > 0) {
             badgeView.setVisibility(View.VISIBLE);
             String txt;

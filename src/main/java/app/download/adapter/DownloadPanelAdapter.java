@@ -27,11 +27,9 @@ import app.mode.PrefsStore;
 import app.network4.NetworkTypeUtils;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.LoginChecker;
-import app.resources6.StringRes;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.NetworkUtils2;
@@ -492,16 +490,16 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
             super(view);
             this.itemView = view;
 
-            coverImage = itemView.findViewById(ViewIds.download_item_cover);
-            titleText = this.itemView.findViewById(ViewIds.download_item_title);
-            statusIcon = this.itemView.findViewById(ViewIds.download_item_status);
-            actionIcon = this.itemView.findViewById(ViewIds.download_item_action);
+            coverImage = itemView.findViewById(R.id.download_item_cover);
+            titleText = this.itemView.findViewById(R.id.download_item_title);
+            statusIcon = this.itemView.findViewById(R.id.download_item_status);
+            actionIcon = this.itemView.findViewById(R.id.download_item_action);
 
-            bottomLabel = this.itemView.findViewById(ViewIds.download_item_bottom_mark);
+            bottomLabel = this.itemView.findViewById(R.id.download_item_bottom_mark);
             // 下载需要的视图
-            progressBar = this.itemView.findViewById(ViewIds.download_item_progress);
+            progressBar = this.itemView.findViewById(R.id.download_item_progress);
             // 右上角标
-            topLabel = this.itemView.findViewById(ViewIds.download_item_top_mark);
+            topLabel = this.itemView.findViewById(R.id.download_item_top_mark);
 
             this.itemView.setOnClickListener(this);
         }
@@ -572,7 +570,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                             .setFallbackPayId(fcCode)
                             .setProductId("P-VIP-0002")
                             .setStatsExtra("dhw_down_alert_buyvip")
-                            .setDialogTitle(context.getString(StringRes.download_vip_dialog_title))
+                            .setDialogTitle(context.getString(R.string.download_vip_dialog_title))
                             .setBannerType(2)
                             .setCancelable(true)
                             .show();
@@ -604,19 +602,19 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
             switch (status) {
                 case NOMAL_STATE:
                     statusIcon.setVisibility(View.INVISIBLE);
-                    actionIcon.setImageResource(DrawableIds.download_normal);
+                    actionIcon.setImageResource(R.drawable.download_normal);
                     break;
                 case NO_COPYRIGHT_STATE:
                     bottomLabel.setVisibility(View.INVISIBLE);
                     statusIcon.setVisibility(View.INVISIBLE);
-                    actionIcon.setImageResource(DrawableIds.download_no_copyright);
+                    actionIcon.setImageResource(R.drawable.download_no_copyright);
                     break;
                 case DOWNLOADDED_STATE:
-                    actionIcon.setImageResource(DrawableIds.download_done);
+                    actionIcon.setImageResource(R.drawable.download_done);
                     break;
                 case NEED_PAY_FOR_VIDEO_STATE:
                     statusIcon.setVisibility(View.INVISIBLE);
-                    actionIcon.setImageResource(DrawableIds.download_normal);
+                    actionIcon.setImageResource(R.drawable.download_normal);
                     break;
                 case DOWNLOADING:
                     statusIcon.setVisibility(View.GONE);
@@ -625,17 +623,17 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                     break;
                 case VIP_SUSPEND:
                     statusIcon.setVisibility(View.INVISIBLE);
-                    actionIcon.setImageResource(DrawableIds.download_normal);
+                    actionIcon.setImageResource(R.drawable.download_normal);
                     break;
                 case NEED_LOGIN_VIP_STATE:
                     statusIcon.setVisibility(View.INVISIBLE);
-                    actionIcon.setImageResource(DrawableIds.download_normal);
+                    actionIcon.setImageResource(R.drawable.download_normal);
                     break;
                 case DOWNLOAD_PENDING:
-                    actionIcon.setImageResource(DrawableIds.download_pending);
+                    actionIcon.setImageResource(R.drawable.download_pending);
                     break;
                 case DOWNLOAD_WAITING:
-                    actionIcon.setImageResource(DrawableIds.download_waiting);
+                    actionIcon.setImageResource(R.drawable.download_waiting);
                     break;
                 default:
                     // do nothing

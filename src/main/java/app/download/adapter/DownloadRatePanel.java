@@ -27,12 +27,9 @@ import app.mode.PrefsStore;
 import app.player.dialog.LoginChecker;
 import app.player.util.PlayerSettingsUtils;
 import app.pingback3.PingbackHelper;
-import app.resources6.ColorRes;
-import app.resources6.StringRes;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
@@ -152,7 +149,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
             if (rates.get(selectedIndex).rt == 512 && !CartoonPassportUtils.isVip()) {
                 String code = FcCodeHelper.getCode((Integer) PrefsStore.get(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_DOWNLOAD);
                 new VipPurchaseDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(sessionIndex)).setStatsExtra("dhw_p_down_buyvip").setFallbackPayId(code).setProductId("P-VIP-0002")
-                        .setDialogTitle(context.getString(StringRes.g0)).setBannerType(2).setTopBannerEnabled(true).show();
+                        .setDialogTitle(context.getString(R.string.g0)).setBannerType(2).setTopBannerEnabled(true).show();
                 PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
                 PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
                 return;
@@ -182,7 +179,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
      */
     private void updateDownloadCount() {
         int c = DownloadModuleHelper.getReddotCount();
-        TextView tv = container.findViewById(ViewIds.Wc);
+        TextView tv = container.findViewById(R.id.Wc);
         if (c > 0) {
             tv.setVisibility(View.VISIBLE);
             if (c > 99) {
@@ -261,7 +258,7 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
 
         rateContainer.removeAllViews();
 
-        closeButton = container.findViewById(ViewIds.jg);
+        closeButton = container.findViewById(R.id.jg);
         closeButton.setOnClickListener(this);
 
         // Keeps res_type of the last downloaded object whose album id matches the channel id, or
@@ -278,17 +275,17 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
             RelativeLayout rateItem;
             FenleNex r1 = rates.get(p);
             rateItem = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), ResourceIds.p3, null);
-            ((TextView) rateItem.findViewById(ViewIds.Qc)).setText(context.getString(PlayerSettingsUtils.getRateLabelResId(r1.rt)));
+            ((TextView) rateItem.findViewById(R.id.Qc)).setText(context.getString(PlayerSettingsUtils.getRateLabelResId(r1.rt)));
             if (r1.rt == 512) {
                 ImageView imageView;
                 RelativeLayout.LayoutParams lvp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 imageView = new ImageView(context);
-                imageView.setImageResource(DrawableIds.I);
-                lvp1.addRule(1, ViewIds.Qc);
+                imageView.setImageResource(R.drawable.I);
+                lvp1.addRule(1, R.id.Qc);
                 rateItem.addView(imageView, lvp1);
             }
             if (r1.rt == r) {
-                rateItem.findViewById(ViewIds.Mc).setVisibility(View.VISIBLE);
+                rateItem.findViewById(R.id.Mc).setVisibility(View.VISIBLE);
             }
             // The tag holds the row's index in rates; onClick reads it back as selectedIndex, so
             // rows must be added in list order.
@@ -300,8 +297,8 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
 
     private void initViews() {
         container = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.s3, null);
-        rateContainer = container.findViewById(ViewIds.Lc);
-        isDownloadDisabled = container.findViewById(ViewIds.Zf);
+        rateContainer = container.findViewById(R.id.Lc);
+        isDownloadDisabled = container.findViewById(R.id.Zf);
     }
 
     private void onCloseClicked() {
@@ -319,16 +316,16 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
     private void showDownloadSuccess(int count) {
         String resString = AppContext.getContext().getString(ResourceIdTable.m1, count);
         SpannableStringBuilder style = new SpannableStringBuilder(resString);
-        int colorWhite = AppContext.getContext().getResources().getColor(ColorRes.a);
+        int colorWhite = AppContext.getContext().getResources().getColor(R.color.a);
         style.setSpan(new ForegroundColorSpan(colorWhite), 4, style.length() - 7, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         if (CartoonPassportUtils.isVip()) {
             style.append(AppContext.getContext().getString(ResourceIdTable.G));
         }
         // Marks the chosen row as downloaded. Relies on selectedIndex matching the child order in
         // rateContainer.
-        rateContainer.getChildAt(selectedIndex).findViewById(ViewIds.Mc).setVisibility(View.VISIBLE);
-        ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(ViewIds.Qc)).setTextColor(AppContext.getContext().getResources().getColor(app.resources7.ColorRes.i));
-        ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(ViewIds.Qc)).getPaint().setFakeBoldText(true);
+        rateContainer.getChildAt(selectedIndex).findViewById(R.id.Mc).setVisibility(View.VISIBLE);
+        ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(R.id.Qc)).setTextColor(AppContext.getContext().getResources().getColor(R.color.i));
+        ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(R.id.Qc)).getPaint().setFakeBoldText(true);
 
         closeButton.setVisibility(View.VISIBLE);
         updateDownloadCount();
@@ -350,11 +347,11 @@ public class DownloadRatePanel extends PanelBase implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.jg) {
+        if (v.getId() == R.id.jg) {
             onCloseClicked();
             return;
         }
-        if (v.getId() == ViewIds.Zf) {
+        if (v.getId() == R.id.Zf) {
             onBuyVipClicked();
             return;
         }

@@ -13,7 +13,7 @@ import app.download.ui.BasePanel;
 import app.download2.DownloadModuleHelper;
 import app.merch.PlayerSessionManager;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util9.LayoutSizeUtil;
 import app.util9.ViewBackgroundUtil;
@@ -79,9 +79,9 @@ public class DownloadCardPanel extends BasePanel {
     }
 
     private void bindViews() {
-        recyclerView = rootView.findViewById(ViewIds.download_panel_list);
-        titleView = rootView.findViewById(ViewIds.download_panel_title);
-        View closeButton = rootView.findViewById(ViewIds.download_panel_close);
+        recyclerView = rootView.findViewById(R.id.download_panel_list);
+        titleView = rootView.findViewById(R.id.download_panel_title);
+        View closeButton = rootView.findViewById(R.id.download_panel_close);
         if (null != closeButton) {
             closeButton.setOnClickListener(this::onClick);
         }
@@ -114,14 +114,14 @@ public class DownloadCardPanel extends BasePanel {
         bindViews();
         rootView.setFocusableInTouchMode(true);
 
-        LayoutSizeUtil.applyCoverStyle((ImageView) rootView.findViewById(ViewIds.download_panel_close));
+        LayoutSizeUtil.applyCoverStyle((ImageView) rootView.findViewById(R.id.download_panel_close));
 
 
 
         // Resident layouts keep their own background. Only the floating variant gets the title bar
         // styled.
         if (! PlayerSessionManager.sharedInstance().getUiConfig(sourceId).isRightAreaResident()) {
-            ViewBackgroundUtil.applyBackground(rootView.findViewById(ViewIds.download_panel_title_bar));
+            ViewBackgroundUtil.applyBackground(rootView.findViewById(R.id.download_panel_title_bar));
         }
 
         GridLayoutManagerWrap linearLayoutManager = new GridLayoutManagerWrap(context, columnCount);
@@ -135,7 +135,7 @@ public class DownloadCardPanel extends BasePanel {
             titleView.setText(card.name);
         }
 
-        View tunnelBtn = rootView.findViewById(ViewIds.download_panel_tunnel);
+        View tunnelBtn = rootView.findViewById(R.id.download_panel_tunnel);
         if (tunnelBtn != null) {
            tunnelBtn.setOnClickListener(v-> PlayerUiHandler.getInstance(sourceId).obtainMessage(25, 1003, 3).sendToTarget());
         }
@@ -162,7 +162,7 @@ public class DownloadCardPanel extends BasePanel {
     }
 
     public void onClick(View view) {
-        if (view.getId() == ViewIds.download_panel_close) {
+        if (view.getId() == R.id.download_panel_close) {
             PlayerUiHandler.getInstance(sourceId).obtainMessage(25, 1003, 3).sendToTarget();
         }
     }

@@ -17,7 +17,7 @@ import app.download2.DownloadModuleHelper;
 import logger.Logger2;
 import app.download.ui.BasePanel;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.panel3.RightPanelPopup;
 import app.merch.PlayerSessionManager;
 import app.util9.LayoutSizeUtil;
@@ -68,9 +68,9 @@ public class DownloadListView extends BasePanel {
     };
 
     private void findViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recyclerView);
-        emptyView = (ConstraintLayout) rootView.findViewById(ViewIds.emptyView);
-        View closeBtn = rootView.findViewById(ViewIds.closeButton);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        emptyView = (ConstraintLayout) rootView.findViewById(R.id.emptyView);
+        View closeBtn = rootView.findViewById(R.id.closeButton);
         if (closeBtn != null) {
             closeBtn.setOnClickListener(this::onClick);
         }
@@ -171,9 +171,9 @@ public class DownloadListView extends BasePanel {
         rootView = DensityUtil.inflateView(AppContext.getContext(), PlayerSessionManager.sharedInstance().getUiConfig(playerId).isRightAreaResident() ? ResourceIds.downloadListResident : ResourceIds.downloadList, null);
         findViews();
         rootView.setFocusableInTouchMode(true);
-        LayoutSizeUtil.applyCoverStyle((ImageView) rootView.findViewById(ViewIds.closeButton));
+        LayoutSizeUtil.applyCoverStyle((ImageView) rootView.findViewById(R.id.closeButton));
         if (!PlayerSessionManager.sharedInstance().getUiConfig(playerId).isRightAreaResident()) {
-            ViewBackgroundUtil.applyBackground(rootView.findViewById(ViewIds.panelBackground));
+            ViewBackgroundUtil.applyBackground(rootView.findViewById(R.id.panelBackground));
         }
         GridLayoutManagerWrap mGridLayoutManager = new GridLayoutManagerWrap(context, spanCount);
         mGridLayoutManager.setTag(DownloadListView.class.getName());
@@ -184,7 +184,7 @@ public class DownloadListView extends BasePanel {
         adapter = new DownloadCardAdapter(playerId);
         recyclerView.setAdapter(adapter);
 
-        View topAreaBtn = rootView.findViewById(ViewIds.topArea);
+        View topAreaBtn = rootView.findViewById(R.id.topArea);
         if (topAreaBtn != null) {
             // Tapping the top area sends action 1003 with argument 2 through the listener, which
             // must be non-null by then.
@@ -208,7 +208,7 @@ public class DownloadListView extends BasePanel {
         int id = view.getId();
         // Closing sends message 25 (1003, 2) only when the album card exists. If it is missing,
         // the tap does nothing.
-        if (id == ViewIds.closeButton) {
+        if (id == R.id.closeButton) {
             EpisodeCardDataManager albumCard = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerId).getDataMgr(CardInternalNameEnum.play_old_program);
             if (albumCard != null) {
                 List<_B> items = albumCard.getItems();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import appcontext.AppContext;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
 import app.download.panel2.DownloadCallback2;
@@ -26,10 +26,8 @@ import logging.Logger2;
 import app.network4.NetworkTypeUtils;
 import app.mode.PrefsStore;
 import app.player.dialog.LoginChecker;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import statics.StaticsHelper;
 import app.util9.TrafficFreeUtils;
 import util.DeviceUtils2;
@@ -438,13 +436,13 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
         public DownloadItemHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            coverImage = (FrescoImageView) itemView.findViewById(ViewIds.download_item_cover);
-            titleText = (TextView) this.itemView.findViewById(ViewIds.download_item_title);
-            stateIcon =  this.itemView.findViewById(ViewIds.download_item_state_icon);
-            statusImage = this.itemView.findViewById(ViewIds.download_item_status);
-            badgeImage = this.itemView.findViewById(ViewIds.download_item_badge);
-            progressBar = this.itemView.findViewById(ViewIds.download_item_progress);
-            tagImage = this.itemView.findViewById(ViewIds.download_item_tag);
+            coverImage = (FrescoImageView) itemView.findViewById(R.id.download_item_cover);
+            titleText = (TextView) this.itemView.findViewById(R.id.download_item_title);
+            stateIcon =  this.itemView.findViewById(R.id.download_item_state_icon);
+            statusImage = this.itemView.findViewById(R.id.download_item_status);
+            badgeImage = this.itemView.findViewById(R.id.download_item_badge);
+            progressBar = this.itemView.findViewById(R.id.download_item_progress);
+            tagImage = this.itemView.findViewById(R.id.download_item_tag);
             this.itemView.setOnClickListener(this);
         }
 
@@ -497,7 +495,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                                     .setFallbackPayId(fcPlayerCode)
                                     .setProductId("P-VIP-0002")
                                     .setStatsExtra("dhw_down_alert_buyvip")
-                                    .setDialogTitle(context.getString(StringRes.buy_vip_title))
+                                    .setDialogTitle(context.getString(R.string.buy_vip_title))
                                     .setBannerType(2)
                                     .setCancelable(true)
                                     .show();
@@ -553,7 +551,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                 case NEED_LOGIN_VIP_STATE:
                     stateIcon.setVisibility(View.INVISIBLE);
                     //设置图标
-                    statusImage.setImageResource(DrawableIds.download_normal);
+                    statusImage.setImageResource(R.drawable.download_normal);
                     break;
                 case NO_COPYRIGHT_STATE:
                     // Hides the VIP badge, and no other state makes it visible again. On a
@@ -561,18 +559,18 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                     // bindItemView.
                     badgeImage.setVisibility(View.INVISIBLE);
                     stateIcon.setVisibility(View.INVISIBLE);
-                    statusImage.setImageResource(DrawableIds.download_disabled);
+                    statusImage.setImageResource(R.drawable.download_disabled);
                     break;
                 case VIP_SUSPEND:
                     stateIcon.setVisibility(View.INVISIBLE);
                     //设置图标
-                    statusImage.setImageResource(DrawableIds.download_normal);
+                    statusImage.setImageResource(R.drawable.download_normal);
                     break;
                 case DOWNLOAD_PENDING:
-                    statusImage.setImageResource(DrawableIds.download_pending);
+                    statusImage.setImageResource(R.drawable.download_pending);
                     break;
                 case DOWNLOAD_WAITING:
-                    statusImage.setImageResource(DrawableIds.download_waiting);
+                    statusImage.setImageResource(R.drawable.download_waiting);
                     break;
                 case DOWNLOADING:
                     stateIcon.setVisibility(View.GONE);
@@ -580,7 +578,7 @@ public class DownloadPanelAdapter extends RecyclerView.Adapter<DownloadPanelAdap
                     progressBar.setVisibility(View.VISIBLE);
                     break;
                 case DOWNLOADDED_STATE:
-                    statusImage.setImageResource(DrawableIds.download_done);
+                    statusImage.setImageResource(R.drawable.download_done);
                     break;
             }
         }

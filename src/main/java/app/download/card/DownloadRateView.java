@@ -17,7 +17,7 @@ import app.webbridge.WebBridge;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import commonres.ColorRes;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.download.panel2.DownloadListener2;
 import app.download2.DownloadModuleHelper;
 import app.account2.LockListener;
@@ -25,10 +25,8 @@ import app.account2.LoginGate;
 import app.player.dialog.LoginChecker;
 import app.download.ui.BasePanel;
 import playerres.ColorIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
 import playerres.StringIds;
-import app.resources7.ViewIds;
 import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import playerutil.ToastUtils;
@@ -121,7 +119,7 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
                 .block("dhw_p_down_buyvip")
                 .fcCode(code)
                 .productCode("P-VIP-0002")
-                .title(this.context.getString(StringRes.vipDialogTitle))
+                .title(this.context.getString(R.string.vipDialogTitle))
                 .default2012ShortPayExtc(2)
                 .cancelable(true)
                 .show();
@@ -152,7 +150,7 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
 
     private void updateBadge() {
         int count = DownloadModuleHelper.getReddotCount();
-        TextView badgeView = (TextView) rootView.findViewById(ViewIds.downloadBadge);
+        TextView badgeView = (TextView) rootView.findViewById(R.id.downloadBadge);
         if (count > 0) {
             badgeView.setVisibility(View.VISIBLE);
             int displayCount = count;
@@ -209,7 +207,7 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
             // Copies the card's rate list so row index tags keep matching this panel's list.
             rates = new ArrayList<>(albumCard.getPlayerRates());
             rateContainer.removeAllViews();
-            downloadButton = (TextView) rootView.findViewById(ViewIds.goDownload);
+            downloadButton = (TextView) rootView.findViewById(R.id.goDownload);
             downloadButton.setOnClickListener(this);
             int currentDownloadRate = -1;
             // Scans every download and keeps the last match for this album, so its res_type marks
@@ -226,19 +224,19 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
                 }
                 FenleNex rate = rates.get(index);
                 RelativeLayout container = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), ResourceIds.rateItem, null);
-                TextView title = container.findViewById(ViewIds.rateTitle);
+                TextView title = container.findViewById(R.id.rateTitle);
                 title.setText(context.getString(PlayerSettingsUtils.getRateLabelResId(rate.rt)));
                 // Only rate 512 rows get the VIP badge, placed to the right of the title (rule 1
                 // is RIGHT_OF, and -2 is WRAP_CONTENT).
                 if (rate.rt == 512) {
                     ImageView vipView = new ImageView(context);
-                    vipView.setImageResource(DrawableIds.vipBadge);
+                    vipView.setImageResource(R.drawable.vipBadge);
                     RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-2, -2);
-                    param.addRule(1, ViewIds.rateTitle);
+                    param.addRule(1, R.id.rateTitle);
                     container.addView(vipView, param);
                 }
                 if (rate.rt == currentDownloadRate) {
-                    container.findViewById(ViewIds.rateChecked).setVisibility(View.VISIBLE);
+                    container.findViewById(R.id.rateChecked).setVisibility(View.VISIBLE);
                 }
                 // The tag holds the row index that onClick reads back into selectedIndex.
                 container.setTag(index);
@@ -251,15 +249,15 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
 
     private void initViews() {
         rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.ratePanel, null);
-        rateContainer = (LinearLayout) rootView.findViewById(ViewIds.rateContainer);
-        hintView = (TextView) rootView.findViewById(ViewIds.hintText);
-        closeView = (ImageView) rootView.findViewById(ViewIds.closeButton);
+        rateContainer = (LinearLayout) rootView.findViewById(R.id.rateContainer);
+        hintView = (TextView) rootView.findViewById(R.id.hintText);
+        closeView = (ImageView) rootView.findViewById(R.id.closeButton);
         closeView.setOnClickListener(this);
         LayoutSizeUtil.applyCoverStyle(closeView);
         // The background is applied only when the right area is not resident, and the same check
         // is used in DownloadListView.
         if (!PlayerSessionManager.sharedInstance().getUiConfig(playerId).isRightAreaResident()) {
-            ViewBackgroundUtil.applyBackground(rootView.findViewById(ViewIds.panelBackground));
+            ViewBackgroundUtil.applyBackground(rootView.findViewById(R.id.panelBackground));
         }
     }
 
@@ -286,9 +284,9 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
         }
         // Marks the selected row as checked and bold. This assumes the row at selectedIndex exists
         // in rateContainer.
-        rateContainer.getChildAt(selectedIndex).findViewById(ViewIds.rateChecked).setVisibility(View.VISIBLE);
-        ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(ViewIds.rateTitle)).setTextColor(AppContext.getContext().getResources().getColor(ColorIds.selectedText));
-        ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(ViewIds.rateTitle)).getPaint().setFakeBoldText(true);
+        rateContainer.getChildAt(selectedIndex).findViewById(R.id.rateChecked).setVisibility(View.VISIBLE);
+        ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(R.id.rateTitle)).setTextColor(AppContext.getContext().getResources().getColor(ColorIds.selectedText));
+        ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(R.id.rateTitle)).getPaint().setFakeBoldText(true);
         downloadButton.setVisibility(View.VISIBLE);
         updateBadge();
         hintView.setText(spannableString);
@@ -346,14 +344,14 @@ public class DownloadRateView extends BasePanel implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.goDownload) {
+        if (id == R.id.goDownload) {
             notifyDownloadPage();
         } else {
-            if (id == ViewIds.hintText) {
+            if (id == R.id.hintText) {
                 onVipButtonClick();
             } else {
                 int id2 = v.getId();
-                if (id2 == ViewIds.closeButton) {
+                if (id2 == R.id.closeButton) {
                     // When not embedded, dismissal goes through the listener. When embedded,
                     // message 25 with arg1 1001 goes to the player UI handler instead.
                     if (!isEmbedded()) {

@@ -11,9 +11,8 @@ import app.child.growth.PlayDataHelper;
 import app.merch.PlayerSessionManager;
 import app.download.holder.BaseViewHolder;
 import app.playback.PlayerStatisticsHelper;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 
@@ -43,8 +42,8 @@ public class DownloadViewHolder extends BaseViewHolder<DownloadObject> {
     }
 
     private void bindViews(View root) {
-        coverImage = root.findViewById(ViewIds.download_cover);
-        titleText = root.findViewById(ViewIds.download_title);
+        coverImage = root.findViewById(R.id.download_cover);
+        titleText = root.findViewById(R.id.download_title);
 
         if (coverImage != null) {
             coverImage.setOnClickListener(this::onClick);
@@ -56,7 +55,7 @@ public class DownloadViewHolder extends BaseViewHolder<DownloadObject> {
      * tag.
      */
     public void onClick(View view) {
-        if (view.getId() == ViewIds.download_cover) {
+        if (view.getId() == R.id.download_cover) {
             SoundManager.getInstance().play(0);
 
             DownloadObject dlObj = (DownloadObject) view.getTag();
@@ -70,7 +69,7 @@ public class DownloadViewHolder extends BaseViewHolder<DownloadObject> {
             // not start.
             boolean exists = UserControlDataOperator.getInstance().containsAlbum(dlObj.albumId);
             if (exists) {
-                ToastUtils.showShortRes(StringRes.album_in_list);
+                ToastUtils.showShortRes(R.string.album_in_list);
                 return;
             }
 

@@ -43,13 +43,9 @@ import app.player.dialog.LoginChecker;
 import app.player.util.PlayerSettingsUtils;
 import app.network4.NetworkTypeUtils;
 import app.resources6.BaseColorRes;
-import app.resources6.DefaultImageRes;
-import app.resources6.StringRes;
-import app.resources7.ColorRes;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -179,7 +175,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
 
         this.rootView = DensityUtil.inflateView(AppContext.getAppContext(), rvResId, null);
         this.rootView.setFocusableInTouchMode(true);
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(ViewIds.C3);
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.C3);
         this.layoutManager = new GridLayoutManagerWrap(this.context, spanCount);
         this.layoutManager.setTag(MultiDownloadPanel.class.getName());
         this.layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -200,24 +196,24 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
                 updateRangeForPosition(lastCompletelyVisibleItemPosition);
             }
         });
-        this.rateText = (TextView) this.rootView.findViewById(ViewIds.na);
-        this.rateListLayout = (LinearLayout) this.rootView.findViewById(ViewIds.Nc);
-        this.tipText = (TextView) this.rootView.findViewById(ViewIds.Zf);
+        this.rateText = (TextView) this.rootView.findViewById(R.id.na);
+        this.rateListLayout = (LinearLayout) this.rootView.findViewById(R.id.Nc);
+        this.tipText = (TextView) this.rootView.findViewById(R.id.Zf);
         this.tipText.setTextColor(Color.parseColor("#E58E17"));
-        this.downloadButton = (TextView) this.rootView.findViewById(ViewIds.D1);
-        this.tipView = (TextView) this.rootView.findViewById(ViewIds.jg);
-        this.rateIcon = (ImageView) this.rootView.findViewById(ViewIds.k1);
-        this.episodeRangeGroup = (EpisodeRangeGroup) this.rootView.findViewById(ViewIds.c4);
+        this.downloadButton = (TextView) this.rootView.findViewById(R.id.D1);
+        this.tipView = (TextView) this.rootView.findViewById(R.id.jg);
+        this.rateIcon = (ImageView) this.rootView.findViewById(R.id.k1);
+        this.episodeRangeGroup = (EpisodeRangeGroup) this.rootView.findViewById(R.id.c4);
         this.rateText.setOnClickListener(this);
         this.downloadButton.setOnClickListener(this);
         this.tipView.setOnClickListener(this);
         this.rateIcon.setOnClickListener(this);
-        this.vipLabel = (TextView) this.rootView.findViewById(ViewIds.fg);
-        this.rateContainer = (LinearLayout) this.rootView.findViewById(ViewIds.oa);
+        this.vipLabel = (TextView) this.rootView.findViewById(R.id.fg);
+        this.rateContainer = (LinearLayout) this.rootView.findViewById(R.id.oa);
         String vipTextColor = PlayerSessionManager.sharedInstance().getUiConfig(channelId).isRightAreaResident() ? "#444444" : "#E58E17";
         String normalTextColor = PlayerSessionManager.sharedInstance().getUiConfig(channelId).isRightAreaResident() ? "#444444" : "#22492f";
         this.vipLabel.setTextColor(CartoonPassportUtils.isVipUser() ? Color.parseColor(vipTextColor) : Color.parseColor(normalTextColor));
-        View closeBtn = this.rootView.findViewById(ViewIds.ze);
+        View closeBtn = this.rootView.findViewById(R.id.ze);
         if (closeBtn != null) {
             closeBtn.setOnClickListener(v -> this.listener.onDismissRequested(-1));
         }
@@ -226,12 +222,12 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
     }
 
     private void setupViews() {
-        this.vipButton = (TextView) this.rootView.findViewById(ViewIds.s1);
+        this.vipButton = (TextView) this.rootView.findViewById(R.id.s1);
         this.vipButton.setOnClickListener(this);
 
         LayoutSizeUtil.applyCoverStyle(this.rateIcon);
         if (!PlayerSessionManager.sharedInstance().getUiConfig(channelId).isRightAreaResident())
-            ViewBackgroundUtil.applyBackground(this.rootView.findViewById(ViewIds.I3));
+            ViewBackgroundUtil.applyBackground(this.rootView.findViewById(R.id.I3));
     }
 
     private void jumpToCancel() {
@@ -412,7 +408,7 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
                 if (!DeviceUtils2.isSpecialDevice() || rate.rt < 512) {
                     View rateItemView = (ViewGroup) DensityUtil.inflateView(AppContext.getAppContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.Z1 : ResourceIds.Y1, null);
 
-                    TextView titleTV = (TextView) rateItemView.findViewById(ViewIds.sh);
+                    TextView titleTV = (TextView) rateItemView.findViewById(R.id.sh);
                     if (rate.rt == 512) {
                         titleTV.setText(ResourceIdTable.O);
                     } else {
@@ -422,23 +418,23 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
                     // Only the first row keeps its rounded corners and hides its divider. index
                     // counts only the rows actually added.
                     if (index != 0) {
-                        ((FrescoImageView) rateItemView.findViewById(ViewIds.n5)).setCornersRadius2(0.0F);
+                        ((FrescoImageView) rateItemView.findViewById(R.id.n5)).setCornersRadius2(0.0F);
                     }
 
                     if (rate.rt == 512) {
-                        ((FrescoImageView) rateItemView.findViewById(ViewIds.n5)).setLocalImage(DefaultImageRes.t);
+                        ((FrescoImageView) rateItemView.findViewById(R.id.n5)).setLocalImage(R.drawable.t);
                     } else if (rate.rt == 16 && !CartoonPassportUtils.isLoggedIn()) {
-                        ((FrescoImageView) rateItemView.findViewById(ViewIds.n5)).setLocalImage(DefaultImageRes.s);
+                        ((FrescoImageView) rateItemView.findViewById(R.id.n5)).setLocalImage(R.drawable.s);
                     }
 
                     ColorStateList colorStateList = rate.rt == 512 ?
                             ContextCompat.getColorStateList(this.context,
-                                    ColorRes.h) : ContextCompat.getColorStateList(this.context,
-                                    ColorRes.g);
+                                    R.color.h) : ContextCompat.getColorStateList(this.context,
+                                    R.color.g);
                     titleTV.setTextColor(colorStateList);
                     // The row for the current rateType starts selected.
                     titleTV.setSelected(rate.getRate() == rateType);
-                    rateItemView.findViewById(ViewIds.d3).setVisibility(index == 0 ? View.GONE : View.VISIBLE);
+                    rateItemView.findViewById(R.id.d3).setVisibility(index == 0 ? View.GONE : View.VISIBLE);
                     this.rateListLayout.addView(rateItemView);
                     index++;
                     rateItemView.setTag(rate.rt);
@@ -462,10 +458,10 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
                             rateType = (int) v.getTag();
                             if (rateType == 512) {
                                 rateText.setText(ResourceIdTable.O);
-                                rateContainer.setBackgroundResource(DrawableIds.Y);
+                                rateContainer.setBackgroundResource(R.drawable.Y);
                             } else {
                                 rateText.setText(AppContext.getAppContext().getString(PlayerSettingsUtils.getRateLabelResId(rateType)));
-                                rateContainer.setBackgroundResource(DrawableIds.X);
+                                rateContainer.setBackgroundResource(R.drawable.X);
                             }
                             PingbackReporter.sendWithSuffix(rateType, "dhw_p_dowp");
                             String code = PingbackHelper.buildCode(rateType, "dhw_p_dowp");
@@ -534,16 +530,16 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         adapter.spanCount = this.rateType;
         if (this.rateType == 512) {
             this.rateText.setText(ResourceIdTable.O);
-            rateContainer.setBackgroundResource(DrawableIds.Y);
+            rateContainer.setBackgroundResource(R.drawable.Y);
         } else {
             this.rateText.setText(AppContext.getAppContext().getString(PlayerSettingsUtils.getRateLabelResId(this.rateType)));
-            rateContainer.setBackgroundResource(DrawableIds.X);
+            rateContainer.setBackgroundResource(R.drawable.X);
         }
     }
 
     private void updateBadge() {
         int count = DownloadModuleHelper.getReddotCount();
-        TextView badgeView = (TextView) this.rootView.findViewById(ViewIds.Wc);
+        TextView badgeView = (TextView) this.rootView.findViewById(R.id.Wc);
         if (count > 0) {
             badgeView.setVisibility(View.VISIBLE);
             // Counts above 99 are shown as 99+. Zero or negative counts hide the badge.
@@ -603,8 +599,8 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         new VipPurchaseDialog(context, pingbackStatics).setFallbackPayId(fc)
        .setProductId("P-VIP-0002").setStatsExtra("dhw_p_down_buyvip")
        .setShowClose(true)
-       .setDialogTitle(context.getString(isVip ? StringRes.g0 : StringRes.h0))
-       .setTrackUrl(context.getString(StringRes.i0))
+       .setDialogTitle(context.getString(isVip ? R.string.g0 : R.string.h0))
+       .setTrackUrl(context.getString(R.string.i0))
        .setBannerType(2)
        .setCancelable(true).show();
     }
@@ -626,18 +622,18 @@ public class MultiDownloadPanel extends BasePanel implements DownloadPanelAdapte
         if (this.onHideSpinnerEvent()) {
             return;
         }
-        if (v.getId() == ViewIds.D1) {
+        if (v.getId() == R.id.D1) {
             if (CartoonPassportUtils.isLoggedIn()) {
                 showDownloadConfirm();
             } else {
                 CartoonPassportUtils.launchLogin(context, PingbackHelper.cloneWithPageAndBlock(pingbackStatics, "dhw_Pla_Download", "dhw_p_dowa"));
             }
-        } else if (v.getId() == ViewIds.jg) {
+        } else if (v.getId() == R.id.jg) {
             this.jumpToCancel();
-        } else if (v.getId() == ViewIds.na) {
+        } else if (v.getId() == R.id.na) {
             this.showRatePopup();
-        } else if (v.getId() != ViewIds.Zf && v.getId() != ViewIds.s1) {
-            if (v.getId() == ViewIds.k1) {
+        } else if (v.getId() != R.id.Zf && v.getId() != R.id.s1) {
+            if (v.getId() == R.id.k1) {
                 // As a secondary panel it asks the player UI handler to close it. Otherwise it
                 // asks the callback to dismiss.
                 if (isSecondaryPanel()) {

@@ -40,13 +40,11 @@ import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import util.ToastUtils;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
 
 import base.AppContext;
 import log.DebugLog;
@@ -115,13 +113,13 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
 
         public EpisodeViewHolder(View itemView) {
             super(itemView);
-            coverImage = itemView.findViewById(ViewIds.coverImage);
-            titleText = itemView.findViewById(ViewIds.titleText);
-            statusIcon = itemView.findViewById(ViewIds.statusIcon);
-            progressBar = itemView.findViewById(ViewIds.progressBar);
-            progressRing = itemView.findViewById(ViewIds.progressRing);
-            badgeImage = itemView.findViewById(ViewIds.badgeImage);
-            vipBadge = itemView.findViewById(ViewIds.vipBadge);
+            coverImage = itemView.findViewById(R.id.coverImage);
+            titleText = itemView.findViewById(R.id.titleText);
+            statusIcon = itemView.findViewById(R.id.statusIcon);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            progressRing = itemView.findViewById(R.id.progressRing);
+            badgeImage = itemView.findViewById(R.id.badgeImage);
+            vipBadge = itemView.findViewById(R.id.vipBadge);
             // The ring's progress level is set only when its drawable is a ClipDrawable; otherwise
             // only the circle bar shows progress.
             if (progressRing != null && progressRing.getDrawable() instanceof ClipDrawable) {
@@ -192,7 +190,7 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
                                     .setFallbackCode(fcCode)
                                     .setPayCode("P-VIP-0002")
                                     .setRseat("dhw_down_alert_buyvip")
-                                    .setTitle(context.getString(StringRes.buyVipTitle))
+                                    .setTitle(context.getString(R.string.buyVipTitle))
                                     .setScene(2)
                                     .setCloseable(true)
                                     .show();
@@ -201,7 +199,7 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
                                     .setFallbackPayId(fcCode)
                                     .setProductId("P-VIP-0002")
                                     .setStatsExtra("dhw_down_alert_buyvip")
-                                    .setDialogTitle(context.getString(StringRes.buyVipTitle))
+                                    .setDialogTitle(context.getString(R.string.buyVipTitle))
                                     .setBannerType(2)
                                     .setCloseable(true)
                                     .show();
@@ -369,25 +367,25 @@ public class DownloadEpisodeAdapter extends RecyclerView.Adapter<DownloadEpisode
 
                 case DOWNLOADDED_STATE:
                     if (statusIcon != null) {
-                        statusIcon.setImageResource(DrawableIds.downloaded);
+                        statusIcon.setImageResource(R.drawable.downloaded);
                     }
                     break;
 
                 case DOWNLOAD_PENDING:
                     if (statusIcon != null) {
-                        statusIcon.setImageResource(DrawableIds.downloadPending);
+                        statusIcon.setImageResource(R.drawable.downloadPending);
                     }
                     break;
 
                 case DOWNLOAD_WAITING:
                     if (statusIcon != null) {
-                        statusIcon.setImageResource(DrawableIds.downloadWaiting);
+                        statusIcon.setImageResource(R.drawable.downloadWaiting);
                     }
                     break;
 
                 case NO_COPYRIGHT_STATE:
                     if (statusIcon != null) {
-                        statusIcon.setImageResource(DrawableIds.noCopyright);
+                        statusIcon.setImageResource(R.drawable.noCopyright);
                     }
                     break;
             }

@@ -54,12 +54,10 @@ import app.dialog7.VipPurchaseDialog;
 
 import prefs.PrefsStoreHolder;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
-import app.resources6.StringRes;
 
 import app.util9.TrafficFreeUtils;
 
@@ -484,13 +482,13 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
         public ItemViewHolder(View view) {
             super(view);
             this.itemView = view;
-            posterImage = (FrescoImageView) view.findViewById(ViewIds.download_item_poster);
-            titleView = (TextView) itemView.findViewById(ViewIds.download_item_title);
-            statusIcon = (SimpleDraweeView) itemView.findViewById(ViewIds.download_item_status);
-            actionIcon = (ImageView) itemView.findViewById(ViewIds.download_item_action);
-            tagImage = (FrescoImageView) itemView.findViewById(ViewIds.download_item_mark);
-            progressBar = (CustomCircleProgressBar) view.findViewById(ViewIds.download_item_progress);
-            badgeImage = (FrescoImageView) itemView.findViewById(ViewIds.download_item_badge);
+            posterImage = (FrescoImageView) view.findViewById(R.id.download_item_poster);
+            titleView = (TextView) itemView.findViewById(R.id.download_item_title);
+            statusIcon = (SimpleDraweeView) itemView.findViewById(R.id.download_item_status);
+            actionIcon = (ImageView) itemView.findViewById(R.id.download_item_action);
+            tagImage = (FrescoImageView) itemView.findViewById(R.id.download_item_mark);
+            progressBar = (CustomCircleProgressBar) view.findViewById(R.id.download_item_progress);
+            badgeImage = (FrescoImageView) itemView.findViewById(R.id.download_item_badge);
             itemView.setOnClickListener(this);
         }
 
@@ -545,7 +543,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                                 .setFallbackPayId(eventFc)
                                 .setProductId("P-VIP-0002")
                                 .setStatsExtra("dhw_down_alert_buyvip")
-                                .setDialogTitle(context.getString(StringRes.vip_dialog_title))
+                                .setDialogTitle(context.getString(R.string.vip_dialog_title))
                                 .setBannerType(2)
                                 .setCloseable(true)
                                 .show();
@@ -580,7 +578,7 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                 case NEED_LOGIN_VIP_STATE:
                 case VIP_SUSPEND:
                     statusIcon.setVisibility(View.INVISIBLE);
-                    actionIcon.setImageResource(DrawableIds.v4_multi_download);
+                    actionIcon.setImageResource(R.drawable.v4_multi_download);
                     break;
                 case DOWNLOADING:
                     statusIcon.setVisibility(View.GONE);
@@ -588,19 +586,19 @@ public class MultiDownloadAdapter extends RecyclerView.Adapter<MultiDownloadAdap
                     progressBar.setVisibility(View.VISIBLE);
                     break;
                 case DOWNLOAD_PENDING:
-                    actionIcon.setImageResource(DrawableIds.v4_downloading_waitinggreen);
+                    actionIcon.setImageResource(R.drawable.v4_downloading_waitinggreen);
                     break;
                 case DOWNLOAD_WAITING:
-                    actionIcon.setImageResource(DrawableIds.v4_downloading_paused);
+                    actionIcon.setImageResource(R.drawable.v4_downloading_paused);
                     break;
                 case NO_COPYRIGHT_STATE:
                     tagImage.setVisibility(View.INVISIBLE);
                     statusIcon.setVisibility(View.INVISIBLE);
-                    actionIcon.setImageResource(DrawableIds.v4_play_panel_download_disable);
+                    actionIcon.setImageResource(R.drawable.v4_play_panel_download_disable);
                     break;
                 case DOWNLOADDED_STATE:
                     // The last case, so its missing break has no effect.
-                    actionIcon.setImageResource(DrawableIds.v4_icon_play_panel_finished);
+                    actionIcon.setImageResource(R.drawable.v4_icon_play_panel_finished);
 
             }
         }

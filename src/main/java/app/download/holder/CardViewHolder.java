@@ -16,9 +16,8 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.util6.ToastUtils;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
-import app.resources6.StringRes;
 
 import app.playback.PlayerStatisticsHelper;
 
@@ -41,10 +40,10 @@ public class CardViewHolder extends BaseViewHolder<DownloadCard> {
     }
 
     private void bindViews(View itemView) {
-        cover = (FrescoImageView) itemView.findViewById(ViewIds.waterFallImageView);
-        title = (TextView) itemView.findViewById(ViewIds.title);
-        countText = (TextView) itemView.findViewById(ViewIds.countText);
-        infoLayout = (RelativeLayout) itemView.findViewById(ViewIds.infoLayout);
+        cover = (FrescoImageView) itemView.findViewById(R.id.waterFallImageView);
+        title = (TextView) itemView.findViewById(R.id.title);
+        countText = (TextView) itemView.findViewById(R.id.countText);
+        infoLayout = (RelativeLayout) itemView.findViewById(R.id.infoLayout);
         if (cover != null) {
             cover.setOnClickListener(this::onClick);
         }
@@ -54,14 +53,14 @@ public class CardViewHolder extends BaseViewHolder<DownloadCard> {
      * Requires a tagged card; the single-video path also requires its running video.
      */
     public void onClick(View view) {
-        if (view.getId() == ViewIds.waterFallImageView) {
+        if (view.getId() == R.id.waterFallImageView) {
             DownloadCard card = (DownloadCard) view.getTag();
             // Exactly one video plays it directly; any other count falls through to the details
             // message.
             if (card.videoSize == 1) {
                 DownloadObject task = card.mRunningVideo.getDownloadObj();
                 if (ChildDataManager.getInstance().isAlbumRestricted(task.albumId)) {
-                    ToastUtils.show(StringRes.albumRestrictedTip);
+                    ToastUtils.show(R.string.albumRestrictedTip);
                     return;
                 }
                 PlayerUiHandler.get(position).setPlayState(true, 0, true);

@@ -22,10 +22,9 @@ import app.util6.ScreenUtils;
 
 import app.dialog5.AccountGuard;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 
-import app.resources6.StringRes;
 import app.resources6.DrawableResourceIds;
 
 import app.playback.PlayerStatisticsHelper;
@@ -49,8 +48,8 @@ public class EpisodeGridViewHolder extends BaseViewHolder<DownloadObject> {
     }
 
     private void bindViews(View itemView) {
-        cover = (FrescoImageView) itemView.findViewById(ViewIds.waterFallImageView);
-        title = (TextView) itemView.findViewById(ViewIds.title);
+        cover = (FrescoImageView) itemView.findViewById(R.id.waterFallImageView);
+        title = (TextView) itemView.findViewById(R.id.title);
         if (cover != null) {
             cover.setOnClickListener(this::onClick);
         }
@@ -89,7 +88,7 @@ public class EpisodeGridViewHolder extends BaseViewHolder<DownloadObject> {
      * A finished download with an allowed album is the only case that reaches playback.
      */
     public void onClick(View view) {
-        if (view.getId() == ViewIds.waterFallImageView) {
+        if (view.getId() == R.id.waterFallImageView) {
             AccountGuard.getInstance().setState(0);
             DownloadObject task = (DownloadObject) view.getTag();
             if (task.status != DownloadStatus.FINISHED) {
@@ -97,7 +96,7 @@ public class EpisodeGridViewHolder extends BaseViewHolder<DownloadObject> {
                 return;
             }
             if (ChildDataManager.getInstance().isAlbumRestricted(task.albumId)) {
-                ToastUtils.show(StringRes.albumRestrictedTip);
+                ToastUtils.show(R.string.albumRestrictedTip);
                 return;
             }
             PlayData playData = new PlayData.PlayDataBuilder(task.albumId, task.tvId)

@@ -18,10 +18,9 @@ import app.util6.ToastUtils;
 
 import app.dialog5.AccountGuard;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 
-import app.resources6.StringRes;
 
 import app.playback.PlayerStatisticsHelper;
 
@@ -43,8 +42,8 @@ public class EpisodeViewHolder extends BaseViewHolder<DownloadObject> {
     }
 
     private void bindViews(View itemView) {
-        cover = (FrescoImageView) itemView.findViewById(ViewIds.waterFallImageView);
-        title = (TextView) itemView.findViewById(ViewIds.title);
+        cover = (FrescoImageView) itemView.findViewById(R.id.waterFallImageView);
+        title = (TextView) itemView.findViewById(R.id.title);
         if (cover != null) {
             cover.setOnClickListener(this::onClick);
         }
@@ -55,7 +54,7 @@ public class EpisodeViewHolder extends BaseViewHolder<DownloadObject> {
      * status check throws.
      */
     public void onClick(View view) {
-        if (view.getId() == ViewIds.waterFallImageView) {
+        if (view.getId() == R.id.waterFallImageView) {
             AccountGuard.getInstance().setState(0);
             DownloadObject task = (DownloadObject) view.getTag();
             // Only finished downloads play; anything still in progress shows a toast and stops
@@ -65,7 +64,7 @@ public class EpisodeViewHolder extends BaseViewHolder<DownloadObject> {
                 return;
             }
             if (ChildDataManager.getInstance().isAlbumRestricted(task.albumId)) {
-                ToastUtils.show(StringRes.albumRestrictedTip);
+                ToastUtils.show(R.string.albumRestrictedTip);
                 return;
             }
             // Play mode 2 and statistics (104, 1) mark this as an episode started from the

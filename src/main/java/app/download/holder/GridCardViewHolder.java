@@ -22,9 +22,8 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import app.util6.ToastUtils;
 import app.util6.ScreenUtils;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
-import app.resources6.StringRes;
 import app.resources6.DrawableResourceIds;
 
 import app.playback.PlayerStatisticsHelper;
@@ -49,10 +48,10 @@ public class GridCardViewHolder extends BaseViewHolder<DownloadCard> {
     }
 
     private void bindViews(View itemView) {
-        cover = (FrescoImageView) itemView.findViewById(ViewIds.waterFallImageView);
-        title = (TextView) itemView.findViewById(ViewIds.title);
-        countText = (TextView) itemView.findViewById(ViewIds.countText);
-        infoLayout = (RelativeLayout) itemView.findViewById(ViewIds.infoLayout);
+        cover = (FrescoImageView) itemView.findViewById(R.id.waterFallImageView);
+        title = (TextView) itemView.findViewById(R.id.title);
+        countText = (TextView) itemView.findViewById(R.id.countText);
+        infoLayout = (RelativeLayout) itemView.findViewById(R.id.infoLayout);
         if (cover != null) {
             cover.setOnClickListener(this::onClick);
         }
@@ -88,14 +87,14 @@ public class GridCardViewHolder extends BaseViewHolder<DownloadCard> {
     }
 
     public void onClick(View view) {
-        if (view.getId() == ViewIds.waterFallImageView) {
+        if (view.getId() == R.id.waterFallImageView) {
             DownloadCard card = (DownloadCard) view.getTag();
             // A card holding exactly one video plays it directly; any other count opens the card's
             // panel.
             if (card.videoSize == 1) {
                 DownloadObject task = card.mRunningVideo.getDownloadObj();
                 if (ChildDataManager.getInstance().isAlbumRestricted(task.albumId)) {
-                    ToastUtils.show(StringRes.albumRestrictedTip);
+                    ToastUtils.show(R.string.albumRestrictedTip);
                     return;
                 }
                 // Play state is set before the play data so the handler starts from the playing

@@ -11,7 +11,7 @@ import app.context.AppContext
 import app.download.episode.NphoneDownloadSecAdapter
 import app.download2.DownloadModuleHelper
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.screen.DensityUtil
 import com.velreren.video.child.view.FontTextView
 import com.velreren.video.child.view.GridLayoutManagerWrap
@@ -83,8 +83,8 @@ class AlbumDownloadPanel(activity: Activity?, private val sourceId: Int, private
         val context = AppContext.getContext()
         rootView = DensityUtil.inflateView(context, ResourceIds.downloadListPanel, null)
         rootView?.isFocusableInTouchMode = true
-        recyclerView = rootView?.findViewById(ViewIds.downloadList)
-        titleView = rootView?.findViewById(ViewIds.albumTitle)
+        recyclerView = rootView?.findViewById(R.id.downloadList)
+        titleView = rootView?.findViewById(R.id.albumTitle)
 
         val layoutManager = GridLayoutManagerWrap(activity, 2)
         layoutManager.setTag(AlbumDownloadPanel::class.java.name)
@@ -99,7 +99,7 @@ class AlbumDownloadPanel(activity: Activity?, private val sourceId: Int, private
 
         // The title stays as laid out when the card has no name.
         mDownloadCard.name?.let { titleView?.text = it }
-        rootView?.findViewById<View>(ViewIds.backButton)?.setOnClickListener { onBackClick(it) }
+        rootView?.findViewById<View>(R.id.backButton)?.setOnClickListener { onBackClick(it) }
     }
 
     private fun onBackClick(view: View) {

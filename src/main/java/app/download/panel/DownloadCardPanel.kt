@@ -13,7 +13,7 @@ import app.download.episode.NphoneDownloadCardAdapter
 import app.download2.DownloadModuleHelper
 import app.logging.LogHolder
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.screen.DensityUtil
 import com.velreren.video.child.view.GridLayoutManagerWrap
 import org.teldetix.video.cartoon.NphoneDividerItemDecoration
@@ -120,8 +120,8 @@ class DownloadCardPanel(activity: Activity?, private val sourceId: Int) {
         val context = AppContext.getContext()
         rootView = DensityUtil.inflateView(context, ResourceIds.downloadListPanel, null)
         rootView?.isFocusableInTouchMode = true
-        recyclerView = rootView?.findViewById(ViewIds.downloadList)
-        emptyLayout = rootView?.findViewById(ViewIds.emptyLayout)
+        recyclerView = rootView?.findViewById(R.id.downloadList)
+        emptyLayout = rootView?.findViewById(R.id.emptyLayout)
 
         val layoutManager = GridLayoutManagerWrap(activity, 2)
         layoutManager.setTag(DownloadCardPanel::class.java.name)
@@ -133,7 +133,7 @@ class DownloadCardPanel(activity: Activity?, private val sourceId: Int) {
             adapter = NphoneDownloadCardAdapter(sourceId)
             rv.adapter = adapter
         }
-        rootView?.findViewById<View>(ViewIds.backButton)?.setOnClickListener { onBackClick(it) }
+        rootView?.findViewById<View>(R.id.backButton)?.setOnClickListener { onBackClick(it) }
     }
 
     private fun onBackClick(view: View) {

@@ -27,13 +27,10 @@ import app.merch.PlayerSessionManager
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
 import app.player.util.PlayerSettingsUtils
-import app.resources6.ColorRes
-import app.resources6.StringRes
+import com.velreren.video.child.R
 import app.resources7.ColorIds
-import app.resources7.DrawableIds
 import app.resources7.ResourceIds
 import app.resources7.StringIds
-import app.resources7.ViewIds
 import app.screen.DensityUtil
 import app.util6.DeviceUtils2
 import app.util6.PingbackReporter
@@ -112,7 +109,7 @@ class DownloadRateView(activity: Activity?, private val sourceId: Int) : View.On
             rates.clear()
             rateCard?.playerRates?.let { rates.addAll(it) }
             rateContainer?.removeAllViews()
-            successView = rootView?.findViewById(ViewIds.viewDownloadsEntry)
+            successView = rootView?.findViewById(R.id.viewDownloadsEntry)
             successView?.setOnClickListener(this)
             val allVideos = DownloadModuleHelper.getAllVideoDownloadList()
             // -1 marks no row. If several downloads share the album, the last one's res_type wins.
@@ -129,18 +126,18 @@ class DownloadRateView(activity: Activity?, private val sourceId: Int) : View.On
                 val rateItem = DensityUtil.inflateView(
                     AppContext.getContext(), ResourceIds.downloadRateItem, null as ViewGroup?
                 ) as RelativeLayout
-                val rateName = rateItem.findViewById<TextView>(ViewIds.rateName)
+                val rateName = rateItem.findViewById<TextView>(R.id.rateName)
                 rateName.text = activity?.getString(PlayerSettingsUtils.getRateLabelResId(rate.rt))
                 // Rate 512 gets the VIP tag image; tryDownload requires VIP for this same rate.
                 if (rate.rt == 512) {
                     val tagView = ImageView(activity!!)
-                    tagView.setImageResource(DrawableIds.vipRateTag)
+                    tagView.setImageResource(R.drawable.vipRateTag)
                     val layoutParams = RelativeLayout.LayoutParams(-2, -2)
-                    layoutParams.addRule(RelativeLayout.RIGHT_OF, ViewIds.rateName)
+                    layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.rateName)
                     rateItem.addView(tagView, layoutParams)
                 }
                 if (rate.rt == preselectedRate) {
-                    val selectedMark = rateItem.findViewById<View>(ViewIds.rateSelectedMark)
+                    val selectedMark = rateItem.findViewById<View>(R.id.rateSelectedMark)
                     selectedMark.visibility = View.VISIBLE
                 }
                 // onClick casts this tag to Int and uses it to index rates, so it must stay the
@@ -156,12 +153,12 @@ class DownloadRateView(activity: Activity?, private val sourceId: Int) : View.On
     private fun initViews() {
         val context = AppContext.getContext()
         rootView = DensityUtil.inflateView(context, ResourceIds.downloadRatePanel, null)
-        rateContainer = rootView?.findViewById(ViewIds.rateContainer)
-        vipTextView = rootView?.findViewById(ViewIds.vipTip)
-        closeButton = rootView?.findViewById(ViewIds.closeButton)
+        rateContainer = rootView?.findViewById(R.id.rateContainer)
+        vipTextView = rootView?.findViewById(R.id.vipTip)
+        closeButton = rootView?.findViewById(R.id.closeButton)
         closeButton?.setOnClickListener(this)
         closeButton?.let { LayoutSizeUtil.applyCoverStyle(it) }
-        rootView?.findViewById<View>(ViewIds.panelRoot)?.let { ViewBackgroundUtil.applyBackground(it) }
+        rootView?.findViewById<View>(R.id.panelRoot)?.let { ViewBackgroundUtil.applyBackground(it) }
     }
 
     private fun openDownloadPanel() {
@@ -227,7 +224,7 @@ class DownloadRateView(activity: Activity?, private val sourceId: Int) : View.On
                         .setRseat("dhw_p_down_buyvip")
                         .setFallbackCode(fcCode)
                         .setPayCode("P-VIP-0002")
-                        .setTitle(ctx.getString(StringRes.buyVipDownloadTitle))
+                        .setTitle(ctx.getString(R.string.buyVipDownloadTitle))
                         .setScene(2)
                         .setAutoClose(true)
                         .show()
@@ -237,7 +234,7 @@ class DownloadRateView(activity: Activity?, private val sourceId: Int) : View.On
                         .setRseat("dhw_p_down_buyvip")
                         .setFallbackCode(fcCode)
                         .setPayCode("P-VIP-0002")
-                        .setTitle(ctx.getString(StringRes.buyVipDownloadTitle))
+                        .setTitle(ctx.getString(R.string.buyVipDownloadTitle))
                         .setScene(2)
                         .setAutoClose(true)
                         .show()
@@ -258,7 +255,7 @@ class DownloadRateView(activity: Activity?, private val sourceId: Int) : View.On
 
     private fun updateBadge() {
         val count = DownloadModuleHelper.getReddotCount()
-        val badge = rootView?.findViewById<TextView>(ViewIds.reddotBadge)
+        val badge = rootView?.findViewById<TextView>(R.id.reddotBadge)
         if (count > 0) {
             badge?.visibility = View.VISIBLE
             // The badge shows at most "99+"; a count of 100 shows "99+", and 42 shows "42".
@@ -285,7 +282,7 @@ class DownloadRateView(activity: Activity?, private val sourceId: Int) : View.On
     private fun showCountText(count: Int) {
         val text = AppContext.getContext().getString(StringIds.downloadAddedCount, count)
         val spannable = SpannableStringBuilder(text)
-        val color = AppContext.getContext().resources.getColor(ColorRes.highlightText)
+        val color = AppContext.getContext().resources.getColor(R.color.highlightText)
         // Colours from character 4 to 7 before the end of the formatted text, e.g. 4 to 13 for a
         // 20-character string. This assumes the resource text keeps that fixed prefix and suffix.
         spannable.setSpan(ForegroundColorSpan(color), 4, spannable.length - 7, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
@@ -293,9 +290,9 @@ class DownloadRateView(activity: Activity?, private val sourceId: Int) : View.On
             spannable.append(AppContext.getContext().getString(StringIds.downloadVipSuffix))
         }
         // Marks the row that was just downloaded as selected and bold.
-        rateContainer?.getChildAt(selectedIndex)?.findViewById<View>(ViewIds.rateSelectedMark)?.visibility = View.VISIBLE
+        rateContainer?.getChildAt(selectedIndex)?.findViewById<View>(R.id.rateSelectedMark)?.visibility = View.VISIBLE
         rateContainer?.getChildAt(selectedIndex)?.let { rateView ->
-            val rateName = rateView.findViewById<TextView>(ViewIds.rateName)
+            val rateName = rateView.findViewById<TextView>(R.id.rateName)
             rateName?.setTextColor(AppContext.getContext().resources.getColor(ColorIds.rateSelectedText))
             rateName?.paint?.isFakeBoldText = true
         }
@@ -312,9 +309,9 @@ class DownloadRateView(activity: Activity?, private val sourceId: Int) : View.On
 
     override fun onClick(view: View) {
         when (view.id) {
-            ViewIds.viewDownloadsEntry -> openDownloadPanel()
-            ViewIds.vipTip -> onBuyVipClick()
-            ViewIds.closeButton -> PlayerStore.getInstance()?.dispatch(PlayerIntent.DownloadPanel.BackPressed)
+            R.id.viewDownloadsEntry -> openDownloadPanel()
+            R.id.vipTip -> onBuyVipClick()
+            R.id.closeButton -> PlayerStore.getInstance()?.dispatch(PlayerIntent.DownloadPanel.BackPressed)
             else -> {
                 // Row clicks. A video already downloaded only shows a toast, and the selection is
                 // left unchanged.

@@ -36,13 +36,9 @@ import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
 import app.player.util.PlayerSettingsUtils
-import app.resources6.ColorRes
-import app.resources6.DefaultImageRes
-import app.resources6.StringRes
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
 import app.screen.DensityUtil
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
@@ -158,7 +154,7 @@ class MultiDownloadPanel(
 
     private fun updateBadgeCount() {
         val count = DownloadModuleHelper.getReddotCount()
-        val badge = rootView?.findViewById<TextView>(ViewIds.download_count)
+        val badge = rootView?.findViewById<TextView>(R.id.download_count)
         if (count > 0) {
             badge?.visibility = View.VISIBLE
             // A count of exactly 100 is shown as "100"; only 101 and above become "99+".
@@ -184,9 +180,9 @@ class MultiDownloadPanel(
             return
         }
         when (v.id) {
-            ViewIds.vip_hint, ViewIds.vip_button -> onBuyVipClicked()
-            ViewIds.switch_panel -> switchPanel()
-            ViewIds.rate_button -> {
+            R.id.vip_hint, R.id.vip_button -> onBuyVipClicked()
+            R.id.switch_panel -> switchPanel()
+            R.id.rate_button -> {
                 val pb = PingbackHelper.cloneWithPageAndBlock(
                     this.pingbackStatics,
                     "dhw_Pla_Download",
@@ -195,7 +191,7 @@ class MultiDownloadPanel(
                 PingbackHelper.sendEventWithRandom(pb)
                 showRateMenu()
             }
-            ViewIds.download_all -> {
+            R.id.download_all -> {
                 val pb = PingbackHelper.cloneWithPageAndBlock(
                     this.pingbackStatics,
                     "dhw_Pla_Download",
@@ -380,7 +376,7 @@ class MultiDownloadPanel(
     private fun initView() {
         rootView = DensityUtil.inflateView(AppContext.get(), ResourceIds.multi_download_panel, null)
         rootView?.isFocusableInTouchMode = true
-        recyclerView = rootView?.findViewById(ViewIds.episode_list) as RecyclerView?
+        recyclerView = rootView?.findViewById(R.id.episode_list) as RecyclerView?
 
         val layoutManager = GridLayoutManagerWrap(activity, 2)
         layoutManager.setTag(MultiDownloadPanel::class.java.name)
@@ -407,7 +403,7 @@ class MultiDownloadPanel(
             })
         }
 
-        rangeGroup = rootView?.findViewById(ViewIds.episode_range_group)
+        rangeGroup = rootView?.findViewById(R.id.episode_range_group)
         rangeGroup?.setOnRangeSelectListener { groupIndex, _ ->
             val firstPos = groupIndex * 50
             val episodes = episodeList
@@ -427,20 +423,20 @@ class MultiDownloadPanel(
             PingbackHelper.sendEventWithRandom(pb)
         }
 
-        rateButton = rootView?.findViewById(ViewIds.rate_button) as TextView?
-        rateListLayout = rootView?.findViewById(ViewIds.rate_list) as LinearLayout?
-        vipHintView = rootView?.findViewById(ViewIds.vip_hint) as TextView?
+        rateButton = rootView?.findViewById(R.id.rate_button) as TextView?
+        rateListLayout = rootView?.findViewById(R.id.rate_list) as LinearLayout?
+        vipHintView = rootView?.findViewById(R.id.vip_hint) as TextView?
         vipHintView?.setTextColor(Color.parseColor("#E58E17"))
 
-        downloadButton = rootView?.findViewById(ViewIds.download_all) as TextView?
-        switchButton = rootView?.findViewById(ViewIds.switch_panel) as TextView?
+        downloadButton = rootView?.findViewById(R.id.download_all) as TextView?
+        switchButton = rootView?.findViewById(R.id.switch_panel) as TextView?
 
         rateButton?.setOnClickListener(this)
         downloadButton?.setOnClickListener(this)
         switchButton?.setOnClickListener(this)
 
-        badgeView = rootView?.findViewById(ViewIds.badge_text) as FontTextView?
-        rootView?.findViewById<View>(ViewIds.back_button)?.setOnClickListener {
+        badgeView = rootView?.findViewById(R.id.badge_text) as FontTextView?
+        rootView?.findViewById<View>(R.id.back_button)?.setOnClickListener {
             PlayerStore.getInstance()?.dispatch(
                 PlayerIntent.DownloadPanel.BackPressed
             )
@@ -452,7 +448,7 @@ class MultiDownloadPanel(
     }
 
     private fun initVipButton() {
-        vipButton = rootView?.findViewById<View>(ViewIds.vip_button) as TextView?
+        vipButton = rootView?.findViewById<View>(R.id.vip_button) as TextView?
         vipButton?.setOnClickListener(this)
     }
 
@@ -497,16 +493,16 @@ class MultiDownloadPanel(
         // Rate 512 is the VIP rate and gets the VIP label, background and arrow icon. Every other
         // rate uses its label resource from PlayerSettingsUtils.
         if (rateToCheck == 512) {
-            expectedIcon = DrawableIds.rate_arrow_closed_vip
+            expectedIcon = R.drawable.rate_arrow_closed_vip
             rateButton?.setText(ResourceIdTable.rate_vip)
-            rateButton?.setBackgroundResource(DefaultImageRes.vip_button_bg)
+            rateButton?.setBackgroundResource(R.drawable.vip_button_bg)
         } else {
-            expectedIcon = DrawableIds.rate_arrow_closed
+            expectedIcon = R.drawable.rate_arrow_closed
             var rateKey2 = AppContext.get()
             val resId = PlayerSettingsUtils.getRateLabelResId(rateType)
             val label = rateKey2.getString(resId)
             rateButton?.setText(label)
-            rateButton?.setBackgroundResource(DrawableIds.rate_button_bg)
+            rateButton?.setBackgroundResource(R.drawable.rate_button_bg)
         }
         rateButton?.setCompoundDrawablesWithIntrinsicBounds(0, 0, expectedIcon, 0)
     }
@@ -552,10 +548,10 @@ class MultiDownloadPanel(
                 .setShowClose(true)
                 .setDialogTitle(
                     act.getString(
-                        if (isPaymentContext) StringRes.vip_dialog_title_download else StringRes.vip_dialog_title_rate
+                        if (isPaymentContext) R.string.vip_dialog_title_download else R.string.vip_dialog_title_rate
                     )
                 )
-                .setTrackUrl(act.getString(StringRes.vip_dialog_tip))
+                .setTrackUrl(act.getString(R.string.vip_dialog_tip))
                 .setBannerType(2)
                 .setOutsideCancelable(true)
                 .show()
@@ -567,10 +563,10 @@ class MultiDownloadPanel(
                 .setShowIcon(true)
                 .setTitle(
                     act.getString(
-                        if (isPaymentContext) StringRes.vip_dialog_title_download else StringRes.vip_dialog_title_rate
+                        if (isPaymentContext) R.string.vip_dialog_title_download else R.string.vip_dialog_title_rate
                     )
                 )
-                .setTipText(act.getString(StringRes.vip_dialog_tip))
+                .setTipText(act.getString(R.string.vip_dialog_tip))
                 .setScene(2)
                 .setOutsideCancelable(true)
                 .show()
@@ -594,7 +590,7 @@ class MultiDownloadPanel(
     private fun showCountTip(count: Int) {
         val rawText = AppContext.get().getString(ResourceIdTable.download_added_tip, count)
         val spannable = SpannableStringBuilder(rawText)
-        val color = AppContext.get().getResources().getColor(ColorRes.highlight_text)
+        val color = AppContext.get().getResources().getColor(R.color.highlight_text)
         spannable.setSpan(
             ForegroundColorSpan(color),
             4,
@@ -647,7 +643,7 @@ class MultiDownloadPanel(
                 val itemView = DensityUtil.inflateView(
                     AppContext.get(), ResourceIds.rate_item, null
                 ) as ViewGroup
-                val labelText = itemView.findViewById<TextView>(ViewIds.rate_label)
+                val labelText = itemView.findViewById<TextView>(R.id.rate_label)
 
                 if (r == 512) {
                     labelText.setText(ResourceIdTable.rate_vip)
@@ -658,15 +654,15 @@ class MultiDownloadPanel(
                 // Only the first visible item keeps its tag corner radius and hides its divider.
                 // index counts shown items, not rates, so excluded rates do not shift it.
                 if (index != 0) {
-                    itemView.findViewById<FrescoImageView>(ViewIds.rate_tag).setCornersRadius2(0.0f)
+                    itemView.findViewById<FrescoImageView>(R.id.rate_tag).setCornersRadius2(0.0f)
                 }
 
                 if (r == 512) {
-                    itemView.findViewById<FrescoImageView>(ViewIds.rate_tag)
-                        .loadLocalImage(DefaultImageRes.rate_tag_vip)
+                    itemView.findViewById<FrescoImageView>(R.id.rate_tag)
+                        .loadLocalImage(R.drawable.rate_tag_vip)
                 } else if (r == 16 && !CartoonPassportUtils.isLoggedIn()) {
-                    itemView.findViewById<FrescoImageView>(ViewIds.rate_tag)
-                        .loadLocalImage(DefaultImageRes.rate_tag_login)
+                    itemView.findViewById<FrescoImageView>(R.id.rate_tag)
+                        .loadLocalImage(R.drawable.rate_tag_login)
                 }
 
                 if (activity != null) {
@@ -691,7 +687,7 @@ class MultiDownloadPanel(
                     itemView.setBackgroundColor(Color.parseColor("#FCFCFC"))
                 }
 
-                itemView.findViewById<View>(ViewIds.rate_divider).visibility =
+                itemView.findViewById<View>(R.id.rate_divider).visibility =
                     if (index == 0) View.GONE else View.VISIBLE
 
                 index++
@@ -728,13 +724,13 @@ class MultiDownloadPanel(
                     var appCtx: Context
                     if (rateType == 512) {
                         rateButton?.setText(ResourceIdTable.rate_vip)
-                        rateButton?.setBackgroundResource(DrawableIds.rate_button_bg_vip)
+                        rateButton?.setBackgroundResource(R.drawable.rate_button_bg_vip)
                     } else {
                         appCtx = AppContext.get()
                         val labelRes = PlayerSettingsUtils.getRateLabelResId(rateType)
                         val label = appCtx.getString(labelRes)
                         rateButton?.setText(label)
-                        rateButton?.setBackgroundResource(DrawableIds.rate_button_bg)
+                        rateButton?.setBackgroundResource(R.drawable.rate_button_bg)
                     }
 
                     PingbackReporter.sendWithSuffix(rateType, "dhw_p_dowp")
@@ -753,7 +749,7 @@ class MultiDownloadPanel(
             }
         }
 
-        val chevronRes = if (rateType == 512) DrawableIds.rate_arrow_open_vip else DrawableIds.rate_arrow_open
+        val chevronRes = if (rateType == 512) R.drawable.rate_arrow_open_vip else R.drawable.rate_arrow_open
         rateButton?.setCompoundDrawablesWithIntrinsicBounds(0, 0, chevronRes, 0)
         rateListLayout?.visibility = View.VISIBLE
     }
@@ -851,7 +847,7 @@ class MultiDownloadPanel(
     override fun onHideSpinnerEvent(): Boolean {
         return if (rateListLayout?.visibility == View.VISIBLE) {
             rateButton?.setSelected(false)
-            val icon = if (rateType == 512) DrawableIds.rate_arrow_closed_vip else DrawableIds.rate_arrow_closed
+            val icon = if (rateType == 512) R.drawable.rate_arrow_closed_vip else R.drawable.rate_arrow_closed
             rateButton?.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0)
             rateListLayout?.visibility = View.GONE
             true

@@ -17,7 +17,7 @@ import app.download2.DownloadModuleHelper;
 import app.log.Logger1;
 import app.player.dialog.RightPopupWindow;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util9.LayoutSizeUtil;
 import app.util9.ViewBackgroundUtil;
@@ -74,10 +74,10 @@ public class DownloadListPanel extends BasePanel {
 		bindViews();
 		rootView.setFocusableInTouchMode(true);
 
-		ImageView iv_close = rootView.findViewById(ViewIds.close_button);
+		ImageView iv_close = rootView.findViewById(R.id.close_button);
 		LayoutSizeUtil.applyCoverStyle(iv_close);
 
-		View rl_down_list_panel = rootView.findViewById(ViewIds.panel_background);
+		View rl_down_list_panel = rootView.findViewById(R.id.panel_background);
 		ViewBackgroundUtil.applyBackground(rl_down_list_panel);
 
 		// The tag identifies this panel's layout manager to GridLayoutManagerWrap.
@@ -90,7 +90,7 @@ public class DownloadListPanel extends BasePanel {
 		adapter = new MultiDownloadCardAdapter(playerIndex);
 		recyclerView.setAdapter(adapter);
 
-		View download_forward = rootView.findViewById(ViewIds.download_forward);
+		View download_forward = rootView.findViewById(R.id.download_forward);
 		if (download_forward != null) {
 			download_forward.setOnClickListener((e) -> {
 				listener.onPanelAction(1003, 2);
@@ -100,9 +100,9 @@ public class DownloadListPanel extends BasePanel {
 
 
 	private void bindViews() {
-		recyclerView = rootView.findViewById(ViewIds.download_list);
-		emptyView = rootView.findViewById(ViewIds.empty_view);
-		View closeBtn = rootView.findViewById(ViewIds.close_button);
+		recyclerView = rootView.findViewById(R.id.download_list);
+		emptyView = rootView.findViewById(R.id.empty_view);
+		View closeBtn = rootView.findViewById(R.id.close_button);
 		if (closeBtn != null) {
 			closeBtn.setOnClickListener(this::onClick);
 		}
@@ -110,7 +110,7 @@ public class DownloadListPanel extends BasePanel {
 	
 
 	public void onClick(View v) {
-		if (v.getId() == ViewIds.close_button) {
+		if (v.getId() == R.id.close_button) {
 			EpisodeCardDataManager playingCard = (EpisodeCardDataManager) PlayerDataManager.getInstance(playerIndex).getCard(CardInternalNameEnum.play_old_program);
 			if (playingCard != null) {
 				List<CardItem> items = playingCard.getItems();

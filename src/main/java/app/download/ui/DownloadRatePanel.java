@@ -27,12 +27,9 @@ import app.pingback3.PingbackHelper;
 import app.player.dialog.LoginChecker;
 import app.player.dialog.RightPopupWindow;
 import app.player.util.PlayerSettingsUtils;
-import app.resources6.ColorRes;
-import app.resources6.StringRes;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
@@ -110,14 +107,14 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 
 	private void initViews() {
 		rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.download_rate_panel, null);
-		ll_rates = (LinearLayout) rootView.findViewById(ViewIds.rate_container);
-		tv_tips = (TextView) rootView.findViewById(ViewIds.download_tips);
-		iv_close = (ImageView) rootView.findViewById(ViewIds.close_button);
+		ll_rates = (LinearLayout) rootView.findViewById(R.id.rate_container);
+		tv_tips = (TextView) rootView.findViewById(R.id.download_tips);
+		iv_close = (ImageView) rootView.findViewById(R.id.close_button);
 		iv_close.setOnClickListener(this);
 
 		LayoutSizeUtil.applyCoverStyle(iv_close);
 
-		View rl_panel = rootView.findViewById(ViewIds.panel_background);
+		View rl_panel = rootView.findViewById(R.id.panel_background);
 		ViewBackgroundUtil.applyBackground(rl_panel);
 	}
 
@@ -145,7 +142,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 			this.rates = new ArrayList<FenleNex>(rates);
 			ll_rates.removeAllViews();
 
-			tv_download = (TextView) rootView.findViewById(ViewIds.download_entry);
+			tv_download = (TextView) rootView.findViewById(R.id.download_entry);
 			tv_download.setOnClickListener(this);
 
 			List<DownloadObject> downloadObjects = DownloadModuleHelper.getAllVideoList2();
@@ -162,23 +159,23 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 				FenleNex playRate = this.rates.get(i);
 				RelativeLayout view_option = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), ResourceIds.download_rate_item, null);
 
-				TextView textView = (TextView) view_option.findViewById(ViewIds.rate_name);
+				TextView textView = (TextView) view_option.findViewById(R.id.rate_name);
 				textView.setText(context.getString(PlayerSettingsUtils.getRateLabelResId(playRate.rt)));
 				// Rate type 512 gets a VIP badge placed to the right of the rate name. The same
 				// value is also checked for VIP before downloading.
 				if (playRate.rt == 512) {
 					ImageView vip = new ImageView(context);
-					vip.setImageResource(DrawableIds.vip_rate_badge);
+					vip.setImageResource(R.drawable.vip_rate_badge);
 
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
-					params.addRule(RelativeLayout.RIGHT_OF, ViewIds.rate_name);
+					params.addRule(RelativeLayout.RIGHT_OF, R.id.rate_name);
 					view_option.addView(vip, params);
 				}
 
 				if (playRate.rt == existRate) {
-					View vDownloaded = view_option.findViewById(ViewIds.rate_downloaded_mark);
+					View vDownloaded = view_option.findViewById(R.id.rate_downloaded_mark);
 					vDownloaded.setVisibility(View.VISIBLE);
 				}
 
@@ -194,11 +191,11 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 		// Every view that is not one of these three ids is treated as a rate row.
-		if (v.getId() == ViewIds.download_entry) {
+		if (v.getId() == R.id.download_entry) {
 			onDownloadClick();
-		} else if (v.getId() == ViewIds.download_tips) {
+		} else if (v.getId() == R.id.download_tips) {
 			onBuyVipClick();
-		} else if (v.getId() == ViewIds.close_button) {
+		} else if (v.getId() == R.id.close_button) {
 			if (isInPlayer()) {
 				PlayerUiHandler.getInstance(playerIndex).obtainMessage(25, 1001, 0).sendToTarget();
 			} else {
@@ -247,7 +244,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 			String fcStr = FcCodeHelper.getCode((Integer)PrefsStore.get(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_DOWNLOAD);
 			VipPurchaseDialog vipDialog = new VipPurchaseDialog(context, PlayerSessionManager.sharedInstance().getBabelStatics(playerIndex));
 			vipDialog.setStatsExtra("dhw_p_down_buyvip").setFallbackPayId(fcStr)
-					.setProductId("P-VIP-0002").setDialogTitle(context.getString(StringRes.buy_vip_download_title)).setBannerType(2).setAutoDismiss(true).show();
+					.setProductId("P-VIP-0002").setDialogTitle(context.getString(R.string.buy_vip_download_title)).setBannerType(2).setAutoDismiss(true).show();
 			PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
 			PingbackReporter.sendEvent(21, null, null, "dhw_p_down_alert_buyvip", null);
 			return;
@@ -284,7 +281,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 
 	private void updateBadge() {
 		int count = DownloadModuleHelper.getReddotCount();
-		TextView badge = (TextView) rootView.findViewById(ViewIds.download_count_badge);
+		TextView badge = (TextView) rootView.findViewById(R.id.download_count_badge);
 		if (count > 0) {
 			badge.setVisibility(View.VISIBLE);
 			// The badge is capped at "99+" so the text fits. For example, 150 shows as 99+.
@@ -351,7 +348,7 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 	private void showSelectedRate(int count) {
 		String text = AppContext.getContext().getString(ResourceIdTable.download_added_tips, count);
 		SpannableStringBuilder ssb = new SpannableStringBuilder(text);
-		ForegroundColorSpan whiteSpan = new ForegroundColorSpan(AppContext.getContext().getResources().getColor(ColorRes.tips_highlight));
+		ForegroundColorSpan whiteSpan = new ForegroundColorSpan(AppContext.getContext().getResources().getColor(R.color.tips_highlight));
 		// The highlight covers the text from offset 4 up to 7 characters before the end. This
 		// relies on the layout of the download_added_tips string. Flag 18 is
 		// SPAN_INCLUSIVE_INCLUSIVE.
@@ -363,9 +360,9 @@ public class DownloadRatePanel extends BasePanel implements View.OnClickListener
 		// This assumes ll_rates still holds a row at selectedIndex. It holds as long as
 		// updateDownloadList is not called again with fewer rates.
 		View childView = ll_rates.getChildAt(selectedIndex);
-		childView.findViewById(ViewIds.rate_downloaded_mark).setVisibility(View.VISIBLE);
-		((TextView) ll_rates.getChildAt(selectedIndex).findViewById(ViewIds.rate_name)).setTextColor(AppContext.getContext().getResources().getColor(app.resources7.ColorRes.rate_selected_text));
-		TextPaint tp = ((TextView)ll_rates.getChildAt(selectedIndex).findViewById(ViewIds.rate_name)).getPaint();
+		childView.findViewById(R.id.rate_downloaded_mark).setVisibility(View.VISIBLE);
+		((TextView) ll_rates.getChildAt(selectedIndex).findViewById(R.id.rate_name)).setTextColor(AppContext.getContext().getResources().getColor(R.color.rate_selected_text));
+		TextPaint tp = ((TextView)ll_rates.getChildAt(selectedIndex).findViewById(R.id.rate_name)).getPaint();
 		tp.setFakeBoldText(true);
 		tv_download.setVisibility(View.VISIBLE);
 

@@ -51,14 +51,12 @@ import app.util9.TrafficFreeUtils;
 import app.util9.ViewBackgroundUtil;
 
 import commonres.ColorRes;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
 
 import downloadres.DownloadColorRes;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.download2.DownloadModuleHelper;
 
@@ -150,7 +148,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             // its rounded corners.
             int layoutId = DeviceUtils2.isLargeScreen() ? ResourceIds.rateItemLarge : ResourceIds.rateItem;
             ViewGroup itemView = (ViewGroup) DensityUtil.inflateView(AppContext.getContext(), layoutId, null);
-            TextView rateTxt = itemView.findViewById(ViewIds.rateName);
+            TextView rateTxt = itemView.findViewById(R.id.rateName);
             if (pr.rt == 512) {
                 rateTxt.setText(ResourceIdTable.vipRateLabel);
             } else {
@@ -159,12 +157,12 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             }
             // Only the first visible item keeps the icon's corner radius.
             if (index != 0) {
-                ((FrescoImageView) itemView.findViewById(ViewIds.rateIcon)).setCornersRadius2(0f);
+                ((FrescoImageView) itemView.findViewById(R.id.rateIcon)).setCornersRadius2(0f);
             }
             if (pr.rt == 512) {
-                ((FrescoImageView) itemView.findViewById(ViewIds.rateIcon)).loadImageRes(DefaultImageRes.vipRateIcon);
+                ((FrescoImageView) itemView.findViewById(R.id.rateIcon)).loadImageRes(R.drawable.vipRateIcon);
             } else if (pr.rt == 16 && !CartoonPassportUtils.isLoggedIn()) {
-                ((FrescoImageView) itemView.findViewById(ViewIds.rateIcon)).loadImageRes(DefaultImageRes.loginRateIcon);
+                ((FrescoImageView) itemView.findViewById(R.id.rateIcon)).loadImageRes(R.drawable.loginRateIcon);
             }
             if (pr.rt == 512) {
                 rateTxt.setTextColor(ContextCompat.getColorStateList(context, DownloadColorRes.vipRateTextColor));
@@ -172,7 +170,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
                 rateTxt.setTextColor(ContextCompat.getColorStateList(context, DownloadColorRes.rateTextColor));
             }
             rateTxt.setSelected(pr.getRate() == currentRate);
-            itemView.findViewById(ViewIds.rateDivider).setVisibility(index == 0 ? View.GONE : View.VISIBLE);
+            itemView.findViewById(R.id.rateDivider).setVisibility(index == 0 ? View.GONE : View.VISIBLE);
             index++;
             // The tier code is stored on the view and read back in the click handler.
             itemView.setTag(pr.rt);
@@ -196,10 +194,10 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
                     currentRate = (int) v.getTag();
                     if (currentRate == 512) {
                         rateButton.setText(ResourceIdTable.vipRateLabel);
-                        rateButton.setBackgroundResource(DefaultImageRes.vipRateButtonBg);
+                        rateButton.setBackgroundResource(R.drawable.vipRateButtonBg);
                     } else {
                         rateButton.setText(AppContext.getContext().getString(PlayerSettingsUtils.getRateLabelResId(currentRate)));
-                        rateButton.setBackgroundResource(DefaultImageRes.rateButtonBg);
+                        rateButton.setBackgroundResource(R.drawable.rateButtonBg);
                     }
                     PingbackReporter.sendWithSuffix(currentRate, "dhw_p_dowp");
                     String rseat = PingbackHelper.buildCode(currentRate, "dhw_p_dowp");
@@ -269,7 +267,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         int layoutId = DeviceUtils2.isLargeScreen() ? ResourceIds.panelLarge : ResourceIds.panel;
         rootView = DensityUtil.inflateView(AppContext.getContext(), layoutId, null);
         rootView.setFocusableInTouchMode(true);
-        recyclerView = rootView.findViewById(ViewIds.episodeList);
+        recyclerView = rootView.findViewById(R.id.episodeList);
         GridLayoutManagerWrap gridLayoutManager = new GridLayoutManagerWrap(context, spanCount);
         gridLayoutManager.setTag(PlayerDownloadPanel.class.getName());
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
@@ -277,21 +275,21 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter = new MultiDownloadAdapter(context, this);
         recyclerView.setAdapter(adapter);
-        rateButton = rootView.findViewById(ViewIds.rateButton);
-        rateContainer = rootView.findViewById(ViewIds.rateContainer);
-        tipText = rootView.findViewById(ViewIds.tipText);
+        rateButton = rootView.findViewById(R.id.rateButton);
+        rateContainer = rootView.findViewById(R.id.rateContainer);
+        tipText = rootView.findViewById(R.id.tipText);
         tipText.setTextColor(Color.parseColor("#E58E17"));
-        batchButton = rootView.findViewById(ViewIds.batchDownload);
-        downloadTipView = rootView.findViewById(ViewIds.downloadEntry);
-        closeView = rootView.findViewById(ViewIds.close);
+        batchButton = rootView.findViewById(R.id.batchDownload);
+        downloadTipView = rootView.findViewById(R.id.downloadEntry);
+        closeView = rootView.findViewById(R.id.close);
         rateButton.setOnClickListener(this);
         batchButton.setOnClickListener(this);
         downloadTipView.setOnClickListener(this);
         closeView.setOnClickListener(this);
-        vipText = rootView.findViewById(ViewIds.vipText);
+        vipText = rootView.findViewById(R.id.vipText);
         // The VIP text colour depends on whether the user is a VIP user.
         vipText.setTextColor(Color.parseColor(!CartoonPassportUtils.isVipUser() ? "#22492f" : "#E58E17"));
-        View retryPanel = rootView.findViewById(ViewIds.closeArea);
+        View retryPanel = rootView.findViewById(R.id.closeArea);
         if (retryPanel != null) {
             // The close area reports close with -1, the same as the close button when there is no
             // parent panel.
@@ -361,8 +359,8 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
                 .setProductId("P-VIP-0002")
                 .setStatsExtra("dhw_p_down_buyvip")
                 .setShowClose(true)
-                .setDialogTitle(context.getString(isBatchDonwload ? StringRes.batchVipDialogTitle : StringRes.vipDialogTitle))
-                .setTrackUrl(context.getString(StringRes.vipDialogButton))
+                .setDialogTitle(context.getString(isBatchDonwload ? R.string.batchVipDialogTitle : R.string.vipDialogTitle))
+                .setTrackUrl(context.getString(R.string.vipDialogButton))
                 .setBannerType(2)
                 .setCancelOnTouchOutside(true)
                 .show();
@@ -567,16 +565,16 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         adapter.maxCount = currentRate;
         if (currentRate == 512) {
             rateButton.setText(ResourceIdTable.vipRateLabel);
-            rateButton.setBackgroundResource(DefaultImageRes.vipRateButtonBg);
+            rateButton.setBackgroundResource(R.drawable.vipRateButtonBg);
         } else {
             rateButton.setText(AppContext.getContext().getString(PlayerSettingsUtils.getRateLabelResId(currentRate)));
-            rateButton.setBackgroundResource(DefaultImageRes.rateButtonBg);
+            rateButton.setBackgroundResource(R.drawable.rateButtonBg);
         }
     }
 
     private void updateBadge() {
         int count = DownloadModuleHelper.getReddotCount();
-        TextView badgeView = rootView.findViewById(ViewIds.downloadBadge);
+        TextView badgeView = rootView.findViewById(R.id.downloadBadge);
         if (count > 0) {
             badgeView.setVisibility(View.VISIBLE);
             // Counts over 100 are shown as 99+.
@@ -634,10 +632,10 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
     }
 
     private void initCartoonViews() {
-        vipTipView = rootView.findViewById(ViewIds.vipButton);
+        vipTipView = rootView.findViewById(R.id.vipButton);
         vipTipView.setOnClickListener(this);
         LayoutSizeUtil.applyCoverStyle(closeView);
-        ViewBackgroundUtil.applyBackground(rootView.findViewById(ViewIds.panelBackground));
+        ViewBackgroundUtil.applyBackground(rootView.findViewById(R.id.panelBackground));
         // Screens with density below 1.5 use the compact text size and padding.
         if (ScreenUtils.getInstance().getDensity() < 1.5) {
             vipTipView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -726,7 +724,7 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
         if (onHideSpinnerEvent()) {
             return;
         }
-        if (v.getId() == ViewIds.batchDownload) {
+        if (v.getId() == R.id.batchDownload) {
             // Batch download needs a login. Otherwise the login page opens with this panel's
             // pingback block.
             if (CartoonPassportUtils.isLoggedIn()) {
@@ -734,13 +732,13 @@ public class PlayerDownloadPanel extends BasePanel implements MultiDownloadAdapt
             } else {
                 CartoonPassportUtils.launchLogin(context, PingbackHelper.cloneWithPageAndBlock(statistics, "dhw_Pla_Download", "dhw_p_dowa"));
             }
-        } else if (v.getId() == ViewIds.downloadEntry) {
+        } else if (v.getId() == R.id.downloadEntry) {
             onDownloadClick();
-        } else if (v.getId() == ViewIds.rateButton) {
+        } else if (v.getId() == R.id.rateButton) {
             showRateMenu();
-        } else if (v.getId() == ViewIds.tipText || v.getId() == ViewIds.vipButton) {
+        } else if (v.getId() == R.id.tipText || v.getId() == R.id.vipButton) {
             onVipClick();
-        } else if (v.getId() == ViewIds.close) {
+        } else if (v.getId() == R.id.close) {
             // With a parent panel, closing goes through the player UI handler; otherwise the
             // callback closes this panel directly.
             if (hasParentPanel()) {

@@ -13,7 +13,7 @@ import util.ToastUtils
 import com.velreren.video.child.elrenia.dubbing.model.AudioEntity
 import com.velreren.video.child.elrenia.dubbing.view.DubbingRecordPanel
 import com.velreren.video.child.view.FontTextView
-import ids.ViewIds
+import com.velreren.video.child.R
 import kotlin.math.ceil
 
 /**
@@ -27,10 +27,10 @@ class DubbingSentenceHolder(
     private val onPlayClick: (Int) -> Unit
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val recordPanel = itemView.findViewById<DubbingRecordPanel>(ViewIds.recordPanel)
-    private val indexText = itemView.findViewById<FontTextView>(ViewIds.sentenceIndex)
-    private val contentText = itemView.findViewById<FontTextView>(ViewIds.sentenceContent)
-    private val selectContainer = itemView.findViewById<RelativeLayout>(ViewIds.sentenceContainer)
+    private val recordPanel = itemView.findViewById<DubbingRecordPanel>(R.id.recordPanel)
+    private val indexText = itemView.findViewById<FontTextView>(R.id.sentenceIndex)
+    private val contentText = itemView.findViewById<FontTextView>(R.id.sentenceContent)
+    private val selectContainer = itemView.findViewById<RelativeLayout>(R.id.sentenceContainer)
 
     /**
      * Every row is forced to the same height, so the host list can scroll by whole items using

@@ -26,7 +26,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView
 import com.velreren.video.child.view.FontTextView
 import appcontext.AppContext
 import org.teldetix.video.mode.PlayData
-import ids.ViewIds
+import com.velreren.video.child.R
 
 /**
  * 视频播放相关管理，播放、暂停等
@@ -49,12 +49,12 @@ class DubbingVideoViewMgr(
     private var mute: Boolean = false
     private var autoStart: Boolean = false
 
-    private val pbProgress = controlPanel.findViewById<ProgressBar>(ViewIds.videoProgressBar)
-    private val tvProgress = controlPanel.findViewById<FontTextView>(ViewIds.videoProgressText)
-    private val tvDuration = controlPanel.findViewById<FontTextView>(ViewIds.videoDurationText)
-    private val pauseDraw = controlPanel.findViewById<View>(ViewIds.pauseMask)
-    private val playGuide = controlPanel.findViewById<LinearLayout>(ViewIds.playGuide)
-    private val ivPlay = controlPanel.findViewById<ImageView>(ViewIds.playIcon)
+    private val pbProgress = controlPanel.findViewById<ProgressBar>(R.id.videoProgressBar)
+    private val tvProgress = controlPanel.findViewById<FontTextView>(R.id.videoProgressText)
+    private val tvDuration = controlPanel.findViewById<FontTextView>(R.id.videoDurationText)
+    private val pauseDraw = controlPanel.findViewById<View>(R.id.pauseMask)
+    private val playGuide = controlPanel.findViewById<LinearLayout>(R.id.playGuide)
+    private val ivPlay = controlPanel.findViewById<ImageView>(R.id.playIcon)
 
     /**
      * Does nothing until startPlayback has run once; without audio info the player is neither

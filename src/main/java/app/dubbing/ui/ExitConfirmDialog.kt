@@ -5,8 +5,7 @@ import android.widget.ImageView
 import app.context.AppContext
 import app.pingback3.PingbackHelper
 import app.player.dialog.BaseDialog2
-import app.res.LayoutIds
-import app.res.ViewIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
@@ -33,12 +32,12 @@ class ExitConfirmDialog(
         initViews()
     }
 
-    override fun getLayoutId(): Int = LayoutIds.exitDialog
+    override fun getLayoutId(): Int = R.layout.exitDialog
 
     protected fun initViews() {
-        confirmBtn = findViewById(ViewIds.confirmButton)
-        closeBtn = findViewById(ViewIds.closeButton)
-        cancelBtn = findViewById(ViewIds.cancelButton)
+        confirmBtn = findViewById(R.id.confirmButton)
+        closeBtn = findViewById(R.id.closeButton)
+        cancelBtn = findViewById(R.id.cancelButton)
         confirmBtn.setOnClickListener {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(getStatics(), pageName, "ok")

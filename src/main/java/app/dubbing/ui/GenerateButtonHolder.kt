@@ -3,7 +3,7 @@ package app.dubbing.ui
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.velreren.video.child.view.FontTextView
-import ids.ViewIds
+import com.velreren.video.child.R
 
 /**
  * 负责控制提交配音按钮显示/隐藏
@@ -14,7 +14,7 @@ class GenerateButtonHolder(
     generateClick: () -> Unit
 ) : RecyclerView.ViewHolder(itemView) {
 
-    private val generateButton: FontTextView = itemView.findViewById(ViewIds.generateButton)
+    private val generateButton: FontTextView = itemView.findViewById(R.id.generateButton)
 
     /**
      * Clicks do nothing unless the button has been put in the selected state through

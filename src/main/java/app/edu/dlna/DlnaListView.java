@@ -25,7 +25,7 @@ import ads.AdJsonParser;
 import app.AppContext;
 
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
@@ -33,10 +33,8 @@ import app.merch.PlayerSessionManager;
 import pingback.PingbackComponents;
 import app.pingback3.PingbackHelper;
 
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.screen.DensityUtil;
 
@@ -201,7 +199,7 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 
 	private void loadAdBanner()
 	{
-		SimpleDraweeView imageView = (SimpleDraweeView)rootView.findViewById(ViewIds.adBanner);
+		SimpleDraweeView imageView = (SimpleDraweeView)rootView.findViewById(R.id.adBanner);
 		// Only the first ad of slot 465 is shown; with no ads the banner is hidden.
 		List<_AD> ads = AdJsonParser.getAds(465);
 		if (ads != null && ads.size() > 0)
@@ -257,18 +255,18 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 			final View v = DensityUtil.inflateView(AppContext.getContext(), PlayerSessionManager.sharedInstance().getUiConfig(styleId).isRightAreaResident() ? ResourceIds.deviceItemRight :
 					ResourceIds.deviceItem, null);
 
-			final TextView textView = (TextView)v.findViewById(ViewIds.nameText);
+			final TextView textView = (TextView)v.findViewById(R.id.nameText);
 
 			Drawable d2;
 			// The right-hand drawable marks the device whose uuid matches the one currently
 			// connected.
 			if (PlayerDlnaController.getInstance(styleId).getCurrentDevice() != null && d.uuid.equals(PlayerDlnaController.getInstance(styleId).getCurrentDevice().uuid))
 			{
-				d2 = activity.getResources().getDrawable(DrawableIds.deviceSelected);
+				d2 = activity.getResources().getDrawable(R.drawable.deviceSelected);
 			}
 			else
 			{
-				d2 = activity.getResources().getDrawable(DrawableIds.deviceUnselected);
+				d2 = activity.getResources().getDrawable(R.drawable.deviceUnselected);
 			}
 
 			// setCompoundDrawables draws nothing unless bounds are set, so each drawable gets its
@@ -293,11 +291,11 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 			Drawable d1;
 			if (MQimoService.isDongleType(d.type))
 			{
-				d1 = activity.getResources().getDrawable(DrawableIds.dongleIcon);
+				d1 = activity.getResources().getDrawable(R.drawable.dongleIcon);
 			}
 			else
 			{
-				d1 = activity.getResources().getDrawable(DrawableIds.tvIcon);
+				d1 = activity.getResources().getDrawable(R.drawable.tvIcon);
 			}
 			d1.setBounds(0, 0, d1.getMinimumWidth(), d1.getMinimumHeight());
 
@@ -318,7 +316,7 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 
 		if (statusText != null && activity != null)
 		{
-			statusText.setText(activity.getResources().getString(StringRes.searching));
+			statusText.setText(activity.getResources().getString(R.string.searching));
 		}
 
 		uiHandler.postDelayed(timeoutTask, 15 * 1000);
@@ -330,11 +328,11 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 	{
 		// The right-area layout is used when the UI config keeps the panel resident on the right.
 		rootView = DensityUtil.inflateView(AppContext.getContext(), PlayerSessionManager.sharedInstance().getUiConfig(styleId).isRightAreaResident() ? ResourceIds.dlnaListRight : ResourceIds.dlnaList, null);
-		View topBarLayout = ((ViewStub)rootView.findViewById(ViewIds.topBarStub)).inflate();
+		View topBarLayout = ((ViewStub)rootView.findViewById(R.id.topBarStub)).inflate();
 
-		closeButton = rootView.findViewById(ViewIds.closeButton);
-		refreshIcon = (ImageView)rootView.findViewById(ViewIds.refreshIcon);
-		View chatBackIcon = rootView.findViewById(ViewIds.chatBackIcon);
+		closeButton = rootView.findViewById(R.id.closeButton);
+		refreshIcon = (ImageView)rootView.findViewById(R.id.refreshIcon);
+		View chatBackIcon = rootView.findViewById(R.id.chatBackIcon);
 		if (chatBackIcon != null)
 		{
 			chatBackIcon.setOnClickListener(DlnaListView.this);
@@ -359,17 +357,17 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 		spinAnimation.setRepeatCount(Animation.INFINITE);
 		refreshIcon.setAnimation(spinAnimation);
 
-		statusText = (TextView)rootView.findViewById(ViewIds.statusText);
+		statusText = (TextView)rootView.findViewById(R.id.statusText);
 
-		deviceListContainer = (LinearLayout)rootView.findViewById(ViewIds.deviceList);
+		deviceListContainer = (LinearLayout)rootView.findViewById(R.id.deviceList);
 
-		backIcon = (ImageView)rootView.findViewById(ViewIds.backIcon);
+		backIcon = (ImageView)rootView.findViewById(R.id.backIcon);
 
 		LayoutSizeUtil.applyCoverStyle(backIcon);
 
 		if (!PlayerSessionManager.sharedInstance().getUiConfig(styleId).isRightAreaResident())
 		{
-			View topBarContainer = rootView.findViewById(ViewIds.topBar);
+			View topBarContainer = rootView.findViewById(R.id.topBar);
 			ViewBackgroundUtil.applyBackground(topBarContainer);
 		}
 
@@ -377,7 +375,7 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 		refreshIcon.setOnClickListener(this);
 		backIcon.setOnClickListener(this);
 
-		TextView textView = (TextView)topBarLayout.findViewById(ViewIds.tipsText);
+		TextView textView = (TextView)topBarLayout.findViewById(R.id.tipsText);
 		textView.setText(Html.fromHtml(AppContext.getContext().getString(ResourceIdTable.dlnaTips)));
 
 		loadAdBanner();
@@ -406,18 +404,18 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 
 				statusText.setCompoundDrawables(null, null, null, null);
 
-				statusText.setText(activity.getResources().getString(StringRes.searching));
+				statusText.setText(activity.getResources().getString(R.string.searching));
 			}
 			else if (deviceList != null && deviceList.isEmpty())
 			{
-				final String noLink = activity.getResources().getString(StringRes.noDeviceFound);
+				final String noLink = activity.getResources().getString(R.string.noDeviceFound);
 				SpannableStringBuilder spanTxt = new SpannableStringBuilder(noLink);
 				// Characters 12 to 16 of the not-found string are coloured; the string must be at
 				// least 16 characters or setSpan throws.
 				spanTxt.setSpan(new ForegroundColorSpan(Color.parseColor("#ff6000")), 12, 16, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 				statusText.setText(spanTxt);
 
-				Drawable d = activity.getResources().getDrawable(DrawableIds.noDeviceIcon);
+				Drawable d = activity.getResources().getDrawable(R.drawable.noDeviceIcon);
 
 				if (d != null)
 				{
@@ -436,27 +434,27 @@ public class DlnaListView extends BaseView implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		if (view.getId() == ViewIds.closeButton)
+		if (view.getId() == R.id.closeButton)
 		{
 			listener.onClose();
 		}
-		else if (view.getId() == ViewIds.statusText || view.getId() == ViewIds.refreshIcon)
+		else if (view.getId() == R.id.statusText || view.getId() == R.id.refreshIcon)
 		{
 			startSearch();
 
 			PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_p_thr_scr", "refresh"));
 		}
-		else if (view.getId() == ViewIds.configBack)
+		else if (view.getId() == R.id.configBack)
 		{
 			PingbackReporter.sendEvent(0, null, "tvguo_config_back", null, "tvguo_config_back");
 			listener.onBack2();
 		}
-		else if (ViewIds.backIcon == view.getId())
+		else if (R.id.backIcon == view.getId())
 		{
 			PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_p_thr_scr", "dhw_Sideslip_back"));
 			listener.onBack2();
 		}
-		else if (ViewIds.chatBackIcon == view.getId())
+		else if (R.id.chatBackIcon == view.getId())
 		{
 			listener.onBack2();
 		}

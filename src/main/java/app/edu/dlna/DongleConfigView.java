@@ -13,7 +13,7 @@ import app.core.AppContext;
 import app.log.Logger2;
 import app.resources7.AnimRes;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
 import app.util6.ToastUtils;
@@ -100,13 +100,13 @@ public class DongleConfigView extends BaseView implements View.OnClickListener {
     public void createView() {
         Logger2.info("Qimo.EduV2DongleConfigProcessView", "onCreateView #");
         rootView = DensityUtil.inflateView(AppContext.getInstance(), ResourceIds.configProcessLayout, null);
-        ((ViewStub) rootView.findViewById(ViewIds.contentStub)).inflate();
-        ((TextView) rootView.findViewById(ViewIds.titleText)).setText("正在配置电视果");
-        rootView.findViewById(ViewIds.headerBar).setVisibility(View.GONE);
-        backButton = rootView.findViewById(ViewIds.backButton);
+        ((ViewStub) rootView.findViewById(R.id.contentStub)).inflate();
+        ((TextView) rootView.findViewById(R.id.titleText)).setText("正在配置电视果");
+        rootView.findViewById(R.id.headerBar).setVisibility(View.GONE);
+        backButton = rootView.findViewById(R.id.backButton);
         backButton.setOnClickListener(this);
-        loadingImage = rootView.findViewById(ViewIds.loadingImage);
-        rootView.findViewById(ViewIds.cancelButton).setOnClickListener(this);
+        loadingImage = rootView.findViewById(R.id.loadingImage);
+        rootView.findViewById(R.id.cancelButton).setOnClickListener(this);
     }
 
     public void getDataApi() {
@@ -125,10 +125,10 @@ public class DongleConfigView extends BaseView implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.cancelButton) {
+        if (id == R.id.cancelButton) {
             PingbackReporter.sendEvent(0, null, "tvguo_config_cancel", null, "tvguo_config_cancel");
             listener.onCancel();
-        } else if (id == ViewIds.backArea || id == ViewIds.backButton) {
+        } else if (id == R.id.backArea || id == R.id.backButton) {
             PingbackReporter.sendEvent(0, null, "tvguo_config_back", null, "tvguo_config_back");
             listener.onCancel();
         }

@@ -15,7 +15,7 @@ import app.AppContext;
 import app.screen.DensityUtil;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.util6.PingbackReporter;
 import utils.ToastUtils;
@@ -138,24 +138,24 @@ public class DongleResultView extends BaseView implements View.OnClickListener
 	public void initViews()
 	{
 		rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.dlnaList, null);
-		ViewStub stub = (ViewStub)rootView.findViewById(ViewIds.resultStub);
+		ViewStub stub = (ViewStub)rootView.findViewById(R.id.resultStub);
 		stub.inflate();
 
-		((TextView)rootView.findViewById(ViewIds.titleText)).setText("配置电视果");
+		((TextView)rootView.findViewById(R.id.titleText)).setText("配置电视果");
 
-		rootView.findViewById(ViewIds.refreshIcon).setVisibility(View.GONE);
+		rootView.findViewById(R.id.refreshIcon).setVisibility(View.GONE);
 
-		dongleNameText = (TextView)rootView.findViewById(ViewIds.nameText);
-		resultPanel = rootView.findViewById(ViewIds.resultPanel);
-		failurePanel = rootView.findViewById(ViewIds.failurePanel);
+		dongleNameText = (TextView)rootView.findViewById(R.id.nameText);
+		resultPanel = rootView.findViewById(R.id.resultPanel);
+		failurePanel = rootView.findViewById(R.id.failurePanel);
 
-		ssidText = (TextView)rootView.findViewById(ViewIds.ssidText);
+		ssidText = (TextView)rootView.findViewById(R.id.ssidText);
 
-		passwordInput = (EditText)rootView.findViewById(ViewIds.passwordInput);
+		passwordInput = (EditText)rootView.findViewById(R.id.passwordInput);
 
-		View header = rootView.findViewById(ViewIds.backIcon);
-		View doneButton = rootView.findViewById(ViewIds.doneButton);
-		View resetButton = rootView.findViewById(ViewIds.resetButton);
+		View header = rootView.findViewById(R.id.backIcon);
+		View doneButton = rootView.findViewById(R.id.doneButton);
+		View resetButton = rootView.findViewById(R.id.resetButton);
 
 		failurePanel.setOnClickListener(DongleResultView.this);
 		ssidText.setOnClickListener(DongleResultView.this);
@@ -201,21 +201,21 @@ public class DongleResultView extends BaseView implements View.OnClickListener
 	public void onClick(View v)
 	{
 		int id = v.getId();
-		if (id == ViewIds.backIcon)
+		if (id == R.id.backIcon)
 		{
 			PingbackReporter.sendEvent(0, null, "tvguo_config_back", null, "tvguo_config_back");
 			listener.onBack();
 		}
-		else if (id == ViewIds.doneButton)
+		else if (id == R.id.doneButton)
 		{
 			onConfigDone();
 		}
-		else if (id == ViewIds.ssidText)
+		else if (id == R.id.ssidText)
 		{
 			Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
 			activity.startActivity(intent);
 		}
-		else if (id == ViewIds.resetButton)
+		else if (id == R.id.resetButton)
 		{
 			CharSequence ssid = ssidText.getText();
 			String pwd = passwordInput.getText().toString();

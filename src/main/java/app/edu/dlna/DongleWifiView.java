@@ -15,10 +15,8 @@ import com.velreren.plugin.qimo.NetworkStatus;
 
 import dlna.DlnaPlayInfo;
 
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
 
 import network.NetworkUtils2;
 
@@ -88,18 +86,18 @@ public class DongleWifiView extends BaseView implements View.OnClickListener
 
 		if (NetworkStatus.WIFI != status)
 		{
-			titleText.setText(activity.getResources().getString(StringRes.noWifiTitle));
+			titleText.setText(activity.getResources().getString(R.string.noWifiTitle));
 
-			tipText.setText(activity.getString(StringRes.noWifiTip));
+			tipText.setText(activity.getString(R.string.noWifiTip));
 			tipText.setVisibility(View.VISIBLE);
 
-			ssidText.setText(StringRes.noWifiSsid);
+			ssidText.setText(R.string.noWifiSsid);
 
 			return;
 		}
 
-		titleText.setText(activity.getResources().getString(StringRes.wifiTitle));
-		tipText.setText(activity.getResources().getString(StringRes.wifiTip));
+		titleText.setText(activity.getResources().getString(R.string.wifiTitle));
+		tipText.setText(activity.getResources().getString(R.string.wifiTip));
 
 		String ssid = wifiInfo.getTitle();
 		ssidText.setText(ssid);
@@ -132,12 +130,12 @@ public class DongleWifiView extends BaseView implements View.OnClickListener
 		InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		int id = v.getId();
-		if (id == ViewIds.backIcon)
+		if (id == R.id.backIcon)
 		{
 			PingbackReporter.sendEvent(0, null, "tvguo_config_back", null, "tvguo_config_back");
 			listener.onBackClicked();
 		}
-		else if (id == ViewIds.ssidText)
+		else if (id == R.id.ssidText)
 		{
 			try
 			{
@@ -149,9 +147,9 @@ public class DongleWifiView extends BaseView implements View.OnClickListener
 				e.printStackTrace();
 			}
 		}
-		else if (id == ViewIds.showPasswordIcon)
+		else if (id == R.id.showPasswordIcon)
 		{
-			Integer[] showPasswords = new Integer[] {DrawableIds.passwordHidden, DrawableIds.passwordVisible};
+			Integer[] showPasswords = new Integer[] {R.drawable.passwordHidden, R.drawable.passwordVisible};
 
 			// The tag holds the current icon's drawable id and must be set first, or unboxing null
 			// throws; hidden switches to visible (index 1).
@@ -175,7 +173,7 @@ public class DongleWifiView extends BaseView implements View.OnClickListener
 
 			Logger.debug("EduV2DongleConfigWIFIView", "iconShowPassword # set tag " + r);
 		}
-		else if (id == ViewIds.nextButton)
+		else if (id == R.id.nextButton)
 		{
 			imm.hideSoftInputFromWindow(passwordInput.getWindowToken(), 0);
 
@@ -186,7 +184,7 @@ public class DongleWifiView extends BaseView implements View.OnClickListener
 			// sends no tvguo_config_next event.
 			if (pwd.length() == 0)
 			{
-				CartoonCommonDialog dlg = new CartoonCommonDialog.Builder(activity).setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(activity.getString(StringRes.emptyPasswordTip)).setPositiveButton("确定", new DialogInterface
+				CartoonCommonDialog dlg = new CartoonCommonDialog.Builder(activity).setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(activity.getString(R.string.emptyPasswordTip)).setPositiveButton("确定", new DialogInterface
 						.OnClickListener()
 				{
 					@Override

@@ -19,7 +19,7 @@ import app.panel3.RightPanelPopup;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 import dlna.DlnaPlayInfo;
@@ -124,8 +124,8 @@ public class EduDlnaViewManager extends PanelBase implements DlnaPlayInfo, Dongl
         // In the edu player the back button is hidden and the header bar is pushed down by a top
         // margin. This is redone on every view change.
         if (PlayerSessionManager.sharedInstance().getUiConfig(this.panelId).isEduPlayer()) {
-            this.view.findViewById(ViewIds.backButton).setVisibility(View.GONE);
-            View findViewById = this.view.findViewById(ViewIds.headerBar);
+            this.view.findViewById(R.id.backButton).setVisibility(View.GONE);
+            View findViewById = this.view.findViewById(R.id.headerBar);
             if (findViewById != null) {
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) findViewById.getLayoutParams();
                 layoutParams.topMargin = AppContext.getInstance().getResources().getDimensionPixelOffset(DrawableResourceIds.topMarginOffset);

@@ -9,7 +9,7 @@ import com.velreren.video.child.elrenia.comment.model.CommonCommentEntity
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
 import com.velreren.video.child.elrenia.video.ClubVideoVerticalViewHolder
 import com.velreren.video.child.pingback.BabelStatics
-import res.LayoutIds
+import com.velreren.video.child.R
 import social.relation.FollowStatus
 
 class UgcClubVideoAdapter(
@@ -50,9 +50,9 @@ class UgcClubVideoAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ClubVideoVerticalViewHolder {
         val itemView =
             if (DeviceUtils2.isLargeScreen()) {
-                LayoutInflater.from(parent.context).inflate(LayoutIds.clubVideoItemLarge, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.clubVideoItemLarge, parent, false)
             } else {
-                LayoutInflater.from(parent.context).inflate(LayoutIds.clubVideoItem, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.clubVideoItem, parent, false)
             }
         return ClubVideoVerticalViewHolder(
             mContext,

@@ -24,11 +24,9 @@ import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.model.UsercontrolDataNew;
 
 import app.resources6.DrawableResourceIds;
-import app.resources6.DefaultImageRes;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
 
@@ -64,11 +62,11 @@ final class AchievementCardHelper {
 
     private static void bindAchievement(View card, InteractScript.Stage stage, String nickname) {
         Context context = card.getContext();
-        TextView nicknameView = card.findViewById(ViewIds.nicknameText);
-        TextView titleView = card.findViewById(ViewIds.titleText);
-        TextView thumbView = card.findViewById(ViewIds.thumbText);
-        TextView descriptionView = card.findViewById(ViewIds.descriptionText);
-        TextView rateView = card.findViewById(ViewIds.rateText);
+        TextView nicknameView = card.findViewById(R.id.nicknameText);
+        TextView titleView = card.findViewById(R.id.titleText);
+        TextView thumbView = card.findViewById(R.id.thumbText);
+        TextView descriptionView = card.findViewById(R.id.descriptionText);
+        TextView rateView = card.findViewById(R.id.rateText);
         nicknameView.setText(getChildNickname(context));
         // A null or blank nickname falls back to the default child name in the title.
         String normalizedNickname = nickname == null ? "" : nickname.trim();
@@ -101,8 +99,8 @@ final class AchievementCardHelper {
 
         View card = LayoutInflater.from(context).inflate(ResourceIds.layoutAchievementCard, null);
         bindAchievement(card, stage, nickname);
-        ImageView achievementImage = card.findViewById(ViewIds.achievementImage);
-        ImageView avatarImage = card.findViewById(ViewIds.avatarImage);
+        ImageView achievementImage = card.findViewById(R.id.achievementImage);
+        ImageView avatarImage = card.findViewById(R.id.avatarImage);
         setCircleOutline(avatarImage);
         // An empty value skips the image load, and the card is captured with only the avatar.
         String imageUrl = InteractAchievement.getDisplayName(stage);
@@ -245,8 +243,8 @@ final class AchievementCardHelper {
         if (TextUtils.isEmpty(url)) {
             imageView.setImageResource(
                     gender == 2
-                            ? DefaultImageRes.defaultAvatarGirl
-                            : DefaultImageRes.defaultAvatarBoy);
+                            ? R.drawable.defaultAvatarGirl
+                            : R.drawable.defaultAvatarBoy);
             callback.run();
             return;
         }
@@ -255,7 +253,7 @@ final class AchievementCardHelper {
             public void onSuccess(String uri, Bitmap bitmap) {
                 if (bitmap == null || bitmap.isRecycled()) {
                     // Failed loads always use the boy default, whatever the gender.
-                    imageView.setImageResource(DefaultImageRes.defaultAvatarBoy);
+                    imageView.setImageResource(R.drawable.defaultAvatarBoy);
                 } else {
                     imageView.setImageBitmap(cropCircleAvatar(bitmap, size));
                 }
@@ -264,7 +262,7 @@ final class AchievementCardHelper {
 
             @Override
             public void onFailure(String uri) {
-                imageView.setImageResource(DefaultImageRes.defaultAvatarBoy);
+                imageView.setImageResource(R.drawable.defaultAvatarBoy);
                 callback.run();
             }
         });
@@ -276,7 +274,7 @@ final class AchievementCardHelper {
         String nickname = child != null ? child.nickname : "";
         // The unnamed-child string is used for a missing or empty nickname.
         if (TextHelper.isNullString(nickname)) {
-            return context.getString(StringRes.unnamedChild);
+            return context.getString(R.string.unnamedChild);
         }
         return nickname;
     }

@@ -39,11 +39,9 @@ import app.condition.SubjectInfo;
 import app.condition.ViewUtils2;
 import app.resources6.BaseColors;
 import app.resources6.DrawableResourceIds;
-import app.resources7.ColorRes;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.share2.ShareHelper;
 import app.util6.BitmapUtil2;
 import app.util6.DeviceUtils2;
@@ -321,14 +319,14 @@ public class AchievementGallery {
         Context context = container.getContext();
         int layoutId = DeviceUtils2.isLargeScreen() ? ResourceIds.layout_achieve_gallery_pad : ResourceIds.layout_achieve_gallery;
         rootView = LayoutInflater.from(context).inflate(layoutId, container, false);
-        coverImage = rootView.findViewById(ViewIds.id_achieve_gallery_cover);
-        coverMask = rootView.findViewById(ViewIds.id_alpha_fl);
-        leftBar = rootView.findViewById(ViewIds.id_bg_mask_left);
-        rightBar = rootView.findViewById(ViewIds.id_bg_mask_right);
-        bottomBar = rootView.findViewById(ViewIds.id_bg_mask_top);
-        leftFade = rootView.findViewById(ViewIds.id_bg_mask_linear_left);
-        rightFade = rootView.findViewById(ViewIds.id_bg_mask_linear_right);
-        bottomFade = rootView.findViewById(ViewIds.id_bg_mask_linear_top);
+        coverImage = rootView.findViewById(R.id.id_achieve_gallery_cover);
+        coverMask = rootView.findViewById(R.id.id_alpha_fl);
+        leftBar = rootView.findViewById(R.id.id_bg_mask_left);
+        rightBar = rootView.findViewById(R.id.id_bg_mask_right);
+        bottomBar = rootView.findViewById(R.id.id_bg_mask_top);
+        leftFade = rootView.findViewById(R.id.id_bg_mask_linear_left);
+        rightFade = rootView.findViewById(R.id.id_bg_mask_linear_right);
+        bottomFade = rootView.findViewById(R.id.id_bg_mask_linear_top);
         if (coverImage != null) {
             coverImage.setImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         }
@@ -336,22 +334,22 @@ public class AchievementGallery {
         if (coverMask != null) {
             coverMask.setAlpha(0.0f);
         }
-        applyBackgroundColor(context.getResources().getColor(ColorRes.achieve_gallery_bg));
+        applyBackgroundColor(context.getResources().getColor(R.color.achieve_gallery_bg));
         layoutCover();
-        bonusOverlay = rootView.findViewById(ViewIds.id_layout_bonus_player);
-        bonusContainer = rootView.findViewById(ViewIds.id_bp_center_play_ctrl);
-        playPauseButton = rootView.findViewById(ViewIds.id_bp_center_play);
-        bonusHeader = rootView.findViewById(ViewIds.id_bp_header);
-        bonusFooter = rootView.findViewById(ViewIds.id_bp_footer);
-        View sharePanelView = rootView.findViewById(ViewIds.id_share_pop);
+        bonusOverlay = rootView.findViewById(R.id.id_layout_bonus_player);
+        bonusContainer = rootView.findViewById(R.id.id_bp_center_play_ctrl);
+        playPauseButton = rootView.findViewById(R.id.id_bp_center_play);
+        bonusHeader = rootView.findViewById(R.id.id_bp_header);
+        bonusFooter = rootView.findViewById(R.id.id_bp_footer);
+        View sharePanelView = rootView.findViewById(R.id.id_share_pop);
         sharePanel = sharePanelView == null ? null : new InteractResultCard(sharePanelView);
-        rootView.findViewById(ViewIds.id_achieve_gallery_close_iv).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.id_achieve_gallery_close_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();
             }
         });
-        rootView.findViewById(ViewIds.id_achieve_gallery_play).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.id_achieve_gallery_play).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GalleryListener listener = AchievementGallery.this.listener;
@@ -361,7 +359,7 @@ public class AchievementGallery {
                 }
             }
         });
-        rootView.findViewById(ViewIds.id_bp_close_btn).setOnClickListener(new View.OnClickListener() {
+        rootView.findViewById(R.id.id_bp_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InteractStatistics.sendPingbackInternal(InteractStatistics.achieveListKey(), "bonus_video_player", "close", false);
@@ -387,9 +385,9 @@ public class AchievementGallery {
             public void onClick(View view) {
             }
         });
-        tabContainer = rootView.findViewById(ViewIds.id_achieve_gallery_episode_container);
-        loadingView = rootView.findViewById(ViewIds.id_achieve_gallery_loading_root);
-        galleryList = rootView.findViewById(ViewIds.id_achieve_gallery_list);
+        tabContainer = rootView.findViewById(R.id.id_achieve_gallery_episode_container);
+        loadingView = rootView.findViewById(R.id.id_achieve_gallery_loading_root);
+        galleryList = rootView.findViewById(R.id.id_achieve_gallery_list);
         GridLayoutManager layoutManager = new GridLayoutManager(context, GRID_SPAN_COUNT, RecyclerView.HORIZONTAL, false);
         galleryList.setLayoutManager(layoutManager);
         galleryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -438,7 +436,7 @@ public class AchievementGallery {
         container.addView(rootView);
         container.setVisibility(View.VISIBLE);
         container.bringToFront();
-        CutoutPadding.applyCutoutPadding(rootView, rootView.findViewById(ViewIds.id_achieve_gallery_header), "achieve gallery header");
+        CutoutPadding.applyCutoutPadding(rootView, rootView.findViewById(R.id.id_achieve_gallery_header), "achieve gallery header");
         coverImage.setVisibility(View.VISIBLE);
         ViewUtils2.enableHardwareLayer(coverImage);
         rootView.post(new Runnable() {
@@ -511,10 +509,10 @@ public class AchievementGallery {
 
     private static void styleEpisodeText(TextView view, boolean selected) {
         if (selected) {
-            view.setBackgroundResource(DrawableIds.bg_episode_tab_selected);
+            view.setBackgroundResource(R.drawable.bg_episode_tab_selected);
             view.setTextColor(view.getResources().getColor(BaseColors.tab_text_selected));
         } else {
-            view.setBackgroundResource(DrawableIds.bg_episode_tab_normal);
+            view.setBackgroundResource(R.drawable.bg_episode_tab_normal);
             view.setTextColor(view.getResources().getColor(BaseColors.text_primary));
         }
     }
@@ -904,8 +902,8 @@ public class AchievementGallery {
             String achieve = InteractAchievement.getGalleryText(stage);
             holder.achieveText.setText(achieve);
             holder.achieveText.setVisibility(TextUtils.isEmpty(achieve) ? View.GONE : View.VISIBLE);
-            int descriptionColor = holder.itemView.getResources().getColor(stage.skippable ? BaseColors.text_primary : ColorRes.achieve_gallery_text_locked);
-            int achieveColor = holder.itemView.getResources().getColor(ColorRes.achieve_gallery_text_locked);
+            int descriptionColor = holder.itemView.getResources().getColor(stage.skippable ? BaseColors.text_primary : R.color.achieve_gallery_text_locked);
+            int achieveColor = holder.itemView.getResources().getColor(R.color.achieve_gallery_text_locked);
             holder.titleText.setTextColor(descriptionColor);
             holder.subtitleText.setTextColor(descriptionColor);
             holder.achieveText.setTextColor(achieveColor);
@@ -957,11 +955,11 @@ public class AchievementGallery {
 
             GalleryItemHolder(View itemView) {
                 super(itemView);
-                coverImage = itemView.findViewById(ViewIds.id_achieve_gallery_card_cover);
-                titleText = itemView.findViewById(ViewIds.id_achieve_gallery_card_title);
-                subtitleText = itemView.findViewById(ViewIds.id_achieve_gallery_card_desc);
-                achieveText = itemView.findViewById(ViewIds.id_achieve_gallery_card_badge);
-                bonusButton = itemView.findViewById(ViewIds.id_achieve_gallery_bonus);
+                coverImage = itemView.findViewById(R.id.id_achieve_gallery_card_cover);
+                titleText = itemView.findViewById(R.id.id_achieve_gallery_card_title);
+                subtitleText = itemView.findViewById(R.id.id_achieve_gallery_card_desc);
+                achieveText = itemView.findViewById(R.id.id_achieve_gallery_card_badge);
+                bonusButton = itemView.findViewById(R.id.id_achieve_gallery_bonus);
             }
         }
     }

@@ -17,7 +17,7 @@ import java.util.List;
 import app.condition.ViewUtils2;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.interact.InteractAchievement;
 import org.teldetix.video.cartoon.interact.InteractScript;
@@ -91,13 +91,13 @@ public class AchievementTipQueue {
 
         // Tips are shown in the order of the requested ids.
         InteractScript.Stage achievement = pendingAchievements.remove(0);
-        TextView tipText = tipView.findViewById(ViewIds.tipText);
+        TextView tipText = tipView.findViewById(R.id.tipText);
         String tip =
                 InteractAchievement.getRateText(
                         achievement, InteractAchievement.RateScene.TIP);
         tipText.setText(tip);
         tipText.setVisibility(TextUtils.isEmpty(tip) ? View.GONE : View.VISIBLE);
-        ((FrescoImageView) tipView.findViewById(ViewIds.tipImage))
+        ((FrescoImageView) tipView.findViewById(R.id.tipImage))
                 .setImageURI(getTipImageUrl(achievement));
         // Raised so the tip shows above sibling views.
         parent.bringToFront();

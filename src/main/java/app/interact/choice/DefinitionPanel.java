@@ -13,9 +13,8 @@ import app.condition.ViewUtils;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.player.util.PlayerSettingsUtils;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.DeviceUtils;
 import app.util6.TextHelper;
 import dlna.DlnaUtils;
@@ -81,7 +80,7 @@ public class DefinitionPanel {
         ViewUtils.enableHardwareLayer(rootView);
         // Clickable root keeps taps on empty panel areas from reaching views beneath.
         rootView.setClickable(true);
-        View closeButton = rootView.findViewById(ViewIds.definition_close);
+        View closeButton = rootView.findViewById(R.id.definition_close);
         if (closeButton != null) {
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -90,13 +89,13 @@ public class DefinitionPanel {
                 }
             });
         }
-        tipText = rootView.findViewById(ViewIds.definition_tip);
+        tipText = rootView.findViewById(R.id.definition_tip);
         // The tip is refreshed here and again through refreshViews below. The second pass also
         // applies the lock to the panel, which only exists after the lookup that follows.
         updateTipText();
-        panelView = rootView.findViewById(ViewIds.definition_panel);
-        definitionText = rootView.findViewById(ViewIds.definition_text);
-        iconView = rootView.findViewById(ViewIds.definition_icon);
+        panelView = rootView.findViewById(R.id.definition_panel);
+        definitionText = rootView.findViewById(R.id.definition_text);
+        iconView = rootView.findViewById(R.id.definition_icon);
         if (panelView != null) {
             panelView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -118,12 +117,12 @@ public class DefinitionPanel {
         if (rate == 2048) {
             definitionText.setVisibility(View.GONE);
             iconView.setVisibility(View.VISIBLE);
-            iconView.setImageResource(isZqyh ? DrawableIds.ic_rate_2048_zqyh : DrawableIds.ic_rate_2048);
+            iconView.setImageResource(isZqyh ? R.drawable.ic_rate_2048_zqyh : R.drawable.ic_rate_2048);
         } else {
             if (is1080P) {
                 definitionText.setVisibility(View.GONE);
                 iconView.setVisibility(View.VISIBLE);
-                iconView.setImageResource(DrawableIds.ic_rate_1080p);
+                iconView.setImageResource(R.drawable.ic_rate_1080p);
             } else {
                 definitionText.setVisibility(View.VISIBLE);
                 // In looping mode the label comes from DlnaUtils. Otherwise it comes from the

@@ -40,11 +40,9 @@ import java.util.Map;
 
 import app.condition.ConditionParser;
 import app.condition.ViewUtils2;
-import app.resources6.ColorRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.DeviceUtils2;
 
 import org.teldetix.video.cartoon.interact.InteractJsonParser;
@@ -107,11 +105,11 @@ public class InteractChoiceView {
         Context context = parent.getContext();
         boolean isLargeScreen = DeviceUtils2.isLargeScreen();
         root = LayoutInflater.from(context).inflate(isLargeScreen ? ResourceIds.interactChoiceLayoutLarge : ResourceIds.interactChoiceLayout, parent, false);
-        panel = root.findViewById(ViewIds.choicePanel);
-        titleView = root.findViewById(ViewIds.choiceTitle);
-        choicesRow = root.findViewById(ViewIds.choiceRow);
+        panel = root.findViewById(R.id.choicePanel);
+        titleView = root.findViewById(R.id.choiceTitle);
+        choicesRow = root.findViewById(R.id.choiceRow);
         lineBar = new InteractBothLineBar(context);
-        FrameLayout topContainer = root.findViewById(ViewIds.lineBarContainer);
+        FrameLayout topContainer = root.findViewById(R.id.lineBarContainer);
         topContainer.addView(lineBar, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         showTitle = "UI0001".equalsIgnoreCase(scene.kind)
@@ -121,7 +119,7 @@ public class InteractChoiceView {
         if (showTitle) {
             titleView.setText(node.title);
         }
-        int defaultLineColor = context.getResources().getColor(ColorRes.lineBarDefault);
+        int defaultLineColor = context.getResources().getColor(R.color.lineBarDefault);
         int lineColor = parseColor(node.chapter == null ? "" : node.chapter.url, defaultLineColor);
         lineBar.setBarColor(lineColor);
         choices = StoryNodes.filterVisible(node, vars);
@@ -273,7 +271,7 @@ public class InteractChoiceView {
         // Once a choice is made, the title image and item backgrounds stay as they are. The choice
         // bitmap is still stored because bindItemImage uses it after the selection animation.
         if (!chosen) {
-            ImageView titleImg = root.findViewById(ViewIds.choiceTitleImage);
+            ImageView titleImg = root.findViewById(R.id.choiceTitleImage);
             if (titleImg != null && titleBitmap != null) {
                 titleImg.setBackground(null);
                 titleImg.setImageBitmap(titleBitmap);
@@ -349,12 +347,12 @@ public class InteractChoiceView {
             item.hasBackground = true;
             item.image.setBackground(toBackgroundDrawable(context, background));
         } else {
-            item.image.setBackgroundResource(DrawableIds.choiceBackground);
+            item.image.setBackgroundResource(R.drawable.choiceBackground);
         }
         boolean isLargeScreen = DeviceUtils2.isLargeScreen();
         item.label = isLargeScreen ? new TextView(context) : new FontTextView(context);
         item.label.setText(choice.name);
-        item.label.setTextColor(context.getResources().getColor(ColorRes.choiceText));
+        item.label.setTextColor(context.getResources().getColor(R.color.choiceText));
         float textSize = context.getResources().getDimension(isLargeScreen ? DrawableResourceIds.choiceCompactSize : DrawableResourceIds.choiceLabelSize);
         item.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         if (!isLargeScreen) {
@@ -397,7 +395,7 @@ public class InteractChoiceView {
         }
         // A zero width means the row is not measured yet, so the container keeps its layout width.
         if (rowW > 0) {
-            View container = root.findViewById(ViewIds.lineBarContainer);
+            View container = root.findViewById(R.id.lineBarContainer);
             if (container != null) {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) container.getLayoutParams();
                 lp.width = rowW;
@@ -483,9 +481,9 @@ public class InteractChoiceView {
             item.image.setBackground(toBackgroundDrawable(context, item.bitmap));
         } else {
             item.image.setImageDrawable(null);
-            item.image.setBackgroundResource(DrawableIds.choiceSelectedBackground);
+            item.image.setBackgroundResource(R.drawable.choiceSelectedBackground);
         }
-        item.label.setTextColor(context.getResources().getColor(ColorRes.choiceSelectedText));
+        item.label.setTextColor(context.getResources().getColor(R.color.choiceSelectedText));
     }
 
     private void finishChoice(ChoiceItem item, InteractScript.Segment choice, boolean timedOut) {
@@ -591,7 +589,7 @@ public class InteractChoiceView {
         if (item.hasBackground) {
             item.image.setBackground(null);
         }
-        item.label.setTextColor(item.frame.getResources().getColor(ColorRes.choiceSelectedText));
+        item.label.setTextColor(item.frame.getResources().getColor(R.color.choiceSelectedText));
     }
 
     private File assetFile(String relative) {

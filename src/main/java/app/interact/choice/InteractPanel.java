@@ -30,11 +30,9 @@ import java.util.Map;
 
 import app.condition.ConditionParser;
 import app.condition.ViewUtils2;
-import app.resources6.ColorRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.DeviceUtils2;
 import org.teldetix.video.cartoon.interact.InteractJsonParser;
 import org.teldetix.video.cartoon.interact.InteractScript;
@@ -104,10 +102,10 @@ public class InteractPanel {
         boolean large = DeviceUtils2.isLargeScreen();
         containerView = LayoutInflater.from(context)
             .inflate(large ? ResourceIds.interactPanelLarge : ResourceIds.interactPanel, parent, false);
-        coverImage = (FrescoImageView) containerView.findViewById(ViewIds.interactCover);
-        titleView = (TextView) containerView.findViewById(ViewIds.interactTitle);
-        timerBar = containerView.findViewById(ViewIds.interactTimerBar);
-        optionsLayout = (LinearLayout) containerView.findViewById(ViewIds.interactOptionContainer);
+        coverImage = (FrescoImageView) containerView.findViewById(R.id.interactCover);
+        titleView = (TextView) containerView.findViewById(R.id.interactTitle);
+        timerBar = containerView.findViewById(R.id.interactTimerBar);
+        optionsLayout = (LinearLayout) containerView.findViewById(R.id.interactOptionContainer);
         // The pivot is kept at the bar's horizontal centre, so setScaleX in the countdown shrinks
         // the bar from both ends toward the middle.
         timerBar.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
@@ -211,9 +209,9 @@ public class InteractPanel {
             this.images = images;
             layout.setSoundEffectsEnabled(false);
             layout.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-            iconView = (ImageView) layout.findViewById(ViewIds.optionIcon);
-            labelView = (TextView) layout.findViewById(ViewIds.optionLabel);
-            lottieView = (LottieAnimationView) layout.findViewById(ViewIds.optionLottie);
+            iconView = (ImageView) layout.findViewById(R.id.optionIcon);
+            labelView = (TextView) layout.findViewById(R.id.optionLabel);
+            lottieView = (LottieAnimationView) layout.findViewById(R.id.optionLottie);
             iconView.setBackgroundColor(Color.TRANSPARENT);
             labelView.setText(opt.name);
             labelView.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
@@ -237,7 +235,7 @@ public class InteractPanel {
             }
             hasLottie = hasLottieAnimation;
             if ("vip".equalsIgnoreCase(opt.type) && !TextUtils.isEmpty(vipImagePath)) {
-                FrescoImageView vipView = (FrescoImageView) layout.findViewById(ViewIds.optionVipBadge);
+                FrescoImageView vipView = (FrescoImageView) layout.findViewById(R.id.optionVipBadge);
                 vipView.setVisibility(View.VISIBLE);
                 vipView.setImageFilePath(vipImagePath);
             }
@@ -261,7 +259,7 @@ public class InteractPanel {
         // 实现：无按钮素材时的选中态，直接设置选中背景。
         void showSelected() {
             layout.setSelected(true);
-            layout.setBackgroundResource(DrawableIds.optionSelectedBackground);
+            layout.setBackgroundResource(R.drawable.optionSelectedBackground);
         }
 
         boolean playLottie() {
@@ -305,7 +303,7 @@ public class InteractPanel {
             lottieView.setVisibility(View.GONE);
             // After release(), the view is only hidden; the selected background is not reapplied.
             if (destroyed) return;
-            layout.setBackgroundResource(DrawableIds.optionSelectedBackground);
+            layout.setBackgroundResource(R.drawable.optionSelectedBackground);
         }
 
         private void unregisterListener(AnimatorListenerAdapter liveListener) {
@@ -376,11 +374,11 @@ public class InteractPanel {
             InteractScript.Segment option = options.get(i);
             FrameLayout button = (FrameLayout) inflater.inflate(ResourceIds.interactOptionItem, optionsLayout, false);
             if (!largeScreen) {
-                TextView labelView = (TextView) button.findViewById(ViewIds.optionLabel);
+                TextView labelView = (TextView) button.findViewById(R.id.optionLabel);
                 labelView.setIncludeFontPadding(false);
                 labelView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     resources.getDimension(DrawableResourceIds.optionLabelTextSize));
-                View vipView = button.findViewById(ViewIds.optionVipBadge);
+                View vipView = button.findViewById(R.id.optionVipBadge);
                 FrameLayout.LayoutParams vipParams = (FrameLayout.LayoutParams) vipView.getLayoutParams();
                 vipParams.width = resources.getDimensionPixelSize(DrawableResourceIds.vipBadgeWidth);
                 vipParams.height = resources.getDimensionPixelSize(DrawableResourceIds.optionLabelTextSize);
@@ -465,8 +463,8 @@ public class InteractPanel {
         Resources resources = parent.getContext().getResources();
         // The asset's hash and type fields hold the normal and selected text colours, falling back
         // to the resource colours.
-        int normalColor = parseColor(asset.hash, resources.getColor(ColorRes.optionTextNormal));
-        int selectedColor = parseColor(asset.type, resources.getColor(ColorRes.optionTextSelected));
+        int normalColor = parseColor(asset.hash, resources.getColor(R.color.optionTextNormal));
+        int selectedColor = parseColor(asset.type, resources.getColor(R.color.optionTextSelected));
         return new ButtonImages(normalBitmap, selectedBitmap, normalColor, selectedColor);
     }
 

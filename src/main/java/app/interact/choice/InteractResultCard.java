@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import org.teldetix.video.cartoon.interact.InteractAchievement;
 import org.teldetix.video.cartoon.interact.InteractScript;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Result card for a finished stage with a fade-in and fade-out of 200 ms. Once submitted, a tap on
@@ -33,11 +33,11 @@ final class InteractResultCard {
 
     InteractResultCard(View rootView) {
         root = rootView;
-        image = (FrescoImageView) rootView.findViewById(ViewIds.result_image);
-        nameText = (TextView) rootView.findViewById(ViewIds.result_name);
-        descText = (TextView) rootView.findViewById(ViewIds.result_desc);
-        achievementText = (TextView) rootView.findViewById(ViewIds.result_achievement);
-        submitButton = rootView.findViewById(ViewIds.result_submit);
+        image = (FrescoImageView) rootView.findViewById(R.id.result_image);
+        nameText = (TextView) rootView.findViewById(R.id.result_name);
+        descText = (TextView) rootView.findViewById(R.id.result_desc);
+        achievementText = (TextView) rootView.findViewById(R.id.result_achievement);
+        submitButton = rootView.findViewById(R.id.result_submit);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import app.condition.ViewUtils;
 import app.dimens.DimenIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.DeviceUtils;
 
 /**
@@ -50,8 +50,8 @@ public class InteractTipView {
             return;
         }
         Context context = view.getContext();
-        TextView titleView = popupView.findViewById(ViewIds.tip_title);
-        TextView counterView = popupView.findViewById(ViewIds.tip_counter);
+        TextView titleView = popupView.findViewById(R.id.tip_title);
+        TextView counterView = popupView.findViewById(R.id.tip_counter);
         String cp = TextUtils.isEmpty(title) ? context.getString(ResourceIdTable.interact_tip_default_title) : title;
         titleView.setText(context.getString(ResourceIdTable.interact_tip_title_format, cp));
         // A non-positive total means no counter at all, not "done".
@@ -76,7 +76,7 @@ public class InteractTipView {
      */
     private void showIcon(final String imageUrl) {
         if (popupView == null) return;
-        FrescoImageView imageView = popupView.findViewById(ViewIds.tip_icon);
+        FrescoImageView imageView = popupView.findViewById(R.id.tip_icon);
         final float radius = popupView.getResources().getDimension(
                 DeviceUtils.isLargeScreen() ? DimenIds.tip_icon_radius_large : DimenIds.tip_icon_radius);
         imageView.setCornersRadius2(radius);
@@ -123,11 +123,11 @@ public class InteractTipView {
                 ResourceIds.layout_interact_tip_large : ResourceIds.layout_interact_tip;
         popupView = LayoutInflater.from(context).inflate(resourceId, container, false);
         updateCounter(current, total);
-        View closeButton = popupView.findViewById(ViewIds.tip_close);
+        View closeButton = popupView.findViewById(R.id.tip_close);
         closeButton.setVisibility(showCloseIcon ? View.VISIBLE : View.GONE);
-        TextView detailButton = popupView.findViewById(ViewIds.tip_detail);
+        TextView detailButton = popupView.findViewById(R.id.tip_detail);
         detailButton.setPaintFlags(detailButton.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        View resetButton = popupView.findViewById(ViewIds.tip_reset);
+        View resetButton = popupView.findViewById(R.id.tip_reset);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

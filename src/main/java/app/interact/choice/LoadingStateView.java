@@ -10,7 +10,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import app.condition.ViewUtils2;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Fills a container with a loading spinner or a retry view, inflating the layout lazily on first
@@ -43,8 +43,8 @@ public final class LoadingStateView {
         contentView =
                 LayoutInflater.from(container.getContext())
                         .inflate(ResourceIds.layoutLoading, container, false);
-        loadingView = contentView.findViewById(ViewIds.loadingView);
-        retryView = contentView.findViewById(ViewIds.retryView);
+        loadingView = contentView.findViewById(R.id.loadingView);
+        retryView = contentView.findViewById(R.id.retryView);
         container.removeAllViews();
         container.addView(contentView);
         return true;
@@ -60,10 +60,10 @@ public final class LoadingStateView {
             return;
         }
 
-        View overlay = root.findViewById(ViewIds.loadingOverlay);
+        View overlay = root.findViewById(R.id.loadingOverlay);
         if (overlay != null && overlay.getVisibility() == View.VISIBLE) {
-            hideView(root.findViewById(ViewIds.overlayTop));
-            hideView(root.findViewById(ViewIds.overlayBottom));
+            hideView(root.findViewById(R.id.overlayTop));
+            hideView(root.findViewById(R.id.overlayBottom));
         }
     }
 

@@ -3,7 +3,7 @@ package app.medal.share
 import android.content.Context
 import android.graphics.Bitmap
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import app.util9.ScreenshotUtil
 import com.velreren.video.child.pingback.BabelStatics
@@ -23,7 +23,7 @@ class MultiMedalShareDialog(
 ) : ShareDialog(context, "分享至", babelStatics) {
 
     private val shareViewLazy: Lazy<MultiMedalShareView> = lazy {
-        findViewById(ViewIds.medalShareView)
+        findViewById(R.id.medalShareView)
     }
     private val shareView: MultiMedalShareView
         get() = shareViewLazy.value
@@ -32,7 +32,7 @@ class MultiMedalShareDialog(
      * Nullable because the layout may not contain the hidden big view; every use checks for null.
      */
     private val hiddenBigShareViewLazy: Lazy<MultiMedalShareViewHiddenBig?> = lazy {
-        findViewById(ViewIds.medalShareViewHiddenBig)
+        findViewById(R.id.medalShareViewHiddenBig)
     }
     private val hiddenBigShareView: MultiMedalShareViewHiddenBig? by hiddenBigShareViewLazy
 

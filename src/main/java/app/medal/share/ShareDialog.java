@@ -37,7 +37,7 @@ import app.util6.ScreenUtils;
 
 import app.resources7.AnimRes;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.pingback3.PingbackHelper;
 
@@ -144,27 +144,27 @@ public abstract class ShareDialog extends BaseDialog2 {
         if (v != null) {
             // Share and save buttons get a throttled handler so quick repeated taps do not create
             // duplicate images or shares; close and container do not.
-            v.setOnClickListener(v.getId() == ViewIds.shareClub || v.getId() == ViewIds.shareSave
-                    || v.getId() == ViewIds.shareWechatFriends
-                    || v.getId() == ViewIds.shareWechatMoments
-                    || v.getId() == ViewIds.shareQqFriends
-                    || v.getId() == ViewIds.shareQqZone
+            v.setOnClickListener(v.getId() == R.id.shareClub || v.getId() == R.id.shareSave
+                    || v.getId() == R.id.shareWechatFriends
+                    || v.getId() == R.id.shareWechatMoments
+                    || v.getId() == R.id.shareQqFriends
+                    || v.getId() == R.id.shareQqZone
                     ? ClickThrottle.throttleClick(this::onShareClick) : this::onShareClick);
         }
     }
 
     private void initViews() {
-        titleView = findViewById(ViewIds.shareTitle);
-        contentLayout = findViewById(ViewIds.shareContent);
-        bindClickListener(ViewIds.shareWechatMoments);
-        bindClickListener(ViewIds.shareWechatFriends);
-        bindClickListener(ViewIds.shareQqFriends);
-        bindClickListener(ViewIds.shareQqZone);
-        bindClickListener(ViewIds.shareClose);
+        titleView = findViewById(R.id.shareTitle);
+        contentLayout = findViewById(R.id.shareContent);
+        bindClickListener(R.id.shareWechatMoments);
+        bindClickListener(R.id.shareWechatFriends);
+        bindClickListener(R.id.shareQqFriends);
+        bindClickListener(R.id.shareQqZone);
+        bindClickListener(R.id.shareClose);
         // The container id has no branch in onShareClick, so a tap on it does nothing.
-        bindClickListener(ViewIds.shareContainer);
-        bindClickListener(ViewIds.shareClub);
-        bindClickListener(ViewIds.shareSave);
+        bindClickListener(R.id.shareContainer);
+        bindClickListener(R.id.shareClub);
+        bindClickListener(R.id.shareSave);
 
     }
 
@@ -292,40 +292,40 @@ public abstract class ShareDialog extends BaseDialog2 {
         int id = v.getId();
         // Platform shares leave the dialog open until the share result arrives; club, save and
         // close dismiss it at once.
-        if (id == ViewIds.shareWechatMoments) {
+        if (id == R.id.shareWechatMoments) {
             shareToPlatform(1);
             if (listener != null) {
                 listener.sharePYQ();
             }
-        } else if (id == ViewIds.shareWechatFriends) {
+        } else if (id == R.id.shareWechatFriends) {
             shareToPlatform(2);
             if (listener != null) {
                 listener.shareWXHY();
             }
-        } else if (id == ViewIds.shareQqFriends) {
+        } else if (id == R.id.shareQqFriends) {
             shareToPlatform(3);
             if (listener != null) {
                 listener.onQqFriends();
             }
-        } else if (id == ViewIds.shareQqZone) {
+        } else if (id == R.id.shareQqZone) {
             shareToPlatform(4);
             if (listener != null) {
                 listener.onQqZone();
             }
-        } else if (id == ViewIds.shareClub) {
+        } else if (id == R.id.shareClub) {
             // dismiss is called whether or not the image was saved.
             shareImage();
             dismiss();
             if (listener != null) {
                 listener.onClub();
             }
-        } else if (id == ViewIds.shareSave) {
+        } else if (id == R.id.shareSave) {
             saveToAlbum();
             dismiss();
             if (listener != null) {
                 listener.onSave();
             }
-        } else if (id == ViewIds.shareClose) {
+        } else if (id == R.id.shareClose) {
             dismiss();
             if (listener != null) {
                 listener.close();

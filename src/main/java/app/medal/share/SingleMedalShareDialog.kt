@@ -3,7 +3,7 @@ package app.medal.share
 import android.content.Context
 import android.graphics.Bitmap
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util9.ScreenshotUtil
 import com.velreren.video.child.pingback.BabelStatics
 import org.teldetix.video.cartoon.medal.ClubMedalData
@@ -24,7 +24,7 @@ class SingleMedalShareDialog(
      * inflated.
      */
     private val shareViewLazy: Lazy<SingleMedalShareView> = lazy {
-        findViewById(ViewIds.medalShareView)
+        findViewById(R.id.medalShareView)
     }
     private val shareView: SingleMedalShareView
         get() = shareViewLazy.value

@@ -13,9 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.monitor.PageTraceHooks;
 import app.pingback3.PingbackHelper;
-import app.resources6.DefaultImageRes;
-import app.resources6.DialogLayoutIds;
-import app.resources6.DialogViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -41,19 +39,19 @@ public class LoginPromptFragment
         switch (picType)
         {
             case 1:
-                picView.setImageResource(DefaultImageRes.picType1Res);
+                picView.setImageResource(R.drawable.picType1Res);
                 break;
             case 2:
-                picView.setImageResource(DefaultImageRes.defaultPicRes);
+                picView.setImageResource(R.drawable.defaultPicRes);
                 break;
             case 3:
-                picView.setImageResource(DefaultImageRes.picType3Res);
+                picView.setImageResource(R.drawable.picType3Res);
                 break;
             case 4:
-                picView.setImageResource(DefaultImageRes.picType4Res);
+                picView.setImageResource(R.drawable.picType4Res);
                 break;
             default:
-                picView.setImageResource(DefaultImageRes.defaultPicRes);
+                picView.setImageResource(R.drawable.defaultPicRes);
                 break;
         }
     }
@@ -98,7 +96,7 @@ public class LoginPromptFragment
     {
         // Attaching is left to the container (false), as a fragment's view must not be added to
         // the parent here.
-        return inflater.inflate(DialogLayoutIds.loginPromptLayout, container, false);
+        return inflater.inflate(R.layout.loginPromptLayout, container, false);
     }
 
     @Override
@@ -130,12 +128,12 @@ public class LoginPromptFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        picView = view.findViewById(DialogViewIds.picViewId);
-        messageView = view.findViewById(DialogViewIds.messageViewId);
+        picView = view.findViewById(R.id.picViewId);
+        messageView = view.findViewById(R.id.messageViewId);
         // Uses whatever message the arguments or an earlier setMessage supplied; null gives empty
         // text.
         messageView.setText(message);
-        loginButton = view.findViewById(DialogViewIds.loginButtonId);
+        loginButton = view.findViewById(R.id.loginButtonId);
         // The button shows only when the arguments asked for it and the user is not logged in.
         boolean showLogin = !CartoonPassportUtils.isLoggedIn() &&
             showLoginButton;

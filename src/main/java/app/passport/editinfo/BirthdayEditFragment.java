@@ -20,8 +20,7 @@ import psdk.view.PTB;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -84,10 +83,10 @@ public class BirthdayEditFragment extends EditInfoBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.edit_birthday_page, container, false);
+        View view = inflater.inflate(R.layout.edit_birthday_page, container, false);
 
-        PTB ptb = view.findViewById(ResIds.title_bar);
-        dateText = view.findViewById(ResIds.constellation_text);
+        PTB ptb = view.findViewById(R.id.title_bar);
+        dateText = view.findViewById(R.id.constellation_text);
 
         // The picker layouts are inflated through a Holo Light themed inflater, separate from the
         // fragment's own inflater.
@@ -98,11 +97,11 @@ public class BirthdayEditFragment extends EditInfoBaseFragment {
         // The dark layout is used only above API 28 and only in dark mode; otherwise the light
         // layout is used.
         if (PBUtils.isDarkMode(activity) && Build.VERSION.SDK_INT > 28) {
-            datepickerContainer = inflater1.inflate(LayoutIds.date_picker_dark, container, false);
+            datepickerContainer = inflater1.inflate(R.layout.date_picker_dark, container, false);
         } else {
-            datepickerContainer = inflater1.inflate(LayoutIds.date_picker_light, container, false);
+            datepickerContainer = inflater1.inflate(R.layout.date_picker_light, container, false);
         }
-        datePicker = datepickerContainer.findViewById(ResIds.date_picker);
+        datePicker = datepickerContainer.findViewById(R.id.date_picker);
         // Blocks descendant focus so the picker's inner fields do not take focus.
         datePicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
@@ -116,10 +115,10 @@ public class BirthdayEditFragment extends EditInfoBaseFragment {
         // Sets the sign text once for the initial date, since the listener fires only on later
         // changes.
         dateText.setText(EditInfoUtils.getConstellation(activity, datePicker.getMonth(), datePicker.getDayOfMonth()));
-        FrameLayout frameLayout = view.findViewById(ResIds.date_picker_container);
+        FrameLayout frameLayout = view.findViewById(R.id.date_picker_container);
         frameLayout.addView(datepickerContainer);
 
-        view.findViewById(ResIds.confirm_button).setOnClickListener(v -> saveBirthday());
+        view.findViewById(R.id.confirm_button).setOnClickListener(v -> saveBirthday());
         ptb.getLeftTextTv().setOnClickListener(v -> {
             ToastUtils.showToast(activity, ResStrings.edit_info_exit_tip);
             activity.finish();

@@ -73,9 +73,7 @@ import util.DeviceUtils2;
 import psdk.view.PDV;
 import psdk.view.SimpleTextWatcher;
 
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 import resource.ids.StringIds;
 
@@ -185,22 +183,22 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
         int id = v.getId();
         // Every option closes the popup or the dialog before acting, so each later show starts
         // from freshly built views.
-        if (id == ResIds.popupCancel || id == ResIds.dialogCancel) {
+        if (id == R.id.popupCancel || id == R.id.dialogCancel) {
             dismissPopups();
             PingbackSender.sendPingbackSimple("edit_headportrait_cancel", "edit_headportrait_cancel", "edit_headportrait");
-        } else if (id == ResIds.takePhoto) {
+        } else if (id == R.id.takePhoto) {
             dismissPopups();
             PingbackSender.sendPingbackSimple("edit_headportrait_photo", "edit_headportrait_photo", "edit_headportrait");
             openCamera();
-        } else if (id == ResIds.pickFromAlbum) {
+        } else if (id == R.id.pickFromAlbum) {
             dismissPopups();
             PingbackSender.sendPingbackSimple("edit_headportrait_album", "edit_headportrait_album", "edit_headportrait");
             pickAlbumImage();
-        } else if (id == ResIds.importFromWechat) {
+        } else if (id == R.id.importFromWechat) {
             dismissPopups();
             PingbackSender.sendPingbackSimple("edit_headportrait_wx", "edit_headportrait_wx", "edit_headportrait");
             importIconFromWechat();
-        } else if (id == ResIds.importFromQq) {
+        } else if (id == R.id.importFromQq) {
             dismissPopups();
             PingbackSender.sendPingbackSimple("edit_headportrait_qq", "edit_headportrait_qq", "edit_headportrait");
             importIconFromQq();
@@ -239,11 +237,11 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
         }
         // The popup is inflated lazily and cached until dismissPopups clears it.
         if (avatarPopup == null) {
-            View popupView = LayoutInflater.from(activity).inflate(LayoutIds.avatarPopup, null);
+            View popupView = LayoutInflater.from(activity).inflate(R.layout.avatarPopup, null);
             avatarPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            popupView.findViewById(ResIds.takePhoto).setOnClickListener(this);
-            popupView.findViewById(ResIds.pickFromAlbum).setOnClickListener(this);
-            popupView.findViewById(ResIds.popupCancel).setOnClickListener(this);
+            popupView.findViewById(R.id.takePhoto).setOnClickListener(this);
+            popupView.findViewById(R.id.pickFromAlbum).setOnClickListener(this);
+            popupView.findViewById(R.id.popupCancel).setOnClickListener(this);
         }
         avatarPopup.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
     }
@@ -296,7 +294,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
         // rows are shown only on that first build, until dismissPopups clears it.
         if (avatarDialog == null) {
             avatarDialog = new Dialog(activity, StringIds.firstId);
-            View view = LayoutInflater.from(activity).inflate(LayoutIds.avatarDialog, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.avatarDialog, null);
             avatarDialog.setContentView(view);
 
             Window dialogWindow = avatarDialog.getWindow();
@@ -308,22 +306,22 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
                 dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //必须设置，否则看不到
             }
 
-            view.findViewById(ResIds.takePhoto).setOnClickListener(this);
-            view.findViewById(ResIds.pickFromAlbum).setOnClickListener(this);
-            TextView txtUploadLimit = view.findViewById(ResIds.uploadLimitText);
+            view.findViewById(R.id.takePhoto).setOnClickListener(this);
+            view.findViewById(R.id.pickFromAlbum).setOnClickListener(this);
+            TextView txtUploadLimit = view.findViewById(R.id.uploadLimitText);
             // The limit text is formatted with PassportPrefs.getUpdateTimesLimit(1) at build time,
             // so it does not refresh while the dialog is cached.
             txtUploadLimit.setText(activity.getString(ResStrings.iconUploadLimit,
                     PassportPrefs.getUpdateTimesLimit(1)));
             if (ThirdLoginChecker.canShowWxFallbackLogin(activity) && isFullInfo) {
-                view.findViewById(ResIds.wechatLayout).setVisibility(View.VISIBLE);
-                view.findViewById(ResIds.importFromWechat).setOnClickListener(this);
+                view.findViewById(R.id.wechatLayout).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.importFromWechat).setOnClickListener(this);
             }
             if (ThirdLoginChecker.canShowQqQuickLogin(activity) && isFullInfo) {
-                view.findViewById(ResIds.qqLayout).setVisibility(View.VISIBLE);
-                view.findViewById(ResIds.importFromQq).setOnClickListener(this);
+                view.findViewById(R.id.qqLayout).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.importFromQq).setOnClickListener(this);
             }
-            view.findViewById(ResIds.dialogCancel).setOnClickListener(this);
+            view.findViewById(R.id.dialogCancel).setOnClickListener(this);
             // Outside taps do not close the dialog, so it is only left through one of its buttons.
             avatarDialog.setCanceledOnTouchOutside(false);
         }
@@ -738,7 +736,7 @@ public class EditNameIconViewHolder extends AvatarEditorBase implements View.OnC
         // Entering full mode resets the avatar to the default image until a real icon is loaded;
         // simplified mode keeps whatever is shown.
         if (avatarView != null && !simplified) {
-            avatarView.setImageResource(DrawableRes.defaultAvatar);
+            avatarView.setImageResource(R.drawable.defaultAvatar);
         }
 
         if (nicknameInput != null) {

@@ -41,8 +41,7 @@ import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -114,7 +113,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
     }
 
     private void init(Context context) {
-        View contentView = LayoutInflater.from(context).inflate(LayoutIds.edit_nick_sign_dialog, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.edit_nick_sign_dialog, null);
         // activity stays null when the context is not a PBActivity; the nickname editor is then
         // never built, and the later calls on activity would fail.
         if (context instanceof PBActivity) {
@@ -158,10 +157,10 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
             return;
         }
         editor = new NameInputController(activity, this);
-        editor.counter = contentView.findViewById(ResIds.nick_counter);
-        editor.clearIcon = contentView.findViewById(ResIds.nick_clear_icon);
+        editor.counter = contentView.findViewById(R.id.nick_counter);
+        editor.clearIcon = contentView.findViewById(R.id.nick_clear_icon);
         editor.hintView = null;
-        editor.input = contentView.findViewById(ResIds.nick_input);
+        editor.input = contentView.findViewById(R.id.nick_input);
         editor.setupInput();
         editor.clearIcon.setOnClickListener(v -> {
             editor.input.setText("");
@@ -170,13 +169,13 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
     }
 
     private void initViews(View contentView) {
-        TextView cancelButton = contentView.findViewById(ResIds.dialog_cancel);
-        saveButton = contentView.findViewById(ResIds.dialog_save);
-        PRL nameContainer = contentView.findViewById(ResIds.nick_container);
-        PRL signContainer = contentView.findViewById(ResIds.sign_container);
-        TextView title = contentView.findViewById(ResIds.dialog_title);
-        signInput = contentView.findViewById(ResIds.sign_input);
-        countText = contentView.findViewById(ResIds.sign_count);
+        TextView cancelButton = contentView.findViewById(R.id.dialog_cancel);
+        saveButton = contentView.findViewById(R.id.dialog_save);
+        PRL nameContainer = contentView.findViewById(R.id.nick_container);
+        PRL signContainer = contentView.findViewById(R.id.sign_container);
+        TextView title = contentView.findViewById(R.id.dialog_title);
+        signInput = contentView.findViewById(R.id.sign_input);
+        countText = contentView.findViewById(R.id.sign_count);
 
         if (cancelButton != null) {
             cancelButton.setOnClickListener(this);
@@ -187,7 +186,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
             saveButton.setEnabled(false);
         }
 
-        TextView limitTip = contentView.findViewById(ResIds.nick_limit_tip);
+        TextView limitTip = contentView.findViewById(R.id.nick_limit_tip);
         if (type == 1) {
             limitTip.setVisibility(View.GONE);
             nameContainer.setVisibility(View.GONE);
@@ -374,7 +373,7 @@ public class EditNickSignDialog extends Dialog implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResIds.dialog_cancel) {
+        if (v.getId() == R.id.dialog_cancel) {
             dismiss();
         }
     }

@@ -11,8 +11,7 @@ import psdk.view.PTB;
 
 import passport.util.PassportPrefs;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -39,13 +38,13 @@ public class GenderEditFragment extends EditInfoBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.edit_gender_page, container, false);
+        View view = inflater.inflate(R.layout.edit_gender_page, container, false);
 
-        PTB ptb = view.findViewById(ResIds.title_bar);
-        View firstOption = view.findViewById(ResIds.gender_option_first);
-        View secondOption = view.findViewById(ResIds.gender_option_second);
-        firstOptionView = view.findViewById(ResIds.gender_first_selected);
-        secondOptionView = view.findViewById(ResIds.gender_second_selected);
+        PTB ptb = view.findViewById(R.id.title_bar);
+        View firstOption = view.findViewById(R.id.gender_option_first);
+        View secondOption = view.findViewById(R.id.gender_option_second);
+        firstOptionView = view.findViewById(R.id.gender_first_selected);
+        secondOptionView = view.findViewById(R.id.gender_second_selected);
 
         firstOption.setOnClickListener(v -> selectFirstOption());
         secondOption.setOnClickListener(v -> selectSecondOption());

@@ -25,8 +25,7 @@ import passport.util.DeviceUtils2;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -113,42 +112,42 @@ public class NameIconEditFragment extends EditInfoBaseFragment implements View.O
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResIds.avatar_view) {
+        if (id == R.id.avatar_view) {
             PBUIHelper.hideSoftkeyboard(activity);
             PingbackSender.sendClickPingback("psprt_icon", getRpage());
             presenter.showAvatarPopup();
-        } else if (id == ResIds.qq_button) {
+        } else if (id == R.id.qq_button) {
             PingbackSender.sendClickPingback("psprt_nkic_qq", getRpage());
             presenter.loginWithQq();
-        } else if (id == ResIds.wechat_button) {
+        } else if (id == R.id.wechat_button) {
             PingbackSender.sendClickPingback("psprt_nkic_wx", getRpage());
             presenter.loginWithWechat();
-        } else if (id == ResIds.confirm_button) {
+        } else if (id == R.id.confirm_button) {
             submitNickname();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.edit_name_icon_page, container, false);
+        View view = inflater.inflate(R.layout.edit_name_icon_page, container, false);
 
         // The holder is created before its views are assigned, and initNicknameEditMode runs only
         // after nicknameInput is set.
         presenter = new EditNameIconViewHolder(activity, this, this, view, savedInstanceState);
-        presenter.avatarView = view.findViewById(ResIds.avatar_view);
-        presenter.nicknameInput = view.findViewById(ResIds.nickname_input);
+        presenter.avatarView = view.findViewById(R.id.avatar_view);
+        presenter.nicknameInput = view.findViewById(R.id.nickname_input);
         presenter.initNicknameEditMode();
 
         presenter.avatarView.setOnClickListener(this);
         presenter.nicknameInput.setOnClickListener(v ->
                 PingbackSender.sendClickPingback("psprt_nkname", getRpage()));
 
-        PTB ptb = view.findViewById(ResIds.title_bar);
+        PTB ptb = view.findViewById(R.id.title_bar);
         ptb.getLeftTextTv().setOnClickListener(v -> showExitConfirm());
 
-        View qqLogin = view.findViewById(ResIds.qq_button);
-        View wechatLogin = view.findViewById(ResIds.wechat_button);
-        confirmButton = view.findViewById(ResIds.confirm_button);
+        View qqLogin = view.findViewById(R.id.qq_button);
+        View wechatLogin = view.findViewById(R.id.wechat_button);
+        confirmButton = view.findViewById(R.id.confirm_button);
         confirmButton.setOnClickListener(this);
 
         // QQ is hidden when unavailable; WeChat needs both the config switch and the app on the

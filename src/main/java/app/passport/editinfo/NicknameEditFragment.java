@@ -47,8 +47,7 @@ import passport.util.PingbackSender;
 import psdk.view.PLL;
 import psdk.view.SimpleTextWatcher;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -370,7 +369,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.edit_real_info_page;
+        return R.layout.edit_real_info_page;
     }
 
     @Override
@@ -380,7 +379,7 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResIds.clear_btn) {
+        if (v.getId() == R.id.clear_btn) {
             nicknameEt.setText(null);
         }
 
@@ -389,8 +388,8 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View layout = view.findViewById(ResIds.nickname_layout);
-        View linSingleEdtor = view.findViewById(ResIds.intro_layout);
+        View layout = view.findViewById(R.id.nickname_layout);
+        View linSingleEdtor = view.findViewById(R.id.intro_layout);
         // Without a Bundle, editType stays at its default of 0 and the intro editor is used.
         Object transformData = this.activity.getTransformData();
         if (transformData instanceof Bundle) {
@@ -398,19 +397,19 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
             this.editType = bundle.getInt("KEY_EDIT_REAL_INFO_TYPE", 1);
             this.imported_name = bundle.getString("KEY_EDIT_INFO_IMPORT_NAME");
         }
-        this.errorTextView = view.findViewById(ResIds.tips_text);
-        this.recommendLayout = view.findViewById(ResIds.nick_recommend_layout);
+        this.errorTextView = view.findViewById(R.id.tips_text);
+        this.recommendLayout = view.findViewById(R.id.nick_recommend_layout);
         UserInfo info = PassportBridge.getCurrentUser();
         if (this.editType == 1) {
             mRseat = "1";
             if (PassportPrefs.isDefaultNickname()) {
                 mRseat = "0";
             }
-            this.wordCountTv = view.findViewById(ResIds.nickname_count_text);
-            this.clearBtn = view.findViewById(ResIds.clear_btn);
-            this.nicknameEt = view.findViewById(ResIds.nickname_edit);
+            this.wordCountTv = view.findViewById(R.id.nickname_count_text);
+            this.clearBtn = view.findViewById(R.id.clear_btn);
+            this.nicknameEt = view.findViewById(R.id.nickname_edit);
             PassportEnv.styleEditText(nicknameEt, 1);
-            this.recommendList = view.findViewById(ResIds.nick_recommend_list);
+            this.recommendList = view.findViewById(R.id.nick_recommend_list);
             nicknameEt.setHint(ResStrings.nickname_hint);
             maxLength = 32;
             this.clearBtn.setOnClickListener(this);
@@ -429,8 +428,8 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
             if (PassportPrefs.isDefaultIntro()) {
                 mRseat = "0";
             }
-            this.wordCountTv = view.findViewById(ResIds.intro_count_text);
-            this.nicknameEt = view.findViewById(ResIds.intro_edit);
+            this.wordCountTv = view.findViewById(R.id.intro_count_text);
+            this.nicknameEt = view.findViewById(R.id.intro_edit);
             PassportEnv.styleEditText(nicknameEt, 1);
             nicknameEt.setHint(ResStrings.intro_hint);
             maxLength = 280;

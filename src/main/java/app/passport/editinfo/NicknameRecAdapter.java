@@ -12,8 +12,7 @@ import com.iqiyi.passportsdk.bean.NicknameRecInfo;
 
 import java.util.List;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * Shows recommended nicknames as clickable text chips. The list is held by reference, not copied,
@@ -47,7 +46,7 @@ public class NicknameRecAdapter extends RecyclerView.Adapter<NicknameRecAdapter.
     @Override
     public NicknameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View v = LayoutInflater.from(this.mContext)
-                .inflate(LayoutIds.nickname_rec_item, parent, false);
+                .inflate(R.layout.nickname_rec_item, parent, false);
         return new NicknameViewHolder(v);
     }
 
@@ -70,7 +69,7 @@ public class NicknameRecAdapter extends RecyclerView.Adapter<NicknameRecAdapter.
         private final TextView nicknameTv;
         NicknameViewHolder(View itemView) {
             super(itemView);
-            this.nicknameTv = itemView.findViewById(ResIds.nickname_rec_text);
+            this.nicknameTv = itemView.findViewById(R.id.nickname_rec_text);
         }
     }
 }

@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.iqiyi.pui.util.PBUIHelper;
 
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * A full-screen yes/no popup. It is focusable and ignores outside touches, so only the close view
@@ -27,7 +26,7 @@ public class OptionPopupWindow extends PopupWindow {
     public OptionPopupWindow(Activity activity) {
         // Inflated with a null parent, so the layout's root params are dropped and the popup's
         // MATCH_PARENT size is used.
-        super(activity.getLayoutInflater().inflate(LayoutIds.option_popup, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        super(activity.getLayoutInflater().inflate(R.layout.option_popup, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentView = getContentView();
         setOutsideTouchable(false);
         setFocusable(true);
@@ -35,14 +34,14 @@ public class OptionPopupWindow extends PopupWindow {
     }
 
     private void initViews() {
-        rbYes = contentView.findViewById(ResIds.radio_yes);
-        rbNo = contentView.findViewById(ResIds.radio_no);
+        rbYes = contentView.findViewById(R.id.radio_yes);
+        rbNo = contentView.findViewById(R.id.radio_no);
         // "No" is passed true and "yes" false, which sets the two radio backgrounds differently.
         PBUIHelper.setRadioButtonBg(rbYes, false);
         PBUIHelper.setRadioButtonBg(rbNo, true);
-        tvTitle = contentView.findViewById(ResIds.title_text);
-        tvContent = contentView.findViewById(ResIds.content_text);
-        contentView.findViewById(ResIds.close_view).setOnClickListener(v -> dismiss());
+        tvTitle = contentView.findViewById(R.id.title_text);
+        tvContent = contentView.findViewById(R.id.content_text);
+        contentView.findViewById(R.id.close_view).setOnClickListener(v -> dismiss());
     }
 
     RadioButton getRbNo() {

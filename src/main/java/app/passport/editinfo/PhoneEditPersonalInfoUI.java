@@ -74,9 +74,7 @@ import psdk.view.PTV;
 import request.Callback2;
 
 import resource.ids.ColorIds;
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 import resource.StyleIds;
 
@@ -131,15 +129,15 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
 
     @Override
     protected int getLayoutRes() {
-        return LayoutIds.edit_personal_info;
+        return R.layout.edit_personal_info;
     }
 
     /**
      * 刷新地区展示
      */
     private void refreshRegion() {
-        View regionLayout = rootView.findViewById(ResIds.region_layout);
-        View regionDivider = rootView.findViewById(ResIds.region_divider);
+        View regionLayout = rootView.findViewById(R.id.region_layout);
+        View regionDivider = rootView.findViewById(R.id.region_divider);
         if (!Province.sProvinces.isEmpty() && !City.sCityMap.isEmpty()) {
             regionLayout.setVisibility(View.VISIBLE);
             regionLayout.setOnClickListener(this);
@@ -309,9 +307,9 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         // The presenter handles avatar upload. iconView must be assigned before initView, which
         // uses it.
         presenter = new EditNameIconViewHolder(mActivity, this, this, rootView, savedInstanceState);
-        bigIconView = rootView.findViewById(ResIds.big_icon);
+        bigIconView = rootView.findViewById(R.id.big_icon);
         bigIconView.setVisibility(PassportPrefs.isIconHidden() ? View.VISIBLE : View.GONE);
-        iconView = rootView.findViewById(ResIds.icon_image);
+        iconView = rootView.findViewById(R.id.icon_image);
         presenter.iconView = iconView;
         presenter.initView();
         initViews();
@@ -368,42 +366,42 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
      */
     private void applyFeatureVisibility() {
         if (!PassportBridge.getPlatformApi().isHeaderEnabled()) {
-            rootView.findViewById(ResIds.top_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.top_layout).setVisibility(View.GONE);
         }
         if (!PassportBridge.getPlatformApi().isNicknameEnabled()) {
-            rootView.findViewById(ResIds.nickname_layout).setVisibility(View.GONE);
-            rootView.findViewById(ResIds.nickname_divider).setVisibility(View.GONE);
+            rootView.findViewById(R.id.nickname_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.nickname_divider).setVisibility(View.GONE);
         }
         if (!PassportBridge.getPlatformApi().isGenderEnabled()) {
-            rootView.findViewById(ResIds.gender_layout).setVisibility(View.GONE);
-            rootView.findViewById(ResIds.gender_divider).setVisibility(View.GONE);
+            rootView.findViewById(R.id.gender_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.gender_divider).setVisibility(View.GONE);
         }
         if (!PassportBridge.getPlatformApi().isBirthdayEnabled()) {
-            rootView.findViewById(ResIds.birthday_layout).setVisibility(View.GONE);
-            rootView.findViewById(ResIds.birthday_divider).setVisibility(View.GONE);
+            rootView.findViewById(R.id.birthday_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.birthday_divider).setVisibility(View.GONE);
         }
         if (!PassportBridge.getPlatformApi().isSignEnabled()) {
-            rootView.findViewById(ResIds.sign_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.sign_layout).setVisibility(View.GONE);
         }
     }
 
     private void initViews() {
-        iconContainer = rootView.findViewById(ResIds.progress_layout);
-        nicknameView = rootView.findViewById(ResIds.nickname_text);
-        signView = rootView.findViewById(ResIds.sign_text);
-        genderView = rootView.findViewById(ResIds.gender_text);
-        birthdayView = rootView.findViewById(ResIds.birthday_text);
-        regionView = rootView.findViewById(ResIds.region_text);
-        completeProgress = rootView.findViewById(ResIds.progress_bar);
-        progressIcon = rootView.findViewById(ResIds.progress_icon);
-        completeText = rootView.findViewById(ResIds.progress_text);
-        importEntry = (TextView) rootView.findViewById(ResIds.tips_text);
+        iconContainer = rootView.findViewById(R.id.progress_layout);
+        nicknameView = rootView.findViewById(R.id.nickname_text);
+        signView = rootView.findViewById(R.id.sign_text);
+        genderView = rootView.findViewById(R.id.gender_text);
+        birthdayView = rootView.findViewById(R.id.birthday_text);
+        regionView = rootView.findViewById(R.id.region_text);
+        completeProgress = rootView.findViewById(R.id.progress_bar);
+        progressIcon = rootView.findViewById(R.id.progress_icon);
+        completeText = rootView.findViewById(R.id.progress_text);
+        importEntry = (TextView) rootView.findViewById(R.id.tips_text);
 
-        TextView uid = (TextView) rootView.findViewById(ResIds.uid_text);
-        signRow = rootView.findViewById(ResIds.sign_layout);
+        TextView uid = (TextView) rootView.findViewById(R.id.uid_text);
+        signRow = rootView.findViewById(R.id.sign_layout);
         uid.setText(String.format(getString(ResStrings.uid_format), PassportUtil.getUserId2()));
         // 设置微信按钮的圆角背景
-        LinearLayout wx = (LinearLayout) rootView.findViewById(ResIds.import_wechat);
+        LinearLayout wx = (LinearLayout) rootView.findViewById(R.id.import_wechat);
         setRoundBackground(wx);
         wx.setOnClickListener(this);
         if (!ThirdLoginChecker.isWechatAvailable(mActivity)) {
@@ -411,7 +409,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
         }
 
         // 设置QQ按钮的圆角背景
-        LinearLayout qq = (LinearLayout) rootView.findViewById(ResIds.import_qq);
+        LinearLayout qq = (LinearLayout) rootView.findViewById(R.id.import_qq);
         setRoundBackground(qq);
         qq.setOnClickListener(this);
         if (!ThirdLoginChecker.isQQAvailable(mActivity)) {
@@ -422,25 +420,25 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
 
         // The pendant panel stays INVISIBLE rather than GONE when the feature is off, keeping its
         // layout space.
-        View bigIconPanel = rootView.findViewById(ResIds.pendant_layout);
+        View bigIconPanel = rootView.findViewById(R.id.pendant_layout);
         bigIconPanel.setOnClickListener(v -> this.startBizRouter());
 
         showIconEdit = FeatureSwitch.isPendantEnabled(PassportBridge.getContext());
         bigIconPanel.setVisibility(showIconEdit ? View.VISIBLE : View.INVISIBLE);
 
-        avatarImage = rootView.findViewById(ResIds.pendant_image);
+        avatarImage = rootView.findViewById(R.id.pendant_image);
         updateAvatar();
 
     }
 
     public void bindClicks() {
-        bindClickListener(ResIds.icon_layout);
-        bindClickListener(ResIds.gender_layout);
-        bindClickListener(ResIds.birthday_layout);
-        bindClickListener(ResIds.load_error_layout);
-        bindClickListener(ResIds.nickname_layout);
+        bindClickListener(R.id.icon_layout);
+        bindClickListener(R.id.gender_layout);
+        bindClickListener(R.id.birthday_layout);
+        bindClickListener(R.id.load_error_layout);
+        bindClickListener(R.id.nickname_layout);
         // 个人中心添加个性签名行功能
-        bindClickListener(ResIds.sign_layout);
+        bindClickListener(R.id.sign_layout);
     }
 
     private void bindClickListener(int id) {
@@ -703,7 +701,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             completeText.setText(mActivity.getString(ResStrings.progress_empty));
         } else if (progress == 6) {
             completeProgress.setVisibility(View.VISIBLE);
-            completeProgress.setProgressDrawable(ContextCompat.getDrawable(mActivity, DrawableRes.progress_complete));
+            completeProgress.setProgressDrawable(ContextCompat.getDrawable(mActivity, R.drawable.progress_complete));
             completeProgress.setProgress(progress);
             ThemeConfig config = ThemeManager.getInstance().getConfig();
             completeText.setTextColor(PBUtils.parseColor(config.completeTextColor));
@@ -712,11 +710,11 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             // because it is cleared at the end of this method. The tips row is therefore hidden
             // only when the very first count is already 6.
             if (isInfoComplete()) {
-                rootView.findViewById(ResIds.progress_tips).setVisibility(View.GONE);
+                rootView.findViewById(R.id.progress_tips).setVisibility(View.GONE);
             }
         } else {
             completeProgress.setVisibility(View.VISIBLE);
-            completeProgress.setProgressDrawable(ContextCompat.getDrawable(mActivity, DrawableRes.progress_partial));
+            completeProgress.setProgressDrawable(ContextCompat.getDrawable(mActivity, R.drawable.progress_partial));
             completeProgress.setProgress(progress);
             completeText.setTextColor(mActivity.getResources().getColor(ColorIds.colorTertiaryId));
             completeText.setText(mActivity.getString(ResStrings.progress_format, progress));
@@ -908,11 +906,11 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
 
     private void showLoadError(boolean show) {
         if (show) {
-            rootView.findViewById(ResIds.load_error_layout).setVisibility(View.VISIBLE);
-            rootView.findViewById(ResIds.content_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.load_error_layout).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.content_layout).setVisibility(View.GONE);
         } else {
-            rootView.findViewById(ResIds.load_error_layout).setVisibility(View.GONE);
-            rootView.findViewById(ResIds.content_layout).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.load_error_layout).setVisibility(View.GONE);
+            rootView.findViewById(R.id.content_layout).setVisibility(View.VISIBLE);
         }
     }
 
@@ -1312,7 +1310,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ResIds.icon_layout) {
+        if (id == R.id.icon_layout) {
             // Key 1 is the icon cooldown and key 0 is the nickname cooldown, which is checked
             // separately from the nickname editor's own key 2 check.
             if (System.currentTimeMillis() > PassportPrefs.getNextUpdateTime(1)) {
@@ -1323,7 +1321,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                 ToastUtils.showToastRes(mActivity, ResStrings.modify_too_often);
             }
 
-        } else if (id == ResIds.gender_layout) {
+        } else if (id == R.id.gender_layout) {
             if (fromRegister) {
                 PingbackSender.sendClick("register_profile_xzxb", "register_profile");
             }
@@ -1331,7 +1329,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             hideKeyboard();
             showGenderPicker();
 
-        } else if (id == ResIds.birthday_layout) {
+        } else if (id == R.id.birthday_layout) {
             if (fromRegister) {
                 PingbackSender.sendClick("register_profile_xzsr", "register_profile");
             }
@@ -1340,7 +1338,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             createBirthdayPicker();
             birthdayPicker.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
-        } else if (id == ResIds.region_layout) {  // 城市选择
+        } else if (id == R.id.region_layout) {  // 城市选择
             PingbackSender.sendEditClick("psprt_pos", "psprt_pos", "profile_edit", positionFlag);
             hideKeyboard();
             if (regionPicker == null) {
@@ -1348,26 +1346,26 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
             }
             regionPicker.showAtLocation(rootView, Gravity.CENTER, 0, 0);
 
-        } else if (id == ResIds.gender_cancel) {   // 取消性别选择
+        } else if (id == R.id.gender_cancel) {   // 取消性别选择
             PingbackSender.sendEditClick("back", "embed_gend", "profile_edit", genderFlag);
             if (genderPicker != null) {
                 genderPicker.dismiss();
             }
 
-        } else if (id == ResIds.gender_confirm) { // 确认性别选择
+        } else if (id == R.id.gender_confirm) { // 确认性别选择
             PingbackSender.sendEditClick("save_gend", "embed_gend", "profile_edit", genderFlag);
             // The checked state is read when confirming, so genderPicker must already exist.
             // Female checked gives 0, anything else gives 1.
             updateGender(!genderPicker.getFemaleButton().isChecked() ? 1 : 0);
-        } else if (id == ResIds.load_error_layout) {
+        } else if (id == R.id.load_error_layout) {
             loadUserInfo();
-        } else if (id == ResIds.import_wechat) {   // 从微信导入信息
+        } else if (id == R.id.import_wechat) {   // 从微信导入信息
             PingbackSender.sendBlockClick("ins_from_wechat", "ins_from_ext", "profile_edit");
             importFromWechat();
-        } else if (id == ResIds.import_qq) {   // 从QQ导入信息
+        } else if (id == R.id.import_qq) {   // 从QQ导入信息
             PingbackSender.sendBlockClick("ins_from_qq", "ins_from_ext", "profile_edit");
             importFromQQ();
-        } else if (id == ResIds.sign_layout) {
+        } else if (id == R.id.sign_layout) {
             PingbackSender.sendEditClick("psprt_sign", "psprt_sign", "profile_edit", signFlag);
             long now = System.currentTimeMillis();
             if (now > PassportPrefs.getNextUpdateTime(2)) {
@@ -1376,7 +1374,7 @@ public class PhoneEditPersonalInfoUI extends BaseFragment implements View.OnClic
                 ToastUtils.showToastRes(mActivity, ResStrings.modify_too_often);
             }
 
-        } else if (id == ResIds.nickname_layout) {
+        } else if (id == R.id.nickname_layout) {
             PingbackSender.sendEditClick("psprt_nkname", "psprt_nkname", "profile_edit", nicknameFlag);
             long now = System.currentTimeMillis();
             if (now > PassportPrefs.getNextUpdateTime(0)) {

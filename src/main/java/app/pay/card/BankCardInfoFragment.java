@@ -33,10 +33,7 @@ import app.pay6.CardInfoPresenter;
 import app.bankcard.BankCardNavigator;
 import bankcard.contract.QuickPayBaseView;
 import bankcard.contract.VerifyUserView;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.CardNumberFormatter;
 import forpay.ui.CommonUtils;
@@ -80,21 +77,21 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
     @Override
     protected void applyTheme(boolean isNightMode) {
         super.applyTheme(isNightMode);
-        findViewSafe(IdRes.pay_root_container).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.f_pw_page_bg));
-        ThemeColorHelper.applyItemStyle(getContext(), findViewSafe(IdRes.f_b_head_bg));
-        ((TextView) findViewSafe(IdRes.f_b_order_name)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.f_color_textPrimary));
-        ((TextView) findViewSafe(IdRes.f_b_order_price)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.f_color_textTertiary));
-        ((TextView) findViewSafe(IdRes.f_b_order_credit_point)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.f_common_text_orange));
-        findViewSafe(IdRes.f_b_card_dividing_line).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.f_pw_divider));
-        applyInputRowTheme(getContext(), findViewSafe(IdRes.f_b_bank_card_ll));
-        ((TextView) findViewSafe(IdRes.pw_shape_layout)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.f_color_textTertiary));
-        applyInputRowTheme(getContext(), findViewSafe(IdRes.f_b_user_name_layout));
-        applyInputRowTheme(getContext(), findViewSafe(IdRes.f_b_id_card_layout));
-        applyInputRowTheme(getContext(), findViewSafe(IdRes.f_b_cvv_layout));
-        applyInputRowTheme(getContext(), findViewSafe(IdRes.f_b_validity_layout));
-        applyInputRowTheme(getContext(), findViewSafe(IdRes.f_b_phone_layout));
-        ThemeColorHelper.applyButtonTheme(getContext(), findViewSafe(IdRes.f_b_card_next_btn));
-        ThemeColorHelper.applyPageTheme(getContext(), findViewSafe(IdRes.f_b_card_content));
+        findViewSafe(R.id.pay_root_container).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.f_pw_page_bg));
+        ThemeColorHelper.applyItemStyle(getContext(), findViewSafe(R.id.f_b_head_bg));
+        ((TextView) findViewSafe(R.id.f_b_order_name)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.f_color_textPrimary));
+        ((TextView) findViewSafe(R.id.f_b_order_price)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.f_color_textTertiary));
+        ((TextView) findViewSafe(R.id.f_b_order_credit_point)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.f_common_text_orange));
+        findViewSafe(R.id.f_b_card_dividing_line).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.f_pw_divider));
+        applyInputRowTheme(getContext(), findViewSafe(R.id.f_b_bank_card_ll));
+        ((TextView) findViewSafe(R.id.pw_shape_layout)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.f_color_textTertiary));
+        applyInputRowTheme(getContext(), findViewSafe(R.id.f_b_user_name_layout));
+        applyInputRowTheme(getContext(), findViewSafe(R.id.f_b_id_card_layout));
+        applyInputRowTheme(getContext(), findViewSafe(R.id.f_b_cvv_layout));
+        applyInputRowTheme(getContext(), findViewSafe(R.id.f_b_validity_layout));
+        applyInputRowTheme(getContext(), findViewSafe(R.id.f_b_phone_layout));
+        ThemeColorHelper.applyButtonTheme(getContext(), findViewSafe(R.id.f_b_card_next_btn));
+        ThemeColorHelper.applyPageTheme(getContext(), findViewSafe(R.id.f_b_card_content));
 
         // Re-applies protocol colours for the new mode. It also resets the checkbox tag, so a
         // theme change clears any earlier agreement.
@@ -110,7 +107,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.f_b_card_info_layout, container, false);
+        return inflater.inflate(R.layout.f_b_card_info_layout, container, false);
     }
 
     @Override
@@ -166,7 +163,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
      */
     private void initNameView() {
         boolean isShowUserName;
-        View mNameView = findViewSafe(IdRes.f_b_user_name_layout);
+        View mNameView = findViewSafe(R.id.f_b_user_name_layout);
         String name = getArguments().getString("user_name");
         // A name passed in from the caller counts as already verified. The row is hidden and
         // treated as valid.
@@ -181,12 +178,12 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
             nameValid = true;
             mNameView.setVisibility(View.GONE);
         } else { //初始化成真正可用的样子
-            TextView titleText = (TextView) mNameView.findViewById(IdRes.f_b_item_title);
-            ImageView clearImageView = mNameView.findViewById(IdRes.f_b_item_clear_img);
+            TextView titleText = (TextView) mNameView.findViewById(R.id.f_b_item_title);
+            ImageView clearImageView = mNameView.findViewById(R.id.f_b_item_clear_img);
             clearImageView.setVisibility(View.VISIBLE);
             String title = getString(ResIdsMain.f_b_bank_name_tip);
             titleText.setText(title);
-            nameEdit = (EditText) mNameView.findViewById(IdRes.f_b_item_input);
+            nameEdit = (EditText) mNameView.findViewById(R.id.f_b_item_input);
             String nameTip = getString(ResIdsMain.f_b_bank_name_hint);
             nameEdit.setHint(nameTip);
 
@@ -196,11 +193,11 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
                     // Only non-emptiness is checked; content is not validated here.
                     nameValid = length > 0;
                     if (nameValid) {
-                        clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), DrawableRes.f_draw_clear_no_color));
-                        clearImageView.setTag(IdRes.drawable, DrawableRes.f_draw_clear_no_color);
+                        clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), R.drawable.f_draw_clear_no_color));
+                        clearImageView.setTag(R.id.drawable, R.drawable.f_draw_clear_no_color);
                     } else {
-                        clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), DrawableRes.f_draw_arrow_right));
-                        clearImageView.setTag(IdRes.drawable, DrawableRes.f_draw_arrow_right);
+                        clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), R.drawable.f_draw_arrow_right));
+                        clearImageView.setTag(R.id.drawable, R.drawable.f_draw_arrow_right);
                     }
                     updateNextButton();
                 }
@@ -230,7 +227,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
      * 初始化身份证视图，如果根据配置项isShowIdCardNum 为 false 则隐藏，否则显示
      */
     private void initIdCardView() {
-        View idCardView = findViewSafe(IdRes.f_b_id_card_layout);
+        View idCardView = findViewSafe(R.id.f_b_id_card_layout);
         boolean isShowIdCard = getArguments().getBoolean("isShowIdCardNum");
 
         // Hidden means the id is supplied by arguments (see getCertNo), so the row is treated as
@@ -239,12 +236,12 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
             idCardValid = true;
             idCardView.setVisibility(View.GONE);
         } else {
-            TextView titleText = (TextView) idCardView.findViewById(IdRes.f_b_item_title);
+            TextView titleText = (TextView) idCardView.findViewById(R.id.f_b_item_title);
             titleText.setText(getString(ResIdsMain.f_b_identification_information_tips));
-            ImageView clearImageView = idCardView.findViewById(IdRes.f_b_item_clear_img);
-            clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), DrawableRes.f_draw_clear_no_color));
-            clearImageView.setTag(IdRes.drawable, DrawableRes.f_draw_clear_no_color);
-            idCardEdit = (EditText) idCardView.findViewById(IdRes.f_b_item_input);
+            ImageView clearImageView = idCardView.findViewById(R.id.f_b_item_clear_img);
+            clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), R.drawable.f_draw_clear_no_color));
+            clearImageView.setTag(R.id.drawable, R.drawable.f_draw_clear_no_color);
+            idCardEdit = (EditText) idCardView.findViewById(R.id.f_b_item_input);
             idCardEdit.setHint(getString(ResIdsMain.f_b_input_identification_information));
             // Eighteen is the maximum length accepted for the id number.
             idCardEdit.setFilters(new InputFilter[] {
@@ -282,13 +279,13 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
      * 初始化CVV视图
      */
     private void initCvvView() {
-        View mCVVView = findViewSafe(IdRes.f_b_cvv_layout);
+        View mCVVView = findViewSafe(R.id.f_b_cvv_layout);
         cvvRequired = getArguments().getBoolean("needCvv");
         if (cvvRequired) {
             mCVVView.setVisibility(View.VISIBLE);
-            TextView titleText = (TextView) mCVVView.findViewById(IdRes.f_b_item_title);
+            TextView titleText = (TextView) mCVVView.findViewById(R.id.f_b_item_title);
             titleText.setText(getString(ResIdsMain.f_b_csc));
-            cvvEdit = (EditText) mCVVView.findViewById(IdRes.f_b_item_input);
+            cvvEdit = (EditText) mCVVView.findViewById(R.id.f_b_item_input);
             cvvEdit.setHint(getString(ResIdsMain.f_b_input_csc));
             cvvEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             CardNumberFormatter.addLengthListener(cvvEdit, new TextLengthListener() {
@@ -308,13 +305,13 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
      * 初始化卡有效期视图
      */
     private void initExpireView() {
-        View mExpireView = findViewSafe(IdRes.f_b_validity_layout);
+        View mExpireView = findViewSafe(R.id.f_b_validity_layout);
         expireTimeRequired = getArguments().getBoolean("needExpireTime");
         if (expireTimeRequired) {
             mExpireView.setVisibility(View.VISIBLE);
-            TextView titleText = (TextView) mExpireView.findViewById(IdRes.f_b_item_title);
+            TextView titleText = (TextView) mExpireView.findViewById(R.id.f_b_item_title);
             titleText.setText(getString(ResIdsMain.f_b_card_validate));
-            validityEdit = (EditText) mExpireView.findViewById(IdRes.f_b_item_input);
+            validityEdit = (EditText) mExpireView.findViewById(R.id.f_b_item_input);
             validityEdit.setHint(getString(ResIdsMain.f_b_input_validate));
             // Five characters fit the MM/YY form, e.g. "08/27".
             validityEdit.setFilters(new InputFilter[] {
@@ -360,13 +357,13 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
      */
     private void initPhoneView() {
         defaultPhoneNum = getArguments().getString("telphoneNum");
-        View telView = findViewSafe(IdRes.f_b_phone_layout);
-        TextView titleText = (TextView) telView.findViewById(IdRes.f_b_item_title);
-        ImageView clearImageView = telView.findViewById(IdRes.f_b_item_clear_img);
+        View telView = findViewSafe(R.id.f_b_phone_layout);
+        TextView titleText = (TextView) telView.findViewById(R.id.f_b_item_title);
+        ImageView clearImageView = telView.findViewById(R.id.f_b_item_clear_img);
         clearImageView.setVisibility(View.VISIBLE);
         String title = getString(ResIdsMain.f_b_bank_phone_num);
         titleText.setText(title);
-        phoneEdit = (EditText) telView.findViewById(IdRes.f_b_item_input);
+        phoneEdit = (EditText) telView.findViewById(R.id.f_b_item_input);
         String phoneTip = getString(ResIdsMain.f_b_bank_phone_hint);
         phoneEdit.setHint(phoneTip);
         // Limits input to eleven digits. The delete shortcut in onKey depends on this same length.
@@ -379,11 +376,11 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
             public void onLengthChanged(int length) {
                 phoneValid = length > 0;
                 if (phoneValid) {
-                    clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), DrawableRes.f_draw_clear_no_color));
-                    clearImageView.setTag(IdRes.drawable, DrawableRes.f_draw_clear_no_color);
+                    clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), R.drawable.f_draw_clear_no_color));
+                    clearImageView.setTag(R.id.drawable, R.drawable.f_draw_clear_no_color);
                 } else {
-                    clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), DrawableRes.f_draw_arrow_right));
-                    clearImageView.setTag(IdRes.drawable, DrawableRes.f_draw_arrow_right);
+                    clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), R.drawable.f_draw_arrow_right));
+                    clearImageView.setTag(R.id.drawable, R.drawable.f_draw_arrow_right);
                 }
                 updateNextButton();
             }
@@ -415,7 +412,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
             // Only the masked form is shown. The real number stays in defaultPhoneNum, and
             // getToken returns that value while it is non-empty.
             phoneEdit.setText(MaskUtils.maskPhone(defaultPhoneNum));
-            clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), DrawableRes.f_draw_clear_no_color));
+            clearImageView.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), R.drawable.f_draw_clear_no_color));
             // Set directly because setText may not pass through the length listener. Without this,
             // a prefilled phone would leave the next button disabled.
             phoneValid = true;
@@ -443,7 +440,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
                     StatsReporter.reportStart("pay_input_cardinfo", "input_cardinfo",
                             "info_phoneno");
                     LayoutInflater inflater = LayoutInflater.from(getActivity());
-                    View chargeLayout = inflater.inflate(LayoutRes.f_b_phone_pop_window, null);
+                    View chargeLayout = inflater.inflate(R.layout.f_b_phone_pop_window, null);
                     PayDialogUtils.showCustomDialog(getActivity(), getString(ResIdsMain.f_b_card_phone_dialog_title),
                             getString(ResIdsMain.f_b_card_phone_dialog_msg), getString(ResIdsMain.f_b_card_phone_dialog_ok),
                             chargeLayout);
@@ -688,7 +685,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
         super.onPageResume();
         showErrorMessage(presenter, getString(ResIdsMain.f_b_error_pay_less_than));
 
-        nextButton = (TextView) findViewSafe(IdRes.f_b_card_next_btn);
+        nextButton = (TextView) findViewSafe(R.id.f_b_card_next_btn);
         // Starts disabled; updateNextButton then sets the real state from the validity flags.
         nextButton.setEnabled(false);
         ThemeColorHelper.applyTextPrimaryColor(nextButton, getActivity());
@@ -712,28 +709,28 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
         // The summary shows only when every value is present and both amounts are positive.
         // Otherwise it keeps its layout default.
         if (hasDiscountPrice && totalPrice > 0 && !TextUtils.isEmpty(subject) && fee > 0) {
-            RelativeLayout summaryView = (RelativeLayout) findViewSafe(IdRes.f_b_order_info_root);
+            RelativeLayout summaryView = (RelativeLayout) findViewSafe(R.id.f_b_order_info_root);
             summaryView.setVisibility(View.VISIBLE);
 
-            TextView titleText = (TextView) findViewSafe(IdRes.f_b_order_name);
+            TextView titleText = (TextView) findViewSafe(R.id.f_b_order_name);
             titleText.setText(subject);
 
-            TextView feeText = (TextView) findViewSafe(IdRes.f_b_order_price);
+            TextView feeText = (TextView) findViewSafe(R.id.f_b_order_price);
             // Amounts are ints passed to formatAmount with mode 1. The string resource may contain
             // HTML, hence fromHtml.
             feeText.setText(Html.fromHtml(getString(ResIdsMain.f_b_pay_money_price, MoneyFormatUtils.formatAmount(totalPrice, 1))));
 
-            TextView discountFeeText = (TextView) findViewSafe(IdRes.f_b_order_credit_point);
+            TextView discountFeeText = (TextView) findViewSafe(R.id.f_b_order_credit_point);
             discountFeeText.setText(Html.fromHtml(getString(ResIdsMain.f_b_pay_money_coupon, MoneyFormatUtils.formatAmount(fee, 1))));
         }
     }
 
     private void fillBankCardInfo() {
-        LinearLayout bankCardRow = (LinearLayout) findViewSafe(IdRes.f_b_bank_card_ll);
+        LinearLayout bankCardRow = (LinearLayout) findViewSafe(R.id.f_b_bank_card_ll);
         String bankCode = getArguments().getString("bank_code");
         if (!TextUtils.isEmpty(bankCode)) {
             String bankLogoUrl = "https://pay.example/image/bank_icon/" + bankCode;
-            ImageView bankImage = bankCardRow.findViewById(IdRes.f_b_bank_icon);
+            ImageView bankImage = bankCardRow.findViewById(R.id.f_b_bank_icon);
             bankImage.setTag(bankLogoUrl);
             // The URL is stored as a tag before reset, which presumably lets the loader pick it up
             // from the view.
@@ -748,7 +745,7 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
         if (!TextUtils.isEmpty(bankName) && !TextUtils.isEmpty(bankCardType) && !TextUtils.isEmpty(bankCardNumberLast)) {
             StringBuilder sb = new StringBuilder(bankName);
             sb.append(bankCardType).append("(").append(bankCardNumberLast).append(")");
-            EditText bankCardInfo = bankCardRow.findViewById(IdRes.f_b_item_input);
+            EditText bankCardInfo = bankCardRow.findViewById(R.id.f_b_item_input);
             bankCardInfo.setText(sb.toString());
             bankCardInfo.setFocusable(false);
         }
@@ -756,34 +753,34 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
         boolean hasGiftInfo = getArguments().getBoolean("has_gift");
         String giftMsg = getArguments().getString("gift_msg");
         if (hasGiftInfo && !TextUtils.isEmpty(giftMsg)) {
-            LinearLayout giftInfoLayout = bankCardRow.findViewById(IdRes.f_b_gift_layout);
+            LinearLayout giftInfoLayout = bankCardRow.findViewById(R.id.f_b_gift_layout);
             giftInfoLayout.setVisibility(View.VISIBLE);
-            TextView giftInfoHint = bankCardRow.findViewById(IdRes.f_b_gift_hint);
+            TextView giftInfoHint = bankCardRow.findViewById(R.id.f_b_gift_hint);
             giftInfoHint.setText(giftMsg);
         }
 
     }
 
     private void initProtocolView() {
-        protocolView = findViewSafe(IdRes.pay_f_bind_protocol_rl);
-        protocolCheck = (ImageView) findViewSafe(IdRes.pay_f_bind_checkbox);
+        protocolView = findViewSafe(R.id.pay_f_bind_protocol_rl);
+        protocolCheck = (ImageView) findViewSafe(R.id.pay_f_bind_checkbox);
         // The checkbox state lives in the view tag as a Boolean. updateNextButton casts it, so it
         // must be set before any call there.
         protocolCheck.setTag(false);
-        protocolCheck.setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.f_draw_bind_checkbox_unselect));
+        protocolCheck.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.f_draw_bind_checkbox_unselect));
         protocolCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 protocolCheck.setTag(!((Boolean) protocolCheck.getTag()));
                 if ((boolean) protocolCheck.getTag()) {
-                    protocolCheck.setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.f_draw_bind_checkbox_select));
+                    protocolCheck.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.f_draw_bind_checkbox_select));
                 } else {
-                    protocolCheck.setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.f_draw_bind_checkbox_unselect));
+                    protocolCheck.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.f_draw_bind_checkbox_unselect));
                 }
                 updateNextButton();
             }
         });
-        protocolText = (TextView) findViewSafe(IdRes.pay_f_bind_protocol_text);
+        protocolText = (TextView) findViewSafe(R.id.pay_f_bind_protocol_text);
         updateProtocol();
     }
 
@@ -800,11 +797,10 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
         }
         protocolCheck.setTag(false);
         protocolView.setVisibility(View.VISIBLE);
-        protocolText.setTextColor(PayInfoUtils.isAppNightMode(getContext()) ? ContextCompat.getColor(getContext(), ColorRes
-                .f_ui_a2_dark) : ContextCompat.getColor(getContext(), ColorRes.f_color_textPrimary));
+        protocolText.setTextColor(PayInfoUtils.isAppNightMode(getContext()) ? ContextCompat.getColor(getContext(), R.color.f_ui_a2_dark) : ContextCompat.getColor(getContext(), R.color.f_color_textPrimary));
         protocolText.setText(TextHighlightUtils.highlightWithClick(
                 CommonUtils.nullToEmpty(protocol.title),
-                ContextCompat.getColor(getContext(), PayInfoUtils.isAppNightMode(getContext()) ? ColorRes.f_f_common_selector_high_color_dark : ColorRes.f_f_common_selector_high_color),
+                ContextCompat.getColor(getContext(), PayInfoUtils.isAppNightMode(getContext()) ? R.color.f_f_common_selector_high_color_dark : R.color.f_f_common_selector_high_color),
                 new TextHighlightUtils.OnSpanClickListener() {
                     @Override
                     public void onRangeClick(TextHighlightUtils.Range2 range) {
@@ -862,48 +858,48 @@ public class BankCardInfoFragment extends PayStatusFragment implements VerifyUse
     }
 
     private void applyInputRowTheme(Context context, View row) {
-        row.setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.f_pw_page_bg));
-        TextView itemTitle = row.findViewById(IdRes.f_b_item_title);
-        itemTitle.setTextColor(ThemeColorHelper.getColor(context, ColorRes.f_color_textPrimary));
-        EditText itemInput = row.findViewById(IdRes.f_b_item_input);
-        itemInput.setTextColor(ThemeColorHelper.getColor(context, ColorRes.f_color_textPrimary));
-        itemInput.setHintTextColor(ThemeColorHelper.getColor(context, ColorRes.f_color_textTertiary));
-        ImageView itemClearOrArrowImage = row.findViewById(IdRes.f_b_item_clear_img);
+        row.setBackgroundColor(ThemeColorHelper.getColor(context, R.color.f_pw_page_bg));
+        TextView itemTitle = row.findViewById(R.id.f_b_item_title);
+        itemTitle.setTextColor(ThemeColorHelper.getColor(context, R.color.f_color_textPrimary));
+        EditText itemInput = row.findViewById(R.id.f_b_item_input);
+        itemInput.setTextColor(ThemeColorHelper.getColor(context, R.color.f_color_textPrimary));
+        itemInput.setHintTextColor(ThemeColorHelper.getColor(context, R.color.f_color_textTertiary));
+        ImageView itemClearOrArrowImage = row.findViewById(R.id.f_b_item_clear_img);
         // The tag holds the drawable last chosen by a row's listener, so a theme switch redraws
         // the same icon. Rows without a tag get the arrow.
-        Object tag = itemClearOrArrowImage.getTag(IdRes.drawable);
+        Object tag = itemClearOrArrowImage.getTag(R.id.drawable);
         if (tag != null && tag instanceof Integer) {
             itemClearOrArrowImage.setImageDrawable(ThemeColorHelper.getDrawable(context, (int) tag));
         } else {
-            itemClearOrArrowImage.setImageDrawable(ThemeColorHelper.getDrawable(context, DrawableRes.f_draw_arrow_right));
+            itemClearOrArrowImage.setImageDrawable(ThemeColorHelper.getDrawable(context, R.drawable.f_draw_arrow_right));
         }
 
-        TextView giftTitle = row.findViewById(IdRes.f_b_gift_title);
-        giftTitle.setTextColor(ThemeColorHelper.getColor(context, ColorRes.f_color_textPrimary));
+        TextView giftTitle = row.findViewById(R.id.f_b_gift_title);
+        giftTitle.setTextColor(ThemeColorHelper.getColor(context, R.color.f_color_textPrimary));
 
-        ImageView giftImg = row.findViewById(IdRes.f_b_gift_img);
-        giftImg.setImageDrawable(ThemeColorHelper.getDrawable(context, DrawableRes.f_draw_arrow_right_image_theme));
+        ImageView giftImg = row.findViewById(R.id.f_b_gift_img);
+        giftImg.setImageDrawable(ThemeColorHelper.getDrawable(context, R.drawable.f_draw_arrow_right_image_theme));
 
-        TextView giftHint = row.findViewById(IdRes.f_b_gift_hint);
-        giftHint.setTextColor(ThemeColorHelper.getColor(context, ColorRes.f_f_common_selector_high_color));
+        TextView giftHint = row.findViewById(R.id.f_b_gift_hint);
+        giftHint.setTextColor(ThemeColorHelper.getColor(context, R.color.f_f_common_selector_high_color));
 
-        View dividingLine = row.findViewById(IdRes.f_b_item_divider);
-        dividingLine.setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.f_pw_divider));
+        View dividingLine = row.findViewById(R.id.f_b_item_divider);
+        dividingLine.setBackgroundColor(ThemeColorHelper.getColor(context, R.color.f_pw_divider));
     }
 
     private void applyDialogTheme(View dialogView, Context context) {
         // Exceptions are swallowed so that a dialog layout missing one of these views does not
         // crash; the remaining styling is skipped.
         try {
-            dialogView.findViewById(IdRes.f_pw_bg_root).setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.f_common_layer_black_color));
-            dialogView.findViewById(IdRes.f_pop_title_bg_id).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.f_top_radius_bg));
-            ((TextView) dialogView.findViewById(IdRes.f_b_popup_title)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.f_color_textPrimary));
-            dialogView.findViewById(IdRes.f_b_pop_layout).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.f_item_bg));
-            ((TextView) dialogView.findViewById(IdRes.f_b_phone_pop_tv)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.f_color_textPrimary));
-            dialogView.findViewById(IdRes.f_b_phone_pop_layout).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.f_item_bg));
-            ((TextView) dialogView.findViewById(IdRes.f_b_phone_pop_msg)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.f_color_textPrimary));
-            ((TextView) dialogView.findViewById(IdRes.f_b_pop_tv_next)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.f_color_textSecondary));
-            dialogView.findViewById(IdRes.f_b_pop_tv_next).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.f_top_radius_bg));
+            dialogView.findViewById(R.id.f_pw_bg_root).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.f_common_layer_black_color));
+            dialogView.findViewById(R.id.f_pop_title_bg_id).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.f_top_radius_bg));
+            ((TextView) dialogView.findViewById(R.id.f_b_popup_title)).setTextColor(ThemeColorHelper.getColor(context, R.color.f_color_textPrimary));
+            dialogView.findViewById(R.id.f_b_pop_layout).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.f_item_bg));
+            ((TextView) dialogView.findViewById(R.id.f_b_phone_pop_tv)).setTextColor(ThemeColorHelper.getColor(context, R.color.f_color_textPrimary));
+            dialogView.findViewById(R.id.f_b_phone_pop_layout).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.f_item_bg));
+            ((TextView) dialogView.findViewById(R.id.f_b_phone_pop_msg)).setTextColor(ThemeColorHelper.getColor(context, R.color.f_color_textPrimary));
+            ((TextView) dialogView.findViewById(R.id.f_b_pop_tv_next)).setTextColor(ThemeColorHelper.getColor(context, R.color.f_color_textSecondary));
+            dialogView.findViewById(R.id.f_b_pop_tv_next).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.f_top_radius_bg));
         } catch (Exception e) {
 
         }

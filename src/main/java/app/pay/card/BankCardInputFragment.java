@@ -43,10 +43,7 @@ import ui.dialog.MessageDialog;
 import app.bankcard.BankCardNavigator;
 import pay.fragment.PayStatusFragment;
 import finance.pay.AnimRes;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.CardNumberFormatter;
 import forpay.ui.CommonUtils;
@@ -154,9 +151,9 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
     @Override
     public void showCardInfo(WBankCardInfoModel model) {
         if (model != null) {
-            bankInfoLayout = (RelativeLayout) findViewSafe(IdRes.bankInfoLayout);
-            ImageView bankIcon = (ImageView) findViewSafe(IdRes.bankIcon);
-            TextView bankName = (TextView) findViewSafe(IdRes.bankName);
+            bankInfoLayout = (RelativeLayout) findViewSafe(R.id.bankInfoLayout);
+            ImageView bankIcon = (ImageView) findViewSafe(R.id.bankIcon);
+            TextView bankName = (TextView) findViewSafe(R.id.bankName);
             // Both checks must pass before the layout shows. An icon value made only of digits,
             // which includes an empty string, leaves any previous bank info as it was.
             if (!TextUtils.isDigitsOnly(model.bankIconUrl) && !TextUtils.isEmpty(model.bankName)) {
@@ -261,7 +258,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
             cardNumberValid = true;
             ThemeColorHelper.applyTextSecondaryColor(nextButton, getContext());
             clearButton.setVisibility(View.VISIBLE);
-            clearButton.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), DrawableRes.clearIcon));
+            clearButton.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), R.drawable.clearIcon));
             if (promotionalInfo.protocol != null && !CommonUtils.isEmptyString(promotionalInfo.protocol.title)) {
                 // The tag holds a Boolean from initContractView onward. If this runs before that,
                 // the tag is null and the cast fails.
@@ -317,8 +314,8 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
         // Notices are added only when display is on and the list is non-empty. Each call adds the
         // views again without clearing old ones, so this should run once per page load.
         if (model.display && model.noticeList != null && model.noticeList.size() > 0) {
-            RelativeLayout rlPromotionalInfo = (RelativeLayout) findViewSafe(IdRes.promotionLayout);
-            ViewFlipper viewFlipper = (ViewFlipper) findViewSafe(IdRes.promotionFlipper);
+            RelativeLayout rlPromotionalInfo = (RelativeLayout) findViewSafe(R.id.promotionLayout);
+            ViewFlipper viewFlipper = (ViewFlipper) findViewSafe(R.id.promotionFlipper);
             viewFlipper.setInAnimation(getActivity(), AnimRes.noticeIn);
             viewFlipper.setOutAnimation(getActivity(), AnimRes.noticeOut);
             // Each notice stays for 3000 ms before the next one flips in.
@@ -332,11 +329,11 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
                 textView.setFilters(filters);
                 textView.setText(notices);
                 textView.setTextSize(13);
-                textView.setTextColor(getResources().getColor(ColorRes.highlightColor));
+                textView.setTextColor(getResources().getColor(R.color.highlightColor));
                 viewFlipper.addView(textView);
             }
             viewFlipper.startFlipping();
-            findViewSafe(IdRes.promotionPlaceholder).setVisibility(View.GONE);
+            findViewSafe(R.id.promotionPlaceholder).setVisibility(View.GONE);
             rlPromotionalInfo.setVisibility(View.VISIBLE);
         }
         setupUserNameView();
@@ -370,10 +367,10 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
      * 设置展示用户姓名的样式
      */
     private void setupUserNameView() {
-        RelativeLayout userNameLayout = (RelativeLayout) findViewSafe(IdRes.userNameLayout);
-        TextView userName = userNameLayout.findViewById(IdRes.userNameText);
-        ImageView userNameIcon = userNameLayout.findViewById(IdRes.userNameInfoIcon);
-        TextView userNameHint = (TextView) findViewSafe(IdRes.userNameHint);
+        RelativeLayout userNameLayout = (RelativeLayout) findViewSafe(R.id.userNameLayout);
+        TextView userName = userNameLayout.findViewById(R.id.userNameText);
+        ImageView userNameIcon = userNameLayout.findViewById(R.id.userNameInfoIcon);
+        TextView userNameHint = (TextView) findViewSafe(R.id.userNameHint);
         String realName = promotionalInfo.userName;
         if (!TextUtils.isEmpty(realName)) {
             String maskString = MaskUtils.maskName(realName);
@@ -402,19 +399,19 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
     }
 
     private void initContractView() {
-        protocolLayout = findViewSafe(IdRes.protocolLayout);
-        protocolCheckBox = (ImageView) findViewSafe(IdRes.protocolCheckbox);
+        protocolLayout = findViewSafe(R.id.protocolLayout);
+        protocolCheckBox = (ImageView) findViewSafe(R.id.protocolCheckbox);
         // The checkbox starts unchecked each time views are set up. The Boolean tag is the only
         // source of its state.
         protocolCheckBox.setTag(false);
-        protocolCheckBox.setBackground(ContextCompat.getDrawable(getContext(), DrawableRes.checkboxUnchecked));
+        protocolCheckBox.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.checkboxUnchecked));
         protocolCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean isSelected = (boolean) protocolCheckBox.getTag();
                 isSelected = !isSelected;
                 protocolCheckBox.setTag(isSelected);
-                protocolCheckBox.setBackground(isSelected ? ContextCompat.getDrawable(getContext(), DrawableRes.checkboxChecked) : ContextCompat.getDrawable(getContext(), DrawableRes.checkboxUnchecked));
+                protocolCheckBox.setBackground(isSelected ? ContextCompat.getDrawable(getContext(), R.drawable.checkboxChecked) : ContextCompat.getDrawable(getContext(), R.drawable.checkboxUnchecked));
                 // Toggling the agreement re-evaluates the next button right away using the current
                 // card length.
                 updateSubmitState(cardNumberEdit.getText().length());
@@ -425,7 +422,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
                 }
             }
         });
-        protocolTextView = (TextView) findViewSafe(IdRes.protocolText);
+        protocolTextView = (TextView) findViewSafe(R.id.protocolText);
     }
 
     private void showProtocolText(final FBankProtocolModel protocol) {
@@ -441,9 +438,9 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
             protocolLayout.setVisibility(View.VISIBLE);
             StatsReporter.reportBasic("pay_input_cardno", "qy_contract");
         }
-        protocolTextView.setTextColor(PayInfoUtils.isAppNightMode(getContext()) ? ContextCompat.getColor(getContext(), ColorRes.protocolTextNightColor) : ContextCompat.getColor(getContext(), ColorRes.primaryTextColor));
+        protocolTextView.setTextColor(PayInfoUtils.isAppNightMode(getContext()) ? ContextCompat.getColor(getContext(), R.color.protocolTextNightColor) : ContextCompat.getColor(getContext(), R.color.primaryTextColor));
         protocolTextView.setText(TextHighlightUtils.highlightWithClick(CommonUtils.nullToEmpty(protocol.title),
-                ContextCompat.getColor(getContext(), PayInfoUtils.isAppNightMode(getContext()) ? ColorRes.highlightNightColor : ColorRes.highlightColor), new TextHighlightUtils.OnSpanClickListener() {
+                ContextCompat.getColor(getContext(), PayInfoUtils.isAppNightMode(getContext()) ? R.color.highlightNightColor : R.color.highlightColor), new TextHighlightUtils.OnSpanClickListener() {
                     @Override
                     public void onSpanClickWithTags(TextHighlightUtils.Range2 range, List<String> tags) {
 
@@ -491,7 +488,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
                 .setTitle("")
                 .setContent(getResources().getString(ResIdsMain.bindPhoneTipContent))
                 .configure(getResources().getString(ResIdsMain.cancelButtonText), getResources().getString(ResIdsMain.bindPhoneButtonText),
-                        ContextCompat.getColor(getContext(), ColorRes.dialogCancelColor), ContextCompat.getColor(getContext(), ColorRes.dialogConfirmColor),
+                        ContextCompat.getColor(getContext(), R.color.dialogCancelColor), ContextCompat.getColor(getContext(), R.color.dialogConfirmColor),
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -511,7 +508,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
     }
 
     private void initInputViews() {
-        cardNumberEdit = (EditText) findViewSafe(IdRes.cardNumberEdit);
+        cardNumberEdit = (EditText) findViewSafe(R.id.cardNumberEdit);
         if (cardNumberEdit != null) {
             // The formatter reports the length of the formatted text. onCardNumberChanged must run
             // before updateSubmitState so the bank lookup fires on the same keystroke that enables
@@ -527,13 +524,13 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
             cardNumberEdit.requestFocus();
         }
 
-        clearButton = (ImageView) findViewSafe(IdRes.clearIcon);
+        clearButton = (ImageView) findViewSafe(R.id.clearIcon);
         // The clear and next buttons share the presenter's click listener, which tells them apart
         // by view. With no presenter they stay without handlers.
         if (clearButton != null && presenter != null) {
             clearButton.setOnClickListener(presenter.getClickListener());
         }
-        nextButton = (Button) findViewSafe(IdRes.nextButton);
+        nextButton = (Button) findViewSafe(R.id.nextButton);
         if (nextButton != null && presenter != null) {
             nextButton.setEnabled(false);
             nextButton.setOnClickListener(presenter.getClickListener());
@@ -541,7 +538,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
     }
 
     private void initQuickList() {
-        quickListView = (BankCardQuickListView) findViewSafe(IdRes.quickCardList);
+        quickListView = (BankCardQuickListView) findViewSafe(R.id.quickCardList);
         quickListView.setListener(this);
     }
 
@@ -590,7 +587,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.fragmentBankCardInput, container, false);
+        return inflater.inflate(R.layout.fragmentBankCardInput, container, false);
     }
 
     private BankCardQuickListView quickListView;
@@ -702,7 +699,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
         }
         // The message shows only when non-empty. An empty one leaves the previous message visible.
         if (!TextUtils.isEmpty(model.msg)) {
-            bankMsgView = (TextView) findViewSafe(IdRes.bankMessage);
+            bankMsgView = (TextView) findViewSafe(R.id.bankMessage);
             bankMsgView.setText(model.msg);
             bankMsgView.setVisibility(View.VISIBLE);
         }
@@ -711,20 +708,20 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
     @Override
     protected void applyTheme(boolean isDarkMode) {
         super.applyTheme(isDarkMode);
-        findViewSafe(IdRes.rootLayout).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.pageBackgroundColor));
-        ThemeColorHelper.applyItemStyle(getContext(), findViewSafe(IdRes.headerLayout));
-        ((TextView) findViewSafe(IdRes.userNameHint)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.hintTextColor));
-        ((TextView) findViewSafe(IdRes.cardNumberLabel)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.primaryTextColor));
-        ((TextView) findViewSafe(IdRes.userNameText)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.primaryTextColor));
-        ((ImageView) findViewSafe(IdRes.userNameInfoIcon)).setImageDrawable(ThemeColorHelper.getDrawable(getContext(), DrawableRes.userNameInfoIcon));
-        findViewSafe(IdRes.dividerTop).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.dividerColor));
-        ((TextView) findViewSafe(IdRes.userNameLabel)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.primaryTextColor));
-        ((EditText) findViewSafe(IdRes.cardNumberEdit)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.primaryTextColor));
-        ((EditText) findViewSafe(IdRes.cardNumberEdit)).setHintTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.hintTextColor));
-        findViewSafe(IdRes.dividerBottom).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.dividerColor));
-        ((TextView) findViewSafe(IdRes.bankName)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.bankNameTextColor));
-        ThemeColorHelper.applyBackgroundDrawable(getContext(), findViewSafe(IdRes.nextButton));
-        ThemeColorHelper.applyListItemStyle(getContext(), findViewSafe(IdRes.bottomLayout));
+        findViewSafe(R.id.rootLayout).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.pageBackgroundColor));
+        ThemeColorHelper.applyItemStyle(getContext(), findViewSafe(R.id.headerLayout));
+        ((TextView) findViewSafe(R.id.userNameHint)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.hintTextColor));
+        ((TextView) findViewSafe(R.id.cardNumberLabel)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.primaryTextColor));
+        ((TextView) findViewSafe(R.id.userNameText)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.primaryTextColor));
+        ((ImageView) findViewSafe(R.id.userNameInfoIcon)).setImageDrawable(ThemeColorHelper.getDrawable(getContext(), R.drawable.userNameInfoIcon));
+        findViewSafe(R.id.dividerTop).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.dividerColor));
+        ((TextView) findViewSafe(R.id.userNameLabel)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.primaryTextColor));
+        ((EditText) findViewSafe(R.id.cardNumberEdit)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.primaryTextColor));
+        ((EditText) findViewSafe(R.id.cardNumberEdit)).setHintTextColor(ThemeColorHelper.getColor(getContext(), R.color.hintTextColor));
+        findViewSafe(R.id.dividerBottom).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.dividerColor));
+        ((TextView) findViewSafe(R.id.bankName)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.bankNameTextColor));
+        ThemeColorHelper.applyBackgroundDrawable(getContext(), findViewSafe(R.id.nextButton));
+        ThemeColorHelper.applyListItemStyle(getContext(), findViewSafe(R.id.bottomLayout));
 
         // The protocol text is rebuilt so its colours match the new mode. Without promotion data
         // the protocol area is hidden.

@@ -37,10 +37,7 @@ import bankcard.contract.CardPresenter;
 import bankcard.contract.CardView2;
 import pingback3.PingbackEvents;
 import app.pay6.ContractSignPresenter;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsExtra;
 import finance.pay.ResIdsMain;
 import app.ui.theme.ThemeApplier;
@@ -80,17 +77,17 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
      */
     private void updateTheme(boolean isDarkMode) {
         ThemeApplier.setDarkMode(isDarkMode);
-        closeIcon.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.closeIconDark) : ContextCompat.getDrawable(getContext(), DrawableRes.closeIcon));
-        titleText.setTextColor(!isDarkMode ? ContextCompat.getColor(getContext(), ColorRes.titleText) : ContextCompat.getColor(getContext(), ColorRes.white));
-        confirmButton.setBackground(ColorCompat.getDrawable(getContext(), DrawableRes.confirmButtonBackground));
-        confirmButton.setTextColor(createTextColorList(ContextCompat.getColor(getContext(), ColorRes.white), isDarkMode ? ContextCompat.getColor(getContext(), ColorRes.disabledTextDark) : ContextCompat.getColor(getContext(), ColorRes.white)));
-        promotionText.setTextColor(isDarkMode ? ContextCompat.getColor(getContext(), ColorRes.promotionTextDark) : ContextCompat.getColor(getContext(), ColorRes.promotionText));
-        contentView.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.dialogBackgroundDark) : ContextCompat.getDrawable(getContext(), DrawableRes.dialogBackground));
-        ((TextView) firstCardItem.findViewById(IdRes.cardTypeContent)).setTextColor(!isDarkMode ? ContextCompat.getColor(getContext(), ColorRes.titleText) : ContextCompat.getColor(getContext(), ColorRes.white));
-        ((TextView) secondCardItem.findViewById(IdRes.cardTypeContent)).setTextColor(!isDarkMode ? ContextCompat.getColor(getContext(), ColorRes.titleText) : ContextCompat.getColor(getContext(), ColorRes.white));
-        dividerView.setBackgroundColor(isDarkMode ? ContextCompat.getColor(getContext(), ColorRes.dividerDark) : ContextCompat.getColor(getContext(), ColorRes.dividerLight));
+        closeIcon.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.closeIconDark) : ContextCompat.getDrawable(getContext(), R.drawable.closeIcon));
+        titleText.setTextColor(!isDarkMode ? ContextCompat.getColor(getContext(), R.color.titleText) : ContextCompat.getColor(getContext(), R.color.white));
+        confirmButton.setBackground(ColorCompat.getDrawable(getContext(), R.drawable.confirmButtonBackground));
+        confirmButton.setTextColor(createTextColorList(ContextCompat.getColor(getContext(), R.color.white), isDarkMode ? ContextCompat.getColor(getContext(), R.color.disabledTextDark) : ContextCompat.getColor(getContext(), R.color.white)));
+        promotionText.setTextColor(isDarkMode ? ContextCompat.getColor(getContext(), R.color.promotionTextDark) : ContextCompat.getColor(getContext(), R.color.promotionText));
+        contentView.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.dialogBackgroundDark) : ContextCompat.getDrawable(getContext(), R.drawable.dialogBackground));
+        ((TextView) firstCardItem.findViewById(R.id.cardTypeContent)).setTextColor(!isDarkMode ? ContextCompat.getColor(getContext(), R.color.titleText) : ContextCompat.getColor(getContext(), R.color.white));
+        ((TextView) secondCardItem.findViewById(R.id.cardTypeContent)).setTextColor(!isDarkMode ? ContextCompat.getColor(getContext(), R.color.titleText) : ContextCompat.getColor(getContext(), R.color.white));
+        dividerView.setBackgroundColor(isDarkMode ? ContextCompat.getColor(getContext(), R.color.dividerDark) : ContextCompat.getColor(getContext(), R.color.dividerLight));
         // 更新协议文字颜色
-        protocolText.setTextColor(isDarkMode ? ContextCompat.getColor(getContext(), ColorRes.protocolTextDark) : ContextCompat.getColor(getContext(), ColorRes.protocolText));
+        protocolText.setTextColor(isDarkMode ? ContextCompat.getColor(getContext(), R.color.protocolTextDark) : ContextCompat.getColor(getContext(), R.color.protocolText));
     }
 
     /**
@@ -159,18 +156,18 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
             itemView.setVisibility(View.GONE);
         } else {
             itemView.setVisibility(View.VISIBLE);
-            ImageView cardTypeLogo = itemView.findViewById(IdRes.cardTypeLogo);
-            TextView cardTypeContent = itemView.findViewById(IdRes.cardTypeContent);
-            ImageView VIPLogo = itemView.findViewById(IdRes.cardTypeCheck);
+            ImageView cardTypeLogo = itemView.findViewById(R.id.cardTypeLogo);
+            TextView cardTypeContent = itemView.findViewById(R.id.cardTypeContent);
+            ImageView VIPLogo = itemView.findViewById(R.id.cardTypeCheck);
             // Only the preselected item sets selectedCardType here. A tap on either item replaces
             // the selection and then redraws both items.
             if (defaultCheck) {
                 this.selectedCardType = cardType;
-                VIPLogo.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.checkedDark) : ContextCompat.getDrawable(getContext(), DrawableRes.checked));
-                itemView.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.itemSelected) : ContextCompat.getDrawable(getContext(), DrawableRes.itemSelected));
+                VIPLogo.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.checkedDark) : ContextCompat.getDrawable(getContext(), R.drawable.checked));
+                itemView.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.itemSelected) : ContextCompat.getDrawable(getContext(), R.drawable.itemSelected));
             } else {
-                VIPLogo.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.uncheckedDark) : ContextCompat.getDrawable(getContext(), DrawableRes.unchecked));
-                itemView.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.itemNormalDark) : ContextCompat.getDrawable(getContext(), DrawableRes.itemNormal));
+                VIPLogo.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.uncheckedDark) : ContextCompat.getDrawable(getContext(), R.drawable.unchecked));
+                itemView.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.itemNormalDark) : ContextCompat.getDrawable(getContext(), R.drawable.itemNormal));
             }
             cardTypeLogo.setTag(itemModel.contractRoleLogoUrl);
             ImageLoader.reset(cardTypeLogo);
@@ -186,27 +183,27 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
     }
 
     private void initProtocolViews(View rootView) {
-        protocolLayout = rootView.findViewById(IdRes.protocolLayout);
-        checkboxLayout = rootView.findViewById(IdRes.checkboxLayout);
-        checkBox = rootView.findViewById(IdRes.checkbox);
+        protocolLayout = rootView.findViewById(R.id.protocolLayout);
+        checkboxLayout = rootView.findViewById(R.id.checkboxLayout);
+        checkBox = rootView.findViewById(R.id.checkbox);
 
         // The checkbox starts unchecked, which keeps confirm disabled until the user agrees
         // whenever a protocol is shown.
         checkBox.setTag(false);
-        checkBox.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.uncheckedDark) : ContextCompat.getDrawable(getContext(), DrawableRes.unchecked));
+        checkBox.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.uncheckedDark) : ContextCompat.getDrawable(getContext(), R.drawable.unchecked));
         checkboxLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 更新 checkbox 状态
                 checkBox.setTag(!(Boolean) checkBox.getTag());
-                checkBox.setBackground((Boolean) checkBox.getTag() ? (isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.checkedDark) :
-                        ContextCompat.getDrawable(getContext(), DrawableRes.checked)) : (isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.uncheckedDark) :
-                        ContextCompat.getDrawable(getContext(), DrawableRes.unchecked)));
+                checkBox.setBackground((Boolean) checkBox.getTag() ? (isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.checkedDark) :
+                        ContextCompat.getDrawable(getContext(), R.drawable.checked)) : (isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.uncheckedDark) :
+                        ContextCompat.getDrawable(getContext(), R.drawable.unchecked)));
                 updateConfirmButton();
             }
         });
 
-        protocolText = rootView.findViewById(IdRes.protocolText);
+        protocolText = rootView.findViewById(R.id.protocolText);
     }
 
     private void bindProtocol(final FBankProtocolModel protocol) {
@@ -215,8 +212,8 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
         } else {
             protocolLayout.setVisibility(View.VISIBLE);
             PingbackEvents.sendClick("pay_input_cardno", "qy_contract");
-            protocolText.setTextColor(PayInfoUtils.isAppNightMode(getContext()) ? ContextCompat.getColor(getContext(), ColorRes.protocolTextDark) : ContextCompat.getColor(getContext(), ColorRes.protocolText));
-            protocolText.setText(TextHighlightUtils.highlightWithClick(CommonUtils.nullToEmpty(protocol.title), ContextCompat.getColor(getContext(), PayInfoUtils.isAppNightMode(getContext()) ? ColorRes.accentTextDark : ColorRes.accentText), new TextHighlightUtils.OnSpanClickListener() {
+            protocolText.setTextColor(PayInfoUtils.isAppNightMode(getContext()) ? ContextCompat.getColor(getContext(), R.color.protocolTextDark) : ContextCompat.getColor(getContext(), R.color.protocolText));
+            protocolText.setText(TextHighlightUtils.highlightWithClick(CommonUtils.nullToEmpty(protocol.title), ContextCompat.getColor(getContext(), PayInfoUtils.isAppNightMode(getContext()) ? R.color.accentTextDark : R.color.accentText), new TextHighlightUtils.OnSpanClickListener() {
                 @Override
                 public void onTagsParsed(TextHighlightUtils.Range2 byTag, List<String> tags) {
 
@@ -270,17 +267,17 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
      */
     private void selectCardType(View view) {
         //cancel default check
-        View defaultAutoSign = firstCardItem.findViewById(IdRes.cardTypeCheck);
-        defaultAutoSign.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.uncheckedDark) : ContextCompat.getDrawable(getContext(), DrawableRes.unchecked));
-        firstCardItem.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.itemNormalDark) : ContextCompat.getDrawable(getContext(), DrawableRes.itemNormal));
+        View defaultAutoSign = firstCardItem.findViewById(R.id.cardTypeCheck);
+        defaultAutoSign.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.uncheckedDark) : ContextCompat.getDrawable(getContext(), R.drawable.unchecked));
+        firstCardItem.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.itemNormalDark) : ContextCompat.getDrawable(getContext(), R.drawable.itemNormal));
 
-        defaultAutoSign = secondCardItem.findViewById(IdRes.cardTypeCheck);
-        defaultAutoSign.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.uncheckedDark) : ContextCompat.getDrawable(getContext(), DrawableRes.unchecked));
-        secondCardItem.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.itemNormalDark) : ContextCompat.getDrawable(getContext(), DrawableRes.itemNormal));
+        defaultAutoSign = secondCardItem.findViewById(R.id.cardTypeCheck);
+        defaultAutoSign.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.uncheckedDark) : ContextCompat.getDrawable(getContext(), R.drawable.unchecked));
+        secondCardItem.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.itemNormalDark) : ContextCompat.getDrawable(getContext(), R.drawable.itemNormal));
 
-        defaultAutoSign = view.findViewById(IdRes.cardTypeCheck);
-        defaultAutoSign.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.checkedDark) : ContextCompat.getDrawable(getContext(), DrawableRes.checked));
-        view.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), DrawableRes.itemSelected) : ContextCompat.getDrawable(getContext(), DrawableRes.itemSelected));
+        defaultAutoSign = view.findViewById(R.id.cardTypeCheck);
+        defaultAutoSign.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.checkedDark) : ContextCompat.getDrawable(getContext(), R.drawable.checked));
+        view.setBackground(isDarkMode ? ContextCompat.getDrawable(getContext(), R.drawable.itemSelected) : ContextCompat.getDrawable(getContext(), R.drawable.itemSelected));
     }
 
     protected boolean isDarkMode;
@@ -341,9 +338,9 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdRes.closeIcon) {
+        if (view.getId() == R.id.closeIcon) {
             dismiss();
-        } else if (view.getId() == IdRes.confirmButton) {
+        } else if (view.getId() == R.id.confirmButton) {
             // selectedCardType is never null here when binding succeeded, because bindData always
             // preselects the first type.
             if (operateType == 1) {
@@ -384,19 +381,19 @@ public class BankCardQuickSignDialog extends DialogFragment implements View.OnCl
         // before the view is inflated and attached.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setWindowAnimations(ResIdsExtra.bottomAnimation);
-        View view = inflater.inflate(LayoutRes.quickSignDialogLayout, container, false);
+        View view = inflater.inflate(R.layout.quickSignDialogLayout, container, false);
         setupWindow();
-        contentView = view.findViewById(IdRes.contentView);
-        closeIcon = view.findViewById(IdRes.closeIcon);
+        contentView = view.findViewById(R.id.contentView);
+        closeIcon = view.findViewById(R.id.closeIcon);
         closeIcon.setOnClickListener(this);
-        titleText = view.findViewById(IdRes.titleText);
+        titleText = view.findViewById(R.id.titleText);
         titleText.setText(getString(ResIdsMain.quickSignTitle));
-        dividerView = view.findViewById(IdRes.dividerView);
-        firstCardItem = view.findViewById(IdRes.firstCardItem);
-        secondCardItem = view.findViewById(IdRes.secondCardItem);
-        confirmButton = view.findViewById(IdRes.confirmButton);
+        dividerView = view.findViewById(R.id.dividerView);
+        firstCardItem = view.findViewById(R.id.firstCardItem);
+        secondCardItem = view.findViewById(R.id.secondCardItem);
+        confirmButton = view.findViewById(R.id.confirmButton);
         confirmButton.setOnClickListener(this);
-        promotionText = view.findViewById(IdRes.promotionText);
+        promotionText = view.findViewById(R.id.promotionText);
         // 初始化协议相关视图
         initProtocolViews(view);
         return view;

@@ -12,8 +12,7 @@ import bankcard.contract.RiskSmsPresenter;
 import bankcard.contract.RiskSmsView;
 import com.velreren.financesdk.forpay.bankcard.models.WBankCardPayModel;
 import com.velreren.financesdk.forpay.bankcard.models.request.BankPayRiskSmsRequestMode;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.CommonUtils;
 import forpay.ui.TextHighlightUtils;
@@ -112,7 +111,7 @@ public class BankPayRiskSmsFragment extends BaseSmsFragment implements RiskSmsVi
         p.hint = getString(ResIdsMain.riskSmsHint);
         String hint = CommonUtils.nullToEmpty(model.msg) + ":" + CommonUtils.nullToEmpty(model.mobile);
 
-        p.styledHint = TextHighlightUtils.highlightColor(hint, ContextCompat.getColor(getContext(), ColorRes.highlight));
+        p.styledHint = TextHighlightUtils.highlightColor(hint, ContextCompat.getColor(getContext(), R.color.highlight));
 
         p.countdownSeconds = "60";
         p.resendText = getString(ResIdsMain.resendSms);
@@ -157,14 +156,14 @@ public class BankPayRiskSmsFragment extends BaseSmsFragment implements RiskSmsVi
             return;
         }
         createMessageDialog().setNegativeText("");
-        createMessageDialog().setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.dialogButtonBg));
+        createMessageDialog().setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.dialogButtonBg));
         messageDialog.setPositiveButton(getResources().getString(ResIdsMain.dialogConfirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        messageDialog.setNeutralButton(getResources().getString(ResIdsMain.dialogConfirm), ThemeColorHelper.getColor(getContext(), ColorRes.dialogButtonText), new DialogInterface.OnClickListener() {
+        messageDialog.setNeutralButton(getResources().getString(ResIdsMain.dialogConfirm), ThemeColorHelper.getColor(getContext(), R.color.dialogButtonText), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -5,9 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.TextHighlightUtils;
 import forpay.ui.ThemeColorHelper;
@@ -45,7 +43,7 @@ public class ConfirmPayPasswordFragment extends PayPasswordFragment {
     public void initViews() {
         TextHolder hint = new TextHolder();
         hint.text = getString(ResIdsMain.confirmPwdTitle);
-        hint.styledText = TextHighlightUtils.highlightColor(getString(ResIdsMain.pwdTip), ColorRes.highlight);
+        hint.styledText = TextHighlightUtils.highlightColor(getString(ResIdsMain.pwdTip), R.color.highlight);
         applyHeader(hint);
     }
 
@@ -61,13 +59,13 @@ public class ConfirmPayPasswordFragment extends PayPasswordFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getBackIcon().setImageDrawable(getResources().getDrawable(DrawableRes.backIcon));
+        getBackIcon().setImageDrawable(getResources().getDrawable(R.drawable.backIcon));
     }
 
     @Override
     protected void applyTheme(boolean b) {
         super.applyTheme(b);
-        ImageView mIcon = (ImageView) findViewSafe(IdRes.themedIconView);
-        mIcon.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), DrawableRes.themedIcon));
+        ImageView mIcon = (ImageView) findViewSafe(R.id.themedIconView);
+        mIcon.setImageDrawable(ThemeColorHelper.getDrawable(getContext(), R.drawable.themedIcon));
     }
 }

@@ -27,10 +27,7 @@ import pay.fragment.PayStatusFragment;
 import app.http3.ResponseListener;
 import network.NetworkUtils2;
 import pingback3.PingbackEvents;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import stats.report.StatsReporter;
 import ui.dialog.MessageDialog;
@@ -63,13 +60,13 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
      */
     private void startBackgroundFade() {
         if (contentLayout == null) {
-            contentLayout = (LinearLayout) findViewSafe(IdRes.contentLayout);
+            contentLayout = (LinearLayout) findViewSafe(R.id.contentLayout);
         }
         contentLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isViewAlive()) {
-                    contentLayout.setBackgroundColor(getResources().getColor(ColorRes.maskBackground));
+                    contentLayout.setBackgroundColor(getResources().getColor(R.color.maskBackground));
                     AlphaAnimation alpha = new AlphaAnimation(0.0f, 1.0f);
                     alpha.setDuration(500);
                     contentLayout.startAnimation(alpha);
@@ -99,7 +96,7 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
                 // Giving up ends the flow with -1, the same result as confirming an error.
                 onVerifyResult(-1);
             }
-        }).setNegativeTextSize(18).setNegativeTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.negativeText)).setPositiveButton(getString(ResIdsMain.continueText), new DialogInterface.OnClickListener() {
+        }).setNegativeTextSize(18).setNegativeTextColor(ThemeColorHelper.getColor(getContext(), R.color.negativeText)).setPositiveButton(getString(ResIdsMain.continueText), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PingbackEvents.sendEvent("20", "fingerpassword", "stay", "continue");
@@ -108,7 +105,7 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
                 verifyFingerprint();
                 dialog.dismiss();
             }
-        }).setPositiveTextSize(18).setPositiveTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.accentText)).setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.dialogPositiveBackground)).show();
+        }).setPositiveTextSize(18).setPositiveTextColor(ThemeColorHelper.getColor(getContext(), R.color.accentText)).setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.dialogPositiveBackground)).show();
     }
 
     /**
@@ -204,12 +201,12 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == IdRes.skipButton) {
+        if (view.getId() == R.id.skipButton) {
             PingbackEvents.sendEvent("20", "fingerpassword", "fingerpassword", "skip");
             StatsReporter.reportStart("pay_fingerpassword", "fingerpassword", "skip");
             showGiveUpDialog();
 
-        } else if (view.getId() == IdRes.agreeButton) {
+        } else if (view.getId() == R.id.agreeButton) {
             PingbackEvents.sendEvent("20", "fingerpassword", "fingerpassword", "agree");
             StatsReporter.reportStart("pay_fingerpassword", "fingerpassword", "agree");
             verifyFingerprint();
@@ -245,7 +242,7 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
             if (contentLayout == null) {
                 // On exit the lookup uses the root layout id, not the content layout id, when the
                 // field is not set yet.
-                contentLayout = (LinearLayout) findViewSafe(IdRes.rootLayout);
+                contentLayout = (LinearLayout) findViewSafe(R.id.rootLayout);
             }
             // Clears the mask colour set by startBackgroundFade so it does not slide out together
             // with the content.
@@ -259,15 +256,15 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.fingerprintPasswordLayout, container, false);
+        return inflater.inflate(R.layout.fingerprintPasswordLayout, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        skipButton = (TextView) findViewSafe(IdRes.skipButton);
-        agreeButton = (TextView) findViewSafe(IdRes.agreeButton);
-        contentLayout = (LinearLayout) findViewSafe(IdRes.contentLayout);
-        treatyText = (TextView) findViewSafe(IdRes.treatyText);
+        skipButton = (TextView) findViewSafe(R.id.skipButton);
+        agreeButton = (TextView) findViewSafe(R.id.agreeButton);
+        contentLayout = (LinearLayout) findViewSafe(R.id.contentLayout);
+        treatyText = (TextView) findViewSafe(R.id.treatyText);
 
         skipButton.setOnClickListener(this);
         agreeButton.setOnClickListener(this);
@@ -282,18 +279,18 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
     @Override
     protected void applyTheme(boolean dark) {
         super.applyTheme(dark);
-        findViewSafe(IdRes.pageContainer).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.white));
-        ((TextView) findViewSafe(IdRes.headerText)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.primaryText));
-        skipButton.setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.negativeText));
-        findViewSafe(IdRes.divider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.divider));
-        ((TextView) findViewSafe(IdRes.titleText)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.primaryText));
-        ((TextView) findViewSafe(IdRes.descriptionText)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.secondaryText));
+        findViewSafe(R.id.pageContainer).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.white));
+        ((TextView) findViewSafe(R.id.headerText)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.primaryText));
+        skipButton.setTextColor(ThemeColorHelper.getColor(getContext(), R.color.negativeText));
+        findViewSafe(R.id.divider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.divider));
+        ((TextView) findViewSafe(R.id.titleText)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.primaryText));
+        ((TextView) findViewSafe(R.id.descriptionText)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.secondaryText));
 
-        agreeButton.setBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.agreeButtonBackground));
-        treatyText.setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.protocolText));
+        agreeButton.setBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.agreeButtonBackground));
+        treatyText.setTextColor(ThemeColorHelper.getColor(getContext(), R.color.protocolText));
         // Every highlighted span opens the same fixed terms page, whatever part of the text was
         // tapped.
-        treatyText.setText(TextHighlightUtils.highlightWithClick(TextHighlightUtils.toHalfWidth(getString(ResIdsMain.treatyContent)), ThemeColorHelper.getColor(getContext(), ColorRes.accentText), new TextHighlightUtils.OnSpanClickListener() {
+        treatyText.setText(TextHighlightUtils.highlightWithClick(TextHighlightUtils.toHalfWidth(getString(ResIdsMain.treatyContent)), ThemeColorHelper.getColor(getContext(), R.color.accentText), new TextHighlightUtils.OnSpanClickListener() {
             @Override
             public void onTagsParsed(TextHighlightUtils.Range2 byTag, List<String> tags) {
 
@@ -317,14 +314,14 @@ public abstract class FingerprintPasswordFragment extends PayStatusFragment impl
         if (loadingDialog != null) {
             try {
                 if (loadingDialog.isNeutralAdded()) {
-                    loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.neutralPositiveBackground));
-                    loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.accentText));
+                    loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.neutralPositiveBackground));
+                    loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(getContext(), R.color.accentText));
 
                 } else {
-                    loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.accentText));
-                    loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.positiveBackground));
-                    loadingDialog.setNegativeTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.negativeText));
-                    loadingDialog.setNegativeBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.negativeBackground));
+                    loadingDialog.setPositiveTextColor(ThemeColorHelper.getColor(getContext(), R.color.accentText));
+                    loadingDialog.setPositiveBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.positiveBackground));
+                    loadingDialog.setNegativeTextColor(ThemeColorHelper.getColor(getContext(), R.color.negativeText));
+                    loadingDialog.setNegativeBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.negativeBackground));
 
                 }
             } catch (Exception e) {

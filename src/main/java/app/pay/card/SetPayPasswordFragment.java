@@ -6,7 +6,7 @@ import android.view.View;
 import app.pay6.SetPwdPresenter;
 import finance.pay.ResIdsMain;
 import forpay.ui.TextHighlightUtils;
-import finance.pay.ColorRes;
+import com.velreren.video.child.R;
 import pingback3.PingbackEvents;
 import stats.report.StatsReporter;
 import app.verify.TextHolder;
@@ -39,7 +39,7 @@ public class SetPayPasswordFragment extends PayPasswordFragment {
 
         TextHolder hint = new TextHolder();
         hint.text = getString(ResIdsMain.setPwdTitle);
-        hint.styledText = TextHighlightUtils.highlightColor(getString(ResIdsMain.pwdTip), ColorRes.highlight);
+        hint.styledText = TextHighlightUtils.highlightColor(getString(ResIdsMain.pwdTip), R.color.highlight);
         applyHeader(hint);
     }
 

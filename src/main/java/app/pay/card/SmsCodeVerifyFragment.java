@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.velreren.financesdk.forpay.bankcard.models.FBindBankCardBean;
 import com.velreren.financesdk.forpay.bankcard.models.WSmsCodeModel;
 import com.velreren.financesdk.forpay.bankcard.models.WVerifySmsCodeModel;
-import finance.pay.ColorRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.CommonUtils;
 import forpay.ui.DeviceInfoUtils;
@@ -147,7 +147,7 @@ public class SmsCodeVerifyFragment extends BaseSmsFragment implements SmsVerifyV
 
     public void showSmsHint() {
         final SmsCodeConfig config = new SmsCodeConfig();
-        config.styledHint = TextHighlightUtils.highlightColor(getString(ResIdsMain.smsSentTo) + MaskUtils.maskPhone(bindBean.tel), ColorRes.highlight);
+        config.styledHint = TextHighlightUtils.highlightColor(getString(ResIdsMain.smsSentTo) + MaskUtils.maskPhone(bindBean.tel), R.color.highlight);
         applySmsConfig(config);
     }
 

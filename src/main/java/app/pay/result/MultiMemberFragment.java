@@ -24,11 +24,9 @@ import com.iqiyi.peltetro.model.MultiMemberData;
 import base.BaseFragment;
 import app.peltetro.callback.AuthCallback;
 import app.peltetro.callback.MultiMemberCallback;
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 import ids.base.ColorResIds;
 import org.velreren.basecore.imageloader.ImageLoader;
-import app.res.values.LayoutRes;
-import res.StringRes;
 import app.res.values.ViewIds;
 import app.pay.stats.GpayPingback;
 import app.util8.AppUtils;
@@ -117,7 +115,7 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.multi_member_fragment, container, false);
+        return inflater.inflate(R.layout.multi_member_fragment, container, false);
     }
 
     @Override
@@ -201,7 +199,7 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
     }
 
     private void onDataError() {
-        ToastUtils.showToast(getActivity(), ButtonResIds.load_error);
+        ToastUtils.showToast(getActivity(), R.string.load_error);
         closePage();
     }
 
@@ -252,7 +250,7 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
             return;
         }
         
-        View groupView = View.inflate(getActivity(), LayoutRes.vip_type_item, null);
+        View groupView = View.inflate(getActivity(), R.layout.vip_type_item, null);
         ImageView icon = (ImageView) groupView.findViewById(ViewIds.vip_type_icon);
         TextView titleText = (TextView) groupView.findViewById(ViewIds.vip_type_title);
         TextView countText = (TextView) groupView.findViewById(ViewIds.vip_type_count);
@@ -266,7 +264,7 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
         PayImageLoader.resetView(icon);
         titleText.setText(group.text);
 
-        String preText = getString(StringRes.pre_text) + " ";
+        String preText = getString(R.string.pre_text) + " ";
         int preTextEnd = preText.length();
         String numText = "";
         String subText = "";
@@ -275,7 +273,7 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
         // first span is zero-length and the unit span starts right after the pre label.
         if (!AppUtils.isNullOrEmpty(group.name)) {
             numText = group.name + " ";
-            subText = getString(StringRes.sub_text) + " ";
+            subText = getString(R.string.sub_text) + " ";
         }
 
         // Offsets are cumulative over preText + numText + subText + unitText. With a 2-char pre
@@ -349,7 +347,7 @@ public class MultiMemberFragment extends BaseFragment implements MultiMemberCall
     }
 
     private void addAutoRenewItem(String text, String url) {
-        View itemView = View.inflate(getActivity(), LayoutRes.auto_renew_item, null);
+        View itemView = View.inflate(getActivity(), R.layout.auto_renew_item, null);
         // A view inflated with a null parent usually has no layout params, so the else branch
         // builds MATCH_PARENT/WRAP_CONTENT params; either way each row gets a 6dp top margin.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) itemView.getLayoutParams();

@@ -43,8 +43,7 @@ import app.util8.DrawableUtils;
 import app.util8.PayState;
 import app.util8.PriceFormatter;
 import app.util8.TimeUtil;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.StringRes;
 import app.res.values.ViewIds;
 
@@ -134,7 +133,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.upgradeResultLayout, container, false);
+        return inflater.inflate(R.layout.upgradeResultLayout, container, false);
     }
 
     @Override
@@ -352,7 +351,7 @@ public class PayResultFragment extends BaseFragment implements UpgradeSingleCall
     private void showStatusHeader() {
         statusText.setText(StringRes.paySuccess);
         statusText.setTextColor(0xFFBB8B51);
-        Drawable drawable = getResources().getDrawable(DrawableRes.successIcon);
+        Drawable drawable = getResources().getDrawable(R.drawable.successIcon);
         drawable.setBounds(0, 0, AppUtils.dipToPx(getContext(), 31.0f), AppUtils.dipToPx(getContext(), 31.0f));
         statusText.setCompoundDrawables(drawable, null, null, null);
         statusIcon.setVisibility(View.VISIBLE);

@@ -28,7 +28,7 @@ import app.pay5.PayUi;
 import app.res.base.BaseStringRes;
 import app.res.values.StringRes;
 import app.res.values.ViewIds;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.theme.ThemeConfig;
 import app.user2.LoginHelper;
 import app.user2.UserInfoUtil;
@@ -594,7 +594,7 @@ public class UpgradeSingleFragment extends VipBasePayFragment implements Upgrade
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle saved) {
-        return inflater.inflate(LayoutRes.upgradeSingleFragment, container, false);
+        return inflater.inflate(R.layout.upgradeSingleFragment, container, false);
     }
 
     @Override

@@ -22,7 +22,7 @@ import app.pay5.PayManager;
 import app.pay5.PayUi;
 import app.pay5.Stage;
 import app.payment2.PayParamUtils;
-import app.res.values.DrawableRes;
+import com.velreren.video.child.R;
 import app.res.values.StringRes;
 import app.res.values.ViewIds;
 import app.user2.UserInfoUtil;
@@ -36,7 +36,6 @@ import cashier.AdditionModel;
 import cashier.PayParams;
 import fragment.BaseFragment;
 import ids.base.BaseStrings;
-import ids.base.DialogResIds;
 import logger.PayLogger;
 import pay.error.PayErrorHandler;
 import pay.info.PayBaseInfoUtils;
@@ -221,7 +220,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
         // Every status shows the same processing loader.
         switch (status) {
             default:
-                showLoading(getActivity().getString(StringRes.p_process), DialogResIds.loading_icon, "", 0);
+                showLoading(getActivity().getString(StringRes.p_process), R.drawable.loading_icon, "", 0);
                 break;
         }
     }
@@ -315,7 +314,7 @@ public abstract class VipBasePayFragment extends BaseFragment implements PayUi {
                 && !AppUtils.isNullOrEmpty(error.getMessage())) {
             errorText = error.getMessage();
         }
-        showLoading(errorText, DrawableRes.error_icon, "", 4000);
+        showLoading(errorText, R.drawable.error_icon, "", 4000);
     }
 
     protected void onPayFinished() {

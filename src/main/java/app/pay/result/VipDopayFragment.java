@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import app.pay.stats.DiyStep;
 import app.pay.stats.QosPingback;
 import app.pay5.PayError;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;
 import pay.info.VipInfoUtils;
@@ -110,7 +110,7 @@ public class VipDopayFragment extends VipBasePayFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.fragmentVipDopay, container, false);
+        View root = inflater.inflate(R.layout.fragmentVipDopay, container, false);
         return root;
     }
 

@@ -12,7 +12,7 @@ import com.iqiyi.peltetro.views.VipMoreView;
 
 import app.casher.CasherPingback;
 import app.membership.VipLevelMapper;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.ArgsUtils;
@@ -82,7 +82,7 @@ public class VipMoreFragment extends VipBasePayFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.fragmentVipMore, container, false);
+        View root = inflater.inflate(R.layout.fragmentVipMore, container, false);
         return root;
     }
 

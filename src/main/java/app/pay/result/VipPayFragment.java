@@ -24,7 +24,7 @@ import app.pay.stats.PayStats;
 import app.pay5.PayUi;
 import app.payment2.PayParamUtils;
 import app.redpacket.VipPingbackLogger;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.res.values.StringRes;
 import app.theme.ThemeConfig;
@@ -620,7 +620,7 @@ public class VipPayFragment extends VipBasePayFragment implements PelteTroListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(LayoutRes.vipPayFragment, container, false);
+        return inflater.inflate(R.layout.vipPayFragment, container, false);
     }
 
     @Override

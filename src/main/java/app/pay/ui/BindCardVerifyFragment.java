@@ -28,10 +28,7 @@ import com.velreren.financesdk.forpay.pwd.models.WVerifyBankCardModel;
 import com.velreren.financesdk.forpay.pwd.models.WVerifyMsgCodeModel;
 
 import app.bankcard.BankCardNavigator;
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.CardNumberFormatter;
 import forpay.ui.StateHolder;
@@ -75,41 +72,41 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     private boolean autoAppendSlash = true;
 
     private void applyFooterTheme(Context context) {
-        findView(IdRes.footerLayout).setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.pageBackground));
-        ((TextView)findView(IdRes.footerText)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.footerText));
+        findView(R.id.footerLayout).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.pageBackground));
+        ((TextView)findView(R.id.footerText)).setTextColor(ThemeColorHelper.getColor(context, R.color.footerText));
     }
 
     private void applyRowTheme(Context context, View view) {
-        view.setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.pageBackground));
-        ((TextView)view.findViewById(IdRes.rowTitle)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.textPrimary));
-        ((EditText)view.findViewById(IdRes.rowInput)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.textPrimary));
-        ((EditText)view.findViewById(IdRes.rowInput)).setHintTextColor(ThemeColorHelper.getColor(context, ColorRes.textHint));
-        ImageView imageView = (ImageView)view.findViewById(IdRes.rowIcon);
-        Object drawableTag = imageView.getTag(IdRes.rowIconTag);
+        view.setBackgroundColor(ThemeColorHelper.getColor(context, R.color.pageBackground));
+        ((TextView)view.findViewById(R.id.rowTitle)).setTextColor(ThemeColorHelper.getColor(context, R.color.textPrimary));
+        ((EditText)view.findViewById(R.id.rowInput)).setTextColor(ThemeColorHelper.getColor(context, R.color.textPrimary));
+        ((EditText)view.findViewById(R.id.rowInput)).setHintTextColor(ThemeColorHelper.getColor(context, R.color.textHint));
+        ImageView imageView = (ImageView)view.findViewById(R.id.rowIcon);
+        Object drawableTag = imageView.getTag(R.id.rowIconTag);
         // A drawable id stored in the tag lets a row keep its own icon across theme changes; rows
         // without one get the default icon.
         if (drawableTag != null && drawableTag instanceof Integer) {
             Integer drawableRes = (Integer)drawableTag;
             imageView.setImageDrawable(ThemeColorHelper.getDrawable(context, drawableRes));
         } else {
-            Drawable drawable = ThemeColorHelper.getDrawable(context, DrawableRes.rowIconDefault);
+            Drawable drawable = ThemeColorHelper.getDrawable(context, R.drawable.rowIconDefault);
             imageView.setImageDrawable(drawable);
         }
-        ((TextView)view.findViewById(IdRes.rowLabel)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.textPrimary));
-        ((ImageView)view.findViewById(IdRes.rowSideIcon)).setImageDrawable(ThemeColorHelper.getDrawable(context, DrawableRes.rowSideIcon));
-        ((TextView)view.findViewById(IdRes.rowHint)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.rowHintText));
-        view.findViewById(IdRes.rowDivider).setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.divider));
+        ((TextView)view.findViewById(R.id.rowLabel)).setTextColor(ThemeColorHelper.getColor(context, R.color.textPrimary));
+        ((ImageView)view.findViewById(R.id.rowSideIcon)).setImageDrawable(ThemeColorHelper.getDrawable(context, R.drawable.rowSideIcon));
+        ((TextView)view.findViewById(R.id.rowHint)).setTextColor(ThemeColorHelper.getColor(context, R.color.rowHintText));
+        view.findViewById(R.id.rowDivider).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.divider));
     }
 
     private void applyStepTheme(Context context) {
-        findView(IdRes.stepLayout).setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.pageBackground));
+        findView(R.id.stepLayout).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.pageBackground));
         // Uses getContext() here while the other steps use the passed context; both refer to the
         // fragment's context.
-        findView(IdRes.stepOneIcon).setBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.stepIcon));
-        ((TextView)findView(IdRes.stepOneText)).setTextColor(ThemeColorHelper.getColorStateList(context, ColorRes.stepText));
-        findView(IdRes.stepLine).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.stepLine));
-        findView(IdRes.stepTwoIcon).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.stepIcon));
-        ((TextView)findView(IdRes.stepTwoText)).setTextColor(ThemeColorHelper.getColorStateList(context, ColorRes.stepText));
+        findView(R.id.stepOneIcon).setBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.stepIcon));
+        ((TextView)findView(R.id.stepOneText)).setTextColor(ThemeColorHelper.getColorStateList(context, R.color.stepText));
+        findView(R.id.stepLine).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.stepLine));
+        findView(R.id.stepTwoIcon).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.stepIcon));
+        ((TextView)findView(R.id.stepTwoText)).setTextColor(ThemeColorHelper.getColorStateList(context, R.color.stepText));
     }
 
     // Turns "MM/YY" into "YYMM"; invalid input shows a toast and is returned unchanged
@@ -156,27 +153,27 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
 
     private void showSelectedCard(WBankCardModel bankCardModel) {
         if (bankCardModel != null) {
-            RelativeLayout addRelativeLayout = (RelativeLayout)findView(IdRes.cardSelectLayout);
+            RelativeLayout addRelativeLayout = (RelativeLayout)findView(R.id.cardSelectLayout);
             addRelativeLayout.setOnClickListener(presenter.getClickListener());
             bankCardModel.setSelected(true);
             // The selected card id is what getCardId and chooseBankCard pass on, so it must be set
             // before either is used.
             verifyModel.cardId = bankCardModel.card_id;
             String bankIconUrl = "https://pay.example/image/bank_icon/" + bankCardModel.bank_code;
-            bankIcon = (ImageView)findView(IdRes.bankIcon);
+            bankIcon = (ImageView)findView(R.id.bankIcon);
             bankIcon.setTag(bankIconUrl);
             bankIcon.setVisibility(View.VISIBLE);
             // The icon address is kept in the tag and the view is reset, so the image loader can
             // load it for this card.
             ImageLoader.reset(bankIcon);
-            bankCardName = (TextView)findView(IdRes.bankCardName);
+            bankCardName = (TextView)findView(R.id.bankCardName);
             String cardType = getCardTypeName(bankCardModel);
             String cardName = bankCardModel.bank_name + cardType + "(" + bankCardModel.card_num_last + ")";
             bankCardName.setText(cardName);
         } else {
             // A null card means no usable data; the retry hides the error, shows loading and
             // fetches again.
-            showNetworkError(IdRes.networkErrorLayout, new View.OnClickListener() {
+            showNetworkError(R.id.networkErrorLayout, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     hideNoNetwork();
@@ -188,11 +185,11 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void initCardNumRow() {
-        LinearLayout bankCardNumRow = (LinearLayout)findView(IdRes.cardNumRow);
+        LinearLayout bankCardNumRow = (LinearLayout)findView(R.id.cardNumRow);
         if (verifyModel.card_num_display) {
-            TextView cardNumTitle = (TextView)bankCardNumRow.findViewById(IdRes.rowTitle);
+            TextView cardNumTitle = (TextView)bankCardNumRow.findViewById(R.id.rowTitle);
             cardNumTitle.setText(getString(ResIdsMain.cardNumTitle));
-            cardNumInput = (EditText)bankCardNumRow.findViewById(IdRes.rowInput);
+            cardNumInput = (EditText)bankCardNumRow.findViewById(R.id.rowInput);
             CardNumberFormatter.addCardNumberFormatting(getActivity(), cardNumInput, new TextLengthListener() {
                 @Override
                 public void onLengthChanged(int length) {
@@ -208,11 +205,11 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void initRealNameRow() {
-        LinearLayout bankCardOwnerRow = (LinearLayout)findView(IdRes.realNameRow);
+        LinearLayout bankCardOwnerRow = (LinearLayout)findView(R.id.realNameRow);
         if (verifyModel.real_name_display) {
-            TextView bankCardOwnerTitle = (TextView)bankCardOwnerRow.findViewById(IdRes.rowTitle);
+            TextView bankCardOwnerTitle = (TextView)bankCardOwnerRow.findViewById(R.id.rowTitle);
             bankCardOwnerTitle.setText(getString(ResIdsMain.realNameTitle));
-            realNameInput = (EditText)bankCardOwnerRow.findViewById(IdRes.rowInput);
+            realNameInput = (EditText)bankCardOwnerRow.findViewById(R.id.rowInput);
             realNameInput.setHint(ResIdsMain.realNameHint);
             if (!TextUtils.isEmpty(verifyModel.real_name)) {
                 realNameInput.setText(verifyModel.real_name);
@@ -226,11 +223,11 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void initCertNumRow() {
-        LinearLayout bankCardNumRow2 = (LinearLayout)findView(IdRes.certNumRow);
+        LinearLayout bankCardNumRow2 = (LinearLayout)findView(R.id.certNumRow);
         if (verifyModel.cert_num_display) {
-            TextView cetNumTitle = (TextView)bankCardNumRow2.findViewById(IdRes.rowTitle);
+            TextView cetNumTitle = (TextView)bankCardNumRow2.findViewById(R.id.rowTitle);
             cetNumTitle.setText(getString(ResIdsMain.certNumTitle));
-            certNumInput = (EditText)bankCardNumRow2.findViewById(IdRes.rowInput);
+            certNumInput = (EditText)bankCardNumRow2.findViewById(R.id.rowInput);
             certNumInput.setHint(ResIdsMain.inputHint);
             // Length cap of 18 characters on the certificate number.
             certNumInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
@@ -246,9 +243,9 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void initSmsCodeRow() {
-        TextView bankCardSmsTitle = (TextView)findView(IdRes.smsCodeTitle);
+        TextView bankCardSmsTitle = (TextView)findView(R.id.smsCodeTitle);
         bankCardSmsTitle.setText(getString(ResIdsMain.smsCodeTitle));
-        smsCodeInput = (EditText)findView(IdRes.smsCodeInput);
+        smsCodeInput = (EditText)findView(R.id.smsCodeInput);
         CardNumberFormatter.addLengthListener(smsCodeInput, new TextLengthListener() {
             @Override
             public void onLengthChanged(int length) {
@@ -264,15 +261,15 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
             }
         });
 
-        tipView = (TextView)findView(IdRes.sendCodeTip);
+        tipView = (TextView)findView(R.id.sendCodeTip);
         tipView.setOnClickListener(presenter.getClickListener());
     }
 
     private void initPhoneRow() {
-        LinearLayout bankCardPhoneRow = (LinearLayout)findView(IdRes.phoneRow);
-        TextView bankCardPhoneTitle = (TextView)bankCardPhoneRow.findViewById(IdRes.rowTitle);
+        LinearLayout bankCardPhoneRow = (LinearLayout)findView(R.id.phoneRow);
+        TextView bankCardPhoneTitle = (TextView)bankCardPhoneRow.findViewById(R.id.rowTitle);
         bankCardPhoneTitle.setText(getString(ResIdsMain.phoneTitle));
-        phoneInput = (EditText)bankCardPhoneRow.findViewById(IdRes.rowInput);
+        phoneInput = (EditText)bankCardPhoneRow.findViewById(R.id.rowInput);
         phoneInput.setHint(ResIdsMain.inputHint);
         phoneInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
         // Caps the phone number at 11 digits.
@@ -280,20 +277,20 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void selectSteps() {
-        ((TextView)findView(IdRes.stepOneIcon)).setSelected(true);
-        ((TextView)findView(IdRes.stepOneText)).setSelected(true);
-        findView(IdRes.stepLine).setSelected(true);
+        ((TextView)findView(R.id.stepOneIcon)).setSelected(true);
+        ((TextView)findView(R.id.stepOneText)).setSelected(true);
+        findView(R.id.stepLine).setSelected(true);
     }
 
     private void initCvv2Row(WBankCardModel bankCardModel) {
-        cvv2Layout = (LinearLayout)findView(IdRes.cvv2Row);
+        cvv2Layout = (LinearLayout)findView(R.id.cvv2Row);
         if (verifyModel != null && verifyModel.card_cvv2_display) {
             // CVV2 is asked only when the server flag is set and the card type is "2" or "3"; type
             // "1" maps to the debit card label in getCardTypeName.
             if ("2".equals(bankCardModel.card_type) || "3".equals(bankCardModel.card_type)) {
-                TextView cvv2Title = (TextView)cvv2Layout.findViewById(IdRes.rowTitle);
+                TextView cvv2Title = (TextView)cvv2Layout.findViewById(R.id.rowTitle);
                 cvv2Title.setText(getString(ResIdsMain.cvv2Title));
-                cvv2Input = (EditText)cvv2Layout.findViewById(IdRes.rowInput);
+                cvv2Input = (EditText)cvv2Layout.findViewById(R.id.rowInput);
                 cvv2Input.setHint(ResIdsMain.cvv2Hint);
                 cvv2Input.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
                 // CVV2 is capped at three digits.
@@ -308,15 +305,15 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     }
 
     private void initValidityRow(WBankCardModel bankCardModel) {
-        validityLayout = (LinearLayout)findView(IdRes.validityRow);
+        validityLayout = (LinearLayout)findView(R.id.validityRow);
         if (verifyModel != null && verifyModel.card_validity_display) {
             // Same rule as the CVV2 row: shown only for card types "2" and "3" when the server
             // asks for validity.
             if ("2".equals(bankCardModel.card_type) || "3".equals(bankCardModel.card_type)) {
                 validityLayout.setVisibility(View.VISIBLE);
-                TextView validityTitle = (TextView)validityLayout.findViewById(IdRes.rowTitle);
+                TextView validityTitle = (TextView)validityLayout.findViewById(R.id.rowTitle);
                 validityTitle.setText(getString(ResIdsMain.validityTitle));
-                validityInput = (EditText)validityLayout.findViewById(IdRes.rowInput);
+                validityInput = (EditText)validityLayout.findViewById(R.id.rowInput);
                 validityInput.setHint(ResIdsMain.validityHint);
                 validityInput.setInputType(EditorInfo.TYPE_CLASS_NUMBER);
                 // Five characters fit "MM/YY" exactly, which formatValidity relies on.
@@ -397,7 +394,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
         if (tipView != null) {
             return tipView;
         }
-        return (TextView)findView(IdRes.sendCodeTip);
+        return (TextView)findView(R.id.sendCodeTip);
     }
 
     @Override
@@ -566,7 +563,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
             selectSteps();
             initPhoneRow();
             initSmsCodeRow();
-            nextButton = (TextView)findView(IdRes.nextButton);
+            nextButton = (TextView)findView(R.id.nextButton);
             nextButton.setOnClickListener(presenter.getClickListener());
             // Disabled until six SMS digits are entered.
             nextButton.setEnabled(false);
@@ -575,7 +572,7 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(LayoutRes.verifyBindCard, viewGroup, false);
+        return layoutInflater.inflate(R.layout.verifyBindCard, viewGroup, false);
     }
 
     @Override
@@ -638,43 +635,43 @@ public class BindCardVerifyFragment extends PayStatusFragment implements BankCar
     protected void applyTheme(boolean isDark) {
         super.applyTheme(isDark);
 
-        findView(IdRes.rootLayout).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.pageBackground));
+        findView(R.id.rootLayout).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.pageBackground));
 
-        ThemeColorHelper.applyBackgroundColor(getContext(), findView(IdRes.titleBar));
+        ThemeColorHelper.applyBackgroundColor(getContext(), findView(R.id.titleBar));
 
         applyStepTheme(getContext());
 
-        ((TextView) findView(IdRes.topTip)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textHint));
+        ((TextView) findView(R.id.topTip)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
 
-        ((TextView) findView(IdRes.cardTitle)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textPrimary));
+        ((TextView) findView(R.id.cardTitle)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
 
-        ((TextView) findView(IdRes.bankCardName)).setHintTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textHint));
+        ((TextView) findView(R.id.bankCardName)).setHintTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
 
-        ((ImageView) findView(IdRes.cardArrow)).setBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.cardArrow));
+        ((ImageView) findView(R.id.cardArrow)).setBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.cardArrow));
 
-        findView(IdRes.cardDivider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.divider));
+        findView(R.id.cardDivider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.divider));
 
-        ((TextView) findView(IdRes.noticeText)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textHint));
+        ((TextView) findView(R.id.noticeText)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
 
-        ((TextView) findView(IdRes.bankCardName)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textPrimary));
+        ((TextView) findView(R.id.bankCardName)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
 
         // Every row is themed, including rows hidden as GONE, so a row that becomes visible later
         // already matches the theme.
-        applyRowTheme(getContext(), findView(IdRes.cardNumRow));
-        applyRowTheme(getContext(), findView(IdRes.realNameRow));
-        applyRowTheme(getContext(), findView(IdRes.certNumRow));
-        applyRowTheme(getContext(), findView(IdRes.cvv2Row));
-        applyRowTheme(getContext(), findView(IdRes.validityRow));
-        applyRowTheme(getContext(), findView(IdRes.phoneRow));
+        applyRowTheme(getContext(), findView(R.id.cardNumRow));
+        applyRowTheme(getContext(), findView(R.id.realNameRow));
+        applyRowTheme(getContext(), findView(R.id.certNumRow));
+        applyRowTheme(getContext(), findView(R.id.cvv2Row));
+        applyRowTheme(getContext(), findView(R.id.validityRow));
+        applyRowTheme(getContext(), findView(R.id.phoneRow));
 
-        ((TextView) findView(IdRes.smsCodeTitle)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textPrimary));
+        ((TextView) findView(R.id.smsCodeTitle)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
 
-        ((EditText) findView(IdRes.smsCodeInput)).setHintTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textHint));
-        ((EditText) findView(IdRes.smsCodeInput)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.textPrimary));
+        ((EditText) findView(R.id.smsCodeInput)).setHintTextColor(ThemeColorHelper.getColor(getContext(), R.color.textHint));
+        ((EditText) findView(R.id.smsCodeInput)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.textPrimary));
 
-        findView(IdRes.smsDivider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.smsDivider));
+        findView(R.id.smsDivider).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.smsDivider));
 
-        ThemeColorHelper.applyBackgroundDrawable(getContext(), findView(IdRes.nextButton));
+        ThemeColorHelper.applyBackgroundDrawable(getContext(), findView(R.id.nextButton));
 
         applyFooterTheme(getContext());
     }

@@ -13,10 +13,7 @@ import android.widget.TextView;
 
 import util.NetworkUtils2;
 
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 
 import forpay.ui.StateHolder;
@@ -113,7 +110,7 @@ public class PayCodeSetFragment extends PayStatusFragment implements ContextView
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.pay_fragment_set_paycode, container, false);
+        View view = inflater.inflate(R.layout.pay_fragment_set_paycode, container, false);
         return view;
     }
 
@@ -154,13 +151,13 @@ public class PayCodeSetFragment extends PayStatusFragment implements ContextView
     }
 
     private void setDescription() {
-        ((TextView) findViewSafe(IdRes.top_desc_go_paycode)).setText(getString(ResIdsMain.set_paycode_desc));
+        ((TextView) findViewSafe(R.id.top_desc_go_paycode)).setText(getString(ResIdsMain.set_paycode_desc));
     }
 
     private void initViews() {
-        titleView = (TextView) findViewSafe(IdRes.title);
-        paycodeLayout = (LinearLayout) findViewSafe(IdRes.paycode_layout);
-        passwordEdit = (EditText) (findViewSafe(IdRes.password_edit));
+        titleView = (TextView) findViewSafe(R.id.title);
+        paycodeLayout = (LinearLayout) findViewSafe(R.id.paycode_layout);
+        passwordEdit = (EditText) (findViewSafe(R.id.password_edit));
         presenter.bindViews(paycodeLayout, passwordEdit);
     }
 
@@ -172,17 +169,17 @@ public class PayCodeSetFragment extends PayStatusFragment implements ContextView
         Bundle bundle = getArguments();
         fromProcess = bundle.getInt("fromProcess", -1);
 
-        LinearLayout top = (LinearLayout) findViewSafe(IdRes.top_layout);
-        RelativeLayout paycode = (RelativeLayout) findViewSafe(IdRes.paycode_set_layout);
+        LinearLayout top = (LinearLayout) findViewSafe(R.id.top_layout);
+        RelativeLayout paycode = (RelativeLayout) findViewSafe(R.id.paycode_set_layout);
         // Flow 1004 shows only the pay-code panel and marks its texts as selected.
         if (fromProcess == 1004) {
             top.setVisibility(View.GONE);
             paycode.setVisibility(View.VISIBLE);
-            ((TextView) findViewSafe(IdRes.paycode_top)).setSelected(true);
-            ((TextView) findViewSafe(IdRes.top_desc)).setSelected(true);
-            findViewSafe(IdRes.password_desc_top).setSelected(true);
-            ((TextView) findViewSafe(IdRes.password_header_desc)).setSelected(true);
-            ((TextView) findViewSafe(IdRes.password_desc)).setSelected(true);
+            ((TextView) findViewSafe(R.id.paycode_top)).setSelected(true);
+            ((TextView) findViewSafe(R.id.top_desc)).setSelected(true);
+            findViewSafe(R.id.password_desc_top).setSelected(true);
+            ((TextView) findViewSafe(R.id.password_header_desc)).setSelected(true);
+            ((TextView) findViewSafe(R.id.password_desc)).setSelected(true);
         } else {
             top.setVisibility(View.VISIBLE);
             paycode.setVisibility(View.GONE);
@@ -246,38 +243,38 @@ public class PayCodeSetFragment extends PayStatusFragment implements ContextView
     @Override
     protected void applyTheme(boolean isDark) {
         super.applyTheme(isDark);
-        findViewSafe(IdRes.content).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.color_content_bg));
-        ThemeColorHelper.applyItemStyle(getContext(), findViewSafe(IdRes.content_layout));
-        findViewSafe(IdRes.top_layout).setBackgroundColor(ThemeColorHelper.getColor(getContext(), ColorRes.color_content_bg));
-        applyItemTheme(getContext(), findViewSafe(IdRes.first_row));
-        applyItemTheme(getContext(), findViewSafe(IdRes.second_row));
-        applyItemTheme(getContext(), findViewSafe(IdRes.third_row));
+        findViewSafe(R.id.content).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.color_content_bg));
+        ThemeColorHelper.applyItemStyle(getContext(), findViewSafe(R.id.content_layout));
+        findViewSafe(R.id.top_layout).setBackgroundColor(ThemeColorHelper.getColor(getContext(), R.color.color_content_bg));
+        applyItemTheme(getContext(), findViewSafe(R.id.first_row));
+        applyItemTheme(getContext(), findViewSafe(R.id.second_row));
+        applyItemTheme(getContext(), findViewSafe(R.id.third_row));
         applyPaycodeTheme(getContext());
-        ThemeColorHelper.applyPageTheme(getContext(), findViewSafe(IdRes.title_bar));
-        ((TextView) findViewSafe(IdRes.title)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.color_title_txt));
-        ThemeColorHelper.applyDarkTheme(getContext(), findViewSafe(IdRes.title_bar));
-        ((TextView) findViewSafe(IdRes.top_desc_go_paycode)).setTextColor(ThemeColorHelper.getColor(getContext(), ColorRes.color_default_txt));
+        ThemeColorHelper.applyPageTheme(getContext(), findViewSafe(R.id.title_bar));
+        ((TextView) findViewSafe(R.id.title)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.color_title_txt));
+        ThemeColorHelper.applyDarkTheme(getContext(), findViewSafe(R.id.title_bar));
+        ((TextView) findViewSafe(R.id.top_desc_go_paycode)).setTextColor(ThemeColorHelper.getColor(getContext(), R.color.color_default_txt));
         // result is not used here
         NetworkUtils2.isFastClick();
     }
 
     private void applyItemTheme(Context context, View view) {
-        view.setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.color_content_bg));
-        View arrow = view.findViewById(IdRes.arrow);
-        arrow.setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.icon_right_arrow));
-        ((TextView) findViewSafe(IdRes.split)).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.icon_split_item));
-        ((TextView) findViewSafe(IdRes.split)).setTextColor(ThemeColorHelper.getColor(context, ColorRes.color_content_bg));
-        findViewSafe(IdRes.top).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.item_top_bg));
-        ((TextView) findViewSafe(IdRes.second_row_desc)).setTextColor(ThemeColorHelper.getColorStateList(context, ColorRes.selector_pay_hint_txt));
+        view.setBackgroundColor(ThemeColorHelper.getColor(context, R.color.color_content_bg));
+        View arrow = view.findViewById(R.id.arrow);
+        arrow.setBackground(ThemeColorHelper.getDrawable(context, R.drawable.icon_right_arrow));
+        ((TextView) findViewSafe(R.id.split)).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.icon_split_item));
+        ((TextView) findViewSafe(R.id.split)).setTextColor(ThemeColorHelper.getColor(context, R.color.color_content_bg));
+        findViewSafe(R.id.top).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.item_top_bg));
+        ((TextView) findViewSafe(R.id.second_row_desc)).setTextColor(ThemeColorHelper.getColorStateList(context, R.color.selector_pay_hint_txt));
     }
 
     private void applyPaycodeTheme(Context context) {
-        findViewSafe(IdRes.paycode_set_layout).setBackgroundColor(ThemeColorHelper.getColor(context, ColorRes.color_content_bg));
-        findViewSafe(IdRes.paycode_top).setBackground(ThemeColorHelper.getDrawable(getContext(), DrawableRes.icon_split_item));
-        ((TextView) findViewSafe(IdRes.top_desc)).setTextColor(ThemeColorHelper.getColorStateList(context, ColorRes.selector_pay_hint_txt));
-        findViewSafe(IdRes.password_desc_top).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.password_top_bg));
-        findViewSafe(IdRes.password_header_desc).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.icon_split_item));
-        ((TextView) findViewSafe(IdRes.password_desc)).setTextColor(ThemeColorHelper.getColorStateList(context, ColorRes.selector_pay_hint_txt));
+        findViewSafe(R.id.paycode_set_layout).setBackgroundColor(ThemeColorHelper.getColor(context, R.color.color_content_bg));
+        findViewSafe(R.id.paycode_top).setBackground(ThemeColorHelper.getDrawable(getContext(), R.drawable.icon_split_item));
+        ((TextView) findViewSafe(R.id.top_desc)).setTextColor(ThemeColorHelper.getColorStateList(context, R.color.selector_pay_hint_txt));
+        findViewSafe(R.id.password_desc_top).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.password_top_bg));
+        findViewSafe(R.id.password_header_desc).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.icon_split_item));
+        ((TextView) findViewSafe(R.id.password_desc)).setTextColor(ThemeColorHelper.getColorStateList(context, R.color.selector_pay_hint_txt));
     }
 
     /**

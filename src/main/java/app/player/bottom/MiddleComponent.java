@@ -17,7 +17,7 @@ import app.pelravo.ComponentMasks;
 import app.pelravo.VerticalMiddleConfig;
 import app.player11.PlayTools;
 import app.res.PlayLayoutIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import player.component.BaseComponent;
 import player.component.DataListener;
@@ -46,13 +46,13 @@ public class MiddleComponent extends BaseComponent<PanelViewContract> implements
     }
 
     private void initViews() {
-        View resourceView = parentLayout.findViewById(ResIds.verticalMiddleView);
+        View resourceView = parentLayout.findViewById(R.id.verticalMiddleView);
         boolean viewAdded = resourceView != null;
         if (viewAdded) {
             parentLayout.removeView(resourceView);
         }
         rootView = (RelativeLayout) createView();
-        containerView = rootView.findViewById(ResIds.verticalMiddleContainer);
+        containerView = rootView.findViewById(R.id.verticalMiddleContainer);
 
         onInitView();
         // keep the content below the status bar
@@ -101,7 +101,7 @@ public class MiddleComponent extends BaseComponent<PanelViewContract> implements
     protected View createView() {
         LayoutInflater inflater = LayoutInflater.from(PlayerCommonParameterHelper.getOriginalContext(context));
         inflater.inflate(PlayLayoutIds.verticalMiddleLayout, parentLayout, true);
-        return parentLayout.findViewById(ResIds.verticalMiddleView);
+        return parentLayout.findViewById(R.id.verticalMiddleView);
     }
 
     @Override

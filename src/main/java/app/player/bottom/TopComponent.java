@@ -33,7 +33,7 @@ import app.pelravo.VerticalTopConfig;
 import app.res2.Dimens;
 import app.res.Drawables;
 import app.res.PlayLayoutIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import player.component.BaseComponent;
 import player.component.DataListener;
@@ -68,22 +68,22 @@ public class TopComponent extends BaseComponent<PanelPresenterViewContract> impl
 
     private void initViews() {
         addStatusBarView();
-        View resourceView = parentLayout.findViewById(ResIds.verticalTopView);
+        View resourceView = parentLayout.findViewById(R.id.verticalTopView);
         boolean viewAdded = null != resourceView;
         if (viewAdded) {
             parentLayout.removeView(resourceView);
         }
         container = (RelativeLayout) inflateLayout();
         //返回
-        backIcon = parentLayout.findViewById(ResIds.backButton);
+        backIcon = parentLayout.findViewById(R.id.backButton);
         IconStyles.applyIconStyle(backIcon, "base_arrow_back", true);
         backIcon.setOnClickListener(this);
 
         //摇一摇
-        shakeIcon = parentLayout.findViewById(ResIds.shakeButton);
+        shakeIcon = parentLayout.findViewById(R.id.shakeButton);
         shakeIcon.setOnClickListener(this);
         IconStyles.applyIconStyle(shakeIcon, "base_shake", true);
-        shakeAnimation = parentLayout.findViewById(ResIds.shakeAnimationView);
+        shakeAnimation = parentLayout.findViewById(R.id.shakeAnimationView);
         shakeAnimation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class TopComponent extends BaseComponent<PanelPresenterViewContract> impl
         ViewHelper.expandTouchArea(backIcon, dimension2, dimension, dimension, dimension2);
 
         //更多
-        moreIcon = parentLayout.findViewById(ResIds.moreButton);
+        moreIcon = parentLayout.findViewById(R.id.moreButton);
         moreIcon.setOnClickListener(this);
         IconStyles.applyIconStyle(moreIcon, "base_more_horizontal", true);
 
@@ -201,7 +201,7 @@ public class TopComponent extends BaseComponent<PanelPresenterViewContract> impl
     }
 
     public void addStatusBarView() {
-        int viewId = ResIds.statusBarView;
+        int viewId = R.id.statusBarView;
         statusBarView = parentLayout.findViewById(viewId);
         if (statusBarView != null) {
             parentLayout.removeView(statusBarView);
@@ -302,7 +302,7 @@ public class TopComponent extends BaseComponent<PanelPresenterViewContract> impl
 
     protected View inflateLayout() {
         LayoutInflater.from(PlayerCommonParameterHelper.getOriginalContext(context)).inflate(PlayLayoutIds.verticalTopLayout, parentLayout, true);
-        return parentLayout.findViewById(ResIds.verticalTopView);
+        return parentLayout.findViewById(R.id.verticalTopView);
     }
 
     protected void onConfigApplied() {

@@ -30,12 +30,10 @@ import com.velreren.baselib.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.qyui.component.QYControlTextView;
 
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 import app.res2.Dimens;
 import app.res2.DrawableIds;
 import app.res2.LayoutIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
 
 import app.talritia.TalriTiaHelper;
 import app.log.DebugLog;
@@ -109,39 +107,39 @@ public class VerticalBaseBottomComponent extends BaseComponent<PlayerControl> im
      */
     private void initViews() {
         initShadowView();
-        View rootView = parentLayout.findViewById(ResIds.bottomComponentRoot);
+        View rootView = parentLayout.findViewById(R.id.bottomComponentRoot);
         if (rootView != null) {
             parentLayout.removeView(rootView);
         }
         // Inflation attaches the layout to parentLayout, so every later findViewById on
         // parentLayout finds views from this new copy.
         rootLayout = (RelativeLayout) createComponentView();
-        normalModeLayout = (RelativeLayout) parentLayout.findViewById(ResIds.normalModeLayout);
-        cleanModeLayout = (RelativeLayout) parentLayout.findViewById(ResIds.cleanModeLayout);
-        playButton = (ImageButton) parentLayout.findViewById(ResIds.playButton);
-        controlContainer = (FrameLayout) parentLayout.findViewById(ResIds.playButtonContainer);
-        pauseAnim = (LottieAnimationView) parentLayout.findViewById(ResIds.pauseAnimation);
+        normalModeLayout = (RelativeLayout) parentLayout.findViewById(R.id.normalModeLayout);
+        cleanModeLayout = (RelativeLayout) parentLayout.findViewById(R.id.cleanModeLayout);
+        playButton = (ImageButton) parentLayout.findViewById(R.id.playButton);
+        controlContainer = (FrameLayout) parentLayout.findViewById(R.id.playButtonContainer);
+        pauseAnim = (LottieAnimationView) parentLayout.findViewById(R.id.pauseAnimation);
         initPlayButton();
         String pauseAnimName = getPauseAnimationName();
         // An empty name from a subclass keeps whatever animation the layout already declares.
         if (!TextUtils.isEmpty(pauseAnimName)) {
             pauseAnim.setAnimation(pauseAnimName);
         }
-        currentTimeText = (TextView) parentLayout.findViewById(ResIds.currentTime);
-        remainingTimeText = (TextView) parentLayout.findViewById(ResIds.remainingTime);
-        progressSeekBar = (MultiModeSeekBar) parentLayout.findViewById(ResIds.progressSeekBar);
+        currentTimeText = (TextView) parentLayout.findViewById(R.id.currentTime);
+        remainingTimeText = (TextView) parentLayout.findViewById(R.id.remainingTime);
+        progressSeekBar = (MultiModeSeekBar) parentLayout.findViewById(R.id.progressSeekBar);
         // The three seek bars take touch input only in elder mode; otherwise they only display
         // progress.
         progressSeekBar.setTouchEnabled(TalriTiaHelper.isTalriTia());
-        mainSeekBar = (MultiModeSeekBar) parentLayout.findViewById(ResIds.mainSeekBar);
+        mainSeekBar = (MultiModeSeekBar) parentLayout.findViewById(R.id.mainSeekBar);
         mainSeekBar.setTouchEnabled(TalriTiaHelper.isTalriTia());
-        hintLayout = (RelativeLayout) parentLayout.findViewById(ResIds.hintLayout);
-        miniSeekBar = (MultiModeSeekBar) parentLayout.findViewById(ResIds.miniSeekBar);
+        hintLayout = (RelativeLayout) parentLayout.findViewById(R.id.hintLayout);
+        miniSeekBar = (MultiModeSeekBar) parentLayout.findViewById(R.id.miniSeekBar);
         miniSeekBar.setTouchEnabled(TalriTiaHelper.isTalriTia());
         Typeface typeface = FontLoader.getTypeface(QyContext.getAppContext(), "IQYHT-Medium");
-        currentTimeMiniText = (TextView) parentLayout.findViewById(ResIds.miniCurrentTime);
+        currentTimeMiniText = (TextView) parentLayout.findViewById(R.id.miniCurrentTime);
         currentTimeMiniText.setTypeface(typeface);
-        remainingTimeMiniText = (TextView) parentLayout.findViewById(ResIds.miniRemainingTime);
+        remainingTimeMiniText = (TextView) parentLayout.findViewById(R.id.miniRemainingTime);
         remainingTimeMiniText.setTypeface(typeface);
         
         hintLayout.setVisibility(View.GONE);
@@ -180,7 +178,7 @@ public class VerticalBaseBottomComponent extends BaseComponent<PlayerControl> im
         }
         mainSeekBar.setSecondaryColor(true, Color.parseColor("#4CFFFFFF"));
         miniSeekBar.setSecondaryColor(true, Color.parseColor("#4CFFFFFF"));
-        danmakuEntryText = (TextView) this.parentLayout.findViewById(ResIds.danmakuEntry);
+        danmakuEntryText = (TextView) this.parentLayout.findViewById(R.id.danmakuEntry);
         danmakuEntryText.setOnClickListener(this);
         // Runs before presenter is set on a fresh instance only if initComponent is called first;
         // updateDanmakuText does nothing while presenter is null.
@@ -212,12 +210,12 @@ public class VerticalBaseBottomComponent extends BaseComponent<PlayerControl> im
                     danmakuText = (String) ModuleManager.getInstance().getDanmakuModule()
                             .getDataFromModule(DanmakuExBean.obtain(108));
                     if (TextUtils.isEmpty(danmakuText)) {
-                        danmakuText = context.getString(StringIds.danmakuInputHint);
+                        danmakuText = context.getString(R.string.danmakuInputHint);
                     }
                     // When presenter.isCompleted() is true the plain text is shown without the
                     // prefix span.
                     if (!hasPresenterFlag()) {
-                        String prefix = context.getString(StringIds.danmakuInputPrefix) + danmakuText;
+                        String prefix = context.getString(R.string.danmakuInputPrefix) + danmakuText;
                         spannable = new SpannableString(prefix);
                         // Colors the first 4 characters; the prefix string must be at least 4
                         // characters long or setSpan throws.
@@ -229,7 +227,7 @@ public class VerticalBaseBottomComponent extends BaseComponent<PlayerControl> im
                         );
                     }
                 } else {
-                    spannable = new SpannableString(context.getString(StringIds.danmakuLoginHint));
+                    spannable = new SpannableString(context.getString(R.string.danmakuLoginHint));
                     // Colors the first 2 characters of the login hint; the string must have at
                     // least 2 characters.
                     spannable.setSpan(
@@ -241,14 +239,14 @@ public class VerticalBaseBottomComponent extends BaseComponent<PlayerControl> im
                     danmakuText = "";
                 }
             } else {
-                danmakuText = context.getString(StringIds.danmakuEntryDefault);
+                danmakuText = context.getString(R.string.danmakuEntryDefault);
             }
 
             // A built spannable wins over the plain text, so danmakuText is ignored whenever a
             // span was made.
             danmakuEntryText.setText(spannable != null ? spannable : danmakuText);
             danmakuEntryText.setTextColor(
-                    ContextCompat.getColor(context, highlight ? ColorIds.danmakuEntryHighlight : ColorIds.danmakuEntryNormal)
+                    ContextCompat.getColor(context, highlight ? R.color.danmakuEntryHighlight : R.color.danmakuEntryNormal)
             );
         }
     }
@@ -356,7 +354,7 @@ public class VerticalBaseBottomComponent extends BaseComponent<PlayerControl> im
     }
 
     public void initShadowView() {
-        shadowView = parentLayout.findViewById(ResIds.bottomShadow);
+        shadowView = parentLayout.findViewById(R.id.bottomShadow);
         if (shadowView != null) {
             parentLayout.removeView(shadowView);
         }
@@ -372,15 +370,15 @@ public class VerticalBaseBottomComponent extends BaseComponent<PlayerControl> im
             lp.addRule(12);
             parentLayout.addView(shadowView, lp);
             shadowView.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds.bottomShadowBackground));
-            shadowView.setId(ResIds.bottomShadow);
+            shadowView.setId(R.id.bottomShadow);
         }
     }
 
     protected void initPreviewViews() {
-        previewLayout = parentLayout.findViewById(ResIds.previewLayout);
+        previewLayout = parentLayout.findViewById(R.id.previewLayout);
         if (previewLayout != null) {
-            previewCurrentText = previewLayout.findViewById(ResIds.previewCurrentTime);
-            previewDurationText = previewLayout.findViewById(ResIds.previewDuration);
+            previewCurrentText = previewLayout.findViewById(R.id.previewCurrentTime);
+            previewDurationText = previewLayout.findViewById(R.id.previewDuration);
         }
     }
 
@@ -588,7 +586,7 @@ public class VerticalBaseBottomComponent extends BaseComponent<PlayerControl> im
             togglePlayPause();
         } else if (v == danmakuEntryText) {
             if (shouldBlockDanmaku()) {
-                org.velreren.basecore.widget.ToastUtils.showToast(context, StringIds.danmakuBlocked);
+                org.velreren.basecore.widget.ToastUtils.showToast(context, R.string.danmakuBlocked);
             } else {
                 if (clickListener != null) {
                     // The danmaku click is reported with the landscape type bits plus bit
@@ -688,7 +686,7 @@ public class VerticalBaseBottomComponent extends BaseComponent<PlayerControl> im
         // Inflation uses the original context from PlayerCommonParameterHelper rather than the
         // given context.
         LayoutInflater.from(PlayerCommonParameterHelper.getOriginalContext(context)).inflate(LayoutIds.verticalBottomComponent, parentLayout, true);
-        return parentLayout.findViewById(ResIds.bottomComponentRoot);
+        return parentLayout.findViewById(R.id.bottomComponentRoot);
     }
 
 }

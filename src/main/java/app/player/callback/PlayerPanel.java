@@ -22,7 +22,7 @@ import app.player4.ScaleTypeState;
 import app.player4.ViewportChangeInfo;
 import app.player11.PlayTools;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.state.FlagState;
 import app.ui.panel.MovieInfo;
 import app.ui.panel.MovieTrack;
@@ -92,15 +92,15 @@ public class PlayerPanel implements PlayerView {
             return;
         }
         View.inflate(activity, getPortraitLayoutId(), portraitContainer);
-        controlsBar = portraitContainer.findViewById(ResIds.tips_container);
-        controlView = portraitContainer.findViewById(ResIds.tips_view);
+        controlsBar = portraitContainer.findViewById(R.id.tips_container);
+        controlView = portraitContainer.findViewById(R.id.tips_view);
         controlPanel = new PiecemealPanelManager(activity, playerConfig, callback, controlView, overlayLayout);
         panels.add(controlPanel);
-        panelContainer = portraitContainer.findViewById(ResIds.split_container);
+        panelContainer = portraitContainer.findViewById(R.id.split_container);
         movieListener = new SplitScreenViewManager(activity, playerConfig, callback, panelContainer, portraitContainer);
         statsTracker = new SolveViaController(activity, playerConfig, callback);
-        bottomBar = portraitContainer.findViewById(ResIds.buffer_container);
-        bottomView = portraitContainer.findViewById(ResIds.buffer_view);
+        bottomBar = portraitContainer.findViewById(R.id.buffer_container);
+        bottomView = portraitContainer.findViewById(R.id.buffer_view);
         bottomPanel = new BufferSpeedView(activity, playerConfig, callback, bottomView);
         bottomPanels.add(bottomPanel);
         playInfo = new FlagState();
@@ -130,10 +130,10 @@ public class PlayerPanel implements PlayerView {
             return;
         }
         View.inflate(activity, getLandscapeLayoutId(), landscapeContainer);
-        overlayLayout = landscapeContainer.findViewById(ResIds.overlay_layout);
-        sidePanelContainer = landscapeContainer.findViewById(ResIds.side_tips_container);
+        overlayLayout = landscapeContainer.findViewById(R.id.overlay_layout);
+        sidePanelContainer = landscapeContainer.findViewById(R.id.side_tips_container);
         sidePanel = new PanelTipsPanel(activity, playerConfig, callback, sidePanelContainer);
-        sideControlContainer = landscapeContainer.findViewById(ResIds.keyboard_tips_container);
+        sideControlContainer = landscapeContainer.findViewById(R.id.keyboard_tips_container);
         sideControlPanel = new RenlaVanPanel(activity, playerConfig, callback, sideControlContainer);
     }
 

@@ -13,9 +13,8 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import java.lang.ref.WeakReference;
 
-import app.resources6.DialogStyleIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.util6.AppUtil;
 import app.util6.ImmersionHelper;
@@ -91,7 +90,7 @@ public class LoadingDialog2  {
             if (dialog != null && dialog.isShowing()) {
                 return;
             }
-            dialog = new Dialog(this.activityRef.get(), DialogStyleIds.loading_dialog);
+            dialog = new Dialog(this.activityRef.get(), R.style.loading_dialog);
 
             try {
                 dialog.setContentView(ResourceIds.loading_dialog);
@@ -113,7 +112,7 @@ public class LoadingDialog2  {
                 dialog.setCancelable(false);
 
 
-                loadingView = (CommonAnimLoadingView) dialog.findViewById(ViewIds.loading_view);
+                loadingView = (CommonAnimLoadingView) dialog.findViewById(R.id.loading_view);
 
                 if (loadingView != null) {
                     loadingView.setVisibility(View.VISIBLE);

@@ -35,7 +35,7 @@ import app.ads.CartoonApi;
 import app.log5.ListUtils;
 import app.commonres.AnimRes;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.context.AppContext;
 import app.dialog5.SoundManager;
 import app.dialog7.ShareDialog3;
@@ -48,10 +48,8 @@ import app.promo.EmptyMessageUi;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.playerres.AnimIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.playlist.PlaylistRequest;
 import app.mode.PrefsStore;
 import lanmetra.RequestParams;
@@ -330,36 +328,36 @@ public class NewAudioMessageUI extends BaseMessage2 {
 	}
 
 	private void bindViews(View view) {
-		coverLayout = (RelativeLayout) view.findViewById(ViewIds.coverLayout);
-		titleView = (TextView) view.findViewById(ViewIds.titleView);
-		coverImage = (FrescoImageView) view.findViewById(ViewIds.coverImage);
-		playIcon = (ImageView) view.findViewById(ViewIds.playIcon);
-		progressSeekBar = (SeekBar) view.findViewById(ViewIds.progressSeekBar);
-		toVideoText = (TextView) view.findViewById(ViewIds.toVideoText);
-		currentTimeText = (TextView) view.findViewById(ViewIds.currentTimeText);
-		totalTimeText = (TextView) view.findViewById(ViewIds.totalTimeText);
-		playToggleButton = (ImageView) view.findViewById(ViewIds.playToggleButton);
-		nextButton = (ImageView) view.findViewById(ViewIds.nextButton);
-		prevButton = (ImageView) view.findViewById(ViewIds.prevButton);
-		lockText = (TextView) view.findViewById(ViewIds.lockText);
-		timingText = (TextView) view.findViewById(ViewIds.timingText);
-		timerHintText = (TextView) view.findViewById(ViewIds.timerHintText);
-		countdownText = (TextView) view.findViewById(ViewIds.countdownText);
-		loopModeText = (TextView) view.findViewById(ViewIds.loopModeText);
-		playlistView = (RecyclerView) view.findViewById(ViewIds.playlistView);
-		backButton = (ImageView) view.findViewById(ViewIds.backButton);
-		overlayLayout = (RelativeLayout) view.findViewById(ViewIds.overlayLayout);
-		timingLayout = (RelativeLayout) view.findViewById(ViewIds.timingLayout);
-		bottomBar = (LinearLayout) view.findViewById(ViewIds.bottomBar);
-		panelContainer = (RelativeLayout) view.findViewById(ViewIds.panelContainer);
-		mainPanel = (RelativeLayout) view.findViewById(ViewIds.mainPanel);
-		controlBar = (RelativeLayout) view.findViewById(ViewIds.controlBar);
-		vipIcon = (ImageView) view.findViewById(ViewIds.vipIcon);
-		trafficText = (FontTextView) view.findViewById(ViewIds.trafficText);
-		infoLayout = (RelativeLayout) view.findViewById(ViewIds.infoLayout);
-		favouriteButton = (FontTextView) view.findViewById(ViewIds.favouriteButton);
-		albumTitleText = (FontTextView) view.findViewById(ViewIds.albumTitleText);
-		headerLayout = (RelativeLayout) view.findViewById(ViewIds.headerLayout);
+		coverLayout = (RelativeLayout) view.findViewById(R.id.coverLayout);
+		titleView = (TextView) view.findViewById(R.id.titleView);
+		coverImage = (FrescoImageView) view.findViewById(R.id.coverImage);
+		playIcon = (ImageView) view.findViewById(R.id.playIcon);
+		progressSeekBar = (SeekBar) view.findViewById(R.id.progressSeekBar);
+		toVideoText = (TextView) view.findViewById(R.id.toVideoText);
+		currentTimeText = (TextView) view.findViewById(R.id.currentTimeText);
+		totalTimeText = (TextView) view.findViewById(R.id.totalTimeText);
+		playToggleButton = (ImageView) view.findViewById(R.id.playToggleButton);
+		nextButton = (ImageView) view.findViewById(R.id.nextButton);
+		prevButton = (ImageView) view.findViewById(R.id.prevButton);
+		lockText = (TextView) view.findViewById(R.id.lockText);
+		timingText = (TextView) view.findViewById(R.id.timingText);
+		timerHintText = (TextView) view.findViewById(R.id.timerHintText);
+		countdownText = (TextView) view.findViewById(R.id.countdownText);
+		loopModeText = (TextView) view.findViewById(R.id.loopModeText);
+		playlistView = (RecyclerView) view.findViewById(R.id.playlistView);
+		backButton = (ImageView) view.findViewById(R.id.backButton);
+		overlayLayout = (RelativeLayout) view.findViewById(R.id.overlayLayout);
+		timingLayout = (RelativeLayout) view.findViewById(R.id.timingLayout);
+		bottomBar = (LinearLayout) view.findViewById(R.id.bottomBar);
+		panelContainer = (RelativeLayout) view.findViewById(R.id.panelContainer);
+		mainPanel = (RelativeLayout) view.findViewById(R.id.mainPanel);
+		controlBar = (RelativeLayout) view.findViewById(R.id.controlBar);
+		vipIcon = (ImageView) view.findViewById(R.id.vipIcon);
+		trafficText = (FontTextView) view.findViewById(R.id.trafficText);
+		infoLayout = (RelativeLayout) view.findViewById(R.id.infoLayout);
+		favouriteButton = (FontTextView) view.findViewById(R.id.favouriteButton);
+		albumTitleText = (FontTextView) view.findViewById(R.id.albumTitleText);
+		headerLayout = (RelativeLayout) view.findViewById(R.id.headerLayout);
 		this.toVideoText.setOnClickListener(this::onClick);
 		this.timingLayout.setOnClickListener(this::onClick);
 		this.playToggleButton.setOnClickListener(this::onClick);
@@ -776,31 +774,31 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id != ViewIds.toVideoText) {
-			if (id == ViewIds.timingLayout) {
+		if (id != R.id.toVideoText) {
+			if (id == R.id.timingLayout) {
 				onTimingClicked();
-			} else if (id == ViewIds.playToggleButton) {
+			} else if (id == R.id.playToggleButton) {
 				NewAudioMessageUI self = this;
 				// Play and pause go through the focus guard so the lock-screen controls stay in
 				// step.
 				LockScreenPlaybackCoordinator.runWithFocusGuard(this.playerId, self::togglePlayback);
-			} else if (id == ViewIds.nextButton) {
+			} else if (id == R.id.nextButton) {
 				PingbackSender.sendClick("dhw_audio", getPlayPingbackBlock(), "dhw_audio_next");
 				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), getPlayPingbackBlock(), "dhw_p_next"));
 				PlayerUiHandler.getInstance(this.playerId).obtainMessage(22, true).sendToTarget();
-			} else if (id == ViewIds.prevButton) {
+			} else if (id == R.id.prevButton) {
 				PingbackSender.sendClick("dhw_audio", getPlayPingbackBlock(), "dhw_audio_previous");
 				PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), getPlayPingbackBlock(), "dhw_p_pri"));
 				PlayerUiHandler.getInstance(this.playerId).sendEmptyMessage(23);
-			} else if (id == ViewIds.lockText) {
+			} else if (id == R.id.lockText) {
 				lockBabyScreen();
-			} else if (id == ViewIds.loopModeText) {
+			} else if (id == R.id.loopModeText) {
 				toggleSingleLoop();
-			} else if (id == ViewIds.backButton) {
+			} else if (id == R.id.backButton) {
 				animateBack(this.backButton);
-			} else if (id == ViewIds.timingText) {
+			} else if (id == R.id.timingText) {
 				shareAudio();
-			} else if (id == ViewIds.favouriteButton) {
+			} else if (id == R.id.favouriteButton) {
 				toggleFavourite(playlistData.findCard(PlayerSessionManager.sharedInstance().getTvId(playerId)));
 			}
 		} else if (!ClickThrottle.isRapidClickWithin(500)) {
@@ -834,7 +832,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 		mainPanel.setVisibility(View.VISIBLE);
 		panelContainer.setVisibility(View.GONE);
 		PingbackReporter.sendEvent(21, "", "", "play_full_video", "");
-		this.playIcon.setImageResource(DrawableIds.playFullIcon);
+		this.playIcon.setImageResource(R.drawable.playFullIcon);
 		this.progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
@@ -948,7 +946,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 			bottomBar.setVisibility(4);
 		}
 		countdownText.setTextSize(0, (float) this.activity.getResources().getDimensionPixelSize(DrawableResourceIds.lockedCountdownTextSize));
-		countdownText.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.countdownIcon, 0, 0, 0);
+		countdownText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.countdownIcon, 0, 0, 0);
 	}
 
 	private void restoreNormalLayout() {
@@ -972,7 +970,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 	private void exitBabyLockMode() {
 		isBabyLocked = false;
-		coverLayout.setBackground(activity.getResources().getDrawable(DrawableIds.panelBackground));
+		coverLayout.setBackground(activity.getResources().getDrawable(R.drawable.panelBackground));
 		setPlayerLayoutSize(false);
 		restoreNormalLayout();
 		controlBar.setVisibility(View.VISIBLE);
@@ -1114,7 +1112,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
 	private void showNetworkWarning() {
 		if (!AppUtil.isActivityGone(this.activity) && (this.networkDialog == null || !this.networkDialog.isShowing())) {
-			this.networkDialog = new CartoonCommonDialog.Builder(this.activity).setStatics(getStatics()).setPingbackRseat("dhw_nowifi").setMessage(this.activity.getString(StringRes.noWifiTip)).setNegativeButton(this.activity.getString(ResourceIdTable.negativeButtonText), new DialogInterface.OnClickListener() {
+			this.networkDialog = new CartoonCommonDialog.Builder(this.activity).setStatics(getStatics()).setPingbackRseat("dhw_nowifi").setMessage(this.activity.getString(R.string.noWifiTip)).setNegativeButton(this.activity.getString(ResourceIdTable.negativeButtonText), new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
@@ -1214,7 +1212,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 	public void setPlaying(boolean z) {
 		if (this.playToggleButton != null) {
 			this.isPlaying = z;
-			this.playToggleButton.setImageResource(z ? DrawableIds.pauseIcon : DrawableIds.playIcon);
+			this.playToggleButton.setImageResource(z ? R.drawable.pauseIcon : R.drawable.playIcon);
 			// The pingbacks and event 4181 are sent only when both the cover and the animation
 			// exist, which holds once initView has run.
 			if (!(this.coverImage == null || this.rotateAnimation == null)) {

@@ -25,12 +25,10 @@ import app.child.growth.PlayDataHelper;
 
 import java.util.List;
 
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import org.teldetix.video.cartoon.interact.InteractStatistics;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
@@ -104,10 +102,10 @@ public class RatePopWindow extends BasePopup {
     }
 
     private void bindViews(View contentView) {
-        rateGroup = (RadioGroup) contentView.findViewById(ViewIds.rate_group);
-        tryIcon = (ImageView) contentView.findViewById(ViewIds.try_icon);
-        vipIcon = (ImageView) contentView.findViewById(ViewIds.vip_icon);
-        interactIcon = (ImageView) contentView.findViewById(ViewIds.interact_icon);
+        rateGroup = (RadioGroup) contentView.findViewById(R.id.rate_group);
+        tryIcon = (ImageView) contentView.findViewById(R.id.try_icon);
+        vipIcon = (ImageView) contentView.findViewById(R.id.vip_icon);
+        interactIcon = (ImageView) contentView.findViewById(R.id.interact_icon);
 
     }
 
@@ -124,9 +122,9 @@ public class RatePopWindow extends BasePopup {
                     // rebuilt before it runs.
                     if(index> -1 && index < rateGroup.getChildCount() && interactIcon != null) {
                         View itemView = rateGroup.getChildAt(index);
-                        FrescoImageView FrescorightView = (FrescoImageView) itemView.findViewById(ViewIds.rate_badge);
+                        FrescoImageView FrescorightView = (FrescoImageView) itemView.findViewById(R.id.rate_badge);
                         if(FrescorightView != null) {
-                            FrescorightView.loadLocalImage(DefaultImageRes.badge_vip);
+                            FrescorightView.loadLocalImage(R.drawable.badge_vip);
                         }
                     }
                 }
@@ -146,9 +144,9 @@ public class RatePopWindow extends BasePopup {
                 public void run() {
                     if(index> -1 && index < rateGroup.getChildCount() && tryIcon != null) {
                         View itemView = rateGroup.getChildAt(index);
-                        FrescoImageView FrescorightView = (FrescoImageView) itemView.findViewById(ViewIds.rate_badge);
+                        FrescoImageView FrescorightView = (FrescoImageView) itemView.findViewById(R.id.rate_badge);
                         if(FrescorightView != null) {
-                            FrescorightView.loadLocalImage(DefaultImageRes.badge_login);
+                            FrescorightView.loadLocalImage(R.drawable.badge_login);
                         }
                     }
                 }
@@ -167,9 +165,9 @@ public class RatePopWindow extends BasePopup {
 
                     if(index> -1 && index < rateGroup.getChildCount() && vipIcon != null) {
                         View itemView = rateGroup.getChildAt(index);
-                        FrescoImageView FrescorightView = (FrescoImageView) itemView.findViewById(ViewIds.rate_badge);
+                        FrescoImageView FrescorightView = (FrescoImageView) itemView.findViewById(R.id.rate_badge);
                         if(FrescorightView != null) {
-                            FrescorightView.loadLocalImage(DefaultImageRes.badge_vip);
+                            FrescorightView.loadLocalImage(R.drawable.badge_vip);
                         }
                     }
                 }
@@ -372,35 +370,35 @@ public class RatePopWindow extends BasePopup {
                 return (RadioButton) v;
             }
         }
-        return (RadioButton)vg.findViewById(ViewIds.rate_button);
+        return (RadioButton)vg.findViewById(R.id.rate_button);
     }
 
     private int definitionToIconRes(int definition) {
         int drawableId;
         switch (definition) {
             case 1:
-                drawableId = ViewIds.rate_low;
+                drawableId = R.id.rate_low;
                 break;
             case 2:
-                drawableId = ViewIds.rate_standard;
+                drawableId = R.id.rate_standard;
                 break;
             case 5:
             case 15:
-                drawableId = ViewIds.rate_1080p;
+                drawableId = R.id.rate_1080p;
                 break;
             case 10:
-                drawableId = ViewIds.rate_premium;
+                drawableId = R.id.rate_premium;
                 break;
             case 16:
-                drawableId = ViewIds.rate_premium;
+                drawableId = R.id.rate_premium;
                 break;
             case 14:
             case 3:
             case 4:
-                drawableId = ViewIds.rate_720p;
+                drawableId = R.id.rate_720p;
                 break;
             case 96:
-                drawableId = ViewIds.rate_extra;
+                drawableId = R.id.rate_extra;
                 break;
             default:
                 drawableId = -1;
@@ -414,20 +412,20 @@ public class RatePopWindow extends BasePopup {
         }
 
         if (rate.getRate() == 2048) {
-            return rate.getIsZQYH() ? ViewIds.rate_zqyh : ViewIds.rate_premium;
+            return rate.getIsZQYH() ? R.id.rate_zqyh : R.id.rate_premium;
         } else if (rate.is1080P()) {
-            return ViewIds.rate_1080p;
+            return R.id.rate_1080p;
         }
 
         switch (rate.getRate()) {
-            case 0: return ViewIds.rate_default;
+            case 0: return R.id.rate_default;
             case 8:
-            case 2: return ViewIds.rate_standard;
+            case 2: return R.id.rate_standard;
             case 32:
-            case 4: return ViewIds.rate_low;
-            case 16: return ViewIds.rate_720p;
-            case 512: return ViewIds.rate_1080p;
-            case 1024: return ViewIds.rate_ultra;
+            case 4: return R.id.rate_low;
+            case 16: return R.id.rate_720p;
+            case 512: return R.id.rate_1080p;
+            case 1024: return R.id.rate_ultra;
         }
         return -1;
     }
@@ -450,7 +448,7 @@ public class RatePopWindow extends BasePopup {
                 continue;
             }
             RelativeLayout itemRootView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.rate_item_pad : ResourceIds.rate_item, null);
-            RadioButton rateBtn = (RadioButton) itemRootView.findViewById(ViewIds.rate_button);
+            RadioButton rateBtn = (RadioButton) itemRootView.findViewById(R.id.rate_button);
             String txt = DlnaUtils.getRateFullLabel(playItem.episodeId);
             // The label is compared by text in selectDefinition, so the same label source must be
             // used here and there or no item will show as selected.
@@ -521,20 +519,20 @@ public class RatePopWindow extends BasePopup {
         if (container != null && container.getChildCount() > 0) {
             for (int i = 0; i < container.getChildCount(); i++) {
                 View rateItem = container.getChildAt(i);
-                FrescoImageView frescoImageView = (FrescoImageView)rateItem.findViewById(ViewIds.rate_badge);
+                FrescoImageView frescoImageView = (FrescoImageView)rateItem.findViewById(R.id.rate_badge);
                 // The first row also rounds its badge's top-right corner to fit the top
                 // background; with a single row only the top style is used.
                 if (i == 0) {
-                    rateItem.setBackgroundResource(DrawableIds.rate_item_bg_top);
+                    rateItem.setBackgroundResource(R.drawable.rate_item_bg_top);
                     if(frescoImageView!=null) {
                         RoundingParams params = frescoImageView.getRoundingParams2();
                         params.setCornersRadii(0, AppContext.getContext().getResources().getDimension(DrawableResourceIds.item_corner_radius), 0, 0);
                         frescoImageView.setRoundingParams2(params);
                     }
                 } else if (i == container.getChildCount() - 1) {
-                    rateItem.setBackgroundResource(DrawableIds.rate_item_bg_bottom);
+                    rateItem.setBackgroundResource(R.drawable.rate_item_bg_bottom);
                 } else {
-                    rateItem.setBackgroundResource(DrawableIds.rate_item_bg_middle);
+                    rateItem.setBackgroundResource(R.drawable.rate_item_bg_middle);
                 }
             }
         }
@@ -606,7 +604,7 @@ public class RatePopWindow extends BasePopup {
         int i = 0;
         for (FenleNex rate : rates) {
             RelativeLayout itemRootView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.rate_item_pad : ResourceIds.rate_item, null);
-            RadioButton ratebtn = (RadioButton) itemRootView.findViewById(ViewIds.rate_button);
+            RadioButton ratebtn = (RadioButton) itemRootView.findViewById(R.id.rate_button);
 
             // Rates 128 and 1 are never listed; rates of 512 and up are left out on special
             // devices. The counter i is not advanced for skipped rates, so the stored indices stay
@@ -660,7 +658,7 @@ public class RatePopWindow extends BasePopup {
             if (rate.getRate() == 2048) {
                 specialIndex = i;
                 ratebtn.setText("");
-                ratebtn.setBackgroundResource(rate.getIsZQYH() ? DrawableIds.rate_zqyh_label : DrawableIds.rate_premium_label);
+                ratebtn.setBackgroundResource(rate.getIsZQYH() ? R.drawable.rate_zqyh_label : R.drawable.rate_premium_label);
                 // Layout params are read after addView so they are the RadioGroup params created
                 // by the parent; before addView they may be null.
                 ViewGroup.MarginLayoutParams ratebtnlayoutlp = (ViewGroup.MarginLayoutParams)ratebtn.getLayoutParams();
@@ -673,7 +671,7 @@ public class RatePopWindow extends BasePopup {
                 ratebtn.setLayoutParams(ratebtnlayoutlp);
             } else if(rate.is1080P()) {
                 ratebtn.setText("");
-                ratebtn.setBackgroundResource(DrawableIds.rate_1080p_label);
+                ratebtn.setBackgroundResource(R.drawable.rate_1080p_label);
                 ViewGroup.MarginLayoutParams ratebtnlayoutlp = (ViewGroup.MarginLayoutParams)ratebtn.getLayoutParams();
                 ratebtnlayoutlp.height = activity.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.label_height_pad : DrawableResourceIds.label_height);
 

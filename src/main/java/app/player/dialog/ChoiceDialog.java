@@ -9,17 +9,15 @@ import android.widget.TextView;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
-import app.resources6.DialogLayoutIds;
-import app.resources6.StringRes;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.ResourceUtils;
 import app.webbridge.WebBridge;
 
 public class ChoiceDialog extends BaseDialog2  {
     private DialogInterface.OnClickListener clickListener;
     private String message;
-    private int positiveTextRes = StringRes.dialog_ok;
-    private int negativeTextRes = StringRes.dialog_cancel;
+    private int positiveTextRes = R.string.dialog_ok;
+    private int negativeTextRes = R.string.dialog_cancel;
     private String statKey;
     private String[] options;
     TextView titleView;
@@ -31,16 +29,16 @@ public class ChoiceDialog extends BaseDialog2  {
         bindViews();
     }
     private void bindViews() {
-        titleView = findViewById(ViewIds.dialog_title);
-        iconView =  findViewById(ViewIds.dialog_icon);
-        positiveButton =  findViewById(ViewIds.dialog_positive);
-        negativeButton =  findViewById(ViewIds.dialog_negative);
+        titleView = findViewById(R.id.dialog_title);
+        iconView =  findViewById(R.id.dialog_icon);
+        positiveButton =  findViewById(R.id.dialog_positive);
+        negativeButton =  findViewById(R.id.dialog_negative);
         positiveButton.setOnClickListener(this::onClick);
         negativeButton.setOnClickListener(this::onClick);
     }
     @Override
     protected int getLayoutId() {
-        return DialogLayoutIds.dialog_choice;
+        return R.layout.dialog_choice;
     }
     @Override
     public void dismiss() {
@@ -77,7 +75,7 @@ public class ChoiceDialog extends BaseDialog2  {
     protected void onClick(View view) {
         // The negative button maps to 1 and every other view maps to 0. That value is used both as
         // the options index and as the listener's which.
-        int which = (view.getId() == ViewIds.dialog_negative) ? 1 : 0;
+        int which = (view.getId() == R.id.dialog_negative) ? 1 : 0;
         // options needs at least two entries, so that indices 0 and 1 are both valid. Otherwise
         // the numeric index is sent.
         if (options != null && options.length >= 2) {

@@ -5,14 +5,12 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import app.resources7.AnimResIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import com.velreren.video.child.fragment.EditUserInfoPopFragment;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
-import app.resources6.DialogStyleIds;
 import app.util6.MediaPickerUtils;
 import app.util6.PermissionHelper2;
 
@@ -31,20 +29,20 @@ public class EditUserInfoDialog extends BaseDialog implements View.OnClickListen
     private BabelStatics statics;
 
     public EditUserInfoDialog(Activity activity2, boolean z, EditUserInfoPopFragment editUserInfoPopFragment, BabelStatics babelStatics) {
-        super(activity2, DialogStyleIds.dialogTheme);
+        super(activity2, R.style.dialogTheme);
         if (z) {
             setContentView(ResourceIds.editUserInfoOptionsLayout);
-            findViewById(ViewIds.firstOptionButton).setOnClickListener(this);
-            findViewById(ViewIds.secondOptionButton).setOnClickListener(this);
+            findViewById(R.id.firstOptionButton).setOnClickListener(this);
+            findViewById(R.id.secondOptionButton).setOnClickListener(this);
         } else {
             setContentView(ResourceIds.editUserInfoPhotoLayout);
-            this.cameraButton = (Button) findViewById(ViewIds.cameraButton);
-            this.storageButton = (Button) findViewById(ViewIds.storageButton);
+            this.cameraButton = (Button) findViewById(R.id.cameraButton);
+            this.storageButton = (Button) findViewById(R.id.storageButton);
             this.cameraButton.setOnClickListener(this);
             this.storageButton.setOnClickListener(this);
         }
         this.statics = babelStatics;
-        findViewById(ViewIds.closeButton).setOnClickListener(this);
+        findViewById(R.id.closeButton).setOnClickListener(this);
         this.fragment = editUserInfoPopFragment;
         this.activity = activity2;
     }
@@ -53,7 +51,7 @@ public class EditUserInfoDialog extends BaseDialog implements View.OnClickListen
     protected Window configureWindow() {
         // Adds the dialog animation on top of the base window setup.
         Window configureWindow = super.configureWindow();
-        configureWindow.setWindowAnimations(AnimResIds.dialogAnimation);
+        configureWindow.setWindowAnimations(R.style.dialogAnimation);
         return configureWindow;
     }
 
@@ -71,7 +69,7 @@ public class EditUserInfoDialog extends BaseDialog implements View.OnClickListen
             current = this.fragment.getActivity();
         }
         int id = view.getId();
-        if (id == ViewIds.cameraButton) {
+        if (id == R.id.cameraButton) {
             if (current == null) {
                 return;
             }
@@ -88,7 +86,7 @@ public class EditUserInfoDialog extends BaseDialog implements View.OnClickListen
             }
             // Only reached with permission granted. The returned path is stored on the fragment.
             this.fragment.iconPath = MediaPickerUtils.startCameraCapture(current);
-        } else if (id == ViewIds.storageButton) {
+        } else if (id == R.id.storageButton) {
             if (current == null) {
                 return;
             }

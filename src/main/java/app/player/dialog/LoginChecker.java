@@ -12,7 +12,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import app.download2.DownloadModuleHelper;
 import app.pingback3.PingbackHelper;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.dialog5.SoundManager;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
@@ -49,10 +49,10 @@ public class LoginChecker {
      * No-network dialog with a settings shortcut. The positive button only closes it.
      */
     public static void showNoWifiSettings(Context context, BabelStatics babelStatics) {
-        new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat("dhw_nowifi").setMessage(context.getString(StringRes.noNetworkMessage)).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setPositiveButton(context.getString(StringRes.noNetworkCancel), new DialogInterface.OnClickListener() {
+        new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat("dhw_nowifi").setMessage(context.getString(R.string.noNetworkMessage)).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setPositiveButton(context.getString(R.string.noNetworkCancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
-        }).setNegativeButton(context.getString(StringRes.openSettings), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(context.getString(R.string.openSettings), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Checks for a handler first, because startActivity throws
                 // ActivityNotFoundException when nothing resolves the intent.
@@ -72,7 +72,7 @@ public class LoginChecker {
     public static void showNoWifiWithListener(Context context, BabelStatics babelStatics, DialogInterface.OnClickListener onClickListener) {
         CartoonCommonDialog.Builder pingbackRseat = new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat("dhw_nowifi");
         // Report on show is off for this dialog. Sound 1 plays right after it is shown.
-        pingbackRseat.setMessage(context.getString(StringRes.noWifiMessage)).setNegativeButton(context.getString(ResourceIdTable.noWifiConfirm), onClickListener).setReportOnShow(false).build().show();
+        pingbackRseat.setMessage(context.getString(R.string.noWifiMessage)).setNegativeButton(context.getString(ResourceIdTable.noWifiConfirm), onClickListener).setReportOnShow(false).build().show();
         SoundManager.getInstance().play(1);
     }
 
@@ -84,14 +84,14 @@ public class LoginChecker {
         // A count above zero means there is offline content to suggest.
         if (DownloadModuleHelper.getAllVideoCount() > 0) {
             PingbackHelper.sendBlock(babelStatics, "nonet_tomydown");
-            new CartoonCommonDialog.Builder(context).setMessage(context.getString(StringRes.offlineDownloadMessage)).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setCloseVisible(true).setStripDrawables(true).setPositiveButton(context.getString(StringRes.offlineOpenSettings), new DialogInterface.OnClickListener() {
+            new CartoonCommonDialog.Builder(context).setMessage(context.getString(R.string.offlineDownloadMessage)).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setCloseVisible(true).setStripDrawables(true).setPositiveButton(context.getString(R.string.offlineOpenSettings), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Intent intent = new Intent("android.settings.SETTINGS");
                     if (intent.resolveActivity(context.getPackageManager()) != null) {
                         context.startActivity(intent);
                     }
                 }
-            }).setNegativeButton(context.getString(StringRes.offlineOpenDownloads), new DialogInterface.OnClickListener() {
+            }).setNegativeButton(context.getString(R.string.offlineOpenDownloads), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     // The click event is sent before navigating, under the nonet_tomydown page.
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "nonet_tomydown"));
@@ -100,10 +100,10 @@ public class LoginChecker {
             }).build().show();
             return;
         }
-        new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat(z ? null : "dhw_nowifi").setMessage(context.getString(StringRes.noNetworkMessage)).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setPositiveButton(context.getString(StringRes.noNetworkCancel), new DialogInterface.OnClickListener() {
+        new CartoonCommonDialog.Builder(context).setStatics(babelStatics).setPingbackRseat(z ? null : "dhw_nowifi").setMessage(context.getString(R.string.noNetworkMessage)).setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style).setPositiveButton(context.getString(R.string.noNetworkCancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
             }
-        }).setNegativeButton(context.getString(StringRes.openSettings), new DialogInterface.OnClickListener() {
+        }).setNegativeButton(context.getString(R.string.openSettings), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 Intent intent = new Intent("android.settings.SETTINGS");
                 if (intent.resolveActivity(context.getPackageManager()) != null) {
@@ -155,7 +155,7 @@ public class LoginChecker {
     }
 
     public static void showPositiveTips(Context context) {
-        new CartoonCommonDialog.Builder(context).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(context.getString(ResourceIdTable.positiveTipsMessage)).setNegativeButton(context.getString(StringRes.positiveTipsConfirm), (DialogInterface.OnClickListener) null).build().show();
+        new CartoonCommonDialog.Builder(context).setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style).setMessage(context.getString(ResourceIdTable.positiveTipsMessage)).setNegativeButton(context.getString(R.string.positiveTipsConfirm), (DialogInterface.OnClickListener) null).build().show();
     }
 
     /**
@@ -182,8 +182,8 @@ public class LoginChecker {
             if (agreementAccepted) {
                 // The show event is sent before the dialog is built.
                 PingbackReporter.sendEvent(21, null, null, "dhw_player_zsft", null);
-                str = context.getString(StringRes.passwordTipMessage);
-                buttonText = context.getString(StringRes.passwordTipButton);
+                str = context.getString(R.string.passwordTipMessage);
+                buttonText = context.getString(R.string.passwordTipButton);
                 onClickListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         PingbackReporter.sendEvent(0, null, null, null, "dhw_player_zsft_xg");
@@ -196,8 +196,8 @@ public class LoginChecker {
                 };
             } else if (CartoonPassportUtils.isEmailBound()) {
                 PingbackReporter.sendEvent(21, null, null, "dhw_player_yjft", null);
-                str = context.getString(StringRes.helpTipMessage);
-                buttonText = context.getString(StringRes.helpTipButton);
+                str = context.getString(R.string.helpTipMessage);
+                buttonText = context.getString(R.string.helpTipButton);
                 onClickListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         PingbackReporter.sendEvent(0, null, null, null, "dhw_player_yjft_kf");

@@ -5,9 +5,8 @@ import android.content.Context;
 import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.resources6.DialogStyleIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 public class LottieLoadingDialog extends BaseDialog2 {
     LottieAnimationView animationView;
@@ -16,13 +15,13 @@ public class LottieLoadingDialog extends BaseDialog2 {
      * The dialog stays open on outside touches, so only code can close it.
      */
     public LottieLoadingDialog(Context context, BabelStatics statics) {
-        super(context, statics, DialogStyleIds.loadingStyle);
+        super(context, statics, R.style.loadingStyle);
         bindViews();
         setCanceledOnTouchOutside(false);
     }
 
     private void bindViews() {
-        this.animationView = (LottieAnimationView) findViewById(ViewIds.loadingAnimationView);
+        this.animationView = (LottieAnimationView) findViewById(R.id.loadingAnimationView);
     }
 
     @Override

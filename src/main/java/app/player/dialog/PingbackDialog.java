@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.resources6.DialogStyleIds;
+import com.velreren.video.child.R;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import app.util6.ParamBuilder;
@@ -81,7 +81,7 @@ public abstract class PingbackDialog extends Dialog {
     }
 
     public PingbackDialog(Context context, BabelStatics statics) {
-        this(context,statics, DialogStyleIds.base_dialog_theme);
+        this(context,statics, R.style.base_dialog_theme);
     }
 
     private void initDialog() {

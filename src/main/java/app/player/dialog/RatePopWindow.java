@@ -35,12 +35,10 @@ import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.player.session.PlayerModeUtils;
 import app.quality.QualityNames;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util6.DeviceUtils2;
 import app.util6.PingbackReporter;
@@ -102,10 +100,10 @@ public class RatePopWindow extends BasePopup {
 
 
     private void bindViews(View root) {
-        rateGroup = root.findViewById(ViewIds.rate_group);
-        vipIcon = root.findViewById(ViewIds.vip_icon);
-        downloadIcon = root.findViewById(ViewIds.download_icon);
-        loginIcon = root.findViewById(ViewIds.login_icon);
+        rateGroup = root.findViewById(R.id.rate_group);
+        vipIcon = root.findViewById(R.id.vip_icon);
+        downloadIcon = root.findViewById(R.id.download_icon);
+        loginIcon = root.findViewById(R.id.login_icon);
     }
 
     private void markDownloadIcon(final int index) {
@@ -116,9 +114,9 @@ public class RatePopWindow extends BasePopup {
             rateGroup.post(new Runnable() {
                 public void run() {
                     if (index > -1 && index < rateGroup.getChildCount() && loginIcon != null) {
-                        FrescoImageView icon = rateGroup.getChildAt(index).findViewById(ViewIds.item_icon);
+                        FrescoImageView icon = rateGroup.getChildAt(index).findViewById(R.id.item_icon);
                         if (icon != null) {
-                            icon.loadImageRes(DefaultImageRes.badge_vip);
+                            icon.loadImageRes(R.drawable.badge_vip);
                         }
                     }
                 }
@@ -136,9 +134,9 @@ public class RatePopWindow extends BasePopup {
                 rateGroup.post(new Runnable() {
                     public void run() {
                         if (index > -1 && index < rateGroup.getChildCount() && vipIcon != null) {
-                            FrescoImageView icon = rateGroup.getChildAt(index).findViewById(ViewIds.item_icon);
+                            FrescoImageView icon = rateGroup.getChildAt(index).findViewById(R.id.item_icon);
                             if (icon != null) {
-                                icon.loadImageRes(DefaultImageRes.badge_login);
+                                icon.loadImageRes(R.drawable.badge_login);
                             }
                         }
                     }
@@ -154,9 +152,9 @@ public class RatePopWindow extends BasePopup {
                 rateGroup.post(new Runnable() {
                     public void run() {
                         if (index > -1 && index < rateGroup.getChildCount() && downloadIcon != null) {
-                            FrescoImageView icon = rateGroup.getChildAt(index).findViewById(ViewIds.item_icon);
+                            FrescoImageView icon = rateGroup.getChildAt(index).findViewById(R.id.item_icon);
                             if (icon != null) {
-                                icon.loadImageRes(DefaultImageRes.badge_vip);
+                                icon.loadImageRes(R.drawable.badge_vip);
                             }
                         }
                     }
@@ -354,7 +352,7 @@ public class RatePopWindow extends BasePopup {
                 return (RadioButton) child;
             }
         }
-        return v.findViewById(ViewIds.rate_button);
+        return v.findViewById(R.id.rate_button);
     }
     /**
      * This maps tag ids to view ids. For example, 1 gives rate_item_4, 2 gives rate_item_2, 3, 4
@@ -366,21 +364,21 @@ public class RatePopWindow extends BasePopup {
             if (fenleNex != 2) {
                 if (fenleNex != 3 && fenleNex != 4 && fenleNex != 14) {
                     if (fenleNex == 5 || fenleNex == 15) {
-                        return ViewIds.rate_item_512;
+                        return R.id.rate_item_512;
                     }
                     if (fenleNex == 10 || fenleNex == 16) {
-                        return ViewIds.rate_item_2048;
+                        return R.id.rate_item_2048;
                     }
                     if (fenleNex != 96) {
                         return -1;
                     }
-                    return ViewIds.rate_item_96;
+                    return R.id.rate_item_96;
                 }
-                return ViewIds.rate_item_16;
+                return R.id.rate_item_16;
             }
-            return ViewIds.rate_item_2;
+            return R.id.rate_item_2;
         }
-        return ViewIds.rate_item_4;
+        return R.id.rate_item_4;
     }
     private int getRateIconRes(FenleNex fenleNex) {
         if (fenleNex == null) {
@@ -391,33 +389,33 @@ public class RatePopWindow extends BasePopup {
         // so a 1080P rate of any value maps to rate_item_512.
         if (fenleNex.getRate() == 2048) {
             if (fenleNex.getIsZQYH()) {
-                return ViewIds.rate_item_2048_zqyh;
+                return R.id.rate_item_2048_zqyh;
             } else {
-                return ViewIds.rate_item_2048;
+                return R.id.rate_item_2048;
             }
         }
 
         if (fenleNex.is1080P()) {
-            return ViewIds.rate_item_512;
+            return R.id.rate_item_512;
         }
 
         switch (fenleNex.getRate()) {
             case 0:
-                return ViewIds.rate_item_0;
+                return R.id.rate_item_0;
             case 2:
-                return ViewIds.rate_item_2;
+                return R.id.rate_item_2;
             case 4:
-                return ViewIds.rate_item_4;
+                return R.id.rate_item_4;
             case 8:
-                return ViewIds.rate_item_2;
+                return R.id.rate_item_2;
             case 16:
-                return ViewIds.rate_item_16;
+                return R.id.rate_item_16;
             case 32:
-                return ViewIds.rate_item_4;
+                return R.id.rate_item_4;
             case 512:
-                return ViewIds.rate_item_512;
+                return R.id.rate_item_512;
             case 1024:
-                return ViewIds.rate_item_1024;
+                return R.id.rate_item_1024;
             default:
                 return -1;
         }
@@ -438,7 +436,7 @@ public class RatePopWindow extends BasePopup {
             // child position.
             if (tag != 10 && tag != 96) {
                 RelativeLayout itemView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.item_rate_large : ResourceIds.item_rate, null);
-                RadioButton radioButton = itemView.findViewById(ViewIds.rate_button);
+                RadioButton radioButton = itemView.findViewById(R.id.rate_button);
                 radioButton.setText(DlnaUtils.getRateFullLabel(episode.episodeId));
                 // Only the last episode with id 5 gets the VIP badge position.
                 if (episode.episodeId == 5) {
@@ -483,18 +481,18 @@ public class RatePopWindow extends BasePopup {
         if (viewGroup != null && viewGroup.getChildCount() > 0) {
             for (int index = 0; index < viewGroup.getChildCount(); index++) {
                 View item = viewGroup.getChildAt(index);
-                FrescoImageView iconView = item.findViewById(ViewIds.item_icon);
+                FrescoImageView iconView = item.findViewById(R.id.item_icon);
                 // With a single row, that row gets the "first" background and never the "last"
                 // one. Only the first row's icon has a rounded top-right corner.
                 if (index == 0) {
-                    item.setBackgroundResource(DrawableIds.bg_rate_item_first);
+                    item.setBackgroundResource(R.drawable.bg_rate_item_first);
                     if (iconView != null) {
                         iconView.setRoundingParams2(iconView.getRoundingParams2().setCornersRadii(0.0f, AppContext.getContext().getResources().getDimension( DrawableResourceIds.corner_radius), 0.0f, 0.0f));
                     }
                 } else if (index == viewGroup.getChildCount() - 1) {
-                    item.setBackgroundResource(DrawableIds.bg_rate_item_last);
+                    item.setBackgroundResource(R.drawable.bg_rate_item_last);
                 } else {
-                    item.setBackgroundResource(DrawableIds.bg_rate_item_middle);
+                    item.setBackgroundResource(R.drawable.bg_rate_item_middle);
                 }
             }
         }
@@ -596,7 +594,7 @@ public class RatePopWindow extends BasePopup {
         int index = 0;
         for (FenleNex fenleNex : deduped) {
             RelativeLayout itemView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), DeviceUtils2.isLargeScreen() ? ResourceIds.item_rate_large : ResourceIds.item_rate, null);
-            RadioButton radioButton = itemView.findViewById(ViewIds.rate_button);
+            RadioButton radioButton = itemView.findViewById(R.id.rate_button);
 
             // Rates skipped here do not advance index, so index always equals the row's child
             // position in rateGroup. The inflated row is simply dropped.
@@ -648,7 +646,7 @@ public class RatePopWindow extends BasePopup {
                 // 2048 and 1080P rows show a background image instead of text. Because of this,
                 // selectRateItem's label match never selects them.
                 radioButton.setText("");
-                radioButton.setBackgroundResource(fenleNex.getIsZQYH() ? DrawableIds.bg_rate_2048_zqyh : DrawableIds.bg_rate_2048);
+                radioButton.setBackgroundResource(fenleNex.getIsZQYH() ? R.drawable.bg_rate_2048_zqyh : R.drawable.bg_rate_2048);
                 ViewGroup.MarginLayoutParams btnParams = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
                 btnParams.height = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.rate_badge_height_large : DrawableResourceIds.rate_badge_height);
                 if (DeviceUtils2.isLargeScreen()) {
@@ -659,7 +657,7 @@ public class RatePopWindow extends BasePopup {
                 radioButton.setLayoutParams(btnParams);
             } else if (fenleNex.is1080P()) {
                 radioButton.setText("");
-                radioButton.setBackgroundResource(DrawableIds.bg_rate_1080p);
+                radioButton.setBackgroundResource(R.drawable.bg_rate_1080p);
                 ViewGroup.MarginLayoutParams btnParams = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
                 btnParams.height = context.getResources().getDimensionPixelSize(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.rate_badge_height_large : DrawableResourceIds.rate_badge_height);
                 if (DeviceUtils2.isLargeScreen()) {

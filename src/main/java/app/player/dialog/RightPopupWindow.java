@@ -15,7 +15,7 @@ import android.widget.TextView;
 import org.teldetix.video.cartoon.detail.RoleDetailCardView;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import core.AppContext;
 import dlna.ConfigHost;
 import app.download.panel2.DownloadPanelCard;
@@ -23,9 +23,7 @@ import ui.immersive.ImmersiveUiHelper;
 import logging.Logger2;
 import app.util9.PlayerSizeUtil;
 import app.mode.PrefsStore;
-import app.resources7.AnimResIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.talvadex.SettingViewMgr;
 import app.util6.AppUtil;
 import util.DeviceUtils2;
@@ -70,7 +68,7 @@ public class RightPopupWindow extends PopupWindow {
         setClippingEnabled(false);
         // A background drawable is set so that outside touches reach the popup.
         setBackgroundDrawable(new BitmapDrawable());
-        setAnimationStyle(AnimResIds.right_panel_animation);
+        setAnimationStyle(R.style.right_panel_animation);
         setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
@@ -99,10 +97,10 @@ public class RightPopupWindow extends PopupWindow {
         container.getLocationOnScreen(location);
         int[] panelLocation = new int[2];
         int[] settingLocation = new int[2];
-        RelativeLayout actionContainer = this.activity.findViewById(ViewIds.action_container);
+        RelativeLayout actionContainer = this.activity.findViewById(R.id.action_container);
         if (actionContainer != null && actionContainer.getVisibility() == View.VISIBLE) {
-            TextView annnowSetting = this.activity.findViewById(ViewIds.setting_button);
-            TextView autoNext = this.activity.findViewById(ViewIds.auto_next_button);
+            TextView annnowSetting = this.activity.findViewById(R.id.setting_button);
+            TextView autoNext = this.activity.findViewById(R.id.auto_next_button);
             if (annnowSetting != null && autoNext != null) {
                 location[0] = location[0] + x;
                 location[1] = location[1] + y;
@@ -174,9 +172,9 @@ public class RightPopupWindow extends PopupWindow {
         // At CPU levels 3 and 4 the panel background is replaced with a lighter image.
         int cpuLevel = DeviceUtils2.getCpuLevel();
         if (cpuLevel == 3 || cpuLevel == 4) {
-            View findViewById = container.findViewById(ViewIds.panel_background);
+            View findViewById = container.findViewById(R.id.panel_background);
             if (findViewById instanceof ImageView) {
-                ((ImageView) findViewById).setImageResource(DefaultImageRes.panel_background_lite);
+                ((ImageView) findViewById).setImageResource(R.drawable.panel_background_lite);
             }
         }
     }

@@ -12,7 +12,7 @@ import org.teldetix.video.view.CountDownTextView;
 
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.TextHelper;
 
 public class ShopConfirmDialog extends BaseDialog2 {
@@ -51,13 +51,13 @@ public class ShopConfirmDialog extends BaseDialog2 {
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.shop_confirm_countdown) {
+        if (id == R.id.shop_confirm_countdown) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "shop_confirm", "confirm"));
             if (listener != null) {
                 listener.onConfirm();
             }
             dismiss();
-        } else if (id == ViewIds.shop_confirm_cancel || id == ViewIds.shop_confirm_close) {
+        } else if (id == R.id.shop_confirm_cancel || id == R.id.shop_confirm_close) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "shop_confirm", "cancel"));
             dismiss();
         }
@@ -109,10 +109,10 @@ public class ShopConfirmDialog extends BaseDialog2 {
     }
 
     private void bindViews() {
-        messageView = findViewById(ViewIds.shop_confirm_message);
-        countDownView = findViewById(ViewIds.shop_confirm_countdown);
-        cancelView = findViewById(ViewIds.shop_confirm_cancel);
-        dismissView = findViewById(ViewIds.shop_confirm_close);
+        messageView = findViewById(R.id.shop_confirm_message);
+        countDownView = findViewById(R.id.shop_confirm_countdown);
+        cancelView = findViewById(R.id.shop_confirm_cancel);
+        dismissView = findViewById(R.id.shop_confirm_close);
         countDownView.setOnClickListener(this::onClick);
         cancelView.setOnClickListener(this::onClick);
         dismissView.setOnClickListener(this::onClick);

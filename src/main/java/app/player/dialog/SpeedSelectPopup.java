@@ -9,7 +9,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util9.PlayerSizeUtil;
@@ -33,16 +33,16 @@ public class SpeedSelectPopup extends BasePopup {
      * Unknown ids fall back to the 100 entry, so any unmatched view reports normal speed.
      */
     private int speedFromViewId(int id) {
-        if (id == ViewIds.speed150Button) {
+        if (id == R.id.speed150Button) {
             return this.speedValues[0];
         }
-        if (id == ViewIds.speed125Button) {
+        if (id == R.id.speed125Button) {
             return this.speedValues[1];
         }
-        if (id == ViewIds.speed100Button) {
+        if (id == R.id.speed100Button) {
             return this.speedValues[2];
         }
-        return id == ViewIds.speed75Button ? this.speedValues[3] : this.speedValues[2];
+        return id == R.id.speed75Button ? this.speedValues[3] : this.speedValues[2];
     }
 
     /**

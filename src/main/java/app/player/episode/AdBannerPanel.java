@@ -8,7 +8,7 @@ import app.merch.PlayerSessionManager;
 import app.pingback.PingbackComponents;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util.DeviceUtils;
 import app.util6.TextHelper;
 
@@ -35,8 +35,8 @@ public class AdBannerPanel extends PlayerPanel
     }
 
     private void initViews(View root) {
-        primaryAdImage = (FrescoImageView) root.findViewById(ViewIds.primaryAdImage);
-        secondaryAdImage = (FrescoImageView) root.findViewById(ViewIds.secondaryAdImage);
+        primaryAdImage = (FrescoImageView) root.findViewById(R.id.primaryAdImage);
+        secondaryAdImage = (FrescoImageView) root.findViewById(R.id.secondaryAdImage);
     }
 
     private void resetAdPlayer() {

@@ -27,7 +27,7 @@ import com.velreren.video.child.view.webview.IWebViewCallBackInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 
 import app.account2.LoginGate;
 import app.ads.CartoonApi;
@@ -39,7 +39,6 @@ import app.pingback3.PingbackHelper;
 import lanmetra.RequestParams;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.url2.UrlParamBuilder;
 import app.util6.ClickThrottle;
 import app.util6.EventBusUtils;
@@ -119,17 +118,17 @@ public class CustomDanmuPanel extends PlayerPanel {
     }
 
     private void bindViews(View v) {
-        foldButton = (ImageView) v.findViewById(ViewIds.btn_fold);
-        headRecycler = (CircleRecyclerView) v.findViewById(ViewIds.rv_head);
-        propRecycler = (CircleRecyclerView) v.findViewById(ViewIds.rv_prop);
-        headPreview = (FrescoImageView) v.findViewById(ViewIds.iv_head_preview);
-        propPreview = (FrescoImageView) v.findViewById(ViewIds.iv_prop_preview);
-        guideHand = (ImageView) v.findViewById(ViewIds.iv_guide_hand);
-        webContainer = (RelativeLayout) v.findViewById(ViewIds.layout_web_container);
-        loadingView = (CommonAnimLoadingView) v.findViewById(ViewIds.loading_view);
-        editPanel = (RelativeLayout) v.findViewById(ViewIds.layout_edit_panel);
+        foldButton = (ImageView) v.findViewById(R.id.btn_fold);
+        headRecycler = (CircleRecyclerView) v.findViewById(R.id.rv_head);
+        propRecycler = (CircleRecyclerView) v.findViewById(R.id.rv_prop);
+        headPreview = (FrescoImageView) v.findViewById(R.id.iv_head_preview);
+        propPreview = (FrescoImageView) v.findViewById(R.id.iv_prop_preview);
+        guideHand = (ImageView) v.findViewById(R.id.iv_guide_hand);
+        webContainer = (RelativeLayout) v.findViewById(R.id.layout_web_container);
+        loadingView = (CommonAnimLoadingView) v.findViewById(R.id.loading_view);
+        editPanel = (RelativeLayout) v.findViewById(R.id.layout_edit_panel);
         foldButton.setOnClickListener(this::onViewClick);
-        v.findViewById(ViewIds.btn_save).setOnClickListener(ClickThrottle.wrap(this::onViewClick));
+        v.findViewById(R.id.btn_save).setOnClickListener(ClickThrottle.wrap(this::onViewClick));
     }
 
     private void hideGuideHand() {
@@ -452,7 +451,7 @@ public class CustomDanmuPanel extends PlayerPanel {
         new CartoonCommonDialog.Builder(activity)
                 .setStatics(PingbackHelper.cloneWithPage(getStatistics(), "dhw_login_pop"))
                 .setMessage("小朋友，找爸爸妈妈来登录，就可以定制弹幕了。")
-                .setPositiveButton(ResourceUtils.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -478,12 +477,12 @@ public class CustomDanmuPanel extends PlayerPanel {
 
     public void onViewClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.btn_fold) {
+        if (id == R.id.btn_fold) {
             if(mode != 111){
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
             }
             notifyPanelChanged();
-        } else if (id == ViewIds.btn_save) {
+        } else if (id == R.id.btn_save) {
             // Saving needs a logged-in user; otherwise a login prompt is shown and nothing is
             // sent.
             if (!CartoonPassportUtils.isLoggedIn()) {

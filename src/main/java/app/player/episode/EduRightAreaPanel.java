@@ -68,7 +68,7 @@ import app.pingback3.PingbackSender;
 import app.mode.PrefsStore;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.player.util.ResizeScreenScrollListener;
 
@@ -212,9 +212,9 @@ public class EduRightAreaPanel extends PlayerPanel implements RoleDetailAdapter.
     }
 
     private void bindViews(View root) {
-        this.recyclerView = (RecyclerView) root.findViewById(ViewIds.rightAreaList);
-        this.topImage = (FrescoImageView) root.findViewById(ViewIds.topImage);
-        this.rootLayout = (RelativeLayout) root.findViewById(ViewIds.rightAreaRoot);
+        this.recyclerView = (RecyclerView) root.findViewById(R.id.rightAreaList);
+        this.topImage = (FrescoImageView) root.findViewById(R.id.topImage);
+        this.rootLayout = (RelativeLayout) root.findViewById(R.id.rightAreaRoot);
     }
 
     private void updateAdItems() {

@@ -13,9 +13,8 @@ import app.merch.PlayerSessionManager;
 import app.merch.PlaybackStatus;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.AppUtil;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
@@ -51,7 +50,7 @@ public class LockPanel extends PlayerPanel
     }
 
     private void initViews(View root) {
-        lockButton = (ImageView) root.findViewById(ViewIds.lockButton);
+        lockButton = (ImageView) root.findViewById(R.id.lockButton);
         lockButton.setOnClickListener(v -> onLockClick(v));
     }
 
@@ -167,7 +166,7 @@ public class LockPanel extends PlayerPanel
             return;
         }
         setState(LOCK);
-        lockButton.setImageResource(DrawableIds.lockedIcon);
+        lockButton.setImageResource(R.drawable.lockedIcon);
         // Pauses only when not buffering.
         if (!PlaybackStatus.getOrCreate(viewId).isBuffering()) {
             PlayerUiHandler.getInstance(viewId).pausePlayback(false, 5, true);
@@ -201,7 +200,7 @@ public class LockPanel extends PlayerPanel
             break;
         default:
             this.state = state;
-            lockButton.setImageResource(DrawableIds.unlockedIcon);
+            lockButton.setImageResource(R.drawable.unlockedIcon);
             lockButton.setVisibility(View.GONE);
             setViewVisible(false);
             break;
@@ -229,7 +228,7 @@ public class LockPanel extends PlayerPanel
             @Override
             public void doSuccess() {
                 setState(UNLOCK);
-                lockButton.setImageResource(DrawableIds.unlockedIcon);
+                lockButton.setImageResource(R.drawable.unlockedIcon);
                 PlayerUiHandler.getInstance(viewId).sendEmptyMessage(1);
                 sendSittingPosture(true);
                 PlayerUiHandler.getInstance(viewId).obtainMessage(52).sendToTarget();

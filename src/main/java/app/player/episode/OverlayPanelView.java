@@ -13,7 +13,7 @@ import app.merch.PlayDataCenter;
 import app.resources6.DrawableResourceIds;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.util6.DeviceUtils2;
 
@@ -41,8 +41,8 @@ public class OverlayPanelView extends PlayerPanel {
     }
 
     private void bindViews(View root) {
-        leftLayout = (RelativeLayout) root.findViewById(ViewIds.left_panel_container);
-        rightLayout = (RelativeLayout)root.findViewById(ViewIds.right_panel_container);
+        leftLayout = (RelativeLayout) root.findViewById(R.id.left_panel_container);
+        rightLayout = (RelativeLayout)root.findViewById(R.id.right_panel_container);
     }
 
     /**
@@ -78,7 +78,7 @@ public class OverlayPanelView extends PlayerPanel {
         if (DeviceUtils2.isLargeScreen()) {
             // The panels look up their containers through the activity rather than rootView, so
             // the ids must be unique in the activity's hierarchy.
-            leftPanel = new PlayerActionBar(activity, viewId, (ViewGroup) activity.findViewById(ViewIds.left_panel_container));
+            leftPanel = new PlayerActionBar(activity, viewId, (ViewGroup) activity.findViewById(R.id.left_panel_container));
             RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) leftLayout.getLayoutParams();
             p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Right margin equals the width not taken by the player plus a fixed dimension, which
@@ -87,7 +87,7 @@ public class OverlayPanelView extends PlayerPanel {
             leftLayout.setLayoutParams(p);
             leftLayout.setVisibility(View.VISIBLE);
             rightLayout.setVisibility(View.VISIBLE);
-            rightPanel = new AdBannerPanel(activity,viewId, (ViewGroup) activity.findViewById(ViewIds.right_panel_container));
+            rightPanel = new AdBannerPanel(activity,viewId, (ViewGroup) activity.findViewById(R.id.right_panel_container));
 
         }
 

@@ -16,9 +16,8 @@ import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.LoginChecker;
 import app.ads.CartoonApi;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.url2.UrlParamBuilder;
 import app.util6.CartoonRouterUtils;
 import app.util6.EventBusUtils;
@@ -73,14 +72,14 @@ public class PicturePuzzleBox extends PlayerPanel {
     }
 
     private void bindViews(View layout) {
-        coverImage = (FrescoImageView) layout.findViewById(ViewIds.coverImage);
-        progressBar = (CustomCircleProgressBar) layout.findViewById(ViewIds.progressBar);
-        boxLayout = (FrameLayout) layout.findViewById(ViewIds.boxLayout);
-        puzzleLayout = (RelativeLayout) layout.findViewById(ViewIds.puzzleLayout);
-        countdownText = (FontTextView) layout.findViewById(ViewIds.countdownText);
-        readyView = layout.findViewById(ViewIds.readyView);
-        characterImage = (FrescoImageView) layout.findViewById(ViewIds.characterImage);
-        congratsText = (FontTextView) layout.findViewById(ViewIds.congratsText);
+        coverImage = (FrescoImageView) layout.findViewById(R.id.coverImage);
+        progressBar = (CustomCircleProgressBar) layout.findViewById(R.id.progressBar);
+        boxLayout = (FrameLayout) layout.findViewById(R.id.boxLayout);
+        puzzleLayout = (RelativeLayout) layout.findViewById(R.id.puzzleLayout);
+        countdownText = (FontTextView) layout.findViewById(R.id.countdownText);
+        readyView = layout.findViewById(R.id.readyView);
+        characterImage = (FrescoImageView) layout.findViewById(R.id.characterImage);
+        congratsText = (FontTextView) layout.findViewById(R.id.congratsText);
     }
 
     private void requestCharacterInfo() {
@@ -253,7 +252,7 @@ public class PicturePuzzleBox extends PlayerPanel {
             Logger2.debug("", "retry for fail");
             requestCharacterInfo();
         }
-        Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(DrawableIds.defaultPuzzleCover)).build();
+        Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.defaultPuzzleCover)).build();
         coverImage.setImageUrl((!TextHelper.isNullString(puzzleInfo.getIpBgImg())) ? puzzleInfo.getIpBgImg() : uri.toString());
     }
 

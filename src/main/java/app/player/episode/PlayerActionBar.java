@@ -18,11 +18,9 @@ import app.pingback3.PingbackHelper;
 import pingback.PingbackSender;
 import app.passport.LoginModuleCallback;
 import app.player.dialog.LoginChecker;
-import app.resources6.StringRes;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.ClickThrottle;
 import util.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -64,8 +62,8 @@ public class PlayerActionBar extends PlayerPanel {
             collectButton.setSelected(isFavor);
             collectButton.setImageDrawable(activity.getResources().getDrawable(
                     isFavor
-                            ? DrawableIds.collectSelectedIcon
-                            : DrawableIds.collectNormalIcon
+                            ? R.drawable.collectSelectedIcon
+                            : R.drawable.collectNormalIcon
             ));
         } else {
             collectButton.setVisibility(View.GONE);
@@ -73,11 +71,11 @@ public class PlayerActionBar extends PlayerPanel {
     }
 
     private void bindViews(View layout) {
-        feedbackButton = (ImageView) layout.findViewById(ViewIds.feedbackButton);
-        wifiButton = (ImageView) layout.findViewById(ViewIds.wifiButton);
-        downloadButton = (ImageView) layout.findViewById(ViewIds.downloadButton);
-        soundButton = (ImageView) layout.findViewById(ViewIds.soundButton);
-        collectButton = (ImageView) layout.findViewById(ViewIds.collectButton);
+        feedbackButton = (ImageView) layout.findViewById(R.id.feedbackButton);
+        wifiButton = (ImageView) layout.findViewById(R.id.wifiButton);
+        downloadButton = (ImageView) layout.findViewById(R.id.downloadButton);
+        soundButton = (ImageView) layout.findViewById(R.id.soundButton);
+        collectButton = (ImageView) layout.findViewById(R.id.collectButton);
 
         feedbackButton.setOnClickListener(v -> {
             PlayerActionBar.this.onButtonClick(v);
@@ -167,20 +165,20 @@ public class PlayerActionBar extends PlayerPanel {
 
     public void onButtonClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.feedbackButton) {
+        if (id == R.id.feedbackButton) {
             WebBridge.evaluateJs("");
             EventBusUtils.post4(new ParamBuilder<>().setLimit(4243).setValue(Boolean.TRUE.toString()));
-        } else if (id == ViewIds.wifiButton) {// 观看无WiFi提示
+        } else if (id == R.id.wifiButton) {// 观看无WiFi提示
             PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(getStatistics(), "", "")
             );
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
                 new CartoonCommonDialog.Builder(activity)
-                        .setMessage(activity.getString(StringRes.wifiDialogMessage))
-                        .setPositiveButton(activity.getString(StringRes.dialogCancel), (DialogInterface dialog, int which) -> {
+                        .setMessage(activity.getString(R.string.wifiDialogMessage))
+                        .setPositiveButton(activity.getString(R.string.dialogCancel), (DialogInterface dialog, int which) -> {
                             dialog.dismiss();
                         })
-                        .setNegativeButton(activity.getString(StringRes.goToSettings), (DialogInterface dialog, int which)
+                        .setNegativeButton(activity.getString(R.string.goToSettings), (DialogInterface dialog, int which)
                                 -> {
                             dialog.dismiss();
                             activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
@@ -191,7 +189,7 @@ public class PlayerActionBar extends PlayerPanel {
                 WebBridge.evaluateJs("");
                 EventBusUtils.post4(new ParamBuilder<>().setLimit(4244).setValue(Boolean.FALSE.toString()));
             }
-        } else if (id == ViewIds.downloadButton) {// 下载
+        } else if (id == R.id.downloadButton) {// 下载
             if (v.isSelected()) {
                 PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(getStatistics(), "", "")
@@ -237,11 +235,11 @@ public class PlayerActionBar extends PlayerPanel {
                         WebBridge.evaluateJs("");
                     }
                 });
-                soundButton.setImageDrawable(activity.getResources().getDrawable(DrawableIds.soundEnabledIcon));
+                soundButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.soundEnabledIcon));
                 soundButton.setActivated(true);
                 return;
             }
-            soundButton.setImageDrawable(activity.getResources().getDrawable(DrawableIds.soundDisabledIcon));
+            soundButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.soundDisabledIcon));
             soundButton.setActivated(false);
             soundButton.setOnClickListener(null);
         }

@@ -28,12 +28,9 @@ import app.mode.PrefsStore;
 import app.passport.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import app.resources6.AnimRes;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.ClickThrottle;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
@@ -192,22 +189,22 @@ public class PlayerDanmuArea extends PlayerPanel {
     RelativeLayout comboLayout;
 
     private void bindViews(View view) {
-        recyclerView = view.findViewById(ViewIds.danmu_recycler);
-        arrowButton = view.findViewById(ViewIds.danmu_arrow);
-        collapsedCover = view.findViewById(ViewIds.danmu_collapsed_cover);
-        collapsedVipIcon = view.findViewById(ViewIds.danmu_collapsed_vip);
-        guideHand = view.findViewById(ViewIds.danmu_guide_hand);
-        specialEffectView = view.findViewById(ViewIds.danmu_special_effect);
-        bigEffectView = view.findViewById(ViewIds.danmu_big_effect);
-        avatarView = view.findViewById(ViewIds.danmu_combo_avatar);
-        customAddButton = view.findViewById(ViewIds.danmu_custom_add);
-        smallEffectView = view.findViewById(ViewIds.danmu_small_effect);
-        tipText = view.findViewById(ViewIds.danmu_tip_text);
-        collapsedAvatar = view.findViewById(ViewIds.danmu_collapsed_avatar);
-        comboText = view.findViewById(ViewIds.danmu_combo_count);
-        headerText = view.findViewById(ViewIds.danmu_header_text);
-        effectContainer = view.findViewById(ViewIds.danmu_effect_container);
-        comboLayout = view.findViewById(ViewIds.danmu_combo_layout);
+        recyclerView = view.findViewById(R.id.danmu_recycler);
+        arrowButton = view.findViewById(R.id.danmu_arrow);
+        collapsedCover = view.findViewById(R.id.danmu_collapsed_cover);
+        collapsedVipIcon = view.findViewById(R.id.danmu_collapsed_vip);
+        guideHand = view.findViewById(R.id.danmu_guide_hand);
+        specialEffectView = view.findViewById(R.id.danmu_special_effect);
+        bigEffectView = view.findViewById(R.id.danmu_big_effect);
+        avatarView = view.findViewById(R.id.danmu_combo_avatar);
+        customAddButton = view.findViewById(R.id.danmu_custom_add);
+        smallEffectView = view.findViewById(R.id.danmu_small_effect);
+        tipText = view.findViewById(R.id.danmu_tip_text);
+        collapsedAvatar = view.findViewById(R.id.danmu_collapsed_avatar);
+        comboText = view.findViewById(R.id.danmu_combo_count);
+        headerText = view.findViewById(R.id.danmu_header_text);
+        effectContainer = view.findViewById(R.id.danmu_effect_container);
+        comboLayout = view.findViewById(R.id.danmu_combo_layout);
         arrowButton.setOnClickListener(this::onClick);
         collapsedCover.setOnClickListener(this::onClick);
         customAddButton.setOnClickListener(this::onClick);
@@ -465,7 +462,7 @@ public class PlayerDanmuArea extends PlayerPanel {
     }
 
     private void playClickAnimation(View view) {
-        view.startAnimation(AnimationUtils.loadAnimation(activity, AnimRes.click_scale));
+        view.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.click_scale));
     }
 
     /**
@@ -497,9 +494,9 @@ public class PlayerDanmuArea extends PlayerPanel {
                 padding = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.medal_padding);
                 bigEffectView.setPadding(padding, padding, padding, padding);
                 bigEffectView.setVisibility(View.VISIBLE);
-                bigEffectView.setImageUrlWithPlaceholder(result.getMedalIcon(), DefaultImageRes.medal_placeholder);
+                bigEffectView.setImageUrlWithPlaceholder(result.getMedalIcon(), R.drawable.medal_placeholder);
                 smallEffectView.setVisibility(View.VISIBLE);
-                smallEffectView.setLocalImage(DrawableIds.medal_new_badge);
+                smallEffectView.setLocalImage(R.drawable.medal_new_badge);
                 handler.postDelayed(hideEffectRunnable, 3000);
             }
         });
@@ -699,9 +696,9 @@ public class PlayerDanmuArea extends PlayerPanel {
             collapsedCover.setVisibility(View.GONE);
             collapsedVipIcon.setVisibility(View.GONE);
             collapsedAvatar.setVisibility(View.GONE);
-            params.addRule(RelativeLayout.ALIGN_TOP, ViewIds.danmu_recycler);
-            params.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.danmu_recycler);
-            params.addRule(RelativeLayout.LEFT_OF, ViewIds.danmu_recycler);
+            params.addRule(RelativeLayout.ALIGN_TOP, R.id.danmu_recycler);
+            params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.danmu_recycler);
+            params.addRule(RelativeLayout.LEFT_OF, R.id.danmu_recycler);
         } else {
             arrowButton.setSelected(true);
             recyclerView.setVisibility(View.GONE);
@@ -722,9 +719,9 @@ public class PlayerDanmuArea extends PlayerPanel {
             }
             collapsedCover.setVisibility(View.VISIBLE);
             guideHand.setVisibility(View.GONE);
-            params.addRule(RelativeLayout.ALIGN_TOP, ViewIds.danmu_collapsed_cover);
-            params.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.danmu_collapsed_cover);
-            params.addRule(RelativeLayout.LEFT_OF, ViewIds.danmu_collapsed_cover);
+            params.addRule(RelativeLayout.ALIGN_TOP, R.id.danmu_collapsed_cover);
+            params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.danmu_collapsed_cover);
+            params.addRule(RelativeLayout.LEFT_OF, R.id.danmu_collapsed_cover);
         }
         PrefsStore.put(AppContext.getContext(), "KEY_LIST_OPEN", expand);
         arrowButton.setLayoutParams(params);
@@ -732,7 +729,7 @@ public class PlayerDanmuArea extends PlayerPanel {
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.danmu_arrow || id == ViewIds.danmu_collapsed_cover) {
+        if (id == R.id.danmu_arrow || id == R.id.danmu_collapsed_cover) {
             // A selected arrow means the list is collapsed, so its selected state is the direction
             // to toggle to.
             boolean expand = arrowButton.isSelected();
@@ -748,7 +745,7 @@ public class PlayerDanmuArea extends PlayerPanel {
             }
             clearGuide();
             setListExpanded(expand);
-        } else if (id == ViewIds.danmu_custom_add) {
+        } else if (id == R.id.danmu_custom_add) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideAllViews();
             danmuView.hideDanmu();

@@ -38,7 +38,7 @@ import util.ToastUtils;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.util9.LayoutSizeUtil;
 import app.util9.PlayerSizeUtil;
@@ -138,12 +138,12 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
     }
 
     private void findViews(View root) {
-        recyclerView = root.findViewById(ViewIds.episode_recycler_view);
-        adLayout = root.findViewById(ViewIds.ad_layout);
-        quickNavigateView = root.findViewById(ViewIds.quick_navigate_view);
-        bannerImage = root.findViewById(ViewIds.banner_image);
-        redEnvelopeView = root.findViewById(ViewIds.red_envelope_view);
-        episodeRangeGroup = root.findViewById(ViewIds.episode_range_group);
+        recyclerView = root.findViewById(R.id.episode_recycler_view);
+        adLayout = root.findViewById(R.id.ad_layout);
+        quickNavigateView = root.findViewById(R.id.quick_navigate_view);
+        bannerImage = root.findViewById(R.id.banner_image);
+        redEnvelopeView = root.findViewById(R.id.red_envelope_view);
+        episodeRangeGroup = root.findViewById(R.id.episode_range_group);
         bannerImage.setOnClickListener(this::onBannerClick);
     }
 
@@ -625,7 +625,7 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
     }
 
     public void onBannerClick(View v) {
-        if (v.getId() == ViewIds.banner_image) {
+        if (v.getId() == R.id.banner_image) {
             _AD adItem2 = (_AD) v.getTag();
             AdClickHandler.getInstance().onAdClick(activity, adItem2, getPingbackStatics());
         }
@@ -666,7 +666,7 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
         // 120 and item width 300 give 6.
         columnCount = (int) (ScreenUtils.getInstance().getWidth() - space) / itemWidth;
 
-        loadingView = new LoadingView(activity, container.findViewById(ViewIds.loading_view));
+        loadingView = new LoadingView(activity, container.findViewById(R.id.loading_view));
         loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
         loadingView.setOnStateClickListener(this);
 

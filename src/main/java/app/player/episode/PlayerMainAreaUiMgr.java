@@ -55,8 +55,7 @@ import app.player.gesture.OrientationSensor;
 import app.player.util.FenleNexFactory;
 
 import app.resources6.DimenIds;
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.mode.PrefsStore;
 import app.daylimit.DailyRecordStore;
@@ -465,15 +464,15 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
     }
 
     private void bindViews(View root) {
-        vPlayContainer = (RelativeLayout) root.findViewById(ViewIds.qycomment_player_container_id);
-        vFullScreen = (ImageView) root.findViewById(ViewIds.my_full_screen_imgid);
-        vTitle = (StrokeTextView) root.findViewById(ViewIds.title_txt);
-        vRate = (ImageView) root.findViewById(ViewIds.change_rate_img);
-        vSwitch = (ImageView) root.findViewById(ViewIds.swicth_img);
-        videoView = (CardView) root.findViewById(ViewIds.video_view_container_id);
-        vLoadingContainer = (CommonAnimLoadingView) root.findViewById(ViewIds.loading_anim_id);
-        vMessgaeLayout = (FrameLayout) root.findViewById(ViewIds.batman_msg_layout);
-        vVoice = (RelativeLayout) root.findViewById(ViewIds.qycomment_player_sider_container_id);
+        vPlayContainer = (RelativeLayout) root.findViewById(R.id.qycomment_player_container_id);
+        vFullScreen = (ImageView) root.findViewById(R.id.my_full_screen_imgid);
+        vTitle = (StrokeTextView) root.findViewById(R.id.title_txt);
+        vRate = (ImageView) root.findViewById(R.id.change_rate_img);
+        vSwitch = (ImageView) root.findViewById(R.id.swicth_img);
+        videoView = (CardView) root.findViewById(R.id.video_view_container_id);
+        vLoadingContainer = (CommonAnimLoadingView) root.findViewById(R.id.loading_anim_id);
+        vMessgaeLayout = (FrameLayout) root.findViewById(R.id.batman_msg_layout);
+        vVoice = (RelativeLayout) root.findViewById(R.id.qycomment_player_sider_container_id);
 
         vRate.setOnClickListener(ClickThrottle.throttleClick(v -> onControlClick(v)));
         vSwitch.setOnClickListener(ClickThrottle.throttleClick(v -> onControlClick(v)));
@@ -615,7 +614,7 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
             vFullScreen.setVisibility(View.GONE);
         }
         panelMsgMgr.setPipMsgType(null);
-        panelView = new ProgressPanel(activity, viewId, (ViewGroup) activity.findViewById(ViewIds.video_view_container_id));
+        panelView = new ProgressPanel(activity, viewId, (ViewGroup) activity.findViewById(R.id.video_view_container_id));
         if (panelLockMgr != null) {
             panelLockMgr.setViewVisible(false);
         }
@@ -1019,15 +1018,15 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
 
     public void onControlClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.change_rate_img) {
+        if (id == R.id.change_rate_img) {
             PingbackComponents.sendClick("dhw_player", "", "");
             PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(getStatistics(), "", ""));
             PlayerUiHandler.getInstance(viewId).obtainMessage(22, true).sendToTarget();
-        } else if (id == ViewIds.swicth_img) {
+        } else if (id == R.id.swicth_img) {
             PingbackComponents.sendClick("dhw_player", "", "");
             PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(getStatistics(), "", ""));
             PlayerUiHandler.getInstance(viewId).sendEmptyMessage(23);
-        } else if (ViewIds.qycomment_player_container_id == id) {
+        } else if (R.id.qycomment_player_container_id == id) {
            if (panelLockMgr != null) {
                panelLockMgr.setLockMode(panelLockMgr.isLocked() ? 1 : 0);
            }
@@ -1082,7 +1081,7 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
                 // 确保只有在activity是AppCompatActivity时才可以更新语音搜索状态
                 if(activity instanceof AppCompatActivity) {
                     if(voiceSearchMgr == null) {
-                        voiceSearchMgr = new VoiceSearchPresenter((AppCompatActivity) activity, viewId, (ViewGroup) activity.findViewById(ViewIds.voice_search_container_id));
+                        voiceSearchMgr = new VoiceSearchPresenter((AppCompatActivity) activity, viewId, (ViewGroup) activity.findViewById(R.id.voice_search_container_id));
                     }
                     voiceSearchMgr.start();
                 }
@@ -1196,7 +1195,7 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
         }
 
         //设置图标
-        vFullScreen.setImageResource(isFullScreen ? DrawableIds.half_controllerv_icon : DrawableIds.full_controllerv_icon);
+        vFullScreen.setImageResource(isFullScreen ? R.drawable.half_controllerv_icon : R.drawable.full_controllerv_icon);
 
         if (isFullScreen) {
             PlayerUiHandler.getInstance(viewId).removeMessages(1);
@@ -1247,11 +1246,11 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
 
         bindViews(root);
 
-        panelControlMgr = new PlayerPanelArea(activity, viewId, (ViewGroup) activity.findViewById(ViewIds.qycomment_player_controller_container_id));
-        panelTitleMgr = new TitlePanel(activity, viewId, (ViewGroup) activity.findViewById(ViewIds.title_view_container_id));
+        panelControlMgr = new PlayerPanelArea(activity, viewId, (ViewGroup) activity.findViewById(R.id.qycomment_player_controller_container_id));
+        panelTitleMgr = new TitlePanel(activity, viewId, (ViewGroup) activity.findViewById(R.id.title_view_container_id));
 
         if(!DeviceUtils2.isLargeScreen() && !AppUtil.isProtectModeOn()) {
-            panelOrientationMgr = new PlayerActionBar(activity, viewId, (ViewGroup) activity.findViewById(ViewIds.qycomment_player_sider_container_id));
+            panelOrientationMgr = new PlayerActionBar(activity, viewId, (ViewGroup) activity.findViewById(R.id.qycomment_player_sider_container_id));
             vVoice.setVisibility(View.VISIBLE);
         }
 
@@ -1283,7 +1282,7 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
         });
 
         int resId = PlayerSessionManager.sharedInstance().getUiConfig(viewId).isFullScreen() ?
-                DrawableIds.half_controllerv_icon : DrawableIds.full_controllerv_icon;
+                R.drawable.half_controllerv_icon : R.drawable.full_controllerv_icon;
         vFullScreen.setImageResource(resId);
 
         if (!AppUtil.isProtectModeOn()) {
@@ -1294,7 +1293,7 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
             panelLockMgr.setViewVisible(false);
 
             if (panelBSMgr == null) {
-                panelBSMgr = new PlayerMerchCard(activity, viewId, (ViewGroup) activity.findViewById(ViewIds.qycomment_player_bottom_container_id));
+                panelBSMgr = new PlayerMerchCard(activity, viewId, (ViewGroup) activity.findViewById(R.id.qycomment_player_bottom_container_id));
             }
         }
 
@@ -1390,7 +1389,7 @@ public class PlayerMainAreaUiMgr extends PlayerPanel {
         if (!DanmuManager.getInstance(viewId).isBlocked() && needShowDanmu) {
             if (mdanmuAreaMgr == null) {
                 DebugLog.print("danmu", "showOrHiddenDanmuView new PlayerDanmuAreaUIMgr");
-                mdanmuAreaMgr = new PlayerDanmuArea(activity, viewId, (ViewGroup) activity.findViewById(ViewIds.qycomment_player_danmu_layout_container_id));
+                mdanmuAreaMgr = new PlayerDanmuArea(activity, viewId, (ViewGroup) activity.findViewById(R.id.qycomment_player_danmu_layout_container_id));
             }
             mdanmuAreaMgr.loadDanmaku(true, 0);
             mdanmuAreaMgr.startDanmaku();

@@ -17,7 +17,7 @@ import app.merch.ProductShowConfigManager;
 import app.player.dialog.ShopConfirmDialog;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
@@ -74,17 +74,17 @@ public class PlayerMerchCard extends PlayerPanel {
     @Override
     protected void initView(ViewGroup container) {
         View view = View.inflate(activity, ResourceIds.player_merch_card, container);
-        goodsImage = view.findViewById(ViewIds.goods_image);
-        roleImage = view.findViewById(ViewIds.role_image);
-        couponImage = view.findViewById(ViewIds.coupon_image);
-        closeGoodsButton = view.findViewById(ViewIds.close_goods);
-        couponBadge = view.findViewById(ViewIds.coupon_badge);
-        noCouponIcon = view.findViewById(ViewIds.no_coupon_icon);
-        closeRoleButton = view.findViewById(ViewIds.close_role);
-        goodsLayout =  view.findViewById(ViewIds.goods_layout);
-        roleLayout =  view.findViewById(ViewIds.role_layout);
-        titleView = view.findViewById(ViewIds.goods_title);
-        displayNameView = view.findViewById(ViewIds.goods_display_name);
+        goodsImage = view.findViewById(R.id.goods_image);
+        roleImage = view.findViewById(R.id.role_image);
+        couponImage = view.findViewById(R.id.coupon_image);
+        closeGoodsButton = view.findViewById(R.id.close_goods);
+        couponBadge = view.findViewById(R.id.coupon_badge);
+        noCouponIcon = view.findViewById(R.id.no_coupon_icon);
+        closeRoleButton = view.findViewById(R.id.close_role);
+        goodsLayout =  view.findViewById(R.id.goods_layout);
+        roleLayout =  view.findViewById(R.id.role_layout);
+        titleView = view.findViewById(R.id.goods_title);
+        displayNameView = view.findViewById(R.id.goods_display_name);
         // The no-argument Handler binds to the looper of the thread calling initView, so the
         // delayed hides run on that thread.
         handler = new Handler();

@@ -24,13 +24,10 @@ import app.pingback3.PingbackSender;
 import app.mode.PrefsStore;
 import app.player.util.PlayerSettingsUtils;
 import app.playback.PlayerStatisticsHelper;
-import app.resources6.AnimRes;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.url2.UrlHelper;
 import app.url3.FenleNexPopWindow;
 import app.url3.SpeedPopWindow;
@@ -106,20 +103,20 @@ public class PlayerPanelArea extends PlayerPanel {
     }
 
     private void bindViews(View panel) {
-        this.seekBar = (SeekBar) panel.findViewById(ViewIds.seekBar);
-        this.timeText = (TextView) panel.findViewById(ViewIds.timeText);
-        this.playButton = (ImageView) panel.findViewById(ViewIds.playButton);
-        this.rateText = (TextView) panel.findViewById(ViewIds.rateText);
-        this.soundButton = (ImageView) panel.findViewById(ViewIds.soundButton);
-        this.titleText = (FontTextView) panel.findViewById(ViewIds.titleText);
-        this.lockButton = (ImageView) panel.findViewById(ViewIds.lockButton);
-        this.speedText = (TextView) panel.findViewById(ViewIds.speedText);
-        this.bottomBar = (LinearLayout) panel.findViewById(ViewIds.bottomBar);
-        this.pipButton = (TextView) panel.findViewById(ViewIds.pipButton);
-        this.languageButton = (TextView) panel.findViewById(ViewIds.languageButton);
-        this.leftContainer = (FrameLayout) panel.findViewById(ViewIds.leftContainer);
-        this.definitionButton = (FrameLayout) panel.findViewById(ViewIds.definitionButton);
-        this.rateIcon = (ImageView) panel.findViewById(ViewIds.rateIcon);
+        this.seekBar = (SeekBar) panel.findViewById(R.id.seekBar);
+        this.timeText = (TextView) panel.findViewById(R.id.timeText);
+        this.playButton = (ImageView) panel.findViewById(R.id.playButton);
+        this.rateText = (TextView) panel.findViewById(R.id.rateText);
+        this.soundButton = (ImageView) panel.findViewById(R.id.soundButton);
+        this.titleText = (FontTextView) panel.findViewById(R.id.titleText);
+        this.lockButton = (ImageView) panel.findViewById(R.id.lockButton);
+        this.speedText = (TextView) panel.findViewById(R.id.speedText);
+        this.bottomBar = (LinearLayout) panel.findViewById(R.id.bottomBar);
+        this.pipButton = (TextView) panel.findViewById(R.id.pipButton);
+        this.languageButton = (TextView) panel.findViewById(R.id.languageButton);
+        this.leftContainer = (FrameLayout) panel.findViewById(R.id.leftContainer);
+        this.definitionButton = (FrameLayout) panel.findViewById(R.id.definitionButton);
+        this.rateIcon = (ImageView) panel.findViewById(R.id.rateIcon);
 
         final PlayerPanelArea self = this;
         this.soundButton.setOnClickListener(new View.OnClickListener() {
@@ -168,7 +165,7 @@ public class PlayerPanelArea extends PlayerPanel {
 
     private void showLockedIcons() {
         this.playButton.setVisibility(View.VISIBLE);
-        this.playButton.setImageResource(DrawableIds.playButtonIcon);
+        this.playButton.setImageResource(R.drawable.playButtonIcon);
         this.definitionButton.setVisibility(View.GONE);
         this.languageButton.setVisibility(View.GONE);
     }
@@ -194,7 +191,7 @@ public class PlayerPanelArea extends PlayerPanel {
 
     private void animateAndOpenSettings(final View clicked) {
         PingbackSender.sendClick("dhw_player", "", "");
-        Animation anim = AnimationUtils.loadAnimation(this.activity, AnimRes.clickScale);
+        Animation anim = AnimationUtils.loadAnimation(this.activity, R.anim.clickScale);
         clicked.startAnimation(anim);
         // Run the action once the click animation has finished
         clicked.postDelayed(new Runnable() {
@@ -364,11 +361,11 @@ public class PlayerPanelArea extends PlayerPanel {
         if (rate == 2048) {
             this.rateText.setVisibility(View.GONE);
             this.rateIcon.setVisibility(View.VISIBLE);
-            this.rateIcon.setImageResource(isZqyh ? DrawableIds.rate2048ZqyhIcon : DrawableIds.rate2048Icon);
+            this.rateIcon.setImageResource(isZqyh ? R.drawable.rate2048ZqyhIcon : R.drawable.rate2048Icon);
         } else if (is1080p) {
             this.rateText.setVisibility(View.GONE);
             this.rateIcon.setVisibility(View.VISIBLE);
-            this.rateIcon.setImageResource(DrawableIds.rate1080pIcon);
+            this.rateIcon.setImageResource(R.drawable.rate1080pIcon);
         } else {
             this.rateText.setVisibility(View.VISIBLE);
             String rateStr;
@@ -394,13 +391,13 @@ public class PlayerPanelArea extends PlayerPanel {
 
     public void showPortraitControls() {
         this.playButton.setVisibility(View.VISIBLE);
-        this.playButton.setImageResource(DrawableIds.playButtonIcon);
-        this.soundButton.setImageResource(DrawableIds.soundButtonIcon);
+        this.playButton.setImageResource(R.drawable.playButtonIcon);
+        this.soundButton.setImageResource(R.drawable.soundButtonIcon);
         this.applyCompactSize(this.playButton);
         this.applyCompactSize(this.soundButton);
         this.speedText.setVisibility(View.GONE);
         this.definitionButton.setVisibility(View.GONE);
-        this.seekBar.setProgressDrawable(this.activity.getResources().getDrawable(DrawableIds.seekProgressDrawable));
+        this.seekBar.setProgressDrawable(this.activity.getResources().getDrawable(R.drawable.seekProgressDrawable));
         this.bottomBar.setBackground(null);
         this.pipButton.setVisibility(View.GONE);
         this.languageButton.setVisibility(View.GONE);
@@ -408,13 +405,13 @@ public class PlayerPanelArea extends PlayerPanel {
 
     public void showLandscapeControls() {
         this.playButton.setVisibility(View.GONE);
-        this.playButton.setImageResource(DrawableIds.playButtonIcon);
-        this.soundButton.setImageResource(DrawableIds.soundButtonIcon);
+        this.playButton.setImageResource(R.drawable.playButtonIcon);
+        this.soundButton.setImageResource(R.drawable.soundButtonIcon);
         this.applyCompactSize(this.playButton);
         this.applyCompactSize(this.soundButton);
         this.speedText.setVisibility(View.GONE);
         this.definitionButton.setVisibility(View.VISIBLE);
-        this.seekBar.setProgressDrawable(this.activity.getResources().getDrawable(DrawableIds.seekProgressDrawable));
+        this.seekBar.setProgressDrawable(this.activity.getResources().getDrawable(R.drawable.seekProgressDrawable));
         this.bottomBar.setBackground(null);
         this.pipButton.setVisibility(View.GONE);
         this.languageButton.setVisibility(View.GONE);
@@ -477,11 +474,11 @@ public class PlayerPanelArea extends PlayerPanel {
 
     public void onControlClick(View view) {
         int id = view.getId();
-        if (ViewIds.soundButton == id) {
+        if (R.id.soundButton == id) {
             this.togglePlayback(true);
-        } else if (ViewIds.playButton == id) {
+        } else if (R.id.playButton == id) {
             this.toggleQuickPopup();
-        } else if (ViewIds.definitionButton == id) {
+        } else if (R.id.definitionButton == id) {
             if (PlayerSessionManager.sharedInstance().isLocalPlayback(this.viewId)) {
                 return;
             }
@@ -493,13 +490,13 @@ public class PlayerPanelArea extends PlayerPanel {
             if (!view.isSelected()) {
                 this.showDefinitionPopup();
             }
-        } else if (ViewIds.lockButton == id) {
+        } else if (R.id.lockButton == id) {
             this.animateAndOpenSettings(view);
-        } else if (ViewIds.speedText == id) {
+        } else if (R.id.speedText == id) {
             if (!view.isSelected()) {
                 this.showSpeedPopup();
             }
-        } else if (ViewIds.pipButton == id) {
+        } else if (R.id.pipButton == id) {
             WebBridge.evaluateJs("");
             if (PlayerLauncher.queryPipSupport() == 0) {
                 // Picture-in-picture is off: offer to open the system settings
@@ -525,7 +522,7 @@ public class PlayerPanelArea extends PlayerPanel {
                 PlayerUiHandler.getInstance(this.viewId).obtainMessage(64, 0, -1).sendToTarget();
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(this.getStatistics(), this.pingbackPage, "dhw_floatclick"));
             }
-        } else if (ViewIds.languageButton == id) {
+        } else if (R.id.languageButton == id) {
             this.doChangeLanguage();
         }
     }
@@ -672,11 +669,11 @@ public class PlayerPanelArea extends PlayerPanel {
         });
         PlayerUIConfig uiConfig = PlayerSessionManager.sharedInstance().getUiConfig(this.viewId);
         if (uiConfig.getFromType() == 2) {
-            this.seekBar.setThumb(this.activity.getResources().getDrawable(DefaultImageRes.seekThumb));
+            this.seekBar.setThumb(this.activity.getResources().getDrawable(R.drawable.seekThumb));
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) this.lockButton.getLayoutParams();
             lp.width = (int) this.activity.getResources().getDimension(DrawableResourceIds.fromType2Width);
             lp.height = (int) this.activity.getResources().getDimension(DrawableResourceIds.fromType2Height);
-            this.lockButton.setImageResource(DefaultImageRes.lockIcon);
+            this.lockButton.setImageResource(R.drawable.lockIcon);
             this.lockButton.setLayoutParams(lp);
         }
         if (!PrefsStore.isEnglishModeOn()) {
@@ -698,7 +695,7 @@ public class PlayerPanelArea extends PlayerPanel {
         } else {
             this.refreshPipVisibility();
         }
-        ImageView skipBtn = (ImageView) root.findViewById(ViewIds.skipButton);
+        ImageView skipBtn = (ImageView) root.findViewById(R.id.skipButton);
         if (skipBtn != null) {
             skipBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -722,21 +719,21 @@ public class PlayerPanelArea extends PlayerPanel {
             return;
         }
         if (language == 1 && flag != 3) {
-            this.languageButton.setBackground(this.activity.getResources().getDrawable(DrawableIds.languageBackgroundAlternate));
+            this.languageButton.setBackground(this.activity.getResources().getDrawable(R.drawable.languageBackgroundAlternate));
             this.languageIndex = 2;
         } else if (language == 1) {
-            this.languageButton.setBackground(this.activity.getResources().getDrawable(DrawableIds.languageBackground));
+            this.languageButton.setBackground(this.activity.getResources().getDrawable(R.drawable.languageBackground));
             this.languageButton.setSelected(true);
             this.languageIndex = 1;
         } else {
             this.languageIndex = 0;
-            this.languageButton.setBackground(this.activity.getResources().getDrawable(DrawableIds.languageBackground));
+            this.languageButton.setBackground(this.activity.getResources().getDrawable(R.drawable.languageBackground));
             this.languageButton.setSelected(false);
         }
     }
 
     public void updateRecommendVisibility(int currentIndex, int total) {
-        ImageView skipBtn = (ImageView) this.container.findViewById(ViewIds.skipButton);
+        ImageView skipBtn = (ImageView) this.container.findViewById(R.id.skipButton);
         if (skipBtn != null) {
             // Hide the skip button on the last item
             if (currentIndex < total && currentIndex == total - 1) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 public class ProgressPanel extends PlayerPanel {
 	private final String playerTag = "dhw_player_en";
@@ -27,7 +27,7 @@ public class ProgressPanel extends PlayerPanel {
 	protected void initView(ViewGroup container) {
 		panelView = View.inflate(activity, ResourceIds.player_progress_layout, null);
 		container.addView(panelView);
-		seekBar = (SeekBar)panelView.findViewById(ViewIds.progress_seek_bar);
+		seekBar = (SeekBar)panelView.findViewById(R.id.progress_seek_bar);
 	}
 	
 	/**

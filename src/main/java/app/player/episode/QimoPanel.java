@@ -30,7 +30,7 @@ import app.resources6.DimenIds;
 
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.screen.DensityUtil;
 
@@ -76,16 +76,16 @@ public class QimoPanel implements View.OnClickListener
 
     private void initView()
     {
-        ViewGroup container = (ViewGroup) activity.findViewById(ViewIds.panelContainer);
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.panelContainer);
         panelView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.qimo_player_ui, null);
         if(panelView != null)
         {
-            tipsText = panelView.findViewById(ViewIds.tipsText);
-            loadingIcon = panelView.findViewById(ViewIds.loadingIcon);
-            quitButton = panelView.findViewById(ViewIds.quitButton);
-            retryButton = panelView.findViewById(ViewIds.retryButton);
+            tipsText = panelView.findViewById(R.id.tipsText);
+            loadingIcon = panelView.findViewById(R.id.loadingIcon);
+            quitButton = panelView.findViewById(R.id.quitButton);
+            retryButton = panelView.findViewById(R.id.retryButton);
 
-            statusText = (TextView) panelView.findViewById(ViewIds.statusText);
+            statusText = (TextView) panelView.findViewById(R.id.statusText);
             statusText.setOnClickListener(this);
             quitButton.setOnClickListener(this);
             retryButton.setOnClickListener(this);
@@ -350,15 +350,15 @@ public class QimoPanel implements View.OnClickListener
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.quitButton) {
+        if (id == R.id.quitButton) {
             PingbackReporter.sendEvent(0, null, null, null, "cast_h_quit");
             PingbackHelper.sendEventWithRandom(new BabelStatics().setRseat("dhw_player").setPageId("player_dataload_check").setBlockId("tag_view_edit"));
             PlayerDlnaController.getInstance(playerIndex).exitQimoPlay();
-        } else if (id == ViewIds.statusText) {
+        } else if (id == R.id.statusText) {
             showMenuPopup();
-        } else if (id == ViewIds.tipsText) {
+        } else if (id == R.id.tipsText) {
             showFeedback();
-        } else if (id == ViewIds.retryButton) {
+        } else if (id == R.id.retryButton) {
             PingbackReporter.sendEvent(0,null,null,null,"dhwbtn_tp_retry");
             // Retry pushes a clone of the current Qimo rather than the stored object itself.
             Qimo qimo =  PlayDataCenter.getInstance(playerIndex).cloneQimo();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.merch.PlayerSessionManager;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util9.PlayerSizeUtil;
 
 /**
@@ -23,7 +23,7 @@ public class TitlePanel extends PlayerPanel
     }
 
     private void initViews(View root) {
-        titleText = (TextView) root.findViewById(ViewIds.titleText);
+        titleText = (TextView) root.findViewById(R.id.titleText);
     }
 
     @Override

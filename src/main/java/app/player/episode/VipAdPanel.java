@@ -18,7 +18,7 @@ import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.util2.UnitValue;
 
@@ -50,8 +50,8 @@ public class VipAdPanel extends PlayerPanel {
     }
 
     private void bindViews(View root) {
-        coverImage = (FrescoImageView) root.findViewById(ViewIds.vip_ad_cover);
-        vipCountDown = (CountDownVipTimeLayout) root.findViewById(ViewIds.vip_count_down);
+        coverImage = (FrescoImageView) root.findViewById(R.id.vip_ad_cover);
+        vipCountDown = (CountDownVipTimeLayout) root.findViewById(R.id.vip_count_down);
     }
 
     @Override

@@ -22,9 +22,8 @@ import app.player.config.PlayerUiConfig;
 import session.PlayerSession;
 import app.player.util.PlayerSettingsUtils;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import log.Logger2;
@@ -74,11 +73,11 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
     
 
     private void bindViews(View view) {
-        containerLayout = (LinearLayout) view.findViewById(ViewIds.layout_ec);
-        titleText = (TextView) view.findViewById(ViewIds.layout_title);
-        timeText = (TextView) view.findViewById(ViewIds.layout_status);
-        iconView = (ImageView) view.findViewById(ViewIds.layout_icon);
-        progressBar = (ProgressBar) view.findViewById(ViewIds.layout_progressbar);
+        containerLayout = (LinearLayout) view.findViewById(R.id.layout_ec);
+        titleText = (TextView) view.findViewById(R.id.layout_title);
+        timeText = (TextView) view.findViewById(R.id.layout_status);
+        iconView = (ImageView) view.findViewById(R.id.layout_icon);
+        progressBar = (ProgressBar) view.findViewById(R.id.layout_progressbar);
     }
 
     /**
@@ -165,7 +164,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
         }
         progressBar.setMax(100);
         progressBar.setProgress((int) (currentLevel * 100 * 1f / 255));
-        iconView.setBackgroundResource(DrawableIds.drawable_player_brightnes_bg_s);
+        iconView.setBackgroundResource(R.drawable.drawable_player_brightnes_bg_s);
         containerLayout.setVisibility(View.GONE);
     }
 
@@ -173,7 +172,7 @@ public class GesturePopup extends PopupWindow implements GestureOverlay {
         currentLevel = (int) (PlayerSettingsUtils.getCurrentVolume() * 1.0f * 100 / PlayerSettingsUtils.getMaxVolume(AppContext.getContext()));
         progressBar.setMax(100);
         progressBar.setProgress(currentLevel);
-        iconView.setBackgroundResource(DrawableIds.drawable_player_volume_bg_s);
+        iconView.setBackgroundResource(R.drawable.drawable_player_volume_bg_s);
         containerLayout.setVisibility(View.GONE);
     }
 

@@ -10,8 +10,7 @@ import android.widget.TextView
 import app.merch.PlayerSessionManager
 import app.player.util.PreviewImgDownloadUtils
 import app.player.util.PreviewThumbnailLoader
-import app.resources7.DrawableIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util6.DeviceUtils2
 import app.util6.TextHelper
 import com.velreren.video.child.imageloader.FrescoImageView
@@ -21,20 +20,20 @@ import com.velreren.video.child.imageloader.FrescoImageView
  * writes the time texts and progress bars of both so either one can be shown.
  */
 class PreviewSeekPanel(private val container: GestureOverlay) {
-    private val totalTimeView: TextView = container.view.findViewById(ViewIds.seekTotalTime)
-    private val progressBar: ProgressBar = container.view.findViewById(ViewIds.seekProgress)
-    private val currentTimeView: TextView = container.view.findViewById(ViewIds.seekCurrentTime)
-    private val controlsLayout: LinearLayout = container.view.findViewById(ViewIds.seekTimeLayout)
-    private val normalLayout: LinearLayout = container.view.findViewById(ViewIds.seekNormalLayout)
-    private val fullTimeView: TextView = container.view.findViewById(ViewIds.previewTotalTime)
-    private val secondProgressBar: ProgressBar = container.view.findViewById(ViewIds.previewProgress)
-    private val fullCurrentTimeView: TextView = container.view.findViewById(ViewIds.previewCurrentTime)
-    private val bottomLayout: LinearLayout = container.view.findViewById(ViewIds.previewTimeLayout)
-    private val previewLayout: RelativeLayout = container.view.findViewById(ViewIds.seekPreviewLayout)
-    private val previewImage: FrescoImageView = container.view.findViewById(ViewIds.previewImage)
-    private val thumbnailImage: FrescoImageView = container.view.findViewById(ViewIds.previewPlaceholder)
-    private val previewFrame: FrameLayout = container.view.findViewById(ViewIds.previewFrame)
-    private val playButton: ImageView = container.view.findViewById(ViewIds.seekStateIcon)
+    private val totalTimeView: TextView = container.view.findViewById(R.id.seekTotalTime)
+    private val progressBar: ProgressBar = container.view.findViewById(R.id.seekProgress)
+    private val currentTimeView: TextView = container.view.findViewById(R.id.seekCurrentTime)
+    private val controlsLayout: LinearLayout = container.view.findViewById(R.id.seekTimeLayout)
+    private val normalLayout: LinearLayout = container.view.findViewById(R.id.seekNormalLayout)
+    private val fullTimeView: TextView = container.view.findViewById(R.id.previewTotalTime)
+    private val secondProgressBar: ProgressBar = container.view.findViewById(R.id.previewProgress)
+    private val fullCurrentTimeView: TextView = container.view.findViewById(R.id.previewCurrentTime)
+    private val bottomLayout: LinearLayout = container.view.findViewById(R.id.previewTimeLayout)
+    private val previewLayout: RelativeLayout = container.view.findViewById(R.id.seekPreviewLayout)
+    private val previewImage: FrescoImageView = container.view.findViewById(R.id.previewImage)
+    private val thumbnailImage: FrescoImageView = container.view.findViewById(R.id.previewPlaceholder)
+    private val previewFrame: FrameLayout = container.view.findViewById(R.id.previewFrame)
+    private val playButton: ImageView = container.view.findViewById(R.id.seekStateIcon)
     private val previewImageLoader = PreviewThumbnailLoader(previewImage)
     /**
      * Download callback shared through PreviewImgDownloadUtils. It is registered in init and
@@ -47,7 +46,7 @@ class PreviewSeekPanel(private val container: GestureOverlay) {
             thumbnailImage.visibility = View.VISIBLE
             // While a frame downloads, the placeholder shows the load-failed drawable and the real
             // preview image is hidden.
-            thumbnailImage.setImageRes(DrawableIds.previewLoadFailed)
+            thumbnailImage.setImageRes(R.drawable.previewLoadFailed)
         }
 
         override fun onSuccess(currentTime: Int) {
@@ -152,7 +151,7 @@ class PreviewSeekPanel(private val container: GestureOverlay) {
         }
         controlsLayout.visibility = View.VISIBLE
         bottomLayout.visibility = View.VISIBLE
-        playButton.setBackgroundResource(if (isPlaying) DrawableIds.seekStatePlaying else DrawableIds.seekStatePaused)
+        playButton.setBackgroundResource(if (isPlaying) R.drawable.seekStatePlaying else R.drawable.seekStatePaused)
         // The frame is hidden on every update. showPreview, or the download's onStart, makes it
         // visible again.
         previewFrame.visibility = View.GONE

@@ -20,7 +20,7 @@ import app.player.capability.PassportHelper2;
 import app.player11.RequestParamFactory;
 import app.player4.PlayerController;
 import app.player4.PlayerInteractCallback;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.vip.cashier.VipRouter;
 import player.state2.PlayerFlagsRepo;
 
@@ -43,7 +43,7 @@ public class AudioAlertClickListener extends MaskLayerBasicClickEventListener {
         }
         // Passing false as the third argument affects the type-25 layer; the container comes from
         // the activity, which must be non-null here.
-        player.showMaskLayer(25, (ViewGroup) activity.findViewById(ResIds.maskContainer), false);
+        player.showMaskLayer(25, (ViewGroup) activity.findViewById(R.id.maskContainer), false);
         // The cast assumes the audio-mode repo is a PlayerFlagsRepo; any other type throws
         // ClassCastException.
         PlayerFlagsRepo audioRepo = (PlayerFlagsRepo) player.getRepoManager().getRepo(RepoType.AUDIO_MODE);

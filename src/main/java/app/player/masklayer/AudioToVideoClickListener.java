@@ -8,7 +8,7 @@ import com.iqiyi.videoview.masklayer.MaskLayerBasicClickEventListener;
 import app.player11.PlayerRequestParam;
 import app.player4.PlayerController;
 import app.player4.PlayerInteractCallback;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * Layer type 26: 1 closes, 39 switches from audio to video.
@@ -26,7 +26,7 @@ public class AudioToVideoClickListener extends MaskLayerBasicClickEventListener 
         if (player == null) {
             return;
         }
-        player.showMaskLayer(26, (ViewGroup) activity.findViewById(ResIds.maskContainer), false);
+        player.showMaskLayer(26, (ViewGroup) activity.findViewById(R.id.maskContainer), false);
         player.sendRequest(new PlayerRequestParam(4096, "processAudioToVideo"));
     }
 

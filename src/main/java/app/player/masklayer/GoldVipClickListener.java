@@ -14,7 +14,7 @@ import org.velreren.basecore.widget.dialog.AlertDialog1;
 import app.player.capability.PassportHelper2;
 import app.player4.PlayerController;
 import app.player4.PlayerInteractCallback;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 /**
  * Layer type 22; parameterized events 18 and 36 go through onClickEventWithParam without
@@ -65,9 +65,9 @@ public class GoldVipClickListener extends MaskLayerBasicClickEventListener {
         if (activity != null){
             Resources resources = activity.getResources();
             AlertDialog1 mDialog = (AlertDialog1) new AlertDialog1.AlertDialog1Builder(activity)
-                    .setTitle3(resources.getString(StringIds.vipTitle))
-                    .setMessage(resources.getString(StringIds.vipMessage))
-                    .setPositiveButton(resources.getString(StringIds.vipConfirm), null)
+                    .setTitle3(resources.getString(R.string.vipTitle))
+                    .setMessage(resources.getString(R.string.vipMessage))
+                    .setPositiveButton(resources.getString(R.string.vipConfirm), null)
                     .build();
             mDialog.show();
         }

@@ -25,10 +25,8 @@ import app.merch.PlayerSessionManager
 import app.merch.PlaybackState2
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
-import app.resources6.AnimRes
+import com.velreren.video.child.R
 import app.resources6.DimenRes
-import app.resources7.DrawableIds
-import app.resources7.ViewIds
 import app.util6.ClickThrottle
 import app.util6.TextHelper
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
@@ -385,7 +383,7 @@ class AudioPlayerUiMgr(
             return
         }
         SoundManager.getInstance().play(0)
-        val animation = AnimationUtils.loadAnimation(activity, AnimRes.back_anim)
+        val animation = AnimationUtils.loadAnimation(activity, R.anim.back_anim)
         view.startAnimation(animation)
         // Back is delayed until the click animation finishes, using the animation's own duration.
         view.postDelayed(
@@ -419,7 +417,7 @@ class AudioPlayerUiMgr(
         binding.shareButton.visibility = View.VISIBLE
         binding.titleBar.visibility = View.VISIBLE
         binding.progressBar.setOnTouchListener { _, _ ->  false}
-        binding.progressArea.setBackground(ContextCompat.getDrawable(activity, DrawableIds.audio_panel_bg))
+        binding.progressArea.setBackground(ContextCompat.getDrawable(activity, R.drawable.audio_panel_bg))
         binding.playButton.visibility = View.VISIBLE
         val store = PlayerStore.getInstance()
         // Prev visibility is not forced to VISIBLE like the other controls. It is recomputed,
@@ -427,11 +425,11 @@ class AudioPlayerUiMgr(
         updateBabyLockVisibility(store?.state?.curPlayerInfo)
         binding.nextButton.visibility = View.VISIBLE
         val motionLayout = binding.motionLayout
-        val constraintSet = motionLayout.l0(ViewIds.audio_constraint_set)
+        val constraintSet = motionLayout.l0(R.id.audio_constraint_set)
         constraintSet?.let {
             set ->
-            set.R(ViewIds.audio_target, 3, activity.resources.getDimensionPixelSize(DimenRes.dimen_msg_top_margin))
-            motionLayout.S0(ViewIds.audio_constraint_set, set)
+            set.R(R.id.audio_target, 3, activity.resources.getDimensionPixelSize(DimenRes.dimen_msg_top_margin))
+            motionLayout.S0(R.id.audio_constraint_set, set)
         }
     }
 
@@ -449,10 +447,10 @@ class AudioPlayerUiMgr(
         binding.prevButton.visibility = View.GONE
         binding.nextButton.visibility = View.GONE
         val motionLayout = binding.motionLayout
-        val constraintSet = motionLayout.l0(ViewIds.audio_constraint_set)
+        val constraintSet = motionLayout.l0(R.id.audio_constraint_set)
         constraintSet?.also {
-            it.R(ViewIds.audio_target, 3, activity.resources.getDimensionPixelSize(DimenRes.dimen_locked_top_margin))
-            motionLayout.S0(ViewIds.audio_constraint_set, it)
+            it.R(R.id.audio_target, 3, activity.resources.getDimensionPixelSize(DimenRes.dimen_locked_top_margin))
+            motionLayout.S0(R.id.audio_constraint_set, it)
         }
         // Locking resets the motion layout to its start state after the constraint margin is
         // changed.
@@ -637,7 +635,7 @@ class AudioPlayerUiMgr(
         dimMessageArea()
         val motionLayout = binding.motionLayout
         motionLayout.C0(0.0f)
-        motionLayout.d0(ViewIds.audio_transition, false)
+        motionLayout.d0(R.id.audio_transition, false)
         layer.prepare()
         binding.seekContainer.removeAllViews()
         val layoutParams = ViewGroup.LayoutParams(-1, -1)
@@ -652,7 +650,7 @@ class AudioPlayerUiMgr(
     private fun hideMsgLayer(): Unit {
         restoreMessageArea()
         val motionLayout = binding.motionLayout
-        motionLayout.d0(ViewIds.audio_transition, true)
+        motionLayout.d0(R.id.audio_transition, true)
         binding.seekContainer.removeAllViews()
         binding.seekContainer.visibility = View.GONE
     }

@@ -13,7 +13,7 @@ import app.merch.PlayDataCenter
 import app.merch.PlayerSessionManager
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import app.util6.AppUtil
 import com.velreren.video.child.pingback.BabelStatics
 import mvi.core.Disposable
@@ -136,7 +136,7 @@ class BabyLockLayer(
             cancelHide()
             binding.imageOne.visibility = View.GONE
             updateLockIconLayout()
-            binding.imageTwo.setImageResource(if (locked) DrawableIds.baby_lock_locked else DrawableIds.baby_lock_unlocked)
+            binding.imageTwo.setImageResource(if (locked) R.drawable.baby_lock_locked else R.drawable.baby_lock_unlocked)
             binding.imageTwo.visibility = View.GONE
             binding.root.isClickable = locked
             binding.root.isFocusable = locked
@@ -154,7 +154,7 @@ class BabyLockLayer(
         } else {
             // 非音频模式
             binding.imageOne.visibility = View.GONE
-            binding.imageTwo.setImageResource(if (locked) DrawableIds.baby_lock_locked else DrawableIds.baby_lock_unlocked)
+            binding.imageTwo.setImageResource(if (locked) R.drawable.baby_lock_locked else R.drawable.baby_lock_unlocked)
             // 锁屏状态不显示图标
             if (locked) {
                 cancelHide()

@@ -33,12 +33,9 @@ import app.mode.PrefsStore;
 import app.passport.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import app.resources6.AnimRes;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DimenIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.ClickThrottle;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
@@ -699,7 +696,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
     }
 
     private void startViewAnimation(View viewToAnimate) {
-        Animation anim = AnimationUtils.loadAnimation(activity, AnimRes.item_click);
+        Animation anim = AnimationUtils.loadAnimation(activity, R.anim.item_click);
         viewToAnimate.startAnimation(anim);
     }
 
@@ -727,11 +724,11 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
                             effectImage.setPadding(padding, padding, padding, padding);
 
                             effectImage.setVisibility(View.VISIBLE);
-                            effectImage.setImageUrlWithPlaceholder(medalResult.getMedalIcon(), DefaultImageRes.medal_placeholder);
+                            effectImage.setImageUrlWithPlaceholder(medalResult.getMedalIcon(), R.drawable.medal_placeholder);
 
 
                             effectBadge.setVisibility(View.VISIBLE);
-                            effectBadge.setImageResId(DrawableIds.medal_badge);
+                            effectBadge.setImageResId(R.drawable.medal_badge);
 
                             handler.postDelayed(fadeOutRunnable, 3000);
                         }
@@ -759,9 +756,9 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
             foldedImage.setVisibility(View.GONE);
             listHeadImage.setVisibility(View.GONE);
             foldedCover.setVisibility(View.GONE);
-            param.addRule(RelativeLayout.ALIGN_TOP, ViewIds.recyclerview);
-            param.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.recyclerview);
-            param.addRule(RelativeLayout.LEFT_OF, ViewIds.recyclerview);
+            param.addRule(RelativeLayout.ALIGN_TOP, R.id.recyclerview);
+            param.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.recyclerview);
+            param.addRule(RelativeLayout.LEFT_OF, R.id.recyclerview);
         } else {
             arrowView.setSelected(true);
             recyclerView.setVisibility(View.GONE);
@@ -781,9 +778,9 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
             }
             foldedImage.setVisibility(View.VISIBLE);
             guideHandView.setVisibility(View.GONE);
-            param.addRule(RelativeLayout.ALIGN_TOP, ViewIds.folded_imageview);
-            param.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.folded_imageview);
-            param.addRule(RelativeLayout.LEFT_OF, ViewIds.folded_imageview);
+            param.addRule(RelativeLayout.ALIGN_TOP, R.id.folded_imageview);
+            param.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.folded_imageview);
+            param.addRule(RelativeLayout.LEFT_OF, R.id.folded_imageview);
         }
 
         PrefsStore.put(AppContext.getContext(), "KEY_LIST_OPEN", opend);
@@ -792,22 +789,22 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
 
 
     private void bindViews(View container) {
-        recyclerView = container.findViewById(ViewIds.recyclerview);
-        arrowView = container.findViewById(ViewIds.arrowView);
-        foldedImage = container.findViewById(ViewIds.folded_imageview);
-        listHeadImage = container.findViewById(ViewIds.listhead_imageview);
-        guideHandView = container.findViewById(ViewIds.iv_guidehand);
-        specialImage = container.findViewById(ViewIds.special_image);
-        effectImage = container.findViewById(ViewIds.effect_imageview);
-        danmuIcon = container.findViewById(ViewIds.iv_danmu_combo);
-        addButtonImage = container.findViewById(ViewIds.iv_add_danmu);
-        effectBadge = container.findViewById(ViewIds.effect_badge);
-        customTipText = container.findViewById(ViewIds.tv_custom_danmu_tip);
-        foldedCover = container.findViewById(ViewIds.folded_cover);
-        comboText = container.findViewById(ViewIds.tv_combo);
-        titleText = container.findViewById(ViewIds.tv_danmu_name);
-        floatingLayer = container.findViewById(ViewIds.danmu_float_layer);
-        comboLayout = container.findViewById(ViewIds.layout_combo);
+        recyclerView = container.findViewById(R.id.recyclerview);
+        arrowView = container.findViewById(R.id.arrowView);
+        foldedImage = container.findViewById(R.id.folded_imageview);
+        listHeadImage = container.findViewById(R.id.listhead_imageview);
+        guideHandView = container.findViewById(R.id.iv_guidehand);
+        specialImage = container.findViewById(R.id.special_image);
+        effectImage = container.findViewById(R.id.effect_imageview);
+        danmuIcon = container.findViewById(R.id.iv_danmu_combo);
+        addButtonImage = container.findViewById(R.id.iv_add_danmu);
+        effectBadge = container.findViewById(R.id.effect_badge);
+        customTipText = container.findViewById(R.id.tv_custom_danmu_tip);
+        foldedCover = container.findViewById(R.id.folded_cover);
+        comboText = container.findViewById(R.id.tv_combo);
+        titleText = container.findViewById(R.id.tv_danmu_name);
+        floatingLayer = container.findViewById(R.id.danmu_float_layer);
+        comboLayout = container.findViewById(R.id.layout_combo);
 
         foldedImage.setOnClickListener(this::onClick);
         arrowView.setOnClickListener(this::onClick);
@@ -820,7 +817,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
      */
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.arrowView || id == ViewIds.folded_imageview) {
+        if (id == R.id.arrowView || id == R.id.folded_imageview) {
             boolean opened = arrowView.isSelected();
             if (opened) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
@@ -836,7 +833,7 @@ public class DanmuAreaUiManager extends PanelMsgUIBase {
 
             cancelGuideHand();
             setListExpanded(opened);
-        } else if (id == ViewIds.iv_add_danmu) {
+        } else if (id == R.id.iv_add_danmu) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_bullet_operate", "dhw_DIYadd"));
             hideAllViews();
             danmuView.hideDanmu();

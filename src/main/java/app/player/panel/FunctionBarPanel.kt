@@ -9,8 +9,7 @@ import app.album.ReduxBizLogger
 import app.context.AppContext
 import app.merch.PlayDataCenter
 import app.pingback3.PingbackHelper
-import app.resources6.StringRes
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import app.util6.AppUtil
 import app.util6.NetworkUtils2
 import app.util6.ToastUtils
@@ -106,7 +105,7 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
         val dlnaController = PlayerDlnaController.getInstance(playerId)
         val lastDevice = if (!isLoopPlay) dlnaController.findSavedDevice() else null
         if (lastDevice != null) {
-            ToastUtils.showShortText(activity.getString(StringRes.tvCastConnecting, lastDevice.name))
+            ToastUtils.showShortText(activity.getString(R.string.tvCastConnecting, lastDevice.name))
             dlnaController.connectDevice(lastDevice) {
                 this@FunctionBarPanel.activity.runOnUiThread {
                     PlayerStore.getInstance()?.dispatch(
@@ -152,11 +151,11 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "player_set", "TVcast"))
         if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
             CartoonCommonDialog.Builder(activity)
-                .setMessage(activity.getString(StringRes.tvCastDialogMessage))
-                .setPositiveButton(activity.getString(StringRes.tvCastDialogDismiss)) { dialog, which ->
+                .setMessage(activity.getString(R.string.tvCastDialogMessage))
+                .setPositiveButton(activity.getString(R.string.tvCastDialogDismiss)) { dialog, which ->
                     dialog.dismiss()
                 }
-                .setNegativeButton(activity.getString(StringRes.tvCastDialogWifiSettings)) { dialog, which ->
+                .setNegativeButton(activity.getString(R.string.tvCastDialogWifiSettings)) { dialog, which ->
                     dialog.dismiss()
                     activity.startActivity(Intent("android.settings.WIFI_SETTINGS"))
                 }
@@ -186,7 +185,7 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
 
     private fun updateDownloadIcon(episodeList: List<_B>?) {
         if (NetworkUtils2.isNetworkAvailable()) {
-            binding.thumbImage.setImageDrawable(activity.resources.getDrawable(DrawableIds.downloadDisabled))
+            binding.thumbImage.setImageDrawable(activity.resources.getDrawable(R.drawable.downloadDisabled))
             binding.thumbImage.isSelected = false
             return
         }
@@ -195,14 +194,14 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
             if (downloadStatus == DownloadStatus.NO_COPYRIGHT_STATE ||
                 downloadStatus == DownloadStatus.NEED_PAY_FOR_VIDEO_STATE) {
                 binding.thumbImage.isSelected = false
-                binding.thumbImage.setImageDrawable(activity.resources.getDrawable(DrawableIds.downloadDisabled))
+                binding.thumbImage.setImageDrawable(activity.resources.getDrawable(R.drawable.downloadDisabled))
                 return
             }
             binding.thumbImage.isSelected = true
-            binding.thumbImage.setImageDrawable(activity.resources.getDrawable(DrawableIds.downloadEnabled))
+            binding.thumbImage.setImageDrawable(activity.resources.getDrawable(R.drawable.downloadEnabled))
         } else {
             binding.thumbImage.isSelected = false
-            binding.thumbImage.setImageDrawable(activity.resources.getDrawable(DrawableIds.downloadDisabled))
+            binding.thumbImage.setImageDrawable(activity.resources.getDrawable(R.drawable.downloadDisabled))
         }
     }
 

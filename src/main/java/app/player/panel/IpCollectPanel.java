@@ -23,9 +23,8 @@ import app.player.dialog.LoginChecker;
 
 import app.pingback3.PingbackHelper;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.url2.UrlParamBuilder;
 
@@ -138,14 +137,14 @@ public class IpCollectPanel extends PanelMsgUIBase {
     }
 
     private void initViews(View view) {
-        puzzleImage = view.findViewById(ViewIds.ip_puzzle_image);
-        progressBar = view.findViewById(ViewIds.ip_progress_bar);
-        boxLayout = view.findViewById(ViewIds.ip_box_layout);
-        tipLayout = view.findViewById(ViewIds.ip_tip_layout);
-        countdownText = view.findViewById(ViewIds.ip_countdown_text);
-        boxView = view.findViewById(ViewIds.ip_box_view);
-        characterImage = view.findViewById(ViewIds.ip_character_image);
-        characterText = view.findViewById(ViewIds.ip_character_text);
+        puzzleImage = view.findViewById(R.id.ip_puzzle_image);
+        progressBar = view.findViewById(R.id.ip_progress_bar);
+        boxLayout = view.findViewById(R.id.ip_box_layout);
+        tipLayout = view.findViewById(R.id.ip_tip_layout);
+        countdownText = view.findViewById(R.id.ip_countdown_text);
+        boxView = view.findViewById(R.id.ip_box_view);
+        characterImage = view.findViewById(R.id.ip_character_image);
+        characterText = view.findViewById(R.id.ip_character_text);
     }
 
     /**
@@ -312,7 +311,7 @@ public class IpCollectPanel extends PanelMsgUIBase {
             LogHolder.debug("ipc", "retry for fail");
             requestCollectCharacter();
         }
-        Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(DrawableIds.ip_puzzle_default)).build();
+        Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ip_puzzle_default)).build();
         puzzleImage.setImageUrl(TextHelper.isNullString(ipCard.getIpBgImg())? uri.toString() : ipCard.getIpBgImg());
     }
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import app.resources6.DefaultImageRes
+import com.velreren.video.child.R
 import app.util6.AppUtil
 import mvi.core.Disposable
 import org.teldetix.video.portrait.redux.state.PlayerState
@@ -56,7 +56,7 @@ class LoadingPlaceholderUiMgr(
     private fun updateLoadingAnimation(enable: Boolean) {
         // The resource is set again on every call, so the drawable read next is always the loading
         // animation before the cast to AnimationDrawable.
-        binding.image.setImageResource(DefaultImageRes.loadingAnimation)
+        binding.image.setImageResource(R.drawable.loadingAnimation)
         val anim: AnimationDrawable = binding.image.getDrawable() as AnimationDrawable
         // Start and stop are only called on a state change, so repeated show or hide calls are
         // harmless.

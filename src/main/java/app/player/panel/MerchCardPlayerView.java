@@ -39,7 +39,7 @@ import util.RestrictionUtils;
 import app.util6.TextHelper;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.ads.CartoonApi;
 import app.url2.UrlParamBuilder;
@@ -544,17 +544,17 @@ public class MerchCardPlayerView extends PanelMsgUIBase {
     protected void initViews(ViewGroup container) {
         // The layout is inflated straight into the container, so rootView is the container itself.
         View rootView = View.inflate(activity, ResourceIds.player_merch_card, container);
-        goodsImage = rootView.findViewById(ViewIds.goods_image);
-        roleImage = rootView.findViewById(ViewIds.role_image);
-        couponImage = rootView.findViewById(ViewIds.coupon_image);
-        goodsCloseButton = rootView.findViewById(ViewIds.goods_close);
-        couponIcon = rootView.findViewById(ViewIds.coupon_icon);
-        plainIcon = rootView.findViewById(ViewIds.plain_icon);
-        ipCloseButton = rootView.findViewById(ViewIds.ip_close);
-        goodsLayout = rootView.findViewById(ViewIds.goods_layout);
-        ipLayout = rootView.findViewById(ViewIds.ip_layout);
-        titleView = rootView.findViewById(ViewIds.title_text);
-        displayNameView = rootView.findViewById(ViewIds.display_name_text);
+        goodsImage = rootView.findViewById(R.id.goods_image);
+        roleImage = rootView.findViewById(R.id.role_image);
+        couponImage = rootView.findViewById(R.id.coupon_image);
+        goodsCloseButton = rootView.findViewById(R.id.goods_close);
+        couponIcon = rootView.findViewById(R.id.coupon_icon);
+        plainIcon = rootView.findViewById(R.id.plain_icon);
+        ipCloseButton = rootView.findViewById(R.id.ip_close);
+        goodsLayout = rootView.findViewById(R.id.goods_layout);
+        ipLayout = rootView.findViewById(R.id.ip_layout);
+        titleView = rootView.findViewById(R.id.title_text);
+        displayNameView = rootView.findViewById(R.id.display_name_text);
 
         // Created on the thread that calls initViews, and all show and hide work is posted to it.
         handler = new Handler();

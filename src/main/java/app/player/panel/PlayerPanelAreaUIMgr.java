@@ -6,13 +6,10 @@ import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.SpeedSelectPopup;
 import app.player.util.PlayerSettingsUtils;
-import app.resources6.AnimRes;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.AppUtil;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -111,24 +108,24 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 	}
 
 	private void bindViews(View root) {
-		seekBar = (SeekBar) root.findViewById(ViewIds.seek_bar);
-		timeText = (TextView) root.findViewById(ViewIds.time_text);
-		volumeButton = (ImageView) root.findViewById(ViewIds.volume_button);
-		definitionText = (TextView) root.findViewById(ViewIds.definition_text);
-		playButton = (ImageView) root.findViewById(ViewIds.play_button);
-		speedText = (FontTextView) root.findViewById(ViewIds.speed_text);
-		rateText = (TextView) root.findViewById(ViewIds.rate_text);
-		bottomLayout = (LinearLayout) root.findViewById(ViewIds.bottom_layout);
-		pipText = (TextView) root.findViewById(ViewIds.pip_text);
-		badgeText = (TextView) root.findViewById(ViewIds.badge_text);
-		rightArea = (FrameLayout) root.findViewById(ViewIds.right_area);
-		definitionArea = (FrameLayout) root.findViewById(ViewIds.definition_area);
-		statusIcon = (ImageView) root.findViewById(ViewIds.status_icon);
+		seekBar = (SeekBar) root.findViewById(R.id.seek_bar);
+		timeText = (TextView) root.findViewById(R.id.time_text);
+		volumeButton = (ImageView) root.findViewById(R.id.volume_button);
+		definitionText = (TextView) root.findViewById(R.id.definition_text);
+		playButton = (ImageView) root.findViewById(R.id.play_button);
+		speedText = (FontTextView) root.findViewById(R.id.speed_text);
+		rateText = (TextView) root.findViewById(R.id.rate_text);
+		bottomLayout = (LinearLayout) root.findViewById(R.id.bottom_layout);
+		pipText = (TextView) root.findViewById(R.id.pip_text);
+		badgeText = (TextView) root.findViewById(R.id.badge_text);
+		rightArea = (FrameLayout) root.findViewById(R.id.right_area);
+		definitionArea = (FrameLayout) root.findViewById(R.id.definition_area);
+		statusIcon = (ImageView) root.findViewById(R.id.status_icon);
 
 		playButton.setOnClickListener(v -> onControlClick(v));
 		volumeButton.setOnClickListener(v -> onControlClick(v));
 		definitionArea.setOnClickListener(v -> onControlClick(v));
-		root.findViewById(ViewIds.back_button).setOnClickListener(v -> onControlClick(v));
+		root.findViewById(R.id.back_button).setOnClickListener(v -> onControlClick(v));
 		rateText.setOnClickListener(v -> onControlClick(v));
 		pipText.setOnClickListener(v -> onControlClick(v));
 		badgeText.setOnClickListener(v -> onControlClick(v));
@@ -136,13 +133,13 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 
 	private void showPlaceholder() {
 		volumeButton.setVisibility(View.VISIBLE);
-		volumeButton.setImageResource(DrawableIds.volume_icon);
+		volumeButton.setImageResource(R.drawable.volume_icon);
 		definitionArea.setVisibility(View.GONE);
 		badgeText.setVisibility(View.GONE);
 	}
 
 	private void animateView(View v) {
-		Animation animation = AnimationUtils.loadAnimation(activity, AnimRes.click_anim);
+		Animation animation = AnimationUtils.loadAnimation(activity, R.anim.click_anim);
 		v.startAnimation(animation);
 		v.postDelayed(new Runnable() {
 			@Override
@@ -294,11 +291,11 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 		if (rate == 2048) {
 			definitionText.setVisibility(View.GONE);
 			statusIcon.setVisibility(View.VISIBLE);
-			statusIcon.setImageResource(canDolby ? DrawableIds.rate_dolby_icon : DrawableIds.rate_4k_icon);
+			statusIcon.setImageResource(canDolby ? R.drawable.rate_dolby_icon : R.drawable.rate_4k_icon);
 		} else if (hd1080p) {
 			definitionText.setVisibility(View.GONE);
 			statusIcon.setVisibility(View.VISIBLE);
-			statusIcon.setImageResource(DrawableIds.rate_1080p_icon);
+			statusIcon.setImageResource(R.drawable.rate_1080p_icon);
 		} else {
 			definitionText.setVisibility(View.VISIBLE);
 			String rateLabel;
@@ -328,12 +325,12 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 	 * */
 	public void showFullscreenLayout() {
 		volumeButton.setVisibility(View.VISIBLE);
-		volumeButton.setImageResource(DrawableIds.volume_icon);
-		playButton.setImageResource(DrawableIds.play_icon);
+		volumeButton.setImageResource(R.drawable.volume_icon);
+		playButton.setImageResource(R.drawable.play_icon);
 		resizeForTablet(volumeButton);
 		resizeForTablet(playButton);
 		definitionArea.setVisibility(View.GONE);
-		seekBar.setProgressDrawable(activity.getResources().getDrawable(DrawableIds.seekbar_progress));
+		seekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seekbar_progress));
 		bottomLayout.setBackground(null);
 		pipText.setVisibility(View.GONE);
 		badgeText.setVisibility(View.GONE);
@@ -345,12 +342,12 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 	 * */
 	public void showCompactLayout() {
 		volumeButton.setVisibility(View.GONE);
-		volumeButton.setImageResource(DrawableIds.volume_icon);
-		playButton.setImageResource(DrawableIds.play_icon);
+		volumeButton.setImageResource(R.drawable.volume_icon);
+		playButton.setImageResource(R.drawable.play_icon);
 		resizeForTablet(volumeButton);
 		resizeForTablet(playButton);
 		definitionArea.setVisibility(View.VISIBLE);
-		seekBar.setProgressDrawable(activity.getResources().getDrawable(DrawableIds.seekbar_progress));
+		seekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seekbar_progress));
 		bottomLayout.setBackground(null);
 		pipText.setVisibility(View.GONE);
 		badgeText.setVisibility(View.GONE);
@@ -421,15 +418,15 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 	public void onControlClick(View v) {
 		int id = v.getId();
 
-		if (ViewIds.play_button == id) {
+		if (R.id.play_button == id) {
 			// play or pause
 			togglePlayPause(true);
 			return;
 		}
-		else if (ViewIds.volume_button == id) {
+		else if (R.id.volume_button == id) {
 			showSettingsPopup();
 		}
-		else if (ViewIds.definition_area == id) { // 清晰度$
+		else if (R.id.definition_area == id) { // 清晰度$
 			if (!PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
 				List<PlayDataCenter.PlaylistItem> episodes = PlayDataCenter.getInstance(playerId).getEpisodes();
 				if (PlayDataCenter.getInstance(playerId).isLooping() && ListUtils.isEmpty(episodes)) {
@@ -441,16 +438,16 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 				}
 			}
 		}
-		else if (ViewIds.back_button == id) {
+		else if (R.id.back_button == id) {
 			animateView(v);
 		}
-		else if (ViewIds.rate_text == id) {
+		else if (R.id.rate_text == id) {
 			if (v.isSelected()) {
 				return;
 			}
 			showSpeedPopup();
 		}
-		else if (ViewIds.pip_text == id) {
+		else if (R.id.pip_text == id) {
 			WebBridge.evaluateJs("");
 			int pipSup = PlayerLauncher.queryPipSupport();
 
@@ -576,7 +573,7 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 		});
 		if (PlayerSessionManager.sharedInstance()
 		                        .getUiConfig(playerId).getFromType() == 2) {
-			seekBar.setThumb(activity.getResources().getDrawable(DefaultImageRes.seekbar_thumb));
+			seekBar.setThumb(activity.getResources().getDrawable(R.drawable.seekbar_thumb));
 		}
 		PrefsStore.isEnglishModeOn();
 		if (AppUtil.isProtectModeOn()) {
@@ -829,19 +826,19 @@ public class PlayerPanelAreaUIMgr extends PanelMsgUIBase {
 		if (badgeType == 1
 				&& badgeNum != 3) {
 			badgeText
-					.setBackground(activity.getResources().getDrawable(DrawableIds.badge_background_alt));
+					.setBackground(activity.getResources().getDrawable(R.drawable.badge_background_alt));
 			this.badgeType = 2;
 		}
 		else if (badgeType == 1) {
 			badgeText
-					.setBackground(activity.getResources().getDrawable(DrawableIds.badge_background));
+					.setBackground(activity.getResources().getDrawable(R.drawable.badge_background));
 			badgeText.setSelected(true);
 			this.badgeType = 1;
 		}
 		else {
 			this.badgeType = 0;
 			badgeText
-					.setBackground(activity.getResources().getDrawable(DrawableIds.badge_background));
+					.setBackground(activity.getResources().getDrawable(R.drawable.badge_background));
 			badgeText.setSelected(false);
 		}
 	}

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * 进度显示UI
@@ -36,7 +36,7 @@ public class ProgressSeekPanel extends PanelMsgUIBase {
     protected void initViews(ViewGroup container) {
         seekBarView = View.inflate(activity, ResourceIds.player_progress_seek, null);
         container.addView(seekBarView);
-        seekBar = seekBarView.findViewById(ViewIds.progress_seek_bar);
+        seekBar = seekBarView.findViewById(R.id.progress_seek_bar);
 
     }
 

@@ -23,7 +23,7 @@ import app.resources6.DrawableResourceIds;
 
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.screen.DensityUtil;
 
@@ -73,16 +73,16 @@ public class QimoPanel implements View.OnClickListener {
     }
 
     private void initView() {
-        ViewGroup parent = activity.findViewById(ViewIds.player_container);
+        ViewGroup parent = activity.findViewById(R.id.player_container);
         // Inflated with a null parent so that it can be added below with explicit MATCH_PARENT
         // params; a null result leaves every view field null and the panel inert.
         rootView = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.layout_qimo_panel, null);
         if (rootView != null) {
-            tipText = rootView.findViewById(ViewIds.qimo_tip_text);
-            loadingView = rootView.findViewById(ViewIds.qimo_loading_image);
-            quitButton = rootView.findViewById(ViewIds.qimo_quit_button);
-            retryButton = rootView.findViewById(ViewIds.qimo_retry_button);
-            deviceText = rootView.findViewById(ViewIds.qimo_device_text);
+            tipText = rootView.findViewById(R.id.qimo_tip_text);
+            loadingView = rootView.findViewById(R.id.qimo_loading_image);
+            quitButton = rootView.findViewById(R.id.qimo_quit_button);
+            retryButton = rootView.findViewById(R.id.qimo_retry_button);
+            deviceText = rootView.findViewById(R.id.qimo_device_text);
 
             deviceText.setOnClickListener(this);
             quitButton.setOnClickListener(this);
@@ -323,7 +323,7 @@ public class QimoPanel implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.qimo_quit_button) {
+        if (id == R.id.qimo_quit_button) {
             // 退出
             PingbackReporter.sendEvent(0, null, null,
                     null, "cast_h_quit");
@@ -339,13 +339,13 @@ public class QimoPanel implements View.OnClickListener {
                         FunctionBarState.PanelType.DLNA
                 ));
             }
-        } else if (id == ViewIds.qimo_device_text) {
+        } else if (id == R.id.qimo_device_text) {
             // 切换设备
             openPanel();
-        } else if (id == ViewIds.qimo_tip_text) {
+        } else if (id == R.id.qimo_tip_text) {
             // 反馈
             openFeedback();
-        } else if (id == ViewIds.qimo_retry_button) {
+        } else if (id == R.id.qimo_retry_button) {
             // 重试
             PingbackReporter.sendEvent(0, null, null,
                     null, "dhwbtn_tp_retry");

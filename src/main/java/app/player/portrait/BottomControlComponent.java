@@ -43,8 +43,7 @@ import app.pelravo.ComponentMasks;
 import app.res2.Dimens;
 import app.res2.DrawableIdsSetA;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.settings2.PlayerEvent;
 import playback.stats.PingbackSender;
 import player.component.BaseComponent;
@@ -88,11 +87,11 @@ public class BottomControlComponent extends BaseComponent<PlayerControl> impleme
         if (this.playButton != null) {
             if (isPlaying) {
                 View view = this.playButton;
-                view.setContentDescription(QyContext.getAppContext().getString(StringIds.pause_description));
+                view.setContentDescription(QyContext.getAppContext().getString(R.string.pause_description));
                 return;
             }
             View view2 = this.playButton;
-            view2.setContentDescription(QyContext.getAppContext().getString(StringIds.play_description));
+            view2.setContentDescription(QyContext.getAppContext().getString(R.string.play_description));
         }
     }
 
@@ -321,7 +320,7 @@ public class BottomControlComponent extends BaseComponent<PlayerControl> impleme
         RelativeLayout relativeLayout = this.parentLayout;
         if (relativeLayout != null) {
             addBottomDivider();
-            this.rootLayout = (RelativeLayout) ViewFinder.find(this.parentLayout, ResIds.bottom_control_root);
+            this.rootLayout = (RelativeLayout) ViewFinder.find(this.parentLayout, R.id.bottom_control_root);
             RelativeLayout relativeLayout2 = this.rootLayout;
             if (relativeLayout2 != null) {
                 this.parentLayout.removeView(relativeLayout2);
@@ -331,28 +330,28 @@ public class BottomControlComponent extends BaseComponent<PlayerControl> impleme
             if (relativeLayout3 == null) {
                 return;
             }
-            this.controlLayout = (RelativeLayout) relativeLayout3.findViewById(ResIds.bottom_control_layout);
-            this.playButton = (QYIcon) ViewFinder.find(this.parentLayout, ResIds.btn_play);
-            this.nextButton = (QYIcon) ViewFinder.find(this.parentLayout, ResIds.btn_next);
+            this.controlLayout = (RelativeLayout) relativeLayout3.findViewById(R.id.bottom_control_layout);
+            this.playButton = (QYIcon) ViewFinder.find(this.parentLayout, R.id.btn_play);
+            this.nextButton = (QYIcon) ViewFinder.find(this.parentLayout, R.id.btn_next);
             IconStyles.applyIconStyle(this.nextButton, "base_skip_next", isAnimationEnabled());
-            this.playAnimView = (LottieAnimationView) ViewFinder.find(this.parentLayout, ResIds.play_pause_anim);
+            this.playAnimView = (LottieAnimationView) ViewFinder.find(this.parentLayout, R.id.play_pause_anim);
             final String animFile = getPlayAnimationFile();
-            this.currentTimeText = (TextView) ViewFinder.find(this.parentLayout, ResIds.current_time);
-            this.magnifyButton = (QYIcon) ViewFinder.find(this.parentLayout, ResIds.btn_magnify);
+            this.currentTimeText = (TextView) ViewFinder.find(this.parentLayout, R.id.current_time);
+            this.magnifyButton = (QYIcon) ViewFinder.find(this.parentLayout, R.id.btn_magnify);
             IconStyles.applyIconStyle(this.magnifyButton, "base_magnify", isAnimationEnabled());
             this.magnifyButton.setOnClickListener(this);
-            this.zoomView = (QiyiDraweeView) ViewFinder.find(this.parentLayout, ResIds.zoom_view);
+            this.zoomView = (QiyiDraweeView) ViewFinder.find(this.parentLayout, R.id.zoom_view);
             QiyiDraweeView qiyiDraweeView = this.zoomView;
             if (qiyiDraweeView != null) {
                 qiyiDraweeView.setOnClickListener(this);
             }
-            this.durationText = (TextView) ViewFinder.find(this.parentLayout, ResIds.duration_time);
-            this.seekBar = (QYVideoViewSeekBar) ViewFinder.find(this.parentLayout, ResIds.seek_bar);
+            this.durationText = (TextView) ViewFinder.find(this.parentLayout, R.id.duration_time);
+            this.seekBar = (QYVideoViewSeekBar) ViewFinder.find(this.parentLayout, R.id.seek_bar);
             this.seekBar.setThumb(this.context.getResources().getDrawable(FontSizeUtils.getSeekThumbRes()));
             this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
-            this.shrinkButton = (QYIcon) this.parentLayout.findViewById(ResIds.btn_shrink);
+            this.shrinkButton = (QYIcon) this.parentLayout.findViewById(R.id.btn_shrink);
             IconStyles.applyIconStyle(this.shrinkButton, "base_shrink_view", isAnimationEnabled());
-            this.replayText = (TextView) this.parentLayout.findViewById(ResIds.replay_text);
+            this.replayText = (TextView) this.parentLayout.findViewById(R.id.replay_text);
             this.shrinkButton.setOnClickListener(this);
             this.replayText.setOnClickListener(this);
             this.nextButton.setOnClickListener(this);
@@ -440,7 +439,7 @@ public class BottomControlComponent extends BaseComponent<PlayerControl> impleme
             this.currentTimeText.setText(playedTimeStr);
             TextView textView = this.currentTimeText;
             if (textView != null) {
-                textView.setContentDescription(QyContext.getAppContext().getString(StringIds.current_time_description, PlayTools.formatDurationHms(time)));
+                textView.setContentDescription(QyContext.getAppContext().getString(R.string.current_time_description, PlayTools.formatDurationHms(time)));
             }
         }
         if (this.seekBar != null) {
@@ -464,7 +463,7 @@ public class BottomControlComponent extends BaseComponent<PlayerControl> impleme
                 this.durationText.setText(reaminTimeStr);
                 TextView textView2 = this.durationText;
                 if (textView2 != null) {
-                    textView2.setContentDescription(QyContext.getAppContext().getString(StringIds.remaining_time_description, PlayTools.formatDurationHms(remainMS)));
+                    textView2.setContentDescription(QyContext.getAppContext().getString(R.string.remaining_time_description, PlayTools.formatDurationHms(remainMS)));
                 }
             }
             if (this.lastDurationLength != reaminTimeStr.length()) {
@@ -495,7 +494,7 @@ public class BottomControlComponent extends BaseComponent<PlayerControl> impleme
         String durationString = PlayTools.formatDuration(remaining, half != 0);
         if (this.durationText != null) {
             this.durationText.setText(durationString);
-            this.durationText.setContentDescription(QyContext.getAppContext().getString(StringIds.remaining_time_description, PlayTools.formatDurationHms(remaining)));
+            this.durationText.setContentDescription(QyContext.getAppContext().getString(R.string.remaining_time_description, PlayTools.formatDurationHms(remaining)));
         }
         if (this.lastDurationLength != durationString.length()) {
             this.lastDurationLength = durationString.length();
@@ -634,7 +633,7 @@ public class BottomControlComponent extends BaseComponent<PlayerControl> impleme
         }
         LayoutInflater inflater = LayoutInflater.from(PlayerCommonParameterHelper.getOriginalContext(this.context));
         inflater.inflate(DrawableIdsSetB.portrait_bottom_control, this.parentLayout, true);
-        View view = (View) ViewFinder.find(this.parentLayout, ResIds.bottom_control_root);
+        View view = (View) ViewFinder.find(this.parentLayout, R.id.bottom_control_root);
         return view;
     }
 
@@ -799,7 +798,7 @@ public class BottomControlComponent extends BaseComponent<PlayerControl> impleme
             this.currentTimeText.setVisibility(8);
             this.durationText.setVisibility(8);
         }
-        this.rootLayout.announceForAccessibility(QyContext.getAppContext().getString(StringIds.controls_shown_description));
+        this.rootLayout.announceForAccessibility(QyContext.getAppContext().getString(R.string.controls_shown_description));
     }
 
     @Override
@@ -817,7 +816,7 @@ public class BottomControlComponent extends BaseComponent<PlayerControl> impleme
     protected void addBottomDivider() {
         RelativeLayout relativeLayout = this.parentLayout;
         if (relativeLayout != null) {
-            this.dividerView = (View) ViewFinder.find(relativeLayout, ResIds.bottom_divider);
+            this.dividerView = (View) ViewFinder.find(relativeLayout, R.id.bottom_divider);
             View view = this.dividerView;
             if (view != null) {
                 this.parentLayout.removeView(view);
@@ -831,7 +830,7 @@ public class BottomControlComponent extends BaseComponent<PlayerControl> impleme
                 this.parentLayout.addView(this.dividerView, layoutParams);
                 View view2 = this.dividerView;
                 view2.setBackgroundDrawable(this.context.getResources().getDrawable(DrawableIdsSetA.bottom_divider_background));
-                this.dividerView.setId(ResIds.bottom_divider);
+                this.dividerView.setId(R.id.bottom_divider);
             }
         }
     }

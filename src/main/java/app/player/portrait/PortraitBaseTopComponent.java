@@ -34,8 +34,7 @@ import app.pelravo.ComponentMasks;
 import app.network5.NetworkUtils2;
 import app.res2.DrawableIdsSetA;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.lorlelio.LorleLio;
 import ui.immersive.CutoutUtil;
 import player.component.BaseComponent;
@@ -90,7 +89,7 @@ public class PortraitBaseTopComponent
 
         // A layout left over from an earlier initComponent call is removed first, so that
         // re-inflating does not leave two copies of component_layout under the parent.
-        RelativeLayout oldLayout = (RelativeLayout) parentLayout.findViewById(ResIds.component_layout);
+        RelativeLayout oldLayout = (RelativeLayout) parentLayout.findViewById(R.id.component_layout);
         if (oldLayout != null) {
             parentLayout.removeView(oldLayout);
         }
@@ -109,7 +108,7 @@ public class PortraitBaseTopComponent
         // containerLayout is looked up before the null check below but is used unguarded
         // afterwards, so the background step depends on the inflated layout providing
         // container_layout.
-        containerLayout = (RelativeLayout) parentLayout.findViewById(ResIds.container_layout);
+        containerLayout = (RelativeLayout) parentLayout.findViewById(R.id.container_layout);
 
         if (componentLayout == null) {
             return;
@@ -126,7 +125,7 @@ public class PortraitBaseTopComponent
         }
 
         // 初始化返回键
-        backIcon = (QYIcon) parentLayout.findViewById(ResIds.back_icon);
+        backIcon = (QYIcon) parentLayout.findViewById(R.id.back_icon);
         // The findViewById lookups above and below are cast and used without null checks, so the
         // inflated layout must contain the back, cast, gyro and flow views.
         IconStyles.applyIconStyle(backIcon, "base_arrow_back", usesIconResources());
@@ -156,7 +155,7 @@ public class PortraitBaseTopComponent
         if (null == parentLayout) {
             return;
         }
-        flowIcon = parentLayout.findViewById(ResIds.flow_icon);
+        flowIcon = parentLayout.findViewById(R.id.flow_icon);
         // Passing false sets the flow icon's visibility without reporting the show pingback; only
         // show() passes true.
         setAdEnabled(false);
@@ -168,7 +167,7 @@ public class PortraitBaseTopComponent
         if (null == parentLayout) {
             return;
         }
-        gyroIcon = (QYIcon) parentLayout.findViewById(ResIds.gyro_icon);
+        gyroIcon = (QYIcon) parentLayout.findViewById(R.id.gyro_icon);
         IconStyles.applyIconStyle(gyroIcon, "base_gyro", usesIconResources());
         gyroIcon.setOnClickListener(this);
     }
@@ -215,8 +214,8 @@ public class PortraitBaseTopComponent
             return;
         }
 
-        audioIcon = (QYIcon) parentLayout.findViewById(ResIds.audio_icon);
-        audioBadge = parentLayout.findViewById(ResIds.audio_vip_icon);
+        audioIcon = (QYIcon) parentLayout.findViewById(R.id.audio_icon);
+        audioBadge = parentLayout.findViewById(R.id.audio_vip_icon);
         updateAudioIcon();
     }
 
@@ -335,7 +334,7 @@ public class PortraitBaseTopComponent
                 // Audio mode is refused for a current rate whose getS() is 2. A toast is shown and
                 // the listener is not notified.
                 if (fenleNex != null && fenleNex.getS() == 2) {
-                    ToastUtils.show(context, StringIds.audio_mode_rate_unsupported, Toast.LENGTH_SHORT);
+                    ToastUtils.show(context, R.string.audio_mode_rate_unsupported, Toast.LENGTH_SHORT);
                     return;
                 }
             }
@@ -398,7 +397,7 @@ public class PortraitBaseTopComponent
             CommonTips tips = new CommonTips();
             // The tip is chosen from the previous state: if it was off, the tip says the gyro is
             // now open. It is shown for 3000 ms.
-            tips.setMessage(!prevStatus ? context.getString(StringIds.gyro_open_tip) : context.getString(StringIds.gyro_close_tip));
+            tips.setMessage(!prevStatus ? context.getString(R.string.gyro_open_tip) : context.getString(R.string.gyro_close_tip));
             tips.setDuration(3000);
             presenter.showTips(tips);
 
@@ -491,7 +490,7 @@ public class PortraitBaseTopComponent
             // The remove-circle icon is looked up lazily the first time it is needed and then
             // cached.
             if (removeCircleIcon == null && parentLayout != null) {
-                removeCircleIcon = parentLayout.findViewById(ResIds.remove_circle_icon);
+                removeCircleIcon = parentLayout.findViewById(R.id.remove_circle_icon);
             }
             if (removeCircleIcon != null) {
                 IconStyles.applyIconStyle(removeCircleIcon, "base_remove_circle", usesIconResources());
@@ -552,9 +551,9 @@ public class PortraitBaseTopComponent
         boolean isRealTime =
             ComponentDescriptions.hasFlag(featureFlags, 536870912L);
         // parentLayout is used without a null check here, unlike the other init methods.
-        castScreenIcon = (QYIcon) parentLayout.findViewById(ResIds.cast_screen_icon);
+        castScreenIcon = (QYIcon) parentLayout.findViewById(R.id.cast_screen_icon);
         IconStyles.applyIconStyle(castScreenIcon, "base_cast_screen", usesIconResources());
-        castScreenLabel = (TextView) parentLayout.findViewById(ResIds.cast_screen_label);
+        castScreenLabel = (TextView) parentLayout.findViewById(R.id.cast_screen_label);
         // Click listeners are attached only when flag 536870912 is set at init. If modifyConfig
         // enables the flag later, the icon is visible but has no listener.
         if (isRealTime) {
@@ -777,7 +776,7 @@ public class PortraitBaseTopComponent
         // The layout is inflated with the original context and attached straight to the parent.
         LayoutInflater.from(PlayerCommonParameterHelper.getOriginalContext(context))
             .inflate(DrawableIdsSetB.portrait_top_component, parentLayout, true);
-        return parentLayout.findViewById(ResIds.component_layout);
+        return parentLayout.findViewById(R.id.component_layout);
     }
 
     @Override
@@ -863,7 +862,7 @@ public class PortraitBaseTopComponent
     }
 
     protected void updateCornerImage() {
-        cornerImage = parentLayout.findViewById(ResIds.cast_corner_image);
+        cornerImage = parentLayout.findViewById(R.id.cast_corner_image);
         if (cornerImage == null) {
             DebugLog.log("{PortraitBaseTopComponent}", "qimoBaijinCornerImg is null");
             return;

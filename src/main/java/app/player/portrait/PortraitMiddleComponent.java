@@ -23,7 +23,7 @@ import app.player4.ViewportChangeInfo;
 import app.player11.PlayTools;
 import app.res2.DrawableIdsSetA;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * The middle overlay (play/pause and full-screen buttons) for the portrait player. Its visibility
@@ -86,7 +86,7 @@ public class PortraitMiddleComponent extends BaseComponent<PlayerControlView>
         if (parentLayout == null) return;
 
         // Drop a previously inflated container before inflating a fresh one
-        RelativeLayout oldContainer = (RelativeLayout) parentLayout.findViewById(ResIds.middleContainer);
+        RelativeLayout oldContainer = (RelativeLayout) parentLayout.findViewById(R.id.middleContainer);
         container = oldContainer;
         if (oldContainer != null) {
             parentLayout.removeView(oldContainer);
@@ -96,13 +96,13 @@ public class PortraitMiddleComponent extends BaseComponent<PlayerControlView>
 
         // The buttons are looked up in parentLayout, not container, so they come from the inflated
         // layout. The play button is assumed to exist, since there is no null check.
-        playButton = (ImageView) parentLayout.findViewById(ResIds.playButton);
+        playButton = (ImageView) parentLayout.findViewById(R.id.playButton);
         playButton.setOnClickListener(this);
         boolean hasPlay = ComponentDescriptions.hasFlag(playerConfig, 134217728L);
         playButton.setVisibility(hasPlay ? View.VISIBLE : View.GONE);
         updatePlayButtonImage();
 
-        fullScreenButton =(ImageView)parentLayout.findViewById(ResIds.fullScreenButton);
+        fullScreenButton =(ImageView)parentLayout.findViewById(R.id.fullScreenButton);
         if (fullScreenButton != null) {
             fullScreenButton.setOnClickListener(this);
             updateFullScreenButton(true);
@@ -187,7 +187,7 @@ public class PortraitMiddleComponent extends BaseComponent<PlayerControlView>
         layoutInflater.inflate(DrawableIdsSetB.middleLayout, parentLayout, true);
         // The child is returned by id lookup, because inflate() with attach set to true returns
         // the parent.
-        return parentLayout.findViewById(ResIds.middleContainer);
+        return parentLayout.findViewById(R.id.middleContainer);
     }
 
     @Override

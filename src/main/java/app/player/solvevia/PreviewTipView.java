@@ -58,12 +58,8 @@ import app.player11.PlayTools;
 import app.player11.PlaybackStatistics;
 import app.player11.SwitchUtils;
 import app.player11.VipDialogLauncher;
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 import app.res2.Dimens;
-import res.DrawableIds;
-import res.LayoutIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
 import app.screen.DensityUtil;
 import app.solvevia.SolveViaClickExpand;
 import app.solvevia.SolveViaTipModel;
@@ -261,8 +257,8 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private void showTimedTrialTips(int duration) {
         tipState = 4;
         int min = Math.round(duration / (60f * 1000));
-        String tips = context.getString(StringIds.tennis_solvevia_tip, min, context.getString(StringIds.tennis_upgrade_link));
-        String linkText = context.getString(StringIds.tennis_upgrade_link);
+        String tips = context.getString(R.string.tennis_solvevia_tip, min, context.getString(R.string.tennis_upgrade_link));
+        String linkText = context.getString(R.string.tennis_upgrade_link);
         // If the link text is missing from the formatted tip, plain text is shown with no click
         // target and no pingback.
         int stringStart = tips.indexOf(linkText);
@@ -272,8 +268,8 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
         }
         SpannableString spannable = new SpannableString(tips);
         spannable.setSpan(tipClickSpan, stringStart, stringStart + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        CenteredImageSpan imageSpan = new CenteredImageSpan(context, DrawableIds.tennis_icon);
-        int imageStart = tips.indexOf(context.getString(StringIds.tennis_icon_placeholder));
+        CenteredImageSpan imageSpan = new CenteredImageSpan(context, R.drawable.tennis_icon);
+        int imageStart = tips.indexOf(context.getString(R.string.tennis_icon_placeholder));
         if (imageStart == -1) {
             mainText.setText(tips);
             return;
@@ -318,14 +314,14 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private void showTrialEndTips(int duration) {
         tipState = 3;
         int min = Math.round(duration / (60f * 1000));
-        String tip = context.getString(StringIds.solvevia_vip_tip, String.valueOf(min));
-        String linkText = context.getString(StringIds.solvevia_vip_link);
+        String tip = context.getString(R.string.solvevia_vip_tip, String.valueOf(min));
+        String linkText = context.getString(R.string.solvevia_vip_link);
         int pos = tip.indexOf(linkText);
         if (pos == -1) {
             mainText.setText(tip);
             return;
         }
-        int primaryColor = context.getResources().getColor(ColorIds.solvevia_highlight);
+        int primaryColor = context.getResources().getColor(R.color.solvevia_highlight);
         SpannableString spannable = new SpannableString(tip);
         spannable.setSpan(new ForegroundColorSpan(primaryColor), pos, pos + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(tipClickSpan, pos, pos + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -408,8 +404,8 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private SpannableString buildLinkedText(int resId) {
         String text = context.getString(resId);
         SpannableString spannable = new SpannableString(text);
-        CenteredImageSpan imageSpan = new CenteredImageSpan(context, DrawableIds.tennis_icon);
-        int imagePos = text.indexOf(context.getString(StringIds.tennis_icon_placeholder));
+        CenteredImageSpan imageSpan = new CenteredImageSpan(context, R.drawable.tennis_icon);
+        int imagePos = text.indexOf(context.getString(R.string.tennis_icon_placeholder));
         if (imagePos == -1) return spannable;
         spannable.setSpan(imageSpan, imagePos, imagePos + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return spannable;
@@ -444,28 +440,28 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
      */
     private void initViews() {
         if (rootView == null) {
-            rootView = (ViewGroup) playerControl.findPanelView(LayoutIds.solvevia_prompt);
+            rootView = (ViewGroup) playerControl.findPanelView(R.layout.solvevia_prompt);
             if (rootView == null) return;
-            contentView = rootView.findViewById(ResIds.solvevia_content);
-            leftContainer = rootView.findViewById(ResIds.solvevia_progress_container);
-            rightContainer = rootView.findViewById(ResIds.solvevia_progress_bar);
-            container = rootView.findViewById(ResIds.solvevia_tip_container);
-            leftButton = rootView.findViewById(ResIds.solvevia_left_button);
-            centerButton = rootView.findViewById(ResIds.solvevia_center_button);
-            rightButton = rootView.findViewById(ResIds.solvevia_right_button);
-            mainText = rootView.findViewById(ResIds.solvevia_tip_text);
-            spacer = rootView.findViewById(ResIds.solvevia_spacer);
-            actionContainer = rootView.findViewById(ResIds.solvevia_action_container);
-            firstAction = rootView.findViewById(ResIds.solvevia_first_action);
+            contentView = rootView.findViewById(R.id.solvevia_content);
+            leftContainer = rootView.findViewById(R.id.solvevia_progress_container);
+            rightContainer = rootView.findViewById(R.id.solvevia_progress_bar);
+            container = rootView.findViewById(R.id.solvevia_tip_container);
+            leftButton = rootView.findViewById(R.id.solvevia_left_button);
+            centerButton = rootView.findViewById(R.id.solvevia_center_button);
+            rightButton = rootView.findViewById(R.id.solvevia_right_button);
+            mainText = rootView.findViewById(R.id.solvevia_tip_text);
+            spacer = rootView.findViewById(R.id.solvevia_spacer);
+            actionContainer = rootView.findViewById(R.id.solvevia_action_container);
+            firstAction = rootView.findViewById(R.id.solvevia_first_action);
             firstAction.setOnClickListener(this);
-            divider = rootView.findViewById(ResIds.solvevia_divider);
-            secondAction = rootView.findViewById(ResIds.solvevia_second_action);
+            divider = rootView.findViewById(R.id.solvevia_divider);
+            secondAction = rootView.findViewById(R.id.solvevia_second_action);
             secondAction.setOnClickListener(this);
-            bottomContainer = rootView.findViewById(ResIds.solvevia_bottom_container);
-            bottomText = rootView.findViewById(ResIds.solvevia_bottom_text);
-            bottomLeft = rootView.findViewById(ResIds.solvevia_bottom_left);
+            bottomContainer = rootView.findViewById(R.id.solvevia_bottom_container);
+            bottomText = rootView.findViewById(R.id.solvevia_bottom_text);
+            bottomLeft = rootView.findViewById(R.id.solvevia_bottom_left);
             bottomLeft.setOnClickListener(this);
-            bottomRight = rootView.findViewById(ResIds.solvevia_bottom_right);
+            bottomRight = rootView.findViewById(R.id.solvevia_bottom_right);
             bottomRight.setOnClickListener(this);
             // 获取优惠券信息
             couponsData = CouponsUtils.fetchSingleCouponsData(CouponsUtils.CODE_BUYVIP);
@@ -514,7 +510,7 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
      */
     private void onTipClick() {
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.show(context, StringIds.teen_mode_toast);
+            ToastUtils.show(context, R.string.teen_mode_toast);
             return;
         }
         String fromPage = "";
@@ -651,11 +647,11 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private void resetLayout() {
         ViewUtils.goneView(leftButton);
         ViewUtils.goneView(centerButton);
-        leftButton.setTextColor(context.getResources().getColor(ColorIds.solvevia_highlight));
-        centerButton.setTextColor(context.getResources().getColor(ColorIds.solvevia_secondary));
-        mainText.setTextColor(context.getResources().getColor(ColorIds.solvevia_text));
+        leftButton.setTextColor(context.getResources().getColor(R.color.solvevia_highlight));
+        centerButton.setTextColor(context.getResources().getColor(R.color.solvevia_secondary));
+        mainText.setTextColor(context.getResources().getColor(R.color.solvevia_text));
         ViewUtils.goneView(rightButton);
-        rightButton.setTextColor(context.getResources().getColor(ColorIds.solvevia_secondary));
+        rightButton.setTextColor(context.getResources().getColor(R.color.solvevia_secondary));
         contentView.setPadding(0, 0, 0, 0);
         rightButton.setPadding(0, 0, 0, 0);
         leftButton.setBackground(null);
@@ -1134,7 +1130,7 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
                 height / 2.0f
         ));
         button.setPadding(paddingDp, 0, paddingDp, 0);
-        button.setTextColor(this.context.getResources().getColor(ColorIds.solvevia_text));
+        button.setTextColor(this.context.getResources().getColor(R.color.solvevia_text));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             button.setTypeface(FontUtils2.getDefaultTypeface(this.context));
         }
@@ -1152,33 +1148,33 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
                 setCouponText(firstAction);
                 break;
             case 2:
-                firstAction.setText(StringIds.solvevia_open_link);
+                firstAction.setText(R.string.solvevia_open_link);
                 break;
             case 6:
-                firstAction.setText(StringIds.time_card_link);
+                firstAction.setText(R.string.time_card_link);
                 break;
             case 7:
-                firstAction.setText(StringIds.solvevia_limit_link);
+                firstAction.setText(R.string.solvevia_limit_link);
                 break;
             case 10:
-                firstAction.setText(StringIds.solvevia_open_link);
+                firstAction.setText(R.string.solvevia_open_link);
                 break;
             case 4:
-                firstAction.setText(buildLinkedText(StringIds.tennis_upgrade_button));
+                firstAction.setText(buildLinkedText(R.string.tennis_upgrade_button));
                 if (!longTipShown) {
                     sendBlockPingback("vip_tennis_Stips");
                     longTipShown = true;
                 }
                 break;
             case 5:
-                firstAction.setText(buildLinkedText(StringIds.tennis_buy_button));
+                firstAction.setText(buildLinkedText(R.string.tennis_buy_button));
                 if (!longTipShown) {
                     sendBlockPingback("vip_tennis_Stips");
                     longTipShown = true;
                 }
                 break;
             case 3:
-                firstAction.setText(StringIds.solvevia_vip_link);
+                firstAction.setText(R.string.solvevia_vip_link);
                 break;
             default:
                 showText = false;
@@ -1557,8 +1553,8 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private void showRechargeTips(int millis) {
         tipState = 10;
         int minutes = Math.round(millis / (60f * 1000));
-        String template = context.getString(StringIds.solvevia_open_tip, String.valueOf(minutes));
-        String linkText = context.getString(StringIds.solvevia_open_link);
+        String template = context.getString(R.string.solvevia_open_tip, String.valueOf(minutes));
+        String linkText = context.getString(R.string.solvevia_open_link);
         int linkIndex = template.indexOf(linkText);
         if (linkIndex == -1) {
             mainText.setText(template);
@@ -1573,9 +1569,9 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
 
     private void showVipTipsWithLinks() {
         tipState = 7;
-        String template = context.getString(StringIds.solvevia_limit_login_tip);
-        String vipLink = context.getString(StringIds.solvevia_limit_link);
-        String loginLink = context.getString(StringIds.solvevia_login_link);
+        String template = context.getString(R.string.solvevia_limit_login_tip);
+        String vipLink = context.getString(R.string.solvevia_limit_link);
+        String loginLink = context.getString(R.string.solvevia_login_link);
         int secondIndex = template.indexOf(vipLink);
         int thirdIndex = template.indexOf(loginLink);
         if (secondIndex == -1 && thirdIndex == -1) {
@@ -1598,8 +1594,8 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
      */
     private void showInteractTips() {
         tipState = 7;
-        String template = context.getString(StringIds.solvevia_limit_tip);
-        String vipLink = context.getString(StringIds.solvevia_limit_link);
+        String template = context.getString(R.string.solvevia_limit_tip);
+        String vipLink = context.getString(R.string.solvevia_limit_link);
         int linkIndex = template.indexOf(vipLink);
         if (linkIndex == -1) {
             mainText.setText(template);
@@ -1616,8 +1612,8 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private void showPlayTimeTips(int duration) {
         tipState = 6;
         int remaining = Math.round(duration / (60f * 1000));
-        String tip = context.getString(StringIds.time_card_tip, String.valueOf(remaining));
-        String linkText = context.getString(StringIds.time_card_link);
+        String tip = context.getString(R.string.time_card_tip, String.valueOf(remaining));
+        String linkText = context.getString(R.string.time_card_link);
         int pos = tip.indexOf(linkText);
         if (pos == -1) {
             mainText.setText(tip);
@@ -1632,8 +1628,8 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private void showTimedTrialLinks(int duration) {
         tipState = 5;
         int min = Math.round(duration / (60f * 1000));
-        String tips = context.getString(StringIds.tennis_solvevia_tip, min, context.getString(StringIds.tennis_buy_link));
-        String linkText = context.getString(StringIds.tennis_buy_link);
+        String tips = context.getString(R.string.tennis_solvevia_tip, min, context.getString(R.string.tennis_buy_link));
+        String linkText = context.getString(R.string.tennis_buy_link);
         int stringStart = tips.indexOf(linkText);
         if (stringStart == -1) {
             mainText.setText(tips);
@@ -1641,8 +1637,8 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
         }
         SpannableString spannable = new SpannableString(tips);
         spannable.setSpan(tipClickSpan, stringStart, stringStart + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        CenteredImageSpan imageSpan = new CenteredImageSpan(context, DrawableIds.tennis_icon);
-        int imageStart = tips.indexOf(context.getString(StringIds.tennis_icon_placeholder));
+        CenteredImageSpan imageSpan = new CenteredImageSpan(context, R.drawable.tennis_icon);
+        int imageStart = tips.indexOf(context.getString(R.string.tennis_icon_placeholder));
         if (imageStart == -1) {
             mainText.setText(tips);
             return;
@@ -1659,8 +1655,8 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private void showCountdownSpans(int duration) {
         tipState = 2;
         int min = Math.round(duration / (60f * 1000));
-        String tip = context.getString(StringIds.solvevia_countdown_tip, String.valueOf(min));
-        String linkText = context.getString(StringIds.solvevia_open_link);
+        String tip = context.getString(R.string.solvevia_countdown_tip, String.valueOf(min));
+        String linkText = context.getString(R.string.solvevia_open_link);
         int pos = tip.indexOf(linkText);
         if (pos == -1) {
             mainText.setText(tip);
@@ -1668,7 +1664,7 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
         }
         SpannableString spannable = new SpannableString(tip);
         if (pos != -1) {
-            int blackColor = context.getResources().getColor(ColorIds.solvevia_highlight);
+            int blackColor = context.getResources().getColor(R.color.solvevia_highlight);
             spannable.setSpan(tipClickSpan, pos, pos + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(blackColor), pos, pos + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -1679,14 +1675,14 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private void showCountdownPlain(int millis) {
         tipState = 2;
         int minutes = Math.round(millis / (60f * 1000));
-        String template = context.getString(StringIds.solvevia_open_tip, String.valueOf(minutes));
-        String linkText = context.getString(StringIds.solvevia_open_link);
+        String template = context.getString(R.string.solvevia_open_tip, String.valueOf(minutes));
+        String linkText = context.getString(R.string.solvevia_open_link);
         int linkIndex = template.indexOf(linkText);
         if (linkIndex == -1) {
             mainText.setText(template);
             return;
         }
-        int buttonColor = context.getResources().getColor(ColorIds.solvevia_highlight);
+        int buttonColor = context.getResources().getColor(R.color.solvevia_highlight);
         SpannableString spannable = new SpannableString(template);
         spannable.setSpan(tipClickSpan, linkIndex, linkIndex + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(buttonColor), linkIndex, linkIndex + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1697,22 +1693,22 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private void showDualLinkTips(int duration) {
         tipState = 1;
         int min = Math.round(duration / (60f * 1000));
-        String template = context.getString(StringIds.solvevia_buy_login_tip, String.valueOf(min));
-        String vipLink = context.getString(StringIds.solvevia_buy_link);
-        String loginLink = context.getString(StringIds.solvevia_login_link);
+        String template = context.getString(R.string.solvevia_buy_login_tip, String.valueOf(min));
+        String vipLink = context.getString(R.string.solvevia_buy_link);
+        String loginLink = context.getString(R.string.solvevia_login_link);
         int secondIndex = template.indexOf(vipLink);
         int thirdIndex = template.indexOf(loginLink);
         if (secondIndex == -1 && thirdIndex == -1) {
             mainText.setText(template);
             return;
         }
-        int vipColor = context.getResources().getColor(ColorIds.solvevia_highlight);
+        int vipColor = context.getResources().getColor(R.color.solvevia_highlight);
         SpannableString spannable = new SpannableString(template);
         if (secondIndex != -1) {
             spannable.setSpan(tipClickSpan, secondIndex, secondIndex + vipLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(vipColor), secondIndex, secondIndex + vipLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        int loginColor = context.getResources().getColor(ColorIds.solvevia_secondary);
+        int loginColor = context.getResources().getColor(R.color.solvevia_secondary);
         if (thirdIndex != -1) {
             spannable.setSpan(loginSpan, thirdIndex, thirdIndex + loginLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(loginColor), thirdIndex, thirdIndex + loginLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1727,14 +1723,14 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private void showSingleLinkTips(int millisUntilFinished) {
         tipState = 1;
         int minutes = (int) Math.round(millisUntilFinished / (60f * 1000));
-        String template = context.getString(StringIds.solvevia_buy_tip, String.valueOf(minutes));
-        String linkText = context.getString(StringIds.solvevia_buy_link);
+        String template = context.getString(R.string.solvevia_buy_tip, String.valueOf(minutes));
+        String linkText = context.getString(R.string.solvevia_buy_link);
         int linkIndex = template.indexOf(linkText);
         if (linkIndex == -1) {
             mainText.setText(template);
             return;
         }
-        int vipColor = context.getResources().getColor(ColorIds.solvevia_highlight);
+        int vipColor = context.getResources().getColor(R.color.solvevia_highlight);
         SpannableString spannable = new SpannableString(template);
         spannable.setSpan(tipClickSpan, linkIndex, linkIndex + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new ForegroundColorSpan(vipColor), linkIndex, linkIndex + linkText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1778,11 +1774,11 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
 
     private void setCouponText(TextView view) {
         if (couponsData != null && !TextUtils.isEmpty(couponsData.getText())) {
-            String text = context.getString(StringIds.solvevia_buy_link) + " | " + couponsData.getText();
+            String text = context.getString(R.string.solvevia_buy_link) + " | " + couponsData.getText();
             view.setText(text);
             couponAvailable = true;
         } else {
-            view.setText(StringIds.solvevia_buy_link);
+            view.setText(R.string.solvevia_buy_link);
         }
 
     }
@@ -1790,9 +1786,9 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
     private void showVipLinkTips(int durationMillis) {
         tipState = 6;
         int minutes = Math.round(durationMillis / (60f * 1000));
-        String tipTemplate = context.getString(StringIds.time_card_login_tip, String.valueOf(minutes));
-        String playTimeLink = context.getString(StringIds.time_card_link);
-        String loginLink = context.getString(StringIds.solvevia_login_link);
+        String tipTemplate = context.getString(R.string.time_card_login_tip, String.valueOf(minutes));
+        String playTimeLink = context.getString(R.string.time_card_link);
+        String loginLink = context.getString(R.string.solvevia_login_link);
         int playTimeIndex = tipTemplate.indexOf(playTimeLink);
         int loginIndex = tipTemplate.indexOf(loginLink);
         if (playTimeIndex == -1 && loginIndex == -1) {
@@ -1801,12 +1797,12 @@ public class PreviewTipView implements SolveViaPlayerCallback, View.OnClickListe
         }
         SpannableString spannable = new SpannableString(tipTemplate);
         if (playTimeIndex != -1) {
-            int highlightColor = context.getResources().getColor(ColorIds.solvevia_highlight);
+            int highlightColor = context.getResources().getColor(R.color.solvevia_highlight);
             spannable.setSpan(tipClickSpan, playTimeIndex, playTimeIndex + playTimeLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(highlightColor), playTimeIndex, playTimeIndex + playTimeLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (loginIndex != -1) {
-            int loginColor = context.getResources().getColor(ColorIds.solvevia_secondary);
+            int loginColor = context.getResources().getColor(R.color.solvevia_secondary);
             spannable.setSpan(loginSpan, loginIndex, loginIndex + loginLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ForegroundColorSpan(loginColor), loginIndex, loginIndex + loginLink.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

@@ -54,7 +54,7 @@ import app.purchase.ComBuyDialog;
 import app.purchase.ComBuyPackageDialog;
 import app.purchase.ContentBuyRequester;
 import app.purchase.VipPackageDialog;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import rpage.PlayerRpage;
 import app.screen.ScreenUtil;
 import app.solvevia.SolveViaTipModel;
@@ -488,7 +488,7 @@ public class SolveViaPresenter implements PlayerView {
    }
 
    private void showCouponSuccessToast(String text) {
-      String loadingNotifyText = this.activity.getString(StringIds.loadingText);
+      String loadingNotifyText = this.activity.getString(R.string.loadingText);
       final WeakLoadingToast toast = new WeakLoadingToast(this.activity, loadingNotifyText);
       toast.show();
       final String toastText = text;
@@ -710,7 +710,7 @@ public class SolveViaPresenter implements PlayerView {
    private void handleCouponConsumeResult(final Object result) {
       if(this.activity != null) {
          if(result == null) {
-            ToastUtils.showToast(this.activity, StringIds.couponUseFailed, 0);
+            ToastUtils.showToast(this.activity, R.string.couponUseFailed, 0);
          } else {
             try {
                JSONObject json = new JSONObject("" + result);
@@ -727,7 +727,7 @@ public class SolveViaPresenter implements PlayerView {
                if(!"".equals(code)) {
                   String showMsg = msg;
                   if(TextUtils.isEmpty(msg)) {
-                     showMsg = this.activity.getString(StringIds.couponUseFailed);
+                     showMsg = this.activity.getString(R.string.couponUseFailed);
                   }
 
                   ToastUtils.showToastMessage(this.activity, showMsg, 0);
@@ -751,7 +751,7 @@ public class SolveViaPresenter implements PlayerView {
                this.refreshSolveVia();
             } catch (JSONException ex) {
                ExceptionLogger.logException(ex);
-               ToastUtils.showToast(this.activity, StringIds.couponUseFailed, 0);
+               ToastUtils.showToast(this.activity, R.string.couponUseFailed, 0);
             }
          }
 
@@ -928,7 +928,7 @@ public class SolveViaPresenter implements PlayerView {
                this.sendUseCouponPingback("movie_useCoupon_rseat", "movie_useCoupon_block", this.player.getSourceTitle());
             }
 
-            ToastUtils.showToast(this.activity, StringIds.couponUseStart, 0);
+            ToastUtils.showToast(this.activity, R.string.couponUseStart, 0);
             UseTicketRequest request = new UseTicketRequest();
             RequestCallback mCallBack = new RequestCallback() {
                @Override
@@ -939,7 +939,7 @@ public class SolveViaPresenter implements PlayerView {
                @Override
                public void onFail(int requestTag, Object result) {
                   if(SolveViaPresenter.this.activity != null) {
-                     ToastUtils.showToast(SolveViaPresenter.this.activity, StringIds.couponUseFailed, 0);
+                     ToastUtils.showToast(SolveViaPresenter.this.activity, R.string.couponUseFailed, 0);
                   }
 
                }
@@ -1007,7 +1007,7 @@ public class SolveViaPresenter implements PlayerView {
          this.sendUseCouponPingback("movie_useCoupon_rseat", "movie_useCoupon_block", this.player.getSourceTitle());
       }
 
-      ToastUtils.showToast(this.activity, StringIds.couponUseStart, 0);
+      ToastUtils.showToast(this.activity, R.string.couponUseStart, 0);
       UseVodCouponBasicRequest request = new UseVodCouponBasicRequest();
       RequestCallback mCallBack = new RequestCallback() {
          @Override
@@ -1018,7 +1018,7 @@ public class SolveViaPresenter implements PlayerView {
          @Override
          public void onFail(int requestTag, Object result) {
             if(SolveViaPresenter.this.activity != null) {
-               ToastUtils.showToast(SolveViaPresenter.this.activity, StringIds.couponUseFailed, 0);
+               ToastUtils.showToast(SolveViaPresenter.this.activity, R.string.couponUseFailed, 0);
             }
 
          }

@@ -51,7 +51,7 @@ import java.util.HashMap;
 import gesture.SplitGestureListener;
 import app.res2.DrawableIdsSetA;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import app.brivolio.MixInterceptors;
@@ -450,10 +450,10 @@ class SplitScreenModeView implements AudioAuthDialog, SplitGestureListener.Callb
         ViewGroup parentViewGroup = (ViewGroup) parent;
         Logger2.log("SPLIT_SCREEN_LOG_TAG", " SplitScreenModeView initView ");
         containerView = LayoutInflater.from(activity).inflate(DrawableIdsSetB.splitScreenLayout, parentViewGroup, false);
-        splitLayout = containerView.findViewById(ResIds.splitLayout);
-        titleView = containerView.findViewById(ResIds.splitTitle);
-        secondaryView = containerView.findViewById(ResIds.splitTitleExtra);
-        splitRightLayout = containerView.findViewById(ResIds.splitRightLayout);
+        splitLayout = containerView.findViewById(R.id.splitLayout);
+        titleView = containerView.findViewById(R.id.splitTitle);
+        secondaryView = containerView.findViewById(R.id.splitTitleExtra);
+        splitRightLayout = containerView.findViewById(R.id.splitRightLayout);
         // On pads, the panel width is forced to 320dp.
         if (BrivoLioUtils.isPadCurrent()) {
             MixInterceptors.setViewWidth(splitRightLayout, DensityUtil.dpToPx((Context) null, 320.0f));

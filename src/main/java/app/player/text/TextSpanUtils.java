@@ -23,7 +23,7 @@ import androidx.core.content.ContextCompat;
 import app.player11.FontLoader;
 import app.player11.FontSizeUtils;
 import app.player11.PlayTools;
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 import app.res2.DrawableIds;
 import app.screen.DensityUtil;
 import player.aifastforward.SpanCompat;
@@ -65,7 +65,7 @@ public class TextSpanUtils {
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 		spannableStringBuilder.append(text);
 
-		int titleColor = isThemeColor ? ContextCompat.getColor(context, ColorIds.themeColor) : Color.WHITE;
+		int titleColor = isThemeColor ? ContextCompat.getColor(context, R.color.themeColor) : Color.WHITE;
 		spannableStringBuilder.setSpan(new ForegroundColorSpan(titleColor), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// On API 28 and up, only the first run of ASCII letters and digits gets the size and
@@ -94,7 +94,7 @@ public class TextSpanUtils {
 						int endIndex = startIndex + highlight.length();
 						if (text.length() >= endIndex) {
 							if (isThemeColor) {
-								spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, ColorIds.themeColor)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+								spannableStringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.themeColor)), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 							}
 
 							spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -227,7 +227,7 @@ public class TextSpanUtils {
 		}
 
 		// The text color is set even when there is no drawable.
-		textView.setTextColor(ContextCompat.getColor(context, isSubtitle ? ColorIds.subtitleColor : ColorIds.themeColor));
+		textView.setTextColor(ContextCompat.getColor(context, isSubtitle ? R.color.subtitleColor : R.color.themeColor));
 	}
 
 	public static class Range2 {

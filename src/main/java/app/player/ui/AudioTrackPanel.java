@@ -18,8 +18,7 @@ import app.player.model.BaseTips;
 import app.player.model.LanguageTips;
 import app.player.text.TextSpanUtils;
 import app.pingback.PlyModes;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import player.audio.AudioTrackLabels;
 
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
@@ -34,7 +33,7 @@ public class AudioTrackPanel extends BasePanel<LanguageTips, BaseTips.DefaultLay
 
     @Override
     protected void initView(View rootView) {
-        textView = (QYControlTextView) rootView.findViewById(ResIds.p_audio_track_text);
+        textView = (QYControlTextView) rootView.findViewById(R.id.p_audio_track_text);
     }
 
     /**
@@ -84,8 +83,8 @@ public class AudioTrackPanel extends BasePanel<LanguageTips, BaseTips.DefaultLay
         AudioTrack audioTrack = model.getCurrentTrack();
         if (audioTrack != null) {
             String name = AudioTrackLabels.getLanguageName(audioTrack);
-            String url = model.isForced() ? activity.getString(StringIds.p_language_forced, name)
-                : activity.getString(StringIds.p_language_default, name);
+            String url = model.isForced() ? activity.getString(R.string.p_language_forced, name)
+                : activity.getString(R.string.p_language_default, name);
             showHighlightedText(url, name);
             reportPingback();
             return true;

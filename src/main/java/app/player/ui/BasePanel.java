@@ -21,7 +21,7 @@ import app.player11.CurveModeUtils;
 import app.player11.PlayTools;
 import app.player4.ViewportChangeInfo;
 import app.res.DrawableIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.state.FlagState;
 import app.ui.panel.MovieTrack;
 import player.panel2.PanelHolder;
@@ -51,8 +51,8 @@ public abstract class BasePanel<T extends BaseTips, S extends BaseTips.DefaultLa
      */
     public BasePanel(Activity activity, View contentView, View portraitView) {
         super(activity, contentView, portraitView);
-        anchorView = contentView.findViewById(ResIds.p_right_layer_anchor);
-        contentContainer = (ViewGroup) contentView.findViewById(ResIds.p_layer_content);
+        anchorView = contentView.findViewById(R.id.p_right_layer_anchor);
+        contentContainer = (ViewGroup) contentView.findViewById(R.id.p_layer_content);
     }
 
     /**

@@ -16,7 +16,7 @@ import org.velreren.basecore.aeanimation.QYIcon;
 import app.player.model.BaseTips;
 import app.player.model.SpannableTips;
 import app.player11.PlayTools;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.player.text.TextSpanUtils;
 
 public class HighlightTextHolder extends BasePanel<SpannableTips, BaseTips.DefaultLayoutProvider> {
@@ -122,7 +122,7 @@ public class HighlightTextHolder extends BasePanel<SpannableTips, BaseTips.Defau
 
     @Override
     protected void initView(View parentView) {
-        textView = parentView.findViewById(ResIds.tipsText);
-        icon = parentView.findViewById(ResIds.tipsIcon);
+        textView = parentView.findViewById(R.id.tipsText);
+        icon = parentView.findViewById(R.id.tipsIcon);
     }
 }

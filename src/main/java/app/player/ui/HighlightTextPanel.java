@@ -11,7 +11,7 @@ import com.velreren.qyui.component.QYControlTextView;
 import app.player.model.BaseTips;
 import app.player.model.CommonTips;
 import app.player.text.TextSpanUtils;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * Shows a tip message that may contain links.
@@ -26,7 +26,7 @@ public class HighlightTextPanel extends BasePanel<CommonTips, BaseTips.DefaultLa
 
     @Override
     protected void initView(View rootView) {
-        textView = (QYControlTextView) rootView.findViewById(ResIds.p_text);
+        textView = (QYControlTextView) rootView.findViewById(R.id.p_text);
     }
 
     /**

@@ -24,10 +24,7 @@ import app.player.model.BaseTips;
 import app.player.model.RateTips;
 import network.NetworkUtils;
 import passport.PassportHelper;
-import app.res2.ColorIds;
-import res.DrawableIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.player.text.TextSpanUtils;
 
 /**
@@ -49,7 +46,7 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
 
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(ContextCompat.getColor(QyContext.j(), ColorIds.vipLinkColor));
+            ds.setColor(ContextCompat.getColor(QyContext.j(), R.color.vipLinkColor));
             ds.setUnderlineText(false);
             ds.clearShadowLayer();
         }
@@ -76,7 +73,7 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
     private void appendRateText(Context context, RateTips item, StringBuilder sb, FenleNex crtRate, FenleNex item2Rate, String rateDes,
                                 boolean isVip) {
         String defaultRate = getDefaultRateLabel(item2Rate);
-        sb.append(context.getString(StringIds.switchingToVipRate, defaultRate));
+        sb.append(context.getString(R.string.switchingToVipRate, defaultRate));
 
         if (!isVip) {
             icon.setVisibility(View.GONE);
@@ -104,13 +101,13 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
         String defaultRate = getDefaultRateLabel(item2Rate);
         if (host != null && host.isVip()) {
             icon.setVisibility(View.VISIBLE);
-            icon.setImageResource(DrawableIds.vipIcon);
-            sb.append(context.getString(StringIds.switchedToVipRate, defaultRate));
+            icon.setImageResource(R.drawable.vipIcon);
+            sb.append(context.getString(R.string.switchedToVipRate, defaultRate));
             spanText = TextSpanUtils.highlightLastMatch(activity, sb.toString(), defaultRate, textWidth, highlightColor, true);
             spanRanges = TextSpanUtils.findLastMatchRanges(sb.toString(), defaultRate);
             highlightType = 3;
         } else {
-            sb.append(context.getString(StringIds.switchedToRate, defaultRate));
+            sb.append(context.getString(R.string.switchedToRate, defaultRate));
             spanText = TextSpanUtils.highlightLastMatch(activity, sb.toString(), defaultRate, textWidth, highlightColor, false);
         }
     }
@@ -121,12 +118,12 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
      * equals it.
      */
     private void appendResolutionText(Context context, RateTips item, StringBuilder sb, String rateDes) {
-        String defaultRateStr = activity.getString(StringIds.defaultRateName);
+        String defaultRateStr = activity.getString(R.string.defaultRateName);
         if (rateDes.contains("1080P") || rateDes.contains("2K") || rateDes.contains("4K")) {
             if (PassportHelper.isValidVip()) {
                 updateVipIcon();
                 icon.setVisibility(View.VISIBLE);
-                sb.append(context.getString(StringIds.switchingToVipRate, rateDes));
+                sb.append(context.getString(R.string.switchingToVipRate, rateDes));
                 spanText = TextSpanUtils.highlightLastMatch(activity, sb.toString(), rateDes, textWidth, highlightColor, true);
                 spanRanges = TextSpanUtils.findLastMatchRanges(sb.toString(), rateDes);
                 highlightType = 3;
@@ -135,9 +132,9 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
         }
         item.getDefaultRate();
         if (rateDes.equals(defaultRateStr)) {
-            sb.append(context.getString(StringIds.switchingToNamedRate, defaultRateStr));
+            sb.append(context.getString(R.string.switchingToNamedRate, defaultRateStr));
         } else {
-            sb.append(context.getString(StringIds.switchingToRate, rateDes));
+            sb.append(context.getString(R.string.switchingToRate, rateDes));
         }
         spanText = TextSpanUtils.highlightLastMatch(activity, sb.toString(), rateDes, textWidth, highlightColor, false);
         spanRanges = TextSpanUtils.findLastMatchRanges(sb.toString(), rateDes);
@@ -151,25 +148,25 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
      */
     private void appendBitstreamText(Context context, FenleNex item2Rate, StringBuilder sb, String rateDes, RateTips item) {
         icon.setVisibility(View.GONE);
-        String defaultRateStr = activity.getString(StringIds.defaultRateName);
+        String defaultRateStr = activity.getString(R.string.defaultRateName);
         boolean isVip = host != null && host.isVip();
         if (item2Rate.isVipBitStream) {
             if (!isVip) {
                 icon.setVisibility(View.GONE);
-                sb.append(context.getString(StringIds.switchedToRate, rateDes));
+                sb.append(context.getString(R.string.switchedToRate, rateDes));
                 spanText = TextSpanUtils.highlightLastMatch(activity, sb.toString(), rateDes, textWidth,
                         highlightColor, false);
             } else if (host != null && host.isVip()) {
                 updateVipIcon();
                 icon.setVisibility(View.VISIBLE);
-                sb.append(context.getString(StringIds.switchedToVipRate, rateDes));
+                sb.append(context.getString(R.string.switchedToVipRate, rateDes));
                 spanText = TextSpanUtils.highlightLastMatch(activity, sb.toString(), rateDes, textWidth, highlightColor, true);
             }
         } else {
             if (rateDes.equals(defaultRateStr)) {
-                sb.append(context.getString(StringIds.switchedToNamedRate, defaultRateStr));
+                sb.append(context.getString(R.string.switchedToNamedRate, defaultRateStr));
             } else {
-                sb.append(context.getString(StringIds.switchedToRate, rateDes));
+                sb.append(context.getString(R.string.switchedToRate, rateDes));
             }
             spanText = TextSpanUtils.highlightLastMatch(activity, sb.toString(), rateDes, textWidth,
                     highlightColor, false);
@@ -184,9 +181,9 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
      */
     private void appendFlowText(StringBuilder sb, String flowDes) {
         if (NetworkUtils.isNetworkMetered(activity)) {
-            sb.append(activity.getString(StringIds.mobileDataRateHint, flowDes));
+            sb.append(activity.getString(R.string.mobileDataRateHint, flowDes));
         } else if (PlayerTrafficHelper.isMobileFlowAvailable()) {
-            sb.append(activity.getString(StringIds.mobileDataRateHint, flowDes));
+            sb.append(activity.getString(R.string.mobileDataRateHint, flowDes));
         }
         spanText = TextSpanUtils.highlightLastMatch(activity, sb.toString(), flowDes, textWidth, highlightColor, false);
         spanRanges = TextSpanUtils.findLastMatchRanges(sb.toString(), flowDes);
@@ -198,13 +195,13 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
      * pairs with highlight type 1.
      */
     private void bindFlowItem(RateTips item) {
-        String flowDes = activity.getString(StringIds.flowRateName);
+        String flowDes = activity.getString(R.string.flowRateName);
         if (item.isAutoSwitch()) {
             FenleNex defaultRate = item.getDefaultRate();
             flowDes = getDefaultRateLabel(defaultRate);
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(activity.getString(StringIds.flowRateHint, flowDes));
+        sb.append(activity.getString(R.string.flowRateHint, flowDes));
         if (host.isVip()) {
             updateVipIcon();
             icon.setVisibility(View.VISIBLE);
@@ -228,16 +225,16 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
         FenleNex defaultRate = item.getDefaultRate();
         if (defaultRate == null) return false;
         String rateDes = defaultRate.getDescription();
-        if (rateDes == null || rateDes.equals(activity.getString(StringIds.ignoredRateName))) return false;
+        if (rateDes == null || rateDes.equals(activity.getString(R.string.ignoredRateName))) return false;
         if (FenleNexUtils.isZqyhRate(defaultRate)) {
             rateDes = getDefaultRateLabel(defaultRate);
             icon.setVisibility(View.VISIBLE);
-            icon.setImageResource(DrawableIds.vipIcon);
+            icon.setImageResource(R.drawable.vipIcon);
         } else if (defaultRate.getRate() == 512 && defaultRate.getFrameRate() > 25) {
             rateDes = getHighFrameRateLabel(defaultRate);
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(QyContext.j().getString(StringIds.currentRateHint, rateDes));
+        sb.append(QyContext.j().getString(R.string.currentRateHint, rateDes));
         spanText = TextSpanUtils.buildHighlightedText(activity, sb.toString(), new String[]{rateDes}, textWidth, highlightColor, 2, false);
         spanRanges = TextSpanUtils.findLastMatchRanges(sb.toString(), rateDes);
         highlightType = 2;
@@ -251,7 +248,7 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
      * Returns the same string for every rate.
      */
     private String getDefaultRateLabel(FenleNex defaultRate) {
-        return activity.getString(StringIds.zqyhRateName);
+        return activity.getString(R.string.zqyhRateName);
     }
 
     /**
@@ -260,11 +257,11 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
      */
     private String getHighFrameRateLabel(FenleNex defaultRate) {
         if (defaultRate.getFrameRate() == 90) {
-            return activity.getString(StringIds.frameRate90Name);
+            return activity.getString(R.string.frameRate90Name);
         } else if (defaultRate.getFrameRate() == 120) {
-            return activity.getString(StringIds.frameRate120Name);
+            return activity.getString(R.string.frameRate120Name);
         }
-        return activity.getString(StringIds.highFrameRateName);
+        return activity.getString(R.string.highFrameRateName);
     }
 
     /**
@@ -272,9 +269,9 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
      */
     private void updateVipIcon() {
         if (vipMode) {
-            icon.setImageResource(DrawableIds.vipIcon);
+            icon.setImageResource(R.drawable.vipIcon);
         } else {
-            icon.setImageResource(DrawableIds.vipIconAlt);
+            icon.setImageResource(R.drawable.vipIconAlt);
         }
     }
 
@@ -282,7 +279,7 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
      * Prefixes the subtitle text and highlights the last occurrence of the ignored rate name.
      */
     private void showPlainText(String text) {
-        String[] targets = new String[]{activity.getString(StringIds.ignoredRateName)};
+        String[] targets = new String[]{activity.getString(R.string.ignoredRateName)};
         StringBuilder sb = new StringBuilder();
         sb.append(host.getSubtitleText(false));
         sb.append(text);
@@ -297,17 +294,17 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
 
     private void showVipHint(RateTips item) {
         FenleNex rate = item.getDefaultRate();
-        String rateDes = activity.getString(StringIds.zqyhRateName);
+        String rateDes = activity.getString(R.string.zqyhRateName);
         icon.setVisibility(View.VISIBLE);
-        icon.setImageResource(DrawableIds.vipIcon);
-        String text = activity.getString(StringIds.vipRateHint, rateDes);
+        icon.setImageResource(R.drawable.vipIcon);
+        String text = activity.getString(R.string.vipRateHint, rateDes);
         spanText = TextSpanUtils.highlightLastMatch(activity, text, rateDes, textWidth, highlightColor, true);
         textView.setText(spanText);
     }
 
     private void showNoRateHint(RateTips item) {
-        String noVideoTips = activity.getString(StringIds.ignoredRateName);
-        showPlainText(activity.getString(StringIds.switchingToNamedRate, noVideoTips));
+        String noVideoTips = activity.getString(R.string.ignoredRateName);
+        showPlainText(activity.getString(R.string.switchingToNamedRate, noVideoTips));
     }
 
     /**
@@ -327,7 +324,7 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
                 : item2Rate.getDescription();
 
         if (item2Rate.getRate() == 4) {
-            rateDes = context.getString(StringIds.rate4Name);
+            rateDes = context.getString(R.string.rate4Name);
         }
 
         if (item2Rate.getRate() == 512 && item2Rate.getFrameRate() > 25) {
@@ -341,14 +338,14 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
             appendZqyhText(context, item, sb, crtRate, item2Rate, rateDes, host.isVip());
         } else {
             icon.setVisibility(View.GONE);
-            if (rateDes == null || rateDes.equals(activity.getString(StringIds.ignoredRateName))) {
+            if (rateDes == null || rateDes.equals(activity.getString(R.string.ignoredRateName))) {
                 return false;
             }
 
             // When the current rate equals the target, plain text is shown without spans and the
             // method returns before spanText is set.
             if (FenleNexUtils.isSameFenleNex(crtRate, item2Rate)) {
-                sb.append(context.getString(StringIds.currentRateHint, rateDes));
+                sb.append(context.getString(R.string.currentRateHint, rateDes));
                 textView.setText(sb);
                 return true;
             }
@@ -382,7 +379,7 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
         }
 
         if (item2Rate.getRate() == 4) {
-            rateDes = context.getString(StringIds.rate4Name);
+            rateDes = context.getString(R.string.rate4Name);
         }
         if (FenleNexUtils.isZqyhRate(item2Rate)) {
             appendVipText(context, item2Rate, sb);
@@ -436,9 +433,9 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
         vipMode = isVip;
         textWidth = TipsDimens.calculateTextWidth(activity, secondaryPanel, host.getOrientation());
         if (isVip) {
-            icon.setImageResource(DrawableIds.vipIcon);
+            icon.setImageResource(R.drawable.vipIcon);
         } else {
-            icon.setImageResource(DrawableIds.vipIconAlt);
+            icon.setImageResource(R.drawable.vipIconAlt);
         }
         TextSpanUtils.applySpansWithStyle(activity, spanText, spanRanges, textWidth, highlightColor, highlightType);
         textView.setText(spanText);
@@ -448,8 +445,8 @@ public class RateTextHolder extends BasePanel<RateTips, BaseTips.DefaultLayoutPr
 
     @Override
     protected void initView(View parentView) {
-        icon = parentView.findViewById(ResIds.rateIcon);
-        textView = parentView.findViewById(ResIds.rateText);
+        icon = parentView.findViewById(R.id.rateIcon);
+        textView = parentView.findViewById(R.id.rateText);
         // Selection is set after 200 ms. The null check covers the delayed run.
         textView.postDelayed(new Runnable() {
             @Override

@@ -16,8 +16,7 @@ import java.util.Map;
 
 import app.player.model.BaseTips;
 import app.player.model.SpeedTips;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.player.text.TextSpanUtils;
 
 public class SpeedTextHolder extends BasePanel<SpeedTips, BaseTips.DefaultLayoutProvider> {
@@ -57,11 +56,11 @@ public class SpeedTextHolder extends BasePanel<SpeedTips, BaseTips.DefaultLayout
 
         // Normal speed sets start and end to 0, so the size and bold spans cover nothing.
         if (speed == 100) {
-            spanText.append(activity.getString(StringIds.normalSpeedHint));
+            spanText.append(activity.getString(R.string.normalSpeedHint));
             spanStart = 0;
             spanEnd = 0;
         } else {
-            spanText.append(activity.getString(StringIds.speedChangedHint, speedLabels.get(speed)));
+            spanText.append(activity.getString(R.string.speedChangedHint, speedLabels.get(speed)));
             // The offsets assume the hint template has 6 characters before the label and 5 after
             // it. Example: with no prefix and "2X", the span covers just "2X". Editing that string
             // resource means changing these numbers.
@@ -101,7 +100,7 @@ public class SpeedTextHolder extends BasePanel<SpeedTips, BaseTips.DefaultLayout
 
     @Override
     protected void initView(View parentView) {
-        textView = parentView.findViewById(ResIds.tipsText);
+        textView = parentView.findViewById(R.id.tipsText);
         // Selection is set after 200 ms. The null check covers the delayed run.
         textView.postDelayed(new Runnable() {
             @Override

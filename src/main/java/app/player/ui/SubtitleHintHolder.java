@@ -13,8 +13,7 @@ import app.player.model.BaseTips;
 import app.player.model.SubtitleTips;
 import app.player11.ToggleState;
 import app.pingback.PlyModes;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
 
@@ -42,7 +41,7 @@ public class SubtitleHintHolder extends BasePanel<SubtitleTips, BaseTips.Default
      * Every call also sends a pingback.
      */
     public void setLanguageLabel(int code) {
-        int resId = code == -1 ? StringIds.subtitleLangDefault : StringIds.subtitleLangSwitched;
+        int resId = code == -1 ? R.string.subtitleLangDefault : R.string.subtitleLangSwitched;
         subtitleText.setText(resId);
         sendPingback();
     }
@@ -72,6 +71,6 @@ public class SubtitleHintHolder extends BasePanel<SubtitleTips, BaseTips.Default
 
     @Override
     protected void initView(View parentView) {
-        subtitleText = parentView.findViewById(ResIds.subtitleText);
+        subtitleText = parentView.findViewById(R.id.subtitleText);
     }
 }

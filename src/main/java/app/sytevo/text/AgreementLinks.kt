@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.pingback3.PingbackHelper
-import app.resources6.ColorRes
+import com.velreren.video.child.R
 import app.util6.AdPingbackSender
 import com.velreren.video.child.baseview.BaseNewActivity
 import java.util.LinkedHashMap
@@ -83,7 +83,7 @@ object AgreementLinks {
         val acRulesUrl = "https://www.videoapp.example/common/kids/aiceate_ac_rules.html"
         val acRulesEnd = acRulesStart + acRulesText.length
         spannable.setSpan(
-            UrlClickSpan(context, acRulesUrl, ContextCompat.getColor(context, ColorRes.linkColor)),
+            UrlClickSpan(context, acRulesUrl, ContextCompat.getColor(context, R.color.linkColor)),
             acRulesStart,
             acRulesEnd,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -96,7 +96,7 @@ object AgreementLinks {
         val privacyUrl = "https://www.videoapp.example/common/kids/aiceate_privacy_policy.html"
         val privacyEnd = privacyStart + privacyText.length
         spannable.setSpan(
-            UrlClickSpan(context, privacyUrl, ContextCompat.getColor(context, ColorRes.linkColor)),
+            UrlClickSpan(context, privacyUrl, ContextCompat.getColor(context, R.color.linkColor)),
             privacyStart,
             privacyEnd,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

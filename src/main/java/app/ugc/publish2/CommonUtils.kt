@@ -15,7 +15,7 @@ import com.velreren.video.child.elrenia.PadClubMineActivity
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
 import com.velreren.video.child.data.UserControlDataOperator
 import app.image4.ImageRenderUtil
-import app.resources6.DefaultImageRes
+import com.velreren.video.child.R
 import util.DeviceUtils2
 import app.util6.TextHelper
 
@@ -185,7 +185,7 @@ fun Activity.lockOrientationByDevice() {
  */
 suspend fun ImageView.loadChildAvatar(width: Int = 0, height: Int = 0) {
     val (gender, iconUrl) = getChildGenderAndIcon()
-    val placeholder = if (gender == 2) DefaultImageRes.avatarFemale else DefaultImageRes.avatarMale
+    val placeholder = if (gender == 2) R.drawable.avatarFemale else R.drawable.avatarMale
     // An icon only counts as a network address if it contains "http"; otherwise the gender
     // placeholder is shown.
     if (!iconUrl.isNullOrEmpty() && iconUrl.contains("http")) {

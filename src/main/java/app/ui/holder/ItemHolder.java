@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import finance.pay.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * 列表项视图持有者类 - 缓存列表项的子视图以减少重复的findViewById调用
@@ -36,16 +36,16 @@ public class ItemHolder extends BaseHolder {
         super(view);
 
         // 获取列表项容器视图引用
-        container = view.findViewById(IdRes.container);
+        container = view.findViewById(R.id.container);
         // 获取海报图片视图引用
-        posterImage = (ImageView) view.findViewById(IdRes.posterImage);
+        posterImage = (ImageView) view.findViewById(R.id.posterImage);
         // 获取主标题文本视图引用
-        titleText = (TextView) view.findViewById(IdRes.titleText);
+        titleText = (TextView) view.findViewById(R.id.titleText);
         // 获取副标题文本视图引用
-        subtitleText = (TextView) view.findViewById(IdRes.subtitleText);
+        subtitleText = (TextView) view.findViewById(R.id.subtitleText);
         // 获取图标视图引用
-        iconImage = (ImageView) view.findViewById(IdRes.iconImage);
+        iconImage = (ImageView) view.findViewById(R.id.iconImage);
         // 获取分隔视图引用
-        divider = view.findViewById(IdRes.divider);
+        divider = view.findViewById(R.id.divider);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -50,7 +50,7 @@ public class BindCardAdapter extends RecyclerView.Adapter<BindCardAdapter.CardVi
 
     @Override
     public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.bindCardItem, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.bindCardItem, parent, false);
         return new CardViewHolder(view);
     }
 

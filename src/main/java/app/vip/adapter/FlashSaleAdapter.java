@@ -19,8 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.casher.CasherPingback;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.TimeUtil;
@@ -89,7 +88,7 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
     private void bindActionLink(final FlashSaleViewHolder holder, final BundleItem bundleItem) {
         // The arrow is sized to 12dp, or 14dp under large font. setCompoundDrawables needs
         // explicit bounds to draw.
-        Drawable drawable = context.getResources().getDrawable(DrawableRes.linkArrow);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.linkArrow);
 
         if (VipFontUtils.getFontSizeType() == VipFontUtils.FontSizeType.STANDARD) {
             drawable.setBounds(0, 0, AppUtils.dpToPx(context, 12f), AppUtils.dpToPx(context, 12f));
@@ -277,7 +276,7 @@ public class FlashSaleAdapter extends RecyclerView.Adapter<FlashSaleAdapter.Flas
 
     @Override
     public FlashSaleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.flashSaleItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.flashSaleItem, parent, false);
         FlashSaleViewHolder viewHolder = new FlashSaleViewHolder(view);
         applyTextSize(viewHolder, itemCount);
         return viewHolder;

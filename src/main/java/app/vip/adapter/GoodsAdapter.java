@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import util.AdPresenter;
@@ -129,9 +128,9 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
                 holder.tagIcon.setVisibility(View.VISIBLE);
 
                 if (product.selected) {
-                    holder.tagIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.iconSelectedCountdown));
+                    holder.tagIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.iconSelectedCountdown));
                 } else {
-                    holder.tagIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.iconCountdown));
+                    holder.tagIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.iconCountdown));
                 }
 
                 long remainingTime = redEnvelope.endTimeMillis - now;
@@ -286,7 +285,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.GoodsViewHol
 
     @Override
     public GoodsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.goodsItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.goodsItem, parent, false);
         GoodsViewHolder holder = new GoodsViewHolder(view);
         return holder;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.casher.GiftCardPingback;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import com.iqiyi.basepay.imageloader.AbstractImageLoader;
@@ -78,7 +78,7 @@ public class LinkAdapter extends RecyclerView.Adapter<LinkAdapter.LinkViewHolder
 
     @Override
     public LinkViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.linkItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.linkItem, parent, false);
         LinkViewHolder viewHolder = new LinkViewHolder(view);
         return viewHolder;
     }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.activity.FontStyler;
 import app.res.values.MivoViaPreSubmitEvent;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -351,7 +351,7 @@ public class PlanCardAdapter extends RecyclerView.Adapter<PlanCardAdapter.ItemVi
 
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new ItemViewHolder(LayoutInflater.from(this.context).inflate(LayoutRes.plan_card_item, viewGroup, false));
+        return new ItemViewHolder(LayoutInflater.from(this.context).inflate(R.layout.plan_card_item, viewGroup, false));
     }
 
     public void setListener(ItemSelectionListener itemSelectionListener) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.util8.AppUtils;
 
 import app.peltetro.holder.ActivityViewHolder;
@@ -132,19 +132,19 @@ public class PlanListAdapter extends RecyclerView.Adapter<PlanListAdapter.BaseIt
         // by buildItems must have a branch here.
         BaseItemViewHolder baseItemViewHolder = null;
         if (i == 1) {
-            baseItemViewHolder = new ActivityViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.vip_section_activity, viewGroup, false), this.activity, this.listener);
+            baseItemViewHolder = new ActivityViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.vip_section_activity, viewGroup, false), this.activity, this.listener);
         } else if (i == 2) {
-            baseItemViewHolder = new PrivilegeViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.vip_section_privilege, viewGroup, false), this.activity, this.listener);
+            baseItemViewHolder = new PrivilegeViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.vip_section_privilege, viewGroup, false), this.activity, this.listener);
         } else if (i == 3) {
-            baseItemViewHolder = new GridViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.vip_section_more, viewGroup, false), this.activity, this.listener);
+            baseItemViewHolder = new GridViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.vip_section_more, viewGroup, false), this.activity, this.listener);
         } else if (i == 4) {
-            baseItemViewHolder = new HorizontalListViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.vip_section_more, viewGroup, false), this.activity, this.listener);
+            baseItemViewHolder = new HorizontalListViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.vip_section_more, viewGroup, false), this.activity, this.listener);
         } else if (i == 5) {
-            baseItemViewHolder = new AgreeViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.vip_section_agree, viewGroup, false), this.activity, this.listener);
+            baseItemViewHolder = new AgreeViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.vip_section_agree, viewGroup, false), this.activity, this.listener);
         } else if (i == 6) {
-            baseItemViewHolder = new CrossPriceViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.vip_section_cross_price, viewGroup, false), this.activity, this.listener);
+            baseItemViewHolder = new CrossPriceViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.vip_section_cross_price, viewGroup, false), this.activity, this.listener);
         } else if (i == 7) {
-            baseItemViewHolder = new VipContentResViewHolder(LayoutInflater.from(this.activity).inflate(LayoutRes.vip_section_content_res, viewGroup, false), this.activity, this.listener);
+            baseItemViewHolder = new VipContentResViewHolder(LayoutInflater.from(this.activity).inflate(R.layout.vip_section_content_res, viewGroup, false), this.activity, this.listener);
         }
         return baseItemViewHolder;
     }

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.casher.CasherPingback;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -102,7 +101,7 @@ public class PriceSelectAdapter extends RecyclerView.Adapter<PriceSelectAdapter.
             holder.badgeIcon.setImageResource(ThemeConfig.ThemeColors.hoverColor);
         } else {
             holder.badgeIcon.setVisibility(View.GONE);
-            holder.badgeIcon.setImageResource(DrawableRes.badgeDefault);
+            holder.badgeIcon.setImageResource(R.drawable.badgeDefault);
         }
     }
 
@@ -199,9 +198,9 @@ public class PriceSelectAdapter extends RecyclerView.Adapter<PriceSelectAdapter.
         // A list of exactly one item uses the single-item layout, chosen at creation, so a later
         // change in size does not re-pick the layout for existing holders.
         if (items != null && items.size() == 1) {
-            view = LayoutInflater.from(context).inflate(LayoutRes.priceItemSingle, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.priceItemSingle, parent, false);
         } else {
-            view = LayoutInflater.from(context).inflate(LayoutRes.priceItem, parent, false);
+            view = LayoutInflater.from(context).inflate(R.layout.priceItem, parent, false);
         }
         PriceViewHolder viewHolder = new PriceViewHolder(view);
         applyTextSize(viewHolder);

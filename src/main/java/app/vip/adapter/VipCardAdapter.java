@@ -14,7 +14,7 @@ import app.casher.CasherPingback;
 import app.membership.Dimens;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -69,10 +69,10 @@ public class VipCardAdapter extends RecyclerView.Adapter<VipCardAdapter.CardView
         // RecyclerView rejects. The count passed in is the item count at creation time, not a
         // position.
         if ("moreVip".equals(type)) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.moreVipItem, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.moreVipItem, parent, false);
             return new MoreVipViewHolder(view, context, getItemCount(), type);
         } else if ("unionVip".equals(type)) {
-            View view = LayoutInflater.from(context).inflate(LayoutRes.unionVipItem, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.unionVipItem, parent, false);
             return new UnionVipViewHolder(view, context, getItemCount(), type);
         }
         return null;

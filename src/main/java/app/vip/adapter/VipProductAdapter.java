@@ -20,9 +20,7 @@ import app.activity.FontStyler;
 import app.casher.CasherPingback;
 import app.membership.Dimens;
 import app.redpacket.VipPingbackLogger;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
-import res.StringRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import util.AdPresenter;
@@ -124,7 +122,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
 
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(this.context).inflate(LayoutRes.vipProductItem, parent, false);
+        View view = LayoutInflater.from(this.context).inflate(R.layout.vipProductItem, parent, false);
         return new ProductViewHolder(view);
     }
 
@@ -732,7 +730,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                 
                 holder.countdownText.setTextColor(-1);
                 DrawableUtil.setGradientDp(holder.countdownRow, -100557, -48832, 0, 0, 10, 10);
-                holder.countdownIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.timerIconSelected));
+                holder.countdownIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.timerIconSelected));
                 holder.countdownIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.countdownText.setTextColor(ThemeConfig.ThemeColors.tabTextColor);
@@ -742,7 +740,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
             }
         } else {
             if (hasActiveTimer) {
-                holder.countdownIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.timerIconNormal));
+                holder.countdownIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.timerIconNormal));
                 holder.countdownIcon.setVisibility(View.VISIBLE);
             } else {
                 holder.countdownIcon.setVisibility(View.GONE);
@@ -753,7 +751,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
         }
         
         selectedHolder = holder;
-        String buttonText = context.getString(StringRes.quantityPriceFormat, 
+        String buttonText = context.getString(R.string.quantityPriceFormat, 
             "" + item.quantity, item.normalPriceText);
         holder.countdownText.setText(buttonText);
         
@@ -806,7 +804,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                     holder.buttonIcon.setVisibility(View.VISIBLE);
                     
                     if (position == getSelectedPosition()) {
-                        holder.buttonIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.timerIconSelected));
+                        holder.buttonIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.timerIconSelected));
                         DrawableUtil.setGradientDp(holder.buttonFrame, -100557, -48832, 0, 0, 10, 10);
                         holder.buttonText.setTextColor(-1);
                         
@@ -854,7 +852,7 @@ public class VipProductAdapter extends RecyclerView.Adapter<VipProductAdapter.Pr
                     } else {
                         DrawableUtil.setSolidCornerRadii(holder.buttonFrame, -4685, 0.0f, 0.0f, 10.0f, 10.0f);
                         holder.buttonText.setTextColor(-4227280);
-                        holder.buttonIcon.setImageDrawable(context.getResources().getDrawable(DrawableRes.timerIconNormal));
+                        holder.buttonIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.timerIconNormal));
                         holder.buttonText.setText(AppUtils.isNullOrEmpty(item.redEnvelope.timerLabel) ? 
                             item.redEnvelope.label : item.redEnvelope.timerLabel);
                     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.casher.CasherPingback;
 import app.membership.Dimens;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DimenUtil;
@@ -295,7 +295,7 @@ public class VipTabAdapter extends RecyclerView.Adapter<VipTabAdapter.TabViewHol
 
     @Override
     public TabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.vipTabItem, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.vipTabItem, parent, false);
         TabViewHolder holder = new TabViewHolder(view);
         return holder;
     }

@@ -11,7 +11,7 @@ import com.iqiyi.basepay.api.bean.QYPayWebviewBean;
 
 import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -47,7 +47,7 @@ public class PayDialogPresenter {
     public void showPayDialog(final Context context, final AdditionModel model, String title, final ActionCallback callback) {
         // Inflated before the old dialog is closed so the new dialog can be built from it right
         // away.
-        View root = View.inflate(context, LayoutRes.pay_change_dialog, null);
+        View root = View.inflate(context, R.layout.pay_change_dialog, null);
 
         //先关闭前一个对话框
         dismissDialog();

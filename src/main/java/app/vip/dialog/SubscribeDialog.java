@@ -7,7 +7,7 @@ import android.widget.TextView;
 import callback.ActionCallback;
 import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.DrawableUtil;
@@ -22,7 +22,7 @@ public class SubscribeDialog {
      */
     public void showSubscribeDialog(final Context context, final ActionCallback callback, String type) {
 
-        View view = View.inflate(context, LayoutRes.subscribeDialog,null);
+        View view = View.inflate(context, R.layout.subscribeDialog,null);
 
         // Dismiss before reassigning so the previous dialog is not left on screen with no
         // reference to close it.

@@ -29,7 +29,7 @@ import com.iqiyi.basepay.imageloader.AbstractImageLoader;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.valdetro.model.ActShowResponse;
 
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,7 +38,6 @@ import app.activity.FontStyler;
 import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
 import app.pingback7.InteractPingback;
-import app.res.values.LayoutRes;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -148,7 +147,7 @@ public class VipDialogs {
             return;
         }
 
-        View root = View.inflate(context, LayoutRes.tip_dialog, null);
+        View root = View.inflate(context, R.layout.tip_dialog, null);
         if (root == null) {
             return;
         }
@@ -171,7 +170,7 @@ public class VipDialogs {
         View divider = root.findViewById(ViewIds.divider);
 
         TextView okBtn = root.findViewById(ViewIds.confirm_button);
-        String okTitle = context.getString(ButtonResIds.confirm);
+        String okTitle = context.getString(R.string.confirm);
 
         okBtn.setText(okTitle);
         okBtn.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +199,7 @@ public class VipDialogs {
             return;
         }
 
-        View root = View.inflate(context, LayoutRes.coupon_dialog, null);
+        View root = View.inflate(context, R.layout.coupon_dialog, null);
         if (root == null) {
             return;
         }
@@ -257,7 +256,7 @@ public class VipDialogs {
             return;
         }
 
-        View root = View.inflate(activity, LayoutRes.animated_dialog, null);
+        View root = View.inflate(activity, R.layout.animated_dialog, null);
         if (root == null) {
             return;
         }
@@ -363,7 +362,7 @@ public class VipDialogs {
      * The callback is told only about confirm; cancel just closes.
      */
     public static void showSimpleDialog(Context context, final ActionCallback callback) {
-        View root = View.inflate(context, LayoutRes.simple_dialog, null);
+        View root = View.inflate(context, R.layout.simple_dialog, null);
         if (root == null) {
             return;
         }
@@ -412,7 +411,7 @@ public class VipDialogs {
      * The button counts down from 3 seconds and the dialog closes itself when the timer ends.
      */
     public static void showCountdownDialog(Context context, String title, final int lastTime) {
-        View root = View.inflate(context, LayoutRes.countdown_dialog, null);
+        View root = View.inflate(context, R.layout.countdown_dialog, null);
         if (root == null) return;
 
         final AppDialog dialog = AppDialog.createCustom(context, root);
@@ -461,7 +460,7 @@ public class VipDialogs {
     }
 
     public static void showPopupDialog(Activity activity, String title, String btnTxt, final ActionCallback callback) {
-        View root = View.inflate(activity, LayoutRes.popup_dialog, null);
+        View root = View.inflate(activity, R.layout.popup_dialog, null);
         if (root == null) {
             return;
         }
@@ -510,7 +509,7 @@ public class VipDialogs {
      */
     public static void showRedPacketDialog(Context context, String data, String value, String desc,
                                            int startTime, int endTime, final int lastTime) {
-        View root = View.inflate(context, LayoutRes.red_packet_dialog, null);
+        View root = View.inflate(context, R.layout.red_packet_dialog, null);
         if (root == null) {
             return;
         }

@@ -19,7 +19,7 @@ import app.player4.PlayerController;
 import app.player4.PlayerViewCallback;
 import app.playernetwork.facade.RequestFacade;
 import app.res2.LayoutIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import gravity.PlayerTipShowUtils;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
@@ -125,7 +125,7 @@ public class VipPayTipProcessor {
         spec.setFactory((byActi, byRoot,byContainer) -> {
             LayoutInflater inflater = LayoutInflater.from(byActi);
             View layoutView = inflater.inflate(LayoutIds.vipTip, byContainer, false);
-            TextView titleTv = layoutView.findViewById(ResIds.tipTitle);
+            TextView titleTv = layoutView.findViewById(R.id.tipTitle);
             titleTv.setText(content);
             return new VipTipView(byActi, byRoot, layoutView);
         });

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.player11.FontSizeUtils;
 import app.player11.PlayTools;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.ui2.EmptyBoxHolder;
 
 /**
@@ -43,7 +43,7 @@ public class VipTipView extends EmptyBoxHolder {
     @Override
     protected void initView(View rootView) {
         // Both views are set only here; onStateChanged uses them without a null check.
-        anchorView = rootView.findViewById(ResIds.tipAnchor);
-        titleView = rootView.findViewById(ResIds.tipTitle);
+        anchorView = rootView.findViewById(R.id.tipAnchor);
+        titleView = rootView.findViewById(R.id.tipTitle);
     }
 }

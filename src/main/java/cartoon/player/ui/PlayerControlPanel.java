@@ -45,14 +45,12 @@ import app.player.dialog.PingbackDialog;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.share2.ShareHelper;
 import app.shortcut.ShortcutHelper;
 import app.player.config.SpeedPopupWindow;
-import app.resources6.StringRes;
 import app.timer.OnTimerSettingListener;
 import app.timer.TimerSettingDialog;
 import app.util6.ClickThrottle;
@@ -163,41 +161,41 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
      */
     private void bindViews(View contentView) {
         favoriteView = (TextView) contentView
-                .findViewById(ViewIds.favorite);
+                .findViewById(R.id.favorite);
         downloadView = (TextView) contentView
-                .findViewById(ViewIds.download);
+                .findViewById(R.id.download);
         repeatView = (TextView) contentView
-                .findViewById(ViewIds.repeat);
+                .findViewById(R.id.repeat);
         soundView = (FontTextView) contentView
-                .findViewById(ViewIds.sound);
+                .findViewById(R.id.sound);
         timerText = (TextView) contentView
-                .findViewById(ViewIds.timerText);
+                .findViewById(R.id.timerText);
         brightnessBar = (SeekBar) contentView
-                .findViewById(ViewIds.brightnessBar);
+                .findViewById(R.id.brightnessBar);
         feedbackView = (TextView) contentView
-                .findViewById(ViewIds.feedback);
+                .findViewById(R.id.feedback);
         bottomContainer = (RelativeLayout) contentView
-                .findViewById(ViewIds.bottomContainer);
+                .findViewById(R.id.bottomContainer);
         timeControlView = (TextView) contentView
-                .findViewById(ViewIds.timeControl);
+                .findViewById(R.id.timeControl);
         forbiddenView = (TextView) contentView
-                .findViewById(ViewIds.forbidden);
+                .findViewById(R.id.forbidden);
         actionGrid = (GridLayout) contentView
-                .findViewById(ViewIds.actionGrid);
+                .findViewById(R.id.actionGrid);
         eyeProtectionView = (TextView) contentView
-                .findViewById(ViewIds.eyeProtection);
-        shareView = (TextView) contentView.findViewById(ViewIds.share);
-        stopView = (TextView) contentView.findViewById(ViewIds.stopCast);
+                .findViewById(R.id.eyeProtection);
+        shareView = (TextView) contentView.findViewById(R.id.share);
+        stopView = (TextView) contentView.findViewById(R.id.stopCast);
         bulletView = (TextView) contentView
-                .findViewById(ViewIds.bullet);
+                .findViewById(R.id.bullet);
         shortcutLayout = (LinearLayout) contentView
-                .findViewById(ViewIds.shortcut);
+                .findViewById(R.id.shortcut);
         speedLayout = (LinearLayout) contentView
-                .findViewById(ViewIds.speedLayout);
+                .findViewById(R.id.speedLayout);
         speedText = (TextView) contentView
-                .findViewById(ViewIds.speedText);
+                .findViewById(R.id.speedText);
         closeImage = (FrescoImageView) contentView
-                .findViewById(ViewIds.close);
+                .findViewById(R.id.close);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -260,8 +258,8 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
     private void showForbiddenNotice(View anchor) {
         CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(anchor.getContext());
         builder.setStatics(PingbackHelper.cloneWithPage(this.getStatics(), "forbidden"));
-        builder.setMessage(anchor.getContext().getString(StringRes.forbidNoticeMessage));
-        builder.setNegativeButton(anchor.getContext().getString(StringRes.forbidNoticeConfirm),
+        builder.setMessage(anchor.getContext().getString(R.string.forbidNoticeMessage));
+        builder.setNegativeButton(anchor.getContext().getString(R.string.forbidNoticeConfirm),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
@@ -269,7 +267,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                     }
                 });
         // 第二个按钮无点击处理
-        builder.setPositiveButton(anchor.getContext().getString(StringRes.forbidNoticeCancel),
+        builder.setPositiveButton(anchor.getContext().getString(R.string.forbidNoticeCancel),
                 null);
         builder.build().enablePingback(true).show();
     }
@@ -364,7 +362,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                     new VipPurchaseDialog(context, getStatics())
                         .setProductId("P-VIP-0002")
                         .setFallbackPayId("")
-                        .setDialogTitle(context.getString(StringRes.vipDownloadTitle))
+                        .setDialogTitle(context.getString(R.string.vipDownloadTitle))
                         .setBannerType(2)
                         .show();
                     PingbackReporter.sendEvent(21, null,
@@ -670,7 +668,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
     private void bindSoundButton() {
         if (!PlayerSessionManager.sharedInstance().isPlayStarted(viewId)) {
             // 未开始播放：灰色图标
-            soundView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.soundDisabled, 0, 0);
+            soundView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.soundDisabled, 0, 0);
             soundView.setActivated(false);
             soundView.setOnClickListener(null);
         } else {
@@ -692,7 +690,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
                 }
             });
             // 开始播放：显示可点击图标
-            soundView.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.soundEnabled, 0, 0);
+            soundView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.soundEnabled, 0, 0);
             soundView.setActivated(true);
         }
     }
@@ -833,7 +831,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
     private void showForbidSettingDialog() {
         new CartoonCommonDialog.Builder(this.context)
                 .setStatics(PingbackHelper.cloneWithPageAndBlock(getStatics(), "player_set_all", "forbidden"))
-                .setMessage(this.context.getString(StringRes.forbidLoginMessage))
+                .setMessage(this.context.getString(R.string.forbidLoginMessage))
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
                 .setNegativeButton(this.context.getString(ResourceIdTable.forbidLoginButton),
                         new DialogInterface.OnClickListener() {
@@ -931,7 +929,7 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
             view = View.inflate(context, ResourceIds.playerSettingPanel, null);
         }
         bindViews(view);
-        View closeBtn = view.findViewById(ViewIds.close);
+        View closeBtn = view.findViewById(R.id.close);
         if (closeBtn != null) {
             closeBtn.setOnClickListener(v -> listener.onPanelClose(-1));
         }
@@ -975,9 +973,9 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
 
     public void onViewClick(View clickedView) {
         int viewId = clickedView.getId();
-        if (viewId == ViewIds.download) {
+        if (viewId == R.id.download) {
             startDownload();
-        } else if (viewId == ViewIds.forbidden) {
+        } else if (viewId == R.id.forbidden) {
             // 禁播设置按钮
             if (CartoonPassportUtils.isLoggedIn()) {
                 showForbiddenNotice(clickedView);
@@ -986,21 +984,21 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
             }
             PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(getStatics(), "player_set_all", "forbidden"));
-        } else if (viewId == ViewIds.timeControl) {
+        } else if (viewId == R.id.timeControl) {
             openTimeControl();
-        } else if (viewId == ViewIds.repeat) {
+        } else if (viewId == R.id.repeat) {
             toggleRepeat();
-        } else if (viewId == ViewIds.feedback) {
+        } else if (viewId == R.id.feedback) {
             showFeedback();
-        } else if (viewId == ViewIds.eyeProtection) {
+        } else if (viewId == R.id.eyeProtection) {
             showEyeProtection();
-        } else if (viewId == ViewIds.stopCast) {
+        } else if (viewId == R.id.stopCast) {
             stopCasting();
-        } else if (viewId == ViewIds.share) {
+        } else if (viewId == R.id.share) {
             if (!shareView.isSelected()) {
                 showSharePopup();
             }
-        } else if (viewId == ViewIds.bullet) {
+        } else if (viewId == R.id.bullet) {
             bulletView.setSelected(!bulletView.isSelected());
             if (bulletView.isSelected()) {
                 PingbackHelper.sendEventWithRandom(
@@ -1011,13 +1009,13 @@ public class PlayerControlPanel extends BasePanel implements Application.Activit
             }
             PlayerUiHandler.getInstance(this.viewId).obtainMessage(53,Boolean.valueOf(bulletView.isSelected())).sendToTarget();
             PrefsStore.put(AppContext.get(), "danmu_switch", bulletView.isSelected());
-        } else if (viewId == ViewIds.sound) {
+        } else if (viewId == R.id.sound) {
             updateSoundState();
-        } else if (viewId == ViewIds.speedLayout) {
+        } else if (viewId == R.id.speedLayout) {
             if (!speedText.isSelected()) {
                 showSpeedPopup();
             }
-        } else if (viewId == ViewIds.favorite) {
+        } else if (viewId == R.id.favorite) {
             toggleFavorite();
         }
     }

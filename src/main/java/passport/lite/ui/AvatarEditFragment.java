@@ -32,9 +32,7 @@ import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -69,12 +67,12 @@ public class AvatarEditFragment extends BaseLiteLoginFragment {
         // Marks the current edit as a picture edit in the shared account info.
         AccountInfoHolder.getInstance().setEditType("pic");
 
-        ImageView closeIcon = (ImageView) contentView.findViewById(ResIds.closeIcon);
-        PBUtils.setImageResourceByMode(closeIcon, DrawableRes.closeIconDark, DrawableRes.closeIconLight);
+        ImageView closeIcon = (ImageView) contentView.findViewById(R.id.closeIcon);
+        PBUtils.setImageResourceByMode(closeIcon, R.drawable.closeIconDark, R.drawable.closeIconLight);
         this.closeIcon = closeIcon;
-        avatarView = (PDV) contentView.findViewById(ResIds.avatarView);
-        confirmButton = (TextView) contentView.findViewById(ResIds.confirmButton);
-        titleView = (TextView) contentView.findViewById(ResIds.liteTitle);
+        avatarView = (PDV) contentView.findViewById(R.id.avatarView);
+        confirmButton = (TextView) contentView.findViewById(R.id.confirmButton);
+        titleView = (TextView) contentView.findViewById(R.id.liteTitle);
         final String title = PBUtils.getStringExtraSafe(activity.getIntent(), "title");
         initTitleBar();
         if (!TextUtils.isEmpty(title)) {
@@ -86,7 +84,7 @@ public class AvatarEditFragment extends BaseLiteLoginFragment {
             avatarView.setImageURI(Uri.parse("file://" + avatarUrl));
             confirmButton.setEnabled(true);
         } else {
-            avatarView.setImageResource(DrawableRes.defaultAvatar);
+            avatarView.setImageResource(R.drawable.defaultAvatar);
         }
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -201,9 +199,9 @@ public class AvatarEditFragment extends BaseLiteLoginFragment {
     }
 
     private void initTitleBar() {
-        View titleBar = contentView.findViewById(ResIds.pageTitle);
+        View titleBar = contentView.findViewById(R.id.pageTitle);
         titleBar.setVisibility(View.GONE);
-        TextView title = (TextView) contentView.findViewById(ResIds.liteTitle);
+        TextView title = (TextView) contentView.findViewById(R.id.liteTitle);
         if (title != null) {
             title.setVisibility(View.VISIBLE);
             title.setText(ResStrings.avatarTitle);
@@ -239,7 +237,7 @@ public class AvatarEditFragment extends BaseLiteLoginFragment {
     }
 
     private View getContentView() {
-        return View.inflate(activity, activity.isCenterView() ? LayoutIds.avatarEditCenterLayout : LayoutIds.avatarEditLayout, null);
+        return View.inflate(activity, activity.isCenterView() ? R.layout.avatarEditCenterLayout : R.layout.avatarEditLayout, null);
     }
 
     public static AvatarEditFragment newInstance(String url, boolean singleAvatar) {

@@ -17,9 +17,6 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import passport.util.PBUtils;
 import passport.util.PingbackSender;
 
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
 import resource.ids.ResStrings;
 
 /**
@@ -44,9 +41,9 @@ public class AvatarPhotoSelectFragment extends BaseLiteLoginFragment implements 
 
 
     private void initTitleBar() {
-        View titleBar = contentView.findViewById(ResIds.pageTitle);
+        View titleBar = contentView.findViewById(R.id.pageTitle);
         titleBar.setVisibility(View.GONE);
-        TextView title = (TextView) contentView.findViewById(ResIds.liteTitle);
+        TextView title = (TextView) contentView.findViewById(R.id.liteTitle);
         if (title != null) {
             title.setVisibility(View.VISIBLE);
             title.setText(ResStrings.avatarTitle);
@@ -68,14 +65,14 @@ public class AvatarPhotoSelectFragment extends BaseLiteLoginFragment implements 
         initTitleBar();
         // The helper receives the saved state so a pending pick survives fragment recreation.
         presenter = new PersonalAvatarHelper(activity, this, this, savedInstanceState);
-        ImageView closeIcon = (ImageView) contentView.findViewById(ResIds.closeIcon);
-        PBUtils.setImageResourceByMode(closeIcon, DrawableRes.closeIconDark, DrawableRes.closeIconLight);
+        ImageView closeIcon = (ImageView) contentView.findViewById(R.id.closeIcon);
+        PBUtils.setImageResourceByMode(closeIcon, R.drawable.closeIconDark, R.drawable.closeIconLight);
         this.closeIcon = closeIcon;
-        ImageView backIcon = (ImageView) contentView.findViewById(ResIds.backIcon);
+        ImageView backIcon = (ImageView) contentView.findViewById(R.id.backIcon);
         PBUtils.setImageResourceByMode(backIcon, R.drawable.psdk_back_42_icon_dark, R.drawable.psdk_back_42_icon);
         this.backIcon = backIcon;
-        photoButton = (TextView) contentView.findViewById(ResIds.photoButton);
-        albumButton = (TextView) contentView.findViewById(ResIds.albumButton);
+        photoButton = (TextView) contentView.findViewById(R.id.photoButton);
+        albumButton = (TextView) contentView.findViewById(R.id.albumButton);
         backIcon.setVisibility(View.VISIBLE);
         backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -88,7 +85,7 @@ public class AvatarPhotoSelectFragment extends BaseLiteLoginFragment implements 
         });
 
         // This view was hidden by initTitleBar, so text set from the "title" extra is not visible.
-        titleView = (TextView) contentView.findViewById(ResIds.pageTitle);
+        titleView = (TextView) contentView.findViewById(R.id.pageTitle);
 
         final String title = PBUtils.getStringExtraSafe(activity.getIntent(), "title");
         if (!TextUtils.isEmpty(title)) {
@@ -148,7 +145,7 @@ public class AvatarPhotoSelectFragment extends BaseLiteLoginFragment implements 
 
     protected View getContentView() {
         // The layout variant follows the activity's centered display mode.
-        return View.inflate(activity, activity.isCenterView() ? LayoutIds.photoSelectCenterLayout : LayoutIds.photoSelectLayout, null);
+        return View.inflate(activity, activity.isCenterView() ? R.layout.photoSelectCenterLayout : R.layout.photoSelectLayout, null);
     }
 
     @Override

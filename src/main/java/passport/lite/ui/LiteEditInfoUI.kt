@@ -22,9 +22,7 @@ import passport.util.PBUtils
 import passport.util.PassportPrefs
 import passport.util.PingbackSender
 import theme.ThemeManager
-import resource.ids.DrawableRes
-import resource.ids.LayoutIds
-import resource.ids.ResIds
+import com.velreren.video.child.R
 import resource.ids.ResStrings
 
 class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
@@ -86,7 +84,7 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
      */
     protected val contentView: View
         get() {
-            val layout = if (mActivity.isCenterView()) LayoutIds.lite_edit_info_center else LayoutIds.lite_edit_info
+            val layout = if (mActivity.isCenterView()) R.layout.lite_edit_info_center else R.layout.lite_edit_info
             return View.inflate(mActivity, layout, null)
         }
 
@@ -124,8 +122,8 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
     }
 
     private fun initViews() {
-        avatarView = rootView?.findViewById(ResIds.close_icon)
-        PBUtils.setImageResourceByMode(avatarView, DrawableRes.close_icon, DrawableRes.close_icon_alt)
+        avatarView = rootView?.findViewById(R.id.close_icon)
+        PBUtils.setImageResourceByMode(avatarView, R.drawable.close_icon, R.drawable.close_icon_alt)
         avatarView?.setOnClickListener {
             PingbackSender.sendPassportEmbedPingback("click_close", rpage)
             dismissPage()
@@ -138,12 +136,12 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
         // checks below.
         if (hasQqLogin == true) {
             PingbackSender.sendPingbackEmbed(rpage, "ins_from_qq")
-            rootView?.findViewById<View>(ResIds.qq_import_layout)?.setOnClickListener {
+            rootView?.findViewById<View>(R.id.qq_import_layout)?.setOnClickListener {
                 PingbackSender.sendEmbedPingback("click_ins_from_qq", "ins_from_qq", rpage)
                 requestQqLogin()
             }
         } else {
-            rootView?.findViewById<View>(ResIds.qq_import_layout)?.visibility = View.GONE
+            rootView?.findViewById<View>(R.id.qq_import_layout)?.visibility = View.GONE
         }
 
         // 0 when the WeChat import entry is available
@@ -158,13 +156,13 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
 
         if (hasWechatLogin == 0) {
             PingbackSender.sendPingbackEmbed(rpage, "ins_from_wechat")
-            rootView?.findViewById<View>(ResIds.wechat_import_layout)?.visibility = View.VISIBLE
-            rootView?.findViewById<View>(ResIds.wechat_import_layout)?.setOnClickListener {
+            rootView?.findViewById<View>(R.id.wechat_import_layout)?.visibility = View.VISIBLE
+            rootView?.findViewById<View>(R.id.wechat_import_layout)?.setOnClickListener {
                 PingbackSender.sendEmbedPingback("click_ins_from_wechat", "ins_from_wechat", rpage)
                 requestWechatLogin()
             }
         } else {
-            rootView?.findViewById<View>(ResIds.wechat_import_layout)?.visibility = View.GONE
+            rootView?.findViewById<View>(R.id.wechat_import_layout)?.visibility = View.GONE
         }
 
         // This runs only when WeChat is hidden and QQ is shown.
@@ -178,7 +176,7 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
             openCustomizeEdit()
         } else {
             PingbackSender.sendPingbackEmbed(rpage, "ins_from_customize")
-            rootView?.findViewById<View>(ResIds.customize_layout)?.setOnClickListener {
+            rootView?.findViewById<View>(R.id.customize_layout)?.setOnClickListener {
                 PingbackSender.sendPingbackSimple("click_customize", "ins_from_customize", rpage)
                 openCustomizeEdit()
             }
@@ -192,8 +190,8 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
         // The fragment is passed twice, as context-owning fragment and as EditInfoView callback.
         // rootView must already be set, or the lookups below throw.
         presenter = EditNameIconViewHolder(mActivity, this, this, rootView, savedInstanceState)
-        presenter!!.avatarView = rootView!!.findViewById(ResIds.avatar_image)
-        presenter?.nicknameInput = rootView!!.findViewById(ResIds.nickname_edit)
+        presenter!!.avatarView = rootView!!.findViewById(R.id.avatar_image)
+        presenter?.nicknameInput = rootView!!.findViewById(R.id.nickname_edit)
     }
 
     private fun reportPageView() {
@@ -201,7 +199,7 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
     }
 
     private fun applyGradientTitle() {
-        val titleView = rootView?.findViewById<TextView>(ResIds.title_text)
+        val titleView = rootView?.findViewById<TextView>(R.id.title_text)
         val theme = ThemeManager.getInstance().currentTheme
         // The gradient width is estimated as text size times character count, for example 20px × 6
         // chars = 120px. CLAMP holds the end color past that width.
@@ -274,7 +272,7 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
     }
 
     private fun adjustWechatMargin() {
-        val wechatLabel = rootView?.findViewById<View>(ResIds.qq_import_layout)
+        val wechatLabel = rootView?.findViewById<View>(R.id.qq_import_layout)
         val params = wechatLabel?.layoutParams as LinearLayout.LayoutParams
         params.topMargin = PBUtils.dipToPxWithContext(mActivity, 51f)
     }
@@ -348,24 +346,24 @@ class LiteEditInfoUI : BaseLiteLoginFragment(), EditInfoView {
     }
 
     private fun showAvatarModeTexts() {
-        rootView?.findViewById<TextView>(ResIds.header_text)?.text = mActivity.getString(ResStrings.header_avatar)
-        rootView?.findViewById<TextView>(ResIds.desc_text)?.text = mActivity.getString(ResStrings.desc_avatar)
-        rootView?.findViewById<TextView>(ResIds.option_text)?.text = mActivity.getString(ResStrings.option_avatar)
-        rootView?.findViewById<TextView>(ResIds.title_text)?.text = mActivity.getString(ResStrings.title_avatar)
+        rootView?.findViewById<TextView>(R.id.header_text)?.text = mActivity.getString(ResStrings.header_avatar)
+        rootView?.findViewById<TextView>(R.id.desc_text)?.text = mActivity.getString(ResStrings.desc_avatar)
+        rootView?.findViewById<TextView>(R.id.option_text)?.text = mActivity.getString(ResStrings.option_avatar)
+        rootView?.findViewById<TextView>(R.id.title_text)?.text = mActivity.getString(ResStrings.title_avatar)
     }
 
     private fun showNicknameModeTexts() {
-        rootView?.findViewById<TextView>(ResIds.header_text)?.text = mActivity.getString(ResStrings.header_nickname)
-        rootView?.findViewById<TextView>(ResIds.desc_text)?.text = mActivity.getString(ResStrings.desc_nickname)
-        rootView?.findViewById<TextView>(ResIds.option_text)?.text = mActivity.getString(ResStrings.option_nickname)
-        rootView?.findViewById<TextView>(ResIds.title_text)?.text = mActivity.getString(ResStrings.title_nickname)
+        rootView?.findViewById<TextView>(R.id.header_text)?.text = mActivity.getString(ResStrings.header_nickname)
+        rootView?.findViewById<TextView>(R.id.desc_text)?.text = mActivity.getString(ResStrings.desc_nickname)
+        rootView?.findViewById<TextView>(R.id.option_text)?.text = mActivity.getString(ResStrings.option_nickname)
+        rootView?.findViewById<TextView>(R.id.title_text)?.text = mActivity.getString(ResStrings.title_nickname)
     }
 
     private fun showAllModeTexts() {
-        rootView?.findViewById<TextView>(ResIds.header_text)?.text = mActivity.getString(ResStrings.header_all)
-        rootView?.findViewById<TextView>(ResIds.desc_text)?.text = mActivity.getString(ResStrings.desc_all)
-        rootView?.findViewById<TextView>(ResIds.option_text)?.text = mActivity.getString(ResStrings.option_all)
-        rootView?.findViewById<TextView>(ResIds.title_text)?.text = mActivity.getString(ResStrings.title_all)
+        rootView?.findViewById<TextView>(R.id.header_text)?.text = mActivity.getString(ResStrings.header_all)
+        rootView?.findViewById<TextView>(R.id.desc_text)?.text = mActivity.getString(ResStrings.desc_all)
+        rootView?.findViewById<TextView>(R.id.option_text)?.text = mActivity.getString(ResStrings.option_all)
+        rootView?.findViewById<TextView>(R.id.title_text)?.text = mActivity.getString(ResStrings.title_all)
     }
 
     private fun updateModeTexts() {

@@ -38,9 +38,7 @@ import passport.util.PingbackSender;
 
 import psdk.view.PDV;
 
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -83,10 +81,10 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
         // Runs only for the repeat flow, and needs both an avatar URL and a repeated nickname to
         // be present.
         if (this.fromRepeat && !PBUtils.isNullOrEmpty(this.avatarUrl) && !PBUtils.isNullOrEmpty(this.repeatNickName)) {
-            TextView editText = (EditText) this.contentView.findViewById(ResIds.nick_input);
+            TextView editText = (EditText) this.contentView.findViewById(R.id.nick_input);
             // Only the edit text is null-checked, so this hint view is assumed to exist whenever
             // the repeat flow runs.
-            TextView textView = (TextView) contentView.findViewById(ResIds.nick_hint);
+            TextView textView = (TextView) contentView.findViewById(R.id.nick_hint);
             // The repeat flow counts the avatar as already saved, which enables submit once text
             // is present.
             this.iconSaved = true;
@@ -181,13 +179,13 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
     };
 
     private void toggleLayout() {
-        this.contentView.findViewById(ResIds.header_tips).setVisibility(View.GONE);
-        this.contentView.findViewById(ResIds.gender_row).setVisibility(View.GONE);
-        this.contentView.findViewById(ResIds.birthday_row).setVisibility(View.GONE);
-        this.contentView.findViewById(ResIds.region_row).setVisibility(View.GONE);
-        this.contentView.findViewById(ResIds.intro_row).setVisibility(View.GONE);
-        this.contentView.findViewById(ResIds.lite_header).setVisibility(View.VISIBLE);
-        this.contentView.findViewById(ResIds.title_text).setVisibility(View.VISIBLE);
+        this.contentView.findViewById(R.id.header_tips).setVisibility(View.GONE);
+        this.contentView.findViewById(R.id.gender_row).setVisibility(View.GONE);
+        this.contentView.findViewById(R.id.birthday_row).setVisibility(View.GONE);
+        this.contentView.findViewById(R.id.region_row).setVisibility(View.GONE);
+        this.contentView.findViewById(R.id.intro_row).setVisibility(View.GONE);
+        this.contentView.findViewById(R.id.lite_header).setVisibility(View.VISIBLE);
+        this.contentView.findViewById(R.id.title_text).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -226,23 +224,23 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
     public View onCreateContentView(Bundle arg0) {
         AccountInfoHolder.getInstance().setEditMode("all");
         this.contentView = getContentView();
-        TextView title = (TextView) this.contentView.findViewById(ResIds.title_text);
+        TextView title = (TextView) this.contentView.findViewById(R.id.title_text);
         String titleData = PBUtils.getStringExtraSafe(this.activity.getIntent(), "title");
         toggleLayout();
         if (!TextUtils.isEmpty(titleData)) {
             title.setText(titleData);
         }
-        ImageView close = (ImageView) this.contentView.findViewById(ResIds.close_button);
-        PBUtils.setImageResourceByMode(close, DrawableRes.close_icon, DrawableRes.close_icon_dark);
-        this.avatarView = (PDV) contentView.findViewById(ResIds.avatar_view);
-        this.submitView = contentView.findViewById(ResIds.confirm_button);
-        EditText input = (EditText) contentView.findViewById(ResIds.nick_input);
+        ImageView close = (ImageView) this.contentView.findViewById(R.id.close_button);
+        PBUtils.setImageResourceByMode(close, R.drawable.close_icon, R.drawable.close_icon_dark);
+        this.avatarView = (PDV) contentView.findViewById(R.id.avatar_view);
+        this.submitView = contentView.findViewById(R.id.confirm_button);
+        EditText input = (EditText) contentView.findViewById(R.id.nick_input);
         this.submitView.setOnClickListener(confirmClickListener);
         this.submitView.setEnabled(false);
         this.viewHolder = new NameInputController(this.activity, this);
         // An avatar URL passed in counts as an already saved icon.
         if (TextUtils.isEmpty(this.avatarUrl)) {
-            this.avatarView.setImageResource(DrawableRes.default_avatar);
+            this.avatarView.setImageResource(R.drawable.default_avatar);
         } else {
             this.iconSaved = true;
             this.avatarView.setImageURI(Uri.parse(this.avatarUrl));
@@ -251,10 +249,10 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
             PhotoSelectFragment.show(LiteEditNickFragment.this.activity, 1000);
             PingbackSender.sendEmbedPingback("click_pic_edit", "pic_edit", LiteEditNickFragment.this.getRpage());
         });
-        this.viewHolder.counter = (TextView) this.contentView.findViewById(ResIds.nick_counter);
-        this.viewHolder.clearIcon = (ImageView) this.contentView.findViewById(ResIds.nick_clear);
-        PBUtils.setImageResourceByMode(this.viewHolder.clearIcon, DrawableRes.clear_icon, DrawableRes.clear_icon_dark);
-        this.viewHolder.hintView = (TextView) this.contentView.findViewById(ResIds.nick_hint);
+        this.viewHolder.counter = (TextView) this.contentView.findViewById(R.id.nick_counter);
+        this.viewHolder.clearIcon = (ImageView) this.contentView.findViewById(R.id.nick_clear);
+        PBUtils.setImageResourceByMode(this.viewHolder.clearIcon, R.drawable.clear_icon, R.drawable.clear_icon_dark);
+        this.viewHolder.hintView = (TextView) this.contentView.findViewById(R.id.nick_hint);
         this.viewHolder.input = input;
         // Restores text typed earlier, which refreshSubmitState stores on each change, and puts
         // the cursor at the end.
@@ -313,7 +311,7 @@ public class LiteEditNickFragment extends BaseLiteLoginFragment implements EditI
     }
 
     protected View getContentView() {
-        return View.inflate(this.activity, this.activity.isCenterView() ? LayoutIds.edit_info_center : LayoutIds.edit_info, null);
+        return View.inflate(this.activity, this.activity.isCenterView() ? R.layout.edit_info_center : R.layout.edit_info, null);
     }
 
     @Override

@@ -22,9 +22,7 @@ import passport.util.PingbackSender;
 
 import psdk.view.PDV;
 
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -82,15 +80,15 @@ public class LiteInfoDefaultFragment extends BaseLiteLoginFragment {
     @Override
     public View onCreateContentView(Bundle savedInstanceState) {
         this.contentView = getContentView();
-        this.closeButton = (ImageView) this.contentView.findViewById(ResIds.close_button);
-        PBUtils.setImageResourceByMode(this.closeButton, DrawableRes.close_icon, DrawableRes.close_icon_dark);
-        this.avatarView = (PDV) this.contentView.findViewById(ResIds.avatar_view);
-        this.titleView = (TextView) this.contentView.findViewById(ResIds.info_title);
+        this.closeButton = (ImageView) this.contentView.findViewById(R.id.close_button);
+        PBUtils.setImageResourceByMode(this.closeButton, R.drawable.close_icon, R.drawable.close_icon_dark);
+        this.avatarView = (PDV) this.contentView.findViewById(R.id.avatar_view);
+        this.titleView = (TextView) this.contentView.findViewById(R.id.info_title);
         String nick = PassportUtil.getUserName();
         // The current user name is filled into the title string.
         this.titleView.setText(this.activity.getString(ResStrings.info_default_title, new Object[]{nick}));
-        this.leaveButton = (TextView) this.contentView.findViewById(ResIds.leave_button);
-        this.rebackButton = (TextView) this.contentView.findViewById(ResIds.reback_button);
+        this.leaveButton = (TextView) this.contentView.findViewById(R.id.leave_button);
+        this.rebackButton = (TextView) this.contentView.findViewById(R.id.reback_button);
         // The passed URL takes precedence; otherwise the current user icon is used, and if neither
         // exists the view keeps its default.
         if (!TextUtils.isEmpty(this.imageUrl)) {
@@ -139,7 +137,7 @@ public class LiteInfoDefaultFragment extends BaseLiteLoginFragment {
     }
 
     private View getContentView() {
-        return View.inflate(this.activity, this.activity.isCenterView() ? LayoutIds.info_default_center : LayoutIds.info_default, null);
+        return View.inflate(this.activity, this.activity.isCenterView() ? R.layout.info_default_center : R.layout.info_default, null);
     }
 
     @Override

@@ -33,9 +33,7 @@ import passport.util.PBUtils
 import passport.util.PassportPrefs
 import passport.util.PingbackSender
 import psdk.view.PDV
-import resource.ids.DrawableRes
-import resource.ids.LayoutIds
-import resource.ids.ResIds
+import com.velreren.video.child.R
 import resource.ids.ResStrings
 
 /**
@@ -148,10 +146,10 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
 
     private fun initPresenter(savedInstanceState:Bundle?) {
         presenter = EditNameIconViewHolder(activity, this, this, contentView, savedInstanceState)
-        val avatarView = contentView?.findViewById<PDV>(ResIds.avatarImage)
+        val avatarView = contentView?.findViewById<PDV>(R.id.avatarImage)
         presenter?.avatarView = avatarView
 
-        val nickNameInput:EditText? = contentView?.findViewById<EditText>(ResIds.nicknameInput)
+        val nickNameInput:EditText? = contentView?.findViewById<EditText>(R.id.nicknameInput)
         presenter?.nicknameInput = nickNameInput
     }
 
@@ -171,23 +169,23 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
         val contentView: View? = this.contentView
 
         //头像
-        avatarView = contentView?.findViewById<PDV>(ResIds.avatarImage)
+        avatarView = contentView?.findViewById<PDV>(R.id.avatarImage)
         //昵称
-        nickNameInput = contentView?.findViewById<EditText>(ResIds.nicknameInput)
-        nickNameError = contentView?.findViewById<TextView>(ResIds.nicknameError)
+        nickNameInput = contentView?.findViewById<EditText>(R.id.nicknameInput)
+        nickNameError = contentView?.findViewById<TextView>(R.id.nicknameError)
         //跳过
-        skipView = contentView?.findViewById<TextView>(ResIds.skipButton)
+        skipView = contentView?.findViewById<TextView>(R.id.skipButton)
         skipView?.setOnClickListener(this)
         //编辑头像
         avatarView?.setOnClickListener { presenter?.showAvatarDialogSimple() }
         //完成
-        confirmView = contentView?.findViewById<View>(ResIds.confirmButton)
+        confirmView = contentView?.findViewById<View>(R.id.confirmButton)
         confirmView?.setOnClickListener(clickListener)
         // Starts disabled; refreshSubmitState enables it once text and avatar are present.
         confirmView?.setEnabled(false)
         nickNameHolder = NameInputController(activity, this)
-        nickNameHolder?.counter = contentView?.findViewById<TextView>(ResIds.nicknameCounter)
-        nickNameHolder?.clearIcon = contentView?.findViewById<ImageView>(ResIds.nicknameClear)
+        nickNameHolder?.counter = contentView?.findViewById<TextView>(R.id.nicknameCounter)
+        nickNameHolder?.clearIcon = contentView?.findViewById<ImageView>(R.id.nicknameClear)
         nickNameHolder?.hintView = nickNameError
         nickNameHolder?.input = nickNameInput
         // Runs after input, counter, clearIcon and hintView are attached, so setupInput sees all
@@ -211,15 +209,15 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
             avatarView?.setImageURI(Uri.parse(iconUrl))
 
         } else {
-            avatarView?.setImageResource(DrawableRes.defaultAvatar)
+            avatarView?.setImageResource(R.drawable.defaultAvatar)
         }
 
-        thirdPartyGroup = contentView?.findViewById(ResIds.thirdPartyGroup)
-        thirdPartyDivider = contentView?.findViewById(ResIds.thirdPartyDivider)
-        qqLoginIcon = contentView?.findViewById(ResIds.qqIcon)
-        qqLoginLabel = contentView?.findViewById(ResIds.qqLabel)
-        wechatLoginIcon = contentView?.findViewById(ResIds.wechatIcon)
-        wechatLoginLabel = contentView?.findViewById(ResIds.wechatLabel)
+        thirdPartyGroup = contentView?.findViewById(R.id.thirdPartyGroup)
+        thirdPartyDivider = contentView?.findViewById(R.id.thirdPartyDivider)
+        qqLoginIcon = contentView?.findViewById(R.id.qqIcon)
+        qqLoginLabel = contentView?.findViewById(R.id.qqLabel)
+        wechatLoginIcon = contentView?.findViewById(R.id.wechatIcon)
+        wechatLoginLabel = contentView?.findViewById(R.id.wechatLabel)
 
         qqLoginIcon?.setOnClickListener(this)
         qqLoginLabel?.setOnClickListener(this)
@@ -276,7 +274,7 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
     }
 
     fun getContentView(): View {
-        return View.inflate(activity, LayoutIds.liteNicknameLayout, null)
+        return View.inflate(activity, R.layout.liteNicknameLayout, null)
     }
 
 
@@ -287,13 +285,13 @@ class LiteNickNameFragment : BaseLiteLoginFragment(), EditInfoView, View.OnClick
     override fun onClick(v: View?) {
 
         when (v?.id) {
-            ResIds.qqIcon,ResIds.qqLabel->{
+            R.id.qqIcon,R.id.qqLabel->{
                 onQqIconClick()
             }
-            ResIds.wechatIcon,ResIds.wechatLabel->{
+            R.id.wechatIcon,R.id.wechatLabel->{
                 onWechatIconClick()
             }
-            ResIds.skipButton->{
+            R.id.skipButton->{
                 finishLoginWithCallback()
             }
         }

@@ -31,9 +31,7 @@ import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements EditInfoView {
@@ -122,8 +120,8 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
         // This runs once per argument set. infoFromRepeat is cleared at the end, so a later call
         // does nothing.
         if (!PBUtils.isNullOrEmpty(repeatNickName) && infoFromRepeat) {
-            TextView editText = (EditText) contentView.findViewById(ResIds.nicknameInput);
-            TextView hintText = (TextView) contentView.findViewById(ResIds.nicknameHint);
+            TextView editText = (EditText) contentView.findViewById(R.id.nicknameInput);
+            TextView hintText = (TextView) contentView.findViewById(R.id.nicknameHint);
             if (editText != null) {
                 editText.setText(repeatNickName);
                 hintText.setVisibility(View.VISIBLE);
@@ -152,8 +150,8 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
     }
 
     private void showTitle(String title) {
-        contentView.findViewById(ResIds.defaultHeader).setVisibility(View.GONE);
-        TextView titleView = (TextView) contentView.findViewById(ResIds.titleText);
+        contentView.findViewById(R.id.defaultHeader).setVisibility(View.GONE);
+        TextView titleView = (TextView) contentView.findViewById(R.id.titleText);
         if (titleView != null) {
             titleView.setVisibility(View.VISIBLE);
             if (!PBUtils.isNullOrEmpty(title)) {
@@ -242,7 +240,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
     private View getContentView() {
         // A centered activity uses a different layout. Both layouts must provide the same view ids
         // that are looked up below.
-        return View.inflate(activity, activity.isCenterView()?LayoutIds.centerNicknameLayout:LayoutIds.nicknameLayout,null);
+        return View.inflate(activity, activity.isCenterView()?R.layout.centerNicknameLayout:R.layout.nicknameLayout,null);
     }
 
     @Override
@@ -270,17 +268,17 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
     public View onCreateContentView(Bundle savedInstanceState) {
         contentView = getContentView();
         AccountInfoHolder.getInstance().setEditType("nickname");
-        titleView = (TextView) contentView.findViewById(ResIds.titleText);
+        titleView = (TextView) contentView.findViewById(R.id.titleText);
         String pageTitle = PBUtils.getStringExtraSafe(activity.getIntent(), "title");
         showTitle(pageTitle);
         // showTitle has already applied a non-empty title, so this assignment repeats it.
         if(!TextUtils.isEmpty(pageTitle)) {
             titleView.setText(pageTitle);
         }
-        backButton = (ImageView) contentView.findViewById(ResIds.closeButton);
-        PBUtils.setImageResourceByMode(backButton, DrawableRes.closeIcon, DrawableRes.closeIconAlt);
+        backButton = (ImageView) contentView.findViewById(R.id.closeButton);
+        PBUtils.setImageResourceByMode(backButton, R.drawable.closeIcon, R.drawable.closeIconAlt);
 
-        confirmButton = (TextView) contentView.findViewById(ResIds.confirmButton);
+        confirmButton = (TextView) contentView.findViewById(R.id.confirmButton);
         adjustTopMargin(confirmButton);
         confirmButton.setOnClickListener(confirmClickListener);
 
@@ -292,13 +290,13 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
             }
         });
         presenter = new NameInputController(activity, this);
-        presenter.counter = (TextView) contentView.findViewById(ResIds.nicknameCounter);
+        presenter.counter = (TextView) contentView.findViewById(R.id.nicknameCounter);
 
-        presenter.clearIcon = (ImageView) contentView.findViewById(ResIds.clearButton);
-        PBUtils.setImageResourceByMode(presenter.clearIcon, DrawableRes.clearIcon, DrawableRes.clearIconAlt);
+        presenter.clearIcon = (ImageView) contentView.findViewById(R.id.clearButton);
+        PBUtils.setImageResourceByMode(presenter.clearIcon, R.drawable.clearIcon, R.drawable.clearIconAlt);
 
-        presenter.hintView = (TextView) contentView.findViewById(ResIds.nicknameHint);
-        presenter.input = (EditText) contentView.findViewById(ResIds.nicknameInput);
+        presenter.hintView = (TextView) contentView.findViewById(R.id.nicknameHint);
+        presenter.input = (EditText) contentView.findViewById(R.id.nicknameInput);
         // This restores the draft saved by refreshSubmitState and puts the cursor at its end.
         if (!PBUtils.isNullOrEmpty(LoginManager.getInstance().getNicknameDraft())) {
             presenter.input.setText(LoginManager.getInstance().getNicknameDraft());
@@ -319,7 +317,7 @@ public class LiteSingleNicknameFragment extends BaseLiteLoginFragment implements
                 presenter.clearIcon.setVisibility(View.INVISIBLE);
             }
         });
-        upgradeHintView = (TextView) contentView.findViewById(ResIds.upgradeHint);
+        upgradeHintView = (TextView) contentView.findViewById(R.id.upgradeHint);
         if (upgradeHintView != null && upgradeNickName) {
             upgradeHintView.setVisibility(View.VISIBLE);
             String copyWriting = AccountInfoHolder.getInstance().getUpgradeNicknameText();

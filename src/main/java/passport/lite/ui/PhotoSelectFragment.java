@@ -19,9 +19,6 @@ import passport.util.PBUtils;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
 import resource.ids.ResStrings;
 
 /**
@@ -45,9 +42,9 @@ public class PhotoSelectFragment extends BaseLiteLoginFragment implements EditIn
      * instead. The lite title view may be missing from a layout, so it is null-checked.
      */
     private void initTitleBar() {
-        View titleBar = contentView.findViewById(ResIds.pageTitle);
+        View titleBar = contentView.findViewById(R.id.pageTitle);
         titleBar.setVisibility(View.GONE);
-        TextView title = (TextView) contentView.findViewById(ResIds.liteTitle);
+        TextView title = (TextView) contentView.findViewById(R.id.liteTitle);
         if (title != null) {
             title.setVisibility(View.VISIBLE);
             title.setText(ResStrings.avatarTitle);
@@ -68,19 +65,19 @@ public class PhotoSelectFragment extends BaseLiteLoginFragment implements EditIn
         // The presenter gets this fragment twice and the saved state. That lets it restore an
         // in-progress pick after the fragment is recreated.
         presenter = new AvatarUploadPage(activity, this, this, savedInstanceState);
-        ImageView closeIcon = (ImageView) contentView.findViewById(ResIds.closeIcon);
-        PBUtils.setImageResourceByMode(closeIcon, DrawableRes.closeIconDark, DrawableRes.closeIconLight);
+        ImageView closeIcon = (ImageView) contentView.findViewById(R.id.closeIcon);
+        PBUtils.setImageResourceByMode(closeIcon, R.drawable.closeIconDark, R.drawable.closeIconLight);
         this.closeIcon = closeIcon;
-        ImageView backIcon = (ImageView) contentView.findViewById(ResIds.backIcon);
+        ImageView backIcon = (ImageView) contentView.findViewById(R.id.backIcon);
         backIcon.setVisibility(View.VISIBLE);
         PBUtils.setImageResourceByMode(backIcon, R.drawable.psdk_back_42_icon_dark, R.drawable.psdk_back_42_icon);
         this.backIcon = backIcon;
-        photoButton = (TextView) contentView.findViewById(ResIds.photoButton);
-        albumButton = (TextView) contentView.findViewById(ResIds.albumButton);
+        photoButton = (TextView) contentView.findViewById(R.id.photoButton);
+        albumButton = (TextView) contentView.findViewById(R.id.albumButton);
 
         // This is the same view that initTitleBar hid, so a "title" extra sets text on a view that
         // stays GONE.
-        titleView = (TextView) contentView.findViewById(ResIds.pageTitle);
+        titleView = (TextView) contentView.findViewById(R.id.pageTitle);
 
         // The "title" intent extra replaces the page title only when it is non-empty.
         final String title = PBUtils.getStringExtraSafe(activity.getIntent(), "title");
@@ -152,7 +149,7 @@ public class PhotoSelectFragment extends BaseLiteLoginFragment implements EditIn
      * The activity's centered display mode picks the centered layout variant.
      */
     protected View getContentView() {
-        return View.inflate(activity, activity.isCenterView() ? LayoutIds.photoSelectCenterLayout : LayoutIds.photoSelectLayout, null);
+        return View.inflate(activity, activity.isCenterView() ? R.layout.photoSelectCenterLayout : R.layout.photoSelectLayout, null);
     }
 
     @Override

@@ -17,12 +17,10 @@ import app.merch.PlayerSessionManager;
 
 import app.child.growth.PlayDataHelper;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
-import app.resources6.DefaultImageRes;
 import app.resources6.DrawableResourceIds;
 
 import app.util6.DeviceUtils2;
@@ -153,7 +151,7 @@ public class PortraitRatePopWindow extends BasePopup {
     }
 
     private void bindRateGroup(View contentView) {
-        this.rateGroup = (RadioGroup) contentView.findViewById(ViewIds.rate_radio_group);
+        this.rateGroup = (RadioGroup) contentView.findViewById(R.id.rate_radio_group);
     }
 
     /**
@@ -165,8 +163,8 @@ public class PortraitRatePopWindow extends BasePopup {
             this.rateGroup.post(new Runnable() {
                 public void run() {
                     if (index > -1 && index < rateGroup.getChildCount()) {
-                        FrescoImageView itemIcon = (FrescoImageView) rateGroup.getChildAt(index).findViewById(ViewIds.rate_corner_icon);
-                        if (itemIcon != null) itemIcon.loadImageResource(DefaultImageRes.ic_vip_corner);
+                        FrescoImageView itemIcon = (FrescoImageView) rateGroup.getChildAt(index).findViewById(R.id.rate_corner_icon);
+                        if (itemIcon != null) itemIcon.loadImageResource(R.drawable.ic_vip_corner);
                     }
                 }
             });
@@ -182,8 +180,8 @@ public class PortraitRatePopWindow extends BasePopup {
             this.rateGroup.post(new Runnable() {
                 public void run() {
                     if (index > -1 && index < rateGroup.getChildCount()) {
-                        FrescoImageView itemIcon = (FrescoImageView) rateGroup.getChildAt(index).findViewById(ViewIds.rate_corner_icon);
-                        if (itemIcon != null) itemIcon.loadImageResource(DefaultImageRes.ic_login_corner);
+                        FrescoImageView itemIcon = (FrescoImageView) rateGroup.getChildAt(index).findViewById(R.id.rate_corner_icon);
+                        if (itemIcon != null) itemIcon.loadImageResource(R.drawable.ic_login_corner);
                     }
                 }
             });
@@ -195,8 +193,8 @@ public class PortraitRatePopWindow extends BasePopup {
             this.rateGroup.post(new Runnable() {
                 public void run() {
                     if (index > -1 && index < rateGroup.getChildCount()) {
-                        FrescoImageView itemIcon = (FrescoImageView) rateGroup.getChildAt(index).findViewById(ViewIds.rate_corner_icon);
-                        if (itemIcon != null) itemIcon.loadImageResource(DefaultImageRes.ic_vip_corner);
+                        FrescoImageView itemIcon = (FrescoImageView) rateGroup.getChildAt(index).findViewById(R.id.rate_corner_icon);
+                        if (itemIcon != null) itemIcon.loadImageResource(R.drawable.ic_vip_corner);
                     }
                 }
             });
@@ -412,7 +410,7 @@ public class PortraitRatePopWindow extends BasePopup {
                 return (RadioButton) child;
             }
         }
-        return (RadioButton) container.findViewById(ViewIds.rate_radio_button);
+        return (RadioButton) container.findViewById(R.id.rate_radio_button);
     }
 
     /**
@@ -421,33 +419,33 @@ public class PortraitRatePopWindow extends BasePopup {
      */
     private int definitionIconRes(int episodeId) {
         if (episodeId == 10) {
-            return ViewIds.rate_4k;
+            return R.id.rate_4k;
         }
         if (episodeId == 14) {
-            return ViewIds.rate_720p;
+            return R.id.rate_720p;
         }
         if (episodeId == 5) {
-            return ViewIds.rate_1080p;
+            return R.id.rate_1080p;
         }
         if (episodeId != 15) {
             if (episodeId != 16) {
                 if (episodeId == 3 || episodeId == 4) {
-                    return ViewIds.rate_720p;
+                    return R.id.rate_720p;
                 }
                 if (episodeId == 2) {
-                    return ViewIds.rate_480p;
+                    return R.id.rate_480p;
                 }
                 if (episodeId == 1) {
-                    return ViewIds.rate_360p;
+                    return R.id.rate_360p;
                 }
                 if (episodeId == 96) {
-                    return ViewIds.rate_96;
+                    return R.id.rate_96;
                 }
                 return -1;
             }
-            return ViewIds.rate_4k;
+            return R.id.rate_4k;
         }
-        return ViewIds.rate_1080p;
+        return R.id.rate_1080p;
     }
 
     /**
@@ -483,34 +481,34 @@ public class PortraitRatePopWindow extends BasePopup {
             return -1;
         }
         if (rate.getRate() == 2048) {
-            return rate.getIsZQYH() ? ViewIds.rate_zqyh : ViewIds.rate_4k;
+            return rate.getIsZQYH() ? R.id.rate_zqyh : R.id.rate_4k;
         }
         if (rate.is1080P()) {
-            return ViewIds.rate_1080p;
+            return R.id.rate_1080p;
         }
         int rateVal = rate.getRate();
         if (rateVal != 8) {
             if (rateVal != 512) {
                 if (rateVal == 4 || rateVal == 32) {
-                    return ViewIds.rate_360p;
+                    return R.id.rate_360p;
                 }
                 if (rateVal == 2) {
-                    return ViewIds.rate_480p;
+                    return R.id.rate_480p;
                 }
                 if (rateVal == 1024) {
-                    return ViewIds.rate_1024;
+                    return R.id.rate_1024;
                 }
                 if (rateVal == 16) {
-                    return ViewIds.rate_720p;
+                    return R.id.rate_720p;
                 }
                 if (rateVal == 0) {
-                    return ViewIds.rate_default;
+                    return R.id.rate_default;
                 }
                 return -1;
             }
-            return ViewIds.rate_1080p;
+            return R.id.rate_1080p;
         }
-        return ViewIds.rate_480p;
+        return R.id.rate_480p;
     }
 
     /**
@@ -529,7 +527,7 @@ public class PortraitRatePopWindow extends BasePopup {
         for (PlayDataCenter.PlaylistItem item : data) {
             if (!(item.episodeId == 10 || item.episodeId == 96)) {
                 RelativeLayout itemView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), ResourceIds.item_port_rate, null);
-                RadioButton textView = (RadioButton) itemView.findViewById(ViewIds.rate_radio_button);
+                RadioButton textView = (RadioButton) itemView.findViewById(R.id.rate_radio_button);
                 textView.setText(DlnaUtils.getRateFullLabel(item.episodeId));
                 if (item.episodeId == 5) {
                     this.index1080 = idx;
@@ -658,7 +656,7 @@ public class PortraitRatePopWindow extends BasePopup {
         int idx = 0;
         for (final FenleNex r : R_List) {
             final RelativeLayout itemView = (RelativeLayout) DensityUtil.inflateView(AppContext.getContext(), ResourceIds.item_port_rate, null);
-            RadioButton textView = (RadioButton) itemView.findViewById(ViewIds.rate_radio_button);
+            RadioButton textView = (RadioButton) itemView.findViewById(R.id.rate_radio_button);
             // Rates 128 and 1 are never shown, and on special devices rates of 512 or above are
             // dropped. Filtered rates do not advance idx.
             if (r.getRate() != 128 && r.getRate() != 1
@@ -707,15 +705,15 @@ public class PortraitRatePopWindow extends BasePopup {
                     this.index4K = idx;
                     textView.setText("");
                     textView.setVisibility(View.GONE);
-                    ImageView iconView = (ImageView) itemView.findViewById(ViewIds.rate_image);
+                    ImageView iconView = (ImageView) itemView.findViewById(R.id.rate_image);
                     iconView.setVisibility(View.VISIBLE);
-                    iconView.setImageResource(r.getIsZQYH() ? DrawableIds.ic_rate_zqyh : DrawableIds.ic_rate_4k);
+                    iconView.setImageResource(r.getIsZQYH() ? R.drawable.ic_rate_zqyh : R.drawable.ic_rate_4k);
                 } else if (r.is1080P()) {
                     textView.setText("");
                     textView.setVisibility(View.GONE);
-                    ImageView iconView = (ImageView) itemView.findViewById(ViewIds.rate_image);
+                    ImageView iconView = (ImageView) itemView.findViewById(R.id.rate_image);
                     iconView.setVisibility(View.VISIBLE);
-                    iconView.setImageResource(DrawableIds.ic_rate_1080p);
+                    iconView.setImageResource(R.drawable.ic_rate_1080p);
                 }
                 idx++;
             } else {

@@ -34,7 +34,7 @@ import app.util8.ThemeReader;
 import cashier.presenter.CashierPresenter;
 import cashier.presenter.QidouInfoPresenter;
 import cashiercache.CashierCacheManager;
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 import ids.base.ColorResIds;
 import ids.base.IdRes;
 import ids.base.LayoutRes;
@@ -158,7 +158,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
 
     public void loadCashier(Uri uri) {
         if (ActivityUtils.isActivityInvalid(this)) {
-            PayToast.showTextRes(this, ButtonResIds.activityInvalidText);
+            PayToast.showTextRes(this, R.string.activityInvalidText);
             finish();
             return;
         }
@@ -302,7 +302,7 @@ public class QYCommonPayActivity extends PayBaseActivity {
         }
         cashierUri = AppUtils.getIntentData(getIntent());
         if (cashierUri == null) {
-            PayToast.showText(this, getString(ButtonResIds.invalidParamText) + ".");
+            PayToast.showText(this, getString(R.string.invalidParamText) + ".");
             finish();
             return;
         }

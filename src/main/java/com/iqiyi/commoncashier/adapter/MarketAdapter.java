@@ -14,7 +14,7 @@ import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.commoncashier.model.MarketData;
 import com.iqiyi.commoncashier.model.MarketItem;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 import pay.info.PayBaseInfoUtils;
 import app.util8.AppUtils;
@@ -221,7 +221,7 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.MarketView
 
 
         public FirstItemHolder(ViewGroup container) {
-            super(inflater.inflate(LayoutRes.layoutMarketFirst, container, false));
+            super(inflater.inflate(R.layout.layoutMarketFirst, container, false));
             logoImage = itemView.findViewById(ResIdsBulk.firstItemLogo);
             topTitleText = itemView.findViewById(ResIdsBulk.marketTopTitle);
         }
@@ -269,7 +269,7 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.MarketView
 
 
         public HalfPopupHolder(ViewGroup container) {
-            super(inflater.inflate(LayoutRes.layoutMarketHalf, container, false));
+            super(inflater.inflate(R.layout.layoutMarketHalf, container, false));
 
             btnText = itemView.findViewById(ResIdsBulk.marketButton);
             titleText = itemView.findViewById(ResIdsBulk.marketTitle);
@@ -328,7 +328,7 @@ public class MarketAdapter extends RecyclerView.Adapter<MarketAdapter.MarketView
 
 
         public FullPopupHolder(ViewGroup container) {
-            super(inflater.inflate(LayoutRes.layoutMarketFull, container, false));
+            super(inflater.inflate(R.layout.layoutMarketFull, container, false));
 
             logoImage = itemView.findViewById(ResIdsBulk.marketLogo);
             btnText = itemView.findViewById(ResIdsBulk.marketButton);

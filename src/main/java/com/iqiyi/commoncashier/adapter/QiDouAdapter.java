@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import com.iqiyi.commoncashier.model.QiDouProduct;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
-import ids.extra.StringRes;
 
 import java.util.ArrayList;
 
@@ -89,7 +88,7 @@ public class QiDouAdapter extends BaseAdapter {
     @Override
     public View getView(int index, View view, ViewGroup container) {
         if (view == null) {
-            view = View.inflate(activity, LayoutRes.layoutQiDou, null);
+            view = View.inflate(activity, R.layout.layoutQiDou, null);
         }
 
         final QiDouProduct product = getItem(index);
@@ -231,7 +230,7 @@ public class QiDouAdapter extends BaseAdapter {
                             amount_unit_text.setVisibility(View.VISIBLE);
                         }else{
                             //输入提示
-                            amount_text.setText(activity.getString(StringRes.amountInputHint));
+                            amount_text.setText(activity.getString(R.string.amountInputHint));
                             amount_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                             amount_unit_text.setVisibility(View.GONE);
                         }
@@ -355,7 +354,7 @@ public class QiDouAdapter extends BaseAdapter {
 
                 }else {
                     //无奇豆值输入提示
-                    amount_edit.setText(activity.getString(StringRes.customAmountHint));
+                    amount_edit.setText(activity.getString(R.string.customAmountHint));
                     amount_edit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                     //不可编辑情况下
                     amount_edit.setCursorVisible(false);
@@ -428,7 +427,7 @@ public class QiDouAdapter extends BaseAdapter {
                     if(amountEditing){
                         amountEditing = false;
 
-                        amount_text.setText(activity.getString(StringRes.amountInputHint));
+                        amount_text.setText(activity.getString(R.string.amountInputHint));
                         amount_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                         amount_text.setVisibility(View.VISIBLE);
                         amount_unit_text.setVisibility(View.GONE);
@@ -439,7 +438,7 @@ public class QiDouAdapter extends BaseAdapter {
                         amount_unit_text.setVisibility(View.VISIBLE);
                     }
                 }else{
-                    amount_text.setText(activity.getString(StringRes.amountInputHint));
+                    amount_text.setText(activity.getString(R.string.amountInputHint));
                     amount_text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                     amount_text.setVisibility(View.VISIBLE);
                     amount_unit_text.setVisibility(View.GONE);

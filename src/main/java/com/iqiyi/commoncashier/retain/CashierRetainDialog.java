@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.commoncashier.model.CashierInfo;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 
 import app.util8.AppUtils;
@@ -50,7 +50,7 @@ public class CashierRetainDialog extends Dialog {
         if (getWindow() != null) {
             getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
         }
-        setContentView(LayoutRes.cashierRetainDialog);
+        setContentView(R.layout.cashierRetainDialog);
 
         rootContainer = findViewById(ResIdsBulk.retainRootLayout);
         ivImage = findViewById(ResIdsBulk.retainImage);

@@ -7,8 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 
 import com.iqiyi.commoncashier.model.CashierInfo;
 
-import ids.base.DialogResIds;
-import ids.extra.StringRes;
+import com.velreren.video.child.R;
 
 import app.cashier2.CashierAnalytics;
 import app.dialog3.AppDialog;
@@ -67,15 +66,15 @@ public class RetainDialogHelper {
         // isFreeDut values 1 and 2 share the free-dut wording; any other value, or a null
         // cashierInfo, uses the ordinary retain strings.
         if (cashierInfo != null && (cashierInfo.isFreeDut == 1 || cashierInfo.isFreeDut == 2)) {
-            title = context.getString(StringRes.freeDutRetainTitle);
-            leftBtn = context.getString(StringRes.freeDutRetainGiveUp);
-            rightBtn = context.getString(StringRes.freeDutRetainContinue);
+            title = context.getString(R.string.freeDutRetainTitle);
+            leftBtn = context.getString(R.string.freeDutRetainGiveUp);
+            rightBtn = context.getString(R.string.freeDutRetainContinue);
         } else {
-            title = context.getString(StringRes.retainTitle);
-            leftBtn = context.getString(StringRes.retainGiveUp);
-            rightBtn = context.getString(StringRes.retainContinue);
+            title = context.getString(R.string.retainTitle);
+            leftBtn = context.getString(R.string.retainGiveUp);
+            rightBtn = context.getString(R.string.retainContinue);
         }
-        dialog.setContainerBackground(DialogResIds.dialogBackground);
+        dialog.setContainerBackground(R.drawable.dialogBackground);
         dialog.setDividerColor(0xFFeeeeee);
         dialog.setTitleText(title);
         dialog.setTitleSize(18);

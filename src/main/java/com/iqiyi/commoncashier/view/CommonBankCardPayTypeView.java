@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.payment.paytype.models.PayType;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 
 import app.cashier.ui.PayTypeAdapter;
@@ -94,7 +94,7 @@ public class CommonBankCardPayTypeView extends RelativeLayout {
     }
 
     private void initView() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.bankCardPayTypeView, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.bankCardPayTypeView, this);
         headerView = rootView.findViewById(ResIdsBulk.payTypeHeader);
 
         iconView = rootView.findViewById(ResIdsBulk.bankCardIcon);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.payment.paytype.models.PayType;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 
 import app.cashier.ui.PayTypeListAdapter;
@@ -65,7 +65,7 @@ public class CommonNormalPayTypeView extends RelativeLayout {
      * runs again.
      */
     private void initView() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.normalPayTypeView, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.normalPayTypeView, this);
         recycler = rootView.findViewById(ResIdsBulk.payTypeRecyclerView);
         expandLayout = rootView.findViewById(ResIdsBulk.payTypeMoreLayout);
 

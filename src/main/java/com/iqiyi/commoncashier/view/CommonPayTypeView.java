@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.iqiyi.payment.paytype.models.PayType;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 
 import app.util8.AppUtils;
@@ -51,7 +51,7 @@ public class CommonPayTypeView extends RelativeLayout {
     }
 
     private void initView() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.commonPayTypeView, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.commonPayTypeView, this);
         headerView = rootView.findViewById(ResIdsBulk.payTypeHeader);
 
         bankCardView = rootView.findViewById(ResIdsBulk.bankCardPayTypeView);

@@ -15,9 +15,8 @@ import android.widget.TextView;
 import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.commoncashier.model.CertData;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
-import ids.extra.StringRes;
 
 import app.cashier2.QidouCashierTracker;
 
@@ -133,7 +132,7 @@ public class PayCheckIdnoView extends LinearLayout{
         CashierRequests.buildCertCheckRequest(activity, "1", name, idno).sendRequest(new ResponseListener<CertData>() {
             @Override
             public void onError(Exception e) {
-                PayToast.showToast(getContext(), getContext().getString(StringRes.requestError));
+                PayToast.showToast(getContext(), getContext().getString(R.string.requestError));
             }
 
             @Override
@@ -151,14 +150,14 @@ public class PayCheckIdnoView extends LinearLayout{
                         if (!AppUtils.isNullOrEmpty(certData.msg)) {
                             PayToast.showToast(getContext(), certData.msg);
                         } else {
-                            PayToast.showToast(getContext(), getContext().getString(StringRes.requestError));
+                            PayToast.showToast(getContext(), getContext().getString(R.string.requestError));
                         }
                     }
 
                 }
                 else
                 {
-                    PayToast.showToast(getContext(), getContext().getString(StringRes.requestError));
+                    PayToast.showToast(getContext(), getContext().getString(R.string.requestError));
                     // A null reply is reported with the same empty string that a cancel uses, so
                     // the listener cannot tell the two apart.
                     resultListener.onResult("");
@@ -201,7 +200,7 @@ public class PayCheckIdnoView extends LinearLayout{
     {
         // Inflating with this as the root attaches the layout to this view, so rootView is this
         // view itself.
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.payCheckIdno, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.payCheckIdno, this);
         StatusBarHelper.setup(getContext(), PayBaseInfoUtils.isSupported(getContext()));
         StatusBarStyler.apply();
 

@@ -22,9 +22,8 @@ import com.iqiyi.commoncashier.model.CertData;
 import pay.info.PayBaseInfoUtils;
 import app.http3.ResponseListener;
 import payment.CashierRequests;
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
-import ids.extra.StringRes;
 import statusbar.StatusBarHelper;
 import statusbar.StatusBarStyler;
 import app.cashier2.QidouCashierTracker;
@@ -437,7 +436,7 @@ public class PayCheckPartIdnoView extends LinearLayout {
                 .sendRequest(new ResponseListener<CertData>() {
                     @Override
                     public void onError(Exception e) {
-                        ToastUtils.show(getContext(), getContext().getString(StringRes.idnoCheckFailed));
+                        ToastUtils.show(getContext(), getContext().getString(R.string.idnoCheckFailed));
                     }
 
                     @Override
@@ -449,14 +448,14 @@ public class PayCheckPartIdnoView extends LinearLayout {
                                 if (!AppUtils.isNullOrEmpty(data.msg)) {
                                     ToastUtils.show(getContext(), data.msg);
                                 } else {
-                                    ToastUtils.show(getContext(), getContext().getString(StringRes.idnoCheckFailed));
+                                    ToastUtils.show(getContext(), getContext().getString(R.string.idnoCheckFailed));
                                 }
                             } else {
                                 // 验证成功
                                 resultListener.onResult(status);
                             }
                         } else {
-                            ToastUtils.show(getContext(), getContext().getString(StringRes.idnoCheckFailed));
+                            ToastUtils.show(getContext(), getContext().getString(R.string.idnoCheckFailed));
                         }
                     }
                 });
@@ -497,7 +496,7 @@ public class PayCheckPartIdnoView extends LinearLayout {
      * elsewhere would silently skip their work.
      */
     public void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.idnoCheckView, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.idnoCheckView, this);
 
         closeButton = rootView.findViewById(ResIdsBulk.idnoCloseButton);
         tipText = rootView.findViewById(ResIdsBulk.idnoTipText);
@@ -544,7 +543,7 @@ public class PayCheckPartIdnoView extends LinearLayout {
             });
         }
         if (tipText != null) {
-            String tipString = getContext().getString(StringRes.idnoCheckTip, phoneNumber);
+            String tipString = getContext().getString(R.string.idnoCheckTip, phoneNumber);
             Spannable spna = new SpannableString(tipString);
             // The highlight starts at a fixed index of 17 and ends at phoneNumber.length() + 18.
             // For an 11-character number that covers characters 17 to 28. This assumes the phone

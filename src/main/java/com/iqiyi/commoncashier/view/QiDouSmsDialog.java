@@ -14,9 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import pay.info.PayBaseInfoUtils;
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
-import ids.extra.StringRes;
 import statusbar.StatusBarHelper;
 import statusbar.StatusBarStyler;
 import app.util8.AppUtils;
@@ -67,7 +66,7 @@ public class QiDouSmsDialog extends LinearLayout implements View.OnClickListener
     private void init(Context context) {
         this.context = context;
 
-        View rootView = LayoutInflater.from(this.context).inflate(LayoutRes.qidouSmsDialog, this, true);
+        View rootView = LayoutInflater.from(this.context).inflate(R.layout.qidouSmsDialog, this, true);
 
         StatusBarHelper.init(this.context, PayBaseInfoUtils.isSupported(this.context));
         StatusBarStyler.apply();
@@ -196,7 +195,7 @@ public class QiDouSmsDialog extends LinearLayout implements View.OnClickListener
             // The input must be at least 7 characters long, or substring throws. Characters 3 to 6
             // are replaced by "****". For example, "13812345678" becomes "138****5678".
             String phoneMask = maskedPhone.substring(0, 3) + "****" + maskedPhone.substring(7);
-            titleText.setText(getResources().getString(StringRes.smsCodeSentTip, phoneMask));
+            titleText.setText(getResources().getString(R.string.smsCodeSentTip, phoneMask));
         }
     }
 
@@ -268,12 +267,12 @@ public class QiDouSmsDialog extends LinearLayout implements View.OnClickListener
             return;
         }
         if (finish) {
-            timerText.setText(getResources().getString(StringRes.smsResend));
+            timerText.setText(getResources().getString(R.string.smsResend));
             timerText.setEnabled(true);
         } else {
             String timerTextString = "";
             if (!TextUtils.isEmpty(durationText)) {
-                timerTextString = context.getString(StringRes.smsResendCountdown, durationText);
+                timerTextString = context.getString(R.string.smsResendCountdown, durationText);
             }
             timerText.setText(timerTextString);
             timerText.setEnabled(false);

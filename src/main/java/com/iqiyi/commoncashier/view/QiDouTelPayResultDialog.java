@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.base.PayBaseActivity;
 import com.iqiyi.commoncashier.activity.QYCommonPayActivity;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 import ids.extra.ResIdsSingle;
 
@@ -45,7 +45,7 @@ public class QiDouTelPayResultDialog implements View.OnClickListener {
         if (null == dialog && null != context) {
             StatusBarHelper.update(context, PayBaseInfoUtils.isSupported(context));
             StatusBarStyler.apply();
-            View layout = View.inflate(context, LayoutRes.qidouTelPayResultDialog, null);
+            View layout = View.inflate(context, R.layout.qidouTelPayResultDialog, null);
             dialog = new Dialog(context, ResIdsSingle.singleId);
 
             dialog.setCanceledOnTouchOutside(false);

@@ -25,7 +25,7 @@ import com.iqiyi.commoncashier.model.CyleTiaData;
 import com.iqiyi.commoncashier.model.ShortRetainPeriod;
 import com.iqiyi.payment.model.BizWhitelist;
 
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 
 import app.base.ActionCallback;
@@ -258,7 +258,7 @@ public class ShortBuyPannelDialog extends RelativeLayout {
     private void initView() {
         autoShow = true;
 
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.shortBuyPannel, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.shortBuyPannel, this);
 
         bottomLayout = rootView.findViewById(ResIdsBulk.bottomLayout);
         bottomLayout.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.commoncashier.model.ShortExchangeData;
 import com.iqiyi.commoncashier.model.CyleTiaData;
 import com.iqiyi.payment.model.BizWhitelist;
-import ids.extra.LayoutRes;
+import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 import payment.MicroSeriesRequests;
 
@@ -74,7 +74,7 @@ public class ShortUnlockDialog extends RelativeLayout {
     }
 
     private void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.dialogLayout, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialogLayout, this);
         iconView = rootView.findViewById(ResIdsBulk.unlockIcon);
         iconView.setTag("https://images.example/unlock/3145c875-c64c-4032-b5ef-d4e2a195d437.png");
         ImageLoader.resetView(iconView);

@@ -26,10 +26,9 @@ import app.fensarix.PayTypeAdapter;
 import app.cashier.GetOrderRequests;
 import pay.info.PayBaseInfoUtils;
 import app.http3.ResponseListener;
-import res.LayoutIds;
+import com.velreren.video.child.R;
 import res.PayStringIds;
 import res.PayTypeDrawableRes;
-import res.ViewIds;
 import app.payment2.AccountPopLauncher;
 import payment.tracking.PayEcnyTrack;
 import app.user2.LoginHelper;
@@ -75,7 +74,7 @@ public class DecpAccountPopActivity extends PayBaseActivity {
         // decpData may be null here; onResume checks it and shows a data error instead of the
         // price.
         decpData = (DecpAcountData) getIntent().getSerializableExtra("decpData");
-        setContentView(LayoutIds.decpAccountPop);
+        setContentView(R.layout.decpAccountPop);
         // The user id at creation is kept so onResume can tell whether the account changed while
         // the popup was shown.
         accountKey = UserInfoUtil.getUserId();
@@ -121,7 +120,7 @@ public class DecpAccountPopActivity extends PayBaseActivity {
         List<PayType> payTypes = new ArrayList<>();
 
         payTypes = decpData.payTypeList;
-        payTypesView = findViewById(ViewIds.payTypes);
+        payTypesView = findViewById(R.id.payTypes);
 
         payTypeAdapter = new PayTypeAdapter();
         payTypesView.setFactory(payTypeAdapter);
@@ -171,12 +170,12 @@ public class DecpAccountPopActivity extends PayBaseActivity {
 
 
     private void initView() {
-        topView = findViewById(ViewIds.topLayout);
+        topView = findViewById(R.id.topLayout);
         setHeightByRatio(topView);
-        titleView = findViewById(ViewIds.title);
+        titleView = findViewById(R.id.title);
         titleView.setText(PayStringIds.title);
 
-        closeButton = findViewById(ViewIds.closeButton);
+        closeButton = findViewById(R.id.closeButton);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -184,15 +183,15 @@ public class DecpAccountPopActivity extends PayBaseActivity {
             }
         });
 
-        priceView = findViewById(ViewIds.price);
+        priceView = findViewById(R.id.price);
 
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/IQYHT-Bold.ttf");
         if (tf != null && priceView != null) {
             priceView.setTypeface(tf);
         }
-        footerView = findViewById(ViewIds.footer);
+        footerView = findViewById(R.id.footer);
 
-        confirmButton = findViewById(ViewIds.confirmButton);
+        confirmButton = findViewById(R.id.confirmButton);
         confirmButton.setText(PayStringIds.confirm);
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -202,8 +201,8 @@ public class DecpAccountPopActivity extends PayBaseActivity {
 
             }
         });
-        iconView = findViewById(ViewIds.icon);
-        tipView = findViewById(ViewIds.tip);
+        iconView = findViewById(R.id.icon);
+        tipView = findViewById(R.id.tip);
     }
 
     /**

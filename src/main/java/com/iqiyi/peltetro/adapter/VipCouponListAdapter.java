@@ -15,8 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.activity.FontStyler;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.theme.ThemeConfig.ThemeColors;
@@ -81,16 +80,16 @@ public class VipCouponListAdapter extends RecyclerView.Adapter<VipCouponListAdap
             // View types 0 and 1 share the title layout and differ only in the fixed caption their
             // holder writes; types come from each item's mViewType.
             case 0:
-				view = LayoutInflater.from(context).inflate(LayoutRes.layoutTitle, parent, false);
+				view = LayoutInflater.from(context).inflate(R.layout.layoutTitle, parent, false);
 				return new UsableTitleHolder(view);
             case 1:
-				view = LayoutInflater.from(context).inflate(LayoutRes.layoutTitle, parent, false);
+				view = LayoutInflater.from(context).inflate(R.layout.layoutTitle, parent, false);
 				return new UnusableTitleHolder(view);
             case 2:
-				view = LayoutInflater.from(context).inflate(LayoutRes.layoutCoupon, parent, false);
+				view = LayoutInflater.from(context).inflate(R.layout.layoutCoupon, parent, false);
 				return new CouponHolder(view);
 			case 3:
-				view = LayoutInflater.from(context).inflate(LayoutRes.layoutClickableCoupon, parent, false);
+				view = LayoutInflater.from(context).inflate(R.layout.layoutClickableCoupon, parent, false);
                 return new ClickableCouponHolder(view);
             default:
                 // Any mViewType outside 0 to 3 fails here at inflation time rather than rendering
@@ -222,7 +221,7 @@ public class VipCouponListAdapter extends RecyclerView.Adapter<VipCouponListAdap
 			super.bind(context, position, info);
 			// Runs after super.bind so the fixed icon and the no-op listener replace whatever the
 			// usable branch set.
-			iconView.setImageResource(DrawableRes.couponSelectIcon);
+			iconView.setImageResource(R.drawable.couponSelectIcon);
 			iconView.setVisibility(View.VISIBLE);
 
 			itemView.setOnClickListener(new View.OnClickListener() {

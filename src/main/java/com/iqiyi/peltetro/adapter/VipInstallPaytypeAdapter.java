@@ -15,7 +15,7 @@ import com.iqiyi.payment.paytype.models.InstallmentPayType;
 import java.math.BigDecimal;
 import java.util.List;
 
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig.ThemeColors;
 import payment.tracking.PayTypeTrack;
@@ -52,7 +52,7 @@ public class VipInstallPaytypeAdapter extends RecyclerView.Adapter<VipInstallPay
 
     @Override
     public PaytypeHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.layoutPaytype, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.layoutPaytype, viewGroup, false);
         return new PaytypeHolder(view);
     }
 

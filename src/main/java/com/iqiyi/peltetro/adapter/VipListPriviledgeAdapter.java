@@ -23,7 +23,7 @@ import com.iqiyi.peltetro.model.PrivilegeCell;
 
 import java.util.List;
 
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -84,7 +84,7 @@ public class VipListPriviledgeAdapter extends RecyclerView.Adapter<VipListPrivil
 
     @Override
     public PrivilegeHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.layoutPrivilegeCell, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layoutPrivilegeCell, viewGroup, false);
         return new PrivilegeHolder(view);
     }
 

@@ -14,7 +14,7 @@ import com.iqiyi.peltetro.model.MenuModel;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
 import app.casher.CasherPingback;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 
 import java.util.HashMap;
@@ -87,7 +87,7 @@ public class VipMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // Inflated without a parent, so the layout root's own layout params are dropped.
-            convertView = View.inflate(context, LayoutRes.layoutMenuItem, null);
+            convertView = View.inflate(context, R.layout.layoutMenuItem, null);
         }
 
         MenuLocation menu = getItem(position);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.casher.CasherPingback;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -95,7 +95,7 @@ public class VipMoreAdapter extends RecyclerView.Adapter<VipMoreAdapter.VipTypeH
     @Override
     public VipTypeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(LayoutRes.vipMoreItem, parent, false);
+        View view = inflater.inflate(R.layout.vipMoreItem, parent, false);
         return new VipTypeHolder(view);
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import anim.CubicBezierInterpolator;
 import app.casher.CasherPingback;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.ActivityUtils;
@@ -54,7 +54,7 @@ public class VipPayTypeAdapter implements PayTypeViewFactory<VipPayTypeAdapter.P
 
     @Override
     public PayTypeHolder createHolder(Context context, PayType data, int position, PayTypesView sender) {
-        View root = LayoutInflater.from(context).inflate(LayoutRes.payTypeItem, null);
+        View root = LayoutInflater.from(context).inflate(R.layout.payTypeItem, null);
         PayTypeHolder holder = new PayTypeHolder(root, data, position);
         holder.container = root.findViewById(ViewIds.container);
         holder.logo = (ImageView) root.findViewById(ViewIds.payTypeIcon);

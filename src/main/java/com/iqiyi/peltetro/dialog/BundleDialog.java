@@ -33,8 +33,7 @@ import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
 import app.http3.ResponseListener;
 import resources.AnimRes;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.PayState;
@@ -141,7 +140,7 @@ public class BundleDialog {
      * never show at the same time.
      */
     private void showDialog(VipPayBundleModel vipPayBundleData, final String actCode) {
-        View rootView = View.inflate(context, LayoutRes.bundleDialog, null);
+        View rootView = View.inflate(context, R.layout.bundleDialog, null);
         dismissDialog();
         SimpleDraweeView imageIv = (SimpleDraweeView) rootView.findViewById(ViewIds.floatImage);
         LinearLayout daysLayout = (LinearLayout) rootView.findViewById(ViewIds.upgradeDaysLayout);
@@ -220,12 +219,12 @@ public class BundleDialog {
         // The type-4 button styling applies only in upgrade mode; a type-4 reply without upgrade
         // days gets the default buttons.
         if (isUpgrade && "4".equals(vipPayBundleData.vipType.toString())) {
-            normalBg = context.getDrawable(DrawableRes.noAddButtonBgType4);
-            pulseBg = context.getDrawable(DrawableRes.addButtonBgType4);
+            normalBg = context.getDrawable(R.drawable.noAddButtonBgType4);
+            pulseBg = context.getDrawable(R.drawable.addButtonBgType4);
             textColor = 0xFF645F78;
         } else {
-            normalBg = context.getDrawable(DrawableRes.noAddButtonBg);
-            pulseBg = context.getDrawable(DrawableRes.addButtonBg);
+            normalBg = context.getDrawable(R.drawable.noAddButtonBg);
+            pulseBg = context.getDrawable(R.drawable.addButtonBg);
             textColor = 0xFFF96B5D;
         }
         negBtn.setTextColor(textColor);

@@ -12,8 +12,7 @@ import paymodel.ProductPopModel;
 
 import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -37,7 +36,7 @@ public class ConfirmDialog {
      */
     public void show(Context context, final ProductPopModel modelData, final ProductPopModel modelPure,
                      final ConfirmListener listener) {
-        final View rootView = View.inflate(context, LayoutRes.confirmDialog, null);
+        final View rootView = View.inflate(context, R.layout.confirmDialog, null);
         // Inflation happens before dismissing any earlier dialog, so show() can be called again to
         // replace it.
         dismiss();
@@ -106,13 +105,13 @@ public class ConfirmDialog {
                 String status = (String) v.getTag();
                 if ("off".equals(status)) {
                     v.setTag("on");
-                    v.setBackgroundResource(DrawableRes.switchOn);
+                    v.setBackgroundResource(R.drawable.switchOn);
                     // A null model leaves the previous content in place, while the switch state
                     // still changes.
                     bindData(modelPure);
                 } else if ("on".equals(status)) {
                     v.setTag("off");
-                    v.setBackgroundResource(DrawableRes.switchOff);
+                    v.setBackgroundResource(R.drawable.switchOff);
                     bindData(modelData);
                 }
                 CasherPingback.clickPureSignSwitch();

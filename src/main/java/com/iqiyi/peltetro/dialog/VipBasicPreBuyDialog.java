@@ -16,7 +16,7 @@ import com.iqiyi.basepay.imageloader.ImageLoader;
 
 import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -97,7 +97,7 @@ public class VipBasicPreBuyDialog {
         if (data == null) return;
         model = data;
 
-        View rootView = View.inflate(context, LayoutRes.layoutPreBuyDialog, null);
+        View rootView = View.inflate(context, R.layout.layoutPreBuyDialog, null);
 
         // Dismisses a previous dialog from this instance so that two never stack.
         dismissDialog();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.casher.CasherPingback;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.vip.adapter.BindCardAdapter;
@@ -73,7 +73,7 @@ public class VipBindCardPaytypeView extends RelativeLayout {
      * The layout inflates into this view itself, so rootView is this layout.
      */
     private void initViews(Context context) {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.layoutBindCardPaytype, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.layoutBindCardPaytype, this);
 
         dividerView = rootView.findViewById(ViewIds.bindCardDivider);
         promoLayout = rootView.findViewById(ViewIds.bindCardPromoLayout);

@@ -11,7 +11,7 @@ import com.iqiyi.basepay.api.bean.QYPayWebviewBean;
 import app.activity.FontStyler;
 import app.casher.CasherPingback;
 import app.dialog3.AppDialog;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -22,7 +22,6 @@ import appcore.AppContextHolder;
 
 import cashiermodel.AdditionModel;
 
-import ids.base.DialogResIds;
 
 import pay.info.PayBaseInfoUtils;
 
@@ -107,7 +106,7 @@ public class VipCheckAgreeDialog {
     public void showContent(final AdditionModel model) {
         if (model == null) return;
 
-        View view = View.inflate(context, LayoutRes.layoutCheckAgree, null);
+        View view = View.inflate(context, R.layout.layoutCheckAgree, null);
 
         dismissDialog();
         dialog = AppDialog.createMedium(context, view);
@@ -119,7 +118,7 @@ public class VipCheckAgreeDialog {
 
         // 关闭图标
         ImageView closeIcon = view.findViewById(ViewIds.agreeClose);
-        int closeIconSize = DialogResIds.iconSize;
+        int closeIconSize = R.dimen.iconSize;
         DrawableUtils.setSize(closeIcon, closeIconSize, closeIconSize);
         closeIcon.setOnClickListener(new android.view.View.OnClickListener() {
             @Override

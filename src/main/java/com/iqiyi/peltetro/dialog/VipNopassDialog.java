@@ -7,11 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ids.base.DialogResIds;
+import com.velreren.video.child.R;
 import paycontext.AppContextHolder;
 import app.dialog3.AppDialog;
 import app.casher.CasherPingback;
-import app.res.values.LayoutRes;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -83,7 +82,7 @@ public class VipNopassDialog {
         // The view is inflated before the old dialog is dismissed; dismissDialog only closes a
         // showing dialog and nulls the field, so calling this again replaces the previous dialog
         // instead of stacking a second one.
-        View rootView = View.inflate(context, LayoutRes.vipNopassDialog, null);
+        View rootView = View.inflate(context, R.layout.vipNopassDialog, null);
         dismissDialog();
         dialog = AppDialog.createMedium(context, rootView);
         // Not cancelable, so back or an outside tap can't close it silently; the close icon,
@@ -92,7 +91,7 @@ public class VipNopassDialog {
         dialog.show();
 
         ImageView closeImg = rootView.findViewById(ViewIds.nopassCloseImg);
-        DrawableUtils.setSize(closeImg, DialogResIds.closeIconSize, DialogResIds.closeIconSize);
+        DrawableUtils.setSize(closeImg, R.dimen.closeIconSize, R.dimen.closeIconSize);
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

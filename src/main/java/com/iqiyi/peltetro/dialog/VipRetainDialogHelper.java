@@ -46,9 +46,8 @@ import app.theme.ThemeConfig;
 import app.dialog3.AppDialog;
 import app.activity.FontStyler;
 import ids.base.ColorResIds;
-import ids.base.DialogResIds;
+import com.velreren.video.child.R;
 import resources.AnimRes;
-import app.res.values.LayoutRes;
 import resources.StringRes;
 import app.res.values.ViewIds;
 import vip.response.JsonCursor;
@@ -424,7 +423,7 @@ public class VipRetainDialogHelper {
     private void showPicDialog(ActShowResponse response) {
         final JsonCursor pic = response.getFirstCoverDetailOfFirstCover();
 
-        View view = View.inflate(context, LayoutRes.retainPicDialog, null);
+        View view = View.inflate(context, R.layout.retainPicDialog, null);
         showDialog(context, view);
 
         dialog.setCancelable(false);
@@ -539,7 +538,7 @@ public class VipRetainDialogHelper {
     private void showPrivilegeDialog(ActShowResponse response) {
         final JsonCursor pic = response.getFirstCoverDetailOfFirstCover();
 
-        View view = View.inflate(context, LayoutRes.retainPrivilegeDialog, null);
+        View view = View.inflate(context, R.layout.retainPrivilegeDialog, null);
         showDialog(context, view);
         dialog.setCancelable(false);
         dialog.show();
@@ -583,7 +582,7 @@ public class VipRetainDialogHelper {
             }
         });
         DrawableUtils.setBackgroundRes(view.findViewById(ViewIds.dialogBackground),
-            DialogResIds.dialogBgLight, DialogResIds.dialogBgDark);
+            R.drawable.dialogBgLight, R.drawable.dialogBgDark);
         DrawableUtils.setBackgroundColor(view.findViewById(ViewIds.separator1), ColorResIds.dividerLight,
             ColorResIds.dividerDark);
         DrawableUtils.setBackgroundColor(view.findViewById(ViewIds.separator2), ColorResIds.dividerLight,
@@ -597,7 +596,7 @@ public class VipRetainDialogHelper {
     private void showCouponDialog(ActShowResponse response) {
         final JsonCursor pic = response.getFirstCoverDetailOfFirstCover();
 
-        View view = View.inflate(context, LayoutRes.retainCouponDialog, null);
+        View view = View.inflate(context, R.layout.retainCouponDialog, null);
         showDialog(context, view);
         dialog.setCancelable(false);
         dialog.show();
@@ -645,7 +644,7 @@ public class VipRetainDialogHelper {
             }
         });
         DrawableUtils.setBackgroundRes(view.findViewById(ViewIds.dialogBackground),
-            DialogResIds.dialogBgLight, DialogResIds.dialogBgDark);
+            R.drawable.dialogBgLight, R.drawable.dialogBgDark);
         DrawableUtils.setBackgroundColor(view.findViewById(ViewIds.separator1), ColorResIds.dividerLight,
             ColorResIds.dividerDark);
         DrawableUtils.setBackgroundColor(view.findViewById(ViewIds.separator2), ColorResIds.dividerLight,
@@ -659,7 +658,7 @@ public class VipRetainDialogHelper {
     private void showRedPacketDialog(ActShowResponse response) {
         final JsonCursor pic = response.getFirstCoverDetailOfFirstCover();
 
-        View view = View.inflate(context, LayoutRes.retainRedPacketDialog, null);
+        View view = View.inflate(context, R.layout.retainRedPacketDialog, null);
         showDialog(context, view);
         dialog.setCancelable(false);
         dialog.show();
@@ -761,7 +760,7 @@ public class VipRetainDialogHelper {
      */
     private void showGiftDialog(ActShowResponse response){
         final JsonCursor pic = response.getFirstCoverDetailOfFirstCover();
-        View view = View.inflate(context, LayoutRes.retainGiftDialog, null);
+        View view = View.inflate(context, R.layout.retainGiftDialog, null);
         showDialog(context, view);
         dialog.setCancelable(false);
         dialog.show();
@@ -856,7 +855,7 @@ public class VipRetainDialogHelper {
     private void showRedPacketCashDialog(ActShowResponse response, NetResponse netResponse) {
         final JsonCursor pic = response.getFirstCoverDetailOfFirstCover();
         if (netResponse != null && netResponse.payPrice > 0) {
-            View view = View.inflate(context, LayoutRes.retainRedPacketCashDialog, null);
+            View view = View.inflate(context, R.layout.retainRedPacketCashDialog, null);
             showDimmedDialog(context, view, 0.7f);
 
             dialog.setCancelable(false);
@@ -984,7 +983,7 @@ public class VipRetainDialogHelper {
     private void showGiftCashDialog(ActShowResponse response, NetResponse netResponse) {
         final JsonCursor pic = response.getFirstCoverDetailOfFirstCover();
         if (netResponse != null && netResponse.payPrice > 0) {
-            View view = View.inflate(context, LayoutRes.retainGiftCashDialog, null);
+            View view = View.inflate(context, R.layout.retainGiftCashDialog, null);
             showDimmedDialog(context, view, 0.7f);
 
             dialog.setCancelable(false);

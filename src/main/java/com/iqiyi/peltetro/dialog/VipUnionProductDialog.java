@@ -27,8 +27,7 @@ import paycontext.AppContextHolder;
 import app.dialog3.AppDialog;
 import app.casher.CasherPingback;
 import app.peltetro.pay.UnionProductRequests;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppInstallChecker;
@@ -231,7 +230,7 @@ public class VipUnionProductDialog {
 
     public void showFullPopup(final UnionProductModel model) {
         if(model == null) return;
-        View rootView = View.inflate(context, LayoutRes.unionProductDialog, null);
+        View rootView = View.inflate(context, R.layout.unionProductDialog, null);
         dismissDialog();
         dialog = AppDialog.createMedium(context, rootView);
         dialog.setCancelable(false);
@@ -361,7 +360,7 @@ public class VipUnionProductDialog {
             changeTv.setVisibility(View.VISIBLE);
             changeImg.setVisibility(View.VISIBLE);
             changeTv.setText("切换");
-            changeImg.setBackgroundResource(DrawableRes.switchArrow);
+            changeImg.setBackgroundResource(R.drawable.switchArrow);
             accountLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -382,7 +381,7 @@ public class VipUnionProductDialog {
 
     public void showSimplePopup(final UnionProductModel model) {
         if(model == null) return;
-        View rootView = View.inflate(context, LayoutRes.unionProductSimpleDialog, null);
+        View rootView = View.inflate(context, R.layout.unionProductSimpleDialog, null);
         dismissDialog();
         dialog = AppDialog.createMedium(context, rootView);
         dialog.setCancelable(false);

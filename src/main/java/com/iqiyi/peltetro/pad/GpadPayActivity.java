@@ -12,7 +12,7 @@ import com.iqiyi.basepay.base.PayBaseActivity;
 
 import cashiercache.CashierCacheManager;
 import app.peltetro.PelteTroPresenter;
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 import pay.info.PayBaseInfoUtils;
 import pay.info.VipInfoUtils;
 import app.user2.UserInfoUtil;
@@ -25,7 +25,6 @@ import pingback.CashierEntryPingback;
 import qos.QosPingback;
 import app.vip.dialog.VipDialogs;
 import app.pay.result.VipPayFragment;
-import app.res.values.LayoutRes;
 
 public class GpadPayActivity extends PayBaseActivity {
 
@@ -36,7 +35,7 @@ public class GpadPayActivity extends PayBaseActivity {
         AppUtils.prepareIntent(getIntent());
         super.onCreate(savedInstanceState);
         PayBaseInfoUtils.contextCheckEnabled = false;
-        setContentView(LayoutRes.activityGpadPay);
+        setContentView(R.layout.activityGpadPay);
         AppUtils.setupActivity(this);
         PayState.resetCounters();
         Intent intent = getIntent();
@@ -47,7 +46,7 @@ public class GpadPayActivity extends PayBaseActivity {
         }
         Uri uri = AppUtils.getUri(intent);
         if (uri == null) {
-            com.iqiyi.basepay.toast.PayToast.showToast(this, getString(ButtonResIds.invalidRequestTip) + ".");
+            com.iqiyi.basepay.toast.PayToast.showToast(this, getString(R.string.invalidRequestTip) + ".");
             finishWithResult();
             return;
         }
@@ -129,7 +128,7 @@ public class GpadPayActivity extends PayBaseActivity {
         FeatureFlags.init(this);
         // Checked on every URI, including those from onNewIntent.
         if (ActivityUtils.isUnsupported(this)) {
-            com.iqiyi.basepay.toast.PayToast.showToastRes(this, ButtonResIds.unsupportedTip);
+            com.iqiyi.basepay.toast.PayToast.showToastRes(this, R.string.unsupportedTip);
             finishWithResult();
             return;
         }
@@ -156,11 +155,11 @@ public class GpadPayActivity extends PayBaseActivity {
             } else if ("10".equals(bizSubId)) {
                 handleBizTen(uri);
             } else {
-                com.iqiyi.basepay.toast.PayToast.showToast(this, getString(ButtonResIds.invalidRequestTip) + ".");
+                com.iqiyi.basepay.toast.PayToast.showToast(this, getString(R.string.invalidRequestTip) + ".");
                 finishWithResult();
             }
         } else {
-            com.iqiyi.basepay.toast.PayToast.showToast(this, getString(ButtonResIds.invalidRequestTip) + ".");
+            com.iqiyi.basepay.toast.PayToast.showToast(this, getString(R.string.invalidRequestTip) + ".");
             finishWithResult();
         }
     }

@@ -16,7 +16,7 @@ import app.util8.AppUtils;
 import app.util8.DrawableUtil;
 import app.casher.CasherPingback;
 import app.theme.ThemeConfig;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 
 public class VipQrcodeButton extends RelativeLayout {
@@ -52,7 +52,7 @@ public class VipQrcodeButton extends RelativeLayout {
     }
 
     private void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.vipQrcodeButton, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.vipQrcodeButton, this);
         bgView = rootView.findViewById(ViewIds.qrcodeButtonBg);
         titleText = rootView.findViewById(ViewIds.qrcodeButtonTitle);
         labelText = rootView.findViewById(ViewIds.qrcodeButtonLabel);

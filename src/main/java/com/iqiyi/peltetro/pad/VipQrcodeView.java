@@ -47,8 +47,7 @@ import app.pay.stats.PayErrorCodes;
 import app.pay.stats.PayStats;
 import app.pay.stats.QosPingback;
 
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import resources.StringRes;
 import app.res.values.ViewIds;
 
@@ -180,7 +179,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
      * returns.
      */
     public void initView() {
-        View container = LayoutInflater.from(getContext()).inflate(LayoutRes.qrViewLayout, this);
+        View container = LayoutInflater.from(getContext()).inflate(R.layout.qrViewLayout, this);
         qrcodeImage = (ImageView) container.findViewById(ViewIds.qrcodeImage);
         scanLineView = container.findViewById(ViewIds.scanLine);
         tipText = (TextView) container.findViewById(ViewIds.tipText);
@@ -289,7 +288,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
             if (supportTypes.contains("ALI")) { //alipay
                 ImageView aliIcon = new ImageView(getContext());
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                        DrawableRes.aliIcon);
+                        R.drawable.aliIcon);
                 aliIcon.setImageBitmap(BitmapUtil2.toCircle(bitmap));
                 aliIcon.setLayoutParams(params);
                 iconContainer.addView(aliIcon);
@@ -297,7 +296,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
             if (supportTypes.contains("WECHAT")) { //wechat
                 ImageView aliIcon = new ImageView(getContext());
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                        DrawableRes.wechatIcon);
+                        R.drawable.wechatIcon);
                 aliIcon.setImageBitmap(BitmapUtil2.toCircle(bitmap));
                 aliIcon.setLayoutParams(params);
                 iconContainer.addView(aliIcon);
@@ -305,7 +304,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
             if (supportTypes.contains("BAIDU")) { //baidu
                 ImageView aliIcon = new ImageView(getContext());
                 Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
-                        DrawableRes.baiduIcon);
+                        R.drawable.baiduIcon);
                 aliIcon.setImageBitmap(BitmapUtil2.toCircle(bitmap));
                 aliIcon.setLayoutParams(params);
                 iconContainer.addView(aliIcon);
@@ -343,7 +342,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
         } else {
             CasherPingback.showAgreement(String.valueOf(payInfo.addition.agreementId));
             progressView.setVisibility(View.VISIBLE);
-            checkImage.setImageResource(DrawableRes.checkUnchecked);
+            checkImage.setImageResource(R.drawable.checkUnchecked);
             protocolLinkText1.setText(payInfo.addition.linkText1);
             protocolLinkText1.setOnClickListener(this);
             protocolLinkText2.setText(payInfo.addition.linkText2);
@@ -694,7 +693,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
      */
     public void showQrDialog(String message) {
         stopAllTimers();
-        View view = View.inflate(hostActivity, LayoutRes.qrDialogLayout, null);
+        View view = View.inflate(hostActivity, R.layout.qrDialogLayout, null);
         if (view != null) {
             final AppDialog dialog = AppDialog.createWithView(hostActivity, view);
             View closeView = view.findViewById(ViewIds.dialogClose);
@@ -800,7 +799,7 @@ public class VipQrcodeView extends RelativeLayout implements View.OnClickListene
             // Tapping the first link or the check box counts as consent, and the global
             // consentGiven flag persists. The refresh then loads the real code.
             AdditionModel.consentGiven = true;
-            checkImage.setImageResource(DrawableRes.checkChecked);
+            checkImage.setImageResource(R.drawable.checkChecked);
             refreshQrState();
         } else if (v.getId() == ViewIds.agreementText || v.getId() == ViewIds.protocolLink2) {
             ActionData linkData = new ActionData();

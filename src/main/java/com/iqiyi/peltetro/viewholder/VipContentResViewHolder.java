@@ -23,7 +23,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.vip.adapter.PlanListAdapter;
 import app.casher.CasherPingback;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -369,7 +369,7 @@ public class VipContentResViewHolder extends PlanListAdapter.BaseItemViewHolder<
 		@Override
 		public ContentItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			return new ContentAdapter.ContentItemViewHolder(LayoutInflater.from(parent.getContext())
-					.inflate(LayoutRes.contentItem, parent, false));
+					.inflate(R.layout.contentItem, parent, false));
 		}
 		
 		@Override

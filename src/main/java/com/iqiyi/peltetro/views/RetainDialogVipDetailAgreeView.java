@@ -19,8 +19,7 @@ import player.action.ActionData;
 import player.action.ActionDispatcher;
 import model.AdditionModel;
 import app.casher.CasherPingback;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 
@@ -54,7 +53,7 @@ public class RetainDialogVipDetailAgreeView extends VipDetailAgreeView {
     @Override
     protected void initViews() {
         // Inflates into this view itself, replacing the parent's layout.
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.retainDialogAgreeLayout, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.retainDialogAgreeLayout, this);
         containerLayout = rootView.findViewById(ViewIds.agreeContainer);
         checkIcon = rootView.findViewById(ViewIds.agreeCheckIcon);
         agreeText = rootView.findViewById(ViewIds.agreeText);
@@ -184,7 +183,7 @@ public class RetainDialogVipDetailAgreeView extends VipDetailAgreeView {
     public void refreshCheckIcon() {
         if (checkIcon != null) {
             checkIcon.setVisibility(VISIBLE);
-            checkIcon.setBackgroundResource(AdditionModel.agreed ? DrawableRes.checkedIcon : DrawableRes.uncheckedIcon);
+            checkIcon.setBackgroundResource(AdditionModel.agreed ? R.drawable.checkedIcon : R.drawable.uncheckedIcon);
         }
     }
 

@@ -14,8 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.vip.adapter.GoodsAdapter;
 import model.ProductInfo;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -76,7 +75,7 @@ public class UpgradeProductListView extends RelativeLayout {
      * and autoSelected resets.
      */
     public void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.upgradeProductLayout, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.upgradeProductLayout, this);
         bottomBar = rootView.findViewById(ViewIds.upgradeBottomBar);
         productList = rootView.findViewById(ViewIds.upgradeProductList);
 
@@ -193,7 +192,7 @@ public class UpgradeProductListView extends RelativeLayout {
         if (4 == selectedType) {
             arrowIcon.setImageResource(ThemeConfig.ThemeColors.infoColor);
         } else if (5 == selectedType) {
-            arrowIcon.setImageResource(DrawableRes.alternateTypeIcon);
+            arrowIcon.setImageResource(R.drawable.alternateTypeIcon);
         }
 
         if (4 == selectedType || 5 == selectedType) {

@@ -13,8 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.vip.dialog.VipDialogs;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 
@@ -47,7 +46,7 @@ public class VipAutoRenewView extends LinearLayout {
     }
 
     public void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.autoRenewLayout, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.autoRenewLayout, this);
         iconView = rootView.findViewById(ViewIds.autoRenewIcon);
         renewText = rootView.findViewById(ViewIds.autoRenewText);
 
@@ -73,7 +72,7 @@ public class VipAutoRenewView extends LinearLayout {
                 // Two trailing spaces: the icon replaces the second one, at [len+1, len+2), and
                 // the first one keeps a gap. For example, "abc" puts the icon at 4–5.
                 SpannableString span = new SpannableString(text + "  ");
-                Drawable iconImg = getContext().getResources().getDrawable(DrawableRes.infoIcon);
+                Drawable iconImg = getContext().getResources().getDrawable(R.drawable.infoIcon);
 
                 // 根据字体大小模式，设置icon的大小
                 if (VipFontUtils.getFontSizeType() == VipFontUtils.FontSizeType.STANDARD) {

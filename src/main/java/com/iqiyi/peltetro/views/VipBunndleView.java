@@ -40,8 +40,7 @@ import pay.info.PayBaseInfoUtils;
 
 import app.casher.CasherPingback;
 
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 
 import app.util8.AppUtils;
@@ -101,7 +100,7 @@ public class VipBunndleView extends RelativeLayout {
 
     private void initViews()
     {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.vipBundleView, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.vipBundleView, this);
         dividerView = rootView.findViewById(ViewIds.divider);
         titleText = (TextView) rootView.findViewById(ViewIds.bundleTitle);
         payTitleText = (TextView) rootView.findViewById(ViewIds.bundlePayTitle);
@@ -293,7 +292,7 @@ public class VipBunndleView extends RelativeLayout {
         {
             titleText.setVisibility(View.VISIBLE);
             titleText.setText(model.title);
-            Drawable arrowImage = getContext().getResources().getDrawable(DrawableRes.bundleTitleArrow);
+            Drawable arrowImage = getContext().getResources().getDrawable(R.drawable.bundleTitleArrow);
             // Non-standard font sizes get a 14dp arrow instead of 12dp, so it scales with the
             // larger text.
             if (VipFontUtils.getFontSizeType() == VipFontUtils.FontSizeType.STANDARD)
@@ -315,12 +314,12 @@ public class VipBunndleView extends RelativeLayout {
 
             if (!AppUtils.isNullOrEmpty(model.secTitle)) {
                 secTitleText.setVisibility(View.VISIBLE);
-                Drawable upImage = getResources().getDrawable(DrawableRes.expandArrow);
+                Drawable upImage = getResources().getDrawable(R.drawable.expandArrow);
                 // The highlight colour and arrow apply only when the secondary title contains this
                 // text and bundleStyleType is 1. Any other case uses the plain grey style.
                 if (model.secTitle.contains("项可加购") && model.bundleStyleType == 1) {
                     secTitleText.setTextColor(0xFF995E17);
-                    upImage = getResources().getDrawable(DrawableRes.expandArrowHighlight);
+                    upImage = getResources().getDrawable(R.drawable.expandArrowHighlight);
                 } else {
                     secTitleText.setTextColor(0xB2000000);
                 }

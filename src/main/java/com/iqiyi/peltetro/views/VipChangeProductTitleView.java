@@ -25,10 +25,9 @@ import pay.info.PayBaseInfoUtils;
 
 import app.casher.CasherPingback;
 
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 
-import ids.base.DialogResIds;
 
 import app.util8.AppUtils;
 
@@ -81,7 +80,7 @@ public class VipChangeProductTitleView extends RelativeLayout {
     {
         if (titleView != null)
         {
-            Drawable imgDrawable = getResources().getDrawable(DialogResIds.titleArrow);
+            Drawable imgDrawable = getResources().getDrawable(R.drawable.titleArrow);
             if (VipFontUtils.getFontSizeType() == VipFontUtils.FontSizeType.STANDARD)
             {
                 // 标准字体大小
@@ -223,7 +222,7 @@ public class VipChangeProductTitleView extends RelativeLayout {
 
     public void initViews()
     {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.productTitleView, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.productTitleView, this);
         dividerView = rootView.findViewById(ViewIds.divider);
         titleView = (TextView) rootView.findViewById(ViewIds.productTitle);
         productImage = (ImageView)rootView.findViewById(ViewIds.productImage);

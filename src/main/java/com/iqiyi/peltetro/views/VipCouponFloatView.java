@@ -26,7 +26,7 @@ import app.peltetro.pay.CouponRequests;
 import app.http3.ResponseListener;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 
 /**
@@ -69,7 +69,7 @@ public class VipCouponFloatView extends RelativeLayout {
     }
 
     public void initView(){
-        rootView =  LayoutInflater.from(getContext()).inflate(LayoutRes.floatLayout, this);
+        rootView =  LayoutInflater.from(getContext()).inflate(R.layout.floatLayout, this);
         closeView = rootView.findViewById(ViewIds.couponFloatClose);
         couponList = rootView.findViewById(ViewIds.couponFloatList);
         listContainer = rootView.findViewById(ViewIds.couponFloatContainer);

@@ -17,8 +17,7 @@ import com.iqiyi.peltetro.model.CouponInfo;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
 import resources.MivoViaPreSubmitEvent;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 
@@ -62,7 +61,7 @@ public class VipCouponView extends LinearLayout {
     }
 
     public void initView(){
-        rootView =  LayoutInflater.from(getContext()).inflate(LayoutRes.couponLayout, this);
+        rootView =  LayoutInflater.from(getContext()).inflate(R.layout.couponLayout, this);
         divider = rootView.findViewById(ViewIds.couponPanel);
         titleText = rootView.findViewById(ViewIds.couponTitle);
         tipsText = rootView.findViewById(ViewIds.couponTips);
@@ -181,7 +180,7 @@ public class VipCouponView extends LinearLayout {
         iconView.setVisibility(GONE);
         if ( hasIcon) {
             iconView.setVisibility(View.VISIBLE);
-            iconView.setBackgroundResource(DrawableRes.highlightBackground);
+            iconView.setBackgroundResource(R.drawable.highlightBackground);
         }
     }
 }

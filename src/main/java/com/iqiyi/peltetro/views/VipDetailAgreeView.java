@@ -12,7 +12,7 @@ import player.action.ActionData;
 import player.action.ActionDispatcher;
 
 import app.util8.AppUtils;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 
@@ -46,7 +46,7 @@ public class VipDetailAgreeView extends LinearLayout {
     }
 
     protected void initViews(){
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.agreeLayout, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.agreeLayout, this);
         titleView = rootView.findViewById(ViewIds.agreeTitle);
         iconView = rootView.findViewById(ViewIds.agreeIcon);
         containerLayout = rootView.findViewById(ViewIds.agreeContainer);

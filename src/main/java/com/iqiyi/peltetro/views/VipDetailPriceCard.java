@@ -27,8 +27,7 @@ import app.util8.CountdownTimer;
 import app.util8.DrawableUtil;
 import app.util8.PriceFormatter;
 import app.casher.CasherPingback;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.activity.FontStyler;
@@ -85,7 +84,7 @@ public class VipDetailPriceCard extends RelativeLayout {
     }
 
     private void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.priceCardLayout, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.priceCardLayout, this);
 
         priceFloatView = (VipPriceFloatView) rootView.findViewById(ViewIds.priceFloatView);
         priceFloatView.setOnCloseListener(new VipPriceFloatView.OnCloseListener() {
@@ -310,7 +309,7 @@ public class VipDetailPriceCard extends RelativeLayout {
     }
 
     private void setArrow(boolean up){
-        int resId = up ? DrawableRes.arrowUp:DrawableRes.arrowDown;
+        int resId = up ? R.drawable.arrowUp:R.drawable.arrowDown;
         // Bounds must be set before setCompoundDrawables, or the drawable has no size and does not
         // show. The arrow is 12dp for standard font size and 14dp otherwise.
         Drawable arrow = getContext().getResources().getDrawable(resId);

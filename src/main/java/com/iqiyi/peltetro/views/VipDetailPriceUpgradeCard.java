@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.activity.FontStyler;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -59,7 +59,7 @@ public class VipDetailPriceUpgradeCard extends RelativeLayout
     private void initViews()
     {
         rootView = LayoutInflater.from(getContext()).inflate(
-            LayoutRes.vipDetailPriceUpgradeCard, this
+            R.layout.vipDetailPriceUpgradeCard, this
         );
 
         upgradeLayout = (RelativeLayout) rootView.findViewById(ViewIds.upgradeLayout);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.casher.CasherPingback;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -122,7 +122,7 @@ public class VipDetailTipsAgreeView extends LinearLayout
     protected void initViews()
     {
         rootView = LayoutInflater.from(getContext()).inflate(
-            LayoutRes.vipDetailTipsAgreeView, this
+            R.layout.vipDetailTipsAgreeView, this
         );
 
         tipText = (TextView) rootView.findViewById(ViewIds.tipText);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.membership.Dimens;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.vip.adapter.TopSpacingDecoration;
@@ -75,7 +75,7 @@ public class VipMoreView extends RelativeLayout
     private void initViews()
     {
         rootView = LayoutInflater.from(getContext()).inflate(
-            LayoutRes.vipMoreView, this
+            R.layout.vipMoreView, this
         );
         contentView = rootView.findViewById(ViewIds.contentView);
         scrollView = (ScrollView) rootView.findViewById(ViewIds.scrollView);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.font.VipFontUtils;
 import com.iqiyi.basepay.parser.PayBaseModel;
 
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -85,7 +85,7 @@ public class VipPriceFloatView extends RelativeLayout {
     }
 
     private void initViews() {
-        this.rootView = LayoutInflater.from(this.getContext()).inflate(LayoutRes.layoutPriceFloat,
+        this.rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.layoutPriceFloat,
                 this);
         this.scrollView = this.rootView.findViewById(ViewIds.priceFloatScroll);
         this.contentLayout = this.rootView.findViewById(ViewIds.priceFloatContent);
@@ -179,7 +179,7 @@ public class VipPriceFloatView extends RelativeLayout {
 
                     // Only flags that at least one row was listed; it is not a running count.
                     itemCount = 1;
-                    View valueRow = inflate(this.getContext(), LayoutRes.layoutPriceRow, null);
+                    View valueRow = inflate(this.getContext(), R.layout.layoutPriceRow, null);
                     TextView name_tv = valueRow.findViewById(ViewIds.rowLabel);
                     TextView value_tv = valueRow.findViewById(ViewIds.rowValue);
 
@@ -247,7 +247,7 @@ public class VipPriceFloatView extends RelativeLayout {
             svalue = "-" + PriceFormatter.getCurrencySymbol(this.getContext(),
                     this.data.currency) + PriceFormatter.formatAmount(this.data.redPacketAmount);
             discountAmount += this.data.redPacketAmount;
-            discountRow = inflate(this.getContext(), LayoutRes.layoutDiscountRow, null);
+            discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
             name_tv = discountRow.findViewById(ViewIds.rowLabel);
             value_tv = discountRow.findViewById(ViewIds.rowValue);
             name_tv.setText("红包立减");
@@ -261,7 +261,7 @@ public class VipPriceFloatView extends RelativeLayout {
         // Product discount is payable minus original and is listed only when payable is larger,
         // e.g. payable 30 and original 25 show -5.
         if (this.data.payable > this.data.original) {
-            discountRow = inflate(this.getContext(), LayoutRes.layoutDiscountRow, null);
+            discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
             name_tv = discountRow.findViewById(ViewIds.rowLabel);
             value_tv = discountRow.findViewById(ViewIds.rowValue);
             name_tv.setText("商品优惠");
@@ -282,7 +282,7 @@ public class VipPriceFloatView extends RelativeLayout {
                     this.data.currency) + PriceFormatter.formatAmount(this.data.coupon);
             discountAmount += this.data.coupon;
             ++discounts;
-            discountRow = inflate(this.getContext(), LayoutRes.layoutDiscountRow, null);
+            discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
             name_tv = discountRow.findViewById(ViewIds.rowLabel);
             value_tv = discountRow.findViewById(ViewIds.rowValue);
             name_tv.setText("代金券");
@@ -297,7 +297,7 @@ public class VipPriceFloatView extends RelativeLayout {
                     this.data.currency) + PriceFormatter.formatAmount(this.data.discount);
             discountAmount += this.data.discount;
             ++discounts;
-            discountRow = inflate(this.getContext(), LayoutRes.layoutDiscountRow, null);
+            discountRow = inflate(this.getContext(), R.layout.layoutDiscountRow, null);
             name_tv = discountRow.findViewById(ViewIds.rowLabel);
             value_tv = discountRow.findViewById(ViewIds.rowValue);
             name_tv.setText(this.data.discountName + "立减");
@@ -425,7 +425,7 @@ public class VipPriceFloatView extends RelativeLayout {
             this.serviceContainer.removeAllViews();
 
             for (int i = 0; i < this.data.serviceItems.size(); ++i) {
-                View serviceRow = inflate(this.getContext(), LayoutRes.layoutPriceRow, null);
+                View serviceRow = inflate(this.getContext(), R.layout.layoutPriceRow, null);
                 TextView label_tv = serviceRow.findViewById(ViewIds.rowLabel);
                 TextView value_tv = serviceRow.findViewById(ViewIds.rowValue);
                 label_tv.setText(this.data.serviceItems.get(i).name);

@@ -17,7 +17,7 @@ import com.iqiyi.basepay.imageloader.ImageLoader;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
 import app.casher.CasherPingback;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -64,10 +64,10 @@ public class VipProductDetailView extends RelativeLayout {
     public void inflateLayout(final DetailModel detail) {
         if (detail != null && detail.showType == 1) {
             this.rootView = LayoutInflater.from(this.getContext())
-                    .inflate(LayoutRes.layoutProductDetailText, this);
+                    .inflate(R.layout.layoutProductDetailText, this);
         } else {
             this.rootView = LayoutInflater.from(this.getContext())
-                    .inflate(LayoutRes.layoutProductDetailImage, this);
+                    .inflate(R.layout.layoutProductDetailImage, this);
         }
 
         this.contentView = this.rootView.findViewById(ViewIds.contentPanel);

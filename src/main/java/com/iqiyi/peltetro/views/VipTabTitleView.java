@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.peltetro.model.VipTab;
 
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
 import app.util8.AppUtils;
@@ -46,7 +46,7 @@ public class VipTabTitleView extends RelativeLayout {
     }
 
     private void initViews() {
-        this.rootView = LayoutInflater.from(this.getContext()).inflate(LayoutRes.layoutTabTitle,
+        this.rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.layoutTabTitle,
                 this);
         this.contentView = this.rootView.findViewById(ViewIds.contentPanel);
         this.iconView = (ImageView)this.rootView.findViewById(ViewIds.tabTitleIcon);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.vip.adapter.VipTabAdapter;
 import app.membership.Dimens;
 import app.casher.CasherPingback;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 
 import com.iqiyi.peltetro.model.VipTab;
@@ -53,7 +53,7 @@ public class VipTabView extends RelativeLayout {
     }
 
     private void initViews() {
-        this.rootView = LayoutInflater.from(this.getContext()).inflate(LayoutRes.layoutTabView, this);
+        this.rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.layoutTabView, this);
         this.contentView = this.rootView.findViewById(ViewIds.contentPanel);
         this.tabList = (RecyclerView)this.rootView.findViewById(ViewIds.tabList);
         this.singleTitleView = (VipTabTitleView)this.rootView.findViewById(ViewIds.tabSingleTitle);

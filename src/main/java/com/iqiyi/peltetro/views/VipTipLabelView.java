@@ -16,8 +16,7 @@ import paymodel.BannerModel;
 import app.util8.AppUtils;
 import app.util8.CountdownTimer;
 import app.pingback7.InteractPingback;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.StyleAttrs;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
@@ -88,7 +87,7 @@ public class VipTipLabelView extends FrameLayout {
         if (viewCache.get(index) != null && viewCache.get(index) instanceof TipItemHolder) {
             itemHolder = (TipItemHolder) viewCache.get(index);
         } else {
-            View itemView = LayoutInflater.from(getContext()).inflate(LayoutRes.vipTipLabelItem, null);
+            View itemView = LayoutInflater.from(getContext()).inflate(R.layout.vipTipLabelItem, null);
             itemHolder = new TipItemHolder();
             itemHolder.holderView = itemView;
             itemHolder.labelText = (TextView) itemView.findViewById(ViewIds.tipLabelText);
@@ -102,7 +101,7 @@ public class VipTipLabelView extends FrameLayout {
         if (!AppUtils.isNullOrEmpty(tip.linkUrl)) {
             itemHolder.labelIcon.setVisibility(VISIBLE);
             itemHolder.labelIcon.setBackgroundResource(isFloating ?
-                    DrawableRes.tipIconLight : DrawableRes.tipIconDark);
+                    R.drawable.tipIconLight : R.drawable.tipIconDark);
         } else {
             itemHolder.labelIcon.setVisibility(GONE);
         }
@@ -168,7 +167,7 @@ public class VipTipLabelView extends FrameLayout {
         if (singleContainer == null) {
             // Inflating with this as root attaches the layout and returns this view, so later
             // lookups search the whole label view.
-            singleContainer = LayoutInflater.from(getContext()).inflate(LayoutRes.vipTipLabelImage, this);
+            singleContainer = LayoutInflater.from(getContext()).inflate(R.layout.vipTipLabelImage, this);
         }
         singleImage = (ImageView) singleContainer.findViewById(ViewIds.tipSingleImage);
         if (tips != null && tips.size() >= 1) {
@@ -192,7 +191,7 @@ public class VipTipLabelView extends FrameLayout {
     private void showFlipper(boolean isFloating) {
         removeSingleView();
         if (flipperContainer == null) {
-            flipperContainer = LayoutInflater.from(getContext()).inflate(LayoutRes.vipTipLabelFlipper, this);
+            flipperContainer = LayoutInflater.from(getContext()).inflate(R.layout.vipTipLabelFlipper, this);
         }
         flipper = (ViewFlipper) flipperContainer.findViewById(ViewIds.tipFlipper);
         ImageView backView = (ImageView) flipperContainer.findViewById(ViewIds.tipFlipperBack);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.ViewIds;
 import app.util8.AppUtils;
 import app.util8.DrawableUtil;
@@ -74,7 +74,7 @@ public class VipTopView extends RelativeLayout implements VipUserView.OffsetList
 
     private void initViews() {
         defaultMargin = AppUtils.dpToPx(context, 12F);
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.vipTopView, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.vipTopView, this);
         topContainer = rootView.findViewById(ViewIds.topContainer);
         backgroundImage = (ImageView) rootView.findViewById(ViewIds.topBackground);
         userView = (VipUserView) rootView.findViewById(ViewIds.userView);

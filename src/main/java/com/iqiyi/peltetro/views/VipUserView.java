@@ -24,8 +24,7 @@ import app.callback.ActionCallback;
 import app.casher.CasherPingback;
 import app.model.BannerModel;
 import app.model.PayParams;
-import app.res.values.DrawableRes;
-import app.res.values.LayoutRes;
+import com.velreren.video.child.R;
 import app.res.values.StringRes;
 import app.res.values.ViewIds;
 import app.theme.ThemeConfig;
@@ -106,7 +105,7 @@ public class VipUserView extends LinearLayout {
     }
 
     private void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.vipUserLayout, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.vipUserLayout, this);
         headerView = rootView.findViewById(ViewIds.userHeader);
         moreVipView = rootView.findViewById(ViewIds.moreVip);
         contentLayout = (LinearLayout) rootView.findViewById(ViewIds.userContent);
@@ -208,7 +207,7 @@ public class VipUserView extends LinearLayout {
                 // subtitle opens subTitleUrl. Otherwise the arrow is cleared.
                 if ((!AppUtils.isNullOrEmpty(userModel.subTitle) && (userModel.status == 2 || userModel.status == 3))) {
                     subTitleText.setTag("1");
-                    applyArrowDrawable(subTitleText, DrawableRes.arrowDrawable);
+                    applyArrowDrawable(subTitleText, R.drawable.arrowDrawable);
                     subTitleText.setClickable(true);
                     subTitleText.setOnClickListener(
                         new OnClickListener() {
@@ -220,7 +219,7 @@ public class VipUserView extends LinearLayout {
                     );
                 } else if (!AppUtils.isNullOrEmpty(userModel.subTitle) && userModel.isValidVip) {
                     subTitleText.setTag("1");
-                    applyArrowDrawable(subTitleText, DrawableRes.arrowDrawable);
+                    applyArrowDrawable(subTitleText, R.drawable.arrowDrawable);
                     subTitleText.setClickable(true);
                     subTitleText.setOnClickListener(
                         new OnClickListener() {
@@ -788,24 +787,24 @@ public class VipUserView extends LinearLayout {
             expireText.setTextColor(-1711276033);
             subTitleText.setTextColor(-1711276033);
             signInText.setTextColor(-436207617);
-            headerView.setBackgroundResource(DrawableRes.darkBackgroundDrawable);
+            headerView.setBackgroundResource(R.drawable.darkBackgroundDrawable);
             // The context passed to bindData must be an Activity, or this cast throws.
             AppUtils.setLightStatusBar((Activity) context, false);
             if (moreVipView.getVisibility() == VISIBLE) {
                 DrawableUtil.loadBackgroundUrl(getContext(), moreVipView, ThemeConfig.cardImageUrlAlt);
             }
-            applyArrowDrawable(subTitleText, DrawableRes.darkArrowDrawable);
+            applyArrowDrawable(subTitleText, R.drawable.darkArrowDrawable);
         } else {
             nameText.setTextColor(-452984832);
             expireText.setTextColor(2130706432);
             subTitleText.setTextColor(2130706432);
             signInText.setTextColor(-452984832);
-            headerView.setBackgroundResource(DrawableRes.lightBackgroundDrawable);
+            headerView.setBackgroundResource(R.drawable.lightBackgroundDrawable);
             AppUtils.setLightStatusBar((Activity) context, true);
             if (moreVipView.getVisibility() == VISIBLE) {
                 DrawableUtil.loadBackgroundUrl(getContext(), moreVipView, ThemeConfig.cardImageUrl);
             }
-            applyArrowDrawable(subTitleText, DrawableRes.arrowDrawable);
+            applyArrowDrawable(subTitleText, R.drawable.arrowDrawable);
         }
 
         if (isSpecialPack) {

@@ -66,9 +66,7 @@ import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
 
 import resource.ids.ColorIds;
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 import resource.StyleIds;
 
@@ -194,9 +192,9 @@ public class AvatarSelectDialog implements View.OnClickListener, EditInfoCallbac
 
     private void showDefaultAvatarImage() {
         if (avatarInfo != null && avatarInfo.isMale()) {
-            defaultAvatarImage.setImageResource(DrawableRes.pui_avatar_preview_male);
+            defaultAvatarImage.setImageResource(R.drawable.pui_avatar_preview_male);
         } else {
-            defaultAvatarImage.setImageResource(DrawableRes.pui_avatar_preview_female);
+            defaultAvatarImage.setImageResource(R.drawable.pui_avatar_preview_female);
         }
     }
 
@@ -402,7 +400,7 @@ public class AvatarSelectDialog implements View.OnClickListener, EditInfoCallbac
         this.avatarInfo = avatarInfo;
 
         dialog = new Dialog(activity, StyleIds.PBBottomSheetDialogTheme);
-        View view = LayoutInflater.from(activity).inflate(LayoutIds.pui_dialog_select_avatar, null);
+        View view = LayoutInflater.from(activity).inflate(R.layout.pui_dialog_select_avatar, null);
         dialog.setContentView(view);
 
         Window window = dialog.getWindow();
@@ -444,29 +442,29 @@ public class AvatarSelectDialog implements View.OnClickListener, EditInfoCallbac
     }
 
     private void bindViews(View view) {
-        avatarImage = view.findViewById(ResIds.image_avatar);
-        titleText2d = view.findViewById(ResIds.text_title_2d);
-        titleText3d = view.findViewById(ResIds.text_title_3d);
-        avatar3dImage = view.findViewById(ResIds.image_avatar_3d);
-        defaultAvatarImage = view.findViewById(ResIds.image_default_avatar);
-        selected2dView = view.findViewById(ResIds.image_2d);
-        layout2d = view.findViewById(ResIds.layout_2d);
-        layout3d = view.findViewById(ResIds.layout_3d);
-        typeRecycler = view.findViewById(ResIds.recycler_type);
-        avatarRecycler = view.findViewById(ResIds.recycler_avatar);
-        tipText = view.findViewById(ResIds.text_tip);
-        tipLayout = view.findViewById(ResIds.layout_tip);
-        hintText3d = view.findViewById(ResIds.text_3d_hint);
-        emptyLayout = view.findViewById(ResIds.layout_empty);
-        confirmButton = view.findViewById(ResIds.button_confirm);
-        ImageView closeView = view.findViewById(ResIds.image_close);
-        View rootView = view.findViewById(ResIds.dialog_root);
+        avatarImage = view.findViewById(R.id.image_avatar);
+        titleText2d = view.findViewById(R.id.text_title_2d);
+        titleText3d = view.findViewById(R.id.text_title_3d);
+        avatar3dImage = view.findViewById(R.id.image_avatar_3d);
+        defaultAvatarImage = view.findViewById(R.id.image_default_avatar);
+        selected2dView = view.findViewById(R.id.image_2d);
+        layout2d = view.findViewById(R.id.layout_2d);
+        layout3d = view.findViewById(R.id.layout_3d);
+        typeRecycler = view.findViewById(R.id.recycler_type);
+        avatarRecycler = view.findViewById(R.id.recycler_avatar);
+        tipText = view.findViewById(R.id.text_tip);
+        tipLayout = view.findViewById(R.id.layout_tip);
+        hintText3d = view.findViewById(R.id.text_3d_hint);
+        emptyLayout = view.findViewById(R.id.layout_empty);
+        confirmButton = view.findViewById(R.id.button_confirm);
+        ImageView closeView = view.findViewById(R.id.image_close);
+        View rootView = view.findViewById(R.id.dialog_root);
 
         if (PBUtils.isDarkMode(activity)) {
-            closeView.setImageResource(DrawableRes.ic_close_dark);
+            closeView.setImageResource(R.drawable.ic_close_dark);
             rootView.setBackgroundColor(0xFF1E1F26);
         } else {
-            closeView.setImageResource(DrawableRes.ic_close_light);
+            closeView.setImageResource(R.drawable.ic_close_light);
             rootView.setBackgroundColor(0x99F2F5FA);
         }
 
@@ -654,20 +652,20 @@ public class AvatarSelectDialog implements View.OnClickListener, EditInfoCallbac
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResIds.image_avatar) {
+        if (id == R.id.image_avatar) {
             if (is3dMode) {
                 this.switchTo2d();
                 PingbackSender.sendPingbackSimple("click_profile_2d","edit_head2d", "edit_headportrait");
             }
-        } else if (id == ResIds.image_2d) {
+        } else if (id == R.id.image_2d) {
             if (!is3dMode) {
                 this.switchTo3d();
             }
-        } else if (id == ResIds.layout_empty || id == ResIds.layout_tip) {
+        } else if (id == R.id.layout_empty || id == R.id.layout_tip) {
             jumpToMetaverse(true);
-        } else if (id == ResIds.image_close) {
+        } else if (id == R.id.image_close) {
             dialog.dismiss();
-        } else if (id == ResIds.button_confirm) {
+        } else if (id == R.id.button_confirm) {
             saveAvatar();
         }
     }

@@ -13,8 +13,7 @@ import com.iqiyi.passportsdk.bean.AvatarInfo;
 import java.util.List;
 
 import org.velreren.basecore.imageloader.ImageLoader;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import passport.util.PBUtils;
 
 /**
@@ -35,7 +34,7 @@ public class Select3DAvatarAdapter extends RecyclerView.Adapter<Select3DAvatarAd
 
         public AvatarViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(ResIds.avatarIcon);
+            this.icon = (ImageView) view.findViewById(R.id.avatarIcon);
         }
     }
 
@@ -87,7 +86,7 @@ public class Select3DAvatarAdapter extends RecyclerView.Adapter<Select3DAvatarAd
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public AvatarViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AvatarViewHolder(LayoutInflater.from(this.context).inflate(LayoutIds.itemAvatar, viewGroup, false));
+        return new AvatarViewHolder(LayoutInflater.from(this.context).inflate(R.layout.itemAvatar, viewGroup, false));
     }
 
     public void setOnAvatarSelectedListener(OnAvatarSelectedListener onAvatarSelectedListener) {

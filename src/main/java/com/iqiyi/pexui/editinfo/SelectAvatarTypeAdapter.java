@@ -13,9 +13,7 @@ import java.util.List;
 
 import psdk.view.PTV;
 import app.passport2.PassportBridge;
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import passport.util.DeviceUtils2;
 
 /**
@@ -40,8 +38,8 @@ public class SelectAvatarTypeAdapter extends RecyclerView.Adapter<SelectAvatarTy
 
         public AvatarTypeViewHolder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(ResIds.avatarIcon);
-            this.title = (PTV) view.findViewById(ResIds.avatarTitle);
+            this.icon = (ImageView) view.findViewById(R.id.avatarIcon);
+            this.title = (PTV) view.findViewById(R.id.avatarTitle);
         }
     }
 
@@ -79,26 +77,26 @@ public class SelectAvatarTypeAdapter extends RecyclerView.Adapter<SelectAvatarTy
         // Each type sets both icon and title, which overwrites whatever a recycled holder showed
         // before.
         if (iAvatarContract$Type == IAvatarContract$Type.TYPE_WX) {
-            avatarTypeViewHolder.icon.setImageResource(DrawableRes.wxIcon);
+            avatarTypeViewHolder.icon.setImageResource(R.drawable.wxIcon);
             avatarTypeViewHolder.title.setText("使用微信头像");
         }
         if (iAvatarContract$Type == IAvatarContract$Type.TYPE_QQ) {
-            avatarTypeViewHolder.icon.setImageResource(DrawableRes.qqIcon);
+            avatarTypeViewHolder.icon.setImageResource(R.drawable.qqIcon);
             avatarTypeViewHolder.title.setText("使用QQ头像");
         }
         if (iAvatarContract$Type == IAvatarContract$Type.TYPE_ALBUM) {
-            avatarTypeViewHolder.icon.setImageResource(DrawableRes.albumIcon);
+            avatarTypeViewHolder.icon.setImageResource(R.drawable.albumIcon);
             avatarTypeViewHolder.title.setText("从相册选择");
         }
         if (iAvatarContract$Type == IAvatarContract$Type.TYPE_CAMERA) {
-            avatarTypeViewHolder.icon.setImageResource(DrawableRes.cameraIcon);
+            avatarTypeViewHolder.icon.setImageResource(R.drawable.cameraIcon);
             avatarTypeViewHolder.title.setText("拍照");
         }
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public AvatarTypeViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new AvatarTypeViewHolder(LayoutInflater.from(this.context).inflate(LayoutIds.itemAvatarType, viewGroup, false));
+        return new AvatarTypeViewHolder(LayoutInflater.from(this.context).inflate(R.layout.itemAvatarType, viewGroup, false));
     }
 
     public void setListener(OnAvatarTypeSelectedListener onAvatarTypeSelectedListener) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import app.activity.FontStyler;
@@ -201,9 +201,9 @@ public class RollingPrice extends RelativeLayout {
 
     private void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.view_rolling_price, this);
-        mainText = (TextView) rootView.findViewById(IdRes.rt_1);
-        subText = (TextView) rootView.findViewById(IdRes.rt_2);
-        container = (RelativeLayout) rootView.findViewById(IdRes.container);
+        mainText = (TextView) rootView.findViewById(R.id.rt_1);
+        subText = (TextView) rootView.findViewById(R.id.rt_2);
+        container = (RelativeLayout) rootView.findViewById(R.id.container);
     }
 
     /**

@@ -31,7 +31,7 @@ import app.util8.PriceFormatter;
 import app.activity.FontStyler;
 
 import callback.ActionCallback;
-import res.IdRes;
+import com.velreren.video.child.R;
 import pay.info.PayBaseInfoUtils;
 import anim.CubicBezierInterpolator;
 
@@ -89,48 +89,48 @@ public class SendPackageAnimator {
      */
     public SendPackageAnimator(Context context, View rootView) {
         this.context = context;
-        this.lottieBackground = rootView.findViewById(IdRes.lottie_background);
-        this.packageContainer = rootView.findViewById(IdRes.package_container);
-        this.packageImage = rootView.findViewById(IdRes.package_image);
-        this.countdownLayout = rootView.findViewById(IdRes.countdown_layout);
-        this.hourText = rootView.findViewById(IdRes.countdown_text);
-        this.hourValue = rootView.findViewById(IdRes.countdown_hour);
-        this.minuteValue = rootView.findViewById(IdRes.countdown_minute);
-        this.secondValue = rootView.findViewById(IdRes.countdown_second);
-        this.priceLayout = rootView.findViewById(IdRes.price_layout);
-        this.rollingPrice = rootView.findViewById(IdRes.rolling_price);
-        this.priceDivider = rootView.findViewById(IdRes.price_divider);
-        this.subtitleView = rootView.findViewById(IdRes.subtitle);
-        this.captionView = rootView.findViewById(IdRes.caption);
-        this.buttonView = rootView.findViewById(IdRes.button);
-        this.closeButton = rootView.findViewById(IdRes.close_button);
+        this.lottieBackground = rootView.findViewById(R.id.lottie_background);
+        this.packageContainer = rootView.findViewById(R.id.package_container);
+        this.packageImage = rootView.findViewById(R.id.package_image);
+        this.countdownLayout = rootView.findViewById(R.id.countdown_layout);
+        this.hourText = rootView.findViewById(R.id.countdown_text);
+        this.hourValue = rootView.findViewById(R.id.countdown_hour);
+        this.minuteValue = rootView.findViewById(R.id.countdown_minute);
+        this.secondValue = rootView.findViewById(R.id.countdown_second);
+        this.priceLayout = rootView.findViewById(R.id.price_layout);
+        this.rollingPrice = rootView.findViewById(R.id.rolling_price);
+        this.priceDivider = rootView.findViewById(R.id.price_divider);
+        this.subtitleView = rootView.findViewById(R.id.subtitle);
+        this.captionView = rootView.findViewById(R.id.caption);
+        this.buttonView = rootView.findViewById(R.id.button);
+        this.closeButton = rootView.findViewById(R.id.close_button);
 
 
-        this.backgroundLayout = rootView.findViewById(IdRes.background_layout);
-        this.sparkleAnimation = rootView.findViewById(IdRes.sparkle_animation);
-        this.firstPackageLayout = rootView.findViewById(IdRes.first_package_layout);
+        this.backgroundLayout = rootView.findViewById(R.id.background_layout);
+        this.sparkleAnimation = rootView.findViewById(R.id.sparkle_animation);
+        this.firstPackageLayout = rootView.findViewById(R.id.first_package_layout);
 
-        this.packageLayoutOne = rootView.findViewById(IdRes.package_layout_one);
-        this.packageLayoutTwo = rootView.findViewById(IdRes.package_layout_two);
-        this.packageLayoutThree = rootView.findViewById(IdRes.package_layout_three);
+        this.packageLayoutOne = rootView.findViewById(R.id.package_layout_one);
+        this.packageLayoutTwo = rootView.findViewById(R.id.package_layout_two);
+        this.packageLayoutThree = rootView.findViewById(R.id.package_layout_three);
 
         // The three package rows share child ids, so each child is looked up inside its own row;
         // the second and third rows have no description view.
         if (packageLayoutOne != null) {
-            this.iconOne = packageLayoutOne.findViewById(IdRes.package_icon);
-            this.titleOne = packageLayoutOne.findViewById(IdRes.package_title);
-            this.descOne = packageLayoutOne.findViewById(IdRes.package_desc);
-            this.tagOne = packageLayoutOne.findViewById(IdRes.package_tag);
+            this.iconOne = packageLayoutOne.findViewById(R.id.package_icon);
+            this.titleOne = packageLayoutOne.findViewById(R.id.package_title);
+            this.descOne = packageLayoutOne.findViewById(R.id.package_desc);
+            this.tagOne = packageLayoutOne.findViewById(R.id.package_tag);
         }
         if (packageLayoutTwo != null) {
-            this.iconTwo = packageLayoutTwo.findViewById(IdRes.package_icon);
-            this.titleTwo = packageLayoutTwo.findViewById(IdRes.package_title);
-            this.tagTwo = packageLayoutTwo.findViewById(IdRes.package_tag);
+            this.iconTwo = packageLayoutTwo.findViewById(R.id.package_icon);
+            this.titleTwo = packageLayoutTwo.findViewById(R.id.package_title);
+            this.tagTwo = packageLayoutTwo.findViewById(R.id.package_tag);
         }
         if (packageLayoutThree != null) {
-            this.iconThree = packageLayoutThree.findViewById(IdRes.package_icon);
-            this.titleThree = packageLayoutThree.findViewById(IdRes.package_title);
-            this.tagThree = packageLayoutThree.findViewById(IdRes.package_tag);
+            this.iconThree = packageLayoutThree.findViewById(R.id.package_icon);
+            this.titleThree = packageLayoutThree.findViewById(R.id.package_title);
+            this.tagThree = packageLayoutThree.findViewById(R.id.package_tag);
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import interpolator.CubicBezierInterpolator;
@@ -182,8 +182,8 @@ public class VipAnimationView extends CornerRelativeLayout {
 
     private void initViews() {
         inflatedView = LayoutInflater.from(getContext()).inflate(LayoutRes.view_vip_animation, this);
-        contentLayout = (RelativeLayout) inflatedView.findViewById(IdRes.base);
-        imageView = (ImageView) inflatedView.findViewById(IdRes.animation_img);
+        contentLayout = (RelativeLayout) inflatedView.findViewById(R.id.base);
+        imageView = (ImageView) inflatedView.findViewById(R.id.animation_img);
 
         final String webpUrl = "http://images.example/vip/animation.png";
 

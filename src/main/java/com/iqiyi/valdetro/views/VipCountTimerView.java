@@ -16,7 +16,7 @@ import app.util8.DrawableUtil;
 import app.activity.CountdownUtil;
 import app.activity.TypefaceCache;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 /**
@@ -53,7 +53,7 @@ public class VipCountTimerView extends RelativeLayout {
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(LayoutRes.vip_count_timer_view, this);
-        timeView = (TextView) rootView.findViewById(IdRes.count_timer_text);
+        timeView = (TextView) rootView.findViewById(R.id.count_timer_text);
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 /**
@@ -51,13 +51,13 @@ public class VipCountTimerView2 extends LinearLayout {
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         rootView = inflater.inflate(LayoutRes.vip_count_timer_view2, this);
-        titleView = (TextView) rootView.findViewById(IdRes.timer_title_text);
-        dayView = (TextView) rootView.findViewById(IdRes.timer_day_text);
-        hourView = (TextView) rootView.findViewById(IdRes.timer_hour_text);
-        minuteView = (TextView) rootView.findViewById(IdRes.timer_minute_text);
-        secondView = (TextView) rootView.findViewById(IdRes.timer_second_text);
-        tipView = (TextView) rootView.findViewById(IdRes.timer_tip_text);
-        actionView = (TextView) rootView.findViewById(IdRes.timer_action_text);
+        titleView = (TextView) rootView.findViewById(R.id.timer_title_text);
+        dayView = (TextView) rootView.findViewById(R.id.timer_day_text);
+        hourView = (TextView) rootView.findViewById(R.id.timer_hour_text);
+        minuteView = (TextView) rootView.findViewById(R.id.timer_minute_text);
+        secondView = (TextView) rootView.findViewById(R.id.timer_second_text);
+        tipView = (TextView) rootView.findViewById(R.id.timer_tip_text);
+        actionView = (TextView) rootView.findViewById(R.id.timer_action_text);
         // Starts hidden, and timeText is reset by hide(), so the view stays out of the layout
         // until something shows it.
         hide();

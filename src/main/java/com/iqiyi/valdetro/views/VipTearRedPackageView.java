@@ -16,7 +16,7 @@ import com.iqiyi.basepay.view.LinearTextView;
 
 import app.activity.FontStyler;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 /**
@@ -94,14 +94,14 @@ public class VipTearRedPackageView extends RelativeLayout {
     private void initView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         rootView = inflater.inflate(LayoutRes.vip_tear_red_package_view, this);
-        coverImage = (ImageView) rootView.findViewById(IdRes.tear_cover_image);
-        closeButton = (ImageView) rootView.findViewById(IdRes.tear_close_button);
-        titleText = (LinearTextView) rootView.findViewById(IdRes.tear_title_text);
-        subtitleText = (TextView) rootView.findViewById(IdRes.tear_subtitle_text);
-        amountText = (TextView) rootView.findViewById(IdRes.tear_amount_text);
-        actionText = (TextView) rootView.findViewById(IdRes.tear_action_text);
-        openButton = (RelativeLayout) rootView.findViewById(IdRes.tear_open_button);
-        animationView = (VipAnimationView) rootView.findViewById(IdRes.tear_animation_view);
+        coverImage = (ImageView) rootView.findViewById(R.id.tear_cover_image);
+        closeButton = (ImageView) rootView.findViewById(R.id.tear_close_button);
+        titleText = (LinearTextView) rootView.findViewById(R.id.tear_title_text);
+        subtitleText = (TextView) rootView.findViewById(R.id.tear_subtitle_text);
+        amountText = (TextView) rootView.findViewById(R.id.tear_amount_text);
+        actionText = (TextView) rootView.findViewById(R.id.tear_action_text);
+        openButton = (RelativeLayout) rootView.findViewById(R.id.tear_open_button);
+        animationView = (VipAnimationView) rootView.findViewById(R.id.tear_animation_view);
 
     }
 

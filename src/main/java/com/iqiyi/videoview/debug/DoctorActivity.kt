@@ -9,8 +9,7 @@ import androidx.fragment.app.lpt4
 import androidx.viewpager.widget.ViewPager
 import com.velreren.baselib.immersion.ImmersionBar
 import app.res2.DrawableIdsSetA
-import resources.LayoutIds
-import app.res2.ResIds
+import com.velreren.video.child.R
 
 /**
  * Debug screen with four tabs (video, static, log, others) in a pager, all tied to the instance id
@@ -30,7 +29,7 @@ class DoctorActivity : FragmentActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activityDoctor)
+        setContentView(R.layout.activityDoctor)
 
         ImmersionBar.with(this).init()
 
@@ -43,11 +42,11 @@ class DoctorActivity : FragmentActivity(), View.OnClickListener {
     }
 
     private fun bindViews() {
-        viewPager = findViewById(ResIds.viewPager)
-        tabVideo = findViewById(ResIds.tabVideo)
-        tabStatic = findViewById(ResIds.tabStatic)
-        tabLog = findViewById(ResIds.tabLog)
-        tabOthers = findViewById(ResIds.tabOthers)
+        viewPager = findViewById(R.id.viewPager)
+        tabVideo = findViewById(R.id.tabVideo)
+        tabStatic = findViewById(R.id.tabStatic)
+        tabLog = findViewById(R.id.tabLog)
+        tabOthers = findViewById(R.id.tabOthers)
 
         tabVideo?.setOnClickListener(this)
         tabStatic?.setOnClickListener(this)

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity
 
 import app.json.JsonFormatter
 import app.res2.DrawableIdsSetB
-import app.res2.ResIds
+import com.velreren.video.child.R
 import app.screen.DensityUtil
 
 import com.iqiyi.video.adview.commonverlay.flexbox.utils.AdGetJsonDataUtils
@@ -105,10 +105,10 @@ class DoctorDetailActivity : FragmentActivity() {
                 return view
             }
             val event = eventList[position]
-            val tvEvent = view.findViewById<TextView>(ResIds.tv_event)
-            val tvDesc: TextView? = view.findViewById(ResIds.tv_desc)
-            val tvTime: TextView? = view.findViewById(ResIds.tv_time)
-            val tvParam: TextView? = view.findViewById(ResIds.tv_param)
+            val tvEvent = view.findViewById<TextView>(R.id.tv_event)
+            val tvDesc: TextView? = view.findViewById(R.id.tv_desc)
+            val tvTime: TextView? = view.findViewById(R.id.tv_time)
+            val tvParam: TextView? = view.findViewById(R.id.tv_param)
 
             // Falls back to the raw tag when no display name is registered for it.
             var eventName: String? = PlayerEventsUtils.getEventNameByEventKey(event.tag)
@@ -191,13 +191,13 @@ class DoctorDetailActivity : FragmentActivity() {
     }
 
     private fun initView() {
-        mTvTitle1 = findViewById<TextView>(ResIds.tv_title1)
-        mTvData1 = findViewById<TextView>(ResIds.tv_data1)
-        mTvTitle2 = findViewById<TextView>(ResIds.tv_title2)
-        mTvData2 = findViewById<TextView>(ResIds.tv_data2)
-        mLayoutTimeLine = findViewById<LinearLayout>(ResIds.layout_time_line)
-        lvEvent = findViewById<ListView>(ResIds.lv_event)
-        svDetail = findViewById<SearchView>(ResIds.sv_detail)
+        mTvTitle1 = findViewById<TextView>(R.id.tv_title1)
+        mTvData1 = findViewById<TextView>(R.id.tv_data1)
+        mTvTitle2 = findViewById<TextView>(R.id.tv_title2)
+        mTvData2 = findViewById<TextView>(R.id.tv_data2)
+        mLayoutTimeLine = findViewById<LinearLayout>(R.id.layout_time_line)
+        lvEvent = findViewById<ListView>(R.id.lv_event)
+        svDetail = findViewById<SearchView>(R.id.sv_detail)
         // Both typing and submitting re-run the highlight. Returning false leaves the default
         // SearchView handling in place.
         svDetail?.setOnQueryTextListener(object : SearchView.OnQueryTextListener {

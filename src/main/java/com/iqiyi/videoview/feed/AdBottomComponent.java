@@ -12,9 +12,7 @@ import android.widget.RelativeLayout;
 
 import debug.DebugConfig;
 
-import res.DrawableIds;
-import res.LayoutIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * Bottom overlay for a feed ad: it is added to the given parent, covers it, reports clicks, shows
@@ -72,7 +70,7 @@ public class AdBottomComponent {
             }
             return;
         }
-        controlView = inflater.inflate(LayoutIds.adBottomComponent, parent, false);
+        controlView = inflater.inflate(R.layout.adBottomComponent, parent, false);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         controlView.setOnClickListener(new View.OnClickListener() {
@@ -86,8 +84,8 @@ public class AdBottomComponent {
         // Adding to parent at inflate time means the overlay becomes part of the hosting view as
         // soon as it is built.
         parent.addView(controlView, lp);
-        this.progressBar = controlView.findViewById(ResIds.adProgress);
-        this.muteIcon = controlView.findViewById(ResIds.adMuteIcon);
+        this.progressBar = controlView.findViewById(R.id.adProgress);
+        this.muteIcon = controlView.findViewById(R.id.adMuteIcon);
         muteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,9 +114,9 @@ public class AdBottomComponent {
         final ImageView muteIcon = this.muteIcon;
         if (muteIcon != null) {
             if (mute) {
-                muteIcon.setImageDrawable(context.getResources().getDrawable(DrawableIds.muteOn));
+                muteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.muteOn));
             } else {
-                muteIcon.setImageDrawable(context.getResources().getDrawable(DrawableIds.muteOff));
+                muteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.muteOff));
             }
         }
     }

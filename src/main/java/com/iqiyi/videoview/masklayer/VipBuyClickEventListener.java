@@ -24,9 +24,7 @@ import java.util.Calendar;
 import app.player.capability.PassportHelper2;
 import app.player4.PlayerController;
 import app.player4.PlayerInteractCallback;
-import res.LayoutIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import res.StyleIds;
 
 import org.teldetix.video.statistics.PingbackReporter;
@@ -104,7 +102,7 @@ public class VipBuyClickEventListener extends MaskLayerBasicClickEventListener {
         // An empty albumId submits nothing and shows no toast.
         if (!TextUtils.isEmpty(albumId)) {
 
-            ToastUtils.showResToast(context, StringIds.couponSubmitting, Toast.LENGTH_SHORT);
+            ToastUtils.showResToast(context, R.string.couponSubmitting, Toast.LENGTH_SHORT);
 
             JsonRequestHelper helper = new JsonRequestHelper();
             helper.sendJsonRequest(albumId, tvId, "", "1.0", new JsonRequestHelper.Callback2() {
@@ -121,14 +119,14 @@ public class VipBuyClickEventListener extends MaskLayerBasicClickEventListener {
                                 ToastUtils.showTextToast(context, msg, Toast.LENGTH_SHORT);
                             }
                         } else {
-                            ToastUtils.showTextToast(context, context.getString(StringIds.couponSubmitSuccess), Toast.LENGTH_LONG);
+                            ToastUtils.showTextToast(context, context.getString(R.string.couponSubmitSuccess), Toast.LENGTH_LONG);
                         }
                     }
                 }
 
                 @Override
                 public void onFailed(Object failData) {
-                    ToastUtils.showResToast(context, StringIds.couponSubmitFailed, Toast.LENGTH_SHORT);
+                    ToastUtils.showResToast(context, R.string.couponSubmitFailed, Toast.LENGTH_SHORT);
                 }
             });
         }
@@ -220,12 +218,12 @@ public class VipBuyClickEventListener extends MaskLayerBasicClickEventListener {
         if (context == null) return;
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View dialogView = inflater.inflate(LayoutIds.vipCouponDialog, null);
-        TextView vipTitle = dialogView.findViewById(ResIds.vipDialogTitle);
-        TextView vipContent = dialogView.findViewById(ResIds.vipDialogContent);
-        TextView vipCoupon = dialogView.findViewById(ResIds.vipDialogCoupon);
-        View cancelBtn = dialogView.findViewById(ResIds.vipDialogCancel);
-        View confirmBtn = dialogView.findViewById(ResIds.vipDialogConfirm);
+        View dialogView = inflater.inflate(R.layout.vipCouponDialog, null);
+        TextView vipTitle = dialogView.findViewById(R.id.vipDialogTitle);
+        TextView vipContent = dialogView.findViewById(R.id.vipDialogContent);
+        TextView vipCoupon = dialogView.findViewById(R.id.vipDialogCoupon);
+        View cancelBtn = dialogView.findViewById(R.id.vipDialogCancel);
+        View confirmBtn = dialogView.findViewById(R.id.vipDialogConfirm);
 
         BuyInfo buyInfo = player.getBuyInfo();
         // Type 0 holds the coupon period; when absent the expiry is 48 hours from now.
@@ -236,21 +234,21 @@ public class VipBuyClickEventListener extends MaskLayerBasicClickEventListener {
         if (currentPlayerInfo != null && currentPlayerInfo.getAlbumInfo() != null) {
             title = currentPlayerInfo.getAlbumInfo().getTitle();
         }
-        vipTitle.setText(context.getString(StringIds.vipDialogTitleText, title));
+        vipTitle.setText(context.getString(R.string.vipDialogTitleText, title));
 
         String time = "";
         if (buyData != null) {
             String period  = buyData.period;
             String periodUnit = buyData.periodUnit;
             time = formatExpireTime(period, periodUnit);
-            vipContent.setText(context.getString(StringIds.vipDialogExpireText, time));
+            vipContent.setText(context.getString(R.string.vipDialogExpireText, time));
         } else {
             time = formatExpireTime("48", "3");
-            vipContent.setText(context.getString(StringIds.vipDialogExpireText, time));
+            vipContent.setText(context.getString(R.string.vipDialogExpireText, time));
         }
 
         // buyInfo is dereferenced without a null check.
-        vipCoupon.setText(Html.fromHtml(context.getString(StringIds.vipDialogCouponText, buyInfo.leftCoupon)));
+        vipCoupon.setText(Html.fromHtml(context.getString(R.string.vipDialogCouponText, buyInfo.leftCoupon)));
 
         // The dialog is only built for an Activity context, as a Dialog needs a window token and
         // isFinishing is checked before showing.
@@ -261,13 +259,13 @@ public class VipBuyClickEventListener extends MaskLayerBasicClickEventListener {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (view.getId() == ResIds.vipDialogCancel) {
+                    if (view.getId() == R.id.vipDialogCancel) {
                         if (((Activity)context).isFinishing()) {
 
                         } else {
                             dialog.dismiss();
                         }
-                    } else if (view.getId() == ResIds.vipDialogConfirm) {
+                    } else if (view.getId() == R.id.vipDialogConfirm) {
                         if (((Activity)context).isFinishing()) {
 
                         } else {

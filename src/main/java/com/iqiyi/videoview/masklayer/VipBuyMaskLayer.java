@@ -35,8 +35,7 @@ import java.util.HashMap;
 import app.player4.PlayerController;
 import app.player4.PlayerInteractCallback;
 
-import res.LayoutIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import res.StyleIds;
 
 import org.teldetix.video.mode.PlayData;
@@ -185,7 +184,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
         // Teen mode blocks every purchase entry point with the same toast, before any buy data is
         // read.
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.showToast(context, StringIds.dialog_tip_teenmode);
+            ToastUtils.showToast(context, R.string.dialog_tip_teenmode);
             return;
 
         }
@@ -227,7 +226,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
 
     private void payHalfPrice() {
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.showToast(context, StringIds.dialog_tip_teenmode);
+            ToastUtils.showToast(context, R.string.dialog_tip_teenmode);
             return;
         }
 
@@ -262,7 +261,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
 
     private void payOriginalPrice() {
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.showToast(context, StringIds.dialog_tip_teenmode);
+            ToastUtils.showToast(context, R.string.dialog_tip_teenmode);
             return;
         }
 
@@ -336,7 +335,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
         }
 
         // Shows a progress toast before the request so the user sees the exchange has started.
-        Unit.showToast(context, StringIds.exchange_coupon_executing, 0);
+        Unit.showToast(context, R.string.exchange_coupon_executing, 0);
 
         final JsonRequestHelper helper = new JsonRequestHelper();
         helper.sendJsonRequest(albumId, tvId, "", "1.0", new JsonRequestHelper.Callback2() {
@@ -365,14 +364,14 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
 
             @Override
             public void onFailed(Object object) {
-                Unit.showToast(context, StringIds.exchange_coupon_failed, 0);
+                Unit.showToast(context, R.string.exchange_coupon_failed, 0);
             }
         });
     }
 
     private void openWebPay() {
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.showToast(context, StringIds.dialog_tip_teenmode);
+            ToastUtils.showToast(context, R.string.dialog_tip_teenmode);
             return;
         }
 
@@ -423,7 +422,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
 
     private void showBuyInfoDialog() {
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.showToast(context, StringIds.dialog_tip_teenmode);
+            ToastUtils.showToast(context, R.string.dialog_tip_teenmode);
             return;
         }
 
@@ -432,7 +431,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
         }
 
         //解析 player_vip_buyinfo_dialog 里的各个控件
-        View view = LayoutInflater.from(context).inflate(LayoutIds.player_vip_buyinfo_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.player_vip_buyinfo_dialog, null);
         TextView buyInfoTitleView = (TextView) view.findViewById(getResourceId("buyinfo_title"));
         TextView validTimeView = (TextView) view.findViewById(getResourceId("buyinfo_validtime"));
         TextView consumeInfoView = (TextView) view.findViewById(getResourceId("consume_info"));
@@ -445,17 +444,17 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
         PlayerInfo playerInfo = player.getCurrentPlayerInfo();
         String albumName = playerInfo != null && playerInfo.getAlbumInfo() != null
                 ? playerInfo.getAlbumInfo().getTitle() : "";
-        buyInfoTitleView.setText(context.getString(StringIds.buyinfo_coupon_title, albumName));
+        buyInfoTitleView.setText(context.getString(R.string.buyinfo_coupon_title, albumName));
 
         // 有效期
         if (buyData != null) {
             String timeFormat = formatValidTime(buyData.period, buyData.periodUnit);
-            String text = context.getString(StringIds.buyinfo_validtime, timeFormat);
+            String text = context.getString(R.string.buyinfo_validtime, timeFormat);
             validTimeView.setText(text);
         }
 
         // 剩余券数
-        consumeInfoView.setText(Html.fromHtml(context.getString(StringIds.buyinfo_consume_info, buyInfo.leftCoupon)));
+        consumeInfoView.setText(Html.fromHtml(context.getString(R.string.buyinfo_consume_info, buyInfo.leftCoupon)));
 
         // The views are filled before this check, but the dialog is only created for an Activity
         // context, because its buttons cast the context to Activity.
@@ -555,13 +554,13 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
         }
 
         String vipTime = formatValidTime(data.period, data.periodUnit);
-        validTimeView.setText(context.getString(StringIds.buyinfo_validtime, vipTime));
+        validTimeView.setText(context.getString(R.string.buyinfo_validtime, vipTime));
         originalPriceView.setVisibility(View.GONE);
         // The half-price and original-price pair is shown only for category 1 content, a logged-in
         // user and a price that differs from the original. In every other case the single current
         // price is shown in a fixed gold colour.
         if (buyInfo.contentCategory == 1 && PassportHelper2.isLogin() && data.price != data.originPrice) {
-            String price = context.getString(StringIds.buyinfo_price_halfticket,
+            String price = context.getString(R.string.buyinfo_price_halfticket,
                     BuyInfoUtils.fromatPrice(data.halfPrice),
                     BuyInfoUtils.fromatPrice(data.originPrice));
             SpannableString priceSpannable = BuyInfoUtils.formatVipText(context, price, StyleIds.vip_text_highlight, StyleIds.vip_text_sub);
@@ -569,7 +568,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
             priceView.setText(priceSpannable, TextView.BufferType.SPANNABLE);
         } else {
             priceView.setVisibility(View.VISIBLE);
-            priceView.setText(context.getString(StringIds.buyinfo_price_only, BuyInfoUtils.fromatPrice(data.price)));
+            priceView.setText(context.getString(R.string.buyinfo_price_only, BuyInfoUtils.fromatPrice(data.price)));
             priceView.setTextColor(Color.parseColor("#DDB685"));
         }
 
@@ -599,7 +598,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
 
     private void showBuyDialog() {
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.showToast(context, StringIds.dialog_tip_teenmode);
+            ToastUtils.showToast(context, R.string.dialog_tip_teenmode);
             return;
         }
 
@@ -616,7 +615,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
         }
 
         //解析 player_vip_buy_dialog 里的各个控件
-        View view = LayoutInflater.from(context).inflate(LayoutIds.player_vip_buy_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.player_vip_buy_dialog, null);
         confirmButton = (TextView) view.findViewById(getResourceId("buyinfo_confirm"));
         cancelButton = (TextView) view.findViewById(getResourceId("buyinfo_cancel"));
         titleView = (TextView) view.findViewById(getResourceId("buyinfo_title"));
@@ -627,7 +626,7 @@ public class VipBuyMaskLayer extends MaskLayerBasicClickEventListener {
         PlayerInfo playerInfo = player.getCurrentPlayerInfo();
         String albumName = playerInfo != null && playerInfo.getAlbumInfo() != null
                 ? playerInfo.getAlbumInfo().getTitle() : null;
-        titleView.setText(context.getResources().getString(StringIds.buyinfo_title, albumName));
+        titleView.setText(context.getResources().getString(R.string.buyinfo_title, albumName));
         // Clearing the listeners on the root view leaves taps on the dialog body without a
         // handler.
         view.setOnClickListener(null);

@@ -37,7 +37,7 @@ import app.player11.FontSizeUtils;
 import player.Logger2;
 import app.player11.PlayTools;
 import app.player11.SwitchUtils;
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 import app.res2.DrawableIdsSetA;
 import app.res2.StyleAttrs;
 import app.screen.DensityUtil;
@@ -139,9 +139,9 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
      * These colours are read while instance fields are set up. That runs after the superclass
      * constructor, so getResources() already works here.
      */
-    private final int[] PROGRESS_VALUES = {getResources().getColor(ColorIds.trackStart), getResources().getColor(ColorIds.trackEnd)};
-    private final int PROGRESS_START = getResources().getColor(ColorIds.trackBorderStart);
-    private final int PROGRESS_END = getResources().getColor(ColorIds.trackBorderEnd);;
+    private final int[] PROGRESS_VALUES = {getResources().getColor(R.color.trackStart), getResources().getColor(R.color.trackEnd)};
+    private final int PROGRESS_START = getResources().getColor(R.color.trackBorderStart);
+    private final int PROGRESS_END = getResources().getColor(R.color.trackBorderEnd);;
     private List<Snippet> mSnippetDrawData = Collections.emptyList();
     private List<Snippet> mHighlightDrawData = Collections.emptyList();
     private boolean mSnippetDirty = true;
@@ -912,10 +912,10 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
                 // gradient. A higher scale or disabled highlighting switches it to the highlight
                 // colours.
                 if (!mHighlightDisabled && !(mCurveScale > CurveScaleThreshold)) {
-                    mCurvePaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(ColorIds.curveNormalStart), this.getResources().getColor(ColorIds.curveNormalEnd), Shader.TileMode.MIRROR));
+                    mCurvePaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(R.color.curveNormalStart), this.getResources().getColor(R.color.curveNormalEnd), Shader.TileMode.MIRROR));
                 } else {
                     drawHighlightCurve(canvas); // 绘制高亮线条
-                    mCurvePaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(ColorIds.curveHighlightStart), this.getResources().getColor(ColorIds.curveHighlightEnd), Shader.TileMode.MIRROR));
+                    mCurvePaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(R.color.curveHighlightStart), this.getResources().getColor(R.color.curveHighlightEnd), Shader.TileMode.MIRROR));
                 }
                 canvas.drawPath(mCurvePath, mCurvePaint);
             } else {
@@ -924,10 +924,10 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
             }
         } else if (mShowHighlightCurve) {
             drawHighlightCurve(canvas); // 绘制高亮线条
-            mCurvePaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(ColorIds.curveHighlightStart), this.getResources().getColor(ColorIds.curveHighlightEnd), Shader.TileMode.MIRROR));
+            mCurvePaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(R.color.curveHighlightStart), this.getResources().getColor(R.color.curveHighlightEnd), Shader.TileMode.MIRROR));
             canvas.drawPath(mCurvePath, mCurvePaint);
         } else if (!mHighlightDisabled && !(mCurveScale > CurveScaleThreshold)) {
-            mCurvePaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(ColorIds.curveNormalStart), this.getResources().getColor(ColorIds.curveNormalEnd), Shader.TileMode.MIRROR));
+            mCurvePaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(R.color.curveNormalStart), this.getResources().getColor(R.color.curveNormalEnd), Shader.TileMode.MIRROR));
             canvas.drawPath(mCurvePath, mCurvePaint);
         } else {
             mDotPaint.setColor(mProgressColor);
@@ -1007,10 +1007,10 @@ public class MultiModeSeekBar extends AppCompatSeekBar {
             highlightPath.lineTo(mCurveDrawPoints.get(endPointTemp + 1).x, baselineY);
             highlightPath.close();
             Paint p = new Paint();
-            p.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(ColorIds.highlightFillStart), this.getResources().getColor(ColorIds.highlightFillEnd),  Shader.TileMode.MIRROR));
+            p.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(R.color.highlightFillStart), this.getResources().getColor(R.color.highlightFillEnd),  Shader.TileMode.MIRROR));
             canvas.drawPath(highlightPath, p);
 
-            mHighlightStrokePaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(ColorIds.highlightStrokeStart), this.getResources().getColor(ColorIds.highlightStrokeEnd),  Shader.TileMode.MIRROR));
+            mHighlightStrokePaint.setShader(new LinearGradient(0, 0, 0, getHeight() / 2f, this.getResources().getColor(R.color.highlightStrokeStart), this.getResources().getColor(R.color.highlightStrokeEnd),  Shader.TileMode.MIRROR));
             canvas.drawPath(highlightPath, mHighlightStrokePaint);
 
         }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import res.DrawableIds;
+import com.velreren.video.child.R;
 import app.res2.StyleAttrs;
 
 import org.velreren.context.QyContext;
@@ -40,7 +40,6 @@ import app.player11.PlayTools;
 import player.Logger2;
 import app.player11.FontSizeUtils;
 
-import app.res2.ColorIds;
 
 import log.DebugLog;
 
@@ -52,9 +51,9 @@ public class QYVideoViewSeekBar extends AppCompatSeekBar {
 
     private static final int thumbTinyWidth = DensityUtil.dpToPx(QyContext.getAppContext(), 17f);
 
-    private final int[] trackGradientColors = new int[]{getResources().getColor(ColorIds.trackGradientTop), getResources().getColor(ColorIds.trackGradientBottom)};
-    private final int trackStartColor = getResources().getColor(ColorIds.trackOutlineTop);
-    private final int trackEndColor = getResources().getColor(ColorIds.trackOutlineBottom);
+    private final int[] trackGradientColors = new int[]{getResources().getColor(R.color.trackGradientTop), getResources().getColor(R.color.trackGradientBottom)};
+    private final int trackStartColor = getResources().getColor(R.color.trackOutlineTop);
+    private final int trackEndColor = getResources().getColor(R.color.trackOutlineBottom);
 
     private static final int cornerRadius = PlayTools.dpToPxInt(1);
 
@@ -147,7 +146,7 @@ public class QYVideoViewSeekBar extends AppCompatSeekBar {
 
     public QYVideoViewSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        dotBitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.wonderfulPointIcon);
+        dotBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.wonderfulPointIcon);
         final TypedArray array = context.obtainStyledAttributes(attrs, StyleAttrs.seekBar, defStyleAttr, 0);
         if (array != null) {
             trackHeight = array.getDimensionPixelSize(StyleAttrs.seekBar_trackHeight, trackHeight);

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.res2.ResIds
+import com.velreren.video.child.R
 import app.util9.ScreenUtils
 import kotlin.math.ceil
 
@@ -43,10 +43,10 @@ class SystemInfoView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        timeTxt = findViewById(ResIds.ID_SYSTEM_TIME)
-        batteryView = findViewById(ResIds.ID_BATTERY_VIEW)
-        divider = findViewById(ResIds.ID_DIVIDER)
-        iconView = findViewById(ResIds.ID_BATTERY_ICON)
+        timeTxt = findViewById(R.id.ID_SYSTEM_TIME)
+        batteryView = findViewById(R.id.ID_BATTERY_VIEW)
+        divider = findViewById(R.id.ID_DIVIDER)
+        iconView = findViewById(R.id.ID_BATTERY_ICON)
         // Runs after the children are found so timeTxt and its paint are ready.
         adjustTimeWidth()
     }

@@ -41,9 +41,8 @@ import androidx.core.content.ContextCompat;
 import debuglog.Logger2;
 
 import app.brivolio.BrivoLioUtils;
-import app.res.LayoutIds;
+import com.velreren.video.child.R;
 import app.res.StringIds;
-import app.res.ViewIdRes;
 import app.resources2.ToastStringIds;
 import app.util.PermissionUtils;
 import app.utils.ExceptionLogger;
@@ -709,11 +708,11 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
         }
         this.requestCode = requestCode;
         if (photoChooserPopup == null) {
-            View popupView = LayoutInflater.from(webPanel.mHostActivity).inflate(LayoutIds.chooserPopup, null);
+            View popupView = LayoutInflater.from(webPanel.mHostActivity).inflate(R.layout.chooserPopup, null);
             photoChooserPopup = new PopupWindow(popupView, -1, -1, true);
-            popupView.findViewById(ViewIdRes.cameraButton).setOnClickListener(popupClickListener);
-            popupView.findViewById(ViewIdRes.galleryButton).setOnClickListener(popupClickListener);
-            popupView.findViewById(ViewIdRes.cancelButton).setOnClickListener(popupClickListener);
+            popupView.findViewById(R.id.cameraButton).setOnClickListener(popupClickListener);
+            popupView.findViewById(R.id.galleryButton).setOnClickListener(popupClickListener);
+            popupView.findViewById(R.id.cancelButton).setOnClickListener(popupClickListener);
             photoChooserPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -738,13 +737,13 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
         }
         this.requestCode = requestCode;
         if (videoChooserPopup == null) {
-            View popupView = LayoutInflater.from(webPanel.mHostActivity).inflate(LayoutIds.chooserPopup, null);
+            View popupView = LayoutInflater.from(webPanel.mHostActivity).inflate(R.layout.chooserPopup, null);
             videoChooserPopup = new PopupWindow(popupView, -1, -1, true);
-            TextView cameraText = popupView.findViewById(ViewIdRes.cameraButton);
+            TextView cameraText = popupView.findViewById(R.id.cameraButton);
             cameraText.setText(StringIds.recordVideo);
-            popupView.findViewById(ViewIdRes.cameraButton).setOnClickListener(popupClickListenerLambda);
-            popupView.findViewById(ViewIdRes.galleryButton).setOnClickListener(popupClickListenerLambda);
-            popupView.findViewById(ViewIdRes.cancelButton).setOnClickListener(popupClickListenerLambda);
+            popupView.findViewById(R.id.cameraButton).setOnClickListener(popupClickListenerLambda);
+            popupView.findViewById(R.id.galleryButton).setOnClickListener(popupClickListenerLambda);
+            popupView.findViewById(R.id.cancelButton).setOnClickListener(popupClickListenerLambda);
             videoChooserPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
@@ -905,26 +904,26 @@ public class FileChooserWebChromeClient extends QYWebviewCoreChromeClient {
     private View.OnClickListener popupClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (view.getId() == ViewIdRes.cameraButton) {
+            if (view.getId() == R.id.cameraButton) {
                 chosenFromPopup = true;
                 openCamera(requestCode);
-            } else if (view.getId() == ViewIdRes.galleryButton) {
+            } else if (view.getId() == R.id.galleryButton) {
                 chosenFromPopup = true;
                 openGallery(requestCode);
-            } else if (view.getId() == ViewIdRes.cancelButton) {
+            } else if (view.getId() == R.id.cancelButton) {
                 dismissPhotoPopup();
             }
         }
     };
 
     private View.OnClickListener popupClickListenerLambda = view -> {
-        if (view.getId() == ViewIdRes.cameraButton) {
+        if (view.getId() == R.id.cameraButton) {
             chosenFromPopup = true;
             openCameraRecorder(true, this.requestCode);
-        } else if (view.getId() == ViewIdRes.galleryButton) {
+        } else if (view.getId() == R.id.galleryButton) {
             chosenFromPopup = true;
             openDocumentPicker(false);
-        } else if (view.getId() == ViewIdRes.cancelButton) {
+        } else if (view.getId() == R.id.cancelButton) {
             dismissVideoPopup();
         }
     };

@@ -41,9 +41,7 @@ import app.calendar.EventText;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.LayoutIds;
 
-import app.res.ViewIdRes;
 
 import webview.util.WebViewHelper;
 
@@ -315,10 +313,10 @@ public class QYWebWndClassImpleAll extends WebContainerPlugin
         TextView itemText;
         for(final EventText menu : events) {
 
-            curItem  = LayoutInflater.from(container2).inflate(LayoutIds.menuItem, null);
-            itemLayout = curItem.findViewById(ViewIdRes.itemLayout);
-            itemIcon = curItem.findViewById(ViewIdRes.itemIcon);
-            itemText = curItem.findViewById(ViewIdRes.itemText);
+            curItem  = LayoutInflater.from(container2).inflate(R.layout.menuItem, null);
+            itemLayout = curItem.findViewById(R.id.itemLayout);
+            itemIcon = curItem.findViewById(R.id.itemIcon);
+            itemText = curItem.findViewById(R.id.itemText);
             itemText.setText(menu.text);
             itemText.getPaint().setFakeBoldText(true);
             if(ACTION_SHARE.equals(menu.action)){

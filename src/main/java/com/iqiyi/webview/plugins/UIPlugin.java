@@ -38,8 +38,7 @@ import com.velreren.qyui.component.QYScaleImageView;
 
 import app.calendar.EventText;
 import commonres.ResourceIds;
-import app.res.LayoutIds;
-import app.res.ViewIdRes;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util9.ScreenUtils;
 import app.webdownload.StringCache;
@@ -506,10 +505,10 @@ public class UIPlugin extends Plugin {
         View[] ret = new View[navMenuList.size()];
         int i = 0;
         for (EventText item : navMenuList) {
-            View itemView = LayoutInflater.from(container).inflate(LayoutIds.menuItem, null);
-            RelativeLayout itemLayout = itemView.findViewById(ViewIdRes.menuItemLayout);
-            final QiyiDraweeView menuIcon = itemView.findViewById(ViewIdRes.menuItemIcon);
-            TextView menuText = itemView.findViewById(ViewIdRes.menuItemText);
+            View itemView = LayoutInflater.from(container).inflate(R.layout.menuItem, null);
+            RelativeLayout itemLayout = itemView.findViewById(R.id.menuItemLayout);
+            final QiyiDraweeView menuIcon = itemView.findViewById(R.id.menuItemIcon);
+            TextView menuText = itemView.findViewById(R.id.menuItemText);
             menuText.setText(item.value2);
             menuText.getPaint().setFakeBoldText(true);
 

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ShareResIds;
 import app.share3.ShareResIds2;
 
@@ -76,7 +76,7 @@ public class ShareDebugDialog extends DialogFragment implements RadioGroup.OnChe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.shareDebugDialog, container, false);
+        View view = inflater.inflate(R.layout.shareDebugDialog, container, false);
         initViews(view);
         // The fields are filled before the share type is checked, so both reflect the bean. A
         // share type outside 0–5 leaves no radio button checked.

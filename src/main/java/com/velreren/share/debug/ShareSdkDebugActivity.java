@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ShareModule;
 import app.share3.ShareResIds2;
 
@@ -53,7 +53,7 @@ public class ShareSdkDebugActivity extends FragmentActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.activity_share_sdk_debug);
+        setContentView(R.layout.activity_share_sdk_debug);
         initView();
     }
 

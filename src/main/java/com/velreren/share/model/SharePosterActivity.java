@@ -23,7 +23,7 @@ import media.util.BitmapUtils;
 
 import app.screen.DensityUtil;
 
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ShareBizHelper;
 import app.share3.ShareResIds2;
 
@@ -381,7 +381,7 @@ public class SharePosterActivity
     }
     @Override
     public int getLayoutId() {
-        return LayoutIds.share_poster_activity;
+        return R.layout.share_poster_activity;
     }
     @Override
     protected Activity getActivity() {

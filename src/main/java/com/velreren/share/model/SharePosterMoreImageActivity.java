@@ -34,7 +34,7 @@ import com.velreren.baselib.utils.StringUtils;
 
 import app.screen.DensityUtil;
 
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
 import sharebase.ShareViewIds;
@@ -552,7 +552,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.POSTER_MORE_IMAGE;
+        return R.layout.POSTER_MORE_IMAGE;
     }
 
 
@@ -926,7 +926,7 @@ public class SharePosterMoreImageActivity extends AbstractPosterActivity impleme
         @Override
         public PosterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext())
-                    .inflate(LayoutIds.POSTER_ITEM, parent, false);
+                    .inflate(R.layout.POSTER_ITEM, parent, false);
             return new PosterViewHolder(itemView, viewType, activity.realPosterWidth, activity);
         }
 

@@ -18,7 +18,7 @@ import media.util.BitmapUtils;
 
 import app.screen.DensityUtil;
 
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ResDrawables;
 import app.share3.ShareResIds2;
 
@@ -61,7 +61,7 @@ public class GiftVideoLayout extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.gift_video_layout, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.gift_video_layout, this);
         container = view.findViewById(ShareResIds2.gift_video_container);
         vipIcon = view.findViewById(ShareResIds2.gift_video_vip_icon);
         buttonText = view.findViewById(ShareResIds2.gift_button_text);

@@ -26,7 +26,7 @@ import media.util.ColorUtils2;
 
 import app.screen.DensityUtil;
 
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ShareBizHelper;
 import app.share3.ShareResIds2;
 import app.share3.ShareStyleables;
@@ -119,7 +119,7 @@ public class LinePosterView extends LinearLayout {
 
     private void initViews(Context context) {
         this.context = context;
-        root = LayoutInflater.from(context).inflate(LayoutIds.line_poster_view, this);
+        root = LayoutInflater.from(context).inflate(R.layout.line_poster_view, this);
         posterContainer = findViewById(ShareResIds2.poster_container);
         posterImage = root.findViewById(ShareResIds2.poster_image);
         blurImage = root.findViewById(ShareResIds2.blur_image);

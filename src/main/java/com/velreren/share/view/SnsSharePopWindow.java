@@ -31,7 +31,7 @@ import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.baselib.utils.StringUtils;
 import com.velreren.share.bean.ShareItem;
 
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ShareBizHelper;
 import app.share3.ShareIcons;
 import app.share3.ShareResIds;
@@ -941,7 +941,7 @@ public class SnsSharePopWindow implements ShareActionListener, View.OnClickListe
         // Views are inflated only once, so a dialog rebuilt later reuses the same views and
         // adapters.
         if (contentView == null) {
-            contentView = LayoutInflater.from(activity).inflate(LayoutIds.share_pop_window, null);
+            contentView = LayoutInflater.from(activity).inflate(R.layout.share_pop_window, null);
             rootView = contentView.findViewById(ShareResIds2.panel_root);
 
             View shareView = contentView.findViewById(ShareResIds2.row_layout);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds one view of a PlayerActivity; unbind may be called only once per instance.
@@ -20,7 +20,7 @@ public class PlayerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The string names the field being bound and is passed along with the id and expected type.
-    target.mRootView = ViewFinder.findRequiredView(source, IdRes.root_view, "field 'mRootView'", CardView.class);
+    target.mRootView = ViewFinder.findRequiredView(source, R.id.root_view, "field 'mRootView'", CardView.class);
   }
 
   @Override

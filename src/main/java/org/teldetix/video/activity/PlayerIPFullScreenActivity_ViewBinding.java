@@ -18,7 +18,7 @@ import com.velreren.video.child.view.FontTextView;
 import bind.ViewClickListener;
 import bind.ViewFinder;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the activity's view fields and click handlers from a source view, and undoes all of it in
@@ -38,11 +38,11 @@ public class PlayerIPFullScreenActivity_ViewBinding implements Unbinder {
      */
     public PlayerIPFullScreenActivity_ViewBinding(final PlayerIPFullScreenActivity target, View source) {
         this.target = target;
-        target.mIpList = ViewFinder.findRequiredViewAsType(source, ViewIds.ipList, "field 'mIpList'", RecyclerView.class);
+        target.mIpList = ViewFinder.findRequiredViewAsType(source, R.id.ipList, "field 'mIpList'", RecyclerView.class);
         // The uncast view is kept in a field of this binding, apart from target.btn_back. That way
         // unbind() can still remove its listener after the activity field has been set to null.
-        View viewById = ViewFinder.findRequiredView(source, ViewIds.btnBack, "field 'btn_back' and method 'onClick'");
-        target.btn_back = ViewFinder.castView(viewById, ViewIds.btnBack, "field 'btn_back'", ImageView.class);
+        View viewById = ViewFinder.findRequiredView(source, R.id.btnBack, "field 'btn_back' and method 'onClick'");
+        target.btn_back = ViewFinder.castView(viewById, R.id.btnBack, "field 'btn_back'", ImageView.class);
         this.viewBtnBack = viewById;
         // The anonymous listener captures target. Until unbind() clears it, the view holds a
         // reference to the activity through this listener.
@@ -52,10 +52,10 @@ public class PlayerIPFullScreenActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mRoleDetail = ViewFinder.findRequiredViewAsType(source, ViewIds.roleDetail, "field 'mRoleDetail'", LinearLayout.class);
-        target.mTitle = ViewFinder.findRequiredViewAsType(source, ViewIds.title, "field 'mTitle'", FontTextView.class);
-        View viewById2 = ViewFinder.findRequiredView(source, ViewIds.roleExpand, "field 'mRoleExpand' and method 'onClick'");
-        target.mRoleExpand = ViewFinder.castView(viewById2, ViewIds.roleExpand, "field 'mRoleExpand'", ImageView.class);
+        target.mRoleDetail = ViewFinder.findRequiredViewAsType(source, R.id.roleDetail, "field 'mRoleDetail'", LinearLayout.class);
+        target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", FontTextView.class);
+        View viewById2 = ViewFinder.findRequiredView(source, R.id.roleExpand, "field 'mRoleExpand' and method 'onClick'");
+        target.mRoleExpand = ViewFinder.castView(viewById2, R.id.roleExpand, "field 'mRoleExpand'", ImageView.class);
         this.viewRoleExpand = viewById2;
         viewById2.setOnClickListener(new ViewClickListener() {
             @Override
@@ -63,14 +63,14 @@ public class PlayerIPFullScreenActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mRoleDesc = ViewFinder.findRequiredViewAsType(source, ViewIds.roleDesc, "field 'mRoleDesc'", FontTextView.class);
-        target.mScrollView = ViewFinder.findRequiredViewAsType(source, ViewIds.scrollView, "field 'mScrollView'", ScrollView.class);
-        target.multi_list = ViewFinder.findRequiredViewAsType(source, ViewIds.multiList, "field 'multi_list'", RecyclerView.class);
-        target.mPlayerSet = ViewFinder.findRequiredViewAsType(source, ViewIds.playerSet, "field 'mPlayerSet'", FrameLayout.class);
-        target.content = ViewFinder.findRequiredViewAsType(source, ViewIds.content, "field 'content'", LinearLayout.class);
-        target.ll_header = ViewFinder.findRequiredViewAsType(source, ViewIds.llHeader, "field 'll_header'", LinearLayout.class);
-        View viewById3 = ViewFinder.findRequiredView(source, ViewIds.playBtn, "field 'mPlayBtn' and method 'onClick'");
-        target.mPlayBtn = ViewFinder.castView(viewById3, ViewIds.playBtn, "field 'mPlayBtn'", ImageView.class);
+        target.mRoleDesc = ViewFinder.findRequiredViewAsType(source, R.id.roleDesc, "field 'mRoleDesc'", FontTextView.class);
+        target.mScrollView = ViewFinder.findRequiredViewAsType(source, R.id.scrollView, "field 'mScrollView'", ScrollView.class);
+        target.multi_list = ViewFinder.findRequiredViewAsType(source, R.id.multiList, "field 'multi_list'", RecyclerView.class);
+        target.mPlayerSet = ViewFinder.findRequiredViewAsType(source, R.id.playerSet, "field 'mPlayerSet'", FrameLayout.class);
+        target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
+        target.ll_header = ViewFinder.findRequiredViewAsType(source, R.id.llHeader, "field 'll_header'", LinearLayout.class);
+        View viewById3 = ViewFinder.findRequiredView(source, R.id.playBtn, "field 'mPlayBtn' and method 'onClick'");
+        target.mPlayBtn = ViewFinder.castView(viewById3, R.id.playBtn, "field 'mPlayBtn'", ImageView.class);
         this.viewPlayBtn = viewById3;
         viewById3.setOnClickListener(new ViewClickListener() {
             @Override
@@ -78,10 +78,10 @@ public class PlayerIPFullScreenActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mBuffferLoadingView = ViewFinder.findRequiredViewAsType(source, ViewIds.bufferLoadingView, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
-        target.tvInfo = ViewFinder.findRequiredViewAsType(source, ViewIds.tvInfo, "field 'tvInfo'", TextView.class);
-        View viewById4 = ViewFinder.findRequiredView(source, ViewIds.cardView, "field 'card_view' and method 'onClick'");
-        target.card_view = ViewFinder.castView(viewById4, ViewIds.cardView, "field 'card_view'", CardView.class);
+        target.mBuffferLoadingView = ViewFinder.findRequiredViewAsType(source, R.id.bufferLoadingView, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
+        target.tvInfo = ViewFinder.findRequiredViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
+        View viewById4 = ViewFinder.findRequiredView(source, R.id.cardView, "field 'card_view' and method 'onClick'");
+        target.card_view = ViewFinder.castView(viewById4, R.id.cardView, "field 'card_view'", CardView.class);
         this.viewCardView = viewById4;
         viewById4.setOnClickListener(new ViewClickListener() {
             @Override

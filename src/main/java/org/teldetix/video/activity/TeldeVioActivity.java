@@ -16,7 +16,7 @@ import com.velreren.video.child.player.PlayerLauncher;
 
 import org.teldetix.video.cartoon.teldevio.TeldeVioFragment2;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
 
 import app.player.lock.LockTimerManager;
@@ -71,7 +71,7 @@ public class TeldeVioActivity extends BaseNewActivity {
             fragmentTransaction.q(fragment);
         }
 
-        fragmentTransaction.c(ViewIds.fragment_container, teldeVioFragment, TAG);
+        fragmentTransaction.c(R.id.fragment_container, teldeVioFragment, TAG);
         fragmentTransaction.x(teldeVioFragment);
         fragmentTransaction.j();
     }

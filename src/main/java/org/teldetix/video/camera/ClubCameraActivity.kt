@@ -17,10 +17,9 @@ import android.widget.RelativeLayout
 import androidx.camera.view.PreviewView
 import base.AppContext
 import app.resources6.DrawableResourceIds
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
 import com.velreren.video.child.elrenia.view.PhotoManager
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.FrescoImageView
@@ -47,29 +46,29 @@ class ClubCameraActivity : BaseNewActivity() {
     private var orientationListener: OrientationEventListener? = null//监听设备方向
 
     private val modeSwitchView: ImageView by lazy {
-        findViewById(ViewIds.modeSwitchView)
+        findViewById(R.id.modeSwitchView)
     }
 
     private val flipButton: FrescoImageView by lazy {
-        findViewById(ViewIds.flipButton)
+        findViewById(R.id.flipButton)
     }
 
     private val backButton: ImageView by lazy {
-        findViewById(ViewIds.backButton)
+        findViewById(R.id.backButton)
     }
 
     private val circlePercentView: CirclePercentView by lazy {
-        findViewById(ViewIds.circlePercentView)
+        findViewById(R.id.circlePercentView)
     }
 
     private val timeText: FontTextView by lazy {
-        findViewById(ViewIds.timeText)
+        findViewById(R.id.timeText)
     }
 
     private lateinit var cameraSelector: ICameraSelector
 
     private val previewView: PreviewView by lazy {
-        findViewById(ViewIds.previewView)
+        findViewById(R.id.previewView)
     }
 
     /**
@@ -309,7 +308,7 @@ class ClubCameraActivity : BaseNewActivity() {
      * 初始化View：按相机类型设置模式切换器与圆形进度条的可见性
      */
     private fun initView() {
-        cameraSelector = findViewById(ViewIds.cameraSelector)
+        cameraSelector = findViewById(R.id.cameraSelector)
         if (cameraType == MediaQueryType.MixedMediaQuery) {
             cameraSelector.visibility = View.VISIBLE
         } else {
@@ -434,9 +433,9 @@ class ClubCameraActivity : BaseNewActivity() {
 
     private fun updateModeSwitchBackground() {
         if (status == BucketScope.AllBuckets) {
-            modeSwitchView.setBackgroundResource(DrawableIds.photoShootBackground)
+            modeSwitchView.setBackgroundResource(R.drawable.photoShootBackground)
         } else {
-            modeSwitchView.setBackgroundResource(DrawableIds.videoShootBackground)
+            modeSwitchView.setBackgroundResource(R.drawable.videoShootBackground)
         }
     }
 

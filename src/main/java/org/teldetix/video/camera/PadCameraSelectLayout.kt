@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import com.velreren.video.child.view.FontTextView
 
 class PadCameraSelectLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
@@ -19,8 +19,8 @@ class PadCameraSelectLayout @JvmOverloads constructor(context: Context, attrs: A
   }
 
   private fun bindViews() {
-    cameraTextVideo = findViewById(ViewIds.camera_text_video)
-    cameraTextPhoto = findViewById(ViewIds.camera_text_photo)
+    cameraTextVideo = findViewById(R.id.camera_text_video)
+    cameraTextPhoto = findViewById(R.id.camera_text_photo)
   }
 
   private var onChange: ((Int) -> Unit)?  = null

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.VideoView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import app.pingback3.PingbackHelper
 import util.DeviceUtils2
@@ -32,12 +32,12 @@ class VideoEditActivity : BaseNewActivity() {
   private var wasPlaying = false
 
   private fun findViews() {
-    control_layout = findViewById(ViewIds.control_layout)
-    video_view = findViewById(ViewIds.video_view)
-    video_play_btn = findViewById(ViewIds.video_play_btn)
-    preview_finish_btn = findViewById(ViewIds.preview_finish_btn)
-    iv_toolbar_back = findViewById(ViewIds.iv_toolbar_back)
-    video_btn = findViewById(ViewIds.video_btn)
+    control_layout = findViewById(R.id.control_layout)
+    video_view = findViewById(R.id.video_view)
+    video_play_btn = findViewById(R.id.video_play_btn)
+    preview_finish_btn = findViewById(R.id.preview_finish_btn)
+    iv_toolbar_back = findViewById(R.id.iv_toolbar_back)
+    video_btn = findViewById(R.id.video_btn)
   }
 
   private fun initView() {

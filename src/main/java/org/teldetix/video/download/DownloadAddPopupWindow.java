@@ -48,7 +48,7 @@ import org.teldetix.video.view.LoadingView.LOAD_STATE;
 import org.velreren.android.res.ColorRes;
 import org.velreren.android.res.DimenRes;
 import org.velreren.android.res.DrawableRes;
-import org.velreren.android.res.IdRes;
+import com.velreren.video.child.R;
 import org.velreren.android.res.LayoutIds;
 import org.velreren.android.res.StringRes;
 import org.velreren.android.corejar.LocalDownloadManager;
@@ -165,19 +165,19 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
         this.setBackgroundDrawable(new BitmapDrawable());
 
         // 关闭按钮
-        closeButton = (ImageView) contentLayout.findViewById(IdRes.close_button);
+        closeButton = (ImageView) contentLayout.findViewById(R.id.close_button);
         closeButton.setVisibility(View.VISIBLE);
         // 开始下载
-        startButton = (TextView)contentLayout.findViewById(IdRes.start_download);
+        startButton = (TextView)contentLayout.findViewById(R.id.start_download);
         // 加载控制逻辑
-        loadingView = new LoadingView(context, contentLayout.findViewById(IdRes.loading_layout));
+        loadingView = new LoadingView(context, contentLayout.findViewById(R.id.loading_layout));
         loadingView.setStateListener(this);
         // 面板背景
-        contentLayout.findViewById(IdRes.panel_layout).setBackgroundResource(DrawableRes.panel_bg);
+        contentLayout.findViewById(R.id.panel_layout).setBackgroundResource(DrawableRes.panel_bg);
         // 操作模块背景
-        contentLayout.findViewById(IdRes.operation_layout).setBackgroundColor(context.getResources().getColor(ColorRes.operation_bg));
+        contentLayout.findViewById(R.id.operation_layout).setBackgroundColor(context.getResources().getColor(ColorRes.operation_bg));
         // 下载列表
-        recyclerView = (RecyclerView) contentLayout.findViewById(IdRes.download_list);
+        recyclerView = (RecyclerView) contentLayout.findViewById(R.id.download_list);
         GridLayoutManager layoutManager = new GridLayoutManager(context, columnCount);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -185,10 +185,10 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
         recyclerView.setAdapter(adapter);
 
         // 清晰度选项
-        rateLabel = (TextView) contentLayout.findViewById(IdRes.rate_label);
-        rateContainer = (LinearLayout) contentLayout.findViewById(IdRes.rate_container);
+        rateLabel = (TextView) contentLayout.findViewById(R.id.rate_label);
+        rateContainer = (LinearLayout) contentLayout.findViewById(R.id.rate_container);
 
-        vipHint = (TextView)contentLayout.findViewById(IdRes.vip_hint);
+        vipHint = (TextView)contentLayout.findViewById(R.id.vip_hint);
 
         closeButton.setOnClickListener(this);
         startButton.setOnClickListener(this);
@@ -464,13 +464,13 @@ public class DownloadAddPopupWindow extends PopupWindow implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.start_download) {
+        if (v.getId() == R.id.start_download) {
             startDownload();
-        } else if (v.getId() == IdRes.close_button) {
+        } else if (v.getId() == R.id.close_button) {
             dismiss();
-        } else if (v.getId() == IdRes.rate_label) {
+        } else if (v.getId() == R.id.rate_label) {
             showRateOptions();
-        } else if (v.getId() == IdRes.vip_hint) {
+        } else if (v.getId() == R.id.vip_hint) {
             // The stored age value defaults to 0 when absent and selects the code passed with the
             // download event.
             int age_params = (Integer) PreferenceUtils.get(context, "age_params", 0);

@@ -23,7 +23,7 @@ import app.player.lock.LockTimerManager;
 import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.merch.PlaybackState2;
 import app.player.presenter.ShareVideoManager;
 
@@ -93,8 +93,8 @@ public class MiniVideoView extends RelativeLayout implements PlayerEventListener
     }
 
     private void bindViews(View root) {
-        rotateIcon = root.findViewById(ViewIds.miniVideoIcon);
-        topContainer = root.findViewById(ViewIds.miniVideoContainer);
+        rotateIcon = root.findViewById(R.id.miniVideoIcon);
+        topContainer = root.findViewById(R.id.miniVideoContainer);
         rotateIcon.setOnClickListener(this::onRotateIconClick);
     }
 

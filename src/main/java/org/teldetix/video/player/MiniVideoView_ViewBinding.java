@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the poster and float wrapper of a MiniVideoView and wires poster clicks to the target;
@@ -25,8 +25,8 @@ public class MiniVideoView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.requireView(source, IdRes.img_mini_poster, "field 'imgMiniPoster' and method 'onClick'");
-    target.imgMiniPoster = ViewFinder.castView(view, IdRes.img_mini_poster, "field 'imgMiniPoster'", FrescoImageView.class);
+    view = ViewFinder.requireView(source, R.id.img_mini_poster, "field 'imgMiniPoster' and method 'onClick'");
+    target.imgMiniPoster = ViewFinder.castView(view, R.id.img_mini_poster, "field 'imgMiniPoster'", FrescoImageView.class);
     // Kept so unbind can detach the click listener after the target reference is dropped.
     posterView = view;
     view.setOnClickListener(new ClickListener() {
@@ -35,7 +35,7 @@ public class MiniVideoView_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.floatWrapper = ViewFinder.requireViewAs(source, IdRes.float_wrapper, "field 'floatWrapper'", RelativeLayout.class);
+    target.floatWrapper = ViewFinder.requireViewAs(source, R.id.float_wrapper, "field 'floatWrapper'", RelativeLayout.class);
   }
 
   @Override

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.velreren.android.corejar.model.SpitslotCharacter;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 
 public class SpitslotCharacterAdapter extends BaseAdapter {
 	private Context context;
@@ -41,9 +40,9 @@ public class SpitslotCharacterAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CharacterViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(LayoutRes.spitslot_character_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.spitslot_character_item, parent, false);
 			holder = new CharacterViewHolder();
-			holder.textView = (TextView) convertView.findViewById(IdRes.spitslot_character_text);
+			holder.textView = (TextView) convertView.findViewById(R.id.spitslot_character_text);
 			convertView.setTag(holder);
 		} else {
 			holder = (CharacterViewHolder) convertView.getTag();

@@ -11,8 +11,7 @@ import java.util.List;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.model.SpitslotFaceTab;
 import org.velreren.android.res.DrawableRes;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.basecore.utils.StringUtils;
 
 public class SpitslotFaceTabAdapter extends BaseAdapter {
@@ -42,9 +41,9 @@ public class SpitslotFaceTabAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Inflated with the global context and no parent, so layout params from the item root
 			// are not applied.
-			convertView = LayoutInflater.from(QYVideoLib.s_globalContext).inflate(LayoutRes.spitslot_face_tab_item, null);
+			convertView = LayoutInflater.from(QYVideoLib.s_globalContext).inflate(R.layout.spitslot_face_tab_item, null);
 			holder = new FaceViewHolder(this);
-			holder.textView = (TextView) convertView.findViewById(IdRes.spitslot_face_tab_text);
+			holder.textView = (TextView) convertView.findViewById(R.id.spitslot_face_tab_text);
 			convertView.setMinimumWidth(itemMinWidth);
 			convertView.setTag(holder);
 		} else {

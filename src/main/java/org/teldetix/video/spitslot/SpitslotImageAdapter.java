@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 import org.velreren.android.corejar.model.SpitslotCharacter;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.utils.StringUtils;
 
@@ -43,9 +42,9 @@ public class SpitslotImageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(LayoutRes.spitslot_image_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.spitslot_image_item, parent, false);
 			holder = new ImageViewHolder();
-			holder.imageView = (ImageView) convertView.findViewById(IdRes.spitslot_image);
+			holder.imageView = (ImageView) convertView.findViewById(R.id.spitslot_image);
 			convertView.setTag(holder);
 		} else {
 			holder = (ImageViewHolder) convertView.getTag();

@@ -7,8 +7,7 @@ import android.widget.GridView;
 import java.util.List;
 
 import org.velreren.android.corejar.model.SpitslotFace;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 
 public class SpitslotViewItemImplCharacterFace extends AbsSpitslotViewItem {
 	private GridView gridView;
@@ -23,8 +22,8 @@ public class SpitslotViewItemImplCharacterFace extends AbsSpitslotViewItem {
 		// The grid is built once, on the first bind; later binds keep the existing view, so faces
 		// must be set before the first bind.
 		if (view == null) {
-			view = LayoutInflater.from(context).inflate(LayoutRes.spitslot_character_face, null, false);
-			gridView = (GridView) view.findViewById(IdRes.face_grid);
+			view = LayoutInflater.from(context).inflate(R.layout.spitslot_character_face, null, false);
+			gridView = (GridView) view.findViewById(R.id.face_grid);
 			// Character faces show five per row.
 			gridView.setNumColumns(5);
 			adapter = new SpitslotCharacterAdapter(context);

@@ -7,8 +7,7 @@ import android.widget.GridView;
 import java.util.List;
 
 import org.velreren.android.corejar.model.SpitslotFace;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 
 public class SpitslotViewItemImplImageFace extends AbsSpitslotViewItem {
 	private GridView gridView;
@@ -23,8 +22,8 @@ public class SpitslotViewItemImplImageFace extends AbsSpitslotViewItem {
 	@Override
 	public void bind() {
 		if (view == null) {
-			view = LayoutInflater.from(context).inflate(LayoutRes.spitslot_image_face, null, false);
-			gridView = (GridView) view.findViewById(IdRes.face_grid);
+			view = LayoutInflater.from(context).inflate(R.layout.spitslot_image_face, null, false);
+			gridView = (GridView) view.findViewById(R.id.face_grid);
 			// Image faces show ten per row.
 			gridView.setNumColumns(10);
 			adapter = new SpitslotImageAdapter(context);

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.res.DrawableRes;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 
 /**
  * Settings page for position, size and colour; each choice is restored from shared preferences on
@@ -56,24 +55,24 @@ public class SpitslotViewItemImplSettingOne extends AbsSpitslotViewItem {
 		// Views are looked up and wired only once; a second bind leaves the current selection
 		// alone.
 		if ( view == null ) {
-			view = LayoutInflater.from(context).inflate(LayoutRes.spitslot_setting_one, null);
-			topPositionView 	= (TextView) view.findViewById(IdRes.position_top);
-			midPositionView 	= (TextView) view.findViewById(IdRes.position_mid);
-			bottomPositionView 	= (TextView) view.findViewById(IdRes.position_bottom);
-			randomPositionView 	= (TextView) view.findViewById(IdRes.position_random);
+			view = LayoutInflater.from(context).inflate(R.layout.spitslot_setting_one, null);
+			topPositionView 	= (TextView) view.findViewById(R.id.position_top);
+			midPositionView 	= (TextView) view.findViewById(R.id.position_mid);
+			bottomPositionView 	= (TextView) view.findViewById(R.id.position_bottom);
+			randomPositionView 	= (TextView) view.findViewById(R.id.position_random);
 			
-			maxSizeView 	= (TextView) view.findViewById(IdRes.size_max);
-			midSizeView 	= (TextView) view.findViewById(IdRes.size_mid);
-			smallSizeView 	= (TextView) view.findViewById(IdRes.size_small);
+			maxSizeView 	= (TextView) view.findViewById(R.id.size_max);
+			midSizeView 	= (TextView) view.findViewById(R.id.size_mid);
+			smallSizeView 	= (TextView) view.findViewById(R.id.size_small);
 			
-			whiteColorView 	= (ImageView) view.findViewById(IdRes.color_white);
-			redColorView 	= (ImageView) view.findViewById(IdRes.color_red);
-			orangeColorView	= (ImageView) view.findViewById(IdRes.color_orange);
-			yellowColorView	= (ImageView) view.findViewById(IdRes.color_yellow);
-			greenColorView 	= (ImageView) view.findViewById(IdRes.color_green);
-			wathetColorView	= (ImageView) view.findViewById(IdRes.color_wathet);
-			blueColorView 	= (ImageView) view.findViewById(IdRes.color_blue);
-			purpleColorView	= (ImageView) view.findViewById(IdRes.color_purple);
+			whiteColorView 	= (ImageView) view.findViewById(R.id.color_white);
+			redColorView 	= (ImageView) view.findViewById(R.id.color_red);
+			orangeColorView	= (ImageView) view.findViewById(R.id.color_orange);
+			yellowColorView	= (ImageView) view.findViewById(R.id.color_yellow);
+			greenColorView 	= (ImageView) view.findViewById(R.id.color_green);
+			wathetColorView	= (ImageView) view.findViewById(R.id.color_wathet);
+			blueColorView 	= (ImageView) view.findViewById(R.id.color_blue);
+			purpleColorView	= (ImageView) view.findViewById(R.id.color_purple);
 			
 			topPositionView.setOnClickListener(clickListener);
 			midPositionView.setOnClickListener(clickListener);

@@ -7,8 +7,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 
 public class SpitslotViewItemImplSettingTwo extends AbsSpitslotViewItem {
 	private SeekBar transparencySeekBar;
@@ -22,10 +21,10 @@ public class SpitslotViewItemImplSettingTwo extends AbsSpitslotViewItem {
 	@Override
 	public void bind() {
 		if ( view == null ) {
-			view = LayoutInflater.from(context).inflate(LayoutRes.spitslot_setting_two, null);
-			transparencySeekBar = (SeekBar) view.findViewById(IdRes.transparency_seekbar);
-			transparencyText = (TextView) view.findViewById(IdRes.transparency_text);
-			imageToggle = (ToggleButton) view.findViewById(IdRes.image_toggle);
+			view = LayoutInflater.from(context).inflate(R.layout.spitslot_setting_two, null);
+			transparencySeekBar = (SeekBar) view.findViewById(R.id.transparency_seekbar);
+			transparencyText = (TextView) view.findViewById(R.id.transparency_text);
+			imageToggle = (ToggleButton) view.findViewById(R.id.image_toggle);
 			transparencySeekBar.setOnSeekBarChangeListener(new TransparencyListener(this));
 			imageToggle.setOnCheckedChangeListener(new ImageToggleListener(this));
 			// Transparency is kept as a whole percentage; it defaults to 0 and the label shows it

@@ -14,8 +14,7 @@ import org.teldetix.video.data.CastDataManager;
 import org.teldetix.video.player.PlayerInfoHolder;
 import org.teldetix.video.player.PlayerState;
 import org.teldetix.video.tools.RateUtils;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.debug.DebugLog;
 
@@ -56,9 +55,9 @@ public class PanelNewUiItemImplCodeRate extends PanelNewUiItemAbs{
 			_R rate = getRate(position);
 			if(rate != null) {
 				if (convertView == null) {
-					convertView = View.inflate(activity, LayoutRes.rate_item, null);
+					convertView = View.inflate(activity, R.layout.rate_item, null);
 				}
-				TextView rateText = (TextView) convertView.findViewById(IdRes.rate_text);
+				TextView rateText = (TextView) convertView.findViewById(R.id.rate_text);
 				// db_rt -1 is the normal rate, 1 the Dolby one; any other value leaves the reused
 				// row's text unchanged.
 				if (rate.db_rt == -1) {

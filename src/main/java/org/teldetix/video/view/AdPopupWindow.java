@@ -23,7 +23,7 @@ import logging.Logger2;
 import pingback.PingbackComponents;
 import pingback.PingbackManager;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.DensityUtil;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
@@ -78,7 +78,7 @@ public class AdPopupWindow extends PopupWindow {
                     .toString());
             // The close path reads ad.ad_json without a null check, so a close button is only
             // usable while ad is set.
-            if (view.getId() == ViewIds.iv_close) {
+            if (view.getId() == R.id.iv_close) {
                 PingbackReporter.sendEvent(20, null, null, null, "dhw_homepage_popx712");
                 PingbackManager.sendEventWithRandom(PingbackManager.cloneWithPageAndBlock(statistics, PingbackComponents.getAdBlock(ad), "dhw_close"));
                 if (!TextHelper.isStringEmpty(ad.ad_json)) {
@@ -96,12 +96,12 @@ public class AdPopupWindow extends PopupWindow {
                         CartoonRequestManager.getInstance().send(0, new AdShowUrlBuilder(), null, ad.id, -1);
                     }
                 }
-            } else if (vid == ViewIds.btn_open_vip) {
+            } else if (vid == R.id.btn_open_vip) {
                 checkPayOrShow();
-            } else if (vid == ViewIds.btn_login) {
+            } else if (vid == R.id.btn_login) {
                 LoginGate.launchLogin(view.getContext(), statistics);
-            } else if (vid != ViewIds.btn_cancel) {
-                if (vid == ViewIds.iv_envelope) {
+            } else if (vid != R.id.btn_cancel) {
+                if (vid == R.id.iv_envelope) {
                     // The first tap on a sealed envelope plays the shake and returns before
                     // dismiss(), and disabling the view keeps that tap from repeating. Later taps
                     // on the opened content dispatch the click.
@@ -186,7 +186,7 @@ public class AdPopupWindow extends PopupWindow {
             View root = LayoutInflater.from(context).inflate(ResourceIds.popup_ad, null);
             setContentView(root);
             RelativeLayout.LayoutParams imageParams;
-            imageView = root.findViewById(ViewIds.iv_ad);
+            imageView = root.findViewById(R.id.iv_ad);
             imageParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             if (Objects.equals(popupType, "vip_second_page_ad")) {
                 // Worked example: screen width 1080 and ratio 1.0 give 540 by 567, which is about
@@ -201,7 +201,7 @@ public class AdPopupWindow extends PopupWindow {
             }
             imageView.setLayoutParams(imageParams);
             imageView.setOnClickListener(clickListener);
-            ImageView closeButton = root.findViewById(ViewIds.iv_close);
+            ImageView closeButton = root.findViewById(R.id.iv_close);
             closeButton.setOnClickListener(clickListener);
             // measure(0, 0) runs with unspecified specs, which gives the button its natural size
             // before any layout pass. The margins below need that size.
@@ -231,16 +231,16 @@ public class AdPopupWindow extends PopupWindow {
         // In landscape, the guide container keeps its layout size. Only portrait scales it to 60%
         // by 70% of the screen.
         if (!ScreenUtils.getInstance().isLandscape()) {
-            LinearLayout guideContainer = (LinearLayout) root.findViewById(ViewIds.layout_guide);
+            LinearLayout guideContainer = (LinearLayout) root.findViewById(R.id.layout_guide);
             containerParams = (RelativeLayout.LayoutParams) guideContainer.getLayoutParams();
             containerParams.width = (int) (0.6d * ScreenUtils.getInstance().getScreenWidth());
             containerParams.height = (int) (0.7d * ScreenUtils.getInstance().getScreenHeight());
             guideContainer.setLayoutParams(containerParams);
         }
-        ImageView guideImage = root.findViewById(ViewIds.iv_guide);
-        ImageView closeButton = root.findViewById(ViewIds.btn_cancel);
-        TextView guideText = root.findViewById(ViewIds.tv_guide_desc);
-        ImageView closeX = root.findViewById(ViewIds.iv_close);
+        ImageView guideImage = root.findViewById(R.id.iv_guide);
+        ImageView closeButton = root.findViewById(R.id.btn_cancel);
+        TextView guideText = root.findViewById(R.id.tv_guide_desc);
+        ImageView closeX = root.findViewById(R.id.iv_close);
         closeX.setOnClickListener(clickListener);
         guideImage.setOnClickListener(clickListener);
         closeButton.setOnClickListener(clickListener);
@@ -256,9 +256,9 @@ public class AdPopupWindow extends PopupWindow {
     private void setupEnvelopeLayout(final Context context) {
         View root = LayoutInflater.from(context).inflate(ResourceIds.popup_envelope, null);
         setContentView(root);
-        FrescoImageView envelopeImage = root.findViewById(ViewIds.iv_envelope);
+        FrescoImageView envelopeImage = root.findViewById(R.id.iv_envelope);
         envelopeImage.setOnClickListener(clickListener);
-        ImageView closeButton = root.findViewById(ViewIds.iv_close);
+        ImageView closeButton = root.findViewById(R.id.iv_close);
         closeButton.setOnClickListener(clickListener);
         closeButton.measure(0, 0);
 
@@ -270,14 +270,14 @@ public class AdPopupWindow extends PopupWindow {
                 ad.data.fc = "9294305cfa6085df";
             }
         } else {
-            countDownView = root.findViewById(ViewIds.tv_countdown);
-            subImage = root.findViewById(ViewIds.iv_envelope_banner);
+            countDownView = root.findViewById(R.id.tv_countdown);
+            subImage = root.findViewById(R.id.iv_envelope_banner);
             subImage.setOnClickListener(clickListener);
-            containerLayout = root.findViewById(ViewIds.layout_envelope_content);
+            containerLayout = root.findViewById(R.id.layout_envelope_content);
             containerLayout.setOnClickListener(clickListener);
-            TextView titleCenter = root.findViewById(ViewIds.tv_title);
-            TextView introCenter = root.findViewById(ViewIds.tv_introduce);
-            TextView priceCenter = root.findViewById(ViewIds.tv_discount_price);
+            TextView titleCenter = root.findViewById(R.id.tv_title);
+            TextView introCenter = root.findViewById(R.id.tv_introduce);
+            TextView priceCenter = root.findViewById(R.id.tv_discount_price);
             envelopeImage.setImageUrl(ad.list_logo);
             subImage.setImageUrl(ad.banner_pic);
             if (ad.data != null) {

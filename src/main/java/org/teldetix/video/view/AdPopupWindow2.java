@@ -34,7 +34,7 @@ import app.account2.LockListener;
 import app.account2.LoginGate;
 import app.ads.AdShowUrlBuilder;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import utils.StringUtils;
@@ -131,13 +131,13 @@ public class AdPopupWindow2 extends PopupWindow {
             View contentView = LayoutInflater.from(context).inflate(ResourceIds.ads_popup,null);
             setContentView(contentView);
 
-            this.bannerImage = (FrescoImageView) contentView.findViewById(ViewIds.ads_image);
+            this.bannerImage = (FrescoImageView) contentView.findViewById(R.id.ads_image);
             // The banner starts at zero scale and stays invisible until its image loads and the
             // bounce plays.
             bannerImage.setScaleX(0);
             bannerImage.setScaleY(0);
             bannerImage.setOnClickListener(clickListener);
-            ImageView closeButton = (ImageView) contentView.findViewById(ViewIds.btn_close);
+            ImageView closeButton = (ImageView) contentView.findViewById(R.id.btn_close);
             closeButton.setOnClickListener(clickListener);
             // Measuring with unspecified specs gives the close button a measured size before
             // layout.
@@ -172,17 +172,17 @@ public class AdPopupWindow2 extends PopupWindow {
         // In portrait the panel is sized to 60% by 70% of the screen; for example, 1080x1920 gives
         // 648x1344.
         if (!ScreenUtils.getInstance().isLandscape()) {
-            LinearLayout panel = (LinearLayout) contentView.findViewById(ViewIds.vip_guide_panel);
+            LinearLayout panel = (LinearLayout) contentView.findViewById(R.id.vip_guide_panel);
             RelativeLayout.LayoutParams crl = (RelativeLayout.LayoutParams) panel.getLayoutParams();
             crl.width = (int) (ScreenUtils.getInstance().getScreenWidth() * 0.6);
             crl.height = (int) (ScreenUtils.getInstance().getScreenHeight() * 0.7);
             panel.setLayoutParams(crl);
         }
 
-        ImageView advImg = (ImageView) contentView.findViewById(ViewIds.vip_guide_image);
-        ImageView closeBtn = (ImageView) contentView.findViewById(ViewIds.btn_dismiss);
-        TextView descTxt = (TextView) contentView.findViewById(ViewIds.vip_guide_desc);
-        ImageView adsFlag = (ImageView) contentView.findViewById(ViewIds.btn_close);
+        ImageView advImg = (ImageView) contentView.findViewById(R.id.vip_guide_image);
+        ImageView closeBtn = (ImageView) contentView.findViewById(R.id.btn_dismiss);
+        TextView descTxt = (TextView) contentView.findViewById(R.id.vip_guide_desc);
+        ImageView adsFlag = (ImageView) contentView.findViewById(R.id.btn_close);
 
         adsFlag.setOnClickListener(clickListener);
         advImg.setOnClickListener(clickListener);
@@ -210,9 +210,9 @@ public class AdPopupWindow2 extends PopupWindow {
         LayoutInflater inflater = LayoutInflater.from(context);
         View contentView = inflater.inflate(ResourceIds.ads_popup_envelope, null);
         setContentView(contentView);
-        FrescoImageView envelopeBg = (FrescoImageView) contentView.findViewById(ViewIds.envelope_image);
+        FrescoImageView envelopeBg = (FrescoImageView) contentView.findViewById(R.id.envelope_image);
         envelopeBg.setOnClickListener(clickListener);
-        ImageView flag = (ImageView) contentView.findViewById(ViewIds.btn_close);
+        ImageView flag = (ImageView) contentView.findViewById(R.id.btn_close);
         flag.setOnClickListener(clickListener);
         flag.measure(0,0);
         // A static envelope shows only its background image and skips the countdown, thumbnail and
@@ -225,15 +225,15 @@ public class AdPopupWindow2 extends PopupWindow {
             }
             return;
         }
-        countDownView = (EnvelopeCountDownTextView) contentView.findViewById(ViewIds.envelope_count_down);
-        thumbImage = (FrescoImageView) contentView.findViewById(ViewIds.envelope_thumb);
+        countDownView = (EnvelopeCountDownTextView) contentView.findViewById(R.id.envelope_count_down);
+        thumbImage = (FrescoImageView) contentView.findViewById(R.id.envelope_thumb);
         thumbImage.setOnClickListener(clickListener);
-        containerLayout = (RelativeLayout) contentView.findViewById(ViewIds.envelope_opened_layout);
+        containerLayout = (RelativeLayout) contentView.findViewById(R.id.envelope_opened_layout);
         containerLayout.setOnClickListener(clickListener);
 
-        TextView titleTxt = (TextView) contentView.findViewById(ViewIds.envelope_title);
-        TextView desTxt = (TextView) contentView.findViewById(ViewIds.envelope_introduce);
-        TextView priceTxt = (TextView) contentView.findViewById(ViewIds.envelope_price);
+        TextView titleTxt = (TextView) contentView.findViewById(R.id.envelope_title);
+        TextView desTxt = (TextView) contentView.findViewById(R.id.envelope_introduce);
+        TextView priceTxt = (TextView) contentView.findViewById(R.id.envelope_price);
         String envelopeUrl = ad.list_logo;
         envelopeBg.setImageUrl(envelopeUrl);
         String imgUrl = ad.banner_pic;
@@ -286,7 +286,7 @@ public class AdPopupWindow2 extends PopupWindow {
                     ", openType=" + (ad != null ? ad.open_type : -1) +
                     ", ntype=" + (ad != null && ad.data != null ? ad.data.ntype : -1));
 
-            if (v.getId() == ViewIds.btn_close) {
+            if (v.getId() == R.id.btn_close) {
                 PingbackReporter.sendEvent(20, null, null, null, "dhw_homepage_popx712");
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, PingbackComponents.getAdBlock(ad), "dhw_close"));
                 // The close tells the ad server only when ad_json carries a count field. JSON that
@@ -302,13 +302,13 @@ public class AdPopupWindow2 extends PopupWindow {
                         CartoonRequestManager.getInstance().send(0, new AdShowUrlBuilder(), null, ad.id, -1);
                     }
                 }
-            } else if (viewId == ViewIds.btn_open_vip) {
+            } else if (viewId == R.id.btn_open_vip) {
                 checkPayAndOpen();
-            } else if (viewId == ViewIds.btn_login) {
+            } else if (viewId == R.id.btn_login) {
                 LoginGate.launchLogin(v.getContext(), statics);
-            } else if (viewId == ViewIds.btn_dismiss) {
+            } else if (viewId == R.id.btn_dismiss) {
                 // only closes the popup
-            } else if (viewId == ViewIds.envelope_image) {
+            } else if (viewId == R.id.envelope_image) {
                 // An openable envelope is disabled so it cannot be tapped twice, then shakes and
                 // reveals the opened layout while the popup stays up.
                 if (EnvelopeCountDownTextView.canOpenEnvelope(ad)) {

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import core.AppContext;
-import app.resources7.ColorRes;
+import com.velreren.video.child.R;
 import resources.DimenRes;
 
 /**
@@ -23,7 +23,7 @@ public class CornerCoverImageView extends ImageView {
      * Read once per process from the app context, so theme or configuration changes do not update
      * it.
      */
-    private static int cornerColor = AppContext.getContext().getResources().getColor(ColorRes.cornerColor);
+    private static int cornerColor = AppContext.getContext().getResources().getColor(R.color.cornerColor);
 
     /**
      * 圆角大小

@@ -11,12 +11,11 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
 import app.account2.LoginGate;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import resources7.ColorRes;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 /**
  * Placeholder with icon, message and one action button; a button reading "登录" opens login instead
@@ -40,9 +39,9 @@ public class EmptyView extends LinearLayout {
     }
 
     private void bindViews() {
-        icon = findViewById(ViewIds.emptyIcon);
-        messageText = findViewById(ViewIds.emptyMessage);
-        actionButton = findViewById(ViewIds.emptyAction);
+        icon = findViewById(R.id.emptyIcon);
+        messageText = findViewById(R.id.emptyMessage);
+        actionButton = findViewById(R.id.emptyAction);
         actionButton.setOnClickListener(v -> onActionClicked());
 
     }
@@ -98,7 +97,7 @@ public class EmptyView extends LinearLayout {
             actionButton.setVisibility(VISIBLE);
             actionButton.setText(actionText);
         }
-        actionButton.setBackground(getResources().getDrawable(DefaultImageRes.actionBackground));
+        actionButton.setBackground(getResources().getDrawable(R.drawable.actionBackground));
         this.listener = listener;
     }
 

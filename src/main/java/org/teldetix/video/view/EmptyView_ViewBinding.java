@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the empty-state view. Only the go button is clickable, and it calls onViewClicked with no
@@ -23,13 +23,13 @@ public class EmptyView_ViewBinding implements Unbinder {
   public EmptyView_ViewBinding(final EmptyView target, View source) {
     this.target = target;
 
-    target.ivEmpty = Utils.findRequiredViewAsType(source, IdRes.iv_empty, "field 'ivEmpty'", ImageView.class);
-    target.tvEmptyTip = Utils.findRequiredViewAsType(source, IdRes.tv_empty_tip, "field 'tvEmptyTip'", FontTextView.class);
+    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.tvEmptyTip = Utils.findRequiredViewAsType(source, R.id.tv_empty_tip, "field 'tvEmptyTip'", FontTextView.class);
     View view;
     // The button is looked up once and that same view is both cast into btnGo and given the
     // listener.
-    view = Utils.findRequiredView(source, IdRes.btn_go, "field 'btnGo' and method 'onViewClicked'");
-    target.btnGo = Utils.castView(view, IdRes.btn_go, "field 'btnGo'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_go, "field 'btnGo' and method 'onViewClicked'");
+    target.btnGo = Utils.castView(view, R.id.btn_go, "field 'btnGo'", FontTextView.class);
     clickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener(){
       @Override

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.iqiyi.video.qyplayersdk.R;
 
-import app.resources7.ViewIds;
 
 /**
  * Not a View itself. It drives the progress bar and text found inside the given parent view and
@@ -46,8 +45,8 @@ public class LoadingView {
     }
 
     private void findViews() {
-        progressBar = (ProgressBar) rootView.findViewById(ViewIds.loadingProgress);
-        messageView = (TextView) rootView.findViewById(ViewIds.loadingText);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.loadingProgress);
+        messageView = (TextView) rootView.findViewById(R.id.loadingText);
     }
 
     private void bindClick() {

@@ -22,9 +22,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
-import app.resources6.DefaultImageRes;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.ImmersionHelper;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
@@ -68,9 +66,9 @@ public class MedalRewardView extends RelativeLayout {
 
     private void bindViews(View rootView) {
 
-        ringView = (FrescoImageView) rootView.findViewById(ViewIds.medalRing);
-        medalImageView = (FrescoImageView) rootView.findViewById(ViewIds.medalImage);
-        titleView = (TextView) rootView.findViewById(ViewIds.medalTitle);
+        ringView = (FrescoImageView) rootView.findViewById(R.id.medalRing);
+        medalImageView = (FrescoImageView) rootView.findViewById(R.id.medalImage);
+        titleView = (TextView) rootView.findViewById(R.id.medalTitle);
     }
 
     public MedalRewardView(Context context) {
@@ -228,7 +226,7 @@ public class MedalRewardView extends RelativeLayout {
         String medal_title = medals.optString("medal_title");
         requestType = medals.optString("requestMedal_type");
         popupTitle = medals.optString("pop_medal_title");
-        medalImageView.setImageUrlWithPlaceholder(pop_medal_img, DefaultImageRes.medalPlaceholder);
+        medalImageView.setImageUrlWithPlaceholder(pop_medal_img, R.drawable.medalPlaceholder);
         titleView.setText(medal_title);
 
         medalImageView.setVisibility(VISIBLE);

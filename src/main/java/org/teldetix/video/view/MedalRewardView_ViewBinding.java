@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the medal reward view with no click handling. tv_title is typed as a plain TextView here,
@@ -20,9 +20,9 @@ public class MedalRewardView_ViewBinding implements Unbinder {
   public MedalRewardView_ViewBinding(MedalRewardView target, View source) {
     this.target = target;
 
-    target.iv_medal_bg = Utils.findRequiredViewAsType(source, IdRes.iv_medal_bg, "field 'iv_medal_bg'", FrescoImageView.class);
-    target.iv_medal = Utils.findRequiredViewAsType(source, IdRes.iv_medal, "field 'iv_medal'", FrescoImageView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, IdRes.tv_title, "field 'tv_title'", TextView.class);
+    target.iv_medal_bg = Utils.findRequiredViewAsType(source, R.id.iv_medal_bg, "field 'iv_medal_bg'", FrescoImageView.class);
+    target.iv_medal = Utils.findRequiredViewAsType(source, R.id.iv_medal, "field 'iv_medal'", FrescoImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import app.account2.LoginGate;
 import playerres.ColorRes;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  *游客态空白页
@@ -28,9 +28,9 @@ public class NpadEmptyView extends LinearLayout {
     FontTextView loginButton;
 
     private void bindViews() {
-        iconView = (ImageView) findViewById(ViewIds.emptyIcon);
-        emptyText = (FontTextView) findViewById(ViewIds.emptyText);
-        loginButton = (FontTextView) findViewById(ViewIds.loginButton);
+        iconView = (ImageView) findViewById(R.id.emptyIcon);
+        emptyText = (FontTextView) findViewById(R.id.emptyText);
+        loginButton = (FontTextView) findViewById(R.id.loginButton);
         loginButton.setOnClickListener(v -> onLoginClick());
     }
 

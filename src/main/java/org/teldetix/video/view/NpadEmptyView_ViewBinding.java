@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the same ids and handler as EmptyView_ViewBinding, but for NpadEmptyView. Its layout must
@@ -23,11 +23,11 @@ public class NpadEmptyView_ViewBinding implements Unbinder {
   public NpadEmptyView_ViewBinding(final NpadEmptyView target, View source) {
     this.target = target;
 
-    target.ivEmpty = Utils.findRequiredViewAsType(source, IdRes.iv_empty, "field 'ivEmpty'", ImageView.class);
-    target.tvEmptyTip = Utils.findRequiredViewAsType(source, IdRes.tv_empty_tip, "field 'tvEmptyTip'", FontTextView.class);
+    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.tvEmptyTip = Utils.findRequiredViewAsType(source, R.id.tv_empty_tip, "field 'tvEmptyTip'", FontTextView.class);
     View view;
-    view = Utils.findRequiredView(source, IdRes.btn_go, "field 'btnGo' and method 'onViewClicked'");
-    target.btnGo = Utils.castView(view, IdRes.btn_go, "field 'btnGo'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_go, "field 'btnGo' and method 'onViewClicked'");
+    target.btnGo = Utils.castView(view, R.id.btn_go, "field 'btnGo'", FontTextView.class);
     // The button is kept here so unbind can still reach it after btnGo is nulled.
     clickedView = view;
     view.setOnClickListener(new DebouncingOnClickListener(){

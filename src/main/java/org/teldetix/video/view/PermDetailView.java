@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 public class PermDetailView extends RelativeLayout implements View.OnClickListener{
     ShadowLayout shadowLayout;
@@ -40,10 +40,10 @@ public class PermDetailView extends RelativeLayout implements View.OnClickListen
     }
 
     private void initViews() {
-        panelLayout = findViewById(ViewIds.perm_detail_panel);
-        titleView = findViewById(ViewIds.perm_detail_title);
-        subtitleView = findViewById(ViewIds.perm_detail_subtitle);
-        shadowLayout = findViewById(ViewIds.perm_detail_shadow);
+        panelLayout = findViewById(R.id.perm_detail_panel);
+        titleView = findViewById(R.id.perm_detail_title);
+        subtitleView = findViewById(R.id.perm_detail_subtitle);
+        shadowLayout = findViewById(R.id.perm_detail_shadow);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the permission detail views with no click handling. rl_shadow_layout must be a
@@ -19,10 +19,10 @@ public class PermDetailView_ViewBinding implements Unbinder {
   public PermDetailView_ViewBinding(PermDetailView target, View source) {
     this.target = target;
 
-    target.ll_permission_desc = Utils.findRequiredViewAsType(source, IdRes.ll_permission_desc, "field 'll_permission_desc'", LinearLayout.class);
-    target.tv_p_desc = Utils.findRequiredViewAsType(source, IdRes.tv_p_desc, "field 'tv_p_desc'", TextView.class);
-    target.tv_p_title = Utils.findRequiredViewAsType(source, IdRes.tv_p_title, "field 'tv_p_title'", TextView.class);
-    target.rl_shadow_layout = Utils.findRequiredViewAsType(source, IdRes.rl_shadow_layout, "field 'rl_shadow_layout'", ShadowLayout.class);
+    target.ll_permission_desc = Utils.findRequiredViewAsType(source, R.id.ll_permission_desc, "field 'll_permission_desc'", LinearLayout.class);
+    target.tv_p_desc = Utils.findRequiredViewAsType(source, R.id.tv_p_desc, "field 'tv_p_desc'", TextView.class);
+    target.tv_p_title = Utils.findRequiredViewAsType(source, R.id.tv_p_title, "field 'tv_p_title'", TextView.class);
+    target.rl_shadow_layout = Utils.findRequiredViewAsType(source, R.id.rl_shadow_layout, "field 'rl_shadow_layout'", ShadowLayout.class);
   }
 
   @Override

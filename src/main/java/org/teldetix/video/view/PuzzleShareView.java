@@ -14,7 +14,7 @@ import app.account2.LoginGate;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Share panel with ring, friend and keep buttons; ring and friend shares pass through a parent
@@ -52,9 +52,9 @@ public class PuzzleShareView extends RelativeLayout implements View.OnClickListe
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(ResourceIds.puzzle_share_view,this);
-        findViewById(ViewIds.share_ring_button).setOnClickListener(this);
-        findViewById(ViewIds.share_friend_button).setOnClickListener(this);
-        findViewById(ViewIds.share_keep_button).setOnClickListener(this);
+        findViewById(R.id.share_ring_button).setOnClickListener(this);
+        findViewById(R.id.share_friend_button).setOnClickListener(this);
+        findViewById(R.id.share_keep_button).setOnClickListener(this);
     }
 
     private void setSourceId(String sourceId) {
@@ -77,18 +77,18 @@ public class PuzzleShareView extends RelativeLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.share_ring_button) {
+        if (v.getId() == R.id.share_ring_button) {
             PingbackSender.sendClick(sourceId, "dhw_share_ring", "dhw_share_ring");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "dhw_share_ring"));
             // Share type 1 is ring, 2 is friend; the listener receives these values.
             final int shareType = 1;
             requireFenbeMex(shareType);
-        } else if (v.getId() == ViewIds.share_friend_button) {
+        } else if (v.getId() == R.id.share_friend_button) {
             PingbackSender.sendClick(sourceId, "dhw_share_fri", "dhw_share_fri");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "dhw_share_fri"));
             final int shareType = 2;
             requireFenbeMex(shareType);
-        } else if (v.getId() == ViewIds.share_keep_button) {
+        } else if (v.getId() == R.id.share_keep_button) {
             PingbackSender.sendClick(sourceId, "dhw_share_keep", "dhw_share_keep");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "dhw_share_keep"));
             if (listener != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Overlay shown when scheduled videos finish.
@@ -37,9 +37,9 @@ public class SchedulesFinishVideoView extends RelativeLayout{
     }
 
     private void bindViews(View view) {
-        coverImage = view.findViewById(ViewIds.finish_cover_image);
-        titleView = view.findViewById(ViewIds.finish_title_text);
-        iconView = view.findViewById(ViewIds.finish_icon_image);
+        coverImage = view.findViewById(R.id.finish_cover_image);
+        titleView = view.findViewById(R.id.finish_title_text);
+        iconView = view.findViewById(R.id.finish_icon_image);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import e2.prn;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds three child views into the custom view; unbind() nulls all three, and may run only once.
@@ -21,9 +21,9 @@ public class SchedulesFinishVideoView_ViewBinding implements Unbinder {
   public SchedulesFinishVideoView_ViewBinding(SchedulesFinishVideoView bindingTarget,
       View view) {
     this.bindingTarget = bindingTarget;
-    bindingTarget.iv_show = prn.e(view, IdRes.iv_show, "field 'iv_show'", FrescoImageView.class);
-    bindingTarget.tv_title = prn.e(view, IdRes.tv_title, "field 'tv_title'", TextView.class);
-    bindingTarget.iv_bg = prn.e(view, IdRes.iv_bg, "field 'iv_bg'", ImageView.class);
+    bindingTarget.iv_show = prn.e(view, R.id.iv_show, "field 'iv_show'", FrescoImageView.class);
+    bindingTarget.tv_title = prn.e(view, R.id.tv_title, "field 'tv_title'", TextView.class);
+    bindingTarget.iv_bg = prn.e(view, R.id.iv_bg, "field 'iv_bg'", ImageView.class);
   }
 
   @Override

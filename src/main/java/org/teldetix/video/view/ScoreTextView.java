@@ -15,11 +15,8 @@ import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.player.dialog.LoginChecker;
-import app.resources6.ColorRes;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
-import app.resources7.DrawableIds;
 import app.resources7.StyleableIndexTable;
 import app.util6.CartoonRouterUtils;
 import app.util6.DeviceUtils2;
@@ -45,7 +42,7 @@ public class ScoreTextView extends FontTextView implements OnClickListener, andr
             // The award toast is shown once on the next score change after pendingAward is set,
             // then cleared.
             if (pendingAward) {
-                ToastUtils.showShortTextDeprecated(AppContext.getContext(), getResources().getString(StringRes.score_award_toast, CartoonPassportUtils.getUserEmail()));
+                ToastUtils.showShortTextDeprecated(AppContext.getContext(), getResources().getString(R.string.score_award_toast, CartoonPassportUtils.getUserEmail()));
                 pendingAward = false;
             }
             setText(ScoreManager.getInstance().getScoreText());
@@ -74,11 +71,11 @@ public class ScoreTextView extends FontTextView implements OnClickListener, andr
     }
 
     private void applyStyle() {
-        setBackgroundResource(DefaultImageRes.score_background);
+        setBackgroundResource(R.drawable.score_background);
         int horizontalPadding = DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding_large) : getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding);
         setPadding(horizontalPadding, 0, DeviceUtils2.isLargeScreen() ? getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding_large) : getResources().getDimensionPixelOffset(DrawableResourceIds.horizontal_padding), 0);
         setTextSize(0, getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.text_size_large : DrawableResourceIds.text_size_normal));
-        setTextColor(getResources().getColor(ColorRes.score_text_color));
+        setTextColor(getResources().getColor(R.color.score_text_color));
         // 17 is Gravity.CENTER.
         setGravity(17);
     }
@@ -117,7 +114,7 @@ public class ScoreTextView extends FontTextView implements OnClickListener, andr
 
     private void updateCoinIcon(boolean showIcon) {
         if (showIcon) {
-            setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(DrawableIds.score_coin_icon), null, null, null);
+            setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.score_coin_icon), null, null, null);
             setDrawableWidth(getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.text_size_normal : DrawableResourceIds.icon_size_small));
             setDrawableHeight(getResources().getDimensionPixelOffset(DeviceUtils2.isLargeScreen() ? DrawableResourceIds.text_size_normal : DrawableResourceIds.icon_size_small));
             setCompoundDrawablePadding(getResources().getDimensionPixelOffset(DrawableResourceIds.compound_padding));

@@ -11,7 +11,7 @@ import adclick.AdClickHandler;
 import app.resources6.DrawableResourceIds;
 import app.util6.DeviceUtils2;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -41,13 +41,13 @@ public class SmallRedEnvelopeView extends RelativeLayout {
     }
 
     private void initViews() {
-        countDownView = (EnvelopeCountDownTextView) findViewById(ViewIds.envelopeCountDown);
-        imageView = (FrescoImageView) findViewById(ViewIds.envelopeImage);
+        countDownView = (EnvelopeCountDownTextView) findViewById(R.id.envelopeCountDown);
+        imageView = (FrescoImageView) findViewById(R.id.envelopeImage);
         imageView.setOnClickListener(this::onClick);
     }
 
     public void onClick(View v) {
-        if (v.getId() == ViewIds.envelopeImage) {
+        if (v.getId() == R.id.envelopeImage) {
             // The tag is the ad set in bindData; a click before binding passes null.
             AdClickHandler.getInstance().handleClick(getContext(), (_AD) v.getTag(), babelStatics);
         }

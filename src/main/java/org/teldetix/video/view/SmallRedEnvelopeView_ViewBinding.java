@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.EnvelopeCountDownTextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the countdown text and the envelope icon. A tap on the icon goes to onClick, debounced so
@@ -23,10 +23,10 @@ public class SmallRedEnvelopeView_ViewBinding implements Unbinder {
   public SmallRedEnvelopeView_ViewBinding(final SmallRedEnvelopeView target, View source) {
     this.target = target;
 
-    target.count_down_tv = Utils.findRequiredViewAsType(source, IdRes.count_down_tv, "field 'count_down_tv'", EnvelopeCountDownTextView.class);
+    target.count_down_tv = Utils.findRequiredViewAsType(source, R.id.count_down_tv, "field 'count_down_tv'", EnvelopeCountDownTextView.class);
     View view;
-    view = Utils.findRequiredView(source, IdRes.red_env_icon, "field 'red_env_icon' and method 'onClick'");
-    target.red_env_icon = Utils.castView(view, IdRes.red_env_icon, "field 'red_env_icon'",
+    view = Utils.findRequiredView(source, R.id.red_env_icon, "field 'red_env_icon' and method 'onClick'");
+    target.red_env_icon = Utils.castView(view, R.id.red_env_icon, "field 'red_env_icon'",
         FrescoImageView.class);
     // The listener is kept separately so it can be detached even after red_env_icon is nulled.
     clickedView = view;

@@ -15,7 +15,7 @@ import app.timer.OnTimerSettingListener;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.StyleableIndexTable;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import com.velreren.video.child.pingback.BabelStatics;
 
@@ -65,34 +65,34 @@ public class TimerSettingView extends LinearLayout {
     }
 
     private void bindViews(View root) {
-        weekendText = (TextView) root.findViewById(ViewIds.weekendText);
-        weekdayText = (TextView) root.findViewById(ViewIds.weekdayText);
-        playLastContainer = (LinearLayout) root.findViewById(ViewIds.playLastLayout);
-        playLastSwitch = (ImageView) root.findViewById(ViewIds.playLastSwitch);
-        bindClick(root, ViewIds.weekendMinus);
-        bindClick(root, ViewIds.weekendPlus);
-        bindClick(root, ViewIds.weekdayMinus);
-        bindClick(root, ViewIds.weekdayPlus);
-        bindClick(root, ViewIds.confirmButton);
-        bindClick(root, ViewIds.playLastLayout);
+        weekendText = (TextView) root.findViewById(R.id.weekendText);
+        weekdayText = (TextView) root.findViewById(R.id.weekdayText);
+        playLastContainer = (LinearLayout) root.findViewById(R.id.playLastLayout);
+        playLastSwitch = (ImageView) root.findViewById(R.id.playLastSwitch);
+        bindClick(root, R.id.weekendMinus);
+        bindClick(root, R.id.weekendPlus);
+        bindClick(root, R.id.weekdayMinus);
+        bindClick(root, R.id.weekdayPlus);
+        bindClick(root, R.id.confirmButton);
+        bindClick(root, R.id.playLastLayout);
     }
 
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.weekendMinus || id == ViewIds.weekendPlus) {
-            changeWeekend(id == ViewIds.weekendPlus);
+        if (id == R.id.weekendMinus || id == R.id.weekendPlus) {
+            changeWeekend(id == R.id.weekendPlus);
             return;
         }
-        if (id == ViewIds.weekdayMinus || id == ViewIds.weekdayPlus) {
-            changeWeekday(id == ViewIds.weekdayPlus);
+        if (id == R.id.weekdayMinus || id == R.id.weekdayPlus) {
+            changeWeekday(id == R.id.weekdayPlus);
             return;
         }
-        if (id == ViewIds.confirmButton) {
+        if (id == R.id.confirmButton) {
             onConfirm();
             return;
         }
-        if (id == ViewIds.playLastLayout) {
+        if (id == R.id.playLastLayout) {
             playLastSwitch.setSelected(!playLastSwitch.isSelected());
             trackEvent(playLastSwitch.isSelected() ? "play_last_open" : "play_last_close");
         }

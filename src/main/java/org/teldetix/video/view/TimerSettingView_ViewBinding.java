@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the timer settings. Six views share one onClick: the control box, the four weekend/workday
@@ -33,11 +33,11 @@ public class TimerSettingView_ViewBinding implements Unbinder {
   public TimerSettingView_ViewBinding(final TimerSettingView target, View source) {
     this.target = target;
 
-    target.mWeekendTimer = Utils.findRequiredViewAsType(source, IdRes.weekend_timer, "field 'mWeekendTimer'", TextView.class);
-    target.mWorkdayTimer = Utils.findRequiredViewAsType(source, IdRes.workday_timer, "field 'mWorkdayTimer'", TextView.class);
+    target.mWeekendTimer = Utils.findRequiredViewAsType(source, R.id.weekend_timer, "field 'mWeekendTimer'", TextView.class);
+    target.mWorkdayTimer = Utils.findRequiredViewAsType(source, R.id.workday_timer, "field 'mWorkdayTimer'", TextView.class);
     View view;
-    view = Utils.findRequiredView(source, IdRes.time_control_box, "field 'mTimeControlBox' and method 'onClick'");
-    target.mTimeControlBox = Utils.castView(view, IdRes.time_control_box, "field 'mTimeControlBox'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.time_control_box, "field 'mTimeControlBox' and method 'onClick'");
+    target.mTimeControlBox = Utils.castView(view, R.id.time_control_box, "field 'mTimeControlBox'", LinearLayout.class);
     // clickedView belongs to mTimeControlBox. clickView2 to clickView6 hold the views that have
     // only a click handler and no field.
     clickedView = view;
@@ -47,10 +47,10 @@ public class TimerSettingView_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTimeControlImg = Utils.findRequiredViewAsType(source, IdRes.time_control_img, "field 'mTimeControlImg'", ImageView.class);
+    target.mTimeControlImg = Utils.findRequiredViewAsType(source, R.id.time_control_img, "field 'mTimeControlImg'", ImageView.class);
     // From here the same local variable is reused for each arrow. Each view is saved into its own
     // clickViewN before the next lookup replaces it.
-    view = Utils.findRequiredView(source, IdRes.weekend_left, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.weekend_left, "method 'onClick'");
     clickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener(){
       @Override
@@ -58,7 +58,7 @@ public class TimerSettingView_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.weekend_right, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.weekend_right, "method 'onClick'");
     clickView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener(){
       @Override
@@ -66,7 +66,7 @@ public class TimerSettingView_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.workday_left, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.workday_left, "method 'onClick'");
     clickView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener(){
       @Override
@@ -74,7 +74,7 @@ public class TimerSettingView_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.workday_right, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.workday_right, "method 'onClick'");
     clickView5 = view;
     view.setOnClickListener(new DebouncingOnClickListener(){
       @Override
@@ -83,7 +83,7 @@ public class TimerSettingView_ViewBinding implements Unbinder {
       }
     });
     // The close button also goes to onClick, not to its own method.
-    view = Utils.findRequiredView(source, IdRes.btn_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
     clickView6 = view;
     view.setOnClickListener(new DebouncingOnClickListener(){
       @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Popup that adds itself to a parent, rolls the score text, and removes itself after two seconds.
@@ -29,7 +29,7 @@ public class VideoRewardStarView extends RelativeLayout {
     public VideoRewardStarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View root = LayoutInflater.from(getContext()).inflate(ResourceIds.videoRewardStarLayout, this);
-        scrollText = (ScrollTextView) root.findViewById(ViewIds.scrollText);
+        scrollText = (ScrollTextView) root.findViewById(R.id.scrollText);
     }
 
     public void show(final ViewGroup parent, String score) {

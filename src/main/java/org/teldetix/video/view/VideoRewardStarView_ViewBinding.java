@@ -5,10 +5,10 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
- * Binds the single star counter. The lookup uses the id IdRes.md and expects a ScrollTextView
+ * Binds the single star counter. The lookup uses the id R.id.md and expects a ScrollTextView
  * there.
  */
 public class VideoRewardStarView_ViewBinding implements Unbinder {
@@ -17,7 +17,7 @@ public class VideoRewardStarView_ViewBinding implements Unbinder {
   public VideoRewardStarView_ViewBinding(VideoRewardStarView target, View source) {
     this.target = target;
 
-    target.tvAllStars = Utils.findRequiredViewAsType(source, IdRes.md, "field 'tvAllStars'", ScrollTextView.class);
+    target.tvAllStars = Utils.findRequiredViewAsType(source, R.id.md, "field 'tvAllStars'", ScrollTextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.resources3.IdRes;
-import app.resources3.LayoutIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 /**
@@ -59,7 +59,7 @@ public class BottomDeleteView extends LinearLayout implements View.OnClickListen
      * Override to supply a different layout; it must still contain both button ids.
      */
     protected int getLayoutId() {
-        return LayoutIds.bottomDeleteView;
+        return R.layout.bottomDeleteView;
     }
 
     @Override

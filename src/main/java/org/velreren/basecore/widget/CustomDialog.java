@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.resources3.DrawableRes;
 import app.resources3.IdRes;
-import app.resources3.LayoutIds;
+import com.velreren.video.child.R;
 import app.resources3.ResourceIdsSetTwo;
 
 /**
@@ -172,9 +172,9 @@ public class CustomDialog extends Dialog {
 
             // With an icon layout, an iconResId of 0 or less hides the icon view.
             if (!this.hasIcon) {
-                contentView = inflater.inflate(LayoutIds.dialogLayout, null);
+                contentView = inflater.inflate(R.layout.dialogLayout, null);
             } else {
-                contentView = inflater.inflate(LayoutIds.dialogLayoutWithIcon, null);
+                contentView = inflater.inflate(R.layout.dialogLayoutWithIcon, null);
                 ImageView iconIV = (ImageView) contentView.findViewById(IdRes.dialogIcon);
                 if (iconResId > 0) {
                     iconIV.setVisibility(View.VISIBLE);

@@ -33,7 +33,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.qyui.component.attr.QYCTextMode;
 import com.velreren.qyui.component.font.FontSizeUtils;
 
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 import app.resources3.IdRes;
 import app.resources3.ResourceIdsSet;
 import app.resources3.StringRes;
@@ -215,83 +215,83 @@ public class EmptyView extends RelativeLayout {
 
         boolean isBottomVisible;
         if (attrs != null) {
-            TypedArray attributes = context.obtainStyledAttributes(attrs, AttributeIds.EmptyView);
-            if (attributes.hasValue(AttributeIds.EmptyView_imageSrc)) {
-                Drawable source = attributes.getDrawable(AttributeIds.EmptyView_imageSrc);
+            TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.EmptyView);
+            if (attributes.hasValue(R.styleable.EmptyView_imageSrc)) {
+                Drawable source = attributes.getDrawable(R.styleable.EmptyView_imageSrc);
                 this.lottieView.setImageDrawable(source);
             }
 
             // The cast assumes RelativeLayout params, which createLayout always assigns.
             RelativeLayout.LayoutParams lottieLp = (RelativeLayout.LayoutParams) this.lottieView.getLayoutParams();
-            if (attributes.hasValue(AttributeIds.EmptyView_imageTopMargin)) {
-                int margin = attributes.getDimensionPixelSize(AttributeIds.EmptyView_imageTopMargin, 280);
+            if (attributes.hasValue(R.styleable.EmptyView_imageTopMargin)) {
+                int margin = attributes.getDimensionPixelSize(R.styleable.EmptyView_imageTopMargin, 280);
                 if (lottieLp != null) {
                     lottieLp.topMargin = margin;
                 }
             }
 
-            if (attributes.hasValue(AttributeIds.EmptyView_layoutMode)) {
-                this.layoutMode = attributes.getInt(AttributeIds.EmptyView_layoutMode, 0);
+            if (attributes.hasValue(R.styleable.EmptyView_layoutMode)) {
+                this.layoutMode = attributes.getInt(R.styleable.EmptyView_layoutMode, 0);
             }
 
-            if (attributes.hasValue(AttributeIds.EmptyView_imageBottomMargin)) {
-                int margin = attributes.getDimensionPixelSize(AttributeIds.EmptyView_imageBottomMargin, 14);
+            if (attributes.hasValue(R.styleable.EmptyView_imageBottomMargin)) {
+                int margin = attributes.getDimensionPixelSize(R.styleable.EmptyView_imageBottomMargin, 14);
                 if (lottieLp != null) {
                     lottieLp.bottomMargin = margin;
                 }
             }
 
             this.lottieView.setLayoutParams(lottieLp);
-            if (attributes.hasValue(AttributeIds.EmptyView_animationFile)) {
-                if (attributes.hasValue(AttributeIds.EmptyView_imageAssetsFolder)) {
-                    String assetPath = attributes.getString(AttributeIds.EmptyView_imageAssetsFolder);
+            if (attributes.hasValue(R.styleable.EmptyView_animationFile)) {
+                if (attributes.hasValue(R.styleable.EmptyView_imageAssetsFolder)) {
+                    String assetPath = attributes.getString(R.styleable.EmptyView_imageAssetsFolder);
                     this.lottieView.setImageAssetsFolder(assetPath);
                 }
 
-                String animationFile = attributes.getString(AttributeIds.EmptyView_animationFile);
+                String animationFile = attributes.getString(R.styleable.EmptyView_animationFile);
                 this.lottieView.setAnimation(animationFile);
-                if (attributes.hasValue(AttributeIds.EmptyView_loop)) {
-                    boolean loop = attributes.getBoolean(AttributeIds.EmptyView_loop, true);
+                if (attributes.hasValue(R.styleable.EmptyView_loop)) {
+                    boolean loop = attributes.getBoolean(R.styleable.EmptyView_loop, true);
                     this.lottieView.loop(loop);
                 }
 
-                if (attributes.hasValue(AttributeIds.EmptyView_autoPlay)) {
+                if (attributes.hasValue(R.styleable.EmptyView_autoPlay)) {
                     // isBottomVisible holds the autoPlay flag here and nothing else.
-                    isBottomVisible = attributes.getBoolean(AttributeIds.EmptyView_autoPlay, false);
+                    isBottomVisible = attributes.getBoolean(R.styleable.EmptyView_autoPlay, false);
                     if (isBottomVisible) {
                         this.lottieView.playAnimation();
                     }
                 }
             }
 
-            if (attributes.hasValue(AttributeIds.EmptyView_message)) {
-                CharSequence text = attributes.getText(AttributeIds.EmptyView_message);
+            if (attributes.hasValue(R.styleable.EmptyView_message)) {
+                CharSequence text = attributes.getText(R.styleable.EmptyView_message);
                 this.messageView.setText(text);
             }
 
-            if (attributes.hasValue(AttributeIds.EmptyView_messageColor)) {
-                int color = attributes.getColor(AttributeIds.EmptyView_messageColor, Color.parseColor("#8b8b8b"));
+            if (attributes.hasValue(R.styleable.EmptyView_messageColor)) {
+                int color = attributes.getColor(R.styleable.EmptyView_messageColor, Color.parseColor("#8b8b8b"));
                 this.messageView.setTextColor(color);
             }
 
             boolean isBottomVisible1 = false;
-            if (attributes.hasValue(AttributeIds.EmptyView_showButton)) {
-                isBottomVisible1 = attributes.getBoolean(AttributeIds.EmptyView_showButton, false);
+            if (attributes.hasValue(R.styleable.EmptyView_showButton)) {
+                isBottomVisible1 = attributes.getBoolean(R.styleable.EmptyView_showButton, false);
             }
 
             this.actionButton.setVisibility(isBottomVisible1 ? View.VISIBLE : View.GONE);
-            if (attributes.hasValue(AttributeIds.EmptyView_buttonBackground)) {
-                Drawable drawable = attributes.getDrawable(AttributeIds.EmptyView_buttonBackground);
+            if (attributes.hasValue(R.styleable.EmptyView_buttonBackground)) {
+                Drawable drawable = attributes.getDrawable(R.styleable.EmptyView_buttonBackground);
                 this.actionButton.setBackground(drawable);
             }
 
-            if (attributes.hasValue(AttributeIds.EmptyView_buttonText)) {
-                CharSequence buttonText = attributes.getText(AttributeIds.EmptyView_buttonText);
+            if (attributes.hasValue(R.styleable.EmptyView_buttonText)) {
+                CharSequence buttonText = attributes.getText(R.styleable.EmptyView_buttonText);
                 this.actionButton.setText(buttonText);
             }
 
-            if (attributes.hasValue(AttributeIds.EmptyView_buttonTextColor)) {
-                int buttonTextColor = attributes.getColor(AttributeIds.EmptyView_buttonTextColor, Color.parseColor("#0FD651"));
+            if (attributes.hasValue(R.styleable.EmptyView_buttonTextColor)) {
+                int buttonTextColor = attributes.getColor(R.styleable.EmptyView_buttonTextColor, Color.parseColor("#0FD651"));
                 this.actionButton.setTextColor(buttonTextColor);
             }
 

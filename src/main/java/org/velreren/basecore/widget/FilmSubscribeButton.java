@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.resources3.IdRes;
-import app.resources3.LayoutIds;
+import com.velreren.video.child.R;
 import app.resources3.StringRes;
 
 /**
@@ -60,7 +60,7 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
 
         // If inflating the animated layout fails, fall back to the plain layout
         try {
-            View rootView = View.inflate(getContext(), LayoutIds.filmSubscribeButton, null);
+            View rootView = View.inflate(getContext(), R.layout.filmSubscribeButton, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
@@ -79,7 +79,7 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
         } catch (Exception e) {
             e.printStackTrace();
 
-            View rootView = View.inflate(getContext(), LayoutIds.filmSubscribeButtonPlain, null);
+            View rootView = View.inflate(getContext(), R.layout.filmSubscribeButtonPlain, null);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);

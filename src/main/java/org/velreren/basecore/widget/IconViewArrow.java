@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 
 /**
  * Draws an optional filled circle, with an optional ring, behind a two-stroke chevron on top of
@@ -96,19 +96,19 @@ import app.resources3.AttributeIds;
      */
     protected void initAttributes(AttributeSet attrs, int defStyle, int res)
     {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AttributeIds.IconViewArrow, defStyle, res);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.IconViewArrow, defStyle, res);
         if (a != null)
         {
-            lineColor = a.getColor(AttributeIds.IconViewArrow_lineColor, 0xFF333333);
-            arrowDirection = a.getInt(AttributeIds.IconViewArrow_arrowDirection, 1);
-            lineWidth = a.getDimensionPixelSize(AttributeIds.IconViewArrow_lineWidth, -1);
-            strokeWidth = a.getDimensionPixelSize(AttributeIds.IconViewArrow_strokeWidth, -1);
-            padding = a.getDimensionPixelSize(AttributeIds.IconViewArrow_padding, 0);
-            inset = a.getDimensionPixelSize(AttributeIds.IconViewArrow_inset, 0);
-            arrowLength = a.getDimensionPixelSize(AttributeIds.IconViewArrow_arrowLength, 0);
-            fillColor = a.getColor(AttributeIds.IconViewArrow_fillColor, 0xFF333333);
-            strokeColor = a.getColor(AttributeIds.IconViewArrow_strokeColor, 0xFF333333);
-            showCircle = a.getBoolean(AttributeIds.IconViewArrow_showCircle, false);
+            lineColor = a.getColor(R.styleable.IconViewArrow_lineColor, 0xFF333333);
+            arrowDirection = a.getInt(R.styleable.IconViewArrow_arrowDirection, 1);
+            lineWidth = a.getDimensionPixelSize(R.styleable.IconViewArrow_lineWidth, -1);
+            strokeWidth = a.getDimensionPixelSize(R.styleable.IconViewArrow_strokeWidth, -1);
+            padding = a.getDimensionPixelSize(R.styleable.IconViewArrow_padding, 0);
+            inset = a.getDimensionPixelSize(R.styleable.IconViewArrow_inset, 0);
+            arrowLength = a.getDimensionPixelSize(R.styleable.IconViewArrow_arrowLength, 0);
+            fillColor = a.getColor(R.styleable.IconViewArrow_fillColor, 0xFF333333);
+            strokeColor = a.getColor(R.styleable.IconViewArrow_strokeColor, 0xFF333333);
+            showCircle = a.getBoolean(R.styleable.IconViewArrow_showCircle, false);
             a.recycle();
         }
         // The fields must be filled in before these calls. The paints are never rebuilt, so values

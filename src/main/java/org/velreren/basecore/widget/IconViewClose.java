@@ -11,7 +11,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 
 /**
  * Draws an X from two diagonals that can have different colours, over an optional filled circle
@@ -116,22 +116,22 @@ import app.resources3.AttributeIds;
 
     protected void initAttributes(AttributeSet attrs, int defStyle, int res)
     {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, AttributeIds.IconViewClose, defStyle, res);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.IconViewClose, defStyle, res);
         if (a != null)
         {
             // The order of these reads matters. lineColor is read first so that secondLineColor
             // defaults to it. firstLineColor then overrides lineColor for the first diagonal only.
             // With only lineColor set, both diagonals share that colour.
-            lineColor = a.getColor(AttributeIds.IconViewClose_lineColor, 0xFF333333);
-            secondLineColor = a.getColor(AttributeIds.IconViewClose_secondLineColor, lineColor);
-            lineColor = a.getColor(AttributeIds.IconViewClose_firstLineColor, lineColor);
-            lineWidth = a.getDimensionPixelSize(AttributeIds.IconViewClose_lineWidth, -1);
-            ringWidth = a.getDimensionPixelSize(AttributeIds.IconViewClose_ringWidth, -1);
-            padding = a.getDimensionPixelSize(AttributeIds.IconViewClose_padding, 0);
-            iconPadding = a.getDimensionPixelSize(AttributeIds.IconViewClose_iconPadding, 0);
-            fillColor = a.getColor(AttributeIds.IconViewClose_fillColor, 0xFF333333);
-            strokeColor = a.getColor(AttributeIds.IconViewClose_strokeColor, 0xFF333333);
-            showCircle = a.getBoolean(AttributeIds.IconViewClose_showCircle, false);
+            lineColor = a.getColor(R.styleable.IconViewClose_lineColor, 0xFF333333);
+            secondLineColor = a.getColor(R.styleable.IconViewClose_secondLineColor, lineColor);
+            lineColor = a.getColor(R.styleable.IconViewClose_firstLineColor, lineColor);
+            lineWidth = a.getDimensionPixelSize(R.styleable.IconViewClose_lineWidth, -1);
+            ringWidth = a.getDimensionPixelSize(R.styleable.IconViewClose_ringWidth, -1);
+            padding = a.getDimensionPixelSize(R.styleable.IconViewClose_padding, 0);
+            iconPadding = a.getDimensionPixelSize(R.styleable.IconViewClose_iconPadding, 0);
+            fillColor = a.getColor(R.styleable.IconViewClose_fillColor, 0xFF333333);
+            strokeColor = a.getColor(R.styleable.IconViewClose_strokeColor, 0xFF333333);
+            showCircle = a.getBoolean(R.styleable.IconViewClose_showCircle, false);
             a.recycle();
         }
         initLinePaint();

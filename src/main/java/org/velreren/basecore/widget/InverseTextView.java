@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 
 /**
  * Draws the text in two colours split at a percentage of the width. The left part uses fullColor
@@ -84,10 +84,10 @@ public class InverseTextView extends TextView
 
         if (attrs != null)
         {
-            TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.InverseTextView);
-            fullColor = a.getColor(AttributeIds.InverseTextView_fullColor, currentTextColor);
-            emptyColor = a.getColor(AttributeIds.InverseTextView_emptyColor, currentTextColor);
-            startProgress = a.getInt(AttributeIds.InverseTextView_progress, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.InverseTextView);
+            fullColor = a.getColor(R.styleable.InverseTextView_fullColor, currentTextColor);
+            emptyColor = a.getColor(R.styleable.InverseTextView_emptyColor, currentTextColor);
+            startProgress = a.getInt(R.styleable.InverseTextView_progress, 0);
             a.recycle();
         }
         // progress starts at 0, so a start value of 0 changes nothing here. No layer is set and no

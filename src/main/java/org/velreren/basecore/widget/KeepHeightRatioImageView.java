@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 
 /**
  * The height comes from the measure spec and the width is height times ratio, whatever the width
@@ -21,9 +21,9 @@ public class KeepHeightRatioImageView extends QiyiDraweeView {
 
 	@Override
 	protected void init(Context context, AttributeSet attrs){
-    	TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttributeIds.KeepHeightRatioImageView, 0, 0);
+    	TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KeepHeightRatioImageView, 0, 0);
     	try{
-        	ratio = a.getFloat(AttributeIds.KeepHeightRatioImageView_ratio, 0.0f);
+        	ratio = a.getFloat(R.styleable.KeepHeightRatioImageView_ratio, 0.0f);
     	}finally{
         	a.recycle();
     	}

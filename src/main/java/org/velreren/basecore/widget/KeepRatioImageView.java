@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 
 /**
  * The width comes from the measure spec and the height is width times ratio, whatever the height
@@ -16,9 +16,9 @@ public class KeepRatioImageView extends QiyiDraweeView{
 
 	public KeepRatioImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    	TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttributeIds.KeepRatioImageView, 0, 0);
+    	TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KeepRatioImageView, 0, 0);
     	try{
-        	ratio = a.getFloat(AttributeIds.KeepRatioImageView_ratio, 0.0f);
+        	ratio = a.getFloat(R.styleable.KeepRatioImageView_ratio, 0.0f);
     	}finally{
         	a.recycle();
     	}

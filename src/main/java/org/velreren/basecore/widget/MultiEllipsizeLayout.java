@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import resources.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * 解决包含几个TextView的LinearLayout, 几个TextView都不特别长, 但是总宽超出了LinearLayout,
@@ -106,7 +106,7 @@ public class MultiEllipsizeLayout extends LinearLayout {
                     if (childView == null)
                         continue;
                     // Children tagged as text icons are never shrunk.
-                    if ("qy_text_icon_tag".equals(childView.getTag(ViewIds.TEXT_ICON_TAG))) {
+                    if ("qy_text_icon_tag".equals(childView.getTag(R.id.TEXT_ICON_TAG))) {
                         continue;
                     }
                     if (childView instanceof TextView) {

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import logging.Logger2;
 import resources.DrawableIds;
-import app.resources3.LayoutIds;
-import resources.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 /**
@@ -59,18 +58,18 @@ public class MyLoadingDialog extends ProgressDialog {
         View progress = null;
         if (this.useAltLayout) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            this.contentView = DensityUtil.inflateView(context, LayoutIds.LOADING_DIALOG_ALT, null);
-            progress = this.contentView.findViewById(ViewIds.LOADING_ALT_MESSAGE);
+            this.contentView = DensityUtil.inflateView(context, R.layout.LOADING_DIALOG_ALT, null);
+            progress = this.contentView.findViewById(R.id.LOADING_ALT_MESSAGE);
             int drawableID = DrawableIds.LOADING_PROGRESS;
             // The custom drawable is used only in the alternative layout.
             if (hasCustomDrawable) {
                 drawableID = customDrawable;
             }
-            ((ProgressBar) contentView.findViewById(ViewIds.LOADING_ALT_PROGRESS)).setIndeterminateDrawable(context.getResources().getDrawable(drawableID));
+            ((ProgressBar) contentView.findViewById(R.id.LOADING_ALT_PROGRESS)).setIndeterminateDrawable(context.getResources().getDrawable(drawableID));
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            this.contentView = DensityUtil.inflateView(context, LayoutIds.LOADING_DIALOG, null);
-            progress = this.contentView.findViewById(ViewIds.LOADING_MESSAGE);
+            this.contentView = DensityUtil.inflateView(context, R.layout.LOADING_DIALOG, null);
+            progress = this.contentView.findViewById(R.id.LOADING_MESSAGE);
         }
         this.contentView.setVisibility(View.VISIBLE);
         // A null message keeps the layout's own text.

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 /**
@@ -43,9 +43,9 @@ public class RoundRecFrameLayout extends FrameLayout {
     public RoundRecFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         radius = DensityUtil.dpToPx(10f);
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, AttributeIds.RoundRecFrameLayout, defStyleAttr, 0);
-        if (ta.hasValue(AttributeIds.RoundRecFrameLayout_cornerRadius)) {
-            radius = ta.getDimension(AttributeIds.RoundRecFrameLayout_cornerRadius, DensityUtil.dpToPx(10f));
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundRecFrameLayout, defStyleAttr, 0);
+        if (ta.hasValue(R.styleable.RoundRecFrameLayout_cornerRadius)) {
+            radius = ta.getDimension(R.styleable.RoundRecFrameLayout_cornerRadius, DensityUtil.dpToPx(10f));
         }
         ta.recycle();
         initPaint();

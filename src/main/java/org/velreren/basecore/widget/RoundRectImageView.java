@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 
 /**
  * Rounded rectangle image view
@@ -35,9 +35,9 @@ public class RoundRectImageView extends ImageView {
         super(context, attr);
         // Retrieve attributes from the XML
         TypedArray a = context.getTheme()
-                .obtainStyledAttributes(attr, AttributeIds.RoundRectImageView, 0, 0);
+                .obtainStyledAttributes(attr, R.styleable.RoundRectImageView, 0, 0);
         try {
-            aspectRatio = a.getFloat(AttributeIds.RoundRectImageView_aspectRatio, 0);
+            aspectRatio = a.getFloat(R.styleable.RoundRectImageView_aspectRatio, 0);
         } finally {
             a.recycle();
         }

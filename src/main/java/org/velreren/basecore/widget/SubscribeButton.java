@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.resources3.IdRes;
-import app.resources3.LayoutIds;
+import com.velreren.video.child.R;
 import app.resources3.StringRes;
 
 /**
@@ -60,7 +60,7 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
         try {
             // If the main layout fails to inflate or set up, the fallback layout is inflated
             // instead.
-            View view = View.inflate(getContext(), LayoutIds.SUBSCRIBE_BUTTON, null);
+            View view = View.inflate(getContext(), R.layout.SUBSCRIBE_BUTTON, null);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.addRule(CENTER_HORIZONTAL, TRUE);
             addView(view, params);
@@ -76,7 +76,7 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
             containerView.setEnabled(false);
         } catch (Exception e) {
             e.printStackTrace();
-            View view = View.inflate(getContext(), LayoutIds.SUBSCRIBE_BUTTON_FALLBACK, null);
+            View view = View.inflate(getContext(), R.layout.SUBSCRIBE_BUTTON_FALLBACK, null);
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.addRule(CENTER_HORIZONTAL, TRUE);
             addView(view, params);

@@ -23,7 +23,7 @@ import logging.Logger2;
 import org.velreren.basecore.widget.tips.LoadingDialog;
 import resources.ResourceLookup;
 import app.resources3.IdRes;
-import app.resources3.LayoutIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 public class TipsDialogHelper {
@@ -130,7 +130,7 @@ public class TipsDialogHelper {
         @Override protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             try {
-                View root = DensityUtil.inflateView(getContext(), LayoutIds.tipsDialog, null);
+                View root = DensityUtil.inflateView(getContext(), R.layout.tipsDialog, null);
                 TextView messageView = (TextView) root.findViewById(IdRes.tipsMessage);
                 ImageView iconView = (ImageView) root.findViewById(IdRes.tipsIcon);
                 ProgressBar loadView = (ProgressBar) root.findViewById(IdRes.tipsProgress);
@@ -177,7 +177,7 @@ public class TipsDialogHelper {
                 dialogHost.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             }
 
-            View root = LayoutInflater.from(context).inflate(LayoutIds.progressTipsDialog, null);
+            View root = LayoutInflater.from(context).inflate(R.layout.progressTipsDialog, null);
             TextView textView = (TextView) root.findViewById(IdRes.progressMessage);
             // An empty message keeps the layout's own text.
             if (!StringUtils.isEmpty(message)) {

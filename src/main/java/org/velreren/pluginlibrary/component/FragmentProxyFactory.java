@@ -1,5 +1,7 @@
 package org.velreren.pluginlibrary.component;
 
+import com.velreren.video.child.R;
+
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -23,7 +25,7 @@ public class FragmentProxyFactory {
 
         @Override
         protected View createContentView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View rootLayout = inflater.inflate(resources.LayoutIds.proxyLayout, container, false);
+            View rootLayout = inflater.inflate(R.layout.proxyLayout, container, false);
             // Both views are kept for later calls; they are set only here, so replaceFragment and
             // showError need createContentView to have run.
             loadingView = rootLayout.findViewById(resources.IdResources.loadingViewId);

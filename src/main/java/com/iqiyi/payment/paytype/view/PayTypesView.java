@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ids.base.ButtonResIds;
+import com.velreren.video.child.R;
 import ids.base.IdRes;
 import pay.info.PayBaseInfoUtils;
 import payres.PayLayouts;
@@ -358,7 +358,7 @@ public class PayTypesView extends LinearLayout {
             }
         }
         if (title != null) {
-            String content = AppUtils.isNullOrEmpty(headerTitle) ? getContext().getString(ButtonResIds.foldTitle) : headerTitle;
+            String content = AppUtils.isNullOrEmpty(headerTitle) ? getContext().getString(R.string.foldTitle) : headerTitle;
             if (maxDiscount > 0) {
                 // Appends the highest discount among fold items, for example maxDiscount 500 shown
                 // through PriceFormatter. The icon is hidden then, and must be non-null here.

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cover.CoverListAdapter;
 import app.util8.ParseUtil;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 import pay.info.PayBaseInfoUtils;
 
@@ -49,8 +49,8 @@ public class ActIMLabelView extends LinearLayout {
         // Passing this as parent attaches the layout directly, so rootView is this view, not a
         // child.
         rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.act_im_label_view, this);
-        emptyView = rootView.findViewById(IdRes.act_im_label_list_empty_view);
-        labelList = rootView.findViewById(IdRes.act_im_label_list);
+        emptyView = rootView.findViewById(R.id.act_im_label_list_empty_view);
+        labelList = rootView.findViewById(R.id.act_im_label_list);
 
         // Background colour depends on the PayBaseInfoUtils.isSupported check: dark "#131F30" when
         // it holds, light "#F5F7FA" otherwise.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 /**
@@ -77,12 +77,12 @@ public class ActUnlockDialog extends RelativeLayout {
 
     private void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.act_unlock_dialog, this);
-        iconImage = rootView.findViewById(IdRes.act_unlock_dialog_icon);
-        closeImage = rootView.findViewById(IdRes.act_unlock_dialog_close);
-        titleText = rootView.findViewById(IdRes.act_unlock_dialog_title);
-        subtitleText = rootView.findViewById(IdRes.act_unlock_dialog_subtitle);
-        confirmText = rootView.findViewById(IdRes.act_unlock_dialog_confirm);
-        countdownText = rootView.findViewById(IdRes.act_unlock_dialog_countdown);
+        iconImage = rootView.findViewById(R.id.act_unlock_dialog_icon);
+        closeImage = rootView.findViewById(R.id.act_unlock_dialog_close);
+        titleText = rootView.findViewById(R.id.act_unlock_dialog_title);
+        subtitleText = rootView.findViewById(R.id.act_unlock_dialog_subtitle);
+        confirmText = rootView.findViewById(R.id.act_unlock_dialog_confirm);
+        countdownText = rootView.findViewById(R.id.act_unlock_dialog_countdown);
 
         // Close sends action 0, confirm sends action 1.
         closeImage.setOnClickListener(createClickListener(0));

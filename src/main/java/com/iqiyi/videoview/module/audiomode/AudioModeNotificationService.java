@@ -63,8 +63,7 @@ import app.media.MediaStyleCompat;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -97,7 +96,7 @@ import playback.PlaybackMonitor;
 import org.velreren.video.module.player.exbean.EmptyExBean;
 
 public class AudioModeNotificationService extends Service {
-    private final static int notificationId = ResIds.audio_notification_id;
+    private final static int notificationId = R.id.audio_notification_id;
 
     private final IBinder binder = new LocalBinder();
     // true once this service has taken over playback control
@@ -634,7 +633,7 @@ public class AudioModeNotificationService extends Service {
     private void createNotificationChannel() {
         g_2.a();
         String notificationChannelId = "audio_notification_channel_id";
-        String channelName = getString(StringIds.audio_notification_channel_name);
+        String channelName = getString(R.string.audio_notification_channel_name);
         int importance = NotificationManagerCompat.IMPORTANCE_LOW;
         NotificationChannel notificationChannel = f_2.a(notificationChannelId, channelName, importance);
         notificationChannel.enableVibration(false);

@@ -14,7 +14,7 @@ import app.player4.PlayerController;
 import player.PlayerMarker;
 import player.PlayerViewCallback;
 import playerutils.Logger2;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
@@ -52,7 +52,7 @@ public class AudioModePresenter implements PlayerControl {
      */
     private void showSleepToastOnce() {
         if (sleepTimer == null || !sleepTimer.isActive() || toastShown) return;
-        ToastUtils.showToast(activity, StringIds.sleepTimerToast);
+        ToastUtils.showToast(activity, R.string.sleepTimerToast);
         toastShown = true;
     }
 
@@ -92,7 +92,7 @@ public class AudioModePresenter implements PlayerControl {
         setSleepTimerActive(false);
         if (panel!=null) {
             panel.setBottomVisible(false);
-            panel.setTitle(activity.getString(StringIds.sleepTimerTitle));
+            panel.setTitle(activity.getString(R.string.sleepTimerTitle));
         }
     }
 
@@ -231,14 +231,14 @@ public class AudioModePresenter implements PlayerControl {
             // Episode-end modes show a fixed title and do not reschedule, so the loop ends here.
             if (sleepTimer.getTimerType().equals(PlayerSleepTimer.TimerType.EPISODEEND)) {
                 if (panel!=null) {
-                    panel.setTitle(activity.getString(StringIds.sleepTimerEpisodeEnd));
+                    panel.setTitle(activity.getString(R.string.sleepTimerEpisodeEnd));
                 }
                 return;
             }
 
             if (sleepTimer.getTimerType()== PlayerSleepTimer.TimerType.SECONDEPISODEEND) {
                 if (panel!=null) {
-                    panel.setTitle(activity.getString(StringIds.sleepTimerSecondEpisodeEnd));
+                    panel.setTitle(activity.getString(R.string.sleepTimerSecondEpisodeEnd));
                 }
                 return;
             }
@@ -350,9 +350,9 @@ public class AudioModePresenter implements PlayerControl {
                 startSleepTimer(progress);
                 if (panel!=null) {
                     if (progress == 0 ) {
-                        panel.setTitle(activity.getString(StringIds.sleepTimerEpisodeEnd));
+                        panel.setTitle(activity.getString(R.string.sleepTimerEpisodeEnd));
                     } else {
-                        panel.setTitle(activity.getString(StringIds.sleepTimerSecondEpisodeEnd));
+                        panel.setTitle(activity.getString(R.string.sleepTimerSecondEpisodeEnd));
                     }
                     panel.setBottomVisible(true);
                 }

@@ -9,7 +9,7 @@ import app.util9.ScreenUtils;
 import ui.immersive.NotchUtils;
 import app.player4.PlayerController;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.utils.SharedPrefs;
 import vipguide.PlayerCallback;
@@ -93,7 +93,7 @@ public class DolbyTipAnimationHelper implements TipAnimationView.TipListener {
     private void showVipAnimation() {
         if (container != null) {
             containerView = View.inflate(container.getContext(), DrawableIdsSetB.animationLayout, null);
-            animationView = containerView.findViewById(ResIds.animationView);
+            animationView = containerView.findViewById(R.id.animationView);
 
             // The inflated layout replaces everything already in the container.
             container.removeAllViews();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import logging.DebugLog
 import app.res2.DrawableIdsSetB
-import app.res2.ResIds
+import com.velreren.video.child.R
 import app.util9.ScreenUtils
 import app.player11.ViewFinder
 
@@ -185,11 +185,11 @@ class TipAnimationView : LinearLayout, View.OnClickListener {
 
     private fun inflateViews() {
         val root = LayoutInflater.from(context).inflate(DrawableIdsSetB.layoutTipAnimation, this, true)
-        itemView = root.findViewById(ResIds.tipItemView)
-        tipArea = root.findViewById(ResIds.tipArea)
-        tipContent = root.findViewById(ResIds.tipContent)
-        tipButton = root.findViewById(ResIds.tipButton)
-        tipImage = root.findViewById(ResIds.tipImage)
+        itemView = root.findViewById(R.id.tipItemView)
+        tipArea = root.findViewById(R.id.tipArea)
+        tipContent = root.findViewById(R.id.tipContent)
+        tipButton = root.findViewById(R.id.tipButton)
+        tipImage = root.findViewById(R.id.tipImage)
 
         // Starts hidden and 30dp below its rest position; the enter animation moves it to 0 and
         // fades it in.

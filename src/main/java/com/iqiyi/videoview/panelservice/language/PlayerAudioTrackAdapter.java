@@ -12,7 +12,7 @@ import com.velreren.qyui.component.QYControlTextView;
 import app.player11.ContextHelper;
 import app.player11.Logger2;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import player.audio.AudioTrackLabels;
 import player.panel.ValueCallback2;
@@ -116,12 +116,12 @@ public class PlayerAudioTrackAdapter extends BaseAdapter implements View.OnClick
             convertView = View.inflate(ContextHelper.getContext(mActivity), DrawableIdsSetB.audioTrackItem, null);
             holder = new ViewHolder2();
 
-            holder.icon = convertView.findViewById(ResIds.selectedIcon);
-            holder.title = convertView.findViewById(ResIds.audioTrackName);
-            convertView.setTag(ResIds.viewHolderTag, holder);
+            holder.icon = convertView.findViewById(R.id.selectedIcon);
+            holder.title = convertView.findViewById(R.id.audioTrackName);
+            convertView.setTag(R.id.viewHolderTag, holder);
 
         } else {
-            holder = (ViewHolder2) convertView.getTag(ResIds.viewHolderTag);
+            holder = (ViewHolder2) convertView.getTag(R.id.viewHolderTag);
         }
         String language = AudioTrackLabels.getLanguageName(item);
         holder.title.setText(language);

@@ -17,8 +17,7 @@ import app.player11.Logger2;
 import app.player7.SubtitleSettings;
 import app.res2.DrawableIdsSetA;
 import app.res2.DrawableIdsSetB;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.lorlelio.LorleLio;
 import app.utils.ExceptionLogger;
@@ -130,8 +129,8 @@ public class PlayerSubtitleAdapter extends BaseAdapter {
         // here is cleared again by bindItemState when the row is selected.
         if (itemViewType == 2 || isBackgroundType) {
             View itemView = View.inflate(ContextHelper.getContext(activity), DrawableIdsSetB.subtitleLanguageItem, null);
-            QiyiDraweeView iconView = itemView.findViewById(ResIds.selectedIcon);
-            QYControlTextView titleView = itemView.findViewById(ResIds.languageName);
+            QiyiDraweeView iconView = itemView.findViewById(R.id.selectedIcon);
+            QYControlTextView titleView = itemView.findViewById(R.id.languageName);
             itemView.setOnClickListener(clickListener);
             titleView.setText(item.text);
 
@@ -144,12 +143,12 @@ public class PlayerSubtitleAdapter extends BaseAdapter {
         } else {
             if (itemViewType == 1) {// 分组标题布局
                 View view = LayoutInflater.from(activity).inflate(DrawableIdsSetB.subtitleGroupTitle, parent, false);
-                TextView textView = view.findViewById(ResIds.groupTitle);
+                TextView textView = view.findViewById(R.id.groupTitle);
                 textView.setText(item.text);
                 return view;
             } else if (isSubtitleSize) { // 字号滑动条
                 View view = LayoutInflater.from(activity).inflate(DrawableIdsSetB.subtitleSizeItem, parent, false);
-                final SizeScaleSeekBar sizeScaleSeekBar = view.findViewById(ResIds.sizeSeekBar);
+                final SizeScaleSeekBar sizeScaleSeekBar = view.findViewById(R.id.sizeSeekBar);
                 float subtitleSize = SubtitleSettings.getSubtitleSize();
                 // Maps stored sizes to the four seek stops: 1.1 to 1, 1.2 to 2, 1.3 to 3, and any
                 // other value to 0. The exact float compare only matches values stored as these
@@ -164,8 +163,8 @@ public class PlayerSubtitleAdapter extends BaseAdapter {
                     sizeScaleSeekBar.setProgress(0);
                 }
                 sizeScaleSeekBar.setOnSeekBarChangeListener(seekListener);
-                final View startMarginView = view.findViewById(ResIds.sizeStartView);
-                final View endMarginView = view.findViewById(ResIds.sizeEndView);
+                final View startMarginView = view.findViewById(R.id.sizeStartView);
+                final View endMarginView = view.findViewById(R.id.sizeEndView);
                 final int margin = DensityUtil.dpToPx(activity, 0);
                 // The width is measured once after the first layout pass and cached. Later rows
                 // lay out straight away.
@@ -184,14 +183,14 @@ public class PlayerSubtitleAdapter extends BaseAdapter {
                 return view;
             } else if (itemViewType == 7) {// 字幕背景开关
                 View view = LayoutInflater.from(activity).inflate(DrawableIdsSetB.subtitleBackgroundItem, parent, false);
-                TextView textView = view.findViewById(ResIds.backgroundSwitch);
+                TextView textView = view.findViewById(R.id.backgroundSwitch);
                 textView.setSelected(item.selected);
                 textView.setTag(item);
                 textView.setOnClickListener(clickListener);
                 return view;
             } else if (itemViewType == 4) {// 描述字幕开关
                 View view = LayoutInflater.from(activity).inflate(DrawableIdsSetB.subtitleDescriptionItem, parent, false);
-                TextView textView = view.findViewById(ResIds.descriptionSwitch);
+                TextView textView = view.findViewById(R.id.descriptionSwitch);
                 // The switch shows as on when the description language id is positive.
                 textView.setSelected(item.languageId > 0);
                 textView.setTag(item);
@@ -199,7 +198,7 @@ public class PlayerSubtitleAdapter extends BaseAdapter {
                 return view;
             } else {// 字体提示
                 View view = LayoutInflater.from(activity).inflate(DrawableIdsSetB.subtitleFontTipItem, parent, false);
-                TextView textView = view.findViewById(ResIds.fontTip);
+                TextView textView = view.findViewById(R.id.fontTip);
                 // The default layout text is kept unless the switch value is non-empty.
                 String offlineSubtitleRegularTipText = LorleLio.getInstance().getValue("player_IQIYI_Regular_ttf_tip");
                 if (!TextUtils.isEmpty(offlineSubtitleRegularTipText)) {
@@ -265,7 +264,7 @@ public class PlayerSubtitleAdapter extends BaseAdapter {
                     // Secondary choices appear only while a real primary language (not -1) is
                     // selected.
                     if (currentSubTitle != null && currentSubTitle.primary_lang != -1) {
-                        items.add(new SubtitleItem(1, activity.getString(StringIds.secondarySubtitleTitle), -1));
+                        items.add(new SubtitleItem(1, activity.getString(R.string.secondarySubtitleTitle), -1));
                         for (Integer i : secondary_lang) {
                             String lan = MediaConstants.languageNames.get(i) == null ? "其他" : MediaConstants.languageNames.get(i);
                             SubtitleItem subtitleItem = new SubtitleItem(3, lan, i);

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.core.math.MathUtils;
 
-import app.res2.ColorIds;
+import com.velreren.video.child.R;
 
 /**
  * Ring progress indicator: a full background circle with a progress arc over it, both starting at
@@ -59,7 +59,7 @@ public class CircleProgressView extends View {
         // Subtracting the stroke keeps the whole stroke inside the view; a 20px width with a 3px
         // stroke gives radius 8.5.
         radius = width > 0 ? (width - strokeWidth) / 2f : dpToPx(4.5f);
-        progressColor = resources.getColor(ColorIds.progress_color);
+        progressColor = resources.getColor(R.color.progress_color);
         bgColor = DEFAULT_BG_COLOR;
 
         bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);

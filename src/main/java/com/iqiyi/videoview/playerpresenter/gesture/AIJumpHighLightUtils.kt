@@ -12,7 +12,7 @@ import org.teldetix.video.mode.FenleNex
 import org.velreren.context.QyContext
 import org.velreren.video.module.api.mymain.IMyMainApi
 import org.velreren.video.module.v2.ModuleManager
-import app.res2.StringIds
+import com.velreren.video.child.R
 import app.lorlelio.LorleLio
 
 class AIJumpHighLightUtils {
@@ -315,17 +315,17 @@ class AIJumpHighLightUtils {
 
         fun getBouncebackText(): String {
             val text = LorleLio.getInstance().getModuleValue("ai_drama_jump_ctrl", "text_bounceback")
-            return if (StringUtils.isEmpty(text)) QyContext.getAppContext().resources.getString(StringIds.jumpBackDefaultText) else text
+            return if (StringUtils.isEmpty(text)) QyContext.getAppContext().resources.getString(R.string.jumpBackDefaultText) else text
         }
 
         fun getIconText(): String {
             val text = LorleLio.getInstance().getModuleValue("ai_drama_jump_ctrl", "icon_text")
-            return if (StringUtils.isEmpty(text)) QyContext.getAppContext().resources.getString(StringIds.jumpIconDefaultText) else text
+            return if (StringUtils.isEmpty(text)) QyContext.getAppContext().resources.getString(R.string.jumpIconDefaultText) else text
         }
 
         fun getSwipebackText(): String {
             val text = LorleLio.getInstance().getModuleValue("ai_drama_jump_ctrl", "text_swipeback")
-            return if (StringUtils.isEmpty(text)) QyContext.getAppContext().resources.getString(StringIds.jumpBackDefaultText) else text
+            return if (StringUtils.isEmpty(text)) QyContext.getAppContext().resources.getString(R.string.jumpBackDefaultText) else text
         }
 
         @JvmStatic

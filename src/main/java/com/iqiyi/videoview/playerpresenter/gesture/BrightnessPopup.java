@@ -30,7 +30,7 @@ import org.velreren.basecore.aeanimation.QYAnimationView;
 
 import app.player4.PlayerController;
 
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
@@ -77,7 +77,7 @@ public class BrightnessPopup extends BasePopupWindow {
             setupAnimationView();
         }
 
-        progressBar = contentView.findViewById(ResIds.brightnessProgress);
+        progressBar = contentView.findViewById(R.id.brightnessProgress);
         BrightnessUtils.initBrightness(activity);
 
         // minBrightness is static, so a positive config value here changes it for every instance.
@@ -112,7 +112,7 @@ public class BrightnessPopup extends BasePopupWindow {
      */
     private void setupAnimationView() {
 
-        animationView = contentView.findViewById(ResIds.brightnessAnimation);
+        animationView = contentView.findViewById(R.id.brightnessAnimation);
         if (animationView != null) {
             animationView.setAutoPlay(false);
             animationView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class BrightnessPopup extends BasePopupWindow {
     }
 
     private void setupImageView() {
-        ImageView imageView = contentView.findViewById(ResIds.brightnessIcon);
+        ImageView imageView = contentView.findViewById(R.id.brightnessIcon);
         if (imageView != null) {
             imageView.setVisibility(View.VISIBLE);
             int length = PlayTools.dpToPxInt(18);

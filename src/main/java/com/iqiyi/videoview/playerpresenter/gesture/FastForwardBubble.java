@@ -24,7 +24,7 @@ import app.player4.PlayerController;
 
 import playerres.AnimIds;
 import playerres.LayoutIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import ui.immersive.CutoutUtil;
 
@@ -102,15 +102,15 @@ public class FastForwardBubble {
         this.controlListener = controlListener;
         isSolveVia = playerApi.isSolveVia();
 
-        root = bubbleView.findViewById(ResIds.fast_forward_root);
-        animView = root.findViewById(ResIds.fast_forward_anim);
+        root = bubbleView.findViewById(R.id.fast_forward_root);
+        animView = root.findViewById(R.id.fast_forward_anim);
         int width = PlayTools.dpToPxInt(18);
         FontSizeUtils.applyViewSize(animView, 2, width, width);
         animView.loadAssetDefault("player_fast_forward.pag");
         flashAnim = AnimationUtils.loadAnimation(QyContext.getAppContext(), AnimIds.high_speed_flash);
         flashAnim.setInterpolator(new LinearInterpolator());
-        speedPrefix = bubbleView.findViewById(ResIds.fast_forward_prefix);
-        speedText = bubbleView.findViewById(ResIds.fast_forward_speed);
+        speedPrefix = bubbleView.findViewById(R.id.fast_forward_prefix);
+        speedText = bubbleView.findViewById(R.id.fast_forward_speed);
         speedText.setTypeface(FontLoader.loadTypeface(QyContext.getAppContext(), "IQYHT-Medium"));
         setupBubble(anchorView, bubbleView);
     }
@@ -183,7 +183,7 @@ public class FastForwardBubble {
      * 12dp, plus the status bar height on cutout devices. Any other case uses 30dp.
      */
     public void setupBubble(View anchorView, View bubbleView) {
-        RelativeLayout speedLayout = root.findViewById(ResIds.fast_forward_layout);
+        RelativeLayout speedLayout = root.findViewById(R.id.fast_forward_layout);
         //适配手机全面屏
         int yOffset = 0;
         boolean fullscreen = PlayTools.isFullscreenModeAllowed(playerApi.getPlayerType());

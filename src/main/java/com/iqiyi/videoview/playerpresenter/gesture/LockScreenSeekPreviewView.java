@@ -8,7 +8,7 @@ import com.iqiyi.videoview.widgets.LockScreenSeekBar;
 
 import player.component.ComponentStyle;
 
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 /**
  * 弹层 - 滑动窗口，锁屏弹层
@@ -97,6 +97,6 @@ public class LockScreenSeekPreviewView extends SeekPreviewView {
 
     @Override
     protected void initProgressBar() {
-        seekBar = rootView.findViewById(ResIds.seekProgress);
+        seekBar = rootView.findViewById(R.id.seekProgress);
     }
 }

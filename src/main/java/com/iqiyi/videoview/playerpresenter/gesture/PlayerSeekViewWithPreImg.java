@@ -42,7 +42,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import app.res2.DrawableIdsSetA;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.adapter.sdk.image.PlayerDraweViewNew;
 import org.teldetix.video.mode.PreviewImage;
@@ -204,22 +204,22 @@ public class PlayerSeekViewWithPreImg extends GestureFeedbackView {
 
     private void initViews() {
         rootView = View.inflate(PlayerCommonParameterHelper.getOriginalContext(context), getLayoutRes(), null);
-        previewBackground = rootView.findViewById(ResIds.preview_background);
-        currentTimeText = rootView.findViewById(ResIds.player_progress_component_current_time);
-        titleText = rootView.findViewById(ResIds.player_progress_title);
+        previewBackground = rootView.findViewById(R.id.preview_background);
+        currentTimeText = rootView.findViewById(R.id.player_progress_component_current_time);
+        titleText = rootView.findViewById(R.id.player_progress_title);
         titleText.setTypeface(FontLoader.getTypeface(titleText.getContext(), "IQYHT-Medium"));
-        durationText = rootView.findViewById(ResIds.player_progress_component_duration_time);
+        durationText = rootView.findViewById(R.id.player_progress_component_duration_time);
         durationText.setTypeface(FontLoader.getTypeface(durationText.getContext(), "IQYHT-Medium"));
-        previewImage = rootView.findViewById(ResIds.player_progress_component_preview_imageview);
-        previewBorder = rootView.findViewById(ResIds.preview_border);
-        loadingMask = rootView.findViewById(ResIds.player_progress_component_loading_mask);
-        loadingView = rootView.findViewById(ResIds.player_progress_component_loading_view);
-        infoLayout = rootView.findViewById(ResIds.player_progress_component_info);
-        controlLayout = rootView.findViewById(ResIds.player_progress_component_control);
-        hotTextView = rootView.findViewById(ResIds.preview_hot_text);
-        reasonTextView = rootView.findViewById(ResIds.player_progress_component_reason);
-        iconView = rootView.findViewById(ResIds.icon_view);
-        seekBar = rootView.findViewById(ResIds.player_progress_component_seekbar);
+        previewImage = rootView.findViewById(R.id.player_progress_component_preview_imageview);
+        previewBorder = rootView.findViewById(R.id.preview_border);
+        loadingMask = rootView.findViewById(R.id.player_progress_component_loading_mask);
+        loadingView = rootView.findViewById(R.id.player_progress_component_loading_view);
+        infoLayout = rootView.findViewById(R.id.player_progress_component_info);
+        controlLayout = rootView.findViewById(R.id.player_progress_component_control);
+        hotTextView = rootView.findViewById(R.id.preview_hot_text);
+        reasonTextView = rootView.findViewById(R.id.player_progress_component_reason);
+        iconView = rootView.findViewById(R.id.icon_view);
+        seekBar = rootView.findViewById(R.id.player_progress_component_seekbar);
         container.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView.setVisibility(View.GONE);
 

@@ -25,7 +25,7 @@ import app.player4.PlayerController;
 import app.brivolio.BrivoLioUtils;
 
 import app.resources.DrawableIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.aeanimation.QYAnimationView;
@@ -57,7 +57,7 @@ public class PlayerVolumePopupWindow extends BasePopupWindow {
 
     public PlayerVolumePopupWindow(Activity activity, View anchorView, boolean isLandscape, PlayerController info) {
         super(activity, anchorView, isLandscape, info);
-        progressBar = contentView.findViewById(ResIds.volumeProgress);
+        progressBar = contentView.findViewById(R.id.volumeProgress);
         if (LowEndDevice.isLowEndDevice()) {
             initIconView();
         } else {
@@ -140,7 +140,7 @@ public class PlayerVolumePopupWindow extends BasePopupWindow {
     }
 
     private void initAnimationView() {
-        animationView = contentView.findViewById(ResIds.volumeAnimation);
+        animationView = contentView.findViewById(R.id.volumeAnimation);
         if (animationView == null) {
             return;
         }
@@ -152,7 +152,7 @@ public class PlayerVolumePopupWindow extends BasePopupWindow {
     }
 
     private void initIconView() {
-        ImageView iconView = contentView.findViewById(ResIds.volumeIcon);
+        ImageView iconView = contentView.findViewById(R.id.volumeIcon);
         if (iconView != null) {
             iconView.setVisibility(View.VISIBLE);
             int size = PlayTools.dpToPxInt(18);

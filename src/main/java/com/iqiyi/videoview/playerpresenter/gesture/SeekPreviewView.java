@@ -19,8 +19,7 @@ import player.component.ComponentStyle;
 
 import org.velreren.context.QyContext;
 
-import app.res2.ColorIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
@@ -239,14 +238,14 @@ public class SeekPreviewView extends HotInfoController {
      * color.
      */
     protected void initProgressBar() {
-        progressBar = rootView.findViewById(ResIds.seekProgress);
+        progressBar = rootView.findViewById(R.id.seekProgress);
         float cornerRadius = DensityUtil.dpToPx(context, 1);
         progressBar.setCornerRadii(
                 new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius, cornerRadius});
         progressBar.setOrientation(GradientProgressBar.Orientation.LEFT_RIGHT);
-        progressBar.setGradientColors(new int[]{ContextCompat.getColor(context, ColorIds.progressStartColor),
-                        ContextCompat.getColor(context, ColorIds.progressEndColor),
-                        ContextCompat.getColor(context, ColorIds.progressEndColor)},
+        progressBar.setGradientColors(new int[]{ContextCompat.getColor(context, R.color.progressStartColor),
+                        ContextCompat.getColor(context, R.color.progressEndColor),
+                        ContextCompat.getColor(context, R.color.progressEndColor)},
                 new float[]{0f, 0.62f, 1f});
     }
 
@@ -257,18 +256,18 @@ public class SeekPreviewView extends HotInfoController {
      */
     public void initViews() {
         rootView = View.inflate(this.context, getLayoutRes(), null);
-        currentTimeText = rootView.findViewById(ResIds.currentTime);
-        previewLayout = rootView.findViewById(ResIds.previewLayout);
-        previewFooter = rootView.findViewById(ResIds.previewFooter);
-        totalTimeText = rootView.findViewById(ResIds.totalTime);
-        previewTimeText = rootView.findViewById(ResIds.previewTime);
+        currentTimeText = rootView.findViewById(R.id.currentTime);
+        previewLayout = rootView.findViewById(R.id.previewLayout);
+        previewFooter = rootView.findViewById(R.id.previewFooter);
+        totalTimeText = rootView.findViewById(R.id.totalTime);
+        previewTimeText = rootView.findViewById(R.id.previewTime);
         initProgressBar();
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                                                          ViewGroup.LayoutParams.MATCH_PARENT);
         parentView.addView(rootView, layoutParams);
         totalTimeText.setTypeface(FontLoader.loadFont(totalTimeText.getContext(), "IQYHT-Medium"));
         previewTimeText.setTypeface(FontLoader.loadFont(previewTimeText.getContext(), "IQYHT-Medium"));
-        hotTextView = rootView.findViewById(ResIds.hotText);
+        hotTextView = rootView.findViewById(R.id.hotText);
         rootView.setVisibility(View.GONE);
     }
 

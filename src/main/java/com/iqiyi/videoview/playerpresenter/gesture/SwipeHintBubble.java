@@ -26,8 +26,7 @@ import app.pelravo.ComponentMasks;
 
 import playerres.AnimIds;
 import playerres.LayoutIds;
-import app.res2.ResIds;
-import app.res2.StringIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.statistics.PingbackReporter;
@@ -89,14 +88,14 @@ public class SwipeHintBubble {
         this.playerInfo = playerApi.getCurrentPlayerInfo();
         this.pingback = pingback;
 
-        root = bubbleView.findViewById(ResIds.swipe_hint_root);
-        animView = root.findViewById(ResIds.swipe_hint_anim);
+        root = bubbleView.findViewById(R.id.swipe_hint_root);
+        animView = root.findViewById(R.id.swipe_hint_anim);
         int width = PlayTools.dpToPxInt(18);
         FontSizeUtils.applyViewSize(animView, 2, width, width);
-        RelativeLayout swipeLayout = root.findViewById(ResIds.swipe_hint_layout);
+        RelativeLayout swipeLayout = root.findViewById(R.id.swipe_hint_layout);
         swipeAnim = AnimationUtils.loadAnimation(QyContext.getAppContext(), AnimIds.high_speed_flash);
         swipeAnim.setInterpolator(new LinearInterpolator());
-        hintText = bubbleView.findViewById(ResIds.swipe_hint_text);
+        hintText = bubbleView.findViewById(R.id.swipe_hint_text);
         hintText.setTypeface(FontLoader.loadTypeface(QyContext.getAppContext(), "IQYHT-Medium"));
 
         // 适配手机全面屏
@@ -160,7 +159,7 @@ public class SwipeHintBubble {
     public void show(int type) {
         // Type 1 means forward. Any other value is treated as backward.
         boolean isForward = type == 1;
-        hintText.setText(Html.fromHtml(QyContext.getAppContext().getString(isForward ? StringIds.swipe_forward_hint : StringIds.swipe_backward_hint)));
+        hintText.setText(Html.fromHtml(QyContext.getAppContext().getString(isForward ? R.string.swipe_forward_hint : R.string.swipe_backward_hint)));
         animView.setAnimation(isForward ? "player_land_speed_long_press_anim.json" : "player_land_swipe_backforward_anim.json");
         // Cancelling first makes the new animation restart from its beginning on every call.
         animView.cancelAnimation();

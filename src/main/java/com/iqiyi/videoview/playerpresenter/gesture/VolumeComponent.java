@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import app.player4.PlayerController;
 
 import app.resources.LayoutIds;
-import app.res2.ResIds;
+import com.velreren.video.child.R;
 
 import player.component.DataListener;
 
@@ -54,7 +54,7 @@ public class VolumeComponent extends FastForwardBubble {
         // The panel is built only once, and the tip layout's top margin is reset to zero the first
         // time.
         if (panel == null) {
-            RelativeLayout textTipLayout = rootView.findViewById(ResIds.textTipLayout);
+            RelativeLayout textTipLayout = rootView.findViewById(R.id.textTipLayout);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) textTipLayout.getLayoutParams();
             layoutParams.topMargin = 0;
             textTipLayout.setLayoutParams(layoutParams);

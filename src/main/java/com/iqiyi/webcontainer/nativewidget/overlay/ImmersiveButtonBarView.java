@@ -14,8 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.res.LayoutIds;
-import app.res.ViewIdRes;
+import com.velreren.video.child.R;
 import app.util9.ScreenUtils;
 import org.velreren.basecore.aeanimation.AEScaleType;
 import org.velreren.basecore.aeanimation.QYAnimationView;
@@ -68,13 +67,13 @@ public class ImmersiveButtonBarView extends FrameLayout {
     }
 
     private void initViews() {
-        LayoutInflater.from(getContext()).inflate(LayoutIds.immersive_button_bar, this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.immersive_button_bar, this, true);
 
-        container = findViewById(ViewIdRes.button_container);
-        timeText = findViewById(ViewIdRes.time_text);
-        actionText = findViewById(ViewIdRes.action_text);
-        arrowIcon = findViewById(ViewIdRes.arrow_icon);
-        animationView = findViewById(ViewIdRes.animation_view);
+        container = findViewById(R.id.button_container);
+        timeText = findViewById(R.id.time_text);
+        actionText = findViewById(R.id.action_text);
+        arrowIcon = findViewById(R.id.arrow_icon);
+        animationView = findViewById(R.id.animation_view);
 
         setBackground(createBackground());
 

@@ -22,7 +22,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 
 import org.velreren.basecore.widget.QiyiDraweeView;
 
-import app.res.ViewIdRes;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util9.ScreenUtils;
 import ui.GradientRoundRectDrawable;
@@ -107,14 +107,14 @@ public abstract class ImmersiveOverlayView extends FrameLayout implements View.O
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this, true);
         // Every lookup below assumes the layout from getLayoutId() defines these ids; the calls
         // that follow on volumeButton, buttonBar and the gradients have no null checks.
-        posterView = findViewById(ViewIdRes.poster_view);
-        topGradient = findViewById(ViewIdRes.top_gradient);
-        bottomGradient = findViewById(ViewIdRes.bottom_gradient);
-        backgroundGradient = findViewById(ViewIdRes.background_gradient);
-        coverView = findViewById(ViewIdRes.cover_image);
-        titleView = findViewById(ViewIdRes.title_text);
-        volumeButton = findViewById(ViewIdRes.volume_button);
-        buttonBar = findViewById(ViewIdRes.button_bar);
+        posterView = findViewById(R.id.poster_view);
+        topGradient = findViewById(R.id.top_gradient);
+        bottomGradient = findViewById(R.id.bottom_gradient);
+        backgroundGradient = findViewById(R.id.background_gradient);
+        coverView = findViewById(R.id.cover_image);
+        titleView = findViewById(R.id.title_text);
+        volumeButton = findViewById(R.id.volume_button);
+        buttonBar = findViewById(R.id.button_bar);
         volumeButton.setBackground(createVolumeBackground());
         setIconFromResource(volumeButton, "vector_base_volume_off");
         tintIcon(volumeButton, 1090519039);

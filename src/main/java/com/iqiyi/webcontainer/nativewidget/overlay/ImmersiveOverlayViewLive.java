@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 
-import app.res.LayoutIds;
-import app.res.ViewIdRes;
+import com.velreren.video.child.R;
 
 public class ImmersiveOverlayViewLive extends ImmersiveOverlayView {
     private View liveBadge;
@@ -64,10 +63,10 @@ public class ImmersiveOverlayViewLive extends ImmersiveOverlayView {
     @Override
     protected void initChildViews() {
         // 子视图初始化
-        liveBadge = findViewById(ViewIdRes.indicator_view);
-        bottomContainer = findViewById(ViewIdRes.bottom_container);
-        statusText = findViewById(ViewIdRes.status_text);
-        playingAnimation = findViewById(ViewIdRes.playing_animation);
+        liveBadge = findViewById(R.id.indicator_view);
+        bottomContainer = findViewById(R.id.bottom_container);
+        statusText = findViewById(R.id.status_text);
+        playingAnimation = findViewById(R.id.playing_animation);
         if (playingAnimation != null) {
             playingAnimation.setAnimation("player_playing_anim.json");
             playingAnimation.setRepeatCount(LottieDrawable.INFINITE);
@@ -150,7 +149,7 @@ public class ImmersiveOverlayViewLive extends ImmersiveOverlayView {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.immersive_overlay_live;
+        return R.layout.immersive_overlay_live;
     }
 
     @Override

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import app.res.LayoutIds;
-import app.res.ViewIdRes;
+import com.velreren.video.child.R;
 
 // ========== 点播水印层子类 ==========
 // 包含点播特有的控件和布局逻辑（如 loadingView, progressBar, addButton, bottomBar, actionLayout），
@@ -39,11 +38,11 @@ public class ImmersiveOverlayViewNormal extends ImmersiveOverlayView {
     @Override
     protected void initChildViews() {
         // 子视图初始化
-        loadingView = findViewById(ViewIdRes.indicator_view);
-        progressBar = findViewById(ViewIdRes.progress_bar);
-        addButton = findViewById(ViewIdRes.add_button);
-        bottomBar = findViewById(ViewIdRes.bottom_bar);
-        actionLayout = findViewById(ViewIdRes.action_layout);
+        loadingView = findViewById(R.id.indicator_view);
+        progressBar = findViewById(R.id.progress_bar);
+        addButton = findViewById(R.id.add_button);
+        bottomBar = findViewById(R.id.bottom_bar);
+        actionLayout = findViewById(R.id.action_layout);
         // 点播特有按钮样式初始化
         addButton.setBackground(createVolumeBackground());
         setIconFromResource(addButton, "vector_base_addition");
@@ -53,7 +52,7 @@ public class ImmersiveOverlayViewNormal extends ImmersiveOverlayView {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.immersive_overlay_normal;
+        return R.layout.immersive_overlay_normal;
     }
 
     @Override

@@ -27,7 +27,7 @@ import bankpay.BankCardApi;
 import verify.VerifyCallback;
 
 import res.AnimRes;
-import finance.pay.IdRes;
+import com.velreren.video.child.R;
 
 import forpay.ui.CommonUtils;
 import forpay.ui.PayInfoUtils;
@@ -245,7 +245,7 @@ public class PayBaseActivity extends FragmentActivity {
     }
 
     public void showFragment(BasePayFragment fragment, boolean addToBackStack, boolean animated) {
-        showFragmentInternal(fragment, addToBackStack, animated, IdRes.fragment_container);
+        showFragmentInternal(fragment, addToBackStack, animated, R.id.fragment_container);
     }
 
     /**
@@ -279,7 +279,7 @@ public class PayBaseActivity extends FragmentActivity {
         }
         try {
             FragmentTransaction transaction = getSupportFragmentManager().l();
-            transaction.s(IdRes.fragment_container, fragment, fragment.getClass().toString());
+            transaction.s(R.id.fragment_container, fragment, fragment.getClass().toString());
             if (addToBackStack) {
                 transaction.addToBackStack(fragment.getClass().toString());
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 
 import status.NetworkUtils2;
 
@@ -17,7 +17,7 @@ public class WBaseActivity extends PayBaseActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.base_activity_layout);
+        setContentView(R.layout.base_activity_layout);
         // The receiver is created before it is registered, so onDestroy can unregister it whenever
         // it is not null.
         finishReceiver = new FinishReceiver();

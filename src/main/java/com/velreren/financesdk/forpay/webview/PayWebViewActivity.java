@@ -14,10 +14,8 @@ import forpay.ui.CommonUtils;
 import forpay.ui.PayInfoUtils;
 import forpay.ui.ThemeColorHelper;
 
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import payres.StringRes;
-import finance.pay.ColorRes;
 
 import finance.webview.AbiFixer;
 import finance.webview.PayWebChromeClient;
@@ -151,14 +149,14 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
      * Views must be looked up before initTitle and setupWebView, which use titleView and webView.
      */
     private void initView() {
-        findViewById(IdRes.title_web_layout).setBackgroundColor(ThemeColorHelper.getColor(this, ColorRes.banner_color));
+        findViewById(R.id.title_web_layout).setBackgroundColor(ThemeColorHelper.getColor(this, R.color.banner_color));
 
-        backButton = findViewById(IdRes.titlebar_back);
+        backButton = findViewById(R.id.titlebar_back);
         backButton.setOnClickListener(this);
-        closeButton = findViewById(IdRes.titlebar_close);
+        closeButton = findViewById(R.id.titlebar_close);
         closeButton.setOnClickListener(this);
-        titleView = findViewById(IdRes.title);
-        webView = findViewById(IdRes.webview);
+        titleView = findViewById(R.id.title);
+        webView = findViewById(R.id.webview);
         initTitle();
         setupWebView();
     }
@@ -208,13 +206,13 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.titlebar_back) {
+        if (v.getId() == R.id.titlebar_back) {
             if (canWebViewGoBack()) {
                 webView.goBack();
             } else {
                 finish();
             }
-        } else if (v.getId() == IdRes.titlebar_close) {
+        } else if (v.getId() == R.id.titlebar_close) {
             finish();
         }
     }
@@ -224,7 +222,7 @@ public class PayWebViewActivity extends FragmentActivity implements View.OnClick
         // Runs before super.onCreate and before setContentView inflates the WebView.
         AbiFixer.fixPrimaryCpuAbi(this);
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.pay_web_view_activity);
+        setContentView(R.layout.pay_web_view_activity);
         loadConfig();
         initView();
     }

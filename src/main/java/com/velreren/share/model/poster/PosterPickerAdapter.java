@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import darkmode.DarkModeUtil;
 import app.share7.ShareUtils;
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ShareResIds2;
 import app.screen.DensityUtil;
 
@@ -53,10 +53,10 @@ public class PosterPickerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Every row uses the holder type of the current mode, so onBindViewHolder's instanceof
         // check picks the matching bind method.
         if (lyricMode) {
-            View root = DensityUtil.inflateView(activity, LayoutIds.item_lyric_picker, null);
+            View root = DensityUtil.inflateView(activity, R.layout.item_lyric_picker, null);
             return new TextHolder(root);
         } else {
-            View root = DensityUtil.inflateView(activity, LayoutIds.item_picture_picker, null);
+            View root = DensityUtil.inflateView(activity, R.layout.item_picture_picker, null);
             return new ImageHolder(root);
         }
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import darkmode.DarkModeUtil;
 import app.pingback5.PingbackFactory;
 import app.share7.ShareUtils;
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ShareResIds2;
 import app.screen.DensityUtil;
 
@@ -78,7 +78,7 @@ public class PosterPickerDialog {
     }
 
     private void setupDialog(int pos) {
-        contentView = View.inflate(activity, LayoutIds.dialog_poster_picker, null);
+        contentView = View.inflate(activity, R.layout.dialog_poster_picker, null);
         recyclerView = contentView.findViewById(ShareResIds2.picker_list);
         ImageView closeView = contentView.findViewById(ShareResIds2.picker_close);
         final View container = contentView.findViewById(ShareResIds2.picker_container);

@@ -11,7 +11,7 @@ import screen.ScreenUtils;
 import sharedata.ShareDataManager;
 import app.share7.ShareUtils;
 import sharelog.ShareLogger;
-import app.share3.LayoutIds;
+import com.velreren.video.child.R;
 import app.share3.ResDrawables;
 import app.share3.ShareBizHelper;
 import app.share3.ShareResIds2;
@@ -59,7 +59,7 @@ public class ShareLinePosterActivity extends AbstractPosterActivity implements P
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.activity_line_poster;
+        return R.layout.activity_line_poster;
     }
 
     @Override

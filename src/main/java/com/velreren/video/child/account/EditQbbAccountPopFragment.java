@@ -84,11 +84,7 @@ import utils.NetworkUtils2;
 import app.util6.ResourceUtils;
 import app.util6.ImageUploader;
 
-import app.resources7.ColorRes;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
-import resources.StringIds;
-import app.resources7.ViewIds;
 
 import app.resources6.DrawableResourceIds;
 
@@ -160,7 +156,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                         if (data != null && data.getScore() != 0) {
                             int score = data.getScore();
                             ScoreManager.getInstance().addScore(score);
-                            ToastUtils.showShortText(String.format(ResourceUtils.getString(StringIds.score_added_format), new Object[]{score}));
+                            ToastUtils.showShortText(String.format(ResourceUtils.getString(R.string.score_added_format), new Object[]{score}));
                         }
 
                     }
@@ -331,19 +327,19 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
     }
 
     private void initViews(View root) {
-        View avatarEdit = root.findViewById(ViewIds.img_edit_avatar);
-        int closeBtnId = ViewIds.img_close;
+        View avatarEdit = root.findViewById(R.id.img_edit_avatar);
+        int closeBtnId = R.id.img_close;
         this.closeButton = (ImageView) root.findViewById(closeBtnId);
-        this.submitButton = root.findViewById(ViewIds.btn_submit);
-        this.titleText = root.findViewById(ViewIds.txt_title);
-        this.birthdayText = root.findViewById(ViewIds.txv_birthday);
-        this.genderText = root.findViewById(ViewIds.txv_gender);
-        this.nicknameEdit = root.findViewById(ViewIds.edt_nickname);
-        FrescoImageView backgroundImage = root.findViewById(ViewIds.img_background);
+        this.submitButton = root.findViewById(R.id.btn_submit);
+        this.titleText = root.findViewById(R.id.txt_title);
+        this.birthdayText = root.findViewById(R.id.txv_birthday);
+        this.genderText = root.findViewById(R.id.txv_gender);
+        this.nicknameEdit = root.findViewById(R.id.edt_nickname);
+        FrescoImageView backgroundImage = root.findViewById(R.id.img_background);
         // The same placeholder is used while a remote background loads and as the image when there
         // is none.
-        int bgPlaceholder = DeviceUtils2.isLargeScreen() ? DrawableIds.default_background_large : DrawableIds.default_background;
-        View backgroundEdit = root.findViewById(ViewIds.img_edit_background);
+        int bgPlaceholder = DeviceUtils2.isLargeScreen() ? R.drawable.default_background_large : R.drawable.default_background;
+        View backgroundEdit = root.findViewById(R.id.img_edit_background);
         if (backgroundImage != null) {
             this.backgroundView = backgroundImage;
             backgroundImage.setOnClickListener(this);
@@ -385,7 +381,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         // The nickname limit is 16 bytes, which the message describes as 8 Chinese characters or
         // 16 letters or digits. The description allows 120, the same two-to-one ratio.
         this.nicknameEdit.setFilters(new InputFilter[]{new ByteLengthFilter(16, true, "请输入1-8个汉字或1-16个字母、数字")});
-        this.descriptionEdit = root.findViewById(ViewIds.edt_description);
+        this.descriptionEdit = root.findViewById(R.id.edt_description);
         this.descriptionEdit.setFilters(new InputFilter[]{new ByteLengthFilter(120, false, "请输入1-60个汉字或1-120个字母、数字")});
         this.descriptionEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -427,8 +423,8 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         });
         // The avatar image lives inside VipHeadView. Both the head and the separate edit icon open
         // the avatar picker through onClick.
-        this.avatarView = ((VipHeadView) root.findViewById(ViewIds.vip_head)).getAvatar();
-        root.findViewById(ViewIds.vip_head).setOnClickListener(this);
+        this.avatarView = ((VipHeadView) root.findViewById(R.id.vip_head)).getAvatar();
+        root.findViewById(R.id.vip_head).setOnClickListener(this);
         avatarEdit.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
         this.birthdayText.setOnClickListener(this);
@@ -875,8 +871,8 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         // Clicks within 500 ms of the previous one are dropped for every view handled here.
         if (!ClickThrottle.isFastClick(500)) {
             int id = v.getId();
-            Logger2.log("EditQbbAccountPopFragment", "onClick: view id = " + id + ", R.id.txv_gender = " + ViewIds.txv_gender);
-            if (id == ViewIds.img_edit_avatar) {
+            Logger2.log("EditQbbAccountPopFragment", "onClick: view id = " + id + ", R.id.txv_gender = " + R.id.txv_gender);
+            if (id == R.id.img_edit_avatar) {
                 PingbackHelper.sendEventWithRandom(
                         new BabelStatics()
                                 .setRseat(this.pageName)
@@ -885,7 +881,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                 );
                 this.showAvatarPicker();
             } else {
-                if (id == ViewIds.txv_birthday) {
+                if (id == R.id.txv_birthday) {
                     PingbackHelper.sendEventWithRandom(
                             new BabelStatics()
                                     .setRseat(this.pageName)
@@ -904,7 +900,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                     }
 
                     this.birthdayDialog.show(this.requireActivity().getSupportFragmentManager(), "BirthdayDialogFragment");
-                } else if (id == ViewIds.btn_submit) {
+                } else if (id == R.id.btn_submit) {
                     // The network and daily-limit checks happen before the submit pingback, so
                     // blocked attempts are not reported as submits.
                     if (NetworkUtils2.isOffline()) {
@@ -926,7 +922,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                     if (this.validateAndCollectInput()) {
                         this.submitEdit();
                     }
-                } else if (id == ViewIds.txv_gender) {
+                } else if (id == R.id.txv_gender) {
                     Logger2.log("EditQbbAccountPopFragment", "Gender clicked, showing dialog");
                     PingbackHelper.sendEventWithRandom(
                             new BabelStatics()
@@ -945,9 +941,9 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
                     }
 
                     this.genderDialog.show(this.requireActivity().getSupportFragmentManager(), "GenderDialogFragment");
-                } else if (id == ViewIds.img_edit_background) {
+                } else if (id == R.id.img_edit_background) {
                     this.showBackgroundPicker();
-                } else if (id == ViewIds.img_close) {
+                } else if (id == R.id.img_close) {
                     this.closeFragment();
                 }
 
@@ -982,7 +978,7 @@ public final class EditQbbAccountPopFragment extends DialogFragment implements V
         if (window != null) {
             window.setFlags(1280, 1280);
             window.getDecorView().setSystemUiVisibility(5894);
-            window.setBackgroundDrawable(new ColorDrawable(this.getActivity().getResources().getColor(ColorRes.dialog_background)));
+            window.setBackgroundDrawable(new ColorDrawable(this.getActivity().getResources().getColor(R.color.dialog_background)));
             window.setLayout(-1, -1);
             window.setSoftInputMode(3);
         }

@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.resources6.DialogStyleIds;
+import com.velreren.video.child.R;
 
 public abstract class BaseBabelFragment extends DialogFragment {
     private BabelStatics statics;
@@ -18,7 +18,7 @@ public abstract class BaseBabelFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The dialog theme must be set in onCreate, before the dialog is created.
-        setStyle(DialogFragment.STYLE_NORMAL, DialogStyleIds.dialogTheme);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.dialogTheme);
         // Statistics are optional; without the "BabelStatics" argument getStatics returns null.
         if(getArguments() != null && getArguments().containsKey("BabelStatics")){
             this.statics = (BabelStatics) getArguments().get("BabelStatics");

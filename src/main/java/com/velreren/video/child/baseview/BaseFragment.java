@@ -16,7 +16,7 @@ import logging.Logger2;
 import pingback.PageDurationPingback;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
-import app.resources6.AnimRes;
+import com.velreren.video.child.R;
 import app.dialog5.SoundManager;
 import app.monitor.PageTraceHooks;
 import app.util6.AppUtil;
@@ -260,7 +260,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
         SoundManager.getInstance().play(0);
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "dhw_back").setIndex(1));
         //返回点击动画
-        Animation animation = AnimationUtils.loadAnimation(view.getContext(), AnimRes.back_click);
+        Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.back_click);
         view.startAnimation(animation);
         view.postDelayed(new Runnable() {
             @Override

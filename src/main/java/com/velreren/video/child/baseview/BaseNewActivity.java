@@ -54,9 +54,8 @@ import app.webbridge.WebBridge;
 import app.player.presenter.ShareVideoManager;
 import app.dislike.DislikeState;
 import stats.PingbackService;
-import app.resources6.AnimRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import ui.immersive.NotchUtils;
 import cupid.platform.IntentExtras;
 import log.LogHolder;
@@ -86,7 +85,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
     private long qosTime;
     private long createTime;
     protected Context context;
-    private static final int backIconRes = DrawableIds.backIcon;
+    private static final int backIconRes = R.drawable.backIcon;
     private static final int defaultWidthRes = DrawableResourceIds.backButtonWidth;
     private EyesProtectView eyesProtectView;
     private Map<String, Long> pageStartTimes = null;
@@ -679,7 +678,7 @@ public class BaseNewActivity extends AppCompatActivity implements PermissionHelp
 
     protected void playFadeOutAndBack(View view) {
         SoundManager.getInstance().play(0);
-        Animation scaleAnim = AnimationUtils.loadAnimation(this, AnimRes.backScale);
+        Animation scaleAnim = AnimationUtils.loadAnimation(this, R.anim.backScale);
         view.startAnimation(scaleAnim);
         // Back runs after the animation's duration, so the scale animation is seen before the page
         // leaves.

@@ -17,8 +17,7 @@ import app.debug3.DebugFlags;
 import app.dislike.DislikeState;
 import logging.Logger2;
 import app.pingback3.PingbackHelper;
-import app.resources6.DefaultImageRes;
-import res.DimenRes;
+import com.velreren.video.child.R;
 import theme.ThemeColors;
 import util.DeviceUtils2;
 import app.util6.ImageUrlUtil;
@@ -41,17 +40,17 @@ import org.velreren.basecore.card.model.item._B;
 public abstract class BaseNewViewHolder<T> extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, LifecycleObserver {
 
     protected final int[] PLACEHOLDER_ITEM_IMGS = {
-            DefaultImageRes.placeholder_item_1,
-            DefaultImageRes.placeholder_item_2,
-            DefaultImageRes.placeholder_item_3,
-            DefaultImageRes.placeholder_item_4,
-            DefaultImageRes.placeholder_item_5};
+            R.drawable.placeholder_item_1,
+            R.drawable.placeholder_item_2,
+            R.drawable.placeholder_item_3,
+            R.drawable.placeholder_item_4,
+            R.drawable.placeholder_item_5};
     protected final int[] PLACEHOLDER_PAD_ITEM_IMGS = {
-            DefaultImageRes.placeholder_pad_item_1,
-            DefaultImageRes.placeholder_pad_item_2,
-            DefaultImageRes.placeholder_pad_item_3,
-            DefaultImageRes.placeholder_pad_item_4,
-            DefaultImageRes.placeholder_pad_item_5};
+            R.drawable.placeholder_pad_item_1,
+            R.drawable.placeholder_pad_item_2,
+            R.drawable.placeholder_pad_item_3,
+            R.drawable.placeholder_pad_item_4,
+            R.drawable.placeholder_pad_item_5};
 
     protected Context mContext;
     protected String mRpage;
@@ -109,7 +108,7 @@ public abstract class BaseNewViewHolder<T> extends RecyclerView.ViewHolder imple
             if (data instanceof Card) {
                 TextView textView = new TextView(mContext);
                 textView.setTextColor(mContext.getResources().getColor(ThemeColors.debug_text));
-                textView.setTextSize(mContext.getResources().getDimensionPixelSize(DimenRes.debug_text_size));
+                textView.setTextSize(mContext.getResources().getDimensionPixelSize(R.dimen.debug_text_size));
                 if (DeviceUtils2.isLargeScreen()) {
                     textView.setText("" + ImageUrlUtil.mapCode(((Card) (data)).subshow_type));
                 } else {
@@ -150,7 +149,7 @@ public abstract class BaseNewViewHolder<T> extends RecyclerView.ViewHolder imple
             // ClassCastException.
             RecyclerView.MarginLayoutParams params = (RecyclerView.MarginLayoutParams) mItemView.getLayoutParams();
             if (isNeedMarginTopOnPad()) {
-                params.topMargin = (int) (AppContext.getContext().getResources().getDimension(DimenRes.pad_card_margin_top));
+                params.topMargin = (int) (AppContext.getContext().getResources().getDimension(R.dimen.pad_card_margin_top));
             }
             resetPadCardInterval(params);
             mItemView.setLayoutParams(params);
@@ -174,8 +173,8 @@ public abstract class BaseNewViewHolder<T> extends RecyclerView.ViewHolder imple
     }
 
     protected void resetPadCardInterval(RecyclerView.MarginLayoutParams params) {
-        params.leftMargin = (int) (AppContext.getContext().getResources().getDimension(DimenRes.pad_card_margin_left));
-        params.rightMargin = (int) (AppContext.getContext().getResources().getDimension(DimenRes.pad_card_margin_right));
+        params.leftMargin = (int) (AppContext.getContext().getResources().getDimension(R.dimen.pad_card_margin_left));
+        params.rightMargin = (int) (AppContext.getContext().getResources().getDimension(R.dimen.pad_card_margin_right));
     }
 
     public void setBabelStatics(BabelStatics statics) {

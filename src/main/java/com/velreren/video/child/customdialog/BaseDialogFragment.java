@@ -1,5 +1,7 @@
 package com.velreren.video.child.customdialog;
 
+import com.velreren.video.child.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -45,7 +47,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Progr
             setShowsDialog(false);
             return null;
         }
-        Dialog dialog = new Dialog(getActivity(), res.ResourceIds.StyleIds.dialogStyle);
+        Dialog dialog = new Dialog(getActivity(), R.style.dialogStyle);
         //设置弹框样式
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         params.gravity = Gravity.CENTER_HORIZONTAL;
@@ -204,30 +206,30 @@ public abstract class BaseDialogFragment extends DialogFragment implements Progr
             // The progress views are looked up only on this branch, so they stay null for the
             // default layout.
             if (showProgress) {
-                content = inflater.inflate(res.ResourceIds.LayoutIds.progressLayout, container, false);
-                progressBar = content.findViewById(res.ResourceIds.ViewIds.progressBar);
-                percentText = content.findViewById(res.ResourceIds.ViewIds.percentView);
-                sizeText = content.findViewById(res.ResourceIds.ViewIds.sizeView);
+                content = inflater.inflate(R.layout.progressLayout, container, false);
+                progressBar = content.findViewById(R.id.progressBar);
+                percentText = content.findViewById(R.id.percentView);
+                sizeText = content.findViewById(R.id.sizeView);
             } else {
-                content = inflater.inflate(res.ResourceIds.LayoutIds.defaultLayout, container, false);
+                content = inflater.inflate(R.layout.defaultLayout, container, false);
             }
             // The default icon is applied only when no icon id was set; a non-zero iconResId
             // itself is never applied here.
             if (!showProgress && iconResId == 0) {
-                ImageView iconView = content.findViewById(res.ResourceIds.ViewIds.iconView);
+                ImageView iconView = content.findViewById(R.id.iconView);
                 if (iconView != null) {
-                    iconView.setImageResource(res.ResourceIds.DrawableIds.defaultIcon);
+                    iconView.setImageResource(R.drawable.defaultIcon);
                 }
             }
             // Each view below is looked up only when its text is non-empty. The layout must
             // contain that id, or the call throws a NullPointerException.
             if (!TextUtils.isEmpty(messageText)) {
-                TextView textView = content.findViewById(res.ResourceIds.ViewIds.messageView);
+                TextView textView = content.findViewById(R.id.messageView);
                 textView.setText(messageText);
             }
             //如果有确定按钮，进行处理
             if (!TextUtils.isEmpty(positiveText)) {
-                TextView textView = content.findViewById(res.ResourceIds.ViewIds.positiveView);
+                TextView textView = content.findViewById(R.id.positiveView);
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(positiveText);
                 textView.setOnClickListener(positiveListener);
@@ -239,7 +241,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Progr
             }
             //如果有中间按钮，进行处理
             if (!TextUtils.isEmpty(neutralText)) {
-                TextView textView = content.findViewById(res.ResourceIds.ViewIds.neutralView);
+                TextView textView = content.findViewById(R.id.neutralView);
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(neutralText);
                 textView.setOnClickListener(neutralListener);
@@ -247,7 +249,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements Progr
 
             //如果有取消按钮，进行处理
             if (!TextUtils.isEmpty(negativeText)) {
-                TextView textView = content.findViewById(res.ResourceIds.ViewIds.negativeView);
+                TextView textView = content.findViewById(R.id.negativeView);
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(negativeText);
                 textView.setOnClickListener(negativeListener);

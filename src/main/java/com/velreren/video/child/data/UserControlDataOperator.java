@@ -37,7 +37,7 @@ import request.UserControlRequest;
 import request.UserControlRequest.Callback2;
 import request.UserControlRequest.PushCallback;
 
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 
 import app.task.async.AsyncTask2;
 import app.task.async.TaskQueueThread;
@@ -937,7 +937,7 @@ public class UserControlDataOperator {
                            }
 
                            if("P02002".equals(json.optString("code"))) {
-                              ToastUtils.showShortResDeprecated(AppContext.get(), StringRes.delete_child_denied);
+                              ToastUtils.showShortResDeprecated(AppContext.get(), R.string.delete_child_denied);
                               return;
                            }
 

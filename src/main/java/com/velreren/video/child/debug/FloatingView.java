@@ -8,8 +8,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.resources6.DialogLayoutIds;
-import app.resources6.DialogViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Inflated view whose title bar drags it around as a window through windowManager.
@@ -58,8 +57,8 @@ public class FloatingView extends FrameLayout {
         super(context);
         this.appContext = context.getApplicationContext();
         LayoutInflater inflater = LayoutInflater.from(context);
-        rootView = inflater.inflate(DialogLayoutIds.FLOATING_VIEW, null);
-        titleView = (TextView) rootView.findViewById(DialogViewIds.FLOATING_TITLE);
+        rootView = inflater.inflate(R.layout.FLOATING_VIEW, null);
+        titleView = (TextView) rootView.findViewById(R.id.FLOATING_TITLE);
         titleView.setOnTouchListener(touchListener);
         windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
     }

@@ -7,7 +7,7 @@ import android.view.View
 import app.player.dialog.DefaultLayoutDialog
 import app.binding.TextIconBinding
 import com.velreren.video.child.pingback.BabelStatics
-import res.ViewIds
+import com.velreren.video.child.R
 
 /**
  * binding is lateinit but used in init, so createBinding must already have run inside the
@@ -47,13 +47,13 @@ class ClubUnfollowDialog @JvmOverloads constructor(context: Context, statics: Ba
      */
     override fun onClick(view: View?) {
         when (view?.id) {
-            ViewIds.negativeButton, ViewIds.negativeButtonSecondary -> {
+            R.id.negativeButton, R.id.negativeButtonSecondary -> {
                 val clickListener = negativeListener
                 // Both listeners receive 0 as the button argument, so they cannot tell the buttons
                 // apart by it.
                 clickListener?.onClick(this, 0)
             }
-            ViewIds.positiveButton -> {
+            R.id.positiveButton -> {
                 val clickListener = positiveListener
                 clickListener?.onClick(this, 0)
             }

@@ -10,15 +10,10 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import app.resources6.DefaultImageRes
-import app.resources6.DialogStyleIds
 import app.resources6.DrawableResourceIds
 import bindings.ClubBigImgPreviewBinding
-import app.resources7.AnimResIds
-import app.resources7.DrawableIds
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.data.QbbAccountMigrateMgr
 import com.velreren.video.child.httpmanager.ResponseCallback
@@ -176,9 +171,9 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
 
     private fun getPlaceholderRes(type: String, largeScreen: Boolean): Int {
         return when {
-            type == "userIcon" -> DefaultImageRes.defaultAvatar
-            largeScreen -> DrawableIds.defaultBackgroundPad
-            else -> DrawableIds.defaultBackgroundPhone
+            type == "userIcon" -> R.drawable.defaultAvatar
+            largeScreen -> R.drawable.defaultBackgroundPad
+            else -> R.drawable.defaultBackgroundPhone
         }
     }
 
@@ -189,26 +184,26 @@ class ClubBigImgPreviewActivity : BaseNewActivity() {
      */
     private fun showImageChoiceDialog(type: Int) {
         isBackgroundMode = type == 2
-        val dialog = Dialog(this, DialogStyleIds.dialogTheme)
+        val dialog = Dialog(this, R.style.dialogTheme)
         dialog.setContentView(ResourceIds.chooseImageDialogLayout)
 
-        dialog.findViewById<View>(ViewIds.takePhotoButton)?.setOnClickListener {
+        dialog.findViewById<View>(R.id.takePhotoButton)?.setOnClickListener {
             dialog.dismiss()
             pickSource = 1
             requestCameraPermission()
         }
 
-        dialog.findViewById<View>(ViewIds.pickAlbumButton)?.setOnClickListener {
+        dialog.findViewById<View>(R.id.pickAlbumButton)?.setOnClickListener {
             dialog.dismiss()
             pickSource = 2
             requestStoragePermission()
         }
 
-        dialog.findViewById<View>(ViewIds.cancelButton)?.setOnClickListener { dialog.dismiss() }
+        dialog.findViewById<View>(R.id.cancelButton)?.setOnClickListener { dialog.dismiss() }
 
         dialog.setCanceledOnTouchOutside(true)
         dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        dialog.window?.setWindowAnimations(AnimResIds.bottomSheetAnimation)
+        dialog.window?.setWindowAnimations(R.style.bottomSheetAnimation)
         dialog.window?.attributes = dialog.window?.attributes?.apply { gravity = Gravity.BOTTOM }
 
         // Any earlier choice dialog is dismissed before the new one replaces it, so only one is

@@ -44,7 +44,6 @@ import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.passport.CartoonPassportUtils
 import resources.DrawableRes
 import resources.StringRes
-import resources.ViewIds
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import appcontext.AppContext
@@ -211,7 +210,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
 
     public override fun onClick(v: View?) {
         when (v?.getId()) {
-            ViewIds.fourth_tab_layout -> {
+            R.id.fourth_tab_layout -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics().setRseat(getCurrentTabPingbackName()),
@@ -223,7 +222,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 // always recommend.
                 selectTab(selectedTab, true)
             }
-            ViewIds.first_tab_layout -> {
+            R.id.first_tab_layout -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics().setRseat(getCurrentTabPingbackName()),
@@ -233,7 +232,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 )
                 selectTab(3, true)
             }
-            ViewIds.second_tab_layout -> {
+            R.id.second_tab_layout -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics().setRseat(getCurrentTabPingbackName()),
@@ -257,7 +256,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                     selectTab(4, true)
                 }
             }
-            ViewIds.third_tab_layout -> {
+            R.id.third_tab_layout -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics().setRseat(getCurrentTabPingbackName()),
@@ -279,8 +278,8 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                     selectTab(5, true)
                 }
             }
-            ViewIds.back_icon -> playFadeOutAndBack(binding.backIcon)
-            ViewIds.top_tab_recommend -> {
+            R.id.back_icon -> playFadeOutAndBack(binding.backIcon)
+            R.id.top_tab_recommend -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics().setRseat(getCurrentTabPingbackName()),
@@ -290,7 +289,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 )
                 selectTab(0, true)
             }
-            ViewIds.top_tab_follow -> {
+            R.id.top_tab_follow -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics().setRseat(getCurrentTabPingbackName()),
@@ -318,7 +317,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                     "top_switch"
                 )
             }
-            ViewIds.top_tab_short_video -> {
+            R.id.top_tab_short_video -> {
                 // The video tab is hidden when playlist mode is off, so a tap that still arrives
                 // does nothing then.
                 if (ParentControlSync.isPlaylistModeOpen()) {
@@ -336,7 +335,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                     )
                 }
             }
-            ViewIds.share_icon -> {
+            R.id.share_icon -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(
                         getBabelStatics().setRseat(getCurrentTabPingbackName()),
@@ -356,7 +355,7 @@ class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
                 WebBridge.evaluateJs(getString(StringRes.upload_tip))
                 UploadChooseDialog(this, getBabelStatics(), "", "").show()
             }
-            ViewIds.title_text -> {
+            R.id.title_text -> {
                 // The tag is set only by showSubjectBubble, so this branch expects a bubble to
                 // have been shown first.
                 PingbackHelper.sendEventWithRandom(

@@ -50,9 +50,6 @@ import org.json.JSONObject
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 import res.AnimResources
-import res.DrawableRes
-import res.StringRes
-import res.ViewIds
 import app.share6.ShareUtils
 import app.dialog7.ShareDialog2
 import support.SupportHelper
@@ -585,8 +582,8 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                 }
                 cardBgUrl = json.optString("card_bg")
                 bgUrl = json.optString("bg")
-                val users = getString(StringRes.clubUserCount, TextHelper.abbreviateWan(json.optString("userNum")))
-                val works = getString(StringRes.clubWorkCount, TextHelper.abbreviateWan(json.optString("workNum")))
+                val users = getString(R.string.clubUserCount, TextHelper.abbreviateWan(json.optString("userNum")))
+                val works = getString(R.string.clubWorkCount, TextHelper.abbreviateWan(json.optString("workNum")))
                 binding.secondText.text = users
                 binding.fifthText.text = works
                 icon = json.optString("icon")
@@ -663,7 +660,7 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                             1273,
                             rankList = rankList,
                             isRankHeaderShow = true,
-                            rankHeaderResId = DrawableRes.rankHeader
+                            rankHeaderResId = R.drawable.rankHeader
                         )
                     )
                 }
@@ -782,16 +779,16 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
 
     override fun onClick(v: View) {
         val id = v.id
-        if (id == ViewIds.btnBack) {
+        if (id == R.id.btnBack) {
             pagePlayer(false)
             playFadeOutAndBack(v)
             return
         }
-        if (id == ViewIds.btnRefresh) {
+        if (id == R.id.btnRefresh) {
             refresh()
             return
         }
-        if (id == ViewIds.btnUpload) {
+        if (id == R.id.btnUpload) {
             // When uploading is turned off, the reason is shown instead of opening the upload
             // flow.
             if (!CartoonConstants.CLUB_UPLOAD) {
@@ -800,12 +797,12 @@ class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.On
                 return
             }
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, "upload", "upload"))
-            WebBridge.evaluateJs(getString(StringRes.clubUploadTip))
+            WebBridge.evaluateJs(getString(R.string.clubUploadTip))
             // The upload dialog opens only after the publish-permission check passes.
             WelleVikPermission.requirePublishPermission(this, babelStatics) { showUploadDialog() }
             return
         }
-        if (id == ViewIds.btnShare) {
+        if (id == R.id.btnShare) {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(babelStatics, "interaction", "share")
             )

@@ -22,7 +22,6 @@ import app.binding.RelativeRecyclerBinding
 import org.teldetix.video.view.CommonReloadView
 import org.teldetix.video.view.Reloadable
 import org.json.JSONObject
-import app.resources6.ColorRes
 import app.resources6.DrawableResourceIds
 import ad.click.AdEventListener
 import app.url2.UrlParamBuilder
@@ -59,7 +58,7 @@ class CompetitionDetailActivity : BaseNewActivity() {
         binding.contentFrame.setPadding(0, notchHeight, 0, 0)
         binding.contentFrame.setBackgroundColor(
             if (DeviceUtils2.isLargeScreen())
-                resources.getColor(ColorRes.headerBackground)
+                resources.getColor(R.color.headerBackground)
             else
                 Color.parseColor("#F2F5FA")
         )

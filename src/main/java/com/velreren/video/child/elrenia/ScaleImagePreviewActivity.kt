@@ -13,7 +13,6 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import app.binding.ItemDragImageBinding
-import app.resources6.DefaultImageRes
 import app.resources6.DrawableResourceIds
 import app.util6.ImmersionHelper
 
@@ -76,7 +75,7 @@ class ScaleImagePreviewActivity : BaseNewActivity() {
         ImageLoader.loadBitmap(this, url, object : ImageLoadCallback {
             override fun onLoadFailed(url: String?) {
                 binding.dragImage.setBackgroundColor(resources.getColor(android.R.color.transparent))
-                binding.dragImage.setImageResource(DefaultImageRes.loadFailedImage)
+                binding.dragImage.setImageResource(R.drawable.loadFailedImage)
             }
 
             override fun onBitmapLoaded(url: String?, bitmap: Bitmap?) {

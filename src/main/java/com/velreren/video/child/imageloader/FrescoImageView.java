@@ -37,7 +37,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import java.io.File;
 import java.util.Objects;
 
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.StyleableResourceIds;
 import app.pingback3.PingbackHelper;
 import app.debug3.DebugFlags;
@@ -392,7 +392,7 @@ public class FrescoImageView extends SimpleDraweeView {
                     // Animated frames are not clipped by the rounding overlay here, so a corner
                     // background is put behind them when the radii exceed 1px.
                     if (anim != null && checkLargeCorners()) {
-                        FrescoImageView.this.setBackgroundImageResource(DefaultImageRes.cornerBackground);
+                        FrescoImageView.this.setBackgroundImageResource(R.drawable.cornerBackground);
                     }
 
                     sendPingbackIfVisible(SEND_TYPE_SCROLL);

@@ -23,7 +23,7 @@ import app.mode.PrefsStore;
 
 import appcontext.AppContext;
 
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 
 import app.util6.ClickThrottle;
 import util.DeviceUtils2;
@@ -385,7 +385,7 @@ public class CartoonPassportUtils {
 				public void onSuccess() {
 					// A toast is shown only for the silent path; onSuccessNotSilent skips it but
 					// still reports "success".
-					ToastUtils.showShortText(ResourceUtils.getString(StringRes.WelcomeBack, getUserEmail()));
+					ToastUtils.showShortText(ResourceUtils.getString(R.string.WelcomeBack, getUserEmail()));
 					if (loginCallback != null) {
 						loginCallback.onSuccess("success");
 					}

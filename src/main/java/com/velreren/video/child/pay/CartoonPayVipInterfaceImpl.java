@@ -11,7 +11,7 @@ import statistics.PingbackParams;
 
 import i7.prn;
 
-import res.StringIds;
+import com.velreren.video.child.R;
 
 import appinfo.AppInfo;
 
@@ -52,7 +52,7 @@ public class CartoonPayVipInterfaceImpl implements prn {
 
     @Override
     public void c() {
-        ToastUtils.show(StringIds.VIP_NOTICE);
+        ToastUtils.show(R.string.VIP_NOTICE);
     }
 
     @Override

@@ -12,10 +12,7 @@ import android.widget.TextView;
 
 import app.screen.DensityUtil;
 
-import app.resources6.DialogViewIds;
-import app.resources6.DialogLayoutIds;
-import app.resources6.DialogStyleIds;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 
 import appinfo.AppContext;
 
@@ -53,16 +50,16 @@ public class VIpSuspendedForeverDialog extends Dialog {
         }
 
         public VIpSuspendedForeverDialog build() {
-            final VIpSuspendedForeverDialog dialog = new VIpSuspendedForeverDialog(this.context, DialogStyleIds.DIALOG);
-            View view = DensityUtil.inflateView(AppContext.getContext(), DialogLayoutIds.LAYOUT, null);
+            final VIpSuspendedForeverDialog dialog = new VIpSuspendedForeverDialog(this.context, R.style.DIALOG);
+            View view = DensityUtil.inflateView(AppContext.getContext(), R.layout.LAYOUT, null);
             dialog.setContentView(view);
-            ImageView iconView = (ImageView) view.findViewById(DialogViewIds.ICON);
-            TextView messageView = (TextView) view.findViewById(DialogViewIds.MESSAGE);
-            TextView secondButton = (TextView) view.findViewById(DialogViewIds.SECOND_BUTTON);
-            TextView button = (TextView) view.findViewById(DialogViewIds.BUTTON);
-            iconView.setImageResource(DefaultImageRes.ICON);
+            ImageView iconView = (ImageView) view.findViewById(R.id.ICON);
+            TextView messageView = (TextView) view.findViewById(R.id.MESSAGE);
+            TextView secondButton = (TextView) view.findViewById(R.id.SECOND_BUTTON);
+            TextView button = (TextView) view.findViewById(R.id.BUTTON);
+            iconView.setImageResource(R.drawable.ICON);
             if (showCloseButton) {
-                ImageView closeView = (ImageView) dialog.findViewById(DialogViewIds.CLOSE_BUTTON);
+                ImageView closeView = (ImageView) dialog.findViewById(R.id.CLOSE_BUTTON);
                 closeView.setVisibility(View.VISIBLE);
                 closeView.setOnClickListener(new View.OnClickListener() {
                     @Override

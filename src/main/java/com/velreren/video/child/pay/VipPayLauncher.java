@@ -19,7 +19,7 @@ import app.paysdk.AppContextHolder;
 import app.paysdk.PayInitCallback;
 import app.paysdk.PayModuleConfig;
 import app.pingback3.PingbackHelper;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.util6.CartoonRouterUtils;
 import app.util6.DeviceUtils2;
 import app.util6.PingbackReporter;
@@ -155,8 +155,8 @@ public class VipPayLauncher {
         if (CartoonPassportUtils.isVipSuspendedForever()) {
             //停机状态
             PingbackReporter.sendEvent(21, null, null, "dhw_player_yjft", null);
-            String content = context.getString(StringRes.suspended_dialog_message);
-            String btn = context.getString(StringRes.suspended_dialog_button);
+            String content = context.getString(R.string.suspended_dialog_message);
+            String btn = context.getString(R.string.suspended_dialog_button);
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -169,7 +169,7 @@ public class VipPayLauncher {
             dialog.show();
             return;
         } else if (CartoonPassportUtils.isVipSuspended()) {
-            ToastUtils.showShortRes(StringRes.vip_suspended_tip);
+            ToastUtils.showShortRes(R.string.vip_suspended_tip);
             return;
         }
 
@@ -205,8 +205,8 @@ public class VipPayLauncher {
         if (CartoonPassportUtils.isVipSuspendedForever()) {
             //停机状态
             PingbackReporter.sendEvent(21, null, null, "dhw_player_yjft", null);
-            String content = context.getString(StringRes.suspended_dialog_message);
-            String btn = context.getString(StringRes.suspended_dialog_button);
+            String content = context.getString(R.string.suspended_dialog_message);
+            String btn = context.getString(R.string.suspended_dialog_button);
             DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -219,7 +219,7 @@ public class VipPayLauncher {
             dialog.show();
             return;
         } else if (CartoonPassportUtils.isVipSuspended()) {
-            ToastUtils.showShortRes(StringRes.vip_suspended_tip);
+            ToastUtils.showShortRes(R.string.vip_suspended_tip);
             return;
         }
 

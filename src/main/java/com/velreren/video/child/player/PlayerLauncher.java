@@ -28,7 +28,7 @@ import app.playback.PlayerStatisticsHelper;
 
 import app.mode.AppOpsChecker;
 
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.DownloadObject;
@@ -85,7 +85,7 @@ public class PlayerLauncher {
 
     public static void playWithOptions(Context context, String albumId, String tvId, int rcPolicy, Object[] options) {
         if (UserControlDataOperator.getInstance().containsAlbum(albumId)) {
-            ToastUtils.showShortRes(StringRes.album_blocked);
+            ToastUtils.showShortRes(R.string.album_blocked);
             return;
         }
         // Option code 30 routes to the player module only when at least two options are present.
@@ -507,7 +507,7 @@ public class PlayerLauncher {
             MainThreadExecutor.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showLongResDeprecated(AppContext.getContext(), StringRes.play_data_invalid);
+                    ToastUtils.showLongResDeprecated(AppContext.getContext(), R.string.play_data_invalid);
                 }
             });
             return;
@@ -516,7 +516,7 @@ public class PlayerLauncher {
         // is 1. A request with mode 1 skips both.
         if (config == null || (config.getPlayMode() != 1 && config.getWindowMode() != 1)) {
             if (UserControlDataOperator.getInstance().containsAlbum(playData.getAlbumId())) {
-                ToastUtils.showShortRes(StringRes.album_blocked);
+                ToastUtils.showShortRes(R.string.album_blocked);
                 return;
             }
             if (BizWhitelist.isActive()) {

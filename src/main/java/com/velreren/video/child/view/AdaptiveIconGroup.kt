@@ -8,8 +8,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.velreren.video.child.imageloader.FrescoImageView
-import app.resources6.DialogLayoutIds
-import app.resources6.DialogViewIds
 import app.resources6.DrawableResourceIds
 import app.resources6.StyleableResourceIds
 
@@ -81,7 +79,7 @@ class AdaptiveIconGroup @JvmOverloads constructor(
         repeat(needCount) {
             // Inflated with a null parent, so the item root's XML layout_ attributes are dropped
             // and addView gives it default LinearLayout params.
-            val itemView = inflater.inflate(DialogLayoutIds.iconItem, null) as RelativeLayout
+            val itemView = inflater.inflate(R.layout.iconItem, null) as RelativeLayout
             itemViews.add(itemView)
             addView(itemView)
             
@@ -116,7 +114,7 @@ class AdaptiveIconGroup @JvmOverloads constructor(
         // 遍历所有视图，设置统一大小
         repeat(itemCount) { i ->
             val itemView = itemViews[i]
-            val imageView = itemView.findViewById<FrescoImageView>(DialogViewIds.iconImage)
+            val imageView = itemView.findViewById<FrescoImageView>(R.id.iconImage)
             
             // 更新图片大小
             val layoutParams = imageView.layoutParams
@@ -137,8 +135,8 @@ class AdaptiveIconGroup @JvmOverloads constructor(
         // 绑定数据
         itemList.forEachIndexed { i, (name, imgUrl) ->
             val itemView = itemViews[i]
-            val imageView = itemView.findViewById<FrescoImageView>(DialogViewIds.iconImage)
-            val textView = itemView.findViewById<TextView>(DialogViewIds.iconText)
+            val imageView = itemView.findViewById<FrescoImageView>(R.id.iconImage)
+            val textView = itemView.findViewById<TextView>(R.id.iconText)
             // 设置文字字体大小
             textView.textSize = textSize / resources.displayMetrics.scaledDensity
             // 设置数据

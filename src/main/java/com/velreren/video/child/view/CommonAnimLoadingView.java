@@ -13,9 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources6.DefaultImageRes;
-import app.resources6.DialogLayoutIds;
-import app.resources6.DialogViewIds;
 import app.resources6.StyleableResourceIds;
 
 import app.util6.TextHelper;
@@ -66,9 +63,9 @@ public class CommonAnimLoadingView extends LinearLayout {
 	}
 
 	private void initView(Context context, AttributeSet attrs) {
-		LayoutInflater.from(context).inflate(DialogLayoutIds.common_anim_loading_view, this, true);
-		animImage = findViewById(DialogViewIds.loading_image);
-		titleText = findViewById(DialogViewIds.loading_text);
+		LayoutInflater.from(context).inflate(R.layout.common_anim_loading_view, this, true);
+		animImage = findViewById(R.id.loading_image);
+		titleText = findViewById(R.id.loading_text);
 		if (attrs != null) {
 			TypedArray a = context.obtainStyledAttributes(attrs, StyleableResourceIds.CommonAnimLoadingView);
 			textColor = a.getColor(StyleableResourceIds.CommonAnimLoadingView_textColor, Color.BLACK);
@@ -94,7 +91,7 @@ public class CommonAnimLoadingView extends LinearLayout {
 	// The default loading animation gets its own drawable when that drawable supports it.
 	private Drawable loadDrawable(TypedArray a) {
 		final int resId = a.getResourceId(StyleableResourceIds.CommonAnimLoadingView_drawable, 0);
-		if (resId == DefaultImageRes.loading_anim && AudioInfo2.isSupported(getResources(), resId)) {
+		if (resId == R.drawable.loading_anim && AudioInfo2.isSupported(getResources(), resId)) {
 			return  new AudioInfo2(getResources(), resId);
 		}
 		return a.getDrawable(StyleableResourceIds.CommonAnimLoadingView_drawable);

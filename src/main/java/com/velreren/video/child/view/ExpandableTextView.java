@@ -17,8 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.resources6.DialogLayoutIds;
-import app.resources6.DialogViewIds;
 import app.resources6.DrawableResourceIds;
 
 import util.DeviceUtils;
@@ -64,15 +62,15 @@ public class ExpandableTextView extends RelativeLayout {
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(DialogLayoutIds.expandable_text_view, this, true);
+        inflater.inflate(R.layout.expandable_text_view, this, true);
 
-        rootLayout = findViewById(DialogViewIds.root_layout);
-        textContainer = findViewById(DialogViewIds.text_container);
-        fullText = findViewById(DialogViewIds.full_text);
-        collapsedText = findViewById(DialogViewIds.collapsed_text);
-        expandLayout = findViewById(DialogViewIds.expand_layout);
-        toggleText = findViewById(DialogViewIds.toggle_text);
-        arrowImage = findViewById(DialogViewIds.arrow_image);
+        rootLayout = findViewById(R.id.root_layout);
+        textContainer = findViewById(R.id.text_container);
+        fullText = findViewById(R.id.full_text);
+        collapsedText = findViewById(R.id.collapsed_text);
+        expandLayout = findViewById(R.id.expand_layout);
+        toggleText = findViewById(R.id.toggle_text);
+        arrowImage = findViewById(R.id.arrow_image);
 
         expandLayout.setOnClickListener(new OnClickListener() {
             @Override

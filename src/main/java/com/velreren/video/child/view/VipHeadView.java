@@ -19,9 +19,6 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import app.ads.CartoonApi;
-import app.resources6.ColorRes;
-import app.resources6.DialogLayoutIds;
-import app.resources6.DialogViewIds;
 import app.resources6.StyleableResourceIds;
 import app.url2.UrlParamBuilder;
 import app.util6.EventBusUtils;
@@ -126,10 +123,10 @@ public class VipHeadView extends RelativeLayout {
         // size.
         strokeWidth = (int) (containerSize * widthRatio);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(DialogLayoutIds.vipHeadView, this);
-        borderView = (ImageView) findViewById(DialogViewIds.vipHeadBorder);
-        avatarView = (FrescoImageView) findViewById(DialogViewIds.vipHeadAvatar);
-        pendantView = (FrescoImageView) findViewById(DialogViewIds.vipHeadPendant);
+        inflater.inflate(R.layout.vipHeadView, this);
+        borderView = (ImageView) findViewById(R.id.vipHeadBorder);
+        avatarView = (FrescoImageView) findViewById(R.id.vipHeadAvatar);
+        pendantView = (FrescoImageView) findViewById(R.id.vipHeadPendant);
         // Has to run after the findViewById calls. The size setters skip views that are null.
         setAvatarSize(avatarWidth, avatarHeight);
         setPendantSize(containerSize, minSize);
@@ -175,7 +172,7 @@ public class VipHeadView extends RelativeLayout {
             setBorderSize(avatarWidth + strokeWidth, avatarHeight + strokeWidth);
             int strokeCustom = -1;
             if (type == 2) {
-                strokeCustom = ColorRes.vipBorder;
+                strokeCustom = R.color.vipBorder;
                 ((GradientDrawable) borderView.getBackground()).setStroke(strokeWidth, ContextCompat.getColor(AppContext.getContext(), strokeCustom));
             } else {
                 // strokeColor of -1 means not set. A non-VIP user then gets no border. A VIP user

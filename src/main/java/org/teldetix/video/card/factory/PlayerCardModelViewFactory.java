@@ -3,7 +3,7 @@ package org.teldetix.video.card.factory;
 import android.content.Context;
 import android.view.View;
 
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.corejar.debug.DebugLog;
 
 public class PlayerCardModelViewFactory
@@ -68,46 +68,46 @@ public class PlayerCardModelViewFactory
      * the XML root.
      */
     private View inflateCardModel68() {
-        return View.inflate(context, LayoutRes.player_card_model_68, null);
+        return View.inflate(context, R.layout.player_card_model_68, null);
     }
 
     private View inflateCardModel59() {
-        return View.inflate(context, LayoutRes.player_card_model_59, null);
+        return View.inflate(context, R.layout.player_card_model_59, null);
     }
 
     private View inflateCardModel65() {
-        return View.inflate(context, LayoutRes.player_card_model_65, null);
+        return View.inflate(context, R.layout.player_card_model_65, null);
     }
 
     private View inflateCardModel19() {
-        return View.inflate(context, LayoutRes.player_card_model_19, null);
+        return View.inflate(context, R.layout.player_card_model_19, null);
     }
 	
 	private View inflateCardModel3() {
-        return View.inflate(context, LayoutRes.player_card_model_3, null);
+        return View.inflate(context, R.layout.player_card_model_3, null);
     }
 
 	private View inflateCardModel51() {
-		return View.inflate(context, LayoutRes.player_card_model_51, null);
+		return View.inflate(context, R.layout.player_card_model_51, null);
 	}
 
 	private View inflateCardModel25() {
-		return View.inflate(context, LayoutRes.player_card_model_25, null);
+		return View.inflate(context, R.layout.player_card_model_25, null);
 	}
 	
 	private View inflateCardModel22() {
-		return View.inflate(context, LayoutRes.player_card_model_22, null);
+		return View.inflate(context, R.layout.player_card_model_22, null);
 	}
 
     private View inflateCardModel9() {
-        return View.inflate(context, LayoutRes.player_card_model_9, null);
+        return View.inflate(context, R.layout.player_card_model_9, null);
     }
     
     private View inflateCardModel75() {
-        return View.inflate(context, LayoutRes.player_card_model_75, null);
+        return View.inflate(context, R.layout.player_card_model_75, null);
     }
     
     private View inflateCardModel77() {
-        return View.inflate(context, LayoutRes.player_card_model_77, null);
+        return View.inflate(context, R.layout.player_card_model_77, null);
     }
 }

@@ -6,9 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import appcore.AppContext;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 import cartoonutil.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
@@ -134,7 +133,7 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<CardItem> 
             // 0 is VISIBLE, 4 is INVISIBLE (still takes space), 8 is GONE.
             this.selectedIcon.setVisibility(0);
             this.selectedIcon.setAspectRatio(1.0f);
-            this.selectedIcon.loadImageRes(DrawableIds.playingIndicator);
+            this.selectedIcon.loadImageRes(R.drawable.playingIndicator);
         } else {
             this.titleText.setTextColor(Color.parseColor("#6D6783"));
             this.titleText.setSelected(false);
@@ -185,10 +184,10 @@ public class AudioEpisodeItemNewViewHolder extends AbstractViewHolder<CardItem> 
     @Override // org.teldetix.video.cartoon.adapter.AbstractViewHolder
     public void initView(View view) {
         super.initView(view);
-        this.coverImage = (FrescoImageView) view.findViewById(ViewIds.episodeCover);
-        this.titleText = (FontTextView) view.findViewById(ViewIds.episodeTitle);
-        this.selectedIcon = (FrescoImageView) view.findViewById(ViewIds.episodeStatusIcon);
-        this.tagImage = (FrescoImageView) view.findViewById(ViewIds.episodeCornerMark);
+        this.coverImage = (FrescoImageView) view.findViewById(R.id.episodeCover);
+        this.titleText = (FontTextView) view.findViewById(R.id.episodeTitle);
+        this.selectedIcon = (FrescoImageView) view.findViewById(R.id.episodeStatusIcon);
+        this.tagImage = (FrescoImageView) view.findViewById(R.id.episodeCornerMark);
     }
 
     @Override // org.teldetix.video.cartoon.adapter.AbstractViewHolder

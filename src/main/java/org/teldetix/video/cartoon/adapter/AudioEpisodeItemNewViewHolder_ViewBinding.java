@@ -9,7 +9,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds four views of an AudioEpisodeItemNewViewHolder; every lookup goes through
@@ -23,10 +23,10 @@ public class AudioEpisodeItemNewViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The field episode_preview_img is bound from the id preview_img, not an id of the same name.
-    target.episode_preview_img = ViewFinder.findRequiredView(source, IdRes.preview_img, "field 'episode_preview_img'", FrescoImageView.class);
-    target.txt_audio_episode_name = ViewFinder.findRequiredView(source, IdRes.txt_audio_episode_name, "field 'txt_audio_episode_name'", FontTextView.class);
-    target.img_audio_mark = ViewFinder.findRequiredView(source, IdRes.img_audio_mark, "field 'img_audio_mark'", FrescoImageView.class);
-    target.mMaskImgRight = ViewFinder.findRequiredView(source, IdRes.mask_img_right, "field 'mMaskImgRight'", FrescoImageView.class);
+    target.episode_preview_img = ViewFinder.findRequiredView(source, R.id.preview_img, "field 'episode_preview_img'", FrescoImageView.class);
+    target.txt_audio_episode_name = ViewFinder.findRequiredView(source, R.id.txt_audio_episode_name, "field 'txt_audio_episode_name'", FontTextView.class);
+    target.img_audio_mark = ViewFinder.findRequiredView(source, R.id.img_audio_mark, "field 'img_audio_mark'", FrescoImageView.class);
+    target.mMaskImgRight = ViewFinder.findRequiredView(source, R.id.mask_img_right, "field 'mMaskImgRight'", FrescoImageView.class);
   }
 
   @Override

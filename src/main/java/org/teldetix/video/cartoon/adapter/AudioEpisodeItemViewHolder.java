@@ -12,7 +12,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import app.resources6.ColorRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 
 import java.util.LinkedHashMap;
@@ -37,10 +37,8 @@ import app.child.growth.PlayDataHelper;
 
 import event.PlayDataUtils2;
 
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.merch.PlayerSessionManager;
 
@@ -76,7 +74,7 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
     }
 
     private void initContainer(View contentView) {
-        episodeContainer = (LinearLayout) contentView.findViewById(ViewIds.episodeContainer);
+        episodeContainer = (LinearLayout) contentView.findViewById(R.id.episodeContainer);
     }
 
     // number of episode columns that fit into the available width
@@ -217,7 +215,7 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
         // The cell is attached before it is filled, so its order in the container matches the loop
         // index.
         episodeContainer.addView(episodeItem);
-        FontTextView episodeTitle = episodeItem.findViewById(ViewIds.episodeTitle);
+        FontTextView episodeTitle = episodeItem.findViewById(R.id.episodeTitle);
         episodeTitle.setFocusable(false);
         // The card item is stored as the tag. Both the click handler and updatePlayingStyle read
         // it back.
@@ -235,9 +233,9 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
         // the other extras.
         if (meta != null && meta.size() > 0) {
             episodeTitle.setText(buildEpisodeTitle(cardItem));
-            episodeTitle.setTextColor(context.getResources().getColor(ColorRes.episodeTitleColor));
+            episodeTitle.setTextColor(context.getResources().getColor(R.color.episodeTitleColor));
         }
-        FrescoImageView bg_url = episodeItem.findViewById(ViewIds.episodeImage);
+        FrescoImageView bg_url = episodeItem.findViewById(R.id.episodeImage);
         String cornerMarkText = MarkUtil.getMarkText(cardItem, "bl");
         if (!TextUtils.isEmpty(cornerMarkText)) {
             bg_url.setAspectRatio(1);
@@ -250,13 +248,13 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
             // missing it.
             if (TextHelper.contentEquals(cardItem.click_event.data.tv_id, playingTvId)) {
                 currentTvId = playingTvId;
-                episodeTitle.setTextColor(context.getResources().getColor(ColorRes.episodeSelectedColor));
+                episodeTitle.setTextColor(context.getResources().getColor(R.color.episodeSelectedColor));
                 episodeTitle.setSelected(true);
                 bg_url.setAspectRatio(1);
                 if (isPlaying) {
-                    bg_url.setImageResource(DrawableIds.iconPlaying);
+                    bg_url.setImageResource(R.drawable.iconPlaying);
                 } else {
-                    bg_url.setImageResource(DrawableIds.iconPaused);
+                    bg_url.setImageResource(R.drawable.iconPaused);
                 }
             }
         }
@@ -278,14 +276,14 @@ public class AudioEpisodeItemViewHolder extends AbstractViewHolder<List<_B>> {
                     return;
                 String playingTvId = PlayerSessionManager.sharedInstance().getSessionVideoId(index);
                 if (TextHelper.contentEquals(cardItem.click_event.data.tv_id, playingTvId)) {
-                    FrescoImageView bg_url = itemView.findViewById(ViewIds.episodeImage);
+                    FrescoImageView bg_url = itemView.findViewById(R.id.episodeImage);
                     bg_url.destroyDrawingCache();
                     if (isPlaying) {
-                        bg_url.setImageResource(DrawableIds.iconPlaying);
+                        bg_url.setImageResource(R.drawable.iconPlaying);
                     } else {
                         // When paused, the "bl" mark image is reloaded, with the paused icon as a
                         // placeholder.
-                        bg_url.setImageUrlWithPlaceholder(MarkUtil.getMarkText(cardItem, "bl"), DrawableIds.iconPaused);
+                        bg_url.setImageUrlWithPlaceholder(MarkUtil.getMarkText(cardItem, "bl"), R.drawable.iconPaused);
                     }
                 }
             }

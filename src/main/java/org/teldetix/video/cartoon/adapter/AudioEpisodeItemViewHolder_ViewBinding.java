@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import e2.prn;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the episode layout into the holder; unbind() releases it once and throws on a repeat call.
@@ -18,7 +18,7 @@ public class AudioEpisodeItemViewHolder_ViewBinding implements Unbinder {
   public AudioEpisodeItemViewHolder_ViewBinding(AudioEpisodeItemViewHolder bindingTarget,
       View view) {
     this.bindingTarget = bindingTarget;
-    bindingTarget.layout_audio_episode = prn.e(view, IdRes.layout_audio_episode, "field 'layout_audio_episode'", LinearLayout.class);
+    bindingTarget.layout_audio_episode = prn.e(view, R.id.layout_audio_episode, "field 'layout_audio_episode'", LinearLayout.class);
   }
 
   @Override

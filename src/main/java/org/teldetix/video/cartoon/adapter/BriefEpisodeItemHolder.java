@@ -30,9 +30,8 @@ import app.pingback3.PingbackHelper;
 import app.child.growth.DanmuManager;
 import app.child.growth.PlayDataHelper;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 
 import app.merch.PlayerSessionManager;
 
@@ -54,7 +53,7 @@ public class BriefEpisodeItemHolder extends AbstractViewHolder<Card> {
     /**
      * Icons indexed by blockPos - itemPos, so only offsets 0 to 2 show an icon.
      */
-    private static final int[] playingIcons = {DrawableIds.playingIcon1, DrawableIds.playingIcon2, DrawableIds.playingIcon3};
+    private static final int[] playingIcons = {R.drawable.playingIcon1, R.drawable.playingIcon2, R.drawable.playingIcon3};
     FrescoImageView bottomLeftImage;
     FrescoImageView coverImage;
     FrescoImageView playingIcon;
@@ -71,11 +70,11 @@ public class BriefEpisodeItemHolder extends AbstractViewHolder<Card> {
     @Override
     protected void initView(View contentView) {
         super.initView(contentView);
-        coverImage = (FrescoImageView) contentView.findViewById(ViewIds.briefCover);
-        titleView = (TextView) contentView.findViewById(ViewIds.briefTitle);
-        topRightImage = (FrescoImageView) contentView.findViewById(ViewIds.topRightMark);
-        bottomLeftImage = (FrescoImageView) contentView.findViewById(ViewIds.bottomLeftMark);
-        playingIcon = (FrescoImageView) contentView.findViewById(ViewIds.playingIcon);
+        coverImage = (FrescoImageView) contentView.findViewById(R.id.briefCover);
+        titleView = (TextView) contentView.findViewById(R.id.briefTitle);
+        topRightImage = (FrescoImageView) contentView.findViewById(R.id.topRightMark);
+        bottomLeftImage = (FrescoImageView) contentView.findViewById(R.id.bottomLeftMark);
+        playingIcon = (FrescoImageView) contentView.findViewById(R.id.playingIcon);
         coverImage.setOnClickListener(this::onClick);
         // On large screens the top-right mark is resized by editing its existing layout params in
         // place.
@@ -129,7 +128,7 @@ public class BriefEpisodeItemHolder extends AbstractViewHolder<Card> {
         currentItem = caches.bItems.get(0);
         if (!TextUtils.isEmpty(currentItem.img)) coverImage.setImageUrl(currentItem.img);
         if (hasFocus) {
-            itemView.setBackgroundResource(DrawableIds.selectedBackground);
+            itemView.setBackgroundResource(R.drawable.selectedBackground);
         } else {
             // Clears any selected background left from a previous bind, since this view is reused.
             itemView.setBackgroundDrawable(null);

@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds a BriefEpisodeItemHolder and routes clicks on the preview image to its onClick.
@@ -28,8 +28,8 @@ public class BriefEpisodeItemHolder_ViewBinding implements Unbinder {
 
     View view;
     // The description names both the field and the click method it serves.
-    view = ViewFinder.findOptionalView(source, IdRes.preview_img, "field 'mPreviewImg' and method 'onClick'");
-    target.mPreviewImg = ViewFinder.castView(view, IdRes.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
+    view = ViewFinder.findOptionalView(source, R.id.preview_img, "field 'mPreviewImg' and method 'onClick'");
+    target.mPreviewImg = ViewFinder.castView(view, R.id.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
     previewImgView = view;
     // The anonymous listener captures target, so the holder stays reachable from the view until
     // unbind clears it.
@@ -39,10 +39,10 @@ public class BriefEpisodeItemHolder_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.mTitleTxt = ViewFinder.findRequiredView(source, IdRes.title_txt, "field 'mTitleTxt'", TextView.class);
-    target.mVipImg = ViewFinder.findRequiredView(source, IdRes.vip_img, "field 'mVipImg'", FrescoImageView.class);
-    target.mVipImgBL = ViewFinder.findRequiredView(source, IdRes.vip_img_bl, "field 'mVipImgBL'", FrescoImageView.class);
-    target.mMaskImg = ViewFinder.findRequiredView(source, IdRes.mask_img, "field 'mMaskImg'", FrescoImageView.class);
+    target.mTitleTxt = ViewFinder.findRequiredView(source, R.id.title_txt, "field 'mTitleTxt'", TextView.class);
+    target.mVipImg = ViewFinder.findRequiredView(source, R.id.vip_img, "field 'mVipImg'", FrescoImageView.class);
+    target.mVipImgBL = ViewFinder.findRequiredView(source, R.id.vip_img_bl, "field 'mVipImgBL'", FrescoImageView.class);
+    target.mMaskImg = ViewFinder.findRequiredView(source, R.id.mask_img, "field 'mMaskImg'", FrescoImageView.class);
   }
 
   @Override

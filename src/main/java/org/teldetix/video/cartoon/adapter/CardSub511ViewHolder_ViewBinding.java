@@ -11,7 +11,7 @@ import com.velreren.video.child.view.FontTextView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds a CardSub511ViewHolder and routes clicks on the favourite text to handleClick.
@@ -28,13 +28,13 @@ public class CardSub511ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBRecyleView = ViewFinder.findRequiredView(source, IdRes.recycle_view, "field 'mBRecyleView'", RecyclerView.class);
-    target.txt_episode_name = ViewFinder.findRequiredView(source, IdRes.txt_episode_name, "field 'txt_episode_name'", FontTextView.class);
-    target.txt_episode_hits = ViewFinder.findRequiredView(source, IdRes.txt_episode_hits, "field 'txt_episode_hits'", FontTextView.class);
-    target.txt_episode_count = ViewFinder.findRequiredView(source, IdRes.txt_episode_count, "field 'txt_episode_count'", FontTextView.class);
+    target.mBRecyleView = ViewFinder.findRequiredView(source, R.id.recycle_view, "field 'mBRecyleView'", RecyclerView.class);
+    target.txt_episode_name = ViewFinder.findRequiredView(source, R.id.txt_episode_name, "field 'txt_episode_name'", FontTextView.class);
+    target.txt_episode_hits = ViewFinder.findRequiredView(source, R.id.txt_episode_hits, "field 'txt_episode_hits'", FontTextView.class);
+    target.txt_episode_count = ViewFinder.findRequiredView(source, R.id.txt_episode_count, "field 'txt_episode_count'", FontTextView.class);
     // The lookup is optional, yet the result is used right after for the cast and the listener.
-    view = ViewFinder.findOptionalView(source, IdRes.txt_audio_album_favourite, "field 'txt_audio_album_favourite' and method 'handleClick'");
-    target.txt_audio_album_favourite = ViewFinder.castView(view, IdRes.txt_audio_album_favourite, "field 'txt_audio_album_favourite'", FontTextView.class);
+    view = ViewFinder.findOptionalView(source, R.id.txt_audio_album_favourite, "field 'txt_audio_album_favourite' and method 'handleClick'");
+    target.txt_audio_album_favourite = ViewFinder.castView(view, R.id.txt_audio_album_favourite, "field 'txt_audio_album_favourite'", FontTextView.class);
     favouriteView = view;
     // This listener keeps target referenced from the view until unbind clears it.
     view.setOnClickListener(new ClickListener() {

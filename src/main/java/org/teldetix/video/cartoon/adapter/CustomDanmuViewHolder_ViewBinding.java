@@ -8,7 +8,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the single img view of a CustomDanmuViewHolder.
@@ -19,7 +19,7 @@ public class CustomDanmuViewHolder_ViewBinding implements Unbinder {
   public CustomDanmuViewHolder_ViewBinding(CustomDanmuViewHolder target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findRequiredView(source, IdRes.img, "field 'img'", FrescoImageView.class);
+    target.img = ViewFinder.findRequiredView(source, R.id.img, "field 'img'", FrescoImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds three image views of a DanmuViewHolder; unbind clears exactly these.
@@ -19,9 +19,9 @@ public class DanmuViewHolder_ViewBinding implements Unbinder {
   public DanmuViewHolder_ViewBinding(DanmuViewHolder target, View source) {
     this.target = target;
 
-    target.iv_danmu = ViewFinder.findRequiredView(source, IdRes.iv_danmu, "field 'iv_danmu'", FrescoImageView.class);
-    target.iv_danmu_prop = ViewFinder.findRequiredView(source, IdRes.iv_danmu_prop, "field 'iv_danmu_prop'", FrescoImageView.class);
-    target.iv_vip = ViewFinder.findRequiredView(source, IdRes.iv_vip, "field 'iv_vip'", FrescoImageView.class);
+    target.iv_danmu = ViewFinder.findRequiredView(source, R.id.iv_danmu, "field 'iv_danmu'", FrescoImageView.class);
+    target.iv_danmu_prop = ViewFinder.findRequiredView(source, R.id.iv_danmu_prop, "field 'iv_danmu_prop'", FrescoImageView.class);
+    target.iv_vip = ViewFinder.findRequiredView(source, R.id.iv_vip, "field 'iv_vip'", FrescoImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds five views of an EduAudioEpisodeItemViewHolder with no click handlers, so unbind only
@@ -22,11 +22,11 @@ public class EduAudioEpisodeItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.txt_audio_episode_name = ViewFinder.findRequiredView(source, IdRes.txt_audio_episode_name, "field 'txt_audio_episode_name'", FontTextView.class);
-    target.img_audio_mark = ViewFinder.findRequiredView(source, IdRes.img_audio_mark, "field 'img_audio_mark'", FrescoImageView.class);
-    target.img_free_icon = ViewFinder.findRequiredView(source, IdRes.img_free_icon, "field 'img_free_icon'", FrescoImageView.class);
-    target.audio_duration = ViewFinder.findRequiredView(source, IdRes.audio_duration, "field 'audio_duration'", FontTextView.class);
-    target.audio_order = ViewFinder.findRequiredView(source, IdRes.audio_order, "field 'audio_order'", FontTextView.class);
+    target.txt_audio_episode_name = ViewFinder.findRequiredView(source, R.id.txt_audio_episode_name, "field 'txt_audio_episode_name'", FontTextView.class);
+    target.img_audio_mark = ViewFinder.findRequiredView(source, R.id.img_audio_mark, "field 'img_audio_mark'", FrescoImageView.class);
+    target.img_free_icon = ViewFinder.findRequiredView(source, R.id.img_free_icon, "field 'img_free_icon'", FrescoImageView.class);
+    target.audio_duration = ViewFinder.findRequiredView(source, R.id.audio_duration, "field 'audio_duration'", FontTextView.class);
+    target.audio_order = ViewFinder.findRequiredView(source, R.id.audio_order, "field 'audio_order'", FontTextView.class);
   }
 
   @Override

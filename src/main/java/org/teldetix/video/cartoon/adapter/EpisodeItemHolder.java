@@ -27,9 +27,8 @@ import app.player.session.PlayerSessionConfig;
 import org.teldetix.video.portrait.redux.PlayerStore;
 import app.resources6.DrawableResourceIds;
 import logging.DebugLog;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 import utils.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
@@ -100,9 +99,9 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
      * cornerStartPos+2 get one, and any later item has its badge hidden.
      */
     private static final int[] cornerMarkResIds = new int[]{
-            DrawableIds.rankMark1,
-            DrawableIds.rankMark2,
-            DrawableIds.rankMark3
+            R.drawable.rankMark1,
+            R.drawable.rankMark2,
+            R.drawable.rankMark3
     };
 
     @KeepAnnotation
@@ -133,21 +132,21 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
     }
 
     private void bindViews(View itemView) {
-        coverImage = (FrescoImageView) itemView.findViewById(ViewIds.episodeCover);
-        titleText = (TextView) itemView.findViewById(ViewIds.episodeTitle);
-        subtitleText = (TextView) itemView.findViewById(ViewIds.periodTitle);
-        periodLayout = (RelativeLayout) itemView.findViewById(ViewIds.periodLayout);
-        bottomImage = (FrescoImageView) itemView.findViewById(ViewIds.markImage);
-        completeIcon = (ImageView) itemView.findViewById(ViewIds.downloadedIcon);
-        cornerMarkImage = (FrescoImageView) itemView.findViewById(ViewIds.rankMark);
-        vipBadge = (FrescoImageView) itemView.findViewById(ViewIds.topRightMark);
-        showNameText = (FontTextView) itemView.findViewById(ViewIds.topicName);
-        scoreIcon = (ImageView) itemView.findViewById(ViewIds.scoreIcon);
-        tagLayout = (LinearLayout) itemView.findViewById(ViewIds.recommendTagLayout);
-        tagText = (TextView) itemView.findViewById(ViewIds.recommendTagText);
-        progressBar = (CustomCircleProgressBar) itemView.findViewById(ViewIds.progressBar);
-        episodeLayout = (RelativeLayout) itemView.findViewById(ViewIds.episodeLayout);
-        thumbLayout = (RelativeLayout) itemView.findViewById(ViewIds.thumbLayout);
+        coverImage = (FrescoImageView) itemView.findViewById(R.id.episodeCover);
+        titleText = (TextView) itemView.findViewById(R.id.episodeTitle);
+        subtitleText = (TextView) itemView.findViewById(R.id.periodTitle);
+        periodLayout = (RelativeLayout) itemView.findViewById(R.id.periodLayout);
+        bottomImage = (FrescoImageView) itemView.findViewById(R.id.markImage);
+        completeIcon = (ImageView) itemView.findViewById(R.id.downloadedIcon);
+        cornerMarkImage = (FrescoImageView) itemView.findViewById(R.id.rankMark);
+        vipBadge = (FrescoImageView) itemView.findViewById(R.id.topRightMark);
+        showNameText = (FontTextView) itemView.findViewById(R.id.topicName);
+        scoreIcon = (ImageView) itemView.findViewById(R.id.scoreIcon);
+        tagLayout = (LinearLayout) itemView.findViewById(R.id.recommendTagLayout);
+        tagText = (TextView) itemView.findViewById(R.id.recommendTagText);
+        progressBar = (CustomCircleProgressBar) itemView.findViewById(R.id.progressBar);
+        episodeLayout = (RelativeLayout) itemView.findViewById(R.id.episodeLayout);
+        thumbLayout = (RelativeLayout) itemView.findViewById(R.id.thumbLayout);
         if (coverImage != null) {
             coverImage.setOnClickListener(this::onClick);
         }
@@ -185,7 +184,7 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
     }
 
     public void onClick(View v) {
-        if (v.getId() == ViewIds.episodeCover) {
+        if (v.getId() == R.id.episodeCover) {
             SoundManager.getInstance().play(0);
             if (locked) {
                 ToastUtils.showLongResDeprecated(AppContext.get(), ResourceIdTable.episodeLockedTip);
@@ -320,7 +319,7 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
             coverImage.setImageUrl(model.img);
         }
         if (hasMini) {
-            itemView.setBackgroundResource(DrawableIds.selectedItemBg);
+            itemView.setBackgroundResource(R.drawable.selectedItemBg);
         } else {
             itemView.setBackgroundDrawable(null);
         }
@@ -351,9 +350,9 @@ public class EpisodeItemHolder extends AbstractViewHolder<_B> {
 
             showNameText.setText(model.getStrOtherInfo("topic_show_name"));
             if (TextHelper.contentEquals("1", model.getStrOtherInfo("has_score"))) {
-                scoreIcon.setImageResource(DrawableIds.topicScored);
+                scoreIcon.setImageResource(R.drawable.topicScored);
             } else {
-                scoreIcon.setImageResource(DrawableIds.topicUnscored);
+                scoreIcon.setImageResource(R.drawable.topicUnscored);
             }
         }
 

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.FontTextView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.view.CustomCircleProgressBar;
 
@@ -34,8 +34,8 @@ public class EpisodeItemHolder_ViewBinding implements Unbinder {
 
     View view;
     // The description names the field and the onClick method bound to the same view.
-    view = ViewFinder.findOptionalView(source, IdRes.preview_img, "field 'mPreviewImg' and method 'onClick'");
-    target.mPreviewImg = ViewFinder.castView(view, IdRes.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
+    view = ViewFinder.findOptionalView(source, R.id.preview_img, "field 'mPreviewImg' and method 'onClick'");
+    target.mPreviewImg = ViewFinder.castView(view, R.id.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
     previewImgView = view;
     // The listener captures the final target, which keeps the holder reachable through the view
     // until unbind.
@@ -46,20 +46,20 @@ public class EpisodeItemHolder_ViewBinding implements Unbinder {
       }
     });
     // The remaining lookups are required; each pairs a field with its id and expected class.
-    target.mTitleTxt = ViewFinder.findRequiredView(source, IdRes.title_txt, "field 'mTitleTxt'", TextView.class);
-    target.mPeriodTitle = ViewFinder.findRequiredView(source, IdRes.period_title, "field 'mPeriodTitle'", TextView.class);
-    target.mRLPeriodTitle = ViewFinder.findRequiredView(source, IdRes.rl_period_title, "field 'mRLPeriodTitle'", RelativeLayout.class);
-    target.mVipImg = ViewFinder.findRequiredView(source, IdRes.vip_img, "field 'mVipImg'", FrescoImageView.class);
-    target.mDownloadFlag = ViewFinder.findRequiredView(source, IdRes.download_flag, "field 'mDownloadFlag'", ImageView.class);
-    target.mMaskImg = ViewFinder.findRequiredView(source, IdRes.mask_img, "field 'mMaskImg'", FrescoImageView.class);
-    target.mMaskImgRight = ViewFinder.findRequiredView(source, IdRes.mask_img_right, "field 'mMaskImgRight'", FrescoImageView.class);
-    target.tv_title = ViewFinder.findRequiredView(source, IdRes.tv_title, "field 'tv_title'", FontTextView.class);
-    target.iv_star = ViewFinder.findRequiredView(source, IdRes.iv_star, "field 'iv_star'", ImageView.class);
-    target.item_mask_layout = ViewFinder.findRequiredView(source, IdRes.item_mask_layout, "field 'item_mask_layout'", LinearLayout.class);
-    target.item_mask_title = ViewFinder.findRequiredView(source, IdRes.item_mask_title, "field 'item_mask_title'", TextView.class);
-    target.custom_circle_progress_bar1 = ViewFinder.findRequiredView(source, IdRes.custom_circle_progress_bar1, "field 'custom_circle_progress_bar1'", CustomCircleProgressBar.class);
-    target.rl_down_flag = ViewFinder.findRequiredView(source, IdRes.rl_down_flag, "field 'rl_down_flag'", RelativeLayout.class);
-    target.rl_title_area = ViewFinder.findRequiredView(source, IdRes.rl_title_area, "field 'rl_title_area'", RelativeLayout.class);
+    target.mTitleTxt = ViewFinder.findRequiredView(source, R.id.title_txt, "field 'mTitleTxt'", TextView.class);
+    target.mPeriodTitle = ViewFinder.findRequiredView(source, R.id.period_title, "field 'mPeriodTitle'", TextView.class);
+    target.mRLPeriodTitle = ViewFinder.findRequiredView(source, R.id.rl_period_title, "field 'mRLPeriodTitle'", RelativeLayout.class);
+    target.mVipImg = ViewFinder.findRequiredView(source, R.id.vip_img, "field 'mVipImg'", FrescoImageView.class);
+    target.mDownloadFlag = ViewFinder.findRequiredView(source, R.id.download_flag, "field 'mDownloadFlag'", ImageView.class);
+    target.mMaskImg = ViewFinder.findRequiredView(source, R.id.mask_img, "field 'mMaskImg'", FrescoImageView.class);
+    target.mMaskImgRight = ViewFinder.findRequiredView(source, R.id.mask_img_right, "field 'mMaskImgRight'", FrescoImageView.class);
+    target.tv_title = ViewFinder.findRequiredView(source, R.id.tv_title, "field 'tv_title'", FontTextView.class);
+    target.iv_star = ViewFinder.findRequiredView(source, R.id.iv_star, "field 'iv_star'", ImageView.class);
+    target.item_mask_layout = ViewFinder.findRequiredView(source, R.id.item_mask_layout, "field 'item_mask_layout'", LinearLayout.class);
+    target.item_mask_title = ViewFinder.findRequiredView(source, R.id.item_mask_title, "field 'item_mask_title'", TextView.class);
+    target.custom_circle_progress_bar1 = ViewFinder.findRequiredView(source, R.id.custom_circle_progress_bar1, "field 'custom_circle_progress_bar1'", CustomCircleProgressBar.class);
+    target.rl_down_flag = ViewFinder.findRequiredView(source, R.id.rl_down_flag, "field 'rl_down_flag'", RelativeLayout.class);
+    target.rl_title_area = ViewFinder.findRequiredView(source, R.id.rl_title_area, "field 'rl_title_area'", RelativeLayout.class);
   }
 
   @Override

@@ -16,9 +16,8 @@ import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 import utils.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
@@ -63,10 +62,10 @@ public class InventionEpisodeItemHolder extends AbstractViewHolder<Card> {
     @Override
     protected void initView(View itemView) {
         super.initView(itemView);
-        coverImage = (FrescoImageView) itemView.findViewById(ViewIds.episodeCover);
-        titleText = (TextView) itemView.findViewById(ViewIds.episodeTitle);
-        tagImage = (FrescoImageView) itemView.findViewById(ViewIds.markImage);
-        growthTagText = (FontTextView) itemView.findViewById(ViewIds.growthPlanTag);
+        coverImage = (FrescoImageView) itemView.findViewById(R.id.episodeCover);
+        titleText = (TextView) itemView.findViewById(R.id.episodeTitle);
+        tagImage = (FrescoImageView) itemView.findViewById(R.id.markImage);
+        growthTagText = (FontTextView) itemView.findViewById(R.id.growthPlanTag);
         coverImage.setOnClickListener(this::onClick);
 
         // These params are changed without calling setLayoutParams, so they only take effect at
@@ -153,7 +152,7 @@ public class InventionEpisodeItemHolder extends AbstractViewHolder<Card> {
         // Only the top two corners are rounded, and the bottom corners stay square.
         coverImage.setRoundingParams2(coverImage.getRoundingParams2().setCornersRadii(AppContext.get().getResources().getDimension(DrawableResourceIds.cornerRadius), AppContext.get().getResources().getDimension(DrawableResourceIds.cornerRadius), 0, 0));
         if (hasMini) {
-            itemView.setBackgroundResource(DrawableIds.selectedItemBg);
+            itemView.setBackgroundResource(R.drawable.selectedItemBg);
         } else {
             itemView.setBackgroundDrawable(null);
         }

@@ -11,7 +11,7 @@ import com.velreren.video.child.view.FontTextView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds an InventionEpisodeItemHolder; clicks on the preview image go to its onClick.
@@ -29,8 +29,8 @@ public class InventionEpisodeItemHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findOptionalView(source, IdRes.preview_img, "field 'mPreviewImg' and method 'onClick'");
-    target.mPreviewImg = ViewFinder.castView(view, IdRes.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
+    view = ViewFinder.findOptionalView(source, R.id.preview_img, "field 'mPreviewImg' and method 'onClick'");
+    target.mPreviewImg = ViewFinder.castView(view, R.id.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
     previewImgView = view;
     // The captured target stays referenced from the view until the listener is removed.
     view.setOnClickListener(new ClickListener() {
@@ -39,9 +39,9 @@ public class InventionEpisodeItemHolder_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.mTitleTxt = ViewFinder.findRequiredView(source, IdRes.title_txt, "field 'mTitleTxt'", TextView.class);
-    target.mVipImg = ViewFinder.findRequiredView(source, IdRes.vip_img, "field 'mVipImg'", FrescoImageView.class);
-    target.invention_type_txt = ViewFinder.findRequiredView(source, IdRes.invention_type_txt, "field 'invention_type_txt'", FontTextView.class);
+    target.mTitleTxt = ViewFinder.findRequiredView(source, R.id.title_txt, "field 'mTitleTxt'", TextView.class);
+    target.mVipImg = ViewFinder.findRequiredView(source, R.id.vip_img, "field 'mVipImg'", FrescoImageView.class);
+    target.invention_type_txt = ViewFinder.findRequiredView(source, R.id.invention_type_txt, "field 'invention_type_txt'", FontTextView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import utils.DeviceUtils2;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Registered as view type 1159 with the cartoon_player_ip_item_layout layout; the cover is resized
@@ -51,8 +51,8 @@ public class IpViewHolder extends BaseNewViewHolder<_B> {
 
         super.initView(convertView);
 
-        coverImage = (FrescoImageView) convertView.findViewById(ViewIds.ipCoverImage);
-        container = (RelativeLayout) convertView.findViewById(ViewIds.ipContainer);
+        coverImage = (FrescoImageView) convertView.findViewById(R.id.ipCoverImage);
+        container = (RelativeLayout) convertView.findViewById(R.id.ipContainer);
         // Only large screens get a fixed container width, with height left as wrap content; if the
         // container has no layout params yet, nothing changes.
         if (DeviceUtils2.isLargeScreen()) {

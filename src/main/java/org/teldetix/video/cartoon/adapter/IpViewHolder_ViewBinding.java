@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the img and rela_ip views of an IpViewHolder.
@@ -20,8 +20,8 @@ public class IpViewHolder_ViewBinding implements Unbinder {
   public IpViewHolder_ViewBinding(IpViewHolder target, View source) {
     this.target = target;
 
-    target.img = ViewFinder.findRequiredView(source, IdRes.img, "field 'img'", FrescoImageView.class);
-    target.rela_ip = ViewFinder.findRequiredView(source, IdRes.rela_ip, "field 'rela_ip'", RelativeLayout.class);
+    target.img = ViewFinder.findRequiredView(source, R.id.img, "field 'img'", FrescoImageView.class);
+    target.rela_ip = ViewFinder.findRequiredView(source, R.id.rela_ip, "field 'rela_ip'", RelativeLayout.class);
   }
 
   @Override

@@ -60,9 +60,8 @@ import utils.ToastUtils;
 
 import app.dialog5.SoundManager;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 
 import app.playback.PlayerStatisticsHelper;
 
@@ -90,7 +89,7 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
     /**
      * Indexes 0 to 2 only; this holder never reads these values.
      */
-    private static final int[] levelIconIds = {DrawableIds.levelIcon1, DrawableIds.levelIcon2, DrawableIds.levelIcon3};
+    private static final int[] levelIconIds = {R.drawable.levelIcon1, R.drawable.levelIcon2, R.drawable.levelIcon3};
     private DownloadStatus downloadStatus = DownloadStatus.NOMAL_STATE;
     RelativeLayout cornerLayout;
     RelativeLayout badgeLayout;
@@ -106,16 +105,16 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
      * Only the thumbnail gets a click listener, and only when the layout contains it.
      */
     private void bindViews(View convertView) {
-        this.thumbnail = (FrescoImageView) convertView.findViewById(ViewIds.episodeThumbnail);
-        this.titleView = (TextView) convertView.findViewById(ViewIds.episodeTitle);
-        this.statusIcon = (ImageView) convertView.findViewById(ViewIds.downloadedIcon);
-        this.tagImage = (FrescoImageView) convertView.findViewById(ViewIds.markImage);
-        this.badgeImage = (FrescoImageView) convertView.findViewById(ViewIds.playingBadge);
-        this.progressBar = (CustomCircleProgressBar) convertView.findViewById(ViewIds.downloadProgress);
-        this.cornerLayout = (RelativeLayout) convertView.findViewById(ViewIds.cornerLayout);
-        this.badgeLayout = (RelativeLayout) convertView.findViewById(ViewIds.badgeLayout);
-        this.highlightLayout = (RelativeLayout) convertView.findViewById(ViewIds.highlightLayout);
-        this.finishedMark = (LinearLayout) convertView.findViewById(ViewIds.finishedMark);
+        this.thumbnail = (FrescoImageView) convertView.findViewById(R.id.episodeThumbnail);
+        this.titleView = (TextView) convertView.findViewById(R.id.episodeTitle);
+        this.statusIcon = (ImageView) convertView.findViewById(R.id.downloadedIcon);
+        this.tagImage = (FrescoImageView) convertView.findViewById(R.id.markImage);
+        this.badgeImage = (FrescoImageView) convertView.findViewById(R.id.playingBadge);
+        this.progressBar = (CustomCircleProgressBar) convertView.findViewById(R.id.downloadProgress);
+        this.cornerLayout = (RelativeLayout) convertView.findViewById(R.id.cornerLayout);
+        this.badgeLayout = (RelativeLayout) convertView.findViewById(R.id.badgeLayout);
+        this.highlightLayout = (RelativeLayout) convertView.findViewById(R.id.highlightLayout);
+        this.finishedMark = (LinearLayout) convertView.findViewById(R.id.finishedMark);
         if (thumbnail != null) {
             thumbnail.setOnClickListener(this::onClick);
         }
@@ -130,7 +129,7 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
 
     public void onClick(View view) {
         //播放
-        if (view.getId() == ViewIds.episodeThumbnail) {
+        if (view.getId() == R.id.episodeThumbnail) {
             // The sound plays before the already-playing check, so tapping the current episode
             // still plays it before the toast.
             SoundManager.getInstance().play(0);
@@ -280,9 +279,9 @@ public class KnowledgeEpisodeItemHolder extends AbstractViewHolder<_B> {
             // Only the current item tells the UI handler to refresh the panel at its group and
             // relative position, on every bind.
             PlayerUiHandler.getInstance(index).sendPanelUpdate(groupPosition, relativePosition);
-            badgeImage.loadImageResource(DrawableIds.playingBadgeIcon);
+            badgeImage.loadImageResource(R.drawable.playingBadgeIcon);
             badgeImage.setVisibility(View.VISIBLE);
-            highlightLayout.setBackgroundResource(DrawableIds.currentItemBackground);
+            highlightLayout.setBackgroundResource(R.drawable.currentItemBackground);
         } else {
             badgeImage.setVisibility(View.GONE);
             highlightLayout.setBackground(null);

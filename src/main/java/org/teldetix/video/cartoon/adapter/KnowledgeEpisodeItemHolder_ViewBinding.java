@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.view.CustomCircleProgressBar;
 
@@ -33,8 +33,8 @@ public class KnowledgeEpisodeItemHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findOptionalView(source, IdRes.preview_img, "field 'mPreviewImg' and method 'onClick'");
-    target.mPreviewImg = ViewFinder.castView(view, IdRes.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
+    view = ViewFinder.findOptionalView(source, R.id.preview_img, "field 'mPreviewImg' and method 'onClick'");
+    target.mPreviewImg = ViewFinder.castView(view, R.id.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
     previewImgView = view;
     // This listener holds target; it stays referenced until unbind removes the listener.
     view.setOnClickListener(new ClickListener() {
@@ -43,16 +43,16 @@ public class KnowledgeEpisodeItemHolder_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.mTitleTxt = ViewFinder.findRequiredView(source, IdRes.title_txt, "field 'mTitleTxt'", TextView.class);
-    target.mDownloadFlag = ViewFinder.findRequiredView(source, IdRes.download_flag, "field 'mDownloadFlag'", ImageView.class);
-    target.mMaskImgRight = ViewFinder.findRequiredView(source, IdRes.mask_img_right, "field 'mMaskImgRight'", FrescoImageView.class);
-    target.mPlayingIcon = ViewFinder.findRequiredView(source, IdRes.playing_icon, "field 'mPlayingIcon'", FrescoImageView.class);
-    target.custom_circle_progress_bar1 = ViewFinder.findRequiredView(source, IdRes.custom_circle_progress_bar1, "field 'custom_circle_progress_bar1'", CustomCircleProgressBar.class);
-    target.rl_down_flag = ViewFinder.findRequiredView(source, IdRes.rl_down_flag, "field 'rl_down_flag'", RelativeLayout.class);
-    target.rl_title_area = ViewFinder.findRequiredView(source, IdRes.rl_title_area, "field 'rl_title_area'", RelativeLayout.class);
+    target.mTitleTxt = ViewFinder.findRequiredView(source, R.id.title_txt, "field 'mTitleTxt'", TextView.class);
+    target.mDownloadFlag = ViewFinder.findRequiredView(source, R.id.download_flag, "field 'mDownloadFlag'", ImageView.class);
+    target.mMaskImgRight = ViewFinder.findRequiredView(source, R.id.mask_img_right, "field 'mMaskImgRight'", FrescoImageView.class);
+    target.mPlayingIcon = ViewFinder.findRequiredView(source, R.id.playing_icon, "field 'mPlayingIcon'", FrescoImageView.class);
+    target.custom_circle_progress_bar1 = ViewFinder.findRequiredView(source, R.id.custom_circle_progress_bar1, "field 'custom_circle_progress_bar1'", CustomCircleProgressBar.class);
+    target.rl_down_flag = ViewFinder.findRequiredView(source, R.id.rl_down_flag, "field 'rl_down_flag'", RelativeLayout.class);
+    target.rl_title_area = ViewFinder.findRequiredView(source, R.id.rl_title_area, "field 'rl_title_area'", RelativeLayout.class);
     // The wrapper and the preview image are separate views bound from different ids.
-    target.mPreviewImgWrapper = ViewFinder.findRequiredView(source, IdRes.preview_img_wrapper, "field 'mPreviewImgWrapper'", RelativeLayout.class);
-    target.completeGroup = ViewFinder.findRequiredView(source, IdRes.complete_group, "field 'completeGroup'", LinearLayout.class);
+    target.mPreviewImgWrapper = ViewFinder.findRequiredView(source, R.id.preview_img_wrapper, "field 'mPreviewImgWrapper'", RelativeLayout.class);
+    target.completeGroup = ViewFinder.findRequiredView(source, R.id.complete_group, "field 'completeGroup'", LinearLayout.class);
   }
 
   @Override

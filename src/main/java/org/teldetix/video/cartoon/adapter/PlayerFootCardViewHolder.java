@@ -9,7 +9,7 @@ import annotations.KeepAnnotation;
 
 import org.velreren.basecore.card.model.Card;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * View type 701 footer with a loading animation.
@@ -26,7 +26,7 @@ public class PlayerFootCardViewHolder extends AbstractViewHolder<Card> {
     @Override
     protected void initView(View convertView) {
         super.initView(convertView);
-        loadingView = (CommonAnimLoadingView) convertView.findViewById(ViewIds.footLoadingView);
+        loadingView = (CommonAnimLoadingView) convertView.findViewById(R.id.footLoadingView);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the loading view of a PlayerFootCardViewHolder.
@@ -19,7 +19,7 @@ public class PlayerFootCardViewHolder_ViewBinding implements Unbinder {
   public PlayerFootCardViewHolder_ViewBinding(PlayerFootCardViewHolder target, View source) {
     this.target = target;
 
-    target.mLoadingView = ViewFinder.findRequiredView(source, IdRes.loading_view, "field 'mLoadingView'", CommonAnimLoadingView.class);
+    target.mLoadingView = ViewFinder.findRequiredView(source, R.id.loading_view, "field 'mLoadingView'", CommonAnimLoadingView.class);
   }
 
   @Override

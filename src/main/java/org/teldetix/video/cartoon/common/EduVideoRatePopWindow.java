@@ -26,7 +26,7 @@ import java.util.List;
 import lib.common.base.util.collection.CollectionUtils;
 
 import org.teldetix.video.DimenIds;
-import org.teldetix.video.IdRes;
+import com.velreren.video.child.R;
 import org.teldetix.video.LayoutIds;
 import org.teldetix.video.StringIds;
 import org.teldetix.video.cartoon.player.PlayerManager;
@@ -176,9 +176,9 @@ public class EduVideoRatePopWindow extends BasePopWindow {
             }
 
             String rateStr = RateTextUtils.getResolutionText(rateInfo.resolution);
-            ((TextView) rateView.findViewById(IdRes.rate_item)).setText(rateStr);
+            ((TextView) rateView.findViewById(R.id.rate_item)).setText(rateStr);
             if (DeviceTypeUtils.isPad()) {
-                ((TextView) rateView.findViewById(IdRes.rate_item))
+                ((TextView) rateView.findViewById(R.id.rate_item))
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, rateView.getContext().getResources().getDimensionPixelSize(DimenIds.dimen_10dp));
             }
             if (rateInfo.resolution == 5) {
@@ -296,9 +296,9 @@ public class EduVideoRatePopWindow extends BasePopWindow {
 
             rateView.setTag(rate);
             String rateStr = AppContext.getAppContext().getString(RateStringRes.getRateNameRes(rate.getRate()));
-            ((TextView) rateView.findViewById(IdRes.rate_item)).setText(rateStr);
+            ((TextView) rateView.findViewById(R.id.rate_item)).setText(rateStr);
             if (DeviceTypeUtils.isPad()) {
-                ((TextView) rateView.findViewById(IdRes.rate_item))
+                ((TextView) rateView.findViewById(R.id.rate_item))
                         .setTextSize(TypedValue.COMPLEX_UNIT_PX, rateView.getContext().getResources().getDimensionPixelSize(DimenIds.dimen_10dp));
             }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import org.teldetix.video.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the VIP flag and the rate list container for the popup.
@@ -18,8 +18,8 @@ public class EduVideoRatePopWindow_ViewBinding implements Unbinder {
   public EduVideoRatePopWindow_ViewBinding(EduVideoRatePopWindow target, View source) {
     this.target = target;
 
-    target.mRateVipImg = Utils.findRequiredViewAsType(source, IdRes.rate_vip_flag, "field 'mRateVipImg'", ImageView.class);
-    target.mRateList = Utils.findRequiredViewAsType(source, IdRes.rate_list, "field 'mRateList'", LinearLayout.class);
+    target.mRateVipImg = Utils.findRequiredViewAsType(source, R.id.rate_vip_flag, "field 'mRateVipImg'", ImageView.class);
+    target.mRateList = Utils.findRequiredViewAsType(source, R.id.rate_list, "field 'mRateList'", LinearLayout.class);
   }
 
   @Override

@@ -32,9 +32,8 @@ import i40.AdRequestResult;
 
 import java.util.List;
 
-import l50.DimenRes;
+import com.velreren.video.child.R;
 import l50.DrawableIds;
-import l50.StringIds;
 
 import mf0.PlayDataFactory;
 
@@ -94,7 +93,7 @@ public class FenleNexPopWindow extends BasePopWindow {
      * dialog a locked rate opens.
      */
     public FenleNexPopWindow(Activity activity, BabelStatics babel, boolean needPartialHeight, int playerId) {
-        super(activity, DeviceUtils.isPad() ? l50.LayoutRes.player_rate_pop_pad : l50.LayoutRes.player_rate_pop, babel);
+        super(activity, DeviceUtils.isPad() ? R.layout.player_rate_pop_pad : R.layout.player_rate_pop, babel);
         mPlayerId = playerId;
         mFullScreen = needPartialHeight;
         initView();
@@ -126,23 +125,23 @@ public class FenleNexPopWindow extends BasePopWindow {
     @Override
     protected void initView() {
         super.initView();
-        setWidth(mActivity.getResources().getDimensionPixelOffset(DeviceUtils.isPad() ? DimenRes.rate_pop_width_pad : DimenRes.rate_pop_width));
+        setWidth(mActivity.getResources().getDimensionPixelOffset(DeviceUtils.isPad() ? R.dimen.rate_pop_width_pad : R.dimen.rate_pop_width));
         if (mFullScreen) {
             // Full-screen height starts from the full screen height and subtracts a margin that
             // depends on density.
             int height = DeviceUtils.isPad() ? ScreenUtils.getScreenSize(mActivity)[1] : ScreenUtils.getScreenHeight(mActivity);
             if (s00.ScreenUtils.getInstance().getDensity() < 1.5) {
-                setHeight(height - mActivity.getResources().getDimensionPixelSize(DimenRes.rate_pop_margin_small));
+                setHeight(height - mActivity.getResources().getDimensionPixelSize(R.dimen.rate_pop_margin_small));
             } else {
-                setHeight(height - mActivity.getResources().getDimensionPixelSize(DimenRes.rate_pop_width_pad));
+                setHeight(height - mActivity.getResources().getDimensionPixelSize(R.dimen.rate_pop_width_pad));
             }
         } else {
             // On the low-density branch the second setHeight replaces the first, so only the
             // low-density margin applies there.
             int height = DeviceUtils.isPad() ? LayoutMetrics.getWindowSize(mActivity)[1] : s00.ScreenUtils.getInstance().getHeight();
-            setHeight(height - mActivity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? DimenRes.rate_pop_margin_pad : DimenRes.rate_pop_margin));
+            setHeight(height - mActivity.getResources().getDimensionPixelSize(DeviceUtils.isPad() ? R.dimen.rate_pop_margin_pad : R.dimen.rate_pop_margin));
             if (s00.ScreenUtils.getInstance().getDensity() < 1.5) {
-                setHeight(height - mActivity.getResources().getDimensionPixelSize(DimenRes.rate_pop_margin_low_density));
+                setHeight(height - mActivity.getResources().getDimensionPixelSize(R.dimen.rate_pop_margin_low_density));
             }
         }
 
@@ -203,8 +202,8 @@ public class FenleNexPopWindow extends BasePopWindow {
                 continue;
             }
 
-            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(yw.AppContext.get(), isPad ? l50.LayoutRes.player_rate_item_pad : l50.LayoutRes.player_rate_item, null));
-            RadioButton rb = layout.findViewById(l50.IdRes.rate_radio_button);
+            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(yw.AppContext.get(), isPad ? R.layout.player_rate_item_pad : R.layout.player_rate_item, null));
+            RadioButton rb = layout.findViewById(R.id.rate_radio_button);
             // Rate 16 is marked with the login tag only while the user is logged out and the rate
             // is not unlocked. This is the same test onRateClicked uses to send the user to login.
             if (rate.getRate() == 16 && !PassportUtil.isLogin() && !PlayerController.getInstance().isRateUnlocked()) {
@@ -253,26 +252,26 @@ public class FenleNexPopWindow extends BasePopWindow {
                 rb.setBackgroundResource(rate.getIsZQYH() ? DrawableIds.rate_4k_zqyh_bg : DrawableIds.rate_4k_bg);
 
                 ViewGroup.MarginLayoutParams itemLp = ((ViewGroup.MarginLayoutParams) rb.getLayoutParams());
-                itemLp.height = mActivity.getResources().getDimensionPixelSize(isPad ? l50.DimenRes.rate_tag_height_pad : l50.DimenRes.rate_tag_height);
+                itemLp.height = mActivity.getResources().getDimensionPixelSize(isPad ? R.dimen.rate_tag_height_pad : R.dimen.rate_tag_height);
                 if (isPad) {
-                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_height),
-                            mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_pop_offset));
+                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
+                            mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_pop_offset));
                 } else {
-                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_height),
-                            mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin));
+                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
+                            mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin));
                 }
                 rb.setLayoutParams(itemLp);
             } else if (rate.is1080P()) {
                 rb.setText("");
                 rb.setBackgroundResource(l50.DrawableIds.rate_1080p_bg);
                 ViewGroup.MarginLayoutParams itemLp = ((ViewGroup.MarginLayoutParams) rb.getLayoutParams());
-                itemLp.height = mActivity.getResources().getDimensionPixelSize(isPad ? l50.DimenRes.rate_tag_height_pad : l50.DimenRes.rate_tag_height);
+                itemLp.height = mActivity.getResources().getDimensionPixelSize(isPad ? R.dimen.rate_tag_height_pad : R.dimen.rate_tag_height);
                 if (isPad) {
-                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_height),
-                            mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_pop_offset));
+                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
+                            mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_pop_offset));
                 } else {
-                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_height),
-                            mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(l50.DimenRes.rate_tag_margin));
+                    itemLp.setMargins(mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_height),
+                            mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin), mActivity.getResources().getDimensionPixelSize(R.dimen.rate_tag_margin));
                 }
                 rb.setLayoutParams(itemLp);
             }
@@ -302,7 +301,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             public void run() {
                 if (number > -1 && number < mRadioGroup.getChildCount()) {
                     if (m4kVipImage != null) {
-                        FrescoImageView imageView = mRadioGroup.getChildAt(number).findViewById(l50.IdRes.item_tag_icon);
+                        FrescoImageView imageView = mRadioGroup.getChildAt(number).findViewById(R.id.item_tag_icon);
                         if (imageView != null) {
                             imageView.setLocalImage(l50.DrawableIds.icon_vip_tag);
                         }
@@ -334,7 +333,7 @@ public class FenleNexPopWindow extends BasePopWindow {
         // The popup is centred horizontally over the anchor and placed above it. For example, an
         // anchor at x=100 and 60 wide with a popup 200 wide gives x = 100 - (200 - 60) / 2 = 30.
         showAtLocation(relativeView, Gravity.LEFT | Gravity.TOP, location[0] - (getWidth() - relativeView.getWidth()) / 2,
-                location[1] - getHeight() - mActivity.getResources().getDimensionPixelOffset(DimenRes.rate_pop_offset));
+                location[1] - getHeight() - mActivity.getResources().getDimensionPixelOffset(R.dimen.rate_pop_offset));
     }
 
     /**
@@ -357,7 +356,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                 // between post and run.
                 if (position > -1 && position < mRadioGroup.getChildCount()) {
                     if (mRateLoginImg != null) {
-                        FrescoImageView imageView = mRadioGroup.getChildAt(position).findViewById(l50.IdRes.item_tag_icon);
+                        FrescoImageView imageView = mRadioGroup.getChildAt(position).findViewById(R.id.item_tag_icon);
                         if (imageView != null) {
                             imageView.setLocalImage(DrawableIds.icon_login_tag);
                         }
@@ -384,7 +383,7 @@ public class FenleNexPopWindow extends BasePopWindow {
             public void run() {
                 if (position > -1 && position < mRadioGroup.getChildCount()) {
                     if (mRateVipImg != null) {
-                        FrescoImageView imageView = mRadioGroup.getChildAt(position).findViewById(l50.IdRes.item_tag_icon);
+                        FrescoImageView imageView = mRadioGroup.getChildAt(position).findViewById(R.id.item_tag_icon);
                         if (imageView != null) {
                             imageView.setLocalImage(l50.DrawableIds.icon_vip_tag);
                         }
@@ -407,7 +406,7 @@ public class FenleNexPopWindow extends BasePopWindow {
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout layout = (RelativeLayout) mRadioGroup.getChildAt(i);
-                RadioButton rb = layout.findViewById(l50.IdRes.rate_radio_button);
+                RadioButton rb = layout.findViewById(R.id.rate_radio_button);
                 if (rb.getText().equals(text)) {
                     layout.setSelected(true);
                     rb.setSelected(true);
@@ -448,7 +447,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                 if (DeviceUtils.isPad()) {
                     new PadVipTipDialog(mActivity, getBabelStatics(), w70.RemoteConfig.getInstance().getString("download")).setCancelOutside(true).show();
                 } else {
-                    new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(StringIds.player_vip_tip)).show();
+                    new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(R.string.player_vip_tip)).show();
                 }
             } else {
                 String fcCode = FcCodeHelper.getFcCode(xw.SpUtils.getInt(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
@@ -467,16 +466,16 @@ public class FenleNexPopWindow extends BasePopWindow {
                             .setPayFallbackFc(fcCode)
                             .setCloseBtnVisible(true)
                             .setPingbackRseat("dhw_d_str_alert_buyvip")
-                            .setMessage(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? StringIds.rate_4k_zqyh_vip_dialog_msg : StringIds.rate_4k_vip_dialog_msg) : StringIds.rate_vip_dialog_msg))
-                            .setToastText(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? StringIds.rate_4k_zqyh_vip_dialog_msg : StringIds.rate_4k_vip_dialog_msg) : StringIds.rate_vip_dialog_msg))
+                            .setMessage(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg))
+                            .setToastText(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg))
                             .setCancelOutside(true).show();
                 } else {
                     new CartoonVipDialog(mActivity, getBabelStatics()).setPayAlbumId("P-VIP-0002")
                             .setVipProductId(fcCode)
                             .setCloseVisible(true)
                             .setPingbackParam("dhw_d_str_alert_buyvip")
-                            .setMessage(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? StringIds.rate_4k_zqyh_vip_dialog_msg : StringIds.rate_4k_vip_dialog_msg) : StringIds.rate_vip_dialog_msg))
-                            .setHintText(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? StringIds.rate_4k_zqyh_vip_dialog_msg : StringIds.rate_4k_vip_dialog_msg) : StringIds.rate_vip_dialog_msg)).setCancelOutside(true).show();
+                            .setMessage(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg))
+                            .setHintText(mActivity.getString(rate.getRate() == 2048 ? (rate.getIsZQYH() ? R.string.rate_4k_zqyh_vip_dialog_msg : R.string.rate_4k_vip_dialog_msg) : R.string.rate_vip_dialog_msg)).setCancelOutside(true).show();
                 }
                 PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
                 highlightRate(mSelectedRate);
@@ -525,8 +524,8 @@ public class FenleNexPopWindow extends BasePopWindow {
                 continue;
             }
 
-            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(yw.AppContext.get(), isPad ? l50.LayoutRes.player_rate_item_pad : l50.LayoutRes.player_rate_item, null));
-            RadioButton rb = layout.findViewById(l50.IdRes.rate_radio_button);
+            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(yw.AppContext.get(), isPad ? R.layout.player_rate_item_pad : R.layout.player_rate_item, null));
+            RadioButton rb = layout.findViewById(R.id.rate_radio_button);
             String resolution = ResolutionNames.getName(tag.value);
             rb.setText(resolution);
             // Resolution 5 is the cast resolution that needs VIP.
@@ -586,7 +585,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                 if (DeviceUtils.isPad()) {
                     new PadVipTipDialog(mActivity, getBabelStatics(), w70.RemoteConfig.getInstance().getString("download")).setCancelOutside(true).show();
                 } else {
-                    new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(StringIds.player_vip_tip)).show();
+                    new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(R.string.player_vip_tip)).show();
                 }
             } else {
                 String fcCode = FcCodeHelper.getFcCode((Integer) xw.SpUtils.get(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
@@ -594,15 +593,15 @@ public class FenleNexPopWindow extends BasePopWindow {
                     new CartoonVipDialogNphone(mActivity, getBabelStatics()).setPayPageSource("P-VIP-0002")
                             .setPayFallbackFc(fcCode)
                             .setPingbackRseat("dhw_d_str_alert_buyvip")
-                            .setMessage(mActivity.getString(StringIds.rate_vip_dialog_msg))
-                            .setToastText(mActivity.getString(StringIds.rate_vip_dialog_sub))
+                            .setMessage(mActivity.getString(R.string.rate_vip_dialog_msg))
+                            .setToastText(mActivity.getString(R.string.rate_vip_dialog_sub))
                             .setCancelOutside(true).show();
                 } else {
                     new CartoonVipDialog(mActivity, getBabelStatics()).setPayAlbumId("P-VIP-0002")
                             .setVipProductId(fcCode)
                             .setPingbackParam("dhw_d_str_alert_buyvip")
-                            .setMessage(mActivity.getString(StringIds.rate_vip_dialog_msg))
-                            .setHintText(mActivity.getString(StringIds.rate_vip_dialog_sub)).setCancelOutside(true).show();
+                            .setMessage(mActivity.getString(R.string.rate_vip_dialog_msg))
+                            .setHintText(mActivity.getString(R.string.rate_vip_dialog_sub)).setCancelOutside(true).show();
                 }
                 highlightTag(mSelectedTag);
                 PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
@@ -630,7 +629,7 @@ public class FenleNexPopWindow extends BasePopWindow {
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout layout = (RelativeLayout) mRadioGroup.getChildAt(i);
-                RadioButton rb = layout.findViewById(l50.IdRes.rate_radio_button);
+                RadioButton rb = layout.findViewById(R.id.rate_radio_button);
                 if (rb.getText().equals(text)) {
                     layout.setSelected(true);
                     rb.setSelected(true);
@@ -660,12 +659,12 @@ public class FenleNexPopWindow extends BasePopWindow {
 
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
-            FrescoImageView mask = child.findViewById(l50.IdRes.item_tag_icon);
+            FrescoImageView mask = child.findViewById(R.id.item_tag_icon);
             if (i == 0) {
                 child.setBackgroundResource(DrawableIds.rate_item_bg_top);
                 if (mask != null) {
                     mask.setRoundingParams(mask.getRoundingParams()
-                            .setCornersRadii(0, yw.AppContext.get().getResources().getDimension(DimenRes.rate_item_corner),
+                            .setCornersRadii(0, yw.AppContext.get().getResources().getDimension(R.dimen.rate_item_corner),
                                     0, 0));
                 }
             } else if (i == layout.getChildCount() - 1) {

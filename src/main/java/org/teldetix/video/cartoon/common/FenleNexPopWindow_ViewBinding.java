@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 public class FenleNexPopWindow_ViewBinding implements Unbinder {
     private FenleNexPopWindow mTarget;
@@ -18,10 +18,10 @@ public class FenleNexPopWindow_ViewBinding implements Unbinder {
      */
     public FenleNexPopWindow_ViewBinding(FenleNexPopWindow target, View source) {
         mTarget = target;
-        target.mRadioGroup = ViewFinder.findRequiredViewAsType(source, IdRes.rate_radio_group, "field 'mRadioGroup'", RadioGroup.class);
-        target.mRateLoginImg = ViewFinder.findRequiredViewAsType(source, IdRes.rate_login_img, "field 'mRateLoginImg'", ImageView.class);
-        target.mRateVipImg = ViewFinder.findRequiredViewAsType(source, IdRes.rate_vip_img, "field 'mRateVipImg'", ImageView.class);
-        target.m4kVipImage = ViewFinder.findRequiredViewAsType(source, IdRes.rate_4k_vip_img, "field 'm4kVipImage'", ImageView.class);
+        target.mRadioGroup = ViewFinder.findRequiredViewAsType(source, R.id.rate_radio_group, "field 'mRadioGroup'", RadioGroup.class);
+        target.mRateLoginImg = ViewFinder.findRequiredViewAsType(source, R.id.rate_login_img, "field 'mRateLoginImg'", ImageView.class);
+        target.mRateVipImg = ViewFinder.findRequiredViewAsType(source, R.id.rate_vip_img, "field 'mRateVipImg'", ImageView.class);
+        target.m4kVipImage = ViewFinder.findRequiredViewAsType(source, R.id.rate_4k_vip_img, "field 'm4kVipImage'", ImageView.class);
     }
 
     @Override

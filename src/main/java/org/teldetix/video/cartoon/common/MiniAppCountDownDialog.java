@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import pingback.PingbackSender2;
@@ -97,7 +97,7 @@ public class MiniAppCountDownDialog extends BaseDialog {
     public void onViewClicked(View v) {
         // One handler serves all three bound views, so it branches on the view id.
         int id = v.getId();
-        if (id == IdRes.countdownBtn) {
+        if (id == R.id.countdownBtn) {
             // The click is logged before the listener runs, so it is recorded even if the listener
             // fails.
             PingbackSender2.sendClick(PingbackSender2.createClick(getStatics(), "shop_confirm", "confirm"));
@@ -105,7 +105,7 @@ public class MiniAppCountDownDialog extends BaseDialog {
                 listener.onConfirm();
             }
             dismiss();
-        } else if (id == IdRes.tvCancel || id == IdRes.ivClose) {
+        } else if (id == R.id.tvCancel || id == R.id.ivClose) {
             PingbackSender2.sendClick(PingbackSender2.createClick(getStatics(), "shop_confirm", "cancel"));
             dismiss();
         }

@@ -9,7 +9,7 @@ import com.velreren.video.child.view.FontTextView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.view.CountDownTextView;
 
@@ -29,9 +29,9 @@ public class MiniAppCountDownDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View _field;
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, IdRes.tvTitle, "field 'tvTitle'", FontTextView.class);
-    _field = ViewFinder.findRequiredView(source, IdRes.countdownBtn, "field 'countdownBtn' and method 'onViewClicked'");
-    target.countdownBtn = ViewFinder.castView(_field, IdRes.countdownBtn, "field 'countdownBtn'", CountDownTextView.class);
+    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", FontTextView.class);
+    _field = ViewFinder.findRequiredView(source, R.id.countdownBtn, "field 'countdownBtn' and method 'onViewClicked'");
+    target.countdownBtn = ViewFinder.castView(_field, R.id.countdownBtn, "field 'countdownBtn'", CountDownTextView.class);
     // Views are kept here because unbind nulls the target's fields but still has to detach their
     // listeners.
     countdownBtnView = _field;
@@ -41,8 +41,8 @@ public class MiniAppCountDownDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    _field = ViewFinder.findRequiredView(source, IdRes.tvCancel, "field 'tvCancel' and method 'onViewClicked'");
-    target.tvCancel = ViewFinder.castView(_field, IdRes.tvCancel, "field 'tvCancel'", FontTextView.class);
+    _field = ViewFinder.findRequiredView(source, R.id.tvCancel, "field 'tvCancel' and method 'onViewClicked'");
+    target.tvCancel = ViewFinder.castView(_field, R.id.tvCancel, "field 'tvCancel'", FontTextView.class);
     cancelView = _field;
     _field.setOnClickListener(new ClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class MiniAppCountDownDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    _field = ViewFinder.findRequiredView(source, IdRes.ivClose, "field 'ivClose' and method 'onViewClicked'");
+    _field = ViewFinder.findRequiredView(source, R.id.ivClose, "field 'ivClose' and method 'onViewClicked'");
     target.ivClose = _field;
     closeView = _field;
     _field.setOnClickListener(new ClickListener() {

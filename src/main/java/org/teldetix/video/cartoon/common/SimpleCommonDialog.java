@@ -11,9 +11,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.pingback.BabelStatics;
 
-import l50.IdRes;
-import l50.LayoutRes;
-import l50.StringIds;
+import com.velreren.video.child.R;
 
 import mz.PingbackSender2;
 
@@ -41,8 +39,8 @@ public class SimpleCommonDialog extends BaseDialog {
     @BindView
     TextView mPositiveTxtView;
 
-    private int mNegativeTextRes = StringIds.dialog_cancel;
-    private int mPositiveTextRes = StringIds.dialog_confirm;
+    private int mNegativeTextRes = R.string.dialog_cancel;
+    private int mPositiveTextRes = R.string.dialog_confirm;
     private String mMessage;
     private String mStatKey;
     private DialogInterface.OnClickListener mClickListener;
@@ -65,7 +63,7 @@ public class SimpleCommonDialog extends BaseDialog {
     protected void onClick(View view) {
         // Positive maps to 1 and any other view to 0. The listener receives this value instead of
         // the DialogInterface button constants.
-        int position = view.getId() == IdRes.dialog_positive_txt ? 1 : 0;
+        int position = view.getId() == R.id.dialog_positive_txt ? 1 : 0;
         // mOptions must have at least two entries, indexed by position. Otherwise the pingback
         // sends "0" or "1".
         if (mOptions != null && mOptions.length >= 2) {
@@ -84,7 +82,7 @@ public class SimpleCommonDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_simple_common;
+        return R.layout.dialog_simple_common;
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.teldetix.video.cartoon.view.DetialGridView;
 import org.teldetix.video.player.PlayerManager;
 import org.teldetix.video.player.PlayerScreenHelper;
 import org.teldetix.video.ui.PlayerUiManager;
-import org.velreren.android.res.IdRes;
+import com.velreren.video.child.R;
 import org.velreren.android.res.LayoutIds;
 import org.velreren.android.res.StyleIds;
 import org.velreren.basecore.utils.LayoutInflaterUtils;
@@ -53,11 +53,11 @@ public class CartoonDetailPopupWindow  extends PopupWindow implements PopupWindo
 
 		setOnDismissListener(this);			
 
-		gridView = (DetialGridView)contentView.findViewById(IdRes.detail_grid_view);
+		gridView = (DetialGridView)contentView.findViewById(R.id.detail_grid_view);
 		gridView.setNumColumns(numColumns);
 		adapter = new DetialGirdAdapter(context, this);
 		gridView.setAdapter(adapter);
-		titleView = (TextView)contentView.findViewById(IdRes.detail_title);
+		titleView = (TextView)contentView.findViewById(R.id.detail_title);
 
         setAnimationStyle(StyleIds.popup_animation);
 

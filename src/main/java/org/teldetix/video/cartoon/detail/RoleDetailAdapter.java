@@ -36,13 +36,10 @@ import app.util6.TextHelper;
 import util.ToastUtils;
 import app.util6.MarkUtil;
 
-import app.resources7.ColorRes;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
 
 import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
@@ -194,11 +191,11 @@ public class RoleDetailAdapter extends BaseAdapter {
                 return;
 
             this.itemView = itemView;
-            this.coverImage = itemView.findViewById(ViewIds.role_item_cover);
-            this.titleText = this.itemView.findViewById(ViewIds.role_item_title);
-            this.badgeImage = this.itemView.findViewById(ViewIds.role_item_badge);
-            this.likeCountText = this.itemView.findViewById(ViewIds.role_item_like_count);
-            this.metaLayout = this.itemView.findViewById(ViewIds.role_item_meta_layout);
+            this.coverImage = itemView.findViewById(R.id.role_item_cover);
+            this.titleText = this.itemView.findViewById(R.id.role_item_title);
+            this.badgeImage = this.itemView.findViewById(R.id.role_item_badge);
+            this.likeCountText = this.itemView.findViewById(R.id.role_item_like_count);
+            this.metaLayout = this.itemView.findViewById(R.id.role_item_meta_layout);
 
             itemView.setOnClickListener(this);
         }
@@ -224,12 +221,12 @@ public class RoleDetailAdapter extends BaseAdapter {
             titleText.setSelected(state);
             if (state)
                 coverImage.setBorder2(ContextCompat.getColor
-                                (AppContext.getContext(), ColorRes.role_item_selected_border),
+                                (AppContext.getContext(), R.color.role_item_selected_border),
                         AppContext.getContext().getResources().getDimension
                                 (DrawableResourceIds.role_item_border_width));
             else
                 coverImage.setBorder2
-                        (ColorRes.role_item_border_default, 0);
+                        (R.color.role_item_border_default, 0);
         }
 
         @Override
@@ -247,7 +244,7 @@ public class RoleDetailAdapter extends BaseAdapter {
             // Items whose target album is in the user-controlled set only show a toast and do
             // nothing else.
             if (UserControlDataOperator.getInstance().containsAlbum(clickAlbumId)) {
-                ToastUtils.showShortRes(StringRes.album_restricted_toast);
+                ToastUtils.showShortRes(R.string.album_restricted_toast);
                 return;
             }
             // Tapping the item that is already playing just shows a toast.

@@ -27,9 +27,8 @@ import app.mode.PrefsStore;
 
 import app.log5.ListUtils;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.screen.DensityUtil;
 
@@ -87,28 +86,28 @@ public class RoleDetailCardView extends PanelView implements RoleDetailAdapter.P
     }
 
     private void bindViews(View view) {
-        characterLayout = view.findViewById(ViewIds.role_character_layout);
-        bgImage = view.findViewById(ViewIds.role_character_bg);
-        characterImage = view.findViewById(ViewIds.role_character_image);
-        closeButton = view.findViewById(ViewIds.role_close_btn);
-        titleText = view.findViewById(ViewIds.role_title);
-        tagText = view.findViewById(ViewIds.role_tag);
+        characterLayout = view.findViewById(R.id.role_character_layout);
+        bgImage = view.findViewById(R.id.role_character_bg);
+        characterImage = view.findViewById(R.id.role_character_image);
+        closeButton = view.findViewById(R.id.role_close_btn);
+        titleText = view.findViewById(R.id.role_title);
+        tagText = view.findViewById(R.id.role_tag);
 
-        seriesLayout = view.findViewById(ViewIds.role_series_layout);
-        seriesTitle = view.findViewById(ViewIds.role_series_title);
-        seriesGrid = view.findViewById(ViewIds.role_series_grid);
+        seriesLayout = view.findViewById(R.id.role_series_layout);
+        seriesTitle = view.findViewById(R.id.role_series_title);
+        seriesGrid = view.findViewById(R.id.role_series_grid);
 
-        playLikeLayout = view.findViewById(ViewIds.role_play_like_layout);
-        playLikeTitle = view.findViewById(ViewIds.role_play_like_title);
-        playLikeGrid = view.findViewById(ViewIds.role_play_like_grid);
+        playLikeLayout = view.findViewById(R.id.role_play_like_layout);
+        playLikeTitle = view.findViewById(R.id.role_play_like_title);
+        playLikeGrid = view.findViewById(R.id.role_play_like_grid);
 
-        extraLayout = view.findViewById(ViewIds.role_extra_layout);
-        extraText = view.findViewById(ViewIds.role_extra_text);
-        extraToggle = view.findViewById(ViewIds.role_extra_toggle);
+        extraLayout = view.findViewById(R.id.role_extra_layout);
+        extraText = view.findViewById(R.id.role_extra_text);
+        extraToggle = view.findViewById(R.id.role_extra_toggle);
 
-        descLayout = view.findViewById(ViewIds.role_desc_layout);
-        descText = view.findViewById(ViewIds.role_desc_text);
-        descToggle = view.findViewById(ViewIds.role_desc_toggle);
+        descLayout = view.findViewById(R.id.role_desc_layout);
+        descText = view.findViewById(R.id.role_desc_text);
+        descToggle = view.findViewById(R.id.role_desc_toggle);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -270,18 +269,18 @@ public class RoleDetailCardView extends PanelView implements RoleDetailAdapter.P
         } else if (view == descToggle) {
             // Max lines of 2 means collapsed, so the toggle expands to unlimited lines and back.
             if (descText.getMaxLines() == 2) {
-                descToggle.setImageResource(DrawableIds.icon_collapse);
+                descToggle.setImageResource(R.drawable.icon_collapse);
                 descText.setMaxLines(Integer.MAX_VALUE);
             } else {
-                descToggle.setImageResource(DrawableIds.icon_expand);
+                descToggle.setImageResource(R.drawable.icon_expand);
                 descText.setMaxLines(2);
             }
         } else if (view == extraToggle) {
             if (extraText.getMaxLines() == 2) {
-                extraToggle.setImageResource(DrawableIds.icon_collapse);
+                extraToggle.setImageResource(R.drawable.icon_collapse);
                 extraText.setMaxLines(Integer.MAX_VALUE);
             } else {
-                extraToggle.setImageResource(DrawableIds.icon_expand);
+                extraToggle.setImageResource(R.drawable.icon_expand);
                 extraText.setMaxLines(2);
             }
         }

@@ -26,8 +26,7 @@ import org.teldetix.video.player.PlayerManager;
 import org.teldetix.video.player.PlayerState;
 import org.teldetix.video.ui.PlayerHandler;
 import org.velreren.android.res.DrawableRes;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.res.StringRes;
 import org.velreren.android.res.StyleRes;
 import org.velreren.android.corejar.DownloadChecker;
@@ -56,7 +55,7 @@ public class DownloadPanelPopWindow extends PopupWindow implements View.OnClickL
 
     public DownloadPanelPopWindow(Context context) {
         this.context = context;
-        contentView = (ViewGroup) UIUtils.inflateView(this.context, LayoutRes.download_panel, null);
+        contentView = (ViewGroup) UIUtils.inflateView(this.context, R.layout.download_panel, null);
         setContentView(contentView);
         setWidth(PlayerManager.getInstance().getScreenWidth() * 3 / 4);
         setHeight(PlayerManager.getInstance().getScreenHeight());
@@ -66,8 +65,8 @@ public class DownloadPanelPopWindow extends PopupWindow implements View.OnClickL
         setBackgroundDrawable(new BitmapDrawable());
         setOnDismissListener(this);
         setAnimationStyle(StyleRes.pop_window_animation);
-        listView = (ExpandableListView) contentView.findViewById(IdRes.download_list);
-        downloadButton = (TextView) contentView.findViewById(IdRes.download_button);
+        listView = (ExpandableListView) contentView.findViewById(R.id.download_list);
+        downloadButton = (TextView) contentView.findViewById(R.id.download_button);
         adapter = new DownloadGroupAdapter(this.context, this);
         adapter.setPageConfig(pageSize, groupSize);
         listView.setAdapter(adapter);
@@ -185,7 +184,7 @@ public class DownloadPanelPopWindow extends PopupWindow implements View.OnClickL
 
     @Override
     public void onClick(final View view) {
-        if (view.getId() == IdRes.download_button && expandedGroup != -1) {
+        if (view.getId() == R.id.download_button && expandedGroup != -1) {
 
             final Pair<Integer, List<_B>> pair = adapter.getPage(expandedGroup);
             List<_B> list = pair.second;

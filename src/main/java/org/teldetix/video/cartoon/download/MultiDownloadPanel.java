@@ -49,7 +49,7 @@ import org.velreren.android.corejar.utils.UserUtils;
 import org.velreren.android.res.ColorRes;
 import org.velreren.android.res.DimenRes;
 import org.velreren.android.res.DrawableRes;
-import org.velreren.android.res.IdRes;
+import com.velreren.video.child.R;
 import org.velreren.android.res.LayoutIds;
 import org.velreren.android.res.StringRes;
 import org.velreren.basecore.card.CardInternalNameEnum;
@@ -108,19 +108,19 @@ public class MultiDownloadPanel implements View.OnClickListener, DownloadPopupCa
     rootView = LayoutInflaterUtils.inflate(context, LayoutIds.multi_download_panel, null);
     rootView.setFocusableInTouchMode(true);
     rootView.setOnTouchListener(new SearchTimeoutTask(this));
-    recyclerView = (RecyclerView) rootView.findViewById(IdRes.download_grid);
+    recyclerView = (RecyclerView) rootView.findViewById(R.id.download_grid);
 
     GridLayoutManager gridLayoutManager = new GridLayoutManager(context, columnCount);
     gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(gridLayoutManager);
     recyclerView.setAdapter(adapter = new DownloadTaskAdapter(context, this));
 
-    rateLabel = (TextView) rootView.findViewById(IdRes.rate_label);
-    rateContainer = (LinearLayout) rootView.findViewById(IdRes.rate_list);
+    rateLabel = (TextView) rootView.findViewById(R.id.rate_label);
+    rateContainer = (LinearLayout) rootView.findViewById(R.id.rate_list);
 
-    statusText = (TextView) rootView.findViewById(IdRes.status_text);
-    batchDownloadButton = (TextView) rootView.findViewById(IdRes.batch_download_btn);
-    downloadTipView = (TextView) rootView.findViewById(IdRes.download_page_entry);
+    statusText = (TextView) rootView.findViewById(R.id.status_text);
+    batchDownloadButton = (TextView) rootView.findViewById(R.id.batch_download_btn);
+    downloadTipView = (TextView) rootView.findViewById(R.id.download_page_entry);
 
 
     rateLabel.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class MultiDownloadPanel implements View.OnClickListener, DownloadPopupCa
   private void updateBadge()
   {
     int unreadCount = PreferenceUtils.getUnreadCount(QYVideoLib.s_globalContext);
-    TextView tv = (TextView) rootView.findViewById(IdRes.download_badge);
+    TextView tv = (TextView) rootView.findViewById(R.id.download_badge);
     if (unreadCount > 0)
     {
       tv.setVisibility(View.VISIBLE);
@@ -464,19 +464,19 @@ public class MultiDownloadPanel implements View.OnClickListener, DownloadPopupCa
   @Override
   public void onClick(View v)
   {
-    if (v.getId() == IdRes.batch_download_btn) // batch download button
+    if (v.getId() == R.id.batch_download_btn) // batch download button
     {
       onDownloadClick();
     }
-    else if (v.getId() == IdRes.download_page_entry) // download page text
+    else if (v.getId() == R.id.download_page_entry) // download page text
     {
       openDownloadPage();
     }
-    else if (v.getId() == IdRes.rate_label) // rate label
+    else if (v.getId() == R.id.rate_label) // rate label
     {
       showRateList();
     }
-    else if (v.getId() == IdRes.status_text)
+    else if (v.getId() == R.id.status_text)
     {
       int age_params = (Integer) PreferenceUtils.getPreference(
           QYVideoLib.s_globalContext, "age_params", 0);

@@ -36,7 +36,7 @@ import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.player.PlayerDispatcher;
 import org.velreren.android.corejar.utils.UserUtils;
 import org.velreren.android.res.ColorRes;
-import org.velreren.android.res.IdRes;
+import com.velreren.video.child.R;
 import org.velreren.android.res.LayoutIds;
 import org.velreren.android.res.StringRes;
 import org.velreren.basecore.card.CardInternalNameEnum;
@@ -70,8 +70,8 @@ public class SingleDownloadPanel implements View.OnClickListener
   private void initViews()
   {
     rootView = LayoutInflaterUtils.inflate(context, LayoutIds.single_download_panel, null);
-    rateContainer = (LinearLayout) rootView.findViewById(IdRes.rate_container);
-    statusText = (TextView) rootView.findViewById(IdRes.status_text);
+    rateContainer = (LinearLayout) rootView.findViewById(R.id.rate_container);
+    statusText = (TextView) rootView.findViewById(R.id.status_text);
   }
 
   private void populateRates()
@@ -88,7 +88,7 @@ public class SingleDownloadPanel implements View.OnClickListener
     rateContainer.removeAllViews();
 
     // The download-page entry is bound only here, so it exists only when card data was found.
-    downloadPageView = (TextView) rootView.findViewById(IdRes.download_page_entry);
+    downloadPageView = (TextView) rootView.findViewById(R.id.download_page_entry);
     downloadPageView.setOnClickListener(this);
 
     for (int i = 0; i < rateItems.size(); i++)
@@ -97,14 +97,14 @@ public class SingleDownloadPanel implements View.OnClickListener
 
       View rateView = LayoutInflaterUtils.inflate(context,
           LayoutIds.single_download_rate_item, null);
-      TextView rateName = (TextView) rateView.findViewById(IdRes.rate_name);
+      TextView rateName = (TextView) rateView.findViewById(R.id.rate_name);
       rateName.setText(context
           .getString(BatteryLevelHolder.getRateStringRes(rate.rt)));
 
       if (rate.rt == 512)
       {
         // The mark view is looked up but nothing is done with it.
-        rateView.findViewById(IdRes.rate_mark);
+        rateView.findViewById(R.id.rate_mark);
       }
       // The tag holds the position in rateItems. buildDownloadParams and showDownloadTip use it as
       // selectedIndex to index both rateItems and the container's children.
@@ -130,7 +130,7 @@ public class SingleDownloadPanel implements View.OnClickListener
   {
     int unreadCount = PreferenceUtils
         .getUnreadCount(QYVideoLib.s_globalContext);
-    TextView txt = (TextView) rootView.findViewById(IdRes.download_badge);
+    TextView txt = (TextView) rootView.findViewById(R.id.download_badge);
     if (unreadCount > 0)
     {
       txt.setVisibility(View.VISIBLE);
@@ -243,9 +243,9 @@ public class SingleDownloadPanel implements View.OnClickListener
           .getString(StringRes.download_added_vip_tip));
     // The selected row is found by position, which matches because rows were added in rateItems
     // order with no other children.
-    rateContainer.getChildAt(selectedIndex).findViewById(IdRes.rate_selected_icon)
+    rateContainer.getChildAt(selectedIndex).findViewById(R.id.rate_selected_icon)
         .setVisibility(View.VISIBLE);
-    ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(IdRes.rate_name))
+    ((TextView) rateContainer.getChildAt(selectedIndex).findViewById(R.id.rate_name))
         .setTextColor(QYVideoLib.s_globalContext.getResources().getColor(
             ColorRes.rate_selected));
     downloadPageView.setVisibility(View.VISIBLE);
@@ -270,11 +270,11 @@ public class SingleDownloadPanel implements View.OnClickListener
   @Override
   public void onClick(View v)
   {
-    if (v.getId() == IdRes.download_page_entry) // download page text
+    if (v.getId() == R.id.download_page_entry) // download page text
     {
       openDownloadPage();
     }
-    else if (v.getId() == IdRes.status_text)
+    else if (v.getId() == R.id.status_text)
     {
       int age_params = (Integer) PreferenceUtils.getPreference(
           QYVideoLib.s_globalContext, "age_params", 0);

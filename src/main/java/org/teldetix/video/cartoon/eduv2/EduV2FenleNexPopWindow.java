@@ -27,11 +27,8 @@ import logging.Logger;
 
 import java.util.List;
 
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
-import res.StringIds;
 
 import playdata.PlayDataFactory;
 
@@ -82,13 +79,13 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
     private boolean downloadMode;
     private int playerId;
 
-    @BindView(IdRes.rate_radio_group)
+    @BindView(R.id.rate_radio_group)
     RadioGroup mRadioGroup;
-    @BindView(IdRes.rate_login_img)
+    @BindView(R.id.rate_login_img)
     ImageView mRateLoginImg;
-    @BindView(IdRes.rate_vip_img)
+    @BindView(R.id.rate_vip_img)
     ImageView mRateVipImg;
-    @BindView(IdRes.rate_4k_vip_img)
+    @BindView(R.id.rate_4k_vip_img)
     ImageView m4kVipImage;
 
     /**
@@ -123,9 +120,9 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 public void run() {
                     if (index > -1 && index < mRadioGroup.getChildCount() && mRateLoginImg != null) {
                         View layout = mRadioGroup.getChildAt(index);
-                        FrescoImageView view = (FrescoImageView) layout.findViewById(IdRes.rate_tag_icon);
+                        FrescoImageView view = (FrescoImageView) layout.findViewById(R.id.rate_tag_icon);
                         if (view != null) {
-                            view.setLocalImage(DrawableIds.tag_login);
+                            view.setLocalImage(R.drawable.tag_login);
                         }
                     }
                 }
@@ -147,9 +144,9 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 public void run() {
                     if (index > -1 && index < mRadioGroup.getChildCount() && mRateVipImg != null) {
                         View layout = mRadioGroup.getChildAt(index);
-                        FrescoImageView view = (FrescoImageView) layout.findViewById(IdRes.rate_tag_icon);
+                        FrescoImageView view = (FrescoImageView) layout.findViewById(R.id.rate_tag_icon);
                         if (view != null) {
-                            view.setLocalImage(DrawableIds.tag_vip);
+                            view.setLocalImage(R.drawable.tag_vip);
                         }
                     }
                 }
@@ -168,9 +165,9 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 public void run() {
                     if (index > -1 && index < mRadioGroup.getChildCount() && m4kVipImage != null) {
                         View layout = mRadioGroup.getChildAt(index);
-                        FrescoImageView view = (FrescoImageView) layout.findViewById(IdRes.rate_tag_icon);
+                        FrescoImageView view = (FrescoImageView) layout.findViewById(R.id.rate_tag_icon);
                         if (view != null) {
-                            view.setLocalImage(DrawableIds.tag_vip);
+                            view.setLocalImage(R.drawable.tag_vip);
                         }
                     }
                 }
@@ -190,7 +187,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout childView = (RelativeLayout) mRadioGroup.getChildAt(i);
-                RadioButton itemView = (RadioButton) childView.findViewById(IdRes.rate_radio_button);
+                RadioButton itemView = (RadioButton) childView.findViewById(R.id.rate_radio_button);
                 if (itemView.getText().equals(resolution)) {
                     childView.setSelected(true);
                     itemView.setSelected(true);
@@ -215,7 +212,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout childView = (RelativeLayout) mRadioGroup.getChildAt(i);
-                RadioButton itemView = (RadioButton) childView.findViewById(IdRes.rate_radio_button);
+                RadioButton itemView = (RadioButton) childView.findViewById(R.id.rate_radio_button);
                 if (itemView.getText().equals(strRate)) {
                     childView.setSelected(true);
                     itemView.setSelected(true);
@@ -252,15 +249,15 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 if (DeviceUtils.isLargeScreen()) {
                     new LargeDownloadVipDialog(activity, getPingbackStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
                 } else {
-                    new DownloadVipDialog(activity, getPingbackStatics()).withCancelable(true).setMessage(activity.getString(StringIds.download_vip_tip)).show();
+                    new DownloadVipDialog(activity, getPingbackStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
                 String fc = FcCodeHelper.getFcCode((int) SpUtils.get(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 new CartoonVipDialog(this.activity, getPingbackStatics())
                         .setPageCode("P-VIP-0002").setFc(fc)
                         .setBlock("dhw_d_str_alert_buyvip")
-                        .setTitleText(this.activity.getString(StringIds.vip_rate_title))
-                        .setSubTitleText(this.activity.getString(StringIds.vip_rate_subtitle))
+                        .setTitleText(this.activity.getString(R.string.vip_rate_title))
+                        .setSubTitleText(this.activity.getString(R.string.vip_rate_subtitle))
                         .withCancelable(true).show();
                 selectDefinitionItem(selectedItem); //未切换成功要把样式重置回原来的样式
                 PingbackSender.send(21,
@@ -302,7 +299,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 if (DeviceUtils.isLargeScreen()) {
                     new LargeDownloadVipDialog(activity, getPingbackStatics(), StaticsCache.getInstance().get("download")).withCancelable(true).show();
                 } else {
-                    new DownloadVipDialog(activity, getPingbackStatics()).withCancelable(true).setMessage(activity.getString(StringIds.download_vip_tip)).show();
+                    new DownloadVipDialog(activity, getPingbackStatics()).withCancelable(true).setMessage(activity.getString(R.string.download_vip_tip)).show();
                 }
             } else {
                 String fc = FcCodeHelper.getFcCode(SpUtils.getInt(activity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
@@ -319,8 +316,8 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                     new CartoonVipDialog(activity, getPingbackStatics())
                             .setPageCode("P-VIP-0002").setFc(fc).setRateMode(true)
                             .setBlock("dhw_d_str_alert_buyvip")
-                            .setTitleText(activity.getString(rate.getIsZQYH() ? StringIds.dolby_zqyh_vip_tip : StringIds.dolby_vip_tip))
-                            .setSubTitleText(activity.getString(rate.getIsZQYH() ? StringIds.dolby_zqyh_vip_tip : StringIds.dolby_vip_tip))
+                            .setTitleText(activity.getString(rate.getIsZQYH() ? R.string.dolby_zqyh_vip_tip : R.string.dolby_vip_tip))
+                            .setSubTitleText(activity.getString(rate.getIsZQYH() ? R.string.dolby_zqyh_vip_tip : R.string.dolby_vip_tip))
                             .withCancelable(true).show();
                     PingbackSender.send(21,
                             null, null, "dhw_d_str_buyvip", null);
@@ -330,8 +327,8 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 new CartoonVipDialog(activity, getPingbackStatics())
                         .setPageCode("P-VIP-0002").setFc(fc).setRateMode(true)
                         .setBlock("dhw_d_str_alert_buyvip")
-                        .setTitleText(activity.getString(StringIds.vip_rate_title))
-                        .setSubTitleText(activity.getString(StringIds.vip_rate_title))
+                        .setTitleText(activity.getString(R.string.vip_rate_title))
+                        .setSubTitleText(activity.getString(R.string.vip_rate_title))
                         .withCancelable(true).show();
                 PingbackSender.send(21,
                         null, null, "dhw_d_str_buyvip", null);
@@ -373,7 +370,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             }
 
             RelativeLayout item = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), DeviceUtils.isLargeScreen() ? LayoutRes.rate_item_large : LayoutRes.rate_item, null);
-            final RadioButton radioButton = (RadioButton) item.findViewById(IdRes.rate_radio_button);
+            final RadioButton radioButton = (RadioButton) item.findViewById(R.id.rate_radio_button);
             radioButton.setText(ResolutionNames.getName(rate.resolution));
             if (rate.resolution == 5) {
                 vipIndex = index;
@@ -425,17 +422,17 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         }
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View viewItem = viewGroup.getChildAt(i);
-            FrescoImageView view = (FrescoImageView) viewItem.findViewById(IdRes.rate_tag_icon);
+            FrescoImageView view = (FrescoImageView) viewItem.findViewById(R.id.rate_tag_icon);
             if (i == 0) {
-                viewItem.setBackgroundResource(DrawableIds.rate_item_bg_first);
+                viewItem.setBackgroundResource(R.drawable.rate_item_bg_first);
                 if (view != null) {
-                    view.setRoundingParams(view.getRoundingParams().setCornersRadii(0, AppContext.getContext().getResources().getDimension(DimenRes.corner_radius), 0, 0));     //第一项的图标刷新圆角
+                    view.setRoundingParams(view.getRoundingParams().setCornersRadii(0, AppContext.getContext().getResources().getDimension(R.dimen.corner_radius), 0, 0));     //第一项的图标刷新圆角
                 }
             } else if (i == viewGroup.getChildCount() - 1) {
-                viewItem.setBackgroundResource(DrawableIds.rate_item_bg_last);
+                viewItem.setBackgroundResource(R.drawable.rate_item_bg_last);
             } else {
 
-                viewItem.setBackgroundResource(DrawableIds.rate_item_bg_middle);
+                viewItem.setBackgroundResource(R.drawable.rate_item_bg_middle);
             }
         }
     }
@@ -446,7 +443,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         int width;
         // The height is the screen or player height minus an offset. Screens with an aspect ratio
         // below 1.5 use a smaller offset resource than wider ones.
-        width = activity.getResources().getDimensionPixelOffset(DeviceUtils.isLargeScreen() ? DimenRes.rate_pop_width_large : DimenRes.rate_pop_width);
+        width = activity.getResources().getDimensionPixelOffset(DeviceUtils.isLargeScreen() ? R.dimen.rate_pop_width_large : R.dimen.rate_pop_width);
         setWidth(width);
         int height;
         if (downloadMode) {
@@ -456,9 +453,9 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 height = DisplayUtils.getScreenHeight(activity);
             }
             if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
-                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.pop_height_offset));
+                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.pop_height_offset));
             } else {
-                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.rate_pop_width_large));
+                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_width_large));
             }
 
         } else {
@@ -468,9 +465,9 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
                 height = ScreenUtils.getInstance().getScreenHeight();
             }
             if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
-                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.pop_height_offset));
+                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.pop_height_offset));
             } else {
-                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.rate_pop_width_large));
+                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_width_large));
             }
         }
         // The list is built at the end of initView, after super.initView has bound mRadioGroup.
@@ -510,7 +507,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             // The row is inflated before the skip checks, so a skipped rate still inflates a
             // throw-away view.
             RelativeLayout item = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), DeviceUtils.isLargeScreen() ? LayoutRes.rate_item_large : LayoutRes.rate_item, null);
-            final RadioButton radioButton = (RadioButton) item.findViewById(IdRes.rate_radio_button);
+            final RadioButton radioButton = (RadioButton) item.findViewById(R.id.rate_radio_button);
             // Rates 128 and 1 are never listed. Low-end devices also drop every rate of 512 or
             // more.
             if (rate.getRate() == 128 || rate.getRate() == 1) {
@@ -560,24 +557,24 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
             if (rate.getRate() == 2048) {
                 dolbyIndex = index;
                 radioButton.setText("");
-                radioButton.setBackgroundResource(rate.getIsZQYH() ? DrawableIds.rate_dolby_zqyh : DrawableIds.rate_dolby);
+                radioButton.setBackgroundResource(rate.getIsZQYH() ? R.drawable.rate_dolby_zqyh : R.drawable.rate_dolby);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
-                params.height = activity.getResources().getDimensionPixelSize(DeviceUtils.isLargeScreen() ? DimenRes.rate_button_height_large : DimenRes.rate_button_height);
+                params.height = activity.getResources().getDimensionPixelSize(DeviceUtils.isLargeScreen() ? R.dimen.rate_button_height_large : R.dimen.rate_button_height);
                 if (DeviceUtils.isLargeScreen()) {
-                    params.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_height), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.pop_vertical_offset));
+                    params.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_button_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_button_height), activity.getResources().getDimensionPixelSize(R.dimen.rate_button_margin), activity.getResources().getDimensionPixelSize(R.dimen.pop_vertical_offset));
                 } else {
-                    params.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_height), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin));
+                    params.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_button_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_button_height), activity.getResources().getDimensionPixelSize(R.dimen.rate_button_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_button_margin));
                 }
                 radioButton.setLayoutParams(params);
             } else if (rate.is1080P()) {    //1080p
                 radioButton.setText("");
-                radioButton.setBackgroundResource(DrawableIds.rate_1080p);
+                radioButton.setBackgroundResource(R.drawable.rate_1080p);
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
-                params.height = activity.getResources().getDimensionPixelSize(DeviceUtils.isLargeScreen() ? DimenRes.rate_button_height_large : DimenRes.rate_button_height);
+                params.height = activity.getResources().getDimensionPixelSize(DeviceUtils.isLargeScreen() ? R.dimen.rate_button_height_large : R.dimen.rate_button_height);
                 if (DeviceUtils.isLargeScreen()) {
-                    params.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_height), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.pop_vertical_offset));
+                    params.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_button_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_button_height), activity.getResources().getDimensionPixelSize(R.dimen.rate_button_margin), activity.getResources().getDimensionPixelSize(R.dimen.pop_vertical_offset));
                 } else {
-                    params.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_height), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin), activity.getResources().getDimensionPixelSize(DimenRes.rate_button_margin));
+                    params.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.rate_button_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_button_height), activity.getResources().getDimensionPixelSize(R.dimen.rate_button_margin), activity.getResources().getDimensionPixelSize(R.dimen.rate_button_margin));
                 }
                 radioButton.setLayoutParams(params);
             }
@@ -617,7 +614,7 @@ public class EduV2FenleNexPopWindow extends BaseDialog {
         // For example, a popup width of 300, an anchor width of 100 and an anchor x of 500 give an
         // x of 400.
         int x = location[0] - (getWidth() - anchor.getWidth()) / 2; //触发点居中
-        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(DimenRes.pop_vertical_offset);
+        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(R.dimen.pop_vertical_offset);
         showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
     }
 

@@ -17,7 +17,7 @@ import com.velreren.video.child.view.FontTextView;
 import viewbind.ClickListener;
 import viewbind.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds every view of the audio player screen to the fields of EduV2MessageImplNewAudioUI. Each
@@ -43,15 +43,15 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         // This variable is reused for each clickable view. Each one is cast into its field and
         // also kept in its own view field, so that unbind can detach its listener.
         View view;
-        target.mAudioContentLinearLayout = ViewFinder.findRequiredViewAsType(source, IdRes.audio_content, "field 'mAudioContentLinearLayout'", RelativeLayout.class);
-        target.mTitleTxt = ViewFinder.findRequiredViewAsType(source, IdRes.audio_title, "field 'mTitleTxt'", TextView.class);
-        target.mVideoPoster = ViewFinder.findRequiredViewAsType(source, IdRes.video_poster, "field 'mVideoPoster'", FrescoImageView.class);
-        target.mMagneticImg = ViewFinder.findRequiredViewAsType(source, IdRes.magnetic_img, "field 'mMagneticImg'", ImageView.class);
-        target.mSeekBar = ViewFinder.findRequiredViewAsType(source, IdRes.seek_bar, "field 'mSeekBar'", SeekBar.class);
+        target.mAudioContentLinearLayout = ViewFinder.findRequiredViewAsType(source, R.id.audio_content, "field 'mAudioContentLinearLayout'", RelativeLayout.class);
+        target.mTitleTxt = ViewFinder.findRequiredViewAsType(source, R.id.audio_title, "field 'mTitleTxt'", TextView.class);
+        target.mVideoPoster = ViewFinder.findRequiredViewAsType(source, R.id.video_poster, "field 'mVideoPoster'", FrescoImageView.class);
+        target.mMagneticImg = ViewFinder.findRequiredViewAsType(source, R.id.magnetic_img, "field 'mMagneticImg'", ImageView.class);
+        target.mSeekBar = ViewFinder.findRequiredViewAsType(source, R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
         // Every lookup here is required, so a layout missing any of these ids fails during binding
         // rather than leaving a field null.
-        view = ViewFinder.findRequiredView(source, IdRes.video_mode_txt, "field 'mVideoModeTxt' and method 'onClick'");
-        target.mVideoModeTxt = ViewFinder.castView(view, IdRes.video_mode_txt, "field 'mVideoModeTxt'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.video_mode_txt, "field 'mVideoModeTxt' and method 'onClick'");
+        target.mVideoModeTxt = ViewFinder.castView(view, R.id.video_mode_txt, "field 'mVideoModeTxt'", TextView.class);
         viewVideoModeTxt = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -59,10 +59,10 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.mProgressTxtStarted = ViewFinder.findRequiredViewAsType(source, IdRes.progress_txt_started, "field 'mProgressTxtStarted'", TextView.class);
-        target.mProgressTxtAll = ViewFinder.findRequiredViewAsType(source, IdRes.progress_txt_all, "field 'mProgressTxtAll'", TextView.class);
-        view = ViewFinder.findRequiredView(source, IdRes.audio_play_btn, "field 'mPlayBtn' and method 'onClick'");
-        target.mPlayBtn = ViewFinder.castView(view, IdRes.audio_play_btn, "field 'mPlayBtn'", ImageView.class);
+        target.mProgressTxtStarted = ViewFinder.findRequiredViewAsType(source, R.id.progress_txt_started, "field 'mProgressTxtStarted'", TextView.class);
+        target.mProgressTxtAll = ViewFinder.findRequiredViewAsType(source, R.id.progress_txt_all, "field 'mProgressTxtAll'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.audio_play_btn, "field 'mPlayBtn' and method 'onClick'");
+        target.mPlayBtn = ViewFinder.castView(view, R.id.audio_play_btn, "field 'mPlayBtn'", ImageView.class);
         viewPlayBtn = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -70,8 +70,8 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.audio_next, "field 'mNextImg' and method 'onClick'");
-        target.mNextImg = ViewFinder.castView(view, IdRes.audio_next, "field 'mNextImg'", ImageView.class);
+        view = ViewFinder.findRequiredView(source, R.id.audio_next, "field 'mNextImg' and method 'onClick'");
+        target.mNextImg = ViewFinder.castView(view, R.id.audio_next, "field 'mNextImg'", ImageView.class);
         viewNextImg = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -79,8 +79,8 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.audio_previous, "field 'mPreviousImg' and method 'onClick'");
-        target.mPreviousImg = ViewFinder.castView(view, IdRes.audio_previous, "field 'mPreviousImg'", ImageView.class);
+        view = ViewFinder.findRequiredView(source, R.id.audio_previous, "field 'mPreviousImg' and method 'onClick'");
+        target.mPreviousImg = ViewFinder.castView(view, R.id.audio_previous, "field 'mPreviousImg'", ImageView.class);
         viewPreviousImg = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -88,8 +88,8 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.audio_baby_lock, "field 'mBabyLockTxt' and method 'onClick'");
-        target.mBabyLockTxt = ViewFinder.castView(view, IdRes.audio_baby_lock, "field 'mBabyLockTxt'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.audio_baby_lock, "field 'mBabyLockTxt' and method 'onClick'");
+        target.mBabyLockTxt = ViewFinder.castView(view, R.id.audio_baby_lock, "field 'mBabyLockTxt'", TextView.class);
         viewBabyLockTxt = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -97,8 +97,8 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.audio_share, "field 'mAudioShare' and method 'onClick'");
-        target.mAudioShare = ViewFinder.castView(view, IdRes.audio_share, "field 'mAudioShare'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.audio_share, "field 'mAudioShare' and method 'onClick'");
+        target.mAudioShare = ViewFinder.castView(view, R.id.audio_share, "field 'mAudioShare'", TextView.class);
         viewAudioShare = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -108,10 +108,10 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         });
         // audio_timeoff and mTimmerTxt are bound without click handling. Their taps are not routed
         // to onClick.
-        target.audio_timeoff = ViewFinder.findRequiredViewAsType(source, IdRes.audio_timeoff, "field 'audio_timeoff'", TextView.class);
-        target.mTimmerTxt = ViewFinder.findRequiredViewAsType(source, IdRes.audio_timer_txt, "field 'mTimmerTxt'", TextView.class);
-        view = ViewFinder.findRequiredView(source, IdRes.audio_single_rec, "field 'mSingleRecBtn' and method 'onClick'");
-        target.mSingleRecBtn = ViewFinder.castView(view, IdRes.audio_single_rec, "field 'mSingleRecBtn'", TextView.class);
+        target.audio_timeoff = ViewFinder.findRequiredViewAsType(source, R.id.audio_timeoff, "field 'audio_timeoff'", TextView.class);
+        target.mTimmerTxt = ViewFinder.findRequiredViewAsType(source, R.id.audio_timer_txt, "field 'mTimmerTxt'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.audio_single_rec, "field 'mSingleRecBtn' and method 'onClick'");
+        target.mSingleRecBtn = ViewFinder.castView(view, R.id.audio_single_rec, "field 'mSingleRecBtn'", TextView.class);
         viewSingleRecBtn = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -119,9 +119,9 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.mAlbumContent = ViewFinder.findRequiredViewAsType(source, IdRes.album_content, "field 'mAlbumContent'", RecyclerView.class);
-        view = ViewFinder.findRequiredView(source, IdRes.btn_back_fullscreen, "field 'btn_back_fullscreen' and method 'onClick'");
-        target.btn_back_fullscreen = ViewFinder.castView(view, IdRes.btn_back_fullscreen, "field 'btn_back_fullscreen'", ImageView.class);
+        target.mAlbumContent = ViewFinder.findRequiredViewAsType(source, R.id.album_content, "field 'mAlbumContent'", RecyclerView.class);
+        view = ViewFinder.findRequiredView(source, R.id.btn_back_fullscreen, "field 'btn_back_fullscreen' and method 'onClick'");
+        target.btn_back_fullscreen = ViewFinder.castView(view, R.id.btn_back_fullscreen, "field 'btn_back_fullscreen'", ImageView.class);
         viewBackFullscreen = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -129,11 +129,11 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.layout_loading_mask = ViewFinder.findRequiredViewAsType(source, IdRes.layout_loading_mask, "field 'layout_loading_mask'", RelativeLayout.class);
+        target.layout_loading_mask = ViewFinder.findRequiredViewAsType(source, R.id.layout_loading_mask, "field 'layout_loading_mask'", RelativeLayout.class);
         // The whole timer layout is the click target, rather than img_audio_timer, which is bound
         // without a listener.
-        view = ViewFinder.findRequiredView(source, IdRes.layout_audio_timer, "field 'layout_audio_timer' and method 'onClick'");
-        target.layout_audio_timer = ViewFinder.castView(view, IdRes.layout_audio_timer, "field 'layout_audio_timer'", RelativeLayout.class);
+        view = ViewFinder.findRequiredView(source, R.id.layout_audio_timer, "field 'layout_audio_timer' and method 'onClick'");
+        target.layout_audio_timer = ViewFinder.castView(view, R.id.layout_audio_timer, "field 'layout_audio_timer'", RelativeLayout.class);
         viewAudioTimer = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -141,16 +141,16 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.layout_controls = ViewFinder.findRequiredViewAsType(source, IdRes.layout_controls, "field 'layout_controls'", LinearLayout.class);
-        target.audioStatusContent = ViewFinder.findRequiredViewAsType(source, IdRes.audio_status_content, "field 'audioStatusContent'", RelativeLayout.class);
-        target.audioPlayContent = ViewFinder.findRequiredViewAsType(source, IdRes.audio_play_content, "field 'audioPlayContent'", RelativeLayout.class);
-        target.layout_audio_play_or_pause = ViewFinder.findRequiredViewAsType(source, IdRes.layout_audio_play_or_pause, "field 'layout_audio_play_or_pause'", RelativeLayout.class);
-        target.img_audio_timer = ViewFinder.findRequiredViewAsType(source, IdRes.img_audio_timer, "field 'img_audio_timer'", ImageView.class);
-        target.mobile_data_hint = ViewFinder.findRequiredViewAsType(source, IdRes.mobile_data_hint, "field 'mobile_data_hint'", FontTextView.class);
-        target.layout_progress_control = ViewFinder.findRequiredViewAsType(source, IdRes.layout_progress_control, "field 'layout_progress_control'", RelativeLayout.class);
+        target.layout_controls = ViewFinder.findRequiredViewAsType(source, R.id.layout_controls, "field 'layout_controls'", LinearLayout.class);
+        target.audioStatusContent = ViewFinder.findRequiredViewAsType(source, R.id.audio_status_content, "field 'audioStatusContent'", RelativeLayout.class);
+        target.audioPlayContent = ViewFinder.findRequiredViewAsType(source, R.id.audio_play_content, "field 'audioPlayContent'", RelativeLayout.class);
+        target.layout_audio_play_or_pause = ViewFinder.findRequiredViewAsType(source, R.id.layout_audio_play_or_pause, "field 'layout_audio_play_or_pause'", RelativeLayout.class);
+        target.img_audio_timer = ViewFinder.findRequiredViewAsType(source, R.id.img_audio_timer, "field 'img_audio_timer'", ImageView.class);
+        target.mobile_data_hint = ViewFinder.findRequiredViewAsType(source, R.id.mobile_data_hint, "field 'mobile_data_hint'", FontTextView.class);
+        target.layout_progress_control = ViewFinder.findRequiredViewAsType(source, R.id.layout_progress_control, "field 'layout_progress_control'", RelativeLayout.class);
         // The favourite text is a FontTextView, so the cast has to match that type.
-        view = ViewFinder.findRequiredView(source, IdRes.txt_audio_album_favourite, "field 'txt_audio_album_favourite' and method 'onClick'");
-        target.txt_audio_album_favourite = ViewFinder.castView(view, IdRes.txt_audio_album_favourite, "field 'txt_audio_album_favourite'", FontTextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.txt_audio_album_favourite, "field 'txt_audio_album_favourite' and method 'onClick'");
+        target.txt_audio_album_favourite = ViewFinder.castView(view, R.id.txt_audio_album_favourite, "field 'txt_audio_album_favourite'", FontTextView.class);
         viewAlbumFavourite = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -158,8 +158,8 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.txt_episode_name = ViewFinder.findRequiredViewAsType(source, IdRes.txt_episode_name, "field 'txt_episode_name'", FontTextView.class);
-        target.album_list_content = ViewFinder.findRequiredViewAsType(source, IdRes.album_list_content, "field 'album_list_content'", RelativeLayout.class);
+        target.txt_episode_name = ViewFinder.findRequiredViewAsType(source, R.id.txt_episode_name, "field 'txt_episode_name'", FontTextView.class);
+        target.album_list_content = ViewFinder.findRequiredViewAsType(source, R.id.album_list_content, "field 'album_list_content'", RelativeLayout.class);
     }
 
     @Override

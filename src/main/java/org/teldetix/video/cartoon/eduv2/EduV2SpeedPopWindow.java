@@ -13,8 +13,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import playerview.LayoutMetrics;
 
-import res.DimenRes;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import pingback.PingbackSender2;
@@ -33,13 +32,13 @@ public class EduV2SpeedPopWindow extends BaseDialog {
     private final String pingbackKey;
     private int playerId;
 
-    @BindView(IdRes.speed_150)
+    @BindView(R.id.speed_150)
     RadioButton mRadioButton_150;
-    @BindView(IdRes.speed_125)
+    @BindView(R.id.speed_125)
     RadioButton mRadioButton_125;
-    @BindView(IdRes.speed_100)
+    @BindView(R.id.speed_100)
     RadioButton mRadioButton_100;
-    @BindView(IdRes.speed_75)
+    @BindView(R.id.speed_75)
     RadioButton mRadioButton_75;
 
     /**
@@ -78,13 +77,13 @@ public class EduV2SpeedPopWindow extends BaseDialog {
      * An unknown id falls back to 100.
      */
     private int speedFromId(int id) {
-        if (id == IdRes.speed_150) {
+        if (id == R.id.speed_150) {
             return speedValues[0];
-        } else if (id == IdRes.speed_125) {
+        } else if (id == R.id.speed_125) {
             return speedValues[1];
-        } else if (id == IdRes.speed_100) {
+        } else if (id == R.id.speed_100) {
             return speedValues[2];
-        } else if (id == IdRes.speed_75) {
+        } else if (id == R.id.speed_75) {
             return speedValues[3];
         } else {
             return speedValues[2];
@@ -109,7 +108,7 @@ public class EduV2SpeedPopWindow extends BaseDialog {
     @Override
     protected void initView() {
         super.initView();
-        setWidth(activity.getResources().getDimensionPixelOffset(DimenRes.speed_pop_width));
+        setWidth(activity.getResources().getDimensionPixelOffset(R.dimen.speed_pop_width));
         int height;
         int type = DeviceUtils.getPlayerMode();
         // Player modes 3 and 4 take their height from the player size. All other modes use the
@@ -119,7 +118,7 @@ public class EduV2SpeedPopWindow extends BaseDialog {
         } else {
             height = ScreenUtils.getInstance().getScreenHeight();    //保底处理
         }
-        setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.rate_pop_width));
+        setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.rate_pop_width));
     }
 
     @Override
@@ -139,11 +138,11 @@ public class EduV2SpeedPopWindow extends BaseDialog {
         anchorView.getLocationOnScreen(location);
         int top = location[1] - (getHeight() - anchorView.getHeight());
 
-        showAtLocation(baseView, Gravity.TOP | Gravity.LEFT, location[0] - getWidth() - activity.getResources().getDimensionPixelOffset(DimenRes.corner_radius), top);
+        showAtLocation(baseView, Gravity.TOP | Gravity.LEFT, location[0] - getWidth() - activity.getResources().getDimensionPixelOffset(R.dimen.corner_radius), top);
         PingbackSender2.sendBlockShow(getPingbackStatics(), pingbackKey);
     }
 
-    @OnCheckedChanged({IdRes.speed_150, IdRes.speed_125, IdRes.speed_100, IdRes.speed_75})
+    @OnCheckedChanged({R.id.speed_150, R.id.speed_125, R.id.speed_100, R.id.speed_75})
     protected void onCheckedChanged(CompoundButton radioButton, boolean isChecked) {
         int id = radioButton.getId();
         // Only the newly checked button is handled. The button being unchecked in the same change
@@ -162,7 +161,7 @@ public class EduV2SpeedPopWindow extends BaseDialog {
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
         int x = location[0] - (getWidth() - anchor.getWidth()) / 2; //居中
-        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(DimenRes.pop_vertical_offset);
+        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(R.dimen.pop_vertical_offset);
         showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
         PingbackSender2.sendBlockShow(getPingbackStatics(), pingbackKey);
     }

@@ -23,8 +23,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import gesturehint.GestureHelper;
 import gesturehint.GestureView;
 
-import res.DrawableIds;
-import res.DimenRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import pingback.PingbackSender;
@@ -134,7 +133,7 @@ public class PlayerGesturePopupWindow extends PopupWindow implements GestureView
         progressPercent = (int) (VolumeUtils.getVolume() * 1.0F * 100.0F / VolumeUtils.getMaxVolume(AppContext.getContext()));
         mSeekBar.setMax(100);
         mSeekBar.setProgress(progressPercent);
-        mIconImg.setBackgroundResource(DrawableIds.ic_player_volume);
+        mIconImg.setBackgroundResource(R.drawable.ic_player_volume);
         mDurationLayout.setVisibility(View.GONE);
     }
 
@@ -245,7 +244,7 @@ public class PlayerGesturePopupWindow extends PopupWindow implements GestureView
                     offsetY = companion.getInstance().getState().getScreenMode().getVideoSize().getHeight() / 2;
                 } else {
                     offsetY = activity.getResources()
-                            .getDimensionPixelSize(DimenRes.gesture_hint_margin_top);
+                            .getDimensionPixelSize(R.dimen.gesture_hint_margin_top);
                 }
 
                 this.showAtLocation(anchorView, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, offsetY);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the popup's hint views by id; every lookup is required, so a missing id fails at
@@ -22,11 +22,11 @@ public class PlayerGesturePopupWindow_ViewBinding implements Unbinder {
   public PlayerGesturePopupWindow_ViewBinding(PlayerGesturePopupWindow target, View source) {
     this.target = target;
 
-    target.mDurationLayout = ViewFinder.findRequiredViewAsType(source, IdRes.duration_layout, "field 'mDurationLayout'", LinearLayout.class);
-    target.mPostionTxt = ViewFinder.findRequiredViewAsType(source, IdRes.position_txt, "field 'mPostionTxt'", TextView.class);
-    target.mDurationTxt = ViewFinder.findRequiredViewAsType(source, IdRes.duration_txt, "field 'mDurationTxt'", TextView.class);
-    target.mIconImg = ViewFinder.findRequiredViewAsType(source, IdRes.icon_img, "field 'mIconImg'", ImageView.class);
-    target.mSeekBar = ViewFinder.findRequiredViewAsType(source, IdRes.seek_bar, "field 'mSeekBar'", ProgressBar.class);
+    target.mDurationLayout = ViewFinder.findRequiredViewAsType(source, R.id.duration_layout, "field 'mDurationLayout'", LinearLayout.class);
+    target.mPostionTxt = ViewFinder.findRequiredViewAsType(source, R.id.position_txt, "field 'mPostionTxt'", TextView.class);
+    target.mDurationTxt = ViewFinder.findRequiredViewAsType(source, R.id.duration_txt, "field 'mDurationTxt'", TextView.class);
+    target.mIconImg = ViewFinder.findRequiredViewAsType(source, R.id.icon_img, "field 'mIconImg'", ImageView.class);
+    target.mSeekBar = ViewFinder.findRequiredViewAsType(source, R.id.seek_bar, "field 'mSeekBar'", ProgressBar.class);
   }
 
   @Override

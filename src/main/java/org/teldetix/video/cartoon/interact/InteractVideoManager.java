@@ -26,7 +26,7 @@ import app.condition.SubjectInfo;
 import app.child.growth.PlayerDataManager;
 
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.merch.PlayerSessionManager;
 
@@ -147,25 +147,25 @@ public class InteractVideoManager {
         // script load, and the other way round.
         interactStoryParser = new InteractScriptRepository(host.getActivity());
         interactScriptResolver = new InteractScriptRepository(host.getActivity());
-        ViewGroup choiceRoot = host.getActivity().findViewById(ViewIds.interactChoiceLayer);
+        ViewGroup choiceRoot = host.getActivity().findViewById(R.id.interactChoiceLayer);
         if (choiceRoot != null) {
             portraitMetaPanel = new InteractChoiceView(choiceRoot);
             landscapePanel = new InteractPanel(choiceRoot);
             endingPanel = new InteractTipView(choiceRoot);
         }
-        ViewGroup mapRoot = host.getActivity().findViewById(ViewIds.interactMapLayer);
+        ViewGroup mapRoot = host.getActivity().findViewById(R.id.interactMapLayer);
         if (mapRoot != null) {
             mapView = new InteractMapController(mapRoot);
         }
-        ViewGroup recommendRoot = host.getActivity().findViewById(ViewIds.achievementTipLayer);
+        ViewGroup recommendRoot = host.getActivity().findViewById(R.id.achievementTipLayer);
         if (recommendRoot != null) {
             recommendPanel = new AchievementTipQueue(recommendRoot);
         }
-        ViewGroup tabsRoot = host.getActivity().findViewById(ViewIds.achievementGalleryLayer);
+        ViewGroup tabsRoot = host.getActivity().findViewById(R.id.achievementGalleryLayer);
         if (tabsRoot != null) {
             galleryTabsView = new AchievementGallery(tabsRoot);
         }
-        ViewGroup achievementRoot = host.getActivity().findViewById(ViewIds.interactEntryLayer);
+        ViewGroup achievementRoot = host.getActivity().findViewById(R.id.interactEntryLayer);
         if (achievementRoot != null) {
             achievementView = new InteractCardView(achievementRoot, new InteractCardView.ActionCallback() {
                 @Override
@@ -181,7 +181,7 @@ public class InteractVideoManager {
                 }
             });
         }
-        ViewGroup definitionRoot = host.getActivity().findViewById(ViewIds.playControlLayer);
+        ViewGroup definitionRoot = host.getActivity().findViewById(R.id.playControlLayer);
         if (definitionRoot != null) {
             playControlView = new DefinitionPanel(definitionRoot, host.getPlayerTvId(), new DefinitionPanel.DefinitionListener() {
                 @Override
@@ -197,7 +197,7 @@ public class InteractVideoManager {
                 }
             });
         }
-        ViewGroup timelineRoot = host.getActivity().findViewById(ViewIds.loadingLayer);
+        ViewGroup timelineRoot = host.getActivity().findViewById(R.id.loadingLayer);
         if (timelineRoot != null) {
             timelineBar = new LoadingStateView(timelineRoot);
         }
@@ -2606,7 +2606,7 @@ public class InteractVideoManager {
             if (playerHost.getActivity() == null) {
                 entry = null;
             } else {
-                entry = playerHost.getActivity().findViewById(ViewIds.interactEntryLayer);
+                entry = playerHost.getActivity().findViewById(R.id.interactEntryLayer);
             }
             boolean show = shouldShowEntry();
             int unlocked = 0;

@@ -11,7 +11,7 @@ import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.panel4.ViewBinding;
 import app.util6.ScreenUtils;
 
@@ -32,10 +32,10 @@ public class BindPhoneDialog extends BaseDialog2{
     }
 
     private void bindViews() {
-        titleView = findViewById(ViewIds.bind_phone_title);
-        messageView = findViewById(ViewIds.bind_phone_message);
-        confirmView = findViewById(ViewIds.bind_phone_confirm);
-        closeView = findViewById(ViewIds.bind_phone_close);
+        titleView = findViewById(R.id.bind_phone_title);
+        messageView = findViewById(R.id.bind_phone_message);
+        confirmView = findViewById(R.id.bind_phone_confirm);
+        closeView = findViewById(R.id.bind_phone_close);
 
         // Both views are used without a null check, so the layout must contain the confirm and
         // close views.
@@ -106,11 +106,11 @@ public class BindPhoneDialog extends BaseDialog2{
         BabelStatics s = getStatics();
         // The page id is written onto the shared statics object for both buttons.
         s.setPageId("bind_phone_pop");
-        if (viewId == ViewIds.bind_phone_close) {
+        if (viewId == R.id.bind_phone_close) {
             s.setBlockId("close");
             PingbackHelper.sendEventWithRandom(s);
             dismiss();
-        } else if (viewId == ViewIds.bind_phone_confirm) {
+        } else if (viewId == R.id.bind_phone_confirm) {
             s.setBlockId("know");
             PingbackHelper.sendEventWithRandom(s);
             if (confirmListener != null) {

@@ -11,10 +11,8 @@ import butterknife.OnClick;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import res.DimenRes;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
-import res.StringIds;
 
 import pingback.PingbackSender2;
 
@@ -53,14 +51,14 @@ public class FenbeMexLessPhoneDialog extends BaseDialog {
     protected void setupViews() {
         PingbackSender2.sendShow(getStatics(), "bind_phone_pop");
         if (mDialogTitle != null)
-            mDialogTitle.setText(StringIds.bind_phone_title);
+            mDialogTitle.setText(R.string.bind_phone_title);
         if (mDialogContent != null)
-            mDialogContent.setText(StringIds.bind_phone_content);
+            mDialogContent.setText(R.string.bind_phone_content);
         if (mDialogOk != null)
-            mDialogOk.setText(StringIds.known);
+            mDialogOk.setText(R.string.known);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        final int defaultSize = context.getResources().getDimensionPixelOffset(DimenRes.dialog_base_size);
+        final int defaultSize = context.getResources().getDimensionPixelOffset(R.dimen.dialog_base_size);
         // Width is eight base sizes, capped at screen height; height is 80 % of that width.
         int minWidth = Math.min(defaultSize * 80 / 10, ScreenUtils.getInstance().getScreenHeight());
         lp.height = minWidth * 80 / 100;
@@ -68,7 +66,7 @@ public class FenbeMexLessPhoneDialog extends BaseDialog {
         // instead.
         if (ScreenUtils.getInstance().getScreenRatio() < 1.3) {//总像素比
             minWidth = ScreenUtils.getInstance().getScreenWidth() * 7 / 10;
-            lp.height = (int) getContext().getResources().getDimensionPixelSize(DimenRes.dialog_small_height);
+            lp.height = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dialog_small_height);
         }
         lp.width = minWidth;
         getWindow().setAttributes(lp);
@@ -83,11 +81,11 @@ public class FenbeMexLessPhoneDialog extends BaseDialog {
         BabelStatics statistics = getStatics();
         // Both buttons share the block name; only the rseat differs.
         statistics.setBlock("bind_phone_pop");
-        if (id == IdRes.pop_close) {
+        if (id == R.id.pop_close) {
             statistics.setRseat("close");
             PingbackSender2.send(statistics);
             dismiss();
-        } else if (id == IdRes.btn_ok) {
+        } else if (id == R.id.btn_ok) {
             statistics.setRseat("know");
             PingbackSender2.send(statistics);
             // The confirm listener is optional and runs before dismiss.

@@ -10,7 +10,7 @@ import com.velreren.video.child.view.FontTextView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the dialog's title, content, OK and close views and routes both clicks to onClick.
@@ -26,12 +26,12 @@ public class FenbeMexLessPhoneDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDialogTitle = ViewFinder.findRequiredViewAsType(source, IdRes.dialog_title, "field 'mDialogTitle'", FontTextView.class);
-    target.mDialogContent = ViewFinder.findRequiredViewAsType(source, IdRes.dialog_content, "field 'mDialogContent'", FontTextView.class);
+    target.mDialogTitle = ViewFinder.findRequiredViewAsType(source, R.id.dialog_title, "field 'mDialogTitle'", FontTextView.class);
+    target.mDialogContent = ViewFinder.findRequiredViewAsType(source, R.id.dialog_content, "field 'mDialogContent'", FontTextView.class);
     // The OK view is found as a plain view first so the same instance gets both the field and the
     // click listener.
-    view = ViewFinder.findRequiredView(source, IdRes.btn_ok, "field 'mDialogOk' and method 'onClick'");
-    target.mDialogOk = ViewFinder.castView(view, IdRes.btn_ok, "field 'mDialogOk'", FontTextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.btn_ok, "field 'mDialogOk' and method 'onClick'");
+    target.mDialogOk = ViewFinder.castView(view, R.id.btn_ok, "field 'mDialogOk'", FontTextView.class);
     viewOk = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -39,8 +39,8 @@ public class FenbeMexLessPhoneDialog_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.pop_close, "field 'mClose' and method 'onClick'");
-    target.mClose = ViewFinder.castView(view, IdRes.pop_close, "field 'mClose'", ImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.pop_close, "field 'mClose' and method 'onClick'");
+    target.mClose = ViewFinder.castView(view, R.id.pop_close, "field 'mClose'", ImageView.class);
     viewClose = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -23,10 +23,9 @@ import app.player.dialog.BaseDialog2;
 import app.account2.FenbeMexNotifier;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
-import app.resources7.ColorRes;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.AdPingbackSender;
 import util.DeviceUtils2;
 import app.util6.ScreenUtils;
@@ -101,15 +100,15 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
      * 绑定视图组件
      */
     private void bindViews() {
-        passwordNumView = findViewById(ViewIds.password_num_view);
-        titleView = findViewById(ViewIds.digit_lock_title);
-        forgotPasswordView = findViewById(ViewIds.forgot_password);
-        contentContainer = findViewById(ViewIds.password_input_container); 
-        errorTextView = findViewById(ViewIds.digit_lock_tip); 
-        clearButton = findViewById(ViewIds.clear_input);
+        passwordNumView = findViewById(R.id.password_num_view);
+        titleView = findViewById(R.id.digit_lock_title);
+        forgotPasswordView = findViewById(R.id.forgot_password);
+        contentContainer = findViewById(R.id.password_input_container); 
+        errorTextView = findViewById(R.id.digit_lock_tip); 
+        clearButton = findViewById(R.id.clear_input);
 
         // 关闭按钮
-        View closeView = findViewById(ViewIds.close_button);
+        View closeView = findViewById(R.id.close_button);
         // Missing views are tolerated, so a layout without a close button simply has no close
         // action.
         if (closeView != null) {
@@ -224,7 +223,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
             public void onWrongPassword() {
                 if (errorTextView != null) {
                     errorTextView.setText(ResourceIdTable.digit_lock_wrong_password);
-                    errorTextView.setTextColor(getContext().getResources().getColor(ColorRes.digit_lock_error_color));
+                    errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_error_color));
 
                     // The error pingback is only sent when the tip view exists.
                     PingbackHelper.sendBlock(statics2, "digit_password_error");
@@ -235,7 +234,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
             public void onReset() {
                 if (errorTextView != null) {
                     errorTextView.setText(ResourceIdTable.digit_lock_tip);
-                    errorTextView.setTextColor(getContext().getResources().getColor(ColorRes.digit_lock_tip_color));
+                    errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_tip_color));
                 }
 
             }
@@ -428,7 +427,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
 
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == ViewIds.close_button) {
+        if (viewId == R.id.close_button) {
             statics2.setPageId("dhw_parentallock_digit");
             statics2.setBlockId("close");
             PingbackHelper.sendEventWithRandom(statics2);

@@ -20,11 +20,9 @@ import app.player.dialog.PingbackDialog;
 
 import app.account2.FenbeMexNotifier;
 import app.pingback3.PingbackHelper;
-import app.resources6.DialogStyleIds;
-import app.resources7.ColorRes;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.panel4.ViewBinding;
 import app.util6.AdPingbackSender;
 import util.DeviceUtils2;
@@ -66,7 +64,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
 
     public ParentalDigitLockDialogNphone(@NonNull Context context, BabelStatics statics) {
         // The full_screen_dialog style goes with the MATCH_PARENT window set in adjustWindowFull.
-        super(context, statics, DialogStyleIds.full_screen_dialog);
+        super(context, statics, R.style.full_screen_dialog);
         statics3 = statics;
         this.handler = new Handler(Looper.getMainLooper());
         // bindViews must run before initViews, because the input and listener setup read the
@@ -95,14 +93,14 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
 
     /** 绑定视图组件 */
     private void bindViews() {
-        passwordNumView = findViewById(ViewIds.password_num_view);
-        forgotPasswordView = findViewById(ViewIds.forgot_password);
-        contentContainer = findViewById(ViewIds.password_input_container);
-        errorTextView = findViewById(ViewIds.digit_lock_tip);
-        clearButton = findViewById(ViewIds.clear_input);
+        passwordNumView = findViewById(R.id.password_num_view);
+        forgotPasswordView = findViewById(R.id.forgot_password);
+        contentContainer = findViewById(R.id.password_input_container);
+        errorTextView = findViewById(R.id.digit_lock_tip);
+        clearButton = findViewById(R.id.clear_input);
 
         // 关闭按钮
-        View closeView = findViewById(ViewIds.close_button);
+        View closeView = findViewById(R.id.close_button);
         if (closeView != null) {
             closeView.setOnClickListener(this::onClick);
         }
@@ -146,7 +144,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
             public void onWrongPassword() {
                 if (errorTextView != null) {
                     errorTextView.setText(ResourceIdTable.digit_lock_wrong_password);
-                    errorTextView.setTextColor(getContext().getResources().getColor(ColorRes.digit_lock_error_color));
+                    errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_error_color));
 
                     PingbackHelper.sendBlock(statics3, "digit_password_error");
                 }
@@ -156,7 +154,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
             public void onReset() {
                 if (errorTextView != null) {
                     errorTextView.setText(ResourceIdTable.digit_lock_tip);
-                    errorTextView.setTextColor(getContext().getResources().getColor(ColorRes.digit_lock_tip_color));
+                    errorTextView.setTextColor(getContext().getResources().getColor(R.color.digit_lock_tip_color));
                 }
 
             }
@@ -339,7 +337,7 @@ public class ParentalDigitLockDialogNphone extends PingbackDialog implements Def
 
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == ViewIds.close_button) {
+        if (viewId == R.id.close_button) {
             // Unlike the forgot password path, this passes the page and block through a helper
             // instead of setting them on statics3.
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics3, "dhw_parentallock_digit", "close"));

@@ -11,7 +11,7 @@ import com.velreren.video.child.view.FontTextView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.view.PassWordNumView;
 
@@ -27,14 +27,14 @@ public class ParentalDigitLockDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPasswordNumView = ViewFinder.findRequiredViewAsType(source, IdRes.password_num_view, "field 'mPasswordNumView'", PassWordNumView.class);
-    target.mDialogTitle = ViewFinder.findRequiredViewAsType(source, IdRes.digit_lock_title, "field 'mDialogTitle'", TextView.class);
-    target.mTvFindPhone = ViewFinder.findRequiredViewAsType(source, IdRes.tv_find_phone, "field 'mTvFindPhone'", FontTextView.class);
-    target.mPwdInputContainer = ViewFinder.findRequiredView(source, IdRes.pwd_input_container, "field 'mPwdInputContainer'");
-    target.mTvPwdInputStatus = ViewFinder.findRequiredViewAsType(source, IdRes.tv_pwd_input_status, "field 'mTvPwdInputStatus'", TextView.class);
-    target.mImgNumDel = ViewFinder.findRequiredViewAsType(source, IdRes.img_num_del, "field 'mImgNumDel'", ImageView.class);
+    target.mPasswordNumView = ViewFinder.findRequiredViewAsType(source, R.id.password_num_view, "field 'mPasswordNumView'", PassWordNumView.class);
+    target.mDialogTitle = ViewFinder.findRequiredViewAsType(source, R.id.digit_lock_title, "field 'mDialogTitle'", TextView.class);
+    target.mTvFindPhone = ViewFinder.findRequiredViewAsType(source, R.id.tv_find_phone, "field 'mTvFindPhone'", FontTextView.class);
+    target.mPwdInputContainer = ViewFinder.findRequiredView(source, R.id.pwd_input_container, "field 'mPwdInputContainer'");
+    target.mTvPwdInputStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_pwd_input_status, "field 'mTvPwdInputStatus'", TextView.class);
+    target.mImgNumDel = ViewFinder.findRequiredViewAsType(source, R.id.img_num_del, "field 'mImgNumDel'", ImageView.class);
     // The close view is stored here only so unbind can clear its listener.
-    view = ViewFinder.findRequiredView(source, IdRes.lock_close, "method 'onClick'");
+    view = ViewFinder.findRequiredView(source, R.id.lock_close, "method 'onClick'");
     viewClose = view;
     view.setOnClickListener(new ClickListener() {
       @Override

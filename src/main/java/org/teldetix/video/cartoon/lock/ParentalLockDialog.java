@@ -24,10 +24,8 @@ import java.util.Random;
 import java.util.Set;
 
 import res.AnimRes;
-import res.DimenRes;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
-import res.StringIds;
 
 import fenbemex.FenbeMexManager;
 import fenbemex.PasswordSource;
@@ -150,7 +148,7 @@ public class ParentalLockDialog extends BaseDialog {
         Context context = AppContext.getContext();
         TextView targetView = mTiangeViews[moveIdx];
         int moveXDelta = targetView.getLeft() - view.getLeft();
-        int moveYDelta = -view.getHeight() - context.getResources().getDimensionPixelOffset(DimenRes.digit_move_offset);
+        int moveYDelta = -view.getHeight() - context.getResources().getDimensionPixelOffset(R.dimen.digit_move_offset);
         view.animate().translationX(moveXDelta).translationY(moveYDelta)
                 .setDuration(300).start();
         selectedViews.add(view);
@@ -195,10 +193,10 @@ public class ParentalLockDialog extends BaseDialog {
     }
 
     private void setupTitle() {
-        String lockTitle = getContext().getResources().getString(StringIds.parental_lock_title);
+        String lockTitle = getContext().getResources().getString(R.string.parental_lock_title);
         Spannable wordSpan = new SpannableString(lockTitle);
         wordSpan.setSpan(new AbsoluteSizeSpan(getContext().getResources()
-                        .getDimensionPixelSize(DimenRes.lock_title_highlight_size)),
+                        .getDimensionPixelSize(R.dimen.lock_title_highlight_size)),
                 4, 8, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         mDialogTitle.setText(wordSpan);
@@ -290,11 +288,11 @@ public class ParentalLockDialog extends BaseDialog {
     public void onClick(View v) {
         int viewId = v.getId();
 
-        if (viewId == IdRes.reset_password) {
+        if (viewId == R.id.reset_password) {
             resetInput();
             PingbackSender.sendClick("", "set_parents", "set_parents_change");
             PingbackSender2.send(PingbackSender2.withClick(getStatics(), "dhw_parentallock", "set_parents_change"));
-        } else if (viewId == IdRes.lock_close) {
+        } else if (viewId == R.id.lock_close) {
             PingbackSender.sendClick("", "set_parents", "set_parents_close");
             PingbackSender2.send(PingbackSender2.withClick(getStatics(), "dhw_parentallock", "set_parents_close"));
             // Close first reports onClose, then dismiss also reports onDismiss.
@@ -308,7 +306,7 @@ public class ParentalLockDialog extends BaseDialog {
     protected void initWindow() {
         getWindow().setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        final int defaultSize = context.getResources().getDimensionPixelOffset(DimenRes.dialog_base_size);
+        final int defaultSize = context.getResources().getDimensionPixelOffset(R.dimen.dialog_base_size);
 
         // Width is 7.5 base sizes capped at screen height; height is 77 % of it, unless the ratio
         // is under 1.3.
@@ -316,7 +314,7 @@ public class ParentalLockDialog extends BaseDialog {
         lp.height = minWidth * 77 / 100;
         if (ScreenUtils.getInstance().getScreenRatio() < 1.3) {//总像素比
             minWidth = ScreenUtils.getInstance().getScreenWidth() * 7 / 10;
-            lp.height = (int) getContext().getResources().getDimensionPixelSize(DimenRes.dialog_small_height);
+            lp.height = (int) getContext().getResources().getDimensionPixelSize(R.dimen.dialog_small_height);
         }
         lp.width = minWidth;
         getWindow().setAttributes(lp);

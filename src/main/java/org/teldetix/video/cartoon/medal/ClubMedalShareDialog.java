@@ -22,8 +22,7 @@ import com.velreren.video.child.view.FontTextView;
 import java.io.File;
 
 import l50.AnimRes;
-import l50.IdRes;
-import l50.StringIds;
+import com.velreren.video.child.R;
 
 import mz.PingbackSender2;
 
@@ -140,7 +139,7 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
                 return;
             } else if (hasWriteStoragePermission == 0) {
                 PermissionRequestHelper.showPermissionGuide((Activity) context,
-                        getContext().getString(StringIds.storage_permission_tip),
+                        getContext().getString(R.string.storage_permission_tip),
                         getBabelStatics(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 return;
@@ -216,7 +215,7 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
         }
         builder.platfrom(platformabb)
                 .title("示例动画乐园")
-                .description(context.getString(StringIds.medal_share_desc))
+                .description(context.getString(R.string.medal_share_desc))
                 .shareType("image")
                 .url(shareUrl)
                 .imgUrl(file.getAbsolutePath())
@@ -261,42 +260,42 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
     @OnClick
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == IdRes.share_wechat_moments) {
+        if (id == R.id.share_wechat_moments) {
             // The share call returns at once; the dialog stays open until the share result
             // callback dismisses it.
             shareToPlatform(1);
             if (shareActionListener != null) {
                 shareActionListener.sharePYQ();
             }
-        } else if (id == IdRes.share_wechat_friends) {
+        } else if (id == R.id.share_wechat_friends) {
             shareToPlatform(2);
             if (shareActionListener != null) {
                 shareActionListener.shareWXHY();
             }
-        } else if (id == IdRes.share_qq) {
+        } else if (id == R.id.share_qq) {
             shareToPlatform(3);
             if (shareActionListener != null) {
                 shareActionListener.shareQQ();
             }
-        } else if (id == IdRes.share_qzone) {
+        } else if (id == R.id.share_qzone) {
             shareToPlatform(4);
             if (shareActionListener != null) {
                 shareActionListener.shareQzone();
             }
-        } else if (id == IdRes.share_club) {
+        } else if (id == R.id.share_club) {
             // Club and save dismiss at once because they give no share result callback.
             shareImageToSystem();
             dismiss();
             if (shareActionListener != null) {
                 shareActionListener.shareClub();
             }
-        } else if (id == IdRes.share_save) {
+        } else if (id == R.id.share_save) {
             saveImageToAlbum();
             dismiss();
             if (shareActionListener != null) {
                 shareActionListener.saveImage();
             }
-        } else if (id == IdRes.share_close) {
+        } else if (id == R.id.share_close) {
             dismiss();
             if (shareActionListener != null) {
                 shareActionListener.close();

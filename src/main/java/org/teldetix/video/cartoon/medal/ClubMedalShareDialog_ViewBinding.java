@@ -9,7 +9,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import e2.Utils;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the title, root layout and eight clickable views, and clears them again on unbind.
@@ -37,9 +37,9 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.txtBookShareTitle = Utils.findRequiredViewAsType(source, IdRes.txt_book_share_title, "field 'txtBookShareTitle'", FontTextView.class);
-    target.rootLayout = Utils.findRequiredViewAsType(source, IdRes.root_layout, "field 'rootLayout'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, IdRes.share_wechat_moments, "method 'onViewClicked'");
+    target.txtBookShareTitle = Utils.findRequiredViewAsType(source, R.id.txt_book_share_title, "field 'txtBookShareTitle'", FontTextView.class);
+    target.rootLayout = Utils.findRequiredViewAsType(source, R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.share_wechat_moments, "method 'onViewClicked'");
     viewShareMoments = view;
     // The debouncing listener drops rapid repeat taps before they reach onViewClicked.
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.share_wechat_friends, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.share_wechat_friends, "method 'onViewClicked'");
     viewShareFriends = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.share_qq, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.share_qq, "method 'onViewClicked'");
     viewShareQq = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.share_qzone, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.share_qzone, "method 'onViewClicked'");
     viewShareQzone = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override
@@ -72,7 +72,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.share_close, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.share_close, "method 'onViewClicked'");
     viewClose = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
     });
     // share_panel is routed to onViewClicked, which has no branch for it, so taps on the panel do
     // nothing and do not reach the views behind it.
-    view = Utils.findRequiredView(source, IdRes.share_panel, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.share_panel, "method 'onViewClicked'");
     viewPanel = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.share_club, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.share_club, "method 'onViewClicked'");
     viewShareClub = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.share_save, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.share_save, "method 'onViewClicked'");
     viewSave = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override

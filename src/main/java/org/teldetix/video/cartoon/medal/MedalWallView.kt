@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import kotlin.random.Random
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 
 /**
  * 勋章墙视图组件
@@ -37,9 +37,9 @@ class MedalWallView(
      */
     init {
         val view = LayoutInflater.from(context).inflate(ResourceIds.medal_wall_view, this, true)
-        gridView = view.findViewById(ViewIds.medal_grid)
-        emptyText = view.findViewById(ViewIds.empty_text)
-        physicsView = view.findViewById(ViewIds.physics_medal_wall)
+        gridView = view.findViewById(R.id.medal_grid)
+        emptyText = view.findViewById(R.id.empty_text)
+        physicsView = view.findViewById(R.id.physics_medal_wall)
 
         // 等待测量完成后再获取尺寸
         gridView.post {

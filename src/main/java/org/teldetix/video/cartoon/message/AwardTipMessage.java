@@ -9,7 +9,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Tip overlay with a login button that is visible only to logged-out users.
@@ -38,8 +38,8 @@ public class AwardTipMessage extends BaseMessage2
         if (view == null)
         {
             view = View.inflate(activity, ResourceIds.award_tip_message, null);
-            loginButton = view.findViewById(ViewIds.award_tip_login);
-            tipText = view.findViewById(ViewIds.award_tip_text);
+            loginButton = view.findViewById(R.id.award_tip_login);
+            tipText = view.findViewById(R.id.award_tip_text);
             loginButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override

@@ -26,7 +26,7 @@ import app.pingback3.PingbackHelper;
 
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.mode.PrefsStore;
 
@@ -102,8 +102,8 @@ public class MessageImplEduAudioVIPBuyUI extends AbsMessageUI {
     }
 
     private void bindViews(View view) {
-        vipButton = (FontTextView) view.findViewById(ViewIds.btn_buy_vip);
-        loginButton = (FontTextView) view.findViewById(ViewIds.btn_login);
+        vipButton = (FontTextView) view.findViewById(R.id.btn_buy_vip);
+        loginButton = (FontTextView) view.findViewById(R.id.btn_login);
         // Both buttons share onClick, which tells them apart by view id.
         vipButton.setOnClickListener(this::onClick);
         loginButton.setOnClickListener(this::onClick);
@@ -115,10 +115,10 @@ public class MessageImplEduAudioVIPBuyUI extends AbsMessageUI {
      */
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.btn_login) {
+        if (id == R.id.btn_login) {
             jumpToLogin();
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics().withRpage("dhw_audio"), zhishiTag, "dhw_login"));
-        } else if (id == ViewIds.btn_buy_vip) {
+        } else if (id == R.id.btn_buy_vip) {
             playAudioEvent();
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics().withRpage("dhw_audio"), zhishiTag, "dhw_buyvip_zhishi"));
         }

@@ -8,7 +8,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import e2.Utils;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds both text views as fields and as click targets that share one onClick.
@@ -27,8 +27,8 @@ public class MessageImplEduAudioVIPBuyUI_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails when the view is not in the layout; castView then checks that its
     // type is FontTextView.
-    view = Utils.findRequiredView(source, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip' and method 'onClick'");
-    target.txtAudioGoVip = Utils.castView(view, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_audio_go_vip, "field 'txtAudioGoVip' and method 'onClick'");
+    target.txtAudioGoVip = Utils.castView(view, R.id.txt_audio_go_vip, "field 'txtAudioGoVip'", FontTextView.class);
     viewGoVip = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override
@@ -36,8 +36,8 @@ public class MessageImplEduAudioVIPBuyUI_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.txt_trial_hint, "field 'txtTrialHint' and method 'onClick'");
-    target.txtTrialHint = Utils.castView(view, IdRes.txt_trial_hint, "field 'txtTrialHint'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_trial_hint, "field 'txtTrialHint' and method 'onClick'");
+    target.txtTrialHint = Utils.castView(view, R.id.txt_trial_hint, "field 'txtTrialHint'", FontTextView.class);
     viewTrialHint = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override

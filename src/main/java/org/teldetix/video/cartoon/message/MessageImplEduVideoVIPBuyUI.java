@@ -34,7 +34,7 @@ import app.child.growth.PlayerDataManager;
 
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.mode.PrefsStore;
 
@@ -125,26 +125,26 @@ public class MessageImplEduVideoVIPBuyUI extends AbsMessageUI {
     }
 
     private void bindViews(View v) {
-        vipButton = (TextView) v.findViewById(ViewIds.btn_buy_vip);
-        loginButton = (TextView) v.findViewById(ViewIds.btn_login);
-        coursePriceText = (TextView) v.findViewById(ViewIds.txt_course_price);
-        coverImage = (FrescoImageView) v.findViewById(ViewIds.img_cover);
+        vipButton = (TextView) v.findViewById(R.id.btn_buy_vip);
+        loginButton = (TextView) v.findViewById(R.id.btn_login);
+        coursePriceText = (TextView) v.findViewById(R.id.txt_course_price);
+        coverImage = (FrescoImageView) v.findViewById(R.id.img_cover);
         vipButton.setOnClickListener(this::onClick);
         loginButton.setOnClickListener(this::onClick);
         // Only the all-courses button is throttled, because it opens a new page.
-        v.findViewById(ViewIds.btn_all_courses).setOnClickListener(ClickThrottle.throttleClick(this::onClick));
+        v.findViewById(R.id.btn_all_courses).setOnClickListener(ClickThrottle.throttleClick(this::onClick));
         coverImage.setOnClickListener(this::onClick);
     }
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.btn_login) {
+        if (id == R.id.btn_login) {
             jumpToLogin();
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_buyvip_half_zhishi", "dhw_login"));
-        } else if (id == ViewIds.btn_buy_vip || id == ViewIds.img_cover) {
+        } else if (id == R.id.btn_buy_vip || id == R.id.img_cover) {
             playVideoEvent();
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_buyvip_half_zhishi", "dhw_buyvip_zhishi"));
-        } else if (id == ViewIds.btn_all_courses) {
+        } else if (id == R.id.btn_all_courses) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "dhw_buyvip_half_zhishi", "zhishi_all"));
             openSpecialPage();
         }

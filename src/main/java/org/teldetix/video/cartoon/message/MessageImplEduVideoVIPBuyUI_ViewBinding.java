@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import e2.Utils;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the buy prompt; txt_price_desc is a field only, and vip_buy_action is click only, with no
@@ -32,8 +32,8 @@ public class MessageImplEduVideoVIPBuyUI_ViewBinding implements Unbinder {
 
     View view;
     // These bind as plain TextView, unlike the audio variant, which binds FontTextView.
-    view = Utils.findRequiredView(source, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip' and method 'onClick'");
-    target.txtAudioGoVip = Utils.castView(view, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_audio_go_vip, "field 'txtAudioGoVip' and method 'onClick'");
+    target.txtAudioGoVip = Utils.castView(view, R.id.txt_audio_go_vip, "field 'txtAudioGoVip'", TextView.class);
     viewGoVip = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class MessageImplEduVideoVIPBuyUI_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.txt_trial_hint, "field 'txtTrialHint' and method 'onClick'");
-    target.txtTrialHint = Utils.castView(view, IdRes.txt_trial_hint, "field 'txtTrialHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_trial_hint, "field 'txtTrialHint' and method 'onClick'");
+    target.txtTrialHint = Utils.castView(view, R.id.txt_trial_hint, "field 'txtTrialHint'", TextView.class);
     viewTrialHint = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override
@@ -51,9 +51,9 @@ public class MessageImplEduVideoVIPBuyUI_ViewBinding implements Unbinder {
       }
     });
     // The price text has no click listener, so there is no stored view to clear on unbind.
-    target.txt_price_desc = Utils.findRequiredViewAsType(source, IdRes.txt_price_desc, "field 'txt_price_desc'", TextView.class);
-    view = Utils.findRequiredView(source, IdRes.img_btn_go_vip, "field 'img_btn_go_vip' and method 'onClick'");
-    target.img_btn_go_vip = Utils.castView(view, IdRes.img_btn_go_vip, "field 'img_btn_go_vip'", FrescoImageView.class);
+    target.txt_price_desc = Utils.findRequiredViewAsType(source, R.id.txt_price_desc, "field 'txt_price_desc'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.img_btn_go_vip, "field 'img_btn_go_vip' and method 'onClick'");
+    target.img_btn_go_vip = Utils.castView(view, R.id.img_btn_go_vip, "field 'img_btn_go_vip'", FrescoImageView.class);
     viewImgGoVip = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class MessageImplEduVideoVIPBuyUI_ViewBinding implements Unbinder {
       }
     });
     // vip_buy_action is stored only so unbind can remove its listener.
-    view = Utils.findRequiredView(source, IdRes.vip_buy_action, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.vip_buy_action, "method 'onClick'");
     viewBuyAction = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override

@@ -8,14 +8,13 @@ import android.widget.ImageView;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 
 import logging.Logger2;
 
 import org.teldetix.video.mode.PlayData;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.merch.PlayerSessionManager;
 
@@ -60,8 +59,8 @@ public class MessageImplLoadUI extends AbsMessageUI {
             e.printStackTrace();
             return;
         }
-        statusIcon = (ImageView) view.findViewById(ViewIds.img_status_icon);
-        loadingImage = (FrescoImageView) view.findViewById(ViewIds.img_loading);
+        statusIcon = (ImageView) view.findViewById(R.id.img_status_icon);
+        loadingImage = (FrescoImageView) view.findViewById(R.id.img_loading);
         PlayData playData = PlayerSessionManager.sharedInstance().getPlayData(landscapeContainer);
         if (playData != null) {
             // A null load image from play data falls back to "st".
@@ -80,7 +79,7 @@ public class MessageImplLoadUI extends AbsMessageUI {
      * call before the running state is checked.
      */
     private void updateAnimation(boolean needAnim) {
-        this.loadingImage.setImageResource(DefaultImageRes.anim_loading);
+        this.loadingImage.setImageResource(R.drawable.anim_loading);
         AnimationDrawable drawable = (AnimationDrawable) this.loadingImage.getDrawable();
         if (!drawable.isRunning() && needAnim) {
             drawable.start();

@@ -13,9 +13,7 @@ import com.velreren.baselib.net.NetworkStatus;
 
 import e90.PlaySizeHelper;
 
-import l50.IdRes;
-import l50.LayoutRes;
-import l50.StringIds;
+import com.velreren.video.child.R;
 
 import o70.PlayerController;
 import o70.PlayerStatus;
@@ -94,13 +92,13 @@ public class MessageImplNetWorkStatusUI extends MessageBaseUI {
             Logger.i("CARTOON_PLAYER", "MessageImplNetWorkStatusUI", " audio size", dataWithType.first, " second:", dataWithType.second);
             mPanelMaskTip.setVisibility(View.GONE);
             mPanelMaskTipOk.setVisibility(View.GONE);
-            mVideoModelTxt.setText(AppContext.getContext().getString(StringIds.play_video_mode) + "(" + dataWithType.second + ")");
+            mVideoModelTxt.setText(AppContext.getContext().getString(R.string.play_video_mode) + "(" + dataWithType.second + ")");
             mVideoModelTxt.setVisibility(View.VISIBLE);
             int type = PlayerController.getInstance().getPlayData(playerHash).getFromType();
             // Audio mode is offered only when supported, the from-type is not 1, 2 or 7, and this
             // is not a brief-video screen; otherwise its slot stays INVISIBLE to keep the layout.
             if (PlayerController.getInstance().isAudioModeSupported(playerHash) && type != 2 && type != 1 && type != 7 && !(activity instanceof TeldeVioActivity)) {
-                mAudioModelTxt.setText(AppContext.getContext().getString(StringIds.play_audio_mode) + "(" + dataWithType.first + ")");
+                mAudioModelTxt.setText(AppContext.getContext().getString(R.string.play_audio_mode) + "(" + dataWithType.first + ")");
                 mAudioModelTxt.setVisibility(View.VISIBLE);
             } else {
                 mAudioModelTxt.setVisibility(View.INVISIBLE);
@@ -108,8 +106,8 @@ public class MessageImplNetWorkStatusUI extends MessageBaseUI {
         } else {
             // This branch covers both offline and Wi-Fi, so the tip and retry text are shown and
             // both mode options are hidden.
-            mPanelMaskTip.setText(DownloadUtils.isOffline() ?  StringIds.net_tip_offline:StringIds.net_tip_wifi);
-            mPanelMaskTipOk.setText(StringIds.net_tip_retry);
+            mPanelMaskTip.setText(DownloadUtils.isOffline() ?  R.string.net_tip_offline:R.string.net_tip_wifi);
+            mPanelMaskTipOk.setText(R.string.net_tip_retry);
             mVideoModelTxt.setVisibility(View.GONE);
             mAudioModelTxt.setVisibility(View.GONE);
         }
@@ -123,7 +121,7 @@ public class MessageImplNetWorkStatusUI extends MessageBaseUI {
 
     @Override
     public void initView() {
-        rootView = View.inflate(activity, LayoutRes.message_network_status,null);
+        rootView = View.inflate(activity, R.layout.message_network_status,null);
         ButterKnife.bind(this,rootView);
     }
 
@@ -146,11 +144,11 @@ public class MessageImplNetWorkStatusUI extends MessageBaseUI {
     public void onClick(View view) {
         int id = view.getId();
         // -1 keeps the current mode, 1 plays audio, 0 plays video
-        if (id == IdRes.net_continue_play) {
+        if (id == R.id.net_continue_play) {
             continueToPlay(-1);
-        } else if (id == IdRes.net_play_audio) {
+        } else if (id == R.id.net_play_audio) {
             continueToPlay(1);
-        } else if (id == IdRes.net_play_video) {
+        } else if (id == R.id.net_play_video) {
             continueToPlay(0);
         }
     }

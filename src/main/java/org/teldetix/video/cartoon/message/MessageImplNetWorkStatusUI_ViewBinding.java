@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 import viewbinder.ClickListener;
 import viewbinder.ViewFinder;
 
@@ -21,11 +21,11 @@ public class MessageImplNetWorkStatusUI_ViewBinding implements Unbinder {
 
   public MessageImplNetWorkStatusUI_ViewBinding(final MessageImplNetWorkStatusUI target, View source) {
     this.target = target;
-    target.mPanelMaskTip = ViewFinder.findRequiredViewAsType(source, IdRes.panel_mask_tip, "field 'mPanelMaskTip'", TextView.class);
+    target.mPanelMaskTip = ViewFinder.findRequiredViewAsType(source, R.id.panel_mask_tip, "field 'mPanelMaskTip'", TextView.class);
     // The view is looked up untyped first and kept, so its click listener can be removed in unbind
     // while the typed field is cleared.
-    View view = ViewFinder.findRequiredView(source, IdRes.panel_mask_tip_ok, "field 'mPanelMaskTipOk' and method 'onClick'");
-    target.mPanelMaskTipOk = ViewFinder.castView(view, IdRes.panel_mask_tip_ok, "field 'mPanelMaskTipOk'", TextView.class);
+    View view = ViewFinder.findRequiredView(source, R.id.panel_mask_tip_ok, "field 'mPanelMaskTipOk' and method 'onClick'");
+    target.mPanelMaskTipOk = ViewFinder.castView(view, R.id.panel_mask_tip_ok, "field 'mPanelMaskTipOk'", TextView.class);
     this.viewPanelMaskTipOk = view;
     // All three clickable views share the target's single onClick, which has to tell them apart by
     // the clicked view.
@@ -35,8 +35,8 @@ public class MessageImplNetWorkStatusUI_ViewBinding implements Unbinder {
             target.onClick(clicked);
           }
         });
-    View view1 = ViewFinder.findRequiredView(source, IdRes.video_mode_txt, "field 'mVideoModelTxt' and method 'onClick'");
-    target.mVideoModelTxt = ViewFinder.castView(view1, IdRes.video_mode_txt, "field 'mVideoModelTxt'", TextView.class);
+    View view1 = ViewFinder.findRequiredView(source, R.id.video_mode_txt, "field 'mVideoModelTxt' and method 'onClick'");
+    target.mVideoModelTxt = ViewFinder.castView(view1, R.id.video_mode_txt, "field 'mVideoModelTxt'", TextView.class);
     this.viewVideoModelTxt = view1;
     view1.setOnClickListener(new ClickListener() {
           @Override
@@ -44,8 +44,8 @@ public class MessageImplNetWorkStatusUI_ViewBinding implements Unbinder {
             target.onClick(clicked);
           }
         });
-    View view2 = ViewFinder.findRequiredView(source, IdRes.audio_mode_txt, "field 'mAudioModelTxt' and method 'onClick'");
-    target.mAudioModelTxt = ViewFinder.castView(view2, IdRes.audio_mode_txt, "field 'mAudioModelTxt'", TextView.class);
+    View view2 = ViewFinder.findRequiredView(source, R.id.audio_mode_txt, "field 'mAudioModelTxt' and method 'onClick'");
+    target.mAudioModelTxt = ViewFinder.castView(view2, R.id.audio_mode_txt, "field 'mAudioModelTxt'", TextView.class);
     this.viewAudioModelTxt = view2;
     view2.setOnClickListener(new ClickListener() {
           @Override

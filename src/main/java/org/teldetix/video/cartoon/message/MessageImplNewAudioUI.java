@@ -96,11 +96,8 @@ import playlist.PlayProgressRecorder;
 import request.AlbumRequest;
 
 import res.AnimRes;
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
-import res.StringIds;
 
 import router.PageRouter;
 import router.VerifyCallback;
@@ -135,68 +132,68 @@ import util.ToastHelper;
  * 播放器封面信息UI
  */
 public class MessageImplNewAudioUI extends MessageBaseUI {
-    @BindView(IdRes.audio_play_content)
+    @BindView(R.id.audio_play_content)
     RelativeLayout audioPlayContent;
-    @BindView(IdRes.audio_status_content)
+    @BindView(R.id.audio_status_content)
     RelativeLayout audioStatusContent;
 
     //上一个视频
-    @BindView(IdRes.btn_previous)
+    @BindView(R.id.btn_previous)
     ImageView mPreviousImg;
     //下一个视频
-    @BindView(IdRes.btn_next)
+    @BindView(R.id.btn_next)
     ImageView mNextImg;
-    @BindView(IdRes.img_magnetic)
+    @BindView(R.id.img_magnetic)
     ImageView mMagneticImg;
-    @BindView(IdRes.btn_play)
+    @BindView(R.id.btn_play)
     ImageView mPlayBtn;
-    @BindView(IdRes.btn_video_mode)
+    @BindView(R.id.btn_video_mode)
     TextView mVideoModeTxt;
-    @BindView(IdRes.btn_baby_lock)
+    @BindView(R.id.btn_baby_lock)
     TextView mBabyLockTxt;
-    @BindView(IdRes.btn_timer)
+    @BindView(R.id.btn_timer)
     TextView mTimmerTxt;
-    @BindView(IdRes.img_audio_timer)
+    @BindView(R.id.img_audio_timer)
     ImageView img_audio_timer;
-    @BindView(IdRes.seek_bar)
+    @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
-    @BindView(IdRes.progress_txt_started)
+    @BindView(R.id.progress_txt_started)
     TextView mProgressTxtStarted;
-    @BindView(IdRes.progress_txt_all)
+    @BindView(R.id.progress_txt_all)
     TextView mProgressTxtAll;
-    @BindView(IdRes.title)
+    @BindView(R.id.title)
     TextView mTitleTxt;
-    @BindView(IdRes.video_poster)
+    @BindView(R.id.video_poster)
     FrescoImageView mVideoPoster;
-    @BindView(IdRes.single_rec)
+    @BindView(R.id.single_rec)
     TextView mSingleRecBtn;
-    @BindView(IdRes.audio_content)
+    @BindView(R.id.audio_content)
     RelativeLayout mAudioContentLinearLayout;
-    @BindView(IdRes.audio_share)
+    @BindView(R.id.audio_share)
     TextView mAudioShare;
-    @BindView(IdRes.album_content)
+    @BindView(R.id.album_content)
     RecyclerView mAlbumContent;
-    @BindView(IdRes.mobile_data_hint)
+    @BindView(R.id.mobile_data_hint)
     FontTextView mobile_data_hint;
-    @BindView(IdRes.audio_timeoff)
+    @BindView(R.id.audio_timeoff)
     TextView audio_timeoff;
-    @BindView(IdRes.btn_back_fullscreen)
+    @BindView(R.id.btn_back_fullscreen)
     ImageView btn_back_fullscreen;
-    @BindView(IdRes.txt_episode_name)
+    @BindView(R.id.txt_episode_name)
     FontTextView txt_episode_name;
-    @BindView(IdRes.txt_audio_album_favourite)
+    @BindView(R.id.txt_audio_album_favourite)
     FontTextView txt_audio_album_favourite;
-    @BindView(IdRes.layout_loading_mask)
+    @BindView(R.id.layout_loading_mask)
     RelativeLayout layout_loading_mask;
-    @BindView(IdRes.album_list_content)
+    @BindView(R.id.album_list_content)
     RelativeLayout album_list_content;
-    @BindView(IdRes.layout_controls)
+    @BindView(R.id.layout_controls)
     LinearLayout layout_controls;
-    @BindView(IdRes.layout_audio_timer)
+    @BindView(R.id.layout_audio_timer)
     RelativeLayout layout_audio_timer;
-    @BindView(IdRes.layout_progress_control)
+    @BindView(R.id.layout_progress_control)
     RelativeLayout layout_progress_control;
-    @BindView(IdRes.layout_audio_play_or_pause)
+    @BindView(R.id.layout_audio_play_or_pause)
     RelativeLayout layout_audio_play_or_pause;
     private CardAdapter<_B> albumAdapter;
     private View contentView;
@@ -242,9 +239,9 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
                         ((ViewGroup.MarginLayoutParams) params).leftMargin = NotchUtils.getNotchHeight(activity);
                     }
                 } else {
-                    ((ViewGroup.MarginLayoutParams) params).topMargin = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_top_margin);
-                    params.width = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
-                    params.height = activity.getResources().getDimensionPixelOffset(DimenRes.back_button_size);
+                    ((ViewGroup.MarginLayoutParams) params).topMargin = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_top_margin);
+                    params.width = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_size);
+                    params.height = activity.getResources().getDimensionPixelOffset(R.dimen.back_button_size);
                 }
                 btn_back_fullscreen.setLayoutParams(params);
             }
@@ -372,32 +369,32 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
     @OnClick
     public void onClick(View v) {
         int vid = v.getId();
-        if (vid == IdRes.btn_video_mode) {
+        if (vid == R.id.btn_video_mode) {
             if (ClickThrottle.isFastClick(500)) {
                 return;
             }
             jumpToVideo();
-        } else if (vid == IdRes.btn_timer) {
+        } else if (vid == R.id.btn_timer) {
             onTimerClick();
-        } else if (vid == IdRes.btn_play) {
+        } else if (vid == R.id.btn_play) {
             togglePlay();
-        } else if (vid == IdRes.btn_next) {
+        } else if (vid == R.id.btn_next) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_next");
             BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_p_next"));
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
-        } else if (vid == IdRes.btn_previous) {
+        } else if (vid == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_audio", getPlayStatus(), "dhw_audio_previous");
             BabelPingback.send(BabelPingback.build(getPingbackBlock(), getPlayStatus(), "dhw_p_pri"));
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
-        } else if (vid == IdRes.btn_baby_lock) {
+        } else if (vid == R.id.btn_baby_lock) {
             toggleBabyLock();
-        } else if (vid == IdRes.btn_single_loop) {
+        } else if (vid == R.id.btn_single_loop) {
             toggleSingleRec();
-        } else if (vid == IdRes.btn_back_fullscreen) {
+        } else if (vid == R.id.btn_back_fullscreen) {
             handleBack(btn_back_fullscreen);
-        } else if (vid == IdRes.btn_share) {
+        } else if (vid == R.id.btn_share) {
             shareToWeChat();
-        } else if (vid == IdRes.txt_audio_album_favourite) {
+        } else if (vid == R.id.txt_audio_album_favourite) {
             String albumId = PlayerController.getInstance().getAlbumId(playerId);
             toggleFavourite(albumManager.getCard(albumId));
         }
@@ -748,7 +745,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             /**
              * 横边距
              * */
-            int margin = activity.getResources().getDimensionPixelOffset(DimenRes.audio_content_margin);
+            int margin = activity.getResources().getDimensionPixelOffset(R.dimen.audio_content_margin);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mAudioContentLinearLayout.getLayoutParams();
             mlocalScreenHeight = ScreenUtils.getInstance().getHeight();
             mlocalScreenWidth = ScreenUtils.getInstance().getWidth();
@@ -888,8 +885,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         networkDialog = new CartoonCommonDialog.Builder(activity)
                 .setPingback(getPingbackBlock())
                 .setRpage("dhw_nowifi")
-                .setMessage(activity.getString(StringIds.network_unavailable_tip))
-                .setPositiveButton(activity.getString(StringIds.confirm), new DialogInterface.OnClickListener() {
+                .setMessage(activity.getString(R.string.network_unavailable_tip))
+                .setPositiveButton(activity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         networkDialog = null;
@@ -961,7 +958,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         audioPlayContent.setVisibility(View.VISIBLE);
         audioStatusContent.setVisibility(View.GONE);
         ClickStatistics.send(21, "", "", "play_full_video", "");
-        mMagneticImg.setImageResource(DrawableIds.audio_magnetic);
+        mMagneticImg.setImageResource(R.drawable.audio_magnetic);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1108,7 +1105,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         WXShareDialog shareDialog = new WXShareDialog.Builder(activity, "分享到")
                 .setType("webpage")
                 .setTitle("我的宝宝喜欢听《" + title + "》，推荐给你哟！")
-                .setDescription(activity.getString(StringIds.share_description))
+                .setDescription(activity.getString(R.string.share_description))
                 .setImage(img)
                 .setUrl("https://share.example/common/share_detail.html?pageType=audio&uid=" + PassportUtil.getUserId() + "&audio_id=" + albumId + "&tv_id=" + tvId + "&gender=" + gender)
                 .setListener(new WXShareDialog.ShareListener() {
@@ -1155,8 +1152,8 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             mTimmerTxt.setVisibility(View.VISIBLE);
             mAudioShare.setVisibility(View.GONE);
         }
-        mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(DimenRes.timer_text_size_locked));
-        mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.ic_timer_locked, 0, 0, 0);
+        mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.timer_text_size_locked));
+        mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_timer_locked, 0, 0, 0);
     }
 
     private void restoreControls() {
@@ -1175,13 +1172,13 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
         img_audio_timer.setVisibility(View.VISIBLE);
         mBabyLockTxt.setVisibility(View.VISIBLE);
         updateShareVisibility();
-        mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(DimenRes.timer_text_size));
+        mTimmerTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.timer_text_size));
         mTimmerTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
     }
 
     private void exitBabyLock() {
         isBabyLocked = false;
-        mAudioContentLinearLayout.setBackground(activity.getResources().getDrawable(DrawableIds.bg_audio_content));
+        mAudioContentLinearLayout.setBackground(activity.getResources().getDrawable(R.drawable.bg_audio_content));
         setFullscreenLayout(false);
         restoreControls();
         layout_audio_play_or_pause.setVisibility(View.VISIBLE);
@@ -1365,7 +1362,7 @@ public class MessageImplNewAudioUI extends MessageBaseUI {
             return;
         }
         this.isPlaying = isPlaying;
-        mPlayBtn.setImageResource(isPlaying ? DrawableIds.ic_audio_pause : DrawableIds.ic_audio_play);
+        mPlayBtn.setImageResource(isPlaying ? R.drawable.ic_audio_pause : R.drawable.ic_audio_play);
         if (mVideoPoster != null && posterAnimation != null) {
             if (isPlaying) {
                 mVideoPoster.setAnimation(posterAnimation);

@@ -38,10 +38,9 @@ import org.velreren.basecore.card.model.item._AD;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.mode.PrefsStore;
 
@@ -154,7 +153,7 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
             bottomBannerParams.bottomMargin = this.activity.getResources().getDimensionPixelOffset(DrawableResourceIds.dimen_banner_bottom_margin);
             bottomBanner.setLayoutParams(bottomBannerParams);
         }
-        bottomBanner.setImageUrlWithPlaceholder(PlayerSessionManager.sharedInstance().getPlaybackKey(), DrawableIds.img_banner_placeholder);
+        bottomBanner.setImageUrlWithPlaceholder(PlayerSessionManager.sharedInstance().getPlaybackKey(), R.drawable.img_banner_placeholder);
     }
 
     private String getStatusTag(){
@@ -185,10 +184,10 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
     }
 
     private void bindViews(View view) {
-        bannerImage = (FrescoImageView) view.findViewById(ViewIds.img_banner);
-        buyVipButton = view.findViewById(ViewIds.btn_buy_vip);
-        loginButton = view.findViewById(ViewIds.btn_login);
-        bottomBanner = view.findViewById(ViewIds.img_bottom_banner);
+        bannerImage = (FrescoImageView) view.findViewById(R.id.img_banner);
+        buyVipButton = view.findViewById(R.id.btn_buy_vip);
+        loginButton = view.findViewById(R.id.btn_login);
+        bottomBanner = view.findViewById(R.id.img_bottom_banner);
         // Both buttons are throttled against repeated taps.
         buyVipButton.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
         loginButton.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
@@ -196,11 +195,11 @@ public class MessageImplNewVIPBuyUI extends AbsMessageUI {
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.btn_login) {
+        if (id == R.id.btn_login) {
             jumpToLogin();
             PingbackSender.sendClick("dhw_audio", getStatusTag(), "dhw_audio_login");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getStatusTag(), "dhw_audio_login"));
-        } else if (id == ViewIds.btn_buy_vip) {
+        } else if (id == R.id.btn_buy_vip) {
             onBuyVipClicked();
             PingbackSender.sendClick("dhw_audio", getStatusTag(), "dhw_audio_bugvip");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getStatusTag(), "dhw_audio_bugvip"));

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 import viewbinder.ClickListener;
 import viewbinder.ViewFinder;
 
@@ -24,11 +24,11 @@ public class MessageImplNewVIPBuyUI_ViewBinding implements Unbinder {
   
   public MessageImplNewVIPBuyUI_ViewBinding(final MessageImplNewVIPBuyUI target, View source) {
     this.target = target;
-    target.mVipHint = ViewFinder.findRequiredViewAsType(source, IdRes.vip_hint, "field 'mVipHint'", FrescoImageView.class);
+    target.mVipHint = ViewFinder.findRequiredViewAsType(source, R.id.vip_hint, "field 'mVipHint'", FrescoImageView.class);
     // Kept untyped in viewAudioGoVip so unbind can remove its listener after the typed field is
     // cleared.
-    View view = ViewFinder.findRequiredView(source, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip' and method 'onClick'");
-    target.txtAudioGoVip = ViewFinder.castView(view, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip'", FontTextView.class);
+    View view = ViewFinder.findRequiredView(source, R.id.txt_audio_go_vip, "field 'txtAudioGoVip' and method 'onClick'");
+    target.txtAudioGoVip = ViewFinder.castView(view, R.id.txt_audio_go_vip, "field 'txtAudioGoVip'", FontTextView.class);
     this.viewAudioGoVip = view;
     view.setOnClickListener(new ClickListener() {
           @Override
@@ -38,8 +38,8 @@ public class MessageImplNewVIPBuyUI_ViewBinding implements Unbinder {
         });
     // The trial hint is clickable as well, so onClick must distinguish it from the go-VIP button
     // by the clicked view.
-    View view1 = ViewFinder.findRequiredView(source, IdRes.txt_trial_hint, "field 'txtTrialHint' and method 'onClick'");
-    target.txtTrialHint = ViewFinder.castView(view1, IdRes.txt_trial_hint, "field 'txtTrialHint'", FontTextView.class);
+    View view1 = ViewFinder.findRequiredView(source, R.id.txt_trial_hint, "field 'txtTrialHint' and method 'onClick'");
+    target.txtTrialHint = ViewFinder.castView(view1, R.id.txt_trial_hint, "field 'txtTrialHint'", FontTextView.class);
     this.viewTrialHint = view1;
     view1.setOnClickListener(new ClickListener() {
           @Override
@@ -48,7 +48,7 @@ public class MessageImplNewVIPBuyUI_ViewBinding implements Unbinder {
           }
         });
     // img_vip_deer is display only and gets no listener, so unbind just nulls the field.
-    target.img_vip_deer = ViewFinder.findRequiredViewAsType(source, IdRes.img_vip_deer, "field 'img_vip_deer'", FrescoImageView.class);
+    target.img_vip_deer = ViewFinder.findRequiredViewAsType(source, R.id.img_vip_deer, "field 'img_vip_deer'", FrescoImageView.class);
   }
   
   @Override

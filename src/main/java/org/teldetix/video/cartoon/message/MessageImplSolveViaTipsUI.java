@@ -31,10 +31,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import l50.DimenRes;
+import com.velreren.video.child.R;
 import l50.DrawableIds;
-import l50.IdRes;
-import l50.LayoutRes;
 import l60.PageRouter;
 import l60.PayGuideCallback;
 import lv.AdClickHandler;
@@ -396,8 +394,8 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
     }
 
     private void applyTipPadding() {
-        int start = activity.getResources().getDimensionPixelOffset(DimenRes.tip_area_padding_start);
-        int end = activity.getResources().getDimensionPixelOffset(DimenRes.tip_area_padding_end);
+        int start = activity.getResources().getDimensionPixelOffset(R.dimen.tip_area_padding_start);
+        int end = activity.getResources().getDimensionPixelOffset(R.dimen.tip_area_padding_end);
         tip_area.setPadding(start, 0, end, 0);
     }
 
@@ -608,7 +606,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
 
     @Override
     public void createView() {
-        rootView = View.inflate(activity, LayoutRes.try_see_tips_layout, null);
+        rootView = View.inflate(activity, R.layout.try_see_tips_layout, null);
         ButterKnife.bind(this, rootView);
         // Redraws the current variant whenever card data changes. The listener is unregistered in
         // onPause.
@@ -704,7 +702,7 @@ public class MessageImplSolveViaTipsUI extends MessageBaseUI
     @OnClick
     public void onClick(View view) {
         // Records the dismissal with the player controls as well as hiding the tip.
-        if (view.getId() == IdRes.close) {
+        if (view.getId() == R.id.close) {
             PingbackSender2.send(PingbackSender2.buildEvent(getPingback(), "dhw_buyvip_full", "close"));
             hideTip();
             PlayerControlProvider.get(playerId).setTipDismissed(true);

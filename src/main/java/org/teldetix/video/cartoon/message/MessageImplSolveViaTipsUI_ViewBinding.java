@@ -12,7 +12,7 @@ import com.velreren.video.child.view.FontTextView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the icon, text, tip area and close button by id, and routes close-button taps to
@@ -27,11 +27,11 @@ public class MessageImplSolveViaTipsUI_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mIcon = ViewFinder.findViewAsType(source, IdRes.ad_icon, "field 'mIcon'", FrescoImageView.class);
-    target.mTipInfo = ViewFinder.findViewAsType(source, IdRes.vip_tip_info, "field 'mTipInfo'", FontTextView.class);
-    target.tip_area = ViewFinder.findViewAsType(source, IdRes.tip_area, "field 'tip_area'", RelativeLayout.class);
-    view = ViewFinder.findView(source, IdRes.close, "field 'closeBtn' and method 'onClick'");
-    target.closeBtn = ViewFinder.castView(view, IdRes.close, "field 'closeBtn'", ImageView.class);
+    target.mIcon = ViewFinder.findViewAsType(source, R.id.ad_icon, "field 'mIcon'", FrescoImageView.class);
+    target.mTipInfo = ViewFinder.findViewAsType(source, R.id.vip_tip_info, "field 'mTipInfo'", FontTextView.class);
+    target.tip_area = ViewFinder.findViewAsType(source, R.id.tip_area, "field 'tip_area'", RelativeLayout.class);
+    view = ViewFinder.findView(source, R.id.close, "field 'closeBtn' and method 'onClick'");
+    target.closeBtn = ViewFinder.castView(view, R.id.close, "field 'closeBtn'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -12,9 +12,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.view.FontTextView;
 
-import l50.IdRes;
-import l50.LayoutRes;
-import l50.StringIds;
+import com.velreren.video.child.R;
 
 import mz.PingbackSender2;
 
@@ -81,10 +79,10 @@ public class MessageImplTalvaDexHintUI extends MessageBaseUI {
 
     @Override
     public void initView() {
-        rootView = View.inflate(activity, LayoutRes.message_eye_protect_hint, null);
+        rootView = View.inflate(activity, R.layout.message_eye_protect_hint, null);
         // Binding must come before fv_hint_desc is used on the next line.
         ButterKnife.bind(this, rootView);
-        fv_hint_desc.setText(activity.getResources().getString(StringIds.eye_protect_hint));
+        fv_hint_desc.setText(activity.getResources().getString(R.string.eye_protect_hint));
     }
 
     @Override
@@ -107,7 +105,7 @@ public class MessageImplTalvaDexHintUI extends MessageBaseUI {
     @OnClick
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.eye_switch_en) {
+        if (id == R.id.eye_switch_en) {
             showProtectDialog();
             PingbackSender2.send(PingbackSender2.buildBlockClick(getBabelStatics(), pingbackKey));
         }

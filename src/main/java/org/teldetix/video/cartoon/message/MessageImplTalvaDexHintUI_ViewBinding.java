@@ -10,7 +10,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import e2.Utils;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the eye-protect switch, which is the only clickable view, together with two plain fields.
@@ -27,8 +27,8 @@ public class MessageImplTalvaDexHintUI_ViewBinding implements Unbinder {
     View view;
     // mSwitchEn is stored both as a field and as the click view, so unbind clears it in both
     // places.
-    view = Utils.findRequiredView(source, IdRes.eye_switch_en, "field 'mSwitchEn' and method 'onClick'");
-    target.mSwitchEn = Utils.castView(view, IdRes.eye_switch_en, "field 'mSwitchEn'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.eye_switch_en, "field 'mSwitchEn' and method 'onClick'");
+    target.mSwitchEn = Utils.castView(view, R.id.eye_switch_en, "field 'mSwitchEn'", FontTextView.class);
     viewSwitchEn = view;
     view.setOnClickListener(new e2.DebouncingOnClickListener() {
       @Override
@@ -36,8 +36,8 @@ public class MessageImplTalvaDexHintUI_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mSwitchGroup = Utils.findRequiredViewAsType(source, IdRes.eye_switch_group, "field 'mSwitchGroup'", LinearLayout.class);
-    target.fv_hint_desc = Utils.findRequiredViewAsType(source, IdRes.eye_hint_desc, "field 'fv_hint_desc'", TextView.class);
+    target.mSwitchGroup = Utils.findRequiredViewAsType(source, R.id.eye_switch_group, "field 'mSwitchGroup'", LinearLayout.class);
+    target.fv_hint_desc = Utils.findRequiredViewAsType(source, R.id.eye_hint_desc, "field 'fv_hint_desc'", TextView.class);
   }
 
   @Override

@@ -17,10 +17,9 @@ import app.resources6.DrawableResourceIds;
 
 import org.teldetix.video.mode.FenleNex;
 
-import app.resources7.ColorRes;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.merch.PlayerSessionManager;
 
@@ -72,7 +71,7 @@ public class MessageImplTipsUI extends AbsMessageUI {
     @Override
     public void initView() {
         view = View.inflate(activity, ResourceIds.layout_message_tips, null);
-        tipsText = (TextView) view.findViewById(ViewIds.txt_tips);
+        tipsText = (TextView) view.findViewById(R.id.txt_tips);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class MessageImplTipsUI extends AbsMessageUI {
     private int getTopOffset() {
         //顶部栏可见时按其高度计算偏移，否则用默认值
         int topOffset = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.dimen_tips_offset_default);
-        View landTopLayer = activity.findViewById(ViewIds.layout_land_top);
+        View landTopLayer = activity.findViewById(R.id.layout_land_top);
         // Height 0 means the bar has not been laid out yet, so the default offset is used.
         if (landTopLayer != null && landTopLayer.getVisibility() == View.VISIBLE && landTopLayer.getHeight() > 0) {
             topOffset = landTopLayer.getHeight() +
@@ -141,7 +140,7 @@ public class MessageImplTipsUI extends AbsMessageUI {
             tipsText.setText(Html.fromHtml(AppContext.get().getString(ResourceIdTable.str_rate_changing_special, rateLabel)));
         } else
             tipsText.setText(Html.fromHtml(AppContext.get().getString(ResourceIdTable.str_rate_changing, rateLabel)));
-        view.findViewById(ViewIds.layout_tips).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.layout_tips).setVisibility(View.VISIBLE);
         Message msg = hideHandler.obtainMessage(4097);
         // The changing tip stays 4 seconds, the other tips 3.
         hideHandler.sendMessageDelayed(msg, 4000);
@@ -167,9 +166,9 @@ public class MessageImplTipsUI extends AbsMessageUI {
         // indexOf finds the label's first occurrence; the label appears early in the text, so that
         // is where the highlight goes.
         int index = stringRes.indexOf(rateLabel);
-        style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ColorRes.color_rate_highlight)), index, index + rateLabel.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置颜色
+        style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color_rate_highlight)), index, index + rateLabel.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);//设置颜色
         tipsText.setText(style);
-        view.findViewById(ViewIds.layout_tips).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.layout_tips).setVisibility(View.VISIBLE);
         Message msg = hideHandler.obtainMessage(4097);
         hideHandler.sendMessageDelayed(msg, 3000);
     }
@@ -188,7 +187,7 @@ public class MessageImplTipsUI extends AbsMessageUI {
         } else {
             tipsText.setText(Html.fromHtml(AppContext.get().getString(ResourceIdTable.str_rate_changed, rateLabel)));
         }
-        view.findViewById(ViewIds.layout_tips).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.layout_tips).setVisibility(View.VISIBLE);
         Message msg = hideHandler.obtainMessage(4097);
         hideHandler.sendMessageDelayed(msg, 3000);
     }

@@ -13,7 +13,7 @@ import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import l50.DrawableIds;
-import l50.LayoutRes;
+import com.velreren.video.child.R;
 
 import o70.PlayerController;
 
@@ -35,7 +35,7 @@ public class MessageSittingPostureTipsUI extends MessageBaseUI
 
     @Override
     public void createView() {
-        rootView = View.inflate(activity, LayoutRes.sitting_posture_tips_layout, null);
+        rootView = View.inflate(activity, R.layout.sitting_posture_tips_layout, null);
         ButterKnife.bind(this, rootView);
         ToastUtils.show("小朋友，不要躺着观看，坐姿端正才能保护视力哦");
     }

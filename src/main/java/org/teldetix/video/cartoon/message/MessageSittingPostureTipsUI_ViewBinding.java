@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds two views of MessageSittingPostureTipsUI into its fields; the instance stays bound until
@@ -19,8 +19,8 @@ public class MessageSittingPostureTipsUI_ViewBinding implements Unbinder {
 
     public MessageSittingPostureTipsUI_ViewBinding(MessageSittingPostureTipsUI messageSittingPostureTipsUI, View view) {
         this.target = messageSittingPostureTipsUI;
-        messageSittingPostureTipsUI.mBlurBg = Utils.findRequiredViewAsType(view, IdRes.blur_bg, "field 'mBlurBg'", FrescoImageView.class);
-        messageSittingPostureTipsUI.mTips = Utils.findRequiredViewAsType(view, IdRes.tips, "field 'mTips'", TextView.class);
+        messageSittingPostureTipsUI.mBlurBg = Utils.findRequiredViewAsType(view, R.id.blur_bg, "field 'mBlurBg'", FrescoImageView.class);
+        messageSittingPostureTipsUI.mTips = Utils.findRequiredViewAsType(view, R.id.tips, "field 'mTips'", TextView.class);
     }
 
     @Override

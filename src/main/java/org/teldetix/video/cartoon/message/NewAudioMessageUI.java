@@ -25,7 +25,7 @@ import app.ads.CartoonApi;
 import appcontext.AppContext;
 import baseres.AnimRes;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.util6.AppUtil;
 import app.util6.ClickThrottle;
 import common.DeviceUtils2;
@@ -61,10 +61,8 @@ import app.mode.PrefsStore;
 import audiopanel.AudioPanelView;
 import lanmetra.RequestParams;
 import res.AnimIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.dialog7.ShareDialog3;
 import app.dialog5.SoundManager;
 import app.playback.PlayerStatisticsHelper;
@@ -199,36 +197,36 @@ public class NewAudioMessageUI extends BaseMessage2 {
     }
 
     private void bindViews(View v) {
-        coverLayout = (RelativeLayout) v.findViewById(ViewIds.cover_layout);
-        titleView = (TextView) v.findViewById(ViewIds.audio_title);
-        coverImage = (FrescoImageView) v.findViewById(ViewIds.cover_image);
-        playIcon = (ImageView) v.findViewById(ViewIds.play_icon);
-        progressSeekBar = (SeekBar) v.findViewById(ViewIds.progress_seekbar);
-        toVideoButton = (TextView) v.findViewById(ViewIds.to_video_button);
-        currentTimeText = (TextView) v.findViewById(ViewIds.current_time);
-        totalTimeText = (TextView) v.findViewById(ViewIds.total_time);
-        playPauseButton = (ImageView) v.findViewById(ViewIds.play_pause_button);
-        nextButton = (ImageView) v.findViewById(ViewIds.next_button);
-        previousButton = (ImageView) v.findViewById(ViewIds.previous_button);
-        lockButton = (TextView) v.findViewById(ViewIds.lock_button);
-        shareButton = (TextView) v.findViewById(ViewIds.share_button);
-        timerText = (TextView) v.findViewById(ViewIds.timer_text);
-        countdownText = (TextView) v.findViewById(ViewIds.countdown_text);
-        singleLoopButton = (TextView) v.findViewById(ViewIds.single_loop_button);
-        playlistView = (RecyclerView) v.findViewById(ViewIds.playlist);
-        backButton = (ImageView) v.findViewById(ViewIds.back_button);
-        tipContainer = (RelativeLayout) v.findViewById(ViewIds.tip_container);
-        timingContainer = (RelativeLayout) v.findViewById(ViewIds.timing_container);
-        controlsLayout = (LinearLayout) v.findViewById(ViewIds.controls_layout);
-        contentContainer = (RelativeLayout) v.findViewById(ViewIds.content_container);
-        defaultContainer = (RelativeLayout) v.findViewById(ViewIds.default_container);
-        playlistContainer = (RelativeLayout) v.findViewById(ViewIds.playlist_container);
-        infoIcon = (ImageView) v.findViewById(ViewIds.info_icon);
-        trafficText = (FontTextView) v.findViewById(ViewIds.traffic_text);
-        bottomBar = (RelativeLayout) v.findViewById(ViewIds.bottom_bar);
-        favoriteButton = (FontTextView) v.findViewById(ViewIds.favorite_button);
-        titleText = (FontTextView) v.findViewById(ViewIds.album_title);
-        extraContainer = (RelativeLayout)v.findViewById(ViewIds.extra_container);
+        coverLayout = (RelativeLayout) v.findViewById(R.id.cover_layout);
+        titleView = (TextView) v.findViewById(R.id.audio_title);
+        coverImage = (FrescoImageView) v.findViewById(R.id.cover_image);
+        playIcon = (ImageView) v.findViewById(R.id.play_icon);
+        progressSeekBar = (SeekBar) v.findViewById(R.id.progress_seekbar);
+        toVideoButton = (TextView) v.findViewById(R.id.to_video_button);
+        currentTimeText = (TextView) v.findViewById(R.id.current_time);
+        totalTimeText = (TextView) v.findViewById(R.id.total_time);
+        playPauseButton = (ImageView) v.findViewById(R.id.play_pause_button);
+        nextButton = (ImageView) v.findViewById(R.id.next_button);
+        previousButton = (ImageView) v.findViewById(R.id.previous_button);
+        lockButton = (TextView) v.findViewById(R.id.lock_button);
+        shareButton = (TextView) v.findViewById(R.id.share_button);
+        timerText = (TextView) v.findViewById(R.id.timer_text);
+        countdownText = (TextView) v.findViewById(R.id.countdown_text);
+        singleLoopButton = (TextView) v.findViewById(R.id.single_loop_button);
+        playlistView = (RecyclerView) v.findViewById(R.id.playlist);
+        backButton = (ImageView) v.findViewById(R.id.back_button);
+        tipContainer = (RelativeLayout) v.findViewById(R.id.tip_container);
+        timingContainer = (RelativeLayout) v.findViewById(R.id.timing_container);
+        controlsLayout = (LinearLayout) v.findViewById(R.id.controls_layout);
+        contentContainer = (RelativeLayout) v.findViewById(R.id.content_container);
+        defaultContainer = (RelativeLayout) v.findViewById(R.id.default_container);
+        playlistContainer = (RelativeLayout) v.findViewById(R.id.playlist_container);
+        infoIcon = (ImageView) v.findViewById(R.id.info_icon);
+        trafficText = (FontTextView) v.findViewById(R.id.traffic_text);
+        bottomBar = (RelativeLayout) v.findViewById(R.id.bottom_bar);
+        favoriteButton = (FontTextView) v.findViewById(R.id.favorite_button);
+        titleText = (FontTextView) v.findViewById(R.id.album_title);
+        extraContainer = (RelativeLayout)v.findViewById(R.id.extra_container);
 
         toVideoButton.setOnClickListener(this::onClick);
         timingContainer.setOnClickListener(this::onClick);
@@ -825,7 +823,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         }
         commonDialog = new CartoonCommonDialog.Builder(activity).setStatics(getBabelStatics())
                 .setPingbackRseat("dhw_nowifi")
-                .setMessage(activity.getString(StringRes.no_wifi_tip))
+                .setMessage(activity.getString(R.string.no_wifi_tip))
                 .setNegativeButton(activity.getString(ResourceIdTable.dialog_ok),
                                    new DialogInterface.OnClickListener() {
                                        @Override
@@ -904,7 +902,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         contentContainer.setVisibility(View.GONE);
         PingbackReporter.sendEvent(21, "", "", "play_full_video", "");
 
-        playIcon.setImageResource(DrawableIds.audio_play_indicator);
+        playIcon.setImageResource(R.drawable.audio_play_indicator);
         progressSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -1039,7 +1037,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
         }
         countdownText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                                   activity.getResources().getDimensionPixelSize(DrawableResourceIds.countdown_text_size_large));
-        countdownText.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.countdown_lock_icon, 0, 0, 0);
+        countdownText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.countdown_lock_icon, 0, 0, 0);
     }
 
     private void showControls() {
@@ -1067,7 +1065,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
 
     private void unlockScreen() {
         screenLocked = false;
-        coverLayout.setBackground(activity.getResources().getDrawable(DrawableIds.audio_cover_bg));
+        coverLayout.setBackground(activity.getResources().getDrawable(R.drawable.audio_cover_bg));
         resizeCover(false);
         showControls();
         playlistContainer.setVisibility(View.VISIBLE);
@@ -1160,7 +1158,7 @@ public class NewAudioMessageUI extends BaseMessage2 {
     public void setPlayingState(boolean playing) {
         if (playPauseButton != null) {
             isPlaying = playing;
-            playPauseButton.setImageResource(playing ? DrawableIds.audio_btn_pause : DrawableIds.audio_btn_play);
+            playPauseButton.setImageResource(playing ? R.drawable.audio_btn_pause : R.drawable.audio_btn_play);
             // isPlaying and the button image are updated even when there is no cover or animation
             // to rotate.
             if (coverImage == null || rotateAnimation == null) {
@@ -1404,36 +1402,36 @@ public class NewAudioMessageUI extends BaseMessage2 {
     }
 
     public void onClick(View view) {
-        if (view.getId() == ViewIds.to_video_button) {
+        if (view.getId() == R.id.to_video_button) {
             // Taps within 500 ms of the last one are ignored.
             if (!ClickThrottle.isRapidClickWithin(500)) {
                 sendPlayClick();
             }
-        } else if (view.getId() == ViewIds.timing_container) {
+        } else if (view.getId() == R.id.timing_container) {
             onTimingClickInternal();
-        } else if (view.getId() == ViewIds.play_pause_button) {
+        } else if (view.getId() == R.id.play_pause_button) {
             LockScreenPlaybackCoordinator.runWithFocusGuard(
                     playerId, () -> togglePlay());
-        } else if (view.getId() == ViewIds.next_button) {
+        } else if (view.getId() == R.id.next_button) {
             // 播放下一个
             PingbackSender.sendClick("dhw_audio", getPlayStateBlock(), "dhw_audio_next");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getPlayStateBlock(), "dhw_p_next"));
             PlayerUiHandler.getInstance(playerId).obtainMessage(22,
                     Boolean.TRUE).sendToTarget();
-        } else if (view.getId() == ViewIds.previous_button) {
+        } else if (view.getId() == R.id.previous_button) {
             //播放上一个
             PingbackSender.sendClick("dhw_audio", getPlayStateBlock(), "dhw_audio_previous");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), getPlayStateBlock(), "dhw_p_pri"));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
-        } else if (view.getId() == ViewIds.lock_button) {
+        } else if (view.getId() == R.id.lock_button) {
             toggleLock();
-        } else if (view.getId() == ViewIds.single_loop_button) {
+        } else if (view.getId() == R.id.single_loop_button) {
             toggleSingleLoop();
-        } else if (view.getId() == ViewIds.back_button) {
+        } else if (view.getId() == R.id.back_button) {
             animateBack(backButton);
-        } else if (view.getId() == ViewIds.share_button) {
+        } else if (view.getId() == R.id.share_button) {
             share();
-        }else if (view.getId() == ViewIds.favorite_button) {
+        }else if (view.getId() == R.id.favorite_button) {
             String tvId = PlayerSessionManager.sharedInstance().getTvId(playerId);
             toggleFavorite(playCardData.findCard(tvId));
         }

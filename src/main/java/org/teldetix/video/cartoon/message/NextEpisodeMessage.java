@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 
@@ -71,7 +71,7 @@ public class NextEpisodeMessage extends BaseMessage2 implements View.OnClickList
     public void initView()
     {
         view = View.inflate(activity, ResourceIds.next_episode_message, null);
-        countdownText = view.findViewById(ViewIds.next_episode_countdown);
+        countdownText = view.findViewById(R.id.next_episode_countdown);
         countdownText.setOnClickListener(this);
         view.setOnClickListener(this);
     }
@@ -105,7 +105,7 @@ public class NextEpisodeMessage extends BaseMessage2 implements View.OnClickList
     {
         // Only the countdown text triggers the advance. The root view is also a listener, but its
         // taps do nothing here.
-        if (view.getId() == ViewIds.next_episode_countdown)
+        if (view.getId() == R.id.next_episode_countdown)
         {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "child_sensitive", "next"));
             sendNextEpisode();

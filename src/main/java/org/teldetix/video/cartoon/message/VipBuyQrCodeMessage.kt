@@ -45,9 +45,8 @@ import app.pingback3.PingbackHelper
 import lanmetra.RequestParams
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.merch.PlayerSessionManager
-import resource.ids.DrawableRes
 import resource.ids.ResStrings
 import resource.ids.StyleAttrIds
 import url.StringUtils
@@ -112,7 +111,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
         val id: Int? = view?.id
         // Only the root, the ad images and the blur views reach this check, and the blur views are
         // turned away by it. Taps on those views do nothing.
-        if (id != ViewIds.vip_buy_root && id != ViewIds.main_image && id != ViewIds.bottom_image && id != ViewIds.pop_image) {
+        if (id != R.id.vip_buy_root && id != R.id.main_image && id != R.id.bottom_image && id != R.id.pop_image) {
             return
         }
 
@@ -186,7 +185,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
     private fun fetchQrCode() {
         Logger.log(TAG, "getQrcode")
         this.showLoading()
-        this.qrCodeImage?.setImageResource(DrawableRes.qr_placeholder)
+        this.qrCodeImage?.setImageResource(R.drawable.qr_placeholder)
         // Any exception while parsing or loading goes to onQrLoadFailed. When qrCodeImage is null
         // the response is dropped without a message.
         QrLoginHelper.fetchQrCodeUrl(240, object : Callback<String>() {
@@ -219,7 +218,7 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
         if (this.detached) {
             return
         } else {
-            this.qrCodeImage?.setImageResource(DrawableRes.qr_placeholder)
+            this.qrCodeImage?.setImageResource(R.drawable.qr_placeholder)
             this.clearLoadingAnimation()
             ToastUtils.showShortRes(ResStrings.network_error)
         }
@@ -242,49 +241,49 @@ class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(act
     }
 
     private fun bindViews(root: View) {
-        val mainImage: FrescoImageView? = root.findViewById(ViewIds.main_image)
+        val mainImage: FrescoImageView? = root.findViewById(R.id.main_image)
         if (mainImage != null) {
             mainImage.setOnClickListener(this)
         }
         this.mainImage = mainImage
 
-        val bottomImage: FrescoImageView? = root.findViewById(ViewIds.bottom_image)
+        val bottomImage: FrescoImageView? = root.findViewById(R.id.bottom_image)
         if (bottomImage != null) {
             bottomImage.setOnClickListener(this)
         }
         this.bottomImage = bottomImage
 
-        val popImage: FrescoImageView? = root.findViewById(ViewIds.pop_image)
+        val popImage: FrescoImageView? = root.findViewById(R.id.pop_image)
         if (popImage != null) {
             popImage.setOnClickListener(this)
         }
         this.popImage = popImage
 
         root.setOnClickListener(this)
-        this.coverView = root.findViewById(ViewIds.cover_view)
-        this.qrCodeImage = root.findViewById(ViewIds.qr_code_image)
-        this.loadingIcon = root.findViewById(ViewIds.loading_icon)
-        this.statusLayout = root.findViewById(ViewIds.status_layout)
-        this.loginLayout = root.findViewById(ViewIds.login_layout)
-        this.tipText = root.findViewById(ViewIds.tip_text)
-        val hintText: TextView? = root.findViewById(ViewIds.hint_text)
+        this.coverView = root.findViewById(R.id.cover_view)
+        this.qrCodeImage = root.findViewById(R.id.qr_code_image)
+        this.loadingIcon = root.findViewById(R.id.loading_icon)
+        this.statusLayout = root.findViewById(R.id.status_layout)
+        this.loginLayout = root.findViewById(R.id.login_layout)
+        this.tipText = root.findViewById(R.id.tip_text)
+        val hintText: TextView? = root.findViewById(R.id.hint_text)
         this.hintText = hintText
         if (hintText != null) {
             hintText.setText(Html.fromHtml(activity.getString(ResourceIdTable.qrcode_scan_hint)))
         }
 
-        this.coverLayout = root.findViewById(ViewIds.cover_layout)
+        this.coverLayout = root.findViewById(R.id.cover_layout)
         val agreementView = AgreementView(root, activity)
         this.privacyPolicy = agreementView
         agreementView.setAgreeListener { agreed -> onPrivacyToggle(agreed) }
 
-        val blurContainer: FrameLayout? = this.mView.findViewById(ViewIds.blur_container)
+        val blurContainer: FrameLayout? = this.mView.findViewById(R.id.blur_container)
         if (blurContainer != null) {
             blurContainer.setOnClickListener(this)
         }
         this.blurContainer = blurContainer
 
-        val blurBackground: FrescoImageView? = this.mView.findViewById(ViewIds.blur_background)
+        val blurBackground: FrescoImageView? = this.mView.findViewById(R.id.blur_background)
         if (blurBackground != null) {
             blurBackground.setOnClickListener(this)
         }

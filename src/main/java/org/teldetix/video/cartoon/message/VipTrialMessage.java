@@ -30,9 +30,8 @@ import playerevent.PlayerEventListener;
 import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
@@ -497,7 +496,7 @@ public class VipTrialMessage extends BaseMessage2
         }
         else
         {
-            cover.loadImageResource(DrawableIds.vip_trial_default_cover);
+            cover.loadImageResource(R.drawable.vip_trial_default_cover);
         }
     }
 
@@ -728,10 +727,10 @@ public class VipTrialMessage extends BaseMessage2
 
     private void bindViews(View view)
     {
-        cover = (FrescoImageView) view.findViewById(ViewIds.vip_trial_cover);
-        messageText = (FontTextView) view.findViewById(ViewIds.vip_trial_text);
-        container = (RelativeLayout) view.findViewById(ViewIds.vip_trial_container);
-        closeButton = (ImageView) view.findViewById(ViewIds.vip_trial_close);
+        cover = (FrescoImageView) view.findViewById(R.id.vip_trial_cover);
+        messageText = (FontTextView) view.findViewById(R.id.vip_trial_text);
+        container = (RelativeLayout) view.findViewById(R.id.vip_trial_container);
+        closeButton = (ImageView) view.findViewById(R.id.vip_trial_close);
         // Uses the public onClick method below as the close button listener.
         closeButton.setOnClickListener(this::onClick);
     }
@@ -957,7 +956,7 @@ public class VipTrialMessage extends BaseMessage2
 
     public void onClick(View view)
     {
-        if (view.getId() == ViewIds.vip_trial_close)
+        if (view.getId() == R.id.vip_trial_close)
         {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatistics(), "dhw_buyvip_full", "close"));
 

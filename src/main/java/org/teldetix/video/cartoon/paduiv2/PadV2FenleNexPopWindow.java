@@ -57,11 +57,8 @@ import popup.PermissionRequestHelper;
 
 import ratename.RateStrings;
 
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
-import res.StringRes;
 
 import storage.SpUtils;
 
@@ -131,9 +128,9 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                 @Override
                 public void run() {
                     if (index > -1 && index < mRadioGroup.getChildCount() && m4kVipImage != null) {
-                        FrescoImageView fixSizeTextView = mRadioGroup.getChildAt(index).findViewById(IdRes.rate_bkg);
+                        FrescoImageView fixSizeTextView = mRadioGroup.getChildAt(index).findViewById(R.id.rate_bkg);
                         if (fixSizeTextView != null) {
-                            fixSizeTextView.setImageRes(DrawableIds.rate_vip_icon);
+                            fixSizeTextView.setImageRes(R.drawable.rate_vip_icon);
                         }
                     }
                 }
@@ -154,9 +151,9 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                 @Override
                 public void run() {
                     if (index > -1 && index < mRadioGroup.getChildCount() && mRateLoginImg != null) {
-                        FrescoImageView fixSizeTextView = mRadioGroup.getChildAt(index).findViewById(IdRes.rate_bkg);
+                        FrescoImageView fixSizeTextView = mRadioGroup.getChildAt(index).findViewById(R.id.rate_bkg);
                         if (fixSizeTextView != null) {
-                            fixSizeTextView.setImageRes(DrawableIds.rate_login_icon);
+                            fixSizeTextView.setImageRes(R.drawable.rate_login_icon);
                         }
                     }
                 }
@@ -173,9 +170,9 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                 @Override
                 public void run() {
                     if (index > -1 && index < mRadioGroup.getChildCount() && mRateVipImg != null) {
-                        FrescoImageView fixSizeTextView = mRadioGroup.getChildAt(index).findViewById(IdRes.rate_bkg);
+                        FrescoImageView fixSizeTextView = mRadioGroup.getChildAt(index).findViewById(R.id.rate_bkg);
                         if (fixSizeTextView != null) {
-                            fixSizeTextView.setImageRes(DrawableIds.rate_vip_icon);
+                            fixSizeTextView.setImageRes(R.drawable.rate_vip_icon);
                         }
                     }
                 }
@@ -195,7 +192,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout child = (RelativeLayout) mRadioGroup.getChildAt(i);
-                RadioButton radioButton = (RadioButton) child.findViewById(IdRes.rate_text);
+                RadioButton radioButton = (RadioButton) child.findViewById(R.id.rate_text);
                 if (radioButton.getText().equals(rateText)) {
                     child.setSelected(true);
                     radioButton.setSelected(true);
@@ -219,7 +216,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
         if (mRadioGroup.getChildCount() > 0) {
             for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                 RelativeLayout child = (RelativeLayout) mRadioGroup.getChildAt(i);
-                RadioButton radioButton = (RadioButton) child.findViewById(IdRes.rate_text);
+                RadioButton radioButton = (RadioButton) child.findViewById(R.id.rate_text);
                 if (radioButton.getText().equals(rateText)) {
                     child.setSelected(true);
                     radioButton.setSelected(true);
@@ -256,7 +253,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                     if (!DeviceUtils.isUiV8()) {
                         LoginDialog loginDialog = new LoginDialog(activity, getBabelStatics())
                                 .setOutsideCancelable(true)
-                                .setTip(activity.getString(StringRes.login_select_pixel)
+                                .setTip(activity.getString(R.string.login_select_pixel)
                                 );
                         loginDialog.show();
                     } else {
@@ -271,8 +268,8 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                             .setPayAlbumId("P-VIP-0002")
                             .setVipProductId(productId)
                             .setPingbackParam("dhw_d_str_alert_buyvip")
-                            .setMessage(activity.getString(StringRes.vip_select_pixel))
-                            .setHintText(activity.getString(StringRes.vip_select_pixel_hint)
+                            .setMessage(activity.getString(R.string.vip_select_pixel))
+                            .setHintText(activity.getString(R.string.vip_select_pixel_hint)
                             ).setOutsideCancelable(true).show();
                     selectRateItem(selectedRateItem);
                     PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
@@ -312,7 +309,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                 if (!DeviceUtils.isUiV8()) {
                     LoginDialog loginDialog = new LoginDialog(activity, getBabelStatics())
                             .setOutsideCancelable(true)
-                            .setTip(activity.getString(StringRes.login_select_pixel)
+                            .setTip(activity.getString(R.string.login_select_pixel)
                             );
                     loginDialog.show();
                 } else {
@@ -335,8 +332,8 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                         .setVipProductId(productId)
                         .setCloseVisible(true)
                         .setPingbackParam("dhw_d_str_alert_buyvip")
-                        .setMessage(activity.getString(rate.getRate() == 2048 ? rate.getIsZQYH() ? StringRes.zqyh_select_pixel : StringRes.high_select_pixel : StringRes.vip_select_pixel))
-                        .setHintText(activity.getString(rate.getRate() == 2048 ? rate.getIsZQYH() ? StringRes.zqyh_select_pixel : StringRes.high_select_pixel : StringRes.vip_select_pixel)
+                        .setMessage(activity.getString(rate.getRate() == 2048 ? rate.getIsZQYH() ? R.string.zqyh_select_pixel : R.string.high_select_pixel : R.string.vip_select_pixel))
+                        .setHintText(activity.getString(rate.getRate() == 2048 ? rate.getIsZQYH() ? R.string.zqyh_select_pixel : R.string.high_select_pixel : R.string.vip_select_pixel)
                         ).setOutsideCancelable(true).show();
 
                 PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
@@ -382,7 +379,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                     (RelativeLayout) ViewInflater.inflate(AppContext.get(),
                             DeviceUtils.isUiV8() ? LayoutRes.cloud_play_pad_ui_v8_rate_item_type : LayoutRes.cloud_play_pad_ui_v_rate_item_type,
                             null);
-            RadioButton radioButton = (RadioButton) rateLayout.findViewById(IdRes.rate_text);
+            RadioButton radioButton = (RadioButton) rateLayout.findViewById(R.id.rate_text);
             radioButton.setText(RateText.getRateName(rateItem.resolution));
             if (rateItem.resolution == 5) {
                 vipIndex = childCount;
@@ -439,16 +436,16 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
             if (viewGroup.getChildCount() > 0) {
                 for (int i = 0; i < viewGroup.getChildCount(); i++) {
                     View itemLayout = viewGroup.getChildAt(i);
-                    FrescoImageView imageView = (FrescoImageView) itemLayout.findViewById(IdRes.rate_bkg);
+                    FrescoImageView imageView = (FrescoImageView) itemLayout.findViewById(R.id.rate_bkg);
                     if (i == 0) {
-                        itemLayout.setBackgroundResource(DrawableIds.rate_item_bg_first);
+                        itemLayout.setBackgroundResource(R.drawable.rate_item_bg_first);
                         if (imageView != null) {
-                            imageView.setRoundingParams(imageView.getRoundingParams().setCornersRadii(0, AppContext.get().getResources().getDimension(DimenRes.pop_corner_radius), 0, 0));
+                            imageView.setRoundingParams(imageView.getRoundingParams().setCornersRadii(0, AppContext.get().getResources().getDimension(R.dimen.pop_corner_radius), 0, 0));
                         }
                     } else if (i == viewGroup.getChildCount() - 1) {
-                        itemLayout.setBackgroundResource(DrawableIds.rate_item_bg_last);
+                        itemLayout.setBackgroundResource(R.drawable.rate_item_bg_last);
                     } else {
-                        itemLayout.setBackgroundResource(DrawableIds.rate_item_bg_middle);
+                        itemLayout.setBackgroundResource(R.drawable.rate_item_bg_middle);
                     }
                 }
             }
@@ -463,7 +460,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
     @Override
     protected void initView() {
         super.initView();
-        setWidth(activity.getResources().getDimensionPixelOffset(DeviceUtils.isUiV8() ? DimenRes.margin_48 : DimenRes.pad_pop_width));
+        setWidth(activity.getResources().getDimensionPixelOffset(DeviceUtils.isUiV8() ? R.dimen.margin_48 : R.dimen.pad_pop_width));
         if (fullScreen) {
             int height;
             if (DeviceUtils.isUiV8()) {
@@ -472,9 +469,9 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                 height = ActivityMetrics.getWindowHeight(activity);
             }
             if (ScreenUtils.getInstance().getDensity() < 1.5) {
-                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.margin_32));
+                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.margin_32));
             } else {
-                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.margin_48));
+                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.margin_48));
             }
         } else {
             int height;
@@ -484,9 +481,9 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                 height = ScreenUtils.getInstance().getScreenHeight();
             }
             if (ScreenUtils.getInstance().getDensity() < 1.5) {
-                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.margin_32));
+                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.margin_32));
             } else {
-                setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.margin_60));
+                setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.margin_60));
             }
         }
         // The list is built here, inside initView, so it already exists before the constructor
@@ -530,7 +527,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
                     (RelativeLayout) ViewInflater.inflate(AppContext.get(),
                             DeviceUtils.isUiV8() ? LayoutRes.cloud_play_pad_ui_v8_rate_item_type : LayoutRes.cloud_play_pad_ui_v_rate_item_type,
                             null);
-            RadioButton radioButton = (RadioButton) rateLayout.findViewById(IdRes.rate_text);
+            RadioButton radioButton = (RadioButton) rateLayout.findViewById(R.id.rate_text);
 
             // Rates 128 and 1 are always hidden. On low-end devices every rate of 512 or more is
             // hidden too, including 2048.
@@ -581,36 +578,36 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
             if (rate.getRate() == 2048) {//给4k画质添加图标
                 fourKIndex = childCount;
                 radioButton.setText("");
-                radioButton.setBackgroundResource(rate.getIsZQYH() ? DrawableIds.rate_4k_zqyh : DrawableIds.rate_4k);
+                radioButton.setBackgroundResource(rate.getIsZQYH() ? R.drawable.rate_4k_zqyh : R.drawable.rate_4k);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
-                lp.height = activity.getResources().getDimensionPixelSize(DeviceUtils.isUiV8() ? DimenRes.margin_20 : DimenRes.margin_24);
+                lp.height = activity.getResources().getDimensionPixelSize(DeviceUtils.isUiV8() ? R.dimen.margin_20 : R.dimen.margin_24);
                 if (DeviceUtils.isUiV8()) {
-                    lp.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.margin_54),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_24),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_54),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_56));
+                    lp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.margin_54),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_24),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_54),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_56));
                 } else {
-                    lp.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.margin_54),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_24),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_54),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_54));
+                    lp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.margin_54),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_24),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_54),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_54));
                 }
                 radioButton.setLayoutParams(lp);
             } else if (rate.is1080P()) {
                 radioButton.setText("");
-                radioButton.setBackgroundResource(DrawableIds.rate_1080p);
+                radioButton.setBackgroundResource(R.drawable.rate_1080p);
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) radioButton.getLayoutParams();
-                lp.height = activity.getResources().getDimensionPixelSize(DeviceUtils.isUiV8() ? DimenRes.margin_20 : DimenRes.margin_24);
+                lp.height = activity.getResources().getDimensionPixelSize(DeviceUtils.isUiV8() ? R.dimen.margin_20 : R.dimen.margin_24);
                 if (DeviceUtils.isUiV8()) {
-                    lp.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.margin_54),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_24),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_54),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_56));
+                    lp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.margin_54),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_24),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_54),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_56));
                 } else {
-                    lp.setMargins(activity.getResources().getDimensionPixelSize(DimenRes.margin_54),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_24),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_54),
-                            activity.getResources().getDimensionPixelSize(DimenRes.margin_54));
+                    lp.setMargins(activity.getResources().getDimensionPixelSize(R.dimen.margin_54),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_24),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_54),
+                            activity.getResources().getDimensionPixelSize(R.dimen.margin_54));
                 }
                 radioButton.setLayoutParams(lp);
             }
@@ -655,7 +652,7 @@ public class PadV2FenleNexPopWindow extends BaseDialog {
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
         int x = location[0] - (getWidth() - anchor.getWidth()) / 2;
-        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(DimenRes.margin_56);
+        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(R.dimen.margin_56);
         showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import e2.prn;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds and unbinds the popup's view fields. Calling unbind a second time throws, because target
@@ -20,11 +20,11 @@ public class PadV2FenleNexPopWindow_ViewBinding implements Unbinder {
     public PadV2FenleNexPopWindow_ViewBinding(PadV2FenleNexPopWindow target, View source) {
         this.target = target;
 
-        target.mRadioGroup = prn.e(source, IdRes.rate_radio_group, "field 'mRadioGroup'", RadioGroup.class);
+        target.mRadioGroup = prn.e(source, R.id.rate_radio_group, "field 'mRadioGroup'", RadioGroup.class);
         // mRateLoginImg is looked up by the time_shift_retry_btn id, not a rate-specific one.
-        target.mRateLoginImg = prn.e(source, IdRes.time_shift_retry_btn, "field 'mRateLoginImg'", ImageView.class);
-        target.mRateVipImg = prn.e(source, IdRes.rate_vip_img, "field 'mRateVipImg'", ImageView.class);
-        target.m4kVipImage = prn.e(source, IdRes.rate_4k_vip_img, "field 'm4kVipImage'", ImageView.class);
+        target.mRateLoginImg = prn.e(source, R.id.time_shift_retry_btn, "field 'mRateLoginImg'", ImageView.class);
+        target.mRateVipImg = prn.e(source, R.id.rate_vip_img, "field 'mRateVipImg'", ImageView.class);
+        target.m4kVipImage = prn.e(source, R.id.rate_4k_vip_img, "field 'm4kVipImage'", ImageView.class);
     }
 
     @Override

@@ -109,9 +109,8 @@ import preference.SpUtils;
 import resources.AnimIds;
 import resources.DimenRes;
 import resources.DrawableIds;
-import resources.IdRes;
+import com.velreren.video.child.R;
 import resources.LayoutRes;
-import resources.StringIds;
 
 import router.PageRouter;
 import router.VerifyCallback;
@@ -140,86 +139,86 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     /**
      * main container.
      */
-    @BindView(IdRes.audio_content)
+    @BindView(R.id.audio_content)
     RelativeLayout mAudioContentLinearLayout;
     /**
      * loading mask when loading.
      */
-    @BindView(IdRes.layout_loading_mask)
+    @BindView(R.id.layout_loading_mask)
     RelativeLayout layout_loading_mask;
-    @BindView(IdRes.video_poster)
+    @BindView(R.id.video_poster)
     FrescoImageView mVideoPoster;
     /**
      * video title text view.
      */
-    @BindView(IdRes.title_txt)
+    @BindView(R.id.title_txt)
     TextView mTitleTxt;
-    @BindView(IdRes.timer_txt)
+    @BindView(R.id.timer_txt)
     TextView mTimmerTxt;
-    @BindView(IdRes.audio_timeoff)
+    @BindView(R.id.audio_timeoff)
     TextView audio_timeoff;
     /**
      * single or continuous mode.
      */
-    @BindView(IdRes.single_rec_btn)
+    @BindView(R.id.single_rec_btn)
     TextView mSingleRecBtn;
-    @BindView(IdRes.layout_controls)
+    @BindView(R.id.layout_controls)
     LinearLayout layout_controls;
-    @BindView(IdRes.audio_play_content)
+    @BindView(R.id.audio_play_content)
     RelativeLayout audioPlayContent;
-    @BindView(IdRes.btn_back_fullscreen)
+    @BindView(R.id.btn_back_fullscreen)
     ImageView btn_back_fullscreen;
-    @BindView(IdRes.layout_progress_control)
+    @BindView(R.id.layout_progress_control)
     RelativeLayout layout_progress_control;
     /**
      * network status : 3g flow.
      */
-    @BindView(IdRes.mobile_data_hint)
+    @BindView(R.id.mobile_data_hint)
     FontTextView mobile_data_hint;
-    @BindView(IdRes.layout_audio_play_or_pause)
+    @BindView(R.id.layout_audio_play_or_pause)
     RelativeLayout layout_audio_play_or_pause;
-    @BindView(IdRes.play_btn)
+    @BindView(R.id.play_btn)
     ImageView mPlayBtn;
-    @BindView(IdRes.next_img)
+    @BindView(R.id.next_img)
     ImageView mNextImg;
-    @BindView(IdRes.previous_img)
+    @BindView(R.id.previous_img)
     ImageView mPreviousImg;
-    @BindView(IdRes.audio_status_content)
+    @BindView(R.id.audio_status_content)
     RelativeLayout audioStatusContent;
-    @BindView(IdRes.video_mode_txt)
+    @BindView(R.id.video_mode_txt)
     TextView mVideoModeTxt;
-    @BindView(IdRes.seek_bar)
+    @BindView(R.id.seek_bar)
     SeekBar mSeekBar;
-    @BindView(IdRes.progress_txt_all)
+    @BindView(R.id.progress_txt_all)
     TextView mProgressTxtAll;
-    @BindView(IdRes.progress_txt_started)
+    @BindView(R.id.progress_txt_started)
     TextView mProgressTxtStarted;
-    @BindView(IdRes.layout_audio_timer)
+    @BindView(R.id.layout_audio_timer)
     RelativeLayout layout_audio_timer;
-    @BindView(IdRes.baby_lock_txt)
+    @BindView(R.id.baby_lock_txt)
     TextView mBabyLockTxt;
     /**
      * when isShareMode is true.
      */
-    @BindView(IdRes.audio_share)
+    @BindView(R.id.audio_share)
     TextView mAudioShare;
-    @BindView(IdRes.txt_audio_album_favourite)
+    @BindView(R.id.txt_audio_album_favourite)
     FontTextView txt_audio_album_favourite;
     /**
      * episode.
      */
-    @BindView(IdRes.txt_episode_name)
+    @BindView(R.id.txt_episode_name)
     FontTextView txt_episode_name;
-    @BindView(IdRes.magnetic_img)
+    @BindView(R.id.magnetic_img)
     ImageView mMagneticImg;
-    @BindView(IdRes.img_audio_timer)
+    @BindView(R.id.img_audio_timer)
     ImageView img_audio_timer;
     /**
      * album episode list.
      */
-    @BindView(IdRes.album_content)
+    @BindView(R.id.album_content)
     RecyclerView mAlbumContent;
-    @BindView(IdRes.album_list_content)
+    @BindView(R.id.album_list_content)
     RelativeLayout album_list_content;
     private View inflatedView;
     private Animation posterAnimation;
@@ -1333,7 +1332,7 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         WXShareDialog shareDialog = new WXShareDialog.Builder(mActivity, "分享到")
                 .setShareType("webpage")
                 .setTitle(shareTitle)
-                .setDescription(mActivity.getString(StringIds.share_description))
+                .setDescription(mActivity.getString(R.string.share_description))
                 .setImageUrl(iconUrl)
                 .setUrl(aurl)
                 .setListener(new WXShareDialog.ShareListener() {
@@ -1452,8 +1451,8 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
         networkDialog = new CartoonCommonDialog.Builder(mActivity)
                 .setBabelStatics(getBabelStatics())
                 .setRpage("dhw_nowifi")
-                .setMessage(mActivity.getString(StringIds.no_wifi_message))
-                .setPositiveButton(mActivity.getString(StringIds.confirm), new DialogInterface.OnClickListener() {
+                .setMessage(mActivity.getString(R.string.no_wifi_message))
+                .setPositiveButton(mActivity.getString(R.string.confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Cleared so the next offline event can show the dialog again.
@@ -1472,48 +1471,48 @@ public class PadV2MessageImplNewAudioUI extends MessageBaseUI {
     }
 
     @OnClick({
-            IdRes.video_mode_txt,
-            IdRes.layout_audio_timer,
-            IdRes.play_btn,
-            IdRes.next_img,
-            IdRes.previous_img,
-            IdRes.baby_lock_txt,
-            IdRes.single_rec_btn,
-            IdRes.btn_back_fullscreen,
-            IdRes.audio_share,
-            IdRes.txt_audio_album_favourite})
+            R.id.video_mode_txt,
+            R.id.layout_audio_timer,
+            R.id.play_btn,
+            R.id.next_img,
+            R.id.previous_img,
+            R.id.baby_lock_txt,
+            R.id.single_rec_btn,
+            R.id.btn_back_fullscreen,
+            R.id.audio_share,
+            R.id.txt_audio_album_favourite})
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.video_mode_txt) {
+        if (id == R.id.video_mode_txt) {
             // Repeated taps within 500 ms are ignored so the video screen does not open twice.
             if (ClickThrottle.isFastClick(500))
                 return;
             jumpToVideo();
-        } else if (id == IdRes.layout_audio_timer) {
+        } else if (id == R.id.layout_audio_timer) {
             showTimer();
-        } else if (id == IdRes.play_btn) {
+        } else if (id == R.id.play_btn) {
             togglePlay();
-        } else if (id == IdRes.next_img) {
+        } else if (id == R.id.next_img) {
             // Next.
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_next");
             BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_next"));
 
             MessageCenter.getInstance(mPlayerId).sendEmptyMessage(22);
-        } else if (id == IdRes.previous_img) {
+        } else if (id == R.id.previous_img) {
             // Previous.
             PingbackHelper.sendClick("dhw_audio", getPingbackState(), "dhw_audio_previous");
             BabelPingback.send(BabelPingback.buildClick(getBabelStatics(), getPingbackState(), "dhw_p_pri"));
 
             MessageCenter.getInstance(mPlayerId).sendEmptyMessage(23);
-        } else if (id == IdRes.baby_lock_txt) {
+        } else if (id == R.id.baby_lock_txt) {
             toggleBabyLock();
-        } else if (id == IdRes.single_rec_btn) {
+        } else if (id == R.id.single_rec_btn) {
             toggleSingleRec();
-        } else if (id == IdRes.btn_back_fullscreen) {
+        } else if (id == R.id.btn_back_fullscreen) {
             handleBack(btn_back_fullscreen);
-        } else if (id == IdRes.audio_share) {
+        } else if (id == R.id.audio_share) {
             share();
-        } else if (id == IdRes.txt_audio_album_favourite) {
+        } else if (id == R.id.txt_audio_album_favourite) {
             String albumId = PlayerController.getInstance().getAlbumId(mPlayerId);
             toggleFavourite(albumDataManager.getCard(albumId));
         }

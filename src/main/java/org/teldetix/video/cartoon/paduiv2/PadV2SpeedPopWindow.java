@@ -17,8 +17,7 @@ import pingback.PingbackHelper;
 
 import popup.BaseDialog;
 
-import res.DimenRes;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import util.DeviceUtils;
@@ -79,13 +78,13 @@ public class PadV2SpeedPopWindow extends BaseDialog {
     }
 
     private int speedValueForId(int id) {
-        if (id == IdRes.speed_150) {
+        if (id == R.id.speed_150) {
             return speedValues[0];
-        } else if (id == IdRes.speed_125) {
+        } else if (id == R.id.speed_125) {
             return speedValues[1];
-        } else if (id == IdRes.speed_100) {
+        } else if (id == R.id.speed_100) {
             return speedValues[2];
-        } else if (id == IdRes.speed_75) {
+        } else if (id == R.id.speed_75) {
             return speedValues[3];
         }
         // An unknown id falls back to 100, the same as the unmatched case in checkSpeedButton.
@@ -93,13 +92,13 @@ public class PadV2SpeedPopWindow extends BaseDialog {
     }
 
     private float speedFactorForId(int id) {
-        if (id == IdRes.speed_150) {
+        if (id == R.id.speed_150) {
             return 1.5f;
-        } else if (id == IdRes.speed_125) {
+        } else if (id == R.id.speed_125) {
             return 1.25f;
-        } else if (id == IdRes.speed_100) {
+        } else if (id == R.id.speed_100) {
             return 1.0f;
-        } else if (id == IdRes.speed_75) {
+        } else if (id == R.id.speed_75) {
             return 0.75f;
         }
         return 1.0f;
@@ -121,7 +120,7 @@ public class PadV2SpeedPopWindow extends BaseDialog {
     @Override
     protected void initView() {
         super.initView();
-        setWidth(activity.getResources().getDimensionPixelOffset(DimenRes.speed_pop_width));
+        setWidth(activity.getResources().getDimensionPixelOffset(R.dimen.speed_pop_width));
 
         int deviceType = DeviceUtils.getDeviceType();
         int height;
@@ -132,7 +131,7 @@ public class PadV2SpeedPopWindow extends BaseDialog {
         }
         // Height is the screen height minus the pad_pop_width dimension. Device types 3 and 4
         // measure the screen a different way.
-        setHeight(height - activity.getResources().getDimensionPixelSize(DimenRes.pad_pop_width));
+        setHeight(height - activity.getResources().getDimensionPixelSize(R.dimen.pad_pop_width));
     }
 
     @Override
@@ -149,7 +148,7 @@ public class PadV2SpeedPopWindow extends BaseDialog {
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
         int x = location[0] - (getWidth() - anchor.getWidth()) / 2;
-        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(DimenRes.margin_56);
+        int y = location[1] - getHeight() - activity.getResources().getDimensionPixelOffset(R.dimen.margin_56);
         showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
         PingbackHelper.sendShow(getBabelStatics(), pingbackTag);
     }
@@ -164,7 +163,7 @@ public class PadV2SpeedPopWindow extends BaseDialog {
         int y = location[1] - (getHeight() - settingView.getHeight());
 
         showAtLocation(anchor, Gravity.LEFT | Gravity.TOP,
-                (location[0] - getWidth() - activity.getResources().getDimensionPixelOffset(DimenRes.pop_corner_radius)), y);
+                (location[0] - getWidth() - activity.getResources().getDimensionPixelOffset(R.dimen.pop_corner_radius)), y);
         PingbackHelper.sendShow(getBabelStatics(), pingbackTag);
     }
 

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.DimenRes;
 import org.teldetix.video.DrawableRes;
-import org.teldetix.video.IdRes;
+import com.velreren.video.child.R;
 import org.teldetix.video.LayoutRes;
 import org.teldetix.video.StringRes;
 import org.teldetix.video.cartoon.lock.LockHelper;
@@ -106,9 +106,9 @@ public class AcgDialogActivity extends BaseNewActivity {
     @OnClick
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.englearn_tip_closeBtn) {
+        if (id == R.id.englearn_tip_closeBtn) {
             finish();
-        } else if (id == IdRes.englearn_tip_btn_left) {
+        } else if (id == R.id.englearn_tip_btn_left) {
             // A logged-out user gets event 100000 with int value 0, and the dialog closes. The
             // showType check below is only reached when the user is logged in.
             if(!UserLoginHelper.isLogin()){
@@ -122,7 +122,7 @@ public class AcgDialogActivity extends BaseNewActivity {
                 PingbackHelper.sendClickPingback(PingbackHelper.buildClickStatics(babelStatics,pingbackTag, "dhw_jf_dh"));
                 openCartoonMall();
             }
-        } else if (id == IdRes.englearn_tip_btn_right) {
+        } else if (id == R.id.englearn_tip_btn_right) {
             if(UserLoginHelper.isLogin()){
                 if(showType == 3 || showType == 4 || showType == 5 || showType == 6){
                     PingbackSender.sendClick(babelStatics.getRpage(),pingbackTag, "dhw_jf_childrencenter");

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import org.teldetix.video.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the activity's view fields and routes clicks on the two buttons and the close icon to
@@ -30,9 +30,9 @@ public class AcgDialogActivity_ViewBinding implements Unbinder {
 
         // A required view that is missing throws here with the quoted field name, so the layout
         // must contain every id listed.
-        target.mTipContent = Utils.findRequiredViewAsType(source, IdRes.englearn_tip_msg, "field 'mTipContent'", TextView.class);
-        View view = Utils.findRequiredView(source, IdRes.englearn_tip_btn_left, "field 'mBtnLeft' and method 'onClick'");
-        target.mBtnLeft = Utils.castView(view, IdRes.englearn_tip_btn_left, "field 'mBtnLeft'", TextView.class);
+        target.mTipContent = Utils.findRequiredViewAsType(source, R.id.englearn_tip_msg, "field 'mTipContent'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.englearn_tip_btn_left, "field 'mBtnLeft' and method 'onClick'");
+        target.mBtnLeft = Utils.castView(view, R.id.englearn_tip_btn_left, "field 'mBtnLeft'", TextView.class);
         this.btnLeftView = view;
         // The debouncing listener drops a second rapid tap. This keeps onClick from running twice,
         // for example posting an event twice or calling finish twice.
@@ -42,8 +42,8 @@ public class AcgDialogActivity_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        view = Utils.findRequiredView(source, IdRes.englearn_tip_btn_right, "field 'mBtnRight' and method 'onClick'");
-        target.mBtnRight = Utils.castView(view, IdRes.englearn_tip_btn_right, "field 'mBtnRight'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.englearn_tip_btn_right, "field 'mBtnRight' and method 'onClick'");
+        target.mBtnRight = Utils.castView(view, R.id.englearn_tip_btn_right, "field 'mBtnRight'", TextView.class);
         this.btnRightView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,14 +51,14 @@ public class AcgDialogActivity_ViewBinding implements Unbinder {
                 target.onClick(clickedView);
             }
         });
-        target.englearn_tip_container = Utils.findRequiredViewAsType(source, IdRes.englearn_tip_container, "field 'englearn_tip_container'", RelativeLayout.class);
-        target.mTotalScoreTxt = Utils.findRequiredViewAsType(source, IdRes.total_score, "field 'mTotalScoreTxt'", TextView.class);
-        target.mTotalStarTxt = Utils.findRequiredViewAsType(source, IdRes.total_star, "field 'mTotalStarTxt'", TextView.class);
-        target.mStarNewLottieView = Utils.findRequiredViewAsType(source, IdRes.englearn_star, "field 'mStarNewLottieView'", LottieAnimationView.class);
-        target.mWeekScoreLayout = Utils.findRequiredViewAsType(source, IdRes.week_get_score_layout, "field 'mWeekScoreLayout'", LinearLayout.class);
-        target.mGetScore = Utils.findRequiredViewAsType(source, IdRes.week_get_score, "field 'mGetScore'", TextView.class);
-        view = Utils.findRequiredView(source, IdRes.englearn_tip_closeBtn,"field 'englearn_tip_closeBtn' and method 'onClick'");
-        target.englearn_tip_closeBtn = Utils.castView(view, IdRes.englearn_tip_closeBtn,"field 'englearn_tip_closeBtn'", ImageView.class);
+        target.englearn_tip_container = Utils.findRequiredViewAsType(source, R.id.englearn_tip_container, "field 'englearn_tip_container'", RelativeLayout.class);
+        target.mTotalScoreTxt = Utils.findRequiredViewAsType(source, R.id.total_score, "field 'mTotalScoreTxt'", TextView.class);
+        target.mTotalStarTxt = Utils.findRequiredViewAsType(source, R.id.total_star, "field 'mTotalStarTxt'", TextView.class);
+        target.mStarNewLottieView = Utils.findRequiredViewAsType(source, R.id.englearn_star, "field 'mStarNewLottieView'", LottieAnimationView.class);
+        target.mWeekScoreLayout = Utils.findRequiredViewAsType(source, R.id.week_get_score_layout, "field 'mWeekScoreLayout'", LinearLayout.class);
+        target.mGetScore = Utils.findRequiredViewAsType(source, R.id.week_get_score, "field 'mGetScore'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.englearn_tip_closeBtn,"field 'englearn_tip_closeBtn' and method 'onClick'");
+        target.englearn_tip_closeBtn = Utils.castView(view, R.id.englearn_tip_closeBtn,"field 'englearn_tip_closeBtn'", ImageView.class);
         this.closeBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

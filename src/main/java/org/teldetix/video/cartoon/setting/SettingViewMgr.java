@@ -65,7 +65,7 @@ import org.teldetix.video.cartoon.view.CopyrightDialog;
 import org.teldetix.video.cartoon.view.EyesProtectedDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.cartoon.view.ReportDialog;
-import org.teldetix.video.IdRes;
+import com.velreren.video.child.R;
 import org.teldetix.video.LayoutIds;
 import org.teldetix.video.StringIds;
 import org.teldetix.video.data.CurrentRateHolder;
@@ -81,43 +81,43 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 public class SettingViewMgr extends BaseCommonView {
 
-    @BindView(IdRes.download_btn)
+    @BindView(R.id.download_btn)
     TextView mDownloadBtn;
-    @BindView(IdRes.fobbiden_btn)
+    @BindView(R.id.fobbiden_btn)
     TextView mForbitTxt;
-    @BindView(IdRes.timmer_btn)
+    @BindView(R.id.timmer_btn)
     LinearLayout mTimmerLayout;
-    @BindView(IdRes.btn_timmer)
+    @BindView(R.id.btn_timmer)
     TextView mTimmerBtn;
-    @BindView(IdRes.tv_timmer)
+    @BindView(R.id.tv_timmer)
     TextView mTimmerTxt;
-    @BindView(IdRes.more_btn_report)
+    @BindView(R.id.more_btn_report)
     TextView mReportTxt;
-    @BindView(IdRes.btn_eyes_protect)
+    @BindView(R.id.btn_eyes_protect)
     TextView mEyesProtected;
-    @BindView(IdRes.btn_share_circle)
+    @BindView(R.id.btn_share_circle)
     TextView mShareCircle;
-    @BindView(IdRes.btn_share_friend)
+    @BindView(R.id.btn_share_friend)
     TextView mShareFriend;
-    @BindView(IdRes.btn_danmu_switch)
+    @BindView(R.id.btn_danmu_switch)
     TextView btn_danmu_switch;
-    @BindView(IdRes.cartoon_player_btn_favor)
+    @BindView(R.id.cartoon_player_btn_favor)
     TextView cartoon_player_btn_favor;
-    @BindView(IdRes.cartoon_player_btn_dlan)
+    @BindView(R.id.cartoon_player_btn_dlan)
     TextView mDlanTxt;
-    @BindView(IdRes.single_rec_btn)
+    @BindView(R.id.single_rec_btn)
     TextView mSingleRecBtn;
-    @BindView(IdRes.btn_speed_choose)
+    @BindView(R.id.btn_speed_choose)
     LinearLayout mSpeedBtn;
-    @BindView(IdRes.btn_speed)
+    @BindView(R.id.btn_speed)
     TextView mSpeedTxt;
-    @BindView(IdRes.seekbar)
+    @BindView(R.id.seekbar)
     SeekBar mBrightnessBar;
-    @BindView(IdRes.player_btn_audio)
+    @BindView(R.id.player_btn_audio)
     TextView mAudioImg;
-    @BindView(IdRes.gird_layout)
+    @BindView(R.id.gird_layout)
     GridLayout mGridLayout;
-    @BindView(IdRes.seekbar_layout)
+    @BindView(R.id.seekbar_layout)
     RelativeLayout mBrightnessLayout;
 
     private SettingTimmerDialog timmerDialog;
@@ -552,7 +552,7 @@ public class SettingViewMgr extends BaseCommonView {
         // Showing the popup may throw, for example while the activity is going away; it is caught
         // so the click cannot crash the player.
         try {
-            speedPopWindow.showAt(mSpeedBtn, ((Activity) mContext).findViewById(IdRes.content));
+            speedPopWindow.showAt(mSpeedBtn, ((Activity) mContext).findViewById(R.id.content));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -798,9 +798,9 @@ public class SettingViewMgr extends BaseCommonView {
     @OnClick
     public void onClick(View v) {
         int viewId = v.getId();
-        if (viewId == IdRes.download_btn) {
+        if (viewId == R.id.download_btn) {
             onDownloadClick();
-        } else if (viewId == IdRes.fobbiden_btn) {
+        } else if (viewId == R.id.fobbiden_btn) {
             if (LoginManager.isLogin()) {
                 showForbidDialog(v);
             } else {
@@ -812,28 +812,28 @@ public class SettingViewMgr extends BaseCommonView {
                     showLoginDialog();
                 }
             }
-        } else if (viewId == IdRes.timmer_btn) {
+        } else if (viewId == R.id.timmer_btn) {
             onTimmerClick();
-        } else if (viewId == IdRes.single_rec_btn) {
+        } else if (viewId == R.id.single_rec_btn) {
             toggleSingleRec();
-        } else if (viewId == IdRes.more_btn_report) {
+        } else if (viewId == R.id.more_btn_report) {
             showReport();
-        } else if (viewId == IdRes.btn_unflod) {
+        } else if (viewId == R.id.btn_unflod) {
             PingbackWriter.sendClick("dhw_player", "", "dhw_p_morb");
             PingbackSender.send(PingbackSender.buildClick(getStatics(), "play_set",
                     "dhw_Sideslip_back"));
             if (mCallback != null) {
                 mCallback.onPanelEvent(-1);
             }
-        } else if (viewId == IdRes.btn_eyes_protect) {
+        } else if (viewId == R.id.btn_eyes_protect) {
             showEyesProtected();
-        } else if (viewId == IdRes.cartoon_player_btn_dlan) {
+        } else if (viewId == R.id.cartoon_player_btn_dlan) {
             onDlanClick();
-        } else if (viewId == IdRes.btn_share_circle) {
+        } else if (viewId == R.id.btn_share_circle) {
             onShareClick(1);
-        } else if (viewId == IdRes.btn_share_friend) {
+        } else if (viewId == R.id.btn_share_friend) {
             onShareClick(2);
-        } else if (viewId == IdRes.btn_danmu_switch) {
+        } else if (viewId == R.id.btn_danmu_switch) {
             btn_danmu_switch.setSelected(!btn_danmu_switch.isSelected());
             if (btn_danmu_switch.isSelected()) {
                 PingbackSender.send(PingbackSender.buildClick(getStatics(), "play_set",
@@ -846,13 +846,13 @@ public class SettingViewMgr extends BaseCommonView {
             // it through CommonConfig.
             PlayerHandler.getInstance(mHashCode).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
             CommonConfig.putBoolean(AppContext.getContext(), "danmu_switch", btn_danmu_switch.isSelected());
-        } else if (viewId == IdRes.player_btn_audio) {
+        } else if (viewId == R.id.player_btn_audio) {
             toggleAudio();
-        } else if (viewId == IdRes.btn_speed_choose) {
+        } else if (viewId == R.id.btn_speed_choose) {
             if (!mSpeedTxt.isSelected()) {
                 showSpeedPopWindow();
             }
-        } else if (viewId == IdRes.cartoon_player_btn_favor) {
+        } else if (viewId == R.id.cartoon_player_btn_favor) {
             onFavorClick();
         }
     }

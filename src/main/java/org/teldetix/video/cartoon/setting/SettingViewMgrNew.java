@@ -44,9 +44,8 @@ import login.LoginListener;
 import login.LoginManager;
 import login.LoginSuccessCallback;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
-import res.StringIds;
 
 import router.PageRouter;
 import router.PageRouterCallback;
@@ -261,13 +260,13 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_forbidden_play"));
         new CartoonCommonDialog.Builder(v.getContext())
                 .setPingback(PingbackSender2.buildBlock(getPingbackContext(), "dhw_forbidden_pop"))
-                .setMessage(v.getContext().getString(StringIds.forbid_play_tips))
-                .setPositiveButton(v.getContext().getString(StringIds.btn_confirm), new DialogInterface.OnClickListener() {
+                .setMessage(v.getContext().getString(R.string.forbid_play_tips))
+                .setPositiveButton(v.getContext().getString(R.string.btn_confirm), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         forbidPlay();
                     }
-                }).setNegativeButton(v.getContext().getString(StringIds.btn_cancel), null)
+                }).setNegativeButton(v.getContext().getString(R.string.btn_cancel), null)
                 .create()
                 .setFullScreen(true)
                 .show();
@@ -377,14 +376,14 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
                             return;
                         }
                     }
-                    new CartoonVipDialog(context, getPingbackContext()).setPid("P-VIP-0002").setFc("9e562aa77555267d").setTips(context.getString(StringIds.download_vip_tips)).setSource(2).show();
+                    new CartoonVipDialog(context, getPingbackContext()).setPid("P-VIP-0002").setFc("9e562aa77555267d").setTips(context.getString(R.string.download_vip_tips)).setSource(2).show();
                     StatUtils.send(21, null, null, "dhw_p_down_alert_buyvip", null);
                     break;
                 case NEED_PAY_FOR_VIDEO_STATE:
-                    new CopyrightDialog(context, getPingbackContext()).setMessage(context.getString(StringIds.download_need_pay_tips)).setDuration(2000).show();
+                    new CopyrightDialog(context, getPingbackContext()).setMessage(context.getString(R.string.download_need_pay_tips)).setDuration(2000).show();
                     break;
                 case NO_COPYRIGHT_STATE:
-                    new CopyrightDialog(context, getPingbackContext()).setMessage(context.getString(StringIds.download_no_copyright_tips)).setDuration(2000).setType(11).show();
+                    new CopyrightDialog(context, getPingbackContext()).setMessage(context.getString(R.string.download_no_copyright_tips)).setDuration(2000).setType(11).show();
                     break;
                 case DOWNLOADDED_STATE:
                     ToastHelper.showShort("已在下载队列！");
@@ -772,7 +771,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             ShareParams.Builder builder = new ShareParams.Builder();
             builder.platfrom(platfrom)
                     .title("我家宝贝正在小星星观看《" + albumTitle + "》，推荐给你哟！")
-                    .description(context.getString(StringIds.share_description))
+                    .description(context.getString(R.string.share_description))
                     .shareType("webpage")
                     .url(shareUrl)
                     .imgUrl(imageUrl);
@@ -796,7 +795,7 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
         }
 
         ButterKnife.bind(this, rootView);
-        ImageView imgClose = rootView.findViewById(IdRes.btn_back);
+        ImageView imgClose = rootView.findViewById(R.id.btn_back);
         ScreenUtils.adaptView(imgClose);
         mBrightnessBar.setOnSeekBarChangeListener(brightnessListener);
 
@@ -820,36 +819,36 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == IdRes.btn_download) {
+        if (id == R.id.btn_download) {
             onDownloadClick();
-        } else if (id == IdRes.btn_forbid) {
+        } else if (id == R.id.btn_forbid) {
             if (PassportUtil.isLogin()) {
                 showForbidDialog(view);
             } else {
                 showLoginDialog();
             }
-        } else if (id == IdRes.btn_timer) {
+        } else if (id == R.id.btn_timer) {
             showTimerEntry();
-        } else if (id == IdRes.btn_single_loop) {
+        } else if (id == R.id.btn_single_loop) {
             toggleSingleRec();
-        } else if (id == IdRes.btn_report) {
+        } else if (id == R.id.btn_report) {
             showReport();
-        } else if (id == IdRes.btn_back) {
+        } else if (id == R.id.btn_back) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_morb");
             PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_Sideslip_back"));
             if (null != listener) {
                 listener.notifyAction(-1);
             }
-        } else if (id == IdRes.btn_eye_protect) {
+        } else if (id == R.id.btn_eye_protect) {
             showEyesProtect();
-        } else if (id == IdRes.btn_dlna) {
+        } else if (id == R.id.btn_dlna) {
             toggleScreencast();
-        } else if (id == IdRes.btn_share) {
+        } else if (id == R.id.btn_share) {
             // A selected state means a popup is already open or still closing.
             if (!mShareBtn.isSelected()) {
                 showSharePopup();
             }
-        } else if (id == IdRes.btn_danmu_switch) {
+        } else if (id == R.id.btn_danmu_switch) {
             btn_danmu_switch.setSelected(!btn_danmu_switch.isSelected());
             if (btn_danmu_switch.isSelected()) {
                 PingbackSender2.send(PingbackSender2.buildClick(getPingbackContext(), "play_set", "dhw_bullet_controlopen"));
@@ -859,13 +858,13 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
             // The new switch state goes to the player and is saved, so later panels start from it.
             PlayerHandlerHolder.get(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
             SpUtils.putBoolean(AppContext.get(), "danmu_switch", btn_danmu_switch.isSelected());
-        } else if (id == IdRes.btn_audio) {
+        } else if (id == R.id.btn_audio) {
             toggleSound();
-        } else if (id == IdRes.btn_speed) {
+        } else if (id == R.id.btn_speed) {
             if (!mSpeedTxt.isSelected()) {
                 showSpeedPopup();
             }
-        } else if (id == IdRes.btn_favor) {
+        } else if (id == R.id.btn_favor) {
             onFavorClick();
         }
     }
@@ -994,12 +993,12 @@ public class SettingViewMgrNew extends BaseSettingMgr implements Application.Act
     }
 
     private void showLoginDialog() {
-        String loginTips = context.getString(StringIds.forbid_login_tips);
+        String loginTips = context.getString(R.string.forbid_login_tips);
         new CartoonCommonDialog.Builder(context)
                 .setPingback(PingbackSender2.buildBlock(getPingbackContext(), "dhw_forbid_popup"))
                 .setMessage(loginTips)
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
-                .setPositiveButton(context.getString(StringIds.btn_go_login), new DialogInterface.OnClickListener() {
+                .setPositiveButton(context.getString(R.string.btn_go_login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         PassportUtil.login(context, getPingbackContext());

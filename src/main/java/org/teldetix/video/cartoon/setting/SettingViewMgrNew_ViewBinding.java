@@ -16,7 +16,7 @@ import com.velreren.video.child.view.FontTextView;
 import viewbinder.ClickListener;
 import viewbinder.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the setting panel's views and routes every clickable one to target.onClick. Each clickable
@@ -49,8 +49,8 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     View view;
     // The same view is both stored on target and given the click listener; the message names both
     // uses for the failure text.
-    view = ViewFinder.findRequiredView(source, IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor' and method 'onClick'");
-    target.cartoon_player_btn_favor = ViewFinder.castView(view, IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor' and method 'onClick'");
+    target.cartoon_player_btn_favor = ViewFinder.castView(view, R.id.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor'", TextView.class);
     favorClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -58,8 +58,8 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.download_btn, "field 'mDownloadBtn' and method 'onClick'");
-    target.mDownloadBtn = ViewFinder.castView(view, IdRes.download_btn, "field 'mDownloadBtn'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.download_btn, "field 'mDownloadBtn' and method 'onClick'");
+    target.mDownloadBtn = ViewFinder.castView(view, R.id.download_btn, "field 'mDownloadBtn'", TextView.class);
     downloadClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -67,8 +67,8 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'");
-    target.mSingleRecBtn = ViewFinder.castView(view, IdRes.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'");
+    target.mSingleRecBtn = ViewFinder.castView(view, R.id.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
     singleRecClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -76,8 +76,8 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.audio_img, "field 'mAudioImg' and method 'onClick'");
-    target.mAudioImg = ViewFinder.castView(view, IdRes.audio_img, "field 'mAudioImg'", FontTextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.audio_img, "field 'mAudioImg' and method 'onClick'");
+    target.mAudioImg = ViewFinder.castView(view, R.id.audio_img, "field 'mAudioImg'", FontTextView.class);
     audioClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -87,10 +87,10 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     });
     // mTimmerTxt, mBrightnessBar, mBrightnessLayout, mGridLayout, mTimmerLayout and mSpeedTxt are
     // only bound as fields and get no click listener.
-    target.mTimmerTxt = ViewFinder.findRequiredViewAsType(source, IdRes.timmer_txt, "field 'mTimmerTxt'", TextView.class);
-    target.mBrightnessBar = ViewFinder.findRequiredViewAsType(source, IdRes.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
-    view = ViewFinder.findRequiredView(source, IdRes.report_txt, "field 'mReportTxt' and method 'onClick'");
-    target.mReportTxt = ViewFinder.castView(view, IdRes.report_txt, "field 'mReportTxt'", TextView.class);
+    target.mTimmerTxt = ViewFinder.findRequiredViewAsType(source, R.id.timmer_txt, "field 'mTimmerTxt'", TextView.class);
+    target.mBrightnessBar = ViewFinder.findRequiredViewAsType(source, R.id.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
+    view = ViewFinder.findRequiredView(source, R.id.report_txt, "field 'mReportTxt' and method 'onClick'");
+    target.mReportTxt = ViewFinder.castView(view, R.id.report_txt, "field 'mReportTxt'", TextView.class);
     reportClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -98,9 +98,9 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mBrightnessLayout = ViewFinder.findRequiredViewAsType(source, IdRes.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
-    view = ViewFinder.findRequiredView(source, IdRes.timmer_btn, "field 'mTimmerBtn' and method 'onClick'");
-    target.mTimmerBtn = ViewFinder.castView(view, IdRes.timmer_btn, "field 'mTimmerBtn'", TextView.class);
+    target.mBrightnessLayout = ViewFinder.findRequiredViewAsType(source, R.id.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
+    view = ViewFinder.findRequiredView(source, R.id.timmer_btn, "field 'mTimmerBtn' and method 'onClick'");
+    target.mTimmerBtn = ViewFinder.castView(view, R.id.timmer_btn, "field 'mTimmerBtn'", TextView.class);
     timmerClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -108,8 +108,8 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.forbit_txt, "field 'mForbitTxt' and method 'onClick'");
-    target.mForbitTxt = ViewFinder.castView(view, IdRes.forbit_txt, "field 'mForbitTxt'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.forbit_txt, "field 'mForbitTxt' and method 'onClick'");
+    target.mForbitTxt = ViewFinder.castView(view, R.id.forbit_txt, "field 'mForbitTxt'", TextView.class);
     forbitClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -117,9 +117,9 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mGridLayout = ViewFinder.findRequiredViewAsType(source, IdRes.grid_layout, "field 'mGridLayout'", GridLayout.class);
-    view = ViewFinder.findRequiredView(source, IdRes.eyes_protected, "field 'mEyesProtected' and method 'onClick'");
-    target.mEyesProtected = ViewFinder.castView(view, IdRes.eyes_protected, "field 'mEyesProtected'", TextView.class);
+    target.mGridLayout = ViewFinder.findRequiredViewAsType(source, R.id.grid_layout, "field 'mGridLayout'", GridLayout.class);
+    view = ViewFinder.findRequiredView(source, R.id.eyes_protected, "field 'mEyesProtected' and method 'onClick'");
+    target.mEyesProtected = ViewFinder.castView(view, R.id.eyes_protected, "field 'mEyesProtected'", TextView.class);
     eyesProtectedClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -127,8 +127,8 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.share_btn, "field 'mShareBtn' and method 'onClick'");
-    target.mShareBtn = ViewFinder.castView(view, IdRes.share_btn, "field 'mShareBtn'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.share_btn, "field 'mShareBtn' and method 'onClick'");
+    target.mShareBtn = ViewFinder.castView(view, R.id.share_btn, "field 'mShareBtn'", TextView.class);
     shareClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -136,8 +136,8 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.dlan_txt, "field 'mDlanTxt' and method 'onClick'");
-    target.mDlanTxt = ViewFinder.castView(view, IdRes.dlan_txt, "field 'mDlanTxt'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.dlan_txt, "field 'mDlanTxt' and method 'onClick'");
+    target.mDlanTxt = ViewFinder.castView(view, R.id.dlan_txt, "field 'mDlanTxt'", TextView.class);
     dlanClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -145,8 +145,8 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'");
-    target.btn_danmu_switch = ViewFinder.castView(view, IdRes.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'");
+    target.btn_danmu_switch = ViewFinder.castView(view, R.id.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
     danmuSwitchClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -154,9 +154,9 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTimmerLayout = ViewFinder.findRequiredViewAsType(source, IdRes.timmer_layout, "field 'mTimmerLayout'", LinearLayout.class);
-    view = ViewFinder.findRequiredView(source, IdRes.speed_btn, "field 'mSpeedBtn' and method 'onClick'");
-    target.mSpeedBtn = ViewFinder.castView(view, IdRes.speed_btn, "field 'mSpeedBtn'", LinearLayout.class);
+    target.mTimmerLayout = ViewFinder.findRequiredViewAsType(source, R.id.timmer_layout, "field 'mTimmerLayout'", LinearLayout.class);
+    view = ViewFinder.findRequiredView(source, R.id.speed_btn, "field 'mSpeedBtn' and method 'onClick'");
+    target.mSpeedBtn = ViewFinder.castView(view, R.id.speed_btn, "field 'mSpeedBtn'", LinearLayout.class);
     speedClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -164,13 +164,13 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mSpeedTxt = ViewFinder.findRequiredViewAsType(source, IdRes.speed_txt, "field 'mSpeedTxt'", TextView.class);
+    target.mSpeedTxt = ViewFinder.findRequiredViewAsType(source, R.id.speed_txt, "field 'mSpeedTxt'", TextView.class);
     // close is optional and may stay null when the layout lacks it; callers have to check it
     // before use.
-    target.close = ViewFinder.findOptionalViewAsType(source, IdRes.close, "field 'close'", FrescoImageView.class);
+    target.close = ViewFinder.findOptionalViewAsType(source, R.id.close, "field 'close'", FrescoImageView.class);
     // The click target for closing is a separate required view, close_click, that is not stored on
     // target. Only its listener is kept, so unbind() can remove it.
-    view = ViewFinder.findRequiredView(source, IdRes.close_click, "method 'onClick'");
+    view = ViewFinder.findRequiredView(source, R.id.close_click, "method 'onClick'");
     closeClickView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

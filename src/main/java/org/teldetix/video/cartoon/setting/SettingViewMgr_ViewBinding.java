@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import org.teldetix.video.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the setting panel's views onto a SettingViewMgr and routes every clickable button to its
@@ -59,8 +59,8 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
     View view;
     // Each clickable view is kept in its own field so unbind can remove the listener later; the
     // target field alone would not do, because unbind nulls it first.
-    view = Utils.findRequiredView(source, IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor' and method 'onClick'");
-    target.cartoon_player_btn_favor = Utils.castView(view, IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor' and method 'onClick'");
+    target.cartoon_player_btn_favor = Utils.castView(view, R.id.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor'", TextView.class);
     cartoonPlayerBtnFavorView = view;
     // The debouncing listener ignores a click that arrives while another debounced click is still
     // being handled, so a fast double tap on a button reaches onClick once.
@@ -70,8 +70,8 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.download_btn, "field 'mDownloadBtn' and method 'onClick'");
-    target.mDownloadBtn = Utils.castView(view, IdRes.download_btn, "field 'mDownloadBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.download_btn, "field 'mDownloadBtn' and method 'onClick'");
+    target.mDownloadBtn = Utils.castView(view, R.id.download_btn, "field 'mDownloadBtn'", TextView.class);
     downloadBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,8 +79,8 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'");
-    target.mSingleRecBtn = Utils.castView(view, IdRes.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'");
+    target.mSingleRecBtn = Utils.castView(view, R.id.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
     singleRecBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.player_btn_audio, "field 'mAudioImg' and method 'onClick'");
-    target.mAudioImg = Utils.castView(view, IdRes.player_btn_audio, "field 'mAudioImg'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.player_btn_audio, "field 'mAudioImg' and method 'onClick'");
+    target.mAudioImg = Utils.castView(view, R.id.player_btn_audio, "field 'mAudioImg'", TextView.class);
     audioBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,10 +99,10 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
     });
     // Plain fields with no click handler are looked up and cast in one step, and nothing is kept
     // for them in unbind.
-    target.mTimmerTxt = Utils.findRequiredViewAsType(source, IdRes.timmer_txt, "field 'mTimmerTxt'", TextView.class);
-    target.mBrightnessBar = Utils.findRequiredViewAsType(source, IdRes.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
-    view = Utils.findRequiredView(source, IdRes.more_btn_report, "field 'mReportTxt' and method 'onClick'");
-    target.mReportTxt = Utils.castView(view, IdRes.more_btn_report, "field 'mReportTxt'", TextView.class);
+    target.mTimmerTxt = Utils.findRequiredViewAsType(source, R.id.timmer_txt, "field 'mTimmerTxt'", TextView.class);
+    target.mBrightnessBar = Utils.findRequiredViewAsType(source, R.id.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
+    view = Utils.findRequiredView(source, R.id.more_btn_report, "field 'mReportTxt' and method 'onClick'");
+    target.mReportTxt = Utils.castView(view, R.id.more_btn_report, "field 'mReportTxt'", TextView.class);
     reportBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,9 +110,9 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mBrightnessLayout = Utils.findRequiredViewAsType(source, IdRes.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, IdRes.timmer_btn, "field 'mTimmerBtn' and method 'onClick'");
-    target.mTimmerBtn = Utils.castView(view, IdRes.timmer_btn, "field 'mTimmerBtn'", TextView.class);
+    target.mBrightnessLayout = Utils.findRequiredViewAsType(source, R.id.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.timmer_btn, "field 'mTimmerBtn' and method 'onClick'");
+    target.mTimmerBtn = Utils.castView(view, R.id.timmer_btn, "field 'mTimmerBtn'", TextView.class);
     timmerBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,8 +120,8 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.fobbiden_btn, "field 'mForbitTxt' and method 'onClick'");
-    target.mForbitTxt = Utils.castView(view, IdRes.fobbiden_btn, "field 'mForbitTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.fobbiden_btn, "field 'mForbitTxt' and method 'onClick'");
+    target.mForbitTxt = Utils.castView(view, R.id.fobbiden_btn, "field 'mForbitTxt'", TextView.class);
     forbitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,9 +129,9 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mGridLayout = Utils.findRequiredViewAsType(source, IdRes.buttons_gridlayout, "field 'mGridLayout'", GridLayout.class);
-    view = Utils.findRequiredView(source, IdRes.btn_eyes_protect, "field 'mEyesProtected' and method 'onClick'");
-    target.mEyesProtected = Utils.castView(view, IdRes.btn_eyes_protect, "field 'mEyesProtected'", TextView.class);
+    target.mGridLayout = Utils.findRequiredViewAsType(source, R.id.buttons_gridlayout, "field 'mGridLayout'", GridLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_eyes_protect, "field 'mEyesProtected' and method 'onClick'");
+    target.mEyesProtected = Utils.castView(view, R.id.btn_eyes_protect, "field 'mEyesProtected'", TextView.class);
     eyesProtectBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -139,8 +139,8 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.btn_share_circle, "field 'mShareCircle' and method 'onClick'");
-    target.mShareCircle = Utils.castView(view, IdRes.btn_share_circle, "field 'mShareCircle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_share_circle, "field 'mShareCircle' and method 'onClick'");
+    target.mShareCircle = Utils.castView(view, R.id.btn_share_circle, "field 'mShareCircle'", TextView.class);
     shareCircleBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -148,8 +148,8 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.btn_share_friend, "field 'mShareFriend' and method 'onClick'");
-    target.mShareFriend = Utils.castView(view, IdRes.btn_share_friend, "field 'mShareFriend'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_share_friend, "field 'mShareFriend' and method 'onClick'");
+    target.mShareFriend = Utils.castView(view, R.id.btn_share_friend, "field 'mShareFriend'", TextView.class);
     shareFriendBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -157,8 +157,8 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.cartoon_player_btn_dlan, "field 'mDlanTxt' and method 'onClick'");
-    target.mDlanTxt = Utils.castView(view, IdRes.cartoon_player_btn_dlan, "field 'mDlanTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cartoon_player_btn_dlan, "field 'mDlanTxt' and method 'onClick'");
+    target.mDlanTxt = Utils.castView(view, R.id.cartoon_player_btn_dlan, "field 'mDlanTxt'", TextView.class);
     dlanBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -166,8 +166,8 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'");
-    target.btn_danmu_switch = Utils.castView(view, IdRes.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'");
+    target.btn_danmu_switch = Utils.castView(view, R.id.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
     danmuSwitchBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,11 +175,11 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTimmerLayout = Utils.findRequiredViewAsType(source, IdRes.timmer_layout, "field 'mTimmerLayout'", LinearLayout.class);
-    view = Utils.findRequiredView(source, IdRes.btn_speed_choose, "field 'mSpeedBtn' and method 'onClick'");
+    target.mTimmerLayout = Utils.findRequiredViewAsType(source, R.id.timmer_layout, "field 'mTimmerLayout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_speed_choose, "field 'mSpeedBtn' and method 'onClick'");
     // This button is cast to LinearLayout, not TextView, so the speed layout must keep a
     // LinearLayout under this id or the cast fails at bind time.
-    target.mSpeedBtn = Utils.castView(view, IdRes.btn_speed_choose, "field 'mSpeedBtn'", LinearLayout.class);
+    target.mSpeedBtn = Utils.castView(view, R.id.btn_speed_choose, "field 'mSpeedBtn'", LinearLayout.class);
     speedBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -187,10 +187,10 @@ public class SettingViewMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mSpeedTxt = Utils.findRequiredViewAsType(source, IdRes.txt_speed_choose, "field 'mSpeedTxt'", TextView.class);
+    target.mSpeedTxt = Utils.findRequiredViewAsType(source, R.id.txt_speed_choose, "field 'mSpeedTxt'", TextView.class);
     // This view has only a click handler and no target field, so unbind removes its listener but
     // has no field to null.
-    view = Utils.findRequiredView(source, IdRes.btn_unflod, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.btn_unflod, "method 'onClick'");
     unfoldBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

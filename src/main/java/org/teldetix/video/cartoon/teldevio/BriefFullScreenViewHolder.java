@@ -8,10 +8,9 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.log5.ListUtils;
 import logging.Logger2;
-import app.resources6.DefaultImageRes;
 
 import org.velreren.basecore.card.model.Card;
 
@@ -30,8 +29,8 @@ public class BriefFullScreenViewHolder extends BaseNewViewHolder<Card> {
 
     @Override
     protected void initView(View root) {
-        container = (RelativeLayout) root.findViewById(ViewIds.container);
-        backgroundImage = (FrescoImageView) root.findViewById(ViewIds.backgroundImage);
+        container = (RelativeLayout) root.findViewById(R.id.container);
+        backgroundImage = (FrescoImageView) root.findViewById(R.id.backgroundImage);
     }
 
     /**
@@ -51,7 +50,7 @@ public class BriefFullScreenViewHolder extends BaseNewViewHolder<Card> {
         if (data == null || ListUtils.isEmpty(data.bItems)) return;
         super.bindView(data, position);
         backgroundImage.setVisibility(View.VISIBLE);
-        backgroundImage.setImageUrlWithPlaceholder(data.bItems.get(0).img, DefaultImageRes.placeholder);
+        backgroundImage.setImageUrlWithPlaceholder(data.bItems.get(0).img, R.drawable.placeholder);
     }
 
 }

@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 public class BriefFullScreenViewHolder_ViewBinding implements Unbinder {
   private BriefFullScreenViewHolder target;
@@ -19,8 +19,8 @@ public class BriefFullScreenViewHolder_ViewBinding implements Unbinder {
 
     // Both views are required, so a layout missing either id fails here when binding, not later at
     // use.
-    target.root = ViewFinder.findRequiredViewAsType(source, IdRes.root, "field 'root'", RelativeLayout.class);
-    target.backGround = ViewFinder.findRequiredViewAsType(source, IdRes.backGround, "field 'backGround'", FrescoImageView.class);
+    target.root = ViewFinder.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
+    target.backGround = ViewFinder.findRequiredViewAsType(source, R.id.backGround, "field 'backGround'", FrescoImageView.class);
   }
 
   @Override

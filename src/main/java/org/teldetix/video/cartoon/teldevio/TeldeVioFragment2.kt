@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
 import teldevio.cache.TeldeVioModelCache
-import app.resources6.ColorRes
+import com.velreren.video.child.R
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.imageloader.FrescoImageView
@@ -30,7 +30,6 @@ import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout
 import app.pingback3.PingbackHelper
 import app.playback.PlayerStatisticsHelper
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
 import app.merch.PlayerSessionManager
 import app.util6.AppUtil
 import app.util6.EventBusUtils
@@ -112,7 +111,7 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
 
                 // The cover image is shown again on the item being left so it is not blank once
                 // the player view has been moved to another holder.
-                val backupCover: FrescoImageView? = itemView?.findViewById(ViewIds.coverImage)
+                val backupCover: FrescoImageView? = itemView?.findViewById(R.id.coverImage)
                 backupCover?.visibility = View.VISIBLE
                 // Uses the first item of the card at position; the card list must already hold
                 // that position or this throws.
@@ -137,10 +136,10 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
                     //将短剧界面的播放器移除，放到holder中
                     (getPlayerView()?.parent as? ViewGroup)?.removeView(getPlayerView())
                     //该条短剧的videoview容器 添加播放的短剧
-                    itemView.findViewById<RelativeLayout>(ViewIds.videoContainer)?.addView(getPlayerView())
+                    itemView.findViewById<RelativeLayout>(R.id.videoContainer)?.addView(getPlayerView())
                     // The cover is hidden only after the player view is in place, so the item
                     // never shows both.
-                    itemView.findViewById<FrescoImageView>(ViewIds.coverImage)?.visibility = View.GONE
+                    itemView.findViewById<FrescoImageView>(R.id.coverImage)?.visibility = View.GONE
                 }
 
             }
@@ -367,7 +366,7 @@ class TeldeVioFragment2 : TeldeVioFragment(), TeldeVioModel.TeldeVioCallback {
             }
             binding.recyclerView.setBackgroundColor(if (msg.getData()) requireContext().resources.getColor(
                 android.R.color.black
-            ) else requireContext().getResources().getColor(ColorRes.defaultBackground))
+            ) else requireContext().getResources().getColor(R.color.defaultBackground))
             return
         } else if (msg.getLimit() == 4281) {
             // Code 4281 scrolls to the card found for this player and hands that index to the

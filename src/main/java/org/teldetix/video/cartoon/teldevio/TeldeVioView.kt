@@ -30,12 +30,10 @@ import app.player.util.FenleNexFactory
 import app.pingback3.PingbackHelper
 import app.dialog7.ReportDialog
 import app.debug3.DebugFlags
-import app.resources6.DialogLayoutIds
-import app.resources6.DialogViewIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
 import app.share2.ShareHelper
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
@@ -104,14 +102,14 @@ class TeldeVioView @JvmOverloads constructor(
             if (isWideScreen) ResourceIds.brief_video_view_wide else ResourceIds.brief_video_view,
             this
         )
-        cardContainer = inflater.findViewById(ViewIds.card_container)
-        shareButton = inflater.findViewById(ViewIds.share_button)
-        moreButton = inflater.findViewById(ViewIds.more_button)
+        cardContainer = inflater.findViewById(R.id.card_container)
+        shareButton = inflater.findViewById(R.id.share_button)
+        moreButton = inflater.findViewById(R.id.more_button)
         // The debug button only appears when both the debug log switch and the debug flag are on.
         // It injects a business event with a fixed server_json payload into the player listener.
         if (Logger2.isDebug() && DebugFlags.isEnabled()) {
-            findViewById<View>(ViewIds.debug_button).visibility = View.VISIBLE
-            findViewById<View>(ViewIds.debug_button).setOnClickListener {
+            findViewById<View>(R.id.debug_button).visibility = View.VISIBLE
+            findViewById<View>(R.id.debug_button).setOnClickListener {
                 playerListener?.onBusinessEvent(
                     6,
                     "{\n" +
@@ -194,10 +192,10 @@ class TeldeVioView @JvmOverloads constructor(
         if (AppUtil.isActivityGone(hostFragment.activity)) return
         val menuView = View.inflate(
             hostFragment.activity,
-            DialogLayoutIds.share_popup_menu, null
+            R.layout.share_popup_menu, null
         ) as LinearLayout
 
-        menuView.findViewById<View>(DialogViewIds.share_moments)
+        menuView.findViewById<View>(R.id.share_moments)
             .setOnClickListener { v ->
                 shareVideo(1)
                 dismissPopup()
@@ -210,7 +208,7 @@ class TeldeVioView @JvmOverloads constructor(
                 )
             }
 
-        menuView.findViewById<View>(DialogViewIds.share_friends)
+        menuView.findViewById<View>(R.id.share_friends)
             .setOnClickListener { v ->
                 shareVideo(2)
                 dismissPopup()
@@ -223,7 +221,7 @@ class TeldeVioView @JvmOverloads constructor(
                 )
             }
 
-        menuView.findViewById<View>(DialogViewIds.uninterested)
+        menuView.findViewById<View>(R.id.uninterested)
             .setOnClickListener { v ->
                 postUninterested(true)
                 dismissPopup()
@@ -236,7 +234,7 @@ class TeldeVioView @JvmOverloads constructor(
                 )
             }
 
-        menuView.findViewById<View>(ViewIds.feedback_button)
+        menuView.findViewById<View>(R.id.feedback_button)
             .setOnClickListener { v ->
                 openFeedback()
                 dismissPopup()
@@ -380,7 +378,7 @@ class TeldeVioView @JvmOverloads constructor(
         playerHelper = DefaultPlayerControl(hostFragment.activity, player)
         playerUi = BriefPlayerViewController(
             hostFragment.activity as BaseNewActivity?,
-            hostFragment.view!!.findViewById<ViewGroup>(ViewIds.player_ui_container),
+            hostFragment.view!!.findViewById<ViewGroup>(R.id.player_ui_container),
             player, false
         )
 

@@ -9,8 +9,7 @@ import butterknife.OnClick;
 
 import timer.TimerCallback;
 
-import res.DimenRes;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import player.PlayerController;
@@ -60,7 +59,7 @@ public class SettingTimmerDialog extends BaseDialog {
         // Width is 60% of the scaled screen width, e.g. 1920 px at scale 1.0 gives 1152 px; the
         // cast truncates the fraction.
         layoutParams.width = (int) (ScreenUtils.getInstance().getScreenWidth() * ScreenUtils.getInstance().getScale() * 0.6);
-        layoutParams.height = (int) (AppContext.get().getResources().getDimension(DimenRes.setting_timer_dialog_height));
+        layoutParams.height = (int) (AppContext.get().getResources().getDimension(R.dimen.setting_timer_dialog_height));
         getWindow().setAttributes(layoutParams);
 
         // Only the close button or code can dismiss it; a touch outside does nothing.
@@ -80,7 +79,7 @@ public class SettingTimmerDialog extends BaseDialog {
 
     @OnClick
     public void onClick(View view) {
-        if (view.getId() == IdRes.timer_close) {
+        if (view.getId() == R.id.timer_close) {
             PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "set", "dhw_close"));
             dismiss();
         }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.view.TimerSettingView;
 
@@ -23,9 +23,9 @@ public class SettingTimmerDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTimerSettingView = ViewFinder.findRequiredViewAsType(source, IdRes.timer_setting_view, "field 'mTimerSettingView'", TimerSettingView.class);
+        target.mTimerSettingView = ViewFinder.findRequiredViewAsType(source, R.id.timer_setting_view, "field 'mTimerSettingView'", TimerSettingView.class);
         // A missing timer_close view makes binding fail at once rather than leaving a dead button.
-        view = ViewFinder.findRequiredView(source, IdRes.timer_close, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.timer_close, "method 'onClick'");
         closeView = view;
         view.setOnClickListener(new ClickListener() {
             @Override

@@ -24,9 +24,7 @@ import app.merch.PlayerSessionManager;
 import app.merch.PlaybackState2;
 
 import appcontext.AppContext;
-import app.resources6.DialogViewIds;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
 import teldevio.cache.TeldeVioModelCache;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
@@ -52,7 +50,6 @@ import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import pingback.PingbackSender;
 import app.player.util.FenleNexFactory;
-import app.resources7.ViewIds;
 import app.player.lock.LockTimerManager;
 import app.player.lock.PlayTimeTracker;
 import app.mode.PrefsStore;
@@ -174,39 +171,38 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         // values.
         containerWidth = this.container.getWidth();
         containerHeight = this.container.getHeight();
-        cardView = this.container.findViewById(ViewIds.playerCard);
-        loadingView = this.container.findViewById(ViewIds.loadingView);
+        cardView = this.container.findViewById(R.id.playerCard);
+        loadingView = this.container.findViewById(R.id.loadingView);
 
         // The panel is created in both modes. The episode list exists only in non-floating mode,
         // so relatedController stays null when floating and every use of it is null-checked.
-        panelController = new PlayerPanelArea(this.activity, sessionId, this.container.findViewById(ViewIds.panelContainer));
+        panelController = new PlayerPanelArea(this.activity, sessionId, this.container.findViewById(R.id.panelContainer));
 
         if (!isFloating) {
-            relatedController = new TeldeVioEpisodeArea(this.activity, sessionId, container.findViewById(ViewIds
-                    .episodeContainer));
+            relatedController = new TeldeVioEpisodeArea(this.activity, sessionId, container.findViewById(R.id.episodeContainer));
             relatedController.setCallback(this);
         } else {
             //hidden when floating
-            hiddenView = this.container.findViewById(DialogViewIds.floatingHiddenView);
+            hiddenView = this.container.findViewById(R.id.floatingHiddenView);
             hiddenView.setVisibility(View.GONE);
         }
         // The like area and the invention area exclude each other. Exactly one of smallController
         // and inventionController is non-null.
         if (!PlayerSessionManager.sharedInstance().getUiConfig(sessionId).isInvention()) {
-            smallController = new LikeViewHolder(this.activity, sessionId, this.container.findViewById(ViewIds.likeContainer));
+            smallController = new LikeViewHolder(this.activity, sessionId, this.container.findViewById(R.id.likeContainer));
         } else {
             //此时隐藏智能点赞
-            this.container.findViewById(ViewIds.likeContainer).setVisibility(View.GONE);
-            inventionController = new AdPresenter(this.activity, sessionId, this.container.findViewById(ViewIds.inventionContainer));
+            this.container.findViewById(R.id.likeContainer).setVisibility(View.GONE);
+            inventionController = new AdPresenter(this.activity, sessionId, this.container.findViewById(R.id.inventionContainer));
         }
 
-        relatedContainer = this.container.findViewById(ViewIds.relatedContainer);
-        relatedTitle = this.container.findViewById(ViewIds.relatedTitle);
-        relatedPrompt = this.container.findViewById(ViewIds.relatedPrompt);
-        relatedClickArea = this.container.findViewById(ViewIds.relatedClickArea);
-        relatedImage = this.container.findViewById(ViewIds.relatedImage);
-        relatedCoverImage = this.container.findViewById(ViewIds.relatedCover);
-        hotTag = this.container.findViewById(ViewIds.hotTag);
+        relatedContainer = this.container.findViewById(R.id.relatedContainer);
+        relatedTitle = this.container.findViewById(R.id.relatedTitle);
+        relatedPrompt = this.container.findViewById(R.id.relatedPrompt);
+        relatedClickArea = this.container.findViewById(R.id.relatedClickArea);
+        relatedImage = this.container.findViewById(R.id.relatedImage);
+        relatedCoverImage = this.container.findViewById(R.id.relatedCover);
+        hotTag = this.container.findViewById(R.id.hotTag);
 
         // The loading layer is requested before the click listeners and the tag exist. In floating
         // mode showOrHideMsgLayer ignores Loading, so nothing shows there.
@@ -403,7 +399,7 @@ public class BriefPlayerViewController extends PlayerUiAdapter {
         String aid = item.getStrOtherInfo("related_album_id");
         // A restricted album shows a toast and opens nothing.
         if (UserControlDataOperator.getInstance().containsAlbum(aid)) {
-            ToastUtils.showShortRes(StringRes.albumRestrictedTip);
+            ToastUtils.showShortRes(R.string.albumRestrictedTip);
             return;
         }
         String tvid = item.getStrOtherInfo("related_tv_id");

@@ -23,11 +23,8 @@ import util.DeviceUtils2;
 import app.util6.EventBusUtils;
 import util.NetworkUtils2;
 import app.util6.ParamBuilder;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
-import app.resources6.StringRes;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.webbridge.WebBridge;
@@ -52,11 +49,11 @@ public class CartoonBottomBar extends PanelMsgUIBase {
     }
 
     private void bindViews(View p) {
-        favoriteButton = (ImageView) p.findViewById(ViewIds.btn_favorite);
-        cacheButton = (ImageView) p.findViewById(ViewIds.btn_cache);
-        downloadButton = (ImageView) p.findViewById(ViewIds.btn_download);
-        soundButton = (ImageView) p.findViewById(ViewIds.btn_sound);
-        switchButton = (ImageView) p.findViewById(ViewIds.btn_switch);
+        favoriteButton = (ImageView) p.findViewById(R.id.btn_favorite);
+        cacheButton = (ImageView) p.findViewById(R.id.btn_cache);
+        downloadButton = (ImageView) p.findViewById(R.id.btn_download);
+        soundButton = (ImageView) p.findViewById(R.id.btn_sound);
+        switchButton = (ImageView) p.findViewById(R.id.btn_switch);
         favoriteButton.setOnClickListener(v -> onButtonClick(v));
         cacheButton.setOnClickListener(v -> CartoonBottomBar.this.onButtonClick(v));
         downloadButton.setOnClickListener(v -> CartoonBottomBar.this.onButtonClick(v));
@@ -106,7 +103,7 @@ public class CartoonBottomBar extends PanelMsgUIBase {
     private void refreshSwitch() {
         boolean isFav = FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(this.playerId));
         switchButton.setSelected(isFav);
-        switchButton.setImageDrawable(this.activity.getResources().getDrawable(isFav ? DrawableIds.switch_selected : DrawableIds.switch_normal));
+        switchButton.setImageDrawable(this.activity.getResources().getDrawable(isFav ? R.drawable.switch_selected : R.drawable.switch_normal));
     }
 
     @Override
@@ -133,21 +130,21 @@ public class CartoonBottomBar extends PanelMsgUIBase {
 
     public void onButtonClick(View btn) {
         int vid = btn.getId();
-        if (vid == ViewIds.btn_favorite) {
+        if (vid == R.id.btn_favorite) {
             WebBridge.evaluateJs("");
             EventBusUtils.post4(new ParamBuilder<>().setLimit(4243).setValue("true"));
-        } else if (vid == ViewIds.btn_cache) {
+        } else if (vid == R.id.btn_cache) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "", ""));
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
                 new CartoonCommonDialog.Builder(activity)
-                        .setMessage(activity.getString(StringRes.network_dialog_message))
-                        .setNegativeButton(activity.getString(StringRes.dialog_cancel), new DialogInterface.OnClickListener() {
+                        .setMessage(activity.getString(R.string.network_dialog_message))
+                        .setNegativeButton(activity.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .setPositiveButton(activity.getString(StringRes.dialog_settings), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(activity.getString(R.string.dialog_settings), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -159,7 +156,7 @@ public class CartoonBottomBar extends PanelMsgUIBase {
                 WebBridge.evaluateJs("");
                 EventBusUtils.post4(new ParamBuilder<>().setLimit(4244).setValue("false"));
             }
-        } else if (vid == ViewIds.btn_download) {
+        } else if (vid == R.id.btn_download) {
             if (btn.isSelected()) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "", ""));
                 EventBusUtils.post4(new ParamBuilder<>().setLimit(4245).setValue("false"));
@@ -197,10 +194,10 @@ public class CartoonBottomBar extends PanelMsgUIBase {
                     WebBridge.evaluateJs("");
                 }
             });
-            soundButton.setImageDrawable(activity.getResources().getDrawable(DrawableIds.sound_on));
+            soundButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.sound_on));
             soundButton.setActivated(true);
         } else {
-            soundButton.setImageDrawable(activity.getResources().getDrawable(DrawableIds.sound_off));
+            soundButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.sound_off));
             soundButton.setActivated(false);
             soundButton.setOnClickListener(null);
         }

@@ -34,7 +34,6 @@ import adconfig.PlayerEventListener;
 
 import appcontext.AppContext;
 
-import app.resources6.AnimRes;
 import baseres.DimenRes;
 
 import app.util9.DateUtil;
@@ -140,9 +139,6 @@ import app.mode.PrefsStore;
 import app.player.presenter.VideoPlayerPresenter;
 import app.player.presenter.VideoViewPresenter;
 
-import app.resources7.DrawableIds;
-import res.StringIds;
-import app.resources7.ViewIds;
 
 import cartoon.score.ScoreManager;
 import cartoon.score.ScoreTaskRequests;
@@ -651,7 +647,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             InteractStatistics.sendPingback("dhw_player_interactvideo", "dhw_back", "dhw_back");
         }
         SoundManager.getInstance().play(0);
-        Animation anim = AnimationUtils.loadAnimation(this.activity, AnimRes.backClick);
+        Animation anim = AnimationUtils.loadAnimation(this.activity, R.anim.backClick);
         v.startAnimation(anim);
         v.postDelayed(new Runnable() {
             @Override
@@ -669,18 +665,18 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             // resume it, so closing the dialog any way never leaves the player paused.
             PlayerUiHandler.getInstance(this.playerId).setPaused(true, 0, true);
             new CartoonCommonDialog.Builder(this.activity).setStyle(CartoonCommonDialog.DialogStyle.copyright_tips_style)
-                    .setNegativeButton(this.activity.getString(StringIds.exit), new DialogInterface.OnClickListener() {
+                    .setNegativeButton(this.activity.getString(R.string.exit), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     activity.finish();
                 }
-            }).setPositiveButton(this.activity.getString(StringIds.continueWatching), new DialogInterface.OnClickListener() {
+            }).setPositiveButton(this.activity.getString(R.string.continueWatching), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PlayerUiHandler.getInstance(playerId).setPaused(false, 0, true);
                 }
-            }).setMessage(this.activity.getString(StringIds.copyrightTips)).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            }).setMessage(this.activity.getString(R.string.copyrightTips)).setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     PlayerUiHandler.getInstance(playerId).setPaused(false, 0, true);
@@ -939,7 +935,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (showStar) {
             // Logged-out users see "+1"; logged-in users see their score before the gain.
             String text = loggedIn ? "" + score : "+1";
-            starView.show((ViewGroup) this.activity.findViewById(ViewIds.videoContainer), text);
+            starView.show((ViewGroup) this.activity.findViewById(R.id.videoContainer), text);
             PingbackHelper.sendBlock(PlayerSessionManager.sharedInstance().getBabelStatics(this.playerId), "dhw_flashstar");
         }
         if (loggedIn) {
@@ -1350,11 +1346,11 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (!PlayDataHelper.isLocalVideo(PlayerSessionManager.sharedInstance().getTvId(this.playerId))) {
             if (!AppUtil.isProtectModeOn()) {
                 this.portraitContainer = new PlayerRightPanel(this.activity, this.playerId,
-                        (ViewGroup) this.activity.findViewById(ViewIds.rightPanelContainer));
+                        (ViewGroup) this.activity.findViewById(R.id.rightPanelContainer));
             }
             this.episodeArea = new PlayerEpisodeAreaUIMgr(this.activity, this.playerId,
-                    (ViewGroup) this.activity.findViewById(ViewIds.episodeAreaContainer));
-            this.fullscreenButton = (ImageView) this.activity.findViewById(ViewIds.backButton);
+                    (ViewGroup) this.activity.findViewById(R.id.episodeAreaContainer));
+            this.fullscreenButton = (ImageView) this.activity.findViewById(R.id.backButton);
             ViewGroup.LayoutParams params = this.fullscreenButton.getLayoutParams();
             if (params instanceof ViewGroup.MarginLayoutParams) {
                 if (DeviceUtils2.isLargeScreen()) {
@@ -1377,7 +1373,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             });
         }
         this.landscapeContainer = new PlayerMainAreaUIMgr2(this.activity, this.playerId,
-                (ViewGroup) this.activity.findViewById(ViewIds.mainAreaContainer));
+                (ViewGroup) this.activity.findViewById(R.id.mainAreaContainer));
         this.landscapeContainer.setOnInteractClick(new Runnable() {
             @Override
             public void run() {
@@ -1387,17 +1383,17 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             }
         });
         this.controller = new VipAdView(this.activity, this.playerId,
-                (ViewGroup) this.activity.findViewById(ViewIds.vipTipContainer));
+                (ViewGroup) this.activity.findViewById(R.id.vipTipContainer));
         if (!AppUtil.isProtectModeOn()) {
             // The side panel exists only for source types 0 and 10, and for 8 on large screens.
             if (PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() == 0
                     || PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() == 10
                     || PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType() == 8 && DeviceUtils2.isLargeScreen()) {
                 this.overlayLayout = new SidePanelView(this.activity, this.playerId,
-                        (ViewGroup) this.activity.findViewById(ViewIds.sidePanelContainer));
+                        (ViewGroup) this.activity.findViewById(R.id.sidePanelContainer));
             }
             this.controlPanel = new PuzzleBoxPanel(this.activity, this.playerId,
-                    (ViewGroup) this.activity.findViewById(ViewIds.ipCollectContainer));
+                    (ViewGroup) this.activity.findViewById(R.id.ipCollectContainer));
             this.initPlayerInfoTask();
         }
         // The login listener is keyed by hashCode and removed with the same key in destroy.
@@ -1902,9 +1898,9 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         // The playing flag here produces the Play action; callers pass !paused, and the error path
         // passes true.
         if (playing) {
-            actions.add(this.createRemoteAction(DrawableIds.pipPlay, "Play", 1, 1));
+            actions.add(this.createRemoteAction(R.drawable.pipPlay, "Play", 1, 1));
         } else {
-            actions.add(this.createRemoteAction(DrawableIds.pipPause, "Pause", 2, 2));
+            actions.add(this.createRemoteAction(R.drawable.pipPause, "Pause", 2, 2));
         }
         this.pipParamsBuilder.setActions(actions);
         if (this.activity != null && !this.activity.isFinishing()) {
@@ -1931,7 +1927,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         PlayData next = PlayDataHelper.getNextPlayDataByPlayMode(PlayerSessionManager.sharedInstance().getPlayData(this.playerId),
                 autoPlay, this.playerId, auto);
         if (next == null) {
-            this.sendNoEpisodeBroadcast("tts", ResUtils.getString(StringIds.noNextEpisode));
+            this.sendNoEpisodeBroadcast("tts", ResUtils.getString(R.string.noNextEpisode));
             PlayData currentData = PlayerSessionManager.sharedInstance().getPlayData(this.playerId);
             if (currentData != null) {
                 // With no next episode, the current video is replayed from 1000 ms after the
@@ -1967,7 +1963,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         }
         _B nextEpisode = PlayDataHelper.findNextItemRecommend(albumId, tvId, this.playerId);
         if (nextEpisode == null) {
-            this.sendNoEpisodeBroadcast("tts", ResUtils.getString(StringIds.noRecommendEpisode));
+            this.sendNoEpisodeBroadcast("tts", ResUtils.getString(R.string.noRecommendEpisode));
             return;
         }
         this.playVideoData(this.buildPlayDataFromCard(nextEpisode));
@@ -2022,7 +2018,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         if (netWorkStatus == 1) {
             if (this.controlsBar == null) {
                 PlayerCustomDanmu panel = this.controlsBar = new PlayerCustomDanmu(this.activity, this.playerId,
-                        (ViewGroup) this.activity.findViewById(ViewIds.customPanelContainer), speed);
+                        (ViewGroup) this.activity.findViewById(R.id.customPanelContainer), speed);
                 if (speed == 111) {
                     panel.setData((String) clubid);
                 }
@@ -2095,7 +2091,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
             if (DeviceUtils2.isLargeScreen()) {
                 if (this.overlayLayout == null) {
                     this.overlayLayout = new SidePanelView(this.activity, this.playerId,
-                            (ViewGroup) this.activity.findViewById(ViewIds.sidePanelContainer));
+                            (ViewGroup) this.activity.findViewById(R.id.sidePanelContainer));
                 }
                 this.overlayLayout.updateState(true, false);
             }
@@ -2138,16 +2134,16 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         ArrayList<RemoteAction> actions = new ArrayList<>();
         // The action shows the opposite of the state: Play when stopped, Pause when playing.
         if (this.player != null && !this.player.isPlaying()) {
-            actions.add(this.createRemoteAction(DrawableIds.pipPlay, "Play", 1, 1));
+            actions.add(this.createRemoteAction(R.drawable.pipPlay, "Play", 1, 1));
         } else {
-            actions.add(this.createRemoteAction(DrawableIds.pipPause, "Pause", 2, 2));
+            actions.add(this.createRemoteAction(R.drawable.pipPause, "Pause", 2, 2));
         }
         this.pipParamsBuilder.setActions(actions);
         // Some devices report PiP support yet throw on entry. All PiP state is rolled back through
         // onPipExit and the failure is reported.
         try {
             Rect bound = new Rect();
-            this.activity.findViewById(ViewIds.videoContainer).getGlobalVisibleRect(bound);
+            this.activity.findViewById(R.id.videoContainer).getGlobalVisibleRect(bound);
             this.pipParamsBuilder.setSourceRectHint(bound);
             this.activity.enterPictureInPictureMode(this.pipParamsBuilder.build());
         } catch (Exception e) {

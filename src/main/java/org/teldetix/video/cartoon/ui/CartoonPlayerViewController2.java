@@ -49,7 +49,6 @@ import app.talvadex.TalvaDexManager;
 import app.events3.EventHub;
 import app.events3.JsonListener;
 import app.resources7.ResourceIdTable;
-import app.resources7.ViewIds;
 import app.webbridge.WebBridge;
 import cartoon.score.ScoreManager;
 import cartoon.score.ScoreTaskRequests;
@@ -734,7 +733,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         int oldScore = loggedIn ? ScoreManager.getInstance().getLoggedInScore() : 0;
         if (allowed) {
             String scoreString = loggedIn ? ("" + oldScore) : "+1";
-            starView.show((ViewGroup) activity.findViewById(ViewIds.reward_star_container), scoreString);
+            starView.show((ViewGroup) activity.findViewById(R.id.reward_star_container), scoreString);
             PingbackHelper.sendBlock(PlayerSessionManager.sharedInstance().getBabelStatics(playerIndex), "dhw_flashstar");
         }
         if (loggedIn) {
@@ -794,14 +793,14 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         controlUI = new PlayerDetailPanel(
                 activity,
                 playerIndex,
-                (ViewGroup) activity.findViewById(ViewIds.detail_panel_container));
+                (ViewGroup) activity.findViewById(R.id.detail_panel_container));
         panelUI = new PlayerMainAreaUIMgr(
                 activity,
                 playerIndex,
-                (ViewGroup) activity.findViewById(ViewIds.main_area_container));
+                (ViewGroup) activity.findViewById(R.id.main_area_container));
         gestureUI = new TopBarView(activity,
                 playerIndex,
-                (ViewGroup) activity.findViewById(ViewIds.gesture_container));
+                (ViewGroup) activity.findViewById(R.id.gesture_container));
         initPlayerHelper();
         LoginListenerRegistry.getInstance().registerListener("" + hashCode(), loginListener);
     }
@@ -1240,7 +1239,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
             if (gestureUI == null) {
                 gestureUI = new TopBarView(activity,
                         playerIndex,
-                        (ViewGroup) activity.findViewById(ViewIds.gesture_container));
+                        (ViewGroup) activity.findViewById(R.id.gesture_container));
 
             }
             PlayerSessionManager.sharedInstance().setPlayMode(playerIndex, 0);

@@ -34,10 +34,8 @@ import app.log5.ListUtils;
 import app.merch.MerchItem;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
-import app.resources6.StringRes;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.url2.UrlParamBuilder;
 import app.util6.ClickThrottle;
 import app.util6.EventBusUtils;
@@ -165,18 +163,18 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
     }
 
     private void bindViews(View rootView) {
-        foldButton = (ImageView) rootView.findViewById(ViewIds.foldButton);
-        headRecycler = (CircleRecyclerView) rootView.findViewById(ViewIds.headRecycler);
-        propRecycler = (CircleRecyclerView) rootView.findViewById(ViewIds.propRecycler);
-        headImage = (FrescoImageView) rootView.findViewById(ViewIds.headImage);
-        propImage = (FrescoImageView) rootView.findViewById(ViewIds.propImage);
-        guideHand = (ImageView) rootView.findViewById(ViewIds.guideHand);
-        webContainer = (RelativeLayout) rootView.findViewById(ViewIds.webContainer);
-        loadingView = rootView.findViewById(ViewIds.webLoading);
-        defaultContainer = rootView.findViewById(ViewIds.defaultContainer);
+        foldButton = (ImageView) rootView.findViewById(R.id.foldButton);
+        headRecycler = (CircleRecyclerView) rootView.findViewById(R.id.headRecycler);
+        propRecycler = (CircleRecyclerView) rootView.findViewById(R.id.propRecycler);
+        headImage = (FrescoImageView) rootView.findViewById(R.id.headImage);
+        propImage = (FrescoImageView) rootView.findViewById(R.id.propImage);
+        guideHand = (ImageView) rootView.findViewById(R.id.guideHand);
+        webContainer = (RelativeLayout) rootView.findViewById(R.id.webContainer);
+        loadingView = rootView.findViewById(R.id.webLoading);
+        defaultContainer = rootView.findViewById(R.id.defaultContainer);
         foldButton.setOnClickListener(this::onViewClick);
 
-        rootView.findViewById(ViewIds.saveButton).setOnClickListener(ClickThrottle.throttleClick(this::onViewClick));
+        rootView.findViewById(R.id.saveButton).setOnClickListener(ClickThrottle.throttleClick(this::onViewClick));
     }
 
     private void initWebView() {
@@ -488,12 +486,12 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
         int viewId = v.getId();
         // Folding does not slide the panel itself; it sends a message to the player handler, which
         // is expected to take care of hiding it.
-        if (viewId == ViewIds.foldButton) {
+        if (viewId == R.id.foldButton) {
             if (mode != 111)
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
             //收起面板，通知外部
             notifyDanmuRefresh();
-        } else if (viewId == ViewIds.saveButton) {
+        } else if (viewId == R.id.saveButton) {
             //检查是否登陆
             if (!CartoonPassportUtils.isLoggedIn()) {
                 showLoginDialog();
@@ -527,7 +525,7 @@ public class CustomDanmuPanel extends PanelMsgUIBase {
         new CartoonCommonDialog.Builder(activity)
                 .setStatics(PingbackHelper.cloneWithPage(getPingbackStatics(), "dhw_login_pop"))
                 .setMessage("小朋友，找爸爸妈妈来登录，就可以定制弹幕了。")
-                .setPositiveButton(ResourceUtils.getString(StringRes.dialogCancel), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getString(R.string.dialogCancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();

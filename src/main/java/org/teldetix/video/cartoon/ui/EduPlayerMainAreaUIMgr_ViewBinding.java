@@ -14,7 +14,6 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
 
 import org.velreren.basecore.widget.StrokeTextView;
 
@@ -37,8 +36,8 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         View view;
         // A view that is both a field and a click target is looked up once, then cast, so the
         // field and the listener refer to the same view.
-        view = ViewFinder.findRequiredView(source, IdRes.lock_layout, "field 'mLockLayout' and method 'onClick'");
-        target.mLockLayout = ViewFinder.castView(view, IdRes.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
+        view = ViewFinder.findRequiredView(source, R.id.lock_layout, "field 'mLockLayout' and method 'onClick'");
+        target.mLockLayout = ViewFinder.castView(view, R.id.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
         lockLayoutView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -48,10 +47,10 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         });
         // These fields are required: a layout without any of these ids fails during binding, not
         // later as a null field.
-        target.mWaterMarkImg = ViewFinder.findRequiredViewAsType(source, IdRes.water_mark_img, "field 'mWaterMarkImg'", ImageView.class);
-        target.mSubTitleTxt = ViewFinder.findRequiredViewAsType(source, IdRes.sub_title_txt, "field 'mSubTitleTxt'", StrokeTextView.class);
-        view = ViewFinder.findRequiredView(source, IdRes.next_img, "field 'mNextImg' and method 'onClick'");
-        target.mNextImg = ViewFinder.castView(view, IdRes.next_img, "field 'mNextImg'", ImageView.class);
+        target.mWaterMarkImg = ViewFinder.findRequiredViewAsType(source, R.id.water_mark_img, "field 'mWaterMarkImg'", ImageView.class);
+        target.mSubTitleTxt = ViewFinder.findRequiredViewAsType(source, R.id.sub_title_txt, "field 'mSubTitleTxt'", StrokeTextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.next_img, "field 'mNextImg' and method 'onClick'");
+        target.mNextImg = ViewFinder.castView(view, R.id.next_img, "field 'mNextImg'", ImageView.class);
         nextView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -59,8 +58,8 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.previous_img, "field 'mPreviousImg' and method 'onClick'");
-        target.mPreviousImg = ViewFinder.castView(view, IdRes.previous_img, "field 'mPreviousImg'", ImageView.class);
+        view = ViewFinder.findRequiredView(source, R.id.previous_img, "field 'mPreviousImg' and method 'onClick'");
+        target.mPreviousImg = ViewFinder.castView(view, R.id.previous_img, "field 'mPreviousImg'", ImageView.class);
         previousView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -68,11 +67,11 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mVideoRootView = ViewFinder.findRequiredViewAsType(source, IdRes.video_root_view, "field 'mVideoRootView'", CardView.class);
-        // mBuffferLoadingView is bound from IdRes.loading_view and must be a
+        target.mVideoRootView = ViewFinder.findRequiredViewAsType(source, R.id.video_root_view, "field 'mVideoRootView'", CardView.class);
+        // mBuffferLoadingView is bound from R.id.loading_view and must be a
         // CommonAnimLoadingView.
-        target.mBuffferLoadingView = ViewFinder.findRequiredViewAsType(source, IdRes.loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
-        target.fl_watch_earn_star = ViewFinder.findRequiredViewAsType(source, IdRes.fl_watch_earn_star, "field 'fl_watch_earn_star'", FrameLayout.class);
+        target.mBuffferLoadingView = ViewFinder.findRequiredViewAsType(source, R.id.loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
+        target.fl_watch_earn_star = ViewFinder.findRequiredViewAsType(source, R.id.fl_watch_earn_star, "field 'fl_watch_earn_star'", FrameLayout.class);
     }
 
     @Override

@@ -16,7 +16,6 @@ import java.util.List;
 
 import logging.DebugLog;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 /**
  * 选集-分组：横向滚动的剧集范围标签（如 1-50、51-100）
@@ -64,7 +63,7 @@ public class EpisodeRangeGroup extends HorizontalScrollView {
     private View createRangeView(String text, final int index, final int itemLayoutId) {
         View rangeView = LayoutInflater.from(getContext()).inflate(itemLayoutId, container, false);
 
-        TextView text1 = rangeView.findViewById(ViewIds.rangeText);
+        TextView text1 = rangeView.findViewById(R.id.rangeText);
 
         text1.setText(text);
 
@@ -117,8 +116,8 @@ public class EpisodeRangeGroup extends HorizontalScrollView {
 
     // 更新单个 item 的 UI 状态（选中/默认样式）
     private void updateItemState(View itemView, boolean selected) {
-        TextView tv = itemView.findViewById(ViewIds.rangeText);
-        View indicator = itemView.findViewById(ViewIds.rangeIndicator);
+        TextView tv = itemView.findViewById(R.id.rangeText);
+        View indicator = itemView.findViewById(R.id.rangeIndicator);
 
         if (selected) {
             tv.setTextColor(selectedTextColor);

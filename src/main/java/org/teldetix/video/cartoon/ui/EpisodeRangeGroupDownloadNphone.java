@@ -17,7 +17,6 @@ import java.util.List;
 
 import logging.DebugLog;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 /**
  * 选集-分组（下载样式）：横向滚动的剧集范围标签（如 1-50、51-100）
@@ -75,7 +74,7 @@ public class EpisodeRangeGroupDownloadNphone extends HorizontalScrollView {
     private View createRangeView(String text, final int index) {
         View rangeView = LayoutInflater.from(getContext()).inflate(itemLayoutId, container, false);
 
-        TextView text1 = rangeView.findViewById(ViewIds.rangeText);
+        TextView text1 = rangeView.findViewById(R.id.rangeText);
 
         if (text1 != null) {
             text1.setText(text);
@@ -129,8 +128,8 @@ public class EpisodeRangeGroupDownloadNphone extends HorizontalScrollView {
 
     // 更新单个 item 的 UI 状态（选中/默认样式）
     private void updateItemState(View itemView, boolean selected) {
-        TextView tv = itemView.findViewById(ViewIds.rangeText);
-        View indicator = itemView.findViewById(ViewIds.rangeIndicator);
+        TextView tv = itemView.findViewById(R.id.rangeText);
+        View indicator = itemView.findViewById(R.id.rangeIndicator);
 
         if (selected) {
             tv.setTextColor(selectedTextColor);

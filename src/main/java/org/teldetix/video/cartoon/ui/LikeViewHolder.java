@@ -11,8 +11,6 @@ import appcontext.AppContext;
 import baseres.Colors;
 import baseres.Dimens;
 import cartoonres.ColorRes;
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
 import app.ads.LikeManager;
 import app.pingback3.PingbackHelper;
 import app.dialog4.AnimatedImagePopup;
@@ -50,9 +48,9 @@ public class LikeViewHolder extends PanelMsgUIBase {
     @Override
     protected void initViews(ViewGroup rootView) {
         this.rootView = rootView;
-        likeCountView = (TextView) rootView.findViewById(ViewIds.LIKE_COUNT_ID);
-        metaTextView = (TextView) rootView.findViewById(ViewIds.META_TEXT_ID);
-        likeIconView = (FrescoImageView) rootView.findViewById(ViewIds.LIKE_ICON_ID);
+        likeCountView = (TextView) rootView.findViewById(R.id.LIKE_COUNT_ID);
+        metaTextView = (TextView) rootView.findViewById(R.id.META_TEXT_ID);
+        likeIconView = (FrescoImageView) rootView.findViewById(R.id.LIKE_ICON_ID);
 
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
@@ -156,7 +154,7 @@ public class LikeViewHolder extends PanelMsgUIBase {
             }
 
             if (hasLiked) {
-                likeIconView.loadImageResource(DrawableIds.likeIconLiked);
+                likeIconView.loadImageResource(R.drawable.likeIconLiked);
                 likeCountView.setTextColor(activity.getResources().getColor(ColorRes.textColorLiked));
                 if (animate) {
                     showLikeAnimation();
@@ -166,7 +164,7 @@ public class LikeViewHolder extends PanelMsgUIBase {
 
             // A density ratio of 1.5 or above selects the large icon and colour.
             boolean isLarge = ScreenUtils.getInstance().getDensityRatio() >= 1.5;
-            likeIconView.loadImageResource(isLarge ? DrawableIds.likeIconLarge : DrawableIds.likeIconSmall);
+            likeIconView.loadImageResource(isLarge ? R.drawable.likeIconLarge : R.drawable.likeIconSmall);
             likeCountView.setTextColor(isLarge ? activity.getResources().getColor(Colors.textColorLarge) : activity.getResources().getColor(ColorRes.textColorLiked));
         }
     }
@@ -186,7 +184,7 @@ public class LikeViewHolder extends PanelMsgUIBase {
             likeAnimator.setPingback(getPingbackStatics(), "like_animation");
         }
 
-        likeAnimator.showAnchored(likeIconView, DrawableIds.likeAnimationAnchor, new AnimatedImagePopup.AnimationEndListener() {
+        likeAnimator.showAnchored(likeIconView, R.drawable.likeAnimationAnchor, new AnimatedImagePopup.AnimationEndListener() {
             @Override
             public void onAnimationEnd() {
                 setIconVisibility(View.VISIBLE);

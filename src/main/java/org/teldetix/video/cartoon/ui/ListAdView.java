@@ -19,7 +19,6 @@ import app.pingback3.PingbackSender;
 import app.merch.PlayerSessionManager;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import utils.DeviceUtils2;
 import app.util6.TextHelper;
@@ -34,8 +33,8 @@ public class ListAdView extends PanelMsgUIBase {
     }
 
     private void bindImages(View parent) {
-        coverImage = (FrescoImageView) parent.findViewById(ViewIds.coverImageId);
-        logoImage = (FrescoImageView) parent.findViewById(ViewIds.logoImageId);
+        coverImage = (FrescoImageView) parent.findViewById(R.id.coverImageId);
+        logoImage = (FrescoImageView) parent.findViewById(R.id.logoImageId);
     }
 
     private void initLayout() {

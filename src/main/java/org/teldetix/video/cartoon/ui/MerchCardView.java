@@ -42,7 +42,6 @@ import org.velreren.child.data.PlayerAgentRoleInfo;
 import app.pingback3.PingbackHelper;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.url2.UrlParamBuilder;
 
@@ -392,17 +391,17 @@ public class MerchCardView extends PanelMsgUIBase {
     @Override
     protected void initViews(ViewGroup container) {
         View root = View.inflate(activity, ResourceIds.layout_merch_card, container);
-        productImage = root.findViewById(ViewIds.iv_product);
-        ipImage = root.findViewById(ViewIds.iv_ip_role);
-        couponImage = root.findViewById(ViewIds.iv_coupon);
-        closeGoodsButton = root.findViewById(ViewIds.iv_close_goods);
-        couponLayerIcon = root.findViewById(ViewIds.iv_coupon_layer);
-        couponCloseIcon = root.findViewById(ViewIds.iv_coupon_close);
-        closeIpButton = root.findViewById(ViewIds.iv_close_ip);
-        goodsLayer = root.findViewById(ViewIds.layout_goods);
-        ipLayer = root.findViewById(ViewIds.layout_ip);
-        titleText = root.findViewById(ViewIds.tv_title);
-        displayNameText = root.findViewById(ViewIds.tv_display_name);
+        productImage = root.findViewById(R.id.iv_product);
+        ipImage = root.findViewById(R.id.iv_ip_role);
+        couponImage = root.findViewById(R.id.iv_coupon);
+        closeGoodsButton = root.findViewById(R.id.iv_close_goods);
+        couponLayerIcon = root.findViewById(R.id.iv_coupon_layer);
+        couponCloseIcon = root.findViewById(R.id.iv_coupon_close);
+        closeIpButton = root.findViewById(R.id.iv_close_ip);
+        goodsLayer = root.findViewById(R.id.layout_goods);
+        ipLayer = root.findViewById(R.id.layout_ip);
+        titleText = root.findViewById(R.id.tv_title);
+        displayNameText = root.findViewById(R.id.tv_display_name);
         // Created on the thread that runs initViews and bound to its looper; the hide runnables
         // run there.
         handler = new Handler();

@@ -35,7 +35,6 @@ import app.util6.AppUtil;
 import utils.DeviceUtils2;
 import app.util6.TextHelper;
 import utils.ToastUtils;
-import app.resources7.ViewIds;
 import app.webbridge.WebBridge;
 
 import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
@@ -204,11 +203,11 @@ public class PanelMsgUIMgr implements BusinessCallback {
         this.activity = (Activity) context;
         this.playerId = playerId;
         if (viewGroup == null) {
-            this.container = this.activity.findViewById(ViewIds.panelMsgContainer);
-            this.overlayLayout = (RelativeLayout) this.activity.findViewById(ViewIds.panelMsgOverlay);
+            this.container = this.activity.findViewById(R.id.panelMsgContainer);
+            this.overlayLayout = (RelativeLayout) this.activity.findViewById(R.id.panelMsgOverlay);
         } else {
-            this.container = viewGroup.findViewById(ViewIds.panelMsgContainer);
-            this.overlayLayout = (RelativeLayout) viewGroup.findViewById(ViewIds.panelMsgOverlay);
+            this.container = viewGroup.findViewById(R.id.panelMsgContainer);
+            this.overlayLayout = (RelativeLayout) viewGroup.findViewById(R.id.panelMsgOverlay);
         }
         if (this.overlayLayout != null) {
             this.overlayLayout.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,6 @@ import butterknife.ButterKnife;
 
 import utils.DensityUtils;
 import playerdata.PlayerDataManager;
-import resources.LayoutIds;
 
 public class PlayerAboveViewMgr extends PlayerViewBase {
 
@@ -24,7 +23,7 @@ public class PlayerAboveViewMgr extends PlayerViewBase {
 
     @Override
     protected void inflateView(ViewGroup viewContainer) {
-        View.inflate(activity, LayoutIds.player_above_view, viewContainer);
+        View.inflate(activity, R.layout.player_above_view, viewContainer);
         // Binding must follow the inflate so the title view already exists under viewContainer
         // when it is looked up.
         ButterKnife.bind(this, viewContainer);

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import resources.ResourceIds;
 import binding.ViewFinder;
 
 public class PlayerAboveViewMgr_ViewBinding implements Unbinder {
@@ -18,7 +17,7 @@ public class PlayerAboveViewMgr_ViewBinding implements Unbinder {
     public PlayerAboveViewMgr_ViewBinding(PlayerAboveViewMgr target, View viewContainer) {
         this.target = target;
 
-        target.mTitle = ViewFinder.findRequiredViewAsType(viewContainer, ResourceIds.title, "field 'mTitle'", TextView.class);
+        target.mTitle = ViewFinder.findRequiredViewAsType(viewContainer, R.id.title, "field 'mTitle'", TextView.class);
     }
 
     @Override

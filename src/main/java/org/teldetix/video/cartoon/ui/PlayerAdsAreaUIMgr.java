@@ -33,7 +33,6 @@ import java.util.List;
 
 import org.teldetix.video.DimenIds;
 import org.teldetix.video.DrawableIds;
-import org.teldetix.video.IdRes;
 import org.teldetix.video.LayoutIds;
 import org.teldetix.video.StringIds;
 import org.teldetix.video.cartoon.common.BlockedEntranceHandler;
@@ -360,7 +359,7 @@ public class PlayerAdsAreaUIMgr extends BaseAdsAreaMgr {
 
 	@OnClick
 	public void onClick(View v) {
-		if (v.getId() == IdRes.fv_qigo_tv) {
+		if (v.getId() == R.id.fv_qigo_tv) {
 			onEntranceClick(v, false);
 		}
 	}

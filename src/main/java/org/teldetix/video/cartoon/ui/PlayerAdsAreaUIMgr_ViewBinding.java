@@ -10,7 +10,6 @@ import butterknife.internal.Utils;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import org.teldetix.video.IdRes;
 
 /**
  * Binds the ad area views onto PlayerAdsAreaUIMgr. Only the entrance image gets a click handler
@@ -26,8 +25,8 @@ public class PlayerAdsAreaUIMgr_ViewBinding implements Unbinder {
 
     View view;
     // All five ids are required, so the ads layout must contain each of them or binding throws.
-    view = Utils.findRequiredView(source, IdRes.fv_qigo_tv, "field 'fv_qigo_tv' and method 'onClick'");
-    target.fv_qigo_tv = Utils.castView(view, IdRes.fv_qigo_tv, "field 'fv_qigo_tv'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, R.id.fv_qigo_tv, "field 'fv_qigo_tv' and method 'onClick'");
+    target.fv_qigo_tv = Utils.castView(view, R.id.fv_qigo_tv, "field 'fv_qigo_tv'", FrescoImageView.class);
     qigoView = view;
     // Debounced clicks go to onClick, which acts only on the entrance id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,10 +35,10 @@ public class PlayerAdsAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mVipTryUse = Utils.findRequiredViewAsType(source, IdRes.vip_try_use, "field 'mVipTryUse'", FrescoImageView.class);
-    target.mAdsLayout = Utils.findRequiredViewAsType(source, IdRes.player_ads_layout, "field 'mAdsLayout'", LinearLayout.class);
-    target.mAdBannerImg = Utils.findRequiredViewAsType(source, IdRes.ads_banner, "field 'mAdBannerImg'", FrescoImageView.class);
-    target.mAdBannerTxt = Utils.findRequiredViewAsType(source, IdRes.ads_tips, "field 'mAdBannerTxt'", TextView.class);
+    target.mVipTryUse = Utils.findRequiredViewAsType(source, R.id.vip_try_use, "field 'mVipTryUse'", FrescoImageView.class);
+    target.mAdsLayout = Utils.findRequiredViewAsType(source, R.id.player_ads_layout, "field 'mAdsLayout'", LinearLayout.class);
+    target.mAdBannerImg = Utils.findRequiredViewAsType(source, R.id.ads_banner, "field 'mAdBannerImg'", FrescoImageView.class);
+    target.mAdBannerTxt = Utils.findRequiredViewAsType(source, R.id.ads_tips, "field 'mAdBannerTxt'", TextView.class);
   }
 
   /**

@@ -19,10 +19,8 @@ import app.log5.ListUtils;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import playerutil.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
@@ -150,8 +148,8 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 					DeviceUtils2.isLargeScreen() ? DrawableResourceIds.control_height_large
 							: DrawableResourceIds.control_height);
 			mRate.setLayoutParams(params);
-			mRate.setBackgroundResource(isZQYH ? DrawableIds.rate_2048_zqyh
-					: DrawableIds.rate_2048);
+			mRate.setBackgroundResource(isZQYH ? R.drawable.rate_2048_zqyh
+					: R.drawable.rate_2048);
 		} else {
 			if (is1080p) {
 				mRate.setText("");
@@ -160,7 +158,7 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 						DeviceUtils2.isLargeScreen() ? DrawableResourceIds.control_height_large
 								: DrawableResourceIds.control_height);
 				mRate.setLayoutParams(params);
-				mRate.setBackgroundResource(DrawableIds.rate_1080p);
+				mRate.setBackgroundResource(R.drawable.rate_1080p);
 			} else {
 				ViewGroup.LayoutParams params = mRate.getLayoutParams();
 				params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -182,12 +180,12 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 	}
 
 	private void findViews(View view) {
-		mSeekBar = (SeekBar) view.findViewById(ViewIds.seek_bar);
-		mDuration = (TextView) view.findViewById(ViewIds.duration_text);
-		mLock = (ImageView) view.findViewById(ViewIds.lock_button);
-		mRate = (TextView) view.findViewById(ViewIds.rate_button);
+		mSeekBar = (SeekBar) view.findViewById(R.id.seek_bar);
+		mDuration = (TextView) view.findViewById(R.id.duration_text);
+		mLock = (ImageView) view.findViewById(R.id.lock_button);
+		mRate = (TextView) view.findViewById(R.id.rate_button);
 		mControllerBar = (RelativeLayout) view
-				.findViewById(ViewIds.controller_bar);
+				.findViewById(R.id.controller_bar);
 		mLock.setOnClickListener(v -> PlayerControlPanel.this.onClick(v));
 		mRate.setOnClickListener(v -> PlayerControlPanel.this.onClick(v));
 
@@ -297,9 +295,9 @@ public class PlayerControlPanel extends PanelMsgUIBase  {
 	
 	public void onClick(View view) {
 		int id = view.getId();
-		if(ViewIds.lock_button == id) {
+		if(R.id.lock_button == id) {
 			toggleLock(true);
-		} else if (ViewIds.rate_button == id) {
+		} else if (R.id.rate_button == id) {
 			if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
 				return;
 			}

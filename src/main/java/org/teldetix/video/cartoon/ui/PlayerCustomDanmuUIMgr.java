@@ -29,9 +29,7 @@ import com.velreren.video.child.view.webview.IWebViewCallBackInterface;
 
 import collection.ListUtils;
 import logging.Logger;
-import resources.IdRes;
 import resources.LayoutRes;
-import resources.StringIds;
 import router.PageRouter;
 import pingback.PingbackSender2;
 import api.ApiConfig;
@@ -62,23 +60,23 @@ import common.StringUtils;
  */
 public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
 
-    @BindView(IdRes.iv_unfold)
+    @BindView(R.id.iv_unfold)
     ImageView mUnflod;
-    @BindView(IdRes.rv_head)
+    @BindView(R.id.rv_head)
     CircleRecyclerView rv_head;
-    @BindView(IdRes.rv_prop)
+    @BindView(R.id.rv_prop)
     CircleRecyclerView rv_prop;
-    @BindView(IdRes.iv_head)
+    @BindView(R.id.iv_head)
     FrescoImageView iv_head;
-    @BindView(IdRes.iv_prop)
+    @BindView(R.id.iv_prop)
     FrescoImageView iv_prop;
-    @BindView(IdRes.iv_guide_hand)
+    @BindView(R.id.iv_guide_hand)
     ImageView iv_guide_hand;
-    @BindView(IdRes.webview_content)
+    @BindView(R.id.webview_content)
     RelativeLayout webviewContentRL;
-    @BindView(IdRes.danmu_content)
+    @BindView(R.id.danmu_content)
     RelativeLayout danmu_content;
-    @BindView(IdRes.anim_loading_view)
+    @BindView(R.id.anim_loading_view)
     CommonAnimLoadingView mAnimLoadingView;
     private View panelView;
     private int panelWidth;
@@ -227,13 +225,13 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
         new CartoonCommonDialog.Builder(activity)
                 .setPingback(PingbackSender2.buildBlock(getPingbackParams(), "dhw_login_pop"))
                 .setMessage("小朋友，找爸爸妈妈来登录，就可以定制弹幕了。")
-                .setNegativeButton(ResourceUtils.getString(StringIds.btn_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getString(R.string.btn_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setPositiveButton(ResourceUtils.getString(StringIds.btn_login), new DialogInterface.OnClickListener() {
+                .setPositiveButton(ResourceUtils.getString(R.string.btn_login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -479,17 +477,17 @@ public class PlayerCustomDanmuUIMgr extends PlayerAreaUIMgr {
         }
     }
 
-    @OnClick({IdRes.iv_unfold, IdRes.btn_save})
+    @OnClick({R.id.iv_unfold, R.id.btn_save})
     public void onClick(View v) {
         int vID = v.getId();
-        if (vID == IdRes.iv_unfold) {
+        if (vID == R.id.iv_unfold) {
             if (pageType != 111) {
                 PingbackSender2.sendClick(PingbackSender2.buildClick(getPingbackParams(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
 
             }
             notifyClose();
 
-        } else if (vID == IdRes.btn_save) {
+        } else if (vID == R.id.btn_save) {
             // Saving requires a logged-in user. Otherwise the login dialog opens and nothing is
             // sent.
             if (!PassportUtil.isLogin()) {

@@ -11,7 +11,6 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import binding.ClickListener;
 import binding.ViewFinder;
-import resources.IdRes;
 
 import org.teldetix.video.view.CircleRecyclerView;
 
@@ -31,8 +30,8 @@ public class PlayerCustomDanmuUIMgr_ViewBinding implements Unbinder {
 
     View view;
     // iv_unfold is both a bound field and a click source, so its view is kept for unbinding.
-    view = ViewFinder.findView(source, IdRes.iv_unfold, "field 'mUnflod' and method 'onClick'");
-    target.mUnflod = ViewFinder.castView(view, IdRes.iv_unfold, "field 'mUnflod'", ImageView.class);
+    view = ViewFinder.findView(source, R.id.iv_unfold, "field 'mUnflod' and method 'onClick'");
+    target.mUnflod = ViewFinder.castView(view, R.id.iv_unfold, "field 'mUnflod'", ImageView.class);
     unfoldView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -40,17 +39,17 @@ public class PlayerCustomDanmuUIMgr_ViewBinding implements Unbinder {
         target.onClick(view);
       }
     });
-    target.rv_head = ViewFinder.findViewAsType(source, IdRes.rv_head, "field 'rv_head'", CircleRecyclerView.class);
-    target.rv_prop = ViewFinder.findViewAsType(source, IdRes.rv_prop, "field 'rv_prop'", CircleRecyclerView.class);
-    target.iv_head = ViewFinder.findViewAsType(source, IdRes.iv_head, "field 'iv_head'", FrescoImageView.class);
-    target.iv_prop = ViewFinder.findViewAsType(source, IdRes.iv_prop, "field 'iv_prop'", FrescoImageView.class);
-    target.iv_guide_hand = ViewFinder.findViewAsType(source, IdRes.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
-    target.webviewContentRL = ViewFinder.findViewAsType(source, IdRes.webview_content, "field 'webviewContentRL'", RelativeLayout.class);
-    target.mAnimLoadingView = ViewFinder.findViewAsType(source, IdRes.anim_loading_view, "field 'mAnimLoadingView'", CommonAnimLoadingView.class);
-    target.danmu_content = ViewFinder.findViewAsType(source, IdRes.danmu_content, "field 'danmu_content'", RelativeLayout.class);
+    target.rv_head = ViewFinder.findViewAsType(source, R.id.rv_head, "field 'rv_head'", CircleRecyclerView.class);
+    target.rv_prop = ViewFinder.findViewAsType(source, R.id.rv_prop, "field 'rv_prop'", CircleRecyclerView.class);
+    target.iv_head = ViewFinder.findViewAsType(source, R.id.iv_head, "field 'iv_head'", FrescoImageView.class);
+    target.iv_prop = ViewFinder.findViewAsType(source, R.id.iv_prop, "field 'iv_prop'", FrescoImageView.class);
+    target.iv_guide_hand = ViewFinder.findViewAsType(source, R.id.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
+    target.webviewContentRL = ViewFinder.findViewAsType(source, R.id.webview_content, "field 'webviewContentRL'", RelativeLayout.class);
+    target.mAnimLoadingView = ViewFinder.findViewAsType(source, R.id.anim_loading_view, "field 'mAnimLoadingView'", CommonAnimLoadingView.class);
+    target.danmu_content = ViewFinder.findViewAsType(source, R.id.danmu_content, "field 'danmu_content'", RelativeLayout.class);
     // btn_save has no field and is bound for its click only. The saved reference exists solely so
     // the listener can be removed.
-    view = ViewFinder.findView(source, IdRes.btn_save, "method 'onClick'");
+    view = ViewFinder.findView(source, R.id.btn_save, "method 'onClick'");
     saveView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

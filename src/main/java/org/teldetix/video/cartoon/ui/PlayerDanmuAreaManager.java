@@ -44,13 +44,9 @@ import app.util6.MedalManager;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 
-import app.resources6.AnimRes;
-import app.resources6.DefaultImageRes;
 import app.resources6.DrawableResourceIds;
 
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
@@ -325,7 +321,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
     }
 
     private void playClickAnimation(View view) {
-        final Animation itemAnimation = AnimationUtils.loadAnimation(activity, AnimRes.item_click);
+        final Animation itemAnimation = AnimationUtils.loadAnimation(activity, R.anim.item_click);
         view.startAnimation(itemAnimation);
     }
 
@@ -350,9 +346,9 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
                     int dimensionPixelOffset = AppContext.getContext().getResources().getDimensionPixelOffset(DrawableResourceIds.medal_padding);
                     giftView.setPadding(dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset, dimensionPixelOffset);
                     giftView.setVisibility(View.VISIBLE);
-                    giftView.setImageUrlWithPlaceholder(result.getMedalIcon(), DefaultImageRes.medal_placeholder);
+                    giftView.setImageUrlWithPlaceholder(result.getMedalIcon(), R.drawable.medal_placeholder);
                     giftBadgeView.setVisibility(View.VISIBLE);
-                    giftBadgeView.loadImageResource(DrawableIds.medal_badge);
+                    giftBadgeView.loadImageResource(R.drawable.medal_badge);
                     handler.postDelayed(hideGiftTask, 3000);
                 }
             }
@@ -568,22 +564,22 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
     }
 
     private void bindViews(View container) {
-        danmuRecycler = container.findViewById(ViewIds.danmu_list);
-        arrowView = container.findViewById(ViewIds.danmu_arrow);
-        collapsedAvatar = container.findViewById(ViewIds.danmu_collapsed_avatar);
-        collapsedVipBadge = container.findViewById(ViewIds.danmu_collapsed_vip);
-        guideHandView = container.findViewById(ViewIds.danmu_guide_hand);
-        slideEffectView = container.findViewById(ViewIds.danmu_slide_effect);
-        giftView = container.findViewById(ViewIds.danmu_gift);
-        danmuAvatarView = container.findViewById(ViewIds.danmu_combo_avatar);
-        customDanmuButton = container.findViewById(ViewIds.danmu_custom_btn);
-        giftBadgeView = container.findViewById(ViewIds.danmu_gift_badge);
-        customDanmuTip = container.findViewById(ViewIds.danmu_custom_tip);
-        collapsedImage = container.findViewById(ViewIds.danmu_collapsed_image);
-        comboText = container.findViewById(ViewIds.combo_count);
-        titleText = container.findViewById(ViewIds.danmu_title);
-        effectContainer = container.findViewById(ViewIds.danmu_effect_container);
-        comboContainer = container.findViewById(ViewIds.combo_layout);
+        danmuRecycler = container.findViewById(R.id.danmu_list);
+        arrowView = container.findViewById(R.id.danmu_arrow);
+        collapsedAvatar = container.findViewById(R.id.danmu_collapsed_avatar);
+        collapsedVipBadge = container.findViewById(R.id.danmu_collapsed_vip);
+        guideHandView = container.findViewById(R.id.danmu_guide_hand);
+        slideEffectView = container.findViewById(R.id.danmu_slide_effect);
+        giftView = container.findViewById(R.id.danmu_gift);
+        danmuAvatarView = container.findViewById(R.id.danmu_combo_avatar);
+        customDanmuButton = container.findViewById(R.id.danmu_custom_btn);
+        giftBadgeView = container.findViewById(R.id.danmu_gift_badge);
+        customDanmuTip = container.findViewById(R.id.danmu_custom_tip);
+        collapsedImage = container.findViewById(R.id.danmu_collapsed_image);
+        comboText = container.findViewById(R.id.combo_count);
+        titleText = container.findViewById(R.id.danmu_title);
+        effectContainer = container.findViewById(R.id.danmu_effect_container);
+        comboContainer = container.findViewById(R.id.combo_layout);
         arrowView.setOnClickListener(this::onClick);
         collapsedAvatar.setOnClickListener(this::onClick);
         customDanmuButton.setOnClickListener(this::onClick);
@@ -735,9 +731,9 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             collapsedImage.setVisibility(View.GONE);
             // The arrow is anchored to the list while expanded and to the avatar while collapsed.
             // addRule replaces the earlier anchor for each of these rule verbs.
-            arrowLayoutParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds.danmu_list);
-            arrowLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.danmu_list);
-            arrowLayoutParams.addRule(RelativeLayout.LEFT_OF, ViewIds.danmu_list);
+            arrowLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.danmu_list);
+            arrowLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.danmu_list);
+            arrowLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.danmu_list);
         } else {//收起状态
             arrowView.setSelected(true);
             danmuRecycler.setVisibility(View.GONE);
@@ -758,9 +754,9 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             }
             collapsedAvatar.setVisibility(View.VISIBLE);
             guideHandView.setVisibility(View.GONE);
-            arrowLayoutParams.addRule(RelativeLayout.ALIGN_TOP, ViewIds.danmu_collapsed_avatar);
-            arrowLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, ViewIds.danmu_collapsed_avatar);
-            arrowLayoutParams.addRule(RelativeLayout.LEFT_OF, ViewIds.danmu_collapsed_avatar);
+            arrowLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.danmu_collapsed_avatar);
+            arrowLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.danmu_collapsed_avatar);
+            arrowLayoutParams.addRule(RelativeLayout.LEFT_OF, R.id.danmu_collapsed_avatar);
         }
         // Every expand or collapse is saved, so the next load and setContainerVisible restore the
         // same state.
@@ -770,7 +766,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.danmu_arrow || id == ViewIds.danmu_collapsed_avatar) {
+        if (id == R.id.danmu_arrow || id == R.id.danmu_collapsed_avatar) {
             boolean expand = arrowView.isSelected();
             if (expand) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_bullet_operate", "dhw_bullet_arrowunfold"));
@@ -786,7 +782,7 @@ public class PlayerDanmuAreaManager extends PanelMsgUIBase {
             }
             cancelGuide(); //关闭引导
             setListExpanded(expand);
-        } else if (id == ViewIds.danmu_custom_btn) {//自定义弹幕
+        } else if (id == R.id.danmu_custom_btn) {//自定义弹幕
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "dhw_bullet_operate", "dhw_DIYadd"));
             //隐藏所有弹幕UI, 通知播放器进入自定义弹幕
             hideAllViews();

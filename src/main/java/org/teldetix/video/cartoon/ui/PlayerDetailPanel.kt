@@ -31,8 +31,6 @@ import app.child.growth.CartoonDetailRequest
 import app.child.growth.EpisodeCardDataManager
 import app.child.growth.PlayerDataManager
 import player.tabs.PlayerTabsRequester
-import app.resources7.ColorRes
-import app.resources7.DrawableIds
 import app.resources7.ResourceIds
 import app.merch.PlayerSessionManager
 import app.util9.LayoutSizeUtil
@@ -159,7 +157,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
             params?.width = LayoutSizeUtil.getThirdScreenWidth()
             params?.height = -1
             containerView.setLayoutParams(params)
-            containerView.setBackgroundResource(DrawableIds.panelBackground)
+            containerView.setBackgroundResource(R.drawable.panelBackground)
 
             val pager: ViewPager? = binding.viewPager
             pager?.Y(
@@ -175,7 +173,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
                 override fun a(tab: TabLayout.Tab?) {
                     tab?.d()?.let {
                         if (it is TextView) {
-                            it.setTextColor(mActivity.resources.getColor(ColorRes.tabSelectedColor))
+                            it.setTextColor(mActivity.resources.getColor(R.color.tabSelectedColor))
                         }
                     }
                 }
@@ -225,7 +223,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
                         val tabTextDetail: TextView = LayoutInflater.from(mActivity)
                             .inflate(ResourceIds.tabTextLayout, null) as TextView
                         tabTextDetail.text = "介绍"
-                        tabTextDetail.setTextColor(mActivity.resources.getColor(ColorRes.tabSelectedColor))
+                        tabTextDetail.setTextColor(mActivity.resources.getColor(R.color.tabSelectedColor))
                         tabDetail.o(tabTextDetail)
                     }
                     val tabDirectory: TabLayout.Tab? = tabs.y(1)

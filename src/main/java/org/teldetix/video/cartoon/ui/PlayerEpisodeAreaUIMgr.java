@@ -37,7 +37,6 @@ import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.mode.PrefsStore;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
@@ -152,11 +151,11 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
     }
 
     private void bindViews(View view) {
-        episodeList = view.findViewById(ViewIds.episodeList);
-        adLayout = view.findViewById(ViewIds.adLayout);
-        quickNavigateView = view.findViewById(ViewIds.quickNavigate);
-        adImage = view.findViewById(ViewIds.adImage);
-        redEnvelopeView = view.findViewById(ViewIds.redEnvelope);
+        episodeList = view.findViewById(R.id.episodeList);
+        adLayout = view.findViewById(R.id.adLayout);
+        quickNavigateView = view.findViewById(R.id.quickNavigate);
+        adImage = view.findViewById(R.id.adImage);
+        redEnvelopeView = view.findViewById(R.id.redEnvelope);
 
         adImage.setOnClickListener(view1 -> onAdImageClick(view1));
     }
@@ -687,7 +686,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
     }
 
     public void onAdImageClick(View view) {
-        if (view.getId() == ViewIds.adImage) {
+        if (view.getId() == R.id.adImage) {
             AdClickHandler.getInstance().handleClick(this.mActivity, (_AD) view.getTag(), getPingbackStatics());
         }
     }
@@ -763,7 +762,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         // Number of items fitting across the panel, e.g. (1080 - 120) / 160 = 6. The quick
         // navigator appears only after the first visible position passes this count.
         this.visibleCount = (int) (panelWidth / mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.episodeItemWidth));
-        this.loadingView = new LoadingView(this.mActivity, parent.findViewById(ViewIds.loadingLayout));
+        this.loadingView = new LoadingView(this.mActivity, parent.findViewById(R.id.loadingLayout));
         this.loadingView.setState(LOAD_STATE.COMPLETE);
         this.loadingView.setOnStateClickListener(this);
         updateLayoutMargins(false);

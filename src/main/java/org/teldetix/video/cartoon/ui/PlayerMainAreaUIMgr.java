@@ -34,8 +34,6 @@ import app.player.gesture.GestureController;
 import app.player.gesture.OrientationSensor;
 import app.player.util.FenleNexFactory;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
 import app.screensaver.ScreenSaverUtil;
 import app.util6.AppUtil;
 import app.util6.ClickThrottle;
@@ -122,14 +120,14 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void bindViews(View rootView) {
-        container8 = rootView.findViewById(ViewIds.lock_layout);
-        fullScreenIcon = rootView.findViewById(ViewIds.full_screen_icon);
-        titleView = rootView.findViewById(ViewIds.title_text);
-        nextButton = rootView.findViewById(ViewIds.next_button);
-        prevButton = rootView.findViewById(ViewIds.prev_button);
-        playerCard = rootView.findViewById(ViewIds.player_card);
-        loadingView = rootView.findViewById(ViewIds.loading_view);
-        extraLayout = rootView.findViewById(ViewIds.extra_layout);
+        container8 = rootView.findViewById(R.id.lock_layout);
+        fullScreenIcon = rootView.findViewById(R.id.full_screen_icon);
+        titleView = rootView.findViewById(R.id.title_text);
+        nextButton = rootView.findViewById(R.id.next_button);
+        prevButton = rootView.findViewById(R.id.prev_button);
+        playerCard = rootView.findViewById(R.id.player_card);
+        loadingView = rootView.findViewById(R.id.loading_view);
+        extraLayout = rootView.findViewById(R.id.extra_layout);
 
         nextButton.setOnClickListener(ClickThrottle.throttleClick(this::onViewClick));
         prevButton.setOnClickListener(ClickThrottle.throttleClick(this::onViewClick));
@@ -392,15 +390,15 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
     }
 
     public void onViewClick(View v) {
-        if (v.getId() == ViewIds.next_button) {
+        if (v.getId() == R.id.next_button) {
             PingbackSender.sendClick("dhw_player", "", "");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "", ""));
             PlayerUiHandler.getInstance(playerId).obtainMessage(22, true).sendToTarget();
-        } else if (v.getId() == ViewIds.prev_button) {
+        } else if (v.getId() == R.id.prev_button) {
             PingbackSender.sendClick("dhw_player", "", "");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "", ""));
             PlayerUiHandler.getInstance(playerId).sendEmptyMessage(23);
-        } else if (ViewIds.lock_layout == v.getId()) {
+        } else if (R.id.lock_layout == v.getId()) {
             if (lockController != null) {
                 boolean isLocked = lockController.isLocked();
                 lockController.setMode(isLocked ? 1 : 0);
@@ -501,7 +499,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             }
         }
 
-        fullScreenIcon.setImageResource(isFullScreen ? DrawableIds.ic_full_screen_on : DrawableIds.ic_full_screen_off);
+        fullScreenIcon.setImageResource(isFullScreen ? R.drawable.ic_full_screen_on : R.drawable.ic_full_screen_off);
         if (isFullScreen) {
             PlayerUiHandler.getInstance(playerId).removeMessages(1);
         }
@@ -639,7 +637,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
         bindViews(rootView);
 
-        mainController = new PlayerControlPanel(activity, playerId, activity.findViewById(ViewIds.controller_layout));
+        mainController = new PlayerControlPanel(activity, playerId, activity.findViewById(R.id.controller_layout));
         onSittingPostureChanged(PrefsStore.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
 
         playerCard.setLongClickable(true);
@@ -657,7 +655,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 }
             }
         });
-        fullScreenIcon.setImageResource(PlayerSessionManager.sharedInstance().getUiConfig(playerId).isFullScreen() ? DrawableIds.ic_full_screen_on : DrawableIds.ic_full_screen_off);
+        fullScreenIcon.setImageResource(PlayerSessionManager.sharedInstance().getUiConfig(playerId).isFullScreen() ? R.drawable.ic_full_screen_on : R.drawable.ic_full_screen_off);
 
         if (!AppUtil.isProtectModeOn()) {
             if (lockController == null) {

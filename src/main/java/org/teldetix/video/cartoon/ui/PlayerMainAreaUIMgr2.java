@@ -55,8 +55,6 @@ import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.player.util.FenleNexFactory;
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
 import screenlayout.LayoutMetrics;
 import app.util9.MissionManager;
 import app.util9.PlayerSizeUtil;
@@ -580,15 +578,15 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
     }
 
     private void bindViews(View v) {
-        this.touchArea = (RelativeLayout) v.findViewById(ViewIds.touch_area);
-        this.fullScreenIcon = (ImageView) v.findViewById(ViewIds.fullscreen_icon);
-        this.titleText = (StrokeTextView) v.findViewById(ViewIds.title_text);
-        this.leftButton = (ImageView) v.findViewById(ViewIds.left_button);
-        this.rightButton = (ImageView) v.findViewById(ViewIds.right_button);
-        this.videoCard = (CardView) v.findViewById(ViewIds.video_card);
-        this.loadingView = (CommonAnimLoadingView) v.findViewById(ViewIds.loading_view);
-        this.coverLayout = (FrameLayout) v.findViewById(ViewIds.cover_layout);
-        this.extraLayout = (RelativeLayout) v.findViewById(ViewIds.bottom_bar_layout);
+        this.touchArea = (RelativeLayout) v.findViewById(R.id.touch_area);
+        this.fullScreenIcon = (ImageView) v.findViewById(R.id.fullscreen_icon);
+        this.titleText = (StrokeTextView) v.findViewById(R.id.title_text);
+        this.leftButton = (ImageView) v.findViewById(R.id.left_button);
+        this.rightButton = (ImageView) v.findViewById(R.id.right_button);
+        this.videoCard = (CardView) v.findViewById(R.id.video_card);
+        this.loadingView = (CommonAnimLoadingView) v.findViewById(R.id.loading_view);
+        this.coverLayout = (FrameLayout) v.findViewById(R.id.cover_layout);
+        this.extraLayout = (RelativeLayout) v.findViewById(R.id.bottom_bar_layout);
 
         this.leftButton.setOnClickListener(ClickThrottle.throttleClick(new View.OnClickListener() {
             @Override
@@ -786,7 +784,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             if (this.danmuAreaMgr == null) {
                 Logger2.v("danmu", "showOrHiddenDanmuView new PlayerDanmuAreaUIMgr");
                 this.danmuAreaMgr = new PlayerDanmuAreaManager(this.activity, this.playerId,
-                        (ViewGroup) this.activity.findViewById(ViewIds.danmu_container));
+                        (ViewGroup) this.activity.findViewById(R.id.danmu_container));
             }
             this.danmuAreaMgr.loadDanmuList(true, 0);
             this.danmuAreaMgr.loadTimeDanmus();
@@ -945,7 +943,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
 
                 if (type == PanelMsgUIMgr.UIMessageType.BuyVip || type == PanelMsgUIMgr.UIMessageType.ERROR) {
                     if (show && this.activity != null) {
-                        View overlayView = this.activity.findViewById(ViewIds.panel_msg_layer);
+                        View overlayView = this.activity.findViewById(R.id.panel_msg_layer);
                         if (overlayView != null) {
                             overlayView.bringToFront();
                         }
@@ -1071,11 +1069,11 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         this.containerLayoutParams = (RelativeLayout.LayoutParams) container.getLayoutParams();
         bindViews(container);
         this.playerControlMgr = new PlayerPanelArea(this.activity, this.playerId,
-                (ViewGroup) this.activity.findViewById(ViewIds.control_panel_container));
+                (ViewGroup) this.activity.findViewById(R.id.control_panel_container));
 
         if (!DeviceUtils2.isLargeScreen() && !AppUtil.isProtectModeOn()) {
             this.bottomBarMgr = new CartoonBottomBar(this.activity, this.playerId,
-                    (ViewGroup) this.activity.findViewById(ViewIds.bottom_bar_layout));
+                    (ViewGroup) this.activity.findViewById(R.id.bottom_bar_layout));
             this.extraLayout.setVisibility(View.VISIBLE);
         }
 
@@ -1101,7 +1099,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
 
         this.fullScreenIcon.setImageResource(
                 PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).isFullScreen()
-                        ? DrawableIds.ic_fullscreen_on : DrawableIds.ic_fullscreen_off);
+                        ? R.drawable.ic_fullscreen_on : R.drawable.ic_fullscreen_off);
 
         if (!AppUtil.isProtectModeOn()) {
             if (this.controlBarMgr == null) {
@@ -1110,7 +1108,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             this.controlBarMgr.setContainerVisible(false);
             if (this.rightAreaMgr == null) {
                 this.rightAreaMgr = new MerchCardView(this.activity, this.playerId,
-                        (ViewGroup) this.activity.findViewById(ViewIds.right_area_container));
+                        (ViewGroup) this.activity.findViewById(R.id.right_area_container));
             }
         }
 
@@ -1238,15 +1236,15 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
 
     public void onControlClicked(View view) {
         int id = view.getId();
-        if (id == ViewIds.left_button) {
+        if (id == R.id.left_button) {
             PingbackSender.sendClick("dhw_player", "", "");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(this.getPingbackStatics(), "", ""));
             PlayerUiHandler.getInstance(this.playerId).obtainMessage(22, Boolean.TRUE).sendToTarget();
-        } else if (id == ViewIds.right_button) {
+        } else if (id == R.id.right_button) {
             PingbackSender.sendClick("dhw_player", "", "");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(this.getPingbackStatics(), "", ""));
             PlayerUiHandler.getInstance(this.playerId).sendEmptyMessage(23);
-        } else if (ViewIds.touch_area == id && !this.isInteract && this.controlBarMgr != null) {
+        } else if (R.id.touch_area == id && !this.isInteract && this.controlBarMgr != null) {
             this.controlBarMgr.setMode(this.controlBarMgr.isLocked() ? 1 : 0);
         }
     }
@@ -1295,7 +1293,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
             if (event.getValue() && this.activity instanceof AppCompatActivity) {
                 if (this.extraUiMgr == null) {
                     this.extraUiMgr = new BrightnessPopup((AppCompatActivity) this.activity, this.playerId,
-                            (ViewGroup) this.activity.findViewById(ViewIds.brightness_container));
+                            (ViewGroup) this.activity.findViewById(R.id.brightness_container));
                 }
                 this.extraUiMgr.show();
             }
@@ -1424,7 +1422,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
                 }
             }
 
-            this.fullScreenIcon.setImageResource(isFullScreen ? DrawableIds.ic_fullscreen_on : DrawableIds.ic_fullscreen_off);
+            this.fullScreenIcon.setImageResource(isFullScreen ? R.drawable.ic_fullscreen_on : R.drawable.ic_fullscreen_off);
             if (isFullScreen) {
                 PlayerUiHandler.getInstance(this.playerId).removeMessages(1);
             } else if (PlaybackState2.getOrCreate(this.playerId).isMuted()) {
@@ -1527,7 +1525,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         if (this.getCurrentMsgType4() == PanelMsgUIMgr.UIMessageType.NetWorkStatusTip) {
             PlayData data = PlayerSessionManager.sharedInstance().getPlayData(this.playerId);
             if (this.isInteract || EpisodeListHelper.isInteractData(this.playerId, data)) {
-                View overlay = this.activity == null ? null : this.activity.findViewById(ViewIds.panel_msg_layer);
+                View overlay = this.activity == null ? null : this.activity.findViewById(R.id.panel_msg_layer);
                 if (overlay != null) {
                     overlay.bringToFront();
                 }
@@ -1624,7 +1622,7 @@ public class PlayerMainAreaUIMgr2 extends PanelMsgUIBase {
         }
         this.panelMsgMgr.pauseMessage(null);
         this.overlayMgr = new PlayerProgressPanel(this.activity, this.playerId,
-                (ViewGroup) this.activity.findViewById(ViewIds.video_card));
+                (ViewGroup) this.activity.findViewById(R.id.video_card));
         if (this.controlBarMgr != null) {
             this.controlBarMgr.setContainerVisible(false);
         }

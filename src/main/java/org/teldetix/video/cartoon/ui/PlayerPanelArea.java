@@ -41,12 +41,9 @@ import pingback.PingbackSender;
 import app.mode.PrefsStore;
 import app.playback.PlayerStatisticsHelper;
 import resources.AnimRes;
-import app.resources6.DefaultImageRes;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.AppUtil;
 import util.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -171,11 +168,11 @@ public class PlayerPanelArea extends PanelMsgUIBase {
 
         int callerType = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
         if (callerType == 2) {
-            seekBar.setThumb(activity.getResources().getDrawable(DefaultImageRes.cartoon_seek_thumb));
+            seekBar.setThumb(activity.getResources().getDrawable(R.drawable.cartoon_seek_thumb));
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.fullscreenButton.getLayoutParams();
             params.width = (int) activity.getResources().getDimension(DrawableResourceIds.cartoon_fullscreen_width);
             params.height = (int) activity.getResources().getDimension(DrawableResourceIds.cartoon_fullscreen_height);
-            this.fullscreenButton.setImageResource(DefaultImageRes.cartoon_fullscreen_icon);
+            this.fullscreenButton.setImageResource(R.drawable.cartoon_fullscreen_icon);
             this.fullscreenButton.setLayoutParams(params);
         }
         if (!PrefsStore.isEnglishModeOn()) {
@@ -201,7 +198,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
 
     private void showMinimalControls() {
         this.menuButton.setVisibility(View.VISIBLE);
-        this.menuButton.setImageResource(DrawableIds.menu_icon);
+        this.menuButton.setImageResource(R.drawable.menu_icon);
         this.definitionButton.setVisibility(View.GONE);
         this.languageButton.setVisibility(View.GONE);
     }
@@ -226,13 +223,13 @@ public class PlayerPanelArea extends PanelMsgUIBase {
 
     public void setupLandscapeLayout() {
         this.menuButton.setVisibility(View.VISIBLE);
-        this.menuButton.setImageResource(DrawableIds.menu_icon);
-        this.playButton.setImageResource(DrawableIds.play_icon);
+        this.menuButton.setImageResource(R.drawable.menu_icon);
+        this.playButton.setImageResource(R.drawable.play_icon);
         resizeForTablet(this.menuButton);
         resizeForTablet(this.playButton);
         this.speedText.setVisibility(View.GONE);
         this.definitionButton.setVisibility(View.GONE);
-        this.seekBar.setProgressDrawable(activity.getResources().getDrawable(DrawableIds.seek_bar_progress));
+        this.seekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seek_bar_progress));
         this.bottomBar.setBackground(null);
         this.pipButton.setVisibility(View.GONE);
         this.languageButton.setVisibility(View.GONE);
@@ -254,13 +251,13 @@ public class PlayerPanelArea extends PanelMsgUIBase {
 
     public void setupPortraitLayout() {
         this.menuButton.setVisibility(View.GONE);
-        this.menuButton.setImageResource(DrawableIds.menu_icon);
-        this.playButton.setImageResource(DrawableIds.play_icon);
+        this.menuButton.setImageResource(R.drawable.menu_icon);
+        this.playButton.setImageResource(R.drawable.play_icon);
         resizeForTablet(this.menuButton);
         resizeForTablet(this.playButton);
         this.speedText.setVisibility(View.GONE);
         this.definitionButton.setVisibility(View.VISIBLE);
-        this.seekBar.setProgressDrawable(activity.getResources().getDrawable(DrawableIds.seek_bar_progress));
+        this.seekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seek_bar_progress));
         this.bottomBar.setBackground(null);
         this.pipButton.setVisibility(View.GONE);
         this.languageButton.setVisibility(View.GONE);
@@ -336,15 +333,15 @@ public class PlayerPanelArea extends PanelMsgUIBase {
 
     public void onControlClick(View v) {
         int id = v.getId();
-        if (ViewIds.play_button == id) {
+        if (R.id.play_button == id) {
             togglePlayPause(true);
             return;
         }
-        if (ViewIds.menu_button == id) {
+        if (R.id.menu_button == id) {
             showMenuPopup();
             return;
         }
-        if (ViewIds.definition_button == id) {
+        if (R.id.definition_button == id) {
             if (PlayerSessionManager.sharedInstance().isLocalPlayback(playerId)) {
                 return;
             }
@@ -363,17 +360,17 @@ public class PlayerPanelArea extends PanelMsgUIBase {
             }
             return;
         }
-        if (ViewIds.fullscreen_button == id) {
+        if (R.id.fullscreen_button == id) {
             animateAndDispatch(v);
             return;
         }
-        if (ViewIds.speed_text == id) {
+        if (R.id.speed_text == id) {
             if (!v.isSelected()) {
                 showSpeedPopup();
             }
             return;
         }
-        if (ViewIds.pip_button == id) {
+        if (R.id.pip_button == id) {
             WebBridge.evaluateJs("");
             int pipStatus = PlayerLauncher.queryPipSupport();
             if (pipStatus != 0) {
@@ -403,7 +400,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
                             }
                         }).build().show();
             }
-        } else if (ViewIds.language_button == id) {
+        } else if (R.id.language_button == id) {
             changeLanguage();
         }
     }
@@ -502,11 +499,11 @@ public class PlayerPanelArea extends PanelMsgUIBase {
         if (rate == 2048) {
             this.rateText.setVisibility(View.GONE);
             this.rateIcon.setVisibility(View.VISIBLE);
-            this.rateIcon.setImageResource(isZQYH ? DrawableIds.rate_zqyh_icon : DrawableIds.rate_fluency_icon);
+            this.rateIcon.setImageResource(isZQYH ? R.drawable.rate_zqyh_icon : R.drawable.rate_fluency_icon);
         } else if (is1080P) {
             this.rateText.setVisibility(View.GONE);
             this.rateIcon.setVisibility(View.VISIBLE);
-            this.rateIcon.setImageResource(DrawableIds.rate_1080p_icon);
+            this.rateIcon.setImageResource(R.drawable.rate_1080p_icon);
         } else {
             this.rateText.setVisibility(View.VISIBLE);
             String rateLabel;
@@ -574,20 +571,20 @@ public class PlayerPanelArea extends PanelMsgUIBase {
     }
 
     private void bindViews(View panel) {
-        this.seekBar = panel.findViewById(ViewIds.progress_seek_bar);
-        this.timeText = panel.findViewById(ViewIds.progress_time);
-        this.menuButton = panel.findViewById(ViewIds.menu_button);
-        this.rateText = panel.findViewById(ViewIds.rate_text);
-        this.playButton = panel.findViewById(ViewIds.play_button);
-        this.titleText = panel.findViewById(ViewIds.title_text);
-        this.fullscreenButton = panel.findViewById(ViewIds.fullscreen_button);
-        this.speedText = panel.findViewById(ViewIds.speed_text);
-        this.bottomBar = panel.findViewById(ViewIds.bottom_bar);
-        this.pipButton = panel.findViewById(ViewIds.pip_button);
-        this.languageButton = panel.findViewById(ViewIds.language_button);
-        this.extraContainer = panel.findViewById(ViewIds.extra_container);
-        this.definitionButton = panel.findViewById(ViewIds.definition_button);
-        this.rateIcon = panel.findViewById(ViewIds.rate_icon);
+        this.seekBar = panel.findViewById(R.id.progress_seek_bar);
+        this.timeText = panel.findViewById(R.id.progress_time);
+        this.menuButton = panel.findViewById(R.id.menu_button);
+        this.rateText = panel.findViewById(R.id.rate_text);
+        this.playButton = panel.findViewById(R.id.play_button);
+        this.titleText = panel.findViewById(R.id.title_text);
+        this.fullscreenButton = panel.findViewById(R.id.fullscreen_button);
+        this.speedText = panel.findViewById(R.id.speed_text);
+        this.bottomBar = panel.findViewById(R.id.bottom_bar);
+        this.pipButton = panel.findViewById(R.id.pip_button);
+        this.languageButton = panel.findViewById(R.id.language_button);
+        this.extraContainer = panel.findViewById(R.id.extra_container);
+        this.definitionButton = panel.findViewById(R.id.definition_button);
+        this.rateIcon = panel.findViewById(R.id.rate_icon);
         playButton.setOnClickListener(v -> PlayerPanelArea.this.onControlClick(v));
         menuButton.setOnClickListener(v -> PlayerPanelArea.this.onControlClick(v));
         definitionButton.setOnClickListener(v -> PlayerPanelArea.this.onControlClick(v));
@@ -703,7 +700,7 @@ public class PlayerPanelArea extends PanelMsgUIBase {
             if (pipButton != null) {
                 pipButton.setVisibility(View.GONE);
             }
-            ImageView subtitleButtons = container == null ? null : container.findViewById(ViewIds.subtitle_button);
+            ImageView subtitleButtons = container == null ? null : container.findViewById(R.id.subtitle_button);
             if (subtitleButtons != null) {
                 subtitleButtons.setVisibility(View.GONE);
             }
@@ -899,15 +896,15 @@ public class PlayerPanelArea extends PanelMsgUIBase {
             return;
         }
         if (isTrans == 1 && audioTrackCount != 3) {
-            languageButton.setBackground(activity.getResources().getDrawable(DrawableIds.language_multi_bg));
+            languageButton.setBackground(activity.getResources().getDrawable(R.drawable.language_multi_bg));
             languageMode = 2;
         } else if (isTrans == 1) {
-            languageButton.setBackground(activity.getResources().getDrawable(DrawableIds.language_bg));
+            languageButton.setBackground(activity.getResources().getDrawable(R.drawable.language_bg));
             languageButton.setSelected(true);
             languageMode = 1;
         } else {
             languageMode = 0;
-            languageButton.setBackground(activity.getResources().getDrawable(DrawableIds.language_bg));
+            languageButton.setBackground(activity.getResources().getDrawable(R.drawable.language_bg));
             languageButton.setSelected(false);
         }
     }

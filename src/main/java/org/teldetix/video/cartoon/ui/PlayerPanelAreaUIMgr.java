@@ -54,11 +54,7 @@ import pingback.PingbackManager;
 import player.PlayerUtils;
 import prefs.SpUtils;
 import res.AnimRes;
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
 import res.LayoutRes;
-import res.StringIds;
 import toast.ToastUtils;
 import utils.DeviceUtils;
 import utils.EventBusHelper;
@@ -253,8 +249,8 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         if(DeviceUtils.isPad())
         {
             ViewGroup.LayoutParams lp = v.getLayoutParams();
-            lp.width = (int)activity.getResources().getDimension(DimenRes.padIconSize);
-            lp.height = (int)activity.getResources().getDimension(DimenRes.padIconSize);
+            lp.width = (int)activity.getResources().getDimension(R.dimen.padIconSize);
+            lp.height = (int)activity.getResources().getDimension(R.dimen.padIconSize);
             v.setLayoutParams(lp);
         }
     }
@@ -279,14 +275,14 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             player_btn_rate.setVisibility(View.GONE);
             player_rate_zqyh_img.setVisibility(View.VISIBLE);
             player_rate_zqyh_img.setImageResource(
-                isZqyh ? DrawableIds.rateZqyhBadge : DrawableIds.rateHighBadge);
+                isZqyh ? R.drawable.rateZqyhBadge : R.drawable.rateHighBadge);
         }
         else if(is1080P)
         {
             // 1080p 也用徽章显示
             player_btn_rate.setVisibility(View.GONE);
             player_rate_zqyh_img.setVisibility(View.VISIBLE);
-            player_rate_zqyh_img.setImageResource(DrawableIds.rate1080pBadge);
+            player_rate_zqyh_img.setImageResource(R.drawable.rate1080pBadge);
         }
         else
         {
@@ -315,7 +311,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     private void showVolumeOnly()
     {
         mVolumnImg.setVisibility(View.VISIBLE);
-        mVolumnImg.setImageResource(DrawableIds.volumeIcon);
+        mVolumnImg.setImageResource(R.drawable.volumeIcon);
         player_btn_rate_fl.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);
 
@@ -371,7 +367,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         ButterKnife.bind(this, root);
 
         SeekBarUtils.adjustThumb(mSeekBar,
-            AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.seekBarOffset));
+            AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.seekBarOffset));
 
         // 按下和抬起时阻止父控件拦截触摸事件
         mSeekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -429,12 +425,12 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         // fromType 2 uses a larger seek thumb and back button.
         if(PlayerController.getInstance().getPlayerUIConfig(playerId).getFromType() == 2)
         {
-            mSeekBar.setThumb(activity.getResources().getDrawable(DrawableIds.seekBarThumbLarge));
-            int backButtonHeight = (int)activity.getResources().getDimension(DimenRes.backButtonHeight);
+            mSeekBar.setThumb(activity.getResources().getDrawable(R.drawable.seekBarThumbLarge));
+            int backButtonHeight = (int)activity.getResources().getDimension(R.dimen.backButtonHeight);
             LinearLayout.LayoutParams mLayoutPara = (LinearLayout.LayoutParams)mBtnBackFullScreenImg.getLayoutParams();
-            mLayoutPara.width = (int)activity.getResources().getDimension(DimenRes.backButtonWidth);
+            mLayoutPara.width = (int)activity.getResources().getDimension(R.dimen.backButtonWidth);
             mLayoutPara.height = backButtonHeight;
-            mBtnBackFullScreenImg.setImageResource(DrawableIds.backIconLarge);
+            mBtnBackFullScreenImg.setImageResource(R.drawable.backIconLarge);
             mBtnBackFullScreenImg.setLayoutParams(mLayoutPara);
         }
 
@@ -668,7 +664,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         if(PlayerController.getInstance().isLocalVideo(playerId))
         {
             player_btn_rate.setVisibility(View.VISIBLE);
-            player_btn_rate.setText(StringIds.localVideoRate);
+            player_btn_rate.setText(R.string.localVideoRate);
             player_rate_zqyh_img.setVisibility(View.GONE);
         }
         else if(PlayerCastManager.getInstance(playerId).isCasting())
@@ -715,19 +711,19 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
         {
             if(type == 1 && lang != 3)
             {
-                iv_player_btn_language.setBackground(activity.getResources().getDrawable(DrawableIds.languageForeignBg));
+                iv_player_btn_language.setBackground(activity.getResources().getDrawable(R.drawable.languageForeignBg));
                 languageMode = 2;
             }
             else if(type == 1 && lang == 3)
             {
-                iv_player_btn_language.setBackground(activity.getResources().getDrawable(DrawableIds.languageBg));
+                iv_player_btn_language.setBackground(activity.getResources().getDrawable(R.drawable.languageBg));
                 iv_player_btn_language.setSelected(true);
                 languageMode = 1;
             }
             else
             {
                 languageMode = 0;
-                iv_player_btn_language.setBackground(activity.getResources().getDrawable(DrawableIds.languageBg));
+                iv_player_btn_language.setBackground(activity.getResources().getDrawable(R.drawable.languageBg));
                 iv_player_btn_language.setSelected(false);
             }
         }
@@ -788,15 +784,15 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     public void onClick(View v)
     {
         int id = v.getId();
-        if(IdRes.btnPlay == id)
+        if(R.id.btnPlay == id)
         {
             togglePlay(true);
         }
-        else if(IdRes.btnVolume == id)
+        else if(R.id.btnVolume == id)
         {
             showVolumePopWindow();
         }
-        else if(IdRes.btnRate == id)
+        else if(R.id.btnRate == id)
         {
             if(PlayerController.getInstance().isLocalVideo(playerId))
                 return;
@@ -815,16 +811,16 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
                 }
             }
         }
-        else if(IdRes.btnBack == id)
+        else if(R.id.btnBack == id)
         {
             onBackClick(v);
         }
-        else if(IdRes.btnSpeed == id)
+        else if(R.id.btnSpeed == id)
         {
             if(!v.isSelected())
                 showSpeedPopWindow();
         }
-        else if(IdRes.btnPip == id)
+        else if(R.id.btnPip == id)
         {
             ToastUtils.show("画中画");
             // PiP state 0 shows the permission dialog leading to the system PiP settings page. Any
@@ -834,7 +830,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             {
                 if(!UIUtils.isActivityInvalid(activity))
                     new CartoonCommonDialog.Builder(activity).setDialogStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
-                        .setMessage(activity.getString(StringIds.pipPermissionTip))
+                        .setMessage(activity.getString(R.string.pipPermissionTip))
                         .setPositiveButton("开启", new DialogInterface.OnClickListener()
                         {
                             public void onClick(DialogInterface dialog, int which)
@@ -872,7 +868,7 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
             }
         }
 
-        else if(IdRes.btnLanguage == id)
+        else if(R.id.btnLanguage == id)
         {
             onLanguageClick();
         }
@@ -924,13 +920,13 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
 
     public void showNormalLayout() {
         mVolumnImg.setVisibility(View.VISIBLE);
-        mVolumnImg.setImageResource(DrawableIds.volumeIcon);
-        mPlayerImg.setImageResource(DrawableIds.playIcon);
+        mVolumnImg.setImageResource(R.drawable.volumeIcon);
+        mPlayerImg.setImageResource(R.drawable.playIcon);
         resizeForPad(mVolumnImg);
         resizeForPad(mPlayerImg);
         mSpeedTxt.setVisibility(View.GONE);
         player_btn_rate_fl.setVisibility(View.GONE);
-        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(DrawableIds.seekBarProgressBrief));
+        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seekBarProgressBrief));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);
@@ -939,13 +935,13 @@ public class PlayerPanelAreaUIMgr extends PlayerAreaUIMgr
     public void showInventionLayout()
     {
         mVolumnImg.setVisibility(View.GONE);
-        mVolumnImg.setImageResource(DrawableIds.volumeIcon);
-        mPlayerImg.setImageResource(DrawableIds.playIcon);
+        mVolumnImg.setImageResource(R.drawable.volumeIcon);
+        mPlayerImg.setImageResource(R.drawable.playIcon);
         resizeForPad(mVolumnImg);
         resizeForPad(mPlayerImg);
         mSpeedTxt.setVisibility(View.GONE);
         player_btn_rate_fl.setVisibility(View.VISIBLE);
-        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(DrawableIds.seekBarProgressBrief));
+        mSeekBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.seekBarProgressBrief));
         ll_panel_top.setBackground(null);
         mPipTxt.setVisibility(View.GONE);
         iv_player_btn_language.setVisibility(View.GONE);

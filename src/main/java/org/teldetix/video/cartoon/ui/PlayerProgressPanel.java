@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import app.resources7.ViewIds;
 import app.resources7.ResourceIds;
 
 /** 播放器进度条面板 */
@@ -28,7 +27,7 @@ public class PlayerProgressPanel extends PanelMsgUIBase {
         View merged = View.inflate(activity, ResourceIds.playerProgressLayout, null);
         container.addView(merged);
         seekView = merged;
-        progressBar = merged.findViewById(ViewIds.progressSeekBar);
+        progressBar = merged.findViewById(R.id.progressSeekBar);
     }
 
     /**

@@ -53,7 +53,6 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.DimenIds;
-import org.teldetix.video.IdRes;
 import org.teldetix.video.LayoutIds;
 import org.teldetix.video.cartoon.cast.PlayerManager;
 import org.teldetix.video.cartoon.common.ControllerPopupWindow;
@@ -194,7 +193,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
             setupIpList();
             setupRoleList();
             // The loading view in the right detail part
-            loadingView = new LoadingView(mActivity, root.findViewById(IdRes.loading_view));
+            loadingView = new LoadingView(mActivity, root.findViewById(R.id.loading_view));
             loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
             loadingView.setOnStateClickListener(this);
 
@@ -215,30 +214,30 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         if (ThrottleUtils.isTooFrequent(500))
         	return;
 
-        if (id == IdRes.player_btn_more) {
+        if (id == R.id.player_btn_more) {
             onMoreClicked(true);
-        } else if (id == IdRes.player_btn_locked) {
+        } else if (id == R.id.player_btn_locked) {
             lockPlayer();
-        } else if (id == IdRes.player_btn_language) {
+        } else if (id == R.id.player_btn_language) {
             changeLanguage();
-        } else if (id == IdRes.btn_unflod) {
+        } else if (id == R.id.btn_unflod) {
             onUnfoldClick();
-        } else if (id == IdRes.role_expand) {
+        } else if (id == R.id.role_expand) {
             mRoleExpand.setSelected(!mRoleExpand.isSelected());
             mRoleDesc.setVisibility(mRoleExpand.isSelected() ? View.VISIBLE:View.GONE);
             // The header holding the description is the first adapter item, so scrolling to
             // position 0 keeps the expanded or collapsed text in view.
             multi_list.scrollToPosition(0);
             PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_ip_intro", mRoleExpand.isSelected() ? "1" : "0"));
-        } else if (id == IdRes.player_btn_dlna) {
+        } else if (id == R.id.player_btn_dlna) {
             PingbackSender.sendClick(PingbackSender.createStatics(getBabelStatics(), "dhw_pla_top", "dhw_p_thr_scr"));
             showScreenCastPopup(true);
-        } else if (id == IdRes.ip_ad) {
+        } else if (id == R.id.ip_ad) {
             // The tag holds the _AD set in updateIpAd; the cast would fail if the ad view were
             // clicked with some other tag.
             toggleIpList();
             AdsClickHandler.getInstance().onAdClick(mActivity, (_AD)v.getTag(), getBabelStatics());
-        } else if (id == IdRes.cartoon_player_btn_favor) {
+        } else if (id == R.id.cartoon_player_btn_favor) {
             toggleFavor();
         }
     }
@@ -272,7 +271,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
         if (CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() != 8 && CurrentRateHolder.getInstance().getPlayObject(mHashCode).getFromType() != 9){
             // The ads manager exists only outside from-types 8 and 9; every ads method null-checks
             // it and falls back to "no ads".
-            adsMgr = new PlayerAdsAreaUIMgr(mActivity, mHashCode, (ViewGroup) mActivity.findViewById(IdRes.cartoon_player_top_ads_stub));
+            adsMgr = new PlayerAdsAreaUIMgr(mActivity, mHashCode, (ViewGroup) mActivity.findViewById(R.id.cartoon_player_top_ads_stub));
 
             mPlayerGrid.setBackgroundColor(Color.parseColor("#A8EFB5"));
         }
@@ -376,7 +375,7 @@ public class PlayerRightAreaUIMgr extends BaseAdsAreaMgr implements RoleDetailAd
                         : mActivity.getResources().getDimensionPixelOffset(DimenIds.dimen_40dp);
                 favorLayoutParams = new RelativeLayout.LayoutParams(iconSize, iconSize);
                 favorLayoutParams.bottomMargin = mActivity.getResources().getDimensionPixelOffset(DimenIds.player_icon_interval);
-                favorLayoutParams.addRule(RelativeLayout.BELOW, IdRes.player_btn_more);
+                favorLayoutParams.addRule(RelativeLayout.BELOW, R.id.player_btn_more);
             }
             mBtnFavor.setLayoutParams(favorLayoutParams);
             DeviceTypeUtils.getDeviceType();

@@ -10,7 +10,6 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import binding.ViewFinder;
-import resources.ResourceIds;
 
 public class PlayerRightAreaUIMgrNewV2_ViewBinding implements Unbinder {
     private PlayerRightAreaUIMgrNewV2 target;
@@ -22,9 +21,9 @@ public class PlayerRightAreaUIMgrNewV2_ViewBinding implements Unbinder {
     public PlayerRightAreaUIMgrNewV2_ViewBinding(PlayerRightAreaUIMgrNewV2 target, View viewContainer) {
         this.target = target;
 
-        target.multi_list = ViewFinder.findRequiredViewAsType(viewContainer, ResourceIds.multi_list, "field 'multi_list'", RecyclerView.class);
-        target.mBgImageView = ViewFinder.findRequiredViewAsType(viewContainer, ResourceIds.bg_image, "field 'mBgImageView'", FrescoImageView.class);
-        target.mRightAreaWrapper = ViewFinder.findRequiredViewAsType(viewContainer, ResourceIds.right_area_wrapper, "field 'mRightAreaWrapper'", RelativeLayout.class);
+        target.multi_list = ViewFinder.findRequiredViewAsType(viewContainer, R.id.multi_list, "field 'multi_list'", RecyclerView.class);
+        target.mBgImageView = ViewFinder.findRequiredViewAsType(viewContainer, R.id.bg_image, "field 'mBgImageView'", FrescoImageView.class);
+        target.mRightAreaWrapper = ViewFinder.findRequiredViewAsType(viewContainer, R.id.right_area_wrapper, "field 'mRightAreaWrapper'", RelativeLayout.class);
     }
 
     @Override

@@ -15,7 +15,6 @@ import butterknife.internal.Utils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import org.teldetix.video.IdRes;
 
 /**
  * Binds views of a PlayerRightAreaUIMgr to its fields and click handler; a view with one of these
@@ -50,8 +49,8 @@ public class PlayerRightAreaUIMgr_ViewBinding implements Unbinder {
     View view;
     // The description string ends up in the exception text if the id is missing or the type is
     // wrong, naming both the field and the method that need it.
-    view = Utils.findRequiredView(source, IdRes.btn_unflod, "field 'mUnflod' and method 'onClick'");
-    target.mUnflod = Utils.castView(view, IdRes.btn_unflod, "field 'mUnflod'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_unflod, "field 'mUnflod' and method 'onClick'");
+    target.mUnflod = Utils.castView(view, R.id.btn_unflod, "field 'mUnflod'", ImageView.class);
     // Kept so unbind() can clear the listener even after the target's field has been set to null.
     viewUnflod = view;
     // DebouncingOnClickListener keeps a quick second tap from calling onClick again right away, so
@@ -64,10 +63,10 @@ public class PlayerRightAreaUIMgr_ViewBinding implements Unbinder {
     });
     // These fields get no listener, so they have no matching view field and need only the type
     // cast.
-    target.mPlayerSet = Utils.findRequiredViewAsType(source, IdRes.player_set, "field 'mPlayerSet'", LinearLayout.class);
-    target.mPlayerGrid = Utils.findRequiredViewAsType(source, IdRes.player_grid_layout, "field 'mPlayerGrid'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, IdRes.player_btn_locked, "field 'mLockedImg' and method 'onClick'");
-    target.mLockedImg = Utils.castView(view, IdRes.player_btn_locked, "field 'mLockedImg'", ImageView.class);
+    target.mPlayerSet = Utils.findRequiredViewAsType(source, R.id.player_set, "field 'mPlayerSet'", LinearLayout.class);
+    target.mPlayerGrid = Utils.findRequiredViewAsType(source, R.id.player_grid_layout, "field 'mPlayerGrid'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.player_btn_locked, "field 'mLockedImg' and method 'onClick'");
+    target.mLockedImg = Utils.castView(view, R.id.player_btn_locked, "field 'mLockedImg'", ImageView.class);
     viewLocked = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,8 +74,8 @@ public class PlayerRightAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.player_btn_more, "field 'mMoreImg' and method 'onClick'");
-    target.mMoreImg = Utils.castView(view, IdRes.player_btn_more, "field 'mMoreImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.player_btn_more, "field 'mMoreImg' and method 'onClick'");
+    target.mMoreImg = Utils.castView(view, R.id.player_btn_more, "field 'mMoreImg'", ImageView.class);
     viewMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,8 +83,8 @@ public class PlayerRightAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.player_btn_language, "field 'mLanguageImg' and method 'onClick'");
-    target.mLanguageImg = Utils.castView(view, IdRes.player_btn_language, "field 'mLanguageImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.player_btn_language, "field 'mLanguageImg' and method 'onClick'");
+    target.mLanguageImg = Utils.castView(view, R.id.player_btn_language, "field 'mLanguageImg'", ImageView.class);
     viewLanguage = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,8 +92,8 @@ public class PlayerRightAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.player_btn_dlna, "field 'mDlnaImg' and method 'onClick'");
-    target.mDlnaImg = Utils.castView(view, IdRes.player_btn_dlna, "field 'mDlnaImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.player_btn_dlna, "field 'mDlnaImg' and method 'onClick'");
+    target.mDlnaImg = Utils.castView(view, R.id.player_btn_dlna, "field 'mDlnaImg'", ImageView.class);
     viewDlna = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,9 +101,9 @@ public class PlayerRightAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mIpList = Utils.findRequiredViewAsType(source, IdRes.player_ip_list, "field 'mIpList'", RecyclerView.class);
-    view = Utils.findRequiredView(source, IdRes.cartoon_player_btn_favor, "field 'mBtnFavor' and method 'onClick'");
-    target.mBtnFavor = Utils.castView(view, IdRes.cartoon_player_btn_favor, "field 'mBtnFavor'", ImageView.class);
+    target.mIpList = Utils.findRequiredViewAsType(source, R.id.player_ip_list, "field 'mIpList'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.cartoon_player_btn_favor, "field 'mBtnFavor' and method 'onClick'");
+    target.mBtnFavor = Utils.castView(view, R.id.cartoon_player_btn_favor, "field 'mBtnFavor'", ImageView.class);
     viewFavor = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,10 +111,10 @@ public class PlayerRightAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRoleDetail = Utils.findRequiredViewAsType(source, IdRes.role_detail, "field 'mRoleDetail'", LinearLayout.class);
-    target.mTitle = Utils.findRequiredViewAsType(source, IdRes.title_area, "field 'mTitle'", FontTextView.class);
-    view = Utils.findRequiredView(source, IdRes.role_expand, "field 'mRoleExpand' and method 'onClick'");
-    target.mRoleExpand = Utils.castView(view, IdRes.role_expand, "field 'mRoleExpand'", ImageView.class);
+    target.mRoleDetail = Utils.findRequiredViewAsType(source, R.id.role_detail, "field 'mRoleDetail'", LinearLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title_area, "field 'mTitle'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.role_expand, "field 'mRoleExpand' and method 'onClick'");
+    target.mRoleExpand = Utils.castView(view, R.id.role_expand, "field 'mRoleExpand'", ImageView.class);
     viewRoleExpand = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,12 +122,12 @@ public class PlayerRightAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRoleDesc = Utils.findRequiredViewAsType(source, IdRes.role_desc, "field 'mRoleDesc'", FontTextView.class);
-    target.mScrollView = Utils.findRequiredViewAsType(source, IdRes.scroll_view, "field 'mScrollView'", ScrollView.class);
-    view = Utils.findRequiredView(source, IdRes.ip_ad, "field 'mIpAd' and method 'onClick'");
+    target.mRoleDesc = Utils.findRequiredViewAsType(source, R.id.role_desc, "field 'mRoleDesc'", FontTextView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'mScrollView'", ScrollView.class);
+    view = Utils.findRequiredView(source, R.id.ip_ad, "field 'mIpAd' and method 'onClick'");
     // mIpAd is cast to FrescoImageView, not ImageView; changing its type in the layout breaks this
     // cast.
-    target.mIpAd = Utils.castView(view, IdRes.ip_ad, "field 'mIpAd'", FrescoImageView.class);
+    target.mIpAd = Utils.castView(view, R.id.ip_ad, "field 'mIpAd'", FrescoImageView.class);
     viewIpAd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,10 +137,10 @@ public class PlayerRightAreaUIMgr_ViewBinding implements Unbinder {
     });
     // The snake_case fields are bound like the rest; renaming one in the target means changing its
     // name here too.
-    target.content = Utils.findRequiredViewAsType(source, IdRes.content, "field 'content'", LinearLayout.class);
-    target.multi_list = Utils.findRequiredViewAsType(source, IdRes.multi_list, "field 'multi_list'", RecyclerView.class);
-    target.ll_header = Utils.findRequiredViewAsType(source, IdRes.ll_header, "field 'll_header'", LinearLayout.class);
-    target.cartoon_player_top_ads_stub = Utils.findRequiredViewAsType(source, IdRes.cartoon_player_top_ads_stub, "field 'cartoon_player_top_ads_stub'", RelativeLayout.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
+    target.multi_list = Utils.findRequiredViewAsType(source, R.id.multi_list, "field 'multi_list'", RecyclerView.class);
+    target.ll_header = Utils.findRequiredViewAsType(source, R.id.ll_header, "field 'll_header'", LinearLayout.class);
+    target.cartoon_player_top_ads_stub = Utils.findRequiredViewAsType(source, R.id.cartoon_player_top_ads_stub, "field 'cartoon_player_top_ads_stub'", RelativeLayout.class);
   }
 
   @Override

@@ -36,8 +36,6 @@ import util.NetworkUtils;
 import app.util6.CartoonRouterUtils;
 import app.util6.EventBusUtils;
 
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
 import app.resources7.ResourceIds;
 
 import app.player.dialog.LoginChecker;
@@ -141,14 +139,14 @@ public class PuzzleBoxPanel extends PanelMsgUIBase {
     }
 
     private void bindViews(View root) {
-        coverImage = root.findViewById(ViewIds.puzzleCover);
-        progressBar = root.findViewById(ViewIds.puzzleProgress);
-        boxContainer = root.findViewById(ViewIds.puzzleBoxContainer);
-        tipLayout = root.findViewById(ViewIds.puzzleTipLayout);
-        countdownText = root.findViewById(ViewIds.puzzleCountdown);
-        boxView = root.findViewById(ViewIds.puzzleBox);
-        characterImage = root.findViewById(ViewIds.puzzleCharacterImage);
-        rewardText = root.findViewById(ViewIds.puzzleRewardText);
+        coverImage = root.findViewById(R.id.puzzleCover);
+        progressBar = root.findViewById(R.id.puzzleProgress);
+        boxContainer = root.findViewById(R.id.puzzleBoxContainer);
+        tipLayout = root.findViewById(R.id.puzzleTipLayout);
+        countdownText = root.findViewById(R.id.puzzleCountdown);
+        boxView = root.findViewById(R.id.puzzleBox);
+        characterImage = root.findViewById(R.id.puzzleCharacterImage);
+        rewardText = root.findViewById(R.id.puzzleRewardText);
     }
 
     /**
@@ -330,7 +328,7 @@ public class PuzzleBoxPanel extends PanelMsgUIBase {
 
         Uri uri = new Uri.Builder()
                 .scheme(UriUtil.LOCAL_RESOURCE_SCHEME)
-                .path(String.valueOf(DrawableIds.puzzleDefaultCover))
+                .path(String.valueOf(R.drawable.puzzleDefaultCover))
                 .build();
         // Uses the bundled default cover when the theme has no background image.
         String coverUrl = TextHelper.isNullString(themeInfo.getIpBgImg()) ? uri.toString() : themeInfo.getIpBgImg();

@@ -14,8 +14,6 @@ import app.util6.ParamBuilder;
 import app.util6.AppUtil;
 import app.util6.EventBusUtils;
 
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
 import app.resources7.ResourceIds;
 import dimens.DimenIds;
 
@@ -41,7 +39,7 @@ public class ScreenLockPanel extends PanelMsgUIBase {
     }
 
     private void setupClick(View root) {
-        lockIcon = (ImageView) root.findViewById(ViewIds.screenLockIcon);
+        lockIcon = (ImageView) root.findViewById(R.id.screenLockIcon);
         lockIcon.setOnClickListener(v -> onLockClick(v));
     }
 
@@ -108,7 +106,7 @@ public class ScreenLockPanel extends PanelMsgUIBase {
             return;
         }
         setMode(1);
-        lockIcon.setImageResource(DrawableIds.lockedIcon);
+        lockIcon.setImageResource(R.drawable.lockedIcon);
         PlaybackState videoState = PlaybackState.getOrCreate(playerId);
         if (!videoState.isMuted()) {
             PlayerUiHandler.getInstance(playerId).pausePlayback(false, 5, true);
@@ -141,7 +139,7 @@ public class ScreenLockPanel extends PanelMsgUIBase {
                 break;
             default:
                 lockMode = mode;
-                lockIcon.setImageResource(DrawableIds.unlockedIcon);
+                lockIcon.setImageResource(R.drawable.unlockedIcon);
                 lockIcon.setVisibility(View.GONE);
                 setContainerVisible(false);
                 break;
@@ -167,7 +165,7 @@ public class ScreenLockPanel extends PanelMsgUIBase {
                     @Override
                     public void doSuccess() {
                         setMode(0);
-                        lockIcon.setImageResource(DrawableIds.unlockedIcon);
+                        lockIcon.setImageResource(R.drawable.unlockedIcon);
                         PlayerUiHandler.getInstance(playerId).sendEmptyMessage(1);
                         sendPostureEvent(true);
                         PlayerUiHandler.getInstance(playerId).obtainMessage(52).sendToTarget();

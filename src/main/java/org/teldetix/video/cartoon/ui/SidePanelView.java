@@ -17,7 +17,6 @@ import app.util9.PlayerSizeUtil;
 import app.merch.PlayDataCenter;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import utils.DeviceUtils2;
 import app.util6.ScreenUtils;
@@ -40,8 +39,8 @@ public class SidePanelView extends PanelMsgUIBase {
 
 
     private void bindViews(View view) {
-        topContainer = (RelativeLayout) view.findViewById(ViewIds.topContainerId);
-        bottomContainer = (RelativeLayout) view.findViewById(ViewIds.bottomContainerId);
+        topContainer = (RelativeLayout) view.findViewById(R.id.topContainerId);
+        bottomContainer = (RelativeLayout) view.findViewById(R.id.bottomContainerId);
     }
 
     /**
@@ -80,7 +79,7 @@ public class SidePanelView extends PanelMsgUIBase {
         };
         EventBus2.getInstance().register(dataObserver);
         if (DeviceUtils2.isLargeScreen()) {
-            subPanel = new CartoonBottomBar(activity, playerId, (ViewGroup) activity.findViewById(ViewIds.topContainerId));
+            subPanel = new CartoonBottomBar(activity, playerId, (ViewGroup) activity.findViewById(R.id.topContainerId));
             RelativeLayout.LayoutParams topParams = ((RelativeLayout.LayoutParams) topContainer.getLayoutParams());
 
             topParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -89,7 +88,7 @@ public class SidePanelView extends PanelMsgUIBase {
             topContainer.setLayoutParams(topParams);
             topContainer.setVisibility(View.VISIBLE);
             bottomContainer.setVisibility(View.VISIBLE);
-            adView = new ListAdView(activity, playerId, (ViewGroup) activity.findViewById(ViewIds.bottomContainerId));
+            adView = new ListAdView(activity, playerId, (ViewGroup) activity.findViewById(R.id.bottomContainerId));
         }
     }
 

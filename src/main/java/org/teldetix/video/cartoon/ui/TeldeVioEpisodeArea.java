@@ -28,7 +28,6 @@ import app.util9.PlayerLayoutUtil;
 import app.util2.UnitValue;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.ClickThrottle;
 import app.log5.ListUtils;
 import app.playback.PlayerStatisticsHelper;
@@ -77,7 +76,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
                     PlayerLayoutUtil.getEdgeMargin(activity), 0);
         }
         root.setLayoutParams(layoutParams);
-        loadingView = new LoadingView(activity, root.findViewById(ViewIds.loading_view));
+        loadingView = new LoadingView(activity, root.findViewById(R.id.loading_view));
         loadingView.setOnStateClickListener(this);
         layoutManager = new LinearLayoutManagerWrap(activity, RecyclerView.VERTICAL, false).setTag("TeldeVioEpisodeAreaUIMgr");
         episodeList.setLayoutManager(layoutManager);
@@ -100,7 +99,7 @@ public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.O
     }
 
     private void bindViews(View view) {
-        episodeList = view.findViewById(ViewIds.episode_list);
+        episodeList = view.findViewById(R.id.episode_list);
     }
 
 

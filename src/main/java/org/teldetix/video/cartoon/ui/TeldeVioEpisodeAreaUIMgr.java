@@ -22,9 +22,7 @@ import scroll.ScreenResizeCallback;
 import scroll.ScreenResizeHelper;
 import result.AdRequestResult;
 import login.LoginManager;
-import res.IdRes;
 import res.LayoutRes;
-import res.StringIds;
 import playdata.PlayDataFactory;
 import pingback.PingbackSender2;
 import play.PlayUtils;
@@ -229,7 +227,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         }
         container.setLayoutParams(params);
 
-        loadingView = new LoadingView(activity, container.findViewById(IdRes.loading_view));
+        loadingView = new LoadingView(activity, container.findViewById(R.id.loading_view));
         loadingView.setListener(this);
         layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManager.VERTICAL, false).setName("TeldeVioEpisodeAreaUIMgr");
         mRecyclerView.setLayoutManager(layoutManager);
@@ -257,7 +255,7 @@ public class TeldeVioEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Loading
         // The empty tip is shown only if no cards were loaded before, so an empty later page keeps
         // the list.
         if (ListUtils.isEmpty(CardDataManager.INSTANCE.get(sourceKey, activity).getCards())) {
-            loadingView.setStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, StringIds.brief_video_empty);
+            loadingView.setStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.brief_video_empty);
         }
     }
 

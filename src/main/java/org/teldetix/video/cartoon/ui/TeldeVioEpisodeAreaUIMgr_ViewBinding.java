@@ -8,7 +8,6 @@ import butterknife.Unbinder;
 
 import binding.ViewFinder;
 
-import res.IdRes;
 
 /**
  * Binds episode_recycler_view into mRecyclerView; unbind clears it and may be called only once.
@@ -20,7 +19,7 @@ public class TeldeVioEpisodeAreaUIMgr_ViewBinding implements Unbinder {
         this.target = target;
 
         // If the view is missing or not a RecyclerView, binding fails at once.
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, IdRes.episode_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.episode_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

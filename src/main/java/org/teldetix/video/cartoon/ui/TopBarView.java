@@ -25,9 +25,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import app.resources6.AnimRes;
 import app.resources6.DrawableResourceIds;
-import app.resources6.StringRes;
 
 import app.dialog7.CopyTextDialog;
 import app.dialog7.ReportDialog;
@@ -49,10 +47,8 @@ import app.pingback3.PingbackHelper;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.share2.ShareHelper;
 
@@ -181,11 +177,11 @@ public class TopBarView extends PanelMsgUIBase {
     }
 
     private void bindViews(View parent) {
-        titleView = parent.findViewById(ViewIds.titleViewId);
-        moreButton = parent.findViewById(ViewIds.moreButtonId);
-        networkButton = parent.findViewById(ViewIds.networkButtonId);
-        audioButton = parent.findViewById(ViewIds.audioButtonId);
-        backButton = parent.findViewById(ViewIds.backButtonId);
+        titleView = parent.findViewById(R.id.titleViewId);
+        moreButton = parent.findViewById(R.id.moreButtonId);
+        networkButton = parent.findViewById(R.id.networkButtonId);
+        audioButton = parent.findViewById(R.id.audioButtonId);
+        backButton = parent.findViewById(R.id.backButtonId);
 
         moreButton.setOnClickListener(v -> onViewClick(v));
         networkButton.setOnClickListener(v -> onViewClick(v));
@@ -242,10 +238,10 @@ public class TopBarView extends PanelMsgUIBase {
                 }
             });
 
-            audioButton.setImageDrawable(activity.getResources().getDrawable(DrawableIds.audioOnIcon));
+            audioButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.audioOnIcon));
             audioButton.setActivated(true);
         } else {
-            audioButton.setImageDrawable(activity.getResources().getDrawable(DrawableIds.audioOffIcon));
+            audioButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.audioOffIcon));
             audioButton.setActivated(false);
             audioButton.setOnClickListener(null);
         }
@@ -256,11 +252,11 @@ public class TopBarView extends PanelMsgUIBase {
 
     public void onViewClick(View v) {
         final int id = v.getId();
-        if (id == ViewIds.backButtonId) {
+        if (id == R.id.backButtonId) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), "", ""));
 
             SoundManager.getInstance().play(0);
-            final Animation clickAni = AnimationUtils.loadAnimation(activity, AnimRes.clickAnimation);
+            final Animation clickAni = AnimationUtils.loadAnimation(activity, R.anim.clickAnimation);
             v.startAnimation(clickAni);
 
             v.postDelayed(new Runnable() {
@@ -269,24 +265,24 @@ public class TopBarView extends PanelMsgUIBase {
                     PlayerUiHandler.getInstance(playerId).handleBackPress(0, activity);
                 }
             }, clickAni.getDuration());
-        } else if (id == ViewIds.moreButtonId) {
+        } else if (id == R.id.moreButtonId) {
             PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), toolbarTag, "more"));
             if (!hidden && !dismissPopup()) {
                 showMoreMenu();
             }
-        } else if (id == ViewIds.networkButtonId) {
+        } else if (id == R.id.networkButtonId) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getPingbackStatics(), toolbarTag, ""));
             if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
                 new CartoonCommonDialog.Builder(activity).
-                        setMessage(activity.getString(StringRes.networkTipMessage)).
-                        setPositiveButton(activity.getString(StringRes.positiveButtonText), new DialogInterface.OnClickListener() {
+                        setMessage(activity.getString(R.string.networkTipMessage)).
+                        setPositiveButton(activity.getString(R.string.positiveButtonText), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         }).
-                        setNegativeButton(activity.getString(StringRes.negativeButtonText), new DialogInterface.OnClickListener() {
+                        setNegativeButton(activity.getString(R.string.negativeButtonText), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -327,8 +323,8 @@ public class TopBarView extends PanelMsgUIBase {
         }
 
         final LinearLayout menu = (LinearLayout) View.inflate(activity, ResourceIds.favoriteMenuLayout, null);
-        menu.findViewById(ViewIds.favoriteItemId).setSelected(FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(playerId)));
-        menu.findViewById(ViewIds.favoriteItemId).setOnClickListener(new View.OnClickListener() {
+        menu.findViewById(R.id.favoriteItemId).setSelected(FavoriteHelper.isFavorite(PlayerSessionManager.sharedInstance().getPlayerInfo(playerId)));
+        menu.findViewById(R.id.favoriteItemId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PingbackHelper.sendEventWithRandom(
@@ -337,7 +333,7 @@ public class TopBarView extends PanelMsgUIBase {
                 onFavorToggle(v);
             }
         });
-        menu.findViewById(ViewIds.shareItemId).setOnClickListener(new View.OnClickListener() {
+        menu.findViewById(R.id.shareItemId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PingbackHelper.sendEventWithRandom(
@@ -346,7 +342,7 @@ public class TopBarView extends PanelMsgUIBase {
                 shareVideo(2);
             }
         });
-        menu.findViewById(ViewIds.feedbackItemId).setOnClickListener(new View.OnClickListener() {
+        menu.findViewById(R.id.feedbackItemId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PingbackHelper.sendEventWithRandom(

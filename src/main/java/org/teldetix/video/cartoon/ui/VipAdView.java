@@ -22,7 +22,6 @@ import app.pingback3.PingbackHelper;
 import app.merch.PlayerSessionManager;
 
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 import app.util2.UnitValue;
 
@@ -44,8 +43,8 @@ public class VipAdView extends PanelMsgUIBase {
 
     private void addLayoutListener(ViewGroup containerView) {
         View liveMiddleRootLayoutViewAnother = (View) containerView.getParent();
-        View center_layout = liveMiddleRootLayoutViewAnother.findViewById(ViewIds.controlAreaId);
-        View vip_sign = center_layout.findViewById(ViewIds.vipEntryId);
+        View center_layout = liveMiddleRootLayoutViewAnother.findViewById(R.id.controlAreaId);
+        View vip_sign = center_layout.findViewById(R.id.vipEntryId);
 
         // 布局变化后，使容器水平中心对齐会员入口的中心
         layoutListener = (View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) -> {
@@ -59,8 +58,8 @@ public class VipAdView extends PanelMsgUIBase {
     }
 
     private void bindViews(View parent) {
-        adImage = (FrescoImageView) parent.findViewById(ViewIds.adImageId);
-        vipTimer = (CountDownVipTimeLayout) parent.findViewById(ViewIds.vipTimerId);
+        adImage = (FrescoImageView) parent.findViewById(R.id.adImageId);
+        vipTimer = (CountDownVipTimeLayout) parent.findViewById(R.id.vipTimerId);
     }
 
 

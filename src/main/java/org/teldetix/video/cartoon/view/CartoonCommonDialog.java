@@ -24,10 +24,7 @@ import app.webbridge.WebBridge;
 import pingback.PingbackSender;
 import app.pingback3.PingbackHelper;
 
-import app.resources6.DialogViewIds;
-import app.resources6.DialogLayoutIds;
-import app.resources6.DialogStyleIds;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 
 import appcontext.AppContext;
@@ -41,7 +38,6 @@ import app.util6.EventBusUtils;
 
 import session.SessionUtils;
 
-import app.resources7.ViewIds;
 import app.resources7.ResourceIdTable;
 
 import app.screen.DensityUtil;
@@ -196,11 +192,11 @@ public class CartoonCommonDialog extends Dialog {
                     style == DialogStyle.happy_tips_style)) {
                 return buildFullScreen();
             }
-            final CartoonCommonDialog dialog = new CartoonCommonDialog(context, DialogStyleIds.commonDialog);
+            final CartoonCommonDialog dialog = new CartoonCommonDialog(context, R.style.commonDialog);
             setTag(dialog, message);
             setKeepAlive(dialog, durationMs != -1);
             setReportOnShow(dialog, reportOnShow);
-            View layout = DensityUtil.inflateView(AppContext.getContext(), DialogLayoutIds.cartoonCommonDialog, null);
+            View layout = DensityUtil.inflateView(AppContext.getContext(), R.layout.cartoonCommonDialog, null);
             // A positive label equal to the configured string makes the dialog non-cancelable by
             // the back key. Touch-outside is still controlled separately on the next line.
             if (TextHelper.contentEquals(ResourceUtils.getString(ResourceIdTable.nonCancelableButtonText), positiveText)) {
@@ -208,13 +204,13 @@ public class CartoonCommonDialog extends Dialog {
             }
             dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
             dialog.setContentView(layout);
-            messageView = ((TextView) layout.findViewById(ViewIds.dialogMessage));
-            iconView = ((ImageView) layout.findViewById(ViewIds.dialogIcon));
+            messageView = ((TextView) layout.findViewById(R.id.dialogMessage));
+            iconView = ((ImageView) layout.findViewById(R.id.dialogIcon));
             if (style == DialogStyle.nagetive_tips_style) {
-                iconView.setImageResource(DefaultImageRes.negativeTipsIcon);
+                iconView.setImageResource(R.drawable.negativeTipsIcon);
             }
             if (style == DialogStyle.happy_tips_style) {
-                iconView.setImageResource(DefaultImageRes.happyTipsIcon);
+                iconView.setImageResource(R.drawable.happyTipsIcon);
             }
 
             if (!TextUtils.isEmpty(pingbackBlock) && !TextUtils.isEmpty(pingbackRseat)) {
@@ -229,7 +225,7 @@ public class CartoonCommonDialog extends Dialog {
 
             if (closeVisible) {
                 // The lookup goes through the dialog, so it works only after setContentView above.
-                closeButton = ((ImageView) dialog.findViewById(ViewIds.dialogClose));
+                closeButton = ((ImageView) dialog.findViewById(R.id.dialogClose));
                 closeButton.setVisibility(View.VISIBLE);
                 closeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -246,7 +242,7 @@ public class CartoonCommonDialog extends Dialog {
 
             }
 
-            TextView positiveButton = ((TextView) layout.findViewById(ViewIds.dialogPositiveText));
+            TextView positiveButton = ((TextView) layout.findViewById(R.id.dialogPositiveText));
             // A null label hides the button. isNullString decides whether a listener is attached,
             // so an empty but non-null label can leave a visible button with no handler.
             positiveButton.setVisibility(positiveText == null ? View.GONE
@@ -275,7 +271,7 @@ public class CartoonCommonDialog extends Dialog {
                 });
             }
 
-            TextView negativeButton = ((TextView) layout.findViewById(ViewIds.dialogNegativeText));
+            TextView negativeButton = ((TextView) layout.findViewById(R.id.dialogNegativeText));
             negativeButton.setVisibility(negativeText == null ? View.GONE
                     : View.VISIBLE);
             if (!TextHelper.isNullString(negativeText)) {
@@ -304,11 +300,11 @@ public class CartoonCommonDialog extends Dialog {
             }
 
             if (TextHelper.isNullString(positiveText) && TextHelper.isNullString(negativeText)) {
-                layout.findViewById(ViewIds.dialogButtonBar).setVisibility(View.GONE);
+                layout.findViewById(R.id.dialogButtonBar).setVisibility(View.GONE);
             }
 
             if (style == DialogStyle.vip_welfare) {
-                negativeButton.setBackground(layout.getResources().getDrawable(DefaultImageRes.vipWelfareButtonBackground));
+                negativeButton.setBackground(layout.getResources().getDrawable(R.drawable.vipWelfareButtonBackground));
                 negativeButton.setPadding(
                         layout.getResources().
                                 getDimensionPixelOffset(DrawableResourceIds.vipButtonPaddingHorizontal),
@@ -335,7 +331,7 @@ public class CartoonCommonDialog extends Dialog {
             win.setAttributes(params);
 
             if (style == DialogStyle.spannedSupport) {
-                iconView.setImageResource(DefaultImageRes.spannedTipsIcon);
+                iconView.setImageResource(R.drawable.spannedTipsIcon);
                 if (spannedMessage != null) {
                     messageView.setText(spannedMessage);
                 }
@@ -387,27 +383,27 @@ public class CartoonCommonDialog extends Dialog {
          * FrameLayout wrappers, not the text views.
          */
         public CartoonCommonDialog buildFullScreen() {
-            final CartoonCommonDialog dialog = new CartoonCommonDialog(context, DialogStyleIds.fullScreenDialog);
+            final CartoonCommonDialog dialog = new CartoonCommonDialog(context, R.style.fullScreenDialog);
             setTag(dialog, message);
             setKeepAlive(dialog, durationMs != -1);
             setReportOnShow(dialog, reportOnShow);
-            View layout = DensityUtil.inflateView(AppContext.getContext(), DialogLayoutIds.cartoonCommonDialogFullScreen, null);
+            View layout = DensityUtil.inflateView(AppContext.getContext(), R.layout.cartoonCommonDialogFullScreen, null);
             if (TextHelper.contentEquals(ResourceUtils.getString(ResourceIdTable.nonCancelableButtonText), positiveText)) {
                 dialog.setCancelable(false);
             }
             dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
             dialog.setContentView(layout);
-            messageView = ((TextView) layout.findViewById(ViewIds.dialogMessage));
-            iconView = ((ImageView) layout.findViewById(ViewIds.dialogIcon));
+            messageView = ((TextView) layout.findViewById(R.id.dialogMessage));
+            iconView = ((ImageView) layout.findViewById(R.id.dialogIcon));
             if (style == DialogStyle.nagetive_tips_style) {
-                iconView.setImageResource(DefaultImageRes.negativeTipsIconLarge);
+                iconView.setImageResource(R.drawable.negativeTipsIconLarge);
             }
             if (style == DialogStyle.happy_tips_style) {
-                iconView.setImageResource(DefaultImageRes.happyTipsIconLarge);
+                iconView.setImageResource(R.drawable.happyTipsIconLarge);
             }
             // This view is hidden when the dim is transparent and shown otherwise. The null check
             // allows layouts that lack it.
-            View statusBar = layout.findViewById(ViewIds.dialogBackground);
+            View statusBar = layout.findViewById(R.id.dialogBackground);
             if (statusBar != null) {
                 if (transparentDim) {
                     statusBar.setVisibility(View.GONE);
@@ -425,7 +421,7 @@ public class CartoonCommonDialog extends Dialog {
             }
 
             if (closeVisible) {
-                closeButton = ((ImageView) dialog.findViewById(ViewIds.dialogClose));
+                closeButton = ((ImageView) dialog.findViewById(R.id.dialogClose));
                 closeButton.setVisibility(View.VISIBLE);
                 closeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -443,8 +439,8 @@ public class CartoonCommonDialog extends Dialog {
 
             // These locals shadow the positiveText and negativeText fields, so the label strings
             // must be read through this.
-            TextView positiveText = ((TextView) layout.findViewById(ViewIds.dialogPositiveText));
-            FrameLayout positiveBtn = ((FrameLayout) layout.findViewById(DialogViewIds.positiveButtonLayout));
+            TextView positiveText = ((TextView) layout.findViewById(R.id.dialogPositiveText));
+            FrameLayout positiveBtn = ((FrameLayout) layout.findViewById(R.id.positiveButtonLayout));
             positiveBtn.setVisibility(this.positiveText == null ? View.GONE
                     : View.VISIBLE);
 
@@ -469,8 +465,8 @@ public class CartoonCommonDialog extends Dialog {
                 });
             }
 
-            TextView negativeText = ((TextView) layout.findViewById(ViewIds.dialogNegativeText));
-            FrameLayout negativeBtn = ((FrameLayout) layout.findViewById(DialogViewIds.negativeButtonLayout));
+            TextView negativeText = ((TextView) layout.findViewById(R.id.dialogNegativeText));
+            FrameLayout negativeBtn = ((FrameLayout) layout.findViewById(R.id.negativeButtonLayout));
             negativeBtn.setVisibility(this.negativeText == null ? View.GONE
                     : View.VISIBLE);
             if (!TextHelper.isNullString(this.negativeText)) {
@@ -494,10 +490,10 @@ public class CartoonCommonDialog extends Dialog {
                 });
             }
             if (TextHelper.isNullString(this.positiveText) && TextHelper.isNullString(this.negativeText)) {
-                layout.findViewById(ViewIds.dialogButtonBar).setVisibility(View.GONE);
+                layout.findViewById(R.id.dialogButtonBar).setVisibility(View.GONE);
             }
             if (style == DialogStyle.vip_welfare) {
-                negativeText.setBackground(layout.getResources().getDrawable(DefaultImageRes.vipWelfareButtonBackground));
+                negativeText.setBackground(layout.getResources().getDrawable(R.drawable.vipWelfareButtonBackground));
                 negativeText.setPadding(
                         layout.getResources().
                                 getDimensionPixelOffset(DrawableResourceIds.vipButtonPaddingHorizontal),
@@ -525,7 +521,7 @@ public class CartoonCommonDialog extends Dialog {
             // Tells show() not to reapply immersive flags over the system-UI flags set just above.
             setFullscreen(dialog, true);
             if (style == DialogStyle.spannedSupport) {
-                iconView.setImageResource(DefaultImageRes.spannedTipsIcon);
+                iconView.setImageResource(R.drawable.spannedTipsIcon);
                 if (spannedMessage != null) {
                     messageView.setText(spannedMessage);
                 }
@@ -561,7 +557,7 @@ public class CartoonCommonDialog extends Dialog {
                 negativeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DrawableResourceIds.smallButtonTextSize));
                 positiveText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DrawableResourceIds.smallButtonTextSize));
             }
-            final View contentView = layout.findViewById(ViewIds.dialogContent);
+            final View contentView = layout.findViewById(R.id.dialogContent);
             // Scale starts at 85% and overshoots to full size over 350 ms. It is set in onShow so
             // it runs each time the dialog appears.
             dialog.setOnShowListener(new DialogInterface.OnShowListener(){//scale animation

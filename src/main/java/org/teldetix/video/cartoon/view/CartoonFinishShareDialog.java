@@ -12,8 +12,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.pingback.BabelStatics;
 
-import l50.IdRes;
-import l50.LayoutRes;
+import com.velreren.video.child.R;
 
 import mz.PingbackSender2;
 
@@ -87,17 +86,17 @@ public class CartoonFinishShareDialog extends BaseDialog {
      */
     @OnClick
     void onClick(View v) {
-        if (v.getId() == IdRes.dialog_left) {
+        if (v.getId() == R.id.dialog_left) {
             if (null != leftClickListener) {
                 leftClickListener.onClick(CartoonFinishShareDialog.this, 0);
             }
             dismiss();
-        } else if (v.getId() == IdRes.dialog_right) {
+        } else if (v.getId() == R.id.dialog_right) {
             if (null != rightClickListener) {
                 rightClickListener.onClick(CartoonFinishShareDialog.this, 1);
             }
             dismiss();
-        } else if (v.getId() == IdRes.common_close_btn) {
+        } else if (v.getId() == R.id.common_close_btn) {
             if (null != closeClickListener) {
                 closeClickListener.onClick(CartoonFinishShareDialog.this, 0);
             }
@@ -122,7 +121,7 @@ public class CartoonFinishShareDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_cartoon_finish_share;
+        return R.layout.dialog_cartoon_finish_share;
     }
 
     public void setCloseClickListener(DialogInterface.OnClickListener closeClickListener) {

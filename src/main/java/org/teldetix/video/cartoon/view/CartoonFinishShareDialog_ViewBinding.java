@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the dialog's views by id and routes the left, right and close clicks to onClick.
@@ -32,8 +32,8 @@ public class CartoonFinishShareDialog_ViewBinding implements Unbinder {
         View rightViewTmp;
         View closeViewTmp;
         // The clickable views are kept in fields so unbind can detach their listeners later.
-        leftViewTmp = ViewFinder.findRequiredView(view, IdRes.dialog_left, "field 'dialog_left' and method 'onClick'");
-        target.dialog_left = ViewFinder.castView(leftViewTmp, IdRes.dialog_left, "field 'dialog_left'", TextView.class);
+        leftViewTmp = ViewFinder.findRequiredView(view, R.id.dialog_left, "field 'dialog_left' and method 'onClick'");
+        target.dialog_left = ViewFinder.castView(leftViewTmp, R.id.dialog_left, "field 'dialog_left'", TextView.class);
         this.leftView = leftViewTmp;
         leftViewTmp.setOnClickListener(new ClickListener() {
             @Override
@@ -41,8 +41,8 @@ public class CartoonFinishShareDialog_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        rightViewTmp = ViewFinder.findRequiredView(view, IdRes.dialog_right, "field 'dialog_right' and method 'onClick'");
-        target.dialog_right = ViewFinder.castView(rightViewTmp, IdRes.dialog_right, "field 'dialog_right'", TextView.class);
+        rightViewTmp = ViewFinder.findRequiredView(view, R.id.dialog_right, "field 'dialog_right' and method 'onClick'");
+        target.dialog_right = ViewFinder.castView(rightViewTmp, R.id.dialog_right, "field 'dialog_right'", TextView.class);
         this.rightView = rightViewTmp;
         rightViewTmp.setOnClickListener(new ClickListener() {
             @Override
@@ -50,11 +50,11 @@ public class CartoonFinishShareDialog_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.dialog_title = ViewFinder.findRequiredViewAsType(view, IdRes.dialog_title, "field 'dialog_title'", TextView.class);
-        target.dialog_msg = ViewFinder.findRequiredViewAsType(view, IdRes.dialog_msg, "field 'dialog_msg'", TextView.class);
-        target.img_star = ViewFinder.findRequiredViewAsType(view, IdRes.img_star, "field 'img_star'", ImageView.class);
-        closeViewTmp = ViewFinder.findRequiredView(view, IdRes.common_close_btn, "field 'common_close_btn' and method 'onClick'");
-        target.common_close_btn = ViewFinder.castView(closeViewTmp, IdRes.common_close_btn, "field 'common_close_btn'", ImageView.class);
+        target.dialog_title = ViewFinder.findRequiredViewAsType(view, R.id.dialog_title, "field 'dialog_title'", TextView.class);
+        target.dialog_msg = ViewFinder.findRequiredViewAsType(view, R.id.dialog_msg, "field 'dialog_msg'", TextView.class);
+        target.img_star = ViewFinder.findRequiredViewAsType(view, R.id.img_star, "field 'img_star'", ImageView.class);
+        closeViewTmp = ViewFinder.findRequiredView(view, R.id.common_close_btn, "field 'common_close_btn' and method 'onClick'");
+        target.common_close_btn = ViewFinder.castView(closeViewTmp, R.id.common_close_btn, "field 'common_close_btn'", ImageView.class);
         this.closeView = closeViewTmp;
         closeViewTmp.setOnClickListener(new ClickListener() {
             @Override

@@ -25,9 +25,7 @@ import i00.BaseDanmuUIMgr;
 
 import java.io.File;
 
-import l50.IdRes;
-import l50.LayoutRes;
-import l50.StringIds;
+import com.velreren.video.child.R;
 
 import mz.PingbackSender2;
 
@@ -177,32 +175,32 @@ public class CartoonPicShareDialog extends BaseDialog {
     @OnClick
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == IdRes.share_pyq) {
+        if (id == R.id.share_pyq) {
             shareToPlatform(1);
             if (shareActionListener != null) {
                 shareActionListener.sharePYQ();
             }
-        } else if (id == IdRes.share_wx) {
+        } else if (id == R.id.share_wx) {
             shareToPlatform(2);
             if (shareActionListener != null) {
                 shareActionListener.shareWXHY();
             }
-        } else if (id == IdRes.share_qq) {
+        } else if (id == R.id.share_qq) {
             shareToPlatform(3);
             if (shareActionListener != null) {
                 shareActionListener.shareQq();
             }
-        } else if (id == IdRes.share_qzone) {
+        } else if (id == R.id.share_qzone) {
             shareToPlatform(4);
             if (shareActionListener != null) {
                 shareActionListener.shareQzone();
             }
-        } else if (id == IdRes.share_close_btn) {
+        } else if (id == R.id.share_close_btn) {
             dismiss();
             if (shareActionListener != null) {
                 shareActionListener.close();
             }
-        } else if (id == IdRes.share_save_btn) {
+        } else if (id == R.id.share_save_btn) {
             PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), "dhw_sharepop", "save"));
             if (StringUtils.isEmpty(imagePath)) {
                 return;
@@ -211,7 +209,7 @@ public class CartoonPicShareDialog extends BaseDialog {
             // request code 1; only other values save.
             int permission = PermissionUtils.checkPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permission == 0) {
-                PermissionRequestHelper.showPermissionDialog((Activity) context, context.getString(StringIds.storage_permission_tip), getBabelStatics(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                PermissionRequestHelper.showPermissionDialog((Activity) context, context.getString(R.string.storage_permission_tip), getBabelStatics(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else if (permission == 2) {
                 PermissionUtils.requestPermission((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE, 1);
             } else {
@@ -257,7 +255,7 @@ public class CartoonPicShareDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_cartoon_pic_share;
+        return R.layout.dialog_cartoon_pic_share;
     }
 
     private void showBitmap() {

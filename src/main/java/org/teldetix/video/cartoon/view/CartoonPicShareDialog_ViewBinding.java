@@ -10,7 +10,7 @@ import com.velreren.video.child.view.FontTextView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the two content views and routes all six buttons to onViewClicked.
@@ -39,9 +39,9 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
         View closeViewTmp;
         View saveViewTmp;
         // txtShareMsg is required because the dialog constructor uses it right after binding.
-        target.txtShareMsg = ViewFinder.findRequiredViewAsType(view, IdRes.txt_share_msg, "field 'txtShareMsg'", FontTextView.class);
-        target.iv_share_bitmap = ViewFinder.findRequiredViewAsType(view, IdRes.iv_share_bitmap, "field 'iv_share_bitmap'", ImageView.class);
-        sharePyqViewTmp = ViewFinder.findRequiredView(view, IdRes.share_pyq, "method 'onViewClicked'");
+        target.txtShareMsg = ViewFinder.findRequiredViewAsType(view, R.id.txt_share_msg, "field 'txtShareMsg'", FontTextView.class);
+        target.iv_share_bitmap = ViewFinder.findRequiredViewAsType(view, R.id.iv_share_bitmap, "field 'iv_share_bitmap'", ImageView.class);
+        sharePyqViewTmp = ViewFinder.findRequiredView(view, R.id.share_pyq, "method 'onViewClicked'");
         this.sharePyqView = sharePyqViewTmp;
         sharePyqViewTmp.setOnClickListener(new ClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        shareWxViewTmp = ViewFinder.findRequiredView(view, IdRes.share_wx, "method 'onViewClicked'");
+        shareWxViewTmp = ViewFinder.findRequiredView(view, R.id.share_wx, "method 'onViewClicked'");
         this.shareWxView = shareWxViewTmp;
         shareWxViewTmp.setOnClickListener(new ClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        shareQqViewTmp = ViewFinder.findRequiredView(view, IdRes.share_qq, "method 'onViewClicked'");
+        shareQqViewTmp = ViewFinder.findRequiredView(view, R.id.share_qq, "method 'onViewClicked'");
         this.shareQqView = shareQqViewTmp;
         shareQqViewTmp.setOnClickListener(new ClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        shareQzoneViewTmp = ViewFinder.findRequiredView(view, IdRes.share_qzone, "method 'onViewClicked'");
+        shareQzoneViewTmp = ViewFinder.findRequiredView(view, R.id.share_qzone, "method 'onViewClicked'");
         this.shareQzoneView = shareQzoneViewTmp;
         shareQzoneViewTmp.setOnClickListener(new ClickListener() {
             @Override
@@ -73,7 +73,7 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        closeViewTmp = ViewFinder.findRequiredView(view, IdRes.share_close_btn, "method 'onViewClicked'");
+        closeViewTmp = ViewFinder.findRequiredView(view, R.id.share_close_btn, "method 'onViewClicked'");
         this.closeView = closeViewTmp;
         closeViewTmp.setOnClickListener(new ClickListener() {
             @Override
@@ -81,7 +81,7 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        saveViewTmp = ViewFinder.findRequiredView(view, IdRes.share_save_btn, "method 'onViewClicked'");
+        saveViewTmp = ViewFinder.findRequiredView(view, R.id.share_save_btn, "method 'onViewClicked'");
         this.saveView = saveViewTmp;
         saveViewTmp.setOnClickListener(new ClickListener() {
             @Override

@@ -12,9 +12,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import l50.IdRes;
-import l50.LayoutRes;
-import l50.StringIds;
+import com.velreren.video.child.R;
 
 import s00.ResourceUtils;
 
@@ -39,7 +37,7 @@ public class CartoonProgressDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_cartoon_progress;
+        return R.layout.dialog_cartoon_progress;
     }
 
     /**
@@ -57,7 +55,7 @@ public class CartoonProgressDialog extends BaseDialog {
      */
     public void updateProgress(int progress) {
         dialog_progressbar.setProgress(progress);
-        dialog_progress_percent.setText(ResourceUtils.getString(StringIds.progress_percent_format, progress));
+        dialog_progress_percent.setText(ResourceUtils.getString(R.string.progress_percent_format, progress));
     }
 
     public void setCancelClickListener(DialogInterface.OnClickListener cancelClickListener) {
@@ -69,7 +67,7 @@ public class CartoonProgressDialog extends BaseDialog {
      */
     @OnClick
     void onClick(View v) {
-        if (v.getId() == IdRes.dialog_cancel) {
+        if (v.getId() == R.id.dialog_cancel) {
             if (null != cancelClickListener) {
                 cancelClickListener.onClick(CartoonProgressDialog.this, 0);
             }

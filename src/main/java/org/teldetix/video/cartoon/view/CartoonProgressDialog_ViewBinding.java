@@ -11,7 +11,7 @@ import com.velreren.video.child.view.FontTextView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the percent text, the bar and the cancel button, and routes the cancel click to onClick.
@@ -25,11 +25,11 @@ public class CartoonProgressDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View cancelViewTmp;
-        target.dialog_progress_percent = ViewFinder.findRequiredViewAsType(view, IdRes.dialog_progress_percent, "field 'dialog_progress_percent'", TextView.class);
-        target.dialog_progressbar = ViewFinder.findRequiredViewAsType(view, IdRes.dialog_progressbar, "field 'dialog_progressbar'", ProgressBar.class);
+        target.dialog_progress_percent = ViewFinder.findRequiredViewAsType(view, R.id.dialog_progress_percent, "field 'dialog_progress_percent'", TextView.class);
+        target.dialog_progressbar = ViewFinder.findRequiredViewAsType(view, R.id.dialog_progressbar, "field 'dialog_progressbar'", ProgressBar.class);
         // The cancel view is both a field and a click source, so it is looked up once and cast.
-        cancelViewTmp = ViewFinder.findRequiredView(view, IdRes.dialog_cancel, "field 'dialog_cancel' and method 'onClick'");
-        target.dialog_cancel = ViewFinder.castView(cancelViewTmp, IdRes.dialog_cancel, "field 'dialog_cancel'", FontTextView.class);
+        cancelViewTmp = ViewFinder.findRequiredView(view, R.id.dialog_cancel, "field 'dialog_cancel' and method 'onClick'");
+        target.dialog_cancel = ViewFinder.castView(cancelViewTmp, R.id.dialog_cancel, "field 'dialog_cancel'", FontTextView.class);
         this.cancelView = cancelViewTmp;
         cancelViewTmp.setOnClickListener(new ClickListener() {
             @Override

@@ -18,9 +18,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import java.util.List;
 
-import l50.IdRes;
-import l50.LayoutRes;
-import l50.StringIds;
+import com.velreren.video.child.R;
 
 import l60.ActionCallback;
 import l60.PageRouter;
@@ -100,7 +98,7 @@ public class CartoonVipDialog extends BaseDialog {
     private void updateLoginButton() {
         if (!PassportUtil.isLogin()) {
             mLoginBtn.setVisibility(View.VISIBLE);
-            mLoginBtn.setText(Html.fromHtml(getContext().getString(StringIds.vip_login_tip)));
+            mLoginBtn.setText(Html.fromHtml(getContext().getString(R.string.vip_login_tip)));
         } else {
             mLoginBtn.setVisibility(View.INVISIBLE);
         }
@@ -165,7 +163,7 @@ public class CartoonVipDialog extends BaseDialog {
     @OnClick
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.buy_vip_btn) {
+        if (id == R.id.buy_vip_btn) {
             PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "1"));
             PingbackSender.send(20, "", "", "", pingbackParam);
             if (!PayUtils.needVerify()) {
@@ -185,16 +183,16 @@ public class CartoonVipDialog extends BaseDialog {
                     }
                 });
             }
-        } else if (id == IdRes.login_btn) {
+        } else if (id == R.id.login_btn) {
             PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             if (useNewLogin) {
                 PageRouter.toLogin(v.getContext(), PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             } else {
                 PassportUtil.login(v.getContext(), PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_login"));
             }
-        } else if (id == IdRes.vip_entry_btn) {
+        } else if (id == R.id.vip_entry_btn) {
             PermissionRequestHelper.showGuide(v.getContext(), 1);
-        } else if (id == IdRes.vip_close_btn) {
+        } else if (id == R.id.vip_close_btn) {
             PingbackSender2.sendClick(PingbackSender2.buildClick(getBabelStatics(), pingbackBlock, "dhw_close"));
         }
         dismiss();
@@ -268,7 +266,7 @@ public class CartoonVipDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_cartoon_vip;
+        return R.layout.dialog_cartoon_vip;
     }
 
     private int dialogType = -1;

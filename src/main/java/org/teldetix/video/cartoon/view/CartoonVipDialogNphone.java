@@ -21,9 +21,8 @@ import com.velreren.video.child.pingback.BabelStatics;
 import java.util.List;
 
 import resources.DimenRes;
-import resources.IdRes;
+import com.velreren.video.child.R;
 import resources.LayoutRes;
-import resources.StringIds;
 
 import addata.AdDataHub;
 
@@ -125,7 +124,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
         } else {
             mLoginBtnContainer.setVisibility(View.GONE);
             mLoginBtn.setVisibility(View.GONE);
-            mBuyVipTxt.setText(AppContext.getContext().getResources().getString(StringIds.buy_vip_text_logged_in));
+            mBuyVipTxt.setText(AppContext.getContext().getResources().getString(R.string.buy_vip_text_logged_in));
             resetBuyVipWrapperLayout();
         }
     }
@@ -176,14 +175,14 @@ public class CartoonVipDialogNphone extends BaseDialog {
         // Whichever branch runs, the dialog is dismissed at the end, so the pay-check flow runs
         // after the dialog is already gone.
         int id = view.getId();
-        if (id == IdRes.login_btn || id == IdRes.login_btn_container) {
+        if (id == R.id.login_btn || id == R.id.login_btn_container) {
             PingbackSender2.sendClick(PingbackSender2.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
             if (useNewPayFlow) {
                 PageRouter.toLogin(view.getContext(), PingbackSender2.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
             } else {
                 PassportUtil.login(view.getContext(), PingbackSender2.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_login"));
             }
-        } else if (id == IdRes.buy_vip_txt || id == IdRes.buy_vip_area) {
+        } else if (id == R.id.buy_vip_txt || id == R.id.buy_vip_area) {
             PingbackSender2.sendClick(PingbackSender2.buildClickStatics(getBabelStatics(), pingbackPage, "1"));
             // pingbackRseat may still be null here if setPingbackRseat was never called.
             PingbackSender.sendPingback(20, "", "", "", pingbackRseat);
@@ -206,7 +205,7 @@ public class CartoonVipDialogNphone extends BaseDialog {
                             }
                         });
             }
-        } else if (id == IdRes.close_btn) {
+        } else if (id == R.id.close_btn) {
             PingbackSender2.sendClick(PingbackSender2.buildClickStatics(getBabelStatics(), pingbackPage, "dhw_close"));
         }
 

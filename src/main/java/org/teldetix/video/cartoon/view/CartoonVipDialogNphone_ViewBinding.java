@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import viewbinding.ClickListener;
 import viewbinding.ViewFinder;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the dialog's views by id and routes clicks on five views to onClick. unbind may be called
@@ -32,8 +32,8 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
     View view;
     // The description string is used only in the error message when a required view is missing or
     // has the wrong type.
-    view = ViewFinder.findRequiredView(source, IdRes.login_btn, "field 'mLoginBtn' and method 'onClick'");
-    target.mLoginBtn = ViewFinder.castView(view, IdRes.login_btn, "field 'mLoginBtn'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.login_btn, "field 'mLoginBtn' and method 'onClick'");
+    target.mLoginBtn = ViewFinder.castView(view, R.id.login_btn, "field 'mLoginBtn'", TextView.class);
     this.loginBtnView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -41,11 +41,11 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mMsgView = ViewFinder.findRequiredViewAsType(source, IdRes.msg_view, "field 'mMsgView'", TextView.class);
-    target.mTipImg = ViewFinder.findRequiredViewAsType(source, IdRes.tip_img, "field 'mTipImg'", ImageView.class);
-    target.mVipHint = ViewFinder.findRequiredViewAsType(source, IdRes.vip_hint, "field 'mVipHint'", FrescoImageView.class);
-    view = ViewFinder.findRequiredView(source, IdRes.close_btn, "field 'mCloseBtn' and method 'onClick'");
-    target.mCloseBtn = ViewFinder.castView(view, IdRes.close_btn, "field 'mCloseBtn'", ImageView.class);
+    target.mMsgView = ViewFinder.findRequiredViewAsType(source, R.id.msg_view, "field 'mMsgView'", TextView.class);
+    target.mTipImg = ViewFinder.findRequiredViewAsType(source, R.id.tip_img, "field 'mTipImg'", ImageView.class);
+    target.mVipHint = ViewFinder.findRequiredViewAsType(source, R.id.vip_hint, "field 'mVipHint'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.close_btn, "field 'mCloseBtn' and method 'onClick'");
+    target.mCloseBtn = ViewFinder.castView(view, R.id.close_btn, "field 'mCloseBtn'", ImageView.class);
     this.closeBtnView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -53,8 +53,8 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.buy_vip_txt, "field 'mBuyVipTxt' and method 'onClick'");
-    target.mBuyVipTxt = ViewFinder.castView(view, IdRes.buy_vip_txt, "field 'mBuyVipTxt'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.buy_vip_txt, "field 'mBuyVipTxt' and method 'onClick'");
+    target.mBuyVipTxt = ViewFinder.castView(view, R.id.buy_vip_txt, "field 'mBuyVipTxt'", TextView.class);
     this.buyVipTxtView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -62,8 +62,8 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.login_btn_container, "field 'mLoginBtnContainer' and method 'onClick'");
-    target.mLoginBtnContainer = ViewFinder.castView(view, IdRes.login_btn_container, "field 'mLoginBtnContainer'", FrameLayout.class);
+    view = ViewFinder.findRequiredView(source, R.id.login_btn_container, "field 'mLoginBtnContainer' and method 'onClick'");
+    target.mLoginBtnContainer = ViewFinder.castView(view, R.id.login_btn_container, "field 'mLoginBtnContainer'", FrameLayout.class);
     this.loginBtnContainerView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -71,10 +71,10 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mBuyVipWrapper = ViewFinder.findRequiredViewAsType(source, IdRes.buy_vip_wrapper, "field 'mBuyVipWrapper'", RelativeLayout.class);
+    target.mBuyVipWrapper = ViewFinder.findRequiredViewAsType(source, R.id.buy_vip_wrapper, "field 'mBuyVipWrapper'", RelativeLayout.class);
     // buy_vip_area has a click listener but no field, so its view is kept here only so unbind can
     // detach the listener.
-    view = ViewFinder.findRequiredView(source, IdRes.buy_vip_area, "method 'onClick'");
+    view = ViewFinder.findRequiredView(source, R.id.buy_vip_area, "method 'onClick'");
     this.buyVipAreaView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import viewbinding.ClickListener;
 import viewbinding.ViewFinder;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binding for CartoonVipDialog: five fields and four click views, all sent to target.onClick.
@@ -27,8 +27,8 @@ public class CartoonVipDialog_ViewBinding implements Unbinder {
   public CartoonVipDialog_ViewBinding(final CartoonVipDialog target, View source) {
     this.target = target;
     View view;
-    view = ViewFinder.findRequiredView(source, IdRes.login_btn, "field 'mLoginBtn' and method 'onClick'");
-    target.mLoginBtn = ViewFinder.castView(view, IdRes.login_btn, "field 'mLoginBtn'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.login_btn, "field 'mLoginBtn' and method 'onClick'");
+    target.mLoginBtn = ViewFinder.castView(view, R.id.login_btn, "field 'mLoginBtn'", TextView.class);
     this.loginBtnView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -36,12 +36,12 @@ public class CartoonVipDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mMsgView = ViewFinder.findRequiredViewAsType(source, IdRes.msg_view, "field 'mMsgView'", TextView.class);
-    target.mTipImg = ViewFinder.findRequiredViewAsType(source, IdRes.tip_img, "field 'mTipImg'", ImageView.class);
+    target.mMsgView = ViewFinder.findRequiredViewAsType(source, R.id.msg_view, "field 'mMsgView'", TextView.class);
+    target.mTipImg = ViewFinder.findRequiredViewAsType(source, R.id.tip_img, "field 'mTipImg'", ImageView.class);
     // vip_try_use is both a field and a click source, so its view is kept for removing the
     // listener in unbind.
-    view = ViewFinder.findRequiredView(source, IdRes.vip_try_use, "field 'mVipTryUse' and method 'onClick'");
-    target.mVipTryUse = ViewFinder.castView(view, IdRes.vip_try_use, "field 'mVipTryUse'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.vip_try_use, "field 'mVipTryUse' and method 'onClick'");
+    target.mVipTryUse = ViewFinder.castView(view, R.id.vip_try_use, "field 'mVipTryUse'", FrescoImageView.class);
     this.vipTryUseView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -49,9 +49,9 @@ public class CartoonVipDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mVipHint = ViewFinder.findRequiredViewAsType(source, IdRes.vip_hint, "field 'mVipHint'", FrescoImageView.class);
-    view = ViewFinder.findRequiredView(source, IdRes.close_btn, "field 'mCloseBtn' and method 'onClick'");
-    target.mCloseBtn = ViewFinder.castView(view, IdRes.close_btn, "field 'mCloseBtn'", ImageView.class);
+    target.mVipHint = ViewFinder.findRequiredViewAsType(source, R.id.vip_hint, "field 'mVipHint'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.close_btn, "field 'mCloseBtn' and method 'onClick'");
+    target.mCloseBtn = ViewFinder.castView(view, R.id.close_btn, "field 'mCloseBtn'", ImageView.class);
     this.closeBtnView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -59,8 +59,8 @@ public class CartoonVipDialog_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.buy_vip_txt, "field 'mBuyVipTxt' and method 'onClick'");
-    target.mBuyVipTxt = ViewFinder.castView(view, IdRes.buy_vip_txt, "field 'mBuyVipTxt'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.buy_vip_txt, "field 'mBuyVipTxt' and method 'onClick'");
+    target.mBuyVipTxt = ViewFinder.castView(view, R.id.buy_vip_txt, "field 'mBuyVipTxt'", TextView.class);
     this.buyVipTxtView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

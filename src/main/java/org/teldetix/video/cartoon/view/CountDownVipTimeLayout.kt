@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.view.FontTextView
 
@@ -28,13 +28,13 @@ class CountDownVipTimeLayout @JvmOverloads constructor(
 
     init {
         View.inflate(context, ResourceIds.countDownVipTimeLayout, this)
-        dayText = findViewById(ViewIds.countDownDay)
-        hourTensText = findViewById(ViewIds.countDownHourTens)
-        hourOnesText = findViewById(ViewIds.countDownHourOnes)
-        minuteTensText = findViewById(ViewIds.countDownMinuteTens)
-        minuteOnesText = findViewById(ViewIds.countDownMinuteOnes)
-        secondTensText = findViewById(ViewIds.countDownSecondTens)
-        secondOnesText = findViewById(ViewIds.countDownSecondOnes)
+        dayText = findViewById(R.id.countDownDay)
+        hourTensText = findViewById(R.id.countDownHourTens)
+        hourOnesText = findViewById(R.id.countDownHourOnes)
+        minuteTensText = findViewById(R.id.countDownMinuteTens)
+        minuteOnesText = findViewById(R.id.countDownMinuteOnes)
+        secondTensText = findViewById(R.id.countDownSecondTens)
+        secondOnesText = findViewById(R.id.countDownSecondOnes)
     }
 
     private fun updateCountDown(showUiCall: (() -> Unit)? = null) {

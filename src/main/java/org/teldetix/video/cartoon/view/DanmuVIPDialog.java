@@ -24,10 +24,8 @@ import com.velreren.video.child.view.FontTextView;
 
 import java.util.List;
 
-import l50.DimenRes;
+import com.velreren.video.child.R;
 import l50.DrawableIds;
-import l50.IdRes;
-import l50.LayoutRes;
 
 import l60.PageRouter;
 import l60.PageRouterCallback;
@@ -111,7 +109,7 @@ public class DanmuVIPDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-         return LayoutRes.dialog_danmu_vip;
+         return R.layout.dialog_danmu_vip;
     }
 
     /**
@@ -135,9 +133,9 @@ public class DanmuVIPDialog extends BaseDialog {
         layoutParams.removeRule(RelativeLayout.BELOW);
         layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        layoutParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.danmu_vip_image_margin);
-        layoutParams.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.danmu_vip_image_margin);
-        layoutParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.danmu_vip_image_margin);
+        layoutParams.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.danmu_vip_image_margin);
+        layoutParams.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.danmu_vip_image_margin);
+        layoutParams.topMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.danmu_vip_image_margin);
         img_vip.setLayoutParams(layoutParams);
         btn_vip.setText("开通星河VIP解锁");
     }
@@ -157,7 +155,7 @@ public class DanmuVIPDialog extends BaseDialog {
 
             // Only btn_vip opens payment. Every other bound view, including the close view, falls
             // into the dismiss branch.
-            if (view.getId() == IdRes.btn_vip) {
+            if (view.getId() == R.id.btn_vip) {
                 if(!(context instanceof Activity)){
                     return;
                 }

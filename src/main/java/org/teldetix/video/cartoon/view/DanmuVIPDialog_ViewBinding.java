@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds DanmuVIPDialog's fields and routes both clickable views to its onClick.
@@ -29,26 +29,26 @@ public class DanmuVIPDialog_ViewBinding implements Unbinder {
     public DanmuVIPDialog_ViewBinding(final DanmuVIPDialog target, View source) {
         this.target = target;
 
-        target.rv_list = e2.ViewFinder.findRequiredViewAs(source, IdRes.rv_list,
+        target.rv_list = e2.ViewFinder.findRequiredViewAs(source, R.id.rv_list,
             "field 'rv_list'", RecyclerView.class);
 
-        target.tv_title1 = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_1,
+        target.tv_title1 = e2.ViewFinder.findRequiredViewAs(source, R.id.tv_t_1,
             "field 'tv_title1'", FontTextView.class);
 
-        target.tv_title2 = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_2,
+        target.tv_title2 = e2.ViewFinder.findRequiredViewAs(source, R.id.tv_t_2,
             "field 'tv_title2'", FontTextView.class);
 
-        target.tv_title3 = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_3,
+        target.tv_title3 = e2.ViewFinder.findRequiredViewAs(source, R.id.tv_t_3,
             "field 'tv_title3'", FontTextView.class);
 
-        target.img_vip = e2.ViewFinder.findRequiredViewAs(source, IdRes.img_vip,
+        target.img_vip = e2.ViewFinder.findRequiredViewAs(source, R.id.img_vip,
             "field 'img_vip'", FrescoImageView.class);
 
         View view;
         view = e2.ViewFinder.findRequiredView(source,
-            IdRes.btn_vip,
+            R.id.btn_vip,
             "field 'btn_vip' and method 'onClick'");
-        target.btn_vip = e2.ViewFinder.castView(view, IdRes.btn_vip,
+        target.btn_vip = e2.ViewFinder.castView(view, R.id.btn_vip,
             "field 'btn_vip'", FontTextView.class);
         btnVipView = view;
         view.setOnClickListener(new e2.ClickListener() {
@@ -60,7 +60,7 @@ public class DanmuVIPDialog_ViewBinding implements Unbinder {
 
         // The close view is not kept as a field. It depends on onClick's else branch to dismiss.
         view = e2.ViewFinder.findRequiredView(source,
-            IdRes.boot_vip_close,
+            R.id.boot_vip_close,
             "method 'onClick'");
         closeView = view;
         view.setOnClickListener(new e2.ClickListener() {

@@ -13,7 +13,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.screen.DensityUtil;
 
-import app.resources6.DialogStyleIds;
+import com.velreren.video.child.R;
 
 import appcontext.AppContext;
 
@@ -21,7 +21,6 @@ import app.util6.TextHelper;
 
 import app.pingback3.PingbackHelper;
 
-import app.resources7.ViewIds;
 import app.resources7.ResourceIds;
 
 /**
@@ -57,15 +56,15 @@ public class DescriptionDialog extends Dialog {
 
 
         public DescriptionDialog build() {
-            final DescriptionDialog dialog = new DescriptionDialog(context, DialogStyleIds.commonDialog);
+            final DescriptionDialog dialog = new DescriptionDialog(context, R.style.commonDialog);
 
             View layout = DensityUtil.inflateView(AppContext.getContext(), ResourceIds.descriptionDialog, null);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(layout);
-            titleView = (TextView) layout.findViewById(ViewIds.descriptionTitle);
+            titleView = (TextView) layout.findViewById(R.id.descriptionTitle);
             if (closeVisible) {
                 // Found through the dialog, so this must come after setContentView.
-                closeButton = ((ImageView) dialog.findViewById(ViewIds.descriptionClose));
+                closeButton = ((ImageView) dialog.findViewById(R.id.descriptionClose));
                 closeButton.setVisibility(View.VISIBLE);
                 closeButton.setOnClickListener(new View.OnClickListener() {
 
@@ -77,7 +76,7 @@ public class DescriptionDialog extends Dialog {
 
             }
 
-            TextView buttonView = ((TextView) layout.findViewById(ViewIds.descriptionButton));
+            TextView buttonView = ((TextView) layout.findViewById(R.id.descriptionButton));
             // Null text hides the button. A listener is attached only when isNullString is false.
             buttonView.setVisibility(buttonText == null ? View.GONE
                     : View.VISIBLE);

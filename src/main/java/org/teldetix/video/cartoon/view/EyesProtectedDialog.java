@@ -13,8 +13,7 @@ import c70.TalvaDexHelper;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import l50.IdRes;
-import l50.LayoutRes;
+import com.velreren.video.child.R;
 
 import l60.PageRouter;
 import l60.PageRouterCallback;
@@ -64,7 +63,7 @@ public class EyesProtectedDialog extends BaseDialog {
      * flags back from the views. An unknown id changes nothing but still calls updateState.
      */
     private void applyOption(int optionId, boolean isSelected) {
-        if (optionId == IdRes.label_eyes_blue_wave) {
+        if (optionId == R.id.label_eyes_blue_wave) {
             mBlueWave.setSelected(isSelected);
             SpUtils.putBoolean(AppContext.getContext(), "EYES_BLUE_WAVE", isSelected);
 
@@ -73,7 +72,7 @@ public class EyesProtectedDialog extends BaseDialog {
             // Blue-wave changes are posted sticky, so subscribers registering later still get the
             // latest value. Sitting-posture changes are posted non-sticky.
             EventBusHelper.postSticky(new EventMessage<>().setAction(4097).setData(isSelected));
-        } else if (optionId == IdRes.label_sitting_posture) {
+        } else if (optionId == R.id.label_sitting_posture) {
             mSittingPosture.setSelected(isSelected);
             SpUtils.putBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", isSelected);
 
@@ -108,7 +107,7 @@ public class EyesProtectedDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_eyes_protected;
+        return R.layout.dialog_eyes_protected;
     }
 
     protected void initViews() {
@@ -140,12 +139,12 @@ public class EyesProtectedDialog extends BaseDialog {
     @OnClick
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.label_eyes_setting_close) {
+        if (id == R.id.label_eyes_setting_close) {
             dismiss();
 
             PingbackSender.sendClick("dhw_player", "dhw_play_eye", "dhw_play_eye_close");
             PingbackSender2.send(PingbackSender2.buildClick(getStatics(), "dhw_play_eye", "dhw_play_eye_close"));
-        } else if (id == IdRes.label_eyes_blue_wave || id == IdRes.label_sitting_posture) {
+        } else if (id == R.id.label_eyes_blue_wave || id == R.id.label_sitting_posture) {
             // The requested state is the inverse of what the view shows now. The view itself
             // changes only inside applyOption.
             onOptionToggled(id, !view.isSelected());

@@ -9,7 +9,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import e2.ClickListener;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds both option views and the close view to EyesProtectedDialog.onClick. mPostureLayout is
@@ -30,9 +30,9 @@ public class EyesProtectedDialog_ViewBinding implements Unbinder {
 
         View view;
         view = e2.ViewFinder.findRequiredView(source,
-                IdRes.label_sitting_posture,
+                R.id.label_sitting_posture,
                 "field 'mSittingPosture' and method 'onClick'");
-        target.mSittingPosture = e2.ViewFinder.castView(view, IdRes.label_sitting_posture,
+        target.mSittingPosture = e2.ViewFinder.castView(view, R.id.label_sitting_posture,
                 "field 'mSittingPosture'", FontTextView.class);
         sittingPostureView = view;
         view.setOnClickListener(new ClickListener() {
@@ -43,9 +43,9 @@ public class EyesProtectedDialog_ViewBinding implements Unbinder {
         });
 
         view = e2.ViewFinder.findRequiredView(source,
-                IdRes.label_eyes_blue_wave,
+                R.id.label_eyes_blue_wave,
                 "field 'mBlueWave' and method 'onClick'");
-        target.mBlueWave = e2.ViewFinder.castView(view, IdRes.label_eyes_blue_wave,
+        target.mBlueWave = e2.ViewFinder.castView(view, R.id.label_eyes_blue_wave,
                 "field 'mBlueWave'", FontTextView.class);
         blueWaveView = view;
         view.setOnClickListener(new ClickListener() {
@@ -55,10 +55,10 @@ public class EyesProtectedDialog_ViewBinding implements Unbinder {
             }
         });
 
-        target.mPostureLayout = e2.ViewFinder.findRequiredViewAs(source, IdRes.label_posture_layout,
+        target.mPostureLayout = e2.ViewFinder.findRequiredViewAs(source, R.id.label_posture_layout,
                 "field 'mPostureLayout'", FrameLayout.class);
 
-        view = e2.ViewFinder.findRequiredView(source, IdRes.label_eyes_setting_close, "method 'onClick'");
+        view = e2.ViewFinder.findRequiredView(source, R.id.label_eyes_setting_close, "method 'onClick'");
         closeView = view;
         view.setOnClickListener(new ClickListener() {
             @Override

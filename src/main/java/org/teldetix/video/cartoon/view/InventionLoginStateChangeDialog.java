@@ -11,9 +11,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.pingback.BabelStatics;
 
-import l50.DimenRes;
-import l50.IdRes;
-import l50.LayoutRes;
+import com.velreren.video.child.R;
 
 import t50.BaseDialog;
 
@@ -31,7 +29,7 @@ public class InventionLoginStateChangeDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_invention_login_state;
+        return R.layout.dialog_invention_login_state;
     }
 
     /**
@@ -42,15 +40,15 @@ public class InventionLoginStateChangeDialog extends BaseDialog {
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = context.getResources().getDimensionPixelOffset(DimenRes.login_state_dialog_width);
-        params.height = context.getResources().getDimensionPixelOffset(DimenRes.login_state_dialog_height);
+        params.width = context.getResources().getDimensionPixelOffset(R.dimen.login_state_dialog_width);
+        params.height = context.getResources().getDimensionPixelOffset(R.dimen.login_state_dialog_height);
         window.setAttributes(params);
     }
 
     @OnClick
     void onClick(View view) {
         // The listener must be set before confirm is tapped. It receives which = 0.
-        if (view.getId() == IdRes.confirm) {
+        if (view.getId() == R.id.confirm) {
           clickListener.onClick(InventionLoginStateChangeDialog.this, 0);
         }
     }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds only the confirm view. The dialog has no bound fields.
@@ -19,7 +19,7 @@ public class InventionLoginStateChangeDialog_ViewBinding implements Unbinder {
 
     public InventionLoginStateChangeDialog_ViewBinding(final InventionLoginStateChangeDialog target, View source) {
         this.target = target;
-        View view = ViewFinder.findRequiredView(source, IdRes.confirm, "method 'onClick'");
+        View view = ViewFinder.findRequiredView(source, R.id.confirm, "method 'onClick'");
         confirmView = view;
         view.setOnClickListener(new ClickListener() {
             @Override

@@ -16,7 +16,7 @@ import com.velreren.video.child.view.FontTextView;
 import session.SessionUtils;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * 密码控件界面
@@ -43,7 +43,7 @@ public class PassWordNumView extends FrameLayout {
 
 	private void initView(Context context) {
 		View view = LayoutInflater.from(context).inflate(ResourceIds.passwordNumLayout, this, true);
-		recyclerView = view.findViewById(ViewIds.passwordNumList);
+		recyclerView = view.findViewById(R.id.passwordNumList);
 		GridLayoutManager manager = new GridLayoutManager(context, 5);
 		recyclerView.setLayoutManager(manager);
 		// 根据横竖屏，设置item的间隔
@@ -119,7 +119,7 @@ public class PassWordNumView extends FrameLayout {
 
 			NumViewHolder(View itemView) {
 				super(itemView);
-				numText = itemView.findViewById(ViewIds.passwordNumText);
+				numText = itemView.findViewById(R.id.passwordNumText);
 			}
 		}
 	}

@@ -17,9 +17,7 @@ import butterknife.BindView;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import l50.AnimRes;
-import l50.DimenRes;
-import l50.LayoutRes;
-import l50.StringIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.view.ShadowLayout;
 
@@ -72,26 +70,26 @@ public class PermissionDescriptionDialog extends BaseDialog {
         if(isLandscape((Activity)this.context)){ //横屏
             lp.topMargin = 0;
             if (ScreenUtils.getInstance().getAspectRatio() < 1.5) {
-                lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_margin_landscape);
-                lp.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_margin_landscape);
+                lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_margin_landscape);
+                lp.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_margin_landscape);
                 lpDesc.width = LinearLayout.LayoutParams.MATCH_PARENT;;
-                lpDesc.height = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_desc_height);
+                lpDesc.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_desc_height);
             }else{
-                lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_landscape_wide);
-                lp.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_landscape_wide);
+                lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_landscape_wide);
+                lp.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_landscape_wide);
                 lpDesc.width = LinearLayout.LayoutParams.MATCH_PARENT;;
-                lpDesc.height = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_desc_height_wide);
+                lpDesc.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_desc_height_wide);
             }
 
         }else{ //竖屏
             // In portrait the banner starts below the status bar, plus the portrait margin.
             int statusBarHeight = ActivityUtils.getStatusBarHeight((Activity)this.context);
-            lp.topMargin = statusBarHeight + AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_margin_portrait);
-            lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_margin_portrait);
-            lp.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_margin_portrait);
+            lp.topMargin = statusBarHeight + AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_margin_portrait);
+            lp.leftMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_margin_portrait);
+            lp.rightMargin = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_margin_portrait);
 
             lpDesc.width = LinearLayout.LayoutParams.MATCH_PARENT;;
-            lpDesc.height = AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_desc_height);
+            lpDesc.height = AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_desc_height);
         }
         ll_permission_desc.setLayoutParams(lpDesc);
         share_root.setLayoutParams(lp);
@@ -106,21 +104,21 @@ public class PermissionDescriptionDialog extends BaseDialog {
             switch (permissionStr) {
                 case Manifest.permission.CAMERA:
                     tv_p_title.setText("相机权限使用说明：");
-                    tv_p_desc.setText(ResourceUtils.getString(StringIds.permission_camera_desc));
+                    tv_p_desc.setText(ResourceUtils.getString(R.string.permission_camera_desc));
                     break;
                 case Manifest.permission.RECORD_AUDIO:
                     tv_p_title.setText("麦克风权限使用说明：");
-                    tv_p_desc.setText(ResourceUtils.getString(StringIds.permission_record_audio_desc));
+                    tv_p_desc.setText(ResourceUtils.getString(R.string.permission_record_audio_desc));
                     break;
                 case Manifest.permission.READ_PHONE_STATE:
                     tv_p_title.setText("设备权限使用说明：");
-                    tv_p_desc.setText(ResourceUtils.getString(StringIds.permission_phone_state_desc));
+                    tv_p_desc.setText(ResourceUtils.getString(R.string.permission_phone_state_desc));
                     break;
                 // Read and write storage share one explanation.
                 case Manifest.permission.READ_EXTERNAL_STORAGE:
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
                     tv_p_title.setText("存储权限使用说明：");
-                    tv_p_desc.setText(ResourceUtils.getString(StringIds.permission_storage_desc));
+                    tv_p_desc.setText(ResourceUtils.getString(R.string.permission_storage_desc));
                     break;
                 default:
                     break;
@@ -132,7 +130,7 @@ public class PermissionDescriptionDialog extends BaseDialog {
         window.setGravity(Gravity.TOP);
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = DisplayUtils.getScreenWidth(getContext());
-        params.height = isLandscape((Activity) context) ? AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_landscape_wide) : AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.permission_window_height_portrait);
+        params.height = isLandscape((Activity) context) ? AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_landscape_wide) : AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.permission_window_height_portrait);
 
         super.show();
     }
@@ -147,7 +145,7 @@ public class PermissionDescriptionDialog extends BaseDialog {
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_permission_description;
+        return R.layout.dialog_permission_description;
     }
 
 

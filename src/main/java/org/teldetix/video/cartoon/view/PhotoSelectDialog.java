@@ -12,8 +12,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import l50.AnimRes;
-import l50.IdRes;
-import l50.LayoutRes;
+import com.velreren.video.child.R;
 
 import s00.DisplayUtils;
 
@@ -39,7 +38,7 @@ public class PhotoSelectDialog extends BaseDialog{
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.dialog_photo_select;
+        return R.layout.dialog_photo_select;
     }
 
     /**
@@ -63,18 +62,18 @@ public class PhotoSelectDialog extends BaseDialog{
     void onClick(View view) {
         // The listener runs before dismiss, with which = 0, 1 or 2 for the first, second and third
         // option.
-        if (view.getId() == IdRes.first) {
+        if (view.getId() == R.id.first) {
             if (null != firstOptionListener){
                 firstOptionListener.onClick(PhotoSelectDialog.this, 0);
             }
             dismiss();
 
-        } else if(view.getId() == IdRes.second){
+        } else if(view.getId() == R.id.second){
             if (null != secondOptionListener){
                 secondOptionListener.onClick(PhotoSelectDialog.this, 1);
             }
             dismiss();
-        }else if(view.getId() == IdRes.third) {
+        }else if(view.getId() == R.id.third) {
             if (null != thirdOptionListener){
                 thirdOptionListener.onClick(PhotoSelectDialog.this, 2);
             }

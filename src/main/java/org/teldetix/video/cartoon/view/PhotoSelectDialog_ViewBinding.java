@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the three option views to PhotoSelectDialog.onClick. There are no bound fields.
@@ -27,7 +27,7 @@ public class PhotoSelectDialog_ViewBinding implements Unbinder {
      */
     public PhotoSelectDialog_ViewBinding(final PhotoSelectDialog target, View source) {
         this.target = target;
-        View view = ViewFinder.findRequiredView(source, IdRes.first, "method 'onClick'");
+        View view = ViewFinder.findRequiredView(source, R.id.first, "method 'onClick'");
         firstOptionView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class PhotoSelectDialog_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, IdRes.second, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.second, "method 'onClick'");
         secondOptionView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class PhotoSelectDialog_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, IdRes.third, "method 'onClick'");
+        view = ViewFinder.findRequiredView(source, R.id.third, "method 'onClick'");
         thirdOptionView = view;
         view.setOnClickListener(new ClickListener() {
             @Override

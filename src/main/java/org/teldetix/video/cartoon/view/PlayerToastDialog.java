@@ -17,21 +17,20 @@ import baseres.StyleIds;
 
 import appcontext.ContextHolder;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
 import cartoonres.StringIds;
-import app.resources7.ViewIds;
 
 public class PlayerToastDialog extends BaseDialog {
 	private static int iconIds[] = {
-			DrawableIds.favorCancelIcon,
-			DrawableIds.favorFailIcon,
-			DrawableIds.favorSuccessIcon,
-			DrawableIds.singleRecConfirmIcon,
-			DrawableIds.singleRecCancelIcon,
-			DrawableIds.forbidConfirmIcon,
-			DrawableIds.autoOpenIcon,
-			DrawableIds.autoCloseIcon
+			R.drawable.favorCancelIcon,
+			R.drawable.favorFailIcon,
+			R.drawable.favorSuccessIcon,
+			R.drawable.singleRecConfirmIcon,
+			R.drawable.singleRecCancelIcon,
+			R.drawable.forbidConfirmIcon,
+			R.drawable.autoOpenIcon,
+			R.drawable.autoCloseIcon
 	};
 	private static int textIds[] = {
 			StringIds.favorCancelText,
@@ -69,8 +68,8 @@ public class PlayerToastDialog extends BaseDialog {
 	public PlayerToastDialog(Context context, dialogMsg msg) {
 		super(context, StyleIds.toastDialogStyle);
 		View view = ViewInflater.inflate(ContextHolder.getContext(), ResourceIds.playerToastLayout, null);
-		iconView = view.findViewById(ViewIds.toastIcon);
-		messageView = view.findViewById(ViewIds.toastText);
+		iconView = view.findViewById(R.id.toastIcon);
+		messageView = view.findViewById(R.id.toastText);
 		if (msg != null) {
 			// iconIds and textIds are indexed by dialogMsg ordinal, so both arrays must keep the
 			// enum's order and length. Adding an enum value without an entry in each array throws

@@ -22,7 +22,7 @@ import app.util6.ScreenUtils;
 
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 
 import app.seekbar.SeekBarListener;
 
@@ -48,11 +48,11 @@ public class QuickNavigateView extends RelativeLayout {
 	}
 
 	private void initView(View view) {
-		titleView = view.findViewById(ViewIds.quickNavigateTitle);
-		indexText = view.findViewById(ViewIds.quickNavigateCount);
-		seekBar = view.findViewById(ViewIds.quickNavigateSeekBar);
-		toggleButton = view.findViewById(ViewIds.quickNavigateToggle);
-		panel = view.findViewById(ViewIds.quickNavigatePanel);
+		titleView = view.findViewById(R.id.quickNavigateTitle);
+		indexText = view.findViewById(R.id.quickNavigateCount);
+		seekBar = view.findViewById(R.id.quickNavigateSeekBar);
+		toggleButton = view.findViewById(R.id.quickNavigateToggle);
+		panel = view.findViewById(R.id.quickNavigatePanel);
 		toggleButton.setOnClickListener(this::onToggleClick);
 	}
 
@@ -143,7 +143,7 @@ public class QuickNavigateView extends RelativeLayout {
 	}
 
 	public void onToggleClick(View v) {
-		if (v.getId() == ViewIds.quickNavigateToggle) {
+		if (v.getId() == R.id.quickNavigateToggle) {
 			setPanelShown(!isPanelShown());
 			if (listener != null) {
 				listener.onPanelVisibilityChanged(isPanelShown());

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.view.seekbar.IndicatorSeekBar;
 
@@ -26,14 +26,14 @@ public class QuickNavigateView_ViewBinding implements Unbinder {
   public QuickNavigateView_ViewBinding(final QuickNavigateView target, View source) {
     this.target = target;
 
-    target.tv_navigation_start = ViewFinder.findRequiredViewAsType(source, IdRes.tv_navigation_start, "field 'tv_navigation_start'", TextView.class);
-    target.tv_navigation_end = ViewFinder.findRequiredViewAsType(source, IdRes.tv_navigation_end, "field 'tv_navigation_end'", TextView.class);
-    target.seekbar_quick_navigation = ViewFinder.findRequiredViewAsType(source, IdRes.seekbar_quick_navigation, "field 'seekbar_quick_navigation'", IndicatorSeekBar.class);
+    target.tv_navigation_start = ViewFinder.findRequiredViewAsType(source, R.id.tv_navigation_start, "field 'tv_navigation_start'", TextView.class);
+    target.tv_navigation_end = ViewFinder.findRequiredViewAsType(source, R.id.tv_navigation_end, "field 'tv_navigation_end'", TextView.class);
+    target.seekbar_quick_navigation = ViewFinder.findRequiredViewAsType(source, R.id.seekbar_quick_navigation, "field 'seekbar_quick_navigation'", IndicatorSeekBar.class);
     View view;
     // One lookup serves both the field and the click handler. The raw view is kept in
     // quickSearchView so unbind can detach the listener.
-    view = ViewFinder.findRequiredView(source, IdRes.iv_quick_search, "field 'iv_quick_search' and method 'onClick'");
-    target.iv_quick_search = ViewFinder.castView(view, IdRes.iv_quick_search, "field 'iv_quick_search'", ImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.iv_quick_search, "field 'iv_quick_search' and method 'onClick'");
+    target.iv_quick_search = ViewFinder.castView(view, R.id.iv_quick_search, "field 'iv_quick_search'", ImageView.class);
     quickSearchView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class QuickNavigateView_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.rl_seek_panel = ViewFinder.findRequiredViewAsType(source, IdRes.rl_seek_panel, "field 'rl_seek_panel'", RelativeLayout.class);
+    target.rl_seek_panel = ViewFinder.findRequiredViewAsType(source, R.id.rl_seek_panel, "field 'rl_seek_panel'", RelativeLayout.class);
   }
 
   @Override

@@ -12,9 +12,7 @@ import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import l50.IdRes;
-import l50.LayoutRes;
-import l50.StringIds;
+import com.velreren.video.child.R;
 
 import mz.PingbackSender2;
 
@@ -63,13 +61,13 @@ public class ReportDialog extends BaseDialog {
 		// result is not read afterwards. The toast and event below do not depend on the server
 		// reply.
 		HttpManager.getInstance().sendReport(AppContext.getContext(), result, null, targetId, reportType, reportReason, uid, sourceType);
-		ToastHelper.show(StringIds.dialog_report_success);
+		ToastHelper.show(R.string.dialog_report_success);
 		EventBusHelper.post(new EventMessage<>().setEventType(4180));
 	}
 
 	@Override
 	protected int getLayoutId() {
-		return LayoutRes.dialog_report;
+		return R.layout.dialog_report;
 	}
 
 	protected void initViews() {
@@ -81,13 +79,13 @@ public class ReportDialog extends BaseDialog {
 				// Picking any option hides the tip that a premature submit shows.
 				mTipsTxt.setVisibility(View.INVISIBLE);
 				String block="";
-				if (checkedId == IdRes.rb_viorate) {
+				if (checkedId == R.id.rb_viorate) {
 					reportReason = 4;
 					block="dhw_Pla_report_op2";
-				}else if (checkedId == IdRes.rb_trivial) {
+				}else if (checkedId == R.id.rb_trivial) {
 					reportReason = 3;
 					block="dhw_Pla_report_op1";
-				}else if (checkedId == IdRes.rb_diss) {
+				}else if (checkedId == R.id.rb_diss) {
 					reportReason = 8;
 					block="dhw_Pla_report_op3";
 				}else {
@@ -101,16 +99,16 @@ public class ReportDialog extends BaseDialog {
 	@OnClick
 	public void onClick(View view) {
 		int id = view.getId();
-		if (id == IdRes.iv_close) {
+		if (id == R.id.iv_close) {
 			PingbackSender2.send(PingbackSender2.buildClickPingback(getBabelStatics(), "dhw_Pla_report", "dhw_close"));
 			dismiss();
-		} else if (id == IdRes.btn_submit) {
+		} else if (id == R.id.btn_submit) {
 			// With no reason, the tip is shown and return skips dismiss, so the dialog stays open.
 			if (reportReason == 0) {
 				mTipsTxt.setVisibility(View.VISIBLE);
 				return;
 			} else if(DownloadUtils.isRestricted()){
-				ToastHelper.show(StringIds.after_noLogin);
+				ToastHelper.show(R.string.after_noLogin);
 			} else {
 				submitReport();
 			}

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds ReportDialog's radio group and tip text. Close and submit both call its single onClick,
@@ -25,12 +25,12 @@ public class ReportDialog_ViewBinding implements Unbinder {
   public ReportDialog_ViewBinding(final ReportDialog target, View source) {
     this.target = target;
 
-    target.mRadioGroup = ViewFinder.findRequiredViewAsType(source, IdRes.radio_group, "field 'mRadioGroup'", RadioGroup.class);
-    target.mTipsTxt = ViewFinder.findRequiredViewAsType(source, IdRes.tv_tips, "field 'mTipsTxt'", TextView.class);
+    target.mRadioGroup = ViewFinder.findRequiredViewAsType(source, R.id.radio_group, "field 'mRadioGroup'", RadioGroup.class);
+    target.mTipsTxt = ViewFinder.findRequiredViewAsType(source, R.id.tv_tips, "field 'mTipsTxt'", TextView.class);
     View view;
     // Close and submit have no fields; these references exist only so unbind can remove their
     // listeners.
-    view = ViewFinder.findRequiredView(source, IdRes.iv_close, "method 'onClick'");
+    view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -38,7 +38,7 @@ public class ReportDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.btn_submit, "method 'onClick'");
+    view = ViewFinder.findRequiredView(source, R.id.btn_submit, "method 'onClick'");
     submitView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

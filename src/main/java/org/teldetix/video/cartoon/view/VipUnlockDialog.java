@@ -23,10 +23,8 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import java.util.List;
 
-import l50.DimenRes;
+import com.velreren.video.child.R;
 import l50.DrawableIds;
-import l50.IdRes;
-import l50.LayoutRes;
 
 import mz.PingbackSender2;
 
@@ -85,7 +83,7 @@ public class VipUnlockDialog extends BaseDialog {
 
 	@Override
 	protected int getLayoutId() {
-		return LayoutRes.dialog_vip_unlock;
+		return R.layout.dialog_vip_unlock;
 	}
 
 	/**
@@ -119,9 +117,9 @@ public class VipUnlockDialog extends BaseDialog {
 	protected void onClick(View view) {
 		// The close button also lands here. No branch matches it, so every click ends in dismiss.
 		int i = view.getId();
-		if (i == IdRes.positive) {
+		if (i == R.id.positive) {
 			handleUnlockAction(true);
-		} else if (i == IdRes.nagetive) {
+		} else if (i == R.id.nagetive) {
 			handleUnlockAction(false);
 		}
 		dismiss();
@@ -181,8 +179,8 @@ public class VipUnlockDialog extends BaseDialog {
 				String text1 = "是否花费10 解锁?";
 				SpannableString nickSpan = new SpannableString(text1);
 				Bitmap bmp = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.story_unlock_icon);
-				int w = getContext().getResources().getDimensionPixelOffset(DimenRes.unlock_icon_size);
-				int h = getContext().getResources().getDimensionPixelOffset(DimenRes.unlock_icon_size);
+				int w = getContext().getResources().getDimensionPixelOffset(R.dimen.unlock_icon_size);
+				int h = getContext().getResources().getDimensionPixelOffset(R.dimen.unlock_icon_size);
 				bmp = scaleBitmap(bmp, w, h);
 				ImageSpan span = new StarImageSpan(getContext(), bmp);
 				// Index 6 is the space after "10", which the icon replaces. Move the index if

@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds VipUnlockDialog's views. The negative, positive and close buttons all call its onClick,
@@ -29,13 +29,13 @@ public class VipUnlockDialog_ViewBinding implements Unbinder {
   public VipUnlockDialog_ViewBinding(final VipUnlockDialog target, View source) {
     this.target = target;
 
-    target.mMessageTxtView = ViewFinder.findRequiredViewAsType(source, IdRes.message, "field 'mMessageTxtView'", TextView.class);
-    target.mImg = ViewFinder.findRequiredViewAsType(source, IdRes.img, "field 'mImg'", ImageView.class);
+    target.mMessageTxtView = ViewFinder.findRequiredViewAsType(source, R.id.message, "field 'mMessageTxtView'", TextView.class);
+    target.mImg = ViewFinder.findRequiredViewAsType(source, R.id.img, "field 'mImg'", ImageView.class);
     View view;
     // The negative and positive views are both a field and a click target. One lookup feeds both,
     // and the raw view is kept for unbind.
-    view = ViewFinder.findRequiredView(source, IdRes.nagetive, "field 'mNagetiveTxtView' and method 'onClick'");
-    target.mNagetiveTxtView = ViewFinder.castView(view, IdRes.nagetive, "field 'mNagetiveTxtView'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.nagetive, "field 'mNagetiveTxtView' and method 'onClick'");
+    target.mNagetiveTxtView = ViewFinder.castView(view, R.id.nagetive, "field 'mNagetiveTxtView'", TextView.class);
     negativeView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -43,8 +43,8 @@ public class VipUnlockDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.positive, "field 'mPositiveTxtView' and method 'onClick'");
-    target.mPositiveTxtView = ViewFinder.castView(view, IdRes.positive, "field 'mPositiveTxtView'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.positive, "field 'mPositiveTxtView' and method 'onClick'");
+    target.mPositiveTxtView = ViewFinder.castView(view, R.id.positive, "field 'mPositiveTxtView'", TextView.class);
     positiveView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -52,9 +52,9 @@ public class VipUnlockDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mVipHint = ViewFinder.findRequiredViewAsType(source, IdRes.vip_hint, "field 'mVipHint'", FrescoImageView.class);
+    target.mVipHint = ViewFinder.findRequiredViewAsType(source, R.id.vip_hint, "field 'mVipHint'", FrescoImageView.class);
     // Close has no field; closeView is its only reference and is needed to remove the listener.
-    view = ViewFinder.findRequiredView(source, IdRes.btn_close, "method 'onClick'");
+    view = ViewFinder.findRequiredView(source, R.id.btn_close, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -14,8 +14,7 @@ import ha0.Logger;
 
 import i00.BaseDanmuUIMgr;
 
-import l50.IdRes;
-import l50.LayoutRes;
+import com.velreren.video.child.R;
 import l50.StyleRes;
 
 import org.velreren.share.bean.ShareParams;
@@ -108,7 +107,7 @@ public class WXShareDialog extends Dialog {
 	public WXShareDialog(Context contect, String title) {
 		super(contect, StyleRes.dialog_send);
 		context = contect;
-		View view = View.inflate(contect, LayoutRes.dialog_wx_share, null);
+		View view = View.inflate(contect, R.layout.dialog_wx_share, null);
 		setContentView(view);
 		// Views must be bound before bindTitle writes to txtBookShareTitle.
 		ButterKnife.bind(this, view);
@@ -197,17 +196,17 @@ public class WXShareDialog extends Dialog {
 	@OnClick
 	public void onViewClicked(View view) {
 		int id = view.getId();
-		if (id == IdRes.tv_share_pyq) {
+		if (id == R.id.tv_share_pyq) {
 			shareToPlatform(1);
 			if (actionListener != null) {
 				actionListener.sharePYQ();
 			}
-		} else if (id == IdRes.tv_share_wx) {
+		} else if (id == R.id.tv_share_wx) {
 			shareToPlatform(2);
 			if (actionListener != null) {
 				actionListener.shareWXHY();
 			}
-		} else if (id == IdRes.tv_share_cancel) {
+		} else if (id == R.id.tv_share_cancel) {
 			// Cancel dismisses before telling actionListener.
 			dismiss();
 			if (actionListener != null) {

@@ -9,7 +9,7 @@ import com.velreren.video.child.view.FontTextView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the title view and routes the three buttons to onViewClicked, which tells them apart by
@@ -27,11 +27,11 @@ public class WXShareDialog_ViewBinding implements Unbinder {
   public WXShareDialog_ViewBinding(final WXShareDialog target, View source) {
     this.target = target;
 
-    target.txtBookShareTitle = ViewFinder.findRequiredViewAsType(source, IdRes.txt_book_share_title, "field 'txtBookShareTitle'", FontTextView.class);
+    target.txtBookShareTitle = ViewFinder.findRequiredViewAsType(source, R.id.txt_book_share_title, "field 'txtBookShareTitle'", FontTextView.class);
     View view;
     // The button views have no fields. Their references are kept only so unbind can clear the
     // listeners.
-    view = ViewFinder.findRequiredView(source, IdRes.tv_share_pyq, "method 'onViewClicked'");
+    view = ViewFinder.findRequiredView(source, R.id.tv_share_pyq, "method 'onViewClicked'");
     sharePyqView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -39,7 +39,7 @@ public class WXShareDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.tv_share_wx, "method 'onViewClicked'");
+    view = ViewFinder.findRequiredView(source, R.id.tv_share_wx, "method 'onViewClicked'");
     shareWxView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -47,7 +47,7 @@ public class WXShareDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.tv_share_cancel, "method 'onViewClicked'");
+    view = ViewFinder.findRequiredView(source, R.id.tv_share_cancel, "method 'onViewClicked'");
     cancelView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import l50.LayoutRes;
+import com.velreren.video.child.R;
 
 import t50.BaseDialog;
 
@@ -30,7 +30,7 @@ public class WxSubscribeSuccessDialog extends BaseDialog {
 
 	@Override
 	protected int getLayoutId() {
-		return LayoutRes.dialog_wx_subscribe_success;
+		return R.layout.dialog_wx_subscribe_success;
 	}
 
 	/**

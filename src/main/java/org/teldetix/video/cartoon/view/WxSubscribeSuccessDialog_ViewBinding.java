@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds iv_content and rl_content and makes tv_share_cancel close the dialog through onClick.
@@ -23,12 +23,12 @@ public class WxSubscribeSuccessDialog_ViewBinding implements Unbinder {
   public WxSubscribeSuccessDialog_ViewBinding(final WxSubscribeSuccessDialog target, View source) {
     this.target = target;
 
-    target.iv_content = ViewFinder.findRequiredViewAsType(source, IdRes.iv_content, "field 'iv_content'", FrescoImageView.class);
-    target.rl_content = ViewFinder.findRequiredViewAsType(source, IdRes.rl_content, "field 'rl_content'", RelativeLayout.class);
+    target.iv_content = ViewFinder.findRequiredViewAsType(source, R.id.iv_content, "field 'iv_content'", FrescoImageView.class);
+    target.rl_content = ViewFinder.findRequiredViewAsType(source, R.id.rl_content, "field 'rl_content'", RelativeLayout.class);
     View view;
     // Only tv_share_cancel gets a click listener, and its reference is kept so unbind can remove
     // it.
-    view = ViewFinder.findRequiredView(source, IdRes.tv_share_cancel, "method 'onClick'");
+    view = ViewFinder.findRequiredView(source, R.id.tv_share_cancel, "method 'onClick'");
     closeView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -34,7 +34,7 @@ import player.QYVideoViewFactory
 import app.child.growth.PlayDataHelper
 import app.merch.PlaybackState2
 import app.merch.PlayerSessionManager
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import resources.ResourceConfig
 import app.player.presenter.ShareVideoManager
 import app.resources6.ThemeResourceIds
@@ -713,7 +713,7 @@ class LockScreenMediaSession(
                     .setOnlyAlertOnce(true)
                     .setShowWhen(false)
                     .addAction(
-                        if (singleVideo) DrawableIds.rewindIcon else android.R.drawable.ic_media_previous,
+                        if (singleVideo) R.drawable.rewindIcon else android.R.drawable.ic_media_previous,
                         if (singleVideo) "后退10秒" else "上一集",
                         if (hasPrevious) createActionIntent("BUTTON_PREV", false) else null
                     )
@@ -724,12 +724,12 @@ class LockScreenMediaSession(
                         else createActionIntent("BUTTON_SWITCH_PLAY", false)
                     )
                     .addAction(
-                        if (singleVideo) DrawableIds.forwardIcon else android.R.drawable.ic_media_next,
+                        if (singleVideo) R.drawable.forwardIcon else android.R.drawable.ic_media_next,
                         if (singleVideo) "快进10秒" else "下一集",
                         if (hasNext) createActionIntent("BUTTON_NEXT", false) else null
                     )
                     .addAction(
-                        DrawableIds.closeIcon,
+                        R.drawable.closeIcon,
                         "关闭",
                         createActionIntent("BUTTON_CLOSE", false)
                     )
@@ -786,10 +786,10 @@ class LockScreenMediaSession(
                 )
             })
             if (actions and PlaybackState.ACTION_REWIND != 0L)
-                builder.addCustomAction("qbb.media.REWIND_10", "后退10秒", DrawableIds.rewindIcon)
+                builder.addCustomAction("qbb.media.REWIND_10", "后退10秒", R.drawable.rewindIcon)
             if (actions and PlaybackState.ACTION_FAST_FORWARD != 0L)
-                builder.addCustomAction("qbb.media.FORWARD_10", "快进10秒", DrawableIds.forwardIcon)
-            return builder.addCustomAction("qbb.media.CLOSE", "关闭", DrawableIds.closeIcon)
+                builder.addCustomAction("qbb.media.FORWARD_10", "快进10秒", R.drawable.forwardIcon)
+            return builder.addCustomAction("qbb.media.CLOSE", "关闭", R.drawable.closeIcon)
         }
 
         fun sendPlayCommand(hash: Int, next: Boolean, exposureEvent: String? = null) {

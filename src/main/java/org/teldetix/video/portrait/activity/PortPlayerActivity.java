@@ -32,9 +32,8 @@ import app.player.lock.LockTimerManager;
 import log.Logger2;
 import app.player.portrait2.PlayerSession;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util2.UnitValue;
 import app.util6.AppUtil;
 import app.util6.DateUtils2;
@@ -202,8 +201,8 @@ public class PortPlayerActivity extends BaseNewActivity {
 
         // 10. 调试按钮
         if (Logger2.isDebugEnabled() && DebugFlags.isConcurrentIconShow()) {
-            findViewById(ViewIds.If).setVisibility(View.VISIBLE);
-            findViewById(ViewIds.If).setOnClickListener(new View.OnClickListener() {
+            findViewById(R.id.If).setVisibility(View.VISIBLE);
+            findViewById(R.id.If).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     getPlayerSession(PortPlayerActivity.this).getPlayerListener()
@@ -344,10 +343,10 @@ public class PortPlayerActivity extends BaseNewActivity {
 
     /** 视图绑定 */
     private void bindViews() {
-        landscapeContainer = (RelativeLayout) findViewById(ViewIds.Pa);
-        portraitContainer = (RelativeLayout) findViewById(ViewIds.Wa);
-        coordinatorLayout = (CoordinatorLayout) findViewById(ViewIds.w2);
-        appBarLayout = (AppBarLayout) findViewById(ViewIds.K);
+        landscapeContainer = (RelativeLayout) findViewById(R.id.Pa);
+        portraitContainer = (RelativeLayout) findViewById(R.id.Wa);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.w2);
+        appBarLayout = (AppBarLayout) findViewById(R.id.K);
     }
 
     /* ============ 生命周期 ============ */
@@ -728,7 +727,7 @@ public class PortPlayerActivity extends BaseNewActivity {
     /** 保护模式下禁用标题栏滚动 */
     private void disableAppBarScroll() {
         if (AppUtil.isProtectModeOn()) {
-            View scrollView = findViewById(ViewIds.J);
+            View scrollView = findViewById(R.id.J);
             if (scrollView != null) {
                 AppBarLayout.LayoutParams params =
                         (AppBarLayout.LayoutParams) scrollView.getLayoutParams();
@@ -748,7 +747,7 @@ public class PortPlayerActivity extends BaseNewActivity {
             return;
         }
         DislikeState.getInstance().dataLoaded = true;
-        showFloatBackButton(DrawableIds.A0, DrawableResourceIds.floatBackground, floatImage);
+        showFloatBackButton(R.drawable.A0, DrawableResourceIds.floatBackground, floatImage);
         setBackButtonVisible(true);
         PingbackHelper.sendBlock(getBabelStatics(), "dhw_activityfloat");
         // The back button is removed 10000 ms (10 s) after it is shown.

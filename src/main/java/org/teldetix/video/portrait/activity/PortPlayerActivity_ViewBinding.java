@@ -11,7 +11,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds four layout containers of PortPlayerActivity; each lookup must succeed or construction
@@ -23,10 +23,10 @@ public class PortPlayerActivity_ViewBinding implements Unbinder {
   public PortPlayerActivity_ViewBinding(PortPlayerActivity target, View source) {
     this.target = target;
 
-    target.mPlayerContainer = ViewFinder.requireViewAs(source, IdRes.player_container, "field 'mPlayerContainer'", RelativeLayout.class);
-    target.mMainUiMgrContainer = ViewFinder.requireViewAs(source, IdRes.main_ui_mgr_container, "field 'mMainUiMgrContainer'", RelativeLayout.class);
-    target.mCoordinatorLayout = ViewFinder.requireViewAs(source, IdRes.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
-    target.mAppbarLayout = ViewFinder.requireViewAs(source, IdRes.appbar_layout, "field 'mAppbarLayout'", AppBarLayout.class);
+    target.mPlayerContainer = ViewFinder.requireViewAs(source, R.id.player_container, "field 'mPlayerContainer'", RelativeLayout.class);
+    target.mMainUiMgrContainer = ViewFinder.requireViewAs(source, R.id.main_ui_mgr_container, "field 'mMainUiMgrContainer'", RelativeLayout.class);
+    target.mCoordinatorLayout = ViewFinder.requireViewAs(source, R.id.coordinator_layout, "field 'mCoordinatorLayout'", CoordinatorLayout.class);
+    target.mAppbarLayout = ViewFinder.requireViewAs(source, R.id.appbar_layout, "field 'mAppbarLayout'", AppBarLayout.class);
   }
 
   @Override

@@ -46,10 +46,8 @@ import java.util.List;
 import login.LoginListener;
 import login.LoginManager;
 
-import res.DrawableIds;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
-import res.StringIds;
 
 import router.PageRouter;
 
@@ -218,15 +216,15 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         new CartoonCommonDialog
                 .Builder(argView.getContext())
                 .setPingback(PingbackSender2.buildBlock(getRpage(), "player_set_all"))
-                .setMessage(argView.getContext().getString(StringIds.forbid_confirm_tip))
-                .setPositiveButton(argView.getContext().getString(StringIds.forbid_confirm_ok),
+                .setMessage(argView.getContext().getString(R.string.forbid_confirm_tip))
+                .setPositiveButton(argView.getContext().getString(R.string.forbid_confirm_ok),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
                                 showForbidToast();
                             }
                         })
-                .setNegativeButton(argView.getContext().getString(StringIds.forbid_confirm_cancel), null)
+                .setNegativeButton(argView.getContext().getString(R.string.forbid_confirm_cancel), null)
                 .create()
                 .setOutsideCancelable(true)
                 .show();
@@ -268,21 +266,21 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
                     CartoonVipDialog vipDialog = new CartoonVipDialog(this.context, getRpage())
                             .setPayAlbumId("P-VIP-0002")
                             .setVipProductId("9e562aa77555267d")
-                            .setMessage(this.context.getString(StringIds.vip_download_tip))
+                            .setMessage(this.context.getString(R.string.vip_download_tip))
                             .setDialogType(2);
                     vipDialog.show();
                     PingbackSender.send(21, null, null, "dhw_p_down_alert_buyvip", null);
                     break;
                 case NO_COPYRIGHT_STATE:
                     new CopyrightDialog(this.context, getRpage())
-                            .setMessage(this.context.getString(StringIds.no_copyright_download_tip))
+                            .setMessage(this.context.getString(R.string.no_copyright_download_tip))
                             .setAutoDismissDelay(2000)
                             .setSourceType(11)
                             .show();
                     break;
                 case NEED_PAY_FOR_VIDEO_STATE:
                     new CopyrightDialog(this.context, getRpage())
-                            .setMessage(this.context.getString(StringIds.pay_video_download_tip))
+                            .setMessage(this.context.getString(R.string.pay_video_download_tip))
                             .setAutoDismissDelay(2000)
                             .show();
                     break;
@@ -384,7 +382,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
                 + "&uid=" + PassportUtil.getUserId() + "&album_id=" + albumID + "&tv_id=" + tvid
                 + "&gender=" + gender;
         ShareLauncher.ShareParams mShareParam = new ShareLauncher.ShareParams(
-                "我家宝贝正在童趣乐园观看《" + title + "》，推荐给你哟！", this.context.getString(StringIds.share_description), imgUrl, cmsCover,
+                "我家宝贝正在童趣乐园观看《" + title + "》，推荐给你哟！", this.context.getString(R.string.share_description), imgUrl, cmsCover,
                 "webpage");
         PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "share"));
         PingbackSender2.sendBlockShow(getRpage(), "dhw_Pla_share");
@@ -405,13 +403,13 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         // onAudioClick checks.
         if (!PlayerController.getInstance().isAudioSupported(playerId)) {
             mAudioImg.setCompoundDrawablesWithIntrinsicBounds(0,
-                    DrawableIds.cartoon_ic_panel_audio_off, 0, 0);
+                    R.drawable.cartoon_ic_panel_audio_off, 0, 0);
             mAudioImg.setActivated(false);
             mAudioImg.setOnClickListener(null);
         } else {
             mAudioImg.setOnClickListener(view -> onAudioClick(view));
             mAudioImg.setCompoundDrawablesWithIntrinsicBounds(0,
-                    DrawableIds.cartoon_ic_panel_audio_on, 0, 0);
+                    R.drawable.cartoon_ic_panel_audio_on, 0, 0);
             mAudioImg.setActivated(true);
         }
     }
@@ -462,19 +460,19 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         int icon;
         switch (speed) {
             case 75:
-                icon = DrawableIds.cartoon_ic_panel_speed_0_75;
+                icon = R.drawable.cartoon_ic_panel_speed_0_75;
                 break;
             case 100:
-                icon = DrawableIds.cartoon_ic_panel_speed_1_0;
+                icon = R.drawable.cartoon_ic_panel_speed_1_0;
                 break;
             case 125:
-                icon = DrawableIds.cartoon_ic_panel_speed_1_25;
+                icon = R.drawable.cartoon_ic_panel_speed_1_25;
                 break;
             case 150:
-                icon = DrawableIds.cartoon_ic_panel_speed_1_5;
+                icon = R.drawable.cartoon_ic_panel_speed_1_5;
                 break;
             default :
-                icon = DrawableIds.cartoon_ic_speed;
+                icon = R.drawable.cartoon_ic_speed;
         }
         return icon;
     }
@@ -486,7 +484,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
         }
         if (!this.mAudioImg.isActivated()) {
             new CopyrightDialog(this.context, getRpage())
-                    .setMessage(this.context.getString(StringIds.audio_unavailable_tip))
+                    .setMessage(this.context.getString(R.string.audio_unavailable_tip))
                     .setAutoDismissDelay(2000)
                     .show();
             return;
@@ -520,9 +518,9 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
     }
 
     private void showLoginDialog() {
-        new CartoonCommonDialog.Builder(this.context).setPingback(PingbackSender2.buildBlock(getRpage(), "dhw_forbid_popup")).setMessage(this.context.getString(StringIds.forbid_login_tip))
+        new CartoonCommonDialog.Builder(this.context).setPingback(PingbackSender2.buildBlock(getRpage(), "dhw_forbid_popup")).setMessage(this.context.getString(R.string.forbid_login_tip))
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
-                .setPositiveButton(this.context.getString(StringIds.go_login),
+                .setPositiveButton(this.context.getString(R.string.go_login),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
@@ -598,23 +596,23 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
     @OnClick
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.btn_download) {
+        if (id == R.id.btn_download) {
             handleDownload();
-        } else if (id == IdRes.btn_forbid) {
+        } else if (id == R.id.btn_forbid) {
             if (PassportUtil.isLogin()) {
                 showForbidDialog(view);
             } else {
                 showLoginDialog();
             }
-        } else if (id == IdRes.btn_report) {
+        } else if (id == R.id.btn_report) {
             showFeedback();
-        } else if (id == IdRes.btn_eyes_protected) {
+        } else if (id == R.id.btn_eyes_protected) {
             showEyesProtection();
-        } else if (id == IdRes.btn_cast) {
+        } else if (id == R.id.btn_cast) {
             handleScreenCapture();
-        } else if (id == IdRes.btn_share) {
+        } else if (id == R.id.btn_share) {
             shareVideo();
-        } else if (id == IdRes.btn_danmu_switch) {
+        } else if (id == R.id.btn_danmu_switch) {
             // The new selection is sent to the player as message 53 and stored under danmu_switch.
             btn_danmu_switch.setSelected(!btn_danmu_switch.isSelected());
             if (btn_danmu_switch.isSelected()) {
@@ -625,7 +623,7 @@ public class PortSettingViewMgr extends BaseDanmuUIMgr implements
             PlayerHandlerHolder.get(this.playerId).obtainMessage(53,
                     btn_danmu_switch.isSelected()).sendToTarget();
             SpUtils.put(AppContext.getContext(), "danmu_switch", btn_danmu_switch.isSelected());
-        } else if (id == IdRes.btn_speed) {
+        } else if (id == R.id.btn_speed) {
             // Ignored while a speed dialog is already open.
             if (!mSpeedImg.isSelected()) {
                 PingbackSender2.send(PingbackSender2.buildClick(getRpage(), "player_set_all", "speed"));

@@ -16,7 +16,7 @@ import com.velreren.video.child.view.FontTextView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.portrait.component.ReduxSingleLoopView;
 import org.teldetix.video.portrait.component.ReduxTimerView;
@@ -42,8 +42,8 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
      */
     public PortSettingViewMgr_ViewBinding(PortSettingViewMgr portSettingViewMgr, View view) {
         this.target = portSettingViewMgr;
-        portSettingViewMgr.mSingleLoopView = ViewFinder.findRequiredViewAsType(view, IdRes.single_loop_view, "field 'mSingleLoopView'", ReduxSingleLoopView.class);
-        int audioImgId = IdRes.audio_img;
+        portSettingViewMgr.mSingleLoopView = ViewFinder.findRequiredViewAsType(view, R.id.single_loop_view, "field 'mSingleLoopView'", ReduxSingleLoopView.class);
+        int audioImgId = R.id.audio_img;
         // The view is kept both cast in the target field and uncast in this binding, so unbind()
         // can clear its listener after the target's field is nulled.
         View audioImg = ViewFinder.findRequiredView(view, audioImgId, "field 'mAudioImg' and method 'onClick'");
@@ -57,9 +57,9 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
                 portSettingViewMgr.onClick(view2);
             }
         });
-        portSettingViewMgr.mTimerView = ViewFinder.findRequiredViewAsType(view, IdRes.timer_view, "field 'mTimerView'", ReduxTimerView.class);
-        portSettingViewMgr.mBrightnessBar = ViewFinder.findRequiredViewAsType(view, IdRes.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
-        int reportTxtId = IdRes.report_txt;
+        portSettingViewMgr.mTimerView = ViewFinder.findRequiredViewAsType(view, R.id.timer_view, "field 'mTimerView'", ReduxTimerView.class);
+        portSettingViewMgr.mBrightnessBar = ViewFinder.findRequiredViewAsType(view, R.id.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
+        int reportTxtId = R.id.report_txt;
         View reportTxt = ViewFinder.findRequiredView(view, reportTxtId, "field 'mReportTxt' and method 'onClick'");
         portSettingViewMgr.mReportTxt = ViewFinder.castView(reportTxt, reportTxtId, "field 'mReportTxt'", TextView.class);
         this.reportTxtView = reportTxt;
@@ -69,8 +69,8 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
                 portSettingViewMgr.onClick(view2);
             }
         });
-        portSettingViewMgr.mBrightnessLayout = ViewFinder.findRequiredViewAsType(view, IdRes.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
-        int forbitTxtId = IdRes.forbit_txt;
+        portSettingViewMgr.mBrightnessLayout = ViewFinder.findRequiredViewAsType(view, R.id.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
+        int forbitTxtId = R.id.forbit_txt;
         View forbitTxt = ViewFinder.findRequiredView(view, forbitTxtId, "field 'mForbitTxt' and method 'onClick'");
         portSettingViewMgr.mForbitTxt = ViewFinder.castView(forbitTxt, forbitTxtId, "field 'mForbitTxt'", TextView.class);
         this.forbitTxtView = forbitTxt;
@@ -80,8 +80,8 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
                 portSettingViewMgr.onClick(view2);
             }
         });
-        portSettingViewMgr.mGridLayout = ViewFinder.findRequiredViewAsType(view, IdRes.grid_layout, "field 'mGridLayout'", GridLayout.class);
-        int eyesProtectedId = IdRes.eyes_protected;
+        portSettingViewMgr.mGridLayout = ViewFinder.findRequiredViewAsType(view, R.id.grid_layout, "field 'mGridLayout'", GridLayout.class);
+        int eyesProtectedId = R.id.eyes_protected;
         View eyesProtected = ViewFinder.findRequiredView(view, eyesProtectedId, "field 'mEyesProtected' and method 'onClick'");
         portSettingViewMgr.mEyesProtected = ViewFinder.castView(eyesProtected, eyesProtectedId, "field 'mEyesProtected'", TextView.class);
         this.eyesProtectedView = eyesProtected;
@@ -91,7 +91,7 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
                 portSettingViewMgr.onClick(view2);
             }
         });
-        int shareBtnId = IdRes.share_btn;
+        int shareBtnId = R.id.share_btn;
         View shareBtn = ViewFinder.findRequiredView(view, shareBtnId, "field 'mShareBtn' and method 'onClick'");
         portSettingViewMgr.mShareBtn = ViewFinder.castView(shareBtn, shareBtnId, "field 'mShareBtn'", TextView.class);
         this.shareBtnView = shareBtn;
@@ -101,7 +101,7 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
                 portSettingViewMgr.onClick(view2);
             }
         });
-        int danmuSwitchId = IdRes.btn_danmu_switch;
+        int danmuSwitchId = R.id.btn_danmu_switch;
         View danmuSwitch = ViewFinder.findRequiredView(view, danmuSwitchId, "field 'btn_danmu_switch' and method 'onClick'");
         portSettingViewMgr.btn_danmu_switch = ViewFinder.castView(danmuSwitch, danmuSwitchId, "field 'btn_danmu_switch'", TextView.class);
         this.danmuSwitchView = danmuSwitch;
@@ -111,7 +111,7 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
                 portSettingViewMgr.onClick(view2);
             }
         });
-        int speedBtnId = IdRes.speed_btn;
+        int speedBtnId = R.id.speed_btn;
         View speedBtn = ViewFinder.findRequiredView(view, speedBtnId, "field 'mSpeedBtn' and method 'onClick'");
         // The speed button is bound as a LinearLayout, unlike the other clickable views, so
         // changing its layout type needs a matching change here.
@@ -123,7 +123,7 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
                 portSettingViewMgr.onClick(view2);
             }
         });
-        portSettingViewMgr.mSpeedImg = ViewFinder.findRequiredViewAsType(view, IdRes.speed_img, "field 'mSpeedImg'", ImageView.class);
+        portSettingViewMgr.mSpeedImg = ViewFinder.findRequiredViewAsType(view, R.id.speed_img, "field 'mSpeedImg'", ImageView.class);
     }
 
     /**

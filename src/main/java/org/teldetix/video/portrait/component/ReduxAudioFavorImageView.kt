@@ -7,7 +7,7 @@ import android.widget.ImageView
 import app.ads.CartoonApi
 import app.album.ReduxBizLogger
 import app.passport.LoginModuleCallback
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import app.url2.UrlParamBuilder
 import app.util6.ClickThrottle
 import util.NetworkUtils2
@@ -217,9 +217,9 @@ class ReduxAudioFavorImageView @JvmOverloads constructor(
         isSelected = hasCollected
         ReduxBizLogger.instance.log(TAG, "refreshFavorStatus: hasCollected = $hasCollected, isSelected = $isSelected")
         if (isSelected) {
-            setImageResource(DrawableIds.zy_feedback_button_icon)
+            setImageResource(R.drawable.zy_feedback_button_icon)
         } else {
-            setImageResource(DrawableIds.zy_feedback_button)
+            setImageResource(R.drawable.zy_feedback_button)
         }
     }
 

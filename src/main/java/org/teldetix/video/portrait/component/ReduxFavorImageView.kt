@@ -6,7 +6,7 @@ import android.widget.ImageView
 import album.PlayerInfoUtils
 import app.album.ReduxBizLogger
 import app.passport.LoginModuleCallback
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import util.NetworkUtils2
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import com.velreren.video.child.passport.CartoonPassportUtils
@@ -61,9 +61,9 @@ class ReduxFavorImageView @JvmOverloads constructor(
         // A disabled button always shows the disabled icon, but isSelected is still updated
         // underneath.
         if (isDisabled) {
-            setImageResource(DrawableIds.zy_feedback_button_disabled)
+            setImageResource(R.drawable.zy_feedback_button_disabled)
         } else {
-            setImageResource(if (isSelected) DrawableIds.zy_feedback_button_icon else DrawableIds.zy_feedback_button)
+            setImageResource(if (isSelected) R.drawable.zy_feedback_button_icon else R.drawable.zy_feedback_button)
         }
     }
 

@@ -11,7 +11,7 @@ import app.merch.PlayerSessionManager
 import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIds
 import app.resources7.StyleableIndexTable
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import util.ToastUtils
 import com.velreren.video.cartoon.qimo.MQimoService
 import com.velreren.video.child.view.FontTextView
@@ -42,8 +42,8 @@ class ReduxSingleLoopView @JvmOverloads constructor(
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
         val v = inflate(context, ResourceIds.singleLoopLayout, this)
-        iconView = v.findViewById(ViewIds.singleLoopIcon)
-        textView = v.findViewById(ViewIds.singleLoopText)
+        iconView = v.findViewById(R.id.singleLoopIcon)
+        textView = v.findViewById(R.id.singleLoopText)
 
         applyAttributes(attrs)
         setupClickListener()

@@ -26,11 +26,8 @@ import ad.AdRequestResult;
 
 import java.util.List;
 
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
-import res.StringIds;
 
 import playdata.PlayDataFactory;
 
@@ -117,9 +114,9 @@ public class PortRatePopWindow extends BasePopWindow {
                 @Override
                 public void run() {
                     if (index > -1 && index < mRadioGroup.getChildCount()) {
-                        FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(index).findViewById(IdRes.iv_rate_icon);
+                        FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(index).findViewById(R.id.iv_rate_icon);
                         if (iv_rate_icon != null) {
-                            iv_rate_icon.setImageResourceId(DrawableIds.rate_vip_icon);
+                            iv_rate_icon.setImageResourceId(R.drawable.rate_vip_icon);
                         }
                     }
                 }
@@ -138,9 +135,9 @@ public class PortRatePopWindow extends BasePopWindow {
                 @Override
                 public void run() {
                     if (i > -1 && i < mRadioGroup.getChildCount()) {
-                        FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(i).findViewById(IdRes.iv_rate_icon);
+                        FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(i).findViewById(R.id.iv_rate_icon);
                         if (iv_rate_icon != null) {
-                            iv_rate_icon.setImageResourceId(DrawableIds.rate_login_icon);
+                            iv_rate_icon.setImageResourceId(R.drawable.rate_login_icon);
                         }
                     }
                 }
@@ -157,9 +154,9 @@ public class PortRatePopWindow extends BasePopWindow {
                 @Override
                 public void run() {
                     if (i > -1 && i < mRadioGroup.getChildCount()) {
-                        FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(i).findViewById(IdRes.iv_rate_icon);
+                        FrescoImageView iv_rate_icon = (FrescoImageView) mRadioGroup.getChildAt(i).findViewById(R.id.iv_rate_icon);
                         if (iv_rate_icon != null) {
-                            iv_rate_icon.setImageResourceId(DrawableIds.rate_vip_icon);
+                            iv_rate_icon.setImageResourceId(R.drawable.rate_vip_icon);
                         }
                     }
                 }
@@ -177,7 +174,7 @@ public class PortRatePopWindow extends BasePopWindow {
             if (mRadioGroup.getChildCount() > 0) {
                 for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                     RelativeLayout container = (RelativeLayout) mRadioGroup.getChildAt(i);
-                    RadioButton rb_rate_name = container.findViewById(IdRes.rb_rate_name);
+                    RadioButton rb_rate_name = container.findViewById(R.id.rb_rate_name);
                     // getText returns a CharSequence, and equals only matches when the label and
                     // the name are equal strings.
                     if (rb_rate_name.getText().equals(name)) {
@@ -200,7 +197,7 @@ public class PortRatePopWindow extends BasePopWindow {
             if (mRadioGroup.getChildCount() > 0) {
                 for (int i = 0; i < mRadioGroup.getChildCount(); i++) {
                     RelativeLayout container = (RelativeLayout) mRadioGroup.getChildAt(i);
-                    RadioButton rb_rate_name = container.findViewById(IdRes.rb_rate_name);
+                    RadioButton rb_rate_name = container.findViewById(R.id.rb_rate_name);
                     if (rb_rate_name.getText().equals(name)) {
                         container.setSelected(true);
                         rb_rate_name.setSelected(true);
@@ -234,16 +231,16 @@ public class PortRatePopWindow extends BasePopWindow {
                 if (DeviceUtils.isPad()) {
                     new DownloadDialog(context, getStatistics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
                 } else {
-                    new TipDialog(context, getStatistics()).setCancelable(true).setContent(context.getString(StringIds.download_vip_tip)).show();
+                    new TipDialog(context, getStatistics()).setCancelable(true).setContent(context.getString(R.string.download_vip_tip)).show();
                 }
             } else {
                 // The fc code depends on the stored age parameter, which defaults to 0 when it is
                 // missing.
                 String fcCode = FcCodeHelper.getCode((Integer) SpUtils.get(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
-                    new CartoonVipDialogNphone(context, getStatistics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(context.getString(StringIds.vip_rate_tip)).setToastText(context.getString(StringIds.vip_rate_toast)).setCancelable(true).show();
+                    new CartoonVipDialogNphone(context, getStatistics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(context.getString(R.string.vip_rate_tip)).setToastText(context.getString(R.string.vip_rate_toast)).setCancelable(true).show();
                 } else {
-                    new CartoonVipDialog(context, getStatistics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(context.getString(StringIds.vip_rate_tip)).setHintText(context.getString(StringIds.vip_rate_toast)).setCancelable(true).show();
+                    new CartoonVipDialog(context, getStatistics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(context.getString(R.string.vip_rate_tip)).setHintText(context.getString(R.string.vip_rate_toast)).setCancelable(true).show();
                 }
                 selectTag(selectedTag);
                 PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
@@ -285,7 +282,7 @@ public class PortRatePopWindow extends BasePopWindow {
             if (DeviceUtils.isPad()) {
                 new DownloadDialog(context, getStatistics(), ConfigManager.getInstance().getValue("download")).setCancelable(true).show();
             } else {
-                new TipDialog(context, getStatistics()).setCancelable(true).setContent(context.getString(StringIds.download_vip_tip)).show();
+                new TipDialog(context, getStatistics()).setCancelable(true).setContent(context.getString(R.string.download_vip_tip)).show();
             }
         } else {
             String fcCode = FcCodeHelper.getCode(SpUtils.getInt(context, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
@@ -299,9 +296,9 @@ public class PortRatePopWindow extends BasePopWindow {
             if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
                 // Rate 2048 uses the ZQYH or 4K message depending on getIsZQYH; every other rate
                 // uses the generic VIP message.
-                new CartoonVipDialogNphone(context, getStatistics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setCloseBtnVisible(true).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? StringIds.vip_zqyh_tip : StringIds.vip_4k_tip : StringIds.vip_rate_tip)).setToastText(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? StringIds.vip_zqyh_tip : StringIds.vip_4k_tip : StringIds.vip_rate_tip)).setCancelable(true).show();
+                new CartoonVipDialogNphone(context, getStatistics()).setPayPageSource("P-VIP-0002").setPayFallbackFc(fcCode).setCloseBtnVisible(true).setPingbackRseat("dhw_d_str_alert_buyvip").setMessage(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setToastText(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
             } else {
-                new CartoonVipDialog(context, getStatistics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setCloseVisible(true).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? StringIds.vip_zqyh_tip : StringIds.vip_4k_tip : StringIds.vip_rate_tip)).setHintText(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? StringIds.vip_zqyh_tip : StringIds.vip_4k_tip : StringIds.vip_rate_tip)).setCancelable(true).show();
+                new CartoonVipDialog(context, getStatistics()).setPayAlbumId("P-VIP-0002").setVipProductId(fcCode).setCloseVisible(true).setPingbackParam("dhw_d_str_alert_buyvip").setMessage(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setHintText(context.getString(fenleNex.getRate() == 2048 ? fenleNex.getIsZQYH() ? R.string.vip_zqyh_tip : R.string.vip_4k_tip : R.string.vip_rate_tip)).setCancelable(true).show();
             }
             PingbackSender.send(21, null, null, "dhw_d_str_buyvip", null);
             selectRate(currentRate);
@@ -357,7 +354,7 @@ public class PortRatePopWindow extends BasePopWindow {
         for (RateItem rateItem : rateItems) {
             if (rateItem.code != 10 && rateItem.code != 96 && (!DeviceUtils.is1080pDisabled() || rateItem.code != 5)) {
                 RelativeLayout container = (RelativeLayout) ViewInflater.inflate(AppContext.getContext(), LayoutRes.port_rate_item, null);
-                RadioButton rateTextView = container.findViewById(IdRes.rb_rate_name);
+                RadioButton rateTextView = container.findViewById(R.id.rb_rate_name);
                 rateTextView.setText(CastRateNames.getName(rateItem.code));
                 if (rateItem.code == 5) {
                     // index counts only the rows actually added, so it matches the child position
@@ -405,7 +402,7 @@ public class PortRatePopWindow extends BasePopWindow {
         // Without a store the popup keeps its default size; otherwise its height follows the
         // current video height.
         if (holder.getStore() != null) {
-            setWidth(context.getResources().getDimensionPixelOffset(DimenRes.rate_pop_width));
+            setWidth(context.getResources().getDimensionPixelOffset(R.dimen.rate_pop_width));
             setHeight(holder.getStore().getState().getScreenMode().getVideoSize().getHeight());
         }
         initRateList();
@@ -456,7 +453,7 @@ public class PortRatePopWindow extends BasePopWindow {
                 // A row is inflated for every rate, but only the rows that pass the filter are
                 // added to the group.
                 View container = ViewInflater.inflate(AppContext.getContext(), LayoutRes.port_rate_item, null);
-                final RadioButton rateTextView = container.findViewById(IdRes.rb_rate_name);
+                final RadioButton rateTextView = container.findViewById(R.id.rb_rate_name);
                 // Rates 128 and 1 are never listed. When 1080p is disabled, every rate of 512 or
                 // above is also dropped, and that includes 2048.
                 if (fenleNex.getRate() != 128 && fenleNex.getRate() != 1
@@ -502,15 +499,15 @@ public class PortRatePopWindow extends BasePopWindow {
                         // so selectRate's text match cannot find these rows.
                         rateTextView.setText("");
                         rateTextView.setVisibility(View.GONE);
-                        ImageView img4K = container.findViewById(IdRes.iv_rate_img);
+                        ImageView img4K = container.findViewById(R.id.iv_rate_img);
                         img4K.setVisibility(View.VISIBLE);
-                        img4K.setImageResource(fenleNex.getIsZQYH() ? DrawableIds.rate_zqyh_img : DrawableIds.rate_4k_img);
+                        img4K.setImageResource(fenleNex.getIsZQYH() ? R.drawable.rate_zqyh_img : R.drawable.rate_4k_img);
                     } else if (fenleNex.is1080P()) {
                         rateTextView.setText("");
                         rateTextView.setVisibility(View.GONE);
-                        ImageView img1080 = container.findViewById(IdRes.iv_rate_img);
+                        ImageView img1080 = container.findViewById(R.id.iv_rate_img);
                         img1080.setVisibility(View.VISIBLE);
-                        img1080.setImageResource(DrawableIds.rate_1080p_img);
+                        img1080.setImageResource(R.drawable.rate_1080p_img);
                     }
                     index++;
                 } else {

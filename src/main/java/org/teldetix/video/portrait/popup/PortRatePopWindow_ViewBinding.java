@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Butter Knife binding for the popup's single required RadioGroup.
@@ -18,7 +18,7 @@ public class PortRatePopWindow_ViewBinding implements Unbinder {
         this.target = portRatePopWindow;
         // The lookup is required, so a layout without rate_radio_group fails while the popup is
         // being bound.
-        portRatePopWindow.mRadioGroup = Utils.findRequiredViewAsType(view, IdRes.rate_radio_group, "field 'mRadioGroup'", RadioGroup.class);
+        portRatePopWindow.mRadioGroup = Utils.findRequiredViewAsType(view, R.id.rate_radio_group, "field 'mRadioGroup'", RadioGroup.class);
     }
 
     @Override

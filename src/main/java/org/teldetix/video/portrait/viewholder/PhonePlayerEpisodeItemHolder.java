@@ -59,8 +59,7 @@ import app.pingback3.PingbackHelper;
 
 import app.download2.DownloadModuleHelper;
 
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 
 import context.AppContext;
@@ -72,7 +71,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
     /**
      * Rank badges for the first three slots from firstVisible; later slots show none.
      */
-    private static final int[] indexResIds = {DrawableIds.rank_1, DrawableIds.rank_2, DrawableIds.rank_3};
+    private static final int[] indexResIds = {R.drawable.rank_1, R.drawable.rank_2, R.drawable.rank_3};
 
     FrescoImageView coverImage;
     TextView titleText;
@@ -119,7 +118,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
                 int borderWidth = itemView.getContext().getResources().getDimensionPixelSize(DrawableResourceIds.border_width);
                 coverImage.setBorder(borderColor, borderWidth);
                 playingImage.setVisibility(View.VISIBLE);
-                playingImage.loadImageResource(DrawableIds.playing_indicator);
+                playingImage.loadImageResource(R.drawable.playing_indicator);
             }
             return;
         }
@@ -128,18 +127,18 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
     }
 
     private void bindViews(View root) {
-        coverImage = root.findViewById(ViewIds.episode_cover);
-        titleText = root.findViewById(ViewIds.episode_title);
-        periodText = root.findViewById(ViewIds.period_title);
-        periodLayout = root.findViewById(ViewIds.period_layout);
-        cornerImage = root.findViewById(ViewIds.corner_image);
-        downloadedIcon = root.findViewById(ViewIds.downloaded_icon);
-        indexImage = root.findViewById(ViewIds.index_image);
-        loginHint = root.findViewById(ViewIds.tag_image);
-        topicText = root.findViewById(ViewIds.topic_text);
-        scoreIcon = root.findViewById(ViewIds.score_icon);
-        playingImage = root.findViewById(ViewIds.playing_image);
-        finishedLayout = root.findViewById(ViewIds.finished_layout);
+        coverImage = root.findViewById(R.id.episode_cover);
+        titleText = root.findViewById(R.id.episode_title);
+        periodText = root.findViewById(R.id.period_title);
+        periodLayout = root.findViewById(R.id.period_layout);
+        cornerImage = root.findViewById(R.id.corner_image);
+        downloadedIcon = root.findViewById(R.id.downloaded_icon);
+        indexImage = root.findViewById(R.id.index_image);
+        loginHint = root.findViewById(R.id.tag_image);
+        topicText = root.findViewById(R.id.topic_text);
+        scoreIcon = root.findViewById(R.id.score_icon);
+        playingImage = root.findViewById(R.id.playing_image);
+        finishedLayout = root.findViewById(R.id.finished_layout);
         if (coverImage != null) {
             coverImage.setOnClickListener(this::onClick);
         }
@@ -201,9 +200,9 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
             scoreIcon.setVisibility(View.VISIBLE);
             topicText.setText(cardItem.getStrOtherInfo("topic_show_name"));
             if (TextHelper.contentEquals("1", cardItem.getStrOtherInfo("has_score"))) {
-                scoreIcon.setImageResource(DrawableIds.score_on);
+                scoreIcon.setImageResource(R.drawable.score_on);
             } else {
-                scoreIcon.setImageResource(DrawableIds.score_off);
+                scoreIcon.setImageResource(R.drawable.score_off);
             }
         }
         String albumId = cardItem.click_event != null && cardItem.click_event.data != null
@@ -299,7 +298,7 @@ public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {
     }
 
     public void onClick(View view) {
-        if (view.getId() == ViewIds.episode_cover) {
+        if (view.getId() == R.id.episode_cover) {
             SoundManager.getInstance().play(0);
             // Members-only lists only show a toast and never start playback.
             if (vipOnly) {

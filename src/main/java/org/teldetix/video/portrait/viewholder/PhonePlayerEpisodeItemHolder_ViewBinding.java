@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the views of one episode item to the holder's fields and wires the preview image to the
@@ -30,8 +30,8 @@ public class PhonePlayerEpisodeItemHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IdRes.episode_preview_img, "field 'mPreviewImg' and method 'onClick'");
-    target.mPreviewImg = Utils.castView(view, IdRes.episode_preview_img, "field 'mPreviewImg'",
+    view = Utils.findRequiredView(source, R.id.episode_preview_img, "field 'mPreviewImg' and method 'onClick'");
+    target.mPreviewImg = Utils.castView(view, R.id.episode_preview_img, "field 'mPreviewImg'",
         FrescoImageView.class);
     // Kept so unbind can detach the listener. The field reference alone is not enough, because
     // unbind nulls the field first.
@@ -45,17 +45,17 @@ public class PhonePlayerEpisodeItemHolder_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mTitleTxt = Utils.findRequiredViewAsType(source, IdRes.episode_title_txt, "field 'mTitleTxt'", TextView.class);
-    target.mPeriodTitle = Utils.findRequiredViewAsType(source, IdRes.period_title, "field 'mPeriodTitle'", TextView.class);
-    target.mRLPeriodTitle = Utils.findRequiredViewAsType(source, IdRes.rl_period_title, "field 'mRLPeriodTitle'", RelativeLayout.class);
-    target.mVipImg = Utils.findRequiredViewAsType(source, IdRes.episode_vip_img, "field 'mVipImg'", FrescoImageView.class);
-    target.mDownloadFlag = Utils.findRequiredViewAsType(source, IdRes.download_flag, "field 'mDownloadFlag'", ImageView.class);
-    target.mMaskImg = Utils.findRequiredViewAsType(source, IdRes.mask_img, "field 'mMaskImg'", FrescoImageView.class);
-    target.mMaskImgRight = Utils.findRequiredViewAsType(source, IdRes.mask_img_right, "field 'mMaskImgRight'", FrescoImageView.class);
-    target.tv_title = Utils.findRequiredViewAsType(source, IdRes.tv_title, "field 'tv_title'", FontTextView.class);
-    target.iv_star = Utils.findRequiredViewAsType(source, IdRes.iv_star, "field 'iv_star'", ImageView.class);
-    target.mPlayingIcon = Utils.findRequiredViewAsType(source, IdRes.playing_icon, "field 'mPlayingIcon'", FrescoImageView.class);
-    target.mEduV2CompleteGroup = Utils.findRequiredViewAsType(source, IdRes.edu_v2_complete_group, "field 'mEduV2CompleteGroup'", LinearLayout.class);
+    target.mTitleTxt = Utils.findRequiredViewAsType(source, R.id.episode_title_txt, "field 'mTitleTxt'", TextView.class);
+    target.mPeriodTitle = Utils.findRequiredViewAsType(source, R.id.period_title, "field 'mPeriodTitle'", TextView.class);
+    target.mRLPeriodTitle = Utils.findRequiredViewAsType(source, R.id.rl_period_title, "field 'mRLPeriodTitle'", RelativeLayout.class);
+    target.mVipImg = Utils.findRequiredViewAsType(source, R.id.episode_vip_img, "field 'mVipImg'", FrescoImageView.class);
+    target.mDownloadFlag = Utils.findRequiredViewAsType(source, R.id.download_flag, "field 'mDownloadFlag'", ImageView.class);
+    target.mMaskImg = Utils.findRequiredViewAsType(source, R.id.mask_img, "field 'mMaskImg'", FrescoImageView.class);
+    target.mMaskImgRight = Utils.findRequiredViewAsType(source, R.id.mask_img_right, "field 'mMaskImgRight'", FrescoImageView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", FontTextView.class);
+    target.iv_star = Utils.findRequiredViewAsType(source, R.id.iv_star, "field 'iv_star'", ImageView.class);
+    target.mPlayingIcon = Utils.findRequiredViewAsType(source, R.id.playing_icon, "field 'mPlayingIcon'", FrescoImageView.class);
+    target.mEduV2CompleteGroup = Utils.findRequiredViewAsType(source, R.id.edu_v2_complete_group, "field 'mEduV2CompleteGroup'", LinearLayout.class);
   }
 
   @Override

@@ -41,9 +41,7 @@ import util.ToastUtils;
 import app.util6.MarkUtil;
 import util.DeviceUtils2;
 
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
-import resources.StringIds;
+import com.velreren.video.child.R;
 
 import app.resources6.DrawableResourceIds;
 
@@ -70,10 +68,10 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
     public PortAudioEpisodeViewHolder(View v,int index){super(v,index);}
 
     private void bindViews(View root) {
-        coverImage = root.findViewById(ViewIds.cartoon_album_cover);
-        titleText = root.findViewById(ViewIds.audio_item_episode_title);
-        checkIcon = root.findViewById(ViewIds.check);
-        cornerTag = root.findViewById(ViewIds.markRight);
+        coverImage = root.findViewById(R.id.cartoon_album_cover);
+        titleText = root.findViewById(R.id.audio_item_episode_title);
+        checkIcon = root.findViewById(R.id.check);
+        cornerTag = root.findViewById(R.id.markRight);
     }
 
     /**
@@ -88,7 +86,7 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
         }
         String curTvId = PlayerSessionManager.sharedInstance().getSessionVideoId(index);
         if(TextHelper.contentEquals(item.click_event.data.tv_id,curTvId)){
-            ToastUtils.showLongResDeprecated(AppContext.get(),StringIds.audio_play_already_str);
+            ToastUtils.showLongResDeprecated(AppContext.get(),R.string.audio_play_already_str);
             return;
         }
         PlayData playData = PlayDataUtils2.toPlayData(item);
@@ -144,7 +142,7 @@ public class PortAudioEpisodeViewHolder extends AbstractViewHolder<_B> {
                         titleText.setSelected(true);
                         checkIcon.setVisibility(View.VISIBLE);
                         checkIcon.setAspectRatio(1f);
-                        checkIcon.setImageResId(DrawableIds.audio_playing_indicator);
+                        checkIcon.setImageResId(R.drawable.audio_playing_indicator);
                         coverImage.setBorder2(Color.parseColor("#00D059"), context.getResources().getDimensionPixelOffset(DrawableResourceIds.playing_border_width));
                     } else {
                         titleText.setTextColor(Color.parseColor("#444444"));

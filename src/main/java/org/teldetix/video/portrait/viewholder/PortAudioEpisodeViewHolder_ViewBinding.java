@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds only the views of an audio episode item and sets up no click listener, so unbind has
@@ -20,10 +20,10 @@ public class PortAudioEpisodeViewHolder_ViewBinding implements Unbinder {
   public PortAudioEpisodeViewHolder_ViewBinding(PortAudioEpisodeViewHolder target, View source) {
     this.target = target;
 
-    target.episode_preview_img = Utils.findRequiredViewAsType(source, IdRes.episode_preview_img, "field 'episode_preview_img'", FrescoImageView.class);
-    target.txt_audio_episode_name = Utils.findRequiredViewAsType(source, IdRes.txt_audio_episode_name, "field 'txt_audio_episode_name'", FontTextView.class);
-    target.img_audio_mark = Utils.findRequiredViewAsType(source, IdRes.img_audio_mark, "field 'img_audio_mark'", FrescoImageView.class);
-    target.mMaskImgRight = Utils.findRequiredViewAsType(source, IdRes.mask_img_right, "field 'mMaskImgRight'", FrescoImageView.class);
+    target.episode_preview_img = Utils.findRequiredViewAsType(source, R.id.episode_preview_img, "field 'episode_preview_img'", FrescoImageView.class);
+    target.txt_audio_episode_name = Utils.findRequiredViewAsType(source, R.id.txt_audio_episode_name, "field 'txt_audio_episode_name'", FontTextView.class);
+    target.img_audio_mark = Utils.findRequiredViewAsType(source, R.id.img_audio_mark, "field 'img_audio_mark'", FrescoImageView.class);
+    target.mMaskImgRight = Utils.findRequiredViewAsType(source, R.id.mask_img_right, "field 'mMaskImgRight'", FrescoImageView.class);
   }
 
   @Override

@@ -30,7 +30,6 @@ import app.playback.PlayerStatisticsHelper;
 
 import common.AppContext;
 
-import app.resources6.StringRes;
 import app.resources6.DrawableResourceIds;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
@@ -45,7 +44,6 @@ import app.util6.MarkUtil;
 
 import app.dialog5.SoundManager;
 
-import app.resources7.ViewIds;
 
 import app.merch.PlayerSessionManager;
 
@@ -71,9 +69,9 @@ public class VideoItemViewHolder extends BaseNewViewHolder<_B>{
     }
 
     private void bindViews(View root) {
-        coverImage = root.findViewById(ViewIds.video_cover);
-        tagImage = root.findViewById(ViewIds.video_tag);
-        titleText = root.findViewById(ViewIds.video_text);
+        coverImage = root.findViewById(R.id.video_cover);
+        tagImage = root.findViewById(R.id.video_tag);
+        titleText = root.findViewById(R.id.video_text);
         // Only the cover takes clicks, and only if the layout has one.
         if(coverImage != null) coverImage.setOnClickListener(this::onClick);
     }
@@ -110,7 +108,7 @@ public class VideoItemViewHolder extends BaseNewViewHolder<_B>{
         // Albums held in the user control data are refused with a toast before any playback
         // change.
         if (UserControlDataOperator.getInstance().containsAlbum(albumId)) {
-            ToastUtils.showShortRes(StringRes.same_cartoon_toast_str);
+            ToastUtils.showShortRes(R.string.same_cartoon_toast_str);
             return;
         }
 

@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds a video item and sends clicks on the cover image to the holder's onClick. The title is
@@ -24,8 +24,8 @@ public class VideoItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IdRes.cover_img, "field 'mCoverImg' and method 'onClick'");
-    target.mCoverImg = Utils.castView(view, IdRes.cover_img, "field 'mCoverImg'",
+    view = Utils.findRequiredView(source, R.id.cover_img, "field 'mCoverImg' and method 'onClick'");
+    target.mCoverImg = Utils.castView(view, R.id.cover_img, "field 'mCoverImg'",
         FrescoImageView.class);
     // The listener is kept on its own, so it can still be removed after mCoverImg has been
     // cleared.
@@ -36,8 +36,8 @@ public class VideoItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mVipImg = Utils.findRequiredViewAsType(source, IdRes.video_vip_img, "field 'mVipImg'", FrescoImageView.class);
-    target.mTitleTxt = Utils.findRequiredViewAsType(source, IdRes.video_title_txt, "field 'mTitleTxt'", FontTextView.class);
+    target.mVipImg = Utils.findRequiredViewAsType(source, R.id.video_vip_img, "field 'mVipImg'", FrescoImageView.class);
+    target.mTitleTxt = Utils.findRequiredViewAsType(source, R.id.video_title_txt, "field 'mTitleTxt'", FontTextView.class);
   }
 
   @Override

@@ -18,8 +18,7 @@ import java.util.concurrent.RejectedExecutionException;
 
 import org.teldetix.video.ui.PopupHelper;
 import org.velreren.android.res.DrawableRes;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.res.StringRes;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.thread.ImageLoadTask;
@@ -71,11 +70,11 @@ public class RecommendAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View retView = convertView == null ? UIUtils.inflateView(activity,
-				LayoutRes.recommend_item, null) : convertView;
+				R.layout.recommend_item, null) : convertView;
 		_A item = getItemAt(position);
 
 		ImageView sharePlayImage = (ImageView) retView
-				.findViewById(IdRes.recommend_image);
+				.findViewById(R.id.recommend_image);
 		// 构造图片的参数
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				getPlaceholder().getWidth(), getPlaceholder().getHeight());
@@ -130,28 +129,28 @@ public class RecommendAdapter extends BaseAdapter {
 		}
 
 		TextView titleView = (TextView) view
-				.findViewById(IdRes.recommend_title);
+				.findViewById(R.id.recommend_title);
 		// Titles are cut to 12 characters; a 20-character title keeps its first 12.
 		int maxLength = 12;
 		String title = StringUtils.isEmpty(item._t) ? item._t
 				: item._t.substring(0, item._t.length() > maxLength ? maxLength
 						: item._t.length());
-		setTextFromRes(view, IdRes.recommend_title, 0, title);
+		setTextFromRes(view, R.id.recommend_title, 0, title);
 
 		// 如果是4类型或者2类型，更新集数
 		if ((item._cid == 4 || item._cid == 2)
 				&& (item.p_s < item._tvs && item.p_s > 0)) {
 			titleView.setLines(1);
 			titleView.setMaxLines(1);
-			setTextFromRes(view, IdRes.recommend_episode, StringRes.recommend_episode_format,
+			setTextFromRes(view, R.id.recommend_episode, StringRes.recommend_episode_format,
 					String.valueOf(item.p_s));
-			setViewVisibility(view, IdRes.recommend_episode, View.VISIBLE);
+			setViewVisibility(view, R.id.recommend_episode, View.VISIBLE);
 			titleView.setGravity(Gravity.BOTTOM);
 		} else {
 			titleView.setLines(2);
 			titleView.setMaxLines(2);
 			titleView.setGravity(Gravity.BOTTOM);
-			setViewVisibility(view, IdRes.recommend_episode,
+			setViewVisibility(view, R.id.recommend_episode,
 					View.GONE);
 		}
 	}

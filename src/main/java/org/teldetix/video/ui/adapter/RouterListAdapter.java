@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.net.model.RouteItem;
 import org.velreren.basecore.utils.StringUtils;
@@ -69,10 +68,10 @@ public class RouterListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = UIUtils.inflateView(QYVideoLib.s_globalContext,
-					compact ? LayoutRes.router_item_compact : LayoutRes.router_item, null);
+					compact ? R.layout.router_item_compact : R.layout.router_item, null);
 
 			holder.nameText = (TextView) convertView
-					.findViewById(IdRes.router_name);
+					.findViewById(R.id.router_name);
 			// Name and id are only set when the row is inflated, so a recycled row keeps the name
 			// of the route it was first made for.
 			holder.nameText.setText(route.getName());

@@ -14,8 +14,7 @@ import org.teldetix.video.tools.UrlBuilder;
 import org.teldetix.video.ui.viewpoint.http.ViewPointParser;
 import org.teldetix.video.ui.viewpoint.http.ViewPointResponse;
 import org.velreren.android.res.DrawableRes;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.model.ContentItem;
 import org.velreren.android.corejar.model.ViewPointItemInfo;
@@ -35,16 +34,16 @@ public class ViewPointListAdapter extends ArrayAdapter<ContentItem> {
 			ViewPointItemInfo viewPointItemInfo = contentItem.viewPointInfo;
 			ViewPointHolder holder;
 			if (convertView == null) {
-				convertView = LayoutInflater.from(getContext()).inflate(LayoutRes.viewpoint_item, parent, false);
+				convertView = LayoutInflater.from(getContext()).inflate(R.layout.viewpoint_item, parent, false);
 				holder = new ViewPointHolder(this);
-				holder.coverImage = (ImageView) convertView.findViewById(IdRes.viewpoint_cover);
-				holder.priceText = (TextView) convertView.findViewById(IdRes.viewpoint_price);
-				holder.originalPriceText = (TextView) convertView.findViewById(IdRes.viewpoint_original_price);
-				holder.titleText = (TextView) convertView.findViewById(IdRes.viewpoint_title);
-				holder.infoText = (TextView) convertView.findViewById(IdRes.viewpoint_info);
-				holder.favoriteButton = (ImageView) convertView.findViewById(IdRes.viewpoint_favorite);
-				holder.detailIcon = (ImageView) convertView.findViewById(IdRes.viewpoint_detail_icon);
-				holder.detailText = (TextView) convertView.findViewById(IdRes.viewpoint_detail);
+				holder.coverImage = (ImageView) convertView.findViewById(R.id.viewpoint_cover);
+				holder.priceText = (TextView) convertView.findViewById(R.id.viewpoint_price);
+				holder.originalPriceText = (TextView) convertView.findViewById(R.id.viewpoint_original_price);
+				holder.titleText = (TextView) convertView.findViewById(R.id.viewpoint_title);
+				holder.infoText = (TextView) convertView.findViewById(R.id.viewpoint_info);
+				holder.favoriteButton = (ImageView) convertView.findViewById(R.id.viewpoint_favorite);
+				holder.detailIcon = (ImageView) convertView.findViewById(R.id.viewpoint_detail_icon);
+				holder.detailText = (TextView) convertView.findViewById(R.id.viewpoint_detail);
 
 				convertView.setTag(holder);
 			} else {

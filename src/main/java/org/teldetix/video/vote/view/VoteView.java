@@ -15,8 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.velreren.android.res.AnimRes;
-import org.velreren.android.res.IdRes;
-import org.velreren.android.res.LayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.corejar.debug.DebugLog;
 
 /**
@@ -138,7 +137,7 @@ public class VoteView extends FrameLayout {
     private View inflateAndInit() {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the root's layout params from the XML are not applied.
-        rootView = inflater.inflate(LayoutRes.vote_view, null);
+        rootView = inflater.inflate(R.layout.vote_view, null);
         bindViews(rootView);
         loadAnimations();
         setState(VoteState.VoteTip);
@@ -173,28 +172,28 @@ public class VoteView extends FrameLayout {
     }
 
     private void bindViews(View rootView) {
-        initPanel = (FrameLayout) rootView.findViewById(IdRes.vote_init_panel);
-        votingPanel = (FrameLayout) rootView.findViewById(IdRes.vote_voting_panel);
-        resultPanel = (FrameLayout) rootView.findViewById(IdRes.vote_result_panel);
-        noticePanel = (FrameLayout) rootView.findViewById(IdRes.vote_notice_panel);
+        initPanel = (FrameLayout) rootView.findViewById(R.id.vote_init_panel);
+        votingPanel = (FrameLayout) rootView.findViewById(R.id.vote_voting_panel);
+        resultPanel = (FrameLayout) rootView.findViewById(R.id.vote_result_panel);
+        noticePanel = (FrameLayout) rootView.findViewById(R.id.vote_notice_panel);
 
-        tipIcon = (ImageView) rootView.findViewById(IdRes.vote_tip_icon);
-        confirmButton = (Button) rootView.findViewById(IdRes.vote_confirm_button);
-        cancelButton = (Button) rootView.findViewById(IdRes.vote_cancel_button);
+        tipIcon = (ImageView) rootView.findViewById(R.id.vote_tip_icon);
+        confirmButton = (Button) rootView.findViewById(R.id.vote_confirm_button);
+        cancelButton = (Button) rootView.findViewById(R.id.vote_cancel_button);
 
-        initCloseIcon = (ImageView) rootView.findViewById(IdRes.vote_init_close);
-        votingCloseIcon = (ImageView) rootView.findViewById(IdRes.vote_voting_close);
-        resultCloseIcon = (ImageView) rootView.findViewById(IdRes.vote_result_close);
-        noticeCloseIcon = (ImageView) rootView.findViewById(IdRes.vote_notice_close);
+        initCloseIcon = (ImageView) rootView.findViewById(R.id.vote_init_close);
+        votingCloseIcon = (ImageView) rootView.findViewById(R.id.vote_voting_close);
+        resultCloseIcon = (ImageView) rootView.findViewById(R.id.vote_result_close);
+        noticeCloseIcon = (ImageView) rootView.findViewById(R.id.vote_notice_close);
 
-        titleText = (TextView) rootView.findViewById(IdRes.vote_title_text);
-        subtitleText = (TextView) rootView.findViewById(IdRes.vote_subtitle_text);
-        yesCountText = (TextView) rootView.findViewById(IdRes.vote_yes_count_text);
-        noCountText = (TextView) rootView.findViewById(IdRes.vote_no_count_text);
-        tipText = (TextView) rootView.findViewById(IdRes.vote_tip_text);
-        resultText = (TextView) rootView.findViewById(IdRes.vote_result_text);
-        noticeText = (TextView) rootView.findViewById(IdRes.vote_notice_text);
-        endText = (TextView) rootView.findViewById(IdRes.vote_end_text);
+        titleText = (TextView) rootView.findViewById(R.id.vote_title_text);
+        subtitleText = (TextView) rootView.findViewById(R.id.vote_subtitle_text);
+        yesCountText = (TextView) rootView.findViewById(R.id.vote_yes_count_text);
+        noCountText = (TextView) rootView.findViewById(R.id.vote_no_count_text);
+        tipText = (TextView) rootView.findViewById(R.id.vote_tip_text);
+        resultText = (TextView) rootView.findViewById(R.id.vote_result_text);
+        noticeText = (TextView) rootView.findViewById(R.id.vote_notice_text);
+        endText = (TextView) rootView.findViewById(R.id.vote_end_text);
 
         bindListeners();
     }

@@ -11,8 +11,7 @@ import android.widget.BaseAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velreren.video.child.model.VipRight;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.basecore.utils.ViewInflater;
 
 /**
@@ -63,9 +62,9 @@ public class VipRightsApdater extends BaseAdapter{
 		// Recycled rows reuse the holder stored in their tag, so the icon lookup happens only once
 		// per row view.
 		if (convertView == null) {
-			convertView = ViewInflater.inflateView(context,PayLayoutRes.vipRightsItem, null);
+			convertView = ViewInflater.inflateView(context,R.layout.vipRightsItem, null);
 			holder = new ViewHolder();
-			holder.icon = (SimpleDraweeView) convertView.findViewById(PayIdRes.vipRightIcon);
+			holder.icon = (SimpleDraweeView) convertView.findViewById(R.id.vipRightIcon);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

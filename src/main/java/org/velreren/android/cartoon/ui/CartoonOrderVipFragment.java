@@ -59,11 +59,7 @@ import org.velreren.android.commonphonepad.view.QyNoneScorllGridView;
 import org.velreren.android.corejar.debug.AppLogger;
 import org.velreren.android.video.controllerlayer.log.PayLogger;
 import org.velreren.android.video.controllerlayer.utils.PassportUtils;
-import org.velreren.android.video.pay.PayColorRes;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayCouponListActivity;
 import org.velreren.android.video.pay.activitys.PayMonthlyManagerActivity;
 import org.velreren.android.video.pay.adapter.VipOrderApdater;
@@ -181,7 +177,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(AppConfig.qrPayMode ? PayLayoutRes.qr_order_fragment : PayLayoutRes.order_fragment,
+        return inflater.inflate(AppConfig.qrPayMode ? R.layout.qr_order_fragment : R.layout.order_fragment,
                 container, false);
     }
 
@@ -244,17 +240,17 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     private void bindViews() {
         // Views are looked up on the activity rather than the fragment view, so these ids must
         // exist in the activity's current layout.
-        this.loadingView = getActivity().findViewById(PayIdRes.loading_layout);
-        this.productGrid = (GridView) getActivity().findViewById(PayIdRes.product_grid);
-        this.submitButton = (TextView) getActivity().findViewById(PayIdRes.txt_submit);
-        this.bannerView = (SimpleDraweeView) getActivity().findViewById(PayIdRes.banner_image);
-        this.optionLayout = (LinearLayout) getActivity().findViewById(PayIdRes.option_layout);
+        this.loadingView = getActivity().findViewById(R.id.loading_layout);
+        this.productGrid = (GridView) getActivity().findViewById(R.id.product_grid);
+        this.submitButton = (TextView) getActivity().findViewById(R.id.txt_submit);
+        this.bannerView = (SimpleDraweeView) getActivity().findViewById(R.id.banner_image);
+        this.optionLayout = (LinearLayout) getActivity().findViewById(R.id.option_layout);
         this.submitButton.setOnClickListener(this);
-        this.expCodeText = (TextView) getActivity().findViewById(PayIdRes.txt_exp_code);
+        this.expCodeText = (TextView) getActivity().findViewById(R.id.txt_exp_code);
         this.expCodeText.setOnClickListener(this);
-        this.agreementText = (TextView) getActivity().findViewById(PayIdRes.txt_agreement);
+        this.agreementText = (TextView) getActivity().findViewById(R.id.txt_agreement);
         this.agreementText.setOnClickListener(this);
-        this.autoRenewAgreementText = (TextView) getActivity().findViewById(PayIdRes.txt_auto_renew_agreement);
+        this.autoRenewAgreementText = (TextView) getActivity().findViewById(R.id.txt_auto_renew_agreement);
         this.autoRenewAgreementText.setOnClickListener(this);
         View headerView = getHeaderView(getActivity());
         if (headerView != null) {
@@ -264,10 +260,10 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         // The QR views exist only in the QR layout chosen in onCreateView. Outside QR mode these
         // fields stay null.
         if (AppConfig.qrPayMode) {
-            this.qrImageView = (QRImageView) getActivity().findViewById(PayIdRes.qr_image);
-            this.qrProgress = getActivity().findViewById(PayIdRes.qr_progress);
-            this.qrLayout = getActivity().findViewById(PayIdRes.qr_layout);
-            this.qrRefreshButton = getActivity().findViewById(PayIdRes.qr_refresh);
+            this.qrImageView = (QRImageView) getActivity().findViewById(R.id.qr_image);
+            this.qrProgress = getActivity().findViewById(R.id.qr_progress);
+            this.qrLayout = getActivity().findViewById(R.id.qr_layout);
+            this.qrRefreshButton = getActivity().findViewById(R.id.qr_refresh);
             this.qrRefreshButton.setOnClickListener(this);
             this.qrImageView.setListener(this);
             updateLoginViews();
@@ -417,19 +413,19 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         // The exp code layouts are inflated but never attached; only the texts of the existing
         // views change.
         if (isOverseasMode(getOrderRegion())) {
-            this.autoRenewAgreementText.setText(getString(PayStringRes.tw_auto_renew_agreement));
+            this.autoRenewAgreementText.setText(getString(R.string.tw_auto_renew_agreement));
             RelativeLayout expCodeLayout = (RelativeLayout) ViewInflater.inflate(getActivity(),
-                    PayLayoutRes.exp_code_layout_tw, null);
-            this.expCodeText.setText(getActivity().getResources().getString(PayStringRes.tw_exp_code));
-            ((TextView) getActivity().findViewById(PayIdRes.exp_code_tip))
-                    .setText(getActivity().getResources().getString(PayStringRes.tw_exp_code_tip));
+                    R.layout.exp_code_layout_tw, null);
+            this.expCodeText.setText(getActivity().getResources().getString(R.string.tw_exp_code));
+            ((TextView) getActivity().findViewById(R.id.exp_code_tip))
+                    .setText(getActivity().getResources().getString(R.string.tw_exp_code_tip));
         } else {
-            this.autoRenewAgreementText.setText(getString(PayStringRes.auto_renew_agreement));
+            this.autoRenewAgreementText.setText(getString(R.string.auto_renew_agreement));
             RelativeLayout expCodeLayout = (RelativeLayout) ViewInflater.inflate(getActivity(),
-                    PayLayoutRes.exp_code_layout, null);
+                    R.layout.exp_code_layout, null);
             this.expCodeText.setVisibility(View.VISIBLE);
-            ((TextView) getActivity().findViewById(PayIdRes.exp_code_tip))
-                    .setText(getActivity().getResources().getString(PayStringRes.exp_code_tip));
+            ((TextView) getActivity().findViewById(R.id.exp_code_tip))
+                    .setText(getActivity().getResources().getString(R.string.exp_code_tip));
         }
     }
 
@@ -438,15 +434,15 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     }
 
     private void bindUserInfo() {
-        this.autoRenewLayout = getActivity().findViewById(PayIdRes.auto_renew_layout);
-        getActivity().findViewById(PayIdRes.cancel_auto_renew).setOnClickListener(this);
-        TextView textView = (TextView) getActivity().findViewById(PayIdRes.txt_user_name);
-        TextView textView2 = (TextView) getActivity().findViewById(PayIdRes.txt_vip_deadline);
+        this.autoRenewLayout = getActivity().findViewById(R.id.auto_renew_layout);
+        getActivity().findViewById(R.id.cancel_auto_renew).setOnClickListener(this);
+        TextView textView = (TextView) getActivity().findViewById(R.id.txt_user_name);
+        TextView textView2 = (TextView) getActivity().findViewById(R.id.txt_vip_deadline);
         ModuleService appBridgeService = ModuleManager.getInstance().getPassportModule();
         // Passport action 100 returns a Boolean login flag. The unboxing throws if the module
         // returns null.
         boolean isLogin = (Boolean) appBridgeService.getDataFromModule(PassportExBean.obtain(100));
-        this.userInfoLayout = getActivity().findViewById(PayIdRes.user_info_layout);
+        this.userInfoLayout = getActivity().findViewById(R.id.user_info_layout);
         if (isLogin) {
             String userName;
             UserInfo userInfo = (UserInfo) appBridgeService.getDataFromModule(PassportExBean.obtain(101));
@@ -461,9 +457,9 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             if (PassportHelper.isVip()) {
                 StringBuilder tip = new StringBuilder();
                 if (PassportUtils.isVipValid()) {
-                    tip.append(getString(PayStringRes.vip_valid_until));
+                    tip.append(getString(R.string.vip_valid_until));
                 } else if (PassportUtils.isAutoRenew()) {
-                    tip.append(getString(PayStringRes.vip_auto_renew_until));
+                    tip.append(getString(R.string.vip_auto_renew_until));
                 }
                 // The tip text, then the auth cookie value, then a fixed suffix are joined into
                 // one line.
@@ -471,15 +467,15 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
                 requestAutoRenewStatus(this.autoRenewLayout);
             } else {
                 if (PassportUtils.isPhoneBound()) {
-                    textView2.setText(getString(PayStringRes.vip_expired));
+                    textView2.setText(getString(R.string.vip_expired));
                 } else {
-                    textView2.setText(getString(PayStringRes.not_vip));
+                    textView2.setText(getString(R.string.not_vip));
                 }
                 this.autoRenewLayout.setVisibility(View.GONE);
             }
             textView.setText(userName);
-            textView.setTextColor(getContext().getResources().getColor(PayColorRes.user_name_color));
-            TextView autoRenewInfoText = (TextView) getActivity().findViewById(PayIdRes.txt_manage_auto_renew);
+            textView.setTextColor(getContext().getResources().getColor(R.color.user_name_color));
+            TextView autoRenewInfoText = (TextView) getActivity().findViewById(R.id.txt_manage_auto_renew);
             // The manage link appears only when the server says the account is auto-renewed and
             // the user has not just cancelled (see request code 1091).
             if (this.orderData.accountStatus != null && this.orderData.accountStatus.autoRenewed.equals("true")
@@ -491,18 +487,18 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             }
             loadUserAvatar();
         } else {
-            textView2.setText(getString(PayStringRes.not_vip));
-            textView.setTextColor(getContext().getResources().getColor(PayColorRes.login_text_color));
+            textView2.setText(getString(R.string.not_vip));
+            textView.setTextColor(getContext().getResources().getColor(R.color.login_text_color));
             this.autoRenewLayout.setVisibility(View.GONE);
             textView.setOnClickListener(new LoginClickListener(this));
         }
     }
 
     private void loadUserAvatar() {
-        SimpleDraweeView head = (SimpleDraweeView) this.userInfoLayout.findViewById(PayIdRes.user_icon);
+        SimpleDraweeView head = (SimpleDraweeView) this.userInfoLayout.findViewById(R.id.user_icon);
         if (PassportContext.isLogin()) {
             if (StringUtils.isEmpty(PassportContext.getCurrentUser().getLoginResponse().icon)) {
-                head.setImageURI(new Uri.Builder().scheme("res").path(String.valueOf(PayDrawableRes.default_avatar))
+                head.setImageURI(new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.default_avatar))
                         .build());
             } else {
                 head.setImageURI(Uri.parse(PassportContext.getCurrentUser().getLoginResponse().icon));
@@ -518,7 +514,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     }
 
     private void showErrorAndFinish() {
-        Toast.makeText(getActivity(), getString(PayStringRes.order_load_failed), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.order_load_failed), Toast.LENGTH_SHORT).show();
         getActivity().finish();
     }
 
@@ -563,9 +559,9 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
 
     private void bindPlanInfo(PayProduct product) {
         if (product != null) {
-            LinearLayout autoMembershipInfo = (LinearLayout) getActivity().findViewById(PayIdRes.product_info_layout);
-            TextView planNameText = (TextView) getActivity().findViewById(PayIdRes.txt_product_name);
-            TextView autoMembershipTip = (TextView) getActivity().findViewById(PayIdRes.txt_auto_renew_tip);
+            LinearLayout autoMembershipInfo = (LinearLayout) getActivity().findViewById(R.id.product_info_layout);
+            TextView planNameText = (TextView) getActivity().findViewById(R.id.txt_product_name);
+            TextView autoMembershipTip = (TextView) getActivity().findViewById(R.id.txt_auto_renew_tip);
             if ("1".equals(product.showTip)) {
                 autoMembershipTip.setVisibility(View.VISIBLE);
             } else {
@@ -607,7 +603,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         // Pay type "70" always shows the SMS label. With no chosen plan, the SMS label is shown as
         // well.
         if ("70".equals(selectedItem.payType) || this.selectedProduct == null) {
-            this.submitButton.setText(getActivity().getString(PayStringRes.pay_sms));
+            this.submitButton.setText(getActivity().getString(R.string.pay_sms));
         } else if (this.selectedProduct != null) {
             selectPlan(this.selectedProduct);
         }
@@ -640,7 +636,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
                 if (!isRefresh) {
                     product.autoRenewChecked = FLAG_ON.equals(product.defaultAutoRenew);
                 }
-                CheckBox checkBox = (CheckBox) autoRenewRow.findViewById(PayIdRes.auto_renew_check);
+                CheckBox checkBox = (CheckBox) autoRenewRow.findViewById(R.id.auto_renew_check);
                 if (!StringUtils.isEmpty(orderItem.autoRenewText)) {
                     checkBox.setText(orderItem.autoRenewText);
                 }
@@ -676,21 +672,21 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     private void setPayTypeIcon(String payType, ImageView payTypeIcon) {
         if (payTypeIcon != null) {
             if ("49".equals(payType) || "84".equals(payType)) {
-                payTypeIcon.setImageResource(PayDrawableRes.ic_pay_type_49);
+                payTypeIcon.setImageResource(R.drawable.ic_pay_type_49);
             } else if ("55".equals(payType) || "64".equals(payType)) {
-                payTypeIcon.setImageResource(PayDrawableRes.ic_pay_type_55);
+                payTypeIcon.setImageResource(R.drawable.ic_pay_type_55);
             } else if ("48".equals(payType) || "78".equals(payType) || "87".equals(payType)) {
-                payTypeIcon.setImageResource(PayDrawableRes.ic_pay_type_48);
+                payTypeIcon.setImageResource(R.drawable.ic_pay_type_48);
             } else if ("88".equals(payType)) {
-                payTypeIcon.setImageResource(PayDrawableRes.ic_pay_type_88);
+                payTypeIcon.setImageResource(R.drawable.ic_pay_type_88);
             } else if ("95".equals(payType)) {
-                payTypeIcon.setImageResource(PayDrawableRes.ic_pay_type_95);
+                payTypeIcon.setImageResource(R.drawable.ic_pay_type_95);
             } else if ("73".equals(payType) || "93".equals(payType)) {
-                payTypeIcon.setImageResource(PayDrawableRes.ic_pay_type_70);
+                payTypeIcon.setImageResource(R.drawable.ic_pay_type_70);
             } else if ("72".equals(payType) || "94".equals(payType)) {
-                payTypeIcon.setImageResource(PayDrawableRes.ic_pay_type_72);
+                payTypeIcon.setImageResource(R.drawable.ic_pay_type_72);
             } else if ("70".equals(payType)) {
-                payTypeIcon.setImageResource(PayDrawableRes.ic_pay_type_70);
+                payTypeIcon.setImageResource(R.drawable.ic_pay_type_70);
             }
         }
     }
@@ -704,9 +700,9 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             for (int i = 0; i < this.payTypeIcons.size(); i++) {
                 ImageView icon = this.payTypeIcons.get(i);
                 if (selectedPayType.equals(icon.getTag())) {
-                    icon.setImageResource(PayDrawableRes.ic_checked);
+                    icon.setImageResource(R.drawable.ic_checked);
                 } else {
-                    icon.setImageResource(PayDrawableRes.ic_unchecked);
+                    icon.setImageResource(R.drawable.ic_unchecked);
                 }
             }
         }
@@ -752,7 +748,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     }
 
     private void requestOrderFromUri(String expCardKey) {
-        showProgress(getActivity().getString(PayStringRes.loading));
+        showProgress(getActivity().getString(R.string.loading));
         Uri uri = parseUriFromBundle(getArguments());
         if (uri != null && "iqiyi".equals(uri.getScheme())) {
             setUri(uri);
@@ -838,7 +834,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     final void submitPayment() {
         if (this.submitButton == null || this.submitButton.getTag() == null
                 || !(this.submitButton.getTag() instanceof OrderItem)) {
-            Toast.makeText(getActivity(), getString(PayStringRes.select_pay_type), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.select_pay_type), Toast.LENGTH_SHORT).show();
             return;
         }
         OrderItem submitItem = (OrderItem) this.submitButton.getTag();
@@ -854,13 +850,13 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             }
         } else {
             startLoginPay("bottom", "mc_paynow", 1080);
-            Toast.makeText(getActivity(), getString(PayStringRes.login_first), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.login_first), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == PayIdRes.txt_submit) {
+        if (v.getId() == R.id.txt_submit) {
             // In QR mode the submit button appears only when logged out (see updateLoginViews), so
             // it starts login; that result returns as 1060.
             if (AppConfig.qrPayMode) {
@@ -870,27 +866,27 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             } else {
                 submitPayment();
             }
-        } else if (v.getId() == PayIdRes.txt_exp_code) {
+        } else if (v.getId() == R.id.txt_exp_code) {
             openExpCodePay();
-        } else if (v.getId() == PayIdRes.txt_agreement) {
+        } else if (v.getId() == R.id.txt_agreement) {
             Intent agreementIntent = new Intent("com.velreren.video.CommonWebView");
             if (isOverseasMode(getOrderRegion())) {
                 agreementIntent.putExtra("intent_jump_url", "http://vip.example/tw-membershipagreement.html");
             } else {
                 agreementIntent.putExtra("intent_jump_url", "http://vip.example/membershipagreement-ipad.html");
             }
-            agreementIntent.putExtra("title", getString(PayStringRes.vip_agreement));
+            agreementIntent.putExtra("title", getString(R.string.vip_agreement));
             getActivity().startActivity(agreementIntent);
-        } else if (v.getId() == PayIdRes.txt_auto_renew_agreement) {
+        } else if (v.getId() == R.id.txt_auto_renew_agreement) {
             Intent autoRenewIntent = new Intent("com.velreren.video.CommonWebView");
             autoRenewIntent.putExtra("intent_jump_url", "http://vip.example/autorenewagreement-ipad.html");
-            autoRenewIntent.putExtra("title", getString(PayStringRes.auto_renew_agreement));
+            autoRenewIntent.putExtra("title", getString(R.string.auto_renew_agreement));
             getActivity().startActivity(autoRenewIntent);
-        } else if (PayIdRes.cancel_auto_renew == v.getId()) {
+        } else if (R.id.cancel_auto_renew == v.getId()) {
             ((SimpleDialogBuilder) SimpleDialogFragment.createBuilder(getContext(), getFragmentManager())
-                    .setTitle(PayStringRes.cancel_auto_renew_title).setMessage(PayStringRes.cancel_auto_renew_message)
-                    .setPositiveButtonText(PayStringRes.confirm).setListener(this, 50)).show();
-        } else if (PayIdRes.qr_refresh == v.getId()) {
+                    .setTitle(R.string.cancel_auto_renew_title).setMessage(R.string.cancel_auto_renew_message)
+                    .setPositiveButtonText(R.string.confirm).setListener(this, 50)).show();
+        } else if (R.id.qr_refresh == v.getId()) {
             startCartoonPay();
         }
     }
@@ -933,7 +929,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             // Reset before each order, so only this order's sign-type choice can trigger the sign
             // query on the next resume.
             this.fromWxSign = false;
-            showProgress(getActivity().getString(PayStringRes.loading));
+            showProgress(getActivity().getString(R.string.loading));
             PayRequest payRequest = new PayRequest();
             payRequest.serviceCode = this.orderData.serviceCode;
             payRequest.pid = this.orderData.pid;
@@ -1031,7 +1027,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             if (resultCode == -1) {
                 AppLogger.info("TwCancleMonthlyFragment", "result_ok");
                 this.showAutoRenewManage = false;
-                Toast.makeText(getActivity(), getString(PayStringRes.cancel_monthly_success), 1).show();
+                Toast.makeText(getActivity(), getString(R.string.cancel_monthly_success), 1).show();
             }
             refreshAfterReturn(1091);
         }
@@ -1054,7 +1050,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             this.payHelper = new PayHelper(getActivity(), this.mainHandler);
         }
         PayLogger.log(getActivity(), "orderpay fragment on resume ...wx sign........02");
-        showProgress(getActivity().getString(PayStringRes.loading));
+        showProgress(getActivity().getString(R.string.loading));
         this.payHelper.queryWxSignResult();
     }
 
@@ -1063,7 +1059,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             this.payHelper = new PayHelper(getActivity(), this.mainHandler);
         }
         PayLogger.log(getActivity(), "orderpay fragment on resume ......ali sign.....02");
-        showProgress(getActivity().getString(PayStringRes.loading));
+        showProgress(getActivity().getString(R.string.loading));
         this.payHelper.queryAliSignResult();
     }
 
@@ -1076,7 +1072,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             String priceStr = PriceFormatter.formatPrice(plan.price, 1)
                     + PriceFormatter.formatUnit(getActivity(), plan.unit);
             if (this.submitButton != null) {
-                this.submitButton.setText(getActivity().getString(PayStringRes.pay_now_price) + priceStr);
+                this.submitButton.setText(getActivity().getString(R.string.pay_now_price) + priceStr);
             }
             bindPlanInfo(plan);
             updateAgreementVisibility(plan);
@@ -1165,14 +1161,14 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
         // A price of 0 marks a free plan. It is handled after the lists below are drawn, because
         // it replaces their selection.
         int paid = plan.price == 0 ? 0 : 1;
-        TextView freeText = (TextView) getActivity().findViewById(PayIdRes.txt_free);
-        LinearLayout payTypeContainer = (LinearLayout) getActivity().findViewById(PayIdRes.pay_type_container);
+        TextView freeText = (TextView) getActivity().findViewById(R.id.txt_free);
+        LinearLayout payTypeContainer = (LinearLayout) getActivity().findViewById(R.id.pay_type_container);
         payTypeContainer.removeAllViews();
-        payTypeContainer.addView(ViewInflater.inflate(getActivity(), PayLayoutRes.pay_type_header, null));
+        payTypeContainer.addView(ViewInflater.inflate(getActivity(), R.layout.pay_type_header, null));
         RelativeLayout autoRenewTitleLayout = (RelativeLayout) ViewInflater.inflate(getActivity(),
-                PayLayoutRes.pay_type_title, null);
-        ((TextView) autoRenewTitleLayout.findViewById(PayIdRes.txt_title))
-                .setText(getActivity().getString(PayStringRes.pay_type_title));
+                R.layout.pay_type_title, null);
+        ((TextView) autoRenewTitleLayout.findViewById(R.id.txt_title))
+                .setText(getActivity().getString(R.string.pay_type_title));
         payTypeContainer.addView(autoRenewTitleLayout);
         // Both lists are refilled by renderPayOptions, so they must be cleared before the rows are
         // rebuilt.
@@ -1203,9 +1199,9 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             // folded group has its selections cleared and starts hidden.
             payTypeContainer.addView(renderPayOptions(ensureDefaultSelected(autoRenewItems), plan));
             RelativeLayout foldTitleLayout = (RelativeLayout) ViewInflater.inflate(getActivity(),
-                    PayLayoutRes.fold_title, null);
-            ((TextView) foldTitleLayout.findViewById(PayIdRes.txt_title))
-                    .setText(getActivity().getString(PayStringRes.more_pay_types));
+                    R.layout.fold_title, null);
+            ((TextView) foldTitleLayout.findViewById(R.id.txt_title))
+                    .setText(getActivity().getString(R.string.more_pay_types));
             payTypeContainer.addView(foldTitleLayout);
             LinearLayout autoRenewFoldSection = renderPayOptions(clearSelections(foldItems), plan);
             autoRenewFoldSection.setVisibility(View.GONE);
@@ -1278,31 +1274,31 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
 
     private LinearLayout renderPayOptions(ArrayList<OrderItem> products, PayProduct plan) {
         LinearLayout box = new LinearLayout(getActivity());
-        box.setBackgroundColor(getActivity().getResources().getColor(PayColorRes.pay_type_background));
+        box.setBackgroundColor(getActivity().getResources().getColor(R.color.pay_type_background));
         box.setOrientation(LinearLayout.VERTICAL);
         View lastDivider = null;
         for (int i = 0; i < products.size(); i++) {
             OrderItem product = products.get(i);
-            RelativeLayout orderRow = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.pay_type_item,
+            RelativeLayout orderRow = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.pay_type_item,
                     null);
-            LinearLayout autoRenewLayout = (LinearLayout) orderRow.findViewById(PayIdRes.auto_renew_box);
-            lastDivider = orderRow.findViewById(PayIdRes.divider);
+            LinearLayout autoRenewLayout = (LinearLayout) orderRow.findViewById(R.id.auto_renew_box);
+            lastDivider = orderRow.findViewById(R.id.divider);
             orderRow.setTag(product);
-            ImageView payTypeImage = (ImageView) orderRow.findViewById(PayIdRes.pay_type_icon);
+            ImageView payTypeImage = (ImageView) orderRow.findViewById(R.id.pay_type_icon);
             setPayTypeIcon(product.payType, payTypeImage);
-            ((TextView) orderRow.findViewById(PayIdRes.txt_title)).setText(product.name);
-            TextView originalPriceText = (TextView) orderRow.findViewById(PayIdRes.txt_pay_type_sub);
+            ((TextView) orderRow.findViewById(R.id.txt_title)).setText(product.name);
+            TextView originalPriceText = (TextView) orderRow.findViewById(R.id.txt_pay_type_sub);
             if (!StringUtils.isEmpty(product.tips)) {
                 originalPriceText.setText("(" + product.tips + ")");
             }
-            TextView cashbackText = (TextView) orderRow.findViewById(PayIdRes.txt_promotion);
+            TextView cashbackText = (TextView) orderRow.findViewById(R.id.txt_promotion);
             if (StringUtils.isEmpty(product.promotion)) {
                 cashbackText.setVisibility(View.GONE);
             } else {
                 cashbackText.setText(product.promotion);
                 cashbackText.setVisibility(View.VISIBLE);
             }
-            ImageView icon = (ImageView) orderRow.findViewById(PayIdRes.pay_type_check);
+            ImageView icon = (ImageView) orderRow.findViewById(R.id.pay_type_check);
             icon.setTag(product.payType);
             this.payTypeIcons.add(icon);
             autoRenewLayout.setTag(product);
@@ -1312,7 +1308,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
             // restored, and its auto-renew state is kept.
             if (this.selectedPayType == null || this.selectedPayType.ownerIndexId != product.ownerIndexId) {
                 if ("1".equals(product.selected)) {
-                    icon.setImageResource(PayDrawableRes.ic_checked);
+                    icon.setImageResource(R.drawable.ic_checked);
                     setSelectedProduct(product);
                     if ("PT_GROUP_FOLD".equals(product.group)) {
                         // Folded rows store the selection on the box tag.
@@ -1320,17 +1316,17 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
                     }
                     bindAutoRenewBoxes(product, false, plan.autoRenew);
                 } else {
-                    icon.setImageResource(PayDrawableRes.ic_unchecked);
+                    icon.setImageResource(R.drawable.ic_unchecked);
                 }
             } else if (this.selectedPayType.payType.equals(product.payType)) {
-                icon.setImageResource(PayDrawableRes.ic_checked);
+                icon.setImageResource(R.drawable.ic_checked);
                 setSelectedProduct(product);
                 if ("PT_GROUP_FOLD".equals(product.group)) {
                     box.setTag(product);
                 }
                 bindAutoRenewBoxes(this.selectedPayType, true, plan.autoRenew);
             } else {
-                icon.setImageResource(PayDrawableRes.ic_unchecked);
+                icon.setImageResource(R.drawable.ic_unchecked);
             }
             orderRow.setOnClickListener(new PayTypeClickListener(this, plan));
             box.addView(orderRow);
@@ -1428,7 +1424,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
                 }
             } else if (!PayChecker.isLoggedIn()) {
                 startLoginPay("bottom", "mc_paynow", 1080);
-                Toast.makeText(getActivity(), getString(PayStringRes.login_first), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.login_first), Toast.LENGTH_SHORT).show();
             }
         } else {
             submitPayment();
@@ -1473,14 +1469,14 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     private void showAgreementDialog() {
         dismissDialog();
         this.dialogBuilder = new PayDialog.Builder(getActivity());
-        String message = getString(PayStringRes.agreement_dialog_message);
+        String message = getString(R.string.agreement_dialog_message);
         SpannableStringBuilder ss = new SpannableStringBuilder(message);
         // Characters 5 to 13 of the message are highlighted. Flag 18 is SPAN_INCLUSIVE_INCLUSIVE,
         // so the message must be at least 13 characters long.
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(PayColorRes.highlight_color)), 5, 13, 18);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.highlight_color)), 5, 13, 18);
         ss.setSpan(new StyleSpan(Typeface.NORMAL), 5, 13, 18);
         this.dialogBuilder.setMessage(ss);
-        this.dialogBuilder.setPositiveButton(getString(PayStringRes.agreement_dialog_confirm),
+        this.dialogBuilder.setPositiveButton(getString(R.string.agreement_dialog_confirm),
                 new AgreementConfirmListener(this));
         PayDialog dialog = this.dialogBuilder.create();
         dialog.setOnDismissListener(new AgreementDismissListener(this));
@@ -1491,10 +1487,10 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     private void showConfirmDialog() {
         dismissDialog();
         this.dialogBuilder = new PayDialog.Builder(getActivity());
-        this.dialogBuilder.setMessage(getString(PayStringRes.confirm_dialog_message));
-        this.dialogBuilder.setPositiveButton(getString(PayStringRes.confirm_dialog_positive),
+        this.dialogBuilder.setMessage(getString(R.string.confirm_dialog_message));
+        this.dialogBuilder.setPositiveButton(getString(R.string.confirm_dialog_positive),
                 new ConfirmPositiveListener(this));
-        this.dialogBuilder.setNegativeButton(getString(PayStringRes.confirm_dialog_negative),
+        this.dialogBuilder.setNegativeButton(getString(R.string.confirm_dialog_negative),
                 new ConfirmNegativeListener(this));
         PayDialog dialog = this.dialogBuilder.create();
         dialog.setOnDismissListener(new ShowAnimationListener(this));
@@ -1503,7 +1499,7 @@ public class CartoonOrderVipFragment extends PayBaseFragment implements View.OnC
     }
 
     private void initRightsGrid() {
-        this.rightsGrid = (QyNoneScorllGridView) getActivity().findViewById(PayIdRes.rights_grid);
+        this.rightsGrid = (QyNoneScorllGridView) getActivity().findViewById(R.id.rights_grid);
         // Phones use four columns; pads keep the layout's value.
         if (!AppConfig.isPad) {
             this.rightsGrid.setNumColumns(4);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.iqiyi.passportsdk.model.PassportExBean;
 
 import org.velreren.android.video.controllerlayer.debug.PayLogger;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.payviews.OnlineRetailerPayFragment;
 import org.velreren.android.video.pay.payviews.OrderPayFragment;
@@ -36,7 +36,7 @@ public class CartoonPayActivity extends PayBaseActivity {
         // shows nothing.
         int actiontype = getIntent().getIntExtra("actiontype", 0);
         if(actiontype == 1){
-        	CustomToast.show(this,PayStringRes.payTip);
+        	CustomToast.show(this,R.string.payTip);
         }
         if(getIntent() != null){
         	// Only a positive request code is later passed to setResult on exit.
@@ -159,7 +159,7 @@ public class CartoonPayActivity extends PayBaseActivity {
     	// Each page entry below queries the passport module first and closes with a toast when it
     	// returns false.
     	if(!(Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))){
-			Toast.makeText(this, this.getString(PayStringRes.loginFirstTip),
+			Toast.makeText(this, this.getString(R.string.loginFirstTip),
 					Toast.LENGTH_SHORT).show();
 			finish();
 			return;
@@ -167,7 +167,7 @@ public class CartoonPayActivity extends PayBaseActivity {
     	// The required parameters must pass before any fragment is created. A failure closes the
     	// activity.
     	if(!checkOnlineRetailerParams(uri)){
-			Toast.makeText(this, this.getString(PayStringRes.paramErrorTip),
+			Toast.makeText(this, this.getString(R.string.paramErrorTip),
 					Toast.LENGTH_SHORT).show();
 			finish();
 			return;
@@ -183,13 +183,13 @@ public class CartoonPayActivity extends PayBaseActivity {
      */
     private void showTicketsPage(Uri uri) {
     	if(!(Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))){
-			Toast.makeText(this, this.getString(PayStringRes.loginFirstTip),
+			Toast.makeText(this, this.getString(R.string.loginFirstTip),
 					Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
     	if(!checkTicketsParams(uri)){
-			Toast.makeText(this, this.getString(PayStringRes.paramErrorTip),
+			Toast.makeText(this, this.getString(R.string.paramErrorTip),
 					Toast.LENGTH_SHORT).show();
 			finish();
 			return;
@@ -204,14 +204,14 @@ public class CartoonPayActivity extends PayBaseActivity {
      */
     private void showOrderPage(Uri uri) {
     	if(!(Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))){
-			Toast.makeText(this, this.getString(PayStringRes.loginFirstTip),
+			Toast.makeText(this, this.getString(R.string.loginFirstTip),
 					Toast.LENGTH_SHORT).show();
 			finish();
 			return;
 		}
     	// Order pages need both pid and aid present.
     	if(!checkOrderParams(uri)){
-			Toast.makeText(this, this.getString(PayStringRes.paramErrorTip),
+			Toast.makeText(this, this.getString(R.string.paramErrorTip),
 					Toast.LENGTH_SHORT).show();
 			finish();
 			return;
@@ -228,7 +228,7 @@ public class CartoonPayActivity extends PayBaseActivity {
      */
     private void showServiceOrderPage(Uri uri) {
     	if(!(Boolean) ModuleManager.getInstance().getPassportModule().getDataFromModule(PassportExBean.obtain(100))){
-			Toast.makeText(this, this.getString(PayStringRes.loginFirstTip),
+			Toast.makeText(this, this.getString(R.string.loginFirstTip),
 					Toast.LENGTH_SHORT).show();
 			finish();
 			return;
@@ -236,7 +236,7 @@ public class CartoonPayActivity extends PayBaseActivity {
     	// Service orders reuse the order fragment but are validated on pid and serviceCode instead
     	// of aid.
     	if(!checkServiceParams(uri)){
-			Toast.makeText(this, this.getString(PayStringRes.paramErrorTip),
+			Toast.makeText(this, this.getString(R.string.paramErrorTip),
 					Toast.LENGTH_SHORT).show();
 			finish();
 			return;

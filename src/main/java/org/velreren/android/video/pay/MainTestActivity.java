@@ -21,7 +21,7 @@ public class MainTestActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(PayLayoutRes.main_test);
+		this.setContentView(R.layout.main_test);
 	}
 
 	@Override
@@ -32,10 +32,10 @@ public class MainTestActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Button  payTypeOne = (Button) this.findViewById(PayIdRes.pay_type_one);
-		Button  payTypeTwo = (Button) this.findViewById(PayIdRes.pay_type_two);
-		Button  payTest = (Button) this.findViewById(PayIdRes.pay_test);
-		inputField = (EditText) this.findViewById(PayIdRes.input_field);
+		Button  payTypeOne = (Button) this.findViewById(R.id.pay_type_one);
+		Button  payTypeTwo = (Button) this.findViewById(R.id.pay_type_two);
+		Button  payTest = (Button) this.findViewById(R.id.pay_test);
+		inputField = (EditText) this.findViewById(R.id.input_field);
 		payTypeOne.setOnClickListener(this);
 		payTypeTwo.setOnClickListener(this);
 		payTest.setOnClickListener(this);
@@ -48,15 +48,15 @@ public class MainTestActivity extends Activity implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == PayIdRes.pay_type_one)//PayTypeOne
+		if (v.getId() == R.id.pay_type_one)//PayTypeOne
 		{
 			startPayTypeOne("", "", "", 0, "", "");
 		}
-		else if (v.getId() == PayIdRes.pay_type_two)//payTypeTwo
+		else if (v.getId() == R.id.pay_type_two)//payTypeTwo
 		{
 			startPayTypeTwo("", "", "", 0, "", "");
 		}
-		else if (v.getId() == PayIdRes.pay_test)//payTest
+		else if (v.getId() == R.id.pay_test)//payTest
 		{
 			String orderCode = inputField.getText().toString();
 		}

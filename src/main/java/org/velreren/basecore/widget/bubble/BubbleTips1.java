@@ -15,8 +15,7 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.res.drawable.DrawableIds;
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import theme.DarkModeUtil;
 
@@ -100,18 +99,18 @@ public class BubbleTips1 extends BubblePopupWindow {
         View customView = null;
         if (isCustomLayout()) {
             if (layoutType == 2) {
-                customView = LayoutInflater.from(context).inflate(LayoutIds.bubbleTop, null);
+                customView = LayoutInflater.from(context).inflate(R.layout.bubbleTop, null);
                 // Offset is set once at content creation, but dismiss resets offsetX to 0, so it
                 // applies only to the first show.
                 int offsetX = DensityUtil.dpToPx(context, -35f);
                 setOffsetX(offsetX);
             } else if (layoutType == 3) {
-                customView = LayoutInflater.from(context).inflate(LayoutIds.bubbleRemind, null);
+                customView = LayoutInflater.from(context).inflate(R.layout.bubbleRemind, null);
             } else {
-                customView = LayoutInflater.from(context).inflate(LayoutIds.bubbleHistory, null);
+                customView = LayoutInflater.from(context).inflate(R.layout.bubbleHistory, null);
             }
 
-            iconView = (ImageView) customView.findViewById(ViewIds.icon);
+            iconView = (ImageView) customView.findViewById(R.id.icon);
             if (iconDrawable != null) {
                 iconView.setVisibility(View.VISIBLE);
                 iconView.setImageDrawable(iconDrawable);
@@ -120,10 +119,10 @@ public class BubbleTips1 extends BubblePopupWindow {
                 iconView.setImageURI(Uri.parse(iconUri));
             }
         } else {
-            customView = LayoutInflater.from(context).inflate(LayoutIds.bubbleDefault, null);
+            customView = LayoutInflater.from(context).inflate(R.layout.bubbleDefault, null);
         }
 
-        bubbleLayout = (BubbleLinearLayout) customView.findViewById(ViewIds.bubbleLayout);
+        bubbleLayout = (BubbleLinearLayout) customView.findViewById(R.id.bubbleLayout);
         if (contentClickListener != null) {
             bubbleLayout.setOnClickListener(contentClickListener);
         }
@@ -131,14 +130,14 @@ public class BubbleTips1 extends BubblePopupWindow {
         if (lockTouch && bubbleLayout != null) {
             bubbleLayout.setTouchEnabled(false);
         }
-        titleView = (TextView) customView.findViewById(ViewIds.title);
+        titleView = (TextView) customView.findViewById(R.id.title);
         // A null text leaves the title empty.
         titleView.setText(text);
         // Sizes of 1 or less are ignored and the layout's own size is kept.
         if (textSize > 1) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         }
-        actionIcon = (ImageView) customView.findViewById(ViewIds.actionIcon);
+        actionIcon = (ImageView) customView.findViewById(R.id.actionIcon);
         if (iconType == 0) {
             actionIcon.setVisibility(View.GONE);
         } else {

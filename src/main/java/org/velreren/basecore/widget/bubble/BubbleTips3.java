@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 import theme.DarkModeUtil;
 
 /**
@@ -39,15 +38,15 @@ public class BubbleTips3 extends BubbleTips1 {
 
     @Override
     protected View createContentView() {
-        View contentView = LayoutInflater.from(context).inflate(LayoutIds.bubbleTwoLines, null);
-        bubbleLayout = (BubbleLinearLayout) contentView.findViewById(ViewIds.bubbleLayout);
-        titleView = (TextView) contentView.findViewById(ViewIds.title);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.bubbleTwoLines, null);
+        bubbleLayout = (BubbleLinearLayout) contentView.findViewById(R.id.bubbleLayout);
+        titleView = (TextView) contentView.findViewById(R.id.title);
         titleView.setText(text);
 
-        subtitleView = (TextView) contentView.findViewById(ViewIds.subtitle);
+        subtitleView = (TextView) contentView.findViewById(R.id.subtitle);
         subtitleView.setText(subtitle);
 
-        iconView = (ImageView) contentView.findViewById(ViewIds.icon);
+        iconView = (ImageView) contentView.findViewById(R.id.icon);
         if (iconDrawable != null) {
             iconView.setImageDrawable(iconDrawable);
         } else if (!TextUtils.isEmpty(iconUri)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.screen.DensityUtil;
 
-import app.resources3.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Taller variant: 68dp instead of the base 50dp.
@@ -17,7 +17,7 @@ public class SnackBar2 extends BaseSnackbar {
 
     /**第二种*/
     @Override
-    public int getBackgroundRes() {return LayoutIds.snackbarBgTwo;}
+    public int getBackgroundRes() {return R.layout.snackbarBgTwo;}
 
     @Override
     public int getDefaultHeight() {

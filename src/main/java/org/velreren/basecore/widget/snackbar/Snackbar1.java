@@ -2,7 +2,7 @@ package org.velreren.basecore.widget.snackbar;
 
 import android.content.Context;
 
-import app.resources3.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Uses the first background layout and the base 50dp height.
@@ -15,5 +15,5 @@ public class Snackbar1 extends BaseSnackbar {
 
     /**第一种*/
     @Override
-    public int getBackgroundRes() {return LayoutIds.snackbarBgOne;}
+    public int getBackgroundRes() {return R.layout.snackbarBgOne;}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.screen.DensityUtil;
 
-import app.resources3.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Third variant with its own background and a default height of 63dp.
@@ -20,7 +20,7 @@ public class Snackbar3 extends BaseSnackbar {
 
     /**第三种*/
     @Override
-    public int getBackgroundRes() {return LayoutIds.snackbarBgThree;}
+    public int getBackgroundRes() {return R.layout.snackbarBgThree;}
 
     @Override
     public int getDefaultHeight() {

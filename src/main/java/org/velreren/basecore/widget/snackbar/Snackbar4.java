@@ -2,7 +2,7 @@ package org.velreren.basecore.widget.snackbar;
 
 import android.content.Context;
 
-import app.resources3.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Same layout and height as Snackbar1.
@@ -16,5 +16,5 @@ public class Snackbar4 extends BaseSnackbar {
 
     /**第一种*/
     @Override
-    public int getBackgroundRes() {return LayoutIds.snackbarBgOne;}
+    public int getBackgroundRes() {return R.layout.snackbarBgOne;}
 }

@@ -3,7 +3,7 @@ package org.velreren.basecore.widget.snackbar;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import app.resources3.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Uses wrap-content height, so the popup sizes to its content.
@@ -30,7 +30,7 @@ public class Snackbar4New extends BaseSnackbar {
     }
 
     @Override
-    public int getBackgroundRes() {return LayoutIds.snackbarBgFour;}
+    public int getBackgroundRes() {return R.layout.snackbarBgFour;}
     
     @Override
     public int getDefaultHeight() {

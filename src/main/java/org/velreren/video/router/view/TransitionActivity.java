@@ -13,8 +13,7 @@ import org.velreren.video.router.utils.ErrorReporter;
 import org.velreren.video.router.utils.IntentUtils;
 import org.velreren.video.router.utils.Logger2;
 
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * 动态路由的过渡页面
@@ -35,8 +34,8 @@ public class TransitionActivity extends FragmentActivity implements View.OnClick
     }
 
     private void bindViews() {
-        progressView = findViewById(ViewIds.PROGRESS_VIEW);
-        actionButton = findViewById(ViewIds.ACTION_BUTTON);
+        progressView = findViewById(R.id.PROGRESS_VIEW);
+        actionButton = findViewById(R.id.ACTION_BUTTON);
         actionButton.setOnClickListener(this);
     }
 
@@ -56,7 +55,7 @@ public class TransitionActivity extends FragmentActivity implements View.OnClick
     public void onClick(View v) {
         // A button tap repeats the same update as onCreate, hiding the button and showing progress
         // first.
-        if (v.getId() == ViewIds.ACTION_BUTTON) {
+        if (v.getId() == R.id.ACTION_BUTTON) {
             setProgressVisible(true);
             setButtonVisible(false);
             updateDynamicRoutes(this, registryId, registryJson);
@@ -66,7 +65,7 @@ public class TransitionActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.TRANSITION_ACTIVITY);
+        setContentView(R.layout.TRANSITION_ACTIVITY);
         bindViews();
         registryId = IntentUtils.getStringExtra(getIntent(), "PARAM_REGISTRY_ID");
         registryJson = IntentUtils.getStringExtra(getIntent(), "PARAM_REGISTRY_JSON");

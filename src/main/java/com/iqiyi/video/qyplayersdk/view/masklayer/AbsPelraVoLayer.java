@@ -24,8 +24,7 @@ import app.player.util.TouchAreaHelper;
 import app.util9.ScreenUtils;
 import app.util9.ResourceLookup;
 
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.DrawableIds;
 import res.ids.ViewIds;
 
@@ -383,10 +382,10 @@ public abstract class AbsPelraVoLayer<T> implements IMaskLayerView<AbsPelraVoPre
         hide();
 
         if(mPipViewContainer == null) {
-            mPipViewContainer = LayoutInflater.from(mContext).inflate(LayoutIds.PIP_VIEW, null);
+            mPipViewContainer = LayoutInflater.from(mContext).inflate(R.layout.PIP_VIEW, null);
         }
         mPipViewContextTxt = mPipViewContainer.findViewById(ViewIds.PIP_CONTEXT_TXT);
-        mPipViewContextTxt.setText(StringIds.PIP_TIP_TEXT);
+        mPipViewContextTxt.setText(R.string.PIP_TIP_TEXT);
 
         //如果有父布局，先移除掉
         if(mPipViewContainer != null && mPipViewContainer.getParent() != null){

@@ -15,9 +15,7 @@ import app.pay.card.SmsCodeVerifyFragment;
 import app.pay6.SmsCodePresenter;
 
 import res.AnimRes;
-import finance.pay.ColorRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 
 import forpay.ui.OrientationUtils;
 import forpay.ui.ThemeColorHelper;
@@ -33,8 +31,8 @@ public class FBankCardPwdSmsActivity extends WBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		OrientationUtils.setPortrait(this);
-		setContentView(LayoutRes.pwdSmsLayout);
-		rootLayout = (RoundFrameLayout) findViewById(IdRes.rootId);
+		setContentView(R.layout.pwdSmsLayout);
+		rootLayout = (RoundFrameLayout) findViewById(R.id.rootId);
 		initPageFromIntent();
 		playEnterAnimation();
 	}
@@ -47,7 +45,7 @@ public class FBankCardPwdSmsActivity extends WBaseActivity {
 	@Override
 	protected void onThemeChanged(boolean isDarkTheme) {
 		super.onThemeChanged(isDarkTheme);
-		rootLayout.setBackgroundColor(ThemeColorHelper.getColor(this, ColorRes.pageBackground));
+		rootLayout.setBackgroundColor(ThemeColorHelper.getColor(this, R.color.pageBackground));
 	}
 
 	/**
@@ -113,7 +111,7 @@ public class FBankCardPwdSmsActivity extends WBaseActivity {
 	}
 
 	private void fadeInContent() {
-		View content = findViewById(IdRes.contentId);
+		View content = findViewById(R.id.contentId);
 		AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
 		anim.setDuration(300);
 		content.startAnimation(anim);

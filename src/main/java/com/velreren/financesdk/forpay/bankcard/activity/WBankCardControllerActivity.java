@@ -14,7 +14,7 @@ import app.pay6.CardInputPresenter;
 import logging4.Logger2;
 import network.NetworkUtils2;
 
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 
 import forpay.ui.JsonUtils;
@@ -33,7 +33,7 @@ public class WBankCardControllerActivity extends WBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         OrientationUtils.setPortrait(this);
-        setContentView(LayoutRes.controllerLayout);
+        setContentView(R.layout.controllerLayout);
         actionId = getIntent().getIntExtra("actionId", -1);
         dispatchAction();
     }

@@ -9,7 +9,7 @@ import presenters.CardListPresenter;
 
 import logging4.Logger2;
 
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 
 import forpay.ui.ActivityUtils;
 import forpay.ui.OrientationUtils;
@@ -24,7 +24,7 @@ public class WPopBankCardListActivity extends WBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         OrientationUtils.setPortrait(this);
-        setContentView(LayoutRes.popBankCardListLayout);
+        setContentView(R.layout.popBankCardListLayout);
         openBankCardList();
     }
 

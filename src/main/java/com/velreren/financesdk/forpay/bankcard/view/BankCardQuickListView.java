@@ -19,9 +19,7 @@ import app.bankcard2.BankCardQuickAdapter;
 
 import com.velreren.financesdk.forpay.bankcard.viewbean.BankCardQuickListViewBean;
 
-import finance.pay.ColorRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 
 import forpay.ui.ThemeColorHelper;
 
@@ -80,15 +78,15 @@ public class BankCardQuickListView extends LinearLayout {
      * those ids existing in bank_card_quick_list_view.
      */
     private void initViews() {
-        View rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.bank_card_quick_list_view, this, true);
-        recyclerView = rootView.findViewById(IdRes.quick_card_list);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.bank_card_quick_list_view, this, true);
+        recyclerView = rootView.findViewById(R.id.quick_card_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        titleView = rootView.findViewById(IdRes.quick_title);
-        dividerTop = rootView.findViewById(IdRes.divider_top);
-        dividerBottom = rootView.findViewById(IdRes.divider_bottom);
-        recyclerTitleLayout = rootView.findViewById(IdRes.recycler_title_layout);
-        recyclerTitleView = rootView.findViewById(IdRes.recycler_title);
-        bottomLayout = rootView.findViewById(IdRes.bottom_layout);
+        titleView = rootView.findViewById(R.id.quick_title);
+        dividerTop = rootView.findViewById(R.id.divider_top);
+        dividerBottom = rootView.findViewById(R.id.divider_bottom);
+        recyclerTitleLayout = rootView.findViewById(R.id.recycler_title_layout);
+        recyclerTitleView = rootView.findViewById(R.id.recycler_title);
+        bottomLayout = rootView.findViewById(R.id.bottom_layout);
     }
 
     private void reportClick(String rpage, String block) {
@@ -145,8 +143,8 @@ public class BankCardQuickListView extends LinearLayout {
      * Restyles only the views found in initViews. It does not depend on bound data.
      */
     private void updateTheme(boolean isDarkMode) {
-        dividerTop.setBackgroundColor(ContextCompat.getColor(getContext(), isDarkMode ? ColorRes.divider_dark : ColorRes.divider_light));
-        dividerBottom.setBackgroundColor(ContextCompat.getColor(getContext(), isDarkMode ? ColorRes.divider_dark : ColorRes.divider_light));
+        dividerTop.setBackgroundColor(ContextCompat.getColor(getContext(), isDarkMode ? R.color.divider_dark : R.color.divider_light));
+        dividerBottom.setBackgroundColor(ContextCompat.getColor(getContext(), isDarkMode ? R.color.divider_dark : R.color.divider_light));
         ThemeColorHelper.applyStateTextColor(getContext(), isDarkMode, titleView);
         setRoundedBackground(recyclerTitleLayout, isDarkMode);
         ThemeColorHelper.applyStateTextColor(recyclerTitleView.getContext(), isDarkMode, recyclerTitleView);

@@ -15,8 +15,7 @@ import com.iqiyi.finance.imageloader.ImageLoader;
 
 import forpay.ui.CommonUtils;
 
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 
 /**
  * 类描述：自定义弹窗组件
@@ -148,13 +147,13 @@ public class CustomDialogView extends RelativeLayout {
         switch (layoutCode) {
             case "0110":
                 //pic title
-                View view = View.inflate(getContext(), LayoutRes.imageTitleDialog, this);
-                bodyView = view.findViewById(IdRes.dialogBody);
-                ImageView imageContent = (ImageView) view.findViewById(IdRes.dialogImage);
-                TextView textTitle = (TextView) view.findViewById(IdRes.dialogTitle);
-                TextView buttonPositive = (TextView) view.findViewById(IdRes.positiveButton);
-                View space = view.findViewById(IdRes.buttonDivider);
-                TextView buttonNegative = (TextView) view.findViewById(IdRes.negativeButton);
+                View view = View.inflate(getContext(), R.layout.imageTitleDialog, this);
+                bodyView = view.findViewById(R.id.dialogBody);
+                ImageView imageContent = (ImageView) view.findViewById(R.id.dialogImage);
+                TextView textTitle = (TextView) view.findViewById(R.id.dialogTitle);
+                TextView buttonPositive = (TextView) view.findViewById(R.id.positiveButton);
+                View space = view.findViewById(R.id.buttonDivider);
+                TextView buttonNegative = (TextView) view.findViewById(R.id.negativeButton);
                 // The URL travels in the view tag; the image is not loaded here, only handed to
                 // ImageLoader.reset.
                 imageContent.setTag(getImageUrl());
@@ -165,12 +164,12 @@ public class CustomDialogView extends RelativeLayout {
 
             case "0001":
                 //content
-                View view2 = View.inflate(getContext(), LayoutRes.contentDialog, this);
-                bodyView = view2.findViewById(IdRes.dialogBody);
-                TextView textContent3 = (TextView) view2.findViewById(IdRes.dialogContent);
-                TextView buttonPositive3 = (TextView) view2.findViewById(IdRes.positiveButton);
-                View space3 = view2.findViewById(IdRes.buttonDivider);
-                TextView buttonNegative3 = (TextView) view2.findViewById(IdRes.negativeButton);
+                View view2 = View.inflate(getContext(), R.layout.contentDialog, this);
+                bodyView = view2.findViewById(R.id.dialogBody);
+                TextView textContent3 = (TextView) view2.findViewById(R.id.dialogContent);
+                TextView buttonPositive3 = (TextView) view2.findViewById(R.id.positiveButton);
+                View space3 = view2.findViewById(R.id.buttonDivider);
+                TextView buttonNegative3 = (TextView) view2.findViewById(R.id.negativeButton);
                 //可同时存在
                 if (!TextUtils.isEmpty(getContent())) {
                     textContent3.setText(CustomDialogView.toHalfWidth(getContent()));
@@ -187,13 +186,13 @@ public class CustomDialogView extends RelativeLayout {
 
             case "0011":
                 //title + content
-                View view3 = View.inflate(getContext(), LayoutRes.titleContentDialog, this);
-                bodyView = view3.findViewById(IdRes.dialogBody);
-                TextView textTitle4 = (TextView) view3.findViewById(IdRes.dialogTitle);
-                TextView textContent4 = (TextView) view3.findViewById(IdRes.dialogContent);
-                TextView buttonPositive4 = (TextView) view3.findViewById(IdRes.positiveButton);
-                View space4 = view3.findViewById(IdRes.buttonDivider);
-                TextView buttonNegative4 = (TextView) view3.findViewById(IdRes.negativeButton);
+                View view3 = View.inflate(getContext(), R.layout.titleContentDialog, this);
+                bodyView = view3.findViewById(R.id.dialogBody);
+                TextView textTitle4 = (TextView) view3.findViewById(R.id.dialogTitle);
+                TextView textContent4 = (TextView) view3.findViewById(R.id.dialogContent);
+                TextView buttonPositive4 = (TextView) view3.findViewById(R.id.positiveButton);
+                View space4 = view3.findViewById(R.id.buttonDivider);
+                TextView buttonNegative4 = (TextView) view3.findViewById(R.id.negativeButton);
                 textTitle4.setText(CustomDialogView.toHalfWidth(getTitle()));
                 //可同时存在
                 if (!TextUtils.isEmpty(getContent())) {
@@ -209,14 +208,14 @@ public class CustomDialogView extends RelativeLayout {
 
             case "0111":
                 //pic title + content
-                View view5 = View.inflate(getContext(), LayoutRes.imageTitleContentDialog, this);
-                bodyView = view5.findViewById(IdRes.dialogBody);
-                ImageView imageContent5 = (ImageView) view5.findViewById(IdRes.dialogImage);
-                TextView textTitle5 = (TextView) view5.findViewById(IdRes.dialogTitle);
-                TextView textContent5 = (TextView) view5.findViewById(IdRes.dialogContent);
-                TextView buttonPositive5 = (TextView) view5.findViewById(IdRes.positiveButton);
-                View space5 = view5.findViewById(IdRes.buttonDivider);
-                TextView buttonNegative5 = (TextView) view5.findViewById(IdRes.negativeButton);
+                View view5 = View.inflate(getContext(), R.layout.imageTitleContentDialog, this);
+                bodyView = view5.findViewById(R.id.dialogBody);
+                ImageView imageContent5 = (ImageView) view5.findViewById(R.id.dialogImage);
+                TextView textTitle5 = (TextView) view5.findViewById(R.id.dialogTitle);
+                TextView textContent5 = (TextView) view5.findViewById(R.id.dialogContent);
+                TextView buttonPositive5 = (TextView) view5.findViewById(R.id.positiveButton);
+                View space5 = view5.findViewById(R.id.buttonDivider);
+                TextView buttonNegative5 = (TextView) view5.findViewById(R.id.negativeButton);
                 imageContent5.setTag(getImageUrl());
                 ImageLoader.reset(imageContent5);
                 textTitle5.setText(CustomDialogView.toHalfWidth(getTitle()));
@@ -235,14 +234,14 @@ public class CustomDialogView extends RelativeLayout {
             // layout.
             case "1111":
                 //pic title + content
-                View view6 = View.inflate(getContext(), LayoutRes.fullDialog, this);
-                bodyView = view6.findViewById(IdRes.dialogBody);
-                ImageView imageContent6 = (ImageView) view6.findViewById(IdRes.dialogImage);
-                TextView textTitle6 = (TextView) view6.findViewById(IdRes.dialogTitle);
-                TextView textContent6 = (TextView) view6.findViewById(IdRes.dialogContent);
-                TextView buttonPositive6 = (TextView) view6.findViewById(IdRes.positiveButton);
-                View space6 = view6.findViewById(IdRes.buttonDivider);
-                TextView buttonNegative6 = (TextView) view6.findViewById(IdRes.negativeButton);
+                View view6 = View.inflate(getContext(), R.layout.fullDialog, this);
+                bodyView = view6.findViewById(R.id.dialogBody);
+                ImageView imageContent6 = (ImageView) view6.findViewById(R.id.dialogImage);
+                TextView textTitle6 = (TextView) view6.findViewById(R.id.dialogTitle);
+                TextView textContent6 = (TextView) view6.findViewById(R.id.dialogContent);
+                TextView buttonPositive6 = (TextView) view6.findViewById(R.id.positiveButton);
+                View space6 = view6.findViewById(R.id.buttonDivider);
+                TextView buttonNegative6 = (TextView) view6.findViewById(R.id.negativeButton);
                 imageContent6.setTag(getImageUrl());
                 ImageLoader.reset(imageContent6);
                 textTitle6.setText(CustomDialogView.toHalfWidth(getTitle()));

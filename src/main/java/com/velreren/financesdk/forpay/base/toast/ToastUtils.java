@@ -13,9 +13,7 @@ import android.widget.Toast;
 import forpay.ui.CommonUtils;
 import forpay.ui.ThemeColorHelper;
 
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 
 public class ToastUtils {
 
@@ -46,9 +44,9 @@ public class ToastUtils {
         if (context != null && !CommonUtils.isEmptyString(text)) {
             final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Inflated with no parent, because the view becomes the toast's own view.
-            View view = inflater.inflate(LayoutRes.toast_layout, null);
-            view.findViewById(IdRes.toast_container).setBackground(ThemeColorHelper.getDrawable(context, DrawableRes.toast_background));
-            TextView msg = (TextView) view.findViewById(IdRes.toast_text);
+            View view = inflater.inflate(R.layout.toast_layout, null);
+            view.findViewById(R.id.toast_container).setBackground(ThemeColorHelper.getDrawable(context, R.drawable.toast_background));
+            TextView msg = (TextView) view.findViewById(R.id.toast_text);
             msg.setText(text);
             Toast toast = createToast(context);
             int gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;

@@ -9,7 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
-import finance.pay.ColorRes;
+import com.velreren.video.child.R;
 
 /**
  * 基础对话框类
@@ -72,7 +72,7 @@ public class BasePopDialog extends LinearLayout {
                     // parent is final and was checked before posting, so this always passes; the
                     // posted runnable holds parent until it runs.
                     if(parent != null){
-                        parent.setBackgroundColor(getResources().getColor(ColorRes.maskBackground));
+                        parent.setBackgroundColor(getResources().getColor(R.color.maskBackground));
 
                         AlphaAnimation alphaAnimation = new AlphaAnimation(0f,1.0f);
                         alphaAnimation.setDuration(500);

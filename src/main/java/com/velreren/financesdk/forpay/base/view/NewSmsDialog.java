@@ -16,9 +16,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import finance.pay.ColorRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 import finance.pay.ResIdsMain;
 import forpay.ui.CommonUtils;
 import forpay.ui.TimerUtils;
@@ -61,21 +59,21 @@ public class NewSmsDialog extends BasePopDialog {
     }
 
     public void initViews(){
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.newSmsDialog, this);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.newSmsDialog, this);
 
-        this.bodyView = rootView.findViewById(IdRes.smsBody);
+        this.bodyView = rootView.findViewById(R.id.smsBody);
 
-        iconView = rootView.findViewById(IdRes.smsIcon);
-        titleView = rootView.findViewById(IdRes.smsTitle);
-        messageView = rootView.findViewById(IdRes.smsMessage);
-        actionLayout = rootView.findViewById(IdRes.smsActionLayout);
+        iconView = rootView.findViewById(R.id.smsIcon);
+        titleView = rootView.findViewById(R.id.smsTitle);
+        messageView = rootView.findViewById(R.id.smsMessage);
+        actionLayout = rootView.findViewById(R.id.smsActionLayout);
 
-        codeInput = rootView.findViewById(IdRes.smsCodeInput);
-        sendCodeButton = rootView.findViewById(IdRes.smsSendCode);
-        confirmView = rootView.findViewById(IdRes.smsConfirm);
+        codeInput = rootView.findViewById(R.id.smsCodeInput);
+        sendCodeButton = rootView.findViewById(R.id.smsSendCode);
+        confirmView = rootView.findViewById(R.id.smsConfirm);
 
-        enabledColor = ContextCompat.getColor(getContext(), ColorRes.smsEnabledText);
-        disabledColor = ContextCompat.getColor(getContext(), ColorRes.smsDisabledText);
+        enabledColor = ContextCompat.getColor(getContext(), R.color.smsEnabledText);
+        disabledColor = ContextCompat.getColor(getContext(), R.color.smsDisabledText);
     }
 
 

@@ -22,7 +22,7 @@ import com.velreren.financesdk.forpay.base.WBaseActivity;
 import com.velreren.financesdk.forpay.smallchange.model.OrderInfoModel;
 import com.velreren.financesdk.forpay.smallchange.model.WalletInfoModel;
 
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 
 import forpay.ui.OrderInfoParser;
 import forpay.ui.OrientationUtils;
@@ -161,7 +161,7 @@ public class SmallChangePlusPayActivity extends WBaseActivity {
         OrientationUtils.setPortrait(this);
         PayUtils.hideKeyboard();
 
-        setContentView(LayoutRes.plusPayActivity);
+        setContentView(R.layout.plusPayActivity);
 
         // Defaults to 0 when the extra is missing, which falls to finish() below.
         int pageType = getIntent().getIntExtra("page_type", 0);

@@ -14,10 +14,7 @@ import app.paypwd.PayPwdNavigator;
 
 import com.velreren.financesdk.forpay.base.view.BasePopDialog;
 
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
+import com.velreren.video.child.R;
 
 import forpay.ui.ThemeColorHelper;
 import util.PayUtils;
@@ -47,13 +44,13 @@ public class PlusForPayNewPwdDialog extends BasePopDialog {
      * The isDarkTheme argument is not read; colors come from the theme helper.
      */
     public void applyTheme(boolean isDarkTheme) {
-        this.findViewById(IdRes.rootContainer).setBackgroundColor(ThemeColorHelper.getColor(this.getContext(), ColorRes.colorBackground));
-        ((ImageView) this.findViewById(IdRes.closeButtonIcon)).setImageDrawable(ThemeColorHelper.getDrawable(this.getContext(), DrawableRes.closeIcon));
-        ((TextView) this.findViewById(IdRes.titleText)).setTextColor(ThemeColorHelper.getColor(this.getContext(), ColorRes.colorTextPrimary));
-        this.findViewById(IdRes.separatorView).setBackgroundColor(ThemeColorHelper.getColor(this.getContext(), ColorRes.colorDivider));
-        ((TextView) this.findViewById(IdRes.tipText)).setTextColor(ThemeColorHelper.getColor(this.getContext(), ColorRes.colorTextPrimary));
-        ((TextView) this.findViewById(IdRes.forgetPwdText)).setTextColor(ThemeColorHelper.getColor(this.getContext(), ColorRes.colorDisabled));
-        ThemeColorHelper.applyLightTheme(this.getContext(), this.findViewById(IdRes.rootLayout));
+        this.findViewById(R.id.rootContainer).setBackgroundColor(ThemeColorHelper.getColor(this.getContext(), R.color.colorBackground));
+        ((ImageView) this.findViewById(R.id.closeButtonIcon)).setImageDrawable(ThemeColorHelper.getDrawable(this.getContext(), R.drawable.closeIcon));
+        ((TextView) this.findViewById(R.id.titleText)).setTextColor(ThemeColorHelper.getColor(this.getContext(), R.color.colorTextPrimary));
+        this.findViewById(R.id.separatorView).setBackgroundColor(ThemeColorHelper.getColor(this.getContext(), R.color.colorDivider));
+        ((TextView) this.findViewById(R.id.tipText)).setTextColor(ThemeColorHelper.getColor(this.getContext(), R.color.colorTextPrimary));
+        ((TextView) this.findViewById(R.id.forgetPwdText)).setTextColor(ThemeColorHelper.getColor(this.getContext(), R.color.colorDisabled));
+        ThemeColorHelper.applyLightTheme(this.getContext(), this.findViewById(R.id.rootLayout));
     }
 
     /**
@@ -86,13 +83,13 @@ public class PlusForPayNewPwdDialog extends BasePopDialog {
      * views behind the dialog.
      */
     public void initViews() {
-        this.rootView = LayoutInflater.from(this.getContext()).inflate(LayoutRes.plusPayNewPwdDialog, this);
+        this.rootView = LayoutInflater.from(this.getContext()).inflate(R.layout.plusPayNewPwdDialog, this);
         this.rootView.setClickable(true);
-        this.contentView = this.rootView.findViewById(IdRes.contentLayout);
-        this.closeButton = this.rootView.findViewById(IdRes.closeButtonIcon);
-        this.dotsLayout = this.rootView.findViewById(IdRes.dotsLayout);
-        this.passwordEdit = this.rootView.findViewById(IdRes.passwordInput);
-        this.forgetPwdView = this.rootView.findViewById(IdRes.forgetPwdText);
+        this.contentView = this.rootView.findViewById(R.id.contentLayout);
+        this.closeButton = this.rootView.findViewById(R.id.closeButtonIcon);
+        this.dotsLayout = this.rootView.findViewById(R.id.dotsLayout);
+        this.passwordEdit = this.rootView.findViewById(R.id.passwordInput);
+        this.forgetPwdView = this.rootView.findViewById(R.id.forgetPwdText);
     }
 
     public boolean isKeyboardReady() {

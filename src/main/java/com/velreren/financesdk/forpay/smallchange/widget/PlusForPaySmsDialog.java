@@ -19,11 +19,7 @@ import androidx.core.content.ContextCompat;
 
 import com.velreren.financesdk.forpay.base.view.BasePopDialog;
 
-import finance.pay.ColorRes;
-import finance.pay.DrawableRes;
-import finance.pay.IdRes;
-import finance.pay.LayoutRes;
-import res.StringRes;
+import com.velreren.video.child.R;
 
 import forpay.ui.ThemeColorHelper;
 import forpay.ui.TimerUtils;
@@ -78,7 +74,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
                             // format.
                             buttonText = String.valueOf(seconds) + countdownSuffix;
                         } else {
-                            buttonText = getContext().getString(StringRes.resendCountdown);
+                            buttonText = getContext().getString(R.string.resendCountdown);
                         }
                         String formattedC = String.format(buttonText, String.valueOf(seconds));
 
@@ -88,7 +84,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
                     } else if (countdownFinished) {
                         TimerUtils.stopCountdownTask();
                         sendCodeButton.setEnabled(true);
-                        sendCodeButton.setText(getContext().getString(StringRes.resendCode));
+                        sendCodeButton.setText(getContext().getString(R.string.resendCode));
                         sendCodeButton.setTextColor(normalColor);
                     } else {
                         countdownFinished = true;
@@ -277,21 +273,21 @@ public class PlusForPaySmsDialog extends BasePopDialog {
      * isDarkTheme is not read; colors come from the theme helper.
      */
     public void applyTheme(boolean isDarkTheme) {
-        findViewById(IdRes.rootContainer).setBackgroundColor(
-                ThemeColorHelper.getColor(getContext(), ColorRes.colorSmsBackground));
-        ((ImageView) findViewById(IdRes.smsCloseButtonIcon)).setImageDrawable(
-                ThemeColorHelper.getDrawable(getContext(), DrawableRes.smsCloseIcon));
-        ((TextView) findViewById(IdRes.titleText)).setTextColor(
-                ThemeColorHelper.getColor(getContext(), ColorRes.colorTextPrimary));
-        findViewById(IdRes.smsSeparatorView).setBackgroundColor(
-                ThemeColorHelper.getColor(getContext(), ColorRes.colorDivider));
-        ((TextView) findViewById(IdRes.amountText)).setTextColor(
-                ThemeColorHelper.getColor(getContext(), ColorRes.colorTextPrimary));
-        ((TextView) findViewById(IdRes.sendCodeButton)).setTextColor(
-                ThemeColorHelper.getColor(getContext(), ColorRes.colorSecondaryText));
-        ((TextView) findViewById(IdRes.smsTipText)).setTextColor(
-                ThemeColorHelper.getColor(getContext(), ColorRes.colorSecondaryText));
-        ThemeColorHelper.applyPageTheme(getContext(), findViewById(IdRes.rootLayout));
+        findViewById(R.id.rootContainer).setBackgroundColor(
+                ThemeColorHelper.getColor(getContext(), R.color.colorSmsBackground));
+        ((ImageView) findViewById(R.id.smsCloseButtonIcon)).setImageDrawable(
+                ThemeColorHelper.getDrawable(getContext(), R.drawable.smsCloseIcon));
+        ((TextView) findViewById(R.id.titleText)).setTextColor(
+                ThemeColorHelper.getColor(getContext(), R.color.colorTextPrimary));
+        findViewById(R.id.smsSeparatorView).setBackgroundColor(
+                ThemeColorHelper.getColor(getContext(), R.color.colorDivider));
+        ((TextView) findViewById(R.id.amountText)).setTextColor(
+                ThemeColorHelper.getColor(getContext(), R.color.colorTextPrimary));
+        ((TextView) findViewById(R.id.sendCodeButton)).setTextColor(
+                ThemeColorHelper.getColor(getContext(), R.color.colorSecondaryText));
+        ((TextView) findViewById(R.id.smsTipText)).setTextColor(
+                ThemeColorHelper.getColor(getContext(), R.color.colorSecondaryText));
+        ThemeColorHelper.applyPageTheme(getContext(), findViewById(R.id.rootLayout));
     }
 
     public void clearInput() {
@@ -315,17 +311,17 @@ public class PlusForPaySmsDialog extends BasePopDialog {
     }
 
     public void initViews() {
-        rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.plusPaySmsDialog, this);
-        contentView = rootView.findViewById(IdRes.contentLayout);
-        closeButton = (ImageView) rootView.findViewById(IdRes.smsCloseButtonIcon);
-        titleView = (TextView) rootView.findViewById(IdRes.titleText);
-        amountView = (TextView) rootView.findViewById(IdRes.amountText);
-        dotsLayout = (LinearLayout) rootView.findViewById(IdRes.dotsLayout);
-        inputField = (EditText) rootView.findViewById(IdRes.passwordInput);
-        sendCodeButton = (TextView) rootView.findViewById(IdRes.sendCodeButton);
-        tipView = (TextView) rootView.findViewById(IdRes.smsTipText);
-        normalColor = ContextCompat.getColor(getContext(), ColorRes.colorNormal);
-        disabledColor = ContextCompat.getColor(getContext(), ColorRes.colorDisabled);
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.plusPaySmsDialog, this);
+        contentView = rootView.findViewById(R.id.contentLayout);
+        closeButton = (ImageView) rootView.findViewById(R.id.smsCloseButtonIcon);
+        titleView = (TextView) rootView.findViewById(R.id.titleText);
+        amountView = (TextView) rootView.findViewById(R.id.amountText);
+        dotsLayout = (LinearLayout) rootView.findViewById(R.id.dotsLayout);
+        inputField = (EditText) rootView.findViewById(R.id.passwordInput);
+        sendCodeButton = (TextView) rootView.findViewById(R.id.sendCodeButton);
+        tipView = (TextView) rootView.findViewById(R.id.smsTipText);
+        normalColor = ContextCompat.getColor(getContext(), R.color.colorNormal);
+        disabledColor = ContextCompat.getColor(getContext(), R.color.colorDisabled);
     }
 
     public boolean isKeyboardReady() {
@@ -338,7 +334,7 @@ public class PlusForPaySmsDialog extends BasePopDialog {
     public void resetSendButton() {
         TimerUtils.stopCountdownTask();
         sendCodeButton.setEnabled(true);
-        sendCodeButton.setText(getContext().getString(StringRes.resendCode));
+        sendCodeButton.setText(getContext().getString(R.string.resendCode));
         sendCodeButton.setTextColor(normalColor);
     }
 

@@ -25,7 +25,7 @@ import com.velreren.video.child.app.AdCache;
 import com.velreren.video.child.app.ShareManager;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseFragment;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.fragment.BookEngLevelFragment;
 import com.velreren.video.child.book.fragment.BookMainFragment;
 import com.velreren.video.child.book.fragment.BookMyFragment;
@@ -80,7 +80,7 @@ public class BookNewActivity extends BaseNewActivity implements RadioGroup.OnChe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutIds.activity_book_new);
+        setContentView(R.layout.activity_book_new);
         ButterKnife.bind(this);
         fragmentManager = getSupportFragmentManager();
         // Started here, but showSelectedFragment always begins its own transaction.
@@ -129,31 +129,31 @@ public class BookNewActivity extends BaseNewActivity implements RadioGroup.OnChe
     }
 
     private void setupTabIcons() {
-        Drawable mainTab = getResources().getDrawable(R2.DrawableIds.tab_main);
-        mainTab.setBounds(0, 0, getResources().getDimensionPixelOffset(R2.DimenIds.tab_icon_size),
-                getResources().getDimensionPixelOffset(R2.DimenIds.tab_icon_size));
+        Drawable mainTab = getResources().getDrawable(R.drawable.tab_main);
+        mainTab.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.tab_icon_size),
+                getResources().getDimensionPixelOffset(R.dimen.tab_icon_size));
         radioMain.setCompoundDrawables(null, mainTab, null, null);
 
-        Drawable engTab = getResources().getDrawable(R2.DrawableIds.tab_eng);
-        engTab.setBounds(0, 0, getResources().getDimensionPixelOffset(R2.DimenIds.tab_icon_size),
-                getResources().getDimensionPixelOffset(R2.DimenIds.tab_icon_size));
+        Drawable engTab = getResources().getDrawable(R.drawable.tab_eng);
+        engTab.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.tab_icon_size),
+                getResources().getDimensionPixelOffset(R.dimen.tab_icon_size));
         radioEng.setCompoundDrawables(null, engTab, null, null);
 
-        Drawable filterTab = getResources().getDrawable(R2.DrawableIds.tab_filter);
-        filterTab.setBounds(0, 0, getResources().getDimensionPixelOffset(R2.DimenIds.tab_icon_size),
-                getResources().getDimensionPixelOffset(R2.DimenIds.tab_icon_size));
+        Drawable filterTab = getResources().getDrawable(R.drawable.tab_filter);
+        filterTab.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.tab_icon_size),
+                getResources().getDimensionPixelOffset(R.dimen.tab_icon_size));
         radioFilter.setCompoundDrawables(null, filterTab, null, null);
 
-        Drawable mineTab = getResources().getDrawable(R2.DrawableIds.tab_my);
-        mineTab.setBounds(0, 0, getResources().getDimensionPixelOffset(R2.DimenIds.tab_icon_size),
-                getResources().getDimensionPixelOffset(R2.DimenIds.tab_icon_size));
+        Drawable mineTab = getResources().getDrawable(R.drawable.tab_my);
+        mineTab.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.tab_icon_size),
+                getResources().getDimensionPixelOffset(R.dimen.tab_icon_size));
         radioMy.setCompoundDrawables(null, mineTab, null, null);
         // From here on, each tab change animates the tab and then reloads the fragment.
         radiogroupByType.setOnCheckedChangeListener(this);
 
-        Drawable searchTab = getResources().getDrawable(R2.DrawableIds.search_icon);
-        searchTab.setBounds(0, 0, getResources().getDimensionPixelOffset(R2.DimenIds.search_icon_size),
-                getResources().getDimensionPixelOffset(R2.DimenIds.search_icon_size));
+        Drawable searchTab = getResources().getDrawable(R.drawable.search_icon);
+        searchTab.setBounds(0, 0, getResources().getDimensionPixelOffset(R.dimen.search_icon_size),
+                getResources().getDimensionPixelOffset(R.dimen.search_icon_size));
         btnSearch.setCompoundDrawables(searchTab, null, null, null);
         // The "new" badge on the English tab shows until that tab is first chosen.
         boolean showNewTag = (boolean) PreferenceUtils.get(getApplicationContext(), engNewTagKey, true);
@@ -193,7 +193,7 @@ public class BookNewActivity extends BaseNewActivity implements RadioGroup.OnChe
                     ((BookTagFilterFragment) fragment).setPageTag(homeTag);
                     arguments.putString("tag_type", "pb");
                     // This passes the resource id itself, not a pixel size.
-                    arguments.putInt("topMargin", R2.DimenIds.filter_top_margin);
+                    arguments.putInt("topMargin", R.dimen.filter_top_margin);
                 }
                  break;
             case 1:
@@ -217,7 +217,7 @@ public class BookNewActivity extends BaseNewActivity implements RadioGroup.OnChe
         }
         currentFragment = fragment;
         // Uses the class simple name as the tag so later lookups find the same instance.
-        fragmentTransaction.b(R2.ViewIds.activity_secd_frl, fragment, fragment.getClass().getSimpleName());
+        fragmentTransaction.b(R.id.activity_secd_frl, fragment, fragment.getClass().getSimpleName());
         fragmentTransaction.j();
         try {
             // A failure such as a missing container is printed and the tab switch is dropped.
@@ -238,11 +238,11 @@ public class BookNewActivity extends BaseNewActivity implements RadioGroup.OnChe
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        if (i == R2.ViewIds.radio_main) {
+        if (i == R.id.radio_main) {
             pageType = 0;
             btnSearch.setVisibility(View.GONE);
             animateTab(radioMain);
-        } else if (i == R2.ViewIds.radio_eng) {
+        } else if (i == R.id.radio_eng) {
             pageType = 1;
             btnSearch.setVisibility(View.GONE);
             if (icNew.getVisibility() == View.VISIBLE) {
@@ -251,11 +251,11 @@ public class BookNewActivity extends BaseNewActivity implements RadioGroup.OnChe
                 icNew.setVisibility(View.GONE);
             }
             animateTab(radioEng);
-        } else if (i == R2.ViewIds.radio_filter) {
+        } else if (i == R.id.radio_filter) {
             pageType = 2;
             btnSearch.setVisibility(View.GONE);
             animateTab(radioFilter);
-        }  else if (i == R2.ViewIds.radio_my) {
+        }  else if (i == R.id.radio_my) {
             pageType = 3;
             btnSearch.setVisibility(View.GONE);
             animateTab(radioMy);
@@ -277,9 +277,9 @@ public class BookNewActivity extends BaseNewActivity implements RadioGroup.OnChe
 
     @OnClick
     public void onClick(final View v) {
-        if (v.getId() == R2.ViewIds.btn_back) {
+        if (v.getId() == R.id.btn_back) {
             onBackClick(v);
-        } else if (v.getId() == R2.ViewIds.btn_search) {
+        } else if (v.getId() == R.id.btn_search) {
             launchBabelEvent();
         }
         // Sent for every click, including back, under the search label.
@@ -298,9 +298,9 @@ public class BookNewActivity extends BaseNewActivity implements RadioGroup.OnChe
 
     public Map<String, Integer> getThemeColors() {
         Map<String, Integer> colors = new HashMap<>();
-        colors.put("button_selected_color", R2.LayoutIds.button_selected_color);
-        colors.put("tag_panel_color", R2.ColorIds.tag_panel_color);
-        colors.put("little_panel_color", R2.ColorIds.little_panel_color);
+        colors.put("button_selected_color", R.layout.button_selected_color);
+        colors.put("tag_panel_color", R.color.tag_panel_color);
+        colors.put("little_panel_color", R.color.little_panel_color);
         return colors;
     }
 

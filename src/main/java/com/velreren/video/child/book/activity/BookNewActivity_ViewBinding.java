@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 
 /**
  * Binds BookNewActivity's views and click handlers to the source view, and undoes this in unbind.
@@ -25,25 +25,25 @@ public class BookNewActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup fails if the id is absent from the layout or the view is not the given
         // class.
-        target.bookContainer = Utils.a(source, R2.ViewIds.book_container, "field 'bookContainer'", FrameLayout.class);
-        target.radioMain = Utils.a(source, R2.ViewIds.radio_main, "field 'radioMain'", RadioButton.class);
-        target.radioEng = Utils.a(source, R2.ViewIds.radio_eng, "field 'radioEng'", RadioButton.class);
-        target.radioFilter = Utils.a(source, R2.ViewIds.radio_filter, "field 'radioFilter'", RadioButton.class);
-        target.radioMy = Utils.a(source, R2.ViewIds.radio_my, "field 'radioMy'", RadioButton.class);
-        target.radiogroupByType = Utils.a(source, R2.ViewIds.radiogroup_by_type, "field 'radiogroupByType'", RadioGroup.class);
-        target.activitySecdFrl = Utils.a(source, R2.ViewIds.activity_secd_frl, "field 'activitySecdFrl'", RelativeLayout.class);
+        target.bookContainer = Utils.a(source, R.id.book_container, "field 'bookContainer'", FrameLayout.class);
+        target.radioMain = Utils.a(source, R.id.radio_main, "field 'radioMain'", RadioButton.class);
+        target.radioEng = Utils.a(source, R.id.radio_eng, "field 'radioEng'", RadioButton.class);
+        target.radioFilter = Utils.a(source, R.id.radio_filter, "field 'radioFilter'", RadioButton.class);
+        target.radioMy = Utils.a(source, R.id.radio_my, "field 'radioMy'", RadioButton.class);
+        target.radiogroupByType = Utils.a(source, R.id.radiogroup_by_type, "field 'radiogroupByType'", RadioGroup.class);
+        target.activitySecdFrl = Utils.a(source, R.id.activity_secd_frl, "field 'activitySecdFrl'", RelativeLayout.class);
         // Back and search also route clicks to onClick, so their views are kept to clear listeners
         // later.
-        View view = Utils.a(source, R2.ViewIds.btn_back, "field 'btnBack' and method 'onClick'");
-        target.btnBack = Utils.b(view, R2.ViewIds.btn_back, "field 'btnBack'", ImageView.class);
+        View view = Utils.a(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
+        target.btnBack = Utils.b(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
         btnBackView = view;
         view.setOnClickListener(new BtnBackClickListener(this, target));
-        view = Utils.a(source, R2.ViewIds.btn_search, "field 'btnSearch' and method 'onClick'");
-        target.btnSearch = Utils.b(view, R2.ViewIds.btn_search, "field 'btnSearch'", TextView.class);
+        view = Utils.a(source, R.id.btn_search, "field 'btnSearch' and method 'onClick'");
+        target.btnSearch = Utils.b(view, R.id.btn_search, "field 'btnSearch'", TextView.class);
         btnSearchView = view;
         view.setOnClickListener(new BtnSearchClickListener(this, target));
-        target.icNew = Utils.a(source, R2.ViewIds.ic_new, "field 'icNew'", ImageView.class);
-        target.fl_type = Utils.a(source, R2.ViewIds.fl_type, "field 'fl_type'", FrameLayout.class);
+        target.icNew = Utils.a(source, R.id.ic_new, "field 'icNew'", ImageView.class);
+        target.fl_type = Utils.a(source, R.id.fl_type, "field 'fl_type'", FrameLayout.class);
     }
 
     @Override

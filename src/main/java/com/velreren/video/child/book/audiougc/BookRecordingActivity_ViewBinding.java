@@ -10,7 +10,7 @@ import android.widget.ScrollView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.res.BookIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.pageflip.pageflipview.FlipView;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
@@ -41,70 +41,70 @@ public class BookRecordingActivity_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the id is missing from the layout or the view has the wrong
     // type; the quoted text names the field in that error.
-    target.mFlipView = Utils.findRequiredViewAsType(source, BookIds.flip_view, "field 'mFlipView'", FlipView.class);
-    target.recordingGrayPopupHolder = Utils.findRequiredViewAsType(source, BookIds.recording_gray_popup_holder, "field 'recordingGrayPopupHolder'", ImageView.class);
-    target.animRecordingOriginal = Utils.findRequiredViewAsType(source, BookIds.anim_recording_original, "field 'animRecordingOriginal'", CommonAnimLoadingView.class);
-    target.imgRecordingOriginal = Utils.findRequiredViewAsType(source, BookIds.img_recording_original, "field 'imgRecordingOriginal'", ImageView.class);
-    target.layoutRecordingOriginalImg = Utils.findRequiredViewAsType(source, BookIds.layout_recording_original_img, "field 'layoutRecordingOriginalImg'", RelativeLayout.class);
-    target.txtRecordingOriginal = Utils.findRequiredViewAsType(source, BookIds.txt_recording_original, "field 'txtRecordingOriginal'", FontTextView.class);
+    target.mFlipView = Utils.findRequiredViewAsType(source, R.id.flip_view, "field 'mFlipView'", FlipView.class);
+    target.recordingGrayPopupHolder = Utils.findRequiredViewAsType(source, R.id.recording_gray_popup_holder, "field 'recordingGrayPopupHolder'", ImageView.class);
+    target.animRecordingOriginal = Utils.findRequiredViewAsType(source, R.id.anim_recording_original, "field 'animRecordingOriginal'", CommonAnimLoadingView.class);
+    target.imgRecordingOriginal = Utils.findRequiredViewAsType(source, R.id.img_recording_original, "field 'imgRecordingOriginal'", ImageView.class);
+    target.layoutRecordingOriginalImg = Utils.findRequiredViewAsType(source, R.id.layout_recording_original_img, "field 'layoutRecordingOriginalImg'", RelativeLayout.class);
+    target.txtRecordingOriginal = Utils.findRequiredViewAsType(source, R.id.txt_recording_original, "field 'txtRecordingOriginal'", FontTextView.class);
     View view;
     // One found view is stored in three places: cast onto the target field, kept in this binding,
     // and given the listener.
-    view = Utils.findRequiredView(source, BookIds.layout_recording_original, "field 'layoutRecordingOriginal' and method 'onViewClicked'");
-    target.layoutRecordingOriginal = Utils.castView(view, BookIds.layout_recording_original, "field 'layoutRecordingOriginal'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_recording_original, "field 'layoutRecordingOriginal' and method 'onViewClicked'");
+    target.layoutRecordingOriginal = Utils.castView(view, R.id.layout_recording_original, "field 'layoutRecordingOriginal'", RelativeLayout.class);
     layoutRecordingOriginal = view;
     view.setOnClickListener(new RecordingOriginalClick(this, target));
 
-    target.animRecordingAudition = Utils.findRequiredViewAsType(source, BookIds.anim_recording_audition, "field 'animRecordingAudition'", CommonAnimLoadingView.class);
-    target.imgRecordingAudition = Utils.findRequiredViewAsType(source, BookIds.img_recording_audition, "field 'imgRecordingAudition'", ImageView.class);
-    target.layoutRecordingAuditionImg = Utils.findRequiredViewAsType(source, BookIds.layout_recording_audition_img, "field 'layoutRecordingAuditionImg'", RelativeLayout.class);
-    target.txtRecordingAudition = Utils.findRequiredViewAsType(source, BookIds.txt_recording_audition, "field 'txtRecordingAudition'", FontTextView.class);
-    view = Utils.findRequiredView(source, BookIds.layout_recording_audition, "field 'layoutRecordingAudition' and method 'onViewClicked'");
-    target.layoutRecordingAudition = Utils.castView(view, BookIds.layout_recording_audition, "field 'layoutRecordingAudition'", RelativeLayout.class);
+    target.animRecordingAudition = Utils.findRequiredViewAsType(source, R.id.anim_recording_audition, "field 'animRecordingAudition'", CommonAnimLoadingView.class);
+    target.imgRecordingAudition = Utils.findRequiredViewAsType(source, R.id.img_recording_audition, "field 'imgRecordingAudition'", ImageView.class);
+    target.layoutRecordingAuditionImg = Utils.findRequiredViewAsType(source, R.id.layout_recording_audition_img, "field 'layoutRecordingAuditionImg'", RelativeLayout.class);
+    target.txtRecordingAudition = Utils.findRequiredViewAsType(source, R.id.txt_recording_audition, "field 'txtRecordingAudition'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_recording_audition, "field 'layoutRecordingAudition' and method 'onViewClicked'");
+    target.layoutRecordingAudition = Utils.castView(view, R.id.layout_recording_audition, "field 'layoutRecordingAudition'", RelativeLayout.class);
     layoutRecordingAudition = view;
     view.setOnClickListener(new RecordingAuditionClick(this, target));
 
-    target.imgRecordingBgm = Utils.findRequiredViewAsType(source, BookIds.img_recording_bgm, "field 'imgRecordingBgm'", ImageView.class);
-    target.txtRecordingBgm = Utils.findRequiredViewAsType(source, BookIds.txt_recording_bgm, "field 'txtRecordingBgm'", FontTextView.class);
-    view = Utils.findRequiredView(source, BookIds.layout_recording_bgm, "field 'layoutRecordingBgm' and method 'onViewClicked'");
-    target.layoutRecordingBgm = Utils.castView(view, BookIds.layout_recording_bgm, "field 'layoutRecordingBgm'", RelativeLayout.class);
+    target.imgRecordingBgm = Utils.findRequiredViewAsType(source, R.id.img_recording_bgm, "field 'imgRecordingBgm'", ImageView.class);
+    target.txtRecordingBgm = Utils.findRequiredViewAsType(source, R.id.txt_recording_bgm, "field 'txtRecordingBgm'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_recording_bgm, "field 'layoutRecordingBgm' and method 'onViewClicked'");
+    target.layoutRecordingBgm = Utils.castView(view, R.id.layout_recording_bgm, "field 'layoutRecordingBgm'", RelativeLayout.class);
     layoutRecordingBgm = view;
     view.setOnClickListener(new RecordingBgmClick(this, target));
 
-    target.imgRecordingAudio = Utils.findRequiredViewAsType(source, BookIds.img_recording_audio, "field 'imgRecordingAudio'", ImageView.class);
-    target.animRecordingAudio = Utils.findRequiredViewAsType(source, BookIds.anim_recording_audio, "field 'animRecordingAudio'", CommonAnimLoadingView.class);
-    target.layoutRecordingAudioImg = Utils.findRequiredViewAsType(source, BookIds.layout_recording_audio_img, "field 'layoutRecordingAudioImg'", RelativeLayout.class);
-    target.txtRecordingAudio = Utils.findRequiredViewAsType(source, BookIds.txt_recording_audio, "field 'txtRecordingAudio'", FontTextView.class);
-    view = Utils.findRequiredView(source, BookIds.layout_recording_audio, "field 'layoutRecordingAudio' and method 'onViewClicked'");
-    target.layoutRecordingAudio = Utils.castView(view, BookIds.layout_recording_audio, "field 'layoutRecordingAudio'", RelativeLayout.class);
+    target.imgRecordingAudio = Utils.findRequiredViewAsType(source, R.id.img_recording_audio, "field 'imgRecordingAudio'", ImageView.class);
+    target.animRecordingAudio = Utils.findRequiredViewAsType(source, R.id.anim_recording_audio, "field 'animRecordingAudio'", CommonAnimLoadingView.class);
+    target.layoutRecordingAudioImg = Utils.findRequiredViewAsType(source, R.id.layout_recording_audio_img, "field 'layoutRecordingAudioImg'", RelativeLayout.class);
+    target.txtRecordingAudio = Utils.findRequiredViewAsType(source, R.id.txt_recording_audio, "field 'txtRecordingAudio'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_recording_audio, "field 'layoutRecordingAudio' and method 'onViewClicked'");
+    target.layoutRecordingAudio = Utils.castView(view, R.id.layout_recording_audio, "field 'layoutRecordingAudio'", RelativeLayout.class);
     layoutRecordingAudio = view;
     view.setOnClickListener(new RecordingAudioClick(this, target));
 
-    target.imgRecordingNextPage = Utils.findRequiredViewAsType(source, BookIds.img_recording_next_page, "field 'imgRecordingNextPage'", ImageView.class);
-    target.txtRecordingNextPage = Utils.findRequiredViewAsType(source, BookIds.txt_recording_next_page, "field 'txtRecordingNextPage'", FontTextView.class);
-    view = Utils.findRequiredView(source, BookIds.layout_recording_next_page, "field 'layoutRecordingNextPage' and method 'onViewClicked'");
-    target.layoutRecordingNextPage = Utils.castView(view, BookIds.layout_recording_next_page, "field 'layoutRecordingNextPage'", RelativeLayout.class);
+    target.imgRecordingNextPage = Utils.findRequiredViewAsType(source, R.id.img_recording_next_page, "field 'imgRecordingNextPage'", ImageView.class);
+    target.txtRecordingNextPage = Utils.findRequiredViewAsType(source, R.id.txt_recording_next_page, "field 'txtRecordingNextPage'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.layout_recording_next_page, "field 'layoutRecordingNextPage' and method 'onViewClicked'");
+    target.layoutRecordingNextPage = Utils.castView(view, R.id.layout_recording_next_page, "field 'layoutRecordingNextPage'", RelativeLayout.class);
     layoutRecordingNextPage = view;
     // The next-page button gets a ScoreListenerImpl, not a listener named after the button like
     // its siblings.
     view.setOnClickListener(new ScoreListenerImpl(this, target));
 
-    target.txtRecordingAudioCaptions = Utils.findRequiredViewAsType(source, BookIds.txt_recording_audio_captions, "field 'txtRecordingAudioCaptions'", FontTextView.class);
-    view = Utils.findRequiredView(source, BookIds.back_btn, "field 'backBtn' and method 'onViewClicked'");
-    target.backBtn = Utils.castView(view, BookIds.back_btn, "field 'backBtn'", ImageView.class);
+    target.txtRecordingAudioCaptions = Utils.findRequiredViewAsType(source, R.id.txt_recording_audio_captions, "field 'txtRecordingAudioCaptions'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.back_btn, "field 'backBtn' and method 'onViewClicked'");
+    target.backBtn = Utils.castView(view, R.id.back_btn, "field 'backBtn'", ImageView.class);
     backBtn = view;
     view.setOnClickListener(new RecordingBackClick(this, target));
 
-    view = Utils.findRequiredView(source, BookIds.ascertain_btn, "field 'ascertainBtn' and method 'onViewClicked'");
-    target.ascertainBtn = Utils.castView(view, BookIds.ascertain_btn, "field 'ascertainBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ascertain_btn, "field 'ascertainBtn' and method 'onViewClicked'");
+    target.ascertainBtn = Utils.castView(view, R.id.ascertain_btn, "field 'ascertainBtn'", ImageView.class);
     ascertainBtn = view;
     view.setOnClickListener(new RecordingAscertainClick(this, target));
 
-    target.captionsScrollView = Utils.findRequiredViewAsType(source, BookIds.captions_scroll_view, "field 'captionsScrollView'", ScrollView.class);
-    target.recordingDuration = Utils.findRequiredViewAsType(source, BookIds.recording_duration, "field 'recordingDuration'", FontTextView.class);
-    target.layoutLoadingForAudio = Utils.findRequiredViewAsType(source, BookIds.layout_loading_for_audio, "field 'layoutLoadingForAudio'", RelativeLayout.class);
-    target.layoutMaskPicLoading = Utils.findRequiredViewAsType(source, BookIds.layout_mask_pic_loading, "field 'layoutMaskPicLoading'", RelativeLayout.class);
-    target.animLoadingForAudio = Utils.findRequiredViewAsType(source, BookIds.anim_loading_for_audio, "field 'animLoadingForAudio'", CommonAnimLoadingView.class);
+    target.captionsScrollView = Utils.findRequiredViewAsType(source, R.id.captions_scroll_view, "field 'captionsScrollView'", ScrollView.class);
+    target.recordingDuration = Utils.findRequiredViewAsType(source, R.id.recording_duration, "field 'recordingDuration'", FontTextView.class);
+    target.layoutLoadingForAudio = Utils.findRequiredViewAsType(source, R.id.layout_loading_for_audio, "field 'layoutLoadingForAudio'", RelativeLayout.class);
+    target.layoutMaskPicLoading = Utils.findRequiredViewAsType(source, R.id.layout_mask_pic_loading, "field 'layoutMaskPicLoading'", RelativeLayout.class);
+    target.animLoadingForAudio = Utils.findRequiredViewAsType(source, R.id.anim_loading_for_audio, "field 'animLoadingForAudio'", CommonAnimLoadingView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.velreren.cartoon.ai.AiSearchHelper;
 import com.velreren.video.child.ScoreUtils;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.view.FontTextView;
@@ -17,17 +17,17 @@ import com.velreren.video.child.view.FontTextView;
 import org.teldetix.video.cartoon.common.BaseDialog;
 
 public class RecordingScoreDialog extends BaseDialog {
-    @BindView(R2.ViewIds.iv_dialog_star_bg)
+    @BindView(R.id.iv_dialog_star_bg)
     ImageView ivDialogStarBg;
-    @BindView(R2.ViewIds.iv_star_got1)
+    @BindView(R.id.iv_star_got1)
     ImageView ivStarGot1;
-    @BindView(R2.ViewIds.iv_star_got2)
+    @BindView(R.id.iv_star_got2)
     ImageView ivStarGot2;
-    @BindView(R2.ViewIds.iv_star_got3)
+    @BindView(R.id.iv_star_got3)
     ImageView ivStarGot3;
-    @BindView(R2.ViewIds.share_root)
+    @BindView(R.id.share_root)
     RelativeLayout shareRoot;
-    @BindView(R2.ViewIds.tv_recording_got_score)
+    @BindView(R.id.tv_recording_got_score)
     FontTextView tvRecordingGotScore;
 
     /**
@@ -44,7 +44,7 @@ public class RecordingScoreDialog extends BaseDialog {
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the content view is
         // set, which is why it sits in getLayoutId() and not in initWindow().
         requestWindowFeature(1);
-        return R2.LayoutIds.dialog_recording_score;
+        return R.layout.dialog_recording_score;
     }
 
     @Override
@@ -74,28 +74,28 @@ public class RecordingScoreDialog extends BaseDialog {
     private void applyScoreStyle(int star) {
         switch (star) {
             case 2:
-                this.ivDialogStarBg.setImageResource(R2.DrawableIds.bg_score_star_two);
+                this.ivDialogStarBg.setImageResource(R.drawable.bg_score_star_two);
                 this.tvRecordingGotScore.setTextColor(Color.parseColor("#D85060"));
-                this.ivStarGot1.setImageResource(R2.DrawableIds.ic_star_got);
-                this.ivStarGot2.setImageResource(R2.DrawableIds.ic_star_got);
-                this.ivStarGot3.setImageResource(R2.DrawableIds.ic_star_empty);
-                AiSearchHelper.speak(getContext().getString(R2.StringIds.score_tip_two));
+                this.ivStarGot1.setImageResource(R.drawable.ic_star_got);
+                this.ivStarGot2.setImageResource(R.drawable.ic_star_got);
+                this.ivStarGot3.setImageResource(R.drawable.ic_star_empty);
+                AiSearchHelper.speak(getContext().getString(R.string.score_tip_two));
                 return;
             case 3:
-                this.ivDialogStarBg.setImageResource(R2.DrawableIds.bg_score_star_three);
+                this.ivDialogStarBg.setImageResource(R.drawable.bg_score_star_three);
                 this.tvRecordingGotScore.setTextColor(Color.parseColor("#8E2D05"));
-                this.ivStarGot1.setImageResource(R2.DrawableIds.ic_star_got);
-                this.ivStarGot2.setImageResource(R2.DrawableIds.ic_star_got);
-                this.ivStarGot3.setImageResource(R2.DrawableIds.ic_star_got);
-                AiSearchHelper.speak(getContext().getString(R2.StringIds.score_tip_three));
+                this.ivStarGot1.setImageResource(R.drawable.ic_star_got);
+                this.ivStarGot2.setImageResource(R.drawable.ic_star_got);
+                this.ivStarGot3.setImageResource(R.drawable.ic_star_got);
+                AiSearchHelper.speak(getContext().getString(R.string.score_tip_three));
                 return;
             default:
-                this.ivDialogStarBg.setImageResource(R2.DrawableIds.bg_score_star_one);
+                this.ivDialogStarBg.setImageResource(R.drawable.bg_score_star_one);
                 this.tvRecordingGotScore.setTextColor(Color.parseColor("#6B5AF6"));
-                this.ivStarGot1.setImageResource(R2.DrawableIds.ic_star_got);
-                this.ivStarGot2.setImageResource(R2.DrawableIds.ic_star_empty);
-                this.ivStarGot3.setImageResource(R2.DrawableIds.ic_star_empty);
-                AiSearchHelper.speak(getContext().getString(R2.StringIds.score_tip_one));
+                this.ivStarGot1.setImageResource(R.drawable.ic_star_got);
+                this.ivStarGot2.setImageResource(R.drawable.ic_star_empty);
+                this.ivStarGot3.setImageResource(R.drawable.ic_star_empty);
+                AiSearchHelper.speak(getContext().getString(R.string.score_tip_one));
                 return;
         }
     }

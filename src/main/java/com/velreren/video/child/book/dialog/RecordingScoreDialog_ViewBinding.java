@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.view.FontTextView;
 
 /**
@@ -19,12 +19,12 @@ public class RecordingScoreDialog_ViewBinding implements Unbinder {
 
     public RecordingScoreDialog_ViewBinding(RecordingScoreDialog target, View source) {
         this.target = target;
-        target.ivDialogStarBg = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_dialog_star_bg, "field 'ivDialogStarBg'", ImageView.class);
-        target.tvRecordingGotScore = Utils.findRequiredViewAsType(source, R2.ViewIds.tv_recording_got_score, "field 'tvRecordingGotScore'", FontTextView.class);
-        target.ivStarGot1 = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_star_got1, "field 'ivStarGot1'", ImageView.class);
-        target.ivStarGot2 = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_star_got2, "field 'ivStarGot2'", ImageView.class);
-        target.ivStarGot3 = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_star_got3, "field 'ivStarGot3'", ImageView.class);
-        target.shareRoot = Utils.findRequiredViewAsType(source, R2.ViewIds.share_root, "field 'shareRoot'", RelativeLayout.class);
+        target.ivDialogStarBg = Utils.findRequiredViewAsType(source, R.id.iv_dialog_star_bg, "field 'ivDialogStarBg'", ImageView.class);
+        target.tvRecordingGotScore = Utils.findRequiredViewAsType(source, R.id.tv_recording_got_score, "field 'tvRecordingGotScore'", FontTextView.class);
+        target.ivStarGot1 = Utils.findRequiredViewAsType(source, R.id.iv_star_got1, "field 'ivStarGot1'", ImageView.class);
+        target.ivStarGot2 = Utils.findRequiredViewAsType(source, R.id.iv_star_got2, "field 'ivStarGot2'", ImageView.class);
+        target.ivStarGot3 = Utils.findRequiredViewAsType(source, R.id.iv_star_got3, "field 'ivStarGot3'", ImageView.class);
+        target.shareRoot = Utils.findRequiredViewAsType(source, R.id.share_root, "field 'shareRoot'", RelativeLayout.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 
 /**
  * TextView that draws its text through its own StaticLayout, shifted up by scrollOffset, and
@@ -53,11 +53,11 @@ public class AutoVerticalScrollTextView extends AppCompatTextView {
 
     private void initAttributes(Context context, AttributeSet attrs){
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.styleable.AutoVerticalScrollTextView, 0, 0);
-            visibleLines = typedArray.getInt(R2.styleable.AutoVerticalScrollTextView_visible_lines, 2);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AutoVerticalScrollTextView, 0, 0);
+            visibleLines = typedArray.getInt(R.styleable.AutoVerticalScrollTextView_visible_lines, 2);
             // The attribute is read as an int, so only whole-pixel steps can be set from XML;
             // startScroll overwrites this value anyway.
-            scrollStep =  typedArray.getInt(R2.styleable.AutoVerticalScrollTextView_scroll_step, 5);
+            scrollStep =  typedArray.getInt(R.styleable.AutoVerticalScrollTextView_scroll_step, 5);
             typedArray.recycle();
         }
     }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.app.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.contract.BookPageContract;
 import com.velreren.video.child.book.dialog.GotRecordingAwardDialog;
 import com.velreren.video.child.book.manager.BookLevelManager;
@@ -64,7 +64,7 @@ public class BookEngLevelFragment extends BaseFragment implements BookLevelManag
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutIds.fragment_book_eng_level;
+        return R.layout.fragment_book_eng_level;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class BookEngLevelFragment extends BaseFragment implements BookLevelManag
         List<Card> cards = page.cards;
         if (CollectionUtils.isNullOrEmpty(cards)) {
             if (getActivity() != null)
-                showEmptyView(getActivity().getString(R2.StringIds.no_data_tip));
+                showEmptyView(getActivity().getString(R.string.no_data_tip));
             return;
         }
         if (null != mRVContent)
@@ -167,7 +167,7 @@ public class BookEngLevelFragment extends BaseFragment implements BookLevelManag
 
     @OnClick
     public void onViewClicked(View view) {
-        if (view.getId() == R2.ViewIds.img_back_to_first) {
+        if (view.getId() == R.id.img_back_to_first) {
             mRVContent.e(2);
             mRVContent.g(0);
             setBackToFirstVisible(false);

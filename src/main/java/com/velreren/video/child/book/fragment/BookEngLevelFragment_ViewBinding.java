@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.view.custom_view.EmptyView;
 
 /**
@@ -24,10 +24,10 @@ public class BookEngLevelFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRVContent = Utils.findRequiredViewAsType(source, R2.ViewIds.rv_content, "field 'mRVContent'", RecyclerView.class);
+        target.mRVContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRVContent'", RecyclerView.class);
         // This view is kept in a field so unbind can detach its click listener.
-        view = Utils.findRequiredView(source, R2.ViewIds.img_back_to_first, "field 'imgBackToFirst' and method 'onViewClicked'");
-        target.imgBackToFirst = Utils.castView(view, R2.ViewIds.img_back_to_first, "field 'imgBackToFirst'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.img_back_to_first, "field 'imgBackToFirst' and method 'onViewClicked'");
+        target.imgBackToFirst = Utils.castView(view, R.id.img_back_to_first, "field 'imgBackToFirst'", ImageView.class);
         backToFirstView = view;
         // The debouncing listener drops rapid repeat clicks, so one tap triggers onViewClicked
         // once.
@@ -37,7 +37,7 @@ public class BookEngLevelFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        target.mEmptyView = Utils.findRequiredViewAsType(source, R2.ViewIds.empty_view, "field 'mEmptyView'", EmptyView.class);
+        target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
     }
 
     @Override

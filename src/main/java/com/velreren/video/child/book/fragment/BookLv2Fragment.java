@@ -16,7 +16,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.book.BookPingbackState;
 import com.velreren.video.child.book.data.BookDataManager;
 import com.velreren.video.child.book.res.BookDrawables;
-import com.velreren.video.child.book.res.BookIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.res.BookLayouts;
 import com.velreren.video.child.book.util.BookHelper;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -159,7 +159,7 @@ public class BookLv2Fragment extends BaseNewFragment implements View.OnClickList
         Logger2.d("bookLv2", "handleEventMessage", "eventID:", msg.getEventId());
         // A tapped book item is kept as selectedItem and its click_event is requested with the
         // current type and 10.
-        if (msg.getEventId() == BookIds.bookItem) {
+        if (msg.getEventId() == R.id.bookItem) {
             selectedItem = msg.getData();
             BookDataManager.getInstance().requestByEvent(msg.getData().click_event, type, 10);
         } else if (msg.getEventId() == 4127) {
@@ -175,13 +175,13 @@ public class BookLv2Fragment extends BaseNewFragment implements View.OnClickList
     public void onClick(View view) {
         // Closing broadcasts edit mode off before sending 4124, so listeners leave edit mode
         // first.
-        if (view.getId() == BookIds.closeBtn) {
+        if (view.getId() == R.id.closeBtn) {
             if (type == 4) {
                 BookHelper.onRecommendExit(AppContext.get());
             }
-            EventBusHelper.broadcastEvent(new EventMessage<Boolean>().setEventId(BookIds.editBtn).setData(false));
+            EventBusHelper.broadcastEvent(new EventMessage<Boolean>().setEventId(R.id.editBtn).setData(false));
             EventBusHelper.sendEvent(new EventMessage<>().setEventId(4124));
-        } else if (view.getId() == BookIds.editBtn) {
+        } else if (view.getId() == R.id.editBtn) {
             // Each tap flips edit mode and broadcasts the new state.
             setEditMode(!editMode);
         }
@@ -191,7 +191,7 @@ public class BookLv2Fragment extends BaseNewFragment implements View.OnClickList
     private void setEditMode(boolean mode) {
         editMode = mode;
         mEditBtn.setBackgroundResource(editMode ? BookDrawables.editSelected : BookDrawables.editNormal);
-        EventBusHelper.broadcastEvent(new EventMessage<Boolean>().setEventId(BookIds.editBtn).setData(mode));
+        EventBusHelper.broadcastEvent(new EventMessage<Boolean>().setEventId(R.id.editBtn).setData(mode));
     }
 
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.velreren.video.child.book.res.BookIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the fragment's views and routes clicks to listener objects; unbind must undo every field
@@ -27,27 +27,27 @@ public class BookLv2Fragment_ViewBinding implements Unbinder {
     public BookLv2Fragment_ViewBinding(final BookLv2Fragment target, View source) {
         this.target = target;
 
-        target.mTitle = butterknife.internal.Utils.findRequiredViewAsType(source, BookIds.title, "field 'mTitle'", TextView.class);
-        target.mTitleTips = butterknife.internal.Utils.findRequiredViewAsType(source, BookIds.titleTips, "field 'mTitleTips'", TextView.class);
+        target.mTitle = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mTitleTips = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.titleTips, "field 'mTitleTips'", TextView.class);
         View view;
-        view = butterknife.internal.Utils.findRequiredView(source, BookIds.editBtn, "field 'mEditBtn' and method 'onClick'");
-        target.mEditBtn = butterknife.internal.Utils.castView(view, BookIds.editBtn, "field 'mEditBtn'", ImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.editBtn, "field 'mEditBtn' and method 'onClick'");
+        target.mEditBtn = butterknife.internal.Utils.castView(view, R.id.editBtn, "field 'mEditBtn'", ImageView.class);
         editBtnView = view;
         // Each clickable view is kept in a field so unbind can clear its listener.
         view.setOnClickListener(new EditBtnClickListener(this, target));
-        view = butterknife.internal.Utils.findRequiredView(source, BookIds.loginBtn, "field 'mLoginBtn' and method 'onClick'");
-        target.mLoginBtn = butterknife.internal.Utils.castView(view, BookIds.loginBtn, "field 'mLoginBtn'", TextView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.loginBtn, "field 'mLoginBtn' and method 'onClick'");
+        target.mLoginBtn = butterknife.internal.Utils.castView(view, R.id.loginBtn, "field 'mLoginBtn'", TextView.class);
         loginBtnView = view;
         // The login button is hidden in setupViews, so this listener fires only if it is made
         // visible again.
         view.setOnClickListener(new PendantChosenTask(this, target));
-        target.mRvContent = butterknife.internal.Utils.findRequiredViewAsType(source, BookIds.rvContent, "field 'mRvContent'", RecyclerView.class);
+        target.mRvContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'mRvContent'", RecyclerView.class);
         // The close and more buttons have no fragment field and are reached only through their
         // click listeners.
-        view = butterknife.internal.Utils.findRequiredView(source, BookIds.closeBtn, "method 'onClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.closeBtn, "method 'onClick'");
         this.closeView = view;
         view.setOnClickListener(new CloseBtnClickListener(this, target));
-        view = butterknife.internal.Utils.findRequiredView(source, BookIds.moreBtn, "method 'onClick'");
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.moreBtn, "method 'onClick'");
         this.moreView = view;
         view.setOnClickListener(new AvatarLoadCallback(this, target));
     }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.contract.BookPageContract;
 import com.velreren.video.child.book.model.AgeControl;
 import com.velreren.video.child.book.presenter.BookPagePresenterImpl;
@@ -68,7 +68,7 @@ public class BookMainFragment extends BaseFragment implements BookPageContract.B
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutIds.fragment_book_main;
+        return R.layout.fragment_book_main;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class BookMainFragment extends BaseFragment implements BookPageContract.B
         // when it has no cards.
         ageSelect.setAgeList(parseAgeControls(page.kvpairs), new AgeSelectCallback(BookMainFragment.this));
         if (CollectionUtils.isNullOrEmpty(cards)) {
-            showEmptyView(getString(R2.StringIds.no_data_tip));
+            showEmptyView(getString(R.string.no_data_tip));
             return;
         }
         if (null != mRVContent)
@@ -201,7 +201,7 @@ public class BookMainFragment extends BaseFragment implements BookPageContract.B
 
     @OnClick
     public void onViewClicked(View view) {
-        if (view.getId() == R2.ViewIds.img_back_to_first) {
+        if (view.getId() == R.id.img_back_to_first) {
             mRVContent.e(2);
             mRVContent.g(0);
             setBackToFirstVisible(false);

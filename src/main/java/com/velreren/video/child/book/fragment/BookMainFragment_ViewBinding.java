@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.widget.AgeSelectPanel;
 
 /**
@@ -24,14 +24,14 @@ public class BookMainFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRVContent = Utils.findRequiredViewAsType(source, R2.ViewIds.rv_content, "field 'mRVContent'", RecyclerView.class);
+    target.mRVContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRVContent'", RecyclerView.class);
     // Keeps the raw view so unbind() can detach the click listener after the typed field is
     // cleared.
-    view = Utils.findRequiredView(source, R2.ViewIds.img_back_to_first, "field 'imgBackToFirst' and method 'onViewClicked'");
-    target.imgBackToFirst = Utils.castView(view, R2.ViewIds.img_back_to_first, "field 'imgBackToFirst'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back_to_first, "field 'imgBackToFirst' and method 'onViewClicked'");
+    target.imgBackToFirst = Utils.castView(view, R.id.img_back_to_first, "field 'imgBackToFirst'", ImageView.class);
     imgBackToFirstView = view;
     view.setOnClickListener(new BookMainBackToFirstClick(this, target));
-    target.ageSelect = Utils.findRequiredViewAsType(source, R2.ViewIds.age_select, "field 'ageSelect'", AgeSelectPanel.class);
+    target.ageSelect = Utils.findRequiredViewAsType(source, R.id.age_select, "field 'ageSelect'", AgeSelectPanel.class);
   }
 
   @Override

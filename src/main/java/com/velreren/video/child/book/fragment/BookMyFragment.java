@@ -23,7 +23,7 @@ import com.velreren.video.child.PingbackSource;
 import com.velreren.video.child.app.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.data.BookEventPoster;
 import com.velreren.video.child.book.data.BookEventPoster.BookEventListener;
 import com.velreren.video.child.book.listener.RecyclerViewScrollListener;
@@ -68,21 +68,21 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
     int pageType;
     private boolean editMode;
 
-    @BindView(R2.ViewIds.empty_view)
+    @BindView(R.id.empty_view)
     EmptyView mEmptyView;
-    @BindView(R2.ViewIds.btn_edit)
+    @BindView(R.id.btn_edit)
     ImageView mEditBtn;
-    @BindView(R2.ViewIds.btn_login)
+    @BindView(R.id.btn_login)
     TextView mLoginBtn;
-    @BindView(R2.ViewIds.btn_delete)
+    @BindView(R.id.btn_delete)
     TextView mDeleteBtn;
-    @BindView(R2.ViewIds.tab_group)
+    @BindView(R.id.tab_group)
     RadioGroup mTabGroup;
-    @BindView(R2.ViewIds.rv_content)
+    @BindView(R.id.rv_content)
     RecyclerView mRvContent;
-    @BindView(R2.ViewIds.top_bar)
+    @BindView(R.id.top_bar)
     RelativeLayout mTopBar;
-    @BindViews({R2.ViewIds.tab_history, R2.ViewIds.tab_favorite, R2.ViewIds.tab_buy, R2.ViewIds.tab_record})
+    @BindViews({R.id.tab_history, R.id.tab_favorite, R.id.tab_buy, R.id.tab_record})
     List<RadioButton> mTabButtons;
     LoadingDialog loadingDialog;
     private String pingbackPageKey = "book_home";
@@ -113,7 +113,7 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
             if (!isLogin && isCache) {
                 mEmptyView.setLoginState(false);
             } else {
-                mEmptyView.setTipColor(R2.ColorIds.book_empty_tip_color);
+                mEmptyView.setTipColor(R.color.book_empty_tip_color);
                 mEmptyView.setLoginState(true);
             }
         }
@@ -174,16 +174,16 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
 
         switch (this.pageType) {
             case 5:
-                tipId = R2.StringIds.book_record_empty;
+                tipId = R.string.book_record_empty;
                 break;
             case 4:
-                tipId = R2.StringIds.book_favorite_empty;
+                tipId = R.string.book_favorite_empty;
                 break;
             case 3:
-                tipId = R2.StringIds.book_history_empty;
+                tipId = R.string.book_history_empty;
                 break;
             case 2:
-                tipId = R2.StringIds.book_buy_empty;
+                tipId = R.string.book_buy_empty;
                 break;
         }
         return tipId;
@@ -202,15 +202,15 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
 
         mRvContent.setAdapter(adapter);
 
-        int iconId = R2.DrawableIds.book_empty_default;
+        int iconId = R.drawable.book_empty_default;
         // The history icon is used only off the home screen on the history and favorite tabs. Home
         // passes 0 for the login text to hide it.
         if (!isHome && (pageType == 4 || pageType == 3)) {
-            iconId = R2.DrawableIds.book_empty_history;
+            iconId = R.drawable.book_empty_history;
         }
 
         mEmptyView
-                .setup(getTipId(), iconId, isHome ? 0 : R2.StringIds.book_empty_login, new BookMyEmptyClick(this));
+                .setup(getTipId(), iconId, isHome ? 0 : R.string.book_empty_login, new BookMyEmptyClick(this));
         mEmptyView.setMarginStyle(isHome ? 1 : 2);
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mTabGroup
@@ -219,7 +219,7 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
         // Tab group and empty view are sized as fractions of screen width. On a 1280 px screen,
         // the width is 600 px and the left margin is 200 px; the empty view margin is 320 px.
         lp.width = (int) (0.46875f * ScreenUtils.getInstance().getScreenWidth());
-        lp.height = getResources().getDimensionPixelOffset(R2.DimenIds.book_tab_group_height);
+        lp.height = getResources().getDimensionPixelOffset(R.dimen.book_tab_group_height);
         lp.leftMargin = (int) (0.15625f * ScreenUtils.getInstance().getScreenWidth());
         mTabGroup.setLayoutParams(lp);
 
@@ -239,7 +239,7 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
         mTabGroup.setOnCheckedChangeListener(this);
 
         FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) mRvContent.getLayoutParams();
-        lps.bottomMargin = getResources().getDimensionPixelOffset(R2.DimenIds.book_content_bottom_margin);
+        lps.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.book_content_bottom_margin);
         mRvContent.setLayoutParams(lps);
         // Checking a tab fires onCheckedChanged, which is what loads the first data. The listener
         // must therefore be attached before this call.
@@ -279,7 +279,7 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutIds.book_fragment_my;
+        return R.layout.book_fragment_my;
     }
 
     private void updatePingbackBlock(int pageType) {
@@ -302,7 +302,7 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
     @Subscribe(priority = 1, sticky = true, threadMode = ThreadMode.MAIN)
     public void handleEventMessage(EventBuilder<_B> eventBuilder) {
         Logger.d("book", "handleEventMessage", "eventID:", eventBuilder.getEventId());
-        if (eventBuilder.getEventId() == R2.ViewIds.book_item_click) {
+        if (eventBuilder.getEventId() == R.id.book_item_click) {
             clickedItem = eventBuilder.getData();
             // The clicked item is kept so later handling can refer to it; the fetch uses this
             // tab's pageType with the fixed code 14.
@@ -358,19 +358,19 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
         dismissLoading();
     }
 
-    @OnClick({R2.ViewIds.btn_edit, R2.ViewIds.btn_login, R2.ViewIds.btn_delete})
+    @OnClick({R.id.btn_edit, R.id.btn_login, R.id.btn_delete})
     public void onClick(View view) {
         final int id = view.getId();
 
-        if (id == R2.ViewIds.btn_login) {
+        if (id == R.id.btn_login) {
             PingbackSender.sendClick(PingbackSender.buildClick(getPingbackInfo(), "book_mine_login"));
             LockManager.startLogin(getContext(), getPingbackInfo());
 
-        } else if (id == R2.ViewIds.btn_edit) {
+        } else if (id == R.id.btn_edit) {
             PingbackSender.sendClick(PingbackSender.buildClick(getPingbackInfo(), "book_mine_delete"));
             setEditMode(!editMode);
 
-        } else if (id == R2.ViewIds.btn_delete) {
+        } else if (id == R.id.btn_delete) {
             PingbackSender.sendClick(PingbackSender.buildClick(getPingbackInfo(), "book_mine_empty"));
             showClearDialog();
         }
@@ -378,11 +378,11 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
 
     private void showClearDialog() {
         new CartoonCommonDialog.Builder(getContext())
-                .setMessage(getString(R2.StringIds.book_clear_dialog_msg))
+                .setMessage(getString(R.string.book_clear_dialog_msg))
                 .setDialogStyle(CartoonCommonDialog.DialogStyle.no_pic_style)
-                .setPositiveButton(getString(R2.StringIds.book_clear_dialog_positive),
+                .setPositiveButton(getString(R.string.book_clear_dialog_positive),
                         new ClearDialogPositiveListener(this))
-                .setNegativeButton(getString(R2.StringIds.book_clear_dialog_negative),
+                .setNegativeButton(getString(R.string.book_clear_dialog_negative),
                         new ClearDialogNegativeListener(this))
                 .create().show();
     }
@@ -395,7 +395,7 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
     private void setEditMode(boolean show) {
         editMode = show;
         setShowDelete(show);
-        mEditBtn.setBackgroundResource(editMode ? R2.DrawableIds.book_edit_btn_done : R2.DrawableIds.book_edit_btn);
+        mEditBtn.setBackgroundResource(editMode ? R.drawable.book_edit_btn_done : R.drawable.book_edit_btn);
         if (pageType == 4) {
             ClickPingback.sendClick("book_favorite", "", "book_favorite_delete");
             return;
@@ -404,7 +404,7 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
         }
         if (editMode) {
             Animator animator = AnimatorInflater
-                    .loadAnimator(AppContext.getContext(), R2.AnimatorIds.book_delete_btn_show);
+                    .loadAnimator(AppContext.getContext(), R.animator.book_delete_btn_show);
             animator.setTarget(mDeleteBtn);
             animator.start();
 
@@ -413,7 +413,7 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
             dismissLoading();
         } else {
             Animator animator = AnimatorInflater
-                    .loadAnimator(AppContext.getContext(), R2.AnimatorIds.book_delete_btn_hide);
+                    .loadAnimator(AppContext.getContext(), R.animator.book_delete_btn_hide);
             animator.setTarget(mDeleteBtn);
             animator.start();
             mDeleteBtn.setVisibility(View.GONE);
@@ -422,10 +422,10 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
             if (shouldShowLogin()) {
                 mLoginBtn.setVisibility(View.VISIBLE);
                 if (pageType == 3) {
-                    tipText = getString(R2.StringIds.book_history_login_tip);
+                    tipText = getString(R.string.book_history_login_tip);
                     showLoginTip(tipText);
                 } else if (pageType == 4) {
-                    tipText = getString(R2.StringIds.book_favorite_login_tip);
+                    tipText = getString(R.string.book_favorite_login_tip);
                     showLoginTip(tipText);
                 }
             }
@@ -521,7 +521,7 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
     public void updateEditButtons(boolean show) {
         editMode = show;
 
-        mEditBtn.setBackgroundResource(editMode ? R2.DrawableIds.book_edit_btn_done : R2.DrawableIds.book_edit_btn);
+        mEditBtn.setBackgroundResource(editMode ? R.drawable.book_edit_btn_done : R.drawable.book_edit_btn);
         mEditBtn.setVisibility(editMode ? View.GONE : View.VISIBLE);
 
         if (mDeleteBtn.getVisibility() == View.VISIBLE) {
@@ -542,30 +542,30 @@ public class BookMyFragment extends BaseFragment implements RadioGroup.OnChecked
 
         String pingbackTail = "";
         boolean isLogin = PassportHelper.isLogin();
-        if (i == R2.ViewIds.tab_history) {
+        if (i == R.id.tab_history) {
             if (isHome) {
                 updateButtons(1);
             }
-            tipText = getString(R2.StringIds.book_history_login_tip);
+            tipText = getString(R.string.book_history_login_tip);
             this.pageType = 3;
             pingbackTail = "_history";
             updateEmptyState(isLogin, false);
-        } else if (i == R2.ViewIds.tab_favorite) {
+        } else if (i == R.id.tab_favorite) {
             if (isHome) {
                 updateButtons(1);
             }
-            tipText = getString(R2.StringIds.book_favorite_login_tip);
+            tipText = getString(R.string.book_favorite_login_tip);
             this.pageType = 4;
             pingbackTail = "_favorite";
             updateEmptyState(isLogin, false);
-        } else if (i == R2.ViewIds.tab_buy) {
+        } else if (i == R.id.tab_buy) {
             updateButtons(2);
             dismissLoading();
             this.pageType = 2;
             pingbackTail = "_buy";
             mLoginBtn.setVisibility(View.GONE);
             updateEmptyState(isLogin, true);
-        } else if (i == R2.ViewIds.tab_record) {
+        } else if (i == R.id.tab_record) {
             updateButtons(2);
             dismissLoading();
             this.pageType = 5;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.view.custom_view.EmptyView;
 
 public class BookMyFragment_ViewBinding implements Unbinder {
@@ -28,23 +28,23 @@ public class BookMyFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRvContent = Utils.findRequiredViewAsType(source, R2.ViewIds.rv_content, "field 'mRvContent'", RecyclerView.class);
-    target.mEmptyView = Utils.findRequiredViewAsType(source, R2.ViewIds.empty_view, "field 'mEmptyView'", EmptyView.class);
-    view = Utils.findRequiredView(source, R2.ViewIds.btn_edit, "field 'mEditBtn' and method 'onClick'");
-    target.mEditBtn = Utils.castView(view, R2.ViewIds.btn_edit, "field 'mEditBtn'", ImageView.class);
+    target.mRvContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRvContent'", RecyclerView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
+    view = Utils.findRequiredView(source, R.id.btn_edit, "field 'mEditBtn' and method 'onClick'");
+    target.mEditBtn = Utils.castView(view, R.id.btn_edit, "field 'mEditBtn'", ImageView.class);
     editBtnView = view;
     view.setOnClickListener(new BookMyEditClick(this, target));
-    view = Utils.findRequiredView(source, R2.ViewIds.btn_login, "field 'mLoginBtn' and method 'onClick'");
-    target.mLoginBtn = Utils.castView(view, R2.ViewIds.btn_login, "field 'mLoginBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'mLoginBtn' and method 'onClick'");
+    target.mLoginBtn = Utils.castView(view, R.id.btn_login, "field 'mLoginBtn'", TextView.class);
     loginBtnView = view;
     view.setOnClickListener(new BookMyLoginClick(this, target));
-    view = Utils.findRequiredView(source, R2.ViewIds.btn_delete, "field 'mDeleteBtn' and method 'onClick'");
-    target.mDeleteBtn = Utils.castView(view, R2.ViewIds.btn_delete, "field 'mDeleteBtn'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mDeleteBtn' and method 'onClick'");
+    target.mDeleteBtn = Utils.castView(view, R.id.btn_delete, "field 'mDeleteBtn'", TextView.class);
     deleteBtnView = view;
     view.setOnClickListener(new BookMyDeleteClick(this, target));
-    target.mTabGroup = Utils.findRequiredViewAsType(source, R2.ViewIds.tab_group, "field 'mTabGroup'", RadioGroup.class);
-    target.mTopBar = Utils.findRequiredViewAsType(source, R2.ViewIds.top_bar, "field 'mTopBar'", RelativeLayout.class);
-    target.mTabButtons = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R2.ViewIds.tab_history, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(source, R2.ViewIds.tab_favorite, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(source, R2.ViewIds.tab_buy, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(source, R2.ViewIds.tab_record, "field 'mTabButtons'", RadioButton.class));
+    target.mTabGroup = Utils.findRequiredViewAsType(source, R.id.tab_group, "field 'mTabGroup'", RadioGroup.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'mTopBar'", RelativeLayout.class);
+    target.mTabButtons = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.tab_history, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(source, R.id.tab_favorite, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(source, R.id.tab_buy, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(source, R.id.tab_record, "field 'mTabButtons'", RadioButton.class));
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.velreren.video.child.app.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.helper.BookHomeLauncher;
 import com.velreren.video.child.book.helper.BookPayHelper;
 import com.velreren.video.child.book.view.BookOutlineActivity;
@@ -81,7 +81,7 @@ public class BookSetInfoFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutIds.fragment_book_set_info;
+        return R.layout.fragment_book_set_info;
     }
 
     @Override
@@ -201,7 +201,7 @@ public class BookSetInfoFragment extends BaseFragment implements View.OnClickLis
             payDialog.dismiss();
         if (code == 1) {
             this.payMode = payMode;
-            ToastUtils.show(AppContext.getContext(), R2.StringIds.pay_success);
+            ToastUtils.show(AppContext.getContext(), R.string.pay_success);
             hideBuyButton();
         } else if (code == -222) {
             if (getActivity() != null) {
@@ -209,7 +209,7 @@ public class BookSetInfoFragment extends BaseFragment implements View.OnClickLis
                 PassportHelper.toLogin(getActivity(), getPageStatistics());
             }
         } else if (code != -111)
-            ToastUtils.show(AppContext.getContext(), R2.StringIds.pay_fail);
+            ToastUtils.show(AppContext.getContext(), R.string.pay_fail);
     }
 
     @Subscribe(priority = 1, sticky = false, threadMode = ThreadMode.MAIN)
@@ -227,10 +227,10 @@ public class BookSetInfoFragment extends BaseFragment implements View.OnClickLis
             onPayResult(-1, orderPayType);
         } else if (event.getEventID() == 4114) {
             showLoading(false);
-            ToastUtils.show(AppContext.getContext(), R2.StringIds.qidou_recharge_fail);
+            ToastUtils.show(AppContext.getContext(), R.string.qidou_recharge_fail);
         } else if (event.getEventID() == 4115) {
             showLoading(false);
-            ToastUtils.show(AppContext.getContext(), R2.StringIds.qidou_recharge_success);
+            ToastUtils.show(AppContext.getContext(), R.string.qidou_recharge_success);
         } else if (event.getEventID() == 4123) {
             showLoading(false);
             // The order window is stored even when no dialog opens, because requestPayOrder later
@@ -265,7 +265,7 @@ public class BookSetInfoFragment extends BaseFragment implements View.OnClickLis
      */
     private void handleBuyAction(String action) {
         if (NetworkUtils.isOffline())
-            ToastUtils.show(AppContext.getContext(), R2.StringIds.network_offline);
+            ToastUtils.show(AppContext.getContext(), R.string.network_offline);
         else {
             if (StringUtils.isEqual("buyMember", (String) btnGoBuy.getTag()) || "buyMember".equals(action)) {
                 // If paying is disabled, a member purchase does nothing.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.widget.BookRightBuyBtn;
 
 /**
@@ -21,8 +21,8 @@ public class BookSetInfoFragment_ViewBinding implements Unbinder {
 
         // The required-view lookups fail at bind time if the layout lacks these ids or they have
         // another type.
-        target.mRVContent = Utils.findRequiredViewAsType(source, R2.ViewIds.rv_content, "field 'mRVContent'", RecyclerView.class);
-        target.btnGoBuy = Utils.findRequiredViewAsType(source, R2.ViewIds.btn_go_buy, "field 'btnGoBuy'", BookRightBuyBtn.class);
+        target.mRVContent = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRVContent'", RecyclerView.class);
+        target.btnGoBuy = Utils.findRequiredViewAsType(source, R.id.btn_go_buy, "field 'btnGoBuy'", BookRightBuyBtn.class);
     }
 
     @Override

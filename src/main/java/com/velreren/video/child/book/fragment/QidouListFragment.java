@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.model.QidouRecord;
@@ -40,7 +40,7 @@ public class QidouListFragment extends BaseFragment {
 
     @Override
     protected int getLayoutId() {
-        return R2.LayoutIds.fragment_qidou_list;
+        return R.layout.fragment_qidou_list;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
 
@@ -18,7 +18,7 @@ public class QidouListFragment_ViewBinding implements Unbinder {
     public QidouListFragment_ViewBinding(QidouListFragment target, View source) {
         this.target = target;
 
-        target.mPull = Utils.findRequiredViewAsType(source, R2.ViewIds.pull_list, "field 'mPull'", PtrSimpleRecyclerView.class);
+        target.mPull = Utils.findRequiredViewAsType(source, R.id.pull_list, "field 'mPull'", PtrSimpleRecyclerView.class);
     }
 
     @Override

@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velreren.video.child.book.R;
-import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.entity.BookScreen;
 import com.velreren.video.child.book.entity.PlayData;
 import com.velreren.video.child.book.fragment.AutoVerticalScrollTextView;
@@ -26,15 +25,15 @@ import com.velreren.video.child.utils.StringUtils;
  */
 public class OnePageFlipViewHolder extends FlipViewHolder {
 
-    @BindView(R2.id.pageBg)
+    @BindView(R.id.pageBg)
     ImageView pageBg;
-    @BindView(R2.id.autoScrollText)
+    @BindView(R.id.autoScrollText)
     AutoVerticalScrollTextView autoScrollTextView;
-    @BindView(R2.id.layout_scrollText)
+    @BindView(R.id.layout_scrollText)
     RelativeLayout layoutScrollText;
-    @BindView(R2.id.image_finished)
+    @BindView(R.id.image_finished)
     FrescoImageView imageFinished;
-    @BindView(R2.id.layout_page)
+    @BindView(R.id.layout_page)
     RelativeLayout layoutPage;
 
 

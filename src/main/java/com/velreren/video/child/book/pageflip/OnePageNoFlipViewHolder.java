@@ -12,9 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velreren.video.child.book.R2.DrawableIds;
-import com.velreren.video.child.book.R2.LayoutIds;
-import com.velreren.video.child.book.R2.ViewIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.entity.BookScreen;
 import com.velreren.video.child.book.entity.PlayData;
 import com.velreren.video.child.book.fragment.AutoVerticalScrollTextView;
@@ -28,17 +26,17 @@ import com.velreren.video.child.view.FontTextView;
  * scrolling text and an optional page indicator.
  */
 public class OnePageNoFlipViewHolder extends FlipViewHolder {
-    @BindView(ViewIds.page_bg)
+    @BindView(R.id.page_bg)
     ZoomImageView pageBg;
-    @BindView(ViewIds.image_finished)
+    @BindView(R.id.image_finished)
     FrescoImageView imageFinished;
-    @BindView(ViewIds.auto_scroll_text)
+    @BindView(R.id.auto_scroll_text)
     AutoVerticalScrollTextView autoScrollTextView;
-    @BindView(ViewIds.layout_scroll_text)
+    @BindView(R.id.layout_scroll_text)
     RelativeLayout layoutScrollText;
-    @BindView(ViewIds.page_indicator)
+    @BindView(R.id.page_indicator)
     FontTextView pageIndicator;
-    @BindView(ViewIds.layout_page)
+    @BindView(R.id.layout_page)
     RelativeLayout layoutPage;
 
     private int displayMode;
@@ -47,10 +45,10 @@ public class OnePageNoFlipViewHolder extends FlipViewHolder {
         super(context, parent, bookId, flipAdapterListener);
         // The view is inflated before ButterKnife.bind, because binding looks up every annotated
         // field in rootView and fails if one is missing.
-        this.rootView = inflater.inflate(LayoutIds.one_page_no_flip_item, parent, false);
+        this.rootView = inflater.inflate(R.layout.one_page_no_flip_item, parent, false);
         ButterKnife.bind(this, rootView);
         this.displayMode = displayMode;
-        imageFinished.loadDrawable(DrawableIds.read_finished);
+        imageFinished.loadDrawable(R.drawable.read_finished);
         this.context = context;
     }
 

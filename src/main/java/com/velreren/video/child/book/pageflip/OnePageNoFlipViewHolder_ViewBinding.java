@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2.ViewIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.fragment.AutoVerticalScrollTextView;
 import com.velreren.video.child.book.widget.ZoomImageView;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -20,12 +20,12 @@ public class OnePageNoFlipViewHolder_ViewBinding implements Unbinder {
 
     // findRequiredViewAsType throws if the view is absent or of another type, so the layout must
     // contain each id.
-    target.pageBg = Utils.findRequiredViewAsType(source, ViewIds.page_bg, "field 'pageBg'", ZoomImageView.class);
-    target.imageFinished = Utils.findRequiredViewAsType(source, ViewIds.image_finished, "field 'imageFinished'", FrescoImageView.class);
-    target.autoScrollTextView = Utils.findRequiredViewAsType(source, ViewIds.auto_scroll_text, "field 'autoScrollTextView'", AutoVerticalScrollTextView.class);
-    target.layoutScrollText = Utils.findRequiredViewAsType(source, ViewIds.layout_scroll_text, "field 'layoutScrollText'", RelativeLayout.class);
-    target.pageIndicator = Utils.findRequiredViewAsType(source, ViewIds.page_indicator, "field 'pageIndicator'", FontTextView.class);
-    target.layoutPage = Utils.findRequiredViewAsType(source, ViewIds.layout_page, "field 'layoutPage'", RelativeLayout.class);
+    target.pageBg = Utils.findRequiredViewAsType(source, R.id.page_bg, "field 'pageBg'", ZoomImageView.class);
+    target.imageFinished = Utils.findRequiredViewAsType(source, R.id.image_finished, "field 'imageFinished'", FrescoImageView.class);
+    target.autoScrollTextView = Utils.findRequiredViewAsType(source, R.id.auto_scroll_text, "field 'autoScrollTextView'", AutoVerticalScrollTextView.class);
+    target.layoutScrollText = Utils.findRequiredViewAsType(source, R.id.layout_scroll_text, "field 'layoutScrollText'", RelativeLayout.class);
+    target.pageIndicator = Utils.findRequiredViewAsType(source, R.id.page_indicator, "field 'pageIndicator'", FontTextView.class);
+    target.layoutPage = Utils.findRequiredViewAsType(source, R.id.layout_page, "field 'layoutPage'", RelativeLayout.class);
   }
 
   @Override

@@ -14,9 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velreren.cartoon.ai.AiSearchHelper;
-import com.velreren.video.child.book.R2.DrawableIds;
-import com.velreren.video.child.book.R2.StringIds;
-import com.velreren.video.child.book.R2.ViewIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.launcher.BookHomeLauncher;
 import com.velreren.video.child.data.UserDataManager;
 import com.velreren.video.child.global.AppContext;
@@ -45,25 +43,25 @@ import org.velreren.basecore.card.model.unit.EVENT;
  */
 @Deprecated
 public class ReadFinishedViewStub {
-    @BindView(ViewIds.txt_get_star)
+    @BindView(R.id.txt_get_star)
     FontTextView txtGetStar;
-    @BindView(ViewIds.list_recommand)
+    @BindView(R.id.list_recommand)
     RecyclerView listRecommand;
-    @BindView(ViewIds.layout_recommand)
+    @BindView(R.id.layout_recommand)
     RelativeLayout layoutRecommand;
-    @BindView(ViewIds.txt_reading_score)
+    @BindView(R.id.txt_reading_score)
     ScoreTextView txtReadingScore;//阅读得分
-    @BindView(ViewIds.txt_share_wx)
+    @BindView(R.id.txt_share_wx)
     TextView txtShareWX;//微信分享
-    @BindView(ViewIds.img_back)
+    @BindView(R.id.img_back)
     ImageView imgBack;
-    @BindView(ViewIds.txt_read_recommand)
+    @BindView(R.id.txt_read_recommand)
     TextView txtReadRecommand;
-    @BindView(ViewIds.txt_to_all_pics)
+    @BindView(R.id.txt_to_all_pics)
     TextView txtToAllPics;
-    @BindView(ViewIds.txt_set_detail)
+    @BindView(R.id.txt_set_detail)
     TextView txtSetDetail;
-    @BindView(ViewIds.start_add)
+    @BindView(R.id.start_add)
     TextView startAdd;
 
     BookReadingActivity activity;
@@ -89,10 +87,10 @@ public class ReadFinishedViewStub {
     @OnClick
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.img_back) {
+        if (id == R.id.img_back) {
             ClickPingback.sendClick(rpage, block, "book_finish_back");
             activity.onBackPressed();
-        } else if (id == ViewIds.txt_share_wx) {
+        } else if (id == R.id.txt_share_wx) {
             // Sharing needs bookDetail and its PbInfo, because shareToWeChat reads the image from
             // PbInfo.
             if (activity.bookDetail != null && activity.bookDetail.getPbInfo() != null) {
@@ -105,7 +103,7 @@ public class ReadFinishedViewStub {
                 }, com.velreren.video.child.common.CommonConstants.LOCK_SHARE);
                 ClickPingback.sendClick(rpage, block, "book_finish_share");
             }
-        } else if (id == ViewIds.txt_reading_score) {
+        } else if (id == R.id.txt_reading_score) {
             rewardStar();
             ClickPingback.sendClick(rpage, block, "book_star");
             if (!PassportHelper.isLogin()) {
@@ -113,12 +111,12 @@ public class ReadFinishedViewStub {
             } else {
                 PingbackSender.sendClick(getBabelStatics().setBlock("dhw_jf").setRseat("dhw_jf"));
             }
-        } else if (id == ViewIds.txt_to_all_pics) {
+        } else if (id == R.id.txt_to_all_pics) {
             ClickPingback.sendClick(rpage, block, "book_finish_home");
             BookHomeLauncher.openHome(activity);
             // Back is pressed after launching home so this screen leaves the stack.
             activity.onBackPressed();
-        } else if (id == ViewIds.txt_set_detail) {
+        } else if (id == R.id.txt_set_detail) {
             ClickPingback.sendClick(rpage, "book_finish_packagelist", "set");
             Bundle bundle = new Bundle();
             EVENT eventData = new EVENT();
@@ -137,9 +135,9 @@ public class ReadFinishedViewStub {
     public void showLoginDialog(DialogInterface.OnClickListener nagativeListener, DialogInterface.OnClickListener positiveListener) {
         new CartoonCommonDialog.Builder(activity)
                 .setStatics(getBabelStatics().setBlock("dhw_login_pop").setFromPage(ClickPingback.getCurrentPage()))
-                .setMessage(ClientParamUtils.getString(StringIds.login_content))
-                .setNegativeButton(ClientParamUtils.getString(StringIds.left_button), nagativeListener)
-                .setPositiveButton(ClientParamUtils.getString(StringIds.init_pwd_left_button), positiveListener)
+                .setMessage(ClientParamUtils.getString(R.string.login_content))
+                .setNegativeButton(ClientParamUtils.getString(R.string.left_button), nagativeListener)
+                .setPositiveButton(ClientParamUtils.getString(R.string.init_pwd_left_button), positiveListener)
                 .create()
                 .show();
     }
@@ -164,7 +162,7 @@ public class ReadFinishedViewStub {
         String shareText = getShareText();
         // An empty text falls back to the default share content.
         if (StringUtils.isEmpty(shareText)) {
-            shareText = ClientParamUtils.getString(StringIds.share_content_default);
+            shareText = ClientParamUtils.getString(R.string.share_content_default);
         }
         WXShareDialog dialog = new WXShareDialog.Builder(activity, shareText)
                 .setTitle(buildShareTitle())
@@ -262,7 +260,7 @@ public class ReadFinishedViewStub {
             } else if (type == 1) {
                 // The share toast only shows once, before shareDone, and under the star limit.
                 if (starCount < 10 && showToast && !shareDone) {
-                    ToastUtils.show(AppContext.get(), StringIds.share_reward_toast);
+                    ToastUtils.show(AppContext.get(), R.string.share_reward_toast);
                 }
             }
         } else {
@@ -275,17 +273,17 @@ public class ReadFinishedViewStub {
 
     private CharSequence buildScoreText() {
         // The star image is resolved through imageGetter using the drawable id as the img src.
-        return Html.fromHtml("阅读完成了第 <font color=\"#FA6400\"><big><big>" + activity.getFinishedBookCount() + "</big></big></font> 本书，奖励一颗星星<img src=\"" + DrawableIds.reward_star + "\"/>", imageGetter, null);
+        return Html.fromHtml("阅读完成了第 <font color=\"#FA6400\"><big><big>" + activity.getFinishedBookCount() + "</big></big></font> 本书，奖励一颗星星<img src=\"" + R.drawable.reward_star + "\"/>", imageGetter, null);
     }
 
     public String getShareText() {
         if (PassportHelper.isLogin()) {
             // The reward wording is used only for logged-in users under 10 stars; everyone else
             // gets the default text.
-            if (starCount < 10) return ClientParamUtils.getString(StringIds.share_content_one);
-            else return ClientParamUtils.getString(StringIds.share_content_default);
+            if (starCount < 10) return ClientParamUtils.getString(R.string.share_content_one);
+            else return ClientParamUtils.getString(R.string.share_content_default);
         }
-        return ClientParamUtils.getString(StringIds.share_content_default);
+        return ClientParamUtils.getString(R.string.share_content_default);
     }
 
     private String buildShareTitle() {
@@ -296,7 +294,7 @@ public class ReadFinishedViewStub {
             name = currentChild.nickname;
 
         // share_title must take a string then a number, in that order, for String.format.
-        return String.format(ClientParamUtils.getString(StringIds.share_title), name, activity.getFinishedBookCount());
+        return String.format(ClientParamUtils.getString(R.string.share_title), name, activity.getFinishedBookCount());
     }
 
     final BabelStatics getBabelStatics() {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2.ViewIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.view.ScoreTextView;
@@ -35,14 +35,14 @@ public class ReadFinishedViewStub_ViewBinding implements Unbinder {
   public ReadFinishedViewStub_ViewBinding(final ReadFinishedViewStub target, View source) {
     this.target = target;
 
-    target.txtGetStar = Utils.findRequiredViewAsType(source, ViewIds.txt_get_star, "field 'txtGetStar'", FontTextView.class);
-    target.listRecommand = Utils.findRequiredViewAsType(source, ViewIds.list_recommand, "field 'listRecommand'", RecyclerView.class);
-    target.layoutRecommand = Utils.findRequiredViewAsType(source, ViewIds.layout_recommand, "field 'layoutRecommand'", RelativeLayout.class);
+    target.txtGetStar = Utils.findRequiredViewAsType(source, R.id.txt_get_star, "field 'txtGetStar'", FontTextView.class);
+    target.listRecommand = Utils.findRequiredViewAsType(source, R.id.list_recommand, "field 'listRecommand'", RecyclerView.class);
+    target.layoutRecommand = Utils.findRequiredViewAsType(source, R.id.layout_recommand, "field 'layoutRecommand'", RelativeLayout.class);
     View view;
     // Views with both a field and a click handler are found first, then cast, so the error message
     // names both uses.
-    view = Utils.findRequiredView(source, ViewIds.txt_reading_score, "field 'txtReadingScore' and method 'onClick'");
-    target.txtReadingScore = Utils.castView(view, ViewIds.txt_reading_score, "field 'txtReadingScore'", ScoreTextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_reading_score, "field 'txtReadingScore' and method 'onClick'");
+    target.txtReadingScore = Utils.castView(view, R.id.txt_reading_score, "field 'txtReadingScore'", ScoreTextView.class);
     readingScoreView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, limiting duplicate share or navigation
     // actions.
@@ -52,8 +52,8 @@ public class ReadFinishedViewStub_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.txt_share_wx, "field 'txtShareWX' and method 'onClick'");
-    target.txtShareWX = Utils.castView(view, ViewIds.txt_share_wx, "field 'txtShareWX'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_share_wx, "field 'txtShareWX' and method 'onClick'");
+    target.txtShareWX = Utils.castView(view, R.id.txt_share_wx, "field 'txtShareWX'", TextView.class);
     shareWxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,8 +61,8 @@ public class ReadFinishedViewStub_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.img_back, "field 'imgBack' and method 'onClick'");
-    target.imgBack = Utils.castView(view, ViewIds.img_back, "field 'imgBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onClick'");
+    target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
     imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,9 +70,9 @@ public class ReadFinishedViewStub_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.txtReadRecommand = Utils.findRequiredViewAsType(source, ViewIds.txt_read_recommand, "field 'txtReadRecommand'", TextView.class);
-    view = Utils.findRequiredView(source, ViewIds.txt_to_all_pics, "field 'txtToAllPics' and method 'onClick'");
-    target.txtToAllPics = Utils.castView(view, ViewIds.txt_to_all_pics, "field 'txtToAllPics'", TextView.class);
+    target.txtReadRecommand = Utils.findRequiredViewAsType(source, R.id.txt_read_recommand, "field 'txtReadRecommand'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_to_all_pics, "field 'txtToAllPics' and method 'onClick'");
+    target.txtToAllPics = Utils.castView(view, R.id.txt_to_all_pics, "field 'txtToAllPics'", TextView.class);
     toAllPicsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,8 +80,8 @@ public class ReadFinishedViewStub_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, ViewIds.txt_set_detail, "field 'txtSetDetail' and method 'onClick'");
-    target.txtSetDetail = Utils.castView(view, ViewIds.txt_set_detail, "field 'txtSetDetail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txt_set_detail, "field 'txtSetDetail' and method 'onClick'");
+    target.txtSetDetail = Utils.castView(view, R.id.txt_set_detail, "field 'txtSetDetail'", TextView.class);
     setDetailView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class ReadFinishedViewStub_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.startAdd = Utils.findRequiredViewAsType(source, ViewIds.start_add, "field 'startAdd'", TextView.class);
+    target.startAdd = Utils.findRequiredViewAsType(source, R.id.start_add, "field 'startAdd'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.fragment.AutoVerticalScrollTextView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
@@ -21,16 +21,16 @@ public class TwoPageFlipViewHolder_ViewBinding implements Unbinder {
   public TwoPageFlipViewHolder_ViewBinding(TwoPageFlipViewHolder target, View source) {
     this.target = target;
 
-    target.pageBgLeft = Utils.findRequiredViewAsType(source, R2.id.pageBgLeft, "field 'pageBgLeft'", ImageView.class);
-    target.autoScrollTextViewLeft = Utils.findRequiredViewAsType(source, R2.id.autoScrollTextView_left, "field 'autoScrollTextViewLeft'", AutoVerticalScrollTextView.class);
-    target.layoutScrollTextLeft = Utils.findRequiredViewAsType(source, R2.id.layoutScrollText_left, "field 'layoutScrollTextLeft'", RelativeLayout.class);
-    target.pageBgRight = Utils.findRequiredViewAsType(source, R2.id.pageBgRight, "field 'pageBgRight'", ImageView.class);
-    target.autoScrollTextViewRight = Utils.findRequiredViewAsType(source, R2.id.autoScrollTextView_right, "field 'autoScrollTextViewRight'", AutoVerticalScrollTextView.class);
-    target.layoutScrollTextRight = Utils.findRequiredViewAsType(source, R2.id.layoutScrollText_right, "field 'layoutScrollTextRight'", RelativeLayout.class);
-    target.autoScrollTextViewBottom = Utils.findRequiredViewAsType(source, R2.id.autoScrollTextView_bottom, "field 'autoScrollTextViewBottom'", AutoVerticalScrollTextView.class);
-    target.layoutScrollTextBottom = Utils.findRequiredViewAsType(source, R2.id.layoutScrollText_bottom, "field 'layoutScrollTextBottom'", RelativeLayout.class);
-    target.imageFinished = Utils.findRequiredViewAsType(source, R2.id.imageFinished, "field 'imageFinished'", FrescoImageView.class);
-    target.layoutPage = Utils.findRequiredViewAsType(source, R2.id.layoutPage, "field 'layoutPage'", RelativeLayout.class);
+    target.pageBgLeft = Utils.findRequiredViewAsType(source, R.id.pageBgLeft, "field 'pageBgLeft'", ImageView.class);
+    target.autoScrollTextViewLeft = Utils.findRequiredViewAsType(source, R.id.autoScrollTextView_left, "field 'autoScrollTextViewLeft'", AutoVerticalScrollTextView.class);
+    target.layoutScrollTextLeft = Utils.findRequiredViewAsType(source, R.id.layoutScrollText_left, "field 'layoutScrollTextLeft'", RelativeLayout.class);
+    target.pageBgRight = Utils.findRequiredViewAsType(source, R.id.pageBgRight, "field 'pageBgRight'", ImageView.class);
+    target.autoScrollTextViewRight = Utils.findRequiredViewAsType(source, R.id.autoScrollTextView_right, "field 'autoScrollTextViewRight'", AutoVerticalScrollTextView.class);
+    target.layoutScrollTextRight = Utils.findRequiredViewAsType(source, R.id.layoutScrollText_right, "field 'layoutScrollTextRight'", RelativeLayout.class);
+    target.autoScrollTextViewBottom = Utils.findRequiredViewAsType(source, R.id.autoScrollTextView_bottom, "field 'autoScrollTextViewBottom'", AutoVerticalScrollTextView.class);
+    target.layoutScrollTextBottom = Utils.findRequiredViewAsType(source, R.id.layoutScrollText_bottom, "field 'layoutScrollTextBottom'", RelativeLayout.class);
+    target.imageFinished = Utils.findRequiredViewAsType(source, R.id.imageFinished, "field 'imageFinished'", FrescoImageView.class);
+    target.layoutPage = Utils.findRequiredViewAsType(source, R.id.layoutPage, "field 'layoutPage'", RelativeLayout.class);
   }
 
   @Override

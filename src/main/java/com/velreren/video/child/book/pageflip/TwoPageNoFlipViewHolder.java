@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.entity.BookScreen;
 import com.velreren.video.child.book.entity.PlayData;
 import com.velreren.video.child.book.fragment.AutoVerticalScrollTextView;
@@ -25,27 +25,27 @@ import com.velreren.video.child.view.FontTextView;
  * 双页无翻页效果
  */
 public class TwoPageNoFlipViewHolder extends FlipViewHolder {
-    @BindView(R2.id.pageBgLeft)
+    @BindView(R.id.pageBgLeft)
     ZoomImageView pageBgLeft;
-    @BindView(R2.id.pageBgRight)
+    @BindView(R.id.pageBgRight)
     ZoomImageView pageBgRight;
-    @BindView(R2.id.imageFinished)
+    @BindView(R.id.imageFinished)
     FrescoImageView imageFinished;
-    @BindView(R2.id.autoScrollTextView_left)
+    @BindView(R.id.autoScrollTextView_left)
     AutoVerticalScrollTextView autoScrollTextViewLeft;
-    @BindView(R2.id.autoScrollTextView_right)
+    @BindView(R.id.autoScrollTextView_right)
     AutoVerticalScrollTextView autoScrollTextViewRight;
-    @BindView(R2.id.autoScrollTextView_bottom)
+    @BindView(R.id.autoScrollTextView_bottom)
     AutoVerticalScrollTextView autoScrollTextViewBottom;
-    @BindView(R2.id.layoutScrollText_left)
+    @BindView(R.id.layoutScrollText_left)
     RelativeLayout layoutScrollTextLeft;
-    @BindView(R2.id.layoutScrollText_right)
+    @BindView(R.id.layoutScrollText_right)
     RelativeLayout layoutScrollTextRight;
-    @BindView(R2.id.layoutScrollText_bottom)
+    @BindView(R.id.layoutScrollText_bottom)
     RelativeLayout layoutScrollTextBottom;
-    @BindView(R2.id.pageIndicator)
+    @BindView(R.id.pageIndicator)
     FontTextView   pageIndicator;
-    @BindView(R2.id.layoutPage_noflip)
+    @BindView(R.id.layoutPage_noflip)
     RelativeLayout     layoutPage;
     private int pageMode;
 
@@ -56,11 +56,11 @@ public class TwoPageNoFlipViewHolder extends FlipViewHolder {
     TwoPageNoFlipViewHolder(Context context, ViewGroup parent, int model, String bookName,
             FlipAdapter.FlipAdapterListener listener) {
         super(context, parent, bookName, listener);
-        itemView = inflater.inflate(R2.layout.item_viewpager_two_page_noflip, parent, false);
+        itemView = inflater.inflate(R.layout.item_viewpager_two_page_noflip, parent, false);
         ButterKnife.bind(this, itemView);
         pageMode = model;
         // Starts the finished image on the empty-book drawable; bindData never changes it.
-        imageFinished.loadImageResource(R2.drawable.commom_empty_book);
+        imageFinished.loadImageResource(R.drawable.commom_empty_book);
         this.context = context;
     }
 

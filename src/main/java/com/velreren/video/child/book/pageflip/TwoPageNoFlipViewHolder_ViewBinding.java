@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.fragment.AutoVerticalScrollTextView;
 import com.velreren.video.child.book.widget.ZoomImageView;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -22,18 +22,18 @@ public class TwoPageNoFlipViewHolder_ViewBinding implements Unbinder {
   public TwoPageNoFlipViewHolder_ViewBinding(TwoPageNoFlipViewHolder target, View source) {
     this.target = target;
 
-    target.pageBgLeft = Utils.findRequiredViewAsType(source, R2.id.pageBgLeft, "field 'pageBgLeft'", ZoomImageView.class);
-    target.pageBgRight = Utils.findRequiredViewAsType(source, R2.id.pageBgRight, "field 'pageBgRight'", ZoomImageView.class);
-    target.imageFinished = Utils.findRequiredViewAsType(source, R2.id.imageFinished, "field 'imageFinished'", FrescoImageView.class);
-    target.autoScrollTextViewLeft = Utils.findRequiredViewAsType(source, R2.id.autoScrollTextView_left, "field 'autoScrollTextViewLeft'", AutoVerticalScrollTextView.class);
-    target.autoScrollTextViewRight = Utils.findRequiredViewAsType(source, R2.id.autoScrollTextView_right, "field 'autoScrollTextViewRight'", AutoVerticalScrollTextView.class);
-    target.autoScrollTextViewBottom = Utils.findRequiredViewAsType(source, R2.id.autoScrollTextView_bottom, "field 'autoScrollTextViewBottom'", AutoVerticalScrollTextView.class);
-    target.layoutScrollTextLeft = Utils.findRequiredViewAsType(source, R2.id.layoutScrollText_left, "field 'layoutScrollTextLeft'", RelativeLayout.class);
-    target.layoutScrollTextRight = Utils.findRequiredViewAsType(source, R2.id.layoutScrollText_right, "field 'layoutScrollTextRight'", RelativeLayout.class);
-    target.layoutScrollTextBottom = Utils.findRequiredViewAsType(source, R2.id.layoutScrollText_bottom, "field 'layoutScrollTextBottom'", RelativeLayout.class);
-    target.pageIndicator = Utils.findRequiredViewAsType(source, R2.id.pageIndicator, "field 'pageIndicator'", FontTextView.class);
+    target.pageBgLeft = Utils.findRequiredViewAsType(source, R.id.pageBgLeft, "field 'pageBgLeft'", ZoomImageView.class);
+    target.pageBgRight = Utils.findRequiredViewAsType(source, R.id.pageBgRight, "field 'pageBgRight'", ZoomImageView.class);
+    target.imageFinished = Utils.findRequiredViewAsType(source, R.id.imageFinished, "field 'imageFinished'", FrescoImageView.class);
+    target.autoScrollTextViewLeft = Utils.findRequiredViewAsType(source, R.id.autoScrollTextView_left, "field 'autoScrollTextViewLeft'", AutoVerticalScrollTextView.class);
+    target.autoScrollTextViewRight = Utils.findRequiredViewAsType(source, R.id.autoScrollTextView_right, "field 'autoScrollTextViewRight'", AutoVerticalScrollTextView.class);
+    target.autoScrollTextViewBottom = Utils.findRequiredViewAsType(source, R.id.autoScrollTextView_bottom, "field 'autoScrollTextViewBottom'", AutoVerticalScrollTextView.class);
+    target.layoutScrollTextLeft = Utils.findRequiredViewAsType(source, R.id.layoutScrollText_left, "field 'layoutScrollTextLeft'", RelativeLayout.class);
+    target.layoutScrollTextRight = Utils.findRequiredViewAsType(source, R.id.layoutScrollText_right, "field 'layoutScrollTextRight'", RelativeLayout.class);
+    target.layoutScrollTextBottom = Utils.findRequiredViewAsType(source, R.id.layoutScrollText_bottom, "field 'layoutScrollTextBottom'", RelativeLayout.class);
+    target.pageIndicator = Utils.findRequiredViewAsType(source, R.id.pageIndicator, "field 'pageIndicator'", FontTextView.class);
     // The field name is layoutPage but the id is layoutPage_noflip, unlike the flip binding.
-    target.layoutPage = Utils.findRequiredViewAsType(source, R2.id.layoutPage_noflip, "field 'layoutPage'", RelativeLayout.class);
+    target.layoutPage = Utils.findRequiredViewAsType(source, R.id.layoutPage_noflip, "field 'layoutPage'", RelativeLayout.class);
   }
 
   @Override

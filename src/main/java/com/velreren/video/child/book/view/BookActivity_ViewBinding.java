@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.velreren.video.child.book.res.BookIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.view.custom_view.BookTopAdArea;
 
 import org.teldetix.video.view.ScoreTextView;
@@ -40,35 +40,35 @@ public class BookActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails if the id is absent from the layout. The found view is also kept in a
     // field here so unbind() can detach its listener later.
-    view = butterknife.internal.Utils.findRequiredView(source, BookIds.iv_back, "field 'mIvBack' and method 'onClick'");
-    target.mIvBack = butterknife.internal.Utils.castView(view, BookIds.iv_back, "field 'mIvBack'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onClick'");
+    target.mIvBack = butterknife.internal.Utils.castView(view, R.id.iv_back, "field 'mIvBack'", ImageView.class);
     ivBackView = view;
     view.setOnClickListener(new BackClickListener(this, target));
     // Views without a click handler are only assigned to the target, so unbind() has no listener
     // to clear for them.
-    target.mRVContent = butterknife.internal.Utils.findRequiredViewAsType(source, BookIds.rv_content, "field 'mRVContent'", RecyclerView.class);
-    view = butterknife.internal.Utils.findRequiredView(source, BookIds.btn_my_book, "field 'mBtnMyBook' and method 'onClick'");
-    target.mBtnMyBook = butterknife.internal.Utils.castView(view, BookIds.btn_my_book, "field 'mBtnMyBook'", TextView.class);
+    target.mRVContent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'mRVContent'", RecyclerView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_my_book, "field 'mBtnMyBook' and method 'onClick'");
+    target.mBtnMyBook = butterknife.internal.Utils.castView(view, R.id.btn_my_book, "field 'mBtnMyBook'", TextView.class);
     btnMyBookView = view;
     view.setOnClickListener(new LoginClickListener(this, target));
-    view = butterknife.internal.Utils.findRequiredView(source, BookIds.btn_classify, "field 'mBtnClassify' and method 'onClick'");
-    target.mBtnClassify = butterknife.internal.Utils.castView(view, BookIds.btn_classify, "field 'mBtnClassify'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_classify, "field 'mBtnClassify' and method 'onClick'");
+    target.mBtnClassify = butterknife.internal.Utils.castView(view, R.id.btn_classify, "field 'mBtnClassify'", ImageView.class);
     btnClassifyView = view;
     view.setOnClickListener(new TabCheckListener(this, target));
-    target.mBtnScore = butterknife.internal.Utils.findRequiredViewAsType(source, BookIds.btn_score, "field 'mBtnScore'", ScoreTextView.class);
-    view = butterknife.internal.Utils.findRequiredView(source, BookIds.btn_go_record, "field 'mBtnGoRecord' and method 'onClick'");
-    target.mBtnGoRecord = butterknife.internal.Utils.castView(view, BookIds.btn_go_record, "field 'mBtnGoRecord'", ImageView.class);
+    target.mBtnScore = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_score, "field 'mBtnScore'", ScoreTextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_go_record, "field 'mBtnGoRecord' and method 'onClick'");
+    target.mBtnGoRecord = butterknife.internal.Utils.castView(view, R.id.btn_go_record, "field 'mBtnGoRecord'", ImageView.class);
     btnGoRecordView = view;
     view.setOnClickListener(new GoRecordClickListener(this, target));
-    view = butterknife.internal.Utils.findRequiredView(source, BookIds.book_21, "field 'mBook21' and method 'onClick'");
-    target.mBook21 = butterknife.internal.Utils.castView(view, BookIds.book_21, "field 'mBook21'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.book_21, "field 'mBook21' and method 'onClick'");
+    target.mBook21 = butterknife.internal.Utils.castView(view, R.id.book_21, "field 'mBook21'", ImageView.class);
     book21View = view;
     view.setOnClickListener(new EditClickListener(this, target));
-    view = butterknife.internal.Utils.findRequiredView(source, BookIds.img_back_to_first, "field 'imgBackToFirst' and method 'onClick'");
-    target.imgBackToFirst = butterknife.internal.Utils.castView(view, BookIds.img_back_to_first, "field 'imgBackToFirst'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.img_back_to_first, "field 'imgBackToFirst' and method 'onClick'");
+    target.imgBackToFirst = butterknife.internal.Utils.castView(view, R.id.img_back_to_first, "field 'imgBackToFirst'", ImageView.class);
     imgBackToFirstView = view;
     view.setOnClickListener(new DeleteClickListener(this, target));
-    target.mBookAdArea = butterknife.internal.Utils.findRequiredViewAsType(source, BookIds.book_ad_area, "field 'mBookAdArea'", BookTopAdArea.class);
+    target.mBookAdArea = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.book_ad_area, "field 'mBookAdArea'", BookTopAdArea.class);
   }
 
   @Override

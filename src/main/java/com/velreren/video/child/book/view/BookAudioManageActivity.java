@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.PingbackContext;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.context.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
@@ -43,13 +43,13 @@ import org.velreren.basecore.card.model.item._B;
  */
 public class BookAudioManageActivity extends BookBaseActivity {
 
-    @BindView(R2.ViewIds.manage_list)
+    @BindView(R.id.manage_list)
     RecyclerView mRvManageList;
-    @BindView(R2.ViewIds.login_button)
+    @BindView(R.id.login_button)
     FontTextView mBtnLogin;
-    @BindView(R2.ViewIds.title_tips)
+    @BindView(R.id.title_tips)
     FontTextView mTitleTips;
-    @BindView(R2.ViewIds.title_text)
+    @BindView(R.id.title_text)
     FontTextView mTitleText;
     List<Card> cards;
     BaseNewRecyclerAdapter<Card> adapter;
@@ -59,7 +59,7 @@ public class BookAudioManageActivity extends BookBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutIds.activity_book_audio_manage);
+        setContentView(R.layout.activity_book_audio_manage);
         ButterKnife.bind(this);
         // pageName is static in BookBaseActivity. This value is shared with every other book page
         // and replaced by whichever one runs onCreate last.
@@ -70,9 +70,9 @@ public class BookAudioManageActivity extends BookBaseActivity {
         mRvManageList.setLayoutManager(layoutManager);
         mRvManageList.setAdapter(adapter);
         mBtnLogin.setVisibility(View.GONE);
-        mTitleText.setText(R2.StringIds.audio_manage_title);
+        mTitleText.setText(R.string.audio_manage_title);
         mTitleTips.setVisibility(View.VISIBLE);
-        mTitleTips.setText(R2.StringIds.audio_manage_tips);
+        mTitleTips.setText(R.string.audio_manage_tips);
         Intent intent = getIntent();
         if (intent != null) {
             // Stays 0 when the extra is absent.
@@ -111,9 +111,9 @@ public class BookAudioManageActivity extends BookBaseActivity {
         HttpManager.getInstance().sendRequest(getRequestId(), request, new AudioManageRecordCallback(this, request, index));
     }
 
-    @OnClick(R2.ViewIds.back_button)
+    @OnClick(R.id.back_button)
     public void onClick(View view) {
-        if (view.getId() == R2.ViewIds.back_button) {
+        if (view.getId() == R.id.back_button) {
             onBackClick(view);
 
         }
@@ -124,7 +124,7 @@ public class BookAudioManageActivity extends BookBaseActivity {
         LogUtils.d("bookAudioManage", "handleEventMessage", "eventID:", Integer.valueOf(event.getEventId()));
         // The event id is matched against a view id. Only _B payloads send the click pingback and
         // open the dialog.
-        if (event.getEventId() == R2.ViewIds.delete_record) {//显示删除弹窗
+        if (event.getEventId() == R.id.delete_record) {//显示删除弹窗
             if (event.getData() instanceof _B) {
                 Map<String, String> pingbackMap = new HashMap<>();
                 pingbackMap.put("aid", ((_B) event.getData()).card.id);
@@ -148,8 +148,8 @@ public class BookAudioManageActivity extends BookBaseActivity {
         CartoonCommonDialog commonDialog = new CartoonCommonDialog.Builder(this)
                 .setMessage("确定删除这个配音吗？")
                 .setStyle(CartoonCommonDialog.DialogStyle.no_pic_style)
-                .setNegativeButton(ResourceUtils.getString(R2.StringIds.dialog_cancel), null)
-                .setPositiveButton(ResourceUtils.getString(R2.StringIds.dialog_confirm), new DeleteRecordClickListener(this, event))
+                .setNegativeButton(ResourceUtils.getString(R.string.dialog_cancel), null)
+                .setPositiveButton(ResourceUtils.getString(R.string.dialog_confirm), new DeleteRecordClickListener(this, event))
                 .create();
         commonDialog.show();
     }

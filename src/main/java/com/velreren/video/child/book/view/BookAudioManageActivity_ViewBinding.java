@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.view.FontTextView;
 
 /**
@@ -24,11 +24,11 @@ public class BookAudioManageActivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup throws if the id is missing from the layout. The quoted text names the field in
     // that error.
-    target.mRvManageList = Utils.findRequiredViewAsType(source, R2.ViewIds.manage_list, "field 'mRvManageList'", RecyclerView.class);
-    target.mBtnLogin = Utils.findRequiredViewAsType(source, R2.ViewIds.login_button, "field 'mBtnLogin'", FontTextView.class);
-    target.mTitleTips = Utils.findRequiredViewAsType(source, R2.ViewIds.title_tips, "field 'mTitleTips'", FontTextView.class);
-    target.mTitleText = Utils.findRequiredViewAsType(source, R2.ViewIds.title_text, "field 'mTitleText'", FontTextView.class);
-    view = Utils.findRequiredView(source, R2.ViewIds.back_button, "method 'onClick'");
+    target.mRvManageList = Utils.findRequiredViewAsType(source, R.id.manage_list, "field 'mRvManageList'", RecyclerView.class);
+    target.mBtnLogin = Utils.findRequiredViewAsType(source, R.id.login_button, "field 'mBtnLogin'", FontTextView.class);
+    target.mTitleTips = Utils.findRequiredViewAsType(source, R.id.title_tips, "field 'mTitleTips'", FontTextView.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTitleText'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.back_button, "method 'onClick'");
     backView = view;
     view.setOnClickListener(new AudioManageBackClickListener(this, target));
   }

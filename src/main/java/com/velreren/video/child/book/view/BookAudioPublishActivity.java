@@ -27,7 +27,7 @@ import com.velreren.video.child.book.entity.IdentityData;
 import com.velreren.video.child.book.fragment.PublishFinishFragment;
 import com.velreren.video.child.book.request.BookRequestHelper;
 import com.velreren.video.child.book.res.BookColors;
-import com.velreren.video.child.book.res.BookIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.res.BookLayouts;
 import com.velreren.video.child.book.res.BookStrings;
 import com.velreren.video.child.book.util.BookNavigator;
@@ -189,7 +189,7 @@ public class BookAudioPublishActivity extends BookBaseActivity {
 
 
         // select identity
-        if (eventMessage.getEventId() == BookIds.identity_item) {
+        if (eventMessage.getEventId() == R.id.identity_item) {
             if (!(eventMessage.getData() instanceof IdentityData)) {
                 return;
             }
@@ -539,7 +539,7 @@ public class BookAudioPublishActivity extends BookBaseActivity {
         publishFinishFragment.setBookId(bookId);
         // commitAllowingStateLoss lets the result fragment be added even if the network callback
         // arrives after state was saved.
-        getSupportFragmentManager().beginTransaction().add(BookIds.publish_finish_id, publishFinishFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().add(R.id.publish_finish_id, publishFinishFragment).commitAllowingStateLoss();
 
         BookResourceLoader.notifyPublishSuccess(this, bookId);
 
@@ -582,7 +582,7 @@ public class BookAudioPublishActivity extends BookBaseActivity {
     @OnClick
     void onClick(View view) {
         int id = view.getId();
-        if (id == BookIds.btn_publish) {
+        if (id == R.id.btn_publish) {
             Map para = new HashMap();
             para.put("aid", bookId);
             para.put("bookt", "book");
@@ -593,7 +593,7 @@ public class BookAudioPublishActivity extends BookBaseActivity {
             return;
         }
 
-        if (id == BookIds.btn_publish_pre) {
+        if (id == R.id.btn_publish_pre) {
             if (publishBundle == null) {
                 return;
             }
@@ -616,7 +616,7 @@ public class BookAudioPublishActivity extends BookBaseActivity {
             return;
         }
 
-        if (id == BookIds.btn_back) {
+        if (id == R.id.btn_back) {
             handleClick(view);
             return;
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.velreren.video.child.baseview.BaseNewActivity;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import org.velreren.child.ui.message.MessageFragment;
 
 public class BookBaseActivity extends BaseNewActivity {
@@ -42,7 +42,7 @@ public class BookBaseActivity extends BaseNewActivity {
             messageFragment = new MessageFragment();
         }
         if (TextUtils.isEmpty(message)) {
-            message = this.getString(R2.StringIds.empty_message);
+            message = this.getString(R.string.empty_message);
         }
         // Arguments are set only before the fragment is added. Once it is added, the text changes
         // through setMessage instead.

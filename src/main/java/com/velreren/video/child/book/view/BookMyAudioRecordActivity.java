@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.PingbackContext;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.contract.BookPageContract;
 import com.velreren.video.child.book.presenter.BookPagePresenterImpl;
 import com.velreren.video.child.pingback.ClickPingback;
@@ -40,11 +40,11 @@ import org.velreren.basecore.card.model.Page;
  */
 public class BookMyAudioRecordActivity extends BookBaseActivity implements BookPageContract.BookPageView {
 
-    @BindView(R2.ViewIds.back_button)
+    @BindView(R.id.back_button)
     ImageView mIvBack;
-    @BindView(R2.ViewIds.content_list)
+    @BindView(R.id.content_list)
     RecyclerView mRVContent;
-    @BindView(R2.ViewIds.detail_title)
+    @BindView(R.id.detail_title)
     TextView mDetailTitle;
 
     private BaseNewRecyclerAdapter<Card> adapter;
@@ -56,7 +56,7 @@ public class BookMyAudioRecordActivity extends BookBaseActivity implements BookP
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutIds.activity_book_my_audio_record);
+        setContentView(R.layout.activity_book_my_audio_record);
         ButterKnife.bind(this);
         // initContent runs before bookId is read. The load it posts runs only after onCreate
         // returns on the same looper, so bookId is already set by then unless the intent was null.
@@ -100,9 +100,9 @@ public class BookMyAudioRecordActivity extends BookBaseActivity implements BookP
         PingbackContext.lastRpage = "book_recordlist";
     }
 
-    @OnClick(R2.ViewIds.back_button)
+    @OnClick(R.id.back_button)
     public void onClick(View view) {
-        if (view.getId() == R2.ViewIds.back_button) {
+        if (view.getId() == R.id.back_button) {
             onBackClick(view);
         }
     }
@@ -119,7 +119,7 @@ public class BookMyAudioRecordActivity extends BookBaseActivity implements BookP
         List<Card> cards = page.cards;
         //加载是空
         if (CollectionUtils.isNullOrEmpty(cards)) {
-            onLoadFailed(this.getString(R2.StringIds.empty_message));
+            onLoadFailed(this.getString(R.string.empty_message));
             return;
         }
 
@@ -137,7 +137,7 @@ public class BookMyAudioRecordActivity extends BookBaseActivity implements BookP
             // INVISIBLE keeps the list's space in the layout while the message fragment is shown.
             mRVContent.setVisibility(View.INVISIBLE);
         }
-        showMessageFragment(message, 0, R2.ViewIds.message_container);
+        showMessageFragment(message, 0, R.id.message_container);
     }
 
     @Override

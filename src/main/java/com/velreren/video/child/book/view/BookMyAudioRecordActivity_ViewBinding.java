@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 
 /**
  * The back button is bound both as mIvBack and as the click target, so one lookup serves both.
@@ -24,14 +24,14 @@ public class BookMyAudioRecordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R2.ViewIds.back_button, "field 'mIvBack' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.back_button, "field 'mIvBack' and method 'onClick'");
     // castView throws if the view is not an ImageView. The quoted text names the field in that
     // error.
-    target.mIvBack = Utils.castView(view, R2.ViewIds.back_button, "field 'mIvBack'", ImageView.class);
+    target.mIvBack = Utils.castView(view, R.id.back_button, "field 'mIvBack'", ImageView.class);
     backView = view;
     view.setOnClickListener(new AudioRecordBackClickListener(this, target));
-    target.mRVContent = Utils.findRequiredViewAsType(source, R2.ViewIds.content_list, "field 'mRVContent'", RecyclerView.class);
-    target.mDetailTitle = Utils.findRequiredViewAsType(source, R2.ViewIds.detail_title, "field 'mDetailTitle'", TextView.class);
+    target.mRVContent = Utils.findRequiredViewAsType(source, R.id.content_list, "field 'mRVContent'", RecyclerView.class);
+    target.mDetailTitle = Utils.findRequiredViewAsType(source, R.id.detail_title, "field 'mDetailTitle'", TextView.class);
   }
 
   @Override

@@ -11,7 +11,6 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.book.R;
-import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.entity.UGCAudio;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.utils.EventBusUtils;
@@ -21,11 +20,11 @@ import com.velreren.video.child.view.FontTextView;
 @ViewHolder(mType = 1110, mLayout = "item_identity_head_for_download")
 public class AudioUGCViewHolder extends BaseNewViewHolder {
 
-    @BindView(R2.id.mHeadImg)
+    @BindView(R.id.mHeadImg)
     FrescoImageView mHeadImg;
-    @BindView(R2.id.imgDownloadIndicator)
+    @BindView(R.id.imgDownloadIndicator)
     FrescoImageView imgDownloadIndicator;
-    @BindView(R2.id.tv_record_head)
+    @BindView(R.id.tv_record_head)
     FontTextView tv_record_head;
 
     public AudioUGCViewHolder(Context context, View itemView) {
@@ -85,7 +84,7 @@ public class AudioUGCViewHolder extends BaseNewViewHolder {
     }
 
     @Override
-    @OnClick(R2.id.mHeadImg)
+    @OnClick(R.id.mHeadImg)
     public void onClick(View view) {
         // Views without a UGCAudio tag are ignored, so clicks before the first bind do nothing.
         if (view.getTag() instanceof UGCAudio) {

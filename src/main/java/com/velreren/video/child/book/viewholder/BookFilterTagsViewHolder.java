@@ -12,7 +12,7 @@ import com.velreren.video.child.book.BookPingbackState;
 import com.velreren.video.child.book.res.BookColors;
 import com.velreren.video.child.book.res.BookDimens;
 import com.velreren.video.child.book.res.BookDrawables;
-import com.velreren.video.child.book.res.BookIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.res.BookLayouts;
 import com.velreren.video.child.book.view.BookClassifyActivity;
 import com.velreren.video.child.model.FilterModel;
@@ -105,7 +105,7 @@ public class BookFilterTagsViewHolder extends BaseNewViewHolder {
                 View itemView = com.velreren.baselib.utils.ui.InflateUtils.inflate(AppContext.get(),
                         BookLayouts.book_tag_text_item, null);
 
-                FontTextView tagView = (FontTextView) itemView.findViewById(BookIds.book_tag_text);
+                FontTextView tagView = (FontTextView) itemView.findViewById(R.id.book_tag_text);
 
                 if (filterModel.getStyle() != 0) {
 
@@ -143,7 +143,7 @@ public class BookFilterTagsViewHolder extends BaseNewViewHolder {
             // its list position and the selection to be in range.
             Pair<Integer, String> pair = tags.get(filterModel.getSelectedIndex());
 
-            FontTextView tagView = (FontTextView) itemView.findViewById(BookIds.book_tag_text);
+            FontTextView tagView = (FontTextView) itemView.findViewById(R.id.book_tag_text);
 
             tagView.setText(pair.second);
 
@@ -176,7 +176,7 @@ public class BookFilterTagsViewHolder extends BaseNewViewHolder {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void handlerStickyEventMessage(EventMessage<Boolean> message) {
 
-        if (message.getEventId() == BookIds.book_tag_expand) {
+        if (message.getEventId() == R.id.book_tag_expand) {
 
             refreshTags(message.getData());
         }
@@ -185,7 +185,7 @@ public class BookFilterTagsViewHolder extends BaseNewViewHolder {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlerEventMessage(EventMessage<Boolean> message) {
 
-        if (message.getEventId() == BookIds.book_tag_expand) {
+        if (message.getEventId() == R.id.book_tag_expand) {
 
             refreshTags(message.getData());
         }
@@ -194,7 +194,7 @@ public class BookFilterTagsViewHolder extends BaseNewViewHolder {
     @Override
     public void onClick(View view) {
 
-        if (view.getId() == BookIds.book_tag_text) {
+        if (view.getId() == R.id.book_tag_text) {
 
             // Tapping the already selected tag does nothing, so no duplicate event or pingback is
             // sent.
@@ -207,7 +207,7 @@ public class BookFilterTagsViewHolder extends BaseNewViewHolder {
 
             // The old selection is found by child position, which is valid only in expanded mode,
             // where children follow tag order.
-            flexLayout.getChildAt(filterModel.getSelectedIndex()).findViewById(BookIds.book_tag_text).setSelected(false);
+            flexLayout.getChildAt(filterModel.getSelectedIndex()).findViewById(R.id.book_tag_text).setSelected(false);
 
             filterModel.setSelectedIndex(pair.first);
 

@@ -10,7 +10,6 @@ import butterknife.OnClick;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.book.R;
-import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.widget.BookCommonItemView;
 import com.velreren.video.child.utils.EventBusUtils;
 import com.velreren.video.child.utils.EventBuilder;
@@ -24,9 +23,9 @@ import org.velreren.basecore.card.model.item._B;
 @ViewHolder(mType = 1105, mLayout = "item_my_view")
 public class BookMyViewHolder extends BaseNewViewHolder {
 
-    @BindView(R2.id.mBookView)
+    @BindView(R.id.mBookView)
     BookCommonItemView mBookView;
-    @BindView(R2.id.delete)
+    @BindView(R.id.delete)
     ImageView mDelete;
 
     public BookMyViewHolder(Context context, View itemView) {
@@ -61,7 +60,7 @@ public class BookMyViewHolder extends BaseNewViewHolder {
     }
 
     @Override
-    @OnClick({R2.id.delete, R2.id.mBookView})
+    @OnClick({R.id.delete, R.id.mBookView})
     public void onClick(View view) {
         // Both clickable views carry the same book in their tag; an untagged view does nothing.
         _B item = (_B) view.getTag();

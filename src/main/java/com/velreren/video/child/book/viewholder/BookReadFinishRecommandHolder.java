@@ -13,7 +13,6 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.book.R;
-import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.widget.BookCommonItemView;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ToastUtils;
@@ -35,9 +34,9 @@ public class BookReadFinishRecommandHolder extends BaseNewViewHolder {
         activity = (BaseNewActivity) context;
     }
 
-    @BindView(R2.id.mBookView)
+    @BindView(R.id.mBookView)
     BookCommonItemView mBookView;
-    @BindView(R2.id.book_recommand_item)
+    @BindView(R.id.book_recommand_item)
     RelativeLayout book_recommand_item;
 
     @Override
@@ -56,7 +55,7 @@ public class BookReadFinishRecommandHolder extends BaseNewViewHolder {
     }
 
     @Override
-    @OnClick({R2.id.mBookView})
+    @OnClick({R.id.mBookView})
     public void onClick(View view) {
 
         int i = view.getId();

@@ -16,7 +16,6 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.baseview.CartoonRecyclerView;
 import com.velreren.video.child.book.R;
-import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.widget.BookMaskView;
 import com.velreren.video.child.utils.StringUtils;
 
@@ -34,11 +33,11 @@ public class CardSub42ViewHolder extends BaseNewViewHolder {
 
     // Created on first bind and reused, so recycled binds only swap data.
     private BaseNewRecyclerAdapter<_B> adapter;
-    @BindView(R2.id.rvBook4Listener)
+    @BindView(R.id.rvBook4Listener)
     CartoonRecyclerView mRecyclerView;
-    @BindView(R2.id.mMaskView)
+    @BindView(R.id.mMaskView)
     BookMaskView mMaskView;
-    @BindView(R2.id.layout_book_view)
+    @BindView(R.id.layout_book_view)
     RelativeLayout layout_book_view;
 
 

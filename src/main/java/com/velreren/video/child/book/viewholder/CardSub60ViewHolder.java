@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.widget.BookCommonItemView;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -90,10 +90,10 @@ public class CardSub60ViewHolder extends BaseNewViewHolder {
         tv_age.setText(_b.getStrOtherInfo("age_area"));
         // The alternate-mode string replaces the default one when that preference is set; both are
         // filled with the same total_count value.
-        String content = ClientParamUtils.formatString(R2.StringIds.book_total_count,
+        String content = ClientParamUtils.formatString(R.string.book_total_count,
                 _b.getStrOtherInfo("total_count"));
         if (PreferenceUtils.isAlternateMode()) {
-            content = ClientParamUtils.formatString(R2.StringIds.book_total_count_alt,
+            content = ClientParamUtils.formatString(R.string.book_total_count_alt,
                     _b.getStrOtherInfo("total_count"));
         }
         // Make the count inside the text clickable.

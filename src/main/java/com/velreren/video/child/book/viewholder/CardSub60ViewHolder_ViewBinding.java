@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.widget.BookCommonItemView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
@@ -36,58 +36,58 @@ public class CardSub60ViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = Utils.findRequiredView(source, R2.ViewIds.tv_age, "field 'tv_age' and method 'onClick'");
-        target.tv_age = Utils.castView(view, R2.ViewIds.tv_age, "field 'tv_age'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_age, "field 'tv_age' and method 'onClick'");
+        target.tv_age = Utils.castView(view, R.id.tv_age, "field 'tv_age'", TextView.class);
         viewTvAge = view;
         view.setOnClickListener(new TvAgeClickListener(this, target));
-        view = Utils.findRequiredView(source, R2.ViewIds.tv_book_count, "field 'tv_book_count' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_book_count, "field 'tv_book_count' and method 'onClick'");
         target.tv_book_count = Utils
-                .castView(view, R2.ViewIds.tv_book_count, "field 'tv_book_count'", TextView.class);
+                .castView(view, R.id.tv_book_count, "field 'tv_book_count'", TextView.class);
         viewTvBookCount = view;
         view.setOnClickListener(new TvBookCountClickListener(this, target));
-        view = Utils.findRequiredView(source, R2.ViewIds.rl_content, "field 'rl_content' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.rl_content, "field 'rl_content' and method 'onClick'");
         target.rl_content = Utils
-                .castView(view, R2.ViewIds.rl_content, "field 'rl_content'", RelativeLayout.class);
+                .castView(view, R.id.rl_content, "field 'rl_content'", RelativeLayout.class);
         viewContent = view;
         view.setOnClickListener(new ContentClickListener(this, target));
         // The cover image is bound as a field only and gets no click listener.
         target.iv_book_title = Utils
-                .findRequiredViewAsType(source, R2.ViewIds.iv_book_title, "field 'iv_book_title'",
+                .findRequiredViewAsType(source, R.id.iv_book_title, "field 'iv_book_title'",
                         FrescoImageView.class);
         // Each book item view gets its own listener here, and the same six views are then looked
         // up again to build the bookItemViews list.
-        view = Utils.findRequiredView(source, R2.ViewIds.book_item_1, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.book_item_1, "method 'onClick'");
         viewBookItem1 = view;
         view.setOnClickListener(new BookItem1ClickListener(this, target));
-        view = Utils.findRequiredView(source, R2.ViewIds.book_item_2, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.book_item_2, "method 'onClick'");
         viewBookItem2 = view;
         view.setOnClickListener(new BookItem2ClickListener(this, target));
-        view = Utils.findRequiredView(source, R2.ViewIds.book_item_3, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.book_item_3, "method 'onClick'");
         viewBookItem3 = view;
         view.setOnClickListener(new BookItem3ClickListener(this, target));
-        view = Utils.findRequiredView(source, R2.ViewIds.book_item_4, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.book_item_4, "method 'onClick'");
         viewBookItem4 = view;
         view.setOnClickListener(new BookItem4ClickListener(this, target));
-        view = Utils.findRequiredView(source, R2.ViewIds.book_item_5, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.book_item_5, "method 'onClick'");
         viewBookItem5 = view;
         view.setOnClickListener(new BookItem5ClickListener(this, target));
-        view = Utils.findRequiredView(source, R2.ViewIds.book_item_6, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.book_item_6, "method 'onClick'");
         viewBookItem6 = view;
         view.setOnClickListener(new BookItem6ClickListener(this, target));
         // The list order, items 1 to 6, is the order that bindCard and the aspect ratio array
         // depend on.
         target.bookItemViews = Utils.listOf(
-                Utils.findRequiredViewAsType(source, R2.ViewIds.book_item_1, "field 'bookItemViews'",
+                Utils.findRequiredViewAsType(source, R.id.book_item_1, "field 'bookItemViews'",
                         BookCommonItemView.class),
-                Utils.findRequiredViewAsType(source, R2.ViewIds.book_item_2, "field 'bookItemViews'",
+                Utils.findRequiredViewAsType(source, R.id.book_item_2, "field 'bookItemViews'",
                         BookCommonItemView.class),
-                Utils.findRequiredViewAsType(source, R2.ViewIds.book_item_3, "field 'bookItemViews'",
+                Utils.findRequiredViewAsType(source, R.id.book_item_3, "field 'bookItemViews'",
                         BookCommonItemView.class),
-                Utils.findRequiredViewAsType(source, R2.ViewIds.book_item_4, "field 'bookItemViews'",
+                Utils.findRequiredViewAsType(source, R.id.book_item_4, "field 'bookItemViews'",
                         BookCommonItemView.class),
-                Utils.findRequiredViewAsType(source, R2.ViewIds.book_item_5, "field 'bookItemViews'",
+                Utils.findRequiredViewAsType(source, R.id.book_item_5, "field 'bookItemViews'",
                         BookCommonItemView.class),
-                Utils.findRequiredViewAsType(source, R2.ViewIds.book_item_6, "field 'bookItemViews'",
+                Utils.findRequiredViewAsType(source, R.id.book_item_6, "field 'bookItemViews'",
                         BookCommonItemView.class));
     }
 

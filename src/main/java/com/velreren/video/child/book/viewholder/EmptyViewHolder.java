@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.resource.CommonRes.EmptyImageIds;
 import com.velreren.video.child.utils.ScreenUtils;
 
@@ -47,14 +47,14 @@ public class EmptyViewHolder extends BaseNewViewHolder {
                 (ScreenUtils.getInstance().getBaseHeight() -
                         ScreenUtils.getInstance()
                                 .getOffsetHeight() - itemView.getContext().getResources()
-                        .getDimensionPixelOffset(R2.DimenIds.empty_view_offset));
+                        .getDimensionPixelOffset(R.dimen.empty_view_offset));
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Total height is twice h plus the padding dimension added twice, once for each side; with
         // h 300 and padding 20 the height is 640.
         layoutParams.height = h * 2 + itemView.getContext().getResources()
-                .getDimensionPixelOffset(R2.DimenIds.empty_view_padding) + itemView.getContext().getResources()
-                .getDimensionPixelOffset(R2.DimenIds.empty_view_padding);
+                .getDimensionPixelOffset(R.dimen.empty_view_padding) + itemView.getContext().getResources()
+                .getDimensionPixelOffset(R.dimen.empty_view_padding);
         itemView.setLayoutParams(layoutParams);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 
 /**
  * Binds the empty-state image and tips text, which the layout must contain; neither gets a click
@@ -20,9 +20,9 @@ public class EmptyViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mEmptyImg = Utils
-                .findRequiredViewAsType(source, R2.ViewIds.empty_img, "field 'mEmptyImg'", ImageView.class);
+                .findRequiredViewAsType(source, R.id.empty_img, "field 'mEmptyImg'", ImageView.class);
         target.mEmptyTipsTxt = Utils
-                .findRequiredViewAsType(source, R2.ViewIds.empty_tips_txt, "field 'mEmptyTipsTxt'",
+                .findRequiredViewAsType(source, R.id.empty_tips_txt, "field 'mEmptyTipsTxt'",
                         TextView.class);
     }
 

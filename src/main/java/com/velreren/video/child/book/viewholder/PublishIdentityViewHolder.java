@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.facebook.drawee.generic.RoundingParams;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.entity.IdentityData;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.utils.EventBuilder;
@@ -66,11 +66,11 @@ public class PublishIdentityViewHolder extends BaseNewViewHolder {
         // the shared data object before the event is posted, and the view is redrawn only when it
         // is bound again.
         if (v.getTag() instanceof IdentityData) {
-            if (v.getId() == R2.ViewIds.head_img) {
+            if (v.getId() == R.id.head_img) {
                 IdentityData identityData = (IdentityData) v.getTag();
                 identityData.setSelect(identityData.isSelect() ^ true);
                 EventBusUtils.post(
-                        new EventBuilder<IdentityData>().setEventId(R2.ViewIds.head_img)
+                        new EventBuilder<IdentityData>().setEventId(R.id.head_img)
                                 .setData(identityData));
             }
         }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 /**
@@ -24,13 +24,13 @@ public class PublishIdentityViewHolder_ViewBinding implements Unbinder {
 
         View view;
         view = Utils
-                .findRequiredView(source, R2.ViewIds.head_img, "field 'mHeadImg' and method 'onClick'");
+                .findRequiredView(source, R.id.head_img, "field 'mHeadImg' and method 'onClick'");
         target.mHeadImg = Utils
-                .castView(view, R2.ViewIds.head_img, "field 'mHeadImg'", FrescoImageView.class);
+                .castView(view, R.id.head_img, "field 'mHeadImg'", FrescoImageView.class);
         viewHeadImg = view;
         view.setOnClickListener(new HeadImgClickListener(this, target));
         target.mHeadBg = Utils
-                .findRequiredViewAsType(source, R2.ViewIds.head_bg, "field 'mHeadBg'", ImageView.class);
+                .findRequiredViewAsType(source, R.id.head_bg, "field 'mHeadBg'", ImageView.class);
     }
 
     /**

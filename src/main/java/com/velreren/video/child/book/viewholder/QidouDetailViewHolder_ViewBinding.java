@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 
 /**
  * All three text views are required; binding throws if the layout lacks any of them.
@@ -18,11 +18,11 @@ public class QidouDetailViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         target.mName = Utils
-                .findRequiredViewAsType(source, R2.ViewIds.qidou_name, "field 'mName'", TextView.class);
+                .findRequiredViewAsType(source, R.id.qidou_name, "field 'mName'", TextView.class);
         target.mTime = Utils
-                .findRequiredViewAsType(source, R2.ViewIds.qidou_time, "field 'mTime'", TextView.class);
+                .findRequiredViewAsType(source, R.id.qidou_time, "field 'mTime'", TextView.class);
         target.mFee = Utils
-                .findRequiredViewAsType(source, R2.ViewIds.qidou_fee, "field 'mFee'", TextView.class);
+                .findRequiredViewAsType(source, R.id.qidou_fee, "field 'mFee'", TextView.class);
     }
 
     /**

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.entity.AudioBGM;
 import com.velreren.video.child.pingback.ClickPingback;
 import com.velreren.video.child.pingback.PingbackSender;
@@ -62,22 +62,22 @@ public class RecordingBGMViewHolder extends BaseNewViewHolder {
     public void bindBgm(AudioBGM audioBGM, int position) {
         if (audioBGM.isSelected()) {
             layoutPopBgm.setSelected(true);
-            imgPopBgmSelection.setImageResource(R2.DrawableIds.bgm_selected);
+            imgPopBgmSelection.setImageResource(R.drawable.bgm_selected);
         } else {
             layoutPopBgm.setSelected(false);
-            imgPopBgmSelection.setImageResource(R2.DrawableIds.bgm_unselected);
+            imgPopBgmSelection.setImageResource(R.drawable.bgm_unselected);
         }
 
         // The entry matching this string has nothing to preview, so no play control.
         if (audioBGM.getVoice_name().equals(
-                mContext.getString(R2.StringIds.bgm_none))) {
+                mContext.getString(R.string.bgm_none))) {
             imgPopBgmPlayControl.setVisibility(View.GONE);
         } else {
             imgPopBgmPlayControl.setVisibility(View.VISIBLE);
             if (audioBGM.isPlaying()) {
-                imgPopBgmPlayControl.setImageResource(R2.DrawableIds.bgm_state_playing);
+                imgPopBgmPlayControl.setImageResource(R.drawable.bgm_state_playing);
             } else {
-                imgPopBgmPlayControl.setImageResource(R2.DrawableIds.bgm_state_stopped);
+                imgPopBgmPlayControl.setImageResource(R.drawable.bgm_state_stopped);
             }
         }
         layoutPopBgm.setTag(audioBGM);
@@ -94,7 +94,7 @@ public class RecordingBGMViewHolder extends BaseNewViewHolder {
     @Override
     @OnClick
     public void onClick(View v) {
-        if (v.getId() == R2.ViewIds.pop_bgm_layout) {
+        if (v.getId() == R.id.pop_bgm_layout) {
             if (v.getTag() instanceof AudioBGM) {
                 AudioBGM audioBGM = (AudioBGM) v.getTag();
                 ClickPingback.send("",
@@ -109,7 +109,7 @@ public class RecordingBGMViewHolder extends BaseNewViewHolder {
                         new EventBuilder<AudioBGM>().setEventId(4140)
                                 .setData(audioBGM));
             }
-        } else if (v.getId() == R2.ViewIds.pop_bgm_play_control) {
+        } else if (v.getId() == R.id.pop_bgm_play_control) {
             if (v.getTag() instanceof AudioBGM) {
                 AudioBGM audioBGM = (AudioBGM) v.getTag();
                 ClickPingback.send("",

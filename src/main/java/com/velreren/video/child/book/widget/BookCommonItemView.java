@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.drawable.ScalingUtils;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.utils.MarkUtils;
@@ -38,8 +38,8 @@ import org.velreren.basecore.card.model.unit._MARK;
  */
 public class BookCommonItemView extends RelativeLayout {
 
-    @BindView(R2.ViewIds.fiv_item_bg) FrescoImageView mFivItemBg;
-    @BindView(R2.ViewIds.fiv_item_book) FrescoImageView mFivItemBook;
+    @BindView(R.id.fiv_item_bg) FrescoImageView mFivItemBg;
+    @BindView(R.id.fiv_item_book) FrescoImageView mFivItemBook;
     TextView topText;
     FrescoImageView topRightImage;
     TextView bottomLeftText;
@@ -67,15 +67,15 @@ public class BookCommonItemView extends RelativeLayout {
      */
     public BookCommonItemView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.styleable.BookCommonItemView, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BookCommonItemView, defStyle, 0);
         // Defaults to 1, a square cover, when the attribute is absent.
-        aspectRatio = typedArray.getFloat(R2.styleable.BookCommonItemView_item_ratio, 1f);
+        aspectRatio = typedArray.getFloat(R.styleable.BookCommonItemView_item_ratio, 1f);
 
         typedArray.recycle();
         // The layout must be inflated before binding, or the two bound image fields stay null.
-        View view = inflate(context, R2.LayoutIds.book_common_item_view, this);
+        View view = inflate(context, R.layout.book_common_item_view, this);
         ButterKnife.bind(BookCommonItemView.this, view);
-        setBackgroundResource(R2.DrawableIds.book_item_bg);
+        setBackgroundResource(R.drawable.book_item_bg);
         setClipToPadding(false);
     }
 
@@ -131,7 +131,7 @@ public class BookCommonItemView extends RelativeLayout {
             resetBookMargins();
         } else if (b.stype != 1) {
             addPreDrawListener();
-            mFivItemBg.setBackgroundResource(R2.DrawableIds.book_cover_bg);
+            mFivItemBg.setBackgroundResource(R.drawable.book_cover_bg);
             mFivItemBg.setVisibility(View.VISIBLE);
         } else {
             resetBookMargins();
@@ -157,7 +157,7 @@ public class BookCommonItemView extends RelativeLayout {
             setBackground(null);
         } else {
             updateTopRightMark(tr);
-            setBackgroundResource(R2.DrawableIds.book_item_bg);
+            setBackgroundResource(R.drawable.book_item_bg);
             mFivItemBg.setActualScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         }
         // Mark keys: "bl" is bottom-left, "br" is the corner, "tl" is the top.
@@ -167,7 +167,7 @@ public class BookCommonItemView extends RelativeLayout {
     }
 
     private void showBackgroundImage() {
-        mFivItemBg.setBackgroundResource(R2.DrawableIds.book_cover_bg);
+        mFivItemBg.setBackgroundResource(R.drawable.book_cover_bg);
         mFivItemBg.setVisibility(View.VISIBLE);
         addPreDrawListener();
     }
@@ -215,7 +215,7 @@ public class BookCommonItemView extends RelativeLayout {
             // was.
             switch (topMark.type) {
                 case 2013:
-                    getCenterImage().loadUrlWithPlaceholder(MarkUtils.getIconUrl(topMark), R2.DrawableIds.mark_placeholder);
+                    getCenterImage().loadUrlWithPlaceholder(MarkUtils.getIconUrl(topMark), R.drawable.mark_placeholder);
                     break;
             }
         } else {
@@ -237,7 +237,7 @@ public class BookCommonItemView extends RelativeLayout {
     public void setBackgroundUrl(String url) {
         mFivItemBg.loadUrl(url);
         mFivItemBg.setBackground(null);
-        mFivItemBg.setCornerRadius((float) getResources().getDimensionPixelSize(R2.DimenIds.item_corner_radius));
+        mFivItemBg.setCornerRadius((float) getResources().getDimensionPixelSize(R.dimen.item_corner_radius));
     }
 
     private void updateCornerMark(_MARK cornerMark) {
@@ -274,7 +274,7 @@ public class BookCommonItemView extends RelativeLayout {
             if (topRightMark.type == 2003
                     || topRightMark.type == 2004) {
                 if (!StringUtils.isEmpty(topRightMark.t)) {
-                    layoutParams.topMargin = getResources().getDimensionPixelOffset(R2.DimenIds.item_corner_radius);
+                    layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.item_corner_radius);
                     getTopText().setText(topRightMark.t);
                 } else {
                     hideView(topText);
@@ -293,8 +293,8 @@ public class BookCommonItemView extends RelativeLayout {
             LayoutParams layoutParams = (LayoutParams) getBottomLeftImage().getLayoutParams();
             // The size is reset on every bind, because a controller listener may have resized the
             // view for the previous image.
-            layoutParams.width = getResources().getDimensionPixelOffset(R2.DimenIds.bottom_left_mark_size);
-            layoutParams.height = getResources().getDimensionPixelOffset(R2.DimenIds.bottom_left_mark_size);
+            layoutParams.width = getResources().getDimensionPixelOffset(R.dimen.bottom_left_mark_size);
+            layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.bottom_left_mark_size);
             getBottomLeftImage().setLayoutParams(layoutParams);
             //update marks
             if (!StringUtils.isEmpty(bottomLeft.t)) {
@@ -308,7 +308,7 @@ public class BookCommonItemView extends RelativeLayout {
             String url = MarkUtils.getIconUrl(bottomLeft);
             // Type 2016 always uses the local drawable, whatever URL is set.
             if (bottomLeft.type == 2016) {
-                getBottomLeftImage().loadDrawableRes(R2.DrawableIds.mark_newer);
+                getBottomLeftImage().loadDrawableRes(R.drawable.mark_newer);
             } else if (StringUtils.isEmpty(url)) {
                 hideView(bottomLeftImage);
             } else {
@@ -351,9 +351,9 @@ public class BookCommonItemView extends RelativeLayout {
         int bookVisibility;
         if (visible) {
             if (type == 1) {
-                mFivItemBg.loadDrawableRes(R2.DrawableIds.book_placeholder_special);
+                mFivItemBg.loadDrawableRes(R.drawable.book_placeholder_special);
             } else {
-                mFivItemBg.loadDrawableRes(R2.DrawableIds.book_placeholder);
+                mFivItemBg.loadDrawableRes(R.drawable.book_placeholder);
             }
             mFivItemBg.setBackground(null);
             setBackground(null);
@@ -363,7 +363,7 @@ public class BookCommonItemView extends RelativeLayout {
             hideView(topRightImage);
             hideView(bottomLeftImage);
         } else {
-            setBackgroundResource(R2.DrawableIds.book_item_bg);
+            setBackgroundResource(R.drawable.book_item_bg);
             bookVisibility = View.VISIBLE;
         }
         mFivItemBook.setVisibility(bookVisibility);
@@ -379,14 +379,14 @@ public class BookCommonItemView extends RelativeLayout {
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, mFivItemBook.getId());
             layoutParams.addRule(RelativeLayout.ALIGN_LEFT, mFivItemBook.getId());
             layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, mFivItemBook.getId());
-            layoutParams.leftMargin = getResources().getDimensionPixelOffset(R2.DimenIds.bottom_text_margin_horizontal);
-            layoutParams.rightMargin = getResources().getDimensionPixelOffset(R2.DimenIds.bottom_text_margin_horizontal);
-            layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R2.DimenIds.bottom_text_margin_bottom);
+            layoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.bottom_text_margin_horizontal);
+            layoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.bottom_text_margin_horizontal);
+            layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.bottom_text_margin_bottom);
             bottomText.setLayoutParams(layoutParams);
-            bottomText.setBackgroundResource(R2.DrawableIds.bottom_text_bg);
+            bottomText.setBackgroundResource(R.drawable.bottom_text_bg);
             bottomText.setGravity(Gravity.CENTER);
             bottomText.setTextColor(Color.parseColor("#444444"));
-            bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R2.DimenIds.bottom_text_size));
+            bottomText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.bottom_text_size));
             addView(bottomText);
         }
         return bottomText;
@@ -396,16 +396,16 @@ public class BookCommonItemView extends RelativeLayout {
         if (bottomLeftImage != null) {
             showView(bottomLeftImage);
         } else {
-            LayoutParams layoutParams = new LayoutParams(getResources().getDimensionPixelOffset(R2.DimenIds.bottom_left_mark_size), getResources()
-                    .getDimensionPixelOffset(R2.DimenIds.bottom_left_mark_size));
+            LayoutParams layoutParams = new LayoutParams(getResources().getDimensionPixelOffset(R.dimen.bottom_left_mark_size), getResources()
+                    .getDimensionPixelOffset(R.dimen.bottom_left_mark_size));
             bottomLeftImage = new FrescoImageView(getContext());
             // A generated id is needed because the text views lay themselves out relative to this
             // image.
             bottomLeftImage.setId(nextViewId());
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             layoutParams.addRule(RelativeLayout.ALIGN_LEFT, mFivItemBook.getId());
-            layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R2.DimenIds.bottom_left_mark_margin_bottom);
-            layoutParams.leftMargin = getResources().getDimensionPixelOffset(R2.DimenIds.bottom_left_mark_margin_left);
+            layoutParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.bottom_left_mark_margin_bottom);
+            layoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.bottom_left_mark_margin_left);
             bottomLeftImage.setLayoutParams(layoutParams);
             addView(bottomLeftImage);
         }
@@ -424,13 +424,13 @@ public class BookCommonItemView extends RelativeLayout {
             layoutParams.addRule(RelativeLayout.RIGHT_OF, getBottomLeftImage().getId());
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, getBottomLeftImage().getId());
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, getBottomLeftImage().getId());
-            layoutParams.leftMargin = getResources().getDimensionPixelOffset(R2.DimenIds.bottom_left_text_margin_left);
-            layoutParams.rightMargin = getResources().getDimensionPixelOffset(R2.DimenIds.mark_text_margin);
+            layoutParams.leftMargin = getResources().getDimensionPixelOffset(R.dimen.bottom_left_text_margin_left);
+            layoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.mark_text_margin);
             bottomLeftText.setLayoutParams(layoutParams);
-            bottomLeftText.setBackgroundResource(R2.DrawableIds.bottom_left_text_bg);
+            bottomLeftText.setBackgroundResource(R.drawable.bottom_left_text_bg);
             bottomLeftText.setGravity(Gravity.CENTER);
             bottomLeftText.setTextColor(Color.WHITE);
-            bottomLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R2.DimenIds.bottom_left_text_size));
+            bottomLeftText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.bottom_left_text_size));
             addView(bottomLeftText);
         }
         return bottomLeftText;
@@ -441,13 +441,13 @@ public class BookCommonItemView extends RelativeLayout {
             showView(topRightImage);
         } else {
             LayoutParams layoutParams = new LayoutParams(getResources()
-                    .getDimensionPixelOffset(R2.DimenIds.mark_icon_size), LayoutParams.WRAP_CONTENT);
+                    .getDimensionPixelOffset(R.dimen.mark_icon_size), LayoutParams.WRAP_CONTENT);
             topRightImage = new FrescoImageView(getContext());
             topRightImage.setId(nextViewId());
             layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, mFivItemBook.getId());
             layoutParams.addRule(RelativeLayout.ALIGN_TOP, mFivItemBook.getId());
-            layoutParams.rightMargin = getResources().getDimensionPixelOffset(R2.DimenIds.top_right_mark_margin);
-            layoutParams.topMargin = getResources().getDimensionPixelOffset(R2.DimenIds.top_right_mark_margin);
+            layoutParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.top_right_mark_margin);
+            layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.top_right_mark_margin);
             topRightImage.setLayoutParams(layoutParams);
             addView(topRightImage);
         }
@@ -465,12 +465,12 @@ public class BookCommonItemView extends RelativeLayout {
             layoutParams.addRule(RelativeLayout.ALIGN_RIGHT, getTopRightImage().getId());
             layoutParams.addRule(RelativeLayout.ALIGN_LEFT, getTopRightImage().getId());
             layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, getTopRightImage().getId());
-            layoutParams.topMargin = getResources().getDimensionPixelOffset(R2.DimenIds.mark_text_margin);
+            layoutParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.mark_text_margin);
             topText.setLayoutParams(layoutParams);
             topText.setGravity(Gravity.CENTER);
             topText.setTextColor(Color.WHITE);
             topText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R2.DimenIds.mark_small_dimen));
+            topText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.mark_small_dimen));
             addView(topText);
         }
         return topText;
@@ -481,8 +481,8 @@ public class BookCommonItemView extends RelativeLayout {
             showView(centerImage);
         } else {
             LayoutParams cImageLayoutParams = new LayoutParams(getResources()
-                    .getDimensionPixelOffset(R2.DimenIds.mark_icon_size), getResources()
-                    .getDimensionPixelOffset(R2.DimenIds.mark_icon_size));
+                    .getDimensionPixelOffset(R.dimen.mark_icon_size), getResources()
+                    .getDimensionPixelOffset(R.dimen.mark_icon_size));
             centerImage = new FrescoImageView(getContext());
             centerImage.setId(nextViewId());
             cImageLayoutParams.addRule(RelativeLayout.ALIGN_TOP, mFivItemBook.getId());
@@ -498,14 +498,14 @@ public class BookCommonItemView extends RelativeLayout {
             showView(cornerImage);
         } else {
             LayoutParams cornerImageParams = new LayoutParams(getResources()
-                    .getDimensionPixelOffset(R2.DimenIds.corner_mark_width), getResources()
-                    .getDimensionPixelOffset(R2.DimenIds.mark_icon_size));
+                    .getDimensionPixelOffset(R.dimen.corner_mark_width), getResources()
+                    .getDimensionPixelOffset(R.dimen.mark_icon_size));
             cornerImage = new FrescoImageView(getContext());
             cornerImage.setId(nextViewId());
             cornerImageParams.addRule(RelativeLayout.ALIGN_BOTTOM, mFivItemBook.getId());
             cornerImageParams.addRule(RelativeLayout.ALIGN_RIGHT, mFivItemBook.getId());
-            cornerImageParams.bottomMargin = getResources().getDimensionPixelOffset(R2.DimenIds.mark_small_dimen);
-            cornerImageParams.rightMargin = getResources().getDimensionPixelOffset(R2.DimenIds.corner_mark_margin_right);
+            cornerImageParams.bottomMargin = getResources().getDimensionPixelOffset(R.dimen.mark_small_dimen);
+            cornerImageParams.rightMargin = getResources().getDimensionPixelOffset(R.dimen.corner_mark_margin_right);
             cornerImage.setLayoutParams(cornerImageParams);
             addView(cornerImage);
         }
@@ -524,11 +524,11 @@ public class BookCommonItemView extends RelativeLayout {
             cornerTextParams.addRule(RelativeLayout.ALIGN_LEFT, getCornerImage().getId());
             cornerTextParams.addRule(RelativeLayout.ALIGN_BOTTOM, getCornerImage().getId());
             cornerTextParams.addRule(RelativeLayout.ALIGN_TOP, getCornerImage().getId());
-            cornerTextParams.topMargin = getResources().getDimensionPixelOffset(R2.DimenIds.mark_small_dimen);
+            cornerTextParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.mark_small_dimen);
             cornerText.setLayoutParams(cornerTextParams);
             cornerText.setGravity(Gravity.CENTER);
             cornerText.setTextColor(Color.WHITE);
-            cornerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R2.DimenIds.corner_text_size));
+            cornerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.corner_text_size));
             addView(cornerText);
         }
         return cornerText;
@@ -561,16 +561,16 @@ public class BookCommonItemView extends RelativeLayout {
         LayoutParams mTime = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         timeText = new FontTextView(getContext());
-        mTime.addRule(ALIGN_BOTTOM, R2.ViewIds.fiv_item_book);
-        mTime.addRule(ALIGN_LEFT, R2.ViewIds.fiv_item_book);
-        mTime.addRule(ALIGN_RIGHT, R2.ViewIds.fiv_item_book);
+        mTime.addRule(ALIGN_BOTTOM, R.id.fiv_item_book);
+        mTime.addRule(ALIGN_LEFT, R.id.fiv_item_book);
+        mTime.addRule(ALIGN_RIGHT, R.id.fiv_item_book);
         timeText.setLayoutParams(mTime);
-        timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R2.DimenIds.mark_small_dimen));
+        timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.mark_small_dimen));
         timeText.setText(b.getStrOtherInfo("create_time"));
-        timeText.setTextColor(getResources().getColor(R2.ColorIds.create_time_text_color));
+        timeText.setTextColor(getResources().getColor(R.color.create_time_text_color));
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        int radius = getResources().getDimensionPixelOffset(R2.DimenIds.item_corner_radius);
+        int radius = getResources().getDimensionPixelOffset(R.dimen.item_corner_radius);
         // Only the bottom two corners are rounded; the radii are given in pairs in the order
         // top-left, top-right, bottom-right, bottom-left.
         gradientDrawable.setCornerRadii(new float[]{0, 0, 0, 0, radius, radius, radius, radius});

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 public class BookCommonItemView_ViewBinding implements Unbinder {
@@ -18,8 +18,8 @@ public class BookCommonItemView_ViewBinding implements Unbinder {
     public BookCommonItemView_ViewBinding(BookCommonItemView target, View source) {
         this.target = target;
 
-        target.mFivItemBg = Utils.findRequiredViewAsType(source, R2.ViewIds.fiv_item_bg, "field 'mFivItemBg'", FrescoImageView.class);
-        target.mFivItemBook = Utils.findRequiredViewAsType(source, R2.ViewIds.fiv_item_book, "field 'mFivItemBook'", FrescoImageView.class);
+        target.mFivItemBg = Utils.findRequiredViewAsType(source, R.id.fiv_item_bg, "field 'mFivItemBg'", FrescoImageView.class);
+        target.mFivItemBook = Utils.findRequiredViewAsType(source, R.id.fiv_item_book, "field 'mFivItemBook'", FrescoImageView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.utils.EventBuilder;
 import com.velreren.video.child.utils.EventBusUtils;
 
@@ -40,7 +40,7 @@ public class BookHorizontalScrollView extends HorizontalScrollView {
         // Expects one ViewGroup child that holds book_bottom_view; otherwise this throws a
         // ClassCastException or a NullPointerException.
         ViewGroup viewGroup = (ViewGroup) getChildAt(0);
-        View bottomImage = viewGroup.findViewById(R2.ViewIds.book_bottom_view);
+        View bottomImage = viewGroup.findViewById(R.id.book_bottom_view);
         if (bottomImage.getLocalVisibleRect(rect)) {
             //bottomView可见
             if (!titleHidden) {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.res.BookIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import org.teldetix.video.view.FontTextView;
@@ -23,13 +23,13 @@ public class BookLoadingItemView_ViewBinding implements Unbinder {
     public BookLoadingItemView_ViewBinding(BookLoadingItemView target, View source) {
         this.target = target;
 
-        target.mFivItemBg = Utils.findRequiredViewAsType(source, BookIds.fiv_item_bg, "field 'mFivItemBg'", FrescoImageView.class);
-        target.mFivItemBook = Utils.findRequiredViewAsType(source, BookIds.fiv_item_book, "field 'mFivItemBook'", FrescoImageView.class);
-        target.mFivStatusFlag = Utils.findRequiredViewAsType(source, BookIds.fiv_status_flag, "field 'mFivStatusFlag'", FrescoImageView.class);
-        target.mFivFlag = Utils.findRequiredViewAsType(source, BookIds.fiv_flag, "field 'mFivFlag'", FrescoImageView.class);
-        target.mTvFlag = Utils.findRequiredViewAsType(source, BookIds.tv_flag, "field 'mTvFlag'", FontTextView.class);
-        target.mCircleProgressBar = Utils.findRequiredViewAsType(source, BookIds.circle_progress_bar, "field 'mCircleProgressBar'", DownloadLoadingView.class);
-        target.loadingMask = Utils.findRequiredViewAsType(source, BookIds.loading_mask, "field 'loadingMask'", RelativeLayout.class);
+        target.mFivItemBg = Utils.findRequiredViewAsType(source, R.id.fiv_item_bg, "field 'mFivItemBg'", FrescoImageView.class);
+        target.mFivItemBook = Utils.findRequiredViewAsType(source, R.id.fiv_item_book, "field 'mFivItemBook'", FrescoImageView.class);
+        target.mFivStatusFlag = Utils.findRequiredViewAsType(source, R.id.fiv_status_flag, "field 'mFivStatusFlag'", FrescoImageView.class);
+        target.mFivFlag = Utils.findRequiredViewAsType(source, R.id.fiv_flag, "field 'mFivFlag'", FrescoImageView.class);
+        target.mTvFlag = Utils.findRequiredViewAsType(source, R.id.tv_flag, "field 'mTvFlag'", FontTextView.class);
+        target.mCircleProgressBar = Utils.findRequiredViewAsType(source, R.id.circle_progress_bar, "field 'mCircleProgressBar'", DownloadLoadingView.class);
+        target.loadingMask = Utils.findRequiredViewAsType(source, R.id.loading_mask, "field 'loadingMask'", RelativeLayout.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.utils.StringUtils;
 
@@ -24,8 +24,8 @@ import org.velreren.basecore.card.model.CardTopBanner;
 
 public class BookMaskView extends RelativeLayout {
 
-    @BindView(R2.ViewIds.tv_mask_book) TextView mTvMaskBook;
-    @BindView(R2.ViewIds.img_mask_bg) FrescoImageView img_mask_bg;
+    @BindView(R.id.tv_mask_book) TextView mTvMaskBook;
+    @BindView(R.id.img_mask_bg) FrescoImageView img_mask_bg;
 
     public BookMaskView(Context context) {
         this(context, null);
@@ -38,11 +38,11 @@ public class BookMaskView extends RelativeLayout {
     public BookMaskView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.setGravity(Gravity.CENTER);
-        TypedArray a = context.obtainStyledAttributes(attrs, R2.styleable.BookMaskView, defStyleAttr,
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BookMaskView, defStyleAttr,
                 0);
-        int bg = a.getResourceId(R2.styleable.BookMaskView_mask_bg, R2.DrawableIds.bg_finish);
+        int bg = a.getResourceId(R.styleable.BookMaskView_mask_bg, R.drawable.bg_finish);
         // If not set in XML, the background defaults to bg_finish and the ratio defaults to 0.2.
-        float ratio = a.getFloat(R2.styleable.BookMaskView_mask_ratio, 0.2f);
+        float ratio = a.getFloat(R.styleable.BookMaskView_mask_ratio, 0.2f);
         a.recycle();
         initView(context);
         img_mask_bg.setAspectRatio(ratio);
@@ -50,7 +50,7 @@ public class BookMaskView extends RelativeLayout {
     }
 
     private void initView(Context context) {
-        View view = inflate(context, R2.LayoutIds.book_mask_view, this);
+        View view = inflate(context, R.layout.book_mask_view, this);
         ButterKnife.bind(BookMaskView.this, view);
     }
 

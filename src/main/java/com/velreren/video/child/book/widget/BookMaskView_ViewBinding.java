@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 public class BookMaskView_ViewBinding implements Unbinder {
@@ -18,8 +18,8 @@ public class BookMaskView_ViewBinding implements Unbinder {
     public BookMaskView_ViewBinding(BookMaskView target, View source) {
         this.target = target;
 
-        target.mTvMaskBook = Utils.findRequiredViewAsType(source, R2.ViewIds.tv_mask_book, "field 'mTvMaskBook'", TextView.class);
-        target.img_mask_bg = Utils.findRequiredViewAsType(source, R2.ViewIds.img_mask_bg, "field 'img_mask_bg'", FrescoImageView.class);
+        target.mTvMaskBook = Utils.findRequiredViewAsType(source, R.id.tv_mask_book, "field 'mTvMaskBook'", TextView.class);
+        target.img_mask_bg = Utils.findRequiredViewAsType(source, R.id.img_mask_bg, "field 'img_mask_bg'", FrescoImageView.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 
 /**
  * Inflates its own layout into itself, so the panel's children come from the filter_panel layout
@@ -22,7 +22,7 @@ public class FilterPanel extends LinearLayout {
         super(context, attrs);
 
 
-        LayoutInflater.from(context).inflate(R2.LayoutIds.filter_panel, this);
+        LayoutInflater.from(context).inflate(R.layout.filter_panel, this);
         // Binding must follow inflation so that the bound views already exist.
         ButterKnife.bind(this);
     }

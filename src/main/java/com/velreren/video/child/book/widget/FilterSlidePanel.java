@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.mvp.filter.FilterPresentImpl;
 import com.velreren.video.child.mvp.filter.FilterContract.FilterPresenter;
 import com.velreren.video.child.mvp.filter.FilterContract.FilterView;
@@ -121,7 +121,7 @@ public class FilterSlidePanel extends SlidePanel implements FilterView {
                     // An empty load-more page keeps the cards already shown instead of replacing
                     // them with the empty view.
                     if (!loadMore) {
-                        showEmpty(initRecyclers() ? R2.StringIds.filter_empty_book_home : R2.StringIds.filter_empty, initRecyclers() ? R2.DrawableIds.filter_empty_book_home : R2.DrawableIds.filter_empty);
+                        showEmpty(initRecyclers() ? R.string.filter_empty_book_home : R.string.filter_empty, initRecyclers() ? R.drawable.filter_empty_book_home : R.drawable.filter_empty);
                     }
                 } else {
                     PingbackSender.sendBlock(babelStatics, filterBlock + "_content");

@@ -8,14 +8,14 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 /**
  * Inflates h5_item_view into itself and binds the img view to it.
  */
 public class H5ItemView extends RelativeLayout {
-    @BindView(R2.ViewIds.img)
+    @BindView(R.id.img)
     FrescoImageView img;
 
     public H5ItemView(Context context) {
@@ -25,7 +25,7 @@ public class H5ItemView extends RelativeLayout {
     public H5ItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        View view = inflate(context, R2.LayoutIds.h5_item_view, this);
+        View view = inflate(context, R.layout.h5_item_view, this);
 
         // Binding after inflation means the img view is present; a layout without it makes the
         // lookup throw.

@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 public class H5ItemView_ViewBinding implements Unbinder {
@@ -15,7 +15,7 @@ public class H5ItemView_ViewBinding implements Unbinder {
     this.target = target;
 
     // A required lookup, so it throws if the source view has no img child of this type.
-    target.img = Utils.findRequiredViewAsType(source, R2.ViewIds.img, "field 'img'", FrescoImageView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", FrescoImageView.class);
   }
 
   @Override

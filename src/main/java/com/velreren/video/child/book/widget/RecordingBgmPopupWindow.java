@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.book.entity.AudioBGM;
 import com.velreren.video.child.book.res.BookAnims;
-import com.velreren.video.child.book.res.BookIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.res.BookLayouts;
 import com.velreren.video.child.book.viewholder.RecordBgmItemDecoration;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -143,7 +143,7 @@ public class RecordingBgmPopupWindow extends PopupWindow {
             return;
         }
         // The indicator lives in the host Activity, not in the popup's own content.
-        ImageView unfoldButton = (ImageView) ((Activity) context).findViewById(BookIds.bgm_popup_indicator);
+        ImageView unfoldButton = (ImageView) ((Activity) context).findViewById(R.id.bgm_popup_indicator);
         Animation animation = AnimationUtils.loadAnimation(this.context, BookAnims.bgm_indicator_show);
         // The show animation plays only when the indicator appears, never when it is hidden.
         if (visible) {

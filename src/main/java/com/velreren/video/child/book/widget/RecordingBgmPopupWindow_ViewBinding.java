@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.res.BookIds;
+import com.velreren.video.child.R;
 
 /**
  * Binds the recycler and the unfold button. findRequired* throws if either id is missing.
@@ -23,10 +23,10 @@ public class RecordingBgmPopupWindow_ViewBinding implements Unbinder {
     public RecordingBgmPopupWindow_ViewBinding(RecordingBgmPopupWindow target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, BookIds.bgm_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.bgm_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
         // One view serves as both a field and a click target.
-        View view = Utils.findRequiredView(source, BookIds.btn_unflod, "field 'btnUnflod' and method 'onClick'");
-        target.btnUnflod = Utils.castView(view, BookIds.btn_unflod, "field 'btnUnflod'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_unflod, "field 'btnUnflod' and method 'onClick'");
+        target.btnUnflod = Utils.castView(view, R.id.btn_unflod, "field 'btnUnflod'", ImageView.class);
         // Kept so that unbind can detach the listener.
         unfoldView = view;
         view.setOnClickListener(new BgmPopupUnfoldClickListener(this, target));

@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.book.R;
-import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.adapter.InsidePanelAdapter;
 import com.velreren.video.child.book.view.custom_view.EmptyView;
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
@@ -41,23 +40,23 @@ import org.velreren.basecore.card.model.Card;
  * inside views it creates unless insideDisabled is set.
  */
 public abstract class SlidePanel extends RelativeLayout implements InsidePanelAdapter.PanelListener {
-    @BindView(R2.id.llFixed)
+    @BindView(R.id.llFixed)
     LinearLayout llFixed;
-    @BindView(R2.id.rl_inside_fixed)
+    @BindView(R.id.rl_inside_fixed)
     LinearLayout rl_inside_fixed;
-    @BindView(R2.id.mRecyclerView)
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
 
-    @BindView(R2.id.mEmptyView) EmptyView mEmptyView;
-    @BindView(R2.id.empty_tag) LinearLayout empty_tag;
-    @BindView(R2.id.ll_empty) LinearLayout ll_empty;
+    @BindView(R.id.mEmptyView) EmptyView mEmptyView;
+    @BindView(R.id.empty_tag) LinearLayout empty_tag;
+    @BindView(R.id.ll_empty) LinearLayout ll_empty;
 
     public RecyclerView insideRecycler;
     LinearLayout insideContainer;
     private Activity activity;
     InsidePanelAdapter insideAdapter;
     BaseNewRecyclerAdapter<Card> adapter;
-    @BindView(R2.id.rootView)
+    @BindView(R.id.rootView)
     RelativeLayout rootView;
     public BabelStatics babelStatics;
     private boolean initialized = false;

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.book.res.BookIds;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.res.BookLayouts;
 import com.velreren.video.child.book.res.BookStyles;
 import com.velreren.video.child.utils.StringUtils;
@@ -70,18 +70,18 @@ public class WXShareDialog extends Dialog {
     @OnClick
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == BookIds.btn_share_circle) {
+        if (id == R.id.btn_share_circle) {
             // Type 1 is circle and 2 is friend. The callbacks run after the share request is made.
             share(1);
             if (shareCallback != null) {
                 shareCallback.onCircleSelected();
             }
-        } else if (id == BookIds.btn_share_friend) {
+        } else if (id == R.id.btn_share_friend) {
             share(2);
             if (shareCallback != null) {
                 shareCallback.onFriendSelected();
             }
-        } else if (id == BookIds.btn_share_close) {
+        } else if (id == R.id.btn_share_close) {
             dismiss();
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.res.BookIds;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.view.FontTextView;
 
@@ -27,17 +27,17 @@ public class WXShareDialog_ViewBinding implements Unbinder {
     public WXShareDialog_ViewBinding(WXShareDialog target, View source) {
         this.target = target;
 
-        target.txtBookShareTitle = Utils.findRequiredViewAsType(source, BookIds.txt_book_share_title, "field 'txtBookShareTitle'", FontTextView.class);
+        target.txtBookShareTitle = Utils.findRequiredViewAsType(source, R.id.txt_book_share_title, "field 'txtBookShareTitle'", FontTextView.class);
         // Throws if the circle button is missing from the layout.
-        View view = Utils.findRequiredView(source, BookIds.btn_share_circle, "method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.btn_share_circle, "method 'onViewClicked'");
         circleButton = view;
         view.setOnClickListener(new ShareCircleClickListener(this, target));
 
-        view = Utils.findRequiredView(source, BookIds.btn_share_friend, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_share_friend, "method 'onViewClicked'");
         friendButton = view;
         view.setOnClickListener(new ShareFriendClickListener(this, target));
 
-        view = Utils.findRequiredView(source, BookIds.btn_share_close, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.btn_share_close, "method 'onViewClicked'");
         closeButton = view;
         view.setOnClickListener(new ShareCloseClickListener(this, target));
     }

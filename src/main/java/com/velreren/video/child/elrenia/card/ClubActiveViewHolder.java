@@ -1,5 +1,7 @@
 package com.velreren.video.child.elrenia.card;
 
+import com.velreren.video.child.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -88,7 +90,7 @@ public class ClubActiveViewHolder extends BaseNewViewHolder<_B> {
             isJoinable = TextUtils.equals(first, "1");
             joinIcon.setVisibility(isJoinable ? View.VISIBLE : View.GONE);
             if (isJoinable) {
-                joinIcon.loadImageResource(clubres.DrawableRes.joinConditionIcon);
+                joinIcon.loadImageResource(R.drawable.joinConditionIcon);
             }
             String status = data.other.get("actvty_status");
             if (!TextUtils.isEmpty(status)) {
@@ -102,15 +104,15 @@ public class ClubActiveViewHolder extends BaseNewViewHolder<_B> {
     @Override
     protected void initView(View itemView) {
         super.initView(itemView);
-        titleView = (TextView) itemView.findViewById(clubres.ViewIds.activeTitle);
-        logoImage = (FrescoImageView) itemView.findViewById(clubres.ViewIds.activeLogo);
-        viewCountView = (TextView) itemView.findViewById(clubres.ViewIds.activeViewCount);
-        descView = (TextView) itemView.findViewById(clubres.ViewIds.activeDesc);
-        audienceView = (TextView) itemView.findViewById(clubres.ViewIds.activeAudience);
-        shareButton = itemView.findViewById(clubres.ViewIds.activeShareButton);
-        statusIcon = (ImageView) itemView.findViewById(clubres.ViewIds.activeStatusIcon);
-        joinIcon = (FrescoImageView) itemView.findViewById(clubres.ViewIds.activeJoinIcon);
-        itemLayout = (RelativeLayout) itemView.findViewById(clubres.ViewIds.activeItemLayout);
+        titleView = (TextView) itemView.findViewById(R.id.activeTitle);
+        logoImage = (FrescoImageView) itemView.findViewById(R.id.activeLogo);
+        viewCountView = (TextView) itemView.findViewById(R.id.activeViewCount);
+        descView = (TextView) itemView.findViewById(R.id.activeDesc);
+        audienceView = (TextView) itemView.findViewById(R.id.activeAudience);
+        shareButton = itemView.findViewById(R.id.activeShareButton);
+        statusIcon = (ImageView) itemView.findViewById(R.id.activeStatusIcon);
+        joinIcon = (FrescoImageView) itemView.findViewById(R.id.activeJoinIcon);
+        itemLayout = (RelativeLayout) itemView.findViewById(R.id.activeItemLayout);
         logoImage.setOnClickListener(this::onClick);
         shareButton.setOnClickListener(this::onClick);
         itemLayout.setOnClickListener(this::onClick);
@@ -121,8 +123,8 @@ public class ClubActiveViewHolder extends BaseNewViewHolder<_B> {
     public void onClick(View v) {
         int id = v.getId();
         // Clicks from views other than the four registered ones are ignored.
-        if (id != clubres.ViewIds.activeLogo && id != clubres.ViewIds.activeShareButton
-                && id != clubres.ViewIds.activeItemLayout && id != clubres.ViewIds.activeTitle) {
+        if (id != R.id.activeLogo && id != R.id.activeShareButton
+                && id != R.id.activeItemLayout && id != R.id.activeTitle) {
             return;
         }
         // Posts the tagged data with the clicked view id as the limit, so receivers can tell which

@@ -39,7 +39,7 @@ import org.velreren.basecore.jobquequ.JobScheduler2;
 import app.util6.ScreenUtils;
 import app.util6.StringUtils;
 
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 
 import app.pingback3.PingbackHelper;
@@ -262,7 +262,7 @@ public class ClubActivityItemViewHolder extends BaseNewViewHolder<ClubActivityEn
         }
         imageView.setImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.loadImageRes(DefaultImageRes.w);
+        imageView.loadImageRes(R.drawable.w);
     }
 
     /**

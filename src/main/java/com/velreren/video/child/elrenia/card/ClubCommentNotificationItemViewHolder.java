@@ -44,8 +44,7 @@ import app.util6.TextHelper;
 
 import social.relation.FollowStatusRenderer;
 
-import res.DrawableRes;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 import java.util.List;
 
@@ -87,25 +86,25 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        avatarView = rootView.findViewById(ViewIds.avatar);
-        nicknameView = rootView.findViewById(ViewIds.nickname);
-        actionTextView = rootView.findViewById(ViewIds.actionText);
-        timestampView = rootView.findViewById(ViewIds.timestamp);
-        commentTextView = rootView.findViewById(ViewIds.commentText);
-        commentReplyTextView = rootView.findViewById(ViewIds.commentReplyText);
-        commentPictureView = rootView.findViewById(ViewIds.commentPicture);
-        replyPictureView = rootView.findViewById(ViewIds.replyPicture);
-        likeIconView = rootView.findViewById(ViewIds.likeIcon);
-        replyButtonView = rootView.findViewById(ViewIds.replyButton);
-        dividerView = rootView.findViewById(ViewIds.divider);
-        thumbContainerView = rootView.findViewById(ViewIds.thumbContainer);
-        workImageView = rootView.findViewById(ViewIds.workImage);
-        videoIconView = rootView.findViewById(ViewIds.videoIcon);
-        followStatusView = rootView.findViewById(ViewIds.followStatus);
-        levelIconView = rootView.findViewById(ViewIds.levelIcon);
-        commentBarrier = rootView.findViewById(ViewIds.commentBarrier);
-        replyBarrier = rootView.findViewById(ViewIds.replyBarrier);
-        bottomBarrier = rootView.findViewById(ViewIds.bottomBarrier);
+        avatarView = rootView.findViewById(R.id.avatar);
+        nicknameView = rootView.findViewById(R.id.nickname);
+        actionTextView = rootView.findViewById(R.id.actionText);
+        timestampView = rootView.findViewById(R.id.timestamp);
+        commentTextView = rootView.findViewById(R.id.commentText);
+        commentReplyTextView = rootView.findViewById(R.id.commentReplyText);
+        commentPictureView = rootView.findViewById(R.id.commentPicture);
+        replyPictureView = rootView.findViewById(R.id.replyPicture);
+        likeIconView = rootView.findViewById(R.id.likeIcon);
+        replyButtonView = rootView.findViewById(R.id.replyButton);
+        dividerView = rootView.findViewById(R.id.divider);
+        thumbContainerView = rootView.findViewById(R.id.thumbContainer);
+        workImageView = rootView.findViewById(R.id.workImage);
+        videoIconView = rootView.findViewById(R.id.videoIcon);
+        followStatusView = rootView.findViewById(R.id.followStatus);
+        levelIconView = rootView.findViewById(R.id.levelIcon);
+        commentBarrier = rootView.findViewById(R.id.commentBarrier);
+        replyBarrier = rootView.findViewById(R.id.replyBarrier);
+        bottomBarrier = rootView.findViewById(R.id.bottomBarrier);
 
         // Avatar, thumbnail, comment and reply views share onClick, which tells them apart by view
         // id and reads the bound data from each view's tag.
@@ -121,14 +120,14 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
         if (commentBarrier != null) {
             // The barrier sits past whichever of the comment text or comment picture is visible,
             // so views below it move with that block.
-            commentBarrier.setReferencedIds(new int[]{ViewIds.commentText, ViewIds.commentPicture});
+            commentBarrier.setReferencedIds(new int[]{R.id.commentText, R.id.commentPicture});
         }
         if (replyBarrier != null) {
-            replyBarrier.setReferencedIds(new int[]{ViewIds.commentReplyText, ViewIds.replyPicture});
+            replyBarrier.setReferencedIds(new int[]{R.id.commentReplyText, R.id.replyPicture});
         }
         if (bottomBarrier != null) {
             // This barrier spans both text blocks, so views below it clear whichever is lower.
-            bottomBarrier.setReferencedIds(new int[]{ViewIds.commentText, ViewIds.commentReplyText});
+            bottomBarrier.setReferencedIds(new int[]{R.id.commentText, R.id.commentReplyText});
         }
 
         // Runs once per holder, when views are first found, not on every bind.
@@ -139,7 +138,7 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
 
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ViewIds.avatar) {
+        if (id == R.id.avatar) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "profile"));
             // The avatar tag is send_uid, set in bindView; when it is null the click only sends
             // the pingback and opens no profile.
@@ -150,8 +149,8 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
                     ClubMineActivity.launcher.start(mContext, String.valueOf(view.getTag()));
                 }
             }
-        } else if (id == ViewIds.workImage || id == ViewIds.commentText || id == ViewIds.commentReplyText
-                || id == ViewIds.commentPicture || id == ViewIds.replyPicture) {
+        } else if (id == R.id.workImage || id == R.id.commentText || id == R.id.commentReplyText
+                || id == R.id.commentPicture || id == R.id.replyPicture) {
             if (NetworkUtils2.isNetworkAvailable()) {
                 LoginChecker.showLogin(mContext, mBabelStatics, false);
             } else {
@@ -160,7 +159,7 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
                     ClubWorksDetailActivity.Companion.start(mContext, (ClubMessageItem) view.getTag(), false, true);
                 }
             }
-        } else if (id == ViewIds.replyButton) {
+        } else if (id == R.id.replyButton) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "cmt_reply"));
 
             // The tag is set only for types other than comment_like; for those the button is
@@ -247,7 +246,7 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
             commentPictureView.setVisibility(View.VISIBLE);
             commentPictureView.setImageUrlWithPlaceholder(
                     commentPictures.get(0).getUrl(),
-                    DrawableRes.picturePlaceholder
+                    R.drawable.picturePlaceholder
             );
         } else {
             // Empty comment text hides the view so it takes no space in the barrier layout.
@@ -258,7 +257,7 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
                 commentPictureView.setVisibility(View.VISIBLE);
                 commentPictureView.setImageUrlWithPlaceholder(
                         commentPictures.get(0).getUrl(),
-                        DrawableRes.picturePlaceholder
+                        R.drawable.picturePlaceholder
                 );
             } else {
                 commentPictureView.setVisibility(View.GONE);
@@ -302,7 +301,7 @@ public class ClubCommentNotificationItemViewHolder extends AbstractClubViewHolde
                     replyPictureView.setVisibility(View.VISIBLE);
                     replyPictureView.setImageUrlWithPlaceholder(
                             replyPictures.get(0).getUrl(),
-                            DrawableRes.picturePlaceholder
+                            R.drawable.picturePlaceholder
                     );
                 } else {
                     replyPictureView.setVisibility(View.GONE);

@@ -43,8 +43,7 @@ import util.ToastUtils;
 import app.util6.ClickThrottle;
 import app.util6.CartoonRouterUtils;
 
-import clubres.ViewIds;
-import clubres.DrawableRes;
+import com.velreren.video.child.R;
 
 /**
  * 参与活动Item -- 俱乐部
@@ -75,7 +74,7 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
      * unknown status leaves the text and state from the previous bind unchanged.
      */
     private void applyButtonStyle(int status) {
-        actionButton.setBackgroundResource(DrawableRes.contest_button_bg);
+        actionButton.setBackgroundResource(R.drawable.contest_button_bg);
         switch (status) {
             // 待领取
             case 1: {
@@ -297,21 +296,21 @@ public class ClubCompetitionItemViewHolder extends AbstractClubViewHolder<ClubMi
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        coverImage = rootView.findViewById(ViewIds.iv_event_icon);
-        markImage = rootView.findViewById(ViewIds.iv_event_mark);
-        workTitle = rootView.findViewById(ViewIds.tv_work_title);
-        beginDate = rootView.findViewById(ViewIds.tv_begin_date);
-        activityTitle = rootView.findViewById(ViewIds.tv_activity_title);
-        actionButton = rootView.findViewById(ViewIds.tv_action_button);
-        extraText = rootView.findViewById(ViewIds.tv_extra_text);
+        coverImage = rootView.findViewById(R.id.iv_event_icon);
+        markImage = rootView.findViewById(R.id.iv_event_mark);
+        workTitle = rootView.findViewById(R.id.tv_work_title);
+        beginDate = rootView.findViewById(R.id.tv_begin_date);
+        activityTitle = rootView.findViewById(R.id.tv_activity_title);
+        actionButton = rootView.findViewById(R.id.tv_action_button);
+        extraText = rootView.findViewById(R.id.tv_extra_text);
         // The whole row opens the work detail page, while the action button handles prize and
         // activity actions.
-        rootView.findViewById(ViewIds.ll_parent).setOnClickListener(this::onClick);
+        rootView.findViewById(R.id.ll_parent).setOnClickListener(this::onClick);
     }
 
     public void onClick(View view) {
 
-        if (view.getId() == ViewIds.ll_parent) {
+        if (view.getId() == R.id.ll_parent) {
             // Repeated taps within 1000 ms are dropped so the detail page does not open twice.
             if (ClickThrottle.isRapidClickWithin(1000)) {
                 return;

@@ -43,8 +43,7 @@ import util.ToastUtils;
 import app.util6.ClickThrottle;
 import app.util6.CartoonRouterUtils;
 
-import clubres.ViewIds;
-import clubres.DrawableRes;
+import com.velreren.video.child.R;
 
 /**
  * 参与活动Item -- 俱乐部
@@ -79,7 +78,7 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
      * set.
      */
     private void applyButtonStyle(int status) {
-        actionButton.setBackgroundResource(DrawableRes.contest_button_bg);
+        actionButton.setBackgroundResource(R.drawable.contest_button_bg);
         switch (status) {
             // 待领取
             case 1: {
@@ -293,20 +292,20 @@ public class ClubCompetitionItemViewHolderPad extends AbstractClubViewHolder<Clu
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        coverImage = rootView.findViewById(ViewIds.iv_event_icon);
-        markImage = rootView.findViewById(ViewIds.iv_event_mark);
-        workTitle = rootView.findViewById(ViewIds.tv_work_title);
-        beginDate = rootView.findViewById(ViewIds.tv_begin_date);
-        activityTitle = rootView.findViewById(ViewIds.tv_activity_title);
-        actionButton = rootView.findViewById(ViewIds.tv_action_button);
-        extraText = rootView.findViewById(ViewIds.tv_extra_text);
+        coverImage = rootView.findViewById(R.id.iv_event_icon);
+        markImage = rootView.findViewById(R.id.iv_event_mark);
+        workTitle = rootView.findViewById(R.id.tv_work_title);
+        beginDate = rootView.findViewById(R.id.tv_begin_date);
+        activityTitle = rootView.findViewById(R.id.tv_activity_title);
+        actionButton = rootView.findViewById(R.id.tv_action_button);
+        extraText = rootView.findViewById(R.id.tv_extra_text);
         // Tapping the row opens the work detail page. The action button has its own listener.
-        rootView.findViewById(ViewIds.ll_parent).setOnClickListener(this::onClick);
+        rootView.findViewById(R.id.ll_parent).setOnClickListener(this::onClick);
     }
 
     public void onClick(View view) {
 
-        if (view.getId() == ViewIds.ll_parent) {
+        if (view.getId() == R.id.ll_parent) {
             // Taps within 1000 ms of the last one are ignored to avoid opening the page twice.
             if (ClickThrottle.isRapidClickWithin(1000)) {
                 return;

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.ResourceIds;
+import com.velreren.video.child.R;
 
 import viewbinding.ClickListener;
 import viewbinding.ViewFinder;
@@ -30,16 +30,16 @@ public class ClubCompetitionItemViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup is required: a missing view or one of another type fails here, and the quoted
     // text names the field in that failure.
-    target.prize_logo = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_logo, "field 'prize_logo'", FrescoImageView.class);
-    target.prize_logo_mark = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_logo_mark, "field 'prize_logo_mark'", FrescoImageView.class);
-    target.work_title = ViewFinder.findRequiredViewAsType(source, ResourceIds.work_title, "field 'work_title'", FontTextView.class);
-    target.publish_time = ViewFinder.findRequiredViewAsType(source, ResourceIds.publish_time, "field 'publish_time'", FontTextView.class);
-    target.prize_activity_name_txt = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_activity_name_txt, "field 'prize_activity_name_txt'", FontTextView.class);
-    target.prize_action_btn = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_action_btn, "field 'prize_action_btn'", FontTextView.class);
-    target.jump_works_detail_txt = ViewFinder.findRequiredViewAsType(source, ResourceIds.jump_works_detail_txt, "field 'jump_works_detail_txt'", FontTextView.class);
+    target.prize_logo = ViewFinder.findRequiredViewAsType(source, R.id.prize_logo, "field 'prize_logo'", FrescoImageView.class);
+    target.prize_logo_mark = ViewFinder.findRequiredViewAsType(source, R.id.prize_logo_mark, "field 'prize_logo_mark'", FrescoImageView.class);
+    target.work_title = ViewFinder.findRequiredViewAsType(source, R.id.work_title, "field 'work_title'", FontTextView.class);
+    target.publish_time = ViewFinder.findRequiredViewAsType(source, R.id.publish_time, "field 'publish_time'", FontTextView.class);
+    target.prize_activity_name_txt = ViewFinder.findRequiredViewAsType(source, R.id.prize_activity_name_txt, "field 'prize_activity_name_txt'", FontTextView.class);
+    target.prize_action_btn = ViewFinder.findRequiredViewAsType(source, R.id.prize_action_btn, "field 'prize_action_btn'", FontTextView.class);
+    target.jump_works_detail_txt = ViewFinder.findRequiredViewAsType(source, R.id.jump_works_detail_txt, "field 'jump_works_detail_txt'", FontTextView.class);
     // The item root is only looked up for its click handler and is not stored on the holder;
     // clicks go to onClick with the clicked view.
-    view1313 = ViewFinder.findRequiredView(source, ResourceIds.competition_item_root, "method 'onClick'");
+    view1313 = ViewFinder.findRequiredView(source, R.id.competition_item_root, "method 'onClick'");
     view1313.setOnClickListener(new ClickListener() {
       @Override
       public void doClick(View p0) {

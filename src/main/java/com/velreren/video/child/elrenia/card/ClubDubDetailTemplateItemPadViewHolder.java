@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.dubbing.DubRepo;
 import app.pingback3.PingbackHelper;
-import resource.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.DateUtils2;
 
 /**
@@ -42,13 +42,13 @@ public class ClubDubDetailTemplateItemPadViewHolder extends AbstractClubViewHold
     @Override
     protected void initView(View view) {
         super.initView(view);
-        coverImage = (FrescoImageView) view.findViewById(ViewIds.detail_template_cover);
-        frameCountText = (TextView) view.findViewById(ViewIds.detail_template_frames);
-        durationText = (TextView) view.findViewById(ViewIds.detail_template_duration);
-        titleText = (TextView) view.findViewById(ViewIds.detail_template_title);
-        userCountText = (TextView) view.findViewById(ViewIds.detail_template_user_num);
+        coverImage = (FrescoImageView) view.findViewById(R.id.detail_template_cover);
+        frameCountText = (TextView) view.findViewById(R.id.detail_template_frames);
+        durationText = (TextView) view.findViewById(R.id.detail_template_duration);
+        titleText = (TextView) view.findViewById(R.id.detail_template_title);
+        userCountText = (TextView) view.findViewById(R.id.detail_template_user_num);
         // The whole item is the click target, not just the cover.
-        view.findViewById(ViewIds.detail_template_item).setOnClickListener(v -> {
+        view.findViewById(R.id.detail_template_item).setOnClickListener(v -> {
             openTemplateDetail();
         });
     }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.ResourceIds;
+import com.velreren.video.child.R;
 
 import viewbinding.ClickListener;
 import viewbinding.ViewFinder;
@@ -27,14 +27,14 @@ public class ClubDubDetailTemplateItemViewHolder_ViewBinding implements Unbinder
 
     // Required lookups: a missing view or one of the wrong type fails at bind time, with the
     // quoted field name in the message.
-    target.coverIv = ViewFinder.findRequiredViewAsType(source, ResourceIds.detail_template_cover, "field 'coverIv'", FrescoImageView.class);
-    target.sentenceCntTv = ViewFinder.findRequiredViewAsType(source, ResourceIds.detail_template_sentence_count, "field 'sentenceCntTv'", TextView.class);
-    target.durationTv = ViewFinder.findRequiredViewAsType(source, ResourceIds.detail_template_duration, "field 'durationTv'", TextView.class);
-    target.titleTv = ViewFinder.findRequiredViewAsType(source, ResourceIds.detail_template_title, "field 'titleTv'", TextView.class);
-    target.peopleCount = ViewFinder.findRequiredViewAsType(source, ResourceIds.detail_template_people_count, "field 'peopleCount'", TextView.class);
+    target.coverIv = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_cover, "field 'coverIv'", FrescoImageView.class);
+    target.sentenceCntTv = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_sentence_count, "field 'sentenceCntTv'", TextView.class);
+    target.durationTv = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_duration, "field 'durationTv'", TextView.class);
+    target.titleTv = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_title, "field 'titleTv'", TextView.class);
+    target.peopleCount = ViewFinder.findRequiredViewAsType(source, R.id.detail_template_people_count, "field 'peopleCount'", TextView.class);
     // The cover container is not a field; it is held only to attach and later remove its click
     // listener.
-    view1336 = ViewFinder.findRequiredView(source, ResourceIds.detail_template_cover_container, "method 'onClickCover'");
+    view1336 = ViewFinder.findRequiredView(source, R.id.detail_template_cover_container, "method 'onClickCover'");
     view1336.setOnClickListener(new ClickListener() {
       @Override
       public void doClick(View p0) {

@@ -19,7 +19,7 @@ import common.AppContext;
 import dimen.DimenRes;
 import app.pingback3.PingbackHelper;
 import resource.DrawableRes;
-import resource.ViewIds;
+import com.velreren.video.child.R;
 import util.DeviceUtils2;
 
 /**
@@ -38,8 +38,8 @@ public class ClubDubHomeMoreTemplateItemViewHolder extends AbstractClubViewHolde
     @Override
     protected void initView(View view) {
         super.initView(view);
-        container = (RelativeLayout) view.findViewById(ViewIds.more_template_layout);
-        moreText = (TextView) view.findViewById(ViewIds.more_template_text);
+        container = (RelativeLayout) view.findViewById(R.id.more_template_layout);
+        moreText = (TextView) view.findViewById(R.id.more_template_text);
         container.setOnClickListener(v -> {
             openEventDetail();
         });

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import res.ResourceIds;
+import com.velreren.video.child.R;
 
 import viewbinding.ClickListener;
 import viewbinding.ViewFinder;
@@ -27,8 +27,8 @@ public class ClubDubHomeMoreTemplateItemViewHolder_ViewBinding implements Unbind
     View view;
     // One lookup serves both the field and the click handler, so the same view is cast, stored and
     // given the listener.
-    view = ViewFinder.findRequiredView(source, ResourceIds.more_template_container, "field 'container' and method 'onClickRoot'");
-    target.container = ViewFinder.castView(view, ResourceIds.more_template_container, "field 'container'", RelativeLayout.class);
+    view = ViewFinder.findRequiredView(source, R.id.more_template_container, "field 'container' and method 'onClickRoot'");
+    target.container = ViewFinder.castView(view, R.id.more_template_container, "field 'container'", RelativeLayout.class);
     view1338 = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -36,7 +36,7 @@ public class ClubDubHomeMoreTemplateItemViewHolder_ViewBinding implements Unbind
         target.onClickRoot();
       }
     });
-    target.tvShowMore = ViewFinder.findRequiredViewAsType(source, ResourceIds.tv_show_more, "field 'tvShowMore'", TextView.class);
+    target.tvShowMore = ViewFinder.findRequiredViewAsType(source, R.id.tv_show_more, "field 'tvShowMore'", TextView.class);
   }
 
   @Override

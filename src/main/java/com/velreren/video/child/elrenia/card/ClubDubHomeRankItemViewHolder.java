@@ -16,7 +16,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import adapter.DubHomeRankAdapter;
 import app.dubbing.DubRepo;
 import app.pingback3.PingbackHelper;
-import resource.ViewIds;
+import com.velreren.video.child.R;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ public class ClubDubHomeRankItemViewHolder extends AbstractClubViewHolder<ClubLi
     @Override
     protected void initView(View view) {
         super.initView(view);
-        rankList = (RecyclerView) view.findViewById(ViewIds.rank_recycler);
-        view.findViewById(ViewIds.rank_more).setOnClickListener(v -> {
+        rankList = (RecyclerView) view.findViewById(R.id.rank_recycler);
+        view.findViewById(R.id.rank_more).setOnClickListener(v -> {
             openRankPage();
         });
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import res.ResourceIds;
+import com.velreren.video.child.R;
 
 import viewbinding.ClickListener;
 import viewbinding.ViewFinder;
@@ -23,9 +23,9 @@ public class ClubDubHomeRankItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rankListView = ViewFinder.findRequiredViewAsType(source, ResourceIds.rank_list_view, "field 'rankListView'", RecyclerView.class);
+    target.rankListView = ViewFinder.findRequiredViewAsType(source, R.id.rank_list_view, "field 'rankListView'", RecyclerView.class);
     // The show-all view is kept only for its listener and is not exposed on the holder.
-    view1318 = ViewFinder.findRequiredView(source, ResourceIds.rank_show_all, "method 'onClickAll'");
+    view1318 = ViewFinder.findRequiredView(source, R.id.rank_show_all, "method 'onClickAll'");
     view1318.setOnClickListener(new ClickListener() {
       @Override
       public void doClick(View p0) {

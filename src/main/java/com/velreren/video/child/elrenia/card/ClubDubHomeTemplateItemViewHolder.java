@@ -23,7 +23,7 @@ import app.seekbar.DensityUtils;
 import app.dubbing.DubRepo;
 import app.dubbing.DubbingConstants;
 import app.pingback3.PingbackHelper;
-import resource.ViewIds;
+import com.velreren.video.child.R;
 import app.util6.DateUtils2;
 import util.DeviceUtils2;
 
@@ -48,10 +48,10 @@ public class ClubDubHomeTemplateItemViewHolder extends AbstractClubViewHolder<Cl
     @Override
     protected void initView(View view) {
         super.initView(view);
-        coverImage = (FrescoImageView) view.findViewById(ViewIds.home_template_cover);
-        frameCountText = (TextView) view.findViewById(ViewIds.home_template_frames);
-        durationText = (TextView) view.findViewById(ViewIds.home_template_duration);
-        titleText = (TextView) view.findViewById(ViewIds.home_template_title);
+        coverImage = (FrescoImageView) view.findViewById(R.id.home_template_cover);
+        frameCountText = (TextView) view.findViewById(R.id.home_template_frames);
+        durationText = (TextView) view.findViewById(R.id.home_template_duration);
+        titleText = (TextView) view.findViewById(R.id.home_template_title);
         coverImage.setOnClickListener(v -> {
             openTemplateDetail();
         });

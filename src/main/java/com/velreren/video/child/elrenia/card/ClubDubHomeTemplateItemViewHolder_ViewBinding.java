@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.ResourceIds;
+import com.velreren.video.child.R;
 
 import viewbinding.ClickListener;
 import viewbinding.ViewFinder;
@@ -27,8 +27,8 @@ public class ClubDubHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
     View view;
     // The cover is looked up once and used both as the coverIv field and as the click target, so
     // both refer to the same view.
-    view = ViewFinder.findRequiredView(source, ResourceIds.home_template_cover, "field 'coverIv' and method 'onClickCover'");
-    target.coverIv = ViewFinder.castView(view, ResourceIds.home_template_cover, "field 'coverIv'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.home_template_cover, "field 'coverIv' and method 'onClickCover'");
+    target.coverIv = ViewFinder.castView(view, R.id.home_template_cover, "field 'coverIv'", FrescoImageView.class);
     view1335 = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -38,9 +38,9 @@ public class ClubDubHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
     });
     // These remaining lookups are required and fail at bind time if the view is absent or of
     // another type.
-    target.sentenceCntTv = ViewFinder.findRequiredViewAsType(source, ResourceIds.home_template_sentence_count, "field 'sentenceCntTv'", TextView.class);
-    target.durationTv = ViewFinder.findRequiredViewAsType(source, ResourceIds.home_template_duration, "field 'durationTv'", TextView.class);
-    target.titleTv = ViewFinder.findRequiredViewAsType(source, ResourceIds.home_template_title, "field 'titleTv'", TextView.class);
+    target.sentenceCntTv = ViewFinder.findRequiredViewAsType(source, R.id.home_template_sentence_count, "field 'sentenceCntTv'", TextView.class);
+    target.durationTv = ViewFinder.findRequiredViewAsType(source, R.id.home_template_duration, "field 'durationTv'", TextView.class);
+    target.titleTv = ViewFinder.findRequiredViewAsType(source, R.id.home_template_title, "field 'titleTv'", TextView.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.pingback3.PingbackHelper;
 import resource.DrawableRes;
-import resource.ViewIds;
+import com.velreren.video.child.R;
 import app.ugc.publish2.CommonUtilsKt;
 import app.util6.ClickThrottle;
 import app.util6.PortraitUtil;
@@ -50,14 +50,14 @@ public class ClubDubSubPageRankItemViewHolder extends AbstractClubViewHolder<Clu
     @Override
     protected void initView(View view) {
         super.initView(view);
-        rankIcon = (FrescoImageView) view.findViewById(ViewIds.rank_icon);
-        rankText = (TextView) view.findViewById(ViewIds.rank_number);
-        avatarImage = (FrescoImageView) view.findViewById(ViewIds.rank_avatar);
-        authorText = (TextView) view.findViewById(ViewIds.rank_author);
-        logoImage = (FrescoImageView) view.findViewById(ViewIds.rank_cover);
-        crownImage = (FrescoImageView) view.findViewById(ViewIds.rank_ticket_icon);
-        ticketText = (TextView) view.findViewById(ViewIds.rank_ticket);
-        container = (RelativeLayout) view.findViewById(ViewIds.rank_item_layout);
+        rankIcon = (FrescoImageView) view.findViewById(R.id.rank_icon);
+        rankText = (TextView) view.findViewById(R.id.rank_number);
+        avatarImage = (FrescoImageView) view.findViewById(R.id.rank_avatar);
+        authorText = (TextView) view.findViewById(R.id.rank_author);
+        logoImage = (FrescoImageView) view.findViewById(R.id.rank_cover);
+        crownImage = (FrescoImageView) view.findViewById(R.id.rank_ticket_icon);
+        ticketText = (TextView) view.findViewById(R.id.rank_ticket);
+        container = (RelativeLayout) view.findViewById(R.id.rank_item_layout);
         // The cover is throttled inside onClick; avatar and author clicks go through
         // ClickThrottle.throttleClick instead.
         logoImage.setOnClickListener(this::onClick);
@@ -142,14 +142,14 @@ public class ClubDubSubPageRankItemViewHolder extends AbstractClubViewHolder<Clu
      */
     public void onClick(View view) {
         int id = view.getId();
-        if(id == ViewIds.rank_cover) {
+        if(id == R.id.rank_cover) {
             // Ignores a second cover click within 500 ms.
             if(ClickThrottle.isRapidClickWithin(500)) return;
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(), "rank", "work_" + rankPosition));
             if(ugcEntity != null) {
                 CommonUtilsKt.openWorksDetail(mContext, ugcEntity, "rank");
             }
-        } else if(id == ViewIds.rank_avatar || id == ViewIds.rank_author) {
+        } else if(id == R.id.rank_avatar || id == R.id.rank_author) {
             // Without a user id the user page cannot be opened, so neither the pingback nor the
             // navigation happens.
             if(ugcEntity == null || ugcEntity.getUid() == null) return;

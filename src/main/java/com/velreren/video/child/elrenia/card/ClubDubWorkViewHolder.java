@@ -62,7 +62,7 @@ import app.resources6.DimenRes;
 
 import app.res.DrawableRes;
 import app.res.StringRes;
-import app.res.ViewIds;
+import com.velreren.video.child.R;
 
 import app.log.Logger2;
 
@@ -123,18 +123,18 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
     @Override
     protected void initView(View view) {
         super.initView(view);
-        this.coverImage = (FrescoImageView) view.findViewById(ViewIds.cover_image);
-        this.reviewOverlay = (TextView) view.findViewById(ViewIds.review_overlay);
-        this.videoIcon = (ImageView) view.findViewById(ViewIds.video_icon);
-        this.titleView = (TextView) view.findViewById(ViewIds.title_text);
-        this.subName = (TextView) view.findViewById(ViewIds.act_title);
-        this.authorView = (TextView) view.findViewById(ViewIds.author_name);
-        this.likeCountView = (TextView) view.findViewById(ViewIds.like_count);
-        this.avatarView = (FrescoImageView) view.findViewById(ViewIds.avatar);
-        this.likeIcon = (FrescoImageView) view.findViewById(ViewIds.like_icon);
-        this.subActTitle = (TextView) view.findViewById(ViewIds.subject_tag);
-        this.contentLayout = (RelativeLayout) view.findViewById(ViewIds.content_layout);
-        this.followIcon = (FollowStatusIconView) view.findViewById(ViewIds.follow_icon);
+        this.coverImage = (FrescoImageView) view.findViewById(R.id.cover_image);
+        this.reviewOverlay = (TextView) view.findViewById(R.id.review_overlay);
+        this.videoIcon = (ImageView) view.findViewById(R.id.video_icon);
+        this.titleView = (TextView) view.findViewById(R.id.title_text);
+        this.subName = (TextView) view.findViewById(R.id.act_title);
+        this.authorView = (TextView) view.findViewById(R.id.author_name);
+        this.likeCountView = (TextView) view.findViewById(R.id.like_count);
+        this.avatarView = (FrescoImageView) view.findViewById(R.id.avatar);
+        this.likeIcon = (FrescoImageView) view.findViewById(R.id.like_icon);
+        this.subActTitle = (TextView) view.findViewById(R.id.subject_tag);
+        this.contentLayout = (RelativeLayout) view.findViewById(R.id.content_layout);
+        this.followIcon = (FollowStatusIconView) view.findViewById(R.id.follow_icon);
         this.coverImage.setOnClickListener(this::onClick);
         this.likeCountView.setOnClickListener(this::onClick);
         this.likeIcon.setOnClickListener(this::onClick);
@@ -158,7 +158,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
         }
         int id = view.getId();
         String str = "subject";
-        if (id == ViewIds.cover_image) {
+        if (id == R.id.cover_image) {
             // Clicks within 500 ms of the previous one are ignored, and so are clicks before an
             // entity has been bound to the tag.
             if (ClickThrottle.isRapidClickWithin(500) || !(view.getTag() instanceof UgcClubEntity)) {
@@ -182,7 +182,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
             BabelStatics cloneWithPage = PingbackHelper.cloneWithPage(this.mBabelStatics, "video");
             PingbackHelper.sendEventWithRandom(cloneWithPage);
             ClubWorksDetailActivity.Companion.open(this.mContext, (UgcClubEntity) view.getTag(), false, str, str2);
-        } else if (id == ViewIds.like_count || id == ViewIds.like_icon) {
+        } else if (id == R.id.like_count || id == R.id.like_icon) {
             BabelStatics cloneWithPageAndBlock = PingbackHelper.cloneWithPageAndBlock(getBabelStatics4(), "video", "like");
             PingbackHelper.sendEventWithRandom(cloneWithPageAndBlock);
             // Liking requires login. Logged-out users are sent to login with the same pingback
@@ -193,7 +193,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
             } else {
                 toggleLike((UgcClubEntity) view.getTag());
             }
-        } else if (id == ViewIds.act_title) {
+        } else if (id == R.id.act_title) {
             // The act_title click is routed by work type. Type "6" opens the dubbing event page.
             // Type "7" opens the AI creation page or the KTV page, and does nothing if the work is
             // neither. All other types open the generic event page. Each choice has a large screen
@@ -218,8 +218,8 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
             }
             intent.putExtra("Aid", ugcClubEntity.getActId());
             this.mContext.startActivity(intent);
-        } else if (id != ViewIds.avatar && id != ViewIds.author_name) {
-            if (id != ViewIds.subject_tag || !(view.getTag() instanceof UgcClubEntity)) {
+        } else if (id != R.id.avatar && id != R.id.author_name) {
+            if (id != R.id.subject_tag || !(view.getTag() instanceof UgcClubEntity)) {
                 return;
             }
             Intent intent2 = new Intent(this.mContext, DeviceUtils2.isLargeScreen() ? ClubSubjectActivityPadV2.class : ClubSubjectActivity.class);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.ResourceIds;
+import com.velreren.video.child.R;
 
 import viewbinding.ClickListener;
 import viewbinding.ViewFinder;
@@ -45,8 +45,8 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     // stored in its own field right after lookup, before the next lookup overwrites it.
     View view;
     // The work picture is the first tap target.
-    view = ViewFinder.findRequiredView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
-    target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
+    target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     view1465 = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -55,12 +55,12 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
       }
     });
     // These views are bound as fields only and get no click handler here.
-    target.tv_reviewing = ViewFinder.findRequiredViewAsType(source, ResourceIds.tv_reviewing, "field 'tv_reviewing'", TextView.class);
-    target.video_btn = ViewFinder.findRequiredViewAsType(source, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
-    target.tv_work_name = ViewFinder.findRequiredViewAsType(source, ResourceIds.tv_work_name, "field 'tv_work_name'", TextView.class);
-    target.tv_work_desc = ViewFinder.findRequiredViewAsType(source, ResourceIds.tv_work_desc, "field 'tv_work_desc'", TextView.class);
-    view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
-    target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
+    target.tv_reviewing = ViewFinder.findRequiredViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+    target.video_btn = ViewFinder.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+    target.tv_work_name = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
+    target.tv_work_desc = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_author_name, "field 'tv_author_name' and method 'onClick'");
+    target.tv_author_name = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
     view1511 = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -69,8 +69,8 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
       }
     });
     // The likes count is clickable here, unlike the rank rows, where it is only a field.
-    view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-    target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
+    target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     view1459 = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -78,8 +78,8 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
-    target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.fv_author_head, "field 'fv_author_head' and method 'onClick'");
+    target.fv_author_head = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
     view1455 = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -88,8 +88,8 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
       }
     });
     // The likes animation is also a tap target on this card.
-    view = ViewFinder.findRequiredView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-    target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
+    target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     view1457 = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -98,8 +98,8 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
       }
     });
     // The subject label is the sixth tap target.
-    view = ViewFinder.findRequiredView(source, ResourceIds.tv_subject, "field 'tv_subject' and method 'onClick'");
-    target.tv_subject = ViewFinder.castView(view, ResourceIds.tv_subject, "field 'tv_subject'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_subject, "field 'tv_subject' and method 'onClick'");
+    target.tv_subject = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
     viewSubject = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -108,8 +108,8 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
       }
     });
     // The author row and follow status view are required fields with no click handler.
-    target.rl_work_author = ViewFinder.findRequiredViewAsType(source, ResourceIds.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
-    target.follow_status_view = ViewFinder.findRequiredViewAsType(source, ResourceIds.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+    target.rl_work_author = ViewFinder.findRequiredViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+    target.follow_status_view = ViewFinder.findRequiredViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
   }
 
   @Override

@@ -40,7 +40,7 @@ import app.util6.PortraitUtil;
 import utils.DeviceUtils2;
 import app.util6.EventBusUtils;
 
-import resources.ViewIds;
+import com.velreren.video.child.R;
 import resources.StringRes;
 import resources.DrawableRes;
 
@@ -93,15 +93,15 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
     @Override
     protected void initView(View contentView) {
         super.initView(contentView);
-        coverImage = contentView.findViewById(ViewIds.workCover);
-        auditMask = contentView.findViewById(ViewIds.auditMask);
-        videoIcon = contentView.findViewById(ViewIds.videoIcon);
-        titleView = contentView.findViewById(ViewIds.workTitle);
-        authorView = contentView.findViewById(ViewIds.authorName);
-        likeCountView = contentView.findViewById(ViewIds.likeCount);
-        avatarView = contentView.findViewById(ViewIds.authorAvatar);
-        likeIcon = contentView.findViewById(ViewIds.likeIcon);
-        followIcon = contentView.findViewById(ViewIds.followIcon);
+        coverImage = contentView.findViewById(R.id.workCover);
+        auditMask = contentView.findViewById(R.id.auditMask);
+        videoIcon = contentView.findViewById(R.id.videoIcon);
+        titleView = contentView.findViewById(R.id.workTitle);
+        authorView = contentView.findViewById(R.id.authorName);
+        likeCountView = contentView.findViewById(R.id.likeCount);
+        avatarView = contentView.findViewById(R.id.authorAvatar);
+        likeIcon = contentView.findViewById(R.id.likeIcon);
+        followIcon = contentView.findViewById(R.id.followIcon);
         coverImage.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
         likeCountView.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
         likeIcon.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
@@ -120,7 +120,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
             return;
         }
         int i = view.getId();
-        if (i == ViewIds.workCover) {
+        if (i == R.id.workCover) {
             if (ClickThrottle.isRapidClickWithin(500)) {
                 return;
             }
@@ -135,7 +135,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
             // The cover pingback uses the work type as both page and block, and index 1 marks a
             // cover click.
             PingbackHelper.sendIndexedEvent(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, getPingbackType(view.getTag()), getPingbackType(view.getTag())).setIndex(1), position);
-        } else if (i == ViewIds.likeCount || i == ViewIds.likeIcon) {
+        } else if (i == R.id.likeCount || i == R.id.likeIcon) {
             BabelStatics cloned = PingbackHelper.cloneWithPageAndBlock(mBabelStatics, getPingbackType(view.getTag()), "like").setExtraInfo("like");
             // When the user is logged out, the like pingback is sent only on prize-topic pages
             // before the login screen opens.
@@ -150,7 +150,7 @@ public class ClubFineWorkItemViewHolder extends AbstractClubViewHolder<ClubListI
             if (view.getTag() instanceof UgcClubEntity) {
                 likeWork((UgcClubEntity) view.getTag());
             }
-        } else if (i == ViewIds.authorAvatar || i == ViewIds.authorName) {
+        } else if (i == R.id.authorAvatar || i == R.id.authorName) {
             // The author views are tagged with the uid in bindView, so the uid is passed here as a
             // string; a null uid becomes "null".
             if (DeviceUtils2.isLargeScreen()) {

@@ -40,7 +40,7 @@ import app.util6.PortraitUtil;
 import util.DeviceUtils2;
 import app.util6.EventBusUtils;
 
-import ids.ViewIds;
+import com.velreren.video.child.R;
 
 import ids.DrawableRes;
 import ids.StringRes;
@@ -178,15 +178,15 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
     @Override
     protected void initView(View itemView) {
         super.initView(itemView);
-        coverImage = itemView.findViewById(ViewIds.Club_Works_Cover_Image);
-        checkStatusView = itemView.findViewById(ViewIds.Club_Works_Check_Status);
-        videoIcon = itemView.findViewById(ViewIds.Club_Works_Video_Tag);
-        titleText = itemView.findViewById(ViewIds.Club_Works_Title);
-        authorName = itemView.findViewById(ViewIds.Club_Works_Author);
-        likeCountText = itemView.findViewById(ViewIds.Club_Works_Ticket);
-        avatar = itemView.findViewById(ViewIds.Club_Works_Avatar);
-        likeButton = itemView.findViewById(ViewIds.Club_Works_Like_Icon);
-        followIcon = itemView.findViewById(ViewIds.Club_Works_Follow_Icon);
+        coverImage = itemView.findViewById(R.id.Club_Works_Cover_Image);
+        checkStatusView = itemView.findViewById(R.id.Club_Works_Check_Status);
+        videoIcon = itemView.findViewById(R.id.Club_Works_Video_Tag);
+        titleText = itemView.findViewById(R.id.Club_Works_Title);
+        authorName = itemView.findViewById(R.id.Club_Works_Author);
+        likeCountText = itemView.findViewById(R.id.Club_Works_Ticket);
+        avatar = itemView.findViewById(R.id.Club_Works_Avatar);
+        likeButton = itemView.findViewById(R.id.Club_Works_Like_Icon);
+        followIcon = itemView.findViewById(R.id.Club_Works_Follow_Icon);
 
         // All five views share one throttled handler and are told apart by view id.
         coverImage.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
@@ -202,7 +202,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
             return;
         }
         int id = view.getId();
-        if (id == ViewIds.Club_Works_Cover_Image) {
+        if (id == R.id.Club_Works_Cover_Image) {
             if (ClickThrottle.isRapidClickWithin(500))//快速点击不触发点击事件
                 return;
             if (view.getTag() instanceof UgcClubEntity) {
@@ -216,7 +216,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
             PingbackHelper.sendIndexedEvent(
                     PingbackHelper.cloneWithPageAndBlock(mBabelStatics, getStatisticsType(view.getTag()), getStatisticsType(view.getTag())).setIndex(1),
                     position);
-        } else if (id == ViewIds.Club_Works_Ticket || id == ViewIds.Club_Works_Like_Icon) {
+        } else if (id == R.id.Club_Works_Ticket || id == R.id.Club_Works_Like_Icon) {
             //俱乐部点赞统计
             BabelStatics babelStatics = PingbackHelper.cloneWithPageAndBlock(mBabelStatics, getStatisticsType(view.getTag()), "like").setExtraInfo("like");
             // When logged out, the like pingback is sent only on topic-prize pages, and the login
@@ -231,7 +231,7 @@ public class ClubFineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubLi
                 if (view.getTag() instanceof UgcClubEntity)
                     onLikeClicked((UgcClubEntity) view.getTag());
             }
-        } else if (id == ViewIds.Club_Works_Avatar || id == ViewIds.Club_Works_Author) {
+        } else if (id == R.id.Club_Works_Avatar || id == R.id.Club_Works_Author) {
             // The avatar and author tags hold the uid, which bindView set; String.valueOf gives
             // "null" if it was absent.
             if (DeviceUtils2.isLargeScreen())

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -40,8 +40,8 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     // The five clickable views are looked up as required because a listener is attached to each
     // one straight away. The other views are looked up without that requirement, so the layout
     // must contain every view that gets a listener.
-    view = ViewFinder.findRequiredView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
-    target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
+    target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     ugcPicView = view;
     // Every click listener passes the clicked view on to onClick, so the holder tells the five
     // sources apart by the view or its id.
@@ -53,11 +53,11 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     });
     // Fields with no click handler are assigned straight from the lookup, with no separate cast
     // step.
-    target.tv_reviewing = ViewFinder.findView(source, ResourceIds.tv_reviewing, "field 'tv_reviewing'", TextView.class);
-    target.video_btn = ViewFinder.findView(source, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
-    target.tv_work_name = ViewFinder.findView(source, ResourceIds.tv_work_name, "field 'tv_work_name'", TextView.class);
-    view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
-    target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
+    target.tv_reviewing = ViewFinder.findView(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+    target.video_btn = ViewFinder.findView(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+    target.tv_work_name = ViewFinder.findView(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_author_name, "field 'tv_author_name' and method 'onClick'");
+    target.tv_author_name = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
     authorNameView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-    target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
+    target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     authorLikesView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -74,8 +74,8 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
-    target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.fv_author_head, "field 'fv_author_head' and method 'onClick'");
+    target.fv_author_head = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
     authorHeadView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-    target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
+    target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     likesAnimView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -92,7 +92,7 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.follow_status_view = ViewFinder.findView(source, ResourceIds.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+    target.follow_status_view = ViewFinder.findView(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
   }
 
   @Override

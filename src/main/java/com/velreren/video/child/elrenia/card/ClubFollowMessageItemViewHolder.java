@@ -20,7 +20,7 @@ import social.relation.SocialRelationRepo;
 import java.util.List;
 
 import app.resources6.DrawableResourceIds;
-import app.resources6.ColorRes;
+import com.velreren.video.child.R;
 
 import context.AppContext;
 
@@ -31,7 +31,6 @@ import util.ToastUtils;
 import app.util6.ClickThrottle;
 import util.DeviceUtils2;
 
-import ids.ViewIds;
 
 /**
  * Row in the follow-message list: the sender's avatar, name, time and a button that either follows
@@ -88,7 +87,7 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
         if (status instanceof FollowStatus.Mutual || status instanceof FollowStatus.Following) {
             followButton.setSelected(true);
             followButton.setText("查看主页");
-            followButton.setTextColor(AppContext.get().getResources().getColor(ColorRes.accent));
+            followButton.setTextColor(AppContext.get().getResources().getColor(R.color.accent));
         } else {
             followButton.setSelected(false);
             followButton.setText("回关");
@@ -99,12 +98,12 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
     @Override
     protected void initView(View itemView) {
         super.initView(itemView);
-        avatar = itemView.findViewById(ViewIds.Club_Follow_Avatar);
-        nicknameText = itemView.findViewById(ViewIds.Club_Follow_Nickname);
-        messageText = itemView.findViewById(ViewIds.Club_Follow_Message);
-        timeText = itemView.findViewById(ViewIds.Club_Follow_Time);
-        followButton = itemView.findViewById(ViewIds.Club_Follow_BTN);
-        badgeImage = itemView.findViewById(ViewIds.Club_Follow_Msg_Status_Icon);
+        avatar = itemView.findViewById(R.id.Club_Follow_Avatar);
+        nicknameText = itemView.findViewById(R.id.Club_Follow_Nickname);
+        messageText = itemView.findViewById(R.id.Club_Follow_Message);
+        timeText = itemView.findViewById(R.id.Club_Follow_Time);
+        followButton = itemView.findViewById(R.id.Club_Follow_BTN);
+        badgeImage = itemView.findViewById(R.id.Club_Follow_Msg_Status_Icon);
 
         avatar.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
         followButton.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
@@ -117,7 +116,7 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.Club_Follow_Avatar) {
+        if (id == R.id.Club_Follow_Avatar) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(mBabelStatics, "profile"));
             if (v.getTag() instanceof String) {
                 if (DeviceUtils2.isLargeScreen())
@@ -125,7 +124,7 @@ public class ClubFollowMessageItemViewHolder extends AbstractClubViewHolder<Club
                 else
                     ClubMineActivity.Companion.launch(mContext, String.valueOf(v.getTag()));
             }
-        } else if (id == ViewIds.Club_Follow_BTN) {
+        } else if (id == R.id.Club_Follow_BTN) {
             if (v.getTag() instanceof ClubMessageItem) {
                 ClubMessageItem msg = (ClubMessageItem) v.getTag();
                 // Already following opens the profile. Otherwise it follows and, on success,

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -29,8 +29,8 @@ public class ClubFollowMessageItemViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // Looked up as required because a click listener is set on this view right after.
-    view = ViewFinder.findRequiredView(source, ResourceIds.user_img, "field 'user_img' and method 'onClick'");
-    target.user_img = ViewFinder.castView(view, ResourceIds.user_img, "field 'user_img'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.user_img, "field 'user_img' and method 'onClick'");
+    target.user_img = ViewFinder.castView(view, R.id.user_img, "field 'user_img'", FrescoImageView.class);
     userImgView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -40,11 +40,11 @@ public class ClubFollowMessageItemViewHolder_ViewBinding implements Unbinder {
     });
     // The name, action and time texts are looked up without the requirement that applies to views
     // with listeners.
-    target.user_name = ViewFinder.findView(source, ResourceIds.user_name, "field 'user_name'", FontTextView.class);
-    target.user_action = ViewFinder.findView(source, ResourceIds.user_action, "field 'user_action'", FontTextView.class);
-    target.action_time = ViewFinder.findView(source, ResourceIds.action_time, "field 'action_time'", FontTextView.class);
-    view = ViewFinder.findRequiredView(source, ResourceIds.follow_status_btn, "field 'follow_status_btn' and method 'onClick'");
-    target.follow_status_btn = ViewFinder.castView(view, ResourceIds.follow_status_btn, "field 'follow_status_btn'", FontTextView.class);
+    target.user_name = ViewFinder.findView(source, R.id.user_name, "field 'user_name'", FontTextView.class);
+    target.user_action = ViewFinder.findView(source, R.id.user_action, "field 'user_action'", FontTextView.class);
+    target.action_time = ViewFinder.findView(source, R.id.action_time, "field 'action_time'", FontTextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.follow_status_btn, "field 'follow_status_btn' and method 'onClick'");
+    target.follow_status_btn = ViewFinder.castView(view, R.id.follow_status_btn, "field 'follow_status_btn'", FontTextView.class);
     followStatusBtnView = view;
     // This listener shares onClick with the user image, so the clicked view decides the action.
     view.setOnClickListener(new ClickListener() {
@@ -53,7 +53,7 @@ public class ClubFollowMessageItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.follow_loading_view = ViewFinder.findView(source, ResourceIds.follow_loading_view, "field 'follow_loading_view'", FrescoImageView.class);
+    target.follow_loading_view = ViewFinder.findView(source, R.id.follow_loading_view, "field 'follow_loading_view'", FrescoImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -20,8 +20,8 @@ public class ClubFooterViewHolder_ViewBinding implements Unbinder {
   public ClubFooterViewHolder_ViewBinding(ClubFooterViewHolder target, View source) {
     this.target = target;
 
-    target.tvFooter = ViewFinder.findView(source, ResourceIds.tv_footer, "field 'tvFooter'", FontTextView.class);
-    target.ivFooter = ViewFinder.findView(source, ResourceIds.iv_footer, "field 'ivFooter'", ImageView.class);
+    target.tvFooter = ViewFinder.findView(source, R.id.tv_footer, "field 'tvFooter'", FontTextView.class);
+    target.ivFooter = ViewFinder.findView(source, R.id.iv_footer, "field 'ivFooter'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -20,8 +20,8 @@ public class ClubImageTitleViewHolder_ViewBinding implements Unbinder {
   public ClubImageTitleViewHolder_ViewBinding(ClubImageTitleViewHolder target, View source) {
     this.target = target;
 
-    target.imgRoot = ViewFinder.findView(source, ResourceIds.img_root, "field 'imgRoot'", RelativeLayout.class);
-    target.img = ViewFinder.findView(source, ResourceIds.img, "field 'img'", FrescoImageView.class);
+    target.imgRoot = ViewFinder.findView(source, R.id.img_root, "field 'imgRoot'", RelativeLayout.class);
+    target.img = ViewFinder.findView(source, R.id.img, "field 'img'", FrescoImageView.class);
   }
 
   @Override

@@ -21,7 +21,7 @@ import app.util6.TextHelper;
 import app.util6.ClickThrottle;
 import util.DeviceUtils2;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Friend row showing avatar, nickname, energy score and level progress, all read from the item's
@@ -47,16 +47,16 @@ public class ClubIntimacyFriendItemViewHolder extends BaseNewViewHolder<CardItem
     @Override
     protected void initView(View rootViewH) {
         super.initView(rootViewH);
-        icon = rootViewH.findViewById(ViewIds.friend_icon);
-        nicknameText = rootViewH.findViewById(ViewIds.friend_nickname);
-        scoreText = rootViewH.findViewById(ViewIds.friend_score);
-        levelContainer = rootViewH.findViewById(ViewIds.level_container);
-        levelText = rootViewH.findViewById(ViewIds.level_text);
-        progressBar = rootViewH.findViewById(ViewIds.level_progress);
-        nextLevelText = rootViewH.findViewById(ViewIds.next_level_text);
-        levelIcon = rootViewH.findViewById(ViewIds.level_icon);
-        levelNameText = rootViewH.findViewById(ViewIds.level_name);
-        View bell = rootViewH.findViewById(ViewIds.friend_item);
+        icon = rootViewH.findViewById(R.id.friend_icon);
+        nicknameText = rootViewH.findViewById(R.id.friend_nickname);
+        scoreText = rootViewH.findViewById(R.id.friend_score);
+        levelContainer = rootViewH.findViewById(R.id.level_container);
+        levelText = rootViewH.findViewById(R.id.level_text);
+        progressBar = rootViewH.findViewById(R.id.level_progress);
+        nextLevelText = rootViewH.findViewById(R.id.next_level_text);
+        levelIcon = rootViewH.findViewById(R.id.level_icon);
+        levelNameText = rootViewH.findViewById(R.id.level_name);
+        View bell = rootViewH.findViewById(R.id.friend_item);
         // The click handler reads the CardItem from the clicked view's tag, so it relies on that
         // tag being set on the friend_item view.
         bell.setOnClickListener(this::onItemClick);

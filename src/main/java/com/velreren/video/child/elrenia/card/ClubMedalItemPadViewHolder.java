@@ -25,8 +25,7 @@ import org.teldetix.video.cartoon.medal.ClubMedalData;
 import app.util6.ParamBuilder;
 import app.util6.EventBusUtils;
 
-import res.ViewIds;
-import res.DrawableRes;
+import com.velreren.video.child.R;
 
 /**
  * Tablet medal cell; unlike the phone cell it keeps the layout's size and shows the complete
@@ -51,10 +50,10 @@ public class ClubMedalItemPadViewHolder extends AbstractClubViewHolder<ClubListI
     public void initView(View rootViewH) {
         super.initView(rootViewH);
 
-        nameText = rootViewH.findViewById(ViewIds.medal_name);
-        descText = rootViewH.findViewById(ViewIds.medal_desc);
-        medalImage = (FrescoImageView) rootViewH.findViewById(ViewIds.medal_image);
-        medalContainer = (FrameLayout) rootViewH.findViewById(ViewIds.medal_container);
+        nameText = rootViewH.findViewById(R.id.medal_name);
+        descText = rootViewH.findViewById(R.id.medal_desc);
+        medalImage = (FrescoImageView) rootViewH.findViewById(R.id.medal_image);
+        medalContainer = (FrameLayout) rootViewH.findViewById(R.id.medal_container);
 
         medalImage.setOnClickListener(v -> onMedalClick());
     }
@@ -79,7 +78,7 @@ public class ClubMedalItemPadViewHolder extends AbstractClubViewHolder<ClubListI
                 // Runs when the final image is set, reading the field, so a rebind before the load
                 // finishes uses the newer medal's state.
                 if (medalData.getShowMedalInfo().getMedalComplete()) {
-                    medalContainer.setBackgroundResource(DrawableRes.medal_complete_bg);
+                    medalContainer.setBackgroundResource(R.drawable.medal_complete_bg);
                 }
             }
         });

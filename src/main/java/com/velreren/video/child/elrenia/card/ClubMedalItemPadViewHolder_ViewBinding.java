@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -27,12 +27,12 @@ public class ClubMedalItemPadViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.name = ViewFinder.findView(source, ResourceIds.name, "field 'name'", TextView.class);
-    target.chengyuSessionText = ViewFinder.findView(source, ResourceIds.chengyu_session_text, "field 'chengyuSessionText'", TextView.class);
+    target.name = ViewFinder.findView(source, R.id.name, "field 'name'", TextView.class);
+    target.chengyuSessionText = ViewFinder.findView(source, R.id.chengyu_session_text, "field 'chengyuSessionText'", TextView.class);
     // The medal image is the only view with a listener, so it is the one required lookup. Its
     // field is named img but its id is medal_img.
-    view = ViewFinder.findRequiredView(source, ResourceIds.medal_img, "field 'img' and method 'onClickMedal'");
-    target.img = ViewFinder.castView(view, ResourceIds.medal_img, "field 'img'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.medal_img, "field 'img' and method 'onClickMedal'");
+    target.img = ViewFinder.castView(view, R.id.medal_img, "field 'img'", FrescoImageView.class);
     imgView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -41,7 +41,7 @@ public class ClubMedalItemPadViewHolder_ViewBinding implements Unbinder {
         target.onClickMedal();
       }
     });
-    target.imgContainer = ViewFinder.findView(source, ResourceIds.img_container, "field 'imgContainer'", FrameLayout.class);
+    target.imgContainer = ViewFinder.findView(source, R.id.img_container, "field 'imgContainer'", FrameLayout.class);
   }
 
   @Override

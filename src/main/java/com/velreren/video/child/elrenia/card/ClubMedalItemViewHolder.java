@@ -22,7 +22,7 @@ import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.EventBusUtils;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Phone medal cell; the image is sized as a square from the screen width so three fit per row.
@@ -46,10 +46,10 @@ public class ClubMedalItemViewHolder extends AbstractClubViewHolder<ClubListItem
     public void initView(View rootViewH) {
         super.initView(rootViewH);
 
-        nameText = rootViewH.findViewById(ViewIds.medal_name);
-        descText = rootViewH.findViewById(ViewIds.medal_desc);
-        medalImage = (FrescoImageView) rootViewH.findViewById(ViewIds.medal_image);
-        medalContainer = (FrameLayout) rootViewH.findViewById(ViewIds.medal_container);
+        nameText = rootViewH.findViewById(R.id.medal_name);
+        descText = rootViewH.findViewById(R.id.medal_desc);
+        medalImage = (FrescoImageView) rootViewH.findViewById(R.id.medal_image);
+        medalContainer = (FrameLayout) rootViewH.findViewById(R.id.medal_container);
 
         medalImage.setOnClickListener(v -> onMedalClick());
     }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -19,7 +19,7 @@ public class ClubMedalTitlePadViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.title = ViewFinder.findView(source, ResourceIds.title, "field 'title'", TextView.class);
+    target.title = ViewFinder.findView(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

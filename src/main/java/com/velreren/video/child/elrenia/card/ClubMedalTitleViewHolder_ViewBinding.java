@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -18,7 +18,7 @@ public class ClubMedalTitleViewHolder_ViewBinding implements Unbinder {
   public ClubMedalTitleViewHolder_ViewBinding(ClubMedalTitleViewHolder target, View source) {
     this.target = target;
 
-    target.title = ViewFinder.findView(source, ResourceIds.title, "field 'title'", TextView.class);
+    target.title = ViewFinder.findView(source, R.id.title, "field 'title'", TextView.class);
   }
 
   @Override

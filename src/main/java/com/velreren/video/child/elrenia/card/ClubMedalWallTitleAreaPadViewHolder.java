@@ -14,7 +14,7 @@ import kotlin.Pair;
 
 import org.teldetix.video.cartoon.medal.ClubMedalWallInfo;
 
-import res.DrawableRes;
+import com.velreren.video.child.R;
 
 import app.binding.CardImageBinding;
 
@@ -73,9 +73,9 @@ public class ClubMedalWallTitleAreaPadViewHolder extends AbstractClubViewHolder<
         medalImage.setImageUrl(medalUserInfo.getMedalImg());
         nicknameText.setText(medalUserInfo.getNickname());
 
-        decorationLeft.loadImageResource(DrawableRes.medal_wall_decoration_left);
+        decorationLeft.loadImageResource(R.drawable.medal_wall_decoration_left);
         // Concatenating with "" turns the count into text so it is not taken as a resource id.
         medalCountText.setText(medalUserInfo.getMedalCount() + "");
-        decorationRight.loadImageResource(DrawableRes.medal_wall_decoration_right);
+        decorationRight.loadImageResource(R.drawable.medal_wall_decoration_right);
     }
 }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -24,12 +24,12 @@ public class ClubMedalWallTitleAreaPadViewHolder_ViewBinding implements Unbinder
 
     // Lookups here are not of the required kind that click views use, because nothing is attached
     // to these views.
-    target.userIcon = ViewFinder.findView(source, ResourceIds.user_icon, "field 'userIcon'", FrescoImageView.class);
-    target.userMedalIcon = ViewFinder.findView(source, ResourceIds.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
-    target.numLeftIcon = ViewFinder.findView(source, ResourceIds.num_left_icon, "field 'numLeftIcon'", FrescoImageView.class);
-    target.numRightIcon = ViewFinder.findView(source, ResourceIds.num_right_icon, "field 'numRightIcon'", FrescoImageView.class);
-    target.userName = ViewFinder.findView(source, ResourceIds.user_name, "field 'userName'", TextView.class);
-    target.userMedalCnt = ViewFinder.findView(source, ResourceIds.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
+    target.userIcon = ViewFinder.findView(source, R.id.user_icon, "field 'userIcon'", FrescoImageView.class);
+    target.userMedalIcon = ViewFinder.findView(source, R.id.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
+    target.numLeftIcon = ViewFinder.findView(source, R.id.num_left_icon, "field 'numLeftIcon'", FrescoImageView.class);
+    target.numRightIcon = ViewFinder.findView(source, R.id.num_right_icon, "field 'numRightIcon'", FrescoImageView.class);
+    target.userName = ViewFinder.findView(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.userMedalCnt = ViewFinder.findView(source, R.id.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
   }
 
   @Override

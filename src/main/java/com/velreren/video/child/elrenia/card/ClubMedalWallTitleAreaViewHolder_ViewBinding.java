@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -23,12 +23,12 @@ public class ClubMedalWallTitleAreaViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Every view here uses the plain lookup, since no listener depends on it.
-    target.userIcon = ViewFinder.findView(source, ResourceIds.user_icon, "field 'userIcon'", FrescoImageView.class);
-    target.userMedalIcon = ViewFinder.findView(source, ResourceIds.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
-    target.numLeftIcon = ViewFinder.findView(source, ResourceIds.num_left_icon, "field 'numLeftIcon'", FrescoImageView.class);
-    target.numRightIcon = ViewFinder.findView(source, ResourceIds.num_right_icon, "field 'numRightIcon'", FrescoImageView.class);
-    target.userName = ViewFinder.findView(source, ResourceIds.user_name, "field 'userName'", TextView.class);
-    target.userMedalCnt = ViewFinder.findView(source, ResourceIds.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
+    target.userIcon = ViewFinder.findView(source, R.id.user_icon, "field 'userIcon'", FrescoImageView.class);
+    target.userMedalIcon = ViewFinder.findView(source, R.id.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
+    target.numLeftIcon = ViewFinder.findView(source, R.id.num_left_icon, "field 'numLeftIcon'", FrescoImageView.class);
+    target.numRightIcon = ViewFinder.findView(source, R.id.num_right_icon, "field 'numRightIcon'", FrescoImageView.class);
+    target.userName = ViewFinder.findView(source, R.id.user_name, "field 'userName'", TextView.class);
+    target.userMedalCnt = ViewFinder.findView(source, R.id.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
   }
 
   @Override

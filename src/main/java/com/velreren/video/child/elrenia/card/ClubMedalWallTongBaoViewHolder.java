@@ -29,7 +29,7 @@ import app.pingback3.PingbackHelper;
 import util.NetworkUtils2;
 import util.ToastUtils;
 
-import ids.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Card for the badge wall: title image, user summary and the tongbao badges; tapping the wall or
@@ -52,12 +52,12 @@ public class ClubMedalWallTongBaoViewHolder extends AbstractClubViewHolder<ClubL
     @Override
     public void initView(View view) {
         super.initView(view);
-        titleImage = view.findViewById(ViewIds.medal_title);
-        userIcon = view.findViewById(ViewIds.user_icon);
-        medalImage = view.findViewById(ViewIds.medal_img);
-        nicknameText = view.findViewById(ViewIds.nickname);
-        medalCountText = view.findViewById(ViewIds.medal_count);
-        medalWall = view.findViewById(ViewIds.medal_wall);
+        titleImage = view.findViewById(R.id.medal_title);
+        userIcon = view.findViewById(R.id.user_icon);
+        medalImage = view.findViewById(R.id.medal_img);
+        nicknameText = view.findViewById(R.id.nickname);
+        medalCountText = view.findViewById(R.id.medal_count);
+        medalWall = view.findViewById(R.id.medal_wall);
         // The wall and the count number share one handler, which tells them apart by view id.
         medalWall.setOnClickListener(this::onMedalClick);
         medalCountText.setOnClickListener(this::onMedalClick);
@@ -115,7 +115,7 @@ public class ClubMedalWallTongBaoViewHolder extends AbstractClubViewHolder<ClubL
                 LoginChecker.showLogin(activity, activity.getPageStatics());
             } else {
                 // The pingback fires only for taps on the wall itself, not on the count text.
-                if (view.getId() == ViewIds.medal_wall) { //单个徽章
+                if (view.getId() == R.id.medal_wall) { //单个徽章
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(activity.getPageStatics(), "mybadge", "mybadge"));
                 }
                 // Only the owner may open the badge page; a guest gets a toast.

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -30,14 +30,14 @@ public class ClubMedalWallTongBaoViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleImg = ViewFinder.findView(source, ResourceIds.title_img, "field 'titleImg'", FrescoImageView.class);
-    target.userIcon = ViewFinder.findView(source, ResourceIds.user_icon, "field 'userIcon'", FrescoImageView.class);
-    target.userMedalIcon = ViewFinder.findView(source, ResourceIds.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
-    target.userName = ViewFinder.findView(source, ResourceIds.user_name, "field 'userName'", TextView.class);
+    target.titleImg = ViewFinder.findView(source, R.id.title_img, "field 'titleImg'", FrescoImageView.class);
+    target.userIcon = ViewFinder.findView(source, R.id.user_icon, "field 'userIcon'", FrescoImageView.class);
+    target.userMedalIcon = ViewFinder.findView(source, R.id.user_medal_icon, "field 'userMedalIcon'", FrescoImageView.class);
+    target.userName = ViewFinder.findView(source, R.id.user_name, "field 'userName'", TextView.class);
     // Found as required because onClickTongBao is attached here. The field userMedalCnt keeps its
     // holder reference in medalCntView.
-    view = ViewFinder.findRequiredView(source, ResourceIds.user_medal_cnt, "field 'userMedalCnt' and method 'onClickTongBao'");
-    target.userMedalCnt = ViewFinder.castView(view, ResourceIds.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.user_medal_cnt, "field 'userMedalCnt' and method 'onClickTongBao'");
+    target.userMedalCnt = ViewFinder.castView(view, R.id.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
     medalCntView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -47,9 +47,9 @@ public class ClubMedalWallTongBaoViewHolder_ViewBinding implements Unbinder {
         target.onClickTongBao(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, ResourceIds.tongbao, "field 'tongbao' and method 'onClickTongBao'");
+    view = ViewFinder.findRequiredView(source, R.id.tongbao, "field 'tongbao' and method 'onClickTongBao'");
     // The view is cast to MedalWallView, so the layout must contain that type at the tongbao id.
-    target.tongbao = ViewFinder.castView(view, ResourceIds.tongbao, "field 'tongbao'", MedalWallView.class);
+    target.tongbao = ViewFinder.castView(view, R.id.tongbao, "field 'tongbao'", MedalWallView.class);
     tongbaoView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -19,8 +19,8 @@ public class ClubMerchItemViewHolder_ViewBinding implements Unbinder {
   public ClubMerchItemViewHolder_ViewBinding(ClubMerchItemViewHolder target, View source) {
     this.target = target;
 
-    target.tv_title = ViewFinder.findView(source, ResourceIds.tv_title, "field 'tv_title'", TextView.class);
-    target.merchLayout = ViewFinder.findView(source, ResourceIds.merchLayout, "field 'merchLayout'", LinearLayout.class);
+    target.tv_title = ViewFinder.findView(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.merchLayout = ViewFinder.findView(source, R.id.merchLayout, "field 'merchLayout'", LinearLayout.class);
   }
 
   @Override

@@ -28,7 +28,7 @@ import app.util6.TextHelper;
 import app.util6.ClickThrottle;
 import util.DeviceUtils2;
 
-import ids.ViewIds;
+import com.velreren.video.child.R;
 
 import social.relation.FollowStatusRenderer;
 
@@ -62,20 +62,20 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
     @Override
     protected void initView(View view) {
         super.initView(view);
-        avatarImage = view.findViewById(ViewIds.avatar);
-        workImage = view.findViewById(ViewIds.work_img);
-        videoIcon = view.findViewById(ViewIds.video_icon); //视频播放按钮
-        nicknameText = view.findViewById(ViewIds.nickname);
-        actionText = view.findViewById(ViewIds.action_text);
-        timeText = view.findViewById(ViewIds.time_text);
-        expressionImage = view.findViewById(ViewIds.expression_img);
+        avatarImage = view.findViewById(R.id.avatar);
+        workImage = view.findViewById(R.id.work_img);
+        videoIcon = view.findViewById(R.id.video_icon); //视频播放按钮
+        nicknameText = view.findViewById(R.id.nickname);
+        actionText = view.findViewById(R.id.action_text);
+        timeText = view.findViewById(R.id.time_text);
+        expressionImage = view.findViewById(R.id.expression_img);
 
-        followIcon = view.findViewById(ViewIds.follow_icon);
-        workContainer = view.findViewById(ViewIds.work_container);
+        followIcon = view.findViewById(R.id.follow_icon);
+        workContainer = view.findViewById(R.id.work_container);
 
-        levelIconImage = view.findViewById(ViewIds.level_icon);
+        levelIconImage = view.findViewById(R.id.level_icon);
 
-        systemContentText = view.findViewById(ViewIds.system_content);
+        systemContentText = view.findViewById(R.id.system_content);
 
         // Taps are throttled so quick repeats do not launch pages twice.
         avatarImage.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
@@ -150,7 +150,7 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
     public void onClick(View view) {
         if (!messageItem.isSystemMessage()) { //系统消息不点击
             int id = view.getId();
-            if (id == ViewIds.avatar) {
+            if (id == R.id.avatar) {
                 PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPage(mBabelStatics, "profile"));
                 // The avatar tag holds the sender uid, set in bindView; without a String tag
@@ -164,7 +164,7 @@ public class ClubMessageItemViewHolder extends AbstractClubViewHolder<ClubMessag
                     }
                 }
 
-            } else if (id == ViewIds.work_img) {
+            } else if (id == R.id.work_img) {
                 PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPage(mBabelStatics, "photo").setPosition(1));
                 // The work image is tagged with the item only when a work image exists, so an

@@ -10,7 +10,7 @@ import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -37,8 +37,8 @@ public class ClubMessageItemViewHolder_ViewBinding implements Unbinder {
     View view;
     // The description string is only used in the error raised when the view is missing, so it
     // should name both the field and the method that depend on this id.
-    view = ViewFinder.findRequiredView(source, ResourceIds.user_img, "field 'user_img' and method 'onClick'");
-    target.user_img = ViewFinder.castView(view, ResourceIds.user_img, "field 'user_img'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.user_img, "field 'user_img' and method 'onClick'");
+    target.user_img = ViewFinder.castView(view, R.id.user_img, "field 'user_img'", FrescoImageView.class);
     userImgView = view;
     // One shared onClick serves both images, so the holder must tell them apart by the view it
     // receives.
@@ -48,8 +48,8 @@ public class ClubMessageItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, ResourceIds.works_img, "field 'works_img' and method 'onClick'");
-    target.works_img = ViewFinder.castView(view, ResourceIds.works_img, "field 'works_img'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.works_img, "field 'works_img' and method 'onClick'");
+    target.works_img = ViewFinder.castView(view, R.id.works_img, "field 'works_img'", FrescoImageView.class);
     worksImgView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -57,14 +57,14 @@ public class ClubMessageItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.video_btn = ViewFinder.findRequiredViewAsType(source, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
-    target.user_name = ViewFinder.findRequiredViewAsType(source, ResourceIds.user_name, "field 'user_name'", FontTextView.class);
-    target.user_action = ViewFinder.findRequiredViewAsType(source, ResourceIds.user_action, "field 'user_action'", FontTextView.class);
-    target.action_time = ViewFinder.findRequiredViewAsType(source, ResourceIds.action_time, "field 'action_time'", FontTextView.class);
-    target.emoji_img = ViewFinder.findRequiredViewAsType(source, ResourceIds.emoji_img, "field 'emoji_img'", FrescoImageView.class);
-    target.follow_status_view = ViewFinder.findRequiredViewAsType(source, ResourceIds.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
-    target.works_container = ViewFinder.findRequiredViewAsType(source, ResourceIds.works_container, "field 'works_container'", RelativeLayout.class);
-    target.content = ViewFinder.findRequiredViewAsType(source, ResourceIds.content, "field 'content'", FontTextView.class);
+    target.video_btn = ViewFinder.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+    target.user_name = ViewFinder.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", FontTextView.class);
+    target.user_action = ViewFinder.findRequiredViewAsType(source, R.id.user_action, "field 'user_action'", FontTextView.class);
+    target.action_time = ViewFinder.findRequiredViewAsType(source, R.id.action_time, "field 'action_time'", FontTextView.class);
+    target.emoji_img = ViewFinder.findRequiredViewAsType(source, R.id.emoji_img, "field 'emoji_img'", FrescoImageView.class);
+    target.follow_status_view = ViewFinder.findRequiredViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+    target.works_container = ViewFinder.findRequiredViewAsType(source, R.id.works_container, "field 'works_container'", RelativeLayout.class);
+    target.content = ViewFinder.findRequiredViewAsType(source, R.id.content, "field 'content'", FontTextView.class);
   }
 
   /**

@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.util6.ClickThrottle;
 
-import ids.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Card listing the user's competition prizes in preset child views of a fixed container.
@@ -36,10 +36,10 @@ public class ClubMineCompetitionItemViewHolder extends
     @Override
     protected void initView(View view) {
         super.initView(view);
-        View topDetail = view.findViewById(ViewIds.check_detail);
+        View topDetail = view.findViewById(R.id.check_detail);
         topDetail.setOnClickListener(this::onClick);
         //子项先全部隐藏
-        LinearLayout container = view.findViewById(ViewIds.competition_container);
+        LinearLayout container = view.findViewById(R.id.competition_container);
         for (int i = 0; i < container.getChildCount(); i ++) {
             try {
                 container.getChildAt(i).setVisibility(View.GONE);
@@ -51,7 +51,7 @@ public class ClubMineCompetitionItemViewHolder extends
 
 
     public void onClick(View view) {
-        if (view.getId() == ViewIds.check_detail) {
+        if (view.getId() == R.id.check_detail) {
             // Taps within 500 ms of the previous one are ignored.
             if (ClickThrottle.isRapidClickWithin(500)) {
                 return;
@@ -75,7 +75,7 @@ public class ClubMineCompetitionItemViewHolder extends
             PingbackHelper.sendBlock(mBabelStatics, "award_record");
         }
 
-        LinearLayout container = itemView.findViewById(ViewIds.competition_container);
+        LinearLayout container = itemView.findViewById(R.id.competition_container);
         List<ClubMineCompetitionData> competitionData = data.getPrizeData();
         //没有数据的情况
         if (CollectionUtils2.isEmpty(competitionData)) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -25,7 +25,7 @@ public class ClubMineCompetitionItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, ResourceIds.tv_rules, "method 'onClick'");
+    view = ViewFinder.findRequiredView(source, R.id.tv_rules, "method 'onClick'");
     rulesView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.FontTextView;
 import app.util6.ParamBuilder;
 import app.util6.EventBusUtils;
 
-import ids.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Placeholder row showing either an empty state or a retry prompt.
@@ -47,10 +47,10 @@ public class ClubMinePlaceHolderViewHolder extends AbstractClubViewHolder<ClubMi
     @Override
     protected void initView(View view) {
         super.initView(view);
-        emptyIcon = view.findViewById(ViewIds.empty_icon);
-        emptyText = view.findViewById(ViewIds.empty_text);
-        retryText = view.findViewById(ViewIds.retry_text);
-        container = view.findViewById(ViewIds.placeholder_container);
+        emptyIcon = view.findViewById(R.id.empty_icon);
+        emptyText = view.findViewById(R.id.empty_text);
+        retryText = view.findViewById(R.id.retry_text);
+        container = view.findViewById(R.id.placeholder_container);
         retryText.setOnClickListener(this::onClick);
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -27,12 +27,12 @@ public class ClubMinePlaceHolderViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.empty_view = ViewFinder.findRequiredViewAsType(source, ResourceIds.empty_view, "field 'empty_view'", ImageView.class);
-    target.empty_text = ViewFinder.findRequiredViewAsType(source, ResourceIds.empty_text, "field 'empty_text'", FontTextView.class);
+    target.empty_view = ViewFinder.findRequiredViewAsType(source, R.id.empty_view, "field 'empty_view'", ImageView.class);
+    target.empty_text = ViewFinder.findRequiredViewAsType(source, R.id.empty_text, "field 'empty_text'", FontTextView.class);
     // The same view fills the retry_text field and receives the click listener, so a layout
     // without this id fails here.
-    view = ViewFinder.findRequiredView(source, ResourceIds.retry_text, "field 'retry_text' and method 'onClick'");
-    target.retry_text = ViewFinder.castView(view, ResourceIds.retry_text, "field 'retry_text'", FontTextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.retry_text, "field 'retry_text' and method 'onClick'");
+    target.retry_text = ViewFinder.castView(view, R.id.retry_text, "field 'retry_text'", FontTextView.class);
     retryTextView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class ClubMinePlaceHolderViewHolder_ViewBinding implements Unbinder {
     });
     // The field is named container but is looked up by placeholder_container, so renaming the id
     // in the layout must update this line too.
-    target.container = ViewFinder.findRequiredViewAsType(source, ResourceIds.placeholder_container, "field 'container'", RelativeLayout.class);
+    target.container = ViewFinder.findRequiredViewAsType(source, R.id.placeholder_container, "field 'container'", RelativeLayout.class);
   }
 
   /**

@@ -69,9 +69,7 @@ import app.dialog4.LoadingDialogManager;
 
 import app.resources7.ResourceIdTable;
 
-import res.DrawableRes;
-import res.StringRes;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 import sharepanel.SharePanel.ShareResultListener;
 import sharepanel.SharePanel.ShareTracker;
@@ -140,22 +138,22 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 	@Override
 	protected void initView(View rootView) {
 		super.initView(rootView);
-		coverImage = rootView.findViewById(ViewIds.cover_image);
-		videoIcon = rootView.findViewById(ViewIds.video_icon);
-		titleText = rootView.findViewById(ViewIds.title_text);
-		statusText = rootView.findViewById(ViewIds.status_text);
-		activityText = rootView.findViewById(ViewIds.activity_text);
-		tagText = rootView.findViewById(ViewIds.tag_text);
-		subjectText = rootView.findViewById(ViewIds.subject_text);
-		dateText = rootView.findViewById(ViewIds.date_text);
-		likeCountText = rootView.findViewById(ViewIds.like_count_text);
-		likeButton = rootView.findViewById(ViewIds.like_button);
-		overlayLayout = rootView.findViewById(ViewIds.overlay_layout);
-		deleteButton = rootView.findViewById(ViewIds.delete_button);
-		deleteLabel = rootView.findViewById(ViewIds.delete_label);
-		shareButton = rootView.findViewById(ViewIds.share_button);
-		shareLabel = rootView.findViewById(ViewIds.share_label);
-		bottomLayout = rootView.findViewById(ViewIds.bottom_layout);
+		coverImage = rootView.findViewById(R.id.cover_image);
+		videoIcon = rootView.findViewById(R.id.video_icon);
+		titleText = rootView.findViewById(R.id.title_text);
+		statusText = rootView.findViewById(R.id.status_text);
+		activityText = rootView.findViewById(R.id.activity_text);
+		tagText = rootView.findViewById(R.id.tag_text);
+		subjectText = rootView.findViewById(R.id.subject_text);
+		dateText = rootView.findViewById(R.id.date_text);
+		likeCountText = rootView.findViewById(R.id.like_count_text);
+		likeButton = rootView.findViewById(R.id.like_button);
+		overlayLayout = rootView.findViewById(R.id.overlay_layout);
+		deleteButton = rootView.findViewById(R.id.delete_button);
+		deleteLabel = rootView.findViewById(R.id.delete_label);
+		shareButton = rootView.findViewById(R.id.share_button);
+		shareLabel = rootView.findViewById(R.id.share_label);
+		bottomLayout = rootView.findViewById(R.id.bottom_layout);
 		coverImage.setOnClickListener(this::onClick);
 		likeCountText.setOnClickListener(this::onClick);
 		likeButton.setOnClickListener(this::onClick);
@@ -178,7 +176,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 	}
 
 	public void onClick(View v) {
-		if (v.getId() == ViewIds.cover_image) {
+		if (v.getId() == R.id.cover_image) {
 			// The 500 ms throttle also covers the pingback, so rapid taps send one event at most.
 			if (!ClickThrottle.isRapidClickWithin(500)) {
 				// The detail page opens only for check status 0 or -1. Other statuses, such as -2
@@ -197,7 +195,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 			}
 			return;
 		}
-		if (v.getId() == ViewIds.like_count_text || v.getId() == ViewIds.like_button) {
+		if (v.getId() == R.id.like_count_text || v.getId() == R.id.like_button) {
 			if (!CartoonPassportUtils.isLoggedIn()) {
 				CartoonPassportUtils.launchLogin(mContext,
 						PingbackHelper.cloneWithPageAndBlock(mBabelStatics,
@@ -213,7 +211,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 			}
 			return;
 		}
-		if (v.getId() == ViewIds.delete_button) {
+		if (v.getId() == R.id.delete_button) {
 			// Delete and share read the bound item from the delete button's tag, set in bindView,
 			// because that tag holds the whole ClubMineItemData with its title type. The other
 			// views carry only the UgcClubEntity.
@@ -245,7 +243,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				return;
 			}
 		}
-		if (v.getId() == ViewIds.share_button) {
+		if (v.getId() == R.id.share_button) {
 			if (deleteButton.getTag() instanceof ClubMineItemData) {
 				UgcClubEntity ugcClubEntity = ((ClubMineItemData) deleteButton.getTag())
 						.getUgcClubEntity();
@@ -280,12 +278,12 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				return;
 			}
 		}
-		if (v.getId() == ViewIds.overlay_layout) {
+		if (v.getId() == R.id.overlay_layout) {
 			hideLayer();
 			return;
 		}
-		if (v.getId() == ViewIds.activity_text || v.getId() == ViewIds.title_text
-				|| v.getId() == ViewIds.subject_text) {
+		if (v.getId() == R.id.activity_text || v.getId() == R.id.title_text
+				|| v.getId() == R.id.subject_text) {
 			if (v.getTag() instanceof UgcClubEntity) {
 				if (isSubjectWork((UgcClubEntity) v.getTag())) {
 					Intent intent = new Intent(mContext,
@@ -379,7 +377,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 	private void likeWork(UgcClubEntity entity) {
 		// When the cloud like switch is off, the user sees a toast and no request is made.
 		if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-			ToastUtils.showShortRes(StringRes.like_unavailable);
+			ToastUtils.showShortRes(R.string.like_unavailable);
 			return;
 		}
 		//短时间重复点赞不上报
@@ -404,7 +402,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 					if (like) {
 						playLikeAnimation(entity);
 					} else {
-						likeButton.loadImageRes(DrawableRes.icon_unliked);
+						likeButton.loadImageRes(R.drawable.icon_unliked);
 					}
 					if (like) {
 						EventBusUtils.post4(new ParamBuilder<>().setLimit(4268));
@@ -707,7 +705,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 		likeCountText.setVisibility(View.VISIBLE);
 		// Fade is turned off so the liked or unliked icon swaps instantly on rebind.
 		likeButton.getHierarchy().setFadeDuration(0);
-		likeButton.loadImageRes(ugcClubEntity.getLikeStatus() ? DrawableRes.icon_liked : DrawableRes.icon_unliked);
+		likeButton.loadImageRes(ugcClubEntity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
 		deleteLabel.setText("删除作品");
 		if (object.getTitleType() == TYPE.MINE_SCRAWL) {
 			titleText.setVisibility(View.GONE);
@@ -758,7 +756,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 		// shows once this screen comes back.
 		if (likeButton != null && likeButton.getTag() instanceof UgcClubEntity) {
 			UgcClubEntity entity = (UgcClubEntity) likeButton.getTag();
-			likeButton.loadImageRes(entity.getLikeStatus() ? DrawableRes.icon_liked : DrawableRes.icon_unliked);
+			likeButton.loadImageRes(entity.getLikeStatus() ? R.drawable.icon_liked : R.drawable.icon_unliked);
 		}
 	}
 
@@ -795,7 +793,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				((UgcClubEntity) likeCountText.getTag()).setTicket(((UgcClubEntity) likeCountText.getTag()).getTicket() + 1);
 				((UgcClubEntity) likeCountText.getTag()).setLikeStatus(true);
 				likeCountText.setText(TextHelper.abbreviateInt((int) ((UgcClubEntity) likeCountText.getTag()).getTicket()));
-				likeButton.loadImageRes(DrawableRes.icon_liked);
+				likeButton.loadImageRes(R.drawable.icon_liked);
 			}
 		} else if (event.getLimit() == 4271) {
 			String id = event.getValue();
@@ -804,7 +802,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				((UgcClubEntity) likeCountText.getTag()).setTicket(((UgcClubEntity) likeCountText.getTag()).getTicket() - 1);
 				((UgcClubEntity) likeCountText.getTag()).setLikeStatus(false);
 				likeCountText.setText(TextHelper.abbreviateInt((int) ((UgcClubEntity) likeCountText.getTag()).getTicket()));
-				likeButton.loadImageRes(DrawableRes.icon_unliked);
+				likeButton.loadImageRes(R.drawable.icon_unliked);
 			}
 		}
 	}
@@ -858,7 +856,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 				shareLabel.setVisibility(entity.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
 				deleteButton.setVisibility(View.VISIBLE);
 				deleteLabel.setVisibility(View.VISIBLE);
-				deleteButton.loadImageRes(DrawableRes.icon_delete);
+				deleteButton.loadImageRes(R.drawable.icon_delete);
 				setDeleteButtonMargin(entity.getCheckStatus() == 0);
 			} else if (data.getTitleType() == TYPE.MINE_WORKS) {
 				if (isSubjectWork(entity) || isSpecialWork(entity)) {
@@ -867,7 +865,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 					shareLabel.setVisibility(entity.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
 					deleteButton.setVisibility(View.VISIBLE);
 					deleteLabel.setVisibility(View.VISIBLE);
-					deleteButton.loadImageRes(DrawableRes.icon_delete);
+					deleteButton.loadImageRes(R.drawable.icon_delete);
 					setDeleteButtonMargin(entity.getCheckStatus() == 0);
 				} else {
 					if (entity.getCanDelete()) {
@@ -876,7 +874,7 @@ public class ClubMineWorkItemViewHolder extends AbstractClubViewHolder<ClubMineI
 						shareLabel.setVisibility(entity.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
 						deleteButton.setVisibility(View.VISIBLE);
 						deleteLabel.setVisibility(View.VISIBLE);
-						deleteButton.loadImageRes(DrawableRes.icon_delete);
+						deleteButton.loadImageRes(R.drawable.icon_delete);
 					} else {
 						PingbackHelper.sendBlock(mBabelStatics, "works_layer_finished");
 						shareButton.setVisibility(entity.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);

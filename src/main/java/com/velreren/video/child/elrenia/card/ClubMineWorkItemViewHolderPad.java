@@ -89,9 +89,7 @@ import app.ktv.DubPageConfig;
 
 import sytevo.SyteVoConstants;
 
-import res.DrawableRes;
-import res.StringRes;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 @ViewHolder(mLayout = "club_mine_works_item_layout_pad", mType = 1228)
 public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMineItemData> {
@@ -264,7 +262,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
         likeCountView.setVisibility(View.VISIBLE);
         // Fade is disabled so swapping between liked and unliked icons does not flicker on rebind.
         likeButton.getHierarchy().setFadeDuration(0);
-        likeButton.loadImageResource(item.getLikeStatus() ? DrawableRes.likedIcon : DrawableRes.unlikedIcon);
+        likeButton.loadImageResource(item.getLikeStatus() ? R.drawable.likedIcon : R.drawable.unlikedIcon);
 
         deleteView.setText("删除作品");
 
@@ -293,7 +291,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
 
     public void onClick(View view) {
         int vid = view.getId();
-        if (vid == ViewIds.coverImage) {
+        if (vid == R.id.coverImage) {
             if (ClickThrottle.isRapidClickWithin(500)) {
                 return;
             }
@@ -305,7 +303,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                 }
             }
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, getMediaType(view.getTag()), getMediaType(view.getTag())).setIndex(1));
-        } else if (vid == ViewIds.likeCountView || vid == ViewIds.likeButton) {
+        } else if (vid == R.id.likeCountView || vid == R.id.likeButton) {
             // Liking needs a login; without one the login page opens and no like request is made.
             if (!CartoonPassportUtils.isLoggedIn()) {
                 CartoonPassportUtils.launchLogin(mContext, PingbackHelper.cloneWithPageAndBlock(mBabelStatics, getMediaType(view.getTag()), "like"));
@@ -315,7 +313,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
             if (view.getTag() instanceof UgcClubEntity) {
                 likeWork((UgcClubEntity) view.getTag());
             }
-        } else if (vid == ViewIds.moreButton) {
+        } else if (vid == R.id.moreButton) {
             if (moreButton.getTag() instanceof ClubMineItemData) {
                 UgcClubEntity entity = ((ClubMineItemData) moreButton.getTag()).getUgcClubEntity();
                 // In the works list the pingback block is "works_layer_processing", while the
@@ -334,7 +332,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                     }
                 }
             }
-        } else if (vid == ViewIds.shareButton) {
+        } else if (vid == R.id.shareButton) {
             if (moreButton.getTag() instanceof ClubMineItemData) {
                 UgcClubEntity entity = ((ClubMineItemData) moreButton.getTag()).getUgcClubEntity();
                 if (entity != null) {
@@ -354,9 +352,9 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                 // The operation layer is closed even when the entry has no entity.
                 hideOperationLayer();
             }
-        } else if (vid == ViewIds.menuLayout) {
+        } else if (vid == R.id.menuLayout) {
             hideOperationLayer();
-        } else if (vid == ViewIds.topicText || vid == ViewIds.titleView || vid == ViewIds.subjectView) {
+        } else if (vid == R.id.topicText || vid == R.id.titleView || vid == R.id.subjectView) {
             if (view.getTag() instanceof UgcClubEntity) {
                 if (isSubjectWork((UgcClubEntity) view.getTag())) {
                     // Subject works open the subject page; other works open an event detail page
@@ -419,7 +417,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                     item.setTicket(item.getTicket() + 1);
                     item.setLikeStatus(true);
                     likeCountView.setText(TextHelper.abbreviateInt((int) item.getTicket()));
-                    likeButton.loadImageResource(DrawableRes.likedIcon);
+                    likeButton.loadImageResource(R.drawable.likedIcon);
                 }
             }
         } else if (paramBuilder.getLimit() == 4271) {//取消点赞
@@ -430,7 +428,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                     item.setTicket(item.getTicket() - 1);
                     item.setLikeStatus(false);
                     likeCountView.setText(TextHelper.abbreviateInt((int) item.getTicket()));
-                    likeButton.loadImageResource(DrawableRes.unlikedIcon);
+                    likeButton.loadImageResource(R.drawable.unlikedIcon);
                 }
             }
         }
@@ -439,22 +437,22 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
     @Override
     protected void initView(View root) {
         super.initView(root);
-        coverImage = root.findViewById(ViewIds.coverImage);
-        playIcon = root.findViewById(ViewIds.playIcon);
-        titleView = root.findViewById(ViewIds.titleView);
-        statusText = root.findViewById(ViewIds.statusText);
-        topicText = root.findViewById(ViewIds.topicText);
-        processingLabel = root.findViewById(ViewIds.processingLabel);
-        subjectView = root.findViewById(ViewIds.subjectView);
-        dateView = root.findViewById(ViewIds.dateView);
-        likeCountView = root.findViewById(ViewIds.likeCountView);
-        likeButton = root.findViewById(ViewIds.likeButton);
-        menuLayout = root.findViewById(ViewIds.menuLayout);
-        moreButton = root.findViewById(ViewIds.moreButton);
-        deleteView = root.findViewById(ViewIds.deleteView);
-        shareButton = root.findViewById(ViewIds.shareButton);
-        shareLabel = root.findViewById(ViewIds.shareLabel);
-        bottomLayout = root.findViewById(ViewIds.bottomLayout);
+        coverImage = root.findViewById(R.id.coverImage);
+        playIcon = root.findViewById(R.id.playIcon);
+        titleView = root.findViewById(R.id.titleView);
+        statusText = root.findViewById(R.id.statusText);
+        topicText = root.findViewById(R.id.topicText);
+        processingLabel = root.findViewById(R.id.processingLabel);
+        subjectView = root.findViewById(R.id.subjectView);
+        dateView = root.findViewById(R.id.dateView);
+        likeCountView = root.findViewById(R.id.likeCountView);
+        likeButton = root.findViewById(R.id.likeButton);
+        menuLayout = root.findViewById(R.id.menuLayout);
+        moreButton = root.findViewById(R.id.moreButton);
+        deleteView = root.findViewById(R.id.deleteView);
+        shareButton = root.findViewById(R.id.shareButton);
+        shareLabel = root.findViewById(R.id.shareLabel);
+        bottomLayout = root.findViewById(R.id.bottomLayout);
         coverImage.setOnClickListener(this::onClick);
         likeCountView.setOnClickListener(this::onClick);
         likeButton.setOnClickListener(this::onClick);
@@ -507,7 +505,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
         if (likeButton != null) {
             if (likeButton.getTag() instanceof UgcClubEntity) {
                 UgcClubEntity item = (UgcClubEntity) likeButton.getTag();
-                likeButton.loadImageResource(item.getLikeStatus() ? DrawableRes.likedIcon : DrawableRes.unlikedIcon);
+                likeButton.loadImageResource(item.getLikeStatus() ? R.drawable.likedIcon : R.drawable.unlikedIcon);
             }
         }
     }
@@ -552,7 +550,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                 shareLabel.setVisibility(item.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
                 moreButton.setVisibility(View.VISIBLE);
                 deleteView.setVisibility(View.VISIBLE);
-                moreButton.loadImageResource(DrawableRes.deleteIcon);
+                moreButton.loadImageResource(R.drawable.deleteIcon);
                 updateMoreButtonMargin(item.getCheckStatus() == 0);
             } else if (entity.getTitleType() == TYPE.MINE_WORKS) {
                 if (isSubjectWork(item) || isCompetitionWork(item)) {
@@ -561,7 +559,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                     shareLabel.setVisibility(item.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
                     moreButton.setVisibility(View.VISIBLE);
                     deleteView.setVisibility(View.VISIBLE);
-                    moreButton.loadImageResource(DrawableRes.deleteIcon);
+                    moreButton.loadImageResource(R.drawable.deleteIcon);
                     updateMoreButtonMargin(item.getCheckStatus() == 0);
                 } else {
                     // Works that cannot be deleted hide the delete button and label, leaving only
@@ -572,7 +570,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                         shareLabel.setVisibility(item.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
                         moreButton.setVisibility(View.VISIBLE);
                         deleteView.setVisibility(View.VISIBLE);
-                        moreButton.loadImageResource(DrawableRes.deleteIcon);
+                        moreButton.loadImageResource(R.drawable.deleteIcon);
                     } else {
                         PingbackHelper.sendBlock(mBabelStatics, "works_layer_finished");
                         shareButton.setVisibility(item.getCheckStatus() == 0 ? View.VISIBLE : View.GONE);
@@ -613,7 +611,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
 
         // Liking is disabled by a global switch, in which case only a message is shown.
         if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-            ToastUtils.showShortRes(StringRes.likeUnavailable);
+            ToastUtils.showShortRes(R.string.likeUnavailable);
             return;
         }
 
@@ -637,7 +635,7 @@ public class ClubMineWorkItemViewHolderPad extends AbstractClubViewHolder<ClubMi
                 if (liked) {
                     playLikeAnimation(entity);
                 } else {
-                    likeButton.loadImageResource(DrawableRes.unlikedIcon);
+                    likeButton.loadImageResource(R.drawable.unlikedIcon);
                 }
                 if (liked) {//点赞成功通知
                     EventBusUtils.post4(new ParamBuilder<String>().setLimit(4268));

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -49,8 +49,8 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
 
     View view;
     // This view takes both a click and a long click, and both listeners must be removed in unbind.
-    view = ViewFinder.findRequiredView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic', method 'onClick', and method 'onLongClick'");
-    target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic', method 'onClick', and method 'onLongClick'");
+    target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     ugcPicView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -67,9 +67,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
       }
     });
     // Not clickable, so no listener reference is kept for it.
-    target.video_btn = ViewFinder.findRequiredViewAsType(source, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
-    view = ViewFinder.findRequiredView(source, ResourceIds.tv_work_name, "field 'tv_work_name' and method 'onClick'");
-    target.tv_work_name = ViewFinder.castView(view, ResourceIds.tv_work_name, "field 'tv_work_name'", TextView.class);
+    target.video_btn = ViewFinder.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_work_name, "field 'tv_work_name' and method 'onClick'");
+    target.tv_work_name = ViewFinder.castView(view, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
     workNameView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -77,9 +77,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_reviewing = ViewFinder.findRequiredViewAsType(source, ResourceIds.tv_reviewing, "field 'tv_reviewing'", TextView.class);
-    view = ViewFinder.findRequiredView(source, ResourceIds.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
-    target.tv_work_desc = ViewFinder.castView(view, ResourceIds.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+    target.tv_reviewing = ViewFinder.findRequiredViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
+    target.tv_work_desc = ViewFinder.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
     workDescView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -87,9 +87,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_status = ViewFinder.findRequiredViewAsType(source, ResourceIds.works_status, "field 'works_status'", TextView.class);
-    view = ViewFinder.findRequiredView(source, ResourceIds.tv_subject, "field 'tv_subject' and method 'onClick'");
-    target.tv_subject = ViewFinder.castView(view, ResourceIds.tv_subject, "field 'tv_subject'", TextView.class);
+    target.works_status = ViewFinder.findRequiredViewAsType(source, R.id.works_status, "field 'works_status'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_subject, "field 'tv_subject' and method 'onClick'");
+    target.tv_subject = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
     subjectView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -97,9 +97,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_work_time = ViewFinder.findRequiredViewAsType(source, ResourceIds.tv_work_time, "field 'tv_work_time'", TextView.class);
-    view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-    target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    target.tv_work_time = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_time, "field 'tv_work_time'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
+    target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     authorLikesView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -107,8 +107,8 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-    target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
+    target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     likesAnimView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -118,8 +118,8 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     });
     // The mask is clickable. Its onClick branch must also handle this view, just like the other
     // eight views routed there.
-    view = ViewFinder.findRequiredView(source, ResourceIds.option_mask, "field 'option_mask' and method 'onClick'");
-    target.option_mask = ViewFinder.castView(view, ResourceIds.option_mask, "field 'option_mask'", RelativeLayout.class);
+    view = ViewFinder.findRequiredView(source, R.id.option_mask, "field 'option_mask' and method 'onClick'");
+    target.option_mask = ViewFinder.castView(view, R.id.option_mask, "field 'option_mask'", RelativeLayout.class);
     optionMaskView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -127,8 +127,8 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, ResourceIds.works_quit, "field 'works_quit' and method 'onClick'");
-    target.works_quit = ViewFinder.castView(view, ResourceIds.works_quit, "field 'works_quit'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.works_quit, "field 'works_quit' and method 'onClick'");
+    target.works_quit = ViewFinder.castView(view, R.id.works_quit, "field 'works_quit'", FrescoImageView.class);
     worksQuitView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -136,9 +136,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_quit_txt = ViewFinder.findRequiredViewAsType(source, ResourceIds.works_quit_txt, "field 'works_quit_txt'", TextView.class);
-    view = ViewFinder.findRequiredView(source, ResourceIds.works_share, "field 'works_share' and method 'onClick'");
-    target.works_share = ViewFinder.castView(view, ResourceIds.works_share, "field 'works_share'", FrescoImageView.class);
+    target.works_quit_txt = ViewFinder.findRequiredViewAsType(source, R.id.works_quit_txt, "field 'works_quit_txt'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.works_share, "field 'works_share' and method 'onClick'");
+    target.works_share = ViewFinder.castView(view, R.id.works_share, "field 'works_share'", FrescoImageView.class);
     worksShareView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -146,8 +146,8 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_share_txt = ViewFinder.findRequiredViewAsType(source, ResourceIds.works_share_txt, "field 'works_share_txt'", TextView.class);
-    target.rl_work_author = ViewFinder.findRequiredViewAsType(source, ResourceIds.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+    target.works_share_txt = ViewFinder.findRequiredViewAsType(source, R.id.works_share_txt, "field 'works_share_txt'", TextView.class);
+    target.rl_work_author = ViewFinder.findRequiredViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
   }
 
   /**

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -20,10 +20,10 @@ public class ClubMineWorkTitleItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tv_work_title = ViewFinder.findRequiredViewAsType(source, ResourceIds.tv_work_title, "field 'tv_work_title'", TextView.class);
+    target.tv_work_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_work_title, "field 'tv_work_title'", TextView.class);
     // The field name differs from its id, work_title_container, and the tablet variant uses the
     // same pair.
-    target.container = ViewFinder.findRequiredViewAsType(source, ResourceIds.work_title_container, "field 'container'", RelativeLayout.class);
+    target.container = ViewFinder.findRequiredViewAsType(source, R.id.work_title_container, "field 'container'", RelativeLayout.class);
   }
 
   @Override

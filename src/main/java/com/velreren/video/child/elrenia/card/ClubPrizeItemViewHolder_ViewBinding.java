@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -31,12 +31,12 @@ public class ClubPrizeItemViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tv_title = ViewFinder.findRequiredViewAsType(source, ResourceIds.tv_title, "field 'tv_title'", TextView.class);
-    target.rl_title = ViewFinder.findRequiredViewAsType(source, ResourceIds.rl_title, "field 'rl_title'", RelativeLayout.class);
+    target.tv_title = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.rl_title = ViewFinder.findRequiredViewAsType(source, R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
     // The tv_rules id is also bound by ClubMineCompetitionItemViewHolder_ViewBinding. There it has
     // no field, but here it does.
-    view = ViewFinder.findRequiredView(source, ResourceIds.tv_rules, "field 'tv_rules' and method 'onClick'");
-    target.tv_rules = ViewFinder.castView(view, ResourceIds.tv_rules, "field 'tv_rules'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_rules, "field 'tv_rules' and method 'onClick'");
+    target.tv_rules = ViewFinder.castView(view, R.id.tv_rules, "field 'tv_rules'", TextView.class);
     rulesView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -44,12 +44,12 @@ public class ClubPrizeItemViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.club_prize_layout = ViewFinder.findRequiredViewAsType(source, ResourceIds.club_prize_layout, "field 'club_prize_layout'", LinearLayout.class);
-    target.prize_indicator_layout = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_indicator_layout, "field 'prize_indicator_layout'", LinearLayout.class);
+    target.club_prize_layout = ViewFinder.findRequiredViewAsType(source, R.id.club_prize_layout, "field 'club_prize_layout'", LinearLayout.class);
+    target.prize_indicator_layout = ViewFinder.findRequiredViewAsType(source, R.id.prize_indicator_layout, "field 'prize_indicator_layout'", LinearLayout.class);
     // The pager's adapter and page callbacks are not set here. Only the reference is bound.
-    target.scroll_prizes_pager = ViewFinder.findRequiredViewAsType(source, ResourceIds.scroll_prizes_pager, "field 'scroll_prizes_pager'", ViewPager2.class);
-    view = ViewFinder.findRequiredView(source, ResourceIds.rules_pop, "field 'rules_pop' and method 'onClick'");
-    target.rules_pop = ViewFinder.castView(view, ResourceIds.rules_pop, "field 'rules_pop'", FontTextView.class);
+    target.scroll_prizes_pager = ViewFinder.findRequiredViewAsType(source, R.id.scroll_prizes_pager, "field 'scroll_prizes_pager'", ViewPager2.class);
+    view = ViewFinder.findRequiredView(source, R.id.rules_pop, "field 'rules_pop' and method 'onClick'");
+    target.rules_pop = ViewFinder.castView(view, R.id.rules_pop, "field 'rules_pop'", FontTextView.class);
     rulesPopView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -24,13 +24,13 @@ public class ClubPrizeViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mPrizeImg = ViewFinder.findRequiredViewAsType(source, ResourceIds.prize_img, "field 'mPrizeImg'", FrescoImageView.class);
-    target.mParticNameTxt = ViewFinder.findRequiredViewAsType(source, ResourceIds.partic_name_txt, "field 'mParticNameTxt'", TextView.class);
-    target.mActiveNameTxt = ViewFinder.findRequiredViewAsType(source, ResourceIds.active_name_txt, "field 'mActiveNameTxt'", TextView.class);
+    target.mPrizeImg = ViewFinder.findRequiredViewAsType(source, R.id.prize_img, "field 'mPrizeImg'", FrescoImageView.class);
+    target.mParticNameTxt = ViewFinder.findRequiredViewAsType(source, R.id.partic_name_txt, "field 'mParticNameTxt'", TextView.class);
+    target.mActiveNameTxt = ViewFinder.findRequiredViewAsType(source, R.id.active_name_txt, "field 'mActiveNameTxt'", TextView.class);
     // The field name mGetPrizedTxt differs from its id, get_prized_txt. The message string names
     // the field, so a missing-view error reports the field rather than the id.
-    view = ViewFinder.findRequiredView(source, ResourceIds.get_prized_txt, "field 'mGetPrizedTxt' and method 'onClick'");
-    target.mGetPrizedTxt = ViewFinder.castView(view, ResourceIds.get_prized_txt, "field 'mGetPrizedTxt'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.get_prized_txt, "field 'mGetPrizedTxt' and method 'onClick'");
+    target.mGetPrizedTxt = ViewFinder.castView(view, R.id.get_prized_txt, "field 'mGetPrizedTxt'", TextView.class);
     getPrizedView = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -45,7 +45,7 @@ import app.resources5.DrawableRes;
 import app.resources5.ViewIds;
 import app.resources5.LayoutIds;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.util6.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.PortraitUtil;
@@ -386,7 +386,7 @@ public class ClubRankItemViewHolder extends AbstractClubViewHolder<ClubListItemD
                 likeAnimation = new AnimatedImagePopup((Activity) mContext, sizeUnit, sizeUnit);
                 likeAnimation.setPingback(mBabelStatics, "like_animation");
             }
-            likeAnimation.showAnchored(likeIcon, DrawableIds.likeAnimation,
+            likeAnimation.showAnchored(likeIcon, R.drawable.likeAnimation,
                     new AnimatedImagePopup.AnimationEndListener() {
 
                         @Override

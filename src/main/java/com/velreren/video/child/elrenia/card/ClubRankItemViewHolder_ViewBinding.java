@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -25,10 +25,10 @@ public class ClubRankItemViewHolder_ViewBinding implements Unbinder {
 
         // Each lookup names its field in the description string, so a missing or mistyped view can
         // be traced back to this field.
-        target.rankListView = ViewFinder.findViewAsType(source, ResourceIds.rank_list_view, "field 'rankListView'", RecyclerView.class);
-        target.tv_title = ViewFinder.findViewAsType(source, ResourceIds.tv_title, "field 'tv_title'", FontTextView.class);
-        target.rules_info = ViewFinder.findViewAsType(source, ResourceIds.rules_info, "field 'rules_info'", FontTextView.class);
-        target.rank_container = ViewFinder.findViewAsType(source, ResourceIds.rank_container, "field 'rank_container'", RelativeLayout.class);
+        target.rankListView = ViewFinder.findViewAsType(source, R.id.rank_list_view, "field 'rankListView'", RecyclerView.class);
+        target.tv_title = ViewFinder.findViewAsType(source, R.id.tv_title, "field 'tv_title'", FontTextView.class);
+        target.rules_info = ViewFinder.findViewAsType(source, R.id.rules_info, "field 'rules_info'", FontTextView.class);
+        target.rank_container = ViewFinder.findViewAsType(source, R.id.rank_container, "field 'rank_container'", RelativeLayout.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -22,10 +22,10 @@ public class ClubSignViewHolder_ViewBinding implements Unbinder {
 
         // The field names differ from the ids (mLeftImg from iv_bg_left), so renaming either one
         // means editing this mapping.
-        target.mLeftImg = ViewFinder.findViewAsType(source, ResourceIds.iv_bg_left, "field 'mLeftImg'", ImageView.class);
-        target.mRightImg = ViewFinder.findViewAsType(source, ResourceIds.iv_bg_right, "field 'mRightImg'", ImageView.class);
-        target.mStateImg = ViewFinder.findViewAsType(source, ResourceIds.iv_state, "field 'mStateImg'", ImageView.class);
-        target.mDaysTxt = ViewFinder.findViewAsType(source, ResourceIds.tv_day, "field 'mDaysTxt'", TextView.class);
+        target.mLeftImg = ViewFinder.findViewAsType(source, R.id.iv_bg_left, "field 'mLeftImg'", ImageView.class);
+        target.mRightImg = ViewFinder.findViewAsType(source, R.id.iv_bg_right, "field 'mRightImg'", ImageView.class);
+        target.mStateImg = ViewFinder.findViewAsType(source, R.id.iv_state, "field 'mStateImg'", ImageView.class);
+        target.mDaysTxt = ViewFinder.findViewAsType(source, R.id.tv_day, "field 'mDaysTxt'", TextView.class);
     }
 
     @Override

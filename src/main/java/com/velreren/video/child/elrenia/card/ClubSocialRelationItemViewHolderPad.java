@@ -14,7 +14,7 @@ import social.relation.FollowStatus;
 import social.relation.FollowStatusRenderer;
 
 import app.pingback3.PingbackHelper;
-import app.resources6.DefaultImageRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.resources5.ViewIds;
 import app.util6.ClickThrottle;
@@ -82,7 +82,7 @@ public class ClubSocialRelationItemViewHolderPad extends BaseNewViewHolder<_B> {
         if (data == null) {
             return;
         }
-        avatar.getAvatar().setImageUrlWithPlaceholder(data.getStrOtherInfo("icon"), DefaultImageRes.defaultAvatar);
+        avatar.getAvatar().setImageUrlWithPlaceholder(data.getStrOtherInfo("icon"), R.drawable.defaultAvatar);
         avatar.setTag(data);
 
         // An empty nickname leaves the previous text, so a recycled row can show an older name.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.elrenia.view.FansAndFollowView;
 import com.velreren.video.child.view.VipHeadView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -37,8 +37,8 @@ public class ClubSocialRelationItemViewHolderPad_ViewBinding implements Unbinder
         // findView and castView are split so the same view can be stored, cast and given a
         // listener. The description names both the field and the onClick method for error
         // reporting.
-        view = ViewFinder.findView(source, ResourceIds.social_user_head, "field 'social_user_head' and method 'onClick'");
-        target.social_user_head = ViewFinder.castView(view, ResourceIds.social_user_head, "field 'social_user_head'", VipHeadView.class);
+        view = ViewFinder.findView(source, R.id.social_user_head, "field 'social_user_head' and method 'onClick'");
+        target.social_user_head = ViewFinder.castView(view, R.id.social_user_head, "field 'social_user_head'", VipHeadView.class);
         socialUserHeadView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -48,8 +48,8 @@ public class ClubSocialRelationItemViewHolderPad_ViewBinding implements Unbinder
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, ResourceIds.social_user_name, "field 'social_user_name' and method 'onClick'");
-        target.social_user_name = ViewFinder.castView(view, ResourceIds.social_user_name, "field 'social_user_name'", TextView.class);
+        view = ViewFinder.findView(source, R.id.social_user_name, "field 'social_user_name' and method 'onClick'");
+        target.social_user_name = ViewFinder.castView(view, R.id.social_user_name, "field 'social_user_name'", TextView.class);
         socialUserNameView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class ClubSocialRelationItemViewHolderPad_ViewBinding implements Unbinder
         });
         // The follow button gets no listener here, so any click on it has to be handled by the
         // view itself or the holder.
-        target.btn_social_follow = ViewFinder.findViewAsType(source, ResourceIds.btn_social_follow, "field 'btn_social_follow'", FansAndFollowView.class);
+        target.btn_social_follow = ViewFinder.findViewAsType(source, R.id.btn_social_follow, "field 'btn_social_follow'", FansAndFollowView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.elrenia.view.FansAndFollowView;
 import com.velreren.video.child.view.VipHeadView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -32,8 +32,8 @@ public class ClubSocialRelationItemViewHolder_ViewBinding implements Unbinder {
         View view;
         // The view is kept as a plain View before the cast, so the same instance is both assigned
         // to the field and used as the click source.
-        view = ViewFinder.findView(source, ResourceIds.social_user_head, "field 'social_user_head' and method 'onClick'");
-        target.social_user_head = ViewFinder.castView(view, ResourceIds.social_user_head, "field 'social_user_head'", VipHeadView.class);
+        view = ViewFinder.findView(source, R.id.social_user_head, "field 'social_user_head' and method 'onClick'");
+        target.social_user_head = ViewFinder.castView(view, R.id.social_user_head, "field 'social_user_head'", VipHeadView.class);
         socialUserHeadView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -43,8 +43,8 @@ public class ClubSocialRelationItemViewHolder_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, ResourceIds.social_user_name, "field 'social_user_name' and method 'onClick'");
-        target.social_user_name = ViewFinder.castView(view, ResourceIds.social_user_name, "field 'social_user_name'", TextView.class);
+        view = ViewFinder.findView(source, R.id.social_user_name, "field 'social_user_name' and method 'onClick'");
+        target.social_user_name = ViewFinder.castView(view, R.id.social_user_name, "field 'social_user_name'", TextView.class);
         socialUserNameView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class ClubSocialRelationItemViewHolder_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.btn_social_follow = ViewFinder.findViewAsType(source, ResourceIds.btn_social_follow, "field 'btn_social_follow'", FansAndFollowView.class);
+        target.btn_social_follow = ViewFinder.findViewAsType(source, R.id.btn_social_follow, "field 'btn_social_follow'", FansAndFollowView.class);
     }
 
     @Override

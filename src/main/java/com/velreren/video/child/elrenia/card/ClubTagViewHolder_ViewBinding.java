@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -29,8 +29,8 @@ public class ClubTagViewHolder_ViewBinding implements Unbinder {
         View view;
         // The tag_text id is bound to field tagText, so the id and the field name do not match
         // literally.
-        view = ViewFinder.findView(source, ResourceIds.tag_text, "field 'tagText' and method 'onClick'");
-        target.tagText = ViewFinder.castView(view, ResourceIds.tag_text, "field 'tagText'", TextView.class);
+        view = ViewFinder.findView(source, R.id.tag_text, "field 'tagText' and method 'onClick'");
+        target.tagText = ViewFinder.castView(view, R.id.tag_text, "field 'tagText'", TextView.class);
         tagTextView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class ClubTagViewHolder_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.rootCard = ViewFinder.findViewAsType(source, ResourceIds.root_card, "field 'rootCard'", CardView.class);
+        target.rootCard = ViewFinder.findViewAsType(source, R.id.root_card, "field 'rootCard'", CardView.class);
     }
 
     @Override

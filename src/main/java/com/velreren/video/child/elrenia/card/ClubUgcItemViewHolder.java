@@ -62,7 +62,6 @@ import app.util6.PortraitUtil;
 import util.DeviceUtils2;
 import app.util6.EventBusUtils;
 
-import resource.ViewIds;
 import resource.StringRes;
 import resource.DrawableRes;
 
@@ -181,18 +180,18 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        coverImage = (FrescoImageView) rootView.findViewById(ViewIds.cover_image);
-        reviewMask = (TextView) rootView.findViewById(ViewIds.review_mask);
-        videoIcon = (ImageView) rootView.findViewById(ViewIds.video_icon);
-        titleView = (TextView) rootView.findViewById(ViewIds.work_title);
-        activityView = (TextView) rootView.findViewById(ViewIds.activity_title);
-        authorView = (TextView) rootView.findViewById(ViewIds.author_name);
-        likeCountView = (TextView) rootView.findViewById(ViewIds.like_count);
-        avatarView = (FrescoImageView) rootView.findViewById(ViewIds.author_avatar);
-        likeButton = (FrescoImageView) rootView.findViewById(ViewIds.like_button);
-        subjectView = (TextView) rootView.findViewById(ViewIds.subject_title);
-        infoLayout =  (RelativeLayout) rootView.findViewById(ViewIds.info_layout);
-        followIcon = (FollowStatusIconView) rootView.findViewById(ViewIds.follow_icon);
+        coverImage = (FrescoImageView) rootView.findViewById(R.id.cover_image);
+        reviewMask = (TextView) rootView.findViewById(R.id.review_mask);
+        videoIcon = (ImageView) rootView.findViewById(R.id.video_icon);
+        titleView = (TextView) rootView.findViewById(R.id.work_title);
+        activityView = (TextView) rootView.findViewById(R.id.activity_title);
+        authorView = (TextView) rootView.findViewById(R.id.author_name);
+        likeCountView = (TextView) rootView.findViewById(R.id.like_count);
+        avatarView = (FrescoImageView) rootView.findViewById(R.id.author_avatar);
+        likeButton = (FrescoImageView) rootView.findViewById(R.id.like_button);
+        subjectView = (TextView) rootView.findViewById(R.id.subject_title);
+        infoLayout =  (RelativeLayout) rootView.findViewById(R.id.info_layout);
+        followIcon = (FollowStatusIconView) rootView.findViewById(R.id.follow_icon);
 
         coverImage.setOnClickListener(this::onClick);
         likeCountView.setOnClickListener(this::onClick);
@@ -218,7 +217,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
         }
 
         int id = v.getId();
-        if (id == ViewIds.cover_image) {
+        if (id == R.id.cover_image) {
             if (!ClickThrottle.isRapidClickWithin(500)) {
                 Object tag = v.getTag();
                 if (tag instanceof UgcClubEntity) {
@@ -243,7 +242,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             return;
         }
 
-        if (id == ViewIds.like_count || id == ViewIds.like_button) {
+        if (id == R.id.like_count || id == R.id.like_button) {
             // Without login the like is not sent; the login page gets the like pingback block
             // instead.
             if (!CartoonPassportUtils.isLoggedIn()) {
@@ -257,7 +256,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             return;
         }
 
-        if (id == ViewIds.activity_title) {
+        if (id == R.id.activity_title) {
             // Assumes the activity tag is an entity, as set in bindView; a null tag here would
             // throw on getWorkType.
             UgcClubEntity data = (UgcClubEntity) v.getTag();
@@ -296,7 +295,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             return;
         }
 
-        if (id == ViewIds.author_avatar || id == ViewIds.author_name) {
+        if (id == R.id.author_avatar || id == R.id.author_name) {
             PingbackHelper.sendIndexedEvent(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, getWorkTypeTag(v.getTag()), "user_profile"), position);
             if (isMarketingPosition()){
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(mBabelStatics,"work_"+entity.getId(), "profile_"+entity.getId()));
@@ -309,7 +308,7 @@ public class ClubUgcItemViewHolder extends BaseNewViewHolder<UgcClubEntity> impl
             return;
         }
 
-        if (id == ViewIds.subject_title) {
+        if (id == R.id.subject_title) {
             if (v.getTag() instanceof UgcClubEntity) {
                 PingbackHelper.sendIndexedEvent(PingbackHelper.cloneWithPageAndBlock(mBabelStatics, getWorkTypeTag(v.getTag()), "topic"), position);
                 Class cls =

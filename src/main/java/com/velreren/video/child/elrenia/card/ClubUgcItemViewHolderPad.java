@@ -57,9 +57,6 @@ import app.util6.PortraitUtil;
 import app.util6.TextHelper;
 import util.ToastUtils;
 
-import res.DrawableRes;
-import res.StringRes;
-import res.ViewIds;
 
 import app.dubbing.DubbingConstants;
 import sytevo.SyteVoConstants;
@@ -114,7 +111,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
      */
     private void toggleLike(UgcClubEntity entity) {
         if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-            ToastUtils.showShortRes(StringRes.LIKE_DISABLED_TIP);
+            ToastUtils.showShortRes(R.string.LIKE_DISABLED_TIP);
             return;
         }
 
@@ -145,7 +142,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                 if (like) {
                     showLikeAnimation(entity);
                 } else {
-                    likeButton.loadImageRes(DrawableRes.UNLIKED_ICON);
+                    likeButton.loadImageRes(R.drawable.UNLIKED_ICON);
                 }
             }
         });
@@ -203,7 +200,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                     tag.setLikeStatus(true);
                     // Unlike bindView, this uses abbreviateInt and casts the ticket to int.
                     likeCountText.setText(TextHelper.abbreviateInt((int) tag.getTicket()));
-                    likeButton.loadImageRes(DrawableRes.LIKED_ICON);
+                    likeButton.loadImageRes(R.drawable.LIKED_ICON);
                 }
             }
         } else if (event.getLimit() == 4271) {
@@ -214,7 +211,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                     tag.setTicket(tag.getTicket() - 1);
                     tag.setLikeStatus(false);
                     likeCountText.setText(TextHelper.abbreviateInt((int) tag.getTicket()));
-                    likeButton.loadImageRes(DrawableRes.UNLIKED_ICON);
+                    likeButton.loadImageRes(R.drawable.UNLIKED_ICON);
                 }
             }
         }
@@ -223,18 +220,18 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
     @Override
     protected void initView(View itemView) {
         super.initView(itemView);
-        coverImage = itemView.findViewById(ViewIds.COVER_IMAGE);
-        auditMask = itemView.findViewById(ViewIds.AUDIT_MASK);
-        videoIcon = itemView.findViewById(ViewIds.VIDEO_ICON);
-        titleText = itemView.findViewById(ViewIds.TITLE_TEXT);
-        activityText = itemView.findViewById(ViewIds.ACTIVITY_TEXT);
-        authorText = itemView.findViewById(ViewIds.AUTHOR_TEXT);
-        likeCountText = itemView.findViewById(ViewIds.LIKE_COUNT_TEXT);
-        avatarImage = itemView.findViewById(ViewIds.AVATAR_IMAGE);
-        likeButton = itemView.findViewById(ViewIds.LIKE_BUTTON);
-        topicText = itemView.findViewById(ViewIds.TOPIC_TEXT);
-        contentLayout = itemView.findViewById(ViewIds.CONTENT_LAYOUT);
-        followIcon = itemView.findViewById(ViewIds.FOLLOW_ICON);
+        coverImage = itemView.findViewById(R.id.COVER_IMAGE);
+        auditMask = itemView.findViewById(R.id.AUDIT_MASK);
+        videoIcon = itemView.findViewById(R.id.VIDEO_ICON);
+        titleText = itemView.findViewById(R.id.TITLE_TEXT);
+        activityText = itemView.findViewById(R.id.ACTIVITY_TEXT);
+        authorText = itemView.findViewById(R.id.AUTHOR_TEXT);
+        likeCountText = itemView.findViewById(R.id.LIKE_COUNT_TEXT);
+        avatarImage = itemView.findViewById(R.id.AVATAR_IMAGE);
+        likeButton = itemView.findViewById(R.id.LIKE_BUTTON);
+        topicText = itemView.findViewById(R.id.TOPIC_TEXT);
+        contentLayout = itemView.findViewById(R.id.CONTENT_LAYOUT);
+        followIcon = itemView.findViewById(R.id.FOLLOW_ICON);
 
         // Every listener goes to onClick, which tells the views apart by id. Whether a like view
         // is tapped or not, the like branch is reached with likeCountText and likeButton.
@@ -261,7 +258,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
             return;
         }
 
-        if (v.getId() == ViewIds.COVER_IMAGE) {
+        if (v.getId() == R.id.COVER_IMAGE) {
             if (ClickThrottle.isRapidClickWithin(500))
                 return;
 
@@ -284,8 +281,8 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                     PingbackHelper.cloneWithPageAndBlock(mBabelStatics, type, type)
                             .setIndex(1),
                     position);
-        } else if (v.getId() != ViewIds.LIKE_COUNT_TEXT && v.getId() != ViewIds.LIKE_BUTTON) {
-            if (v.getId() == ViewIds.ACTIVITY_TEXT) {
+        } else if (v.getId() != R.id.LIKE_COUNT_TEXT && v.getId() != R.id.LIKE_BUTTON) {
+            if (v.getId() == R.id.ACTIVITY_TEXT) {
                 // This casts without checking. bindView always tags activityText with the entity,
                 // and the text is only shown for work types "0" and "6".
                 UgcClubEntity entity = (UgcClubEntity) v.getTag();
@@ -323,7 +320,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                 PingbackHelper.sendIndexedEvent(
                         PingbackHelper.cloneWithPageAndBlock(mBabelStatics, resolveType(v.getTag()), "activity"),
                         position);
-            } else if (v.getId() == ViewIds.AVATAR_IMAGE || v.getId() == ViewIds.AUTHOR_TEXT) {
+            } else if (v.getId() == R.id.AVATAR_IMAGE || v.getId() == R.id.AUTHOR_TEXT) {
                 PingbackHelper.sendIndexedEvent(
                         PingbackHelper.cloneWithPageAndBlock(mBabelStatics, resolveType(v.getTag()), "user_profile"),
                         position);
@@ -334,7 +331,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
                 } else {
                     ClubMineActivity.Companion.start(mContext, String.valueOf(v.getTag()));
                 }
-            } else if (v.getId() == ViewIds.TOPIC_TEXT && v.getTag() instanceof UgcClubEntity) {
+            } else if (v.getId() == R.id.TOPIC_TEXT && v.getTag() instanceof UgcClubEntity) {
                 PingbackHelper.sendIndexedEvent(
                         PingbackHelper.cloneWithPageAndBlock(mBabelStatics, resolveType(v.getTag()), "topic"),
                         position);
@@ -370,7 +367,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         // reloaded from the entity flag.
         if (likeButton != null && likeButton.getTag() instanceof UgcClubEntity) {
             UgcClubEntity tag = (UgcClubEntity) likeButton.getTag();
-            likeButton.loadImageRes(tag.getLikeStatus() ? DrawableRes.LIKED_ICON : DrawableRes.UNLIKED_ICON);
+            likeButton.loadImageRes(tag.getLikeStatus() ? R.drawable.LIKED_ICON : R.drawable.UNLIKED_ICON);
         }
     }
 
@@ -519,7 +516,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
         likeCountText.setVisibility(View.VISIBLE);
         // Fade is off so that swapping the like icon happens instantly.
         likeButton.getHierarchy().setFadeDuration(0);
-        likeButton.loadImageRes(entity.getLikeStatus() ? DrawableRes.LIKED_ICON : DrawableRes.UNLIKED_ICON);
+        likeButton.loadImageRes(entity.getLikeStatus() ? R.drawable.LIKED_ICON : R.drawable.UNLIKED_ICON);
 
         if (TextHelper.contentEquals(entity.getWorkType(), "1")) {
             bindSubjectTag(entity);
@@ -545,7 +542,7 @@ public class ClubUgcItemViewHolderPad extends BaseNewViewHolder<UgcClubEntity> i
 
         if (position == 1 && ClubUgcItemViewHolder.shouldShowGuide(mContext, entity.isVideoType()) && entity.isRecommend()) {
             ImageView arrowImage = new ImageView(mContext);
-            arrowImage.setImageResource(DrawableRes.GUIDE_ARROW);
+            arrowImage.setImageResource(R.drawable.GUIDE_ARROW);
 
             FontTextView guideTextIcon = new FontTextView(mContext);
             GradientDrawable gd = new GradientDrawable();

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -41,8 +41,8 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
         View view;
         // Clickable views use findView then castView, so the uncast view can carry the listener.
         // Plain fields use findViewAsType instead.
-        view = ViewFinder.findView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
-        target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+        view = ViewFinder.findView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
+        target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
         ugcPicView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -54,13 +54,13 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
         });
         // tv_reviewing, video_btn and tv_work_name are bound without listeners, so they take no
         // clicks through this binding.
-        target.tv_reviewing = ViewFinder.findViewAsType(source, ResourceIds.tv_reviewing, "field 'tv_reviewing'", TextView.class);
-        target.video_btn = ViewFinder.findViewAsType(source, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
-        target.tv_work_name = ViewFinder.findViewAsType(source, ResourceIds.tv_work_name, "field 'tv_work_name'", TextView.class);
+        target.tv_reviewing = ViewFinder.findViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+        target.video_btn = ViewFinder.findViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+        target.tv_work_name = ViewFinder.findViewAsType(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
         // The local variable view is reused, so each listener must be set before the next findView
         // overwrites it.
-        view = ViewFinder.findView(source, ResourceIds.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
-        target.tv_work_desc = ViewFinder.castView(view, ResourceIds.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+        view = ViewFinder.findView(source, R.id.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
+        target.tv_work_desc = ViewFinder.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
         workDescView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -68,8 +68,8 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
-        target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
+        view = ViewFinder.findView(source, R.id.tv_author_name, "field 'tv_author_name' and method 'onClick'");
+        target.tv_author_name = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
         authorNameView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-        target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+        view = ViewFinder.findView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
+        target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
         authorLikesView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
-        target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+        view = ViewFinder.findView(source, R.id.fv_author_head, "field 'fv_author_head' and method 'onClick'");
+        target.fv_author_head = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
         authorHeadView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -96,8 +96,8 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
             }
         });
         // The likes animation image is clickable too, alongside the likes count text.
-        view = ViewFinder.findView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-        target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+        view = ViewFinder.findView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
+        target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
         likesAnimView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -105,8 +105,8 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, ResourceIds.tv_subject, "field 'tv_subject' and method 'onClick'");
-        target.tv_subject = ViewFinder.castView(view, ResourceIds.tv_subject, "field 'tv_subject'", TextView.class);
+        view = ViewFinder.findView(source, R.id.tv_subject, "field 'tv_subject' and method 'onClick'");
+        target.tv_subject = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
         subjectView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -116,8 +116,8 @@ public class ClubUgcItemViewHolderPad_ViewBinding implements Unbinder {
         });
         // The author row container and follow icon are bound without listeners. Clicks on the
         // author area reach the holder only through the name and head views.
-        target.rl_work_author = ViewFinder.findViewAsType(source, ResourceIds.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
-        target.follow_status_view = ViewFinder.findViewAsType(source, ResourceIds.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+        target.rl_work_author = ViewFinder.findViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+        target.follow_status_view = ViewFinder.findViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
     }
 
     @Override

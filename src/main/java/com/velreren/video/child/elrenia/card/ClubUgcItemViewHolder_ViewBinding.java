@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.elrenia.view.FollowStatusIconView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -40,8 +40,8 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
         View view;
         // findView and castView are kept separate so the uncast view carries the listener and is
         // stored, while the cast one is assigned to the field.
-        view = ViewFinder.findView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
-        target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+        view = ViewFinder.findView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
+        target.fv_ugc_pic = ViewFinder.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
         ugcPicView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -51,13 +51,13 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         // These three views are bound without listeners.
-        target.tv_reviewing = ViewFinder.findViewAsType(source, ResourceIds.tv_reviewing, "field 'tv_reviewing'", TextView.class);
-        target.video_btn = ViewFinder.findViewAsType(source, ResourceIds.video_btn, "field 'video_btn'", ImageView.class);
-        target.tv_work_name = ViewFinder.findViewAsType(source, ResourceIds.tv_work_name, "field 'tv_work_name'", TextView.class);
+        target.tv_reviewing = ViewFinder.findViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+        target.video_btn = ViewFinder.findViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+        target.tv_work_name = ViewFinder.findViewAsType(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
         // view is reassigned for each clickable field, so it is stored and given its listener
         // before the next lookup.
-        view = ViewFinder.findView(source, ResourceIds.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
-        target.tv_work_desc = ViewFinder.castView(view, ResourceIds.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+        view = ViewFinder.findView(source, R.id.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
+        target.tv_work_desc = ViewFinder.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
         workDescView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
-        target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
+        view = ViewFinder.findView(source, R.id.tv_author_name, "field 'tv_author_name' and method 'onClick'");
+        target.tv_author_name = ViewFinder.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
         authorNameView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -74,8 +74,8 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-        target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+        view = ViewFinder.findView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
+        target.tv_author_likes = ViewFinder.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
         authorLikesView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -83,8 +83,8 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
-        target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+        view = ViewFinder.findView(source, R.id.fv_author_head, "field 'fv_author_head' and method 'onClick'");
+        target.fv_author_head = ViewFinder.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
         authorHeadView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -92,8 +92,8 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-        target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+        view = ViewFinder.findView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
+        target.fv_likes_anim = ViewFinder.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
         likesAnimView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -101,8 +101,8 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findView(source, ResourceIds.tv_subject, "field 'tv_subject' and method 'onClick'");
-        target.tv_subject = ViewFinder.castView(view, ResourceIds.tv_subject, "field 'tv_subject'", TextView.class);
+        view = ViewFinder.findView(source, R.id.tv_subject, "field 'tv_subject' and method 'onClick'");
+        target.tv_subject = ViewFinder.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
         subjectView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -111,8 +111,8 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         // The author row and follow icon take no clicks through this binding.
-        target.rl_work_author = ViewFinder.findViewAsType(source, ResourceIds.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
-        target.follow_status_view = ViewFinder.findViewAsType(source, ResourceIds.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
+        target.rl_work_author = ViewFinder.findViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+        target.follow_status_view = ViewFinder.findViewAsType(source, R.id.follow_status_view, "field 'follow_status_view'", FollowStatusIconView.class);
     }
 
     @Override

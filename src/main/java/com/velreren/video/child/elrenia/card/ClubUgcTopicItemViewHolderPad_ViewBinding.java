@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -24,10 +24,10 @@ public class ClubUgcTopicItemViewHolderPad_ViewBinding implements Unbinder {
 
         // The description strings carry the field names for the lookup error if a view is missing
         // or of the wrong type.
-        target.fv_topic_pic = ViewFinder.findViewAsType(source, ResourceIds.fv_topic_pic, "field 'fv_topic_pic'", FrescoImageView.class);
-        target.fv_topic_icon = ViewFinder.findViewAsType(source, ResourceIds.fv_topic_icon, "field 'fv_topic_icon'", FrescoImageView.class);
-        target.tv_topic = ViewFinder.findViewAsType(source, ResourceIds.tv_topic, "field 'tv_topic'", TextView.class);
-        target.topic_container = ViewFinder.findViewAsType(source, ResourceIds.topic_container, "field 'topic_container'", RelativeLayout.class);
+        target.fv_topic_pic = ViewFinder.findViewAsType(source, R.id.fv_topic_pic, "field 'fv_topic_pic'", FrescoImageView.class);
+        target.fv_topic_icon = ViewFinder.findViewAsType(source, R.id.fv_topic_icon, "field 'fv_topic_icon'", FrescoImageView.class);
+        target.tv_topic = ViewFinder.findViewAsType(source, R.id.tv_topic, "field 'tv_topic'", TextView.class);
+        target.topic_container = ViewFinder.findViewAsType(source, R.id.topic_container, "field 'topic_container'", RelativeLayout.class);
     }
 
     @Override

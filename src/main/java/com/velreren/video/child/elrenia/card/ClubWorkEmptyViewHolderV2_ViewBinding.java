@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -20,7 +20,7 @@ public class ClubWorkEmptyViewHolderV2_ViewBinding implements Unbinder {
 
         // Same empty_title id as ClubWorkEmptyViewHolder, but the layout must hold an ImageView
         // here.
-        target.emptyView = ViewFinder.findViewAsType(source, ResourceIds.empty_title, "field 'emptyView'", ImageView.class);
+        target.emptyView = ViewFinder.findViewAsType(source, R.id.empty_title, "field 'emptyView'", ImageView.class);
     }
 
     @Override

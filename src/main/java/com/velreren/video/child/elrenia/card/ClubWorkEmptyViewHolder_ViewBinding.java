@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -21,7 +21,7 @@ public class ClubWorkEmptyViewHolder_ViewBinding implements Unbinder {
 
         // The empty_title id must resolve to an EmptyView in this layout, unlike the V2 holder,
         // which expects an ImageView.
-        target.emptyView = ViewFinder.findViewAsType(source, ResourceIds.empty_title, "field 'emptyView'", EmptyView.class);
+        target.emptyView = ViewFinder.findViewAsType(source, R.id.empty_title, "field 'emptyView'", EmptyView.class);
     }
 
     @Override

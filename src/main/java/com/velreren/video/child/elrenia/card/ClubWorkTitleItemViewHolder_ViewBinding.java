@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -21,12 +21,12 @@ public class ClubWorkTitleItemViewHolder_ViewBinding implements Unbinder {
     public ClubWorkTitleItemViewHolder_ViewBinding(ClubWorkTitleItemViewHolder target, View source) {
         this.target = target;
 
-        target.tv_work_title = ViewFinder.findViewAsType(source, ResourceIds.tv_work_title, "field 'tv_work_title'", TextView.class);
-        target.fiv_left_icon = ViewFinder.findViewAsType(source, ResourceIds.fiv_left_icon, "field 'fiv_left_icon'", FrescoImageView.class);
-        target.rl_work_title = ViewFinder.findViewAsType(source, ResourceIds.rl_work_title, "field 'rl_work_title'", RelativeLayout.class);
+        target.tv_work_title = ViewFinder.findViewAsType(source, R.id.tv_work_title, "field 'tv_work_title'", TextView.class);
+        target.fiv_left_icon = ViewFinder.findViewAsType(source, R.id.fiv_left_icon, "field 'fiv_left_icon'", FrescoImageView.class);
+        target.rl_work_title = ViewFinder.findViewAsType(source, R.id.rl_work_title, "field 'rl_work_title'", RelativeLayout.class);
         // The id iv_work_title_ktv_choose maps to camel-case field ivWorkTitleKtvChoose, unlike
         // the snake-case fields above.
-        target.ivWorkTitleKtvChoose = ViewFinder.findViewAsType(source, ResourceIds.iv_work_title_ktv_choose, "field 'ivWorkTitleKtvChoose'", FrescoImageView.class);
+        target.ivWorkTitleKtvChoose = ViewFinder.findViewAsType(source, R.id.iv_work_title_ktv_choose, "field 'ivWorkTitleKtvChoose'", FrescoImageView.class);
     }
 
     @Override

@@ -25,7 +25,7 @@ import app.ktv.KtvActivityRepo;
 
 import app.pingback3.PingbackHelper;
 
-import clubres.ViewIds;
+import com.velreren.video.child.R;
 import clubres.ClubDrawables;
 
 /**
@@ -66,13 +66,13 @@ public class KtvDetailTemplateItemPadViewHolder extends AbstractClubViewHolder<C
 
             // The margin applies only when the parent is a LinearLayout. With any other parent
             // type the layout's value stays.
-            ViewGroup.LayoutParams countParams = ((RelativeLayout) itemView.findViewById(ViewIds.template_count_layout)).getLayoutParams();
+            ViewGroup.LayoutParams countParams = ((RelativeLayout) itemView.findViewById(R.id.template_count_layout)).getLayoutParams();
             if (countParams instanceof LinearLayout.LayoutParams) {
                 ((LinearLayout.LayoutParams) countParams).topMargin = mContext.getResources().getDimensionPixelSize(Dimens.card_side_padding);
-                ((RelativeLayout) itemView.findViewById(ViewIds.template_count_layout)).setLayoutParams(countParams);
+                ((RelativeLayout) itemView.findViewById(R.id.template_count_layout)).setLayoutParams(countParams);
             }
 
-            TextView ct = itemView.findViewById(ViewIds.tag_ai_ktv);
+            TextView ct = itemView.findViewById(R.id.tag_ai_ktv);
             ct.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(Dimens.template_count_text_size_pad));
             ct.setTextColor(0xFF333333);
             ct.setBackgroundResource(ClubDrawables.bg_ai_ktv_theme_pad);
@@ -92,7 +92,7 @@ public class KtvDetailTemplateItemPadViewHolder extends AbstractClubViewHolder<C
             countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(Dimens.title_left_margin));
             countView.setTextColor(0xFF666666);
 
-            TextView ct = itemView.findViewById(ViewIds.tag_ai_ktv);
+            TextView ct = itemView.findViewById(R.id.tag_ai_ktv);
             ct.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(Dimens.title_left_margin));
             ct.setTextColor(0xFF333333);
             ct.setBackgroundResource(ClubDrawables.bg_ai_ktv_theme);
@@ -177,19 +177,19 @@ public class KtvDetailTemplateItemPadViewHolder extends AbstractClubViewHolder<C
     @Override
     protected void initView(View view) {
         super.initView(view);
-        coverView = view.findViewById(ViewIds.cover_image);
-        durationView = view.findViewById(ViewIds.duration_text);
-        titleView = view.findViewById(ViewIds.title_text);
-        countView = view.findViewById(ViewIds.people_count_text);
+        coverView = view.findViewById(R.id.cover_image);
+        durationView = view.findViewById(R.id.duration_text);
+        titleView = view.findViewById(R.id.title_text);
+        countView = view.findViewById(R.id.people_count_text);
 
         // Every child view forwards to onCardClick, so a tap anywhere on the card behaves the
         // same.
-        view.findViewById(ViewIds.cover_layout).setOnClickListener(v -> onCardClick());
-        view.findViewById(ViewIds.cover_image).setOnClickListener(v -> onCardClick());
-        view.findViewById(ViewIds.duration_text).setOnClickListener(v -> onCardClick());
-        view.findViewById(ViewIds.title_text).setOnClickListener(v -> onCardClick());
-        view.findViewById(ViewIds.people_count_text).setOnClickListener(v -> onCardClick());
-        view.findViewById(ViewIds.template_count_layout).setOnClickListener(v -> onCardClick());
-        view.findViewById(ViewIds.tag_ai_ktv).setOnClickListener(v -> onCardClick());
+        view.findViewById(R.id.cover_layout).setOnClickListener(v -> onCardClick());
+        view.findViewById(R.id.cover_image).setOnClickListener(v -> onCardClick());
+        view.findViewById(R.id.duration_text).setOnClickListener(v -> onCardClick());
+        view.findViewById(R.id.title_text).setOnClickListener(v -> onCardClick());
+        view.findViewById(R.id.people_count_text).setOnClickListener(v -> onCardClick());
+        view.findViewById(R.id.template_count_layout).setOnClickListener(v -> onCardClick());
+        view.findViewById(R.id.tag_ai_ktv).setOnClickListener(v -> onCardClick());
     }
 }

@@ -24,8 +24,7 @@ import app.ktv.KtvActivityRepo;
 
 import app.pingback3.PingbackHelper;
 
-import res.DrawableRes;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Card for one KTV song template on the song detail page; every child view routes taps to
@@ -57,19 +56,19 @@ public class KtvDetailTemplateItemViewHolder extends AbstractClubViewHolder<Club
     @Override
     protected void initView(View view) {
         super.initView(view);
-        cover = view.findViewById(ViewIds.ktv_detail_template_cover);
-        duration = view.findViewById(ViewIds.ktv_detail_template_duration);
-        title = view.findViewById(ViewIds.ktv_detail_template_title);
-        userCount = view.findViewById(ViewIds.ktv_detail_template_user_num);
+        cover = view.findViewById(R.id.ktv_detail_template_cover);
+        duration = view.findViewById(R.id.ktv_detail_template_duration);
+        title = view.findViewById(R.id.ktv_detail_template_title);
+        userCount = view.findViewById(R.id.ktv_detail_template_user_num);
         // The same handler is set on the card and each child so a tap anywhere reloads the song; a
         // child added later needs its own listener or it swallows the tap.
-        view.findViewById(ViewIds.ktv_detail_template_item).setOnClickListener((v) -> onEpisodeClick());
-        view.findViewById(ViewIds.ktv_detail_template_cover).setOnClickListener((v) -> onEpisodeClick());
-        view.findViewById(ViewIds.ktv_detail_template_duration).setOnClickListener((v) -> onEpisodeClick());
-        view.findViewById(ViewIds.ktv_detail_template_title).setOnClickListener((v) -> onEpisodeClick());
-        view.findViewById(ViewIds.ktv_detail_template_user_num).setOnClickListener((v) -> onEpisodeClick());
-        view.findViewById(ViewIds.ktv_detail_template_bottom).setOnClickListener((v) -> onEpisodeClick());
-        view.findViewById(ViewIds.ktv_template_action).setOnClickListener((v) -> onEpisodeClick());
+        view.findViewById(R.id.ktv_detail_template_item).setOnClickListener((v) -> onEpisodeClick());
+        view.findViewById(R.id.ktv_detail_template_cover).setOnClickListener((v) -> onEpisodeClick());
+        view.findViewById(R.id.ktv_detail_template_duration).setOnClickListener((v) -> onEpisodeClick());
+        view.findViewById(R.id.ktv_detail_template_title).setOnClickListener((v) -> onEpisodeClick());
+        view.findViewById(R.id.ktv_detail_template_user_num).setOnClickListener((v) -> onEpisodeClick());
+        view.findViewById(R.id.ktv_detail_template_bottom).setOnClickListener((v) -> onEpisodeClick());
+        view.findViewById(R.id.ktv_template_action).setOnClickListener((v) -> onEpisodeClick());
     }
 
     @Override
@@ -130,15 +129,15 @@ public class KtvDetailTemplateItemViewHolder extends AbstractClubViewHolder<Club
             }
             userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size_large));
             userCount.setTextColor(0xFF666666);
-            android.view.ViewGroup.LayoutParams bottomLayoutParams = ((RelativeLayout) itemView.findViewById(ViewIds.ktv_detail_template_bottom)).getLayoutParams();
+            android.view.ViewGroup.LayoutParams bottomLayoutParams = ((RelativeLayout) itemView.findViewById(R.id.ktv_detail_template_bottom)).getLayoutParams();
             if (bottomLayoutParams instanceof android.widget.LinearLayout.LayoutParams) {
                 ((android.widget.LinearLayout.LayoutParams) bottomLayoutParams).topMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_bottom_margin_top_large);
-                ((RelativeLayout) itemView.findViewById(ViewIds.ktv_detail_template_bottom)).setLayoutParams(bottomLayoutParams);
+                ((RelativeLayout) itemView.findViewById(R.id.ktv_detail_template_bottom)).setLayoutParams(bottomLayoutParams);
             }
-            TextView playBtn = itemView.findViewById(ViewIds.ktv_template_action);
+            TextView playBtn = itemView.findViewById(R.id.ktv_template_action);
             playBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size_large));
             playBtn.setTextColor(0xFF333333);
-            playBtn.setBackgroundResource(DrawableRes.ktv_action_bg_large);
+            playBtn.setBackgroundResource(R.drawable.ktv_action_bg_large);
             playBtn.setPadding(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_padding_large), 0,
                     mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_padding_large), 0);
             android.view.ViewGroup.LayoutParams playBtnLayoutParams = playBtn.getLayoutParams();
@@ -149,10 +148,10 @@ public class KtvDetailTemplateItemViewHolder extends AbstractClubViewHolder<Club
             title.setTextColor(0xFF333333);
             userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size));
             userCount.setTextColor(0xFF666666);
-            TextView playBtn = itemView.findViewById(ViewIds.ktv_template_action);
+            TextView playBtn = itemView.findViewById(R.id.ktv_template_action);
             playBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size));
             playBtn.setTextColor(0xFF333333);
-            playBtn.setBackgroundResource(DrawableRes.ktv_action_bg);
+            playBtn.setBackgroundResource(R.drawable.ktv_action_bg);
             // Horizontal padding here reuses the large duration text size dimension as its value.
             playBtn.setPadding(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_duration_text_size_large), 0,
                     mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_duration_text_size_large), 0);

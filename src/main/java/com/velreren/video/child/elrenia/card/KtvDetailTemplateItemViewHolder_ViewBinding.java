@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import dw.ResourceIds;
+import com.velreren.video.child.R;
 
 import e2.con;
 import e2.prn;
@@ -41,8 +41,8 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = prn.d(source, ResourceIds.ktvDetailCover, "field 'coverIv' and method 'onClickTemplate'");
-        target.coverIv = prn.b(view, ResourceIds.ktvDetailCover, "field 'coverIv'",
+        view = prn.d(source, R.id.ktvDetailCover, "field 'coverIv' and method 'onClickTemplate'");
+        target.coverIv = prn.b(view, R.id.ktvDetailCover, "field 'coverIv'",
             FrescoImageView.class);
         coverView = view;
         view.setOnClickListener(new con() {
@@ -51,8 +51,8 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
                 target.onClickTemplate();
             }
         });
-        view = prn.d(source, ResourceIds.ktvDetailDuration, "field 'durationTv' and method 'onClickTemplate'");
-        target.durationTv = prn.b(view, ResourceIds.ktvDetailDuration, "field 'durationTv'", TextView.class);
+        view = prn.d(source, R.id.ktvDetailDuration, "field 'durationTv' and method 'onClickTemplate'");
+        target.durationTv = prn.b(view, R.id.ktvDetailDuration, "field 'durationTv'", TextView.class);
         durationView = view;
         view.setOnClickListener(new con() {
             @Override
@@ -60,8 +60,8 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
                 target.onClickTemplate();
             }
         });
-        view = prn.d(source, ResourceIds.ktvDetailTitle, "field 'titleTv' and method 'onClickTemplate'");
-        target.titleTv = prn.b(view, ResourceIds.ktvDetailTitle, "field 'titleTv'", TextView.class);
+        view = prn.d(source, R.id.ktvDetailTitle, "field 'titleTv' and method 'onClickTemplate'");
+        target.titleTv = prn.b(view, R.id.ktvDetailTitle, "field 'titleTv'", TextView.class);
         titleView = view;
         view.setOnClickListener(new con() {
             @Override
@@ -69,8 +69,8 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
                 target.onClickTemplate();
             }
         });
-        view = prn.d(source, ResourceIds.ktvDetailPeopleCount, "field 'peopleCount' and method 'onClickTemplate'");
-        target.peopleCount = prn.b(view, ResourceIds.ktvDetailPeopleCount, "field 'peopleCount'", TextView.class);
+        view = prn.d(source, R.id.ktvDetailPeopleCount, "field 'peopleCount' and method 'onClickTemplate'");
+        target.peopleCount = prn.b(view, R.id.ktvDetailPeopleCount, "field 'peopleCount'", TextView.class);
         peopleCountView = view;
         view.setOnClickListener(new con() {
             @Override
@@ -80,7 +80,7 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
         });
         // Listener-only bindings start here. Nothing is written to the holder for background, info
         // layout or sing button.
-        view = prn.d(source, ResourceIds.ktvDetailBackground, "method 'onClickTemplate'");
+        view = prn.d(source, R.id.ktvDetailBackground, "method 'onClickTemplate'");
         backgroundView = view;
         view.setOnClickListener(new con() {
             @Override
@@ -88,7 +88,7 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
                 target.onClickTemplate();
             }
         });
-        view = prn.d(source, ResourceIds.ktvDetailInfoLayout, "method 'onClickTemplate'");
+        view = prn.d(source, R.id.ktvDetailInfoLayout, "method 'onClickTemplate'");
         infoLayoutView = view;
         view.setOnClickListener(new con() {
             @Override
@@ -96,7 +96,7 @@ public class KtvDetailTemplateItemViewHolder_ViewBinding implements Unbinder {
                 target.onClickTemplate();
             }
         });
-        view = prn.d(source, ResourceIds.singButton, "method 'onClickTemplate'");
+        view = prn.d(source, R.id.singButton, "method 'onClickTemplate'");
         singButtonView = view;
         view.setOnClickListener(new con() {
             @Override

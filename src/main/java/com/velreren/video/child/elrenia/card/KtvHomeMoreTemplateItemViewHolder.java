@@ -25,8 +25,7 @@ import utils.DeviceUtils2;
 
 import app.pingback3.PingbackHelper;
 
-import res.DrawableRes;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Card that expands the template list on the event detail page.
@@ -45,8 +44,8 @@ public class KtvHomeMoreTemplateItemViewHolder extends AbstractClubViewHolder<Cl
     @Override
     protected void initView(View view) {
         super.initView(view);
-        container = view.findViewById(ViewIds.ktv_more_template_layout);
-        label = view.findViewById(ViewIds.ktv_more_template_text);
+        container = view.findViewById(R.id.ktv_more_template_layout);
+        label = view.findViewById(R.id.ktv_more_template_text);
         container.setOnClickListener((v) -> onMoreClick());
         // Large-screen sizing is applied once here, not per bind, because isLargeScreen is read as
         // fixed for the holder's life.
@@ -57,7 +56,7 @@ public class KtvHomeMoreTemplateItemViewHolder extends AbstractClubViewHolder<Cl
             // The bottom margin reuses the title text size dimension as its value.
             layoutParams.bottomMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_title_text_size);
             container.setLayoutParams(layoutParams);
-            container.setBackground(ContextCompat.getDrawable(AppContext.getAppContext(), DrawableRes.ktv_more_template_bg_large));
+            container.setBackground(ContextCompat.getDrawable(AppContext.getAppContext(), R.drawable.ktv_more_template_bg_large));
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_more_text_size_large));
         }
     }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import dw.ResourceIds;
+import com.velreren.video.child.R;
 
 import e2.con;
 import e2.prn;
@@ -27,8 +27,8 @@ public class KtvHomeMoreTemplateItemViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = prn.d(source, ResourceIds.moreTemplateContainer, "field 'container' and method 'onClickRoot'");
-        target.container = prn.b(view, ResourceIds.moreTemplateContainer, "field 'container'",
+        view = prn.d(source, R.id.moreTemplateContainer, "field 'container' and method 'onClickRoot'");
+        target.container = prn.b(view, R.id.moreTemplateContainer, "field 'container'",
             RelativeLayout.class);
         containerView = view;
         view.setOnClickListener(new con() {
@@ -38,7 +38,7 @@ public class KtvHomeMoreTemplateItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         // tvShowMore is bound without a listener, so no view reference is stored for it.
-        target.tvShowMore = prn.e(source, ResourceIds.title, "field 'tvShowMore'",
+        target.tvShowMore = prn.e(source, R.id.title, "field 'tvShowMore'",
             TextView.class);
     }
 

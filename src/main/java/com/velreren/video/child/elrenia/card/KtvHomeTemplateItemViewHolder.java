@@ -29,8 +29,7 @@ import app.ktv.KtvActivityRepo;
 
 import app.pingback3.PingbackHelper;
 
-import res.DrawableRes;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Card for one KTV template on the home list; only the cover and the action button open the song
@@ -66,12 +65,12 @@ public class KtvHomeTemplateItemViewHolder extends AbstractClubViewHolder<ClubLi
     @Override
     protected void initView(View view) {
         super.initView(view);
-        cover = view.findViewById(ViewIds.ktv_home_template_cover);
-        duration = view.findViewById(ViewIds.ktv_home_template_duration);
-        title = view.findViewById(ViewIds.ktv_home_template_title);
-        userContainer = view.findViewById(ViewIds.ktv_home_template_user_layout);
-        userCountText = view.findViewById(ViewIds.ktv_home_template_user_num);
-        actionButton = (TextView) view.findViewById(ViewIds.ktv_template_action);
+        cover = view.findViewById(R.id.ktv_home_template_cover);
+        duration = view.findViewById(R.id.ktv_home_template_duration);
+        title = view.findViewById(R.id.ktv_home_template_title);
+        userContainer = view.findViewById(R.id.ktv_home_template_user_layout);
+        userCountText = view.findViewById(R.id.ktv_home_template_user_num);
+        actionButton = (TextView) view.findViewById(R.id.ktv_template_action);
         cover.setOnClickListener((v) -> onItemClick());
         actionButton.setOnClickListener((v) -> onItemClick());
     }
@@ -127,7 +126,7 @@ public class KtvHomeTemplateItemViewHolder extends AbstractClubViewHolder<ClubLi
             }
             actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size_large));
             actionButton.setTextColor(0xFF333333);
-            actionButton.setBackgroundResource(DrawableRes.ktv_action_bg_large);
+            actionButton.setBackgroundResource(R.drawable.ktv_action_bg_large);
             actionButton.setPadding(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_padding_large), 0,
                     mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_action_padding_large), 0);
             android.view.ViewGroup.LayoutParams actionLayoutParams = actionButton.getLayoutParams();
@@ -145,7 +144,7 @@ public class KtvHomeTemplateItemViewHolder extends AbstractClubViewHolder<ClubLi
         userCountText.setTextColor(0xE6004E7E);
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_desc_text_size));
         actionButton.setTextColor(0xFF666666);
-        actionButton.setBackgroundResource(DrawableRes.ktv_action_bg);
+        actionButton.setBackgroundResource(R.drawable.ktv_action_bg);
         actionButton.setPadding(mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_duration_text_size_large), 0,
                 mContext.getResources().getDimensionPixelSize(DrawableResourceIds.ktv_duration_text_size_large), 0);
         ViewGroup.LayoutParams actionLayoutParams = actionButton.getLayoutParams();

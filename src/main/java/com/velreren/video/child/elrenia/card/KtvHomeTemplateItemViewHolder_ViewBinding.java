@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import dw.ResourceIds;
+import com.velreren.video.child.R;
 
 import e2.con;
 import e2.prn;
@@ -29,8 +29,8 @@ public class KtvHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = prn.d(source, ResourceIds.ktvHomeCover, "field 'coverIv' and method 'onClickTemplate'");
-        target.coverIv = prn.b(view, ResourceIds.ktvHomeCover, "field 'coverIv'",
+        view = prn.d(source, R.id.ktvHomeCover, "field 'coverIv' and method 'onClickTemplate'");
+        target.coverIv = prn.b(view, R.id.ktvHomeCover, "field 'coverIv'",
             FrescoImageView.class);
         coverView = view;
         view.setOnClickListener(new con() {
@@ -41,16 +41,16 @@ public class KtvHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
         });
         // Duration, title, info root and people count are fields only, with no listener. So unlike
         // the detail holders, taps on them do not open the template.
-        target.durationTv = prn.e(source, ResourceIds.ktvHomeDuration, "field 'durationTv'",
+        target.durationTv = prn.e(source, R.id.ktvHomeDuration, "field 'durationTv'",
             TextView.class);
-        target.titleTv = prn.e(source, ResourceIds.ktvHomeTitle, "field 'titleTv'", TextView.class);
-        target.infoRoot = prn.e(source, ResourceIds.ktvHomeInfoRoot, "field 'infoRoot'",
+        target.titleTv = prn.e(source, R.id.ktvHomeTitle, "field 'titleTv'", TextView.class);
+        target.infoRoot = prn.e(source, R.id.ktvHomeInfoRoot, "field 'infoRoot'",
             RelativeLayout.class);
-        target.peopleCountTv = prn.e(source, ResourceIds.ktvHomePeopleCount, "field 'peopleCountTv'",
+        target.peopleCountTv = prn.e(source, R.id.ktvHomePeopleCount, "field 'peopleCountTv'",
             TextView.class);
         // The sing button both fills singBtn and takes a click, so its view is stored for unbind.
-        view = prn.d(source, ResourceIds.singButton, "field 'singBtn' and method 'onClickTemplate'");
-        target.singBtn = prn.b(view, ResourceIds.singButton, "field 'singBtn'", TextView.class);
+        view = prn.d(source, R.id.singButton, "field 'singBtn' and method 'onClickTemplate'");
+        target.singBtn = prn.b(view, R.id.singButton, "field 'singBtn'", TextView.class);
         singButtonView = view;
         view.setOnClickListener(new con() {
             @Override

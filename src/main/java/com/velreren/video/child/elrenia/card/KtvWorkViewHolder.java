@@ -17,7 +17,7 @@ import app.pingback3.PingbackHelper;
 import utils.ToastUtils;
 import app.util6.ClickThrottle;
 
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * Work card shown on the KTV song detail pages; a tap on an item opens the work detail with the
@@ -31,7 +31,7 @@ public class KtvWorkViewHolder extends ClubDubWorkViewHolder {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.club_ugc_item) {
+        if (v.getId() == R.id.club_ugc_item) {
             // 防重复点击处理
             if (ClickThrottle.isRapidClickWithin(500)) {
                 return;

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
 
-import dw.ResourceIds;
+import com.velreren.video.child.R;
 
 import e2.prn;
 
@@ -18,7 +18,7 @@ public class PlaceHolderViewHolder_ViewBinding implements Unbinder {
     public PlaceHolderViewHolder_ViewBinding(PlaceHolderViewHolder target, View source) {
         this.target = target;
 
-        target.placeHolder = prn.e(source, ResourceIds.placeHolder, "field 'placeHolder'",
+        target.placeHolder = prn.e(source, R.id.placeHolder, "field 'placeHolder'",
             FrameLayout.class);
     }
 

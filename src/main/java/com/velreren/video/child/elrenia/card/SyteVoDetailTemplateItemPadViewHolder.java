@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import ids.ViewIds;
+import com.velreren.video.child.R;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.util6.DateUtils2;
@@ -35,18 +35,18 @@ public class SyteVoDetailTemplateItemPadViewHolder extends AbstractClubViewHolde
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        cover = (FrescoImageView) rootView.findViewById(ViewIds.details_template_cover);
-        duration = (TextView) rootView.findViewById(ViewIds.hot_tag_text);
-        title = (TextView) rootView.findViewById(ViewIds.template_title);
-        userCount = (TextView) rootView.findViewById(ViewIds.bottom_text);
+        cover = (FrescoImageView) rootView.findViewById(R.id.details_template_cover);
+        duration = (TextView) rootView.findViewById(R.id.hot_tag_text);
+        title = (TextView) rootView.findViewById(R.id.template_title);
+        userCount = (TextView) rootView.findViewById(R.id.bottom_text);
         // Every visible part of the card sends its tap to the same handler, so a tap anywhere
         // opens the template.
-        rootView.findViewById(ViewIds.hot_tag_container).setOnClickListener(v -> onCardClick());
-        rootView.findViewById(ViewIds.details_template_cover).setOnClickListener(v -> onCardClick());
-        rootView.findViewById(ViewIds.hot_tag_text).setOnClickListener(v -> onCardClick());
-        rootView.findViewById(ViewIds.template_title).setOnClickListener(v -> onCardClick());
-        rootView.findViewById(ViewIds.bottom_text).setOnClickListener(v -> onCardClick());
-        rootView.findViewById(ViewIds.hot_bottom_container).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.hot_tag_container).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.details_template_cover).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.hot_tag_text).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.template_title).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.bottom_text).setOnClickListener(v -> onCardClick());
+        rootView.findViewById(R.id.hot_bottom_container).setOnClickListener(v -> onCardClick());
     }
 
     @Override
@@ -60,8 +60,8 @@ public class SyteVoDetailTemplateItemPadViewHolder extends AbstractClubViewHolde
         if (templateEntity == null) return;
 
         // Not every layout has an author view, so it is hidden only when it is found.
-        if (this.itemView.findViewById(ViewIds.author_name) != null) {
-            this.itemView.findViewById(ViewIds.author_name).setVisibility(View.GONE);
+        if (this.itemView.findViewById(R.id.author_name) != null) {
+            this.itemView.findViewById(R.id.author_name).setVisibility(View.GONE);
         }
 
         // Cover keeps a 1.8:1 width-to-height ratio
@@ -117,13 +117,13 @@ public class SyteVoDetailTemplateItemPadViewHolder extends AbstractClubViewHolde
             userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_user_count_text_size));
             userCount.setTextColor(Color.parseColor("#666666"));
-            android.view.ViewGroup.LayoutParams container = ((android.widget.RelativeLayout) this.itemView.findViewById(ViewIds.hot_bottom_container)).getLayoutParams();
+            android.view.ViewGroup.LayoutParams container = ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.hot_bottom_container)).getLayoutParams();
             // The bottom row's margin is changed only when its parent is a LinearLayout; the cast
             // to RelativeLayout needs the view to be that type.
             if (container instanceof android.widget.LinearLayout.LayoutParams) {
                 ((android.widget.LinearLayout.LayoutParams) container).topMargin = mContext.getResources()
                         .getDimensionPixelSize(DrawableResourceIds.pad_bottom_top_margin);
-                ((android.widget.RelativeLayout) this.itemView.findViewById(ViewIds.hot_bottom_container)).setLayoutParams(container);
+                ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.hot_bottom_container)).setLayoutParams(container);
             }
         } else {
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX,

@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import ids.ViewIds;
+import com.velreren.video.child.R;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.util6.DateUtils2;
@@ -36,21 +36,21 @@ public class SyteVoDetailTemplateItemViewHolder extends AbstractClubViewHolder<C
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        cover = (FrescoImageView) rootView.findViewById(ViewIds.details_template_cover);
-        duration = (TextView) rootView.findViewById(ViewIds.hot_tag_text);
-        title = (TextView) rootView.findViewById(ViewIds.template_title);
-        userCount = (TextView) rootView.findViewById(ViewIds.bottom_text);
-        rootView.findViewById(ViewIds.hot_tag_container)
+        cover = (FrescoImageView) rootView.findViewById(R.id.details_template_cover);
+        duration = (TextView) rootView.findViewById(R.id.hot_tag_text);
+        title = (TextView) rootView.findViewById(R.id.template_title);
+        userCount = (TextView) rootView.findViewById(R.id.bottom_text);
+        rootView.findViewById(R.id.hot_tag_container)
                 .setOnClickListener(v -> onCardClick());
-        rootView.findViewById(ViewIds.details_template_cover)
+        rootView.findViewById(R.id.details_template_cover)
                 .setOnClickListener(v -> onCardClick());
-        rootView.findViewById(ViewIds.hot_tag_text)
+        rootView.findViewById(R.id.hot_tag_text)
                 .setOnClickListener(v -> onCardClick());
-        rootView.findViewById(ViewIds.template_title)
+        rootView.findViewById(R.id.template_title)
                 .setOnClickListener(v -> onCardClick());
-        rootView.findViewById(ViewIds.bottom_text)
+        rootView.findViewById(R.id.bottom_text)
                 .setOnClickListener(v -> onCardClick());
-        rootView.findViewById(ViewIds.hot_bottom_container)
+        rootView.findViewById(R.id.hot_bottom_container)
                 .setOnClickListener(v -> onCardClick());
     }
 
@@ -69,8 +69,8 @@ public class SyteVoDetailTemplateItemViewHolder extends AbstractClubViewHolder<C
 
         // The author view may be missing from this layout, so it is hidden only when it is
         // present.
-        if (this.itemView.findViewById(ViewIds.author_name) != null) {
-            this.itemView.findViewById(ViewIds.author_name).setVisibility(View.GONE);
+        if (this.itemView.findViewById(R.id.author_name) != null) {
+            this.itemView.findViewById(R.id.author_name).setVisibility(View.GONE);
         }
 
         // Cover keeps a 1.8:1 width-to-height ratio
@@ -121,12 +121,12 @@ public class SyteVoDetailTemplateItemViewHolder extends AbstractClubViewHolder<C
             }
             userCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_user_count_text_size));
             userCount.setTextColor(Color.parseColor("#666666"));
-            android.view.ViewGroup.LayoutParams container = ((android.widget.RelativeLayout) this.itemView.findViewById(ViewIds.hot_bottom_container)).getLayoutParams();
+            android.view.ViewGroup.LayoutParams container = ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.hot_bottom_container)).getLayoutParams();
             // The margin is applied only when the row sits in a LinearLayout; the view itself must
             // be a RelativeLayout for the cast.
             if (container instanceof android.widget.LinearLayout.LayoutParams) {
                 ((android.widget.LinearLayout.LayoutParams) container).topMargin = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.pad_bottom_top_margin);
-                ((android.widget.RelativeLayout) this.itemView.findViewById(ViewIds.hot_bottom_container)).setLayoutParams(container);
+                ((android.widget.RelativeLayout) this.itemView.findViewById(R.id.hot_bottom_container)).setLayoutParams(container);
             }
         } else {
             title.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DrawableResourceIds.title_text_size));

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import context.AppContext;
 import ids.DrawableRes;
-import ids.ViewIds;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.util6.ClickThrottle;
 import util.DeviceUtils2;
@@ -32,8 +32,8 @@ public class SyteVoHomeMoreTemplateItemViewHolder extends AbstractClubViewHolder
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        moreContainer = (RelativeLayout) rootView.findViewById(ViewIds.more_container);
-        moreText = (TextView) rootView.findViewById(ViewIds.more_text);
+        moreContainer = (RelativeLayout) rootView.findViewById(R.id.more_container);
+        moreText = (TextView) rootView.findViewById(R.id.more_text);
         moreContainer.setOnClickListener(v -> onMoreClick());
 
         // The large-screen size and background are set once, when the holder is created, not on

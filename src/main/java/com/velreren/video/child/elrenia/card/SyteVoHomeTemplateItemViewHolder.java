@@ -29,8 +29,7 @@ import util.ClickUtils;
 import app.util6.DateUtils2;
 import util.DeviceUtils2;
 
-import clubres.DrawableRes;
-import clubres.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * 首页和素材库共用的模板Item ViewHolder
@@ -105,7 +104,7 @@ public class SyteVoHomeTemplateItemViewHolder extends AbstractClubViewHolder<Clu
             }
             createButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DimenRes.dimenSubTextSize));
             createButton.setTextColor(0xFF333333);
-            createButton.setBackgroundResource(DrawableRes.createButtonBgPad);
+            createButton.setBackgroundResource(R.drawable.createButtonBgPad);
             createButton.setPadding(
                 mContext.getResources().getDimensionPixelSize(DimenRes.dimenPadButtonPadding),
                 0,
@@ -122,7 +121,7 @@ public class SyteVoHomeTemplateItemViewHolder extends AbstractClubViewHolder<Clu
             countView.setTextColor(0xE6004E7E);
             createButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(DimenRes.dimenBodySize));
             createButton.setTextColor(0xFF666666);
-            createButton.setBackgroundResource(DrawableRes.createButtonBg);
+            createButton.setBackgroundResource(R.drawable.createButtonBg);
             createButton.setPadding(
                 mContext.getResources().getDimensionPixelSize(DimenRes.dimenSmallSize),
                 0,
@@ -185,12 +184,12 @@ public class SyteVoHomeTemplateItemViewHolder extends AbstractClubViewHolder<Clu
     protected void initView(View itemView) {
         super.initView(itemView);
         
-        coverImage = itemView.findViewById(ViewIds.templateCover);
-        durationView = itemView.findViewById(ViewIds.templateDuration);
-        titleView = itemView.findViewById(ViewIds.templateTitle);
-        countView = itemView.findViewById(ViewIds.templateCount);
-        infoLayout = itemView.findViewById(ViewIds.templateInfo);
-        createButton = itemView.findViewById(ViewIds.templateCreateButton);
+        coverImage = itemView.findViewById(R.id.templateCover);
+        durationView = itemView.findViewById(R.id.templateDuration);
+        titleView = itemView.findViewById(R.id.templateTitle);
+        countView = itemView.findViewById(R.id.templateCount);
+        infoLayout = itemView.findViewById(R.id.templateInfo);
+        createButton = itemView.findViewById(R.id.templateCreateButton);
         
         // 封面和按钮都可以点击进入详情页
         coverImage.setOnClickListener(v -> onItemClick());

@@ -17,7 +17,7 @@ import app.pingback3.PingbackHelper;
 import util.ClickUtils;
 import util.ToastUtils;
 
-import clubres.ViewIds;
+import com.velreren.video.child.R;
 
 @ViewHolder(mLayout = "club_ugc_item_layout",
         mType = 1286)
@@ -30,7 +30,7 @@ public class SyteVoWorkViewHolder extends ClubDubWorkViewHolder {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.ugcWorkItem) {
+        if (v.getId() == R.id.ugcWorkItem) {
             if (ClickUtils.isRapidClickWithin(500)) return;
             if (v.getTag() instanceof UgcClubEntity) {
                 UgcClubEntity item = ((UgcClubEntity) v.getTag());

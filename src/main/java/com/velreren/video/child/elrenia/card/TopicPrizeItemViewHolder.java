@@ -39,7 +39,7 @@ import context.AppContext;
 
 import app.dialog5.ImageCenterDialogBuilder;
 
-import ids.ViewIds;
+import com.velreren.video.child.R;
 import ids.LayoutIds;
 
 import app.pingback3.PingbackHelper;
@@ -83,17 +83,17 @@ public class TopicPrizeItemViewHolder extends AbstractClubViewHolder<ClubListIte
     @Override
     protected void initView(View contentView) {
         super.initView(contentView);
-        cardView = contentView.findViewById(ViewIds.topic_prize_root);
-        prizeContainer = (FrameLayout) contentView.findViewById(ViewIds.topic_prize_images_container);
-        countdownLayout = (LinearLayout) contentView.findViewById(ViewIds.topic_prize_countdown_layout);
-        endedLayout = (LinearLayout) contentView.findViewById(ViewIds.topic_prize_ended_layout);
-        titleText = (TextView) contentView.findViewById(ViewIds.topic_prize_title);
-        rulesText = (TextView) contentView.findViewById(ViewIds.topic_prize_rules);
-        countdownLabelText = (TextView) contentView.findViewById(ViewIds.topic_prize_countdown_label);
-        daysText = (TextView) contentView.findViewById(ViewIds.topic_prize_days);
-        hoursText = (TextView) contentView.findViewById(ViewIds.topic_prize_hours);
-        minutesText = (TextView) contentView.findViewById(ViewIds.topic_prize_minutes);
-        statusText = (TextView) contentView.findViewById(ViewIds.topic_prize_status);
+        cardView = contentView.findViewById(R.id.topic_prize_root);
+        prizeContainer = (FrameLayout) contentView.findViewById(R.id.topic_prize_images_container);
+        countdownLayout = (LinearLayout) contentView.findViewById(R.id.topic_prize_countdown_layout);
+        endedLayout = (LinearLayout) contentView.findViewById(R.id.topic_prize_ended_layout);
+        titleText = (TextView) contentView.findViewById(R.id.topic_prize_title);
+        rulesText = (TextView) contentView.findViewById(R.id.topic_prize_rules);
+        countdownLabelText = (TextView) contentView.findViewById(R.id.topic_prize_countdown_label);
+        daysText = (TextView) contentView.findViewById(R.id.topic_prize_days);
+        hoursText = (TextView) contentView.findViewById(R.id.topic_prize_hours);
+        minutesText = (TextView) contentView.findViewById(R.id.topic_prize_minutes);
+        statusText = (TextView) contentView.findViewById(R.id.topic_prize_status);
     }
 
     @Override
@@ -184,8 +184,8 @@ public class TopicPrizeItemViewHolder extends AbstractClubViewHolder<ClubListIte
         // Inflated against the container without attaching it, so the item gets container-type
         // layout params. Gravity is applied before addView.
         View itemView = LayoutInflater.from(mContext).inflate(LayoutIds.topic_prize_item, prizeContainer, false);
-        FrescoImageView prizeImage = (FrescoImageView) itemView.findViewById(ViewIds.acg_club_card_prize_img);
-        TextView prizeName = (TextView) itemView.findViewById(ViewIds.acg_club_card_prize_changqian);
+        FrescoImageView prizeImage = (FrescoImageView) itemView.findViewById(R.id.acg_club_card_prize_img);
+        TextView prizeName = (TextView) itemView.findViewById(R.id.acg_club_card_prize_changqian);
         // The image is forced square at the requested size.
         ViewGroup.LayoutParams imageParams = prizeImage.getLayoutParams();
         imageParams.width = size;

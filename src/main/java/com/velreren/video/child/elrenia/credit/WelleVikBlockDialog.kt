@@ -6,7 +6,7 @@ import app.credit.CreditCheckResult
 import app.dialog5.CenterDialogBuilder
 import app.dialog5.FragmentCallback
 import app.pingback3.PingbackHelper
-import res.StringRes
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import com.velreren.video.child.customdialog.ButtonStyle
 import com.velreren.video.child.pingback.BabelStatics
@@ -51,7 +51,7 @@ object WelleVikBlockDialog {
                 activity.resources.getDimensionPixelSize(DrawableResourceIds.blockDialogMaxWidth)
             )
             .setPrimaryButtonStyled(
-                activity.getString(StringRes.confirm),
+                activity.getString(R.string.confirm),
                 ButtonStyle.PRIMARY,
                 object : FragmentCallback {
                     override fun onClick(dialog: androidx.fragment.app.nul) {

@@ -15,8 +15,7 @@ import app.credit.CreditFunctionStatus
 import app.credit.CreditStatusDetail
 import app.pingback3.PingbackHelper
 import res.ColorRes
-import res.DrawableRes
-import res.StringRes
+import com.velreren.video.child.R
 import app.util6.CartoonRouterUtils
 import util.DeviceUtils2
 import app.util6.ImmersionHelper
@@ -94,7 +93,7 @@ class WelleVikStatusActivity : BaseNewActivity() {
             },
             failure = {
                 if (currentRequestId == requestId) {
-                    ToastUtils.showShortText(getString(StringRes.loadFailed))
+                    ToastUtils.showShortText(getString(R.string.loadFailed))
                     showErrorState()
                 }
             }
@@ -183,9 +182,9 @@ class WelleVikStatusActivity : BaseNewActivity() {
     ) {
         icon.setImageResource(
             if (functionStatus.isSuspended) {
-                DrawableRes.suspendedIcon
+                R.drawable.suspendedIcon
             } else {
-                DrawableRes.normalIcon
+                R.drawable.normalIcon
             }
         )
         statusText.text = functionStatus.statusText

@@ -10,7 +10,7 @@ import app.ads.CartoonApi
 import app.medal.share.SingleMedalShareDialog
 import app.pingback3.PingbackHelper
 import app.player.dialog.DefaultLayoutDialog
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import app.url2.UrlParamBuilder
 import app.util6.DeviceUtils2
 import app.util6.ToastUtils
@@ -20,7 +20,6 @@ import com.velreren.video.child.club.databinding.GetMedalPhoneBinding
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.pingback.BabelStatics
-import ids.ViewIds
 import org.teldetix.video.cartoon.medal.ClubMedalData
 import org.json.JSONObject
 
@@ -75,17 +74,17 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            ViewIds.closeButton ->{
+            R.id.closeButton ->{
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, statsTag, "close"))
                 dismiss()
             }
-            ViewIds.shareButton -> {
+            R.id.shareButton -> {
                 val data = (v.tag as ClubMedalData)
                 SingleMedalShareDialog(mContext, data, babelStatics).show()
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, statsTag, "show"))
             }
 
-            ViewIds.wearButton -> {
+            R.id.wearButton -> {
                 val dayData = v.tag as ClubMedalData
                 wearMedal(dayData.showMedalInfo?.medalId)
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(babelStatics, statsTag, "wear"))
@@ -140,7 +139,7 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
                                 tagFour.visibility = View.VISIBLE
                                 coverThumb.visibility = View.VISIBLE
                                 coverTwo.visibility = View.VISIBLE
-                                coverTwo.loadResource(DrawableIds.dialog_shine)
+                                coverTwo.loadResource(R.drawable.dialog_shine)
                             }
 
                             else -> {
@@ -166,7 +165,7 @@ class GetMedalDialog @JvmOverloads constructor(context: Context, statics: BabelS
                             likeText.visibility = View.VISIBLE
                             badge.visibility = View.VISIBLE
                             backgroundImage.visibility = View.VISIBLE
-                            backgroundImage.loadResource(DrawableIds.dialog_shine_horizontal)
+                            backgroundImage.loadResource(R.drawable.dialog_shine_horizontal)
                         }
 
                         else -> {

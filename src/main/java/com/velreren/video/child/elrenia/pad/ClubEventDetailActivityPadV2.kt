@@ -30,7 +30,7 @@ import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 import app.publishentry.UploadChooseDialog
 import resources.AnimResources
-import resources.ViewIds
+import com.velreren.video.child.R
 import app.share6.ShareUtils
 import strings.StringIds
 import app.util6.AppUtil
@@ -238,10 +238,10 @@ class ClubEventDetailActivityPadV2 : BaseNewActivity(), View.OnClickListener, Ev
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            ViewIds.backButtonId -> onBackPressed()
-            ViewIds.shareButtonId -> shareActivity()
-            ViewIds.joinButtonId -> handleJoinAction()
-            ViewIds.refreshButtonId -> {
+            R.id.backButtonId -> onBackPressed()
+            R.id.shareButtonId -> shareActivity()
+            R.id.joinButtonId -> handleJoinAction()
+            R.id.refreshButtonId -> {
                 // 重新加载时隐藏右侧我的作品区域
                 binding.rightColumn.visibility = View.GONE
                 viewModel.refresh()

@@ -68,8 +68,7 @@ import click.AdClickHandler
 import logging.Logger
 
 import res.AnimResources
-import res.StringRes
-import res.ViewIds
+import com.velreren.video.child.R
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -418,7 +417,7 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
         // The upload pingback is already sent before this check, even when the page has no id or
         // title yet.
         if (subjectId == null || subjectTitle == null) return
-        WebBridge.evaluateJs(getString(StringRes.uploadTip))
+        WebBridge.evaluateJs(getString(R.string.uploadTip))
         // 上传前校验是否具备发帖能力
         WelleVikPermission.requirePublishPermission(this, getBabelStatics()) {
             UploadChooseDialog(
@@ -568,16 +567,16 @@ class ClubSubjectActivityPadV2 : BaseNewActivity(), View.OnClickListener, EventR
 
     override fun onClick(v: View) {
         when (v.id) {
-            ViewIds.backButton -> {
+            R.id.backButton -> {
                 setStatusBarEnabled(false)
                 playFadeOutAndBack(v)
             }
-            ViewIds.retryButton -> {
+            R.id.retryButton -> {
                 binding.emptyView.visibility = View.GONE
                 viewModel.refresh()
             }
-            ViewIds.uploadButton -> startUpload()
-            ViewIds.shareButton -> shareSubject()
+            R.id.uploadButton -> startUpload()
+            R.id.shareButton -> shareSubject()
         }
     }
 

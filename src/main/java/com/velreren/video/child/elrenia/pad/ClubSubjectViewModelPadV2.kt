@@ -17,7 +17,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.model.MiniPageModel
 import logging.Logger2
 import org.json.JSONObject
-import res.DrawableRes
+import com.velreren.video.child.R
 
 /**
  * Pad 专题列表ViewModel V2
@@ -198,7 +198,7 @@ class ClubSubjectViewModelPadV2 : ViewModel() {
                         type = TYPE_RANK_ITEM,
                         rankList = rankList,
                         showRankBg = true,
-                        duration = DrawableRes.rankItemRes
+                        duration = R.drawable.rankItemRes
                     )
                     worksList.add(rankItem)
                 }

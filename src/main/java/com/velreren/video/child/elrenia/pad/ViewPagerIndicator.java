@@ -11,12 +11,12 @@ import java.util.List;
 
 import app.resources6.DrawableResourceIds;
 
-import clubres.DrawableRes;
+import com.velreren.video.child.R;
 
 public class ViewPagerIndicator extends LinearLayoutCompat {
     protected float dotScale = 1.0f;
     protected int dotSize;
-    protected static final int DEFAULT_DOT_RES = DrawableRes.indicator_dot;
+    protected static final int DEFAULT_DOT_RES = R.drawable.indicator_dot;
     protected final List<ImageView> dots = new ArrayList<>();
 
     public ViewPagerIndicator(Context context) {

@@ -15,7 +15,7 @@ import butterknife.OnClick
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import dw.ResourceDrawables
-import dw.ResourceIds
+import com.velreren.video.child.R
 import dw.ResourceLayouts
 import ew.ClubAccomplishBinding
 import ev.awaitLayout
@@ -83,7 +83,7 @@ class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) :
     @OnClick
     fun onViewBtn(view: View) {
         when (view.id) {
-            ResourceIds.btnView -> {
+            R.id.btnView -> {
                 PingbackSender2.send(
                     PingbackSender2.create(pages, popName(), "show")
                 )
@@ -101,14 +101,14 @@ class ClubBottomAccomplishDialog(context: Context, babelStatics: BabelStatics) :
                 }
             }
 
-            ResourceIds.btnClose -> {
+            R.id.btnClose -> {
                 PingbackSender2.send(
                     PingbackSender2.create(pages, popName(), "close")
                 )
                 dismiss()
             }
 
-            ResourceIds.btnDismiss -> {
+            R.id.btnDismiss -> {
                 dismiss()
             }
         }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -32,12 +32,12 @@ public final class ClubBottomAccomplishDialog_ViewBinding implements Unbinder {
 
     // The description string names the field that failed to bind, so an error points back to the
     // dialog member.
-    target.title = ViewFinder.findViewAsType(view, ResourceIds.title, "field 'title'", TextView.class);
-    target.img = ViewFinder.findViewAsType(view, ResourceIds.img, "field 'img'", FrescoImageView.class);
+    target.title = ViewFinder.findViewAsType(view, R.id.title, "field 'title'", TextView.class);
+    target.img = ViewFinder.findViewAsType(view, R.id.img, "field 'img'", FrescoImageView.class);
     View view1;
     // Only the buttons' listeners are bound here, not fields, so the views are kept in this class
     // for unbind to clear.
-    view1 = ViewFinder.findView(view, ResourceIds.first_button, "method 'onViewBtn'");
+    view1 = ViewFinder.findView(view, R.id.first_button, "method 'onViewBtn'");
     firstButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -45,7 +45,7 @@ public final class ClubBottomAccomplishDialog_ViewBinding implements Unbinder {
         target.onViewBtn(v);
       }
     });
-    view1 = ViewFinder.findView(view, ResourceIds.second_button, "method 'onViewBtn'");
+    view1 = ViewFinder.findView(view, R.id.second_button, "method 'onViewBtn'");
     secondButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -53,7 +53,7 @@ public final class ClubBottomAccomplishDialog_ViewBinding implements Unbinder {
         target.onViewBtn(v);
       }
     });
-    view1 = ViewFinder.findView(view, ResourceIds.third_button, "method 'onViewBtn'");
+    view1 = ViewFinder.findView(view, R.id.third_button, "method 'onViewBtn'");
     thirdButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override

@@ -49,10 +49,8 @@ import app.util6.ToastUtils;
 import logging.Logger2;
 import player.QYVideoViewFactory;
 
-import clubres.DrawableRes;
-import clubres.LayoutIds;
+import com.velreren.video.child.R;
 import clubres.StringRes;
-import clubres.ViewIds;
 
 public class ClubShortVideoPlayActivity extends BaseNewActivity {
 
@@ -98,7 +96,7 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setWindowStyle();
-        setContentView(LayoutIds.activity_club_short_video_play);
+        setContentView(R.layout.activity_club_short_video_play);
         setRpage("club_shoot_video_preview");
         putGameId("dhw_club");
         bindViews();
@@ -141,15 +139,15 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
 
 
     private void bindViews() {
-        playerContainer = findViewById(ViewIds.player_container);
-        playButton = findViewById(ViewIds.play_button);
-        nextButton = findViewById(ViewIds.next_button);
-        durationTipLayout = findViewById(ViewIds.duration_tip_layout);
-        titleText = findViewById(ViewIds.title_text);
-        durationTipText = findViewById(ViewIds.duration_tip_text);
-        coverImage = findViewById(ViewIds.cover_image);
-        closeButton = findViewById(ViewIds.close_button);
-        answerGameView = findViewById(ViewIds.answer_game_view);
+        playerContainer = findViewById(R.id.player_container);
+        playButton = findViewById(R.id.play_button);
+        nextButton = findViewById(R.id.next_button);
+        durationTipLayout = findViewById(R.id.duration_tip_layout);
+        titleText = findViewById(R.id.title_text);
+        durationTipText = findViewById(R.id.duration_tip_text);
+        coverImage = findViewById(R.id.cover_image);
+        closeButton = findViewById(R.id.close_button);
+        answerGameView = findViewById(R.id.answer_game_view);
 
         closeButton.setOnClickListener(this::onClick);
         playButton.setOnClickListener(this::onClick);
@@ -242,12 +240,12 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
             @Override
             public void onPlaying() {
                 coverImage.setVisibility(View.GONE);
-                playButton.setImageResource(DrawableRes.icon_pause);
+                playButton.setImageResource(R.drawable.icon_pause);
             }
 
             @Override
             public void onPaused() {
-                playButton.setImageResource(DrawableRes.icon_play);
+                playButton.setImageResource(R.drawable.icon_play);
             }
 
             @Override
@@ -277,7 +275,7 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
 
         // Both limits are inclusive.
         if (time >= 3 && time <= CartoonConstants.sShortVideoMaxTime) {
-            playButton.setImageResource(DrawableRes.icon_pause);
+            playButton.setImageResource(R.drawable.icon_pause);
             playButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.VISIBLE);
             durationTipLayout.setVisibility(View.GONE);
@@ -296,10 +294,10 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
     public void onClick(View view) {
         int id = view.getId();
 
-        if (id == ViewIds.close_button) {
+        if (id == R.id.close_button) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "return"));
             playFadeOutAndBack(view);
-        } else if (id == ViewIds.play_button) {
+        } else if (id == R.id.play_button) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "pause"));
             // State types 7 and 6 are checked here; any other state starts playback again from the
             // play data.
@@ -310,7 +308,7 @@ public class ClubShortVideoPlayActivity extends BaseNewActivity {
             } else {
                 videoView.doPlay(playData, playerConfig);
             }
-        } else if (id == ViewIds.next_button) {
+        } else if (id == R.id.next_button) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "next"));
             openUploadPage();
         }

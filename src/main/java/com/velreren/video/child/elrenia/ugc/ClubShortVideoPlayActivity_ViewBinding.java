@@ -11,7 +11,7 @@ import com.velreren.video.child.elrenia.view.ClubAnswerGameView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -33,12 +33,12 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
       View view) {
     this.target = target;
 
-    target.mFlContent = ViewFinder.findViewAsType(view, ResourceIds.fl_content, "field 'mFlContent'", FrameLayout.class);
+    target.mFlContent = ViewFinder.findViewAsType(view, R.id.fl_content, "field 'mFlContent'", FrameLayout.class);
     View view1;
     // The view is looked up once and then cast, so the field and the listener always refer to the
     // same view.
-    view1 = ViewFinder.findView(view, ResourceIds.play, "field 'mPlay' and method 'onClick'");
-    target.mPlay = ViewFinder.castView(view1, ResourceIds.play, "field 'mPlay'", ImageView.class);
+    view1 = ViewFinder.findView(view, R.id.play, "field 'mPlay' and method 'onClick'");
+    target.mPlay = ViewFinder.castView(view1, R.id.play, "field 'mPlay'", ImageView.class);
     playButton = view1;
     // The anonymous listener captures the final target, which is why it is detached in unbind.
     view1.setOnClickListener(new ClickListener() {
@@ -47,8 +47,8 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view1 = ViewFinder.findView(view, ResourceIds.next, "field 'mNext' and method 'onClick'");
-    target.mNext = ViewFinder.castView(view1, ResourceIds.next, "field 'mNext'", FontTextView.class);
+    view1 = ViewFinder.findView(view, R.id.next, "field 'mNext' and method 'onClick'");
+    target.mNext = ViewFinder.castView(view1, R.id.next, "field 'mNext'", FontTextView.class);
     nextButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -57,12 +57,12 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
       }
     });
     // The tip, preview and game views have fields but no listeners, so unbind only nulls them.
-    target.mTipLayout = ViewFinder.findViewAsType(view, ResourceIds.tip_layout, "field 'mTipLayout'", LinearLayout.class);
-    target.mUgcTip1 = ViewFinder.findViewAsType(view, ResourceIds.ugc_tip1, "field 'mUgcTip1'", FontTextView.class);
-    target.mUgcTip2 = ViewFinder.findViewAsType(view, ResourceIds.ugc_tip2, "field 'mUgcTip2'", FontTextView.class);
-    target.mPreview = ViewFinder.findViewAsType(view, ResourceIds.preview, "field 'mPreview'", FrescoImageView.class);
-    view1 = ViewFinder.findView(view, ResourceIds.short_video_back, "field 'short_video_back' and method 'onClick'");
-    target.short_video_back = ViewFinder.castView(view1, ResourceIds.short_video_back, "field 'short_video_back'", ImageView.class);
+    target.mTipLayout = ViewFinder.findViewAsType(view, R.id.tip_layout, "field 'mTipLayout'", LinearLayout.class);
+    target.mUgcTip1 = ViewFinder.findViewAsType(view, R.id.ugc_tip1, "field 'mUgcTip1'", FontTextView.class);
+    target.mUgcTip2 = ViewFinder.findViewAsType(view, R.id.ugc_tip2, "field 'mUgcTip2'", FontTextView.class);
+    target.mPreview = ViewFinder.findViewAsType(view, R.id.preview, "field 'mPreview'", FrescoImageView.class);
+    view1 = ViewFinder.findView(view, R.id.short_video_back, "field 'short_video_back' and method 'onClick'");
+    target.short_video_back = ViewFinder.castView(view1, R.id.short_video_back, "field 'short_video_back'", ImageView.class);
     backButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.game_view = ViewFinder.findViewAsType(view, ResourceIds.game_view, "field 'game_view'", ClubAnswerGameView.class);
+    target.game_view = ViewFinder.findViewAsType(view, R.id.game_view, "field 'game_view'", ClubAnswerGameView.class);
   }
 
   @Override

@@ -54,9 +54,7 @@ import org.teldetix.video.cartoon.score.model.SignData;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 
-import res.DrawableRes;
-import res.LayoutIds;
-import res.ViewIds;
+import com.velreren.video.child.R;
 
 import score.SignProcessParser;
 
@@ -104,12 +102,12 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
     private boolean hintShown = false;
     private static final String[] countdownLabels = {"5", "4", "3", "2", "1", "go"};
     private static final int[] countdownImageIds = {
-            DrawableRes.countdown_5,
-            DrawableRes.countdown_4,
-            DrawableRes.countdown_3,
-            DrawableRes.countdown_2,
-            DrawableRes.countdown_1,
-            DrawableRes.countdown_go
+            R.drawable.countdown_5,
+            R.drawable.countdown_4,
+            R.drawable.countdown_3,
+            R.drawable.countdown_2,
+            R.drawable.countdown_1,
+            R.drawable.countdown_go
     };
 
     private Timer playTimer;
@@ -300,16 +298,16 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
     }
 
     private void bindViews() {
-        cameraContainer = (RelativeLayout) findViewById(ViewIds.camera_container);
-        backButton = (ImageView) findViewById(ViewIds.back_button);
-        titleText = (FontTextView) findViewById(ViewIds.title_text);
-        tipText = (FontTextView) findViewById(ViewIds.tip_text);
-        hintImage = (ImageView) findViewById(ViewIds.hint_image);
-        countdownImage = (ImageView) findViewById(ViewIds.countdown_image);
-        videoView = (VideoView) findViewById(ViewIds.video_view);
+        cameraContainer = (RelativeLayout) findViewById(R.id.camera_container);
+        backButton = (ImageView) findViewById(R.id.back_button);
+        titleText = (FontTextView) findViewById(R.id.title_text);
+        tipText = (FontTextView) findViewById(R.id.tip_text);
+        hintImage = (ImageView) findViewById(R.id.hint_image);
+        countdownImage = (ImageView) findViewById(R.id.countdown_image);
+        videoView = (VideoView) findViewById(R.id.video_view);
 
-        starAnimation = (LottieAnimationView) findViewById(ViewIds.star_animation);
-        starOverlay = (View) findViewById(ViewIds.star_overlay);
+        starAnimation = (LottieAnimationView) findViewById(R.id.star_animation);
+        starOverlay = (View) findViewById(R.id.star_overlay);
 
         backButton.setOnClickListener(this::onClick);
     }
@@ -351,7 +349,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
             }
             DanceScoreManager.y().F(null);
             toastDialog = new PlayerToastDialog(this.context, null);
-            toastDialog.setContent(DrawableRes.recognize_failed,
+            toastDialog.setContent(R.drawable.recognize_failed,
                    "识别失败");
             toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -539,7 +537,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
                         @Override
                         public void run() {
                             toastDialog = new PlayerToastDialog(context, null);
-                            toastDialog.setContent(DrawableRes.recognize_success, "识别成功");
+                            toastDialog.setContent(R.drawable.recognize_success, "识别成功");
                             toastDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
@@ -650,7 +648,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
      * Leaving asks for confirmation only while recording; otherwise the screen closes at once.
      */
     public void onClick(final View v) {
-        if (v.getId() == ViewIds.back_button) {
+        if (v.getId() == R.id.back_button) {
             if (recording) {
                 showExitConfirm();
             } else {
@@ -669,7 +667,7 @@ public class ClubUGCMbwActivity extends BaseNewActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        setContentView(LayoutIds.club_ugc_mbw);
+        setContentView(R.layout.club_ugc_mbw);
         bindViews();
 
         if (!BaseSmsFragment.isNetworkConnected()) {

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.video.child.view.FontTextView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -27,12 +27,12 @@ public class ClubUGCMbwActivity_ViewBinding implements Unbinder {
   public ClubUGCMbwActivity_ViewBinding(final ClubUGCMbwActivity target, View view) {
     this.target = target;
 
-    target.container = ViewFinder.findViewAsType(view, ResourceIds.container, "field 'container'", RelativeLayout.class);
+    target.container = ViewFinder.findViewAsType(view, R.id.container, "field 'container'", RelativeLayout.class);
     View view1;
     // The close control is both a field and a click source, so the same view is kept in
     // closeButton for unbind.
-    view1 = ViewFinder.findView(view, ResourceIds.ugc_mbw_close, "field 'ugc_mbw_close' and method 'onClick'");
-    target.ugc_mbw_close = ViewFinder.castView(view1, ResourceIds.ugc_mbw_close, "field 'ugc_mbw_close'", ImageView.class);
+    view1 = ViewFinder.findView(view, R.id.ugc_mbw_close, "field 'ugc_mbw_close' and method 'onClick'");
+    target.ugc_mbw_close = ViewFinder.castView(view1, R.id.ugc_mbw_close, "field 'ugc_mbw_close'", ImageView.class);
     closeButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -40,14 +40,14 @@ public class ClubUGCMbwActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ugc_mbw_title = ViewFinder.findViewAsType(view, ResourceIds.ugc_mbw_title, "field 'ugc_mbw_title'", FontTextView.class);
-    target.ugc_mbw_hint = ViewFinder.findViewAsType(view, ResourceIds.ugc_mbw_hint, "field 'ugc_mbw_hint'", FontTextView.class);
-    target.ugc_mbw_template = ViewFinder.findViewAsType(view, ResourceIds.ugc_mbw_template, "field 'ugc_mbw_template'", ImageView.class);
-    target.ugc_mbw_decrease = ViewFinder.findViewAsType(view, ResourceIds.ugc_mbw_decrease, "field 'ugc_mbw_decrease'", ImageView.class);
-    target.videoView = ViewFinder.findViewAsType(view, ResourceIds.video_view, "field 'videoView'", VideoView.class);
-    target.ugc_mbw_star = ViewFinder.findViewAsType(view, ResourceIds.ugc_mbw_star, "field 'ugc_mbw_star'", LottieAnimationView.class);
+    target.ugc_mbw_title = ViewFinder.findViewAsType(view, R.id.ugc_mbw_title, "field 'ugc_mbw_title'", FontTextView.class);
+    target.ugc_mbw_hint = ViewFinder.findViewAsType(view, R.id.ugc_mbw_hint, "field 'ugc_mbw_hint'", FontTextView.class);
+    target.ugc_mbw_template = ViewFinder.findViewAsType(view, R.id.ugc_mbw_template, "field 'ugc_mbw_template'", ImageView.class);
+    target.ugc_mbw_decrease = ViewFinder.findViewAsType(view, R.id.ugc_mbw_decrease, "field 'ugc_mbw_decrease'", ImageView.class);
+    target.videoView = ViewFinder.findViewAsType(view, R.id.video_view, "field 'videoView'", VideoView.class);
+    target.ugc_mbw_star = ViewFinder.findViewAsType(view, R.id.ugc_mbw_star, "field 'ugc_mbw_star'", LottieAnimationView.class);
     // This background view is bound as a plain View with no type check, unlike its neighbours.
-    target.ugc_mbw_star_bg = ViewFinder.findView(view, ResourceIds.ugc_mbw_star_bg, "field 'ugc_mbw_star_bg'");
+    target.ugc_mbw_star_bg = ViewFinder.findView(view, R.id.ugc_mbw_star_bg, "field 'ugc_mbw_star_bg'");
   }
 
   @Override

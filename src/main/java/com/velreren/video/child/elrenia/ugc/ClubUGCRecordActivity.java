@@ -117,9 +117,7 @@ import baseres.DimenRes;
 import app.clubdata.DanceManager;
 import clubprop.FailCallback;
 import club.zenvodex.PropRepository;
-import clubres.DrawableRes;
-import clubres.LayoutIds;
-import clubres.ViewIds;
+import com.velreren.video.child.R;
 import app.log5.ListUtils;
 import commonres.AnimRes;
 import app.resources7.ResourceIdTable;
@@ -656,7 +654,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         WebBridge.releaseBridge();
         this.musicLayout.setVisibility(0);
         showRecordIcons();
-        this.closeButton.setImageResource(DrawableRes.recordClose);
+        this.closeButton.setImageResource(R.drawable.recordClose);
         this.closeButton.setTag(Integer.valueOf(12));
         this.recordProgress.setProgress(0.0F);
     }
@@ -1427,7 +1425,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         this.toolsView.refreshMusicAdapter();
         String tabDir = ClubFileHelper.getEffectDir() + "/" + danceModel.getTab();
         hideRecordIcons();
-        this.closeButton.setImageResource(DrawableRes.recordClose);
+        this.closeButton.setImageResource(R.drawable.recordClose);
         this.closeButton.setTag(Integer.valueOf(12));
         WebBridge.releaseBridge();
         // The demo video and the game zip are looked up by tab directory and list position.
@@ -1556,40 +1554,40 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
     }
 
     private void bindViews() {
-        this.cameraContainer = (RelativeLayout) findViewById(ViewIds.cameraContainer);
-        this.toolsContainer = (RelativeLayout) findViewById(ViewIds.toolsContainer);
-        this.closeButton = ((ImageView) findViewById(ViewIds.closeButton));
-        this.topBar = ((LinearLayout) findViewById(ViewIds.topBar));
-        this.switchCameraLayout = ((LinearLayout) findViewById(ViewIds.switchCameraLayout));
-        this.filterLayout = ((LinearLayout) findViewById(ViewIds.filterLayout));
-        this.beautyLayout = ((LinearLayout) findViewById(ViewIds.beautyLayout));
-        this.musicLayout = ((LinearLayout) findViewById(ViewIds.musicLayout));
-        this.recordIcon = ((ImageView) findViewById(ViewIds.recordIcon));
-        this.recordProgress = ((CirclePercentView) findViewById(ViewIds.recordProgress));
-        this.propLayout = ((LinearLayout) findViewById(ViewIds.propLayout));
-        this.ratioLayout = ((LinearLayout) findViewById(ViewIds.ratioLayout));
-        this.albumLayout = ((LinearLayout) findViewById(ViewIds.albumLayout));
-        this.toolsView = ((ClubUGCToolsView) findViewById(ViewIds.toolsView));
-        this.filterNameText = ((TextView) findViewById(ViewIds.filterNameText));
-        this.ratioText = ((TextView) findViewById(ViewIds.ratioText));
-        this.lottieView = ((LottieAnimationView) findViewById(ViewIds.lottieView));
-        this.playerContainer = (RelativeLayout) findViewById(ViewIds.playerContainer);
-        this.coverImage = ((FrescoImageView) findViewById(ViewIds.coverImage));
-        this.loadingView = ((CommonAnimLoadingView) findViewById(ViewIds.loadingView));
-        this.playButton = ((ImageView) findViewById(ViewIds.playButton));
-        this.bottomPanel = findViewById(ViewIds.bottomPanel);
-        this.toolsArrow = ((ImageView) findViewById(ViewIds.toolsArrow));
-        this.ratioIcon = ((ImageView) findViewById(ViewIds.ratioIcon));
-        this.gestureImage = ((FrescoImageView) findViewById(ViewIds.gestureImage));
-        this.gameButton = ((FrescoImageView) findViewById(ViewIds.gameButton));
-        this.gameBackground = ((FrescoImageView) findViewById(ViewIds.gameBackground));
-        this.answerGameView = ((ClubAnswerGameView) findViewById(ViewIds.answerGameView));
-        this.musicPlaceholder = ((ImageView) findViewById(ViewIds.musicPlaceholder));
-        this.musicPlaceholderText = ((TextView) findViewById(ViewIds.musicPlaceholderText));
-        this.musicCover = ((FrescoImageView) findViewById(ViewIds.musicCover));
-        this.cameraSelector = ((ICameraSelector) findViewById(ViewIds.cameraSelector));
-        this.brateNoContainer = ((LinearLayout) findViewById(ViewIds.brateNoContainer));
-        this.brateNoRecycler = ((RecyclerView) findViewById(ViewIds.brateNoRecycler));
+        this.cameraContainer = (RelativeLayout) findViewById(R.id.cameraContainer);
+        this.toolsContainer = (RelativeLayout) findViewById(R.id.toolsContainer);
+        this.closeButton = ((ImageView) findViewById(R.id.closeButton));
+        this.topBar = ((LinearLayout) findViewById(R.id.topBar));
+        this.switchCameraLayout = ((LinearLayout) findViewById(R.id.switchCameraLayout));
+        this.filterLayout = ((LinearLayout) findViewById(R.id.filterLayout));
+        this.beautyLayout = ((LinearLayout) findViewById(R.id.beautyLayout));
+        this.musicLayout = ((LinearLayout) findViewById(R.id.musicLayout));
+        this.recordIcon = ((ImageView) findViewById(R.id.recordIcon));
+        this.recordProgress = ((CirclePercentView) findViewById(R.id.recordProgress));
+        this.propLayout = ((LinearLayout) findViewById(R.id.propLayout));
+        this.ratioLayout = ((LinearLayout) findViewById(R.id.ratioLayout));
+        this.albumLayout = ((LinearLayout) findViewById(R.id.albumLayout));
+        this.toolsView = ((ClubUGCToolsView) findViewById(R.id.toolsView));
+        this.filterNameText = ((TextView) findViewById(R.id.filterNameText));
+        this.ratioText = ((TextView) findViewById(R.id.ratioText));
+        this.lottieView = ((LottieAnimationView) findViewById(R.id.lottieView));
+        this.playerContainer = (RelativeLayout) findViewById(R.id.playerContainer);
+        this.coverImage = ((FrescoImageView) findViewById(R.id.coverImage));
+        this.loadingView = ((CommonAnimLoadingView) findViewById(R.id.loadingView));
+        this.playButton = ((ImageView) findViewById(R.id.playButton));
+        this.bottomPanel = findViewById(R.id.bottomPanel);
+        this.toolsArrow = ((ImageView) findViewById(R.id.toolsArrow));
+        this.ratioIcon = ((ImageView) findViewById(R.id.ratioIcon));
+        this.gestureImage = ((FrescoImageView) findViewById(R.id.gestureImage));
+        this.gameButton = ((FrescoImageView) findViewById(R.id.gameButton));
+        this.gameBackground = ((FrescoImageView) findViewById(R.id.gameBackground));
+        this.answerGameView = ((ClubAnswerGameView) findViewById(R.id.answerGameView));
+        this.musicPlaceholder = ((ImageView) findViewById(R.id.musicPlaceholder));
+        this.musicPlaceholderText = ((TextView) findViewById(R.id.musicPlaceholderText));
+        this.musicCover = ((FrescoImageView) findViewById(R.id.musicCover));
+        this.cameraSelector = ((ICameraSelector) findViewById(R.id.cameraSelector));
+        this.brateNoContainer = ((LinearLayout) findViewById(R.id.brateNoContainer));
+        this.brateNoRecycler = ((RecyclerView) findViewById(R.id.brateNoRecycler));
 
         this.closeButton.setOnClickListener(this::onClick);
         this.switchCameraLayout.setOnClickListener(this::onClick);
@@ -1717,9 +1715,9 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         if (!this.recording) return;
         long elapsed = System.currentTimeMillis() - this.recordStartTime;
         if (elapsed < 4000L) {
-            this.recordIcon.setImageResource(DrawableRes.recordRecording);
+            this.recordIcon.setImageResource(R.drawable.recordRecording);
         } else {
-            this.recordIcon.setImageResource(DrawableRes.recordStop);
+            this.recordIcon.setImageResource(R.drawable.recordStop);
         }
         if (elapsed < 60000L) {
             long progress = elapsed * 360L / 60000L;
@@ -2066,7 +2064,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
     public void onClick(View v) {
         // While a type "3" effect is still downloading, only the close button responds.
-        if (v.getId() != ViewIds.closeButton) {
+        if (v.getId() != R.id.closeButton) {
             if ((this.currentEffect != null) && ("3".equals(this.currentEffect.getEffect_type()))
                     && (this.currentEffect.getStatus() == 1)) {
                 return;
@@ -2074,7 +2072,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         }
         this.screenUtil.stopAnimation(this.lottieView);
         int viewId = v.getId();
-        if (viewId == ViewIds.closeButton) {
+        if (viewId == R.id.closeButton) {
             PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPage(getBabelStatics3(), "close"));
             // The close tag picks the action. 10 cancels a game recording and restarts its
@@ -2087,7 +2085,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
                     this.recordStartTime = 0L;
                     setRecordControlsVisible(true);
                     this.recordProgress.setProgress(0.0F);
-                    this.recordIcon.setImageResource(DrawableRes.recordStart);
+                    this.recordIcon.setImageResource(R.drawable.recordStart);
                     this.recording = false;
                     this.musesCamera.stopPreview();
                     this.musesCamera.startCapture("", null);
@@ -2104,14 +2102,14 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             }
             return;
         }
-        if (viewId == ViewIds.switchCameraLayout) {
+        if (viewId == R.id.switchCameraLayout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "back"));
             if (this.musesCamera != null) {
                 this.musesCamera.switchCamera();
             }
             return;
         }
-        if (viewId == ViewIds.propLayout) {
+        if (viewId == R.id.propLayout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "daoju"));
             // The offline tip is shown when isNetworkAvailable returns true, and the panel opens
             // only when it returns false.
@@ -2126,14 +2124,14 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             loadDanceData(true);
             return;
         }
-        if (viewId == ViewIds.albumLayout) {
+        if (viewId == R.id.albumLayout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "album"));
             if (!ClickThrottle.isRapidClickWithin(500)) {
                 PhotoManager.INSTANCE.takePhotoFromGallery(this, null);
             }
             return;
         }
-        if (viewId == ViewIds.recordProgress) {
+        if (viewId == R.id.recordProgress) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "take_picture"));
             if ((CartoonConstants.sSvPublicProcessCount < 5)) {
                 VoiceEngineManager.getInstance().stopVoiceInput();
@@ -2188,7 +2186,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             }
             return;
         }
-        if (viewId == ViewIds.filterLayout) {
+        if (viewId == R.id.filterLayout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "filter", "filter"));
             if (ListUtils.isEmpty(ClubMediaManager.getInstance().getFilterList())) {
                 ClubMediaManager.getInstance().requestList("13");
@@ -2198,13 +2196,13 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             }
             return;
         }
-        if (viewId == ViewIds.beautyLayout) {
+        if (viewId == R.id.beautyLayout) {
             PingbackHelper.sendBlockShow(getBabelStatics3(), "club_shoot_beauty");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(getBabelStatics3(), "beauty"));
             this.toolsView.openPanel(4);
             return;
         }
-        if (viewId == ViewIds.musicLayout) {
+        if (viewId == R.id.musicLayout) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics3(), "music", "music"));
             if (ListUtils.isEmpty(ClubMediaManager.getInstance().getMusicList())) {
                 ClubMediaManager.getInstance().requestList("12");
@@ -2219,7 +2217,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             }
             return;
         }
-        if ((viewId == ViewIds.playButton) || (viewId == ViewIds.playerContainer)) {
+        if ((viewId == R.id.playButton) || (viewId == R.id.playerContainer)) {
             // Manual play/pause is allowed only while idle, and only for templates or non-game
             // players. State 7 resumes and state 6 pauses. Any other state restarts from playData.
             if ((this.videoView != null) && (!this.recording) && (this.templateMode || !this.effectMode)) {
@@ -2233,7 +2231,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
             }
             return;
         }
-        if (viewId == ViewIds.ratioLayout) {
+        if (viewId == R.id.ratioLayout) {
             this.ratioIcon.setSelected(!this.ratioIcon.isSelected());
             updateRatioText();
         }
@@ -2248,7 +2246,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
         getWindow().setFormat(-3);
         getWindow().setFlags(1024, 1024);
         getWindow().addFlags(128);
-        setContentView(LayoutIds.activityClubUgcRecord);
+        setContentView(R.layout.activityClubUgcRecord);
         bindViews();
         activityRef = new WeakReference<>(this);
 
@@ -2581,7 +2579,7 @@ public class ClubUGCRecordActivity extends BaseNewActivity {
 
         this.recordProgress.setProgress(0.0F);
         this.recordProgress.setTag(null);
-        this.recordIcon.setImageResource(DrawableRes.recordStart);
+        this.recordIcon.setImageResource(R.drawable.recordStart);
         this.musesCamera.stopPreview();
 
         if (this.resumed) {

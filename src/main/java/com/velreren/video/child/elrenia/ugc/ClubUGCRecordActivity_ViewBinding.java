@@ -15,7 +15,7 @@ import com.velreren.video.child.elrenia.view.ClubAnswerGameView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ClickListener;
 import binding.ViewFinder;
@@ -59,13 +59,13 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
   public ClubUGCRecordActivity_ViewBinding(final ClubUGCRecordActivity target, View view) {
     this.target = target;
 
-    target.container = ViewFinder.findViewAsType(view, ResourceIds.container, "field 'container'", RelativeLayout.class);
-    target.ugc_record_layout = ViewFinder.findViewAsType(view, ResourceIds.ugc_record_layout, "field 'ugc_record_layout'", RelativeLayout.class);
+    target.container = ViewFinder.findViewAsType(view, R.id.container, "field 'container'", RelativeLayout.class);
+    target.ugc_record_layout = ViewFinder.findViewAsType(view, R.id.ugc_record_layout, "field 'ugc_record_layout'", RelativeLayout.class);
     View view1;
     // Each clickable control is found once, cast to its field type and then given a listener.
     // Adding a control means adding a field here and a matching clear in unbind.
-    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_close, "field 'ugc_record_close' and method 'onClick'");
-    target.ugc_record_close = ViewFinder.castView(view1, ResourceIds.ugc_record_close, "field 'ugc_record_close'", ImageView.class);
+    view1 = ViewFinder.findView(view, R.id.ugc_record_close, "field 'ugc_record_close' and method 'onClick'");
+    target.ugc_record_close = ViewFinder.castView(view1, R.id.ugc_record_close, "field 'ugc_record_close'", ImageView.class);
     closeButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ugc_record_tools = ViewFinder.findViewAsType(view, ResourceIds.ugc_record_tools, "field 'ugc_record_tools'", LinearLayout.class);
-    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_switch, "field 'ugc_record_switch' and method 'onClick'");
-    target.ugc_record_switch = ViewFinder.castView(view1, ResourceIds.ugc_record_switch, "field 'ugc_record_switch'", LinearLayout.class);
+    target.ugc_record_tools = ViewFinder.findViewAsType(view, R.id.ugc_record_tools, "field 'ugc_record_tools'", LinearLayout.class);
+    view1 = ViewFinder.findView(view, R.id.ugc_record_switch, "field 'ugc_record_switch' and method 'onClick'");
+    target.ugc_record_switch = ViewFinder.castView(view1, R.id.ugc_record_switch, "field 'ugc_record_switch'", LinearLayout.class);
     switchButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_filter, "field 'ugc_record_filter' and method 'onClick'");
-    target.ugc_record_filter = ViewFinder.castView(view1, ResourceIds.ugc_record_filter, "field 'ugc_record_filter'", LinearLayout.class);
+    view1 = ViewFinder.findView(view, R.id.ugc_record_filter, "field 'ugc_record_filter' and method 'onClick'");
+    target.ugc_record_filter = ViewFinder.castView(view1, R.id.ugc_record_filter, "field 'ugc_record_filter'", LinearLayout.class);
     filterButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -92,8 +92,8 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_beauty, "field 'ugc_record_beauty' and method 'onClick'");
-    target.ugc_record_beauty = ViewFinder.castView(view1, ResourceIds.ugc_record_beauty, "field 'ugc_record_beauty'", LinearLayout.class);
+    view1 = ViewFinder.findView(view, R.id.ugc_record_beauty, "field 'ugc_record_beauty' and method 'onClick'");
+    target.ugc_record_beauty = ViewFinder.castView(view1, R.id.ugc_record_beauty, "field 'ugc_record_beauty'", LinearLayout.class);
     beautyButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -101,8 +101,8 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_music, "field 'ugc_record_music' and method 'onClick'");
-    target.ugc_record_music = ViewFinder.castView(view1, ResourceIds.ugc_record_music, "field 'ugc_record_music'", LinearLayout.class);
+    view1 = ViewFinder.findView(view, R.id.ugc_record_music, "field 'ugc_record_music' and method 'onClick'");
+    target.ugc_record_music = ViewFinder.castView(view1, R.id.ugc_record_music, "field 'ugc_record_music'", LinearLayout.class);
     musicButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -112,10 +112,10 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     });
     // The take image has no listener. Clicks for taking go through the overlaid mask view bound
     // next.
-    target.ugc_record_take = ViewFinder.findViewAsType(view, ResourceIds.ugc_record_take, "field 'ugc_record_take'", ImageView.class);
-    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_take_mask, "field 'ugc_record_take_mask' and method 'onClick'");
+    target.ugc_record_take = ViewFinder.findViewAsType(view, R.id.ugc_record_take, "field 'ugc_record_take'", ImageView.class);
+    view1 = ViewFinder.findView(view, R.id.ugc_record_take_mask, "field 'ugc_record_take_mask' and method 'onClick'");
     // The mask is cast to CirclePercentView, so the layout must use that class at this id.
-    target.ugc_record_take_mask = ViewFinder.castView(view1, ResourceIds.ugc_record_take_mask, "field 'ugc_record_take_mask'", CirclePercentView.class);
+    target.ugc_record_take_mask = ViewFinder.castView(view1, R.id.ugc_record_take_mask, "field 'ugc_record_take_mask'", CirclePercentView.class);
     takeMaskView = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -123,8 +123,8 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_prop, "field 'ugc_record_prop' and method 'onClick'");
-    target.ugc_record_prop = ViewFinder.castView(view1, ResourceIds.ugc_record_prop, "field 'ugc_record_prop'", LinearLayout.class);
+    view1 = ViewFinder.findView(view, R.id.ugc_record_prop, "field 'ugc_record_prop' and method 'onClick'");
+    target.ugc_record_prop = ViewFinder.castView(view1, R.id.ugc_record_prop, "field 'ugc_record_prop'", LinearLayout.class);
     propButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -132,8 +132,8 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view1 = ViewFinder.findView(view, ResourceIds.ugc_camera_ratio, "field 'ugc_camera_ratio' and method 'onClick'");
-    target.ugc_camera_ratio = ViewFinder.castView(view1, ResourceIds.ugc_camera_ratio, "field 'ugc_camera_ratio'", LinearLayout.class);
+    view1 = ViewFinder.findView(view, R.id.ugc_camera_ratio, "field 'ugc_camera_ratio' and method 'onClick'");
+    target.ugc_camera_ratio = ViewFinder.castView(view1, R.id.ugc_camera_ratio, "field 'ugc_camera_ratio'", LinearLayout.class);
     cameraRatioButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -141,8 +141,8 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view1 = ViewFinder.findView(view, ResourceIds.ugc_record_upload, "field 'ugc_record_upload' and method 'onClick'");
-    target.ugc_record_upload = ViewFinder.castView(view1, ResourceIds.ugc_record_upload, "field 'ugc_record_upload'", LinearLayout.class);
+    view1 = ViewFinder.findView(view, R.id.ugc_record_upload, "field 'ugc_record_upload' and method 'onClick'");
+    target.ugc_record_upload = ViewFinder.castView(view1, R.id.ugc_record_upload, "field 'ugc_record_upload'", LinearLayout.class);
     uploadButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -150,12 +150,12 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ugc_tools_view = ViewFinder.findViewAsType(view, ResourceIds.ugc_tools_view, "field 'ugc_tools_view'", ClubUGCToolsView.class);
-    target.ugc_filter_txt = ViewFinder.findViewAsType(view, ResourceIds.ugc_filter_txt, "field 'ugc_filter_txt'", TextView.class);
-    target.ugc_camera_ratio_txt = ViewFinder.findViewAsType(view, ResourceIds.ugc_camera_ratio_txt, "field 'ugc_camera_ratio_txt'", TextView.class);
-    target.h2v_anim = ViewFinder.findViewAsType(view, ResourceIds.h2v_anim, "field 'h2v_anim'", LottieAnimationView.class);
-    view1 = ViewFinder.findView(view, ResourceIds.rl_same_screen_play, "field 'rl_same_screen_play' and method 'onClick'");
-    target.rl_same_screen_play = ViewFinder.castView(view1, ResourceIds.rl_same_screen_play, "field 'rl_same_screen_play'", RelativeLayout.class);
+    target.ugc_tools_view = ViewFinder.findViewAsType(view, R.id.ugc_tools_view, "field 'ugc_tools_view'", ClubUGCToolsView.class);
+    target.ugc_filter_txt = ViewFinder.findViewAsType(view, R.id.ugc_filter_txt, "field 'ugc_filter_txt'", TextView.class);
+    target.ugc_camera_ratio_txt = ViewFinder.findViewAsType(view, R.id.ugc_camera_ratio_txt, "field 'ugc_camera_ratio_txt'", TextView.class);
+    target.h2v_anim = ViewFinder.findViewAsType(view, R.id.h2v_anim, "field 'h2v_anim'", LottieAnimationView.class);
+    view1 = ViewFinder.findView(view, R.id.rl_same_screen_play, "field 'rl_same_screen_play' and method 'onClick'");
+    target.rl_same_screen_play = ViewFinder.castView(view1, R.id.rl_same_screen_play, "field 'rl_same_screen_play'", RelativeLayout.class);
     samePlayButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -163,10 +163,10 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.iv_same_screen_play = ViewFinder.findViewAsType(view, ResourceIds.iv_same_screen_play, "field 'iv_same_screen_play'", FrescoImageView.class);
-    target.loading_view = ViewFinder.findViewAsType(view, ResourceIds.loading_view, "field 'loading_view'", CommonAnimLoadingView.class);
-    view1 = ViewFinder.findView(view, ResourceIds.album_play_icon, "field 'album_play_icon' and method 'onClick'");
-    target.album_play_icon = ViewFinder.castView(view1, ResourceIds.album_play_icon, "field 'album_play_icon'", ImageView.class);
+    target.iv_same_screen_play = ViewFinder.findViewAsType(view, R.id.iv_same_screen_play, "field 'iv_same_screen_play'", FrescoImageView.class);
+    target.loading_view = ViewFinder.findViewAsType(view, R.id.loading_view, "field 'loading_view'", CommonAnimLoadingView.class);
+    view1 = ViewFinder.findView(view, R.id.album_play_icon, "field 'album_play_icon' and method 'onClick'");
+    target.album_play_icon = ViewFinder.castView(view1, R.id.album_play_icon, "field 'album_play_icon'", ImageView.class);
     albumPlayButton = view1;
     view1.setOnClickListener(new ClickListener() {
       @Override
@@ -175,21 +175,21 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
       }
     });
     // play_click is bound as a plain View with no listener.
-    target.play_click = ViewFinder.findView(view, ResourceIds.play_click, "field 'play_click'");
-    target.iv_guide_hand = ViewFinder.findViewAsType(view, ResourceIds.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
-    target.ugc_camera_ratio_img = ViewFinder.findViewAsType(view, ResourceIds.ugc_camera_ratio_img, "field 'ugc_camera_ratio_img'", ImageView.class);
-    target.iv_gesture_anim = ViewFinder.findViewAsType(view, ResourceIds.iv_gesture_anim, "field 'iv_gesture_anim'", FrescoImageView.class);
-    target.iv_start = ViewFinder.findViewAsType(view, ResourceIds.iv_start, "field 'iv_start'", FrescoImageView.class);
-    target.iv_game_bg = ViewFinder.findViewAsType(view, ResourceIds.iv_game_bg, "field 'iv_game_bg'", FrescoImageView.class);
-    target.game_view = ViewFinder.findViewAsType(view, ResourceIds.game_view, "field 'game_view'", ClubAnswerGameView.class);
-    target.iv_music = ViewFinder.findViewAsType(view, ResourceIds.iv_music, "field 'iv_music'", ImageView.class);
-    target.tv_music = ViewFinder.findViewAsType(view, ResourceIds.tv_music, "field 'tv_music'", TextView.class);
-    target.iv_playing_music = ViewFinder.findViewAsType(view, ResourceIds.iv_playing_music, "field 'iv_playing_music'", FrescoImageView.class);
+    target.play_click = ViewFinder.findView(view, R.id.play_click, "field 'play_click'");
+    target.iv_guide_hand = ViewFinder.findViewAsType(view, R.id.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
+    target.ugc_camera_ratio_img = ViewFinder.findViewAsType(view, R.id.ugc_camera_ratio_img, "field 'ugc_camera_ratio_img'", ImageView.class);
+    target.iv_gesture_anim = ViewFinder.findViewAsType(view, R.id.iv_gesture_anim, "field 'iv_gesture_anim'", FrescoImageView.class);
+    target.iv_start = ViewFinder.findViewAsType(view, R.id.iv_start, "field 'iv_start'", FrescoImageView.class);
+    target.iv_game_bg = ViewFinder.findViewAsType(view, R.id.iv_game_bg, "field 'iv_game_bg'", FrescoImageView.class);
+    target.game_view = ViewFinder.findViewAsType(view, R.id.game_view, "field 'game_view'", ClubAnswerGameView.class);
+    target.iv_music = ViewFinder.findViewAsType(view, R.id.iv_music, "field 'iv_music'", ImageView.class);
+    target.tv_music = ViewFinder.findViewAsType(view, R.id.tv_music, "field 'tv_music'", TextView.class);
+    target.iv_playing_music = ViewFinder.findViewAsType(view, R.id.iv_playing_music, "field 'iv_playing_music'", FrescoImageView.class);
     // cameraSelector is bound through an interface type, so any view at this id that implements
     // ICameraSelector satisfies the cast.
-    target.cameraSelector = ViewFinder.findViewAsType(view, ResourceIds.camera_selector, "field 'cameraSelector'", ICameraSelector.class);
-    target.photo_prop_overlay = ViewFinder.findViewAsType(view, ResourceIds.photo_prop_overlay, "field 'photo_prop_overlay'", LinearLayout.class);
-    target.photo_prop_list = ViewFinder.findViewAsType(view, ResourceIds.photo_prop_list, "field 'photo_prop_list'", RecyclerView.class);
+    target.cameraSelector = ViewFinder.findViewAsType(view, R.id.camera_selector, "field 'cameraSelector'", ICameraSelector.class);
+    target.photo_prop_overlay = ViewFinder.findViewAsType(view, R.id.photo_prop_overlay, "field 'photo_prop_overlay'", LinearLayout.class);
+    target.photo_prop_list = ViewFinder.findViewAsType(view, R.id.photo_prop_list, "field 'photo_prop_list'", RecyclerView.class);
   }
 
   @Override

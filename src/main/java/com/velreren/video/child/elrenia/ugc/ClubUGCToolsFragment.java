@@ -17,7 +17,7 @@ import com.velreren.video.child.baseview.BaseChildFragment;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
-import resources.LayoutIds;
+import com.velreren.video.child.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class ClubUGCToolsFragment extends BaseChildFragment {
 
 	@Override
 	protected int getLayoutId() {
-		return LayoutIds.club_ugc_tools_fragment;
+		return R.layout.club_ugc_tools_fragment;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import resources.ResourceIds;
+import com.velreren.video.child.R;
 
 import binding.ViewFinder;
 
@@ -19,7 +19,7 @@ public class ClubUGCToolsFragment_ViewBinding implements Unbinder {
   public ClubUGCToolsFragment_ViewBinding(ClubUGCToolsFragment target, View view) {
     this.target = target;
 
-    target.mRecyclerView = ViewFinder.findViewAsType(view, ResourceIds.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = ViewFinder.findViewAsType(view, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import app.club.parser.ClubMediaManager;
 
 import logging.Logger2;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 
 class RecordClickListener implements View.OnClickListener {
     final ClubUGCRecordActivity activity;
@@ -62,7 +62,7 @@ class RecordClickListener implements View.OnClickListener {
                 activity.answerGameView.start(0, activity.getBabelStatics3());
                 activity.showRecordControls();
                 activity.recordProgress.setClickable(true);
-                activity.closeButton.setImageResource(DrawableIds.closeIcon);
+                activity.closeButton.setImageResource(R.drawable.closeIcon);
                 activity.closeButton.setVisibility(View.VISIBLE);
                 activity.closeButton.setTag(selectedTag);
                 activity.recordProgress.setTag(selectedTag);

@@ -2,7 +2,7 @@ package com.velreren.video.child.elrenia.ugc;
 
 import android.view.View;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 
 class ShowIconRunnable implements Runnable {
     final RecordClickListener listener;
@@ -19,7 +19,7 @@ class ShowIconRunnable implements Runnable {
     public void run() {
         listener.activity.audioPlayer.play(listener.musicPath, null);
         listener.activity.startRecording();
-        listener.activity.closeButton.setImageResource(DrawableIds.closeIcon);
+        listener.activity.closeButton.setImageResource(R.drawable.closeIcon);
         listener.activity.closeButton.setVisibility(View.VISIBLE);
         listener.activity.closeButton.setTag(Integer.valueOf(10));
     }

@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 import app.publishentry.UploadChooseDialog
 import res.AnimResources
-import res.ViewIds
+import com.velreren.video.child.R
 import app.share6.ShareUtils
 import strings.StringIds
 import app.util6.AppUtil
@@ -218,19 +218,19 @@ class ClubEventDetailActivityV2 :
         if (ClickThrottle.isRapidClickWithin(500)) return
         val viewId = view?.id
         when (viewId) {
-            ViewIds.btnBack -> {
+            R.id.btnBack -> {
                 Logger2.d("ClubEventDetailV2", "onClick: back")
                 playFadeOutAndBack(view)
             }
-            ViewIds.btnShare -> {
+            R.id.btnShare -> {
                 Logger2.d("ClubEventDetailV2", "onClick: share")
                 shareActivity()
             }
-            ViewIds.btnJoin -> {
+            R.id.btnJoin -> {
                 Logger2.d("ClubEventDetailV2", "onClick: join (floating button)")
                 handleJoinAction()
             }
-            ViewIds.btnRefreshEmpty -> {
+            R.id.btnRefreshEmpty -> {
                 Logger2.d("ClubEventDetailV2", "onClick: refreshEmpty")
                 viewModel.refresh()
             }
@@ -421,7 +421,7 @@ class ClubEventDetailActivityV2 :
         // away, the floating button is shown.
         val headerHolder = recyclerView.findViewHolderForAdapterPosition(0)
         if (headerHolder != null) {
-            val headerView = headerHolder.itemView.findViewById<View>(ViewIds.headerJoinArea)
+            val headerView = headerHolder.itemView.findViewById<View>(R.id.headerJoinArea)
             if (headerView != null) {
                 val rvLoc = IntArray(2)
                 headerView.getLocationOnScreen(rvLoc)

@@ -85,7 +85,7 @@ import app.telnelia.TelneLiaTarget
 import app.telnelia.ShareBlockChecker
 import resource.DrawableRes
 import resource.StringRes
-import resource.ViewIds
+import com.velreren.video.child.R
 import app.share4.ShareHelper
 import app.util6.DateUtils2
 import util.DeviceUtils2
@@ -109,43 +109,43 @@ class ClubVideoVerticalViewHolder(
     private val onReportClick: () -> Unit
 ) : RecyclerView.ViewHolder(root), ClubItemListener, PlayerListener, lpt3 {
 
-    private val progressBar = root.findViewById<ShortVideoSeekBar>(ViewIds.seek_bar)
-    private val playerContainer = root.findViewById<RelativeLayout>(ViewIds.player_container)
-    private val followView = root.findViewById<FansAndFollowView>(ViewIds.follow_view)
-    private val videoContainer = root.findViewById<FrameLayout>(ViewIds.video_container)
-    private val coverImage = root.findViewById<FrescoImageView>(ViewIds.cover_image)
-    private val errorText = root.findViewById<FontTextView>(ViewIds.error_text)
-    private val playButton = root.findViewById<ImageView>(ViewIds.play_button)
-    private val backButton = root.findViewById<ImageView>(ViewIds.back_button)
-    private val shareButton = root.findViewById<ImageView>(ViewIds.share_button)
-    private val entryView = root.findViewById<RelativeLayout>(ViewIds.entry_view)
-    private val avatarView = root.findViewById<FrescoImageView>(ViewIds.avatar_view)
-    private val nameText = root.findViewById<FontTextView>(ViewIds.name_text)
-    private val medalImage = root.findViewById<FrescoImageView>(ViewIds.medal_image)
-    private val intimacyIcon = root.findViewById<FrescoImageView>(ViewIds.intimacy_icon)
-    private val bottomActions = root.findViewById<LinearLayout>(ViewIds.bottom_actions)
-    private val backgroundLayer = root.findViewById<RelativeLayout>(ViewIds.background_layer)
-    private val placeholder = root.findViewById<View>(ViewIds.status_placeholder)
-    private val headerContainer = root.findViewById<RelativeLayout>(ViewIds.header_container)
-    private val tagIcon = root.findViewById<FrescoImageView>(ViewIds.tag_icon)
-    private val hashtagText = root.findViewById<FontTextView>(ViewIds.hashtag_text)
-    private val dateText = root.findViewById<FontTextView>(ViewIds.date_text)
-    private val descContainer = root.findViewById<LinearLayout>(ViewIds.desc_container)
-    private val descText = root.findViewById<FontTextView>(ViewIds.desc_text)
-    private val floatImage = root.findViewById<FrescoImageView>(ViewIds.float_image)
-    private val titleText = root.findViewById<FontTextView>(ViewIds.title_text)
-    private val operationBar = root.findViewById<LinearLayout>(ViewIds.operation_bar)
-    private val fullscreenButton = root.findViewById<ImageView>(ViewIds.fullscreen_button)
-    private val commentContainer: RelativeLayout? = root.findViewById(ViewIds.comment_container)
-    private val emptyView = root.findViewById<ClubEmptyUserInfoView>(ViewIds.empty_view)
-    private val infoContainer = root.findViewById<LinearLayout>(ViewIds.info_container)
-    private val templateContainer = root.findViewById<LinearLayout>(ViewIds.template_container)
-    private val templateIcon = root.findViewById<FrescoImageView>(ViewIds.template_icon)
-    private val templateText = root.findViewById<TextView>(ViewIds.template_text)
-    private val merchWork = root.findViewById<ClubVideoFloatWork>(ViewIds.merch_work)
-    private val reviewContainer = root.findViewById<LinearLayout>(ViewIds.review_container)
-    private val timeText = root.findViewById<FontTextView>(ViewIds.time_text)
-    private val flyContainer = root.findViewById<FrameLayout>(ViewIds.fly_container)
+    private val progressBar = root.findViewById<ShortVideoSeekBar>(R.id.seek_bar)
+    private val playerContainer = root.findViewById<RelativeLayout>(R.id.player_container)
+    private val followView = root.findViewById<FansAndFollowView>(R.id.follow_view)
+    private val videoContainer = root.findViewById<FrameLayout>(R.id.video_container)
+    private val coverImage = root.findViewById<FrescoImageView>(R.id.cover_image)
+    private val errorText = root.findViewById<FontTextView>(R.id.error_text)
+    private val playButton = root.findViewById<ImageView>(R.id.play_button)
+    private val backButton = root.findViewById<ImageView>(R.id.back_button)
+    private val shareButton = root.findViewById<ImageView>(R.id.share_button)
+    private val entryView = root.findViewById<RelativeLayout>(R.id.entry_view)
+    private val avatarView = root.findViewById<FrescoImageView>(R.id.avatar_view)
+    private val nameText = root.findViewById<FontTextView>(R.id.name_text)
+    private val medalImage = root.findViewById<FrescoImageView>(R.id.medal_image)
+    private val intimacyIcon = root.findViewById<FrescoImageView>(R.id.intimacy_icon)
+    private val bottomActions = root.findViewById<LinearLayout>(R.id.bottom_actions)
+    private val backgroundLayer = root.findViewById<RelativeLayout>(R.id.background_layer)
+    private val placeholder = root.findViewById<View>(R.id.status_placeholder)
+    private val headerContainer = root.findViewById<RelativeLayout>(R.id.header_container)
+    private val tagIcon = root.findViewById<FrescoImageView>(R.id.tag_icon)
+    private val hashtagText = root.findViewById<FontTextView>(R.id.hashtag_text)
+    private val dateText = root.findViewById<FontTextView>(R.id.date_text)
+    private val descContainer = root.findViewById<LinearLayout>(R.id.desc_container)
+    private val descText = root.findViewById<FontTextView>(R.id.desc_text)
+    private val floatImage = root.findViewById<FrescoImageView>(R.id.float_image)
+    private val titleText = root.findViewById<FontTextView>(R.id.title_text)
+    private val operationBar = root.findViewById<LinearLayout>(R.id.operation_bar)
+    private val fullscreenButton = root.findViewById<ImageView>(R.id.fullscreen_button)
+    private val commentContainer: RelativeLayout? = root.findViewById(R.id.comment_container)
+    private val emptyView = root.findViewById<ClubEmptyUserInfoView>(R.id.empty_view)
+    private val infoContainer = root.findViewById<LinearLayout>(R.id.info_container)
+    private val templateContainer = root.findViewById<LinearLayout>(R.id.template_container)
+    private val templateIcon = root.findViewById<FrescoImageView>(R.id.template_icon)
+    private val templateText = root.findViewById<TextView>(R.id.template_text)
+    private val merchWork = root.findViewById<ClubVideoFloatWork>(R.id.merch_work)
+    private val reviewContainer = root.findViewById<LinearLayout>(R.id.review_container)
+    private val timeText = root.findViewById<FontTextView>(R.id.time_text)
+    private val flyContainer = root.findViewById<FrameLayout>(R.id.fly_container)
 
     private var videoView: ClubVideoView? = null
     private var actionBar: EmojiBarController? = null
@@ -341,7 +341,7 @@ class ClubVideoVerticalViewHolder(
                 ) * 14 / 9f).toInt()
                 val params = FrameLayout.LayoutParams(size, size)
                 val actionItem = if (bottomActions.childCount > 0) bottomActions.getChildAt(0) else null
-                val iconView = actionItem?.findViewById<View>(ViewIds.action_icon)
+                val iconView = actionItem?.findViewById<View>(R.id.action_icon)
                 // Without the first action icon the animation stays at the container's top-left
                 // corner, since the margins stay 0.
                 if (iconView != null) {
@@ -773,7 +773,7 @@ class ClubVideoVerticalViewHolder(
     }
 
     private fun bindComment(workType: String, workId: String, uid: String, aid: String) {
-        val commentFrame = playerContainer.findViewById<FrameLayout>(ViewIds.comment_frame)
+        val commentFrame = playerContainer.findViewById<FrameLayout>(R.id.comment_frame)
         var existing = commentView
         if (existing == null) {
             // A CommentView left in the frame from an earlier bind is reused through its tag

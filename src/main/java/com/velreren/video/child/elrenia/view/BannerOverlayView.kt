@@ -27,7 +27,6 @@ import org.velreren.basecore.card.model.statistics.EventStatistics
 import org.velreren.basecore.card.model.unit.EVENT
 import pager.BannerPageTransformer
 import app.pingback3.PingbackHelper
-import app.resources6.DefaultImageRes
 import res.Dimens
 import app.util6.ClickThrottle
 
@@ -120,7 +119,7 @@ class BannerOverlayView constructor(
         val imageView = binding.cover
         val cornerRadius = imageView.resources.getDimensionPixelOffset(Dimens.bannerCornerRadius)
         imageView.setCornersRadius2(cornerRadius)
-        imageView.setImageUrlWithPlaceholder(entity.logo, DefaultImageRes.placeholder)
+        imageView.setImageUrlWithPlaceholder(entity.logo, R.drawable.placeholder)
 
         val thumbnailView = binding.thumbnail
         thumbnailView.visibility = if (entity.hasPrize) VISIBLE else GONE

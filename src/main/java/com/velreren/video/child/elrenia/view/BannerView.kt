@@ -21,7 +21,6 @@ import org.velreren.basecore.card.model.statistics.EventStatistics
 import org.velreren.basecore.card.model.unit.EVENT
 import pager.BannerPageTransformer
 import app.pingback3.PingbackHelper
-import app.resources6.DefaultImageRes
 import res.Dimens
 import app.util6.ClickThrottle
 import app.util6.ScreenUtils
@@ -119,7 +118,7 @@ class BannerView constructor(
         val image = binding.image
         val cornerRadius = image.resources.getDimensionPixelOffset(Dimens.bannerCornerRadius)
         image.setCornersRadius2(cornerRadius)
-        image.setImageUrlWithPlaceholder(entity.logo, DefaultImageRes.placeholder)
+        image.setImageUrlWithPlaceholder(entity.logo, R.drawable.placeholder)
 
         val prizeBanner = binding.banner
         prizeBanner.visibility = if (entity.hasPrize) VISIBLE else GONE

@@ -49,8 +49,6 @@ import app.util6.EventBusUtils;
 
 import app.log5.ListUtils;
 
-import resources.ViewIds;
-import resources.LayoutIds;
 import resources.AnimatorRes;
 import resources.DrawableRes;
 
@@ -146,46 +144,46 @@ public class ClubAnswerGameView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Attaching to this view means rootView is this layout, so bindViews finds its children
         // here.
-        View mAnswerGameView = inflater.inflate(LayoutIds.club_answer_game_view, this, true);
+        View mAnswerGameView = inflater.inflate(R.layout.club_answer_game_view, this, true);
         bindViews(mAnswerGameView);
     }
 
     private void bindViews(View rootView) {
-        guessLayout = (RelativeLayout) rootView.findViewById(ViewIds.guess_layout);
-        placeholderView = rootView.findViewById(ViewIds.placeholder_view);
-        introLayout = (LinearLayout) rootView.findViewById(ViewIds.intro_layout);
+        guessLayout = (RelativeLayout) rootView.findViewById(R.id.guess_layout);
+        placeholderView = rootView.findViewById(R.id.placeholder_view);
+        introLayout = (LinearLayout) rootView.findViewById(R.id.intro_layout);
         // All four option lists are index-aligned: entry i of each belongs to the same option
         // slot, and the option loops rely on that.
         optionImages = Arrays.asList(
-            (FrescoImageView) rootView.findViewById(ViewIds.option_image_1),
-            (FrescoImageView) rootView.findViewById(ViewIds.option_image_2),
-            (FrescoImageView) rootView.findViewById(ViewIds.option_image_3)
+            (FrescoImageView) rootView.findViewById(R.id.option_image_1),
+            (FrescoImageView) rootView.findViewById(R.id.option_image_2),
+            (FrescoImageView) rootView.findViewById(R.id.option_image_3)
         );
         optionTexts = Arrays.asList(
-            (TextView) rootView.findViewById(ViewIds.option_text_1),
-            (TextView) rootView.findViewById(ViewIds.option_text_2),
-            (TextView) rootView.findViewById(ViewIds.option_text_3)
+            (TextView) rootView.findViewById(R.id.option_text_1),
+            (TextView) rootView.findViewById(R.id.option_text_2),
+            (TextView) rootView.findViewById(R.id.option_text_3)
         );
         optionLayouts = Arrays.asList(
-            (RelativeLayout) rootView.findViewById(ViewIds.option_layout_1),
-            (RelativeLayout) rootView.findViewById(ViewIds.option_layout_2),
-            (RelativeLayout) rootView.findViewById(ViewIds.option_layout_3)
+            (RelativeLayout) rootView.findViewById(R.id.option_layout_1),
+            (RelativeLayout) rootView.findViewById(R.id.option_layout_2),
+            (RelativeLayout) rootView.findViewById(R.id.option_layout_3)
         );
         optionCheckImages = Arrays.asList(
-            (FrescoImageView) rootView.findViewById(ViewIds.option_check_1),
-            (FrescoImageView) rootView.findViewById(ViewIds.option_check_2),
-            (FrescoImageView) rootView.findViewById(ViewIds.option_check_3)
+            (FrescoImageView) rootView.findViewById(R.id.option_check_1),
+            (FrescoImageView) rootView.findViewById(R.id.option_check_2),
+            (FrescoImageView) rootView.findViewById(R.id.option_check_3)
         );
-        questionContainer = (RelativeLayout) rootView.findViewById(ViewIds.question_container);
-        questionText = (TextView) rootView.findViewById(ViewIds.question_text);
-        wrongCountText = (TextView) rootView.findViewById(ViewIds.wrong_count_text);
-        rightCountText = (TextView) rootView.findViewById(ViewIds.right_count_text);
-        rightCountLayout = (RelativeLayout) rootView.findViewById(ViewIds.right_count_layout);
-        wrongCountLayout = (RelativeLayout) rootView.findViewById(ViewIds.wrong_count_layout);
-        noStatsImage = (FrescoImageView) rootView.findViewById(ViewIds.no_stats_image);
-        questionImage = (FrescoImageView) rootView.findViewById(ViewIds.question_image);
-        prevButton = (FrescoImageView) rootView.findViewById(ViewIds.prev_button);
-        nextButton = (FrescoImageView) rootView.findViewById(ViewIds.next_button);
+        questionContainer = (RelativeLayout) rootView.findViewById(R.id.question_container);
+        questionText = (TextView) rootView.findViewById(R.id.question_text);
+        wrongCountText = (TextView) rootView.findViewById(R.id.wrong_count_text);
+        rightCountText = (TextView) rootView.findViewById(R.id.right_count_text);
+        rightCountLayout = (RelativeLayout) rootView.findViewById(R.id.right_count_layout);
+        wrongCountLayout = (RelativeLayout) rootView.findViewById(R.id.wrong_count_layout);
+        noStatsImage = (FrescoImageView) rootView.findViewById(R.id.no_stats_image);
+        questionImage = (FrescoImageView) rootView.findViewById(R.id.question_image);
+        prevButton = (FrescoImageView) rootView.findViewById(R.id.prev_button);
+        nextButton = (FrescoImageView) rootView.findViewById(R.id.next_button);
 
         for (RelativeLayout optionLayout : optionLayouts) {
             optionLayout.setOnClickListener(this::onViewClick);
@@ -201,20 +199,20 @@ public class ClubAnswerGameView extends RelativeLayout {
     void onViewClick(View view) {
         WebBridge.releaseBridge();
         int id = view.getId();
-        if (id == ViewIds.question_text) {
+        if (id == R.id.question_text) {
             // The speaker tap only plays the description in intro mode, once switchCurrentRes has
             // tagged the question text with the current resource.
             if (showType == 0 && questionText.getTag() instanceof ClubAnswerGameData.GameResData) {
                 PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_sv_camera_guessShooting_intro", "dhw_sv_camera_guessShooting_intro"));
                 WebBridge.evaluateJs(((ClubAnswerGameData.GameResData) questionText.getTag()).getPerform_tts());
             }
-        } else if (id == ViewIds.prev_button) {
+        } else if (id == R.id.prev_button) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_sv_camera_guessShooting_change", "dhw_sv_camera_guessShooting_change"));
             switchCurrentRes(false);
-        } else if (id == ViewIds.next_button) {
+        } else if (id == R.id.next_button) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_sv_camera_guessShooting_change", "dhw_sv_camera_guessShooting_change"));
             switchCurrentRes(true);
-        } else if (id == ViewIds.option_layout_1 || id == ViewIds.option_layout_2 || id == ViewIds.option_layout_3) {
+        } else if (id == R.id.option_layout_1 || id == R.id.option_layout_2 || id == R.id.option_layout_3) {
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_sv_guess", "dhw_sv_guess"));
             onOptionClicked(view);
         }

@@ -9,7 +9,6 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.ResourceIds;
 
 import bindingutils.ClickListener;
 import bindingutils.ViewFinder;
@@ -33,14 +32,14 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
      */
     public ClubAnswerGameView_ViewBinding(final ClubAnswerGameView clubAnswerGameView, View view) {
         this.target = clubAnswerGameView;
-        clubAnswerGameView.rl_select = ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_select, "field 'rl_select'", RelativeLayout.class);
-        clubAnswerGameView.ll_answers = ViewFinder.findRequiredView(view, ResourceIds.ll_answers, "field 'll_answers'");
-        clubAnswerGameView.ll_count = ViewFinder.findRequiredViewAsType(view, ResourceIds.ll_count, "field 'll_count'", LinearLayout.class);
-        clubAnswerGameView.rl_content = ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_content, "field 'rl_content'", RelativeLayout.class);
+        clubAnswerGameView.rl_select = ViewFinder.findRequiredViewAsType(view, R.id.rl_select, "field 'rl_select'", RelativeLayout.class);
+        clubAnswerGameView.ll_answers = ViewFinder.findRequiredView(view, R.id.ll_answers, "field 'll_answers'");
+        clubAnswerGameView.ll_count = ViewFinder.findRequiredViewAsType(view, R.id.ll_count, "field 'll_count'", LinearLayout.class);
+        clubAnswerGameView.rl_content = ViewFinder.findRequiredViewAsType(view, R.id.rl_content, "field 'rl_content'", RelativeLayout.class);
         // The title is looked up once as a plain View so the same instance can be cast into the
         // field, kept for unbind and given the click listener.
-        View titleView = ViewFinder.findRequiredView(view, ResourceIds.tv_title, "field 'tv_title' and method 'onClick'");
-        clubAnswerGameView.tv_title = ViewFinder.castView(titleView, ResourceIds.tv_title, "field 'tv_title'", TextView.class);
+        View titleView = ViewFinder.findRequiredView(view, R.id.tv_title, "field 'tv_title' and method 'onClick'");
+        clubAnswerGameView.tv_title = ViewFinder.castView(titleView, R.id.tv_title, "field 'tv_title'", TextView.class);
         this.viewTitle = titleView;
         titleView.setOnClickListener(new ClickListener() {
             @Override
@@ -48,14 +47,14 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
                 clubAnswerGameView.onClick(clickedView);
             }
         });
-        clubAnswerGameView.tv_bad = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_bad, "field 'tv_bad'", TextView.class);
-        clubAnswerGameView.tv_good = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_good, "field 'tv_good'", TextView.class);
-        clubAnswerGameView.rl_bad = ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_bad, "field 'rl_bad'", RelativeLayout.class);
-        clubAnswerGameView.rl_good = ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_good, "field 'rl_good'", RelativeLayout.class);
-        clubAnswerGameView.iv_no_count = ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_no_count, "field 'iv_no_count'", FrescoImageView.class);
-        clubAnswerGameView.iv_animal = ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_animal, "field 'iv_animal'", FrescoImageView.class);
-        View leftView = ViewFinder.findRequiredView(view, ResourceIds.iv_left, "field 'iv_left' and method 'onClick'");
-        clubAnswerGameView.iv_left = ViewFinder.castView(leftView, ResourceIds.iv_left, "field 'iv_left'", FrescoImageView.class);
+        clubAnswerGameView.tv_bad = ViewFinder.findRequiredViewAsType(view, R.id.tv_bad, "field 'tv_bad'", TextView.class);
+        clubAnswerGameView.tv_good = ViewFinder.findRequiredViewAsType(view, R.id.tv_good, "field 'tv_good'", TextView.class);
+        clubAnswerGameView.rl_bad = ViewFinder.findRequiredViewAsType(view, R.id.rl_bad, "field 'rl_bad'", RelativeLayout.class);
+        clubAnswerGameView.rl_good = ViewFinder.findRequiredViewAsType(view, R.id.rl_good, "field 'rl_good'", RelativeLayout.class);
+        clubAnswerGameView.iv_no_count = ViewFinder.findRequiredViewAsType(view, R.id.iv_no_count, "field 'iv_no_count'", FrescoImageView.class);
+        clubAnswerGameView.iv_animal = ViewFinder.findRequiredViewAsType(view, R.id.iv_animal, "field 'iv_animal'", FrescoImageView.class);
+        View leftView = ViewFinder.findRequiredView(view, R.id.iv_left, "field 'iv_left' and method 'onClick'");
+        clubAnswerGameView.iv_left = ViewFinder.castView(leftView, R.id.iv_left, "field 'iv_left'", FrescoImageView.class);
         this.viewLeft = leftView;
         leftView.setOnClickListener(new ClickListener() {
             @Override
@@ -63,8 +62,8 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
                 clubAnswerGameView.onClick(clickedView);
             }
         });
-        View rightView = ViewFinder.findRequiredView(view, ResourceIds.iv_right, "field 'iv_right' and method 'onClick'");
-        clubAnswerGameView.iv_right = ViewFinder.castView(rightView, ResourceIds.iv_right, "field 'iv_right'", FrescoImageView.class);
+        View rightView = ViewFinder.findRequiredView(view, R.id.iv_right, "field 'iv_right' and method 'onClick'");
+        clubAnswerGameView.iv_right = ViewFinder.castView(rightView, R.id.iv_right, "field 'iv_right'", FrescoImageView.class);
         this.viewRight = rightView;
         rightView.setOnClickListener(new ClickListener() {
             @Override
@@ -74,7 +73,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         });
         // The three answer layouts are kept only for their click listeners here; the same ids are
         // looked up again below to fill rl_answers.
-        View answerView1 = ViewFinder.findRequiredView(view, ResourceIds.rl_answer1, "method 'onClick'");
+        View answerView1 = ViewFinder.findRequiredView(view, R.id.rl_answer1, "method 'onClick'");
         this.viewAnswer1 = answerView1;
         answerView1.setOnClickListener(new ClickListener() {
             @Override
@@ -82,7 +81,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
                 clubAnswerGameView.onClick(clickedView);
             }
         });
-        View answerView2 = ViewFinder.findRequiredView(view, ResourceIds.rl_answer2, "method 'onClick'");
+        View answerView2 = ViewFinder.findRequiredView(view, R.id.rl_answer2, "method 'onClick'");
         this.viewAnswer2 = answerView2;
         answerView2.setOnClickListener(new ClickListener() {
             @Override
@@ -90,7 +89,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
                 clubAnswerGameView.onClick(clickedView);
             }
         });
-        View answerView3 = ViewFinder.findRequiredView(view, ResourceIds.rl_answer3, "method 'onClick'");
+        View answerView3 = ViewFinder.findRequiredView(view, R.id.rl_answer3, "method 'onClick'");
         this.viewAnswer3 = answerView3;
         answerView3.setOnClickListener(new ClickListener() {
             @Override
@@ -100,10 +99,10 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         });
         // Each array holds the views in order, so slot 0 belongs to answer 1 and slot 2 to answer
         // 3, and the arrays line up with one another.
-        clubAnswerGameView.iv_answers = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_answer1, "field 'iv_answers'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_answer2, "field 'iv_answers'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_answer3, "field 'iv_answers'", FrescoImageView.class)});
-        clubAnswerGameView.tv_answers = ViewFinder.filterNull(new TextView[]{ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_answer1, "field 'tv_answers'", TextView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_answer2, "field 'tv_answers'", TextView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_answer3, "field 'tv_answers'", TextView.class)});
-        clubAnswerGameView.rl_answers = ViewFinder.filterNull(new RelativeLayout[]{ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_answer1, "field 'rl_answers'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_answer2, "field 'rl_answers'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.rl_answer3, "field 'rl_answers'", RelativeLayout.class)});
-        clubAnswerGameView.iv_statuses = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_status1, "field 'iv_statuses'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_status2, "field 'iv_statuses'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, ResourceIds.iv_status3, "field 'iv_statuses'", FrescoImageView.class)});
+        clubAnswerGameView.iv_answers = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(view, R.id.iv_answer1, "field 'iv_answers'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_answer2, "field 'iv_answers'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_answer3, "field 'iv_answers'", FrescoImageView.class)});
+        clubAnswerGameView.tv_answers = ViewFinder.filterNull(new TextView[]{ViewFinder.findRequiredViewAsType(view, R.id.tv_answer1, "field 'tv_answers'", TextView.class), ViewFinder.findRequiredViewAsType(view, R.id.tv_answer2, "field 'tv_answers'", TextView.class), ViewFinder.findRequiredViewAsType(view, R.id.tv_answer3, "field 'tv_answers'", TextView.class)});
+        clubAnswerGameView.rl_answers = ViewFinder.filterNull(new RelativeLayout[]{ViewFinder.findRequiredViewAsType(view, R.id.rl_answer1, "field 'rl_answers'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, R.id.rl_answer2, "field 'rl_answers'", RelativeLayout.class), ViewFinder.findRequiredViewAsType(view, R.id.rl_answer3, "field 'rl_answers'", RelativeLayout.class)});
+        clubAnswerGameView.iv_statuses = ViewFinder.filterNull(new FrescoImageView[]{ViewFinder.findRequiredViewAsType(view, R.id.iv_status1, "field 'iv_statuses'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_status2, "field 'iv_statuses'", FrescoImageView.class), ViewFinder.findRequiredViewAsType(view, R.id.iv_status3, "field 'iv_statuses'", FrescoImageView.class)});
     }
 
     /**

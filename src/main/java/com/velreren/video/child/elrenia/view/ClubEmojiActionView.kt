@@ -21,8 +21,6 @@ import app.binding.CoverInfoBinding
 import org.json.JSONObject
 import app.pingback3.PingbackHelper
 import app.dialog4.AnimatedImagePopup
-import res.DrawableRes
-import res.StringRes
 import app.url2.UrlParamBuilder
 import app.util6.ClickThrottle
 import util.DeviceUtils
@@ -82,7 +80,7 @@ class ClubEmojiActionView(
                 PingbackHelper.sendEventWithRandom(clone)
             } else {
                 if (!CartoonConstants.CLOUD_CLUB_LIKE) {
-                    ToastUtils.showShortRes(StringRes.like_unavailable)
+                    ToastUtils.showShortRes(R.string.like_unavailable)
                     return
                 }
                 val clone2 = PingbackHelper.cloneWithPageAndBlock(statics, "interaction", "like")
@@ -168,14 +166,14 @@ class ClubEmojiActionView(
         if (clubEmojiData.expression_id == "expression_comment") {
             binding.titleText.setOnClickListener { onCommentClick(it) }
             binding.coverImage.setIconResource(
-                if (isLarge) DrawableRes.icon_comment_large else DrawableRes.icon_comment,
+                if (isLarge) R.drawable.icon_comment_large else R.drawable.icon_comment,
             )
             if (TextHelper.contentEquals(valueOf, "0")) {
                 text = "聊一聊"
             }
         } else if (clubEmojiData.expression_id == "expression_share") {
             binding.coverImage.setIconResource(
-                if (isLarge) DrawableRes.icon_share_large else DrawableRes.icon_share,
+                if (isLarge) R.drawable.icon_share_large else R.drawable.icon_share,
             )
             if (TextHelper.contentEquals(valueOf, "0")) {
                 text = "分享啦"
@@ -224,7 +222,7 @@ class ClubEmojiActionView(
 
     private fun updateIcon(data: ClubEmojiData) {
         binding.coverImage.setIconResource(
-            if (data.isLike) DrawableRes.icon_liked else (if (isLarge) DrawableRes.icon_like_large else DrawableRes.icon_like),
+            if (data.isLike) R.drawable.icon_liked else (if (isLarge) R.drawable.icon_like_large else R.drawable.icon_like),
         )
     }
 

@@ -44,12 +44,8 @@ import app.club2.CommentPoster
 import app.dialog4.MaxLengthInputFilter
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
-import app.resources6.ColorRes
-import app.resources6.DialogStyleIds
 import resources.DimenRes
 import app.resources6.DrawableResourceIds
-import res.StringRes
-import app.resources7.AnimResIds
 import util.DeviceUtils2
 import util.KeyboardUtils
 import util.ToastUtils
@@ -69,7 +65,7 @@ import java.util.Locale
 class CommentInputDialog(
     context: Activity,
     babelStatics: BabelStatics,
-    layoutId: Int = DialogStyleIds.commentInputDialog
+    layoutId: Int = R.style.commentInputDialog
 ) : DefaultLayoutDialog(context, babelStatics, layoutId) {
 
     private lateinit var binding: CommentInputBinding
@@ -168,7 +164,7 @@ class CommentInputDialog(
             context.resources.getDimensionPixelOffset(DimenRes.corner)
         }
         val cornerPx = cornerDp.toFloat()
-        val colorSet = ContextCompat.getColor(context, ColorRes.panelBackground)
+        val colorSet = ContextCompat.getColor(context, R.color.panelBackground)
         val bg = GradientDrawable().apply {
             setColor(colorSet)
             // Only the top corners are rounded. The panel sits flush against the bottom edge of
@@ -194,8 +190,8 @@ class CommentInputDialog(
         }
         val cornerPx = resources.getDimensionPixelOffset(if (isLargeScreen) DimenRes.inputCornerLarge else DimenRes.inputHeightLarge).toFloat()
 
-        val bgColor = ContextCompat.getColor(context, ColorRes.inputBackground)
-        val hintColor = ContextCompat.getColor(context, ColorRes.inputHint)
+        val bgColor = ContextCompat.getColor(context, R.color.inputBackground)
+        val hintColor = ContextCompat.getColor(context, R.color.inputHint)
 
         binding.inputEdit.background = GradientDrawable().apply {
             setColor(bgColor)
@@ -896,7 +892,7 @@ class CommentInputDialog(
             // With no hint from the caller, the configured random text is used, falling back to
             // the default string when it is empty or missing.
             if (TextUtils.isEmpty(randomDefaultText)) {
-                binding.inputEdit.setHint(AppContext.get().resources.getString(StringRes.commentHintDefault))
+                binding.inputEdit.setHint(AppContext.get().resources.getString(R.string.commentHintDefault))
             } else if (randomDefaultText != null) {
                 binding.inputEdit.setHint(randomDefaultText)
             }
@@ -927,7 +923,7 @@ class CommentInputDialog(
             params.height = WindowManager.LayoutParams.WRAP_CONTENT
             params.dimAmount = 0.5f
             attributes = params
-            setWindowAnimations(AnimResIds.dialogAnimation)
+            setWindowAnimations(R.style.dialogAnimation)
         }
         binding.sendBt.setDebouncedClickListener { view ->
             PingbackHelper.sendClick(

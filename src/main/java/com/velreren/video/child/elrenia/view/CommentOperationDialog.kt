@@ -11,7 +11,6 @@ import android.widget.RelativeLayout
 import app.context.AppContext
 import app.player.dialog.BaseDialog2
 import app.pingback3.PingbackHelper
-import app.resources6.DialogStyleIds
 import app.resources6.DrawableResourceIds
 import app.resources7.AnimRes
 import app.util6.ClickThrottle
@@ -31,7 +30,7 @@ class CommentOperationDialog(
   private val canDelete: Boolean,
   private val canReport: Boolean,
   private val listener: CommentOperationListener,
-  styleId: Int = DialogStyleIds.defaultStyle,
+  styleId: Int = R.style.defaultStyle,
 ) : BaseDialog2(context, babelStatics, styleId) {
   private lateinit var replyBtn: Button
   private lateinit var deleteBtn: Button

@@ -16,8 +16,6 @@ import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.velreren.video.child.elrenia.entities.DraggableImageInfo
 import com.velreren.video.child.elrenia.view.DraggableImageBinding
-import app.resources6.ColorRes
-import app.resources6.DefaultImageRes
 import resources.DimenRes
 import strings.StringRes
 import utils.DateUtils
@@ -158,8 +156,8 @@ class DraggableImageContainer : RelativeLayout {
             object : BaseControllerListener<ImageInfo>() {
                 override fun onFailure(id: String?, throwable: Throwable?) {
                     super.onFailure(id, throwable)
-                    binding.fvPreview.setBackgroundColor(resources.getColor(ColorRes.loadFailedBackground))
-                    binding.fvPreview.setLocalImage(DefaultImageRes.loadFailed)
+                    binding.fvPreview.setBackgroundColor(resources.getColor(R.color.loadFailedBackground))
+                    binding.fvPreview.setLocalImage(R.drawable.loadFailed)
                     // The controller is still set up after a failed load, so the user can still
                     // dismiss by dragging or tapping.
                     setupDragController(1f, draggableImageInfo)

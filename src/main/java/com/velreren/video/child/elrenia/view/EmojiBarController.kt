@@ -29,8 +29,6 @@ import app.util6.TextHelper
 import common.AppContext
 
 import res.AnimatorRes
-import res.DrawableRes
-import res.ViewIds
 
 class EmojiBarController(
     private val mContext: Context,
@@ -111,9 +109,9 @@ class EmojiBarController(
                         // In feed mode with a hint callback, the like effect goes to the caller
                         // instead of a popup; the "+1" animation runs in both cases.
                         if (isFeed && updateCommentHint != null) {
-                            updateCommentHint.invoke(DrawableRes.likeEffect)
+                            updateCommentHint.invoke(R.drawable.likeEffect)
                         } else {
-                            showTipWindow(DrawableRes.likeEffect, isFeed)
+                            showTipWindow(R.drawable.likeEffect, isFeed)
                         }
                         showPlusOneAnimation()
                     }
@@ -257,7 +255,7 @@ class EmojiBarController(
         babelStatics?.let { popup.setPingback(it, "") }
         tipWindow?.dismissWithAnimation()
         tipWindow = popup
-        val countView = likeItemView?.findViewById<View>(ViewIds.emojiIcon)
+        val countView = likeItemView?.findViewById<View>(R.id.emojiIcon)
         // The icon is hidden while the animated popup plays over it; AnimationEndCallback restores
         // alpha to 1 when the animation ends.
         countView?.alpha = 0f
@@ -276,7 +274,7 @@ class EmojiBarController(
         plusOneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         plusOneText.text = "+1"
         plusOneText.setGravity(Gravity.CENTER)
-        val countView = likeItemView?.findViewById<View>(ViewIds.countText)
+        val countView = likeItemView?.findViewById<View>(R.id.countText)
         if (countView == null) return
         val countLoc = IntArray(2)
         countView.getLocationOnScreen(countLoc)
@@ -357,7 +355,7 @@ class EmojiBarController(
             ).toFloat()
         )
         textView.setTextColor(Color.parseColor("#FFFFFF"))
-        textView.setBackgroundResource(DrawableRes.shareTipBackground)
+        textView.setBackgroundResource(R.drawable.shareTipBackground)
         textView.setGravity(Gravity.CENTER_HORIZONTAL)
         // Measuring with unspecified specs gives the text's natural size, which becomes the fixed
         // popup width and height below.

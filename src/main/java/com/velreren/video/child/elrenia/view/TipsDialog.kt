@@ -11,7 +11,6 @@ import com.velreren.video.child.view.FontTextView
 import databinding.TipsBinding
 import app.player.dialog.DefaultLayoutDialog
 import app.privacy.PrivacyTextHelper
-import res.StringRes
 
 class TipsDialog(
     context: Context,
@@ -111,7 +110,7 @@ class TipsDialog(
             cancelBtn: FontTextView
         ) {
             // All three views get text from resources, replacing the layout text.
-            tipsText.setText(AppContext.getContext().getResources().getString(StringRes.tips_content))
+            tipsText.setText(AppContext.getContext().getResources().getString(R.string.tips_content))
             confirmBtn.setText(AppContext.getContext().getResources().getString(BaseStringRes.confirm))
             cancelBtn.setText(AppContext.getContext().getResources().getString(BaseStringRes.cancel))
         }

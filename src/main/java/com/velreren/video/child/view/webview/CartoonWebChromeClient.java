@@ -28,8 +28,7 @@ import base.AppContext;
 
 import app.player.dialog.LoginChecker;
 
-import app.resources7.DrawableIds;
-import resources.StringIds;
+import com.velreren.video.child.R;
 
 import app.util6.PermissionHelper2;
 import app.util6.ResourceUtils;
@@ -189,7 +188,7 @@ public class CartoonWebChromeClient extends WebChromeClient {
 							PermissionHelper2.requestPermission(mActivity, Manifest.permission.CAMERA, REQUEST_PERMISSION_CAMERA_2);
 						} else if (state == 0) {
 							// 之前申请过相机权限，并且权限被拒绝了，提供跳转系统设置的入口
-							String s = mActivity.getString(StringIds.pingback_interaction_camera_permission);
+							String s = mActivity.getString(R.string.pingback_interaction_camera_permission);
 							LoginChecker.showPermissionDeniedDialog(mActivity, s, null, Manifest.permission.CAMERA);
 							onShowFileChooserFailed();
 						} else if (state == 1) {
@@ -213,7 +212,7 @@ public class CartoonWebChromeClient extends WebChromeClient {
 							PermissionHelper2.requestPermission(mActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_PERMISSION_READ_EXTERNAL_STORAGE);
 						} else if (state == 0) {
 							// 之前申请过图库权限，并且权限被拒绝了，提供跳转系统设置的入口
-							String s = mActivity.getString(StringIds.pingback_interaction_image_gallery_permission);
+							String s = mActivity.getString(R.string.pingback_interaction_image_gallery_permission);
 							LoginChecker.showPermissionDeniedDialog(mActivity, s, null, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 							onShowFileChooserFailed();
 						} else if (state == 1) {
@@ -312,7 +311,7 @@ public class CartoonWebChromeClient extends WebChromeClient {
 
 	@Override
 	public Bitmap getDefaultVideoPoster() {
-		Bitmap defaultVideo = BitmapFactory.decodeResource(AppContext.getContext().getResources(), DrawableIds.default_video_poster);
+		Bitmap defaultVideo = BitmapFactory.decodeResource(AppContext.getContext().getResources(), R.drawable.default_video_poster);
 		return defaultVideo;
 	}
 
@@ -371,7 +370,7 @@ public class CartoonWebChromeClient extends WebChromeClient {
 		this.onShowFileChooserFailed();
 		// The camera action gets its own message. Every other action is reported as a pick
 		// failure.
-		int msgRes = MediaStore.ACTION_IMAGE_CAPTURE.equals(action) ? StringIds.unable_to_launch_camera : StringIds.unable_to_launch_pick_action;
+		int msgRes = MediaStore.ACTION_IMAGE_CAPTURE.equals(action) ? R.string.unable_to_launch_camera : R.string.unable_to_launch_pick_action;
 		ToastUtils.show(msgRes);
 	}
 

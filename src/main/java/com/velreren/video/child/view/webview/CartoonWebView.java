@@ -62,7 +62,7 @@ import app.account2.LockListener;
 import app.account2.LoginGate;
 import app.pingback3.EventReporter;
 import app.pingback3.PingbackHelper;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.share6.ShareUtils;
 import app.share2.ShareHelper;
 import app.share2.ShareState;
@@ -608,14 +608,14 @@ public class CartoonWebView implements IWebviewCallback {
                                 MediaStore.Images.Media.insertImage(mActivity.getContentResolver(),
                                         file.getAbsolutePath(), fileName, null);
                             } catch (Exception e) {
-                                ToastUtils.showShortRes(StringRes.save_image_fail);
+                                ToastUtils.showShortRes(R.string.save_image_fail);
                             }
                             Uri uri = Uri.fromFile(file);
                             mActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
-                            ToastUtils.showShortRes(StringRes.save_image_success);
+                            ToastUtils.showShortRes(R.string.save_image_success);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ToastUtils.showShortRes(StringRes.save_image_fail);
+                            ToastUtils.showShortRes(R.string.save_image_fail);
                         }
                     }
                 }

@@ -24,7 +24,7 @@ import com.velreren.video.child.player.PlayerLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import appcontext.AppContext;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import baseres.PermissionStrings;
 import app.debug3.DebugFlags;
 import app.player.dialog.LoginChecker;
@@ -125,7 +125,7 @@ public class CartoonWebViewClient extends WebViewClient {
                     String shareDes = jsonObject.optString("description");
                     StringBuilder sb = new StringBuilder();
                     if (("5".equals(aid) || "20".equals(aid))) {
-                        sb.append(mActivity.getString(StringRes.shareTitlePrefix));
+                        sb.append(mActivity.getString(R.string.shareTitlePrefix));
                         sb.append("--");
                     }
                     sb.append(shareTitle);

@@ -69,8 +69,7 @@ import app.player.lock.PlayTimeTracker;
 import app.dialog7.DialogFactory;
 import app.dialog7.QrCodePurchaseDialog;
 import app.dialog7.ShareDialog2;
-import app.resources6.DefaultImageRes;
-import app.resources6.StringRes;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.account2.LockListener;
 import app.account2.LoginGate;
@@ -667,7 +666,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
             silentLoginUtils.loginWithOrientation(new BabelStatics().setRpage("dhw_h5_other").setBlock("dhw_h5_login").setRseat("dhw_login"), mIsLandscape, new SilentLoginUtils.SimpleLoginCallback() {
                 @Override
                 public void onSuccess() {
-                    ToastUtils.showShortText(ResourceUtils.getFormattedString(StringRes.loginSuccessTip, CartoonPassportUtils.getUserEmail()));
+                    ToastUtils.showShortText(ResourceUtils.getFormattedString(R.string.loginSuccessTip, CartoonPassportUtils.getUserEmail()));
                 }
 
                 @Override
@@ -1515,7 +1514,7 @@ public class CommonJsBridge extends AbsCommonJsBridge {
 
     private void notifyVideoOpOrJsSuccess(String bridgeType, VideoOpCallback videoOpCallback, Runnable onSuccessAfterDismiss) {
         if (TextUtils.equals(bridgeType, "JSBRIDGE_SAVE_VIDEO_TO_ALBUM")) {
-            ToastUtils.showToastText("保存成功!", DefaultImageRes.saveSuccessIcon);
+            ToastUtils.showToastText("保存成功!", R.drawable.saveSuccessIcon);
         }
         if (onSuccessAfterDismiss != null) {
             onSuccessAfterDismiss.run();

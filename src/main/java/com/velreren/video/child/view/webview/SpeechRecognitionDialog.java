@@ -19,13 +19,11 @@ import androidx.fragment.app.FragmentManager;
 import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.video.child.view.FontTextView;
 
-import app.resources6.AnimRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 
 /**
  * Voice-input dialog with three states: listening, recognizing and ready. The owner reacts to
@@ -128,20 +126,20 @@ public final class SpeechRecognitionDialog extends DialogFragment {
         // contentView is assigned in onViewCreated, which runs before onStart. The enter animation
         // therefore plays each time the dialog becomes visible again, not just once.
         if (contentView != null) {
-            contentView.startAnimation(AnimationUtils.loadAnimation(requireContext(), AnimRes.speech_dialog_enter));
+            contentView.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.speech_dialog_enter));
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        contentView = view.findViewById(ViewIds.speech_content);
-        textView = view.findViewById(ViewIds.speech_text);
-        waveView = view.findViewById(ViewIds.speech_wave);
-        pausedWaveView = view.findViewById(ViewIds.speech_wave_paused);
-        rerecordButton = view.findViewById(ViewIds.speech_rerecord);
-        confirmButton = view.findViewById(ViewIds.speech_confirm);
-        view.findViewById(ViewIds.speech_close).setOnClickListener(v -> {
+        contentView = view.findViewById(R.id.speech_content);
+        textView = view.findViewById(R.id.speech_text);
+        waveView = view.findViewById(R.id.speech_wave);
+        pausedWaveView = view.findViewById(R.id.speech_wave_paused);
+        rerecordButton = view.findViewById(R.id.speech_rerecord);
+        confirmButton = view.findViewById(R.id.speech_confirm);
+        view.findViewById(R.id.speech_close).setOnClickListener(v -> {
             if (callback != null) {
                 callback.onClose();
             }
@@ -165,8 +163,8 @@ public final class SpeechRecognitionDialog extends DialogFragment {
     private void setActionsEnabled(boolean enabled) {
         rerecordButton.setEnabled(enabled);
         confirmButton.setEnabled(enabled);
-        rerecordButton.setImageResource(enabled ? DrawableIds.speech_rerecord_enabled : DrawableIds.speech_rerecord_disabled);
-        confirmButton.setImageResource(enabled ? DrawableIds.speech_confirm_enabled : DrawableIds.speech_confirm_disabled);
+        rerecordButton.setImageResource(enabled ? R.drawable.speech_rerecord_enabled : R.drawable.speech_rerecord_disabled);
+        confirmButton.setImageResource(enabled ? R.drawable.speech_confirm_enabled : R.drawable.speech_confirm_disabled);
     }
 
     private void showListeningWave() {

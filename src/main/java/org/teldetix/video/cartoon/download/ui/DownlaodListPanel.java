@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import carddata.CardDataManager;
@@ -60,9 +60,9 @@ import uikit.UIUtils;
 public class DownlaodListPanel extends BasePanel {
     public static int spanCount = 2;
 
-    @BindView(IdRes.mRecycleList)
+    @BindView(R.id.mRecycleList)
     RecyclerView mRecycleList;
-    @BindView(IdRes.empyt_view)
+    @BindView(R.id.empyt_view)
     ConstraintLayout mEmpytView;
     private View rootView;
     private DownloadAdapter adapter;
@@ -154,8 +154,8 @@ public class DownlaodListPanel extends BasePanel {
         rootView = UIUtils.inflateView(AppContext.getContext(), LayoutRes.download_list_page, null);
         ButterKnife.bind(this, rootView);
         rootView.setFocusableInTouchMode(true);
-        ImageUtils.adjustImage((ImageView) rootView.findViewById(IdRes.btn_back));
-        ViewUtils.adjustLayout(rootView.findViewById(IdRes.btn_login));
+        ImageUtils.adjustImage((ImageView) rootView.findViewById(R.id.btn_back));
+        ViewUtils.adjustLayout(rootView.findViewById(R.id.btn_login));
         GridLayoutManagerWrap manager = new GridLayoutManagerWrap(context, spanCount);
         manager.setTagName(DownlaodListPanel.class.getName());
         manager.setOrientation(GridLayoutManager.VERTICAL);
@@ -163,7 +163,7 @@ public class DownlaodListPanel extends BasePanel {
         mRecycleList.setLayoutManager(manager);
         adapter = new DownloadAdapter(mode);
         mRecycleList.setAdapter(adapter);
-        View actionBtn = rootView.findViewById(IdRes.mActionBtn);
+        View actionBtn = rootView.findViewById(R.id.mActionBtn);
         // The layout may lack an action button; the click is wired only when it exists.
         if (actionBtn != null) {
             actionBtn.setOnClickListener(this::onActionClick);
@@ -208,10 +208,10 @@ public class DownlaodListPanel extends BasePanel {
     /**
      * Back sends message 25 with 1003 and 2 to the player handler.
      */
-    @OnClick(IdRes.btn_back)
+    @OnClick(R.id.btn_back)
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.btn_back) {
+        if (id == R.id.btn_back) {
             CardDataManagerFactory cardDataManagerFactory = CardDataManagerFactory.getInstance(mode);
             CardDataManager cardDataManager = ((CardDataManager) cardDataManagerFactory.getManager(CardInternalNameEnum.play_old_program));
             // Nothing is sent when no play_old_program card data manager exists for this mode.

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the list, the empty view and the back button's click to the panel.
@@ -24,9 +24,9 @@ public class DownlaodListPanel_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecycleList = ViewFinder.findViewAsType(source, IdRes.mRecycleList, "field 'mRecycleList'", RecyclerView.class);
-        target.mEmpytView = ViewFinder.findViewAsType(source, IdRes.empyt_view, "field 'mEmpytView'", ConstraintLayout.class);
-        view = ViewFinder.findView(source, IdRes.btn_back, "method 'onClick'");
+        target.mRecycleList = ViewFinder.findViewAsType(source, R.id.mRecycleList, "field 'mRecycleList'", RecyclerView.class);
+        target.mEmpytView = ViewFinder.findViewAsType(source, R.id.empyt_view, "field 'mEmpytView'", ConstraintLayout.class);
+        view = ViewFinder.findView(source, R.id.btn_back, "method 'onClick'");
         view2 = view;
         view.setOnClickListener(new ClickListener() {
             @Override

@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import org.teldetix.video.cartoon.DividerItemDecoration;
@@ -50,9 +50,9 @@ public class DownloadSecListPanel extends BasePanel {
 
     public static int spanCount = 2;
 
-    @BindView(IdRes.mRecycleList)
+    @BindView(R.id.mRecycleList)
     RecyclerView mRecycleList;
-    @BindView(IdRes.mTitle)
+    @BindView(R.id.mTitle)
     FontTextView mTitle;
     private View rootView;
     private DownloadSecAdapter adapter;
@@ -116,8 +116,8 @@ public class DownloadSecListPanel extends BasePanel {
         ButterKnife.bind(this, rootView);
 
         rootView.setFocusableInTouchMode(true);
-        ImageUtils.adjustImage((ImageView) rootView.findViewById(IdRes.btn_back));
-        ViewUtils.adjustLayout(rootView.findViewById(IdRes.btn_login));
+        ImageUtils.adjustImage((ImageView) rootView.findViewById(R.id.btn_back));
+        ViewUtils.adjustLayout(rootView.findViewById(R.id.btn_login));
 
         GridLayoutManagerWrap manager = new GridLayoutManagerWrap(context, spanCount);
         manager.setTagName(DownloadSecListPanel.class.getName());
@@ -132,7 +132,7 @@ public class DownloadSecListPanel extends BasePanel {
             mTitle.setText(card.name);
         }
 
-        View actionBtn = rootView.findViewById(IdRes.mActionBtn);
+        View actionBtn = rootView.findViewById(R.id.mActionBtn);
         if (actionBtn != null) {
             actionBtn.setOnClickListener(this::onActionClick);
         }
@@ -156,10 +156,10 @@ public class DownloadSecListPanel extends BasePanel {
     }
 
 
-    @OnClick(IdRes.btn_back)
+    @OnClick(R.id.btn_back)
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.btn_back) {
+        if (id == R.id.btn_back) {
             PlayerHandlerHolder.getInstance(mode).obtainMessage(25, 1003, 3).sendToTarget();
         }
     }

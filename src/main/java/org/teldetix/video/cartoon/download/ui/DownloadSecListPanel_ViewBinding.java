@@ -11,7 +11,7 @@ import com.velreren.video.child.view.FontTextView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the list, the title and the back button's click to the panel.
@@ -25,10 +25,10 @@ public class DownloadSecListPanel_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecycleList = ViewFinder.findViewAsType(source, IdRes.mRecycleList, "field 'mRecycleList'", RecyclerView.class);
-        target.mTitle = ViewFinder.findViewAsType(source, IdRes.mTitle, "field 'mTitle'", FontTextView.class);
+        target.mRecycleList = ViewFinder.findViewAsType(source, R.id.mRecycleList, "field 'mRecycleList'", RecyclerView.class);
+        target.mTitle = ViewFinder.findViewAsType(source, R.id.mTitle, "field 'mTitle'", FontTextView.class);
 
-        view = ViewFinder.findView(source, IdRes.btn_back, "method 'onClick'");
+        view = ViewFinder.findView(source, R.id.btn_back, "method 'onClick'");
         view2 = view;
         view.setOnClickListener(new ClickListener() {
             @Override

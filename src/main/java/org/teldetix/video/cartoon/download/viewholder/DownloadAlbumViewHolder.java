@@ -12,7 +12,7 @@ import holder.BaseViewHolder;
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import carddata.PlayDataFactory;
 
@@ -37,13 +37,13 @@ import app.AppContext;
  */
 public class DownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> {
 
-    @BindView(IdRes.mPoserFrescoImg)
+    @BindView(R.id.mPoserFrescoImg)
     FrescoImageView mPoserFrescoImg;
-    @BindView(IdRes.mTitleTxt)
+    @BindView(R.id.mTitleTxt)
     TextView mTitleTxt;
-    @BindView(IdRes.mFlagTxt)
+    @BindView(R.id.mFlagTxt)
     TextView mFlagTxt;
-    @BindView(IdRes.mSizeLayout)
+    @BindView(R.id.mSizeLayout)
     RelativeLayout mSizeLayout;
 
 
@@ -51,9 +51,9 @@ public class DownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> {
         super(view, mode);
     }
 
-    @OnClick(IdRes.mPoserFrescoImg)
+    @OnClick(R.id.mPoserFrescoImg)
     public void onClick(View view) {
-        if (view.getId() == IdRes.mPoserFrescoImg) {
+        if (view.getId() == R.id.mPoserFrescoImg) {
             // The card comes from the tag set in bind().
             DownloadCard card = (DownloadCard) view.getTag();
             if(card.videoSize == 1){// 只有一个视频

@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * The poster is both a field and the click target. It is looked up once, cast, and keeps the
@@ -27,8 +27,8 @@ public class DownloadAlbumViewHolder_ViewBinding implements Unbinder {
 
         View view;
         // The lookup description names both uses, so the same view serves the field and onClick.
-        view = ViewFinder.findView(source, IdRes.mPoserFrescoImg, "field 'mPoserFrescoImg' and method 'onClick'");
-        target.mPoserFrescoImg = ViewFinder.castView(view, IdRes.mPoserFrescoImg, "field 'mPoserFrescoImg'", FrescoImageView.class);
+        view = ViewFinder.findView(source, R.id.mPoserFrescoImg, "field 'mPoserFrescoImg' and method 'onClick'");
+        target.mPoserFrescoImg = ViewFinder.castView(view, R.id.mPoserFrescoImg, "field 'mPoserFrescoImg'", FrescoImageView.class);
         view2 = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -36,9 +36,9 @@ public class DownloadAlbumViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mTitleTxt = ViewFinder.findViewAsType(source, IdRes.mTitleTxt, "field 'mTitleTxt'", TextView.class);
-        target.mFlagTxt = ViewFinder.findViewAsType(source, IdRes.mFlagTxt, "field 'mFlagTxt'", TextView.class);
-        target.mSizeLayout = ViewFinder.findViewAsType(source, IdRes.mSizeLayout, "field 'mSizeLayout'", RelativeLayout.class);
+        target.mTitleTxt = ViewFinder.findViewAsType(source, R.id.mTitleTxt, "field 'mTitleTxt'", TextView.class);
+        target.mFlagTxt = ViewFinder.findViewAsType(source, R.id.mFlagTxt, "field 'mFlagTxt'", TextView.class);
+        target.mSizeLayout = ViewFinder.findViewAsType(source, R.id.mSizeLayout, "field 'mSizeLayout'", RelativeLayout.class);
     }
 
     @Override

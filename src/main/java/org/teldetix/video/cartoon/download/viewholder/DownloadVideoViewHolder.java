@@ -13,8 +13,7 @@ import holder.BaseViewHolder;
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.IdRes;
-import res.StringIds;
+import com.velreren.video.child.R;
 
 import carddata.PlayDataFactory;
 
@@ -37,31 +36,31 @@ import app.AppContext;
  */
 public class DownloadVideoViewHolder extends BaseViewHolder<DownloadObject> {
 
-    @BindView(IdRes.mPoserFrescoImg)
+    @BindView(R.id.mPoserFrescoImg)
     FrescoImageView mPoserFrescoImg;
-    @BindView(IdRes.mTitleTxt)
+    @BindView(R.id.mTitleTxt)
     TextView mTitleTxt;
 
     public DownloadVideoViewHolder(View view, int mode) {
         super(view, mode);
     }
 
-    @OnClick(IdRes.mPoserFrescoImg)
+    @OnClick(R.id.mPoserFrescoImg)
     public void onClick(View view) {
 
-        if (view.getId() == IdRes.mPoserFrescoImg) {
+        if (view.getId() == R.id.mPoserFrescoImg) {
             // Resets the session state before the checks, so it is reset even when playback is
             // refused.
             VideoSession.getInstance().setState(0);
             DownloadObject downloadObject = (DownloadObject) view.getTag();
             // Only FINISHED downloads play; any other status shows a toast.
             if (downloadObject.status != DownloadStatus.FINISHED) {
-                ToastHelper.show(StringIds.ivp_video_not_downloaded);
+                ToastHelper.show(R.string.ivp_video_not_downloaded);
                 return;
             }
             // For a blocked album, a toast is shown and nothing plays.
             if (UserManager.getInstance().isAlbumBlocked(downloadObject.albumId)) {
-                ToastHelper.show(StringIds.ivp_oversea_unsupport_tips);
+                ToastHelper.show(R.string.ivp_oversea_unsupport_tips);
                 return;
             }
 

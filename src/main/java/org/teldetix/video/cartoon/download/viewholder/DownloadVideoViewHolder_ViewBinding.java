@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * The poster is both a field and the click target, and is looked up once. The title is bound
@@ -26,8 +26,8 @@ public class DownloadVideoViewHolder_ViewBinding implements Unbinder {
 
         View view;
         // The same view serves the field and the click listener.
-        view = ViewFinder.findView(source, IdRes.mPoserFrescoImg, "field 'mPoserFrescoImg' and method 'onClick'");
-        target.mPoserFrescoImg = ViewFinder.castView(view, IdRes.mPoserFrescoImg, "field 'mPoserFrescoImg'", FrescoImageView.class);
+        view = ViewFinder.findView(source, R.id.mPoserFrescoImg, "field 'mPoserFrescoImg' and method 'onClick'");
+        target.mPoserFrescoImg = ViewFinder.castView(view, R.id.mPoserFrescoImg, "field 'mPoserFrescoImg'", FrescoImageView.class);
         view2 = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -35,7 +35,7 @@ public class DownloadVideoViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mTitleTxt = ViewFinder.findViewAsType(source, IdRes.mTitleTxt, "field 'mTitleTxt'", TextView.class);
+        target.mTitleTxt = ViewFinder.findViewAsType(source, R.id.mTitleTxt, "field 'mTitleTxt'", TextView.class);
     }
 
     @Override

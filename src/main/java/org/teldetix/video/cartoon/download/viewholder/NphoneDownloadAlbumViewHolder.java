@@ -15,8 +15,7 @@ import holder.BaseViewHolder;
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.DimenRes;
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import carddata.PlayDataFactory;
 
@@ -44,13 +43,13 @@ import app.AppContext;
  */
 public class NphoneDownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> {
 
-    @BindView(IdRes.mPoserFrescoImg)
+    @BindView(R.id.mPoserFrescoImg)
     FrescoImageView mPoserFrescoImg;
-    @BindView(IdRes.mTitleTxt)
+    @BindView(R.id.mTitleTxt)
     TextView mTitleTxt;
-    @BindView(IdRes.mFlagTxt)
+    @BindView(R.id.mFlagTxt)
     TextView mFlagTxt;
-    @BindView(IdRes.mSizeLayout)
+    @BindView(R.id.mSizeLayout)
     RelativeLayout mSizeLayout;
 
 
@@ -64,8 +63,8 @@ public class NphoneDownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> 
     private void adjustItemWidth(View view) {
         // Usable width is the screen width minus two page margins and one item spacing. Example:
         // 1080 - 2*40 - 20 = 980.
-        float widthPx = ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.page_margin) * 2
-                - AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.item_spacing);
+        float widthPx = ScreenUtils.getInstance().getScreenWidth() - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.page_margin) * 2
+                - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.item_spacing);
         // The cast applies before the division, so this is integer division. Example: 980 gives
         // 490, and 981 also gives 490.
         int width = (int) widthPx / 2;
@@ -90,10 +89,10 @@ public class NphoneDownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> 
         }
     }
 
-    @OnClick(IdRes.mPoserFrescoImg)
+    @OnClick(R.id.mPoserFrescoImg)
     public void onClick(View view) {
 
-        if (view.getId() == IdRes.mPoserFrescoImg) {
+        if (view.getId() == R.id.mPoserFrescoImg) {
             DownloadCard card = (DownloadCard) view.getTag();
             if(card.videoSize == 1){
                 DownloadObject downloadObject = card.mRunningVideo.getDownloadObj();
@@ -141,7 +140,7 @@ public class NphoneDownloadAlbumViewHolder extends BaseViewHolder<DownloadCard> 
      * left margin of 10 at position 1, a 20 px gap in total.
      */
     public void setItemMargins(int position) {
-        int margin = AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.item_spacing) / 2;
+        int margin = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.item_spacing) / 2;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
         if (layoutParams != null) {
             // When the item has no params yet, its margins stay unchanged.

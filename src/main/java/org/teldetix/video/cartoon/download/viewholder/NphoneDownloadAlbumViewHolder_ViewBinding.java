@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import viewbind.ClickListener;
 import viewbind.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the poster image, title, flag and size views of an album download item, and routes poster
@@ -28,8 +28,8 @@ public class NphoneDownloadAlbumViewHolder_ViewBinding implements Unbinder {
         View view;
         // The poster view is looked up once and used both as a field and as the click source, so
         // the same instance is kept in viewPoster for unbind.
-        view = ViewFinder.findRequiredView(source, IdRes.download_poster_img, "field 'mPoserFrescoImg' and method 'onClick'");
-        target.mPoserFrescoImg = ViewFinder.castView(view, IdRes.download_poster_img, "field 'mPoserFrescoImg'", FrescoImageView.class);
+        view = ViewFinder.findRequiredView(source, R.id.download_poster_img, "field 'mPoserFrescoImg' and method 'onClick'");
+        target.mPoserFrescoImg = ViewFinder.castView(view, R.id.download_poster_img, "field 'mPoserFrescoImg'", FrescoImageView.class);
         viewPoster = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -37,9 +37,9 @@ public class NphoneDownloadAlbumViewHolder_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.mTitleTxt = ViewFinder.findRequiredViewAsType(source, IdRes.download_title_txt, "field 'mTitleTxt'", TextView.class);
-        target.mFlagTxt = ViewFinder.findRequiredViewAsType(source, IdRes.download_flag_txt, "field 'mFlagTxt'", TextView.class);
-        target.mSizeLayout = ViewFinder.findRequiredViewAsType(source, IdRes.download_size_layout, "field 'mSizeLayout'", RelativeLayout.class);
+        target.mTitleTxt = ViewFinder.findRequiredViewAsType(source, R.id.download_title_txt, "field 'mTitleTxt'", TextView.class);
+        target.mFlagTxt = ViewFinder.findRequiredViewAsType(source, R.id.download_flag_txt, "field 'mFlagTxt'", TextView.class);
+        target.mSizeLayout = ViewFinder.findRequiredViewAsType(source, R.id.download_size_layout, "field 'mSizeLayout'", RelativeLayout.class);
     }
 
     @Override

@@ -16,9 +16,7 @@ import holder.BaseDanmuUIMgr;
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import res.DimenRes;
-import res.IdRes;
-import res.StringIds;
+import com.velreren.video.child.R;
 
 import playdata.PlayDataFactory;
 
@@ -57,7 +55,7 @@ public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject
     private void setupItemSize(View itemView) {
         int totalWidth = ScreenUtils.getInstance().getScreenWidth();
         int itemTotalWidth = totalWidth - 2 * AppContext.getContext().getResources()
-                .getDimensionPixelSize(DimenRes.item_side_margin) - AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.item_spacing);
+                .getDimensionPixelSize(R.dimen.item_side_margin) - AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.item_spacing);
         int itemWidth = itemTotalWidth / 2;
 
         //设置itemView的宽度
@@ -88,7 +86,7 @@ public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject
     @OnClick
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.download_poster_img) {// 点击图片 播放
+        if (id == R.id.download_poster_img) {// 点击图片 播放
             // The play state is reset before the clicked episode is handled.
             PlayStateManager.getInstance().setState(0);
             //点击播放view的tag存储的是DownloadObject
@@ -97,7 +95,7 @@ public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject
             if (downloadObject.status == DownloadStatus.FINISHED) {
                 // A blocked album is refused before any play data is built.
                 if(UserManager.getInstance().isAlbumBlocked(downloadObject.albumId)){
-                    ToastHelper.showToast(StringIds.album_blocked_tip);
+                    ToastHelper.showToast(R.string.album_blocked_tip);
                     return;
                 }
                 PlayData mPlayData = new PlayData.Builder(downloadObject.albumId, downloadObject.tvId)
@@ -114,7 +112,7 @@ public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject
                 PlayerHandlerHolder.get(playerHashCode).setPlayData(mPlayData);
                 PlayerHandlerHolder.get(playerHashCode).sendEmptyMessage(32);
             } else {
-                ToastHelper.showToast(StringIds.download_not_finished);
+                ToastHelper.showToast(R.string.download_not_finished);
             }
         }
 
@@ -143,7 +141,7 @@ public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject
     public void setItemMargins(int position) {
         // Half of the item spacing goes on the inner side of each column, so the two halves add up
         // to one full gap between neighbours.
-        int margin = AppContext.getContext().getResources().getDimensionPixelSize(DimenRes.item_spacing) / 2;
+        int margin = AppContext.getContext().getResources().getDimensionPixelSize(R.dimen.item_spacing) / 2;
 
         // The cast requires the item's layout params to be MarginLayoutParams.
         ViewGroup.MarginLayoutParams itemParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();

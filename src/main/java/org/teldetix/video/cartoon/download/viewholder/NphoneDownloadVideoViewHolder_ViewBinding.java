@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import viewbind.ClickListener;
 import viewbind.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the poster and title views of a video download item, and routes poster clicks to the
@@ -25,8 +25,8 @@ public class NphoneDownloadVideoViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = ViewFinder.findRequiredView(source, IdRes.download_poster_img, "field 'mPoserFrescoImg' and method 'onClick'");
-        target.mPoserFrescoImg = ViewFinder.castView(view, IdRes.download_poster_img, "field 'mPoserFrescoImg'", FrescoImageView.class);
+        view = ViewFinder.findRequiredView(source, R.id.download_poster_img, "field 'mPoserFrescoImg' and method 'onClick'");
+        target.mPoserFrescoImg = ViewFinder.castView(view, R.id.download_poster_img, "field 'mPoserFrescoImg'", FrescoImageView.class);
         // The poster view is kept so that unbind can detach its click listener.
         viewPoster = view;
         view.setOnClickListener(new ClickListener() {
@@ -35,7 +35,7 @@ public class NphoneDownloadVideoViewHolder_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.mTitleTxt = ViewFinder.findRequiredViewAsType(source, IdRes.download_title_txt, "field 'mTitleTxt'", TextView.class);
+        target.mTitleTxt = ViewFinder.findRequiredViewAsType(source, R.id.download_title_txt, "field 'mTitleTxt'", TextView.class);
     }
 
     @Override

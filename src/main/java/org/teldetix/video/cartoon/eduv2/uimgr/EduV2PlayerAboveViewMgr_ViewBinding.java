@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import e2.prn;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds only the title view, looked up by id in the source view.
@@ -18,7 +18,7 @@ public class EduV2PlayerAboveViewMgr_ViewBinding implements Unbinder {
   public EduV2PlayerAboveViewMgr_ViewBinding(EduV2PlayerAboveViewMgr target, View source) {
     this.target = target;
 
-    target.mTitle = prn.e(source, IdRes.title, "field 'mTitle'", TextView.class);
+    target.mTitle = prn.e(source, R.id.title, "field 'mTitle'", TextView.class);
   }
 
   @Override

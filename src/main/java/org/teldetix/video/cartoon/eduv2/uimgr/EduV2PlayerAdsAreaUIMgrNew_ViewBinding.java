@@ -8,7 +8,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import e2.prn;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds both banner views; each id must exist in the layout, since both are used unconditionally
@@ -20,8 +20,8 @@ public class EduV2PlayerAdsAreaUIMgrNew_ViewBinding implements Unbinder {
   public EduV2PlayerAdsAreaUIMgrNew_ViewBinding(EduV2PlayerAdsAreaUIMgrNew target, View source) {
     this.target = target;
 
-    target.mAdBannerImg = prn.e(source, IdRes.ad_banner_img, "field 'mAdBannerImg'", FrescoImageView.class);
-    target.mAdBannerImgV2 = prn.e(source, IdRes.ad_banner_img_v2, "field 'mAdBannerImgV2'", FrescoImageView.class);
+    target.mAdBannerImg = prn.e(source, R.id.ad_banner_img, "field 'mAdBannerImg'", FrescoImageView.class);
+    target.mAdBannerImgV2 = prn.e(source, R.id.ad_banner_img_v2, "field 'mAdBannerImgV2'", FrescoImageView.class);
   }
 
   @Override

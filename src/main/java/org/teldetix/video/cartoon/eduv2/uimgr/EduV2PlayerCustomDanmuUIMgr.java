@@ -45,9 +45,8 @@ import http.HttpRequest;
 import logging.Logger;
 import pingback.PingbackSender2;
 import prefs.SpUtils;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
-import res.StringIds;
 import router.PageRouter;
 import signature.UrlSigner;
 import util.EventBusHelper;
@@ -62,23 +61,23 @@ import util.StringUtils;
  * setCustomUIVisible.
  */
 public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
-    @BindView(IdRes.unflodView)
+    @BindView(R.id.unflodView)
     ImageView mUnflod;
-    @BindView(IdRes.rv_head)
+    @BindView(R.id.rv_head)
     CircleRecyclerView rv_head;
-    @BindView(IdRes.rv_prop)
+    @BindView(R.id.rv_prop)
     CircleRecyclerView rv_prop;
-    @BindView(IdRes.iv_head)
+    @BindView(R.id.iv_head)
     FrescoImageView iv_head;
-    @BindView(IdRes.iv_prop)
+    @BindView(R.id.iv_prop)
     FrescoImageView iv_prop;
-    @BindView(IdRes.iv_guide_hand)
+    @BindView(R.id.iv_guide_hand)
     ImageView iv_guide_hand;
-    @BindView(IdRes.webview_content_layout)
+    @BindView(R.id.webview_content_layout)
     RelativeLayout webviewContentRL;
-    @BindView(IdRes.mAnimLoadingView)
+    @BindView(R.id.mAnimLoadingView)
     CommonAnimLoadingView mAnimLoadingView;
-    @BindView(IdRes.danmu_content)
+    @BindView(R.id.danmu_content)
     RelativeLayout danmu_content;
 
     private View panelView;
@@ -377,17 +376,17 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
         });
     }
 
-    @OnClick({IdRes.unflodView, IdRes.saveView})
+    @OnClick({R.id.unflodView, R.id.saveView})
     public void onClick(View view) {
         int id = view.getId();
 
         // In web mode (111) the fold click sends no pingback.
-        if (id == IdRes.unflodView) {
+        if (id == R.id.unflodView) {
             if (mode != 111) {
                 PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getRpage(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
             }
             sendUpdateMessage();
-        } else if (id == IdRes.saveView) {
+        } else if (id == R.id.saveView) {
             if (!PassportUtil.isLogin()) {
                 showLoginDialog();
                 return;
@@ -467,14 +466,14 @@ public class EduV2PlayerCustomDanmuUIMgr extends BaseAreaUIMgr {
         CartoonCommonDialog.Builder builder = new CartoonCommonDialog.Builder(activity);
         builder.setShowPingback(PingbackSender2.buildBlockPingback(getRpage(), "dhw_login_pop"))
                 .setMessage("小朋友，找爸爸妈妈来登录，就可以定制弹幕了。")
-                .setNegativeButton(ResourceUtils.getString(StringIds.dialog_cancel), new DialogInterface
+                .setNegativeButton(ResourceUtils.getString(R.string.dialog_cancel), new DialogInterface
                         .OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .setPositiveButton(ResourceUtils.getString(StringIds.dialog_login), new DialogInterface
+                .setPositiveButton(ResourceUtils.getString(R.string.dialog_login), new DialogInterface
                         .OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -11,7 +11,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import org.teldetix.video.view.CircleRecyclerView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the views and click handlers of EduV2PlayerCustomDanmuUIMgr from the inflated layout.
@@ -30,8 +30,8 @@ public class EduV2PlayerCustomDanmuUIMgr_ViewBinding implements Unbinder {
     View view;
     // The same view goes into mUnflod and also gets the click handler; the description strings
     // name the field and method in any binding error.
-    view = e2.prn.d(source, IdRes.unflodView, "field 'mUnflod' and method 'onClick'");
-    target.mUnflod = e2.prn.b(view, IdRes.unflodView, "field 'mUnflod'", ImageView.class);
+    view = e2.prn.d(source, R.id.unflodView, "field 'mUnflod' and method 'onClick'");
+    target.mUnflod = e2.prn.b(view, R.id.unflodView, "field 'mUnflod'", ImageView.class);
     viewUnflod = view;
     // Both clickable views route to the single onClick, which tells them apart by view id.
     view.setOnClickListener(new e2.con() {
@@ -40,16 +40,16 @@ public class EduV2PlayerCustomDanmuUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.rv_head = e2.prn.e(source, IdRes.rv_head, "field 'rv_head'", CircleRecyclerView.class);
-    target.rv_prop = e2.prn.e(source, IdRes.rv_prop, "field 'rv_prop'", CircleRecyclerView.class);
-    target.iv_head = e2.prn.e(source, IdRes.iv_head, "field 'iv_head'", FrescoImageView.class);
-    target.iv_prop = e2.prn.e(source, IdRes.iv_prop, "field 'iv_prop'", FrescoImageView.class);
-    target.iv_guide_hand = e2.prn.e(source, IdRes.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
-    target.webviewContentRL = e2.prn.e(source, IdRes.webview_content_layout, "field 'webviewContentRL'", RelativeLayout.class);
-    target.mAnimLoadingView = e2.prn.e(source, IdRes.mAnimLoadingView, "field 'mAnimLoadingView'", CommonAnimLoadingView.class);
-    target.danmu_content = e2.prn.e(source, IdRes.danmu_content, "field 'danmu_content'", RelativeLayout.class);
+    target.rv_head = e2.prn.e(source, R.id.rv_head, "field 'rv_head'", CircleRecyclerView.class);
+    target.rv_prop = e2.prn.e(source, R.id.rv_prop, "field 'rv_prop'", CircleRecyclerView.class);
+    target.iv_head = e2.prn.e(source, R.id.iv_head, "field 'iv_head'", FrescoImageView.class);
+    target.iv_prop = e2.prn.e(source, R.id.iv_prop, "field 'iv_prop'", FrescoImageView.class);
+    target.iv_guide_hand = e2.prn.e(source, R.id.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
+    target.webviewContentRL = e2.prn.e(source, R.id.webview_content_layout, "field 'webviewContentRL'", RelativeLayout.class);
+    target.mAnimLoadingView = e2.prn.e(source, R.id.mAnimLoadingView, "field 'mAnimLoadingView'", CommonAnimLoadingView.class);
+    target.danmu_content = e2.prn.e(source, R.id.danmu_content, "field 'danmu_content'", RelativeLayout.class);
     // saveView has no field; it is kept only so unbind can detach its listener.
-    view = e2.prn.d(source, IdRes.saveView, "method 'onClick'");
+    view = e2.prn.d(source, R.id.saveView, "method 'onClick'");
     viewSave = view;
     view.setOnClickListener(new e2.con() {
       @Override

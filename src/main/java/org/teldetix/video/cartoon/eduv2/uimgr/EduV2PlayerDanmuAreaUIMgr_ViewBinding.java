@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the danmu area views into the target's fields and routes clicks on the list switch, close
@@ -34,11 +34,11 @@ public class EduV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rv_danmu = ViewFinder.findRequiredViewAsType(source, IdRes.rv_danmu, "field 'rv_danmu'", RecyclerView.class);
+    target.rv_danmu = ViewFinder.findRequiredViewAsType(source, R.id.rv_danmu, "field 'rv_danmu'", RecyclerView.class);
     // The view is looked up once and used both as the field and as the click source, so the
     // listener sits on the same view the field holds.
-    view = ViewFinder.findRequiredView(source, IdRes.iv_list_switch, "field 'iv_list_switch' and method 'onClick'");
-    target.iv_list_switch = ViewFinder.castView(view, IdRes.iv_list_switch, "field 'iv_list_switch'", ImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.iv_list_switch, "field 'iv_list_switch' and method 'onClick'");
+    target.iv_list_switch = ViewFinder.castView(view, R.id.iv_list_switch, "field 'iv_list_switch'", ImageView.class);
     // Kept so unbind() can detach the listener after the target's field has already been nulled.
     listSwitchView = view;
     view.setOnClickListener(new ClickListener() {
@@ -47,8 +47,8 @@ public class EduV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.iv_close, "field 'iv_close' and method 'onClick'");
-    target.iv_close = ViewFinder.castView(view, IdRes.iv_close, "field 'iv_close'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.iv_close, "field 'iv_close' and method 'onClick'");
+    target.iv_close = ViewFinder.castView(view, R.id.iv_close, "field 'iv_close'", FrescoImageView.class);
     closeView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -56,13 +56,13 @@ public class EduV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.iv_vip = ViewFinder.findRequiredViewAsType(source, IdRes.iv_vip, "field 'iv_vip'", FrescoImageView.class);
-    target.iv_guide_hand = ViewFinder.findRequiredViewAsType(source, IdRes.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
-    target.iv_anim = ViewFinder.findRequiredViewAsType(source, IdRes.iv_anim, "field 'iv_anim'", FrescoImageView.class);
-    target.iv_webp_anim = ViewFinder.findRequiredViewAsType(source, IdRes.iv_webp_anim, "field 'iv_webp_anim'", FrescoImageView.class);
-    target.iv_combo_icon = ViewFinder.findRequiredViewAsType(source, IdRes.iv_combo_icon, "field 'iv_combo_icon'", FrescoImageView.class);
-    view = ViewFinder.findRequiredView(source, IdRes.iv_add, "field 'iv_add' and method 'onClick'");
-    target.iv_add = ViewFinder.castView(view, IdRes.iv_add, "field 'iv_add'", FrescoImageView.class);
+    target.iv_vip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'iv_vip'", FrescoImageView.class);
+    target.iv_guide_hand = ViewFinder.findRequiredViewAsType(source, R.id.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
+    target.iv_anim = ViewFinder.findRequiredViewAsType(source, R.id.iv_anim, "field 'iv_anim'", FrescoImageView.class);
+    target.iv_webp_anim = ViewFinder.findRequiredViewAsType(source, R.id.iv_webp_anim, "field 'iv_webp_anim'", FrescoImageView.class);
+    target.iv_combo_icon = ViewFinder.findRequiredViewAsType(source, R.id.iv_combo_icon, "field 'iv_combo_icon'", FrescoImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.iv_add, "field 'iv_add' and method 'onClick'");
+    target.iv_add = ViewFinder.castView(view, R.id.iv_add, "field 'iv_add'", FrescoImageView.class);
     addView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -70,13 +70,13 @@ public class EduV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.iv_head_anim = ViewFinder.findRequiredViewAsType(source, IdRes.iv_head_anim, "field 'iv_head_anim'", FrescoImageView.class);
-    target.tv_tips = ViewFinder.findRequiredViewAsType(source, IdRes.tv_tips, "field 'tv_tips'", TextView.class);
-    target.iv_close_prop = ViewFinder.findRequiredViewAsType(source, IdRes.iv_close_prop, "field 'iv_close_prop'", FrescoImageView.class);
-    target.click_num = ViewFinder.findRequiredViewAsType(source, IdRes.click_num, "field 'click_num'", TextView.class);
-    target.multiply = ViewFinder.findRequiredViewAsType(source, IdRes.multiply, "field 'multiply'", TextView.class);
-    target.multi_webp_rl = ViewFinder.findRequiredViewAsType(source, IdRes.multi_webp_rl, "field 'multi_webp_rl'", RelativeLayout.class);
-    target.combo_num_tips_rl = ViewFinder.findRequiredViewAsType(source, IdRes.combo_num_tips_rl, "field 'combo_num_tips_rl'", RelativeLayout.class);
+    target.iv_head_anim = ViewFinder.findRequiredViewAsType(source, R.id.iv_head_anim, "field 'iv_head_anim'", FrescoImageView.class);
+    target.tv_tips = ViewFinder.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+    target.iv_close_prop = ViewFinder.findRequiredViewAsType(source, R.id.iv_close_prop, "field 'iv_close_prop'", FrescoImageView.class);
+    target.click_num = ViewFinder.findRequiredViewAsType(source, R.id.click_num, "field 'click_num'", TextView.class);
+    target.multiply = ViewFinder.findRequiredViewAsType(source, R.id.multiply, "field 'multiply'", TextView.class);
+    target.multi_webp_rl = ViewFinder.findRequiredViewAsType(source, R.id.multi_webp_rl, "field 'multi_webp_rl'", RelativeLayout.class);
+    target.combo_num_tips_rl = ViewFinder.findRequiredViewAsType(source, R.id.combo_num_tips_rl, "field 'combo_num_tips_rl'", RelativeLayout.class);
   }
 
   @Override

@@ -83,10 +83,8 @@ import popup.RightPanelPopup;
 
 import prefs.SpUtils;
 
-import res.DimenRes;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
-import res.StringIds;
 
 import screen.LayoutMetrics;
 
@@ -199,17 +197,17 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
             mRoleLayout.setVisibility(View.VISIBLE);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRoleLayout.getLayoutParams();
-            layoutParams.leftMargin = (ViewUtils.getLeftInset(activity) + activity.getResources().getDimensionPixelOffset(DimenRes.role_layout_margin_left));
+            layoutParams.leftMargin = (ViewUtils.getLeftInset(activity) + activity.getResources().getDimensionPixelOffset(R.dimen.role_layout_margin_left));
             mRoleLayout.setLayoutParams(layoutParams);
             if (DeviceUtils.isPad()) {
                 RelativeLayout.LayoutParams adLayoutParams = (RelativeLayout.LayoutParams) ads_float_img.getLayoutParams();
-                adLayoutParams.height = activity.getResources().getDimensionPixelOffset(DimenRes.role_icon_size);
-                adLayoutParams.width = activity.getResources().getDimensionPixelOffset(DimenRes.role_icon_size);
+                adLayoutParams.height = activity.getResources().getDimensionPixelOffset(R.dimen.role_icon_size);
+                adLayoutParams.width = activity.getResources().getDimensionPixelOffset(R.dimen.role_icon_size);
                 ads_float_img.setLayoutParams(adLayoutParams);
 
                 RelativeLayout.LayoutParams envelopeLayoutParams = (RelativeLayout.LayoutParams) red_envelope_view.getLayoutParams();
-                envelopeLayoutParams.height = activity.getResources().getDimensionPixelOffset(DimenRes.role_icon_size);
-                envelopeLayoutParams.width = activity.getResources().getDimensionPixelOffset(DimenRes.role_icon_size);
+                envelopeLayoutParams.height = activity.getResources().getDimensionPixelOffset(R.dimen.role_icon_size);
+                envelopeLayoutParams.width = activity.getResources().getDimensionPixelOffset(R.dimen.role_icon_size);
                 red_envelope_view.setLayoutParams(envelopeLayoutParams);
             }
             if (EnvelopeCountDownTextView.isEnvelopeAd(ad)) {
@@ -296,7 +294,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
                 }
                 dataLoaded = false;
                 PlayerController.getInstance().setEpisodeEmpty(playerId, !dataLoaded);
-                loadingView.setStateWithMessage(LoadingView.LOAD_STATE.EMPTY_DATA, StringIds.episode_load_failed);
+                loadingView.setStateWithMessage(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.episode_load_failed);
                 ToastHelper.show("\u9009\u96c6\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
             }
 
@@ -547,15 +545,15 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         }
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRecyclerView.getLayoutParams();
         if (!fullScreen) {
-            layoutParams.bottomMargin = activity.getResources().getDimensionPixelOffset(DimenRes.episode_list_margin_bottom);
+            layoutParams.bottomMargin = activity.getResources().getDimensionPixelOffset(R.dimen.episode_list_margin_bottom);
         } else {
-            layoutParams.bottomMargin = activity.getResources().getDimensionPixelOffset(DimenRes.episode_list_margin_bottom_full);
+            layoutParams.bottomMargin = activity.getResources().getDimensionPixelOffset(R.dimen.episode_list_margin_bottom_full);
         }
         mRecyclerView.setLayoutParams(layoutParams);
         ViewGroup.MarginLayoutParams layoutParams2 = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
         if (layoutParams2 != null) {
             // The top margin is applied only in full screen and reset to 0 otherwise.
-            layoutParams2.topMargin = fullScreen ? activity.getResources().getDimensionPixelOffset(DimenRes.episode_area_margin_top) : 0;
+            layoutParams2.topMargin = fullScreen ? activity.getResources().getDimensionPixelOffset(R.dimen.episode_area_margin_top) : 0;
             rootView.setLayoutParams(layoutParams2);
         }
     }
@@ -631,10 +629,10 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
         CardDataHub.getInstance().register(updateListener);
         // Whole items that fit across the screen after the area offset; integer division drops any
         // partial item.
-        visibleCount = (util.ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(DimenRes.episode_area_offset))
-                / activity.getResources().getDimensionPixelOffset(DimenRes.episode_item_width);
+        visibleCount = (util.ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(R.dimen.episode_area_offset))
+                / activity.getResources().getDimensionPixelOffset(R.dimen.episode_item_width);
 
-        loadingView = new LoadingView(activity, rootView.findViewById(IdRes.loading_view));
+        loadingView = new LoadingView(activity, rootView.findViewById(R.id.loading_view));
         loadingView.setState(LoadingView.LOAD_STATE.COMPLETE);
         loadingView.setOnStateClickListener(this);
         updateMargins(false);
@@ -847,7 +845,7 @@ public class EduV2PlayerEpisodeAreaUIMgr extends PlayerAreaUIMgr implements Load
 
     @OnClick
     public void onClick(View v) {
-        if (v.getId() == IdRes.ads_float_img) {
+        if (v.getId() == R.id.ads_float_img) {
             AdClickHandler.getInstance().onAdClick(activity, (_AD) v.getTag(), getPingbackInfo());
         }
     }

@@ -12,7 +12,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.ui.EpisodeRangeGroup;
 import org.teldetix.video.cartoon.view.QuickNavigateView;
@@ -32,11 +32,11 @@ public class EduV2PlayerEpisodeAreaUIMgr_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, IdRes.episode_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRoleLayout = ViewFinder.findRequiredViewAsType(source, IdRes.role_layout, "field 'mRoleLayout'", RelativeLayout.class);
-    target.quick_search_view = ViewFinder.findRequiredViewAsType(source, IdRes.quick_search_view, "field 'quick_search_view'", QuickNavigateView.class);
-    view = ViewFinder.findRequiredView(source, IdRes.ads_float_img, "field 'ads_float_img' and method 'onClick'");
-    target.ads_float_img = ViewFinder.castView(view, IdRes.ads_float_img, "field 'ads_float_img'", FrescoImageView.class);
+    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.episode_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRoleLayout = ViewFinder.findRequiredViewAsType(source, R.id.role_layout, "field 'mRoleLayout'", RelativeLayout.class);
+    target.quick_search_view = ViewFinder.findRequiredViewAsType(source, R.id.quick_search_view, "field 'quick_search_view'", QuickNavigateView.class);
+    view = ViewFinder.findRequiredView(source, R.id.ads_float_img, "field 'ads_float_img' and method 'onClick'");
+    target.ads_float_img = ViewFinder.castView(view, R.id.ads_float_img, "field 'ads_float_img'", FrescoImageView.class);
     // Held separately because unbind() nulls target.ads_float_img before detaching this listener.
     adsFloatImgView = view;
     view.setOnClickListener(new ClickListener() {
@@ -45,8 +45,8 @@ public class EduV2PlayerEpisodeAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.red_envelope_view = ViewFinder.findRequiredViewAsType(source, IdRes.red_envelope_view, "field 'red_envelope_view'", SmallRedEnvelopeView.class);
-    target.episodeGroup = ViewFinder.findRequiredViewAsType(source, IdRes.episode_group, "field 'episodeGroup'", EpisodeRangeGroup.class);
+    target.red_envelope_view = ViewFinder.findRequiredViewAsType(source, R.id.red_envelope_view, "field 'red_envelope_view'", SmallRedEnvelopeView.class);
+    target.episodeGroup = ViewFinder.findRequiredViewAsType(source, R.id.episode_group, "field 'episodeGroup'", EpisodeRangeGroup.class);
   }
 
   @Override

@@ -15,9 +15,8 @@ import butterknife.OnClick;
 import callback.OnSuccessListener;
 
 import resources.DrawableIds;
-import resources.IdRes;
+import com.velreren.video.child.R;
 import resources.LayoutRes;
-import resources.StringIds;
 
 import router.PageRouter;
 
@@ -60,19 +59,19 @@ import app.AppContext;
  * are refreshed each time the bar is shown.
  */
 public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
-    @BindView(IdRes.iv_player_btn_more)
+    @BindView(R.id.iv_player_btn_more)
     ImageView iv_player_btn_more;
 
-    @BindView(IdRes.iv_player_btn_dlna)
+    @BindView(R.id.iv_player_btn_dlna)
     ImageView iv_player_btn_dlna;
 
-    @BindView(IdRes.iv_player_download)
+    @BindView(R.id.iv_player_download)
     ImageView iv_player_download;
 
-    @BindView(IdRes.audio_img)
+    @BindView(R.id.audio_img)
     ImageView audioImg;
 
-    @BindView(IdRes.favor_img)
+    @BindView(R.id.favor_img)
     ImageView favorImg;
 
     private PlayerToastDialog toastDialog;
@@ -120,21 +119,21 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
     @OnClick
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.iv_player_btn_more) {
+        if (id == R.id.iv_player_btn_more) {
             ToastUtils.show("播放设置");
             EventBusHelper.post(new EventMessage<>().setWhat(4243).setValue("true"));
-        } else if (id == IdRes.iv_player_btn_dlna) {
+        } else if (id == R.id.iv_player_btn_dlna) {
             PingbackSender2.send(PingbackSender2.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_p_thr_scr"));
             if (DownloadUtils.isWifi(AppContext.getContext())) {
                 CartoonCommonDialog wifiDialog = new CartoonCommonDialog.Builder(this.activity)
-                        .setTitle(this.activity.getString(StringIds.dialog_title_string))
-                        .setNegativeButton(this.activity.getString(StringIds.dialog_cancel), new DialogInterface.OnClickListener() {
+                        .setTitle(this.activity.getString(R.string.dialog_title_string))
+                        .setNegativeButton(this.activity.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface arg0, int arg1) {
                                 arg0.dismiss();
                             }
                         })
-                        .setPositiveButton(this.activity.getString(StringIds.open_wifi), new DialogInterface.OnClickListener() {
+                        .setPositiveButton(this.activity.getString(R.string.open_wifi), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int arg0) {
                                 dialog.dismiss();
@@ -147,7 +146,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
                 ToastUtils.show("投屏");
                 EventBusHelper.post(new EventMessage<>().setWhat(4244).setValue("false"));
             }
-        } else if (id == IdRes.iv_player_download && view.isSelected()) {
+        } else if (id == R.id.iv_player_download && view.isSelected()) {
             PingbackSender2.send(PingbackSender2.buildClick(getPingbackInfo(), "dhw_pla_top", "dhw_Pla_Download"));
             EventBusHelper.post(new EventMessage<>().setWhat(4245).setValue("false"));
             ToastUtils.show("下载");
@@ -207,7 +206,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr extends BaseAreaUIMgr {
                         ToastUtils.show("听音频");
                     } else {
                         new CopyrightDialog(activity, getPingbackInfo())
-                                .setMessage(activity.getString(StringIds.how_to_open_sound))
+                                .setMessage(activity.getString(R.string.how_to_open_sound))
                                 .setAutoDismissDelay(2000).show();
                         PingbackSender.sendClick("dhw_player", "dhw_pla_top", "play_set_unsound");
                     }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the function bar views into the target and sends clicks on the more, cast and download
@@ -28,8 +28,8 @@ public class EduV2PlayerFunctionSettingAreaUIMgr_ViewBinding implements Unbinder
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, IdRes.iv_player_btn_more, "field 'iv_player_btn_more' and method 'onClick'");
-    target.iv_player_btn_more = ViewFinder.castView(view, IdRes.iv_player_btn_more, "field 'iv_player_btn_more'", ImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.iv_player_btn_more, "field 'iv_player_btn_more' and method 'onClick'");
+    target.iv_player_btn_more = ViewFinder.castView(view, R.id.iv_player_btn_more, "field 'iv_player_btn_more'", ImageView.class);
     // Kept so unbind() can clear the listener after the target field is nulled.
     moreButtonView = view;
     view.setOnClickListener(new ClickListener() {
@@ -38,8 +38,8 @@ public class EduV2PlayerFunctionSettingAreaUIMgr_ViewBinding implements Unbinder
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.iv_player_btn_dlna, "field 'iv_player_btn_dlna' and method 'onClick'");
-    target.iv_player_btn_dlna = ViewFinder.castView(view, IdRes.iv_player_btn_dlna, "field 'iv_player_btn_dlna'", ImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.iv_player_btn_dlna, "field 'iv_player_btn_dlna' and method 'onClick'");
+    target.iv_player_btn_dlna = ViewFinder.castView(view, R.id.iv_player_btn_dlna, "field 'iv_player_btn_dlna'", ImageView.class);
     dlnaButtonView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class EduV2PlayerFunctionSettingAreaUIMgr_ViewBinding implements Unbinder
         target.onClick(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, IdRes.iv_player_download, "field 'iv_player_download' and method 'onClick'");
-    target.iv_player_download = ViewFinder.castView(view, IdRes.iv_player_download, "field 'iv_player_download'", ImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.iv_player_download, "field 'iv_player_download' and method 'onClick'");
+    target.iv_player_download = ViewFinder.castView(view, R.id.iv_player_download, "field 'iv_player_download'", ImageView.class);
     downloadButtonView = view;
     view.setOnClickListener(new ClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class EduV2PlayerFunctionSettingAreaUIMgr_ViewBinding implements Unbinder
         target.onClick(v);
       }
     });
-    target.audioImg = ViewFinder.findRequiredViewAsType(source, IdRes.audio_img, "field 'audioImg'", ImageView.class);
-    target.favorImg = ViewFinder.findRequiredViewAsType(source, IdRes.favor_img, "field 'favorImg'", ImageView.class);
+    target.audioImg = ViewFinder.findRequiredViewAsType(source, R.id.audio_img, "field 'audioImg'", ImageView.class);
+    target.favorImg = ViewFinder.findRequiredViewAsType(source, R.id.favor_img, "field 'favorImg'", ImageView.class);
   }
 
   @Override

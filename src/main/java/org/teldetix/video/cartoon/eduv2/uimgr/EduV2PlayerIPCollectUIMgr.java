@@ -49,7 +49,7 @@ import config.ApiConfig;
 import security.UrlSigner;
 import logging.Logger;
 import pingback.PingbackSender2;
-import res.DrawableIds;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 import permission.PermissionRequestHelper;
 
@@ -265,7 +265,7 @@ public class EduV2PlayerIPCollectUIMgr extends BaseAreaUIMgr {
         }
         Uri uri = new Uri.Builder()
                 .scheme("res")
-                .path(String.valueOf(DrawableIds.ip_loading_default))
+                .path(String.valueOf(R.drawable.ip_loading_default))
                 .build();
         // Falls back to a bundled drawable, addressed by a res: URI built from its resource id,
         // when the theme has no image URL.

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.view.CustomCircleProgressBar;
 
@@ -24,15 +24,15 @@ public class EduV2PlayerIPCollectUIMgr_ViewBinding implements Unbinder {
   public EduV2PlayerIPCollectUIMgr_ViewBinding(EduV2PlayerIPCollectUIMgr target, View source) {
     this.target = target;
 
-    target.ip_loading_img = Utils.findRequiredViewAsType(source, IdRes.ip_loading_img, "field 'ip_loading_img'", FrescoImageView.class);
-    target.custom_circle_progress_bar_1 = Utils.findRequiredViewAsType(source, IdRes.custom_circle_progress_bar_1, "field 'custom_circle_progress_bar_1'", CustomCircleProgressBar.class);
-    target.fl_ip_collect_progress = Utils.findRequiredViewAsType(source, IdRes.fl_ip_collect_progress, "field 'fl_ip_collect_progress'", FrameLayout.class);
-    target.mNewRoleLayer = Utils.findRequiredViewAsType(source, IdRes.new_role_layer, "field 'mNewRoleLayer'", RelativeLayout.class);
-    target.timeCountView = Utils.findRequiredViewAsType(source, IdRes.time_count, "field 'timeCountView'", FontTextView.class);
+    target.ip_loading_img = Utils.findRequiredViewAsType(source, R.id.ip_loading_img, "field 'ip_loading_img'", FrescoImageView.class);
+    target.custom_circle_progress_bar_1 = Utils.findRequiredViewAsType(source, R.id.custom_circle_progress_bar_1, "field 'custom_circle_progress_bar_1'", CustomCircleProgressBar.class);
+    target.fl_ip_collect_progress = Utils.findRequiredViewAsType(source, R.id.fl_ip_collect_progress, "field 'fl_ip_collect_progress'", FrameLayout.class);
+    target.mNewRoleLayer = Utils.findRequiredViewAsType(source, R.id.new_role_layer, "field 'mNewRoleLayer'", RelativeLayout.class);
+    target.timeCountView = Utils.findRequiredViewAsType(source, R.id.time_count, "field 'timeCountView'", FontTextView.class);
     // ipNumView is only toggled for visibility, so it is bound as a plain View with no cast.
-    target.ipNumView = Utils.findRequiredView(source, IdRes.ip_num, "field 'ipNumView'");
-    target.ip_role_bg = Utils.findRequiredViewAsType(source, IdRes.ip_role_bg, "field 'ip_role_bg'", FrescoImageView.class);
-    target.txt_ip_role = Utils.findRequiredViewAsType(source, IdRes.txt_ip_role, "field 'txt_ip_role'", FontTextView.class);
+    target.ipNumView = Utils.findRequiredView(source, R.id.ip_num, "field 'ipNumView'");
+    target.ip_role_bg = Utils.findRequiredViewAsType(source, R.id.ip_role_bg, "field 'ip_role_bg'", FrescoImageView.class);
+    target.txt_ip_role = Utils.findRequiredViewAsType(source, R.id.txt_ip_role, "field 'txt_ip_role'", FontTextView.class);
   }
 
   @Override

@@ -12,8 +12,7 @@ import butterknife.OnClick;
 
 import java.util.Map;
 
-import res.DimenRes;
-import res.DrawableIds;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import playercore.PlayerCastManager;
@@ -83,7 +82,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
             return;
         }
         setLockState(1);
-        mLockedImg.setImageResource(DrawableIds.player_locked);
+        mLockedImg.setImageResource(R.drawable.player_locked);
         if (!PlayerManager.getInstance(playerId).isPlaying()) {
             // When playback is paused, the handler is notified of the lock state before the lock
             // messages are sent.
@@ -114,7 +113,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
             default:
                 //还原
                 lockState = state;
-                mLockedImg.setImageResource(DrawableIds.player_unlocked);
+                mLockedImg.setImageResource(R.drawable.player_unlocked);
                 mLockedImg.setVisibility(View.GONE);
                 setPanelVisible(false);
                 break;
@@ -143,7 +142,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
                     @Override
                     public void doSuccess() {
                         setLockState(0);
-                        mLockedImg.setImageResource(DrawableIds.player_unlocked);
+                        mLockedImg.setImageResource(R.drawable.player_unlocked);
                         PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(1);
                         sendPostureEvent(true);
                         PlayerHandlerHolder.getHandler(playerId).obtainMessage(52).sendToTarget();
@@ -195,7 +194,7 @@ public class EduV2PlayerLockAreaUIMgr extends BaseAreaUIMgr {
     private void setFullScreen(boolean flag) {
         if (lockView != null) {
             FrameLayout.LayoutParams fp = (FrameLayout.LayoutParams) lockView.getLayoutParams();
-            lockView.setPadding(AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.lock_padding_start), 0, 0, 0);
+            lockView.setPadding(AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.lock_padding_start), 0, 0, 0);
             if (flag) {
                 fp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 fp.height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds mLockedImg and routes its clicks to onClick through a debouncing listener, which ignores
@@ -22,8 +22,8 @@ public class EduV2PlayerLockAreaUIMgr_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, IdRes.locked_img, "field 'mLockedImg' and method 'onClick'");
-    target.mLockedImg = Utils.castView(view, IdRes.locked_img, "field 'mLockedImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.locked_img, "field 'mLockedImg' and method 'onClick'");
+    target.mLockedImg = Utils.castView(view, R.id.locked_img, "field 'mLockedImg'", ImageView.class);
     lockClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.velreren.basecore.widget.StrokeTextView;
 
@@ -37,8 +37,8 @@ public class EduV2PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
     View view;
     // A field that also has a click method is looked up once and cast, so the stored view and the
     // click source are the same object.
-    view = Utils.findRequiredView(source, IdRes.lock_layout, "field 'mLockLayout' and method 'onClick'");
-    target.mLockLayout = Utils.castView(view, IdRes.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.lock_layout, "field 'mLockLayout' and method 'onClick'");
+    target.mLockLayout = Utils.castView(view, R.id.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
     lockLayoutClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,10 +46,10 @@ public class EduV2PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mWaterMarkImg = Utils.findRequiredViewAsType(source, IdRes.water_mark_img, "field 'mWaterMarkImg'", ImageView.class);
-    target.mSubTitleTxt = Utils.findRequiredViewAsType(source, IdRes.sub_title_txt, "field 'mSubTitleTxt'", StrokeTextView.class);
-    view = Utils.findRequiredView(source, IdRes.next_img, "field 'mNextImg' and method 'onClick'");
-    target.mNextImg = Utils.castView(view, IdRes.next_img, "field 'mNextImg'", ImageView.class);
+    target.mWaterMarkImg = Utils.findRequiredViewAsType(source, R.id.water_mark_img, "field 'mWaterMarkImg'", ImageView.class);
+    target.mSubTitleTxt = Utils.findRequiredViewAsType(source, R.id.sub_title_txt, "field 'mSubTitleTxt'", StrokeTextView.class);
+    view = Utils.findRequiredView(source, R.id.next_img, "field 'mNextImg' and method 'onClick'");
+    target.mNextImg = Utils.castView(view, R.id.next_img, "field 'mNextImg'", ImageView.class);
     nextClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,8 +57,8 @@ public class EduV2PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    view = Utils.findRequiredView(source, IdRes.previous_img, "field 'mPreviousImg' and method 'onClick'");
-    target.mPreviousImg = Utils.castView(view, IdRes.previous_img, "field 'mPreviousImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.previous_img, "field 'mPreviousImg' and method 'onClick'");
+    target.mPreviousImg = Utils.castView(view, R.id.previous_img, "field 'mPreviousImg'", ImageView.class);
     previousClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,12 +66,12 @@ public class EduV2PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
-    target.mVideoRootView = Utils.findRequiredViewAsType(source, IdRes.video_root_view, "field 'mVideoRootView'", CardView.class);
-    target.mBuffferLoadingView = Utils.findRequiredViewAsType(source, IdRes.buffer_loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
-    target.fl_watch_earn_star = Utils.findRequiredViewAsType(source, IdRes.fl_watch_earn_star, "field 'fl_watch_earn_star'", FrameLayout.class);
+    target.mVideoRootView = Utils.findRequiredViewAsType(source, R.id.video_root_view, "field 'mVideoRootView'", CardView.class);
+    target.mBuffferLoadingView = Utils.findRequiredViewAsType(source, R.id.buffer_loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
+    target.fl_watch_earn_star = Utils.findRequiredViewAsType(source, R.id.fl_watch_earn_star, "field 'fl_watch_earn_star'", FrameLayout.class);
     // The setting stub is bound as a RelativeLayout, so the layout must use that type under this
     // id or the cast fails at bind time.
-    target.cartoon_player_funtion_setting_stub = Utils.findRequiredViewAsType(source, IdRes.cartoon_player_funtion_setting_stub, "field 'cartoon_player_funtion_setting_stub'", RelativeLayout.class);
+    target.cartoon_player_funtion_setting_stub = Utils.findRequiredViewAsType(source, R.id.cartoon_player_funtion_setting_stub, "field 'cartoon_player_funtion_setting_stub'", RelativeLayout.class);
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import butterknife.Unbinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the PIP seek bar into the target; unbind may run only once, a second call throws.
@@ -16,7 +16,7 @@ public class EduV2PlayerMainPIPUIMgr_ViewBinding implements Unbinder {
   public EduV2PlayerMainPIPUIMgr_ViewBinding(EduV2PlayerMainPIPUIMgr target, View source) {
     this.target = target;
 
-    target.mSeekBar = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.pip_seek_bar, "field 'mSeekBar'", SeekBar.class);
+    target.mSeekBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.pip_seek_bar, "field 'mSeekBar'", SeekBar.class);
   }
 
   @Override

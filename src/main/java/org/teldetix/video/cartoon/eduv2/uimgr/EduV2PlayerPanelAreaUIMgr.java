@@ -34,8 +34,7 @@ import hessian.Qimo;
 
 import java.util.List;
 
-import l50.LayoutRes;
-import l50.StringIds;
+import com.velreren.video.child.R;
 
 import mz.PingbackSender;
 import mz.PingbackSender2Holder;
@@ -114,11 +113,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
 
     @Override
     protected void initView(ViewGroup layout) {
-        View rootView = View.inflate(activity, DeviceUtils.isLargeScreen() ? LayoutRes.eduv2_player_panel_large :
-                LayoutRes.eduv2_player_panel, layout);
+        View rootView = View.inflate(activity, DeviceUtils.isLargeScreen() ? R.layout.eduv2_player_panel_large :
+                R.layout.eduv2_player_panel, layout);
         ButterKnife.bind(this, rootView);
         Resources resources = AppContext.get().getResources();
-        int thumbWidth = resources.getDimensionPixelOffset(l50.DimenRes.seekbar_thumb_offset);
+        int thumbWidth = resources.getDimensionPixelOffset(R.dimen.seekbar_thumb_offset);
         e90.SeekBarUtils.setThumbOffset(mSeekBar, thumbWidth);
 
         mSeekBar.setOnTouchListener(new View.OnTouchListener() {
@@ -196,8 +195,8 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         if (PlayerController.getInstance().getUIConfig(playerId).getFromType() == 2) {
             mSeekBar.setThumb(activity.getResources().getDrawable(l50.DrawableIds.seekbar_thumb_alt));
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mBtnBackFullScreenImg.getLayoutParams();
-            layoutParams.width = (int) activity.getResources().getDimension(l50.DimenRes.back_button_alt_width);
-            layoutParams.height = (int) activity.getResources().getDimension(l50.DimenRes.back_button_alt_height);
+            layoutParams.width = (int) activity.getResources().getDimension(R.dimen.back_button_alt_width);
+            layoutParams.height = (int) activity.getResources().getDimension(R.dimen.back_button_alt_height);
             mBtnBackFullScreenImg.setImageResource(l50.DrawableIds.back_fullscreen_alt);
             mBtnBackFullScreenImg.setLayoutParams(layoutParams);
         }
@@ -222,7 +221,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         } else {
             updatePipVisibility();
         }
-        ImageView nextButton = (ImageView) rootView.findViewById(l50.IdRes.player_btn_next);
+        ImageView nextButton = (ImageView) rootView.findViewById(R.id.player_btn_next);
         if (nextButton != null) {
             nextButton.setOnClickListener(
                     v -> EduV2PlayerPanelAreaUIMgr.this.onNextClick(v)
@@ -526,8 +525,8 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     private void adjustLargeScreenSize(View view) {
         if (DeviceUtils.isLargeScreen()) {
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            params.width = (int) activity.getResources().getDimension(l50.DimenRes.large_button_size);
-            params.height = (int) activity.getResources().getDimension(l50.DimenRes.large_button_size);
+            params.width = (int) activity.getResources().getDimension(R.dimen.large_button_size);
+            params.height = (int) activity.getResources().getDimension(R.dimen.large_button_size);
             view.setLayoutParams(params);
         }
     }
@@ -581,11 +580,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     @OnClick
     public void onClick(View v) {
         int viewId = v.getId();
-        if (l50.IdRes.player_btn_play == viewId) {//播放
+        if (R.id.player_btn_play == viewId) {//播放
             togglePlay(true);
-        } else if (l50.IdRes.player_btn_volume == viewId) {//音量调节
+        } else if (R.id.player_btn_volume == viewId) {//音量调节
             toggleVolumePopWindow();
-        } else if (l50.IdRes.player_btn_rate_fl == viewId) {//清晰度
+        } else if (R.id.player_btn_rate_fl == viewId) {//清晰度
             // A locked rate ignores taps; while casting an empty rate list does the same.
             if (PlayerController.getInstance().isRateLocked(playerId)) {
                 return;
@@ -601,13 +600,13 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             if (!v.isSelected()) {
                 showRatePopWindow();
             }
-        } else if (l50.IdRes.btn_back_fullscreen == viewId) {
+        } else if (R.id.btn_back_fullscreen == viewId) {
             onBackClick(v);
-        } else if (l50.IdRes.player_btn_speed == viewId) {//倍速
+        } else if (R.id.player_btn_speed == viewId) {//倍速
             if (!v.isSelected()) {
                 showSpeedPopWindow();
             }
-        } else if (l50.IdRes.player_btn_pip == viewId) {//画中画
+        } else if (R.id.player_btn_pip == viewId) {//画中画
             rl.ToastUtils.show("画中画");
             // Permission state 0 shows a dialog that leads to system settings instead of entering
             // picture-in-picture.
@@ -617,7 +616,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                 }
                 new CartoonCommonDialog.Builder(activity)
                         .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
-                        .setMessage(activity.getString(StringIds.pip_permission_tip))
+                        .setMessage(activity.getString(R.string.pip_permission_tip))
                         .setPositiveButton("开启", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -649,7 +648,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             PlayerHandlerHolder.getInstance(playerId).obtainMessage(64, 0, -1).sendToTarget();
             PingbackSender2Holder.send(PingbackSender2Holder.buildClick(getStatistics(),
                     pingbackPage, "dhw_floatclick"));
-        } else if (l50.IdRes.iv_player_btn_language == viewId) {//语言切换
+        } else if (R.id.iv_player_btn_language == viewId) {//语言切换
             switchLanguage();
         }
     }
@@ -722,7 +721,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         // is.
         if (PlayerController.getInstance().isRateLocked(playerId)) {
             player_btn_rate.setVisibility(View.VISIBLE);
-            player_btn_rate.setText(StringIds.player_rate_fixed);
+            player_btn_rate.setText(R.string.player_rate_fixed);
             player_rate_zqyh_img.setVisibility(View.GONE);
         } else if (PlayerCastManager.getInstance(playerId).isCasting()) {
             return;
@@ -838,7 +837,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     }
 
     public void updateNextButton(int left, int right) {
-        ImageView nextButton = (ImageView) rootView.findViewById(l50.IdRes.player_btn_next);
+        ImageView nextButton = (ImageView) rootView.findViewById(R.id.player_btn_next);
         if (nextButton != null) {
             // The button is hidden only when left is exactly right - 1; every other pair,
             // including left greater than right, shows it.

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the panel views and routes eight...
@@ -46,12 +46,12 @@ public class EduV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSeekBar = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.panel_seek_bar, "field 'mSeekBar'", SeekBar.class);
-    target.mProgressTxt = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.progress_txt, "field 'mProgressTxt'", TextView.class);
+    target.mSeekBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.panel_seek_bar, "field 'mSeekBar'", SeekBar.class);
+    target.mProgressTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.progress_txt, "field 'mProgressTxt'", TextView.class);
     // The description names both the field and onClick so a missing or mistyped view reports which
     // binding failed.
-    view = butterknife.internal.Utils.findRequiredView(source, IdRes.volume_img, "field 'mVolumnImg' and method 'onClick'");
-    target.mVolumnImg = butterknife.internal.Utils.castView(view, IdRes.volume_img, "field 'mVolumnImg'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.volume_img, "field 'mVolumnImg' and method 'onClick'");
+    target.mVolumnImg = butterknife.internal.Utils.castView(view, R.id.volume_img, "field 'mVolumnImg'", ImageView.class);
     volumeImgView = view;
     // The debouncing listener drops rapid repeat taps, so onClick sees one click per burst rather
     // than every tap.
@@ -63,9 +63,9 @@ public class EduV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     });
     // Bound without a listener; clicks on the rate area are taken by player_btn_rate_fl below
     // instead.
-    target.player_btn_rate = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.player_btn_rate, "field 'player_btn_rate'", TextView.class);
-    view = butterknife.internal.Utils.findRequiredView(source, IdRes.player_img, "field 'mPlayerImg' and method 'onClick'");
-    target.mPlayerImg = butterknife.internal.Utils.castView(view, IdRes.player_img, "field 'mPlayerImg'", ImageView.class);
+    target.player_btn_rate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.player_btn_rate, "field 'player_btn_rate'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.player_img, "field 'mPlayerImg' and method 'onClick'");
+    target.mPlayerImg = butterknife.internal.Utils.castView(view, R.id.player_img, "field 'mPlayerImg'", ImageView.class);
     playerImgView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -73,9 +73,9 @@ public class EduV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTitleTxt = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.title_txt, "field 'mTitleTxt'", FontTextView.class);
-    view = butterknife.internal.Utils.findRequiredView(source, IdRes.btn_back_full_screen, "field 'mBtnBackFullScreenImg' and method 'onClick'");
-    target.mBtnBackFullScreenImg = butterknife.internal.Utils.castView(view, IdRes.btn_back_full_screen, "field 'mBtnBackFullScreenImg'", ImageView.class);
+    target.mTitleTxt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.title_txt, "field 'mTitleTxt'", FontTextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.btn_back_full_screen, "field 'mBtnBackFullScreenImg' and method 'onClick'");
+    target.mBtnBackFullScreenImg = butterknife.internal.Utils.castView(view, R.id.btn_back_full_screen, "field 'mBtnBackFullScreenImg'", ImageView.class);
     backFullScreenView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class EduV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = butterknife.internal.Utils.findRequiredView(source, IdRes.speed_txt, "field 'mSpeedTxt' and method 'onClick'");
-    target.mSpeedTxt = butterknife.internal.Utils.castView(view, IdRes.speed_txt, "field 'mSpeedTxt'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.speed_txt, "field 'mSpeedTxt' and method 'onClick'");
+    target.mSpeedTxt = butterknife.internal.Utils.castView(view, R.id.speed_txt, "field 'mSpeedTxt'", TextView.class);
     speedTxtView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -92,9 +92,9 @@ public class EduV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ll_panel_top = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.ll_panel_top, "field 'll_panel_top'", LinearLayout.class);
-    view = butterknife.internal.Utils.findRequiredView(source, IdRes.pip_txt, "field 'mPipTxt' and method 'onClick'");
-    target.mPipTxt = butterknife.internal.Utils.castView(view, IdRes.pip_txt, "field 'mPipTxt'", TextView.class);
+    target.ll_panel_top = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_panel_top, "field 'll_panel_top'", LinearLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.pip_txt, "field 'mPipTxt' and method 'onClick'");
+    target.mPipTxt = butterknife.internal.Utils.castView(view, R.id.pip_txt, "field 'mPipTxt'", TextView.class);
     pipTxtView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -104,8 +104,8 @@ public class EduV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     });
     // The language control is bound as a TextView despite its iv_ prefix, so the layout must
     // supply a TextView here or castView throws.
-    view = butterknife.internal.Utils.findRequiredView(source, IdRes.iv_player_btn_language, "field 'iv_player_btn_language' and method 'onClick'");
-    target.iv_player_btn_language = butterknife.internal.Utils.castView(view, IdRes.iv_player_btn_language, "field 'iv_player_btn_language'", TextView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_player_btn_language, "field 'iv_player_btn_language' and method 'onClick'");
+    target.iv_player_btn_language = butterknife.internal.Utils.castView(view, R.id.iv_player_btn_language, "field 'iv_player_btn_language'", TextView.class);
     languageView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -113,9 +113,9 @@ public class EduV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.volume_or_rate = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.volume_or_rate, "field 'volume_or_rate'", FrameLayout.class);
-    view = butterknife.internal.Utils.findRequiredView(source, IdRes.player_btn_rate_fl, "field 'player_btn_rate_fl' and method 'onClick'");
-    target.player_btn_rate_fl = butterknife.internal.Utils.castView(view, IdRes.player_btn_rate_fl, "field 'player_btn_rate_fl'", FrameLayout.class);
+    target.volume_or_rate = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.volume_or_rate, "field 'volume_or_rate'", FrameLayout.class);
+    view = butterknife.internal.Utils.findRequiredView(source, R.id.player_btn_rate_fl, "field 'player_btn_rate_fl' and method 'onClick'");
+    target.player_btn_rate_fl = butterknife.internal.Utils.castView(view, R.id.player_btn_rate_fl, "field 'player_btn_rate_fl'", FrameLayout.class);
     rateFlView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class EduV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.player_rate_zqyh_img = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.player_rate_zqyh_img, "field 'player_rate_zqyh_img'", ImageView.class);
+    target.player_rate_zqyh_img = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.player_rate_zqyh_img, "field 'player_rate_zqyh_img'", ImageView.class);
   }
 
   @Override

@@ -35,9 +35,7 @@ import j60.PlayerDataListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import l50.DimenRes;
-import l50.IdRes;
-import l50.LayoutRes;
+import com.velreren.video.child.R;
 
 import lv.AdDataHub;
 import lv.CardDataHub;
@@ -237,13 +235,13 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
     private View contentView;
     private ObjectAnimator slideAnimator;
 
-    @BindView(IdRes.role_detail)
+    @BindView(R.id.role_detail)
     TouchInterceptLinearLayout mRoleDetail;
-    @BindView(IdRes.tops_ads_view)
+    @BindView(R.id.tops_ads_view)
     FrescoImageView mTopsAdsView;
-    @BindView(IdRes.multi_list)
+    @BindView(R.id.multi_list)
     RecyclerView multi_list;
-    @BindView(IdRes.unfold)
+    @BindView(R.id.unfold)
     ImageView mUnflod;
     private CardItemAdapter roleAdapter;
     private PlayerToastDialog dialog;
@@ -278,7 +276,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
     @Override
     protected void initView(ViewGroup root) {
         // contentView is the root that gets slid by translationX; mRoleDetail is only resized.
-        View.inflate(context, LayoutRes.edu_v2_player_right_area, root);
+        View.inflate(context, R.layout.edu_v2_player_right_area, root);
         ButterKnife.bind(this, root);
         contentView = root;
         initRolePanel();
@@ -599,7 +597,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         });
     }
 
-    @OnClick(IdRes.unfold)
+    @OnClick(R.id.unfold)
     @SuppressLint("NewApi")
     public void onClick(View v) {
         int id = v.getId();
@@ -608,7 +606,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         if (ClickThrottle.isFastClick(500)) {
             return;
         }
-        if (id == IdRes.unfold) {
+        if (id == R.id.unfold) {
             collapseRightPanel();
         }
     }
@@ -945,7 +943,7 @@ public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleD
         multi_list.setLayoutManager(linearLayoutManager);
         multi_list.setAdapter(roleAdapter);
 
-        RecyclerView.ItemDecoration decoration = new CardItemDecoration(context.getResources().getDimensionPixelOffset(DimenRes.item_spacing), true);
+        RecyclerView.ItemDecoration decoration = new CardItemDecoration(context.getResources().getDimensionPixelOffset(R.dimen.item_spacing), true);
         multi_list.q(decoration);
         if (PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 8 ||
                 PlayerController.getInstance().getPlayerInfo(playerId).getFromType() == 9) {

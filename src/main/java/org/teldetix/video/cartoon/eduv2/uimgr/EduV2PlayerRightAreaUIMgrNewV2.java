@@ -81,8 +81,7 @@ import appcontext.AppContext;
 
 import logging.Logger;
 
-import res.DimenRes;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 /**
@@ -93,12 +92,12 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
         implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnStateClickListener, PlayerDataListener
 {
 
-    @BindView(IdRes.multi_list)
+    @BindView(R.id.multi_list)
     RecyclerView multi_list;
 
-    @BindView(IdRes.bg_image)
+    @BindView(R.id.bg_image)
     FrescoImageView mBgImageView;
-    @BindView(IdRes.right_area_wrapper)
+    @BindView(R.id.right_area_wrapper)
     RelativeLayout mRightAreaWrapper;
 
     private RightAreaPopup popup;
@@ -169,7 +168,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
         adapter.bindLayoutManager(gridLayoutManagerWrap);
         multi_list.setLayoutManager(gridLayoutManagerWrap);
         multi_list.setAdapter(adapter);
-        multi_list.addItemDecoration(new CardItemDecoration(mActivity.getResources().getDimensionPixelOffset(DimenRes.right_list_item_spacing),true));
+        multi_list.addItemDecoration(new CardItemDecoration(mActivity.getResources().getDimensionPixelOffset(R.dimen.right_list_item_spacing),true));
 
         // From types 8 and 9 page the custom play list as the user scrolls to the bottom; every
         // other type uses the shared player scroll listener and no paging.
@@ -363,7 +362,7 @@ public class EduV2PlayerRightAreaUIMgrNewV2 extends BaseAreaUIMgr
     /** 知识点同类推荐 */
     private void loadKnowledgeCards() {
         // Only the knowledge layout sets this padding, and bottom padding is always 0.
-        multi_list.setPadding(mActivity.getResources().getDimensionPixelOffset(DimenRes.right_list_padding_left), mActivity.getResources().getDimensionPixelOffset(DimenRes.right_list_padding_top), mActivity.getResources().getDimensionPixelOffset(DimenRes.right_list_padding_right), 0);
+        multi_list.setPadding(mActivity.getResources().getDimensionPixelOffset(R.dimen.right_list_padding_left), mActivity.getResources().getDimensionPixelOffset(R.dimen.right_list_padding_top), mActivity.getResources().getDimensionPixelOffset(R.dimen.right_list_padding_right), 0);
         CardDataManager cardDataManager = (CardDataManager) CardDataManagerFactory.getInstance(mSource).getCardDataMgr(CardInternalNameEnum.knowledge_recommend_v2);
         if (cardDataManager != null && cardDataManager.card != null) {
             if (!ListUtils.isEmpty(cardDataManager.card.bItems)) {

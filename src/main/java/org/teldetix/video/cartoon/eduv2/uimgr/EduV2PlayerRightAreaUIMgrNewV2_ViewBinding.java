@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import viewfinder.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 public class EduV2PlayerRightAreaUIMgrNewV2_ViewBinding implements Unbinder {
   /**
@@ -24,9 +24,9 @@ public class EduV2PlayerRightAreaUIMgrNewV2_ViewBinding implements Unbinder {
 
     // The description strings name the target field in the error thrown if a required view is
     // missing.
-    target.multi_list = ViewFinder.findRequiredViewAsType(source, IdRes.multi_list, "field 'multi_list'", RecyclerView.class);
-    target.mBgImageView = ViewFinder.findRequiredViewAsType(source, IdRes.bg_image, "field 'mBgImageView'", FrescoImageView.class);
-    target.mRightAreaWrapper = ViewFinder.findRequiredViewAsType(source, IdRes.right_area_wrapper, "field 'mRightAreaWrapper'", RelativeLayout.class);
+    target.multi_list = ViewFinder.findRequiredViewAsType(source, R.id.multi_list, "field 'multi_list'", RecyclerView.class);
+    target.mBgImageView = ViewFinder.findRequiredViewAsType(source, R.id.bg_image, "field 'mBgImageView'", FrescoImageView.class);
+    target.mRightAreaWrapper = ViewFinder.findRequiredViewAsType(source, R.id.right_area_wrapper, "field 'mRightAreaWrapper'", RelativeLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.view.TouchInterceptLinearLayout;
 
@@ -26,8 +26,8 @@ public class EduV2PlayerRightAreaUIMgrNew_ViewBinding implements Unbinder {
 
     public EduV2PlayerRightAreaUIMgrNew_ViewBinding(final EduV2PlayerRightAreaUIMgrNew target, View source) {
         this.target = target;
-        View view = ViewFinder.findRequiredView(source, IdRes.unfold, "field 'mUnflod' and method 'onClick'");
-        target.mUnflod = ViewFinder.castView(view, IdRes.unfold, "field 'mUnflod'", ImageView.class);
+        View view = ViewFinder.findRequiredView(source, R.id.unfold, "field 'mUnflod' and method 'onClick'");
+        target.mUnflod = ViewFinder.castView(view, R.id.unfold, "field 'mUnflod'", ImageView.class);
         // Kept so unbind can detach the click listener, which would otherwise keep a reference to
         // the target.
         this.unfoldView = view;
@@ -37,9 +37,9 @@ public class EduV2PlayerRightAreaUIMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mRoleDetail = ViewFinder.findRequiredViewAsType(source, IdRes.role_detail, "field 'mRoleDetail'", TouchInterceptLinearLayout.class);
-        target.mTopsAdsView = ViewFinder.findRequiredViewAsType(source, IdRes.tops_ads_view, "field 'mTopsAdsView'", FrescoImageView.class);
-        target.multi_list = ViewFinder.findRequiredViewAsType(source, IdRes.multi_list, "field 'multi_list'", RecyclerView.class);
+        target.mRoleDetail = ViewFinder.findRequiredViewAsType(source, R.id.role_detail, "field 'mRoleDetail'", TouchInterceptLinearLayout.class);
+        target.mTopsAdsView = ViewFinder.findRequiredViewAsType(source, R.id.tops_ads_view, "field 'mTopsAdsView'", FrescoImageView.class);
+        target.multi_list = ViewFinder.findRequiredViewAsType(source, R.id.multi_list, "field 'multi_list'", RecyclerView.class);
     }
 
     @Override

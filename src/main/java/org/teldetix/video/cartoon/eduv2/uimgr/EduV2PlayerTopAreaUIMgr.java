@@ -17,8 +17,7 @@ import player.PlayerCastManager;
 
 import utils.DeviceUtils;
 
-import res.DimenRes;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 /**
@@ -59,20 +58,20 @@ public class EduV2PlayerTopAreaUIMgr extends BaseAreaUIMgr {
         if (DeviceUtils.isPad()) {
             // The sub-area is looked up on the activity, not the inflated root, so the stub view
             // must already be attached by the time it is found.
-            EduV2PlayerFunctionSettingAreaUIMgr eduV2PlayerFunctionSettingAreaUIMgr = new EduV2PlayerFunctionSettingAreaUIMgr(this.mActivity, this.mPlayerId, (ViewGroup) activity.findViewById(IdRes.function_setting_stub_pad));
+            EduV2PlayerFunctionSettingAreaUIMgr eduV2PlayerFunctionSettingAreaUIMgr = new EduV2PlayerFunctionSettingAreaUIMgr(this.mActivity, this.mPlayerId, (ViewGroup) activity.findViewById(R.id.function_setting_stub_pad));
             this.mFunctionSettingArea = eduV2PlayerFunctionSettingAreaUIMgr;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.cartoon_player_funtion_setting_stub_pad.getLayoutParams();
             // align to the parent's right edge
             layoutParams.addRule(11);
             // Right margin is the player layout's right margin plus the fixed setting offset, e.g.
             // 40 + 24 gives 64 px.
-            layoutParams.rightMargin = LayoutMetrics.getRightMargin(this.mActivity, this.mPlayerId) + this.mActivity.getResources().getDimensionPixelOffset(DimenRes.function_setting_right_margin);
+            layoutParams.rightMargin = LayoutMetrics.getRightMargin(this.mActivity, this.mPlayerId) + this.mActivity.getResources().getDimensionPixelOffset(R.dimen.function_setting_right_margin);
             this.cartoon_player_funtion_setting_stub_pad.setLayoutParams(layoutParams);
             // 0 is View.VISIBLE; both pad-only containers are shown here and hidden again by
             // hideAreas.
             this.cartoon_player_funtion_setting_stub_pad.setVisibility(0);
             this.rl_ads_layout.setVisibility(0);
-            this.mAdsArea = new EduV2PlayerAdsAreaUIMgrNew(this.mActivity, this.mPlayerId, (ViewGroup) activity.findViewById(IdRes.ads_layout));
+            this.mAdsArea = new EduV2PlayerAdsAreaUIMgrNew(this.mActivity, this.mPlayerId, (ViewGroup) activity.findViewById(R.id.ads_layout));
         }
     }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the top area's two RelativeLayout containers; unbind may run only once.
@@ -17,8 +17,8 @@ public class EduV2PlayerTopAreaUIMgr_ViewBinding implements Unbinder {
 
     public EduV2PlayerTopAreaUIMgr_ViewBinding(EduV2PlayerTopAreaUIMgr source, View target) {
         this.target = source;
-        source.cartoon_player_funtion_setting_stub_pad = ViewFinder.findRequiredViewAsType(target, IdRes.function_setting_stub_pad, "field 'cartoon_player_funtion_setting_stub_pad'", RelativeLayout.class);
-        source.rl_ads_layout = ViewFinder.findRequiredViewAsType(target, IdRes.ads_layout, "field 'rl_ads_layout'", RelativeLayout.class);
+        source.cartoon_player_funtion_setting_stub_pad = ViewFinder.findRequiredViewAsType(target, R.id.function_setting_stub_pad, "field 'cartoon_player_funtion_setting_stub_pad'", RelativeLayout.class);
+        source.rl_ads_layout = ViewFinder.findRequiredViewAsType(target, R.id.ads_layout, "field 'rl_ads_layout'", RelativeLayout.class);
     }
 
     @Override

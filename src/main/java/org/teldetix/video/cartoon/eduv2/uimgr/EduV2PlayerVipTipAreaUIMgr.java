@@ -14,7 +14,7 @@ import layout.LayoutMetrics;
 
 import model.AdRequestResult;
 
-import res.DimenRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import card.AdClickHandler;
@@ -69,7 +69,7 @@ public class EduV2PlayerVipTipAreaUIMgr extends BaseAreaUIMgr {
         }
         // Centers the area in the screen width minus the offset, e.g. (2400 - 80 - 1920) / 2 = 200
         // px.
-        layoutParams.leftMargin = ((ScreenUtils.getInstance().getScreenWidth() - this.mActivity.getResources().getDimensionPixelOffset(DimenRes.vip_tip_margin_offset)) - layoutParams.width) / 2;
+        layoutParams.leftMargin = ((ScreenUtils.getInstance().getScreenWidth() - this.mActivity.getResources().getDimensionPixelOffset(R.dimen.vip_tip_margin_offset)) - layoutParams.width) / 2;
         parent.setLayoutParams(layoutParams);
     }
 

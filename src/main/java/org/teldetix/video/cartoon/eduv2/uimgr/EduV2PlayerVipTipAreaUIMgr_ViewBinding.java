@@ -8,7 +8,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.view.CountDownVipTimeLayout;
 
@@ -20,8 +20,8 @@ public class EduV2PlayerVipTipAreaUIMgr_ViewBinding implements Unbinder {
 
     public EduV2PlayerVipTipAreaUIMgr_ViewBinding(EduV2PlayerVipTipAreaUIMgr source, View target) {
         this.target = source;
-        source.mBgView = ViewFinder.findRequiredViewAsType(target, IdRes.bg_view, "field 'mBgView'", FrescoImageView.class);
-        source.countDownVipTimeLayout = ViewFinder.findRequiredViewAsType(target, IdRes.count_down_vip_time_layout, "field 'countDownVipTimeLayout'", CountDownVipTimeLayout.class);
+        source.mBgView = ViewFinder.findRequiredViewAsType(target, R.id.bg_view, "field 'mBgView'", FrescoImageView.class);
+        source.countDownVipTimeLayout = ViewFinder.findRequiredViewAsType(target, R.id.count_down_vip_time_layout, "field 'countDownVipTimeLayout'", CountDownVipTimeLayout.class);
     }
 
     @Override

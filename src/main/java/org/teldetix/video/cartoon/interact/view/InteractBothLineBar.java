@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.resources6.ColorRes;
+import com.velreren.video.child.R;
 
 /**
  * Horizontal bar that fills a centred share of its width, so it shrinks symmetrically toward the
@@ -22,7 +22,7 @@ public class InteractBothLineBar extends View {
 
     public InteractBothLineBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(context.getResources().getColor(ColorRes.defaultBarColor));
+        paint.setColor(context.getResources().getColor(R.color.defaultBarColor));
         paint.setStyle(Paint.Style.FILL);
     }
 

@@ -30,12 +30,10 @@ import org.teldetix.video.cartoon.interact.InteractScript;
 import org.teldetix.video.cartoon.interact.InteractStatistics;
 
 import app.condition.SubjectInfo;
-import app.resources6.ColorRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.util6.CartoonRouterUtils;
 import cartoonutils.DeviceUtils2;
 import app.util9.PlayerSizeUtil;
@@ -113,7 +111,7 @@ public class InteractCardView {
             // exists in this parent. A RIGHT_OF rule pointing at a missing id would have nothing
             // to lay out against.
             if (!DeviceUtils2.isLargeScreen()) {
-                int anchorId = ViewIds.playerAnchor;
+                int anchorId = R.id.playerAnchor;
                 if (parent.findViewById(anchorId) != null) {
                     relativeParams.addRule(RelativeLayout.RIGHT_OF, anchorId);
                 }
@@ -133,7 +131,7 @@ public class InteractCardView {
         if (parent == null) {
             return;
         }
-        View overlay = parent.findViewById(ViewIds.playerAnchor);
+        View overlay = parent.findViewById(R.id.playerAnchor);
         if (overlay != null) {
             overlay.bringToFront();
         }
@@ -371,23 +369,23 @@ public class InteractCardView {
         container.addView(contentView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        titleText = contentView.findViewById(ViewIds.titleText);
-        subtitleText = contentView.findViewById(ViewIds.subtitleText);
-        countText = contentView.findViewById(ViewIds.countText);
-        primaryButton = contentView.findViewById(ViewIds.primaryButton);
-        progressBar = contentView.findViewById(ViewIds.progressBar);
+        titleText = contentView.findViewById(R.id.titleText);
+        subtitleText = contentView.findViewById(R.id.subtitleText);
+        countText = contentView.findViewById(R.id.countText);
+        primaryButton = contentView.findViewById(R.id.primaryButton);
+        progressBar = contentView.findViewById(R.id.progressBar);
         progressBar.setProgressDrawable(ProgressDrawables.createDefaultProgress(contentView.getContext()));
 
-        achievementSection = contentView.findViewById(ViewIds.achievementSection);
-        achievementTitle = contentView.findViewById(ViewIds.achievementTitle);
-        achievementGrid = contentView.findViewById(ViewIds.achievementGrid);
+        achievementSection = contentView.findViewById(R.id.achievementSection);
+        achievementTitle = contentView.findViewById(R.id.achievementTitle);
+        achievementGrid = contentView.findViewById(R.id.achievementGrid);
 
-        discussionSection = contentView.findViewById(ViewIds.discussionSection);
-        discussionTitle = contentView.findViewById(ViewIds.discussionTitle);
-        secondaryButton = contentView.findViewById(ViewIds.secondaryButton);
-        discussionGrid = contentView.findViewById(ViewIds.discussionGrid);
-        placeholderLayout = contentView.findViewById(ViewIds.placeholderLayout);
-        cardImage = contentView.findViewById(ViewIds.cardImage);
+        discussionSection = contentView.findViewById(R.id.discussionSection);
+        discussionTitle = contentView.findViewById(R.id.discussionTitle);
+        secondaryButton = contentView.findViewById(R.id.secondaryButton);
+        discussionGrid = contentView.findViewById(R.id.discussionGrid);
+        placeholderLayout = contentView.findViewById(R.id.placeholderLayout);
+        cardImage = contentView.findViewById(R.id.cardImage);
         if (cardImage != null) {
             cardImage.setCornersRadius2(contentView.getResources().getDimension(DrawableResourceIds.cornerRadius));
             cardImage.setOnClickListener(new View.OnClickListener() {
@@ -450,7 +448,7 @@ public class InteractCardView {
             return text;
         }
         SpannableString spannable = new SpannableString(text);
-        spannable.setSpan(new ForegroundColorSpan(contentView.getResources().getColor(ColorRes.highlight)),
+        spannable.setSpan(new ForegroundColorSpan(contentView.getResources().getColor(R.color.highlight)),
                 start, start + String.valueOf(current).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannable;
     }
@@ -469,8 +467,8 @@ public class InteractCardView {
         for (int index = 0; index < itemCount; index++) {
             boolean collected = Boolean.TRUE.equals(stateList.get(index));
             View cell = LayoutInflater.from(context).inflate(ResourceIds.stateItemLayout, achievementGrid, false);
-            ImageView icon = cell.findViewById(ViewIds.stateIcon);
-            icon.setImageResource(collected ? DrawableIds.stateCollected : DrawableIds.stateLocked);
+            ImageView icon = cell.findViewById(R.id.stateIcon);
+            icon.setImageResource(collected ? R.drawable.stateCollected : R.drawable.stateLocked);
             cell.setClickable(false);
             achievementGrid.addView(cell, buildCellParams(index, columns, size, spacing));
         }

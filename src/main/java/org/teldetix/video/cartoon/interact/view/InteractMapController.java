@@ -37,8 +37,7 @@ import org.teldetix.video.cartoon.interact.StoryNodeStates;
 import device.DeviceUtils;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
-import app.resources6.ColorRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.condition.CutoutPadding;
 import viewutil.ViewUtils;
@@ -160,14 +159,14 @@ public class InteractMapController {
         this.density = context.getResources().getDisplayMetrics().density;
         int layoutId = DeviceUtils.isLargeScreen() ? ResourceIds.interactMapLarge : ResourceIds.interactMap;
         this.rootView = LayoutInflater.from(context).inflate(layoutId, this.container, false);
-        this.headerView = this.rootView.findViewById(ViewIds.mapLoading);
-        this.mapContainer = this.rootView.findViewById(ViewIds.mapContent);
-        this.mapViewport = this.rootView.findViewById(ViewIds.mapViewport);
-        ProgressBar progressBar = this.rootView.findViewById(ViewIds.mapProgressBar);
+        this.headerView = this.rootView.findViewById(R.id.mapLoading);
+        this.mapContainer = this.rootView.findViewById(R.id.mapContent);
+        this.mapViewport = this.rootView.findViewById(R.id.mapViewport);
+        ProgressBar progressBar = this.rootView.findViewById(R.id.mapProgressBar);
         progressBar.setProgressDrawable(ProgressDrawables.createProgress(
                 context,
-                context.getResources().getColor(ColorRes.progressStart),
-                context.getResources().getColor(ColorRes.progressEnd)
+                context.getResources().getColor(R.color.progressStart),
+                context.getResources().getColor(R.color.progressEnd)
         ));
         this.mapViewport.setOnViewportMoveListener(new InteractMapViewport.OnViewportMoveListener() {
             @Override
@@ -177,7 +176,7 @@ public class InteractMapController {
                 InteractMapController.this.handleTap(x, y);
             }
         });
-        this.rootView.findViewById(ViewIds.mapClose).setOnClickListener(new View.OnClickListener() {
+        this.rootView.findViewById(R.id.mapClose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closing is handed to the listener when one is set. Without a listener the
@@ -189,7 +188,7 @@ public class InteractMapController {
                 }
             }
         });
-        ImageView currentButton = this.rootView.findViewById(ViewIds.mapLocate);
+        ImageView currentButton = this.rootView.findViewById(R.id.mapLocate);
         currentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -213,7 +212,7 @@ public class InteractMapController {
         this.container.removeAllViews();
         this.container.addView(this.rootView);
         this.container.setVisibility(View.VISIBLE);
-        CutoutPadding.applyCutoutPadding(this.rootView, this.rootView.findViewById(ViewIds.mapHeader), "map header");
+        CutoutPadding.applyCutoutPadding(this.rootView, this.rootView.findViewById(R.id.mapHeader), "map header");
     }
 
     private void buildMapWhenLaidOut() {
@@ -491,9 +490,9 @@ public class InteractMapController {
         }
         if (this.rootView != null) {
             int overlayVisibility = prepareState ? View.INVISIBLE : View.VISIBLE;
-            View currentButton = this.rootView.findViewById(ViewIds.mapLocate);
-            View progressText = this.rootView.findViewById(ViewIds.mapProgressText);
-            View progressBar = this.rootView.findViewById(ViewIds.mapProgressBar);
+            View currentButton = this.rootView.findViewById(R.id.mapLocate);
+            View progressText = this.rootView.findViewById(R.id.mapProgressText);
+            View progressBar = this.rootView.findViewById(R.id.mapProgressBar);
             if (currentButton != null) {
                 currentButton.setVisibility(overlayVisibility);
             }
@@ -507,8 +506,8 @@ public class InteractMapController {
     }
 
     private void updateProgress(int visitedNum, int totalNum) {
-        ProgressBar progressBar = this.rootView.findViewById(ViewIds.mapProgressBar);
-        TextView progressText = this.rootView.findViewById(ViewIds.mapProgressText);
+        ProgressBar progressBar = this.rootView.findViewById(R.id.mapProgressBar);
+        TextView progressText = this.rootView.findViewById(R.id.mapProgressText);
         // Integer division rounds the percentage down, and a total of zero or less shows 0%.
         // Nothing caps the value at 100. For example, 7 visited out of 9 gives 77%.
         int percent = totalNum <= 0 ? 0 : visitedNum * 100 / totalNum;
@@ -520,7 +519,7 @@ public class InteractMapController {
         // follows the prefix.
         int start = prefix.length();
         int end = start + percentText.length();
-        spannableString.setSpan(new ForegroundColorSpan(this.rootView.getResources().getColor(ColorRes.progressHighlight)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(this.rootView.getResources().getColor(R.color.progressHighlight)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (!DeviceUtils.isLargeScreen()) {
             spannableString.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -578,7 +577,7 @@ private static final class RouteSegment {
             float arrowExtraLength = InteractGraph.toPixelSize(5, density);
             float dashLength = context.getResources().getDimension(DrawableResourceIds.dashLength);
             float dashGap = context.getResources().getDimension(DrawableResourceIds.dashGap);
-            int defaultColor = context.getResources().getColor(ColorRes.routeDefault);
+            int defaultColor = context.getResources().getColor(R.color.routeDefault);
             this.dashEffect = new DashPathEffect(new float[] { dashLength, dashGap }, 0.0F);
 
             this.strokePaint.setStyle(Paint.Style.STROKE);

@@ -10,7 +10,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-import app.resources6.ColorRes;
+import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import cartoonutils.DeviceUtils2;
 
@@ -21,7 +21,7 @@ import cartoonutils.DeviceUtils2;
 final class ProgressDrawables {
     static Drawable createDefaultProgress(Context context) {
         Resources resources = context.getResources();
-        return createProgress(context, resources.getColor(ColorRes.progressBackground), resources.getColor(ColorRes.progressStripe));
+        return createProgress(context, resources.getColor(R.color.progressBackground), resources.getColor(R.color.progressStripe));
     }
 
     static Drawable createProgress(Context context, int backgroundColor, int fillColor) {
@@ -29,7 +29,7 @@ final class ProgressDrawables {
         boolean largeScreen = DeviceUtils2.isLargeScreen();
         float radius = resources.getDimension(largeScreen ? DrawableResourceIds.cornerRadiusLarge : DrawableResourceIds.cornerRadius);
         int inset = resources.getDimensionPixelSize(DrawableResourceIds.progressInset);
-        int strokeColor = resources.getColor(ColorRes.progressFill);
+        int strokeColor = resources.getColor(R.color.progressFill);
 
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);

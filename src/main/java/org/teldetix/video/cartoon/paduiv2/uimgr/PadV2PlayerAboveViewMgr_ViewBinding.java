@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import viewbinding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the title and the ad image of a PadV2PlayerAboveViewMgr. Both ids must exist in the
@@ -21,8 +21,8 @@ public class PadV2PlayerAboveViewMgr_ViewBinding implements Unbinder {
     public PadV2PlayerAboveViewMgr_ViewBinding(PadV2PlayerAboveViewMgr target, View source) {
         this.target = target;
 
-        target.mTitle = ViewFinder.findRequiredViewAsType(source, IdRes.title, "field 'mTitle'", TextView.class);
-        target.mAdsImg = ViewFinder.findRequiredViewAsType(source, IdRes.ads_img, "field 'mAdsImg'", FrescoImageView.class);
+        target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mAdsImg = ViewFinder.findRequiredViewAsType(source, R.id.ads_img, "field 'mAdsImg'", FrescoImageView.class);
     }
 
     /**

@@ -8,7 +8,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import viewbinding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds both banner views of a PadV2PlayerAdsAreaUIMgrNew. Each id must exist in the inflated
@@ -20,8 +20,8 @@ public class PadV2PlayerAdsAreaUIMgrNew_ViewBinding implements Unbinder {
     public PadV2PlayerAdsAreaUIMgrNew_ViewBinding(PadV2PlayerAdsAreaUIMgrNew target, View source) {
         this.target = target;
 
-        target.mAdBannerImg = ViewFinder.findRequiredViewAsType(source, IdRes.ad_banner_img, "field 'mAdBannerImg'", FrescoImageView.class);
-        target.mAdBannerImgV2 = ViewFinder.findRequiredViewAsType(source, IdRes.ad_banner_img_v2, "field 'mAdBannerImgV2'", FrescoImageView.class);
+        target.mAdBannerImg = ViewFinder.findRequiredViewAsType(source, R.id.ad_banner_img, "field 'mAdBannerImg'", FrescoImageView.class);
+        target.mAdBannerImgV2 = ViewFinder.findRequiredViewAsType(source, R.id.ad_banner_img_v2, "field 'mAdBannerImgV2'", FrescoImageView.class);
     }
 
     /**

@@ -60,9 +60,8 @@ import org.json.JSONObject;
 
 import pingback.PingbackSender2;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 import resources.LayoutRes;
-import resources.StringIds;
 
 import router.PageRouter;
 
@@ -74,24 +73,24 @@ import storage.SpUtils;
  */
 public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
 
-    @BindView(IdRes.danmu_content)
+    @BindView(R.id.danmu_content)
     RelativeLayout danmu_content;
 
-    @BindView(IdRes.iv_unfold)
+    @BindView(R.id.iv_unfold)
     ImageView mUnflod;
-    @BindView(IdRes.rv_head)
+    @BindView(R.id.rv_head)
     CircleRecyclerView rv_head;
-    @BindView(IdRes.rv_prop)
+    @BindView(R.id.rv_prop)
     CircleRecyclerView rv_prop;
-    @BindView(IdRes.iv_head)
+    @BindView(R.id.iv_head)
     FrescoImageView iv_head;
-    @BindView(IdRes.iv_prop)
+    @BindView(R.id.iv_prop)
     FrescoImageView iv_prop;
-    @BindView(IdRes.iv_guide_hand)
+    @BindView(R.id.iv_guide_hand)
     ImageView iv_guide_hand;
-    @BindView(IdRes.webview_content)
+    @BindView(R.id.webview_content)
     RelativeLayout webviewContentRL;
-    @BindView(IdRes.anim_loading_view)
+    @BindView(R.id.anim_loading_view)
     CommonAnimLoadingView mAnimLoadingView;
 
     private View panelView;
@@ -462,13 +461,13 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
     @OnClick
     public void onClick(View view) {
         int id = view.getId();
-        if (id == IdRes.iv_unfold) {
+        if (id == R.id.iv_unfold) {
             if(sourceType != 111) {
                 PingbackSender2.sendClick(PingbackSender2.buildClickPingback(getPageName(), "dhw_DIY_operate", "dhw_DIY_operatefold"));
             }
 
             notifyClose();
-        } else if (id == IdRes.btn_save) {
+        } else if (id == R.id.btn_save) {
             if (!PassportUtil.isLogin()) {
                 showLoginDialog();
                 return;
@@ -499,11 +498,11 @@ public class PadV2PlayerCustomDanmuUIMgr extends AbstractPlayerUIMgr {
     private void showLoginDialog() {
         new CartoonCommonDialog.Builder(activity).setPingback(PingbackSender2.buildBlockPingback(getPageName(), "dhw_login_pop"))
                 .setMessage("\u5c0f\u670b\u53cb\uff0c\u627e\u7238\u7238\u5988\u5988\u6765\u767b\u5f55\uff0c\u5c31\u53ef\u4ee5\u5b9a\u5236\u5f39\u5e55\u4e86\u3002")
-                .setNegativeButton(ResourceUtils.getString(StringIds.dialog_cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(ResourceUtils.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).setPositiveButton(ResourceUtils.getString(StringIds.dialog_login), new DialogInterface.OnClickListener() {
+                }).setPositiveButton(ResourceUtils.getString(R.string.dialog_login), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         PageRouter.toLogin(activity, PingbackSender2.buildClickPingback(getPageName(), "dhw_login_pop", "dhw_login"));

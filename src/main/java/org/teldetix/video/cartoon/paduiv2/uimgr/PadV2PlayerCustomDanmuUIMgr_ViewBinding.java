@@ -14,7 +14,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import org.teldetix.video.view.CircleRecyclerView;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Provide views for {@link org.teldetix.video.cartoon.paduiv2.uimgr.PadV2PlayerCustomDanmuUIMgr}
@@ -31,8 +31,8 @@ public class PadV2PlayerCustomDanmuUIMgr_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findRequiredView(source, IdRes.iv_unfold, "field 'mUnflod' and method 'onClick'");
-    target.mUnflod = ViewFinder.castView(view, IdRes.iv_unfold, "field 'mUnflod'", ImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.iv_unfold, "field 'mUnflod' and method 'onClick'");
+    target.mUnflod = ViewFinder.castView(view, R.id.iv_unfold, "field 'mUnflod'", ImageView.class);
     // The clickable views are kept so unbind can detach their listeners.
     viewSource = view;
     view.setOnClickListener(new ClickListener() {
@@ -41,16 +41,16 @@ public class PadV2PlayerCustomDanmuUIMgr_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.rv_head = ViewFinder.findRequiredViewAsType(source, IdRes.rv_head, "field 'rv_head'", CircleRecyclerView.class);
-    target.rv_prop = ViewFinder.findRequiredViewAsType(source, IdRes.rv_prop, "field 'rv_prop'", CircleRecyclerView.class);
-    target.iv_head = ViewFinder.findRequiredViewAsType(source, IdRes.iv_head, "field 'iv_head'", FrescoImageView.class);
-    target.iv_prop = ViewFinder.findRequiredViewAsType(source, IdRes.iv_prop, "field 'iv_prop'", FrescoImageView.class);
-    target.iv_guide_hand = ViewFinder.findRequiredViewAsType(source, IdRes.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
-    target.webviewContentRL = ViewFinder.findRequiredViewAsType(source, IdRes.webview_content, "field 'webviewContentRL'", RelativeLayout.class);
-    target.mAnimLoadingView = ViewFinder.findRequiredViewAsType(source, IdRes.anim_loading_view, "field 'mAnimLoadingView'", CommonAnimLoadingView.class);
-    target.danmu_content = ViewFinder.findRequiredViewAsType(source, IdRes.danmu_content, "field 'danmu_content'", RelativeLayout.class);
+    target.rv_head = ViewFinder.findRequiredViewAsType(source, R.id.rv_head, "field 'rv_head'", CircleRecyclerView.class);
+    target.rv_prop = ViewFinder.findRequiredViewAsType(source, R.id.rv_prop, "field 'rv_prop'", CircleRecyclerView.class);
+    target.iv_head = ViewFinder.findRequiredViewAsType(source, R.id.iv_head, "field 'iv_head'", FrescoImageView.class);
+    target.iv_prop = ViewFinder.findRequiredViewAsType(source, R.id.iv_prop, "field 'iv_prop'", FrescoImageView.class);
+    target.iv_guide_hand = ViewFinder.findRequiredViewAsType(source, R.id.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
+    target.webviewContentRL = ViewFinder.findRequiredViewAsType(source, R.id.webview_content, "field 'webviewContentRL'", RelativeLayout.class);
+    target.mAnimLoadingView = ViewFinder.findRequiredViewAsType(source, R.id.anim_loading_view, "field 'mAnimLoadingView'", CommonAnimLoadingView.class);
+    target.danmu_content = ViewFinder.findRequiredViewAsType(source, R.id.danmu_content, "field 'danmu_content'", RelativeLayout.class);
     // The save button has no field; it is only looked up so its clicks reach target.onClick.
-    view = ViewFinder.findRequiredView(source, IdRes.btn_save, "method 'onClick'");
+    view = ViewFinder.findRequiredView(source, R.id.btn_save, "method 'onClick'");
     viewSource1 = view;
     view.setOnClickListener(new ClickListener() {
       @Override

@@ -68,9 +68,7 @@ import pingback.PingbackSender2;
 
 import prefs.SpUtils;
 
-import res.DimenRes;
-import res.DrawableIds;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 /**
@@ -343,12 +341,12 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 						PingbackSender2.sendEvent(getRpage(), "dhw_bullet_operate_medal");
 						SpUtils.put(AppContext.get(), "medal_level", level);
 						int padding = AppContext.get().getResources()
-								.getDimensionPixelOffset(DimenRes.medal_anim_padding);
+								.getDimensionPixelOffset(R.dimen.medal_anim_padding);
 						iv_webp_anim.setPadding(padding, padding, padding, padding);
 						iv_webp_anim.setVisibility(View.VISIBLE);
-						iv_webp_anim.setImageUrl(dataResponse.getIconUrl(), DrawableIds.medal_placeholder);
+						iv_webp_anim.setImageUrl(dataResponse.getIconUrl(), R.drawable.medal_placeholder);
 						iv_head_anim.setVisibility(View.VISIBLE);
-						iv_head_anim.setImageRes(DrawableIds.medal_head);
+						iv_head_anim.setImageRes(R.drawable.medal_head);
 						// The medal frames fade out 3000 ms after they appear, over 500 ms.
 						handler.postDelayed(hideWebpAnimRunnable, 3000);
 					}
@@ -425,7 +423,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			rv_danmu.setPadding(rv_danmu.getPaddingTop(),
 					rv_danmu.getPaddingTop(),
 					AppContext.get().getResources()
-							.getDimensionPixelOffset(DimenRes.danmu_list_end_padding),
+							.getDimensionPixelOffset(R.dimen.danmu_list_end_padding),
 					rv_danmu.getPaddingBottom());
 		} else {
 			iv_add.setVisibility(View.GONE);
@@ -454,14 +452,14 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 				FrescoImageView imageView = new FrescoImageView(activity);
 				RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				layoutParams.width = AppContext.get().getResources().getDimensionPixelSize(DimenRes.floating_icon_size);
-				layoutParams.height = AppContext.get().getResources().getDimensionPixelSize(DimenRes.floating_icon_size);
+				layoutParams.width = AppContext.get().getResources().getDimensionPixelSize(R.dimen.floating_icon_size);
+				layoutParams.height = AppContext.get().getResources().getDimensionPixelSize(R.dimen.floating_icon_size);
 				imageView.setLayoutParams(layoutParams);
 				// Centers the icon on the item's screen position, then shifts it by
 				// floating_icon_offset. Both X and Y use the width, which matches the height since
 				// both are floating_icon_size.
-				imageView.setX(danmu.getX() - layoutParams.width / 2 - AppContext.get().getResources().getDimensionPixelSize(DimenRes.floating_icon_offset));
-				imageView.setY(danmu.getY() - layoutParams.width / 2 - AppContext.get().getResources().getDimensionPixelSize(DimenRes.floating_icon_offset));
+				imageView.setX(danmu.getX() - layoutParams.width / 2 - AppContext.get().getResources().getDimensionPixelSize(R.dimen.floating_icon_offset));
+				imageView.setY(danmu.getY() - layoutParams.width / 2 - AppContext.get().getResources().getDimensionPixelSize(R.dimen.floating_icon_offset));
 				imageView.setVisibility(View.VISIBLE);
 				multi_webp_rl.addView(imageView);
 				imageView.setImageUrl(danmu.getWebpUrl());
@@ -505,14 +503,14 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 		// Moves the image up past the top of the screen over 2 s. The end listener puts it back at
 		// top_anim_offset.
 		iv_anim.animate().translationY(-ScreenUtils.get().getScreenHeight()
-				- AppContext.get().getResources().getDimensionPixelOffset(DimenRes.top_anim_offset))
+				- AppContext.get().getResources().getDimensionPixelOffset(R.dimen.top_anim_offset))
 				.setDuration(2000)
 				.setListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {
 						super.onAnimationEnd(animation);
 						iv_anim.setTranslationY(AppContext.get().getResources()
-								.getDimensionPixelOffset(DimenRes.top_anim_offset));
+								.getDimensionPixelOffset(R.dimen.top_anim_offset));
 						iv_anim.setVisibility(View.GONE);
 					}
 				}).start();
@@ -525,8 +523,8 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 	private void showWebpAnim(DanmuEntity entity) {
 		if (StringUtils.isEmpty(entity.getWebpUrl())) {
 			if (entity.hasBitmap()) {
-				int padding = AppContext.get().getResources().getDimensionPixelOffset(DimenRes.webp_anim_padding);
-				int iconPadding = AppContext.get().getResources().getDimensionPixelOffset(DimenRes.head_anim_padding);
+				int padding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.webp_anim_padding);
+				int iconPadding = AppContext.get().getResources().getDimensionPixelOffset(R.dimen.head_anim_padding);
 				iv_webp_anim.setPadding(padding, padding, padding, padding);
 				iv_head_anim.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
 				iv_webp_anim.setVisibility(View.VISIBLE);
@@ -728,9 +726,9 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			iv_vip.setVisibility(View.GONE);
 			iv_close_prop.setVisibility(View.GONE);
 			// 更改缩进按钮的位置
-			layoutParams.addRule(RelativeLayout.ALIGN_TOP, IdRes.rv_danmu);
-			layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, IdRes.rv_danmu);
-			layoutParams.addRule(RelativeLayout.LEFT_OF, IdRes.rv_danmu);
+			layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.rv_danmu);
+			layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.rv_danmu);
+			layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.rv_danmu);
 		} else {
 			iv_list_switch.setSelected(true);
 			rv_danmu.setVisibility(View.GONE);
@@ -751,9 +749,9 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 			iv_close.setVisibility(View.VISIBLE);
 			iv_guide_hand.setVisibility(View.GONE);
 			// 更改缩进按钮的位置
-			layoutParams.addRule(RelativeLayout.ALIGN_TOP, IdRes.iv_close);
-			layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, IdRes.iv_close);
-			layoutParams.addRule(RelativeLayout.LEFT_OF, IdRes.iv_close);
+			layoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.iv_close);
+			layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.iv_close);
+			layoutParams.addRule(RelativeLayout.LEFT_OF, R.id.iv_close);
 		}
 		SpUtils.put(AppContext.get(), "KEY_LIST_OPEN", isOpen);
 		// The new alignment rules take effect only when the layout params are set again here.
@@ -895,7 +893,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 	@OnClick
 	public void onClick(View v) {
 		int id = v.getId();
-		if (id == IdRes.iv_list_switch || id == IdRes.iv_close) {
+		if (id == R.id.iv_list_switch || id == R.id.iv_close) {
 			// iv_list_switch is selected when the list is closed, so its selected state gives the
 			// state to switch to.
 			boolean isOpen = iv_list_switch.isSelected();
@@ -914,7 +912,7 @@ public class PadV2PlayerDanmuAreaUIMgr extends AbstractPlayerUIMgr {
 
 			resetGuideHand();
 			setDanmuListOpen(isOpen);
-		} else if (id == IdRes.iv_add) {
+		} else if (id == R.id.iv_add) {
 			PingbackSender2.send(PingbackSender2.build(getRpage(), "dhw_bullet_operate", "dhw_DIYadd"));
 			hideAllViews();
 			danmuView.hideDanmu();

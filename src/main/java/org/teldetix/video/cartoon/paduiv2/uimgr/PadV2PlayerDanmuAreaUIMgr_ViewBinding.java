@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import bindhelper.ClickListener;
 import bindhelper.ViewFinder;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the target's views by id and sends clicks on iv_list_switch, iv_close and iv_add to
@@ -36,9 +36,9 @@ public class PadV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
         View view;
         // A required lookup fails if source has no view with this id or the view has another type.
         // The quoted text names the field in that failure.
-        target.rv_danmu = ViewFinder.findRequiredViewAsType(source, IdRes.rv_danmu, "field 'rv_danmu'", RecyclerView.class);
-        view = ViewFinder.findRequiredView(source, IdRes.iv_list_switch, "field 'iv_list_switch' and method 'onClick'");
-        target.iv_list_switch = ViewFinder.castView(view, IdRes.iv_list_switch, "field 'iv_list_switch'", ImageView.class);
+        target.rv_danmu = ViewFinder.findRequiredViewAsType(source, R.id.rv_danmu, "field 'rv_danmu'", RecyclerView.class);
+        view = ViewFinder.findRequiredView(source, R.id.iv_list_switch, "field 'iv_list_switch' and method 'onClick'");
+        target.iv_list_switch = ViewFinder.castView(view, R.id.iv_list_switch, "field 'iv_list_switch'", ImageView.class);
         // The three click views are kept here, apart from the target fields, so unbind can still
         // remove their listeners after those fields are nulled.
         listSwitchView = view;
@@ -50,8 +50,8 @@ public class PadV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.iv_close, "field 'iv_close' and method 'onClick'");
-        target.iv_close = ViewFinder.castView(view, IdRes.iv_close, "field 'iv_close'", FrescoImageView.class);
+        view = ViewFinder.findRequiredView(source, R.id.iv_close, "field 'iv_close' and method 'onClick'");
+        target.iv_close = ViewFinder.castView(view, R.id.iv_close, "field 'iv_close'", FrescoImageView.class);
         closeView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -59,13 +59,13 @@ public class PadV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.iv_vip = ViewFinder.findRequiredViewAsType(source, IdRes.iv_vip, "field 'iv_vip'", FrescoImageView.class);
-        target.iv_guide_hand = ViewFinder.findRequiredViewAsType(source, IdRes.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
-        target.iv_anim = ViewFinder.findRequiredViewAsType(source, IdRes.iv_anim, "field 'iv_anim'", FrescoImageView.class);
-        target.iv_webp_anim = ViewFinder.findRequiredViewAsType(source, IdRes.iv_webp_anim, "field 'iv_webp_anim'", FrescoImageView.class);
-        target.iv_combo_icon = ViewFinder.findRequiredViewAsType(source, IdRes.iv_combo_icon, "field 'iv_combo_icon'", FrescoImageView.class);
-        view = ViewFinder.findRequiredView(source, IdRes.iv_add, "field 'iv_add' and method 'onClick'");
-        target.iv_add = ViewFinder.castView(view, IdRes.iv_add, "field 'iv_add'", FrescoImageView.class);
+        target.iv_vip = ViewFinder.findRequiredViewAsType(source, R.id.iv_vip, "field 'iv_vip'", FrescoImageView.class);
+        target.iv_guide_hand = ViewFinder.findRequiredViewAsType(source, R.id.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
+        target.iv_anim = ViewFinder.findRequiredViewAsType(source, R.id.iv_anim, "field 'iv_anim'", FrescoImageView.class);
+        target.iv_webp_anim = ViewFinder.findRequiredViewAsType(source, R.id.iv_webp_anim, "field 'iv_webp_anim'", FrescoImageView.class);
+        target.iv_combo_icon = ViewFinder.findRequiredViewAsType(source, R.id.iv_combo_icon, "field 'iv_combo_icon'", FrescoImageView.class);
+        view = ViewFinder.findRequiredView(source, R.id.iv_add, "field 'iv_add' and method 'onClick'");
+        target.iv_add = ViewFinder.castView(view, R.id.iv_add, "field 'iv_add'", FrescoImageView.class);
         addView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -73,13 +73,13 @@ public class PadV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.iv_head_anim = ViewFinder.findRequiredViewAsType(source, IdRes.iv_head_anim, "field 'iv_head_anim'", FrescoImageView.class);
-        target.tv_tips = ViewFinder.findRequiredViewAsType(source, IdRes.tv_tips, "field 'tv_tips'", TextView.class);
-        target.iv_close_prop = ViewFinder.findRequiredViewAsType(source, IdRes.iv_close_prop, "field 'iv_close_prop'", FrescoImageView.class);
-        target.click_num = ViewFinder.findRequiredViewAsType(source, IdRes.click_num, "field 'click_num'", TextView.class);
-        target.multiply = ViewFinder.findRequiredViewAsType(source, IdRes.multiply, "field 'multiply'", TextView.class);
-        target.multi_webp_rl = ViewFinder.findRequiredViewAsType(source, IdRes.multi_webp_rl, "field 'multi_webp_rl'", RelativeLayout.class);
-        target.combo_num_tips_rl = ViewFinder.findRequiredViewAsType(source, IdRes.combo_num_tips_rl, "field 'combo_num_tips_rl'", RelativeLayout.class);
+        target.iv_head_anim = ViewFinder.findRequiredViewAsType(source, R.id.iv_head_anim, "field 'iv_head_anim'", FrescoImageView.class);
+        target.tv_tips = ViewFinder.findRequiredViewAsType(source, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+        target.iv_close_prop = ViewFinder.findRequiredViewAsType(source, R.id.iv_close_prop, "field 'iv_close_prop'", FrescoImageView.class);
+        target.click_num = ViewFinder.findRequiredViewAsType(source, R.id.click_num, "field 'click_num'", TextView.class);
+        target.multiply = ViewFinder.findRequiredViewAsType(source, R.id.multiply, "field 'multiply'", TextView.class);
+        target.multi_webp_rl = ViewFinder.findRequiredViewAsType(source, R.id.multi_webp_rl, "field 'multi_webp_rl'", RelativeLayout.class);
+        target.combo_num_tips_rl = ViewFinder.findRequiredViewAsType(source, R.id.combo_num_tips_rl, "field 'combo_num_tips_rl'", RelativeLayout.class);
     }
 
     @Override

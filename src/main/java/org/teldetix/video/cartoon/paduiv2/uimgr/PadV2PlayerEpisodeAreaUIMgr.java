@@ -30,9 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 import resources.DimenRes;
-import resources.IdRes;
+import com.velreren.video.child.R;
 import resources.LayoutRes;
-import resources.StringIds;
 
 import carddata.CardDataManager;
 import carddata.CardDataManagerFactory;
@@ -78,10 +77,10 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
 
     private static String TAG = "PadV2PlayerEpisodeAreaUIMgr";
 
-    @BindView(IdRes.episode_range_group)
+    @BindView(R.id.episode_range_group)
     EpisodeRangeGroup episodeGroup;
 
-    @BindView(IdRes.episode_recycler_view)
+    @BindView(R.id.episode_recycler_view)
     RecyclerView mRecyclerView;
 
     private View container;
@@ -153,7 +152,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
 
                 // The reported empty flag is always the inverse of episodesLoaded.
                 PlayerController.getInstance().setEpisodeEmpty(playerHashCode, !episodesLoaded);
-                loadingView.setLoadStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, StringIds.episode_load_failed);
+                loadingView.setLoadStateWithTip(LoadingView.LOAD_STATE.EMPTY_DATA, R.string.episode_load_failed);
 
                 ToastHelper.showToast("\u9009\u96c6\u6570\u636e\u52a0\u8f7d\u5931\u8d25\uff01");
             }
@@ -523,7 +522,7 @@ public class PadV2PlayerEpisodeAreaUIMgr extends AbstractPlayerUIMgr
         columnCount = (ScreenUtils.getInstance().getScreenWidth() - activity.getResources().getDimensionPixelOffset(DimenRes.episode_list_margin))
                 / activity.getResources().getDimensionPixelOffset(DimenRes.episode_item_width);
 
-        loadingView = new LoadingView(activity, bottomPanel.findViewById(IdRes.loading_view));
+        loadingView = new LoadingView(activity, bottomPanel.findViewById(R.id.loading_view));
         loadingView.setLoadState(LoadingView.LOAD_STATE.COMPLETE);
         loadingView.setOnStateClickListener(this);
         layoutManager = new LinearLayoutManagerWrap(activity, LinearLayoutManager.HORIZONTAL, false).setTag("PlayerEpisodeAreaUIMgr");

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import bindhelper.ViewFinder;
 
-import resources.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.ui.EpisodeRangeGroup;
 
@@ -23,8 +23,8 @@ public class PadV2PlayerEpisodeAreaUIMgr_ViewBinding implements Unbinder {
     public PadV2PlayerEpisodeAreaUIMgr_ViewBinding(PadV2PlayerEpisodeAreaUIMgr target, View source) {
         this.target = target;
 
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, IdRes.episode_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.episodeGroup = ViewFinder.findRequiredViewAsType(source, IdRes.episode_range_group, "field 'episodeGroup'", EpisodeRangeGroup.class);
+        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.episode_recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.episodeGroup = ViewFinder.findRequiredViewAsType(source, R.id.episode_range_group, "field 'episodeGroup'", EpisodeRangeGroup.class);
     }
 
     @Override

@@ -24,8 +24,7 @@ import playercore.PlayerCastManager;
 import playercore.PlayerController;
 import playercore.PlayerPanelState;
 
-import res.DimenRes;
-import res.DrawableIds;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import storage.SpUtils;
@@ -95,7 +94,7 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
             return;
         }
         setLockState(1);
-        mLockedImg.setImageResource(DrawableIds.ic_locked);
+        mLockedImg.setImageResource(R.drawable.ic_locked);
         if (!PlayerPanelState.getInstance(this.playerId).isPanelHidden()) {
             PlayerHandlerHolder.getHandler(playerId).setPanelShown(false, 5, true);
         }
@@ -158,7 +157,7 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) rootView.getLayoutParams();
         // The left padding is set again on every call, whichever branch is taken.
-        rootView.setPadding(AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.lock_area_padding_left), 0, 0, 0);
+        rootView.setPadding(AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.lock_area_padding_left), 0, 0, 0);
         if (isLocked) {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -194,7 +193,7 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
             default://0 未锁
                 this.lockState = lockState;
 
-                mLockedImg.setImageResource(DrawableIds.ic_unlocked);
+                mLockedImg.setImageResource(R.drawable.ic_unlocked);
                 mLockedImg.setVisibility(View.GONE);
                 onLockVisibilityChanged(false);
                 break;
@@ -222,7 +221,7 @@ public class PadV2PlayerLockAreaUIMgr extends AbstractPlayerUIMgr {
                 // setLockState(0) already sets the unlocked image, so the next line sets it a
                 // second time.
                 setLockState(0);
-                mLockedImg.setImageResource(DrawableIds.ic_unlocked);
+                mLockedImg.setImageResource(R.drawable.ic_unlocked);
                 PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(1);
                 sendPostureEvent(true);
                 PlayerHandlerHolder.getHandler(playerId).obtainMessage(52).sendToTarget();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import e2.con;
 import e2.prn;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds mLockedImg and sends its clicks to onClick. Each instance binds exactly once and can be
@@ -23,8 +23,8 @@ public class PadV2PlayerLockAreaUIMgr_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, IdRes.locked_img, "field 'mLockedImg' and method 'onClick'");
-    target.mLockedImg = prn.b(view, IdRes.locked_img, "field 'mLockedImg'", ImageView.class);
+    view = prn.d(source, R.id.locked_img, "field 'mLockedImg' and method 'onClick'");
+    target.mLockedImg = prn.b(view, R.id.locked_img, "field 'mLockedImg'", ImageView.class);
     lockedImgView = view;
     view.setOnClickListener(new con() {
       @Override

@@ -53,9 +53,8 @@ import k60.SittingPostureHelper;
 
 import k70.VoiceSearchManager;
 
-import l50.DimenRes;
+import com.velreren.video.child.R;
 import l50.DrawableIds;
-import l50.IdRes;
 
 import lv.CardDataHub;
 import lv.CardDataObserver;
@@ -532,10 +531,10 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         this.containerView = containerView;
         rootLayoutParams = (RelativeLayout.LayoutParams) containerView.getLayoutParams();
         ButterKnife.bind(this, containerView);
-        panelAreaMgr = new PadV2PlayerPanelAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(IdRes.panel_area_layout));
-        aboveViewMgr = new PadV2PlayerAboveViewMgr(activity, playerId, (ViewGroup) activity.findViewById(IdRes.above_view_layout));
+        panelAreaMgr = new PadV2PlayerPanelAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.panel_area_layout));
+        aboveViewMgr = new PadV2PlayerAboveViewMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.above_view_layout));
         if (!DeviceUtils.isPad() && !PlayerUtils.isDisabled()) {
-            functionSettingMgr = new PadV2PlayerFunctionSettingAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(IdRes.function_setting_layout));
+            functionSettingMgr = new PadV2PlayerFunctionSettingAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.function_setting_layout));
             cartoon_player_funtion_setting_stub.setVisibility(View.VISIBLE);
         }
         updateSittingPosture(SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false));
@@ -573,7 +572,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
             }
             lockAreaMgr.showOrHidden(false);
             if (subAreaMgr == null) {
-                subAreaMgr = new PadV2PlayerSubAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(IdRes.sub_area_layout));
+                subAreaMgr = new PadV2PlayerSubAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.sub_area_layout));
             }
         }
         handleVoiceSearch(null);
@@ -906,7 +905,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
             if (!danmuLoaded && bShow) {
                 if (danmuAreaMgr == null) {
                     Logger.verbose("danmu", "showOrHiddenDanmuView new PlayerDanmuAreaUIMgr");
-                    danmuAreaMgr = new PadV2PlayerDanmuAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(IdRes.danmu_area_layout));
+                    danmuAreaMgr = new PadV2PlayerDanmuAreaUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.danmu_area_layout));
                 }
                 danmuAreaMgr.loadDanmuList(true, 0);
                 danmuAreaMgr.loadDanmuByTime();
@@ -965,7 +964,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
         }
         if (screenModeValue == 1) {
             if (mVideoRootView != null) {
-                float radius = isMiniMode ? activity.getResources().getDimension(DimenRes.mini_video_radius) : 0;
+                float radius = isMiniMode ? activity.getResources().getDimension(R.dimen.mini_video_radius) : 0;
                 mVideoRootView.setRadius(radius);
             }
             Logger.verbose("danmu","isMiniShow = "+isMiniMode+","+(msgUIMgr!=null?msgUIMgr.getMsgType():"null"));
@@ -1150,7 +1149,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
             mWaterMarkImg.setVisibility(View.GONE);
         }
         msgUIMgr.setPendingType(null);
-        pipUIMgr = new PadV2PlayerMainPIPUIMgr(activity, playerId, (ViewGroup) activity.findViewById(IdRes.pip_area_layout));
+        pipUIMgr = new PadV2PlayerMainPIPUIMgr(activity, playerId, (ViewGroup) activity.findViewById(R.id.pip_area_layout));
         if (lockAreaMgr != null) {
             lockAreaMgr.showOrHidden(false);
         }
@@ -1161,15 +1160,15 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
 
     @OnClick
     public void onClick(View v) {
-        if (v.getId() == IdRes.next_img) {
+        if (v.getId() == R.id.next_img) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_next");
             PingbackSender2.send(PingbackSender2.build(getPageName(), "dhw_pla_last", "dhw_p_next"));
             PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(22);
-        } else if (v.getId() == IdRes.previous_img) {
+        } else if (v.getId() == R.id.previous_img) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_pri");
             PingbackSender2.send(PingbackSender2.build(getPageName(), "dhw_pla_last", "dhw_p_pri"));
             PlayerHandlerHolder.getHandler(playerId).sendEmptyMessage(23);
-        } else if (IdRes.lock_img == v.getId()) {
+        } else if (R.id.lock_img == v.getId()) {
             if (lockAreaMgr != null) {
                 // Sends state 1 when currently locked and 0 otherwise.
                 lockAreaMgr.setLockState(lockAreaMgr.isLocked() ? 1 : 0);
@@ -1487,7 +1486,7 @@ public class PadV2PlayerMainAreaUIMgr extends AbstractPlayerUIMgr {
                 Activity activity = this.activity;
                 if (activity instanceof AppCompatActivity) {
                     if(statusMgr == null){
-                        statusMgr = new PadV2PlayerStatusUIMgr((AppCompatActivity) activity,playerId,(ViewGroup)activity.findViewById(IdRes.status_layout));
+                        statusMgr = new PadV2PlayerStatusUIMgr((AppCompatActivity) activity,playerId,(ViewGroup)activity.findViewById(R.id.status_layout));
                     }
                     statusMgr.show();
                 }

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 import e2.con;
 import e2.prn;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.velreren.basecore.widget.StrokeTextView;
 
@@ -37,8 +37,8 @@ public class PadV2PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
     View view;
     // For a clickable view, the view is looked up once with d and then cast with b. The same View
     // is kept so that unbind can clear its listener.
-    view = prn.d(source, IdRes.lock_layout, "field 'mLockLayout' and method 'onClick'");
-    target.mLockLayout = prn.b(view, IdRes.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
+    view = prn.d(source, R.id.lock_layout, "field 'mLockLayout' and method 'onClick'");
+    target.mLockLayout = prn.b(view, R.id.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
     lockLayoutView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -48,10 +48,10 @@ public class PadV2PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
     });
     // Views that are not clickable are looked up and cast in one call with e, and no reference to
     // them is kept.
-    target.mWaterMarkImg = prn.e(source, IdRes.water_mark_img, "field 'mWaterMarkImg'", ImageView.class);
-    target.mSubTitleTxt = prn.e(source, IdRes.sub_title_txt, "field 'mSubTitleTxt'", StrokeTextView.class);
-    view = prn.d(source, IdRes.next_img, "field 'mNextImg' and method 'onClick'");
-    target.mNextImg = prn.b(view, IdRes.next_img, "field 'mNextImg'", ImageView.class);
+    target.mWaterMarkImg = prn.e(source, R.id.water_mark_img, "field 'mWaterMarkImg'", ImageView.class);
+    target.mSubTitleTxt = prn.e(source, R.id.sub_title_txt, "field 'mSubTitleTxt'", StrokeTextView.class);
+    view = prn.d(source, R.id.next_img, "field 'mNextImg' and method 'onClick'");
+    target.mNextImg = prn.b(view, R.id.next_img, "field 'mNextImg'", ImageView.class);
     nextImgView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -59,8 +59,8 @@ public class PadV2PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = prn.d(source, IdRes.previous_img, "field 'mPreviousImg' and method 'onClick'");
-    target.mPreviousImg = prn.b(view, IdRes.previous_img, "field 'mPreviousImg'", ImageView.class);
+    view = prn.d(source, R.id.previous_img, "field 'mPreviousImg' and method 'onClick'");
+    target.mPreviousImg = prn.b(view, R.id.previous_img, "field 'mPreviousImg'", ImageView.class);
     previousImgView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -68,10 +68,10 @@ public class PadV2PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mVideoRootView = prn.e(source, IdRes.video_root_view, "field 'mVideoRootView'", CardView.class);
-    target.mBuffferLoadingView = prn.e(source, IdRes.buffer_loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
-    target.fl_watch_earn_star = prn.e(source, IdRes.fl_watch_earn_star, "field 'fl_watch_earn_star'", FrameLayout.class);
-    target.cartoon_player_funtion_setting_stub = prn.e(source, IdRes.cartoon_player_funtion_setting_stub, "field 'cartoon_player_funtion_setting_stub'", RelativeLayout.class);
+    target.mVideoRootView = prn.e(source, R.id.video_root_view, "field 'mVideoRootView'", CardView.class);
+    target.mBuffferLoadingView = prn.e(source, R.id.buffer_loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
+    target.fl_watch_earn_star = prn.e(source, R.id.fl_watch_earn_star, "field 'fl_watch_earn_star'", FrameLayout.class);
+    target.cartoon_player_funtion_setting_stub = prn.e(source, R.id.cartoon_player_funtion_setting_stub, "field 'cartoon_player_funtion_setting_stub'", RelativeLayout.class);
   }
 
   /**

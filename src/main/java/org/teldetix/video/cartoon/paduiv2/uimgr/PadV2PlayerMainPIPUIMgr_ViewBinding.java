@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import e2.prn;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds only the seek bar. There are no click handlers, so unbind only nulls the field.
@@ -18,7 +18,7 @@ public class PadV2PlayerMainPIPUIMgr_ViewBinding implements Unbinder {
   public PadV2PlayerMainPIPUIMgr_ViewBinding(PadV2PlayerMainPIPUIMgr target, View source) {
     this.target = target;
 
-    target.mSeekBar = prn.e(source, IdRes.pip_seek_bar, "field 'mSeekBar'", SeekBar.class);
+    target.mSeekBar = prn.e(source, R.id.pip_seek_bar, "field 'mSeekBar'", SeekBar.class);
   }
 
   @Override

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.FontTextView;
 import e2.con;
 import e2.prn;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the control panel views. Seven of them send clicks to target.onClick: volume, play, back
@@ -41,10 +41,10 @@ public class PadV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSeekBar = prn.e(source, IdRes.panel_seek_bar, "field 'mSeekBar'", SeekBar.class);
-    target.mProgressTxt = prn.e(source, IdRes.progress_txt, "field 'mProgressTxt'", TextView.class);
-    view = prn.d(source, IdRes.volumn_img, "field 'mVolumnImg' and method 'onClick'");
-    target.mVolumnImg = prn.b(view, IdRes.volumn_img, "field 'mVolumnImg'", ImageView.class);
+    target.mSeekBar = prn.e(source, R.id.panel_seek_bar, "field 'mSeekBar'", SeekBar.class);
+    target.mProgressTxt = prn.e(source, R.id.progress_txt, "field 'mProgressTxt'", TextView.class);
+    view = prn.d(source, R.id.volumn_img, "field 'mVolumnImg' and method 'onClick'");
+    target.mVolumnImg = prn.b(view, R.id.volumn_img, "field 'mVolumnImg'", ImageView.class);
     volumnImgView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -54,9 +54,9 @@ public class PadV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     });
     // player_btn_rate is bound with no click handler; the rate frame player_btn_rate_fl that holds
     // it is the clickable view.
-    target.player_btn_rate = prn.e(source, IdRes.player_btn_rate, "field 'player_btn_rate'", TextView.class);
-    view = prn.d(source, IdRes.player_img, "field 'mPlayerImg' and method 'onClick'");
-    target.mPlayerImg = prn.b(view, IdRes.player_img, "field 'mPlayerImg'", ImageView.class);
+    target.player_btn_rate = prn.e(source, R.id.player_btn_rate, "field 'player_btn_rate'", TextView.class);
+    view = prn.d(source, R.id.player_img, "field 'mPlayerImg' and method 'onClick'");
+    target.mPlayerImg = prn.b(view, R.id.player_img, "field 'mPlayerImg'", ImageView.class);
     playerImgView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -64,9 +64,9 @@ public class PadV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTitleTxt = prn.e(source, IdRes.title_txt, "field 'mTitleTxt'", FontTextView.class);
-    view = prn.d(source, IdRes.back_full_screen_img, "field 'mBtnBackFullScreenImg' and method 'onClick'");
-    target.mBtnBackFullScreenImg = prn.b(view, IdRes.back_full_screen_img, "field 'mBtnBackFullScreenImg'", ImageView.class);
+    target.mTitleTxt = prn.e(source, R.id.title_txt, "field 'mTitleTxt'", FontTextView.class);
+    view = prn.d(source, R.id.back_full_screen_img, "field 'mBtnBackFullScreenImg' and method 'onClick'");
+    target.mBtnBackFullScreenImg = prn.b(view, R.id.back_full_screen_img, "field 'mBtnBackFullScreenImg'", ImageView.class);
     backFullScreenImgView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -74,8 +74,8 @@ public class PadV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = prn.d(source, IdRes.speed_txt, "field 'mSpeedTxt' and method 'onClick'");
-    target.mSpeedTxt = prn.b(view, IdRes.speed_txt, "field 'mSpeedTxt'", TextView.class);
+    view = prn.d(source, R.id.speed_txt, "field 'mSpeedTxt' and method 'onClick'");
+    target.mSpeedTxt = prn.b(view, R.id.speed_txt, "field 'mSpeedTxt'", TextView.class);
     speedTxtView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -83,9 +83,9 @@ public class PadV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ll_panel_top = prn.e(source, IdRes.ll_panel_top, "field 'll_panel_top'", LinearLayout.class);
-    view = prn.d(source, IdRes.pip_txt, "field 'mPipTxt' and method 'onClick'");
-    target.mPipTxt = prn.b(view, IdRes.pip_txt, "field 'mPipTxt'", TextView.class);
+    target.ll_panel_top = prn.e(source, R.id.ll_panel_top, "field 'll_panel_top'", LinearLayout.class);
+    view = prn.d(source, R.id.pip_txt, "field 'mPipTxt' and method 'onClick'");
+    target.mPipTxt = prn.b(view, R.id.pip_txt, "field 'mPipTxt'", TextView.class);
     pipTxtView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -94,8 +94,8 @@ public class PadV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
       }
     });
     // The language button is a TextView even though its id has an iv prefix.
-    view = prn.d(source, IdRes.iv_player_btn_language, "field 'iv_player_btn_language' and method 'onClick'");
-    target.iv_player_btn_language = prn.b(view, IdRes.iv_player_btn_language, "field 'iv_player_btn_language'", TextView.class);
+    view = prn.d(source, R.id.iv_player_btn_language, "field 'iv_player_btn_language' and method 'onClick'");
+    target.iv_player_btn_language = prn.b(view, R.id.iv_player_btn_language, "field 'iv_player_btn_language'", TextView.class);
     languageView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -103,10 +103,10 @@ public class PadV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.volume_or_rate = prn.e(source, IdRes.volume_or_rate, "field 'volume_or_rate'", FrameLayout.class);
+    target.volume_or_rate = prn.e(source, R.id.volume_or_rate, "field 'volume_or_rate'", FrameLayout.class);
     // Clicks on the rate frame reach the same onClick as the other buttons.
-    view = prn.d(source, IdRes.player_btn_rate_fl, "field 'player_btn_rate_fl' and method 'onClick'");
-    target.player_btn_rate_fl = prn.b(view, IdRes.player_btn_rate_fl, "field 'player_btn_rate_fl'", FrameLayout.class);
+    view = prn.d(source, R.id.player_btn_rate_fl, "field 'player_btn_rate_fl' and method 'onClick'");
+    target.player_btn_rate_fl = prn.b(view, R.id.player_btn_rate_fl, "field 'player_btn_rate_fl'", FrameLayout.class);
     rateLayoutView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -114,7 +114,7 @@ public class PadV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.player_rate_zqyh_img = prn.e(source, IdRes.player_rate_zqyh_img, "field 'player_rate_zqyh_img'", ImageView.class);
+    target.player_rate_zqyh_img = prn.e(source, R.id.player_rate_zqyh_img, "field 'player_rate_zqyh_img'", ImageView.class);
   }
 
   /**

@@ -60,8 +60,7 @@ import s00.EventBusHelper;
 import s00.EventMessage;
 import s00.StringUtils;
 
-import l50.DimenRes;
-import l50.LayoutRes;
+import com.velreren.video.child.R;
 
 import ha0.Logger;
 
@@ -209,7 +208,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
         adapter.setGridLayoutManager(gridLayoutManager);
         mRecycleview.setLayoutManager(gridLayoutManager);
         mRecycleview.setAdapter(adapter);
-        mRecycleview.q(new CardItemDecoration(activity.getResources().getDimensionPixelOffset(DimenRes.right_area_item_space), true));
+        mRecycleview.q(new CardItemDecoration(activity.getResources().getDimensionPixelOffset(R.dimen.right_area_item_space), true));
         // Scrolling puts off the player's resize message; when the list goes idle, the bottom
         // check drives paged loading.
         mRecycleview.u(new RecyclerView.OnScrollListener() {
@@ -349,11 +348,11 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
 
             @Override
             public int getLayoutId() {
-                return LayoutRes.rv_locator_item;
+                return R.layout.rv_locator_item;
             }
         });
-        mRvLocator.setLocatorPadding(this.rootView.getContext().getResources().getDimensionPixelSize(DimenRes.locator_padding_side), this.rootView.getContext().getResources().getDimensionPixelSize(DimenRes.locator_padding_top),
-                this.rootView.getContext().getResources().getDimensionPixelSize(DimenRes.locator_padding_side), this.rootView.getContext().getResources().getDimensionPixelSize(DimenRes.locator_padding_bottom));
+        mRvLocator.setLocatorPadding(this.rootView.getContext().getResources().getDimensionPixelSize(R.dimen.locator_padding_side), this.rootView.getContext().getResources().getDimensionPixelSize(R.dimen.locator_padding_top),
+                this.rootView.getContext().getResources().getDimensionPixelSize(R.dimen.locator_padding_side), this.rootView.getContext().getResources().getDimensionPixelSize(R.dimen.locator_padding_bottom));
         // Runs last, because the range listener above already reads adapter, which initRecycleView
         // creates.
         initRecycleView();
@@ -684,7 +683,7 @@ public class PadV2PlayerRightAreaUIMgr extends AbstractPlayerUIMgr implements Ro
     protected void initView(ViewGroup container) {
         // The layout is inflated into the container and rootView points to the container itself,
         // not to the inflated child.
-        ButterKnife.bind(this, View.inflate(activity, LayoutRes.pad_v2_player_right_area, container));
+        ButterKnife.bind(this, View.inflate(activity, R.layout.pad_v2_player_right_area, container));
         rootView = container;
         initRvLocator();
         // The same observer reference must be passed to unregister in release.

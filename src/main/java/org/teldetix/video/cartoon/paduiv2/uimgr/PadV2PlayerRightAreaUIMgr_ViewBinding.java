@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import e2.prn;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.view.RvLocatorsView;
 
@@ -25,10 +25,10 @@ public class PadV2PlayerRightAreaUIMgr_ViewBinding implements Unbinder {
   public PadV2PlayerRightAreaUIMgr_ViewBinding(PadV2PlayerRightAreaUIMgr target, View source) {
     this.target = target;
 
-    target.mRightAreaRootView = prn.e(source, IdRes.right_area_root_view, "field 'mRightAreaRootView'", LinearLayout.class);
-    target.mTopsAdsView = prn.e(source, IdRes.tops_ads_view, "field 'mTopsAdsView'", FrescoImageView.class);
-    target.mRecycleview = prn.e(source, IdRes.recycle_view, "field 'mRecycleview'", RecyclerView.class);
-    target.mRvLocator = prn.e(source, IdRes.rv_locator, "field 'mRvLocator'", RvLocatorsView.class);
+    target.mRightAreaRootView = prn.e(source, R.id.right_area_root_view, "field 'mRightAreaRootView'", LinearLayout.class);
+    target.mTopsAdsView = prn.e(source, R.id.tops_ads_view, "field 'mTopsAdsView'", FrescoImageView.class);
+    target.mRecycleview = prn.e(source, R.id.recycle_view, "field 'mRecycleview'", RecyclerView.class);
+    target.mRvLocator = prn.e(source, R.id.rv_locator, "field 'mRvLocator'", RvLocatorsView.class);
   }
 
   /**

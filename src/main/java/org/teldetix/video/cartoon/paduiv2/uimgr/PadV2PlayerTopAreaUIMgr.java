@@ -17,8 +17,7 @@ import metrics.LayoutMetrics;
 
 import playercore.PlayerCastManager;
 
-import res.DimenRes;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 /**
@@ -64,17 +63,17 @@ public class PadV2PlayerTopAreaUIMgr extends AbstractPlayerUIMgr {
         if (DeviceUtils.isPadDevice()) {
             // The container is looked up on the activity, outside the inflated root, so the
             // activity layout must contain function_setting_container.
-            functionSettingArea = new PadV2PlayerFunctionSettingAreaUIMgr(this.activity, this.playerId, (ViewGroup) activity.findViewById(IdRes.function_setting_container));
+            functionSettingArea = new PadV2PlayerFunctionSettingAreaUIMgr(this.activity, this.playerId, (ViewGroup) activity.findViewById(R.id.function_setting_container));
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) cartoon_player_funtion_setting_stub_pad.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // The right margin adds the layout's right offset to a fixed dimension.
-            params.rightMargin = LayoutMetrics.getRightOffset() + container.getResources().getDimensionPixelOffset(DimenRes.function_setting_margin_right);
+            params.rightMargin = LayoutMetrics.getRightOffset() + container.getResources().getDimensionPixelOffset(R.dimen.function_setting_margin_right);
             cartoon_player_funtion_setting_stub_pad.setLayoutParams(params);
 
             cartoon_player_funtion_setting_stub_pad.setVisibility(View.VISIBLE);
             rl_ads_layout.setVisibility(View.VISIBLE);
-            adsArea = new PadV2PlayerAdsAreaUIMgrNew(this.activity, this.playerId, (ViewGroup) activity.findViewById(IdRes.ads_container));
+            adsArea = new PadV2PlayerAdsAreaUIMgrNew(this.activity, this.playerId, (ViewGroup) activity.findViewById(R.id.ads_container));
         }
     }
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import viewbinder.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the two layout fields of the manager to views found under source; unbind() clears them
@@ -19,8 +19,8 @@ public class PadV2PlayerTopAreaUIMgr_ViewBinding implements Unbinder {
   public PadV2PlayerTopAreaUIMgr_ViewBinding(PadV2PlayerTopAreaUIMgr target, View source) {
     this.target = target;
 
-    target.cartoon_player_funtion_setting_stub_pad = ViewFinder.findRequiredViewAsType(source, IdRes.cartoon_player_funtion_setting_stub_pad, "field 'cartoon_player_funtion_setting_stub_pad'", RelativeLayout.class);
-    target.rl_ads_layout = ViewFinder.findRequiredViewAsType(source, IdRes.rl_ads_layout, "field 'rl_ads_layout'", RelativeLayout.class);
+    target.cartoon_player_funtion_setting_stub_pad = ViewFinder.findRequiredViewAsType(source, R.id.cartoon_player_funtion_setting_stub_pad, "field 'cartoon_player_funtion_setting_stub_pad'", RelativeLayout.class);
+    target.rl_ads_layout = ViewFinder.findRequiredViewAsType(source, R.id.rl_ads_layout, "field 'rl_ads_layout'", RelativeLayout.class);
   }
 
   @Override

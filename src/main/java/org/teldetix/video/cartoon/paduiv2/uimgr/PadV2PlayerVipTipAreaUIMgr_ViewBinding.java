@@ -8,7 +8,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import viewbinder.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.view.CountDownVipTimeLayout;
 
@@ -22,8 +22,8 @@ public class PadV2PlayerVipTipAreaUIMgr_ViewBinding implements Unbinder {
   public PadV2PlayerVipTipAreaUIMgr_ViewBinding(PadV2PlayerVipTipAreaUIMgr target, View source) {
     this.target = target;
 
-    target.mBgView = ViewFinder.findRequiredViewAsType(source, IdRes.vip_tip_bg, "field 'mBgView'", FrescoImageView.class);
-    target.countDownVipTimeLayout = ViewFinder.findRequiredViewAsType(source, IdRes.count_down_vip_time_layout, "field 'countDownVipTimeLayout'", CountDownVipTimeLayout.class);
+    target.mBgView = ViewFinder.findRequiredViewAsType(source, R.id.vip_tip_bg, "field 'mBgView'", FrescoImageView.class);
+    target.countDownVipTimeLayout = ViewFinder.findRequiredViewAsType(source, R.id.count_down_vip_time_layout, "field 'countDownVipTimeLayout'", CountDownVipTimeLayout.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import ui.binding.IconTextBinding
-import app.resources7.ColorRes
+import com.velreren.video.child.R
 import cartoon.score.ScoreManager
 
 /**
@@ -32,7 +32,7 @@ class RewardMaskView @JvmOverloads constructor(
         rootView = binding.root
         // -1 is MATCH_PARENT on both axes, so the mask covers the whole parent.
         rootView.setLayoutParams(ViewGroup.LayoutParams(-1, -1))
-        rootView.setBackgroundResource(ColorRes.maskBackground)
+        rootView.setBackgroundResource(R.color.maskBackground)
     }
 
     private fun dismiss() {

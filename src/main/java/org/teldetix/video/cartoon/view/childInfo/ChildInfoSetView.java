@@ -25,7 +25,7 @@ import utils.NetworkUtils2;
 import app.util6.ScreenUtils;
 import utils.ToastUtils;
 
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
 import app.resources6.DrawableResourceIds;
 
@@ -104,7 +104,7 @@ public class ChildInfoSetView extends RelativeLayout implements MultiRadioGroup.
      * Girl maps to 2 and anything else, including no selection, maps to 1.
      */
     private int getGender() {
-        if (genderGroup.getCheckedId() == ViewIds.gender_girl) {
+        if (genderGroup.getCheckedId() == R.id.gender_girl) {
             return 2;
         }
         return 1;
@@ -116,19 +116,19 @@ public class ChildInfoSetView extends RelativeLayout implements MultiRadioGroup.
      */
     private String getBirthday() {
         String birthday = "";
-        if (ageGroup.getCheckedId() == ViewIds.age_2) {
+        if (ageGroup.getCheckedId() == R.id.age_2) {
             birthday = birthdayForAge(2);
-        } else if (ageGroup.getCheckedId() == ViewIds.age_3) {
+        } else if (ageGroup.getCheckedId() == R.id.age_3) {
             birthday = birthdayForAge(3);
-        } else if (ageGroup.getCheckedId() == ViewIds.age_4) {
+        } else if (ageGroup.getCheckedId() == R.id.age_4) {
             birthday = birthdayForAge(4);
-        } else if (ageGroup.getCheckedId() == ViewIds.age_5) {
+        } else if (ageGroup.getCheckedId() == R.id.age_5) {
             birthday = birthdayForAge(5);
-        } else if (ageGroup.getCheckedId() == ViewIds.age_6) {
+        } else if (ageGroup.getCheckedId() == R.id.age_6) {
             birthday = birthdayForAge(6);
-        } else if (ageGroup.getCheckedId() == ViewIds.age_7) {
+        } else if (ageGroup.getCheckedId() == R.id.age_7) {
             birthday = birthdayForAge(7);
-        } else if (ageGroup.getCheckedId() == ViewIds.age_8) {
+        } else if (ageGroup.getCheckedId() == R.id.age_8) {
             birthday = birthdayForAge(8);
         }
         return birthday;
@@ -152,23 +152,23 @@ public class ChildInfoSetView extends RelativeLayout implements MultiRadioGroup.
      */
     @Override
     public void onCheckedChanged(MultiRadioGroup multiRadioGroup, int checkedId) {
-        if (checkedId == ViewIds.age_2) {
+        if (checkedId == R.id.age_2) {
             notifyAge("0");
-        } else if (checkedId == ViewIds.age_3) {
+        } else if (checkedId == R.id.age_3) {
             notifyAge("1");
-        } else if (checkedId == ViewIds.age_4) {
+        } else if (checkedId == R.id.age_4) {
             notifyAge("2");
-        } else if (checkedId == ViewIds.age_5) {
+        } else if (checkedId == R.id.age_5) {
             notifyAge("3");
-        } else if (checkedId == ViewIds.age_6) {
+        } else if (checkedId == R.id.age_6) {
             notifyAge("4");
-        } else if (checkedId == ViewIds.age_7) {
+        } else if (checkedId == R.id.age_7) {
             notifyAge("5");
-        } else if (checkedId == ViewIds.age_8) {
+        } else if (checkedId == R.id.age_8) {
             notifyAge("6");
-        } else if (checkedId == ViewIds.gender_boy) {
+        } else if (checkedId == R.id.gender_boy) {
             notifyAge("boy");
-        } else if (checkedId == ViewIds.gender_girl) {
+        } else if (checkedId == R.id.gender_girl) {
             notifyAge("girl");
         }
 
@@ -200,11 +200,11 @@ public class ChildInfoSetView extends RelativeLayout implements MultiRadioGroup.
      */
     public void initView(Context context) {
         inflate(context, ResourceIds.child_info_set_view, this);
-        saveButton = findViewById(ViewIds.save_button);
-        closeButton = findViewById(ViewIds.close_button);
-        ageGroup = findViewById(ViewIds.age_group);
-        genderGroup = findViewById(ViewIds.gender_group);
-        container = findViewById(ViewIds.content_layout);
+        saveButton = findViewById(R.id.save_button);
+        closeButton = findViewById(R.id.close_button);
+        ageGroup = findViewById(R.id.age_group);
+        genderGroup = findViewById(R.id.gender_group);
+        container = findViewById(R.id.content_layout);
         ageGroup.setOnCheckedChangeListener(this);
         genderGroup.setOnCheckedChangeListener(this);
         // Screens with a low ratio get extra horizontal padding

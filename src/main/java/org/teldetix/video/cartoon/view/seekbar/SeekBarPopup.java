@@ -9,9 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.resources7.DrawableIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.resources7.ViewIds;
 import app.seekbar.DensityUtils;
 
 /**
@@ -78,7 +77,7 @@ public class SeekBarPopup {
     private GradientDrawable createBackground() {
         // The drawable must be a GradientDrawable or this cast throws; setColor tints that
         // returned drawable instance.
-        GradientDrawable background = (GradientDrawable) context.getResources().getDrawable(DrawableIds.seekbarIndicatorBg);
+        GradientDrawable background = (GradientDrawable) context.getResources().getDrawable(R.drawable.seekbarIndicatorBg);
         background.setColor(color);
         return background;
     }
@@ -107,10 +106,10 @@ public class SeekBarPopup {
      */
     private void initViews() {
         contentView = View.inflate(context, ResourceIds.seekbarIndicatorLayout, null);
-        popupLayout = (LinearLayout) contentView.findViewById(ViewIds.indicatorContainer);
-        arrowView = (ArrowView) contentView.findViewById(ViewIds.indicatorArrow);
+        popupLayout = (LinearLayout) contentView.findViewById(R.id.indicatorContainer);
+        arrowView = (ArrowView) contentView.findViewById(R.id.indicatorArrow);
         arrowView.setArrowColor(color);
-        tipText = (TextView) contentView.findViewById(ViewIds.indicatorText);
+        tipText = (TextView) contentView.findViewById(R.id.indicatorText);
         tipText.setText(seekBar.getIndicatorText());
         popupLayout.setBackground(createBackground());
     }

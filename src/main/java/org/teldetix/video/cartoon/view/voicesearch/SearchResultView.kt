@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.child.growth.SearchItem
 import app.pingback3.PingbackHelper
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import com.velreren.video.child.pingback.BabelStatics
@@ -99,7 +99,7 @@ class SearchResultView @JvmOverloads constructor(
         })
         // The first timeout starts as soon as results are shown.
         binding.recyclerView.postDelayed(dismissRunnable, 8000)
-        binding.image.loadImageResource(DrawableIds.closeIcon)
+        binding.image.loadImageResource(R.drawable.closeIcon)
         binding.image.setOnClickListener(OnClickListener { v: View? ->
             handleClick(dismissFun, playerId)
         })

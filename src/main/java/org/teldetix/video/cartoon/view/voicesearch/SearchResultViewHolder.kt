@@ -6,11 +6,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.child.growth.SearchItem
 import appcontext.AppContext
-import app.resources6.DefaultImageRes
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
-import app.resources6.StringRes
-import app.resources7.DrawableIds
-import app.resources7.ViewIds
 import app.util6.CartoonRouterUtils
 import util.DeviceUtils2
 import app.util6.MarkUtil
@@ -55,7 +52,7 @@ class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.
             this.leftMargin = margin
             this.rightMargin = margin
             binding.overlayImage.apply {
-                this.setActualImageResource(DefaultImageRes.placeholder)
+                this.setActualImageResource(R.drawable.placeholder)
                 this.tag = "more"
             }
             binding.titleText.text = ""
@@ -124,8 +121,8 @@ class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.
 
     private fun setSelectedState(selected: Boolean) {
         if (selected) {
-            itemView.setBackgroundResource(DrawableIds.selectedBackground)
-            binding.backgroundImage.loadImageResource(DrawableIds.selectedIcon)
+            itemView.setBackgroundResource(R.drawable.selectedBackground)
+            binding.backgroundImage.loadImageResource(R.drawable.selectedIcon)
             binding.backgroundImage.visibility = View.VISIBLE
         } else {
             // Cleared explicitly so a recycled holder does not keep the highlight.
@@ -136,7 +133,7 @@ class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.
 
     override fun onClick(v: View) {
         // Only overlayImage registers this holder as its listener.
-        if (v.id == ViewIds.resultImage) {
+        if (v.id == R.id.resultImage) {
             //查看更多
             if ("more" == v.tag) {
                 clickListener?.onItemClick()
@@ -146,7 +143,7 @@ class SearchResultViewHolder(private val binding: PosterBinding) : RecyclerView.
                 val item = v.tag as SearchItem
                 //已在列表里的无法添加
                 if (UserControlDataOperator.getInstance().containsAlbum(item.id)) {
-                    ToastUtils.showShortRes(StringRes.alreadyAdded)
+                    ToastUtils.showShortRes(R.string.alreadyAdded)
                     clickListener?.onItemClick(1) //不关闭弹窗
                 } else {
                     clickListener?.onItemClick()

@@ -28,8 +28,7 @@ import app.merch.PlayerSessionManager;
 import app.account2.LoginGate;
 import app.account2.LockListener;
 
-import app.resources7.DrawableIds;
-import app.resources7.ViewIds;
+import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
 import app.resources7.ResourceIdTable;
 
@@ -87,11 +86,11 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
     }
 
     private void bindViews(View rootView) {
-        bannerImage = rootView.findViewById(ViewIds.banner_image);
+        bannerImage = rootView.findViewById(R.id.banner_image);
 
-        bugVipText = rootView.findViewById(ViewIds.buy_vip_button);
-        loginText = rootView.findViewById(ViewIds.login_text);
-        middleImage = rootView.findViewById(ViewIds.middle_image);
+        bugVipText = rootView.findViewById(R.id.buy_vip_button);
+        loginText = rootView.findViewById(R.id.login_text);
+        middleImage = rootView.findViewById(R.id.middle_image);
 
         // Only the buy button goes through the click throttle; login taps reach onClick
         // unthrottled.
@@ -203,7 +202,7 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
                 }
             }
         }
-        middleImage.setImageUrlWithPlaceholder(imageUrl, DrawableIds.placeholder);
+        middleImage.setImageUrlWithPlaceholder(imageUrl, R.drawable.placeholder);
 
         // One-shot flag: the ad request broadcast is sent only the first time the stored value is
         // 0, then the flag is set to 1.
@@ -230,14 +229,14 @@ public class PortAudioBuyVipMsgLayer extends BaseMessage2 {
 
     public void onClick(View v) {
         int id = v.getId();
-        if (id == ViewIds.login_text) {
+        if (id == R.id.login_text) {
             jumpToLogin();
 
             //上报
             PingbackSender.sendClick("dhw_audio", getVipStatusKey(), "dhw_audio_login");
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getBabelStatics(),
                     getVipStatusKey(), "dhw_audio_login"));
-        } else if (id == ViewIds.buy_vip_button) {
+        } else if (id == R.id.buy_vip_button) {
             handleVipClick();
 
             //上报

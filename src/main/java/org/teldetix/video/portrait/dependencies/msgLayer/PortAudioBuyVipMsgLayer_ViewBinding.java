@@ -10,7 +10,7 @@ import com.velreren.video.child.view.FontTextView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the VIP hint, the two clickable text views and the deer image into a
@@ -27,8 +27,8 @@ public class PortAudioBuyVipMsgLayer_ViewBinding implements Unbinder {
      */
     public PortAudioBuyVipMsgLayer_ViewBinding(PortAudioBuyVipMsgLayer portAudioBuyVipMsgLayer, View view) {
         this.target = portAudioBuyVipMsgLayer;
-        portAudioBuyVipMsgLayer.mVipHint = ViewFinder.findRequiredViewAsType(view, IdRes.vip_hint, "field 'mVipHint'", FrescoImageView.class);
-        int goVipId = IdRes.txt_audio_go_vip;
+        portAudioBuyVipMsgLayer.mVipHint = ViewFinder.findRequiredViewAsType(view, R.id.vip_hint, "field 'mVipHint'", FrescoImageView.class);
+        int goVipId = R.id.txt_audio_go_vip;
         View goVip = ViewFinder.findRequiredView(view, goVipId, "field 'txtAudioGoVip' and method 'onClick'");
         portAudioBuyVipMsgLayer.txtAudioGoVip = ViewFinder.castView(goVip, goVipId, "field 'txtAudioGoVip'", FontTextView.class);
         this.txtAudioGoVipView = goVip;
@@ -38,7 +38,7 @@ public class PortAudioBuyVipMsgLayer_ViewBinding implements Unbinder {
                 portAudioBuyVipMsgLayer.onClick(view2);
             }
         });
-        int trialHintId = IdRes.txt_trial_hint;
+        int trialHintId = R.id.txt_trial_hint;
         View trialHint = ViewFinder.findRequiredView(view, trialHintId, "field 'txtTrialHint' and method 'onClick'");
         portAudioBuyVipMsgLayer.txtTrialHint = ViewFinder.castView(trialHint, trialHintId, "field 'txtTrialHint'", FontTextView.class);
         this.txtTrialHintView = trialHint;
@@ -48,7 +48,7 @@ public class PortAudioBuyVipMsgLayer_ViewBinding implements Unbinder {
                 portAudioBuyVipMsgLayer.onClick(view2);
             }
         });
-        portAudioBuyVipMsgLayer.img_vip_deer = ViewFinder.findRequiredViewAsType(view, IdRes.img_vip_deer, "field 'img_vip_deer'", FrescoImageView.class);
+        portAudioBuyVipMsgLayer.img_vip_deer = ViewFinder.findRequiredViewAsType(view, R.id.img_vip_deer, "field 'img_vip_deer'", FrescoImageView.class);
     }
 
     /**

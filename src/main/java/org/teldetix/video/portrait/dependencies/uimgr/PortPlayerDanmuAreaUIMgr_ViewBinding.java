@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import binding.ClickListener;
 import binding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the danmu area views into a PortPlayerDanmuAreaUIMgr; only iv_list_switch, iv_close and
@@ -34,8 +34,8 @@ public class PortPlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
         this.target = portPlayerDanmuAreaUIMgr;
         // The list is bound as a plain RecyclerView; adapter and layout manager are left to the
         // target.
-        portPlayerDanmuAreaUIMgr.rv_danmu = ViewFinder.findRequiredViewAsType(view, IdRes.rv_danmu, "field 'rv_danmu'", RecyclerView.class);
-        int listSwitchId = IdRes.iv_list_switch;
+        portPlayerDanmuAreaUIMgr.rv_danmu = ViewFinder.findRequiredViewAsType(view, R.id.rv_danmu, "field 'rv_danmu'", RecyclerView.class);
+        int listSwitchId = R.id.iv_list_switch;
         View listSwitch = ViewFinder.findRequiredView(view, listSwitchId, "field 'iv_list_switch' and method 'onClick'");
         portPlayerDanmuAreaUIMgr.iv_list_switch = ViewFinder.castView(listSwitch, listSwitchId, "field 'iv_list_switch'", ImageView.class);
         this.ivListSwitchView = listSwitch;
@@ -45,7 +45,7 @@ public class PortPlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
                 portPlayerDanmuAreaUIMgr.onClick(view2);
             }
         });
-        int closeId = IdRes.iv_close;
+        int closeId = R.id.iv_close;
         View close = ViewFinder.findRequiredView(view, closeId, "field 'iv_close' and method 'onClick'");
         portPlayerDanmuAreaUIMgr.iv_close = ViewFinder.castView(close, closeId, "field 'iv_close'", FrescoImageView.class);
         this.ivCloseView = close;
@@ -55,12 +55,12 @@ public class PortPlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
                 portPlayerDanmuAreaUIMgr.onClick(view2);
             }
         });
-        portPlayerDanmuAreaUIMgr.iv_vip = ViewFinder.findRequiredViewAsType(view, IdRes.iv_vip, "field 'iv_vip'", FrescoImageView.class);
-        portPlayerDanmuAreaUIMgr.iv_guide_hand = ViewFinder.findRequiredViewAsType(view, IdRes.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
-        portPlayerDanmuAreaUIMgr.iv_anim = ViewFinder.findRequiredViewAsType(view, IdRes.iv_anim, "field 'iv_anim'", FrescoImageView.class);
-        portPlayerDanmuAreaUIMgr.iv_webp_anim = ViewFinder.findRequiredViewAsType(view, IdRes.iv_webp_anim, "field 'iv_webp_anim'", FrescoImageView.class);
-        portPlayerDanmuAreaUIMgr.iv_combo_icon = ViewFinder.findRequiredViewAsType(view, IdRes.iv_combo_icon, "field 'iv_combo_icon'", FrescoImageView.class);
-        int addId = IdRes.iv_add;
+        portPlayerDanmuAreaUIMgr.iv_vip = ViewFinder.findRequiredViewAsType(view, R.id.iv_vip, "field 'iv_vip'", FrescoImageView.class);
+        portPlayerDanmuAreaUIMgr.iv_guide_hand = ViewFinder.findRequiredViewAsType(view, R.id.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
+        portPlayerDanmuAreaUIMgr.iv_anim = ViewFinder.findRequiredViewAsType(view, R.id.iv_anim, "field 'iv_anim'", FrescoImageView.class);
+        portPlayerDanmuAreaUIMgr.iv_webp_anim = ViewFinder.findRequiredViewAsType(view, R.id.iv_webp_anim, "field 'iv_webp_anim'", FrescoImageView.class);
+        portPlayerDanmuAreaUIMgr.iv_combo_icon = ViewFinder.findRequiredViewAsType(view, R.id.iv_combo_icon, "field 'iv_combo_icon'", FrescoImageView.class);
+        int addId = R.id.iv_add;
         View add = ViewFinder.findRequiredView(view, addId, "field 'iv_add' and method 'onClick'");
         portPlayerDanmuAreaUIMgr.iv_add = ViewFinder.castView(add, addId, "field 'iv_add'", FrescoImageView.class);
         this.ivAddView = add;
@@ -70,13 +70,13 @@ public class PortPlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
                 portPlayerDanmuAreaUIMgr.onClick(view2);
             }
         });
-        portPlayerDanmuAreaUIMgr.iv_head_anim = ViewFinder.findRequiredViewAsType(view, IdRes.iv_head_anim, "field 'iv_head_anim'", FrescoImageView.class);
-        portPlayerDanmuAreaUIMgr.tv_tips = ViewFinder.findRequiredViewAsType(view, IdRes.tv_tips, "field 'tv_tips'", TextView.class);
-        portPlayerDanmuAreaUIMgr.iv_close_prop = ViewFinder.findRequiredViewAsType(view, IdRes.iv_close_prop, "field 'iv_close_prop'", FrescoImageView.class);
-        portPlayerDanmuAreaUIMgr.click_num = ViewFinder.findRequiredViewAsType(view, IdRes.click_num, "field 'click_num'", TextView.class);
-        portPlayerDanmuAreaUIMgr.multiply = ViewFinder.findRequiredViewAsType(view, IdRes.multiply, "field 'multiply'", TextView.class);
-        portPlayerDanmuAreaUIMgr.multi_webp_rl = ViewFinder.findRequiredViewAsType(view, IdRes.multi_webp_rl, "field 'multi_webp_rl'", RelativeLayout.class);
-        portPlayerDanmuAreaUIMgr.combo_num_tips_rl = ViewFinder.findRequiredViewAsType(view, IdRes.combo_num_tips_rl, "field 'combo_num_tips_rl'", RelativeLayout.class);
+        portPlayerDanmuAreaUIMgr.iv_head_anim = ViewFinder.findRequiredViewAsType(view, R.id.iv_head_anim, "field 'iv_head_anim'", FrescoImageView.class);
+        portPlayerDanmuAreaUIMgr.tv_tips = ViewFinder.findRequiredViewAsType(view, R.id.tv_tips, "field 'tv_tips'", TextView.class);
+        portPlayerDanmuAreaUIMgr.iv_close_prop = ViewFinder.findRequiredViewAsType(view, R.id.iv_close_prop, "field 'iv_close_prop'", FrescoImageView.class);
+        portPlayerDanmuAreaUIMgr.click_num = ViewFinder.findRequiredViewAsType(view, R.id.click_num, "field 'click_num'", TextView.class);
+        portPlayerDanmuAreaUIMgr.multiply = ViewFinder.findRequiredViewAsType(view, R.id.multiply, "field 'multiply'", TextView.class);
+        portPlayerDanmuAreaUIMgr.multi_webp_rl = ViewFinder.findRequiredViewAsType(view, R.id.multi_webp_rl, "field 'multi_webp_rl'", RelativeLayout.class);
+        portPlayerDanmuAreaUIMgr.combo_num_tips_rl = ViewFinder.findRequiredViewAsType(view, R.id.combo_num_tips_rl, "field 'combo_num_tips_rl'", RelativeLayout.class);
     }
 
     /**

@@ -37,7 +37,7 @@ import org.velreren.video.router.intent.QYIntent;
 
 import log.Logger;
 
-import res.DrawableIds;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import pingback.PingbackSender2;
@@ -321,7 +321,7 @@ public class PortPlayerIPCollectUIMgr extends PlayerAreaUIMgr {
             Logger.debug("devlog", "retry for fail");
             requestCollectIp();
         }
-        Uri build = new Uri.Builder().scheme("res").path(String.valueOf(DrawableIds.ip_loading_default)).build();
+        Uri build = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.ip_loading_default)).build();
         // Uses the card's loading image, or the bundled default drawable as a res: URI. This
         // throws if the card failed to parse.
         this.ip_loading_img.load(!StringUtils.isEmpty(this.ipCollectCard.getLoadingImg()) ? this.ipCollectCard.getLoadingImg() : build.toString());

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.view.CustomCircleProgressBar;
 
@@ -27,15 +27,15 @@ public class PortPlayerIPCollectUIMgr_ViewBinding implements Unbinder {
      */
     public PortPlayerIPCollectUIMgr_ViewBinding(PortPlayerIPCollectUIMgr portPlayerIPCollectUIMgr, View view) {
         this.target = portPlayerIPCollectUIMgr;
-        portPlayerIPCollectUIMgr.ip_loading_img = Utils.findRequiredViewAsType(view, IdRes.ip_loading_img, "field 'ip_loading_img'", FrescoImageView.class);
-        portPlayerIPCollectUIMgr.custom_circle_progress_bar_1 = Utils.findRequiredViewAsType(view, IdRes.custom_circle_progress_bar_1, "field 'custom_circle_progress_bar_1'", CustomCircleProgressBar.class);
-        portPlayerIPCollectUIMgr.fl_ip_collect_progress = Utils.findRequiredViewAsType(view, IdRes.fl_ip_collect_progress, "field 'fl_ip_collect_progress'", FrameLayout.class);
-        portPlayerIPCollectUIMgr.mNewRoleLayer = Utils.findRequiredViewAsType(view, IdRes.new_role_layer, "field 'mNewRoleLayer'", RelativeLayout.class);
-        portPlayerIPCollectUIMgr.timeCountView = Utils.findRequiredViewAsType(view, IdRes.time_count_view, "field 'timeCountView'", FontTextView.class);
+        portPlayerIPCollectUIMgr.ip_loading_img = Utils.findRequiredViewAsType(view, R.id.ip_loading_img, "field 'ip_loading_img'", FrescoImageView.class);
+        portPlayerIPCollectUIMgr.custom_circle_progress_bar_1 = Utils.findRequiredViewAsType(view, R.id.custom_circle_progress_bar_1, "field 'custom_circle_progress_bar_1'", CustomCircleProgressBar.class);
+        portPlayerIPCollectUIMgr.fl_ip_collect_progress = Utils.findRequiredViewAsType(view, R.id.fl_ip_collect_progress, "field 'fl_ip_collect_progress'", FrameLayout.class);
+        portPlayerIPCollectUIMgr.mNewRoleLayer = Utils.findRequiredViewAsType(view, R.id.new_role_layer, "field 'mNewRoleLayer'", RelativeLayout.class);
+        portPlayerIPCollectUIMgr.timeCountView = Utils.findRequiredViewAsType(view, R.id.time_count_view, "field 'timeCountView'", FontTextView.class);
         // ipNumView is kept as a plain View, so no type check happens for this id.
-        portPlayerIPCollectUIMgr.ipNumView = Utils.findRequiredView(view, IdRes.ip_num_view, "field 'ipNumView'");
-        portPlayerIPCollectUIMgr.ip_role_bg = Utils.findRequiredViewAsType(view, IdRes.ip_role_bg, "field 'ip_role_bg'", FrescoImageView.class);
-        portPlayerIPCollectUIMgr.txt_ip_role = Utils.findRequiredViewAsType(view, IdRes.txt_ip_role, "field 'txt_ip_role'", FontTextView.class);
+        portPlayerIPCollectUIMgr.ipNumView = Utils.findRequiredView(view, R.id.ip_num_view, "field 'ipNumView'");
+        portPlayerIPCollectUIMgr.ip_role_bg = Utils.findRequiredViewAsType(view, R.id.ip_role_bg, "field 'ip_role_bg'", FrescoImageView.class);
+        portPlayerIPCollectUIMgr.txt_ip_role = Utils.findRequiredViewAsType(view, R.id.txt_ip_role, "field 'txt_ip_role'", FontTextView.class);
     }
 
     @Override // butterknife.Unbinder

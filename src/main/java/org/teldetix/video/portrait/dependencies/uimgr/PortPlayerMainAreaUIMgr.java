@@ -35,7 +35,7 @@ import gesture.SittingPostureMonitor;
 
 import log.Logger;
 import resources.DrawableIds;
-import resources.IdRes;
+import com.velreren.video.child.R;
 import playdata.CardDataManager;
 import playdata.CardDataManagerFactory;
 import playdata.DanmuManager;
@@ -266,7 +266,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         // Bound views are null until this call, so every field marked with BindView must not be
         // used before initView.
         ButterKnife.bind(this, view);
-        panelAreaUIMgr = new PortPlayerPanelAreaUIMgr(activity, playerId, activity.findViewById(IdRes.port_player_panel_area));
+        panelAreaUIMgr = new PortPlayerPanelAreaUIMgr(activity, playerId, activity.findViewById(R.id.port_player_panel_area));
 
         // read persistent sitting posture state from SP
         boolean spEnabled = SpUtils.getBoolean(AppContext.getContext(), "EYES_SITTING_POSTURE", false);
@@ -289,7 +289,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             }
         });
         if (floatAreaUIMgr == null) {
-            floatAreaUIMgr = new FloatAreaUIMgr(activity, playerId, activity.findViewById(IdRes.port_player_float_area));
+            floatAreaUIMgr = new FloatAreaUIMgr(activity, playerId, activity.findViewById(R.id.port_player_float_area));
         }
 
         // A null intent makes the delayed voice search task read the activity's own intent.
@@ -821,7 +821,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
             // enabling event arrives.
             if (enabled && activity instanceof AppCompatActivity) {
                 if (extraAreaUIMgr == null) {
-                    extraAreaUIMgr = new ExtraAreaUIMgr((AppCompatActivity) activity, playerId, activity.findViewById(IdRes.extra_area));
+                    extraAreaUIMgr = new ExtraAreaUIMgr((AppCompatActivity) activity, playerId, activity.findViewById(R.id.extra_area));
                 }
                 extraAreaUIMgr.show();
             }
@@ -852,7 +852,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
                 if (!DanmuManager.get(playerId).isDanmuClosed() && show) {
                     if (danmuAreaUIMgr == null) {
                         Logger.warn("danmu", "showOrHiddenDanmuView new PlayerDanmuAreaUIMgr");
-                        danmuAreaUIMgr = new PortPlayerDanmuAreaUIMgr(activity, playerId, activity.findViewById(IdRes.danmu_area));
+                        danmuAreaUIMgr = new PortPlayerDanmuAreaUIMgr(activity, playerId, activity.findViewById(R.id.danmu_area));
                     }
                     danmuAreaUIMgr.showDanmu(true, 0);
                     danmuAreaUIMgr.startDanmu();
@@ -915,12 +915,12 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
     @OnClick
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.btn_next) {
+        if (id == R.id.btn_next) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_next");
             PingbackSender2.sendClick(PingbackSender2.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_next"));
             // Handler messages 22 and 23 are sent for next and previous, each after two pingbacks.
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(22);
-        } else if (id == IdRes.btn_previous) {
+        } else if (id == R.id.btn_previous) {
             PingbackSender.sendClick("dhw_player", "", "dhw_p_pri");
             PingbackSender2.sendClick(PingbackSender2.buildParams(getPageInfo(), "dhw_pla_last", "dhw_p_pri"));
             PlayerHandlerHolder.get(playerId).sendEmptyMessage(23);
@@ -1205,7 +1205,7 @@ public class PortPlayerMainAreaUIMgr extends PlayerAreaUIMgr {
         // panelMsgUIMgr is used without a null check, so some message must have been shown or
         // prepared first.
         panelMsgUIMgr.setPipMsgType(null);
-        pipUIMgr = new PortPlayerMainPIPUIMgr(activity, playerId, activity.findViewById(IdRes.pip_area));
+        pipUIMgr = new PortPlayerMainPIPUIMgr(activity, playerId, activity.findViewById(R.id.pip_area));
         if (floatAreaUIMgr != null) {
             floatAreaUIMgr.setShow(false);
         }

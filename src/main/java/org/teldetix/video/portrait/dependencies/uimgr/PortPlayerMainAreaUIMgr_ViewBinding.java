@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 import org.velreren.basecore.widget.StrokeTextView;
 
@@ -26,9 +26,9 @@ public class PortPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
 
     public PortPlayerMainAreaUIMgr_ViewBinding(final PortPlayerMainAreaUIMgr portPlayerMainAreaUIMgr, View view) {
         this.target = portPlayerMainAreaUIMgr;
-        portPlayerMainAreaUIMgr.mWaterMarkImg = Utils.findRequiredViewAsType(view, IdRes.water_mark_img, "field 'mWaterMarkImg'", ImageView.class);
-        portPlayerMainAreaUIMgr.mSubTitleTxt = Utils.findRequiredViewAsType(view, IdRes.sub_title_txt, "field 'mSubTitleTxt'", StrokeTextView.class);
-        int nextImgId = IdRes.next_img;
+        portPlayerMainAreaUIMgr.mWaterMarkImg = Utils.findRequiredViewAsType(view, R.id.water_mark_img, "field 'mWaterMarkImg'", ImageView.class);
+        portPlayerMainAreaUIMgr.mSubTitleTxt = Utils.findRequiredViewAsType(view, R.id.sub_title_txt, "field 'mSubTitleTxt'", StrokeTextView.class);
+        int nextImgId = R.id.next_img;
         // The message names both the field and the click method, so a missing id reports what
         // depends on it.
         View nextImg = Utils.findRequiredView(view, nextImgId, "field 'mNextImg' and method 'onClick'");
@@ -44,7 +44,7 @@ public class PortPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
                 portPlayerMainAreaUIMgr.onClick(v);
             }
         });
-        int previousImgId = IdRes.previous_img;
+        int previousImgId = R.id.previous_img;
         View previousImg = Utils.findRequiredView(view, previousImgId, "field 'mPreviousImg' and method 'onClick'");
         portPlayerMainAreaUIMgr.mPreviousImg = Utils.castView(previousImg, previousImgId, "field 'mPreviousImg'", ImageView.class);
         this.viewPreviousImg = previousImg;
@@ -54,10 +54,10 @@ public class PortPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
                 portPlayerMainAreaUIMgr.onClick(v);
             }
         });
-        portPlayerMainAreaUIMgr.mVideoRootView = Utils.findRequiredViewAsType(view, IdRes.video_root_view, "field 'mVideoRootView'", RelativeLayout.class);
-        portPlayerMainAreaUIMgr.mBuffferLoadingView = Utils.findRequiredViewAsType(view, IdRes.buffer_loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
-        portPlayerMainAreaUIMgr.fl_watch_earn_star = Utils.findRequiredViewAsType(view, IdRes.fl_watch_earn_star, "field 'fl_watch_earn_star'", FrameLayout.class);
-        portPlayerMainAreaUIMgr.cartoon_player_funtion_setting_stub = Utils.findRequiredViewAsType(view, IdRes.cartoon_player_funtion_setting_stub, "field 'cartoon_player_funtion_setting_stub'", RelativeLayout.class);
+        portPlayerMainAreaUIMgr.mVideoRootView = Utils.findRequiredViewAsType(view, R.id.video_root_view, "field 'mVideoRootView'", RelativeLayout.class);
+        portPlayerMainAreaUIMgr.mBuffferLoadingView = Utils.findRequiredViewAsType(view, R.id.buffer_loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
+        portPlayerMainAreaUIMgr.fl_watch_earn_star = Utils.findRequiredViewAsType(view, R.id.fl_watch_earn_star, "field 'fl_watch_earn_star'", FrameLayout.class);
+        portPlayerMainAreaUIMgr.cartoon_player_funtion_setting_stub = Utils.findRequiredViewAsType(view, R.id.cartoon_player_funtion_setting_stub, "field 'cartoon_player_funtion_setting_stub'", RelativeLayout.class);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the picture-in-picture seek bar and clears it on unbind; one bind/unbind cycle per
@@ -18,7 +18,7 @@ public class PortPlayerMainPIPUIMgr_ViewBinding implements Unbinder {
     public PortPlayerMainPIPUIMgr_ViewBinding(PortPlayerMainPIPUIMgr portPlayerMainPIPUIMgr, View view) {
         this.target = portPlayerMainPIPUIMgr;
         // Fails during binding if the layout has no seek_bar id or it is not a SeekBar.
-        portPlayerMainPIPUIMgr.mSeekBar = Utils.findRequiredViewAsType(view, IdRes.seek_bar, "field 'mSeekBar'", SeekBar.class);
+        portPlayerMainPIPUIMgr.mSeekBar = Utils.findRequiredViewAsType(view, R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
     }
 
     @Override // butterknife.Unbinder

@@ -31,11 +31,8 @@ import java.util.List;
 import dc0.ListUtils;
 import ha0.Logger;
 import l50.AnimRes;
-import l50.DimenRes;
+import com.velreren.video.child.R;
 import l50.DrawableIds;
-import l50.IdRes;
-import l50.LayoutRes;
-import l50.StringIds;
 
 import o70.PlayerCastManager;
 import o70.PlayerController;
@@ -129,9 +126,9 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
 
     @Override
     protected void initView(ViewGroup parent) {
-        View panel = View.inflate(mActivity, LayoutRes.port_player_panel, parent);
+        View panel = View.inflate(mActivity, R.layout.port_player_panel, parent);
         ButterKnife.bind(this, panel);
-        e90.SeekBarUtils.setThumbOffset(mSeekBar, AppContext.getContext().getResources().getDimensionPixelOffset(DimenRes.seekbar_thumb_offset));
+        e90.SeekBarUtils.setThumbOffset(mSeekBar, AppContext.getContext().getResources().getDimensionPixelOffset(R.dimen.seekbar_thumb_offset));
         this.mSeekBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -531,9 +528,9 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         if (DeviceUtils.isPad()) {
             ViewGroup.LayoutParams ll = view.getLayoutParams();
             ll.width = (int) mActivity.getResources()
-                    .getDimension(DimenRes.pad_button_size);
+                    .getDimension(R.dimen.pad_button_size);
             ll.height = (int) mActivity.getResources()
-                    .getDimension(DimenRes.pad_button_size);
+                    .getDimension(R.dimen.pad_button_size);
             view.setLayoutParams(ll);
         }
     }
@@ -603,7 +600,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
         }
         if (PlayerController.getInstance().isLocalVideo(mHashCode)) {
             player_btn_rate.setVisibility(View.VISIBLE);
-            player_btn_rate.setText(StringIds.rate_local);
+            player_btn_rate.setText(R.string.rate_local);
             player_rate_zqyh_img.setVisibility(View.GONE);
             return;
         }
@@ -691,11 +688,11 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
     @OnClick
     public void onClick(View v) {
         int id = v.getId();
-        if (IdRes.btn_play == id) {
+        if (R.id.btn_play == id) {
             togglePlay(true);
-        } else if (IdRes.btn_volume == id) {
+        } else if (R.id.btn_volume == id) {
             toggleVolumeWindow();
-        } else if (IdRes.btn_rate == id) {
+        } else if (R.id.btn_rate == id) {
             // Local videos ignore rate taps. While casting, the tap is ignored when the cast rate
             // list is empty.
             if (PlayerController.getInstance().isLocalVideo(mHashCode)) {
@@ -710,13 +707,13 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
             if (!v.isSelected()) {
                 showRateWindow();
             }
-        } else if (IdRes.btn_back == id) {
+        } else if (R.id.btn_back == id) {
             playBackAnimation(v);
-        } else if (IdRes.btn_speed == id) {
+        } else if (R.id.btn_speed == id) {
             if (!v.isSelected()) {
                 showSpeedWindow();
             }
-        } else if (IdRes.btn_pip == id) {
+        } else if (R.id.btn_pip == id) {
             ToastUtils.show("画中画");
             // Pip state 0 shows a dialog that opens the system pip settings for this package. The
             // catch handles devices without that settings screen.
@@ -726,7 +723,7 @@ public class PortPlayerPanelAreaUIMgr extends PlayerAreaUIMgr {
                 }
                 new CartoonCommonDialog.Builder(mActivity)
                         .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
-                        .setMessage(mActivity.getString(StringIds.pip_permission_tip))
+                        .setMessage(mActivity.getString(R.string.pip_permission_tip))
                         .setPositiveButton("开启", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

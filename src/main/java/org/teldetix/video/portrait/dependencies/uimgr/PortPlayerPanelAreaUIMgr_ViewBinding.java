@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.velreren.video.child.view.FontTextView;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Butter Knife binding that wires the panel views and click targets of PortPlayerPanelAreaUIMgr;
@@ -36,9 +36,9 @@ public class PortPlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
 
     public PortPlayerPanelAreaUIMgr_ViewBinding(PortPlayerPanelAreaUIMgr target, View view) {
         this.target = target;
-        target.mSeekBar = Utils.findRequiredViewAsType(view, IdRes.seek_bar, "field 'mSeekBar'", SeekBar.class);
-        target.mProgressTxt = Utils.findRequiredViewAsType(view, IdRes.progress_txt, "field 'mProgressTxt'", TextView.class);
-        int id = IdRes.volume_img;
+        target.mSeekBar = Utils.findRequiredViewAsType(view, R.id.seek_bar, "field 'mSeekBar'", SeekBar.class);
+        target.mProgressTxt = Utils.findRequiredViewAsType(view, R.id.progress_txt, "field 'mProgressTxt'", TextView.class);
+        int id = R.id.volume_img;
         // The description string names both the field and onClick, so a missing view reports every
         // binding that depends on this id.
         View view2 = Utils.findRequiredView(view, id, "field 'mVolumnImg' and method 'onClick'");
@@ -54,8 +54,8 @@ public class PortPlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
         });
         // Plain TextView with no listener; taps on the rate area are taken by player_btn_rate_fl
         // and panel_click_view instead.
-        target.player_btn_rate = Utils.findRequiredViewAsType(view, IdRes.player_btn_rate, "field 'player_btn_rate'", TextView.class);
-        int id2 = IdRes.player_img;
+        target.player_btn_rate = Utils.findRequiredViewAsType(view, R.id.player_btn_rate, "field 'player_btn_rate'", TextView.class);
+        int id2 = R.id.player_img;
         View view3 = Utils.findRequiredView(view, id2, "field 'mPlayerImg' and method 'onClick'");
         target.mPlayerImg = Utils.castView(view3, id2, "field 'mPlayerImg'", ImageView.class);
         this.playerImgView = view3;
@@ -65,8 +65,8 @@ public class PortPlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.mTitleTxt = Utils.findRequiredViewAsType(view, IdRes.title_txt, "field 'mTitleTxt'", FontTextView.class);
-        int id3 = IdRes.speed_txt;
+        target.mTitleTxt = Utils.findRequiredViewAsType(view, R.id.title_txt, "field 'mTitleTxt'", FontTextView.class);
+        int id3 = R.id.speed_txt;
         View view4 = Utils.findRequiredView(view, id3, "field 'mSpeedTxt' and method 'onClick'");
         target.mSpeedTxt = Utils.castView(view4, id3, "field 'mSpeedTxt'", TextView.class);
         this.speedTxtView = view4;
@@ -76,8 +76,8 @@ public class PortPlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.ll_panel_top = Utils.findRequiredViewAsType(view, IdRes.ll_panel_top, "field 'll_panel_top'", LinearLayout.class);
-        int id4 = IdRes.pip_txt;
+        target.ll_panel_top = Utils.findRequiredViewAsType(view, R.id.ll_panel_top, "field 'll_panel_top'", LinearLayout.class);
+        int id4 = R.id.pip_txt;
         View view5 = Utils.findRequiredView(view, id4, "field 'mPipTxt' and method 'onClick'");
         target.mPipTxt = Utils.castView(view5, id4, "field 'mPipTxt'", TextView.class);
         this.pipTxtView = view5;
@@ -87,7 +87,7 @@ public class PortPlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        int id5 = IdRes.iv_player_btn_language;
+        int id5 = R.id.iv_player_btn_language;
         View view6 = Utils.findRequiredView(view, id5, "field 'iv_player_btn_language' and method 'onClick'");
         target.iv_player_btn_language = Utils.castView(view6, id5, "field 'iv_player_btn_language'", TextView.class);
         this.languageView = view6;
@@ -97,8 +97,8 @@ public class PortPlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.volume_or_rate = Utils.findRequiredViewAsType(view, IdRes.volume_or_rate, "field 'volume_or_rate'", FrameLayout.class);
-        int id6 = IdRes.player_btn_rate_fl;
+        target.volume_or_rate = Utils.findRequiredViewAsType(view, R.id.volume_or_rate, "field 'volume_or_rate'", FrameLayout.class);
+        int id6 = R.id.player_btn_rate_fl;
         View view7 = Utils.findRequiredView(view, id6, "field 'player_btn_rate_fl' and method 'onClick'");
         target.player_btn_rate_fl = Utils.castView(view7, id6, "field 'player_btn_rate_fl'", FrameLayout.class);
         this.rateFlView = view7;
@@ -108,10 +108,10 @@ public class PortPlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.player_rate_zqyh_img = Utils.findRequiredViewAsType(view, IdRes.player_rate_zqyh_img, "field 'player_rate_zqyh_img'", ImageView.class);
+        target.player_rate_zqyh_img = Utils.findRequiredViewAsType(view, R.id.player_rate_zqyh_img, "field 'player_rate_zqyh_img'", ImageView.class);
         // Bound for its click only, with no field on target; its listener still has to be detached
         // in unbind.
-        View findView = Utils.findRequiredView(view, IdRes.panel_click_view, "method 'onClick'");
+        View findView = Utils.findRequiredView(view, R.id.panel_click_view, "method 'onClick'");
         this.rateButtonView = findView;
         findView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -14,9 +14,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.velreren.android.corejar.deliver.controller.IResearchStatisticsController;
 import org.velreren.android.video.controllerlayer.debug.PayLogger;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.payviews.PayBaseFragment;
 import org.velreren.android.video.pay.views.MyLoadingDialog;
 import org.velreren.basecore.utils.NetworkUtils;
@@ -37,7 +35,7 @@ public class PayBaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(PayLayoutRes.pay_base_activity);
+        setContentView(R.layout.pay_base_activity);
     }
 
     @Override
@@ -73,7 +71,7 @@ public class PayBaseActivity extends FragmentActivity {
             PayLogger.log(this, "cur Fragment :: " + fragment.getPageName());
             // The tag and the back stack name are both the fragment's class string, so
             // getTopFragment can find the fragment again from the top entry's name.
-            transaction.replace(PayIdRes.main_container, fragment, fragment.getClass().toString());
+            transaction.replace(R.id.main_container, fragment, fragment.getClass().toString());
             if (keepHistory) {
                 transaction.addToBackStack(fragment.getClass().toString());
             }
@@ -94,7 +92,7 @@ public class PayBaseActivity extends FragmentActivity {
         try {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             PayLogger.log(this, "cur Fragment :: " + fragment.getPageName());
-            transaction.replace(PayIdRes.main_container, fragment, fragment.getClass().toString());
+            transaction.replace(R.id.main_container, fragment, fragment.getClass().toString());
             if (keepHistory) {
                 transaction.addToBackStack(fragment.getClass().toString());
             }
@@ -107,7 +105,7 @@ public class PayBaseActivity extends FragmentActivity {
     public void setTitleResId(int resId) {
         // Zero or a negative id leaves the current title unchanged.
         if (resId > 0) {
-            ((TextView) findViewById(PayIdRes.title_text)).setText(getResources().getString(
+            ((TextView) findViewById(R.id.title_text)).setText(getResources().getString(
                     resId));
         }
     }
@@ -150,15 +148,15 @@ public class PayBaseActivity extends FragmentActivity {
     }
 
     public void setTitleText(String text) {
-        ((TextView) findViewById(PayIdRes.title_text)).setText(text);
+        ((TextView) findViewById(R.id.title_text)).setText(text);
     }
 
     public View getBackButton() {
-        return findViewById(PayIdRes.title_back);
+        return findViewById(R.id.title_back);
     }
 
     public View getRightButton() {
-        return findViewById(PayIdRes.title_right);
+        return findViewById(R.id.title_right);
     }
 
     public void showLoading(String message, int loadingStyle, boolean isDeterminate,
@@ -214,7 +212,7 @@ public class PayBaseActivity extends FragmentActivity {
      */
     public void showBottomBarIn(View.OnClickListener listener, int id, View view) {
         if (id == -1) {
-            id = PayIdRes.bottom_tips_layout;
+            id = R.id.bottom_tips_layout;
         }
         // The cached bar is looked up again when the id changes or a parent view is given.
         // Otherwise the earlier lookup is reused.
@@ -226,13 +224,13 @@ public class PayBaseActivity extends FragmentActivity {
             }
         }
         if (bottomBar != null) {
-            TextView textView = (TextView) bottomBar.findViewById(PayIdRes.bottom_tips_text);
+            TextView textView = (TextView) bottomBar.findViewById(R.id.bottom_tips_text);
             // The tip text depends on connectivity: with a connection it shows a load failure
             // message, without one it shows that the network is unavailable.
             if (NetworkUtils.getNetworkInfo(this) != null) {
-                textView.setText(getString(PayStringRes.load_failed_tip));
+                textView.setText(getString(R.string.load_failed_tip));
             } else {
-                textView.setText(getString(PayStringRes.network_unavailable_tip));
+                textView.setText(getString(R.string.network_unavailable_tip));
             }
             bottomBar.setVisibility(View.VISIBLE);
             bottomBar.setOnClickListener(listener);

@@ -9,8 +9,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.basecore.utils.NetworkUtils;
 import org.velreren.context.AppContext;
 import org.velreren.context.utils.ApkUtils;
@@ -30,14 +29,14 @@ public class PayCouponActivity extends PayBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PayLayoutRes.pay_coupon_activity);
+        setContentView(R.layout.pay_coupon_activity);
         initWebView();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        View vCouponUse = findViewById(PayIdRes.coupon_use);
+        View vCouponUse = findViewById(R.id.coupon_use);
         if (vCouponUse != null) {
             vCouponUse.setOnClickListener(new CouponUseClickListener(this));
         }
@@ -66,7 +65,7 @@ public class PayCouponActivity extends PayBaseActivity {
     }
 
     private void initWebView() {
-        webView = (WebView) findViewById(PayIdRes.coupon_webview);
+        webView = (WebView) findViewById(R.id.coupon_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);

@@ -26,9 +26,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import org.velreren.android.corejar.debug.AppLogger;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
 import org.velreren.android.video.pay.models.CouponInfo;
 import org.velreren.android.video.pay.models.parser.CouponInfoParser;
@@ -77,7 +75,7 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PayLayoutRes.pay_coupon_exchange_activity);
+        setContentView(R.layout.pay_coupon_exchange_activity);
 
         initViews();
         bindListeners();
@@ -86,17 +84,17 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
     }
 
     private void initViews() {
-        backButton = (ImageView) findViewById(PayIdRes.title_back);
-        titleView = (TextView) findViewById(PayIdRes.title_text);
-        titleView.setText(getString(PayStringRes.coupon_exchange_title));
+        backButton = (ImageView) findViewById(R.id.title_back);
+        titleView = (TextView) findViewById(R.id.title_text);
+        titleView.setText(getString(R.string.coupon_exchange_title));
 
-        messageView = (TextView) findViewById(PayIdRes.exchange_message);
-        cardNumberEdit = (EditText) findViewById(PayIdRes.card_number_input);
-        exchangeCodeEdit = (EditText) findViewById(PayIdRes.exchange_code_input);
-        captchaImage = (ImageView) findViewById(PayIdRes.captcha_image);
-        progressBar = (ProgressBar) findViewById(PayIdRes.captcha_progress);
-        refreshButton = (ImageView) findViewById(PayIdRes.captcha_refresh);
-        submitButton = (TextView) findViewById(PayIdRes.exchange_submit);
+        messageView = (TextView) findViewById(R.id.exchange_message);
+        cardNumberEdit = (EditText) findViewById(R.id.card_number_input);
+        exchangeCodeEdit = (EditText) findViewById(R.id.exchange_code_input);
+        captchaImage = (ImageView) findViewById(R.id.captcha_image);
+        progressBar = (ProgressBar) findViewById(R.id.captcha_progress);
+        refreshButton = (ImageView) findViewById(R.id.captcha_refresh);
+        submitButton = (TextView) findViewById(R.id.exchange_submit);
         // The submit button starts disabled. The text watchers are expected to enable it.
         submitButton.setEnabled(false);
     }
@@ -109,7 +107,7 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == PayIdRes.exchange_submit) {
+        if (v.getId() == R.id.exchange_submit) {
             String cardNumber = cardNumberEdit.getText().toString();
             // The card number is not trimmed here. Its spaces are stripped after the empty check,
             // so a value made only of spaces still reaches exchangeCoupon as "".
@@ -119,9 +117,9 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
             }
             cardNumber = stripSpaces(cardNumber);
             exchangeCoupon(cardNumber, text);
-        } else if (v.getId() == PayIdRes.captcha_refresh) {
+        } else if (v.getId() == R.id.captcha_refresh) {
             refreshVerifyCode();
-        } else if (v.getId() == PayIdRes.title_back) {
+        } else if (v.getId() == R.id.title_back) {
             finish();
         }
     }
@@ -244,14 +242,14 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
         ViewInflater.hideSoftInput(PayCouponExchangeActivity.this);
         // 提示
         if (StringUtils.isEmpty(couponCode)) {
-            showMessage(getString(PayStringRes.card_number_empty_tip));
+            showMessage(getString(R.string.card_number_empty_tip));
         } else if (StringUtils.isEmpty(exchangeCode)) {
-            showMessage(getString(PayStringRes.exchange_code_empty_tip));
+            showMessage(getString(R.string.exchange_code_empty_tip));
         } else {
             messageView.setText("");
         }
         // loading
-        this.showSimpleLoading(getString(PayStringRes.loading_tip));
+        this.showSimpleLoading(getString(R.string.loading_tip));
         // 参数
         vipPid = getIntent().getStringExtra("INTENT_DATA_VIP_PID");
         vipAmount = getIntent().getStringExtra("INTENT_DATA_VIP_AMOUNT");
@@ -290,7 +288,7 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
 
     final void showErrorToast() {
         Toast.makeText(PayCouponExchangeActivity.this,
-                getString(PayStringRes.request_error_tip), Toast.LENGTH_SHORT).show();
+                getString(R.string.request_error_tip), Toast.LENGTH_SHORT).show();
 
     }
 
@@ -305,7 +303,7 @@ public class PayCouponExchangeActivity extends PayBaseActivity implements View.O
                         Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(PayCouponExchangeActivity.this,
-                        getString(PayStringRes.coupon_exchange_default_msg),
+                        getString(R.string.coupon_exchange_default_msg),
                         Toast.LENGTH_SHORT).show();
             }
         }

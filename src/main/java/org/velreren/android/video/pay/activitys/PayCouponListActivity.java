@@ -12,9 +12,7 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.adapter.PayCouponListAdapter;
 import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
 import org.velreren.android.video.pay.models.CouponInfo;
@@ -46,7 +44,7 @@ public class PayCouponListActivity extends PayBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(PayLayoutRes.activity_pay_coupon_list);
+		setContentView(R.layout.activity_pay_coupon_list);
 
 		readIntentParams();
 		// Runs after readIntentParams, so a preselected coupon key from the caller is set before
@@ -54,7 +52,7 @@ public class PayCouponListActivity extends PayBaseActivity {
 		loadCouponFromIntent();
 		initViews();
 		
-		setTitleResId(PayStringRes.coupon_list_title);
+		setTitleResId(R.string.coupon_list_title);
 		
 		requestCoupons();
 	}
@@ -80,7 +78,7 @@ public class PayCouponListActivity extends PayBaseActivity {
 	public void onResume() {
 		super.onResume();
 		
-		View topBarBack = findViewById(PayIdRes.top_bar_back);
+		View topBarBack = findViewById(R.id.top_bar_back);
 		if(topBarBack!=null){
 			topBarBack.setOnClickListener(new CouponBackClickListener(this));
 		}
@@ -104,15 +102,15 @@ public class PayCouponListActivity extends PayBaseActivity {
 	
 	/**初始化UI*/
 	private void initViews(){
-		listView = (ListView) findViewById(PayIdRes.coupon_list);
-		emptyLayout = (RelativeLayout) findViewById(PayIdRes.empty_layout);
+		listView = (ListView) findViewById(R.id.coupon_list);
+		emptyLayout = (RelativeLayout) findViewById(R.id.empty_layout);
 		// The header is added before setAdapter, so list positions are shifted by one and the
 		// header sits above the coupons.
 		listView.addHeaderView(createHeaderView());
 		adapter = new PayCouponListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new CouponItemClickListener(this));
-       findViewById(PayIdRes.coupon_list_action).setOnClickListener(new CouponActionClickListener(this));
+       findViewById(R.id.coupon_list_action).setOnClickListener(new CouponActionClickListener(this));
 		
 	}
 	
@@ -125,7 +123,7 @@ public class PayCouponListActivity extends PayBaseActivity {
 			finish();
 		}
 		
-		showSimpleLoading(getString(PayStringRes.loading_data));
+		showSimpleLoading(getString(R.string.loading_data));
 		new Request.Builder<CouponListData>()
 		.url(OrderUrlBuilder.buildCouponListUrl(this, "0", pid, amount, getLoginCookie()))
 		.cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0L)
@@ -173,8 +171,8 @@ public class PayCouponListActivity extends PayBaseActivity {
 	/**创建listview的headerview*/
 	
 	private View createHeaderView() {
-		RelativeLayout itemView = (RelativeLayout) ViewInflater.inflate(this,PayLayoutRes.list_item_coupon, null);
-		View couponsChoise = itemView.findViewById(PayIdRes.coupon_choice);
+		RelativeLayout itemView = (RelativeLayout) ViewInflater.inflate(this,R.layout.list_item_coupon, null);
+		View couponsChoise = itemView.findViewById(R.id.coupon_choice);
 		couponsChoise.setVisibility(View.GONE);
 		itemView.setOnClickListener(new CouponHeaderClickListener(this));
 		return itemView;
@@ -210,7 +208,7 @@ public class PayCouponListActivity extends PayBaseActivity {
 		if(coupons == null || coupons.size()<=0 ){
 			listView.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
-			LinearLayout linearlayout = (LinearLayout)findViewById(PayIdRes.empty_action_layout);
+			LinearLayout linearlayout = (LinearLayout)findViewById(R.id.empty_action_layout);
 			linearlayout.setOnClickListener(new CouponEmptyClickListener(this));
 		}else{
 			listView.setVisibility(View.VISIBLE);

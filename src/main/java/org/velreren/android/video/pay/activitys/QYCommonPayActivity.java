@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import org.velreren.android.video.controllerlayer.logging.PayLogger;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.checker.PayChecker;
 import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
 import org.velreren.android.video.pay.common.models.CashierData;
@@ -137,10 +137,10 @@ public class QYCommonPayActivity extends PayBaseActivity{
 		if(!PayChecker.isPayReady()){
 			// requestPayByUri repeats the readiness check so it can also be called from other
 			// places.
-			Toast.makeText(this, getString(PayStringRes.pay_module_not_ready), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, getString(R.string.pay_module_not_ready), Toast.LENGTH_SHORT).show();
 			finish();
 		}else{
-			showSimpleLoading(getString(PayStringRes.loading_data));
+			showSimpleLoading(getString(R.string.loading_data));
 			requestOrder(new PayUriCallback(this), uri, null);
 		}
 	}

@@ -15,9 +15,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.models.CouponInfo;
 
@@ -79,20 +77,20 @@ public class PayCouponListAdapter  extends BaseAdapter implements OnClickListene
 					// Uses parseInteger here but a string compare in getItemViewType; a usable
 					// value like "01" parses to 1 yet reports type 0, mixing layouts on recycling.
 					if(1 == parseInteger(couponInfo.getUsable())){
-						convertView = mInflater.inflate(PayLayoutRes.coupon_item_usable, null);
+						convertView = mInflater.inflate(R.layout.coupon_item_usable, null);
 					}else{
-						convertView = mInflater.inflate(PayLayoutRes.coupon_item_unusable, null);
+						convertView = mInflater.inflate(R.layout.coupon_item_unusable, null);
 					}
 				}
 				view=convertView;
-				TextView coupon_money=(TextView)view.findViewById(PayIdRes.coupon_money);
-				TextView coupon_name=(TextView) view.findViewById(PayIdRes.coupon_name);
-				TextView coupon_instro=(TextView) view.findViewById(PayIdRes.coupon_instro);
-				TextView coupon_time=(TextView) view.findViewById(PayIdRes.coupon_time);
-				ImageView coupon_select_flag=(ImageView) view.findViewById(PayIdRes.coupon_select_flag);
+				TextView coupon_money=(TextView)view.findViewById(R.id.coupon_money);
+				TextView coupon_name=(TextView) view.findViewById(R.id.coupon_name);
+				TextView coupon_instro=(TextView) view.findViewById(R.id.coupon_instro);
+				TextView coupon_time=(TextView) view.findViewById(R.id.coupon_time);
+				ImageView coupon_select_flag=(ImageView) view.findViewById(R.id.coupon_select_flag);
 				// Example: a fee formatted as "9.9" plus a one-character unit gives "9.9" followed
 				// by the unit, and only that last character gets the 28px size span below.
-				String feeStr=PayLogger.formatPrice(couponInfo.getFee())+activity.getString(PayStringRes.price_unit);
+				String feeStr=PayLogger.formatPrice(couponInfo.getFee())+activity.getString(R.string.price_unit);
 				SpannableStringBuilder ssb = new SpannableStringBuilder(feeStr);
 				AbsoluteSizeSpan ass = new AbsoluteSizeSpan(28);
 				// Assumes the price unit string is one character long; a longer unit would enlarge
@@ -102,7 +100,7 @@ public class PayCouponListAdapter  extends BaseAdapter implements OnClickListene
 				coupon_money.setText(ssb);
 				coupon_name.setText(couponInfo.getName());
 				coupon_instro.setText(couponInfo.getConditionDes());
-				coupon_time.setText(activity.getString(PayStringRes.coupon_deadline_prefix)+couponInfo.getDeadline());
+				coupon_time.setText(activity.getString(R.string.coupon_deadline_prefix)+couponInfo.getDeadline());
 			if(couponInfo.isViewSelected()){
 				coupon_select_flag.setVisibility(View.VISIBLE);
 			}else{

@@ -11,9 +11,7 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.models.HideAnimationListener;
 import org.velreren.basecore.imageloader.ImageLoader;
@@ -54,7 +52,7 @@ public class PayFocusAdapter extends BaseAdapter  implements OnClickListener{
 		View view = null;
 		if (convertView == null) {
 			LayoutInflater mInflater = LayoutInflater.from(activity);
-			view = mInflater.inflate(PayLayoutRes.focus_item, null);
+			view = mInflater.inflate(R.layout.focus_item, null);
 			convertView=view;
 			// The listener is attached once per inflated view; recycled views keep it, and the tag
 			// set below tells onClick which item was hit.
@@ -67,8 +65,8 @@ public class PayFocusAdapter extends BaseAdapter  implements OnClickListener{
 		// With an empty URL the image view is left as is, so a recycled row can still show the
 		// previous item's picture.
 		if(!StringUtils.isEmpty(items.get(position).imageUrl)){
-			ImageView image=(ImageView) view.findViewById(PayIdRes.focus_image);
-			loadImage(image, PayDrawableRes.focus_default_image, items.get(position).imageUrl);
+			ImageView image=(ImageView) view.findViewById(R.id.focus_image);
+			loadImage(image, R.drawable.focus_default_image, items.get(position).imageUrl);
 		}
 		
 		return view;

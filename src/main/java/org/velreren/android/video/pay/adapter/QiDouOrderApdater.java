@@ -18,9 +18,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.models.AmountItem;
 import org.velreren.android.video.pay.common.payviews.RechargeHandler;
 import org.velreren.basecore.utils.ViewInflater;
@@ -68,14 +66,14 @@ public class QiDouOrderApdater extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = null;
         if (convertView == null) {
-        	view = ViewInflater.inflateView(activity, PayLayoutRes.qidou_order_item, null);
+        	view = ViewInflater.inflateView(activity, R.layout.qidou_order_item, null);
         } else {
         	view = convertView;
         }
         AmountItem item = getOrderAt(position);
         if(item != null){
-        	EditText amount = (EditText)view.findViewById(PayIdRes.qidou_amount);
-        	TextView rmb = (TextView)view.findViewById(PayIdRes.qidou_rmb);
+        	EditText amount = (EditText)view.findViewById(R.id.qidou_amount);
+        	TextView rmb = (TextView)view.findViewById(R.id.qidou_rmb);
         	if(item.editable){
         		amount.setVisibility(View.VISIBLE);
         		amount.setFocusable(true);
@@ -91,10 +89,10 @@ public class QiDouOrderApdater extends BaseAdapter{
         		amount.setFocusable(false);
         		// Non-editable rows show "amount + unit" and the matching price, e.g. amount 10
         		// shows 10 with the Qidou unit and the formatted price with the money unit.
-        		amount.setText(item.amount + this.activity.getString(PayStringRes.qidou_unit));
-        		rmb.setText(PayLogger.formatPrice(item.amount) + activity.getString(PayStringRes.price_unit));
+        		amount.setText(item.amount + this.activity.getString(R.string.qidou_unit));
+        		rmb.setText(PayLogger.formatPrice(item.amount) + activity.getString(R.string.price_unit));
         	}
-    	    LinearLayout itemView = (LinearLayout)view.findViewById(PayIdRes.qidou_item);
+    	    LinearLayout itemView = (LinearLayout)view.findViewById(R.id.qidou_item);
     	    itemView.setTag(item);
     	    itemView.setOnClickListener(new OnClickListener() {
 				
@@ -205,11 +203,11 @@ public class QiDouOrderApdater extends BaseAdapter{
 	 
 	 
 	 private void updateItemState(View view, boolean isOderSelected, boolean needEdit){
-			View cbSelect = view.findViewById(PayIdRes.qidou_select);
+			View cbSelect = view.findViewById(R.id.qidou_select);
 			cbSelect.setSelected(isOderSelected);
-			TextView rmb = (TextView)view.findViewById(PayIdRes.qidou_rmb);
+			TextView rmb = (TextView)view.findViewById(R.id.qidou_rmb);
 			rmb.setSelected(isOderSelected);
-			EditText amount = (EditText)view.findViewById(PayIdRes.qidou_amount);
+			EditText amount = (EditText)view.findViewById(R.id.qidou_amount);
 			amount.setSelected(isOderSelected);
 			if(needEdit){   
 				// Selecting the editable row clears its text, takes focus and opens the keyboard;
@@ -223,7 +221,7 @@ public class QiDouOrderApdater extends BaseAdapter{
 					amount.setCursorVisible(true);
 					showKeyboard(amount);
 				} else {
-					amount.setText(activity.getString(PayStringRes.qidou_input_hint));
+					amount.setText(activity.getString(R.string.qidou_input_hint));
 					rmb.setText("");
 					amount.setCursorVisible(false);
 					amount.setFocusable(false);

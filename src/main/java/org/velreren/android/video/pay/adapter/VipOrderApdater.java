@@ -15,9 +15,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.utils.PriceFormatter;
 import org.velreren.android.video.pay.models.PayProduct;
 import org.velreren.basecore.utils.ViewInflater;
@@ -75,13 +73,13 @@ public class VipOrderApdater extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View view = convertView;
         if (view == null) {
-        	view = ViewInflater.inflateView(activity, PayLayoutRes.vip_order_item, null);
+        	view = ViewInflater.inflateView(activity, R.layout.vip_order_item, null);
         } 
-        TextView title = (TextView)view.findViewById(PayIdRes.vip_title);
-        TextView price = (TextView)view.findViewById(PayIdRes.vip_price);
-        TextView price2 = (TextView)view.findViewById(PayIdRes.vip_original_price);
-        TextView tips = (TextView)view.findViewById(PayIdRes.vip_tips);
-        LinearLayout item = (LinearLayout)view.findViewById(PayIdRes.vip_item);
+        TextView title = (TextView)view.findViewById(R.id.vip_title);
+        TextView price = (TextView)view.findViewById(R.id.vip_price);
+        TextView price2 = (TextView)view.findViewById(R.id.vip_original_price);
+        TextView tips = (TextView)view.findViewById(R.id.vip_tips);
+        LinearLayout item = (LinearLayout)view.findViewById(R.id.vip_item);
         PayProduct productItem = getItemAt(position);
         if(productItem != null){
         	if(!TextUtils.isEmpty(productItem.title)){
@@ -95,24 +93,24 @@ public class VipOrderApdater extends BaseAdapter{
         	/**金额显示*/
         	if(productItem.type.equals("2")){
         		if(isTaiwanRegion(getSelectedType())){
-        			price.setText(activity.getString(PayStringRes.vip_price_tw));
+        			price.setText(activity.getString(R.string.vip_price_tw));
         		}else{
-        			price.setText(activity.getString(PayStringRes.vip_price_default));
+        			price.setText(activity.getString(R.string.vip_price_default));
         		}
         		
-        		String mPrice = String.format(activity.getString(PayStringRes.vip_original_price_format), PriceFormatter.formatAmount(productItem.originalPrice,1));
+        		String mPrice = String.format(activity.getString(R.string.vip_original_price_format), PriceFormatter.formatAmount(productItem.originalPrice,1));
         		price2.setText(mPrice);
         		
         		if(isTaiwanRegion(getSelectedType())){
-        			tips.setText(activity.getString(PayStringRes.vip_tips_tw));
+        			tips.setText(activity.getString(R.string.vip_tips_tw));
         		}else{
-        			tips.setText(activity.getString(PayStringRes.vip_tips_default));
+        			tips.setText(activity.getString(R.string.vip_tips_default));
         		}
         	
         	}else{
         		String p = PriceFormatter.getUnit(activity, productItem.unitType);
         		if ("2".equals(productItem.unitType)) {
-        			p = activity.getString(PayStringRes.price_prefix) + p;
+        			p = activity.getString(R.string.price_prefix) + p;
         		} 
         		price.setText(productItem.amount + p);
         		tips.setVisibility(View.INVISIBLE);
@@ -121,7 +119,7 @@ public class VipOrderApdater extends BaseAdapter{
         	// Overrides the price2 text set in the type "2" branch whenever amount is positive;
         	// the output is the same there.
         	if(productItem.amount > 0){
-        		String mPrice = String.format(activity.getString(PayStringRes.vip_original_price_format), PriceFormatter.formatAmount(productItem.originalPrice,1));
+        		String mPrice = String.format(activity.getString(R.string.vip_original_price_format), PriceFormatter.formatAmount(productItem.originalPrice,1));
         		price2.setText(mPrice);
         	}else{
         		if(!productItem.type.equals("2")){

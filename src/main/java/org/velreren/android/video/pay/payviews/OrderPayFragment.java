@@ -36,11 +36,7 @@ import org.velreren.android.video.pay.models.PayRequest;
 import org.velreren.android.video.pay.models.PriceDiscount;
 import org.velreren.android.video.pay.models.parser.OrderParser2;
 import org.velreren.android.video.pay.order.constants.OrderPayType;
-import org.velreren.android.video.pay.PayColorRes;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.basecore.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.net.Request;
@@ -72,7 +68,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        return inflater.inflate(PayLayoutRes.order_pay_fragment, container, false);
+        return inflater.inflate(R.layout.order_pay_fragment, container, false);
     }
 
     @Override
@@ -113,7 +109,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 	private void showToastError() {
 		// The submit button and header listeners are bound again on every resume. The button is
 		// looked up in the activity, not in this fragment's view.
-		payButton = (TextView)getActivity().findViewById(PayIdRes.txt_submit);
+		payButton = (TextView)getActivity().findViewById(R.id.txt_submit);
 		payButton.setOnClickListener(this);
 		View pArea = this.getHeaderView(getActivity());
         if(pArea!=null){
@@ -197,14 +193,14 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
     	 // name takes precedence over the account, and the label alone is shown if both are empty.
     	 ModuleService modSer = ModuleManager.getInstance().getPassportModule();
          if((Boolean)modSer.getData(PassportExBean.obtain(100))){
-        	 LinearLayout lBody = (LinearLayout)getActivity().findViewById(PayIdRes.user_info_layout);
+        	 LinearLayout lBody = (LinearLayout)getActivity().findViewById(R.id.user_info_layout);
         	 lBody.removeAllViews();
         	 RelativeLayout userBar = (RelativeLayout)ViewInflater.inflateView(
-    				getActivity(), PayLayoutRes.order_pay_user_bar, null);
+    				getActivity(), R.layout.order_pay_user_bar, null);
         	 //信息设置
         	 UserInfo uinfo = (UserInfo)modSer.getData(PassportExBean.obtain(101));
-        	 TextView nameTxt = (TextView)userBar.findViewById(PayIdRes.user_name_text);
-        	 String userLabel = getString(PayStringRes.user_label);
+        	 TextView nameTxt = (TextView)userBar.findViewById(R.id.user_name_text);
+        	 String userLabel = getString(R.string.user_label);
         	 String usernamedf = "";
 
         	 if(uinfo.getLoginResponse()!=null && !"".equals(uinfo.getLoginResponse().uname)) {
@@ -222,7 +218,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
     }
 
     private void showErrorAndExit() {
-		Toast.makeText(getActivity(), getString(PayStringRes.order_error), Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), getString(R.string.order_error), Toast.LENGTH_SHORT).show();
  	    getActivity().finish();
 	}
 
@@ -231,25 +227,25 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
      * @param dat
      */
     private void showPriceDetails(OrderInfo2 dat) {
-    	LinearLayout lBody = (LinearLayout)getActivity().findViewById(PayIdRes.order_info_layout);
+    	LinearLayout lBody = (LinearLayout)getActivity().findViewById(R.id.order_info_layout);
     	lBody.removeAllViews();
     	//显示商品信息
-    	addInfoRow(lBody, getActivity().getString(PayStringRes.product_name_label), dat.priceInfo.name, true);
-    	addInfoRow(lBody, getActivity().getString(PayStringRes.amount_label), (dat.priceInfo.amount+getString(PayStringRes.amount_unit)), true);
+    	addInfoRow(lBody, getActivity().getString(R.string.product_name_label), dat.priceInfo.name, true);
+    	addInfoRow(lBody, getActivity().getString(R.string.amount_label), (dat.priceInfo.amount+getString(R.string.amount_unit)), true);
     	boolean hasSvc = (StringUtils.isEmpty(dat.priceInfo.subTitle)?false:true);
     	if(hasSvc){
-    		addInfoRow(lBody, getActivity().getString(PayStringRes.description_label), dat.priceInfo.subTitle, true);
+    		addInfoRow(lBody, getActivity().getString(R.string.description_label), dat.priceInfo.subTitle, true);
     	}
-    	String payTxt = PayLogger.formatPrice(dat.priceInfo.price)+getString(PayStringRes.price_unit);
-    	addInfoRow(lBody, getActivity().getString(PayStringRes.price_label), payTxt, true);
+    	String payTxt = PayLogger.formatPrice(dat.priceInfo.price)+getString(R.string.price_unit);
+    	addInfoRow(lBody, getActivity().getString(R.string.price_label), payTxt, true);
     	addDiscountRow(dat.priceInfo, lBody);
-    	String pTxt = PayLogger.formatPrice(dat.priceInfo.realPrice)+getString(PayStringRes.price_unit);
+    	String pTxt = PayLogger.formatPrice(dat.priceInfo.realPrice)+getString(R.string.price_unit);
     	// The real-price row is the last row and has no divider. Its text is reused as the submit
     	// button label.
-    	addInfoRow(lBody, getString(PayStringRes.real_price_label), pTxt, false,-1,PayColorRes.price_highlight);
+    	addInfoRow(lBody, getString(R.string.real_price_label), pTxt, false,-1,R.color.price_highlight);
     	if(payButton!=null){
     		//按钮
-    		payButton.setText(getActivity().getString(PayStringRes.submit_prefix)+pTxt);
+    		payButton.setText(getActivity().getString(R.string.submit_prefix)+pTxt);
     	}
     	if(!TextUtils.isEmpty(dat.priceInfo.tip)){
     		//Toast
@@ -260,26 +256,26 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 	private void addDiscountRow(PriceDiscount g, LinearLayout lBody) {
 		if(g!=null){
 			RelativeLayout rLayout = (RelativeLayout)ViewInflater.inflateView(getActivity(), 
-					PayLayoutRes.order_pay_discount_row, null);
-			TextView lbl=(TextView)rLayout.findViewById(PayIdRes.label_text);
-			TextView txt=(TextView)rLayout.findViewById(PayIdRes.sub_label_text);
-			TextView txtTarget=(TextView)rLayout.findViewById(PayIdRes.value_view);
-			lbl.setText(getString(PayStringRes.discount_label));
+					R.layout.order_pay_discount_row, null);
+			TextView lbl=(TextView)rLayout.findViewById(R.id.label_text);
+			TextView txt=(TextView)rLayout.findViewById(R.id.sub_label_text);
+			TextView txtTarget=(TextView)rLayout.findViewById(R.id.value_view);
+			lbl.setText(getString(R.string.discount_label));
 			txt.setVisibility(View.INVISIBLE);
 			// The value shows the discount amount first, then the coupon count, then couponTip,
 			// and only then the no-discount text. A null PriceDiscount adds no row.
 			if(g.discountPrice>0){
-				txtTarget.setText("-"+PayLogger.formatPrice(g.discountPrice)+getString(PayStringRes.price_unit));
-				txtTarget.setTextColor(getActivity().getResources().getColor(PayColorRes.price_highlight));
+				txtTarget.setText("-"+PayLogger.formatPrice(g.discountPrice)+getString(R.string.price_unit));
+				txtTarget.setTextColor(getActivity().getResources().getColor(R.color.price_highlight));
 			}else if(g.couponCount>0){
-				txtTarget.setText(g.couponCount+getString(PayStringRes.coupon_count_unit));
-				txtTarget.setTextColor(getActivity().getResources().getColor(PayColorRes.price_highlight));
+				txtTarget.setText(g.couponCount+getString(R.string.coupon_count_unit));
+				txtTarget.setTextColor(getActivity().getResources().getColor(R.color.price_highlight));
 			}else if(!TextUtils.isEmpty(g.couponTip)){
 				txtTarget.setText(g.couponTip);
 			}else{
-				txtTarget.setText(getString(PayStringRes.no_discount));
+				txtTarget.setText(getString(R.string.no_discount));
 			}
-			rLayout.findViewById(PayIdRes.divider_line).setVisibility(View.VISIBLE);
+			rLayout.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
 			rLayout.setOnClickListener(new OnDiscountClickListener(this));
 			lBody.addView(rLayout);
 		}
@@ -305,24 +301,24 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 
 	private void addInfoRow(LinearLayout lBody, String lblTxt, CharSequence txt, boolean showDetail, int lblColor, int valColor) {
 		RelativeLayout rLayout = (RelativeLayout)ViewInflater.inflateView(getActivity(), 
-				PayLayoutRes.order_pay_info_row, null);
-		TextView lbl=(TextView)rLayout.findViewById(PayIdRes.label_text);
+				R.layout.order_pay_info_row, null);
+		TextView lbl=(TextView)rLayout.findViewById(R.id.label_text);
 		lbl.setText(lblTxt);
 		// Colour ids are applied only when positive. The -1 passed by the short overload keeps the
 		// layout's default colours.
 		if(lblColor>0){
 			lbl.setTextColor(getActivity().getResources().getColor(lblColor));
 		}
-		TextView txtTarget=(TextView)rLayout.findViewById(PayIdRes.value_view);
+		TextView txtTarget=(TextView)rLayout.findViewById(R.id.value_view);
 		txtTarget.setText(txt);
 		if(valColor>0){
 			txtTarget.setTextColor(getActivity().getResources().getColor(valColor));
 		}
 		// showDetail controls only the row's divider visibility, not any extra content.
 		if(!showDetail){
-			rLayout.findViewById(PayIdRes.divider_line).setVisibility(View.INVISIBLE);
+			rLayout.findViewById(R.id.divider_line).setVisibility(View.INVISIBLE);
 		}else{
-			rLayout.findViewById(PayIdRes.divider_line).setVisibility(View.VISIBLE);
+			rLayout.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
 		}
 		lBody.addView(rLayout);
 	}
@@ -337,13 +333,13 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
      */
     private void showPayMethods(OrderInfo2 dat) {
     	boolean hasCoupon = (dat.priceInfo.realPrice==0 && "bd8ac425c62cbebd".equals(dat.priceInfo.couponStatus));
-        TextView cDetailTxt = (TextView)getActivity().findViewById(PayIdRes.coupon_detail_text);
-        LinearLayout lBody = (LinearLayout)getActivity().findViewById(PayIdRes.pay_method_layout);
+        TextView cDetailTxt = (TextView)getActivity().findViewById(R.id.coupon_detail_text);
+        LinearLayout lBody = (LinearLayout)getActivity().findViewById(R.id.pay_method_layout);
         lBody.removeAllViews();
         RelativeLayout lHdr = (RelativeLayout)ViewInflater.inflateView(getActivity(), 
-				PayLayoutRes.order_pay_method_header, null);
-        TextView txtHdr = (TextView)lHdr.findViewById(PayIdRes.label_text);
-        txtHdr.setText(getActivity().getString(PayStringRes.pay_method_title));
+				R.layout.order_pay_method_header, null);
+        TextView txtHdr = (TextView)lHdr.findViewById(R.id.label_text);
+        txtHdr.setText(getActivity().getString(R.string.pay_method_title));
         lBody.addView(lHdr);
         RelativeLayout  rLayout=null;
         LinearLayout pBox=null;
@@ -354,18 +350,18 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 		for (int i = 0; i < tmpList.size(); i++) {
 			OrderItem item = tmpList.get(i);
 			rLayout = (RelativeLayout)ViewInflater.inflateView(getActivity(), 
-					PayLayoutRes.order_pay_method_item, null);
-			pBox = (LinearLayout)rLayout.findViewById(PayIdRes.remember_layout);
-			brLine = rLayout.findViewById(PayIdRes.divider_line);
+					R.layout.order_pay_method_item, null);
+			pBox = (LinearLayout)rLayout.findViewById(R.id.remember_layout);
+			brLine = rLayout.findViewById(R.id.divider_line);
 			rLayout.setTag(item);
-			ImageView lIco = (ImageView)rLayout.findViewById(PayIdRes.pay_icon);
+			ImageView lIco = (ImageView)rLayout.findViewById(R.id.pay_icon);
 			setPayIcon(item.payType, lIco);
-			TextView lblPay=(TextView)rLayout.findViewById(PayIdRes.label_text);
+			TextView lblPay=(TextView)rLayout.findViewById(R.id.label_text);
 			lblPay.setText(item.name);
-			TextView lblChName=(TextView)rLayout.findViewById(PayIdRes.sub_label_text);
+			TextView lblChName=(TextView)rLayout.findViewById(R.id.sub_label_text);
 			if(!StringUtils.isEmpty(item.channelName))
 				lblChName.setText("("+item.channelName+")");
-			ImageView	payicon =(ImageView)rLayout.findViewById(PayIdRes.value_view);
+			ImageView	payicon =(ImageView)rLayout.findViewById(R.id.value_view);
 			payicon.setTag(item.payType);
 			checkIcons.add(payicon);
 			pBox.setTag(item);
@@ -377,20 +373,20 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 			if(selectedMethod!=null){
 				if(selectedMethod.payType.equals(item.payType)){
 					//当前选定方式
-					payicon.setImageResource(PayDrawableRes.radio_checked);
+					payicon.setImageResource(R.drawable.radio_checked);
 	        		payButton.setTag(item);
 					updateMethodBoxes(selectedMethod, true);
 				}else{
-					payicon.setImageResource(PayDrawableRes.radio_unchecked);
+					payicon.setImageResource(R.drawable.radio_unchecked);
 				}
 			}else{
 				if("1".equals(item.recommend)){
 					//默认选定
-					payicon.setImageResource(PayDrawableRes.radio_checked);
+					payicon.setImageResource(R.drawable.radio_checked);
 	        		payButton.setTag(item);
 					updateMethodBoxes(item, false);
 				}else{
-					payicon.setImageResource(PayDrawableRes.radio_unchecked);
+					payicon.setImageResource(R.drawable.radio_unchecked);
 				}
 			}
 			rLayout.setOnClickListener(new OnPayMethodClickListener(this));
@@ -433,7 +429,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 					if(!updateChecked){
 						item.checked = selectedFlag.equals(item.defaultChecked);
 					}
-					CheckBox mCheck = (CheckBox)mControl.findViewById(PayIdRes.remember_check_box);
+					CheckBox mCheck = (CheckBox)mControl.findViewById(R.id.remember_check_box);
 					if(!StringUtils.isEmpty(tag.rememberText)){
 						mCheck.setText(tag.rememberText);
 					}
@@ -471,11 +467,11 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 	private void setPayIcon(String payType, ImageView lIco) {
 		if(lIco!=null){
 			if("49".equals(payType)){
-				lIco.setImageResource(PayDrawableRes.pay_icon_49);
+				lIco.setImageResource(R.drawable.pay_icon_49);
 			}else if("55".equals(payType) || "64".equals(payType)){
-				lIco.setImageResource(PayDrawableRes.pay_icon_55);
+				lIco.setImageResource(R.drawable.pay_icon_55);
 			}else if("48".equals(payType)){
-				lIco.setImageResource(PayDrawableRes.pay_icon_48);
+				lIco.setImageResource(R.drawable.pay_icon_48);
 			}
 		}
 	}
@@ -485,14 +481,14 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
      * @param dat
      */
 	private void showOrderBanner(OrderInfo2 dat) {
-    	LinearLayout lBody = (LinearLayout)getActivity().findViewById(PayIdRes.order_info_layout);
+    	LinearLayout lBody = (LinearLayout)getActivity().findViewById(R.id.order_info_layout);
     	lBody.removeAllViews();
     	
     	RelativeLayout rLayout = (RelativeLayout)ViewInflater.inflateView(getActivity(), 
-				PayLayoutRes.order_pay_banner, null);
-        RelativeLayout livImgLayout= (RelativeLayout)rLayout.findViewById(PayIdRes.live_image_layout);
-        ImageView oImgView = (ImageView)rLayout.findViewById(PayIdRes.order_image);
-        ImageView bImgView = (ImageView)rLayout.findViewById(PayIdRes.live_image);
+				R.layout.order_pay_banner, null);
+        RelativeLayout livImgLayout= (RelativeLayout)rLayout.findViewById(R.id.live_image_layout);
+        ImageView oImgView = (ImageView)rLayout.findViewById(R.id.order_image);
+        ImageView bImgView = (ImageView)rLayout.findViewById(R.id.live_image);
     	// Only orderType "2" with this service code uses the live image view. In every other case
     	// bImgView is redirected to the order image view, so the image loading and sizing below
     	// act on whichever view is visible.
@@ -506,7 +502,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
     		bImgView = oImgView;
     	}
     	if(!StringUtils.isEmpty(dat.priceInfo.imageUrl)){
-    		loadImage(bImgView, PayDrawableRes.order_banner_default, dat.priceInfo.imageUrl);
+    		loadImage(bImgView, R.drawable.order_banner_default, dat.priceInfo.imageUrl);
     	}
     	// The banner is sized from the bundled default drawable, not from the downloaded image. If
     	// decoding fails, both sizes stay 0 and the layout params from the XML are kept.
@@ -515,21 +511,21 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
     	try {
     		final BitmapFactory.Options options = new BitmapFactory.Options();
     		options.inJustDecodeBounds = true;
-    		BitmapFactory.decodeResource(getResources(), PayDrawableRes.order_banner_default, options);
+    		BitmapFactory.decodeResource(getResources(), R.drawable.order_banner_default, options);
 
     		options.inSampleSize = 1;
     		options.inJustDecodeBounds = false;
-    		BitmapFactory.decodeResource(getResources(), PayDrawableRes.order_banner_default, options);
+    		BitmapFactory.decodeResource(getResources(), R.drawable.order_banner_default, options);
     		imgWidth = options.outWidth;
     		imgHeight = options.outHeight;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
     	
-    	RelativeLayout buyHdrLayout= (RelativeLayout)rLayout.findViewById(PayIdRes.banner_header_layout);
-    	TextView txtCHName = (TextView)rLayout.findViewById(PayIdRes.banner_name_text);
-    	TextView txtqipu = (TextView)rLayout.findViewById(PayIdRes.banner_desc_text);
-    	TextView txtdate = (TextView)rLayout.findViewById(PayIdRes.banner_date_text);
+    	RelativeLayout buyHdrLayout= (RelativeLayout)rLayout.findViewById(R.id.banner_header_layout);
+    	TextView txtCHName = (TextView)rLayout.findViewById(R.id.banner_name_text);
+    	TextView txtqipu = (TextView)rLayout.findViewById(R.id.banner_desc_text);
+    	TextView txtdate = (TextView)rLayout.findViewById(R.id.banner_date_text);
     	txtCHName.setText(dat.priceInfo.name);
     	txtqipu.setText(dat.priceInfo.subTitle);
     	txtdate.setText(dat.priceInfo.dateText);
@@ -547,16 +543,16 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
     	lBody.addView(rLayout);
     	
     	//显示价格
-    	String payTxt = PayLogger.formatPrice(dat.priceInfo.price)+getString(PayStringRes.price_unit);
+    	String payTxt = PayLogger.formatPrice(dat.priceInfo.price)+getString(R.string.price_unit);
     	SpannableStringBuilder style=new SpannableStringBuilder(payTxt);
         // The colour and bold spans end at length-1, so the last character of the text stays
         // unstyled. For "12.00" plus a one-character unit, only "12.00" is coloured.
-        style.setSpan(new ForegroundColorSpan(getResources().getColor(PayColorRes.price_color)),0,payTxt.length()-1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.price_color)),0,payTxt.length()-1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         style.setSpan(new StyleSpan(android.graphics.Typeface.BOLD),0,payTxt.length()-1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-    	addInfoRow(lBody, getActivity().getString(PayStringRes.order_price_label), style, false);
+    	addInfoRow(lBody, getActivity().getString(R.string.order_price_label), style, false);
     	if(payButton!=null){
     		//按钮
-    		payButton.setText(getActivity().getString(PayStringRes.submit_prefix)+payTxt);
+    		payButton.setText(getActivity().getString(R.string.submit_prefix)+payTxt);
     	}
 	}
 	
@@ -569,9 +565,9 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 			for (int i = 0; i < checkIcons.size(); i++) {
 				ImageView iconIm = checkIcons.get(i);
 				if(tag.equals(iconIm.getTag())){
-					iconIm.setImageResource(PayDrawableRes.radio_checked);
+					iconIm.setImageResource(R.drawable.radio_checked);
 				}else{
-					iconIm.setImageResource(PayDrawableRes.radio_unchecked);
+					iconIm.setImageResource(R.drawable.radio_unchecked);
 				}
 			}
 		}
@@ -598,7 +594,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 		// Cached data is cleared first, so until the response arrives hasOrderItems is false and
 		// submitPayment does nothing.
 		resetOrderInfo();
-		showProgress(getActivity().getString(PayStringRes.loading));
+		showProgress(getActivity().getString(R.string.loading));
     	Uri requestUri = this.parseUriFromBundle(getArguments());
     	// Only URIs with the "iqiyi" scheme are accepted. A missing or foreign URI toasts an error
     	// and finishes the activity.
@@ -637,7 +633,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 			
     	}else{
     		//非法地址
-    		Toast.makeText(getActivity(), getString(PayStringRes.order_error), Toast.LENGTH_SHORT).show();
+    		Toast.makeText(getActivity(), getString(R.string.order_error), Toast.LENGTH_SHORT).show();
     	 	getActivity().finish();
     	}
 	}
@@ -681,7 +677,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 	
 	@Override
 	public void onClick(View view) {
-		if(view.getId()==PayIdRes.txt_submit){
+		if(view.getId()==R.id.txt_submit){
             // Passport data key 100 is read as a Boolean login flag. Logged-out users get a toast
             // and no payment starts.
             if(((Boolean)ModuleManager.getInstance().getPassportModule().getData(PassportExBean.obtain(100)))){
@@ -692,17 +688,17 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
                 	// pay type.
                 	this.selectedMethod = (OrderItem)view.getTag();
             	}else{
-            		Toast.makeText(getActivity(), getString(PayStringRes.select_pay_method), Toast.LENGTH_SHORT).show();
+            		Toast.makeText(getActivity(), getString(R.string.select_pay_method), Toast.LENGTH_SHORT).show();
             	}
             }else{
-        		Toast.makeText(getActivity(), getString(PayStringRes.not_login), Toast.LENGTH_SHORT).show();
+        		Toast.makeText(getActivity(), getString(R.string.not_login), Toast.LENGTH_SHORT).show();
             }
 		}
 	}
 
 	private void submitPayment(OrderItem orderItem) {
 		if(payInfo!=null && orderItem!=null){
-			showProgress(getActivity().getString(PayStringRes.loading));
+			showProgress(getActivity().getString(R.string.loading));
 			PayRequest pinfo = new PayRequest();
 			// Payment parameters are built only for these two service codes. For any other code
 			// the progress dialog is shown but no payment is sent.
@@ -769,7 +765,7 @@ public class OrderPayFragment extends PayBaseFragment implements View.OnClickLis
 				payHelper = new PayHelper(getActivity(), mainHandler);
 			}
 	    	PayLogger.log(getActivity(), "orderpay fragment on resume ...........02");
-	       	this.showProgress(getActivity().getString(PayStringRes.loading));
+	       	this.showProgress(getActivity().getString(R.string.loading));
 	        payHelper.resumePay();	
 		}
 

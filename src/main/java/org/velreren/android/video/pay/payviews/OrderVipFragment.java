@@ -32,11 +32,7 @@ import java.util.Iterator;
 
 import org.velreren.android.corejar.log.AppLogger;
 import org.velreren.android.video.controllerlayer.logging.PayLogger;
-import org.velreren.android.video.pay.PayColorRes;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayCouponListActivity;
 import org.velreren.android.video.pay.activitys.PayMonthlyManagerActivity;
 import org.velreren.android.video.pay.adapter.VipOrderApdater;
@@ -133,7 +129,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      return inflater.inflate(PayLayoutRes.pay_order_vip, container, false);
+      return inflater.inflate(R.layout.pay_order_vip, container, false);
    }
 
    @Override
@@ -191,17 +187,17 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    }
 
    private void initViews() {
-      this.productGrid = (GridView)this.getActivity().findViewById(PayIdRes.product_grid);
-      this.submitText = (TextView)this.getActivity().findViewById(PayIdRes.txt_submit);
-      this.productPanel = (LinearLayout)this.getActivity().findViewById(PayIdRes.product_panel);
+      this.productGrid = (GridView)this.getActivity().findViewById(R.id.product_grid);
+      this.submitText = (TextView)this.getActivity().findViewById(R.id.txt_submit);
+      this.productPanel = (LinearLayout)this.getActivity().findViewById(R.id.product_panel);
       this.submitText.setOnClickListener(this);
-      this.expCodeText = (TextView)this.getActivity().findViewById(PayIdRes.txt_exp_code);
+      this.expCodeText = (TextView)this.getActivity().findViewById(R.id.txt_exp_code);
       this.expCodeText.setOnClickListener(this);
-      this.agreementText = (TextView)this.getActivity().findViewById(PayIdRes.txt_agreement);
+      this.agreementText = (TextView)this.getActivity().findViewById(R.id.txt_agreement);
       this.agreementText.setOnClickListener(this);
-      this.autoRenewAgreementText = (TextView)this.getActivity().findViewById(PayIdRes.txt_autorenew_agreement);
+      this.autoRenewAgreementText = (TextView)this.getActivity().findViewById(R.id.txt_autorenew_agreement);
       this.autoRenewAgreementText.setOnClickListener(this);
-      this.headerContainer = (LinearLayout)this.getActivity().findViewById(PayIdRes.header_container);
+      this.headerContainer = (LinearLayout)this.getActivity().findViewById(R.id.header_container);
       this.headerContainer.removeAllViews();
       // The header built here only gets a click listener. updateRegionViews later replaces the
       // container's contents with the region-specific header.
@@ -310,19 +306,19 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       // Both branches rebuild the header container from scratch, so calling this more than once
       // does not stack headers.
       if(this.isOverseasMode(this.getRegion())) {
-         this.autoRenewAgreementText.setText(this.getString(PayStringRes.autorenew_agreement_tw));
-         RelativeLayout header = (RelativeLayout)ViewInflater.inflate(this.getActivity(), PayLayoutRes.pay_header_tw, null);
+         this.autoRenewAgreementText.setText(this.getString(R.string.autorenew_agreement_tw));
+         RelativeLayout header = (RelativeLayout)ViewInflater.inflate(this.getActivity(), R.layout.pay_header_tw, null);
          this.headerContainer.removeAllViews();
          this.headerContainer.addView(header);
-         this.expCodeText.setText(this.getActivity().getResources().getString(PayStringRes.exp_code_tw));
-         ((TextView)this.getActivity().findViewById(PayIdRes.txt_header_notice)).setText(this.getActivity().getResources().getString(PayStringRes.header_notice_tw));
+         this.expCodeText.setText(this.getActivity().getResources().getString(R.string.exp_code_tw));
+         ((TextView)this.getActivity().findViewById(R.id.txt_header_notice)).setText(this.getActivity().getResources().getString(R.string.header_notice_tw));
       } else {
-         this.autoRenewAgreementText.setText(this.getString(PayStringRes.autorenew_agreement));
-         RelativeLayout header = (RelativeLayout)ViewInflater.inflate(this.getActivity(), PayLayoutRes.pay_header, null);
+         this.autoRenewAgreementText.setText(this.getString(R.string.autorenew_agreement));
+         RelativeLayout header = (RelativeLayout)ViewInflater.inflate(this.getActivity(), R.layout.pay_header, null);
          this.headerContainer.removeAllViews();
          this.headerContainer.addView(header);
          this.expCodeText.setVisibility(View.VISIBLE);
-         ((TextView)this.getActivity().findViewById(PayIdRes.txt_header_notice)).setText(this.getActivity().getResources().getString(PayStringRes.header_notice));
+         ((TextView)this.getActivity().findViewById(R.id.txt_header_notice)).setText(this.getActivity().getResources().getString(R.string.header_notice));
       }
 
    }
@@ -332,14 +328,14 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    }
 
    private void showUserInfo() {
-      LinearLayout userLayout = (LinearLayout)this.getActivity().findViewById(PayIdRes.user_layout);
-      TextView userNameText = (TextView)this.getActivity().findViewById(PayIdRes.txt_user_name);
-      TextView loginHintText = (TextView)this.getActivity().findViewById(PayIdRes.txt_login_hint);
+      LinearLayout userLayout = (LinearLayout)this.getActivity().findViewById(R.id.user_layout);
+      TextView userNameText = (TextView)this.getActivity().findViewById(R.id.txt_user_name);
+      TextView loginHintText = (TextView)this.getActivity().findViewById(R.id.txt_login_hint);
       ModuleService passportModule = ModuleManager.getInstance().getService();
       // Passport action 100 is used throughout this class as a boolean gate before
       // account-dependent actions. Action 101 returns the UserInfo shown here.
       if(((Boolean)passportModule.invoke(PassportExBean.obtain(100))).booleanValue()) {
-         String prefix = this.getString(PayStringRes.account_prefix);
+         String prefix = this.getString(R.string.account_prefix);
          UserInfo info = (UserInfo)passportModule.invoke(PassportExBean.obtain(101));
          // The name falls back from the login response uname, to the account, to the prefix alone.
          if(info.getLoginResponse() != null && !"".equals(info.getLoginResponse().uname)) {
@@ -351,7 +347,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          }
 
          loginHintText.setVisibility(View.GONE);
-         TextView monthlyManageText = (TextView)this.getActivity().findViewById(PayIdRes.txt_monthly_manage);
+         TextView monthlyManageText = (TextView)this.getActivity().findViewById(R.id.txt_monthly_manage);
          // The monthly manage link needs all three: an agreement, agreementFlag "true", and
          // showMonthlyManage. showMonthlyManage becomes false once a cancel succeeds with result
          // 1091.
@@ -378,7 +374,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    private void showErrorAndFinish() {
       // A duration of 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this.getActivity(), this.getString(PayStringRes.order_load_failed), 0).show();
+      Toast.makeText(this.getActivity(), this.getString(R.string.order_load_failed), 0).show();
       this.getActivity().finish();
    }
 
@@ -421,9 +417,9 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    private void showCouponEntry(PayProduct product) {
       if(product != null) {
-         LinearLayout couponLayout = (LinearLayout)this.getActivity().findViewById(PayIdRes.coupon_layout);
-         TextView couponText = (TextView)this.getActivity().findViewById(PayIdRes.txt_coupon);
-         TextView renewTag = (TextView)this.getActivity().findViewById(PayIdRes.txt_renew_tag);
+         LinearLayout couponLayout = (LinearLayout)this.getActivity().findViewById(R.id.coupon_layout);
+         TextView couponText = (TextView)this.getActivity().findViewById(R.id.txt_coupon);
+         TextView renewTag = (TextView)this.getActivity().findViewById(R.id.txt_renew_tag);
          // The renew tag is shown only when showRenew is "1".
          if("1".equals(product.showRenew)) {
             renewTag.setVisibility(View.VISIBLE);
@@ -475,7 +471,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
                this.selectProduct(this.selectedProduct);
             }
          } else {
-            this.submitText.setText(this.getActivity().getString(PayStringRes.submit_sms_pay));
+            this.submitText.setText(this.getActivity().getString(R.string.submit_sms_pay));
          }
       }
 
@@ -498,7 +494,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
                   item.selected = flagOn.equals(item.selectedValue);
                }
 
-               CheckBox checkBox = (CheckBox)layout.findViewById(PayIdRes.auto_renew_check);
+               CheckBox checkBox = (CheckBox)layout.findViewById(R.id.auto_renew_check);
                if(!StringUtils.isEmpty(tag.checkBoxText)) {
                   checkBox.setText(tag.checkBoxText);
                }
@@ -545,28 +541,28 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             if(!"55".equals(payType) && !"64".equals(payType)) {
                if(!"48".equals(payType) && !"78".equals(payType) && !"87".equals(payType)) {
                   if("88".equals(payType)) {
-                     icon.setImageResource(PayDrawableRes.ic_pay_type_88);
+                     icon.setImageResource(R.drawable.ic_pay_type_88);
                   } else if("95".equals(payType)) {
-                     icon.setImageResource(PayDrawableRes.ic_pay_type_95);
+                     icon.setImageResource(R.drawable.ic_pay_type_95);
                   } else if(!"73".equals(payType) && !"93".equals(payType)) {
                      if(!"72".equals(payType) && !"94".equals(payType)) {
                         if("70".equals(payType)) {
-                           icon.setImageResource(PayDrawableRes.ic_pay_mobile);
+                           icon.setImageResource(R.drawable.ic_pay_mobile);
                         }
                      } else {
-                        icon.setImageResource(PayDrawableRes.ic_pay_type_72);
+                        icon.setImageResource(R.drawable.ic_pay_type_72);
                      }
                   } else {
-                     icon.setImageResource(PayDrawableRes.ic_pay_mobile);
+                     icon.setImageResource(R.drawable.ic_pay_mobile);
                   }
                } else {
-                  icon.setImageResource(PayDrawableRes.ic_pay_baidu);
+                  icon.setImageResource(R.drawable.ic_pay_baidu);
                }
             } else {
-               icon.setImageResource(PayDrawableRes.ic_pay_wechat);
+               icon.setImageResource(R.drawable.ic_pay_wechat);
             }
          } else {
-            icon.setImageResource(PayDrawableRes.ic_pay_alipay);
+            icon.setImageResource(R.drawable.ic_pay_alipay);
          }
       }
 
@@ -579,9 +575,9 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             // Each check icon is tagged with its pay type string in buildItemViews. So every row
             // with the same pay type lights up together.
             if(payType.equals(icon.getTag())) {
-               icon.setImageResource(PayDrawableRes.ic_check_on);
+               icon.setImageResource(R.drawable.ic_check_on);
             } else {
-               icon.setImageResource(PayDrawableRes.ic_check_off);
+               icon.setImageResource(R.drawable.ic_check_off);
             }
          }
       }
@@ -633,7 +629,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    }
 
    private void loadOrderInfo(String couponKey) {
-      this.showProgress(this.getActivity().getString(PayStringRes.loading));
+      this.showProgress(this.getActivity().getString(R.string.loading));
       Uri uri = this.parseUriFromBundle(this.getArguments());
       // The fragment arguments must carry an iqiyi scheme URI. Without one, nothing is requested
       // and the progress shown above stays up.
@@ -738,17 +734,17 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             // When PayChecker is unavailable, the account flow opens with result 1080 and then
             // reloads.
             this.openCashier("bottom", "mc_paynow", 1080);
-            Toast.makeText(this.getActivity(), this.getString(PayStringRes.login_required), 0).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.login_required), 0).show();
          }
       } else {
-         Toast.makeText(this.getActivity(), this.getString(PayStringRes.select_pay_type), 0).show();
+         Toast.makeText(this.getActivity(), this.getString(R.string.select_pay_type), 0).show();
       }
 
    }
 
    @Override
    public void onClick(View view) {
-      if(view.getId() == PayIdRes.txt_submit) {
+      if(view.getId() == R.id.txt_submit) {
          // In the overseas region the agreement flags are checked in onPayClicked before
          // submitting.
          if(this.isOverseasMode(this.getRegion())) {
@@ -756,24 +752,24 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          } else {
             this.submitPayment();
          }
-      } else if(view.getId() == PayIdRes.txt_exp_code) {
+      } else if(view.getId() == R.id.txt_exp_code) {
          this.openRechargeCard();
-      } else if(view.getId() == PayIdRes.txt_agreement) {
+      } else if(view.getId() == R.id.txt_agreement) {
          String url = this.isOverseasMode(this.getRegion()) ? "http://vip.example/tw-membershipagreement.html" : "http://vip.example/membershipagreement-ipad.html";
-         WebViewConfiguration configuration = new WebViewConfigBuilder().setTitle(this.getString(PayStringRes.membership_agreement)).setUrl(url).build();
+         WebViewConfiguration configuration = new WebViewConfigBuilder().setTitle(this.getString(R.string.membership_agreement)).setUrl(url).build();
          Intent intent = new Intent("com.velreren.video.CommonWebViewNew");
          intent.putExtra("CONFIGURATION", configuration);
          this.getActivity().startActivity(intent);
-      } else if(view.getId() == PayIdRes.txt_autorenew_agreement) {
-         this.getString(PayStringRes.autorenew_agreement);
+      } else if(view.getId() == R.id.txt_autorenew_agreement) {
+         this.getString(R.string.autorenew_agreement);
          String url;
          String title;
          if(this.isOverseasMode(this.getRegion())) {
             url = "http://vip.example/tw/autorenewagreement.html";
-            title = this.getString(PayStringRes.autorenew_agreement_tw);
+            title = this.getString(R.string.autorenew_agreement_tw);
          } else {
             url = "http://vip.example/autorenewagreement-ipad.html";
-            title = this.getString(PayStringRes.autorenew_agreement);
+            title = this.getString(R.string.autorenew_agreement);
          }
 
          WebViewConfiguration configuration = new WebViewConfigBuilder().setTitle(title).setUrl(url).build();
@@ -820,7 +816,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          // The flag is reset before each request, so only an auto-renew payment started here
          // triggers a sign check on the next resume.
          this.fromWxSign = false;
-         this.showProgress(this.getActivity().getString(PayStringRes.loading));
+         this.showProgress(this.getActivity().getString(R.string.loading));
          PayRequest request = new PayRequest();
          request.channelCode = this.orderInfo.channelCode;
          request.pid = this.orderInfo.pid;
@@ -925,7 +921,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             AppLogger.info("TwCancleMonthlyFragment", "result_ok");
             this.showMonthlyManage = false;
             // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this.getActivity(), this.getString(PayStringRes.cancel_monthly_success), 1).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.cancel_monthly_success), 1).show();
          }
 
          // The order is reloaded after 1091 whether or not the cancel succeeded.
@@ -950,7 +946,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       }
 
       PayLogger.log(this.getActivity(), "orderpay fragment on resume ...wx sign........02");
-      this.showProgress(this.getActivity().getString(PayStringRes.loading));
+      this.showProgress(this.getActivity().getString(R.string.loading));
       this.payHelper.startWxSign();
    }
 
@@ -960,7 +956,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       }
 
       PayLogger.log(this.getActivity(), "orderpay fragment on resume ......ali sign.....02");
-      this.showProgress(this.getActivity().getString(PayStringRes.loading));
+      this.showProgress(this.getActivity().getString(R.string.loading));
       this.payHelper.startAliSign();
    }
 
@@ -971,7 +967,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          // text.
          String price = PriceFormatter.formatPrice(product.price, 1) + PriceFormatter.formatLabel(this.getActivity(), product.priceLabel);
          if(this.submitText != null) {
-            this.submitText.setText(this.getActivity().getString(PayStringRes.submit_pay_prefix) + price);
+            this.submitText.setText(this.getActivity().getString(R.string.submit_pay_prefix) + price);
          }
 
          // Selecting a product rebuilds the pay type list, the coupon row and the agreement
@@ -1072,11 +1068,11 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
       // submitted.
       this.clearItemTag();
       int paid = product.price == 0 ? 0 : 1;
-      TextView freeOrderText = (TextView)this.getActivity().findViewById(PayIdRes.txt_free_order);
-      LinearLayout payTypeContainer = (LinearLayout)this.getActivity().findViewById(PayIdRes.pay_type_container);
+      TextView freeOrderText = (TextView)this.getActivity().findViewById(R.id.txt_free_order);
+      LinearLayout payTypeContainer = (LinearLayout)this.getActivity().findViewById(R.id.pay_type_container);
       payTypeContainer.removeAllViews();
-      RelativeLayout titleRow = (RelativeLayout)ViewInflater.inflate(this.getActivity(), PayLayoutRes.pay_type_title, null);
-      ((TextView)titleRow.findViewById(PayIdRes.txt_title)).setText(this.getActivity().getString(PayStringRes.pay_type_title));
+      RelativeLayout titleRow = (RelativeLayout)ViewInflater.inflate(this.getActivity(), R.layout.pay_type_title, null);
+      ((TextView)titleRow.findViewById(R.id.txt_title)).setText(this.getActivity().getString(R.string.pay_type_title));
       payTypeContainer.addView(titleRow);
       // The icon and auto-renew lists are rebuilt along with the rows. Otherwise updates would
       // reach views that are no longer attached.
@@ -1113,8 +1109,8 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             // The visible group is given a default if it has none, and the hidden group's defaults
             // are cleared. This way only a visible row is preselected.
             payTypeContainer.addView(this.buildItemViews(this.ensureDefaultSelected(expanded), product));
-            RelativeLayout moreRow = (RelativeLayout)ViewInflater.inflate(this.getActivity(), PayLayoutRes.pay_type_more, null);
-            ((TextView)moreRow.findViewById(PayIdRes.txt_title)).setText(this.getActivity().getString(PayStringRes.more_pay_types));
+            RelativeLayout moreRow = (RelativeLayout)ViewInflater.inflate(this.getActivity(), R.layout.pay_type_more, null);
+            ((TextView)moreRow.findViewById(R.id.txt_title)).setText(this.getActivity().getString(R.string.more_pay_types));
             payTypeContainer.addView(moreRow);
             LinearLayout foldedLayout = this.buildItemViews(this.clearSelectedFlags(folded), product);
             foldedLayout.setVisibility(View.GONE);
@@ -1183,26 +1179,26 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
    private LinearLayout buildItemViews(ArrayList<OrderItem> items, PayProduct product) {
       LinearLayout container = new LinearLayout(this.getActivity());
-      container.setBackgroundColor(this.getActivity().getResources().getColor(PayColorRes.pay_list_bg));
+      container.setBackgroundColor(this.getActivity().getResources().getColor(R.color.pay_list_bg));
       container.setOrientation(LinearLayout.VERTICAL);
       View divider = null;
 
       // The items list must not be null. sortItems always returns a list.
       for(int index = 0; index < items.size(); ++index) {
          OrderItem item = items.get(index);
-         RelativeLayout row = (RelativeLayout)ViewInflater.inflate(this.getActivity(), PayLayoutRes.pay_type_item, null);
-         LinearLayout autoRenewLayout = (LinearLayout)row.findViewById(PayIdRes.auto_renew_layout);
-         divider = row.findViewById(PayIdRes.divider);
+         RelativeLayout row = (RelativeLayout)ViewInflater.inflate(this.getActivity(), R.layout.pay_type_item, null);
+         LinearLayout autoRenewLayout = (LinearLayout)row.findViewById(R.id.auto_renew_layout);
+         divider = row.findViewById(R.id.divider);
          row.setTag(item);
-         ImageView payIcon = (ImageView)row.findViewById(PayIdRes.img_pay_icon);
+         ImageView payIcon = (ImageView)row.findViewById(R.id.img_pay_icon);
          this.setPayTypeIcon(item.payType, payIcon);
-         ((TextView)row.findViewById(PayIdRes.txt_title)).setText(item.title);
-         TextView detailText = (TextView)row.findViewById(PayIdRes.txt_detail);
+         ((TextView)row.findViewById(R.id.txt_title)).setText(item.title);
+         TextView detailText = (TextView)row.findViewById(R.id.txt_detail);
          if(!StringUtils.isEmpty(item.detail)) {
             detailText.setText("(" + item.detail + ")");
          }
 
-         TextView discountText = (TextView)row.findViewById(PayIdRes.txt_discount);
+         TextView discountText = (TextView)row.findViewById(R.id.txt_discount);
          if(!StringUtils.isEmpty(item.discountText)) {
             discountText.setText(item.discountText);
             discountText.setVisibility(View.VISIBLE);
@@ -1210,7 +1206,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             discountText.setVisibility(View.GONE);
          }
 
-         ImageView checkIcon = (ImageView)row.findViewById(PayIdRes.img_check);
+         ImageView checkIcon = (ImageView)row.findViewById(R.id.img_check);
          checkIcon.setTag(item.payType);
          this.checkIcons.add(checkIcon);
          autoRenewLayout.setTag(item);
@@ -1219,7 +1215,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          // the row's default flag decides.
          if(this.selectedItem != null && this.selectedItem.ownerIndexId == item.ownerIndexId) {
             if(this.selectedItem.payType.equals(item.payType)) {
-               checkIcon.setImageResource(PayDrawableRes.ic_check_on);
+               checkIcon.setImageResource(R.drawable.ic_check_on);
                this.bindPayType(item);
                if("PT_GROUP_FOLD".equals(item.groupType)) {
                   // A selected folded item is recorded on its container, which the fold toggle can
@@ -1229,10 +1225,10 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
                this.showAutoRenewOption(this.selectedItem, true, product.autoRenewType);
             } else {
-               checkIcon.setImageResource(PayDrawableRes.ic_check_off);
+               checkIcon.setImageResource(R.drawable.ic_check_off);
             }
          } else if("1".equals(item.defaultFlag)) {
-            checkIcon.setImageResource(PayDrawableRes.ic_check_on);
+            checkIcon.setImageResource(R.drawable.ic_check_on);
             this.bindPayType(item);
             if("PT_GROUP_FOLD".equals(item.groupType)) {
                container.setTag(item);
@@ -1240,7 +1236,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
 
             this.showAutoRenewOption(item, false, product.autoRenewType);
          } else {
-            checkIcon.setImageResource(PayDrawableRes.ic_check_off);
+            checkIcon.setImageResource(R.drawable.ic_check_off);
          }
 
          row.setOnClickListener(new ProductClickListener(this, product));
@@ -1346,7 +1342,7 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
             }
          } else if(!PayChecker.isAvailable()) {
             this.openCashier("bottom", "mc_paynow", 1080);
-            Toast.makeText(this.getActivity(), this.getString(PayStringRes.login_required), 0).show();
+            Toast.makeText(this.getActivity(), this.getString(R.string.login_required), 0).show();
          }
       } else {
          this.submitPayment();
@@ -1399,14 +1395,14 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    private void showAgreementDialog() {
       this.dismissDialog();
       this.dialogBuilder = new PayDialog.Builder(this.getActivity());
-      String message = this.getString(PayStringRes.agreement_dialog_message);
+      String message = this.getString(R.string.agreement_dialog_message);
       SpannableStringBuilder text = new SpannableStringBuilder(message);
       // Characters 5 to 13 of the message are highlighted, so the string must be at least 13
       // characters long. 18 is SPAN_INCLUSIVE_INCLUSIVE, and StyleSpan(0) is Typeface.NORMAL.
-      text.setSpan(new ForegroundColorSpan(this.getResources().getColor(PayColorRes.pay_highlight)), 5, 13, 18);
+      text.setSpan(new ForegroundColorSpan(this.getResources().getColor(R.color.pay_highlight)), 5, 13, 18);
       text.setSpan(new StyleSpan(0), 5, 13, 18);
       this.dialogBuilder.setTitleText(text);
-      this.dialogBuilder.setPositiveButton(this.getString(PayStringRes.agreement_dialog_confirm), new ContinueDialogListener(this));
+      this.dialogBuilder.setPositiveButton(this.getString(R.string.agreement_dialog_confirm), new ContinueDialogListener(this));
       PayDialog dialog = this.dialogBuilder.create();
       dialog.setOnDismissListener(new DialogDismissListener(this));
       dialog.setOnKeyListener(new DialogKeyListener(this));
@@ -1416,9 +1412,9 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    private void showCancelDialog() {
       this.dismissDialog();
       this.dialogBuilder = new PayDialog.Builder(this.getActivity());
-      this.dialogBuilder.setTitle(this.getString(PayStringRes.cancel_dialog_message));
-      this.dialogBuilder.setPositiveButton(this.getString(PayStringRes.cancel_dialog_positive), new DialogPositiveListener(this));
-      this.dialogBuilder.setNegativeButton(this.getString(PayStringRes.cancel_dialog_negative), new DialogNegativeListener(this));
+      this.dialogBuilder.setTitle(this.getString(R.string.cancel_dialog_message));
+      this.dialogBuilder.setPositiveButton(this.getString(R.string.cancel_dialog_positive), new DialogPositiveListener(this));
+      this.dialogBuilder.setNegativeButton(this.getString(R.string.cancel_dialog_negative), new DialogNegativeListener(this));
       PayDialog dialog = this.dialogBuilder.create();
       dialog.setOnDismissListener(new CancelDismissListener(this));
       dialog.setOnKeyListener(new CancelKeyListener(this));

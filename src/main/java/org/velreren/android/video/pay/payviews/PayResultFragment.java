@@ -34,10 +34,7 @@ import org.json.JSONObject;
 import org.velreren.android.video.controllerlayer.WeixinShareController;
 import org.velreren.android.video.controllerlayer.logger.PayLogger;
 import org.velreren.android.video.controllerlayer.userbind.UserBindLauncher;
-import org.velreren.android.video.pay.PayColorRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.models.PayResultData;
 import org.velreren.android.video.pay.models.WXHBData;
 import org.velreren.android.video.pay.utils.PlatformUtils;
@@ -108,7 +105,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
     {
-        return inflater.inflate(PayLayoutRes.pay_result_fragment, container, false);
+        return inflater.inflate(R.layout.pay_result_fragment, container, false);
     }
 
 
@@ -117,7 +114,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
     {
         super.onResume();
         // 设置标题
-        setActivityTitle(getActivity(), getString(PayStringRes.pay_result_title));
+        setActivityTitle(getActivity(), getString(R.string.pay_result_title));
 
         View currentView = getHeaderView(getActivity());
         if (currentView != null)
@@ -152,7 +149,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
     {
         Activity hostActivity = getActivity();
         // 数据显示区域
-        scrollView = (ScrollView) hostActivity.findViewById(PayIdRes.result_scroll_view);
+        scrollView = (ScrollView) hostActivity.findViewById(R.id.result_scroll_view);
         if (show) {
             scrollView.setVisibility(View.VISIBLE);
         } else {
@@ -206,24 +203,24 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
     {
         Activity hostActivity = getActivity();
         // -----------------------购买项目---------------------
-        LinearLayout layout = (LinearLayout) hostActivity.findViewById(PayIdRes.result_content_layout);
+        LinearLayout layout = (LinearLayout) hostActivity.findViewById(R.id.result_content_layout);
         // Clearing first keeps rows from piling up, since this runs again each time the result is
         // initialised.
         layout.removeAllViews();
         layout.setPadding(0, 0, 0, 0);
-        layout.addView((LinearLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.pay_result_normal_header, null));
+        layout.addView((LinearLayout) ViewInflater.inflate(getActivity(), R.layout.pay_result_normal_header, null));
 
         // -----------隐藏ToastError-----------
-        LinearLayout toastError = (LinearLayout) hostActivity.findViewById(PayIdRes.toast_error_layout);
+        LinearLayout toastError = (LinearLayout) hostActivity.findViewById(R.id.toast_error_layout);
         toastError.setVisibility(View.GONE);
         
         /** -----------显示自动续费布局------------ */
-        LinearLayout layout1 = (LinearLayout) hostActivity.findViewById(PayIdRes.auto_renew_item_layout);
+        LinearLayout layout1 = (LinearLayout) hostActivity.findViewById(R.id.auto_renew_item_layout);
         layout1.removeAllViews();
         addAutoRenewItem(layout1);
         layout1.setOnClickListener(new AutoRenewItemClickListener(this));
         /** ------------显示自动续费提醒------------- */
-        RelativeLayout autoRenewTip = (RelativeLayout) hostActivity.findViewById(PayIdRes.auto_renew_tip_layout);
+        RelativeLayout autoRenewTip = (RelativeLayout) hostActivity.findViewById(R.id.auto_renew_tip_layout);
         // The auto-renew tip is shown only when the renew status is exactly the string "0". A null
         // renew block hides it.
         if (resultData.getAutoRenewData() != null && "0".equals(resultData.getAutoRenewData().status))
@@ -236,7 +233,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         }
 
         // ------------广告区域------------
-        ImageView adView = (ImageView) hostActivity.findViewById(PayIdRes.ad_image);
+        ImageView adView = (ImageView) hostActivity.findViewById(R.id.ad_image);
         if (!TextUtils.isEmpty(resultData.getPicUrl()))
         {
             adView.setVisibility(View.VISIBLE);
@@ -254,10 +251,10 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         }
 
         // 显示信息
-        addInfoRow(layout, hostActivity.getString(PayStringRes.pay_result_fee), 
+        addInfoRow(layout, hostActivity.getString(R.string.pay_result_fee), 
                 String.valueOf((float) resultData.getFee() / 100.0) + "元", true, 0, false);
-        addInfoRow(layout, hostActivity.getString(PayStringRes.pay_result_amount), resultData.getAmount() + getUnitText(resultData.getUnit()), true, 0, false);
-        addInfoRow(layout, hostActivity.getString(PayStringRes.pay_result_deadline), resultData.getDeadline(), false, 0, false);
+        addInfoRow(layout, hostActivity.getString(R.string.pay_result_amount), resultData.getAmount() + getUnitText(resultData.getUnit()), true, 0, false);
+        addInfoRow(layout, hostActivity.getString(R.string.pay_result_deadline), resultData.getDeadline(), false, 0, false);
         // Popup creation is guarded so that a failure here cannot stop the result page from
         // showing. The null check keeps a repeat call from building a second popup.
         try 
@@ -280,16 +277,16 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
     {
     	Activity hostActivity = getActivity();
         // -----------------------购买项目---------------------
-        LinearLayout layout = (LinearLayout) hostActivity.findViewById(PayIdRes.result_content_layout);
+        LinearLayout layout = (LinearLayout) hostActivity.findViewById(R.id.result_content_layout);
         layout.removeAllViews();
-        layout.addView((RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.pay_result_special_header, null));
+        layout.addView((RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.pay_result_special_header, null));
 
         // --------------显示ToastError-----------
-        LinearLayout toastError = (LinearLayout) hostActivity.findViewById(PayIdRes.toast_error_layout);
+        LinearLayout toastError = (LinearLayout) hostActivity.findViewById(R.id.toast_error_layout);
         toastError.setVisibility(View.VISIBLE);
 
         // ---------------------设置Toast显示内容---------------
-        TextView toastPayTitle = (TextView) hostActivity.findViewById(PayIdRes.prompts_text);
+        TextView toastPayTitle = (TextView) hostActivity.findViewById(R.id.prompts_text);
         if (!TextUtils.isEmpty(resultData.getPrompts()))
         {
             toastPayTitle.setText(resultData.getPrompts());
@@ -303,15 +300,15 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         String errTitle = showToastError();
         
         // --------添加完成button------------
-        TextView completeBtn = (TextView) hostActivity.findViewById(PayIdRes.complete_button);
+        TextView completeBtn = (TextView) hostActivity.findViewById(R.id.complete_button);
         completeBtn.setVisibility(View.VISIBLE);
 
         // ---------隐藏自动续费----------------
-        RelativeLayout autoRenewTip = (RelativeLayout) hostActivity.findViewById(PayIdRes.auto_renew_tip_layout);
+        RelativeLayout autoRenewTip = (RelativeLayout) hostActivity.findViewById(R.id.auto_renew_tip_layout);
         autoRenewTip.setVisibility(View.GONE);
         
         // ------------广告区域------------
-        ImageView adView = (ImageView) hostActivity.findViewById(PayIdRes.ad_image);
+        ImageView adView = (ImageView) hostActivity.findViewById(R.id.ad_image);
         adView.setVisibility(View.GONE);
 
         // 显示信息
@@ -319,11 +316,11 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         {
             // The account text is cut with an ellipsis to a third of the screen width. For
             // example, a 1080 px wide screen gives 356.4 px.
-            addInfoRow(layout, hostActivity.getString(PayStringRes.pay_result_account), errTitle, true, (0.33f * getResources().getDisplayMetrics().widthPixels), true);
+            addInfoRow(layout, hostActivity.getString(R.string.pay_result_account), errTitle, true, (0.33f * getResources().getDisplayMetrics().widthPixels), true);
         }
-        addInfoRow(layout, hostActivity.getString(PayStringRes.pay_result_product_name), resultData.getName(), true, 0, true);
-        addInfoRow(layout, hostActivity.getString(PayStringRes.pay_result_amount), resultData.getAmount() + getUnitText(resultData.getUnit()), true, 0, true);
-        addInfoRow(layout, hostActivity.getString(PayStringRes.pay_result_deadline), resultData.getDeadline(), false, 0, true);
+        addInfoRow(layout, hostActivity.getString(R.string.pay_result_product_name), resultData.getName(), true, 0, true);
+        addInfoRow(layout, hostActivity.getString(R.string.pay_result_amount), resultData.getAmount() + getUnitText(resultData.getUnit()), true, 0, true);
+        addInfoRow(layout, hostActivity.getString(R.string.pay_result_deadline), resultData.getDeadline(), false, 0, true);
 
         completeBtn.setOnClickListener(new SpecialActionClickListener(this));
     }
@@ -336,9 +333,9 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
     {
         // Reuses the generic info-row layout, with only the title centred and coloured, so it
         // looks like a single button row.
-        RelativeLayout autoRenewRow = (RelativeLayout)ViewInflater.inflate(getActivity(), PayLayoutRes.pay_result_info_row, null);
-        TextView txtLeft = (TextView) autoRenewRow.findViewById(PayIdRes.row_title);
-        txtLeft.setText(getActivity().getString(PayStringRes.auto_renew_item));
+        RelativeLayout autoRenewRow = (RelativeLayout)ViewInflater.inflate(getActivity(), R.layout.pay_result_info_row, null);
+        TextView txtLeft = (TextView) autoRenewRow.findViewById(R.id.row_title);
+        txtLeft.setText(getActivity().getString(R.string.auto_renew_item));
         txtLeft.setGravity(Gravity.CENTER);
         // The colour is given as ARGB with full alpha.
         txtLeft.setTextColor(0xFFFF6000);
@@ -378,8 +375,8 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
      */
     public void bindAutoRenewTip(RelativeLayout rLayout)
     {
-        autoRenewOpenView = (TextView) rLayout.findViewById(PayIdRes.auto_renew_open);
-        autoRenewCloseView = (TextView) rLayout.findViewById(PayIdRes.auto_renew_close);
+        autoRenewOpenView = (TextView) rLayout.findViewById(R.id.auto_renew_open);
+        autoRenewCloseView = (TextView) rLayout.findViewById(R.id.auto_renew_close);
         rLayout.setVisibility(View.VISIBLE);
         // resultData is checked for null, but getAutoRenewData() is not, so callers must only call
         // this when renew data exists.
@@ -448,7 +445,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         if (resultData.getAutoRenewData() != null && !TextUtils.isEmpty(resultData.getAutoRenewData().openUrl))
         {
             String url = resultData.getAutoRenewData().openUrl;
-            showProgress(getString(PayStringRes.loading));
+            showProgress(getString(R.string.loading));
             // 发送请求，获取内容
             new Request.Builder().url(url).method(Request.Method.GET).cacheMode(Request.CACHE_MODE.ONLY_NET, "", 0).parser(new JsonObjectParser()).
                 disableAutoAddParams().build(JSONObject.class).sendRequest(new AutoRenewResponseListener(this));
@@ -494,19 +491,19 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
     private void showAgreementLink(boolean bdown)
     {
         Activity hostActivity = getActivity();
-        LinearLayout layout = (LinearLayout) hostActivity.findViewById(PayIdRes.agreement_layout);
+        LinearLayout layout = (LinearLayout) hostActivity.findViewById(R.id.agreement_layout);
         if (bdown) 
         {
             layout.setVisibility(View.VISIBLE);
 
-            TextView textView = (TextView) hostActivity.findViewById(PayIdRes.agreement_text);
+            TextView textView = (TextView) hostActivity.findViewById(R.id.agreement_text);
 
-            String strAgreement = getString(PayStringRes.agreement);
+            String strAgreement = getString(R.string.agreement);
             SpannableStringBuilder spannable = new SpannableStringBuilder(strAgreement);
             // 颜色
             ForegroundColorSpan wrapCompat = new ForegroundColorSpan(hostActivity.getResources().getColor(
-                    PayColorRes.agreement_text_color));
-            ForegroundColorSpan wrapHighLightCompat = new ForegroundColorSpan(hostActivity.getResources().getColor(PayColorRes.agreement_highlight_color));
+                    R.color.agreement_text_color));
+            ForegroundColorSpan wrapHighLightCompat = new ForegroundColorSpan(hostActivity.getResources().getColor(R.color.agreement_highlight_color));
             // 设置局部颜色
             spannable.setSpan(wrapCompat, 0, strAgreement.length() - 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(wrapHighLightCompat, strAgreement.length() - 5, strAgreement.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -526,7 +523,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
     private void showHongbao(WXHBData hongbaoData)
     {
         Activity hostActivity = getActivity();
-        hongbaoLayout = (LinearLayout) hostActivity.findViewById(PayIdRes.hongbao_layout);
+        hongbaoLayout = (LinearLayout) hostActivity.findViewById(R.id.hongbao_layout);
         if (hongbaoData != null)
         {
             PayLogger.log(getActivity(), "weixin hongbao:" + hongbaoData.getMsg());
@@ -535,9 +532,9 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         // here, in which case the share buttons do nothing.
         hongbaoLayout.setVisibility(View.VISIBLE);
         this.hongbaoData = hongbaoData;
-        TextView shareFriendBtn = (TextView) hostActivity.findViewById(PayIdRes.share_friend_button);
+        TextView shareFriendBtn = (TextView) hostActivity.findViewById(R.id.share_friend_button);
         shareFriendBtn.setOnClickListener(this);
-        TextView shareTimlineBtn = (TextView) hostActivity.findViewById(PayIdRes.share_timeline_button);
+        TextView shareTimlineBtn = (TextView) hostActivity.findViewById(R.id.share_timeline_button);
         shareTimlineBtn.setOnClickListener(this);
 
         hongbaoLayout.setVisibility(View.VISIBLE);
@@ -611,16 +608,16 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         RelativeLayout currentRow = null;
         if (isSpecialData)
         {
-            currentRow = (RelativeLayout)ViewInflater.inflate(getActivity(), PayLayoutRes.pay_result_special_info_row, null);
+            currentRow = (RelativeLayout)ViewInflater.inflate(getActivity(), R.layout.pay_result_special_info_row, null);
         }
         else
         {
-            currentRow = (RelativeLayout)ViewInflater.inflate(getActivity(), PayLayoutRes.pay_result_info_row, null);
+            currentRow = (RelativeLayout)ViewInflater.inflate(getActivity(), R.layout.pay_result_info_row, null);
         }
 
-        TextView txtLeft = (TextView) currentRow.findViewById(PayIdRes.row_title);
+        TextView txtLeft = (TextView) currentRow.findViewById(R.id.row_title);
         txtLeft.setText(title);
-        TextView txtRight = (TextView) currentRow.findViewById(PayIdRes.row_content);
+        TextView txtRight = (TextView) currentRow.findViewById(R.id.row_content);
         // A width of 0 or less means the text is set in full with no truncation.
         if (rightMaxWidth > 0)
         {
@@ -636,12 +633,12 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         // no visible line.
         if (!isLast)
         {
-            View line = currentRow.findViewById(PayIdRes.row_divider);
+            View line = currentRow.findViewById(R.id.row_divider);
             line.setVisibility(View.INVISIBLE);
         }
         else
         {
-            currentRow.findViewById(PayIdRes.row_divider).setVisibility(View.VISIBLE);
+            currentRow.findViewById(R.id.row_divider).setVisibility(View.VISIBLE);
         }
         layout.addView(currentRow);
     }
@@ -669,27 +666,27 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
 
             // A single listener serves the popup, the share buttons, the ad and auto-renew. A new
             // share controller is made on each click.
-            if (v.getId() == PayIdRes.share_friend_button)
+            if (v.getId() == R.id.share_friend_button)
             {
                 // 发送给微信好友
                 shareToFriends(shareController);
             }
-            else if (v.getId() == PayIdRes.share_timeline_button)
+            else if (v.getId() == R.id.share_timeline_button)
             {
                 // 发送至微信朋友圈分享
                 shareToTimeline(shareController);
             }
-            else if (v.getId() == PayIdRes.hongbao_share_button)
+            else if (v.getId() == R.id.hongbao_share_button)
             {
                 // 显示微信红包
                 showHongbao(hongbaoData);
             }
-            else if (v.getId() == PayIdRes.hongbao_close_button)
+            else if (v.getId() == R.id.hongbao_close_button)
             {
                 // 关闭微信红包
                 dismissHongbaoPopup();
             }
-            else if (v.getId() == PayIdRes.ad_image) 
+            else if (v.getId() == R.id.ad_image) 
             {
                 // Unlike other pingbacks, the ad click carries a service code.
                 sendPingbackSimple("payrlt", "payrlt-ad","payrlt-ad", buildRequestParams("lyksc7aq36aedndk"));
@@ -699,7 +696,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
             /**
              * 自动续费打开
              */
-            else if(v.getId() == PayIdRes.auto_renew_open) 
+            else if(v.getId() == R.id.auto_renew_open) 
             {
                 sendPingbackSimple("payrlt", "", "payrlt_open", buildRequestParams(null));
                 openAutoRenew();
@@ -754,7 +751,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
         {
             try 
             {
-                showProgress(getActivity().getString(PayStringRes.loading));
+                showProgress(getActivity().getString(R.string.loading));
                 // Passport request 208 is sent asynchronously. Its result arrives through
                 // UserInfoCallback.
                 ModuleManager.getInstance().getModuleService().sendDataAsync(PassportExBean.obtain(208), new UserInfoCallback(this));
@@ -807,7 +804,7 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
             rootLayout = (RelativeLayout) getFooterView(getActivity());
             LayoutInflater inflater = LayoutInflater.from(AppContext.context);
 
-            View view = inflater.inflate(PayLayoutRes.pay_result_hongbao_popup, null);
+            View view = inflater.inflate(R.layout.pay_result_hongbao_popup, null);
 
             // The popup fills the screen and is focusable. A background drawable is set so that
             // touches outside the popup can dismiss it.
@@ -817,14 +814,14 @@ public class PayResultFragment extends PayBaseFragment implements View.OnClickLi
 
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-            TextView hongbaoContent = (TextView) view.findViewById(PayIdRes.hongbao_content);
-            hongbaoContent.setText(getString(PayStringRes.hongbao_prefix) + hongbaoData.getRedNo() + getString(PayStringRes.hongbao_suffix));
+            TextView hongbaoContent = (TextView) view.findViewById(R.id.hongbao_content);
+            hongbaoContent.setText(getString(R.string.hongbao_prefix) + hongbaoData.getRedNo() + getString(R.string.hongbao_suffix));
             showHongbaoPopup();
 
-            TextView shareBtn = (TextView) view.findViewById(PayIdRes.hongbao_share_button);
+            TextView shareBtn = (TextView) view.findViewById(R.id.hongbao_share_button);
             shareBtn.setOnClickListener(this);
 
-            ImageView closeBtn = (ImageView) view.findViewById(PayIdRes.hongbao_close_button);
+            ImageView closeBtn = (ImageView) view.findViewById(R.id.hongbao_close_button);
             closeBtn.setOnClickListener(this);
         }
     }

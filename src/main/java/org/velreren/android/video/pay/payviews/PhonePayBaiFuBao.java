@@ -14,9 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.helper.PayHelper;
 import org.velreren.android.video.pay.models.PayRequestModel;
@@ -46,17 +44,17 @@ public class PhonePayBaiFuBao extends PayBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PayLayoutRes.phone_pay_baifubao, container, false);
+        return inflater.inflate(R.layout.phone_pay_baifubao, container, false);
     }
 
     private void initWebView() {
 
-        webView = (WebView) getActivity().findViewById(PayIdRes.pay_web_view);
-        loadingView = getActivity().findViewById(PayIdRes.loading_view);
+        webView = (WebView) getActivity().findViewById(R.id.pay_web_view);
+        loadingView = getActivity().findViewById(R.id.loading_view);
 
-        titleText = (TextView) getActivity().findViewById(PayIdRes.title_text);
+        titleText = (TextView) getActivity().findViewById(R.id.title_text);
 
-        webContainer = (RelativeLayout) getActivity().findViewById(PayIdRes.web_container);
+        webContainer = (RelativeLayout) getActivity().findViewById(R.id.web_container);
 
         // Only types 1 and 2 are handled. Any other type returns before the settings and the
         // client are set, so the WebView stays blank.
@@ -154,7 +152,7 @@ public class PhonePayBaiFuBao extends PayBaseFragment {
             if (!StringUtils.isEmpty(orderId) && "A00000".equals(rst)) {
                 // 缩小WebView
                 shrinkWebView();
-                showProgress(getActivity().getString(PayStringRes.pay_progress));
+                showProgress(getActivity().getString(R.string.pay_progress));
                 PayHelper payHelper = new PayHelper(getActivity(), mainHandler);
                 payHelper.log(2, "BAIDU H5 RESULT", uri.toString());
                 PayRequestModel payRequest = new PayRequestModel();

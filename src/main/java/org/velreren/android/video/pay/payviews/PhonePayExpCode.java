@@ -28,9 +28,7 @@ import java.net.URLConnection;
 
 import org.velreren.android.corejar.debug.AppLogger;
 import org.velreren.android.video.controllerlayer.log.PayLogger;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.helper.PayHelper;
 import org.velreren.android.video.pay.models.PayRequest;
 import org.velreren.android.video.pay.utils.PayLoginUtils;
@@ -61,7 +59,7 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PayLayoutRes.phone_pay_exp_code, container, false);
+        return inflater.inflate(R.layout.phone_pay_exp_code, container, false);
     }
 
     @Override
@@ -74,14 +72,14 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
     protected Handler handler = new PhonePayExpCodeHandler(this, Looper.getMainLooper());
 
     public boolean showToastError() {
-        accountInput = (EditText) getActivity().findViewById(PayIdRes.account_input);
-        submitButton = (TextView) getActivity().findViewById(PayIdRes.submit_button);
+        accountInput = (EditText) getActivity().findViewById(R.id.account_input);
+        submitButton = (TextView) getActivity().findViewById(R.id.submit_button);
 
-        codeImage = (ImageView) getActivity().findViewById(PayIdRes.code_image);
-        codeInput = (EditText) getActivity().findViewById(PayIdRes.code_input);
-        progressBar = (ProgressBar) getActivity().findViewById(PayIdRes.code_progress);
-        containerLayout = (RelativeLayout) getActivity().findViewById(PayIdRes.code_layout);
-        refreshImage = (ImageView) getActivity().findViewById(PayIdRes.code_refresh);
+        codeImage = (ImageView) getActivity().findViewById(R.id.code_image);
+        codeInput = (EditText) getActivity().findViewById(R.id.code_input);
+        progressBar = (ProgressBar) getActivity().findViewById(R.id.code_progress);
+        containerLayout = (RelativeLayout) getActivity().findViewById(R.id.code_layout);
+        refreshImage = (ImageView) getActivity().findViewById(R.id.code_refresh);
         return false;
     }
 
@@ -102,9 +100,9 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == PayIdRes.submit_button) {
+        if (v.getId() == R.id.submit_button) {
             submitPayment();
-        } else if (v.getId() == PayIdRes.code_refresh) {
+        } else if (v.getId() == R.id.code_refresh) {
             refreshActCode();
         }
     }
@@ -137,17 +135,17 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
         boolean ret = false;
         ViewInflater.hideSoftInput(getActivity());
         if (accountInput == null || StringUtils.isEmpty(accountInput.getText().toString())) {
-            postMessage(getActivity().getString(PayStringRes.exp_code_account_empty));
+            postMessage(getActivity().getString(R.string.exp_code_account_empty));
         } else if (codeInput == null || StringUtils.isEmpty(codeInput.getText().toString())) {
-            postMessage(getActivity().getString(PayStringRes.code_empty));
+            postMessage(getActivity().getString(R.string.code_empty));
         } else {
-            ((TextView) getActivity().findViewById(PayIdRes.hint_text)).setText("");
+            ((TextView) getActivity().findViewById(R.id.hint_text)).setText("");
             if ((expectedAccount).equals(accountInput.getText().toString()) &&
                     ("PhoneP").equals(codeInput.getText().toString())) {
                 PayLogger.debugMode = true;
             }
             ret = true;
-            showProgress(getActivity().getString(PayStringRes.loading));
+            showProgress(getActivity().getString(R.string.loading));
         }
         return ret;
     }
@@ -262,7 +260,7 @@ public class PhonePayExpCode extends PayBaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
-        setActivityTitle(getActivity(), getString(PayStringRes.exp_code_title));
+        setActivityTitle(getActivity(), getString(R.string.exp_code_title));
         showToastError();
         bindListeners();
 

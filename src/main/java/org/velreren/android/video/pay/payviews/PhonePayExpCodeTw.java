@@ -8,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import org.velreren.android.corejar.debug.AppLogger;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.url.PayUrlUtils;
 import org.velreren.android.video.pay.net.request.RedeemCodeRequest;
 import org.velreren.basecore.utils.NetworkStatus;
@@ -23,16 +21,16 @@ public class PhonePayExpCodeTw extends PhonePayExpCode {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PayLayoutRes.phone_pay_exp_code_tw, container, false);
+        return inflater.inflate(R.layout.phone_pay_exp_code_tw, container, false);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == PayIdRes.submit_button) {
+        if (v.getId() == R.id.submit_button) {
             if (validateInputs()) {
                 parseArguments();
             }
-        } else if (v.getId() == PayIdRes.code_refresh) {
+        } else if (v.getId() == R.id.code_refresh) {
             refreshActCode();
         }
     }
@@ -40,7 +38,7 @@ public class PhonePayExpCodeTw extends PhonePayExpCode {
     private void parseArguments() {
         if (NetworkUtils.getNetworkStatus(getContext()) == NetworkStatus.OFF) {
             dismissProgress();
-            Toast.makeText(getContext(), getString(PayStringRes.network_off), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), getString(R.string.network_off), Toast.LENGTH_SHORT).show();
         } else {
             String url = "";
             if (accountInput != null && accountInput.getText() != null) {

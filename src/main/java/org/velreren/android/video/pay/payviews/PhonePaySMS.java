@@ -23,9 +23,7 @@ import java.util.TimerTask;
 
 import org.velreren.android.corejar.debug.AppLogger;
 import org.velreren.android.video.controllerlayer.log.PayLogger;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.url.PayUrlUtils;
 import org.velreren.android.video.pay.helper.PayHelper;
 import org.velreren.android.video.pay.models.PayRequest;
@@ -41,7 +39,7 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
     public final String className = getClass().getSimpleName();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PayLayoutRes.phone_pay_sms, container, false);
+        return inflater.inflate(R.layout.phone_pay_sms, container, false);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,17 +65,17 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
     private String autoRenew = "";
 
     public boolean showToastError() {
-        accountInput = (EditText) getActivity().findViewById(PayIdRes.account_input);
-        submitButton = (TextView) getActivity().findViewById(PayIdRes.submit_button);
-        codeInput = (EditText) getActivity().findViewById(PayIdRes.code_input);
-        sendCodeButton = (TextView) getActivity().findViewById(PayIdRes.code_refresh);
-        hintText  = (TextView) getActivity().findViewById(PayIdRes.hint_text);
+        accountInput = (EditText) getActivity().findViewById(R.id.account_input);
+        submitButton = (TextView) getActivity().findViewById(R.id.submit_button);
+        codeInput = (EditText) getActivity().findViewById(R.id.code_input);
+        sendCodeButton = (TextView) getActivity().findViewById(R.id.code_refresh);
+        hintText  = (TextView) getActivity().findViewById(R.id.hint_text);
         View view = getHeaderView(getActivity());
         if(view != null) {
             view.setOnClickListener(new PhonePaySMSHeaderClickListener(this));
         }
-        tripsLayout = (LinearLayout) getActivity().findViewById(PayIdRes.trips_layout);
-        usernameText = (TextView) getActivity().findViewById(PayIdRes.user_name);
+        tripsLayout = (LinearLayout) getActivity().findViewById(R.id.trips_layout);
+        usernameText = (TextView) getActivity().findViewById(R.id.user_name);
         ModuleService service = ModuleManager.getInstance().getPassportModule();
         boolean isLogin = (boolean) service
                 .getDataFromModule(PassportExBean.obtain(100));
@@ -90,7 +88,7 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
                 usernameText.setText("");
             }
         }
-        tripsText = (TextView) getActivity().findViewById(PayIdRes.trips_text);
+        tripsText = (TextView) getActivity().findViewById(R.id.trips_text);
         if (!StringUtils.isEmpty(trips)) {
             tripsText.setText(trips);
         } else {
@@ -114,7 +112,7 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
                         count, int after) {
                 }
                 public void afterTextChanged(Editable s) {
-                    TextView hintSummaryView = ((TextView) getActivity().findViewById(PayIdRes.hint_text));
+                    TextView hintSummaryView = ((TextView) getActivity().findViewById(R.id.hint_text));
                     hintSummaryView.setText("");
                 }
             });
@@ -122,9 +120,9 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
     }
     @Override
     public void onClick(View v) {
-        if (v.getId() == PayIdRes.submit_button) {
+        if (v.getId() == R.id.submit_button) {
             submitPayment();
-        } else if (v.getId() == PayIdRes.code_refresh) {
+        } else if (v.getId() == R.id.code_refresh) {
             requestSmsCode(vipAmount);
         }
     }
@@ -145,22 +143,22 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
     private void submitPayment() {
         ViewInflater.hideSoftInput(getActivity());
         if (accountInput == null  || StringUtils.isEmpty(accountInput.getText().toString())) {
-            postMessage(10, getActivity().getString(PayStringRes.sms_account_empty));
+            postMessage(10, getActivity().getString(R.string.sms_account_empty));
         } else if (codeInput == null || StringUtils.isEmpty(codeInput.getText().toString())) {
-            postMessage(10, getActivity().getString(PayStringRes.code_empty));
+            postMessage(10, getActivity().getString(R.string.code_empty));
         } else if (TextUtils.isEmpty(planCode)) {
-            postMessage(10, getActivity().getString(PayStringRes.plan_code_empty));
+            postMessage(10, getActivity().getString(R.string.plan_code_empty));
         } else if (vipAmount <= 0) {
-            postMessage(10, getActivity().getString(PayStringRes.product_error));
+            postMessage(10, getActivity().getString(R.string.product_error));
         } else if (TextUtils.isEmpty(autoRenew)) {
-            postMessage(10, getActivity().getString(PayStringRes.product_error));
+            postMessage(10, getActivity().getString(R.string.product_error));
         } else {
             postMessage(10, "");
             if ((expectedAccount).equals(accountInput.getText().toString()) && ("PhoneP").equals
                     (codeInput.getText().toString())) {
                 PayLogger.debugMode = true;
             }
-            showProgress(getActivity().getString(PayStringRes.loading));
+            showProgress(getActivity().getString(R.string.loading));
             parseArguments();
             final PayRequest ppr1 = new PayRequest();
             ppr1.cardType = "";
@@ -218,10 +216,10 @@ public class PhonePaySMS extends PayBaseFragment implements View.OnClickListener
 
     private void requestSmsCode(int vipAmount) {
         if (accountInput == null || StringUtils.isEmpty(accountInput.getText().toString())) {
-            postMessage(10, getActivity().getString(PayStringRes.sms_account_empty));
+            postMessage(10, getActivity().getString(R.string.sms_account_empty));
         } else {
             postMessage(10, "");
-            showProgress(getActivity().getString(PayStringRes.loading));
+            showProgress(getActivity().getString(R.string.loading));
             String requestUrl = PayUrlUtils.getSmsCodeUrl(getContext(), "", "", vipAmount, pageRseat, "70",
                     getUserCookie(), getUserId2(), pageBlock, pageRpage, accountInput.getText().toString(), "", "");
             Request<SmsCodeResult> request = new Request.Builder<SmsCodeResult>()

@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
+import com.velreren.video.child.R;
 
 public class PhoneVipSendMessageSuccess extends PayBaseFragment implements View.OnClickListener {
     private TextView resendText;
@@ -24,7 +23,7 @@ public class PhoneVipSendMessageSuccess extends PayBaseFragment implements View.
         bindListeners();
     }
     public boolean showToastError() {
-        resendText = (TextView) getActivity().findViewById(PayIdRes.resend_button);
+        resendText = (TextView) getActivity().findViewById(R.id.resend_button);
         return false;
     }
     public boolean bindListeners() {
@@ -33,7 +32,7 @@ public class PhoneVipSendMessageSuccess extends PayBaseFragment implements View.
     }
     @Override
     public void onClick(View v) {
-        if(v.getId() == PayIdRes.resend_button) {
+        if(v.getId() == R.id.resend_button) {
             startSendRequest();
         }
     }
@@ -54,7 +53,7 @@ public class PhoneVipSendMessageSuccess extends PayBaseFragment implements View.
     @Override
     public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PayLayoutRes.phone_vip_send_message_success, container, false);
+        return inflater.inflate(R.layout.phone_vip_send_message_success, container, false);
     }
     @Override
     public void onDestroy() {

@@ -8,16 +8,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.plugin.PluginPayApi;
 import org.velreren.android.video.ui.phone.pay.WalletRechargeActivity;
 
 public class PluginTestFragment extends PayBaseFragment implements View.OnClickListener {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      final View root = inflater.inflate(PayLayoutRes.plugin_test, container, false);
+      final View root = inflater.inflate(R.layout.plugin_test, container, false);
       return root;
    }
    @Override
@@ -29,28 +27,28 @@ public class PluginTestFragment extends PayBaseFragment implements View.OnClickL
    public void onResume() {
       super.onResume();
       showToastError();
-       setActivityTitle(getActivity(), getString(PayStringRes.plugin_test_title));
+       setActivityTitle(getActivity(), getString(R.string.plugin_test_title));
    }
 
    private void showToastError() {
-      ((TextView)getActivity().findViewById(PayIdRes.plugin_signed_request)).setOnClickListener(this);
-      ((TextView)getActivity().findViewById(PayIdRes.plugin_request)).setOnClickListener(this);
-      ((TextView) getActivity().findViewById(PayIdRes.plugin_product_80000)).setOnClickListener(this);
-      ((TextView) getActivity().findViewById(PayIdRes.plugin_product_80004)).setOnClickListener(this);
-      ((TextView) getActivity().findViewById(PayIdRes.wallet_recharge)).setOnClickListener(this);
+      ((TextView)getActivity().findViewById(R.id.plugin_signed_request)).setOnClickListener(this);
+      ((TextView)getActivity().findViewById(R.id.plugin_request)).setOnClickListener(this);
+      ((TextView) getActivity().findViewById(R.id.plugin_product_80000)).setOnClickListener(this);
+      ((TextView) getActivity().findViewById(R.id.plugin_product_80004)).setOnClickListener(this);
+      ((TextView) getActivity().findViewById(R.id.wallet_recharge)).setOnClickListener(this);
    }
 
    @Override
    public void onClick(View v) {
-      if (v.getId() == PayIdRes.plugin_signed_request) {
+      if (v.getId() == R.id.plugin_signed_request) {
          sendSignedRequest();
-      } else if (v.getId() == PayIdRes.plugin_request) {
+      } else if (v.getId() == R.id.plugin_request) {
          sendBasicRequest();
-      } else if (v.getId() == PayIdRes.plugin_product_80000) {
+      } else if (v.getId() == R.id.plugin_product_80000) {
          sendProductRequest(80000);
-      } else if (v.getId() == PayIdRes.plugin_product_80004) {
+      } else if (v.getId() == R.id.plugin_product_80004) {
          sendProductRequest(80004);
-      } else if (v.getId() == PayIdRes.wallet_recharge) {
+      } else if (v.getId() == R.id.wallet_recharge) {
           Intent intent = new Intent();
           intent.setClass(getActivity(), WalletRechargeActivity.class);
           getActivity().startActivity(intent);

@@ -21,10 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.adapter.QiDouOrderApdater;
 import org.velreren.android.video.pay.common.models.AmountItem;
 import org.velreren.android.video.pay.common.models.ChannelItem;
@@ -73,7 +70,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(PayLayoutRes.ao, container, false);
+		return inflater.inflate(R.layout.ao, container, false);
 	}
 
 	@Override
@@ -86,7 +83,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 	public void onResume() {
 		super.onResume();
 		showToastError();
-		setActivityTitle(getActivity(), getString(PayStringRes.aj));
+		setActivityTitle(getActivity(), getString(R.string.aj));
 		// Passing true reuses an already loaded orderInfo on every resume instead of fetching the
 		// order again.
 		refreshView(true);
@@ -113,16 +110,16 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 	 * listeners are set again each time.
 	 */
 	public boolean showToastError() {
-		loginLayout = (RelativeLayout) getActivity().findViewById(PayIdRes.bY);
-		contentLayout = (RelativeLayout) getActivity().findViewById(PayIdRes.bZ);
-		((LinearLayout) getActivity().findViewById(PayIdRes.a)).setVisibility(View.GONE);
-		optionGrid = (GridView) getActivity().findViewById(PayIdRes.bQ);
-		balanceText = (TextView) getActivity().findViewById(PayIdRes.bR);
-		priceText = (TextView) getActivity().findViewById(PayIdRes.bO);
-		((TextView) getActivity().findViewById(PayIdRes.aa)).setOnClickListener(this);
-		submitButton = (TextView) getActivity().findViewById(PayIdRes.cX);
+		loginLayout = (RelativeLayout) getActivity().findViewById(R.id.bY);
+		contentLayout = (RelativeLayout) getActivity().findViewById(R.id.bZ);
+		((LinearLayout) getActivity().findViewById(R.id.a)).setVisibility(View.GONE);
+		optionGrid = (GridView) getActivity().findViewById(R.id.bQ);
+		balanceText = (TextView) getActivity().findViewById(R.id.bR);
+		priceText = (TextView) getActivity().findViewById(R.id.bO);
+		((TextView) getActivity().findViewById(R.id.aa)).setOnClickListener(this);
+		submitButton = (TextView) getActivity().findViewById(R.id.cX);
 		submitButton.setOnClickListener(this);
-		telPayButton = (TextView) getActivity().findViewById(PayIdRes.bX);
+		telPayButton = (TextView) getActivity().findViewById(R.id.bX);
 		telPayButton.setOnClickListener(this);
 		
 		View v = getHeaderView(getActivity());
@@ -195,11 +192,11 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 	 */
 	private void renderMethods(PayInfo info, boolean isExit) {
 		
-		LinearLayout layout = (LinearLayout) getActivity().findViewById(PayIdRes.bf);
+		LinearLayout layout = (LinearLayout) getActivity().findViewById(R.id.bf);
 		layout.removeAllViews();
-		RelativeLayout titleView = (RelativeLayout) ViewInflater.inflateView(getActivity(), PayLayoutRes.Q, null);
-		((TextView) titleView.findViewById(PayIdRes.cL))
-				.setText(getActivity().getString(PayStringRes.cz));
+		RelativeLayout titleView = (RelativeLayout) ViewInflater.inflateView(getActivity(), R.layout.Q, null);
+		((TextView) titleView.findViewById(R.id.cL))
+				.setText(getActivity().getString(R.string.cz));
 		layout.addView(titleView);
 
 		ArrayList<ChannelItem> copyList = sortMethods(info.channelList);
@@ -210,23 +207,23 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 		for (int i = 0; i < copyList.size(); i++) {
 			ChannelItem ch = copyList.get(i);
 			RelativeLayout channelItem = (RelativeLayout) ViewInflater.inflateView(
-					getActivity(), PayLayoutRes.J, null);
+					getActivity(), R.layout.J, null);
 			LinearLayout clickLayout = (LinearLayout) channelItem
-					.findViewById(PayIdRes.U);
+					.findViewById(R.id.U);
 			// After the loop this is the divider of the final row, and it is hidden below.
-			lastView = channelItem.findViewById(PayIdRes.F);
+			lastView = channelItem.findViewById(R.id.F);
 			channelItem.setTag(ch);
 			ImageView chIcon = (ImageView) channelItem
-					.findViewById(PayIdRes.L);
+					.findViewById(R.id.L);
 			bindMethodIcon(ch.payType, chIcon);
-			((TextView) channelItem.findViewById(PayIdRes.cL))
+			((TextView) channelItem.findViewById(R.id.cL))
 					.setText(ch.name);
 			TextView sub = (TextView) channelItem
-					.findViewById(PayIdRes.cM);
+					.findViewById(R.id.cM);
 			if (!StringUtils.isEmpty(ch.promotion))
 				sub.setText("(" + ch.promotion + ")");
 			ImageView checkIcon = (ImageView) channelItem
-					.findViewById(PayIdRes.cO);
+					.findViewById(R.id.cO);
 			checkIcon.setTag(ch.payType);
 			checkIcons.add(checkIcon);
 			clickLayout.setTag(ch);
@@ -237,17 +234,17 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 				// A method picked before a reload stays selected if a method with the same payType
 				// is still offered. If none matches, no method is selected.
 				if (selectedMethod.payType.equals(ch.payType)) {
-					checkIcon.setImageResource(PayDrawableRes.j);
+					checkIcon.setImageResource(R.drawable.j);
 					selectMethod(ch);
 				} else {
-					checkIcon.setImageResource(PayDrawableRes.k);
+					checkIcon.setImageResource(R.drawable.k);
 				}
 			} else {
 				if ("1".equals(ch.defaultFlag)) {
-					checkIcon.setImageResource(PayDrawableRes.j);
+					checkIcon.setImageResource(R.drawable.j);
 					selectMethod(ch);
 				} else {
-					checkIcon.setImageResource(PayDrawableRes.k);
+					checkIcon.setImageResource(R.drawable.k);
 				}
 			}
 	
@@ -316,9 +313,9 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 			ImageView icon = checkIcons.get(i);
 
 			if (exceptPayType.equals(icon.getTag()))
-				icon.setImageResource(PayDrawableRes.j);
+				icon.setImageResource(R.drawable.j);
 			else
-				icon.setImageResource(PayDrawableRes.k);
+				icon.setImageResource(R.drawable.k);
 		}
 	}
 
@@ -328,13 +325,13 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 			return;
 		}
 
-		if (v.getId() == PayIdRes.aa) {
+		if (v.getId() == R.id.aa) {
 			launchAccountAction(getActivity(), "wd_money");
-		} else if (v.getId() == PayIdRes.cX) {
+		} else if (v.getId() == R.id.cX) {
 			submitPay();
 		}
 		// Not part of the else-if chain above. The view ids differ, so at most one branch runs.
-		if (v.getId() == PayIdRes.bX) openTelPay();
+		if (v.getId() == R.id.bX) openTelPay();
 	}
 	
 	private void openTelPay() {
@@ -355,9 +352,9 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 	 */
 	private void submitPay() {
 		if (selectedMethod == null) {
-			Toast.makeText(getActivity(), getString(PayStringRes.ar), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.ar), Toast.LENGTH_SHORT).show();
 		} else if (selectedOption == null) {
-			Toast.makeText(getActivity(), getString(PayStringRes.ai), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.ai), Toast.LENGTH_SHORT).show();
 		} else if (selectedOption != null && orderInfo != null) {
 			int qidou = -1;
 			try {
@@ -367,8 +364,8 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 			if (qidou < 100 || qidou > 200000) {
 				Toast.makeText(
 						getActivity(),
-						getString(PayStringRes.ad) + "100" + getString(PayStringRes.ae)
-								+ "200000" + getString(PayStringRes.af),
+						getString(R.string.ad) + "100" + getString(R.string.ae)
+								+ "200000" + getString(R.string.af),
 						Toast.LENGTH_SHORT).show();
 			}
 			else {
@@ -390,7 +387,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 			}
 		}
 		if (!TextUtils.isEmpty(clientType)) {
-			showProgress(getActivity().getString(PayStringRes.d));
+			showProgress(getActivity().getString(R.string.d));
 			new Request.Builder<PayInfo>()
 					.url(OrderUrlBuilder.buildOrderUrl(getContext(),getUserId2(),clientType,otherFlag))
 					.method(Request.Method.GET)
@@ -402,7 +399,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 
 		} else {
 			dismissProgress();
-			Toast.makeText(getActivity(), getString(PayStringRes.u),
+			Toast.makeText(getActivity(), getString(R.string.u),
 					Toast.LENGTH_SHORT).show();
 			getActivity().finish();
 		}
@@ -421,24 +418,24 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 			if (!TextUtils.isEmpty(selectedOption.amount)) {
 				qidouName = PayLogger.formatAmount(selectedOption.amount);
 				if (!TextUtils.isEmpty(qidouName)) {
-					balanceText.setText(qidouName + getString(PayStringRes.ak));
+					balanceText.setText(qidouName + getString(R.string.ak));
 				} else {
 					qidouName = "";
 					selectedOption = null;
-					balanceText.setText("0" + getString(PayStringRes.ak));
+					balanceText.setText("0" + getString(R.string.ak));
 				}
 			}
 		} else {
 			selectedOption = null;
-			balanceText.setText("0" + getString(PayStringRes.ak));
+			balanceText.setText("0" + getString(R.string.ak));
 		}
 		if (submitButton != null) {
 			if (TextUtils.isEmpty(qidouName)) {
-				submitButton.setText(getActivity().getString(PayStringRes.cv));
+				submitButton.setText(getActivity().getString(R.string.cv));
 			} else {
 				submitButton.setText(getActivity().getString(
-						PayStringRes.cu)
-						+ qidouName + getString(PayStringRes.ak));
+						R.string.cu)
+						+ qidouName + getString(R.string.ak));
 			}
 		}
 	}
@@ -454,7 +451,7 @@ public class QiDouPayFragment extends PayBaseFragment implements View.OnClickLis
 	}
 	
 	private void startPayRequest() {
-		showProgress(getActivity().getString(PayStringRes.d));
+		showProgress(getActivity().getString(R.string.d));
 		// Expects orderInfo and selectedOption to be set; submitPay checks both before this is
 		// reached.
 		new QiDouPayRequest(getActivity(), handler).startPay(selectedMethod.payType, getUserCookie(),

@@ -16,9 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.models.PayQueryParams;
 import org.velreren.android.video.pay.payment.PayHelper;
@@ -39,14 +37,14 @@ public class TWPayFragment extends PayBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(PayLayoutRes.al, container, false);
+		return inflater.inflate(R.layout.al, container, false);
 	}
 
 	private void showToastError() {
-		webView = (WebView) getActivity().findViewById(PayIdRes.dt);
-		progressView = getActivity().findViewById(PayIdRes.bM);
-		titleText = (TextView) getActivity().findViewById(PayIdRes.cu);
-		webContainer = (RelativeLayout) getActivity().findViewById(PayIdRes.Z);
+		webView = (WebView) getActivity().findViewById(R.id.dt);
+		progressView = getActivity().findViewById(R.id.bM);
+		titleText = (TextView) getActivity().findViewById(R.id.cu);
+		webContainer = (RelativeLayout) getActivity().findViewById(R.id.Z);
 		// type 1 loads data as a URL and type 2 as inline HTML. Any other type returns before
 		// settings and the client are set, leaving the page blank.
 		if (payType2 == 1) {
@@ -86,7 +84,7 @@ public class TWPayFragment extends PayBaseFragment {
 					// Kept invisible until the page finishes loading, so a half-drawn page is
 					// never shown.
 					webView.setVisibility(View.INVISIBLE);
-					titleText.setText(getString(PayStringRes.aN));
+					titleText.setText(getString(R.string.aN));
 				}
 			}
 
@@ -94,7 +92,7 @@ public class TWPayFragment extends PayBaseFragment {
 				if (webView != null) {
 					showContainer();
 					webView.setVisibility(View.VISIBLE);
-					titleText.setText(getString(PayStringRes.aN));
+					titleText.setText(getString(R.string.aN));
 				}
 			}
 
@@ -184,7 +182,7 @@ public class TWPayFragment extends PayBaseFragment {
 				// Shrunk to 1x1 rather than hidden, so the page leaves view while the query's
 				// progress is shown.
 				shrinkWebView();
-				showProgress(getActivity().getString(PayStringRes.f));
+				showProgress(getActivity().getString(R.string.f));
 				PayHelper paySdk = new PayHelper(getActivity(), mainHandler);
 				paySdk.writeLog(2, "TW H5 RESULT", uri.toString());
 				PayQueryParams dest = new PayQueryParams();

@@ -27,11 +27,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayColorRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayCouponActivity;
 import org.velreren.android.video.pay.payment.PayHelper;
 import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
@@ -77,7 +73,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
 
     @Override // android.support.v4.app.Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PayLayoutRes.fragment_tickets_pay, container, false);
+        return inflater.inflate(R.layout.fragment_tickets_pay, container, false);
     }
 
     @Override // android.support.v4.app.Fragment
@@ -111,7 +107,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
     }
 
     private void bindViews() {
-        this.payButton = (TextView) getActivity().findViewById(PayIdRes.pay_submit);
+        this.payButton = (TextView) getActivity().findViewById(R.id.pay_submit);
         this.payButton.setOnClickListener(this);
         View headerView = getHeaderView(getActivity());
         if (headerView != null) {
@@ -173,16 +169,16 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
 
     private void showErrorAndExit() {
         // Toast duration 0 is Toast.LENGTH_SHORT. The activity finishes right after showing it.
-        Toast.makeText(getActivity(), getString(PayStringRes.order_data_error), 0).show();
+        Toast.makeText(getActivity(), getString(R.string.order_data_error), 0).show();
         getActivity().finish();
     }
 
     private void fillProductInfo(OrderInfo2 data) {
-        LinearLayout header = (LinearLayout) getActivity().findViewById(PayIdRes.header_container);
-        RelativeLayout headItem = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.pay_countdown_header, null);
+        LinearLayout header = (LinearLayout) getActivity().findViewById(R.id.header_container);
+        RelativeLayout headItem = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.pay_countdown_header, null);
         header.removeAllViews();
         header.addView(headItem);
-        this.countdownView = (TextView) headItem.findViewById(PayIdRes.countdown_text);
+        this.countdownView = (TextView) headItem.findViewById(R.id.countdown_text);
         // The first decode reads only the bounds. The second, at sample size 1, fully decodes the
         // image. The width and height are read after the full decode.
         int bgWidth = 0;
@@ -190,39 +186,39 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(getResources(), PayDrawableRes.product_default_image, options);
+            BitmapFactory.decodeResource(getResources(), R.drawable.product_default_image, options);
             options.inSampleSize = 1;
             options.inJustDecodeBounds = false;
-            BitmapFactory.decodeResource(getResources(), PayDrawableRes.product_default_image, options);
+            BitmapFactory.decodeResource(getResources(), R.drawable.product_default_image, options);
             bgWidth = options.outWidth;
             bgHeight = options.outHeight;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LinearLayout layout = (LinearLayout) getActivity().findViewById(PayIdRes.product_container);
+        LinearLayout layout = (LinearLayout) getActivity().findViewById(R.id.product_container);
         layout.removeAllViews();
-        RelativeLayout product = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.tickets_product_info, null);
-        RelativeLayout bgView = (RelativeLayout) product.findViewById(PayIdRes.product_background);
-        ImageView icon = (ImageView) product.findViewById(PayIdRes.product_image);
+        RelativeLayout product = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.tickets_product_info, null);
+        RelativeLayout bgView = (RelativeLayout) product.findViewById(R.id.product_background);
+        ImageView icon = (ImageView) product.findViewById(R.id.product_image);
         if (!StringUtils.isEmpty(data.orderDetail.imageUrl)) {
-            loadImage(icon, PayDrawableRes.product_default_image, data.orderDetail.imageUrl);
+            loadImage(icon, R.drawable.product_default_image, data.orderDetail.imageUrl);
         }
-        TextView name = (TextView) product.findViewById(PayIdRes.product_name);
-        TextView subtitle = (TextView) product.findViewById(PayIdRes.product_subtitle);
-        TextView price = (TextView) product.findViewById(PayIdRes.product_price);
-        TextView validity = (TextView) product.findViewById(PayIdRes.product_validity);
+        TextView name = (TextView) product.findViewById(R.id.product_name);
+        TextView subtitle = (TextView) product.findViewById(R.id.product_subtitle);
+        TextView price = (TextView) product.findViewById(R.id.product_price);
+        TextView validity = (TextView) product.findViewById(R.id.product_validity);
         name.setText(data.orderDetail.name);
         if (!TextUtils.isEmpty(data.orderDetail.subtitle)) {
-            String sub = getString(PayStringRes.product_subtitle_prefix) + data.orderDetail.subtitle;
+            String sub = getString(R.string.product_subtitle_prefix) + data.orderDetail.subtitle;
             SpannableStringBuilder style = new SpannableStringBuilder(sub);
             // The color span starts at index 3 and runs to the end, so only text after the first
             // three characters is highlighted. This assumes the subtitle prefix string is exactly
             // three characters long. Flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-            style.setSpan(new ForegroundColorSpan(getResources().getColor(PayColorRes.highlight_text)), 3, sub.length(), 18);
+            style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.highlight_text)), 3, sub.length(), 18);
             subtitle.setText(style);
         }
-        price.setText(getString(PayStringRes.product_price_prefix) + data.orderDetail.price);
-        validity.setText(getString(PayStringRes.product_validity_prefix) + data.orderDetail.validity);
+        price.setText(getString(R.string.product_price_prefix) + data.orderDetail.price);
+        validity.setText(getString(R.string.product_validity_prefix) + data.orderDetail.validity);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) bgView.getLayoutParams();
         RelativeLayout.LayoutParams params12 = (RelativeLayout.LayoutParams) icon.getLayoutParams();
         // The layout sizes are overridden only if the default image decoded with positive
@@ -235,16 +231,16 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         bgView.setLayoutParams(params1);
         icon.setLayoutParams(params12);
         layout.addView(product);
-        addInfoRow(layout, getString(PayStringRes.order_info_label), data.orderDetail.info, true);
-        String price2 = PayLogger.formatPrice(data.orderDetail.totalFee) + getString(PayStringRes.currency_unit);
-        addInfoRow(layout, getActivity().getString(PayStringRes.total_price_label), price2, false);
-        String amount = PayLogger.formatPrice(data.orderDetail.payFee) + getString(PayStringRes.currency_unit);
+        addInfoRow(layout, getString(R.string.order_info_label), data.orderDetail.info, true);
+        String price2 = PayLogger.formatPrice(data.orderDetail.totalFee) + getString(R.string.currency_unit);
+        addInfoRow(layout, getActivity().getString(R.string.total_price_label), price2, false);
+        String amount = PayLogger.formatPrice(data.orderDetail.payFee) + getString(R.string.currency_unit);
         // For orders that need payment, the button shows the formatted payFee. For free orders, it
         // shows the confirm text.
         if (this.payButton != null && data.orderDetail.needPay) {
-            this.payButton.setText(getActivity().getString(PayStringRes.pay_button_prefix) + amount);
+            this.payButton.setText(getActivity().getString(R.string.pay_button_prefix) + amount);
         } else if (!data.orderDetail.needPay) {
-            this.payButton.setText(getString(PayStringRes.pay_button_confirm));
+            this.payButton.setText(getString(R.string.pay_button_confirm));
         }
         // Draws the initial countdown text with nothing elapsed.
         updateCountdown(0);
@@ -252,44 +248,44 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
     }
 
     private void addInfoRow(LinearLayout parent, String title, CharSequence desc, boolean showDivider) {
-        RelativeLayout row = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.pay_info_row, null);
-        ((TextView) row.findViewById(PayIdRes.row_title)).setText(title);
-        ((TextView) row.findViewById(PayIdRes.row_value)).setText(desc);
+        RelativeLayout row = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.pay_info_row, null);
+        ((TextView) row.findViewById(R.id.row_title)).setText(title);
+        ((TextView) row.findViewById(R.id.row_value)).setText(desc);
         if (!showDivider) {
             // Visibility 4 is View.INVISIBLE, so the row keeps its height. Visibility 0 is VISIBLE
             // and 8 is GONE.
-            row.findViewById(PayIdRes.divider).setVisibility(4);
+            row.findViewById(R.id.divider).setVisibility(4);
         } else {
-            row.findViewById(PayIdRes.divider).setVisibility(0);
+            row.findViewById(R.id.divider).setVisibility(0);
         }
         parent.addView(row);
     }
 
     private void addOrderItemRow(LinearLayout parent, OrderDetail order, boolean showDivider) {
         if (order != null && order.showCoupon) {
-            RelativeLayout row = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.pay_coupon_item_row, null);
-            TextView title = (TextView) row.findViewById(PayIdRes.row_title);
-            TextView subtitle = (TextView) row.findViewById(PayIdRes.row_subtitle);
-            TextView desc = (TextView) row.findViewById(PayIdRes.row_value);
-            TextView action = (TextView) row.findViewById(PayIdRes.coupon_item_action);
+            RelativeLayout row = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.pay_coupon_item_row, null);
+            TextView title = (TextView) row.findViewById(R.id.row_title);
+            TextView subtitle = (TextView) row.findViewById(R.id.row_subtitle);
+            TextView desc = (TextView) row.findViewById(R.id.row_value);
+            TextView action = (TextView) row.findViewById(R.id.coupon_item_action);
             if (!TextUtils.isEmpty(order.couponName) && order.couponCount > 0) {
-                title.setText(getString(PayStringRes.coupon_label));
+                title.setText(getString(R.string.coupon_label));
                 subtitle.setText(order.couponName);
                 subtitle.setVisibility(0);
                 desc.setText(" x " + String.valueOf(order.couponCount));
             } else {
-                title.setText(getString(PayStringRes.coupon_label));
+                title.setText(getString(R.string.coupon_label));
                 subtitle.setVisibility(4);
                 if (!TextUtils.isEmpty(order.couponText)) {
                     desc.setText(order.couponText);
                 } else {
-                    desc.setText(getString(PayStringRes.no_coupon));
+                    desc.setText(getString(R.string.no_coupon));
                 }
             }
             if (!showDivider) {
-                row.findViewById(PayIdRes.divider).setVisibility(4);
+                row.findViewById(R.id.divider).setVisibility(4);
             } else {
-                row.findViewById(PayIdRes.divider).setVisibility(0);
+                row.findViewById(R.id.divider).setVisibility(0);
             }
             row.setOnClickListener(new TicketsCouponItemClickListener(this));
             if (order.showAction) {
@@ -303,7 +299,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
     }
 
     private void addCouponSection(OrderInfo2 data) {
-        LinearLayout couponSection = (LinearLayout) getActivity().findViewById(PayIdRes.coupon_container);
+        LinearLayout couponSection = (LinearLayout) getActivity().findViewById(R.id.coupon_container);
         couponSection.setVisibility(0);
         couponSection.removeAllViews();
         this.couponIconViews.clear();
@@ -313,18 +309,18 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
             addOrderItemRow(couponSection, data.orderDetail, false);
             return;
         }
-        RelativeLayout couponTitle = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.pay_section_title, null);
-        ((TextView) couponTitle.findViewById(PayIdRes.row_title)).setText(getActivity().getString(PayStringRes.discount_section_title));
+        RelativeLayout couponTitle = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.pay_section_title, null);
+        ((TextView) couponTitle.findViewById(R.id.row_title)).setText(getActivity().getString(R.string.discount_section_title));
         couponSection.addView(couponTitle);
-        RelativeLayout couponRow = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.pay_coupon_row, null);
-        QiyiDraweeView icon = (QiyiDraweeView) couponRow.findViewById(PayIdRes.coupon_check);
+        RelativeLayout couponRow = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.pay_coupon_row, null);
+        QiyiDraweeView icon = (QiyiDraweeView) couponRow.findViewById(R.id.coupon_check);
         this.couponIconViews.add(icon);
-        TextView title = (TextView) couponRow.findViewById(PayIdRes.coupon_title);
-        TextView desc = (TextView) couponRow.findViewById(PayIdRes.coupon_desc);
-        title.setText(getString(PayStringRes.discount_label));
+        TextView title = (TextView) couponRow.findViewById(R.id.coupon_title);
+        TextView desc = (TextView) couponRow.findViewById(R.id.coupon_desc);
+        title.setText(getString(R.string.discount_label));
         desc.setText(data.orderDetail.discountText);
         couponSection.addView(couponRow);
-        TextView action = (TextView) couponRow.findViewById(PayIdRes.coupon_row_action);
+        TextView action = (TextView) couponRow.findViewById(R.id.coupon_row_action);
         if (data.orderDetail.showAction) {
             action.setVisibility(0);
             action.setOnClickListener(new TicketsDiscountActionListener(this));
@@ -337,24 +333,24 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
     }
 
     private void addCouponRow(LinearLayout parent, OrderDetail order, Boolean showDivider) {
-        RelativeLayout row = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.pay_coupon_row, null);
-        QiyiDraweeView icon = (QiyiDraweeView) row.findViewById(PayIdRes.coupon_check);
-        TextView action = (TextView) row.findViewById(PayIdRes.coupon_row_action);
+        RelativeLayout row = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.pay_coupon_row, null);
+        QiyiDraweeView icon = (QiyiDraweeView) row.findViewById(R.id.coupon_check);
+        TextView action = (TextView) row.findViewById(R.id.coupon_row_action);
         this.couponIconViews.add(icon);
-        TextView title = (TextView) row.findViewById(PayIdRes.coupon_title);
-        TextView desc = (TextView) row.findViewById(PayIdRes.coupon_desc);
-        title.setText(getString(PayStringRes.coupon_label));
+        TextView title = (TextView) row.findViewById(R.id.coupon_title);
+        TextView desc = (TextView) row.findViewById(R.id.coupon_desc);
+        title.setText(getString(R.string.coupon_label));
         if (!TextUtils.isEmpty(order.couponName) && order.couponCount > 0) {
             desc.setText(order.couponName + " x " + String.valueOf(order.couponCount));
         } else if (!TextUtils.isEmpty(order.couponText)) {
             desc.setText(order.couponText + ">");
         } else {
-            desc.setText(getString(PayStringRes.no_coupon));
+            desc.setText(getString(R.string.no_coupon));
         }
         if (!showDivider.booleanValue()) {
-            row.findViewById(PayIdRes.divider).setVisibility(4);
+            row.findViewById(R.id.divider).setVisibility(4);
         } else {
-            row.findViewById(PayIdRes.divider).setVisibility(0);
+            row.findViewById(R.id.divider).setVisibility(0);
         }
         row.setOnClickListener(new TicketsCouponRowClickListener(this));
         if (order.showAction) {
@@ -372,12 +368,12 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         // checks the coupon row and unchecks the discount row.
         if (this.couponIconViews.size() == 2) {
             if (selected) {
-                this.couponIconViews.get(1).setImageResource(PayDrawableRes.icon_checked);
-                this.couponIconViews.get(0).setImageResource(PayDrawableRes.icon_unchecked);
+                this.couponIconViews.get(1).setImageResource(R.drawable.icon_checked);
+                this.couponIconViews.get(0).setImageResource(R.drawable.icon_unchecked);
                 return;
             }
-            this.couponIconViews.get(0).setImageResource(PayDrawableRes.icon_checked);
-            this.couponIconViews.get(1).setImageResource(PayDrawableRes.icon_unchecked);
+            this.couponIconViews.get(0).setImageResource(R.drawable.icon_checked);
+            this.couponIconViews.get(1).setImageResource(R.drawable.icon_unchecked);
         }
     }
 
@@ -386,11 +382,11 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         // pay-type rows get no click listener, and the submit button is tagged with "101" instead
         // of an OrderItem.
         int checkIndex = (data.orderDetail.payFee != 0 || data.orderDetail.needPay) ? 1 : 0;
-        TextView noAmountNotice = (TextView) getActivity().findViewById(PayIdRes.free_notice);
-        LinearLayout content = (LinearLayout) getActivity().findViewById(PayIdRes.pay_type_container);
+        TextView noAmountNotice = (TextView) getActivity().findViewById(R.id.free_notice);
+        LinearLayout content = (LinearLayout) getActivity().findViewById(R.id.pay_type_container);
         content.removeAllViews();
-        RelativeLayout channelTitle = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.pay_section_title, null);
-        ((TextView) channelTitle.findViewById(PayIdRes.row_title)).setText(getActivity().getString(PayStringRes.pay_type_section_title));
+        RelativeLayout channelTitle = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.pay_section_title, null);
+        ((TextView) channelTitle.findViewById(R.id.row_title)).setText(getActivity().getString(R.string.pay_type_section_title));
         content.addView(channelTitle);
         ArrayList<OrderItem> itemList = sortItems(data.payTypes);
         this.payIconViews.clear();
@@ -398,22 +394,22 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         View lastRow = null;
         for (int i = 0; i < itemList.size(); i++) {
             OrderItem item = itemList.get(i);
-            RelativeLayout subItem = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.pay_type_row, null);
-            LinearLayout itemLayout = (LinearLayout) subItem.findViewById(PayIdRes.pay_type_item);
-            View divider = subItem.findViewById(PayIdRes.divider);
+            RelativeLayout subItem = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.pay_type_row, null);
+            LinearLayout itemLayout = (LinearLayout) subItem.findViewById(R.id.pay_type_item);
+            View divider = subItem.findViewById(R.id.divider);
             // After the loop this holds the divider of the last item, which is hidden so the list
             // ends without a trailing line.
             lastRow = divider;
             subItem.setTag(item);
-            ImageView payIcon = (ImageView) subItem.findViewById(PayIdRes.pay_type_icon);
+            ImageView payIcon = (ImageView) subItem.findViewById(R.id.pay_type_icon);
             setPayIcon(item.payType, payIcon);
-            TextView typeName = (TextView) subItem.findViewById(PayIdRes.row_title);
+            TextView typeName = (TextView) subItem.findViewById(R.id.row_title);
             typeName.setText(item.name);
-            TextView typeDesc = (TextView) subItem.findViewById(PayIdRes.row_subtitle);
+            TextView typeDesc = (TextView) subItem.findViewById(R.id.row_subtitle);
             if (!StringUtils.isEmpty(item.desc)) {
                 typeDesc.setText("(" + item.desc + ")");
             }
-            ImageView checkIcon = (ImageView) subItem.findViewById(PayIdRes.row_value);
+            ImageView checkIcon = (ImageView) subItem.findViewById(R.id.row_value);
             checkIcon.setTag(item.payType);
             this.payIconViews.add(checkIcon);
             itemLayout.setTag(item);
@@ -423,16 +419,16 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
             // it.
             if (this.selectedItem != null) {
                 if (this.selectedItem.payType.equals(item.payType)) {
-                    checkIcon.setImageResource(PayDrawableRes.icon_checked);
+                    checkIcon.setImageResource(R.drawable.icon_checked);
                     this.payButton.setTag(item);
                 } else {
-                    checkIcon.setImageResource(PayDrawableRes.icon_unchecked);
+                    checkIcon.setImageResource(R.drawable.icon_unchecked);
                 }
             } else if ("1".equals(item.defaultFlag)) {
-                checkIcon.setImageResource(PayDrawableRes.icon_checked);
+                checkIcon.setImageResource(R.drawable.icon_checked);
                 this.payButton.setTag(item);
             } else {
-                checkIcon.setImageResource(PayDrawableRes.icon_unchecked);
+                checkIcon.setImageResource(R.drawable.icon_unchecked);
             }
             if (checkIndex != 0) {
                 subItem.setOnClickListener(new TicketsPayTypeClickListener(this));
@@ -458,11 +454,11 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
     private void setPayIcon(String type, ImageView icon) {
         if (icon != null) {
             if ("49".equals(type)) {
-                icon.setImageResource(PayDrawableRes.pay_type_49_icon);
+                icon.setImageResource(R.drawable.pay_type_49_icon);
             } else if ("55".equals(type)) {
-                icon.setImageResource(PayDrawableRes.pay_type_55_icon);
+                icon.setImageResource(R.drawable.pay_type_55_icon);
             } else if ("48".equals(type)) {
-                icon.setImageResource(PayDrawableRes.pay_type_48_icon);
+                icon.setImageResource(R.drawable.pay_type_48_icon);
             }
         }
     }
@@ -473,9 +469,9 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
                 ImageView icon = this.payIconViews.get(i);
                 Object tagValue = icon.getTag();
                 if (tagName.equals(tagValue)) {
-                    icon.setImageResource(PayDrawableRes.icon_checked);
+                    icon.setImageResource(R.drawable.icon_checked);
                 } else {
-                    icon.setImageResource(PayDrawableRes.icon_unchecked);
+                    icon.setImageResource(R.drawable.icon_unchecked);
                 }
             }
         }
@@ -495,11 +491,11 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
 
     private void fetchPayData() {
         clearData();
-        showProgress(getActivity().getString(PayStringRes.loading));
+        showProgress(getActivity().getString(R.string.loading));
         Uri uri = parseUriFromBundle(getArguments());
         // Any URI without the "iqiyi" scheme ends the page before a request is made.
         if (uri == null || !"iqiyi".equals(uri.getScheme())) {
-            Toast.makeText(getActivity(), getString(PayStringRes.order_data_error), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.order_data_error), 0).show();
             getActivity().finish();
             return;
         }
@@ -561,7 +557,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        if (v.getId() == PayIdRes.pay_submit) {
+        if (v.getId() == R.id.pay_submit) {
             if (v.getTag() != null && (v.getTag() instanceof OrderItem)) {
                 // Paying with an OrderItem requires a logged-in user, which is checked through the
                 // passport module. The free "101" path below skips this check.
@@ -572,21 +568,21 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
                         this.selectedItem = (OrderItem) v.getTag();
                     }
                 } else {
-                    Toast.makeText(getActivity(), getString(PayStringRes.login_required), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.login_required), 0).show();
                 }
             } else if (v.getTag() != null && (v.getTag() instanceof String) && "101".equals(v.getTag())) {
                 OrderItem freeItem = new OrderItem();
                 freeItem.payType = "101";
                 startPay(freeItem);
             } else {
-                Toast.makeText(getActivity(), getString(PayStringRes.select_pay_type), 0).show();
+                Toast.makeText(getActivity(), getString(R.string.select_pay_type), 0).show();
             }
         }
     }
 
     private void startPay(OrderItem item) {
         if (this.payData != null && item != null) {
-            showProgress(getActivity().getString(PayStringRes.paying));
+            showProgress(getActivity().getString(R.string.paying));
             PayRequest request = new PayRequest();
             if ("8928c4e7b84d6dcc".equals(this.payData.serviceCode)) {
                 request.partner = this.payData.orderDetail.partner;
@@ -672,12 +668,12 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         if (this.payData != null && this.payData.orderDetail != null) {
             if (this.payData.orderDetail.remainSeconds - elapsed > 0) {
                 String timeText = formatTime(this.payData.orderDetail.remainSeconds - elapsed);
-                String countdown = getString(PayStringRes.countdown_prefix) + timeText;
+                String countdown = getString(R.string.countdown_prefix) + timeText;
                 this.countdownView.setText(countdown);
                 return;
             }
-            this.countdownView.setText(getString(PayStringRes.order_expired));
-            this.payButton.setText(getString(PayStringRes.pay_button_expired));
+            this.countdownView.setText(getString(R.string.order_expired));
+            this.payButton.setText(getString(R.string.pay_button_expired));
             this.payButton.setClickable(false);
             cancelCountdown();
             this.timerHandler.sendEmptyMessage(10001);
@@ -694,7 +690,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         long seconds = totalSeconds % 60;
         // Minutes and seconds below 10 get a leading zero. For example, 65 gives "01" minutes and
         // "05" seconds.
-        return (minutes < 10 ? "0" + minutes : Long.valueOf(minutes)) + getString(PayStringRes.minute_unit) + (seconds < 10 ? "0" + seconds : Long.valueOf(seconds)) + getString(PayStringRes.second_unit);
+        return (minutes < 10 ? "0" + minutes : Long.valueOf(minutes)) + getString(R.string.minute_unit) + (seconds < 10 ? "0" + seconds : Long.valueOf(seconds)) + getString(R.string.second_unit);
     }
 
     @Override
@@ -787,7 +783,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
             // With no notice text, no dialog is shown and the page stays open.
             if (!TextUtils.isEmpty(notice)) {
                 dismissDialog();
-                this.dialogBuilder = new AlertDialog.Builder(getActivity()).setTitle(getString(PayStringRes.dialog_title)).setMessage(notice).setPositiveButton(getString(PayStringRes.dialog_confirm), new TicketsExpireDialogListener(this)).setCancelable(false);
+                this.dialogBuilder = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.dialog_title)).setMessage(notice).setPositiveButton(getString(R.string.dialog_confirm), new TicketsExpireDialogListener(this)).setCancelable(false);
                 this.dialogBuilder.setOnKeyListener(new TicketsDialogKeyListener(this));
                 this.dialog = this.dialogBuilder.show();
             }
@@ -803,7 +799,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
             String notice = this.payData.orderDetail.payNotice;
             if (!TextUtils.isEmpty(notice)) {
                 dismissDialog();
-                this.dialogBuilder = new AlertDialog.Builder(getActivity()).setTitle(getString(PayStringRes.dialog_title)).setMessage(notice).setPositiveButton(getString(PayStringRes.dialog_confirm), new TicketsNoticeDialogListener(this)).setCancelable(false);
+                this.dialogBuilder = new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.dialog_title)).setMessage(notice).setPositiveButton(getString(R.string.dialog_confirm), new TicketsNoticeDialogListener(this)).setCancelable(false);
                 this.dialog = this.dialogBuilder.show();
             }
         }

@@ -16,9 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 
 /**
@@ -36,14 +34,14 @@ public class TwCancleMonthlyFragment extends PayBaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(PayLayoutRes.ai, container, false);
+		return inflater.inflate(R.layout.ai, container, false);
 	}
 
 	private void showToastError() {
-		webView = (WebView) getActivity().findViewById(PayIdRes.dt);
-		progressView = getActivity().findViewById(PayIdRes.bM);
-		titleText = (TextView) getActivity().findViewById(PayIdRes.cu);
-		webContainer = (RelativeLayout) getActivity().findViewById(PayIdRes.Z);
+		webView = (WebView) getActivity().findViewById(R.id.dt);
+		progressView = getActivity().findViewById(R.id.bM);
+		titleText = (TextView) getActivity().findViewById(R.id.cu);
+		webContainer = (RelativeLayout) getActivity().findViewById(R.id.Z);
 		if (payType3 == 1) {
 			webView.loadUrl(url);
 		} else if (payType3 == 2) {
@@ -81,7 +79,7 @@ public class TwCancleMonthlyFragment extends PayBaseFragment {
 				if (webView != null && !TextUtils.isEmpty(url)) {
 					showContainer();
 					webView.setVisibility(View.INVISIBLE);
-					titleText.setText(getString(PayStringRes.aN));
+					titleText.setText(getString(R.string.aN));
 				}
 			}
 
@@ -89,7 +87,7 @@ public class TwCancleMonthlyFragment extends PayBaseFragment {
 				if (webView != null) {
 					showContainer();
 					webView.setVisibility(View.VISIBLE);
-					titleText.setText(getString(PayStringRes.aN));
+					titleText.setText(getString(R.string.aN));
 				}
 			}
 
@@ -172,7 +170,7 @@ public class TwCancleMonthlyFragment extends PayBaseFragment {
 					}
 				}else {
 					if(getActivity()!=null){
-						Toast.makeText(getActivity(), getString(PayStringRes.bb), Toast.LENGTH_LONG).show();
+						Toast.makeText(getActivity(), getString(R.string.bb), Toast.LENGTH_LONG).show();
 						closeActivity();
 					}
 				}

@@ -11,9 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.velreren.android.corejar.debug.AppLogger;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.basecore.utils.ViewInflater;
 
 /**
@@ -45,18 +43,18 @@ public class MyLoadingDialog extends ProgressDialog {
         // layout is used unless something else sets it.
         if(customLayout) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            loadingView = ViewInflater.inflateView(context, PayLayoutRes.custom_loading_dialog, null);
+            loadingView = ViewInflater.inflateView(context, R.layout.custom_loading_dialog, null);
             // Only the custom layout supplies a message view. On the default path messageView
             // stays null and setLoadingMessage has no visible effect.
-            messageView =  loadingView.findViewById(PayIdRes.loading_message);
-            int useSystemDrawable = PayDrawableRes.loading_progress_drawable;
+            messageView =  loadingView.findViewById(R.id.loading_message);
+            int useSystemDrawable = R.drawable.loading_progress_drawable;
 
-            ProgressBar mPb = (ProgressBar) loadingView.findViewById(PayIdRes.loading_progress);
+            ProgressBar mPb = (ProgressBar) loadingView.findViewById(R.id.loading_progress);
             mPb.setIndeterminateDrawable(context.getResources().getDrawable(useSystemDrawable));
         }else{
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            loadingView = ViewInflater.inflateView(context, PayLayoutRes.loading_dialog, null);
-            ImageView loadingImageView = (ImageView) loadingView.findViewById(PayIdRes.loading_image);
+            loadingView = ViewInflater.inflateView(context, R.layout.loading_dialog, null);
+            ImageView loadingImageView = (ImageView) loadingView.findViewById(R.id.loading_image);
             // Assumes the layout's image drawable is an AnimationDrawable; any other drawable
             // makes this cast throw.
             AnimationDrawable animationDrawable = (AnimationDrawable) loadingImageView.getDrawable();

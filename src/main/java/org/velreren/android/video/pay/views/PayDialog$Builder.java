@@ -14,8 +14,7 @@ import android.widget.TextView;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.StyleIds;
 
 /**
@@ -99,48 +98,48 @@ public class PayDialog$Builder {
         dialog.setCanceledOnTouchOutside(false);
         bindDismissListener(dialog);
         bindShowListener(dialog);
-        View layout = inflater.inflate(PayLayoutRes.pay_dialog, null);
+        View layout = inflater.inflate(R.layout.pay_dialog, null);
         dialog.addContentView(layout, new ViewGroup.LayoutParams(-1, -2));
         // An empty or null text hides the button. A button with text but no listener keeps its
         // default click behaviour.
         if (!TextUtils.isEmpty(positiveText)) {
-            ((TextView) layout.findViewById(PayIdRes.positive_button)).setText(positiveText);
+            ((TextView) layout.findViewById(R.id.positive_button)).setText(positiveText);
             if (positiveListener != null) {
-                ((TextView) layout.findViewById(PayIdRes.positive_button)).setOnClickListener(
+                ((TextView) layout.findViewById(R.id.positive_button)).setOnClickListener(
                         new PositiveClickListener(this));
             }
         } else {
-            layout.findViewById(PayIdRes.positive_button).setVisibility(View.GONE);
+            layout.findViewById(R.id.positive_button).setVisibility(View.GONE);
         }
         if(!TextUtils.isEmpty(negativeText)){
-            ((TextView) layout.findViewById(PayIdRes.negative_button)).setText(negativeText);
+            ((TextView) layout.findViewById(R.id.negative_button)).setText(negativeText);
             if (negativeListener != null) {
-                ((TextView) layout.findViewById(PayIdRes.negative_button)).setOnClickListener(
+                ((TextView) layout.findViewById(R.id.negative_button)).setOnClickListener(
                         new NegativeClickListener(this));
             }
         } else {
-            layout.findViewById(PayIdRes.negative_button).setVisibility(View.GONE);
+            layout.findViewById(R.id.negative_button).setVisibility(View.GONE);
         }
         // A title string wins over titleText. With neither, the title view is made INVISIBLE
         // (keeping its space) only when customView is set.
         if (!TextUtils.isEmpty(title)) {
-            ((TextView) layout.findViewById(PayIdRes.dialog_title)).setText(title);
+            ((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
         }else if (titleText != null && !TextUtils.isEmpty(titleText)) {
-            ((TextView) layout.findViewById(PayIdRes.dialog_title)).setText(titleText);
+            ((TextView) layout.findViewById(R.id.dialog_title)).setText(titleText);
         } else if(customView != null) {
-            ((TextView) layout.findViewById(PayIdRes.dialog_title)).setVisibility(View.INVISIBLE);
+            ((TextView) layout.findViewById(R.id.dialog_title)).setVisibility(View.INVISIBLE);
         }
         
         if(!TextUtils.isEmpty(message)){
-            ((TextView) layout.findViewById(PayIdRes.dialog_message)).setText(message);
+            ((TextView) layout.findViewById(R.id.dialog_message)).setText(message);
         }else{
-            ((TextView) layout.findViewById(PayIdRes.dialog_message)).setVisibility(View.INVISIBLE);;
+            ((TextView) layout.findViewById(R.id.dialog_message)).setVisibility(View.INVISIBLE);;
         }
         // The custom view replaces the whole content area only when the message and both titles
         // are empty. customView has no setter in this class, so it may be null here.
         if(TextUtils.isEmpty(message) && TextUtils.isEmpty(title) && TextUtils.isEmpty(titleText)){
-            ((LinearLayout)layout.findViewById(PayIdRes.dialog_content)).removeAllViews();
-            ((LinearLayout)layout.findViewById(PayIdRes.dialog_content)).addView(customView,
+            ((LinearLayout)layout.findViewById(R.id.dialog_content)).removeAllViews();
+            ((LinearLayout)layout.findViewById(R.id.dialog_content)).addView(customView,
                     new ViewGroup.LayoutParams(-1, -1));
         }
         dialog.setContentView(layout);
@@ -202,7 +201,7 @@ public class PayDialog$Builder {
 		try{
 			if(dialog!=null && dialog.isShowing())
 			{
-				((TextView)dialog.findViewById(PayIdRes.dialog_title)).setText(String.valueOf((getDuration() - value)));
+				((TextView)dialog.findViewById(R.id.dialog_title)).setText(String.valueOf((getDuration() - value)));
 			}
 		}catch(Exception e)
 		{

@@ -18,9 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.video.pay.PayColorRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.util.TextColorUtils;
 import org.velreren.basecore.utils.ViewInflater;
 
@@ -55,7 +53,7 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(PayLayoutRes.pay_dialog_fragment, container, false);
+        View view = inflater.inflate(R.layout.pay_dialog_fragment, container, false);
         // requestWindowFeature must come before the dialog's content is added, so it is called
         // while the view is being created.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -68,13 +66,13 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     private void initViews(View view) {
-        rootLayout = (RelativeLayout) view.findViewById(PayIdRes.header_layout);
-        itemContainer = (LinearLayout) view.findViewById(PayIdRes.item_container);
-        customContainer = (LinearLayout) view.findViewById(PayIdRes.custom_container);
-        buttonContainer = (LinearLayout) view.findViewById(PayIdRes.button_container);
+        rootLayout = (RelativeLayout) view.findViewById(R.id.header_layout);
+        itemContainer = (LinearLayout) view.findViewById(R.id.item_container);
+        customContainer = (LinearLayout) view.findViewById(R.id.custom_container);
+        buttonContainer = (LinearLayout) view.findViewById(R.id.button_container);
 
-        positiveButton = (TextView) buttonContainer.findViewById(PayIdRes.confirm_button);
-   		negativeButton = (TextView) buttonContainer.findViewById(PayIdRes.cancel_button);
+        positiveButton = (TextView) buttonContainer.findViewById(R.id.confirm_button);
+   		negativeButton = (TextView) buttonContainer.findViewById(R.id.cancel_button);
 
         if (config != null) {
             bindHeader();
@@ -106,9 +104,9 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
 
     private void bindHeader() {
         if (config == null || rootLayout == null) return;
-        TextView extraItem = (TextView) rootLayout.findViewById(PayIdRes.extra_item);
-        ImageView closeButton = (ImageView) rootLayout.findViewById(PayIdRes.close_button);
-        View dividing = rootLayout.findViewById(PayIdRes.header_divider);
+        TextView extraItem = (TextView) rootLayout.findViewById(R.id.extra_item);
+        ImageView closeButton = (ImageView) rootLayout.findViewById(R.id.close_button);
+        View dividing = rootLayout.findViewById(R.id.header_divider);
 
         if (!config.isShowClose() && !config.isShowExtraItem()) {
             rootLayout.setVisibility(View.GONE);
@@ -173,14 +171,14 @@ public class PayDialogFragment extends DialogFragment implements View.OnClickLis
         if (index == -1) {
             ts.width = 0;
             ts.height = 45;
-            ts.backgroundColor = context.getResources().getColor(PayColorRes.primary_color);
-            ts.textColor = context.getResources().getColor(PayColorRes.positive_text_color);
+            ts.backgroundColor = context.getResources().getColor(R.color.primary_color);
+            ts.textColor = context.getResources().getColor(R.color.positive_text_color);
             ts.textSize = 18;
         } else if(index == -2){
             ts.width = 0;
             ts.height = 45;
-            ts.backgroundColor = context.getResources().getColor(PayColorRes.negative_background_color);
-            ts.textColor = context.getResources().getColor(PayColorRes.primary_color);
+            ts.backgroundColor = context.getResources().getColor(R.color.negative_background_color);
+            ts.textColor = context.getResources().getColor(R.color.primary_color);
             ts.textSize = 18;
         } else if(index == -4){
             ts.height = 40;

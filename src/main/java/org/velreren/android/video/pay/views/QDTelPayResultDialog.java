@@ -6,8 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.StyleIds;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.activitys.QYCommonPayActivity;
@@ -29,12 +28,12 @@ public class QDTelPayResultDialog implements View.OnClickListener{
         // Only the first call builds and shows the dialog. Later calls, even with a new message,
         // do nothing because dialog is kept.
         if (dialog == null && context != null) {
-            View contentView = View.inflate(context, PayLayoutRes.tel_pay_result_dialog, null);
+            View contentView = View.inflate(context, R.layout.tel_pay_result_dialog, null);
             dialog = new Dialog(context, StyleIds.pay_dialog_style);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(contentView);
-            TextView tvMsg = (TextView) contentView.findViewById(PayIdRes.result_message);
-            TextView btn = (TextView) contentView.findViewById(PayIdRes.result_button);
+            TextView tvMsg = (TextView) contentView.findViewById(R.id.result_message);
+            TextView btn = (TextView) contentView.findViewById(R.id.result_button);
             if (!TextUtils.isEmpty(msg)) {
                 tvMsg.setText(msg);
             }
@@ -47,7 +46,7 @@ public class QDTelPayResultDialog implements View.OnClickListener{
     public void onClick(View v) {
         // In a QYCommonPayActivity this closes the dialog and goes back. In any other
         // PayBaseActivity it finishes the activity without dismissing the dialog first.
-        if(v.getId() == PayIdRes.result_button) {
+        if(v.getId() == R.id.result_button) {
             if(context instanceof PayBaseActivity && context instanceof  QYCommonPayActivity){
                 if(dialog != null && dialog.isShowing()){
                     dialog.dismiss();

@@ -36,7 +36,7 @@ import org.teldetix.video.statistics.PingbackController;
 import config.IpGridRenderer;
 
 import res.ids.DrawableIds;
-import res.ids.LayoutIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 /**
@@ -95,7 +95,7 @@ public class AppDownloadTipLayer extends AbsPelraVoLayer<AppDownloadTipContract.
             return;
         }
         mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(
-                LayoutIds.appDownloadTip,
+                R.layout.appDownloadTip,
                 null);
         // Low-device configs get a flat color instead of the drawable background, in both the
         // container and the blurred backdrop below.

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;
 
-import res.ids.LayoutIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 /**
@@ -55,9 +55,9 @@ public class PlayerForbiddenLayer extends AbsPelraVoLayer<PlayerForbiddenLayer> 
     private int getLayoutId() {
         // font size type 3 uses the large layout
         if (mVideoViewStatus != null && mVideoViewStatus.getFontSizeType() == 3) {
-            return LayoutIds.LAYOUT_FORBIDDEN_LARGE;
+            return R.layout.LAYOUT_FORBIDDEN_LARGE;
         }
-        return LayoutIds.LAYOUT_FORBIDDEN;
+        return R.layout.LAYOUT_FORBIDDEN;
     }
 
     @Override

@@ -36,8 +36,7 @@ import config.ConfigCenter;
 import privacy.PrivacyApi;
 import res.ColorIds;
 import res.ids.DrawableIds;
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 import app.utils.ExceptionLogger;
 import app.utils.SharedPrefs;
@@ -91,12 +90,12 @@ public class MiniModePrivacyGrantLayer extends AbsPelraVoLayer {
         mIsNewUi = TextUtils.equals("B", abTest) || TextUtils.equals("C", abTest);
 
         // Group A, or any unrecognised value, keeps the default layout.
-        int layoutId = LayoutIds.DEFAULT;
+        int layoutId = R.layout.DEFAULT;
         if (getLayoutId() != -1) {
             layoutId = getLayoutId();
         } else {
             if (mIsNewUi) {
-                layoutId = LayoutIds.NEW_UI;
+                layoutId = R.layout.NEW_UI;
             }
         }
         mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(layoutId, null);
@@ -110,9 +109,9 @@ public class MiniModePrivacyGrantLayer extends AbsPelraVoLayer {
         mGoToFullModeTv = mViewContainer.findViewById(ViewIds.GO_FULL_MODE_TEXT);
         // Only B and C override the button text; A keeps the text from the layout.
         if (TextUtils.equals("C", abTest)) {
-            mGoToFullModeTv.setText(StringIds.GO_TO_FULL_MODE_NEW_UI_TEXT);
+            mGoToFullModeTv.setText(R.string.GO_TO_FULL_MODE_NEW_UI_TEXT);
         } else if (TextUtils.equals("B", abTest)) {
-            mGoToFullModeTv.setText(StringIds.GO_TO_FULL_MODE_TEXT);
+            mGoToFullModeTv.setText(R.string.GO_TO_FULL_MODE_TEXT);
         }
 
         mBackView = mViewContainer.findViewById(ViewIds.BACK_VIEW);
@@ -121,7 +120,7 @@ public class MiniModePrivacyGrantLayer extends AbsPelraVoLayer {
             privacy.setMovementMethod(LinkMovementMethod.getInstance());
             // The privacy text view is optional in the layouts; the other looked-up views are used
             // without null checks and must exist.
-            buildTextLink(privacy.getContext(), privacy, StringIds.PRIVACY_LINK_TEXT);
+            buildTextLink(privacy.getContext(), privacy, R.string.PRIVACY_LINK_TEXT);
         }
         mGoToFullModeTv.setOnClickListener(new View.OnClickListener() {
             @Override

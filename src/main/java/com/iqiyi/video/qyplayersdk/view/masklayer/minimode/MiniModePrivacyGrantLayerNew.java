@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
 
-import res.ids.LayoutIds;
+import com.velreren.video.child.R;
 
 /**
  * Always uses the fixed new mini mode layout, whatever the AB value.
@@ -16,6 +16,6 @@ public class MiniModePrivacyGrantLayerNew extends MiniModePrivacyGrantLayer {
 
     @Override
     protected int getLayoutId() {
-        return LayoutIds.NEW_MINI_MODE;
+        return R.layout.NEW_MINI_MODE;
     }
 }

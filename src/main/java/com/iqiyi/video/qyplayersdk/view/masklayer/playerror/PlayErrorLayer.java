@@ -48,8 +48,7 @@ import app.utils.SharedPrefs;
 import ipgrid.IpGridRenderer;
 
 import res.ids.DrawableIds;
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 import media.util.ColorUtils2;
@@ -85,7 +84,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
         public void run() {
             mPlayNextCountDown--;
             if(mPlayNext != null && mPlayNextCountDown > 0){
-                mPlayNext.setText(QyContext.getAppContext().getText(StringIds.play_next) + " " + mPlayNextCountDown + "s");
+                mPlayNext.setText(QyContext.getAppContext().getText(R.string.play_next) + " " + mPlayNextCountDown + "s");
             }
             if(mPlayNextCountDown > 0){
                 mUIHandler.postDelayed(mPlayNextCountDownRunnable, 1000);
@@ -119,9 +118,9 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
 
     private int getLayoutId() {
         if(mVideoViewStatus != null && mVideoViewStatus.getFontSizeType() == 3){
-            return LayoutIds.player_error_layer_large_font;
+            return R.layout.player_error_layer_large_font;
         }
-        return LayoutIds.player_error_layer;
+        return R.layout.player_error_layer;
     }
 
     private void jumpFeedbackH5(){
@@ -186,7 +185,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
     protected void clickPlayVideoBtn() {
         if (mPresenter == null || NetworkUtils2.isNetworkUnavailable(QyContext.getAppContext())) {
             if (NetworkUtils2.isNetworkUnavailable(QyContext.getAppContext())) {
-                String networkErrorText = mContext.getResources().getString(StringIds.network_error);
+                String networkErrorText = mContext.getResources().getString(R.string.network_error);
                 PlayerWidgetHelper.defaultToast(mContext, networkErrorText, 0);
             }
         } else {
@@ -214,7 +213,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
     protected void initFeedback() {
         mFeedback = mViewContainer.findViewById(ViewIds.feedback_btn);
         mFeedback.setOnClickListener(this);
-        mFeedback.setText(h5FeedbackStyle ? StringIds.feedback : StringIds.feedback_with_log);
+        mFeedback.setText(h5FeedbackStyle ? R.string.feedback : R.string.feedback_with_log);
     }
 
     protected void initRefreshBtn() {
@@ -308,7 +307,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
             // feedback for this error code.
             ++this.mRefreshBtnClickCount;
             if (this.mRefreshBtnClickCount >= this.mRefreshCountThreshold) {
-                mTipTxt.setText(mContext.getString(StringIds.refresh_too_many_tip));
+                mTipTxt.setText(mContext.getString(R.string.refresh_too_many_tip));
                 initFeedback();
                 showFeedback(true);
             }
@@ -367,7 +366,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
             this.mLastErrorCode = error.getExtraInfo();
         }
         if (this.mRefreshBtnClickCount >= this.mRefreshCountThreshold) {
-            mTipTxt.setText(mContext.getString(StringIds.refresh_too_many_tip));
+            mTipTxt.setText(mContext.getString(R.string.refresh_too_many_tip));
         } else {
             mTipTxt.setText(error.getDescription());
         }
@@ -380,11 +379,11 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
             this.mLastErrorCode = errCode;
         }
         if (this.mRefreshBtnClickCount >= this.mRefreshCountThreshold) {
-            mTipTxt.setText(mContext.getString(StringIds.refresh_too_many_tip));
+            mTipTxt.setText(mContext.getString(R.string.refresh_too_many_tip));
         } else if (!TextUtils.isEmpty(msg)) {
             mTipTxt.setText(msg);
         } else {
-            mTipTxt.setText(QyContext.getAppContext().getResources().getString(StringIds.default_error_tip));
+            mTipTxt.setText(QyContext.getAppContext().getResources().getString(R.string.default_error_tip));
         }
         if (!TextUtils.isEmpty(errCode)) {
             mTipTxtCode.setText(errCode);
@@ -403,11 +402,11 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
             this.mLastErrorCode = error.getCodeString();
         }
         if (this.mRefreshBtnClickCount >= this.mRefreshCountThreshold) {
-            mTipTxt.setText(mContext.getString(StringIds.refresh_too_many_tip));
+            mTipTxt.setText(mContext.getString(R.string.refresh_too_many_tip));
         } else if (!TextUtils.isEmpty(error.getExtraDesc())) {
             mTipTxt.setText(error.getExtraDesc());
         } else {
-            mTipTxt.setText(QyContext.getAppContext().getResources().getString(StringIds.default_error_tip));
+            mTipTxt.setText(QyContext.getAppContext().getResources().getString(R.string.default_error_tip));
         }
         String errCode = error.getCodeString();
         if (!TextUtils.isEmpty(errCode)) {
@@ -430,7 +429,7 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
                 ViewUtils.goneView(mFeedback);
                 // Starts a 3-second countdown, after which the next video is played automatically.
                 mPlayNextCountDown = 3;
-                mPlayNext.setText(QyContext.getAppContext().getText(StringIds.play_next) + " " + mPlayNextCountDown + "s");
+                mPlayNext.setText(QyContext.getAppContext().getText(R.string.play_next) + " " + mPlayNextCountDown + "s");
                 mUIHandler.postDelayed(mPlayNextCountDownRunnable, 1000);
 
                 int portMode = mVideoViewStatus != null ? mVideoViewStatus.getPlayPortMode() : 0;
@@ -477,11 +476,11 @@ public class PlayErrorLayer extends AbsPelraVoLayer<PlayErrorContract.IView> imp
         if (mFeedbackAlready) {
             mFeedback.setEnabled(false);
             mFeedback.setPadding(DensityUtil.dpToPx(QyContext.getAppContext(), 12.0f), 0, 0, 0);
-            mFeedback.setText(res.getString(StringIds.feedback_done));
+            mFeedback.setText(res.getString(R.string.feedback_done));
             mFeedback.setCompoundDrawablesWithIntrinsicBounds(DrawableIds.feedback_done_icon, 0, 0, 0);
         } else {
             mFeedback.setEnabled(true);
-            mFeedback.setText(res.getString(StringIds.feedback));
+            mFeedback.setText(res.getString(R.string.feedback));
         }
     }
 

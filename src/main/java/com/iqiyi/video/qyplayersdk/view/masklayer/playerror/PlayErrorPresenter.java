@@ -41,7 +41,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 
 import logging.Logger2;
 
@@ -343,17 +343,17 @@ public class PlayErrorPresenter extends AbsPelraVoPresenter<PlayErrorContract.IP
     public String matchTipsText(int code) {
         switch (code) {
             case 1001:
-                return QyContext.getAppContext().getResources().getString(StringIds.tips_1001);
+                return QyContext.getAppContext().getResources().getString(R.string.tips_1001);
             case 1002:
-                return QyContext.getAppContext().getResources().getString(StringIds.tips_1002);
+                return QyContext.getAppContext().getResources().getString(R.string.tips_1002);
             case 1003:
             case 1004:
             case 1005:
-                return QyContext.getAppContext().getResources().getString(StringIds.tips_1003_1005);
+                return QyContext.getAppContext().getResources().getString(R.string.tips_1003_1005);
             case 1006:
-                return QyContext.getAppContext().getResources().getString(StringIds.tips_1006);
+                return QyContext.getAppContext().getResources().getString(R.string.tips_1006);
             case 1007:
-                return QyContext.getAppContext().getResources().getString(StringIds.tips_1007);
+                return QyContext.getAppContext().getResources().getString(R.string.tips_1007);
             default:
                 return "";
         }

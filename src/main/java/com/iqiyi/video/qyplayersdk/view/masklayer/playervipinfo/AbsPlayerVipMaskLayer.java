@@ -35,7 +35,7 @@ import app.player.capability.PassportHelper2;
 import log.Logger2;
 import app.pingback7.InteractPingback;
 import res.ids.DrawableIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import app.screen.ScreenUtil;
 import app.util9.ResourceLookup;
 import app.util9.ScreenUtils;
@@ -358,7 +358,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
       textView.setPadding(textView.getPaddingLeft(), 0, textView.getPaddingRight(), 0);
       // 17 is Gravity.CENTER.
       textView.setGravity(17);
-      textView.setText(PlayerGlobals.appContext.getString(StringIds.area_restriction_tip, areas, buyInfo.getRegionStr()));
+      textView.setText(PlayerGlobals.appContext.getString(R.string.area_restriction_tip, areas, buyInfo.getRegionStr()));
     }
   }
 
@@ -386,7 +386,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
   {
     super.onInPipShow();
     if (this.mPipViewContextTxt != null)
-      this.mPipViewContextTxt.setText(StringIds.pip_mask_layer_tip);
+      this.mPipViewContextTxt.setText(R.string.pip_mask_layer_tip);
   }
 
   @Override

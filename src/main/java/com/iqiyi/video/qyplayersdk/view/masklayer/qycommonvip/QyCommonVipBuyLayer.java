@@ -76,8 +76,7 @@ import callback.ResultCallback;
 import debuglog.LogHolder;
 
 import res.ids.DrawableIds;
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
@@ -808,9 +807,9 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
         // reference below is then looked up again from the new tree.
         mViewContainer.removeAllViews();
         if (isLandscape) {
-            mViewContainer.addView(LayoutInflater.from(mContext).inflate(LayoutIds.common_vip_buy_landscape, null), layoutParams);
+            mViewContainer.addView(LayoutInflater.from(mContext).inflate(R.layout.common_vip_buy_landscape, null), layoutParams);
         } else {
-            mViewContainer.addView(LayoutInflater.from(mContext).inflate(LayoutIds.common_vip_buy_portrait, null), layoutParams);
+            mViewContainer.addView(LayoutInflater.from(mContext).inflate(R.layout.common_vip_buy_portrait, null), layoutParams);
         }
         if (mVideoViewStatus != null) {
             mPortMode = mVideoViewStatus.getPlayPortMode();
@@ -1445,16 +1444,16 @@ public class QyCommonVipBuyLayer extends AbsPlayerVipMaskLayer {
         // Interactive type 0 gets the back-to-main link instead.
         if (mPresenter.isCustomVideo() && !interactMainVideo) {
             mBackToMainVideoText.setVisibility(View.GONE);
-            mHeadTitle.setText(StringIds.interact_head_title);
-            mToStoryLine.setText(StringIds.to_story_line_text);
+            mHeadTitle.setText(R.string.interact_head_title);
+            mToStoryLine.setText(R.string.to_story_line_text);
             mToStoryLine.setVisibility(View.VISIBLE);
         } else if (interactVideoType == 0) {
             mBackToMainVideoText.setVisibility(View.VISIBLE);
-            mHeadTitle.setText(StringIds.interact_head_title);
+            mHeadTitle.setText(R.string.interact_head_title);
             mToStoryLine.setVisibility(View.GONE);
         } else if (interactVideoType == 1 && !interactMainVideo) {
             mBackToMainVideoText.setVisibility(View.GONE);
-            mHeadTitle.setText(StringIds.interact_head_title);
+            mHeadTitle.setText(R.string.interact_head_title);
             mToStoryLine.setVisibility(View.VISIBLE);
         } else {
             mToStoryLine.setVisibility(View.GONE);

@@ -33,8 +33,7 @@ import app.util8.DrawableUtil;
 
 import app.util9.ScreenUtils;
 
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.DrawableIds;
 import res.ids.ViewIds;
 
@@ -124,7 +123,7 @@ public class VipMultipleInterceptLayer extends AbsPelraVoLayer {
         // Without this, each call from show() would stack another copy of the layout on top of the
         // old one.
         mViewContainer.removeAllViews();
-        View mainView = LayoutInflater.from(mContext).inflate(LayoutIds.player_qy_intercept_buttonlayout, null);
+        View mainView = LayoutInflater.from(mContext).inflate(R.layout.player_qy_intercept_buttonlayout, null);
         mViewContainer.addView(mainView, relativelayoutParams);
         mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back);
         mBackImg.setOnClickListener(new View.OnClickListener() {
@@ -476,7 +475,7 @@ public class VipMultipleInterceptLayer extends AbsPelraVoLayer {
     public void onInPipShow() {
         super.onInPipShow();
         if (mPipViewContextTxt != null) {
-            mPipViewContextTxt.setText(StringIds.player_qy_commonvip_passport_piptext);
+            mPipViewContextTxt.setText(R.string.player_qy_commonvip_passport_piptext);
         }
     }
 

@@ -29,7 +29,7 @@ import app.util9.ScreenUtils;
 
 import app.vip.cashier.VipRouter;
 
-import res.ids.LayoutIds;
+import com.velreren.video.child.R;
 
 import res.ids.ViewIds;
 
@@ -86,11 +86,11 @@ public class VipWeakNetworkBuyLayer extends AbsPlayerVipMaskLayer {
         mViewContainer.removeAllViews();
         View mainView;
         if (isLandScape) {
-            mainView = LayoutInflater.from(mContext).inflate(LayoutIds.player_weak_network_buy_layer_land
+            mainView = LayoutInflater.from(mContext).inflate(R.layout.player_weak_network_buy_layer_land
                     , null);
             mViewContainer.addView(mainView, layoutParams);
         } else {
-            mainView = LayoutInflater.from(mContext).inflate(LayoutIds.player_weak_network_buy_layer
+            mainView = LayoutInflater.from(mContext).inflate(R.layout.player_weak_network_buy_layer
                     , null);
             mViewContainer.addView(mainView, layoutParams);
         }

@@ -24,7 +24,7 @@ import org.velreren.android.corejar.model.BuyInfo;
 import org.velreren.android.corejar.model.QYPurchaseInfo;
 import org.velreren.android.corejar.model.QiyiComBuyData;
 
-import res.ids.LayoutIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 /**
@@ -72,7 +72,7 @@ public class PlayerCommonSportBuyInfoLayer extends AbsPelraVoLayer<PlayerSuperSp
         if (mContext == null) {
             return;
         }
-        mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(LayoutIds.player_common_sport_buy_info, null);
+        mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.player_common_sport_buy_info, null);
         mBuyInfoLayout = (RelativeLayout) mViewContainer.findViewById(ViewIds.buy_info_layout);
         mPlayBuyButtonArea = (LinearLayout) mViewContainer.findViewById(ViewIds.play_buy_button_area);
         mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);

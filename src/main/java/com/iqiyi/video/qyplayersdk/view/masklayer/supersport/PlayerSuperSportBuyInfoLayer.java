@@ -23,8 +23,7 @@ import app.player.capability.PassportHelper2;
 import org.velreren.android.corejar.model.BuyCommonData;
 import org.velreren.android.corejar.model.BuyInfo;
 
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 /**
@@ -59,7 +58,7 @@ public class PlayerSuperSportBuyInfoLayer extends AbsPelraVoLayer<PlayerSuperSpo
         if (mContext == null) {
             return;
         }
-        mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(LayoutIds.player_super_sport_buy_info, null);
+        mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.player_super_sport_buy_info, null);
 
         mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);
         mTitle = (TextView) mViewContainer.findViewById(ViewIds.super_sport_title);
@@ -118,7 +117,7 @@ public class PlayerSuperSportBuyInfoLayer extends AbsPelraVoLayer<PlayerSuperSpo
         super.onInPipShow();
         if (mPipViewContextTxt != null) {
             // In picture-in-picture, the base tip text is replaced with the super sport one.
-            mPipViewContextTxt.setText(StringIds.super_sport_pip_tip);
+            mPipViewContextTxt.setText(R.string.super_sport_pip_tip);
         }
     }
 

@@ -47,8 +47,7 @@ import org.velreren.basecore.imageloader.ImageLoader;
 
 import app.utils.ExceptionLogger;
 
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 /**
@@ -110,10 +109,10 @@ public class TkCloudBuyLayer extends AbsPelraVoLayer<TKCloudExtraContract.IView>
         // Tablets use their own layout and background view id. The font and line tweaks in
         // refreshCloudBuyLayer are skipped for them.
         if (TkCloudFontSizeUtil.isGpadDevice()) {
-            mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(LayoutIds.tkcloud_buy_layer_gpad, null);
+            mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.tkcloud_buy_layer_gpad, null);
             cloudBackLayout = mViewContainer.findViewById(ViewIds.cloud_back_layout_gpad);
         } else {
-            mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(LayoutIds.tkcloud_buy_layer, null);
+            mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.tkcloud_buy_layer, null);
             cloudBackLayout = mViewContainer.findViewById(ViewIds.cloud_back_layout);
         }
         mTitleView = (TextView) mViewContainer.findViewById(ViewIds.title);
@@ -171,7 +170,7 @@ public class TkCloudBuyLayer extends AbsPelraVoLayer<TKCloudExtraContract.IView>
     public void onInPipShow() {
         super.onInPipShow();
         if(mPipViewContextTxt!=null) {
-            mPipViewContextTxt.setText(StringIds.tkcloud_pip_tip);
+            mPipViewContextTxt.setText(R.string.tkcloud_pip_tip);
         }
         // Entering picture-in-picture stops the countdown, so it cannot fire event 52 while in
         // that mode.
@@ -404,9 +403,9 @@ public class TkCloudBuyLayer extends AbsPelraVoLayer<TKCloudExtraContract.IView>
                 // When the first purchase entry has no label, the default text is used for a
                 // single option. When more options exist, the multi-option text is used instead.
                 if (vipList.size() == 1) {
-                    mButtonMain.setText(StringIds.tkcloud_buy_button_default);
+                    mButtonMain.setText(R.string.tkcloud_buy_button_default);
                 } else {
-                    mButtonMain.setText(StringIds.tkcloud_buy_button_multi);
+                    mButtonMain.setText(R.string.tkcloud_buy_button_multi);
                 }
             } else {
                 mButtonMain.setText(purchaseInfoRight.getButtonText());
@@ -443,7 +442,7 @@ public class TkCloudBuyLayer extends AbsPelraVoLayer<TKCloudExtraContract.IView>
                 mButtonLeft.setVisibility(View.VISIBLE);
                 final QYPurchaseInfo purchaseInfoLeft = vipList.get(1);
                 if (TextUtils.isEmpty(purchaseInfoLeft.getButtonText())) {
-                    mButtonLeft.setText(StringIds.tkcloud_buy_button_default);
+                    mButtonLeft.setText(R.string.tkcloud_buy_button_default);
                 } else {
                     mButtonLeft.setText(purchaseInfoLeft.getButtonText());
                 }

@@ -27,8 +27,7 @@ import org.velreren.basecore.widget.QiyiDraweeView;
 
 import app.util9.ScreenUtils;
 
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 /**
@@ -56,7 +55,7 @@ public class TkCloudUsePopup extends PopupWindow  {
     }
 
     private void init() {
-        View contentView = LayoutInflater.from(mActivity.getApplicationContext()).inflate(LayoutIds.cloudUsePopup, null);
+        View contentView = LayoutInflater.from(mActivity.getApplicationContext()).inflate(R.layout.cloudUsePopup, null);
         backAnimation = contentView.findViewById(ViewIds.backAnimation);
         backAnimation.setTag(BACKURL);
         RelativeLayout.LayoutParams params=(RelativeLayout.LayoutParams)backAnimation.getLayoutParams();
@@ -76,7 +75,7 @@ public class TkCloudUsePopup extends PopupWindow  {
             cloudTitle.setText(mBean.cloudTitle);
         } else {
             //默认文案
-            cloudTitle.setText(StringIds.defaultCloudTitle);
+            cloudTitle.setText(R.string.defaultCloudTitle);
         }
         //开始时间
         String stss=timeStamp2Date(mBean.releaseTime,"MM月dd日 HH:mm");
@@ -107,7 +106,7 @@ public class TkCloudUsePopup extends PopupWindow  {
         if(mBean.isOnline){
             cloudUpKey.setVisibility(View.VISIBLE);
             cloudUpValue.setVisibility(View.VISIBLE);
-            cloudUpKey.setText(StringIds.endTimeLabel);
+            cloudUpKey.setText(R.string.endTimeLabel);
             cloudUpValue.setText(end);
         }else{
             cloudUpKey.setVisibility(View.VISIBLE);
@@ -116,8 +115,8 @@ public class TkCloudUsePopup extends PopupWindow  {
             cloudEndKey.setVisibility(View.VISIBLE);
             cloudEndValue.setVisibility(View.VISIBLE);
 
-            cloudUpKey.setText(StringIds.startTimeLabel);
-            cloudEndKey.setText(StringIds.endTimeLabel);
+            cloudUpKey.setText(R.string.startTimeLabel);
+            cloudEndKey.setText(R.string.endTimeLabel);
 
             cloudUpValue.setText(start);
             cloudEndValue.setText(end);

@@ -21,8 +21,7 @@ import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;
 import org.teldetix.video.statistics.PingbackReporter;
 
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 /**
@@ -90,7 +89,7 @@ public class PlayerUnlockDiamondContentLayer extends AbsPelraVoLayer<PlayerUnloc
         }
         Context ctx = mContext;
 
-        mViewContainer = (RelativeLayout) LayoutInflater.from(ctx).inflate(LayoutIds.player_unlocked_content_layer, null);
+        mViewContainer = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.player_unlocked_content_layer, null);
 
         mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);
         mPlayVideo = mViewContainer.findViewById(ViewIds.play_video);
@@ -105,7 +104,7 @@ public class PlayerUnlockDiamondContentLayer extends AbsPelraVoLayer<PlayerUnloc
         // The button text falls back to the default string when no config is stored, so it is
         // normally non-empty.
         String button = PlayerSPHelper.get(ctx,
-                "SP_KEY_VIP_CONFIG_DIAMONDSHOW_BUTTON", mContext.getString(StringIds.unlock_button_default));
+                "SP_KEY_VIP_CONFIG_DIAMONDSHOW_BUTTON", mContext.getString(R.string.unlock_button_default));
         String tip1 = PlayerSPHelper.get(mContext,
                 "SP_KEY_VIP_CONFIG_DIAMONDSHOW_1", "");
         String tip2 = PlayerSPHelper.get(mContext,

@@ -22,8 +22,7 @@ import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;
 import org.teldetix.video.statistics.PingbackReporter;
 
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 /**
@@ -80,7 +79,7 @@ public class PlayerUnlockedContentLayer extends AbsPelraVoLayer<PlayerUnlockedCo
         }
         Context ctx = mContext;
 
-        mViewContainer = (RelativeLayout) LayoutInflater.from(ctx).inflate(LayoutIds.player_unlocked_content_layer, null);
+        mViewContainer = (RelativeLayout) LayoutInflater.from(ctx).inflate(R.layout.player_unlocked_content_layer, null);
 
         mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);
         mPlayVideo = mViewContainer.findViewById(ViewIds.play_video);
@@ -92,7 +91,7 @@ public class PlayerUnlockedContentLayer extends AbsPelraVoLayer<PlayerUnlockedCo
         mPlayVideo.setOnClickListener(v -> mPresenter.onClickEvent(47));
 
         String button = PlayerSPHelper.get(ctx,
-                "SP_KEY_VIP_CONFIG_DIAMONDADVANCE_BUTTON", mContext.getString(StringIds.unlock_button_default));
+                "SP_KEY_VIP_CONFIG_DIAMONDADVANCE_BUTTON", mContext.getString(R.string.unlock_button_default));
         // Set unconditionally; the default string covers a missing config value.
         mPlayVideo.setText(button);
         String tip1 = PlayerSPHelper.get(mContext,

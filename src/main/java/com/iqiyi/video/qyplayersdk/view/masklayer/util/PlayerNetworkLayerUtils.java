@@ -43,7 +43,7 @@ import org.velreren.video.module.mymain.exbean.MyMainExBean;
 
 import app.utils.SharedPrefs;
 
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 
 import logging.Logger2;
 
@@ -420,7 +420,7 @@ public class PlayerNetworkLayerUtils
 
     public static void processNetworkBuyFlux(Bundle bundle, int rPage) {
         if (TeenModeAdapterUtils.isTeenMode()) {
-            ToastUtils.show(QyContext.getAppContext(), StringIds.TEEN_MODE_TIP);
+            ToastUtils.show(QyContext.getAppContext(), R.string.TEEN_MODE_TIP);
             return;
         }
         sendClickPingback(PingbackReporter.resolvePageName(rPage), "lltx", "order_vplay");

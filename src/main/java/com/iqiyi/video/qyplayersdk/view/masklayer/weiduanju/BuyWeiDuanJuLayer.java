@@ -29,8 +29,7 @@ import org.json.JSONObject;
 
 import app.util9.ScreenUtils;
 
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 public class BuyWeiDuanJuLayer extends AbsPelraVoLayer {
@@ -136,7 +135,7 @@ public class BuyWeiDuanJuLayer extends AbsPelraVoLayer {
 
     @Override
     public void initView() {
-        mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(LayoutIds.buy_weiduanju_layer, null);
+        mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.buy_weiduanju_layer, null);
         mBackImg = (ImageView) mViewContainer.findViewById(ViewIds.back_img);
         buy_btn = (TextView) mViewContainer.findViewById(ViewIds.buy_btn);
         title1 = (TextView) mViewContainer.findViewById(ViewIds.title1);
@@ -221,7 +220,7 @@ public class BuyWeiDuanJuLayer extends AbsPelraVoLayer {
     public void onInPipShow() {
         super.onInPipShow();
         if (mPipViewContextTxt != null) {
-            mPipViewContextTxt.setText(StringIds.pip_buy_weiduanju_tip);
+            mPipViewContextTxt.setText(R.string.pip_buy_weiduanju_tip);
         }
     }
 

@@ -31,8 +31,7 @@ import org.json.JSONObject;
 
 import app.util9.ScreenUtils;
 
-import res.ids.LayoutIds;
-import res.ids.StringIds;
+import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
 import log.Logger;
@@ -133,7 +132,7 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
 
     @Override
     public void initView() {
-        mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(LayoutIds.weiduanju_float_layer, null);
+        mViewContainer = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.weiduanju_float_layer, null);
         mBackImg = mViewContainer.findViewById(ViewIds.back_img);
         mBackImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,7 +199,7 @@ public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClick
     public void onInPipShow() {
         super.onInPipShow();
         if (this.mPipViewContextTxt != null) {
-            this.mPipViewContextTxt.setText(StringIds.pip_view_context_text);
+            this.mPipViewContextTxt.setText(R.string.pip_view_context_text);
         }
     }
 

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.cartoon.ai.AiSearchHelper;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.pageflip.BookReadingActivity;
 import com.velreren.video.child.utils.ActivityUtils;
 
@@ -25,9 +25,9 @@ import com.velreren.video.child.utils.ActivityUtils;
  * button, attached to a caller-supplied container while shown.
  */
 public class BookDubHintView extends RelativeLayout {
-    @BindView(R2.ViewIds.anim_recording_start) LottieAnimationView animRecordingStart; //开始录制
-    @BindView(R2.ViewIds.layout_recording_hint) RelativeLayout layoutRecordingHint;
-    @BindView(R2.ViewIds.iv_img_finger) ImageView iv_img_finger;
+    @BindView(R.id.anim_recording_start) LottieAnimationView animRecordingStart; //开始录制
+    @BindView(R.id.layout_recording_hint) RelativeLayout layoutRecordingHint;
+    @BindView(R.id.iv_img_finger) ImageView iv_img_finger;
     TranslateAnimation fingerAnimation;
     BookReadingActivity activity;
 
@@ -46,7 +46,7 @@ public class BookDubHintView extends RelativeLayout {
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(R2.LayoutIds.book_dub_hint_view, this);
+        View view = inflater.inflate(R.layout.book_dub_hint_view, this);
         ButterKnife.bind(this, view);
 
         //开始录制 animation
@@ -56,18 +56,18 @@ public class BookDubHintView extends RelativeLayout {
         fingerAnimation.setRepeatCount(3);
     }
 
-    @OnClick({R2.ViewIds.anim_recording_start, R2.ViewIds.layout_recording_hint})
+    @OnClick({R.id.anim_recording_start, R.id.layout_recording_hint})
     public void onViewClicked(View view) {
         final int id = view.getId();
         // Starting a recording also closes the hint, but only while the activity is still valid;
         // if it is not, the hint stays up.
-        if (id == R2.ViewIds.anim_recording_start) { //开始录制
+        if (id == R.id.anim_recording_start) { //开始录制
             if(!ActivityUtils.isActivityInvalid(activity)){
                 activity.hideTrialView();
                 activity.onRecordClick();
                 hide();
             }
-        } else if (id == R2.ViewIds.layout_recording_hint) { //提示框一并去除
+        } else if (id == R.id.layout_recording_hint) { //提示框一并去除
             if(!ActivityUtils.isActivityInvalid(activity)){
                 activity.hideTrialView();
             }
@@ -89,7 +89,7 @@ public class BookDubHintView extends RelativeLayout {
             containerView.addView(this);
         }
 
-        AiSearchHelper.startHint(this.activity.getString(R2.StringIds.book_dub_hint));
+        AiSearchHelper.startHint(this.activity.getString(R.string.book_dub_hint));
 
         // 进入后播放录制提示动画
         animRecordingStart.e();

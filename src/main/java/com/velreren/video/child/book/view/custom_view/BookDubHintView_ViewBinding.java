@@ -9,7 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 
 /**
  * Binds the hint view's children and routes both clickable views to onViewClicked through
@@ -28,8 +28,8 @@ public class BookDubHintView_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout lacks this id, so the layout and the field names must
     // stay in step.
-    view = Utils.findRequiredView(source, R2.ViewIds.anim_recording_start, "field 'animRecordingStart' and method 'onViewClicked'");
-    target.animRecordingStart = Utils.castView(view, R2.ViewIds.anim_recording_start, "field 'animRecordingStart'", LottieAnimationView.class);
+    view = Utils.findRequiredView(source, R.id.anim_recording_start, "field 'animRecordingStart' and method 'onViewClicked'");
+    target.animRecordingStart = Utils.castView(view, R.id.anim_recording_start, "field 'animRecordingStart'", LottieAnimationView.class);
     viewRecordingStart = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,8 +37,8 @@ public class BookDubHintView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R2.ViewIds.layout_recording_hint, "field 'layoutRecordingHint' and method 'onViewClicked'");
-    target.layoutRecordingHint = Utils.castView(view, R2.ViewIds.layout_recording_hint, "field 'layoutRecordingHint'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.layout_recording_hint, "field 'layoutRecordingHint' and method 'onViewClicked'");
+    target.layoutRecordingHint = Utils.castView(view, R.id.layout_recording_hint, "field 'layoutRecordingHint'", RelativeLayout.class);
     viewRecordingHint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class BookDubHintView_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.iv_img_finger = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_img_finger, "field 'iv_img_finger'", ImageView.class);
+    target.iv_img_finger = Utils.findRequiredViewAsType(source, R.id.iv_img_finger, "field 'iv_img_finger'", ImageView.class);
   }
 
   @Override

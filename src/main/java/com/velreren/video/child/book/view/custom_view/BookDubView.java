@@ -12,20 +12,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 
 /**
  * Dub panel that toggles between audition playback and an idle button, and shows a score with up
  * to three stars.
  */
 public class BookDubView extends RelativeLayout {
-    @BindView(R2.ViewIds.anim_recording_audition) LottieAnimationView animRecordingAudition; // 试听
-    @BindView(R2.ViewIds.img_recording_audition_start) ImageView imgRecordingAuditionStart;// 试听开始试听按钮
+    @BindView(R.id.anim_recording_audition) LottieAnimationView animRecordingAudition; // 试听
+    @BindView(R.id.img_recording_audition_start) ImageView imgRecordingAuditionStart;// 试听开始试听按钮
 
-    @BindView(R2.ViewIds.txt_recording_score) TextView txtRecordingScore;
-    @BindView(R2.ViewIds.iv_star_got2) ImageView ivStarGot2;
-    @BindView(R2.ViewIds.iv_star_got1) ImageView ivStarGot1;
-    @BindView(R2.ViewIds.iv_star_got3) ImageView ivStarGot3;
+    @BindView(R.id.txt_recording_score) TextView txtRecordingScore;
+    @BindView(R.id.iv_star_got2) ImageView ivStarGot2;
+    @BindView(R.id.iv_star_got1) ImageView ivStarGot1;
+    @BindView(R.id.iv_star_got3) ImageView ivStarGot3;
     private boolean isAuditioning;
 
     public BookDubView(Context context) {
@@ -43,7 +43,7 @@ public class BookDubView extends RelativeLayout {
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(R2.LayoutIds.book_dub_view, this);
+        View view = inflater.inflate(R.layout.book_dub_view, this);
         ButterKnife.bind(this, view);
     }
 
@@ -72,18 +72,18 @@ public class BookDubView extends RelativeLayout {
         // Star thresholds: 80 and above gives 3 stars, 60 to 79 gives 2, and anything lower,
         // including negative scores, gives 1. There is never a zero-star result.
         if (score >= 80) {
-            ivStarGot1.setImageResource(R2.DrawableIds.dub_star_got);
-            ivStarGot2.setImageResource(R2.DrawableIds.dub_star_got);
-            ivStarGot3.setImageResource(R2.DrawableIds.dub_star_got);
+            ivStarGot1.setImageResource(R.drawable.dub_star_got);
+            ivStarGot2.setImageResource(R.drawable.dub_star_got);
+            ivStarGot3.setImageResource(R.drawable.dub_star_got);
         } else if (score >= 60) {
-            ivStarGot1.setImageResource(R2.DrawableIds.dub_star_got);
-            ivStarGot2.setImageResource(R2.DrawableIds.dub_star_got);
-            ivStarGot3.setImageResource(R2.DrawableIds.dub_star_empty);
+            ivStarGot1.setImageResource(R.drawable.dub_star_got);
+            ivStarGot2.setImageResource(R.drawable.dub_star_got);
+            ivStarGot3.setImageResource(R.drawable.dub_star_empty);
 
         } else {
-            ivStarGot1.setImageResource(R2.DrawableIds.dub_star_got);
-            ivStarGot2.setImageResource(R2.DrawableIds.dub_star_empty);
-            ivStarGot3.setImageResource(R2.DrawableIds.dub_star_empty);
+            ivStarGot1.setImageResource(R.drawable.dub_star_got);
+            ivStarGot2.setImageResource(R.drawable.dub_star_empty);
+            ivStarGot3.setImageResource(R.drawable.dub_star_empty);
         }
     }
 

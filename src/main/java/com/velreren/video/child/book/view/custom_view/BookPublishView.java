@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.ScoreUtils;
 import com.velreren.video.child.app.AppContext;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.entity.AudioDetailData;
 import com.velreren.video.child.book.pageflip.BookReadingActivity;
 import com.velreren.video.child.passport.PassportHelper;
@@ -29,15 +29,15 @@ import com.velreren.video.child.view.FontTextView;
  * it the user can publish or go back.
  */
 public class BookPublishView extends RelativeLayout {
-    @BindView(R2.ViewIds.tv_recording_got_score) FontTextView tvRecordingGotScore;
-    @BindView(R2.ViewIds.iv_star_got1) ImageView ivStarGot1;
-    @BindView(R2.ViewIds.iv_star_got2) ImageView ivStarGot2;
-    @BindView(R2.ViewIds.iv_star_got3) ImageView ivStarGot3;
-    @BindView(R2.ViewIds.iv_dialog_star_bg) ImageView ivDialogStarBg;
-    @BindView(R2.ViewIds.btn_back) ImageView btnBack;
-    @BindView(R2.ViewIds.btn_publish) ImageView mBtnPublish;
-    @BindView(R2.ViewIds.iv_dub_ribbon) ImageView ivDubRibbon;
-    @BindView(R2.ViewIds.layout_dialog_star_bg) RelativeLayout layout_dialog_star_bg;
+    @BindView(R.id.tv_recording_got_score) FontTextView tvRecordingGotScore;
+    @BindView(R.id.iv_star_got1) ImageView ivStarGot1;
+    @BindView(R.id.iv_star_got2) ImageView ivStarGot2;
+    @BindView(R.id.iv_star_got3) ImageView ivStarGot3;
+    @BindView(R.id.iv_dialog_star_bg) ImageView ivDialogStarBg;
+    @BindView(R.id.btn_back) ImageView btnBack;
+    @BindView(R.id.btn_publish) ImageView mBtnPublish;
+    @BindView(R.id.iv_dub_ribbon) ImageView ivDubRibbon;
+    @BindView(R.id.layout_dialog_star_bg) RelativeLayout layout_dialog_star_bg;
     private BookReadingActivity activity;
     private SparseArray<AudioDetailData> audioDetails;
     private boolean showScore;
@@ -57,7 +57,7 @@ public class BookPublishView extends RelativeLayout {
 
     private void initViews() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(R2.LayoutIds.book_publish_view, this);
+        View view = inflater.inflate(R.layout.book_publish_view, this);
         ButterKnife.bind(this, view);
     }
 
@@ -75,8 +75,8 @@ public class BookPublishView extends RelativeLayout {
             // The unscored background needs bottom padding; the scored branch resets it to 0
             // because this view may be shown again.
             layout_dialog_star_bg
-                    .setPadding(0, 0, 0, getResources().getDimensionPixelOffset(R2.DimenIds.dialog_star_bg_padding_bottom));
-            ivDialogStarBg.setImageResource(R2.DrawableIds.dialog_star_bg_unscored);
+                    .setPadding(0, 0, 0, getResources().getDimensionPixelOffset(R.dimen.dialog_star_bg_padding_bottom));
+            ivDialogStarBg.setImageResource(R.drawable.dialog_star_bg_unscored);
             tvRecordingGotScore.setText("");
             ivDubRibbon.setVisibility(View.GONE);
             ivStarGot1.setVisibility(View.GONE);
@@ -91,7 +91,7 @@ public class BookPublishView extends RelativeLayout {
                 score += this.audioDetails.get(i).getAIScore();
             }
             score = score / this.audioDetails.size();
-            ivDialogStarBg.setImageResource(R2.DrawableIds.dialog_star_bg_scored);
+            ivDialogStarBg.setImageResource(R.drawable.dialog_star_bg_scored);
             tvRecordingGotScore.setText(score + "分");
             ivDubRibbon.setVisibility(View.VISIBLE);
             ivStarGot1.setVisibility(View.VISIBLE);
@@ -110,41 +110,41 @@ public class BookPublishView extends RelativeLayout {
         // back to one star.
         switch (starLevel) {
             case 2:
-                ivStarGot1.setImageResource(R2.DrawableIds.publish_star_got);
-                ivStarGot2.setImageResource(R2.DrawableIds.publish_star_got);
-                ivStarGot3.setImageResource(R2.DrawableIds.publish_star_empty);
+                ivStarGot1.setImageResource(R.drawable.publish_star_got);
+                ivStarGot2.setImageResource(R.drawable.publish_star_got);
+                ivStarGot3.setImageResource(R.drawable.publish_star_empty);
                 break;
             case 3:
-                ivStarGot1.setImageResource(R2.DrawableIds.publish_star_got);
-                ivStarGot2.setImageResource(R2.DrawableIds.publish_star_got);
-                ivStarGot3.setImageResource(R2.DrawableIds.publish_star_got);
+                ivStarGot1.setImageResource(R.drawable.publish_star_got);
+                ivStarGot2.setImageResource(R.drawable.publish_star_got);
+                ivStarGot3.setImageResource(R.drawable.publish_star_got);
                 break;
             default:
-                ivStarGot1.setImageResource(R2.DrawableIds.publish_star_got);
-                ivStarGot2.setImageResource(R2.DrawableIds.publish_star_empty);
-                ivStarGot3.setImageResource(R2.DrawableIds.publish_star_empty);
+                ivStarGot1.setImageResource(R.drawable.publish_star_got);
+                ivStarGot2.setImageResource(R.drawable.publish_star_empty);
+                ivStarGot3.setImageResource(R.drawable.publish_star_empty);
                 break;
         }
     }
 
-    @OnClick({R2.ViewIds.btn_back, R2.ViewIds.btn_publish})
+    @OnClick({R.id.btn_back, R.id.btn_publish})
     public void onViewClick(View view) {
         final int id = view.getId();
-        if (id == R2.ViewIds.btn_back) {
+        if (id == R.id.btn_back) {
             // Uses the view's context rather than the activity field, so back still works before
             // show or after activity is dropped.
             if (getContext() instanceof BookReadingActivity) {
                 ((BookReadingActivity) getContext()).hideTrialView();
             }
             hide();
-        } else if (id == R2.ViewIds.btn_publish) {
+        } else if (id == R.id.btn_publish) {
             // A global service switch blocks publishing before any login or score check runs.
             if (!com.velreren.video.child.common.AppConfig.serviceEnabled) {
                 ToastUtils.show("后台服务调整，暂时无法使用");
                 return;
             }
             if (!showScore) {
-                ToastUtils.showRes(AppContext.getContext(), R2.StringIds.book_dub_not_finished);
+                ToastUtils.showRes(AppContext.getContext(), R.string.book_dub_not_finished);
             } else if (!PassportHelper.isLogin()) {
                 PassportHelper.login(getContext(), getStatics());
             } else {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.view.FontTextView;
 
 /**
@@ -26,15 +26,15 @@ public class BookPublishView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvRecordingGotScore = Utils.findRequiredViewAsType(source, R2.ViewIds.tv_recording_got_score, "field 'tvRecordingGotScore'", FontTextView.class);
-    target.ivStarGot1 = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_star_got1, "field 'ivStarGot1'", ImageView.class);
-    target.ivStarGot2 = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_star_got2, "field 'ivStarGot2'", ImageView.class);
-    target.ivStarGot3 = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_star_got3, "field 'ivStarGot3'", ImageView.class);
-    target.ivDialogStarBg = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_dialog_star_bg, "field 'ivDialogStarBg'", ImageView.class);
+    target.tvRecordingGotScore = Utils.findRequiredViewAsType(source, R.id.tv_recording_got_score, "field 'tvRecordingGotScore'", FontTextView.class);
+    target.ivStarGot1 = Utils.findRequiredViewAsType(source, R.id.iv_star_got1, "field 'ivStarGot1'", ImageView.class);
+    target.ivStarGot2 = Utils.findRequiredViewAsType(source, R.id.iv_star_got2, "field 'ivStarGot2'", ImageView.class);
+    target.ivStarGot3 = Utils.findRequiredViewAsType(source, R.id.iv_star_got3, "field 'ivStarGot3'", ImageView.class);
+    target.ivDialogStarBg = Utils.findRequiredViewAsType(source, R.id.iv_dialog_star_bg, "field 'ivDialogStarBg'", ImageView.class);
     // Both buttons share one handler, which branches on the view id, so the ids here must match
     // those in onViewClick.
-    view = Utils.findRequiredView(source, R2.ViewIds.btn_back, "field 'btnBack' and method 'onViewClick'");
-    target.btnBack = Utils.castView(view, R2.ViewIds.btn_back, "field 'btnBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onViewClick'");
+    target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,8 +42,8 @@ public class BookPublishView_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R2.ViewIds.btn_publish, "field 'mBtnPublish' and method 'onViewClick'");
-    target.mBtnPublish = Utils.castView(view, R2.ViewIds.btn_publish, "field 'mBtnPublish'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_publish, "field 'mBtnPublish' and method 'onViewClick'");
+    target.mBtnPublish = Utils.castView(view, R.id.btn_publish, "field 'mBtnPublish'", ImageView.class);
     viewPublish = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +51,8 @@ public class BookPublishView_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
-    target.ivDubRibbon = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_dub_ribbon, "field 'ivDubRibbon'", ImageView.class);
-    target.layout_dialog_star_bg = Utils.findRequiredViewAsType(source, R2.ViewIds.layout_dialog_star_bg, "field 'layout_dialog_star_bg'", RelativeLayout.class);
+    target.ivDubRibbon = Utils.findRequiredViewAsType(source, R.id.iv_dub_ribbon, "field 'ivDubRibbon'", ImageView.class);
+    target.layout_dialog_star_bg = Utils.findRequiredViewAsType(source, R.id.layout_dialog_star_bg, "field 'layout_dialog_star_bg'", RelativeLayout.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.velreren.cartoon.ai.AiSearchHelper;
 import com.velreren.video.child.app.AppContext;
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.entity.BookDetailData;
 import com.velreren.video.child.book.entity.BookDetailData.PbInfo;
 import com.velreren.video.child.book.pageflip.BookReadingActivity;
@@ -52,18 +52,18 @@ import org.velreren.share.bean.ShareParams;
  *
  */
 public class BookTrialView extends RelativeLayout {
-    @BindView(R2.ViewIds.book_img)
+    @BindView(R.id.book_img)
     BookCommonItemView book_img;
-    @BindView(R2.ViewIds.book_title)
+    @BindView(R.id.book_title)
     TextView book_title;
 
-    @BindView(R2.ViewIds.btn_buy)
+    @BindView(R.id.btn_buy)
     TextView btn_buy;
-    @BindView(R2.ViewIds.btn_share)
+    @BindView(R.id.btn_share)
     TextView btn_share;
-    @BindView(R2.ViewIds.gray_holder)
+    @BindView(R.id.gray_holder)
     ImageView gray_holder;
-    @BindView(R2.ViewIds.tv_book_enter)
+    @BindView(R.id.tv_book_enter)
     TextView tv_book_enter;
 
     AnimatorSet animator;
@@ -72,28 +72,28 @@ public class BookTrialView extends RelativeLayout {
     private BabelStatics pingbackStatics;
     private ShareParams.Builder shareBuilder;
 
-    @BindView(R2.ViewIds.ll_des_group)
+    @BindView(R.id.ll_des_group)
     LinearLayout ll_des_group;
-    @BindView(R2.ViewIds.ll_tag_group)
+    @BindView(R.id.ll_tag_group)
     LinearLayout ll_tag_group;
 
     public BookTrialView(Context context) {
         super(context);
         ButterKnife.bind(this, LayoutInflater.from(getContext())
-                .inflate(R2.LayoutIds.book_trial_view, this));
+                .inflate(R.layout.book_trial_view, this));
     }
 
 
     public BookTrialView(Context context, AttributeSet attrs) {
         super(context, attrs);
         ButterKnife.bind(this, LayoutInflater.from(getContext())
-                .inflate(R2.LayoutIds.book_trial_view, this));
+                .inflate(R.layout.book_trial_view, this));
     }
 
     public BookTrialView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         ButterKnife.bind(this, LayoutInflater.from(getContext())
-                .inflate(R2.LayoutIds.book_trial_view, this));
+                .inflate(R.layout.book_trial_view, this));
     }
 
     /**
@@ -122,7 +122,7 @@ public class BookTrialView extends RelativeLayout {
             // trial_buy_button_width. This cast assumes btn_buy sits directly inside a
             // LinearLayout.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) btn_buy.getLayoutParams();
-            params.width = getResources().getDimensionPixelOffset(R2.DimenIds.trial_buy_button_width);
+            params.width = getResources().getDimensionPixelOffset(R.dimen.trial_buy_button_width);
             btn_buy.setLayoutParams(params);
             AiSearchHelper.speak("试读结束啦");
             btn_share.setVisibility(View.GONE);
@@ -176,24 +176,24 @@ public class BookTrialView extends RelativeLayout {
     private void addDescription(PbInfo.DetailInfo detailInfo) {
         FontTextView title = new FontTextView(getContext());
         title.setText(detailInfo.getTitle());
-        title.setCompoundDrawablesWithIntrinsicBounds(R2.DrawableIds.trial_des_icon, 0, 0, 0);
-        title.setDrawableWidth(getResources().getDimensionPixelOffset(R2.DimenIds.trial_des_indent));
-        title.setDrawableHeight(getResources().getDimensionPixelOffset(R2.DimenIds.trial_des_indent));
+        title.setCompoundDrawablesWithIntrinsicBounds(R.drawable.trial_des_icon, 0, 0, 0);
+        title.setDrawableWidth(getResources().getDimensionPixelOffset(R.dimen.trial_des_indent));
+        title.setDrawableHeight(getResources().getDimensionPixelOffset(R.dimen.trial_des_indent));
         // The dimension is already in pixels, so the size unit must be PX; the default SP unit
         // would scale it a second time.
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R2.DimenIds.trial_des_text_size));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.trial_des_text_size));
         title.setTextColor(Color.WHITE);
         ll_des_group.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
 
         FontTextView content = new FontTextView(getContext());
         content.setText(detailInfo.getContent());
-        content.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R2.DimenIds.trial_des_text_size));
+        content.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelOffset(R.dimen.trial_des_text_size));
         content.setTextColor(Color.WHITE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = getResources().getDimensionPixelOffset(R2.DimenIds.trial_des_indent);
-        params.topMargin = getResources().getDimensionPixelOffset(R2.DimenIds.trial_des_top_margin);
+        params.leftMargin = getResources().getDimensionPixelOffset(R.dimen.trial_des_indent);
+        params.topMargin = getResources().getDimensionPixelOffset(R.dimen.trial_des_top_margin);
         ll_des_group.addView(content, params);
     }
 
@@ -224,10 +224,10 @@ public class BookTrialView extends RelativeLayout {
      * gets. A 6dp right margin separates the tags.
      */
     private void addTag(String tag) {
-        FontTextView textView = (FontTextView) View.inflate(getContext(), R2.LayoutIds.book_trial_tag_item, null);
+        FontTextView textView = (FontTextView) View.inflate(getContext(), R.layout.book_trial_tag_item, null);
         textView.setText(tag);
         textView.setTextColor(Color.WHITE);
-        textView.setBackgroundResource(R2.DrawableIds.trial_tag_bg);
+        textView.setBackgroundResource(R.drawable.trial_tag_bg);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -243,7 +243,7 @@ public class BookTrialView extends RelativeLayout {
     @OnClick
     void onClick(View view) {
         //购买或者开通会员
-        if (view.getId() == R2.ViewIds.btn_buy) {
+        if (view.getId() == R.id.btn_buy) {
             // 绘本详情，试读结束，开通会员，购买||分享并继续阅读||回首页||关闭
             PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(pingbackStatics, "book_trial", "book_trial_buy"));
             // Event 4124 is posted and the view stays open; whoever listens for that event decides
@@ -251,7 +251,7 @@ public class BookTrialView extends RelativeLayout {
             EventBusUtils.post(new EventBuilder<Object>().setEventId(4124));
         }
         //分享
-        else if (view.getId() == R2.ViewIds.btn_share) {
+        else if (view.getId() == R.id.btn_share) {
             // 绘本详情，试读结束，开通会员，购买||分享并继续阅读||回首页||关闭
             PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(pingbackStatics, "book_trial", "book_trial_share"));
             // The PbInfo comes from the tag set in show(). A click before show() passes null, and
@@ -259,7 +259,7 @@ public class BookTrialView extends RelativeLayout {
             shareBook((PbInfo) view.getTag());
         }
         //去首页
-        else if (view.getId() == R2.ViewIds.tv_book_enter) {
+        else if (view.getId() == R.id.tv_book_enter) {
             // 绘本详情，试读结束，开通会员，购买||分享并继续阅读||回首页||关闭
             PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(pingbackStatics, "book_trial", "book_trial_home"));
             // The current activity is finished first and the book home is then launched, still
@@ -270,7 +270,7 @@ public class BookTrialView extends RelativeLayout {
             BookHomeLauncher.launch(getContext());
         }
         //关闭.调用宿主方法
-        else if (view.getId() == R2.ViewIds.btn_close) {
+        else if (view.getId() == R.id.btn_close) {
             // 绘本详情，试读结束，开通会员，购买||分享并继续阅读||回首页||关闭
             PingbackSender.sendClickPingback(PingbackSender.buildClickPingback(pingbackStatics, "book_trial", "close"));
             //在阅读界面时，使用关闭按钮关闭
@@ -348,7 +348,7 @@ public class BookTrialView extends RelativeLayout {
         if (getContext() == null) {
             return;
         }
-        animator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R2.AnimatorIds.trial_share_hint);
+        animator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.trial_share_hint);
         animator.setDuration(700);
         animator.setTarget(animTarget);
         animator.start();

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.widget.BookCommonItemView;
 
 /**
@@ -32,12 +32,12 @@ public class BookTrialView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.book_img = Utils.findRequiredViewAsType(source, R2.ViewIds.book_img, "field 'book_img'", BookCommonItemView.class);
-    target.book_title = Utils.findRequiredViewAsType(source, R2.ViewIds.book_title, "field 'book_title'", TextView.class);
-    target.ll_tag_group = Utils.findRequiredViewAsType(source, R2.ViewIds.ll_tag_group, "field 'll_tag_group'", LinearLayout.class);
-    target.ll_des_group = Utils.findRequiredViewAsType(source, R2.ViewIds.ll_des_group, "field 'll_des_group'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R2.ViewIds.tv_book_enter, "field 'tv_book_enter' and method 'onClick'");
-    target.tv_book_enter = Utils.castView(view, R2.ViewIds.tv_book_enter, "field 'tv_book_enter'", TextView.class);
+    target.book_img = Utils.findRequiredViewAsType(source, R.id.book_img, "field 'book_img'", BookCommonItemView.class);
+    target.book_title = Utils.findRequiredViewAsType(source, R.id.book_title, "field 'book_title'", TextView.class);
+    target.ll_tag_group = Utils.findRequiredViewAsType(source, R.id.ll_tag_group, "field 'll_tag_group'", LinearLayout.class);
+    target.ll_des_group = Utils.findRequiredViewAsType(source, R.id.ll_des_group, "field 'll_des_group'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_book_enter, "field 'tv_book_enter' and method 'onClick'");
+    target.tv_book_enter = Utils.castView(view, R.id.tv_book_enter, "field 'tv_book_enter'", TextView.class);
     viewBookEnter = view;
     // Debouncing listeners drop taps that arrive before an earlier click has finished dispatching,
     // so quick double taps do not fire twice.
@@ -47,8 +47,8 @@ public class BookTrialView_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R2.ViewIds.btn_share, "field 'btn_share' and method 'onClick'");
-    target.btn_share = Utils.castView(view, R2.ViewIds.btn_share, "field 'btn_share'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_share, "field 'btn_share' and method 'onClick'");
+    target.btn_share = Utils.castView(view, R.id.btn_share, "field 'btn_share'", TextView.class);
     viewShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,8 +56,8 @@ public class BookTrialView_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R2.ViewIds.btn_buy, "field 'btn_buy' and method 'onClick'");
-    target.btn_buy = Utils.castView(view, R2.ViewIds.btn_buy, "field 'btn_buy'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_buy, "field 'btn_buy' and method 'onClick'");
+    target.btn_buy = Utils.castView(view, R.id.btn_buy, "field 'btn_buy'", TextView.class);
     viewBuy = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,8 +65,8 @@ public class BookTrialView_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.gray_holder = Utils.findRequiredViewAsType(source, R2.ViewIds.gray_holder, "field 'gray_holder'", ImageView.class);
-    view = Utils.findRequiredView(source, R2.ViewIds.btn_close, "method 'onClick'");
+    target.gray_holder = Utils.findRequiredViewAsType(source, R.id.gray_holder, "field 'gray_holder'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btn_close, "method 'onClick'");
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

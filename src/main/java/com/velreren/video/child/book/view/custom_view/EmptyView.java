@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
@@ -22,12 +22,12 @@ import org.teldetix.video.cartoon.lock.LockManager;
  * calls the caller's action, depending on its text.
  */
 public class EmptyView extends LinearLayout {
-  @BindView(R2.ViewIds.btn_go)
+  @BindView(R.id.btn_go)
   FontTextView btnGo;
-  @BindView(R2.ViewIds.iv_empty)
+  @BindView(R.id.iv_empty)
   ImageView ivEmpty;
 
-  @BindView(R2.ViewIds.tv_empty_tip)
+  @BindView(R.id.tv_empty_tip)
   FontTextView tvEmptyTip;
 
   private ActionListener listener;
@@ -40,7 +40,7 @@ public class EmptyView extends LinearLayout {
   public EmptyView(Context context, AttributeSet attrs) {
     super(context, attrs);
     setOrientation(LinearLayout.VERTICAL);
-    LayoutInflater.from(context).inflate(R2.LayoutIds.empty_view, this);
+    LayoutInflater.from(context).inflate(R.layout.empty_view, this);
     ButterKnife.bind(this);
   }
 
@@ -69,12 +69,12 @@ public class EmptyView extends LinearLayout {
     }
     if (actionText == 0) {
       btnGo.setVisibility(View.GONE);
-      tvEmptyTip.setTextColor(getResources().getColor(R2.ColorIds.empty_tip_text));
+      tvEmptyTip.setTextColor(getResources().getColor(R.color.empty_tip_text));
     } else {
       btnGo.setVisibility(View.VISIBLE);
       btnGo.setText(actionText);
     }
-    btnGo.setBackground(getResources().getDrawable(R2.DrawableIds.empty_button_bg));
+    btnGo.setBackground(getResources().getDrawable(R.drawable.empty_button_bg));
     listener = callback;
   }
 
@@ -93,7 +93,7 @@ public class EmptyView extends LinearLayout {
   public void setLoginState(boolean isLogin) {
     loggedIn = isLogin;
     if (!isLogin) {
-      btnGo.setBackground(getResources().getDrawable(R2.DrawableIds.empty_login_button_bg));
+      btnGo.setBackground(getResources().getDrawable(R.drawable.empty_login_button_bg));
       btnGo.setText("登录");
       btnGo.setVisibility(View.VISIBLE);
     } else {
@@ -102,23 +102,23 @@ public class EmptyView extends LinearLayout {
   }
 
   public void resetToDefault() {
-    tvEmptyTip.setTextColor(getResources().getColor(R2.ColorIds.empty_tip_text));
-    tvEmptyTip.setText(R2.StringIds.empty_default_tip);
-    ivEmpty.setImageResource(R2.DrawableIds.empty_default_image);
+    tvEmptyTip.setTextColor(getResources().getColor(R.color.empty_tip_text));
+    tvEmptyTip.setText(R.string.empty_default_tip);
+    ivEmpty.setImageResource(R.drawable.empty_default_image);
     btnGo.setVisibility(View.GONE);
   }
 
   public void showEmptyWithImage(int emptyRes) {
-    tvEmptyTip.setTextColor(getResources().getColor(R2.ColorIds.empty_tip_text));
-    tvEmptyTip.setText(R2.StringIds.empty_default_tip);
+    tvEmptyTip.setTextColor(getResources().getColor(R.color.empty_tip_text));
+    tvEmptyTip.setText(R.string.empty_default_tip);
     ivEmpty.setImageResource(emptyRes);
     btnGo.setVisibility(View.GONE);
   }
 
   public void setButtonIcon(int actionLeftDrawableRes) {
     btnGo.setCompoundDrawablesWithIntrinsicBounds(actionLeftDrawableRes, 0, 0, 0);
-    btnGo.setDrawableWidth(getResources().getDimensionPixelOffset(R2.DimenIds.empty_button_drawable_size));
-    btnGo.setDrawableHeight(getResources().getDimensionPixelOffset(R2.DimenIds.empty_button_drawable_size));
+    btnGo.setDrawableWidth(getResources().getDimensionPixelOffset(R.dimen.empty_button_drawable_size));
+    btnGo.setDrawableHeight(getResources().getDimensionPixelOffset(R.dimen.empty_button_drawable_size));
   }
 
   // 按样式1或2设置预置的上边距和左边距
@@ -128,11 +128,11 @@ public class EmptyView extends LinearLayout {
     MarginLayoutParams lp = (MarginLayoutParams) getLayoutParams();
 
     if (style == 1) {
-      lp.topMargin = getContext().getResources().getDimensionPixelOffset(R2.DimenIds.empty_style1_top_margin);
-      lp.leftMargin = getContext().getResources().getDimensionPixelOffset(R2.DimenIds.empty_style1_left_margin);
+      lp.topMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.empty_style1_top_margin);
+      lp.leftMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.empty_style1_left_margin);
     } else if(style ==2){
-      lp.topMargin = getContext().getResources().getDimensionPixelOffset(R2.DimenIds.empty_style2_top_margin);
-      lp.leftMargin = getContext().getResources().getDimensionPixelOffset(R2.DimenIds.empty_style2_left_margin);
+      lp.topMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.empty_style2_top_margin);
+      lp.leftMargin = getContext().getResources().getDimensionPixelOffset(R.dimen.empty_style2_left_margin);
     }
 
     setLayoutParams(lp);

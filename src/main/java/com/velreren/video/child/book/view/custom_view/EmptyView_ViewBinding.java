@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.view.FontTextView;
 
 public class EmptyView_ViewBinding implements Unbinder {
@@ -22,10 +22,10 @@ public class EmptyView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivEmpty = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_empty, "field 'ivEmpty'", ImageView.class);
-    target.tvEmptyTip = Utils.findRequiredViewAsType(source, R2.ViewIds.tv_empty_tip, "field 'tvEmptyTip'", FontTextView.class);
-    view = Utils.findRequiredView(source, R2.ViewIds.btn_go, "field 'btnGo' and method 'onViewClicked'");
-    target.btnGo = Utils.castView(view, R2.ViewIds.btn_go, "field 'btnGo'", FontTextView.class);
+    target.ivEmpty = Utils.findRequiredViewAsType(source, R.id.iv_empty, "field 'ivEmpty'", ImageView.class);
+    target.tvEmptyTip = Utils.findRequiredViewAsType(source, R.id.tv_empty_tip, "field 'tvEmptyTip'", FontTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_go, "field 'btnGo' and method 'onViewClicked'");
+    target.btnGo = Utils.castView(view, R.id.btn_go, "field 'btnGo'", FontTextView.class);
     viewGo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

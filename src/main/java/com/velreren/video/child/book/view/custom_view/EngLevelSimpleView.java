@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.book.level.BookLevelManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
@@ -20,9 +20,9 @@ import org.velreren.basecore.card.model.item._B;
  * Tile for one English level. Showing it as checked also saves that level as the chosen one.
  */
 public class EngLevelSimpleView extends FrameLayout {
-  @BindView(R2.ViewIds.fiv_eng_level)
+  @BindView(R.id.fiv_eng_level)
   FrescoImageView fivEngLevel;
-  @BindView(R2.ViewIds.iv_checked_no_bg)
+  @BindView(R.id.iv_checked_no_bg)
   ImageView iv_checked_no_bg;
 
   private _B item;
@@ -41,7 +41,7 @@ public class EngLevelSimpleView extends FrameLayout {
   }
 
   private void initView() {
-    LayoutInflater.from(getContext()).inflate(R2.LayoutIds.eng_level_simple_view, this);
+    LayoutInflater.from(getContext()).inflate(R.layout.eng_level_simple_view, this);
     ButterKnife.bind(this);
   }
 

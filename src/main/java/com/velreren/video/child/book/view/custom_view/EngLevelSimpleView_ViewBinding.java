@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.velreren.video.child.book.R2;
+import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 /**
@@ -18,8 +18,8 @@ public class EngLevelSimpleView_ViewBinding implements Unbinder {
   public EngLevelSimpleView_ViewBinding(EngLevelSimpleView target, View source) {
     this.target = target;
 
-    target.fivEngLevel = Utils.findRequiredViewAsType(source, R2.ViewIds.fiv_eng_level, "field 'fivEngLevel'", FrescoImageView.class);
-    target.iv_checked_no_bg = Utils.findRequiredViewAsType(source, R2.ViewIds.iv_checked_no_bg, "field 'iv_checked_no_bg'", ImageView.class);
+    target.fivEngLevel = Utils.findRequiredViewAsType(source, R.id.fiv_eng_level, "field 'fivEngLevel'", FrescoImageView.class);
+    target.iv_checked_no_bg = Utils.findRequiredViewAsType(source, R.id.iv_checked_no_bg, "field 'iv_checked_no_bg'", ImageView.class);
   }
 
   @Override

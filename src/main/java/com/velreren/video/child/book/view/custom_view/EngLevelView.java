@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.velreren.video.child.book.R;
-import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.manager.BookLevelManager;
 import com.velreren.video.child.book.model.EngLevelData;
 import com.velreren.video.child.book.widget.DividerView;
@@ -27,13 +26,13 @@ public class EngLevelView extends RelativeLayout {
     }
 
     private EngLevelData engLevelData;
-    @BindView(R2.id.fiv_eng_level)
+    @BindView(R.id.fiv_eng_level)
     ImageView fivEngLevel;
-    @BindView(R2.id.iv_checked)
+    @BindView(R.id.iv_checked)
     ImageView ivChecked;
-    @BindView(R2.id.bg_checked)
+    @BindView(R.id.bg_checked)
     ImageView bgChecked;
-    @BindView(R2.id.bottom_line)
+    @BindView(R.id.bottom_line)
     DividerView bottom_line;
 
     public EngLevelView(Context context) {

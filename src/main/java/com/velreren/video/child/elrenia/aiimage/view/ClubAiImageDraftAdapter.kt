@@ -13,8 +13,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.resources6.ColorRes
-import app.resources6.DefaultImageRes
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIds
 import util.DeviceUtils2
@@ -26,9 +25,7 @@ import com.velreren.video.child.elrenia.aiimage.model.toDisplayModel
 import com.velreren.video.child.elrenia.mivovia.view.MivoViaStripedProgressView
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.view.FontTextView
-import clubres.LayoutIds
 import clubres.StringRes
-import clubres.ViewIds
 
 /**
  * Shows draft cards in a staggered grid, with an optional trailing footer for loading or no more
@@ -130,7 +127,7 @@ class ClubAiImageDraftAdapter(
                         0,
                         resources.getDimensionPixelSize(DrawableResourceIds.drawableIdLowerO),
                     )
-                    setTextColor(androidx.core.content.ContextCompat.getColor(context, ColorRes.footerTextColor))
+                    setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.footerTextColor))
                     setTextSize(
                         TypedValue.COMPLEX_UNIT_PX,
                         resources.getDimension(DrawableResourceIds.drawableIdLowerO),
@@ -148,7 +145,7 @@ class ClubAiImageDraftAdapter(
 
             else -> {
                 val itemView = LayoutInflater.from(parent.context)
-                    .inflate(LayoutIds.draftItemLayout, parent, false)
+                    .inflate(R.layout.draftItemLayout, parent, false)
                 ItemViewHolder(itemView)
             }
         }
@@ -186,15 +183,15 @@ class ClubAiImageDraftAdapter(
     class ItemViewHolder(
         itemView: View,
     ) : RecyclerView.ViewHolder(itemView) {
-        private val coverView = itemView.findViewById<FrescoImageView>(ViewIds.coverImage)
-        private val failedView = itemView.findViewById<View>(ViewIds.failedLayout)
-        private val failedText = itemView.findViewById<TextView>(ViewIds.failedText)
-        private val progressBackground = itemView.findViewById<View>(ViewIds.progressLayout)
-        private val progressText = itemView.findViewById<TextView>(ViewIds.progressText)
-        private val progressBar = itemView.findViewById<MivoViaStripedProgressView>(ViewIds.progressBar)
-        private val badgeView = itemView.findViewById<View>(ViewIds.badge)
-        private val createTimeText = itemView.findViewById<TextView>(ViewIds.createTimeText)
-        private val deleteContainer = itemView.findViewById<FrameLayout>(ViewIds.deleteContainer)
+        private val coverView = itemView.findViewById<FrescoImageView>(R.id.coverImage)
+        private val failedView = itemView.findViewById<View>(R.id.failedLayout)
+        private val failedText = itemView.findViewById<TextView>(R.id.failedText)
+        private val progressBackground = itemView.findViewById<View>(R.id.progressLayout)
+        private val progressText = itemView.findViewById<TextView>(R.id.progressText)
+        private val progressBar = itemView.findViewById<MivoViaStripedProgressView>(R.id.progressBar)
+        private val badgeView = itemView.findViewById<View>(R.id.badge)
+        private val createTimeText = itemView.findViewById<TextView>(R.id.createTimeText)
+        private val deleteContainer = itemView.findViewById<FrameLayout>(R.id.deleteContainer)
         private var editMode = false
 
         fun bind(
@@ -221,16 +218,16 @@ class ClubAiImageDraftAdapter(
 
             when (model.cardState) {
                 ClubAiImageDraftCardState.GENERATING -> {
-                    coverView.setImageUrlWithPlaceholder("", DefaultImageRes.coverPlaceholder)
+                    coverView.setImageUrlWithPlaceholder("", R.drawable.coverPlaceholder)
                     showGenerating(model.statusText, model.progress)
                 }
 
                 ClubAiImageDraftCardState.SUCCESS -> {
-                    coverView.setImageUrlWithPlaceholder(model.imageUrl, DefaultImageRes.coverPlaceholder)
+                    coverView.setImageUrlWithPlaceholder(model.imageUrl, R.drawable.coverPlaceholder)
                 }
 
                 ClubAiImageDraftCardState.FAILED -> {
-                    coverView.setImageUrlWithPlaceholder("", DefaultImageRes.coverPlaceholder)
+                    coverView.setImageUrlWithPlaceholder("", R.drawable.coverPlaceholder)
                     failedView.visibility = View.VISIBLE
                     failedText.text = model.statusText
                 }

@@ -23,11 +23,9 @@ import app.binding.AiImageLayoutBinding
 
 import app.dialog7.DialogFactory
 
-import app.resources6.ColorRes
-import app.resources6.DefaultImageRes
+import com.velreren.video.child.R
 import commonres.DimensionResourceIds
 
-import app.resources7.DrawableIds
 
 import app.util6.ActivityStack
 import util.DeviceUtils2
@@ -47,9 +45,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import clubres.DrawableRes
 import clubres.StringRes
-import clubres.ViewIds
 
 class ClubAiImagePreviewActivity : BaseNewActivity() {
     private lateinit var binding: AiImageLayoutBinding
@@ -346,7 +342,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
         lastPreviewState = generating
         val largeScreen = DeviceUtils2.isLargeScreen()
         if (!largeScreen) {
-            binding.root.findViewById<View>(ViewIds.generatingBackground)?.visibility =
+            binding.root.findViewById<View>(R.id.generatingBackground)?.visibility =
                 if (generating) View.VISIBLE else View.GONE
             setNavigationVisible(generating)
         }
@@ -361,10 +357,10 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
         }
         binding.imageFirst.setImageResource(
             when {
-                generating && largeScreen -> DrawableRes.backIconGeneratingLarge
-                generating -> DrawableRes.backIconGenerating
-                largeScreen -> DefaultImageRes.backIconLarge
-                else -> DrawableIds.backIcon
+                generating && largeScreen -> R.drawable.backIconGeneratingLarge
+                generating -> R.drawable.backIconGenerating
+                largeScreen -> R.drawable.backIconLarge
+                else -> R.drawable.backIcon
             }
         )
         val backParams = binding.imageFirst.layoutParams as RelativeLayout.LayoutParams
@@ -387,7 +383,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
         )
         binding.imageFirst.layoutParams = backParams
         binding.titleText.setBackgroundResource(
-            if (generating) DrawableRes.buttonBackgroundGenerating else DrawableRes.buttonBackgroundPreview
+            if (generating) R.drawable.buttonBackgroundGenerating else R.drawable.buttonBackgroundPreview
         )
         binding.titleText.setTypeface(null, if (generating) Typeface.BOLD else Typeface.NORMAL)
         val buttonParams = binding.titleText.layoutParams as RelativeLayout.LayoutParams
@@ -437,7 +433,7 @@ class ClubAiImagePreviewActivity : BaseNewActivity() {
             (state.phase == ClubAiImagePreviewPhase.PREVIEW && !state.isDownloading)
         binding.titleText.isEnabled = enabled
         binding.titleText.setTextColor(
-            ContextCompat.getColor(this, if (enabled) ColorRes.buttonTextEnabled else ColorRes.buttonTextDisabled)
+            ContextCompat.getColor(this, if (enabled) R.color.buttonTextEnabled else R.color.buttonTextDisabled)
         )
         binding.titleText.text = getString(
             when {

@@ -22,7 +22,7 @@ import clublike.updateClubLike
 import clubres.AnimResources
 import clubres.ColorResources
 import clubres.StringRes
-import clubres.ViewIds
+import com.velreren.video.child.R
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.velreren.video.child.elrenia.ClubCardAdapter
@@ -121,7 +121,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
         LoginListenerRegistry.getInstance().unregisterListener(this.hashCode().toString())
         // Remove the AppBarLayout offset listener
         offsetChangedListener?.let { listener ->
-            val appBar = binding.root.findViewById<AppBarLayout>(ViewIds.appBar)
+            val appBar = binding.root.findViewById<AppBarLayout>(R.id.appBar)
             appBar?.w(listener)
         }
         offsetChangedListener = null
@@ -223,7 +223,7 @@ class ClubSubjectAwardRankActivity : BaseNewActivity() {
     }
 
     private fun setupCollapsingToolbar() {
-        val appBar = binding.root.findViewById<AppBarLayout>(ViewIds.appBar) ?: return
+        val appBar = binding.root.findViewById<AppBarLayout>(R.id.appBar) ?: return
         val toolbar = binding.toolbar ?: return
         val fullColor = ContextCompat.getColor(this, ColorResources.toolbarBackground)
         val likeRowBottomPadding = resources.getDimensionPixelSize(DrawableResourceIds.commonSpacing)

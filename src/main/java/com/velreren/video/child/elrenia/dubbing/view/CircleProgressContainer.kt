@@ -10,9 +10,8 @@ import resources.DimenResourceIds
 import util.DeviceUtils2
 import com.velreren.video.child.imageloader.FrescoImageView
 import org.teldetix.video.camera.CirclePercentView
-import res.LayoutIds
+import com.velreren.video.child.R
 import res.StyleableAttrs
-import res.ViewIds
 
 class CircleProgressContainer @JvmOverloads constructor(
         context: Context,
@@ -36,10 +35,10 @@ class CircleProgressContainer @JvmOverloads constructor(
     init {
         // Holds the FORBIDDEN default so it can be applied once views and resource ids exist.
         val status = currentStatus
-        LayoutInflater.from(context).inflate(LayoutIds.circle_progress_container,this)
-        coverView = findViewById(ViewIds.cover_view)
-        backgroundRing = findViewById(ViewIds.background_ring)
-        progressRing = findViewById(ViewIds.progress_ring)
+        LayoutInflater.from(context).inflate(R.layout.circle_progress_container,this)
+        coverView = findViewById(R.id.cover_view)
+        backgroundRing = findViewById(R.id.background_ring)
+        progressRing = findViewById(R.id.progress_ring)
 
         val typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.CircleProgressContainer)
         // -1 marks a missing attribute; setCurrentStatus then keeps whatever image the cover

@@ -44,7 +44,7 @@ import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 
 import res.AnimResources
-import res.ViewIds
+import com.velreren.video.child.R
 
 import app.share6.ShareUtils
 
@@ -160,7 +160,7 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
 
     private fun updateTitleVisibility(recyclerView: RecyclerView) {
         val holder = recyclerView.findViewHolderForAdapterPosition(0)
-        val headerView = holder?.itemView?.findViewById<View>(ViewIds.headerJoinButton)
+        val headerView = holder?.itemView?.findViewById<View>(R.id.headerJoinButton)
         if (headerView != null) {
             val rect = IntArray(2)
             headerView.getLocationOnScreen(rect)
@@ -328,14 +328,14 @@ class ClubDubEventDetailActivityV2 : BaseNewActivity(), View.OnClickListener,
     override fun onClick(view: View?) {
         if (!ClickThrottle.isFastClick()) {
             when (view?.id) {
-                ViewIds.backButton -> onBackPressed()
-                ViewIds.shareButton -> {
+                R.id.backButton -> onBackPressed()
+                R.id.shareButton -> {
                     PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
                     )
                     showShareDialog()
                 }
-                ViewIds.joinButton -> onJoinClicked()
+                R.id.joinButton -> onJoinClicked()
             }
         }
     }

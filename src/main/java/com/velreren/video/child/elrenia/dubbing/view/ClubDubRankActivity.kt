@@ -29,9 +29,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
 import com.velreren.video.child.passport.CartoonPassportUtils
 
-import clubres.DrawableRes
-import clubres.LayoutIds
-import clubres.ViewIds
+import com.velreren.video.child.R
 
 import logging.DebugLog
 
@@ -97,9 +95,9 @@ class ClubDubRankActivity : BaseNewActivity() {
         // above, so the two always agree.
         setContentView(
             if (DeviceUtils2.isLargeScreen) {
-                LayoutIds.rankActivityLarge
+                R.layout.rankActivityLarge
             } else {
-                LayoutIds.rankActivity
+                R.layout.rankActivity
             }
         )
         // Views must be bound before the adapter, listeners and request below touch the lateinit
@@ -169,17 +167,17 @@ class ClubDubRankActivity : BaseNewActivity() {
                             // text. A null rank leaves both hidden.
                             when(rankInfo.rank) {
                                 1 -> {
-                                    mMyRankIcon.loadImageRes(DrawableRes.rankNo1)
+                                    mMyRankIcon.loadImageRes(R.drawable.rankNo1)
                                     mMyRankIcon.visibility = View.VISIBLE
                                 }
 
                                 2 -> {
-                                    mMyRankIcon.loadImageRes(DrawableRes.rankNo2)
+                                    mMyRankIcon.loadImageRes(R.drawable.rankNo2)
                                     mMyRankIcon.visibility = View.VISIBLE
                                 }
 
                                 3 -> {
-                                    mMyRankIcon.loadImageRes(DrawableRes.rankNo3)
+                                    mMyRankIcon.loadImageRes(R.drawable.rankNo3)
                                     mMyRankIcon.visibility = View.VISIBLE
                                 }
 
@@ -255,22 +253,22 @@ class ClubDubRankActivity : BaseNewActivity() {
     lateinit var mBottomRank: RelativeLayout
 
     private fun bindViews() {
-        mBgImg = findViewById(ViewIds.rankBgImg)
-        mTitleTv = findViewById(ViewIds.rankTitle)
-        mUserCntTv = findViewById(ViewIds.userCount)
-        mWorkCntTv = findViewById(ViewIds.workCount)
-        mRankRv = findViewById(ViewIds.rankList)
-        mMyRankIcon = findViewById(ViewIds.myRankIcon)
-        mMyRankNum = findViewById(ViewIds.myRankNum)
-        mMyRankHeadImg = findViewById(ViewIds.myRankHeadImg)
-        mMyRankName = findViewById(ViewIds.myRankName)
-        mMyRankWorkImg = findViewById(ViewIds.myRankWorkImg)
-        mMyRankLikeCnt = findViewById(ViewIds.myRankLikeCnt)
-        mNoRankText = findViewById(ViewIds.noRankText)
-        mRankInfoRoot = findViewById(ViewIds.rankInfoRoot)
-        mBottomRank = findViewById(ViewIds.bottomRank)
+        mBgImg = findViewById(R.id.rankBgImg)
+        mTitleTv = findViewById(R.id.rankTitle)
+        mUserCntTv = findViewById(R.id.userCount)
+        mWorkCntTv = findViewById(R.id.workCount)
+        mRankRv = findViewById(R.id.rankList)
+        mMyRankIcon = findViewById(R.id.myRankIcon)
+        mMyRankNum = findViewById(R.id.myRankNum)
+        mMyRankHeadImg = findViewById(R.id.myRankHeadImg)
+        mMyRankName = findViewById(R.id.myRankName)
+        mMyRankWorkImg = findViewById(R.id.myRankWorkImg)
+        mMyRankLikeCnt = findViewById(R.id.myRankLikeCnt)
+        mNoRankText = findViewById(R.id.noRankText)
+        mRankInfoRoot = findViewById(R.id.rankInfoRoot)
+        mBottomRank = findViewById(R.id.bottomRank)
 
-        backIcon = findViewById(ViewIds.backIcon)
+        backIcon = findViewById(R.id.backIcon)
     }
 
     companion object

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import dw.ResourceIds;
+import com.velreren.video.child.R;
 
 import e2.prn;
 
@@ -29,21 +29,21 @@ public final class ClubDubRankActivity_ViewBinding implements Unbinder {
   public ClubDubRankActivity_ViewBinding(ClubDubRankActivity target, View source) {
     this.target = target;
 
-    target.mBgImg = prn.e(source, ResourceIds.rankBackground, "field 'mBgImg'", FrescoImageView.class);
-    target.mTitleTv = prn.e(source, ResourceIds.title, "field 'mTitleTv'", TextView.class);
-    target.mUserCntTv = prn.e(source, ResourceIds.userCount, "field 'mUserCntTv'", TextView.class);
-    target.mWorkCntTv = prn.e(source, ResourceIds.workCount, "field 'mWorkCntTv'", TextView.class);
-    target.mRankRv = prn.e(source, ResourceIds.rankList, "field 'mRankRv'", RecyclerView.class);
-    target.mMyRankIcon = prn.e(source, ResourceIds.myRankIcon, "field 'mMyRankIcon'", FrescoImageView.class);
-    target.mMyRankNum = prn.e(source, ResourceIds.myRankNumber, "field 'mMyRankNum'", TextView.class);
-    target.mMyRankHeadImg = prn.e(source, ResourceIds.myRankHead, "field 'mMyRankHeadImg'", FrescoImageView.class);
-    target.mMyRankName = prn.e(source, ResourceIds.myRankName, "field 'mMyRankName'", TextView.class);
-    target.mMyRankWorkImg = prn.e(source, ResourceIds.myRankWorkImage, "field 'mMyRankWorkImg'", FrescoImageView.class);
-    target.mMyRankLikeCnt = prn.e(source, ResourceIds.myRankLikeCount, "field 'mMyRankLikeCnt'", TextView.class);
-    target.mNoRankText = prn.e(source, ResourceIds.noRankText, "field 'mNoRankText'", TextView.class);
-    target.mRankInfoRoot = prn.e(source, ResourceIds.myRankInfoRoot, "field 'mRankInfoRoot'", RelativeLayout.class);
-    target.mBottomRank = prn.e(source, ResourceIds.bottomRank, "field 'mBottomRank'", RelativeLayout.class);
-    target.backIcon = prn.e(source, ResourceIds.backIcon, "field 'backIcon'", ImageView.class);
+    target.mBgImg = prn.e(source, R.id.rankBackground, "field 'mBgImg'", FrescoImageView.class);
+    target.mTitleTv = prn.e(source, R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mUserCntTv = prn.e(source, R.id.userCount, "field 'mUserCntTv'", TextView.class);
+    target.mWorkCntTv = prn.e(source, R.id.workCount, "field 'mWorkCntTv'", TextView.class);
+    target.mRankRv = prn.e(source, R.id.rankList, "field 'mRankRv'", RecyclerView.class);
+    target.mMyRankIcon = prn.e(source, R.id.myRankIcon, "field 'mMyRankIcon'", FrescoImageView.class);
+    target.mMyRankNum = prn.e(source, R.id.myRankNumber, "field 'mMyRankNum'", TextView.class);
+    target.mMyRankHeadImg = prn.e(source, R.id.myRankHead, "field 'mMyRankHeadImg'", FrescoImageView.class);
+    target.mMyRankName = prn.e(source, R.id.myRankName, "field 'mMyRankName'", TextView.class);
+    target.mMyRankWorkImg = prn.e(source, R.id.myRankWorkImage, "field 'mMyRankWorkImg'", FrescoImageView.class);
+    target.mMyRankLikeCnt = prn.e(source, R.id.myRankLikeCount, "field 'mMyRankLikeCnt'", TextView.class);
+    target.mNoRankText = prn.e(source, R.id.noRankText, "field 'mNoRankText'", TextView.class);
+    target.mRankInfoRoot = prn.e(source, R.id.myRankInfoRoot, "field 'mRankInfoRoot'", RelativeLayout.class);
+    target.mBottomRank = prn.e(source, R.id.bottomRank, "field 'mBottomRank'", RelativeLayout.class);
+    target.backIcon = prn.e(source, R.id.backIcon, "field 'backIcon'", ImageView.class);
   }
 
   /**

@@ -8,13 +8,11 @@ import android.widget.ImageView
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 
-import app.resources6.DialogViewIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import deviceutil.DeviceUtils2
 import app.pingback3.PingbackHelper
 
-import clubres.DrawableRes
-import clubres.ViewIds
 
 import org.teldetix.video.lite.LiteBaseControlView
 import org.json.JSONObject
@@ -36,12 +34,12 @@ class DubPlayerControlView(context: Context, attrs: AttributeSet) : LiteBaseCont
     private var isEnded: Boolean = false // 播放结束
     private var clickCallback: (() -> Unit)? = null // 点击回调
     private var rPage: String = ""
-    private var playIconRes = DrawableRes.playIcon
+    private var playIconRes = R.drawable.playIcon
     /**
      * Defaults to the play icon; bindData sets the pause icon to the play icon unless
      * "pauseIconRes" is given.
      */
-    private var pauseIconRes = DrawableRes.playIcon
+    private var pauseIconRes = R.drawable.playIcon
 
     override fun onPause() {
         DebugLog.debug("DubPlayerControlView", "onPause()")
@@ -99,7 +97,7 @@ class DubPlayerControlView(context: Context, attrs: AttributeSet) : LiteBaseCont
         rPage = data.optString("rpage")
         coverUrl = data.optString("cover")
         showIconWhenPlaying = data.optBoolean("showIconWhenPlaying", false)
-        playIconRes = data.optInt("playIconRes", DrawableRes.playIcon)
+        playIconRes = data.optInt("playIconRes", R.drawable.playIcon)
         pauseIconRes = data.optInt("pauseIconRes", playIconRes)
         // Rebinding resets the playback flags so a recycled view starts from cover plus play icon.
         isPlaying = false
@@ -160,9 +158,9 @@ class DubPlayerControlView(context: Context, attrs: AttributeSet) : LiteBaseCont
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        mCenterPlayIcon = findViewById(ViewIds.centerPlayIcon)
-        mCoverImg = findViewById(DialogViewIds.coverImg)
-        findViewById<View>(ViewIds.controlRoot).setOnClickListener { handleClick() }
+        mCenterPlayIcon = findViewById(R.id.centerPlayIcon)
+        mCoverImg = findViewById(R.id.coverImg)
+        findViewById<View>(R.id.controlRoot).setOnClickListener { handleClick() }
         mCoverImg.setOnClickListener { handleClick() }
         mCenterPlayIcon.setOnClickListener { handleClick() }
 

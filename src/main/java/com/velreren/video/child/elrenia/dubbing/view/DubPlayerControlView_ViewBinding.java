@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import dw.ResourceIds;
+import com.velreren.video.child.R;
 
 import e2.con;
 import e2.prn;
@@ -33,8 +33,8 @@ public final class DubPlayerControlView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, ResourceIds.centerPlayIcon, "field 'mCenterPlayIcon' and method 'onClickBlankArea'");
-    target.mCenterPlayIcon = prn.b(view, ResourceIds.centerPlayIcon, "field 'mCenterPlayIcon'", ImageView.class);
+    view = prn.d(source, R.id.centerPlayIcon, "field 'mCenterPlayIcon' and method 'onClickBlankArea'");
+    target.mCenterPlayIcon = prn.b(view, R.id.centerPlayIcon, "field 'mCenterPlayIcon'", ImageView.class);
     centerPlayIconView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -42,8 +42,8 @@ public final class DubPlayerControlView_ViewBinding implements Unbinder {
         target.onClickBlankArea();
       }
     });
-    view = prn.d(source, ResourceIds.coverImage, "field 'mCoverImg' and method 'onClickBlankArea'");
-    target.mCoverImg = prn.b(view, ResourceIds.coverImage, "field 'mCoverImg'", FrescoImageView.class);
+    view = prn.d(source, R.id.coverImage, "field 'mCoverImg' and method 'onClickBlankArea'");
+    target.mCoverImg = prn.b(view, R.id.coverImage, "field 'mCoverImg'", FrescoImageView.class);
     coverImageView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -52,7 +52,7 @@ public final class DubPlayerControlView_ViewBinding implements Unbinder {
       }
     });
     // Listener-only binding, so nothing is written to the target for this id.
-    view = prn.d(source, ResourceIds.blankArea, "method 'onClickBlankArea'");
+    view = prn.d(source, R.id.blankArea, "method 'onClickBlankArea'");
     blankAreaView = view;
     view.setOnClickListener(new con() {
       @Override

@@ -5,8 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.velreren.video.child.elrenia.dubbing.model.AudioEntity
-import resources.LayoutIds
-import resources.ViewIds
+import com.velreren.video.child.R
 
 class DubbingRecordPanel @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
@@ -16,11 +15,11 @@ class DubbingRecordPanel @JvmOverloads constructor(
      * findViewById returns null until the layout is inflated.
      */
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.B1, this)
+        LayoutInflater.from(context).inflate(R.layout.B1, this)
     }
 
-    private val recordContainer = findViewById<CircleProgressContainer>(ViewIds.Ob)
-    private val playContainer = findViewById<CircleProgressContainer>(ViewIds.Ga)
+    private val recordContainer = findViewById<CircleProgressContainer>(R.id.Ob)
+    private val playContainer = findViewById<CircleProgressContainer>(R.id.Ga)
 
     fun setOnPlayClickListener(
         action: () -> Unit,

@@ -22,8 +22,7 @@ import org.teldetix.video.view.ScaleTransformer
 import org.teldetix.video.view.ShadowLayout
 import app.pingback3.PingbackHelper
 import resources.DrawableRes
-import resources.LayoutIds
-import resources.ViewIds
+import com.velreren.video.child.R
 
 class DubbingRolePickerLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     RelativeLayout(context, attrs) {
@@ -33,15 +32,15 @@ class DubbingRolePickerLayout @JvmOverloads constructor(context: Context, attrs:
      * after this block.
      */
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.D1, this, true)
+        LayoutInflater.from(context).inflate(R.layout.D1, this, true)
     }
 
-    private val hintIcon = findViewById<ImageView>(ViewIds.l9)
-    private val closeButton = findViewById<ImageView>(ViewIds.A2)
-    private val coverImage = findViewById<FrescoImageView>(ViewIds.Qa)
-    private val markGifView = findViewById<FrescoImageView>(ViewIds.Cc)
-    private val roleRecyclerView = findViewById<CircleRecyclerView>(ViewIds.Bc)
-    private val confirmButton = findViewById<FontTextView>(ViewIds.c4)
+    private val hintIcon = findViewById<ImageView>(R.id.l9)
+    private val closeButton = findViewById<ImageView>(R.id.A2)
+    private val coverImage = findViewById<FrescoImageView>(R.id.Qa)
+    private val markGifView = findViewById<FrescoImageView>(R.id.Cc)
+    private val roleRecyclerView = findViewById<CircleRecyclerView>(R.id.Bc)
+    private val confirmButton = findViewById<FontTextView>(R.id.c4)
 
     private var babelStatics: BabelStatics? = null
 
@@ -198,7 +197,7 @@ class DubbingRolePickerLayout @JvmOverloads constructor(context: Context, attrs:
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RoleViewHolder =
             RoleViewHolder(
                 LayoutInflater.from(parent.context)
-                    .inflate(LayoutIds.C1, parent, false)
+                    .inflate(R.layout.C1, parent, false)
             )
 
         override fun onBindViewHolder(holder: RoleViewHolder, position: Int) {
@@ -246,9 +245,9 @@ class DubbingRolePickerLayout @JvmOverloads constructor(context: Context, attrs:
     }
 
     class RoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val shadowLayout = itemView.findViewById<ShadowLayout>(ViewIds.sd)
-        private val roleImage = itemView.findViewById<FrescoImageView>(ViewIds.Ac)
-        private val lockMask = itemView.findViewById<View>(ViewIds.p9)
+        private val shadowLayout = itemView.findViewById<ShadowLayout>(R.id.sd)
+        private val roleImage = itemView.findViewById<FrescoImageView>(R.id.Ac)
+        private val lockMask = itemView.findViewById<View>(R.id.p9)
         fun bind(roleMarkEntity: RoleMarkEntity) {
             applySelection(roleMarkEntity)
             // viewType 0 loads the remote role image; every other type shows a fixed drawable.

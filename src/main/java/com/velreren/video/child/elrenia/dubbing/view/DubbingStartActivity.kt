@@ -14,8 +14,7 @@ import app.dubbing.ui.DubbingPageController
 import app.dubbing.ui.DubbingVideoViewMgr
 import app.dubbing.ui.ExitConfirmDialog
 import app.pingback3.PingbackHelper
-import app.res.LayoutIds
-import app.res.ViewIds
+import com.velreren.video.child.R
 import app.util6.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
@@ -80,17 +79,17 @@ class DubbingStartActivity : BaseNewActivity() {
         // Large screens lock to sensor landscape, others to sensor portrait, before the layout is
         // inflated.
         requestedOrientation = if (DeviceUtils2.isLargeScreen()) ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT
-        setContentView(LayoutIds.DUBBING_GALLERY)
+        setContentView(R.layout.DUBBING_GALLERY)
 
         // Bind views
-        dubbingContentView = findViewById<BaseRecyclerView>(ViewIds.DUBBING_CONTENT_VIEW)
-        dubbingReloadView = findViewById<RelativeLayout>(ViewIds.DUBBING_RELOAD_VIEW)
-        videoContainer = findViewById<RelativeLayout>(ViewIds.DUBBING_VIDEO_CONTAINER)
-        imgCover = findViewById<FrescoImageView>(ViewIds.DUBBING_VIDEO_COVER)
-        playerLoadingView = findViewById<CommonAnimLoadingView>(ViewIds.DUBBING_PLAYER_LOADING_VIEW)
-        playControlPanel = findViewById<RelativeLayout>(ViewIds.DUBBING_PLAY_CONTROL_PANEL)
-        rolePicker = findViewById<DubbingRolePickerLayout>(ViewIds.DUBBING_ROLE_PICKER)
-        backBtn = findViewById<ImageView>(ViewIds.DUBBING_BACK_ICON)
+        dubbingContentView = findViewById<BaseRecyclerView>(R.id.DUBBING_CONTENT_VIEW)
+        dubbingReloadView = findViewById<RelativeLayout>(R.id.DUBBING_RELOAD_VIEW)
+        videoContainer = findViewById<RelativeLayout>(R.id.DUBBING_VIDEO_CONTAINER)
+        imgCover = findViewById<FrescoImageView>(R.id.DUBBING_VIDEO_COVER)
+        playerLoadingView = findViewById<CommonAnimLoadingView>(R.id.DUBBING_PLAYER_LOADING_VIEW)
+        playControlPanel = findViewById<RelativeLayout>(R.id.DUBBING_PLAY_CONTROL_PANEL)
+        rolePicker = findViewById<DubbingRolePickerLayout>(R.id.DUBBING_ROLE_PICKER)
+        backBtn = findViewById<ImageView>(R.id.DUBBING_BACK_ICON)
         backBtn.setOnClickListener { view ->
             PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPage(babelStatics, "back"))
             playFadeOutAndBack(view)

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import clubres.ViewIds;
+import com.velreren.video.child.R;
 
 public final class StartDubButtonView extends LinearLayout {
     /**
@@ -40,7 +40,7 @@ public final class StartDubButtonView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        dubIcon = findViewById(ViewIds.start_dub_icon);
+        dubIcon = findViewById(R.id.start_dub_icon);
     }
 
 }

@@ -17,8 +17,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import app.resources6.AnimRes
-import app.resources6.DialogStyleIds
+import com.velreren.video.child.R
 
 import featureres.LayoutIds
 import featureres.ViewIds
@@ -54,7 +53,7 @@ class ConfirmDialog : DialogFragment() {
             return
         }
 
-        val exitAnim = AnimationUtils.loadAnimation(context, AnimRes.exit)
+        val exitAnim = AnimationUtils.loadAnimation(context, R.anim.exit)
         exitAnim.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationStart(animation: Animation) = Unit
             override fun onAnimationRepeat(animation: Animation) = Unit
@@ -66,7 +65,7 @@ class ConfirmDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return Dialog(requireContext(), DialogStyleIds.fullScreen)
+        return Dialog(requireContext(), R.style.fullScreen)
     }
 
     override fun onCreateView(
@@ -157,7 +156,7 @@ class ConfirmDialog : DialogFragment() {
                 // start, not on every later layout pass.
                 override fun onGlobalLayout() {
                     rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                    rootView?.startAnimation(AnimationUtils.loadAnimation(context, AnimRes.enter))
+                    rootView?.startAnimation(AnimationUtils.loadAnimation(context, R.anim.enter))
                 }
             })
         }

@@ -31,7 +31,7 @@ import pitch.PitchRecorder
 import audio.ktv.PitchScorer
 import recording.KtvComposer
 import recording.KtvRecorder
-import res.DrawableRes
+import com.velreren.video.child.R
 import ktv.media.KtvMediaDownloader
 import ktv.media.LyricsPitchParser
 import java.lang.ref.WeakReference
@@ -663,13 +663,13 @@ class KtvActivity : BaseNewActivity() {
             // the ranges.
             score == -2      -> {
                 PingbackHelper.sendBlock(babelStatics3, "deer_half")
-                DrawableRes.DEER_HALF
+                R.drawable.DEER_HALF
             }
-            score > 80  -> DrawableRes.SCORE_HIGH
+            score > 80  -> R.drawable.SCORE_HIGH
             // Scores under 50 hide any tip that is showing and return before the animation and
             // auto-hide are set up.
             score < 50  -> { icon.visibility = View.GONE; return }
-            else        -> DrawableRes.SCORE_MID
+            else        -> R.drawable.SCORE_MID
         }
         icon.setImageResource(resId)
         icon.visibility = View.VISIBLE
@@ -814,7 +814,7 @@ class KtvActivity : BaseNewActivity() {
         playback.setVocalAudible(newVocalAudible)
         // 更新按钮图标
         binding.ktvBtnVocal.setImageResource(
-            if (newVocalAudible) DrawableRes.VOCAL_ON else DrawableRes.VOCAL_OFF
+            if (newVocalAudible) R.drawable.VOCAL_ON else R.drawable.VOCAL_OFF
         )
     }
 

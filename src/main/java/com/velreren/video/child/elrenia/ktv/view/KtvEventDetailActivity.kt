@@ -39,7 +39,7 @@ import com.velreren.video.child.imageloader.ImageLoader
 import dubbing.home.EventDetailViewModel
 import org.velreren.basecore.card.model.unit.EVENT
 import resource.AnimResources
-import resource.ViewIds
+import com.velreren.video.child.R
 import log.LogHolder
 
 /**
@@ -135,15 +135,15 @@ class KtvEventDetailActivity : BaseNewActivity(),
         if (ClickThrottle.isRapidClick) return
         val id = v?.id
         when (id) {
-            ViewIds.back -> onBackPressed()
-            ViewIds.share -> {
+            R.id.back -> onBackPressed()
+            R.id.share -> {
                 val shareBabel = PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
                 PingbackHelper.sendEventWithRandom(shareBabel)
                 val shareTitle = viewModel.headerState.value?.title.orEmpty()
                 val shareCover = viewModel.headerState.value?.coverUrl.orEmpty()
                 ShareHelper.instance.shareActivityEvent(this, shareTitle, shareCover, activityId, babelStatics)
             }
-            ViewIds.join -> checkCreditAndJoin()
+            R.id.join -> checkCreditAndJoin()
         }
     }
 
@@ -443,7 +443,7 @@ class KtvEventDetailActivity : BaseNewActivity(),
             binding.headerText.visibility = View.VISIBLE
             return
         }
-        val headerView = firstHolder.itemView.findViewById<View>(ViewIds.eventHeader)
+        val headerView = firstHolder.itemView.findViewById<View>(R.id.eventHeader)
         if (headerView == null) {
             binding.headerText.visibility = View.VISIBLE
             return

@@ -23,7 +23,7 @@ import util.ToastUtils
 import app.webbridge.WebBridge
 import clickhandler.AdClickHandler
 import clubres.AnimResources
-import clubres.ViewIds
+import com.velreren.video.child.R
 import logging.Logger2
 import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.BabelStatHelper
@@ -366,10 +366,10 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
         if (ClickUtils.isFastClick()) return
 
         when (view?.id) {
-            ViewIds.backButton -> {
+            R.id.backButton -> {
                 onBackPressed()
             }
-            ViewIds.shareButton -> {
+            R.id.shareButton -> {
                 PingbackHelper.sendClick(PingbackHelper.buildClick(babelStatics, "share", "share"))
                 ShareHelper.shareActivityEvent(
                     this,
@@ -379,7 +379,7 @@ class KtvEventDetailActivityPad : BaseNewActivity(), View.OnClickListener, Event
                     babelStatics
                 )
             }
-            ViewIds.joinButton -> {
+            R.id.joinButton -> {
                 checkCreditAndLaunch()
             }
         }

@@ -15,9 +15,7 @@ import com.velreren.video.child.view.LinearGradientView
 import app.resources6.DrawableResourceIds
 import log.LogHolder
 import org.velreren.basecore.card.model.unit.EVENT
-import res.LayoutIds
-import res.StringRes
-import res.ViewIds
+import com.velreren.video.child.R
 import app.ugc.publish2.ThemeColorHelper
 import util.ApiResource
 import app.util6.TextHelper
@@ -60,27 +58,27 @@ class SubjectHeaderViewPad @JvmOverloads constructor(
     private var lastCardKey = ""
 
     init {
-        LayoutInflater.from(context).inflate(LayoutIds.subject_header_view_pad, this, true)
+        LayoutInflater.from(context).inflate(R.layout.subject_header_view_pad, this, true)
         findViews()
     }
 
     private fun findViews() {
-        coverImage = findViewById(ViewIds.subject_cover)
-        gradientView = findViewById(ViewIds.subject_gradient)
-        infoLayout = findViewById(ViewIds.subject_info_layout)
-        titleView = findViewById(ViewIds.subject_title)
-        userNumView = findViewById(ViewIds.subject_user_num)
-        workNumView = findViewById(ViewIds.subject_work_num)
-        userNumIcon = findViewById(ViewIds.subject_user_icon)
-        workNumIcon = findViewById(ViewIds.subject_work_icon)
+        coverImage = findViewById(R.id.subject_cover)
+        gradientView = findViewById(R.id.subject_gradient)
+        infoLayout = findViewById(R.id.subject_info_layout)
+        titleView = findViewById(R.id.subject_title)
+        userNumView = findViewById(R.id.subject_user_num)
+        workNumView = findViewById(R.id.subject_work_num)
+        userNumIcon = findViewById(R.id.subject_user_icon)
+        workNumIcon = findViewById(R.id.subject_work_icon)
 
         // 点击按钮
-        clickButtonLayout = findViewById(ViewIds.subject_click_layout)
-        cardBgImage = findViewById(ViewIds.subject_card_bg)
-        clickArrow = findViewById(ViewIds.subject_click_arrow)
-        clickButtonTitle = findViewById(ViewIds.subject_click_title)
-        clickButtonUserNum = findViewById(ViewIds.subject_click_user_num)
-        clickButtonWorkNum = findViewById(ViewIds.subject_click_work_num)
+        clickButtonLayout = findViewById(R.id.subject_click_layout)
+        cardBgImage = findViewById(R.id.subject_card_bg)
+        clickArrow = findViewById(R.id.subject_click_arrow)
+        clickButtonTitle = findViewById(R.id.subject_click_title)
+        clickButtonUserNum = findViewById(R.id.subject_click_user_num)
+        clickButtonWorkNum = findViewById(R.id.subject_click_work_num)
     }
 
     /**
@@ -188,12 +186,12 @@ class SubjectHeaderViewPad @JvmOverloads constructor(
         }
 
         // A missing count is shown as "0" rather than hiding the row.
-        val userNumText = context.getString(StringRes.subject_user_num, TextHelper.abbreviateWan(info.userNum ?: "0"))
+        val userNumText = context.getString(R.string.subject_user_num, TextHelper.abbreviateWan(info.userNum ?: "0"))
         userNumView?.text = userNumText
         userNumView?.visibility = View.VISIBLE
         userNumIcon?.visibility = View.VISIBLE
 
-        val workNumText = context.getString(StringRes.subject_work_num, TextHelper.abbreviateWan(info.workNum ?: "0"))
+        val workNumText = context.getString(R.string.subject_work_num, TextHelper.abbreviateWan(info.workNum ?: "0"))
         workNumView?.text = workNumText
         workNumView?.visibility = View.VISIBLE
         workNumIcon?.visibility = View.VISIBLE

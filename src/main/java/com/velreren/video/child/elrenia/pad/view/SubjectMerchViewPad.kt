@@ -16,8 +16,7 @@ import app.binding.FrameTextBinding
 import app.player.dialog.LoginChecker
 import app.player.dialog.ShopConfirmDialog
 import app.pingback3.PingbackHelper
-import res.LayoutIds
-import res.ViewIds
+import com.velreren.video.child.R
 import app.util6.CartoonRouterUtils
 
 /**
@@ -56,9 +55,9 @@ class SubjectMerchViewPad @JvmOverloads constructor(
         // Used as the gap between items. The last item gets no right margin.
         val itemHeight = context.resources.getDimensionPixelSize(DrawableResourceIds.subject_merch_item_margin)
         models.forEachIndexed { index, model ->
-            val itemView = LayoutInflater.from(context).inflate(LayoutIds.subject_merch_item_pad, binding.rightLayout, false)
-            val imageView = itemView.findViewById<FrescoImageView>(ViewIds.merch_item_image)
-            val titleView = itemView.findViewById<TextView>(ViewIds.merch_item_title)
+            val itemView = LayoutInflater.from(context).inflate(R.layout.subject_merch_item_pad, binding.rightLayout, false)
+            val imageView = itemView.findViewById<FrescoImageView>(R.id.merch_item_image)
+            val titleView = itemView.findViewById<TextView>(R.id.merch_item_title)
             imageView.setImageUrl(model.img)
             titleView.text = model.title
             val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)

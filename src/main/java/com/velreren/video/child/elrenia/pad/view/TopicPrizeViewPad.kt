@@ -33,7 +33,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import core.AppContext
 import ids.LayoutIds
-import ids.ViewIds
+import com.velreren.video.child.R
 import java.util.concurrent.TimeUnit
 
 class TopicPrizeViewPad @JvmOverloads constructor(
@@ -183,8 +183,8 @@ class TopicPrizeViewPad @JvmOverloads constructor(
 
         sortedPrizes.forEachIndexed { index, prize ->
             val itemView = LayoutInflater.from(context).inflate(LayoutIds.prizeItem, binding.infoPanel, false)
-            val imageView = itemView.findViewById<FrescoImageView>(ViewIds.prizeLogo)
-            val nameView = itemView.findViewById<TextView>(ViewIds.prizeName)
+            val imageView = itemView.findViewById<FrescoImageView>(R.id.prizeLogo)
+            val nameView = itemView.findViewById<TextView>(R.id.prizeName)
 
             // Only the center item of three uses the large size. With one or two prizes, every
             // item is large.

@@ -28,11 +28,8 @@ import app.dialog5.RightSheetDialogBuilder
 import app.dialog5.SimpleAction
 import app.dialog7.DialogFactory
 import app.pingback3.PingbackHelper
-import clubres.DrawableRes
-import clubres.LayoutIds
+import com.velreren.video.child.R
 import clubres.StringRes
-import clubres.ViewIds
-import app.resources6.DialogViewIds
 import app.resources6.DrawableResourceIds
 import utils.DeviceUtils2
 import utils.ToastUtils
@@ -95,15 +92,15 @@ object AiTimbreSelectDialog {
         // a clone delete; with duplicate names, the last position wins.
         val roleIndexMap = roleList.withIndex().associate { (index, role) -> role to index }.toMutableMap()
 
-        val contentView = LayoutInflater.from(context).inflate(LayoutIds.dialog_ai_timbre_select, null)
-        val roleRecyclerView = contentView.findViewById<RecyclerView>(ViewIds.role_list)
-        val scrollViewVoiceRoot = contentView.findViewById<NestedScrollView>(ViewIds.scroll_voice_root)
-        val flowAiTags = contentView.findViewById<ViewGroup>(ViewIds.flow_ai_tags)
-        val flowUserVoiceTags = contentView.findViewById<ViewGroup>(ViewIds.flow_user_voice_tags)
-        val tvTimbreTitle = contentView.findViewById<FontTextView>(ViewIds.tv_timbre_title)
-        val tvUserVoiceTitle = contentView.findViewById<FontTextView>(ViewIds.tv_user_voice_title)
-        val btnEditUserVoice = contentView.findViewById<FontTextView>(ViewIds.btn_edit_user_voice)
-        val itemBloneTimbre = contentView.findViewById<View>(ViewIds.item_clone_timbre)
+        val contentView = LayoutInflater.from(context).inflate(R.layout.dialog_ai_timbre_select, null)
+        val roleRecyclerView = contentView.findViewById<RecyclerView>(R.id.role_list)
+        val scrollViewVoiceRoot = contentView.findViewById<NestedScrollView>(R.id.scroll_voice_root)
+        val flowAiTags = contentView.findViewById<ViewGroup>(R.id.flow_ai_tags)
+        val flowUserVoiceTags = contentView.findViewById<ViewGroup>(R.id.flow_user_voice_tags)
+        val tvTimbreTitle = contentView.findViewById<FontTextView>(R.id.tv_timbre_title)
+        val tvUserVoiceTitle = contentView.findViewById<FontTextView>(R.id.tv_user_voice_title)
+        val btnEditUserVoice = contentView.findViewById<FontTextView>(R.id.btn_edit_user_voice)
+        val itemBloneTimbre = contentView.findViewById<View>(R.id.item_clone_timbre)
 
         val isPadCompact = DeviceUtils2.isLargeScreen()
         if (isPadCompact) {
@@ -137,12 +134,12 @@ object AiTimbreSelectDialog {
         val cloneRequestTokenMap = mutableMapOf<Long, Int>()
         val cloneRequestTimeoutMap = mutableMapOf<Long, Runnable>()
 
-        val cloneView = LayoutInflater.from(context).inflate(LayoutIds.item_clone_timbre, flowUserVoiceTags, false)
+        val cloneView = LayoutInflater.from(context).inflate(R.layout.item_clone_timbre, flowUserVoiceTags, false)
         cloneView.setOnClickListener {
             onCloneClicked(pingbackData, onCloneEntry, it)
         }
         if (isPadCompact) {
-            val ivCloneIcon = cloneView.findViewById<ImageView>(ViewIds.iv_clone_icon)
+            val ivCloneIcon = cloneView.findViewById<ImageView>(R.id.iv_clone_icon)
             val params = ivCloneIcon.layoutParams
             params.width = dpToPx(context, DrawableResourceIds.clone_icon_width)
             params.height = dpToPx(context, DrawableResourceIds.clone_icon_height)
@@ -403,8 +400,8 @@ object AiTimbreSelectDialog {
         tagViews.clear()
 
         for (item in timbreList) {
-            val tagView = LayoutInflater.from(context).inflate(LayoutIds.item_timbre_tag, flowAiTags, false)
-            val tvTag = tagView.findViewById<TextView>(ViewIds.tv_tag)
+            val tagView = LayoutInflater.from(context).inflate(R.layout.item_timbre_tag, flowAiTags, false)
+            val tvTag = tagView.findViewById<TextView>(R.id.tv_tag)
             tvTag.text = item.voiceId ?: ""
 
             val path = resolveVoiceUrl(item, basePath)
@@ -468,7 +465,7 @@ object AiTimbreSelectDialog {
         flowUserVoiceTags.addView(cloneView)
 
         for (voice in refreshedUserVoiceList.element) {
-            val voiceTagView = LayoutInflater.from(context).inflate(LayoutIds.item_timbre_tag, flowUserVoiceTags, false)
+            val voiceTagView = LayoutInflater.from(context).inflate(R.layout.item_timbre_tag, flowUserVoiceTags, false)
             val holder = UserVoiceTagHolder(voiceTagView, voice)
             bindUserVoiceTag(
                 holder = holder,
@@ -549,7 +546,7 @@ object AiTimbreSelectDialog {
         refreshedUserVoiceList.element.forEachIndexed { index, voice ->
             val holder = userVoiceTagHolders.getOrNull(index)
             if (holder == null) {
-                val voiceTagView = LayoutInflater.from(context).inflate(LayoutIds.item_timbre_tag, flowUserVoiceTags, false)
+                val voiceTagView = LayoutInflater.from(context).inflate(R.layout.item_timbre_tag, flowUserVoiceTags, false)
                 val newHolder = UserVoiceTagHolder(voiceTagView, voice)
                 bindUserVoiceTag(
                     holder = newHolder,
@@ -733,7 +730,7 @@ object AiTimbreSelectDialog {
     ) {
         val voice = holder.voice
         val voiceTagView = holder.tagView
-        val tvTag = voiceTagView.findViewById<TextView>(ViewIds.tv_tag)
+        val tvTag = voiceTagView.findViewById<TextView>(R.id.tv_tag)
         tvTag.text = voice.voiceName ?: voice.voiceIndexId ?: "\u514b\u9686\u97f3\u8272"
 
         voiceTagView.setOnClickListener {
@@ -1517,15 +1514,15 @@ object AiTimbreSelectDialog {
         }
         confirmBtn?.isEnabled = allReady
         confirmBtn?.setBackgroundResource(
-            if (allReady) DrawableRes.bg_confirm_enabled else DrawableRes.bg_confirm_disabled
+            if (allReady) R.drawable.bg_confirm_enabled else R.drawable.bg_confirm_disabled
         )
     }
 
     private fun findConfirmButton(dialogRef: ObjectRef<DialogFragment?>): FontTextView? {
         dialogRef.element?.view?.let { root ->
-            root.findViewById<FontTextView?>(DialogViewIds.confirm_button)?.let { return it }
+            root.findViewById<FontTextView?>(R.id.confirm_button)?.let { return it }
         }
-        return dialogRef.element?.dialog?.findViewById(DialogViewIds.confirm_button)
+        return dialogRef.element?.dialog?.findViewById(R.id.confirm_button)
     }
 
     private fun releaseDialog(
@@ -1580,7 +1577,7 @@ object AiTimbreSelectDialog {
         dialogColumnRef: ObjectRef<View?>,
         listener: View.OnLayoutChangeListener
     ) {
-        val fragmentColumn = findAncestorById(view, DialogViewIds.dialog_content_column) ?: return
+        val fragmentColumn = findAncestorById(view, R.id.dialog_content_column) ?: return
         // Reference comparison, so the listener is moved only when the column view itself changes,
         // not just its size.
         if (dialogColumnRef.element !== fragmentColumn) {
@@ -1754,12 +1751,12 @@ object AiTimbreSelectDialog {
         val context = view.context
         val verticalPadding = dpToPx(context, DrawableResourceIds.role_item_padding)
         view.setPaddingRelative(0, verticalPadding, 0, verticalPadding)
-        setScaledSize(context, view, ViewIds.fl_role_container, DrawableResourceIds.role_item_size, DrawableResourceIds.role_item_size)
-        setScaledSquarePadding(context, view, ViewIds.fl_role_container, DrawableResourceIds.role_avatar_padding)
-        setMarginResize(context, view, ViewIds.tv_role_name, DrawableResourceIds.small_spacing)
-        setScaledTextSize(context, view, ViewIds.tv_role_name, DrawableResourceIds.section_spacing)
-        setScaledSize(context, view, ViewIds.view_selected_indicator, DrawableResourceIds.role_item_size, DrawableResourceIds.role_item_padding)
-        setMarginResize(context, view, ViewIds.view_selected_indicator, DrawableResourceIds.small_spacing)
+        setScaledSize(context, view, R.id.fl_role_container, DrawableResourceIds.role_item_size, DrawableResourceIds.role_item_size)
+        setScaledSquarePadding(context, view, R.id.fl_role_container, DrawableResourceIds.role_avatar_padding)
+        setMarginResize(context, view, R.id.tv_role_name, DrawableResourceIds.small_spacing)
+        setScaledTextSize(context, view, R.id.tv_role_name, DrawableResourceIds.section_spacing)
+        setScaledSize(context, view, R.id.view_selected_indicator, DrawableResourceIds.role_item_size, DrawableResourceIds.role_item_padding)
+        setMarginResize(context, view, R.id.view_selected_indicator, DrawableResourceIds.small_spacing)
     }
 
     private fun setScaledSize(context: Context, view: View, viewId: Int, widthDp: Int, heightDp: Int) {
@@ -1800,16 +1797,16 @@ object AiTimbreSelectDialog {
 
         companion object {
             private val AVATAR_RES_IDS = intArrayOf(
-                DrawableRes.ic_role_avatar_1,
-                DrawableRes.ic_role_avatar_2,
-                DrawableRes.ic_role_avatar_3,
-                DrawableRes.ic_role_avatar_4,
-                DrawableRes.ic_role_avatar_5
+                R.drawable.ic_role_avatar_1,
+                R.drawable.ic_role_avatar_2,
+                R.drawable.ic_role_avatar_3,
+                R.drawable.ic_role_avatar_4,
+                R.drawable.ic_role_avatar_5
             )
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RoleViewHolder {
-            val itemView = LayoutInflater.from(parent.context).inflate(LayoutIds.item_timbre_role, parent, false)
+            val itemView = LayoutInflater.from(parent.context).inflate(R.layout.item_timbre_role, parent, false)
             if (isPadCompact) {
                 applyCompactStyle(itemView)
             }
@@ -1868,10 +1865,10 @@ object AiTimbreSelectDialog {
     }
 
     private class RoleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val container: FrameLayout = itemView.findViewById(ViewIds.fl_role_container)
-        val nameText: FontTextView = itemView.findViewById(ViewIds.tv_role_name)
-        val avatar: ImageView = itemView.findViewById(ViewIds.iv_role_avatar)
-        val selectedIndicator: View = itemView.findViewById(ViewIds.view_selected_indicator)
+        val container: FrameLayout = itemView.findViewById(R.id.fl_role_container)
+        val nameText: FontTextView = itemView.findViewById(R.id.tv_role_name)
+        val avatar: ImageView = itemView.findViewById(R.id.iv_role_avatar)
+        val selectedIndicator: View = itemView.findViewById(R.id.view_selected_indicator)
     }
 
     /**

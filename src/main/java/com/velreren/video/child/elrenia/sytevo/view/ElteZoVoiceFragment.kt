@@ -40,9 +40,7 @@ import app.util6.ParamBuilder
 import utils.ToastUtils
 import app.binding.WebPCardBinding
 import app.resources6.DrawableResourceIds
-import app.resources6.ColorRes
-import app.resources6.DialogViewIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import voiceclone.StringRes
 import voiceclone.DrawableRes
 import kotlinx.coroutines.launch
@@ -459,7 +457,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         )
         message.setSpan(
             ForegroundColorSpan(
-                ContextCompat.getColor(requireContext(), ColorRes.titleColor)
+                ContextCompat.getColor(requireContext(), R.color.titleColor)
             ),
             0,
             title.length,
@@ -473,7 +471,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         )
         message.setSpan(
             ForegroundColorSpan(
-                ContextCompat.getColor(requireContext(), ColorRes.contentColor)
+                ContextCompat.getColor(requireContext(), R.color.contentColor)
             ),
             title.length + 1,
             message.length,
@@ -501,7 +499,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         // The builder gets a plain string, so the styled text is set directly on the message view
         // after building. The typeface is reset because the dialog style would otherwise bold the
         // whole message.
-        commonDialog.findViewById<TextView>(ViewIds.messageText).let { messageView ->
+        commonDialog.findViewById<TextView>(R.id.messageText).let { messageView ->
             messageView.setTypeface(messageView.typeface, Typeface.NORMAL)
             messageView.text = message
             if (!DeviceUtils2.isLargeScreen()) {
@@ -545,7 +543,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         )
         message.setSpan(
             ForegroundColorSpan(
-                ContextCompat.getColor(requireContext(), ColorRes.titleColor)
+                ContextCompat.getColor(requireContext(), R.color.titleColor)
             ),
             0,
             title.length,
@@ -559,7 +557,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
         )
         message.setSpan(
             ForegroundColorSpan(
-                ContextCompat.getColor(requireContext(), ColorRes.contentColor)
+                ContextCompat.getColor(requireContext(), R.color.contentColor)
             ),
             title.length + 1,
             message.length,
@@ -577,7 +575,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
             }
             .setSpannedMessage(true)
         val commonDialog = builder.buildFullScreen()
-        commonDialog.findViewById<TextView>(ViewIds.messageText).let { messageView ->
+        commonDialog.findViewById<TextView>(R.id.messageText).let { messageView ->
             messageView.setTypeface(messageView.typeface, Typeface.NORMAL)
             messageView.text = message
             if (!DeviceUtils2.isLargeScreen()) {
@@ -585,7 +583,7 @@ class ElteZoVoiceFragment : BaseFragmentWithoutBinding() {
                 messageView.setPadding(0, 0, 0, 0)
             }
         }
-        commonDialog.findViewById<View>(DialogViewIds.dialogContent).minimumWidth =
+        commonDialog.findViewById<View>(R.id.dialogContent).minimumWidth =
             resources.getDimensionPixelSize(DrawableResourceIds.dialogMinWidth)
         commonDialog.setDimAmountAndShow(0.6f).show()
         PingbackHelper.sendBlockShow(

@@ -9,8 +9,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import baseres.DimenIds
-import clubres.LayoutIds
-import clubres.ViewIds
+import com.velreren.video.child.R
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity
 import com.velreren.video.child.imageloader.FrescoImageView
 import logging.Logger
@@ -48,7 +47,7 @@ object IpGridRenderer {
         sectionDesc: String?,
         clickListener: IpClickListener?,
         columnCount: Int = 5,
-        itemLayoutResId: Int = LayoutIds.ipGridItem,
+        itemLayoutResId: Int = R.layout.ipGridItem,
         spacingResId: Int = DimenIds.ipGridSpacing,
         rowSpacingResId: Int = 0,
     ) {
@@ -171,7 +170,7 @@ object IpGridRenderer {
             if (child is LinearLayout) {
                 for (child2 in 0 until child.childCount) {
                     val entry = child.getChildAt(child2)
-                    val container = entry.findViewById<FrameLayout>(ViewIds.ipItemImageContainer)
+                    val container = entry.findViewById<FrameLayout>(R.id.ipItemImageContainer)
                     if (container != null) {
                         hasMeasured = true
                         val targetWidth = container.width
@@ -204,8 +203,8 @@ object IpGridRenderer {
         clickListener: IpClickListener?,
         index: Int,
     ) {
-        val logo = rowView.findViewById<FrescoImageView>(ViewIds.ipLogo)
-        val title = rowView.findViewById<TextView>(ViewIds.ipName)
+        val logo = rowView.findViewById<FrescoImageView>(R.id.ipLogo)
+        val title = rowView.findViewById<TextView>(R.id.ipName)
         if (logo != null) {
             val logoUrl = entity.logo
             // Clearing the URL as well keeps a hidden logo from showing a previous image.

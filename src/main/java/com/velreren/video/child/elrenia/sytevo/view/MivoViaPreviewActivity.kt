@@ -22,7 +22,7 @@ import app.binding.VideoPlayerBinding
 import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.syrovel.MivoViaPublisher
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import util.EventMessage
 import app.util6.PortraitUtil
 import util.ToastUtils
@@ -348,7 +348,7 @@ class MivoViaPreviewActivity : BaseNewActivity() {
         if (playing) {
             binding.pauseIcon.visibility = View.GONE
         } else {
-            binding.pauseIcon.setImageResource(DrawableIds.video_play_icon)
+            binding.pauseIcon.setImageResource(R.drawable.video_play_icon)
             binding.pauseIcon.visibility = View.VISIBLE
         }
     }

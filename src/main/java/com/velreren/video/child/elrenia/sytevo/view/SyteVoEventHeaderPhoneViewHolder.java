@@ -11,7 +11,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 
 import annotation.KeepAnnotation;
 import logging.Logger;
-import resources.ViewIds;
+import com.velreren.video.child.R;
 
 /**
  * AI内容创作活动HeaderViewHolder - 手机版
@@ -41,7 +41,7 @@ public class SyteVoEventHeaderPhoneViewHolder extends AbstractClubViewHolder<Clu
             eventCoverView = (SyteVoEventCoverViewPhone) view;
         } else {
             // 如果不是目标View，尝试查找子View
-            eventCoverView = view.findViewById(ViewIds.ai_event_cover);
+            eventCoverView = view.findViewById(R.id.ai_event_cover);
         }
 
         // 设置JoinListener

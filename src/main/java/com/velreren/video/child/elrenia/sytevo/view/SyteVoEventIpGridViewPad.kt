@@ -13,7 +13,7 @@ import app.resources6.DrawableResourceIds
 import app.screen.DensityUtil
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity
 import com.velreren.video.child.elrenia.v2.ClubDetailRepository
-import clubres.LayoutIds
+import com.velreren.video.child.R
 
 /**
  * Pad variant of the event IP grid: a white card with 16dp rounded corners whose height never
@@ -60,7 +60,7 @@ class SyteVoEventIpGridViewPad @JvmOverloads constructor(
             headFontColor,
             listener,
             6,
-            LayoutIds.syteVoIpGridItem,
+            R.layout.syteVoIpGridItem,
             DrawableResourceIds.ipGridItemWidth,
             DrawableResourceIds.ipGridItemHeight
         )

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import clubres.StringRes
-import clubres.ViewIds
+import com.velreren.video.child.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.velreren.video.child.elrenia.ClubListAdapter
@@ -44,8 +44,8 @@ class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener
         // Rapid repeated taps are dropped so back or share does not fire twice.
         if (ClickThrottle.isRapidClick()) return
         when (v?.id) {
-            ViewIds.back -> finish()
-            ViewIds.share -> {
+            R.id.back -> finish()
+            R.id.share -> {
                 PingbackHelper.sendEventWithRandom(
                     PingbackHelper.cloneWithPageAndBlock(babelStatics, "share", "share")
                 )

@@ -8,8 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import clubres.LayoutIds
-import clubres.ViewIds
+import com.velreren.video.child.R
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiLinesVideoWork
 import com.velreren.video.child.imageloader.FrescoImageView
 import utils.DeviceUtils
@@ -28,11 +27,11 @@ class WorkListAdapter(
     private var selectionMode = false
 
     class WorkViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val cover: FrescoImageView = itemView.findViewById(ViewIds.workCover)
-        private val title: TextView = itemView.findViewById(ViewIds.workTitle)
-        private val timeText: TextView = itemView.findViewById(ViewIds.workCreateTime)
-        private val statusView: View = itemView.findViewById(ViewIds.workStatus)
-        private val deleteContainer: FrameLayout = itemView.findViewById(ViewIds.workDeleteContainer)
+        private val cover: FrescoImageView = itemView.findViewById(R.id.workCover)
+        private val title: TextView = itemView.findViewById(R.id.workTitle)
+        private val timeText: TextView = itemView.findViewById(R.id.workCreateTime)
+        private val statusView: View = itemView.findViewById(R.id.workStatus)
+        private val deleteContainer: FrameLayout = itemView.findViewById(R.id.workDeleteContainer)
         fun bindItem(
             item: ClubAiLinesVideoWork,
             selectionMode: Boolean,
@@ -92,7 +91,7 @@ class WorkListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WorkViewHolder {
         // Layout is chosen per device, not per viewType, so all holders share one layout.
-        val layoutId = if (DeviceUtils.isLargeScreen()) LayoutIds.workItemLarge else LayoutIds.workItem
+        val layoutId = if (DeviceUtils.isLargeScreen()) R.layout.workItemLarge else R.layout.workItem
         val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
         return WorkViewHolder(view)
     }

@@ -15,7 +15,7 @@ import app.resources6.DrawableResourceIds;
 
 import appcontext.AppContext;
 
-import app.resources7.ColorRes;
+import com.velreren.video.child.R;
 
 import app.binding.PosterItemBinding;
 
@@ -57,7 +57,7 @@ public class ClubUGCBeautyCustomViewHolder extends BaseNewViewHolder<ClubBeautyM
         // Selection is read from the root view's selected state, so the caller must set it before
         // binding.
         if (itemRoot.isSelected()) {
-            round.setBorder(AppContext.get().getResources().getColor(ColorRes.selectedBorder),
+            round.setBorder(AppContext.get().getResources().getColor(R.color.selectedBorder),
                     AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
         } else {
             round.setPadding(AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import dw.ResourceIds;
+import com.velreren.video.child.R;
 
 import e2.prn;
 
@@ -23,10 +23,10 @@ public class ClubUGCBeautyCustomViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.model_item = prn.e(source, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
-    target.model = prn.e(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
-    target.model_name = prn.e(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
-    target.model_img = prn.e(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
+    target.model_item = prn.e(source, R.id.model_item, "field 'model_item'", RelativeLayout.class);
+    target.model = prn.e(source, R.id.model, "field 'model'", RelativeLayout.class);
+    target.model_name = prn.e(source, R.id.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = prn.e(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
   }
 
   @Override

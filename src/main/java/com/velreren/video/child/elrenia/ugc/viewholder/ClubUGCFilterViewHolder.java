@@ -15,9 +15,8 @@ import app.resources6.DrawableResourceIds;
 
 import appcontext.AppContext;
 
-import app.resources7.ColorRes;
+import com.velreren.video.child.R;
 
-import clubres.DrawableRes;
 
 import app.binding.ImageItemBinding;
 
@@ -55,14 +54,14 @@ public class ClubUGCFilterViewHolder extends BaseNewViewHolder<ClubFilterModel> 
         nameText.setText(item.getFilter_name());
         // Position 0 always shows the bundled first-item icon instead of the cover URL.
         if (position == 0) {
-            this.iconImage.loadResource(DrawableRes.firstItemIcon);
+            this.iconImage.loadResource(R.drawable.firstItemIcon);
         } else {
             this.iconImage.loadUrl(item.getFilter_cover());
         }
         RoundingParams round = iconImage.getRoundingParams().setRoundAsCircle(true);
         // Position 0 never gets the selection border, even when its root view is selected.
         if (itemRoot.isSelected() && position != 0) {
-            round.setBorder(AppContext.get().getResources().getColor(ColorRes.selectedBorder),
+            round.setBorder(AppContext.get().getResources().getColor(R.color.selectedBorder),
                     AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
         } else {
             round.setPadding(AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));

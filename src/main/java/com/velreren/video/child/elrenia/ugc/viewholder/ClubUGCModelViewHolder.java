@@ -49,7 +49,7 @@ import app.dialog4.LoadingDialogManager;
 import app.club.parser.ClubFileHelper;
 import app.club.parser.ClubMediaManager;
 
-import app.resources7.ColorRes;
+import com.velreren.video.child.R;
 import app.resources7.IconResourceId;
 
 import app.dialog7.VipPurchaseDialog;
@@ -65,7 +65,6 @@ import app.data.LoadData;
 
 import app.resources6.DrawableResourceIds;
 
-import clubres.ViewIds;
 
 import appcontext.AppContext;
 
@@ -103,18 +102,18 @@ public class ClubUGCModelViewHolder extends BaseNewViewHolder<ClubDanceModel> {
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        this.itemLayout = rootView.findViewById(ViewIds.frameLayoutId);
-        this.iconLayout = rootView.findViewById(ViewIds.borderLayoutId);
-        this.nameText = rootView.findViewById(ViewIds.nameTextId);
-        this.coverImage = rootView.findViewById(ViewIds.imageViewId);
-        this.loadingAnim = rootView.findViewById(ViewIds.animViewId);
-        this.downloadIcon = rootView.findViewById(ViewIds.downloadIconId);
-        this.vipIcon = rootView.findViewById(ViewIds.vipIconId);
+        this.itemLayout = rootView.findViewById(R.id.frameLayoutId);
+        this.iconLayout = rootView.findViewById(R.id.borderLayoutId);
+        this.nameText = rootView.findViewById(R.id.nameTextId);
+        this.coverImage = rootView.findViewById(R.id.imageViewId);
+        this.loadingAnim = rootView.findViewById(R.id.animViewId);
+        this.downloadIcon = rootView.findViewById(R.id.downloadIconId);
+        this.vipIcon = rootView.findViewById(R.id.vipIconId);
         itemLayout.setOnClickListener(ClickThrottle.throttleClick(this::onClick));
     }
     @Override
     public void onClick(View v) {
-        if (v.getId() == ViewIds.frameLayoutId) {
+        if (v.getId() == R.id.frameLayoutId) {
             onItemClick();
         }
     }
@@ -141,7 +140,7 @@ public class ClubUGCModelViewHolder extends BaseNewViewHolder<ClubDanceModel> {
             round.setPadding(AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
             round.setBorderColor(0);
         } else {
-            round.setBorder(AppContext.get().getResources().getColor(ColorRes.selectedBorder),
+            round.setBorder(AppContext.get().getResources().getColor(R.color.selectedBorder),
                     AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
         }
         coverImage.setRoundingParams(round);

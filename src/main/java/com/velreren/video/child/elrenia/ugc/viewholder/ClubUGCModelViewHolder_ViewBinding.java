@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import dw.ResourceIds;
+import com.velreren.video.child.R;
 
 import e2.con;
 import e2.prn;
@@ -30,8 +30,8 @@ public class ClubUGCModelViewHolder_ViewBinding implements Unbinder {
     View view;
     // model_item is found once and reused for both the field cast and the listener. viewModelItem
     // keeps a reference to it so unbind() can detach the listener.
-    view = prn.d(source, ResourceIds.model_item, "field 'model_item' and method 'onClick'");
-    target.model_item = prn.b(view, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
+    view = prn.d(source, R.id.model_item, "field 'model_item' and method 'onClick'");
+    target.model_item = prn.b(view, R.id.model_item, "field 'model_item'", RelativeLayout.class);
     viewModelItem = view;
     view.setOnClickListener(new con() {
       @Override
@@ -39,14 +39,14 @@ public class ClubUGCModelViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.model = prn.e(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
-    target.model_name = prn.e(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
-    target.model_img = prn.e(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
+    target.model = prn.e(source, R.id.model, "field 'model'", RelativeLayout.class);
+    target.model_name = prn.e(source, R.id.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = prn.e(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
     // model_downloading is a Lottie view and model_download is a plain ImageView. Both must exist
     // in the item layout under these ids.
-    target.model_downloading = prn.e(source, ResourceIds.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
-    target.model_download = prn.e(source, ResourceIds.model_download, "field 'model_download'", ImageView.class);
-    target.model_vip = prn.e(source, ResourceIds.model_vip, "field 'model_vip'", ImageView.class);
+    target.model_downloading = prn.e(source, R.id.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
+    target.model_download = prn.e(source, R.id.model_download, "field 'model_download'", ImageView.class);
+    target.model_vip = prn.e(source, R.id.model_vip, "field 'model_vip'", ImageView.class);
   }
 
   @Override

@@ -23,9 +23,8 @@ import appcontext.AppContext;
 
 import clubfile.ClubMusicSelector;
 
-import app.resources7.ColorRes;
+import com.velreren.video.child.R;
 
-import clubres.DrawableRes;
 
 import app.binding.AnimatedItemBinding;
 
@@ -95,7 +94,7 @@ public class ClubUGCMusicViewHolder extends BaseNewViewHolder<ClubMusicModel> {
         if (position == 0) {
             downloadIcon.setVisibility(View.GONE);
             loadingAnim.setVisibility(View.GONE);
-            this.iconImage.loadResource(DrawableRes.firstItemIcon);
+            this.iconImage.loadResource(R.drawable.firstItemIcon);
         } else {
             this.iconImage.loadUrl(item.getMusic_cover());
         }
@@ -110,7 +109,7 @@ public class ClubUGCMusicViewHolder extends BaseNewViewHolder<ClubMusicModel> {
             // Clears any spin a recycled view may still carry from an earlier bind.
             iconImage.clearAnimation();
         } else {
-            round.setBorder(AppContext.get().getResources().getColor(ColorRes.selectedBorder),
+            round.setBorder(AppContext.get().getResources().getColor(R.color.selectedBorder),
                     AppContext.get().getResources().getDimension(DrawableResourceIds.borderWidth));
             startRotate(this.iconImage);
         }

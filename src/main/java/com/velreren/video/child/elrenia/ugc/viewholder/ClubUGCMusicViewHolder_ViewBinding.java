@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import dw.ResourceIds;
+import com.velreren.video.child.R;
 
 import e2.prn;
 
@@ -24,13 +24,13 @@ public class ClubUGCMusicViewHolder_ViewBinding implements Unbinder {
   public ClubUGCMusicViewHolder_ViewBinding(ClubUGCMusicViewHolder target, View source) {
     this.target = target;
 
-    target.model_item = prn.e(source, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
-    target.model = prn.e(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
-    target.model_name = prn.e(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
-    target.model_img = prn.e(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
-    target.model_downloading = prn.e(source, ResourceIds.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
-    target.model_download = prn.e(source, ResourceIds.model_download, "field 'model_download'", ImageView.class);
-    target.model_vip = prn.e(source, ResourceIds.model_vip, "field 'model_vip'", ImageView.class);
+    target.model_item = prn.e(source, R.id.model_item, "field 'model_item'", RelativeLayout.class);
+    target.model = prn.e(source, R.id.model, "field 'model'", RelativeLayout.class);
+    target.model_name = prn.e(source, R.id.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = prn.e(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
+    target.model_downloading = prn.e(source, R.id.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
+    target.model_download = prn.e(source, R.id.model_download, "field 'model_download'", ImageView.class);
+    target.model_vip = prn.e(source, R.id.model_vip, "field 'model_vip'", ImageView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import dw.ResourceIds;
+import com.velreren.video.child.R;
 
 import e2.prn;
 
@@ -20,10 +20,10 @@ public class ClubUGCNavigationViewHolder_ViewBinding implements Unbinder {
   public ClubUGCNavigationViewHolder_ViewBinding(ClubUGCNavigationViewHolder target, View source) {
     this.target = target;
 
-    target.navigation = prn.e(source, ResourceIds.navigation, "field 'navigation'", RelativeLayout.class);
-    target.navigation_name = prn.e(source, ResourceIds.navigation_name, "field 'navigation_name'", FontTextView.class);
+    target.navigation = prn.e(source, R.id.navigation, "field 'navigation'", RelativeLayout.class);
+    target.navigation_name = prn.e(source, R.id.navigation_name, "field 'navigation_name'", FontTextView.class);
     // navigation_line is found with d and not cast, so the field only needs to be a plain View.
-    target.navigation_line = prn.d(source, ResourceIds.navigation_line, "field 'navigation_line'");
+    target.navigation_line = prn.d(source, R.id.navigation_line, "field 'navigation_line'");
   }
 
   @Override

@@ -29,8 +29,7 @@ import app.binding.FrameImageBinding2
 import app.dialog5.ImageCenterDialogBuilder
 import log.Logger
 import app.pingback3.PingbackHelper
-import res.LayoutIds
-import res.ViewIds
+import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.screen.DensityUtil
 
@@ -93,9 +92,9 @@ class EventPrizeViewPad @JvmOverloads constructor(
 
         list.forEachIndexed { index, prize ->
             val itemView = LayoutInflater.from(context)
-                .inflate(LayoutIds.prizeItem, binding.leftLayout, false)
-            val image = itemView.findViewById<FrescoImageView>(ViewIds.prizeImage)
-            val name = itemView.findViewById<TextView>(ViewIds.prizeName)
+                .inflate(R.layout.prizeItem, binding.leftLayout, false)
+            val image = itemView.findViewById<FrescoImageView>(R.id.prizeImage)
+            val name = itemView.findViewById<TextView>(R.id.prizeName)
 
             // All items are large unless there are exactly three, in which case only the middle
             // one is large.

@@ -13,7 +13,7 @@ import app.resources6.DrawableResourceIds;
 
 import utils.DeviceUtils2;
 
-import app.resources7.ColorRes;
+import com.velreren.video.child.R;
 
 import app.binding.TitleBarBinding;
 
@@ -57,7 +57,7 @@ public class ClubWorkTitleItemViewHolderV2 extends AbstractClubViewHolder<ClubLi
         // Check if it's Pad mode
         if (DeviceUtils2.isLargeScreen()) {
             // Pad mode: Use specified style
-            int titleColor = mContext.getResources().getColor(ColorRes.titleColor);
+            int titleColor = mContext.getResources().getColor(R.color.titleColor);
             titleView.setTextColor(titleColor);
             
             int titleSize = mContext.getResources().getDimensionPixelSize(DrawableResourceIds.padTitleTextSize);

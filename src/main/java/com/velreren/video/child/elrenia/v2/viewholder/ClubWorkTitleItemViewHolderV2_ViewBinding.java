@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import res.ResourceIds;
+import com.velreren.video.child.R;
 
 import bindingutils.ViewFinder;
 
@@ -17,7 +17,7 @@ public class ClubWorkTitleItemViewHolderV2_ViewBinding implements Unbinder {
 
     public ClubWorkTitleItemViewHolderV2_ViewBinding(ClubWorkTitleItemViewHolderV2 clubWorkTitleItemViewHolderV2, View view) {
         this.target = clubWorkTitleItemViewHolderV2;
-        clubWorkTitleItemViewHolderV2.tvWorkTitle = ViewFinder.findRequiredViewAsType(view, ResourceIds.tv_work_title, "field 'tvWorkTitle'", TextView.class);
+        clubWorkTitleItemViewHolderV2.tvWorkTitle = ViewFinder.findRequiredViewAsType(view, R.id.tv_work_title, "field 'tvWorkTitle'", TextView.class);
     }
 
     @Override

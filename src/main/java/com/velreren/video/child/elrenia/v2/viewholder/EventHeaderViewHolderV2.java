@@ -11,7 +11,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 
 import keep.KeepAnnotation;
 
-import clubres.ViewIds;
+import com.velreren.video.child.R;
 
 import logging.Logger2;
 
@@ -31,7 +31,7 @@ public class EventHeaderViewHolderV2 extends AbstractClubViewHolder<ClubListItem
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        headerView = (EventHeaderView) rootView.findViewById(ViewIds.eventHeaderView);
+        headerView = (EventHeaderView) rootView.findViewById(R.id.eventHeaderView);
         // Without the header view there is nothing to wire up; bindView checks for null again for
         // the same reason.
         if (headerView == null) {

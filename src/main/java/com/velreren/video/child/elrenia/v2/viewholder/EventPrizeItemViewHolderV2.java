@@ -34,8 +34,7 @@ import appcontext.AppContext;
 
 import app.dialog5.ImageCenterDialogBuilder;
 
-import clubres.LayoutIds;
-import clubres.ViewIds;
+import com.velreren.video.child.R;
 
 import logging.Logger2;
 
@@ -64,11 +63,11 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        prizeContainer = (LinearLayout) rootView.findViewById(ViewIds.prizeContainer);
-        rulesButton = (TextView) rootView.findViewById(ViewIds.rulesButton);
-        titleText = (TextView) rootView.findViewById(ViewIds.title);
-        styleImage = (FrescoImageView) rootView.findViewById(ViewIds.titleImage);
-        divider = (View) rootView.findViewById(ViewIds.divider);
+        prizeContainer = (LinearLayout) rootView.findViewById(R.id.prizeContainer);
+        rulesButton = (TextView) rootView.findViewById(R.id.rulesButton);
+        titleText = (TextView) rootView.findViewById(R.id.title);
+        styleImage = (FrescoImageView) rootView.findViewById(R.id.titleImage);
+        divider = (View) rootView.findViewById(R.id.divider);
     }
 
     @Override
@@ -192,9 +191,9 @@ public class EventPrizeItemViewHolderV2 extends AbstractClubViewHolder<ClubListI
      * layout's own margin.
      */
     private void addPrizeView(ClubPrizeData prize, int index, int size, int marginStart) {
-        View prizeView = LayoutInflater.from(mContext).inflate(LayoutIds.prizeItemLayout, prizeContainer, false);
-        FrescoImageView logoImage = (FrescoImageView) prizeView.findViewById(ViewIds.prizeLogo);
-        TextView prizeName = (TextView) prizeView.findViewById(ViewIds.prizeName);
+        View prizeView = LayoutInflater.from(mContext).inflate(R.layout.prizeItemLayout, prizeContainer, false);
+        FrescoImageView logoImage = (FrescoImageView) prizeView.findViewById(R.id.prizeLogo);
+        TextView prizeName = (TextView) prizeView.findViewById(R.id.prizeName);
         // Set size
         ViewGroup.LayoutParams layoutParams = logoImage.getLayoutParams();
         layoutParams.width = size;

@@ -30,9 +30,7 @@ import keep.KeepAnnotation;
 import app.util6.ClickThrottle;
 import utils.StringUtils;
 
-import clubres.DrawableRes;
-import clubres.LayoutIds;
-import clubres.ViewIds;
+import com.velreren.video.child.R;
 
 import logging.Logger2;
 
@@ -117,12 +115,12 @@ public class EventRankItemViewHolderPadV2 extends AbstractClubViewHolder<ClubLis
         if (itemData != null && itemData.getRankTitleRes() != null && itemData.getRankTitleRes() != 0) {
             titleRes = itemData.getRankTitleRes();
         } else if (isTopic()) {
-            titleRes = DrawableRes.topicRankTitle;
+            titleRes = R.drawable.topicRankTitle;
         } else if (needAdaptive) {
             String rseat = mBabelStatics != null ? mBabelStatics.getRseat() : null;
-            titleRes = rseat != null && rseat.startsWith("club_recreation_") ? DrawableRes.recreationRankTitle : DrawableRes.adaptiveRankTitle;
+            titleRes = rseat != null && rseat.startsWith("club_recreation_") ? R.drawable.recreationRankTitle : R.drawable.adaptiveRankTitle;
         } else {
-            titleRes = DrawableRes.defaultRankTitle;
+            titleRes = R.drawable.defaultRankTitle;
         }
         rankBadge.setBackgroundResource(titleRes);
 
@@ -153,30 +151,30 @@ public class EventRankItemViewHolderPadV2 extends AbstractClubViewHolder<ClubLis
     }
 
     private View createRankRow(ClubRankData rankData, int index) {
-        View rankView = LayoutInflater.from(mContext).inflate(LayoutIds.rankRowLayout, rankContainer, false);
+        View rankView = LayoutInflater.from(mContext).inflate(R.layout.rankRowLayout, rankContainer, false);
 
-        FrescoImageView rankIcon = rankView.findViewById(ViewIds.rankIcon);
-        TextView rankText = rankView.findViewById(ViewIds.rankNumber);
-        FrescoImageView avatarImage = rankView.findViewById(ViewIds.avatar);
-        TextView nameText = rankView.findViewById(ViewIds.authorName);
-        TextView likesText = rankView.findViewById(ViewIds.likesCount);
+        FrescoImageView rankIcon = rankView.findViewById(R.id.rankIcon);
+        TextView rankText = rankView.findViewById(R.id.rankNumber);
+        FrescoImageView avatarImage = rankView.findViewById(R.id.avatar);
+        TextView nameText = rankView.findViewById(R.id.authorName);
+        TextView likesText = rankView.findViewById(R.id.likesCount);
 
         int position = index + 1;
         // The top three ranks get medal icons and later ranks show their number; index 3 shows
         // "4".
         switch (index) {
             case 0:
-                rankIcon.loadImageResource(DrawableRes.rankFirst);
+                rankIcon.loadImageResource(R.drawable.rankFirst);
                 rankIcon.setVisibility(View.VISIBLE);
                 rankText.setVisibility(View.GONE);
                 break;
             case 1:
-                rankIcon.loadImageResource(DrawableRes.rankSecond);
+                rankIcon.loadImageResource(R.drawable.rankSecond);
                 rankIcon.setVisibility(View.VISIBLE);
                 rankText.setVisibility(View.GONE);
                 break;
             case 2:
-                rankIcon.loadImageResource(DrawableRes.rankThird);
+                rankIcon.loadImageResource(R.drawable.rankThird);
                 rankIcon.setVisibility(View.VISIBLE);
                 rankText.setVisibility(View.GONE);
                 break;
@@ -225,9 +223,9 @@ public class EventRankItemViewHolderPadV2 extends AbstractClubViewHolder<ClubLis
     @Override
     protected void initView(View rootView) {
         super.initView(rootView);
-        rankContainer = (LinearLayout) rootView.findViewById(ViewIds.rankContainer);
-        rankBadge = (ImageView) rootView.findViewById(ViewIds.title);
-        moreButton = (TextView) rootView.findViewById(ViewIds.moreButton);
+        rankContainer = (LinearLayout) rootView.findViewById(R.id.rankContainer);
+        rankBadge = (ImageView) rootView.findViewById(R.id.title);
+        moreButton = (TextView) rootView.findViewById(R.id.moreButton);
         ViewGroup.LayoutParams badgeLp = rankBadge.getLayoutParams();
         // The badge width from the layout is captured once as the fallback, because
         // updateRankTitle overwrites the width on later binds.

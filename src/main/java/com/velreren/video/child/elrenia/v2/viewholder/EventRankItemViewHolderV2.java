@@ -24,8 +24,7 @@ import app.util6.TextHelper;
 import annotations.KeepAnnotation;
 
 import resources.DrawableRes;
-import resources.LayoutIds;
-import resources.ViewIds;
+import com.velreren.video.child.R;
 
 import dimens.DimenIds;
 
@@ -130,9 +129,9 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
     @Override
     protected void initView(View v) {
         super.initView(v);
-        rankContainer = v.findViewById(ViewIds.rank_container);
-        rankTitleImage = v.findViewById(ViewIds.rank_title_image);
-        moreView = v.findViewById(ViewIds.more_view);
+        rankContainer = v.findViewById(R.id.rank_container);
+        rankTitleImage = v.findViewById(R.id.rank_title_image);
+        moreView = v.findViewById(R.id.more_view);
 
         // 记录原始控件宽度，用于兜底限制
         ViewGroup.LayoutParams titleLp = rankTitleImage.getLayoutParams();
@@ -266,13 +265,13 @@ public class EventRankItemViewHolderV2 extends AbstractClubViewHolder<ClubListIt
 
     /** 创建一个排行榜条目视图 */
     private View createRankRow(ClubRankData rankData, int rankIndex) {
-        View rankRowView = LayoutInflater.from(mContext).inflate(LayoutIds.rank_row_item, rankContainer, false);
+        View rankRowView = LayoutInflater.from(mContext).inflate(R.layout.rank_row_item, rankContainer, false);
         
-        FrescoImageView rankBadgeImage = rankRowView.findViewById(ViewIds.rank_badge_image);
-        TextView rankNumberText = rankRowView.findViewById(ViewIds.rank_number_text);
-        FrescoImageView userIcon = rankRowView.findViewById(ViewIds.user_icon);
-        TextView authorText = rankRowView.findViewById(ViewIds.author_text);
-        TextView likesText = rankRowView.findViewById(ViewIds.likes_text);
+        FrescoImageView rankBadgeImage = rankRowView.findViewById(R.id.rank_badge_image);
+        TextView rankNumberText = rankRowView.findViewById(R.id.rank_number_text);
+        FrescoImageView userIcon = rankRowView.findViewById(R.id.user_icon);
+        TextView authorText = rankRowView.findViewById(R.id.author_text);
+        TextView likesText = rankRowView.findViewById(R.id.likes_text);
 
         int position = rankIndex + 1;
         

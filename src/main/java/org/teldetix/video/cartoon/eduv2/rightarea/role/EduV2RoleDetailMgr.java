@@ -22,7 +22,7 @@ import f60.BaseDanmuUIMgr;
 import f60.RightAreaPopup;
 
 import l50.DrawableIds;
-import l50.LayoutRes;
+import com.velreren.video.child.R;
 
 import mf0.CardDataManager;
 import mf0.CardDataManagerFactory;
@@ -188,7 +188,7 @@ public class EduV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
     private void initViews() {
         // ButterKnife.bind needs the inflated root, so binding must follow inflation and come
         // before any view field is used below.
-        mRootView = LayoutInflateUtils.inflate(AppContext.getContext(), LayoutRes.eduv2_role_detail, null);
+        mRootView = LayoutInflateUtils.inflate(AppContext.getContext(), R.layout.eduv2_role_detail, null);
         ButterKnife.bind(this, mRootView);
 
         mSeriesList.setNumColumns(mColumnCount);

@@ -13,7 +13,7 @@ import com.velreren.video.child.view.FontTextView;
 import e2.ClickListener;
 import e2.ViewFinder;
 
-import l50.IdRes;
+import com.velreren.video.child.R;
 
 import org.teldetix.video.cartoon.view.DetialGridView;
 
@@ -33,14 +33,14 @@ public class EduV2RoleDetailMgr_ViewBinding implements Unbinder {
 
         // Each lookup is required: a missing id or a view of the wrong type fails while binding
         // instead of leaving a null field.
-        target.mRoleLayout = ViewFinder.findRequiredViewAsType(source, IdRes.role_layout, "field 'mRoleLayout'", RelativeLayout.class);
-        target.mRoleBg = ViewFinder.findRequiredViewAsType(source, IdRes.role_bg, "field 'mRoleBg'", FrescoImageView.class);
-        target.mRoleImg = ViewFinder.findRequiredViewAsType(source, IdRes.role_img, "field 'mRoleImg'", FrescoImageView.class);
+        target.mRoleLayout = ViewFinder.findRequiredViewAsType(source, R.id.role_layout, "field 'mRoleLayout'", RelativeLayout.class);
+        target.mRoleBg = ViewFinder.findRequiredViewAsType(source, R.id.role_bg, "field 'mRoleBg'", FrescoImageView.class);
+        target.mRoleImg = ViewFinder.findRequiredViewAsType(source, R.id.role_img, "field 'mRoleImg'", FrescoImageView.class);
         View view;
         // Clickable views are found as plain views, cast separately and kept in this object, so
         // unbind can detach their listeners even after the target's fields are cleared.
-        view = ViewFinder.findRequiredView(source, IdRes.btn_unfold, "field 'mBtnUnfold' and method 'onClick'");
-        target.mBtnUnfold = ViewFinder.castView(view, IdRes.btn_unfold, "field 'mBtnUnfold'", ImageView.class);
+        view = ViewFinder.findRequiredView(source, R.id.btn_unfold, "field 'mBtnUnfold' and method 'onClick'");
+        target.mBtnUnfold = ViewFinder.castView(view, R.id.btn_unfold, "field 'mBtnUnfold'", ImageView.class);
         mBtnUnfoldView = view;
         // Every button forwards to the single onClick of the target, which tells them apart by
         // comparing the view with its bound field.
@@ -51,21 +51,21 @@ public class EduV2RoleDetailMgr_ViewBinding implements Unbinder {
             }
         });
 
-        target.mTitle = ViewFinder.findRequiredViewAsType(source, IdRes.title, "field 'mTitle'", FontTextView.class);
-        target.mTitleDesc = ViewFinder.findRequiredViewAsType(source, IdRes.title_desc, "field 'mTitleDesc'", FontTextView.class);
+        target.mTitle = ViewFinder.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", FontTextView.class);
+        target.mTitleDesc = ViewFinder.findRequiredViewAsType(source, R.id.title_desc, "field 'mTitleDesc'", FontTextView.class);
 
-        target.mSeriesGroup = ViewFinder.findRequiredViewAsType(source, IdRes.series_group, "field 'mSeriesGroup'", LinearLayout.class);
-        target.mSeriesTitle = ViewFinder.findRequiredViewAsType(source, IdRes.series_title, "field 'mSeriesTitle'", FontTextView.class);
-        target.mSeriesList = ViewFinder.findRequiredViewAsType(source, IdRes.series_list, "field 'mSeriesList'", DetialGridView.class);
+        target.mSeriesGroup = ViewFinder.findRequiredViewAsType(source, R.id.series_group, "field 'mSeriesGroup'", LinearLayout.class);
+        target.mSeriesTitle = ViewFinder.findRequiredViewAsType(source, R.id.series_title, "field 'mSeriesTitle'", FontTextView.class);
+        target.mSeriesList = ViewFinder.findRequiredViewAsType(source, R.id.series_list, "field 'mSeriesList'", DetialGridView.class);
 
-        target.mLoveGroup = ViewFinder.findRequiredViewAsType(source, IdRes.love_group, "field 'mLoveGroup'", LinearLayout.class);
-        target.mLoveTitle = ViewFinder.findRequiredViewAsType(source, IdRes.love_title, "field 'mLoveTitle'", FontTextView.class);
-        target.mLoveList = ViewFinder.findRequiredViewAsType(source, IdRes.love_list, "field 'mLoveList'", DetialGridView.class);
+        target.mLoveGroup = ViewFinder.findRequiredViewAsType(source, R.id.love_group, "field 'mLoveGroup'", LinearLayout.class);
+        target.mLoveTitle = ViewFinder.findRequiredViewAsType(source, R.id.love_title, "field 'mLoveTitle'", FontTextView.class);
+        target.mLoveList = ViewFinder.findRequiredViewAsType(source, R.id.love_list, "field 'mLoveList'", DetialGridView.class);
 
-        target.mRoleGroup = ViewFinder.findRequiredViewAsType(source, IdRes.role_group, "field 'mRoleGroup'", LinearLayout.class);
-        target.mRoleDesc = ViewFinder.findRequiredViewAsType(source, IdRes.role_desc, "field 'mRoleDesc'", FontTextView.class);
-        view = ViewFinder.findRequiredView(source, IdRes.role_btn, "field 'mRoleBtn' and method 'onClick'");
-        target.mRoleBtn = ViewFinder.castView(view, IdRes.role_btn, "field 'mRoleBtn'", ImageView.class);
+        target.mRoleGroup = ViewFinder.findRequiredViewAsType(source, R.id.role_group, "field 'mRoleGroup'", LinearLayout.class);
+        target.mRoleDesc = ViewFinder.findRequiredViewAsType(source, R.id.role_desc, "field 'mRoleDesc'", FontTextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.role_btn, "field 'mRoleBtn' and method 'onClick'");
+        target.mRoleBtn = ViewFinder.castView(view, R.id.role_btn, "field 'mRoleBtn'", ImageView.class);
         mRoleBtnView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -74,10 +74,10 @@ public class EduV2RoleDetailMgr_ViewBinding implements Unbinder {
             }
         });
 
-        target.mEpisodeGroup = ViewFinder.findRequiredViewAsType(source, IdRes.episode_group, "field 'mEpisodeGroup'", LinearLayout.class);
-        target.mEpisodeDesc = ViewFinder.findRequiredViewAsType(source, IdRes.episode_desc, "field 'mEpisodeDesc'", FontTextView.class);
-        view = ViewFinder.findRequiredView(source, IdRes.episode_btn, "field 'mEpisodeBtn' and method 'onClick'");
-        target.mEpisodeBtn = ViewFinder.castView(view, IdRes.episode_btn, "field 'mEpisodeBtn'", ImageView.class);
+        target.mEpisodeGroup = ViewFinder.findRequiredViewAsType(source, R.id.episode_group, "field 'mEpisodeGroup'", LinearLayout.class);
+        target.mEpisodeDesc = ViewFinder.findRequiredViewAsType(source, R.id.episode_desc, "field 'mEpisodeDesc'", FontTextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.episode_btn, "field 'mEpisodeBtn' and method 'onClick'");
+        target.mEpisodeBtn = ViewFinder.castView(view, R.id.episode_btn, "field 'mEpisodeBtn'", ImageView.class);
         mEpisodeBtnView = view;
         view.setOnClickListener(new ClickListener() {
             @Override

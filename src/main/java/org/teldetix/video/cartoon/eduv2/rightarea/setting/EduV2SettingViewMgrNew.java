@@ -50,9 +50,7 @@ import jz.LoginListener;
 import jz.LoginManager;
 
 import l50.DrawableIds;
-import l50.IdRes;
-import l50.LayoutRes;
-import l50.StringIds;
+import com.velreren.video.child.R;
 
 import l60.PageRouter;
 import l60.PageRouterCallback;
@@ -233,15 +231,15 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     protected void initView() {
         if (DeviceUtils.isPad()) {
             if (PlayerController.getInstance().getPlayerConfig(playerId).isRightAreaResident()) {
-                view = View.inflate(context, LayoutRes.setting_layout_pad_resident, null);
+                view = View.inflate(context, R.layout.setting_layout_pad_resident, null);
             } else {
-                view = View.inflate(context, LayoutRes.setting_layout_pad, null);
+                view = View.inflate(context, R.layout.setting_layout_pad, null);
             }
         } else {
-            view = View.inflate(context, LayoutRes.setting_layout, null);
+            view = View.inflate(context, R.layout.setting_layout, null);
         }
         ButterKnife.bind(this, view);
-        ScreenUtils.adjust((ImageView) view.findViewById(IdRes.btn_back));
+        ScreenUtils.adjust((ImageView) view.findViewById(R.id.btn_back));
         mBrightnessBar.setOnSeekBarChangeListener(brightnessListener);
         refreshAllState();
         // Registered last, so the listener is only added after the view is bound and its state is
@@ -519,36 +517,36 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
     public void onClick(View view) {
 
         final int id = view.getId();
-        if (id == IdRes.btn_download) {
+        if (id == R.id.btn_download) {
             handleDownload();
-        } else if (id == IdRes.btn_forbid) {
+        } else if (id == R.id.btn_forbid) {
             if (PassportUtil.isLoggedIn()) {
                 showForbidDialog(view);
             } else {
                 showLoginDialog();
             }
-        } else if (id == IdRes.btn_timer) {
+        } else if (id == R.id.btn_timer) {
             onTimerClick();
-        } else if (id == IdRes.btn_single_rec) {
+        } else if (id == R.id.btn_single_rec) {
             toggleSingleRec();
-        } else if (id == IdRes.btn_report) {
+        } else if (id == R.id.btn_report) {
             showReport();
-        } else if (id == IdRes.btn_back) {
+        } else if (id == R.id.btn_back) {
             PingbackSender.sendEvent("dhw_player", "", "dhw_p_morb");
             PingbackSender2
                     .send(PingbackSender2.create(getPingback(), "play_set", "dhw_Sideslip_back"));
             if (listener != null) {
                 listener.setAction(-1);
             }
-        } else if (id == IdRes.btn_eyes_protected) {
+        } else if (id == R.id.btn_eyes_protected) {
             showTalvaDex();
-        } else if (id == IdRes.btn_dlan) {
+        } else if (id == R.id.btn_dlan) {
             castScreen();
-        } else if (id == IdRes.btn_share) {
+        } else if (id == R.id.btn_share) {
             if (!mShareBtn.isSelected()) {
                 showShareMenu();
             }
-        } else if (id == IdRes.btn_danmu_switch) {
+        } else if (id == R.id.btn_danmu_switch) {
             btn_danmu_switch.setSelected(!btn_danmu_switch.isSelected());
             if (btn_danmu_switch.isSelected()) {
                 PingbackSender2
@@ -559,13 +557,13 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             }
             PlayerHandlerHolder.getInstance(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
             SpUtils.putBoolean(AppContext.getContext(), "danmu_switch", btn_danmu_switch.isSelected());
-        } else if (id == IdRes.btn_sound) {
+        } else if (id == R.id.btn_sound) {
             toggleSound();
-        } else  if (id == IdRes.btn_speed){
+        } else  if (id == R.id.btn_speed){
             if (!mSpeedTxt.isSelected()) {
                 showSpeedMenu();
             }
-        } else if (id == IdRes.btn_favor) {
+        } else if (id == R.id.btn_favor) {
             handleFavorClick();
         }
 
@@ -641,7 +639,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                         break;
                     case NO_COPYRIGHT_STATE:
                         new CopyrightDialog(context, getPingback())
-                                .setMessage(context.getString(StringIds.download_no_copyright))
+                                .setMessage(context.getString(R.string.download_no_copyright))
                                 .setAutoDismissDelay(2000)
                                 .setSourceType(11)
                                 .show();
@@ -651,7 +649,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                         break;
                     case NEED_PAY_FOR_VIDEO_STATE:
                         new CopyrightDialog(context, getPingback())
-                                .setMessage(context.getString(StringIds.download_need_pay))
+                                .setMessage(context.getString(R.string.download_need_pay))
                                 .setAutoDismissDelay(2000)
                                 .show();
                         break;
@@ -671,7 +669,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                             new CartoonVipDialog(context, getPingback())
                                     .setPayAlbumId("P-VIP-0002")
                                     .setVipProductId("9e562aa77555267d")
-                                    .setMessage(context.getString(StringIds.download_vip_tip))
+                                    .setMessage(context.getString(R.string.download_vip_tip))
                                     .setDialogType(2)
                                     .show();
                             PingbackUtils.sendClick(21, null, null, "dhw_p_down_alert_buyvip", null);
@@ -689,14 +687,14 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
                 .send(PingbackSender2.create(getPingback(), "play_set", "dhw_forbidden_play"));
         new CartoonCommonDialog.Builder(view.getContext())
                 .setMessage(PingbackSender2.getTitle(getPingback(), "dhw_forbidden_pop"))
-                .setTitle(view.getContext().getString(StringIds.forbid_dialog_title))
-                .setPositiveButton(view.getContext().getString(StringIds.dialog_confirm),
+                .setTitle(view.getContext().getString(R.string.forbid_dialog_title))
+                .setPositiveButton(view.getContext().getString(R.string.dialog_confirm),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 forbidPlay();
                             }
-                        }).setNegativeButton(view.getContext().getString(StringIds.dialog_cancel), null).create()
+                        }).setNegativeButton(view.getContext().getString(R.string.dialog_cancel), null).create()
                 .allowCancel(true).show();
     }
 
@@ -736,9 +734,9 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
 
         new CartoonCommonDialog.Builder(context)
                 .setMessage(PingbackSender2.getTitle(getPingback(), "dhw_forbid_popup"))
-                .setTitle(context.getString(StringIds.forbid_login_tip))
+                .setTitle(context.getString(R.string.forbid_login_tip))
                 .setDialogStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
-                .setPositiveButton(context.getString(StringIds.dialog_login),
+                .setPositiveButton(context.getString(R.string.dialog_login),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
@@ -938,7 +936,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
             ShareParams.Builder builder = new ShareParams.Builder();
             builder.platfrom(platform)
                     .title("我家宝贝正在奇巴布观看《" + shareTitle + "》，推荐给你哟！")
-                    .description(context.getString(StringIds.share_description))
+                    .description(context.getString(R.string.share_description))
                     .shareType("webpage")
                     .url(shareWebpageUrl)
                     .imgUrl(thumbUrl);
@@ -1074,7 +1072,7 @@ public class EduV2SettingViewMgrNew extends BaseDanmuUIMgr
         // normally cleared in that case, so this path is reached only through stale state.
         if (!mAudioImg.isActivated()) {
             new CopyrightDialog(context, getPingback())
-                    .setMessage(context.getString(StringIds.audio_unavailable_tip))
+                    .setMessage(context.getString(R.string.audio_unavailable_tip))
                     .setAutoDismissDelay(2000)
                     .show();
             PingbackSender.sendEvent("dhw_player", "dhw_pla_top", "play_set_unsound");

@@ -16,7 +16,7 @@ import com.velreren.video.child.view.FontTextView;
 import e2.con;
 import e2.prn;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the setting panel's views onto the target and routes every clickable one to the target's
@@ -62,7 +62,7 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
     View view;
     // The view is looked up once, and that same view is both cast into the target field and given
     // the listener, so both always refer to one view.
-    target.cartoon_player_btn_favor = prn.b(view = prn.d(source, IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor' and method 'onClick'"), IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor'", TextView.class);
+    target.cartoon_player_btn_favor = prn.b(view = prn.d(source, R.id.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor' and method 'onClick'"), R.id.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor'", TextView.class);
     favorBtnView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -70,7 +70,7 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mDownloadBtn = prn.b(view = prn.d(source, IdRes.download_btn, "field 'mDownloadBtn' and method 'onClick'"), IdRes.download_btn, "field 'mDownloadBtn'", TextView.class);
+    target.mDownloadBtn = prn.b(view = prn.d(source, R.id.download_btn, "field 'mDownloadBtn' and method 'onClick'"), R.id.download_btn, "field 'mDownloadBtn'", TextView.class);
     downloadBtnView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -78,7 +78,7 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mSingleRecBtn = prn.b(view = prn.d(source, IdRes.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'"), IdRes.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
+    target.mSingleRecBtn = prn.b(view = prn.d(source, R.id.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'"), R.id.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
     singleRecBtnView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -86,7 +86,7 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mAudioImg = prn.b(view = prn.d(source, IdRes.audio_img, "field 'mAudioImg' and method 'onClick'"), IdRes.audio_img, "field 'mAudioImg'", FontTextView.class);
+    target.mAudioImg = prn.b(view = prn.d(source, R.id.audio_img, "field 'mAudioImg' and method 'onClick'"), R.id.audio_img, "field 'mAudioImg'", FontTextView.class);
     audioImgView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -95,9 +95,9 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
       }
     });
     // Fields bound with prn.e get no listener, so clicks on them never reach onClick.
-    target.mTimmerTxt = prn.e(source, IdRes.timmer_txt, "field 'mTimmerTxt'", TextView.class);
-    target.mBrightnessBar = prn.e(source, IdRes.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
-    target.mReportTxt = prn.b(view = prn.d(source, IdRes.report_txt, "field 'mReportTxt' and method 'onClick'"), IdRes.report_txt, "field 'mReportTxt'", TextView.class);
+    target.mTimmerTxt = prn.e(source, R.id.timmer_txt, "field 'mTimmerTxt'", TextView.class);
+    target.mBrightnessBar = prn.e(source, R.id.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
+    target.mReportTxt = prn.b(view = prn.d(source, R.id.report_txt, "field 'mReportTxt' and method 'onClick'"), R.id.report_txt, "field 'mReportTxt'", TextView.class);
     reportTxtView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -105,8 +105,8 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mBrightnessLayout = prn.e(source, IdRes.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
-    target.mTimmerBtn = prn.b(view = prn.d(source, IdRes.timmer_btn, "field 'mTimmerBtn' and method 'onClick'"), IdRes.timmer_btn, "field 'mTimmerBtn'", TextView.class);
+    target.mBrightnessLayout = prn.e(source, R.id.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
+    target.mTimmerBtn = prn.b(view = prn.d(source, R.id.timmer_btn, "field 'mTimmerBtn' and method 'onClick'"), R.id.timmer_btn, "field 'mTimmerBtn'", TextView.class);
     timmerBtnView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -114,7 +114,7 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mForbitTxt = prn.b(view = prn.d(source, IdRes.forbit_txt, "field 'mForbitTxt' and method 'onClick'"), IdRes.forbit_txt, "field 'mForbitTxt'", TextView.class);
+    target.mForbitTxt = prn.b(view = prn.d(source, R.id.forbit_txt, "field 'mForbitTxt' and method 'onClick'"), R.id.forbit_txt, "field 'mForbitTxt'", TextView.class);
     forbitTxtView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -122,8 +122,8 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mGridLayout = prn.e(source, IdRes.grid_layout, "field 'mGridLayout'", GridLayout.class);
-    target.mEyesProtected = prn.b(view = prn.d(source, IdRes.eyes_protected, "field 'mEyesProtected' and method 'onClick'"), IdRes.eyes_protected, "field 'mEyesProtected'", TextView.class);
+    target.mGridLayout = prn.e(source, R.id.grid_layout, "field 'mGridLayout'", GridLayout.class);
+    target.mEyesProtected = prn.b(view = prn.d(source, R.id.eyes_protected, "field 'mEyesProtected' and method 'onClick'"), R.id.eyes_protected, "field 'mEyesProtected'", TextView.class);
     eyesProtectedView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -131,7 +131,7 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mShareBtn = prn.b(view = prn.d(source, IdRes.share_btn, "field 'mShareBtn' and method 'onClick'"), IdRes.share_btn, "field 'mShareBtn'", TextView.class);
+    target.mShareBtn = prn.b(view = prn.d(source, R.id.share_btn, "field 'mShareBtn' and method 'onClick'"), R.id.share_btn, "field 'mShareBtn'", TextView.class);
     shareBtnView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -139,7 +139,7 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mDlanTxt = prn.b(view = prn.d(source, IdRes.dlan_txt, "field 'mDlanTxt' and method 'onClick'"), IdRes.dlan_txt, "field 'mDlanTxt'", TextView.class);
+    target.mDlanTxt = prn.b(view = prn.d(source, R.id.dlan_txt, "field 'mDlanTxt' and method 'onClick'"), R.id.dlan_txt, "field 'mDlanTxt'", TextView.class);
     dlanTxtView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -147,7 +147,7 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.btn_danmu_switch = prn.b(view = prn.d(source, IdRes.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'"), IdRes.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
+    target.btn_danmu_switch = prn.b(view = prn.d(source, R.id.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'"), R.id.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
     danmuSwitchView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -155,8 +155,8 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mTimmerLayout = prn.e(source, IdRes.timmer_layout, "field 'mTimmerLayout'", LinearLayout.class);
-    target.mSpeedBtn = prn.b(view = prn.d(source, IdRes.speed_btn, "field 'mSpeedBtn' and method 'onClick'"), IdRes.speed_btn, "field 'mSpeedBtn'", LinearLayout.class);
+    target.mTimmerLayout = prn.e(source, R.id.timmer_layout, "field 'mTimmerLayout'", LinearLayout.class);
+    target.mSpeedBtn = prn.b(view = prn.d(source, R.id.speed_btn, "field 'mSpeedBtn' and method 'onClick'"), R.id.speed_btn, "field 'mSpeedBtn'", LinearLayout.class);
     speedBtnView = view;
     view.setOnClickListener(new con() {
       @Override
@@ -164,11 +164,11 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mSpeedTxt = prn.e(source, IdRes.speed_txt, "field 'mSpeedTxt'", TextView.class);
+    target.mSpeedTxt = prn.e(source, R.id.speed_txt, "field 'mSpeedTxt'", TextView.class);
     // The close view is fetched with prn.c rather than prn.e, unlike every other field here.
-    target.close = prn.c(source, IdRes.close, "field 'close'", FrescoImageView.class);
+    target.close = prn.c(source, R.id.close, "field 'close'", FrescoImageView.class);
     // The click area is only wired for clicks and is never stored on the target.
-    view = prn.d(source, IdRes.click_area, "method 'onClick'");
+    view = prn.d(source, R.id.click_area, "method 'onClick'");
     clickAreaView = view;
     view.setOnClickListener(new con() {
       @Override

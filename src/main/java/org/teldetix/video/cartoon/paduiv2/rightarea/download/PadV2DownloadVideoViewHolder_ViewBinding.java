@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import bindutils.ClickListener;
 import bindutils.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the poster image and title views of a download item holder; the poster click is forwarded
@@ -23,8 +23,8 @@ public class PadV2DownloadVideoViewHolder_ViewBinding implements Unbinder {
     public PadV2DownloadVideoViewHolder_ViewBinding(final PadV2DownloadVideoViewHolder target, View source) {
         this.target = target;
         View view;
-        view = ViewFinder.findRequiredView(source, IdRes.poster_img, "field 'mPoserFrescoImg' and method 'onClick'");
-        target.mPoserFrescoImg = ViewFinder.castView(view, IdRes.poster_img, "field 'mPoserFrescoImg'", FrescoImageView.class);
+        view = ViewFinder.findRequiredView(source, R.id.poster_img, "field 'mPoserFrescoImg' and method 'onClick'");
+        target.mPoserFrescoImg = ViewFinder.castView(view, R.id.poster_img, "field 'mPoserFrescoImg'", FrescoImageView.class);
         // The poster view is kept so unbind can detach its click listener after the holder's
         // fields are nulled.
         posterView = view;
@@ -34,7 +34,7 @@ public class PadV2DownloadVideoViewHolder_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.mTitleTxt = ViewFinder.findRequiredViewAsType(source, IdRes.title_txt, "field 'mTitleTxt'", TextView.class);
+        target.mTitleTxt = ViewFinder.findRequiredViewAsType(source, R.id.title_txt, "field 'mTitleTxt'", TextView.class);
     }
 
     @Override

@@ -20,7 +20,7 @@ import lists.ListUtils;
 
 import java.util.List;
 
-import res.DrawableIds;
+import com.velreren.video.child.R;
 import res.LayoutRes;
 
 import carddata.CardDataManager;
@@ -146,18 +146,18 @@ public class PadV2RoleDetailMgr extends BaseDanmuUIMgr implements RoleDetailAdap
             // Max lines of exactly 2 marks the collapsed state; any other value, including the
             // initial unlimited one, is treated as expanded and collapses on click.
             if (mEpisodeDesc.getMaxLines() == 2) {
-                mEpisodeBtn.setImageResource(DrawableIds.ic_collapse_arrow);
+                mEpisodeBtn.setImageResource(R.drawable.ic_collapse_arrow);
                 mEpisodeDesc.setMaxLines(Integer.MAX_VALUE);
             } else {
-                mEpisodeBtn.setImageResource(DrawableIds.ic_expand_arrow);
+                mEpisodeBtn.setImageResource(R.drawable.ic_expand_arrow);
                 mEpisodeDesc.setMaxLines(2);
             }
         } else if (v == mRoleBtn) {
             if (mRoleDesc.getMaxLines() == 2) {
-                mRoleBtn.setImageResource(DrawableIds.ic_collapse_arrow);
+                mRoleBtn.setImageResource(R.drawable.ic_collapse_arrow);
                 mRoleDesc.setMaxLines(Integer.MAX_VALUE);
             } else {
-                mRoleBtn.setImageResource(DrawableIds.ic_expand_arrow);
+                mRoleBtn.setImageResource(R.drawable.ic_expand_arrow);
                 mRoleDesc.setMaxLines(2);
             }
         }

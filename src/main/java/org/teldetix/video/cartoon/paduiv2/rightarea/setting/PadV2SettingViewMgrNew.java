@@ -36,10 +36,8 @@ import java.util.List;
 import login.LoginListener;
 import login.LoginManager;
 
-import res.DrawableIds;
-import res.IdRes;
+import com.velreren.video.child.R;
 import res.LayoutRes;
-import res.StringIds;
 
 import card.CardDataManager;
 import card.CardDataManagerFactory;
@@ -203,7 +201,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         }
         ButterKnife.bind(this, rootView);
 
-        View btnBack = rootView.findViewById(IdRes.setting_back);
+        View btnBack = rootView.findViewById(R.id.setting_back);
         if(btnBack != null) {
             btnBack.setOnClickListener(this::onBackClick);
         }
@@ -284,32 +282,32 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
     @OnClick
     public void onClick(View v) {
         int vId = v.getId();
-        if(vId == IdRes.btn_download) {
+        if(vId == R.id.btn_download) {
             onDownloadClick();
-        } else if(vId == IdRes.btn_forbid) {
+        } else if(vId == R.id.btn_forbid) {
             if (PassportUtil.isLogin()) {
                 showForbidDialog(v);
             } else {
                 showForbidConfirm();
             }
             PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "player_set_all", "forbidden"));
-        } else if(vId == IdRes.btn_timer) {
+        } else if(vId == R.id.btn_timer) {
             onTimeControlClick();
-        } else if(vId == IdRes.btn_single_rec) {
+        } else if(vId == R.id.btn_single_rec) {
             toggleSingleRec();
-        } else if(vId == IdRes.btn_report) {
+        } else if(vId == R.id.btn_report) {
             onFeedback();
-        } else if(vId == IdRes.btn_eyes_protected) {
+        } else if(vId == R.id.btn_eyes_protected) {
             showEyesProtect();
-        } else if(vId == IdRes.btn_dlan) {
+        } else if(vId == R.id.btn_dlan) {
             toggleProjection();
-        } else if(vId == IdRes.btn_share) {
+        } else if(vId == R.id.btn_share) {
              // A selected button means its popup is already open, so a repeat click is ignored.
              // The button's selected flag is cleared 200 ms after the popup is dismissed.
              if (!mShareBtn.isSelected()) {
                  showShareMenu();
              }
-        } else if(vId == IdRes.btn_danmu_switch) {
+        } else if(vId == R.id.btn_danmu_switch) {
             btn_danmu_switch.setSelected(!btn_danmu_switch.isSelected());
             if (btn_danmu_switch.isSelected()) {
                 PingbackSender2.send(PingbackSender2.build(getPingbackPage(), "play_set", "bullet_screen"));
@@ -320,13 +318,13 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             // so it persists.
             PlayerHandlerHolder.get(playerId).obtainMessage(53, btn_danmu_switch.isSelected()).sendToTarget();
             SpUtils.putBoolean(AppContext.get(), "danmu_switch", btn_danmu_switch.isSelected());
-        } else if (vId == IdRes.btn_audio) {
+        } else if (vId == R.id.btn_audio) {
             toggleSound();
-        } else if (vId == IdRes.btn_speed) {
+        } else if (vId == R.id.btn_speed) {
             if (!mSpeedTxt.isSelected()) {
                 showSpeedMenu();
             }
-        } else if (vId == IdRes.cartoon_player_btn_favor) {
+        } else if (vId == R.id.cartoon_player_btn_favor) {
             onFavorClick();
         }
     }
@@ -334,14 +332,14 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
     private void showForbidDialog(View v) {
         new CartoonCommonDialog.Builder(v.getContext())
             .setPingback(PingbackSender2.buildForRseat(getPingbackPage(), "forbidden"))
-            .setMessage(v.getContext().getString(StringIds.forbid_logged_in_msg))
-            .setPositiveButton(v.getContext().getString(StringIds.forbid_confirm), new DialogInterface.OnClickListener() {
+            .setMessage(v.getContext().getString(R.string.forbid_logged_in_msg))
+            .setPositiveButton(v.getContext().getString(R.string.forbid_confirm), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     forbidPlay();
                 }
             })
-            .setNegativeButton(v.getContext().getString(StringIds.forbid_cancel), null)
+            .setNegativeButton(v.getContext().getString(R.string.forbid_cancel), null)
             .create().setFullScreen(true).show();
     }
 
@@ -503,10 +501,10 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         boolean isUseSoundDevice = PlayerController.getInstance().isAudioSupported(playerId);
         if (isUseSoundDevice) {
             mAudioImg.setOnClickListener(this::onAudioClick);
-            mAudioImg.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.ic_audio, 0, 0);
+            mAudioImg.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_audio, 0, 0);
             mAudioImg.setActivated(true);
         } else {
-            mAudioImg.setCompoundDrawablesWithIntrinsicBounds(0, DrawableIds.ic_audio_disabled, 0, 0);
+            mAudioImg.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_audio_disabled, 0, 0);
             mAudioImg.setActivated(false);
             mAudioImg.setOnClickListener(null);
         }
@@ -535,7 +533,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
             ToastUtils.show("听音频");
             callback.closePanel(-1);
         } else {
-            new CopyrightDialog(context, getPingbackPage()).setMessage(context.getString(StringIds.audio_not_supported)).setAutoDismissDelay(2000).show();
+            new CopyrightDialog(context, getPingbackPage()).setMessage(context.getString(R.string.audio_not_supported)).setAutoDismissDelay(2000).show();
             PingbackSender.sendClick("dhw_player", "dhw_pla_top", "play_set_unsound");
         }
     }
@@ -627,16 +625,16 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
                     CartoonVipDialog uVipDialog = new CartoonVipDialog(context, getPingbackPage());
                     // The product code and fc strings are passed through unchanged to the VIP
                     // dialog.
-                    uVipDialog.setProductCode("P-VIP-0002").setFc("9e562aa77555267d").setMessage(context.getString(StringIds.download_need_vip)).setType(2).show();
+                    uVipDialog.setProductCode("P-VIP-0002").setFc("9e562aa77555267d").setMessage(context.getString(R.string.download_need_vip)).setType(2).show();
                     ClickStatistics.send(21, null,null,"dhw_p_down_alert_buyvip",null);
                     break;
                 case NO_COPYRIGHT_STATE:
                     CopyrightDialog copyrightDialog = new CopyrightDialog(context, getPingbackPage());
-                    copyrightDialog.setMessage(context.getString(StringIds.download_no_copyright))
+                    copyrightDialog.setMessage(context.getString(R.string.download_no_copyright))
                             .setAutoDismissDelay(2000).setSourceType(11).show();
                     break;
                 case NEED_PAY_FOR_VIDEO_STATE:
-                    new CopyrightDialog(context, getPingbackPage()).setMessage(context.getString(StringIds.download_need_pay))
+                    new CopyrightDialog(context, getPingbackPage()).setMessage(context.getString(R.string.download_need_pay))
                             .setAutoDismissDelay(2000).show();
                     break;
                 default:
@@ -957,7 +955,7 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
         ShareParams.Builder builder = new ShareParams.Builder();
         builder.platfrom(t)
                 .title("我家宝贝正在童趣乐园观看《"+title+"》，推荐给你哟！")
-                .description(context.getString(StringIds.share_description))
+                .description(context.getString(R.string.share_description))
                 .shareType("webpage").url(url).imgUrl(shareIcon);
 
         ShareHelper.share(context, builder.build());
@@ -1058,9 +1056,9 @@ public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Applicatio
     private void showForbidConfirm() {
         new CartoonCommonDialog.Builder(context)
                 .setPingback(PingbackSender2.build(getPingbackPage(), "player_set_all", "forbidden"))
-                .setMessage(context.getString(StringIds.forbid_need_login_msg))
+                .setMessage(context.getString(R.string.forbid_need_login_msg))
                 .setStyle(CartoonCommonDialog.DialogStyle.positive_tips_style)
-                .setPositiveButton(context.getString(StringIds.go_login), new DialogInterface.OnClickListener() {
+                .setPositiveButton(context.getString(R.string.go_login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         PassportUtil.login(context, PingbackSender2.build(getPingbackPage(), "player_set_all", "forbidden"));

@@ -16,7 +16,7 @@ import com.velreren.video.child.view.FontTextView;
 import viewbinding.ClickListener;
 import viewbinding.ViewFinder;
 
-import res.IdRes;
+import com.velreren.video.child.R;
 
 /**
  * Binds the views of a PadV2SettingViewMgrNew to its fields and routes their clicks to
@@ -53,8 +53,8 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         View view;
         // Clickable views are found first and then cast, so the same View can both fill the field
         // and receive the listener.
-        view = ViewFinder.findRequiredView(source, IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor' and method 'onClick'");
-        target.cartoon_player_btn_favor = ViewFinder.castView(view, IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor' and method 'onClick'");
+        target.cartoon_player_btn_favor = ViewFinder.castView(view, R.id.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor'", TextView.class);
         favorBtnView = view;
         // All the listeners forward to one onClick, so the target must tell the buttons apart by
         // the clicked view.
@@ -64,8 +64,8 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.download_btn, "field 'mDownloadBtn' and method 'onClick'");
-        target.mDownloadBtn = ViewFinder.castView(view, IdRes.download_btn, "field 'mDownloadBtn'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.download_btn, "field 'mDownloadBtn' and method 'onClick'");
+        target.mDownloadBtn = ViewFinder.castView(view, R.id.download_btn, "field 'mDownloadBtn'", TextView.class);
         downloadBtnView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -73,8 +73,8 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'");
-        target.mSingleRecBtn = ViewFinder.castView(view, IdRes.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'");
+        target.mSingleRecBtn = ViewFinder.castView(view, R.id.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
         singleRecBtnView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -82,8 +82,8 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.audio_img, "field 'mAudioImg' and method 'onClick'");
-        target.mAudioImg = ViewFinder.castView(view, IdRes.audio_img, "field 'mAudioImg'", FontTextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.audio_img, "field 'mAudioImg' and method 'onClick'");
+        target.mAudioImg = ViewFinder.castView(view, R.id.audio_img, "field 'mAudioImg'", FontTextView.class);
         audioImgView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -93,10 +93,10 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         });
         // Views with no click handler are found and cast in one step, and no reference to them is
         // kept here.
-        target.mTimmerTxt = ViewFinder.findRequiredViewAsType(source, IdRes.timer_txt, "field 'mTimmerTxt'", TextView.class);
-        target.mBrightnessBar = ViewFinder.findRequiredViewAsType(source, IdRes.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
-        view = ViewFinder.findRequiredView(source, IdRes.report_txt, "field 'mReportTxt' and method 'onClick'");
-        target.mReportTxt = ViewFinder.castView(view, IdRes.report_txt, "field 'mReportTxt'", TextView.class);
+        target.mTimmerTxt = ViewFinder.findRequiredViewAsType(source, R.id.timer_txt, "field 'mTimmerTxt'", TextView.class);
+        target.mBrightnessBar = ViewFinder.findRequiredViewAsType(source, R.id.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
+        view = ViewFinder.findRequiredView(source, R.id.report_txt, "field 'mReportTxt' and method 'onClick'");
+        target.mReportTxt = ViewFinder.castView(view, R.id.report_txt, "field 'mReportTxt'", TextView.class);
         reportTxtView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -104,9 +104,9 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mBrightnessLayout = ViewFinder.findRequiredViewAsType(source, IdRes.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
-        view = ViewFinder.findRequiredView(source, IdRes.timer_btn, "field 'mTimmerBtn' and method 'onClick'");
-        target.mTimmerBtn = ViewFinder.castView(view, IdRes.timer_btn, "field 'mTimmerBtn'", TextView.class);
+        target.mBrightnessLayout = ViewFinder.findRequiredViewAsType(source, R.id.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
+        view = ViewFinder.findRequiredView(source, R.id.timer_btn, "field 'mTimmerBtn' and method 'onClick'");
+        target.mTimmerBtn = ViewFinder.castView(view, R.id.timer_btn, "field 'mTimmerBtn'", TextView.class);
         timmerBtnView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -114,8 +114,8 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.forbid_txt, "field 'mForbitTxt' and method 'onClick'");
-        target.mForbitTxt = ViewFinder.castView(view, IdRes.forbid_txt, "field 'mForbitTxt'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.forbid_txt, "field 'mForbitTxt' and method 'onClick'");
+        target.mForbitTxt = ViewFinder.castView(view, R.id.forbid_txt, "field 'mForbitTxt'", TextView.class);
         forbitTxtView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -123,9 +123,9 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mGridLayout = ViewFinder.findRequiredViewAsType(source, IdRes.grid_layout, "field 'mGridLayout'", GridLayout.class);
-        view = ViewFinder.findRequiredView(source, IdRes.eyes_protected, "field 'mEyesProtected' and method 'onClick'");
-        target.mEyesProtected = ViewFinder.castView(view, IdRes.eyes_protected, "field 'mEyesProtected'", TextView.class);
+        target.mGridLayout = ViewFinder.findRequiredViewAsType(source, R.id.grid_layout, "field 'mGridLayout'", GridLayout.class);
+        view = ViewFinder.findRequiredView(source, R.id.eyes_protected, "field 'mEyesProtected' and method 'onClick'");
+        target.mEyesProtected = ViewFinder.castView(view, R.id.eyes_protected, "field 'mEyesProtected'", TextView.class);
         eyesProtectedView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -133,8 +133,8 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.share_btn, "field 'mShareBtn' and method 'onClick'");
-        target.mShareBtn = ViewFinder.castView(view, IdRes.share_btn, "field 'mShareBtn'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.share_btn, "field 'mShareBtn' and method 'onClick'");
+        target.mShareBtn = ViewFinder.castView(view, R.id.share_btn, "field 'mShareBtn'", TextView.class);
         shareBtnView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -142,8 +142,8 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.dlan_txt, "field 'mDlanTxt' and method 'onClick'");
-        target.mDlanTxt = ViewFinder.castView(view, IdRes.dlan_txt, "field 'mDlanTxt'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.dlan_txt, "field 'mDlanTxt' and method 'onClick'");
+        target.mDlanTxt = ViewFinder.castView(view, R.id.dlan_txt, "field 'mDlanTxt'", TextView.class);
         dlanTxtView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -151,8 +151,8 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        view = ViewFinder.findRequiredView(source, IdRes.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'");
-        target.btn_danmu_switch = ViewFinder.castView(view, IdRes.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
+        view = ViewFinder.findRequiredView(source, R.id.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'");
+        target.btn_danmu_switch = ViewFinder.castView(view, R.id.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
         danmuSwitchView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -160,11 +160,11 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mTimmerLayout = ViewFinder.findRequiredViewAsType(source, IdRes.timer_layout, "field 'mTimmerLayout'", LinearLayout.class);
-        view = ViewFinder.findRequiredView(source, IdRes.speed_btn, "field 'mSpeedBtn' and method 'onClick'");
+        target.mTimmerLayout = ViewFinder.findRequiredViewAsType(source, R.id.timer_layout, "field 'mTimmerLayout'", LinearLayout.class);
+        view = ViewFinder.findRequiredView(source, R.id.speed_btn, "field 'mSpeedBtn' and method 'onClick'");
         // The speed button is a LinearLayout rather than a TextView, so the whole row takes the
         // click.
-        target.mSpeedBtn = ViewFinder.castView(view, IdRes.speed_btn, "field 'mSpeedBtn'", LinearLayout.class);
+        target.mSpeedBtn = ViewFinder.castView(view, R.id.speed_btn, "field 'mSpeedBtn'", LinearLayout.class);
         speedBtnView = view;
         view.setOnClickListener(new ClickListener() {
             @Override
@@ -172,10 +172,10 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
                 target.onClick(p0);
             }
         });
-        target.mSpeedTxt = ViewFinder.findRequiredViewAsType(source, IdRes.speed_txt, "field 'mSpeedTxt'", TextView.class);
+        target.mSpeedTxt = ViewFinder.findRequiredViewAsType(source, R.id.speed_txt, "field 'mSpeedTxt'", TextView.class);
         // This is the only optional view. The field stays null when the layout has no such id, so
         // the target must check it before use.
-        target.close = ViewFinder.findOptionalViewAsType(source, IdRes.close, "field 'close'", FrescoImageView.class);
+        target.close = ViewFinder.findOptionalViewAsType(source, R.id.close, "field 'close'", FrescoImageView.class);
     }
 
     /**

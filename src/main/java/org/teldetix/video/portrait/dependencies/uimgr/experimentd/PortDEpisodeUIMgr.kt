@@ -32,7 +32,7 @@ import app.resources.player.AnimRes
 import app.resources.player.ColorIds
 import app.resources.player.LayoutRes
 import app.resources7.ResourceIdTable
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 import app.util6.TextHelper
 import app.util.ToastUtils
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics
@@ -181,7 +181,7 @@ class PortDEpisodeUIMgr(
     val isWidthApplied: Boolean
         get() {
             val root = rootView ?: return false
-            val decor = activity.findViewById<View>(ViewIds.player_root) ?: return false
+            val decor = activity.findViewById<View>(R.id.player_root) ?: return false
             // True only when the player root has been measured and the panel already has exactly
             // two fifths of that width. For example, 1080 px gives 432 px.
             return decor.width > 0 && root.width == computeWidth(decor.width)
@@ -193,11 +193,11 @@ class PortDEpisodeUIMgr(
             val root = LayoutInflater.from(activity).inflate(LayoutRes.episode_list_panel, parentView, false)
             parentView.addView(root)
             rootView = root
-            scrollView = root.findViewById(ViewIds.episode_range_scroll)
-            episodeContainer = root.findViewById(ViewIds.episode_range_container)
-            emptyView = root.findViewById(ViewIds.episode_list_label)
+            scrollView = root.findViewById(R.id.episode_range_scroll)
+            episodeContainer = root.findViewById(R.id.episode_range_container)
+            emptyView = root.findViewById(R.id.episode_list_label)
 
-            val recycler = root.findViewById<RecyclerView>(ViewIds.episode_recycler)
+            val recycler = root.findViewById<RecyclerView>(R.id.episode_recycler)
             layoutManager = GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false)
             adapter = EpisodeAdapter { episode, position -> onEpisodeClicked(episode, position) }
             recycler.layoutManager = layoutManager
@@ -208,8 +208,8 @@ class PortDEpisodeUIMgr(
             recycler.addOnScrollListener(scrollListener)
             recyclerView = recycler
 
-            hintView = root.findViewById(ViewIds.episode_empty)
-            root.findViewById<View>(ViewIds.episode_close).setOnClickListener { view ->
+            hintView = root.findViewById(R.id.episode_empty)
+            root.findViewById<View>(R.id.episode_close).setOnClickListener { view ->
                 pendingTvId = null
                 sendFullscreenPingback("close", false)
                 listener.onEpisodeClick()
@@ -290,8 +290,8 @@ class PortDEpisodeUIMgr(
         if (hasRanges) {
             for (range in ranges) {
                 val item = LayoutInflater.from(activity).inflate(LayoutRes.episode_range_item, container, false)
-                val title = item.findViewById<TextView>(ViewIds.episode_range_title)
-                val indicator = item.findViewById<View>(ViewIds.episode_range_indicator)
+                val title = item.findViewById<TextView>(R.id.episode_range_title)
+                val indicator = item.findViewById<View>(R.id.episode_range_indicator)
                 title.text = range.label
                 item.contentDescription = "port_d_episode_range_${range.start}"
                 item.setOnClickListener { onRangeClicked(range, it) }
@@ -465,7 +465,7 @@ class PortDEpisodeUIMgr(
 
     private fun updateWidth() {
         val root = rootView ?: return
-        val decor = activity.findViewById<View>(ViewIds.player_root) ?: return
+        val decor = activity.findViewById<View>(R.id.player_root) ?: return
         // Before the player root is measured there is no width to derive from, so the current
         // layout params stay.
         if (decor.width <= 0) return

@@ -10,10 +10,9 @@ import android.widget.ImageView
 import android.widget.SeekBar
 import android.widget.TextView
 import app.player.util.PlayerSettingsUtils
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
 
 class PortraitControlPanel(
     private val activity: Activity,
@@ -21,17 +20,17 @@ class PortraitControlPanel(
     private val listener: ControlListener
 ) {
     private val rootView = View.inflate(activity, ResourceIds.portraitControlPanel, null as ViewGroup?)
-    private val backButton: View = rootView.findViewById(ViewIds.backButton)
-    private val lockButton: ImageView = rootView.findViewById(ViewIds.lockButton)
-    private val playPauseButton: ImageView = rootView.findViewById(ViewIds.playPauseButton)
-    private val nextButton: View = rootView.findViewById(ViewIds.nextButton)
-    private val titleText: TextView = rootView.findViewById(ViewIds.titleText)
-    private val mainInfoText: TextView = rootView.findViewById(ViewIds.rateText)
-    private val infoIcon: ImageView = rootView.findViewById(ViewIds.rateIcon)
-    private val episodeButton: View = rootView.findViewById(ViewIds.episodeButton)
-    private val seekProgressBar: SeekBar = rootView.findViewById(ViewIds.seekBar)
-    private val playedTimeText: TextView = rootView.findViewById(ViewIds.playedTimeText)
-    private val durationText: TextView = rootView.findViewById(ViewIds.durationText)
+    private val backButton: View = rootView.findViewById(R.id.backButton)
+    private val lockButton: ImageView = rootView.findViewById(R.id.lockButton)
+    private val playPauseButton: ImageView = rootView.findViewById(R.id.playPauseButton)
+    private val nextButton: View = rootView.findViewById(R.id.nextButton)
+    private val titleText: TextView = rootView.findViewById(R.id.titleText)
+    private val mainInfoText: TextView = rootView.findViewById(R.id.rateText)
+    private val infoIcon: ImageView = rootView.findViewById(R.id.rateIcon)
+    private val episodeButton: View = rootView.findViewById(R.id.episodeButton)
+    private val seekProgressBar: SeekBar = rootView.findViewById(R.id.seekBar)
+    private val playedTimeText: TextView = rootView.findViewById(R.id.playedTimeText)
+    private val durationText: TextView = rootView.findViewById(R.id.durationText)
 
     private var lastActionTime = 0L
     private var seekProgress = 0
@@ -86,8 +85,8 @@ class PortraitControlPanel(
 
     // Keeps the top and bottom bars and the lock button clear of system bars and display cutouts.
     private fun setupInsets() {
-        val topView = rootView.findViewById<View>(ViewIds.topBar)
-        val bottomView = rootView.findViewById<View>(ViewIds.bottomBar)
+        val topView = rootView.findViewById<View>(R.id.topBar)
+        val bottomView = rootView.findViewById<View>(R.id.bottomBar)
         // Padding is captured once, before any insets arrive, so each repeated inset pass starts
         // from the layout's own values instead of adding onto the last one.
         val topConfig = EdgePadding.fromView(topView)
@@ -159,7 +158,7 @@ class PortraitControlPanel(
     }
 
     fun setPlayIcon(isPlaying: Boolean) {
-        lockButton.setImageResource(if (isPlaying) DrawableIds.lockButtonActive else DrawableIds.lockButtonInactive)
+        lockButton.setImageResource(if (isPlaying) R.drawable.lockButtonActive else R.drawable.lockButtonInactive)
     }
 
     fun setNextVisible(visible: Boolean) {
@@ -185,9 +184,9 @@ class PortraitControlPanel(
         // Order sets precedence: a 2048 rate badge wins over the sub-info badge, and the 4K
         // variant wins within 2048.
         val iconId = when {
-            rate == 2048 && is4K -> DrawableIds.rate2048AltBadge
-            rate == 2048 -> DrawableIds.rate2048Badge
-            isSubinfoshowing -> DrawableIds.subInfoBadge
+            rate == 2048 && is4K -> R.drawable.rate2048AltBadge
+            rate == 2048 -> R.drawable.rate2048Badge
+            isSubinfoshowing -> R.drawable.subInfoBadge
             else -> null
         }
         val showText = iconId == null

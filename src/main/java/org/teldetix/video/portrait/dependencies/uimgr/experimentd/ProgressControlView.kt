@@ -9,7 +9,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import com.velreren.video.child.player.PipCapability
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
+import com.velreren.video.child.R
 
 /** Handles progress control and buttons. */
 class ProgressControlView(
@@ -18,11 +18,11 @@ class ProgressControlView(
     private val listener: ProgressControlListener
 ) {
     private val rootView: View = View.inflate(activity, ResourceIds.progress_control_layout, null)
-    private val extraButton: View = rootView.findViewById(ViewIds.extra_button)
-    private val pipButton: View = rootView.findViewById(ViewIds.pip_button)
-    private val playPauseButton: ImageView = rootView.findViewById(ViewIds.play_pause_button)
-    private val progressBar: SeekBar = rootView.findViewById(ViewIds.progress_seek_bar)
-    private val timeText: TextView = rootView.findViewById(ViewIds.progress_time_text)
+    private val extraButton: View = rootView.findViewById(R.id.extra_button)
+    private val pipButton: View = rootView.findViewById(R.id.pip_button)
+    private val playPauseButton: ImageView = rootView.findViewById(R.id.play_pause_button)
+    private val progressBar: SeekBar = rootView.findViewById(R.id.progress_seek_bar)
+    private val timeText: TextView = rootView.findViewById(R.id.progress_time_text)
 
     private var lastClickTime = 0L
     private var currentProgress = 0
@@ -46,7 +46,7 @@ class ProgressControlView(
         parent.addView(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         pipButton.setOnClickListener { dispatchThrottled { listener.onPip() } }
         playPauseButton.setOnClickListener { dispatchThrottled { listener.onPlayPause() } }
-        rootView.findViewById<View>(ViewIds.fullscreen_button).setOnClickListener { dispatchThrottled { listener.onFullscreen() } }
+        rootView.findViewById<View>(R.id.fullscreen_button).setOnClickListener { dispatchThrottled { listener.onFullscreen() } }
         progressBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Programmatic updates from updateProgress also land here; only user drags refresh

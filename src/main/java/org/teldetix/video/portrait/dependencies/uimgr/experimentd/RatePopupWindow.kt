@@ -28,11 +28,9 @@ import org.teldetix.video.portrait.redux.state.PopupWindowType
 import app.passport.LoginModuleCallback
 import app.pingback3.PingbackHelper
 import app.mode.PrefsStore
-import app.resources7.AnimResIds
-import app.resources7.DrawableIds
+import com.velreren.video.child.R
 import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
-import app.resources7.ViewIds
 import app.merch.PlayerSessionManager
 import app.player.util.PlayerSettingsUtils
 import util.DeviceUtils2
@@ -49,8 +47,8 @@ class RatePopupWindow(
     private val listener: RateListener
 ) : PopupWindow() {
     private val popupView: View = LayoutInflater.from(activity).inflate(ResourceIds.rate_popup_layout, null, false)
-    private val scrollView: NestedScrollView = popupView.findViewById(ViewIds.rate_scroll_view)
-    private val rateContainer: LinearLayout = popupView.findViewById(ViewIds.rate_container)
+    private val scrollView: NestedScrollView = popupView.findViewById(R.id.rate_scroll_view)
+    private val rateContainer: LinearLayout = popupView.findViewById(R.id.rate_container)
     private var currentRate: FenleNex? = null
 
     interface RateListener {
@@ -64,7 +62,7 @@ class RatePopupWindow(
 
     init {
         contentView = popupView
-        animationStyle = AnimResIds.popup_animation
+        animationStyle = R.anim.popup_animation
         isFocusable = true
         isOutsideTouchable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -119,11 +117,11 @@ class RatePopupWindow(
     private fun createRateItem(rate: FenleNex): View {
         val item = LayoutInflater.from(activity).inflate(ResourceIds.rate_item_layout, rateContainer, false)
         item.tag = rate.rate
-        val container = item.findViewById<View>(ViewIds.rate_item_container)
-        val label = item.findViewById<TextView>(ViewIds.rate_item_label)
-        val icon = item.findViewById<ImageView>(ViewIds.rate_item_icon)
-        val vipBadge = item.findViewById<ImageView>(ViewIds.rate_item_badge)
-        val vipIcon = item.findViewById<ImageView>(ViewIds.rate_item_vip_icon)
+        val container = item.findViewById<View>(R.id.rate_item_container)
+        val label = item.findViewById<TextView>(R.id.rate_item_label)
+        val icon = item.findViewById<ImageView>(R.id.rate_item_icon)
+        val vipBadge = item.findViewById<ImageView>(R.id.rate_item_badge)
+        val vipIcon = item.findViewById<ImageView>(R.id.rate_item_vip_icon)
         val isVip = rate.type == 1
         // Items are matched by rate value, not by object identity.
         val selected = currentRate != null && currentRate!!.rate == rate.rate
@@ -131,11 +129,11 @@ class RatePopupWindow(
         // Rate 2048 with isZQYH gets its own icon, checked before the plain 2048 icon; other 2048
         // rates get the 4K icon.
         if (rate.rate == 2048 && rate.isZQYH) {
-            iconRes = DrawableIds.rate_zqyh_icon
+            iconRes = R.drawable.rate_zqyh_icon
         } else if (rate.rate == 2048) {
-            iconRes = DrawableIds.rate_4k_icon
+            iconRes = R.drawable.rate_4k_icon
         } else if (rate.is1080P()) {
-            iconRes = DrawableIds.rate_1080p_icon
+            iconRes = R.drawable.rate_1080p_icon
         }
 
         label.text = activity.getString(PlayerSettingsUtils.getRateLabelResId(rate.rate))
@@ -156,10 +154,10 @@ class RatePopupWindow(
     private fun applyItemStyle(container: View, label: TextView, isVip: Boolean, selected: Boolean) {
         container.setBackgroundResource(
             when {
-                isVip && selected -> DrawableIds.rate_item_bg_vip_selected
-                isVip -> DrawableIds.rate_item_bg_vip
-                selected -> DrawableIds.rate_item_bg_selected
-                else -> DrawableIds.rate_item_bg_normal
+                isVip && selected -> R.drawable.rate_item_bg_vip_selected
+                isVip -> R.drawable.rate_item_bg_vip
+                selected -> R.drawable.rate_item_bg_selected
+                else -> R.drawable.rate_item_bg_normal
             }
         )
         label.setTextColor(Color.parseColor(

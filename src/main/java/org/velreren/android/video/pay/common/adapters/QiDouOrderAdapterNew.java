@@ -17,9 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
-import org.velreren.android.video.pay.PayIdRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.models.AmountItem;
 import org.velreren.basecore.utils.ViewInflater;
 
@@ -82,13 +80,13 @@ public class QiDouOrderAdapterNew extends BaseAdapter {
 	public View getView(int position, View v, ViewGroup vg) {
 		if (v == null) {
 			// The item layout is inflated only when no recycled view is given.
-			v = ViewInflater.inflate(this.activity, PayLayoutRes.qidou_amount_item, null);
+			v = ViewInflater.inflate(this.activity, R.layout.qidou_amount_item, null);
 		}
 
 		AmountItem item = getEntry(position);
 		if (item != null) {
-			EditText editText  = (EditText)v.findViewById(PayIdRes.amount_input);
-			TextView ratioText = (TextView)v.findViewById(PayIdRes.ratio_text);
+			EditText editText  = (EditText)v.findViewById(R.id.amount_input);
+			TextView ratioText = (TextView)v.findViewById(R.id.ratio_text);
 			if(item.custom){
 				editText.setFocusable(true);
 				editText.setTag(item);
@@ -99,12 +97,12 @@ public class QiDouOrderAdapterNew extends BaseAdapter {
 			else
 			{
 				editText.setFocusable(false);
-				editText.setText(item.amount + this.activity.getString(PayStringRes.amount_unit));
+				editText.setText(item.amount + this.activity.getString(R.string.amount_unit));
 				// The converted figure uses the current ratio, 100 unless setRatio was called.
-				ratioText.setText(PayLogger.formatAmount(item.amount,ratio) +this.activity.getString(PayStringRes.converted_unit));				
+				ratioText.setText(PayLogger.formatAmount(item.amount,ratio) +this.activity.getString(R.string.converted_unit));				
 			}
 						
-			LinearLayout ll = (LinearLayout)v.findViewById(PayIdRes.amount_item_layout);
+			LinearLayout ll = (LinearLayout)v.findViewById(R.id.amount_item_layout);
 			ll.setTag(item);
 			ll.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -197,11 +195,11 @@ public class QiDouOrderAdapterNew extends BaseAdapter {
 
 	private void updateItemState(View view , boolean state, boolean isCustom) {
 		
-		view.findViewById(PayIdRes.amount_item_bg).setSelected(state);
+		view.findViewById(R.id.amount_item_bg).setSelected(state);
 		
-		TextView ratioText = (TextView)view.findViewById(PayIdRes.ratio_text);
+		TextView ratioText = (TextView)view.findViewById(R.id.ratio_text);
 		ratioText.setSelected(state);
-		EditText editText  = (EditText)view.findViewById(PayIdRes.amount_input);
+		EditText editText  = (EditText)view.findViewById(R.id.amount_input);
 		editText.setSelected(state);
 		
 		if (isCustom) {
@@ -219,7 +217,7 @@ public class QiDouOrderAdapterNew extends BaseAdapter {
 				showKeyboard(editText);
 			}
 			else{
-				editText.setText(this.activity.getString(PayStringRes.custom_amount_hint));
+				editText.setText(this.activity.getString(R.string.custom_amount_hint));
 				ratioText.setText("");
 				editText.setCursorVisible(false);
 				editText.setFocusable(false);		

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.constants.ChannelKeys;
 import org.velreren.android.video.pay.common.requests.PayOrderTask;
 import org.velreren.android.video.pay.common.requests.PayResultLogger;
@@ -153,18 +153,18 @@ public abstract class CommonPayBase extends PayBaseFragment {
 			PayOrder order = buildPayOrder(cashier_type);
 			if (order != null) {
 				this.showProgress(getActivity().getString(
-						PayStringRes.loading));
+						R.string.loading));
 				// payType is set after building because buildPayOrder fills only URI and client
 				// fields.
 				order.payType=pay_type;
 				new PayOrderTask(getActivity(), showToastError()).execute(order);
 			} else {
 				Toast.makeText(getActivity(),
-						getActivity().getString(PayStringRes.order_params_error),
+						getActivity().getString(R.string.order_params_error),
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(getActivity(),getString(PayStringRes.pay_unavailable),
+			Toast.makeText(getActivity(),getString(R.string.pay_unavailable),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -210,12 +210,12 @@ public abstract class CommonPayBase extends PayBaseFragment {
 				Toast.makeText(getActivity(), p.msg, Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(getActivity(),
-						getActivity().getString(PayStringRes.pay_response_error),
+						getActivity().getString(R.string.pay_response_error),
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(getActivity(),
-					getActivity().getString(PayStringRes.pay_response_error),
+					getActivity().getString(R.string.pay_response_error),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -228,10 +228,10 @@ public abstract class CommonPayBase extends PayBaseFragment {
 			if (!TextUtils.isEmpty(pay_order_result.getMessage())) {
 				Toast.makeText(getActivity(), pay_order_result.getMessage(), Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(getActivity(), getActivity().getString(PayStringRes.pay_failure_default), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getActivity().getString(R.string.pay_failure_default), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(getActivity(), getActivity().getString(PayStringRes.pay_failure_default), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getActivity().getString(R.string.pay_failure_default), Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -244,7 +244,7 @@ public abstract class CommonPayBase extends PayBaseFragment {
 						Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(getActivity(),
-						getActivity().getString(PayStringRes.pay_error_default),
+						getActivity().getString(R.string.pay_error_default),
 						Toast.LENGTH_SHORT).show();
 			}
 
@@ -254,7 +254,7 @@ public abstract class CommonPayBase extends PayBaseFragment {
 
 			this.finishPay((CashierPayResult) null, 610001);
 			Toast.makeText(getActivity(),
-					getActivity().getString(PayStringRes.pay_error_default),
+					getActivity().getString(R.string.pay_error_default),
 					Toast.LENGTH_SHORT).show();
 		}
 	}

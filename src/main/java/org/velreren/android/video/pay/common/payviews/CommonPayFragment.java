@@ -27,11 +27,7 @@ import java.util.TimerTask;
 
 import org.velreren.android.corejar.log.AppLogger;
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
-import org.velreren.android.video.pay.PayColorRes;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.QYCommonPayActivity;
 import org.velreren.android.video.pay.common.models.CashierInfo;
 import org.velreren.android.video.pay.common.models.CashierPayResult;
@@ -80,7 +76,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
       @Override
       public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
       {
-            return layoutInflater.inflate(PayLayoutRes.fragmentCommonPay, viewGroup, false);
+            return layoutInflater.inflate(R.layout.fragmentCommonPay, viewGroup, false);
       }
 
       @Override
@@ -113,9 +109,9 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
 
       private void initViews()
       {
-            this.tipContainer = ((LinearLayout)getActivity().findViewById(PayIdRes.tipContainer));
-            this.infoContainer = ((LinearLayout)getActivity().findViewById(PayIdRes.infoContainer));
-            this.submitButton = ((TextView)getActivity().findViewById(PayIdRes.submitButton));
+            this.tipContainer = ((LinearLayout)getActivity().findViewById(R.id.tipContainer));
+            this.infoContainer = ((LinearLayout)getActivity().findViewById(R.id.infoContainer));
+            this.submitButton = ((TextView)getActivity().findViewById(R.id.submitButton));
             this.submitButton.setOnClickListener(this);
             View headerView = getHeaderView(getActivity());
             if (headerView != null)
@@ -244,26 +240,26 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
 
       private void showEmptyError()
       {
-            Toast.makeText(getActivity(), getString(PayStringRes.noPayType), 0).show();
+            Toast.makeText(getActivity(), getString(R.string.noPayType), 0).show();
             getActivity().finish();
       }
 
       private void renderPayTypes(CashierInfo info, boolean refresh)
       {
-            this.infoContainer = ((LinearLayout)getActivity().findViewById(PayIdRes.infoContainer));
+            this.infoContainer = ((LinearLayout)getActivity().findViewById(R.id.infoContainer));
             this.infoContainer.removeAllViews();
 
-            addInfoRow(this.infoContainer, getString(PayStringRes.labelProduct),
+            addInfoRow(this.infoContainer, getString(R.string.labelProduct),
                     info.productName, 0, true);
 
-            int priceColor = getActivity().getResources().getColor(PayColorRes.priceText);
+            int priceColor = getActivity().getResources().getColor(R.color.priceText);
 
-            String priceText = PayLogger.formatPrice(info.price) + getString(PayStringRes.priceUnit);
-            addInfoRow(this.infoContainer, getString(PayStringRes.labelPrice),
+            String priceText = PayLogger.formatPrice(info.price) + getString(R.string.priceUnit);
+            addInfoRow(this.infoContainer, getString(R.string.labelPrice),
                     priceText, priceColor, false);
             if (this.submitButton != null)
             {
-                  this.submitButton.setText(getString(PayStringRes.submitPrefix) +  ":" + priceText);
+                  this.submitButton.setText(getString(R.string.submitPrefix) +  ":" + priceText);
             }
 
             renderCashierInfo(info, false);
@@ -272,9 +268,9 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
 
       private void addInfoRow(LinearLayout container, String label, CharSequence value, int valueColor, boolean showDivider)
       {
-            RelativeLayout row = (RelativeLayout)ViewInflater.inflate(this.getActivity(), PayLayoutRes.infoRow, null);
-            ((TextView)row.findViewById(PayIdRes.title)).setText(label);
-            TextView valueView = (TextView)row.findViewById(PayIdRes.value);
+            RelativeLayout row = (RelativeLayout)ViewInflater.inflate(this.getActivity(), R.layout.infoRow, null);
+            ((TextView)row.findViewById(R.id.title)).setText(label);
+            TextView valueView = (TextView)row.findViewById(R.id.value);
             valueView.setText(value);
             // A color of 0 keeps the layout's own text color.
             if (valueColor != 0)
@@ -284,11 +280,11 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
 
             if (!showDivider)
             {
-                  row.findViewById(PayIdRes.divider).setVisibility(4);
+                  row.findViewById(R.id.divider).setVisibility(4);
             }
             else
             {
-                  row.findViewById(PayIdRes.divider).setVisibility(0);
+                  row.findViewById(R.id.divider).setVisibility(0);
             }
 
             container.addView(row);
@@ -325,7 +321,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                                     payType.optionChecked = FLAG_ON.equals(payType.optionDefault);
                               }
 
-                              CheckBox checkBox = (CheckBox)optionLayout.findViewById(PayIdRes.optionCheckBox);
+                              CheckBox checkBox = (CheckBox)optionLayout.findViewById(R.id.optionCheckBox);
                               if (!StringUtils.isEmpty(tagType.optionText))
                               {
                                     checkBox.setText(tagType.optionText);
@@ -368,19 +364,19 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
             {
                   if ("ALIPAYEASY".equals(code))
                   {
-                        iconView.setImageResource(PayDrawableRes.iconAlipay);
+                        iconView.setImageResource(R.drawable.iconAlipay);
                   }
                   else if ("WECHATAPPV3".equals(code))
                   {
-                        iconView.setImageResource(PayDrawableRes.iconWechat);
+                        iconView.setImageResource(R.drawable.iconWechat);
                   }
                   else if ("CARDPAY".equals(code))
                   {
-                        iconView.setImageResource(PayDrawableRes.iconCard);
+                        iconView.setImageResource(R.drawable.iconCard);
                   }
                   else if ("ALIPAYGLOBAL".equals(code))
                   {
-                        iconView.setImageResource(PayDrawableRes.iconAlipay);
+                        iconView.setImageResource(R.drawable.iconAlipay);
                   }
             }
 
@@ -395,11 +391,11 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                         ImageView checkIcon = (ImageView) this.checkIcons.get(index);
                         if (code.equals(checkIcon.getTag()))
                         {
-                              checkIcon.setImageResource(PayDrawableRes.radioChecked);
+                              checkIcon.setImageResource(R.drawable.radioChecked);
                         }
                         else
                         {
-                              checkIcon.setImageResource(PayDrawableRes.radioUnchecked);
+                              checkIcon.setImageResource(R.drawable.radioUnchecked);
                         }
                   }
 
@@ -434,7 +430,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
 
       final void loadFromArguments()
       {
-            showProgress(this.getActivity().getString(PayStringRes.loading));
+            showProgress(this.getActivity().getString(R.string.loading));
             // Only "iqiyi"-scheme URIs start an order request. Any other URI leaves the progress
             // indicator showing.
             Uri uri = parseUriFromBundle(getArguments());
@@ -474,19 +470,19 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                   }
                   else
                   {
-                        Toast.makeText(this.getActivity(), this.getString(PayStringRes.notLoggedIn), 0).show();
+                        Toast.makeText(this.getActivity(), this.getString(R.string.notLoggedIn), 0).show();
                   }
             }
             else
             {
-                  Toast.makeText(this.getActivity(), this.getString(PayStringRes.selectPayType), 0).show();
+                  Toast.makeText(this.getActivity(), this.getString(R.string.selectPayType), 0).show();
             }
       }
 
       @Override
       public void onClick(View view)
       {
-            if (view.getId() == PayIdRes.submitButton)
+            if (view.getId() == R.id.submitButton)
             {
                   submitPayment();
             }
@@ -562,22 +558,22 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
     private void renderCashierInfo(CashierInfo info, boolean refresh)
     {
         clearTag();
-        TextView bottomTip = (TextView)getActivity().findViewById(PayIdRes.bottomTip);
-        LinearLayout container = (LinearLayout)getActivity().findViewById(PayIdRes.payTypeContainer);
+        TextView bottomTip = (TextView)getActivity().findViewById(R.id.bottomTip);
+        LinearLayout container = (LinearLayout)getActivity().findViewById(R.id.payTypeContainer);
 
         container.removeAllViews();
 
-        RelativeLayout header = (RelativeLayout)ViewInflater.inflate(getActivity(), PayLayoutRes.payTypeHeader, null);
-        ((TextView)header.findViewById(PayIdRes.title)).setText(getActivity().getString(PayStringRes.payTypeTitle));
+        RelativeLayout header = (RelativeLayout)ViewInflater.inflate(getActivity(), R.layout.payTypeHeader, null);
+        ((TextView)header.findViewById(R.id.title)).setText(getActivity().getString(R.string.payTypeTitle));
 
         if(!TextUtils.isEmpty(info.payTypeTip))
         {
-            ((TextView)header.findViewById(PayIdRes.subtitle)).setText(info.payTypeTip);
-            ((TextView)header.findViewById(PayIdRes.subtitle)).setVisibility(0);
+            ((TextView)header.findViewById(R.id.subtitle)).setText(info.payTypeTip);
+            ((TextView)header.findViewById(R.id.subtitle)).setVisibility(0);
         }
         else
         {
-            ((TextView)header.findViewById(PayIdRes.subtitle)).setVisibility(8);
+            ((TextView)header.findViewById(R.id.subtitle)).setVisibility(8);
         }
         container.addView(header);
 
@@ -614,8 +610,8 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                 // At least one expanded type is marked default. The folded types have their
                 // defaults cleared, so the hidden list never carries the initial selection.
                 container.addView(buildPayTypeList(ensureDefaultSelected(expandList), info));
-                RelativeLayout moreRow = (RelativeLayout)ViewInflater.inflate(getActivity(), PayLayoutRes.payTypeMore, null);
-                ((TextView)moreRow.findViewById(PayIdRes.title)).setText(getActivity().getString(PayStringRes.moreTypes));
+                RelativeLayout moreRow = (RelativeLayout)ViewInflater.inflate(getActivity(), R.layout.payTypeMore, null);
+                ((TextView)moreRow.findViewById(R.id.title)).setText(getActivity().getString(R.string.moreTypes));
                 container.addView(moreRow);
                 LinearLayout foldLayout = buildPayTypeList(clearSelection(foldList), info);
                 foldLayout.setVisibility(8);
@@ -672,26 +668,26 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
     {
         View lastDivider = null;
         LinearLayout listLayout = new LinearLayout(this.getActivity());
-        listLayout.setBackgroundColor(this.getActivity().getResources().getColor(PayColorRes.listBackground));
+        listLayout.setBackgroundColor(this.getActivity().getResources().getColor(R.color.listBackground));
         listLayout.setOrientation(1);
 
         for(int index = 0; index < payTypes.size(); ++index)
         {
             PayType payType = (PayType)payTypes.get(index);
-            RelativeLayout item = (RelativeLayout)ViewInflater.inflate(this.getActivity(), PayLayoutRes.payTypeItem, null);
-            LinearLayout optionLayout = (LinearLayout)item.findViewById(PayIdRes.optionContainer);
-            lastDivider = item.findViewById(PayIdRes.divider);
+            RelativeLayout item = (RelativeLayout)ViewInflater.inflate(this.getActivity(), R.layout.payTypeItem, null);
+            LinearLayout optionLayout = (LinearLayout)item.findViewById(R.id.optionContainer);
+            lastDivider = item.findViewById(R.id.divider);
             item.setTag(payType);
-            ImageView payIcon = (ImageView)item.findViewById(PayIdRes.payIcon);
+            ImageView payIcon = (ImageView)item.findViewById(R.id.payIcon);
             this.setPayIcon(payType.code, payIcon);
-            ((TextView)item.findViewById(PayIdRes.title)).setText(payType.name);
-            TextView hintView = (TextView)item.findViewById(PayIdRes.subtitle);
+            ((TextView)item.findViewById(R.id.title)).setText(payType.name);
+            TextView hintView = (TextView)item.findViewById(R.id.subtitle);
             if(!StringUtils.isEmpty(payType.hint))
             {
                 hintView.setText("(" + payType.hint + ")");
             }
 
-            TextView promotionView = (TextView)item.findViewById(PayIdRes.promotion);
+            TextView promotionView = (TextView)item.findViewById(R.id.promotion);
             if(!StringUtils.isEmpty(payType.promotion))
             {
                 promotionView.setText(payType.promotion);
@@ -703,7 +699,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
             }
 
             ImageView checkIcon;
-            checkIcon = (ImageView)item.findViewById(PayIdRes.value);
+            checkIcon = (ImageView)item.findViewById(R.id.value);
             checkIcon.setTag(payType.code);
             this.checkIcons.add(checkIcon);
             optionLayout.setTag(payType);
@@ -714,7 +710,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
             {
                 if(this.selectedPayType.code.equals(payType.code))
                 {
-                    checkIcon.setImageResource(PayDrawableRes.radioChecked);
+                    checkIcon.setImageResource(R.drawable.radioChecked);
                     this.setSelectedPayType(payType);
                     if("PT_GROUP_FOLD".equals(payType.group))
                     {
@@ -724,12 +720,12 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                 }
                 else
                 {
-                    checkIcon.setImageResource(PayDrawableRes.radioUnchecked);
+                    checkIcon.setImageResource(R.drawable.radioUnchecked);
                 }
             }
             else if("1".equals(payType.defaultSelected))
             {
-                checkIcon.setImageResource(PayDrawableRes.radioChecked);
+                checkIcon.setImageResource(R.drawable.radioChecked);
                 this.setSelectedPayType(payType);
                 if("PT_GROUP_FOLD".equals(payType.group))
                 {
@@ -740,7 +736,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
             }
             else
             {
-                checkIcon.setImageResource(PayDrawableRes.radioUnchecked);
+                checkIcon.setImageResource(R.drawable.radioUnchecked);
             }
 
             item.setOnClickListener(new PayTypeItemClickListener(this));
@@ -781,14 +777,14 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                   if(cashierInfo.expireSeconds.longValue() - (long)elapsed > 0L)
                   {
                       remainText = formatCountdown(cashierInfo.expireSeconds.longValue() - (long)elapsed);
-                      showTip(!TextUtils.isEmpty(remainText)? getString(PayStringRes.countdownFormat, new Object[]{
+                      showTip(!TextUtils.isEmpty(remainText)? getString(R.string.countdownFormat, new Object[]{
                             remainText
                       }):"");
                   }
                   else
                   {
-                      showTip(getString(PayStringRes.orderExpired));
-                      submitButton.setText(getString(PayStringRes.orderExpired));
+                      showTip(getString(R.string.orderExpired));
+                      submitButton.setText(getString(R.string.orderExpired));
                       submitButton.setClickable(false);
                       cancelCountdown();
                       getHandler().sendEmptyMessage(21);
@@ -800,10 +796,10 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
       {
             if(this.tipText == null)
             {
-                  this.tipContainer = (LinearLayout)getActivity().findViewById(PayIdRes.tipContainer);
+                  this.tipContainer = (LinearLayout)getActivity().findViewById(R.id.tipContainer);
                   this.tipContainer.removeAllViews();
-                  RelativeLayout tipRow = (RelativeLayout)ViewInflater.inflate(getActivity(), PayLayoutRes.tipRow, null);
-                  this.tipText = (TextView)tipRow.findViewById(PayIdRes.title);
+                  RelativeLayout tipRow = (RelativeLayout)ViewInflater.inflate(getActivity(), R.layout.tipRow, null);
+                  this.tipText = (TextView)tipRow.findViewById(R.id.title);
                   this.tipContainer.addView(tipRow);
             }
             // An empty text hides the whole tip container. A non-empty text only sets the text and
@@ -841,7 +837,7 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                   if(hours.intValue() > 0)
                   {
                         buffer.append(String.valueOf(hours));
-                        buffer.append(getString(PayStringRes.unitHour));
+                        buffer.append(getString(R.string.unitHour));
                   }
 
                   // The minute field is dropped only when both hours and minutes are zero. When
@@ -850,12 +846,12 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                   if(minutes.intValue() > 0)
                   {
                       buffer.append(String.valueOf(minutes.intValue() < 10 ? "0" + minutes : minutes));
-                      buffer.append(getString(PayStringRes.unitMinute));
+                      buffer.append(getString(R.string.unitMinute));
                   }
                   else if(hours.intValue() > 0)
                   {
                       buffer.append(String.valueOf("00"));
-                      buffer.append(getString(PayStringRes.unitMinute));
+                      buffer.append(getString(R.string.unitMinute));
                   }
 
                   // The seconds field is always printed, zero-padded to two digits, so 60 seconds
@@ -863,12 +859,12 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
                   if(seconds.intValue() > 0)
                   {
                       buffer.append(String.valueOf(seconds.intValue() < 10 ? "0" + seconds : seconds));
-                      buffer.append(getString(PayStringRes.unitSecond));
+                      buffer.append(getString(R.string.unitSecond));
                   }
                   else
                   {
                         buffer.append(String.valueOf("00"));
-                        buffer.append(getString(PayStringRes.unitSecond));
+                        buffer.append(getString(R.string.unitSecond));
                   }
 
                   result = buffer.toString();
@@ -969,14 +965,14 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
       {
           this.dismissDialog();
           this.dialogBuilder = new Builder(this.getActivity());
-          this.dialogBuilder.setTitle(this.getString(PayStringRes.retryDialogTitle));
+          this.dialogBuilder.setTitle(this.getString(R.string.retryDialogTitle));
           if(this.cashierInfo != null && !TextUtils.isEmpty(this.cashierInfo.dialogMessage))
           {
               this.dialogBuilder.setMessage(this.cashierInfo.dialogMessage);
           }
 
-          this.dialogBuilder.setPositiveButton(this.getString(PayStringRes.retryDialogConfirm), new ExitConfirmListener(this));
-          this.dialogBuilder.setNegativeButton(this.getString(PayStringRes.retryDialogCancel), new ExitCancelListener(this));
+          this.dialogBuilder.setPositiveButton(this.getString(R.string.retryDialogConfirm), new ExitConfirmListener(this));
+          this.dialogBuilder.setNegativeButton(this.getString(R.string.retryDialogCancel), new ExitCancelListener(this));
           PayDialog dialog = this.dialogBuilder.create();
           dialog.show();
       }
@@ -990,8 +986,8 @@ public class  CommonPayFragment extends CommonPayBase implements View.OnClickLis
             this.disableSubmit();
             this.dismissDialog();
             this.dialogBuilder = new Builder(this.getActivity());
-            this.dialogBuilder.setTitle(this.getString(PayStringRes.expiredDialogTitle));
-            this.dialogBuilder.setPositiveButton(this.getString(PayStringRes.expiredDialogConfirm), new ExpiredConfirmListener(this));
+            this.dialogBuilder.setTitle(this.getString(R.string.expiredDialogTitle));
+            this.dialogBuilder.setPositiveButton(this.getString(R.string.expiredDialogConfirm), new ExpiredConfirmListener(this));
             PayDialog dialog = this.dialogBuilder.create();
             dialog.setOnDismissListener(new ExpiredDismissListener(this));
             dialog.setOnKeyListener(new ExpiredKeyListener(this));

@@ -19,10 +19,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.QYCommonPayActivity;
 import org.velreren.android.video.pay.common.adapters.QiDouOrderAdapterNew;
 import org.velreren.android.video.pay.common.launcher.TelPayLauncher;
@@ -67,7 +64,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 	}
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PayLayoutRes.qidou_recharge, container, false);
+        return inflater.inflate(R.layout.qidou_recharge, container, false);
     }
 
     @Override
@@ -83,7 +80,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 		// refreshPage, which uses loginPrompt and orderContainer.
 		bindViews();
 
-		setActivityTitle(getActivity(), getString(PayStringRes.qidou_title));
+		setActivityTitle(getActivity(), getString(R.string.qidou_title));
 		// Passing true reuses a cached orderInfo if one exists. Otherwise the page hides the order
 		// area and loads pay info.
 		refreshPage(true);
@@ -102,24 +99,24 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 	}
 
 	public boolean bindViews() {
-		loginPrompt = (RelativeLayout) getActivity().findViewById(PayIdRes.login_layout);
-		orderContainer = (RelativeLayout) getActivity().findViewById(PayIdRes.order_layout);
-		LinearLayout amountLayout = ((LinearLayout)getActivity().findViewById(PayIdRes.amount_layout));
+		loginPrompt = (RelativeLayout) getActivity().findViewById(R.id.login_layout);
+		orderContainer = (RelativeLayout) getActivity().findViewById(R.id.order_layout);
+		LinearLayout amountLayout = ((LinearLayout)getActivity().findViewById(R.id.amount_layout));
 		amountLayout.setVisibility(View.GONE);
 
-		optionGrid = (GridView) getActivity().findViewById(PayIdRes.amount_grid);
-		balanceText = (TextView) getActivity().findViewById(PayIdRes.balance_text);
-		payButton = (TextView) getActivity().findViewById(PayIdRes.pay_button);
+		optionGrid = (GridView) getActivity().findViewById(R.id.amount_grid);
+		balanceText = (TextView) getActivity().findViewById(R.id.balance_text);
+		payButton = (TextView) getActivity().findViewById(R.id.pay_button);
 		payButton.setOnClickListener(this);
 
-		TextView acountSettingBtn = (TextView)getActivity().findViewById(PayIdRes.account_button);
+		TextView acountSettingBtn = (TextView)getActivity().findViewById(R.id.account_button);
 		acountSettingBtn.setOnClickListener(this);
 
-		selectedOptionView = (TextView)getActivity().findViewById(PayIdRes.submit_button);
+		selectedOptionView = (TextView)getActivity().findViewById(R.id.submit_button);
 		selectedOptionView.setOnClickListener(this);
 
         //telPay entry
-        telPayEntry = getActivity().findViewById(PayIdRes.tel_pay_entry);
+        telPayEntry = getActivity().findViewById(R.id.tel_pay_entry);
         telPayEntry.setOnClickListener(this);
 
 		View headerView = getHeaderView(getActivity());
@@ -222,7 +219,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 
 	private void renderTips(CashierData orderData)
 	{
-		LinearLayout tipsLayout = (LinearLayout) getActivity().findViewById(PayIdRes.tips_layout);
+		LinearLayout tipsLayout = (LinearLayout) getActivity().findViewById(R.id.tips_layout);
 		tipsLayout.removeAllViews();
 
 		if (orderData != null)
@@ -234,7 +231,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 				{
 					if (!TextUtils.isEmpty(tip))
 					{
-						TextView redLabel = (TextView) View.inflate(getActivity(), PayLayoutRes.tip_item, null);
+						TextView redLabel = (TextView) View.inflate(getActivity(), R.layout.tip_item, null);
 						redLabel.setText(tip);
 						tipsLayout.addView(redLabel);
 					}
@@ -245,17 +242,17 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 
 	private void renderOptions(CashierData orderData, boolean reSelect)
 	{
-		LinearLayout layout = (LinearLayout) getActivity().findViewById(PayIdRes.channel_layout);
+		LinearLayout layout = (LinearLayout) getActivity().findViewById(R.id.channel_layout);
 		layout.removeAllViews();
 
-		RelativeLayout headerView = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.channel_header, null);
-		((TextView) headerView.findViewById(PayIdRes.item_title)).setText(getActivity().getString(PayStringRes.pay_channel_title));
+		RelativeLayout headerView = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.channel_header, null);
+		((TextView) headerView.findViewById(R.id.item_title)).setText(getActivity().getString(R.string.pay_channel_title));
         if (!TextUtils.isEmpty(orderData.channelTip)) {
-            ((TextView) headerView.findViewById(PayIdRes.item_subtitle)).setText(orderData.channelTip);
-            ((TextView) headerView.findViewById(PayIdRes.item_subtitle)).setVisibility(View.VISIBLE);
+            ((TextView) headerView.findViewById(R.id.item_subtitle)).setText(orderData.channelTip);
+            ((TextView) headerView.findViewById(R.id.item_subtitle)).setVisibility(View.VISIBLE);
         }
         else {
-            ((TextView) headerView.findViewById(PayIdRes.item_subtitle)).setVisibility(View.GONE);
+            ((TextView) headerView.findViewById(R.id.item_subtitle)).setVisibility(View.GONE);
         }
 		layout.addView(headerView);
 
@@ -270,21 +267,21 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 		{
 		    ChannelItem item = options.get(i);
 
-			RelativeLayout optionRow = (RelativeLayout) ViewInflater.inflate(getActivity(), PayLayoutRes.channel_item, null);
-			LinearLayout optionContainer = (LinearLayout) optionRow.findViewById(PayIdRes.item_container);
-			dividerLine = optionRow.findViewById(PayIdRes.item_divider);
+			RelativeLayout optionRow = (RelativeLayout) ViewInflater.inflate(getActivity(), R.layout.channel_item, null);
+			LinearLayout optionContainer = (LinearLayout) optionRow.findViewById(R.id.item_container);
+			dividerLine = optionRow.findViewById(R.id.item_divider);
 			optionRow.setTag(item);
 
-			ImageView channelImage = (ImageView) optionRow.findViewById(PayIdRes.item_icon);
+			ImageView channelImage = (ImageView) optionRow.findViewById(R.id.item_icon);
 			loadPayIcon(item.payType, channelImage);
-			((TextView) optionRow.findViewById(PayIdRes.item_title)).setText(item.name);
+			((TextView) optionRow.findViewById(R.id.item_title)).setText(item.name);
 
-			TextView amtLabel = (TextView) optionRow.findViewById(PayIdRes.item_subtitle);
+			TextView amtLabel = (TextView) optionRow.findViewById(R.id.item_subtitle);
 			if (!StringUtils.isEmpty(item.subTitle)) {
 			    amtLabel.setText("(" + item.subTitle + ")");
 			}
 
-			ImageView selectionMark = (ImageView) optionRow.findViewById(PayIdRes.item_mark);
+			ImageView selectionMark = (ImageView) optionRow.findViewById(R.id.item_mark);
 			selectionMark.setTag(item.payType);
 			optionIcons.add(selectionMark);
 
@@ -298,24 +295,24 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 			{
 				if (selectedOption.payType.equals(item.payType))
 				{
-					selectionMark.setImageResource(PayDrawableRes.radio_checked);
+					selectionMark.setImageResource(R.drawable.radio_checked);
 					setSelectedOption(item);
 				}
 				else
 				{
-					selectionMark.setImageResource(PayDrawableRes.radio_unchecked);
+					selectionMark.setImageResource(R.drawable.radio_unchecked);
 				}
 			}
 			else
 			{
 				if ("1".equals(item.defaultFlag))
 				{
-					selectionMark.setImageResource(PayDrawableRes.radio_checked);
+					selectionMark.setImageResource(R.drawable.radio_checked);
 					setSelectedOption(item);
 				}
 				else
 				{
-					selectionMark.setImageResource(PayDrawableRes.radio_unchecked);
+					selectionMark.setImageResource(R.drawable.radio_unchecked);
 				}
 			}
 
@@ -392,11 +389,11 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 	            ImageView curIcon = optionIcons.get(i);
 	            if (option.equals(curIcon.getTag()))
 	            {
-	                curIcon.setImageResource(PayDrawableRes.radio_checked);
+	                curIcon.setImageResource(R.drawable.radio_checked);
 	            }
 	            else
 	            {
-	                curIcon.setImageResource(PayDrawableRes.radio_unchecked);
+	                curIcon.setImageResource(R.drawable.radio_unchecked);
 	            }
 	        }
 	    }
@@ -407,14 +404,14 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 	{
 		if (getActivity() == null || getActivity().isFinishing()) return;
 
-		if (v.getId() == PayIdRes.account_button) // account
+		if (v.getId() == R.id.account_button) // account
 		{
 			launchAccountAction(getActivity(), "wd_money");
 		}
-		else if (v.getId() == PayIdRes.submit_button)
+		else if (v.getId() == R.id.submit_button)
 		{
 			submitRecharge();
-		}else if (v.getId() == PayIdRes.tel_pay_entry){
+		}else if (v.getId() == R.id.tel_pay_entry){
 		    startTelPay();
 		}
 	}
@@ -437,7 +434,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 		// A channel must be chosen before an amount is checked.
 		if (selectedOption == null)
 		{
-			Toast.makeText(getActivity(), getString(PayStringRes.select_pay_channel), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.select_pay_channel), Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -460,7 +457,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 	        // getMaxAmount().
 	        if (orderAmt < getMinAmount() || orderAmt > getMaxAmount() || selectedOption == null)
 			{
-				Toast.makeText(getActivity(), getString(PayStringRes.amount_range_prefix) + getMinAmount() + getString(PayStringRes.amount_range_middle) + handler.getMaxAmountText() + getString(PayStringRes.amount_range_suffix), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.amount_range_prefix) + getMinAmount() + getString(R.string.amount_range_middle) + handler.getMaxAmountText() + getString(R.string.amount_range_suffix), Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -471,7 +468,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 	}
 
     protected void showNoSelectionToast() {
-        Toast.makeText(getActivity(), getString(PayStringRes.select_qidou_amount), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.select_qidou_amount), Toast.LENGTH_SHORT).show();
     }
 
     protected int getMaxAmount() {
@@ -499,7 +496,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 
 		// After the fallback above, accessCode is never empty here.
 		if (!TextUtils.isEmpty(accessCode)) {
-            showProgress(getActivity().getString(PayStringRes.loading));
+            showProgress(getActivity().getString(R.string.loading));
 
             // The pay info request is sent only when the host is a QYCommonPayActivity.
             if (getActivity() instanceof QYCommonPayActivity) {
@@ -510,7 +507,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 		else
 		{
 			dismissProgress();
-			Toast.makeText(getActivity(), getString(PayStringRes.pay_info_error), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.pay_info_error), Toast.LENGTH_SHORT).show();
 			getActivity().finish();
 		}
 	}
@@ -534,7 +531,7 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 		{
 			// clean
 			selectedCard = null;
-			this.balanceText.setText("0" + getString(PayStringRes.amount_unit));
+			this.balanceText.setText("0" + getString(R.string.amount_unit));
 		}
 		else if ((result != null) && (result instanceof AmountItem))
 		{
@@ -546,12 +543,12 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 				// treats this as no selection.
 				if (!TextUtils.isEmpty(amount))
 				{
-					this.balanceText.setText(amount + getString(PayStringRes.amount_unit));
+					this.balanceText.setText(amount + getString(R.string.amount_unit));
 				}
 				else // no formatted amount, clear the selection
 				{
 					selectedCard = null;
-					this.balanceText.setText("0" + getString(PayStringRes.amount_unit));
+					this.balanceText.setText("0" + getString(R.string.amount_unit));
 				}
 			}
 		}
@@ -562,11 +559,11 @@ public class QiDouRechargeFragment extends CommonPayBase implements View.OnClick
 			// the plain confirm text.
 			if (TextUtils.isEmpty(amount))
 			{
-				this.selectedOptionView.setText(getActivity().getString(PayStringRes.confirm_pay));
+				this.selectedOptionView.setText(getActivity().getString(R.string.confirm_pay));
 			}
 			else
 			{
-				this.selectedOptionView.setText(getActivity().getString(PayStringRes.confirm_pay_prefix) + amount + getString(PayStringRes.amount_unit));
+				this.selectedOptionView.setText(getActivity().getString(R.string.confirm_pay_prefix) + amount + getString(R.string.amount_unit));
 			}
 		}
 	}

@@ -12,11 +12,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import org.velreren.android.video.pay.PayColorRes;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.contract.TelPayPresenter;
 import org.velreren.android.video.pay.common.contract.TelPayView;
 import org.velreren.android.video.pay.payviews.PayBaseFragment;
@@ -57,7 +53,7 @@ public class QiDouTelPayFragment extends PayBaseFragment implements TelPayView<T
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PayLayoutRes.tel_pay, container, false);
+        return inflater.inflate(R.layout.tel_pay, container, false);
     }
 
     @Override
@@ -70,7 +66,7 @@ public class QiDouTelPayFragment extends PayBaseFragment implements TelPayView<T
     @Override
     public void onResume() {
         super.onResume();
-        setActivityTitle(getActivity(), getString(PayStringRes.qidou_title));
+        setActivityTitle(getActivity(), getString(R.string.qidou_title));
         // Runs on every resume, so the presenter is restarted each time the page returns to the
         // foreground.
         requestCode();
@@ -80,16 +76,16 @@ public class QiDouTelPayFragment extends PayBaseFragment implements TelPayView<T
     {
         if (hostActivity != null)
         {
-            scrollView = (ScrollView) hostActivity.findViewById(PayIdRes.tel_pay_scroll);
+            scrollView = (ScrollView) hostActivity.findViewById(R.id.tel_pay_scroll);
             scrollView.setVisibility(View.GONE);
 
-            methodGrid = (GridView) hostActivity.findViewById(PayIdRes.tel_amount_grid);
-            phoneInput = (EditText) hostActivity.findViewById(PayIdRes.phone_input);
-            clearButton = (ImageView) hostActivity.findViewById(PayIdRes.phone_clear);
-            codeInput = (EditText) hostActivity.findViewById(PayIdRes.code_input);
-            sendCodeButton = (TextView) hostActivity.findViewById(PayIdRes.send_code_button);
+            methodGrid = (GridView) hostActivity.findViewById(R.id.tel_amount_grid);
+            phoneInput = (EditText) hostActivity.findViewById(R.id.phone_input);
+            clearButton = (ImageView) hostActivity.findViewById(R.id.phone_clear);
+            codeInput = (EditText) hostActivity.findViewById(R.id.code_input);
+            sendCodeButton = (TextView) hostActivity.findViewById(R.id.send_code_button);
 
-            nextButton = (TextView) hostActivity.findViewById(PayIdRes.next_button);
+            nextButton = (TextView) hostActivity.findViewById(R.id.next_button);
             // Click listeners are attached only if the presenter was set before the view was
             // created.
             if (null != presenter) {
@@ -106,8 +102,8 @@ public class QiDouTelPayFragment extends PayBaseFragment implements TelPayView<T
 
     private void setupListeners()
     {
-        updateSendCodeState(getString(PayStringRes.get_verify_code));
-        updateNextState(getString(PayStringRes.next_step));
+        updateSendCodeState(getString(R.string.get_verify_code));
+        updateNextState(getString(R.string.next_step));
 
         phoneInput.addTextChangedListener(new PhoneTextWatcher(this));
         codeInput.addTextChangedListener(new CodeTextWatcher(this));
@@ -134,12 +130,12 @@ public class QiDouTelPayFragment extends PayBaseFragment implements TelPayView<T
         if (enable)
         {
             sendCodeButton.setSelected(true);
-            sendCodeButton.setTextColor(getResources().getColor(PayColorRes.text_enabled));
+            sendCodeButton.setTextColor(getResources().getColor(R.color.text_enabled));
         }
         else
         {
             sendCodeButton.setSelected(false);
-            sendCodeButton.setTextColor(getResources().getColor(PayColorRes.text_disabled));
+            sendCodeButton.setTextColor(getResources().getColor(R.color.text_disabled));
         }
         // Null or empty text keeps the current label, so state can be refreshed without changing
         // the label.
@@ -188,11 +184,11 @@ public class QiDouTelPayFragment extends PayBaseFragment implements TelPayView<T
         nextButton.setClickable(enable2);
         if (enable2)
         {
-            nextButton.setBackgroundResource(PayDrawableRes.button_enabled_bg);
+            nextButton.setBackgroundResource(R.drawable.button_enabled_bg);
         }
         else
         {
-            nextButton.setBackgroundResource(PayDrawableRes.button_disabled_bg);
+            nextButton.setBackgroundResource(R.drawable.button_disabled_bg);
         }
         if (!TextUtils.isEmpty(txt)) {
             nextButton.setText(txt);

@@ -5,8 +5,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 
 /**
  * Small-change variant: no phone pay entry, a minimum of 1, and an upper limit that may come from
@@ -19,18 +18,18 @@ public class SmallChangeRechargeFragment extends QiDouRechargeFragment {
     protected String getTitleText() {
         // Unlike the base page, which shows the raw balance, this one shows the formatted balance
         // followed by the unit.
-        return PayLogger.formatAmount(orderInfo.balance) + getString(PayStringRes.amount_unit);
+        return PayLogger.formatAmount(orderInfo.balance) + getString(R.string.amount_unit);
     }
 
     @Override
     public boolean bindViews() {
         boolean ret = super.bindViews();
 
-        TextView chooseView = ((TextView)getActivity().findViewById(PayIdRes.amount_label));
-        chooseView.setText(getActivity().getString(PayStringRes.small_change_label));
+        TextView chooseView = ((TextView)getActivity().findViewById(R.id.amount_label));
+        chooseView.setText(getActivity().getString(R.string.small_change_label));
 
         //hide the tel pay entry
-        getActivity().findViewById(PayIdRes.tel_pay_entry).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.tel_pay_entry).setVisibility(View.GONE);
 
         return ret;
     }
@@ -43,7 +42,7 @@ public class SmallChangeRechargeFragment extends QiDouRechargeFragment {
     @Override
     public void onResume(){
         super.onResume();
-        setActivityTitle(getActivity(), getString(PayStringRes.small_change_title));
+        setActivityTitle(getActivity(), getString(R.string.small_change_title));
     }
 
     @Override
@@ -64,7 +63,7 @@ public class SmallChangeRechargeFragment extends QiDouRechargeFragment {
 
     @Override
     protected void showNoSelectionToast() {
-        Toast.makeText(getActivity(), getString(PayStringRes.select_small_change_amount), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.select_small_change_amount), Toast.LENGTH_SHORT).show();
     }
 
 	@Override

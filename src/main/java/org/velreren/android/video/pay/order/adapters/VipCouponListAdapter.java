@@ -9,11 +9,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import org.velreren.android.video.pay.PayColorRes;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.order.modles.VipCouponInfo;
 
@@ -53,17 +49,17 @@ public class VipCouponListAdapter extends BaseAdapter implements View.OnClickLis
 		if (coupon != null) {
 
 			if (convertView == null) {
-				convertView = View.inflate(activity, PayLayoutRes.vip_coupon_item, null);
+				convertView = View.inflate(activity, R.layout.vip_coupon_item, null);
 			}
 
-			LinearLayout llCouponMoney = (LinearLayout) convertView.findViewById(PayIdRes.coupon_money_layout);
-			LinearLayout llCouponCondition = (LinearLayout) convertView.findViewById(PayIdRes.coupon_condition_layout);
-			TextView tvCouponMoney = (TextView) convertView.findViewById(PayIdRes.coupon_money);
-			TextView tvCouponCondition = (TextView) convertView.findViewById(PayIdRes.coupon_condition);
-			TextView tvSuitableAmount = (TextView) convertView.findViewById(PayIdRes.suitable_amount);
-			TextView tvConditionDes = (TextView) convertView.findViewById(PayIdRes.condition_des);
-			TextView tvCouponDeadline = (TextView) convertView.findViewById(PayIdRes.coupon_deadline);
-			TextView tvCouponRemind = (TextView) convertView.findViewById(PayIdRes.coupon_remind);
+			LinearLayout llCouponMoney = (LinearLayout) convertView.findViewById(R.id.coupon_money_layout);
+			LinearLayout llCouponCondition = (LinearLayout) convertView.findViewById(R.id.coupon_condition_layout);
+			TextView tvCouponMoney = (TextView) convertView.findViewById(R.id.coupon_money);
+			TextView tvCouponCondition = (TextView) convertView.findViewById(R.id.coupon_condition);
+			TextView tvSuitableAmount = (TextView) convertView.findViewById(R.id.suitable_amount);
+			TextView tvConditionDes = (TextView) convertView.findViewById(R.id.condition_des);
+			TextView tvCouponDeadline = (TextView) convertView.findViewById(R.id.coupon_deadline);
+			TextView tvCouponRemind = (TextView) convertView.findViewById(R.id.coupon_remind);
 
 			// Selection is stored on the coupon, not the view, so recycled rows show the right
 			// state.
@@ -77,7 +73,7 @@ public class VipCouponListAdapter extends BaseAdapter implements View.OnClickLis
 			tvCouponCondition.setText(coupon.getName());
 			tvSuitableAmount.setText(coupon.getSuitableAmount());
 			tvConditionDes.setText(coupon.getConditionDes());
-			tvCouponDeadline.setText(activity.getString(PayStringRes.coupon_validity,
+			tvCouponDeadline.setText(activity.getString(R.string.coupon_validity,
 					coupon.getStartTime(), coupon.getDeadline()));
 			if (!TextUtils.isEmpty(coupon.getRemind())) {
 				tvCouponRemind.setText(coupon.getRemind());
@@ -89,11 +85,11 @@ public class VipCouponListAdapter extends BaseAdapter implements View.OnClickLis
 			// This parses the string, so " 1" fails to parse and "01" gives 1, while
 			// getItemViewType compares it as a string with "1".
 			if (1 == parseUsable(coupon.getUsable())) {
-				llCouponCondition.setBackground(activity.getResources().getDrawable(PayDrawableRes.coupon_usable_bg));
-				tvCouponMoney.setTextColor(activity.getResources().getColor(PayColorRes.coupon_usable_text));
+				llCouponCondition.setBackground(activity.getResources().getDrawable(R.drawable.coupon_usable_bg));
+				tvCouponMoney.setTextColor(activity.getResources().getColor(R.color.coupon_usable_text));
 			} else {
-				llCouponCondition.setBackground(activity.getResources().getDrawable(PayDrawableRes.coupon_unusable_bg));
-				tvCouponMoney.setTextColor(activity.getResources().getColor(PayColorRes.coupon_unusable_text));
+				llCouponCondition.setBackground(activity.getResources().getDrawable(R.drawable.coupon_unusable_bg));
+				tvCouponMoney.setTextColor(activity.getResources().getColor(R.color.coupon_unusable_text));
 			}
 			
 			// The coupon is also kept on the row view as its tag.

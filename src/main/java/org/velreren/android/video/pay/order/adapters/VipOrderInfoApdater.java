@@ -16,8 +16,7 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 import org.velreren.android.corejar.debug.AppLogger;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.order.modles.VipOrderInfo;
 import org.velreren.basecore.utils.ViewInflater;
 
@@ -63,13 +62,13 @@ public class VipOrderInfoApdater extends BaseAdapter {
 	@Override
 	public View getView(int position, View contentView, ViewGroup parent) {
 		if (contentView == null) {
-			contentView = ViewInflater.inflate(this.activity, PayLayoutRes.vip_order_info_item, null);
+			contentView = ViewInflater.inflate(this.activity, R.layout.vip_order_info_item, null);
 		}
 		
-		TextView cartype = (TextView) contentView.findViewById(PayIdRes.order_cartype);
-		TextView price = (TextView) contentView.findViewById(PayIdRes.order_price);
-		TextView contenttime = (TextView) contentView.findViewById(PayIdRes.order_content_time);
-		TextView cost = (TextView) contentView.findViewById(PayIdRes.order_cost);
+		TextView cartype = (TextView) contentView.findViewById(R.id.order_cartype);
+		TextView price = (TextView) contentView.findViewById(R.id.order_price);
+		TextView contenttime = (TextView) contentView.findViewById(R.id.order_content_time);
+		TextView cost = (TextView) contentView.findViewById(R.id.order_cost);
 		
 		VipOrderInfo order = getOrder(position);
 
@@ -115,7 +114,7 @@ public class VipOrderInfoApdater extends BaseAdapter {
 				cost.setVisibility(View.GONE);
 			}
 
-			final RelativeLayout layout = (RelativeLayout) contentView.findViewById(PayIdRes.order_item_layout);
+			final RelativeLayout layout = (RelativeLayout) contentView.findViewById(R.id.order_item_layout);
 			layout.setTag(order);
 			// A new listener is attached on each bind and replaces the previous one.
 			layout.setOnClickListener(new ItemClickListener(this));
@@ -187,7 +186,7 @@ public class VipOrderInfoApdater extends BaseAdapter {
 	}
 
 	private void updateSelection(View view, VipOrderInfo order) {
-		View img = view.findViewById(PayIdRes.order_selected);
+		View img = view.findViewById(R.id.order_selected);
 		img.setSelected(order.selected);
 	}
 

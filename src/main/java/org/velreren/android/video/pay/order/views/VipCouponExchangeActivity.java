@@ -32,9 +32,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.order.modles.CouponExchangeInfo;
 import org.velreren.android.video.pay.order.request.NetWorkTypeUtils;
@@ -125,7 +123,7 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
 	protected void onCreate(Bundle savedInstanceState) 
     {
 		super.onCreate(savedInstanceState);
-		setContentView(PayLayoutRes.vip_coupon_exchange);
+		setContentView(R.layout.vip_coupon_exchange);
 		
 		initViews();
 		setListeners();
@@ -140,17 +138,17 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
 	 */
 	private void initViews()
 	{
-		closeButton = (ImageView) findViewById(PayIdRes.back_button);
-		titleView = (TextView) findViewById(PayIdRes.title_text);
-		titleView.setText(getString(PayStringRes.coupon_exchange_title));
+		closeButton = (ImageView) findViewById(R.id.back_button);
+		titleView = (TextView) findViewById(R.id.title_text);
+		titleView.setText(getString(R.string.coupon_exchange_title));
 		
-		tipView = (TextView) findViewById(PayIdRes.exchange_tip);
-		codeInput = (EditText) findViewById(PayIdRes.coupon_code_input);
-		amountInput = (EditText) findViewById(PayIdRes.captcha_input);
-		captchaImage = (ImageView) findViewById(PayIdRes.captcha_image);
-        progressBar = (ProgressBar) findViewById(PayIdRes.captcha_progress);
-		refreshButton = (ImageView) findViewById(PayIdRes.captcha_refresh);
-		submitButton = (TextView) findViewById(PayIdRes.exchange_submit);
+		tipView = (TextView) findViewById(R.id.exchange_tip);
+		codeInput = (EditText) findViewById(R.id.coupon_code_input);
+		amountInput = (EditText) findViewById(R.id.captcha_input);
+		captchaImage = (ImageView) findViewById(R.id.captcha_image);
+        progressBar = (ProgressBar) findViewById(R.id.captcha_progress);
+		refreshButton = (ImageView) findViewById(R.id.captcha_refresh);
+		submitButton = (TextView) findViewById(R.id.exchange_submit);
 		submitButton.setEnabled(false);
 	}
 	
@@ -169,7 +167,7 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
 	public void onClick(View v) 
 	{
 		
-        if (v.getId() == PayIdRes.exchange_submit) 
+        if (v.getId() == R.id.exchange_submit) 
         {
             String code = codeInput.getText().toString();
             String amount = amountInput.getText().toString().trim();
@@ -180,11 +178,11 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
                 submitExchange(code,amount);
             }
         }
-        else if (v.getId() == PayIdRes.captcha_refresh || v.getId() == PayIdRes.captcha_image) 
+        else if (v.getId() == R.id.captcha_refresh || v.getId() == R.id.captcha_image) 
         {
             refreshCaptcha();
         } 
-        else if(v.getId() == PayIdRes.back_button)
+        else if(v.getId() == R.id.back_button)
         {
         	finish();
         }
@@ -230,11 +228,11 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
 		final Dialog dialog = new Dialog(VipCouponExchangeActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setCanceledOnTouchOutside(false);
-		View view = LayoutInflater.from(this).inflate(PayLayoutRes.coupon_exchange_dialog, null);
+		View view = LayoutInflater.from(this).inflate(R.layout.coupon_exchange_dialog, null);
 		dialog.setContentView(view);
 		
-		TextView tv_context = (TextView) view.findViewById(PayIdRes.dialog_message);
-		TextView tv_Ensure = (TextView) view.findViewById(PayIdRes.dialog_confirm);
+		TextView tv_context = (TextView) view.findViewById(R.id.dialog_message);
+		TextView tv_Ensure = (TextView) view.findViewById(R.id.dialog_confirm);
 		
 		if(!TextUtils.isEmpty(((CouponExchangeInfo) obj).getMsg().toString()))
             tv_context.setText(((CouponExchangeInfo) obj).getMsg().toString());
@@ -498,14 +496,14 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
 		ViewInflater.hideSoftInput(this);
 		if(StringUtils.isEmpty(vercode))
 		{
-			postToast(getString(PayStringRes.coupon_code_empty));
+			postToast(getString(R.string.coupon_code_empty));
 		}else if(StringUtils.isEmpty(code)){
-			postToast(getString(PayStringRes.captcha_empty));
+			postToast(getString(R.string.captcha_empty));
 		}else {
 			tipView.setText("");
 		}
 		
-		showSimpleLoading(getString(PayStringRes.exchange_loading));
+		showSimpleLoading(getString(R.string.exchange_loading));
 		
 		/**从上一页带来的参数*/
 		pid = getIntent().getStringExtra("INTENT_DATA_VIP_PID");
@@ -542,7 +540,7 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
 	 */
 	final void showNetworkError() {
 
-		Toast.makeText(VipCouponExchangeActivity.this, getString(PayStringRes.network_error), Toast.LENGTH_SHORT).show();
+		Toast.makeText(VipCouponExchangeActivity.this, getString(R.string.network_error), Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -560,7 +558,7 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
 	            Toast.makeText(VipCouponExchangeActivity.this,exchangeInfo.getMsg() , Toast.LENGTH_SHORT).show();
 	        } else {
 
-	            Toast.makeText(VipCouponExchangeActivity.this, getString(PayStringRes.exchange_failed), Toast.LENGTH_SHORT).show();
+	            Toast.makeText(VipCouponExchangeActivity.this, getString(R.string.exchange_failed), Toast.LENGTH_SHORT).show();
 	        }
 		}
 		

@@ -17,9 +17,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.order.adapters.VipCouponListAdapter;
 import org.velreren.android.video.pay.order.modles.VipCouponInfo;
@@ -52,7 +50,7 @@ public class VipCouponListActivity extends PayBaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 			
 		super.onCreate(savedInstanceState);
-		setContentView(PayLayoutRes.vip_coupon_list);
+		setContentView(R.layout.vip_coupon_list);
 
 		readIntentExtras();/*获得传过来的数据*/
 		
@@ -89,7 +87,7 @@ public class VipCouponListActivity extends PayBaseActivity{
 	public void onResume() 
 	{
 		super.onResume();
-		View myView =  findViewById(PayIdRes.back_button);
+		View myView =  findViewById(R.id.back_button);
 		if(myView != null)
 		{
 			myView.setOnClickListener(new OnClickListener() 
@@ -130,7 +128,7 @@ public class VipCouponListActivity extends PayBaseActivity{
 	
 	@Override
     public void setTitleText(String mTitle) {
-        TextView mTitleView = (TextView) findViewById(PayIdRes.title_text);
+        TextView mTitleView = (TextView) findViewById(R.id.title_text);
         mTitleView.setText(mTitle);
     }
 	
@@ -139,9 +137,9 @@ public class VipCouponListActivity extends PayBaseActivity{
 	 */
 	private void initViews()
 	{
-		setTitleText(getString(PayStringRes.coupon_list_title));
+		setTitleText(getString(R.string.coupon_list_title));
 		
-		exchangeEntry = (TextView) findViewById(PayIdRes.exchange_entry);
+		exchangeEntry = (TextView) findViewById(R.id.exchange_entry);
 		exchangeEntry.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -151,7 +149,7 @@ public class VipCouponListActivity extends PayBaseActivity{
 			}
 		});
 		
-		noCouponButton = (TextView) findViewById(PayIdRes.no_coupon_button);
+		noCouponButton = (TextView) findViewById(R.id.no_coupon_button);
 		noCouponButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -165,9 +163,9 @@ public class VipCouponListActivity extends PayBaseActivity{
 			}
 		});
 			
-		listContainer = (LinearLayout) findViewById(PayIdRes.coupon_list_container);
-		listView = (ListView) findViewById(PayIdRes.coupon_list);
-		emptyView = (RelativeLayout) findViewById(PayIdRes.coupon_empty_view);
+		listContainer = (LinearLayout) findViewById(R.id.coupon_list_container);
+		listView = (ListView) findViewById(R.id.coupon_list);
+		emptyView = (RelativeLayout) findViewById(R.id.coupon_empty_view);
 		
 		listView.addHeaderView(createHeaderView());
 		adapter = new VipCouponListAdapter(this);
@@ -200,7 +198,7 @@ public class VipCouponListActivity extends PayBaseActivity{
 			finish();
 		}
 		
-		showSimpleLoading(getString(PayStringRes.coupon_list_loading));
+		showSimpleLoading(getString(R.string.coupon_list_loading));
 		
 		NetWorkTypeUtils.buildCouponListRequest(this,"", pid, amount, PayChecker.getAuthCookie())
 				.sendRequest(new IHttpCallback<ResponseEntity<CouponListInfo>>() {
@@ -281,8 +279,8 @@ public class VipCouponListActivity extends PayBaseActivity{
 	 */
 	private View createHeaderView()
 	{
-		RelativeLayout headerView = (RelativeLayout) ViewInflater.inflate(this, PayLayoutRes.vip_coupon_list_header, null);
-		headerView.findViewById(PayIdRes.header_extra_view).setVisibility(View.GONE);
+		RelativeLayout headerView = (RelativeLayout) ViewInflater.inflate(this, R.layout.vip_coupon_list_header, null);
+		headerView.findViewById(R.id.header_extra_view).setVisibility(View.GONE);
 		headerView.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -348,7 +346,7 @@ public class VipCouponListActivity extends PayBaseActivity{
 		}else {
             listContainer.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
-            LinearLayout exchangeView = (LinearLayout) findViewById(PayIdRes.empty_exchange_entry);
+            LinearLayout exchangeView = (LinearLayout) findViewById(R.id.empty_exchange_entry);
             exchangeView.setOnClickListener(new OnClickListener() {
 
                 @Override

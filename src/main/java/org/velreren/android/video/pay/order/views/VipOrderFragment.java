@@ -31,11 +31,7 @@ import java.util.Iterator;
 
 import org.velreren.android.corejar.debug.AppLogger;
 import org.velreren.android.video.controllerlayer.log.PayLogger;
-import org.velreren.android.video.pay.PayColorRes;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.StyleIds;
 import org.velreren.android.video.pay.common.url.OrderUrlBuilder;
 import org.velreren.android.video.pay.manager.PayHelper;
@@ -103,7 +99,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(PayLayoutRes.fragment_vip_order, container, false);
+        return inflater.inflate(R.layout.fragment_vip_order, container, false);
     }
 
     @Override
@@ -123,7 +119,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        setActivityTitle(getActivity(), getString(PayStringRes.vip_order_title));
+        setActivityTitle(getActivity(), getString(R.string.vip_order_title));
         if (payManager == null) {
             payManager = new PayHelper(getActivity(), mainHandler);
         }
@@ -158,26 +154,26 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
     }
 
     private void initViews() {
-        productGrid = ((GridView) getActivity().findViewById(PayIdRes.product_grid));
-        submitButton = ((TextView) getActivity().findViewById(PayIdRes.txt_submit));
-        amountText = ((TextView) getActivity().findViewById(PayIdRes.txt_title));
-        autoRenewLayout = ((LinearLayout) getActivity().findViewById(PayIdRes.auto_renew_layout));
+        productGrid = ((GridView) getActivity().findViewById(R.id.product_grid));
+        submitButton = ((TextView) getActivity().findViewById(R.id.txt_submit));
+        amountText = ((TextView) getActivity().findViewById(R.id.txt_title));
+        autoRenewLayout = ((LinearLayout) getActivity().findViewById(R.id.auto_renew_layout));
 
         submitButton.setOnClickListener(this);
-        actionText = ((TextView) getActivity().findViewById(PayIdRes.txt_exp_code));
+        actionText = ((TextView) getActivity().findViewById(R.id.txt_exp_code));
         actionText.setOnClickListener(this);
 
-        agreementLink = ((TextView) getActivity().findViewById(PayIdRes.txt_agreement));
+        agreementLink = ((TextView) getActivity().findViewById(R.id.txt_agreement));
         agreementLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         agreementLink.getPaint().setAntiAlias(true);
         agreementLink.setOnClickListener(this);
 
-        autoRenewLink = ((TextView) getActivity().findViewById(PayIdRes.txt_auto_renew_agreement));
+        autoRenewLink = ((TextView) getActivity().findViewById(R.id.txt_auto_renew_agreement));
         autoRenewLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         autoRenewLink.getPaint().setAntiAlias(true);
         autoRenewLink.setOnClickListener(this);
 
-        infoContainer = ((LinearLayout) getActivity().findViewById(PayIdRes.info_container));
+        infoContainer = ((LinearLayout) getActivity().findViewById(R.id.info_container));
         infoContainer.removeAllViews();
 
         View headerView = getHeaderView(getActivity());
@@ -267,22 +263,22 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         // agreement link.
         if (isOverseasMode(getRegionCode())) {
             autoRenewLink.setVisibility(View.GONE);
-            RelativeLayout itemLayout = (RelativeLayout) ViewInflater.inflateView(getActivity(), PayLayoutRes.vip_order_info_tw, null);
+            RelativeLayout itemLayout = (RelativeLayout) ViewInflater.inflateView(getActivity(), R.layout.vip_order_info_tw, null);
             infoContainer.removeAllViews();
             infoContainer.addView(itemLayout);
 
-            actionText.setText(getActivity().getResources().getString(PayStringRes.exp_code_action_tw));
-            TextView titleTextView = (TextView) getActivity().findViewById(PayIdRes.txt_title);
-            titleTextView.setText(getActivity().getResources().getString(PayStringRes.vip_title_tw));
+            actionText.setText(getActivity().getResources().getString(R.string.exp_code_action_tw));
+            TextView titleTextView = (TextView) getActivity().findViewById(R.id.txt_title);
+            titleTextView.setText(getActivity().getResources().getString(R.string.vip_title_tw));
         } else {
             autoRenewLink.setVisibility(View.VISIBLE);
-            RelativeLayout itemLayout = (RelativeLayout) ViewInflater.inflateView(getActivity(), PayLayoutRes.vip_order_info, null);
+            RelativeLayout itemLayout = (RelativeLayout) ViewInflater.inflateView(getActivity(), R.layout.vip_order_info, null);
             infoContainer.removeAllViews();
             infoContainer.addView(itemLayout);
             actionText.setVisibility(View.VISIBLE);
 
-            TextView titleTextView = (TextView) getActivity().findViewById(PayIdRes.txt_title);
-            titleTextView.setText(getActivity().getResources().getString(PayStringRes.vip_title));
+            TextView titleTextView = (TextView) getActivity().findViewById(R.id.txt_title);
+            titleTextView.setText(getActivity().getResources().getString(R.string.vip_title));
         }
     }
 
@@ -294,46 +290,46 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
      * 展示vip状态
      */
     private void updateVipCard() {
-        LinearLayout vipcardcontainer = (LinearLayout) getActivity().findViewById(PayIdRes.vip_card_container);
+        LinearLayout vipcardcontainer = (LinearLayout) getActivity().findViewById(R.id.vip_card_container);
         vipcardcontainer.removeAllViews();
-        RelativeLayout vipItem = (RelativeLayout) ViewInflater.inflateView(getActivity(), PayLayoutRes.vip_card_item, null);
-        QiyiDraweeView headImage = (QiyiDraweeView) vipItem.findViewById(PayIdRes.img_head);
-        TextView header = (TextView) vipItem.findViewById(PayIdRes.txt_name);
-        QiyiDraweeView vipImage = (QiyiDraweeView) vipItem.findViewById(PayIdRes.img_icon);
-        TextView amount = (TextView) vipItem.findViewById(PayIdRes.txt_account);
-        TextView status = (TextView) vipItem.findViewById(PayIdRes.txt_status);
-        TextView login = (TextView) vipItem.findViewById(PayIdRes.txt_login);
+        RelativeLayout vipItem = (RelativeLayout) ViewInflater.inflateView(getActivity(), R.layout.vip_card_item, null);
+        QiyiDraweeView headImage = (QiyiDraweeView) vipItem.findViewById(R.id.img_head);
+        TextView header = (TextView) vipItem.findViewById(R.id.txt_name);
+        QiyiDraweeView vipImage = (QiyiDraweeView) vipItem.findViewById(R.id.img_icon);
+        TextView amount = (TextView) vipItem.findViewById(R.id.txt_account);
+        TextView status = (TextView) vipItem.findViewById(R.id.txt_status);
+        TextView login = (TextView) vipItem.findViewById(R.id.txt_login);
         if (PayChecker.isLogin()) {
             login.setVisibility(View.GONE);
             vipImage.setVisibility(View.VISIBLE);
             String account = PayChecker.getUserAccount(getActivity());
             if (!TextUtils.isEmpty(account)) {
                 amount.setVisibility(View.VISIBLE);
-                amount.setText(getString(PayStringRes.account_format, account));
+                amount.setText(getString(R.string.account_format, account));
             }
             if (!TextUtils.isEmpty(PayChecker.getUserIcon()))
                 headImage.setImageURI(Uri.parse(PayChecker.getUserIcon()));
             header.setText(PayChecker.getUserName());
             if (PayChecker.isVipValid()) {
-                status.setText(getString(PayStringRes.vip_deadline_format, PayChecker.getVipDeadline()));
-                status.setTextColor(getActivity().getResources().getColor(org.velreren.android.video.pay.PayColorRes.text_highlight));
+                status.setText(getString(R.string.vip_deadline_format, PayChecker.getVipDeadline()));
+                status.setTextColor(getActivity().getResources().getColor(R.color.text_highlight));
                 vipImage.setImageURI(Uri.parse(getIconUri(parseProductId(PayChecker.getVipLevel()), false)));
             } else if (PayChecker.isVipExpired()) {
-                status.setText(getActivity().getString(PayStringRes.vip_expired));
-                status.setTextColor(getActivity().getResources().getColor(org.velreren.android.video.pay.PayColorRes.text_gray));
+                status.setText(getActivity().getString(R.string.vip_expired));
+                status.setTextColor(getActivity().getResources().getColor(R.color.text_gray));
                 vipImage.setImageURI(Uri.parse(getIconUri(parseProductId(PayChecker.getVipLevel()), true)));
             } else {
-                status.setText(getActivity().getString(PayStringRes.not_vip));
-                status.setTextColor(getActivity().getResources().getColor(org.velreren.android.video.pay.PayColorRes.text_gray));
-                vipImage.setImageURI(Uri.parse("res:///" + org.velreren.android.video.pay.PayDrawableRes.vip_icon_default));
+                status.setText(getActivity().getString(R.string.not_vip));
+                status.setTextColor(getActivity().getResources().getColor(R.color.text_gray));
+                vipImage.setImageURI(Uri.parse("res:///" + R.drawable.vip_icon_default));
             }
             vipcardcontainer.setOnClickListener(null);
         } else { // 未登录
-            header.setText(getActivity().getString(PayStringRes.not_login));
-            status.setText(getActivity().getString(PayStringRes.login_hint));
+            header.setText(getActivity().getString(R.string.not_login));
+            status.setText(getActivity().getString(R.string.login_hint));
             vipImage.setVisibility(View.GONE);
             amount.setVisibility(View.GONE);
-            status.setTextColor(getActivity().getResources().getColor(org.velreren.android.video.pay.PayColorRes.text_highlight));
+            status.setTextColor(getActivity().getResources().getColor(R.color.text_highlight));
 
             login.setVisibility(View.VISIBLE);
             vipcardcontainer.setOnClickListener(new LoginClickListener(this));
@@ -367,11 +363,11 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
      */
     private String getIconUri(int id, boolean enabled) {
         String iconUri = "res:///";
-        int[] array = { org.velreren.android.video.pay.PayDrawableRes.vip_icon_1, org.velreren.android.video.pay.PayDrawableRes.vip_icon_2, org.velreren.android.video.pay.PayDrawableRes.vip_icon_3,
-                org.velreren.android.video.pay.PayDrawableRes.vip_icon_4, org.velreren.android.video.pay.PayDrawableRes.vip_icon_5, org.velreren.android.video.pay.PayDrawableRes.vip_icon_6, org.velreren.android.video.pay.PayDrawableRes.vip_icon_7 };
-        int[] arrayDisable = { org.velreren.android.video.pay.PayDrawableRes.vip_icon_disabled_1, org.velreren.android.video.pay.PayDrawableRes.vip_icon_disabled_2, org.velreren.android.video.pay.PayDrawableRes.vip_icon_disabled_3,
-                org.velreren.android.video.pay.PayDrawableRes.vip_icon_disabled_4, org.velreren.android.video.pay.PayDrawableRes.vip_icon_disabled_5, org.velreren.android.video.pay.PayDrawableRes.vip_icon_disabled_6,
-        org.velreren.android.video.pay.PayDrawableRes.vip_icon_disabled_7 };
+        int[] array = { R.drawable.vip_icon_1, R.drawable.vip_icon_2, R.drawable.vip_icon_3,
+                R.drawable.vip_icon_4, R.drawable.vip_icon_5, R.drawable.vip_icon_6, R.drawable.vip_icon_7 };
+        int[] arrayDisable = { R.drawable.vip_icon_disabled_1, R.drawable.vip_icon_disabled_2, R.drawable.vip_icon_disabled_3,
+                R.drawable.vip_icon_disabled_4, R.drawable.vip_icon_disabled_5, R.drawable.vip_icon_disabled_6,
+        R.drawable.vip_icon_disabled_7 };
         // Ids count from 1, so id 1 uses the first drawable. Any id of 0 or less, including -1
         // from a failed parse, uses the default icon.
         if (enabled && id > 0 && id < array.length) {
@@ -379,19 +375,19 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         } else if (!enabled && id > 0 && id < arrayDisable.length) {
             iconUri += arrayDisable[id - 1];
         } else {
-            iconUri += org.velreren.android.video.pay.PayDrawableRes.vip_icon_default;
+            iconUri += R.drawable.vip_icon_default;
         }
         return iconUri;
     }
 
     private void showPromotion(orderInfor orderInfo) {
-        LinearLayout promotionLayout = (LinearLayout) getActivity().findViewById(PayIdRes.promotion_container);
+        LinearLayout promotionLayout = (LinearLayout) getActivity().findViewById(R.id.promotion_container);
         if (orderInfo.promotion != null && !TextUtils.isEmpty(orderInfo.promotion.text)) {
             promotionLayout.removeAllViews();
-            RelativeLayout promotionItem = (RelativeLayout) ViewInflater.inflateView(getActivity(), PayLayoutRes.promotion_item, null);
-            QiyiDraweeView image = (QiyiDraweeView) promotionItem.findViewById(PayIdRes.img_icon);
-            TextView text = (TextView) promotionItem.findViewById(PayIdRes.txt_promotion);
-            TextView actionText = (TextView) promotionItem.findViewById(PayIdRes.txt_promotion_action);
+            RelativeLayout promotionItem = (RelativeLayout) ViewInflater.inflateView(getActivity(), R.layout.promotion_item, null);
+            QiyiDraweeView image = (QiyiDraweeView) promotionItem.findViewById(R.id.img_icon);
+            TextView text = (TextView) promotionItem.findViewById(R.id.txt_promotion);
+            TextView actionText = (TextView) promotionItem.findViewById(R.id.txt_promotion_action);
 
             text.setText(orderInfo.promotion.text);
             if (!TextUtils.isEmpty(orderInfo.promotion.iconUrl)) {
@@ -415,7 +411,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         if (orderInfo != null && !TextUtils.isEmpty(orderInfo.message))
             Toast.makeText(getActivity(), orderInfo.message, Toast.LENGTH_SHORT).show();
         else
-            Toast.makeText(getActivity(), getString(PayStringRes.order_load_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.order_load_failed), Toast.LENGTH_SHORT).show();
         getActivity().finish();
     }
 
@@ -459,25 +455,25 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
 
 
     private void bindDiscountRow(VipOrderInfo product) {
-        LinearLayout discountLayout = (LinearLayout) getActivity().findViewById(PayIdRes.coupon_layout);
-        TextView titleText = (TextView) getActivity().findViewById(PayIdRes.txt_coupon_title);
-        TextView amountText = (TextView) getActivity().findViewById(PayIdRes.txt_coupon_value);
-        TextView actionText = (TextView) getActivity().findViewById(PayIdRes.txt_coupon_arrow);
+        LinearLayout discountLayout = (LinearLayout) getActivity().findViewById(R.id.coupon_layout);
+        TextView titleText = (TextView) getActivity().findViewById(R.id.txt_coupon_title);
+        TextView amountText = (TextView) getActivity().findViewById(R.id.txt_coupon_value);
+        TextView actionText = (TextView) getActivity().findViewById(R.id.txt_coupon_arrow);
         if (product != null && product.couponInfo != null) {
             // "g" and "b" set the title colour, and "g" and "o" set the value colour. Other values
             // keep the colours from the layout. An arrowFlag of "n" hides the arrow but keeps its
             // space.
             if ("g".equalsIgnoreCase(product.couponInfo.colorType)) {
-                titleText.setTextColor(getResources().getColor(org.velreren.android.video.pay.PayColorRes.text_gray));
+                titleText.setTextColor(getResources().getColor(R.color.text_gray));
             } else if ("b".equalsIgnoreCase(product.couponInfo.colorType)) {
-                titleText.setTextColor(getResources().getColor(org.velreren.android.video.pay.PayColorRes.text_black));
+                titleText.setTextColor(getResources().getColor(R.color.text_black));
             }
             if (!TextUtils.isEmpty(product.couponInfo.text)) {
                 amountText.setText(product.couponInfo.text);
                 if ("g".equalsIgnoreCase(product.couponInfo.colorType)) {
-                    amountText.setTextColor(getResources().getColor(org.velreren.android.video.pay.PayColorRes.text_gray));
+                    amountText.setTextColor(getResources().getColor(R.color.text_gray));
                 } else if ("o".equalsIgnoreCase(product.couponInfo.colorType)) {
-                    amountText.setTextColor(getResources().getColor(org.velreren.android.video.pay.PayColorRes.text_orange));
+                    amountText.setTextColor(getResources().getColor(R.color.text_orange));
                 }
             }
             if(!"n".equalsIgnoreCase(product.couponInfo.arrowFlag)){
@@ -487,7 +483,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             }
             discountLayout.setOnClickListener(new CouponClickListener(this,product));
         } else {
-            titleText.setText(getString(PayStringRes.coupon_default));
+            titleText.setText(getString(R.string.coupon_default));
             amountText.setText("");
             actionText.setVisibility(View.VISIBLE);
             discountLayout.setOnClickListener(new EmptyCouponClickListener(this));
@@ -538,13 +534,13 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
     }
 
     private void showNoticeText(String price, String discountInfo) {
-        TextView priceText = (TextView) getActivity().findViewById(PayIdRes.txt_price);
-        TextView discountText = (TextView) getActivity().findViewById(PayIdRes.txt_discount);
-        View discount = getActivity().findViewById(PayIdRes.discount_layout);
+        TextView priceText = (TextView) getActivity().findViewById(R.id.txt_price);
+        TextView discountText = (TextView) getActivity().findViewById(R.id.txt_discount);
+        View discount = getActivity().findViewById(R.id.discount_layout);
         // The empty-price branch hides the discount layout. The discount branch below decides
         // visibility again, so the final state follows discountInfo alone.
         if (price != null && !TextUtils.isEmpty(price)) {
-            priceText.setText(getString(PayStringRes.price_format, price));
+            priceText.setText(getString(R.string.price_format, price));
         } else {
             discount.setVisibility(View.GONE);
             priceText.setText("");
@@ -575,7 +571,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
                         targetItem.autoRenewChecked = (defaultFlag.equals(targetItem.autoRenewDefault));
                     }
                     visibility = View.VISIBLE;
-                    final CheckBox checkbox = (CheckBox) layout.findViewById(org.velreren.android.video.pay.PayIdRes.check_auto_renew);
+                    final CheckBox checkbox = (CheckBox) layout.findViewById(R.id.check_auto_renew);
                     if (!StringUtils.isEmpty(payItem.autoRenewText))
                         checkbox.setText(payItem.autoRenewText);
 
@@ -603,9 +599,9 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
                     }
 
                     if (!checkbox.isClickable() && checkbox.isChecked()) {
-                        checkbox.setButtonDrawable(org.velreren.android.video.pay.PayDrawableRes.checkbox_disabled_checked);
+                        checkbox.setButtonDrawable(R.drawable.checkbox_disabled_checked);
                     } else {
-                        checkbox.setButtonDrawable(org.velreren.android.video.pay.PayDrawableRes.checkbox_selector);
+                        checkbox.setButtonDrawable(R.drawable.checkbox_selector);
                     }
 
                 }
@@ -649,19 +645,19 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             return;
         }
         if ("49".equals(payType) || "84".equals(payType)) {
-            image.setImageResource(org.velreren.android.video.pay.PayDrawableRes.pay_icon_alipay);
+            image.setImageResource(R.drawable.pay_icon_alipay);
         } else if ("55".equals(payType) || "64".equals(payType)) {
-            image.setImageResource(org.velreren.android.video.pay.PayDrawableRes.pay_icon_wechat);
+            image.setImageResource(R.drawable.pay_icon_wechat);
         } else if ("48".equals(payType) || "78".equals(payType)||"87".equals(payType)) {
-            image.setImageResource(org.velreren.android.video.pay.PayDrawableRes.pay_icon_baidu);
+            image.setImageResource(R.drawable.pay_icon_baidu);
         } else if ("88".equals(payType)) {
-            image.setImageResource(org.velreren.android.video.pay.PayDrawableRes.pay_icon_88);
+            image.setImageResource(R.drawable.pay_icon_88);
         } else if ("95".equals(payType)) {
-            image.setImageResource(org.velreren.android.video.pay.PayDrawableRes.pay_icon_95);
+            image.setImageResource(R.drawable.pay_icon_95);
         } else if ("72".equals(payType)) {
-            image.setImageResource(org.velreren.android.video.pay.PayDrawableRes.pay_icon_72);
+            image.setImageResource(R.drawable.pay_icon_72);
         } else if ("70".equals(payType)) {
-            image.setImageResource(org.velreren.android.video.pay.PayDrawableRes.pay_icon_sms);
+            image.setImageResource(R.drawable.pay_icon_sms);
         }
     }
 
@@ -673,9 +669,9 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             for (int i = 0; i < radioIcons.size(); i++) {
                 ImageView image = radioIcons.get(i);
                 if (selectedPayType.equals(image.getTag()))
-                    image.setImageResource(org.velreren.android.video.pay.PayDrawableRes.radio_checked);
+                    image.setImageResource(R.drawable.radio_checked);
                 else
-                    image.setImageResource(org.velreren.android.video.pay.PayDrawableRes.radio_unchecked);
+                    image.setImageResource(R.drawable.radio_unchecked);
             }
         }
     }
@@ -723,7 +719,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
      * cannot be parsed becomes -1.
      */
     private void loadOrder(String couponKey, String coupon_auto_buy_flag) {
-        showProgress(getActivity().getString(PayStringRes.loading));
+        showProgress(getActivity().getString(R.string.loading));
         String productIdStr = "";
         Uri uri = parseUriFromBundle(getArguments());
         if (uri != null && "iqiyi".equals(uri.getScheme())) {
@@ -847,21 +843,21 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             } else {
                 // 先拉起支付页面，让其进行登陆
                 startCashier("bottom", "mc_paynow", 1080);
-                Toast.makeText(getActivity(), getString(PayStringRes.login_first), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.login_first), Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(getActivity(), getString(PayStringRes.select_pay_type), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.select_pay_type), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == PayIdRes.txt_submit) {
+        if (v.getId() == R.id.txt_submit) {
             onSubmitClick();
-        } else if (v.getId() == PayIdRes.txt_exp_code) {
+        } else if (v.getId() == R.id.txt_exp_code) {
             onExpCodeClick();
-        } else if (v.getId() == PayIdRes.txt_agreement) {
-            String titleString = getString(PayStringRes.agreement_title);
+        } else if (v.getId() == R.id.txt_agreement) {
+            String titleString = getString(R.string.agreement_title);
             String agreementUrl = "http://vip.video.example/membershipagreement-ipad.html";
             if (isOverseasMode(getRegionCode())) {
             	agreementUrl = "http://vip.video.example/tw-membershipagreement.html";
@@ -874,8 +870,8 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             Intent intent = new Intent("com.velreren.video.CommonWebViewNew");
             intent.putExtra("CONFIGURATION", configuration);
             getActivity().startActivity(intent);
-        } else if (v.getId() == PayIdRes.txt_auto_renew_agreement) {
-            String titleString =  getString(PayStringRes.auto_renew_agreement_title);
+        } else if (v.getId() == R.id.txt_auto_renew_agreement) {
+            String titleString =  getString(R.string.auto_renew_agreement_title);
             String agreementUrl = "http://vip.video.example/autorenewagreement-ipad.html";
             WebViewConfiguration configuration = new WebViewConfigBuilder()
             .setTitle(titleString)
@@ -933,7 +929,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             if ("lyksc7aq36aedndk".equals(orderInfo.serviceCode))
             {
                 fromWxSign = false;
-                showProgress(getActivity().getString(PayStringRes.loading));
+                showProgress(getActivity().getString(R.string.loading));
                 PayRequest pinfor = new PayRequest();
                 pinfor.serviceCode = orderInfo.serviceCode;
                 pinfor.pid = orderInfo.pid;
@@ -1083,7 +1079,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             payManager = new PayHelper(getActivity(), mainHandler);
         }
         PayLogger.log(getActivity(), "orderpay fragment on resume ...wx sign........02");
-        showProgress(getActivity().getString(PayStringRes.loading));
+        showProgress(getActivity().getString(R.string.loading));
         payManager.queryWxSign();
     }
 
@@ -1092,7 +1088,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             payManager = new PayHelper(getActivity(), mainHandler);
         }
         PayLogger.log(getActivity(), "orderpay fragment on resume ......ali sign.....02");
-        showProgress(getActivity().getString(PayStringRes.loading));
+        showProgress(getActivity().getString(R.string.loading));
         payManager.queryAliSign();
     }
 
@@ -1108,7 +1104,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             if (productInfo.originalPrice > 0) {
                 rightText = PriceFormatter.formatPrice(productInfo.originalPrice, 1);
             }
-            showNoticeText(leftText, !TextUtils.isEmpty(rightText) ? getString(PayStringRes.original_price) + rightText + PriceFormatter.getUnitText(getActivity(), productInfo.unit) : rightText);
+            showNoticeText(leftText, !TextUtils.isEmpty(rightText) ? getString(R.string.original_price) + rightText + PriceFormatter.getUnitText(getActivity(), productInfo.unit) : rightText);
             bindItemList(productInfo, true);
             bindDiscountRow(productInfo);
             if(orderAdapter!=null){
@@ -1203,12 +1199,12 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
         // selected.
         clearSubmitTag();
         boolean visible = productInfo.price == 0;
-        TextView otherPay = (TextView) getActivity().findViewById(PayIdRes.txt_other_pay);
-        LinearLayout listLayout = (LinearLayout) getActivity().findViewById(PayIdRes.pay_type_container);
+        TextView otherPay = (TextView) getActivity().findViewById(R.id.txt_other_pay);
+        LinearLayout listLayout = (LinearLayout) getActivity().findViewById(R.id.pay_type_container);
         listLayout.removeAllViews();
-        RelativeLayout header = (RelativeLayout) ViewInflater.inflateView(getActivity(), PayLayoutRes.pay_type_header, null);
-        TextView paymentText = (TextView) header.findViewById(PayIdRes.txt_pay_name);
-        paymentText.setText(getActivity().getString(PayStringRes.pay_type_title));
+        RelativeLayout header = (RelativeLayout) ViewInflater.inflateView(getActivity(), R.layout.pay_type_header, null);
+        TextView paymentText = (TextView) header.findViewById(R.id.txt_pay_name);
+        paymentText.setText(getActivity().getString(R.string.pay_type_title));
         listLayout.addView(header);
 
         ArrayList<PayTypeInfo> productGroupFold = null;
@@ -1249,9 +1245,9 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
                 // selected item. The hidden fold group has its default flags cleared, so a row the
                 // user cannot see is never preselected.
                 listLayout.addView(buildItemRows(ensureDefaultSelected(productGroupExpand), productInfo));
-                final RelativeLayout header2 = (RelativeLayout) ViewInflater.inflateView(getActivity(), PayLayoutRes.pay_type_more, null);
-                final TextView paymentText2 = (TextView) header2.findViewById(PayIdRes.txt_pay_name);
-                paymentText2.setText(getActivity().getString(PayStringRes.more_pay_types));
+                final RelativeLayout header2 = (RelativeLayout) ViewInflater.inflateView(getActivity(), R.layout.pay_type_more, null);
+                final TextView paymentText2 = (TextView) header2.findViewById(R.id.txt_pay_name);
+                paymentText2.setText(getActivity().getString(R.string.more_pay_types));
                 listLayout.addView(header2);
                 final LinearLayout list = buildItemRows(clearDefaultSelection(productGroupFold), productInfo);
                 list.setVisibility(View.GONE);
@@ -1321,32 +1317,32 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
 
     private LinearLayout buildItemRows(ArrayList<PayTypeInfo> itemList, final VipOrderInfo product) {
         LinearLayout container = new LinearLayout(getActivity());
-        container.setBackgroundColor(getActivity().getResources().getColor(org.velreren.android.video.pay.PayColorRes.pay_list_background));
+        container.setBackgroundColor(getActivity().getResources().getColor(R.color.pay_list_background));
         container.setOrientation(LinearLayout.VERTICAL);
         View divider = null;
         for (int i = 0; i < itemList.size(); i++) {
             final PayTypeInfo item = itemList.get(i);
-            RelativeLayout paymentItem = (RelativeLayout) ViewInflater.inflateView(getActivity(), PayLayoutRes.pay_type_item, null);
-            LinearLayout itemLayout = (LinearLayout) paymentItem.findViewById(PayIdRes.auto_renew_row);
-            divider = paymentItem.findViewById(PayIdRes.divider);
+            RelativeLayout paymentItem = (RelativeLayout) ViewInflater.inflateView(getActivity(), R.layout.pay_type_item, null);
+            LinearLayout itemLayout = (LinearLayout) paymentItem.findViewById(R.id.auto_renew_row);
+            divider = paymentItem.findViewById(R.id.divider);
 
             paymentItem.setTag(item);
-            final ImageView icon = (ImageView) paymentItem.findViewById(PayIdRes.img_pay_icon);
+            final ImageView icon = (ImageView) paymentItem.findViewById(R.id.img_pay_icon);
             setPayIcon(item.payType, icon);
-            final TextView paymentItemText = (TextView) paymentItem.findViewById(PayIdRes.txt_pay_name);
+            final TextView paymentItemText = (TextView) paymentItem.findViewById(R.id.txt_pay_name);
             paymentItemText.setText(item.name);
-            final TextView spendText = (TextView) paymentItem.findViewById(PayIdRes.txt_pay_tips);
+            final TextView spendText = (TextView) paymentItem.findViewById(R.id.txt_pay_tips);
             if (!StringUtils.isEmpty(item.tips)) {
                 spendText.setText("(" + item.tips + ")");
             }
-            final TextView amountText = (TextView) paymentItem.findViewById(PayIdRes.txt_pay_promotion);
+            final TextView amountText = (TextView) paymentItem.findViewById(R.id.txt_pay_promotion);
             if (!StringUtils.isEmpty(item.promotionText)) {
                 amountText.setText(item.promotionText);
                 amountText.setVisibility(View.VISIBLE);
             } else {
                 amountText.setVisibility(View.GONE);
             }
-            final ImageView radio = (ImageView) paymentItem.findViewById(PayIdRes.img_pay_radio);
+            final ImageView radio = (ImageView) paymentItem.findViewById(R.id.img_pay_radio);
             radio.setTag(item.payType);
             radioIcons.add(radio);
             itemLayout.setTag(item);
@@ -1356,7 +1352,7 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
             // product switch.
             if (selectedItem != null && selectedItem.ownerIndexId == item.ownerIndexId) {
                 if (selectedItem.payType.equals(item.payType)) {
-                    radio.setImageResource(org.velreren.android.video.pay.PayDrawableRes.radio_checked);
+                    radio.setImageResource(R.drawable.radio_checked);
                     setSubmitTag(item);
                     // The container is tagged only for fold-group items. This marks the hidden
                     // list that holds the current selection.
@@ -1368,17 +1364,17 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
                     // instead.
                     updateItemChecks(selectedItem, true, product.payAutoRenew);
                 } else {
-                    radio.setImageResource(org.velreren.android.video.pay.PayDrawableRes.radio_unchecked);
+                    radio.setImageResource(R.drawable.radio_unchecked);
                 }
             } else if ("1".equals(item.selectedFlag)) {
-                radio.setImageResource(org.velreren.android.video.pay.PayDrawableRes.radio_checked);
+                radio.setImageResource(R.drawable.radio_checked);
                 setSubmitTag(item);
                 if ("PT_GROUP_FOLD".equals(item.group)) {
                     container.setTag(item);
                 }
                 updateItemChecks(item, false, product.payAutoRenew);
             } else {
-                radio.setImageResource(org.velreren.android.video.pay.PayDrawableRes.radio_unchecked);
+                radio.setImageResource(R.drawable.radio_unchecked);
             }
             paymentItem.setOnClickListener(new PayItemClickListener(this,product));
             container.addView(paymentItem);
@@ -1487,16 +1483,16 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		View view = null;
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		view = inflater.inflate(PayLayoutRes.sign_confirm_dialog, null);
-		LinearLayout AgreementLayout = (LinearLayout) view.findViewById(PayIdRes.agreement_layout);
-		TextView agreementTextView = (TextView) view.findViewById(PayIdRes.txt_dialog_agreement);
+		view = inflater.inflate(R.layout.sign_confirm_dialog, null);
+		LinearLayout AgreementLayout = (LinearLayout) view.findViewById(R.id.agreement_layout);
+		TextView agreementTextView = (TextView) view.findViewById(R.id.txt_dialog_agreement);
 		if (TextUtils.isEmpty(productInfo.agreementName)) {
 			AgreementLayout.setVisibility(View.GONE);
 		} else {
-			agreementTextView.setText(getString(PayStringRes.agreement_format, productInfo.agreementName));
+			agreementTextView.setText(getString(R.string.agreement_format, productInfo.agreementName));
 			AgreementLayout.setVisibility(View.VISIBLE);
 		}
-		TextView contentTextView = (TextView) view.findViewById(PayIdRes.txt_dialog_content);
+		TextView contentTextView = (TextView) view.findViewById(R.id.txt_dialog_content);
 		if (TextUtils.isEmpty(productInfo.signTips)) {
 			contentTextView.setVisibility(View.GONE);
 		} else {
@@ -1506,11 +1502,11 @@ public class VipOrderFragment extends PayBaseFragment implements View.OnClickLis
 
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
-		TextView contuineButton = (TextView) view.findViewById(PayIdRes.txt_dialog_continue);
+		TextView contuineButton = (TextView) view.findViewById(R.id.txt_dialog_continue);
 		contuineButton.setOnClickListener(new SignContinueClickListener(this,itemData));
-		TextView agreeButton = (TextView) view.findViewById(PayIdRes.txt_dialog_agree);
+		TextView agreeButton = (TextView) view.findViewById(R.id.txt_dialog_agree);
 		agreeButton.setOnClickListener(new SignAgreeClickListener(this,itemData));
-		TextView cancelButton = (TextView) view.findViewById(PayIdRes.txt_dialog_cancel);
+		TextView cancelButton = (TextView) view.findViewById(R.id.txt_dialog_cancel);
 		cancelButton.setOnClickListener(new SignCancelClickListener(this));
 
 		dialog.setOnKeyListener(new SignDialogKeyListener(this));

@@ -14,9 +14,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import org.velreren.android.corejar.debug.AppLogger;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.utils.PayLoginUtils;
 import org.velreren.android.video.pay.views.MyLoadingDialog;
 import org.velreren.basecore.utils.StringUtils;
@@ -41,7 +39,7 @@ public class WalletBindTelActivity extends Activity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(PayLayoutRes.wallet_bind_tel);
+		setContentView(R.layout.wallet_bind_tel);
 		// initWebView must run before initWebViewClient, since the client is attached to the view
 		// that initWebView looks up.
 		initViews();
@@ -50,7 +48,7 @@ public class WalletBindTelActivity extends Activity implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 		// The title and back-button listener are set on every resume, not just once in onCreate.
-		titleText.setText(getString(PayStringRes.wallet_bind_tel_title));
+		titleText.setText(getString(R.string.wallet_bind_tel_title));
 		setClickListeners();
 	}
 	
@@ -61,19 +59,19 @@ public class WalletBindTelActivity extends Activity implements View.OnClickListe
 	}
 	
 	private void initTitleBar() {
-		titleLayout = (RelativeLayout)findViewById(PayIdRes.title_layout);
+		titleLayout = (RelativeLayout)findViewById(R.id.title_layout);
 		
-		backButton = titleLayout.findViewById(PayIdRes.title_back);
+		backButton = titleLayout.findViewById(R.id.title_back);
 		backButton.setVisibility(View.VISIBLE);
 		
-		titleText = (TextView)titleLayout.findViewById(PayIdRes.title_text);
+		titleText = (TextView)titleLayout.findViewById(R.id.title_text);
 		
-		helpIcon = (ImageView)titleLayout.findViewById(PayIdRes.title_right_icon);
+		helpIcon = (ImageView)titleLayout.findViewById(R.id.title_right_icon);
 		helpIcon.setVisibility(View.INVISIBLE);
 	}
 
 	private void initWebView() {
-		webView = (WebView)findViewById(PayIdRes.bind_tel_webview);
+		webView = (WebView)findViewById(R.id.bind_tel_webview);
 
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);
@@ -123,7 +121,7 @@ public class WalletBindTelActivity extends Activity implements View.OnClickListe
 
 	@Override
 	public void onClick(View v) {
-		if(v.getId() == PayIdRes.title_back) {
+		if(v.getId() == R.id.title_back) {
 			finish();
 		}
 	}

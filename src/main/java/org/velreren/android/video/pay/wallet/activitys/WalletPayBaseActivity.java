@@ -4,29 +4,28 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 
 public class WalletPayBaseActivity extends PayBaseActivity {
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PayLayoutRes.wallet_pay_base);
+        setContentView(R.layout.wallet_pay_base);
     }
 	
 	@Override
     public View getBackButton() {
-		return this.findViewById(PayIdRes.title_back);
+		return this.findViewById(R.id.title_back);
     }
 	
     public View getTitleLayout() {
-		return this.findViewById(PayIdRes.title_layout);
+		return this.findViewById(R.id.title_layout);
     }
 	
 	@Override
     public void setTitleText(String string) {
-        ((TextView) this.findViewById(PayIdRes.title_text)).setText(string);
+        ((TextView) this.findViewById(R.id.title_text)).setText(string);
     }
 	
 	@Override

@@ -70,9 +70,7 @@ import psdk.view.PDV;
 import psdk.view.PTV;
 
 import resource.ids.ColorIds;
-import resource.ids.DrawableRes;
-import resource.ids.LayoutIds;
-import resource.ids.ResIds;
+import com.velreren.video.child.R;
 import resource.ids.ResStrings;
 
 /**
@@ -120,7 +118,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
     @Override
     public void onClick(View v) {
         int vId = v.getId();
-        if (vId == ResIds.tv_cancel) {
+        if (vId == R.id.tv_cancel) {
             sendCancelRequest();
             PBLog.d("AccountBaseActivity", "onClick : click cancel");
             if (callAction == 3) {
@@ -135,7 +133,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             }
             ToastUtils.showToastText(this, "已取消授权登录");
             finish();
-        } else if (vId == ResIds.tv_ok) {
+        } else if (vId == R.id.tv_ok) {
             // Hands the call to LoginManager only on confirm. onDestroy clears it again, so it
             // lasts no longer than this screen.
             if (mAuthorizationCall != null) {
@@ -197,30 +195,30 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
 
     private void initView() {
 
-        setContentView(LayoutIds.passport_authorization_layout);
+        setContentView(R.layout.passport_authorization_layout);
 
-        ImageView ivBack = (ImageView) findViewById(ResIds.ivBack);
+        ImageView ivBack = (ImageView) findViewById(R.id.ivBack);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPress();
             }
         });
-        View tvOk = findViewById(ResIds.tv_ok);
+        View tvOk = findViewById(R.id.tv_ok);
         tvOk.setOnClickListener(this);
-        View tvCancelLogin = findViewById(ResIds.tv_cancel);
+        View tvCancelLogin = findViewById(R.id.tv_cancel);
         tvCancelLogin.setOnClickListener(this);
 
-        ivIconAuthorization = (PDV) this.findViewById(ResIds.iv_authorization_icon);
-        tvAuthorizationName = (TextView) this.findViewById(ResIds.tv_authorization_name);
-        tvAuthInfo = (PTV) this.findViewById(ResIds.tv_authorization_desc);
+        ivIconAuthorization = (PDV) this.findViewById(R.id.iv_authorization_icon);
+        tvAuthorizationName = (TextView) this.findViewById(R.id.tv_authorization_name);
+        tvAuthInfo = (PTV) this.findViewById(R.id.tv_authorization_desc);
 
         setInfo();
         initStatusBar();
     }
 
     private void initStatusBar() {
-        StatusBarHelper.setStatusBarColor(this, ResIds.status_bar);
+        StatusBarHelper.setStatusBarColor(this, R.color.status_bar);
     }
 
     /**
@@ -330,7 +328,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             if (iconUrl != null) {
                 ivIconAuthorization.setImageURI(iconUrl);
             } else {
-                ivIconAuthorization.setImageResource(DrawableRes.pic_default_login);
+                ivIconAuthorization.setImageResource(R.drawable.pic_default_login);
             }
             setAuthNameNew(String.valueOf(callAppName));
             PingbackSender.sendActionPingback("iqauth_popup");
@@ -359,11 +357,11 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             PassportLog.d("AccountBaseActivity", "AuthorizationActivity : callAction is " + callAction);
             if (callAction == 1) {
                 initView();
-                ivIconAuthorization.setImageResource(DrawableRes.pic_default_login);
+                ivIconAuthorization.setImageResource(R.drawable.pic_default_login);
                 setAuthNameNew(getString(ResStrings.psdk_confirm_tv_login));
             } else if (callAction == 2 || callAction == 0) {
                 initView();
-                ivIconAuthorization.setImageResource(DrawableRes.pic_default_login);
+                ivIconAuthorization.setImageResource(R.drawable.pic_default_login);
                 setAuthNameNew(getString(ResStrings.psdk_confirm_tv_login_new));
                 String message = mAuthorizationCall.message;
                 if (message != null && message.length() > 0) {
@@ -416,14 +414,14 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
                 if (!TextUtils.isEmpty(iconUrlString)) {
                     ivIconAuthorization.setImageURI(Uri.parse(iconUrlString));
                 } else {
-                    ivIconAuthorization.setImageResource(DrawableRes.pic_default_login);
+                    ivIconAuthorization.setImageResource(R.drawable.pic_default_login);
                 }
             } else if (callAction == 5) { // self car auth login
                 initView();
                 PingbackSender.sendPingbackNoExtra(getRpage());
 
                 setAuthNameNew(getString(ResStrings.psdk_confirm_tv_login_new));
-                ivIconAuthorization.setImageResource(DrawableRes.pic_default_login);
+                ivIconAuthorization.setImageResource(R.drawable.pic_default_login);
             } else if (callAction == 6) {
                 initView();
                 setAuthNameNew(getString(ResStrings.psdk_confirm_tv_login_new));
@@ -680,7 +678,7 @@ public class AuthorizationActivity extends AccountBaseActivity implements View.O
             @Override
             public void onSuccess(String failReason) {
                 dismissLoadingBar();
-                ivIconAuthorization.setImageResource(DrawableRes.pic_default_login);
+                ivIconAuthorization.setImageResource(R.drawable.pic_default_login);
                 if (!PBUtils.isNullOrEmpty(failReason)) {
                     showErrorDialogAndJumpToMainPage(failReason);
                 }

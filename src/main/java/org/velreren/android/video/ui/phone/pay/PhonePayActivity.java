@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import org.velreren.android.corejar.debug.AppLogger;
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.order.views.VipOrderFragment;
 import org.velreren.android.video.pay.payviews.OnlineRetailerPayFragment;
 import org.velreren.android.video.pay.payviews.OrderPayFragment;
@@ -38,7 +38,7 @@ public class PhonePayActivity extends PayBaseActivity {
         ViewInflater.init(this);
         // An int extra "actiontype" of 1 only adds a toast; dispatch still runs afterwards.
         if (getIntent().getIntExtra("actiontype", 0) == 1) {
-            ToastHelper.showToast(this, PayStringRes.actionTypeHint);
+            ToastHelper.showToast(this, R.string.actionTypeHint);
         }
         dispatchPayIntent();
     }
@@ -205,11 +205,11 @@ public class PhonePayActivity extends PayBaseActivity {
                 showFragment(onlineRetailerPayFragment, true);
                 return;
             }
-            Toast.makeText(this, getString(PayStringRes.invalidParams), 0).show();
+            Toast.makeText(this, getString(R.string.invalidParams), 0).show();
             finish();
             return;
         }
-        Toast.makeText(this, getString(PayStringRes.loginRequired), 0).show();
+        Toast.makeText(this, getString(R.string.loginRequired), 0).show();
         finish();
     }
 
@@ -221,11 +221,11 @@ public class PhonePayActivity extends PayBaseActivity {
                 showFragment(ticketsNativePayFragment, true);
                 return;
             }
-            Toast.makeText(this, getString(PayStringRes.invalidParams), 0).show();
+            Toast.makeText(this, getString(R.string.invalidParams), 0).show();
             finish();
             return;
         }
-        Toast.makeText(this, getString(PayStringRes.loginRequired), 0).show();
+        Toast.makeText(this, getString(R.string.loginRequired), 0).show();
         finish();
     }
 
@@ -237,11 +237,11 @@ public class PhonePayActivity extends PayBaseActivity {
                 showFragment(orderPayFragment, true);
                 return;
             }
-            Toast.makeText(this, getString(PayStringRes.invalidParams), 0).show();
+            Toast.makeText(this, getString(R.string.invalidParams), 0).show();
             finish();
             return;
         }
-        Toast.makeText(this, getString(PayStringRes.loginRequired), 0).show();
+        Toast.makeText(this, getString(R.string.loginRequired), 0).show();
         finish();
     }
 
@@ -256,11 +256,11 @@ public class PhonePayActivity extends PayBaseActivity {
                 showFragment(orderPayFragment, true);
                 return;
             }
-            Toast.makeText(this, getString(PayStringRes.invalidParams), 0).show();
+            Toast.makeText(this, getString(R.string.invalidParams), 0).show();
             finish();
             return;
         }
-        Toast.makeText(this, getString(PayStringRes.loginRequired), 0).show();
+        Toast.makeText(this, getString(R.string.loginRequired), 0).show();
         finish();
     }
 

@@ -19,9 +19,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import java.util.ArrayList;
 
 import org.velreren.android.video.controllerlayer.debug.PayLogger;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.models.PayResponse;
 import org.velreren.android.video.pay.models.PayRequestModel;
 import org.velreren.android.video.pay.wallet.models.WalletChannel;
@@ -66,7 +64,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(PayLayoutRes.wallet_recharge , container, false);
+		View rootView = inflater.inflate(R.layout.wallet_recharge , container, false);
 
 		return rootView;
 	}
@@ -81,7 +79,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 	public void onResume() {
 		super.onResume();
 		showToastError();
-		setActivityTitle(getActivity(), getString(PayStringRes.recharge_title));
+		setActivityTitle(getActivity(), getString(R.string.recharge_title));
 	}
 	
 	/**
@@ -89,7 +87,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 	 * balanceText, whose tag holds the chosen WalletChannel.
 	 */
 	private void showToastError(){
-		balanceText = (TextView)getActivity().findViewById(PayIdRes.recharge_submit);
+		balanceText = (TextView)getActivity().findViewById(R.id.recharge_submit);
 		balanceText.setOnClickListener(this);
 		View titleView = getHeaderView(getActivity());
 		if(titleView!=null){
@@ -119,7 +117,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 		org.velreren.android.video.pay.pingback.PayPingbackHelper.sendPingback(activity, "22","lqcz");
 		resetSelection();
 
-		showProgress(getActivity().getString(PayStringRes.loading));
+		showProgress(getActivity().getString(R.string.loading));
 
 		boolean isLogin;
 		ModuleService service = ModuleManager.getInstance().getPassportModule();
@@ -138,7 +136,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 				loadChannels();
 			}
 		}else{
-			Toast.makeText(getActivity(), getString(PayStringRes.not_logged_in), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.not_logged_in), Toast.LENGTH_SHORT).show();
 			getActivity().finish();
 		}
 	}
@@ -167,7 +165,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 	@Override
 	public void onClick(View v) {
 		ViewInflater.hideSoftInput(getActivity());
-		if (v.getId() == PayIdRes.recharge_submit) {
+		if (v.getId() == R.id.recharge_submit) {
 			boolean isLogin;
 			ModuleService service = ModuleManager.getInstance().getPassportModule();
 			isLogin=(Boolean)service.getDataFromModule(PassportExBean.obtain(100));
@@ -179,11 +177,11 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 					submitOrder((WalletChannel) v.getTag());
 					selectedItem = (WalletChannel) v.getTag();
 				}else{
-					Toast.makeText(getActivity(), getString(PayStringRes.select_channel), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), getString(R.string.select_channel), Toast.LENGTH_SHORT).show();
 				}
 				
 			}else{
-				Toast.makeText(getActivity(), getString(PayStringRes.not_logged_in), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.not_logged_in), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -200,7 +198,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
         int nAmount = checkAmount(sAmount);
 
         if (nAmount > 0) {
-        	showProgress(getActivity().getString(PayStringRes.loading));
+        	showProgress(getActivity().getString(R.string.loading));
         	org.velreren.android.video.pay.wallet.controller.RechargeController payController = new org.velreren.android.video.pay.wallet.controller.RechargeController(getActivity(), handler);
 
         	PayRequestModel requestModel = new PayRequestModel();
@@ -211,7 +209,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 
         	payController.requestRecharge(requestModel);
 		} else {
-			Toast.makeText(getActivity(), getString(PayStringRes.invalid_amount), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.invalid_amount), Toast.LENGTH_SHORT).show();
 		}
 		return;
 	}
@@ -239,7 +237,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 			// With no channel limit getMaxAmount() is -1, so every amount is out of range. A value
 			// over the limit is clamped into the field; a negative or unparsable one clears it.
 			if (nAmount > getMaxAmount() ||  nAmount < 0) {
-				Toast.makeText(getActivity(), getString(PayStringRes.amount_out_of_range), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.amount_out_of_range), Toast.LENGTH_SHORT).show();
 				if (nAmount > getMaxAmount()) {
 					amountInput.setText(String.valueOf(getMaxAmount()));
 				} else {
@@ -248,11 +246,11 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 
                 return -1;
 			} else if (nAmount == 0) {
-				Toast.makeText(getActivity(), getString(PayStringRes.amount_zero), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.amount_zero), Toast.LENGTH_SHORT).show();
 				amountInput.setText("");
 				return -1;
 			} else if (nAmount > 0){
-				balanceText.setText(getString(PayStringRes.recharge_amount) + ":" + nAmount + getString(PayStringRes.currency_unit));
+				balanceText.setText(getString(R.string.recharge_amount) + ":" + nAmount + getString(R.string.currency_unit));
 			}
 		}
 
@@ -277,7 +275,7 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 		}
 
 		if (!hasError) {
-			Toast.makeText(getActivity(), getString(PayStringRes.recharge_failed), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.recharge_failed), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -288,11 +286,11 @@ public class WalletRechargeFragment extends WalletRechargeBaseFragment implement
 				if (!StringUtils.isEmpty(errorInfo.msg)) {
 					Toast.makeText(getContext(), errorInfo.msg, Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(getContext(), getString(PayStringRes.request_error), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getContext(), getString(R.string.request_error), Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
-			Toast.makeText(getContext(), getString(PayStringRes.request_error), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), getString(R.string.request_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ModuleService;
@@ -35,14 +33,14 @@ public class WalletRechargeResultFragment extends WalletRechargeBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    	View rootView = inflater.inflate(PayLayoutRes.wallet_recharge_result, container, false);
+    	View rootView = inflater.inflate(R.layout.wallet_recharge_result, container, false);
         return rootView;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-		setActivityTitle(getActivity(), getString(PayStringRes.recharge_result_title));
+		setActivityTitle(getActivity(), getString(R.string.recharge_result_title));
 
         View headerView = getHeaderView(getActivity());
         if(headerView != null){
@@ -63,7 +61,7 @@ public class WalletRechargeResultFragment extends WalletRechargeBaseFragment {
     }
 
 	private void setFooterVisible(boolean visible) {
-		footerLayout = (RelativeLayout) this.getActivity().findViewById(PayIdRes.result_footer);
+		footerLayout = (RelativeLayout) this.getActivity().findViewById(R.id.result_footer);
 		if (visible) {
 			footerLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -76,7 +74,7 @@ public class WalletRechargeResultFragment extends WalletRechargeBaseFragment {
     	// be present or the amount row shows "null".
     	String fee = this.getArguments().getString("fee");
         setFooterVisible(true);
-    	LinearLayout infoLayout = (LinearLayout) this.getActivity().findViewById(PayIdRes.result_info_container);
+    	LinearLayout infoLayout = (LinearLayout) this.getActivity().findViewById(R.id.result_info_container);
         infoLayout.removeAllViews();
         String nickname = null;
 
@@ -95,10 +93,10 @@ public class WalletRechargeResultFragment extends WalletRechargeBaseFragment {
             }
         }
         // 往展示充值结果的页面添加充值用户的用户名、充值的金额
-        addInfoRow(infoLayout, getActivity().getString(PayStringRes.account_label), nickname, true, 0);
-        addInfoRow(infoLayout, getActivity().getString(PayStringRes.amount_label), fee + getString(PayStringRes.currency_unit), false, 0);
+        addInfoRow(infoLayout, getActivity().getString(R.string.account_label), nickname, true, 0);
+        addInfoRow(infoLayout, getActivity().getString(R.string.amount_label), fee + getString(R.string.currency_unit), false, 0);
 
-        TextView footerText = (TextView) this.getActivity().findViewById(PayIdRes.result_done);
+        TextView footerText = (TextView) this.getActivity().findViewById(R.id.result_done);
         footerText.setOnClickListener(new ResultDoneClickListener(this));
     }
     
@@ -121,12 +119,12 @@ public class WalletRechargeResultFragment extends WalletRechargeBaseFragment {
      */
     private void addInfoRow(LinearLayout parentLayout, String title, CharSequence content, boolean bottomLineVisible, float maxWidth) {
 	    RelativeLayout infoLayout = (RelativeLayout) ViewInflater.inflateView(
-                getActivity(), PayLayoutRes.wallet_info_row, null);
+                getActivity(), R.layout.wallet_info_row, null);
 
-	    TextView titleText = (TextView)infoLayout.findViewById(PayIdRes.row_title);
+	    TextView titleText = (TextView)infoLayout.findViewById(R.id.row_title);
 	    titleText.setText(title);
 	    
-	    TextView contentText = (TextView)infoLayout.findViewById(PayIdRes.row_content);
+	    TextView contentText = (TextView)infoLayout.findViewById(R.id.row_content);
 	    if (maxWidth > 0) {
 	        contentText.setText(TextUtils.ellipsize(content, contentText.getPaint(), maxWidth, TextUtils.TruncateAt.END));
 	    } else {
@@ -134,9 +132,9 @@ public class WalletRechargeResultFragment extends WalletRechargeBaseFragment {
 	    }
 
 	    if (!bottomLineVisible) {
-	        infoLayout.findViewById(PayIdRes.row_bottom_line).setVisibility(View.INVISIBLE);
+	        infoLayout.findViewById(R.id.row_bottom_line).setVisibility(View.INVISIBLE);
 	    }else{
-	    	infoLayout.findViewById(PayIdRes.row_bottom_line).setVisibility(View.VISIBLE);
+	    	infoLayout.findViewById(R.id.row_bottom_line).setVisibility(View.VISIBLE);
 	    }
 
 	    parentLayout.addView(infoLayout);

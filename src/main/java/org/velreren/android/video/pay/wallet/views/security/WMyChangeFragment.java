@@ -14,9 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import org.json.JSONObject;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.pingback.PingbackSender;
 import org.velreren.android.video.pay.request.PayRequestDispatcher;
 import org.velreren.android.video.pay.utils.PriceFormatter;
@@ -65,7 +63,7 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		return inflater.inflate(PayLayoutRes.fragment_my_change, container, false);
+		return inflater.inflate(R.layout.fragment_my_change, container, false);
 	}
 
 	@Override
@@ -79,7 +77,7 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 		super.onResume();
 		// Listeners are bound here, not in initViews, so they are rebound each time the fragment
 		// comes back to the front.
-		setActivityTitle(getActivity(), getString(PayStringRes.my_change_title));
+		setActivityTitle(getActivity(), getString(R.string.my_change_title));
 		bindClickListeners();
 		setLoadingVisible(false);
 		// Every resume reloads with whatever payMode is current. That is normally 1000, because
@@ -92,20 +90,20 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 		initContainer();
 		// The views are looked up in the host activity, not in the fragment's own view. The ids
 		// must therefore be unique within the activity.
-		balanceText = (TextView) getActivity().findViewById(PayIdRes.balance_text);
-		payText = (TextView) getActivity().findViewById(PayIdRes.recharge_text);
-		withdrawText = (TextView) getActivity().findViewById(PayIdRes.withdraw_text);
+		balanceText = (TextView) getActivity().findViewById(R.id.balance_text);
+		payText = (TextView) getActivity().findViewById(R.id.recharge_text);
+		withdrawText = (TextView) getActivity().findViewById(R.id.withdraw_text);
 	}
 
 	private void initContainer() {
 		// findRootView returns null unless the host is a WalletPayBaseActivity. The next line
 		// would then throw.
 		rootLayout = (RelativeLayout) this.findRootView(activity);
-		backButton = rootLayout.findViewById(PayIdRes.title_back);
+		backButton = rootLayout.findViewById(R.id.title_back);
 		backButton.setVisibility(View.VISIBLE);
-		iconImage = (ImageView) rootLayout.findViewById(PayIdRes.title_more);
+		iconImage = (ImageView) rootLayout.findViewById(R.id.title_more);
 		iconImage.setVisibility(View.GONE);
-		chargeText = (TextView) rootLayout.findViewById(PayIdRes.title_right_text);
+		chargeText = (TextView) rootLayout.findViewById(R.id.title_right_text);
 		chargeText.setOnClickListener(this);
 		chargeText.setVisibility(View.VISIBLE);
 	}
@@ -120,26 +118,26 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 	public void onClick(View view) {
 		// Recharge needs only a wallet password. Withdraw also needs a bound card. When a
 		// requirement is missing, the same confirm dialog opens.
-		if (view.getId() == PayIdRes.recharge_text) { // 充值
+		if (view.getId() == R.id.recharge_text) { // 充值
 			PingbackSender.sendEvent(activity, "20", "lq", "lqcz", "pay_lq");
 			if (walletPwdSet.equals("0")) {
 				showPayDialog();
 			} else {
 				openRecharge();
 			}
-		} else if (view.getId() == PayIdRes.withdraw_text) { // 提现
+		} else if (view.getId() == R.id.withdraw_text) { // 提现
 			if (walletPwdSet.equals("0") || bankCardBound.equals("0")) {
 				showPayDialog();
 			} else {
 				requestPayment(80010);
 			}
-		} else if (view.getId() == PayIdRes.title_back) { // 返回键
+		} else if (view.getId() == R.id.title_back) { // 返回键
 			closeActivity();
-		} else if (view.getId() == PayIdRes.title_right_text) {
+		} else if (view.getId() == R.id.title_right_text) {
 			requestRecharge(80011);
-		} else if (view.getId() == PayIdRes.dialog_left) {
+		} else if (view.getId() == R.id.dialog_left) {
 			DialogHelper.dismiss();
-		} else if (view.getId() == PayIdRes.dialog_right) {
+		} else if (view.getId() == R.id.dialog_right) {
 			// The right dialog button either starts password setup or, once a password exists,
 			// asks for a withdraw order. payMode is set before loadData so that requestPayInfo
 			// builds the order URL.
@@ -163,7 +161,7 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 	}
 
 	final void loadData() {
-		showProgress(getActivity().getString(PayStringRes.loading));
+		showProgress(getActivity().getString(R.string.loading));
 		requestPayInfo();
 	}
 
@@ -203,9 +201,9 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 				handleResult(result);
 				return;
 			}
-			showError(getString(PayStringRes.empty_data_tip));
+			showError(getString(R.string.empty_data_tip));
 		} else {
-			showError(getString(PayStringRes.request_error_tip));
+			showError(getString(R.string.request_error_tip));
 		}
 	}
 
@@ -248,7 +246,7 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 	private void updateBalance() {
 		if (walletData != null) {
 			String balance = PriceFormatter.format(walletData.balance, 1);
-			balanceText.setText(getString(PayStringRes.balance_prefix) + balance);
+			balanceText.setText(getString(R.string.balance_prefix) + balance);
 			if (!TextUtils.isEmpty(walletData.account)
 					&& walletData.hasPwd && walletData.pwdFlag.equals("1")) {
 				walletPwdSet = "1";
@@ -272,22 +270,22 @@ public class WMyChangeFragment extends WPayBaseFragment implements View.OnClickL
 	}
 
 	private void showPayDialog() {
-		DialogHelper.create(activity, PayLayoutRes.dialog_wallet_confirm);
+		DialogHelper.create(activity, R.layout.dialog_wallet_confirm);
 		View view = DialogHelper.getView();
 
-		TextView titleText = (TextView) view.findViewById(PayIdRes.dialog_title);
+		TextView titleText = (TextView) view.findViewById(R.id.dialog_title);
 
-		TextView leftText = (TextView) view.findViewById(PayIdRes.dialog_left);
+		TextView leftText = (TextView) view.findViewById(R.id.dialog_left);
 		leftText.setOnClickListener(this);
-		TextView rightText = (TextView) view.findViewById(PayIdRes.dialog_right);
+		TextView rightText = (TextView) view.findViewById(R.id.dialog_right);
 		rightText.setOnClickListener(this);
 
 		// The bind-card texts replace the layout's defaults only when a password exists and no
 		// card is bound. Otherwise the dialog's default texts are shown.
 		if (walletPwdSet.equals("1") && bankCardBound.equals("0")) {
-			leftText.setText(getString(PayStringRes.bind_card_dialog_left));
-			rightText.setText(getString(PayStringRes.bind_card_dialog_right));
-			titleText.setText(getString(PayStringRes.bind_card_dialog_title));
+			leftText.setText(getString(R.string.bind_card_dialog_left));
+			rightText.setText(getString(R.string.bind_card_dialog_right));
+			titleText.setText(getString(R.string.bind_card_dialog_title));
 		}
 		DialogHelper.show();
 	}

@@ -19,10 +19,7 @@ import android.widget.Toast;
 import com.iqiyi.passportsdk.model.PassportExBean;
 
 import org.json.JSONObject;
-import org.velreren.android.video.pay.PayDrawableRes;
-import org.velreren.android.video.pay.PayIdRes;
-import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.android.video.pay.PayStringRes;
+import com.velreren.video.child.R;
 import org.velreren.android.video.pay.pingback.PingbackSender;
 import org.velreren.android.video.pay.request.PayRequestDispatcher;
 import org.velreren.android.video.pay.wallet.models.WalletInfo;
@@ -114,7 +111,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		return inflater.inflate(PayLayoutRes.fragment_my_wallet, container, false);
+		return inflater.inflate(R.layout.fragment_my_wallet, container, false);
 	}
 
 	@Override
@@ -126,7 +123,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		setActivityTitle(activity, getString(PayStringRes.my_wallet_title));
+		setActivityTitle(activity, getString(R.string.my_wallet_title));
 		bindClickListeners();
 		setLoadingVisible(false);
 		refreshData();
@@ -144,49 +141,49 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 	}
 	
 	private void initLoginViews() {
-		loginLayout = (RelativeLayout) activity.findViewById(PayIdRes.login_layout);
-		contentLayout = (RelativeLayout) activity.findViewById(PayIdRes.content_layout);
+		loginLayout = (RelativeLayout) activity.findViewById(R.id.login_layout);
+		contentLayout = (RelativeLayout) activity.findViewById(R.id.content_layout);
 
-		loginText = (TextView) loginLayout.findViewById(PayIdRes.login_button);
+		loginText = (TextView) loginLayout.findViewById(R.id.login_button);
 	}
 	
 	private void initTitleViews() {
 
 		titleLayout = (RelativeLayout) this.findRootView(activity);
-		backView = titleLayout.findViewById(PayIdRes.title_back);
-		moreIcon = (ImageView) titleLayout.findViewById(PayIdRes.title_more);
+		backView = titleLayout.findViewById(R.id.title_back);
+		moreIcon = (ImageView) titleLayout.findViewById(R.id.title_more);
 		moreIcon.setVisibility(View.VISIBLE);
 	}
 	
 	private void initChangeItem() {
-		changeItem = (LinearLayout) activity.findViewById(PayIdRes.change_item);
-		changeIcon = (ImageView) changeItem.findViewById(PayIdRes.item_icon);
-		changeIcon.setImageResource(PayDrawableRes.ic_wallet_change);
-		changeTitle = (TextView) changeItem.findViewById(PayIdRes.item_title);
-		changeTitle.setText(getString(PayStringRes.change_item_title));
-		changeValue = (TextView) changeItem.findViewById(PayIdRes.item_value);
-		View line = changeItem.findViewById(PayIdRes.item_divider);
+		changeItem = (LinearLayout) activity.findViewById(R.id.change_item);
+		changeIcon = (ImageView) changeItem.findViewById(R.id.item_icon);
+		changeIcon.setImageResource(R.drawable.ic_wallet_change);
+		changeTitle = (TextView) changeItem.findViewById(R.id.item_title);
+		changeTitle.setText(getString(R.string.change_item_title));
+		changeValue = (TextView) changeItem.findViewById(R.id.item_value);
+		View line = changeItem.findViewById(R.id.item_divider);
 		line.setVisibility(View.INVISIBLE);
 	}
 	
 	private void initBankCardItem() {
-		bankCardItem = (LinearLayout) activity.findViewById(PayIdRes.bank_card_item);
-		bankCardIcon = (ImageView) bankCardItem.findViewById(PayIdRes.item_icon);
-		bankCardIcon.setImageResource(PayDrawableRes.ic_wallet_bank_card);
-		bankCardTitle = (TextView) bankCardItem.findViewById(PayIdRes.item_title);
-		bankCardTitle.setText(getString(PayStringRes.bank_card_item_title));
-		bankCardValue = (TextView) bankCardItem.findViewById(PayIdRes.item_value);
-		View line = bankCardItem.findViewById(PayIdRes.item_divider);
+		bankCardItem = (LinearLayout) activity.findViewById(R.id.bank_card_item);
+		bankCardIcon = (ImageView) bankCardItem.findViewById(R.id.item_icon);
+		bankCardIcon.setImageResource(R.drawable.ic_wallet_bank_card);
+		bankCardTitle = (TextView) bankCardItem.findViewById(R.id.item_title);
+		bankCardTitle.setText(getString(R.string.bank_card_item_title));
+		bankCardValue = (TextView) bankCardItem.findViewById(R.id.item_value);
+		View line = bankCardItem.findViewById(R.id.item_divider);
 		line.setVisibility(View.INVISIBLE);
 	}
 	
 	private void initSignItem() {
-		signItem = (LinearLayout) activity.findViewById(PayIdRes.sign_item);
-		signIcon = (ImageView) signItem.findViewById(PayIdRes.item_icon);
-		signIcon.setImageResource(PayDrawableRes.ic_wallet_sign);
-		signTitle = (TextView) signItem.findViewById(PayIdRes.item_title);
+		signItem = (LinearLayout) activity.findViewById(R.id.sign_item);
+		signIcon = (ImageView) signItem.findViewById(R.id.item_icon);
+		signIcon.setImageResource(R.drawable.ic_wallet_sign);
+		signTitle = (TextView) signItem.findViewById(R.id.item_title);
 		signTitle.setVisibility(View.GONE);
-		signValue = (TextView) signItem.findViewById(PayIdRes.item_value);
+		signValue = (TextView) signItem.findViewById(R.id.item_value);
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) signValue
 				.getLayoutParams();
@@ -197,13 +194,13 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 	}
 	
 	private void initCouponItem() {
-		couponItem = (LinearLayout) activity.findViewById(PayIdRes.coupon_item);
-		couponIcon = (ImageView) couponItem.findViewById(PayIdRes.item_icon);
-		couponIcon.setImageResource(PayDrawableRes.ic_wallet_coupon);
-		couponTitle = (TextView) couponItem.findViewById(PayIdRes.item_title);
+		couponItem = (LinearLayout) activity.findViewById(R.id.coupon_item);
+		couponIcon = (ImageView) couponItem.findViewById(R.id.item_icon);
+		couponIcon.setImageResource(R.drawable.ic_wallet_coupon);
+		couponTitle = (TextView) couponItem.findViewById(R.id.item_title);
 		couponTitle.setVisibility(View.GONE);
-		couponValue = (TextView) couponItem.findViewById(PayIdRes.item_value);
-		couponValue.setText(getString(PayStringRes.coupon_item_text));
+		couponValue = (TextView) couponItem.findViewById(R.id.item_value);
+		couponValue.setText(getString(R.string.coupon_item_text));
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) couponValue
 				.getLayoutParams();
@@ -211,13 +208,13 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 		couponValue.setLayoutParams(params);
 	}	
 	private void initMediaCouponItem() {
-		mediaCouponItem  = (LinearLayout) activity.findViewById(PayIdRes.media_coupon_item);
-		mediaCouponIcon = (ImageView) mediaCouponItem .findViewById(PayIdRes.item_icon);
-		mediaCouponIcon.setImageResource(PayDrawableRes.ic_wallet_media_coupon);
-		mediaCouponTitle = (TextView) mediaCouponItem .findViewById(PayIdRes.item_title);
+		mediaCouponItem  = (LinearLayout) activity.findViewById(R.id.media_coupon_item);
+		mediaCouponIcon = (ImageView) mediaCouponItem .findViewById(R.id.item_icon);
+		mediaCouponIcon.setImageResource(R.drawable.ic_wallet_media_coupon);
+		mediaCouponTitle = (TextView) mediaCouponItem .findViewById(R.id.item_title);
 		mediaCouponTitle.setVisibility(View.GONE);
-		mediaCouponValue = (TextView) mediaCouponItem .findViewById(PayIdRes.item_value);
-		mediaCouponValue.setText(getString(PayStringRes.media_coupon_item_text));
+		mediaCouponValue = (TextView) mediaCouponItem .findViewById(R.id.item_value);
+		mediaCouponValue.setText(getString(R.string.media_coupon_item_text));
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mediaCouponValue
 				.getLayoutParams();
@@ -237,25 +234,25 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 
 	@Override
 	public void onClick(View view) {		
-		if (view.getId() == PayIdRes.change_item) { // 充提
+		if (view.getId() == R.id.change_item) { // 充提
 			openChange();
-		} else if (view.getId() == PayIdRes.title_back) { // 返回键
+		} else if (view.getId() == R.id.title_back) { // 返回键
 			closeActivity();
-		} else if (view.getId() == PayIdRes.title_more) { // 更多
+		} else if (view.getId() == R.id.title_more) { // 更多
 			showMorePopup();
-		} else if (view.getId() == PayIdRes.more_item_first) {
+		} else if (view.getId() == R.id.more_item_first) {
 			requestRecharge(80006);
-		} else if (view.getId() == PayIdRes.more_item_second) {
+		} else if (view.getId() == R.id.more_item_second) {
 			requestWithdraw(80011);
-		} else if (view.getId() == PayIdRes.coupon_item) { // 卡券
+		} else if (view.getId() == R.id.coupon_item) { // 卡券
 			openCoupons();
-		} else if (view.getId() == PayIdRes.media_coupon_item) { //专辑卡券
+		} else if (view.getId() == R.id.media_coupon_item) { //专辑卡券
 			openMediaCoupons();
-		} else if (view.getId() == PayIdRes.sign_item) { //签到
+		} else if (view.getId() == R.id.sign_item) { //签到
 			onSignIn();
-		} else if (view.getId() == PayIdRes.login_button) {
+		} else if (view.getId() == R.id.login_button) {
 			launchAccountPage(activity);
-		} else if (view.getId() == PayIdRes.bank_card_item) {
+		} else if (view.getId() == R.id.bank_card_item) {
 			if (hasBankCard()) {
 				requestBankCardBind(80008);
 			} else {
@@ -264,14 +261,14 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 		}
 	}
 	private void showPaymentDialog() {
-		DialogHelper.create(activity, PayLayoutRes.dialog_wallet_confirm);
+		DialogHelper.create(activity, R.layout.dialog_wallet_confirm);
 		View view = DialogHelper.getView();
 
-		TextView titleText = (TextView) view.findViewById(PayIdRes.dialog_title);
+		TextView titleText = (TextView) view.findViewById(R.id.dialog_title);
 
-		TextView leftText = (TextView) view.findViewById(PayIdRes.dialog_left);
+		TextView leftText = (TextView) view.findViewById(R.id.dialog_left);
 		leftText.setOnClickListener(new WalletDialogLeftListener(this));
-		TextView rightText = (TextView) view.findViewById(PayIdRes.dialog_right);
+		TextView rightText = (TextView) view.findViewById(R.id.dialog_right);
 		rightText.setOnClickListener(new WalletDialogRightListener(this));
 		DialogHelper.show();
 	}
@@ -294,7 +291,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 				.getDataFromModule(
 						PassportExBean.obtain(100));
 		if (login) {
-			showProgress(getActivity().getString(PayStringRes.loading));
+			showProgress(getActivity().getString(R.string.loading));
 			loginLayout.setVisibility(View.GONE);
 			moreIcon.setVisibility(View.VISIBLE);
 			String request = WalletRequestBuilder.buildWalletInfoUrl(activity, getUserCookie(), "");
@@ -335,7 +332,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 			dismissPopup();
 			pushFragment(new WMyChangeFragment(), true);
 		} else {
-			Toast.makeText(activity, getString(PayStringRes.unavailable_tip),
+			Toast.makeText(activity, getString(R.string.unavailable_tip),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -347,7 +344,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 		PingbackSender.sendEvent(activity, "20", "sy_wallet", "mywallet", "qd");
 		// A status of "1" does nothing here beyond sending the pingback.
 		if (!walletInfo.signStatus.equalsIgnoreCase("1")) {
-			Toast.makeText(activity, getString(PayStringRes.unavailable_tip),
+			Toast.makeText(activity, getString(R.string.unavailable_tip),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -417,7 +414,7 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 
 	private void showMorePopup() {
 		View view = LayoutInflater.from(AppContext.appContext)
-				.inflate(PayLayoutRes.popup_wallet_more, null);
+				.inflate(R.layout.popup_wallet_more, null);
 		// Passing -2 for both sizes means WRAP_CONTENT. The background drawable is set so that
 		// outside touches can dismiss the popup.
 		morePopup = new PopupWindow(view, -2, -2, true);
@@ -425,10 +422,10 @@ public class WMyWalletFragment extends WPayBaseFragment implements
 		morePopup.setBackgroundDrawable(new BitmapDrawable());
 
 		LinearLayout rechargeItem = (LinearLayout) view
-				.findViewById(PayIdRes.more_item_first);
+				.findViewById(R.id.more_item_first);
 		rechargeItem.setOnClickListener(this);
 		LinearLayout withdrawItem = (LinearLayout) view
-				.findViewById(PayIdRes.more_item_second);
+				.findViewById(R.id.more_item_second);
 		withdrawItem.setOnClickListener(this);
 
 		showPopupAtAnchor();
