@@ -57,7 +57,7 @@ object SearchResultPopup {
             )
 
             popupWindow?.apply {
-                animationStyle = R.anim.searchResultPopupAnim
+                animationStyle = R.style.searchResultPopupAnim
                 // Outside touches do not close the popup, so it closes through the 0 callback or
                 // dismissPopup.
                 isOutsideTouchable = false

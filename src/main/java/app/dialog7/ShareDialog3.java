@@ -106,7 +106,7 @@ public class ShareDialog3 extends Dialog {
     }
 
     public ShareDialog3(Context context, String contentText) {
-        super(context, R.anim.share_dialog_theme);
+        super(context, R.style.share_dialog_theme);
         this.context = context;
         final View content = View.inflate(context, ResourceIds.dialog_share3, null);
         setContentView(content);

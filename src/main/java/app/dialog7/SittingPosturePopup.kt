@@ -46,7 +46,7 @@ class SittingPosturePopup(private val mContext: Context, private val type: Int) 
         this.isFocusable = false
         this.isOutsideTouchable = false
         this.isClippingEnabled = false
-        this.animationStyle = R.anim.popupAnimStyle
+        this.animationStyle = R.style.popupAnimStyle
 
         binding = ImageOverlayBinding.inflate(LayoutInflater.from(mContext))
         this.contentView = binding.root

@@ -62,7 +62,7 @@ class RatePopupWindow(
 
     init {
         contentView = popupView
-        animationStyle = R.anim.popup_animation
+        animationStyle = R.style.popup_animation
         isFocusable = true
         isOutsideTouchable = true
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
