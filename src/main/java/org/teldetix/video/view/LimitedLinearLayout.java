@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 
 /**
  * 限制高度和宽度的LinearLayout，
@@ -30,11 +30,11 @@ public class LimitedLinearLayout extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         //读取限制高度宽度属性
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttributeIds.limitedLayoutAttrs);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LimitedLayout);
         // A missing attribute falls back to Integer.MAX_VALUE, so an unset limit never clamps
         // anything.
-        maxHeight = typedArray.getDimensionPixelSize(AttributeIds.limitedMaxHeight, Integer.MAX_VALUE);
-        maxWidth = typedArray.getDimensionPixelSize(AttributeIds.limitedMaxWidth, Integer.MAX_VALUE);
+        maxHeight = typedArray.getDimensionPixelSize(R.styleable.LimitedLayout_limitedMaxHeight, Integer.MAX_VALUE);
+        maxWidth = typedArray.getDimensionPixelSize(R.styleable.LimitedLayout_limitedMaxWidth, Integer.MAX_VALUE);
         typedArray.recycle();
     }
 

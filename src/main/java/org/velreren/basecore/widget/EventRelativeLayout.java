@@ -15,7 +15,7 @@ import java.util.Map;
 import org.velreren.context.QyContext;
 
 import log.DebugLog;
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 /**
@@ -52,10 +52,10 @@ public class EventRelativeLayout extends RelativeLayout {
         clipRect = new RectF();
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AttributeIds.eventRelativeLayout);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EventRelativeLayout);
             // Radius stays 0 when the attribute is absent, and a radius of 0 disables clipping in
             // draw.
-            cornerRadius = a.getDimensionPixelSize(AttributeIds.eventRelativeLayoutRadius, 0);
+            cornerRadius = a.getDimensionPixelSize(R.styleable.EventRelativeLayout_eventRelativeLayoutRadius, 0);
             a.recycle();
         }
     }

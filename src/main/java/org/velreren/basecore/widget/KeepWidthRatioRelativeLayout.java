@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 
 /**
  * Height follows width: when ratio is positive the height is forced to width times ratio, e.g.
@@ -29,11 +29,11 @@ public class KeepWidthRatioRelativeLayout extends RelativeLayout {
     }
 
     protected void loadAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttributeIds.KEEP_WIDTH_RATIO_ATTRS, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.KeepWidthRatio, 0, 0);
         try {
             // Zero is the default, so a missing attribute or the one-argument constructor leaves
             // the height spec untouched.
-            ratio = a.getFloat(AttributeIds.KEEP_WIDTH_RATIO_VALUE, 0);
+            ratio = a.getFloat(R.styleable.KeepWidthRatio_keepWidthRatioValue, 0);
         } finally {
             a.recycle();
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.airbnb.lottie.LottieAnimationView;
 
 import app.lottie.LottieViewHelper;
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 import theme.DarkModeUtil;
 
 /**
@@ -28,11 +28,11 @@ public class LottieCheckBox extends LottieAnimationView {
     public LottieCheckBox(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray attrsArray = context.obtainStyledAttributes(attrs, AttributeIds.LOTTIE_CHECK_BOX_ATTRS);
+        TypedArray attrsArray = context.obtainStyledAttributes(attrs, R.styleable.LottieCheckBox);
         // Zero means no custom color, so a color explicitly set to fully transparent black is
         // treated as unset.
-        if (attrsArray.hasValue(AttributeIds.LOTTIE_CHECK_BOX_CIRCLE_COLOR)) {
-            customCircleColor = attrsArray.getColor(AttributeIds.LOTTIE_CHECK_BOX_CIRCLE_COLOR, 0);
+        if (attrsArray.hasValue(R.styleable.LottieCheckBox_lottieCheckBoxCircleColor)) {
+            customCircleColor = attrsArray.getColor(R.styleable.LottieCheckBox_lottieCheckBoxCircleColor, 0);
         }
         // The initial unchecked tint uses alpha 0x66, while setSelected(false) later uses 0x80, so
         // the circle gets darker after the first deselect.

@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.baselib.utils.StringUtils;
 
 import app.lottie.LottieViewHelper;
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 
 /**
  * Loads a named Lottie animation and an optional tint from XML attributes; with no attributes
@@ -31,8 +31,8 @@ public class LottieIcon extends LottieAnimationView {
     private void applyAttributes(Context context, AttributeSet attrs) {
         if (attrs == null)
             return;
-        TypedArray attrsArray = context.obtainStyledAttributes(attrs, AttributeIds.LOTTIE_ICON_ATTRS);
-        String remoteRetourKey = attrsArray.getString(AttributeIds.LOTTIE_ICON_NAME);
+        TypedArray attrsArray = context.obtainStyledAttributes(attrs, R.styleable.LottieIcon);
+        String remoteRetourKey = attrsArray.getString(R.styleable.LottieIcon_lottieIconName);
         if (!StringUtils.isEmpty(remoteRetourKey)) {
             // Names may be given with or without the prefix; "home" and "lottie_home" both load
             // "lottie_home".
@@ -44,8 +44,8 @@ public class LottieIcon extends LottieAnimationView {
 
         // The tint is applied only when the attribute is present, so no default black tint is
         // forced otherwise.
-        if (attrsArray.hasValue(AttributeIds.LOTTIE_ICON_COLOR)) {
-            LottieViewHelper.setTintColor(this, attrsArray.getColor(AttributeIds.LOTTIE_ICON_COLOR, 0xFF000000));
+        if (attrsArray.hasValue(R.styleable.LottieIcon_lottieIconColor)) {
+            LottieViewHelper.setTintColor(this, attrsArray.getColor(R.styleable.LottieIcon_lottieIconColor, 0xFF000000));
         }
         attrsArray.recycle();
     }

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 /**
@@ -57,15 +57,15 @@ public class ShadowLayout extends RelativeLayout {
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         // Layouts skip onDraw by default; this turns drawing back on so the shadow is painted.
         setWillNotDraw(false);
-        TypedArray array = getContext().obtainStyledAttributes(attrs, AttributeIds.SHADOW_LAYOUT);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ShadowLayout);
         if (array != null) {
-            shadowColor = array.getColor(AttributeIds.SHADOW_COLOR, getContext().getResources().getColor(android.R.color.black));
-            shadowRadius = array.getDimension(AttributeIds.SHADOW_RADIUS, DensityUtil.dpToPx(0f));
-            shadowDx = array.getDimension(AttributeIds.SHADOW_DX, DensityUtil.dpToPx(0f));
-            shadowDy = array.getDimension(AttributeIds.SHADOW_DY, DensityUtil.dpToPx(0f));
-            shadowSpacing = array.getDimension(AttributeIds.SHADOW_SPACING, DensityUtil.dpToPx(5f));
-            shadowGravity = array.getInt(AttributeIds.SHADOW_GRAVITY, 0x1111);
-            shadowShape = array.getInt(AttributeIds.SHADOW_SHAPE, SHADOW_SHAPE_RECT);
+            shadowColor = array.getColor(R.styleable.ShadowLayout_shadowColor, getContext().getResources().getColor(android.R.color.black));
+            shadowRadius = array.getDimension(R.styleable.ShadowLayout_shadowRadius, DensityUtil.dpToPx(0f));
+            shadowDx = array.getDimension(R.styleable.ShadowLayout_shadowDx, DensityUtil.dpToPx(0f));
+            shadowDy = array.getDimension(R.styleable.ShadowLayout_shadowDy, DensityUtil.dpToPx(0f));
+            shadowSpacing = array.getDimension(R.styleable.ShadowLayout_shadowSpacing, DensityUtil.dpToPx(5f));
+            shadowGravity = array.getInt(R.styleable.ShadowLayout_shadowGravity, 0x1111);
+            shadowShape = array.getInt(R.styleable.ShadowLayout_shadowShape, SHADOW_SHAPE_RECT);
             array.recycle();
         }
         updatePaint();

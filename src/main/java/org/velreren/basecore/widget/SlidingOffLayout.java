@@ -16,7 +16,7 @@ import androidx.core.widget.ListViewCompat;
 
 import drag.DragHelper;
 import log.LogHolder;
-import app.resources3.AttributeIds;
+import com.velreren.video.child.R;
 
 /**
  * Lets the first child be dragged down and dismissed once it has moved past a fraction of its
@@ -69,10 +69,10 @@ public class SlidingOffLayout extends FrameLayout {
 
     public SlidingOffLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, AttributeIds.SLIDING_OFF_LAYOUT);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.SlidingOffLayout);
         if (array != null) {
             // Read as a fraction of the child height; 0.25 when the attribute is not set.
-            slideOffRatio = array.getFloat(AttributeIds.SLIDE_OFF_RATIO, 0.25F);
+            slideOffRatio = array.getFloat(R.styleable.SlidingOffLayout_slideOffRatio, 0.25F);
             array.recycle();
         }
         slideEnabled = true;
