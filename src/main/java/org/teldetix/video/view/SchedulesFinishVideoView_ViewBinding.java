@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 import res.IdRes;
 
@@ -21,9 +21,9 @@ public class SchedulesFinishVideoView_ViewBinding implements Unbinder {
   public SchedulesFinishVideoView_ViewBinding(SchedulesFinishVideoView bindingTarget,
       View view) {
     this.bindingTarget = bindingTarget;
-    bindingTarget.iv_show = prn.e(view, IdRes.iv_show, "field 'iv_show'", FrescoImageView.class);
-    bindingTarget.tv_title = prn.e(view, IdRes.tv_title, "field 'tv_title'", TextView.class);
-    bindingTarget.iv_bg = prn.e(view, IdRes.iv_bg, "field 'iv_bg'", ImageView.class);
+    bindingTarget.iv_show = Utils.findRequiredViewAsType(view, IdRes.iv_show, "field 'iv_show'", FrescoImageView.class);
+    bindingTarget.tv_title = Utils.findRequiredViewAsType(view, IdRes.tv_title, "field 'tv_title'", TextView.class);
+    bindingTarget.iv_bg = Utils.findRequiredViewAsType(view, IdRes.iv_bg, "field 'iv_bg'", ImageView.class);
   }
 
   @Override

@@ -11,8 +11,8 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the result dialog's views into the dialog's fields and routes the confirm and close clicks
@@ -25,38 +25,38 @@ public class CatchDollDialog_ViewBinding implements Unbinder {
 
     public CatchDollDialog_ViewBinding(CatchDollDialog target, View source) {
         this.target = target;
-        target.dollGameResult = prn.e(source, R.id.doll_game_result, "field 'dollGameResult'", FontTextView.class);
-        target.dollDetail = prn.e(source, R.id.doll_game_dispatch, "field 'dollDetail'", FontTextView.class);
-        target.imgDollCatch = prn.e(source, R.id.img_gif_catch, "field 'imgDollCatch'", FrescoImageView.class);
+        target.dollGameResult = Utils.findRequiredViewAsType(source, R.id.doll_game_result, "field 'dollGameResult'", FontTextView.class);
+        target.dollDetail = Utils.findRequiredViewAsType(source, R.id.doll_game_dispatch, "field 'dollDetail'", FontTextView.class);
+        target.imgDollCatch = Utils.findRequiredViewAsType(source, R.id.img_gif_catch, "field 'imgDollCatch'", FrescoImageView.class);
         // The same view is fetched first as a plain View, then cast. The untyped reference is kept
         // so unbind can detach the listener even after the target's fields are cleared.
-        View view = prn.d(source, R.id.confirm_button, "field 'confirmButton' and method 'onClick'");
-        target.confirmButton = prn.b(view, R.id.confirm_button, "field 'confirmButton'", FontTextView.class);
+        View view = Utils.findRequiredView(source, R.id.confirm_button, "field 'confirmButton' and method 'onClick'");
+        target.confirmButton = Utils.castView(view, R.id.confirm_button, "field 'confirmButton'", FontTextView.class);
         this.confirmButtonView = view;
         // Both clickable views share one handler, so the dialog's onClick must tell them apart by
         // view id.
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.container = prn.e(source, R.id.container, "field 'container'", LinearLayout.class);
-        View view2 = prn.d(source, R.id.closeBtn, "field 'closeBtn' and method 'onClick'");
-        target.closeBtn = prn.b(view2, R.id.closeBtn, "field 'closeBtn'", ImageView.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.container, "field 'container'", LinearLayout.class);
+        View view2 = Utils.findRequiredView(source, R.id.closeBtn, "field 'closeBtn' and method 'onClick'");
+        target.closeBtn = Utils.castView(view2, R.id.closeBtn, "field 'closeBtn'", ImageView.class);
         this.closeBtnView = view2;
-        view2.setOnClickListener(new con() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.anim_shining = prn.e(source, R.id.anim_shining, "field 'anim_shining'", FrescoImageView.class);
-        target.dollGameDelivery = prn.e(source, R.id.doll_game_delivery, "field 'dollGameDelivery'", FontTextView.class);
-        target.layoutGotToy = prn.e(source, R.id.layout_get_toy, "field 'layoutGotToy'", RelativeLayout.class);
-        target.txtGotStars = prn.e(source, R.id.txt_got_stars, "field 'txtGotStars'", FontTextView.class);
-        target.layoutGotStars = prn.e(source, R.id.layout_got_stars, "field 'layoutGotStars'", RelativeLayout.class);
-        target.shareCommonView = prn.e(source, R.id.v_share_result, "field 'shareCommonView'", ShareCommonView.class);
+        target.anim_shining = Utils.findRequiredViewAsType(source, R.id.anim_shining, "field 'anim_shining'", FrescoImageView.class);
+        target.dollGameDelivery = Utils.findRequiredViewAsType(source, R.id.doll_game_delivery, "field 'dollGameDelivery'", FontTextView.class);
+        target.layoutGotToy = Utils.findRequiredViewAsType(source, R.id.layout_get_toy, "field 'layoutGotToy'", RelativeLayout.class);
+        target.txtGotStars = Utils.findRequiredViewAsType(source, R.id.txt_got_stars, "field 'txtGotStars'", FontTextView.class);
+        target.layoutGotStars = Utils.findRequiredViewAsType(source, R.id.layout_got_stars, "field 'layoutGotStars'", RelativeLayout.class);
+        target.shareCommonView = Utils.findRequiredViewAsType(source, R.id.v_share_result, "field 'shareCommonView'", ShareCommonView.class);
     }
 
     @Override

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.teldetix.video.view.CustomViewPager;
 
@@ -29,47 +29,47 @@ public class CatchDollGameActivity_ViewBinding implements Unbinder {
 
     public CatchDollGameActivity_ViewBinding(CatchDollGameActivity target, View source) {
         this.target = target;
-        target.viewpager = prn.e(source, R.id.viewpager, "field 'viewpager'", CustomViewPager.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", CustomViewPager.class);
         // Each clickable view is kept in its own field because unbind needs the view to clear its
         // listener after the target fields are nulled.
-        View view = prn.d(source, R.id.bookBackBtn, "field 'bookBackBtn' and method 'onClick'");
-        target.bookBackBtn = prn.b(view, R.id.bookBackBtn, "field 'bookBackBtn'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.bookBackBtn, "field 'bookBackBtn' and method 'onClick'");
+        target.bookBackBtn = Utils.castView(view, R.id.bookBackBtn, "field 'bookBackBtn'", ImageView.class);
         this.bookBackBtnView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view2 = prn.d(source, R.id.img_change_right, "field 'imgChangeRight' and method 'onClick'");
-        target.imgChangeRight = prn.b(view2, R.id.img_change_right, "field 'imgChangeRight'", FrescoImageView.class);
+        View view2 = Utils.findRequiredView(source, R.id.img_change_right, "field 'imgChangeRight' and method 'onClick'");
+        target.imgChangeRight = Utils.castView(view2, R.id.img_change_right, "field 'imgChangeRight'", FrescoImageView.class);
         this.imgChangeRightView = view2;
         // Left and right change arrows share onClick with the back and close buttons, so the
         // handler must branch on view id.
-        view2.setOnClickListener(new con() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view3 = prn.d(source, R.id.img_change_left, "field 'imgChangeLeft' and method 'onClick'");
-        target.imgChangeLeft = prn.b(view3, R.id.img_change_left, "field 'imgChangeLeft'", FrescoImageView.class);
+        View view3 = Utils.findRequiredView(source, R.id.img_change_left, "field 'imgChangeLeft' and method 'onClick'");
+        target.imgChangeLeft = Utils.castView(view3, R.id.img_change_left, "field 'imgChangeLeft'", FrescoImageView.class);
         this.imgChangeLeftView = view3;
-        view3.setOnClickListener(new con() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.layout_doll_game = prn.e(source, R.id.layout_doll_game, "field 'layout_doll_game'", RelativeLayout.class);
-        target.rv_theme_list = prn.e(source, R.id.rv_theme_list, "field 'rv_theme_list'", RecyclerView.class);
-        target.rela_entity_gift_list = prn.e(source, R.id.rela_entity_gift_list, "field 'rela_entity_gift_list'", RelativeLayout.class);
-        View view4 = prn.d(source, R.id.iv_entity_list_close, "field 'iv_entity_list_close' and method 'onClick'");
-        target.iv_entity_list_close = prn.b(view4, R.id.iv_entity_list_close, "field 'iv_entity_list_close'", ImageView.class);
+        target.layout_doll_game = Utils.findRequiredViewAsType(source, R.id.layout_doll_game, "field 'layout_doll_game'", RelativeLayout.class);
+        target.rv_theme_list = Utils.findRequiredViewAsType(source, R.id.rv_theme_list, "field 'rv_theme_list'", RecyclerView.class);
+        target.rela_entity_gift_list = Utils.findRequiredViewAsType(source, R.id.rela_entity_gift_list, "field 'rela_entity_gift_list'", RelativeLayout.class);
+        View view4 = Utils.findRequiredView(source, R.id.iv_entity_list_close, "field 'iv_entity_list_close' and method 'onClick'");
+        target.iv_entity_list_close = Utils.castView(view4, R.id.iv_entity_list_close, "field 'iv_entity_list_close'", ImageView.class);
         this.ivEntityListCloseView = view4;
-        view4.setOnClickListener(new con() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -9,8 +9,8 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.CatchDollMachineView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.teldetix.video.view.ScoreTextView;
 
@@ -24,20 +24,20 @@ public class CatchDollGameFragment_ViewBinding implements Unbinder {
 
     public CatchDollGameFragment_ViewBinding(CatchDollGameFragment target, View source) {
         this.target = target;
-        target.dollMachine = prn.e(source, R.id.doll_machine, "field 'dollMachine'", CatchDollMachineView.class);
-        target.toyGameBg = prn.e(source, R.id.toy_game_bg, "field 'toyGameBg'", FrescoImageView.class);
+        target.dollMachine = Utils.findRequiredViewAsType(source, R.id.doll_machine, "field 'dollMachine'", CatchDollMachineView.class);
+        target.toyGameBg = Utils.findRequiredViewAsType(source, R.id.toy_game_bg, "field 'toyGameBg'", FrescoImageView.class);
         // The raw view is kept separately, so unbind can remove its listener after the fragment
         // fields are cleared.
-        View view = prn.d(source, R.id.iv_entity_intro, "field 'iv_entity_intro' and method 'onClick'");
-        target.iv_entity_intro = prn.b(view, R.id.iv_entity_intro, "field 'iv_entity_intro'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.iv_entity_intro, "field 'iv_entity_intro' and method 'onClick'");
+        target.iv_entity_intro = Utils.castView(view, R.id.iv_entity_intro, "field 'iv_entity_intro'", ImageView.class);
         this.ivEntityIntroView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.layout_score = prn.e(source, R.id.layout_score, "field 'layout_score'", ScoreTextView.class);
+        target.layout_score = Utils.findRequiredViewAsType(source, R.id.layout_score, "field 'layout_score'", ScoreTextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the item's views by resource id onto the fields of MallItemView; the ids must exist in the
@@ -19,14 +19,14 @@ public class MallItemView_ViewBinding implements Unbinder {
 
     public MallItemView_ViewBinding(MallItemView target, View source) {
         this.target = target;
-        target.mPosterImg = prn.e(source, 2131363790, "field 'mPosterImg'", FrescoImageView.class);
-        target.txtComodityName = prn.e(source, 2131367695, "field 'txtComodityName'", TextView.class);
-        target.txtComodityTag1 = prn.e(source, 2131367698, "field 'txtComodityTag1'", TextView.class);
-        target.txtComodityTag2 = prn.e(source, 2131367699, "field 'txtComodityTag2'", TextView.class);
-        target.txtComodityTag3 = prn.e(source, 2131367700, "field 'txtComodityTag3'", TextView.class);
-        target.txtCommodityPrice = prn.e(source, 2131367697, "field 'txtCommodityPrice'", TextView.class);
-        target.txtCommodityOriginalPrice = prn.e(source, 2131367696, "field 'txtCommodityOriginalPrice'", TextView.class);
-        target.layout_Comodity_detail = prn.e(source, 2131364286, "field 'layout_Comodity_detail'", RelativeLayout.class);
+        target.mPosterImg = Utils.findRequiredViewAsType(source, 2131363790, "field 'mPosterImg'", FrescoImageView.class);
+        target.txtComodityName = Utils.findRequiredViewAsType(source, 2131367695, "field 'txtComodityName'", TextView.class);
+        target.txtComodityTag1 = Utils.findRequiredViewAsType(source, 2131367698, "field 'txtComodityTag1'", TextView.class);
+        target.txtComodityTag2 = Utils.findRequiredViewAsType(source, 2131367699, "field 'txtComodityTag2'", TextView.class);
+        target.txtComodityTag3 = Utils.findRequiredViewAsType(source, 2131367700, "field 'txtComodityTag3'", TextView.class);
+        target.txtCommodityPrice = Utils.findRequiredViewAsType(source, 2131367697, "field 'txtCommodityPrice'", TextView.class);
+        target.txtCommodityOriginalPrice = Utils.findRequiredViewAsType(source, 2131367696, "field 'txtCommodityOriginalPrice'", TextView.class);
+        target.layout_Comodity_detail = Utils.findRequiredViewAsType(source, 2131364286, "field 'layout_Comodity_detail'", RelativeLayout.class);
     }
 
     /**

@@ -6,8 +6,8 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the card view and routes clicks on one more view to the activity's onClick.
@@ -18,14 +18,14 @@ public class CocosPlayerActivity_ViewBinding implements Unbinder {
 
     public CocosPlayerActivity_ViewBinding(final CocosPlayerActivity target, View source) {
         this.target = target;
-        target.mCardView = prn.e(source, 2131367972, "field 'mCardView'", CardView.class);
+        target.mCardView = Utils.findRequiredViewAsType(source, 2131367972, "field 'mCardView'", CardView.class);
         // The clicked view is kept only so unbind can detach its listener; it is not stored on the
         // activity.
-        View view = prn.d(source, 2131368201, "method 'onClick'");
+        View view = Utils.findRequiredView(source, 2131368201, "method 'onClick'");
         this.clickView = view;
-        view.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -14,8 +14,8 @@ import com.velreren.video.child.cocos_puzzle.view.ColourImageView;
 import com.velreren.video.child.cocos_puzzle.view.PaintToolView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the colouring screen's views; seven of them also forward clicks to
@@ -33,83 +33,83 @@ public class ColorDetailActivity_ViewBinding implements Unbinder {
 
     public ColorDetailActivity_ViewBinding(final ColorDetailActivity target, View source) {
         this.target = target;
-        target.color_container = prn.e(source, 2131362699, "field 'color_container'", RelativeLayout.class);
+        target.color_container = Utils.findRequiredViewAsType(source, 2131362699, "field 'color_container'", RelativeLayout.class);
         // Views that serve as both a field and a click target are looked up once, then cast to the
         // field type with the same id.
-        View view = prn.d(source, 2131362686, "field 'color_back' and method 'onClick'");
-        target.color_back = prn.b(view, 2131362686, "field 'color_back'", ImageView.class);
+        View view = Utils.findRequiredView(source, 2131362686, "field 'color_back' and method 'onClick'");
+        target.color_back = Utils.castView(view, 2131362686, "field 'color_back'", ImageView.class);
         this.viewColorBack = view;
-        view.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // Plain fields with no click handler go straight through the typed lookup.
-        target.color_tool_left = prn.e(source, 2131362711, "field 'color_tool_left'", LinearLayout.class);
-        target.color_fill_container = prn.e(source, 2131362703, "field 'color_fill_container'", CardView.class);
-        target.color_origin_big = prn.e(source, 2131362706, "field 'color_origin_big'", FrescoImageView.class);
-        target.color_origin = prn.e(source, 2131362705, "field 'color_origin'", FrescoImageView.class);
+        target.color_tool_left = Utils.findRequiredViewAsType(source, 2131362711, "field 'color_tool_left'", LinearLayout.class);
+        target.color_fill_container = Utils.findRequiredViewAsType(source, 2131362703, "field 'color_fill_container'", CardView.class);
+        target.color_origin_big = Utils.findRequiredViewAsType(source, 2131362706, "field 'color_origin_big'", FrescoImageView.class);
+        target.color_origin = Utils.findRequiredViewAsType(source, 2131362705, "field 'color_origin'", FrescoImageView.class);
         // Undo, delete, finish and eraser all share the activity's onClick, so each needs a
         // distinct id there.
-        View undo = prn.d(source, 2131362713, "field 'color_undo' and method 'onClick'");
-        target.color_undo = prn.b(undo, 2131362713, "field 'color_undo'", ImageView.class);
+        View undo = Utils.findRequiredView(source, 2131362713, "field 'color_undo' and method 'onClick'");
+        target.color_undo = Utils.castView(undo, 2131362713, "field 'color_undo'", ImageView.class);
         this.viewColorUndo = undo;
-        undo.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        undo.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View delete = prn.d(source, 2131362700, "field 'color_delete' and method 'onClick'");
-        target.color_delete = prn.b(delete, 2131362700, "field 'color_delete'", ImageView.class);
+        View delete = Utils.findRequiredView(source, 2131362700, "field 'color_delete' and method 'onClick'");
+        target.color_delete = Utils.castView(delete, 2131362700, "field 'color_delete'", ImageView.class);
         this.viewColorDelete = delete;
-        delete.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        delete.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View finish = prn.d(source, 2131362704, "field 'color_finish' and method 'onClick'");
-        target.color_finish = prn.b(finish, 2131362704, "field 'color_finish'", ImageView.class);
+        View finish = Utils.findRequiredView(source, 2131362704, "field 'color_finish' and method 'onClick'");
+        target.color_finish = Utils.castView(finish, 2131362704, "field 'color_finish'", ImageView.class);
         this.viewColorFinish = finish;
-        finish.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        finish.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View eraser = prn.d(source, 2131362701, "field 'color_eraser' and method 'onClick'");
-        target.color_eraser = prn.b(eraser, 2131362701, "field 'color_eraser'", ImageView.class);
+        View eraser = Utils.findRequiredView(source, 2131362701, "field 'color_eraser' and method 'onClick'");
+        target.color_eraser = Utils.castView(eraser, 2131362701, "field 'color_eraser'", ImageView.class);
         this.viewColorEraser = eraser;
-        eraser.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        eraser.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.color_select = prn.e(source, 2131362709, "field 'color_select'", LinearLayout.class);
-        target.color_select_pattern_mask = prn.e(source, 2131362710, "field 'color_select_pattern_mask'", LinearLayout.class);
-        target.color_fill = prn.e(source, 2131362702, "field 'color_fill'", ColourImageView.class);
-        target.color_recyclerview = prn.e(source, 2131362708, "field 'color_recyclerview'", RecyclerView.class);
-        target.color_tool_switch = prn.e(source, 2131362712, "field 'color_tool_switch'", RelativeLayout.class);
+        target.color_select = Utils.findRequiredViewAsType(source, 2131362709, "field 'color_select'", LinearLayout.class);
+        target.color_select_pattern_mask = Utils.findRequiredViewAsType(source, 2131362710, "field 'color_select_pattern_mask'", LinearLayout.class);
+        target.color_fill = Utils.findRequiredViewAsType(source, 2131362702, "field 'color_fill'", ColourImageView.class);
+        target.color_recyclerview = Utils.findRequiredViewAsType(source, 2131362708, "field 'color_recyclerview'", RecyclerView.class);
+        target.color_tool_switch = Utils.findRequiredViewAsType(source, 2131362712, "field 'color_tool_switch'", RelativeLayout.class);
         // Both paint tool views are PaintToolView instances and are switched between inside
         // onClick.
-        View pattern = prn.d(source, 2131365247, "field 'paint_tool_pattern' and method 'onClick'");
-        target.paint_tool_pattern = prn.b(pattern, 2131365247, "field 'paint_tool_pattern'", PaintToolView.class);
+        View pattern = Utils.findRequiredView(source, 2131365247, "field 'paint_tool_pattern' and method 'onClick'");
+        target.paint_tool_pattern = Utils.castView(pattern, 2131365247, "field 'paint_tool_pattern'", PaintToolView.class);
         this.viewPaintToolPattern = pattern;
-        pattern.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        pattern.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View solid = prn.d(source, 2131365248, "field 'paint_tool_solid' and method 'onClick'");
-        target.paint_tool_solid = prn.b(solid, 2131365248, "field 'paint_tool_solid'", PaintToolView.class);
+        View solid = Utils.findRequiredView(source, 2131365248, "field 'paint_tool_solid' and method 'onClick'");
+        target.paint_tool_solid = Utils.castView(solid, 2131365248, "field 'paint_tool_solid'", PaintToolView.class);
         this.viewPaintToolSolid = solid;
-        solid.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        solid.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

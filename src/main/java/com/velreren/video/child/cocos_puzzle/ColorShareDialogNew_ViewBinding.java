@@ -10,8 +10,8 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.catchdoll.ShareCommonView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the share dialog's views; five views forward clicks to ColorShareDialogNew.onClick.
@@ -26,46 +26,46 @@ public class ColorShareDialogNew_ViewBinding implements Unbinder {
 
     public ColorShareDialogNew_ViewBinding(final ColorShareDialogNew target, View source) {
         this.target = target;
-        target.rela_content = prn.e(source, 2131366111, "field 'rela_content'", RelativeLayout.class);
-        target.img_share_content = prn.e(source, 2131363874, "field 'img_share_content'", ImageView.class);
-        target.shareCommonView = prn.e(source, 2131366421, "field 'shareCommonView'", ShareCommonView.class);
+        target.rela_content = Utils.findRequiredViewAsType(source, 2131366111, "field 'rela_content'", RelativeLayout.class);
+        target.img_share_content = Utils.findRequiredViewAsType(source, 2131363874, "field 'img_share_content'", ImageView.class);
+        target.shareCommonView = Utils.findRequiredViewAsType(source, 2131366421, "field 'shareCommonView'", ShareCommonView.class);
         // The square button is both a field, hidden in limited mode, and a click target.
-        View view = prn.d(source, 2131363449, "field 'fv_color_square' and method 'onClick'");
-        target.fv_color_square = prn.b(view, 2131363449, "field 'fv_color_square'", FontTextView.class);
+        View view = Utils.findRequiredView(source, 2131363449, "field 'fv_color_square' and method 'onClick'");
+        target.fv_color_square = Utils.castView(view, 2131363449, "field 'fv_color_square'", FontTextView.class);
         this.viewColorSquare = view;
-        view.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // Share, save, close and homepage are click-only, so only their views are kept for
         // unbinding.
-        this.viewShare = prn.d(source, 2131364142, "method 'onClick'");
-        this.viewShare.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        this.viewShare = Utils.findRequiredView(source, 2131364142, "method 'onClick'");
+        this.viewShare.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        this.viewSave = prn.d(source, 2131363448, "method 'onClick'");
-        this.viewSave.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        this.viewSave = Utils.findRequiredView(source, 2131363448, "method 'onClick'");
+        this.viewSave.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        this.viewClose = prn.d(source, R.id.iv_close_btn, "method 'onClick'");
-        this.viewClose.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        this.viewClose = Utils.findRequiredView(source, R.id.iv_close_btn, "method 'onClick'");
+        this.viewClose.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        this.viewHomepage = prn.d(source, 2131367297, "method 'onClick'");
-        this.viewHomepage.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        this.viewHomepage = Utils.findRequiredView(source, 2131367297, "method 'onClick'");
+        this.viewHomepage.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.cocos_puzzle.view.FlopRewardView;
 import com.velreren.video.child.cocos_puzzle.view.FlopView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the flop game views and one click-only view to FlopDetailActivity.
@@ -20,15 +20,15 @@ public class FlopDetailActivity_ViewBinding implements Unbinder {
 
     public FlopDetailActivity_ViewBinding(final FlopDetailActivity target, View source) {
         this.target = target;
-        target.flop_container = prn.e(source, 2131363389, "field 'flop_container'", RelativeLayout.class);
-        target.flop_view = prn.e(source, 2131363393, "field 'flop_view'", FlopView.class);
-        target.flop_reward = prn.e(source, 2131363392, "field 'flop_reward'", FlopRewardView.class);
+        target.flop_container = Utils.findRequiredViewAsType(source, 2131363389, "field 'flop_container'", RelativeLayout.class);
+        target.flop_view = Utils.findRequiredViewAsType(source, 2131363393, "field 'flop_view'", FlopView.class);
+        target.flop_reward = Utils.findRequiredViewAsType(source, 2131363392, "field 'flop_reward'", FlopRewardView.class);
         // This view is stored only so its listener can be removed in unbind.
-        View view = prn.d(source, 2131363388, "method 'onClick'");
+        View view = Utils.findRequiredView(source, 2131363388, "method 'onClick'");
         this.clickView = view;
-        view.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

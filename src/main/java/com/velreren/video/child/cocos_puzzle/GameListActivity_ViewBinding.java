@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.cocos_puzzle.view.GameRuleView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.teldetix.video.view.ScoreTextView;
 
@@ -33,64 +33,64 @@ public class GameListActivity_ViewBinding implements Unbinder {
     public GameListActivity_ViewBinding(final GameListActivity target, View source) {
         this.target = target;
         // The puzzle RecyclerView itself gets a click listener in addition to being a field.
-        View view = prn.d(source, 2131366398, "field 'rv_puzzle_list' and method 'onClick'");
-        target.rv_puzzle_list = prn.b(view, 2131366398, "field 'rv_puzzle_list'", RecyclerView.class);
+        View view = Utils.findRequiredView(source, 2131366398, "field 'rv_puzzle_list' and method 'onClick'");
+        target.rv_puzzle_list = Utils.castView(view, 2131366398, "field 'rv_puzzle_list'", RecyclerView.class);
         this.viewPuzzleList = view;
-        view.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.rl_puzzle_list = prn.e(source, 2131366275, "field 'rl_puzzle_list'", RelativeLayout.class);
-        target.rv_theme_list = prn.e(source, 2131366403, "field 'rv_theme_list'", RecyclerView.class);
+        target.rl_puzzle_list = Utils.findRequiredViewAsType(source, 2131366275, "field 'rl_puzzle_list'", RelativeLayout.class);
+        target.rv_theme_list = Utils.findRequiredViewAsType(source, 2131366403, "field 'rv_theme_list'", RecyclerView.class);
         // Theme list container and theme icon are separate click targets with separate ids.
-        View view2 = prn.d(source, 2131364563, "field 'll_theme_list' and method 'onClick'");
-        target.ll_theme_list = prn.b(view2, 2131364563, "field 'll_theme_list'", LinearLayout.class);
+        View view2 = Utils.findRequiredView(source, 2131364563, "field 'll_theme_list' and method 'onClick'");
+        target.ll_theme_list = Utils.castView(view2, 2131364563, "field 'll_theme_list'", LinearLayout.class);
         this.viewThemeList = view2;
-        view2.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view3 = prn.d(source, 2131364098, "field 'iv_list_theme' and method 'onClick'");
-        target.iv_list_theme = prn.b(view3, 2131364098, "field 'iv_list_theme'", ImageView.class);
+        View view3 = Utils.findRequiredView(source, 2131364098, "field 'iv_list_theme' and method 'onClick'");
+        target.iv_list_theme = Utils.castView(view3, 2131364098, "field 'iv_list_theme'", ImageView.class);
         this.viewListTheme = view3;
-        view3.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.iv_theme_new = prn.e(source, 2131364180, "field 'iv_theme_new'", ImageView.class);
+        target.iv_theme_new = Utils.findRequiredViewAsType(source, 2131364180, "field 'iv_theme_new'", ImageView.class);
         // My work and picture club are text views bound both as fields and as click targets.
-        View view4 = prn.d(source, 2131364846, "field 'my_work' and method 'onClick'");
-        target.my_work = prn.b(view4, 2131364846, "field 'my_work'", TextView.class);
+        View view4 = Utils.findRequiredView(source, 2131364846, "field 'my_work' and method 'onClick'");
+        target.my_work = Utils.castView(view4, 2131364846, "field 'my_work'", TextView.class);
         this.viewMyWork = view4;
-        view4.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view5 = prn.d(source, 2131365414, "field 'picture_club' and method 'onClick'");
-        target.picture_club = prn.b(view5, 2131365414, "field 'picture_club'", TextView.class);
+        View view5 = Utils.findRequiredView(source, 2131365414, "field 'picture_club' and method 'onClick'");
+        target.picture_club = Utils.castView(view5, 2131365414, "field 'picture_club'", TextView.class);
         this.viewPictureClub = view5;
-        view5.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.game_rule_help_icon = prn.e(source, 2131363493, "field 'game_rule_help_icon'", GameRuleView.class);
-        target.btn_score = prn.e(source, 2131362389, "field 'btn_score'", ScoreTextView.class);
+        target.game_rule_help_icon = Utils.findRequiredViewAsType(source, 2131363493, "field 'game_rule_help_icon'", GameRuleView.class);
+        target.btn_score = Utils.findRequiredViewAsType(source, 2131362389, "field 'btn_score'", ScoreTextView.class);
         // A click-only view, kept solely for detaching its listener later.
-        View view6 = prn.d(source, 2131364144, "method 'onClick'");
+        View view6 = Utils.findRequiredView(source, 2131364144, "method 'onClick'");
         this.clickView = view6;
-        view6.setOnClickListener(new con() {
-            @Override // e2.con
-            public void b(View v) {
+        view6.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recommendation list into the fragment; unbind() clears it, and calling it again throws
@@ -17,7 +17,7 @@ public class SearchNewFragment_ViewBinding implements Unbinder {
 
   public SearchNewFragment_ViewBinding(SearchNewFragment bindingTarget, View view) {
     this.bindingTarget = bindingTarget;
-    bindingTarget.mRecRecyclerView = prn.e(view, 2131362787, "field 'mRecRecyclerView'", RecyclerView.class);
+    bindingTarget.mRecRecyclerView = Utils.findRequiredViewAsType(view, 2131362787, "field 'mRecRecyclerView'", RecyclerView.class);
   }
 
   @Override

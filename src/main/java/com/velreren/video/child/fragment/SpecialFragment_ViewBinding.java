@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class SpecialFragment_ViewBinding implements Unbinder {
   private SpecialFragment bindingTarget;
@@ -18,17 +18,17 @@ public class SpecialFragment_ViewBinding implements Unbinder {
 
   public SpecialFragment_ViewBinding(final SpecialFragment bindingTarget, View view) {
     this.bindingTarget = bindingTarget;
-    bindingTarget.mRecyclerView = prn.e(view, 2131362787, "field 'mRecyclerView'", RecyclerView.class);
+    bindingTarget.mRecyclerView = Utils.findRequiredViewAsType(view, 2131362787, "field 'mRecyclerView'", RecyclerView.class);
     View view2;
     // The same view serves both as the mBackTop field and as the click source, so it is looked up
     // once and then cast.
-    view2 = prn.d(view, 2131362152, "field 'mBackTop' and method 'onClick'");
-    bindingTarget.mBackTop = prn.b(view2, 2131362152, "field 'mBackTop'", FrescoImageView.class);
+    view2 = Utils.findRequiredView(view, 2131362152, "field 'mBackTop' and method 'onClick'");
+    bindingTarget.mBackTop = Utils.castView(view2, 2131362152, "field 'mBackTop'", FrescoImageView.class);
     // Kept so that unbind() can detach the listener, since the fragment's field is nulled first.
     backTopView = view2;
-    view2.setOnClickListener(new con() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         bindingTarget.onClick(p);
       }
     });

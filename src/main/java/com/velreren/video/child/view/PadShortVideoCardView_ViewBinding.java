@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the card's child views into the target's fields and clears them again on unbind.
@@ -18,13 +18,13 @@ public class PadShortVideoCardView_ViewBinding implements Unbinder {
 
     public PadShortVideoCardView_ViewBinding(PadShortVideoCardView target, View view) {
         this.target = target;
-        target.user_icon = prn.e(view, R.id.user_icon, "field 'user_icon'", FrescoImageView.class);
-        target.nickname_tv = prn.e(view, R.id.nickname_tv, "field 'nickname_tv'", FontTextView.class);
-        target.recommend_words = prn.e(view, R.id.recommend_words, "field 'recommend_words'", FontTextView.class);
-        target.thumb_num= prn.e(view, R.id.thumb_num, "field 'thumb_num'", FontTextView.class);
+        target.user_icon = Utils.findRequiredViewAsType(view, R.id.user_icon, "field 'user_icon'", FrescoImageView.class);
+        target.nickname_tv = Utils.findRequiredViewAsType(view, R.id.nickname_tv, "field 'nickname_tv'", FontTextView.class);
+        target.recommend_words = Utils.findRequiredViewAsType(view, R.id.recommend_words, "field 'recommend_words'", FontTextView.class);
+        target.thumb_num= Utils.findRequiredViewAsType(view, R.id.thumb_num, "field 'thumb_num'", FontTextView.class);
         // The field is album_poster_img but the view id looked up is video_poster_img.
-        target.album_poster_img = prn.e(view, R.id.video_poster_img, "field 'album_poster_img'", FrescoImageView.class);
-        target.mNameTxt = prn.e(view, R.id.name_txt, "field 'mNameTxt'", FontTextView.class);
+        target.album_poster_img = Utils.findRequiredViewAsType(view, R.id.video_poster_img, "field 'album_poster_img'", FrescoImageView.class);
+        target.mNameTxt = Utils.findRequiredViewAsType(view, R.id.name_txt, "field 'mNameTxt'", FontTextView.class);
     }
 
     @Override

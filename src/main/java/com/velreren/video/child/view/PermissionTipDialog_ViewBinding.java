@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.norvabex.cupid.R;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the permission dialog's views and routes both button clicks to
@@ -25,31 +25,31 @@ public class PermissionTipDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.pPhoneTip = prn.e(source, R.id.p_phone_tip, "field 'pPhoneTip'", LinearLayout.class);
-        target.pStorageTip = prn.e(source, R.id.p_storage_tip, "field 'pStorageTip'", LinearLayout.class);
-        view = prn.d(source, 2131362379, "field 'btnReportCancel' and method 'onClick'");
-        target.btnReportCancel = prn.b(view, 2131362379, "field 'btnReportCancel'", FontTextView.class);
+        target.pPhoneTip = Utils.findRequiredViewAsType(source, R.id.p_phone_tip, "field 'pPhoneTip'", LinearLayout.class);
+        target.pStorageTip = Utils.findRequiredViewAsType(source, R.id.p_storage_tip, "field 'pStorageTip'", LinearLayout.class);
+        view = Utils.findRequiredView(source, 2131362379, "field 'btnReportCancel' and method 'onClick'");
+        target.btnReportCancel = Utils.castView(view, 2131362379, "field 'btnReportCancel'", FontTextView.class);
         // The clicked views are kept so unbind can remove their listeners.
         cancelView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = prn.d(source, 2131362381, "field 'btnReportOk' and method 'onClick'");
-        target.btnReportOk = prn.b(view, 2131362381, "field 'btnReportOk'", FontTextView.class);
+        view = Utils.findRequiredView(source, 2131362381, "field 'btnReportOk' and method 'onClick'");
+        target.btnReportOk = Utils.castView(view, 2131362381, "field 'btnReportOk'", FontTextView.class);
         okView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
 
-        target.title = prn.e(source, R.id.title, "field 'title'", TextView.class);
-        target.fv_privacy_desc = prn.e(source, R.id.fv_privacy_desc, "field 'fv_privacy_desc'", TextView.class);
-        target.fv_p_hint = prn.e(source, R.id.fv_p_hint, "field 'fv_p_hint'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.fv_privacy_desc = Utils.findRequiredViewAsType(source, R.id.fv_privacy_desc, "field 'fv_privacy_desc'", TextView.class);
+        target.fv_p_hint = Utils.findRequiredViewAsType(source, R.id.fv_p_hint, "field 'fv_p_hint'", TextView.class);
     }
 
 

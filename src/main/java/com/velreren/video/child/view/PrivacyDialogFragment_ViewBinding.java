@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.iqiyi.video.upload.R;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the privacy fragment's text and buttons and routes both clicks to
@@ -23,23 +23,23 @@ public class PrivacyDialogFragment_ViewBinding implements Unbinder {
     public PrivacyDialogFragment_ViewBinding(final PrivacyDialogFragment target, View source) {
         this.target = target;
         View view;
-        target.mTvPrivacyContent = prn.e(source, R.id.tv_privacy_content, "field 'mTvPrivacyContent'", FontTextView.class);
-        view = prn.d(source, R.id.btn_report_cancel, "field 'btn_report_cancel' and method 'onClick'");
-        target.btn_report_cancel = prn.b(view, R.id.btn_report_cancel, "field 'btn_report_cancel'", FontTextView.class);
+        target.mTvPrivacyContent = Utils.findRequiredViewAsType(source, R.id.tv_privacy_content, "field 'mTvPrivacyContent'", FontTextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_report_cancel, "field 'btn_report_cancel' and method 'onClick'");
+        target.btn_report_cancel = Utils.castView(view, R.id.btn_report_cancel, "field 'btn_report_cancel'", FontTextView.class);
         // The clicked views are kept so unbind can remove their listeners.
         cancelView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = prn.d(source, R.id.btn_report_ok, "field 'btn_report_ok' and method 'onClick'");
-        target.btn_report_ok = prn.b(view, R.id.btn_report_ok, "field 'btn_report_ok'", FontTextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_report_ok, "field 'btn_report_ok' and method 'onClick'");
+        target.btn_report_ok = Utils.castView(view, R.id.btn_report_ok, "field 'btn_report_ok'", FontTextView.class);
         okView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the item view's child views by id into the target's fields; every field bound here is
@@ -20,14 +20,14 @@ public class BItemView_ViewBinding implements Unbinder {
 
     public BItemView_ViewBinding(BItemView target, View source) {
         this.target = target;
-        target.mPosterImg = prn.e(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
-        target.mNameTxt = prn.e(source, 2131361998, "field 'mNameTxt'", TextView.class);
-        target.mFlagImg = prn.e(source, 2131361983, "field 'mFlagImg'", FrescoImageView.class);
-        target.mFlagImgTR = prn.e(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
-        target.mAlbumInfoLayout = prn.e(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
-        target.mTime = prn.e(source, 2131362024, "field 'mTime'", TextView.class);
-        target.txtLikeCounts = prn.e(source, 2131367715, "field 'txtLikeCounts'", FontTextView.class);
-        target.ivAlbumLabel = prn.e(source, 2131361995, "field 'ivAlbumLabel'", FrescoImageView.class);
+        target.mPosterImg = Utils.findRequiredViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
+        target.mNameTxt = Utils.findRequiredViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
+        target.mFlagImg = Utils.findRequiredViewAsType(source, 2131361983, "field 'mFlagImg'", FrescoImageView.class);
+        target.mFlagImgTR = Utils.findRequiredViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
+        target.mAlbumInfoLayout = Utils.findRequiredViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
+        target.mTime = Utils.findRequiredViewAsType(source, 2131362024, "field 'mTime'", TextView.class);
+        target.txtLikeCounts = Utils.findRequiredViewAsType(source, 2131367715, "field 'txtLikeCounts'", FontTextView.class);
+        target.ivAlbumLabel = Utils.findRequiredViewAsType(source, 2131361995, "field 'ivAlbumLabel'", FrescoImageView.class);
     }
 
     @Override

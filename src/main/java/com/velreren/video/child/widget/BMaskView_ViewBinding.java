@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the mask text, icon and layout of the target by id, and clears the same three fields in
@@ -19,9 +19,9 @@ public class BMaskView_ViewBinding implements Unbinder {
 
     public BMaskView_ViewBinding(BMaskView target, View source) {
         this.target = target;
-        target.mMaskTxt = prn.e(source, 2131364695, "field 'mMaskTxt'", FontTextView.class);
-        target.mMaskIcon = prn.e(source, 2131364690, "field 'mMaskIcon'", FrescoImageView.class);
-        target.mMaskLayout = prn.e(source, 2131364693, "field 'mMaskLayout'", LinearLayout.class);
+        target.mMaskTxt = Utils.findRequiredViewAsType(source, 2131364695, "field 'mMaskTxt'", FontTextView.class);
+        target.mMaskIcon = Utils.findRequiredViewAsType(source, 2131364690, "field 'mMaskIcon'", FrescoImageView.class);
+        target.mMaskLayout = Utils.findRequiredViewAsType(source, 2131364693, "field 'mMaskLayout'", LinearLayout.class);
     }
 
     @Override

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Uses the same mask text and layout ids as the other mask bindings, but binds no icon field.
@@ -17,8 +17,8 @@ public class BVerMaskViewForPicBook_ViewBinding implements Unbinder {
 
     public BVerMaskViewForPicBook_ViewBinding(BVerMaskViewForPicBook target, View source) {
         this.target = target;
-        target.mMaskTxt = prn.e(source, 2131364695, "field 'mMaskTxt'", FontTextView.class);
-        target.mMaskLayout = prn.e(source, 2131364693, "field 'mMaskLayout'", LinearLayout.class);
+        target.mMaskTxt = Utils.findRequiredViewAsType(source, 2131364695, "field 'mMaskTxt'", FontTextView.class);
+        target.mMaskLayout = Utils.findRequiredViewAsType(source, 2131364693, "field 'mMaskLayout'", LinearLayout.class);
     }
 
     @Override

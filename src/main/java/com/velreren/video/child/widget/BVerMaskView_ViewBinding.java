@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the same two mask ids as the picture-book variant; unbind clears exactly these two fields.
@@ -17,8 +17,8 @@ public class BVerMaskView_ViewBinding implements Unbinder {
 
     public BVerMaskView_ViewBinding(BVerMaskView target, View source) {
         this.target = target;
-        target.mMaskTxt = prn.e(source, 2131364695, "field 'mMaskTxt'", FontTextView.class);
-        target.mMaskLayout = prn.e(source, 2131364693, "field 'mMaskLayout'", LinearLayout.class);
+        target.mMaskTxt = Utils.findRequiredViewAsType(source, 2131364695, "field 'mMaskTxt'", FontTextView.class);
+        target.mMaskLayout = Utils.findRequiredViewAsType(source, 2131364693, "field 'mMaskLayout'", LinearLayout.class);
     }
 
     @Override

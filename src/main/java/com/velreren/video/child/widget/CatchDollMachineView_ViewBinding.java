@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Besides binding fields, this keeps references to the three clickable views so unbind can detach
@@ -24,46 +24,46 @@ public class CatchDollMachineView_ViewBinding implements Unbinder {
 
     public CatchDollMachineView_ViewBinding(final CatchDollMachineView target, View source) {
         this.target = target;
-        target.imgMachineDown = prn.e(source, 2131363839, "field 'imgMachineDown'", FrescoImageView.class);
-        target.scrollingRecyleview = prn.e(source, 2131366484, "field 'scrollingRecyleview'", AutoScrollRecyclerView.class);
-        target.imgMachineUp = prn.e(source, 2131363840, "field 'imgMachineUp'", FrescoImageView.class);
-        target.dollClawView = prn.e(source, 2131363056, "field 'dollClawView'", ClawView.class);
-        target.txtStartGame = prn.e(source, 2131367739, "field 'txtStartGame'", TextView.class);
+        target.imgMachineDown = Utils.findRequiredViewAsType(source, 2131363839, "field 'imgMachineDown'", FrescoImageView.class);
+        target.scrollingRecyleview = Utils.findRequiredViewAsType(source, 2131366484, "field 'scrollingRecyleview'", AutoScrollRecyclerView.class);
+        target.imgMachineUp = Utils.findRequiredViewAsType(source, 2131363840, "field 'imgMachineUp'", FrescoImageView.class);
+        target.dollClawView = Utils.findRequiredViewAsType(source, 2131363056, "field 'dollClawView'", ClawView.class);
+        target.txtStartGame = Utils.findRequiredViewAsType(source, 2131367739, "field 'txtStartGame'", TextView.class);
         // The clickable view is looked up untyped first, so the same instance can be both cast
         // into the field and kept for removing its listener.
-        View view = prn.d(source, 2131363878, "field 'imgStartExhibition' and method 'onClick'");
-        target.imgStartExhibition = prn.b(view, 2131363878, "field 'imgStartExhibition'", ImageView.class);
+        View view = Utils.findRequiredView(source, 2131363878, "field 'imgStartExhibition' and method 'onClick'");
+        target.imgStartExhibition = Utils.castView(view, 2131363878, "field 'imgStartExhibition'", ImageView.class);
         this.view2131363878 = view;
         // Every click listener forwards to the single onClick of the target, which has to tell the
         // views apart by the View it receives.
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // This field is bound as a plain View with no type cast.
-        target.viewMachineBg = prn.d(source, 2131368006, "field 'viewMachineBg'");
-        target.txtCostPoints = prn.e(source, 2131367701, "field 'txtCostPoints'", TextView.class);
-        View view2 = prn.d(source, 2131367743, "field 'machineName' and method 'onClick'");
-        target.machineName = prn.b(view2, 2131367743, "field 'machineName'", TextView.class);
+        target.viewMachineBg = Utils.findRequiredView(source, 2131368006, "field 'viewMachineBg'");
+        target.txtCostPoints = Utils.findRequiredViewAsType(source, 2131367701, "field 'txtCostPoints'", TextView.class);
+        View view2 = Utils.findRequiredView(source, 2131367743, "field 'machineName' and method 'onClick'");
+        target.machineName = Utils.castView(view2, 2131367743, "field 'machineName'", TextView.class);
         this.view2131367743 = view2;
-        view2.setOnClickListener(new con() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view3 = prn.d(source, 2131364328, "field 'layoutStartGame' and method 'onClick'");
-        target.layoutStartGame = prn.b(view3, 2131364328, "field 'layoutStartGame'", RelativeLayout.class);
+        View view3 = Utils.findRequiredView(source, 2131364328, "field 'layoutStartGame' and method 'onClick'");
+        target.layoutStartGame = Utils.castView(view3, 2131364328, "field 'layoutStartGame'", RelativeLayout.class);
         this.view2131364328 = view3;
-        view3.setOnClickListener(new con() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.txtStartGameCenter = prn.e(source, 2131367740, "field 'txtStartGameCenter'", TextView.class);
+        target.txtStartGameCenter = Utils.findRequiredViewAsType(source, 2131367740, "field 'txtStartGameCenter'", TextView.class);
     }
 
     /**

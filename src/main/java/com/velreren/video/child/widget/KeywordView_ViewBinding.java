@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Both bound views are clickable, and each keeps its own stored reference so its listener can be
@@ -21,22 +21,22 @@ public class KeywordView_ViewBinding implements Unbinder {
     public KeywordView_ViewBinding(final KeywordView target, View source) {
         this.target = target;
         // The view is kept uncast for listener removal and also cast to TextView for the field.
-        View view = prn.d(source, 2131366509, "field 'mKeywordTxt' and method 'onClick'");
-        target.mKeywordTxt = prn.b(view, 2131366509, "field 'mKeywordTxt'", TextView.class);
+        View view = Utils.findRequiredView(source, 2131366509, "field 'mKeywordTxt' and method 'onClick'");
+        target.mKeywordTxt = Utils.castView(view, 2131366509, "field 'mKeywordTxt'", TextView.class);
         this.view2131366509 = view;
         // Both the keyword text and the delete icon send clicks to the same target onClick.
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view2 = prn.d(source, 2131366508, "field 'mDeleteImg' and method 'onClick'");
-        target.mDeleteImg = prn.b(view2, 2131366508, "field 'mDeleteImg'", ImageView.class);
+        View view2 = Utils.findRequiredView(source, 2131366508, "field 'mDeleteImg' and method 'onClick'");
+        target.mDeleteImg = Utils.castView(view2, 2131366508, "field 'mDeleteImg'", ImageView.class);
         this.view2131366508 = view2;
-        view2.setOnClickListener(new con() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the label text and its container; nothing here is clickable, so unbind only clears fields.
@@ -16,8 +16,8 @@ public class LabelCardView_ViewBinding implements Unbinder {
 
     public LabelCardView_ViewBinding(LabelCardView target, View source) {
         this.target = target;
-        target.tv_label = prn.e(source, 2131367427, "field 'tv_label'", TextView.class);
-        target.rl_label = prn.e(source, 2131366250, "field 'rl_label'", RelativeLayout.class);
+        target.tv_label = Utils.findRequiredViewAsType(source, 2131367427, "field 'tv_label'", TextView.class);
+        target.rl_label = Utils.findRequiredViewAsType(source, 2131366250, "field 'rl_label'", RelativeLayout.class);
     }
 
     @Override

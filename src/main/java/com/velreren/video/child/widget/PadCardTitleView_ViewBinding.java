@@ -10,7 +10,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Two of these ids come from the R class of another package and the other two are numeric
@@ -23,10 +23,10 @@ public class PadCardTitleView_ViewBinding implements Unbinder {
         this.target = target;
         // The title id is taken from com.iqiyi.video.upload.R, so that constant has to match the
         // id inside this view's layout.
-        target.mTitleTxt = prn.e(source, R.id.title_text, "field 'mTitleTxt'", FontTextView.class);
-        target.mTitleIcon = prn.e(source, R.id.title_icon, "field 'mTitleIcon'", FrescoImageView.class);
-        target.jump_icon = prn.e(source, 2131364215, "field 'jump_icon'", ImageView.class);
-        target.root_ll = prn.e(source, 2131366344, "field 'root_ll'", LinearLayout.class);
+        target.mTitleTxt = Utils.findRequiredViewAsType(source, R.id.title_text, "field 'mTitleTxt'", FontTextView.class);
+        target.mTitleIcon = Utils.findRequiredViewAsType(source, R.id.title_icon, "field 'mTitleIcon'", FrescoImageView.class);
+        target.jump_icon = Utils.findRequiredViewAsType(source, 2131364215, "field 'jump_icon'", ImageView.class);
+        target.root_ll = Utils.findRequiredViewAsType(source, 2131366344, "field 'root_ll'", LinearLayout.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the same fields as the pad item view, plus a history flag image; unbind clears all eight
@@ -20,15 +20,15 @@ public class PhoneBItemView_ViewBinding implements Unbinder {
 
     public PhoneBItemView_ViewBinding(PhoneBItemView target, View source) {
         this.target = target;
-        target.mPosterImg = prn.e(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
-        target.mNameTxt = prn.e(source, 2131361998, "field 'mNameTxt'", TextView.class);
-        target.mFlagImgTR = prn.e(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
-        target.mAlbumInfoLayout = prn.e(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
-        target.mFlagImgLR = prn.e(source, 2131361987, "field 'mFlagImgLR'", FrescoImageView.class);
-        target.mSubTitleTxt = prn.e(source, 2131361991, "field 'mSubTitleTxt'", FontTextView.class);
-        target.tv_tag_info = prn.e(source, 2131367620, "field 'tv_tag_info'", FontTextView.class);
+        target.mPosterImg = Utils.findRequiredViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
+        target.mNameTxt = Utils.findRequiredViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
+        target.mFlagImgTR = Utils.findRequiredViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
+        target.mAlbumInfoLayout = Utils.findRequiredViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
+        target.mFlagImgLR = Utils.findRequiredViewAsType(source, 2131361987, "field 'mFlagImgLR'", FrescoImageView.class);
+        target.mSubTitleTxt = Utils.findRequiredViewAsType(source, 2131361991, "field 'mSubTitleTxt'", FontTextView.class);
+        target.tv_tag_info = Utils.findRequiredViewAsType(source, 2131367620, "field 'tv_tag_info'", FontTextView.class);
         // The history flag is the one field this binding has beyond the pad item binding.
-        target.mFlagImgHistory = prn.e(source, 2131361984, "field 'mFlagImgHistory'", FrescoImageView.class);
+        target.mFlagImgHistory = Utils.findRequiredViewAsType(source, 2131361984, "field 'mFlagImgHistory'", FrescoImageView.class);
     }
 
     @Override

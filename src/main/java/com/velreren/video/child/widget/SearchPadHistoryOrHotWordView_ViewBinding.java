@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FlowLayout;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Two clickable icons, delete and refresh, are bound together with their listeners, and the flow
@@ -22,30 +22,30 @@ public class SearchPadHistoryOrHotWordView_ViewBinding implements Unbinder {
 
     public SearchPadHistoryOrHotWordView_ViewBinding(final SearchPadHistoryOrHotWordView target, View source) {
         this.target = target;
-        target.mFlowLayout = prn.e(source, 2131363394, "field 'mFlowLayout'", FlowLayout.class);
+        target.mFlowLayout = Utils.findRequiredViewAsType(source, 2131363394, "field 'mFlowLayout'", FlowLayout.class);
         // The delete view is stored uncast so unbind can detach its listener once the field is
         // cleared.
-        View view = prn.d(source, 2131362919, "field 'mDelete' and method 'onClick'");
-        target.mDelete = prn.b(view, 2131362919, "field 'mDelete'", ImageView.class);
+        View view = Utils.findRequiredView(source, 2131362919, "field 'mDelete' and method 'onClick'");
+        target.mDelete = Utils.castView(view, 2131362919, "field 'mDelete'", ImageView.class);
         this.view2131362919 = view;
         // Delete and refresh both forward clicks to one onClick on the target, which tells them
         // apart by the View it receives.
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        View view2 = prn.d(source, 2131366106, "field 'mRefresh' and method 'onClick'");
-        target.mRefresh = prn.b(view2, 2131366106, "field 'mRefresh'", ImageView.class);
+        View view2 = Utils.findRequiredView(source, 2131366106, "field 'mRefresh' and method 'onClick'");
+        target.mRefresh = Utils.castView(view2, 2131366106, "field 'mRefresh'", ImageView.class);
         this.view2131366106 = view2;
-        view2.setOnClickListener(new con() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mTypeText = prn.e(source, 2131366524, "field 'mTypeText'", TextView.class);
+        target.mTypeText = Utils.findRequiredViewAsType(source, 2131366524, "field 'mTypeText'", TextView.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds poster, name, status, TR flag and album-info fields using the same ids as the non-phone
@@ -21,11 +21,11 @@ public class VipCommingSoonItemViewNPhone_ViewBinding implements Unbinder {
         this.target = target;
         // The poster and name ids are shared with the other item bindings, so their layouts have
         // to use the same ids.
-        target.mPosterImg = prn.e(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
-        target.mNameTxt = prn.e(source, 2131361998, "field 'mNameTxt'", TextView.class);
-        target.mStatusTxt = prn.e(source, 2131362023, "field 'mStatusTxt'", TextView.class);
-        target.mFlagImgTR = prn.e(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
-        target.mAlbumInfoLayout = prn.e(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
+        target.mPosterImg = Utils.findRequiredViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
+        target.mNameTxt = Utils.findRequiredViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
+        target.mStatusTxt = Utils.findRequiredViewAsType(source, 2131362023, "field 'mStatusTxt'", TextView.class);
+        target.mFlagImgTR = Utils.findRequiredViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
+        target.mAlbumInfoLayout = Utils.findRequiredViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
     }
 
     @Override

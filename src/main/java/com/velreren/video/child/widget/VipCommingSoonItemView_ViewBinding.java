@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Its field set and ids are identical to the phone variant, so a layout change affecting one
@@ -19,12 +19,12 @@ public class VipCommingSoonItemView_ViewBinding implements Unbinder {
 
     public VipCommingSoonItemView_ViewBinding(VipCommingSoonItemView target, View source) {
         this.target = target;
-        target.mPosterImg = prn.e(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
-        target.mNameTxt = prn.e(source, 2131361998, "field 'mNameTxt'", TextView.class);
+        target.mPosterImg = Utils.findRequiredViewAsType(source, 2131362016, "field 'mPosterImg'", FrescoImageView.class);
+        target.mNameTxt = Utils.findRequiredViewAsType(source, 2131361998, "field 'mNameTxt'", TextView.class);
         // The status text id appears only in the two coming-soon bindings.
-        target.mStatusTxt = prn.e(source, 2131362023, "field 'mStatusTxt'", TextView.class);
-        target.mFlagImgTR = prn.e(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
-        target.mAlbumInfoLayout = prn.e(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
+        target.mStatusTxt = Utils.findRequiredViewAsType(source, 2131362023, "field 'mStatusTxt'", TextView.class);
+        target.mFlagImgTR = Utils.findRequiredViewAsType(source, 2131361988, "field 'mFlagImgTR'", FrescoImageView.class);
+        target.mAlbumInfoLayout = Utils.findRequiredViewAsType(source, 2131361990, "field 'mAlbumInfoLayout'", LinearLayout.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 import res.IdRes;
 
@@ -18,7 +18,7 @@ public class AudioEpisodeItemViewHolder_ViewBinding implements Unbinder {
   public AudioEpisodeItemViewHolder_ViewBinding(AudioEpisodeItemViewHolder bindingTarget,
       View view) {
     this.bindingTarget = bindingTarget;
-    bindingTarget.layout_audio_episode = prn.e(view, IdRes.layout_audio_episode, "field 'layout_audio_episode'", LinearLayout.class);
+    bindingTarget.layout_audio_episode = Utils.findRequiredViewAsType(view, IdRes.layout_audio_episode, "field 'layout_audio_episode'", LinearLayout.class);
   }
 
   @Override

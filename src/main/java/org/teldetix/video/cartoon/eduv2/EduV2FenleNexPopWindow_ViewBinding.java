@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 import res.IdRes;
 
@@ -20,10 +20,10 @@ public class EduV2FenleNexPopWindow_ViewBinding implements Unbinder {
     public EduV2FenleNexPopWindow_ViewBinding(EduV2FenleNexPopWindow target, View source) {
         this.target = target;
 
-        target.mRadioGroup = prn.e(source, IdRes.rate_radio_group, "field 'mRadioGroup'", RadioGroup.class);
-        target.mRateLoginImg = prn.e(source, IdRes.rate_login_img, "field 'mRateLoginImg'", ImageView.class);
-        target.mRateVipImg = prn.e(source, IdRes.rate_vip_img, "field 'mRateVipImg'", ImageView.class);
-        target.m4kVipImage = prn.e(source, IdRes.rate_4k_vip_img, "field 'm4kVipImage'", ImageView.class);
+        target.mRadioGroup = Utils.findRequiredViewAsType(source, IdRes.rate_radio_group, "field 'mRadioGroup'", RadioGroup.class);
+        target.mRateLoginImg = Utils.findRequiredViewAsType(source, IdRes.rate_login_img, "field 'mRateLoginImg'", ImageView.class);
+        target.mRateVipImg = Utils.findRequiredViewAsType(source, IdRes.rate_vip_img, "field 'mRateVipImg'", ImageView.class);
+        target.m4kVipImage = Utils.findRequiredViewAsType(source, IdRes.rate_4k_vip_img, "field 'm4kVipImage'", ImageView.class);
     }
 
     @Override

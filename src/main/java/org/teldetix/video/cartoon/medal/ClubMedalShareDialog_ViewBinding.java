@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.Utils;
+import butterknife.internal.Utils;
 
 import l50.IdRes;
 
@@ -42,7 +42,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, IdRes.share_wechat_moments, "method 'onViewClicked'");
     viewShareMoments = view;
     // The debouncing listener drops rapid repeat taps before they reach onViewClicked.
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -50,7 +50,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, IdRes.share_wechat_friends, "method 'onViewClicked'");
     viewShareFriends = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -58,7 +58,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, IdRes.share_qq, "method 'onViewClicked'");
     viewShareQq = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -66,7 +66,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, IdRes.share_qzone, "method 'onViewClicked'");
     viewShareQzone = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -74,7 +74,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, IdRes.share_close, "method 'onViewClicked'");
     viewClose = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -84,7 +84,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
     // nothing and do not reach the views behind it.
     view = Utils.findRequiredView(source, IdRes.share_panel, "method 'onViewClicked'");
     viewPanel = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -92,7 +92,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, IdRes.share_club, "method 'onViewClicked'");
     viewShareClub = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -100,7 +100,7 @@ public class ClubMedalShareDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, IdRes.share_save, "method 'onViewClicked'");
     viewSave = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.Utils;
+import butterknife.internal.Utils;
 
 import l50.IdRes;
 
@@ -30,7 +30,7 @@ public class MessageImplEduAudioVIPBuyUI_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip' and method 'onClick'");
     target.txtAudioGoVip = Utils.castView(view, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip'", FontTextView.class);
     viewGoVip = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -39,7 +39,7 @@ public class MessageImplEduAudioVIPBuyUI_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, IdRes.txt_trial_hint, "field 'txtTrialHint' and method 'onClick'");
     target.txtTrialHint = Utils.castView(view, IdRes.txt_trial_hint, "field 'txtTrialHint'", FontTextView.class);
     viewTrialHint = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.Utils;
+import butterknife.internal.Utils;
 
 import l50.IdRes;
 
@@ -35,7 +35,7 @@ public class MessageImplEduVideoVIPBuyUI_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip' and method 'onClick'");
     target.txtAudioGoVip = Utils.castView(view, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip'", TextView.class);
     viewGoVip = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -44,7 +44,7 @@ public class MessageImplEduVideoVIPBuyUI_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, IdRes.txt_trial_hint, "field 'txtTrialHint' and method 'onClick'");
     target.txtTrialHint = Utils.castView(view, IdRes.txt_trial_hint, "field 'txtTrialHint'", TextView.class);
     viewTrialHint = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -55,7 +55,7 @@ public class MessageImplEduVideoVIPBuyUI_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, IdRes.img_btn_go_vip, "field 'img_btn_go_vip' and method 'onClick'");
     target.img_btn_go_vip = Utils.castView(view, IdRes.img_btn_go_vip, "field 'img_btn_go_vip'", FrescoImageView.class);
     viewImgGoVip = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -64,7 +64,7 @@ public class MessageImplEduVideoVIPBuyUI_ViewBinding implements Unbinder {
     // vip_buy_action is stored only so unbind can remove its listener.
     view = Utils.findRequiredView(source, IdRes.vip_buy_action, "method 'onClick'");
     viewBuyAction = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

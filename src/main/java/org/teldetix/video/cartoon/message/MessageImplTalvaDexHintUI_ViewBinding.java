@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.Utils;
+import butterknife.internal.Utils;
 
 import l50.IdRes;
 
@@ -30,7 +30,7 @@ public class MessageImplTalvaDexHintUI_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, IdRes.eye_switch_en, "field 'mSwitchEn' and method 'onClick'");
     target.mSwitchEn = Utils.castView(view, IdRes.eye_switch_en, "field 'mSwitchEn'", FontTextView.class);
     viewSwitchEn = view;
-    view.setOnClickListener(new e2.DebouncingOnClickListener() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 import res.IdRes;
 
@@ -20,11 +20,11 @@ public class PadV2FenleNexPopWindow_ViewBinding implements Unbinder {
     public PadV2FenleNexPopWindow_ViewBinding(PadV2FenleNexPopWindow target, View source) {
         this.target = target;
 
-        target.mRadioGroup = prn.e(source, IdRes.rate_radio_group, "field 'mRadioGroup'", RadioGroup.class);
+        target.mRadioGroup = Utils.findRequiredViewAsType(source, IdRes.rate_radio_group, "field 'mRadioGroup'", RadioGroup.class);
         // mRateLoginImg is looked up by the time_shift_retry_btn id, not a rate-specific one.
-        target.mRateLoginImg = prn.e(source, IdRes.time_shift_retry_btn, "field 'mRateLoginImg'", ImageView.class);
-        target.mRateVipImg = prn.e(source, IdRes.rate_vip_img, "field 'mRateVipImg'", ImageView.class);
-        target.m4kVipImage = prn.e(source, IdRes.rate_4k_vip_img, "field 'm4kVipImage'", ImageView.class);
+        target.mRateLoginImg = Utils.findRequiredViewAsType(source, IdRes.time_shift_retry_btn, "field 'mRateLoginImg'", ImageView.class);
+        target.mRateVipImg = Utils.findRequiredViewAsType(source, IdRes.rate_vip_img, "field 'mRateVipImg'", ImageView.class);
+        target.m4kVipImage = Utils.findRequiredViewAsType(source, IdRes.rate_4k_vip_img, "field 'm4kVipImage'", ImageView.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds CardSub10031ViewHolder's fields and click handlers to views found under source. unbind
@@ -39,23 +39,23 @@ public class CardSub10031ViewHolder_ViewBinding implements Unbinder {
   public CardSub10031ViewHolder_ViewBinding(final CardSub10031ViewHolder target, View source) {
     this.target = target;
 
-    target.mCardTitle = prn.e(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.mCardTitle = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
     View view;
-    view = prn.d(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-    target.rlVideo = prn.b(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
+    target.rlVideo = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
     rlVideoView = view;
     // rlVideo gets only a click handler, so unbind clears only its click listener.
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumItemView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -67,11 +67,11 @@ public class CardSub10031ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     albumItemView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -81,11 +81,11 @@ public class CardSub10031ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     albumItemView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -95,11 +95,11 @@ public class CardSub10031ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     albumItemView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -109,11 +109,11 @@ public class CardSub10031ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362009, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
     albumItemView5 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -123,11 +123,11 @@ public class CardSub10031ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362011, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
     albumItemView6 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -140,13 +140,13 @@ public class CardSub10031ViewHolder_ViewBinding implements Unbinder {
     // The list is built from the same six ids, in the same order, as albumItemView1-6. Index 0..5
     // of mAlbumViewList is albumItemView1..6, and every element already has both listeners. Keep
     // the two sequences in step when adding or reordering items.
-    target.mAlbumViewList = prn.g(new BItemView[]{
-        prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362008, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362009, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)
+    target.mAlbumViewList = Utils.listFilteringNull(new BItemView[]{
+        Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)
     });
   }
 

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds CardSub10032ViewHolder with four album items and no rlVideo. Each item gets both click and
@@ -28,13 +28,13 @@ public class CardSub10032ViewHolder_ViewBinding implements Unbinder {
   public CardSub10032ViewHolder_ViewBinding(final CardSub10032ViewHolder target, View source) {
     this.target = target;
 
-    target.mCardTitle = prn.e(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.mCardTitle = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
     View view;
-    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumItemView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -44,11 +44,11 @@ public class CardSub10032ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     albumItemView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -58,11 +58,11 @@ public class CardSub10032ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     albumItemView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -72,11 +72,11 @@ public class CardSub10032ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     albumItemView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -88,11 +88,11 @@ public class CardSub10032ViewHolder_ViewBinding implements Unbinder {
     });
     // The array order matches albumItemView1-4. Index 0..3 of mAlbumViewList is the first..fourth
     // view given listeners above, so change both sequences together.
-    target.mAlbumViewList = prn.g(new BItemView[]{
-        prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362008, "field 'mAlbumViewList'", BItemView.class)
+    target.mAlbumViewList = Utils.listFilteringNull(new BItemView[]{
+        Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class)
     });
   }
 

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.BItemView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class CardSub10035ViewHolder_ViewBinding implements Unbinder {
   private CardSub10035ViewHolder target;
@@ -20,12 +20,12 @@ public class CardSub10035ViewHolder_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the mBItemView field and the listeners, so mBItemView and bItemView
     // are the same view.
-    view = prn.d(source, 2131363989, "field 'mBItemView', method 'onClick', and method 'onLongClick'");
-    target.mBItemView = prn.b(view, 2131363989, "field 'mBItemView'", BItemView.class);
+    view = Utils.findRequiredView(source, 2131363989, "field 'mBItemView', method 'onClick', and method 'onLongClick'");
+    target.mBItemView = Utils.castView(view, 2131363989, "field 'mBItemView'", BItemView.class);
     bItemView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -8,7 +8,7 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.baseview.CartoonRecyclerView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * No listeners are attached here, so unbind only nulls the two fields. It still throws if called
@@ -21,8 +21,8 @@ public class CardSub10505ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // This id comes from com.norvabex.cupid.R rather than a literal like the other ids.
-    target.mBRecyleView = prn.e(source, R.id.content, "field 'mBRecyleView'", CartoonRecyclerView.class);
-    target.mCardTitle = prn.e(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.mBRecyleView = Utils.findRequiredViewAsType(source, R.id.content, "field 'mBRecyleView'", CartoonRecyclerView.class);
+    target.mCardTitle = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
   }
 
   @Override

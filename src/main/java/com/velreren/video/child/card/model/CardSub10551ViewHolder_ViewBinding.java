@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velreren.video.child.widget.BItemView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class CardSub10551ViewHolder_ViewBinding implements Unbinder {
   private CardSub10551ViewHolder target;
@@ -26,25 +26,25 @@ public class CardSub10551ViewHolder_ViewBinding implements Unbinder {
 
     // card_view and home_history_ad are bound as fields only, without listeners, so unbind just
     // nulls them.
-    target.card_view = prn.e(source, 2131362499, "field 'card_view'", FrameLayout.class);
+    target.card_view = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
     View view;
     // rlVideo gets a click handler but no long-click handler. unbind must therefore clear only the
     // click listener for this view.
-    view = prn.d(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-    target.rlVideo = prn.b(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
+    target.rlVideo = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
     rlVideoView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.home_history_ad = prn.e(source, 2131363643, "field 'home_history_ad'", SimpleDraweeView.class);
-    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    target.home_history_ad = Utils.findRequiredViewAsType(source, 2131363643, "field 'home_history_ad'", SimpleDraweeView.class);
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumItemView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -54,11 +54,11 @@ public class CardSub10551ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     albumItemView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -70,9 +70,9 @@ public class CardSub10551ViewHolder_ViewBinding implements Unbinder {
     });
     // There are two elements, built from the ids of albumItemView1 and albumItemView2 in that
     // order. Index 0 and 1 map to those views, which already carry both listeners.
-    target.mAlbumViewList = prn.g(new BItemView[]{
-        prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362005, "field 'mAlbumViewList'", BItemView.class)
+    target.mAlbumViewList = Utils.listFilteringNull(new BItemView[]{
+        Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class)
     });
   }
   

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds twelve label views to CardSub10619ViewHolder. They get click handlers only, with no
@@ -44,120 +44,120 @@ public class CardSub10619ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, 2131367994, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367994, "method 'onClick'");
     labelView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131367998, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367998, "method 'onClick'");
     labelView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131367999, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367999, "method 'onClick'");
     labelView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131368000, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131368000, "method 'onClick'");
     labelView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131368001, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131368001, "method 'onClick'");
     labelView5 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131368002, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131368002, "method 'onClick'");
     labelView6 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131368003, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131368003, "method 'onClick'");
     labelView7 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131368004, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131368004, "method 'onClick'");
     labelView8 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131368005, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131368005, "method 'onClick'");
     labelView9 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The ids for labelView10-12 are smaller than those of labelView2-9. This binding order, not
     // numeric id order, decides which position each label takes.
-    view = prn.d(source, 2131367995, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367995, "method 'onClick'");
     labelView10 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131367996, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367996, "method 'onClick'");
     labelView11 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131367997, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367997, "method 'onClick'");
     labelView12 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // labels[i] is the view bound as labelView(i+1). Indices 9..11 use the ids of labelView10..12.
     // Reordering either sequence alone changes which view a position in labels refers to, while
     // the click bindings stay as they are.
-    target.labels = prn.g(new FrescoImageView[]{
-        prn.e(source, 2131367994, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131367998, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131367999, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131368000, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131368001, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131368002, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131368003, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131368004, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131368005, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131367995, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131367996, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131367997, "field 'labels'", FrescoImageView.class)
+    target.labels = Utils.listFilteringNull(new FrescoImageView[]{
+        Utils.findRequiredViewAsType(source, 2131367994, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131367998, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131367999, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131368000, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131368001, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131368002, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131368003, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131368004, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131368005, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131367995, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131367996, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131367997, "field 'labels'", FrescoImageView.class)
     });
   }
 

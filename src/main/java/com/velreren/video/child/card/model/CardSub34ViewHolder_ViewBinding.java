@@ -5,7 +5,7 @@ import android.widget.GridLayout;
 
 import butterknife.Unbinder;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the grid view into the holder on construction; unbind() releases it once and throws if
@@ -16,7 +16,7 @@ public class CardSub34ViewHolder_ViewBinding implements Unbinder {
 
   public CardSub34ViewHolder_ViewBinding(CardSub34ViewHolder bindingTarget, View view) {
     this.bindingTarget = bindingTarget;
-    bindingTarget.mGridView = prn.e(view, 2131363541, "field 'mGridView'", GridLayout.class);
+    bindingTarget.mGridView = Utils.findRequiredViewAsType(view, 2131363541, "field 'mGridView'", GridLayout.class);
   }
 
   @Override

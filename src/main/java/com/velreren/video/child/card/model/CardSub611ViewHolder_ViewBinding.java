@@ -12,8 +12,8 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the holder's views by id and forwards clicks on the video wrapper and the full-screen
@@ -30,31 +30,31 @@ public class CardSub611ViewHolder_ViewBinding implements Unbinder {
     public CardSub611ViewHolder_ViewBinding(final CardSub611ViewHolder target, View source) {
         this.target = target;
 
-        target.card_view = prn.e(source, 2131362499, "field 'card_view'", FrameLayout.class);
+        target.card_view = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
         // The wrapper view is also kept in viewRlVideoWrapper. This lets unbind() remove its
         // listener after the holder's field has been nulled.
-        View view = prn.d(source, 2131366314, "field 'rlVideoWrapper' and method 'onClick'");
-        target.rlVideoWrapper = prn.b(view, 2131366314, "field 'rlVideoWrapper'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, 2131366314, "field 'rlVideoWrapper' and method 'onClick'");
+        target.rlVideoWrapper = Utils.castView(view, 2131366314, "field 'rlVideoWrapper'", RelativeLayout.class);
         this.viewRlVideoWrapper = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mPlayBtn = prn.e(source, 2131362015, "field 'mPlayBtn'", ImageView.class);
-        view = prn.d(source, 2131364064, "field 'ivFullScreen' and method 'onClick'");
-        target.ivFullScreen = prn.b(view, 2131364064, "field 'ivFullScreen'", ImageView.class);
+        target.mPlayBtn = Utils.findRequiredViewAsType(source, 2131362015, "field 'mPlayBtn'", ImageView.class);
+        view = Utils.findRequiredView(source, 2131364064, "field 'ivFullScreen' and method 'onClick'");
+        target.ivFullScreen = Utils.castView(view, 2131364064, "field 'ivFullScreen'", ImageView.class);
         this.viewIvFullScreen = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mBuffferLoadingView = prn.e(source, R.id.loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
-        target.tvInfo = prn.e(source, R.id.text_info, "field 'tvInfo'", TextView.class);
-        target.iv_album_cover = prn.e(source, 2131364008, "field 'iv_album_cover'", FrescoImageView.class);
+        target.mBuffferLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
+        target.tvInfo = Utils.findRequiredViewAsType(source, R.id.text_info, "field 'tvInfo'", TextView.class);
+        target.iv_album_cover = Utils.findRequiredViewAsType(source, 2131364008, "field 'iv_album_cover'", FrescoImageView.class);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the video area and two album items. Both album items take click and long-click, and the
@@ -26,25 +26,25 @@ public class CardSub614ViewHolder_ViewBinding implements Unbinder {
     public CardSub614ViewHolder_ViewBinding(final CardSub614ViewHolder target, View source) {
         this.target = target;
 
-        View view = prn.d(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-        target.rlVideo = prn.b(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
+        target.rlVideo = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
         this.viewRlVideo = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mMaskView = prn.e(source, 2131363982, "field 'mMaskView'", BMaskView.class);
-        target.mCardTiTle = prn.e(source, 2131362496, "field 'mCardTiTle'", PadCardTitleView.class);
-        target.card_view = prn.e(source, 2131362499, "field 'card_view'", FrameLayout.class);
+        target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+        target.mCardTiTle = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTiTle'", PadCardTitleView.class);
+        target.card_view = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
         // This view is bound only for its listeners. It reaches the holder as the first element of
         // mAlbumViewList below.
-        view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum0 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -55,11 +55,11 @@ public class CardSub614ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum1 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -70,7 +70,7 @@ public class CardSub614ViewHolder_ViewBinding implements Unbinder {
         });
         // Array order sets the index. Id 2131362001 is element 0 and 2131362005 is element 1,
         // matching viewAlbum0 and viewAlbum1.
-        target.mAlbumViewList = prn.g(new BItemView[] {prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362005, "field 'mAlbumViewList'", BItemView.class)});
+        target.mAlbumViewList = Utils.listFilteringNull(new BItemView[] {Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class)});
     }
 
     @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.BItemView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds eight album items and two image views, all with click and long-click forwarded to the
@@ -36,11 +36,11 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
 
         // The viewAlbumN fields follow the order of mAlbumViewList, not the id order. viewAlbum7
         // has id 2131362002, which is the last list element.
-        View view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+        View view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum0 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -52,11 +52,11 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
         // This id is also the first element of mFrescoImageViews. A tap on the first image
         // therefore reaches the same onClick as the album items, and the holder can only tell them
         // apart by the view passed in.
-        view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.viewFrescoImage0 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -65,11 +65,11 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum1 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -78,11 +78,11 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum2 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -92,11 +92,11 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
             }
         });
         // This uses the same id as the second element of mFrescoImageViews.
-        view = prn.d(source, 2131362009, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
         this.viewFrescoImage1 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -105,11 +105,11 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362011, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum3 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -118,11 +118,11 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362012, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362012, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum4 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -131,11 +131,11 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362013, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362013, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum5 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -144,11 +144,11 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362014, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362014, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum6 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -159,11 +159,11 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
         });
         // This one is registered last and sits last in mAlbumViewList, even though its id sorts
         // second among the album ids.
-        view = prn.d(source, 2131362002, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362002, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum7 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -174,12 +174,12 @@ public class CardSub617ViewHolder_ViewBinding implements Unbinder {
         });
         // Of the three image arrays, only these two views have listeners. The layout and
         // background arrays are plain lookups by position.
-        target.mFrescoImageViews = prn.g(new FrescoImageView[] {prn.e(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class), prn.e(source, 2131362009, "field 'mFrescoImageViews'", FrescoImageView.class)});
-        target.mFrescoImageLayouts = prn.g(new FrameLayout[] {prn.e(source, 2131362006, "field 'mFrescoImageLayouts'", FrameLayout.class), prn.e(source, 2131362010, "field 'mFrescoImageLayouts'", FrameLayout.class)});
-        target.mBgImageViews = prn.g(new FrescoImageView[] {prn.e(source, 2131361975, "field 'mBgImageViews'", FrescoImageView.class), prn.e(source, 2131361978, "field 'mBgImageViews'", FrescoImageView.class)});
+        target.mFrescoImageViews = Utils.listFilteringNull(new FrescoImageView[] {Utils.findRequiredViewAsType(source, 2131362005, "field 'mFrescoImageViews'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mFrescoImageViews'", FrescoImageView.class)});
+        target.mFrescoImageLayouts = Utils.listFilteringNull(new FrameLayout[] {Utils.findRequiredViewAsType(source, 2131362006, "field 'mFrescoImageLayouts'", FrameLayout.class), Utils.findRequiredViewAsType(source, 2131362010, "field 'mFrescoImageLayouts'", FrameLayout.class)});
+        target.mBgImageViews = Utils.listFilteringNull(new FrescoImageView[] {Utils.findRequiredViewAsType(source, 2131361975, "field 'mBgImageViews'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131361978, "field 'mBgImageViews'", FrescoImageView.class)});
         // There are eight entries, and element i is the view stored in viewAlbum i, so both orders
         // must change together.
-        target.mAlbumViewList = prn.g(new BItemView[] {prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362011, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362012, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362013, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362014, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362002, "field 'mAlbumViewList'", BItemView.class)});
+        target.mAlbumViewList = Utils.listFilteringNull(new BItemView[] {Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362012, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362013, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362014, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362002, "field 'mAlbumViewList'", BItemView.class)});
     }
 
     @Override

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.SearchHintWordsView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two search word views. No listeners are set, so unbind() only nulls the fields, and it
@@ -18,8 +18,8 @@ public class CardSub618ViewHolder_ViewBinding implements Unbinder {
     public CardSub618ViewHolder_ViewBinding(CardSub618ViewHolder target, View source) {
         this.target = target;
 
-        target.search_words_history = prn.e(source, 2131366525, "field 'search_words_history'", SearchHintWordsView.class);
-        target.search_words_hotWord = prn.e(source, 2131366526, "field 'search_words_hotWord'", SearchHintWordsView.class);
+        target.search_words_history = Utils.findRequiredViewAsType(source, 2131366525, "field 'search_words_history'", SearchHintWordsView.class);
+        target.search_words_hotWord = Utils.findRequiredViewAsType(source, 2131366526, "field 'search_words_hotWord'", SearchHintWordsView.class);
     }
 
     @Override

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds eight label images and forwards a click on any of them to the holder's onClick. There is
@@ -29,74 +29,74 @@ public class CardSub619ViewHolder_ViewBinding implements Unbinder {
 
         // Each viewLabelN uses the same id as element N of labels, so N is both the listener slot
         // and the array index.
-        View view = prn.d(source, 2131367994, "method 'onClick'");
+        View view = Utils.findRequiredView(source, 2131367994, "method 'onClick'");
         this.viewLabel0 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 // All eight labels share one handler. The holder receives the clicked view and has
                 // to tell the labels apart from it.
                 target.onClick(v);
             }
         });
-        view = prn.d(source, 2131367998, "method 'onClick'");
+        view = Utils.findRequiredView(source, 2131367998, "method 'onClick'");
         this.viewLabel1 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = prn.d(source, 2131367999, "method 'onClick'");
+        view = Utils.findRequiredView(source, 2131367999, "method 'onClick'");
         this.viewLabel2 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = prn.d(source, 2131368000, "method 'onClick'");
+        view = Utils.findRequiredView(source, 2131368000, "method 'onClick'");
         this.viewLabel3 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = prn.d(source, 2131368001, "method 'onClick'");
+        view = Utils.findRequiredView(source, 2131368001, "method 'onClick'");
         this.viewLabel4 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = prn.d(source, 2131368002, "method 'onClick'");
+        view = Utils.findRequiredView(source, 2131368002, "method 'onClick'");
         this.viewLabel5 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = prn.d(source, 2131368003, "method 'onClick'");
+        view = Utils.findRequiredView(source, 2131368003, "method 'onClick'");
         this.viewLabel6 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = prn.d(source, 2131368004, "method 'onClick'");
+        view = Utils.findRequiredView(source, 2131368004, "method 'onClick'");
         this.viewLabel7 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // The order of this array must stay in step with viewLabel0 to viewLabel7 above.
-        target.labels = prn.g(new FrescoImageView[] {prn.e(source, 2131367994, "field 'labels'", FrescoImageView.class), prn.e(source, 2131367998, "field 'labels'", FrescoImageView.class), prn.e(source, 2131367999, "field 'labels'", FrescoImageView.class), prn.e(source, 2131368000, "field 'labels'", FrescoImageView.class), prn.e(source, 2131368001, "field 'labels'", FrescoImageView.class), prn.e(source, 2131368002, "field 'labels'", FrescoImageView.class), prn.e(source, 2131368003, "field 'labels'", FrescoImageView.class), prn.e(source, 2131368004, "field 'labels'", FrescoImageView.class)});
+        target.labels = Utils.listFilteringNull(new FrescoImageView[] {Utils.findRequiredViewAsType(source, 2131367994, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367998, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367999, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368000, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368001, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368002, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368003, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131368004, "field 'labels'", FrescoImageView.class)});
     }
 
     @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the video area and six album items. The video area takes clicks only, while each album
@@ -31,23 +31,23 @@ public class CardSub620ViewHolder_ViewBinding implements Unbinder {
 
         // The view is kept separately from target.rlVideo so its listener can still be removed
         // once the holder's fields are nulled.
-        View view = prn.d(source, 2131366314, "field 'rlVideo' and method 'onClick'");
-        target.rlVideo = prn.b(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
+        target.rlVideo = Utils.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
         this.viewRlVideo = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.mMaskView = prn.e(source, 2131363982, "field 'mMaskView'", BMaskView.class);
-        target.card_view = prn.e(source, 2131362499, "field 'card_view'", FrameLayout.class);
+        target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+        target.card_view = Utils.findRequiredViewAsType(source, 2131362499, "field 'card_view'", FrameLayout.class);
         // For N from 0 to 5, viewAlbumN and element N of mAlbumViewList share an id.
-        view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum0 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -57,11 +57,11 @@ public class CardSub620ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum1 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -70,11 +70,11 @@ public class CardSub620ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum2 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -83,11 +83,11 @@ public class CardSub620ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum3 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -96,11 +96,11 @@ public class CardSub620ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362009, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum4 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -109,11 +109,11 @@ public class CardSub620ViewHolder_ViewBinding implements Unbinder {
                 return target.onLongClick(v);
             }
         });
-        view = prn.d(source, 2131362011, "method 'onClick' and method 'onLongClick'");
+        view = Utils.findRequiredView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum5 = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -124,7 +124,7 @@ public class CardSub620ViewHolder_ViewBinding implements Unbinder {
         });
         // There are six entries, in the same order as viewAlbum0 to viewAlbum5. Reordering only
         // one side breaks the index match.
-        target.mAlbumViewList = prn.g(new BItemView[] {prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)});
+        target.mAlbumViewList = Utils.listFilteringNull(new BItemView[] {Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)});
     }
 
     @Override

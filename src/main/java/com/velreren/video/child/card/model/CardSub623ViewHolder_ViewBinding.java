@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.VIPChoosePendantView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds three pendant views with no listeners. unbind() nulls them, and it throws if the bindings
@@ -18,9 +18,9 @@ public class CardSub623ViewHolder_ViewBinding implements Unbinder {
     public CardSub623ViewHolder_ViewBinding(CardSub623ViewHolder target, View source) {
         this.target = target;
 
-        target.vcard_1 = prn.e(source, 2131367929, "field 'vcard_1'", VIPChoosePendantView.class);
-        target.vcard_2 = prn.e(source, 2131367930, "field 'vcard_2'", VIPChoosePendantView.class);
-        target.vcard_3 = prn.e(source, 2131367931, "field 'vcard_3'", VIPChoosePendantView.class);
+        target.vcard_1 = Utils.findRequiredViewAsType(source, 2131367929, "field 'vcard_1'", VIPChoosePendantView.class);
+        target.vcard_2 = Utils.findRequiredViewAsType(source, 2131367930, "field 'vcard_2'", VIPChoosePendantView.class);
+        target.vcard_3 = Utils.findRequiredViewAsType(source, 2131367931, "field 'vcard_3'", VIPChoosePendantView.class);
     }
 
     @Override

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.VipHeadView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Holds the views and listeners bound to one CardSub638ViewHolder. unbind may run once, and after
@@ -40,65 +40,65 @@ public class CardSub638ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, 2131368042, "field 'mBottomBtn' and method 'onClick'");
-    target.mBottomBtn = prn.b(view, 2131368042, "field 'mBottomBtn'", TextView.class);
+    view = Utils.findRequiredView(source, 2131368042, "field 'mBottomBtn' and method 'onClick'");
+    target.mBottomBtn = Utils.castView(view, 2131368042, "field 'mBottomBtn'", TextView.class);
     view2131368042 = view;
     // The listener calls the constructor's target, not this.target. Setting this.target to null
     // does not stop it; only setOnClickListener(null) in unbind does.
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mSetTopRightAds = prn.e(source, 2131366611, "field 'mSetTopRightAds'", FrescoImageView.class);
-    target.mSetUserDate = prn.e(source, 2131367881, "field 'mSetUserDate'", TextView.class);
-    target.user_info_vip = prn.e(source, 2131367897, "field 'user_info_vip'", TextView.class);
-    target.fv_membership_bg = prn.e(source, 2131363461, "field 'fv_membership_bg'", FrescoImageView.class);
-    view = prn.d(source, 2131362576, "field 'child_vip_info_portrait' and method 'onClick'");
-    target.child_vip_info_portrait = prn.b(view, 2131362576, "field 'child_vip_info_portrait'", VipHeadView.class);
+    target.mSetTopRightAds = Utils.findRequiredViewAsType(source, 2131366611, "field 'mSetTopRightAds'", FrescoImageView.class);
+    target.mSetUserDate = Utils.findRequiredViewAsType(source, 2131367881, "field 'mSetUserDate'", TextView.class);
+    target.user_info_vip = Utils.findRequiredViewAsType(source, 2131367897, "field 'user_info_vip'", TextView.class);
+    target.fv_membership_bg = Utils.findRequiredViewAsType(source, 2131363461, "field 'fv_membership_bg'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, 2131362576, "field 'child_vip_info_portrait' and method 'onClick'");
+    target.child_vip_info_portrait = Utils.castView(view, 2131362576, "field 'child_vip_info_portrait'", VipHeadView.class);
     view2131362576 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.child_info_name = prn.e(source, 2131362572, "field 'child_info_name'", TextView.class);
-    target.mUserIcon = prn.e(source, 2131368082, "field 'mUserIcon'", FrescoImageView.class);
-    view = prn.d(source, 2131362568, "field 'child_info_age' and method 'onClick'");
-    target.child_info_age = prn.b(view, 2131362568, "field 'child_info_age'", TextView.class);
+    target.child_info_name = Utils.findRequiredViewAsType(source, 2131362572, "field 'child_info_name'", TextView.class);
+    target.mUserIcon = Utils.findRequiredViewAsType(source, 2131368082, "field 'mUserIcon'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, 2131362568, "field 'child_info_age' and method 'onClick'");
+    target.child_info_age = Utils.castView(view, 2131362568, "field 'child_info_age'", TextView.class);
     view2131362568 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131364026, "field 'iv_change_card_bg' and method 'onClick'");
-    target.iv_change_card_bg = prn.b(view, 2131364026, "field 'iv_change_card_bg'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131364026, "field 'iv_change_card_bg' and method 'onClick'");
+    target.iv_change_card_bg = Utils.castView(view, 2131364026, "field 'iv_change_card_bg'", ImageView.class);
     view2131364026 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The holder has no field for this view. view2131366312 is the only reference to it, and
     // unbind needs that reference to remove the listener.
-    view = prn.d(source, 2131366312, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131366312, "method 'onClick'");
     view2131366312 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131364465, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364465, "method 'onClick'");
     view2131364465 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.BItemView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class CardSub639ViewHolder_ViewBinding implements Unbinder {
   private CardSub639ViewHolder target;
@@ -21,14 +21,14 @@ public class CardSub639ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.videoContent = prn.e(source, 2131367952, "field 'videoContent'", LinearLayout.class);
+    target.videoContent = Utils.findRequiredViewAsType(source, 2131367952, "field 'videoContent'", LinearLayout.class);
     // Both tiles get click and long-click listeners. The same ids feed mAlbumViewList below, so
     // the listened views and the list entries come from the same two ids.
-    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     view2131362001 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -40,11 +40,11 @@ public class CardSub639ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     view2131362005 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -54,9 +54,9 @@ public class CardSub639ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    target.mAlbumViewList = prn.g(
-        prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362005, "field 'mAlbumViewList'", BItemView.class));
+    target.mAlbumViewList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class));
   }
 
   @Override

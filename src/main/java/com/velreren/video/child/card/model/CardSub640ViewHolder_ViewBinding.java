@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class CardSub640ViewHolder_ViewBinding implements Unbinder {
   private CardSub640ViewHolder target;
@@ -36,73 +36,73 @@ public class CardSub640ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, 2131362496, "field 'card_title' and method 'onClick'");
-    target.card_title = prn.b(view, 2131362496, "field 'card_title'", FontTextView.class);
+    view = Utils.findRequiredView(source, 2131362496, "field 'card_title' and method 'onClick'");
+    target.card_title = Utils.castView(view, 2131362496, "field 'card_title'", FontTextView.class);
     view2131362496 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // These six views have no holder field of their own. The fields view2131367986 to
     // view2131367991 keep them only so unbind can remove the listeners.
-    view = prn.d(source, 2131367986, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367986, "method 'onClick'");
     view2131367986 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131367987, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367987, "method 'onClick'");
     view2131367987 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131367988, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367988, "method 'onClick'");
     view2131367988 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131367989, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367989, "method 'onClick'");
     view2131367989 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131367990, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367990, "method 'onClick'");
     view2131367990 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131367991, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367991, "method 'onClick'");
     view2131367991 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Six entries, one for each id given a listener above, in ascending id order.
-    target.labels = prn.g(
-        prn.e(source, 2131367986, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131367987, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131367988, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131367989, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131367990, "field 'labels'", FrescoImageView.class),
-        prn.e(source, 2131367991, "field 'labels'", FrescoImageView.class));
+    target.labels = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, 2131367986, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131367987, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131367988, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131367989, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131367990, "field 'labels'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, 2131367991, "field 'labels'", FrescoImageView.class));
   }
 
   @Override

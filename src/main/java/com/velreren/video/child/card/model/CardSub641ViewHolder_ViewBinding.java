@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.VipMerchandiseView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class CardSub641ViewHolder_ViewBinding implements Unbinder {
   private CardSub641ViewHolder target;
@@ -23,21 +23,21 @@ public class CardSub641ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, 2131362496, "field 'card_title' and method 'onClick'");
-    target.card_title = prn.b(view, 2131362496, "field 'card_title'", FontTextView.class);
+    view = Utils.findRequiredView(source, 2131362496, "field 'card_title' and method 'onClick'");
+    target.card_title = Utils.castView(view, 2131362496, "field 'card_title'", FontTextView.class);
     view2131362496 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Four ids, 2131368109 to 2131368112, in that order.
-    target.merchandiseViews = prn.g(
-        prn.e(source, 2131368109, "field 'merchandiseViews'", VipMerchandiseView.class),
-        prn.e(source, 2131368110, "field 'merchandiseViews'", VipMerchandiseView.class),
-        prn.e(source, 2131368111, "field 'merchandiseViews'", VipMerchandiseView.class),
-        prn.e(source, 2131368112, "field 'merchandiseViews'", VipMerchandiseView.class));
+    target.merchandiseViews = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, 2131368109, "field 'merchandiseViews'", VipMerchandiseView.class),
+        Utils.findRequiredViewAsType(source, 2131368110, "field 'merchandiseViews'", VipMerchandiseView.class),
+        Utils.findRequiredViewAsType(source, 2131368111, "field 'merchandiseViews'", VipMerchandiseView.class),
+        Utils.findRequiredViewAsType(source, 2131368112, "field 'merchandiseViews'", VipMerchandiseView.class));
   }
 
   @Override

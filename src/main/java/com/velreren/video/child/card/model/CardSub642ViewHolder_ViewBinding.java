@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * No view here gets a listener, so no view fields are kept and unbind only nulls the holder's
@@ -21,12 +21,12 @@ public class CardSub642ViewHolder_ViewBinding implements Unbinder {
   public CardSub642ViewHolder_ViewBinding(CardSub642ViewHolder target, View source) {
     this.target = target;
 
-    target.mSoleImg = prn.e(source, 2131363631, "field 'mSoleImg'", FrescoImageView.class);
-    target.item_click_1 = prn.d(source, 2131363975, "field 'item_click_1'");
-    target.item_click_2 = prn.d(source, 2131363976, "field 'item_click_2'");
+    target.mSoleImg = Utils.findRequiredViewAsType(source, 2131363631, "field 'mSoleImg'", FrescoImageView.class);
+    target.item_click_1 = Utils.findRequiredView(source, 2131363975, "field 'item_click_1'");
+    target.item_click_2 = Utils.findRequiredView(source, 2131363976, "field 'item_click_2'");
     // This id comes from the com.iqiyi.video.upload R class, unlike the numeric ids around it.
-    target.click_area = prn.e(source, R.id.click_area, "field 'click_area'", LinearLayout.class);
-    target.root_fl = prn.e(source, 2131366341, "field 'root_fl'", FrameLayout.class);
+    target.click_area = Utils.findRequiredViewAsType(source, R.id.click_area, "field 'click_area'", LinearLayout.class);
+    target.root_fl = Utils.findRequiredViewAsType(source, 2131366341, "field 'root_fl'", FrameLayout.class);
   }
 
   @Override

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class CardSub643ViewHolder_ViewBinding implements Unbinder {
   private CardSub643ViewHolder target;
@@ -32,23 +32,23 @@ public class CardSub643ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMaskView = prn.e(source, 2131363982, "field 'mMaskView'", BMaskView.class);
-    view = prn.d(source, 2131363988, "field 'mShowMore' and method 'onClick'");
+    target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    view = Utils.findRequiredView(source, 2131363988, "field 'mShowMore' and method 'onClick'");
     target.mShowMore = view;
     view2131363988 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The four tile ids given listeners here are the same ids collected into mAlbumViewList below.
     // Adding a tile means adding it in both places and in unbind.
-    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     view2131362001 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -60,11 +60,11 @@ public class CardSub643ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     view2131362005 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -74,11 +74,11 @@ public class CardSub643ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     view2131362007 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -88,11 +88,11 @@ public class CardSub643ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     view2131362008 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -102,11 +102,11 @@ public class CardSub643ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    target.mAlbumViewList = prn.g(
-        prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362008, "field 'mAlbumViewList'", BItemView.class));
+    target.mAlbumViewList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class));
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.widget.BItemView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class CardSub646ViewHolder_ViewBinding implements Unbinder {
   private CardSub646ViewHolder target;
@@ -36,32 +36,32 @@ public class CardSub646ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, 2131366023, "field 'rank_card_bg' and method 'onClick'");
-    target.rank_card_bg = prn.b(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, 2131366023, "field 'rank_card_bg' and method 'onClick'");
+    target.rank_card_bg = Utils.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
     view2131366023 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131364218, "field 'jump_sec_page_bt' and method 'onClick'");
-    target.jump_sec_page_bt = prn.b(view, 2131364218, "field 'jump_sec_page_bt'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131364218, "field 'jump_sec_page_bt' and method 'onClick'");
+    target.jump_sec_page_bt = Utils.castView(view, 2131364218, "field 'jump_sec_page_bt'", ImageView.class);
     view2131364218 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // card_title gets no listener in this holder.
-    target.card_title = prn.e(source, 2131362496, "field 'card_title'", FontTextView.class);
-    target.rank_card_bg_mask = prn.d(source, 2131366024, "field 'rank_card_bg_mask'");
-    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    target.card_title = Utils.findRequiredViewAsType(source, 2131362496, "field 'card_title'", FontTextView.class);
+    target.rank_card_bg_mask = Utils.findRequiredView(source, 2131366024, "field 'rank_card_bg_mask'");
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     view2131362001 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -73,11 +73,11 @@ public class CardSub646ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     view2131362005 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -87,11 +87,11 @@ public class CardSub646ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     view2131362007 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -101,11 +101,11 @@ public class CardSub646ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     view2131362008 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -116,11 +116,11 @@ public class CardSub646ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // Four entries, taken from the same ids given listeners above and in the same order.
-    target.mAlbumViewList = prn.g(
-        prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
-        prn.e(source, 2131362008, "field 'mAlbumViewList'", BItemView.class));
+    target.mAlbumViewList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class));
   }
 
   @Override

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds a CardSub647ViewHolder's fields to views under the given source. One instance serves one
@@ -27,28 +27,28 @@ public class CardSub647ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.background_img = prn.e(source, 2131362153, "field 'background_img'", FrescoImageView.class);
-    target.activity_img = prn.e(source, 2131361884, "field 'activity_img'", FrescoImageView.class);
-    target.markImg = prn.e(source, 2131364678, "field 'markImg'", FrescoImageView.class);
-    target.empty_title_img = prn.e(source, 2131363220, "field 'empty_title_img'", FrescoImageView.class);
-    target.join_btn_img = prn.e(source, 2131364205, "field 'join_btn_img'", FrescoImageView.class);
-    target.tvTitle = prn.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.background_img = Utils.findRequiredViewAsType(source, 2131362153, "field 'background_img'", FrescoImageView.class);
+    target.activity_img = Utils.findRequiredViewAsType(source, 2131361884, "field 'activity_img'", FrescoImageView.class);
+    target.markImg = Utils.findRequiredViewAsType(source, 2131364678, "field 'markImg'", FrescoImageView.class);
+    target.empty_title_img = Utils.findRequiredViewAsType(source, 2131363220, "field 'empty_title_img'", FrescoImageView.class);
+    target.join_btn_img = Utils.findRequiredViewAsType(source, 2131364205, "field 'join_btn_img'", FrescoImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     // This view both fills rootCard and takes the click handler. It is kept in rootCardView so
     // unbind can remove that listener.
-    view = prn.d(source, 2131366338, "field 'rootCard' and method 'onClick'");
-    target.rootCard = prn.b(view, 2131366338, "field 'rootCard'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131366338, "field 'rootCard' and method 'onClick'");
+    target.rootCard = Utils.castView(view, 2131366338, "field 'rootCard'", RelativeLayout.class);
     rootCardView = view;
     // The listener captures the constructor's holder, not this.target, so it keeps reaching the
     // holder until it is removed.
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
-    target.titleBox = prn.e(source, 2131367130, "field 'titleBox'", LinearLayout.class);
-    target.titleLineBox = prn.e(source, 2131367134, "field 'titleLineBox'", RelativeLayout.class);
-    target.space = prn.e(source, R.id.space, "field 'space'", Space.class);
+    target.titleBox = Utils.findRequiredViewAsType(source, 2131367130, "field 'titleBox'", LinearLayout.class);
+    target.titleLineBox = Utils.findRequiredViewAsType(source, 2131367134, "field 'titleLineBox'", RelativeLayout.class);
+    target.space = Utils.findRequiredViewAsType(source, R.id.space, "field 'space'", Space.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.BItemView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds a CardSub648ViewHolder. Two image fields take clicks, and four album views each forward
@@ -34,32 +34,32 @@ public class CardSub648ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, 2131366023, "field 'rank_card_bg' and method 'onClick'");
-    target.rank_card_bg = prn.b(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, 2131366023, "field 'rank_card_bg' and method 'onClick'");
+    target.rank_card_bg = Utils.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
     rankCardBgView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
-    view = prn.d(source, 2131364812, "field 'more_rank_list_bt' and method 'onClick'");
-    target.more_rank_list_bt = prn.b(view, 2131364812, "field 'more_rank_list_bt'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, 2131364812, "field 'more_rank_list_bt' and method 'onClick'");
+    target.more_rank_list_bt = Utils.castView(view, 2131364812, "field 'more_rank_list_bt'", FrescoImageView.class);
     moreRankListBtView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
     // This id has no field of its own. It is bound again below as the first entry of
     // mAlbumViewList, so the listener and the list entry refer to the same view and the two ids
     // must stay equal.
-    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -71,11 +71,11 @@ public class CardSub648ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(p);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     albumView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -85,11 +85,11 @@ public class CardSub648ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(p);
       }
     });
-    view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     albumView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -99,11 +99,11 @@ public class CardSub648ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(p);
       }
     });
-    view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     albumView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -115,10 +115,10 @@ public class CardSub648ViewHolder_ViewBinding implements Unbinder {
     });
     // Array order sets the list index: index 0 is the view wired as albumView1 and index 3 the one
     // wired as albumView4.
-    target.mAlbumViewList = prn.g(new BItemView[]{prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362008, "field 'mAlbumViewList'", BItemView.class)});
+    target.mAlbumViewList = Utils.listFilteringNull(new BItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class)});
     // This list holds three images while mAlbumViewList holds four, so an index valid for one list
     // is not always valid for the other.
-    target.mMaskImgList = prn.g(new ImageView[]{prn.e(source, 2131362020, "field 'mMaskImgList'", ImageView.class), prn.e(source, 2131362021, "field 'mMaskImgList'", ImageView.class), prn.e(source, 2131362022, "field 'mMaskImgList'", ImageView.class)});
+    target.mMaskImgList = Utils.listFilteringNull(new ImageView[]{Utils.findRequiredViewAsType(source, 2131362020, "field 'mMaskImgList'", ImageView.class), Utils.findRequiredViewAsType(source, 2131362021, "field 'mMaskImgList'", ImageView.class), Utils.findRequiredViewAsType(source, 2131362022, "field 'mMaskImgList'", ImageView.class)});
   }
 
   @Override

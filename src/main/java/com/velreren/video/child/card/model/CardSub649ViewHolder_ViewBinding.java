@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.view.PadShortVideoCardView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds a CardSub649ViewHolder: a title view and four album cards that each forward click and long
@@ -29,14 +29,14 @@ public class CardSub649ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCardTitle = prn.e(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
+    target.mCardTitle = Utils.findRequiredViewAsType(source, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
     // Looked up here only to attach listeners. The same id is bound again below as the first entry
     // of mAlbumViewList, so changing it here means changing it there.
-    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -46,11 +46,11 @@ public class CardSub649ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(p);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     albumView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -60,11 +60,11 @@ public class CardSub649ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(p);
       }
     });
-    view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     albumView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -74,11 +74,11 @@ public class CardSub649ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(p);
       }
     });
-    view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     albumView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -90,7 +90,7 @@ public class CardSub649ViewHolder_ViewBinding implements Unbinder {
     });
     // Entries follow the listener order: index 0 is the view wired as albumView1 and index 3 the
     // view wired as albumView4.
-    target.mAlbumViewList = prn.g(new PadShortVideoCardView[]{prn.e(source, 2131362001, "field 'mAlbumViewList'", PadShortVideoCardView.class), prn.e(source, 2131362005, "field 'mAlbumViewList'", PadShortVideoCardView.class), prn.e(source, 2131362007, "field 'mAlbumViewList'", PadShortVideoCardView.class), prn.e(source, 2131362008, "field 'mAlbumViewList'", PadShortVideoCardView.class)});
+    target.mAlbumViewList = Utils.listFilteringNull(new PadShortVideoCardView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadShortVideoCardView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadShortVideoCardView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadShortVideoCardView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", PadShortVideoCardView.class)});
   }
 
   @Override

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds a CardSub652ViewHolder: a mask view, a show-more view and six album items. All clicks go
@@ -35,23 +35,23 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMaskView = prn.e(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
     // mShowMore takes the view as found, with no typed lookup like other fields. It is also kept
     // in showMoreView so unbind can remove its listener.
-    view = prn.d(source, 2131363988, "field 'mShowMore' and method 'onClick'");
+    view = Utils.findRequiredView(source, 2131363988, "field 'mShowMore' and method 'onClick'");
     target.mShowMore = view;
     showMoreView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
-    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -61,11 +61,11 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(p);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     albumView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -75,11 +75,11 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(p);
       }
     });
-    view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     albumView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -89,11 +89,11 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(p);
       }
     });
-    view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     albumView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -105,11 +105,11 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
     });
     // The ids are not consecutive: 2131362009 here, then 2131362011. Each must match the id at the
     // same position in mAlbumViewList below.
-    view = prn.d(source, 2131362009, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
     albumView5 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -119,11 +119,11 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(p);
       }
     });
-    view = prn.d(source, 2131362011, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
     albumView6 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
@@ -135,7 +135,7 @@ public class CardSub652ViewHolder_ViewBinding implements Unbinder {
     });
     // Six entries in the same id order as albumView1 to albumView6, so index 5 is the view wired
     // as albumView6.
-    target.mAlbumViewList = prn.g(new BItemView[]{prn.e(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), prn.e(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)});
+    target.mAlbumViewList = Utils.listFilteringNull(new BItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", BItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", BItemView.class)});
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.growthplan.view.PolygonAbilityView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds a CardSub653ViewHolder. Only the root view takes clicks.
@@ -26,18 +26,18 @@ public class CardSub653ViewHolder_ViewBinding implements Unbinder {
     View view;
     // R.id.root comes from the imported com.norvabex.cupid.R, not from this package, so the layout
     // must use that id.
-    view = prn.d(source, R.id.root, "field 'mRoot' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.root, "field 'mRoot' and method 'onClick'");
     target.mRoot = view;
     rootView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
-    target.polygon_ability_view = prn.e(source, 2131365530, "field 'polygon_ability_view'", PolygonAbilityView.class);
-    target.card_bg = prn.e(source, 2131362488, "field 'card_bg'", FrescoImageView.class);
-    target.polygon_view_bg = prn.e(source, 2131365533, "field 'polygon_view_bg'", ImageView.class);
+    target.polygon_ability_view = Utils.findRequiredViewAsType(source, 2131365530, "field 'polygon_ability_view'", PolygonAbilityView.class);
+    target.card_bg = Utils.findRequiredViewAsType(source, 2131362488, "field 'card_bg'", FrescoImageView.class);
+    target.polygon_view_bg = Utils.findRequiredViewAsType(source, 2131365533, "field 'polygon_view_bg'", ImageView.class);
   }
 
   @Override

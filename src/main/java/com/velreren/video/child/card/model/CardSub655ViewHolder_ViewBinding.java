@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.growthplan.view.GrowthPlanItemView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds a CardSub655ViewHolder: a day counter, a content button and five album items, all
@@ -33,61 +33,61 @@ public class CardSub655ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.day_num = prn.e(source, 2131362881, "field 'day_num'", FontTextView.class);
-    view = prn.d(source, 2131363506, "field 'get_new_content_button' and method 'onClick'");
-    target.get_new_content_button = prn.b(view, 2131363506, "field 'get_new_content_button'", FontTextView.class);
+    target.day_num = Utils.findRequiredViewAsType(source, 2131362881, "field 'day_num'", FontTextView.class);
+    view = Utils.findRequiredView(source, 2131363506, "field 'get_new_content_button' and method 'onClick'");
+    target.get_new_content_button = Utils.castView(view, 2131363506, "field 'get_new_content_button'", FontTextView.class);
     getNewContentView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
     // Album views here take only clicks, with no long clicks, so unbind clears just the click
     // listener on each.
-    view = prn.d(source, 2131362001, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick'");
     albumView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick'");
     albumView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
-    view = prn.d(source, 2131362007, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131362007, "method 'onClick'");
     albumView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
-    view = prn.d(source, 2131362008, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131362008, "method 'onClick'");
     albumView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
-    view = prn.d(source, 2131362009, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131362009, "method 'onClick'");
     albumView5 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p) {
+      public void doClick(View p) {
         target.onClick(p);
       }
     });
     // Five entries in the order of albumView1 to albumView5, so index 4 is the item with id
     // 2131362009.
-    target.mAlbumViewList = prn.g(new GrowthPlanItemView[]{prn.e(source, 2131362001, "field 'mAlbumViewList'", GrowthPlanItemView.class), prn.e(source, 2131362005, "field 'mAlbumViewList'", GrowthPlanItemView.class), prn.e(source, 2131362007, "field 'mAlbumViewList'", GrowthPlanItemView.class), prn.e(source, 2131362008, "field 'mAlbumViewList'", GrowthPlanItemView.class), prn.e(source, 2131362009, "field 'mAlbumViewList'", GrowthPlanItemView.class)});
+    target.mAlbumViewList = Utils.listFilteringNull(new GrowthPlanItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", GrowthPlanItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", GrowthPlanItemView.class)});
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds three plain fields of a CardSub656ViewHolder with no listeners, so unbind only nulls
@@ -20,9 +20,9 @@ public class CardSub656ViewHolder_ViewBinding implements Unbinder {
   public CardSub656ViewHolder_ViewBinding(CardSub656ViewHolder target, View source) {
     this.target = target;
 
-    target.ipImg = prn.e(source, 2131363954, "field 'ipImg'", FrescoImageView.class);
-    target.ll_label = prn.e(source, 2131364503, "field 'll_label'", LinearLayout.class);
-    target.introduce = prn.e(source, 2131363943, "field 'introduce'", FontTextView.class);
+    target.ipImg = Utils.findRequiredViewAsType(source, 2131363954, "field 'ipImg'", FrescoImageView.class);
+    target.ll_label = Utils.findRequiredViewAsType(source, 2131364503, "field 'll_label'", LinearLayout.class);
+    target.introduce = Utils.findRequiredViewAsType(source, 2131363943, "field 'introduce'", FontTextView.class);
   }
 
   @Override

@@ -15,8 +15,8 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearGradientView;
 import com.velreren.video.child.view.VipHeadView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the views of a CardSub816ViewHolder to its fields and sends clicks on five views to the
@@ -42,66 +42,66 @@ public class CardSub816ViewHolder_ViewBinding implements Unbinder {
   public CardSub816ViewHolder_ViewBinding(final CardSub816ViewHolder target, View source) {
     this.target = target;
 
-    target.gradientViewBg = prn.e(source, 2131368079, "field 'gradientViewBg'", LinearGradientView.class);
-    target.vipInfoCardBg = prn.e(source, 2131368080, "field 'vipInfoCardBg'", FrescoImageView.class);
-    target.descriptionImage = prn.e(source, 2131368054, "field 'descriptionImage'", FrescoImageView.class);
+    target.gradientViewBg = Utils.findRequiredViewAsType(source, 2131368079, "field 'gradientViewBg'", LinearGradientView.class);
+    target.vipInfoCardBg = Utils.findRequiredViewAsType(source, 2131368080, "field 'vipInfoCardBg'", FrescoImageView.class);
+    target.descriptionImage = Utils.findRequiredViewAsType(source, 2131368054, "field 'descriptionImage'", FrescoImageView.class);
     View view;
     // A single lookup fills the holder's field and also receives the listener, so the field and
     // the clickable view are always the same view.
-    view = prn.d(source, 2131368042, "field 'mBottomBtn' and method 'onClick'");
-    target.mBottomBtn = prn.b(view, 2131368042, "field 'mBottomBtn'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, 2131368042, "field 'mBottomBtn' and method 'onClick'");
+    target.mBottomBtn = Utils.castView(view, 2131368042, "field 'mBottomBtn'", FrescoImageView.class);
     bottomButtonView = view;
     // Every clickable view here goes to the one onClick, which has to tell them apart by the view
     // passed in.
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131366611, "field 'mSetTopRightAds' and method 'onClick'");
-    target.mSetTopRightAds = prn.b(view, 2131366611, "field 'mSetTopRightAds'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, 2131366611, "field 'mSetTopRightAds' and method 'onClick'");
+    target.mSetTopRightAds = Utils.castView(view, 2131366611, "field 'mSetTopRightAds'", FrescoImageView.class);
     setTopRightAdsView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.mSetUserDate = prn.e(source, 2131367881, "field 'mSetUserDate'", FontTextView.class);
-    target.user_info_vip = prn.e(source, 2131367897, "field 'user_info_vip'", FontTextView.class);
-    target.child_vip_info_portrait = prn.e(source, 2131362576, "field 'child_vip_info_portrait'", VipHeadView.class);
-    target.child_info_name = prn.e(source, 2131362572, "field 'child_info_name'", TextView.class);
-    target.mUserIcon = prn.e(source, 2131368082, "field 'mUserIcon'", FrescoImageView.class);
-    view = prn.d(source, 2131368077, "field 'adsCard' and method 'onClick'");
-    target.adsCard = prn.b(view, 2131368077, "field 'adsCard'", FrescoImageView.class);
+    target.mSetUserDate = Utils.findRequiredViewAsType(source, 2131367881, "field 'mSetUserDate'", FontTextView.class);
+    target.user_info_vip = Utils.findRequiredViewAsType(source, 2131367897, "field 'user_info_vip'", FontTextView.class);
+    target.child_vip_info_portrait = Utils.findRequiredViewAsType(source, 2131362576, "field 'child_vip_info_portrait'", VipHeadView.class);
+    target.child_info_name = Utils.findRequiredViewAsType(source, 2131362572, "field 'child_info_name'", TextView.class);
+    target.mUserIcon = Utils.findRequiredViewAsType(source, 2131368082, "field 'mUserIcon'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, 2131368077, "field 'adsCard' and method 'onClick'");
+    target.adsCard = Utils.castView(view, 2131368077, "field 'adsCard'", FrescoImageView.class);
     adsCardView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.scoreIcon = prn.e(source, 2131363869, "field 'scoreIcon'", FrescoImageView.class);
-    target.vipInfoCardLayout = prn.e(source, 2131368081, "field 'vipInfoCardLayout'", ConstraintLayout.class);
-    target.root = prn.e(source, R.id.root, "field 'root'", LinearLayout.class);
-    target.mScoreText = prn.e(source, 2131367564, "field 'mScoreText'", FontTextView.class);
-    view = prn.d(source, 2131364543, "field 'scoreRoot' and method 'onClick'");
-    target.scoreRoot = prn.b(view, 2131364543, "field 'scoreRoot'", RelativeLayout.class);
+    target.scoreIcon = Utils.findRequiredViewAsType(source, 2131363869, "field 'scoreIcon'", FrescoImageView.class);
+    target.vipInfoCardLayout = Utils.findRequiredViewAsType(source, 2131368081, "field 'vipInfoCardLayout'", ConstraintLayout.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", LinearLayout.class);
+    target.mScoreText = Utils.findRequiredViewAsType(source, 2131367564, "field 'mScoreText'", FontTextView.class);
+    view = Utils.findRequiredView(source, 2131364543, "field 'scoreRoot' and method 'onClick'");
+    target.scoreRoot = Utils.castView(view, 2131364543, "field 'scoreRoot'", RelativeLayout.class);
     scoreRootView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
     // This view gets a listener but has no field on the holder, so clickView is the only reference
     // kept to it.
-    view = prn.d(source, 2131364465, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364465, "method 'onClick'");
     clickView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the ad image and title of a CardSub817ViewHolder. Only the ad image is clickable, and
@@ -23,16 +23,16 @@ public class CardSub817ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, 2131361933, "field 'adsImage' and method 'onClick'");
-    target.adsImage = prn.b(view, 2131361933, "field 'adsImage'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, 2131361933, "field 'adsImage' and method 'onClick'");
+    target.adsImage = Utils.castView(view, 2131361933, "field 'adsImage'", FrescoImageView.class);
     adsImageView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    target.cardTitleLayout = prn.e(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
   }
 
   @Override

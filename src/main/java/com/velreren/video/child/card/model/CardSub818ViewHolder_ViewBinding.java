@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.PadBItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the title and four album items of a CardSub818ViewHolder. Each item takes both clicks
@@ -28,15 +28,15 @@ public class CardSub818ViewHolder_ViewBinding implements Unbinder {
   public CardSub818ViewHolder_ViewBinding(final CardSub818ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = prn.e(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     View view;
     // The four ids set up here must match the four in mAlbumViewList below, in the same order.
     // Otherwise the list entries and the clickable views would differ.
-    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     itemView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
@@ -48,11 +48,11 @@ public class CardSub818ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(view);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     itemView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
@@ -62,11 +62,11 @@ public class CardSub818ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(view);
       }
     });
-    view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     itemView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
@@ -76,11 +76,11 @@ public class CardSub818ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(view);
       }
     });
-    view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     itemView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
@@ -92,7 +92,7 @@ public class CardSub818ViewHolder_ViewBinding implements Unbinder {
     });
     // The list follows the array order, so index 0 is the item with id 2131362001 and index 3 the
     // one with 2131362008.
-    target.mAlbumViewList = prn.g(new PadBItemView[]{prn.e(source, 2131362001, "field 'mAlbumViewList'", PadBItemView.class), prn.e(source, 2131362005, "field 'mAlbumViewList'", PadBItemView.class), prn.e(source, 2131362007, "field 'mAlbumViewList'", PadBItemView.class), prn.e(source, 2131362008, "field 'mAlbumViewList'", PadBItemView.class)});
+    target.mAlbumViewList = Utils.listFilteringNull(new PadBItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PadBItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PadBItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PadBItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", PadBItemView.class)});
   }
 
   @Override

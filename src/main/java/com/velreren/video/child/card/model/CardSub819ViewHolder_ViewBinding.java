@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.PadCardTitle;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 import org.teldetix.video.view.banner.Banner;
 import org.teldetix.video.view.banner.IndicatorView;
@@ -22,10 +22,10 @@ public class CardSub819ViewHolder_ViewBinding implements Unbinder {
   public CardSub819ViewHolder_ViewBinding(CardSub819ViewHolder target, View source) {
     this.target = target;
 
-    target.adsBanner = prn.e(source, 2131361919, "field 'adsBanner'", Banner.class);
-    target.adsBannerIndicator = prn.e(source, 2131361921, "field 'adsBannerIndicator'", IndicatorView.class);
-    target.adsBannerContainer = prn.e(source, 2131361920, "field 'adsBannerContainer'", FrameLayout.class);
-    target.cardTitleLayout = prn.e(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.adsBanner = Utils.findRequiredViewAsType(source, 2131361919, "field 'adsBanner'", Banner.class);
+    target.adsBannerIndicator = Utils.findRequiredViewAsType(source, 2131361921, "field 'adsBannerIndicator'", IndicatorView.class);
+    target.adsBannerContainer = Utils.findRequiredViewAsType(source, 2131361920, "field 'adsBannerContainer'", FrameLayout.class);
+    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import com.velreren.video.child.view.CouponView;
 import com.velreren.video.child.view.NewMerchandiseView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the coupon, the title and six merchandise labels of a CardSub820ViewHolder. Every label
@@ -33,62 +33,62 @@ public class CardSub820ViewHolder_ViewBinding implements Unbinder {
   public CardSub820ViewHolder_ViewBinding(final CardSub820ViewHolder target, View source) {
     this.target = target;
 
-    target.coupon = prn.e(source, 2131362830, "field 'coupon'", CouponView.class);
-    target.cardTitleLayout = prn.e(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.coupon = Utils.findRequiredViewAsType(source, 2131362830, "field 'coupon'", CouponView.class);
+    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     View view;
     // Each labelView field is the same view that later fills one slot of labels. Keeping it here
     // lets unbind remove the listener after labels has been cleared.
-    view = prn.d(source, 2131364750, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364750, "method 'onClick'");
     labelView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131364751, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364751, "method 'onClick'");
     labelView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131364752, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364752, "method 'onClick'");
     labelView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131364753, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364753, "method 'onClick'");
     labelView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131364754, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364754, "method 'onClick'");
     labelView5 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131364755, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364755, "method 'onClick'");
     labelView6 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
     // labels holds the six views in id order, so index 0 is 2131364750 and index 5 is 2131364755.
     // Adding a label needs a new id here, a new listener above and a new labelView field.
-    target.labels = prn.g(new NewMerchandiseView[]{prn.e(source, 2131364750, "field 'labels'", NewMerchandiseView.class), prn.e(source, 2131364751, "field 'labels'", NewMerchandiseView.class), prn.e(source, 2131364752, "field 'labels'", NewMerchandiseView.class), prn.e(source, 2131364753, "field 'labels'", NewMerchandiseView.class), prn.e(source, 2131364754, "field 'labels'", NewMerchandiseView.class), prn.e(source, 2131364755, "field 'labels'", NewMerchandiseView.class)});
+    target.labels = Utils.listFilteringNull(new NewMerchandiseView[]{Utils.findRequiredViewAsType(source, 2131364750, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364751, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364752, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364753, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364754, "field 'labels'", NewMerchandiseView.class), Utils.findRequiredViewAsType(source, 2131364755, "field 'labels'", NewMerchandiseView.class)});
   }
 
   @Override

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.score.view.PadMerchItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the title and four merchandise items of a CardSub821ViewHolder. Each item sends its
@@ -28,44 +28,44 @@ public class CardSub821ViewHolder_ViewBinding implements Unbinder {
   public CardSub821ViewHolder_ViewBinding(final CardSub821ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = prn.e(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     View view;
     // itemView1 to itemView4 use the same ids, in the same order, as merchItemViews below.
-    view = prn.d(source, 2131364732, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364732, "method 'onClick'");
     itemView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131364733, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364733, "method 'onClick'");
     itemView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131364734, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364734, "method 'onClick'");
     itemView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131364735, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131364735, "method 'onClick'");
     itemView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
     // Index 0 of merchItemViews is the view with id 2131364732, and index 3 is the one with
     // 2131364735.
-    target.merchItemViews = prn.g(new PadMerchItemView[]{prn.e(source, 2131364732, "field 'merchItemViews'", PadMerchItemView.class), prn.e(source, 2131364733, "field 'merchItemViews'", PadMerchItemView.class), prn.e(source, 2131364734, "field 'merchItemViews'", PadMerchItemView.class), prn.e(source, 2131364735, "field 'merchItemViews'", PadMerchItemView.class)});
+    target.merchItemViews = Utils.listFilteringNull(new PadMerchItemView[]{Utils.findRequiredViewAsType(source, 2131364732, "field 'merchItemViews'", PadMerchItemView.class), Utils.findRequiredViewAsType(source, 2131364733, "field 'merchItemViews'", PadMerchItemView.class), Utils.findRequiredViewAsType(source, 2131364734, "field 'merchItemViews'", PadMerchItemView.class), Utils.findRequiredViewAsType(source, 2131364735, "field 'merchItemViews'", PadMerchItemView.class)});
   }
 
   @Override

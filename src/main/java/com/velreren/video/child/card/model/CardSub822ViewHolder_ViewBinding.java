@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the title and the label images of a CardSub822ViewHolder. Seven views send their clicks
@@ -34,68 +34,68 @@ public class CardSub822ViewHolder_ViewBinding implements Unbinder {
   public CardSub822ViewHolder_ViewBinding(final CardSub822ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = prn.e(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     View view;
-    view = prn.d(source, 2131367986, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367986, "method 'onClick'");
     itemView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131367987, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367987, "method 'onClick'");
     itemView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131367988, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367988, "method 'onClick'");
     itemView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131367989, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367989, "method 'onClick'");
     itemView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131367990, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367990, "method 'onClick'");
     itemView5 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131367991, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131367991, "method 'onClick'");
     itemView6 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
     // This seventh clickable view is not part of labels, so labels has six entries while seven
     // listeners are set. onClick also receives this view and must tell it apart by its id.
-    view = prn.d(source, 2131362496, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131362496, "method 'onClick'");
     itemView7 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
     // Index 0 of labels is the view with id 2131367986, and index 5 is the one with 2131367991.
-    target.labels = prn.g(new FrescoImageView[]{prn.e(source, 2131367986, "field 'labels'", FrescoImageView.class), prn.e(source, 2131367987, "field 'labels'", FrescoImageView.class), prn.e(source, 2131367988, "field 'labels'", FrescoImageView.class), prn.e(source, 2131367989, "field 'labels'", FrescoImageView.class), prn.e(source, 2131367990, "field 'labels'", FrescoImageView.class), prn.e(source, 2131367991, "field 'labels'", FrescoImageView.class)});
+    target.labels = Utils.listFilteringNull(new FrescoImageView[]{Utils.findRequiredViewAsType(source, 2131367986, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367987, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367988, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367989, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367990, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131367991, "field 'labels'", FrescoImageView.class)});
   }
 
   @Override

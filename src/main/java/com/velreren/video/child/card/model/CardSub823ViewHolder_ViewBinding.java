@@ -9,8 +9,8 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Connects the title, the line2 row and eight label images of a CardSub823ViewHolder. Every label
@@ -38,78 +38,78 @@ public class CardSub823ViewHolder_ViewBinding implements Unbinder {
   public CardSub823ViewHolder_ViewBinding(final CardSub823ViewHolder target, View source) {
     this.target = target;
 
-    target.cardTitleLayout = prn.e(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
-    target.line2 = prn.e(source, 2131364384, "field 'line2'", LinearLayout.class);
+    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
+    target.line2 = Utils.findRequiredViewAsType(source, 2131364384, "field 'line2'", LinearLayout.class);
     View view;
     // The first three ids come from the imported R class and the other five are literal values.
     // Changing any of them means changing the matching entry in labels below as well.
-    view = prn.d(source, R.id.img1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img1, "method 'onClick'");
     itemView1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, R.id.img2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img2, "method 'onClick'");
     itemView2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, R.id.img3, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.img3, "method 'onClick'");
     itemView3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131363755, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131363755, "method 'onClick'");
     itemView4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131363756, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131363756, "method 'onClick'");
     itemView5 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131363757, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131363757, "method 'onClick'");
     itemView6 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131363758, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131363758, "method 'onClick'");
     itemView7 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
-    view = prn.d(source, 2131363759, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131363759, "method 'onClick'");
     itemView8 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
     // labels uses the same eight ids in the same order as the listeners, so index 0 is img1 and
     // index 7 is the view with id 2131363759.
-    target.labels = prn.g(new FrescoImageView[]{prn.e(source, R.id.img1, "field 'labels'", FrescoImageView.class), prn.e(source, R.id.img2, "field 'labels'", FrescoImageView.class), prn.e(source, R.id.img3, "field 'labels'", FrescoImageView.class), prn.e(source, 2131363755, "field 'labels'", FrescoImageView.class), prn.e(source, 2131363756, "field 'labels'", FrescoImageView.class), prn.e(source, 2131363757, "field 'labels'", FrescoImageView.class), prn.e(source, 2131363758, "field 'labels'", FrescoImageView.class), prn.e(source, 2131363759, "field 'labels'", FrescoImageView.class)});
+    target.labels = Utils.listFilteringNull(new FrescoImageView[]{Utils.findRequiredViewAsType(source, R.id.img1, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, R.id.img2, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, R.id.img3, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363755, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363756, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363757, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363758, "field 'labels'", FrescoImageView.class), Utils.findRequiredViewAsType(source, 2131363759, "field 'labels'", FrescoImageView.class)});
   }
 
   @Override

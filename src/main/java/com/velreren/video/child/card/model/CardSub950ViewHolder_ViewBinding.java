@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.ScrollTriggerHorizontalScrollView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the works layout and scroll view onto the holder. No listeners are set, so unbind only
@@ -19,8 +19,8 @@ public class CardSub950ViewHolder_ViewBinding implements Unbinder {
   public CardSub950ViewHolder_ViewBinding(CardSub950ViewHolder target, View source) {
     this.target = target;
 
-    target.club_works_layout = prn.e(source, 2131362674, "field 'club_works_layout'", LinearLayout.class);
-    target.scrollView = prn.e(source, 2131362675, "field 'scrollView'", ScrollTriggerHorizontalScrollView.class);
+    target.club_works_layout = Utils.findRequiredViewAsType(source, 2131362674, "field 'club_works_layout'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, 2131362675, "field 'scrollView'", ScrollTriggerHorizontalScrollView.class);
   }
 
   @Override

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds cardImage and attaches click and long-click handlers to the same view.
@@ -25,12 +25,12 @@ public class CardSub951ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, 2131362494, "field 'cardImage', method 'onClick', and method 'onLongClick'");
-    target.cardImage = prn.b(view, 2131362494, "field 'cardImage'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, 2131362494, "field 'cardImage', method 'onClick', and method 'onLongClick'");
+    target.cardImage = Utils.castView(view, 2131362494, "field 'cardImage'", FrescoImageView.class);
     cardImageView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

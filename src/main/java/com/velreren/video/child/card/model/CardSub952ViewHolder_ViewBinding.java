@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Plain field binding for five views with no listeners. Unbind only nulls these holder fields.
@@ -22,11 +22,11 @@ public class CardSub952ViewHolder_ViewBinding implements Unbinder {
   public CardSub952ViewHolder_ViewBinding(CardSub952ViewHolder target, View source) {
     this.target = target;
 
-    target.container = prn.e(source, 2131368075, "field 'container'", RelativeLayout.class);
-    target.backGroundImg = prn.e(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
-    target.cardTitleLayout = prn.e(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
-    target.movieLayout = prn.e(source, 2131365370, "field 'movieLayout'", LinearLayout.class);
-    target.scrollView = prn.e(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
+    target.container = Utils.findRequiredViewAsType(source, 2131368075, "field 'container'", RelativeLayout.class);
+    target.backGroundImg = Utils.findRequiredViewAsType(source, R.id.card_background, "field 'backGroundImg'", FrescoImageView.class);
+    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.movieLayout = Utils.findRequiredViewAsType(source, 2131365370, "field 'movieLayout'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
   }
 
   @Override

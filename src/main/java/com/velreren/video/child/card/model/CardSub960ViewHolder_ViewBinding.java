@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.PhoneBItemView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the title plus eight album items. Each item gets click and long-click handlers that call
@@ -41,14 +41,14 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cardTitleLayout = prn.e(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
+    target.cardTitleLayout = Utils.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PhoneCardTitle.class);
     // No field is named here. This view is kept only in albumItem1 and, by the same id, in
     // mAlbumViewList below.
-    view = prn.d(source, 2131362001, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumItem1 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -59,11 +59,11 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362005, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     albumItem2 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -73,11 +73,11 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362007, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     albumItem3 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -87,11 +87,11 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362008, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     albumItem4 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -101,11 +101,11 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362009, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
     albumItem5 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -115,11 +115,11 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362011, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
     albumItem6 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -129,11 +129,11 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362012, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362012, "method 'onClick' and method 'onLongClick'");
     albumItem7 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -143,11 +143,11 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
         return target.onLongClick(v);
       }
     });
-    view = prn.d(source, 2131362013, "method 'onClick' and method 'onLongClick'");
+    view = Utils.findRequiredView(source, 2131362013, "method 'onClick' and method 'onLongClick'");
     albumItem8 = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
@@ -160,7 +160,7 @@ public class CardSub960ViewHolder_ViewBinding implements Unbinder {
     // The eight ids follow the same order as albumItem1 to albumItem8. Array position 0 uses
     // albumItem1's id and position 7 uses albumItem8's. Reordering either side breaks that pairing
     // for code that indexes mAlbumViewList.
-    target.mAlbumViewList = prn.g(new PhoneBItemView[]{prn.e(source, 2131362001, "field 'mAlbumViewList'", PhoneBItemView.class), prn.e(source, 2131362005, "field 'mAlbumViewList'", PhoneBItemView.class), prn.e(source, 2131362007, "field 'mAlbumViewList'", PhoneBItemView.class), prn.e(source, 2131362008, "field 'mAlbumViewList'", PhoneBItemView.class), prn.e(source, 2131362009, "field 'mAlbumViewList'", PhoneBItemView.class), prn.e(source, 2131362011, "field 'mAlbumViewList'", PhoneBItemView.class), prn.e(source, 2131362012, "field 'mAlbumViewList'", PhoneBItemView.class), prn.e(source, 2131362013, "field 'mAlbumViewList'", PhoneBItemView.class)});
+    target.mAlbumViewList = Utils.listFilteringNull(new PhoneBItemView[]{Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362008, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362009, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362011, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362012, "field 'mAlbumViewList'", PhoneBItemView.class), Utils.findRequiredViewAsType(source, 2131362013, "field 'mAlbumViewList'", PhoneBItemView.class)});
   }
 
   @Override

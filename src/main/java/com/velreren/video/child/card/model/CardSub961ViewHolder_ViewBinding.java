@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds viewMore, the scroll view and the goods layout. No listeners are attached, so unbind only
@@ -19,9 +19,9 @@ public class CardSub961ViewHolder_ViewBinding implements Unbinder {
   public CardSub961ViewHolder_ViewBinding(CardSub961ViewHolder target, View source) {
     this.target = target;
 
-    target.viewMore = prn.d(source, 2131368008, "field 'viewMore'");
-    target.scrollView = prn.e(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
-    target.goodsLayout = prn.e(source, 2131363529, "field 'goodsLayout'", LinearLayout.class);
+    target.viewMore = Utils.findRequiredView(source, 2131368008, "field 'viewMore'");
+    target.scrollView = Utils.findRequiredViewAsType(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
+    target.goodsLayout = Utils.findRequiredViewAsType(source, 2131363529, "field 'goodsLayout'", LinearLayout.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.NPhoneVIPChoosePendantView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds vcard_1 to vcard_3 in order with no listeners. Unbind nulls all three and may be called
@@ -18,9 +18,9 @@ public class CardSub9623ViewHolder_ViewBinding implements Unbinder {
   public CardSub9623ViewHolder_ViewBinding(CardSub9623ViewHolder target, View source) {
     this.target = target;
 
-    target.vcard_1 = prn.e(source, 2131367929, "field 'vcard_1'", NPhoneVIPChoosePendantView.class);
-    target.vcard_2 = prn.e(source, 2131367930, "field 'vcard_2'", NPhoneVIPChoosePendantView.class);
-    target.vcard_3 = prn.e(source, 2131367931, "field 'vcard_3'", NPhoneVIPChoosePendantView.class);
+    target.vcard_1 = Utils.findRequiredViewAsType(source, 2131367929, "field 'vcard_1'", NPhoneVIPChoosePendantView.class);
+    target.vcard_2 = Utils.findRequiredViewAsType(source, 2131367930, "field 'vcard_2'", NPhoneVIPChoosePendantView.class);
+    target.vcard_3 = Utils.findRequiredViewAsType(source, 2131367931, "field 'vcard_3'", NPhoneVIPChoosePendantView.class);
   }
 
   @Override

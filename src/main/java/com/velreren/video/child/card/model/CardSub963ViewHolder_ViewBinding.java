@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the scroll view and the items layout with no listeners. Unbind just clears both fields.
@@ -18,8 +18,8 @@ public class CardSub963ViewHolder_ViewBinding implements Unbinder {
   public CardSub963ViewHolder_ViewBinding(CardSub963ViewHolder target, View source) {
     this.target = target;
 
-    target.scrollView = prn.e(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
-    target.itemsLayout = prn.e(source, 2131364004, "field 'itemsLayout'", LinearLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, 2131366480, "field 'scrollView'", ObservableHorizontalScrollView.class);
+    target.itemsLayout = Utils.findRequiredViewAsType(source, 2131364004, "field 'itemsLayout'", LinearLayout.class);
   }
 
   @Override

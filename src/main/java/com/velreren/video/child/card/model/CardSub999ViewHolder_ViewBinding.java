@@ -9,7 +9,7 @@ import com.velreren.video.child.view.CustomStaggeredGridContainer;
 import com.velreren.video.child.widget.BMaskView;
 import com.velreren.video.child.widget.BVerMaskView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the root container and the two mask views with no listeners. Unbind clears the three
@@ -21,9 +21,9 @@ public class CardSub999ViewHolder_ViewBinding implements Unbinder {
   public CardSub999ViewHolder_ViewBinding(CardSub999ViewHolder target, View source) {
     this.target = target;
 
-    target.rootContainer = prn.e(source, R.id.root_container, "field 'rootContainer'", CustomStaggeredGridContainer.class);
-    target.mBVerMaskView = prn.e(source, 2131363987, "field 'mBVerMaskView'", BVerMaskView.class);
-    target.mMaskView = prn.e(source, 2131363982, "field 'mMaskView'", BMaskView.class);
+    target.rootContainer = Utils.findRequiredViewAsType(source, R.id.root_container, "field 'rootContainer'", CustomStaggeredGridContainer.class);
+    target.mBVerMaskView = Utils.findRequiredViewAsType(source, 2131363987, "field 'mBVerMaskView'", BVerMaskView.class);
+    target.mMaskView = Utils.findRequiredViewAsType(source, 2131363982, "field 'mMaskView'", BMaskView.class);
   }
 
   @Override

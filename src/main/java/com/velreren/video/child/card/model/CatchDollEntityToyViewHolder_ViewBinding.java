@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the gift image, title and subtitle with no listeners. Unbind only nulls these three
@@ -20,9 +20,9 @@ public class CatchDollEntityToyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.iv_entity_gift_img = prn.e(source, 2131364058, "field 'iv_entity_gift_img'", FrescoImageView.class);
-    target.tv_entity_gift_title = prn.e(source, 2131367378, "field 'tv_entity_gift_title'", FontTextView.class);
-    target.tv_entity_gift_sub_title = prn.e(source, 2131367377, "field 'tv_entity_gift_sub_title'", FontTextView.class);
+    target.iv_entity_gift_img = Utils.findRequiredViewAsType(source, 2131364058, "field 'iv_entity_gift_img'", FrescoImageView.class);
+    target.tv_entity_gift_title = Utils.findRequiredViewAsType(source, 2131367378, "field 'tv_entity_gift_title'", FontTextView.class);
+    target.tv_entity_gift_sub_title = Utils.findRequiredViewAsType(source, 2131367377, "field 'tv_entity_gift_sub_title'", FontTextView.class);
   }
 
   @Override

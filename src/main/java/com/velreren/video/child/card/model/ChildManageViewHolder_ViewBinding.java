@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the profile card views. Close, edit, change and the add button all get handlers that call
@@ -37,49 +37,49 @@ public class ChildManageViewHolder_ViewBinding implements Unbinder {
 
     View view;
     // rootView is bound with no type and no listener.
-    target.rootView = prn.d(source, 2131367898, "field 'rootView'");
-    view = prn.d(source, 2131364673, "field 'manage_close' and method 'onClick'");
-    target.manage_close = prn.b(view, 2131364673, "field 'manage_close'", ImageView.class);
+    target.rootView = Utils.findRequiredView(source, 2131367898, "field 'rootView'");
+    view = Utils.findRequiredView(source, 2131364673, "field 'manage_close' and method 'onClick'");
+    target.manage_close = Utils.castView(view, 2131364673, "field 'manage_close'", ImageView.class);
     closeView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, 2131364674, "field 'manage_edit' and method 'onClick'");
-    target.manage_edit = prn.b(view, 2131364674, "field 'manage_edit'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131364674, "field 'manage_edit' and method 'onClick'");
+    target.manage_edit = Utils.castView(view, 2131364674, "field 'manage_edit'", ImageView.class);
     editView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.user_name = prn.e(source, R.id.user_name, "field 'user_name'", TextView.class);
-    target.user_age = prn.e(source, 2131367864, "field 'user_age'", TextView.class);
-    target.user_gender = prn.e(source, 2131367872, "field 'user_gender'", ImageView.class);
-    view = prn.d(source, 2131367867, "field 'user_change' and method 'onClick'");
-    target.user_change = prn.b(view, 2131367867, "field 'user_change'", TextView.class);
+    target.user_name = Utils.findRequiredViewAsType(source, R.id.user_name, "field 'user_name'", TextView.class);
+    target.user_age = Utils.findRequiredViewAsType(source, 2131367864, "field 'user_age'", TextView.class);
+    target.user_gender = Utils.findRequiredViewAsType(source, 2131367872, "field 'user_gender'", ImageView.class);
+    view = Utils.findRequiredView(source, 2131367867, "field 'user_change' and method 'onClick'");
+    target.user_change = Utils.castView(view, 2131367867, "field 'user_change'", TextView.class);
     changeView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.user_current = prn.e(source, 2131367871, "field 'user_current'", ImageView.class);
-    target.manage_head_portrait = prn.e(source, 2131364676, "field 'manage_head_portrait'", FrescoImageView.class);
-    target.manage_head_container = prn.e(source, 2131364675, "field 'manage_head_container'", LinearLayout.class);
-    target.add_img = prn.e(source, 2131361912, "field 'add_img'", ImageView.class);
-    target.iv_status = prn.e(source, 2131364165, "field 'iv_status'", FrescoImageView.class);
+    target.user_current = Utils.findRequiredViewAsType(source, 2131367871, "field 'user_current'", ImageView.class);
+    target.manage_head_portrait = Utils.findRequiredViewAsType(source, 2131364676, "field 'manage_head_portrait'", FrescoImageView.class);
+    target.manage_head_container = Utils.findRequiredViewAsType(source, 2131364675, "field 'manage_head_container'", LinearLayout.class);
+    target.add_img = Utils.findRequiredViewAsType(source, 2131361912, "field 'add_img'", ImageView.class);
+    target.iv_status = Utils.findRequiredViewAsType(source, 2131364165, "field 'iv_status'", FrescoImageView.class);
     // The add button has no holder field. addButtonView is the only reference that lets unbind
     // remove its listener.
-    view = prn.d(source, 2131361914, "method 'onClick'");
+    view = Utils.findRequiredView(source, 2131361914, "method 'onClick'");
     addButtonView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

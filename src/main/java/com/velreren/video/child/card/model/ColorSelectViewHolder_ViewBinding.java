@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.video.upload.R;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the color view and its vip marker with no listeners. Unbind clears both fields once.
@@ -18,8 +18,8 @@ public class ColorSelectViewHolder_ViewBinding implements Unbinder {
   public ColorSelectViewHolder_ViewBinding(ColorSelectViewHolder target, View source) {
     this.target = target;
 
-    target.color = prn.d(source, R.id.color, "field 'color'");
-    target.color_vip = prn.e(source, 2131362714, "field 'color_vip'", ImageView.class);
+    target.color = Utils.findRequiredView(source, R.id.color, "field 'color'");
+    target.color_vip = Utils.findRequiredViewAsType(source, 2131362714, "field 'color_vip'", ImageView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.BItemView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Uses the same item_cover and mOperate ids as CustomPlaylistItemViewHolder. Here, however,
@@ -20,10 +20,10 @@ public class CustomPlaylistAddViewHolder_ViewBinding implements Unbinder {
   public CustomPlaylistAddViewHolder_ViewBinding(CustomPlaylistAddViewHolder target, View source) {
     this.target = target;
 
-    target.item_cover = prn.e(source, 2131363977, "field 'item_cover'", BItemView.class);
-    target.mOperate = prn.e(source, 2131364092, "field 'mOperate'", ImageView.class);
-    target.tv_divider_title = prn.e(source, 2131367365, "field 'tv_divider_title'", TextView.class);
-    target.item_gray_cover = prn.e(source, 2131363979, "field 'item_gray_cover'", ImageView.class);
+    target.item_cover = Utils.findRequiredViewAsType(source, 2131363977, "field 'item_cover'", BItemView.class);
+    target.mOperate = Utils.findRequiredViewAsType(source, 2131364092, "field 'mOperate'", ImageView.class);
+    target.tv_divider_title = Utils.findRequiredViewAsType(source, 2131367365, "field 'tv_divider_title'", TextView.class);
+    target.item_gray_cover = Utils.findRequiredViewAsType(source, 2131363979, "field 'item_gray_cover'", ImageView.class);
   }
 
   @Override

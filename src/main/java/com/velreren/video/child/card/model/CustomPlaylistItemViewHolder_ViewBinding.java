@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.BItemView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class CustomPlaylistItemViewHolder_ViewBinding implements Unbinder {
   private CustomPlaylistItemViewHolder target;
@@ -26,16 +26,16 @@ public class CustomPlaylistItemViewHolder_ViewBinding implements Unbinder {
     View view;
     // The cover view is both the item_cover field and the click source. mOperate below gets no
     // listener.
-    view = prn.d(source, 2131363977, "field 'item_cover' and method 'onClick'");
-    target.item_cover = prn.b(view, 2131363977, "field 'item_cover'", BItemView.class);
+    view = Utils.findRequiredView(source, 2131363977, "field 'item_cover' and method 'onClick'");
+    target.item_cover = Utils.castView(view, 2131363977, "field 'item_cover'", BItemView.class);
     coverView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mOperate = prn.e(source, 2131364092, "field 'mOperate'", ImageView.class);
+    target.mOperate = Utils.findRequiredViewAsType(source, 2131364092, "field 'mOperate'", ImageView.class);
   }
 
   @Override

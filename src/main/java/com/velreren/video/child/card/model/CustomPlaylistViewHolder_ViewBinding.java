@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the category row, its title and the selected-size text with no listeners. Unbind only
@@ -18,9 +18,9 @@ public class CustomPlaylistViewHolder_ViewBinding implements Unbinder {
   public CustomPlaylistViewHolder_ViewBinding(CustomPlaylistViewHolder target, View source) {
     this.target = target;
 
-    target.rl_playlist_category = prn.e(source, 2131366271, "field 'rl_playlist_category'", RelativeLayout.class);
-    target.tv_playlist_category = prn.e(source, 2131367504, "field 'tv_playlist_category'", TextView.class);
-    target.tv_playlist_selected_size = prn.e(source, 2131367507, "field 'tv_playlist_selected_size'", TextView.class);
+    target.rl_playlist_category = Utils.findRequiredViewAsType(source, 2131366271, "field 'rl_playlist_category'", RelativeLayout.class);
+    target.tv_playlist_category = Utils.findRequiredViewAsType(source, 2131367504, "field 'tv_playlist_category'", TextView.class);
+    target.tv_playlist_selected_size = Utils.findRequiredViewAsType(source, 2131367507, "field 'tv_playlist_selected_size'", TextView.class);
   }
 
   @Override

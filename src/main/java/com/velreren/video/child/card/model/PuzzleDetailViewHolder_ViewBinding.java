@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the puzzle image view into the holder; unbind() clears it, and may only be called once.
@@ -15,7 +15,7 @@ public class PuzzleDetailViewHolder_ViewBinding implements Unbinder {
 
   public PuzzleDetailViewHolder_ViewBinding(PuzzleDetailViewHolder bindingTarget, View view) {
     this.bindingTarget = bindingTarget;
-    bindingTarget.puzzle_item = prn.e(view, 2131365890, "field 'puzzle_item'", ImageView.class);
+    bindingTarget.puzzle_item = Utils.findRequiredViewAsType(view, 2131365890, "field 'puzzle_item'", ImageView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the single product image of a pager item onto its view holder.
@@ -16,7 +16,7 @@ public class MallPagerItemViewHolder_ViewBinding implements Unbinder {
 
     public MallPagerItemViewHolder_ViewBinding(MallPagerItemViewHolder target, View source) {
         this.target = target;
-        target.img_product = prn.e(source, 2131363853, "field 'img_product'", FrescoImageView.class);
+        target.img_product = Utils.findRequiredViewAsType(source, 2131363853, "field 'img_product'", FrescoImageView.class);
     }
 
     @Override // butterknife.Unbinder

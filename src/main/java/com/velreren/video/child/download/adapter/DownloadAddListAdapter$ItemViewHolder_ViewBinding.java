@@ -9,8 +9,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.widget.BItemView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.teldetix.video.view.CustomCircleProgressBar;
 
@@ -27,18 +27,18 @@ public class DownloadAddListAdapter$ItemViewHolder_ViewBinding implements Unbind
     this.target = target;
 
     View view;
-    view = prn.d(source, R.id.mAlbumView, "field 'mAlbumView' and method 'onClick'");
-    target.mAlbumView =prn.b(view, R.id.mAlbumView, "field 'mAlbumView'", BItemView.class);
+    view = Utils.findRequiredView(source, R.id.mAlbumView, "field 'mAlbumView' and method 'onClick'");
+    target.mAlbumView =Utils.castView(view, R.id.mAlbumView, "field 'mAlbumView'", BItemView.class);
     clickView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.mImg_cov =prn.e(source, R.id.mImg_cov, "field 'mImg_cov'", SimpleDraweeView.class);
-    target.mImg_dwn =prn.e(source, R.id.mImg_dwn, "field 'mImg_dwn'", ImageView.class);
-    target.custom_circle_progress_bar =prn.e(source, R.id.custom_circle_progress_bar, "field 'custom_circle_progress_bar'", CustomCircleProgressBar.class);
+    target.mImg_cov =Utils.findRequiredViewAsType(source, R.id.mImg_cov, "field 'mImg_cov'", SimpleDraweeView.class);
+    target.mImg_dwn =Utils.findRequiredViewAsType(source, R.id.mImg_dwn, "field 'mImg_dwn'", ImageView.class);
+    target.custom_circle_progress_bar =Utils.findRequiredViewAsType(source, R.id.custom_circle_progress_bar, "field 'custom_circle_progress_bar'", CustomCircleProgressBar.class);
   }
 
   @Override

@@ -9,8 +9,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.widget.PhoneBItemView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.teldetix.video.view.CustomCircleProgressBar;
 
@@ -28,19 +28,19 @@ public class DownloadAddListAdapterNphone$ItemViewHolder_ViewBinding implements 
         View view;
         // The same view is bound as mAlbumView and kept as albumView, so unbind can remove its
         // click listener.
-        view = prn.d(source, R.id.small_view, "field 'mAlbumView' and method 'onClick'");
-        target.mAlbumView = prn.b(view, R.id.small_view, "field 'mAlbumView'", PhoneBItemView.class);
+        view = Utils.findRequiredView(source, R.id.small_view, "field 'mAlbumView' and method 'onClick'");
+        target.mAlbumView = Utils.castView(view, R.id.small_view, "field 'mAlbumView'", PhoneBItemView.class);
         albumView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(
+            public void doClick(
                     View v) {
                 target.onClick(v);
             }
         });
-        target.mImg_cov = prn.e(source, R.id.img_cov, "field 'mImg_cov'", SimpleDraweeView.class);
-        target.mImg_dwn = prn.e(source, R.id.img_dwn, "field 'mImg_dwn'", ImageView.class);
-        target.custom_circle_progress_bar = prn.e(source, R.id.custom_circle_progress_bar, "field 'custom_circle_progress_bar'", CustomCircleProgressBar.class);
+        target.mImg_cov = Utils.findRequiredViewAsType(source, R.id.img_cov, "field 'mImg_cov'", SimpleDraweeView.class);
+        target.mImg_dwn = Utils.findRequiredViewAsType(source, R.id.img_dwn, "field 'mImg_dwn'", ImageView.class);
+        target.custom_circle_progress_bar = Utils.findRequiredViewAsType(source, R.id.custom_circle_progress_bar, "field 'custom_circle_progress_bar'", CustomCircleProgressBar.class);
     }
 
     @Override

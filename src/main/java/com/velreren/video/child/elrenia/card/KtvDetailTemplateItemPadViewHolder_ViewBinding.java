@@ -9,8 +9,8 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import dw.ResourceIds;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the pad item's views to its holder. Every bound view, including the background, info
@@ -46,66 +46,66 @@ public class KtvDetailTemplateItemPadViewHolder_ViewBinding implements Unbinder 
         this.target = target;
 
         View view;
-        view = prn.d(source, ResourceIds.ktvDetailCover, "field 'coverIv' and method 'onClickTemplate'");
-        target.coverIv = prn.b(view, ResourceIds.ktvDetailCover, "field 'coverIv'",
+        view = Utils.findRequiredView(source, ResourceIds.ktvDetailCover, "field 'coverIv' and method 'onClickTemplate'");
+        target.coverIv = Utils.castView(view, ResourceIds.ktvDetailCover, "field 'coverIv'",
             FrescoImageView.class);
         coverView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickTemplate();
             }
         });
-        view = prn.d(source, ResourceIds.ktvDetailDuration, "field 'durationTv' and method 'onClickTemplate'");
-        target.durationTv = prn.b(view, ResourceIds.ktvDetailDuration, "field 'durationTv'", TextView.class);
+        view = Utils.findRequiredView(source, ResourceIds.ktvDetailDuration, "field 'durationTv' and method 'onClickTemplate'");
+        target.durationTv = Utils.castView(view, ResourceIds.ktvDetailDuration, "field 'durationTv'", TextView.class);
         durationView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickTemplate();
             }
         });
-        view = prn.d(source, ResourceIds.ktvDetailTitle, "field 'titleTv' and method 'onClickTemplate'");
-        target.titleTv = prn.b(view, ResourceIds.ktvDetailTitle, "field 'titleTv'", TextView.class);
+        view = Utils.findRequiredView(source, ResourceIds.ktvDetailTitle, "field 'titleTv' and method 'onClickTemplate'");
+        target.titleTv = Utils.castView(view, ResourceIds.ktvDetailTitle, "field 'titleTv'", TextView.class);
         titleView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickTemplate();
             }
         });
-        view = prn.d(source, ResourceIds.ktvDetailPeopleCount, "field 'peopleCount' and method 'onClickTemplate'");
-        target.peopleCount = prn.b(view, ResourceIds.ktvDetailPeopleCount, "field 'peopleCount'", TextView.class);
+        view = Utils.findRequiredView(source, ResourceIds.ktvDetailPeopleCount, "field 'peopleCount' and method 'onClickTemplate'");
+        target.peopleCount = Utils.castView(view, ResourceIds.ktvDetailPeopleCount, "field 'peopleCount'", TextView.class);
         peopleCountView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickTemplate();
             }
         });
         // This view and the next two only get a click listener. The holder has no field for them,
         // so unbind clears nothing on the target for them.
-        view = prn.d(source, ResourceIds.ktvDetailBackground, "method 'onClickTemplate'");
+        view = Utils.findRequiredView(source, ResourceIds.ktvDetailBackground, "method 'onClickTemplate'");
         backgroundView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickTemplate();
             }
         });
-        view = prn.d(source, ResourceIds.ktvDetailInfoLayout, "method 'onClickTemplate'");
+        view = Utils.findRequiredView(source, ResourceIds.ktvDetailInfoLayout, "method 'onClickTemplate'");
         infoLayoutView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickTemplate();
             }
         });
-        view = prn.d(source, ResourceIds.singButton, "method 'onClickTemplate'");
+        view = Utils.findRequiredView(source, ResourceIds.singButton, "method 'onClickTemplate'");
         singButtonView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickTemplate();
             }
         });

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import dw.ResourceIds;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the "more" item. Only the container takes clicks, and it routes them to onClickRoot.
@@ -27,18 +27,18 @@ public class KtvHomeMoreTemplateItemViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = prn.d(source, ResourceIds.moreTemplateContainer, "field 'container' and method 'onClickRoot'");
-        target.container = prn.b(view, ResourceIds.moreTemplateContainer, "field 'container'",
+        view = Utils.findRequiredView(source, ResourceIds.moreTemplateContainer, "field 'container' and method 'onClickRoot'");
+        target.container = Utils.castView(view, ResourceIds.moreTemplateContainer, "field 'container'",
             RelativeLayout.class);
         containerView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickRoot();
             }
         });
         // tvShowMore is bound without a listener, so no view reference is stored for it.
-        target.tvShowMore = prn.e(source, ResourceIds.title, "field 'tvShowMore'",
+        target.tvShowMore = Utils.findRequiredViewAsType(source, ResourceIds.title, "field 'tvShowMore'",
             TextView.class);
     }
 

@@ -10,8 +10,8 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import dw.ResourceIds;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the home item. Only the cover and sing button are clickable, and both call
@@ -29,32 +29,32 @@ public class KtvHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = prn.d(source, ResourceIds.ktvHomeCover, "field 'coverIv' and method 'onClickTemplate'");
-        target.coverIv = prn.b(view, ResourceIds.ktvHomeCover, "field 'coverIv'",
+        view = Utils.findRequiredView(source, ResourceIds.ktvHomeCover, "field 'coverIv' and method 'onClickTemplate'");
+        target.coverIv = Utils.castView(view, ResourceIds.ktvHomeCover, "field 'coverIv'",
             FrescoImageView.class);
         coverView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickTemplate();
             }
         });
         // Duration, title, info root and people count are fields only, with no listener. So unlike
         // the detail holders, taps on them do not open the template.
-        target.durationTv = prn.e(source, ResourceIds.ktvHomeDuration, "field 'durationTv'",
+        target.durationTv = Utils.findRequiredViewAsType(source, ResourceIds.ktvHomeDuration, "field 'durationTv'",
             TextView.class);
-        target.titleTv = prn.e(source, ResourceIds.ktvHomeTitle, "field 'titleTv'", TextView.class);
-        target.infoRoot = prn.e(source, ResourceIds.ktvHomeInfoRoot, "field 'infoRoot'",
+        target.titleTv = Utils.findRequiredViewAsType(source, ResourceIds.ktvHomeTitle, "field 'titleTv'", TextView.class);
+        target.infoRoot = Utils.findRequiredViewAsType(source, ResourceIds.ktvHomeInfoRoot, "field 'infoRoot'",
             RelativeLayout.class);
-        target.peopleCountTv = prn.e(source, ResourceIds.ktvHomePeopleCount, "field 'peopleCountTv'",
+        target.peopleCountTv = Utils.findRequiredViewAsType(source, ResourceIds.ktvHomePeopleCount, "field 'peopleCountTv'",
             TextView.class);
         // The sing button both fills singBtn and takes a click, so its view is stored for unbind.
-        view = prn.d(source, ResourceIds.singButton, "field 'singBtn' and method 'onClickTemplate'");
-        target.singBtn = prn.b(view, ResourceIds.singButton, "field 'singBtn'", TextView.class);
+        view = Utils.findRequiredView(source, ResourceIds.singButton, "field 'singBtn' and method 'onClickTemplate'");
+        target.singBtn = Utils.castView(view, ResourceIds.singButton, "field 'singBtn'", TextView.class);
         singButtonView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickTemplate();
             }
         });

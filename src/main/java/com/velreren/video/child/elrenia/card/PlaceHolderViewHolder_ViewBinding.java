@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import dw.ResourceIds;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Holds a single field binding with no listeners, so unbind has no view references to release.
@@ -18,7 +18,7 @@ public class PlaceHolderViewHolder_ViewBinding implements Unbinder {
     public PlaceHolderViewHolder_ViewBinding(PlaceHolderViewHolder target, View source) {
         this.target = target;
 
-        target.placeHolder = prn.e(source, ResourceIds.placeHolder, "field 'placeHolder'",
+        target.placeHolder = Utils.findRequiredViewAsType(source, ResourceIds.placeHolder, "field 'placeHolder'",
             FrameLayout.class);
     }
 

@@ -16,8 +16,8 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import dw.ResourceIds;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the views of a ClubUGCToolsView to its fields and routes clicks on eight views to
@@ -49,91 +49,91 @@ public class ClubUGCToolsView_ViewBinding implements Unbinder {
     // The same found view is both stored in the field and given a listener. A view with both a
     // field and a click handler is looked up once with d and then cast with b, rather than found
     // twice.
-    view = prn.d(source, ResourceIds.ugc_tool_view, "field 'ugc_tool_view' and method 'onClick'");
-    target.ugc_tool_view = prn.b(view, ResourceIds.ugc_tool_view, "field 'ugc_tool_view'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, ResourceIds.ugc_tool_view, "field 'ugc_tool_view' and method 'onClick'");
+    target.ugc_tool_view = Utils.castView(view, ResourceIds.ugc_tool_view, "field 'ugc_tool_view'", RelativeLayout.class);
     // The view is kept separately so unbind() can detach its listener even after the target field
     // has been nulled.
     viewToolView = view;
     // Every click listener forwards to the same target.onClick. The target has to tell the views
     // apart by the View it receives.
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ugc_prop_layout = prn.e(source, ResourceIds.ugc_prop_layout, "field 'ugc_prop_layout'", LinearLayout.class);
-    target.ugc_prop_viewpager = prn.e(source, ResourceIds.ugc_prop_viewpager, "field 'ugc_prop_viewpager'", ViewPager.class);
-    target.ugc_prop_tablayout = prn.e(source, ResourceIds.ugc_prop_tablayout, "field 'ugc_prop_tablayout'", TabLayout.class);
-    view = prn.d(source, ResourceIds.ugc_prop_clear, "field 'ugc_prop_clear' and method 'onClick'");
-    target.ugc_prop_clear = prn.b(view, ResourceIds.ugc_prop_clear, "field 'ugc_prop_clear'", ImageView.class);
+    target.ugc_prop_layout = Utils.findRequiredViewAsType(source, ResourceIds.ugc_prop_layout, "field 'ugc_prop_layout'", LinearLayout.class);
+    target.ugc_prop_viewpager = Utils.findRequiredViewAsType(source, ResourceIds.ugc_prop_viewpager, "field 'ugc_prop_viewpager'", ViewPager.class);
+    target.ugc_prop_tablayout = Utils.findRequiredViewAsType(source, ResourceIds.ugc_prop_tablayout, "field 'ugc_prop_tablayout'", TabLayout.class);
+    view = Utils.findRequiredView(source, ResourceIds.ugc_prop_clear, "field 'ugc_prop_clear' and method 'onClick'");
+    target.ugc_prop_clear = Utils.castView(view, ResourceIds.ugc_prop_clear, "field 'ugc_prop_clear'", ImageView.class);
     viewPropClear = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ugc_filter_layout = prn.e(source, ResourceIds.ugc_filter_layout, "field 'ugc_filter_layout'", RelativeLayout.class);
-    target.ugc_filter_recyclerview = prn.e(source, ResourceIds.ugc_filter_recyclerview, "field 'ugc_filter_recyclerview'", RecyclerView.class);
-    target.ugc_beauty_layout = prn.e(source, ResourceIds.ugc_beauty_layout, "field 'ugc_beauty_layout'", LinearLayout.class);
-    view = prn.d(source, ResourceIds.ugc_beauty_cancel, "field 'ugc_beauty_cancel' and method 'onClick'");
-    target.ugc_beauty_cancel = prn.b(view, ResourceIds.ugc_beauty_cancel, "field 'ugc_beauty_cancel'", FrescoImageView.class);
+    target.ugc_filter_layout = Utils.findRequiredViewAsType(source, ResourceIds.ugc_filter_layout, "field 'ugc_filter_layout'", RelativeLayout.class);
+    target.ugc_filter_recyclerview = Utils.findRequiredViewAsType(source, ResourceIds.ugc_filter_recyclerview, "field 'ugc_filter_recyclerview'", RecyclerView.class);
+    target.ugc_beauty_layout = Utils.findRequiredViewAsType(source, ResourceIds.ugc_beauty_layout, "field 'ugc_beauty_layout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, ResourceIds.ugc_beauty_cancel, "field 'ugc_beauty_cancel' and method 'onClick'");
+    target.ugc_beauty_cancel = Utils.castView(view, ResourceIds.ugc_beauty_cancel, "field 'ugc_beauty_cancel'", FrescoImageView.class);
     viewBeautyCancel = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, ResourceIds.ugc_beauty_baby, "field 'ugc_beauty_baby' and method 'onClick'");
-    target.ugc_beauty_baby = prn.b(view, ResourceIds.ugc_beauty_baby, "field 'ugc_beauty_baby'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, ResourceIds.ugc_beauty_baby, "field 'ugc_beauty_baby' and method 'onClick'");
+    target.ugc_beauty_baby = Utils.castView(view, ResourceIds.ugc_beauty_baby, "field 'ugc_beauty_baby'", FrescoImageView.class);
     viewBeautyBaby = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, ResourceIds.ugc_beauty_parent, "field 'ugc_beauty_parent' and method 'onClick'");
-    target.ugc_beauty_parent = prn.b(view, ResourceIds.ugc_beauty_parent, "field 'ugc_beauty_parent'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, ResourceIds.ugc_beauty_parent, "field 'ugc_beauty_parent' and method 'onClick'");
+    target.ugc_beauty_parent = Utils.castView(view, ResourceIds.ugc_beauty_parent, "field 'ugc_beauty_parent'", FrescoImageView.class);
     viewBeautyParent = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, ResourceIds.ugc_beauty_custom, "field 'ugc_beauty_custom' and method 'onClick'");
-    target.ugc_beauty_custom = prn.b(view, ResourceIds.ugc_beauty_custom, "field 'ugc_beauty_custom'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, ResourceIds.ugc_beauty_custom, "field 'ugc_beauty_custom' and method 'onClick'");
+    target.ugc_beauty_custom = Utils.castView(view, ResourceIds.ugc_beauty_custom, "field 'ugc_beauty_custom'", FrescoImageView.class);
     viewBeautyCustom = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ugc_beauty_custom_layout = prn.e(source, ResourceIds.ugc_beauty_custom_layout, "field 'ugc_beauty_custom_layout'", LinearLayout.class);
-    view = prn.d(source, ResourceIds.ugc_beauty_custom_back, "field 'ugc_beauty_custom_back' and method 'onClick'");
-    target.ugc_beauty_custom_back = prn.b(view, ResourceIds.ugc_beauty_custom_back, "field 'ugc_beauty_custom_back'", ImageView.class);
+    target.ugc_beauty_custom_layout = Utils.findRequiredViewAsType(source, ResourceIds.ugc_beauty_custom_layout, "field 'ugc_beauty_custom_layout'", LinearLayout.class);
+    view = Utils.findRequiredView(source, ResourceIds.ugc_beauty_custom_back, "field 'ugc_beauty_custom_back' and method 'onClick'");
+    target.ugc_beauty_custom_back = Utils.castView(view, ResourceIds.ugc_beauty_custom_back, "field 'ugc_beauty_custom_back'", ImageView.class);
     viewBeautyCustomBack = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ugc_beauty_custom_seekbar = prn.e(source, ResourceIds.ugc_beauty_custom_seekbar, "field 'ugc_beauty_custom_seekbar'", SeekBar.class);
-    target.ugc_beauty_custom_recyclerview = prn.e(source, ResourceIds.ugc_beauty_custom_recyclerview, "field 'ugc_beauty_custom_recyclerview'", RecyclerView.class);
-    target.ugc_music_layout = prn.e(source, ResourceIds.ugc_music_layout, "field 'ugc_music_layout'", RelativeLayout.class);
-    target.ugc_music_recyclerview = prn.e(source, ResourceIds.ugc_music_recyclerview, "field 'ugc_music_recyclerview'", RecyclerView.class);
+    target.ugc_beauty_custom_seekbar = Utils.findRequiredViewAsType(source, ResourceIds.ugc_beauty_custom_seekbar, "field 'ugc_beauty_custom_seekbar'", SeekBar.class);
+    target.ugc_beauty_custom_recyclerview = Utils.findRequiredViewAsType(source, ResourceIds.ugc_beauty_custom_recyclerview, "field 'ugc_beauty_custom_recyclerview'", RecyclerView.class);
+    target.ugc_music_layout = Utils.findRequiredViewAsType(source, ResourceIds.ugc_music_layout, "field 'ugc_music_layout'", RelativeLayout.class);
+    target.ugc_music_recyclerview = Utils.findRequiredViewAsType(source, ResourceIds.ugc_music_recyclerview, "field 'ugc_music_recyclerview'", RecyclerView.class);
     // ugc_click_area only gets a click handler and has no field on the target. Its only reference
     // is viewClickArea.
-    view = prn.d(source, ResourceIds.ugc_click_area, "method 'onClick'");
+    view = Utils.findRequiredView(source, ResourceIds.ugc_click_area, "method 'onClick'");
     viewClickArea = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -13,8 +13,8 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.DebouncingOnClickListener;
-import binding.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import org.teldetix.video.view.EmptyView;
 
@@ -36,43 +36,43 @@ public class ChildCenterFavorAndRCFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flContentTrace = Utils.e(source, R.id.fl_content_trace, "field 'flContentTrace'", FrameLayout.class);
-    target.userTraceContentRv = Utils.e(source, R.id.userTraceContentRv, "field 'userTraceContentRv'", RecyclerView.class);
+    target.flContentTrace = Utils.findRequiredViewAsType(source, R.id.fl_content_trace, "field 'flContentTrace'", FrameLayout.class);
+    target.userTraceContentRv = Utils.findRequiredViewAsType(source, R.id.userTraceContentRv, "field 'userTraceContentRv'", RecyclerView.class);
     // The same view is looked up once and reused both as the typed field and as the click target,
     // so the listener and the field always refer to one instance.
-    view = Utils.d(source, R.id.traceDeleteAll, "field 'traceDeleteAll' and method 'onClick'");
-    target.traceDeleteAll = Utils.b(view, R.id.traceDeleteAll, "field 'traceDeleteAll'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.traceDeleteAll, "field 'traceDeleteAll' and method 'onClick'");
+    target.traceDeleteAll = Utils.castView(view, R.id.traceDeleteAll, "field 'traceDeleteAll'", TextView.class);
     viewTraceDeleteAll = view;
     // All three clickable views forward to the fragment's single onClick, which tells them apart
     // by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.d(source, R.id.traceEditBtn, "field 'traceEditBtn' and method 'onClick'");
-    target.traceEditBtn = Utils.b(view, R.id.traceEditBtn, "field 'traceEditBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.traceEditBtn, "field 'traceEditBtn' and method 'onClick'");
+    target.traceEditBtn = Utils.castView(view, R.id.traceEditBtn, "field 'traceEditBtn'", ImageView.class);
     viewTraceEditBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.networkError = Utils.e(source, R.id.trace_network_error_view, "field 'networkError'", EmptyView.class);
-    view = Utils.d(source, R.id.ftSyncRC, "field 'ftSyncRC' and method 'onClick'");
-    target.ftSyncRC = Utils.b(view, R.id.ftSyncRC, "field 'ftSyncRC'", FontTextView.class);
+    target.networkError = Utils.findRequiredViewAsType(source, R.id.trace_network_error_view, "field 'networkError'", EmptyView.class);
+    view = Utils.findRequiredView(source, R.id.ftSyncRC, "field 'ftSyncRC' and method 'onClick'");
+    target.ftSyncRC = Utils.castView(view, R.id.ftSyncRC, "field 'ftSyncRC'", FontTextView.class);
     viewFtSyncRC = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Only this binding fills top_bg, so the target class must declare that field in addition to
     // the ones shared with FavorAndRCFragment.
-    target.top_bg = Utils.e(source, R.id.top_bg, "field 'top_bg'", FrescoImageView.class);
+    target.top_bg = Utils.findRequiredViewAsType(source, R.id.top_bg, "field 'top_bg'", FrescoImageView.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.DebouncingOnClickListener;
-import binding.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import org.teldetix.video.view.EmptyView;
 
@@ -34,36 +34,36 @@ public class FavorAndRCFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.flContentTrace = Utils.e(source, R.id.fl_content_trace, "field 'flContentTrace'", FrameLayout.class);
-    target.userTraceContentRv = Utils.e(source, R.id.userTraceContentRv, "field 'userTraceContentRv'", RecyclerView.class);
+    target.flContentTrace = Utils.findRequiredViewAsType(source, R.id.fl_content_trace, "field 'flContentTrace'", FrameLayout.class);
+    target.userTraceContentRv = Utils.findRequiredViewAsType(source, R.id.userTraceContentRv, "field 'userTraceContentRv'", RecyclerView.class);
     // The click view is also the typed field, so one lookup supplies both and the listener is
     // removed through the cached reference.
-    view = Utils.d(source, R.id.traceDeleteAll, "field 'traceDeleteAll' and method 'onClick'");
-    target.traceDeleteAll = Utils.b(view, R.id.traceDeleteAll, "field 'traceDeleteAll'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.traceDeleteAll, "field 'traceDeleteAll' and method 'onClick'");
+    target.traceDeleteAll = Utils.castView(view, R.id.traceDeleteAll, "field 'traceDeleteAll'", TextView.class);
     viewTraceDeleteAll = view;
     // Each listener forwards to the fragment's shared onClick, which branches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = Utils.d(source, R.id.traceEditBtn, "field 'traceEditBtn' and method 'onClick'");
-    target.traceEditBtn = Utils.b(view, R.id.traceEditBtn, "field 'traceEditBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.traceEditBtn, "field 'traceEditBtn' and method 'onClick'");
+    target.traceEditBtn = Utils.castView(view, R.id.traceEditBtn, "field 'traceEditBtn'", ImageView.class);
     viewTraceEditBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.networkError = Utils.e(source, R.id.trace_network_error_view, "field 'networkError'", EmptyView.class);
-    view = Utils.d(source, R.id.ftSyncRC, "field 'ftSyncRC' and method 'onClick'");
-    target.ftSyncRC = Utils.b(view, R.id.ftSyncRC, "field 'ftSyncRC'", FontTextView.class);
+    target.networkError = Utils.findRequiredViewAsType(source, R.id.trace_network_error_view, "field 'networkError'", EmptyView.class);
+    view = Utils.findRequiredView(source, R.id.ftSyncRC, "field 'ftSyncRC' and method 'onClick'");
+    target.ftSyncRC = Utils.castView(view, R.id.ftSyncRC, "field 'ftSyncRC'", FontTextView.class);
     viewFtSyncRC = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

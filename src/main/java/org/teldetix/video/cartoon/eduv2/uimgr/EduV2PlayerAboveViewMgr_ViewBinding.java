@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 import res.IdRes;
 
@@ -18,7 +18,7 @@ public class EduV2PlayerAboveViewMgr_ViewBinding implements Unbinder {
   public EduV2PlayerAboveViewMgr_ViewBinding(EduV2PlayerAboveViewMgr target, View source) {
     this.target = target;
 
-    target.mTitle = prn.e(source, IdRes.title, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, IdRes.title, "field 'mTitle'", TextView.class);
   }
 
   @Override

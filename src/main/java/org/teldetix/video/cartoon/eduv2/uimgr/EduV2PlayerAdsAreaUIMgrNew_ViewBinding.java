@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 import res.IdRes;
 
@@ -20,8 +20,8 @@ public class EduV2PlayerAdsAreaUIMgrNew_ViewBinding implements Unbinder {
   public EduV2PlayerAdsAreaUIMgrNew_ViewBinding(EduV2PlayerAdsAreaUIMgrNew target, View source) {
     this.target = target;
 
-    target.mAdBannerImg = prn.e(source, IdRes.ad_banner_img, "field 'mAdBannerImg'", FrescoImageView.class);
-    target.mAdBannerImgV2 = prn.e(source, IdRes.ad_banner_img_v2, "field 'mAdBannerImgV2'", FrescoImageView.class);
+    target.mAdBannerImg = Utils.findRequiredViewAsType(source, IdRes.ad_banner_img, "field 'mAdBannerImg'", FrescoImageView.class);
+    target.mAdBannerImgV2 = Utils.findRequiredViewAsType(source, IdRes.ad_banner_img_v2, "field 'mAdBannerImgV2'", FrescoImageView.class);
   }
 
   @Override

@@ -30,30 +30,30 @@ public class EduV2PlayerCustomDanmuUIMgr_ViewBinding implements Unbinder {
     View view;
     // The same view goes into mUnflod and also gets the click handler; the description strings
     // name the field and method in any binding error.
-    view = e2.prn.d(source, IdRes.unflodView, "field 'mUnflod' and method 'onClick'");
-    target.mUnflod = e2.prn.b(view, IdRes.unflodView, "field 'mUnflod'", ImageView.class);
+    view = butterknife.internal.Utils.findRequiredView(source, IdRes.unflodView, "field 'mUnflod' and method 'onClick'");
+    target.mUnflod = butterknife.internal.Utils.castView(view, IdRes.unflodView, "field 'mUnflod'", ImageView.class);
     viewUnflod = view;
     // Both clickable views route to the single onClick, which tells them apart by view id.
-    view.setOnClickListener(new e2.con() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.rv_head = e2.prn.e(source, IdRes.rv_head, "field 'rv_head'", CircleRecyclerView.class);
-    target.rv_prop = e2.prn.e(source, IdRes.rv_prop, "field 'rv_prop'", CircleRecyclerView.class);
-    target.iv_head = e2.prn.e(source, IdRes.iv_head, "field 'iv_head'", FrescoImageView.class);
-    target.iv_prop = e2.prn.e(source, IdRes.iv_prop, "field 'iv_prop'", FrescoImageView.class);
-    target.iv_guide_hand = e2.prn.e(source, IdRes.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
-    target.webviewContentRL = e2.prn.e(source, IdRes.webview_content_layout, "field 'webviewContentRL'", RelativeLayout.class);
-    target.mAnimLoadingView = e2.prn.e(source, IdRes.mAnimLoadingView, "field 'mAnimLoadingView'", CommonAnimLoadingView.class);
-    target.danmu_content = e2.prn.e(source, IdRes.danmu_content, "field 'danmu_content'", RelativeLayout.class);
+    target.rv_head = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.rv_head, "field 'rv_head'", CircleRecyclerView.class);
+    target.rv_prop = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.rv_prop, "field 'rv_prop'", CircleRecyclerView.class);
+    target.iv_head = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.iv_head, "field 'iv_head'", FrescoImageView.class);
+    target.iv_prop = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.iv_prop, "field 'iv_prop'", FrescoImageView.class);
+    target.iv_guide_hand = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.iv_guide_hand, "field 'iv_guide_hand'", ImageView.class);
+    target.webviewContentRL = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.webview_content_layout, "field 'webviewContentRL'", RelativeLayout.class);
+    target.mAnimLoadingView = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.mAnimLoadingView, "field 'mAnimLoadingView'", CommonAnimLoadingView.class);
+    target.danmu_content = butterknife.internal.Utils.findRequiredViewAsType(source, IdRes.danmu_content, "field 'danmu_content'", RelativeLayout.class);
     // saveView has no field; it is kept only so unbind can detach its listener.
-    view = e2.prn.d(source, IdRes.saveView, "method 'onClick'");
+    view = butterknife.internal.Utils.findRequiredView(source, IdRes.saveView, "method 'onClick'");
     viewSave = view;
-    view.setOnClickListener(new e2.con() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import res.IdRes;
 
@@ -23,12 +23,12 @@ public class PadV2PlayerLockAreaUIMgr_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, IdRes.locked_img, "field 'mLockedImg' and method 'onClick'");
-    target.mLockedImg = prn.b(view, IdRes.locked_img, "field 'mLockedImg'", ImageView.class);
+    view = Utils.findRequiredView(source, IdRes.locked_img, "field 'mLockedImg' and method 'onClick'");
+    target.mLockedImg = Utils.castView(view, IdRes.locked_img, "field 'mLockedImg'", ImageView.class);
     lockedImgView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import res.IdRes;
 
@@ -37,41 +37,41 @@ public class PadV2PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
     View view;
     // For a clickable view, the view is looked up once with d and then cast with b. The same View
     // is kept so that unbind can clear its listener.
-    view = prn.d(source, IdRes.lock_layout, "field 'mLockLayout' and method 'onClick'");
-    target.mLockLayout = prn.b(view, IdRes.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, IdRes.lock_layout, "field 'mLockLayout' and method 'onClick'");
+    target.mLockLayout = Utils.castView(view, IdRes.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
     lockLayoutView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // Views that are not clickable are looked up and cast in one call with e, and no reference to
     // them is kept.
-    target.mWaterMarkImg = prn.e(source, IdRes.water_mark_img, "field 'mWaterMarkImg'", ImageView.class);
-    target.mSubTitleTxt = prn.e(source, IdRes.sub_title_txt, "field 'mSubTitleTxt'", StrokeTextView.class);
-    view = prn.d(source, IdRes.next_img, "field 'mNextImg' and method 'onClick'");
-    target.mNextImg = prn.b(view, IdRes.next_img, "field 'mNextImg'", ImageView.class);
+    target.mWaterMarkImg = Utils.findRequiredViewAsType(source, IdRes.water_mark_img, "field 'mWaterMarkImg'", ImageView.class);
+    target.mSubTitleTxt = Utils.findRequiredViewAsType(source, IdRes.sub_title_txt, "field 'mSubTitleTxt'", StrokeTextView.class);
+    view = Utils.findRequiredView(source, IdRes.next_img, "field 'mNextImg' and method 'onClick'");
+    target.mNextImg = Utils.castView(view, IdRes.next_img, "field 'mNextImg'", ImageView.class);
     nextImgView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, IdRes.previous_img, "field 'mPreviousImg' and method 'onClick'");
-    target.mPreviousImg = prn.b(view, IdRes.previous_img, "field 'mPreviousImg'", ImageView.class);
+    view = Utils.findRequiredView(source, IdRes.previous_img, "field 'mPreviousImg' and method 'onClick'");
+    target.mPreviousImg = Utils.castView(view, IdRes.previous_img, "field 'mPreviousImg'", ImageView.class);
     previousImgView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mVideoRootView = prn.e(source, IdRes.video_root_view, "field 'mVideoRootView'", CardView.class);
-    target.mBuffferLoadingView = prn.e(source, IdRes.buffer_loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
-    target.fl_watch_earn_star = prn.e(source, IdRes.fl_watch_earn_star, "field 'fl_watch_earn_star'", FrameLayout.class);
-    target.cartoon_player_funtion_setting_stub = prn.e(source, IdRes.cartoon_player_funtion_setting_stub, "field 'cartoon_player_funtion_setting_stub'", RelativeLayout.class);
+    target.mVideoRootView = Utils.findRequiredViewAsType(source, IdRes.video_root_view, "field 'mVideoRootView'", CardView.class);
+    target.mBuffferLoadingView = Utils.findRequiredViewAsType(source, IdRes.buffer_loading_view, "field 'mBuffferLoadingView'", CommonAnimLoadingView.class);
+    target.fl_watch_earn_star = Utils.findRequiredViewAsType(source, IdRes.fl_watch_earn_star, "field 'fl_watch_earn_star'", FrameLayout.class);
+    target.cartoon_player_funtion_setting_stub = Utils.findRequiredViewAsType(source, IdRes.cartoon_player_funtion_setting_stub, "field 'cartoon_player_funtion_setting_stub'", RelativeLayout.class);
   }
 
   /**

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 
 import butterknife.Unbinder;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 import res.IdRes;
 
@@ -18,7 +18,7 @@ public class PadV2PlayerMainPIPUIMgr_ViewBinding implements Unbinder {
   public PadV2PlayerMainPIPUIMgr_ViewBinding(PadV2PlayerMainPIPUIMgr target, View source) {
     this.target = target;
 
-    target.mSeekBar = prn.e(source, IdRes.pip_seek_bar, "field 'mSeekBar'", SeekBar.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, IdRes.pip_seek_bar, "field 'mSeekBar'", SeekBar.class);
   }
 
   @Override

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import res.IdRes;
 
@@ -41,80 +41,80 @@ public class PadV2PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mSeekBar = prn.e(source, IdRes.panel_seek_bar, "field 'mSeekBar'", SeekBar.class);
-    target.mProgressTxt = prn.e(source, IdRes.progress_txt, "field 'mProgressTxt'", TextView.class);
-    view = prn.d(source, IdRes.volumn_img, "field 'mVolumnImg' and method 'onClick'");
-    target.mVolumnImg = prn.b(view, IdRes.volumn_img, "field 'mVolumnImg'", ImageView.class);
+    target.mSeekBar = Utils.findRequiredViewAsType(source, IdRes.panel_seek_bar, "field 'mSeekBar'", SeekBar.class);
+    target.mProgressTxt = Utils.findRequiredViewAsType(source, IdRes.progress_txt, "field 'mProgressTxt'", TextView.class);
+    view = Utils.findRequiredView(source, IdRes.volumn_img, "field 'mVolumnImg' and method 'onClick'");
+    target.mVolumnImg = Utils.castView(view, IdRes.volumn_img, "field 'mVolumnImg'", ImageView.class);
     volumnImgView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // player_btn_rate is bound with no click handler; the rate frame player_btn_rate_fl that holds
     // it is the clickable view.
-    target.player_btn_rate = prn.e(source, IdRes.player_btn_rate, "field 'player_btn_rate'", TextView.class);
-    view = prn.d(source, IdRes.player_img, "field 'mPlayerImg' and method 'onClick'");
-    target.mPlayerImg = prn.b(view, IdRes.player_img, "field 'mPlayerImg'", ImageView.class);
+    target.player_btn_rate = Utils.findRequiredViewAsType(source, IdRes.player_btn_rate, "field 'player_btn_rate'", TextView.class);
+    view = Utils.findRequiredView(source, IdRes.player_img, "field 'mPlayerImg' and method 'onClick'");
+    target.mPlayerImg = Utils.castView(view, IdRes.player_img, "field 'mPlayerImg'", ImageView.class);
     playerImgView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mTitleTxt = prn.e(source, IdRes.title_txt, "field 'mTitleTxt'", FontTextView.class);
-    view = prn.d(source, IdRes.back_full_screen_img, "field 'mBtnBackFullScreenImg' and method 'onClick'");
-    target.mBtnBackFullScreenImg = prn.b(view, IdRes.back_full_screen_img, "field 'mBtnBackFullScreenImg'", ImageView.class);
+    target.mTitleTxt = Utils.findRequiredViewAsType(source, IdRes.title_txt, "field 'mTitleTxt'", FontTextView.class);
+    view = Utils.findRequiredView(source, IdRes.back_full_screen_img, "field 'mBtnBackFullScreenImg' and method 'onClick'");
+    target.mBtnBackFullScreenImg = Utils.castView(view, IdRes.back_full_screen_img, "field 'mBtnBackFullScreenImg'", ImageView.class);
     backFullScreenImgView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = prn.d(source, IdRes.speed_txt, "field 'mSpeedTxt' and method 'onClick'");
-    target.mSpeedTxt = prn.b(view, IdRes.speed_txt, "field 'mSpeedTxt'", TextView.class);
+    view = Utils.findRequiredView(source, IdRes.speed_txt, "field 'mSpeedTxt' and method 'onClick'");
+    target.mSpeedTxt = Utils.castView(view, IdRes.speed_txt, "field 'mSpeedTxt'", TextView.class);
     speedTxtView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ll_panel_top = prn.e(source, IdRes.ll_panel_top, "field 'll_panel_top'", LinearLayout.class);
-    view = prn.d(source, IdRes.pip_txt, "field 'mPipTxt' and method 'onClick'");
-    target.mPipTxt = prn.b(view, IdRes.pip_txt, "field 'mPipTxt'", TextView.class);
+    target.ll_panel_top = Utils.findRequiredViewAsType(source, IdRes.ll_panel_top, "field 'll_panel_top'", LinearLayout.class);
+    view = Utils.findRequiredView(source, IdRes.pip_txt, "field 'mPipTxt' and method 'onClick'");
+    target.mPipTxt = Utils.castView(view, IdRes.pip_txt, "field 'mPipTxt'", TextView.class);
     pipTxtView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The language button is a TextView even though its id has an iv prefix.
-    view = prn.d(source, IdRes.iv_player_btn_language, "field 'iv_player_btn_language' and method 'onClick'");
-    target.iv_player_btn_language = prn.b(view, IdRes.iv_player_btn_language, "field 'iv_player_btn_language'", TextView.class);
+    view = Utils.findRequiredView(source, IdRes.iv_player_btn_language, "field 'iv_player_btn_language' and method 'onClick'");
+    target.iv_player_btn_language = Utils.castView(view, IdRes.iv_player_btn_language, "field 'iv_player_btn_language'", TextView.class);
     languageView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.volume_or_rate = prn.e(source, IdRes.volume_or_rate, "field 'volume_or_rate'", FrameLayout.class);
+    target.volume_or_rate = Utils.findRequiredViewAsType(source, IdRes.volume_or_rate, "field 'volume_or_rate'", FrameLayout.class);
     // Clicks on the rate frame reach the same onClick as the other buttons.
-    view = prn.d(source, IdRes.player_btn_rate_fl, "field 'player_btn_rate_fl' and method 'onClick'");
-    target.player_btn_rate_fl = prn.b(view, IdRes.player_btn_rate_fl, "field 'player_btn_rate_fl'", FrameLayout.class);
+    view = Utils.findRequiredView(source, IdRes.player_btn_rate_fl, "field 'player_btn_rate_fl' and method 'onClick'");
+    target.player_btn_rate_fl = Utils.castView(view, IdRes.player_btn_rate_fl, "field 'player_btn_rate_fl'", FrameLayout.class);
     rateLayoutView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.player_rate_zqyh_img = prn.e(source, IdRes.player_rate_zqyh_img, "field 'player_rate_zqyh_img'", ImageView.class);
+    target.player_rate_zqyh_img = Utils.findRequiredViewAsType(source, IdRes.player_rate_zqyh_img, "field 'player_rate_zqyh_img'", ImageView.class);
   }
 
   /**

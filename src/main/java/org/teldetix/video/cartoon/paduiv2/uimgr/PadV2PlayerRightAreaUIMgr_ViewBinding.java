@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 import res.IdRes;
 
@@ -25,10 +25,10 @@ public class PadV2PlayerRightAreaUIMgr_ViewBinding implements Unbinder {
   public PadV2PlayerRightAreaUIMgr_ViewBinding(PadV2PlayerRightAreaUIMgr target, View source) {
     this.target = target;
 
-    target.mRightAreaRootView = prn.e(source, IdRes.right_area_root_view, "field 'mRightAreaRootView'", LinearLayout.class);
-    target.mTopsAdsView = prn.e(source, IdRes.tops_ads_view, "field 'mTopsAdsView'", FrescoImageView.class);
-    target.mRecycleview = prn.e(source, IdRes.recycle_view, "field 'mRecycleview'", RecyclerView.class);
-    target.mRvLocator = prn.e(source, IdRes.rv_locator, "field 'mRvLocator'", RvLocatorsView.class);
+    target.mRightAreaRootView = Utils.findRequiredViewAsType(source, IdRes.right_area_root_view, "field 'mRightAreaRootView'", LinearLayout.class);
+    target.mTopsAdsView = Utils.findRequiredViewAsType(source, IdRes.tops_ads_view, "field 'mTopsAdsView'", FrescoImageView.class);
+    target.mRecycleview = Utils.findRequiredViewAsType(source, IdRes.recycle_view, "field 'mRecycleview'", RecyclerView.class);
+    target.mRvLocator = Utils.findRequiredViewAsType(source, IdRes.rv_locator, "field 'mRvLocator'", RvLocatorsView.class);
   }
 
   /**

@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import dw.ResourceIds;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Field-only binding of fifteen views with no click handlers, so no view references are kept
@@ -29,21 +29,21 @@ public final class ClubDubRankActivity_ViewBinding implements Unbinder {
   public ClubDubRankActivity_ViewBinding(ClubDubRankActivity target, View source) {
     this.target = target;
 
-    target.mBgImg = prn.e(source, ResourceIds.rankBackground, "field 'mBgImg'", FrescoImageView.class);
-    target.mTitleTv = prn.e(source, ResourceIds.title, "field 'mTitleTv'", TextView.class);
-    target.mUserCntTv = prn.e(source, ResourceIds.userCount, "field 'mUserCntTv'", TextView.class);
-    target.mWorkCntTv = prn.e(source, ResourceIds.workCount, "field 'mWorkCntTv'", TextView.class);
-    target.mRankRv = prn.e(source, ResourceIds.rankList, "field 'mRankRv'", RecyclerView.class);
-    target.mMyRankIcon = prn.e(source, ResourceIds.myRankIcon, "field 'mMyRankIcon'", FrescoImageView.class);
-    target.mMyRankNum = prn.e(source, ResourceIds.myRankNumber, "field 'mMyRankNum'", TextView.class);
-    target.mMyRankHeadImg = prn.e(source, ResourceIds.myRankHead, "field 'mMyRankHeadImg'", FrescoImageView.class);
-    target.mMyRankName = prn.e(source, ResourceIds.myRankName, "field 'mMyRankName'", TextView.class);
-    target.mMyRankWorkImg = prn.e(source, ResourceIds.myRankWorkImage, "field 'mMyRankWorkImg'", FrescoImageView.class);
-    target.mMyRankLikeCnt = prn.e(source, ResourceIds.myRankLikeCount, "field 'mMyRankLikeCnt'", TextView.class);
-    target.mNoRankText = prn.e(source, ResourceIds.noRankText, "field 'mNoRankText'", TextView.class);
-    target.mRankInfoRoot = prn.e(source, ResourceIds.myRankInfoRoot, "field 'mRankInfoRoot'", RelativeLayout.class);
-    target.mBottomRank = prn.e(source, ResourceIds.bottomRank, "field 'mBottomRank'", RelativeLayout.class);
-    target.backIcon = prn.e(source, ResourceIds.backIcon, "field 'backIcon'", ImageView.class);
+    target.mBgImg = Utils.findRequiredViewAsType(source, ResourceIds.rankBackground, "field 'mBgImg'", FrescoImageView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, ResourceIds.title, "field 'mTitleTv'", TextView.class);
+    target.mUserCntTv = Utils.findRequiredViewAsType(source, ResourceIds.userCount, "field 'mUserCntTv'", TextView.class);
+    target.mWorkCntTv = Utils.findRequiredViewAsType(source, ResourceIds.workCount, "field 'mWorkCntTv'", TextView.class);
+    target.mRankRv = Utils.findRequiredViewAsType(source, ResourceIds.rankList, "field 'mRankRv'", RecyclerView.class);
+    target.mMyRankIcon = Utils.findRequiredViewAsType(source, ResourceIds.myRankIcon, "field 'mMyRankIcon'", FrescoImageView.class);
+    target.mMyRankNum = Utils.findRequiredViewAsType(source, ResourceIds.myRankNumber, "field 'mMyRankNum'", TextView.class);
+    target.mMyRankHeadImg = Utils.findRequiredViewAsType(source, ResourceIds.myRankHead, "field 'mMyRankHeadImg'", FrescoImageView.class);
+    target.mMyRankName = Utils.findRequiredViewAsType(source, ResourceIds.myRankName, "field 'mMyRankName'", TextView.class);
+    target.mMyRankWorkImg = Utils.findRequiredViewAsType(source, ResourceIds.myRankWorkImage, "field 'mMyRankWorkImg'", FrescoImageView.class);
+    target.mMyRankLikeCnt = Utils.findRequiredViewAsType(source, ResourceIds.myRankLikeCount, "field 'mMyRankLikeCnt'", TextView.class);
+    target.mNoRankText = Utils.findRequiredViewAsType(source, ResourceIds.noRankText, "field 'mNoRankText'", TextView.class);
+    target.mRankInfoRoot = Utils.findRequiredViewAsType(source, ResourceIds.myRankInfoRoot, "field 'mRankInfoRoot'", RelativeLayout.class);
+    target.mBottomRank = Utils.findRequiredViewAsType(source, ResourceIds.bottomRank, "field 'mBottomRank'", RelativeLayout.class);
+    target.backIcon = Utils.findRequiredViewAsType(source, ResourceIds.backIcon, "field 'backIcon'", ImageView.class);
   }
 
   /**

@@ -9,8 +9,8 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import dw.ResourceIds;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The play icon, cover image and blank area all send clicks to onClickBlankArea, so tapping any of
@@ -33,30 +33,30 @@ public final class DubPlayerControlView_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = prn.d(source, ResourceIds.centerPlayIcon, "field 'mCenterPlayIcon' and method 'onClickBlankArea'");
-    target.mCenterPlayIcon = prn.b(view, ResourceIds.centerPlayIcon, "field 'mCenterPlayIcon'", ImageView.class);
+    view = Utils.findRequiredView(source, ResourceIds.centerPlayIcon, "field 'mCenterPlayIcon' and method 'onClickBlankArea'");
+    target.mCenterPlayIcon = Utils.castView(view, ResourceIds.centerPlayIcon, "field 'mCenterPlayIcon'", ImageView.class);
     centerPlayIconView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickBlankArea();
       }
     });
-    view = prn.d(source, ResourceIds.coverImage, "field 'mCoverImg' and method 'onClickBlankArea'");
-    target.mCoverImg = prn.b(view, ResourceIds.coverImage, "field 'mCoverImg'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, ResourceIds.coverImage, "field 'mCoverImg' and method 'onClickBlankArea'");
+    target.mCoverImg = Utils.castView(view, ResourceIds.coverImage, "field 'mCoverImg'", FrescoImageView.class);
     coverImageView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickBlankArea();
       }
     });
     // Listener-only binding, so nothing is written to the target for this id.
-    view = prn.d(source, ResourceIds.blankArea, "method 'onClickBlankArea'");
+    view = Utils.findRequiredView(source, ResourceIds.blankArea, "method 'onClickBlankArea'");
     blankAreaView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClickBlankArea();
       }
     });

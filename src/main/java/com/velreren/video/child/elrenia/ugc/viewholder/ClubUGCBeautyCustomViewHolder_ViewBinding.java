@@ -10,7 +10,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import dw.ResourceIds;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four model views of a ClubUGCBeautyCustomViewHolder. No click listeners are attached
@@ -23,10 +23,10 @@ public class ClubUGCBeautyCustomViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.model_item = prn.e(source, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
-    target.model = prn.e(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
-    target.model_name = prn.e(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
-    target.model_img = prn.e(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
+    target.model_item = Utils.findRequiredViewAsType(source, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
+    target.model = Utils.findRequiredViewAsType(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
+    target.model_name = Utils.findRequiredViewAsType(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = Utils.findRequiredViewAsType(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
   }
 
   @Override

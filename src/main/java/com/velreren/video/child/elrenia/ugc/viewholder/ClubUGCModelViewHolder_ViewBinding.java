@@ -12,8 +12,8 @@ import com.velreren.video.child.view.FontTextView;
 
 import dw.ResourceIds;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the model views of a ClubUGCModelViewHolder and forwards clicks on model_item to
@@ -30,23 +30,23 @@ public class ClubUGCModelViewHolder_ViewBinding implements Unbinder {
     View view;
     // model_item is found once and reused for both the field cast and the listener. viewModelItem
     // keeps a reference to it so unbind() can detach the listener.
-    view = prn.d(source, ResourceIds.model_item, "field 'model_item' and method 'onClick'");
-    target.model_item = prn.b(view, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, ResourceIds.model_item, "field 'model_item' and method 'onClick'");
+    target.model_item = Utils.castView(view, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
     viewModelItem = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.model = prn.e(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
-    target.model_name = prn.e(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
-    target.model_img = prn.e(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
+    target.model = Utils.findRequiredViewAsType(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
+    target.model_name = Utils.findRequiredViewAsType(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = Utils.findRequiredViewAsType(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
     // model_downloading is a Lottie view and model_download is a plain ImageView. Both must exist
     // in the item layout under these ids.
-    target.model_downloading = prn.e(source, ResourceIds.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
-    target.model_download = prn.e(source, ResourceIds.model_download, "field 'model_download'", ImageView.class);
-    target.model_vip = prn.e(source, ResourceIds.model_vip, "field 'model_vip'", ImageView.class);
+    target.model_downloading = Utils.findRequiredViewAsType(source, ResourceIds.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
+    target.model_download = Utils.findRequiredViewAsType(source, ResourceIds.model_download, "field 'model_download'", ImageView.class);
+    target.model_vip = Utils.findRequiredViewAsType(source, ResourceIds.model_vip, "field 'model_vip'", ImageView.class);
   }
 
   @Override

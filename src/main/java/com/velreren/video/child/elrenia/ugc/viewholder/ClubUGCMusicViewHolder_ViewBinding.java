@@ -12,7 +12,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import dw.ResourceIds;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the same seven views as the model holder, but without a click listener on model_item. Any
@@ -24,13 +24,13 @@ public class ClubUGCMusicViewHolder_ViewBinding implements Unbinder {
   public ClubUGCMusicViewHolder_ViewBinding(ClubUGCMusicViewHolder target, View source) {
     this.target = target;
 
-    target.model_item = prn.e(source, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
-    target.model = prn.e(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
-    target.model_name = prn.e(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
-    target.model_img = prn.e(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
-    target.model_downloading = prn.e(source, ResourceIds.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
-    target.model_download = prn.e(source, ResourceIds.model_download, "field 'model_download'", ImageView.class);
-    target.model_vip = prn.e(source, ResourceIds.model_vip, "field 'model_vip'", ImageView.class);
+    target.model_item = Utils.findRequiredViewAsType(source, ResourceIds.model_item, "field 'model_item'", RelativeLayout.class);
+    target.model = Utils.findRequiredViewAsType(source, ResourceIds.model, "field 'model'", RelativeLayout.class);
+    target.model_name = Utils.findRequiredViewAsType(source, ResourceIds.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = Utils.findRequiredViewAsType(source, ResourceIds.model_img, "field 'model_img'", FrescoImageView.class);
+    target.model_downloading = Utils.findRequiredViewAsType(source, ResourceIds.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
+    target.model_download = Utils.findRequiredViewAsType(source, ResourceIds.model_download, "field 'model_download'", ImageView.class);
+    target.model_vip = Utils.findRequiredViewAsType(source, ResourceIds.model_vip, "field 'model_vip'", ImageView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import dw.ResourceIds;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of a tab or navigation item.
@@ -20,10 +20,10 @@ public class ClubUGCNavigationViewHolder_ViewBinding implements Unbinder {
   public ClubUGCNavigationViewHolder_ViewBinding(ClubUGCNavigationViewHolder target, View source) {
     this.target = target;
 
-    target.navigation = prn.e(source, ResourceIds.navigation, "field 'navigation'", RelativeLayout.class);
-    target.navigation_name = prn.e(source, ResourceIds.navigation_name, "field 'navigation_name'", FontTextView.class);
+    target.navigation = Utils.findRequiredViewAsType(source, ResourceIds.navigation, "field 'navigation'", RelativeLayout.class);
+    target.navigation_name = Utils.findRequiredViewAsType(source, ResourceIds.navigation_name, "field 'navigation_name'", FontTextView.class);
     // navigation_line is found with d and not cast, so the field only needs to be a plain View.
-    target.navigation_line = prn.d(source, ResourceIds.navigation_line, "field 'navigation_line'");
+    target.navigation_line = Utils.findRequiredView(source, ResourceIds.navigation_line, "field 'navigation_line'");
   }
 
   @Override

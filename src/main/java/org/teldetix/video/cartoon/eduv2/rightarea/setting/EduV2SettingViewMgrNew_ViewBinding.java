@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import res.IdRes;
 
@@ -62,117 +62,117 @@ public class EduV2SettingViewMgrNew_ViewBinding implements Unbinder {
     View view;
     // The view is looked up once, and that same view is both cast into the target field and given
     // the listener, so both always refer to one view.
-    target.cartoon_player_btn_favor = prn.b(view = prn.d(source, IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor' and method 'onClick'"), IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor'", TextView.class);
+    target.cartoon_player_btn_favor = Utils.castView(view = Utils.findRequiredView(source, IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor' and method 'onClick'"), IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor'", TextView.class);
     favorBtnView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mDownloadBtn = prn.b(view = prn.d(source, IdRes.download_btn, "field 'mDownloadBtn' and method 'onClick'"), IdRes.download_btn, "field 'mDownloadBtn'", TextView.class);
+    target.mDownloadBtn = Utils.castView(view = Utils.findRequiredView(source, IdRes.download_btn, "field 'mDownloadBtn' and method 'onClick'"), IdRes.download_btn, "field 'mDownloadBtn'", TextView.class);
     downloadBtnView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mSingleRecBtn = prn.b(view = prn.d(source, IdRes.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'"), IdRes.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
+    target.mSingleRecBtn = Utils.castView(view = Utils.findRequiredView(source, IdRes.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'"), IdRes.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
     singleRecBtnView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mAudioImg = prn.b(view = prn.d(source, IdRes.audio_img, "field 'mAudioImg' and method 'onClick'"), IdRes.audio_img, "field 'mAudioImg'", FontTextView.class);
+    target.mAudioImg = Utils.castView(view = Utils.findRequiredView(source, IdRes.audio_img, "field 'mAudioImg' and method 'onClick'"), IdRes.audio_img, "field 'mAudioImg'", FontTextView.class);
     audioImgView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    // Fields bound with prn.e get no listener, so clicks on them never reach onClick.
-    target.mTimmerTxt = prn.e(source, IdRes.timmer_txt, "field 'mTimmerTxt'", TextView.class);
-    target.mBrightnessBar = prn.e(source, IdRes.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
-    target.mReportTxt = prn.b(view = prn.d(source, IdRes.report_txt, "field 'mReportTxt' and method 'onClick'"), IdRes.report_txt, "field 'mReportTxt'", TextView.class);
+    // Fields bound with Utils.findRequiredViewAsType get no listener, so clicks on them never reach onClick.
+    target.mTimmerTxt = Utils.findRequiredViewAsType(source, IdRes.timmer_txt, "field 'mTimmerTxt'", TextView.class);
+    target.mBrightnessBar = Utils.findRequiredViewAsType(source, IdRes.brightness_bar, "field 'mBrightnessBar'", SeekBar.class);
+    target.mReportTxt = Utils.castView(view = Utils.findRequiredView(source, IdRes.report_txt, "field 'mReportTxt' and method 'onClick'"), IdRes.report_txt, "field 'mReportTxt'", TextView.class);
     reportTxtView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mBrightnessLayout = prn.e(source, IdRes.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
-    target.mTimmerBtn = prn.b(view = prn.d(source, IdRes.timmer_btn, "field 'mTimmerBtn' and method 'onClick'"), IdRes.timmer_btn, "field 'mTimmerBtn'", TextView.class);
+    target.mBrightnessLayout = Utils.findRequiredViewAsType(source, IdRes.brightness_layout, "field 'mBrightnessLayout'", RelativeLayout.class);
+    target.mTimmerBtn = Utils.castView(view = Utils.findRequiredView(source, IdRes.timmer_btn, "field 'mTimmerBtn' and method 'onClick'"), IdRes.timmer_btn, "field 'mTimmerBtn'", TextView.class);
     timmerBtnView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mForbitTxt = prn.b(view = prn.d(source, IdRes.forbit_txt, "field 'mForbitTxt' and method 'onClick'"), IdRes.forbit_txt, "field 'mForbitTxt'", TextView.class);
+    target.mForbitTxt = Utils.castView(view = Utils.findRequiredView(source, IdRes.forbit_txt, "field 'mForbitTxt' and method 'onClick'"), IdRes.forbit_txt, "field 'mForbitTxt'", TextView.class);
     forbitTxtView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mGridLayout = prn.e(source, IdRes.grid_layout, "field 'mGridLayout'", GridLayout.class);
-    target.mEyesProtected = prn.b(view = prn.d(source, IdRes.eyes_protected, "field 'mEyesProtected' and method 'onClick'"), IdRes.eyes_protected, "field 'mEyesProtected'", TextView.class);
+    target.mGridLayout = Utils.findRequiredViewAsType(source, IdRes.grid_layout, "field 'mGridLayout'", GridLayout.class);
+    target.mEyesProtected = Utils.castView(view = Utils.findRequiredView(source, IdRes.eyes_protected, "field 'mEyesProtected' and method 'onClick'"), IdRes.eyes_protected, "field 'mEyesProtected'", TextView.class);
     eyesProtectedView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mShareBtn = prn.b(view = prn.d(source, IdRes.share_btn, "field 'mShareBtn' and method 'onClick'"), IdRes.share_btn, "field 'mShareBtn'", TextView.class);
+    target.mShareBtn = Utils.castView(view = Utils.findRequiredView(source, IdRes.share_btn, "field 'mShareBtn' and method 'onClick'"), IdRes.share_btn, "field 'mShareBtn'", TextView.class);
     shareBtnView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mDlanTxt = prn.b(view = prn.d(source, IdRes.dlan_txt, "field 'mDlanTxt' and method 'onClick'"), IdRes.dlan_txt, "field 'mDlanTxt'", TextView.class);
+    target.mDlanTxt = Utils.castView(view = Utils.findRequiredView(source, IdRes.dlan_txt, "field 'mDlanTxt' and method 'onClick'"), IdRes.dlan_txt, "field 'mDlanTxt'", TextView.class);
     dlanTxtView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.btn_danmu_switch = prn.b(view = prn.d(source, IdRes.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'"), IdRes.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
+    target.btn_danmu_switch = Utils.castView(view = Utils.findRequiredView(source, IdRes.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'"), IdRes.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
     danmuSwitchView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mTimmerLayout = prn.e(source, IdRes.timmer_layout, "field 'mTimmerLayout'", LinearLayout.class);
-    target.mSpeedBtn = prn.b(view = prn.d(source, IdRes.speed_btn, "field 'mSpeedBtn' and method 'onClick'"), IdRes.speed_btn, "field 'mSpeedBtn'", LinearLayout.class);
+    target.mTimmerLayout = Utils.findRequiredViewAsType(source, IdRes.timmer_layout, "field 'mTimmerLayout'", LinearLayout.class);
+    target.mSpeedBtn = Utils.castView(view = Utils.findRequiredView(source, IdRes.speed_btn, "field 'mSpeedBtn' and method 'onClick'"), IdRes.speed_btn, "field 'mSpeedBtn'", LinearLayout.class);
     speedBtnView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.mSpeedTxt = prn.e(source, IdRes.speed_txt, "field 'mSpeedTxt'", TextView.class);
-    // The close view is fetched with prn.c rather than prn.e, unlike every other field here.
-    target.close = prn.c(source, IdRes.close, "field 'close'", FrescoImageView.class);
+    target.mSpeedTxt = Utils.findRequiredViewAsType(source, IdRes.speed_txt, "field 'mSpeedTxt'", TextView.class);
+    // The close view is fetched with Utils.findOptionalViewAsType rather than Utils.findRequiredViewAsType, unlike every other field here.
+    target.close = Utils.findOptionalViewAsType(source, IdRes.close, "field 'close'", FrescoImageView.class);
     // The click area is only wired for clicks and is never stored on the target.
-    view = prn.d(source, IdRes.click_area, "method 'onClick'");
+    view = Utils.findRequiredView(source, IdRes.click_area, "method 'onClick'");
     clickAreaView = view;
-    view.setOnClickListener(new con() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
