@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class ResetLockedActivity_ViewBinding implements Unbinder {
         // The raw view is kept here so unbind() can still detach the listener after the activity's
         // field is cleared.
         this.view2131363646 = unlockView;
-        unlockView.setOnClickListener(new ClickListener() {
+        unlockView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The listener holds the activity, so it must be removed in unbind() or the view

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -29,9 +29,9 @@ public class MiniVideoView_ViewBinding implements Unbinder {
     target.imgMiniPoster = ViewFinder.castView(view, IdRes.img_mini_poster, "field 'imgMiniPoster'", FrescoImageView.class);
     // Kept so unbind can detach the click listener after the target reference is dropped.
     posterView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindingutils.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindingutils.ViewFinder;
 
 /**
@@ -26,7 +26,7 @@ public class AddWechatEnterpriseAccountActivity_ViewBinding implements Unbinder 
         // listener.
         View closeView = ViewFinder.findRequiredView(view, R.id.common_close_btn, "method 'onClick'");
         this.viewCloseBtn = closeView;
-        closeView.setOnClickListener(new ClickListener() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 addWechatEnterpriseAccountActivity.onClick(clickedView);

@@ -13,7 +13,7 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import bindingutils.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindingutils.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class BaseCommonSecPageActivity_ViewBinding implements Unbinder {
         View backView = ViewFinder.findRequiredView(view, com.iqiyi.video.upload.R.id.btn_back, "field 'mBackImg' and method 'onClick'");
         baseCommonSecPageActivity.mBackImg = ViewFinder.castView(backView, com.iqiyi.video.upload.R.id.btn_back, "field 'mBackImg'", FrescoImageView.class);
         this.viewBackImg = backView;
-        backView.setOnClickListener(new ClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 baseCommonSecPageActivity.onClick(clickedView);
@@ -48,7 +48,7 @@ public class BaseCommonSecPageActivity_ViewBinding implements Unbinder {
         View rankExplanationView = ViewFinder.findRequiredView(view, 2131362376, "field 'btnRankExplanation' and method 'onClick'");
         baseCommonSecPageActivity.btnRankExplanation = ViewFinder.castView(rankExplanationView, 2131362376, "field 'btnRankExplanation'", LinearLayout.class);
         this.viewRankExplanation = rankExplanationView;
-        rankExplanationView.setOnClickListener(new ClickListener() {
+        rankExplanationView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 baseCommonSecPageActivity.onClick(clickedView);

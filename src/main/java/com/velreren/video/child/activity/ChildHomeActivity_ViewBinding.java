@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindingutils.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindingutils.ViewFinder;
 
 import org.teldetix.video.view.CircleRecyclerView;
@@ -31,7 +31,7 @@ public class ChildHomeActivity_ViewBinding implements Unbinder {
         View entranceView = ViewFinder.findRequiredView(view, 2131362906, "field 'deer_home_entrance' and method 'onClick'");
         childHomeActivity.deer_home_entrance = ViewFinder.castView(entranceView, 2131362906, "field 'deer_home_entrance'", FrescoImageView.class);
         this.viewDeerHomeEntrance = entranceView;
-        entranceView.setOnClickListener(new ClickListener() {
+        entranceView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 childHomeActivity.onClick(clickedView);
@@ -40,7 +40,7 @@ public class ChildHomeActivity_ViewBinding implements Unbinder {
         View backView = ViewFinder.findRequiredView(view, 2131362569, "field 'child_info_back' and method 'onClick'");
         childHomeActivity.child_info_back = ViewFinder.castView(backView, 2131362569, "field 'child_info_back'", ImageView.class);
         this.viewChildInfoBack = backView;
-        backView.setOnClickListener(new ClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 childHomeActivity.onClick(clickedView);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindingutils.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindingutils.ViewFinder;
 
 import org.teldetix.video.view.CircleRecyclerView;
@@ -29,7 +29,7 @@ public class IPFamilyActivity_ViewBinding implements Unbinder {
         this.viewBtnBack = backView;
         // Clicks go to onViewClicked rather than onClick, so that method must exist on the
         // activity with a View parameter.
-        backView.setOnClickListener(new ClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 iPFamilyActivity.onViewClicked(clickedView);

@@ -9,7 +9,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import bindingutils.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindingutils.ViewFinder;
 
 import org.teldetix.video.view.CustomViewPager;
@@ -36,7 +36,7 @@ public class IpDetailActivity_ViewBinding implements Unbinder {
         View backView = ViewFinder.findRequiredView(view, R.id.btn_back, "field 'mBackImg' and method 'onClick'");
         ipDetailActivity.mBackImg = ViewFinder.castView(backView, R.id.btn_back, "field 'mBackImg'", FrescoImageView.class);
         this.viewBackImg = backView;
-        backView.setOnClickListener(new ClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 ipDetailActivity.onClick(clickedView);

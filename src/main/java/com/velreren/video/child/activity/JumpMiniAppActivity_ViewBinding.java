@@ -8,7 +8,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import bindingutils.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindingutils.ViewFinder;
 
 /**
@@ -28,7 +28,7 @@ public class JumpMiniAppActivity_ViewBinding implements Unbinder {
         // cleared.
         View closeView = ViewFinder.findRequiredView(view, R.id.common_close_btn, "method 'onClick'");
         this.viewCloseBtn = closeView;
-        closeView.setOnClickListener(new ClickListener() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 jumpMiniAppActivity.onClick(clickedView);

@@ -11,7 +11,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.children_mall.NestedScrollLayout2;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindingutils.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindingutils.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class NewVipSecPageActivity_ViewBinding implements Unbinder {
         View backView = ViewFinder.findRequiredView(view, 2131364197, "field 'iv_vip_back' and method 'onClick'");
         newVipSecPageActivity.iv_vip_back = ViewFinder.castView(backView, 2131364197, "field 'iv_vip_back'", ImageView.class);
         this.viewVipBack = backView;
-        backView.setOnClickListener(new ClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 newVipSecPageActivity.onClick(clickedView);

@@ -12,7 +12,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -47,7 +47,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         this.backImgView = backImg;
         // Every clickable view shares the single onClick(View), so the handler must tell them
         // apart by the view it receives.
-        backImg.setOnClickListener(new ClickListener() {
+        backImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 searchActivity.onClick(v);
@@ -59,7 +59,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         View filterTxt = ViewFinder.findRequiredView(view, R.id.tv_filter, "field 'mFilterTxt' and method 'onClick'");
         searchActivity.mFilterTxt = ViewFinder.castView(filterTxt, R.id.tv_filter, "field 'mFilterTxt'", FontTextView.class);
         this.filterTxtView = filterTxt;
-        filterTxt.setOnClickListener(new ClickListener() {
+        filterTxt.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 searchActivity.onClick(v);
@@ -68,7 +68,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         View searchResultFilterBtn = ViewFinder.findRequiredView(view, R.id.search_result_filter_btn, "field 'mSearchResultFilterBtn' and method 'onClick'");
         searchActivity.mSearchResultFilterBtn = ViewFinder.castView(searchResultFilterBtn, R.id.search_result_filter_btn, "field 'mSearchResultFilterBtn'", FontTextView.class);
         this.searchResultFilterBtnView = searchResultFilterBtn;
-        searchResultFilterBtn.setOnClickListener(new ClickListener() {
+        searchResultFilterBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 searchActivity.onClick(v);
@@ -79,7 +79,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         View searchEdit = ViewFinder.findRequiredView(view, R.id.search_edit, "field 'mSearchEditxt' and method 'onClick'");
         searchActivity.mSearchEditxt = ViewFinder.castView(searchEdit, R.id.search_edit, "field 'mSearchEditxt'", EditText.class);
         this.searchEditView = searchEdit;
-        searchEdit.setOnClickListener(new ClickListener() {
+        searchEdit.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 searchActivity.onClick(v);
@@ -88,7 +88,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         View searchImg = ViewFinder.findRequiredView(view, R.id.search_img, "field 'mSearchImg' and method 'onClick'");
         searchActivity.mSearchImg = ViewFinder.castView(searchImg, R.id.search_img, "field 'mSearchImg'", ImageView.class);
         this.searchImgView = searchImg;
-        searchImg.setOnClickListener(new ClickListener() {
+        searchImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 searchActivity.onClick(v);
@@ -97,7 +97,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         View searchVoiceImg = ViewFinder.findRequiredView(view, R.id.search_voice_img, "field 'mSearchVoiceImg' and method 'onClick'");
         searchActivity.mSearchVoiceImg = ViewFinder.castView(searchVoiceImg, R.id.search_voice_img, "field 'mSearchVoiceImg'", FrescoImageView.class);
         this.searchVoiceImgView = searchVoiceImg;
-        searchVoiceImg.setOnClickListener(new ClickListener() {
+        searchVoiceImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 searchActivity.onClick(v);
@@ -108,7 +108,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         View keywordsLayout = ViewFinder.findRequiredView(view, R.id.keywords_layout, "field 'mKeywordsLayout' and method 'onClick'");
         searchActivity.mKeywordsLayout = ViewFinder.castView(keywordsLayout, R.id.keywords_layout, "field 'mKeywordsLayout'", FrameLayout.class);
         this.keywordsLayoutView = keywordsLayout;
-        keywordsLayout.setOnClickListener(new ClickListener() {
+        keywordsLayout.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 searchActivity.onClick(v);
@@ -118,7 +118,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         View adsFloatImg = ViewFinder.findRequiredView(view, R.id.ads_float_img, "field 'ads_float_img' and method 'onClick'");
         searchActivity.ads_float_img = ViewFinder.castView(adsFloatImg, R.id.ads_float_img, "field 'ads_float_img'", FrescoImageView.class);
         this.adsFloatImgView = adsFloatImg;
-        adsFloatImg.setOnClickListener(new ClickListener() {
+        adsFloatImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 searchActivity.onClick(v);

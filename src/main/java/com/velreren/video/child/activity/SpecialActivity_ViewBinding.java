@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.DynamicControlViewPager;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -48,7 +48,7 @@ public class SpecialActivity_ViewBinding implements Unbinder {
         specialActivity.mBackImg = ViewFinder.castView(backImg, R.id.btn_back, "field 'mBackImg'", FrescoImageView.class);
         this.backImgView = backImg;
         // Clicks pass the clicked view to the shared onClick, which must branch on the view's id.
-        backImg.setOnClickListener(new ClickListener() {
+        backImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 specialActivity.onClick(v);
@@ -61,7 +61,7 @@ public class SpecialActivity_ViewBinding implements Unbinder {
         View vipTryUse = ViewFinder.findRequiredView(view, R.id.tv_vip_try_use, "field 'mVipTryUse' and method 'onClick'");
         specialActivity.mVipTryUse = ViewFinder.castView(vipTryUse, R.id.tv_vip_try_use, "field 'mVipTryUse'", FrescoImageView.class);
         this.vipTryUseView = vipTryUse;
-        vipTryUse.setOnClickListener(new ClickListener() {
+        vipTryUse.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 specialActivity.onClick(v);
@@ -70,7 +70,7 @@ public class SpecialActivity_ViewBinding implements Unbinder {
         View productLogoImg = ViewFinder.findRequiredView(view, R.id.iv_product_logo, "field 'mProductLogoImg' and method 'onClick'");
         specialActivity.mProductLogoImg = ViewFinder.castView(productLogoImg, R.id.iv_product_logo, "field 'mProductLogoImg'", FrescoImageView.class);
         this.productLogoImgView = productLogoImg;
-        productLogoImg.setOnClickListener(new ClickListener() {
+        productLogoImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 specialActivity.onClick(v);
@@ -79,7 +79,7 @@ public class SpecialActivity_ViewBinding implements Unbinder {
         View jumpSubjectList = ViewFinder.findRequiredView(view, R.id.btn_jump_to_subject_list, "field 'mJumpSubjectListButton' and method 'onClick'");
         specialActivity.mJumpSubjectListButton = ViewFinder.castView(jumpSubjectList, R.id.btn_jump_to_subject_list, "field 'mJumpSubjectListButton'", FontTextView.class);
         this.jumpSubjectListView = jumpSubjectList;
-        jumpSubjectList.setOnClickListener(new ClickListener() {
+        jumpSubjectList.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 specialActivity.onClick(v);
@@ -91,7 +91,7 @@ public class SpecialActivity_ViewBinding implements Unbinder {
         View audioHistory = ViewFinder.findRequiredView(view, R.id.audio_history, "field 'audio_history' and method 'onClick'");
         specialActivity.audio_history = ViewFinder.castView(audioHistory, R.id.audio_history, "field 'audio_history'", ImageView.class);
         this.audioHistoryView = audioHistory;
-        audioHistory.setOnClickListener(new ClickListener() {
+        audioHistory.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 specialActivity.onClick(v);
@@ -100,7 +100,7 @@ public class SpecialActivity_ViewBinding implements Unbinder {
         View audioCollection = ViewFinder.findRequiredView(view, R.id.audio_collection, "field 'audio_collection' and method 'onClick'");
         specialActivity.audio_collection = ViewFinder.castView(audioCollection, R.id.audio_collection, "field 'audio_collection'", ImageView.class);
         this.audioCollectionView = audioCollection;
-        audioCollection.setOnClickListener(new ClickListener() {
+        audioCollection.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 specialActivity.onClick(v);
@@ -111,7 +111,7 @@ public class SpecialActivity_ViewBinding implements Unbinder {
         View rankExplanation = ViewFinder.findRequiredView(view, R.id.rank_explanation, "field 'btnRankExplanation' and method 'onClick'");
         specialActivity.btnRankExplanation = ViewFinder.castView(rankExplanation, R.id.rank_explanation, "field 'btnRankExplanation'", LinearLayout.class);
         this.rankExplanationView = rankExplanation;
-        rankExplanation.setOnClickListener(new ClickListener() {
+        rankExplanation.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 specialActivity.onClick(v);

@@ -11,7 +11,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -29,7 +29,7 @@ public class VipBenefitsPageActivity_ViewBinding implements Unbinder {
         View vipBack = ViewFinder.findRequiredView(view, R.id.iv_vip_back, "field 'iv_vip_back' and method 'onClick'");
         vipBenefitsPageActivity.iv_vip_back = ViewFinder.castView(vipBack, R.id.iv_vip_back, "field 'iv_vip_back'", ImageView.class);
         this.vipBackView = vipBack;
-        vipBack.setOnClickListener(new ClickListener() {
+        vipBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 vipBenefitsPageActivity.onClick(v);

@@ -11,7 +11,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -35,7 +35,7 @@ public class VipSecPageActivity_ViewBinding implements Unbinder {
         View vipBack = ViewFinder.findRequiredView(view, R.id.iv_vip_back, "field 'iv_vip_back' and method 'onClick'");
         vipSecPageActivity.iv_vip_back = ViewFinder.castView(vipBack, R.id.iv_vip_back, "field 'iv_vip_back'", ImageView.class);
         this.vipBackView = vipBack;
-        vipBack.setOnClickListener(new ClickListener() {
+        vipBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 vipSecPageActivity.onClick(v);
@@ -47,7 +47,7 @@ public class VipSecPageActivity_ViewBinding implements Unbinder {
         View scrollBackImg = ViewFinder.findRequiredView(view, R.id.scroll_back_img, "field 'scroll_back_img' and method 'onClick'");
         vipSecPageActivity.scroll_back_img = ViewFinder.castView(scrollBackImg, R.id.scroll_back_img, "field 'scroll_back_img'", ImageView.class);
         this.scrollBackImgView = scrollBackImg;
-        scrollBackImg.setOnClickListener(new ClickListener() {
+        scrollBackImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 vipSecPageActivity.onClick(v);
@@ -59,7 +59,7 @@ public class VipSecPageActivity_ViewBinding implements Unbinder {
         View vipRights = ViewFinder.findRequiredView(view, R.id.tv_vip_rights, "field 'tv_vip_rights' and method 'onClick'");
         vipSecPageActivity.tv_vip_rights = ViewFinder.castView(vipRights, R.id.tv_vip_rights, "field 'tv_vip_rights'", ImageView.class);
         this.vipRightsView = vipRights;
-        vipRights.setOnClickListener(new ClickListener() {
+        vipRights.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 vipSecPageActivity.onClick(v);
@@ -68,7 +68,7 @@ public class VipSecPageActivity_ViewBinding implements Unbinder {
         View vipAssets = ViewFinder.findRequiredView(view, R.id.tv_vip_assets, "field 'tv_vip_assets' and method 'onClick'");
         vipSecPageActivity.tv_vip_assets = ViewFinder.castView(vipAssets, R.id.tv_vip_assets, "field 'tv_vip_assets'", ImageView.class);
         this.vipAssetsView = vipAssets;
-        vipAssets.setOnClickListener(new ClickListener() {
+        vipAssets.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 vipSecPageActivity.onClick(v);

@@ -11,7 +11,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.cocos_puzzle.view.GameRuleView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 import org.teldetix.video.view.ScoreTextView;
@@ -38,7 +38,7 @@ public class GameListFlopActivity_ViewBinding implements Unbinder {
         View view = ViewFinder.findRequiredView(source, R.id.iv_box, "field 'iv_box' and method 'onClick'");
         target.iv_box = ViewFinder.castView(view, R.id.iv_box, "field 'iv_box'", FrescoImageView.class);
         this.ivBoxView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);
@@ -53,7 +53,7 @@ public class GameListFlopActivity_ViewBinding implements Unbinder {
         // holds it in a field.
         View view2 = ViewFinder.findRequiredView(source, 2131364144, "method 'onClick'");
         this.clickableView = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);

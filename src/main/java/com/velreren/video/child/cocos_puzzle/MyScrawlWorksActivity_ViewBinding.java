@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.norvabex.cupid.R;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class MyScrawlWorksActivity_ViewBinding implements Unbinder {
         View view = ViewFinder.findRequiredView(source, R.id.trace_edit_btn, "field 'trace_edit_btn' and method 'onClick'");
         target.trace_edit_btn = ViewFinder.castView(view, R.id.trace_edit_btn, "field 'trace_edit_btn'", ImageView.class);
         this.traceEditBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);
@@ -41,7 +41,7 @@ public class MyScrawlWorksActivity_ViewBinding implements Unbinder {
         // bound only for clicks, with no field on the activity.
         View view2 = ViewFinder.findRequiredView(source, com.iqiyi.video.upload.R.id.iv_back, "method 'onClick'");
         this.ivBackView = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);

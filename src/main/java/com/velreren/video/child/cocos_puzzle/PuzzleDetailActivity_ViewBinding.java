@@ -13,7 +13,7 @@ import com.velreren.video.child.cocos_puzzle.view.PuzzleLevelPassedView;
 import com.velreren.video.child.cocos_puzzle.view.PuzzleView;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -37,7 +37,7 @@ public class PuzzleDetailActivity_ViewBinding implements Unbinder {
         View view = ViewFinder.findRequiredView(source, R.id.puzzle_back, "field 'puzzle_back' and method 'onClick'");
         target.puzzle_back = ViewFinder.castView(view, R.id.puzzle_back, "field 'puzzle_back'", ImageView.class);
         this.puzzleBackView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);
@@ -50,7 +50,7 @@ public class PuzzleDetailActivity_ViewBinding implements Unbinder {
         View view2 = ViewFinder.findRequiredView(source, R.id.puzzle_6, "field 'puzzle_6' and method 'onClick'");
         target.puzzle_6 = ViewFinder.castView(view2, R.id.puzzle_6, "field 'puzzle_6'", FontTextView.class);
         this.puzzle6View = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);
@@ -59,7 +59,7 @@ public class PuzzleDetailActivity_ViewBinding implements Unbinder {
         View view3 = ViewFinder.findRequiredView(source, R.id.puzzle_9, "field 'puzzle_9' and method 'onClick'");
         target.puzzle_9 = ViewFinder.castView(view3, R.id.puzzle_9, "field 'puzzle_9'", FontTextView.class);
         this.puzzle9View = view3;
-        view3.setOnClickListener(new ClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);
@@ -68,7 +68,7 @@ public class PuzzleDetailActivity_ViewBinding implements Unbinder {
         View view4 = ViewFinder.findRequiredView(source, R.id.puzzle_20, "field 'puzzle_20' and method 'onClick'");
         target.puzzle_20 = ViewFinder.castView(view4, R.id.puzzle_20, "field 'puzzle_20'", FontTextView.class);
         this.puzzle20View = view4;
-        view4.setOnClickListener(new ClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);

@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.VipHeadView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import org.teldetix.video.view.NotchRelativeLayout;
@@ -111,7 +111,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     mVersionView = view;
     // All listeners call the same onClick. The fragment has to tell the sources apart by the
     // clicked view, so each id bound here needs a case there or the click does nothing useful.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -124,7 +124,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.rl_update, "field 'rl_update' and method 'onClick'");
     target.rl_update = ViewFinder.castView(view, R.id.rl_update, "field 'rl_update'", RelativeLayout.class);
     rlUpdateView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -138,7 +138,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.set_right_clickBtn, "field 'mRightBtn' and method 'onClick'");
     target.mRightBtn = ViewFinder.castView(view, R.id.set_right_clickBtn, "field 'mRightBtn'", TextView.class);
     mRightBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -151,7 +151,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.child_vip_info_portrait, "field 'child_vip_info_portrait' and method 'onClick'");
     target.child_vip_info_portrait = ViewFinder.castView(view, R.id.child_vip_info_portrait, "field 'child_vip_info_portrait'", VipHeadView.class);
     childVipInfoPortraitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -161,7 +161,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.account_management, "field 'account_management' and method 'onClick'");
     target.account_management = ViewFinder.castView(view, R.id.account_management, "field 'account_management'", TextView.class);
     accountManagementView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -172,7 +172,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.child_info_age, "field 'child_info_age' and method 'onClick'");
     target.child_info_age = ViewFinder.castView(view, R.id.child_info_age, "field 'child_info_age'", TextView.class);
     childInfoAgeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -181,7 +181,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.checkbox_english_video, "field 'mEnglishVideoBtn' and method 'onClick'");
     target.mEnglishVideoBtn = ViewFinder.castView(view, R.id.checkbox_english_video, "field 'mEnglishVideoBtn'", CheckBox.class);
     mEnglishVideoBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -190,7 +190,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.mBtnSvTimeControl, "field 'mBtnSVTimeControl' and method 'onClick'");
     target.mBtnSVTimeControl = ViewFinder.castView(view, R.id.mBtnSvTimeControl, "field 'mBtnSVTimeControl'", FontTextView.class);
     mBtnSVTimeControlView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -202,7 +202,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.ads_left, "field 'ads_left' and method 'onClick'");
     target.ads_left = ViewFinder.castView(view, R.id.ads_left, "field 'ads_left'", FrescoImageView.class);
     adsLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -211,7 +211,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.vip_add_wechat_enterprise_account_img, "field 'addWechatEnterpriseAccountImg' and method 'onClick'");
     target.addWechatEnterpriseAccountImg = ViewFinder.castView(view, R.id.vip_add_wechat_enterprise_account_img, "field 'addWechatEnterpriseAccountImg'", FrescoImageView.class);
     addWechatEnterpriseAccountImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -222,7 +222,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     // is added for one of these later, it also needs a matching null assignment in unbind.
     view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     ivBackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -230,7 +230,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.set_feedback, "method 'onClick'");
     feedbackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -238,7 +238,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.set_share, "method 'onClick'");
     shareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -246,7 +246,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.set_vip_tv, "method 'onClick'");
     vipTvView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -254,7 +254,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.startAd, "method 'onClick'");
     startAdView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -262,7 +262,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.set_word, "method 'onClick'");
     wordView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -270,7 +270,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.set_picture, "method 'onClick'");
     pictureView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -278,7 +278,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.set_praise, "method 'onClick'");
     praiseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -286,7 +286,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.clear_history, "method 'onClick'");
     clearHistoryView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -294,7 +294,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.use_agreement, "method 'onClick'");
     useAgreementView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -302,7 +302,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.set_invite_code, "method 'onClick'");
     inviteCodeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -310,7 +310,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.set_operation_tips, "method 'onClick'");
     operationTipsView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -318,7 +318,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.user_info_vip_details, "method 'onClick'");
     vipDetailsView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -326,7 +326,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.set_history, "method 'onClick'");
     historyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -334,7 +334,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.user_info_signout, "method 'onClick'");
     signOutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -342,7 +342,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.hasChild, "method 'onClick'");
     hasChildView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -350,7 +350,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.user_info_wechat_output, "method 'onClick'");
     wechatOutputView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -358,7 +358,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.rl_call_service, "method 'onClick'");
     callServiceView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -366,7 +366,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.set_memory_space, "method 'onClick'");
     memorySpaceView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -374,7 +374,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.set_photo_grass, "method 'onClick'");
     photoGrassView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -382,7 +382,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.user_info_weibo_output, "method 'onClick'");
     weiboOutputView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -390,7 +390,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.user_info_signIn, "method 'onClick'");
     signInView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -398,7 +398,7 @@ public class SettingInfoFragmentPad_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.account_binding, "method 'onClick'");
     accountBindingView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

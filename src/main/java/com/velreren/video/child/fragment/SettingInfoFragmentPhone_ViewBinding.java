@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.VipHeadView;
 
-import viewbind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbind.ViewFinder;
 
 import org.teldetix.video.view.NotchRelativeLayout;
@@ -110,7 +110,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     // All listeners call the same target.onClick. The fragment tells sources apart by the id of
     // the view it receives, so an id added here also needs a branch there or its clicks do
     // nothing.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -125,7 +125,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131366311, "field 'rl_update' and method 'onClick'");
     target.rl_update = ViewFinder.castView(view, 2131366311, "field 'rl_update'", RelativeLayout.class);
     view2131366311 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -137,7 +137,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131368120, "field 'mRightBtn' and method 'onClick'");
     target.mRightBtn = ViewFinder.castView(view, 2131368120, "field 'mRightBtn'", TextView.class);
     view2131368120 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -150,7 +150,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131362576, "field 'child_vip_info_portrait' and method 'onClick'");
     target.child_vip_info_portrait = ViewFinder.castView(view, 2131362576, "field 'child_vip_info_portrait'", VipHeadView.class);
     view2131362576 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -160,7 +160,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131361850, "field 'account_management' and method 'onClick'");
     target.account_management = ViewFinder.castView(view, 2131361850, "field 'account_management'", TextView.class);
     view2131361850 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -171,7 +171,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131362568, "field 'child_info_age' and method 'onClick'");
     target.child_info_age = ViewFinder.castView(view, 2131362568, "field 'child_info_age'", TextView.class);
     view2131362568 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -180,7 +180,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131366640, "field 'mEnglishVideoBtn' and method 'onClick'");
     target.mEnglishVideoBtn = ViewFinder.castView(view, 2131366640, "field 'mEnglishVideoBtn'", CheckBox.class);
     view2131366640 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -189,7 +189,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131362407, "field 'mBtnSVTimeControl' and method 'onClick'");
     target.mBtnSVTimeControl = ViewFinder.castView(view, 2131362407, "field 'mBtnSVTimeControl'", FontTextView.class);
     view2131362407 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -200,7 +200,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131361935, "field 'ads_left' and method 'onClick'");
     target.ads_left = ViewFinder.castView(view, 2131361935, "field 'ads_left'", FrescoImageView.class);
     view2131361935 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -209,7 +209,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131361915, "field 'addWechatEnterpriseAccountImg' and method 'onClick'");
     target.addWechatEnterpriseAccountImg = ViewFinder.castView(view, 2131361915, "field 'addWechatEnterpriseAccountImg'", FrescoImageView.class);
     view2131361915 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -220,7 +220,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     // listeners.
     view = ViewFinder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     viewIvBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -228,7 +228,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131366650, "method 'onClick'");
     view2131366650 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -236,7 +236,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131366651, "method 'onClick'");
     view2131366651 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -244,7 +244,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362422, "method 'onClick'");
     view2131362422 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -252,7 +252,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362410, "method 'onClick'");
     view2131362410 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -260,7 +260,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131365589, "method 'onClick'");
     view2131365589 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -268,7 +268,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131365588, "method 'onClick'");
     view2131365588 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -276,7 +276,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131365591, "method 'onClick'");
     view2131365591 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -284,7 +284,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362679, "method 'onClick'");
     view2131362679 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -292,7 +292,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131366710, "method 'onClick'");
     view2131366710 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -300,7 +300,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131366596, "method 'onClick'");
     view2131366596 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -308,7 +308,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131363604, "method 'onClick'");
     view2131363604 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -316,7 +316,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131366613, "method 'onClick'");
     view2131366613 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -324,7 +324,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131363601, "method 'onClick'");
     view2131363601 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -332,7 +332,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131366617, "method 'onClick'");
     view2131366617 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -340,7 +340,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131363500, "method 'onClick'");
     view2131363500 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -348,7 +348,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131366642, "method 'onClick'");
     view2131366642 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -356,7 +356,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131366312, "method 'onClick'");
     view2131366312 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -364,7 +364,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131364465, "method 'onClick'");
     view2131364465 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -372,7 +372,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131363295, "method 'onClick'");
     view2131363295 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -380,7 +380,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131366634, "method 'onClick'");
     view2131366634 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -388,7 +388,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131366620, "method 'onClick'");
     view2131366620 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -396,7 +396,7 @@ public class SettingInfoFragmentPhone_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362382, "method 'onClick'");
     view2131362382 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.video.upload.R;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -28,7 +28,7 @@ public final class IPCollectionDetailActivity_ViewBinding implements Unbinder {
     View view;
     view = ViewFinder.findView(source, R.id.btn_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // All three views share one handler, which must tell them apart by the view passed in.
@@ -37,7 +37,7 @@ public final class IPCollectionDetailActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, R.id.bottom_btn, "method 'onClick'");
     bottomView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -45,7 +45,7 @@ public final class IPCollectionDetailActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131366678, "method 'onClick'");
     thirdView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.video.upload.R;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -31,7 +31,7 @@ public final class IPCollectionListActivity_ViewBinding implements Unbinder {
     // findView is given "method 'onClick'", the label of the member being bound.
     view = ViewFinder.findView(source, R.id.btn_back, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The listener captures the constructor's final target, not this.target, so clearing the
@@ -41,7 +41,7 @@ public final class IPCollectionListActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131363706, "method 'onClick'");
     secondView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -49,7 +49,7 @@ public final class IPCollectionListActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131363707, "method 'onClick'");
     thirdView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -57,7 +57,7 @@ public final class IPCollectionListActivity_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131363525, "method 'onClick'");
     fourthView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 import org.teldetix.video.view.NotchRelativeLayout;
@@ -41,7 +41,7 @@ public class MessageCenterNPhoneActivity_ViewBinding implements Unbinder {
     target.btn_back = ViewFinder.castView(view, R.ResourceIds.btn_back, "field 'btn_back'", ImageView.class);
     viewBtnBack = view;
     // The listener captures target, so it keeps the activity reachable until unbind clears it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -53,7 +53,7 @@ public class MessageCenterNPhoneActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131362345, "field 'btn_go_to_login' and method 'onClick'");
     target.btn_go_to_login = ViewFinder.castView(view, 2131362345, "field 'btn_go_to_login'", TextView.class);
     viewBtnGoToLogin = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

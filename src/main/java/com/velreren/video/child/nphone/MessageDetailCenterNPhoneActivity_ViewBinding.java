@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 import org.teldetix.video.view.NotchRelativeLayout;
@@ -34,7 +34,7 @@ public class MessageDetailCenterNPhoneActivity_ViewBinding implements Unbinder {
     viewBtnBack = view;
     // Clicks forward to target.onClick with the view, so onClick must tell views apart by the view
     // it is passed.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

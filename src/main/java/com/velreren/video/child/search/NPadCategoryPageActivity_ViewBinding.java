@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import org.teldetix.video.view.EmptyView;
@@ -39,7 +39,7 @@ public class NPadCategoryPageActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131363325, "field 'filter_back' and method 'onClick'");
     target.filter_back = ViewFinder.castView(view, 2131363325, "field 'filter_back'", ImageView.class);
     filterBackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -54,7 +54,7 @@ public class NPadCategoryPageActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131367635, "field 'tv_title_tag' and method 'onClick'");
     target.tv_title_tag = ViewFinder.castView(view, 2131367635, "field 'tv_title_tag'", TextView.class);
     titleTagView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -63,7 +63,7 @@ public class NPadCategoryPageActivity_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131363069, "field 'down_arrow' and method 'onClick'");
     target.down_arrow = ViewFinder.castView(view, 2131363069, "field 'down_arrow'", ImageView.class);
     downArrowView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

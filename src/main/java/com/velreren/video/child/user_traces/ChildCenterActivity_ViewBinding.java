@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 import org.teldetix.video.view.EmptyView;
@@ -47,7 +47,7 @@ public class ChildCenterActivity_ViewBinding implements Unbinder {
         View btnSetting = ViewFinder.findRequiredView(source, 2131362396, "field 'btn_setting' and method 'onClick'");
         target.btn_setting = ViewFinder.castView(btnSetting, 2131362396, "field 'btn_setting'", FontTextView.class);
         this.settingView = btnSetting;
-        btnSetting.setOnClickListener(new ClickListener() {
+        btnSetting.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -57,7 +57,7 @@ public class ChildCenterActivity_ViewBinding implements Unbinder {
         View btnMedal = ViewFinder.findRequiredView(source, 2131362351, "field 'btn_medal' and method 'onClick'");
         target.btn_medal = ViewFinder.castView(btnMedal, 2131362351, "field 'btn_medal'", FontTextView.class);
         this.medalView = btnMedal;
-        btnMedal.setOnClickListener(new ClickListener() {
+        btnMedal.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -67,7 +67,7 @@ public class ChildCenterActivity_ViewBinding implements Unbinder {
         View btnMessage = ViewFinder.findRequiredView(source, 2131362352, "field 'btn_message' and method 'onClick'");
         target.btn_message = ViewFinder.castView(btnMessage, 2131362352, "field 'btn_message'", FontTextView.class);
         this.messageView = btnMessage;
-        btnMessage.setOnClickListener(new ClickListener() {
+        btnMessage.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -79,7 +79,7 @@ public class ChildCenterActivity_ViewBinding implements Unbinder {
         View btnBack = ViewFinder.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
         target.btn_back = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btn_back'", ImageView.class);
         this.backView = btnBack;
-        btnBack.setOnClickListener(new ClickListener() {
+        btnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -92,7 +92,7 @@ public class ChildCenterActivity_ViewBinding implements Unbinder {
         View btnJumpDownload = ViewFinder.findRequiredView(source, 2131362346, "field 'btn_jump_download' and method 'onClick'");
         target.btn_jump_download = ViewFinder.castView(btnJumpDownload, 2131362346, "field 'btn_jump_download'", TextView.class);
         this.jumpDownloadView = btnJumpDownload;
-        btnJumpDownload.setOnClickListener(new ClickListener() {
+        btnJumpDownload.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -102,7 +102,7 @@ public class ChildCenterActivity_ViewBinding implements Unbinder {
         View myDownload = ViewFinder.findRequiredView(source, 2131364843, "field 'my_download' and method 'onClick'");
         target.my_download = ViewFinder.castView(myDownload, 2131364843, "field 'my_download'", RelativeLayout.class);
         this.myDownloadView = myDownload;
-        myDownload.setOnClickListener(new ClickListener() {
+        myDownload.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -112,7 +112,7 @@ public class ChildCenterActivity_ViewBinding implements Unbinder {
         View myFavor = ViewFinder.findRequiredView(source, 2131364844, "field 'my_favor' and method 'onClick'");
         target.my_favor = ViewFinder.castView(myFavor, 2131364844, "field 'my_favor'", RelativeLayout.class);
         this.myFavorView = myFavor;
-        myFavor.setOnClickListener(new ClickListener() {
+        myFavor.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -122,7 +122,7 @@ public class ChildCenterActivity_ViewBinding implements Unbinder {
         View myWorks = ViewFinder.findRequiredView(source, 2131364847, "field 'my_works' and method 'onClick'");
         target.my_works = ViewFinder.castView(myWorks, 2131364847, "field 'my_works'", RelativeLayout.class);
         this.myWorksView = myWorks;
-        myWorks.setOnClickListener(new ClickListener() {
+        myWorks.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -146,7 +146,7 @@ public class ChildCenterActivity_ViewBinding implements Unbinder {
         View title = ViewFinder.findRequiredView(source, com.norvabex.cupid.R.id.title, "field 'title' and method 'onClick'");
         target.title = ViewFinder.castView(title, com.norvabex.cupid.R.id.title, "field 'title'", TextView.class);
         this.titleView = title;
-        title.setOnClickListener(new ClickListener() {
+        title.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.view.NewUserTraceTopView;
 
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 /**
@@ -31,7 +31,7 @@ public class ChildCenterDetailActivity_ViewBinding implements Unbinder {
         View btnBack = ViewFinder.findRequiredView(source, R.id.btn_back, "field 'btnBack' and method 'onClick'");
         target.btnBack = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btnBack'", ImageView.class);
         this.backView = btnBack;
-        btnBack.setOnClickListener(new ClickListener() {
+        btnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

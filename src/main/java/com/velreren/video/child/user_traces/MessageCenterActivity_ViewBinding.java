@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.video.upload.R;
 
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 /**
@@ -28,7 +28,7 @@ public class MessageCenterActivity_ViewBinding implements Unbinder {
         View btnBack = ViewFinder.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
         target.btn_back = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btn_back'", ImageView.class);
         this.backView = btnBack;
-        btnBack.setOnClickListener(new ClickListener() {
+        btnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -41,7 +41,7 @@ public class MessageCenterActivity_ViewBinding implements Unbinder {
         View btnGoToLogin = ViewFinder.findRequiredView(source, 2131362345, "field 'btn_go_to_login' and method 'onClick'");
         target.btn_go_to_login = ViewFinder.castView(btnGoToLogin, 2131362345, "field 'btn_go_to_login'", TextView.class);
         this.loginView = btnGoToLogin;
-        btnGoToLogin.setOnClickListener(new ClickListener() {
+        btnGoToLogin.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

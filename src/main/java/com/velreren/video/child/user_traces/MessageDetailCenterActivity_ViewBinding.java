@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.video.upload.R;
 
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 /**
@@ -27,7 +27,7 @@ public class MessageDetailCenterActivity_ViewBinding implements Unbinder {
         View btnBack = ViewFinder.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
         target.btn_back = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btn_back'", ImageView.class);
         this.backView = btnBack;
-        btnBack.setOnClickListener(new ClickListener() {
+        btnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

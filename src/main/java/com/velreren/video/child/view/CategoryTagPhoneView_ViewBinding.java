@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.google.android.material.tabs.TabLayout;
 import com.norvabex.cupid.R;
 
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class CategoryTagPhoneView_ViewBinding implements Unbinder {
         // Kept so unbind() can detach the click listener even after the target's field has been
         // nulled.
         viewCollapse = collapseView;
-        viewCollapse.setOnClickListener(new ClickListener() {
+        viewCollapse.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

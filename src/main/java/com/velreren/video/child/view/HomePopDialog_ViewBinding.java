@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bind.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class HomePopDialog_ViewBinding implements Unbinder {
     target.mainImg = ViewFinder.castView(view, R.id.mainImg, "field 'mainImg'", FrescoImageView.class);
     // The raw view is kept so unbind can detach its listener after the target's fields are nulled.
     mainImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -46,7 +46,7 @@ public class HomePopDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_close_btn, "field 'ivCloseBtn' and method 'onViewClicked'");
     target.ivCloseBtn = ViewFinder.castView(view, R.id.iv_close_btn, "field 'ivCloseBtn'", ImageView.class);
     closeBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bind.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class HomeUserInfoView_ViewBinding implements Unbinder {
     // Kept only so unbind can remove the listener; the target field holds the same view cast to
     // VipHeadView.
     historyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -44,7 +44,7 @@ public class HomeUserInfoView_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.rl_info_show, "field 'rl_info_show' and method 'onClick'");
     target.rl_info_show = ViewFinder.castView(view, R.id.rl_info_show, "field 'rl_info_show'", RelativeLayout.class);
     infoShowView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bind.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class InterestHeaderView_ViewBinding implements Unbinder {
     // mLLTags.
     view = ViewFinder.findRequiredView(source, R.id.id_tag_0_,  "method 'onClick'");
     tag0View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -42,7 +42,7 @@ public class InterestHeaderView_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.id_tag_1_,  "method 'onClick'");
     tag1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class InterestHeaderView_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.id_tag_2_,  "method 'onClick'");
     tag2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -58,7 +58,7 @@ public class InterestHeaderView_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.id_tag_3_,  "method 'onClick'");
     tag3View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

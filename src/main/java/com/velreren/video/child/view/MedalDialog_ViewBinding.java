@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bind.ViewFinder;
 
 /**
@@ -39,7 +39,7 @@ public class MedalDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.tv_center_right, "field 'tv_center_right' and method 'onClick'");
     target.tv_center_right = ViewFinder.castView(view, R.id.tv_center_right, "field 'tv_center_right'", TextView.class);
     centerRightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -48,7 +48,7 @@ public class MedalDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.tv_left, "field 'tv_left' and method 'onClick'");
     target.tv_left = ViewFinder.castView(view, R.id.tv_left, "field 'tv_left'", TextView.class);
     leftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -57,7 +57,7 @@ public class MedalDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.tv_share, "field 'tv_share' and method 'onClick'");
     target.tv_share = ViewFinder.castView(view, R.id.tv_share, "field 'tv_share'", TextView.class);
     shareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -67,7 +67,7 @@ public class MedalDialog_ViewBinding implements Unbinder {
     // it by id.
     view = ViewFinder.findRequiredView(source, R.id.iv_close,  "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bind.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class NewUserTraceTopView_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.headImg, "field 'headImg' and method 'onClick'");
     target.headImg = ViewFinder.castView(view, R.id.headImg, "field 'headImg'", VipHeadView.class);
     headImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -41,7 +41,7 @@ public class NewUserTraceTopView_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.llInfo, "field 'llInfo' and method 'onClick'");
     target.llInfo = ViewFinder.castView(view, R.id.llInfo, "field 'llInfo'", RelativeLayout.class);
     infoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -53,7 +53,7 @@ public class NewUserTraceTopView_ViewBinding implements Unbinder {
     // rl_close has no field on the target, so its listener is reachable only through closeView.
     view = ViewFinder.findRequiredView(source, R.id.rl_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

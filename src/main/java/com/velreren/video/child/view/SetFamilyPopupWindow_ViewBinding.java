@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbind.ViewFinder;
 
 /**
@@ -28,7 +28,7 @@ public class SetFamilyPopupWindow_ViewBinding implements Unbinder {
     target.family_list = ViewFinder.findRequiredViewAsType(source, 2131363302, "field 'family_list'", RecyclerView.class);
     view = ViewFinder.findRequiredView(source, 2131362415, "method 'onClick'");
     viewCancel = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.video.upload.R;
 
-import viewbind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbind.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class ShortVideoMoveTipsDialog_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, 2131362343, "field 'btn_go' and method 'onClick'");
         target.btn_go = ViewFinder.castView(view, 2131362343, "field 'btn_go'", TextView.class);
         viewGo = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -42,7 +42,7 @@ public class ShortVideoMoveTipsDialog_ViewBinding implements Unbinder {
         // kept.
         view = ViewFinder.findRequiredView(source, R.id.iv_close, "method 'onClick'");
         viewClose = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.iqiyi.video.upload.R;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class PhoneNumEmpowerDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.bt_ok, "field 'bt_ok' and method 'onClick'");
     target.bt_ok = ViewFinder.castView(view, R.id.bt_ok, "field 'bt_ok'", TextView.class);
     okButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -38,7 +38,7 @@ public class PhoneNumEmpowerDialog_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.bt_cancel, "method 'onClick'");
     cancelButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -46,7 +46,7 @@ public class PhoneNumEmpowerDialog_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.common_close_btn, "method 'onClick'");
     closeButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -37,9 +37,9 @@ public class CardSub511ViewHolder_ViewBinding implements Unbinder {
     target.txt_audio_album_favourite = ViewFinder.castView(view, IdRes.txt_audio_album_favourite, "field 'txt_audio_album_favourite'", FontTextView.class);
     favouriteView = view;
     // This listener keeps target referenced from the view until unbind clears it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.handleClick(clicked);
       }
     });

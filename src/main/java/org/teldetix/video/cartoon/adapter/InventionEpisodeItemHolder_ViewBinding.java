@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -33,9 +33,9 @@ public class InventionEpisodeItemHolder_ViewBinding implements Unbinder {
     target.mPreviewImg = ViewFinder.castView(view, IdRes.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
     previewImgView = view;
     // The captured target stays referenced from the view until the listener is removed.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });

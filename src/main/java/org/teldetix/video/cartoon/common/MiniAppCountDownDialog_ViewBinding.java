@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -35,7 +35,7 @@ public class MiniAppCountDownDialog_ViewBinding implements Unbinder {
     // Views are kept here because unbind nulls the target's fields but still has to detach their
     // listeners.
     countdownBtnView = _field;
-    _field.setOnClickListener(new ClickListener() {
+    _field.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -44,7 +44,7 @@ public class MiniAppCountDownDialog_ViewBinding implements Unbinder {
     _field = ViewFinder.findRequiredView(source, IdRes.tvCancel, "field 'tvCancel' and method 'onViewClicked'");
     target.tvCancel = ViewFinder.castView(_field, IdRes.tvCancel, "field 'tvCancel'", FontTextView.class);
     cancelView = _field;
-    _field.setOnClickListener(new ClickListener() {
+    _field.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -53,7 +53,7 @@ public class MiniAppCountDownDialog_ViewBinding implements Unbinder {
     _field = ViewFinder.findRequiredView(source, IdRes.ivClose, "field 'ivClose' and method 'onViewClicked'");
     target.ivClose = _field;
     closeView = _field;
-    _field.setOnClickListener(new ClickListener() {
+    _field.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

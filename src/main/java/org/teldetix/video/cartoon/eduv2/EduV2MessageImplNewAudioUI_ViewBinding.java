@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbind.ViewFinder;
 
 import res.IdRes;
@@ -53,7 +53,7 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.video_mode_txt, "field 'mVideoModeTxt' and method 'onClick'");
         target.mVideoModeTxt = ViewFinder.castView(view, IdRes.video_mode_txt, "field 'mVideoModeTxt'", TextView.class);
         viewVideoModeTxt = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -64,7 +64,7 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.audio_play_btn, "field 'mPlayBtn' and method 'onClick'");
         target.mPlayBtn = ViewFinder.castView(view, IdRes.audio_play_btn, "field 'mPlayBtn'", ImageView.class);
         viewPlayBtn = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -73,7 +73,7 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.audio_next, "field 'mNextImg' and method 'onClick'");
         target.mNextImg = ViewFinder.castView(view, IdRes.audio_next, "field 'mNextImg'", ImageView.class);
         viewNextImg = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -82,7 +82,7 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.audio_previous, "field 'mPreviousImg' and method 'onClick'");
         target.mPreviousImg = ViewFinder.castView(view, IdRes.audio_previous, "field 'mPreviousImg'", ImageView.class);
         viewPreviousImg = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -91,7 +91,7 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.audio_baby_lock, "field 'mBabyLockTxt' and method 'onClick'");
         target.mBabyLockTxt = ViewFinder.castView(view, IdRes.audio_baby_lock, "field 'mBabyLockTxt'", TextView.class);
         viewBabyLockTxt = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -100,7 +100,7 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.audio_share, "field 'mAudioShare' and method 'onClick'");
         target.mAudioShare = ViewFinder.castView(view, IdRes.audio_share, "field 'mAudioShare'", TextView.class);
         viewAudioShare = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -113,7 +113,7 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.audio_single_rec, "field 'mSingleRecBtn' and method 'onClick'");
         target.mSingleRecBtn = ViewFinder.castView(view, IdRes.audio_single_rec, "field 'mSingleRecBtn'", TextView.class);
         viewSingleRecBtn = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -123,7 +123,7 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.btn_back_fullscreen, "field 'btn_back_fullscreen' and method 'onClick'");
         target.btn_back_fullscreen = ViewFinder.castView(view, IdRes.btn_back_fullscreen, "field 'btn_back_fullscreen'", ImageView.class);
         viewBackFullscreen = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -135,7 +135,7 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.layout_audio_timer, "field 'layout_audio_timer' and method 'onClick'");
         target.layout_audio_timer = ViewFinder.castView(view, IdRes.layout_audio_timer, "field 'layout_audio_timer'", RelativeLayout.class);
         viewAudioTimer = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -152,7 +152,7 @@ public class EduV2MessageImplNewAudioUI_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.txt_audio_album_favourite, "field 'txt_audio_album_favourite' and method 'onClick'");
         target.txt_audio_album_favourite = ViewFinder.castView(view, IdRes.txt_audio_album_favourite, "field 'txt_audio_album_favourite'", FontTextView.class);
         viewAlbumFavourite = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -33,7 +33,7 @@ public class FenbeMexLessPhoneDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.btn_ok, "field 'mDialogOk' and method 'onClick'");
     target.mDialogOk = ViewFinder.castView(view, IdRes.btn_ok, "field 'mDialogOk'", FontTextView.class);
     viewOk = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);
@@ -42,7 +42,7 @@ public class FenbeMexLessPhoneDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.pop_close, "field 'mClose' and method 'onClick'");
     target.mClose = ViewFinder.castView(view, IdRes.pop_close, "field 'mClose'", ImageView.class);
     viewClose = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

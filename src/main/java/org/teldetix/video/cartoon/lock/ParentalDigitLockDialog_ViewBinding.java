@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -36,7 +36,7 @@ public class ParentalDigitLockDialog_ViewBinding implements Unbinder {
     // The close view is stored here only so unbind can clear its listener.
     view = ViewFinder.findRequiredView(source, IdRes.lock_close, "method 'onClick'");
     viewClose = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClick(clicked);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import resources.IdRes;
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 /**
@@ -29,7 +29,7 @@ public class MessageImplNetWorkStatusUI_ViewBinding implements Unbinder {
     this.viewPanelMaskTipOk = view;
     // All three clickable views share the target's single onClick, which has to tell them apart by
     // the clicked view.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -38,7 +38,7 @@ public class MessageImplNetWorkStatusUI_ViewBinding implements Unbinder {
     View view1 = ViewFinder.findRequiredView(source, IdRes.video_mode_txt, "field 'mVideoModelTxt' and method 'onClick'");
     target.mVideoModelTxt = ViewFinder.castView(view1, IdRes.video_mode_txt, "field 'mVideoModelTxt'", TextView.class);
     this.viewVideoModelTxt = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -47,7 +47,7 @@ public class MessageImplNetWorkStatusUI_ViewBinding implements Unbinder {
     View view2 = ViewFinder.findRequiredView(source, IdRes.audio_mode_txt, "field 'mAudioModelTxt' and method 'onClick'");
     target.mAudioModelTxt = ViewFinder.castView(view2, IdRes.audio_mode_txt, "field 'mAudioModelTxt'", TextView.class);
     this.viewAudioModelTxt = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);

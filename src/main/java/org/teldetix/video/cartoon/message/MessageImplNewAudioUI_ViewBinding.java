@@ -15,7 +15,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import resources.IdRes;
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 /**
@@ -65,7 +65,7 @@ public class MessageImplNewAudioUI_ViewBinding implements Unbinder {
     this.viewVideoModeTxt = view;
     // Each listener captures the final target parameter rather than the field, so it keeps calling
     // onClick on that target until unbind removes it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -76,7 +76,7 @@ public class MessageImplNewAudioUI_ViewBinding implements Unbinder {
     View view1 = ViewFinder.findRequiredView(source, IdRes.play_btn, "field 'mPlayBtn' and method 'onClick'");
     target.mPlayBtn = ViewFinder.castView(view1, IdRes.play_btn, "field 'mPlayBtn'", ImageView.class);
     this.viewPlayBtn = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -85,7 +85,7 @@ public class MessageImplNewAudioUI_ViewBinding implements Unbinder {
     View view2 = ViewFinder.findRequiredView(source, IdRes.next_img, "field 'mNextImg' and method 'onClick'");
     target.mNextImg = ViewFinder.castView(view2, IdRes.next_img, "field 'mNextImg'", ImageView.class);
     this.viewNextImg = view2;
-    view2.setOnClickListener(new ClickListener() {
+    view2.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -94,7 +94,7 @@ public class MessageImplNewAudioUI_ViewBinding implements Unbinder {
     View view3 = ViewFinder.findRequiredView(source, IdRes.previous_img, "field 'mPreviousImg' and method 'onClick'");
     target.mPreviousImg = ViewFinder.castView(view3, IdRes.previous_img, "field 'mPreviousImg'", ImageView.class);
     this.viewPreviousImg = view3;
-    view3.setOnClickListener(new ClickListener() {
+    view3.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -103,7 +103,7 @@ public class MessageImplNewAudioUI_ViewBinding implements Unbinder {
     View view4 = ViewFinder.findRequiredView(source, IdRes.baby_lock_txt, "field 'mBabyLockTxt' and method 'onClick'");
     target.mBabyLockTxt = ViewFinder.castView(view4, IdRes.baby_lock_txt, "field 'mBabyLockTxt'", TextView.class);
     this.viewBabyLockTxt = view4;
-    view4.setOnClickListener(new ClickListener() {
+    view4.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -112,7 +112,7 @@ public class MessageImplNewAudioUI_ViewBinding implements Unbinder {
     View view5 = ViewFinder.findRequiredView(source, IdRes.audio_share, "field 'mAudioShare' and method 'onClick'");
     target.mAudioShare = ViewFinder.castView(view5, IdRes.audio_share, "field 'mAudioShare'", TextView.class);
     this.viewAudioShare = view5;
-    view5.setOnClickListener(new ClickListener() {
+    view5.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -125,7 +125,7 @@ public class MessageImplNewAudioUI_ViewBinding implements Unbinder {
     View view6 = ViewFinder.findRequiredView(source, IdRes.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'");
     target.mSingleRecBtn = ViewFinder.castView(view6, IdRes.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
     this.viewSingleRecBtn = view6;
-    view6.setOnClickListener(new ClickListener() {
+    view6.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -137,7 +137,7 @@ public class MessageImplNewAudioUI_ViewBinding implements Unbinder {
     View view7 = ViewFinder.findRequiredView(source, IdRes.btn_back_fullscreen, "field 'btn_back_fullscreen' and method 'onClick'");
     target.btn_back_fullscreen = ViewFinder.castView(view7, IdRes.btn_back_fullscreen, "field 'btn_back_fullscreen'", ImageView.class);
     this.viewBackFullscreen = view7;
-    view7.setOnClickListener(new ClickListener() {
+    view7.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -149,7 +149,7 @@ public class MessageImplNewAudioUI_ViewBinding implements Unbinder {
     View view8 = ViewFinder.findRequiredView(source, IdRes.layout_audio_timer, "field 'layout_audio_timer' and method 'onClick'");
     target.layout_audio_timer = ViewFinder.castView(view8, IdRes.layout_audio_timer, "field 'layout_audio_timer'", RelativeLayout.class);
     this.viewAudioTimer = view8;
-    view8.setOnClickListener(new ClickListener() {
+    view8.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -167,7 +167,7 @@ public class MessageImplNewAudioUI_ViewBinding implements Unbinder {
     View view9 = ViewFinder.findRequiredView(source, IdRes.txt_audio_album_favourite, "field 'txt_audio_album_favourite' and method 'onClick'");
     target.txt_audio_album_favourite = ViewFinder.castView(view9, IdRes.txt_audio_album_favourite, "field 'txt_audio_album_favourite'", FontTextView.class);
     this.viewAlbumFavourite = view9;
-    view9.setOnClickListener(new ClickListener() {
+    view9.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);

@@ -8,7 +8,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import resources.IdRes;
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class MessageImplNewVIPBuyUI_ViewBinding implements Unbinder {
     View view = ViewFinder.findRequiredView(source, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip' and method 'onClick'");
     target.txtAudioGoVip = ViewFinder.castView(view, IdRes.txt_audio_go_vip, "field 'txtAudioGoVip'", FontTextView.class);
     this.viewAudioGoVip = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);
@@ -41,7 +41,7 @@ public class MessageImplNewVIPBuyUI_ViewBinding implements Unbinder {
     View view1 = ViewFinder.findRequiredView(source, IdRes.txt_trial_hint, "field 'txtTrialHint' and method 'onClick'");
     target.txtTrialHint = ViewFinder.castView(view1, IdRes.txt_trial_hint, "field 'txtTrialHint'", FontTextView.class);
     this.viewTrialHint = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View clicked) {
             target.onClick(clicked);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -33,7 +33,7 @@ public class MessageImplSolveViaTipsUI_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, IdRes.close, "field 'closeBtn' and method 'onClick'");
     target.closeBtn = ViewFinder.castView(view, IdRes.close, "field 'closeBtn'", ImageView.class);
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

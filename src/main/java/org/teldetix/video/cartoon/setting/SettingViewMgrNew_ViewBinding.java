@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 import res.IdRes;
@@ -52,7 +52,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor' and method 'onClick'");
     target.cartoon_player_btn_favor = ViewFinder.castView(view, IdRes.cartoon_player_btn_favor, "field 'cartoon_player_btn_favor'", TextView.class);
     favorClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -61,7 +61,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.download_btn, "field 'mDownloadBtn' and method 'onClick'");
     target.mDownloadBtn = ViewFinder.castView(view, IdRes.download_btn, "field 'mDownloadBtn'", TextView.class);
     downloadClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -70,7 +70,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'");
     target.mSingleRecBtn = ViewFinder.castView(view, IdRes.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
     singleRecClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -79,7 +79,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.audio_img, "field 'mAudioImg' and method 'onClick'");
     target.mAudioImg = ViewFinder.castView(view, IdRes.audio_img, "field 'mAudioImg'", FontTextView.class);
     audioClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -92,7 +92,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.report_txt, "field 'mReportTxt' and method 'onClick'");
     target.mReportTxt = ViewFinder.castView(view, IdRes.report_txt, "field 'mReportTxt'", TextView.class);
     reportClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -102,7 +102,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.timmer_btn, "field 'mTimmerBtn' and method 'onClick'");
     target.mTimmerBtn = ViewFinder.castView(view, IdRes.timmer_btn, "field 'mTimmerBtn'", TextView.class);
     timmerClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -111,7 +111,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.forbit_txt, "field 'mForbitTxt' and method 'onClick'");
     target.mForbitTxt = ViewFinder.castView(view, IdRes.forbit_txt, "field 'mForbitTxt'", TextView.class);
     forbitClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -121,7 +121,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.eyes_protected, "field 'mEyesProtected' and method 'onClick'");
     target.mEyesProtected = ViewFinder.castView(view, IdRes.eyes_protected, "field 'mEyesProtected'", TextView.class);
     eyesProtectedClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -130,7 +130,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.share_btn, "field 'mShareBtn' and method 'onClick'");
     target.mShareBtn = ViewFinder.castView(view, IdRes.share_btn, "field 'mShareBtn'", TextView.class);
     shareClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -139,7 +139,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.dlan_txt, "field 'mDlanTxt' and method 'onClick'");
     target.mDlanTxt = ViewFinder.castView(view, IdRes.dlan_txt, "field 'mDlanTxt'", TextView.class);
     dlanClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -148,7 +148,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'");
     target.btn_danmu_switch = ViewFinder.castView(view, IdRes.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
     danmuSwitchClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -158,7 +158,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.speed_btn, "field 'mSpeedBtn' and method 'onClick'");
     target.mSpeedBtn = ViewFinder.castView(view, IdRes.speed_btn, "field 'mSpeedBtn'", LinearLayout.class);
     speedClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -172,7 +172,7 @@ public class SettingViewMgrNew_ViewBinding implements Unbinder {
     // target. Only its listener is kept, so unbind() can remove it.
     view = ViewFinder.findRequiredView(source, IdRes.close_click, "method 'onClick'");
     closeClickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

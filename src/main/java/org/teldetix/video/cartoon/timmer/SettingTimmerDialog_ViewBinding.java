@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -27,7 +27,7 @@ public class SettingTimmerDialog_ViewBinding implements Unbinder {
         // A missing timer_close view makes binding fail at once rather than leaving a dead button.
         view = ViewFinder.findRequiredView(source, IdRes.timer_close, "method 'onClick'");
         closeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -40,7 +40,7 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.lock_layout, "field 'mLockLayout' and method 'onClick'");
         target.mLockLayout = ViewFinder.castView(view, IdRes.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
         lockLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -53,7 +53,7 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.next_img, "field 'mNextImg' and method 'onClick'");
         target.mNextImg = ViewFinder.castView(view, IdRes.next_img, "field 'mNextImg'", ImageView.class);
         nextView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -62,7 +62,7 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.previous_img, "field 'mPreviousImg' and method 'onClick'");
         target.mPreviousImg = ViewFinder.castView(view, IdRes.previous_img, "field 'mPreviousImg'", ImageView.class);
         previousView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -94,7 +94,7 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         target.fl_watch_earn_star = null;
 
         // Removing each listener ends the reference from the view back to target through the
-        // anonymous ClickListener.
+        // anonymous DebouncingOnClickListener.
         lockLayoutView.setOnClickListener(null);
         lockLayoutView = null;
         nextView.setOnClickListener(null);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 import resources.IdRes;
 
@@ -34,9 +34,9 @@ public class PlayerCustomDanmuUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, IdRes.iv_unfold, "field 'mUnflod' and method 'onClick'");
     target.mUnflod = ViewFinder.castView(view, IdRes.iv_unfold, "field 'mUnflod'", ImageView.class);
     unfoldView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });
@@ -52,9 +52,9 @@ public class PlayerCustomDanmuUIMgr_ViewBinding implements Unbinder {
     // the listener can be removed.
     view = ViewFinder.findView(source, IdRes.btn_save, "method 'onClick'");
     saveView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void onViewClick(View view) {
+      public void doClick(View view) {
         target.onClick(view);
       }
     });

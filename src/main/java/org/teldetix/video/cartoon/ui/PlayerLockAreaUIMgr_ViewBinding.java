@@ -3,7 +3,7 @@ package org.teldetix.video.cartoon.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import butterknife.Unbinder;
@@ -25,7 +25,7 @@ public class PlayerLockAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, R.id.lockedImage, "field 'mLockedImg' and method 'onClick'");
     target.mLockedImg = ViewFinder.castView(view, R.id.lockedImage, "field 'mLockedImg'", ImageView.class);
     lockedImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

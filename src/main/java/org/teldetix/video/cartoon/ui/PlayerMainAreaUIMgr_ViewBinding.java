@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import butterknife.Unbinder;
@@ -40,7 +40,7 @@ public class PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, R.id.lock_layout, "field 'mLockLayout' and method 'onClick'");
     target.mLockLayout = ViewFinder.castView(view, R.id.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
     lockLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -51,7 +51,7 @@ public class PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, R.id.ivNext, "field 'mNextImg' and method 'onClick'");
     target.mNextImg = ViewFinder.castView(view, R.id.ivNext, "field 'mNextImg'", ImageView.class);
     nextImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -60,7 +60,7 @@ public class PlayerMainAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, R.id.ivPrevious, "field 'mPreviousImg' and method 'onClick'");
     target.mPreviousImg = ViewFinder.castView(view, R.id.ivPrevious, "field 'mPreviousImg'", ImageView.class);
     previousImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

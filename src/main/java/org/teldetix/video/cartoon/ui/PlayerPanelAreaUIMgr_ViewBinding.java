@@ -13,7 +13,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import res.R;
 
-import viewbind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbind.ViewFinder;
 
 /**
@@ -53,7 +53,7 @@ public class PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     target.mVolumnImg = ViewFinder.castView(view, R.id.volume_img, "field 'mVolumnImg'", ImageView.class);
     // Kept here only so unbind can detach the listener after the target field has been nulled.
     volumeImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -63,7 +63,7 @@ public class PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.player_img, "field 'mPlayerImg' and method 'onClick'");
     target.mPlayerImg = ViewFinder.castView(view, R.id.player_img, "field 'mPlayerImg'", ImageView.class);
     playerImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -73,7 +73,7 @@ public class PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.btn_back_full_screen, "field 'mBtnBackFullScreenImg' and method 'onClick'");
     target.mBtnBackFullScreenImg = ViewFinder.castView(view, R.id.btn_back_full_screen, "field 'mBtnBackFullScreenImg'", ImageView.class);
     backFullScreenView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -82,7 +82,7 @@ public class PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.speed_txt, "field 'mSpeedTxt' and method 'onClick'");
     target.mSpeedTxt = ViewFinder.castView(view, R.id.speed_txt, "field 'mSpeedTxt'", TextView.class);
     speedTxtView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -92,7 +92,7 @@ public class PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.pip_txt, "field 'mPipTxt' and method 'onClick'");
     target.mPipTxt = ViewFinder.castView(view, R.id.pip_txt, "field 'mPipTxt'", TextView.class);
     pipTxtView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -101,7 +101,7 @@ public class PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_player_btn_language, "field 'iv_player_btn_language' and method 'onClick'");
     target.iv_player_btn_language = ViewFinder.castView(view, R.id.iv_player_btn_language, "field 'iv_player_btn_language'", TextView.class);
     languageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -113,7 +113,7 @@ public class PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.player_btn_rate_fl, "field 'player_btn_rate_fl' and method 'onClick'");
     target.player_btn_rate_fl = ViewFinder.castView(view, R.id.player_btn_rate_fl, "field 'player_btn_rate_fl'", FrameLayout.class);
     rateFrameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -147,7 +147,7 @@ public class PlayerPanelAreaUIMgr_ViewBinding implements Unbinder {
     target.player_btn_rate_fl = null;
     target.player_rate_zqyh_img = null;
 
-    // Listeners are dropped so the detached views stop holding the anonymous ClickListener, which
+    // Listeners are dropped so the detached views stop holding the anonymous DebouncingOnClickListener, which
     // captures the target.
     volumeImgView.setOnClickListener(null);
     volumeImgView = null;

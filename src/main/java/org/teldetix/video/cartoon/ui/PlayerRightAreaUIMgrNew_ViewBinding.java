@@ -13,7 +13,7 @@ import org.teldetix.video.cartoon.view.TouchInterceptLinearLayout;
 
 import res.R;
 
-import viewbind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbind.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class PlayerRightAreaUIMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.unfold_img, "field 'mUnflod' and method 'onClick'");
     target.mUnflod = ViewFinder.castView(view, R.id.unfold_img, "field 'mUnflod'", ImageView.class);
     unfoldView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -35,7 +35,7 @@ public class CartoonFinishShareDialog_ViewBinding implements Unbinder {
         leftViewTmp = ViewFinder.findRequiredView(view, IdRes.dialog_left, "field 'dialog_left' and method 'onClick'");
         target.dialog_left = ViewFinder.castView(leftViewTmp, IdRes.dialog_left, "field 'dialog_left'", TextView.class);
         this.leftView = leftViewTmp;
-        leftViewTmp.setOnClickListener(new ClickListener() {
+        leftViewTmp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -44,7 +44,7 @@ public class CartoonFinishShareDialog_ViewBinding implements Unbinder {
         rightViewTmp = ViewFinder.findRequiredView(view, IdRes.dialog_right, "field 'dialog_right' and method 'onClick'");
         target.dialog_right = ViewFinder.castView(rightViewTmp, IdRes.dialog_right, "field 'dialog_right'", TextView.class);
         this.rightView = rightViewTmp;
-        rightViewTmp.setOnClickListener(new ClickListener() {
+        rightViewTmp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -56,7 +56,7 @@ public class CartoonFinishShareDialog_ViewBinding implements Unbinder {
         closeViewTmp = ViewFinder.findRequiredView(view, IdRes.common_close_btn, "field 'common_close_btn' and method 'onClick'");
         target.common_close_btn = ViewFinder.castView(closeViewTmp, IdRes.common_close_btn, "field 'common_close_btn'", ImageView.class);
         this.closeView = closeViewTmp;
-        closeViewTmp.setOnClickListener(new ClickListener() {
+        closeViewTmp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

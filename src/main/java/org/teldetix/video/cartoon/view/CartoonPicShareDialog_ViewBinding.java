@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -43,7 +43,7 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
         target.iv_share_bitmap = ViewFinder.findRequiredViewAsType(view, IdRes.iv_share_bitmap, "field 'iv_share_bitmap'", ImageView.class);
         sharePyqViewTmp = ViewFinder.findRequiredView(view, IdRes.share_pyq, "method 'onViewClicked'");
         this.sharePyqView = sharePyqViewTmp;
-        sharePyqViewTmp.setOnClickListener(new ClickListener() {
+        sharePyqViewTmp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -51,7 +51,7 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
         });
         shareWxViewTmp = ViewFinder.findRequiredView(view, IdRes.share_wx, "method 'onViewClicked'");
         this.shareWxView = shareWxViewTmp;
-        shareWxViewTmp.setOnClickListener(new ClickListener() {
+        shareWxViewTmp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -59,7 +59,7 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
         });
         shareQqViewTmp = ViewFinder.findRequiredView(view, IdRes.share_qq, "method 'onViewClicked'");
         this.shareQqView = shareQqViewTmp;
-        shareQqViewTmp.setOnClickListener(new ClickListener() {
+        shareQqViewTmp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -67,7 +67,7 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
         });
         shareQzoneViewTmp = ViewFinder.findRequiredView(view, IdRes.share_qzone, "method 'onViewClicked'");
         this.shareQzoneView = shareQzoneViewTmp;
-        shareQzoneViewTmp.setOnClickListener(new ClickListener() {
+        shareQzoneViewTmp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -75,7 +75,7 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
         });
         closeViewTmp = ViewFinder.findRequiredView(view, IdRes.share_close_btn, "method 'onViewClicked'");
         this.closeView = closeViewTmp;
-        closeViewTmp.setOnClickListener(new ClickListener() {
+        closeViewTmp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -83,7 +83,7 @@ public class CartoonPicShareDialog_ViewBinding implements Unbinder {
         });
         saveViewTmp = ViewFinder.findRequiredView(view, IdRes.share_save_btn, "method 'onViewClicked'");
         this.saveView = saveViewTmp;
-        saveViewTmp.setOnClickListener(new ClickListener() {
+        saveViewTmp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

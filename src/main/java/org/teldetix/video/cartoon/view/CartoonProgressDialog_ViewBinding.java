@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -31,7 +31,7 @@ public class CartoonProgressDialog_ViewBinding implements Unbinder {
         cancelViewTmp = ViewFinder.findRequiredView(view, IdRes.dialog_cancel, "field 'dialog_cancel' and method 'onClick'");
         target.dialog_cancel = ViewFinder.castView(cancelViewTmp, IdRes.dialog_cancel, "field 'dialog_cancel'", FontTextView.class);
         this.cancelView = cancelViewTmp;
-        cancelViewTmp.setOnClickListener(new ClickListener() {
+        cancelViewTmp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

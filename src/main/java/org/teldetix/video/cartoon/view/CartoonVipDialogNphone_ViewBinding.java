@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 import resources.IdRes;
@@ -35,7 +35,7 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.login_btn, "field 'mLoginBtn' and method 'onClick'");
     target.mLoginBtn = ViewFinder.castView(view, IdRes.login_btn, "field 'mLoginBtn'", TextView.class);
     this.loginBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -47,7 +47,7 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.close_btn, "field 'mCloseBtn' and method 'onClick'");
     target.mCloseBtn = ViewFinder.castView(view, IdRes.close_btn, "field 'mCloseBtn'", ImageView.class);
     this.closeBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -56,7 +56,7 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.buy_vip_txt, "field 'mBuyVipTxt' and method 'onClick'");
     target.mBuyVipTxt = ViewFinder.castView(view, IdRes.buy_vip_txt, "field 'mBuyVipTxt'", TextView.class);
     this.buyVipTxtView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -65,7 +65,7 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.login_btn_container, "field 'mLoginBtnContainer' and method 'onClick'");
     target.mLoginBtnContainer = ViewFinder.castView(view, IdRes.login_btn_container, "field 'mLoginBtnContainer'", FrameLayout.class);
     this.loginBtnContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -76,7 +76,7 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
     // detach the listener.
     view = ViewFinder.findRequiredView(source, IdRes.buy_vip_area, "method 'onClick'");
     this.buyVipAreaView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

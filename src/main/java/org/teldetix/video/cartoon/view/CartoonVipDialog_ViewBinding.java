@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 import resources.IdRes;
@@ -30,7 +30,7 @@ public class CartoonVipDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.login_btn, "field 'mLoginBtn' and method 'onClick'");
     target.mLoginBtn = ViewFinder.castView(view, IdRes.login_btn, "field 'mLoginBtn'", TextView.class);
     this.loginBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -43,7 +43,7 @@ public class CartoonVipDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.vip_try_use, "field 'mVipTryUse' and method 'onClick'");
     target.mVipTryUse = ViewFinder.castView(view, IdRes.vip_try_use, "field 'mVipTryUse'", FrescoImageView.class);
     this.vipTryUseView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -53,7 +53,7 @@ public class CartoonVipDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.close_btn, "field 'mCloseBtn' and method 'onClick'");
     target.mCloseBtn = ViewFinder.castView(view, IdRes.close_btn, "field 'mCloseBtn'", ImageView.class);
     this.closeBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -62,7 +62,7 @@ public class CartoonVipDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.buy_vip_txt, "field 'mBuyVipTxt' and method 'onClick'");
     target.mBuyVipTxt = ViewFinder.castView(view, IdRes.buy_vip_txt, "field 'mBuyVipTxt'", TextView.class);
     this.buyVipTxtView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

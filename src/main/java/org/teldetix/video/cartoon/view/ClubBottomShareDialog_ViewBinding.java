@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.R;
@@ -43,7 +43,7 @@ public class ClubBottomShareDialog_ViewBinding implements Unbinder {
         View rootContainerRef = ViewFinder.findRequiredView(source, R.id.root_container, "field 'rootContainer' and method 'onViewClicked'");
         target.rootContainer = ViewFinder.castView(rootContainerRef, R.id.root_container, "field 'rootContainer'", RelativeLayout.class);
         rootContainerView = rootContainerRef;
-        rootContainerRef.setOnClickListener(new ClickListener() {
+        rootContainerRef.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -52,7 +52,7 @@ public class ClubBottomShareDialog_ViewBinding implements Unbinder {
         View ivCloseRef = ViewFinder.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
         target.ivClose = ViewFinder.castView(ivCloseRef, R.id.iv_close, "field 'ivClose'", ImageView.class);
         ivCloseView = ivCloseRef;
-        ivCloseRef.setOnClickListener(new ClickListener() {
+        ivCloseRef.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -61,7 +61,7 @@ public class ClubBottomShareDialog_ViewBinding implements Unbinder {
         View ivCloseOnImageRef = ViewFinder.findRequiredView(source, R.id.iv_close_on_image, "field 'ivCloseOnImage' and method 'onViewClicked'");
         target.ivCloseOnImage = ViewFinder.castView(ivCloseOnImageRef, R.id.iv_close_on_image, "field 'ivCloseOnImage'", ImageView.class);
         ivCloseOnImageView = ivCloseOnImageRef;
-        ivCloseOnImageRef.setOnClickListener(new ClickListener() {
+        ivCloseOnImageRef.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -70,7 +70,7 @@ public class ClubBottomShareDialog_ViewBinding implements Unbinder {
         View downloadRef = ViewFinder.findRequiredView(source, R.id.txt_share_download, "field 'txtShareDownload' and method 'onViewClicked'");
         target.txtShareDownload = ViewFinder.castView(downloadRef, R.id.txt_share_download, "field 'txtShareDownload'", FontTextView.class);
         downloadView = downloadRef;
-        downloadRef.setOnClickListener(new ClickListener() {
+        downloadRef.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -79,7 +79,7 @@ public class ClubBottomShareDialog_ViewBinding implements Unbinder {
         View shareClubRef = ViewFinder.findRequiredView(source, R.id.txt_share_club, "field 'txtShareClub' and method 'onViewClicked'");
         target.txtShareClub = ViewFinder.castView(shareClubRef, R.id.txt_share_club, "field 'txtShareClub'", FontTextView.class);
         shareClubView = shareClubRef;
-        shareClubRef.setOnClickListener(new ClickListener() {
+        shareClubRef.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -92,7 +92,7 @@ public class ClubBottomShareDialog_ViewBinding implements Unbinder {
         // id.
         view = ViewFinder.findRequiredView(source, R.id.share_wechatmoments, "method 'onViewClicked'");
         wechatMomentsView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -100,7 +100,7 @@ public class ClubBottomShareDialog_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, R.id.share_wechat, "method 'onViewClicked'");
         wechatFriendsView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -108,7 +108,7 @@ public class ClubBottomShareDialog_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, R.id.share_qqchat, "method 'onViewClicked'");
         qqFriendsView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -116,7 +116,7 @@ public class ClubBottomShareDialog_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, R.id.share_qzone, "method 'onViewClicked'");
         qqZoneView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -51,7 +51,7 @@ public class DanmuVIPDialog_ViewBinding implements Unbinder {
         target.btn_vip = e2.ViewFinder.castView(view, IdRes.btn_vip,
             "field 'btn_vip'", FontTextView.class);
         btnVipView = view;
-        view.setOnClickListener(new e2.ClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -63,7 +63,7 @@ public class DanmuVIPDialog_ViewBinding implements Unbinder {
             IdRes.boot_vip_close,
             "method 'onClick'");
         closeView = view;
-        view.setOnClickListener(new e2.ClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import l50.IdRes;
 
@@ -35,7 +35,7 @@ public class EyesProtectedDialog_ViewBinding implements Unbinder {
         target.mSittingPosture = e2.ViewFinder.castView(view, IdRes.label_sitting_posture,
                 "field 'mSittingPosture'", FontTextView.class);
         sittingPostureView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -48,7 +48,7 @@ public class EyesProtectedDialog_ViewBinding implements Unbinder {
         target.mBlueWave = e2.ViewFinder.castView(view, IdRes.label_eyes_blue_wave,
                 "field 'mBlueWave'", FontTextView.class);
         blueWaveView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -60,7 +60,7 @@ public class EyesProtectedDialog_ViewBinding implements Unbinder {
 
         view = e2.ViewFinder.findRequiredView(source, IdRes.label_eyes_setting_close, "method 'onClick'");
         closeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

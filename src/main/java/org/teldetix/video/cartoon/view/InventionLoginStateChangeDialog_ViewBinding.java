@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -21,7 +21,7 @@ public class InventionLoginStateChangeDialog_ViewBinding implements Unbinder {
         this.target = target;
         View view = ViewFinder.findRequiredView(source, IdRes.confirm, "method 'onClick'");
         confirmView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -29,7 +29,7 @@ public class PhotoSelectDialog_ViewBinding implements Unbinder {
         this.target = target;
         View view = ViewFinder.findRequiredView(source, IdRes.first, "method 'onClick'");
         firstOptionView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -38,7 +38,7 @@ public class PhotoSelectDialog_ViewBinding implements Unbinder {
 
         view = ViewFinder.findRequiredView(source, IdRes.second, "method 'onClick'");
         secondOptionView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -47,7 +47,7 @@ public class PhotoSelectDialog_ViewBinding implements Unbinder {
 
         view = ViewFinder.findRequiredView(source, IdRes.third, "method 'onClick'");
         thirdOptionView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -35,7 +35,7 @@ public class QuickNavigateView_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.iv_quick_search, "field 'iv_quick_search' and method 'onClick'");
     target.iv_quick_search = ViewFinder.castView(view, IdRes.iv_quick_search, "field 'iv_quick_search'", ImageView.class);
     quickSearchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -37,7 +37,7 @@ public class VipUnlockDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.nagetive, "field 'mNagetiveTxtView' and method 'onClick'");
     target.mNagetiveTxtView = ViewFinder.castView(view, IdRes.nagetive, "field 'mNagetiveTxtView'", TextView.class);
     negativeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -46,7 +46,7 @@ public class VipUnlockDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.positive, "field 'mPositiveTxtView' and method 'onClick'");
     target.mPositiveTxtView = ViewFinder.castView(view, IdRes.positive, "field 'mPositiveTxtView'", TextView.class);
     positiveView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -56,7 +56,7 @@ public class VipUnlockDialog_ViewBinding implements Unbinder {
     // Close has no field; closeView is its only reference and is needed to remove the listener.
     view = ViewFinder.findRequiredView(source, IdRes.btn_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -33,7 +33,7 @@ public class WXShareDialog_ViewBinding implements Unbinder {
     // listeners.
     view = ViewFinder.findRequiredView(source, IdRes.tv_share_pyq, "method 'onViewClicked'");
     sharePyqView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -41,7 +41,7 @@ public class WXShareDialog_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, IdRes.tv_share_wx, "method 'onViewClicked'");
     shareWxView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -49,7 +49,7 @@ public class WXShareDialog_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, IdRes.tv_share_cancel, "method 'onViewClicked'");
     cancelView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

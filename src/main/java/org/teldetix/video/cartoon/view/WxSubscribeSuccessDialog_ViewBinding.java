@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -30,7 +30,7 @@ public class WxSubscribeSuccessDialog_ViewBinding implements Unbinder {
     // it.
     view = ViewFinder.findRequiredView(source, IdRes.tv_share_cancel, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

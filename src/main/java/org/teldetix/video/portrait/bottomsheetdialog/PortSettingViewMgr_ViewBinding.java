@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -51,7 +51,7 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
         this.audioImgView = audioImg;
         // All seven clickable views share the target's single onClick, which must tell them apart
         // by the view it receives.
-        audioImg.setOnClickListener(new ClickListener() {
+        audioImg.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portSettingViewMgr.onClick(view2);
@@ -63,7 +63,7 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
         View reportTxt = ViewFinder.findRequiredView(view, reportTxtId, "field 'mReportTxt' and method 'onClick'");
         portSettingViewMgr.mReportTxt = ViewFinder.castView(reportTxt, reportTxtId, "field 'mReportTxt'", TextView.class);
         this.reportTxtView = reportTxt;
-        reportTxt.setOnClickListener(new ClickListener() {
+        reportTxt.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portSettingViewMgr.onClick(view2);
@@ -74,7 +74,7 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
         View forbitTxt = ViewFinder.findRequiredView(view, forbitTxtId, "field 'mForbitTxt' and method 'onClick'");
         portSettingViewMgr.mForbitTxt = ViewFinder.castView(forbitTxt, forbitTxtId, "field 'mForbitTxt'", TextView.class);
         this.forbitTxtView = forbitTxt;
-        forbitTxt.setOnClickListener(new ClickListener() {
+        forbitTxt.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portSettingViewMgr.onClick(view2);
@@ -85,7 +85,7 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
         View eyesProtected = ViewFinder.findRequiredView(view, eyesProtectedId, "field 'mEyesProtected' and method 'onClick'");
         portSettingViewMgr.mEyesProtected = ViewFinder.castView(eyesProtected, eyesProtectedId, "field 'mEyesProtected'", TextView.class);
         this.eyesProtectedView = eyesProtected;
-        eyesProtected.setOnClickListener(new ClickListener() {
+        eyesProtected.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portSettingViewMgr.onClick(view2);
@@ -95,7 +95,7 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
         View shareBtn = ViewFinder.findRequiredView(view, shareBtnId, "field 'mShareBtn' and method 'onClick'");
         portSettingViewMgr.mShareBtn = ViewFinder.castView(shareBtn, shareBtnId, "field 'mShareBtn'", TextView.class);
         this.shareBtnView = shareBtn;
-        shareBtn.setOnClickListener(new ClickListener() {
+        shareBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portSettingViewMgr.onClick(view2);
@@ -105,7 +105,7 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
         View danmuSwitch = ViewFinder.findRequiredView(view, danmuSwitchId, "field 'btn_danmu_switch' and method 'onClick'");
         portSettingViewMgr.btn_danmu_switch = ViewFinder.castView(danmuSwitch, danmuSwitchId, "field 'btn_danmu_switch'", TextView.class);
         this.danmuSwitchView = danmuSwitch;
-        danmuSwitch.setOnClickListener(new ClickListener() {
+        danmuSwitch.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portSettingViewMgr.onClick(view2);
@@ -117,7 +117,7 @@ public class PortSettingViewMgr_ViewBinding implements Unbinder {
         // changing its layout type needs a matching change here.
         portSettingViewMgr.mSpeedBtn = ViewFinder.castView(speedBtn, speedBtnId, "field 'mSpeedBtn'", LinearLayout.class);
         this.speedBtnView = speedBtn;
-        speedBtn.setOnClickListener(new ClickListener() {
+        speedBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portSettingViewMgr.onClick(view2);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class AudioAlbumItemViewHolder_ViewBinding implements Unbinder {
         // The view is kept here because unbind() nulls the holder's field but still has to detach
         // this listener.
         this.viewLayoutAudioAlbum = viewLayoutAudioAlbum;
-        viewLayoutAudioAlbum.setOnClickListener(new ClickListener() {
+        viewLayoutAudioAlbum.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 audioAlbumItemViewHolder.onClick(v);

@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class AudioCartoonPadViewHolder_ViewBinding implements Unbinder {
         View viewTraceItemB = ViewFinder.findView(view, 2131367246, "field 'traceItemB' and method 'onClick'");
         audioCartoonPadViewHolder.traceItemB = ViewFinder.castView(viewTraceItemB, 2131367246, "field 'traceItemB'", BItemView.class);
         this.viewTraceItemB = viewTraceItemB;
-        viewTraceItemB.setOnClickListener(new ClickListener() {
+        viewTraceItemB.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 audioCartoonPadViewHolder.onClick(v);
@@ -39,7 +39,7 @@ public class AudioCartoonPadViewHolder_ViewBinding implements Unbinder {
         View viewDelete = ViewFinder.findView(view, 2131367910, "field 'mDelete' and method 'onClick'");
         audioCartoonPadViewHolder.mDelete = ViewFinder.castView(viewDelete, 2131367910, "field 'mDelete'", ImageView.class);
         this.viewDelete = viewDelete;
-        viewDelete.setOnClickListener(new ClickListener() {
+        viewDelete.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 audioCartoonPadViewHolder.onClick(v);
@@ -48,7 +48,7 @@ public class AudioCartoonPadViewHolder_ViewBinding implements Unbinder {
         View viewLogin = ViewFinder.findView(view, 2131363459, "field 'fv_login' and method 'onClick'");
         audioCartoonPadViewHolder.fv_login = ViewFinder.castView(viewLogin, 2131363459, "field 'fv_login'", FrescoImageView.class);
         this.viewLogin = viewLogin;
-        viewLogin.setOnClickListener(new ClickListener() {
+        viewLogin.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 audioCartoonPadViewHolder.onClick(v);

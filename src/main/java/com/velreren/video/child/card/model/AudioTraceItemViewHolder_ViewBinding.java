@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.joyfulaudio.AudioCommonCDView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -24,7 +24,7 @@ public class AudioTraceItemViewHolder_ViewBinding implements Unbinder {
         View viewAudio = ViewFinder.findView(view, 2131363981, "field 'mAudioView' and method 'onClick'");
         audioTraceItemViewHolder.mAudioView = ViewFinder.castView(viewAudio, 2131363981, "field 'mAudioView'", AudioCommonCDView.class);
         this.viewAudio = viewAudio;
-        viewAudio.setOnClickListener(new ClickListener() {
+        viewAudio.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 audioTraceItemViewHolder.onClick(v);
@@ -35,7 +35,7 @@ public class AudioTraceItemViewHolder_ViewBinding implements Unbinder {
         View viewDelete = ViewFinder.findView(view, 2131362084, "field 'mDelete' and method 'onClick'");
         audioTraceItemViewHolder.mDelete = ViewFinder.castView(viewDelete, 2131362084, "field 'mDelete'", ImageView.class);
         this.viewDelete = viewDelete;
-        viewDelete.setOnClickListener(new ClickListener() {
+        viewDelete.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 audioTraceItemViewHolder.onClick(v);

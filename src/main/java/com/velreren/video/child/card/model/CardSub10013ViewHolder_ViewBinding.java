@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class CardSub10013ViewHolder_ViewBinding implements Unbinder {
         View viewRlVideo = ViewFinder.findView(view, 2131366314, "field 'rlVideo' and method 'onClick'");
         cardSub10013ViewHolder.rlVideo = ViewFinder.castView(viewRlVideo, 2131366314, "field 'rlVideo'", RelativeLayout.class);
         this.viewRlVideo = viewRlVideo;
-        viewRlVideo.setOnClickListener(new ClickListener() {
+        viewRlVideo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 cardSub10013ViewHolder.onClick(v);
@@ -43,7 +43,7 @@ public class CardSub10013ViewHolder_ViewBinding implements Unbinder {
         // no per-item field, just the list built at the end.
         View viewAlbum1 = ViewFinder.findView(view, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum1 = viewAlbum1;
-        viewAlbum1.setOnClickListener(new ClickListener() {
+        viewAlbum1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 cardSub10013ViewHolder.onClick(v);
@@ -59,7 +59,7 @@ public class CardSub10013ViewHolder_ViewBinding implements Unbinder {
         });
         View viewAlbum2 = ViewFinder.findView(view, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum2 = viewAlbum2;
-        viewAlbum2.setOnClickListener(new ClickListener() {
+        viewAlbum2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 cardSub10013ViewHolder.onClick(v);
@@ -73,7 +73,7 @@ public class CardSub10013ViewHolder_ViewBinding implements Unbinder {
         });
         View viewAlbum3 = ViewFinder.findView(view, 2131362007, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum3 = viewAlbum3;
-        viewAlbum3.setOnClickListener(new ClickListener() {
+        viewAlbum3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 cardSub10013ViewHolder.onClick(v);
@@ -87,7 +87,7 @@ public class CardSub10013ViewHolder_ViewBinding implements Unbinder {
         });
         View viewAlbum4 = ViewFinder.findView(view, 2131362008, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum4 = viewAlbum4;
-        viewAlbum4.setOnClickListener(new ClickListener() {
+        viewAlbum4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 cardSub10013ViewHolder.onClick(v);
@@ -101,7 +101,7 @@ public class CardSub10013ViewHolder_ViewBinding implements Unbinder {
         });
         View viewAlbum5 = ViewFinder.findView(view, 2131362009, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum5 = viewAlbum5;
-        viewAlbum5.setOnClickListener(new ClickListener() {
+        viewAlbum5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 cardSub10013ViewHolder.onClick(v);

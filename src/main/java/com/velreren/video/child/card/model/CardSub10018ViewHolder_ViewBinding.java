@@ -10,7 +10,7 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class CardSub10018ViewHolder_ViewBinding implements Unbinder {
         cardSub10018ViewHolder.root = ViewFinder.findViewAsType(view, R.id.root, "field 'root'", RelativeLayout.class);
         View viewAlbum1 = ViewFinder.findView(view, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum1 = viewAlbum1;
-        viewAlbum1.setOnClickListener(new ClickListener() {
+        viewAlbum1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 cardSub10018ViewHolder.onClick(v);
@@ -46,7 +46,7 @@ public class CardSub10018ViewHolder_ViewBinding implements Unbinder {
         });
         View viewAlbum2 = ViewFinder.findView(view, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.viewAlbum2 = viewAlbum2;
-        viewAlbum2.setOnClickListener(new ClickListener() {
+        viewAlbum2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 cardSub10018ViewHolder.onClick(v);

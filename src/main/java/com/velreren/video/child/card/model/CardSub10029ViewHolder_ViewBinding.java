@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.BItemView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -25,7 +25,7 @@ public class CardSub10029ViewHolder_ViewBinding implements Unbinder {
         View viewBItemView = ViewFinder.findView(view, 2131363989, "field 'mBItemView', method 'onClick', and method 'onLongClick'");
         cardSub10029ViewHolder.mBItemView = ViewFinder.castView(viewBItemView, 2131363989, "field 'mBItemView'", BItemView.class);
         this.viewBItemView = viewBItemView;
-        viewBItemView.setOnClickListener(new ClickListener() {
+        viewBItemView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 cardSub10029ViewHolder.onClick(v);

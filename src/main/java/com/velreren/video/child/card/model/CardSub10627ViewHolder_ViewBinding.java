@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.BItemView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -42,7 +42,7 @@ public class CardSub10627ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131366023, "field 'rank_card_bg' and method 'onClick'");
     target.rank_card_bg = ViewFinder.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
     clickView1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -53,7 +53,7 @@ public class CardSub10627ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131364812, "field 'more_rank_list_bt' and method 'onClick'");
     target.more_rank_list_bt = ViewFinder.castView(view, 2131364812, "field 'more_rank_list_bt'", FrescoImageView.class);
     clickView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -63,7 +63,7 @@ public class CardSub10627ViewHolder_ViewBinding implements Unbinder {
     // argument.
     view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     clickView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -77,7 +77,7 @@ public class CardSub10627ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     clickView4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -91,7 +91,7 @@ public class CardSub10627ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     clickView5 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -105,7 +105,7 @@ public class CardSub10627ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     clickView6 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -119,7 +119,7 @@ public class CardSub10627ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
     clickView7 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -39,7 +39,7 @@ public class CardSub10636ViewHolder_ViewBinding implements Unbinder {
     // argument.
     view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     clickView1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -53,7 +53,7 @@ public class CardSub10636ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     clickView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -67,7 +67,7 @@ public class CardSub10636ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     clickView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -81,7 +81,7 @@ public class CardSub10636ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     clickView4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -97,7 +97,7 @@ public class CardSub10636ViewHolder_ViewBinding implements Unbinder {
     // clears just its click listener.
     view = ViewFinder.findRequiredView(source, 2131364214, "method 'onClick'");
     clickView5 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import org.teldetix.video.view.EmptyView;
@@ -43,7 +43,7 @@ public class CardSub10637ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131362496, "field 'mCardTitle' and method 'onClick'");
     target.mCardTitle = ViewFinder.castView(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
     clickView1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -55,7 +55,7 @@ public class CardSub10637ViewHolder_ViewBinding implements Unbinder {
     // View argument.
     view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     clickView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -71,7 +71,7 @@ public class CardSub10637ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     clickView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -85,7 +85,7 @@ public class CardSub10637ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     clickView4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -99,7 +99,7 @@ public class CardSub10637ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     clickView5 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -113,7 +113,7 @@ public class CardSub10637ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
     clickView6 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -127,7 +127,7 @@ public class CardSub10637ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
     clickView7 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

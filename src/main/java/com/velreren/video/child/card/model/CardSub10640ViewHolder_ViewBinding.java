@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -35,7 +35,7 @@ public class CardSub10640ViewHolder_ViewBinding implements Unbinder {
         View view = ViewFinder.findRequiredView(source, 2131362496, "field 'card_title' and method 'onClick'");
         target.card_title = ViewFinder.castView(view, 2131362496, "field 'card_title'", PadCardTitleView.class);
         this.view2131362496 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -45,7 +45,7 @@ public class CardSub10640ViewHolder_ViewBinding implements Unbinder {
         // only through labels below.
         view = ViewFinder.findRequiredView(source, 2131367986, "method 'onClick'");
         this.view2131367986 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -53,7 +53,7 @@ public class CardSub10640ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131367987, "method 'onClick'");
         this.view2131367987 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -61,7 +61,7 @@ public class CardSub10640ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131367988, "method 'onClick'");
         this.view2131367988 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -69,7 +69,7 @@ public class CardSub10640ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131367989, "method 'onClick'");
         this.view2131367989 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -77,7 +77,7 @@ public class CardSub10640ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131367990, "method 'onClick'");
         this.view2131367990 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -85,7 +85,7 @@ public class CardSub10640ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131367991, "method 'onClick'");
         this.view2131367991 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.view.VipMerchandiseView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -23,7 +23,7 @@ public class CardSub10641ViewHolder_ViewBinding implements Unbinder {
         View view = ViewFinder.findRequiredView(source, 2131362496, "field 'card_title' and method 'onClick'");
         target.card_title = ViewFinder.castView(view, 2131362496, "field 'card_title'", PadCardTitleView.class);
         this.view2131362496 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -28,7 +28,7 @@ public class CardSub10643ViewHolder_ViewBinding implements Unbinder {
         View view = ViewFinder.findRequiredView(source, 2131362496, "field 'mCardTitle' and method 'onClick'");
         target.mCardTitle = ViewFinder.castView(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
         this.view2131362496 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -40,7 +40,7 @@ public class CardSub10643ViewHolder_ViewBinding implements Unbinder {
         // both, or the view still references target.
         View view2 = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.view2131362001 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -56,7 +56,7 @@ public class CardSub10643ViewHolder_ViewBinding implements Unbinder {
         });
         view2 = ViewFinder.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.view2131362005 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -70,7 +70,7 @@ public class CardSub10643ViewHolder_ViewBinding implements Unbinder {
         });
         view2 = ViewFinder.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
         this.view2131362007 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -84,7 +84,7 @@ public class CardSub10643ViewHolder_ViewBinding implements Unbinder {
         });
         view2 = ViewFinder.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
         this.view2131362008 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.widget.BItemView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -31,7 +31,7 @@ public class CardSub10646ViewHolder_ViewBinding implements Unbinder {
         View view = ViewFinder.findRequiredView(source, 2131366023, "field 'rank_card_bg' and method 'onClick'");
         target.rank_card_bg = ViewFinder.castView(view, 2131366023, "field 'rank_card_bg'", FrescoImageView.class);
         this.view2131366023 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -42,7 +42,7 @@ public class CardSub10646ViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, 2131364218, "field 'jump_sec_page_bt' and method 'onClick'");
         target.jump_sec_page_bt = ViewFinder.castView(view, 2131364218, "field 'jump_sec_page_bt'", ImageView.class);
         this.view2131364218 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -57,7 +57,7 @@ public class CardSub10646ViewHolder_ViewBinding implements Unbinder {
         // before the next lookup replaces it.
         view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.view2131362001 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -73,7 +73,7 @@ public class CardSub10646ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.view2131362005 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -87,7 +87,7 @@ public class CardSub10646ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
         this.view2131362007 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -101,7 +101,7 @@ public class CardSub10646ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
         this.view2131362008 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class CardSub10652ViewHolder_ViewBinding implements Unbinder {
         View view = ViewFinder.findRequiredView(source, 2131362496, "field 'mCardTitle' and method 'onClick'");
         target.mCardTitle = ViewFinder.castView(view, 2131362496, "field 'mCardTitle'", PadCardTitleView.class);
         this.view2131362496 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -41,7 +41,7 @@ public class CardSub10652ViewHolder_ViewBinding implements Unbinder {
         // unbind.
         view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.view2131362001 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -57,7 +57,7 @@ public class CardSub10652ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.view2131362005 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -71,7 +71,7 @@ public class CardSub10652ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
         this.view2131362007 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -85,7 +85,7 @@ public class CardSub10652ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
         this.view2131362008 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -99,7 +99,7 @@ public class CardSub10652ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
         this.view2131362009 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -113,7 +113,7 @@ public class CardSub10652ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
         this.view2131362011 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.BItemView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -37,7 +37,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         View view = ViewFinder.findRequiredView(source, 2131362026, "field 'album_title' and method 'onClick'");
         target.album_title = ViewFinder.castView(view, 2131362026, "field 'album_title'", TextView.class);
         this.view2131362026 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -46,7 +46,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, 2131361982, "field 'album_count' and method 'onClick'");
         target.album_count = ViewFinder.castView(view, 2131361982, "field 'album_count'", TextView.class);
         this.view2131361982 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -57,7 +57,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, 2131363954, "field 'ip_img' and method 'onClick'");
         target.ip_img = ViewFinder.castView(view, 2131363954, "field 'ip_img'", FrescoImageView.class);
         this.view2131363954 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -67,7 +67,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         // forward to target.
         view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.view2131362001 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -83,7 +83,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.view2131362005 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -97,7 +97,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
         this.view2131362007 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -111,7 +111,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
         this.view2131362008 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -125,7 +125,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
         this.view2131362009 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -139,7 +139,7 @@ public class CardSub10657ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findRequiredView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
         this.view2131362011 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

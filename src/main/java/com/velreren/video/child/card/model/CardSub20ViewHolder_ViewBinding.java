@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BVerMaskView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -44,7 +44,7 @@ public class CardSub20ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
     target.rlVideo = ViewFinder.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
     rlVideoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -54,7 +54,7 @@ public class CardSub20ViewHolder_ViewBinding implements Unbinder {
     // is returned unchanged, so the holder decides whether the press is consumed.
     view = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumView1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -68,7 +68,7 @@ public class CardSub20ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     albumView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -82,7 +82,7 @@ public class CardSub20ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     albumView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -96,7 +96,7 @@ public class CardSub20ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     albumView4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -110,7 +110,7 @@ public class CardSub20ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
     albumView5 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -45,7 +45,7 @@ public class CardSub31ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
     target.rlVideo = ViewFinder.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
     rlVideoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -55,7 +55,7 @@ public class CardSub31ViewHolder_ViewBinding implements Unbinder {
     // returned unchanged, leaving the decision to consume the press to the holder.
     view = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumView1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -69,7 +69,7 @@ public class CardSub31ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     albumView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -83,7 +83,7 @@ public class CardSub31ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     albumView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -97,7 +97,7 @@ public class CardSub31ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     albumView4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -111,7 +111,7 @@ public class CardSub31ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
     albumView5 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -127,7 +127,7 @@ public class CardSub31ViewHolder_ViewBinding implements Unbinder {
     // albumView6.
     view = ViewFinder.findView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
     albumView6 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

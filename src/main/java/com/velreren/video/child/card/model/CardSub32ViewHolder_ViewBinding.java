@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class CardSub32ViewHolder_ViewBinding implements Unbinder {
     // unchanged, so the holder decides whether the press is consumed.
     view = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     albumView1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -48,7 +48,7 @@ public class CardSub32ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     albumView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -62,7 +62,7 @@ public class CardSub32ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     albumView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -76,7 +76,7 @@ public class CardSub32ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     albumView4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class CardSub33ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131362920, "field 'mDeleteAllTxt' and method 'onClick'");
     target.mDeleteAllTxt = ViewFinder.castView(view, 2131362920, "field 'mDeleteAllTxt'", TextView.class);
     deleteAllView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class CardSub39ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131366600, "field 'mSetAdsLeftRl' and method 'onClick'");
     target.mSetAdsLeftRl = ViewFinder.castView(view, 2131366600, "field 'mSetAdsLeftRl'", RelativeLayout.class);
     leftRlView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -42,7 +42,7 @@ public class CardSub39ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131366604, "field 'mSetRightRl' and method 'onClick'");
     target.mSetRightRl = ViewFinder.castView(view, 2131366604, "field 'mSetRightRl'", RelativeLayout.class);
     rightRlView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -24,7 +24,7 @@ public class CardSub502ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131362016, "field 'mSoleImg' and method 'onClick'");
     target.mSoleImg = ViewFinder.castView(view, 2131362016, "field 'mSoleImg'", FrescoImageView.class);
     soleImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

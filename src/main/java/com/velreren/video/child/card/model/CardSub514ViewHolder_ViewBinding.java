@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -28,7 +28,7 @@ public class CardSub514ViewHolder_ViewBinding implements Unbinder {
         View tvClassTitle = ViewFinder.findRequiredView(source, 2131367329, "field 'tv_class_title' and method 'onClick'");
         target.tv_class_title = ViewFinder.castView(tvClassTitle, 2131367329, "field 'tv_class_title'", FontTextView.class);
         this.view2131367329 = tvClassTitle;
-        tvClassTitle.setOnClickListener(new ClickListener() {
+        tvClassTitle.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -42,7 +42,7 @@ public class CardSub514ViewHolder_ViewBinding implements Unbinder {
         View btnLogin = ViewFinder.findRequiredView(source, R.id.btn_login, "field 'btn_login' and method 'onClick'");
         target.btn_login = ViewFinder.castView(btnLogin, R.id.btn_login, "field 'btn_login'", FontTextView.class);
         this.view2131365807 = btnLogin;
-        btnLogin.setOnClickListener(new ClickListener() {
+        btnLogin.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

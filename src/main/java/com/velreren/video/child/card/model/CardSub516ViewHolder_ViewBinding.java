@@ -10,7 +10,7 @@ import com.velreren.video.child.schedules.view.SchedulesSecWeekDayView;
 import com.velreren.video.child.schedules.view.SchedulesWeekImgView;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -42,7 +42,7 @@ public class CardSub516ViewHolder_ViewBinding implements Unbinder {
         View tvChooseWeek = ViewFinder.findRequiredView(source, 2131367326, "field 'tv_choose_week' and method 'onClick'");
         target.tv_choose_week = ViewFinder.castView(tvChooseWeek, 2131367326, "field 'tv_choose_week'", FontTextView.class);
         this.view2131367326 = tvChooseWeek;
-        tvChooseWeek.setOnClickListener(new ClickListener() {
+        tvChooseWeek.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -52,7 +52,7 @@ public class CardSub516ViewHolder_ViewBinding implements Unbinder {
         // holder tells them apart by the View passed in.
         View weekDay1 = ViewFinder.findRequiredView(source, 2131367345, "method 'onClick'");
         this.view2131367978 = weekDay1;
-        weekDay1.setOnClickListener(new ClickListener() {
+        weekDay1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -60,7 +60,7 @@ public class CardSub516ViewHolder_ViewBinding implements Unbinder {
         });
         View weekDay2 = ViewFinder.findRequiredView(source, 2131367346, "method 'onClick'");
         this.view2131367979 = weekDay2;
-        weekDay2.setOnClickListener(new ClickListener() {
+        weekDay2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -68,7 +68,7 @@ public class CardSub516ViewHolder_ViewBinding implements Unbinder {
         });
         View weekDay3 = ViewFinder.findRequiredView(source, 2131367347, "method 'onClick'");
         this.view2131367980 = weekDay3;
-        weekDay3.setOnClickListener(new ClickListener() {
+        weekDay3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -76,7 +76,7 @@ public class CardSub516ViewHolder_ViewBinding implements Unbinder {
         });
         View weekDay4 = ViewFinder.findRequiredView(source, 2131367348, "method 'onClick'");
         this.view2131367981 = weekDay4;
-        weekDay4.setOnClickListener(new ClickListener() {
+        weekDay4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -84,7 +84,7 @@ public class CardSub516ViewHolder_ViewBinding implements Unbinder {
         });
         View weekDay5 = ViewFinder.findRequiredView(source, 2131367349, "method 'onClick'");
         this.view2131367982 = weekDay5;
-        weekDay5.setOnClickListener(new ClickListener() {
+        weekDay5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -92,7 +92,7 @@ public class CardSub516ViewHolder_ViewBinding implements Unbinder {
         });
         View weekDay6 = ViewFinder.findRequiredView(source, 2131367350, "method 'onClick'");
         this.view2131367983 = weekDay6;
-        weekDay6.setOnClickListener(new ClickListener() {
+        weekDay6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -100,7 +100,7 @@ public class CardSub516ViewHolder_ViewBinding implements Unbinder {
         });
         View weekDay7 = ViewFinder.findRequiredView(source, 2131367351, "method 'onClick'");
         this.view2131367984 = weekDay7;
-        weekDay7.setOnClickListener(new ClickListener() {
+        weekDay7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -110,7 +110,7 @@ public class CardSub516ViewHolder_ViewBinding implements Unbinder {
         // the click listener.
         View cover1 = ViewFinder.findRequiredView(source, 2131364045, "method 'onClick'");
         this.view2131365214 = cover1;
-        cover1.setOnClickListener(new ClickListener() {
+        cover1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -118,7 +118,7 @@ public class CardSub516ViewHolder_ViewBinding implements Unbinder {
         });
         View cover2 = ViewFinder.findRequiredView(source, 2131364046, "method 'onClick'");
         this.view2131365215 = cover2;
-        cover2.setOnClickListener(new ClickListener() {
+        cover2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -126,7 +126,7 @@ public class CardSub516ViewHolder_ViewBinding implements Unbinder {
         });
         View cover3 = ViewFinder.findRequiredView(source, 2131364047, "method 'onClick'");
         this.view2131365216 = cover3;
-        cover3.setOnClickListener(new ClickListener() {
+        cover3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

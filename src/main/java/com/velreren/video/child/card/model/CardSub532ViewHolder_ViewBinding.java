@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -36,7 +36,7 @@ public class CardSub532ViewHolder_ViewBinding implements Unbinder {
         View btnPrevious = ViewFinder.findRequiredView(source, 2131365457, "field 'playerBtnPrevious' and method 'onClick'");
         target.playerBtnPrevious = ViewFinder.castView(btnPrevious, 2131365457, "field 'playerBtnPrevious'", ImageView.class);
         this.view2131365457 = btnPrevious;
-        btnPrevious.setOnClickListener(new ClickListener() {
+        btnPrevious.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -45,7 +45,7 @@ public class CardSub532ViewHolder_ViewBinding implements Unbinder {
         View btnPlay = ViewFinder.findRequiredView(source, 2131362086, "field 'audioNewPlayBtn' and method 'onClick'");
         target.audioNewPlayBtn = ViewFinder.castView(btnPlay, 2131362086, "field 'audioNewPlayBtn'", ImageView.class);
         this.view2131362086 = btnPlay;
-        btnPlay.setOnClickListener(new ClickListener() {
+        btnPlay.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -54,7 +54,7 @@ public class CardSub532ViewHolder_ViewBinding implements Unbinder {
         View btnNext = ViewFinder.findRequiredView(source, 2131365454, "field 'playerBtnNext' and method 'onClick'");
         target.playerBtnNext = ViewFinder.castView(btnNext, 2131365454, "field 'playerBtnNext'", ImageView.class);
         this.view2131365454 = btnNext;
-        btnNext.setOnClickListener(new ClickListener() {
+        btnNext.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -64,7 +64,7 @@ public class CardSub532ViewHolder_ViewBinding implements Unbinder {
         View cardContent = ViewFinder.findRequiredView(source, 2131362490, "field 'card_content' and method 'onClick'");
         target.card_content = ViewFinder.castView(cardContent, 2131362490, "field 'card_content'", RelativeLayout.class);
         this.view2131362490 = cardContent;
-        cardContent.setOnClickListener(new ClickListener() {
+        cardContent.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class CardSub551ViewHolder_ViewBinding implements Unbinder {
         View rlVideo = ViewFinder.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
         target.rlVideo = ViewFinder.castView(rlVideo, 2131366314, "field 'rlVideo'", RelativeLayout.class);
         this.view2131366314 = rlVideo;
-        rlVideo.setOnClickListener(new ClickListener() {
+        rlVideo.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -42,7 +42,7 @@ public class CardSub551ViewHolder_ViewBinding implements Unbinder {
         target.home_history_ad = ViewFinder.findRequiredViewAsType(source, 2131363643, "field 'home_history_ad'", SimpleDraweeView.class);
         View albumView1 = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.view2131362001 = albumView1;
-        albumView1.setOnClickListener(new ClickListener() {
+        albumView1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -58,7 +58,7 @@ public class CardSub551ViewHolder_ViewBinding implements Unbinder {
         });
         View albumView2 = ViewFinder.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.view2131362005 = albumView2;
-        albumView2.setOnClickListener(new ClickListener() {
+        albumView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -73,7 +73,7 @@ public class CardSub551ViewHolder_ViewBinding implements Unbinder {
         // Click only. No long-click listener is set, so unbind clears only the click listener.
         View albumView3 = ViewFinder.findRequiredView(source, 2131362007, "method 'onClick'");
         this.view2131362007 = albumView3;
-        albumView3.setOnClickListener(new ClickListener() {
+        albumView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -81,7 +81,7 @@ public class CardSub551ViewHolder_ViewBinding implements Unbinder {
         });
         View albumView4 = ViewFinder.findRequiredView(source, 2131362008, "method 'onClick'");
         this.view2131362008 = albumView4;
-        albumView4.setOnClickListener(new ClickListener() {
+        albumView4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

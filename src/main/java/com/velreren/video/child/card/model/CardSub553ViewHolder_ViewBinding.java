@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.view.ChooseItem;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -38,7 +38,7 @@ public class CardSub553ViewHolder_ViewBinding implements Unbinder {
         // unbind can detach both listeners.
         view = ViewFinder.findView(source, 2131363966, "method 'onClick' and method 'onLongClick'");
         this.chooseItemView1 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -54,7 +54,7 @@ public class CardSub553ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131363967, "method 'onClick' and method 'onLongClick'");
         this.chooseItemView2 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -68,7 +68,7 @@ public class CardSub553ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131363968, "method 'onClick' and method 'onLongClick'");
         this.chooseItemView3 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -82,7 +82,7 @@ public class CardSub553ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131363969, "method 'onClick' and method 'onLongClick'");
         this.chooseItemView4 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -96,7 +96,7 @@ public class CardSub553ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131363970, "method 'onClick' and method 'onLongClick'");
         this.chooseItemView5 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -110,7 +110,7 @@ public class CardSub553ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131363971, "method 'onClick' and method 'onLongClick'");
         this.chooseItemView6 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -25,7 +25,7 @@ public class CardSub563ViewHolder_ViewBinding implements Unbinder {
         View view = ViewFinder.findView(source, 2131364088, "field 'iv_img' and method 'onClick'");
         target.iv_img = ViewFinder.castView(view, 2131364088, "field 'iv_img'", FrescoImageView.class);
         this.imgView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.BItemView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -25,7 +25,7 @@ public class CardSub567ViewHolder_ViewBinding implements Unbinder {
         target.mSoleImg = ViewFinder.castView(view, 2131361992, "field 'mSoleImg'",
                 BItemView.class);
         this.soleImgView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -25,7 +25,7 @@ public class CardSub569ViewHolder_ViewBinding implements Unbinder {
         // receives.
         View view = ViewFinder.findView(source, 2131363484, "method 'onClick' and method 'onLongClick'");
         this.gameView1 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -39,7 +39,7 @@ public class CardSub569ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131363485, "method 'onClick' and method 'onLongClick'");
         this.gameView2 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -25,7 +25,7 @@ public class CardSub581ViewHolder_ViewBinding implements Unbinder {
         target.fv_work = ViewFinder.castView(view, 2131363483, "field 'fv_work'",
                 FrescoImageView.class);
         this.workView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class CardSub585ViewHolder_ViewBinding implements Unbinder {
         target.ip_poster_img = ViewFinder.castView(view, 2131363958, "field 'ip_poster_img'"
                 , FrescoImageView.class);
         this.ipPosterView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -45,7 +45,7 @@ public class CardSub585ViewHolder_ViewBinding implements Unbinder {
                         "'video_poster_img'",
                 FrescoImageView.class);
         this.videoPosterView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -64,7 +64,7 @@ public class CardSub585ViewHolder_ViewBinding implements Unbinder {
                         "'album_poster_img1'",
                 FrescoImageView.class);
         this.albumPosterView1 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -82,7 +82,7 @@ public class CardSub585ViewHolder_ViewBinding implements Unbinder {
         target.album_poster_img2 = ViewFinder.castView(view, 2131362018, "field 'album_poster_img2'",
                 FrescoImageView.class);
         this.albumPosterView2 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class CardSub587ViewHolder_ViewBinding implements Unbinder {
         target.rlVideo = ViewFinder.castView(view, 2131366314, "field 'rlVideo'"
                 , RelativeLayout.class);
         this.videoView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -47,7 +47,7 @@ public class CardSub587ViewHolder_ViewBinding implements Unbinder {
         // can detach both listeners.
         view = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.albumView1 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -61,7 +61,7 @@ public class CardSub587ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.albumView2 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -75,7 +75,7 @@ public class CardSub587ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
         this.albumView3 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -89,7 +89,7 @@ public class CardSub587ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
         this.albumView4 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.BItemView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -54,7 +54,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.album_title, "field 'album_title' and method 'onClick'");
     target.album_title = ViewFinder.castView(view, R.id.album_title, "field 'album_title'", TextView.class);
     albumTitleView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -63,7 +63,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.album_count, "field 'album_count' and method 'onClick'");
     target.album_count = ViewFinder.castView(view, R.id.album_count, "field 'album_count'", TextView.class);
     albumCountView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -72,7 +72,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.ip_img, "field 'ip_img' and method 'onClick'");
     target.ip_img = ViewFinder.castView(view, R.id.ip_img, "field 'ip_img'", FrescoImageView.class);
     ipImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -82,7 +82,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     // mAlbumViewList.
     view = ViewFinder.findRequiredView(source, R.id.album_item_1, "method 'onClick' and method 'onLongClick'");
     albumItem1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -98,7 +98,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_item_2, "method 'onClick' and method 'onLongClick'");
     albumItem2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -112,7 +112,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_item_3, "method 'onClick' and method 'onLongClick'");
     albumItem3View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -126,7 +126,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_item_4, "method 'onClick' and method 'onLongClick'");
     albumItem4View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -140,7 +140,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_item_5, "method 'onClick' and method 'onLongClick'");
     albumItem5View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -154,7 +154,7 @@ public class CardSub657ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_item_6, "method 'onClick' and method 'onLongClick'");
     albumItem6View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.NewMerchandiseView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -38,7 +38,7 @@ public class CardSub659ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.card_title, "field 'card_title' and method 'onClick'");
     target.card_title = ViewFinder.castView(view, R.id.card_title, "field 'card_title'", FontTextView.class);
     cardTitleView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -47,7 +47,7 @@ public class CardSub659ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.confirm_text, "field 'confirm_text' and method 'onClick'");
     target.confirm_text = ViewFinder.castView(view, R.id.confirm_text, "field 'confirm_text'", FontTextView.class);
     confirmTextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -57,7 +57,7 @@ public class CardSub659ViewHolder_ViewBinding implements Unbinder {
     // below.
     view = ViewFinder.findRequiredView(source, R.id.label_1, "method 'onClick'");
     label1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -65,7 +65,7 @@ public class CardSub659ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.label_2, "method 'onClick'");
     label2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -73,7 +73,7 @@ public class CardSub659ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.label_3, "method 'onClick'");
     label3View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -81,7 +81,7 @@ public class CardSub659ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.label_4, "method 'onClick'");
     label4View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

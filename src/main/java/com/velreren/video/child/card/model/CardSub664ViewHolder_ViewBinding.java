@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.score.view.MerchItemView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -29,7 +29,7 @@ public class CardSub664ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.merch_item_view_1, "field 'merchItemView1' and method 'onClick'");
     target.merchItemView1 = ViewFinder.castView(view, R.id.merch_item_view_1, "field 'merchItemView1'", MerchItemView.class);
     merchItem1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -38,7 +38,7 @@ public class CardSub664ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.merch_item_view_2, "field 'merchItemView2' and method 'onClick'");
     target.merchItemView2 = ViewFinder.castView(view, R.id.merch_item_view_2, "field 'merchItemView2'", MerchItemView.class);
     merchItem2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.widget.BenefitsItemView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class CardSub670ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.card_title, "field 'card_title' and method 'onClick'");
     target.card_title = ViewFinder.castView(view, R.id.card_title, "field 'card_title'", FontTextView.class);
     cardTitleView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -43,7 +43,7 @@ public class CardSub670ViewHolder_ViewBinding implements Unbinder {
     // their listeners.
     view = ViewFinder.findRequiredView(source, R.id.benefits_item_view_1, "method 'onClick'");
     benefitsItem1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -51,7 +51,7 @@ public class CardSub670ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.benefits_item_view_2, "method 'onClick'");
     benefitsItem2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -59,7 +59,7 @@ public class CardSub670ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.benefits_item_view_3, "method 'onClick'");
     benefitsItem3View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -67,7 +67,7 @@ public class CardSub670ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.benefits_item_view_4, "method 'onClick'");
     benefitsItem4View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

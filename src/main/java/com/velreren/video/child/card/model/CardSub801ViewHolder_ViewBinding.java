@@ -11,7 +11,7 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.widget.PadBItemView;
 import com.velreren.video.child.widget.PadHomeHistoryItem;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -40,7 +40,7 @@ public class CardSub801ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.album_item_1, "field 'mFocusView', method 'onClick', and method 'onLongClick'");
     target.mFocusView = ViewFinder.castView(view, R.id.album_item_1, "field 'mFocusView'", PadBItemView.class);
     focusView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -61,7 +61,7 @@ public class CardSub801ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.show_more_txt, "field 'showMoreTxt' and method 'onClick'");
     target.showMoreTxt = ViewFinder.castView(view, R.id.show_more_txt, "field 'showMoreTxt'", FontTextView.class);
     showMoreTxtView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -71,7 +71,7 @@ public class CardSub801ViewHolder_ViewBinding implements Unbinder {
     // through historyItemList.
     view = ViewFinder.findRequiredView(source, R.id.history_item_view_1, "method 'onClick' and method 'onLongClick'");
     historyItem1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -85,7 +85,7 @@ public class CardSub801ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.history_item_view_2, "method 'onClick' and method 'onLongClick'");
     historyItem2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -99,7 +99,7 @@ public class CardSub801ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.history_item_view_3, "method 'onClick' and method 'onLongClick'");
     historyItem3View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.PadBItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -47,8 +47,8 @@ public class CardSub803ViewHolder_ViewBinding implements Unbinder {
     View view;
     target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, 2131362498, "field 'cardTitleLayout'", PadCardTitle.class);
     itemView1 = view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
-    // Clicks go through ClickListener.doClick. Long clicks use the plain Android interface.
-    view.setOnClickListener(new ClickListener() {
+    // Clicks go through DebouncingOnClickListener.doClick. Long clicks use the plain Android interface.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -63,7 +63,7 @@ public class CardSub803ViewHolder_ViewBinding implements Unbinder {
       }
     });
     itemView2 = view = ViewFinder.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -76,7 +76,7 @@ public class CardSub803ViewHolder_ViewBinding implements Unbinder {
       }
     });
     itemView3 = view = ViewFinder.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -89,7 +89,7 @@ public class CardSub803ViewHolder_ViewBinding implements Unbinder {
       }
     });
     itemView4 = view = ViewFinder.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -102,7 +102,7 @@ public class CardSub803ViewHolder_ViewBinding implements Unbinder {
       }
     });
     itemView5 = view = ViewFinder.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -115,7 +115,7 @@ public class CardSub803ViewHolder_ViewBinding implements Unbinder {
       }
     });
     itemView6 = view = ViewFinder.findRequiredView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -128,7 +128,7 @@ public class CardSub803ViewHolder_ViewBinding implements Unbinder {
       }
     });
     itemView7 = view = ViewFinder.findRequiredView(source, 2131362012, "method 'onClick' and method 'onLongClick'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -141,7 +141,7 @@ public class CardSub803ViewHolder_ViewBinding implements Unbinder {
       }
     });
     itemView8 = view = ViewFinder.findRequiredView(source, 2131362013, "method 'onClick' and method 'onLongClick'");
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

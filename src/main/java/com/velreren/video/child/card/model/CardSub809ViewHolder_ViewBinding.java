@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class CardSub809ViewHolder_ViewBinding implements Unbinder {
         this.albumView1 = view;
         // All five views share one onClick, so the holder can tell them apart only by the view it
         // receives.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -50,7 +50,7 @@ public class CardSub809ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.albumView2 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -64,7 +64,7 @@ public class CardSub809ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
         this.albumView3 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -78,7 +78,7 @@ public class CardSub809ViewHolder_ViewBinding implements Unbinder {
         });
         view = ViewFinder.findView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
         this.albumView4 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -91,7 +91,7 @@ public class CardSub809ViewHolder_ViewBinding implements Unbinder {
             }
         });
         this.clickView = ViewFinder.findView(source, 2131364214, "method 'onClick'");
-        this.clickView.setOnClickListener(new ClickListener() {
+        this.clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

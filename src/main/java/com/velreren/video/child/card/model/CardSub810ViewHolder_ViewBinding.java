@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class CardSub810ViewHolder_ViewBinding implements Unbinder {
         View view = ViewFinder.findView(source, 2131367969, "field 'mPoster' and method 'onClick'");
         target.mPoster = ViewFinder.castView(view, 2131367969, "field 'mPoster'", FrescoImageView.class);
         this.posterView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -42,7 +42,7 @@ public class CardSub810ViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
         target.rlVideo = ViewFinder.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
         this.rlVideoView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -54,7 +54,7 @@ public class CardSub810ViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, 2131364841, "field 'muteStatusView' and method 'onClick'");
         target.muteStatusView = ViewFinder.castView(view, 2131364841, "field 'muteStatusView'", ImageView.class);
         this.muteStatusClickView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -63,7 +63,7 @@ public class CardSub810ViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, 2131366216, "field 'container' and method 'onClick'");
         target.container = ViewFinder.castView(view, 2131366216, "field 'container'", RelativeLayout.class);
         this.containerView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.widget.PadBItemView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -40,7 +40,7 @@ public class CardSub811ViewHolder_ViewBinding implements Unbinder {
         this.ipInfoView = view;
         // Every click handler here, header and albums alike, calls the same onClick, so the holder
         // must branch on the view passed in.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -53,7 +53,7 @@ public class CardSub811ViewHolder_ViewBinding implements Unbinder {
         // view that holds a listener is lost.
         View view2 = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
         this.albumView1 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -68,7 +68,7 @@ public class CardSub811ViewHolder_ViewBinding implements Unbinder {
         });
         view2 = ViewFinder.findView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.albumView2 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -82,7 +82,7 @@ public class CardSub811ViewHolder_ViewBinding implements Unbinder {
         });
         view2 = ViewFinder.findView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
         this.albumView3 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -96,7 +96,7 @@ public class CardSub811ViewHolder_ViewBinding implements Unbinder {
         });
         view2 = ViewFinder.findView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
         this.albumView4 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -110,7 +110,7 @@ public class CardSub811ViewHolder_ViewBinding implements Unbinder {
         });
         view2 = ViewFinder.findView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
         this.albumView5 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -124,7 +124,7 @@ public class CardSub811ViewHolder_ViewBinding implements Unbinder {
         });
         view2 = ViewFinder.findView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
         this.albumView6 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadBItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class CardSub812ViewHolder_ViewBinding implements Unbinder {
         this.albumView1 = view2;
         // All four album views call the same onClick, so the holder tells them apart by the view
         // passed in.
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -50,7 +50,7 @@ public class CardSub812ViewHolder_ViewBinding implements Unbinder {
         });
         view2 = ViewFinder.findView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
         this.albumView2 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -64,7 +64,7 @@ public class CardSub812ViewHolder_ViewBinding implements Unbinder {
         });
         view2 = ViewFinder.findView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
         this.albumView3 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -78,7 +78,7 @@ public class CardSub812ViewHolder_ViewBinding implements Unbinder {
         });
         view2 = ViewFinder.findView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
         this.albumView4 = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.VipHeadView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -38,7 +38,7 @@ public class CardSub815ViewHolder_ViewBinding implements Unbinder {
         this.bottomBtnView = view;
         // Every view here reports to the one onClick, so the holder must branch on the view it
         // receives.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -52,7 +52,7 @@ public class CardSub815ViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, 2131362576, "field 'child_vip_info_portrait' and method 'onClick'");
         target.child_vip_info_portrait = ViewFinder.castView(view, 2131362576, "field 'child_vip_info_portrait'", VipHeadView.class);
         this.vipPortraitView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -63,7 +63,7 @@ public class CardSub815ViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, 2131362568, "field 'child_info_age' and method 'onClick'");
         target.child_info_age = ViewFinder.castView(view, 2131362568, "field 'child_info_age'", TextView.class);
         this.childAgeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -73,7 +73,7 @@ public class CardSub815ViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, 2131366258, "field 'rl_my_download' and method 'onClick'");
         target.rl_my_download = ViewFinder.castView(view, 2131366258, "field 'rl_my_download'", RelativeLayout.class);
         this.myDownloadView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -82,7 +82,7 @@ public class CardSub815ViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, 2131366259, "field 'rl_my_favor' and method 'onClick'");
         target.rl_my_favor = ViewFinder.castView(view, 2131366259, "field 'rl_my_favor'", RelativeLayout.class);
         this.myFavorView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -94,7 +94,7 @@ public class CardSub815ViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, 2131366312, "field 'mUserInfoContainer' and method 'onClick'");
         target.mUserInfoContainer = ViewFinder.castView(view, 2131366312, "field 'mUserInfoContainer'", LinearLayout.class);
         this.userInfoContainerView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -103,14 +103,14 @@ public class CardSub815ViewHolder_ViewBinding implements Unbinder {
         // This view and the next get a click handler but no holder field, so the binding's
         // reference is the only way unbind can reach them.
         this.clickView = ViewFinder.findView(source, 2131364465, "method 'onClick'");
-        this.clickView.setOnClickListener(new ClickListener() {
+        this.clickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         this.secondClickView = ViewFinder.findView(source, 2131363471, "method 'onClick'");
-        this.secondClickView.setOnClickListener(new ClickListener() {
+        this.secondClickView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

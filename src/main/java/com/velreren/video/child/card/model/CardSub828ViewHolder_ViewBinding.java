@@ -8,7 +8,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.widget.PadBItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -54,7 +54,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
     albumItemView1 = view;
     // Click and long click both go to the holder's shared handlers. These receive the tapped view
     // and must tell the ten items apart from it.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -70,7 +70,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_2, "method 'onClick' and method 'onLongClick'");
     albumItemView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -84,7 +84,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_3, "method 'onClick' and method 'onLongClick'");
     albumItemView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -98,7 +98,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_4, "method 'onClick' and method 'onLongClick'");
     albumItemView4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -112,7 +112,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_5, "method 'onClick' and method 'onLongClick'");
     albumItemView5 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -126,7 +126,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_6, "method 'onClick' and method 'onLongClick'");
     albumItemView6 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -140,7 +140,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_7, "method 'onClick' and method 'onLongClick'");
     albumItemView7 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -154,7 +154,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_8, "method 'onClick' and method 'onLongClick'");
     albumItemView8 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -168,7 +168,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_9, "method 'onClick' and method 'onLongClick'");
     albumItemView9 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -184,7 +184,7 @@ public class CardSub828ViewHolder_ViewBinding implements Unbinder {
     // must use the same id to stay in step.
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_10_3, "method 'onClick' and method 'onLongClick'");
     albumItemView10 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);

@@ -9,7 +9,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadBItemView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -50,7 +50,7 @@ public class CardSub830ViewHolder_ViewBinding implements Unbinder {
     ipInfoClickView = view;
     // Shares onClick with the album items, so the handler must tell the frame from them by the
     // view passed in.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -59,7 +59,7 @@ public class CardSub830ViewHolder_ViewBinding implements Unbinder {
     target.img_ip_icon = ViewFinder.findRequiredViewAsType(source, R.id.img_ip_icon, "field 'img_ip_icon'", FrescoImageView.class);
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_1, "method 'onClick' and method 'onLongClick'");
     albumItemView1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -74,7 +74,7 @@ public class CardSub830ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_2, "method 'onClick' and method 'onLongClick'");
     albumItemView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -88,7 +88,7 @@ public class CardSub830ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_3, "method 'onClick' and method 'onLongClick'");
     albumItemView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -102,7 +102,7 @@ public class CardSub830ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_4, "method 'onClick' and method 'onLongClick'");
     albumItemView4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -116,7 +116,7 @@ public class CardSub830ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_5, "method 'onClick' and method 'onLongClick'");
     albumItemView5 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -130,7 +130,7 @@ public class CardSub830ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_pad_b_album_6, "method 'onClick' and method 'onLongClick'");
     albumItemView6 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);

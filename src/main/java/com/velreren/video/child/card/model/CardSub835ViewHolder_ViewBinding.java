@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.score.view.PadMerchItemView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class CardSub835ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.item_merch_1, "method 'onClick'");
     merchItemClickView1 = view;
     // All four items share onClick, which gets the tapped view to tell them apart.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -41,7 +41,7 @@ public class CardSub835ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_merch_2, "method 'onClick'");
     merchItemClickView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -49,7 +49,7 @@ public class CardSub835ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_merch_3, "method 'onClick'");
     merchItemClickView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);
@@ -57,7 +57,7 @@ public class CardSub835ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.item_merch_4, "method 'onClick'");
     merchItemClickView4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View source) {
         target.onClick(source);

@@ -9,7 +9,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -42,7 +42,7 @@ public class CardSub838ViewHolder_ViewBinding implements Unbinder {
     // The view is kept in a field so that unbind can take both listeners off it later.
     view = ViewFinder.findRequiredView(source, R.id.album_view_1, "method 'onClick' and method 'onLongClick'");
     view2131362001 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -58,7 +58,7 @@ public class CardSub838ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_2, "method 'onClick' and method 'onLongClick'");
     view2131362005 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -72,7 +72,7 @@ public class CardSub838ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_3, "method 'onClick' and method 'onLongClick'");
     view2131362007 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -86,7 +86,7 @@ public class CardSub838ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_4, "method 'onClick' and method 'onLongClick'");
     view2131362008 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

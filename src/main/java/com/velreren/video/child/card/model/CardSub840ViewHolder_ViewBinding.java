@@ -8,7 +8,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.widget.PadBItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -60,7 +60,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     target.cardTitleLayout = ViewFinder.findRequiredViewAsType(source, R.id.card_title_layout, "field 'cardTitleLayout'", PadCardTitle.class);
     view = ViewFinder.findRequiredView(source, R.id.album_view_1, "method 'onClick' and method 'onLongClick'");
     view2131362001 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -76,7 +76,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_2, "method 'onClick' and method 'onLongClick'");
     view2131362005 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -90,7 +90,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_3, "method 'onClick' and method 'onLongClick'");
     view2131362007 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -104,7 +104,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_4, "method 'onClick' and method 'onLongClick'");
     view2131362008 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -118,7 +118,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_5, "method 'onClick' and method 'onLongClick'");
     view2131362009 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -132,7 +132,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_6, "method 'onClick' and method 'onLongClick'");
     view2131362011 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -146,7 +146,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_7, "method 'onClick' and method 'onLongClick'");
     view2131362012 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -160,7 +160,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_8, "method 'onClick' and method 'onLongClick'");
     view2131362013 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -174,7 +174,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_9, "method 'onClick' and method 'onLongClick'");
     view2131362014 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -191,7 +191,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     // together.
     view = ViewFinder.findRequiredView(source, R.id.album_view_10, "method 'onClick' and method 'onLongClick'");
     view2131362002 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -205,7 +205,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_11, "method 'onClick' and method 'onLongClick'");
     view2131362003 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -219,7 +219,7 @@ public class CardSub840ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.album_view_12, "method 'onClick' and method 'onLongClick'");
     view2131362004 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -42,7 +42,7 @@ public class CardSub841ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.img_study_record_enter, "field 'img_study_record_enter' and method 'onClick'");
     target.img_study_record_enter = ViewFinder.castView(view, R.id.img_study_record_enter, "field 'img_study_record_enter'", ImageView.class);
     view2131363879 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -53,7 +53,7 @@ public class CardSub841ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.cl_recent_no_data, "field 'cl_recent_no_data' and method 'onClick'");
     target.cl_recent_no_data = ViewFinder.castView(view, R.id.cl_recent_no_data, "field 'cl_recent_no_data'", ConstraintLayout.class);
     view2131362608 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -80,7 +80,7 @@ public class CardSub841ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.img_study_record_enter_has_data, "field 'img_study_record_enter_has_data' and method 'onClick'");
     target.img_study_record_enter_has_data = ViewFinder.castView(view, R.id.img_study_record_enter_has_data, "field 'img_study_record_enter_has_data'", ImageView.class);
     view2131363880 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

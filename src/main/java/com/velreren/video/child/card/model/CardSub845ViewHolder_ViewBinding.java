@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadBenefitsItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -56,7 +56,7 @@ public class CardSub845ViewHolder_ViewBinding implements Unbinder {
 		// items apart by the view passed in.
 		benefitView1 = ViewFinder.findRequiredView(source, R.id.pad_benefit_item1, "method 'onClick' and method 'onLongClick'");
 		this.benefitView1 = benefitView1;
-		benefitView1.setOnClickListener(new ClickListener() {
+		benefitView1.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -72,7 +72,7 @@ public class CardSub845ViewHolder_ViewBinding implements Unbinder {
 		});
 		benefitView2 = ViewFinder.findRequiredView(source, R.id.pad_benefit_item2, "method 'onClick' and method 'onLongClick'");
 		this.benefitView2 = benefitView2;
-		benefitView2.setOnClickListener(new ClickListener() {
+		benefitView2.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -86,7 +86,7 @@ public class CardSub845ViewHolder_ViewBinding implements Unbinder {
 		});
 		benefitView3 = ViewFinder.findRequiredView(source, R.id.pad_benefit_item3, "method 'onClick' and method 'onLongClick'");
 		this.benefitView3 = benefitView3;
-		benefitView3.setOnClickListener(new ClickListener() {
+		benefitView3.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -100,7 +100,7 @@ public class CardSub845ViewHolder_ViewBinding implements Unbinder {
 		});
 		benefitView4 = ViewFinder.findRequiredView(source, R.id.pad_benefit_item4, "method 'onClick' and method 'onLongClick'");
 		this.benefitView4 = benefitView4;
-		benefitView4.setOnClickListener(new ClickListener() {
+		benefitView4.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -114,7 +114,7 @@ public class CardSub845ViewHolder_ViewBinding implements Unbinder {
 		});
 		benefitView5 = ViewFinder.findRequiredView(source, R.id.pad_benefit_item5, "method 'onClick' and method 'onLongClick'");
 		this.benefitView5 = benefitView5;
-		benefitView5.setOnClickListener(new ClickListener() {
+		benefitView5.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -128,7 +128,7 @@ public class CardSub845ViewHolder_ViewBinding implements Unbinder {
 		});
 		benefitView6 = ViewFinder.findRequiredView(source, R.id.pad_benefit_item6, "method 'onClick' and method 'onLongClick'");
 		this.benefitView6 = benefitView6;
-		benefitView6.setOnClickListener(new ClickListener() {
+		benefitView6.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -142,7 +142,7 @@ public class CardSub845ViewHolder_ViewBinding implements Unbinder {
 		});
 		benefitView7 = ViewFinder.findRequiredView(source, R.id.pad_benefit_item7, "method 'onClick' and method 'onLongClick'");
 		this.benefitView7 = benefitView7;
-		benefitView7.setOnClickListener(new ClickListener() {
+		benefitView7.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -156,7 +156,7 @@ public class CardSub845ViewHolder_ViewBinding implements Unbinder {
 		});
 		benefitView8 = ViewFinder.findRequiredView(source, R.id.pad_benefit_item8, "method 'onClick' and method 'onLongClick'");
 		this.benefitView8 = benefitView8;
-		benefitView8.setOnClickListener(new ClickListener() {
+		benefitView8.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);

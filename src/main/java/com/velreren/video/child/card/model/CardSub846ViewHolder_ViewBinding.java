@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.widget.AssetsItemView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -28,7 +28,7 @@ public class CardSub846ViewHolder_ViewBinding implements Unbinder {
 		// just the click listener.
 		assetView1 = ViewFinder.findRequiredView(source, R.id.assets_item1, "method 'onClick'");
 		this.assetView1 = assetView1;
-		assetView1.setOnClickListener(new ClickListener() {
+		assetView1.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -36,7 +36,7 @@ public class CardSub846ViewHolder_ViewBinding implements Unbinder {
 		});
 		assetView2 = ViewFinder.findRequiredView(source, R.id.assets_item2, "method 'onClick'");
 		this.assetView2 = assetView2;
-		assetView2.setOnClickListener(new ClickListener() {
+		assetView2.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);

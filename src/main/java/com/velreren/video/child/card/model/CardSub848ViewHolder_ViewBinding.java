@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 public class CardSub848ViewHolder_ViewBinding implements Unbinder {
@@ -26,7 +26,7 @@ public class CardSub848ViewHolder_ViewBinding implements Unbinder {
 		// Kept as an untyped field so unbind can detach the listener after the holder's field is
 		// cleared.
 		showMoreClickView = view;
-		showMoreClickView.setOnClickListener(new ClickListener() {
+		showMoreClickView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);

@@ -11,7 +11,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.widget.PhoneHomeHistoryItem;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 import org.teldetix.video.view.banner.Banner;
@@ -60,7 +60,7 @@ public class CardSub901ViewHolder_ViewBinding implements Unbinder {
 		view = ViewFinder.findRequiredView(source, R.id.history_area_show_more, "field 'showMoreTxt' and method 'onClick'");
 		target.showMoreTxt = ViewFinder.castView(view, R.id.history_area_show_more, "field 'showMoreTxt'", FontTextView.class);
 		showMoreTxtView = view;
-		showMoreTxtView.setOnClickListener(new ClickListener() {
+		showMoreTxtView.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -72,7 +72,7 @@ public class CardSub901ViewHolder_ViewBinding implements Unbinder {
 		this.historyItemView1 = historyItemView1;
 		// Clicks from all items and from the show-more text go to the same target.onClick, so the
 		// holder must branch on the view it receives.
-		historyItemView1.setOnClickListener(new ClickListener() {
+		historyItemView1.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -88,7 +88,7 @@ public class CardSub901ViewHolder_ViewBinding implements Unbinder {
 		});
 		historyItemView2 = ViewFinder.findRequiredView(source, R.id.home_rec_history_item_1, "method 'onClick' and method 'onLongClick'");
 		this.historyItemView2 = historyItemView2;
-		historyItemView2.setOnClickListener(new ClickListener() {
+		historyItemView2.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -102,7 +102,7 @@ public class CardSub901ViewHolder_ViewBinding implements Unbinder {
 		});
 		historyItemView3 = ViewFinder.findRequiredView(source, R.id.home_rec_history_item_2, "method 'onClick' and method 'onLongClick'");
 		this.historyItemView3 = historyItemView3;
-		historyItemView3.setOnClickListener(new ClickListener() {
+		historyItemView3.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -116,7 +116,7 @@ public class CardSub901ViewHolder_ViewBinding implements Unbinder {
 		});
 		historyItemView4 = ViewFinder.findRequiredView(source, R.id.home_rec_history_item_3, "method 'onClick' and method 'onLongClick'");
 		this.historyItemView4 = historyItemView4;
-		historyItemView4.setOnClickListener(new ClickListener() {
+		historyItemView4.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -130,7 +130,7 @@ public class CardSub901ViewHolder_ViewBinding implements Unbinder {
 		});
 		historyItemView5 = ViewFinder.findRequiredView(source, R.id.home_rec_history_item_4, "method 'onClick' and method 'onLongClick'");
 		this.historyItemView5 = historyItemView5;
-		historyItemView5.setOnClickListener(new ClickListener() {
+		historyItemView5.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);

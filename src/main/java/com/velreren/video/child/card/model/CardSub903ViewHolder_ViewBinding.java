@@ -8,7 +8,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.widget.PhoneBItemView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -44,7 +44,7 @@ public class CardSub903ViewHolder_ViewBinding implements Unbinder {
 		this.albumView1 = albumView1;
 		// All six items share target.onClick and target.onLongClick, so the holder tells them
 		// apart by the view passed in.
-		albumView1.setOnClickListener(new ClickListener() {
+		albumView1.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -60,7 +60,7 @@ public class CardSub903ViewHolder_ViewBinding implements Unbinder {
 		});
 		albumView2 = ViewFinder.findRequiredView(source, R.id.album_item2, "method 'onClick' and method 'onLongClick'");
 		this.albumView2 = albumView2;
-		albumView2.setOnClickListener(new ClickListener() {
+		albumView2.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -74,7 +74,7 @@ public class CardSub903ViewHolder_ViewBinding implements Unbinder {
 		});
 		albumView3 = ViewFinder.findRequiredView(source, R.id.album_item3, "method 'onClick' and method 'onLongClick'");
 		this.albumView3 = albumView3;
-		albumView3.setOnClickListener(new ClickListener() {
+		albumView3.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -88,7 +88,7 @@ public class CardSub903ViewHolder_ViewBinding implements Unbinder {
 		});
 		albumView4 = ViewFinder.findRequiredView(source, R.id.album_item4, "method 'onClick' and method 'onLongClick'");
 		this.albumView4 = albumView4;
-		albumView4.setOnClickListener(new ClickListener() {
+		albumView4.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -102,7 +102,7 @@ public class CardSub903ViewHolder_ViewBinding implements Unbinder {
 		});
 		albumView5 = ViewFinder.findRequiredView(source, R.id.album_item5, "method 'onClick' and method 'onLongClick'");
 		this.albumView5 = albumView5;
-		albumView5.setOnClickListener(new ClickListener() {
+		albumView5.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);
@@ -116,7 +116,7 @@ public class CardSub903ViewHolder_ViewBinding implements Unbinder {
 		});
 		albumView6 = ViewFinder.findRequiredView(source, R.id.album_item6, "method 'onClick' and method 'onLongClick'");
 		this.albumView6 = albumView6;
-		albumView6.setOnClickListener(new ClickListener() {
+		albumView6.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
 				target.onClick(v);

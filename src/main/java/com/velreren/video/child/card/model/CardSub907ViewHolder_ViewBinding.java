@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.PhoneBItemView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -44,7 +44,7 @@ public class CardSub907ViewHolder_ViewBinding implements Unbinder {
     view1 = view;
     // The clicked view is passed through, and all six items share one onClick, so the holder tells
     // items apart by that view.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -60,7 +60,7 @@ public class CardSub907ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     view2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -74,7 +74,7 @@ public class CardSub907ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     view3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -88,7 +88,7 @@ public class CardSub907ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     view4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -102,7 +102,7 @@ public class CardSub907ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
     view5 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -116,7 +116,7 @@ public class CardSub907ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
     view6 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

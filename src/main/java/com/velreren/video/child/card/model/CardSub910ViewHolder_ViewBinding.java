@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -37,7 +37,7 @@ public class CardSub910ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131367969, "field 'mPoster' and method 'onClick'");
     target.mPoster = ViewFinder.castView(view, 2131367969, "field 'mPoster'", FrescoImageView.class);
     view1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -47,7 +47,7 @@ public class CardSub910ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131366314, "field 'rlVideo' and method 'onClick'");
     target.rlVideo = ViewFinder.castView(view, 2131366314, "field 'rlVideo'", RelativeLayout.class);
     view2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -58,7 +58,7 @@ public class CardSub910ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131364841, "field 'muteStatusView' and method 'onClick'");
     target.muteStatusView = ViewFinder.castView(view, 2131364841, "field 'muteStatusView'", ImageView.class);
     view3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -67,7 +67,7 @@ public class CardSub910ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131366216, "field 'container' and method 'onClick'");
     target.container = ViewFinder.castView(view, 2131366216, "field 'container'", RelativeLayout.class);
     view4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -12,7 +12,7 @@ import com.velreren.video.child.view.AcgTagView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.widget.PhoneBItemView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -54,7 +54,7 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131364461, "field 'll_card_ip_info' and method 'onClick'");
     target.ll_card_ip_info = ViewFinder.castView(view, 2131364461, "field 'll_card_ip_info'", LinearLayout.class);
     view1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -66,7 +66,7 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131367012, "field 'tagToAll' and method 'onClick'");
     target.tagToAll = ViewFinder.castView(view, 2131367012, "field 'tagToAll'", AcgTagView.class);
     view2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -77,7 +77,7 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
     // and they are bound the same way.
     view = ViewFinder.findRequiredView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     view3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -91,7 +91,7 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     view4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -105,7 +105,7 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     view5 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -119,7 +119,7 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     view6 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -133,7 +133,7 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
     view7 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -147,7 +147,7 @@ public class CardSub911ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
     view8 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class CardSub912ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131363659, "field 'hot_card_container', method 'onClick', and method 'onLongClick'");
     target.hot_card_container = ViewFinder.castView(view, 2131363659, "field 'hot_card_container'", ConstraintLayout.class);
     view1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -47,7 +47,7 @@ public class CardSub912ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131362016, "field 'album_poster_img', method 'onClick', and method 'onLongClick'");
     target.album_poster_img = ViewFinder.castView(view, 2131362016, "field 'album_poster_img'", FrescoImageView.class);
     view2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

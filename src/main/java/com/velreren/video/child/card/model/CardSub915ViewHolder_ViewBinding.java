@@ -15,7 +15,7 @@ import com.velreren.video.child.view.AcgTagView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.VipHeadView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -60,7 +60,7 @@ public class CardSub915ViewHolder_ViewBinding implements Unbinder {
     bottomBtnView = view;
     // Every listener forwards to the same onClick, so the holder must tell clicks apart by the
     // view or its id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -74,7 +74,7 @@ public class CardSub915ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.child_vip_info_portrait, "field 'child_vip_info_portrait' and method 'onClick'");
     target.child_vip_info_portrait = ViewFinder.castView(view, R.id.child_vip_info_portrait, "field 'child_vip_info_portrait'", VipHeadView.class);
     childVipInfoPortraitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -85,7 +85,7 @@ public class CardSub915ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.child_info_age, "field 'child_info_age' and method 'onClick'");
     target.child_info_age = ViewFinder.castView(view, R.id.child_info_age, "field 'child_info_age'", TextView.class);
     childInfoAgeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -98,7 +98,7 @@ public class CardSub915ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.cl_medal, "field 'medalContainer' and method 'onClick'");
     target.medalContainer = view;
     medalContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -107,7 +107,7 @@ public class CardSub915ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.btn_message, "field 'btnMessage' and method 'onClick'");
     target.btnMessage = ViewFinder.castView(view, R.id.btn_message, "field 'btnMessage'", ImageView.class);
     btnMessageView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -121,7 +121,7 @@ public class CardSub915ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.layout_user_child_info, "field 'mUserInfoContainer' and method 'onClick'");
     target.mUserInfoContainer = ViewFinder.castView(view, R.id.layout_user_child_info, "field 'mUserInfoContainer'", LinearLayout.class);
     userInfoContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -131,7 +131,7 @@ public class CardSub915ViewHolder_ViewBinding implements Unbinder {
     // The kept reference is the only way unbind can reach them.
     view = ViewFinder.findRequiredView(source, R.id.into_message_list, "method 'onClick'");
     intoMessageListView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -139,7 +139,7 @@ public class CardSub915ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.history_layout, "method 'onClick'");
     historyLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -147,7 +147,7 @@ public class CardSub915ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.download_layout, "method 'onClick'");
     downloadLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -155,7 +155,7 @@ public class CardSub915ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.collection_layout, "method 'onClick'");
     collectionLayoutView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -163,7 +163,7 @@ public class CardSub915ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.ll_child_set, "method 'onClick'");
     childSetView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.VipHeadView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -38,7 +38,7 @@ public class CardSub916ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.bottom_btn, "field 'mBottomBtn' and method 'onClick'");
     target.mBottomBtn = ViewFinder.castView(view, R.id.bottom_btn, "field 'mBottomBtn'", FrescoImageView.class);
     bottomBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -49,7 +49,7 @@ public class CardSub916ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.open_push_img, "field 'mSetTopRightAds' and method 'onClick'");
     target.mSetTopRightAds = ViewFinder.castView(view, R.id.open_push_img, "field 'mSetTopRightAds'", FrescoImageView.class);
     topRightAdsView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -66,7 +66,7 @@ public class CardSub916ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.my_assets_button, "field 'myAssetsButton' and method 'onClick'");
     target.myAssetsButton = ViewFinder.castView(view, R.id.my_assets_button, "field 'myAssetsButton'", TextView.class);
     myAssetsButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -77,7 +77,7 @@ public class CardSub916ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.score_root, "field 'scoreRoot' and method 'onClick'");
     target.scoreRoot = ViewFinder.castView(view, R.id.score_root, "field 'scoreRoot'", RelativeLayout.class);
     scoreRootView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -87,7 +87,7 @@ public class CardSub916ViewHolder_ViewBinding implements Unbinder {
     // here is what unbind uses to clear it.
     view = ViewFinder.findRequiredView(source, R.id.into_message_list, "method 'onClick'");
     intoMessageListView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,7 +9,7 @@ import com.velreren.video.child.nphone.view.NPhoneHorizontalCouponView;
 import com.velreren.video.child.nphone.view.NPhoneNewMerchandiseView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class CardSub920ViewHolder_ViewBinding implements Unbinder {
     View view;
     view = ViewFinder.findRequiredView(source, R.id.new_label_1, "method 'onClick'");
     label1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -38,7 +38,7 @@ public class CardSub920ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.new_label_2, "method 'onClick'");
     label2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,7 +9,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.score.view.NPhoneVIPMerchItemView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class CardSub921ViewHolder_ViewBinding implements Unbinder {
     // them through merchItemViews.
     view = ViewFinder.findRequiredView(source, R.id.vip_merch_item_1, "method 'onClick'");
     merchItem1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -42,7 +42,7 @@ public class CardSub921ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.vip_merch_item_2, "method 'onClick'");
     merchItem2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class CardSub921ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.vip_merch_item_3, "method 'onClick'");
     merchItem3View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -58,7 +58,7 @@ public class CardSub921ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.vip_merch_item_4, "method 'onClick'");
     merchItem4View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,7 +8,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class CardSub922ViewHolder_ViewBinding implements Unbinder {
     // onClick, so the holder must tell the labels apart by the clicked view or its id.
     view = ViewFinder.findRequiredView(source, R.id.shop_new_label1, "method 'onClick'");
     label1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -42,7 +42,7 @@ public class CardSub922ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.shop_new_label2, "method 'onClick'");
     label2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class CardSub922ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.shop_new_label3, "method 'onClick'");
     label3View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -58,7 +58,7 @@ public class CardSub922ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.shop_new_label4, "method 'onClick'");
     label4View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -66,7 +66,7 @@ public class CardSub922ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.shop_new_label5, "method 'onClick'");
     label5View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -74,7 +74,7 @@ public class CardSub922ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.shop_new_label6, "method 'onClick'");
     label6View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.score.view.PhoneMerchItemView;
 
-import bindings.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindings.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class CardSub935ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131364732, "field 'merchItem1' and method 'onClick'");
     target.merchItem1 = ViewFinder.castView(view, 2131364732, "field 'merchItem1'", PhoneMerchItemView.class);
     clickView1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -42,7 +42,7 @@ public class CardSub935ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131364733, "field 'merchItem2' and method 'onClick'");
     target.merchItem2 = ViewFinder.castView(view, 2131364733, "field 'merchItem2'", PhoneMerchItemView.class);
     clickView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -51,7 +51,7 @@ public class CardSub935ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131364734, "field 'merchItem3' and method 'onClick'");
     target.merchItem3 = ViewFinder.castView(view, 2131364734, "field 'merchItem3'", PhoneMerchItemView.class);
     clickView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -60,7 +60,7 @@ public class CardSub935ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131364735, "field 'merchItem4' and method 'onClick'");
     target.merchItem4 = ViewFinder.castView(view, 2131364735, "field 'merchItem4'", PhoneMerchItemView.class);
     clickView4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

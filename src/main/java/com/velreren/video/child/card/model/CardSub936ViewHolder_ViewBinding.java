@@ -10,7 +10,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.widget.PhoneBItemView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import bindings.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindings.ViewFinder;
 
 /**
@@ -56,7 +56,7 @@ public class CardSub936ViewHolder_ViewBinding implements Unbinder {
     // Click and long click share one lookup per view.
     view = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     clickView1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -71,7 +71,7 @@ public class CardSub936ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     clickView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -85,7 +85,7 @@ public class CardSub936ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     clickView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -99,7 +99,7 @@ public class CardSub936ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362008, "method 'onClick' and method 'onLongClick'");
     clickView4 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -113,7 +113,7 @@ public class CardSub936ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362009, "method 'onClick' and method 'onLongClick'");
     clickView5 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -127,7 +127,7 @@ public class CardSub936ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362011, "method 'onClick' and method 'onLongClick'");
     clickView6 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -141,7 +141,7 @@ public class CardSub936ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362012, "method 'onClick' and method 'onLongClick'");
     clickView7 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -155,7 +155,7 @@ public class CardSub936ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362013, "method 'onClick' and method 'onLongClick'");
     clickView8 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

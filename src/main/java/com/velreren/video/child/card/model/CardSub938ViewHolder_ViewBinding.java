@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import bindings.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindings.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class CardSub938ViewHolder_ViewBinding implements Unbinder {
     View view;
     view = ViewFinder.findView(source, 2131362001, "method 'onClick' and method 'onLongClick'");
     clickView1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -47,7 +47,7 @@ public class CardSub938ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362005, "method 'onClick' and method 'onLongClick'");
     clickView2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -61,7 +61,7 @@ public class CardSub938ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findView(source, 2131362007, "method 'onClick' and method 'onLongClick'");
     clickView3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

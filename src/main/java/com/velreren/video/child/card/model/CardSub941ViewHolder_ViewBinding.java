@@ -14,7 +14,7 @@ import com.velreren.video.child.view.AcgDrawableTextView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -51,7 +51,7 @@ public class CardSub941ViewHolder_ViewBinding implements Unbinder {
     userIconView = view;
     // All five click targets share the holder's single onClick, which receives the clicked view to
     // tell them apart.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -62,7 +62,7 @@ public class CardSub941ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.img_deer_icon, "field 'img_deer_icon' and method 'onClick'");
     target.img_deer_icon = ViewFinder.castView(view, R.id.img_deer_icon, "field 'img_deer_icon'", FrescoImageView.class);
     deerIconView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -71,7 +71,7 @@ public class CardSub941ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.tv_deer_dialog, "field 'tv_deer_dialog' and method 'onClick'");
     target.tv_deer_dialog = ViewFinder.castView(view, R.id.tv_deer_dialog, "field 'tv_deer_dialog'", FontTextView.class);
     deerDialogView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -81,7 +81,7 @@ public class CardSub941ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.img_study_record_enter, "field 'img_study_record_enter' and method 'onClick'");
     target.img_study_record_enter = ViewFinder.castView(view, R.id.img_study_record_enter, "field 'img_study_record_enter'", ImageView.class);
     studyRecordEnterView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -101,7 +101,7 @@ public class CardSub941ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.btn_recent_more, "field 'btn_recent_more' and method 'onClick'");
     target.btn_recent_more = ViewFinder.castView(view, R.id.btn_recent_more, "field 'btn_recent_more'", AcgDrawableTextView.class);
     recentMoreView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.nphone.view.PhoneBenefitsView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -41,7 +41,7 @@ public class CardSub945ViewHolder_ViewBinding implements Unbinder {
     target.container = ViewFinder.findRequiredViewAsType(source, 2131362489, "field 'container'", RelativeLayout.class);
     view = ViewFinder.findRequiredView(source, R.id.benefits_1, "method 'onClick' and method 'onLongClick'");
     benefits1View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -57,7 +57,7 @@ public class CardSub945ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.benefits_2, "method 'onClick' and method 'onLongClick'");
     benefits2View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -71,7 +71,7 @@ public class CardSub945ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.benefits_3, "method 'onClick' and method 'onLongClick'");
     benefits3View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);
@@ -85,7 +85,7 @@ public class CardSub945ViewHolder_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, R.id.benefits_4, "method 'onClick' and method 'onLongClick'");
     benefits4View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

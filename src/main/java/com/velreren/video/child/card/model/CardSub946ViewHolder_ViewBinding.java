@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.NphoneAssetsItemView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -25,7 +25,7 @@ public class CardSub946ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.assets_item_view, "field 'mAssetsView' and method 'onClick'");
     target.mAssetsView = ViewFinder.castView(view, R.id.assets_item_view, "field 'mAssetsView'", NphoneAssetsItemView.class);
     assetsView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 public class CardSub948ViewHolder_ViewBinding implements Unbinder {
@@ -26,7 +26,7 @@ public class CardSub948ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.show_more, "field 'showMoreView' and method 'onClick'");
     target.showMoreView = ViewFinder.castView(view, R.id.show_more, "field 'showMoreView'", FrescoImageView.class);
     showMoreView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.onClick(clickedView);

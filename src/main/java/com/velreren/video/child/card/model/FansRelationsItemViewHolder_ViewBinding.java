@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.SocialDetailItemView;
 import com.velreren.video.child.view.VipHeadView;
 
-import bindutil.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindutil.ViewFinder;
 
 /**
@@ -48,7 +48,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
     viewSocialUserHead = view;
     // All five clickable views share target.onClick, so the holder has to tell them apart by the
     // View it receives.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -57,7 +57,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131366832, "field 'social_user_name' and method 'onClick'");
     target.social_user_name = ViewFinder.castView(view, 2131366832, "field 'social_user_name'", TextView.class);
     viewSocialUserName = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -66,7 +66,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131364196, "field 'iv_vip' and method 'onClick'");
     target.iv_vip = ViewFinder.castView(view, 2131364196, "field 'iv_vip'", FrescoImageView.class);
     viewIvVip = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -75,7 +75,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131362402, "field 'btn_social_add_friend' and method 'onClick'");
     target.btn_social_add_friend = ViewFinder.castView(view, 2131362402, "field 'btn_social_add_friend'", Button.class);
     viewBtnSocialAddFriend = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -84,7 +84,7 @@ public class FansRelationsItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131362490, "field 'card_content' and method 'onClick'");
     target.card_content = ViewFinder.castView(view, 2131362490, "field 'card_content'", RelativeLayout.class);
     viewCardContent = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

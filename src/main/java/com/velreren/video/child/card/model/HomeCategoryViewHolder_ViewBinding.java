@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindutil.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindutil.ViewFinder;
 
 /**
@@ -25,7 +25,7 @@ public class HomeCategoryViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131362531, "field 'mImageView' and method 'onClick'");
     target.mImageView = ViewFinder.castView(view, 2131362531, "field 'mImageView'", FrescoImageView.class);
     viewImage = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.norvabex.cupid.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindutil.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindutil.ViewFinder;
 
 /**
@@ -29,7 +29,7 @@ public class IPRoleItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131362001, "field 'albumNum1' and method 'onClick'");
     target.albumNum1 = ViewFinder.castView(view, 2131362001, "field 'albumNum1'", FrescoImageView.class);
     viewAlbumNum1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -10,7 +10,7 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import bindutil.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindutil.ViewFinder;
 
 /**
@@ -28,7 +28,7 @@ public class IPThemeItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131363883, "field 'img_theme' and method 'onClick'");
     target.img_theme = ViewFinder.castView(view, 2131363883, "field 'img_theme'", FrescoImageView.class);
     viewImgTheme = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -10,7 +10,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import bindutil.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindutil.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class ItemCatchDollExhibitionHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131363806, "field 'img_doll_item' and method 'onClick'");
     target.img_doll_item = ViewFinder.castView(view, 2131363806, "field 'img_doll_item'", FrescoImageView.class);
     viewImgDollItem = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindutil.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindutil.ViewFinder;
 
 /**
@@ -27,7 +27,7 @@ public class MedalViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131364096, "field 'iv_list_reward' and method 'onClick'");
     target.iv_list_reward = ViewFinder.castView(view, 2131364096, "field 'iv_list_reward'", FrescoImageView.class);
     viewIvListReward = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -10,7 +10,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import bindutil.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindutil.ViewFinder;
 
 /**
@@ -36,7 +36,7 @@ public class MessageDetailItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.click_area, "field 'click_area' and method 'onClick'");
     target.click_area = ViewFinder.castView(view, R.id.click_area, "field 'click_area'", LinearLayout.class);
     viewClickArea = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

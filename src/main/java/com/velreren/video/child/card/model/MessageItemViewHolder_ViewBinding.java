@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindutil.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindutil.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class MessageItemViewHolder_ViewBinding implements Unbinder {
     // the listener.
     view = ViewFinder.findRequiredView(source, R.id.root_view, "method 'onClick'");
     viewRootView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -29,8 +29,8 @@ public class MyWorksViewHolder_ViewBinding implements Unbinder {
         this.workImgView = workImgView;
         // Both listeners call the same onClick, so the holder has to tell the two views apart by
         // v.
-        workImgView.setOnClickListener(new ClickListener() {
-            @Override // viewbinding.ClickListener
+        workImgView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClick(v);
             }
@@ -38,8 +38,8 @@ public class MyWorksViewHolder_ViewBinding implements Unbinder {
         View deleteView = ViewFinder.findRequiredView(source, 2131367910, "field 'mDelete' and method 'onClick'");
         target.mDelete = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", ImageView.class);
         this.deleteView = deleteView;
-        deleteView.setOnClickListener(new ClickListener() {
-            @Override // viewbinding.ClickListener
+        deleteView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClick(v);
             }

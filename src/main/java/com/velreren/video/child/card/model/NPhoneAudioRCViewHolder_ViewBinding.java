@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.PhoneBItemView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -25,8 +25,8 @@ public class NPhoneAudioRCViewHolder_ViewBinding implements Unbinder {
         target.traceItemB = ViewFinder.castView(traceItemView, 2131367246, "field 'traceItemB'", PhoneBItemView.class);
         this.traceItemView = traceItemView;
         // Both listeners call the same onClick, so the holder has to tell the views apart by v.
-        traceItemView.setOnClickListener(new ClickListener() {
-            @Override // viewbinding.ClickListener
+        traceItemView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClick(v);
             }
@@ -34,8 +34,8 @@ public class NPhoneAudioRCViewHolder_ViewBinding implements Unbinder {
         View deleteView = ViewFinder.findRequiredView(source, 2131367910, "field 'mDelete' and method 'onClick'");
         target.mDelete = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", ImageView.class);
         this.deleteView = deleteView;
-        deleteView.setOnClickListener(new ClickListener() {
-            @Override // viewbinding.ClickListener
+        deleteView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClick(v);
             }

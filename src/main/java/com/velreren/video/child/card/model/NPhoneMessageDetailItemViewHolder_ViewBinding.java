@@ -10,7 +10,7 @@ import com.iqiyi.video.upload.R.ResourceIds;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -36,8 +36,8 @@ public class NPhoneMessageDetailItemViewHolder_ViewBinding implements Unbinder {
         // Kept here so unbind can still reach the view after click_area on the holder is set to
         // null.
         this.clickAreaView = clickAreaView;
-        clickAreaView.setOnClickListener(new ClickListener() {
-            @Override // viewbinding.ClickListener
+        clickAreaView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClick(v);
             }

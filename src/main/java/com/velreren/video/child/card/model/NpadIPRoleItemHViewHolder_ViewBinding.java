@@ -9,7 +9,7 @@ import com.norvabex.cupid.R.ViewIds;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 import org.teldetix.video.view.ColorCircleView;
@@ -29,8 +29,8 @@ public class NpadIPRoleItemHViewHolder_ViewBinding implements Unbinder {
         View albumNumView = ViewFinder.findRequiredView(source, 2131362001, "field 'albumNum1' and method 'onClick'");
         target.albumNum1 = ViewFinder.castView(albumNumView, 2131362001, "field 'albumNum1'", FrescoImageView.class);
         this.albumNumView = albumNumView;
-        albumNumView.setOnClickListener(new ClickListener() {
-            @Override // viewbinding.ClickListener
+        albumNumView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClick(v);
             }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.PadBItemView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -30,8 +30,8 @@ public class NpadRCAndFavorViewHolder_ViewBinding implements Unbinder {
         View traceItemView = ViewFinder.findRequiredView(source, 2131367246, "field 'traceItemB' and method 'onClick'");
         target.traceItemB = ViewFinder.castView(traceItemView, 2131367246, "field 'traceItemB'", PadBItemView.class);
         this.traceItemView = traceItemView;
-        traceItemView.setOnClickListener(new ClickListener() {
-            @Override // viewbinding.ClickListener
+        traceItemView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClick(v);
             }
@@ -40,8 +40,8 @@ public class NpadRCAndFavorViewHolder_ViewBinding implements Unbinder {
         // Here the view under this id must be an ImageView for the cast.
         target.mDelete = ViewFinder.castView(deleteView, 2131367910, "field 'mDelete'", ImageView.class);
         this.deleteView = deleteView;
-        deleteView.setOnClickListener(new ClickListener() {
-            @Override // viewbinding.ClickListener
+        deleteView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClick(v);
             }
@@ -50,8 +50,8 @@ public class NpadRCAndFavorViewHolder_ViewBinding implements Unbinder {
         // This view is found only to take clicks. No holder field is assigned.
         View clickOnlyView = ViewFinder.findRequiredView(source, 2131363459, "method 'onClick'");
         this.clickOnlyView = clickOnlyView;
-        clickOnlyView.setOnClickListener(new ClickListener() {
-            @Override // viewbinding.ClickListener
+        clickOnlyView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClick(v);
             }

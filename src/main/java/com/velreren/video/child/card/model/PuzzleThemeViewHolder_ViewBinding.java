@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -26,8 +26,8 @@ public class PuzzleThemeViewHolder_ViewBinding implements Unbinder {
         View themeImgView = ViewFinder.findRequiredView(source, 2131364179, "field 'iv_theme_img' and method 'onClick'");
         target.iv_theme_img = ViewFinder.castView(themeImgView, 2131364179, "field 'iv_theme_img'", FrescoImageView.class);
         this.themeImgView = themeImgView;
-        themeImgView.setOnClickListener(new ClickListener() {
-            @Override // viewbinding.ClickListener
+        themeImgView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClick(v);
             }

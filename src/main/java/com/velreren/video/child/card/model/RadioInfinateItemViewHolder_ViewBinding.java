@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.joyfulaudio.JoyfulAudioView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -23,8 +23,8 @@ public class RadioInfinateItemViewHolder_ViewBinding implements Unbinder {
         View audioView = ViewFinder.findRequiredView(source, 2131363981, "field 'mAudioView' and method 'onClick'");
         target.mAudioView = ViewFinder.castView(audioView, 2131363981, "field 'mAudioView'", JoyfulAudioView.class);
         this.audioView = audioView;
-        audioView.setOnClickListener(new ClickListener() {
-            @Override // viewbinding.ClickListener
+        audioView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override // butterknife.internal.DebouncingOnClickListener
             public void doClick(View v) {
                 target.onClick(v);
             }

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class SchedulesThirdItemViewHolder_ViewBinding implements Unbinder {
       // Kept here so unbind can detach the listener even after the holder's field has been
       // cleared.
       this.viewTvContent = tvContentView;
-      tvContentView.setOnClickListener(new ClickListener() {
+      tvContentView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             schedulesThirdItemViewHolder.onClick(v);
@@ -44,7 +44,7 @@ public class SchedulesThirdItemViewHolder_ViewBinding implements Unbinder {
       this.viewTvChoose = tvChooseView;
       // Both listeners call the same onClick, so the holder must tell the two views apart by the
       // View it is given.
-      tvChooseView.setOnClickListener(new ClickListener() {
+      tvChooseView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             schedulesThirdItemViewHolder.onClick(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -31,7 +31,7 @@ public class ScrawlUserWorkItemViewHolder_ViewBinding implements Unbinder {
       this.viewAlbum = albumView;
       // All three click sources call the same onClick, so the holder has to branch on the View
       // passed in.
-      albumView.setOnClickListener(new ClickListener() {
+      albumView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             scrawlUserWorkItemViewHolder.onClick(v);
@@ -40,7 +40,7 @@ public class ScrawlUserWorkItemViewHolder_ViewBinding implements Unbinder {
       View albumLikesView = ViewFinder.findRequiredView(view, R.id.album_likes, "field 'album_likes' and method 'onClick'");
       scrawlUserWorkItemViewHolder.album_likes = ViewFinder.castView(albumLikesView, R.id.album_likes, "field 'album_likes'", TextView.class);
       this.viewAlbumLikes = albumLikesView;
-      albumLikesView.setOnClickListener(new ClickListener() {
+      albumLikesView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             scrawlUserWorkItemViewHolder.onClick(v);
@@ -51,7 +51,7 @@ public class ScrawlUserWorkItemViewHolder_ViewBinding implements Unbinder {
       View albumInfoLayoutView = ViewFinder.findRequiredView(view, R.id.album_info_layout, "field 'album_info_layout' and method 'onClick'");
       scrawlUserWorkItemViewHolder.album_info_layout = ViewFinder.castView(albumInfoLayoutView, R.id.album_info_layout, "field 'album_info_layout'", RelativeLayout.class);
       this.viewAlbumInfoLayout = albumInfoLayoutView;
-      albumInfoLayoutView.setOnClickListener(new ClickListener() {
+      albumInfoLayoutView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             scrawlUserWorkItemViewHolder.onClick(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -31,7 +31,7 @@ public class ShortVideoInfinateItemViewHolder_ViewBinding implements Unbinder {
       shortVideoInfinateItemViewHolder.layout_view_shortV = ViewFinder.castView(layoutShortVView, R.id.layout_view_shortV, "field 'layout_view_shortV'", RelativeLayout.class);
       this.viewLayoutShortV = layoutShortVView;
       // The holder parameter is final because the anonymous listener captures it.
-      layoutShortVView.setOnClickListener(new ClickListener() {
+      layoutShortVView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             shortVideoInfinateItemViewHolder.onClick(v);

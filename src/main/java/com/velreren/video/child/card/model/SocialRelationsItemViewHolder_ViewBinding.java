@@ -11,7 +11,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.VipHeadView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class SocialRelationsItemViewHolder_ViewBinding implements Unbinder {
       socialRelationsItemViewHolder.social_user_head = ViewFinder.castView(userHeadView, R.id.social_user_head, "field 'social_user_head'", VipHeadView.class);
       this.viewSocialUserHead = userHeadView;
       // All four listeners share onClick, so the holder must branch on the clicked View's id.
-      userHeadView.setOnClickListener(new ClickListener() {
+      userHeadView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             socialRelationsItemViewHolder.onClick(v);
@@ -42,7 +42,7 @@ public class SocialRelationsItemViewHolder_ViewBinding implements Unbinder {
       View userNameView = ViewFinder.findRequiredView(view, R.id.social_user_name, "field 'social_user_name' and method 'onClick'");
       socialRelationsItemViewHolder.social_user_name = ViewFinder.castView(userNameView, R.id.social_user_name, "field 'social_user_name'", TextView.class);
       this.viewSocialUserName = userNameView;
-      userNameView.setOnClickListener(new ClickListener() {
+      userNameView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             socialRelationsItemViewHolder.onClick(v);
@@ -52,7 +52,7 @@ public class SocialRelationsItemViewHolder_ViewBinding implements Unbinder {
       View vipView = ViewFinder.findRequiredView(view, R.id.iv_vip, "field 'iv_vip' and method 'onClick'");
       socialRelationsItemViewHolder.iv_vip = ViewFinder.castView(vipView, R.id.iv_vip, "field 'iv_vip'", FrescoImageView.class);
       this.viewIvVip = vipView;
-      vipView.setOnClickListener(new ClickListener() {
+      vipView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             socialRelationsItemViewHolder.onClick(v);
@@ -63,7 +63,7 @@ public class SocialRelationsItemViewHolder_ViewBinding implements Unbinder {
       View addFriendView = ViewFinder.findRequiredView(view, R.id.btn_social_add_friend, "field 'btn_social_add_friend' and method 'onClick'");
       socialRelationsItemViewHolder.btn_social_add_friend = ViewFinder.castView(addFriendView, R.id.btn_social_add_friend, "field 'btn_social_add_friend'", Button.class);
       this.viewAddFriend = addFriendView;
-      addFriendView.setOnClickListener(new ClickListener() {
+      addFriendView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             socialRelationsItemViewHolder.onClick(v);

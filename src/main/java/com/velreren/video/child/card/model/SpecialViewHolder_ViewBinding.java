@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.widget.BItemView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -25,7 +25,7 @@ public class SpecialViewHolder_ViewBinding implements Unbinder {
       View bItemView = ViewFinder.findRequiredView(view, 2131363989, "field 'mBItemView', method 'onClick', and method 'onLongClick'");
       specialViewHolder.mBItemView = ViewFinder.castView(bItemView, 2131363989, "field 'mBItemView'", BItemView.class);
       this.viewBItem = bItemView;
-      bItemView.setOnClickListener(new ClickListener() {
+      bItemView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             specialViewHolder.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.joyfulaudio.AudioCommonCDView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -24,7 +24,7 @@ public class TimingAudioRecommendItemVerticalHolder_ViewBinding implements Unbin
       View audioCommonView = ViewFinder.findRequiredView(view, R.id.timing_audio_cd_view, "field 'mAudioCommonView' and method 'onClick'");
       timingAudioRecommendItemVerticalHolder.mAudioCommonView = ViewFinder.castView(audioCommonView, R.id.timing_audio_cd_view, "field 'mAudioCommonView'", AudioCommonCDView.class);
       this.viewAudioCommon = audioCommonView;
-      audioCommonView.setOnClickListener(new ClickListener() {
+      audioCommonView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             timingAudioRecommendItemVerticalHolder.onClick(v);

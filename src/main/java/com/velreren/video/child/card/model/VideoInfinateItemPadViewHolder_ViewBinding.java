@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.widget.BItemView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -22,7 +22,7 @@ public class VideoInfinateItemPadViewHolder_ViewBinding implements Unbinder {
       View albumView = ViewFinder.findRequiredView(view, R.id.album_view, "field 'mAlbumView', method 'onClick', and method 'onLongClick'");
       videoInfinateItemPadViewHolder.mAlbumView = ViewFinder.castView(albumView, R.id.album_view, "field 'mAlbumView'", BItemView.class);
       this.viewAlbum = albumView;
-      albumView.setOnClickListener(new ClickListener() {
+      albumView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             videoInfinateItemPadViewHolder.onClick(v);

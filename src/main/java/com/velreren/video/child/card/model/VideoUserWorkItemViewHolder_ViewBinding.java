@@ -11,7 +11,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -33,7 +33,7 @@ public class VideoUserWorkItemViewHolder_ViewBinding implements Unbinder {
       View albumView = ViewFinder.findRequiredView(view, R.id.album, "field 'mAlbumView' and method 'onClick'");
       videoUserWorkItemViewHolder.mAlbumView = ViewFinder.castView(albumView, R.id.album, "field 'mAlbumView'", FrescoImageView.class);
       this.viewAlbum = albumView;
-      albumView.setOnClickListener(new ClickListener() {
+      albumView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             videoUserWorkItemViewHolder.onClick(v);
@@ -43,7 +43,7 @@ public class VideoUserWorkItemViewHolder_ViewBinding implements Unbinder {
       View albumLikesView = ViewFinder.findRequiredView(view, R.id.album_likes, "field 'album_likes' and method 'onClick'");
       videoUserWorkItemViewHolder.album_likes = ViewFinder.castView(albumLikesView, R.id.album_likes, "field 'album_likes'", TextView.class);
       this.viewAlbumLikes = albumLikesView;
-      albumLikesView.setOnClickListener(new ClickListener() {
+      albumLikesView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             videoUserWorkItemViewHolder.onClick(v);
@@ -54,7 +54,7 @@ public class VideoUserWorkItemViewHolder_ViewBinding implements Unbinder {
       View albumInfoLayoutView = ViewFinder.findRequiredView(view, R.id.album_info_layout, "field 'album_info_layout' and method 'onClick'");
       videoUserWorkItemViewHolder.album_info_layout = ViewFinder.castView(albumInfoLayoutView, R.id.album_info_layout, "field 'album_info_layout'", RelativeLayout.class);
       this.viewAlbumInfoLayout = albumInfoLayoutView;
-      albumInfoLayoutView.setOnClickListener(new ClickListener() {
+      albumInfoLayoutView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             videoUserWorkItemViewHolder.onClick(v);
@@ -65,7 +65,7 @@ public class VideoUserWorkItemViewHolder_ViewBinding implements Unbinder {
       View userWorkDeleteView = ViewFinder.findRequiredView(view, R.id.user_work_delete, "field 'user_work_delete' and method 'onClick'");
       videoUserWorkItemViewHolder.user_work_delete = ViewFinder.castView(userWorkDeleteView, R.id.user_work_delete, "field 'user_work_delete'", ImageView.class);
       this.viewUserWorkDelete = userWorkDeleteView;
-      userWorkDeleteView.setOnClickListener(new ClickListener() {
+      userWorkDeleteView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             videoUserWorkItemViewHolder.onClick(v);
@@ -77,7 +77,7 @@ public class VideoUserWorkItemViewHolder_ViewBinding implements Unbinder {
       View allView = ViewFinder.findRequiredView(view, R.id.ll_all_view, "field 'll_all_view' and method 'onClick'");
       videoUserWorkItemViewHolder.ll_all_view = ViewFinder.castView(allView, R.id.ll_all_view, "field 'll_all_view'", RelativeLayout.class);
       this.viewAllView = allView;
-      allView.setOnClickListener(new ClickListener() {
+      allView.setOnClickListener(new DebouncingOnClickListener() {
          @Override
          public void doClick(View v) {
             videoUserWorkItemViewHolder.onClick(v);

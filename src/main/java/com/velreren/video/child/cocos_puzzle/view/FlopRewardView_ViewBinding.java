@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -28,7 +28,7 @@ public class FlopRewardView_ViewBinding implements Unbinder {
         View view = ViewFinder.findRequiredView(source, R.id.btn_reward_home, "field 'btn_reward_home' and method 'onClick'");
         target.btn_reward_home = ViewFinder.castView(view, R.id.btn_reward_home, "field 'btn_reward_home'", FontTextView.class);
         this.btnRewardHomeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);
@@ -37,7 +37,7 @@ public class FlopRewardView_ViewBinding implements Unbinder {
         View view2 = ViewFinder.findRequiredView(source, R.id.btn_reward_next, "field 'btn_reward_next' and method 'onClick'");
         target.btn_reward_next = ViewFinder.castView(view2, R.id.btn_reward_next, "field 'btn_reward_next'", FontTextView.class);
         this.btnRewardNextView = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);

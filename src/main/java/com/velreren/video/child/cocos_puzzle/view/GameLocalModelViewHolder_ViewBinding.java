@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class GameLocalModelViewHolder_ViewBinding implements Unbinder {
         View view = ViewFinder.findRequiredView(source, R.id.iv_model_box, "field 'iv_model_box' and method 'onClick'");
         target.iv_model_box = ViewFinder.castView(view, R.id.iv_model_box, "field 'iv_model_box'", ImageView.class);
         this.ivModelBoxView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);
@@ -53,7 +53,7 @@ public class GameLocalModelViewHolder_ViewBinding implements Unbinder {
         View view2 = ViewFinder.findRequiredView(source, R.id.iv_game_img, "field 'iv_game_img' and method 'onClick'");
         target.iv_game_img = ViewFinder.castView(view2, R.id.iv_game_img, "field 'iv_game_img'", FrescoImageView.class);
         this.ivGameImgView = view2;
-        view2.setOnClickListener(new ClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View source2) {
                 target.onClick(source2);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velreren.video.child.widget.PadBItemView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import org.teldetix.video.view.CustomCircleProgressBar;
@@ -28,7 +28,7 @@ public class NpadDownloadAddListAdapter$ItemViewHolder_ViewBinding implements Un
     View view = ViewFinder.findRequiredView(source, 2131362000, "field 'mAlbumView' and method 'onClick'");
     target.mAlbumView = ViewFinder.castView(view, 2131362000, "field 'mAlbumView'", PadBItemView.class);
     this.view = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
           public void doClick(View v) {
             target.onClick(v);

@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import resource.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -36,7 +36,7 @@ public class ClubActiveViewHolder_ViewBinding implements Unbinder {
         View titleView = ViewFinder.findRequiredView(view, ResourceIds.title, "field 'mTitle' and method 'onClick'");
         clubActiveViewHolder.mTitle = ViewFinder.castView(titleView, ResourceIds.title, "field 'mTitle'", TextView.class);
         this.view2131369416 = titleView;
-        titleView.setOnClickListener(new ClickListener() {
+        titleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubActiveViewHolder.onClick(v);
@@ -45,7 +45,7 @@ public class ClubActiveViewHolder_ViewBinding implements Unbinder {
         View previewView = ViewFinder.findRequiredView(view, ResourceIds.preview_img, "field 'mPreviewImg' and method 'onClick'");
         clubActiveViewHolder.mPreviewImg = ViewFinder.castView(previewView, ResourceIds.preview_img, "field 'mPreviewImg'", FrescoImageView.class);
         this.view2131364266 = previewView;
-        previewView.setOnClickListener(new ClickListener() {
+        previewView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubActiveViewHolder.onClick(v);
@@ -58,7 +58,7 @@ public class ClubActiveViewHolder_ViewBinding implements Unbinder {
         // mShareLayout is assigned with no cast, so it is typed only as View.
         clubActiveViewHolder.mShareLayout = shareView;
         this.view2131369401 = shareView;
-        shareView.setOnClickListener(new ClickListener() {
+        shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubActiveViewHolder.onClick(v);
@@ -69,7 +69,7 @@ public class ClubActiveViewHolder_ViewBinding implements Unbinder {
         View activeInfoView = ViewFinder.findRequiredView(view, ResourceIds.active_info_layout, "field 'active_info_layout' and method 'onClick'");
         clubActiveViewHolder.active_info_layout = ViewFinder.castView(activeInfoView, ResourceIds.active_info_layout, "field 'active_info_layout'", RelativeLayout.class);
         this.view2131362004 = activeInfoView;
-        activeInfoView.setOnClickListener(new ClickListener() {
+        activeInfoView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubActiveViewHolder.onClick(v);

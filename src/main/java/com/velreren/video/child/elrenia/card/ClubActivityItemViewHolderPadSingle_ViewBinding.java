@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import resource.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class ClubActivityItemViewHolderPadSingle_ViewBinding implements Unbinder
         View picView = ViewFinder.findRequiredView(view, ResourceIds.fv_activity_pic, "field 'fv_activity_pic' and method 'onClick'");
         clubActivityItemViewHolderPadSingle.fv_activity_pic = ViewFinder.castView(picView, ResourceIds.fv_activity_pic, "field 'fv_activity_pic'", FrescoImageView.class);
         this.view2131364096 = picView;
-        picView.setOnClickListener(new ClickListener() {
+        picView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubActivityItemViewHolderPadSingle.onClick(v);
@@ -44,7 +44,7 @@ public class ClubActivityItemViewHolderPadSingle_ViewBinding implements Unbinder
         // holders, so the field's declared type must fit this cast.
         clubActivityItemViewHolderPadSingle.btn_status = ViewFinder.castView(statusView, ResourceIds.btn_status, "field 'btn_status'", TextView.class);
         this.view2131361868 = statusView;
-        statusView.setOnClickListener(new ClickListener() {
+        statusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubActivityItemViewHolderPadSingle.onClick(v);
@@ -53,7 +53,7 @@ public class ClubActivityItemViewHolderPadSingle_ViewBinding implements Unbinder
         View titleView = ViewFinder.findRequiredView(view, ResourceIds.ll_activity_title, "field 'll_activity_title' and method 'onClick'");
         clubActivityItemViewHolderPadSingle.ll_activity_title = ViewFinder.castView(titleView, ResourceIds.ll_activity_title, "field 'll_activity_title'", LinearLayout.class);
         this.view2131366192 = titleView;
-        titleView.setOnClickListener(new ClickListener() {
+        titleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubActivityItemViewHolderPadSingle.onClick(v);

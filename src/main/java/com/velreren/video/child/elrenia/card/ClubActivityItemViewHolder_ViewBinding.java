@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import resource.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -36,7 +36,7 @@ public class ClubActivityItemViewHolder_ViewBinding implements Unbinder {
         // where it is a TextView.
         clubActivityItemViewHolder.btn_status = ViewFinder.castView(statusView, ResourceIds.btn_status, "field 'btn_status'", FrescoImageView.class);
         this.view2131361868 = statusView;
-        statusView.setOnClickListener(new ClickListener() {
+        statusView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubActivityItemViewHolder.onClick(v);
@@ -45,7 +45,7 @@ public class ClubActivityItemViewHolder_ViewBinding implements Unbinder {
         View picView = ViewFinder.findRequiredView(view, ResourceIds.rv_activity_pic, "field 'rv_activity_pic' and method 'onClick'");
         clubActivityItemViewHolder.rv_activity_pic = ViewFinder.castView(picView, ResourceIds.rv_activity_pic, "field 'rv_activity_pic'", RelativeLayout.class);
         this.view2131366207 = picView;
-        picView.setOnClickListener(new ClickListener() {
+        picView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubActivityItemViewHolder.onClick(v);
@@ -54,7 +54,7 @@ public class ClubActivityItemViewHolder_ViewBinding implements Unbinder {
         View titleView = ViewFinder.findRequiredView(view, ResourceIds.rl_activity_title, "field 'rl_activity_title' and method 'onClick'");
         clubActivityItemViewHolder.rl_activity_title = ViewFinder.castView(titleView, ResourceIds.rl_activity_title, "field 'rl_activity_title'", RelativeLayout.class);
         this.view2131366308 = titleView;
-        titleView.setOnClickListener(new ClickListener() {
+        titleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubActivityItemViewHolder.onClick(v);

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import resource.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -43,7 +43,7 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
         View userImgView = ViewFinder.findRequiredView(view, ResourceIds.user_img, "field 'user_img' and method 'onClick'");
         clubCommentNotificationItemViewHolder.user_img = ViewFinder.castView(userImgView, ResourceIds.user_img, "field 'user_img'", FrescoImageView.class);
         this.view2131363447 = userImgView;
-        userImgView.setOnClickListener(new ClickListener() {
+        userImgView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubCommentNotificationItemViewHolder.onClick(v);
@@ -57,7 +57,7 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
         View userCommentView = ViewFinder.findRequiredView(view, ResourceIds.user_comment, "field 'user_comment' and method 'onClick'");
         clubCommentNotificationItemViewHolder.user_comment = ViewFinder.castView(userCommentView, ResourceIds.user_comment, "field 'user_comment'", FontTextView.class);
         this.view2131363442 = userCommentView;
-        userCommentView.setOnClickListener(new ClickListener() {
+        userCommentView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubCommentNotificationItemViewHolder.onClick(v);
@@ -66,7 +66,7 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
         View replyCommentView = ViewFinder.findRequiredView(view, ResourceIds.reply_comment, "field 'reply_comment' and method 'onClick'");
         clubCommentNotificationItemViewHolder.reply_comment = ViewFinder.castView(replyCommentView, ResourceIds.reply_comment, "field 'reply_comment'", FontTextView.class);
         this.view2131363441 = replyCommentView;
-        replyCommentView.setOnClickListener(new ClickListener() {
+        replyCommentView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubCommentNotificationItemViewHolder.onClick(v);
@@ -75,7 +75,7 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
         View userPictureView = ViewFinder.findRequiredView(view, ResourceIds.iv_user_comment_picture, "field 'iv_user_comment_picture' and method 'onClick'");
         clubCommentNotificationItemViewHolder.iv_user_comment_picture = ViewFinder.castView(userPictureView, ResourceIds.iv_user_comment_picture, "field 'iv_user_comment_picture'", FrescoImageView.class);
         this.view2131363449 = userPictureView;
-        userPictureView.setOnClickListener(new ClickListener() {
+        userPictureView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubCommentNotificationItemViewHolder.onClick(v);
@@ -84,7 +84,7 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
         View replyPictureView = ViewFinder.findRequiredView(view, ResourceIds.iv_reply_comment_picture, "field 'iv_reply_comment_picture' and method 'onClick'");
         clubCommentNotificationItemViewHolder.iv_reply_comment_picture = ViewFinder.castView(replyPictureView, ResourceIds.iv_reply_comment_picture, "field 'iv_reply_comment_picture'", FrescoImageView.class);
         this.view2131363448 = replyPictureView;
-        replyPictureView.setOnClickListener(new ClickListener() {
+        replyPictureView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubCommentNotificationItemViewHolder.onClick(v);
@@ -96,7 +96,7 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
         View commentButtonView = ViewFinder.findRequiredView(view, ResourceIds.comment_button, "field 'comment_button' and method 'onClick'");
         clubCommentNotificationItemViewHolder.comment_button = ViewFinder.castView(commentButtonView, ResourceIds.comment_button, "field 'comment_button'", FontTextView.class);
         this.view2131363440 = commentButtonView;
-        commentButtonView.setOnClickListener(new ClickListener() {
+        commentButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubCommentNotificationItemViewHolder.onClick(v);
@@ -110,7 +110,7 @@ public class ClubCommentNotificationItemViewHolder_ViewBinding implements Unbind
         View worksImgView = ViewFinder.findRequiredView(view, ResourceIds.works_img, "field 'works_img' and method 'onClick'");
         clubCommentNotificationItemViewHolder.works_img = ViewFinder.castView(worksImgView, ResourceIds.works_img, "field 'works_img'", FrescoImageView.class);
         this.view2131363621 = worksImgView;
-        worksImgView.setOnClickListener(new ClickListener() {
+        worksImgView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 clubCommentNotificationItemViewHolder.onClick(v);

@@ -9,7 +9,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import res.ResourceIds;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -40,7 +40,7 @@ public class ClubCompetitionItemViewHolder_ViewBinding implements Unbinder {
     // The item root is only looked up for its click handler and is not stored on the holder;
     // clicks go to onClick with the clicked view.
     view1313 = ViewFinder.findRequiredView(source, ResourceIds.competition_item_root, "method 'onClick'");
-    view1313.setOnClickListener(new ClickListener() {
+    view1313.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

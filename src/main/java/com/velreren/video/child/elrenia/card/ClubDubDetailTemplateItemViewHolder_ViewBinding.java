@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import res.ResourceIds;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -35,7 +35,7 @@ public class ClubDubDetailTemplateItemViewHolder_ViewBinding implements Unbinder
     // The cover container is not a field; it is held only to attach and later remove its click
     // listener.
     view1336 = ViewFinder.findRequiredView(source, ResourceIds.detail_template_cover_container, "method 'onClickCover'");
-    view1336.setOnClickListener(new ClickListener() {
+    view1336.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickCover();

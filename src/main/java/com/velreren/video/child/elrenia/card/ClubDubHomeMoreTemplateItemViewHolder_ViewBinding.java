@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import res.ResourceIds;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class ClubDubHomeMoreTemplateItemViewHolder_ViewBinding implements Unbind
     view = ViewFinder.findRequiredView(source, ResourceIds.more_template_container, "field 'container' and method 'onClickRoot'");
     target.container = ViewFinder.castView(view, ResourceIds.more_template_container, "field 'container'", RelativeLayout.class);
     view1338 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickRoot();

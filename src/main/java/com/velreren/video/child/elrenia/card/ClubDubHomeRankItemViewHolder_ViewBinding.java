@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import res.ResourceIds;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -26,7 +26,7 @@ public class ClubDubHomeRankItemViewHolder_ViewBinding implements Unbinder {
     target.rankListView = ViewFinder.findRequiredViewAsType(source, ResourceIds.rank_list_view, "field 'rankListView'", RecyclerView.class);
     // The show-all view is kept only for its listener and is not exposed on the holder.
     view1318 = ViewFinder.findRequiredView(source, ResourceIds.rank_show_all, "method 'onClickAll'");
-    view1318.setOnClickListener(new ClickListener() {
+    view1318.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickAll();

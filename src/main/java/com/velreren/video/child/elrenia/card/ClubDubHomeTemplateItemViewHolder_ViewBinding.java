@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import res.ResourceIds;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -30,7 +30,7 @@ public class ClubDubHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.home_template_cover, "field 'coverIv' and method 'onClickCover'");
     target.coverIv = ViewFinder.castView(view, ResourceIds.home_template_cover, "field 'coverIv'", FrescoImageView.class);
     view1335 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickCover();

@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import res.ResourceIds;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -42,7 +42,7 @@ public class ClubDubSubPageRankItemPadViewHolder_ViewBinding implements Unbinder
     view = ViewFinder.findRequiredView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
     target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
     view1455 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -53,7 +53,7 @@ public class ClubDubSubPageRankItemPadViewHolder_ViewBinding implements Unbinder
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
     target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
     view1511 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -63,7 +63,7 @@ public class ClubDubSubPageRankItemPadViewHolder_ViewBinding implements Unbinder
     view = ViewFinder.findRequiredView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
     target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     view1465 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -12,7 +12,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import res.ResourceIds;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 /**
@@ -48,7 +48,7 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
     target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     view1465 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -62,7 +62,7 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
     target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
     view1511 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -72,7 +72,7 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
     target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     view1459 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -81,7 +81,7 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
     target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
     view1455 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -91,7 +91,7 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
     target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     view1457 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -101,7 +101,7 @@ public class ClubDubWorkViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_subject, "field 'tv_subject' and method 'onClick'");
     target.tv_subject = ViewFinder.castView(view, ResourceIds.tv_subject, "field 'tv_subject'", TextView.class);
     viewSubject = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

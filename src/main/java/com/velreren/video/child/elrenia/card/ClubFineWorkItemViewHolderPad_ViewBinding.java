@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -45,7 +45,7 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     ugcPicView = view;
     // Every click listener passes the clicked view on to onClick, so the holder tells the five
     // sources apart by the view or its id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -59,7 +59,7 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
     target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
     authorNameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -68,7 +68,7 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
     target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     authorLikesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -77,7 +77,7 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
     target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
     authorHeadView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -86,7 +86,7 @@ public class ClubFineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
     target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     likesAnimView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,7 +9,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class ClubFollowMessageItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.user_img, "field 'user_img' and method 'onClick'");
     target.user_img = ViewFinder.castView(view, ResourceIds.user_img, "field 'user_img'", FrescoImageView.class);
     userImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -47,7 +47,7 @@ public class ClubFollowMessageItemViewHolder_ViewBinding implements Unbinder {
     target.follow_status_btn = ViewFinder.castView(view, ResourceIds.follow_status_btn, "field 'follow_status_btn'", FontTextView.class);
     followStatusBtnView = view;
     // This listener shares onClick with the user image, so the clicked view decides the action.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class ClubMedalItemPadViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.medal_img, "field 'img' and method 'onClickMedal'");
     target.img = ViewFinder.castView(view, ResourceIds.medal_img, "field 'img'", FrescoImageView.class);
     imgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // The clicked view is dropped here, because onClickMedal takes no argument.

@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import org.teldetix.video.cartoon.medal.MedalWallView;
@@ -39,7 +39,7 @@ public class ClubMedalWallTongBaoViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.user_medal_cnt, "field 'userMedalCnt' and method 'onClickTongBao'");
     target.userMedalCnt = ViewFinder.castView(view, ResourceIds.user_medal_cnt, "field 'userMedalCnt'", TextView.class);
     medalCntView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // This listener and the one on tongbao share a handler, so onClickTongBao gets the clicked
@@ -51,7 +51,7 @@ public class ClubMedalWallTongBaoViewHolder_ViewBinding implements Unbinder {
     // The view is cast to MedalWallView, so the layout must contain that type at the tongbao id.
     target.tongbao = ViewFinder.castView(view, ResourceIds.tongbao, "field 'tongbao'", MedalWallView.class);
     tongbaoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClickTongBao(v);

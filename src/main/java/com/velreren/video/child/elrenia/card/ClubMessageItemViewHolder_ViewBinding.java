@@ -12,7 +12,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -42,7 +42,7 @@ public class ClubMessageItemViewHolder_ViewBinding implements Unbinder {
     userImgView = view;
     // One shared onClick serves both images, so the holder must tell them apart by the view it
     // receives.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -51,7 +51,7 @@ public class ClubMessageItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.works_img, "field 'works_img' and method 'onClick'");
     target.works_img = ViewFinder.castView(view, ResourceIds.works_img, "field 'works_img'", FrescoImageView.class);
     worksImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -27,7 +27,7 @@ public class ClubMineCompetitionItemViewHolder_ViewBinding implements Unbinder {
     View view;
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_rules, "method 'onClick'");
     rulesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

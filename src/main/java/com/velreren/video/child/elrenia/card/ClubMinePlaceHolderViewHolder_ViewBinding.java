@@ -10,7 +10,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class ClubMinePlaceHolderViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.retry_text, "field 'retry_text' and method 'onClick'");
     target.retry_text = ViewFinder.castView(view, ResourceIds.retry_text, "field 'retry_text'", FontTextView.class);
     retryTextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

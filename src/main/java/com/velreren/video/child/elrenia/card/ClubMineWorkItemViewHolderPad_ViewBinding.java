@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -52,7 +52,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic', method 'onClick', and method 'onLongClick'");
     target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     ugcPicView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -71,7 +71,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_work_name, "field 'tv_work_name' and method 'onClick'");
     target.tv_work_name = ViewFinder.castView(view, ResourceIds.tv_work_name, "field 'tv_work_name'", TextView.class);
     workNameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -81,7 +81,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
     target.tv_work_desc = ViewFinder.castView(view, ResourceIds.tv_work_desc, "field 'tv_work_desc'", TextView.class);
     workDescView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -91,7 +91,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_subject, "field 'tv_subject' and method 'onClick'");
     target.tv_subject = ViewFinder.castView(view, ResourceIds.tv_subject, "field 'tv_subject'", TextView.class);
     subjectView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -101,7 +101,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
     target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     authorLikesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -110,7 +110,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
     target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     likesAnimView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -121,7 +121,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.option_mask, "field 'option_mask' and method 'onClick'");
     target.option_mask = ViewFinder.castView(view, ResourceIds.option_mask, "field 'option_mask'", RelativeLayout.class);
     optionMaskView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -130,7 +130,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.works_quit, "field 'works_quit' and method 'onClick'");
     target.works_quit = ViewFinder.castView(view, ResourceIds.works_quit, "field 'works_quit'", FrescoImageView.class);
     worksQuitView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -140,7 +140,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.works_share, "field 'works_share' and method 'onClick'");
     target.works_share = ViewFinder.castView(view, ResourceIds.works_share, "field 'works_share'", FrescoImageView.class);
     worksShareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -13,7 +13,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -38,7 +38,7 @@ public class ClubPrizeItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.tv_rules, "field 'tv_rules' and method 'onClick'");
     target.tv_rules = ViewFinder.castView(view, ResourceIds.tv_rules, "field 'tv_rules'", TextView.class);
     rulesView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -51,7 +51,7 @@ public class ClubPrizeItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.rules_pop, "field 'rules_pop' and method 'onClick'");
     target.rules_pop = ViewFinder.castView(view, ResourceIds.rules_pop, "field 'rules_pop'", FontTextView.class);
     rulesPopView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

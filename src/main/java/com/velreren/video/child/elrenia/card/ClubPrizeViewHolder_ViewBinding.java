@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class ClubPrizeViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, ResourceIds.get_prized_txt, "field 'mGetPrizedTxt' and method 'onClick'");
     target.mGetPrizedTxt = ViewFinder.castView(view, ResourceIds.get_prized_txt, "field 'mGetPrizedTxt'", TextView.class);
     getPrizedView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -10,7 +10,7 @@ import com.velreren.video.child.view.VipHeadView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -40,7 +40,7 @@ public class ClubSocialRelationItemViewHolderPad_ViewBinding implements Unbinder
         view = ViewFinder.findView(source, ResourceIds.social_user_head, "field 'social_user_head' and method 'onClick'");
         target.social_user_head = ViewFinder.castView(view, ResourceIds.social_user_head, "field 'social_user_head'", VipHeadView.class);
         socialUserHeadView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // Head and name share one onClick, so the handler must tell them apart by the view
@@ -51,7 +51,7 @@ public class ClubSocialRelationItemViewHolderPad_ViewBinding implements Unbinder
         view = ViewFinder.findView(source, ResourceIds.social_user_name, "field 'social_user_name' and method 'onClick'");
         target.social_user_name = ViewFinder.castView(view, ResourceIds.social_user_name, "field 'social_user_name'", TextView.class);
         socialUserNameView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -32,7 +32,7 @@ public class ClubTagViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, ResourceIds.tag_text, "field 'tagText' and method 'onClick'");
         target.tagText = ViewFinder.castView(view, ResourceIds.tag_text, "field 'tagText'", TextView.class);
         tagTextView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // Clicks go to the holder's single onClick.

@@ -12,7 +12,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -43,7 +43,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
         target.fv_ugc_pic = ViewFinder.castView(view, ResourceIds.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
         ugcPicView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 // A single onClick serves all seven views and must branch on the view it is given.
@@ -59,7 +59,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, ResourceIds.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
         target.tv_work_desc = ViewFinder.castView(view, ResourceIds.tv_work_desc, "field 'tv_work_desc'", TextView.class);
         workDescView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -68,7 +68,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, ResourceIds.tv_author_name, "field 'tv_author_name' and method 'onClick'");
         target.tv_author_name = ViewFinder.castView(view, ResourceIds.tv_author_name, "field 'tv_author_name'", TextView.class);
         authorNameView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -77,7 +77,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, ResourceIds.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
         target.tv_author_likes = ViewFinder.castView(view, ResourceIds.tv_author_likes, "field 'tv_author_likes'", TextView.class);
         authorLikesView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -86,7 +86,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, ResourceIds.fv_author_head, "field 'fv_author_head' and method 'onClick'");
         target.fv_author_head = ViewFinder.castView(view, ResourceIds.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
         authorHeadView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -95,7 +95,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, ResourceIds.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
         target.fv_likes_anim = ViewFinder.castView(view, ResourceIds.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
         likesAnimView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -104,7 +104,7 @@ public class ClubUgcItemViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, ResourceIds.tv_subject, "field 'tv_subject' and method 'onClick'");
         target.tv_subject = ViewFinder.castView(view, ResourceIds.tv_subject, "field 'tv_subject'", TextView.class);
         subjectView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -39,7 +39,7 @@ public final class ClubBottomAccomplishDialog_ViewBinding implements Unbinder {
     // for unbind to clear.
     view1 = ViewFinder.findView(view, ResourceIds.first_button, "method 'onViewBtn'");
     firstButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewBtn(v);
@@ -47,7 +47,7 @@ public final class ClubBottomAccomplishDialog_ViewBinding implements Unbinder {
     });
     view1 = ViewFinder.findView(view, ResourceIds.second_button, "method 'onViewBtn'");
     secondButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewBtn(v);
@@ -55,7 +55,7 @@ public final class ClubBottomAccomplishDialog_ViewBinding implements Unbinder {
     });
     view1 = ViewFinder.findView(view, ResourceIds.third_button, "method 'onViewBtn'");
     thirdButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewBtn(v);

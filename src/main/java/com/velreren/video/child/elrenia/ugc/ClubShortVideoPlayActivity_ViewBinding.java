@@ -13,7 +13,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -41,7 +41,7 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
     target.mPlay = ViewFinder.castView(view1, ResourceIds.play, "field 'mPlay'", ImageView.class);
     playButton = view1;
     // The anonymous listener captures the final target, which is why it is detached in unbind.
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.next, "field 'mNext' and method 'onClick'");
     target.mNext = ViewFinder.castView(view1, ResourceIds.next, "field 'mNext'", FontTextView.class);
     nextButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -64,7 +64,7 @@ public class ClubShortVideoPlayActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.short_video_back, "field 'short_video_back' and method 'onClick'");
     target.short_video_back = ViewFinder.castView(view1, ResourceIds.short_video_back, "field 'short_video_back'", ImageView.class);
     backButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

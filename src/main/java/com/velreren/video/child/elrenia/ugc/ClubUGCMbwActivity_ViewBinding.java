@@ -12,7 +12,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -34,7 +34,7 @@ public class ClubUGCMbwActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.ugc_mbw_close, "field 'ugc_mbw_close' and method 'onClick'");
     target.ugc_mbw_close = ViewFinder.castView(view1, ResourceIds.ugc_mbw_close, "field 'ugc_mbw_close'", ImageView.class);
     closeButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -17,7 +17,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import resources.ResourceIds;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import org.teldetix.video.camera.CirclePercentView;
@@ -67,7 +67,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.ugc_record_close, "field 'ugc_record_close' and method 'onClick'");
     target.ugc_record_close = ViewFinder.castView(view1, ResourceIds.ugc_record_close, "field 'ugc_record_close'", ImageView.class);
     closeButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -77,7 +77,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.ugc_record_switch, "field 'ugc_record_switch' and method 'onClick'");
     target.ugc_record_switch = ViewFinder.castView(view1, ResourceIds.ugc_record_switch, "field 'ugc_record_switch'", LinearLayout.class);
     switchButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -86,7 +86,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.ugc_record_filter, "field 'ugc_record_filter' and method 'onClick'");
     target.ugc_record_filter = ViewFinder.castView(view1, ResourceIds.ugc_record_filter, "field 'ugc_record_filter'", LinearLayout.class);
     filterButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -95,7 +95,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.ugc_record_beauty, "field 'ugc_record_beauty' and method 'onClick'");
     target.ugc_record_beauty = ViewFinder.castView(view1, ResourceIds.ugc_record_beauty, "field 'ugc_record_beauty'", LinearLayout.class);
     beautyButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -104,7 +104,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.ugc_record_music, "field 'ugc_record_music' and method 'onClick'");
     target.ugc_record_music = ViewFinder.castView(view1, ResourceIds.ugc_record_music, "field 'ugc_record_music'", LinearLayout.class);
     musicButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -117,7 +117,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     // The mask is cast to CirclePercentView, so the layout must use that class at this id.
     target.ugc_record_take_mask = ViewFinder.castView(view1, ResourceIds.ugc_record_take_mask, "field 'ugc_record_take_mask'", CirclePercentView.class);
     takeMaskView = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -126,7 +126,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.ugc_record_prop, "field 'ugc_record_prop' and method 'onClick'");
     target.ugc_record_prop = ViewFinder.castView(view1, ResourceIds.ugc_record_prop, "field 'ugc_record_prop'", LinearLayout.class);
     propButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -135,7 +135,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.ugc_camera_ratio, "field 'ugc_camera_ratio' and method 'onClick'");
     target.ugc_camera_ratio = ViewFinder.castView(view1, ResourceIds.ugc_camera_ratio, "field 'ugc_camera_ratio'", LinearLayout.class);
     cameraRatioButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -144,7 +144,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.ugc_record_upload, "field 'ugc_record_upload' and method 'onClick'");
     target.ugc_record_upload = ViewFinder.castView(view1, ResourceIds.ugc_record_upload, "field 'ugc_record_upload'", LinearLayout.class);
     uploadButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -157,7 +157,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.rl_same_screen_play, "field 'rl_same_screen_play' and method 'onClick'");
     target.rl_same_screen_play = ViewFinder.castView(view1, ResourceIds.rl_same_screen_play, "field 'rl_same_screen_play'", RelativeLayout.class);
     samePlayButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -168,7 +168,7 @@ public class ClubUGCRecordActivity_ViewBinding implements Unbinder {
     view1 = ViewFinder.findView(view, ResourceIds.album_play_icon, "field 'album_play_icon' and method 'onClick'");
     target.album_play_icon = ViewFinder.castView(view1, ResourceIds.album_play_icon, "field 'album_play_icon'", ImageView.class);
     albumPlayButton = view1;
-    view1.setOnClickListener(new ClickListener() {
+    view1.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

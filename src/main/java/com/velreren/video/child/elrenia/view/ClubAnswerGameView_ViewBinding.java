@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import res.ResourceIds;
 
-import bindingutils.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindingutils.ViewFinder;
 
 /**
@@ -42,7 +42,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         View titleView = ViewFinder.findRequiredView(view, ResourceIds.tv_title, "field 'tv_title' and method 'onClick'");
         clubAnswerGameView.tv_title = ViewFinder.castView(titleView, ResourceIds.tv_title, "field 'tv_title'", TextView.class);
         this.viewTitle = titleView;
-        titleView.setOnClickListener(new ClickListener() {
+        titleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);
@@ -57,7 +57,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         View leftView = ViewFinder.findRequiredView(view, ResourceIds.iv_left, "field 'iv_left' and method 'onClick'");
         clubAnswerGameView.iv_left = ViewFinder.castView(leftView, ResourceIds.iv_left, "field 'iv_left'", FrescoImageView.class);
         this.viewLeft = leftView;
-        leftView.setOnClickListener(new ClickListener() {
+        leftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);
@@ -66,7 +66,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         View rightView = ViewFinder.findRequiredView(view, ResourceIds.iv_right, "field 'iv_right' and method 'onClick'");
         clubAnswerGameView.iv_right = ViewFinder.castView(rightView, ResourceIds.iv_right, "field 'iv_right'", FrescoImageView.class);
         this.viewRight = rightView;
-        rightView.setOnClickListener(new ClickListener() {
+        rightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);
@@ -76,7 +76,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         // looked up again below to fill rl_answers.
         View answerView1 = ViewFinder.findRequiredView(view, ResourceIds.rl_answer1, "method 'onClick'");
         this.viewAnswer1 = answerView1;
-        answerView1.setOnClickListener(new ClickListener() {
+        answerView1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);
@@ -84,7 +84,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         });
         View answerView2 = ViewFinder.findRequiredView(view, ResourceIds.rl_answer2, "method 'onClick'");
         this.viewAnswer2 = answerView2;
-        answerView2.setOnClickListener(new ClickListener() {
+        answerView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);
@@ -92,7 +92,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         });
         View answerView3 = ViewFinder.findRequiredView(view, ResourceIds.rl_answer3, "method 'onClick'");
         this.viewAnswer3 = answerView3;
-        answerView3.setOnClickListener(new ClickListener() {
+        answerView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 import org.teldetix.video.view.EmptyView;
@@ -38,7 +38,7 @@ public class NPhoneCategoryPageActivity_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, 2131363325, "field 'filter_back' and method 'onClick'");
         target.filter_back = ViewFinder.castView(view, 2131363325, "field 'filter_back'", ImageView.class);
         viewFilterBack = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);
@@ -55,7 +55,7 @@ public class NPhoneCategoryPageActivity_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, 2131362035, "field 'all_tags_layout' and method 'onClick'");
         target.all_tags_layout = ViewFinder.castView(view, 2131362035, "field 'all_tags_layout'", LinearLayout.class);
         viewAllTagsLayout = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onClick(clickedView);

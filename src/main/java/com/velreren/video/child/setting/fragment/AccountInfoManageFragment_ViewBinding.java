@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -36,7 +36,7 @@ public class AccountInfoManageFragment_ViewBinding implements Unbinder {
     target.top_bar_title = ViewFinder.findRequiredViewAsType(source, 2131367206, "field 'top_bar_title'", TextView.class);
     view = ViewFinder.findRequiredView(source, 2131367204, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -44,7 +44,7 @@ public class AccountInfoManageFragment_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131361847, "method 'onClick'");
     deleteAccountView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -52,7 +52,7 @@ public class AccountInfoManageFragment_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131361849, "method 'onClick'");
     queryAccountView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -60,7 +60,7 @@ public class AccountInfoManageFragment_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131363450, "method 'onClick'");
     deregisterView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -68,7 +68,7 @@ public class AccountInfoManageFragment_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131366614, "method 'onClick'");
     unfreezeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

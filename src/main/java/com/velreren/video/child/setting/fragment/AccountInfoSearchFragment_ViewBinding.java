@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 /**
@@ -37,7 +37,7 @@ public class AccountInfoSearchFragment_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131364847, "field 'myWorks' and method 'onClick'");
     target.myWorks = ViewFinder.castView(view, 2131364847, "field 'myWorks'", FontTextView.class);
     myWorksView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -47,7 +47,7 @@ public class AccountInfoSearchFragment_ViewBinding implements Unbinder {
     target.myWorksDivider = ViewFinder.findRequiredView(source, 2131364848, "field 'myWorksDivider'");
     view = ViewFinder.findRequiredView(source, 2131367204, "method 'onClick'");
     backView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -55,7 +55,7 @@ public class AccountInfoSearchFragment_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131361845, "method 'onClick'");
     accountView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -63,7 +63,7 @@ public class AccountInfoSearchFragment_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131367962, "method 'onClick'");
     historyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -71,7 +71,7 @@ public class AccountInfoSearchFragment_ViewBinding implements Unbinder {
     });
     view = ViewFinder.findRequiredView(source, 2131368117, "method 'onClick'");
     orderView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 /**
@@ -31,7 +31,7 @@ public class SettingPrivacyProtectFragment_ViewBinding implements Unbinder {
 
         backView = ViewFinder.findRequiredView(source, 2131367204, "method 'onClick'");
         // All four listeners call the same onClick, which tells them apart by id.
-        backView.setOnClickListener(new ClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -39,7 +39,7 @@ public class SettingPrivacyProtectFragment_ViewBinding implements Unbinder {
         });
 
         principleView = ViewFinder.findRequiredView(source, 2131365592, "method 'onClick'");
-        principleView.setOnClickListener(new ClickListener() {
+        principleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -47,7 +47,7 @@ public class SettingPrivacyProtectFragment_ViewBinding implements Unbinder {
         });
 
         measuresView = ViewFinder.findRequiredView(source, 2131365593, "method 'onClick'");
-        measuresView.setOnClickListener(new ClickListener() {
+        measuresView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -55,7 +55,7 @@ public class SettingPrivacyProtectFragment_ViewBinding implements Unbinder {
         });
 
         tipsView = ViewFinder.findRequiredView(source, 2131365594, "method 'onClick'");
-        tipsView.setOnClickListener(new ClickListener() {
+        tipsView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

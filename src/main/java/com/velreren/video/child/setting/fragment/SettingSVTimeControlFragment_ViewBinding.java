@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 import org.teldetix.video.view.TimerSettingView;
@@ -28,7 +28,7 @@ public class SettingSVTimeControlFragment_ViewBinding implements Unbinder {
         target.mTimerTitle = ViewFinder.findRequiredViewAsType(source, 2131367106, "field 'mTimerTitle'", FontTextView.class);
 
         backView = ViewFinder.findRequiredView(source, 2131367204, "method 'onClick'");
-        backView.setOnClickListener(new ClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

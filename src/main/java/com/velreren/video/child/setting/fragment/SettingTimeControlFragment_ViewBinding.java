@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 import org.teldetix.video.view.TimerSettingView;
@@ -26,7 +26,7 @@ public class SettingTimeControlFragment_ViewBinding implements Unbinder {
         target.mTimerSettingView = ViewFinder.findRequiredViewAsType(source, 2131364567, "field 'mTimerSettingView'", TimerSettingView.class);
 
         backView = ViewFinder.findRequiredView(source, 2131367204, "method 'onClick'");
-        backView.setOnClickListener(new ClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

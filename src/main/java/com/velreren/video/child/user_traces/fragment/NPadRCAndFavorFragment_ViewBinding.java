@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinder.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinder.ViewFinder;
 
 import org.teldetix.video.view.NpadEmptyView;
@@ -45,7 +45,7 @@ public class NPadRCAndFavorFragment_ViewBinding implements Unbinder {
         // Kept in a field so unbind() can detach the listener from this exact view after the
         // target's field has been cleared.
         viewTraceDeleteAll = deleteAllView;
-        viewTraceDeleteAll.setOnClickListener(new ClickListener() {
+        viewTraceDeleteAll.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -56,7 +56,7 @@ public class NPadRCAndFavorFragment_ViewBinding implements Unbinder {
         View editBtnView = ViewFinder.findRequiredView(source, 2131367245, "field 'traceEditBtn' and method 'onClick'");
         target.traceEditBtn = ViewFinder.castView(editBtnView, 2131367245, "field 'traceEditBtn'", ImageView.class);
         viewTraceEditBtn = editBtnView;
-        viewTraceEditBtn.setOnClickListener(new ClickListener() {
+        viewTraceEditBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -28,7 +28,7 @@ public class DownlaodListPanel_ViewBinding implements Unbinder {
         target.mEmpytView = ViewFinder.findViewAsType(source, IdRes.empyt_view, "field 'mEmpytView'", ConstraintLayout.class);
         view = ViewFinder.findView(source, IdRes.btn_back, "method 'onClick'");
         view2 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -30,7 +30,7 @@ public class DownloadSecListPanel_ViewBinding implements Unbinder {
 
         view = ViewFinder.findView(source, IdRes.btn_back, "method 'onClick'");
         view2 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -30,7 +30,7 @@ public class DownloadAlbumViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findView(source, IdRes.mPoserFrescoImg, "field 'mPoserFrescoImg' and method 'onClick'");
         target.mPoserFrescoImg = ViewFinder.castView(view, IdRes.mPoserFrescoImg, "field 'mPoserFrescoImg'", FrescoImageView.class);
         view2 = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbind.ViewFinder;
 
 import res.IdRes;
@@ -31,7 +31,7 @@ public class NphoneDownloadAlbumViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.download_poster_img, "field 'mPoserFrescoImg' and method 'onClick'");
         target.mPoserFrescoImg = ViewFinder.castView(view, IdRes.download_poster_img, "field 'mPoserFrescoImg'", FrescoImageView.class);
         viewPoster = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

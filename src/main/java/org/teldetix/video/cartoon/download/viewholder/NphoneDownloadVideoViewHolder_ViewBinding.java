@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbind.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbind.ViewFinder;
 
 import res.IdRes;
@@ -29,7 +29,7 @@ public class NphoneDownloadVideoViewHolder_ViewBinding implements Unbinder {
         target.mPoserFrescoImg = ViewFinder.castView(view, IdRes.download_poster_img, "field 'mPoserFrescoImg'", FrescoImageView.class);
         // The poster view is kept so that unbind can detach its click listener.
         viewPoster = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import resources.IdRes;
@@ -41,7 +41,7 @@ public class EduV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
     target.iv_list_switch = ViewFinder.castView(view, IdRes.iv_list_switch, "field 'iv_list_switch'", ImageView.class);
     // Kept so unbind() can detach the listener after the target's field has already been nulled.
     listSwitchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class EduV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.iv_close, "field 'iv_close' and method 'onClick'");
     target.iv_close = ViewFinder.castView(view, IdRes.iv_close, "field 'iv_close'", FrescoImageView.class);
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -64,7 +64,7 @@ public class EduV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, IdRes.iv_add, "field 'iv_add' and method 'onClick'");
     target.iv_add = ViewFinder.castView(view, IdRes.iv_add, "field 'iv_add'", FrescoImageView.class);
     addView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import resources.IdRes;
@@ -39,7 +39,7 @@ public class EduV2PlayerEpisodeAreaUIMgr_ViewBinding implements Unbinder {
     target.ads_float_img = ViewFinder.castView(view, IdRes.ads_float_img, "field 'ads_float_img'", FrescoImageView.class);
     // Held separately because unbind() nulls target.ads_float_img before detaching this listener.
     adsFloatImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import resources.IdRes;
@@ -32,7 +32,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr_ViewBinding implements Unbinder
     target.iv_player_btn_more = ViewFinder.castView(view, IdRes.iv_player_btn_more, "field 'iv_player_btn_more'", ImageView.class);
     // Kept so unbind() can clear the listener after the target field is nulled.
     moreButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -41,7 +41,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr_ViewBinding implements Unbinder
     view = ViewFinder.findRequiredView(source, IdRes.iv_player_btn_dlna, "field 'iv_player_btn_dlna' and method 'onClick'");
     target.iv_player_btn_dlna = ViewFinder.castView(view, IdRes.iv_player_btn_dlna, "field 'iv_player_btn_dlna'", ImageView.class);
     dlnaButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -50,7 +50,7 @@ public class EduV2PlayerFunctionSettingAreaUIMgr_ViewBinding implements Unbinder
     view = ViewFinder.findRequiredView(source, IdRes.iv_player_download, "field 'iv_player_download' and method 'onClick'");
     target.iv_player_download = ViewFinder.castView(view, IdRes.iv_player_download, "field 'iv_player_download'", ImageView.class);
     downloadButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -31,7 +31,7 @@ public class EduV2PlayerRightAreaUIMgrNew_ViewBinding implements Unbinder {
         // Kept so unbind can detach the click listener, which would otherwise keep a reference to
         // the target.
         this.unfoldView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

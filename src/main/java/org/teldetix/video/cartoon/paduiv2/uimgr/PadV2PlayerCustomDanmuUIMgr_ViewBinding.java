@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import butterknife.Unbinder;
@@ -35,7 +35,7 @@ public class PadV2PlayerCustomDanmuUIMgr_ViewBinding implements Unbinder {
     target.mUnflod = ViewFinder.castView(view, IdRes.iv_unfold, "field 'mUnflod'", ImageView.class);
     // The clickable views are kept so unbind can detach their listeners.
     viewSource = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -52,7 +52,7 @@ public class PadV2PlayerCustomDanmuUIMgr_ViewBinding implements Unbinder {
     // The save button has no field; it is only looked up so its clicks reach target.onClick.
     view = ViewFinder.findRequiredView(source, IdRes.btn_save, "method 'onClick'");
     viewSource1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindhelper.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindhelper.ViewFinder;
 
 import resources.IdRes;
@@ -44,7 +44,7 @@ public class PadV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
         listSwitchView = view;
         // All three listeners pass the clicked view through, so target.onClick must tell the
         // buttons apart by that view.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -53,7 +53,7 @@ public class PadV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.iv_close, "field 'iv_close' and method 'onClick'");
         target.iv_close = ViewFinder.castView(view, IdRes.iv_close, "field 'iv_close'", FrescoImageView.class);
         closeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
@@ -67,7 +67,7 @@ public class PadV2PlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.iv_add, "field 'iv_add' and method 'onClick'");
         target.iv_add = ViewFinder.castView(view, IdRes.iv_add, "field 'iv_add'", FrescoImageView.class);
         addView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import resource.IdRes;
@@ -29,7 +29,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr_ViewBinding implements Unbinder
         view = ViewFinder.findRequiredView(source, IdRes.iv_player_btn_more, "field 'iv_player_btn_more' and method 'onClick'");
         target.iv_player_btn_more = ViewFinder.castView(view, IdRes.iv_player_btn_more, "field 'iv_player_btn_more'", ImageView.class);
         moreView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -38,7 +38,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr_ViewBinding implements Unbinder
         view = ViewFinder.findRequiredView(source, IdRes.iv_player_btn_dlna, "field 'iv_player_btn_dlna' and method 'onClick'");
         target.iv_player_btn_dlna = ViewFinder.castView(view, IdRes.iv_player_btn_dlna, "field 'iv_player_btn_dlna'", ImageView.class);
         dlnaView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -47,7 +47,7 @@ public class PadV2PlayerFunctionSettingAreaUIMgr_ViewBinding implements Unbinder
         view = ViewFinder.findRequiredView(source, IdRes.iv_player_download, "field 'iv_player_download' and method 'onClick'");
         target.iv_player_download = ViewFinder.castView(view, IdRes.iv_player_download, "field 'iv_player_download'", ImageView.class);
         downloadView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -32,7 +32,7 @@ public class PortAudioBuyVipMsgLayer_ViewBinding implements Unbinder {
         View goVip = ViewFinder.findRequiredView(view, goVipId, "field 'txtAudioGoVip' and method 'onClick'");
         portAudioBuyVipMsgLayer.txtAudioGoVip = ViewFinder.castView(goVip, goVipId, "field 'txtAudioGoVip'", FontTextView.class);
         this.txtAudioGoVipView = goVip;
-        goVip.setOnClickListener(new ClickListener() {
+        goVip.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portAudioBuyVipMsgLayer.onClick(view2);
@@ -42,7 +42,7 @@ public class PortAudioBuyVipMsgLayer_ViewBinding implements Unbinder {
         View trialHint = ViewFinder.findRequiredView(view, trialHintId, "field 'txtTrialHint' and method 'onClick'");
         portAudioBuyVipMsgLayer.txtTrialHint = ViewFinder.castView(trialHint, trialHintId, "field 'txtTrialHint'", FontTextView.class);
         this.txtTrialHintView = trialHint;
-        trialHint.setOnClickListener(new ClickListener() {
+        trialHint.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portAudioBuyVipMsgLayer.onClick(view2);

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import res.IdRes;
@@ -39,7 +39,7 @@ public class PortPlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
         View listSwitch = ViewFinder.findRequiredView(view, listSwitchId, "field 'iv_list_switch' and method 'onClick'");
         portPlayerDanmuAreaUIMgr.iv_list_switch = ViewFinder.castView(listSwitch, listSwitchId, "field 'iv_list_switch'", ImageView.class);
         this.ivListSwitchView = listSwitch;
-        listSwitch.setOnClickListener(new ClickListener() {
+        listSwitch.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portPlayerDanmuAreaUIMgr.onClick(view2);
@@ -49,7 +49,7 @@ public class PortPlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
         View close = ViewFinder.findRequiredView(view, closeId, "field 'iv_close' and method 'onClick'");
         portPlayerDanmuAreaUIMgr.iv_close = ViewFinder.castView(close, closeId, "field 'iv_close'", FrescoImageView.class);
         this.ivCloseView = close;
-        close.setOnClickListener(new ClickListener() {
+        close.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portPlayerDanmuAreaUIMgr.onClick(view2);
@@ -64,7 +64,7 @@ public class PortPlayerDanmuAreaUIMgr_ViewBinding implements Unbinder {
         View add = ViewFinder.findRequiredView(view, addId, "field 'iv_add' and method 'onClick'");
         portPlayerDanmuAreaUIMgr.iv_add = ViewFinder.castView(add, addId, "field 'iv_add'", FrescoImageView.class);
         this.ivAddView = add;
-        add.setOnClickListener(new ClickListener() {
+        add.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view2) {
                 portPlayerDanmuAreaUIMgr.onClick(view2);

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import e2.ViewFinder;
 
 import l50.IdRes;
@@ -44,7 +44,7 @@ public class EduV2RoleDetailMgr_ViewBinding implements Unbinder {
         mBtnUnfoldView = view;
         // Every button forwards to the single onClick of the target, which tells them apart by
         // comparing the view with its bound field.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -67,7 +67,7 @@ public class EduV2RoleDetailMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.role_btn, "field 'mRoleBtn' and method 'onClick'");
         target.mRoleBtn = ViewFinder.castView(view, IdRes.role_btn, "field 'mRoleBtn'", ImageView.class);
         mRoleBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -79,7 +79,7 @@ public class EduV2RoleDetailMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.episode_btn, "field 'mEpisodeBtn' and method 'onClick'");
         target.mEpisodeBtn = ViewFinder.castView(view, IdRes.episode_btn, "field 'mEpisodeBtn'", ImageView.class);
         mEpisodeBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

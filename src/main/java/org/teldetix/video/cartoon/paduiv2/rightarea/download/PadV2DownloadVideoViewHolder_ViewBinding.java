@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindutils.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindutils.ViewFinder;
 
 import res.IdRes;
@@ -28,7 +28,7 @@ public class PadV2DownloadVideoViewHolder_ViewBinding implements Unbinder {
         // The poster view is kept so unbind can detach its click listener after the holder's
         // fields are nulled.
         posterView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -47,7 +47,7 @@ public class PadV2DownloadVideoViewHolder_ViewBinding implements Unbinder {
         target.mPoserFrescoImg = null;
         target.mTitleTxt = null;
 
-        // Clearing the listener drops the anonymous ClickListener, which holds a reference to the
+        // Clearing the listener drops the anonymous DebouncingOnClickListener, which holds a reference to the
         // holder.
         posterView.setOnClickListener(null);
         posterView = null;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import bindutils.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import bindutils.ViewFinder;
 
 import res.IdRes;
@@ -43,7 +43,7 @@ public class PadV2RoleDetailMgr_ViewBinding implements Unbinder {
         unfoldBtnView = view;
         // All three buttons share one handler; onClick tells them apart by comparing the view with
         // the bound fields.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -62,7 +62,7 @@ public class PadV2RoleDetailMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.role_btn, "field 'mRoleBtn' and method 'onClick'");
         target.mRoleBtn = ViewFinder.castView(view, IdRes.role_btn, "field 'mRoleBtn'", ImageView.class);
         roleBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -73,7 +73,7 @@ public class PadV2RoleDetailMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.episode_btn, "field 'mEpisodeBtn' and method 'onClick'");
         target.mEpisodeBtn = ViewFinder.castView(view, IdRes.episode_btn, "field 'mEpisodeBtn'", ImageView.class);
         episodeBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

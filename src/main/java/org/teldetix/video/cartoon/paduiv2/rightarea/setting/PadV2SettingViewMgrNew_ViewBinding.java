@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import viewbinding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import viewbinding.ViewFinder;
 
 import res.IdRes;
@@ -58,7 +58,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         favorBtnView = view;
         // All the listeners forward to one onClick, so the target must tell the buttons apart by
         // the clicked view.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -67,7 +67,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.download_btn, "field 'mDownloadBtn' and method 'onClick'");
         target.mDownloadBtn = ViewFinder.castView(view, IdRes.download_btn, "field 'mDownloadBtn'", TextView.class);
         downloadBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -76,7 +76,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.single_rec_btn, "field 'mSingleRecBtn' and method 'onClick'");
         target.mSingleRecBtn = ViewFinder.castView(view, IdRes.single_rec_btn, "field 'mSingleRecBtn'", TextView.class);
         singleRecBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -85,7 +85,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.audio_img, "field 'mAudioImg' and method 'onClick'");
         target.mAudioImg = ViewFinder.castView(view, IdRes.audio_img, "field 'mAudioImg'", FontTextView.class);
         audioImgView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -98,7 +98,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.report_txt, "field 'mReportTxt' and method 'onClick'");
         target.mReportTxt = ViewFinder.castView(view, IdRes.report_txt, "field 'mReportTxt'", TextView.class);
         reportTxtView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -108,7 +108,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.timer_btn, "field 'mTimmerBtn' and method 'onClick'");
         target.mTimmerBtn = ViewFinder.castView(view, IdRes.timer_btn, "field 'mTimmerBtn'", TextView.class);
         timmerBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -117,7 +117,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.forbid_txt, "field 'mForbitTxt' and method 'onClick'");
         target.mForbitTxt = ViewFinder.castView(view, IdRes.forbid_txt, "field 'mForbitTxt'", TextView.class);
         forbitTxtView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -127,7 +127,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.eyes_protected, "field 'mEyesProtected' and method 'onClick'");
         target.mEyesProtected = ViewFinder.castView(view, IdRes.eyes_protected, "field 'mEyesProtected'", TextView.class);
         eyesProtectedView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -136,7 +136,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.share_btn, "field 'mShareBtn' and method 'onClick'");
         target.mShareBtn = ViewFinder.castView(view, IdRes.share_btn, "field 'mShareBtn'", TextView.class);
         shareBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -145,7 +145,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.dlan_txt, "field 'mDlanTxt' and method 'onClick'");
         target.mDlanTxt = ViewFinder.castView(view, IdRes.dlan_txt, "field 'mDlanTxt'", TextView.class);
         dlanTxtView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -154,7 +154,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, IdRes.btn_danmu_switch, "field 'btn_danmu_switch' and method 'onClick'");
         target.btn_danmu_switch = ViewFinder.castView(view, IdRes.btn_danmu_switch, "field 'btn_danmu_switch'", TextView.class);
         danmuSwitchView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -166,7 +166,7 @@ public class PadV2SettingViewMgrNew_ViewBinding implements Unbinder {
         // click.
         target.mSpeedBtn = ViewFinder.castView(view, IdRes.speed_btn, "field 'mSpeedBtn'", LinearLayout.class);
         speedBtnView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
