@@ -6,7 +6,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import e2.ViewFinder;
+import binding.ViewFinder;
 
 import l50.IdRes;
 

@@ -15,8 +15,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 import com.velreren.video.child.view.FontTextView;
 
-import bind.ViewClickListener;
-import bind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 import res.ViewIds;
 
@@ -46,9 +46,9 @@ public class PlayerIPFullScreenActivity_ViewBinding implements Unbinder {
         this.viewBtnBack = viewById;
         // The anonymous listener captures target. Until unbind() clears it, the view holds a
         // reference to the activity through this listener.
-        viewById.setOnClickListener(new ViewClickListener() {
+        viewById.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -57,9 +57,9 @@ public class PlayerIPFullScreenActivity_ViewBinding implements Unbinder {
         View viewById2 = ViewFinder.findRequiredView(source, ViewIds.roleExpand, "field 'mRoleExpand' and method 'onClick'");
         target.mRoleExpand = ViewFinder.castView(viewById2, ViewIds.roleExpand, "field 'mRoleExpand'", ImageView.class);
         this.viewRoleExpand = viewById2;
-        viewById2.setOnClickListener(new ViewClickListener() {
+        viewById2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -72,9 +72,9 @@ public class PlayerIPFullScreenActivity_ViewBinding implements Unbinder {
         View viewById3 = ViewFinder.findRequiredView(source, ViewIds.playBtn, "field 'mPlayBtn' and method 'onClick'");
         target.mPlayBtn = ViewFinder.castView(viewById3, ViewIds.playBtn, "field 'mPlayBtn'", ImageView.class);
         this.viewPlayBtn = viewById3;
-        viewById3.setOnClickListener(new ViewClickListener() {
+        viewById3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -83,9 +83,9 @@ public class PlayerIPFullScreenActivity_ViewBinding implements Unbinder {
         View viewById4 = ViewFinder.findRequiredView(source, ViewIds.cardView, "field 'card_view' and method 'onClick'");
         target.card_view = ViewFinder.castView(viewById4, ViewIds.cardView, "field 'card_view'", CardView.class);
         this.viewCardView = viewById4;
-        viewById4.setOnClickListener(new ViewClickListener() {
+        viewById4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClick(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

@@ -8,7 +8,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the QR code and top images, and sends clicks on the common close button to the activity's

@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Base binding shared by subclasses such as NpadCommonSecPageActivity_ViewBinding, which call this

@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the QR code, the title and the side image, and routes clicks on the close button to the

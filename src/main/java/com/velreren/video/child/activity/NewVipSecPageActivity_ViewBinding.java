@@ -12,7 +12,7 @@ import com.velreren.video.child.children_mall.NestedScrollLayout2;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the list, the scroll container, the back button and the top background of

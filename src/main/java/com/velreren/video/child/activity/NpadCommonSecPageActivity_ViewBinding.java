@@ -5,7 +5,7 @@ import android.widget.HorizontalScrollView;
 
 import com.velreren.video.child.npad.view.VideoFilterNPadView;
 
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Extends the base binding; the parent constructor binds the shared fields before this adds the

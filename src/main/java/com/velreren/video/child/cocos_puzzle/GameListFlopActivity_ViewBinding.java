@@ -12,7 +12,7 @@ import com.velreren.video.child.cocos_puzzle.view.GameRuleView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 import org.teldetix.video.view.ScoreTextView;
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.norvabex.cupid.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the works list, the edit button and the empty-state text, and routes clicks from the edit

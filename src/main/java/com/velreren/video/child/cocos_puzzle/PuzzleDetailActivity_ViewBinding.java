@@ -14,7 +14,7 @@ import com.velreren.video.child.cocos_puzzle.view.PuzzleView;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the puzzle screen. The back button and the three puzzle_6, puzzle_9 and puzzle_20 views

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.VipHeadView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 import org.teldetix.video.view.NotchRelativeLayout;
 

@@ -15,7 +15,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 import org.teldetix.video.view.EmptyView;
 import org.teldetix.video.view.ScoreTextView;

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the message detail page's views; only the back button is clickable.

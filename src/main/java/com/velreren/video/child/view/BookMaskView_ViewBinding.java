@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the mask text and background image of BookMaskView. It holds no listeners, so unbind()

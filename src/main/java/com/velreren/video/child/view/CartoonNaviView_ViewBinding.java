@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the top ad image, the navigation image and the club notification text with its container.

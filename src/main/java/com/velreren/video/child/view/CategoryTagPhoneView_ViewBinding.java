@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.norvabex.cupid.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the filter panel's tab rows and root, and sends collapse clicks to target.onClick.

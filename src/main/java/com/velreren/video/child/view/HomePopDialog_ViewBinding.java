@@ -11,7 +11,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds HomePopDialog's views from the given source view and routes clicks on mainImg and the

@@ -11,7 +11,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds HomeUserInfoView's views; ivHistory and rl_info_show both forward clicks to the same

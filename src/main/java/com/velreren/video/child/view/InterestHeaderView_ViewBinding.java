@@ -9,7 +9,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds four tag slots of InterestHeaderView; each slot's container, image and close image share

@@ -10,7 +10,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds MedalDialog's views and sends clicks on the three buttons and iv_close to its onClick.

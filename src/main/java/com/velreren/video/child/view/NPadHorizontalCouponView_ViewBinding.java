@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds eight coupon views with no click handling; every id is required, so a layout missing one

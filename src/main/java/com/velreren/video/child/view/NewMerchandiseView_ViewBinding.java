@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the icon, text and buy button of NewMerchandiseView; the text and button must be

@@ -10,7 +10,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds NewUserTraceTopView; head image, info area and rl_close all forward clicks to one onClick

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
 
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds mPull from the layout. unbind clears it, and a second unbind throws.

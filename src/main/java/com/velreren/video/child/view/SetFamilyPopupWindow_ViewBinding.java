@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds family_list and routes clicks on the cancel view to onClick. unbind also detaches that

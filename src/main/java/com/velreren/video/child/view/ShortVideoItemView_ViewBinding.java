@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds seven child views of ShortVideoItemView. Each one is required, so a layout missing any of

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the two FontTextView fields of SocialDetailItemView. Both views are required by the

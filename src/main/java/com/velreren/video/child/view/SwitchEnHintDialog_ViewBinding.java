@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the single image view of SwitchEnHintDialog. A second unbind throws.

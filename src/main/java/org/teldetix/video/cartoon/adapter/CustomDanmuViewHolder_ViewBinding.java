@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.ViewFinder;
+import binding.ViewFinder;
 
 import l50.IdRes;
 

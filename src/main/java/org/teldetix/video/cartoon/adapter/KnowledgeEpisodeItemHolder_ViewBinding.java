@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import e2.ViewFinder;
+import binding.ViewFinder;
 
 import l50.IdRes;
 

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import e2.ViewFinder;
+import binding.ViewFinder;
 
 import l50.IdRes;
 

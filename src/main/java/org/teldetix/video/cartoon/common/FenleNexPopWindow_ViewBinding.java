@@ -6,7 +6,7 @@ import android.widget.RadioGroup;
 
 import butterknife.Unbinder;
 
-import e2.ViewFinder;
+import binding.ViewFinder;
 
 import l50.IdRes;
 

@@ -15,7 +15,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 import res.IdRes;
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import resources.IdRes;
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Holds the target and each clicked view so unbind can clear the target's fields and detach

@@ -16,7 +16,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import resources.IdRes;
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds thirty view fields of the audio UI and routes ten clickable views to the target's onClick;

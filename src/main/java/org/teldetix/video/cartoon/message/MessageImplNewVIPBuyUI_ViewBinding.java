@@ -9,7 +9,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import resources.IdRes;
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the VIP purchase prompt: two image fields and two clickable text fields that share the

@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import e2.ViewFinder;
+import binding.ViewFinder;
 
 import l50.IdRes;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import binding.ThrottledClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 import butterknife.Unbinder;
@@ -26,9 +26,9 @@ public class EduPlayerTopAreaUIMgr_ViewBinding implements Unbinder {
         View onClickListener = ViewFinder.findRequiredView(view, R.id.iv_player_btn_more, "field 'iv_player_btn_more' and method 'onClick'");
         eduPlayerTopAreaUIMgr.iv_player_btn_more = ViewFinder.castView(onClickListener, R.id.iv_player_btn_more, "field 'iv_player_btn_more'", ImageView.class);
         ivPlayerBtnMore = onClickListener;
-        // ThrottledClickListener sits between the view and onClick, so rapid repeat taps are
+        // DebouncingOnClickListener sits between the view and onClick, so rapid repeat taps are
         // filtered before they reach it.
-        onClickListener.setOnClickListener(new ThrottledClickListener() {
+        onClickListener.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 eduPlayerTopAreaUIMgr.onClick(view);
@@ -37,7 +37,7 @@ public class EduPlayerTopAreaUIMgr_ViewBinding implements Unbinder {
         View onClickListener2 = ViewFinder.findRequiredView(view, R.id.iv_player_btn_dlna, "field 'iv_player_btn_dlna' and method 'onClick'");
         eduPlayerTopAreaUIMgr.iv_player_btn_dlna = ViewFinder.castView(onClickListener2, R.id.iv_player_btn_dlna, "field 'iv_player_btn_dlna'", ImageView.class);
         iv_player_btn_dlna = onClickListener2;
-        onClickListener2.setOnClickListener(new ThrottledClickListener() {
+        onClickListener2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 eduPlayerTopAreaUIMgr.onClick(view);
@@ -48,7 +48,7 @@ public class EduPlayerTopAreaUIMgr_ViewBinding implements Unbinder {
         View onClickListener3 = ViewFinder.findRequiredView(view, R.id.video_back, "field 'mBack' and method 'onClick'");
         eduPlayerTopAreaUIMgr.mBack = ViewFinder.castView(onClickListener3, R.id.video_back, "field 'mBack'", ImageView.class);
         video_back = onClickListener3;
-        onClickListener3.setOnClickListener(new ThrottledClickListener() {
+        onClickListener3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 eduPlayerTopAreaUIMgr.onClick(view);

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.FontTextView;
 import res.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the panel's views into the target's fields and routes seven clickable views to the

@@ -14,7 +14,7 @@ import org.teldetix.video.cartoon.view.TouchInterceptLinearLayout;
 import res.R;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the right area's views into the target; only the unfold image is clickable, and it reports

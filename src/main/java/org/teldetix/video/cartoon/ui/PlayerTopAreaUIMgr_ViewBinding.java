@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import res.R;
 
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Both fields are bound to ids that share the names of layouts PlayerTopAreaUIMgr also looks up on

@@ -10,7 +10,7 @@ import org.teldetix.video.cartoon.view.CountDownVipTimeLayout;
 
 import res.R;
 
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the VIP tip background and countdown views; both ids are required in the source layout.

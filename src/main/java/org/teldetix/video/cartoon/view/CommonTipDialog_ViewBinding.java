@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e2.ViewFinder;
+import binding.ViewFinder;
 
 import l50.R;
 

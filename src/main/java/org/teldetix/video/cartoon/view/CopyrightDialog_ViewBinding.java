@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e2.ViewFinder;
+import binding.ViewFinder;
 
 import l50.R;
 

@@ -29,26 +29,26 @@ public class DanmuVIPDialog_ViewBinding implements Unbinder {
     public DanmuVIPDialog_ViewBinding(final DanmuVIPDialog target, View source) {
         this.target = target;
 
-        target.rv_list = e2.ViewFinder.findRequiredViewAs(source, IdRes.rv_list,
+        target.rv_list = binding.ViewFinder.findRequiredViewAs(source, IdRes.rv_list,
             "field 'rv_list'", RecyclerView.class);
 
-        target.tv_title1 = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_1,
+        target.tv_title1 = binding.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_1,
             "field 'tv_title1'", FontTextView.class);
 
-        target.tv_title2 = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_2,
+        target.tv_title2 = binding.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_2,
             "field 'tv_title2'", FontTextView.class);
 
-        target.tv_title3 = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_3,
+        target.tv_title3 = binding.ViewFinder.findRequiredViewAs(source, IdRes.tv_t_3,
             "field 'tv_title3'", FontTextView.class);
 
-        target.img_vip = e2.ViewFinder.findRequiredViewAs(source, IdRes.img_vip,
+        target.img_vip = binding.ViewFinder.findRequiredViewAs(source, IdRes.img_vip,
             "field 'img_vip'", FrescoImageView.class);
 
         View view;
-        view = e2.ViewFinder.findRequiredView(source,
+        view = binding.ViewFinder.findRequiredView(source,
             IdRes.btn_vip,
             "field 'btn_vip' and method 'onClick'");
-        target.btn_vip = e2.ViewFinder.castView(view, IdRes.btn_vip,
+        target.btn_vip = binding.ViewFinder.castView(view, IdRes.btn_vip,
             "field 'btn_vip'", FontTextView.class);
         btnVipView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
@@ -59,7 +59,7 @@ public class DanmuVIPDialog_ViewBinding implements Unbinder {
         });
 
         // The close view is not kept as a field. It depends on onClick's else branch to dismiss.
-        view = e2.ViewFinder.findRequiredView(source,
+        view = binding.ViewFinder.findRequiredView(source,
             IdRes.boot_vip_close,
             "method 'onClick'");
         closeView = view;

@@ -29,10 +29,10 @@ public class EyesProtectedDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = e2.ViewFinder.findRequiredView(source,
+        view = binding.ViewFinder.findRequiredView(source,
                 IdRes.label_sitting_posture,
                 "field 'mSittingPosture' and method 'onClick'");
-        target.mSittingPosture = e2.ViewFinder.castView(view, IdRes.label_sitting_posture,
+        target.mSittingPosture = binding.ViewFinder.castView(view, IdRes.label_sitting_posture,
                 "field 'mSittingPosture'", FontTextView.class);
         sittingPostureView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,10 +42,10 @@ public class EyesProtectedDialog_ViewBinding implements Unbinder {
             }
         });
 
-        view = e2.ViewFinder.findRequiredView(source,
+        view = binding.ViewFinder.findRequiredView(source,
                 IdRes.label_eyes_blue_wave,
                 "field 'mBlueWave' and method 'onClick'");
-        target.mBlueWave = e2.ViewFinder.castView(view, IdRes.label_eyes_blue_wave,
+        target.mBlueWave = binding.ViewFinder.castView(view, IdRes.label_eyes_blue_wave,
                 "field 'mBlueWave'", FontTextView.class);
         blueWaveView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,10 +55,10 @@ public class EyesProtectedDialog_ViewBinding implements Unbinder {
             }
         });
 
-        target.mPostureLayout = e2.ViewFinder.findRequiredViewAs(source, IdRes.label_posture_layout,
+        target.mPostureLayout = binding.ViewFinder.findRequiredViewAs(source, IdRes.label_posture_layout,
                 "field 'mPostureLayout'", FrameLayout.class);
 
-        view = e2.ViewFinder.findRequiredView(source, IdRes.label_eyes_setting_close, "method 'onClick'");
+        view = binding.ViewFinder.findRequiredView(source, IdRes.label_eyes_setting_close, "method 'onClick'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

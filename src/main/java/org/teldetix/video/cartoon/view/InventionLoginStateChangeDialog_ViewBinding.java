@@ -5,7 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
-import e2.ViewFinder;
+import binding.ViewFinder;
 
 import l50.IdRes;
 

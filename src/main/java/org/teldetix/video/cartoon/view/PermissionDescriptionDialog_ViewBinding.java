@@ -21,20 +21,20 @@ public class PermissionDescriptionDialog_ViewBinding implements Unbinder {
     public PermissionDescriptionDialog_ViewBinding(final PermissionDescriptionDialog target, View source) {
         this.target = target;
 
-        target.ll_permission_desc = e2.ViewFinder.findRequiredViewAs(source, IdRes.ll_permission_desc,
+        target.ll_permission_desc = binding.ViewFinder.findRequiredViewAs(source, IdRes.ll_permission_desc,
                 "field 'll_permission_desc'", LinearLayout.class);
 
-        target.tv_p_desc = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_p_desc,
+        target.tv_p_desc = binding.ViewFinder.findRequiredViewAs(source, IdRes.tv_p_desc,
                 "field 'tv_p_desc'", TextView.class);
 
-        target.tv_p_title = e2.ViewFinder.findRequiredViewAs(source, IdRes.tv_p_title,
+        target.tv_p_title = binding.ViewFinder.findRequiredViewAs(source, IdRes.tv_p_title,
                 "field 'tv_p_title'", TextView.class);
 
         // The field name differs from its view id: rl_shadow_layout is bound from rl_share_bg.
-        target.rl_shadow_layout = e2.ViewFinder.findRequiredViewAs(source, IdRes.rl_share_bg,
+        target.rl_shadow_layout = binding.ViewFinder.findRequiredViewAs(source, IdRes.rl_share_bg,
                 "field 'rl_shadow_layout'", ShadowLayout.class);
 
-        target.share_root = e2.ViewFinder.findRequiredViewAs(source, IdRes.share_root,
+        target.share_root = binding.ViewFinder.findRequiredViewAs(source, IdRes.share_root,
                 "field 'share_root'", RelativeLayout.class);
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
-import e2.ViewFinder;
+import binding.ViewFinder;
 
 import l50.IdRes;
 

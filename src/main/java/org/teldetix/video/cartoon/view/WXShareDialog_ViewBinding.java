@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import e2.ViewFinder;
+import binding.ViewFinder;
 
 import l50.IdRes;
 

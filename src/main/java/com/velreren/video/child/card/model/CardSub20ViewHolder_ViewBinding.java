@@ -9,7 +9,7 @@ import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BVerMaskView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Connects a CardSub20ViewHolder to the views under source and routes their clicks to it. One

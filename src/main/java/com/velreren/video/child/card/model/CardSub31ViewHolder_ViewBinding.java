@@ -9,7 +9,7 @@ import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Same wiring as the five-album card, but with six album views. Unbind may run only once per

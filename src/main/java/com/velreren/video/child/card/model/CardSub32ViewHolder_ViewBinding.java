@@ -8,7 +8,7 @@ import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds four album views and the mask. Unlike the five- and six-album cards there is no video

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Only the delete-all view gets a listener. The title, empty text and keyword grid are bound as

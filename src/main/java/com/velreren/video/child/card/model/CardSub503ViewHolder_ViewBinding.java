@@ -8,7 +8,7 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.baseview.CartoonRecyclerView;
 import com.velreren.video.child.widget.BMaskView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the recycler and mask views with no listeners, so unbind has only the holder's fields to

@@ -9,7 +9,7 @@ import com.velreren.video.child.baseview.CartoonRecyclerView;
 import com.velreren.video.child.widget.BMaskView;
 import com.velreren.video.child.widget.PadCardTitleView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the recycler, mask and card title views with no listeners, so unbind has only the holder's

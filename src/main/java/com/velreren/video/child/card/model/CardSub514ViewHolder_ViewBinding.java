@@ -11,7 +11,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds CardSub514ViewHolder's views from source. Only tv_class_title and btn_login get click

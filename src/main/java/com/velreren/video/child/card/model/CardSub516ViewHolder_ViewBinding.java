@@ -11,7 +11,7 @@ import com.velreren.video.child.schedules.view.SchedulesWeekImgView;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds CardSub516ViewHolder's week layout. Click listeners go on tv_choose_week, the seven day

@@ -11,7 +11,7 @@ import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds CardSub551ViewHolder's views. The first two album views take clicks and long clicks, the

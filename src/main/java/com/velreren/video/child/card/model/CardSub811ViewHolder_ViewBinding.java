@@ -12,7 +12,7 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.widget.PadBItemView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds a CardSub811ViewHolder: header fields, a clickable ip-info block, and six album views that

@@ -11,7 +11,7 @@ import com.velreren.video.child.widget.PadBItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds a CardSub812ViewHolder: title, container and background fields, plus four album views that

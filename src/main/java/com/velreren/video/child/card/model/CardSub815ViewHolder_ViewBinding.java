@@ -12,7 +12,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.VipHeadView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds a CardSub815ViewHolder: seventeen holder fields, six of which are also click targets, plus

@@ -11,7 +11,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Fills the holder's view fields from source and clears them again in unbind. No listeners are set

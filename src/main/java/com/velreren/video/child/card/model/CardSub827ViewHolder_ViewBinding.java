@@ -9,7 +9,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds three views onto the holder. No listeners are attached, so unbinding only nulls fields.

@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PadBItemView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the IP info frame, its icon and six album items. The frame takes clicks only; the album

@@ -11,7 +11,7 @@ import com.velreren.video.child.widget.PadBItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the title, root_view, ll_empty, rl_rc and eight album items. Each album item's plain view

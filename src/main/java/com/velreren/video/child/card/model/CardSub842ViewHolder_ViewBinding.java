@@ -9,7 +9,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds three views of the holder's layout into its fields. No listeners are attached, so

@@ -11,7 +11,7 @@ import com.velreren.video.child.widget.PadBenefitsItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the title, background and container, and wires the eight benefit items so that clicks and

@@ -8,7 +8,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.widget.AssetsItemView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Wires two asset items to the holder's onClick and exposes them, in id order, as mAssetsViewList.

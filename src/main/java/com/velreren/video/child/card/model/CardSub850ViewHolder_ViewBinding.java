@@ -9,7 +9,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.widget.PadCardTitle;
 import com.velreren.video.child.widget.ScrollTriggerHorizontalScrollView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the works layout, the title and the horizontal scroll view. Nothing is wired for clicks,

@@ -12,7 +12,7 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.widget.PhoneHomeHistoryItem;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 import org.teldetix.video.view.banner.Banner;
 import org.teldetix.video.view.banner.IndicatorView;

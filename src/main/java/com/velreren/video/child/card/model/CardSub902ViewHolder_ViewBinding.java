@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the phone card title, activity layout, background image and scroll view. There are no

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Fills the scrollView and columnsLayout fields of a CardSub904ViewHolder from source. No

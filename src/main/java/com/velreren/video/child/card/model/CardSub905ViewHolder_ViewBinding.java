@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Fills three view fields of a CardSub905ViewHolder from source. No listeners are attached, so

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Fills three fields of a CardSub906ViewHolder. viewMore is taken as a plain View with no type

@@ -8,7 +8,7 @@ import com.velreren.video.child.widget.PhoneBItemView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the title and six item views of a CardSub907ViewHolder. Every item view forwards clicks

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds seven fields of a CardSub910ViewHolder. Four of them get click handlers, and the root view

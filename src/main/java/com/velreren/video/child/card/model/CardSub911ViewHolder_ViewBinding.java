@@ -13,7 +13,7 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.widget.PhoneBItemView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the header, tag and six album item views of a CardSub911ViewHolder. Eight views forward

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.NPhoneVIPChoosePendantView;
 
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Fills the three pendant fields of the holder from source. unbind releases them and can run only

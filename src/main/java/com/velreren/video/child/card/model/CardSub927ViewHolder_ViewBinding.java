@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the coming-soon layout, card title and horizontal scroll view of a CardSub927ViewHolder.

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.score.view.PhoneMerchItemView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds four merch items, each both a field and a click target, plus secondRow. Only clicks are

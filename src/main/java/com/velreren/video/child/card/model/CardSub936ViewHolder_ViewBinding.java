@@ -11,7 +11,7 @@ import com.velreren.video.child.widget.PhoneBItemView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the title, root, empty-state and rl_rc layouts plus eight item views of a

@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindings.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the album layout, the card title and three image views of a CardSub938ViewHolder. The

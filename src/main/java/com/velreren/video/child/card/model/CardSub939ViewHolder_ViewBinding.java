@@ -11,7 +11,7 @@ import com.velreren.video.child.widget.PhoneBItemView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the title, container, background and four album views into the holder, and sends click and

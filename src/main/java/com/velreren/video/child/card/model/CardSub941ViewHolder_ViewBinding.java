@@ -15,7 +15,7 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the user info, study time and recent study views into the holder. Five of them also send

@@ -11,7 +11,7 @@ import com.velreren.video.child.nphone.view.PhoneBenefitsView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the title, background, container and four benefit views into the holder, and sends click

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the title, and the LinearLayout found under card_album_container, into clubVideoContainer.

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.SocialDetailItemView;
 import com.velreren.video.child.view.VipHeadView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the fans/relations item views into the holder's fields and routes five of them to the

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds four views of the flop theme item into the holder; there are no click handlers to detach.

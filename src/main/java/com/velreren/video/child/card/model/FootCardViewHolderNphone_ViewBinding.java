@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds only the loading view for the footer card. unbind() may be called once; a second call

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the loading view for the footer card. unbind() clears it and rejects a second call.

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the footer text, the footer image and a placeholder view. None of them gets a click

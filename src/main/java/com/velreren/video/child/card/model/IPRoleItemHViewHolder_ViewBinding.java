@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Same bindings as IPRoleItemViewHolder, plus ip_name, with root bound as a LinearLayout instead

@@ -9,7 +9,7 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the role item views, with root as a FrameLayout. The layout's root must really be one, or

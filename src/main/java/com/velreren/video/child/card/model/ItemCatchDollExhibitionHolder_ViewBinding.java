@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the doll exhibition item views; only img_doll_item is clickable.

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds only the holder's RelativeLayout. A second unbind() throws IllegalStateException.

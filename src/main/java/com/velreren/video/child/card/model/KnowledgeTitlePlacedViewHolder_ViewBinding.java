@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.PadCardTitle;
 
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds only the card title view. Once unbind() has run, calling it again throws.

@@ -10,7 +10,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the medal item views; only iv_list_reward forwards clicks to the holder's onClick.

@@ -9,7 +9,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindutil.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the message list item views. The root view only gets a click listener and is not stored in

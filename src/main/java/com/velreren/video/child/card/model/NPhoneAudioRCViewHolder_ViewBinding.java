@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.PhoneBItemView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds traceItemB and mDelete. Clicks on either view go to the holder's one onClick method.

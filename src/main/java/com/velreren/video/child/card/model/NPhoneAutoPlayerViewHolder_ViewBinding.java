@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R.ResourceIds;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds eight required views of the auto-player item. No click listeners are set, so the binding

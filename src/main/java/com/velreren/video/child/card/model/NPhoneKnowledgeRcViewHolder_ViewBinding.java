@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.studyrecoard.nphone.view.RecentStudyHistoryView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the single history view of the knowledge item. There are no listeners to track.

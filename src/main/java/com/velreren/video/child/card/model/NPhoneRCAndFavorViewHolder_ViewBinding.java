@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.PhoneBItemView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds three clickable views and root_rl. All three clicks go to the same onClick method, which

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.widget.PadBItemView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds traceItemB and mDelete. Both send clicks to the holder's one onClick method.

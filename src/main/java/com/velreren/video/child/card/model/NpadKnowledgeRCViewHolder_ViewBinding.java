@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.studyrecoard.RecentStudyAlbumView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the single recent-study view. There are no listeners to track.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R.ResourceIds;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the image and its container. There are no click listeners.

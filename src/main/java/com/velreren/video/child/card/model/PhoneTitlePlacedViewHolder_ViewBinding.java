@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the card title view only. There are no listeners.

@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the theme image, title and cloud. Only the image forwards clicks to the holder's onClick

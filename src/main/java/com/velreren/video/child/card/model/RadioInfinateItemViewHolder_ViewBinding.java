@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.joyfulaudio.JoyfulAudioView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the audio view and sends its clicks to the holder's onClick method.

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the reward view. The home and next buttons both send clicks to target.onClick, so the

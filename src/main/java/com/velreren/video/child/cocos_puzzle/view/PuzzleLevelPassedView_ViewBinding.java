@@ -9,7 +9,7 @@ import com.velreren.video.child.catchdoll.ShareCommonView;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 import org.teldetix.video.view.PuzzleShareView;
 

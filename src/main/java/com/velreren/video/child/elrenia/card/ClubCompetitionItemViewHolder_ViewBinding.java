@@ -10,7 +10,7 @@ import com.velreren.video.child.view.FontTextView;
 import res.ResourceIds;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the holder's view fields and click handler to views found under the source view, and

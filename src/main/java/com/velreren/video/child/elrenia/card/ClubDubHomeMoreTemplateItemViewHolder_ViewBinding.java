@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import res.ResourceIds;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the "more" container and its label; the container doubles as the tap target for

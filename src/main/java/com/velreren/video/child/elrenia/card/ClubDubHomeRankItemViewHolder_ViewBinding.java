@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import res.ResourceIds;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the rank list and the show-all tap that calls onClickAll.

@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import res.ResourceIds;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the home template cover, counts and title; taps on the cover itself call onClickCover.

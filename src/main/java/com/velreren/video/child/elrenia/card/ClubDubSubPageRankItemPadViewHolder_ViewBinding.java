@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import res.ResourceIds;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the rank row views; author head, author name and the work picture all route taps to the

@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import res.ResourceIds;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds a dub work card. Six views are both fields and tap targets, and all send taps to one

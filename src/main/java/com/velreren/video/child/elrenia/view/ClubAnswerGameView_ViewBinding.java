@@ -12,7 +12,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import res.ResourceIds;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the views of a ClubAnswerGameView and routes every click to its single onClick, which has

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * viewFooterPlace is bound with findView and no cast, so it may be any View type in the layout.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 import org.teldetix.video.view.TimerSettingView;
 

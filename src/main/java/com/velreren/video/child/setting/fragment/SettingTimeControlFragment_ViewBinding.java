@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 import org.teldetix.video.view.TimerSettingView;
 

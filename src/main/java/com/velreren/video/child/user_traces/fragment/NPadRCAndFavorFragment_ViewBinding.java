@@ -17,7 +17,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 import org.teldetix.video.view.NpadEmptyView;
 

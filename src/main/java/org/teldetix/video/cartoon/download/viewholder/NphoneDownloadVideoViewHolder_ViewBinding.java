@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import viewbind.ViewFinder;
+import binding.ViewFinder;
 
 import res.IdRes;
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewfinder.ViewFinder;
+import binding.ViewFinder;
 
 import res.IdRes;
 

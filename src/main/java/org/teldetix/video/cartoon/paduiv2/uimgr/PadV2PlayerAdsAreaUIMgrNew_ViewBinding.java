@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ViewFinder;
+import binding.ViewFinder;
 
 import res.IdRes;
 

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindhelper.ViewFinder;
+import binding.ViewFinder;
 
 import resources.IdRes;
 

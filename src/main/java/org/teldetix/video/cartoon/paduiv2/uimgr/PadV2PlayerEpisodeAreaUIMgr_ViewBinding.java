@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import bindhelper.ViewFinder;
+import binding.ViewFinder;
 
 import resources.IdRes;
 

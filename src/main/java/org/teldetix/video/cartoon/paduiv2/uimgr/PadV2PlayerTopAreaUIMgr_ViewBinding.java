@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 
-import viewbinder.ViewFinder;
+import binding.ViewFinder;
 
 import res.IdRes;
 

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import res.ResourceIds;
 
-import bindingutils.ViewFinder;
+import binding.ViewFinder;
 
 /**
  * Binds the title text view of a ClubWorkTitleItemViewHolderV2 and clears it again on unbind.

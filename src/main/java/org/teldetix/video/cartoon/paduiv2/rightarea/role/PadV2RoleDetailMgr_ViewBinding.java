@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import bindutils.ViewFinder;
+import binding.ViewFinder;
 
 import res.IdRes;
 
