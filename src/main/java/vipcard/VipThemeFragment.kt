@@ -82,7 +82,7 @@ class VipThemeFragment : BaseFragmentWithoutBinding(), DialogCallback {
     override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): v1.aux? {
+    ): androidx.viewbinding.ViewBinding? {
         binding = RecyclerPanelBinding2.inflate(inflater, container, false)
         return binding
     }

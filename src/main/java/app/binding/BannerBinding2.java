@@ -10,8 +10,8 @@ import com.velreren.video.child.view.FontTextView;
 import org.teldetix.video.view.banner.Banner;
 import org.teldetix.video.view.banner.IndicatorView;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout that is inflated straight into an existing parent, so the parent itself

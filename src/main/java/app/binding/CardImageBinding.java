@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 import t10.ViewIds;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a card layout whose root is a LinearLayout. Every child field is required, so

@@ -18,8 +18,8 @@ import com.velreren.video.child.elrenia.view.FansAndFollowView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds every child view of the club detail layout, looked up once so callers never repeat an ID

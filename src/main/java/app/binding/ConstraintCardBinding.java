@@ -16,7 +16,7 @@ import res.ViewIds;
 /**
  * Binding for constraint_card; all nine child views must exist under a RelativeLayout root.
  */
-public final class ConstraintCardBinding implements v1.aux {
+public final class ConstraintCardBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout root;
 
   public final ImageView avatarImage;
@@ -75,33 +75,33 @@ public final class ConstraintCardBinding implements v1.aux {
    */
   public static ConstraintCardBinding bind(View rootView) {
     int id = ViewIds.avatar_image;
-    ImageView avatarImage = (ImageView) v1.con.a(rootView, id);
+    ImageView avatarImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (avatarImage != null) {
       id = ViewIds.constraint_panel;
       // ConstraintLayout comes from the androidx library; the view with this ID must be that class
       // or a subclass.
-      ConstraintLayout constraintPanel = (ConstraintLayout) v1.con.a(rootView, id);
+      ConstraintLayout constraintPanel = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (constraintPanel != null) {
         id = ViewIds.banner_image;
-        ImageView bannerImage = (ImageView) v1.con.a(rootView, id);
+        ImageView bannerImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (bannerImage != null) {
           id = ViewIds.card_title_text;
-          FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+          FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
           if (titleText != null) {
             id = ViewIds.card_subtitle_text;
-            FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
+            FontTextView subtitleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleText != null) {
               id = ViewIds.thumb_image;
-              ImageView thumbImage = (ImageView) v1.con.a(rootView, id);
+              ImageView thumbImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
               if (thumbImage != null) {
                 id = ViewIds.duration_text;
-                FontTextView durationText = (FontTextView) v1.con.a(rootView, id);
+                FontTextView durationText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (durationText != null) {
                   id = ViewIds.action_layout;
-                  RelativeLayout actionLayout = (RelativeLayout) v1.con.a(rootView, id);
+                  RelativeLayout actionLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                   if (actionLayout != null) {
                     id = ViewIds.card_footer_text;
-                    FontTextView footerText = (FontTextView) v1.con.a(rootView, id);
+                    FontTextView footerText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (footerText != null) {
                       // The root is cast only after every child lookup succeeds.
                       return new ConstraintCardBinding((RelativeLayout) rootView, avatarImage, constraintPanel, bannerImage, titleText, subtitleText, thumbImage, durationText, actionLayout, footerText);

@@ -22,8 +22,8 @@ import com.velreren.video.child.view.LinearGradientView;
 
 import t10.LayoutIds;
 import t10.ViewIds;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the detail page. Unlike the other bindings, many fields here may be null because their

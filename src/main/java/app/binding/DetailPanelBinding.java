@@ -16,7 +16,7 @@ import res.ViewIds;
 /**
  * Binding for detail_panel with twelve required views; bind fails on the first absent one.
  */
-public final class DetailPanelBinding implements v1.aux {
+public final class DetailPanelBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout root;
 
   public final ImageView logoImage;
@@ -85,40 +85,40 @@ public final class DetailPanelBinding implements v1.aux {
    */
   public static DetailPanelBinding bind(View rootView) {
     int id = ViewIds.logo_image;
-    ImageView logoImage = (ImageView) v1.con.a(rootView, id);
+    ImageView logoImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (logoImage != null) {
       id = ViewIds.name_text;
-      FontTextView nameText = (FontTextView) v1.con.a(rootView, id);
+      FontTextView nameText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameText != null) {
         id = ViewIds.info_text;
-        FontTextView infoText = (FontTextView) v1.con.a(rootView, id);
+        FontTextView infoText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (infoText != null) {
           id = ViewIds.cover_thumb;
-          ImageView coverThumb = (ImageView) v1.con.a(rootView, id);
+          ImageView coverThumb = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
           if (coverThumb != null) {
             id = ViewIds.cover_one;
-            FrescoImageView coverOne = (FrescoImageView) v1.con.a(rootView, id);
+            FrescoImageView coverOne = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coverOne != null) {
               id = ViewIds.cover_two;
-              FrescoImageView coverTwo = (FrescoImageView) v1.con.a(rootView, id);
+              FrescoImageView coverTwo = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
               if (coverTwo != null) {
                 id = ViewIds.left_column;
-                LinearLayout leftColumn = (LinearLayout) v1.con.a(rootView, id);
+                LinearLayout leftColumn = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (leftColumn != null) {
                   id = ViewIds.right_column;
-                  LinearLayout rightColumn = (LinearLayout) v1.con.a(rootView, id);
+                  LinearLayout rightColumn = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                   if (rightColumn != null) {
                     id = ViewIds.tag_one;
-                    FontTextView tagOne = (FontTextView) v1.con.a(rootView, id);
+                    FontTextView tagOne = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (tagOne != null) {
                       id = ViewIds.tag_two;
-                      FontTextView tagTwo = (FontTextView) v1.con.a(rootView, id);
+                      FontTextView tagTwo = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                       if (tagTwo != null) {
                         id = ViewIds.tag_three;
-                        FontTextView tagThree = (FontTextView) v1.con.a(rootView, id);
+                        FontTextView tagThree = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (tagThree != null) {
                           id = ViewIds.tag_four;
-                          FontTextView tagFour = (FontTextView) v1.con.a(rootView, id);
+                          FontTextView tagFour = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                           if (tagFour != null) {
                             // The root must be a RelativeLayout or this cast throws even when all
                             // children are present.

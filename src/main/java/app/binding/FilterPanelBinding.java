@@ -12,8 +12,8 @@ import com.velreren.video.child.view.FontTextView;
 
 import t10.LayoutIds;
 import t10.ViewIds;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the filter panel, whose root is a RelativeLayout. All eight child views are required and

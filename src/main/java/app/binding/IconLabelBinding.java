@@ -11,7 +11,7 @@ import res.ViewIds;
 /**
  * Root and contentLayout are the same RelativeLayout instance.
  */
-public final class IconLabelBinding implements v1.aux {
+public final class IconLabelBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout root;
 
   public final ImageView iconImage;
@@ -34,11 +34,11 @@ public final class IconLabelBinding implements v1.aux {
    */
   public static IconLabelBinding bind(View rootView) {
     int id = ViewIds.icon_image;
-    ImageView iconImage = (ImageView) v1.con.a(rootView, id);
+    ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (iconImage != null) {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
       id = ViewIds.label_text;
-      FontTextView labelText = (FontTextView) v1.con.a(rootView, id);
+      FontTextView labelText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (labelText != null) {
         return new IconLabelBinding(contentLayout, iconImage, contentLayout, labelText);
       }

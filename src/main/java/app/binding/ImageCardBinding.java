@@ -13,7 +13,7 @@ import res.ViewIds;
  * Root and contentLayout are the same RelativeLayout; no separate view is looked up for
  * contentLayout.
  */
-public final class ImageCardBinding implements v1.aux {
+public final class ImageCardBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout root;
 
   public final FrescoImageView coverImage;
@@ -43,19 +43,19 @@ public final class ImageCardBinding implements v1.aux {
    */
   public static ImageCardBinding bind(View rootView) {
     int id = ViewIds.cover_image;
-    FrescoImageView coverImage = (FrescoImageView) v1.con.a(rootView, id);
+    FrescoImageView coverImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (coverImage != null) {
       id = ViewIds.background_image;
-      FrescoImageView backgroundImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView backgroundImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage != null) {
         id = ViewIds.icon_image;
-        ImageView iconImage = (ImageView) v1.con.a(rootView, id);
+        ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (iconImage != null) {
           RelativeLayout contentLayout = (RelativeLayout) rootView;
           // The field is named captionText but it is bound from label_text, the same ID used by
           // IconLabelBinding.
           id = ViewIds.label_text;
-          FontTextView captionText = (FontTextView) v1.con.a(rootView, id);
+          FontTextView captionText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
           if (captionText != null) {
             return new ImageCardBinding(contentLayout, coverImage, backgroundImage, iconImage, contentLayout, captionText);
           }

@@ -13,7 +13,7 @@ import res.ViewIds;
  * Binding for a LinearLayout with four image views and two labels; it has no inflate, so the view
  * must already exist.
  */
-public final class ImageGridBinding implements v1.aux {
+public final class ImageGridBinding implements androidx.viewbinding.ViewBinding {
   private final LinearLayout root;
 
   public final FrescoImageView imageOne;
@@ -49,25 +49,25 @@ public final class ImageGridBinding implements v1.aux {
    */
   public static ImageGridBinding bind(View rootView) {
     int id = ViewIds.image_one;
-    FrescoImageView imageOne = (FrescoImageView) v1.con.a(rootView, id);
+    FrescoImageView imageOne = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (imageOne != null) {
       id = ViewIds.image_two;
-      FrescoImageView imageTwo = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView imageTwo = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageTwo != null) {
         id = ViewIds.frame_container;
-        FrameLayout frameContainer = (FrameLayout) v1.con.a(rootView, id);
+        FrameLayout frameContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (frameContainer != null) {
           id = ViewIds.label_one;
-          TextView labelOne = (TextView) v1.con.a(rootView, id);
+          TextView labelOne = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
           if (labelOne != null) {
             id = ViewIds.image_three;
-            FrescoImageView imageThree = (FrescoImageView) v1.con.a(rootView, id);
+            FrescoImageView imageThree = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageThree != null) {
               id = ViewIds.image_four;
-              FrescoImageView imageFour = (FrescoImageView) v1.con.a(rootView, id);
+              FrescoImageView imageFour = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
               if (imageFour != null) {
                 id = ViewIds.label_two;
-                TextView labelTwo = (TextView) v1.con.a(rootView, id);
+                TextView labelTwo = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (labelTwo != null) {
                   // The root cast runs last, so a wrong root type is reported only when all seven
                   // children exist.

@@ -17,7 +17,7 @@ import res.ViewIds;
  * Binding for image_recycler; imageLeft and imageRight reuse the left_image and right_image IDs
  * that ListPageBinding3 also uses.
  */
-public final class ImageRecyclerBinding implements v1.aux {
+public final class ImageRecyclerBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout root;
 
   public final ImageView imageLeft;
@@ -59,16 +59,16 @@ public final class ImageRecyclerBinding implements v1.aux {
    */
   public static ImageRecyclerBinding bind(View rootView) {
     int id = ViewIds.left_image;
-    ImageView imageLeft = (ImageView) v1.con.a(rootView, id);
+    ImageView imageLeft = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (imageLeft != null) {
       id = ViewIds.right_image;
-      ImageView imageRight = (ImageView) v1.con.a(rootView, id);
+      ImageView imageRight = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (imageRight != null) {
         id = ViewIds.image_recycler_view;
-        BaseRecyclerView recyclerView = (BaseRecyclerView) v1.con.a(rootView, id);
+        BaseRecyclerView recyclerView = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
           id = ViewIds.image_refresh_layout;
-          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) v1.con.a(rootView, id);
+          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
           if (refreshLayout != null) {
             // Requires a RelativeLayout root; other root types throw ClassCastException.
             return new ImageRecyclerBinding((RelativeLayout) rootView, imageLeft, imageRight, recyclerView, refreshLayout);

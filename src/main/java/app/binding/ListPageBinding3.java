@@ -21,7 +21,7 @@ import res.ViewIds;
  * Holds typed references to every view of the list_page layout; a root that lacks any of them
  * fails in bind rather than yielding a partial binding.
  */
-public final class ListPageBinding3 implements v1.aux {
+public final class ListPageBinding3 implements androidx.viewbinding.ViewBinding {
   private final FrameLayout root;
 
   public final FrameLayout frameContainer;
@@ -96,40 +96,40 @@ public final class ListPageBinding3 implements v1.aux {
     // id always holds the last looked-up ID, so when a lookup returns null the message at the end
     // names exactly that view.
     int id = ViewIds.title_text;
-    FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+    FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (titleText != null) {
       id = ViewIds.left_image;
-      ImageView iconImage = (ImageView) v1.con.a(rootView, id);
+      ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconImage != null) {
         id = ViewIds.poster_image;
-        FrescoImageView posterImage = (FrescoImageView) v1.con.a(rootView, id);
+        FrescoImageView posterImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (posterImage != null) {
           id = ViewIds.right_image;
-          ImageView badgeImage = (ImageView) v1.con.a(rootView, id);
+          ImageView badgeImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
           if (badgeImage != null) {
             id = ViewIds.left_panel;
-            LinearLayout leftPanel = (LinearLayout) v1.con.a(rootView, id);
+            LinearLayout leftPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (leftPanel != null) {
               id = ViewIds.right_panel;
-              LinearLayout rightPanel = (LinearLayout) v1.con.a(rootView, id);
+              LinearLayout rightPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
               if (rightPanel != null) {
                 id = ViewIds.refresh_layout;
-                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) v1.con.a(rootView, id);
+                SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (refreshLayout != null) {
                   id = ViewIds.header_layout;
-                  RelativeLayout headerLayout = (RelativeLayout) v1.con.a(rootView, id);
+                  RelativeLayout headerLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                   if (headerLayout != null) {
                     id = ViewIds.recycler_view;
-                    BaseRecyclerView recyclerView = (BaseRecyclerView) v1.con.a(rootView, id);
+                    BaseRecyclerView recyclerView = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (recyclerView != null) {
                       id = ViewIds.empty_container;
-                      FrameLayout emptyContainer = (FrameLayout) v1.con.a(rootView, id);
+                      FrameLayout emptyContainer = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                       if (emptyContainer != null) {
                         id = ViewIds.subtitle_text;
-                        FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
+                        FontTextView subtitleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (subtitleText != null) {
                           id = ViewIds.footer_text;
-                          FontTextView footerText = (FontTextView) v1.con.a(rootView, id);
+                          FontTextView footerText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                           if (footerText != null) {
                             return new ListPageBinding3((FrameLayout) rootView, frameContainer, titleText, iconImage, posterImage, badgeImage, leftPanel, rightPanel, refreshLayout, headerLayout, recyclerView, emptyContainer, subtitleText, footerText);
                           }

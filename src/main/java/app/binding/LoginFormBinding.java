@@ -18,7 +18,7 @@ import res.ViewIds;
 /**
  * Binding for login_form; every listed view is required, and bind throws on the first one absent.
  */
-public final class LoginFormBinding implements v1.aux {
+public final class LoginFormBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout root;
 
   public final LinearLayout contentList;
@@ -82,35 +82,35 @@ public final class LoginFormBinding implements v1.aux {
    */
   public static LoginFormBinding bind(View rootView) {
     int id = ViewIds.content_list;
-    LinearLayout contentList = (LinearLayout) v1.con.a(rootView, id);
+    LinearLayout contentList = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (contentList != null) {
       id = ViewIds.divider_view;
       // Kept as a plain View, so any view type with divider_view passes without a cast.
-      View dividerView = v1.con.a(rootView, id);
+      View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dividerView != null) {
         id = ViewIds.form_title_text;
-        FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+        FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
           id = ViewIds.form_subtitle_text;
-          FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
+          FontTextView subtitleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
           if (subtitleText != null) {
             id = ViewIds.hint_text;
-            FontTextView hintText = (FontTextView) v1.con.a(rootView, id);
+            FontTextView hintText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (hintText != null) {
               id = ViewIds.input_field;
-              EditText inputField = (EditText) v1.con.a(rootView, id);
+              EditText inputField = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
               if (inputField != null) {
                 id = ViewIds.submit_button;
-                Button submitButton = (Button) v1.con.a(rootView, id);
+                Button submitButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (submitButton != null) {
                   id = ViewIds.email_field;
-                  EditText emailField = (EditText) v1.con.a(rootView, id);
+                  EditText emailField = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                   if (emailField != null) {
                     id = ViewIds.password_field;
-                    EditText passwordField = (EditText) v1.con.a(rootView, id);
+                    EditText passwordField = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (passwordField != null) {
                       id = ViewIds.rounded_container;
-                      RoundRelativeLayout roundedContainer = (RoundRelativeLayout) v1.con.a(rootView, id);
+                      RoundRelativeLayout roundedContainer = (RoundRelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                       if (roundedContainer != null) {
                         // The root cast requires the layout's top element to be a RelativeLayout;
                         // a different type throws ClassCastException here even after all children

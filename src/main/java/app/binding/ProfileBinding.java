@@ -12,8 +12,8 @@ import com.velreren.video.child.view.FontTextView;
 
 import t10.LayoutIds;
 import t10.ViewIds;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the profile layout. Every field is required, and actionBar is the root view rather than a

@@ -8,8 +8,8 @@ import android.widget.ProgressBar;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an episode progress card. The root FrameLayout is also exposed as cardLayout, so

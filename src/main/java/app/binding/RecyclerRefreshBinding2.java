@@ -16,7 +16,7 @@ import res.ViewIds;
 /**
  * Binding for recycler_refresh with four required views under a RelativeLayout root.
  */
-public final class RecyclerRefreshBinding2 implements v1.aux {
+public final class RecyclerRefreshBinding2 implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout root;
 
   public final FontTextView titleText;
@@ -55,16 +55,16 @@ public final class RecyclerRefreshBinding2 implements v1.aux {
    */
   public static RecyclerRefreshBinding2 bind(View rootView) {
     int id = ViewIds.list_title_text;
-    FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+    FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (titleText != null) {
       id = ViewIds.list_subtitle_text;
-      FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
+      FontTextView subtitleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText != null) {
         id = ViewIds.recycler_view;
-        BaseRecyclerView recyclerView = (BaseRecyclerView) v1.con.a(rootView, id);
+        BaseRecyclerView recyclerView = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (recyclerView != null) {
           id = ViewIds.list_refresh_layout;
-          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) v1.con.a(rootView, id);
+          SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
           if (refreshLayout != null) {
             // Casts the root only after every child lookup succeeded.
             return new RecyclerRefreshBinding2((RelativeLayout) rootView, titleText, subtitleText, recyclerView, refreshLayout);

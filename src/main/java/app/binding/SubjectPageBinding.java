@@ -17,8 +17,8 @@ import com.velreren.video.child.view.FontTextView;
 
 import t10.LayoutIds;
 import t10.ViewIds;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the subject page. The footer is wrapped in its own NotchBinding, so its children are

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.velreren.video.child.view.FontTextView;
 
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout holding a left and a right text view under a LinearLayout root.

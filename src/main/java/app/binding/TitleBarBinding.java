@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import com.velreren.video.child.view.FontTextView;
 
 import t10.ViewIds;
-import v1.ViewBinding;
-import v1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Title bar binding in which container is the root view itself, not a child.

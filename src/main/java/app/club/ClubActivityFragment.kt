@@ -28,7 +28,7 @@ class ClubActivityFragment : BaseCardView() {
 
     private var loading: Boolean = false
 
-    protected override fun createBinding(inflater: LayoutInflater, container: ViewGroup): v1.aux {
+    protected override fun createBinding(inflater: LayoutInflater, container: ViewGroup): androidx.viewbinding.ViewBinding {
         binding = RecyclerRefreshBinding3.inflate(inflater, container, false)
         return binding
     }

@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.pingback.BabelStatics
 import ui.binding.ConstraintImageBinding
-import v1.aux
+import androidx.viewbinding.ViewBinding
 
 // Dialog to show picture
 class ImagePreviewDialog(
@@ -31,7 +31,7 @@ class ImagePreviewDialog(
         loadImage()
     }
 
-    override fun createBinding(): aux {
+    override fun createBinding(): ViewBinding {
         binding = ConstraintImageBinding.inflate(LayoutInflater.from(mContext))
         return binding
     }

@@ -63,7 +63,7 @@ import org.teldetix.video.view.NpadEmptyView;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import v1.aux;
+import androidx.viewbinding.ViewBinding;
 
 public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements CardView2, RadioGroup.OnCheckedChangeListener {
     private EmptyView videoEmptyView;
@@ -168,7 +168,7 @@ public class FavorAndRcFragment extends BaseFragmentWithoutBinding implements Ca
     };
 
     @Override
-    protected aux createBinding(LayoutInflater inflater, ViewGroup container) {
+    protected ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         binding = TabsBinding.inflate(inflater, container, false);
         videoRecycler = binding.recyclerVideo;
         audioRecycler = binding.recyclerAudio;

@@ -57,7 +57,7 @@ import org.teldetix.video.view.EmptyView;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import v1.aux;
+import androidx.viewbinding.ViewBinding;
 
 public class FavorAndRcFragment2 extends BaseFragmentWithoutBinding implements CardView2 {
     public static boolean isSynced = true;
@@ -91,7 +91,7 @@ public class FavorAndRcFragment2 extends BaseFragmentWithoutBinding implements C
     private boolean resumeNeeded;
 
     @Override
-    protected aux createBinding(LayoutInflater inflater, ViewGroup container) {
+    protected ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         binding = NotchPageBinding.inflate(inflater, container, false);
         headerLayout = binding.contentFrame;
         recyclerView = binding.recyclerView;

@@ -7,7 +7,7 @@ import android.view.WindowManager
 import app.sytevo.text.AgreementLinks
 import app.binding.ConstraintBinding
 import app.player.dialog.DefaultLayoutDialog
-import app.viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import com.velreren.video.child.pingback.BabelStatics
 
 /**

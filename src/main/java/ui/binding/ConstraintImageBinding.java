@@ -16,7 +16,7 @@ import app.resources7.ViewIds;
 /**
  * View binding for {@link LayoutIds#view_like_poster}.
  */
-public final class ConstraintImageBinding implements v1.aux {
+public final class ConstraintImageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -59,7 +59,7 @@ public final class ConstraintImageBinding implements v1.aux {
     int id;
     missingId: {
       id = ViewIds.poster_img;
-      FrescoImageView posterImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView posterImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (posterImage == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import app.resources7.ViewIds;
 /**
  * View binding for {@link LayoutIds#item_portrait_pps_favor_list}.
  */
-public final class FavorItemBinding implements v1.aux {
+public final class FavorItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -87,49 +87,49 @@ public final class FavorItemBinding implements v1.aux {
     // first missing view.
     missingId: {
       id = ViewIds.top_layout;
-      LinearLayout topLayout = (LinearLayout) v1.con.a(rootView, id);
+      LinearLayout topLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = ViewIds.middle_layout;
-      LinearLayout middleLayout = (LinearLayout) v1.con.a(rootView, id);
+      LinearLayout middleLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (middleLayout == null) {
         break missingId;
       }
 
       id = ViewIds.bottom_layout;
-      LinearLayout bottomLayout = (LinearLayout) v1.con.a(rootView, id);
+      LinearLayout bottomLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
       id = ViewIds.avatar_img;
-      FrescoImageView avatarImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView avatarImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (avatarImage == null) {
         break missingId;
       }
 
       id = ViewIds.favor_img;
-      ReduxFavorImageView favorImage = (ReduxFavorImageView) v1.con.a(rootView, id);
+      ReduxFavorImageView favorImage = (ReduxFavorImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (favorImage == null) {
         break missingId;
       }
 
       id = ViewIds.cover_img;
-      FrescoImageView coverImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView coverImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
       id = ViewIds.thumb_img;
-      FrescoImageView thumbImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView thumbImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (thumbImage == null) {
         break missingId;
       }
 
       id = ViewIds.footer_layout;
-      LinearLayout footerLayout = (LinearLayout) v1.con.a(rootView, id);
+      LinearLayout footerLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (footerLayout == null) {
         break missingId;
       }

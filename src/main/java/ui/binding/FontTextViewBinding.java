@@ -14,7 +14,7 @@ import resources.LayoutIds;
 /**
  * View binding for {@link LayoutIds#recommend_sub_title_layout}.
  */
-public final class FontTextViewBinding implements v1.aux {
+public final class FontTextViewBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FontTextView rootView;
 

@@ -20,7 +20,7 @@ import app.resources7.ViewIds;
 /**
  * View binding for {@link LayoutIds#pps_super_cuticulardraw_three_line_island_id_lytout}.
  */
-public final class FrameImageBinding implements v1.aux {
+public final class FrameImageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootLayout;
 
@@ -84,20 +84,20 @@ public final class FrameImageBinding implements v1.aux {
     // id is updated before every lookup, so the exception below reports the first absent view.
     missingId: {
       id = ViewIds.icon_img;
-      ImageView iconImage = (ImageView) v1.con.a(rootView, id);
+      ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = ViewIds.photo_img;
-      FrescoImageView photoImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView photoImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (photoImage == null) {
         break missingId;
       }
 
       // label_tv is bound as titleText.
       id = ViewIds.label_tv;
-      FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+      FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -105,20 +105,20 @@ public final class FrameImageBinding implements v1.aux {
       // The guideline is looked up like any other view, and a missing guideline fails the bind
       // just the same.
       id = ViewIds.photo_guide_80p;
-      Guideline guideline = (Guideline) v1.con.a(rootView, id);
+      Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       // left_key_word_mark_img is bound as badgeImage.
       id = ViewIds.left_key_word_mark_img;
-      FrescoImageView badgeImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView badgeImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = ViewIds.info_layout;
-      LinearLayout infoLayout = (LinearLayout) v1.con.a(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import app.resources7.ViewIds;
 /**
  * View binding for {@link LayoutIds#player_notch_layout}.
  */
-public final class PlayerNotchBinding implements v1.aux {
+public final class PlayerNotchBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final PlayerNotchRelativeLayout rootView;
 
@@ -63,13 +63,13 @@ public final class PlayerNotchBinding implements v1.aux {
     // missing.
     missingId: {
       id = ViewIds.d_play;
-      Button playButton = (Button) v1.con.a(rootView, id);
+      Button playButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = ViewIds.player_notch_content_layout;
-      RelativeLayout contentLayout = (RelativeLayout) v1.con.a(rootView, id);
+      RelativeLayout contentLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

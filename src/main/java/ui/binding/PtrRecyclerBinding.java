@@ -17,7 +17,7 @@ import app.resources7.ViewIds;
 /**
  * View binding for {@link LayoutIds#fragment_download}.
  */
-public final class PtrRecyclerBinding implements v1.aux {
+public final class PtrRecyclerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -70,19 +70,19 @@ public final class PtrRecyclerBinding implements v1.aux {
       // right_layout is expected to be a FrameLayout here, and btn_back_layout is exposed as
       // headerLayout.
       id = ViewIds.right_layout;
-      FrameLayout frameLayout = (FrameLayout) v1.con.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = ViewIds.btn_back_layout;
-      RelativeLayout headerLayout = (RelativeLayout) v1.con.a(rootView, id);
+      RelativeLayout headerLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = ViewIds.ptr_recycler;
-      PtrSimpleRecyclerView recyclerView = (PtrSimpleRecyclerView) v1.con.a(rootView, id);
+      PtrSimpleRecyclerView recyclerView = (PtrSimpleRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

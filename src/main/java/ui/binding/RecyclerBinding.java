@@ -13,7 +13,7 @@ import app.resources7.ViewIds;
 /**
  * View binding for {@link LayoutIds#fragment_download_history}.
  */
-public final class RecyclerBinding implements v1.aux {
+public final class RecyclerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -36,7 +36,7 @@ public final class RecyclerBinding implements v1.aux {
     int id;
     missingId: {
       id = ViewIds.recycler;
-      RecyclerView recyclerView = (RecyclerView) v1.con.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import app.resources7.ViewIds;
 /**
  * View binding for {@link LayoutIds#collection_list_layout}.
  */
-public final class RelativeFontBinding implements v1.aux {
+public final class RelativeFontBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -81,39 +81,39 @@ public final class RelativeFontBinding implements v1.aux {
     // Lookups run in order, and the first null stops the rest, with its id reported below.
     missingId: {
       id = ViewIds.icon_img;
-      ImageView leftIcon = (ImageView) v1.con.a(rootView, id);
+      ImageView leftIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (leftIcon == null) {
         break missingId;
       }
 
       // right_layout is exposed as contentLayout.
       id = ViewIds.right_layout;
-      RelativeLayout contentLayout = (RelativeLayout) v1.con.a(rootView, id);
+      RelativeLayout contentLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = ViewIds.title_tv;
-      FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+      FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.sub_title_tv;
-      FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
+      FontTextView subtitleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       // right_img becomes rightIcon and right_tv becomes actionText.
       id = ViewIds.right_img;
-      ImageView rightIcon = (ImageView) v1.con.a(rootView, id);
+      ImageView rightIcon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (rightIcon == null) {
         break missingId;
       }
 
       id = ViewIds.right_tv;
-      FontTextView actionText = (FontTextView) v1.con.a(rootView, id);
+      FontTextView actionText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import app.resources7.ViewIds;
 /**
  * View binding for {@link LayoutIds#pps_divide_layout}.
  */
-public final class RelativeTextBinding implements v1.aux {
+public final class RelativeTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -57,13 +57,13 @@ public final class RelativeTextBinding implements v1.aux {
     missingId: {
       // divide_layout is exposed as infoLayout.
       id = ViewIds.divide_layout;
-      LinearLayout infoLayout = (LinearLayout) v1.con.a(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = ViewIds.caption;
-      TextView captionText = (TextView) v1.con.a(rootView, id);
+      TextView captionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import app.resources7.ViewIds;
 /**
  * View binding for {@link LayoutIds#favor_nested_view}.
  */
-public final class TabPagerBinding implements v1.aux {
+public final class TabPagerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -44,13 +44,13 @@ public final class TabPagerBinding implements v1.aux {
     // The first of the two ids that is not found is reported in the exception.
     missingId: {
       id = ViewIds.myfavor_tablayout_id;
-      TabLayout tabLayout = (TabLayout) v1.con.a(rootView, id);
+      TabLayout tabLayout = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
       id = ViewIds.favor_viewpager_id;
-      ViewPager viewPager = (ViewPager) v1.con.a(rootView, id);
+      ViewPager viewPager = (ViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import app.resources7.ViewIds;
 /**
  * View binding for {@link LayoutIds#pps_three_column_layout}.
  */
-public final class TripleTextBinding implements v1.aux {
+public final class TripleTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -65,19 +65,19 @@ public final class TripleTextBinding implements v1.aux {
     // The first missing column stops the lookups, and its id is reported in the exception below.
     missingId: {
       id = ViewIds.column_1;
-      TextView titleText = (TextView) v1.con.a(rootView, id);
+      TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = ViewIds.column_2;
-      TextView subtitleText = (TextView) v1.con.a(rootView, id);
+      TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = ViewIds.column_3;
-      TextView timeText = (TextView) v1.con.a(rootView, id);
+      TextView timeText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (timeText == null) {
         break missingId;
       }

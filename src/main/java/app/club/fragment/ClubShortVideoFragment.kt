@@ -35,7 +35,7 @@ import org.teldetix.video.cartoon.adapter.PageChangeListener
 import org.teldetix.video.cartoon.adapter.PageLayoutManager
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout
 import social.relation.FollowStatus
-import v1.aux
+import androidx.viewbinding.ViewBinding
 
 /**
  * 短视频详情页 Fragment
@@ -105,7 +105,7 @@ class ClubShortVideoFragment : BaseCardView(), UgcClubView {
     private fun isMineTab(): Boolean = fromWhere == "mine"
     private fun isMessageTab(): Boolean = fromWhere == "message"
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): aux {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding {
         binding = LottieListBinding.inflate(inflater, container, false)
         return binding
     }

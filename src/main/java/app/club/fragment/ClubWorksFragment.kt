@@ -83,7 +83,7 @@ class ClubWorksFragment : BaseCardView(), PositionCallback, RefreshListener, Vie
 		super.onActivityResult(requestCode, resultCode, data)
 	}
 
-	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): v1.aux {
+	override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): androidx.viewbinding.ViewBinding {
 		binding = NotchPanelBinding.inflate(inflater, container, false)
 		return binding
 	}

@@ -23,7 +23,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.view.GridLayoutManagerWrap
 import intimacy.IntimacyRepository
 import org.velreren.basecore.card.model.item._B
-import v1.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class IntimacyFriendFragment : BaseCardView {
     private lateinit var binding: RecyclerRefreshBinding2

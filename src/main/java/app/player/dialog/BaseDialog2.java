@@ -17,7 +17,7 @@ public abstract class BaseDialog2 extends PingbackDialog {
      * With no binding, content comes from getLayoutId(), as in LottieLoadingDialog.
      */
     @Override
-    protected v1.aux createBinding() {
+    protected androidx.viewbinding.ViewBinding createBinding() {
         return null;
     }
 }

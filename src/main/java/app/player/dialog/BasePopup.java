@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import com.velreren.video.child.pingback.BabelStatics;
 import resources.DimenIds;
 import app.util6.ScreenUtils;

@@ -15,7 +15,7 @@ import com.velreren.video.child.view.AcgTagView;
 /**
  * Binding for acg_card_layout, holding seven required child views under a ConstraintLayout root.
  */
-public final class AcgCardBinding implements v1.aux {
+public final class AcgCardBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final ConstraintLayout root;
@@ -73,27 +73,27 @@ public final class AcgCardBinding implements v1.aux {
     public static AcgCardBinding bind(@NonNull View view) {
         // id follows each lookup so the error message names the view that was not found.
         int id = R.id.cover_image;
-        FrescoImageView coverImage = (FrescoImageView) v1.con.a(view, R.id.cover_image);
+        FrescoImageView coverImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cover_image);
         if (coverImage != null) {
             id = R.id.fl_es_bg;
             // The field names differ from the IDs. backgroundImage is fl_es_bg, avatarImage is
             // childIcon, subtitleText is mSubTitleTxt and footerText is tv_es_bg.
-            FrescoImageView backgroundImage = (FrescoImageView) v1.con.a(view, R.id.fl_es_bg);
+            FrescoImageView backgroundImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.fl_es_bg);
             if (backgroundImage != null) {
                 id = R.id.tagview;
-                AcgTagView tagView = (AcgTagView) v1.con.a(view, R.id.tagview);
+                AcgTagView tagView = (AcgTagView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tagview);
                 if (tagView != null) {
                     id = R.id.childIcon;
-                    FrescoImageView avatarImage = (FrescoImageView) v1.con.a(view, R.id.childIcon);
+                    FrescoImageView avatarImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.childIcon);
                     if (avatarImage != null) {
                         id = R.id.card_title;
-                        TextView titleText = (TextView) v1.con.a(view, R.id.card_title);
+                        TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.card_title);
                         if (titleText != null) {
                             id = R.id.mSubTitleTxt;
-                            TextView subtitleText = (TextView) v1.con.a(view, R.id.mSubTitleTxt);
+                            TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.mSubTitleTxt);
                             if (subtitleText != null) {
                                 id = R.id.tv_es_bg;
-                                TextView footerText = (TextView) v1.con.a(view, R.id.tv_es_bg);
+                                TextView footerText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.tv_es_bg);
                                 if (footerText != null) {
                                     return new AcgCardBinding((ConstraintLayout) view, coverImage,
                                             backgroundImage, tagView, avatarImage, titleText,

@@ -17,7 +17,7 @@ import com.velreren.video.child.view.FontTextView;
  * Binds the app-bar layout, whose root must be a LinearLayout. All ten children are required, and
  * bind throws on the first one it cannot find.
  */
-public final class AppBarBinding implements v1.aux {
+public final class AppBarBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
     public final AppBarLayout appBar;
     public final CoordinatorLayout coordinator;
@@ -74,7 +74,7 @@ public final class AppBarBinding implements v1.aux {
      */
     public static AppBarBinding bind(View view) {
         int id = 2131362114;
-        AppBarLayout appBar = (AppBarLayout) v1.con.a(view, id);
+        AppBarLayout appBar = (AppBarLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         // A null here means the inflated layout lacks this child. The failure surfaces now rather
         // than as a later null dereference.
         if (appBar == null) {
@@ -82,55 +82,55 @@ public final class AppBarBinding implements v1.aux {
         }
 
         id = 2131363143;
-        CoordinatorLayout coordinator = (CoordinatorLayout) v1.con.a(view, id);
+        CoordinatorLayout coordinator = (CoordinatorLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (coordinator == null) {
             throw missing(view, id);
         }
 
         id = 2131364438;
-        ImageView imageView = (ImageView) v1.con.a(view, id);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (imageView == null) {
             throw missing(view, id);
         }
 
         id = 2131365442;
-        LinearLayout llFirst = (LinearLayout) v1.con.a(view, id);
+        LinearLayout llFirst = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (llFirst == null) {
             throw missing(view, id);
         }
 
         id = 2131367842;
-        LinearLayout llSecond = (LinearLayout) v1.con.a(view, id);
+        LinearLayout llSecond = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (llSecond == null) {
             throw missing(view, id);
         }
 
         id = 2131367992;
-        BaseRecyclerView recycler = (BaseRecyclerView) v1.con.a(view, id);
+        BaseRecyclerView recycler = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (recycler == null) {
             throw missing(view, id);
         }
 
         id = 2131368105;
-        AcgDrawableTextView tabFirst = (AcgDrawableTextView) v1.con.a(view, id);
+        AcgDrawableTextView tabFirst = (AcgDrawableTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (tabFirst == null) {
             throw missing(view, id);
         }
 
         id = 2131368106;
-        AcgDrawableTextView tabSecond = (AcgDrawableTextView) v1.con.a(view, id);
+        AcgDrawableTextView tabSecond = (AcgDrawableTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (tabSecond == null) {
             throw missing(view, id);
         }
 
         id = 2131368107;
-        AcgDrawableTextView tabThird = (AcgDrawableTextView) v1.con.a(view, id);
+        AcgDrawableTextView tabThird = (AcgDrawableTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (tabThird == null) {
             throw missing(view, id);
         }
 
         id = 2131369532;
-        FontTextView titleText = (FontTextView) v1.con.a(view, id);
+        FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             throw missing(view, id);
         }

@@ -17,7 +17,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
  * Binding for the cartoon_list layout. The root is a RelativeLayout, and all eight children are
  * required.
  */
-public final class CartoonListBinding implements v1.aux {
+public final class CartoonListBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final RelativeLayout root;
@@ -81,28 +81,28 @@ public final class CartoonListBinding implements v1.aux {
         // id is updated before each lookup, so the failure message names the first ID that
         // returned null.
         int id = R.id.contentLayout;
-        ConstraintLayout contentLayout = (ConstraintLayout) v1.con.a(view, R.id.contentLayout);
+        ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.contentLayout);
         if (contentLayout != null) {
             id = R.id.imageTop;
-            FrescoImageView imageTop = (FrescoImageView) v1.con.a(view, R.id.imageTop);
+            FrescoImageView imageTop = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageTop);
             if (imageTop != null) {
                 id = R.id.imageLeft;
-                FrescoImageView imageLeft = (FrescoImageView) v1.con.a(view, R.id.imageLeft);
+                FrescoImageView imageLeft = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageLeft);
                 if (imageLeft != null) {
                     id = R.id.imageRight;
-                    FrescoImageView imageRight = (FrescoImageView) v1.con.a(view, R.id.imageRight);
+                    FrescoImageView imageRight = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageRight);
                     if (imageRight != null) {
                         id = R.id.imageBottom;
-                        FrescoImageView imageBottom = (FrescoImageView) v1.con.a(view, R.id.imageBottom);
+                        FrescoImageView imageBottom = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageBottom);
                         if (imageBottom != null) {
                             id = R.id.listView;
-                            CartoonRecyclerView listView = (CartoonRecyclerView) v1.con.a(view, R.id.listView);
+                            CartoonRecyclerView listView = (CartoonRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.listView);
                             if (listView != null) {
                                 id = R.id.titleText;
-                                TextView titleText = (TextView) v1.con.a(view, R.id.titleText);
+                                TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.titleText);
                                 if (titleText != null) {
                                     id = R.id.subtitleText;
-                                    TextView subtitleText = (TextView) v1.con.a(view, R.id.subtitleText);
+                                    TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.subtitleText);
                                     if (subtitleText != null) {
                                         // The root cast to RelativeLayout happens only after every
                                         // lookup succeeds. A wrong root type therefore surfaces as

@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 /**
  * Binds a FrameLayout root holding a cover image and a recycler, both required.
  */
-public final class CoverRecyclerBinding implements v1.aux {
+public final class CoverRecyclerBinding implements androidx.viewbinding.ViewBinding {
     private final FrameLayout rootView;
     public final FrescoImageView coverImage;
     public final BaseRecyclerView recycler;
@@ -42,13 +42,13 @@ public final class CoverRecyclerBinding implements v1.aux {
      */
     public static CoverRecyclerBinding bind(View view) {
         int id = 2131362281;
-        FrescoImageView coverImage = (FrescoImageView) v1.con.a(view, id);
+        FrescoImageView coverImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (coverImage == null) {
             throw missing(view, id);
         }
 
         id = 2131363121;
-        BaseRecyclerView recycler = (BaseRecyclerView) v1.con.a(view, id);
+        BaseRecyclerView recycler = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (recycler == null) {
             throw missing(view, id);
         }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import com.iqiyi.video.adview.R;
 import com.velreren.video.child.baseview.BaseRecyclerView;
 
-public final class EmptyListBinding2 implements v1.aux {
+public final class EmptyListBinding2 implements androidx.viewbinding.ViewBinding {
     private final RelativeLayout rootView;
 
     public final BaseRecyclerView listView;
@@ -39,14 +39,14 @@ public final class EmptyListBinding2 implements v1.aux {
     public static EmptyListBinding2 bind(View rootView) {
         int id;
         missingId: {
-            View emptyState = v1.con.a(rootView, id = R.id.empty_layout);
+            View emptyState = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id = R.id.empty_layout);
             if (emptyState == null) {
                 break missingId;
             }
             LinearItemBinding binding_emptyState = LinearItemBinding.bind(emptyState);
 
             id = 2131367666;
-            BaseRecyclerView listView = (BaseRecyclerView) v1.con.a(rootView, id);
+            BaseRecyclerView listView = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }

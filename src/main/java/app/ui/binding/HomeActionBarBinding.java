@@ -13,7 +13,7 @@ import com.velreren.video.child.npad.view.HomeActionBarView;
 import com.velreren.video.child.npad.view.NPadHomeTopTabLayout;
 import com.velreren.video.child.view.DynamicControlViewPager;
 
-public final class HomeActionBarBinding implements v1.aux {
+public final class HomeActionBarBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final FrescoImageView bannerImage;
@@ -56,31 +56,31 @@ public final class HomeActionBarBinding implements v1.aux {
         int id;
         missingId: {
             id = 2131364161;
-            HomeActionBarView actionBar = (HomeActionBarView) v1.con.a(rootView, id);
+            HomeActionBarView actionBar = (HomeActionBarView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (actionBar == null) {
                 break missingId;
             }
 
             id = 2131367786;
-            RelativeLayout contentLayout = (RelativeLayout) v1.con.a(rootView, id);
+            RelativeLayout contentLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = 2131369016;
-            NPadHomeTopTabLayout tabLayout = (NPadHomeTopTabLayout) v1.con.a(rootView, id);
+            NPadHomeTopTabLayout tabLayout = (NPadHomeTopTabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.id.top_banner;
-            FrescoImageView bannerImage = (FrescoImageView) v1.con.a(rootView, id);
+            FrescoImageView bannerImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bannerImage == null) {
                 break missingId;
             }
 
             id = 2131370200;
-            DynamicControlViewPager viewPager = (DynamicControlViewPager) v1.con.a(rootView, id);
+            DynamicControlViewPager viewPager = (DynamicControlViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-public final class HomeCardBinding implements v1.aux {
+public final class HomeCardBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final LinearLayout bottomLayout;
@@ -77,7 +77,7 @@ public final class HomeCardBinding implements v1.aux {
         int id;
         missingId: {
             id = 2131362905;
-            LinearLayout bottomLayout = (LinearLayout) v1.con.a(rootView, id);
+            LinearLayout bottomLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bottomLayout == null) {
                 break missingId;
             }
@@ -85,61 +85,61 @@ public final class HomeCardBinding implements v1.aux {
             ConstraintLayout cardLayout = (ConstraintLayout) rootView;
 
             id = 2131364942;
-            FrescoImageView coverImage = (FrescoImageView) v1.con.a(rootView, id);
+            FrescoImageView coverImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coverImage == null) {
                 break missingId;
             }
 
             id = 2131365427;
-            LinearLayout footerLayout = (LinearLayout) v1.con.a(rootView, id);
+            LinearLayout footerLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }
 
             id = 2131365472;
-            LinearLayout headerLayout = (LinearLayout) v1.con.a(rootView, id);
+            LinearLayout headerLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = 2131369461;
-            TextView descriptionText = (TextView) v1.con.a(rootView, id);
+            TextView descriptionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
             id = 2131369462;
-            TextView priceText = (TextView) v1.con.a(rootView, id);
+            TextView priceText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (priceText == null) {
                 break missingId;
             }
 
             id = 2131369525;
-            TextView titleText = (TextView) v1.con.a(rootView, id);
+            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131369526;
-            TextView labelText = (TextView) v1.con.a(rootView, id);
+            TextView labelText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) {
                 break missingId;
             }
 
             id = 2131369573;
-            ImageView iconImage = (ImageView) v1.con.a(rootView, id);
+            ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = 2131369615;
-            TextView subtitleText = (TextView) v1.con.a(rootView, id);
+            TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131369616;
-            TextView buttonText = (TextView) v1.con.a(rootView, id);
+            TextView buttonText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (buttonText == null) {
                 break missingId;
             }

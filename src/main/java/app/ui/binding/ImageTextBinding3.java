@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-public final class ImageTextBinding3 implements v1.aux {
+public final class ImageTextBinding3 implements androidx.viewbinding.ViewBinding {
     private final View rootView;
 
     public final View dividerView;
@@ -42,19 +42,19 @@ public final class ImageTextBinding3 implements v1.aux {
         int id;
         missingId: {
             id = 2131362337;
-            FrescoImageView imageView = (FrescoImageView) v1.con.a(rootView, id);
+            FrescoImageView imageView = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = 2131362338;
-            View dividerView = v1.con.a(rootView, id);
+            View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }
 
             id = 2131363942;
-            FontTextView textView = (FontTextView) v1.con.a(rootView, id);
+            FontTextView textView = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (textView == null) {
                 break missingId;
             }

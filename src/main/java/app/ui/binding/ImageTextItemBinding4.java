@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 /**
  * Binding for the image_text_item_4 layout. The root view is also exposed as contentLayout.
  */
-public final class ImageTextItemBinding4 implements v1.aux {
+public final class ImageTextItemBinding4 implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final ConstraintLayout root;
@@ -50,11 +50,11 @@ public final class ImageTextItemBinding4 implements v1.aux {
         // ClassCastException even if all child views are present.
         ConstraintLayout contentLayout = (ConstraintLayout) view;
         int id = R.id.imageView;
-        FrescoImageView imageView = (FrescoImageView) v1.con.a(view, R.id.imageView);
+        FrescoImageView imageView = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageView);
         if (imageView != null) {
             id = R.id.subtitleText;
             // titleText is bound to the ID subtitleText. The field name and the ID do not match.
-            TextView titleText = (TextView) v1.con.a(view, R.id.subtitleText);
+            TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.subtitleText);
             if (titleText != null) {
                 // The same root object is passed as both root and contentLayout.
                 return new ImageTextItemBinding4(contentLayout, contentLayout, imageView, titleText);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-public final class ImageTextPairBinding implements v1.aux {
+public final class ImageTextPairBinding implements androidx.viewbinding.ViewBinding {
     private final View rootView;
 
     public final FrescoImageView imageView;
@@ -46,25 +46,25 @@ public final class ImageTextPairBinding implements v1.aux {
         int id;
         missingId: {
             id = 2131362337;
-            FrescoImageView imageView = (FrescoImageView) v1.con.a(rootView, id);
+            FrescoImageView imageView = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = 2131362338;
-            View dividerView = v1.con.a(rootView, id);
+            View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }
 
             id = 2131363942;
-            FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+            FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131368044;
-            FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
+            FontTextView subtitleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }

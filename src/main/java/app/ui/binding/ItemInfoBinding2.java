@@ -14,7 +14,7 @@ import com.velreren.video.child.view.FontTextView;
  * Binds a layout merged into its parent; the parent becomes the root and holds the five required
  * children.
  */
-public final class ItemInfoBinding2 implements v1.aux {
+public final class ItemInfoBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -70,31 +70,31 @@ public final class ItemInfoBinding2 implements v1.aux {
     int id;
     missingId: {
       id = 2131361952;
-      FontTextView textA = (FontTextView) v1.con.a(rootView, id);
+      FontTextView textA = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textA == null) {
         break missingId;
       }
 
       id = 2131363059;
-      ImageView iconA = (ImageView) v1.con.a(rootView, id);
+      ImageView iconA = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconA == null) {
         break missingId;
       }
 
       id = 2131363237;
-      FontTextView textB = (FontTextView) v1.con.a(rootView, id);
+      FontTextView textB = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textB == null) {
         break missingId;
       }
 
       id = 2131368621;
-      ImageView iconB = (ImageView) v1.con.a(rootView, id);
+      ImageView iconB = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconB == null) {
         break missingId;
       }
 
       id = 2131369077;
-      RelativeLayout panel = (RelativeLayout) v1.con.a(rootView, id);
+      RelativeLayout panel = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panel == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import com.velreren.video.child.view.FontTextView;
  * Binds a LinearLayout row; there is no inflate method, so callers must supply an already inflated
  * view.
  */
-public final class LinearItemBinding implements v1.aux {
+public final class LinearItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -49,13 +49,13 @@ public final class LinearItemBinding implements v1.aux {
     int id;
     missingId: {
       id = 2131364744;
-      ImageView icon = (ImageView) v1.con.a(rootView, id);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131369125;
-      FontTextView text = (FontTextView) v1.con.a(rootView, id);
+      FontTextView text = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.FontTextView;
  * Binds a list panel whose root must be a RelativeLayout. The header field is the root itself, not
  * a separate child.
  */
-public final class ListPanelBinding implements v1.aux {
+public final class ListPanelBinding implements androidx.viewbinding.ViewBinding {
     private final RelativeLayout rootView;
     public final ImageView backButton;
     public final RelativeLayout headerLayout;
@@ -60,7 +60,7 @@ public final class ListPanelBinding implements v1.aux {
      */
     public static ListPanelBinding bind(View view) {
         int id = R.id.btn_back;
-        ImageView backButton = (ImageView) v1.con.a(view, id);
+        ImageView backButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (backButton == null) {
             throw missing(view, id);
         }
@@ -70,31 +70,31 @@ public final class ListPanelBinding implements v1.aux {
         RelativeLayout headerLayout = (RelativeLayout) view;
 
         id = 2131367592;
-        ImageView moreButton = (ImageView) v1.con.a(view, id);
+        ImageView moreButton = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (moreButton == null) {
             throw missing(view, id);
         }
 
         id = 2131367855;
-        RelativeLayout bodyLayout = (RelativeLayout) v1.con.a(view, id);
+        RelativeLayout bodyLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (bodyLayout == null) {
             throw missing(view, id);
         }
 
         id = 2131367968;
-        BaseRecyclerView recycler = (BaseRecyclerView) v1.con.a(view, id);
+        BaseRecyclerView recycler = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (recycler == null) {
             throw missing(view, id);
         }
 
         id = 2131369453;
-        FontTextView titleText = (FontTextView) v1.con.a(view, id);
+        FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             throw missing(view, id);
         }
 
         id = 2131369454;
-        FontTextView subtitleText = (FontTextView) v1.con.a(view, id);
+        FontTextView subtitleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (subtitleText == null) {
             throw missing(view, id);
         }

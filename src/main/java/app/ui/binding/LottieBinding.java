@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-public final class LottieBinding implements v1.aux {
+public final class LottieBinding implements androidx.viewbinding.ViewBinding {
     private final RelativeLayout rootView;
 
     public final LottieAnimationView animationView;
@@ -50,25 +50,25 @@ public final class LottieBinding implements v1.aux {
         int id;
         missingId: {
             id = 2131362147;
-            FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+            FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131362149;
-            LottieAnimationView animationView = (LottieAnimationView) v1.con.a(rootView, id);
+            LottieAnimationView animationView = (LottieAnimationView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (animationView == null) {
                 break missingId;
             }
 
             id = 2131364111;
-            FrescoImageView imageView = (FrescoImageView) v1.con.a(rootView, id);
+            FrescoImageView imageView = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) {
                 break missingId;
             }
 
             id = 2131365742;
-            LinearLayoutCompat tabLayout = (LinearLayoutCompat) v1.con.a(rootView, id);
+            LinearLayoutCompat tabLayout = (LinearLayoutCompat) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import com.velreren.video.child.view.FontTextView;
 import org.teldetix.video.view.EmptyView;
 import org.teldetix.video.view.NotchRelativeLayout;
 
-public final class NotchEmptyBinding implements v1.aux {
+public final class NotchEmptyBinding implements androidx.viewbinding.ViewBinding {
     private final NotchRelativeLayout rootView;
 
     public final RelativeLayout contentLayout;
@@ -66,25 +66,25 @@ public final class NotchEmptyBinding implements v1.aux {
         int id;
         missingId: {
             id = 2131363731;
-            RelativeLayout contentLayout = (RelativeLayout) v1.con.a(rootView, id);
+            RelativeLayout contentLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = 2131363794;
-            FrameLayout frameLayout = (FrameLayout) v1.con.a(rootView, id);
+            FrameLayout frameLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (frameLayout == null) {
                 break missingId;
             }
 
             id = 2131363889;
-            FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+            FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
             id = 2131365943;
-            EmptyView emptyView = (EmptyView) v1.con.a(rootView, id);
+            EmptyView emptyView = (EmptyView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
@@ -92,19 +92,19 @@ public final class NotchEmptyBinding implements v1.aux {
             NotchRelativeLayout notchLayout = (NotchRelativeLayout) rootView;
 
             id = 2131369106;
-            FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
+            FontTextView subtitleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) {
                 break missingId;
             }
 
             id = 2131369107;
-            ImageView iconImage = (ImageView) v1.con.a(rootView, id);
+            ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }
 
             id = 2131369906;
-            BaseRecyclerView recyclerList = (BaseRecyclerView) v1.con.a(rootView, id);
+            BaseRecyclerView recyclerList = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recyclerList == null) {
                 break missingId;
             }

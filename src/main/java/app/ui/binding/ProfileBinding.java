@@ -18,7 +18,7 @@ import com.velreren.video.child.view.VipHeadView;
  * Binds a profile layout with fourteen required children; a missing one stops binding with an
  * error.
  */
-public final class ProfileBinding implements v1.aux {
+public final class ProfileBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -115,49 +115,49 @@ public final class ProfileBinding implements v1.aux {
     // can reveal the next on the following run.
     missingId: {
       id = 2131362855;
-      FontTextView label = (FontTextView) v1.con.a(rootView, id);
+      FontTextView label = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = 2131362858;
-      LinearLayout linearTop = (LinearLayout) v1.con.a(rootView, id);
+      LinearLayout linearTop = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (linearTop == null) {
         break missingId;
       }
 
       id = 2131362859;
-      FontTextView textFirst = (FontTextView) v1.con.a(rootView, id);
+      FontTextView textFirst = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textFirst == null) {
         break missingId;
       }
 
       id = 2131362863;
-      VipHeadView headView = (VipHeadView) v1.con.a(rootView, id);
+      VipHeadView headView = (VipHeadView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headView == null) {
         break missingId;
       }
 
       id = 2131363931;
-      FrescoImageView image = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView image = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131365346;
-      RelativeLayout panelTop = (RelativeLayout) v1.con.a(rootView, id);
+      RelativeLayout panelTop = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panelTop == null) {
         break missingId;
       }
 
       id = 2131365944;
-      LinearLayout linearBottom = (LinearLayout) v1.con.a(rootView, id);
+      LinearLayout linearBottom = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (linearBottom == null) {
         break missingId;
       }
 
       id = 2131367768;
-      RelativeLayout panelBottom = (RelativeLayout) v1.con.a(rootView, id);
+      RelativeLayout panelBottom = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (panelBottom == null) {
         break missingId;
       }
@@ -165,38 +165,38 @@ public final class ProfileBinding implements v1.aux {
       // This id is shared with RadioTabBinding, which requires a BaseRecyclerView under it; here
       // any RecyclerView is accepted.
       id = 2131367968;
-      RecyclerView recyclerView = (RecyclerView) v1.con.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131369196;
-      FontTextView textA = (FontTextView) v1.con.a(rootView, id);
+      FontTextView textA = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textA == null) {
         break missingId;
       }
 
       id = 2131369197;
-      FontTextView textB = (FontTextView) v1.con.a(rootView, id);
+      FontTextView textB = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textB == null) {
         break missingId;
       }
 
       id = 2131369237;
-      FontTextView textC = (FontTextView) v1.con.a(rootView, id);
+      FontTextView textC = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textC == null) {
         break missingId;
       }
 
       id = 2131369604;
-      FontTextView textD = (FontTextView) v1.con.a(rootView, id);
+      FontTextView textD = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textD == null) {
         break missingId;
       }
 
       // Same id as the image in VipHeadBinding; this layout binds it as the avatar field.
       id = 2131370118;
-      FrescoImageView avatar = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView avatar = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }

@@ -23,7 +23,7 @@ import org.teldetix.video.view.NotchRelativeLayout;
  * Binds a tab screen with a button, radio group with two buttons, list, banner and title; all nine
  * children are required.
  */
-public final class RadioTabBinding implements v1.aux {
+public final class RadioTabBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -101,25 +101,25 @@ public final class RadioTabBinding implements v1.aux {
     // earliest in this sequence.
     missingId: {
       id = 2131362561;
-      Button button = (Button) v1.con.a(rootView, id);
+      Button button = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131364994;
-      ImageView icon = (ImageView) v1.con.a(rootView, id);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131367687;
-      RadioGroup radioGroup = (RadioGroup) v1.con.a(rootView, id);
+      RadioGroup radioGroup = (RadioGroup) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
       id = 2131367855;
-      NotchRelativeLayout notchLayout = (NotchRelativeLayout) v1.con.a(rootView, id);
+      NotchRelativeLayout notchLayout = (NotchRelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (notchLayout == null) {
         break missingId;
       }
@@ -127,32 +127,32 @@ public final class RadioTabBinding implements v1.aux {
       // The same id is bound as a RecyclerView in ProfileBinding; here the view must be a
       // BaseRecyclerView or the cast throws ClassCastException.
       id = 2131367968;
-      BaseRecyclerView recyclerView = (BaseRecyclerView) v1.con.a(rootView, id);
+      BaseRecyclerView recyclerView = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = 2131368726;
-      RadioButton radioOne = (RadioButton) v1.con.a(rootView, id);
+      RadioButton radioOne = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (radioOne == null) {
         break missingId;
       }
 
       id = 2131368733;
-      RadioButton radioTwo = (RadioButton) v1.con.a(rootView, id);
+      RadioButton radioTwo = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (radioTwo == null) {
         break missingId;
       }
 
       // Shares the top_bg id with TabPagerBinding2, read from the adview library's R class.
       id = R.id.top_bg;
-      FrescoImageView bannerImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView bannerImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bannerImage == null) {
         break missingId;
       }
 
       id = 2131369381;
-      FontTextView title = (FontTextView) v1.con.a(rootView, id);
+      FontTextView title = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

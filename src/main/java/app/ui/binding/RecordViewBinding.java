@@ -11,7 +11,7 @@ import com.iqiyi.video.adview.R;
 import com.velreren.video.child.cocos.aichat.view.AIChatRecordView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-public final class RecordViewBinding implements v1.aux {
+public final class RecordViewBinding implements androidx.viewbinding.ViewBinding {
     private final View rootView;
 
     public final RecyclerView listView;
@@ -50,25 +50,25 @@ public final class RecordViewBinding implements v1.aux {
         int id;
         missingId: {
             id = 2131362836;
-            RecyclerView listView = (RecyclerView) v1.con.a(rootView, id);
+            RecyclerView listView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (listView == null) {
                 break missingId;
             }
 
             id = R.id.close_btn;
-            FrescoImageView closeButton = (FrescoImageView) v1.con.a(rootView, id);
+            FrescoImageView closeButton = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = 2131367591;
-            AIChatRecordView recordView = (AIChatRecordView) v1.con.a(rootView, id);
+            AIChatRecordView recordView = (AIChatRecordView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recordView == null) {
                 break missingId;
             }
 
             id = 2131370209;
-            ImageView iconImage = (ImageView) v1.con.a(rootView, id);
+            ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (iconImage == null) {
                 break missingId;
             }

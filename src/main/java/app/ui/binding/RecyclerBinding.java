@@ -9,7 +9,7 @@ import com.velreren.video.child.baseview.BaseRecyclerView;
 /**
  * The layout consists of one recycler view, which serves as both the root and the only field.
  */
-public final class RecyclerBinding implements v1.aux {
+public final class RecyclerBinding implements androidx.viewbinding.ViewBinding {
     private final BaseRecyclerView rootView;
 
     public final BaseRecyclerView recyclerView;

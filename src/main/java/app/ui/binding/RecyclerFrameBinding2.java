@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Binds a frame and a list inside a RelativeLayout root; both children are required.
  */
-public final class RecyclerFrameBinding2 implements v1.aux {
+public final class RecyclerFrameBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -61,13 +61,13 @@ public final class RecyclerFrameBinding2 implements v1.aux {
     // reported.
     missingId: {
       id = 2131363668;
-      FrameLayout frame = (FrameLayout) v1.con.a(rootView, id);
+      FrameLayout frame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = 2131367607;
-      RecyclerView list = (RecyclerView) v1.con.a(rootView, id);
+      RecyclerView list = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }

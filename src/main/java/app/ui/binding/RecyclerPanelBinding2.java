@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Binding for recycler_panel_2: a RelativeLayout root with a header and a list.
  */
-public final class RecyclerPanelBinding2 implements v1.aux {
+public final class RecyclerPanelBinding2 implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final RelativeLayout root;
@@ -45,11 +45,11 @@ public final class RecyclerPanelBinding2 implements v1.aux {
     @NonNull
     public static RecyclerPanelBinding2 bind(@NonNull View view) {
         int id = R.id.headerLayout;
-        LinearLayout headerLayout = (LinearLayout) v1.con.a(view, R.id.headerLayout);
+        LinearLayout headerLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.headerLayout);
         if (headerLayout != null) {
             id = R.id.recyclerView;
             // listView is bound to the ID recyclerView.
-            RecyclerView listView = (RecyclerView) v1.con.a(view, R.id.recyclerView);
+            RecyclerView listView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.recyclerView);
             if (listView != null) {
                 return new RecyclerPanelBinding2((RelativeLayout) view, headerLayout, listView);
             }

@@ -15,7 +15,7 @@ import org.teldetix.video.view.SmallRedEnvelopeView;
  * Binds a layout merged into a caller-supplied parent, so the root is the parent itself rather
  * than a new view.
  */
-public final class RedEnvelopeBinding implements v1.aux {
+public final class RedEnvelopeBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -62,19 +62,19 @@ public final class RedEnvelopeBinding implements v1.aux {
     int id;
     missingId: {
       id = 2131364166;
-      ImageView icon = (ImageView) v1.con.a(rootView, id);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = 2131367612;
-      SmallRedEnvelopeView envelope = (SmallRedEnvelopeView) v1.con.a(rootView, id);
+      SmallRedEnvelopeView envelope = (SmallRedEnvelopeView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (envelope == null) {
         break missingId;
       }
 
       id = 2131369324;
-      FontTextView text = (FontTextView) v1.con.a(rootView, id);
+      FontTextView text = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 /**
  * Binding for the scroll_cartoon layout. The root NestedScrollView is also exposed as scrollView.
  */
-public final class ScrollCartoonBinding implements v1.aux {
+public final class ScrollCartoonBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final NestedScrollView root;
@@ -89,37 +89,37 @@ public final class ScrollCartoonBinding implements v1.aux {
     @NonNull
     public static ScrollCartoonBinding bind(@NonNull View view) {
         int id = R.id.contentLayout;
-        ConstraintLayout contentLayout = (ConstraintLayout) v1.con.a(view, R.id.contentLayout);
+        ConstraintLayout contentLayout = (ConstraintLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.contentLayout);
         if (contentLayout != null) {
             id = R.id.frameLayout;
-            FrameLayout frameLayout = (FrameLayout) v1.con.a(view, R.id.frameLayout);
+            FrameLayout frameLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.frameLayout);
             if (frameLayout != null) {
                 // imageOne to imageFour map to imageTop, imageLeft, imageRight and imageBottom, in
                 // that order.
                 id = R.id.imageTop;
-                FrescoImageView imageOne = (FrescoImageView) v1.con.a(view, R.id.imageTop);
+                FrescoImageView imageOne = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageTop);
                 if (imageOne != null) {
                     id = R.id.imageLeft;
-                    FrescoImageView imageTwo = (FrescoImageView) v1.con.a(view, R.id.imageLeft);
+                    FrescoImageView imageTwo = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageLeft);
                     if (imageTwo != null) {
                         id = R.id.imageRight;
-                        FrescoImageView imageThree = (FrescoImageView) v1.con.a(view, R.id.imageRight);
+                        FrescoImageView imageThree = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageRight);
                         if (imageThree != null) {
                             id = R.id.imageBottom;
-                            FrescoImageView imageFour = (FrescoImageView) v1.con.a(view, R.id.imageBottom);
+                            FrescoImageView imageFour = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.imageBottom);
                             if (imageFour != null) {
                                 id = R.id.listView;
-                                CartoonRecyclerView listView = (CartoonRecyclerView) v1.con.a(view, R.id.listView);
+                                CartoonRecyclerView listView = (CartoonRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.listView);
                                 if (listView != null) {
                                     // Not a lookup: scrollView is the root view itself, so it has
                                     // no ID check. The cast runs here, before the title and
                                     // subtitle lookups.
                                     NestedScrollView scrollView = (NestedScrollView) view;
                                     id = R.id.titleText;
-                                    TextView titleText = (TextView) v1.con.a(view, R.id.titleText);
+                                    TextView titleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.titleText);
                                     if (titleText != null) {
                                         id = R.id.subtitleText;
-                                        TextView subtitleText = (TextView) v1.con.a(view, R.id.subtitleText);
+                                        TextView subtitleText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.subtitleText);
                                         if (subtitleText != null) {
                                             // root and scrollView end up as the same object.
                                             return new ScrollCartoonBinding((NestedScrollView) view, contentLayout, frameLayout, imageOne, imageTwo, imageThree, imageFour, listView, scrollView, titleText, subtitleText);

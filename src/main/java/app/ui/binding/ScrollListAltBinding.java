@@ -10,7 +10,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.velreren.video.child.baseview.BaseRecyclerView;
 
-public final class ScrollListAltBinding implements v1.aux {
+public final class ScrollListAltBinding implements androidx.viewbinding.ViewBinding {
     private final LinearLayout rootView;
 
     public final SwipeRefreshLayout refreshLayout;
@@ -55,25 +55,25 @@ public final class ScrollListAltBinding implements v1.aux {
             LinearLayout headerLayout = (LinearLayout) rootView;
 
             id = 2131367977;
-            BaseRecyclerView recyclerList = (BaseRecyclerView) v1.con.a(rootView, id);
+            BaseRecyclerView recyclerList = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (recyclerList == null) {
                 break missingId;
             }
 
             id = 2131368072;
-            HorizontalScrollView scrollView = (HorizontalScrollView) v1.con.a(rootView, id);
+            HorizontalScrollView scrollView = (HorizontalScrollView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) {
                 break missingId;
             }
 
             id = 2131368543;
-            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) v1.con.a(rootView, id);
+            SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
             id = 2131370004;
-            LinearLayout footerLayout = (LinearLayout) v1.con.a(rootView, id);
+            LinearLayout footerLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (footerLayout == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import com.iqiyi.video.adview.R;
  * Binds the search-bar layout, whose root must be a RelativeLayout. All eight children are
  * required.
  */
-public final class SearchBarBinding2 implements v1.aux {
+public final class SearchBarBinding2 implements androidx.viewbinding.ViewBinding {
     private final RelativeLayout rootView;
     public final ImageView backImage;
     public final ImageView secondaryImage;
@@ -72,43 +72,43 @@ public final class SearchBarBinding2 implements v1.aux {
      */
     public static SearchBarBinding2 bind(View view) {
         int id = R.id.back_img;
-        ImageView backImage = (ImageView) v1.con.a(view, id);
+        ImageView backImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (backImage == null) {
             throw missing(view, id);
         }
 
         id = 2131362601;
-        ImageView secondaryImage = (ImageView) v1.con.a(view, id);
+        ImageView secondaryImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (secondaryImage == null) {
             throw missing(view, id);
         }
 
         id = 2131363556;
-        RelativeLayout searchBar = (RelativeLayout) v1.con.a(view, id);
+        RelativeLayout searchBar = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (searchBar == null) {
             throw missing(view, id);
         }
 
         id = 2131363642;
-        ImageView clearImage = (ImageView) v1.con.a(view, id);
+        ImageView clearImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (clearImage == null) {
             throw missing(view, id);
         }
 
         id = 2131365030;
-        FrameLayout contentFrame = (FrameLayout) v1.con.a(view, id);
+        FrameLayout contentFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (contentFrame == null) {
             throw missing(view, id);
         }
 
         id = 2131367577;
-        RelativeLayout toolbar = (RelativeLayout) v1.con.a(view, id);
+        RelativeLayout toolbar = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (toolbar == null) {
             throw missing(view, id);
         }
 
         id = 2131368100;
-        EditText searchInput = (EditText) v1.con.a(view, id);
+        EditText searchInput = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         // Any missing child throws here, including the input field, so a layout without it cannot
         // be bound at all.
         if (searchInput == null) {
@@ -116,7 +116,7 @@ public final class SearchBarBinding2 implements v1.aux {
         }
 
         id = 2131369039;
-        LinearLayout listContainer = (LinearLayout) v1.con.a(view, id);
+        LinearLayout listContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (listContainer == null) {
             throw missing(view, id);
         }

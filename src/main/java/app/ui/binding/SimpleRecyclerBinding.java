@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Binds a FrameLayout root holding one required RecyclerView.
  */
-public final class SimpleRecyclerBinding implements v1.aux {
+public final class SimpleRecyclerBinding implements androidx.viewbinding.ViewBinding {
     private final FrameLayout rootView;
     public final RecyclerView recycler;
 
@@ -40,7 +40,7 @@ public final class SimpleRecyclerBinding implements v1.aux {
      */
     public static SimpleRecyclerBinding bind(View view) {
         int id = 2131368115;
-        RecyclerView recycler = (RecyclerView) v1.con.a(view, id);
+        RecyclerView recycler = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (recycler == null) {
             throw missing(view, id);
         }

@@ -22,7 +22,7 @@ import org.teldetix.video.view.NotchRelativeLayout;
  * Holds typed references to the views of one inflated study-record layout. Every child field is
  * non-null once bind returns, because bind throws instead of leaving a field empty.
  */
-public final class StudyRecordBinding implements v1.aux {
+public final class StudyRecordBinding implements androidx.viewbinding.ViewBinding {
     /**
      * Kept private and exposed only through getRoot, so callers reach the root as the interface
      * type.
@@ -99,7 +99,7 @@ public final class StudyRecordBinding implements v1.aux {
      */
     public static StudyRecordBinding bind(View view) {
         int id = R.id.btn_back;
-        ImageView btnBack = (ImageView) v1.con.a(view, id);
+        ImageView btnBack = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         // A null result means the layout lacks this child. Binding fails here, naming the
         // resource, instead of handing out a null field.
         if (btnBack == null) {
@@ -107,7 +107,7 @@ public final class StudyRecordBinding implements v1.aux {
         }
 
         id = 2131364985;
-        ImageView imageView = (ImageView) v1.con.a(view, id);
+        ImageView imageView = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (imageView == null) {
             throw missing(view, id);
         }
@@ -117,49 +117,49 @@ public final class StudyRecordBinding implements v1.aux {
         ConstraintLayout constraintContent = (ConstraintLayout) view;
 
         id = R.id.ll_content;
-        LinearLayout llContent = (LinearLayout) v1.con.a(view, id);
+        LinearLayout llContent = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (llContent == null) {
             throw missing(view, id);
         }
 
         id = 2131365909;
-        NestedScrollView nestedScrollView = (NestedScrollView) v1.con.a(view, id);
+        NestedScrollView nestedScrollView = (NestedScrollView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (nestedScrollView == null) {
             throw missing(view, id);
         }
 
         id = 2131367835;
-        NotchRelativeLayout notchContainer = (NotchRelativeLayout) v1.con.a(view, id);
+        NotchRelativeLayout notchContainer = (NotchRelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (notchContainer == null) {
             throw missing(view, id);
         }
 
         id = 2131368701;
-        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) v1.con.a(view, id);
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (refreshLayout == null) {
             throw missing(view, id);
         }
 
         id = 2131369582;
-        FontTextView titleText = (FontTextView) v1.con.a(view, id);
+        FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             throw missing(view, id);
         }
 
         id = 2131370039;
-        AreaRecentRecordContentView recentRecordView = (AreaRecentRecordContentView) v1.con.a(view, id);
+        AreaRecentRecordContentView recentRecordView = (AreaRecentRecordContentView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (recentRecordView == null) {
             throw missing(view, id);
         }
 
         id = 2131370051;
-        AreaUserInfoContentView userInfoView = (AreaUserInfoContentView) v1.con.a(view, id);
+        AreaUserInfoContentView userInfoView = (AreaUserInfoContentView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (userInfoView == null) {
             throw missing(view, id);
         }
 
         id = 2131370056;
-        AreaStudyWeeklyContentView studyWeeklyView = (AreaStudyWeeklyContentView) v1.con.a(view, id);
+        AreaStudyWeeklyContentView studyWeeklyView = (AreaStudyWeeklyContentView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (studyWeeklyView == null) {
             throw missing(view, id);
         }

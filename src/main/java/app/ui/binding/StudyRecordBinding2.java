@@ -11,7 +11,7 @@ import com.velreren.video.child.view.FontTextView;
 /**
  * 学习记录页面的视图绑定。
  */
-public final class StudyRecordBinding2 implements v1.aux {
+public final class StudyRecordBinding2 implements androidx.viewbinding.ViewBinding {
 
     /**
      * Root view passed to bind; it is the view bind was called with, cast to LinearLayout.
@@ -144,69 +144,69 @@ public final class StudyRecordBinding2 implements v1.aux {
         int id = R.id.row_one;
         // Each lookup is checked in turn. A null result skips past all later lookups and falls
         // through to the throw at the end.
-        LinearLayout rowOne = (LinearLayout) v1.con.a(view, R.id.row_one);
+        LinearLayout rowOne = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.row_one);
         if (rowOne != null) {
             id = R.id.row_two;
-            LinearLayout rowTwo = (LinearLayout) v1.con.a(view, R.id.row_two);
+            LinearLayout rowTwo = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.row_two);
             if (rowTwo != null) {
                 id = R.id.row_three;
-                LinearLayout rowThree = (LinearLayout) v1.con.a(view, R.id.row_three);
+                LinearLayout rowThree = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.row_three);
                 if (rowThree != null) {
                     id = R.id.row_four;
-                    LinearLayout rowFour = (LinearLayout) v1.con.a(view, R.id.row_four);
+                    LinearLayout rowFour = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.row_four);
                     if (rowFour != null) {
                         // The flip views use camel-case IDs, while the rows use underscore IDs.
                         // Each field is bound to the exact ID written here.
                         id = R.id.flipOne;
-                        NumberFlipView flipOne = (NumberFlipView) v1.con.a(view, R.id.flipOne);
+                        NumberFlipView flipOne = (NumberFlipView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.flipOne);
                         if (flipOne != null) {
                             id = R.id.flipTwo;
-                            NumberFlipView flipTwo = (NumberFlipView) v1.con.a(view, R.id.flipTwo);
+                            NumberFlipView flipTwo = (NumberFlipView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.flipTwo);
                             if (flipTwo != null) {
                                 id = R.id.flipThree;
-                                NumberFlipView flipThree = (NumberFlipView) v1.con.a(view, R.id.flipThree);
+                                NumberFlipView flipThree = (NumberFlipView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.flipThree);
                                 if (flipThree != null) {
                                     id = R.id.flipFour;
-                                    NumberFlipView flipFour = (NumberFlipView) v1.con.a(view, R.id.flipFour);
+                                    NumberFlipView flipFour = (NumberFlipView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.flipFour);
                                     if (flipFour != null) {
                                         id = R.id.flipFive;
-                                        NumberFlipView flipFive = (NumberFlipView) v1.con.a(view, R.id.flipFive);
+                                        NumberFlipView flipFive = (NumberFlipView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.flipFive);
                                         if (flipFive != null) {
                                             id = R.id.flipSix;
-                                            NumberFlipView flipSix = (NumberFlipView) v1.con.a(view, R.id.flipSix);
+                                            NumberFlipView flipSix = (NumberFlipView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.flipSix);
                                             if (flipSix != null) {
                                                 // Labels one to ten are bound to the IDs one to ten
                                                 // in the same order. Changing the order here or in
                                                 // the layout moves text to a different label.
                                                 id = R.id.one;
-                                                FontTextView labelOne = (FontTextView) v1.con.a(view, R.id.one);
+                                                FontTextView labelOne = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.one);
                                                 if (labelOne != null) {
                                                     id = R.id.two;
-                                                    FontTextView labelTwo = (FontTextView) v1.con.a(view, R.id.two);
+                                                    FontTextView labelTwo = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.two);
                                                     if (labelTwo != null) {
                                                         id = R.id.three;
-                                                        FontTextView labelThree = (FontTextView) v1.con.a(view, R.id.three);
+                                                        FontTextView labelThree = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.three);
                                                         if (labelThree != null) {
                                                             id = R.id.four;
-                                                            FontTextView labelFour = (FontTextView) v1.con.a(view, R.id.four);
+                                                            FontTextView labelFour = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.four);
                                                             if (labelFour != null) {
                                                                 id = R.id.five;
-                                                                FontTextView labelFive = (FontTextView) v1.con.a(view, R.id.five);
+                                                                FontTextView labelFive = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.five);
                                                                 if (labelFive != null) {
                                                                     id = R.id.six;
-                                                                    FontTextView labelSix = (FontTextView) v1.con.a(view, R.id.six);
+                                                                    FontTextView labelSix = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.six);
                                                                     if (labelSix != null) {
                                                                         id = R.id.seven;
-                                                                        FontTextView labelSeven = (FontTextView) v1.con.a(view, R.id.seven);
+                                                                        FontTextView labelSeven = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.seven);
                                                                         if (labelSeven != null) {
                                                                             id = R.id.eight;
-                                                                            FontTextView labelEight = (FontTextView) v1.con.a(view, R.id.eight);
+                                                                            FontTextView labelEight = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.eight);
                                                                             if (labelEight != null) {
                                                                                 id = R.id.nine;
-                                                                                FontTextView labelNine = (FontTextView) v1.con.a(view, R.id.nine);
+                                                                                FontTextView labelNine = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.nine);
                                                                                 if (labelNine != null) {
                                                                                     id = R.id.ten;
-                                                                                    FontTextView labelTen = (FontTextView) v1.con.a(view, R.id.ten);
+                                                                                    FontTextView labelTen = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.ten);
                                                                                     if (labelTen != null) {
                                                                                         // This point is reached only when all twenty child
                                                                                         // lookups succeeded. The cast of view to

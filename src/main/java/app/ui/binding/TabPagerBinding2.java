@@ -20,7 +20,7 @@ import org.teldetix.video.view.NotchRelativeLayout;
  * Holds the views of one inflated layout; every field is set once in bind, so no field is ever
  * null after construction.
  */
-public final class TabPagerBinding2 implements v1.aux {
+public final class TabPagerBinding2 implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -91,31 +91,31 @@ public final class TabPagerBinding2 implements v1.aux {
     // first missing id even if several are absent.
     missingId: {
       id = 2131363117;
-      CustomViewPager pager = (CustomViewPager) v1.con.a(rootView, id);
+      CustomViewPager pager = (CustomViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = 2131364763;
-      FrescoImageView topImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView topImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (topImage == null) {
         break missingId;
       }
 
       id = 2131367856;
-      RelativeLayout container = (RelativeLayout) v1.con.a(rootView, id);
+      RelativeLayout container = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131367864;
-      NotchRelativeLayout notchLayout = (NotchRelativeLayout) v1.con.a(rootView, id);
+      NotchRelativeLayout notchLayout = (NotchRelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (notchLayout == null) {
         break missingId;
       }
 
       id = 2131368730;
-      TabLayout tabs = (TabLayout) v1.con.a(rootView, id);
+      TabLayout tabs = (TabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
@@ -123,13 +123,13 @@ public final class TabPagerBinding2 implements v1.aux {
       // This id is the only one read from the adview library's R class, so a rename there breaks
       // this lookup rather than a local layout.
       id = R.id.top_bg;
-      FrescoImageView bannerImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView bannerImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (bannerImage == null) {
         break missingId;
       }
 
       id = 2131369429;
-      FontTextView title = (FontTextView) v1.con.a(rootView, id);
+      FontTextView title = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

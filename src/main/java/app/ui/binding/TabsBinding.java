@@ -21,7 +21,7 @@ import org.teldetix.video.view.NpadEmptyView;
  * Binds the tabs layout, whose root must be a FrameLayout. Fifteen fields are filled, and
  * frameBottom is the root itself rather than a child.
  */
-public final class TabsBinding implements v1.aux {
+public final class TabsBinding implements androidx.viewbinding.ViewBinding {
     private final FrameLayout rootView;
     public final BaseRecyclerView firstRecycler;
     public final RelativeLayout header;
@@ -93,37 +93,37 @@ public final class TabsBinding implements v1.aux {
      */
     public static TabsBinding bind(View view) {
         int id = 2131362175;
-        BaseRecyclerView firstRecycler = (BaseRecyclerView) v1.con.a(view, id);
+        BaseRecyclerView firstRecycler = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (firstRecycler == null) {
             throw missing(view, id);
         }
 
         id = 2131363731;
-        RelativeLayout header = (RelativeLayout) v1.con.a(view, id);
+        RelativeLayout header = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (header == null) {
             throw missing(view, id);
         }
 
         id = 2131363824;
-        FrameLayout contentFrame = (FrameLayout) v1.con.a(view, id);
+        FrameLayout contentFrame = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (contentFrame == null) {
             throw missing(view, id);
         }
 
         id = 2131365032;
-        BaseRecyclerView secondRecycler = (BaseRecyclerView) v1.con.a(view, id);
+        BaseRecyclerView secondRecycler = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (secondRecycler == null) {
             throw missing(view, id);
         }
 
         id = 2131365399;
-        LinearLayout tabBar = (LinearLayout) v1.con.a(view, id);
+        LinearLayout tabBar = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (tabBar == null) {
             throw missing(view, id);
         }
 
         id = 2131365943;
-        NpadEmptyView emptyView = (NpadEmptyView) v1.con.a(view, id);
+        NpadEmptyView emptyView = (NpadEmptyView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (emptyView == null) {
             throw missing(view, id);
         }
@@ -131,25 +131,25 @@ public final class TabsBinding implements v1.aux {
         // The three radio buttons and their group are each required separately. The code does not
         // check that the buttons sit inside the group.
         id = 2131367568;
-        RadioButton tabOne = (RadioButton) v1.con.a(view, id);
+        RadioButton tabOne = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (tabOne == null) {
             throw missing(view, id);
         }
 
         id = 2131367569;
-        RadioButton tabTwo = (RadioButton) v1.con.a(view, id);
+        RadioButton tabTwo = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (tabTwo == null) {
             throw missing(view, id);
         }
 
         id = 2131367570;
-        RadioButton tabThree = (RadioButton) v1.con.a(view, id);
+        RadioButton tabThree = (RadioButton) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (tabThree == null) {
             throw missing(view, id);
         }
 
         id = 2131367686;
-        RadioGroup tabGroup = (RadioGroup) v1.con.a(view, id);
+        RadioGroup tabGroup = (RadioGroup) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (tabGroup == null) {
             throw missing(view, id);
         }
@@ -159,25 +159,25 @@ public final class TabsBinding implements v1.aux {
         FrameLayout frameBottom = (FrameLayout) view;
 
         id = R.id.top_bg;
-        FrescoImageView topBackground = (FrescoImageView) v1.con.a(view, id);
+        FrescoImageView topBackground = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (topBackground == null) {
             throw missing(view, id);
         }
 
         id = 2131369106;
-        FontTextView titleText = (FontTextView) v1.con.a(view, id);
+        FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             throw missing(view, id);
         }
 
         id = 2131369107;
-        ImageView iconImage = (ImageView) v1.con.a(view, id);
+        ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (iconImage == null) {
             throw missing(view, id);
         }
 
         id = 2131369987;
-        BaseRecyclerView thirdRecycler = (BaseRecyclerView) v1.con.a(view, id);
+        BaseRecyclerView thirdRecycler = (BaseRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (thirdRecycler == null) {
             throw missing(view, id);
         }

@@ -13,7 +13,7 @@ import com.velreren.video.child.view.FontTextView;
 /**
  * Binds a tag item whose root must be a RelativeLayout. All five children are required.
  */
-public final class TagItemBinding implements v1.aux {
+public final class TagItemBinding implements androidx.viewbinding.ViewBinding {
     private final RelativeLayout rootView;
     public final FrescoImageView leftImage;
     public final FrescoImageView rightImage;
@@ -55,31 +55,31 @@ public final class TagItemBinding implements v1.aux {
      */
     public static TagItemBinding bind(View view) {
         int id = 2131364847;
-        FrescoImageView leftImage = (FrescoImageView) v1.con.a(view, id);
+        FrescoImageView leftImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (leftImage == null) {
             throw missing(view, id);
         }
 
         id = 2131364849;
-        FrescoImageView rightImage = (FrescoImageView) v1.con.a(view, id);
+        FrescoImageView rightImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (rightImage == null) {
             throw missing(view, id);
         }
 
         id = 2131365340;
-        LinearLayout container = (LinearLayout) v1.con.a(view, id);
+        LinearLayout container = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (container == null) {
             throw missing(view, id);
         }
 
         id = 2131369185;
-        FontTextView titleText = (FontTextView) v1.con.a(view, id);
+        FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (titleText == null) {
             throw missing(view, id);
         }
 
         id = 2131369388;
-        AcgTagView tagView = (AcgTagView) v1.con.a(view, id);
+        AcgTagView tagView = (AcgTagView) androidx.viewbinding.ViewBindings.findChildViewById(view, id);
         if (tagView == null) {
             throw missing(view, id);
         }

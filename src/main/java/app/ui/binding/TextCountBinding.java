@@ -15,7 +15,7 @@ import com.velreren.video.child.view.FontTextView;
 /**
  * Binds a layout with four text views, a container and an icon; all six children are required.
  */
-public final class TextCountBinding implements v1.aux {
+public final class TextCountBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -80,37 +80,37 @@ public final class TextCountBinding implements v1.aux {
       // The three text ids here are consecutive, but each is still looked up on its own; order
       // decides which missing id is reported first.
       id = 2131363910;
-      FontTextView textA = (FontTextView) v1.con.a(rootView, id);
+      FontTextView textA = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textA == null) {
         break missingId;
       }
 
       id = 2131363911;
-      FontTextView textB = (FontTextView) v1.con.a(rootView, id);
+      FontTextView textB = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textB == null) {
         break missingId;
       }
 
       id = 2131363912;
-      FontTextView textC = (FontTextView) v1.con.a(rootView, id);
+      FontTextView textC = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textC == null) {
         break missingId;
       }
 
       id = 2131365543;
-      LinearLayout container = (LinearLayout) v1.con.a(rootView, id);
+      LinearLayout container = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = 2131365544;
-      FontTextView textD = (FontTextView) v1.con.a(rootView, id);
+      FontTextView textD = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (textD == null) {
         break missingId;
       }
 
       id = 2131368453;
-      ImageView icon = (ImageView) v1.con.a(rootView, id);
+      ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import com.velreren.video.child.view.FontTextView;
  * Same pattern as TwoTextImageBinding, with an extra numText view. The root is the parent given to
  * inflate.
  */
-public final class ThreeTextImageBinding implements v1.aux {
+public final class ThreeTextImageBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final View root;
@@ -55,18 +55,18 @@ public final class ThreeTextImageBinding implements v1.aux {
     @NonNull
     public static ThreeTextImageBinding bind(@NonNull View view) {
         int id = R.id.iconImage;
-        FrescoImageView iconImage = (FrescoImageView) v1.con.a(view, R.id.iconImage);
+        FrescoImageView iconImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.iconImage);
         if (iconImage != null) {
             id = R.id.nameText;
             // titleText is bound to nameText and subtitleText to numText. The field names differ
             // from the IDs.
-            FontTextView titleText = (FontTextView) v1.con.a(view, R.id.nameText);
+            FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.nameText);
             if (titleText != null) {
                 id = R.id.numText;
-                FontTextView subtitleText = (FontTextView) v1.con.a(view, R.id.numText);
+                FontTextView subtitleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.numText);
                 if (subtitleText != null) {
                     id = R.id.valueText;
-                    FontTextView valueText = (FontTextView) v1.con.a(view, R.id.valueText);
+                    FontTextView valueText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.valueText);
                     if (valueText != null) {
                         return new ThreeTextImageBinding(view, iconImage, titleText, subtitleText, valueText);
                     }

@@ -12,7 +12,7 @@ import com.velreren.video.child.view.FontTextView;
 /**
  * Binding whose root is the parent passed to inflate, not a view created by inflate.
  */
-public final class TwoTextImageBinding implements v1.aux {
+public final class TwoTextImageBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final View root;
@@ -48,13 +48,13 @@ public final class TwoTextImageBinding implements v1.aux {
     @NonNull
     public static TwoTextImageBinding bind(@NonNull View view) {
         int id = R.id.iconImage;
-        FrescoImageView iconImage = (FrescoImageView) v1.con.a(view, R.id.iconImage);
+        FrescoImageView iconImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.iconImage);
         if (iconImage != null) {
             id = R.id.nameText;
-            FontTextView nameText = (FontTextView) v1.con.a(view, R.id.nameText);
+            FontTextView nameText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.nameText);
             if (nameText != null) {
                 id = R.id.valueText;
-                FontTextView valueText = (FontTextView) v1.con.a(view, R.id.valueText);
+                FontTextView valueText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.valueText);
                 if (valueText != null) {
                     // The three lookups succeeded, in the order icon, name, value.
                     return new TwoTextImageBinding(view, iconImage, nameText, valueText);

@@ -15,7 +15,7 @@ import com.velreren.video.child.view.VipHeadView;
  * Binds a title, head view and image; only the three-argument inflate exists, so callers always
  * pass a parent.
  */
-public final class VipHeadBinding implements v1.aux {
+public final class VipHeadBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -60,13 +60,13 @@ public final class VipHeadBinding implements v1.aux {
     int id;
     missingId: {
       id = 2131369321;
-      FontTextView title = (FontTextView) v1.con.a(rootView, id);
+      FontTextView title = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = 2131369923;
-      VipHeadView headView = (VipHeadView) v1.con.a(rootView, id);
+      VipHeadView headView = (VipHeadView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headView == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class VipHeadBinding implements v1.aux {
       // This id is also looked up for the avatar in ProfileBinding, so both layouts must keep a
       // view under it.
       id = 2131370118;
-      FrescoImageView image = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView image = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

@@ -19,7 +19,7 @@ import org.teldetix.video.view.NotchRelativeLayout;
 /**
  * Binding for the vip_profile layout. The root is a RelativeLayout with ten required children.
  */
-public final class VipProfileBinding implements v1.aux {
+public final class VipProfileBinding implements androidx.viewbinding.ViewBinding {
 
     @NonNull
     private final RelativeLayout root;
@@ -92,37 +92,37 @@ public final class VipProfileBinding implements v1.aux {
     public static VipProfileBinding bind(@NonNull View view) {
         // id tracks the lookup in progress so the error message can name it.
         int id = R.id.vip_name_text;
-        FontTextView nameText = (FontTextView) v1.con.a(view, R.id.vip_name_text);
+        FontTextView nameText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.vip_name_text);
         if (nameText != null) {
             id = R.id.head_view;
-            VipHeadView headView = (VipHeadView) v1.con.a(view, R.id.head_view);
+            VipHeadView headView = (VipHeadView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.head_view);
             if (headView != null) {
                 id = R.id.levelText;
-                FontTextView levelText = (FontTextView) v1.con.a(view, R.id.levelText);
+                FontTextView levelText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.levelText);
                 if (levelText != null) {
                     id = R.id.statusText;
-                    FontTextView statusText = (FontTextView) v1.con.a(view, R.id.statusText);
+                    FontTextView statusText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.statusText);
                     if (statusText != null) {
                         id = R.id.left_panel;
-                        LinearLayout leftPanel = (LinearLayout) v1.con.a(view, R.id.left_panel);
+                        LinearLayout leftPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.left_panel);
                         if (leftPanel != null) {
                             id = R.id.headerLayout;
                             // rightPanel is bound to the ID headerLayout. The field name and the
                             // ID do not match.
-                            LinearLayout rightPanel = (LinearLayout) v1.con.a(view, R.id.headerLayout);
+                            LinearLayout rightPanel = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.headerLayout);
                             if (rightPanel != null) {
                                 id = R.id.notchLayout;
-                                NotchRelativeLayout notchLayout = (NotchRelativeLayout) v1.con.a(view, R.id.notchLayout);
+                                NotchRelativeLayout notchLayout = (NotchRelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.notchLayout);
                                 if (notchLayout != null) {
                                     id = R.id.recyclerView;
                                     // listView is bound to the ID recyclerView.
-                                    RecyclerView listView = (RecyclerView) v1.con.a(view, R.id.recyclerView);
+                                    RecyclerView listView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.recyclerView);
                                     if (listView != null) {
                                         id = R.id.descText;
-                                        FontTextView descText = (FontTextView) v1.con.a(view, R.id.descText);
+                                        FontTextView descText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.descText);
                                         if (descText != null) {
                                             id = R.id.avatarImage;
-                                            FrescoImageView avatarImage = (FrescoImageView) v1.con.a(view, R.id.avatarImage);
+                                            FrescoImageView avatarImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.avatarImage);
                                             if (avatarImage != null) {
                                                 return new VipProfileBinding((RelativeLayout) view, nameText, headView, levelText, statusText, leftPanel, rightPanel, notchLayout, listView, descText, avatarImage);
                                             }

@@ -14,7 +14,7 @@ import com.velreren.video.child.view.DynamicControlViewPager;
 
 import org.teldetix.video.view.NotchRelativeLayout;
 
-public final class VipTabBinding implements v1.aux {
+public final class VipTabBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final View dividerView;
@@ -60,37 +60,37 @@ public final class VipTabBinding implements v1.aux {
         int id;
         missingId: {
             id = 2131365485;
-            RelativeLayout contentLayout = (RelativeLayout) v1.con.a(rootView, id);
+            RelativeLayout contentLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
 
             id = 2131367852;
-            NotchRelativeLayout notchLayout = (NotchRelativeLayout) v1.con.a(rootView, id);
+            NotchRelativeLayout notchLayout = (NotchRelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (notchLayout == null) {
                 break missingId;
             }
 
             id = 2131369017;
-            NPhoneVipTopTabLayout tabLayout = (NPhoneVipTopTabLayout) v1.con.a(rootView, id);
+            NPhoneVipTopTabLayout tabLayout = (NPhoneVipTopTabLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (tabLayout == null) {
                 break missingId;
             }
 
             id = R.id.top_banner;
-            FrescoImageView bannerImage = (FrescoImageView) v1.con.a(rootView, id);
+            FrescoImageView bannerImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (bannerImage == null) {
                 break missingId;
             }
 
             id = 2131370200;
-            DynamicControlViewPager viewPager = (DynamicControlViewPager) v1.con.a(rootView, id);
+            DynamicControlViewPager viewPager = (DynamicControlViewPager) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }
 
             id = 2131370242;
-            View dividerView = v1.con.a(rootView, id);
+            View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) {
                 break missingId;
             }

@@ -63,9 +63,9 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
 
     protected abstract int getLayoutResId();
 
-    protected abstract v1.aux createBinding(LayoutInflater inflater, ViewGroup container);
+    protected abstract androidx.viewbinding.ViewBinding createBinding(LayoutInflater inflater, ViewGroup container);
 
-    protected <B extends v1.aux> B ensureBindingReady(B binding) {
+    protected <B extends androidx.viewbinding.ViewBinding> B ensureBindingReady(B binding) {
         if (binding == null) {
             return null;
         }
@@ -166,7 +166,7 @@ public abstract class BaseFragment extends Fragment implements View.OnTouchListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Re-enables the one-time warning for each new view.
         this.bindingWarningLogged = false;
-        v1.aux binding = createBinding(inflater, container);
+        androidx.viewbinding.ViewBinding binding = createBinding(inflater, container);
         if (binding != null) {
             return binding.getRoot();
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 public abstract class BaseFragmentWithoutBinding extends BaseFragment {
 
     @Override
-    protected v1.aux createBinding(LayoutInflater inflater, ViewGroup container) {
+    protected androidx.viewbinding.ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return null;
     }
 }

@@ -21,7 +21,7 @@ class ClubUnfollowDialog @JvmOverloads constructor(context: Context, statics: Ba
     init {
         initListeners()
     }
-    override fun createBinding(): v1.aux {
+    override fun createBinding(): androidx.viewbinding.ViewBinding {
         binding = TextIconBinding.inflate(LayoutInflater.from(mContext))
         return binding
     }

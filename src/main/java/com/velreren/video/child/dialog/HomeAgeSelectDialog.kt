@@ -49,7 +49,7 @@ class HomeAgeSelectDialog @JvmOverloads constructor(context: Context, statics: B
         super.dismiss()
     }
 
-    override fun createBinding(): v1.aux {
+    override fun createBinding(): androidx.viewbinding.ViewBinding {
         binding = TextCountBinding.inflate(LayoutInflater.from(mContext))
         return binding
     }

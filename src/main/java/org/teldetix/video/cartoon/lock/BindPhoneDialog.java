@@ -12,7 +12,7 @@ import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
-import app.panel4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import app.util6.ScreenUtils;
 
 import com.velreren.video.child.pingback.BabelStatics;

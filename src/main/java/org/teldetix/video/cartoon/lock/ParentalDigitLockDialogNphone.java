@@ -25,7 +25,7 @@ import app.resources7.ColorRes;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
-import app.panel4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import app.util6.AdPingbackSender;
 import util.DeviceUtils2;
 import log.Logger2;

@@ -16,7 +16,7 @@ import org.json.JSONObject
 import app.resources6.DrawableResourceIds
 import app.url2.UrlParamBuilder
 import utils.ToastUtils
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Dialog that requests the delivery details of one prize order and shows its status, carrier and

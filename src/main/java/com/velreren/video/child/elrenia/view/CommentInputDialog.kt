@@ -58,7 +58,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import logging.Logger2
 import common.AppContext
-import binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import java.util.Locale
 
 /**
