@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.b_2
+import androidx.lifecycle.MutableLiveData
 import app.child.growth.PlayDataHelper
 import app.child.growth.SearchItem
 import app.compat2.SearchResultPopup
@@ -38,7 +38,7 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
     private val voiceSession = VoiceSearchRegistry.getOrCreate(4)
     private val searchClient = VoiceSearchRepository()
     private var panel: VoicePanelView? = null
-    private val stateLiveData : b_2<Boolean?>  = b_2()
+    private val stateLiveData : MutableLiveData<Boolean?>  = MutableLiveData()
     
     /**
      * Attaches the view and registers the callback at once, so the presenter is live from
@@ -47,7 +47,7 @@ class VoiceSearchPanelPresenter(activity: AppCompatActivity, playerId: Int, cont
     init {
         voiceSession.attachView(this)
         onResume()
-        stateLiveData.i(activity,::onStateChanged)
+        stateLiveData.observe(activity,::onStateChanged)
     }
 
     /**

@@ -1,8 +1,8 @@
 package aiimage.descviewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b_2
-import androidx.lifecycle.j_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import app.aiimage.AiImageRepository
 import app.aiimage.event.PromptFormatter
@@ -18,9 +18,9 @@ import org.json.JSONObject
  *
  * @see aiimage.descviewmodel.ClubAiImageConfigUiState
  */
-class AiImgDescViewModel : j_2() {
+class AiImgDescViewModel : ViewModel() {
 
-    private val _state = b_2(ClubAiImageConfigUiState(isLoading = true))
+    private val _state = MutableLiveData(ClubAiImageConfigUiState(isLoading = true))
     val state: LiveData<ClubAiImageConfigUiState> = _state
 
     private val selectedOptions = linkedMapOf<Int, ClubAIImgOptions>()
@@ -51,8 +51,8 @@ class AiImgDescViewModel : j_2() {
             optionsDirty = false
             resourceDirty = false
         }
-        _state.p(
-            safeState(_state.f()).copy(
+        _state.setValue(
+            safeState(_state.getValue()).copy(
                 isLoading = needsLoading,
                 isRefreshing = true,
                 showResultsPanel = !needsLoading,
@@ -70,7 +70,7 @@ class AiImgDescViewModel : j_2() {
      * 尚未拿到配置资源且没有进行中的加载时，执行整页加载。
      */
     fun ensureLoaded() {
-        if (_state.f()?.resource == null && pendingLoads == 0) {
+        if (_state.getValue()?.resource == null && pendingLoads == 0) {
             refresh(true)
         }
     }
@@ -95,7 +95,7 @@ class AiImgDescViewModel : j_2() {
     fun hasChanges(): Boolean {
         val baseJson = savedOptionsJson ?: return false
         if (baseJson.isBlank()) return false
-        val currentJson = serializeOptions(safeState(_state.f()))
+        val currentJson = serializeOptions(safeState(_state.getValue()))
         return normalizeJson(baseJson) == normalizeJson(currentJson)
     }
 
@@ -121,8 +121,8 @@ class AiImgDescViewModel : j_2() {
      */
     fun setSelectedIndex(index: Int) {
         if (index < 0) return
-        _state.p(
-            safeState(_state.f()).copy(
+        _state.setValue(
+            safeState(_state.getValue()).copy(
                 budget = index
             )
         )
@@ -138,8 +138,8 @@ class AiImgDescViewModel : j_2() {
         } else {
             selectedOptions[index] = option
         }
-        _state.p(
-            safeState(_state.f()).copy(
+        _state.setValue(
+            safeState(_state.getValue()).copy(
                 selectedOptions = selectedOptions.toMap()
             )
         )
@@ -155,8 +155,8 @@ class AiImgDescViewModel : j_2() {
         selectedOptions.clear()
         optionsDirty = true
         resourceDirty = true
-        _state.p(
-            safeState(_state.f()).copy(
+        _state.setValue(
+            safeState(_state.getValue()).copy(
                 isLoading = false,
                 isRefreshing = false,
                 showResultsPanel = false,
@@ -171,12 +171,12 @@ class AiImgDescViewModel : j_2() {
      * 输入框文本变化时同步文本与合规状态；文本有变化时清空润色状态。
      */
     fun onInputChanged(input: String, isCompliant: Boolean) {
-        val currentState = safeState(_state.f())
+        val currentState = safeState(_state.getValue())
         val unchanged = input == currentState.inputText
         if (!unchanged) {
             actionSequence++
         }
-        _state.p(
+        _state.setValue(
             currentState.copy(
                 inputText = input,
                 isInputCompliant = isCompliant || input.isBlank(),
@@ -197,12 +197,12 @@ class AiImgDescViewModel : j_2() {
      * @param item 当前选择的模板
      */
     fun onDescriptionSelected(index: Int, item: AiImgDescModelItem) {
-        val currentState = _state.f()
+        val currentState = _state.getValue()
         if (index == currentState?.selectedTemplateIndex) return
         actionSequence++
         val descriptionText = PromptFormatter.shared.buildDescription(item).take(200)
-        _state.p(
-            safeState(_state.f()).copy(
+        _state.setValue(
+            safeState(_state.getValue()).copy(
                 selectedTemplateIndex = index,
                 descriptionText = descriptionText,
                 inputText = descriptionText,
@@ -222,7 +222,7 @@ class AiImgDescViewModel : j_2() {
      * 只更新润色次数，不处理润色结果。
      */
     fun generate(onError: (String) -> Unit) {
-        val snapshot = safeState(_state.f())
+        val snapshot = safeState(_state.getValue())
         val currentText = if (snapshot.polishSheetVisible) {
             snapshot.polishSourceText ?: snapshot.inputText
         } else {
@@ -244,8 +244,8 @@ class AiImgDescViewModel : j_2() {
         val thisSequence = ++actionSequence
         needsRetry = false
 
-        _state.p(
-            safeState(_state.f()).copy(
+        _state.setValue(
+            safeState(_state.getValue()).copy(
                 polishSourceText = currentText,
                 isPolishing = true,
                 shouldShowPolishFailure = false,
@@ -256,30 +256,30 @@ class AiImgDescViewModel : j_2() {
         AiImageRepository.shared.rebuildDescribe(currentText) { response ->
             if (destroyed) return@rebuildDescribe
 
-            val latestState = _state.f()
+            val latestState = _state.getValue()
             val isStale = thisSequence != actionSequence ||
                 latestState?.polishSourceText != currentText ||
                 latestState?.polishSheetVisible != true
 
             if (response.status == Status.SUCCESS && response.data?.resultCode == "") {
-                val current = safeState(_state.f())
+                val current = safeState(_state.getValue())
                 val limit = current.descLimit
-                _state.p(
+                _state.setValue(
                     current.copy(
                         descLimit = if (limit != null) (limit - 1).coerceAtLeast(0) else null
                     )
                 )
                 fetchQuota()
             } else if (response.data?.resultCode == "") {
-                _state.p(safeState(_state.f()).copy(descLimit = 0))
+                _state.setValue(safeState(_state.getValue()).copy(descLimit = 0))
             }
 
             if (isStale) {
                 return@rebuildDescribe
             }
 
-            _state.p(
-                safeState(_state.f()).copy(
+            _state.setValue(
+                safeState(_state.getValue()).copy(
                     isPolishing = false
                 )
             )
@@ -307,8 +307,8 @@ class AiImgDescViewModel : j_2() {
             }
 
             needsRetry = false
-            _state.p(
-                safeState(_state.f()).copy(
+            _state.setValue(
+                safeState(_state.getValue()).copy(
                     polishPreviewText = preview.take(200),
                     polishPreviewUsed = false,
                     shouldShowPolishFailure = false
@@ -321,11 +321,11 @@ class AiImgDescViewModel : j_2() {
      * 将当前润色预览应用到输入框。
      */
     fun applyPolishPreview() {
-        val preview = _state.f()?.polishPreviewText ?: return
+        val preview = _state.getValue()?.polishPreviewText ?: return
         if (preview.isBlank()) return
 
-        _state.p(
-            safeState(_state.f()).copy(
+        _state.setValue(
+            safeState(_state.getValue()).copy(
                 polishSheetVisible = false,
                 polishPreviewText = null,
                 polishSourceText = null,
@@ -344,8 +344,8 @@ class AiImgDescViewModel : j_2() {
     fun dismissPolishPanel() {
         actionSequence += 1
         needsRetry = false
-        _state.p(
-            safeState(_state.f()).copy(
+        _state.setValue(
+            safeState(_state.getValue()).copy(
                 polishSheetVisible = false,
                 polishSourceText = null,
                 isPolishing = false,
@@ -357,9 +357,9 @@ class AiImgDescViewModel : j_2() {
     /**
      * 标记已销毁，之后到达的回调全部忽略。
      */
-    override fun d() {
+    override fun onCleared() {
         destroyed = true
-        super.d()
+        super.onCleared()
     }
 
     /**
@@ -369,7 +369,7 @@ class AiImgDescViewModel : j_2() {
      */
     fun buildPreview(): AiImageGenerateValidation {
         return AiImageGenerateValidator.validate(
-            currentState = safeState(_state.f()),
+            currentState = safeState(_state.getValue()),
             selectedOptions = selectedOptions
         )
     }
@@ -379,8 +379,8 @@ class AiImgDescViewModel : j_2() {
      */
     fun clearInput() {
         actionSequence++
-        _state.p(
-            safeState(_state.f()).copy(
+        _state.setValue(
+            safeState(_state.getValue()).copy(
                 inputText = "",
                 isInputCompliant = true,
                 selectedTemplateIndex = -1,
@@ -400,8 +400,8 @@ class AiImgDescViewModel : j_2() {
      * 使用序列号比对丢弃过期结果。
      */
     private fun fetchProduction(sequence: Int, fullLoad: Boolean) {
-        _state.p(
-            safeState(_state.f()).copy(
+        _state.setValue(
+            safeState(_state.getValue()).copy(
                 isLoading = fullLoad,
                 errorMessage = null,
                 saveId = draftId,
@@ -420,10 +420,10 @@ class AiImgDescViewModel : j_2() {
                 else -> production?.message ?: ""
             }
 
-            val current = safeState(_state.f())
+            val current = safeState(_state.getValue())
             if (failMessage != null) {
                 if (fullLoad) optionsDirty = true
-                _state.p(
+                _state.setValue(
                     current.copy(
                         isLoading = false,
                         errorMessage = failMessage
@@ -472,7 +472,7 @@ class AiImgDescViewModel : j_2() {
                 savedOptionsJson = serializeOptions(restoredState)
             }
             hasLoadedOnce = true
-            _state.p(restoredState.copy(savedOptionsJson = savedOptionsJson))
+            _state.setValue(restoredState.copy(savedOptionsJson = savedOptionsJson))
             finishLoad(sequence)
         }
     }
@@ -487,8 +487,8 @@ class AiImgDescViewModel : j_2() {
             if (destroyed || sequence != this.loadSequence) return@getDraftMessage
 
             if (response.status == Status.SUCCESS && response.data?.resultCode == "") {
-                val current = safeState(_state.f())
-                _state.p(
+                val current = safeState(_state.getValue())
+                _state.setValue(
                     current.copy(
                         draftText = response.data?.draftMessage
                     )
@@ -510,13 +510,13 @@ class AiImgDescViewModel : j_2() {
             if (fullLoad) {
                 resourceDirty = true
             }
-            val current = safeState(_state.f())
+            val current = safeState(_state.getValue())
             val success = response.status == Status.SUCCESS &&
                 response.data?.resultCode == ""
             val keepIndeterminate = current.resource != null &&
                 optionsDirty &&
                 fullLoad
-            _state.p(
+            _state.setValue(
                 current.copy(
                     isLoading = if (keepIndeterminate) false else current.isLoading,
                     isResourceLoadFailed = success.not(),
@@ -551,8 +551,8 @@ class AiImgDescViewModel : j_2() {
                     val budget = response.data?.userDayLimit
                         ?.takeIf { it >= 0 }
                     if (descLimit != null && budget != null) {
-                        val current = safeState(_state.f())
-                        _state.p(
+                        val current = safeState(_state.getValue())
+                        _state.setValue(
                             current.copy(
                                 descLimit = descLimit,
                                 budget = budget
@@ -573,8 +573,8 @@ class AiImgDescViewModel : j_2() {
         if (sequence != loadSequence) return
         pendingLoads = (pendingLoads - 1).coerceAtLeast(0)
         if (pendingLoads == 0) {
-            _state.p(
-                safeState(_state.f()).copy(
+            _state.setValue(
+                safeState(_state.getValue()).copy(
                     isRefreshing = false,
                     showResultsPanel = false
                 )
@@ -607,9 +607,9 @@ class AiImgDescViewModel : j_2() {
      * 没有可用的润色预览时关闭润色面板。
      */
     private fun clearErrorMessage() {
-        val current = safeState(_state.f())
+        val current = safeState(_state.getValue())
         if (!current.polishPreviewText.isNullOrBlank()) return
-        _state.p(
+        _state.setValue(
             current.copy(
                 polishSourceText = null,
                 shouldShowPolishFailure = false,
@@ -622,7 +622,7 @@ class AiImgDescViewModel : j_2() {
      * 润色进行中时记录标记；本次润色失败时只更新失败展示，不再回调 onError。
      */
     fun markRetryNeeded() {
-        if (_state.f()?.isPolishing == true) {
+        if (_state.getValue()?.isPolishing == true) {
             needsRetry = true
         }
     }
@@ -631,8 +631,8 @@ class AiImgDescViewModel : j_2() {
     private fun consumeRetryFlag(): Boolean {
         if (needsRetry) {
             needsRetry = false
-            val current = safeState(_state.f())
-            _state.p(
+            val current = safeState(_state.getValue())
+            _state.setValue(
                 current.copy(
                     shouldShowPolishFailure = current.polishPreviewText.isNullOrBlank()
                 )

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b_2
+import androidx.lifecycle.MutableLiveData
 import app.aiimage.AiImageRepository
 import app.aiimage.event.PingbackManager
 import app.club.parser.StorageUtils2
@@ -30,8 +30,8 @@ import logging.LogHolder
 class ClubAiImagePreviewViewModel : ViewModel() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
-    private val state = b_2(AiImagePreviewUiState())
-    private val message = b_2<String>()
+    private val state = MutableLiveData(AiImagePreviewUiState())
+    private val message = MutableLiveData<String>()
 
     private var entryMode = ClubAiImagePreviewEntryMode.GENERATE
     private var bodyJson = ""
@@ -58,14 +58,14 @@ class ClubAiImagePreviewViewModel : ViewModel() {
     fun getState(): LiveData<AiImagePreviewUiState> = state
 
     /** 当前的日配额。 */
-    fun getDayLimit(): Int? = state.f()?.userDayLimit
+    fun getDayLimit(): Int? = state.getValue()?.userDayLimit
 
     /** 提示消息通道。 */
     fun getMessage(): LiveData<String> = message
 
     /** 清空提示消息。 */
     fun clearMessage() {
-        message.p(null)
+        message.setValue(null)
     }
 
     /** 任务是否已经启动。 */
@@ -80,7 +80,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
     /** 当前生成结果是否和原草稿绑定。 */
     fun isDraftBacked(): Boolean {
         val currentDraftId = draftId
-        val currentState = state.f()
+        val currentState = state.getValue()
         // A PREVIEW result with a draft id counts as backed in every entry mode, including one
         // reached through a fresh generation.
         return !currentDraftId.isNullOrBlank() && (
@@ -113,7 +113,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
     fun onEnter() {
         // Guards against a second submit after recreation or a repeat call. A page already in
         // PREVIEW, such as one restored from a bundle, never starts work.
-        if (workStarted || state.f()?.phase == ClubAiImagePreviewPhase.PREVIEW) return
+        if (workStarted || state.getValue()?.phase == ClubAiImagePreviewPhase.PREVIEW) return
         workStarted = true
         when (entryMode) {
             ClubAiImagePreviewEntryMode.GENERATE -> submitGeneration()
@@ -128,12 +128,12 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         attached = true
         // Only a started task that is still GENERATING resumes. PREVIEW and FAILED pages just
         // become attached.
-        if (!workStarted || state.f()?.phase != ClubAiImagePreviewPhase.GENERATING) return
+        if (!workStarted || state.getValue()?.phase != ClubAiImagePreviewPhase.GENERATING) return
         if (entryMode == ClubAiImagePreviewEntryMode.DRAFT_POLLING) {
             pollingActive = true
             pollDraftStatus()
         }
-        if (state.f()?.isGenerating == true) startProgressTicker()
+        if (state.getValue()?.isGenerating == true) startProgressTicker()
     }
 
     /** 停止草稿轮询和进度刷新。 */
@@ -148,7 +148,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
 
     /** 保存页面恢复需要的关键状态。 */
     fun saveState(out: Bundle) {
-        val current = state.f() ?: AiImagePreviewUiState()
+        val current = state.getValue() ?: AiImagePreviewUiState()
         out.putBoolean("imageWorkStarted", workStarted)
         out.putString("imagePhase", current.phase.name)
         out.putString("imageUrl", current.imageUrl)
@@ -179,14 +179,14 @@ class ClubAiImagePreviewViewModel : ViewModel() {
                 entryMode = ClubAiImagePreviewEntryMode.DRAFT_POLLING
             } else {
                 phase = ClubAiImagePreviewPhase.FAILED
-                message.p("请返回草稿箱查看生成结果")
+                message.setValue("请返回草稿箱查看生成结果")
             }
         }
         val imageUrl = bundle.getString("imageUrl")
         // The day limit is written only when known, so containsKey tells "not loaded" apart from a
         // stored 0.
         val dayLimit = bundle.takeIf { it.containsKey("imageDayLimit") }?.getInt("imageDayLimit")
-        state.p(
+        state.setValue(
             AiImagePreviewUiState(
                 phase = phase,
                 progress = if (phase == ClubAiImagePreviewPhase.PREVIEW) {
@@ -265,7 +265,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         this.draftId = draftId
         this.aspectRatio = aspectRatio
         bodyJson = ""
-        state.p(
+        state.setValue(
             AiImagePreviewUiState(
                 phase = ClubAiImagePreviewPhase.PREVIEW,
                 progress = 100,
@@ -282,13 +282,13 @@ class ClubAiImagePreviewViewModel : ViewModel() {
     /** 提交首次生成请求。 */
     private fun submitGeneration() {
         // Skips the request when there are no parameters or a request is already running.
-        if (bodyJson.isBlank() || state.f()?.isGenerating == true) return
-        state.p(
+        if (bodyJson.isBlank() || state.getValue()?.isGenerating == true) return
+        state.setValue(
             AiImagePreviewUiState(
                 phase = ClubAiImagePreviewPhase.GENERATING,
                 progress = PingbackManager.instance.elapsedMillis(createTime),
                 aspectRatio = aspectRatio,
-                userDayLimit = state.f()?.userDayLimit,
+                userDayLimit = state.getValue()?.userDayLimit,
                 isGenerating = true
             )
         )
@@ -302,16 +302,16 @@ class ClubAiImagePreviewViewModel : ViewModel() {
     private fun regenerate() {
         // Regenerating needs the original draft id. Without one the page goes straight to FAILED.
         val originalDraftId = draftId?.takeIf { it.isNotBlank() } ?: run {
-            state.p(state.f().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
+            state.setValue(state.getValue().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
             return
         }
-        if (bodyJson.isBlank() || state.f()?.isGenerating == true) return
-        state.p(
+        if (bodyJson.isBlank() || state.getValue()?.isGenerating == true) return
+        state.setValue(
             AiImagePreviewUiState(
                 phase = ClubAiImagePreviewPhase.GENERATING,
                 progress = PingbackManager.instance.elapsedMillis(createTime),
                 aspectRatio = aspectRatio,
-                userDayLimit = state.f()?.userDayLimit,
+                userDayLimit = state.getValue()?.userDayLimit,
                 isGenerating = true
             )
         )
@@ -329,7 +329,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         if (resource.status != Status.SUCCESS) {
             LogHolder.error("ClubAiImagePreviewVM", "submit failed: ${resource.message}")
             stopProgressTicker()
-            state.p(state.f().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
+            state.setValue(state.getValue().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
             return
         }
         val submitData = resource.data
@@ -345,7 +345,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
                 "submit non-success: code=${submitData?.resultCode}, id=$submittedDraftId, msg=${submitData?.message}"
             )
             stopProgressTicker()
-            state.p(state.f().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
+            state.setValue(state.getValue().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
             return
         }
         // On success the page switches to DRAFT_POLLING, so saveState marks it as poll-ready and a
@@ -358,16 +358,16 @@ class ClubAiImagePreviewViewModel : ViewModel() {
     /** 进入草稿轮询状态；页面已附着时立即开始轮询。 */
     private fun restoreDraftPolling() {
         if (draftId.isNullOrBlank()) {
-            state.p(state.f().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
+            state.setValue(state.getValue().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
             return
         }
         pollRetryCount = 0
-        state.p(
+        state.setValue(
             AiImagePreviewUiState(
                 phase = ClubAiImagePreviewPhase.GENERATING,
                 progress = PingbackManager.instance.elapsedMillis(createTime),
                 aspectRatio = aspectRatio,
-                userDayLimit = state.f()?.userDayLimit,
+                userDayLimit = state.getValue()?.userDayLimit,
                 isGenerating = true
             )
         )
@@ -393,11 +393,11 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         stopProgressTicker()
         progressTicker = object : Runnable {
             override fun run() {
-                val current = state.f().orEmptyState()
+                val current = state.getValue().orEmptyState()
                 // The ticker stops itself by not reposting once the phase leaves GENERATING.
                 if (current.phase != ClubAiImagePreviewPhase.GENERATING) return
                 val next = PingbackManager.instance.elapsedMillis(createTime)
-                state.p(current.copy(progress = next))
+                state.setValue(current.copy(progress = next))
                 mainHandler.postDelayed(this, 1_000L)
             }
         }
@@ -427,7 +427,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
             // retry path.
             if (data.resultCode != "A00000" || data.draftId != currentDraftId) {
                 cancelPolling()
-                state.p(state.f().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
+                state.setValue(state.getValue().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
                 return@getDraftStatus
             }
             // Any valid reply resets the failure streak, so the slower 20 s interval applies only
@@ -438,7 +438,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
                 ClubAiImageDraftStatus.SUCCESS -> {
                     cancelPolling()
                     val hasImage = !data.imageUrl.isNullOrBlank()
-                    state.p(
+                    state.setValue(
                         AiImagePreviewUiState(
                             phase = if (hasImage) {
                                 ClubAiImagePreviewPhase.PREVIEW
@@ -457,7 +457,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
                 // polling on a value it cannot read.
                 ClubAiImageDraftStatus.FAILED, null -> {
                     cancelPolling()
-                    state.p(state.f().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
+                    state.setValue(state.getValue().orEmptyState().copy(phase = ClubAiImagePreviewPhase.FAILED, isGenerating = false))
                 }
             }
         }
@@ -467,7 +467,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
     private fun onPollError() {
         pollRetryCount++
         if (pollRetryCount == 3) {
-            message.p("状态查询暂时失败，生成仍在进行，请稍后到草稿箱查看")
+            message.setValue("状态查询暂时失败，生成仍在进行，请稍后到草稿箱查看")
         }
         // Example: failures 1 and 2 retry after 5 000 ms, and failure 3 and each one after it
         // retry after 20 000 ms.
@@ -484,18 +484,18 @@ class ClubAiImagePreviewViewModel : ViewModel() {
 
     /** 预览状态下查询日配额。 */
     private fun requestQuota() {
-        if (state.f()?.phase != ClubAiImagePreviewPhase.PREVIEW || released) return
+        if (state.getValue()?.phase != ClubAiImagePreviewPhase.PREVIEW || released) return
         // Each call takes a new token. Only the newest quota request may write state, so an older
         // reply arriving late cannot overwrite a newer result.
         val token = ++quotaToken
-        val current = state.f().orEmptyState()
+        val current = state.getValue().orEmptyState()
         // This resets to LOADING with no limit before the request, and skips the write when the
         // state is already like that.
         if (current.userDayLimit != null || current.quotaState != ClubAiImageQuotaState.LOADING) {
-            state.p(current.copy(userDayLimit = null, quotaState = ClubAiImageQuotaState.LOADING))
+            state.setValue(current.copy(userDayLimit = null, quotaState = ClubAiImageQuotaState.LOADING))
         }
         AiImageRepository.shared.getQuota { resource ->
-            if (released || token != quotaToken || state.f()?.phase != ClubAiImagePreviewPhase.PREVIEW) return@getQuota
+            if (released || token != quotaToken || state.getValue()?.phase != ClubAiImagePreviewPhase.PREVIEW) return@getQuota
             val userDayLimit = resource.data?.userDayLimit?.takeIf { it >= 0 }
             val userDayDescLimit = resource.data?.userDayDescLimit?.takeIf { it >= 0 }
             // Both limits must be present and non-negative for READY. A negative value is treated
@@ -504,8 +504,8 @@ class ClubAiImagePreviewViewModel : ViewModel() {
                 resource.data?.resultCode == "A00000" &&
                 userDayLimit != null &&
                 userDayDescLimit != null
-            state.p(
-                state.f().orEmptyState().copy(
+            state.setValue(
+                state.getValue().orEmptyState().copy(
                     userDayLimit = if (success) userDayLimit else null,
                     quotaState = if (success) {
                         ClubAiImageQuotaState.READY
@@ -527,12 +527,12 @@ class ClubAiImagePreviewViewModel : ViewModel() {
 
     /** 下载当前结果图片到本地目录。 */
     fun downloadImage(context: Context, callback: (ClubAiImageDownloadedImage?) -> Unit) {
-        val imageUrl = state.f()?.imageUrl?.takeIf { it.isNotBlank() } ?: run {
+        val imageUrl = state.getValue()?.imageUrl?.takeIf { it.isNotBlank() } ?: run {
             callback(null)
             return
         }
         // A second tap during a download is ignored without calling back.
-        if (state.f()?.isDownloading == true) return
+        if (state.getValue()?.isDownloading == true) return
         val imageDir = StorageUtils2.getStorageFilesDir(
             context.applicationContext,
             "club_ai_image"
@@ -543,7 +543,7 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         // The token identifies this download, so a later download or onCleared makes its results
         // stale.
         val token = ++downloadToken
-        state.p(state.f().orEmptyState().copy(isDownloading = true))
+        state.setValue(state.getValue().orEmptyState().copy(isDownloading = true))
         BitmapUtil2.downloadTempPic(
             imageDir.absolutePath,
             buildFileName(imageUrl),
@@ -594,8 +594,8 @@ class ClubAiImagePreviewViewModel : ViewModel() {
             // An empty path counts as a failure: downloading is cleared and the callback gets
             // null.
             val localPath = data?.takeIf { it.isNotBlank() } ?: run {
-                viewModel.state.p(
-                    viewModel.state.f().orEmptyState().copy(isDownloading = false)
+                viewModel.state.setValue(
+                    viewModel.state.getValue().orEmptyState().copy(isDownloading = false)
                 )
                 callback(null)
                 return
@@ -608,8 +608,8 @@ class ClubAiImagePreviewViewModel : ViewModel() {
                     // The token is checked again, because a newer download or onCleared may have
                     // happened while resolving.
                     if (downloadToken != viewModel.downloadToken) return@post
-                    viewModel.state.p(
-                        viewModel.state.f().orEmptyState().copy(isDownloading = false)
+                    viewModel.state.setValue(
+                        viewModel.state.getValue().orEmptyState().copy(isDownloading = false)
                     )
                     callback(ClubAiImageDownloadedImage(localPath, imageId))
                 }
@@ -619,8 +619,8 @@ class ClubAiImagePreviewViewModel : ViewModel() {
         override fun onFail(code: Int, error: Any?) {
             if (downloadToken != viewModel.downloadToken) return
             LogHolder.error("ClubAiImagePreviewVM", "downloadImage failed code=$code, msg=$error")
-            viewModel.state.p(
-                viewModel.state.f().orEmptyState().copy(isDownloading = false)
+            viewModel.state.setValue(
+                viewModel.state.getValue().orEmptyState().copy(isDownloading = false)
             )
             callback(null)
         }

@@ -1,7 +1,7 @@
 package app.account
 
-import androidx.lifecycle.b_2
-import androidx.lifecycle.j_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import com.velreren.video.child.model.UsercontrolDataNew
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * 账号管理ViewModel
  */
-class AccountViewModel : j_2() {
+class AccountViewModel : ViewModel() {
     // 账号状态流
     private val _accountState = MutableStateFlow(
         AccountManage(
@@ -25,16 +25,16 @@ class AccountViewModel : j_2() {
     val accountState: StateFlow<AccountManage> = _accountState.asStateFlow()
 
     // VIP状态
-    private val _vipFlag = b_2<Boolean>(false)
-    val vipLiveData: b_2<Boolean> = _vipFlag
+    private val _vipFlag = MutableLiveData<Boolean>(false)
+    val vipLiveData: MutableLiveData<Boolean> = _vipFlag
 
     // 需要添加孩子事件
-    private val _needToAddChild = b_2<Boolean>(false)
-    val restrictedLiveData: b_2<Boolean> = _needToAddChild
+    private val _needToAddChild = MutableLiveData<Boolean>(false)
+    val restrictedLiveData: MutableLiveData<Boolean> = _needToAddChild
 
     // 设置VIP状态
     fun setVip(isVip: Boolean) {
-        _vipFlag.p(isVip)
+        _vipFlag.setValue(isVip)
     }
 
     // 更新孩子列表（比较并交换，直到成功）
@@ -57,7 +57,7 @@ class AccountViewModel : j_2() {
     fun promptAddChild() {
         if (AccountProvider.hasNoChildren()) {
             // Fires only when user data is missing or has an empty child list.
-            _needToAddChild.m(true)
+            _needToAddChild.postValue(true)
         }
     }
 }

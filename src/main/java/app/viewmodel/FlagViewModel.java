@@ -2,18 +2,18 @@ package app.viewmodel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.b_2;
+import androidx.lifecycle.MutableLiveData;
 
 /** Holds a boolean state exposed as LiveData. */
 public final class FlagViewModel extends ViewModel {
 
-    private final b_2<Boolean> flag = new b_2<>();
+    private final MutableLiveData<Boolean> flag = new MutableLiveData<>();
 
     public final LiveData<Boolean> getFlag() {
         return flag;
     }
 
     public final void setFlag(boolean value) {
-        flag.p(value);
+        flag.setValue(value);
     }
 }

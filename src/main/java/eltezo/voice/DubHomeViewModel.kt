@@ -1,8 +1,8 @@
 package eltezo.voice
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b_2
-import androidx.lifecycle.j_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import com.velreren.video.child.elrenia.dubbing.model.DubHomePageEntity
 import com.velreren.video.child.elrenia.dubbing.model.DubWorkEntity
@@ -21,35 +21,35 @@ import logging.Logger
  * Builds the dub activity home list: a first-screen FirstKey update followed by LoadMore pages of
  * work items, with loading, error, header and style state exposed to the UI.
  */
-class DubHomeViewModel : j_2() {
+class DubHomeViewModel : ViewModel() {
     // 加载状态
-    private val loadingState = b_2<Boolean>()
+    private val loadingState = MutableLiveData<Boolean>()
     val loading: LiveData<Boolean> get() = loadingState
 
     // 数据错误状态
-    private val errorMessageState = b_2<String>()
+    private val errorMessageState = MutableLiveData<String>()
     val errorMessage: LiveData<String> get() = errorMessageState
 
     // 活动头部信息
-    private val headerState = b_2<HeaderData>()
+    private val headerState = MutableLiveData<HeaderData>()
     val header: LiveData<HeaderData> get() = headerState
 
     // 活动样式配置
-    private val styleConfigState = b_2<EventStyleConfig>()
+    private val styleConfigState = MutableLiveData<EventStyleConfig>()
     val styleConfig: LiveData<EventStyleConfig> get() = styleConfigState
 
     // 动态列表数据（首屏/分页）
-    private val listState = b_2<ListUpdate>()
+    private val listState = MutableLiveData<ListUpdate>()
     val list: LiveData<ListUpdate> get() = listState
 
     // 是否还有更多数据
-    private val hasMoreState = b_2<Boolean>(true)
+    private val hasMoreState = MutableLiveData<Boolean>(true)
 
     /**
      * Seeded from SyteVoRepo.status on every successful home load, not from any count in the
      * response.
      */
-    private val totalCountState = b_2<Int>()
+    private val totalCountState = MutableLiveData<Int>()
     val totalCount: LiveData<Int> get() = totalCountState
 
     /**
@@ -79,13 +79,13 @@ class DubHomeViewModel : j_2() {
      */
     private fun applyHomeData(data: DubHomePageEntity?) {
         if (data == null) {
-            errorMessageState.p("数据为空")
+            errorMessageState.setValue("数据为空")
             return
         }
 
         // Set with m while the other states use p, so this value may reach observers on a
         // different schedule from the header.
-        totalCountState.m(SyteVoRepo.status)
+        totalCountState.postValue(SyteVoRepo.status)
         var hasWorkData = true
 
         data.mHomeHeadEntity?.let { head ->
@@ -105,9 +105,9 @@ class DubHomeViewModel : j_2() {
                 disableText = SyteVoRepo.statusToText(3, true),
                 joinButtonText = head.joinButtonText
             )
-            headerState.p(header)
+            headerState.setValue(header)
 
-            styleConfigState.p(
+            styleConfigState.setValue(
                 EventStyleConfig(
                     headerUrl = head.logo ?: "",
                     titleColor = head.headFontColor ?: "#333333",
@@ -127,7 +127,7 @@ class DubHomeViewModel : j_2() {
                 // first, or this row and later title colours could pick up a previous config.
                 holderType = 1289
                 headerData = header
-                styleConfig = styleConfigState.f()
+                styleConfig = styleConfigState.getValue()
             })
         }
 
@@ -135,7 +135,7 @@ class DubHomeViewModel : j_2() {
             items.add(ClubListItemData().apply {
                 holderType = 1288
                 ipListEntities = ipList
-                colorTitle = styleConfigState.f()?.titleColor
+                colorTitle = styleConfigState.getValue()?.titleColor
             })
         }
 
@@ -148,7 +148,7 @@ class DubHomeViewModel : j_2() {
             holderType = 1219
             title = "全部作品"
             showTitle = true
-            colorTitle = styleConfigState.f()?.titleColor
+            colorTitle = styleConfigState.getValue()?.titleColor
         })
 
         val homeRankIconEntityList = data.mHomeRankIconList?.takeIf { it.isNotEmpty() }
@@ -179,35 +179,35 @@ class DubHomeViewModel : j_2() {
             }
         } else {
             // Without works, loadNextPage is blocked until refresh resets this.
-            hasMoreState.p(false)
+            hasMoreState.setValue(false)
         }
 
         // Copied so later clears or adds to items do not change the list already handed to
         // observers.
-        listState.m(ListUpdate.FirstKey(ArrayList(items)))
+        listState.postValue(ListUpdate.FirstKey(ArrayList(items)))
     }
 
     fun refresh() {
         page = 1
         // Cleared before the request so a repeated refresh does not duplicate rows.
         items.clear()
-        hasMoreState.p(true)
+        hasMoreState.setValue(true)
         requestHomeData()
     }
 
     private fun requestHomeData() {
-        loadingState.p(true)
+        loadingState.setValue(true)
         // Clears any previous message so observers do not show a stale error during the new load.
-        errorMessageState.p(null)
+        errorMessageState.setValue(null)
         SyteVoRepo.fetchHomePage { handleHomeResponse(it) }
     }
 
     private fun handleHomeResponse(response: ApiResource) {
-        loadingState.p(false)
+        loadingState.setValue(false)
         when (response.status) {
             Status.SUCCESS -> applyHomeData(response.data as? DubHomePageEntity)
             else -> {
-                errorMessageState.p(response.message ?: "请求失败")
+                errorMessageState.setValue(response.message ?: "请求失败")
                 Logger.log("SyteVoEventDetailVM", "requestHomeData fail: ${response.message}")
             }
         }
@@ -216,7 +216,7 @@ class DubHomeViewModel : j_2() {
     fun loadNextPage() {
         // Null counts as allowed for both flags, and an in-flight load blocks this call, so only
         // one page request runs at a time.
-        if (hasMoreState.f() != false && loadingState.f() != true) {
+        if (hasMoreState.getValue() != false && loadingState.getValue() != true) {
             // If the request fails, page stays incremented, so the next call skips that page.
             page++
             requestMoreWorks()
@@ -224,30 +224,30 @@ class DubHomeViewModel : j_2() {
     }
 
     private fun requestMoreWorks() {
-        loadingState.p(true)
+        loadingState.setValue(true)
         SyteVoRepo.fetchMoreHomeWorks(page) { handleMoreWorksResponse(it) }
     }
 
     private fun handleMoreWorksResponse(response: ApiResource) {
-        loadingState.p(false)
+        loadingState.setValue(false)
         when (response.status) {
             Status.SUCCESS -> {
                 // An unchecked cast; a non-list result becomes empty and ends paging.
                 val workList = response.data as? List<DubWorkEntity> ?: emptyList()
-                if (workList.isEmpty()) hasMoreState.p(false)
+                if (workList.isEmpty()) hasMoreState.setValue(false)
                 val newData = workList.map {
                     ClubListItemData(1286).apply { ugcClubEntity = it }
                 }
                 // Posted even when empty, so observers get a LoadMore with no rows on the last
                 // page.
-                listState.m(ListUpdate.LoadMore(newData))
+                listState.postValue(ListUpdate.LoadMore(newData))
             }
             else -> Logger.log("SyteVoEventDetailVM", "requestMoreWorks fail: ${response.message}")
         }
     }
 
-    override fun d() {
-        super.d()
+    override fun onCleared() {
+        super.onCleared()
         // Cancels by sourceType, so only requests tagged with that key are affected.
         CartoonRequestManager.getInstance().cancelByKey(sourceType)
     }

@@ -1,8 +1,8 @@
 package eltezo.voice
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b_2
-import androidx.lifecycle.j_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateDetailBottomEntity
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity
@@ -20,12 +20,12 @@ import util.DeviceUtils
  * 1. 负责加载模板详情和相关作品列表
  * 2. 提供 LiveData 供 UI 层观察模板详情和作品列表变化
  */
-class DubTemplateDetailViewModel : j_2() {
+class DubTemplateDetailViewModel : ViewModel() {
 
-    private val _template = b_2<DubTemplateEntity>()
+    private val _template = MutableLiveData<DubTemplateEntity>()
     val template: LiveData<DubTemplateEntity> get() = _template
 
-    private val _items = b_2<List<ClubListItemData>>()
+    private val _items = MutableLiveData<List<ClubListItemData>>()
     val items: LiveData<List<ClubListItemData>> get() = _items
 
     /**
@@ -33,7 +33,7 @@ class DubTemplateDetailViewModel : j_2() {
      */
     fun loadDetail(templateId: Long) {
         if (templateId == -1L) {
-            _items.m(emptyList())
+            _items.postValue(emptyList())
             return
         }
         SyteVoRepo.fetchTemplateDetail(templateId) { response ->
@@ -47,7 +47,7 @@ class DubTemplateDetailViewModel : j_2() {
      */
     private fun handleTemplateResponse(templateId: Long, response: ApiResource) {
         if (response.status == Status.SUCCESS) {
-            _template.m(response.data as? DubTemplateEntity)
+            _template.postValue(response.data as? DubTemplateEntity)
         }
 
         requestDetail(templateId)
@@ -100,9 +100,9 @@ class DubTemplateDetailViewModel : j_2() {
 
             // A null list from missing data becomes empty, so observers always get a non-null
             // value.
-            _items.m(list ?: emptyList())
+            _items.postValue(list ?: emptyList())
         } else {
-            _items.m(emptyList())
+            _items.postValue(emptyList())
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.lifecycle.b_2
+import androidx.lifecycle.MutableLiveData
 import app.base.AppContext
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
@@ -28,7 +28,7 @@ class VoicePanelView(
     private val context: Context,
     private val container: ViewGroup,
     private val statics: BabelStatics,
-    private val voiceSearchStart: b_2<Boolean>
+    private val voiceSearchStart: MutableLiveData<Boolean>
 ) : View.OnClickListener, SearchPresenter {
 
     /**
@@ -156,10 +156,10 @@ class VoicePanelView(
             ViewIds.voiceClose -> {
                 val pingback = PingbackHelper.cloneWithPageAndBlock(statics, "deer_listen", "cancel")
                 PingbackHelper.sendEventWithRandom(pingback)
-                voiceSearchStart.p(false)
+                voiceSearchStart.setValue(false)
             }
             ViewIds.voiceHintLayout -> {
-                voiceSearchStart.p(false)
+                voiceSearchStart.setValue(false)
             }
         }
     }

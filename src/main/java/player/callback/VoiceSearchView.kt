@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.lifecycle.b_2
+import androidx.lifecycle.MutableLiveData
 import app.base.AppContext
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
@@ -26,7 +26,7 @@ class VoiceSearchView(
     private val context: Context,
     private val container: ViewGroup,
     private val statics: BabelStatics,
-    private val voiceSearchStart: b_2<Boolean>
+    private val voiceSearchStart: MutableLiveData<Boolean>
 ) : View.OnClickListener, SearchPresenter {
 
     private val rootView: View = View.inflate(context, ResourceIds.voiceSearchLayout, null)
@@ -168,10 +168,10 @@ class VoiceSearchView(
             ViewIds.voiceClose -> {
                 val pingback = PingbackHelper.cloneWithPageAndBlock(statics, "deer_listen", "cancel")
                 PingbackHelper.sendEventWithRandom(pingback)
-                voiceSearchStart.p(false)
+                voiceSearchStart.setValue(false)
             }
             ViewIds.voiceHintLayout -> {
-                voiceSearchStart.p(false)
+                voiceSearchStart.setValue(false)
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.home.viewmodel
 
 import android.text.TextUtils
-import androidx.lifecycle.b_2
+import androidx.lifecycle.MutableLiveData
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.ResponseCallback
 import log.LogHolder
@@ -14,7 +14,7 @@ import app.card.parser.ParserHolder
  */
 class FilterCallback(
     private val filterType: String?,
-    private val liveData: b_2<ApiResource<Page?>?>?
+    private val liveData: MutableLiveData<ApiResource<Page?>?>?
 ) :
     ResponseCallback<String?> {
     override fun onSuccess(code: Int, body: String?) {
@@ -35,13 +35,13 @@ class FilterCallback(
             // A parsed page without cards is reported as empty with code A00000. Errors use
             // A00001.
             if (page.cards != null && !page.cards.isEmpty()) {
-                this.liveData?.m(ApiResource.factory.ofSuccess(page, "A00000"))
+                this.liveData?.postValue(ApiResource.factory.ofSuccess(page, "A00000"))
                 LogHolder.debug(
                     TAG,
                     "IP筛选数据解析成功: filterType=" + this.filterType + ", cardCount=" + (if (page.cards != null) page.cards.size else 0)
                 )
             } else {
-                this.liveData?.m(ApiResource.factory.ofEmpty("IP筛选数据为空", "A00000"))
+                this.liveData?.postValue(ApiResource.factory.ofEmpty("IP筛选数据为空", "A00000"))
                 LogHolder.debug(TAG, "IP筛选数据为空: filterType=" + this.filterType)
             }
         } catch (e: java.lang.Exception) {
@@ -55,7 +55,7 @@ class FilterCallback(
             TAG,
             "IP筛选数据请求失败: filterType=" + this.filterType + ", code=" + code + ", error=" + error
         )
-        this.liveData?.m(ApiResource.factory.ofError("A00001", "IP筛选数据请求失败: $error"))
+        this.liveData?.postValue(ApiResource.factory.ofError("A00001", "IP筛选数据请求失败: $error"))
     }
 
     companion object {

@@ -3,7 +3,7 @@ package app.home.viewmodel
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b_2
+import androidx.lifecycle.MutableLiveData
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
@@ -16,8 +16,8 @@ import app.card.parser.ParserHolder
  * Holds the IP home page and a cache of filter results, one holder per filter type.
  */
 class IpDetailNPadViewModel : ViewModel() {
-    private val pageSource = b_2<ApiResource<Page?>>()
-    private val filterSources = HashMap<String, b_2<ApiResource<Page?>?>?>()
+    private val pageSource = MutableLiveData<ApiResource<Page?>>()
+    private val filterSources = HashMap<String, MutableLiveData<ApiResource<Page?>?>?>()
     private var loading = false
     private var currentFilter = ""
 
@@ -29,7 +29,7 @@ class IpDetailNPadViewModel : ViewModel() {
      */
     fun getFilterLiveData(filterType: String): LiveData<ApiResource<Page?>?> {
         if (!filterSources.containsKey(filterType)) {
-            filterSources[filterType] = b_2()
+            filterSources[filterType] = MutableLiveData()
         }
         return filterSources[filterType]!!
     }
@@ -47,14 +47,14 @@ class IpDetailNPadViewModel : ViewModel() {
         }
 
         // 如果不是刷新且已有数据，不重复请求
-        if (!isRefresh && pageSource.f()?.status == Status.SUCCESS && pageSource.f()?.data != null) {
+        if (!isRefresh && pageSource.getValue()?.status == Status.SUCCESS && pageSource.getValue()?.data != null) {
             LogHolder.debug(TAG, "IP详情页已有数据，非刷新模式不重复请求")
             return
         }
 
         loading = true
         // Observers see a loading state before the request goes out.
-        pageSource.p(ApiResource.factory.ofLoading("正在加载IP详情页数据"))
+        pageSource.setValue(ApiResource.factory.ofLoading("正在加载IP详情页数据"))
 
         val request = PadRequestFactory.createIpHomeRequest(characterQipuId)
         LogHolder.debug(TAG, "请求IP详情页数据: characterQipuId=$characterQipuId, URL=${request.url}")
@@ -82,10 +82,10 @@ class IpDetailNPadViewModel : ViewModel() {
                         // A parsed page with no cards is reported as empty with code A00000, not
                         // as an error.
                         if (page.cards != null && !page.cards.isEmpty()) {
-                            pageSource.m(ApiResource.factory.ofSuccess(page, "A00000"))
+                            pageSource.postValue(ApiResource.factory.ofSuccess(page, "A00000"))
                             LogHolder.debug(TAG, "IP详情页数据解析成功: cardCount=${page.cards?.size ?: 0}")
                         } else {
-                            pageSource.m(ApiResource.factory.ofEmpty("IP详情页数据为空", "A00000"))
+                            pageSource.postValue(ApiResource.factory.ofEmpty("IP详情页数据为空", "A00000"))
                             LogHolder.debug(TAG, "IP详情页数据为空")
                         }
                     } catch (e: Exception) {
@@ -97,7 +97,7 @@ class IpDetailNPadViewModel : ViewModel() {
                 override fun onFail(code: Int, error: Any?) {
                     loading = false
                     LogHolder.error(TAG, "IP详情页数据请求失败: code=$code, error=$error")
-                    pageSource.m(ApiResource.factory.ofError("A00001", "IP详情页数据请求失败: $error"))
+                    pageSource.postValue(ApiResource.factory.ofError("A00001", "IP详情页数据请求失败: $error"))
                 }
             }
         )
@@ -113,11 +113,11 @@ class IpDetailNPadViewModel : ViewModel() {
 
         // 如果已经有缓存，直接返回
         if (!filterSources.containsKey(filterType)) {
-            filterSources[filterType] = b_2()
+            filterSources[filterType] = MutableLiveData()
         }
 
         val currentData = filterSources[filterType]!!
-        if (currentData.f()?.status == Status.SUCCESS && currentData.f()?.data != null) {
+        if (currentData.getValue()?.status == Status.SUCCESS && currentData.getValue()?.data != null) {
             LogHolder.debug(TAG, "使用缓存的筛选数据: filterType=$filterType")
             return
         }

@@ -3,7 +3,7 @@ package app.home.viewmodel
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b_2
+import androidx.lifecycle.MutableLiveData
 import app.ads.CartoonApi
 import lanmetra.RequestParams
 import com.velreren.video.child.httpmanager.ApiResource
@@ -22,11 +22,11 @@ import app.url2.UrlParamBuilder
  */
 class VipPadViewModel : ViewModel() {
 
-    private val cardsSource = b_2<ApiResource<List<Card>>>()
+    private val cardsSource = MutableLiveData<ApiResource<List<Card>>>()
 
     val cards: LiveData<ApiResource<List<Card>>> = cardsSource
 
-    private val pageSources = HashMap<String, b_2<ApiResource<Page?>>>()
+    private val pageSources = HashMap<String, MutableLiveData<ApiResource<Page?>>>()
 
     private val pendingTypes = HashSet<String>()
 
@@ -74,14 +74,14 @@ class VipPadViewModel : ViewModel() {
 
                     val page = ParserHolder.getInstance().parsePage(body)
                     if (page != null && page.cards != null && !page.cards.isEmpty()) {
-                        cardsSource.m(ApiResource.factory.ofSuccess(page.cards, "A00000"))
+                        cardsSource.postValue(ApiResource.factory.ofSuccess(page.cards, "A00000"))
                     } else {
                         onFail(0, "解析顶部菜单数据失败")
                     }
                 }
 
                 override fun onFail(code: Int, error: Any?) {
-                    cardsSource.m(ApiResource.factory.ofError("A00001", "顶部菜单请求失败: " + (error?.toString() ?: "未知错误")))
+                    cardsSource.postValue(ApiResource.factory.ofError("A00001", "顶部菜单请求失败: " + (error?.toString() ?: "未知错误")))
                 }
             }
         )
@@ -93,7 +93,7 @@ class VipPadViewModel : ViewModel() {
      */
     fun getPageLiveData(type: String): LiveData<ApiResource<Page?>> {
         if (!this.pageSources.containsKey(type)) {
-            this.pageSources[type] = b_2()
+            this.pageSources[type] = MutableLiveData()
         }
         val lvData = this.pageSources[type]!!
         return lvData
@@ -106,7 +106,7 @@ class VipPadViewModel : ViewModel() {
     fun loadPage(type: String, bItem: _B, isRefresh: Boolean, pageNum: Int) {
         if (bItem.click_event.type != 100 && !this.pendingTypes.contains(type)) {
             if (!this.pageSources.containsKey(type)) {
-                this.pageSources[type] = b_2()
+                this.pageSources[type] = MutableLiveData()
             }
 
             // Marked before sending; both callbacks remove it, so a failed request does not block
@@ -121,7 +121,7 @@ class VipPadViewModel : ViewModel() {
             if (pageNum > 1) {
                 // 从之前的page中获取next_url
                 val lastPage = this.pageSources[type]
-                lastPage?.f()?.data?.let {
+                lastPage?.getValue()?.data?.let {
                     nextUrl = it.next_url ?: ""
                 }
             }
@@ -174,13 +174,13 @@ class VipPadViewModel : ViewModel() {
                         // Looked up at delivery time, so after clearCache has emptied the map the
                         // result is dropped.
                         val liveDataFinal = pageSources[finalType]
-                        liveDataFinal?.m(ApiResource.factory.ofSuccess(page, "A00000"))
+                        liveDataFinal?.postValue(ApiResource.factory.ofSuccess(page, "A00000"))
                     }
 
                     override fun onFail(code: Int, error: Any?) {
                         pendingTypes.remove(finalType)
                         val liveDataFinal = pageSources[finalType]
-                        liveDataFinal?.m(ApiResource.factory.ofError("A00001", "页面数据请求失败: obj=" + (error ?: "未知错误")))
+                        liveDataFinal?.postValue(ApiResource.factory.ofError("A00001", "页面数据请求失败: obj=" + (error ?: "未知错误")))
                     }
                 }
             )
@@ -219,7 +219,7 @@ class VipPadViewModel : ViewModel() {
         }
 
         this.pendingTypes.clear()
-        this.cardsSource.p(null)
+        this.cardsSource.setValue(null)
         this.pageSources.clear()
         this.anchorPositions.clear()
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.b_2
+import androidx.lifecycle.MutableLiveData
 import app.child.growth.PlayDataHelper
 import app.compat2.SearchResultPopup
 import app.context.AppContext
@@ -26,7 +26,7 @@ import voice.state.VoiceSearchRepository
  * searching, result and error states of the panel view.
  */
 class VoiceSearchPresenter(activity: AppCompatActivity, viewId: Int, container: ViewGroup?) : PlayerPanel(activity, viewId, container), PlayerCallback {
-    private val stateLiveData = b_2<Boolean>()
+    private val stateLiveData = MutableLiveData<Boolean>()
     /**
      * Fetched from the registry with the same key 4 that the search callback uses again below, so
      * both refer to one shared controller.
@@ -41,7 +41,7 @@ class VoiceSearchPresenter(activity: AppCompatActivity, viewId: Int, container: 
         initVoice()
         // A false value posted by the panel view stops voice search if the panel is visible and
         // plays the closing sound.
-        stateLiveData.i(activity) { v ->
+        stateLiveData.observe(activity) { v ->
             if (!v) {
                 stopPlayback()
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.b_2
+import androidx.lifecycle.MutableLiveData
 import app.child.growth.PlayDataHelper
 import app.child.growth.SearchItem
 import app.compat2.SearchResultPopup
@@ -26,7 +26,7 @@ import voice.state.VoiceSearchRepository
 class VolumePopup(activity: AppCompatActivity, playerId: Int, parent: ViewGroup?) : PanelMsgUIBase(activity, playerId, parent), PlayerCallback {
     private var voicePanel: VoicePanelView? = null
     private var released = false
-    private val mRecordPermissionState = b_2<Boolean>()
+    private val mRecordPermissionState = MutableLiveData<Boolean>()
     private val mVoiceManager: VoiceSearchManager
     private val mVoiceRepository: VoiceSearchRepository
     init {
@@ -39,7 +39,7 @@ class VolumePopup(activity: AppCompatActivity, playerId: Int, parent: ViewGroup?
         initRecognizer()
         // Watches the record-permission state shared with the panel view. A denial hides the
         // panel, which also stops any search that is showing.
-        mRecordPermissionState.i(activity) { isGranted ->
+        mRecordPermissionState.observe(activity) { isGranted ->
             if (!isGranted) {
                 hidePanel()
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.b_2
+import androidx.lifecycle.MutableLiveData
 import push.log.PushLogger
 
 class CameraSelectViewModel : ViewModel() {
@@ -28,14 +28,14 @@ class CameraSelectViewModel : ViewModel() {
     PushLogger.debug("","videmodel clear ${instance}")
   }
 
-  private val mode = b_2<Int?>()
-  private val modeData: b_2<Int?> = mode
+  private val mode = MutableLiveData<Int?>()
+  private val modeData: MutableLiveData<Int?> = mode
 
   fun setMode(i: Int) {
-    mode.p(i)
+    mode.setValue(i)
   }
 
-  fun getModeData(): b_2<Int?> {
+  fun getModeData(): MutableLiveData<Int?> {
     return modeData
   }
 }

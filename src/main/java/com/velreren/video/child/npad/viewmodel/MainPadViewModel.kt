@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.b_2
+import androidx.lifecycle.MutableLiveData
 import app.ads.AdManager
 import app.ads.CartoonApi
 import app.init.AdSchemeJumper
@@ -59,19 +59,19 @@ class MainPadViewModel : ViewModel() {
 
     class SwitchHintEvent(val value: Int)
 
-    private val pageData = b_2<Resource<Page>>()
+    private val pageData = MutableLiveData<Resource<Page>>()
     val pageLiveData: LiveData<Resource<Page>> = pageData
 
-    private val userStateData = b_2<UserStateEvent>()
+    private val userStateData = MutableLiveData<UserStateEvent>()
     val userStateLiveData: LiveData<UserStateEvent> = userStateData
 
-    private val flagData = b_2<Boolean>()
+    private val flagData = MutableLiveData<Boolean>()
     val flagLiveData: LiveData<Boolean> = flagData
 
-    private val refreshData = b_2<RefreshEvent>()
+    private val refreshData = MutableLiveData<RefreshEvent>()
     val refreshLiveData: LiveData<RefreshEvent> = refreshData
 
-    private val switchHintData = b_2<SwitchHintEvent>()
+    private val switchHintData = MutableLiveData<SwitchHintEvent>()
     val switchHintLiveData: LiveData<SwitchHintEvent> = switchHintData
 
     private var currentItems: List<_B>? = null
@@ -80,22 +80,22 @@ class MainPadViewModel : ViewModel() {
     private val userListener = object : LoginListener {
         override fun login() {
             Logger2.info("MainPadViewModel", "用户登录")
-            userStateData.m(UserStateEvent.LOGIN)
+            userStateData.postValue(UserStateEvent.LOGIN)
         }
 
         override fun logout() {
             Logger2.info("MainPadViewModel", "用户登出")
-            userStateData.m(UserStateEvent.LOGOUT)
+            userStateData.postValue(UserStateEvent.LOGOUT)
         }
 
         override fun onLoginUserInfoChanged() {
             Logger2.info("MainPadViewModel", "用户信息变更")
-            userStateData.m(UserStateEvent.INFO_CHANGED)
+            userStateData.postValue(UserStateEvent.INFO_CHANGED)
         }
     }
 
     private val udnListener = UserControlDataOperator.UserDataChangeListener { udn ->
-        userStateData.m(UserStateEvent.QIBABU_INFO_CHANGED)
+        userStateData.postValue(UserStateEvent.QIBABU_INFO_CHANGED)
     }
 
     private val receiver = object : BroadcastReceiver() {
@@ -110,7 +110,7 @@ class MainPadViewModel : ViewModel() {
                 }
                 // The extra defaults to -1 when the broadcast does not carry it, so observers
                 // receive -1 rather than no event.
-                switchHintData.m(SwitchHintEvent(intent.getIntExtra(CartoonConstants.needShowSwitchEnHint, -1)))
+                switchHintData.postValue(SwitchHintEvent(intent.getIntExtra(CartoonConstants.needShowSwitchEnHint, -1)))
                 notifyRefresh()
             } else if ("loaddata.homecontent.action" == intent.action) {
                 reportDirectSource()
@@ -145,7 +145,7 @@ class MainPadViewModel : ViewModel() {
         // Serve the cached bottom menu instead of requesting it
         if (NetworkUtils2.isNetworkAvailable()) {
             val cached = NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PAD_BOTTOM_TAB)
-            pageData.m(Resource.success(cached, "A00000"))
+            pageData.postValue(Resource.success(cached, "A00000"))
             return
         }
         val request = RequestParams<String>()
@@ -168,7 +168,7 @@ class MainPadViewModel : ViewModel() {
                     onFail(0, "解析底部菜单数据失败")
                     return
                 }
-                pageData.m(Resource.success(page, "A00000"))
+                pageData.postValue(Resource.success(page, "A00000"))
                 // The raw body is cached only after it parses into a non-empty page, so a bad
                 // response never replaces a good cache.
                 NPadHomeCacheManager.saveCache(NPadHomeCacheManager.CacheType.PAD_BOTTOM_TAB, data)
@@ -177,7 +177,7 @@ class MainPadViewModel : ViewModel() {
             override fun onFail(code: Int, message: Any?) {
                 // Fall back to whatever bottom menu was cached last time
                 val cached = NPadHomeCacheManager.getPage(NPadHomeCacheManager.CacheType.PAD_BOTTOM_TAB)
-                pageData.m(Resource.success(cached, "A00000"))
+                pageData.postValue(Resource.success(cached, "A00000"))
             }
         })
     }
@@ -219,7 +219,7 @@ class MainPadViewModel : ViewModel() {
     }
 
     fun notifyRefresh() {
-        refreshData.m(RefreshEvent())
+        refreshData.postValue(RefreshEvent())
         // Refreshes play records and score only for a logged-in user, matching the steps in
         // attach.
         if (CartoonPassportUtils.isLoggedIn()) {
@@ -232,7 +232,7 @@ class MainPadViewModel : ViewModel() {
         // The flag is published from the callback, after unread counts have been fetched for the
         // current user id.
         ClubManager.fetchUnreadCounts(CartoonPassportUtils.getUserId()) {
-            flagData.m(ClubManager.hasUnreadContent())
+            flagData.postValue(ClubManager.hasUnreadContent())
         }
     }
 
