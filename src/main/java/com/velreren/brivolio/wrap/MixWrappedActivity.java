@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.com4;
 import androidx.fragment.app.com6;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.lpt6;
+import androidx.lifecycle.LifecycleRegistry;
 
 import app.aspect.AspectRatioDispatcher;
 import app.aspect.AspectRatioListener;
@@ -81,8 +81,8 @@ public abstract class MixWrappedActivity extends BasePermissionActivity implemen
      * Moves this activity's lifecycle by hand when wrapped, because the system never drives it.
      */
     private void dispatchLifecycleState(Lifecycle.State state) {
-        if (getLifecycle() instanceof lpt6) {
-            ((lpt6) getLifecycle()).o(state);
+        if (getLifecycle() instanceof LifecycleRegistry) {
+            ((LifecycleRegistry) getLifecycle()).setCurrentState(state);
         }
     }
 

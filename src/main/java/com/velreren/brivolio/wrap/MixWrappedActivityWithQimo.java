@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.com4;
 import androidx.fragment.app.com6;
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.lpt6;
+import androidx.lifecycle.LifecycleRegistry;
 
 import app.aspect.AspectRatioDispatcher;
 import app.eventbus.EventBusManager;
@@ -84,13 +84,13 @@ public abstract class MixWrappedActivityWithQimo extends BaseQimoActivity implem
     }
 
     /**
-     * Only moves state when the lifecycle is an lpt6; any other Lifecycle implementation is left
+     * Only moves state when the lifecycle is a LifecycleRegistry; any other Lifecycle implementation is left
      * untouched.
      */
     private void dispatchLifecycleState(Lifecycle.State state) {
         Lifecycle mLifecycle = getLifecycle();
-        if (mLifecycle instanceof lpt6)
-            ((lpt6) mLifecycle).o(state);
+        if (mLifecycle instanceof LifecycleRegistry)
+            ((LifecycleRegistry) mLifecycle).setCurrentState(state);
     }
 
     /**

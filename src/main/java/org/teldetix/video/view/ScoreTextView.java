@@ -34,7 +34,7 @@ import cartoon.score.ScoreManager;
  * Shows the score text and coin icon, follows score and login changes while attached, and routes
  * clicks to login or the score center.
  */
-public class ScoreTextView extends FontTextView implements OnClickListener, androidx.lifecycle.lpt3 {
+public class ScoreTextView extends FontTextView implements OnClickListener, androidx.lifecycle.LifecycleObserver {
     private Context context;
     private BabelStatics babelStatics;
     private boolean showCoinIcon = true;

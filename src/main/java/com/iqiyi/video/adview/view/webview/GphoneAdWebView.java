@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.lifecycle.lpt4;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.iqiyi.video.qyplayersdk.cupid.deliver.CupidDeliver;
 import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdUtils;
@@ -77,7 +77,7 @@ public class GphoneAdWebView {
 
 
     /**
-     * The activity is cast to lpt4 when the panel is built, so the activity passed in must
+     * The activity is cast to LifecycleOwner when the panel is built, so the activity passed in must
      * implement it or construction throws.
      */
     public GphoneAdWebView(Activity activity,  GphoneAdWebViewConfig config) {
@@ -153,7 +153,7 @@ public class GphoneAdWebView {
         // The null checks leave mWebView null when the activity or config is missing, so every
         // later use must check it for null.
         if (mWebView == null && mActivity != null && mGphoneAdWebViewConfig != null) {
-            mWebView = new QYWebviewCorePanel(mActivity, (lpt4) mActivity);
+            mWebView = new QYWebviewCorePanel(mActivity, (LifecycleOwner) mActivity);
             CommonWebViewConfiguration configuration = new CommonWebViewConfiguration.Builder()
                     .setPlaySource(mGphoneAdWebViewConfig.getPlaySource())
                     .setADAppName(mGphoneAdWebViewConfig.getADAppName())

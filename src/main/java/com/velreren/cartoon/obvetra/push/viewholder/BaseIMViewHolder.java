@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.i;
-import androidx.lifecycle.lpt6;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -25,7 +25,7 @@ import org.velreren.basecore.card.model.Card;
  * Base holder for IM list items: binds data, debounces clicks and sends card pingbacks; lifecycle
  * callbacks are empty hooks for subclasses.
  */
-public abstract class BaseIMViewHolder<T> extends RecyclerView.lpt9 implements View.OnClickListener, View.OnLongClickListener, lpt6  {
+public abstract class BaseIMViewHolder<T> extends RecyclerView.lpt9 implements View.OnClickListener, View.OnLongClickListener, LifecycleObserver  {
 
     private static final long MIN_CLICK_INTERVAL = 800;
 
@@ -60,28 +60,28 @@ public abstract class BaseIMViewHolder<T> extends RecyclerView.lpt9 implements V
         initView(itemView);
     }
 
-    @i(a = Lifecycle.Event.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onCreate() {
 
     }
 
-    @i(a = Lifecycle.Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
     }
 
-    @i(a = Lifecycle.Event.ON_PAUSE)
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     public void onPause() {
     }
 
-    @i(a = Lifecycle.Event.ON_RESUME)
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     public void onResume() {
     }
 
-    @i(a = Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
     }
 
-    @i(a = Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.lpt3;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.player.dialog.LoginChecker;
 
@@ -75,7 +75,7 @@ import player.QYVideoViewFactory;
  * activity lifecycle, registers a screen broadcast receiver, and enforces a one-hour viewing lock.
  */
 @ViewHolder(mType = 611, mLayoutId = R.layout.cartoon_card_col_medium_2127_video)
-public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements lpt3, PayResultCallback {
+public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements LifecycleObserver, PayResultCallback {
 
     boolean isHome = false;
     FrameLayout videoContainer;
@@ -182,7 +182,7 @@ public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements lpt
         BaseNewActivity activity = (BaseNewActivity) mContext;
         // Pairs with the removal in onDestroy. Both calls go through the same activity lifecycle
         // object.
-        activity.getLifecycle().a(this);
+        activity.getLifecycle().addObserver(this);
     }
 
     /**
@@ -633,7 +633,7 @@ public class CardSub611ViewHolder extends BaseNewViewHolder<Card> implements lpt
         // registration done in onCreate and setupLayout.
         unregisterScreenReceiver();
         BaseNewActivity activity = (BaseNewActivity) mContext;
-        activity.getLifecycle().c(this);
+        activity.getLifecycle().removeObserver(this);
         super.onDestroy();
     }
 

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.lifecycle.lpt3
+import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
 import base.AppContext
 import club.ClubItemListener
@@ -107,7 +107,7 @@ class ClubVideoVerticalViewHolder(
     private val onCommentReportClick: (CommonCommentEntity?) -> Unit,
     private val onDetailUpdated: (UgcClubEntity) -> Unit,
     private val onReportClick: () -> Unit
-) : RecyclerView.ViewHolder(root), ClubItemListener, PlayerListener, lpt3 {
+) : RecyclerView.ViewHolder(root), ClubItemListener, PlayerListener, LifecycleObserver {
 
     private val progressBar = root.findViewById<ShortVideoSeekBar>(ViewIds.seek_bar)
     private val playerContainer = root.findViewById<RelativeLayout>(ViewIds.player_container)
