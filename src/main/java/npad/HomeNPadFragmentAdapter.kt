@@ -2,7 +2,7 @@ package npad
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.lpt6
+import androidx.fragment.app.FragmentStatePagerAdapter
 import app.base2.HomeChildPageFragment
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import java.util.HashMap
@@ -16,20 +16,20 @@ class HomeNPadFragmentAdapter(
     fm: FragmentManager,
     private val tabItems: List<_B>,
     private val scrollCallback: MovieFocusListener,
-) : lpt6(fm, 1) { // 1：只让当前页的Fragment进入resumed状态
+) : FragmentStatePagerAdapter(fm, 1) { // 1：只让当前页的Fragment进入resumed状态
     
     // Fragment缓存，避免重复创建
     private val fragmentCache = HashMap<Int, BaseFragmentWithoutBinding?>()
     
-    override fun e(): Int {
+    override fun getCount(): Int {
         return tabItems.size
     }
 
-    override fun g(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return tabItems[position].txt
     }
 
-    override fun v(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // 检查缓存中是否已有Fragment
         val cachedFragment = fragmentCache[position]
         // A cached fragment is returned as is, so the page keeps the tab data it was created with.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.lpt6;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import log.Logger2;
 /**
  * Adapter over a caller-owned list of fragments; the list is held by reference and is not copied.
  */
-public class FragmentListAdapter<T extends Fragment> extends lpt6 {
+public class FragmentListAdapter<T extends Fragment> extends FragmentStatePagerAdapter {
 
     private List<T> fragments;
     private boolean saveStateEnabled = true;
@@ -37,7 +37,7 @@ public class FragmentListAdapter<T extends Fragment> extends lpt6 {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Only logs the removal and does not call super, so the fragment stays with the manager.
         Logger2.i( "destroyItem:", position);
     }
@@ -52,39 +52,39 @@ public class FragmentListAdapter<T extends Fragment> extends lpt6 {
                     .toString());
             // Each fragment is removed in its own transaction before the list is cleared, so the
             // manager keeps no stale fragments.
-            fragmentManager.l().q
-                    (fragment).j();
+            fragmentManager.beginTransaction().remove
+                    (fragment).commit();
 
         }
         fragments.clear();
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments == null ? 0 : fragments.size();
     }
 
     @Override
-    public T v(int location) {
+    public T getItem(int location) {
         return fragments.get(location);
     }
 
     public void setFragments(List<T> list) {
         fragments = list;
-        l();
+        notifyDataSetChanged();
     }
 
     @Override
-    public Parcelable o() {
+    public Parcelable saveState() {
         // Returning null when saving is disabled means no page state is restored later.
         if (saveStateEnabled) {
-            return super.o();
+            return super.saveState();
         }
         return null;
     }
 
     @Override
-    public Object j(ViewGroup container, int position) {
-        return super.j(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 }

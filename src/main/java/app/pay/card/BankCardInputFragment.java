@@ -29,7 +29,7 @@ import com.velreren.financesdk.forpay.bankcard.viewbean.BankCardQuickListViewBea
 import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import com.velreren.financesdk.forpay.base.dialog.CustomDialogView;
 
-import androidx.fragment.app.nul;
+import androidx.fragment.app.DialogFragment;
 
 import bankcard.BankCardConfirmFragment;
 import bankcard.contract.QuickPayPresenter;
@@ -205,7 +205,7 @@ public class BankCardInputFragment extends PayStatusFragment implements QuickPay
             promotionalInfo.complianceState.fromPage = "security";
             UserInfoDialogLauncher.show(getContext(), promotionalInfo.complianceState, "input_cardno", new DialogCallback() {
                 @Override
-                public void onDialogAction(int action, nul Fragment) {
+                public void onDialogAction(int action, DialogFragment Fragment) {
                     // Action 0 only records that the dialog was seen; action 1 also records
                     // consent and asks the presenter for bank names with "1". Other action values
                     // change nothing.

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.lpt4
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.velreren.baselib.immersion.ImmersionBar
 import app.res2.DrawableIdsSetA
@@ -20,7 +20,7 @@ class DoctorActivity : FragmentActivity(), View.OnClickListener {
 
     private var instanceId: String? = null
     private var viewPager: ViewPager? = null
-    private var pagerAdapter: lpt4? = null
+    private var pagerAdapter: FragmentPagerAdapter? = null
     private val fragments = mutableListOf<DoctorTabFragment>()
 
     private var tabVideo: TextView? = null
@@ -94,12 +94,12 @@ class DoctorActivity : FragmentActivity(), View.OnClickListener {
     }
 
     private fun setupViewPager() {
-        pagerAdapter = object : lpt4(supportFragmentManager) {
-            override fun v(position: Int): Fragment {
+        pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }
 
-            override fun e(): Int {
+            override fun getCount(): Int {
                 return fragments.size
             }
         }

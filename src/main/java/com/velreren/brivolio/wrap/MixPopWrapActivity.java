@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.lpt8;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.aspect.AspectRatioDispatcher;
 import log.DebugLog;
@@ -58,9 +58,9 @@ public class MixPopWrapActivity extends FragmentActivity implements MixSplitCont
             // no split, overlay or stack handling.
             wrapFragment.setMixSplitContainer(this);
             wrapFragment.setIntent(intent);
-            lpt8 lpt8 = getSupportFragmentManager().l();
-            lpt8.r(ResKeys.pop_container, wrapFragment);
-            lpt8.j();
+            FragmentTransaction lpt8 = getSupportFragmentManager().beginTransaction();
+            lpt8.replace(ResKeys.pop_container, wrapFragment);
+            lpt8.commit();
         } catch (Exception e) {
             DebugLog.log("MixPopWrapActivity", e.getMessage());
             finish();

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.lpt3;
+import androidx.fragment.app.FragmentOnAttachListener;
 
 import app.aspect.AspectRatioListener;
 import log.Logger2;
@@ -62,9 +62,9 @@ public class MixWrappedActivityFragment extends Fragment
         // Child fragments attached to the host's own manager are reported here as well.
         if (activity instanceof FragmentActivity) {
             ((FragmentActivity) activity).getSupportFragmentManager()
-                    .g(new lpt3() {
+                    .addFragmentOnAttachListener(new FragmentOnAttachListener() {
                         @Override
-                        public void a(FragmentManager fragmentManager,
+                        public void onAttachFragment(FragmentManager fragmentManager,
                                       Fragment fragment) {
                             MixWrappedActivityFragment.this.onAttachFragment(fragment);
                         }

@@ -17,9 +17,6 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.f_2;
-import androidx.core.app.w_2;
-import androidx.core.app.x_2;
 
 import com.iqiyi.video.download.R;
 import com.iqiyi.video.download.adapt.DownloadAdapt;
@@ -155,8 +152,7 @@ public class DownloadNotificationExt {
     private void createChannelGroup() {
         // Channel groups are only available from API 26; this is reached only through
         // createChannel, which the constructor calls on API 26 and above.
-        x_2.a();
-        NotificationChannelGroup downloadGroup = w_2.a(DOWNLOAD_CHANNEL_GROUP_ID,
+        NotificationChannelGroup downloadGroup = new NotificationChannelGroup(DOWNLOAD_CHANNEL_GROUP_ID,
                 mAppContext.getString(R.string.download_notification_channel_group_name));
         if (mNotifyMgr != null) {
             mNotifyMgr.createNotificationChannelGroup(downloadGroup);
@@ -197,7 +193,7 @@ public class DownloadNotificationExt {
      * silences all three channels at once, which isNotificationEnabled checks.
      */
     private void createNotificationChannel(String channelId, String name, int importance) {
-        NotificationChannel notificationChannel = f_2.a(channelId, name, importance);
+        NotificationChannel notificationChannel = new NotificationChannel(channelId, name, importance);
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         notificationChannel.enableLights(false);
         notificationChannel.setGroup(DOWNLOAD_CHANNEL_GROUP_ID);

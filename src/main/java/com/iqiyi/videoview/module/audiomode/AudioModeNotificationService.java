@@ -29,8 +29,6 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.f_2;
-import androidx.core.app.g_2;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
@@ -632,11 +630,10 @@ public class AudioModeNotificationService extends Service {
     }
 
     private void createNotificationChannel() {
-        g_2.a();
         String notificationChannelId = "audio_notification_channel_id";
         String channelName = getString(StringIds.audio_notification_channel_name);
         int importance = NotificationManagerCompat.IMPORTANCE_LOW;
-        NotificationChannel notificationChannel = f_2.a(notificationChannelId, channelName, importance);
+        NotificationChannel notificationChannel = new NotificationChannel(notificationChannelId, channelName, importance);
         notificationChannel.enableVibration(false);
         notificationChannel.setVibrationPattern(null); //设置为null表示无震动
         notificationChannel.enableLights(false);

@@ -15,8 +15,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.f_2;
-import androidx.core.app.w_2;
 
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 
@@ -128,7 +126,7 @@ public class DefaultNotification {
 
     private void createChannelGroup() {
         //创建组
-        NotificationChannelGroup group1 = w_2.a(CID_GROUP, "文件下载消息");
+        NotificationChannelGroup group1 = new NotificationChannelGroup(CID_GROUP, "文件下载消息");
         if (mNotifyMgr != null) {
             mNotifyMgr.createNotificationChannelGroup(group1);
         }
@@ -136,7 +134,7 @@ public class DefaultNotification {
 
     private void createNotificationChannel(String channelId, String channelName, int importance) {
         // create channel and set group
-        NotificationChannel channel = f_2.a(channelId, channelName, importance);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         //在普通password lockscreen 中显示此消息
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         //不开启闪光灯
