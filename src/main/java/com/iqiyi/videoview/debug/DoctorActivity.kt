@@ -103,17 +103,17 @@ class DoctorActivity : FragmentActivity(), View.OnClickListener {
                 return fragments.size
             }
         }
-        viewPager?.Y(pagerAdapter)
-        viewPager?.e(object : ViewPager.com5 {
-            override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        viewPager?.setAdapter(pagerAdapter)
+        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun d(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             // Swiping to a page calls selectTab, which sets the pager's current item again to the
             // position it is already on.
-            override fun e(position: Int) {
+            override fun onPageSelected(position: Int) {
                 selectTab(position)
             }
         })

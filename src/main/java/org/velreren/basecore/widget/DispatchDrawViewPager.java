@@ -17,18 +17,18 @@ public class DispatchDrawViewPager extends QiyiViewPager {
     /**
      * Both the scroll and the selection callbacks lead to onPageChanged.
      */
-    private final androidx.viewpager.widget.ViewPager.com5 pageChangeListener = new androidx.viewpager.widget.ViewPager.com5() {
+    private final androidx.viewpager.widget.ViewPager.OnPageChangeListener pageChangeListener = new androidx.viewpager.widget.ViewPager.OnPageChangeListener() {
         @Override
-        public void b(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
             onPageChanged();
         }
 
         @Override
-        public void d(int pos) {
+        public void onPageScrollStateChanged(int pos) {
         }
 
         @Override
-        public void e(int arg0) {
+        public void onPageSelected(int arg0) {
             onPageChanged();
         }
     };
@@ -39,7 +39,7 @@ public class DispatchDrawViewPager extends QiyiViewPager {
 
     public DispatchDrawViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        e(pageChangeListener);
+        addOnPageChangeListener(pageChangeListener);
     }
 
     private void onPageChanged() {

@@ -301,18 +301,18 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
 
         // A new page listener is added on every setupTabs call; earlier listeners are not removed
         // in this method.
-        viewPager.e(new ViewPager.com5() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void e(int position) {
+            public void onPageSelected(int position) {
                 tabLayout.y(position).l();
                 if (pagerAdapter.getFragment(position) != null && pagerAdapter.getFragment(position).getPresenter() != null) {
                     // The pager's touch follows the newly shown page's scroll lock; with no

@@ -121,14 +121,14 @@ class SocialRankingListActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeL
         findViewById<ImageView>(R.id.btn_back).setOnClickListener { view: View-> onBackClick(view) }
         // Selecting a page checks the matching tab. That check fires onCheckedChanged, which jumps
         // to the same page again, so it has no further effect.
-        findViewById<VerticalViewPager>(R.id.rank_view_pager).e(object : ViewPager.com5 {
-            override fun b(p0: Int, p1: Float, p2: Int) {}
+        findViewById<VerticalViewPager>(R.id.rank_view_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
 
-            override fun d(p0: Int) {}
+            override fun onPageScrollStateChanged(p0: Int) {}
 
             // Only indexes 0 to 2 are handled, matching the three fragments built in
             // setupFragments.
-            override fun e(p0: Int) {
+            override fun onPageSelected(p0: Int) {
                 when (p0) {
                     0 -> {
                         findViewById<RadioGroup>(R.id.rg_ranking_list).check(R.id.rb_daily)

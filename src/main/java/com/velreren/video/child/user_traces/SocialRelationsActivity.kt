@@ -100,10 +100,10 @@ class SocialRelationsActivity : BaseNewActivity(), RadioGroup.OnCheckedChangeLis
         // comes from setupFragments instead.
         checkSelectedTab()
         findViewById<ImageView>(R.id.btn_back).setOnClickListener { view: View-> onBackClick(view) }
-        findViewById<ViewPagerDetectBottom>(R.id.content_pager).e(object : ViewPager.com5 {
-            override fun b(p0: Int, p1: Float, p2: Int) {}
-            override fun d(p0: Int) {}
-            override fun e(p0: Int) {
+        findViewById<ViewPagerDetectBottom>(R.id.content_pager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {}
+            override fun onPageScrollStateChanged(p0: Int) {}
+            override fun onPageSelected(p0: Int) {
                 when (p0) {
                     0 -> {
                         findViewById<RadioGroup>(R.id.group_social_events).check(R.id.rb_fans)

@@ -78,17 +78,17 @@ public class CardSub592ViewHolder extends BaseNewViewHolder<Card> {
 
         // Only the selected-page callback is used; a swipe on the pager moves the left highlight
         // and scroll to match.
-        viewPager.e(new ViewPager.com5() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void d(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void e(int position) {
+            public void onPageSelected(int position) {
                 if (rv_left != null && leftAdapter != null) {
                     leftAdapter.selectTab(position);
                     rv_left.smoothScrollToPosition(position);

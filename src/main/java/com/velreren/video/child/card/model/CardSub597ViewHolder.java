@@ -81,19 +81,19 @@ public class CardSub597ViewHolder extends BaseNewViewHolder<Card> {
 
         // Only page selection matters here; it moves the left highlight and scroll to the shown
         // page.
-        viewPager.e(new ViewPager.com5(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void d(int position){
+            public void onPageScrollStateChanged(int position){
 
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels){
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
 
             }
 
             @Override
-            public void e(int position){
+            public void onPageSelected(int position){
                 if(rv_left != null && vipLeftAdapter != null){
                     vipLeftAdapter.selectTab(position);
                     rv_left.smoothScrollToPosition(position);
