@@ -5,12 +5,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.lpt1;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
- * Extends lpt1 and routes its overrides through GravitySnapDelegate, which validates gravity.
+ * Extends LinearSnapHelper and routes its overrides through GravitySnapDelegate, which validates gravity.
  */
-public class GravitySnapHelper extends lpt1 {
+public class GravitySnapHelper extends LinearSnapHelper {
 
     private final GravitySnapDelegate delegate;
 
@@ -23,22 +23,22 @@ public class GravitySnapHelper extends lpt1 {
      * @param cb Notified of snapped positions, see {@link OnSnapListener}
      */
     public GravitySnapHelper(int gravity, boolean snapLast, @Nullable OnSnapListener cb) {
-        // Passing this makes the delegate's position scrolls use c below, so CENTER falls back to
+        // Passing this makes the delegate's position scrolls use calculateDistanceToFinalSnap below, so CENTER falls back to
         // the superclass.
         delegate = new GravitySnapDelegate(gravity, snapLast, cb, this);
     }
 
     @Override
-    public void b(@Nullable RecyclerView recyclerView) throws IllegalStateException {
+    public void attachToRecyclerView(@Nullable RecyclerView recyclerView) throws IllegalStateException {
         // The delegate runs first, so its recyclerView, isRtl and scroll listener are set and the
-        // fling listener is cleared before super.b.
+        // fling listener is cleared before super.attachToRecyclerView.
         delegate.attachToRecyclerView(recyclerView);
-        super.b(recyclerView);
+        super.attachToRecyclerView(recyclerView);
     }
 
     @NonNull
     @Override
-    public int[] c(
+    public int[] calculateDistanceToFinalSnap(
             @NonNull RecyclerView.LayoutManager layoutManager,
             @NonNull View targetView) {
         // out is null only for CENTER gravity.
@@ -46,13 +46,13 @@ public class GravitySnapHelper extends lpt1 {
         if (out != null) {
             return out;
         } else {
-            return super.c(layoutManager, targetView);
+            return super.calculateDistanceToFinalSnap(layoutManager, targetView);
         }
     }
 
     @Nullable
     @Override
-    public View h(RecyclerView.LayoutManager layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         // Nothing is returned at the list edge unless snapLast was true.
         return delegate.findSnapView(layoutManager);
     }

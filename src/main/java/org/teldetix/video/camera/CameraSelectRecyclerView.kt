@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.lpt1
+import androidx.recyclerview.widget.LinearSnapHelper
 import app.context.AppContext
 import app.resources6.DrawableResourceIds
 import app.resources6.StyleableResourceIds
@@ -46,7 +46,7 @@ class CameraSelectRecyclerView @JvmOverloads constructor(context: Context, attrs
         binding.recyclerView.adapter = cameraAdapter
 
         // 设置 SnapHelper
-        val snapHelper = lpt1()
+        val snapHelper = LinearSnapHelper()
         snapHelper.attachToRecyclerView(binding.recyclerView)
 
         // 添加间隔
@@ -78,7 +78,7 @@ class CameraSelectRecyclerView @JvmOverloads constructor(context: Context, attrs
         }
     }
 
-    private class ScrollSnapListener(private val snapHelper: lpt1,
+    private class ScrollSnapListener(private val snapHelper: LinearSnapHelper,
                                      private val layoutManager: LinearLayoutManager,
                                      private val selector: CameraSelectRecyclerView) : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {

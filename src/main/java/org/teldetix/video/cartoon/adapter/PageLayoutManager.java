@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.lpt6;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import logging.Logger2;
 
@@ -24,17 +24,17 @@ public class PageLayoutManager extends LinearLayoutManager implements RecyclerVi
     private int currentPosition = 0;
     private boolean verticalScrollEnabled = true;
     private RecyclerView recyclerView;
-    private lpt6 snapHelper;
+    private PagerSnapHelper snapHelper;
 
 
     public PageLayoutManager(Context context) {
         super(context);
-        this.snapHelper = new lpt6();
+        this.snapHelper = new PagerSnapHelper();
     }
 
     public PageLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        this.snapHelper = new lpt6();
+        this.snapHelper = new PagerSnapHelper();
 
         Logger2.debug(TAG, "construct ...");
     }

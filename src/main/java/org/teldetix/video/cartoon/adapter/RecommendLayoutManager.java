@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.lpt6;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import logging.Logger2;
 
@@ -28,7 +28,7 @@ public class RecommendLayoutManager extends LinearLayoutManager implements Recyc
     private int currentPosition = 0;
     private boolean verticalScrollEnabled = true;
     private RecyclerView recyclerView;
-    private lpt6 snapHelper;
+    private PagerSnapHelper snapHelper;
 
     /**
      * This is true only once for the first attach, and then once for each time pendingSelect is
@@ -47,7 +47,7 @@ public class RecommendLayoutManager extends LinearLayoutManager implements Recyc
 
     public RecommendLayoutManager(Context context) {
         super(context);
-        this.snapHelper = new lpt6();
+        this.snapHelper = new PagerSnapHelper();
     }
 
     private void snapToPage() {

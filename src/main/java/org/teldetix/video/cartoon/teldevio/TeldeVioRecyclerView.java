@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.lpt4;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -41,7 +41,7 @@ public class TeldeVioRecyclerView extends RecyclerView implements RecyclerView.O
      * Attached in the constructor; smoothScrollToCenter uses it to compute the distance that
      * brings a child to the center.
      */
-    private lpt4 snapHelper = new lpt4();
+    private PagerSnapHelper snapHelper = new PagerSnapHelper();
     private ViewScaleCallback viewMode;
 
     /**
@@ -60,7 +60,7 @@ public class TeldeVioRecyclerView extends RecyclerView implements RecyclerView.O
 
     public TeldeVioRecyclerView(Context context, AttributeSet attr, int style) {
         super(context, attr, style);
-        snapHelper.b(this);
+        snapHelper.attachToRecyclerView(this);
         setOverScrollMode(OVER_SCROLL_NEVER);
 
         ViewConfiguration vCon = ViewConfiguration.get(context);
@@ -331,9 +331,9 @@ public class TeldeVioRecyclerView extends RecyclerView implements RecyclerView.O
                 }
                 LinearLayoutManager layoutManager = (LinearLayoutManager) getLayoutManager();
 
-                View view = layoutManager.O(pos);
+                View view = layoutManager.findViewByPosition(pos);
                 if (view != null) {
-                    int[] out = snapHelper.c(layoutManager, view);
+                    int[] out = snapHelper.calculateDistanceToFinalSnap(layoutManager, view);
                     if (out[0] != 0) {
                         smoothScrollBy(out[0], 0);
                     }
