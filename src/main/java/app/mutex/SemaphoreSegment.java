@@ -5,7 +5,7 @@ import concurrent.Token;
 
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import kotlin.coroutines.prn;
+import kotlin.coroutines.CoroutineContext;
 
 /**
  * Segment holding the slots of waiters.
@@ -28,7 +28,7 @@ final class SemaphoreSegment extends Segment<SemaphoreSegment> {
     }
 
     @Override
-    public void onCancellation(int index, Throwable cause, prn context) {
+    public void onCancellation(int index, Throwable cause, CoroutineContext context) {
         Token token = Semaphores.cancelledToken();
         slots().set(index, token);
         onSlotCleaned();

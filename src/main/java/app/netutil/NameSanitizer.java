@@ -1,7 +1,7 @@
 package app.netutil;
 
 import kotlin.text.Regex;
-import kotlin.text.lpt4;
+import kotlin.text.StringsKt;
 
 public final class NameSanitizer {
     public static final NameSanitizer instance = new NameSanitizer();
@@ -10,13 +10,13 @@ public final class NameSanitizer {
     }
 
     /**
-     * Null or empty (after the lpt4 step) becomes "default"; otherwise every character outside
+     * Null or empty (after the trim step) becomes "default"; otherwise every character outside
      * letters, digits, underscore and hyphen becomes an underscore, e.g. "a b.c" gives "a_b_c".
      */
     public final String sanitize(String name) {
         CharSequence text = name;
         if (name != null) {
-            text = lpt4.T0(name).toString();
+            text = StringsKt.trim(name).toString();
         }
 
         Object result = text;

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import kotlin.collections.lpt4;
+import kotlin.collections.CollectionsKt;
 
 /**
  * 活跃时间戳管理器
@@ -55,19 +55,19 @@ public final class ActiveTimestampManager {
      */
     public void recordTodayActive() {
         // Copied into a mutable list, since load can return an immutable empty list.
-        List<Long> timestamps = lpt4.K0(loadTimestamps());
+        List<Long> timestamps = CollectionsKt.toMutableList(loadTimestamps());
         long todayZero = DateUtil.getDayStart(System.currentTimeMillis());
         // 40 days back from today's start; older entries are removed from the end of the list.
         long expireTime = todayZero - (MAX_DAYS * DAY_MS);
 
         // 清理过期的时间戳（超过 40 天前的数据）
-        while (!timestamps.isEmpty() && lpt4.o0(timestamps) < expireTime) {
-            timestamps.remove(lpt4.m(timestamps));
+        while (!timestamps.isEmpty() && CollectionsKt.last(timestamps) < expireTime) {
+            timestamps.remove(CollectionsKt.getLastIndex(timestamps));
             Logger2.info(TAG, "Removed old timestamp, remaining: " + timestamps.size());
         }
 
         // 如果今天还没记录，添加到列表最前面
-        if (timestamps.isEmpty() || lpt4.e0(timestamps) != todayZero) {
+        if (timestamps.isEmpty() || CollectionsKt.first(timestamps) != todayZero) {
             timestamps.add(0, todayZero);
             Logger2.info(TAG, "Added today's timestamp: " + todayZero + ", total: " + timestamps.size());
         }
@@ -92,7 +92,7 @@ public final class ActiveTimestampManager {
         }
 
         long todayZero = DateUtil.getDayStart(System.currentTimeMillis());
-        long mostRecent = lpt4.e0(timestamps);
+        long mostRecent = CollectionsKt.first(timestamps);
 
         // 如果最新记录不是今天，连续活跃天数为 0
         if (mostRecent != todayZero) {
@@ -136,21 +136,21 @@ public final class ActiveTimestampManager {
     public List<Long> loadTimestamps() {
         Context appContext = AppContext.getContext();
         if (appContext == null) {
-            return lpt4.k();
+            return CollectionsKt.emptyList();
         }
 
         String json = PrefsStore.getString(appContext, KEY, "");
         if (json == null || json.length() == 0) {
-            return lpt4.k();
+            return CollectionsKt.emptyList();
         }
 
         try {
             Type type = new ActiveTimestampListType().getType();
             List<Long> list = gson.fromJson(json, type);
-            return list != null ? list : lpt4.k();
+            return list != null ? list : CollectionsKt.emptyList();
         } catch (Exception e) {
             Logger2.error(TAG, "Failed to parse timestamps: " + e.getMessage());
-            return lpt4.k();
+            return CollectionsKt.emptyList();
         }
     }
 

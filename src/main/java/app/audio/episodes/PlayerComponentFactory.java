@@ -15,7 +15,7 @@ import app.episode.EpisodeRepo;
 
 import com.velreren.video.child.model.PlayerUIConfig;
 
-import kotlin.collections.lpt4;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Stateless factory reached through the shared instance; it picks episode and section repositories
@@ -59,13 +59,13 @@ public final class PlayerComponentFactory {
         }
         // from type 8 only uses the custom playlist section
         if (fromType == 8) {
-            return new VideoSectionRepoComposer(lpt4.e(new CustomPlaylistVideoSectionRepo()));
+            return new VideoSectionRepoComposer(CollectionsKt.listOf(new CustomPlaylistVideoSectionRepo()));
         } else if (isEduV2) {
-            return new VideoSectionRepoComposer(lpt4.e(new EduV2RecommendVideoSectionRepo()));
+            return new VideoSectionRepoComposer(CollectionsKt.listOf(new EduV2RecommendVideoSectionRepo()));
         } else {
             // RecommendVideoSectionRepo is listed before ClubVideoSectionRepo, and the composer
             // receives them in that order.
-            return new VideoSectionRepoComposer(lpt4.n(new VideoSectionRepo[]{
+            return new VideoSectionRepoComposer(CollectionsKt.listOf(new VideoSectionRepo[]{
                     new RecommendVideoSectionRepo(),
                     new ClubVideoSectionRepo()
             }));

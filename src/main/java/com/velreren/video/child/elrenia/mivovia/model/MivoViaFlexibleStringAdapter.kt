@@ -1,40 +1,40 @@
 package com.velreren.video.child.elrenia.mivovia.model
 
-import com.google.gson.lpt5
+import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonToken
-import o5.aux
-import o5.con
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonWriter
 
-class MivoViaFlexibleStringAdapter : lpt5<String?>() {
+class MivoViaFlexibleStringAdapter : TypeAdapter<String?>() {
     /**
      * Accepts a string, a number or a boolean and returns its text, so 12 reads as "12".
      */
-    override fun read(reader: aux): String? {
-        return when (reader.I()) {
+    override fun read(reader: JsonReader): String? {
+        return when (reader.peek()) {
             JsonToken.NULL -> {
-                reader.E()
+                reader.nextNull()
                 null
             }
 
             JsonToken.STRING,
             JsonToken.NUMBER,
-            JsonToken.BOOLEAN -> reader.G()
+            JsonToken.BOOLEAN -> reader.nextString()
 
             else -> {
                 // Arrays and objects are skipped whole and read as null, keeping the reader
                 // positioned after them.
-                reader.S()
+                reader.skipValue()
                 null
             }
         }
     }
 
-    override fun write(writer: con, value: String?) {
+    override fun write(writer: JsonWriter, value: String?) {
         if (value == null) {
-            writer.s()
+            writer.nullValue()
         } else {
             // Always writes a JSON string, so a value read from a number goes back quoted.
-            writer.K(value)
+            writer.value(value)
         }
     }
 }
