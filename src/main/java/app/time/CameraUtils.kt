@@ -4,7 +4,6 @@ import android.content.Context
 import android.media.ExifInterface
 import android.net.Uri
 import android.os.Build
-import com.facebook.imagepipeline.producers.aux
 import logging.Logger2
 import org.velreren.basecore.storage.StorageUtil
 import java.io.File
@@ -71,8 +70,7 @@ object CameraUtils {
         if (parcelFileDescriptor != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val inputStream = parcelFileDescriptor.fileDescriptor
             try {
-                com.facebook.imageutils.con.a()
-                val exif = aux.a(inputStream)
+                val exif = ExifInterface(inputStream)
                 val rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                 // Only the three rotation tags map to degrees; mirrored or unknown orientations
                 // yield 0, as do read failures.

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.vip.adapter.PlanListAdapter;
 import app.vip.adapter.VipProductAdapter;
 
-import com.airbnb.lottie.lpt6;
+import com.airbnb.lottie.LottieCompositionFactory;
 import com.iqiyi.basepay.font.VipFontUtils;
 import com.iqiyi.basepay.pingback.QosDataModel;
 import com.iqiyi.basepay.toast.PayToast;
@@ -1533,7 +1533,7 @@ public class VipGoldPage extends RelativeLayout {
 			moreView.setVisibility(View.GONE);
 		}
 		// Preloads the animation used by the cancel-WeChat-pay bubble.
-		lpt6.B(activity, VipDialogs.bubbleZipUrl,
+		LottieCompositionFactory.fromUrl(activity, VipDialogs.bubbleZipUrl,
 				"vip_cancel_wx_bg");
 	}
 	protected void refreshCoupon() {

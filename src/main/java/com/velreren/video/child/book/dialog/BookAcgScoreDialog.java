@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.b.aux;
+import androidx.collection.ArrayMap;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -38,7 +38,7 @@ public class BookAcgScoreDialog extends BaseDialog {
     TextView mTotalScoreTxt;
     @BindView
     TextView mTotalStarTxt;
-    private aux<Integer, HttpRequest> requestMap;
+    private ArrayMap<Integer, HttpRequest> requestMap;
 
     protected BookAcgScoreDialog() {
         super(null, 0);

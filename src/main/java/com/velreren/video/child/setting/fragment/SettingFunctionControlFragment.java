@@ -163,7 +163,7 @@ public class SettingFunctionControlFragment extends BaseFragment implements Comp
      */
     private void sendRefreshBroadcast() {
         Intent intent = new Intent("loaddata.needrefresh.action");
-        c.p.a.aux.b(getContext()).d(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     @Override

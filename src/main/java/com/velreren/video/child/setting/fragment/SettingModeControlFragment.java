@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.p.a.aux;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.baseview.BaseFragment;
@@ -71,7 +71,7 @@ public class SettingModeControlFragment extends BaseFragment {
     private void sendModeRefreshBroadcast(int finalMode) {
         Intent intent = new Intent("loaddata.needrefresh.action");
         intent.putExtra(CartoonConstants.needShowSwitchEnHint, finalMode);
-        aux.b(getContext()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void showEnglishModeDialog(final boolean newMode) {

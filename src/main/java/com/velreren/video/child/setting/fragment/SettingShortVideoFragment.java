@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.p.a.aux;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.baseview.BaseFragment;
@@ -41,7 +41,7 @@ public class SettingShortVideoFragment extends BaseFragment implements CompoundB
 
     private void sendRefreshBroadcast() {
         Intent intent = new Intent("loaddata.needrefresh.action");
-        aux.b(getContext()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.o.a.aux;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velreren.video.child.app.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
@@ -186,13 +186,13 @@ public class ParentManagementFragment extends BaseFragment implements CompoundBu
     private void sendRefreshBroadcast() {
         Intent intent = new Intent("loaddata.needrefresh.action");
         // Sent as a local broadcast within this app's process.
-        aux.b(getContext()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void sendEnglishModeBroadcast(int number) {
         Intent intent = new Intent("loaddata.needrefresh.action");
         intent.putExtra(CartoonConstants.needShowSwitchEnHint, number);
-        aux.b(getContext()).d(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void showEnglishModeDialog(boolean isEnglishModeChecked) {
