@@ -3,7 +3,6 @@ package com.iqiyi.video.qyplayersdk.cupid.view.mraid;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.aux;
 import com.iqiyi.video.qyplayersdk.cupid.view.IMraidAdView;
 import com.iqiyi.video.qyplayersdk.cupid.view.mraid.view.MraidView;
 import com.iqiyi.video.qyplayersdk.cupid.view.mraid.view.MraidView.MraidListener;
@@ -129,7 +128,7 @@ public class QYMraidView extends MraidView implements MraidListener {
             if (cause.contains("android.content.pm.PackageManager$NameNotFoundException")
                     || cause.contains("java.lang.RuntimeException: Cannot load WebView")
                     || cause.contains("android.webkit.WebViewFactory$MissingWebViewPackageException: Failed to load WebView provider: No WebView installed")) {
-                aux.a(e);
+                e.printStackTrace();
             } else {
                 // Any other failure is rethrown unchanged.
                 throw e;

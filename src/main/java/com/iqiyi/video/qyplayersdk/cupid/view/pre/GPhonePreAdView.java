@@ -1294,7 +1294,7 @@ public class GPhonePreAdView implements IPreAdView {
         try {
             jsonObject = new JSONObject(resultJson);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.aux.a(e);
+            e.printStackTrace();
         }
         if (jsonObject != null) {
             String qipuId = jsonObject.optString("qipu_id");
@@ -1489,7 +1489,7 @@ public class GPhonePreAdView implements IPreAdView {
             try {
                 jsonObject.put("cla", clickType);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.aux.a(e);
+                e.printStackTrace();
             }
             Cupid.onAdEvent(mCupidAd.getAdId(), AdEvent.AD_EVENT_CLICK.value(), jsonObject.toString());
         }

@@ -171,7 +171,7 @@ public class PlayerConcurrentInfoPresenter extends AbsPelraVoPresenter<PlayerCon
                     WebviewTool.openWebviewContainer(context,adUrl,null);
 
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.aux.a(e);
+                    e.printStackTrace();
                 }
             }
         }

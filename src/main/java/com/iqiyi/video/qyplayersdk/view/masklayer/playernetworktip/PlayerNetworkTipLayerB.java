@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.aux;
 import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
 import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
@@ -144,7 +143,7 @@ public class PlayerNetworkTipLayerB extends PlayerNetworkTipBaseLayer {
                     return ;
                 }
             } catch (Exception e) {
-                aux.a(e);
+                e.printStackTrace();
             }
             mNetSizeTvB.setText(playText);
         }
