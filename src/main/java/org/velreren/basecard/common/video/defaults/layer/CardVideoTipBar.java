@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import org.velreren.basecard.common.utils.ViewFinder;
+import app.player11.ViewFinder;
 import org.velreren.basecard.common.video.CardVideoController;
 import org.velreren.basecard.common.video.CardVideoHolder;
 import org.velreren.basecard.common.video.CardVideoPlayer;
