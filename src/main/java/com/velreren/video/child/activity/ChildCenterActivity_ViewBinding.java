@@ -103,7 +103,7 @@ public class ChildCenterActivity_ViewBinding
     view.setOnClickListener(new BackClickListener(this, target));
     // These four views are looked up again by id for the group, so each sits both in its own field
     // and in mSpringViews.
-    target.mSpringViews = Utils.a(new ImageView[] { Utils.findRequiredViewAsType(source, R.id.iv_score_task, "field 'mSpringViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_dollmachine, "field 'mSpringViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_pet_house, "field 'mSpringViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_shop, "field 'mSpringViews'", ImageView.class) });
+    target.mSpringViews = Utils.arrayFilteringNull(new ImageView[] { Utils.findRequiredViewAsType(source, R.id.iv_score_task, "field 'mSpringViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_dollmachine, "field 'mSpringViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_pet_house, "field 'mSpringViews'", ImageView.class), Utils.findRequiredViewAsType(source, R.id.iv_shop, "field 'mSpringViews'", ImageView.class) });
   }
   
   @Override

@@ -31,7 +31,7 @@ public class IPContentActivity_ViewBinding implements Unbinder
 		// The back button calls both onViewClicked and onClick; onViewClicked ignores any id
 		// except btn_all, so only onClick acts.
 		view = Utils.findRequiredView(source, R.id.btn_back, "field 'btnBack', method 'onViewClicked', and method 'onClick'");
-		target.btnBack = Utils.b(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
+		target.btnBack = Utils.castView(view, R.id.btn_back, "field 'btnBack'", ImageView.class);
 		this.btnBackView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -42,11 +42,11 @@ public class IPContentActivity_ViewBinding implements Unbinder
 			}
 		});
 		// These views are looked up without the required check used for the clickable buttons.
-		target.leftRoleList = Utils.d(source, R.id.role_list, "field 'leftRoleList'", CircleRecyclerView.class);
-		target.bgRoleLayout = Utils.d(source, R.id.bg_role_layout, "field 'bgRoleLayout'", FrescoImageView.class);
-		target.rightContentList = Utils.d(source, R.id.content, "field 'rightContentList'", RecyclerView.class);
+		target.leftRoleList = Utils.findRequiredViewAsType(source, R.id.role_list, "field 'leftRoleList'", CircleRecyclerView.class);
+		target.bgRoleLayout = Utils.findRequiredViewAsType(source, R.id.bg_role_layout, "field 'bgRoleLayout'", FrescoImageView.class);
+		target.rightContentList = Utils.findRequiredViewAsType(source, R.id.content, "field 'rightContentList'", RecyclerView.class);
 		view = Utils.findRequiredView(source, R.id.btn_all, "field 'btnAll' and method 'onViewClicked'");
-		target.btnAll = Utils.b(view, R.id.btn_all, "field 'btnAll'", ImageView.class);
+		target.btnAll = Utils.castView(view, R.id.btn_all, "field 'btnAll'", ImageView.class);
 		this.btnAllView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -55,8 +55,8 @@ public class IPContentActivity_ViewBinding implements Unbinder
 				target.onViewClicked(v);
 			}
 		});
-		target.ivUpBg = Utils.d(source, R.id.iv_up_bg, "field 'ivUpBg'", ImageView.class);
-		target.tvTopTitle = Utils.d(source, R.id.tv_role_name, "field 'tvTopTitle'", TextView.class);
+		target.ivUpBg = Utils.findRequiredViewAsType(source, R.id.iv_up_bg, "field 'ivUpBg'", ImageView.class);
+		target.tvTopTitle = Utils.findRequiredViewAsType(source, R.id.tv_role_name, "field 'tvTopTitle'", TextView.class);
 	}
 
 	@Override

@@ -31,10 +31,10 @@ public class QidouAccountDetailedActivity_ViewBinding implements Unbinder
 		this.target = target;
 
 		View view;
-		target.pagerAccount = Utils.d(source, R.id.pager_account, "field 'pagerAccount'", ViewPager.class);
+		target.pagerAccount = Utils.findRequiredViewAsType(source, R.id.pager_account, "field 'pagerAccount'", ViewPager.class);
 
 		view = Utils.findRequiredView(source, R.id.top_bar_back_button_set, "field 'topBarBackButtonSet' and method 'onClick'");
-		target.topBarBackButtonSet = Utils.b(view, R.id.top_bar_back_button_set, "field 'topBarBackButtonSet'", ImageView.class);
+		target.topBarBackButtonSet = Utils.castView(view, R.id.top_bar_back_button_set, "field 'topBarBackButtonSet'", ImageView.class);
 		this.topBarBackView = view;
 		view.setOnClickListener(new DebouncingOnClickListener()
 		{
@@ -43,12 +43,12 @@ public class QidouAccountDetailedActivity_ViewBinding implements Unbinder
 				target.onClick(v);
 			}
 		});
-		target.txtQidouAvailable = Utils.d(source, R.id.txt_qidou_available, "field 'txtQidouAvailable'", TextView.class);
-		target.qidouAccTabOne = Utils.d(source, R.id.qidou_acc_tab_one, "field 'qidouAccTabOne'", FontTextView.class);
-		target.qidouAccTabs = Utils.d(source, R.id.qidou_acc_tabs, "field 'qidouAccTabs'", SetTabLayout.class);
-		target.tv_title = Utils.d(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-		target.rl_title = Utils.d(source, R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
-		target.ll_record = Utils.d(source, R.id.ll_record, "field 'll_record'", LinearLayout.class);
+		target.txtQidouAvailable = Utils.findRequiredViewAsType(source, R.id.txt_qidou_available, "field 'txtQidouAvailable'", TextView.class);
+		target.qidouAccTabOne = Utils.findRequiredViewAsType(source, R.id.qidou_acc_tab_one, "field 'qidouAccTabOne'", FontTextView.class);
+		target.qidouAccTabs = Utils.findRequiredViewAsType(source, R.id.qidou_acc_tabs, "field 'qidouAccTabs'", SetTabLayout.class);
+		target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+		target.rl_title = Utils.findRequiredViewAsType(source, R.id.rl_title, "field 'rl_title'", RelativeLayout.class);
+		target.ll_record = Utils.findRequiredViewAsType(source, R.id.ll_record, "field 'll_record'", LinearLayout.class);
 
         // The top-up button is bound only for its click; the activity keeps no field for it.
         view = Utils.findRequiredView(source, R.id.btn_topup, "method 'onClick'");

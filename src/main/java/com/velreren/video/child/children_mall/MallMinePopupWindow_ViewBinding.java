@@ -18,7 +18,7 @@ public class MallMinePopupWindow_ViewBinding implements Unbinder {
   public MallMinePopupWindow_ViewBinding(final MallMinePopupWindow target, View source) {
       // The unfold button serves both as a bound field and as the click source.
       clickView = Utils.findRequiredView(source, R.id.btn_unflod, "field 'btnUnflod' and method 'onClick'");
-    target.btnUnflod = Utils.b(clickView, R.id.btn_unflod, "field 'btnUnflod'", ImageView.class);
+    target.btnUnflod = Utils.castView(clickView, R.id.btn_unflod, "field 'btnUnflod'", ImageView.class);
     clickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -27,8 +27,8 @@ public class MallMinePopupWindow_ViewBinding implements Unbinder {
         throw null;
       }
     });
-    target.webviewContent = Utils.d(source, R.id.webview_content_RL, "field 'webviewContent'", RelativeLayout.class);
-    target.mAnimLoadingView = Utils.d(source, R.id.loading_view, "field 'mAnimLoadingView'", CommonAnimLoadingView.class);
+    target.webviewContent = Utils.findRequiredViewAsType(source, R.id.webview_content_RL, "field 'webviewContent'", RelativeLayout.class);
+    target.mAnimLoadingView = Utils.findRequiredViewAsType(source, R.id.loading_view, "field 'mAnimLoadingView'", CommonAnimLoadingView.class);
   }
 
   @Override

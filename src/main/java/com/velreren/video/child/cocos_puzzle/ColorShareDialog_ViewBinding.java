@@ -33,15 +33,15 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
    * onClick.
    */
   public ColorShareDialog_ViewBinding(final ColorShareDialog target, View source) {
-    target.share_root = Utils.d(source, R.id.share_root, "field 'share_root'", RelativeLayout.class);
-    target.rela_content = Utils.d(source, R.id.rela_content, "field 'rela_content'", RelativeLayout.class);
-    target.img_share_content = Utils.d(source, R.id.img_share_content, "field 'img_share_content'", ImageView.class);
-    target.user_work_index = Utils.d(source, R.id.user_work_index, "field 'user_work_index'", TextView.class);
-    target.user_nickname = Utils.d(source, R.id.user_nickname, "field 'user_nickname'", TextView.class);
+    target.share_root = Utils.findRequiredViewAsType(source, R.id.share_root, "field 'share_root'", RelativeLayout.class);
+    target.rela_content = Utils.findRequiredViewAsType(source, R.id.rela_content, "field 'rela_content'", RelativeLayout.class);
+    target.img_share_content = Utils.findRequiredViewAsType(source, R.id.img_share_content, "field 'img_share_content'", ImageView.class);
+    target.user_work_index = Utils.findRequiredViewAsType(source, R.id.user_work_index, "field 'user_work_index'", TextView.class);
+    target.user_nickname = Utils.findRequiredViewAsType(source, R.id.user_nickname, "field 'user_nickname'", TextView.class);
       // clickView is reused for each clickable view, so each one is saved in its own field for
       // unbind to detach later.
       View clickView = Utils.findRequiredView(source, R.id.iv_publish_img, "field 'iv_publish_img' and method 'onClick'");
-    target.iv_publish_img = Utils.b(clickView, R.id.iv_publish_img, "field 'iv_publish_img'", ImageView.class);
+    target.iv_publish_img = Utils.castView(clickView, R.id.iv_publish_img, "field 'iv_publish_img'", ImageView.class);
     publishImgClickView = clickView;
       clickView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -52,7 +52,7 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
         }
       });
       clickView = Utils.findRequiredView(source, R.id.fv_my_homepage, "field 'fv_my_homepage' and method 'onClick'");
-    target.fv_my_homepage = Utils.b(clickView, R.id.fv_my_homepage, "field 'fv_my_homepage'", TextView.class);
+    target.fv_my_homepage = Utils.castView(clickView, R.id.fv_my_homepage, "field 'fv_my_homepage'", TextView.class);
     homepageClickView = clickView;
       clickView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -62,7 +62,7 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
         }
       });
       clickView = Utils.findRequiredView(source, R.id.fv_color_square, "field 'fv_color_square' and method 'onClick'");
-    target.fv_color_square = Utils.b(clickView, R.id.fv_color_square, "field 'fv_color_square'", TextView.class);
+    target.fv_color_square = Utils.castView(clickView, R.id.fv_color_square, "field 'fv_color_square'", TextView.class);
     squareClickView = clickView;
       clickView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -72,7 +72,7 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
         }
       });
       clickView = Utils.findRequiredView(source, R.id.fv_color_save_local, "field 'fv_color_save_local' and method 'onClick'");
-    target.fv_color_save_local = Utils.b(clickView, R.id.fv_color_save_local, "field 'fv_color_save_local'", TextView.class);
+    target.fv_color_save_local = Utils.castView(clickView, R.id.fv_color_save_local, "field 'fv_color_save_local'", TextView.class);
     saveLocalClickView = clickView;
       clickView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -81,11 +81,11 @@ public class ColorShareDialog_ViewBinding implements Unbinder {
           throw null;
         }
       });
-    target.iv_share_head_img = Utils.d(source, R.id.iv_share_head_img, "field 'iv_share_head_img'", FrescoImageView.class);
-    target.rv_ranking = Utils.d(source, R.id.rv_ranking, "field 'rv_ranking'", RecyclerView.class);
-    target.rg_color_rank_list = Utils.d(source, R.id.rg_color_rank_list, "field 'rg_color_rank_list'", RadioGroup.class);
+    target.iv_share_head_img = Utils.findRequiredViewAsType(source, R.id.iv_share_head_img, "field 'iv_share_head_img'", FrescoImageView.class);
+    target.rv_ranking = Utils.findRequiredViewAsType(source, R.id.rv_ranking, "field 'rv_ranking'", RecyclerView.class);
+    target.rg_color_rank_list = Utils.findRequiredViewAsType(source, R.id.rg_color_rank_list, "field 'rg_color_rank_list'", RadioGroup.class);
       clickView = Utils.findRequiredView(source, R.id.iv_close_btn, "field 'iv_close_btn' and method 'onClick'");
-    target.iv_close_btn = Utils.b(clickView, R.id.iv_close_btn, "field 'iv_close_btn'", ImageView.class);
+    target.iv_close_btn = Utils.castView(clickView, R.id.iv_close_btn, "field 'iv_close_btn'", ImageView.class);
     closeClickView = clickView;
       clickView.setOnClickListener(new DebouncingOnClickListener() {
         @Override

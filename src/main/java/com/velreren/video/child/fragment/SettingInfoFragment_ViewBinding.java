@@ -50,7 +50,7 @@ public class SettingInfoFragment_ViewBinding implements Unbinder {
       // The version text is both a bound field and a click source, so its view is kept separately
       // in mVersionView for unbind to detach.
       View view = Utils.findRequiredView(source, 2131365827, "field 'mVersion' and method 'onClick'");
-      target.mVersion = Utils.b(view, 2131365827, "field 'mVersion'", TextView.class);
+      target.mVersion = Utils.castView(view, 2131365827, "field 'mVersion'", TextView.class);
       this.mVersionView = view;
       // DebouncingOnClickListener drops a click that arrives while another debounced click is
       // still being handled, so quick double taps reach onClick once.
@@ -62,14 +62,14 @@ public class SettingInfoFragment_ViewBinding implements Unbinder {
       });
       // Fields bound this way only receive a reference and get no listener, so unbind just nulls
       // them on the target.
-      target.mSetQrImg = Utils.d(source, 2131365813, "field 'mSetQrImg'", FrescoImageView.class);
-      target.mSetQrDYImg = Utils.d(source, 2131365814, "field 'mSetQrDYImg'", FrescoImageView.class);
-      target.mContentParent = Utils.d(source, 2131365788, "field 'mContentParent'", ScrollView.class);
-      target.tv_title = Utils.d(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-      target.rv_left = Utils.d(source, 2131365570, "field 'rv_left'", RecyclerView.class);
-      target.rl_title = Utils.d(source, 2131365821, "field 'rl_title'", NotchRelativeLayout.class);
-      target.childInfo = Utils.d(source, 2131362433, "field 'childInfo'", RelativeLayout.class);
-      target.mRearrangingGridLayout = Utils.d(source, 2131365292, "field 'mRearrangingGridLayout'", RearrangingGridLayout.class);
+      target.mSetQrImg = Utils.findRequiredViewAsType(source, 2131365813, "field 'mSetQrImg'", FrescoImageView.class);
+      target.mSetQrDYImg = Utils.findRequiredViewAsType(source, 2131365814, "field 'mSetQrDYImg'", FrescoImageView.class);
+      target.mContentParent = Utils.findRequiredViewAsType(source, 2131365788, "field 'mContentParent'", ScrollView.class);
+      target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+      target.rv_left = Utils.findRequiredViewAsType(source, 2131365570, "field 'rv_left'", RecyclerView.class);
+      target.rl_title = Utils.findRequiredViewAsType(source, 2131365821, "field 'rl_title'", NotchRelativeLayout.class);
+      target.childInfo = Utils.findRequiredViewAsType(source, 2131362433, "field 'childInfo'", RelativeLayout.class);
+      target.mRearrangingGridLayout = Utils.findRequiredViewAsType(source, 2131365292, "field 'mRearrangingGridLayout'", RearrangingGridLayout.class);
       // From here on, views that only carry a click handler are stored solely in this binding so
       // unbind can clear their listeners later.
       View clickableView = Utils.findRequiredView(source, 2131363603, "method 'onClick'");

@@ -69,7 +69,7 @@ public class JoyfulAudioMineContainer_ViewBinding implements Unbinder {
     target.mEmptyView = Utils.findRequiredViewAsType(source, com.iqiyi.video.upload.R.id.empty_view, "field 'mEmptyView'", EmptyView.class);
     // The list order fixes the mTabButtons indices: history at 0, favorites at 1, purchases at 2,
     // which checkTabButton depends on.
-    target.mTabButtons = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.rb_rc_tab, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(source, R.id.rb_favor_tab, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(source, R.id.rb_buy_tab, "field 'mTabButtons'", RadioButton.class));
+    target.mTabButtons = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.rb_rc_tab, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(source, R.id.rb_favor_tab, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(source, R.id.rb_buy_tab, "field 'mTabButtons'", RadioButton.class));
   }
 
   @Override

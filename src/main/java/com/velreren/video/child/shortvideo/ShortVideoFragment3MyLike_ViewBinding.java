@@ -20,9 +20,9 @@ public class ShortVideoFragment3MyLike_ViewBinding implements Unbinder {
   public ShortVideoFragment3MyLike_ViewBinding(ShortVideoFragment3MyLike target, View source) {
     this.target = target;
 
-    target.shortvListLiked = Utils.a(source, R.id.shortv_list_liked, "field 'shortvListLiked'", RecyclerView.class);
-    target.mNestedScrollView = Utils.a(source, R.id.shortv_nested_view, "field 'mNestedScrollView'", NestedScrollView.class);
-    target.emptyHint = Utils.a(source, R.id.txt_no_content_hint, "field 'emptyHint'", FontTextView.class);
+    target.shortvListLiked = Utils.findRequiredViewAsType(source, R.id.shortv_list_liked, "field 'shortvListLiked'", RecyclerView.class);
+    target.mNestedScrollView = Utils.findRequiredViewAsType(source, R.id.shortv_nested_view, "field 'mNestedScrollView'", NestedScrollView.class);
+    target.emptyHint = Utils.findRequiredViewAsType(source, R.id.txt_no_content_hint, "field 'emptyHint'", FontTextView.class);
   }
 
   @Override

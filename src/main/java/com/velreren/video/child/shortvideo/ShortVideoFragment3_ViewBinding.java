@@ -26,16 +26,16 @@ public class ShortVideoFragment3_ViewBinding implements Unbinder {
   public ShortVideoFragment3_ViewBinding(ShortVideoFragment3 target, View source) {
     this.target = target;
 
-    target.shortvTitle2 = Utils.a(source, R.id.shortv_title_2, "field 'shortvTitle2'", TextView.class);
-    target.mTitleContainer = Utils.a(source, R.id.shortv_layout_title, "field 'mTitleContainer'", LinearLayout.class);
-    target.shortvFramelayoutTitle = Utils.a(source, R.id.shortv_framelayout_title, "field 'shortvFramelayoutTitle'", FrameLayout.class);
-    target.mAppBarLayout = Utils.a(source, R.id.shortv_appbar, "field 'mAppBarLayout'", AppBarLayout.class);
-    target.shortvTitle = Utils.a(source, R.id.shortv_title, "field 'shortvTitle'", TextView.class);
-    target.mToolbar = Utils.a(source, R.id.shortv_toolbar, "field 'mToolbar'", Toolbar.class);
-    target.shortvImgChildPhoto = Utils.a(source, R.id.shortv_img_child_photo, "field 'shortvImgChildPhoto'", FrescoImageView.class);
-    target.mCustomViewPager = Utils.a(source, R.id.shortvideo3_viewpager, "field 'mCustomViewPager'", CustomViewPager.class);
-    target.mTabLayout = Utils.a(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
-    target.tv_score = Utils.a(source, R.id.tv_score, "field 'tv_score'", ScoreTextView.class);
+    target.shortvTitle2 = Utils.findRequiredViewAsType(source, R.id.shortv_title_2, "field 'shortvTitle2'", TextView.class);
+    target.mTitleContainer = Utils.findRequiredViewAsType(source, R.id.shortv_layout_title, "field 'mTitleContainer'", LinearLayout.class);
+    target.shortvFramelayoutTitle = Utils.findRequiredViewAsType(source, R.id.shortv_framelayout_title, "field 'shortvFramelayoutTitle'", FrameLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, R.id.shortv_appbar, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.shortvTitle = Utils.findRequiredViewAsType(source, R.id.shortv_title, "field 'shortvTitle'", TextView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.shortv_toolbar, "field 'mToolbar'", Toolbar.class);
+    target.shortvImgChildPhoto = Utils.findRequiredViewAsType(source, R.id.shortv_img_child_photo, "field 'shortvImgChildPhoto'", FrescoImageView.class);
+    target.mCustomViewPager = Utils.findRequiredViewAsType(source, R.id.shortvideo3_viewpager, "field 'mCustomViewPager'", CustomViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayout'", TabLayout.class);
+    target.tv_score = Utils.findRequiredViewAsType(source, R.id.tv_score, "field 'tv_score'", ScoreTextView.class);
   }
 
   @Override

@@ -17,7 +17,7 @@ public class AccountActivityNew_ViewBinding implements Unbinder {
     public AccountActivityNew_ViewBinding(AccountActivityNew target, View source) {
         this.target = target;
 
-        target.mTitleTxt = Utils.d(source, 2131366285, "field 'mTitleTxt'", TextView.class);
+        target.mTitleTxt = Utils.findRequiredViewAsType(source, 2131366285, "field 'mTitleTxt'", TextView.class);
         sourceView = Utils.findRequiredView(source, 2131366282, "method 'onClick'");
         // The debouncing listener drops rapid repeat taps before they reach onClick.
         sourceView.setOnClickListener(new DebouncingOnClickListener() {

@@ -24,8 +24,8 @@ public class UserTracesActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.backBtn, "field 'backBtn' and method 'onClick'");
-    target.backBtn = Utils.b(view, R.id.backBtn, "field 'backBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.backBtn, "field 'backBtn' and method 'onClick'");
+    target.backBtn = Utils.castView(view, R.id.backBtn, "field 'backBtn'", ImageView.class);
     backBtnView = view;
     // The debouncing listener drops rapid repeat clicks before onClick is reached.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,11 +34,11 @@ public class UserTracesActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.radioCartoon = Utils.a(source, R.id.radio_cartoon, "field 'radioCartoon'", RadioButton.class);
-    target.radioPbook = Utils.a(source, R.id.radio_pbook, "field 'radioPbook'", RadioButton.class);
-    target.radioAudio = Utils.a(source, R.id.radio_audio, "field 'radioAudio'", RadioButton.class);
-    target.radiogroupByType = Utils.a(source, R.id.radiogroup_by_type, "field 'radiogroupByType'", RadioGroup.class);
-    target.slide_down = Utils.a(source, R.id.slide_down, "field 'slide_down'", ImageView.class);
+    target.radioCartoon = Utils.findRequiredViewAsType(source, R.id.radio_cartoon, "field 'radioCartoon'", RadioButton.class);
+    target.radioPbook = Utils.findRequiredViewAsType(source, R.id.radio_pbook, "field 'radioPbook'", RadioButton.class);
+    target.radioAudio = Utils.findRequiredViewAsType(source, R.id.radio_audio, "field 'radioAudio'", RadioButton.class);
+    target.radiogroupByType = Utils.findRequiredViewAsType(source, R.id.radiogroup_by_type, "field 'radiogroupByType'", RadioGroup.class);
+    target.slide_down = Utils.findRequiredViewAsType(source, R.id.slide_down, "field 'slide_down'", ImageView.class);
   }
 
   @Override

@@ -29,8 +29,8 @@ public class GameActivityDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.iv_bg, "field 'iv_bg' and method 'onClick'");
-    target.iv_bg = Utils.b(view, R.id.iv_bg, "field 'iv_bg'", FrescoImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_bg, "field 'iv_bg' and method 'onClick'");
+    target.iv_bg = Utils.castView(view, R.id.iv_bg, "field 'iv_bg'", FrescoImageView.class);
     ivBgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,8 +38,8 @@ public class GameActivityDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.btn_go, "field 'btn_go' and method 'onClick'");
-    target.btn_go = Utils.b(view, R.id.btn_go, "field 'btn_go'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_go, "field 'btn_go' and method 'onClick'");
+    target.btn_go = Utils.castView(view, R.id.btn_go, "field 'btn_go'", TextView.class);
     btnGoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,8 +47,8 @@ public class GameActivityDialog_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.tv_count, "field 'tv_count' and method 'onClick'");
-    target.tv_count = Utils.b(view, R.id.tv_count, "field 'tv_count'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_count, "field 'tv_count' and method 'onClick'");
+    target.tv_count = Utils.castView(view, R.id.tv_count, "field 'tv_count'", TextView.class);
     tvCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class GameActivityDialog_ViewBinding implements Unbinder {
       }
     });
     // iv_close is bound only for its click; onClick finds no tag on it, so it just dismisses.
-    view = Utils.a(source, R.id.iv_close, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
     ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,8 +18,8 @@ public class LoginHaveVIPDialog_ViewBinding implements Unbinder {
   public LoginHaveVIPDialog_ViewBinding(LoginHaveVIPDialog target, View source) {
     this.target = target;
 
-    target.img = Utils.a(source, R.id.img, "field 'img'", FrescoImageView.class);
-    target.ivCloseBtn = Utils.a(source, R.id.iv_close_btn, "field 'ivCloseBtn'", ImageView.class);
+    target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", FrescoImageView.class);
+    target.ivCloseBtn = Utils.findRequiredViewAsType(source, R.id.iv_close_btn, "field 'ivCloseBtn'", ImageView.class);
   }
 
   @Override

@@ -19,9 +19,9 @@ public class VipHeadView_ViewBinding implements Unbinder {
   public VipHeadView_ViewBinding(VipHeadView target, View source) {
     this.target = target;
 
-    target.ivHeadBorder = Utils.a(source, R.id.iv_head_underlay, "field 'ivHeadBorder'", ImageView.class);
-    target.ivUserHead = Utils.a(source, R.id.iv_user, "field 'ivUserHead'", FrescoImageView.class);
-    target.ivVipHeadWidget = Utils.a(source, R.id.iv_viphead_widget, "field 'ivVipHeadWidget'", FrescoImageView.class);
+    target.ivHeadBorder = Utils.findRequiredViewAsType(source, R.id.iv_head_underlay, "field 'ivHeadBorder'", ImageView.class);
+    target.ivUserHead = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'ivUserHead'", FrescoImageView.class);
+    target.ivVipHeadWidget = Utils.findRequiredViewAsType(source, R.id.iv_viphead_widget, "field 'ivVipHeadWidget'", FrescoImageView.class);
   }
 
   @Override

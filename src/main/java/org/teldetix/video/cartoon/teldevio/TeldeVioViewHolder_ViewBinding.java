@@ -21,10 +21,10 @@ public class TeldeVioViewHolder_ViewBinding implements Unbinder {
   public TeldeVioViewHolder_ViewBinding(TeldeVioViewHolder target, View source) {
     this.target = target;
 
-    target.video_cover = Utils.d(source, IdRes.video_cover, "field 'video_cover'", FrescoImageView.class);
-    target.layout_brief_likes = Utils.d(source, IdRes.layout_brief_likes, "field 'layout_brief_likes'", ViewGroup.class);
-    target.item_content = Utils.d(source, IdRes.item_content, "field 'item_content'", ViewGroup.class);
-    target.video_root_layout = Utils.d(source, IdRes.video_root_layout, "field 'video_root_layout'", CardView.class);
+    target.video_cover = Utils.findRequiredViewAsType(source, IdRes.video_cover, "field 'video_cover'", FrescoImageView.class);
+    target.layout_brief_likes = Utils.findRequiredViewAsType(source, IdRes.layout_brief_likes, "field 'layout_brief_likes'", ViewGroup.class);
+    target.item_content = Utils.findRequiredViewAsType(source, IdRes.item_content, "field 'item_content'", ViewGroup.class);
+    target.video_root_layout = Utils.findRequiredViewAsType(source, IdRes.video_root_layout, "field 'video_root_layout'", CardView.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class SchedulesShareDialog_ViewBinding implements Unbinder {
     });
     // List order matches tv_class1 to tv_class3, which showSchedule relies on when filling slots
     // by index.
-    target.tv_classes = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.tv_class1, "field 'tv_classes'", FontTextView.class), Utils.findRequiredViewAsType(source, R.id.tv_class2, "field 'tv_classes'", FontTextView.class), Utils.findRequiredViewAsType(source, R.id.tv_class3, "field 'tv_classes'", FontTextView.class));
+    target.tv_classes = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.tv_class1, "field 'tv_classes'", FontTextView.class), Utils.findRequiredViewAsType(source, R.id.tv_class2, "field 'tv_classes'", FontTextView.class), Utils.findRequiredViewAsType(source, R.id.tv_class3, "field 'tv_classes'", FontTextView.class));
   }
 
   @Override

@@ -25,25 +25,25 @@ public class BookNewActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup fails if the id is absent from the layout or the view is not the given
         // class.
-        target.bookContainer = Utils.a(source, R2.ViewIds.book_container, "field 'bookContainer'", FrameLayout.class);
-        target.radioMain = Utils.a(source, R2.ViewIds.radio_main, "field 'radioMain'", RadioButton.class);
-        target.radioEng = Utils.a(source, R2.ViewIds.radio_eng, "field 'radioEng'", RadioButton.class);
-        target.radioFilter = Utils.a(source, R2.ViewIds.radio_filter, "field 'radioFilter'", RadioButton.class);
-        target.radioMy = Utils.a(source, R2.ViewIds.radio_my, "field 'radioMy'", RadioButton.class);
-        target.radiogroupByType = Utils.a(source, R2.ViewIds.radiogroup_by_type, "field 'radiogroupByType'", RadioGroup.class);
-        target.activitySecdFrl = Utils.a(source, R2.ViewIds.activity_secd_frl, "field 'activitySecdFrl'", RelativeLayout.class);
+        target.bookContainer = Utils.findRequiredViewAsType(source, R2.ViewIds.book_container, "field 'bookContainer'", FrameLayout.class);
+        target.radioMain = Utils.findRequiredViewAsType(source, R2.ViewIds.radio_main, "field 'radioMain'", RadioButton.class);
+        target.radioEng = Utils.findRequiredViewAsType(source, R2.ViewIds.radio_eng, "field 'radioEng'", RadioButton.class);
+        target.radioFilter = Utils.findRequiredViewAsType(source, R2.ViewIds.radio_filter, "field 'radioFilter'", RadioButton.class);
+        target.radioMy = Utils.findRequiredViewAsType(source, R2.ViewIds.radio_my, "field 'radioMy'", RadioButton.class);
+        target.radiogroupByType = Utils.findRequiredViewAsType(source, R2.ViewIds.radiogroup_by_type, "field 'radiogroupByType'", RadioGroup.class);
+        target.activitySecdFrl = Utils.findRequiredViewAsType(source, R2.ViewIds.activity_secd_frl, "field 'activitySecdFrl'", RelativeLayout.class);
         // Back and search also route clicks to onClick, so their views are kept to clear listeners
         // later.
-        View view = Utils.a(source, R2.ViewIds.btn_back, "field 'btnBack' and method 'onClick'");
-        target.btnBack = Utils.b(view, R2.ViewIds.btn_back, "field 'btnBack'", ImageView.class);
+        View view = Utils.findRequiredView(source, R2.ViewIds.btn_back, "field 'btnBack' and method 'onClick'");
+        target.btnBack = Utils.castView(view, R2.ViewIds.btn_back, "field 'btnBack'", ImageView.class);
         btnBackView = view;
         view.setOnClickListener(new BtnBackClickListener(this, target));
-        view = Utils.a(source, R2.ViewIds.btn_search, "field 'btnSearch' and method 'onClick'");
-        target.btnSearch = Utils.b(view, R2.ViewIds.btn_search, "field 'btnSearch'", TextView.class);
+        view = Utils.findRequiredView(source, R2.ViewIds.btn_search, "field 'btnSearch' and method 'onClick'");
+        target.btnSearch = Utils.castView(view, R2.ViewIds.btn_search, "field 'btnSearch'", TextView.class);
         btnSearchView = view;
         view.setOnClickListener(new BtnSearchClickListener(this, target));
-        target.icNew = Utils.a(source, R2.ViewIds.ic_new, "field 'icNew'", ImageView.class);
-        target.fl_type = Utils.a(source, R2.ViewIds.fl_type, "field 'fl_type'", FrameLayout.class);
+        target.icNew = Utils.findRequiredViewAsType(source, R2.ViewIds.ic_new, "field 'icNew'", ImageView.class);
+        target.fl_type = Utils.findRequiredViewAsType(source, R2.ViewIds.fl_type, "field 'fl_type'", FrameLayout.class);
     }
 
     @Override

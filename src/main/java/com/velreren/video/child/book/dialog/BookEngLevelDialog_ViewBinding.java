@@ -104,7 +104,7 @@ public class BookEngLevelDialog_ViewBinding implements Unbinder {
       }
     });
     // The list order sets which data item and color each view gets in bindLevelData.
-    target.mLevelViews = Utils.b(
+    target.mLevelViews = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.level_view_1, "field 'mLevelViews'", EngLevelView.class), 
         Utils.findRequiredViewAsType(source, R.id.level_view_2, "field 'mLevelViews'", EngLevelView.class), 
         Utils.findRequiredViewAsType(source, R.id.level_view_3, "field 'mLevelViews'", EngLevelView.class), 
@@ -113,7 +113,7 @@ public class BookEngLevelDialog_ViewBinding implements Unbinder {
         Utils.findRequiredViewAsType(source, R.id.level_view_6, "field 'mLevelViews'", EngLevelView.class), 
         Utils.findRequiredViewAsType(source, R.id.level_view_7, "field 'mLevelViews'", EngLevelView.class));
     // Only four arrows are bound here, not seven.
-    target.mArrows = Utils.b(
+    target.mArrows = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.arrow_1, "field 'mArrows'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.arrow_2, "field 'mArrows'", ImageView.class), 
         Utils.findRequiredViewAsType(source, R.id.arrow_3, "field 'mArrows'", ImageView.class), 

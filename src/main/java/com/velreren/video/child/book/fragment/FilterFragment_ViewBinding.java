@@ -21,7 +21,7 @@ public class FilterFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // List order album, book, audio defines the indices used throughout FilterFragment.
-    target.mSlidePanels = Utils.listOf(
+    target.mSlidePanels = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, BookIds.slide_panel_album, "field 'mSlidePanels'", SlidePanel.class),
         Utils.findRequiredViewAsType(source, BookIds.slide_panel_book, "field 'mSlidePanels'", SlidePanel.class),
         Utils.findRequiredViewAsType(source, BookIds.slide_panel_audio, "field 'mSlidePanels'", SlidePanel.class));

@@ -66,7 +66,7 @@ public class BookMyActivity_ViewBinding implements Unbinder {
 
         // The order of this list fixes the indexes used by selectTabByPageType: 0 border, 1
         // history, 2 favour, 3 buy.
-        target.mTabButtons = Utils.listOf(Utils.findRequiredViewAsType(root, R.id.tab_border, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(root, R.id.tab_history, "field 'mTabButtons'", RadioButton.class),Utils.findRequiredViewAsType(root, R.id.tab_favour, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(root, R.id.tab_buy, "field 'mTabButtons'", RadioButton.class));
+        target.mTabButtons = Utils.listFilteringNull(Utils.findRequiredViewAsType(root, R.id.tab_border, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(root, R.id.tab_history, "field 'mTabButtons'", RadioButton.class),Utils.findRequiredViewAsType(root, R.id.tab_favour, "field 'mTabButtons'", RadioButton.class), Utils.findRequiredViewAsType(root, R.id.tab_buy, "field 'mTabButtons'", RadioButton.class));
     }
 
     @Override

@@ -76,7 +76,7 @@ public class CardSub60ViewHolder_ViewBinding implements Unbinder {
         view.setOnClickListener(new BookItem6ClickListener(this, target));
         // The list order, items 1 to 6, is the order that bindCard and the aspect ratio array
         // depend on.
-        target.bookItemViews = Utils.listOf(
+        target.bookItemViews = Utils.listFilteringNull(
                 Utils.findRequiredViewAsType(source, R2.ViewIds.book_item_1, "field 'bookItemViews'",
                         BookCommonItemView.class),
                 Utils.findRequiredViewAsType(source, R2.ViewIds.book_item_2, "field 'bookItemViews'",

@@ -24,16 +24,16 @@ public class RecordingBGMViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.imgPopBgmSelection = Utils.a(source, R.id.img_pop_bgm_selection, "field 'imgPopBgmSelection'", ImageView.class);
-        target.txtPopBgmTitle = Utils.a(source, R.id.txt_pop_bgm_title, "field 'txtPopBgmTitle'", FontTextView.class);
+        target.imgPopBgmSelection = Utils.findRequiredViewAsType(source, R.id.img_pop_bgm_selection, "field 'imgPopBgmSelection'", ImageView.class);
+        target.txtPopBgmTitle = Utils.findRequiredViewAsType(source, R.id.txt_pop_bgm_title, "field 'txtPopBgmTitle'", FontTextView.class);
         // The looked-up view is kept both as the target's field and in a local so a listener can
         // be attached and later removed.
         view = Utils.findRequiredView(source, R.id.img_pop_bgm_play_control, "field 'imgPopBgmPlayControl' and method 'onClick'");
-        target.imgPopBgmPlayControl = Utils.b(view, R.id.img_pop_bgm_play_control, "field 'imgPopBgmPlayControl'", ImageView.class);
+        target.imgPopBgmPlayControl = Utils.castView(view, R.id.img_pop_bgm_play_control, "field 'imgPopBgmPlayControl'", ImageView.class);
         playControlView = view;
         view.setOnClickListener(new BgmPlayControlClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.layout_pop_bgm, "field 'layoutPopBgm' and method 'onClick'");
-        target.layoutPopBgm = Utils.b(view, R.id.layout_pop_bgm, "field 'layoutPopBgm'", RelativeLayout.class);
+        target.layoutPopBgm = Utils.castView(view, R.id.layout_pop_bgm, "field 'layoutPopBgm'", RelativeLayout.class);
         bgmLayoutView = view;
         view.setOnClickListener(new BgmLayoutClickListener(this, target));
     }

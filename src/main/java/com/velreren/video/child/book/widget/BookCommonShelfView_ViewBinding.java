@@ -16,11 +16,11 @@ public class BookCommonShelfView_ViewBinding <T extends BookCommonShelfView> imp
     public BookCommonShelfView_ViewBinding(T target, View source) {
         // target is kept only so a() can clear these same five fields later.
         this.target = target;
-        target.mFivItemBg = butterknife.internal.Utils.a(source, com.velreren.video.child.book.R.id.fiv_item_bg, "field 'mFivItemBg'", FrescoImageView.class);
-        target.mFivItemBook = butterknife.internal.Utils.a(source, com.velreren.video.child.book.R.id.fiv_item_book, "field 'mFivItemBook'", FrescoImageView.class);
-        target.mFivStatusFlag = butterknife.internal.Utils.a(source, com.velreren.video.child.book.R.id.fiv_status_flag, "field 'mFivStatusFlag'", FrescoImageView.class);
-        target.mFivVipFlag = butterknife.internal.Utils.a(source, com.velreren.video.child.book.R.id.fiv_vip_flag, "field 'mFivVipFlag'", FrescoImageView.class);
-        target.mIvShelf = butterknife.internal.Utils.a(source, com.velreren.video.child.book.R.id.iv_shelf, "field 'mIvShelf'", ImageView.class);
+        target.mFivItemBg = butterknife.internal.Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.fiv_item_bg, "field 'mFivItemBg'", FrescoImageView.class);
+        target.mFivItemBook = butterknife.internal.Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.fiv_item_book, "field 'mFivItemBook'", FrescoImageView.class);
+        target.mFivStatusFlag = butterknife.internal.Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.fiv_status_flag, "field 'mFivStatusFlag'", FrescoImageView.class);
+        target.mFivVipFlag = butterknife.internal.Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.fiv_vip_flag, "field 'mFivVipFlag'", FrescoImageView.class);
+        target.mIvShelf = butterknife.internal.Utils.findRequiredViewAsType(source, com.velreren.video.child.book.R.id.iv_shelf, "field 'mIvShelf'", ImageView.class);
     }
 
     @Override

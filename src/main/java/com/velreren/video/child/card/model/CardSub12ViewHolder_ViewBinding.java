@@ -40,10 +40,10 @@ public class CardSub12ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRCGridView = Utils.a(source, R.id.home_rc_gridview, "field 'mRCGridView'", GridView.class);
-    target.mLeftLayout = Utils.a(source, R.id.left_layout, "field 'mLeftLayout'", LinearLayout.class);
-    target.mClubLayout = Utils.a(source, R.id.club_layout, "field 'mClubLayout'", FrameLayout.class);
-    target.mDotTxt = Utils.a(source, R.id.red_dot, "field 'mDotTxt'", FontTextView.class);
+    target.mRCGridView = Utils.findRequiredViewAsType(source, R.id.home_rc_gridview, "field 'mRCGridView'", GridView.class);
+    target.mLeftLayout = Utils.findRequiredViewAsType(source, R.id.left_layout, "field 'mLeftLayout'", LinearLayout.class);
+    target.mClubLayout = Utils.findRequiredViewAsType(source, R.id.club_layout, "field 'mClubLayout'", FrameLayout.class);
+    target.mDotTxt = Utils.findRequiredViewAsType(source, R.id.red_dot, "field 'mDotTxt'", FontTextView.class);
     view = Utils.findRequiredView(source, R.id.home_album_club_img, "method 'onClick'");
     viewAlbumClub = view;
     // DebouncingOnClickListener drops repeat clicks that follow closely.
@@ -87,12 +87,12 @@ public class CardSub12ViewHolder_ViewBinding implements Unbinder {
     });
     // Order must match the bItems order used in bindItems: club, download, favor, play record,
     // upload.
-    target.mFrescoImageViews = Utils.listOf(
-        Utils.a(source, R.id.home_album_club_img, "field 'mFrescoImageViews'", FrescoImageView.class), 
-        Utils.a(source, R.id.home_download_img, "field 'mFrescoImageViews'", FrescoImageView.class), 
-        Utils.a(source, R.id.home_favor_img, "field 'mFrescoImageViews'", FrescoImageView.class), 
-        Utils.a(source, R.id.home_playrc_img, "field 'mFrescoImageViews'", FrescoImageView.class), 
-        Utils.a(source, R.id.home_upload_img, "field 'mFrescoImageViews'", FrescoImageView.class));
+    target.mFrescoImageViews = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.home_album_club_img, "field 'mFrescoImageViews'", FrescoImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.home_download_img, "field 'mFrescoImageViews'", FrescoImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.home_favor_img, "field 'mFrescoImageViews'", FrescoImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.home_playrc_img, "field 'mFrescoImageViews'", FrescoImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.home_upload_img, "field 'mFrescoImageViews'", FrescoImageView.class));
   }
 
   @Override

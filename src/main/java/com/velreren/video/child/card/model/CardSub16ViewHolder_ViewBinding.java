@@ -139,7 +139,7 @@ public class CardSub16ViewHolder_ViewBinding implements Unbinder {
     });
     // Seven entries in the same order as the listeners above. Code that indexes mAlbumViewList
     // must stay within 0 to 6.
-    target.mAlbumViewList = Utils.arrayOf(new BItemView[] {
+    target.mAlbumViewList = Utils.arrayFilteringNull(new BItemView[] {
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), 
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class), 
         Utils.findRequiredViewAsType(source, 2131362007, "field 'mAlbumViewList'", BItemView.class), 

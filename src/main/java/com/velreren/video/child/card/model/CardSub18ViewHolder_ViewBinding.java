@@ -61,7 +61,7 @@ public class CardSub18ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // Two entries in listener order, so index 0 and index 1 match the two album ids above.
-    target.mAlbumViewList = Utils.arrayOf(new BItemView[] {
+    target.mAlbumViewList = Utils.arrayFilteringNull(new BItemView[] {
         Utils.findRequiredViewAsType(source, 2131362001, "field 'mAlbumViewList'", BItemView.class), 
         Utils.findRequiredViewAsType(source, 2131362005, "field 'mAlbumViewList'", BItemView.class)
     });

@@ -31,12 +31,12 @@ public class CardSub501ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rv_list = Utils.a(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
-    target.tv_title = Utils.a(source, R.id.tv_title, "field 'tv_title'", FontTextView.class);
-    target.iv_title = Utils.a(source, R.id.iv_title, "field 'iv_title'", FrescoImageView.class);
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", FontTextView.class);
+    target.iv_title = Utils.findRequiredViewAsType(source, R.id.iv_title, "field 'iv_title'", FrescoImageView.class);
     // The title bar is both a bound field and a click source, so it is looked up once and cast.
     view = Utils.findRequiredView(source, R.id.layout_title, "field 'll_title' and method 'onClick'");
-    target.ll_title = Utils.b(view, R.id.layout_title, "field 'll_title'", RelativeLayout.class);
+    target.ll_title = Utils.castView(view, R.id.layout_title, "field 'll_title'", RelativeLayout.class);
     viewLayoutTitle = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,10 +44,10 @@ public class CardSub501ViewHolder_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.tv_deadline = Utils.a(source, R.id.tv_deadline, "field 'tv_deadline'", FontTextView.class);
-    target.tv_description = Utils.a(source, R.id.tv_description, "field 'tv_description'", FontTextView.class);
+    target.tv_deadline = Utils.findRequiredViewAsType(source, R.id.tv_deadline, "field 'tv_deadline'", FontTextView.class);
+    target.tv_description = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tv_description'", FontTextView.class);
     view = Utils.findRequiredView(source, R.id.tv_more, "field 'tv_more' and method 'onClick'");
-    target.tv_more = Utils.b(view, R.id.tv_more, "field 'tv_more'", FontTextView.class);
+    target.tv_more = Utils.castView(view, R.id.tv_more, "field 'tv_more'", FontTextView.class);
     viewMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

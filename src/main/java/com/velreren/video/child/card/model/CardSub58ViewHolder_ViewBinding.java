@@ -24,8 +24,8 @@ public class CardSub58ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mAgeTxt = Utils.d(source, R.id.age_txt, "field 'mAgeTxt'", TextView.class);
-    view = Utils.c(source, R.id.age_layout_1, "method 'onClick'");
+    target.mAgeTxt = Utils.findRequiredViewAsType(source, R.id.age_txt, "field 'mAgeTxt'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.age_layout_1, "method 'onClick'");
     firstImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -33,7 +33,7 @@ public class CardSub58ViewHolder_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    view = Utils.c(source, R.id.age_layout_2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.age_layout_2, "method 'onClick'");
     secondImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,12 +43,12 @@ public class CardSub58ViewHolder_ViewBinding implements Unbinder {
     });
     // age_layout_1 and age_layout_2 are both click targets and image fields, so one view serves
     // two roles.
-    target.mFrescoImageViews = Utils.f(
-        Utils.d(source, R.id.age_layout_1, "field 'mFrescoImageViews'", FrescoImageView.class),
-        Utils.d(source, R.id.age_layout_2, "field 'mFrescoImageViews'", FrescoImageView.class));
-    target.mBgImageViews = Utils.f(
-        Utils.d(source, R.id.bg_1, "field 'mBgImageViews'", FrescoImageView.class),
-        Utils.d(source, R.id.bottom_layout, "field 'mBgImageViews'", FrescoImageView.class));
+    target.mFrescoImageViews = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.age_layout_1, "field 'mFrescoImageViews'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.age_layout_2, "field 'mFrescoImageViews'", FrescoImageView.class));
+    target.mBgImageViews = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.bg_1, "field 'mBgImageViews'", FrescoImageView.class),
+        Utils.findRequiredViewAsType(source, R.id.bottom_layout, "field 'mBgImageViews'", FrescoImageView.class));
   }
 
   @Override

@@ -40,7 +40,7 @@ public class CardSub603ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCardTitle = Utils.d(source, R.id.card_title, "field 'mCardTitle'", PadCardTitleView.class);
+    target.mCardTitle = Utils.findRequiredViewAsType(source, R.id.card_title, "field 'mCardTitle'", PadCardTitleView.class);
     // findRequiredView throws when the id is absent, so every layout used with this holder must
     // contain card_item0 to card_item5.
     view = Utils.findRequiredView(source, R.id.card_item0, "method 'onClick' and method 'onLongClick'");
@@ -131,13 +131,13 @@ public class CardSub603ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // The arguments are passed in item order, card_item0 through card_item5.
-    target.mAlbumViewList = Utils.f(
-        Utils.d(source, R.id.card_item0, "field 'mAlbumViewList'", BItemView.class),
-        Utils.d(source, R.id.card_item1, "field 'mAlbumViewList'", BItemView.class),
-        Utils.d(source, R.id.card_item2, "field 'mAlbumViewList'", BItemView.class),
-        Utils.d(source, R.id.card_item3, "field 'mAlbumViewList'", BItemView.class),
-        Utils.d(source, R.id.card_item4, "field 'mAlbumViewList'", BItemView.class),
-        Utils.d(source, R.id.card_item5, "field 'mAlbumViewList'", BItemView.class));
+    target.mAlbumViewList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.card_item0, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, R.id.card_item1, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, R.id.card_item2, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, R.id.card_item3, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, R.id.card_item4, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, R.id.card_item5, "field 'mAlbumViewList'", BItemView.class));
   }
 
   @Override

@@ -32,7 +32,7 @@ public class CardSub604ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCardTitle = Utils.d(source, R.id.card_title, "field 'mCardTitle'", PadCardTitleView.class);
+    target.mCardTitle = Utils.findRequiredViewAsType(source, R.id.card_title, "field 'mCardTitle'", PadCardTitleView.class);
     // findRequiredView throws when the id is absent, so the layout must contain card_item0 through
     // card_item3.
     view = Utils.findRequiredView(source, R.id.card_item0, "method 'onClick' and method 'onLongClick'");
@@ -94,11 +94,11 @@ public class CardSub604ViewHolder_ViewBinding implements Unbinder {
     });
     // Arguments go in item order card_item0 to card_item3. initView in the holder reads indices 0
     // to 3 of the resulting list.
-    target.mAlbumViewList = Utils.f(
-        Utils.d(source, R.id.card_item0, "field 'mAlbumViewList'", BItemView.class),
-        Utils.d(source, R.id.card_item1, "field 'mAlbumViewList'", BItemView.class),
-        Utils.d(source, R.id.card_item2, "field 'mAlbumViewList'", BItemView.class),
-        Utils.d(source, R.id.card_item3, "field 'mAlbumViewList'", BItemView.class));
+    target.mAlbumViewList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.card_item0, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, R.id.card_item1, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, R.id.card_item2, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, R.id.card_item3, "field 'mAlbumViewList'", BItemView.class));
   }
 
   @Override

@@ -19,8 +19,8 @@ public class CardSub605ViewHolder_ViewBinding implements Unbinder {
   public CardSub605ViewHolder_ViewBinding(CardSub605ViewHolder target, View source) {
     this.target = target;
 
-    target.mBRecyleView = Utils.d(source, R.id.content, "field 'mBRecyleView'", CartoonRecyclerView.class);
-    target.mCardTitle = Utils.d(source, R.id.card_title, "field 'mCardTitle'", PadCardTitleView.class);
+    target.mBRecyleView = Utils.findRequiredViewAsType(source, R.id.content, "field 'mBRecyleView'", CartoonRecyclerView.class);
+    target.mCardTitle = Utils.findRequiredViewAsType(source, R.id.card_title, "field 'mCardTitle'", PadCardTitleView.class);
   }
 
   @Override

@@ -27,9 +27,9 @@ public class CardSub607ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCardTitle = Utils.d(source, R.id.card_title, "field 'mCardTitle'", PadCardTitleView.class);
-    target.videoContent = Utils.d(source, R.id.video_content, "field 'videoContent'", LinearLayout.class);
-    target.root = Utils.d(source, R.id.root, "field 'root'", RelativeLayout.class);
+    target.mCardTitle = Utils.findRequiredViewAsType(source, R.id.card_title, "field 'mCardTitle'", PadCardTitleView.class);
+    target.videoContent = Utils.findRequiredViewAsType(source, R.id.video_content, "field 'videoContent'", LinearLayout.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", RelativeLayout.class);
     // findRequiredView throws when the id is absent, so the layout must contain both card_item0
     // and card_item1.
     view = Utils.findRequiredView(source, R.id.card_item0, "method 'onClick' and method 'onLongClick'");
@@ -62,9 +62,9 @@ public class CardSub607ViewHolder_ViewBinding implements Unbinder {
       }
     });
     // Arguments go in item order, card_item0 then card_item1.
-    target.mAlbumViewList = Utils.f(
-        Utils.d(source, R.id.card_item0, "field 'mAlbumViewList'", BItemView.class),
-        Utils.d(source, R.id.card_item1, "field 'mAlbumViewList'", BItemView.class));
+    target.mAlbumViewList = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.card_item0, "field 'mAlbumViewList'", BItemView.class),
+        Utils.findRequiredViewAsType(source, R.id.card_item1, "field 'mAlbumViewList'", BItemView.class));
   }
 
   @Override

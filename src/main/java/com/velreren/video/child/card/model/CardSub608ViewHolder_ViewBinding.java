@@ -22,13 +22,13 @@ public class CardSub608ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRemindText = Utils.d(source, 2131362586, "field 'mRemindText'", FontTextView.class);
-    target.signText = Utils.d(source, 2131365714, "field 'signText'", FontTextView.class);
-    target.mCardBg = Utils.d(source, 2131365700, "field 'mCardBg'", FrescoImageView.class);
+    target.mRemindText = Utils.findRequiredViewAsType(source, 2131362586, "field 'mRemindText'", FontTextView.class);
+    target.signText = Utils.findRequiredViewAsType(source, 2131365714, "field 'signText'", FontTextView.class);
+    target.mCardBg = Utils.findRequiredViewAsType(source, 2131365700, "field 'mCardBg'", FrescoImageView.class);
     // The view is looked up once and then cast, so the same object becomes both the field and the
     // listener owner.
-    view = Utils.c(source, 2131365701, "field 'signLayout' and method 'onClick'");
-    target.signLayout = Utils.b(view, 2131365701, "field 'signLayout'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, 2131365701, "field 'signLayout' and method 'onClick'");
+    target.signLayout = Utils.castView(view, 2131365701, "field 'signLayout'", RelativeLayout.class);
     signLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -22,8 +22,8 @@ public class CardSub61ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.c(source, R.id.tv_change_label, "field 'tv_change_label' and method 'onClick'");
-    target.tv_change_label = Utils.b(view, R.id.tv_change_label, "field 'tv_change_label'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_change_label, "field 'tv_change_label' and method 'onClick'");
+    target.tv_change_label = Utils.castView(view, R.id.tv_change_label, "field 'tv_change_label'", TextView.class);
     changeLabelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,7 +31,7 @@ public class CardSub61ViewHolder_ViewBinding implements Unbinder {
         target.onClick(clicked);
       }
     });
-    target.flex_layout = Utils.d(source, R.id.flex_layout, "field 'flex_layout'", FlowLayout.class);
+    target.flex_layout = Utils.findRequiredViewAsType(source, R.id.flex_layout, "field 'flex_layout'", FlowLayout.class);
   }
 
   @Override

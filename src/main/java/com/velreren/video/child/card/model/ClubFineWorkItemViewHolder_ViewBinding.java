@@ -29,7 +29,7 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic' and method 'onClick'");
-        target.fv_ugc_pic = Utils.b(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+        target.fv_ugc_pic = Utils.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
         ugcPicClickView = view;
         // DebouncingOnClickListener drops repeat clicks on any bound view, before they reach the
         // holder's onClick.
@@ -40,11 +40,11 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         // These views only have fields bound and get no click listener.
-        target.tv_reviewing = Utils.d(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
-        target.video_btn = Utils.d(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
-        target.tv_work_name = Utils.d(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
+        target.tv_reviewing = Utils.findRequiredViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+        target.video_btn = Utils.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+        target.tv_work_name = Utils.findRequiredViewAsType(source, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_author_name, "field 'tv_author_name' and method 'onClick'");
-        target.tv_author_name = Utils.b(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
+        target.tv_author_name = Utils.castView(view, R.id.tv_author_name, "field 'tv_author_name'", TextView.class);
         authorNameClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-        target.tv_author_likes = Utils.b(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+        target.tv_author_likes = Utils.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
         authorLikesClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.fv_author_head, "field 'fv_author_head' and method 'onClick'");
-        target.fv_author_head = Utils.b(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
+        target.fv_author_head = Utils.castView(view, R.id.fv_author_head, "field 'fv_author_head'", FrescoImageView.class);
         authorHeadClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-        target.fv_likes_anim = Utils.b(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+        target.fv_likes_anim = Utils.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
         likesAnimClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class ClubFineWorkItemViewHolder_ViewBinding implements Unbinder {
             }
         });
         // The field name differs from the layout id follow_status_icon.
-        target.follow_status_view = Utils.d(source, R.id.follow_status_icon, "field 'follow_status_view'", FollowStatusIconView.class);
+        target.follow_status_view = Utils.findRequiredViewAsType(source, R.id.follow_status_icon, "field 'follow_status_view'", FollowStatusIconView.class);
     }
 
     @Override

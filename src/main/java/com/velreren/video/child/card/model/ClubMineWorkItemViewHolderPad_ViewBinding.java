@@ -45,7 +45,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     // The lookup throws if the layout lacks this id. That is why views with handlers must exist,
     // while views found through Utils.d are only assigned.
     view = Utils.findRequiredView(source, R.id.fv_ugc_pic, "field 'fv_ugc_pic', method 'onClick', and method 'onLongClick'");
-    target.fv_ugc_pic = Utils.b(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
+    target.fv_ugc_pic = Utils.castView(view, R.id.fv_ugc_pic, "field 'fv_ugc_pic'", FrescoImageView.class);
     viewFvUgcPic = view;
     // The debouncing listener drops taps that come too close together, so a double tap does not
     // run onClick twice.
@@ -66,9 +66,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
     });
     // Utils.d looks up and casts straight from source. No listener is attached, so no view field
     // is kept for unbind.
-    target.video_btn = Utils.d(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
+    target.video_btn = Utils.findRequiredViewAsType(source, R.id.video_btn, "field 'video_btn'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_work_name, "field 'tv_work_name' and method 'onClick'");
-    target.tv_work_name = Utils.b(view, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
+    target.tv_work_name = Utils.castView(view, R.id.tv_work_name, "field 'tv_work_name'", TextView.class);
     viewTvWorkName = view;
     // All clickable views share one target.onClick. The holder must tell them apart by the view it
     // is passed.
@@ -78,9 +78,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_reviewing = Utils.d(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
+    target.tv_reviewing = Utils.findRequiredViewAsType(source, R.id.tv_reviewing, "field 'tv_reviewing'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_work_desc, "field 'tv_work_desc' and method 'onClick'");
-    target.tv_work_desc = Utils.b(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
+    target.tv_work_desc = Utils.castView(view, R.id.tv_work_desc, "field 'tv_work_desc'", TextView.class);
     viewTvWorkDesc = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,9 +88,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_status = Utils.d(source, R.id.works_status, "field 'works_status'", TextView.class);
+    target.works_status = Utils.findRequiredViewAsType(source, R.id.works_status, "field 'works_status'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_subject, "field 'tv_subject' and method 'onClick'");
-    target.tv_subject = Utils.b(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
+    target.tv_subject = Utils.castView(view, R.id.tv_subject, "field 'tv_subject'", TextView.class);
     viewTvSubject = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,9 +98,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_work_time = Utils.d(source, R.id.tv_work_time, "field 'tv_work_time'", TextView.class);
+    target.tv_work_time = Utils.findRequiredViewAsType(source, R.id.tv_work_time, "field 'tv_work_time'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_author_likes, "field 'tv_author_likes' and method 'onClick'");
-    target.tv_author_likes = Utils.b(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
+    target.tv_author_likes = Utils.castView(view, R.id.tv_author_likes, "field 'tv_author_likes'", TextView.class);
     viewTvAuthorLikes = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fv_likes_anim, "field 'fv_likes_anim' and method 'onClick'");
-    target.fv_likes_anim = Utils.b(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
+    target.fv_likes_anim = Utils.castView(view, R.id.fv_likes_anim, "field 'fv_likes_anim'", FrescoImageView.class);
     viewFvLikesAnim = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.option_mask, "field 'option_mask' and method 'onClick'");
-    target.option_mask = Utils.b(view, R.id.option_mask, "field 'option_mask'", RelativeLayout.class);
+    target.option_mask = Utils.castView(view, R.id.option_mask, "field 'option_mask'", RelativeLayout.class);
     viewOptionMask = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.works_quit, "field 'works_quit' and method 'onClick'");
-    target.works_quit = Utils.b(view, R.id.works_quit, "field 'works_quit'", FrescoImageView.class);
+    target.works_quit = Utils.castView(view, R.id.works_quit, "field 'works_quit'", FrescoImageView.class);
     viewWorksQuit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,9 +135,9 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_quit_txt = Utils.d(source, R.id.works_quit_txt, "field 'works_quit_txt'", TextView.class);
+    target.works_quit_txt = Utils.findRequiredViewAsType(source, R.id.works_quit_txt, "field 'works_quit_txt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.works_share, "field 'works_share' and method 'onClick'");
-    target.works_share = Utils.b(view, R.id.works_share, "field 'works_share'", FrescoImageView.class);
+    target.works_share = Utils.castView(view, R.id.works_share, "field 'works_share'", FrescoImageView.class);
     viewWorksShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,8 +145,8 @@ public class ClubMineWorkItemViewHolderPad_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.works_share_txt = Utils.d(source, R.id.works_share_txt, "field 'works_share_txt'", TextView.class);
-    target.rl_work_author = Utils.d(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
+    target.works_share_txt = Utils.findRequiredViewAsType(source, R.id.works_share_txt, "field 'works_share_txt'", TextView.class);
+    target.rl_work_author = Utils.findRequiredViewAsType(source, R.id.rl_work_author, "field 'rl_work_author'", RelativeLayout.class);
   }
 
   @Override

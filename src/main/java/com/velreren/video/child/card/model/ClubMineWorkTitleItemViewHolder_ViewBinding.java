@@ -19,8 +19,8 @@ public class ClubMineWorkTitleItemViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tv_work_title = Utils.d(source, R.id.tv_work_title, "field 'tv_work_title'", TextView.class);
-    target.container = Utils.d(source, 2131365584, "field 'container'", RelativeLayout.class);
+    target.tv_work_title = Utils.findRequiredViewAsType(source, R.id.tv_work_title, "field 'tv_work_title'", TextView.class);
+    target.container = Utils.findRequiredViewAsType(source, 2131365584, "field 'container'", RelativeLayout.class);
   }
 
   @Override

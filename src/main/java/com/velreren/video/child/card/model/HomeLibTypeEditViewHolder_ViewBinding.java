@@ -48,10 +48,10 @@ public class HomeLibTypeEditViewHolder_ViewBinding implements Unbinder {
     view.setOnClickListener(new HomeLibTypeEditDelete2ClickListener(this, target));
     // List order is album_num_1 then album_num_2. bindData pairs index i with bItems index i, so
     // this order must match the delete-button list below.
-    target.mAlbumViewList = butterknife.internal.Utils.listOf(
+    target.mAlbumViewList = butterknife.internal.Utils.listFilteringNull(
         butterknife.internal.Utils.findRequiredViewAsType(source, R.id.album_num_1, "field 'mAlbumViewList'", BItemView.class), 
         butterknife.internal.Utils.findRequiredViewAsType(source, R.id.album_num_2, "field 'mAlbumViewList'", BItemView.class));
-    target.mDelIconViewList = butterknife.internal.Utils.listOf(
+    target.mDelIconViewList = butterknife.internal.Utils.listFilteringNull(
         butterknife.internal.Utils.findRequiredView(source, R.id.item_delete_button_1, "field 'mDelIconViewList'"), 
         butterknife.internal.Utils.findRequiredView(source, R.id.item_delete_button_2, "field 'mDelIconViewList'"));
   }

@@ -18,11 +18,11 @@ public class MinePrizeItemViewHolder_ViewBinding implements Unbinder {
   public MinePrizeItemViewHolder_ViewBinding(MinePrizeItemViewHolder target, View source) {
     this.target = target;
 
-    target.prize_logo = Utils.d(source, R.id.prize_logo, "field 'prize_logo'", FrescoImageView.class);
-    target.prize_name_txt = Utils.d(source, R.id.prize_name_txt, "field 'prize_name_txt'", FontTextView.class);
-    target.prize_activity_name_txt = Utils.d(source, R.id.prize_activity_name_txt, "field 'prize_activity_name_txt'", FontTextView.class);
-    target.prize_works_txt = Utils.d(source, R.id.prize_works_txt, "field 'prize_works_txt'", FontTextView.class);
-    target.prize_action_btn = Utils.d(source, R.id.prize_action_btn, "field 'prize_action_btn'", FontTextView.class);
+    target.prize_logo = Utils.findRequiredViewAsType(source, R.id.prize_logo, "field 'prize_logo'", FrescoImageView.class);
+    target.prize_name_txt = Utils.findRequiredViewAsType(source, R.id.prize_name_txt, "field 'prize_name_txt'", FontTextView.class);
+    target.prize_activity_name_txt = Utils.findRequiredViewAsType(source, R.id.prize_activity_name_txt, "field 'prize_activity_name_txt'", FontTextView.class);
+    target.prize_works_txt = Utils.findRequiredViewAsType(source, R.id.prize_works_txt, "field 'prize_works_txt'", FontTextView.class);
+    target.prize_action_btn = Utils.findRequiredViewAsType(source, R.id.prize_action_btn, "field 'prize_action_btn'", FontTextView.class);
   }
 
   @Override

@@ -41,23 +41,23 @@ public class TaskViewHolder_ViewBinding implements Unbinder {
         btnView4 = Utils.findRequiredView(source, R.id.task_content_btn_4, "method 'onClick'");
         btnView4.setOnClickListener( new BtnClickListener4(this, target) );
 
-        target.btns = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.task_content_btn_1, "", FontTextView.class),
+        target.btns = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.task_content_btn_1, "", FontTextView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_content_btn_2, "", FontTextView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_content_btn_3, "", FontTextView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_content_btn_4, "", FontTextView.class));
-        target.lls = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.task_content_ll_1, "field 'lls'", LinearLayout.class),
+        target.lls = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.task_content_ll_1, "field 'lls'", LinearLayout.class),
                 Utils.findRequiredViewAsType(source, R.id.task_content_ll_2, "field 'lls'", LinearLayout.class),
                 Utils.findRequiredViewAsType(source, R.id.task_content_ll_3, "field 'lls'", LinearLayout.class),
                 Utils.findRequiredViewAsType(source, R.id.task_content_ll_4, "field 'lls'", LinearLayout.class));
-        target.texts = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.task_content_text_1, "field 'texts'", FontTextView.class),
+        target.texts = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.task_content_text_1, "field 'texts'", FontTextView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_content_text_2, "field 'texts'", FontTextView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_content_text_3, "field 'texts'", FontTextView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_content_text_4, "field 'texts'", FontTextView.class));
-        target.stars = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.task_star_num_1, "field 'stars'", FontTextView.class),
+        target.stars = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.task_star_num_1, "field 'stars'", FontTextView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_star_num_2, "field 'stars'", FontTextView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_star_num_3, "field 'stars'", FontTextView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_star_num_4, "field 'stars'", FontTextView.class));
-        target.places = Utils.listOf(Utils.findRequiredViewAsType(source, R.id.task_place_1, "field 'places'", ImageView.class),
+        target.places = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.task_place_1, "field 'places'", ImageView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_place_2, "field 'places'", ImageView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_place_3, "field 'places'", ImageView.class),
                 Utils.findRequiredViewAsType(source, R.id.task_place_4, "field 'places'", ImageView.class));

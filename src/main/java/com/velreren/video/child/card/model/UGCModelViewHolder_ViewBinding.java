@@ -32,7 +32,7 @@ public class UGCModelViewHolder_ViewBinding implements Unbinder {
     View view;
     // The same view serves as the model_item field and as the click source, so it is kept in
     // modelItemView to detach the listener later.
-    view = Utils.a(source, R.id.model_item, "field 'model_item' and method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.model_item, "field 'model_item' and method 'onClick'");
     target.model_item = Utils.castView(view, R.id.model_item, "field 'model_item'", RelativeLayout.class);
     modelItemView = view;
     // The debouncing listener drops clicks that arrive too close together, so rapid taps reach
@@ -43,12 +43,12 @@ public class UGCModelViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.model = Utils.a(source, R.id.model, "field 'model'", RelativeLayout.class);
-    target.model_name = Utils.a(source, R.id.model_name, "field 'model_name'", FontTextView.class);
-    target.model_img = Utils.a(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
-    target.model_downloading = Utils.a(source, R.id.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
-    target.model_download = Utils.a(source, R.id.model_download, "field 'model_download'", ImageView.class);
-    target.model_vip = Utils.a(source, R.id.model_vip, "field 'model_vip'", ImageView.class);
+    target.model = Utils.findRequiredViewAsType(source, R.id.model, "field 'model'", RelativeLayout.class);
+    target.model_name = Utils.findRequiredViewAsType(source, R.id.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = Utils.findRequiredViewAsType(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
+    target.model_downloading = Utils.findRequiredViewAsType(source, R.id.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
+    target.model_download = Utils.findRequiredViewAsType(source, R.id.model_download, "field 'model_download'", ImageView.class);
+    target.model_vip = Utils.findRequiredViewAsType(source, R.id.model_vip, "field 'model_vip'", ImageView.class);
   }
 
   @Override

@@ -25,13 +25,13 @@ public class UGCMusicViewHolder_ViewBinding implements Unbinder {
   public UGCMusicViewHolder_ViewBinding(UGCMusicViewHolder target, View source) {
     this.target = target;
 
-    target.model_item = Utils.a(source, R.id.model_item, "field 'model_item'", RelativeLayout.class);
-    target.model = Utils.a(source, R.id.model, "field 'model'", RelativeLayout.class);
-    target.model_name = Utils.a(source, R.id.model_name, "field 'model_name'", FontTextView.class);
-    target.model_img = Utils.a(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
-    target.model_downloading = Utils.a(source, R.id.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
-    target.model_download = Utils.a(source, R.id.model_download, "field 'model_download'", ImageView.class);
-    target.model_vip = Utils.a(source, R.id.model_vip, "field 'model_vip'", ImageView.class);
+    target.model_item = Utils.findRequiredViewAsType(source, R.id.model_item, "field 'model_item'", RelativeLayout.class);
+    target.model = Utils.findRequiredViewAsType(source, R.id.model, "field 'model'", RelativeLayout.class);
+    target.model_name = Utils.findRequiredViewAsType(source, R.id.model_name, "field 'model_name'", FontTextView.class);
+    target.model_img = Utils.findRequiredViewAsType(source, R.id.model_img, "field 'model_img'", FrescoImageView.class);
+    target.model_downloading = Utils.findRequiredViewAsType(source, R.id.model_downloading, "field 'model_downloading'", LottieAnimationView.class);
+    target.model_download = Utils.findRequiredViewAsType(source, R.id.model_download, "field 'model_download'", ImageView.class);
+    target.model_vip = Utils.findRequiredViewAsType(source, R.id.model_vip, "field 'model_vip'", ImageView.class);
   }
 
   @Override

@@ -23,9 +23,9 @@ public class UGCNavigationViewHolder_ViewBinding implements Unbinder {
   public UGCNavigationViewHolder_ViewBinding(UGCNavigationViewHolder target, View source) {
     this.target = target;
 
-    target.navigation = Utils.a(source, R.id.navigation, "field 'navigation'", RelativeLayout.class);
-    target.navigation_name = Utils.a(source, R.id.navigation_name, "field 'navigation_name'", FontTextView.class);
-    target.navigation_line = Utils.a(source, R.id.navigation_line, "field 'navigation_line'");
+    target.navigation = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'navigation'", RelativeLayout.class);
+    target.navigation_name = Utils.findRequiredViewAsType(source, R.id.navigation_name, "field 'navigation_name'", FontTextView.class);
+    target.navigation_line = Utils.findRequiredView(source, R.id.navigation_line, "field 'navigation_line'");
   }
 
   @Override

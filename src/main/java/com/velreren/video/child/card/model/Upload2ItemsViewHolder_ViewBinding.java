@@ -37,7 +37,7 @@ public class Upload2ItemsViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.a(source, R.id.album_num_1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.album_num_1, "method 'onClick'");
     albumNum1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class Upload2ItemsViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.album_num_2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.album_num_2, "method 'onClick'");
     albumNum2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +53,7 @@ public class Upload2ItemsViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.share_corner_1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.share_corner_1, "method 'onClick'");
     shareCorner1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class Upload2ItemsViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.share_corner_2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.share_corner_2, "method 'onClick'");
     shareCorner2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class Upload2ItemsViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.delete_button_1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.delete_button_1, "method 'onClick'");
     deleteButton1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class Upload2ItemsViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    view = Utils.a(source, R.id.delete_button_2, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.delete_button_2, "method 'onClick'");
     deleteButton2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,29 +86,29 @@ public class Upload2ItemsViewHolder_ViewBinding implements Unbinder {
       }
     });
     // The list order fixes the slot index that bindData uses, so item_mask_1 must stay first.
-    target.mMaskViews = Utils.b(new BMaskView[]{
-        Utils.a(source, R.id.item_mask_1, "field 'mMaskViews'", BMaskView.class), 
-        Utils.a(source, R.id.item_mask_2, "field 'mMaskViews'", BMaskView.class)});
+    target.mMaskViews = Utils.listFilteringNull(new BMaskView[]{
+        Utils.findRequiredViewAsType(source, R.id.item_mask_1, "field 'mMaskViews'", BMaskView.class), 
+        Utils.findRequiredViewAsType(source, R.id.item_mask_2, "field 'mMaskViews'", BMaskView.class)});
     // The delete and share views are bound both as list entries and as click sources. They are
     // kept separately so their listeners can be removed on unbind.
-    target.mDelButtons = Utils.b(new View[]{
-        Utils.a(source, R.id.delete_button_1, "field 'mDelButtons'"), 
-        Utils.a(source, R.id.delete_button_2, "field 'mDelButtons'")});
-    target.mSubTitleTxts = Utils.b(new TextView[]{
-        Utils.a(source, R.id.item_sub_title_1, "field 'mSubTitleTxts'", TextView.class), 
-        Utils.a(source, R.id.item_sub_title_2, "field 'mSubTitleTxts'", TextView.class)});
-    target.mShareCorners = Utils.b(new ImageView[]{
-        Utils.a(source, R.id.share_corner_1, "field 'mShareCorners'", ImageView.class), 
-        Utils.a(source, R.id.share_corner_2, "field 'mShareCorners'", ImageView.class)});
-    target.mVideoSizeMasks = Utils.b(new TextView[]{
-        Utils.a(source, R.id.video_size_mask_1, "field 'mVideoSizeMasks'", TextView.class), 
-        Utils.a(source, R.id.video_size_mask_2, "field 'mVideoSizeMasks'", TextView.class)});
-    target.mAlbumLikes = Utils.b(new TextView[]{
-        Utils.a(source, R.id.album_like_1, "field 'mAlbumLikes'", TextView.class), 
-        Utils.a(source, R.id.album_like_2, "field 'mAlbumLikes'", TextView.class)});
-    target.mAlbumViews = Utils.b(new BItemView[]{
-        Utils.a(source, R.id.album_num_1, "field 'mAlbumViews'", BItemView.class), 
-        Utils.a(source, R.id.album_num_2, "field 'mAlbumViews'", BItemView.class)});
+    target.mDelButtons = Utils.listFilteringNull(new View[]{
+        Utils.findRequiredView(source, R.id.delete_button_1, "field 'mDelButtons'"), 
+        Utils.findRequiredView(source, R.id.delete_button_2, "field 'mDelButtons'")});
+    target.mSubTitleTxts = Utils.listFilteringNull(new TextView[]{
+        Utils.findRequiredViewAsType(source, R.id.item_sub_title_1, "field 'mSubTitleTxts'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.item_sub_title_2, "field 'mSubTitleTxts'", TextView.class)});
+    target.mShareCorners = Utils.listFilteringNull(new ImageView[]{
+        Utils.findRequiredViewAsType(source, R.id.share_corner_1, "field 'mShareCorners'", ImageView.class), 
+        Utils.findRequiredViewAsType(source, R.id.share_corner_2, "field 'mShareCorners'", ImageView.class)});
+    target.mVideoSizeMasks = Utils.listFilteringNull(new TextView[]{
+        Utils.findRequiredViewAsType(source, R.id.video_size_mask_1, "field 'mVideoSizeMasks'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.video_size_mask_2, "field 'mVideoSizeMasks'", TextView.class)});
+    target.mAlbumLikes = Utils.listFilteringNull(new TextView[]{
+        Utils.findRequiredViewAsType(source, R.id.album_like_1, "field 'mAlbumLikes'", TextView.class), 
+        Utils.findRequiredViewAsType(source, R.id.album_like_2, "field 'mAlbumLikes'", TextView.class)});
+    target.mAlbumViews = Utils.listFilteringNull(new BItemView[]{
+        Utils.findRequiredViewAsType(source, R.id.album_num_1, "field 'mAlbumViews'", BItemView.class), 
+        Utils.findRequiredViewAsType(source, R.id.album_num_2, "field 'mAlbumViews'", BItemView.class)});
   }
 
   @Override

@@ -24,7 +24,7 @@ public class SettingPrivacyFragment_ViewBinding implements Unbinder {
                                               View source) {
         this.target = target;
 
-        target.top_bar_title = Utils.d(source, R.id.top_bar_title,
+        target.top_bar_title = Utils.findRequiredViewAsType(source, R.id.top_bar_title,
                 "field 'top_bar_title'", TextView.class);
         View view;
         // A required view throws if the layout lacks this id, so layout changes must keep all five

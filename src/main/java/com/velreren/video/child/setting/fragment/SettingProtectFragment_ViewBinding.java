@@ -26,7 +26,7 @@ public class SettingProtectFragment_ViewBinding implements Unbinder {
     this.target = target;
     // Utils.d also takes the description string, which goes into the error raised when the id is
     // absent from the layout.
-    target.top_bar_title = Utils.d(source, 2131366277, "field 'top_bar_title'", TextView.class);
+    target.top_bar_title = Utils.findRequiredViewAsType(source, 2131366277, "field 'top_bar_title'", TextView.class);
     View view = Utils.findRequiredView(source, 2131366274, "method 'onClick'");
     this.backView = view;
     // DebouncingOnClickListener drops taps that come too close together, so onClick is not run

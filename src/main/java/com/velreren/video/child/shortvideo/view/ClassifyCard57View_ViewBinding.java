@@ -39,11 +39,11 @@ public class ClassifyCard57View_ViewBinding implements Unbinder {
     imgTop3View = view;
     view.setOnClickListener(new ImgTop3ClickListener(this, target));
     // List order fixes which image is the large first one in adjustImageSizes.
-    target.mImgList = Utils.b(new FrescoImageView[]{
+    target.mImgList = Utils.listFilteringNull(new FrescoImageView[]{
             Utils.findRequiredViewAsType(source, R.id.img_top1, "field 'mImgList'", FrescoImageView.class),
             Utils.findRequiredViewAsType(source, R.id.img_top2, "field 'mImgList'", FrescoImageView.class),
             Utils.findRequiredViewAsType(source, R.id.img_top3, "field 'mImgList'", FrescoImageView.class)});
-    target.mMarkList = Utils.b(new ImageView[]{
+    target.mMarkList = Utils.listFilteringNull(new ImageView[]{
             Utils.findRequiredViewAsType(source, R.id.iv_mark1, "field 'mMarkList'", ImageView.class),
             Utils.findRequiredViewAsType(source, R.id.iv_mark2, "field 'mMarkList'", ImageView.class),
             Utils.findRequiredViewAsType(source, R.id.iv_mark3, "field 'mMarkList'", ImageView.class)});

@@ -46,10 +46,10 @@ public class AccountInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCancelAutoBuyLayout = Utils.d(source, 2131365815, "field 'mCancelAutoBuyLayout'", LinearLayout.class);
-    target.setting_personal_vip_buy_auto_hint = Utils.d(source, 2131365813, "field 'setting_personal_vip_buy_auto_hint'", TextView.class);
+    target.mCancelAutoBuyLayout = Utils.findRequiredViewAsType(source, 2131365815, "field 'mCancelAutoBuyLayout'", LinearLayout.class);
+    target.setting_personal_vip_buy_auto_hint = Utils.findRequiredViewAsType(source, 2131365813, "field 'setting_personal_vip_buy_auto_hint'", TextView.class);
     view = Utils.findRequiredView(source, 2131365816, "field 'setting_personal_vip_buyauto_tv' and method 'onClick'");
-    target.setting_personal_vip_buyauto_tv = Utils.b(view, 2131365816, "field 'setting_personal_vip_buyauto_tv'", TextView.class);
+    target.setting_personal_vip_buyauto_tv = Utils.castView(view, 2131365816, "field 'setting_personal_vip_buyauto_tv'", TextView.class);
     view2131365816 = view;
     // Every clickable view calls the same target.onClick, so the handler has to tell views apart
     // by v.getId(). DebouncingOnClickListener drops a click that arrives right after another one,
@@ -61,7 +61,7 @@ public class AccountInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131365800, "field 'mbindPhoneTv' and method 'onClick'");
-    target.mbindPhoneTv = Utils.b(view, 2131365800, "field 'mbindPhoneTv'", TextView.class);
+    target.mbindPhoneTv = Utils.castView(view, 2131365800, "field 'mbindPhoneTv'", TextView.class);
     view2131365800 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class AccountInfoFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, 2131365814, "field 'openvip' and method 'onClick'");
-    target.openvip = Utils.b(view, 2131365814, "field 'openvip'", TextView.class);
+    target.openvip = Utils.castView(view, 2131365814, "field 'openvip'", TextView.class);
     view2131365814 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,17 +78,17 @@ public class AccountInfoFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mPhoneNum = Utils.d(source, 2131365801, "field 'mPhoneNum'", TextView.class);
-    target.mDeadline = Utils.d(source, 2131365817, "field 'mDeadline'", TextView.class);
-    target.mUID = Utils.d(source, 2131365812, "field 'mUID'", TextView.class);
-    target.mVipType = Utils.d(source, 2131365819, "field 'mVipType'", TextView.class);
-    target.mOpenVipTips = Utils.d(source, 2131365773, "field 'mOpenVipTips'", FrescoImageView.class);
-    target.mPersonalView = Utils.d(source, 2131365818, "field 'mPersonalView'", RelativeLayout.class);
-    target.mUserNameTxt = Utils.d(source, 2131365809, "field 'mUserNameTxt'", TextView.class);
-    target.mUserIconFrescoImg = Utils.d(source, 2131365546, "field 'mUserIconFrescoImg'", VipHeadView.class);
-    target.mTitleTxt = Utils.d(source, 2131366285, "field 'mTitleTxt'", TextView.class);
-    target.rl_content = Utils.d(source, R.id.rl_content,  "field 'rl_content'", RelativeLayout.class);
-    target.rl_logout = Utils.d(source, 2131365460,  "field 'rl_logout'", RelativeLayout.class);
+    target.mPhoneNum = Utils.findRequiredViewAsType(source, 2131365801, "field 'mPhoneNum'", TextView.class);
+    target.mDeadline = Utils.findRequiredViewAsType(source, 2131365817, "field 'mDeadline'", TextView.class);
+    target.mUID = Utils.findRequiredViewAsType(source, 2131365812, "field 'mUID'", TextView.class);
+    target.mVipType = Utils.findRequiredViewAsType(source, 2131365819, "field 'mVipType'", TextView.class);
+    target.mOpenVipTips = Utils.findRequiredViewAsType(source, 2131365773, "field 'mOpenVipTips'", FrescoImageView.class);
+    target.mPersonalView = Utils.findRequiredViewAsType(source, 2131365818, "field 'mPersonalView'", RelativeLayout.class);
+    target.mUserNameTxt = Utils.findRequiredViewAsType(source, 2131365809, "field 'mUserNameTxt'", TextView.class);
+    target.mUserIconFrescoImg = Utils.findRequiredViewAsType(source, 2131365546, "field 'mUserIconFrescoImg'", VipHeadView.class);
+    target.mTitleTxt = Utils.findRequiredViewAsType(source, 2131366285, "field 'mTitleTxt'", TextView.class);
+    target.rl_content = Utils.findRequiredViewAsType(source, R.id.rl_content,  "field 'rl_content'", RelativeLayout.class);
+    target.rl_logout = Utils.findRequiredViewAsType(source, 2131365460,  "field 'rl_logout'", RelativeLayout.class);
     // These four views have no field on the fragment and only get a listener. The reference kept
     // here is the only handle unbind has to detach them.
     view = Utils.findRequiredView(source, 2131366282, "method 'onClick'");

@@ -37,7 +37,7 @@ public class RankListAfterThirdViewHolder_ViewBinding implements Unbinder {
     // findRequiredView throws if the row layout lacks this id. The same view is stored as a field
     // and used as a click source.
     view = Utils.findRequiredView(source, R.id.iv_list_user_head, "field 'iv_list_user_head' and method 'onClick'");
-    target.iv_list_user_head = Utils.b(view, R.id.iv_list_user_head, "field 'iv_list_user_head'", FrescoImageView.class);
+    target.iv_list_user_head = Utils.castView(view, R.id.iv_list_user_head, "field 'iv_list_user_head'", FrescoImageView.class);
     view2131363618 = view;
     // All three listeners forward to target.onClick, which ignores which view was tapped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class RankListAfterThirdViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_list_user_name, "field 'tv_list_user_name' and method 'onClick'");
-    target.tv_list_user_name = Utils.b(view, R.id.tv_list_user_name, "field 'tv_list_user_name'", TextView.class);
+    target.tv_list_user_name = Utils.castView(view, R.id.tv_list_user_name, "field 'tv_list_user_name'", TextView.class);
     view2131366459 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class RankListAfterThirdViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_list_add_friend, "field 'btn_list_add_friend' and method 'onClick'");
-    target.btn_list_add_friend = Utils.b(view, R.id.btn_list_add_friend, "field 'btn_list_add_friend'", Button.class);
+    target.btn_list_add_friend = Utils.castView(view, R.id.btn_list_add_friend, "field 'btn_list_add_friend'", Button.class);
     view2131362253 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,9 +65,9 @@ public class RankListAfterThirdViewHolder_ViewBinding implements Unbinder {
       }
     });
     // rl_content is bound as a field only and gets no click listener here.
-    target.rl_content = Utils.d(source, R.id.rl_content,  "field 'rl_content'", RelativeLayout.class);
-    target.tv_list_like_position = Utils.d(source, R.id.tv_list_like_position, "field 'tv_list_like_position'", TextView.class);
-    target.tv_list_like_count = Utils.d(source, R.id.tv_list_like_count, "field 'tv_list_like_count'", TextView.class);
+    target.rl_content = Utils.findRequiredViewAsType(source, R.id.rl_content,  "field 'rl_content'", RelativeLayout.class);
+    target.tv_list_like_position = Utils.findRequiredViewAsType(source, R.id.tv_list_like_position, "field 'tv_list_like_position'", TextView.class);
+    target.tv_list_like_count = Utils.findRequiredViewAsType(source, R.id.tv_list_like_count, "field 'tv_list_like_count'", TextView.class);
   }
 
   @Override

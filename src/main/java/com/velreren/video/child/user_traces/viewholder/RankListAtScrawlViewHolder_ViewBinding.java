@@ -30,13 +30,13 @@ public class RankListAtScrawlViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.iv_list_user_head = Utils.d(source, R.id.iv_list_user_head, "field 'iv_list_user_head'", VipHeadView.class);
-    target.tv_list_user_name = Utils.d(source, R.id.tv_list_user_name, "field 'tv_list_user_name'", TextView.class);
-    target.btn_list_add_friend = Utils.d(source, R.id.btn_list_add_friend, "field 'btn_list_add_friend'", Button.class);
+    target.iv_list_user_head = Utils.findRequiredViewAsType(source, R.id.iv_list_user_head, "field 'iv_list_user_head'", VipHeadView.class);
+    target.tv_list_user_name = Utils.findRequiredViewAsType(source, R.id.tv_list_user_name, "field 'tv_list_user_name'", TextView.class);
+    target.btn_list_add_friend = Utils.findRequiredViewAsType(source, R.id.btn_list_add_friend, "field 'btn_list_add_friend'", Button.class);
     // findRequiredView throws if the layout lacks rl_content. The view becomes both the field and
     // the only click source.
     view = Utils.findRequiredView(source, R.id.rl_content, "field 'rl_content' and method 'onClick'");
-    target.rl_content = Utils.b(view, R.id.rl_content, "field 'rl_content'", LinearLayout.class);
+    target.rl_content = Utils.castView(view, R.id.rl_content, "field 'rl_content'", LinearLayout.class);
     viewRlContent = view;
     // The debounced listener forwards to target.onClick and drops a tap that follows right after
     // another.
@@ -46,9 +46,9 @@ public class RankListAtScrawlViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_list_like_count = Utils.d(source, R.id.tv_list_like_count, "field 'tv_list_like_count'", TextView.class);
-    target.tv_rank = Utils.d(source, R.id.tv_rank, "field 'tv_rank'", TextView.class);
-    target.fv_rank = Utils.d(source, R.id.fv_rank, "field 'fv_rank'", FrescoImageView.class);
+    target.tv_list_like_count = Utils.findRequiredViewAsType(source, R.id.tv_list_like_count, "field 'tv_list_like_count'", TextView.class);
+    target.tv_rank = Utils.findRequiredViewAsType(source, R.id.tv_rank, "field 'tv_rank'", TextView.class);
+    target.fv_rank = Utils.findRequiredViewAsType(source, R.id.fv_rank, "field 'fv_rank'", FrescoImageView.class);
   }
 
   @Override

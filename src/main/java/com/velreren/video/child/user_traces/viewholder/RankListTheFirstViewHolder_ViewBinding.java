@@ -33,11 +33,11 @@ public class RankListTheFirstViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.fv_rank_position = Utils.d(source, R.id.fv_rank_position, "field 'fv_rank_position'", FrescoImageView.class);
+    target.fv_rank_position = Utils.findRequiredViewAsType(source, R.id.fv_rank_position, "field 'fv_rank_position'", FrescoImageView.class);
     // findRequiredView throws if the row layout lacks this id. The view is used both as a field
     // and as a click source.
     view = Utils.findRequiredView(source, R.id.iv_list_user_head, "field 'iv_list_user_head' and method 'onClick'");
-    target.iv_list_user_head = Utils.b(view, R.id.iv_list_user_head, "field 'iv_list_user_head'", FrescoImageView.class);
+    target.iv_list_user_head = Utils.castView(view, R.id.iv_list_user_head, "field 'iv_list_user_head'", FrescoImageView.class);
     view2131363618 = view;
     // All listeners forward to target.onClick. Debouncing drops a tap that follows right after
     // another.
@@ -48,7 +48,7 @@ public class RankListTheFirstViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_list_user_name, "field 'tv_list_user_name' and method 'onClick'");
-    target.tv_list_user_name = Utils.b(view, R.id.tv_list_user_name, "field 'tv_list_user_name'", TextView.class);
+    target.tv_list_user_name = Utils.castView(view, R.id.tv_list_user_name, "field 'tv_list_user_name'", TextView.class);
     view2131366459 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class RankListTheFirstViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_list_add_friend, "field 'btn_list_add_friend' and method 'onClick'");
-    target.btn_list_add_friend = Utils.b(view, R.id.btn_list_add_friend, "field 'btn_list_add_friend'", Button.class);
+    target.btn_list_add_friend = Utils.castView(view, R.id.btn_list_add_friend, "field 'btn_list_add_friend'", Button.class);
     view2131362253 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public class RankListTheFirstViewHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tv_list_like_count = Utils.d(source, R.id.tv_list_like_count, "field 'tv_list_like_count'", TextView.class);
+    target.tv_list_like_count = Utils.findRequiredViewAsType(source, R.id.tv_list_like_count, "field 'tv_list_like_count'", TextView.class);
   }
 
   @Override

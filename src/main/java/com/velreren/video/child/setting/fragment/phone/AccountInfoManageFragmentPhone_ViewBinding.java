@@ -27,7 +27,7 @@ public class AccountInfoManageFragmentPhone_ViewBinding implements Unbinder {
   public AccountInfoManageFragmentPhone_ViewBinding(final AccountInfoManageFragmentPhone target, View source) {
     this.target = target;
     // Fails with the quoted description if the layout has no view with this id.
-    target.top_bar_title = Utils.d(source, 2131366277, "field 'top_bar_title'", TextView.class);
+    target.top_bar_title = Utils.findRequiredViewAsType(source, 2131366277, "field 'top_bar_title'", TextView.class);
     // findRequiredView throws when the id is missing, so every click target must be present in the
     // layout.
     View view = Utils.findRequiredView(source, 2131366274, "method 'onClick'");

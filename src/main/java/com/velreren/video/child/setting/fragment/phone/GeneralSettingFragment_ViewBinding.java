@@ -21,13 +21,13 @@ public class GeneralSettingFragment_ViewBinding implements Unbinder {
   
   public GeneralSettingFragment_ViewBinding(final GeneralSettingFragment target, View source) {
     this.target = target;
-    target.top_bar_title = Utils.d(source, 2131366277, "field 'top_bar_title'", TextView.class);
+    target.top_bar_title = Utils.findRequiredViewAsType(source, 2131366277, "field 'top_bar_title'", TextView.class);
     // The download, play and volume ids must match the cases in onCheckedChanged, otherwise
     // toggles change nothing.
-    target.m3GDownloadBtn = Utils.d(source, 2131365818, "field 'm3GDownloadBtn'", CheckBox.class);
-    target.m3GPlayCheckbox = Utils.d(source, 2131365819, "field 'm3GPlayCheckbox'", CheckBox.class);
-    target.setting_switch_player_volume = Utils.d(source, 2131365820, "field 'setting_switch_player_volume'", CheckBox.class);
-    target.hasOpenTips = Utils.d(source, 2131363266, "field 'hasOpenTips'", TextView.class);
+    target.m3GDownloadBtn = Utils.findRequiredViewAsType(source, 2131365818, "field 'm3GDownloadBtn'", CheckBox.class);
+    target.m3GPlayCheckbox = Utils.findRequiredViewAsType(source, 2131365819, "field 'm3GPlayCheckbox'", CheckBox.class);
+    target.setting_switch_player_volume = Utils.findRequiredViewAsType(source, 2131365820, "field 'setting_switch_player_volume'", CheckBox.class);
+    target.hasOpenTips = Utils.findRequiredViewAsType(source, 2131363266, "field 'hasOpenTips'", TextView.class);
     // findRequiredView throws if the layout has no such view.
     View view = Utils.findRequiredView(source, 2131366274, "method 'onClick'");
     this.backView = view;
