@@ -25,7 +25,7 @@ public class BookCommonShelfView_ViewBinding <T extends BookCommonShelfView> imp
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         T target = this.target;
         // A second call throws, because target is cleared at the end of the first.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
