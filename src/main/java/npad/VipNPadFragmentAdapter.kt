@@ -2,7 +2,7 @@ package npad
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.lpt6
+import androidx.fragment.app.FragmentStatePagerAdapter
 import android.view.ViewGroup
 import app.base2.VipChildPageNPadFragment
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
@@ -19,7 +19,7 @@ class VipNPadFragmentAdapter(
     fragmentManager: FragmentManager,
     private var tabItems: List<_B>,
     private val callback: MovieFocusListener
-) : lpt6(fragmentManager, 1) { // 1：只让当前页的Fragment进入resumed状态
+) : FragmentStatePagerAdapter(fragmentManager, 1) { // 1：只让当前页的Fragment进入resumed状态
 
     // Fragment缓存Map，使用WeakReference
     private val fragmentCache = HashMap<Int, WeakReference<BaseFragmentWithoutBinding>>()
@@ -33,22 +33,22 @@ class VipNPadFragmentAdapter(
     /**
      * 获取Fragment数量
      */
-    override fun e(): Int {
+    override fun getCount(): Int {
         return tabItems.size
     }
 
     /**
      * 获取Fragment标题
      */
-    override fun g(position: Int): CharSequence {
+    override fun getPageTitle(position: Int): CharSequence {
         return tabItems[position].txt
     }
 
     /**
      * 记录当前显示的Fragment
      */
-    override fun q(container: ViewGroup, position: Int, obj: Any) {
-        super.q(container, position, obj)
+    override fun setPrimaryItem(container: ViewGroup, position: Int, obj: Any) {
+        super.setPrimaryItem(container, position, obj)
         if (obj is Fragment) {
             // The current fragment is tracked on every call, since the fragment passed in can
             // change with each page switch.
@@ -64,7 +64,7 @@ class VipNPadFragmentAdapter(
      * - 如果存在则直接返回，避免重复创建
      * - 如果不存在则创建新Fragment并加入缓存
      */
-    override fun v(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         // 1. 检查缓存中是否有已创建的Fragment
         val cachedFragment = fragmentCache[position]?.get()
         if (cachedFragment != null) {

@@ -104,7 +104,7 @@ public abstract class LiteBaseFragment extends Fragment {
         }
 
         FragmentManager manager = activity.getSupportFragmentManager();
-        androidx.fragment.app.lpt8 transaction = manager.l();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
         // The fallback container is used when psdk_container is missing from the layout.
         View container = activity.findViewById(R.id.psdk_container);
         if (container == null) {
@@ -116,11 +116,11 @@ public abstract class LiteBaseFragment extends Fragment {
             // finishing. If no fragment is present at that point, the activity is closed so it is
             // not left empty.
             if (container != null && container.getVisibility() == View.VISIBLE && !activity.isFinishing()) {
-                transaction.s(container.getId(), this, tag);
-                transaction.j();
+                transaction.replace(container.getId(), this, tag);
+                transaction.commit();
                 activity.changeFrame(tag);
             } else {
-                if (manager.q0().size() <= 0) {
+                if (manager.getFragments().size() <= 0) {
                     activity.finish();
                 }
                 PassportLog.logInfo("[Passport_SDK]", "fragment not show because view is null : " + tag);
@@ -128,7 +128,7 @@ public abstract class LiteBaseFragment extends Fragment {
         } catch (Exception e) {
             // Failures in the transaction are caught. An activity with no fragments is finished,
             // and the failure is reported as a page load exception.
-            if (manager.q0().size() <= 0 && !activity.isFinishing()) {
+            if (manager.getFragments().size() <= 0 && !activity.isFinishing()) {
                 activity.finish();
             }
             activity.sendLoadPageException(e, LoginFlow.getInstance().getLoginSource(), "2");

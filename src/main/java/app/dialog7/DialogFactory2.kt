@@ -96,7 +96,7 @@ object DialogFactory2 {
                     if (isDualChild) "知道了" else "确定",
                     0,
                     object : FragmentCallback {
-                        override fun onClick(dialog: androidx.fragment.app.nul) {
+                        override fun onClick(dialog: androidx.fragment.app.DialogFragment) {
                             onConfirm.run()
                         }
                     })

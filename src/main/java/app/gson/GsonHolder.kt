@@ -1,6 +1,6 @@
 package app.gson
 
-import com.google.gson.com1
+import com.google.gson.Gson
 
 /**
  * Holds one shared instance in a companion object, so every subclass uses the same object.
@@ -8,6 +8,6 @@ import com.google.gson.com1
 abstract class GsonHolder {
     companion object {
         @Transient
-        val gson: com1 = com1()
+        val gson: Gson = Gson()
     }
 }

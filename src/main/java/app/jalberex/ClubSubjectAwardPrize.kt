@@ -1,7 +1,7 @@
 package app.jalberex
 
 import app.serialization.FieldName
-import com.google.gson.com7
+import com.google.gson.JsonElement
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
 
 /**
@@ -39,7 +39,7 @@ data class ClubSubjectAwardPrize(
     val prizeDesc: String? = null, // 奖品描述
 
     @FieldName("cardKeys")
-    val cardKeys: com7? = null, // 奖品卡密
+    val cardKeys: JsonElement? = null, // 奖品卡密
 
     @FieldName("status")
     val status: Int? = null, // 领取状态

@@ -23,11 +23,11 @@ public abstract class BaseSettingsFragment extends BaseFragmentWithoutBinding {
      * Enabled from the start; on back it restores the previous fragment and then pops the back
      * stack.
      */
-    private final androidx.activity.con backCallback = new androidx.activity.con(true) {
+    private final androidx.activity.OnBackPressedCallback backCallback = new androidx.activity.OnBackPressedCallback(true) {
         @Override
-        public void b() {
+        public void handleOnBackPressed() {
             removeCurrentFragment();
-            requireActivity().getSupportFragmentManager().S0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     };
 
@@ -56,9 +56,9 @@ public abstract class BaseSettingsFragment extends BaseFragmentWithoutBinding {
      */
     public Fragment getPreviousFragment() {
         FragmentManager fragmentManager = getFragmentManager();
-        int count = fragmentManager.q0().size();
+        int count = fragmentManager.getFragments().size();
         if (count > 1) {
-            return fragmentManager.q0().get(count - 2);
+            return fragmentManager.getFragments().get(count - 2);
         }
         return null;
     }
@@ -70,7 +70,7 @@ public abstract class BaseSettingsFragment extends BaseFragmentWithoutBinding {
     protected void popPreviousFragment() {
         Fragment previousFragment = this.getPreviousFragment();
         if (previousFragment != null) {
-            this.getParentFragmentManager().l().p(previousFragment).j();
+            this.getParentFragmentManager().beginTransaction().hide(previousFragment).commit();
         }
 
     }
@@ -86,13 +86,13 @@ public abstract class BaseSettingsFragment extends BaseFragmentWithoutBinding {
      * which returns null here and so shows nothing.
      */
     public void showFragment(String fragmentTag) {
-        Fragment manager = getParentFragmentManager().f0(fragmentTag);
+        Fragment manager = getParentFragmentManager().findFragmentByTag(fragmentTag);
         if (manager == null) {
             manager = createFragment(fragmentTag);
         }
         // The isAdded check stops the same fragment being added twice on repeated taps.
         if (manager != null && !manager.isAdded()) {
-            this.getParentFragmentManager().l().u(2130771985, 2130771986, 2130771985, 2130771986).c(2131367765, manager, fragmentTag).g(null).j();
+            this.getParentFragmentManager().beginTransaction().setCustomAnimations(2130771985, 2130771986, 2130771985, 2130771986).add(2131367765, manager, fragmentTag).addToBackStack(null).commit();
         }
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseSettingsFragment extends BaseFragmentWithoutBinding {
     protected void removeCurrentFragment() {
         Fragment previousFragment = this.getPreviousFragment();
         if (previousFragment != null) {
-            this.getParentFragmentManager().l().x(previousFragment).j();
+            this.getParentFragmentManager().beginTransaction().show(previousFragment).commit();
         }
 
     }
@@ -142,7 +142,7 @@ public abstract class BaseSettingsFragment extends BaseFragmentWithoutBinding {
         super.onResume();
         if (getActivity() != null) {
             // Registered again on each resume, tied to this fragment's lifecycle.
-            getActivity().getOnBackPressedDispatcher().a(this, this.backCallback);
+            getActivity().getOnBackPressedDispatcher().addCallback(this, this.backCallback);
         }
     }
 

@@ -82,7 +82,7 @@ public class DesktopShortcutChannel extends ShareHandler {
         if (Build.VERSION.SDK_INT >= 26) {
             ShortcutManager scm = (ShortcutManager) context.getSystemService(ShortcutManager.class);
             if (!(scm == null || !scm.isRequestPinShortcutSupported())) {
-                ShortcutInfo shortcutInfo = androidx.core.content.pm.com7.a(context, name).setIcon(Icon.createWithBitmap(bitmap)).setShortLabel(name).setIntent(intent).build();
+                ShortcutInfo shortcutInfo = new ShortcutInfo.Builder(context, name).setIcon(Icon.createWithBitmap(bitmap)).setShortLabel(name).setIntent(intent).build();
                 try {
                     scm.requestPinShortcut(shortcutInfo, null);
                 } catch (IllegalStateException err) {

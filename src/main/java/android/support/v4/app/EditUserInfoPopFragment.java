@@ -734,7 +734,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
         super.onRequestPermissionsResult(requestCode, permission, result);
         if (requestCode == CAMERA_REQUEST_CODE) {
             if (result.length > 0 && result[0] == PackageManager.PERMISSION_GRANTED) {
-                if (androidx.core.content.con.a(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, STORAGE_REQUEST_CODE);
                 } else {
                     showEditMenu();
@@ -742,7 +742,7 @@ public final class EditUserInfoPopFragment extends DialogFragment implements Vie
             }
         } else if (requestCode == STORAGE_REQUEST_CODE) {
             if (result.length > 0 && result[0] == PackageManager.PERMISSION_GRANTED) {
-                if (androidx.core.content.con.a(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, CAMERA_REQUEST_CODE);
                 } else {
                     showEditMenu();

@@ -476,7 +476,7 @@ public class UMCTelephonyManagement {
         int netWorkTypeInt = -1;
         // A result of 0 from either check lets the lookup go ahead; otherwise -1 is returned
         // without touching ConnectivityManager.
-        if ((androidx.core.content.con.b(context, "android.permission.ACCESS_NETWORK_STATE") == 0) || (androidx.core.content.con.b(context, "android.permission.CHANGE_NETWORK_STATE") == 0)) {
+        if ((androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0) || (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.CHANGE_NETWORK_STATE") == 0)) {
             try {
                 ConnectivityManager connMgr = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.lpt1;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import app.resources7.ResourceIdTable;
 import app.util6.ScreenUtils;
@@ -28,7 +28,7 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
     private CarouselScaleHelper childTransformer;
     private View centerView;
     private final CenterRunnable centerRunnable = new CenterRunnable();
-    private lpt1 snapHelper;
+    private LinearSnapHelper snapHelper;
     private ScrollListener scrollListener;
     private boolean snapEnabled;
     private boolean circular;
@@ -133,14 +133,14 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
                     if (view1 == null) {
                         return;
                     }
-                    snapDistance = snapHelper.c(layoutManager, view1);
+                    snapDistance = snapHelper.calculateDistanceToFinalSnap(layoutManager, view1);
                     if (vertical) {
                         snapDistance[1] = (position - centerPosition) * snapDistance[1];
                     } else {
                         snapDistance[0] = (position - centerPosition) * snapDistance[0];
                     }
                 } else {
-                    snapDistance = snapHelper.c(layoutManager, view);
+                    snapDistance = snapHelper.calculateDistanceToFinalSnap(layoutManager, view);
                 }
 
                 if (!vertical && snapDistance[0] != 0) {
@@ -426,8 +426,8 @@ public class CircleRecyclerView extends RecyclerView implements View.OnClickList
     public void setSnapEnabled(boolean snapEnabled) {
         this.snapEnabled = snapEnabled;
         if (snapEnabled) {
-            snapHelper = new lpt1();
-            snapHelper.b(this);
+            snapHelper = new LinearSnapHelper();
+            snapHelper.attachToRecyclerView(this);
         }
     }
 

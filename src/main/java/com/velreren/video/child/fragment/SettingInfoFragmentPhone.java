@@ -1068,7 +1068,7 @@ public class SettingInfoFragmentPhone extends BaseChildFragment {
         // The method returns true when the permission is not granted on API 23 and above. It
         // returns false below API 23 or when there is no context.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (getContext() != null && androidx.core.content.con.a(getContext(), permissionName) != PackageManager.PERMISSION_GRANTED) {
+            if (getContext() != null && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), permissionName) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }

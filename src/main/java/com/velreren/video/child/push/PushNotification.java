@@ -14,8 +14,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.f_2;
-import androidx.core.app.w_2;
 
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.velreren.video.child.R;
@@ -57,7 +55,7 @@ public class PushNotification {
 
     @TargetApi(Build.VERSION_CODES.O)
     private void createChannelGroup() {
-        NotificationChannelGroup group = w_2.a("push_channel_group_id", "推送消息");//创建渠道分组
+        NotificationChannelGroup group = new NotificationChannelGroup("push_channel_group_id", "推送消息");//创建渠道分组
         if (notificationManager != null) {
             notificationManager.createNotificationChannelGroup(group);
         }
@@ -65,7 +63,7 @@ public class PushNotification {
 
     @TargetApi(Build.VERSION_CODES.O)
     private void createChannel(String id, String name, int level) {
-        NotificationChannel channel = f_2.a(id, name, level);//创建渠道
+        NotificationChannel channel = new NotificationChannel(id, name, level);//创建渠道
         channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         channel.enableLights(false);
         channel.setGroup("push_channel_group_id");

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.lpt6;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import logging.Logger2;
 
@@ -17,7 +17,7 @@ public class TeldeVioLayoutManagerNew extends LinearLayoutManager implements Rec
     private static final String logTag = "TeldeVioLayoutManagerNew";
     private ItemActionListener pageListener;
     private RecyclerView recyclerView;
-    private lpt6 snapHelper;
+    private PagerSnapHelper snapHelper;
     private boolean isDragging = false;
     private boolean isSmoothScrolling = false;
     private int currentPosition = 0;
@@ -26,12 +26,12 @@ public class TeldeVioLayoutManagerNew extends LinearLayoutManager implements Rec
 
     public TeldeVioLayoutManagerNew(Context context) {
         super(context);
-        snapHelper = new lpt6();
+        snapHelper = new PagerSnapHelper();
     }
 
     public TeldeVioLayoutManagerNew(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-        snapHelper = new lpt6();
+        snapHelper = new PagerSnapHelper();
         Logger2.log(logTag, "construct ...");
     }
 
@@ -46,11 +46,11 @@ public class TeldeVioLayoutManagerNew extends LinearLayoutManager implements Rec
             if (layoutManager == null) {
                 return;
             }
-            final View view = snapHelper.h(layoutManager);
+            final View view = snapHelper.findSnapView(layoutManager);
             if (view == null) {
                 return;
             }
-            int[] recipe = snapHelper.c(layoutManager, view);
+            int[] recipe = snapHelper.calculateDistanceToFinalSnap(layoutManager, view);
             // A zero distance means the view is already snapped, so no scroll is needed and the
             // page can be reported straight away.
             if (recipe == null || recipe.length < 2 || (recipe[0] == 0 && recipe[1] == 0)) {
@@ -105,7 +105,7 @@ public class TeldeVioLayoutManagerNew extends LinearLayoutManager implements Rec
         recyclerView.addOnChildAttachStateChangeListener(this);
         // The snap helper is attached to this RecyclerView. The snapping geometry used in
         // onScrollStateChanged depends on it.
-        snapHelper.b(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         super.onAttachedToWindow(view);
     }
 
@@ -113,7 +113,7 @@ public class TeldeVioLayoutManagerNew extends LinearLayoutManager implements Rec
         switch (state) {
             case RecyclerView.SCROLL_STATE_IDLE:
                 Logger2.print(logTag, "idle...");
-                View view = snapHelper.h(this);
+                View view = snapHelper.findSnapView(this);
                 if (view == null) {
                     return;
                 }

@@ -54,7 +54,7 @@ object WelleVikBlockDialog {
                 activity.getString(StringRes.confirm),
                 ButtonStyle.PRIMARY,
                 object : FragmentCallback {
-                    override fun onClick(dialog: androidx.fragment.app.nul) {
+                    override fun onClick(dialog: androidx.fragment.app.DialogFragment) {
                         if (statics != null) {
                             PingbackHelper.sendEventWithRandom(
                                 PingbackHelper.cloneWithPageAndBlock(
