@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.b.com3;
+import androidx.collection.SimpleArrayMap;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -322,11 +322,11 @@ public class GameActivity extends BaseActivity implements GameActView, View.OnCl
         List<_B> itemList = data.bItems;
         // An empty or null item list leaves the check-point adapter unchanged.
         if (StringUtils.isEmptyList(itemList)) return;
-        com3 groupCardList = new com3<>(itemList.size());
+        SimpleArrayMap groupCardList = new SimpleArrayMap<>(itemList.size());
         // A clone is changed rather than the incoming card, so its subshow_type stays as it was.
         CardCartoon card = ((CardCartoon) data).clone();
         card.subshow_type = 123;
-        com3 simpleArrayMap = com.velreren.video.child.common.CardGroupUtils.groupCards(groupCardList, (Card) data, 2, card);
+        SimpleArrayMap simpleArrayMap = com.velreren.video.child.common.CardGroupUtils.groupCards(groupCardList, (Card) data, 2, card);
         List<Card> listInfo = new ArrayList<Card>();
         for (int i = 0; i < simpleArrayMap.size(); i++) {
             CardCartoon c = (CardCartoon) simpleArrayMap.get(i);
@@ -393,10 +393,10 @@ public class GameActivity extends BaseActivity implements GameActView, View.OnCl
     }
 
     @Override
-    public void showCardList(com3 simpleArrayMap, boolean apd) {
+    public void showCardList(SimpleArrayMap simpleArrayMap, boolean apd) {
         Logger.d("GameActivity", "simpleArrayMap: " + simpleArrayMap);
         // A null map is treated as empty, so the adapter is cleared or appended with nothing.
-        if (simpleArrayMap == null) simpleArrayMap = new com3<>();
+        if (simpleArrayMap == null) simpleArrayMap = new SimpleArrayMap<>();
         List<Card> listInfo = new ArrayList<Card>();
         for (int i = 0; i < simpleArrayMap.size(); i++) {
             CardCartoon c2 = (CardCartoon) simpleArrayMap.get(i);
@@ -412,14 +412,14 @@ public class GameActivity extends BaseActivity implements GameActView, View.OnCl
     }
 
     @Override
-    public void showGameCards(final com3 simpleArrayMap, final boolean apd) {
+    public void showGameCards(final SimpleArrayMap simpleArrayMap, final boolean apd) {
         // This visibility change runs on the calling thread; only the list update is posted to the
         // UI thread.
         mGameRlv.setVisibility(View.VISIBLE);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final com3 tempArrayMap = randomizeBackground(simpleArrayMap);
+                final SimpleArrayMap tempArrayMap = randomizeBackground(simpleArrayMap);
                 List<Card> listNew = new ArrayList<Card>();
                 for (int i = 0; i < tempArrayMap.size(); i++) {
                     listNew.add((CardCartoon) tempArrayMap.get(i));
@@ -430,8 +430,8 @@ public class GameActivity extends BaseActivity implements GameActView, View.OnCl
     }
 
     // Picks one of four background colours at random for the game page
-    private com3 randomizeBackground(com3 simpleArrayMap) {
-        if (simpleArrayMap == null) return new com3<>();
+    private SimpleArrayMap randomizeBackground(SimpleArrayMap simpleArrayMap) {
+        if (simpleArrayMap == null) return new SimpleArrayMap<>();
         // Only the first card carries the background; with no game background the map comes back
         // unchanged.
         CardCartoon card = (CardCartoon) simpleArrayMap.get(0);

@@ -48,7 +48,7 @@ public class AutoHeightViewPager extends ViewPager {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        androidx.viewpager.widget.aux adapter = getAdapter();
+        androidx.viewpager.widget.PagerAdapter adapter = getAdapter();
         if (adapter instanceof HeightCalculator) {
             // The adapter decides the exact height of the pager
             final int heightMode = MeasureSpec.getMode(heightMeasureSpec);

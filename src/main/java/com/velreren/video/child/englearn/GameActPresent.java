@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.b.com3;
+import androidx.collection.SimpleArrayMap;
 
 import com.velreren.cartoon.ai.engine.VoiceEngine;
 import com.velreren.video.child.app.AppContext;
@@ -141,9 +141,9 @@ public class GameActPresent extends BasePresenter<GameActView> implements Parcel
         if (this.gameProgress != null) {
             // The lookup tables are always replaced with empty ones, so values that came from the
             // JSON are discarded. collectItemIds fills them again.
-            this.gameProgress.setGameIdsPos(new com3<>());
-            this.gameProgress.mIdsToCardPos = new com3<>();
-            this.gameProgress.mIdsToScore = new com3<>();
+            this.gameProgress.setGameIdsPos(new SimpleArrayMap<>());
+            this.gameProgress.mIdsToCardPos = new SimpleArrayMap<>();
+            this.gameProgress.mIdsToScore = new SimpleArrayMap<>();
             this.gameProgress.mIds = new ArrayList<>();
         }
         return this.gameProgress;
@@ -183,7 +183,7 @@ public class GameActPresent extends BasePresenter<GameActView> implements Parcel
         parseAlbumId(this.gameProgress.data);
         Iterator<Card> it = page.cards.iterator();
         int show_order = 0;
-        com3 comparableSparseIntArray = new com3<>();
+        SimpleArrayMap comparableSparseIntArray = new SimpleArrayMap<>();
         while (it.hasNext()) {
             Card card2 = it.next();
             // Every card on this page is forced to subshow type 24. downloadZipRes2 switches its
@@ -196,7 +196,7 @@ public class GameActPresent extends BasePresenter<GameActView> implements Parcel
             comparableSparseIntArray.put(show_order, card2);
             show_order = show_order2;
         }
-        com3 comparableSparseIntArray2 = new com3<>();
+        SimpleArrayMap comparableSparseIntArray2 = new SimpleArrayMap<>();
         int size = this.gameProgress.mIds != null ? this.gameProgress.mIds.size() : 0;
         // An id that appears twice keeps the index of its last occurrence. For ids [a, b, a], a
         // maps to 2 and b maps to 1.
@@ -377,7 +377,7 @@ public class GameActPresent extends BasePresenter<GameActView> implements Parcel
     private void sendDatas2(boolean isFailed, CardCartoon card) {
         Logger.log("GameActPresent", "sendDatas() called");
         if (!isFailed) {
-            com3 comparableSparseIntArray = new com3<>();
+            SimpleArrayMap comparableSparseIntArray = new SimpleArrayMap<>();
             comparableSparseIntArray.put(0, card);
             // The single card sits at key 0. A failure passes null so the view can show its empty
             // state.

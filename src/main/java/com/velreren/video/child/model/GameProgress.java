@@ -3,7 +3,7 @@ package com.velreren.video.child.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.b.com3;
+import androidx.collection.SimpleArrayMap;
 
 import java.util.ArrayList;
 
@@ -20,10 +20,10 @@ public class GameProgress implements Parcelable, Cloneable {
      */
     public String album_id = "";
     public ArrayList<String> mIds;
-    public com3<String, Integer> mIdsToCardPos;
-    public com3<String, Integer> mIdsToScore;
+    public SimpleArrayMap<String, Integer> mIdsToCardPos;
+    public SimpleArrayMap<String, Integer> mIdsToScore;
     private int mInProgressPos;
-    private com3<String, Integer> mGameIdsPos;
+    private SimpleArrayMap<String, Integer> mGameIdsPos;
     public static final Creator<GameProgress> CREATOR = new Creator() {
         public GameProgress createGameProgress(final Parcel in) {
             return new GameProgress(in);
@@ -52,11 +52,11 @@ public class GameProgress implements Parcelable, Cloneable {
         this.mInProgressPos = inProgressPos;
     }
 
-    public com3<String, Integer> getGameIdsPos() {
+    public SimpleArrayMap<String, Integer> getGameIdsPos() {
         return this.mGameIdsPos;
     }
 
-    public void setGameIdsPos(final com3<String, Integer> gameIdsPos) {
+    public void setGameIdsPos(final SimpleArrayMap<String, Integer> gameIdsPos) {
         this.mGameIdsPos = gameIdsPos;
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * Adapter that wraps another adapter to support endless scrolling.
  */
-class LoopPagerAdapter extends androidx.viewpager.widget.aux {
+class LoopPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     private boolean loopEnabled;
 
@@ -22,7 +22,7 @@ class LoopPagerAdapter extends androidx.viewpager.widget.aux {
 
     private LoopCallback loopCallback;
 
-    private androidx.viewpager.widget.aux wrappedAdapter;
+    private androidx.viewpager.widget.PagerAdapter wrappedAdapter;
 
     private UltraViewPager viewPager;
     private int screenWidth;
@@ -48,7 +48,7 @@ class LoopPagerAdapter extends androidx.viewpager.widget.aux {
         void onLoopCheck();
     }
 
-    public LoopPagerAdapter(androidx.viewpager.widget.aux wrappedAdapter) {
+    public LoopPagerAdapter(androidx.viewpager.widget.PagerAdapter wrappedAdapter) {
         this.wrappedAdapter = wrappedAdapter;
         this.loopMultiplier = 400;
     }
@@ -68,7 +68,7 @@ class LoopPagerAdapter extends androidx.viewpager.widget.aux {
             this.loopEnabled = loopEnabled;
 
             // The page count depends on the looped state, so the data set has to be refreshed.
-            l();
+            notifyDataSetChanged();
 
             // Only the change from enabled to disabled notifies; the callback must be set before
             // this point or a NullPointerException follows.
@@ -80,23 +80,23 @@ class LoopPagerAdapter extends androidx.viewpager.widget.aux {
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Positions handed in are virtual; the cache and the wrapped adapter are keyed by real
         // position, e.g. virtual 803 with 4 wrapped pages maps to 3.
         int virtualPosition = toRealPosition(position);
-        wrappedAdapter.b(container, virtualPosition, object);
+        wrappedAdapter.destroyItem(container, virtualPosition, object);
         viewCache.remove(virtualPosition);
     }
 
     @Override
-    public void d(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         // Runs the loop check only on the first update, and only when looping has actually
         // expanded the count beyond the wrapped count.
-        if (!initialized && wrappedAdapter.e() > 0 && e() > wrappedAdapter.e()) {
+        if (!initialized && wrappedAdapter.getCount() > 0 && getCount() > wrappedAdapter.getCount()) {
             loopCallback.onLoopCheck();
         }
         initialized = true;
-        wrappedAdapter.d(container);
+        wrappedAdapter.finishUpdate(container);
         if (viewPager != null) {
             // Posted rather than called directly, so the pager is told after the current update
             // pass has finished.
@@ -105,46 +105,46 @@ class LoopPagerAdapter extends androidx.viewpager.widget.aux {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         // While looping, an empty wrapped adapter still reports 0 pages; otherwise the count is
         // wrapped count times the multiplier, e.g. 4 pages times 400 gives 1600.
         if (loopEnabled) {
-            if (wrappedAdapter.e() == 0) {
+            if (wrappedAdapter.getCount() == 0) {
                 return 0;
             }
 
-            return wrappedAdapter.e() * loopMultiplier;
+            return wrappedAdapter.getCount() * loopMultiplier;
         } else {
-            return wrappedAdapter.e();
+            return wrappedAdapter.getCount();
         }
     }
 
     @Override
-    public int f(Object object) {
-        return wrappedAdapter.f(object);
+    public int getItemPosition(Object object) {
+        return wrappedAdapter.getItemPosition(object);
     }
 
     @Override
-    public CharSequence g(int virtualPosition) {
+    public CharSequence getPageTitle(int virtualPosition) {
         // Divides by the wrapped count even when looping is off, so an empty wrapped adapter
         // throws ArithmeticException here.
-        int realPosition = virtualPosition % wrappedAdapter.e();
-        return wrappedAdapter.g(realPosition);
+        int realPosition = virtualPosition % wrappedAdapter.getCount();
+        return wrappedAdapter.getPageTitle(realPosition);
     }
 
     @Override
-    public float h(int position) {
+    public float getPageWidth(int position) {
         // Passed through unmapped, so the wrapped adapter receives the virtual position.
-        return wrappedAdapter.h(position);
+        return wrappedAdapter.getPageWidth(position);
     }
 
     @Override
-    public Object j(ViewGroup container, int virtualPosition) {
+    public Object instantiateItem(ViewGroup container, int virtualPosition) {
         int realPosition = toRealPosition(virtualPosition);
         if (screenWidth == 0) {
             screenWidth = container.getResources().getDisplayMetrics().widthPixels;
         }
-        Object realObject = wrappedAdapter.j(container, realPosition);
+        Object realObject = wrappedAdapter.instantiateItem(container, realPosition);
         // The wrapped adapter's item is assumed to be a View; any other type throws
         // ClassCastException.
         viewCache.put(realPosition, (View) realObject);
@@ -152,63 +152,63 @@ class LoopPagerAdapter extends androidx.viewpager.widget.aux {
     }
 
     @Override
-    public boolean k(View view, Object object) {
-        return wrappedAdapter.k(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return wrappedAdapter.isViewFromObject(view, object);
     }
 
     @Override
-    public void l() {
+    public void notifyDataSetChanged() {
         if (viewPager != null) {
             // The pager is notified before observers so it can react to the page count change
             // first.
             viewPager.onAdapterDataChanged();
         }
-        super.l();
+        super.notifyDataSetChanged();
     }
 
     @Override
-    public void m(DataSetObserver observer) {
-        wrappedAdapter.m(observer);
+    public void registerDataSetObserver(DataSetObserver observer) {
+        wrappedAdapter.registerDataSetObserver(observer);
     }
 
     @Override
-    public void n(Parcelable bundle, ClassLoader classLoader) {
-        wrappedAdapter.n(bundle, classLoader);
+    public void restoreState(Parcelable bundle, ClassLoader classLoader) {
+        wrappedAdapter.restoreState(bundle, classLoader);
     }
 
     @Override
-    public Parcelable o() {
-        return wrappedAdapter.o();
+    public Parcelable saveState() {
+        return wrappedAdapter.saveState();
     }
 
     @Override
-    public void q(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // Passed through unmapped, so the wrapped adapter receives the virtual position.
-        wrappedAdapter.q(container, position, object);
+        wrappedAdapter.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public void t(ViewGroup container) {
-        wrappedAdapter.t(container);
+    public void startUpdate(ViewGroup container) {
+        wrappedAdapter.startUpdate(container);
     }
 
     @Override
-    public void u(DataSetObserver observer) {
-        wrappedAdapter.u(observer);
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        wrappedAdapter.unregisterDataSetObserver(observer);
     }
 
-    public androidx.viewpager.widget.aux getWrappedAdapter() {
+    public androidx.viewpager.widget.PagerAdapter getWrappedAdapter() {
         return wrappedAdapter;
     }
 
     public int getWrappedCount() {
-        return wrappedAdapter.e();
+        return wrappedAdapter.getCount();
     }
 
     int toRealPosition(int position) {
         // Without looping, or with an empty wrapped adapter, the position is returned unchanged.
-        if (loopEnabled && wrappedAdapter.e() != 0) {
-            return position % wrappedAdapter.e();
+        if (loopEnabled && wrappedAdapter.getCount() != 0) {
+            return position % wrappedAdapter.getCount();
         } else {
             return position;
         }

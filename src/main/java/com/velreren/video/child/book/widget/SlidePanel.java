@@ -390,13 +390,13 @@ public abstract class SlidePanel extends RelativeLayout implements InsidePanelAd
             return;
         }
         for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-            String[] dataArr = (String[]) ((androidx.core.e.prn) entry.getValue()).b;
+            String[] dataArr = (String[]) ((androidx.core.util.Pair) entry.getValue()).second;
             for (String labelData : dataArr) {
                 if (!TextUtils.isEmpty(labelData)) {
                     // Stops at the first label containing the keyword, storing it as the pair's
                     // first element for that entry. resetContent then runs after the data request.
                     if (labelData.contains(keyWord)) {
-                        linkedHashMap.put((String) entry.getKey(), new androidx.core.e.prn<>(labelData, dataArr));
+                        linkedHashMap.put((String) entry.getKey(), new androidx.core.util.Pair<>(labelData, dataArr));
                         showContent(linkedHashMap);
                         onShowData((Map) linkedHashMap);
                         resetContent();
@@ -413,13 +413,13 @@ public abstract class SlidePanel extends RelativeLayout implements InsidePanelAd
         // last matching label wins.
         HashMap newinsideContent = new LinkedHashMap<>(insideContent);
         for (Map.Entry entry : (Set<Map.Entry>) newinsideContent.entrySet()) {
-            String[] labels = (String[]) ((androidx.core.e.prn) entry.getValue()).b;
+            String[] labels = (String[]) ((androidx.core.util.Pair) entry.getValue()).second;
             for (String label : labels) {
                 String[] fid_temp = label.split(",");
                 String tag_temp = fid_temp.length > 1 ? fid_temp[1] : fid_temp[0];
                 if (current_tag.contains(tag_temp)) {
-                    Object labelArr = ((androidx.core.e.prn) newinsideContent.get(entry.getKey())).b;
-                    newinsideContent.put(entry.getKey(), new androidx.core.e.prn<>(label, labelArr));
+                    Object labelArr = ((androidx.core.util.Pair) newinsideContent.get(entry.getKey())).second;
+                    newinsideContent.put(entry.getKey(), new androidx.core.util.Pair<>(label, labelArr));
                 }
             }
         }
