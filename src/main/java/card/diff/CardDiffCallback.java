@@ -15,7 +15,7 @@ public class CardDiffCallback<T extends Card> extends ListDiffCallback<T> {
     }
 
     @Override
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         List<_B> oldItems = oldList.get(oldItemPosition).bItems;
         List<_B> newItems = newList.get(newItemPosition).bItems;
 
@@ -55,7 +55,7 @@ public class CardDiffCallback<T extends Card> extends ListDiffCallback<T> {
     }
 
     @Override
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         // Guards only the old list; a null newList still fails on get.
         if (oldList == null) {
             return false;

@@ -1,10 +1,10 @@
 package card.diff;
 
-import androidx.recyclerview.widget.com5;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-public abstract class ListDiffCallback<T> extends com5.con {
+public abstract class ListDiffCallback<T> extends DiffUtil.Callback {
     protected List<T> newList;
     protected List<T> oldList;
 
@@ -14,19 +14,19 @@ public abstract class ListDiffCallback<T> extends com5.con {
     }
 
     @Override
-    public int e() {
+    public int getOldListSize() {
         // A null list counts as empty, so a diff against null reports zero items instead of
         // failing.
         return oldList != null ? oldList.size() : 0;
     }
 
     @Override
-    public int d() {
+    public int getNewListSize() {
         return newList != null ? newList.size() : 0;
     }
 
     @Override
-    public Object c(int oldItemPosition, int newItemPosition) {
+    public Object getChangePayload(int oldItemPosition, int newItemPosition) {
         // No change payload is supplied, so changed items rebind fully.
         return null;
     }

@@ -1409,11 +1409,11 @@ public class BookReadingActivity extends BaseNewActivity
         if (isRecording) {
             this.animRecordingStart.h();
             this.animRecordingStart.c(0.0F);
-            com.airbnb.lottie.com7.aux.a(this, "pb_is_recording.json", new RecordingAnimListener(this, hasAudio));
+            com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(this, "pb_is_recording.json", new RecordingAnimListener(this, hasAudio));
         } else {
             this.animRecordingStart.h();
             this.animRecordingStart.c(0.0F);
-            com.airbnb.lottie.com7.aux.a(this, "pb_to_record.json", new RecordingAnimListener2(this, hasAudio));
+            com.airbnb.lottie.LottieComposition.Factory.fromAssetFileName(this, "pb_to_record.json", new RecordingAnimListener2(this, hasAudio));
         }
     }
 
