@@ -98,19 +98,19 @@ public class LiteOwvView extends RelativeLayout implements LoginPagerAdapter.Log
         initNormalDrawable();
 
         // Page changes update the dots; the scroll and state callbacks are not needed.
-        viewPager.a(new ViewPager.com1() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 selectDot(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

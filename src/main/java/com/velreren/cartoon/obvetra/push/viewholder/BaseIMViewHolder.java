@@ -25,7 +25,7 @@ import org.velreren.basecore.card.model.Card;
  * Base holder for IM list items: binds data, debounces clicks and sends card pingbacks; lifecycle
  * callbacks are empty hooks for subclasses.
  */
-public abstract class BaseIMViewHolder<T> extends RecyclerView.lpt9 implements View.OnClickListener, View.OnLongClickListener, LifecycleObserver  {
+public abstract class BaseIMViewHolder<T> extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener, LifecycleObserver  {
 
     private static final long MIN_CLICK_INTERVAL = 800;
 
