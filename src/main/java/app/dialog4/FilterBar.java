@@ -133,17 +133,17 @@ public class FilterBar extends LinearLayout {
             // handlers.
             tabLayout.m();
             TabLayout target = tabLayout;
-            tabLayout.c(new TabLayout.prn() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     applyTabSelection(tab, tabsIndex, (String) target.getTag());
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {}
+                public void onTabUnselected(TabLayout.Tab tab) {}
 
                 @Override
-                public void c(TabLayout.Tab tab) {}
+                public void onTabReselected(TabLayout.Tab tab) {}
             });
         }
 

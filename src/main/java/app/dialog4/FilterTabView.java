@@ -358,18 +358,18 @@ public class FilterTabView extends LinearLayout {
             // never stacks duplicate callbacks.
             tabLayout.m();
             final TabLayout taggedLayout = tabLayout;
-            tabLayout.c(new TabLayout.prn() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     FilterTabView.this.selectTab(tab, index, (String) taggedLayout.getTag());
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
             });
         }

@@ -265,7 +265,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         tabLayout.m();
         for (int i = 0; i < tabs.size(); i++) {
             _B tabBox = tabs.get(i);
-            TabLayout.com3 tab = tabLayout.D();
+            TabLayout.Tab tab = tabLayout.D();
             String title = tabBox.getStrOtherInfo("recommend_close_title");
             String recommendOpenTitle = "";
             // The plain tab title from meta is used when recommendations are on or no alternate
@@ -324,10 +324,10 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 }
             }
         });
-        tabLayout.c(new TabLayout.prn() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.com3 tab) {
-                int selectedTabPosition = tab.f();
+            public void onTabSelected(TabLayout.Tab tab) {
+                int selectedTabPosition = tab.getPosition();
                 // Remembered so onSaveInstanceState can store the current tab.
                 selectedIndex = selectedTabPosition;
                 _B t = (_B) tab.h();
@@ -338,11 +338,11 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
             }
 
             @Override
-            public void b(TabLayout.com3 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.com3 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
     }
@@ -358,7 +358,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
         if (tabLayout.z() < tabIndex) {
             return;
         }
-        TabLayout.com3 tab = tabLayout.y(tabIndex - 1);
+        TabLayout.Tab tab = tabLayout.y(tabIndex - 1);
         if (tab == null) {
             return;
         }
@@ -699,7 +699,7 @@ public class SpecialActivity extends QimoBaseActivity implements SpecialListView
                 // leaves that tab's default background.
                 Field field = TabLayout.TabView.class.getDeclaredField("baseBackgroundDrawable");
                 field.setAccessible(true);
-                Field baseBackgroundDrawableField = TabLayout.com3.class.getDeclaredField("i");
+                Field baseBackgroundDrawableField = TabLayout.Tab.class.getDeclaredField("i");
                 baseBackgroundDrawableField.setAccessible(true);
                 StateListDrawable baseBackgroundDrawable = (StateListDrawable) field.get(baseBackgroundDrawableField.get(tabLayout.y(i)));
                 Method methodGetStateCount = StateListDrawable.class.getDeclaredMethod("getStateCount");

@@ -139,12 +139,12 @@ class ClubMessageListActivity : BaseNewActivity() {
             addTab(createTab("like"), TextUtils.equals(ClubMessageConfig.getCurrentType(), "like"))
             addTab(createTab("follow"), TextUtils.equals(ClubMessageConfig.getCurrentType(), "follow"))
             addTab(createTab("comment"), TextUtils.equals(ClubMessageConfig.getCurrentType(), "comment"))
-            b(object : TabLayout.nul {
-                override fun a(tab: TabLayout.Tab) {
+            b(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab) {
                     reportTabPingback(tab.tag as String)
                 }
 
-                override fun b(tab: TabLayout.Tab) {
+                override fun onTabUnselected(tab: TabLayout.Tab) {
                     tab.customView?.let {
                         val redDotView = it.findViewById<View>(R.id.message_notification) ?: return
                         redDotView.visibility = View.GONE
@@ -152,7 +152,7 @@ class ClubMessageListActivity : BaseNewActivity() {
                     }
                 }
 
-                override fun c(tab: TabLayout.Tab) {
+                override fun onTabReselected(tab: TabLayout.Tab) {
                 }
             })
         }

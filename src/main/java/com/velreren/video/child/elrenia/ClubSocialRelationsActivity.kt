@@ -148,26 +148,26 @@ class ClubSocialRelationsActivity : BaseNewActivity() {
 
         // The explanation icon shows only when the page opens on the intimacy tab.
         updateBottomVisibility(initialTab)
-        binding.tabLayout.c(object : TabLayout.prn {
-            override fun a(tab: TabLayout.com3) {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // 更新选中状态
-                tab.d()?.let { view ->
-                    (view.findViewWithTag<View>(tab.f()) as? TextView)?.paint?.isFakeBoldText = true
+                tab.getCustomView()?.let { view ->
+                    (view.findViewWithTag<View>(tab.getPosition()) as? TextView)?.paint?.isFakeBoldText = true
                     view.isSelected = true
                 }
-                updateBottomVisibility(tab.f())
-                selectPage(tab.f())
+                updateBottomVisibility(tab.getPosition())
+                selectPage(tab.getPosition())
             }
 
-            override fun b(tab: TabLayout.com3) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
                 // 更新未选中状态
-                tab.d()?.let { view ->
-                    (view.findViewWithTag<View>(tab.f()) as? TextView)?.paint?.isFakeBoldText = false
+                tab.getCustomView()?.let { view ->
+                    (view.findViewWithTag<View>(tab.getPosition()) as? TextView)?.paint?.isFakeBoldText = false
                     view.isSelected = false
                 }
             }
 
-            override fun c(tab: TabLayout.com3) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
                 // 可选实现重复选中逻辑
             }
         })

@@ -63,12 +63,12 @@ class SearchFilterActivity : BaseNewActivity(), CardSearchLoader.LoaderCallback 
         }
         tab?.run {
             m()
-            c(object : TabLayout.prn {
-                override fun a(com1: TabLayout.Tab?) {
+            c(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(com1: TabLayout.Tab?) {
                     onTabSelected(com1, index == 2, tag as String?)
                 }
-                override fun b(com1: TabLayout.Tab?) {}
-                override fun c(com1: TabLayout.Tab?) {}
+                override fun onTabUnselected(com1: TabLayout.Tab?) {}
+                override fun onTabReselected(com1: TabLayout.Tab?) {}
             })
         }
     }

@@ -234,18 +234,18 @@ public class CategoryTagView extends LinearLayout {
         if (tabLayout != null) {
             // Clearing first keeps repeated setup calls from stacking listeners on one row.
             tabLayout.clearOnTabSelectedListeners();
-            tabLayout.addOnTabSelectedListener(new TabLayout.nul() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     CategoryTagView.this.onTabSelected(tab, index, (String) tabLayout.getTag());
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                 }
             });
         }

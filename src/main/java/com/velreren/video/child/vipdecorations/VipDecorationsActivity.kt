@@ -110,16 +110,16 @@ class VipDecorationsActivity() : BaseNewActivity() {
             tab.o(createTabView(tabTitles[i]))
             binding.tabLayout.d(tab)
         }
-        binding.tabLayout.c(object : TabLayout.prn {
-            override fun a(tab: TabLayout.com3) {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // Reselecting the current tab is ignored, so pingbacks and tips fire only on a
                 // real change.
-                if (tabPosition != tab.f()) {
+                if (tabPosition != tab.getPosition()) {
                     dismissPopup()
-                    tab.d()?.let {
+                    tab.getCustomView()?.let {
                         // tabPosition must be updated before the switch, because showVipTips reads
                         // it.
-                        tabPosition = tab.f()
+                        tabPosition = tab.getPosition()
                         when (tabPosition) {
                             0 -> {
                                 PingbackHelper.sendEventWithRandom(
@@ -153,7 +153,7 @@ class VipDecorationsActivity() : BaseNewActivity() {
                             }
                         }
                         // Tab text views are looked up by a tag equal to the tab index.
-                        val tabView = it.findViewWithTag<View>(tab.f())
+                        val tabView = it.findViewWithTag<View>(tab.getPosition())
                         if (tabView != null) {
                             (tabView as TextView).paint.isFakeBoldText = true
                         }
@@ -161,10 +161,10 @@ class VipDecorationsActivity() : BaseNewActivity() {
                 }
             }
 
-            override fun b(tab: TabLayout.com3) {
-                tab.d()?.let {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
+                tab.getCustomView()?.let {
                     val position: Int
-                    position = tab.f()
+                    position = tab.getPosition()
                     val tabView = it.findViewWithTag<View>(position)
                     if (tabView != null) {
                         (tabView as TextView).paint.isFakeBoldText = false
@@ -172,7 +172,7 @@ class VipDecorationsActivity() : BaseNewActivity() {
                 }
             }
 
-            override fun c(tab: TabLayout.com3) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
     }
 

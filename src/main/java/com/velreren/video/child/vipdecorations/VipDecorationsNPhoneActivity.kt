@@ -117,12 +117,12 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
             tab.o(createTabView(tabTitles[i]))
             binding.tabs.d(tab)
         }
-        binding.tabs.c(object : TabLayout.prn {
-            override fun a(tab: TabLayout.com3) {
-                if (tabPosition != tab.f()) {
+        binding.tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                if (tabPosition != tab.getPosition()) {
                     dismissPopup()
-                    tab.d()?.let {
-                        tabPosition = tab.f()
+                    tab.getCustomView()?.let {
+                        tabPosition = tab.getPosition()
                         // Runs after tabPosition is updated, so the fragment looked up is the
                         // newly selected one.
                         updateSelectedTab()
@@ -162,10 +162,10 @@ class VipDecorationsNPhoneActivity() : BaseNewActivity() {
                 }
             }
 
-            override fun b(tab: TabLayout.com3) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
 
-            override fun c(tab: TabLayout.com3) {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
         })
     }

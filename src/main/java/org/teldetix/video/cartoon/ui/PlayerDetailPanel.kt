@@ -171,20 +171,20 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
             
             val tabs: TabLayout? = binding.tabLayout
             tabs?.U(binding.viewPager)
-            tabs?.c(object : TabLayout.prn {
-                override fun a(tab: TabLayout.Tab?) {
-                    tab?.d()?.let {
+            tabs?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+                    tab?.getCustomView()?.let {
                         if (it is TextView) {
                             it.setTextColor(mActivity.resources.getColor(ColorRes.tabSelectedColor))
                         }
                     }
                 }
 
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
                     if (tab == null) {
                         return
                     }
-                    tab.d()?.let {
+                    tab.getCustomView()?.let {
                         if (it is TextView) {
                             it.setTextColor(Color.parseColor("#80275E3A"))
                         }
@@ -193,7 +193,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
                     if (firstLoad) {
                         return
                     }
-                    if (tab.f() == 0) {
+                    if (tab.getPosition() == 0) {
                         PingbackHelper.sendEventWithRandom(
                             PingbackHelper.cloneWithPageAndBlock(
                                 pingbackStatics,
@@ -212,7 +212,7 @@ class PlayerDetailPanel(activity: Activity?, playerId: Int, container: ViewGroup
                     }
                 }
 
-                override fun c(tab: TabLayout.Tab?) {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
 
                 }
             })
