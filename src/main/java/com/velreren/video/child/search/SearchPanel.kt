@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.lifecycle.g
+import androidx.lifecycle.MutableLiveData
 import butterknife.BindView
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -24,7 +24,7 @@ class SearchPanel(
     private val context: Context,
     private val contentView: ViewGroup,
     private val babelStatics: BabelStatics,
-    private val voiceSearchStart: g<Boolean>
+    private val voiceSearchStart: MutableLiveData<Boolean>
 ) {
 
     /**
@@ -156,13 +156,13 @@ class SearchPanel(
                         "dhw_fig_microphone_push"
                     )
                 PingbackSender.sendEvent(event)
-                voiceSearchStart.b(true)
+                voiceSearchStart.setValue(true)
             }
             // Tapping the mask or the close button both report false, ending the voice search
             // state.
-            R.id.search_mask -> voiceSearchStart.b(false)
+            R.id.search_mask -> voiceSearchStart.setValue(false)
 
-            R.id.search_close -> voiceSearchStart.b(false)
+            R.id.search_close -> voiceSearchStart.setValue(false)
 
         }
     }

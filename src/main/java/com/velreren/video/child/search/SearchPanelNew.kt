@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import androidx.lifecycle.g
+import androidx.lifecycle.MutableLiveData
 import com.velreren.video.child.R
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
@@ -28,7 +28,7 @@ class SearchPanelNew @JvmOverloads constructor(
      * throws.
      */
     private lateinit var babelStatics: BabelStatics
-    private var voiceSearchStart: g<Boolean>? = null
+    private var voiceSearchStart: MutableLiveData<Boolean>? = null
 
     init {
         inflate(context, R.layout.layout_search_activity_panel_new, this)
@@ -46,7 +46,7 @@ class SearchPanelNew @JvmOverloads constructor(
         setOnTouchListener(object : OnTouchListener {
             override fun onTouch(v: View?, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_DOWN) {
-                    voiceSearchStart?.b(false)
+                    voiceSearchStart?.setValue(false)
                 }
                 return true
             }
@@ -57,7 +57,7 @@ class SearchPanelNew @JvmOverloads constructor(
 
         findViewById<ImageView>(R.id.voice_search_close).setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
-                voiceSearchStart?.b(false)
+                voiceSearchStart?.setValue(false)
                 PingbackSender.sendEvent(
                     PingbackSender.createEvent(
                         babelStatics,
@@ -72,7 +72,7 @@ class SearchPanelNew @JvmOverloads constructor(
     fun show(
         contentView: ViewGroup,
         anchor: View,
-        voiceSearchStartNew: g<Boolean>
+        voiceSearchStartNew: MutableLiveData<Boolean>
     ) {
         this.contentView = contentView
         voiceSearchStart = voiceSearchStartNew

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.g_2
+import androidx.lifecycle.MutableLiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velreren.cartoon.obvetra.push.entrance.EntranceNavigator
 import com.velreren.qyapm.agent.android.fragment.FragmentTracer
@@ -37,7 +37,7 @@ abstract class IMBaseEntranceFragment : Fragment(), View.OnAttachStateChangeList
     var tabIndex = 0
         private set
     lateinit var mActionReceiver: FallbackActionReceiver
-    var backStackLiveData: g_2<Boolean>? = null
+    var backStackLiveData: MutableLiveData<Boolean>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         FragmentTracer.traceCreate(this)
@@ -69,7 +69,7 @@ abstract class IMBaseEntranceFragment : Fragment(), View.OnAttachStateChangeList
     }
 
     private fun updateBackStackState() {
-        backStackLiveData?.b(childFragmentManager.f() > 1)
+        backStackLiveData?.setValue(childFragmentManager.f() > 1)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -254,7 +254,7 @@ public abstract class SlidePanel extends RelativeLayout implements InsidePanelAd
     private void initRecyclers() {
         mRecyclerView.a(new LinearLayoutManager(getContext(), LinearLayoutManager
                 .HORIZONTAL, false));
-        ((p) mRecyclerView.w()).a(false);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // adapter is created here; methods that use it directly, such as setCards and showContent,
         // need setupPanel to have run first.
         adapter = new BaseNewRecyclerAdapter<>(getContext(), 1, "dhw_fig");
