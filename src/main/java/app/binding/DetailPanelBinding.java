@@ -15,7 +15,7 @@ import com.velreren.video.child.R;
 /**
  * Binding for detail_panel with twelve required views; bind fails on the first absent one.
  */
-public final class DetailPanelBinding implements v1.aux {
+public final class DetailPanelBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout root;
 
   public final ImageView logoImage;
@@ -84,40 +84,40 @@ public final class DetailPanelBinding implements v1.aux {
    */
   public static DetailPanelBinding bind(View rootView) {
     int id = R.id.logo_image;
-    ImageView logoImage = (ImageView) v1.con.a(rootView, id);
+    ImageView logoImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (logoImage != null) {
       id = R.id.name_text;
-      FontTextView nameText = (FontTextView) v1.con.a(rootView, id);
+      FontTextView nameText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (nameText != null) {
         id = R.id.info_text;
-        FontTextView infoText = (FontTextView) v1.con.a(rootView, id);
+        FontTextView infoText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (infoText != null) {
           id = R.id.cover_thumb;
-          ImageView coverThumb = (ImageView) v1.con.a(rootView, id);
+          ImageView coverThumb = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
           if (coverThumb != null) {
             id = R.id.cover_one;
-            FrescoImageView coverOne = (FrescoImageView) v1.con.a(rootView, id);
+            FrescoImageView coverOne = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (coverOne != null) {
               id = R.id.cover_two;
-              FrescoImageView coverTwo = (FrescoImageView) v1.con.a(rootView, id);
+              FrescoImageView coverTwo = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
               if (coverTwo != null) {
                 id = R.id.left_column;
-                LinearLayout leftColumn = (LinearLayout) v1.con.a(rootView, id);
+                LinearLayout leftColumn = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (leftColumn != null) {
                   id = R.id.right_column;
-                  LinearLayout rightColumn = (LinearLayout) v1.con.a(rootView, id);
+                  LinearLayout rightColumn = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                   if (rightColumn != null) {
                     id = R.id.tag_one;
-                    FontTextView tagOne = (FontTextView) v1.con.a(rootView, id);
+                    FontTextView tagOne = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (tagOne != null) {
                       id = R.id.tag_two;
-                      FontTextView tagTwo = (FontTextView) v1.con.a(rootView, id);
+                      FontTextView tagTwo = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                       if (tagTwo != null) {
                         id = R.id.tag_three;
-                        FontTextView tagThree = (FontTextView) v1.con.a(rootView, id);
+                        FontTextView tagThree = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                         if (tagThree != null) {
                           id = R.id.tag_four;
-                          FontTextView tagFour = (FontTextView) v1.con.a(rootView, id);
+                          FontTextView tagFour = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                           if (tagFour != null) {
                             // The root must be a RelativeLayout or this cast throws even when all
                             // children are present.

@@ -17,7 +17,7 @@ import com.velreren.video.child.R;
 /**
  * Binding for login_form; every listed view is required, and bind throws on the first one absent.
  */
-public final class LoginFormBinding implements v1.aux {
+public final class LoginFormBinding implements androidx.viewbinding.ViewBinding {
   private final RelativeLayout root;
 
   public final LinearLayout contentList;
@@ -81,35 +81,35 @@ public final class LoginFormBinding implements v1.aux {
    */
   public static LoginFormBinding bind(View rootView) {
     int id = R.id.content_list;
-    LinearLayout contentList = (LinearLayout) v1.con.a(rootView, id);
+    LinearLayout contentList = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
     if (contentList != null) {
       id = R.id.divider_view;
       // Kept as a plain View, so any view type with divider_view passes without a cast.
-      View dividerView = v1.con.a(rootView, id);
+      View dividerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (dividerView != null) {
         id = R.id.form_title_text;
-        FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+        FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
         if (titleText != null) {
           id = R.id.form_subtitle_text;
-          FontTextView subtitleText = (FontTextView) v1.con.a(rootView, id);
+          FontTextView subtitleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
           if (subtitleText != null) {
             id = R.id.hint_text;
-            FontTextView hintText = (FontTextView) v1.con.a(rootView, id);
+            FontTextView hintText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
             if (hintText != null) {
               id = R.id.input_field;
-              EditText inputField = (EditText) v1.con.a(rootView, id);
+              EditText inputField = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
               if (inputField != null) {
                 id = R.id.submit_button;
-                Button submitButton = (Button) v1.con.a(rootView, id);
+                Button submitButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                 if (submitButton != null) {
                   id = R.id.email_field;
-                  EditText emailField = (EditText) v1.con.a(rootView, id);
+                  EditText emailField = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                   if (emailField != null) {
                     id = R.id.password_field;
-                    EditText passwordField = (EditText) v1.con.a(rootView, id);
+                    EditText passwordField = (EditText) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                     if (passwordField != null) {
                       id = R.id.rounded_container;
-                      RoundRelativeLayout roundedContainer = (RoundRelativeLayout) v1.con.a(rootView, id);
+                      RoundRelativeLayout roundedContainer = (RoundRelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
                       if (roundedContainer != null) {
                         // The root cast requires the layout's top element to be a RelativeLayout;
                         // a different type throws ClassCastException here even after all children

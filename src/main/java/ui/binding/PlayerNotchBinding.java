@@ -16,7 +16,7 @@ import com.velreren.video.child.R;
 /**
  * View binding for {@link LayoutIds#player_notch_layout}.
  */
-public final class PlayerNotchBinding implements v1.aux {
+public final class PlayerNotchBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final PlayerNotchRelativeLayout rootView;
 
@@ -62,13 +62,13 @@ public final class PlayerNotchBinding implements v1.aux {
     // missing.
     missingId: {
       id = R.id.d_play;
-      Button playButton = (Button) v1.con.a(rootView, id);
+      Button playButton = (Button) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (playButton == null) {
         break missingId;
       }
 
       id = R.id.player_notch_content_layout;
-      RelativeLayout contentLayout = (RelativeLayout) v1.con.a(rootView, id);
+      RelativeLayout contentLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.velreren.video.child.R;
 /**
  * View binding for {@link LayoutIds#fragment_download}.
  */
-public final class PtrRecyclerBinding implements v1.aux {
+public final class PtrRecyclerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -69,19 +69,19 @@ public final class PtrRecyclerBinding implements v1.aux {
       // right_layout is expected to be a FrameLayout here, and btn_back_layout is exposed as
       // headerLayout.
       id = R.id.right_layout;
-      FrameLayout frameLayout = (FrameLayout) v1.con.a(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = R.id.btn_back_layout;
-      RelativeLayout headerLayout = (RelativeLayout) v1.con.a(rootView, id);
+      RelativeLayout headerLayout = (RelativeLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.ptr_recycler;
-      PtrSimpleRecyclerView recyclerView = (PtrSimpleRecyclerView) v1.con.a(rootView, id);
+      PtrSimpleRecyclerView recyclerView = (PtrSimpleRecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

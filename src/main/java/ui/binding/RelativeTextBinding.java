@@ -15,7 +15,7 @@ import com.velreren.video.child.R;
 /**
  * View binding for {@link LayoutIds#pps_divide_layout}.
  */
-public final class RelativeTextBinding implements v1.aux {
+public final class RelativeTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -56,13 +56,13 @@ public final class RelativeTextBinding implements v1.aux {
     missingId: {
       // divide_layout is exposed as infoLayout.
       id = R.id.divide_layout;
-      LinearLayout infoLayout = (LinearLayout) v1.con.a(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }
 
       id = R.id.caption;
-      TextView captionText = (TextView) v1.con.a(rootView, id);
+      TextView captionText = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (captionText == null) {
         break missingId;
       }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.lpt4
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.velreren.baselib.immersion.ImmersionBar
 import app.res2.DrawableIdsSetA
@@ -19,7 +19,7 @@ class DoctorActivity : FragmentActivity(), View.OnClickListener {
 
     private var instanceId: String? = null
     private var viewPager: ViewPager? = null
-    private var pagerAdapter: lpt4? = null
+    private var pagerAdapter: FragmentPagerAdapter? = null
     private val fragments = mutableListOf<DoctorTabFragment>()
 
     private var tabVideo: TextView? = null
@@ -93,26 +93,26 @@ class DoctorActivity : FragmentActivity(), View.OnClickListener {
     }
 
     private fun setupViewPager() {
-        pagerAdapter = object : lpt4(supportFragmentManager) {
-            override fun v(position: Int): Fragment {
+        pagerAdapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }
 
-            override fun e(): Int {
+            override fun getCount(): Int {
                 return fragments.size
             }
         }
-        viewPager?.Y(pagerAdapter)
-        viewPager?.e(object : ViewPager.com5 {
-            override fun b(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+        viewPager?.setAdapter(pagerAdapter)
+        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun d(state: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
             // Swiping to a page calls selectTab, which sets the pager's current item again to the
             // position it is already on.
-            override fun e(position: Int) {
+            override fun onPageSelected(position: Int) {
                 selectTab(position)
             }
         })

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindingutils.ClickListener;
-import bindingutils.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the QR code and top images, and sends clicks on the common close button to the activity's
@@ -26,7 +26,7 @@ public class AddWechatEnterpriseAccountActivity_ViewBinding implements Unbinder 
         // listener.
         View closeView = ViewFinder.findRequiredView(view, R.id.common_close_btn, "method 'onClick'");
         this.viewCloseBtn = closeView;
-        closeView.setOnClickListener(new ClickListener() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 addWechatEnterpriseAccountActivity.onClick(clickedView);

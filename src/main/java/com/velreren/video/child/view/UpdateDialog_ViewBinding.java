@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.iqiyi.video.upload.R;
 
-import viewbind.ClickListener;
-import viewbind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the message view and both buttons. Both buttons share the onViewClicked handler.
@@ -27,7 +27,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.btn_confirm, "field 'btnConfirm' and method 'onViewClicked'");
     target.btnConfirm = ViewFinder.castView(view, R.id.btn_confirm, "field 'btnConfirm'", FontTextView.class);
     viewConfirm = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -37,7 +37,7 @@ public class UpdateDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
     target.btnCancel = ViewFinder.castView(view, R.id.btn_cancel, "field 'btnCancel'", FontTextView.class);
     viewCancel = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

@@ -23,7 +23,7 @@ import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.panel4.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 import app.util6.AdPingbackSender;
 import util.DeviceUtils2;
 import log.Logger2;

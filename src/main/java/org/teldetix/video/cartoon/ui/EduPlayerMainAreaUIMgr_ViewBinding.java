@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import binding.ViewFinder;
 
 
@@ -39,7 +39,7 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.lock_layout, "field 'mLockLayout' and method 'onClick'");
         target.mLockLayout = ViewFinder.castView(view, R.id.lock_layout, "field 'mLockLayout'", RelativeLayout.class);
         lockLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -52,7 +52,7 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.next_img, "field 'mNextImg' and method 'onClick'");
         target.mNextImg = ViewFinder.castView(view, R.id.next_img, "field 'mNextImg'", ImageView.class);
         nextView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -61,7 +61,7 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.previous_img, "field 'mPreviousImg' and method 'onClick'");
         target.mPreviousImg = ViewFinder.castView(view, R.id.previous_img, "field 'mPreviousImg'", ImageView.class);
         previousView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
@@ -93,7 +93,7 @@ public class EduPlayerMainAreaUIMgr_ViewBinding implements Unbinder {
         target.fl_watch_earn_star = null;
 
         // Removing each listener ends the reference from the view back to target through the
-        // anonymous ClickListener.
+        // anonymous DebouncingOnClickListener.
         lockLayoutView.setOnClickListener(null);
         lockLayoutView = null;
         nextView.setOnClickListener(null);

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import e2.ClickListener;
-import e2.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 import com.velreren.video.child.R;
 
@@ -29,7 +29,7 @@ public class PhotoSelectDialog_ViewBinding implements Unbinder {
         this.target = target;
         View view = ViewFinder.findRequiredView(source, R.id.first, "method 'onClick'");
         firstOptionView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -38,7 +38,7 @@ public class PhotoSelectDialog_ViewBinding implements Unbinder {
 
         view = ViewFinder.findRequiredView(source, R.id.second, "method 'onClick'");
         secondOptionView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -47,7 +47,7 @@ public class PhotoSelectDialog_ViewBinding implements Unbinder {
 
         view = ViewFinder.findRequiredView(source, R.id.third, "method 'onClick'");
         thirdOptionView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

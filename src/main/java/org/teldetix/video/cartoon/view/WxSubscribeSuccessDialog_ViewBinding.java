@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.ClickListener;
-import e2.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 import com.velreren.video.child.R;
 
@@ -30,7 +30,7 @@ public class WxSubscribeSuccessDialog_ViewBinding implements Unbinder {
     // it.
     view = ViewFinder.findRequiredView(source, R.id.tv_share_cancel, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

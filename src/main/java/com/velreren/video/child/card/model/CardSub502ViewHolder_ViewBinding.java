@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds one image view that is both the holder's field and its only click target.
@@ -24,7 +24,7 @@ public class CardSub502ViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, 2131362016, "field 'mSoleImg' and method 'onClick'");
     target.mSoleImg = ViewFinder.castView(view, 2131362016, "field 'mSoleImg'", FrescoImageView.class);
     soleImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

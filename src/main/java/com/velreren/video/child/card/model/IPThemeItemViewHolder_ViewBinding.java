@@ -10,8 +10,8 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import bindutil.ClickListener;
-import bindutil.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the theme item views; only img_theme forwards clicks to the holder's onClick.
@@ -28,7 +28,7 @@ public class IPThemeItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131363883, "field 'img_theme' and method 'onClick'");
     target.img_theme = ViewFinder.castView(view, 2131363883, "field 'img_theme'", FrescoImageView.class);
     viewImgTheme = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

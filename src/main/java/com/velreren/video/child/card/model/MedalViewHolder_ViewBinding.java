@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindutil.ClickListener;
-import bindutil.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the medal item views; only iv_list_reward forwards clicks to the holder's onClick.
@@ -27,7 +27,7 @@ public class MedalViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131364096, "field 'iv_list_reward' and method 'onClick'");
     target.iv_list_reward = ViewFinder.castView(view, 2131364096, "field 'iv_list_reward'", FrescoImageView.class);
     viewIvListReward = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,8 +9,8 @@ import com.velreren.video.child.view.FontTextView;
 
 import com.velreren.video.child.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the holder's view fields and click handler to views found under the source view, and
@@ -40,7 +40,7 @@ public class ClubCompetitionItemViewHolderPad_ViewBinding implements Unbinder {
     // The item root is only looked up for its click handler and is not stored on the holder;
     // clicks go to onClick with the clicked view.
     view1313 = ViewFinder.findRequiredView(source, R.id.competition_item_root, "method 'onClick'");
-    view1313.setOnClickListener(new ClickListener() {
+    view1313.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -9,8 +9,8 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import com.velreren.video.child.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the home template cover, counts and title; taps on the cover itself call onClickCover.
@@ -30,7 +30,7 @@ public class ClubDubHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.home_template_cover, "field 'coverIv' and method 'onClickCover'");
     target.coverIv = ViewFinder.castView(view, R.id.home_template_cover, "field 'coverIv'", FrescoImageView.class);
     view1335 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickCover();

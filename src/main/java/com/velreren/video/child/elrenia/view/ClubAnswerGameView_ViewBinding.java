@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 
-import bindingutils.ClickListener;
-import bindingutils.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the views of a ClubAnswerGameView and routes every click to its single onClick, which has
@@ -41,7 +41,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         View titleView = ViewFinder.findRequiredView(view, R.id.tv_title, "field 'tv_title' and method 'onClick'");
         clubAnswerGameView.tv_title = ViewFinder.castView(titleView, R.id.tv_title, "field 'tv_title'", TextView.class);
         this.viewTitle = titleView;
-        titleView.setOnClickListener(new ClickListener() {
+        titleView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);
@@ -56,7 +56,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         View leftView = ViewFinder.findRequiredView(view, R.id.iv_left, "field 'iv_left' and method 'onClick'");
         clubAnswerGameView.iv_left = ViewFinder.castView(leftView, R.id.iv_left, "field 'iv_left'", FrescoImageView.class);
         this.viewLeft = leftView;
-        leftView.setOnClickListener(new ClickListener() {
+        leftView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);
@@ -65,7 +65,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         View rightView = ViewFinder.findRequiredView(view, R.id.iv_right, "field 'iv_right' and method 'onClick'");
         clubAnswerGameView.iv_right = ViewFinder.castView(rightView, R.id.iv_right, "field 'iv_right'", FrescoImageView.class);
         this.viewRight = rightView;
-        rightView.setOnClickListener(new ClickListener() {
+        rightView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);
@@ -75,7 +75,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         // looked up again below to fill rl_answers.
         View answerView1 = ViewFinder.findRequiredView(view, R.id.rl_answer1, "method 'onClick'");
         this.viewAnswer1 = answerView1;
-        answerView1.setOnClickListener(new ClickListener() {
+        answerView1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);
@@ -83,7 +83,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         });
         View answerView2 = ViewFinder.findRequiredView(view, R.id.rl_answer2, "method 'onClick'");
         this.viewAnswer2 = answerView2;
-        answerView2.setOnClickListener(new ClickListener() {
+        answerView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);
@@ -91,7 +91,7 @@ public class ClubAnswerGameView_ViewBinding implements Unbinder {
         });
         View answerView3 = ViewFinder.findRequiredView(view, R.id.rl_answer3, "method 'onClick'");
         this.viewAnswer3 = answerView3;
-        answerView3.setOnClickListener(new ClickListener() {
+        answerView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 clubAnswerGameView.onClick(clickedView);

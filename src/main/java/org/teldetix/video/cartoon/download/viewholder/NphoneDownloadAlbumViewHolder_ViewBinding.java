@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbind.ClickListener;
-import viewbind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 import com.velreren.video.child.R;
 
@@ -31,7 +31,7 @@ public class NphoneDownloadAlbumViewHolder_ViewBinding implements Unbinder {
         view = ViewFinder.findRequiredView(source, R.id.download_poster_img, "field 'mPoserFrescoImg' and method 'onClick'");
         target.mPoserFrescoImg = ViewFinder.castView(view, R.id.download_poster_img, "field 'mPoserFrescoImg'", FrescoImageView.class);
         viewPoster = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onClick(view);
