@@ -122,6 +122,28 @@ public class ProxyBaseApplication {
         PreferencesRegistry.init(application);
     }
 
+    /**
+     * Called from the application's attachBaseContext, before anything else of this process.
+     */
+    public void attachBaseContext(Application application) {
+        attach(application);
+    }
+
+    /**
+     * Called from the application's onCreate: the setup that needs no runtime permission. The
+     * permission-dependent part follows in initWithPermission once it is granted.
+     */
+    public void onCreate(Application application) {
+        initWithoutPermission(application);
+    }
+
+    /**
+     * Whether this process may leave out the startup work; a plain process never does.
+     */
+    public boolean shouldSkipStartup(Application application) {
+        return false;
+    }
+
     protected boolean isBoundToHost() {
         return false;
     }

@@ -1,0 +1,77 @@
+package proxy;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import app.proxy.ProxyBaseApplication;
+
+/**
+ * Handler of the main (UI) process: the full SDK set (modules, database, network, passport, image
+ * loader, statistics, pingback). The lazy part (initDelayedTasks) runs once, a second after start,
+ * or at once when an activity is recreated after the process was killed.
+ */
+public class MainProxyApplication extends ProxyBaseApplication {
+
+    private static MainProxyApplication instance;
+    private final AtomicBoolean lazyInitDone = new AtomicBoolean(false);
+    private Application application;
+
+    public MainProxyApplication(String processName) {
+        super(processName);
+        instance = this;
+    }
+
+    /**
+     * A restored activity skips the welcome screen, so the lazy setup it relies on is run now if
+     * it has not run yet.
+     */
+    public static void onActivityRestored(Activity activity) {
+        MainProxyApplication handler = instance;
+        if (handler == null || activity == null) {
+            return;
+        }
+        handler.runLazyInit(handler.application != null ? handler.application : activity.getApplication());
+    }
+
+    @Override
+    public void onCreate(Application application) {
+        this.application = application;
+        super.onCreate(application);
+    }
+
+    @Override
+    protected boolean isBoundToHost() {
+        return true;
+    }
+
+    @Override
+    protected void initCommonSdk(Application application) {
+        super.initCommonSdk(application);
+        initModules(application);
+        initDatabase(application);
+        initNetworkLib(application);
+        initPassport(application);
+        initImageLoader(application);
+    }
+
+    @Override
+    public void initWithoutPermission(Application application) {
+        super.initWithoutPermission(application);
+        initStatistics(application);
+        initSharedComponents(application);
+    }
+
+    @Override
+    protected void initDelayedTasks(Application application) {
+        runLazyInit(application);
+    }
+
+    private void runLazyInit(Application application) {
+        if (application == null || !lazyInitDone.compareAndSet(false, true)) {
+            return;
+        }
+        super.initDelayedTasks(application);
+    }
+}
