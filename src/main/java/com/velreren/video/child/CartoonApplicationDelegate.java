@@ -33,7 +33,6 @@ import app.parallel.TaskManager;
 import org.teldetix.video.player.audio.ForeAudioService;
 import org.velreren.android.multidex.MultiDex;
 import org.velreren.context.QyContext;
-import org.velreren.video.router.utils.RouterLogger;
 
 import app.util6.ParamBuilder;
 import util.DeviceUtils2;
@@ -56,7 +55,7 @@ import app.pingback3.AppTimeReporter;
 import core.AppContext;
 import core.AppInfo;
 
-import constants.AppConstants;
+import org.velreren.context.constants.AppConstants;
 
 import pingback.PingbackService;
 
@@ -169,7 +168,7 @@ public class CartoonApplicationDelegate {
         if (debug) {
             Logger.Companion.setLogLevel(Logger.LogLevel.FULL);
             Logger2.setDebug(true);
-            RouterLogger.setDebug(true);
+            org.velreren.video.router.utils.Logger2.setEnabled(true);
         } else {
             Logger.Companion.setLogLevel(Logger.LogLevel.NONE);
             Logger2.setDebug(false);
