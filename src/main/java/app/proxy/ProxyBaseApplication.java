@@ -35,13 +35,13 @@ import app.context.AppInfo;
 import app.dislike.NotInterestedManager;
 import app.init.DomainConfigManager;
 import app.init.NetworkBootstrap;
-import app.log.AppLog;
+import org.velreren.android.corejar.debug.DebugLog;
 import app.mode.PrefsStore;
 import app.network4.NetworkTypeUtils;
 import app.operators.OperatorHolder;
 import app.passport.PassportModuleConfig;
-import app.provider.DefaultProvider;
-import app.registry.ProviderRegistry;
+import config.provider.DefaultProvider;
+import config.provider.ProviderRegistry;
 import app.ssl.SslCertificates;
 import app.storage4.PreferencesRegistry;
 
@@ -64,7 +64,7 @@ import org.velreren.android.video.controllerlayer.database.RCRecordOperator;
 import org.velreren.basecore.db.EndRegister;
 import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.imageloader.ImageLoaderConfig;
-import org.velreren.basecore.jobquequ.JobScheduler;
+import org.velreren.basecore.jobquequ.JobScheduler2;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;
 import org.velreren.video.module.v2.MMInitializer;
@@ -91,22 +91,22 @@ public class ProxyBaseApplication {
     }
 
     private void initDebugNetworkCapture(Application application) {
-        if (!AppLog.isDebug()) return;
+        if (!DebugLog.isDebug()) return;
         try {
             DebugMiraRenManager.instance.init(application);
         } catch (Throwable e) {
-            AppLog.error( "ProxyBaseApplication", "initDebugNetworkCapture fail: ", e.getMessage());
+            DebugLog.error( "ProxyBaseApplication", "initDebugNetworkCapture fail: ", e.getMessage());
         }
     }
 
     private final void startBackgroundThreads(final Application application) {
-        JobScheduler.postRunnable(new Runnable() {
+        JobScheduler2.postRunnable(new Runnable() {
             @Override
             public void run() {
                 initBackgroundServices(application);
             }
         }, Integer.MAX_VALUE, "BaseApplication.startThread");
-        JobScheduler.postDelayed(new Runnable() {
+        JobScheduler2.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initDelayedTasks(application);
@@ -115,7 +115,7 @@ public class ProxyBaseApplication {
     }
 
     public final void attach(Application application) {
-        AppLog.log( "CARTOON_INIT","ProxyBaseApplication", " processName:", processName, ":attach...");
+        DebugLog.log( "CARTOON_INIT","ProxyBaseApplication", " processName:", processName, ":attach...");
         QyContext.init(application);
         AppContext.setApplication(application);
         AppHolder.setApplication(application);
@@ -153,17 +153,17 @@ public class ProxyBaseApplication {
     }
 
     protected void setupCartoonConstants() {
-        AppLog.info("CARTOON_INIT", "ProxyBaseApplication"," setCartoonContantsValue",  " processName:", processName);
+        DebugLog.info("CARTOON_INIT", "ProxyBaseApplication"," setCartoonContantsValue",  " processName:", processName);
         AppConfiguration.getInstance(AppContext.getContext()).loadConfiguration();
         AppConfig.fallbackId = AppInfo.getFallbackId();
     }
 
     protected void initCommonSdk(Application application) {
-        AppLog.log("CARTOON_INIT", "ProxyBaseApplication", " initCommonSDK begin mProcessName ", processName);
+        DebugLog.log("CARTOON_INIT", "ProxyBaseApplication", " initCommonSDK begin mProcessName ", processName);
     }
 
     protected void initDatabase(Context context) {
-        AppLog.info("CARTOON_INIT", "ProxyBaseApplication" , " initDatabase begin processName:", getProcessName());
+        DebugLog.info("CARTOON_INIT", "ProxyBaseApplication" , " initDatabase begin processName:", getProcessName());
         new CompatOperator(context);
         DownloadDatabaseHolder.getInstance().setDownloadDatabase(new DownloadRecordOperatorExt(context));
 
@@ -179,12 +179,12 @@ public class ProxyBaseApplication {
 
         new PBUserTable(context);
         new EndRegister(context);
-        AppLog.info("CARTOON_INIT", "ProxyBaseApplication" , " initDatabase end processName:", getProcessName());
+        DebugLog.info("CARTOON_INIT", "ProxyBaseApplication" , " initDatabase end processName:", getProcessName());
     }
 
     protected void initImageLoader(Context context) {
-        AppLog.info( "CARTOON_INIT","ProxyBaseApplication", " initImageLoader begin ");
-        ImageLoader.setLogLevel(AppLog.isDebug() ? Log.DEBUG : Log.ERROR);
+        DebugLog.info( "CARTOON_INIT","ProxyBaseApplication", " initImageLoader begin ");
+        ImageLoader.setLogLevel(DebugLog.isDebug() ? Log.DEBUG : Log.ERROR);
         InputStream ssl;
         // raw certificate resource used for the image loader's secondary SSL factory
         ssl = (context == null || context.getResources() == null) ? null
@@ -231,9 +231,9 @@ public class ProxyBaseApplication {
         try {
             SoLoader.init(context, 0);
         } catch (Exception e) {
-            AppLog.error( "ProxyBaseApplication", "soloader init failed with Exception: ", e.getMessage());
+            DebugLog.error( "ProxyBaseApplication", "soloader init failed with Exception: ", e.getMessage());
         }
-        AppLog.info( "CARTOON_INIT", "ProxyBaseApplication"," ImageLoader init end ");
+        DebugLog.info( "CARTOON_INIT", "ProxyBaseApplication"," ImageLoader init end ");
     }
 
     protected void initBackgroundServices(Application application) {
@@ -245,12 +245,12 @@ public class ProxyBaseApplication {
     }
 
     protected void initModules(Application application) {
-        AppLog.info("CARTOON_INIT", "ProxyBaseApplication", " initModules begin processName:", getProcessName());
+        DebugLog.info("CARTOON_INIT", "ProxyBaseApplication", " initModules begin processName:", getProcessName());
         new MMInitializer.Builder()
                 .context( application )
                 .processName(processName)
                 .enableEventMetro(true)
-                .isDebug(AppLog.isDebug())
+                .isDebug(DebugLog.isDebug())
                 .retryTimes(3)
                 .bindToHost( isBoundToHost() )
                 .splashActivity("com.velreren.video.child.WelcomeActivity")
@@ -258,13 +258,13 @@ public class ProxyBaseApplication {
                 .autoRegister(true)
                 .build()
                 .init();
-        AppLog.info("CARTOON_INIT", "ProxyBaseApplication" , " initModules end processName:",  getProcessName());
+        DebugLog.info("CARTOON_INIT", "ProxyBaseApplication" , " initModules end processName:",  getProcessName());
     }
 
     protected void initNetworkLib(Application application) {
-        AppLog.info("CARTOON_INIT","ProxyBaseApplication"," initNetWorkLib begin",  " processName:", processName);
+        DebugLog.info("CARTOON_INIT","ProxyBaseApplication"," initNetWorkLib begin",  " processName:", processName);
         new NetworkBootstrap().initNetwork(processName, application);
-        AppLog.info("CARTOON_INIT","ProxyBaseApplication"," initNetWorkLib  end",  " processName:", processName);
+        DebugLog.info("CARTOON_INIT","ProxyBaseApplication"," initNetWorkLib  end",  " processName:", processName);
     }
 
     protected void initPassport(final Context context) {
@@ -273,13 +273,13 @@ public class ProxyBaseApplication {
             @Override
             public void performStep() {
                 PassportModuleConfig.init(context);
-                AuthnHelper.setDebugMode(AppLog.isDebug());
+                AuthnHelper.setDebugMode(DebugLog.isDebug());
                 UserControlDataOperator.getInstance().init();
                 NotInterestedManager.getInstance().init();
                 CartoonPassportUtils.requestPassportKeyValue();
             }
         };
-        JobScheduler.postTask(new Runnable() {
+        JobScheduler2.postTask(new Runnable() {
             @Override
             public void run() {
                 PassportLoader.initPassport();
@@ -293,7 +293,7 @@ public class ProxyBaseApplication {
 
     protected void initStatistics(Application application) {
         try {
-            SdkInitializer.setDebugEnabled(AppLog.isDebug());
+            SdkInitializer.setDebugEnabled(DebugLog.isDebug());
             SdkInitializer.setChannelKey(new ValueProvider<String>() {
                 @Override
                 public String get() {
@@ -334,18 +334,18 @@ public class ProxyBaseApplication {
 
             SdkInitializer.setPluginState("0");
             SdkInitializer.init(application);
-            AppLog.info("CARTOON_INIT","ProxyBaseApplication", " QyStatistics initialize success");
+            DebugLog.info("CARTOON_INIT","ProxyBaseApplication", " QyStatistics initialize success");
         } catch (Throwable e) {
-            AppLog.error("ProxyBaseApplication","QyStatistics initialize failed: ", e.getMessage());
+            DebugLog.error("ProxyBaseApplication","QyStatistics initialize failed: ", e.getMessage());
         }
     }
 
     public void initWithPermission(Application application) {
-        AppLog.info("CARTOON_INIT", "ProxyBaseApplication", ":initWithPermission",  " processName:", processName);
+        DebugLog.info("CARTOON_INIT", "ProxyBaseApplication", ":initWithPermission",  " processName:", processName);
     }
 
     public void initWithoutPermission(Application application) {
-        AppLog.log("CARTOON_INIT", "ProxyBaseApplication", " initWithoutPermission mProcessName ", processName);
+        DebugLog.log("CARTOON_INIT", "ProxyBaseApplication", " initWithoutPermission mProcessName ", processName);
         PlatformUtil.setCustomParams(AppInfo.getPlatformId(), SignatureHelper.getAppId(),
                 SignatureHelper.getAppSecret());
         QyContext.setClientVersion(DeviceUtils.getAppVersion());
@@ -354,7 +354,7 @@ public class ProxyBaseApplication {
 
         if (isMainProcess(application)) {
             ActivityStack.init(application);
-            AppLog.log("CARTOON_INIT", "ProxyBaseApplication", " init ActivityStackManager success");
+            DebugLog.log("CARTOON_INIT", "ProxyBaseApplication", " init ActivityStackManager success");
             ApiMockManager.INSTANCE.init(application);
             initDebugNetworkCapture(application);
         }

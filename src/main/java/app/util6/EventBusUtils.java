@@ -2,7 +2,7 @@ package app.util6;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.log.AppLog;
+import org.velreren.android.corejar.debug.DebugLog;
 
 /**
  * Eventbus帮助类
@@ -35,7 +35,7 @@ public class EventBusUtils {
         // throws if the same subscriber is registered twice; callers can tell the two cases apart
         // by the null return.
         if (!EventBus.getDefault().isRegistered(subscriber)) {
-            AppLog.i("EventBusUtils", "register", subscriber.getClass().getName(), subscriber.hashCode());
+            DebugLog.i("EventBusUtils", "register", subscriber.getClass().getName(), subscriber.hashCode());
             EventBus.getDefault().register(subscriber);
             return subscriber;
         }
@@ -71,7 +71,7 @@ public class EventBusUtils {
     public static void unregister(Object subscriber) {
         // The subscriber is dereferenced for logging, so a null subscriber throws here before
         // EventBus is reached.
-        AppLog.i("EventBusUtils", "unregister", subscriber.getClass().getName(), subscriber.hashCode());
+        DebugLog.i("EventBusUtils", "unregister", subscriber.getClass().getName(), subscriber.hashCode());
         EventBus.getDefault().unregister(subscriber);
     }
 
