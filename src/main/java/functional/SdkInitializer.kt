@@ -130,7 +130,7 @@ object SdkInitializer {
      * 设置 APP 版本
      */
     @JvmStatic
-    fun setAppVersion(appVersion: Supplier<String?>) {
+    fun setAppVersion(appVersion: Supplier2<String>) {
         StatsConfig.setAppVersionProvider(appVersion)
     }
 
@@ -138,7 +138,7 @@ object SdkInitializer {
      * 设置渠道
      */
     @JvmStatic
-    fun setChannelKey(channelKey: Supplier<String?>) {
+    fun setChannelKey(channelKey: Supplier2<String>) {
         StatsConfig.setChannelKeyProvider(channelKey)
     }
 
@@ -156,12 +156,12 @@ object SdkInitializer {
      * 设置设备 ID
      */
     @JvmStatic
-    fun setDeviceId(deviceId: Supplier<String?>) {
+    fun setDeviceId(deviceId: Supplier2<String>) {
         StatsConfig.setDeviceIdProvider(deviceId)
     }
 
     @JvmStatic
-    fun setGps(gps: Supplier<GpsInfo?>) {
+    fun setGps(gps: Supplier2<GpsInfo>) {
         StatsConfig.setGpsProvider(gps)
     }
 
@@ -182,7 +182,7 @@ object SdkInitializer {
      * 设置 MAC 地址提供者
      */
     @JvmStatic
-    fun setMacProvider(mac: Supplier<String?>) {
+    fun setMacProvider(mac: Supplier2<String>) {
         StatsConfig.setMacProvider(mac)
     }
 
@@ -190,7 +190,7 @@ object SdkInitializer {
      * 设置 OAID 提供者
      */
     @JvmStatic
-    fun setOaid(oaid: Supplier<String?>) {
+    fun setOaid(oaid: Supplier2<String>) {
         StatsConfig.setOaidProvider(oaid)
     }
 

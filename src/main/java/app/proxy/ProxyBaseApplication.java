@@ -29,7 +29,7 @@ import app.util6.AppConfiguration;
 import app.common.DeviceUtils;
 import app.util6.IpAreaManager;
 import app.util6.TrafficUtil;
-import app.constants.StatisticsInfo;
+import app.constants.GpsInfo;
 import app.context.AppContext;
 import app.context.AppInfo;
 import app.dislike.NotInterestedManager;
@@ -48,7 +48,7 @@ import app.storage4.PreferencesRegistry;
 import apimock.ApiMockManager;
 
 import functional.SdkInitializer;
-import functional.ValueProvider;
+import functional.Supplier2;
 
 import okhttp3.HttpUrl;
 
@@ -263,7 +263,7 @@ public class ProxyBaseApplication {
 
     protected void initNetworkLib(Application application) {
         DebugLog.info("CARTOON_INIT","ProxyBaseApplication"," initNetWorkLib begin",  " processName:", processName);
-        new NetworkBootstrap().initNetwork(processName, application);
+        new NetworkBootstrap().init6(processName, application);
         DebugLog.info("CARTOON_INIT","ProxyBaseApplication"," initNetWorkLib  end",  " processName:", processName);
     }
 
@@ -294,28 +294,28 @@ public class ProxyBaseApplication {
     protected void initStatistics(Application application) {
         try {
             SdkInitializer.setDebugEnabled(DebugLog.isDebug());
-            SdkInitializer.setChannelKey(new ValueProvider<String>() {
+            SdkInitializer.setChannelKey(new Supplier2<String>() {
                 @Override
                 public String get() {
                     return AppInfo.getChannelKey();
                 }
             });
 
-            SdkInitializer.setDeviceId(new ValueProvider<String>() {
+            SdkInitializer.setDeviceId(new Supplier2<String>() {
                 @Override
                 public String get() {
                     return DeviceUtils.getDeviceId();
                 }
             });
 
-            SdkInitializer.setGps(new ValueProvider<StatisticsInfo>() {
+            SdkInitializer.setGps(new Supplier2<GpsInfo>() {
                 @Override
-                public StatisticsInfo get() {
-                    return new StatisticsInfo("", "");
+                public GpsInfo get() {
+                    return new GpsInfo("", "");
                 }
             });
 
-            SdkInitializer.setOaid(new ValueProvider<String>() {
+            SdkInitializer.setOaid(new Supplier2<String>() {
                 @Override
                 public String get() {
                     return DeviceUtils.getCachedDeviceInfo();
@@ -324,7 +324,7 @@ public class ProxyBaseApplication {
 
             SdkInitializer.setMac("");
 
-            SdkInitializer.setAppVersion(new ValueProvider<String>() {
+            SdkInitializer.setAppVersion(new Supplier2<String>() {
                 @Override
                 public String get() {
                     return DeviceUtils.getAppVersion();
@@ -332,7 +332,7 @@ public class ProxyBaseApplication {
             });
 
 
-            SdkInitializer.setPluginState("0");
+            SdkInitializer.setPlugin("0");
             SdkInitializer.init(application);
             DebugLog.info("CARTOON_INIT","ProxyBaseApplication", " QyStatistics initialize success");
         } catch (Throwable e) {
@@ -369,7 +369,7 @@ public class ProxyBaseApplication {
 
     public void onTrimMemory(int level) {
         if(level >= ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW) {
-            ImageLoader.clearMemoryCaches();
+            ImageLoader.clearMemoryCaches2();
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.stats3
 
 import android.content.Context
-import constants.GpsInfo
+import app.constants.GpsInfo
 import app.constants.ReportConfig
 import app.util5.ConfigParser
 import util.PingbackComponents
 import util.PrefStore
 import util.ReportSettings
 import app.util5.TimeIdUtils
-import functional.Supplier
+import functional.Supplier2
 
 /**
  * Holds the process-wide reporting settings. Each identity value comes from a supplier registered
@@ -16,14 +16,14 @@ import functional.Supplier
  */
 object StatsConfig {
 
-    private var deviceIdProvider: Supplier<String>? = null
-    private var oaidProvider: Supplier<String>? = null
-    private var macProvider: Supplier<String>? = null
-    private var channelKeyProvider: Supplier<String>? = null
-    private var appVersionProvider: Supplier<String>? = null
-    private var modelProvider: Supplier<String>? = null
-    private var pluginProvider: Supplier<String>? = null
-    private var gpsProvider: Supplier<GpsInfo>? = null
+    private var deviceIdProvider: Supplier2<String>? = null
+    private var oaidProvider: Supplier2<String>? = null
+    private var macProvider: Supplier2<String>? = null
+    private var channelKeyProvider: Supplier2<String>? = null
+    private var appVersionProvider: Supplier2<String>? = null
+    private var modelProvider: Supplier2<String>? = null
+    private var pluginProvider: Supplier2<String>? = null
+    private var gpsProvider: Supplier2<GpsInfo>? = null
     
     private var reportMode = 0
     private var enabled = false
@@ -61,31 +61,31 @@ object StatsConfig {
     val oaid: String?
         get() = oaidProvider?.get()
 
-    fun setPluginProvider(isPlugin: Supplier<String>) {
+    fun setPluginProvider(isPlugin: Supplier2<String>) {
         pluginProvider = isPlugin
     }
 
-    fun setMacProvider(mac: Supplier<String>) {
+    fun setMacProvider(mac: Supplier2<String>) {
         macProvider = mac
     }
 
-    fun setOaidProvider(oaid: Supplier<String>) {
+    fun setOaidProvider(oaid: Supplier2<String>) {
         oaidProvider = oaid
     }
 
-    fun setAppVersionProvider(appVersion: Supplier<String>) {
+    fun setAppVersionProvider(appVersion: Supplier2<String>) {
         appVersionProvider = appVersion
     }
 
-    fun setChannelKeyProvider(channelKey: Supplier<String>) {
+    fun setChannelKeyProvider(channelKey: Supplier2<String>) {
         channelKeyProvider = channelKey
     }
 
-    fun setDeviceIdProvider(deviceId: Supplier<String>) {
+    fun setDeviceIdProvider(deviceId: Supplier2<String>) {
         deviceIdProvider = deviceId
     }
 
-    fun setGpsProvider(gps: Supplier<GpsInfo>) {
+    fun setGpsProvider(gps: Supplier2<GpsInfo>) {
         gpsProvider = gps
     }
 

@@ -26,7 +26,7 @@ import appctx.AppContext;
 
 import app.debug2.HomeToolsDialog;
 
-import collection.CollectionUtils;
+import org.velreren.basecard.common.utils.CollectionUtils;
 
 import com.velreren.video.child.activity.ChildHomeActivity;
 import com.velreren.video.child.adapter.ContentRecyclerAdapter;
@@ -52,18 +52,18 @@ import app.util6.CardTypeChecker;
 import app.util6.CartoonRouterUtils;
 import app.util6.ClickThrottle;
 import app.util6.CommonTools;
-import helper.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.HomeAgeCardLimit;
 import app.util6.ImmersionHelper;
 import app.util6.MainActivityLauncher;
 import app.util6.MarkUtil;
-import helper.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PermissionHelper;
 import helper.SimpleEvent;
 import app.util6.TextHelper;
-import helper.ToastUtils;
+import app.util6.ToastUtils;
 
 import card.page.HomePresenter;
 import card.page.HomeView;

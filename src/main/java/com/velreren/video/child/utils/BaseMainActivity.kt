@@ -41,13 +41,13 @@ import app.talvadex.PlayerTimeRecorder
 import app.dialog5.ButtonCallback
 import app.dialog5.SoundManager
 import app.util6.ActiveTimestampManager
-import helpers.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.DialogQueue
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
-import helpers.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.PermissionHelper2
-import helpers.ToastUtils
+import app.util6.ToastUtils
 import logging.Logger2
 import app.dialog4.MigrateBottomSheet
 import network.NetworkChangeListener
