@@ -264,7 +264,7 @@ public class CartoonApplicationDelegate {
                 PlayerTimeRecorder.INSTANCE.save();
                 AppTimeReporter.reportAppTime();
                 if (className.equals("com.velreren.video.child.MainActivity")) {
-                    EventBusUtils.post4(new ParamBuilder<>().setLimit(4231).setValue(className));
+                    EventBusUtils.post(new ParamBuilder<>().setLimit(4231).setValue(className));
                 }
                 notifyForegroundChanged(CartoonApplicationDelegate.this, true);
                 ForeAudioService.controller.onForeground(activity);
