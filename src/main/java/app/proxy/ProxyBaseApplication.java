@@ -26,7 +26,7 @@ import cupid.platform.AppHolder;
 
 import app.util6.ActivityStack;
 import app.util6.AppConfiguration;
-import app.common.DeviceUtils;
+import app.util6.DeviceUtils2;
 import app.util6.IpAreaManager;
 import app.util6.TrafficUtil;
 import app.constants.GpsInfo;
@@ -205,7 +205,7 @@ public class ProxyBaseApplication {
                     @Override
                     public Map<String, Object> getHeaders() {
                         Map<String, Object> headers = new HashMap<>();
-                        headers.put("", DeviceUtils.getDeviceId());
+                        headers.put("", DeviceUtils2.getDeviceId());
                         headers.put("NetType", TrafficUtil.getNetType(context));
                         //is using mobile network
                         if(NetworkTypeUtils.isMobileNetwork(context)){
@@ -304,7 +304,7 @@ public class ProxyBaseApplication {
             SdkInitializer.setDeviceId(new Supplier2<String>() {
                 @Override
                 public String get() {
-                    return DeviceUtils.getDeviceId();
+                    return DeviceUtils2.getDeviceId();
                 }
             });
 
@@ -318,7 +318,7 @@ public class ProxyBaseApplication {
             SdkInitializer.setOaid(new Supplier2<String>() {
                 @Override
                 public String get() {
-                    return DeviceUtils.getCachedDeviceInfo();
+                    return DeviceUtils2.getCachedDeviceInfo();
                 }
             });
 
@@ -327,7 +327,7 @@ public class ProxyBaseApplication {
             SdkInitializer.setAppVersion(new Supplier2<String>() {
                 @Override
                 public String get() {
-                    return DeviceUtils.getAppVersion();
+                    return DeviceUtils2.getAppVersion();
                 }
             });
 
@@ -348,7 +348,7 @@ public class ProxyBaseApplication {
         DebugLog.log("CARTOON_INIT", "ProxyBaseApplication", " initWithoutPermission mProcessName ", processName);
         PlatformUtil.setCustomParams(AppInfo.getPlatformId(), SignatureHelper.getAppId(),
                 SignatureHelper.getAppSecret());
-        QyContext.setClientVersion(DeviceUtils.getAppVersion());
+        QyContext.setClientVersion(DeviceUtils2.getAppVersion());
         ProviderRegistry.setProvider(new DefaultProvider());
         setupCartoonConstants();
 
