@@ -8,7 +8,7 @@ import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ads.CartoonApi
 import app.cartoon.support.AppContext
-import app.cartoon.support.AppForegroundState
+import app.cartoon.support.ForegroundMonitor
 import app.mode.PrefsStore
 import app.url2.UrlParamBuilder
 import app.util6.ActivityStack
@@ -71,7 +71,7 @@ object ParentControlSync {
     @JvmStatic
     fun prepareExternalLaunch(currentActivity: Activity?): ExternalLaunchState {
         val hasOtherActivityStack = hasOtherBusinessActivity(currentActivity)
-        val appWasForeground = AppForegroundState.isAppForeground()
+        val appWasForeground = ForegroundMonitor.isFront()
         // No live activity besides the current, router and welcome ones counts as a cold start.
         val isColdStart = !hasOtherActivityStack
         // A background launch needs an existing stack while the app was not in the foreground.
@@ -93,7 +93,7 @@ object ParentControlSync {
                     ", isAppForegroundAtEntry=$appWasForeground" +
                     ", isColdStart=$isColdStart" +
                     ", isBackgroundLaunch=$isBackgroundLaunch" +
-                    ", lastBackground=${AppForegroundState.lastBackgroundActivity()}" +
+                    ", lastBackground=${ForegroundMonitor.getCurrentActivityName()}" +
                     ", shouldBlockByPlaylist=${launchState.shouldBlockByPlaylist}" +
                     ", shouldRefresh=${launchState.shouldRefresh}" +
                     ", shouldOpenPlaylistOnBlock=${launchState.shouldOpenPlaylistOnBlock}" +
@@ -825,7 +825,7 @@ object ParentControlSync {
     }
 
     private fun isMainActivityBackground(): Boolean {
-        return when (AppForegroundState.lastBackgroundActivity()) {
+        return when (ForegroundMonitor.getCurrentActivityName()) {
             "com.velreren.video.child.MainActivity",
             "com.velreren.video.child.npad.MainNPadActivity",
             "com.velreren.video.child.nphone.MainNPhoneActivity" -> true

@@ -59,7 +59,7 @@ import org.velreren.context.constants.AppConstants;
 
 import pingback.PingbackService;
 
-import lifecycle.PingbackManager;
+import app.cartoon.support.ForegroundMonitor;
 
 /**
  * Chooses a handler by process name and drives startup, foreground tracking and memory trimming
@@ -254,9 +254,9 @@ public class CartoonApplicationDelegate {
         }
         checkPermissionAndInit();
         registerParentControlSync();
-        new PingbackManager().register(getApplication(), new PingbackManager.ForegroundCallback() {
+        new ForegroundMonitor().register(getApplication(), new ForegroundMonitor.ForegroundListener() {
             @Override
-            public void onForeground(Activity activity) {
+            public void onFront(Activity activity) {
                 // The foreground callback stores the time that onBackground later measures
                 // against.
                 setLastLeaveNanos(System.nanoTime());
@@ -271,7 +271,7 @@ public class CartoonApplicationDelegate {
             }
 
             @Override
-            public void onBackground(Activity activity) {
+            public void onBack(Activity activity) {
                 // Runs only when a stamp exists and time has advanced; nanoseconds are divided by
                 // 1,000,000 to get ms, for example 3,600,000,000,000 ns gives 3,600,000 ms.
                 // FLUSH_HOME_INTERVAL is in minutes, so a value of 60 sets the flag after more
