@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.velreren.video.child.baseview.BaseNewActivity;
 
-import presenter.BasePresenter;
+import com.velreren.video.child.mvp.BasePresenter;
 
 import util.NetworkUtils2;
 

@@ -22,7 +22,7 @@ import utils.ScreenUtils;
 
 import dialog.BaseDialog;
 
-import presenter.BasePresenter;
+import com.velreren.video.child.mvp.BasePresenter;
 
 /**
  * 提示绑定手机号的弹窗
