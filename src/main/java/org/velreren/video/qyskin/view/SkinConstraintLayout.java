@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import skinres.SkinStyleable;
+import com.velreren.video.child.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,20 +42,20 @@ public class SkinConstraintLayout extends ConstraintLayout {
      * single-argument constructor, every value falls back to its default.
      */
     protected void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, SkinStyleable.SkinConstraintLayout);
-        tintColor = a.getColor(SkinStyleable.SkinConstraintLayout_SkinTintColor, -1);
-        drawable = a.getDrawable(SkinStyleable.SkinConstraintLayout_SkinDrawable);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SkinConstraintLayout);
+        tintColor = a.getColor(R.styleable.SkinConstraintLayout_SkinTintColor, -1);
+        drawable = a.getDrawable(R.styleable.SkinConstraintLayout_SkinDrawable);
         // A drawable without a constant state cannot be duplicated, so drawableCopy stays null.
         if (drawable != null && drawable.getConstantState() != null) {
             drawableCopy = drawable.getConstantState().newDrawable();
         }
-        primaryTag = a.getString(SkinStyleable.SkinConstraintLayout_skin_primaryTag);
-        secondaryTag = a.getString(SkinStyleable.SkinConstraintLayout_skin_secondaryTag);
-        tertiaryTag = a.getString(SkinStyleable.SkinConstraintLayout_skin_tertiaryTag);
+        primaryTag = a.getString(R.styleable.SkinConstraintLayout_skin_primaryTag);
+        secondaryTag = a.getString(R.styleable.SkinConstraintLayout_skin_secondaryTag);
+        tertiaryTag = a.getString(R.styleable.SkinConstraintLayout_skin_tertiaryTag);
 
-        fourthTag = a.getString(SkinStyleable.SkinConstraintLayout_skin_fourthTag);
-        fifthTag = a.getString(SkinStyleable.SkinConstraintLayout_skin_fifthTag);
-        sixthTag = a.getString(SkinStyleable.SkinConstraintLayout_skin_sixthTag);
+        fourthTag = a.getString(R.styleable.SkinConstraintLayout_skin_fourthTag);
+        fifthTag = a.getString(R.styleable.SkinConstraintLayout_skin_fifthTag);
+        sixthTag = a.getString(R.styleable.SkinConstraintLayout_skin_sixthTag);
 
         // The TypedArray must be recycled only after every attribute has been read.
         a.recycle();

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import java.util.regex.Pattern;
 
-import skinres.SkinStyleable;
+import com.velreren.video.child.R;
 
 import org.velreren.basecore.widget.QiyiDraweeView;
 
@@ -47,24 +47,24 @@ public class SkinDraweeView extends QiyiDraweeView {
     protected void init(Context context, AttributeSet attrs) {
         super.init(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, SkinStyleable.SkinDraweeView);
-        String origHolder = a.getString(SkinStyleable.SkinDraweeView_SkinHolder);
-        String holderKey = a.getString(SkinStyleable.SkinDraweeView_SkinHolderKey);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SkinDraweeView);
+        String origHolder = a.getString(R.styleable.SkinDraweeView_SkinHolder);
+        String holderKey = a.getString(R.styleable.SkinDraweeView_SkinHolderKey);
         skinName = TextUtils.isEmpty(holderKey) ? origHolder : holderKey;
         // 标签
-        skinTagsRaw = a.getString(SkinStyleable.SkinDraweeView_SkinTags);
+        skinTagsRaw = a.getString(R.styleable.SkinDraweeView_SkinTags);
         if (!TextUtils.isEmpty(skinTagsRaw)) {
             // "|" is quoted because split takes a regex. For example, "a|b" gives {"a","b"}. Tags
             // stay null when the attribute is empty.
             skinTags = skinTagsRaw.split(Pattern.quote("|"));
         }
         // 默认资源
-        drawable = a.getDrawable(SkinStyleable.SkinDraweeView_SkinDrawable);
+        drawable = a.getDrawable(R.styleable.SkinDraweeView_SkinDrawable);
         // drawableCopy is set only when the drawable has a constant state.
         if (drawable != null && drawable.getConstantState() != null) {
             drawableCopy = drawable.getConstantState().newDrawable();
         }
-        enabled = a.getBoolean(SkinStyleable.SkinDraweeView_SkinEnabled, false);
+        enabled = a.getBoolean(R.styleable.SkinDraweeView_SkinEnabled, false);
         a.recycle();
     }
 

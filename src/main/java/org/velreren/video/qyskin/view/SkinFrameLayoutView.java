@@ -13,8 +13,7 @@ import media.util.FloatUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import skinres.SkinColors;
-import skinres.SkinStyleable;
+import com.velreren.video.child.R;
 
 import org.velreren.video.qyskin.config.SkinType;
 
@@ -26,7 +25,7 @@ public class SkinFrameLayoutView extends GraySkinViewFrameLayout {
      * Evaluated during construction, then overwritten by initAttributes with the attribute value
      * or the same default.
      */
-    protected int tintColor = getResources().getColor(SkinColors.defaultTintColor);
+    protected int tintColor = getResources().getColor(R.color.defaultTintColor);
     protected boolean clipEnabled = false;
     protected CropDrawable$CropMode cropMode = CropDrawable$CropMode.FILL_XY;
 
@@ -61,26 +60,26 @@ public class SkinFrameLayoutView extends GraySkinViewFrameLayout {
     }
 
     protected void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, SkinStyleable.SkinFrameLayoutView);
-        tintColor = a.getColor(SkinStyleable.SkinFrameLayoutView_sfsTintColor, getResources().getColor(SkinColors.defaultTintColor));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SkinFrameLayoutView);
+        tintColor = a.getColor(R.styleable.SkinFrameLayoutView_sfsTintColor, getResources().getColor(R.color.defaultTintColor));
 
-        drawable = a.getDrawable(SkinStyleable.SkinFrameLayoutView_sfsDrawable);
+        drawable = a.getDrawable(R.styleable.SkinFrameLayoutView_sfsDrawable);
         if (drawable != null && drawable.getConstantState() != null) {
             drawableCopy = drawable.getConstantState().newDrawable();
         }
 
-        skinKey = a.getString(SkinStyleable.SkinFrameLayoutView_sfs_key);
-        skinTag = a.getString(SkinStyleable.SkinFrameLayoutView_sfs_tag);
-        skinCategory = a.getString(SkinStyleable.SkinFrameLayoutView_sfs_category);
-        skinTheme = a.getString(SkinStyleable.SkinFrameLayoutView_sfs_theme);
-        skinMode = a.getString(SkinStyleable.SkinFrameLayoutView_sfs_mode);
-        skinVariant = a.getString(SkinStyleable.SkinFrameLayoutView_sfs_variant);
-        skinLabel = a.getString(SkinStyleable.SkinFrameLayoutView_sfs_label);
+        skinKey = a.getString(R.styleable.SkinFrameLayoutView_sfs_key);
+        skinTag = a.getString(R.styleable.SkinFrameLayoutView_sfs_tag);
+        skinCategory = a.getString(R.styleable.SkinFrameLayoutView_sfs_category);
+        skinTheme = a.getString(R.styleable.SkinFrameLayoutView_sfs_theme);
+        skinMode = a.getString(R.styleable.SkinFrameLayoutView_sfs_mode);
+        skinVariant = a.getString(R.styleable.SkinFrameLayoutView_sfs_variant);
+        skinLabel = a.getString(R.styleable.SkinFrameLayoutView_sfs_label);
 
-        clipEnabled = a.getBoolean(SkinStyleable.SkinFrameLayoutView_sfsClipEnabled, false);
+        clipEnabled = a.getBoolean(R.styleable.SkinFrameLayoutView_sfsClipEnabled, false);
 
         // -1 means unset, which keeps FILL_XY.
-        int cropModeInt = a.getInt(SkinStyleable.SkinFrameLayoutView_sfsCropMode, -1);
+        int cropModeInt = a.getInt(R.styleable.SkinFrameLayoutView_sfsCropMode, -1);
         if (cropModeInt >= 0) {
             cropMode = defaultCropModes[cropModeInt];
         }

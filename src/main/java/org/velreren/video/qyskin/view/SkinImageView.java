@@ -12,7 +12,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import java.util.regex.Pattern;
 
-import skinres.SkinStyleable;
+import com.velreren.video.child.R;
 
 import ranking.base.FontScaleHelper;
 
@@ -64,17 +64,17 @@ public class SkinImageView extends ImageView {
     protected void initAttributes(Context context, AttributeSet attrs) {
         try {
             this.sizeHelper = new FontScaleHelper();
-            TypedArray a = context.obtainStyledAttributes(attrs, SkinStyleable.SkinImageView);
-            String origHolder = a.getString(SkinStyleable.SkinImageView_siHolder);
-            String holderKey = a.getString(SkinStyleable.SkinImageView_siHolderKey);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SkinImageView);
+            String origHolder = a.getString(R.styleable.SkinImageView_siHolder);
+            String holderKey = a.getString(R.styleable.SkinImageView_siHolderKey);
             skinName = TextUtils.isEmpty(holderKey) ? origHolder : holderKey;
             // 标签
-            skinTagsRaw = a.getString(SkinStyleable.SkinImageView_siTags);
+            skinTagsRaw = a.getString(R.styleable.SkinImageView_siTags);
             if (!TextUtils.isEmpty(skinTagsRaw)) {
                 skinTags = skinTagsRaw.split(Pattern.quote("|"));
             }
             // 默认资源
-            String vectorId = a.getString(SkinStyleable.SkinImageView_siVectorDrawableId);
+            String vectorId = a.getString(R.styleable.SkinImageView_siVectorDrawableId);
             // A vector ID takes precedence: it is tinted black and falls back to siDrawable if it
             // cannot be resolved. In that branch siDrawable2 is never read.
             if (!TextUtils.isEmpty(vectorId)) {
@@ -82,7 +82,7 @@ public class SkinImageView extends ImageView {
                 Drawable vector = vectorDrawableWithTint(context, vectorId, Color.BLACK);
                 if (vector == null) {
                     // 矢量图获取失败时回退到普通资源
-                    vector = a.getDrawable(SkinStyleable.SkinImageView_siDrawable);
+                    vector = a.getDrawable(R.styleable.SkinImageView_siDrawable);
                 }
                 if (vector != null) {
                     drawable = vector;
@@ -96,21 +96,21 @@ public class SkinImageView extends ImageView {
                 if (drawable != null && drawable.getConstantState() != null) {
                     drawableCopy = drawable.getConstantState().newDrawable();
                 }
-                drawable = a.getDrawable(SkinStyleable.SkinImageView_siDrawable);
+                drawable = a.getDrawable(R.styleable.SkinImageView_siDrawable);
                 if (drawable != null && drawable.getConstantState() != null) {
                     drawableCopy = drawable.getConstantState().newDrawable();
                 }
                 if (secondDrawable != null && secondDrawable.getConstantState() != null) {
                     secondaryDrawableCopy = secondDrawable.getConstantState().newDrawable();
                 }
-                secondDrawable = a.getDrawable(SkinStyleable.SkinImageView_siDrawable2);
+                secondDrawable = a.getDrawable(R.styleable.SkinImageView_siDrawable2);
                 if (secondDrawable != null && secondDrawable.getConstantState() != null) {
                     secondaryDrawableCopy = secondDrawable.getConstantState().newDrawable();
                 }
             }
 
-            primarySkinFlag = a.getBoolean(SkinStyleable.SkinImageView_siPrimaryFlag, false);
-            secondarySkinFlag = a.getBoolean(SkinStyleable.SkinImageView_siSecondaryFlag, false);
+            primarySkinFlag = a.getBoolean(R.styleable.SkinImageView_siPrimaryFlag, false);
+            secondarySkinFlag = a.getBoolean(R.styleable.SkinImageView_siSecondaryFlag, false);
 
             sizeHelper.readAttributes(context, attrs);
 

@@ -7,8 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.core.content.ContextCompat;
 
-import skinres.SkinColors;
-import skinres.SkinStyleable;
+import com.velreren.video.child.R;
 
 import org.velreren.basecore.widget.PagerSlidingTabStrip;
 
@@ -21,7 +20,7 @@ public class SkinPagerSlidingTabStrip extends PagerSlidingTabStrip {
     /**
      * Evaluated at construction, before initView assigns it.
      */
-    private ColorStateList tabTextColors = ContextCompat.getColorStateList(getContext(), SkinColors.defaultTabTextColors);
+    private ColorStateList tabTextColors = ContextCompat.getColorStateList(getContext(), R.color.defaultTabTextColors);
     private int indicatorColor = 0xFF0BBE06;
 
     public SkinPagerSlidingTabStrip(Context context) {
@@ -35,14 +34,14 @@ public class SkinPagerSlidingTabStrip extends PagerSlidingTabStrip {
     @Override
     protected void initView(Context context, AttributeSet attr, int defStyle, int defStyleRes) {
         super.initView(context, attr, defStyle, defStyleRes);
-        TypedArray a = context.obtainStyledAttributes(attr, SkinStyleable.SkinPagerSlidingTabStrip);
-        fontFamily = a.getString(SkinStyleable.SkinPagerSlidingTabStrip_skins_fontFamily);
-        fontStyle = a.getString(SkinStyleable.SkinPagerSlidingTabStrip_skins_fontStyle);
-        fontAlias = a.getString(SkinStyleable.SkinPagerSlidingTabStrip_skins_fontAlias);
+        TypedArray a = context.obtainStyledAttributes(attr, R.styleable.SkinPagerSlidingTabStrip);
+        fontFamily = a.getString(R.styleable.SkinPagerSlidingTabStrip_skins_fontFamily);
+        fontStyle = a.getString(R.styleable.SkinPagerSlidingTabStrip_skins_fontStyle);
+        fontAlias = a.getString(R.styleable.SkinPagerSlidingTabStrip_skins_fontAlias);
         // getColorStateList returns null when the attribute is missing, so this field can end up
         // null.
-        tabTextColors = a.getColorStateList(SkinStyleable.SkinPagerSlidingTabStrip_skins_tabTextColor);
-        indicatorColor = a.getColor(SkinStyleable.SkinPagerSlidingTabStrip_skins_indicatorColor, 0xFF0BBE06);
+        tabTextColors = a.getColorStateList(R.styleable.SkinPagerSlidingTabStrip_skins_tabTextColor);
+        indicatorColor = a.getColor(R.styleable.SkinPagerSlidingTabStrip_skins_indicatorColor, 0xFF0BBE06);
         a.recycle();
     }
 

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import skinres.SkinStyleable;
+import com.velreren.video.child.R;
 
 /**
  * Layout whose background colour, drawable and skin keys are read from the SkinRelativeLayout
@@ -55,10 +55,10 @@ public class SkinRelativeLayout extends RelativeLayout
   }
 
   protected void initAttributes(Context context, AttributeSet attrs) {
-    TypedArray ta = context.obtainStyledAttributes(attrs, SkinStyleable.SkinRelativeLayout);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SkinRelativeLayout);
 
-    this.backgroundColor = ta.getColor(SkinStyleable.SkinRelativeLayout_backgroundColor, -1);
-    this.background = ta.getDrawable(SkinStyleable.SkinRelativeLayout_background);
+    this.backgroundColor = ta.getColor(R.styleable.SkinRelativeLayout_backgroundColor, -1);
+    this.background = ta.getDrawable(R.styleable.SkinRelativeLayout_background);
     // A drawable without a constant state cannot be cloned, so backgroundCopy stays null in that
     // case.
     if ((this.background != null) && (this.background.getConstantState() != null)) {
@@ -66,12 +66,12 @@ public class SkinRelativeLayout extends RelativeLayout
       // XML original survives when background is changed.
       this.backgroundCopy = this.background.getConstantState().newDrawable();
     }
-    this.skinKeyOne = ta.getString(SkinStyleable.SkinRelativeLayout_skinKeyOne);
-    this.skinKeyTwo = ta.getString(SkinStyleable.SkinRelativeLayout_skinKeyTwo);
-    this.skinKeyThree = ta.getString(SkinStyleable.SkinRelativeLayout_skinKeyThree);
-    this.skinKeyFour = ta.getString(SkinStyleable.SkinRelativeLayout_skinKeyFour);
-    this.skinKeyFive = ta.getString(SkinStyleable.SkinRelativeLayout_skinKeyFive);
-    this.skinKeySix = ta.getString(SkinStyleable.SkinRelativeLayout_skinKeySix);
+    this.skinKeyOne = ta.getString(R.styleable.SkinRelativeLayout_skinKeyOne);
+    this.skinKeyTwo = ta.getString(R.styleable.SkinRelativeLayout_skinKeyTwo);
+    this.skinKeyThree = ta.getString(R.styleable.SkinRelativeLayout_skinKeyThree);
+    this.skinKeyFour = ta.getString(R.styleable.SkinRelativeLayout_skinKeyFour);
+    this.skinKeyFive = ta.getString(R.styleable.SkinRelativeLayout_skinKeyFive);
+    this.skinKeySix = ta.getString(R.styleable.SkinRelativeLayout_skinKeySix);
     // Recycle only after every attribute is read, because the TypedArray must not be used
     // afterwards.
     ta.recycle();

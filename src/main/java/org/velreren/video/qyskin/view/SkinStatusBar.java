@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import skinres.SkinStyleable;
+import com.velreren.video.child.R;
 
 /**
  * Status bar view whose skin behaviour is set by the SkinStatusBar styleable.
@@ -38,15 +38,15 @@ public class SkinStatusBar extends View
 
   protected void initAttributes(Context context, AttributeSet attrs)
   {
-    TypedArray ta = context.obtainStyledAttributes(attrs, SkinStyleable.SkinStatusBar);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SkinStatusBar);
 
     // useStatusBarSkin changes only when the attribute is present in XML, so its field default
     // stays in force otherwise.
-    if (ta.hasValue(SkinStyleable.SkinStatusBar_useStatusBarSkin)) {
-      this.useStatusBarSkin = ta.getBoolean(SkinStyleable.SkinStatusBar_useStatusBarSkin, false);
+    if (ta.hasValue(R.styleable.SkinStatusBar_useStatusBarSkin)) {
+      this.useStatusBarSkin = ta.getBoolean(R.styleable.SkinStatusBar_useStatusBarSkin, false);
     }
     // transparentStatusBar falls back to false when the attribute is absent.
-    this.transparentStatusBar = ta.getBoolean(SkinStyleable.SkinStatusBar_transparentStatusBar, false);
+    this.transparentStatusBar = ta.getBoolean(R.styleable.SkinStatusBar_transparentStatusBar, false);
     ta.recycle();
   }
 }

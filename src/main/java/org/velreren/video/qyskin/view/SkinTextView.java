@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import skinres.SkinStyleable;
+import com.velreren.video.child.R;
 
 /**
  * TextView that keeps its XML text colour, background and skin keys for later skin swaps.
@@ -45,18 +45,18 @@ public class SkinTextView extends TextView
   }
 
   protected void initAttributes(Context context, AttributeSet attrs) {
-    TypedArray ta = context.obtainStyledAttributes(attrs, SkinStyleable.SkinTextView);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SkinTextView);
 
-    this.skinKeyOne = ta.getString(SkinStyleable.SkinTextView_skinKeyOne);
-    this.textColor = ta.getColor(SkinStyleable.SkinTextView_textColor, -1);
-    this.background = ta.getDrawable(SkinStyleable.SkinTextView_background);
+    this.skinKeyOne = ta.getString(R.styleable.SkinTextView_skinKeyOne);
+    this.textColor = ta.getColor(R.styleable.SkinTextView_textColor, -1);
+    this.background = ta.getDrawable(R.styleable.SkinTextView_background);
     // The copy is made only when a constant state exists, otherwise backgroundCopy stays null.
     if ((this.background != null) && (this.background.getConstantState() != null)) {
       this.backgroundCopy = this.background.getConstantState().newDrawable();
     }
-    this.skinKeyTwo = ta.getString(SkinStyleable.SkinTextView_skinKeyTwo);
-    this.skinTag = ta.getString(SkinStyleable.SkinTextView_skinTag);
-    this.skinKeyThree = ta.getString(SkinStyleable.SkinTextView_skinKeyThree);
+    this.skinKeyTwo = ta.getString(R.styleable.SkinTextView_skinKeyTwo);
+    this.skinTag = ta.getString(R.styleable.SkinTextView_skinTag);
+    this.skinKeyThree = ta.getString(R.styleable.SkinTextView_skinKeyThree);
     ta.recycle();
   }
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.resources5.ResourceIds;
-import skinres.SkinStyleable;
+import com.velreren.video.child.R;
 
 import org.velreren.video.qyskin.config.SkinType;
 
@@ -61,23 +61,23 @@ public class SkinView extends GraySkinView
   }
 
   protected void initAttributes(Context context, AttributeSet attrs) {
-    TypedArray ta = context.obtainStyledAttributes(attrs, SkinStyleable.SkinView);
+    TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SkinView);
 
     // When defaultColor is absent from XML, the resource colour is used instead of -1.
-    this.defaultColor = ta.getColor(SkinStyleable.SkinView_defaultColor, getResources().getColor(ResourceIds.defaultSkinColor));
-    this.background = ta.getDrawable(SkinStyleable.SkinView_background);
+    this.defaultColor = ta.getColor(R.styleable.SkinView_defaultColor, getResources().getColor(ResourceIds.defaultSkinColor));
+    this.background = ta.getDrawable(R.styleable.SkinView_background);
     // Without a constant state no independent copy can be made, and backgroundCopy stays null.
     if ((this.background != null) && (this.background.getConstantState() != null)) {
       this.backgroundCopy = this.background.getConstantState().newDrawable();
     }
-    this.skinKeyOne = ta.getString(SkinStyleable.SkinView_skinKeyOne);
-    this.skinKeyTwo = ta.getString(SkinStyleable.SkinView_skinKeyTwo);
-    this.skinKeyThree = ta.getString(SkinStyleable.SkinView_skinKeyThree);
-    this.skinKeyFour = ta.getString(SkinStyleable.SkinView_skinKeyFour);
-    this.skinKeyFive = ta.getString(SkinStyleable.SkinView_skinKeyFive);
-    this.skinKeySix = ta.getString(SkinStyleable.SkinView_skinKeySix);
-    this.skinKeySeven = ta.getString(SkinStyleable.SkinView_skinKeySeven);
-    this.skinEnabled = ta.getBoolean(SkinStyleable.SkinView_skinEnabled, false);
+    this.skinKeyOne = ta.getString(R.styleable.SkinView_skinKeyOne);
+    this.skinKeyTwo = ta.getString(R.styleable.SkinView_skinKeyTwo);
+    this.skinKeyThree = ta.getString(R.styleable.SkinView_skinKeyThree);
+    this.skinKeyFour = ta.getString(R.styleable.SkinView_skinKeyFour);
+    this.skinKeyFive = ta.getString(R.styleable.SkinView_skinKeyFive);
+    this.skinKeySix = ta.getString(R.styleable.SkinView_skinKeySix);
+    this.skinKeySeven = ta.getString(R.styleable.SkinView_skinKeySeven);
+    this.skinEnabled = ta.getBoolean(R.styleable.SkinView_skinEnabled, false);
     // Recycle after the last read, since the TypedArray must not be used after this.
     ta.recycle();
   }
