@@ -13,7 +13,7 @@ public final class ExtendInit {
         }
         synchronized (ExtendInit.class) {
             if (!initialized) {
-                InitTask task = RouterGlobals.primaryTask;
+                RouteTask task = RouterGlobals.primaryTask;
                 if (task != null) {
                     task.execute();
                     // Set only after a task exists and completes; an exception leaves the flag

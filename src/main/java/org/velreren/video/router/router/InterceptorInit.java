@@ -13,7 +13,7 @@ public final class InterceptorInit {
         }
         synchronized (InterceptorInit.class) {
             if (!initialized) {
-                InitTask task = RouterGlobals.secondaryTask;
+                RouteTask task = RouterGlobals.secondaryTask;
                 if (task != null) {
                     task.execute();
                     // Set only after a task exists and completes; while the task is null, every

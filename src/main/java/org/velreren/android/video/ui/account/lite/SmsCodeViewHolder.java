@@ -171,7 +171,7 @@ public class SmsCodeViewHolder {
             @Override
             public void onClick(View v) {
                 // 重新发送验证码
-                iSmsCodeUI.onSmsCodeResend();
+                iSmsCodeUI.onClickRetry();
             }
         });
 

@@ -1,0 +1,18 @@
+package org.velreren.android.video.ui.account.lite;
+
+/**
+ * A page that asks for an SMS code (LiteSmsVerifyUI, PhoneVerifySmsCodeUI, PhoneVerifyEmailCodeUI),
+ * as its SmsCodeViewHolder drives it.
+ */
+public interface ISmsCodeUI {
+
+    /**
+     * All digits of the code have been typed: verify it.
+     */
+    void onSmsCodeFill();
+
+    /**
+     * The user asked for the code to be sent again.
+     */
+    void onClickRetry();
+}
