@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import marker.ClassMarker;
+import keep.KeepAnnotation;
 
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ import org.velreren.video.module.icommunication.Callback;
         id = 230686720,
         name = "Discovery"
 )
-@ClassMarker
+@KeepAnnotation
 public interface IDiscoveryApi {
     /**
      * 发评论

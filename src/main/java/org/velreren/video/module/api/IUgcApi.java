@@ -1,6 +1,6 @@
 package org.velreren.video.module.api;
 
-import marker.ClassMarker;
+import keep.KeepAnnotation;
 
 import org.velreren.annotation.module.v2.Method;
 import org.velreren.annotation.module.v2.MethodType;
@@ -13,7 +13,7 @@ import org.velreren.annotation.module.v2.ModuleApi;
         id = 260046848,
         name = "ugc"
 )
-@ClassMarker
+@KeepAnnotation
 public interface IUgcApi {
     /**
      * 下载MUSES文件

@@ -1,12 +1,12 @@
 package org.velreren.video.module.adappdownload.exbean;
 
-import marker.ClassMarker;
+import keep.KeepAnnotation;
 
 /**
  * Keys, statuses and reasons shared across processes and persisted state; changing a value breaks
  * matching with data already stored or sent.
  */
-@ClassMarker
+@KeepAnnotation
 public class AdAppDownloadConstant
 {
 	// 广告app下载的spName

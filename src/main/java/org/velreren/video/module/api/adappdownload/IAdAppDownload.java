@@ -3,7 +3,7 @@ package org.velreren.video.module.api.adappdownload;
 import android.app.Activity;
 import android.os.IBinder;
 
-import marker.ClassMarker;
+import keep.KeepAnnotation;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
  * 4120, 4121, 4112 and 4113 exist only here.
  */
 @ModuleApi(id = 130023424, name = "adappdownload")
-@ClassMarker
+@KeepAnnotation
 public interface IAdAppDownload
 {
     /**

@@ -2,7 +2,7 @@ package org.velreren.video.module.api.adappdownload;
 
 import android.app.Activity;
 
-import marker.ClassMarker;
+import keep.KeepAnnotation;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
  * different implementation.
  */
 @ModuleApi(id = 150994944, name = "adappdownload_webview")
-@ClassMarker
+@KeepAnnotation
 public interface IAdAppDownloadWebview
 {
     /**
