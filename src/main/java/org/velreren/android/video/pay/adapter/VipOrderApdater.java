@@ -22,7 +22,7 @@ import org.velreren.android.video.pay.utils.PriceFormatter;
 import org.velreren.android.video.pay.models.PayProduct;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.android.corejar.debug.AppLogger;
-import org.velreren.context.mode.AreaModeManager;
+import org.velreren.context.mode.LocaleInfo;
 
 /**
  * Adapter for VIP products; selection is reported through the handler and the list redraws 200 ms
@@ -213,7 +213,7 @@ public class VipOrderApdater extends BaseAdapter{
 		protected boolean isTaiwanRegion(String regionId) {
 			// Taiwan mode applies either globally through the area mode or when the given region
 			// id is "tw".
-			if(AreaModeManager.isTaiwanMode() || "tw".equals(regionId)){
+			if(LocaleInfo.isTaiwanMode() || "tw".equals(regionId)){
 	            return true;  
 			} else {
 				return false;

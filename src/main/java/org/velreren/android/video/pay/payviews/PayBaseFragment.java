@@ -42,7 +42,7 @@ import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.utils.NetworkUtils;
 import org.velreren.basecore.utils.StringUtils;
 import org.velreren.context.AppContext;
-import org.velreren.context.mode.AreaModeManager;
+import org.velreren.context.mode.LocaleInfo;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ModuleService;
 
@@ -850,7 +850,7 @@ public class PayBaseFragment extends Fragment {
 
 	protected boolean isOverseasMode(String serviceCode) {
 		// True in overseas area mode, or for service code "tw" in any mode.
-		return  AreaModeManager.isOverseas() || "tw".equals(serviceCode);
+		return  LocaleInfo.isOverseas() || "tw".equals(serviceCode);
 	}
 	public boolean isActivityAlive(){
 		return getActivity() != null && !getActivity().isFinishing();

@@ -11,7 +11,7 @@ import org.velreren.android.video.pay.util.PayLoginUtils;
 import org.velreren.context.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.mode.AreaMode$Lang;
-import org.velreren.context.mode.AreaModeManager;
+import org.velreren.context.mode.LocaleInfo;
 import org.velreren.context.utils.PlatformUtils;
 import org.velreren.context.utils.QyIdUtils;
 
@@ -66,8 +66,8 @@ public class PingBackSendHelper extends PingbackNoBatch {
         // mkey
         putIfNotContains(params, "mkey", AppConstants.MKEY);
         //mod
-        putIfNotContains(params, "mod", (AreaModeManager.isTaiwanMode() ? "tw_" : "cn_")
-                + (AreaModeManager.getLanguage().ordinal() == AreaMode$Lang.CN.ordinal() ? "s" : "t"));
+        putIfNotContains(params, "mod", (LocaleInfo.isTaiwanMode() ? "tw_" : "cn_")
+                + (LocaleInfo.getLanguage().ordinal() == AreaMode$Lang.CN.ordinal() ? "s" : "t"));
         return params;
     }
 

@@ -23,7 +23,7 @@ import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.utils.StringUtils;
 import org.velreren.basecore.widget.ToastHelper;
 import org.velreren.config.ConfigHolder;
-import org.velreren.context.mode.AreaModeManager;
+import org.velreren.context.mode.LocaleInfo;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 /**
@@ -187,7 +187,7 @@ public class PhonePayActivity extends PayBaseActivity {
      * showVipOrderFragment relies on the mode alone.
      */
     protected boolean isOverseasRegion(String overSea) {
-        if (AreaModeManager.isTaiwanMode() || "tw".equals(overSea)) {
+        if (LocaleInfo.isTaiwanMode() || "tw".equals(overSea)) {
             return true;
         }
         return false;
