@@ -34,7 +34,7 @@ import org.velreren.basecard.common.video.event.CardVideoEventDispatcher;
 import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import org.velreren.basecore.utils.StringUtils;
-import org.velreren.context.mode.LocaleInfo;
+import org.velreren.context.mode.AreaModeManager;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 public class CardVideoBuyInfoLayer extends AbsVideoLayerView implements View.OnClickListener, ICardVideoLayer {
@@ -320,20 +320,20 @@ public class CardVideoBuyInfoLayer extends AbsVideoLayerView implements View.OnC
         CardLog.debug(TAG, "vipType = ", buyInfo.vipType, " , contentCategory = ", buyInfo.contentCategory, " , hasValidCoupon = ", buyInfo.hasValidCoupon);
         // 非登录
         if (!CardDebug.isLogin()) {
-            if (LocaleInfo.isTaiwanMode()) {
+            if (AreaModeManager.isTaiwanMode()) {
                 updateLoginVipLayout(buyInfo);
             } else {
                 updateLoginLayout(buyInfo);
             }
         } else {
             if (CardDebug.isVip()) {
-                if ( LocaleInfo.isTaiwanMode()) {
+                if ( AreaModeManager.isTaiwanMode()) {
                     updateVipLayout(buyInfo);
                 } else {
                     updateCouponLoginLayout(buyInfo);
                 }
             } else {
-                if (LocaleInfo.isTaiwanMode()) {
+                if (AreaModeManager.isTaiwanMode()) {
                     updateDefaultLayout(buyInfo);
                 } else {
                     updateNoLoginLayout(buyInfo);
@@ -910,7 +910,7 @@ public class CardVideoBuyInfoLayer extends AbsVideoLayerView implements View.OnC
      */
     private void onVipClick(View v) {
         String frKey;
-        if (LocaleInfo.isTaiwanMode()) {
+        if (AreaModeManager.isTaiwanMode()) {
             CardVideoBuyInfo buyInfo = getBuyInfo();
             if (buyInfo.contentCategory == 2 || buyInfo.contentCategory == 1) {
                 frKey = "a846eca57bf8b971";
@@ -940,7 +940,7 @@ public class CardVideoBuyInfoLayer extends AbsVideoLayerView implements View.OnC
             onLoginClick(v);
         } else {
             String frKey = "P-VIP-0001";
-            if (LocaleInfo.isTaiwanMode()) {
+            if (AreaModeManager.isTaiwanMode()) {
                 frKey = "898024411408fa73";
             }
             CardVideoBuyData buyData = CardVideoBuyInfo.getBuyDataByType(0, getBuyInfo());
