@@ -22,7 +22,7 @@ import app.pingback.store.MmkvPingbackStore;
 import pingback4.MainPingbackMonitor;
 import pingback4.PingbackConfig;
 import pingback4.PingbackProperties;
-import org.velreren.android.pingback.internal.db.PingbackDataSource;
+import datasource.PingbackDataSource;
 import datasource.PingbackSendCallback;
 import app.pingback9.AppContextHolder;
 import app.pingback9.ParameterDelegate;

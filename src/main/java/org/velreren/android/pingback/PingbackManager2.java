@@ -1,7 +1,7 @@
 package org.velreren.android.pingback;
 
 import pingback4.MainPingbackMonitor;
-import org.velreren.android.pingback.internal.db.PingbackDataSource;
+import callback.PingbackDataSource;
 
 /**
  * Process-wide holder of the schedule manager, the monitor config and two data-source callbacks.
