@@ -1,0 +1,29 @@
+package org.velreren.net;
+
+import android.util.Log;
+
+/**
+ * The network library's log: written only while DEBUG is set (the performance and statistics
+ * listeners also do their work only then).
+ */
+public final class HttpLog {
+
+    private static final String TAG = "HttpLog";
+
+    public static boolean DEBUG = false;
+
+    private HttpLog() {
+    }
+
+    public static void v(String msg) {
+        if (DEBUG) {
+            Log.v(TAG, String.valueOf(msg));
+        }
+    }
+
+    public static void e(String msg) {
+        if (DEBUG) {
+            Log.e(TAG, String.valueOf(msg));
+        }
+    }
+}
