@@ -22,5 +22,5 @@ public interface IQYExceptionClassifier<T extends IQYExceptionMessageBuilder> {
 	 * @param throwable 待记录异常
 	 * @param bizMsg    记录的异常信息
 	 */
-	IQYThrowable newException(@NonNull Throwable throwable, String bizMsg);
+	BizThrowable newException(@NonNull Throwable throwable, String bizMsg);
 }

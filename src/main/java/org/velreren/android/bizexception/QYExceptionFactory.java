@@ -41,7 +41,7 @@ public class QYExceptionFactory<T extends IQYExceptionMessageBuilder> {
 
 	public final
 	@Nullable
-	IQYThrowable createException(T builder) {
+	BizThrowable createException(T builder) {
 		// Null or non-reportable builders produce no exception at all.
 		if (builder == null || !builder.reportable()) {
 			return null;
@@ -56,9 +56,9 @@ public class QYExceptionFactory<T extends IQYExceptionMessageBuilder> {
 		}
 	}
 
-	private IQYThrowable createBizException(@NonNull T builder) {
+	private BizThrowable createBizException(@NonNull T builder) {
 		Abandoned abandoned = new Abandoned();
-		IQYThrowable throwable = createExtendsBizException(builder, abandoned);
+		BizThrowable throwable = createExtendsBizException(builder, abandoned);
 		// A null result is final if a subclass marked it abandoned; otherwise fall back to a plain
 		// QYBizException.
 		if (throwable != null || abandoned.abandoned()) {
@@ -68,9 +68,9 @@ public class QYExceptionFactory<T extends IQYExceptionMessageBuilder> {
 		}
 	}
 
-	private IQYThrowable createCaughtException(@NonNull T builder) {
+	private BizThrowable createCaughtException(@NonNull T builder) {
 		Abandoned abandoned = new Abandoned();
-		IQYThrowable throwable = createExtendsRuntimeException(builder, abandoned);
+		BizThrowable throwable = createExtendsRuntimeException(builder, abandoned);
 		// Same rule as the business path: abandonment by a subclass suppresses the fallback.
 		if (throwable != null || abandoned.abandoned()) {
 			return throwable;
@@ -80,17 +80,17 @@ public class QYExceptionFactory<T extends IQYExceptionMessageBuilder> {
 	}
 
 	@NonNull
-	private IQYThrowable wrapBizException(@NonNull T builder) {
-		IQYThrowable t = new QYBizException(builder.getThrowable());
+	private BizThrowable wrapBizException(@NonNull T builder) {
+		BizThrowable t = new QYBizException(builder.getThrowable());
 		t.setBizMessage(builder.buildBizMessage());
 		return t;
 	}
 
 	@NonNull
-	private IQYThrowable createFallbackRuntimeException(@NonNull T builder, Abandoned abandoned) {
+	private BizThrowable createFallbackRuntimeException(@NonNull T builder, Abandoned abandoned) {
 		// Base classifiers are tried after the subclass hook; if none matches, the result is a
 		// generic QYRuntimeException, so this never returns null.
-		IQYThrowable throwable = matchException(builder, sBaseClassifierList, abandoned);
+		BizThrowable throwable = matchException(builder, sBaseClassifierList, abandoned);
 		if (throwable == null) {
 			Throwable cause = builder.getThrowable();
 			String biz = builder.buildBizMessage();
@@ -106,7 +106,7 @@ public class QYExceptionFactory<T extends IQYExceptionMessageBuilder> {
 	 * suppress reporting.
 	 */
 	@Nullable
-	protected IQYThrowable createExtendsBizException(@NonNull T builder, Abandoned abandoned) {
+	protected BizThrowable createExtendsBizException(@NonNull T builder, Abandoned abandoned) {
 		return null;
 	}
 
@@ -114,12 +114,12 @@ public class QYExceptionFactory<T extends IQYExceptionMessageBuilder> {
 	 * Subclass hook for the caught path; same contract as createExtendsBizException.
 	 */
 	@Nullable
-	protected IQYThrowable createExtendsRuntimeException(@NonNull T builder, Abandoned abandoned) {
+	protected BizThrowable createExtendsRuntimeException(@NonNull T builder, Abandoned abandoned) {
 		return null;
 	}
 
 	@Nullable
-	protected final IQYThrowable matchException(T builder, List<IQYExceptionClassifier> targetClassifierList, Abandoned abandoned) {
+	protected final BizThrowable matchException(T builder, List<IQYExceptionClassifier> targetClassifierList, Abandoned abandoned) {
 		if (builder == null || targetClassifierList == null || targetClassifierList.isEmpty()) {
 			return null;
 		}
