@@ -5,11 +5,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.velreren.android.corejar.debug.Logger2;
-import org.velreren.basecore.db.DatabaseHelper;
 import org.velreren.basecore.db.QiyiContentProvider;
-import org.velreren.basecore.db.TableOperator;
 
-public class CompatOperator implements TableOperator {
+public class CompatOperator implements QiyiContentProvider.ProviderCallback {
     private final Context context;
 
     /**
@@ -32,11 +30,11 @@ public class CompatOperator implements TableOperator {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db, DatabaseHelper helper) {
+    public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, DatabaseHelper helper) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         Logger2.log("DBAdapter", "BaseDBHelper onUpgrade from version " + oldVersion + " to " + newVersion);
         // For this package at version 28 the listed tables are dropped and rebuilt through
         // helper.onCreate, so their rows are lost and the column steps are skipped.

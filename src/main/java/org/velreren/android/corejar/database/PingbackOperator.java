@@ -16,12 +16,10 @@ import java.util.List;
 import org.velreren.android.corejar.debug.Logger2;
 import org.velreren.android.corejar.pingback.Pingback;
 import org.velreren.android.corejar.utils.Utility;
-import org.velreren.basecore.db.DatabaseHelper;
 import org.velreren.basecore.db.QiyiContentProvider;
-import org.velreren.basecore.db.TableOperator;
 import org.velreren.basecore.utils.CollectionUtils;
 
-public class PingbackOperator implements TableOperator {
+public class PingbackOperator implements QiyiContentProvider.ProviderCallback {
 
     /**
      * The index order here is used by every query below. 0 is the id, 1 the type, 2 the serialized
@@ -299,12 +297,12 @@ public class PingbackOperator implements TableOperator {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase db, DatabaseHelper helper) {
+    public void onCreate(SQLiteDatabase db, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         helper.execSql(db, createTableSql);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, DatabaseHelper helper) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         // Databases at version 42 or below lack pingback_tbl. Because of "if not exists", running
         // this again is harmless.
         if (oldVersion <= 42) {

@@ -13,9 +13,7 @@ import java.util.List;
 
 import org.velreren.android.corejar.log.AppLogger;
 import org.velreren.android.video.controllerlayer.model.VisitRecord;
-import org.velreren.basecore.db.DbHelper;
 import org.velreren.basecore.db.QiyiContentProvider;
-import org.velreren.basecore.db.TableOperator;
 
 /**
  * 文件名 : StarVisitOperator.java
@@ -23,7 +21,7 @@ import org.velreren.basecore.db.TableOperator;
  *
  */
 
-public class StarVisitOperator implements TableOperator {
+public class StarVisitOperator implements QiyiContentProvider.ProviderCallback {
     private static final String TAG = "StarVisitOperator";
     
     //列名
@@ -243,7 +241,7 @@ public class StarVisitOperator implements TableOperator {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase me, int oldVersion, int newVersion, DbHelper helper) {
+    public void onUpgrade(SQLiteDatabase me, int oldVersion, int newVersion, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         if (oldVersion <= 47) {
             try {
                 helper.execSql(me, createTableSql);
@@ -273,7 +271,7 @@ public class StarVisitOperator implements TableOperator {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase me, DbHelper helper) {
+    public void onCreate(SQLiteDatabase me, QiyiContentProvider.AppAdapter.AdapterHelper helper) {
         helper.execSql(me, createTableSql);
     }
 
