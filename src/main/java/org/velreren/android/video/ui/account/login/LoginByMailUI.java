@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.iqiyi.passportsdk.PassportManager;
-import com.iqiyi.passportsdk.f.PassportStatistics;
+import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.f.PrivilegeCallback;
 import com.iqiyi.passportsdk.login.BackKeyListener;
 
@@ -135,7 +135,7 @@ public class LoginByMailUI extends AbsPwdLoginUI {
 
             @Override
             public void onClick(View v) {
-                PassportStatistics.sendClick("psprt_reg", getRpage());
+                PassportPingback.click("psprt_reg", getRpage());
                 PassportHelper.hideSoftkeyboard(mActivity);
                 Bundle bundle = new Bundle();
                 // The register page reads "isBaseLine" from the transform data to set its own

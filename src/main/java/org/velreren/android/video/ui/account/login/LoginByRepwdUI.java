@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.f.PassportStatistics;
+import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.f.PrivilegeCallback;
 import com.iqiyi.passportsdk.login.BackKeyListener;
 import com.iqiyi.passportsdk.model.PassportExBean;
@@ -65,7 +65,7 @@ public class LoginByRepwdUI extends AbsPwdLoginUI {
 
             @Override
             public void onClick(View v) {
-                PassportStatistics.sendClick("psprt_other", getRpage());
+                PassportPingback.click("psprt_other", getRpage());
                 if (PassportHelper.isSmsLoginDefault()) {
                     mActivity.replaceUIPage(PhoneAccountActivity.UiId.LOGIN_SMS.ordinal(), true, null);
                 } else {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.PassportManager;
-import com.iqiyi.passportsdk.f.PassportStatistics;
+import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.login.BackKeyListener;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
@@ -97,7 +97,7 @@ public class PhoneRegisterUI extends AbsGetSmsCodeUI implements View.OnClickList
         mActivity.getTopRightButton().setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         mActivity.getTopRightButton().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                PassportStatistics.sendClick("psprt_go2al", PhoneRegisterUI.this.getRpage());
+                PassportPingback.click("psprt_go2al", PhoneRegisterUI.this.getRpage());
                 try {
                     // Goes to password login if the last login was a third-party one or SMS login
                     // is not the default. Only otherwise does it go to SMS login.
@@ -142,13 +142,13 @@ public class PhoneRegisterUI extends AbsGetSmsCodeUI implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_protocol) {
-            PassportStatistics.sendClick("psprt_protocol", getRpage());
+            PassportPingback.click("psprt_protocol", getRpage());
             PassportManager.clientActions().showProtocol();
         } else if (id == R.id.tv_help) {
-            PassportStatistics.sendClick("psprt_help", getRpage());
+            PassportPingback.click("psprt_help", getRpage());
             PassportManager.clientActions().showHelp(this.mActivity);
         } else if (id == R.id.tv_submit) {
-            PassportStatistics.sendClick("ar_register", getRpage());
+            PassportPingback.click("ar_register", getRpage());
             getVerifyCodeNew();
         }
     }

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.utils.BackKeyListener;
+import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.login.LoginManager;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
@@ -46,7 +46,7 @@ public class VerificationPhoneCompleteUI extends AccountBaseUIPage {
             
             @Override
             public void onClick(View v) {
-                BackKeyListener.sendClickPingback("ver_success", getRpage());
+                PassportPingback.click("ver_success", getRpage());
                 jumpUnderLoginOrFinish();
             }
         });
@@ -90,7 +90,7 @@ public class VerificationPhoneCompleteUI extends AccountBaseUIPage {
         // Back goes through the same routing as the submit button instead of popping the page, and
         // reports "psprt_back" rather than "ver_success".
         if (keyCode == KeyEvent.KEYCODE_BACK) {// Return button
-            BackKeyListener.sendClickPingback("psprt_back", getRpage());
+            PassportPingback.click("psprt_back", getRpage());
             jumpUnderLoginOrFinish();
             // Only the back key is consumed; every other key returns false and is left to the
             // default handling.

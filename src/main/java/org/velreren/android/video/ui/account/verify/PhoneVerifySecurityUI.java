@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.PassportManager;
-import com.iqiyi.passportsdk.utils.BackKeyListener;
+import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.login.LoginManager;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
@@ -58,7 +58,7 @@ public class PhoneVerifySecurityUI extends AccountBaseUIPage implements View.OnC
         includeView.findViewById(R.id.tv_problems).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BackKeyListener.sendClickPingback("psprt_help", getRpage());
+                PassportPingback.click("psprt_help", getRpage());
                 PassportManager.uiHandler().openHelpPage(mActivity);
             }
         });
@@ -77,7 +77,7 @@ public class PhoneVerifySecurityUI extends AccountBaseUIPage implements View.OnC
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_submit) {
-            BackKeyListener.sendClickPingback("hrisk_go2upsms", getRpage());
+            PassportPingback.click("hrisk_go2upsms", getRpage());
             Bundle bundle = new Bundle();
             bundle.putString("phoneNumber", phoneNumber);
             bundle.putString("areaCode", areaCode);
@@ -88,7 +88,7 @@ public class PhoneVerifySecurityUI extends AccountBaseUIPage implements View.OnC
             LoginManager.getInstance().setUpSmsFlag(false);
             mActivity.openUIPage(PhoneAccountActivity.UiId.VERIFY_UP_SMS.ordinal(), bundle);
         } else if (id == R.id.tv_submit2) {
-            BackKeyListener.sendClickPingback("hrisk_go2qr", getRpage());
+            PassportPingback.click("hrisk_go2qr", getRpage());
             // The QR page reads this rpage, so it must be set before the page opens.
             LoginManager.getInstance().setQrLoginRpage("al_hriskqr");
             mActivity.openUIPage(PhoneAccountActivity.UiId.LOGIN_QR_CODE.ordinal());
