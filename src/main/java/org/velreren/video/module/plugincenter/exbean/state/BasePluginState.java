@@ -111,17 +111,17 @@ public class BasePluginState implements Serializable {
 
         try {
             state = (BasePluginState) ReflectionUtils
-                    .k(className)
-                    .b(onLineInstance, stateReason)
-                    .f();
+                    .on(className)
+                    .create(onLineInstance, stateReason)
+                    .get();
         } catch (ReflectionUtils.ReflectException e) {
             // Inner state classes take the enclosing instance as an extra first argument
             if (className.contains("$")) {
                 try {
                     state = (BasePluginState) ReflectionUtils
-                            .k(className)
-                            .b(onLineInstance, onLineInstance, stateReason)
-                            .f();
+                            .on(className)
+                            .create(onLineInstance, onLineInstance, stateReason)
+                            .get();
                 } catch (ReflectionUtils.ReflectException e1) {
                     e1.printStackTrace();
                 }
