@@ -21,6 +21,7 @@ import org.velreren.android.corejar.deliver.DeliverHelper;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.AreaMode;
 import org.velreren.android.corejar.strategy.StrategyManager;
+import org.velreren.child.tools.CartoonUrlParamTools.IGetServiceFilter;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.StringUtils;
 
