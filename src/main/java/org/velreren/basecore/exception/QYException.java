@@ -1,5 +1,7 @@
 package org.velreren.basecore.exception;
 
+import org.velreren.basecore.exception.reporter.ExceptionReporter;
+
 /**
  * Checked business exception. The no-argument form uses a fixed default message.
  */

@@ -2,6 +2,8 @@ package org.velreren.basecore.exception;
 
 import android.text.TextUtils;
 
+import org.velreren.basecore.exception.reporter.ExceptionReporter;
+
 /**
  * 与 QYException 相对应，QYException 属于检查性异常；
  * 而 QYRuntimeException 属于非检查性异常。

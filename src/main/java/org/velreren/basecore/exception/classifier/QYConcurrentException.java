@@ -6,7 +6,7 @@ import java.util.ConcurrentModificationException;
 
 import org.velreren.basecore.exception.BizError;
 import org.velreren.basecore.exception.ExceptionClassifier;
-import org.velreren.basecore.exception.ExceptionInfo;
+import org.velreren.android.bizexception.ExceptionInfo;
 import org.velreren.basecore.exception.QYRuntimeException;
 
 /**

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import org.velreren.basecore.exception.BizError;
 import org.velreren.basecore.exception.ExceptionClassifier;
-import org.velreren.basecore.exception.ExceptionInfo;
+import org.velreren.android.bizexception.ExceptionInfo;
 import org.velreren.basecore.exception.QYRuntimeException;
 
 /**

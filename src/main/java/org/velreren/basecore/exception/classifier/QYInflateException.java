@@ -5,7 +5,7 @@ import android.view.InflateException;
 
 import org.velreren.basecore.exception.BizError;
 import org.velreren.basecore.exception.ExceptionClassifier;
-import org.velreren.basecore.exception.ExceptionInfo;
+import org.velreren.android.bizexception.ExceptionInfo;
 import org.velreren.basecore.exception.QYRuntimeException;
 
 /**
