@@ -26,7 +26,7 @@ import org.velreren.basecore.card.CardMode;
 import org.velreren.basecore.card.mark.MarkViewHelper;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.StringUtils;
-import org.velreren.pluginlibrary.utils.PluginResourceUtils;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 
 /**
  * Grid adapter for one page of episode cells. Each cell shows the episode order, and shows a
@@ -219,7 +219,7 @@ public class EpisodeGridAdapter extends BaseAdapter {
     private void bindMark(GridItemViewHolder holder, _B item) {
 		if (holder != null) {
 			MarkViewHelper.bindMarks(null, item, null, holder.container, holder.numberText,
-					PluginResourceUtils.getResourceTool(AppContextHolder.appContext), false);
+					ContextUtils.getResourceTool(AppContextHolder.appContext), false);
 		}
     }
     

@@ -31,7 +31,7 @@ import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.NetworkMonitor;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.velreren.pluginlibrary.utils.nul;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 
 /**
  * Android service that discovers DLNA media renderers and drives the connected one. Commands are
@@ -1102,7 +1102,7 @@ public class MQimoService extends Service  {
     public boolean isTaiwanMode() {
         // If no context is available the method returns false, which is the same answer as a
         // non-Taiwan setting.
-        Context context = nul.a(this);
+        Context context = ContextUtils.getOriginalContext(this);
 
 		QimoLog.debug(TAG, "isTaiwanMode # context=" + context);
         if(context != null) {

@@ -124,7 +124,7 @@ public class CardAdapter extends BaseAdapter {
                 // bind event
                 holder.setEventListener(obtainEventListener(eventProvider, showType, subshowType, card.getArchTagId(), cardModelName));
             }
-            card.bindViewData(org.velreren.pluginlibrary.utils.nul.a(parent.getContext()), holder,
+            card.bindViewData(org.velreren.pluginlibrary.utils.ContextUtils.getOriginalContext(parent.getContext()), holder,
                     resourcesTool, eventListener);
         } else {
             int newPosition = position - cardDataSource.getCardCount();

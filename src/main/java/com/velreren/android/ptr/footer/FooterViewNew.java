@@ -19,7 +19,7 @@ import com.velreren.android.ptr.internal.PtrUIHandler;
 import org.velreren.android.corejar.PtrHintText;
 import org.velreren.basecore.utils.ResourceUtils;
 import org.velreren.basecore.utils.StringUtils2;
-import org.velreren.pluginlibrary.utils.PluginContextUtils;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**
@@ -55,10 +55,10 @@ public class FooterViewNew extends LinearLayout implements PtrUIHandler {
     }
 
     private void init(Context context) {
-        ResourcesToolForPlugin mResourceTool = PluginContextUtils.getResourceTool(context);
+        ResourcesToolForPlugin mResourceTool = ContextUtils.getResourceTool(context);
         // Layout and ids are resolved through the plugin resource tool, so the inflating context
         // must be the plugin resource context.
-        footerView = LayoutInflater.from(PluginContextUtils.getResourceContext(context)).inflate(mResourceTool.getLayoutId("pulltorefresh_footer"), null);
+        footerView = LayoutInflater.from(ContextUtils.getResourceContext(context)).inflate(mResourceTool.getLayoutId("pulltorefresh_footer"), null);
         footerView.setLayoutParams(new LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(footerView);

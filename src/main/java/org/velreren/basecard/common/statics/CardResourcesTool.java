@@ -26,7 +26,7 @@ public class CardResourcesTool extends ResourcesToolForPlugin {
         super(context);
         // Lookups are delegated to this helper; if it is null every lookup returns 0 (or null for
         // styleables) and nothing is cached.
-        resourcesTool = org.velreren.pluginlibrary.utils.nul.b(context);
+        resourcesTool = org.velreren.pluginlibrary.utils.ContextUtils.getResourcesTool(context);
     }
 
     @Override

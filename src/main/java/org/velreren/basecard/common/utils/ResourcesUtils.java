@@ -27,7 +27,7 @@ public class ResourcesUtils extends ResourcesToolForPlugin {
     private ResourcesToolForPlugin resourcesTool;
     public ResourcesUtils(Context context) {
         super(context);
-        resourcesTool = org.velreren.pluginlibrary.utils.nul.b(context);
+        resourcesTool = org.velreren.pluginlibrary.utils.ContextUtils.getResourcesTool(context);
     }
 
     @Override

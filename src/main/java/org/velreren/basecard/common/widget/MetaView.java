@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
 import org.velreren.basecard.common.utils.ResourcesUtils;
 import org.velreren.basecard.v3.style.text.SpanClickableTextView;
 import org.velreren.basecard.v3.widget.AutoResizeImageView;
-import org.velreren.pluginlibrary.utils.PluginResourceUtils;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 
 /**
  * Basic LinearLayout with one image optional before/after text.
@@ -147,11 +147,11 @@ public class MetaView extends LinearLayout implements IconTextView {
         if (contextRef != null) {
             pContext = contextRef.get();
             if (null == pContext) {
-                pContext = PluginResourceUtils.getResourceContext(context);
+                pContext = ContextUtils.getResourceContext(context);
                 contextRef = new WeakReference<>(pContext);
             }
         } else {
-            pContext = PluginResourceUtils.getResourceContext(context);
+            pContext = ContextUtils.getResourceContext(context);
             contextRef = new WeakReference<>(pContext);
         }
         return pContext;

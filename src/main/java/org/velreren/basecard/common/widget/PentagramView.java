@@ -10,7 +10,7 @@ import android.view.View;
 
 import java.math.BigDecimal;
 
-import org.velreren.pluginlibrary.utils.PluginContextUtils;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**
@@ -88,8 +88,8 @@ public class PentagramView extends View {
 	 */
 	private void parseAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			Context plugincontext = PluginContextUtils.getResourceContext(context);
-			ResourcesToolForPlugin mResourcesTool = PluginContextUtils.getResourcesTool(context);
+			Context plugincontext = ContextUtils.getResourceContext(context);
+			ResourcesToolForPlugin mResourcesTool = ContextUtils.getResourcesTool(context);
 			TypedArray a = plugincontext.obtainStyledAttributes(attrs, mResourcesTool.getResourceForStyleables("PentagramView"));
 			if (a != null) {
 				backColor = a.getColor(mResourcesTool.getResourceForStyleable("PentagramView_star_back_color"), 0);

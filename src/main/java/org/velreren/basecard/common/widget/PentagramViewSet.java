@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import org.velreren.pluginlibrary.utils.PluginContextUtils;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**
@@ -50,8 +50,8 @@ public class PentagramViewSet extends LinearLayout {
 	 */
 	private void parseAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
-			Context plugincontext = PluginContextUtils.getResourceContext(context);
-			ResourcesToolForPlugin mResourcesTool = PluginContextUtils.getResourcesTool(context);
+			Context plugincontext = ContextUtils.getResourceContext(context);
+			ResourcesToolForPlugin mResourcesTool = ContextUtils.getResourcesTool(context);
 			TypedArray a = plugincontext.obtainStyledAttributes(attrs, mResourcesTool.getResourceForStyleables("PentagramViewSet"));
 			if (a != null) {
 				childBackColor = a.getColor(mResourcesTool.getResourceForStyleable("PentagramViewSet_child_back_color"), 0);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import java.lang.ref.WeakReference;
 
 import org.velreren.basecard.common.utils.ResourcesUtils;
-import org.velreren.pluginlibrary.utils.PluginResourceUtils;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 
 /**
  * Draw dividers aside texts, both left and right.
@@ -249,12 +249,12 @@ public class DividerTextView extends TextView {
             contextRef = this.contextRef.get();
 
             if (null == contextRef) {
-                contextRef = PluginResourceUtils.wrapContext(context);
+                contextRef = ContextUtils.wrapContext(context);
 
                 this.contextRef = new WeakReference<Context>(contextRef);
             }
         } else {
-            contextRef = PluginResourceUtils.wrapContext(context);
+            contextRef = ContextUtils.wrapContext(context);
 
             this.contextRef = new WeakReference<Context>(contextRef);
         }

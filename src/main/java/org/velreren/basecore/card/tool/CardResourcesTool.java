@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import org.velreren.pluginlibrary.utils.PluginResourceUtils;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**
@@ -31,7 +31,7 @@ public class CardResourcesTool extends ResourcesToolForPlugin {
 
     public CardResourcesTool(Context mContext) {
         super(mContext);
-        this.plugin = PluginResourceUtils.getResourceTool(mContext);
+        this.plugin = ContextUtils.getResourceTool(mContext);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import org.velreren.pluginlibrary.utils.PluginResourcesUtils;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**
@@ -21,17 +21,17 @@ public interface ITabIndicator {
 
         public TabView(Context context, AttributeSet attrs, int defStyle) {
             super(context, attrs, defStyle);
-            resourcesTool = PluginResourcesUtils.getResourcesTool(context);
+            resourcesTool = ContextUtils.getResourcesTool(context);
         }
 
         public TabView(Context context) {
             super(context);
-            resourcesTool = PluginResourcesUtils.getResourcesTool(context);
+            resourcesTool = ContextUtils.getResourcesTool(context);
         }
 
         public TabView(Context context, AttributeSet attrs) {
             super(context, attrs);
-            resourcesTool = PluginResourcesUtils.getResourcesTool(context);
+            resourcesTool = ContextUtils.getResourcesTool(context);
         }
 
         /**

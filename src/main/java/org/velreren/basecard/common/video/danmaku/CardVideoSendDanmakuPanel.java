@@ -18,7 +18,7 @@ import org.velreren.basecard.common.widget.KeyBackEditText.OnBackPressedListener
 import org.velreren.basecore.utils.UnlockGestureHelper;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
-import org.velreren.pluginlibrary.utils.ResourcesToolHelper;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 
 public class CardVideoSendDanmakuPanel implements View.OnClickListener {
     Context context;
@@ -50,7 +50,7 @@ public class CardVideoSendDanmakuPanel implements View.OnClickListener {
     }
 
     private void initViews() {
-        resourcesTool = ResourcesToolHelper.getResourcesTool(context);
+        resourcesTool = ContextUtils.getResourcesTool(context);
         if (resourcesTool == null) {
             return;
         }

@@ -35,7 +35,7 @@ import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import org.velreren.basecard.common.statics.CardDebug;
 import org.velreren.basecore.utils.ActivityUtils;
 import org.velreren.basecore.widget.QiyiDraweeView;
-import org.velreren.pluginlibrary.utils.PluginResourceUtils;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**
@@ -96,7 +96,7 @@ public abstract class AbsCardVideoView extends RelativeLayout implements CardVid
     }
 
     protected void initViews(Context context) {
-        resourceTool = PluginResourceUtils.getResourcesTool(context);
+        resourceTool = ContextUtils.getResourcesTool(context);
 
         // 1. 容器区
         containerLayout = new FrameLayout(context);

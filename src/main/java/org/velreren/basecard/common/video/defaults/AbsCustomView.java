@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
-import org.velreren.pluginlibrary.utils.nul;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 
 /**
  * Base view that inflates a layout found by name through the plugin resource tool; subclasses
@@ -40,7 +40,7 @@ public abstract class AbsCustomView extends FrameLayout {
      * stays null and onInitView is not called.
      */
     protected void init(Context context) {
-        resourcesTool = nul.b(context);
+        resourcesTool = ContextUtils.getResourcesTool(context);
         if (resourcesTool == null) {
             return;
         }

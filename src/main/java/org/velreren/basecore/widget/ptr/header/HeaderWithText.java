@@ -19,7 +19,7 @@ import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
 import org.velreren.basecore.widget.ptr.internal.PtrUiHelper;
 import org.velreren.basecore.widget.ptr.internal.SimplePtrUICallbackView;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
-import org.velreren.pluginlibrary.utils.ResourcesToolProvider;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 
 public class HeaderWithText extends SimplePtrUICallbackView {
 
@@ -47,7 +47,7 @@ public class HeaderWithText extends SimplePtrUICallbackView {
     }
 
     private void initViews(Context context) {
-        ResourcesToolForPlugin mResourcesTool = ResourcesToolProvider.getResourcesTool(context);
+        ResourcesToolForPlugin mResourcesTool = ContextUtils.getResourcesTool(context);
 
         setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams headerLayoutParams =

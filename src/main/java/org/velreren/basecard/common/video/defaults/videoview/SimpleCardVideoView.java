@@ -7,7 +7,7 @@ import org.velreren.basecard.common.video.defaults.AbsCardVideoView;
 import org.velreren.basecard.common.video.event.CardVideoEventDispatcher;
 import org.velreren.basecard.common.video.event.CardVideoEventParams;
 import org.velreren.basecard.common.video.utils.CardVideoNetworkUtils;
-import org.velreren.pluginlibrary.utils.PluginResourceUtils;
+import org.velreren.pluginlibrary.utils.ContextUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**
@@ -26,7 +26,7 @@ public class SimpleCardVideoView extends AbsCardVideoView {
     @Override
     protected void initViews(Context context) {
         super.initViews(context);
-        resourcesTool = PluginResourceUtils.getResourcesTool(context);
+        resourcesTool = ContextUtils.getResourcesTool(context);
     }
 
     /**
