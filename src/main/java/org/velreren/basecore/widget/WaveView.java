@@ -13,13 +13,12 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velreren.baselib.utils.display.ScreenUtils;
-
+import com.velreren.baselib.utils.ui.ScreenTool;
 public class WaveView extends View {
 	private float amplitude = INITIAL_AMPLITUDE;
 
-	private static final int INITIAL_AMPLITUDE = ScreenUtils.toPixels(5);
-	private static final int MAX_WAVE_HEIGHT = ScreenUtils.toPixels(60);
+	private static final int INITIAL_AMPLITUDE = ScreenTool.toPixels(5);
+	private static final int MAX_WAVE_HEIGHT = ScreenTool.toPixels(60);
 	private int waveHeight = MAX_WAVE_HEIGHT;
 
 	private int viewWidth;
@@ -43,9 +42,9 @@ public class WaveView extends View {
 	}
 
 	private Paint paintFront;
-	private float strokeWidthFront = ScreenUtils.toPixels(1.5F);
+	private float strokeWidthFront = ScreenTool.toPixels(1.5F);
 	private Paint paintMiddle;
-	float strokeWidthBack = ScreenUtils.toPixels(1);
+	float strokeWidthBack = ScreenTool.toPixels(1);
 	private Paint paintBack;
 	private Path pathFront;
 	private Path pathMiddle;

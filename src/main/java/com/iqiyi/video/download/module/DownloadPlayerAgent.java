@@ -25,7 +25,7 @@ import java.util.List;
 import org.velreren.android.corejar.debug.AppLogger;
 import org.velreren.android.corejar.deliver.TrafficDeliverHelper;
 import org.velreren.basecore.platform.PlatformUtils;
-import org.velreren.basecore.utils.DimenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.NetworkUtils;
 import org.velreren.basecore.utils.ResourceIdUtils;
@@ -242,7 +242,7 @@ public class DownloadPlayerAgent {
         if (currentStorage >= 209715200L) {//大于200M
             AppLogger.log(TAG, "大于200M，不处理");
             if ((DownloadPassportAgent.isVipValid() || DownloadPassportAgent.isTennisVip()) && !ModeContext.isSpecialMode()) {//vip用户
-                ToastUtils.showCustomToast(context, 0, DimenUtils.dipToPx(context, 73.0F));
+                ToastUtils.showCustomToast(context, 0, ScreenTool.dipToPx(context, 73.0F));
             } else {
                 DownloadHelper.getResIdAndShowToast(context, "phone_download_add_success");
             }
@@ -258,7 +258,7 @@ public class DownloadPlayerAgent {
     static void handleToastInNoNetwork(Context context) {
         AppLogger.log(TAG, "无网络下toast提示");
         if ((DownloadPassportAgent.isVipValid() || DownloadPassportAgent.isTennisVip()) && !ModeContext.isSpecialMode()) {//vip用户
-            ToastUtils.showCustomToast(context, 0, DimenUtils.dipToPx(context, 55.0F));
+            ToastUtils.showCustomToast(context, 0, ScreenTool.dipToPx(context, 55.0F));
         } else {
             DownloadHelper.getResIdAndShowToast(context, "phone_download_add_success");
         }
@@ -368,7 +368,7 @@ public class DownloadPlayerAgent {
                 DownloadHelper.showToast(AppContextHolder.context, toast);
             } else {
                 AppLogger.log(TAG, "vip非免流量状态下提示");
-                ToastUtils.showCustomToast(context, 0, DimenUtils.dipToPx(context, 55.0F));
+                ToastUtils.showCustomToast(context, 0, ScreenTool.dipToPx(context, 55.0F));
             }
         } else {
             String toast = DownloadTrafficHelper.getDownloadToastOnAddSuccess(false, isTaskRun);

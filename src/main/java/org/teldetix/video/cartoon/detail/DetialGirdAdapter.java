@@ -21,7 +21,7 @@ import org.teldetix.video.helper.ResourceHelper;
 import org.teldetix.video.helper.ToastHelper;
 import org.teldetix.video.mode.PlayData;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.DimenUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 import org.velreren.basecore.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.child.datahelper.PlayDataHelper;
@@ -86,7 +86,7 @@ public class DetialGirdAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder hold;
         if (convertView == null) {
-            convertView = DimenUtils.inflateView(AppContextHolder.appContext, R.layout.detail_grid_item, null);
+            convertView = UIUtils.inflateView(AppContextHolder.appContext, R.layout.detail_grid_item, null);
             hold = new ViewHolder(convertView);
             convertView.setTag(hold);
         } else {

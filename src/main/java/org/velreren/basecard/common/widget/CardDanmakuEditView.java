@@ -22,12 +22,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.velreren.basecard.common.statics.CardStatics;
-import org.velreren.basecore.utils.DimenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.utils.PreferenceUtils;
 import org.velreren.basecore.utils.ScreenUtils;
 
 public class CardDanmakuEditView extends FrameLayout {
-    private static final int BAR_HEIGHT = DimenUtils.dipToPx(45.0F);
+    private static final int BAR_HEIGHT = ScreenTool.dipToPx(45.0F);
 
     int maxLength = 32;
     private int bgColor = 0xff2E2E2E;
@@ -74,30 +74,30 @@ public class CardDanmakuEditView extends FrameLayout {
         editText = (EditText) View.inflate(getContext(),
                 CardStatics.getResourcesTool().getResourceIdForLayout("card_edittext"), null);
         editText.setHintTextColor(hintColor);
-        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dipToPx(13.0F));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.dipToPx(13.0F));
         editText.setHint(CardStatics.getResourcesTool().getResourceIdForString("danmaku_input_hint"));
-        StateListDrawable drawable = org.velreren.basecard.common.utils.DrawableUtils.createStateListDrawable(editBgColor, editBgColor, 0, DimenUtils.dipToPx(3.0F), 0);
+        StateListDrawable drawable = org.velreren.basecard.common.utils.DrawableUtils.createStateListDrawable(editBgColor, editBgColor, 0, ScreenTool.dipToPx(3.0F), 0);
         editText.setBackgroundDrawable(drawable);
         editText.setTextColor(inputTextColor);
         editText.setSingleLine();
-        editText.setPadding(DimenUtils.dipToPx(7.0F), DimenUtils.dipToPx(1.0F), DimenUtils.dipToPx(40.0F), DimenUtils.dipToPx(1.0F));
+        editText.setPadding(ScreenTool.dipToPx(7.0F), ScreenTool.dipToPx(1.0F), ScreenTool.dipToPx(40.0F), ScreenTool.dipToPx(1.0F));
 
         LinearLayout tipsContainer = new LinearLayout(getContext());
         tipsContainer.setOrientation(LinearLayout.HORIZONTAL);
         ImageView icon = new ImageView(getContext());
         icon.setImageResource(CardStatics.getResourcesTool().getResourceIdForDrawable("card_danmaku_tips_icon"));
-        icon.setLayoutParams(new LinearLayout.LayoutParams(DimenUtils.dipToPx(22.0F), DimenUtils.dipToPx(22.0F)));
+        icon.setLayoutParams(new LinearLayout.LayoutParams(ScreenTool.dipToPx(22.0F), ScreenTool.dipToPx(22.0F)));
         countView = new TextView(getContext());
         countView.setTextColor(hintColor);
         // The starting count of 25 does not match maxLength, which is 32.
         countView.setText(String.valueOf(25));
-        countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dipToPx(13.0F));
+        countView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.dipToPx(13.0F));
         tipsContainer.addView(icon);
         tipsContainer.addView(countView);
         tipsContainer.setGravity(Gravity.CENTER_VERTICAL);
-        RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DimenUtils.dipToPx(28.0F));
+        RelativeLayout.LayoutParams editParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenTool.dipToPx(28.0F));
         RelativeLayout.LayoutParams tipsParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tipsParams.rightMargin = DimenUtils.dipToPx(5.0F);
+        tipsParams.rightMargin = ScreenTool.dipToPx(5.0F);
         tipsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         tipsParams.addRule(RelativeLayout.CENTER_VERTICAL);
         inputLayout.addView(editText, editParams);
@@ -105,20 +105,20 @@ public class CardDanmakuEditView extends FrameLayout {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT);
         params.weight = 1;
-        params.rightMargin = DimenUtils.dipToPx(10.0F);
-        params.leftMargin = DimenUtils.dipToPx(10.0F);
+        params.rightMargin = ScreenTool.dipToPx(10.0F);
+        params.leftMargin = ScreenTool.dipToPx(10.0F);
 
         sendButton = new TextView(getContext());
-        LinearLayout.LayoutParams sendParams = new LinearLayout.LayoutParams(DimenUtils.dipToPx(50.0F), DimenUtils.dipToPx(28.0F));
-        sendParams.rightMargin = DimenUtils.dipToPx(10.0F);
+        LinearLayout.LayoutParams sendParams = new LinearLayout.LayoutParams(ScreenTool.dipToPx(50.0F), ScreenTool.dipToPx(28.0F));
+        sendParams.rightMargin = ScreenTool.dipToPx(10.0F);
         sendButton.setText(CardStatics.getResourcesTool().getResourceIdForString("danmaku_send"));
-        StateListDrawable sendDrawable = org.velreren.basecard.common.utils.DrawableUtils.createStateListDrawable(sendBgColor, sendBgColor, 0, DimenUtils.dipToPx(3.0F), 0);
+        StateListDrawable sendDrawable = org.velreren.basecard.common.utils.DrawableUtils.createStateListDrawable(sendBgColor, sendBgColor, 0, ScreenTool.dipToPx(3.0F), 0);
         sendButton.setBackgroundDrawable(sendDrawable);
         sendButton.setTextColor(inputTextColor);
         editText.setOnTouchListener(touchListener);
         editText.setOnFocusChangeListener(focusListener);
         sendButton.setGravity(Gravity.CENTER);
-        sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.dipToPx(13.0F));
+        sendButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.dipToPx(13.0F));
         initAnimators();
         container.addView(inputLayout, params);
         container.addView(sendButton, sendParams);

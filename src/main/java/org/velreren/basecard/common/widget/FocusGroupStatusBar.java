@@ -10,8 +10,7 @@ import android.view.View;
 
 import java.util.List;
 
-import org.velreren.basecore.uiutils.DensityUtils;
-
+import com.velreren.baselib.utils.ui.ScreenTool;
 /**
  * Draws a rounded bar holding one dot per item, with the dot at currentIndex in the active color.
  * barRect and dotRects are never built here, so they must be set before a draw with itemCount > 1
@@ -68,7 +67,7 @@ public class FocusGroupStatusBar extends View {
             // A color of 0 means unset and falls back to the default, so fully transparent black
             // cannot be chosen as a custom color.
             paint.setColor(barColor != 0 ? barColor : SHADOW_COLOR);
-            float radius = DensityUtils.dip2px(getContext(), 6.0F);
+            float radius = ScreenTool.dip2px(getContext(), 6.0F);
             canvas.drawRoundRect(barRect, radius, radius, paint);
             for (int i = 0; i < itemCount; i++) {
                 if(i == currentIndex){
@@ -76,7 +75,7 @@ public class FocusGroupStatusBar extends View {
                 }else{
                     paint.setColor(inactiveColor != 0 ? inactiveColor : DEFAULT_INACTIVE_COLOR);
                 }
-                canvas.drawRoundRect(dotRects.get(i), DensityUtils.dip2px(getContext(), 2.0F), DensityUtils.dip2px(getContext(), 2.0F), paint);
+                canvas.drawRoundRect(dotRects.get(i), ScreenTool.dip2px(getContext(), 2.0F), ScreenTool.dip2px(getContext(), 2.0F), paint);
             }
         }
     }

@@ -12,8 +12,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import org.velreren.basecard.common.statics.CardDebug;
-import org.velreren.basecard.common.utils.ScreenUtils;
-
+import com.velreren.baselib.utils.ui.ScreenTool;
 /**
  * Subclass of the platform popup that catches exceptions from showing and dismissing, rethrowing
  * them only when CardDebug.isDebug() is true, and that applies per-API-level workarounds for
@@ -89,7 +88,7 @@ public class PopupWindow extends android.widget.PopupWindow {
                 // instance for later shows.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                     // limit the height to the space below the anchor
-                    setHeight(ScreenUtils.getScreenHeight() - anchorBottom);
+                    setHeight(ScreenTool.getScreenHeight() - anchorBottom);
                 }
                 showAtLocation(anchor, Gravity.NO_GRAVITY, 0, anchorBottom);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -18,8 +18,7 @@ import handler.WeakHandler;
 import vip.market.res.LayoutIds;
 import vip.market.res.ViewIds;
 
-import org.velreren.basecore.widget.DensityUtils;
-
+import com.velreren.baselib.utils.ui.ScreenTool;
 /**
  * 长视图查看组件
  */
@@ -79,7 +78,7 @@ public class QYLongImageView extends RelativeLayout {
                 for (int i = 0; i < bitmapList.size(); i++) {
                     ScaleImageView view = new ScaleImageView(host.getContext());
                     float width = bitmapList.get(i).getWidth();
-                    int padding = host.hasPadding ? DensityUtils.dpToPx(host.getContext(), 20) : 0;
+                    int padding = host.hasPadding ? ScreenTool.dpToPx(host.getContext(), 20) : 0;
                     // Example: screen 1080px, padding 20dp at density 3 gives 60px, bitmap width
                     // 540 gives a scale of (1080-60)/540 ≈ 1.89, so height 1000 becomes a
                     // 1888px-tall view.

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.velreren.basecard.common.statics.CardStatics;
-import org.velreren.basecore.utils.DimenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.widget.CircleLoadingView;
 
 public class CardVideoCircleLoadingView extends LinearLayout {
@@ -24,7 +24,7 @@ public class CardVideoCircleLoadingView extends LinearLayout {
      * Computed once per process; every size in this view is a multiple of it, e.g. the loading
      * circle is 4 x 5dp = 20dp square.
      */
-    private static int padding = DimenUtils.dipToPx(5.0F);
+    private static int padding = ScreenTool.dipToPx(5.0F);
 
     public CardVideoCircleLoadingView(Context context) {
         this(context, null);

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import org.velreren.basecore.uiutils.DensityUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.widget.tips.LoadingDrawable;
 
 public class CardVideoLoadingView extends View {
@@ -34,7 +34,7 @@ public class CardVideoLoadingView extends View {
 
         loadingDrawable = new LoadingDrawable();
         loadingDrawable.setDuration(1600L);
-        loadingDrawable.setStrokeWidth(DensityUtils.dipToPx(3.0F));
+        loadingDrawable.setStrokeWidth(ScreenTool.dipToPx(3.0F));
         setBackgroundDrawable(loadingDrawable);
     }
 

@@ -167,7 +167,7 @@ public class CardVideoRate implements Serializable{
          * unknown kbps, sizeText stays unchanged.
          */
         public void calculateSize(int duration) {
-            if (!FloatUtils.isEqual(defalutVideoSize, 0)) {
+            if (!FloatUtils.floatsEqual(defalutVideoSize, 0)) {
                 sizeText = buildSizeText(defalutVideoSize);
             } else {
                 if (duration > 0) {

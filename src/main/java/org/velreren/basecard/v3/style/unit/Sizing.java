@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.velreren.basecard.common.utils.ScreenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.utils.FloatUtils;
 import org.velreren.basecore.utils.StringUtils;
 
@@ -54,7 +54,7 @@ public class Sizing implements Serializable {
             } else if (unit == SizeUnit.EXACT) {
                 boolean isPx = isPixcelSize(data);
                 originalValue = parseFloat(data, unit);
-                value = isPx ? originalValue : ScreenUtils.dipToPx(originalValue);
+                value = isPx ? originalValue : ScreenTool.dipToPx(originalValue);
             } else if (unit == SizeUnit.RELATIVE) {
                 originalValue = parseFloat(data, unit);
                 value = originalValue;
@@ -157,8 +157,8 @@ public class Sizing implements Serializable {
         if (mHash == 0) {
             // The float terms compare a value with itself plus 0, so they contribute 0 for
             // ordinary values and the hash mostly rests on the unit.
-            int result = !FloatUtils.isEqual(size, size + 0.0f) ? Float.floatToIntBits(size) : 0;
-            result = 31 * result + (!FloatUtils.isEqual(originalSize, originalSize + 0.0f) ? Float.floatToIntBits(originalSize) : 0);
+            int result = !FloatUtils.floatsEqual(size, size + 0.0f) ? Float.floatToIntBits(size) : 0;
+            result = 31 * result + (!FloatUtils.floatsEqual(originalSize, originalSize + 0.0f) ? Float.floatToIntBits(originalSize) : 0);
             result = 31 * result + (unit != null ? unit.hashCode() : 0);
             mHash = result;
         }

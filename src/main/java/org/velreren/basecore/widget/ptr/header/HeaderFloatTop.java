@@ -7,8 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.display.ScreenUtils;
-
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.android.corejar.log.Logger2;
 import org.velreren.basecore.widget.ptr.internal.AvatarDownloadCallback;
 import org.velreren.basecore.widget.ptr.internal.AvatarLoadCallback;
@@ -28,7 +27,7 @@ public class HeaderFloatTop extends AvatarDownloadCallback {
 
 	public HeaderFloatTop(Context context) {
 		mTxtTip = createTipView(context);
-		mTipHeight = ScreenUtils.dpToPx(context, 35);
+		mTipHeight = ScreenTool.dpToPx(context, 35);
 		String s;
 		try {
 			// The label is looked up by name through the resource context; any failure falls back
@@ -53,7 +52,7 @@ public class HeaderFloatTop extends AvatarDownloadCallback {
 		TextView txtTip = new TextView(context);
 		txtTip.setGravity(Gravity.CENTER);
 		txtTip.setTextColor(0xffffffff);
-		txtTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtils.dpToPx(context, 15));
+		txtTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenTool.dpToPx(context, 15));
 		txtTip.setBackgroundColor(0xe60bbe06);
 		txtTip.setVisibility(View.VISIBLE);
 		return txtTip;

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.display.ScreenUtils;
-
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.android.corejar.log.Logger2;
 import org.velreren.pluginlibrary.utils.PendantChosenTask;
 
@@ -30,7 +29,7 @@ public class HeaderStickTop extends HeaderWithSkin {
 	protected void initView(Context context) {
 
 		// The tip's height, 40 dp, replaces the header height after a refresh completes.
-		tipHeight = ScreenUtils.dpToPx(context, 40);
+		tipHeight = ScreenTool.dpToPx(context, 40);
 		tipView = new TextView(context);
 		try {
 			Context c = PendantChosenTask.getResourceContext(context);

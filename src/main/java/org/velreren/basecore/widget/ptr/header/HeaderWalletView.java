@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import org.velreren.basecore.utils.DimenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.widget.QiyiDraweeView;
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
 
@@ -34,7 +34,7 @@ public class HeaderWalletView extends HeaderView {
 		// the header's own views.
 		walletImage = new QiyiDraweeView(context);
 		// The extra height is converted from zero dip, so it adds nothing.
-		walletHeight = DimenUtils.dipToPx(context, 0.0F);
+		walletHeight = ScreenTool.dipToPx(context, 0.0F);
 		addView(walletImage, new RelativeLayout.LayoutParams(-1, walletHeight));
 		super.initView(context);
 	}

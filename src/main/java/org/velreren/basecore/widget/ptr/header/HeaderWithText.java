@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.velreren.baselib.utils.display.DensityHelper;
-
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.android.bizexception.report.BizExceptionReporter;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.widget.CircleLoadingView;
@@ -40,7 +39,7 @@ public class HeaderWithText extends SimplePtrUICallbackView {
     public HeaderWithText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Height of 60dp drives both the refresh offset and how far the views start hidden above.
-        headerHeight = DensityHelper.dipToPx(context, 60.0f);
+        headerHeight = ScreenTool.dipToPx(context, 60.0f);
         headerText = new TextView(context, attrs, defStyleAttr);
         loadingView = new CircleLoadingView(context, attrs, defStyleAttr);
         initViews(context);
@@ -53,7 +52,7 @@ public class HeaderWithText extends SimplePtrUICallbackView {
         RelativeLayout.LayoutParams headerLayoutParams =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, headerHeight);
         setLayoutParams(headerLayoutParams);
-        int loadingSize = DensityHelper.dipToPx(context, 22.0f);
+        int loadingSize = ScreenTool.dipToPx(context, 22.0f);
         int id;
 
         // generateViewId needs API 17; older versions look up a named resource id for the loading
@@ -91,7 +90,7 @@ public class HeaderWithText extends SimplePtrUICallbackView {
         headerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         headerText.setText("");
         RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, headerHeight);
-        textParams.leftMargin = DensityHelper.dipToPx(context, 8.0f);
+        textParams.leftMargin = ScreenTool.dipToPx(context, 8.0f);
         // Places the text just right of the loading view; this needs the id set above to match.
         textParams.addRule(RelativeLayout.RIGHT_OF, id);
         addView(headerText, textParams);

@@ -20,8 +20,7 @@ import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CommonOverlay;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.velreren.baselib.utils.RegisterVipClickListener;
-import com.velreren.baselib.utils.display.ScreenUtils;
-import com.velreren.baselib.utils.display.DensityUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 
 import org.teldetix.video.mode.PlayerGlobals;
 import org.velreren.android.corejar.debug.RestartCallback;
@@ -158,7 +157,7 @@ public class LandAdWebview {
 
         float fromX = 0;
         float fromY = 0;
-        int viewWidth = DensityUtils.dipToPx(320);
+        int viewWidth = ScreenTool.dipToPx(320);
         float toX = 0;
         float toY = 0;
         switch (mCupidCommonOverlayAd.getCreativeObject().getLpShowArea()) {
@@ -166,7 +165,7 @@ public class LandAdWebview {
                 fromX = viewWidth;
                 break;
             case 2:
-                fromY = ScreenUtils.getScreenHeight(PlayerGlobals.appContext);
+                fromY = ScreenTool.getScreenHeight(PlayerGlobals.appContext);
                 break;
             case 3:
                 fromX = viewWidth * (-1);
@@ -190,7 +189,7 @@ public class LandAdWebview {
 
         float fromX = 0;
         float fromY = 0;
-        int viewWidth = DensityUtils.dipToPx(320);
+        int viewWidth = ScreenTool.dipToPx(320);
         float toX = 0;
         float toY = 0;
         switch (mCupidCommonOverlayAd.getCreativeObject().getLpShowArea()) {
@@ -198,7 +197,7 @@ public class LandAdWebview {
                 toX = viewWidth;
                 break;
             case 2:
-                toY = ScreenUtils.getScreenHeight(PlayerGlobals.appContext);
+                toY = ScreenTool.getScreenHeight(PlayerGlobals.appContext);
                 break;
             case 3:
                 toX = viewWidth * (-1);
@@ -259,7 +258,6 @@ public class LandAdWebview {
             if (Build.VERSION.SDK_INT >= 21) {
                 mAdWebViewPage.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
-
 
             if (Build.VERSION.SDK_INT < 19) {
                 mAdWebViewPage.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.teldetix.video.resource.PlayerResourceUtils;
 import org.velreren.basecore.device.DeviceUtils;
-import org.velreren.basecore.utils.DimenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.utils.StringUtils;
 
 public class PlayerPopupWindowSeek extends PopupWindow
@@ -65,11 +65,11 @@ public class PlayerPopupWindowSeek extends PopupWindow
                 seekText = new ViewGroup.MarginLayoutParams(nodeLayoutParams);
             }
             if (isFullScreen) {
-                seekLayoutParams.width = DimenUtils.dipToPx(200.0f);
+                seekLayoutParams.width = ScreenTool.dipToPx(200.0f);
                 
-                seekText.bottomMargin =  DimenUtils.dipToPx(14.0f);
+                seekText.bottomMargin =  ScreenTool.dipToPx(14.0f);
                 
-                mSeekBar.setPadding(DimenUtils.dipToPx(15.0f), DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(15.0f));
+                mSeekBar.setPadding(ScreenTool.dipToPx(15.0f), ScreenTool.dipToPx(10.0f), ScreenTool.dipToPx(10.0f), ScreenTool.dipToPx(15.0f));
                 
                 play_progress_time.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
                 
@@ -77,11 +77,11 @@ public class PlayerPopupWindowSeek extends PopupWindow
                 play_progress_time_duration.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
 
             } else {
-                seekLayoutParams.width = DimenUtils.dipToPx(150.0f);
+                seekLayoutParams.width = ScreenTool.dipToPx(150.0f);
                 
-                seekText.bottomMargin =  DimenUtils.dipToPx(9.0f);
+                seekText.bottomMargin =  ScreenTool.dipToPx(9.0f);
 
-                mSeekBar.setPadding(DimenUtils.dipToPx(15.0f), DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(10.0f), DimenUtils.dipToPx(7.0f));
+                mSeekBar.setPadding(ScreenTool.dipToPx(15.0f), ScreenTool.dipToPx(10.0f), ScreenTool.dipToPx(10.0f), ScreenTool.dipToPx(7.0f));
 
                 play_progress_time.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
 

@@ -34,7 +34,7 @@ import org.teldetix.video.tools.LayoutUtils;
 import org.velreren.android.corejar.log.AppLogger;
 import org.velreren.android.coreplayer.bigcore.TipLabelCallback;
 import org.velreren.basecore.jobquequ.UnlockGestureHelper;
-import org.velreren.basecore.utils.DimenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.utils.FileUtils;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.NetworkUtils;
@@ -397,24 +397,24 @@ public class PlayerNetworkTipLayer implements PlayerNetworkTipContract.IView {
                 mBuyNetDataWordsTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 RelativeLayout.LayoutParams flowMarginLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 flowMarginLayoutParams.addRule(RelativeLayout.BELOW, ResourceUtils.getViewId("palyer_net_tips_info_a"));
-                flowMarginLayoutParams.topMargin = DimenUtils.dipToPx(30);
+                flowMarginLayoutParams.topMargin = ScreenTool.dipToPx(30);
                 mBuyNetDataWordsTv.setGravity(Gravity.CENTER_HORIZONTAL);
                 mBuyNetDataWordsTv.setLayoutParams(flowMarginLayoutParams);
             } else {
                 RelativeLayout.LayoutParams mBuyTextMarginLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 mBuyTextMarginLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                RelativeLayout.LayoutParams playBtnLayoutParam = new RelativeLayout.LayoutParams(DimenUtils.dipToPx(142), DimenUtils.dipToPx(42));
+                RelativeLayout.LayoutParams playBtnLayoutParam = new RelativeLayout.LayoutParams(ScreenTool.dipToPx(142), ScreenTool.dipToPx(42));
                 // The right margin leaves room for the buy button, which is placed RIGHT_OF the
                 // play button. The buy button uses the same 142x42 dip size.
                 if(isShowBuyEntry) {
-                    playBtnLayoutParam.rightMargin = DimenUtils.dipToPx(90);
+                    playBtnLayoutParam.rightMargin = ScreenTool.dipToPx(90);
                 }
                 mPlayBtnViewB.setGravity(Gravity.CENTER);
                 mPlayBtnViewB.setLayoutParams(playBtnLayoutParam);
                 mNetSizeTvB.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
                 if (isShowBuyEntry) {
                     // 要加的总边距要计算出来，Button的的w和h取自构造函数，之后直接adddRule addRule是Button相对布局的另一个控件
-                    RelativeLayout.LayoutParams mSubcribeMarginLayout = new RelativeLayout.LayoutParams(DimenUtils.dipToPx(142), DimenUtils.dipToPx(42));
+                    RelativeLayout.LayoutParams mSubcribeMarginLayout = new RelativeLayout.LayoutParams(ScreenTool.dipToPx(142), ScreenTool.dipToPx(42));
                     mSubcribeMarginLayout.addRule(RelativeLayout.RIGHT_OF, ResourceUtils.getViewId("net_size_layout"));
                     mPlayBuyTv.setGravity(Gravity.CENTER);
                     mPlayBuyTv.setLayoutParams(mSubcribeMarginLayout);
@@ -430,23 +430,23 @@ public class PlayerNetworkTipLayer implements PlayerNetworkTipContract.IView {
                 RelativeLayout.LayoutParams flowMarginLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 flowMarginLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 flowMarginLayoutParams.addRule(RelativeLayout.BELOW, ResourceUtils.getViewId("palyer_net_tips_info_a"));
-                flowMarginLayoutParams.topMargin = DimenUtils.dipToPx(20);
+                flowMarginLayoutParams.topMargin = ScreenTool.dipToPx(20);
                 mBuyNetDataWordsTv.setLayoutParams(flowMarginLayoutParams);
             } else {
                 //PanelStyle B
                 RelativeLayout.LayoutParams mPalyerBtnMarginLayout = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 mPalyerBtnMarginLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
                 mPanelStyleBRelativeLayout.setLayoutParams(mPalyerBtnMarginLayout);
-                RelativeLayout.LayoutParams noSubcribeMarginLayout = new RelativeLayout.LayoutParams(DimenUtils.dipToPx(115), DimenUtils.dipToPx(30));
+                RelativeLayout.LayoutParams noSubcribeMarginLayout = new RelativeLayout.LayoutParams(ScreenTool.dipToPx(115), ScreenTool.dipToPx(30));
                 // This is the portrait form of the same pairing, with both buttons at 115x30 dip.
                 if (isShowBuyEntry) {
-                    noSubcribeMarginLayout.rightMargin = DimenUtils.dipToPx(40);
+                    noSubcribeMarginLayout.rightMargin = ScreenTool.dipToPx(40);
                 }
                 mPlayBtnViewB.setGravity(Gravity.CENTER);
                 mPlayBtnViewB.setLayoutParams(noSubcribeMarginLayout);
                 mNetSizeTvB.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 if(isShowBuyEntry) {
-                    RelativeLayout.LayoutParams mSubcribeMarginLayout = new RelativeLayout.LayoutParams(DimenUtils.dipToPx(115), DimenUtils.dipToPx(30));
+                    RelativeLayout.LayoutParams mSubcribeMarginLayout = new RelativeLayout.LayoutParams(ScreenTool.dipToPx(115), ScreenTool.dipToPx(30));
                     mPlayBuyTv.setGravity(Gravity.CENTER);
                     mSubcribeMarginLayout.addRule(RelativeLayout.RIGHT_OF, ResourceUtils.getViewId("net_size_layout"));
                     mPlayBuyTv.setLayoutParams(mSubcribeMarginLayout);

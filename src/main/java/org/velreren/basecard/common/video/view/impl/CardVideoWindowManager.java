@@ -19,7 +19,7 @@ import org.velreren.basecard.common.video.utils.CardVideoOrientationUtils;
 import org.velreren.basecard.common.video.model.CardVideoWindowMode;
 import org.velreren.basecard.common.video.player.utils.CardVideoTimeUtils;
 import org.velreren.basecard.common.video.view.interfaces.CardVideoLayerController;
-import org.velreren.basecore.utils.DimenUtils;
+import com.velreren.baselib.utils.ui.ScreenTool;
 import org.velreren.basecore.utils.ScreenUtils;
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleLayout;
 
@@ -153,8 +153,8 @@ public class CardVideoWindowManager extends FrameLayout implements CardVideoLaye
             ViewParent parent = child.getParent();
             if (animationType == WINDOW_SWITCH_TINY_APPEAR) {
                 // The tiny window is 160 by 90 dp, a 16:9 box docked at the bottom right corner.
-                int width = DimenUtils.dipToPx(160.0F);
-                int height = DimenUtils.dipToPx(90.0F);
+                int width = ScreenTool.dipToPx(160.0F);
+                int height = ScreenTool.dipToPx(90.0F);
                 if (parent != contentRoot) {
                     if (parent instanceof ViewGroup) {
                         ((ViewGroup) parent).removeView(child);
@@ -170,7 +170,7 @@ public class CardVideoWindowManager extends FrameLayout implements CardVideoLaye
                     ValueAnimator valueAnimator3 = new ValueAnimator();
                     // The end top leaves room for the status bar, so the tiny window sits flush
                     // against the screen bottom.
-                    valueAnimator3.setIntValues(lp.topMargin, ScreenUtils.getScreenHeight(getContext()) - DimenUtils.getStatusBarHeight(getContext()) - height);
+                    valueAnimator3.setIntValues(lp.topMargin, ScreenUtils.getScreenHeight(getContext()) - ScreenTool.getStatusBarHeight(getContext()) - height);
                     valueAnimator3.addUpdateListener(new PrivilegeCallback(this, lp, child));
                     ValueAnimator widthAnimator = new ValueAnimator();
                     widthAnimator.setIntValues(lp.width, width);
@@ -231,8 +231,8 @@ public class CardVideoWindowManager extends FrameLayout implements CardVideoLaye
                     editAnimatorSet.addListener(new ExpandAnimatorListener(this));
                 }
             } else {
-                int width = DimenUtils.dipToPx(160.0F);
-                int height = DimenUtils.dipToPx(90.0F);
+                int width = ScreenTool.dipToPx(160.0F);
+                int height = ScreenTool.dipToPx(90.0F);
                 if (parent != contentRoot) {
                     if (parent instanceof ViewGroup) {
                         ((ViewGroup) parent).removeView(child);
