@@ -7,5 +7,7 @@ package org.velreren.basecard.common.video.constants;
 public enum CardVideoWindowMode {
     PORTRAIT,
     LANDSCAPE,
-    FULL_PORTRAIT
+    FULL_PORTRAIT,
+    /** The small floating window. */
+    TINY
 }

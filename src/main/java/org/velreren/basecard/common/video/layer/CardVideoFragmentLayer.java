@@ -17,7 +17,7 @@ import org.velreren.basecard.common.video.action.listener.CardVideoActionListene
 import org.velreren.basecard.common.video.danmaku.CardVideoSendDanmakuPanel;
 import org.velreren.basecard.common.video.model.CardVideoEvent;
 import org.velreren.basecard.common.video.model.CardVideoLayerParams;
-import org.velreren.basecard.common.video.model.CardVideoWindowMode;
+import org.velreren.basecard.common.video.constants.CardVideoWindowMode;
 import org.velreren.basecard.common.video.utils.CardVideoEventFactory;
 import org.velreren.basecard.common.video.view.interfaces.CardVideoLayer;
 import org.velreren.basecard.common.video.view.interfaces.CardVideoViewHolder;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import org.velreren.basecard.common.utils.CardViewUtils;
 import org.velreren.basecard.common.video.model.CardVideoEvent;
-import org.velreren.basecard.common.video.model.CardVideoWindowMode;
+import org.velreren.basecard.common.video.constants.CardVideoWindowMode;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayer;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 

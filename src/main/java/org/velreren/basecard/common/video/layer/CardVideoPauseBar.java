@@ -11,7 +11,7 @@ import org.velreren.basecard.common.video.action.CardVideoActionArgs;
 import org.velreren.basecard.common.video.action.listener.CardVideoActionListener;
 import org.velreren.basecard.common.video.model.CardVideoEvent;
 import org.velreren.basecard.common.video.model.CardVideoLayerParams;
-import org.velreren.basecard.common.video.model.CardVideoWindowMode;
+import org.velreren.basecard.common.video.constants.CardVideoWindowMode;
 import org.velreren.basecard.common.video.view.interfaces.CardVideoLayer;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 

@@ -20,7 +20,7 @@ import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.model.CardVideoEvent;
 import org.velreren.basecard.common.video.model.CardVideoLayerParams;
 import org.velreren.basecard.common.video.model.CardVideoRate;
-import org.velreren.basecard.common.video.model.CardVideoWindowMode;
+import org.velreren.basecard.common.video.constants.CardVideoWindowMode;
 import org.velreren.basecard.common.video.view.layer.CardVideoLayer;
 import org.velreren.basecore.utils.ColorUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;

@@ -1,7 +1,7 @@
 package org.velreren.basecard.common.video.player.abs;
 
 import org.velreren.basecard.common.video.model.CardVideoData;
-import org.velreren.basecard.common.video.model.CardVideoWindowMode;
+import org.velreren.basecard.common.video.constants.CardVideoWindowMode;
 
 public interface ICardVideoPlayer {
 

@@ -27,7 +27,7 @@ import org.velreren.basecard.common.video.model.CardVideoEvent;
 import org.velreren.basecard.common.video.model.CardVideoLayerParams;
 import org.velreren.basecard.common.video.model.CardVideoLayerType;
 import org.velreren.basecard.common.video.model.CardVideoViewGroup;
-import org.velreren.basecard.common.video.model.CardVideoWindowMode;
+import org.velreren.basecard.common.video.constants.CardVideoWindowMode;
 import org.velreren.basecard.common.video.player.abs.CardVideoPlayerConfig;
 import org.velreren.basecard.common.video.player.abs.CardVideoPlayerControl;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayer;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.velreren.basecard.common.utils.CardLogUtils;
-import org.velreren.basecard.common.video.model.CardVideoWindowMode;
+import org.velreren.basecard.common.video.constants.CardVideoWindowMode;
 
 /**
  * 竖屏下跟随目标视图位置移动和缩放的浮层窗口

@@ -16,7 +16,7 @@ import org.velreren.basecard.common.utils.CardLogUtils;
 import org.velreren.basecard.common.utils.CardViewUtils;
 import org.velreren.basecard.common.statics.CardStatics;
 import org.velreren.basecard.common.video.utils.CardVideoOrientationUtils;
-import org.velreren.basecard.common.video.model.CardVideoWindowMode;
+import org.velreren.basecard.common.video.constants.CardVideoWindowMode;
 import org.velreren.basecard.common.video.player.utils.CardVideoTimeUtils;
 import org.velreren.basecard.common.video.view.interfaces.CardVideoLayerController;
 import com.velreren.baselib.utils.ui.ScreenTool;
