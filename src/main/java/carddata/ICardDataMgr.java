@@ -1,0 +1,7 @@
+package carddata;
+
+/**
+ * The page-level card data manager that a page and its card data managers belong to.
+ */
+public interface ICardDataMgr {
+}
