@@ -1,7 +1,5 @@
 package org.velreren.basecore.card.model.block;
 
-import cardblock.BlockInfo;
-
 import java.io.Serializable;
 import java.util.List;
 
@@ -11,7 +9,7 @@ public class Index implements Serializable {
      * A value of -1 means no block is selected.
      */
     public int selected = -1;
-    public List<BlockInfo> blocks;
+    public List<Block> blocks;
     public boolean has_more;
     public int block_size;
     public String block_now;
