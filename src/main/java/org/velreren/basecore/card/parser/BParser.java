@@ -144,12 +144,12 @@ public class BParser<T extends _B> extends JsonParser {
                         // for the whole vote.
                         if (jsonArray.length() > 0) {
                             for(int index = 0; index < jsonArray.length(); index++) {
-                                PkVote.PkVoteOptions options = new PkVote.PkVoteOptions();
+                                PkVote.PkVoteOption options = new PkVote.PkVoteOption();
                                 JSONObject temp = jsonArray.getJSONObject(index);
-                                options.oid = temp.optString("oid");
-                                options.text = temp.optString("text");
-                                options.showNum = temp.optInt("showNum");
-                                options.userJoinTimes = temp.optInt("userJoinTimes");
+                                options.optionId = temp.optString("oid");
+                                options.optionTitle = temp.optString("text");
+                                options.voteCount = temp.optInt("showNum");
+                                options.sortOrder = temp.optInt("userJoinTimes");
                                 vote.mOptionses.add(options);
                             }
                         }

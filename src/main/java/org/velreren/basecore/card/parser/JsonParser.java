@@ -1,7 +1,10 @@
 package org.velreren.basecore.card.parser;
 
 import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,6 +51,31 @@ public abstract class JsonParser<T> {
             T item = parse(newInstance(), jsonObject, parent);
             if (item != null) {
                 result.add(item);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Parses every object value of the JSON object into a new model object, keyed by its name in
+     * the JSON order; values that are not objects, or that parse to null, are left out. A null
+     * object gives an empty map.
+     */
+    public Map<String, T> parse(JSONObject jsonObject, Object parent) {
+        Map<String, T> result = new LinkedHashMap<>();
+        if (jsonObject == null) {
+            return result;
+        }
+        Iterator<String> keys = jsonObject.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            JSONObject value = jsonObject.optJSONObject(key);
+            if (value == null) {
+                continue;
+            }
+            T item = parse(newInstance(), value, parent);
+            if (item != null) {
+                result.put(key, item);
             }
         }
         return result;
