@@ -15,8 +15,7 @@ import java.io.FileOutputStream;
 
 import app.errorcode.ErrorCodeHolder;
 import app.imageloader.CustomFetcherImageLoader;
-import frescoloader.OkHttpImageLoader;
-import glideloader.GlideImageLoader;
+import app.imageloader.OkHttpImageLoader;
 import imageloader.ImageLoadTracker;
 import imageloader.ImageLogger;
 import legacyloader.LegacyImageLoader;
@@ -123,7 +122,7 @@ public class ImageLoader {
         // Debug logging starts only after the legacy loader is registered.
         ImageLogger.enabled = imageLoaderConfig.isDebug();
         if (imageLoaderConfig.isPersistentCacheEnabled()) {
-            loader = new GlideImageLoader(client);
+            loader = new image.loader3.OkHttpImageLoader(client);
             loader.setLogger(listener);
             loader.setConfig(imageLoaderConfig);
             loaderRegistry.setLoader(AbstractImageLoader.ImageLoaderType.GLIDE_LOADER, loader);
