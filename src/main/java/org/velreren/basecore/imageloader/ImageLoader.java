@@ -30,7 +30,7 @@ public class ImageLoader {
      * Every public entry point runs this callback first.
      */
     private static void prepare() {
-        CallbackHolder.getCallback().invoke();
+        CallbackHolder.getCallback().onCallback();
     }
 
     public static void clearMemoryCaches2() {
@@ -101,7 +101,7 @@ public class ImageLoader {
     }
 
     public static String getConfiguredValue() {
-        return config != null ? config.getConfiguredValue() : null;
+        return config != null ? config.getWhiteListData() : null;
     }
 
     /**
@@ -114,7 +114,7 @@ public class ImageLoader {
         loaderRegistry = new ImageLoaderRouter(config);
         AbstractImageLoader loader = null;
         // One client is shared by the legacy and Glide loaders.
-        OkHttpClient client = OkHttpClientCreator.createClient(imageLoaderConfig);
+        OkHttpClient client = ImageHttpClientFactory.createClient(imageLoaderConfig);
         loader = new LegacyImageLoader(client);
         loader.setLogger(listener);
         loader.setConfig(imageLoaderConfig);
@@ -131,7 +131,7 @@ public class ImageLoader {
             if (imageLoaderConfig.isRequestNetEnabled()) {
                 loader = new CustomFetcherImageLoader(OkHttpClientFactory.buildClient(imageLoaderConfig));
             } else {
-                client = OkHttpClientCreator.createClient(imageLoaderConfig);
+                client = ImageHttpClientFactory.createClient(imageLoaderConfig);
                 loader = new OkHttpImageLoader(client);
             }
             listener.setUseMd5Keys(imageLoaderConfig.isMd5KeyNeeded());
@@ -153,7 +153,7 @@ public class ImageLoader {
                     ImageLogger.logInfo("ImageLoader", "baseline net lib");
                 }
             } else {
-                OkHttpImageLoader.initialize(context, OkHttpClientCreator.createClient(config), config);
+                OkHttpImageLoader.initialize(context, ImageHttpClientFactory.createClient(config), config);
                 if (ImageLogger.enabled) {
                     ImageLogger.logInfo("ImageLoader", "image okhttp");
                 }
