@@ -14,7 +14,7 @@ import android.widget.ListView;
 import androidx.core.math.MathUtils;
 import androidx.core.widget.ListViewCompat;
 
-import drag.DragHelper;
+import androidx.customview.widget.ViewDragHelper;
 import log.LogHolder;
 import app.resources3.AttributeIds;
 
@@ -28,7 +28,7 @@ public class SlidingOffLayout extends FrameLayout {
     protected static final int NESTED_SCROLLING_DISABLED = 0;
     protected static final int NESTED_SCROLLING_ENABLED = 1;
 
-    protected DragHelper viewDragHelper;
+    protected ViewDragHelper viewDragHelper;
     protected View headerView;
     protected View scrollableView;
     protected View childView;
@@ -81,7 +81,7 @@ public class SlidingOffLayout extends FrameLayout {
         useQuickSlideOff = false;
         quickSlideOffStatus = STATUS_QUICK_SLIDE_NONE;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        viewDragHelper = DragHelper.create(this, 1.0f, dragCallback);
+        viewDragHelper = ViewDragHelper.create(this, 1.0f, dragCallback);
         setWillNotDraw(true);
     }
 
@@ -137,7 +137,7 @@ public class SlidingOffLayout extends FrameLayout {
         activePointerId = MotionEvent.INVALID_POINTER_ID;
     }
 
-    protected final DragHelper.Callback dragCallback = new DragHelper.Callback() {
+    protected final ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             // Only the first child may be captured, and only by the pointer that began the
@@ -183,7 +183,7 @@ public class SlidingOffLayout extends FrameLayout {
                 // Past the threshold the child settles below the layout and the listener is told;
                 // below it, a quick fling may still dismiss, otherwise it returns.
                 if (scrollDistance >= slideOffThreshold) {
-                    viewDragHelper.settleCapturedViewAt(childView, dragStartLeft, childView.getHeight());
+                    viewDragHelper.smoothSlideViewTo(childView, dragStartLeft, childView.getHeight());
                     if (listener != null) {
                         listener.onSlideOff();
                     }
@@ -195,7 +195,7 @@ public class SlidingOffLayout extends FrameLayout {
                         listener.onSlideOff();
                     }
                 }else {
-                    viewDragHelper.smoothSlideTo(dragStartLeft, dragStartTop);
+                    viewDragHelper.settleCapturedViewAt(dragStartLeft, dragStartTop);
                 }
                 invalidate();
             }
