@@ -17,7 +17,7 @@ public class NetWorkTypeUtils {
      */
     public static NetworkInfo getAvailableNetWorkInfo(Context context) {
         // Returns null when no network is available; callers treat null as offline.
-        return com.velreren.baselib.net.NetWorkTypeUtils.getAvailableNetWorkInfo(context);
+        return app.network4.NetworkTypeUtils.getNetworkInfo(context);
     }
 
     /**
@@ -32,7 +32,7 @@ public class NetWorkTypeUtils {
      * Get network type
      */
     public static String getNetWorkType(Context context) {
-        return com.velreren.baselib.net.NetWorkTypeUtils.getNetWorkType(context);
+        return app.network4.NetworkTypeUtils.getNetworkTypeCode(context);
     }
 
     
@@ -111,10 +111,10 @@ public class NetWorkTypeUtils {
     @Deprecated
     @SuppressLint("MissingPermission")
     public static String getNetWorkApnType(Context context) {
-        return com.velreren.baselib.net.NetWorkTypeUtils.getNetWorkApnType(context);
+        return app.network4.NetworkTypeUtils.getExtraNetworkName(context);
     }
 
     public static String getNetworkClassByType(Context context) {
-        return com.velreren.baselib.net.NetWorkTypeUtils.getNetworkClassByType(context);
+        return app.network4.NetworkTypeUtils.getNetworkTypeName(context);
     }
 }

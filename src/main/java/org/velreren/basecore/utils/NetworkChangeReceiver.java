@@ -3,6 +3,7 @@ package org.velreren.basecore.utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -36,6 +37,76 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         mainHandler = new MainThreadHandler(this, Looper.getMainLooper());
     }
 
+    private static volatile NetworkChangeReceiver instance;
+
+    /**
+     * The one receiver. On first use it registers itself for connectivity broadcasts with the
+     * application context and records the current status.
+     */
+    public static NetworkChangeReceiver getNetworkChangeReceiver(Context context) {
+        if (instance == null) {
+            synchronized (NetworkChangeReceiver.class) {
+                if (instance == null) {
+                    NetworkChangeReceiver receiver = new NetworkChangeReceiver();
+                    if (context != null) {
+                        receiver.appContext = context.getApplicationContext();
+                        receiver.currentStatus = NetWorkTypeUtils.getNetworkStatus(receiver.appContext);
+                        receiver.appContext.registerReceiver(receiver,
+                                new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                    }
+                    instance = receiver;
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Adds a listener under key (replacing one with the same key); while any listener is
+     * registered, the status is also checked every minute.
+     */
+    public void registReceiver(String key, NetworkListener listener) {
+        if (key == null || listener == null) {
+            return;
+        }
+        listeners.put(key, listener);
+        activeKeys.add(key);
+        if (!mainHandler.hasMessages(1)) {
+            scheduleDelayedCheck(mainHandler);
+        }
+    }
+
+    public void unRegistReceiver(String key) {
+        if (key == null) {
+            return;
+        }
+        listeners.remove(key);
+        activeKeys.remove(key);
+        if (!hasActiveKeys()) {
+            cancelDelayedCheck(mainHandler);
+        }
+    }
+
+    /**
+     * A broadcast's status reached the main thread.
+     */
+    final void onStatusResolved(NetworkStatus status) {
+        updateStatus(status);
+    }
+
+    /**
+     * The minute check: takes the current status and schedules the next check while listeners
+     * remain.
+     */
+    final void onDelayedCheck(@NonNull Handler handler) {
+        if (appContext != null) {
+            updateStatus(NetWorkTypeUtils.getNetworkStatus(appContext));
+        }
+        if (hasActiveKeys()) {
+            scheduleDelayedCheck(handler);
+        }
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String intentAction = StringHelper.toStr((Object) intent.getAction(), "");
@@ -43,7 +114,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intentAction)) {
             // Drops a pending status message so rapid broadcasts deliver only the latest status.
             mainHandler.removeMessages(0);
-            NetworkStatus status = NetworkStatusResolver.getNetworkStatus(context);
+            NetworkStatus status = NetWorkTypeUtils.getNetworkStatus(context);
             Message msg = Message.obtain();
             msg.what = 0;
             msg.obj = status;
