@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.velreren.basecore.widget.PingbackManager;
+import org.velreren.basecore.widget.ViewStatHelper;
 
 import theme2.ThemeStore;
 
@@ -100,9 +100,9 @@ public class AbstractAlertDialog extends GeneralAlertDialog {
                 textView.setTag(viewTag, "1");
             }
             if (useColorStyle) {
-                PingbackManager.applyThemedStyle(getContext(), textView, key, ThemeStore.DARK_THEME);
+                ViewStatHelper.trackViewWithPage(getContext(), textView, key, ThemeStore.DARK_THEME);
             } else {
-                PingbackManager.applyStyle(getContext(), textView, key);
+                ViewStatHelper.trackView(getContext(), textView, key);
             }
         }
     }

@@ -32,7 +32,7 @@ import mathutils.MathUtils2
 import org.json.JSONObject
 import org.velreren.basecore.storage.StorageUtil
 import org.velreren.basecore.widget.Unit
-import org.velreren.basecore.widget.WidgetState
+import org.velreren.basecore.widget.GlobalFlags
 import org.velreren.context.QyContext
 import org.velreren.context.font.FontUtils
 import org.velreren.context.font.FontUtils.FontSizeType
@@ -214,7 +214,7 @@ class ShakeGuideImpl {
             if (paused || triggered) {
                 return
             }
-            if (isSplashBlocking() && "1" == WidgetState.VALUES["is_splash_showing"] as String?) {
+            if (isSplashBlocking() && "1" == GlobalFlags.VALUES["is_splash_showing"] as String?) {
                 ShakeGuideLogger.logInfo("shake_guide_log", "$logTag splash is showing $adType")
                 return
             }
