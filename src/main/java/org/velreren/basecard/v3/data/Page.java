@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.velreren.basecard.v3.data.statistics.PageStatistics;
 import org.velreren.basecard.v3.data.statistics.PageStatisticsGetter;
-import org.velreren.net.cache.CacheTimestampSetter;
+import cache.CacheTimestampSetter;
 
 /**
  * the object represent the page request completely

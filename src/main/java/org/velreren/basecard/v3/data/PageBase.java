@@ -12,7 +12,7 @@ import org.velreren.basecard.v3.data.statistics.PageStatistics;
 import org.velreren.basecard.v3.data.statistics.PageStatisticsGetter;
 import org.velreren.basecard.v3.page.CacheConfig;
 import org.velreren.basecore.utils.StringUtils;
-import org.velreren.net.cache.CacheTimestampSetter;
+import cache.CacheTimestampSetter;
 
 /**
  * page infomation cell
