@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import resources2.Ids;
-import resources2.Layouts;
+import org.velreren.widget.R;
 import app.screen.DensityUtil;
 
 public class ToastUtils {
@@ -65,8 +64,8 @@ public class ToastUtils {
      */
     public static Toast buildToast(Context context, CharSequence text, int duration) {
         final Toast toast = createPlatformToast(context);
-        View view = LayoutInflater.from(context).inflate(Layouts.toast, null);
-        TextView textView = (TextView) view.findViewById(Ids.toastText);
+        View view = LayoutInflater.from(context).inflate(R.layout.toast, null);
+        TextView textView = (TextView) view.findViewById(R.id.toastText);
         textView.setText(text);
 
         toast.setView(view);

@@ -15,8 +15,7 @@ import android.widget.Toast;
 
 import org.velreren.basecore.widget.toast.NormalToast;
 import org.velreren.context.font.FontUtils;
-import resources2.Ids;
-import resources2.Layouts;
+import org.velreren.widget.R;
 import app.screen.DensityUtil;
 
 public class ToastUtils2 {
@@ -226,7 +225,7 @@ public class ToastUtils2 {
     public static void showStandardToast(Context context, int iconId, String toast,
             int duration) {
         // Centered with no offset; the String goes to the layout's text view.
-        showCustomToast(context, Layouts.iconToast, 0, iconId, Ids.iconToastIcon, toast,
-                Ids.iconToastText, duration, Gravity.CENTER, 0, 0);
+        showCustomToast(context, R.layout.iconToast, 0, iconId, R.id.iconToastIcon, toast,
+                R.id.iconToastText, duration, Gravity.CENTER, 0, 0);
     }
 }
