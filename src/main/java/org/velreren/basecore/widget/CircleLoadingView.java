@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import attrs.StyleableAttrs;
+import org.velreren.widget.R;
 
 /**
  * Loading indicator that runs dots, spinning arcs and a shrinking close in one repeating animation
@@ -237,14 +237,14 @@ public class CircleLoadingView extends View {
         // Load attributes.
         diameter = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22, metrics);
         // Load styled attributes.
-        final TypedArray attr = getContext().obtainStyledAttributes(attrs, StyleableAttrs.circleLoadingView, defStyle, defStyleAttr);
+        final TypedArray attr = getContext().obtainStyledAttributes(attrs, R.styleable.CircleLoadingView, defStyle, defStyleAttr);
         if (null != attr) {
-            diameter = attr.getDimensionPixelSize(StyleableAttrs.circleLoadingViewDiameter, diameter);
-            inset = attr.getDimensionPixelSize(StyleableAttrs.circleLoadingViewInset, 0);
-            color = attr.getColor(StyleableAttrs.circleLoadingViewColor, 0xff0bbe06);
-            autoResize = attr.getBoolean(StyleableAttrs.circleLoadingViewAutoResize, false);
-            startOnVisible = attr.getBoolean(StyleableAttrs.circleLoadingViewStartOnVisible, false);
-            strokeWidth = attr.getDimension(StyleableAttrs.circleLoadingViewStrokeWidth, strokeWidth);
+            diameter = attr.getDimensionPixelSize(R.styleable.CircleLoadingView_clvDiameter, diameter);
+            inset = attr.getDimensionPixelSize(R.styleable.CircleLoadingView_clvInset, 0);
+            color = attr.getColor(R.styleable.CircleLoadingView_clvColor, 0xff0bbe06);
+            autoResize = attr.getBoolean(R.styleable.CircleLoadingView_clvAutoResize, false);
+            startOnVisible = attr.getBoolean(R.styleable.CircleLoadingView_clvStartOnVisible, false);
+            strokeWidth = attr.getDimension(R.styleable.CircleLoadingView_clvStrokeWidth, strokeWidth);
             // TypedArray must be recycled once it has been read.
             attr.recycle();
         }

@@ -39,9 +39,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.utils.ExceptionLogger;
 import log.DebugLog;
 import media.util.FloatUtils;
-import res.ColorResIds;
-import res.DrawableResIds;
-import res.StyleableIds;
+import org.velreren.widget.R;
 import app.screen.DensityUtil;
 
 import java.util.ArrayList;
@@ -93,8 +91,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     protected int indicatorColor = 0xFF0BBE06;
     protected int underlineColor = 0xFFE6E6E6;
     protected int dividerColor = 0x00000000;
-    protected ColorStateList tabTextColorList = ContextCompat.getColorStateList(getContext(), ColorResIds.tabTextColor);
-    protected int tabBackgroundRes = DrawableResIds.tabBackground;
+    protected ColorStateList tabTextColorList = ContextCompat.getColorStateList(getContext(), R.color.psts_tab_text_color);
+    protected int tabBackgroundRes = R.drawable.psts_background_tab;
     protected int indicatorHeight = 3;
     protected int indicatorWidth = 12;
     protected int bottomPadding = 0;
@@ -103,7 +101,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /** 指示器的 style, 支持 line、smile、gradient 样式，默认为 line **/
     protected TabStripIndicatorType indicatorType = TabStripIndicatorType.LINE;
     /** 指示器使用的 drawable 资源 **/
-    private int indicatorDrawableRes = DrawableResIds.indicatorDrawable;
+    private int indicatorDrawableRes = R.drawable.psts_indicator;
 
     protected int underlineHeight = 0;
     protected int dividerPadding = 12;
@@ -705,22 +703,22 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, TEXT_SIZE_ATTRS);
         tabTextSize = typedArray.getDimensionPixelSize(0, tabTextSize);
         typedArray.recycle();
-        typedArray = context.obtainStyledAttributes(attrs, StyleableIds.PAGER_STRIP_ATTRS);
-        indicatorColor = typedArray.getColor(StyleableIds.indicatorColor, indicatorColor);
-        smoothScroll = typedArray.getBoolean(StyleableIds.smoothScroll, smoothScroll);
-        underlineColor = typedArray.getColor(StyleableIds.underlineColor, underlineColor);
-        dividerColor = typedArray.getColor(StyleableIds.dividerColor, dividerColor);
-        indicatorHeight = typedArray.getDimensionPixelSize(StyleableIds.indicatorHeight, indicatorHeight);
-        indicatorWidth = typedArray.getDimensionPixelSize(StyleableIds.indicatorWidth, indicatorWidth);
-        indicatorRadius = typedArray.getDimensionPixelSize(StyleableIds.indicatorRadius, indicatorRadius);
-        indicatorRounded = typedArray.getBoolean(StyleableIds.indicatorRounded, indicatorRounded);
-        underlineHeight = typedArray.getDimensionPixelSize(StyleableIds.underlineHeight, underlineHeight);
-        dividerPadding = typedArray.getDimensionPixelSize(StyleableIds.dividerPadding, dividerPadding);
-        tabPadding = typedArray.getDimensionPixelSize(StyleableIds.tabPadding, tabPadding);
-        tabBackgroundRes = typedArray.getResourceId(StyleableIds.tabBackground, tabBackgroundRes);
-        shouldExpand = typedArray.getBoolean(StyleableIds.shouldExpand, shouldExpand);
-        scrollOffset = typedArray.getDimensionPixelSize(StyleableIds.scrollOffset, scrollOffset);
-        textAllCaps = typedArray.getBoolean(StyleableIds.textAllCaps, textAllCaps);
+        typedArray = context.obtainStyledAttributes(attrs, R.styleable.PagerSlidingTabStrip);
+        indicatorColor = typedArray.getColor(R.styleable.PagerSlidingTabStrip_pstsIndicatorColor, indicatorColor);
+        smoothScroll = typedArray.getBoolean(R.styleable.PagerSlidingTabStrip_pstsSmoothScroll, smoothScroll);
+        underlineColor = typedArray.getColor(R.styleable.PagerSlidingTabStrip_pstsUnderlineColor, underlineColor);
+        dividerColor = typedArray.getColor(R.styleable.PagerSlidingTabStrip_pstsDividerColor, dividerColor);
+        indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorHeight, indicatorHeight);
+        indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorWidth, indicatorWidth);
+        indicatorRadius = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsIndicatorRadius, indicatorRadius);
+        indicatorRounded = typedArray.getBoolean(R.styleable.PagerSlidingTabStrip_pstsIndicatorRounded, indicatorRounded);
+        underlineHeight = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsUnderlineHeight, underlineHeight);
+        dividerPadding = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsDividerPadding, dividerPadding);
+        tabPadding = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsTabPaddingLeftRight, tabPadding);
+        tabBackgroundRes = typedArray.getResourceId(R.styleable.PagerSlidingTabStrip_pstsTabBackground, tabBackgroundRes);
+        shouldExpand = typedArray.getBoolean(R.styleable.PagerSlidingTabStrip_pstsShouldExpand, shouldExpand);
+        scrollOffset = typedArray.getDimensionPixelSize(R.styleable.PagerSlidingTabStrip_pstsScrollOffset, scrollOffset);
+        textAllCaps = typedArray.getBoolean(R.styleable.PagerSlidingTabStrip_pstsTextAllCaps, textAllCaps);
         typedArray.recycle();
         indicatorPaint = new Paint();
         indicatorPaint.setAntiAlias(true);

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import java.lang.ref.WeakReference;
 
-import styleable.StyleableAttrs;
+import org.velreren.widget.R;
 
 /**
  * A Lottie spinner that can start itself when visible and always stops when hidden or detached.
@@ -35,10 +35,10 @@ public class SpinLoadingView extends LottieAnimationView {
     }
 
     protected void initAttributes(AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray array = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SPIN_LOADING_VIEW, defStyleAttr, defStyleRes);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SpinLoadingView, defStyleAttr, defStyleRes);
         if (array != null) {
-            autoPlay = array.getBoolean(StyleableAttrs.AUTO_PLAY, false);
-            if (!array.hasValue(StyleableAttrs.SPIN_ANIMATION)) {
+            autoPlay = array.getBoolean(R.styleable.SpinLoadingView_slvAutoPlay, false);
+            if (!array.hasValue(R.styleable.SpinLoadingView_slvAnimation)) {
                 // Uses the bundled spin asset when no animation attribute is given.
                 setAnimation("spin_loading.json");
             }
