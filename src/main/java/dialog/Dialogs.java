@@ -22,7 +22,6 @@ import com.iqiyi.webview.container.R;
 
 import media.util.ColorUtils2;
 
-import app.resources3.DrawableRes;
 import app.resources3.ResourceIdsSetTwo;
 
 import java.util.regex.Matcher;
@@ -313,7 +312,7 @@ public class Dialogs extends Dialog {
                 cancelBtn2.setVisibility(8);
                 this.contentView.findViewById(R.id.second_line).setVisibility(8);
                 if (this.darkStyle) {
-                    confirmBtn.setBackgroundResource(DrawableRes.singleConfirmBg);
+                    confirmBtn.setBackgroundResource(R.drawable.singleConfirmBg);
                     confirmBtn.setTextColor(-1);
                 } else {
                     confirmBtn.setBackgroundResource(AiVideoPreSubmitEvent.defaultButtonBg);
@@ -373,7 +372,7 @@ public class Dialogs extends Dialog {
             loadingDialog.setContentView(this.contentView);
             if (this.topMargin > 0) {
                 ((FrameLayout.LayoutParams) this.contentView.getLayoutParams()).topMargin = this.topMargin;
-                ((Button) this.contentView.findViewById(R.id.confirm_btn)).setBackgroundResource(DrawableRes.offsetConfirmBg);
+                ((Button) this.contentView.findViewById(R.id.confirm_btn)).setBackgroundResource(R.drawable.offsetConfirmBg);
             }
             return loadingDialog;
         }

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.baselib.utils.StringUtils;
 
-import app.resources3.IdRes;
 import com.velreren.video.child.R;
 import app.resources3.ResourceIdsSetTwo;
 import app.screen.DensityUtil;
@@ -97,10 +96,10 @@ public class MenuDialog extends Dialog {
                 window.setBackgroundDrawable(new ColorDrawable(0));
             }
             //背景配置
-            View menuLayout = contentView.findViewById(IdRes.menuBackground);
+            View menuLayout = contentView.findViewById(R.id.menuBackground);
             ThemeManager.getViewRenderResult(activity.getApplicationContext()).forBackground(menuLayout).apply("base_view_menu_1_bg");
             //标题
-            TextView titleView = contentView.findViewById(IdRes.menuTitle);
+            TextView titleView = contentView.findViewById(R.id.menuTitle);
             ThemeManager.getViewRenderResult(activity.getApplicationContext()).forText(titleView).apply("base_view_menu_1_title");
             if (!TextUtils.isEmpty(this.title)) {
                 // 0 is View.VISIBLE; the title stays in its layout-defined visibility when the
@@ -109,10 +108,10 @@ public class MenuDialog extends Dialog {
                 titleView.setText(this.title);
             }
             //分割线
-            View line = contentView.findViewById(IdRes.menuDivider);
+            View line = contentView.findViewById(R.id.menuDivider);
             ThemeManager.getViewRenderResult(activity.getApplicationContext()).forBackground(line).apply("base_view_menu_1_line");
             //取消按钮
-            TextView cancel = contentView.findViewById(IdRes.menuCancel);
+            TextView cancel = contentView.findViewById(R.id.menuCancel);
             ThemeManager.getViewRenderResult(activity.getApplicationContext()).forText(cancel).apply("base_view_menu_1_cancel");
 
             // cancelText stays null unless setCancelButton was called, leaving the button with
@@ -132,7 +131,7 @@ public class MenuDialog extends Dialog {
                     }
                 }
             });
-            RecyclerView recyclerView = contentView.findViewById(IdRes.menuList);
+            RecyclerView recyclerView = contentView.findViewById(R.id.menuList);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
             ItemAdapter adapter = new ItemAdapter();
             adapter.setDialog(dialog);
@@ -349,10 +348,10 @@ public class MenuDialog extends Dialog {
 
                 public ItemHolder(View itemView) {
                     super(itemView);
-                    this.text = itemView.findViewById(IdRes.itemText);
-                    this.subtitle =  itemView.findViewById(IdRes.itemSubtitle);
-                    this.icon =  itemView.findViewById(IdRes.itemIcon);
-                    this.drawee = itemView.findViewById(IdRes.itemImage);
+                    this.text = itemView.findViewById(R.id.itemText);
+                    this.subtitle =  itemView.findViewById(R.id.itemSubtitle);
+                    this.icon =  itemView.findViewById(R.id.itemIcon);
+                    this.drawee = itemView.findViewById(R.id.itemImage);
 
                 }
             }

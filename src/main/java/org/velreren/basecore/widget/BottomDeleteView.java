@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources3.IdRes;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
@@ -48,8 +47,8 @@ public class BottomDeleteView extends LinearLayout implements View.OnClickListen
     private void initView(Context context) {
         View contentView = DensityUtil.inflateView(context, getLayoutId(), this);
         if (contentView != null) {
-            leftButton = (TextView) contentView.findViewById(IdRes.leftButton);
-            rightButton = (TextView) contentView.findViewById(IdRes.rightButton);
+            leftButton = (TextView) contentView.findViewById(R.id.leftButton);
+            rightButton = (TextView) contentView.findViewById(R.id.rightButton);
             rightButton.setTag("0");
             leftButton.setTag("0");
         }

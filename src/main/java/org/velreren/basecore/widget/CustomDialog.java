@@ -18,10 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.resources3.DrawableRes;
-import app.resources3.IdRes;
 import com.velreren.video.child.R;
-import app.resources3.ResourceIdsSetTwo;
 
 /**
  * 废弃
@@ -162,11 +159,11 @@ public class CustomDialog extends Dialog {
         public CustomDialog create() {
             LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // instantiate the dialog with the custom Theme
-            int style = ResourceIdsSetTwo.dialogTheme;
+            int style = R.style.BaseCustomDialog;
             // Either a positive top margin or a positive button right margin selects the margin
             // theme.
-            style = this.topMargin <= 0 ? style : ResourceIdsSetTwo.dialogThemeWithMargin;
-			style = this.buttonRightMargin > 0 ? ResourceIdsSetTwo.dialogThemeWithMargin : style;
+            style = this.topMargin <= 0 ? style : R.style.BaseCustomDialog_WithMargin;
+			style = this.buttonRightMargin > 0 ? R.style.BaseCustomDialog_WithMargin : style;
             // The default gravity of -1 is skipped by applyGravity.
             final CustomDialog dialog = new CustomDialog(activity, style, gravity);
 
@@ -175,7 +172,7 @@ public class CustomDialog extends Dialog {
                 contentView = inflater.inflate(R.layout.dialogLayout, null);
             } else {
                 contentView = inflater.inflate(R.layout.dialogLayoutWithIcon, null);
-                ImageView iconIV = (ImageView) contentView.findViewById(IdRes.dialogIcon);
+                ImageView iconIV = (ImageView) contentView.findViewById(R.id.dialogIcon);
                 if (iconResId > 0) {
                     iconIV.setVisibility(View.VISIBLE);
                     iconIV.setBackgroundResource(this.iconResId);
@@ -185,20 +182,20 @@ public class CustomDialog extends Dialog {
             }
             dialog.getWindow().setDimAmount(dimAmount);
             // set the dialog title
-            TextView titleTextView = (TextView) contentView.findViewById(IdRes.dialogTitle);
-            Button positiveButton = (Button) contentView.findViewById(IdRes.positiveButton);
+            TextView titleTextView = (TextView) contentView.findViewById(R.id.dialogTitle);
+            Button positiveButton = (Button) contentView.findViewById(R.id.positiveButton);
 			// The same right margin goes on the positive button and on the spacer view. The views
 			// are not attached yet, so the edited params are read at the first layout.
 			if (this.buttonRightMargin > 0) {
 				LinearLayout.LayoutParams ppp = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
 				ppp.rightMargin = this.buttonRightMargin;
-				ppp = (LinearLayout.LayoutParams) contentView.findViewById(IdRes.buttonRightSpace).getLayoutParams();
+				ppp = (LinearLayout.LayoutParams) contentView.findViewById(R.id.buttonRightSpace).getLayoutParams();
 				ppp.rightMargin = this.buttonRightMargin;
 			}
-            final Button negativeButton = (Button) contentView.findViewById(IdRes.negativeButton);
-            Button neutralButton = (Button) contentView.findViewById(IdRes.neutralButton);
-            LinearLayout customLL = (LinearLayout) contentView.findViewById(IdRes.customContent);
-            LinearLayout contentBox = (LinearLayout) contentView.findViewById(IdRes.contentBox);
+            final Button negativeButton = (Button) contentView.findViewById(R.id.negativeButton);
+            Button neutralButton = (Button) contentView.findViewById(R.id.neutralButton);
+            LinearLayout customLL = (LinearLayout) contentView.findViewById(R.id.customContent);
+            LinearLayout contentBox = (LinearLayout) contentView.findViewById(R.id.contentBox);
 
             LinearLayout.LayoutParams titleLLP = (LinearLayout.LayoutParams) titleTextView.getLayoutParams();
             LinearLayout.LayoutParams customLLP = (LinearLayout.LayoutParams) customLL.getLayoutParams();
@@ -275,7 +272,7 @@ public class CustomDialog extends Dialog {
                 }
             } else {
                 neutralButton.setVisibility(View.GONE);
-                contentView.findViewById(IdRes.neutralDivider).setVisibility(View.GONE);
+                contentView.findViewById(R.id.neutralDivider).setVisibility(View.GONE);
             }
             if (null != positiveText) {
                 positiveButton.setText(positiveText);
@@ -301,9 +298,9 @@ public class CustomDialog extends Dialog {
                 // Without a positive button, the negative button takes the single-button
                 // background.
                 positiveButton.setVisibility(View.GONE);
-                contentView.findViewById(IdRes.buttonDivider).setVisibility(View.GONE);
+                contentView.findViewById(R.id.buttonDivider).setVisibility(View.GONE);
                 // 仅有一个取消按钮的时候，使用单按钮背景
-                negativeButton.setBackgroundResource(DrawableRes.singleButtonBackground);
+                negativeButton.setBackgroundResource(R.drawable.singleButtonBackground);
             }
             if (null != negativeText) {
                 negativeButton.setText(negativeText);
@@ -329,17 +326,17 @@ public class CustomDialog extends Dialog {
                 // Without a negative button, the positive one fills the row. If both texts are
                 // null, both buttons are hidden.
                 negativeButton.setVisibility(View.GONE);
-                contentView.findViewById(IdRes.buttonDivider).setVisibility(View.GONE);
+                contentView.findViewById(R.id.buttonDivider).setVisibility(View.GONE);
                 // 仅有一个确定按钮的时候，需要使用全场显示的按钮样式
                 if (useAltButtonStyle) {
-                    positiveButton.setBackgroundResource(DrawableRes.highlightedButtonBackground);
+                    positiveButton.setBackgroundResource(R.drawable.highlightedButtonBackground);
                     positiveButton.setTextColor(Color.WHITE);
                 } else {
-                    positiveButton.setBackgroundResource(DrawableRes.singleButtonBackground);
+                    positiveButton.setBackgroundResource(R.drawable.singleButtonBackground);
                 }
             }
 
-            TextView messageTextView = (TextView) contentView.findViewById(IdRes.dialogMessage);
+            TextView messageTextView = (TextView) contentView.findViewById(R.id.dialogMessage);
             // show the message if there is one
             if (!TextUtils.isEmpty(message)) {
                 messageTextView.setText(message);
@@ -398,7 +395,7 @@ public class CustomDialog extends Dialog {
 				FrameLayout.LayoutParams flp = (FrameLayout.LayoutParams) contentView.getLayoutParams();
 				flp.topMargin = this.topMargin;
 
-				positiveButton.setBackgroundResource(DrawableRes.topMarginButtonBackground);
+				positiveButton.setBackgroundResource(R.drawable.topMarginButtonBackground);
 			}
             return dialog;
         }

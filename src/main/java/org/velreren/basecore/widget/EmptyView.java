@@ -34,9 +34,7 @@ import com.velreren.qyui.component.attr.QYCTextMode;
 import com.velreren.qyui.component.font.FontSizeUtils;
 
 import com.velreren.video.child.R;
-import app.resources3.IdRes;
 import app.resources3.ResourceIdsSet;
-import app.resources3.StringRes;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import app.utils.ExceptionLogger;
@@ -104,7 +102,7 @@ public class EmptyView extends RelativeLayout {
     private View createLayout(Context context, AttributeSet attrs) {
         Resources resources = context.getResources();
         RelativeLayout rljEmptyVew = new RelativeLayout(context);
-        rljEmptyVew.setId(IdRes.emptyViewRoot);
+        rljEmptyVew.setId(R.id.emptyViewRoot);
 
         // Lottie - 添加SafeLottieView，加入方法堆栈后将异常交由catch块捕获
         SafeLottieView lottieView = new SafeLottieView(context);
@@ -112,7 +110,7 @@ public class EmptyView extends RelativeLayout {
         // px.
         int size = (int) (Math.min(ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context)) * 0.48f);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, size);
-        lottieView.setId(IdRes.emptyViewLottie);
+        lottieView.setId(R.id.emptyViewLottie);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         lp.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0f, resources.getDisplayMetrics());
         lottieView.setLayoutParams(lp);
@@ -121,7 +119,7 @@ public class EmptyView extends RelativeLayout {
 
         // PAG
         QYAnimationView animationView = new QYAnimationView(context);
-        animationView.setId(IdRes.emptyViewAnimation);
+        animationView.setId(R.id.emptyViewAnimation);
         int screenHeight = ScreenUtil.getScreenHeight(context);
         // The PAG square is 74.67% of the shorter side. On a 1080-wide screen that gives 806 px,
         // and size is reused for the message margin below.
@@ -133,13 +131,13 @@ public class EmptyView extends RelativeLayout {
 
         TextView messageTextView = new TextView(context);
         lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        messageTextView.setId(IdRes.emptyViewMessage);
+        messageTextView.setId(R.id.emptyViewMessage);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // Places the message at 484/560 of the animation height, near its lower edge. With size
         // 806 that is 696 px.
         lp.topMargin = (int) (size * 1.0f / 560.0f * 484.0f);
         messageTextView.setGravity(Gravity.CENTER);
-        messageTextView.setText(StringRes.emptyViewInitialMessage);
+        messageTextView.setText(R.string.emptyViewInitialMessage);
         messageTextView.setTextColor(ContextCompat.getColor(getContext(), ResourceIdsSet.idTertiary));
         FontSizeUtils.INSTANCE.applyTextSize(messageTextView, 3);
 
@@ -149,11 +147,11 @@ public class EmptyView extends RelativeLayout {
 
         Button actionButton = new Button(context, attrs, android.R.style.Widget_Material_Button_Borderless);
         lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        actionButton.setId(IdRes.emptyViewButton);
+        actionButton.setId(R.id.emptyViewButton);
         // The button is anchored below the PAG view, not below the message.
         lp.addRule(RelativeLayout.BELOW, animationView.getId());
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        actionButton.setText(getContext().getString(StringRes.emptyViewButtonText));
+        actionButton.setText(getContext().getString(R.string.emptyViewButtonText));
         actionButton.setVisibility(View.GONE);
         actionButton.setLayoutParams(lp);
         rljEmptyVew.addView(actionButton);
@@ -165,11 +163,11 @@ public class EmptyView extends RelativeLayout {
         View rljEmptyVew = createLayout(context, attrs);
         this.addView(rljEmptyVew, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        this.lottieView = this.findViewById(IdRes.emptyViewLottie);
-        this.animationView = (QYAnimationView) this.findViewById(IdRes.emptyViewAnimation);
+        this.lottieView = this.findViewById(R.id.emptyViewLottie);
+        this.animationView = (QYAnimationView) this.findViewById(R.id.emptyViewAnimation);
         this.lottieView.addAnimatorUpdateListener(new AnimationUpdateHelper(this.lottieView));
-        this.messageView = (TextView) this.findViewById(IdRes.emptyViewMessage);
-        this.actionButton = (Button) rljEmptyVew.findViewById(IdRes.emptyViewButton);
+        this.messageView = (TextView) this.findViewById(R.id.emptyViewMessage);
+        this.actionButton = (Button) rljEmptyVew.findViewById(R.id.emptyViewButton);
 
         // These forced flags are always false during construction, because every constructor
         // clears them before calling initViews.
@@ -366,7 +364,7 @@ public class EmptyView extends RelativeLayout {
     private void setErrorText(TextView textView) {
         String mErrorText;
         if (this.alternateTextMode) {
-            String errorTextBase = getContext().getString(StringRes.emptyViewErrorText);
+            String errorTextBase = getContext().getString(R.string.emptyViewErrorText);
             mErrorText = errorTextBase;
         } else {
             mErrorText = "网络遇到问题了，查看解决方案";
@@ -462,7 +460,7 @@ public class EmptyView extends RelativeLayout {
             if (!TextUtils.isEmpty(msg)) {
                 this.messageView.setText(msg);
             } else {
-                this.messageView.setText(StringRes.emptyViewDefaultMessage);
+                this.messageView.setText(R.string.emptyViewDefaultMessage);
             }
         }
 

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.resources3.IdRes;
 import com.velreren.video.child.R;
-import app.resources3.StringRes;
 
 /**
  * Subscribe button whose inner button starts disabled with the icon hidden; clicks are forwarded
@@ -49,13 +47,13 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
         // The fields are never set before this runs, so these checks always load the string
         // resources.
         if (defaultText == null) {
-            defaultText = getContext().getString(StringRes.subscribeDefault);
+            defaultText = getContext().getString(R.string.subscribeDefault);
         }
         if (subscribedText == null) {
-            subscribedText = getContext().getString(StringRes.subscribeSubscribed);
+            subscribedText = getContext().getString(R.string.subscribeSubscribed);
         }
         if (unsubscribedText == null) {
-            unsubscribedText = getContext().getString(StringRes.subscribeUnsubscribed);
+            unsubscribedText = getContext().getString(R.string.subscribeUnsubscribed);
         }
 
         // If inflating the animated layout fails, fall back to the plain layout
@@ -65,14 +63,14 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             addView(rootView, params);
-            iconView = (ImageView) rootView.findViewById(IdRes.subscribeIcon);
+            iconView = (ImageView) rootView.findViewById(R.id.subscribeIcon);
             // The animation file is set only when the layout supplies a LottieAnimationView.
             if (iconView instanceof LottieAnimationView) {
                 ((LottieAnimationView) iconView).setAnimation("sub.json");
             }
             iconView.setVisibility(View.GONE);
-            textView = (TextView) rootView.findViewById(IdRes.subscribeText);
-            subscribeButton = rootView.findViewById(IdRes.subscribeButton);
+            textView = (TextView) rootView.findViewById(R.id.subscribeText);
+            subscribeButton = rootView.findViewById(R.id.subscribeButton);
             // The inner button receives clicks; this outer view does not register itself.
             subscribeButton.setOnClickListener(this);
             subscribeButton.setEnabled(false);
@@ -84,10 +82,10 @@ public class FilmSubscribeButton extends RelativeLayout implements View.OnClickL
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
             addView(rootView, params);
-            iconView = (ImageView) rootView.findViewById(IdRes.subscribeIcon);
+            iconView = (ImageView) rootView.findViewById(R.id.subscribeIcon);
             iconView.setVisibility(View.GONE);
-            textView = (TextView) rootView.findViewById(IdRes.subscribeText);
-            subscribeButton = rootView.findViewById(IdRes.subscribeButton);
+            textView = (TextView) rootView.findViewById(R.id.subscribeText);
+            subscribeButton = rootView.findViewById(R.id.subscribeButton);
             subscribeButton.setOnClickListener(this);
             subscribeButton.setEnabled(false);
         }

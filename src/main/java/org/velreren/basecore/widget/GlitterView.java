@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import logging.Logger2;
-import app.resources3.DrawableRes;
+import com.velreren.video.child.R;
 
 /**
  * ImageView whose drawable is a five-layer LayerDrawable. Layer 0 sweeps across endlessly as a
@@ -44,22 +44,22 @@ public class GlitterView extends ImageView {
 
     public GlitterView(Context context) {
         super(context);
-        this.resIds = new int[] { DrawableRes.glitter_shimmer, DrawableRes.glitter_left, DrawableRes.glitter_top,
-                DrawableRes.glitter_right, DrawableRes.glitter_bottom };
+        this.resIds = new int[] { R.drawable.glitter_shimmer, R.drawable.glitter_left, R.drawable.glitter_top,
+                R.drawable.glitter_right, R.drawable.glitter_bottom };
         this.setup(context);
     }
 
     public GlitterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.resIds = new int[] { DrawableRes.glitter_shimmer, DrawableRes.glitter_left, DrawableRes.glitter_top,
-                DrawableRes.glitter_right, DrawableRes.glitter_bottom };
+        this.resIds = new int[] { R.drawable.glitter_shimmer, R.drawable.glitter_left, R.drawable.glitter_top,
+                R.drawable.glitter_right, R.drawable.glitter_bottom };
         this.setup(context);
     }
 
     public GlitterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.resIds = new int[] { DrawableRes.glitter_shimmer, DrawableRes.glitter_left, DrawableRes.glitter_top,
-                DrawableRes.glitter_right, DrawableRes.glitter_bottom };
+        this.resIds = new int[] { R.drawable.glitter_shimmer, R.drawable.glitter_left, R.drawable.glitter_top,
+                R.drawable.glitter_right, R.drawable.glitter_bottom };
         this.setup(context);
     }
 

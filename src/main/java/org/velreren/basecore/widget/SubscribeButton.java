@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.resources3.IdRes;
 import com.velreren.video.child.R;
-import app.resources3.StringRes;
 
 /**
  * A subscribe button built from an inflated layout; clicks from the inner container go to a
@@ -49,13 +47,13 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
 
     private void initView() {
         if (subscribeText == null) {
-            subscribeText = getContext().getString(StringRes.SUBSCRIBE);
+            subscribeText = getContext().getString(R.string.SUBSCRIBE);
         }
         if (subscribedText == null) {
-            subscribedText = getContext().getString(StringRes.SUBSCRIBED);
+            subscribedText = getContext().getString(R.string.SUBSCRIBED);
         }
         if (unsubscribeText == null) {
-            unsubscribeText = getContext().getString(StringRes.UNSUBSCRIBE);
+            unsubscribeText = getContext().getString(R.string.UNSUBSCRIBE);
         }
         try {
             // If the main layout fails to inflate or set up, the fallback layout is inflated
@@ -64,12 +62,12 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.addRule(CENTER_HORIZONTAL, TRUE);
             addView(view, params);
-            iconView = (ImageView) view.findViewById(IdRes.ICON);
+            iconView = (ImageView) view.findViewById(R.id.ICON);
             if (iconView instanceof LottieAnimationView) {
                 ((LottieAnimationView) iconView).setAnimation("subscribe.json");
             }
             iconView.setVisibility(GONE);
-            textView = (TextView) view.findViewById(IdRes.TEXT);
+            textView = (TextView) view.findViewById(R.id.TEXT);
             containerView = view;
             containerView.setOnClickListener(this);
             // The container starts disabled, so it takes no clicks until enabled elsewhere.
@@ -80,9 +78,9 @@ public class SubscribeButton extends RelativeLayout implements View.OnClickListe
             LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             params.addRule(CENTER_HORIZONTAL, TRUE);
             addView(view, params);
-            iconView = (ImageView) view.findViewById(IdRes.ICON);
+            iconView = (ImageView) view.findViewById(R.id.ICON);
             iconView.setVisibility(GONE);
-            textView = (TextView) view.findViewById(IdRes.TEXT);
+            textView = (TextView) view.findViewById(R.id.TEXT);
             containerView = view;
             containerView.setOnClickListener(this);
             containerView.setEnabled(false);

@@ -22,7 +22,6 @@ import com.velreren.baselib.utils.StringUtils;
 import logging.Logger2;
 import org.velreren.basecore.widget.tips.LoadingDialog;
 import resources.ResourceLookup;
-import app.resources3.IdRes;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
@@ -131,9 +130,9 @@ public class TipsDialogHelper {
             super.onCreate(savedInstanceState);
             try {
                 View root = DensityUtil.inflateView(getContext(), R.layout.tipsDialog, null);
-                TextView messageView = (TextView) root.findViewById(IdRes.tipsMessage);
-                ImageView iconView = (ImageView) root.findViewById(IdRes.tipsIcon);
-                ProgressBar loadView = (ProgressBar) root.findViewById(IdRes.tipsProgress);
+                TextView messageView = (TextView) root.findViewById(R.id.tipsMessage);
+                ImageView iconView = (ImageView) root.findViewById(R.id.tipsIcon);
+                ProgressBar loadView = (ProgressBar) root.findViewById(R.id.tipsProgress);
                 if (loadView != null) {
                     loadView.setVisibility(showLoading ? View.VISIBLE : View.GONE);
                 }
@@ -178,7 +177,7 @@ public class TipsDialogHelper {
             }
 
             View root = LayoutInflater.from(context).inflate(R.layout.progressTipsDialog, null);
-            TextView textView = (TextView) root.findViewById(IdRes.progressMessage);
+            TextView textView = (TextView) root.findViewById(R.id.progressMessage);
             // An empty message keeps the layout's own text.
             if (!StringUtils.isEmpty(message)) {
                 textView.setText(message);

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.resources3.DrawableRes;
+import com.velreren.video.child.R;
 
 /**
  * <p>
@@ -47,7 +47,7 @@ public class IconSelectImageView extends AppCompatImageView
 	{
 		// Only an empty view gets the placeholder, so an image set in XML is kept.
 		if(getDrawable() == null){
-			setImageDrawable(getResources().getDrawable(DrawableRes.placeholderIcon));
+			setImageDrawable(getResources().getDrawable(R.drawable.placeholderIcon));
 			setScaleType(ScaleType.CENTER_INSIDE);
 		}
 	}

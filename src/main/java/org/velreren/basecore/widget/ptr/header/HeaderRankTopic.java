@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.resources3.StringRes;
+import com.velreren.video.child.R;
 
 import app.screen.DensityUtil;
 
@@ -34,7 +34,7 @@ public class HeaderRankTopic extends BasePtrUICallback implements ViewAttachList
     public HeaderRankTopic(Context context) {
         this.topicView = createTopicView(context);
         this.topicHeight = DensityUtil.dpToPx(context, 35);
-        this.defaultTopic = context.getString(StringRes.topic_default);
+        this.defaultTopic = context.getString(R.string.topic_default);
     }
 
     private TextView createTopicView(Context context) {

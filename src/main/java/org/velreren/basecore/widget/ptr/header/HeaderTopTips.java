@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 import app.resources3.ResourceIdsSet;
-import app.resources3.StringRes;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 import org.velreren.basecore.widget.ptr.internal.BasePtrUICallback;
@@ -41,7 +41,7 @@ public class HeaderTopTips extends BasePtrUICallback implements ViewAttachListen
         super();
         mTipsView = createTipsView(context);
         mTipsHeight = getTipsHeight(context);
-        mDefaultText = context.getString(StringRes.defaultTips);
+        mDefaultText = context.getString(R.string.defaultTips);
     }
 
     private void clearTips() {

@@ -11,8 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.resources3.DrawableRes;
-import app.resources3.IdRes;
+import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
@@ -35,7 +34,7 @@ public class VipHomeHeaderView extends HeaderWithSkin {
 
     private void initTipViews(Context context) {
         mTitleView = new TextView(context);
-        mTitleView.setId(IdRes.tipsTitle);
+        mTitleView.setId(R.id.tipsTitle);
         mTitleView.setGravity(Gravity.CENTER_HORIZONTAL);
         mTitleView.setTextColor(0xb3ffffff);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
@@ -43,7 +42,7 @@ public class VipHomeHeaderView extends HeaderWithSkin {
         mTitleView.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
 
         mIconView = new ImageView(context);
-        mIconView.setImageResource(DrawableRes.tipsIcon);
+        mIconView.setImageResource(R.drawable.tipsIcon);
 
         mTipsContainer = new LinearLayout(context);
         mTipsContainer.setOrientation(LinearLayout.VERTICAL);
