@@ -16,9 +16,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import resources2.LayoutResources;
+import org.velreren.widget.R;
 import resources2.ResourceIds;
-import resources2.ViewIds;
 
 import java.lang.ref.WeakReference;
 
@@ -135,11 +134,11 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        contentView = LayoutInflater.from(getContext()).inflate(LayoutResources.loadingLayout, null);
-        contentRoot = (ViewGroup) contentView.findViewById(ViewIds.contentRootId);
-        bodyContainer = (ViewGroup) contentView.findViewById(ViewIds.containerId);
-        iconView = (ImageView) contentView.findViewById(ViewIds.iconId);
-        messageView = (TextView) contentView.findViewById(ViewIds.messageId);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.loadingLayout, null);
+        contentRoot = (ViewGroup) contentView.findViewById(R.id.contentRootId);
+        bodyContainer = (ViewGroup) contentView.findViewById(R.id.containerId);
+        iconView = (ImageView) contentView.findViewById(R.id.iconId);
+        messageView = (TextView) contentView.findViewById(R.id.messageId);
 
         // An empty or null message leaves the layout's default text in place.
         if (!TextUtils.isEmpty(message)) {

@@ -14,9 +14,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import resources2.LayoutResources;
+import org.velreren.widget.R;
 import resources2.ResourceIds;
-import resources2.ViewIds;
 
 import java.lang.ref.WeakReference;
 
@@ -102,10 +101,10 @@ public class SmallLoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        View contentView = LayoutInflater.from(getContext()).inflate(LayoutResources.smallLoadingLayout, null);
-        contentRoot = (ViewGroup) contentView.findViewById(ViewIds.containerId);
-        iconView = (ImageView) contentView.findViewById(ViewIds.smallIconId);
-        messageView = (TextView) contentView.findViewById(ViewIds.smallMessageId);
+        View contentView = LayoutInflater.from(getContext()).inflate(R.layout.smallLoadingLayout, null);
+        contentRoot = (ViewGroup) contentView.findViewById(R.id.containerId);
+        iconView = (ImageView) contentView.findViewById(R.id.smallIconId);
+        messageView = (TextView) contentView.findViewById(R.id.smallMessageId);
 
         if (!TextUtils.isEmpty(message)) {
             messageView.setText(message);

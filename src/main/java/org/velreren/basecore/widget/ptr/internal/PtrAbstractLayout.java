@@ -26,7 +26,7 @@ import java.util.List;
 import media.util.FloatUtils;
 import vl0.ScrollChecker;
 import vl0.ViewAttachListener;
-import xl0.PtrStyleable;
+import org.velreren.widget.R;
 import zg0.Logger2;
 
 public abstract class PtrAbstractLayout<V extends View> extends FrameLayout implements NestedScrollingParent, ViewLayouter {
@@ -251,13 +251,13 @@ public abstract class PtrAbstractLayout<V extends View> extends FrameLayout impl
     private void readAttributes(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         // Load the styles attributes
         final TypedArray a = context.obtainStyledAttributes(
-                attrs, PtrStyleable.PTR_LAYOUT,
+                attrs, R.styleable.PtrAbstractLayout,
                 defStyle, defStyleRes);
 
         if (a != null) {
-            mPullUpEnabled = a.getBoolean(PtrStyleable.PTR_LAYOUT_PULL_UP_ENABLED, true);
-            mKeepPosition = a.getBoolean(PtrStyleable.PTR_LAYOUT_KEEP_POSITION, false);
-            mPullDownEnabled = a.getBoolean(PtrStyleable.PTR_LAYOUT_PULL_DOWN_ENABLED, true);
+            mPullUpEnabled = a.getBoolean(R.styleable.PtrAbstractLayout_ptr_pull_up_enabled, true);
+            mKeepPosition = a.getBoolean(R.styleable.PtrAbstractLayout_ptr_keep_position, false);
+            mPullDownEnabled = a.getBoolean(R.styleable.PtrAbstractLayout_ptr_pull_down_enabled, true);
             a.recycle();
         }
     }
