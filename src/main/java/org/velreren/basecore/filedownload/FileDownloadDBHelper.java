@@ -94,7 +94,7 @@ public class FileDownloadDBHelper extends SQLiteOpenHelper {
             out.writeObject(object);
             return bos.toByteArray();
         } catch (IOException e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.printStackTrace(e);
         } finally {
             try {
                 if (out != null) {
@@ -102,7 +102,7 @@ public class FileDownloadDBHelper extends SQLiteOpenHelper {
                 }
                 bos.close();
             } catch (IOException ex) {
-                ExceptionUtils.handle(ex);
+                ExceptionUtils.printStackTrace(ex);
             }
         }
         return null;
@@ -118,7 +118,7 @@ public class FileDownloadDBHelper extends SQLiteOpenHelper {
             in = new ObjectInputStream(bis);
             return (Serializable) in.readObject();
         } catch (Exception e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.printStackTrace(e);
         } finally {
             try {
                 // Closing the byte stream first is harmless since it holds no system resource.
@@ -127,7 +127,7 @@ public class FileDownloadDBHelper extends SQLiteOpenHelper {
                     in.close();
                 }
             } catch (IOException ex) {
-                ExceptionUtils.handle(ex);
+                ExceptionUtils.printStackTrace(ex);
             }
         }
         return null;

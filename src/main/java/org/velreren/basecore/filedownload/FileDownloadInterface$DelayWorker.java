@@ -17,7 +17,7 @@ class FileDownloadInterface$DelayWorker implements Runnable {
             try {
                 Thread.sleep(180000);
             } catch (InterruptedException e) {
-                ExceptionUtils.handle(e);
+                ExceptionUtils.printStackTrace(e);
                 // Restores the interrupt flag, yet the service is still started at once.
                 Thread.currentThread().interrupt();
             }

@@ -28,7 +28,7 @@ public class FileDownloadInterface {
         } catch (Exception e) {
             // On failure callbacks is cleared; debug builds rethrow so the error is seen early.
             callbacks = null;
-            ExceptionUtils.handle(e);
+            ExceptionUtils.printStackTrace(e);
             if (AppLogger.isDebug()) {
                 throw new RuntimeException(e);
             }

@@ -83,7 +83,7 @@ public class ScrollWebView extends WebView {
         try {
             super.setOverScrollMode(mode);
         } catch (Throwable e) {
-            ExceptionUtils.handle(e);
+            ExceptionUtils.printStackTrace(e);
         }
     }
 
