@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import app.res.drawable.BubbleStyleable;
+import org.velreren.widget.R;
 import app.screen.DensityUtil;
 
 /**
@@ -246,6 +246,20 @@ public class BubbleLinearLayout extends LinearLayout {
     }
 
     /**
+     * Fills the bubble with one colour; same as setSolidColor.
+     */
+    public void setBubbleColor(int color) {
+        setSolidColor(color);
+    }
+
+    /**
+     * How far the arrow sits from its aligned edge, in pixels.
+     */
+    public float getArrowOffset() {
+        return arrowOffset;
+    }
+
+    /**
      * 设置两种颜色的渐变效果
      *
      * @param startColor 渐变的开始颜色
@@ -403,18 +417,18 @@ public class BubbleLinearLayout extends LinearLayout {
         initDimensions(context);
 
         if (attributeSet != null) {
-            TypedArray array = context.obtainStyledAttributes(attributeSet, BubbleStyleable.bubbleLinearLayout);
-            this.arrowPosition = array.getInt(BubbleStyleable.arrowPosition, BUBBLE_CENTER);
+            TypedArray array = context.obtainStyledAttributes(attributeSet, R.styleable.BubbleLinearLayout);
+            this.arrowPosition = array.getInt(R.styleable.BubbleLinearLayout_bllArrowPosition, BUBBLE_CENTER);
             // Falls back to the 7.5dp default from initDimensions.
-            this.arrowSize = array.getDimensionPixelSize(BubbleStyleable.arrowSize, arrowSize);
-            this.arrowSide = array.getInt(BubbleStyleable.arrowSide, BUBBLE_TOP);
-            this.arrowGravity = array.getInt(BubbleStyleable.arrowGravity, Gravity.CENTER);
-            this.arrowOffset = array.getDimensionPixelSize(BubbleStyleable.arrowOffset, 0);
-            this.cornerRadius = array.getDimensionPixelSize(BubbleStyleable.cornerRadius, this.cornerRadius);
-            this.gradientStartColor = array.getColor(BubbleStyleable.startColor, gradientStartColor);
-            this.gradientEndColor = array.getColor(BubbleStyleable.endColor, gradientEndColor);
-            this.useShadowPadding = array.getBoolean(BubbleStyleable.shadowPadding, false);
-            this.drawShadow = array.getBoolean(BubbleStyleable.drawShadow, true);
+            this.arrowSize = array.getDimensionPixelSize(R.styleable.BubbleLinearLayout_bllArrowSize, arrowSize);
+            this.arrowSide = array.getInt(R.styleable.BubbleLinearLayout_bllArrowSide, BUBBLE_TOP);
+            this.arrowGravity = array.getInt(R.styleable.BubbleLinearLayout_bllArrowGravity, Gravity.CENTER);
+            this.arrowOffset = array.getDimensionPixelSize(R.styleable.BubbleLinearLayout_bllArrowOffset, 0);
+            this.cornerRadius = array.getDimensionPixelSize(R.styleable.BubbleLinearLayout_cornerRadius, this.cornerRadius);
+            this.gradientStartColor = array.getColor(R.styleable.BubbleLinearLayout_bllStartColor, gradientStartColor);
+            this.gradientEndColor = array.getColor(R.styleable.BubbleLinearLayout_bllEndColor, gradientEndColor);
+            this.useShadowPadding = array.getBoolean(R.styleable.BubbleLinearLayout_bllShadowPadding, false);
+            this.drawShadow = array.getBoolean(R.styleable.BubbleLinearLayout_bllDrawShadow, true);
             array.recycle();
         }
 
