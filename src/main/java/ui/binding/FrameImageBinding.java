@@ -19,7 +19,7 @@ import com.velreren.video.child.R;
 /**
  * View binding for {@link LayoutIds#pps_super_cuticulardraw_three_line_island_id_lytout}.
  */
-public final class FrameImageBinding implements v1.aux {
+public final class FrameImageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final FrameLayout rootLayout;
 
@@ -83,20 +83,20 @@ public final class FrameImageBinding implements v1.aux {
     // id is updated before every lookup, so the exception below reports the first absent view.
     missingId: {
       id = R.id.icon_img;
-      ImageView iconImage = (ImageView) v1.con.a(rootView, id);
+      ImageView iconImage = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
       id = R.id.photo_img;
-      FrescoImageView photoImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView photoImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (photoImage == null) {
         break missingId;
       }
 
       // label_tv is bound as titleText.
       id = R.id.label_tv;
-      FontTextView titleText = (FontTextView) v1.con.a(rootView, id);
+      FontTextView titleText = (FontTextView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -104,20 +104,20 @@ public final class FrameImageBinding implements v1.aux {
       // The guideline is looked up like any other view, and a missing guideline fails the bind
       // just the same.
       id = R.id.photo_guide_80p;
-      Guideline guideline = (Guideline) v1.con.a(rootView, id);
+      Guideline guideline = (Guideline) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       // left_key_word_mark_img is bound as badgeImage.
       id = R.id.left_key_word_mark_img;
-      FrescoImageView badgeImage = (FrescoImageView) v1.con.a(rootView, id);
+      FrescoImageView badgeImage = (FrescoImageView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (badgeImage == null) {
         break missingId;
       }
 
       id = R.id.info_layout;
-      LinearLayout infoLayout = (LinearLayout) v1.con.a(rootView, id);
+      LinearLayout infoLayout = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (infoLayout == null) {
         break missingId;
       }

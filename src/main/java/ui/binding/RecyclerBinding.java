@@ -12,7 +12,7 @@ import com.velreren.video.child.R;
 /**
  * View binding for {@link LayoutIds#fragment_download_history}.
  */
-public final class RecyclerBinding implements v1.aux {
+public final class RecyclerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -35,7 +35,7 @@ public final class RecyclerBinding implements v1.aux {
     int id;
     missingId: {
       id = R.id.recycler;
-      RecyclerView recyclerView = (RecyclerView) v1.con.a(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

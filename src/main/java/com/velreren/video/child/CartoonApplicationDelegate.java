@@ -33,7 +33,6 @@ import app.parallel.TaskManager;
 import org.teldetix.video.player.audio.ForeAudioService;
 import org.velreren.android.multidex.MultiDex;
 import org.velreren.context.QyContext;
-import org.velreren.video.router.utils.RouterLogger;
 
 import app.util6.ParamBuilder;
 import util.DeviceUtils2;
@@ -56,11 +55,11 @@ import app.pingback3.AppTimeReporter;
 import core.AppContext;
 import core.AppInfo;
 
-import constants.AppConstants;
+import org.velreren.context.constants.AppConstants;
 
 import pingback.PingbackService;
 
-import lifecycle.PingbackManager;
+import app.cartoon.support.ForegroundMonitor;
 
 /**
  * Chooses a handler by process name and drives startup, foreground tracking and memory trimming
@@ -169,7 +168,7 @@ public class CartoonApplicationDelegate {
         if (debug) {
             Logger.Companion.setLogLevel(Logger.LogLevel.FULL);
             Logger2.setDebug(true);
-            RouterLogger.setDebug(true);
+            org.velreren.video.router.utils.Logger2.setEnabled(true);
         } else {
             Logger.Companion.setLogLevel(Logger.LogLevel.NONE);
             Logger2.setDebug(false);
@@ -255,9 +254,9 @@ public class CartoonApplicationDelegate {
         }
         checkPermissionAndInit();
         registerParentControlSync();
-        new PingbackManager().register(getApplication(), new PingbackManager.ForegroundCallback() {
+        new ForegroundMonitor().register(getApplication(), new ForegroundMonitor.ForegroundListener() {
             @Override
-            public void onForeground(Activity activity) {
+            public void onFront(Activity activity) {
                 // The foreground callback stores the time that onBackground later measures
                 // against.
                 setLastLeaveNanos(System.nanoTime());
@@ -265,14 +264,14 @@ public class CartoonApplicationDelegate {
                 PlayerTimeRecorder.INSTANCE.save();
                 AppTimeReporter.reportAppTime();
                 if (className.equals("com.velreren.video.child.MainActivity")) {
-                    EventBusUtils.post4(new ParamBuilder<>().setLimit(4231).setValue(className));
+                    EventBusUtils.post(new ParamBuilder<>().setLimit(4231).setValue(className));
                 }
                 notifyForegroundChanged(CartoonApplicationDelegate.this, true);
                 ForeAudioService.controller.onForeground(activity);
             }
 
             @Override
-            public void onBackground(Activity activity) {
+            public void onBack(Activity activity) {
                 // Runs only when a stamp exists and time has advanced; nanoseconds are divided by
                 // 1,000,000 to get ms, for example 3,600,000,000,000 ns gives 3,600,000 ms.
                 // FLUSH_HOME_INTERVAL is in minutes, so a value of 60 sets the flag after more

@@ -8,8 +8,8 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import bindingutils.ClickListener;
-import bindingutils.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the QR code, the title and the side image, and routes clicks on the close button to the
@@ -28,7 +28,7 @@ public class JumpMiniAppActivity_ViewBinding implements Unbinder {
         // cleared.
         View closeView = ViewFinder.findRequiredView(view, R.id.common_close_btn, "method 'onClick'");
         this.viewCloseBtn = closeView;
-        closeView.setOnClickListener(new ClickListener() {
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 jumpMiniAppActivity.onClick(clickedView);

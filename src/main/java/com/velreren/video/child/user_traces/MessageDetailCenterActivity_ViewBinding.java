@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.iqiyi.video.upload.R;
 
-import viewbinder.ClickListener;
-import viewbinder.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the message detail page's views; only the back button is clickable.
@@ -27,7 +27,7 @@ public class MessageDetailCenterActivity_ViewBinding implements Unbinder {
         View btnBack = ViewFinder.findRequiredView(source, R.id.btn_back, "field 'btn_back' and method 'onClick'");
         target.btn_back = ViewFinder.castView(btnBack, R.id.btn_back, "field 'btn_back'", ImageView.class);
         this.backView = btnBack;
-        btnBack.setOnClickListener(new ClickListener() {
+        btnBack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
-import e2.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 import com.velreren.video.child.R;
 
@@ -33,7 +33,7 @@ public class MessageImplSolveViaTipsUI_ViewBinding implements Unbinder {
     view = ViewFinder.findView(source, R.id.close, "field 'closeBtn' and method 'onClick'");
     target.closeBtn = ViewFinder.castView(view, R.id.close, "field 'closeBtn'", ImageView.class);
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -13,8 +13,8 @@ import org.teldetix.video.cartoon.view.TouchInterceptLinearLayout;
 
 import res.R;
 
-import viewbind.ClickListener;
-import viewbind.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the right area's views into the target; only the unfold image is clickable, and it reports
@@ -34,7 +34,7 @@ public class PlayerRightAreaUIMgrNew_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.unfold_img, "field 'mUnflod' and method 'onClick'");
     target.mUnflod = ViewFinder.castView(view, R.id.unfold_img, "field 'mUnflod'", ImageView.class);
     unfoldView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
-import e2.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 import com.velreren.video.child.R;
 
@@ -31,7 +31,7 @@ public class CartoonProgressDialog_ViewBinding implements Unbinder {
         cancelViewTmp = ViewFinder.findRequiredView(view, R.id.dialog_cancel, "field 'dialog_cancel' and method 'onClick'");
         target.dialog_cancel = ViewFinder.castView(cancelViewTmp, R.id.dialog_cancel, "field 'dialog_cancel'", FontTextView.class);
         this.cancelView = cancelViewTmp;
-        cancelViewTmp.setOnClickListener(new ClickListener() {
+        cancelViewTmp.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 import com.velreren.video.child.R;
 
@@ -35,7 +35,7 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.login_btn, "field 'mLoginBtn' and method 'onClick'");
     target.mLoginBtn = ViewFinder.castView(view, R.id.login_btn, "field 'mLoginBtn'", TextView.class);
     this.loginBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -47,7 +47,7 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.close_btn, "field 'mCloseBtn' and method 'onClick'");
     target.mCloseBtn = ViewFinder.castView(view, R.id.close_btn, "field 'mCloseBtn'", ImageView.class);
     this.closeBtnView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -56,7 +56,7 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.buy_vip_txt, "field 'mBuyVipTxt' and method 'onClick'");
     target.mBuyVipTxt = ViewFinder.castView(view, R.id.buy_vip_txt, "field 'mBuyVipTxt'", TextView.class);
     this.buyVipTxtView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -65,7 +65,7 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.login_btn_container, "field 'mLoginBtnContainer' and method 'onClick'");
     target.mLoginBtnContainer = ViewFinder.castView(view, R.id.login_btn_container, "field 'mLoginBtnContainer'", FrameLayout.class);
     this.loginBtnContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -76,7 +76,7 @@ public class CartoonVipDialogNphone_ViewBinding implements Unbinder {
     // detach the listener.
     view = ViewFinder.findRequiredView(source, R.id.buy_vip_area, "method 'onClick'");
     this.buyVipAreaView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

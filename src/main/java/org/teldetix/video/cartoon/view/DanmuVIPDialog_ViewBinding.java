@@ -29,29 +29,29 @@ public class DanmuVIPDialog_ViewBinding implements Unbinder {
     public DanmuVIPDialog_ViewBinding(final DanmuVIPDialog target, View source) {
         this.target = target;
 
-        target.rv_list = e2.ViewFinder.findRequiredViewAs(source, R.id.rv_list,
+        target.rv_list = binding.ViewFinder.findRequiredViewAs(source, R.id.rv_list,
             "field 'rv_list'", RecyclerView.class);
 
-        target.tv_title1 = e2.ViewFinder.findRequiredViewAs(source, R.id.tv_t_1,
+        target.tv_title1 = binding.ViewFinder.findRequiredViewAs(source, R.id.tv_t_1,
             "field 'tv_title1'", FontTextView.class);
 
-        target.tv_title2 = e2.ViewFinder.findRequiredViewAs(source, R.id.tv_t_2,
+        target.tv_title2 = binding.ViewFinder.findRequiredViewAs(source, R.id.tv_t_2,
             "field 'tv_title2'", FontTextView.class);
 
-        target.tv_title3 = e2.ViewFinder.findRequiredViewAs(source, R.id.tv_t_3,
+        target.tv_title3 = binding.ViewFinder.findRequiredViewAs(source, R.id.tv_t_3,
             "field 'tv_title3'", FontTextView.class);
 
-        target.img_vip = e2.ViewFinder.findRequiredViewAs(source, R.id.img_vip,
+        target.img_vip = binding.ViewFinder.findRequiredViewAs(source, R.id.img_vip,
             "field 'img_vip'", FrescoImageView.class);
 
         View view;
-        view = e2.ViewFinder.findRequiredView(source,
+        view = binding.ViewFinder.findRequiredView(source,
             R.id.btn_vip,
             "field 'btn_vip' and method 'onClick'");
-        target.btn_vip = e2.ViewFinder.castView(view, R.id.btn_vip,
+        target.btn_vip = binding.ViewFinder.castView(view, R.id.btn_vip,
             "field 'btn_vip'", FontTextView.class);
         btnVipView = view;
-        view.setOnClickListener(new e2.ClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
@@ -59,11 +59,11 @@ public class DanmuVIPDialog_ViewBinding implements Unbinder {
         });
 
         // The close view is not kept as a field. It depends on onClick's else branch to dismiss.
-        view = e2.ViewFinder.findRequiredView(source,
+        view = binding.ViewFinder.findRequiredView(source,
             R.id.boot_vip_close,
             "method 'onClick'");
         closeView = view;
-        view.setOnClickListener(new e2.ClickListener() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

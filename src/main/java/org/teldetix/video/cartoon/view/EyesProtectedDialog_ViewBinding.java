@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.view.FontTextView;
 
-import e2.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.velreren.video.child.R;
 
@@ -29,38 +29,38 @@ public class EyesProtectedDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = e2.ViewFinder.findRequiredView(source,
+        view = binding.ViewFinder.findRequiredView(source,
                 R.id.label_sitting_posture,
                 "field 'mSittingPosture' and method 'onClick'");
-        target.mSittingPosture = e2.ViewFinder.castView(view, R.id.label_sitting_posture,
+        target.mSittingPosture = binding.ViewFinder.castView(view, R.id.label_sitting_posture,
                 "field 'mSittingPosture'", FontTextView.class);
         sittingPostureView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        view = e2.ViewFinder.findRequiredView(source,
+        view = binding.ViewFinder.findRequiredView(source,
                 R.id.label_eyes_blue_wave,
                 "field 'mBlueWave' and method 'onClick'");
-        target.mBlueWave = e2.ViewFinder.castView(view, R.id.label_eyes_blue_wave,
+        target.mBlueWave = binding.ViewFinder.castView(view, R.id.label_eyes_blue_wave,
                 "field 'mBlueWave'", FontTextView.class);
         blueWaveView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
 
-        target.mPostureLayout = e2.ViewFinder.findRequiredViewAs(source, R.id.label_posture_layout,
+        target.mPostureLayout = binding.ViewFinder.findRequiredViewAs(source, R.id.label_posture_layout,
                 "field 'mPostureLayout'", FrameLayout.class);
 
-        view = e2.ViewFinder.findRequiredView(source, R.id.label_eyes_setting_close, "method 'onClick'");
+        view = binding.ViewFinder.findRequiredView(source, R.id.label_eyes_setting_close, "method 'onClick'");
         closeView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);

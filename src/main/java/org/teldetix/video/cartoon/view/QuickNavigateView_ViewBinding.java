@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e2.ClickListener;
-import e2.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 import com.velreren.video.child.R;
 
@@ -35,7 +35,7 @@ public class QuickNavigateView_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.iv_quick_search, "field 'iv_quick_search' and method 'onClick'");
     target.iv_quick_search = ViewFinder.castView(view, R.id.iv_quick_search, "field 'iv_quick_search'", ImageView.class);
     quickSearchView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import e2.ClickListener;
-import e2.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 import com.velreren.video.child.R;
 
@@ -37,7 +37,7 @@ public class VipUnlockDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.nagetive, "field 'mNagetiveTxtView' and method 'onClick'");
     target.mNagetiveTxtView = ViewFinder.castView(view, R.id.nagetive, "field 'mNagetiveTxtView'", TextView.class);
     negativeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -46,7 +46,7 @@ public class VipUnlockDialog_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, R.id.positive, "field 'mPositiveTxtView' and method 'onClick'");
     target.mPositiveTxtView = ViewFinder.castView(view, R.id.positive, "field 'mPositiveTxtView'", TextView.class);
     positiveView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
@@ -56,7 +56,7 @@ public class VipUnlockDialog_ViewBinding implements Unbinder {
     // Close has no field; closeView is its only reference and is needed to remove the listener.
     view = ViewFinder.findRequiredView(source, R.id.btn_close, "method 'onClick'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

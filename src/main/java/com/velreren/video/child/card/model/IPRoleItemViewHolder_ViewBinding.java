@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import com.norvabex.cupid.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import bindutil.ClickListener;
-import bindutil.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the role item views, with root as a FrameLayout. The layout's root must really be one, or
@@ -29,7 +29,7 @@ public class IPRoleItemViewHolder_ViewBinding implements Unbinder {
     view = ViewFinder.findRequiredView(source, 2131362001, "field 'albumNum1' and method 'onClick'");
     target.albumNum1 = ViewFinder.castView(view, 2131362001, "field 'albumNum1'", FrescoImageView.class);
     viewAlbumNum1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -9,8 +9,8 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import com.velreren.video.child.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the template cover, counts and title views, and routes taps on the cover container to
@@ -35,7 +35,7 @@ public class ClubDubDetailTemplateItemViewHolder_ViewBinding implements Unbinder
     // The cover container is not a field; it is held only to attach and later remove its click
     // listener.
     view1336 = ViewFinder.findRequiredView(source, R.id.detail_template_cover_container, "method 'onClickCover'");
-    view1336.setOnClickListener(new ClickListener() {
+    view1336.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickCover();

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the "more" container and its label; the container doubles as the tap target for
@@ -30,7 +30,7 @@ public class ClubDubHomeMoreTemplateItemViewHolder_ViewBinding implements Unbind
     view = ViewFinder.findRequiredView(source, R.id.more_template_container, "field 'container' and method 'onClickRoot'");
     target.container = ViewFinder.castView(view, R.id.more_template_container, "field 'container'", RelativeLayout.class);
     view1338 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickRoot();

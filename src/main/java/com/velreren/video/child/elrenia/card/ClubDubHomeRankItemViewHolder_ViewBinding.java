@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.velreren.video.child.R;
 
-import viewbinding.ClickListener;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import binding.ViewFinder;
 
 /**
  * Binds the rank list and the show-all tap that calls onClickAll.
@@ -26,7 +26,7 @@ public class ClubDubHomeRankItemViewHolder_ViewBinding implements Unbinder {
     target.rankListView = ViewFinder.findRequiredViewAsType(source, R.id.rank_list_view, "field 'rankListView'", RecyclerView.class);
     // The show-all view is kept only for its listener and is not exposed on the holder.
     view1318 = ViewFinder.findRequiredView(source, R.id.rank_show_all, "method 'onClickAll'");
-    view1318.setOnClickListener(new ClickListener() {
+    view1318.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClickAll();

@@ -10,8 +10,8 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import com.velreren.video.child.R;
 
-import e2.con;
-import e2.prn;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Binds the home item. Only the cover and sing button are clickable, and both call
@@ -29,32 +29,32 @@ public class KtvHomeTemplateItemViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = prn.d(source, R.id.ktvHomeCover, "field 'coverIv' and method 'onClickTemplate'");
-        target.coverIv = prn.b(view, R.id.ktvHomeCover, "field 'coverIv'",
+        view = Utils.findRequiredView(source, R.id.ktvHomeCover, "field 'coverIv' and method 'onClickTemplate'");
+        target.coverIv = Utils.castView(view, R.id.ktvHomeCover, "field 'coverIv'",
             FrescoImageView.class);
         coverView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickTemplate();
             }
         });
         // Duration, title, info root and people count are fields only, with no listener. So unlike
         // the detail holders, taps on them do not open the template.
-        target.durationTv = prn.e(source, R.id.ktvHomeDuration, "field 'durationTv'",
+        target.durationTv = Utils.findRequiredViewAsType(source, R.id.ktvHomeDuration, "field 'durationTv'",
             TextView.class);
-        target.titleTv = prn.e(source, R.id.ktvHomeTitle, "field 'titleTv'", TextView.class);
-        target.infoRoot = prn.e(source, R.id.ktvHomeInfoRoot, "field 'infoRoot'",
+        target.titleTv = Utils.findRequiredViewAsType(source, R.id.ktvHomeTitle, "field 'titleTv'", TextView.class);
+        target.infoRoot = Utils.findRequiredViewAsType(source, R.id.ktvHomeInfoRoot, "field 'infoRoot'",
             RelativeLayout.class);
-        target.peopleCountTv = prn.e(source, R.id.ktvHomePeopleCount, "field 'peopleCountTv'",
+        target.peopleCountTv = Utils.findRequiredViewAsType(source, R.id.ktvHomePeopleCount, "field 'peopleCountTv'",
             TextView.class);
         // The sing button both fills singBtn and takes a click, so its view is stored for unbind.
-        view = prn.d(source, R.id.singButton, "field 'singBtn' and method 'onClickTemplate'");
-        target.singBtn = prn.b(view, R.id.singButton, "field 'singBtn'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.singButton, "field 'singBtn' and method 'onClickTemplate'");
+        target.singBtn = Utils.castView(view, R.id.singButton, "field 'singBtn'", TextView.class);
         singButtonView = view;
-        view.setOnClickListener(new con() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClickTemplate();
             }
         });

@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import com.velreren.video.child.R;
 
-import e2.prn;
+import butterknife.internal.Utils;
 
 /**
  * Field-only binding of fifteen views with no click handlers, so no view references are kept
@@ -29,21 +29,21 @@ public final class ClubDubRankActivity_ViewBinding implements Unbinder {
   public ClubDubRankActivity_ViewBinding(ClubDubRankActivity target, View source) {
     this.target = target;
 
-    target.mBgImg = prn.e(source, R.id.rankBackground, "field 'mBgImg'", FrescoImageView.class);
-    target.mTitleTv = prn.e(source, R.id.title, "field 'mTitleTv'", TextView.class);
-    target.mUserCntTv = prn.e(source, R.id.userCount, "field 'mUserCntTv'", TextView.class);
-    target.mWorkCntTv = prn.e(source, R.id.workCount, "field 'mWorkCntTv'", TextView.class);
-    target.mRankRv = prn.e(source, R.id.rankList, "field 'mRankRv'", RecyclerView.class);
-    target.mMyRankIcon = prn.e(source, R.id.myRankIcon, "field 'mMyRankIcon'", FrescoImageView.class);
-    target.mMyRankNum = prn.e(source, R.id.myRankNumber, "field 'mMyRankNum'", TextView.class);
-    target.mMyRankHeadImg = prn.e(source, R.id.myRankHead, "field 'mMyRankHeadImg'", FrescoImageView.class);
-    target.mMyRankName = prn.e(source, R.id.myRankName, "field 'mMyRankName'", TextView.class);
-    target.mMyRankWorkImg = prn.e(source, R.id.myRankWorkImage, "field 'mMyRankWorkImg'", FrescoImageView.class);
-    target.mMyRankLikeCnt = prn.e(source, R.id.myRankLikeCount, "field 'mMyRankLikeCnt'", TextView.class);
-    target.mNoRankText = prn.e(source, R.id.noRankText, "field 'mNoRankText'", TextView.class);
-    target.mRankInfoRoot = prn.e(source, R.id.myRankInfoRoot, "field 'mRankInfoRoot'", RelativeLayout.class);
-    target.mBottomRank = prn.e(source, R.id.bottomRank, "field 'mBottomRank'", RelativeLayout.class);
-    target.backIcon = prn.e(source, R.id.backIcon, "field 'backIcon'", ImageView.class);
+    target.mBgImg = Utils.findRequiredViewAsType(source, R.id.rankBackground, "field 'mBgImg'", FrescoImageView.class);
+    target.mTitleTv = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleTv'", TextView.class);
+    target.mUserCntTv = Utils.findRequiredViewAsType(source, R.id.userCount, "field 'mUserCntTv'", TextView.class);
+    target.mWorkCntTv = Utils.findRequiredViewAsType(source, R.id.workCount, "field 'mWorkCntTv'", TextView.class);
+    target.mRankRv = Utils.findRequiredViewAsType(source, R.id.rankList, "field 'mRankRv'", RecyclerView.class);
+    target.mMyRankIcon = Utils.findRequiredViewAsType(source, R.id.myRankIcon, "field 'mMyRankIcon'", FrescoImageView.class);
+    target.mMyRankNum = Utils.findRequiredViewAsType(source, R.id.myRankNumber, "field 'mMyRankNum'", TextView.class);
+    target.mMyRankHeadImg = Utils.findRequiredViewAsType(source, R.id.myRankHead, "field 'mMyRankHeadImg'", FrescoImageView.class);
+    target.mMyRankName = Utils.findRequiredViewAsType(source, R.id.myRankName, "field 'mMyRankName'", TextView.class);
+    target.mMyRankWorkImg = Utils.findRequiredViewAsType(source, R.id.myRankWorkImage, "field 'mMyRankWorkImg'", FrescoImageView.class);
+    target.mMyRankLikeCnt = Utils.findRequiredViewAsType(source, R.id.myRankLikeCount, "field 'mMyRankLikeCnt'", TextView.class);
+    target.mNoRankText = Utils.findRequiredViewAsType(source, R.id.noRankText, "field 'mNoRankText'", TextView.class);
+    target.mRankInfoRoot = Utils.findRequiredViewAsType(source, R.id.myRankInfoRoot, "field 'mRankInfoRoot'", RelativeLayout.class);
+    target.mBottomRank = Utils.findRequiredViewAsType(source, R.id.bottomRank, "field 'mBottomRank'", RelativeLayout.class);
+    target.backIcon = Utils.findRequiredViewAsType(source, R.id.backIcon, "field 'backIcon'", ImageView.class);
   }
 
   /**
