@@ -206,9 +206,9 @@ public class Card implements Parcelable, Serializable, ICard, CardStatisticsProv
         dest.writeString(selected_tags);
     }
 
-    public final ICard$CardSource cardSource()
+    public final org.velreren.basecard.common.data.ICard.CardSource cardSource()
     {
-        return ICard$CardSource.DEFAULT;
+        return org.velreren.basecard.common.data.ICard.CardSource.DEFAULT;
     }
 
     public String getAliasName()
