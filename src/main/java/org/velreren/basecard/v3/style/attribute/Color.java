@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.velreren.basecard.common.utils.ColorUtils;
+import org.velreren.basecore.utils.ColorUtil;
 import org.velreren.basecard.v3.style.StyleType;
 
 public class Color extends AbsStyle<Integer> implements Serializable {
@@ -21,7 +21,7 @@ public class Color extends AbsStyle<Integer> implements Serializable {
 
     @Override
     protected Integer parse(String value) {
-        return ColorUtils.parseColor(value);
+        return ColorUtil.parseColor(value);
     }
 
     @Override
