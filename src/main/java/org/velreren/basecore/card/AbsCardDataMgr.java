@@ -2,8 +2,6 @@ package org.velreren.basecore.card;
 
 import android.content.Context;
 
-import carddata.ICardDataMgr;
-
 import org.velreren.basecore.card.model.Card;
 
 /**
@@ -18,7 +16,7 @@ public abstract class AbsCardDataMgr {
 	protected boolean refreshing = false;
 	protected boolean released = false;
 	// 此cardDataMgr所属的page mgr
-	protected ICardDataMgr pageDataMgr;
+	protected AbsPageDataMgr pageDataMgr;
 	protected int pageIndex = 0;
 
 	public AbsCardDataMgr(Context context) {

@@ -17,7 +17,7 @@ import app.generic.TypedHolder;
 
 import app.log5.ListUtils;
 
-import carddata.ICardDataMgr;
+import org.velreren.basecore.card.AbsPageDataMgr;
 
 public class Page implements CacheTimestampSetter, Serializable, TypedHolder {
     private static final long serialVersionUID = 1L;
@@ -97,11 +97,11 @@ public class Page implements CacheTimestampSetter, Serializable, TypedHolder {
     public List<Card> pop_cards;
 
     /**  下面的字段不会被序列化  */
-    private transient ICardDataMgr mPageDataMgr;
-    public ICardDataMgr getPageDataMgr() {
+    private transient AbsPageDataMgr mPageDataMgr;
+    public AbsPageDataMgr getPageDataMgr() {
         return this.mPageDataMgr;
     }
-    public void setPageMgr(ICardDataMgr dataMgr) {
+    public void setPageMgr(AbsPageDataMgr dataMgr) {
         this.mPageDataMgr = dataMgr;
     }
 
