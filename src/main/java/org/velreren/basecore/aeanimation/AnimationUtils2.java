@@ -22,6 +22,30 @@ final class AnimationUtils2 {
         return false;
     }
 
+    private static Boolean pagLibraryLoaded;
+
+    /**
+     * PAG playback is off on the Xiaodu devices and wherever the PAG native library cannot be
+     * loaded; the JSON version of an animation is played instead.
+     */
+    static boolean isPagDisabled() {
+        return isXiaoduDevice() || !isPagLibraryLoaded();
+    }
+
+    private static synchronized boolean isPagLibraryLoaded() {
+        if (pagLibraryLoaded == null) {
+            boolean loaded;
+            try {
+                System.loadLibrary("pag");
+                loaded = true;
+            } catch (Throwable e) {
+                loaded = false;
+            }
+            pagLibraryLoaded = loaded;
+        }
+        return pagLibraryLoaded;
+    }
+
     /**
      * Swaps only a trailing ".pag" for ".json"; other paths and null are returned unchanged.
      */

@@ -556,6 +556,8 @@ public class ImageLoaderConfig {
         LoggingDelegate loggingDelegate;
         RequestListener requestListener;
         FrescoPingbackHandler pingbackHandler;
+        /** The DNS the image clients resolve with; null for the system's. */
+        Dns dns;
         boolean md5KeyNeeded = true;
         PoolFactory poolFactory;
         boolean forceStatic = false;
