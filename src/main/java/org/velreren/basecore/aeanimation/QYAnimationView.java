@@ -390,7 +390,6 @@ public class QYAnimationView extends FrameLayout {
             // The zip check must peek so the full stream stays available to the parser.
             if (ZipUtils.isZipStream(source)) {
                 asyncResult = LottieCompositionFactory.fromZipStreamSync(
-                        this.getContext(),
                         new ZipInputStream(source.inputStream()), null);
             } else {
                 asyncResult = LottieCompositionFactory.fromJsonInputStreamSync(source.inputStream(), null);
