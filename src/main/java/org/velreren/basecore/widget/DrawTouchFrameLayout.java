@@ -34,19 +34,19 @@ public class DrawTouchFrameLayout extends FrameLayout {
      */
     public void enableTouchTracking() {
         touchHelper.reset();
-        touchHelper.setTracking(true);
+        touchHelper.setEnabled(true);
     }
 
     public void setInterceptEnabled(boolean b) {
-        touchHelper.setInterceptEnabled(b);
+        touchHelper.setNeedsOverlay(b);
     }
 
-    public void setTouchListener(LongPressTouchHelper.TouchListener listener) {
-        touchHelper.setTouchListener(listener);
+    public void setTouchListener(LongPressTouchHelper.MoveListener listener) {
+        touchHelper.setMoveListener(listener);
     }
 
-    public void setTouchCallback(LongPressTouchHelper.TouchCallback callback) {
-        touchHelper.setTouchCallback(callback);
+    public void setTouchCallback(LongPressTouchHelper.CoverListener callback) {
+        touchHelper.setCoverListener(callback);
     }
 
 }

@@ -793,7 +793,7 @@ public abstract class AbsPauseRender implements IPauseRender, OrientationSensorL
     private void showTouchAdView() {
         mDrawTouchFrameLayout.enableTouchTracking();
         mDrawTouchFrameLayout.setInterceptEnabled(true);
-        mDrawTouchFrameLayout.setTouchListener(new LongPressTouchHelper.TouchListener() {
+        mDrawTouchFrameLayout.setTouchListener(new LongPressTouchHelper.MoveListener() {
             @Override
             public void onClick(View v, boolean isSingleTapUp, MotionEvent e) {
                 PlayerSdkLog.d("PLAY_SDK_AD_PAUSE", TAG, "touchview onClicked.");
@@ -814,7 +814,7 @@ public abstract class AbsPauseRender implements IPauseRender, OrientationSensorL
                 }
             }
         });
-        mDrawTouchFrameLayout.setTouchCallback(new LongPressTouchHelper.TouchCallback() {
+        mDrawTouchFrameLayout.setTouchCallback(new LongPressTouchHelper.CoverListener() {
             @Override
             public void onCover() {
                 if (mParentView != null) {
