@@ -1084,7 +1084,7 @@ public class AbsRollView implements IRollAdView {
         PlayerSdkLog.d("PLAY_SDK_AD_ROLL", TAG, "touch_ad show");
         mShowTouchAd = true;
         mFilterAdView.setInterceptEnabled(true);
-        mFilterAdView.setTouchCallback(new LongPressTouchHelper.CoverListener() {
+        mFilterAdView.setTouchListener(new LongPressTouchHelper.MoveListener() {
             @Override
             public void onClick(View view, boolean b, MotionEvent motionEvent) {
                 PlayerSdkLog.d("PLAY_SDK_AD_ROLL", TAG, "touch_ad onClick");
@@ -1109,7 +1109,7 @@ public class AbsRollView implements IRollAdView {
                 mTouchAdIsDrawing = false;
             }
         });
-        mFilterAdView.setCoverCallback(new LongPressTouchHelper.CoverCallback() {
+        mFilterAdView.setTouchCallback(new LongPressTouchHelper.CoverListener() {
             @Override
             public void onCover() {
                 mTouchAdIsDrawing = true;
