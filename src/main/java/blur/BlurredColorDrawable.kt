@@ -10,7 +10,7 @@ import android.renderscript.Allocation
 import android.renderscript.Element
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
-import appcontext.AppContext
+import app.globals.AppContext
 import mathutil.MathUtils2
 
 /**

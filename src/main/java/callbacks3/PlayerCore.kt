@@ -1,7 +1,7 @@
 package callbacks3
 
 import android.view.ViewGroup
-import app.AppContext
+import app.globals.AppContext
 import app.pingback3.PingbackHelper
 import app.playback.PlayerStatisticsHelper
 import app.util6.DeviceUtils2

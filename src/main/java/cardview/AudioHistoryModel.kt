@@ -3,7 +3,7 @@ package cardview
 import app.ads.CartoonApi
 import app.card.parser.ParserHolder
 import app.log5.ListUtils
-import app.context.AppContext
+import app.globals.AppContext
 import app.util6.TextHelper
 import app.log.LogHolder
 import app.mode.CardAssembler

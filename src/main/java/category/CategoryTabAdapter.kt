@@ -13,7 +13,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.score.NewScoreCenterActivity
 import com.velreren.video.child.view.FontTextView
-import common.AppContext
+import app.globals.AppContext
 
 class CategoryTabAdapter(val mode: Int = 0) :
     RecyclerView.Adapter<CategoryTabAdapter.TabViewHolder>() {

@@ -8,7 +8,7 @@ import java.util.List;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.video.module.collection.exbean.QidanInfor;
 
-import base.AppContext;
+import app.globals.AppContext;
 import app.util6.TextHelper;
 import logging.DebugLog;
 import app.utils.SharedPrefs;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import base.AppContext
+import app.globals.AppContext
 import app.binding.CardDetailBinding
 import com.velreren.video.child.elrenia.text2image.Text2ImageDetailActivity
 import com.velreren.video.child.imageloader.FrescoImageView

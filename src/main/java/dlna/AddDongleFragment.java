@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.AppContext;
+import app.globals.AppContext;
 import logging.DebugLog;
 import orientation.OrientationUtils;
 import resources.AnimRes;

@@ -29,7 +29,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.ad.AdClickHandler;
 import app.ad.AdJsonParser;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log.LogHolder;
 import app.merch.PlayDataCenter;
 import app.pingback3.PingbackHelper;

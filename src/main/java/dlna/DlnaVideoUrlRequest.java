@@ -23,7 +23,7 @@ import lanmetra.RequestParams;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import appbase.AppContext;
+import app.globals.AppContext;
 import appbase.AppInfo;
 import security.DigestUtil;
 import logging.Logger2;

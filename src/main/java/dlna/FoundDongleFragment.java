@@ -14,7 +14,7 @@ import com.velreren.video.cartoon.qimo.MQimoService;
 
 import java.util.List;
 
-import app.AppContext;
+import app.globals.AppContext;
 import logging.DebugLog;
 import orientation.OrientationUtils;
 import app.resources7.ResourceIds;

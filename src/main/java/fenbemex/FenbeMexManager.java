@@ -17,7 +17,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import lanmetra.RequestParams;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import log.Logger2;
 

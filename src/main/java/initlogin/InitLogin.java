@@ -25,7 +25,7 @@ import app.callbacks2.Callback2;
 import app.device3.SslErrorReporter;
 import app.settings4.AppConfig;
 import app.utils.SharedPrefs;
-import application.AppContext;
+import app.globals.AppContext;
 import app.util6.EventBusUtils;
 import helpers.NetworkUtils2;
 import app.util6.SimpleBuilder;

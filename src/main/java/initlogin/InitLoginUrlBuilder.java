@@ -13,7 +13,7 @@ import app.player.setup.DownloadController;
 import app.screen.ScreenUtil;
 import app.url2.UrlParamBuilder;
 import app.utils.SharedPrefs;
-import application.AppContext;
+import app.globals.AppContext;
 import application.AppInfo;
 import cupid.platform.PackageUtil;
 import helpers.DeviceUtils2;

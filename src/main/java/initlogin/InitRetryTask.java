@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import org.velreren.basecore.jobquequ.JobScheduler2;
 
 import app.utils.SharedPrefs;
-import application.AppContext;
+import app.globals.AppContext;
 
 /**
  * Runs on its own single-thread executor, then increments KEY_FOR_UPLOAD_NS_COUNT on the main

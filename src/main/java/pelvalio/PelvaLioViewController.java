@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import app.common.AppContext;
+import app.globals.AppContext;
 import app.log.LogUtils;
 import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;

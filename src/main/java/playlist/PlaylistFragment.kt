@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.ads.CartoonApi
 import app.card.parser.ParserHolder
-import app.context.AppContext
+import app.globals.AppContext
 import app.dialog4.PositionCallback
 import app.log5.ListUtils
 import app.mode.PrefsStore

@@ -1,6 +1,6 @@
 package sign
 
-import base.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.util9.DateUtil
 import org.velreren.basecore.card.model.item._AD

@@ -7,7 +7,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 
 import app.ads.CartoonApi;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import lanmetra.RequestParams;
 import checksum.Md5Util;
 import debuglog.DebugLog;

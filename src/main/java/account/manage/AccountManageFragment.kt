@@ -13,7 +13,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import base.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.R
 import com.velreren.video.child.adapter.FamilyAdapterPortrait
 import com.velreren.video.child.baseview.BaseCardView

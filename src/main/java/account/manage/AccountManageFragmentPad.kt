@@ -31,7 +31,7 @@ import childinfo.ChildInfoReporter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import common.AppContext
+import app.globals.AppContext
 import org.teldetix.video.cartoon.view.CartoonCommonDialog
 
 class AccountManageFragmentPad : BaseCardView() {

@@ -32,7 +32,7 @@ import app.ads.CartoonApi;
 
 import lanmetra.RequestParams;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import app.talvadex.TalvaDexManager;
 

@@ -21,7 +21,7 @@ import app.stats.AdClickHandler;
 import app.stats.AdJsonParser;
 import app.util9.AgentRoleIntentUtils;
 import app.ads.CartoonApi;
-import base.AppContext;
+import app.globals.AppContext;
 import app.webbridge.WebBridge;
 import app.dialog7.DialogFactory;
 import app.dialog7.DialogFactory2;

@@ -54,7 +54,7 @@ import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log.LogHolder;
 
 /**

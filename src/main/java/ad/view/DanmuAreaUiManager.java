@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.child.growth.DanmuManager;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.dialog7.VipListDialog;
 import app.log5.ListUtils;
 import app.logging.DebugLog;

@@ -39,7 +39,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import dlna.PlayerDlnaController;
 

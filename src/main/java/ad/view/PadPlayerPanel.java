@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import baseres.AnimRes;
 import app.resources6.DefaultImageRes;
 import app.resources6.DrawableResourceIds;

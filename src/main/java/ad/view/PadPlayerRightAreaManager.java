@@ -15,7 +15,7 @@ import ads.AdJsonParser;
 import ads.EventBus2;
 import ads.PlayerEventListener;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.child.growth.CardItemHelper;
 import app.child.growth.EpisodeCardDataManager;

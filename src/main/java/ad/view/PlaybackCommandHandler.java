@@ -2,7 +2,7 @@ package ad.view;
 
 import android.text.TextUtils;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.events3.JsonListener;
 import app.player.util.PlayerSettingsUtils;
 import app.util6.TextHelper;

@@ -40,7 +40,7 @@ import app.account2.LoginGate;
 
 import app.passport.LoginModuleCallback;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 
 import app.favorite.FavoriteHelper;
 

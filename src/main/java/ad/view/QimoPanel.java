@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.velreren.video.cartoon.qimo.MQimoService;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.AppContext;
+import app.globals.AppContext;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;

@@ -26,7 +26,7 @@ import app.account2.LoginGate;
 
 import app.mode.PrefsStore;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 

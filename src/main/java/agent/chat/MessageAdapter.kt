@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.AppContext
+import app.globals.AppContext
 import com.iqiyi.video.adview.R
 import com.velreren.video.child.agent.model.AgentMessage
 import com.velreren.video.child.agent.model.AgentMessageState

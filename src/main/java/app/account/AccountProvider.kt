@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.passport.CartoonPassportUtils
-import common.AppContext
+import app.globals.AppContext
 
 /**
  * 账号数据提供者

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.ads.CartoonApi;
 import lanmetra.RequestParams;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.mode.PrefsStore;
 import app.url2.UrlParamBuilder;
 import app.util6.FileUtils2;

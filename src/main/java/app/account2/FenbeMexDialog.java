@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.player.dialog.BaseDialog2;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;

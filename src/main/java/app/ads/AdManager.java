@@ -10,7 +10,7 @@ import com.velreren.video.child.imageloader.ImageLoader;
 
 import ads.AdJsonParser;
 import lanmetra.RequestParams;
-import context.AppContext;
+import app.globals.AppContext;
 import logging.DebugLog;
 import app.card.parser.ParserHolder;
 import app.mode.PrefsStore;

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.resources6.StringRes;
 import app.util6.NetworkUtils2;
 

@@ -28,7 +28,7 @@ import com.velreren.video.child.score.ScoreTaskListView
 import com.velreren.video.child.view.AddScoreAnimLayout
 import com.velreren.video.child.view.FontTextView
 
-import app.context.AppContext
+import app.globals.AppContext
 
 import media.util.DateUtils2
 

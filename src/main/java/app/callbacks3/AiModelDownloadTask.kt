@@ -6,7 +6,7 @@ import cameraitem.CameraItemManager
 import com.iqiyi.muses.data.remote.download.DownloadListener2
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel
 import LogHolder.Logger2
-import app.context.AppContext
+import app.globals.AppContext
 import java.io.File
 
 /**

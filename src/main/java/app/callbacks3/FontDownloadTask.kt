@@ -6,7 +6,7 @@ import app.util6.FileDownloader2
 import app.util6.StorageUtils2
 import app.util6.ToastUtils
 import LogHolder.Logger2
-import app.context.AppContext
+import app.globals.AppContext
 import java.io.File
 
 /**

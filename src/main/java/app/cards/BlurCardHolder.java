@@ -23,7 +23,7 @@ import app.util6.ClickThrottle;
 import app.util6.TextHelper;
 
 import action.AdClickHandler;
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * Cover card whose image is either cropped or fitted over a blurred copy of itself, depending on

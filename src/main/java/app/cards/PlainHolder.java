@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.stats.AdClickHandler;
-import application.AppContext;
+import app.globals.AppContext;
 import app.resources6.DrawableResourceIds;
 import app.resources6.StringRes;
 import event.PlayDataUtils2;

@@ -28,7 +28,7 @@ import util.ToastUtils;
 
 import action.AdClickHandler;
 import event.PlayDataUtils2;
-import base.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.PlayData;

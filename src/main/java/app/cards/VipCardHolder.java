@@ -21,7 +21,7 @@ import app.util6.ClickThrottle;
 import app.util9.DateUtil;
 
 import action.AdClickHandler;
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * Ad card that shows either a VIP expiry template or a generic background and button, taken from

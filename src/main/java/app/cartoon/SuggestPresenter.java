@@ -1,7 +1,7 @@
 package app.cartoon;
 
 import lanmetra.RequestParams;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.cartoon.view.SuggestPresenter2;
 import app.cartoon.view.SuggestView;
 import app.data.ObjectMap;

@@ -3,7 +3,7 @@ package app.childaccount
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.base.AppContext
+import app.globals.AppContext
 import app.ui.binding.PlayerPanelBinding
 import app.util6.DateUtils2
 import app.util6.PortraitUtil

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.binding.RefreshListBinding2
 import app.club2.ClubMinePresenter
-import app.context.AppContext
+import app.globals.AppContext
 import app.credit.CreditStatusSummary
 import app.dialog7.DialogFactory
 import app.ids.LayoutIds

@@ -2,7 +2,7 @@ package app.clubdata
 
 import app.club.parser.ClubCallback
 import app.callback7.Callback2
-import app.context.AppContext
+import app.globals.AppContext
 import app.player8.CameraItem
 import app.resource.MusesResPagedList
 import cameraitem.CameraItemManager

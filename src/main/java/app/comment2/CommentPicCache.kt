@@ -1,7 +1,7 @@
 package app.comment2
 
 import app.ads.CartoonApi
-import app.context.AppContext
+import app.globals.AppContext
 import app.log.Logger
 import app.mode.PrefsStore
 import app.url2.UrlParamBuilder

@@ -3,7 +3,7 @@ package app.comment2
 import android.text.TextUtils
 import app.comment.Level1ResultParser
 import app.comment.Level2ResultParser
-import app.context.AppContext
+import app.globals.AppContext
 import app.credit.CreditCheckResult
 import security.DigestUtil
 import app.log.LogHolder

@@ -2,7 +2,7 @@ package app.comment3
 
 import android.content.Context
 import android.view.View
-import app.base.AppContext
+import app.globals.AppContext
 import app.resources.ViewIds
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.AppContext
+import app.globals.AppContext
 import app.pingback3.PingbackHelper
 import app.resources.ColorIds
 import app.resources.DrawableRes

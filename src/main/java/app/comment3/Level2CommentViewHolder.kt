@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.AppContext
+import app.globals.AppContext
 import app.pingback3.PingbackHelper
 import app.resources.ColorIds
 import app.resources.DrawableRes

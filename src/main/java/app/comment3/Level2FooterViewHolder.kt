@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import app.comment.presenter.CommentView2
-import app.core.AppContext
+import app.globals.AppContext
 import app.resources.ViewIds
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import app.child.growth.SearchItem
-import app.context.AppContext
+import app.globals.AppContext
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
 import app.resources7.AnimResIds

@@ -6,7 +6,7 @@ import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.velreren.video.child.common.CartoonConstants;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.mode.PrefsStore;
 
 import java.text.ParseException;

@@ -3,7 +3,7 @@ package app.debug
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
-import app.context.AppContext
+import app.globals.AppContext
 import app.mode.PrefsStore
 import app.resources7.ResourceIds
 import app.resources7.ViewIds

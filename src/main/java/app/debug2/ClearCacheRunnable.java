@@ -3,7 +3,7 @@ package app.debug2;
 import android.os.Environment;
 import android.view.View;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.files.AssetReader;
 import app.logging.DebugLog;
 import app.util6.CacheUtils;

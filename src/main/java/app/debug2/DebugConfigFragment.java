@@ -58,7 +58,7 @@ import app.debug3.DebugFlags;
 import app.debug3.NetworkChecker;
 import app.passport.LoginModuleCallback;
 import app.base.AppInfo;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.qrcode.QrCodeCreator;
 import app.floatwindow.FloatWindowManager;
 import app.log.LogHolder;

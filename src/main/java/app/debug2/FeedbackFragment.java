@@ -21,7 +21,7 @@ import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
-import app.core.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding;
 import com.velreren.video.child.common.CartoonConstants;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.ads.CartoonApi
 import app.card.parser.ParserHolder
-import app.context.AppContext
+import app.globals.AppContext
 import app.logging.Logger2
 import app.url2.UrlParamBuilder
 import app.util6.TextHelper

@@ -2,7 +2,7 @@ package app.debug2;
 
 import android.view.View;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.util6.CacheUtils;
 
 import com.velreren.video.child.httpmanager.MainThreadExecutor;

@@ -14,7 +14,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import app.card.parser.ParserHolder;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log5.ListUtils;
 import app.pingback3.PingbackHelper;
 import app.ui.binding.RecyclerBinding;

@@ -15,7 +15,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import com.velreren.video.child.widget.SearchPadHistoryOrHotWordView;
 
 import app.card.parser.ParserHolder;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log5.ListUtils;
 import app.ui.binding.SearchHistoryBinding;
 import app.util6.ImmersionHelper;

@@ -11,7 +11,7 @@ import com.velreren.video.child.search.SearchListenerHub;
 import lanmetra.RequestParams;
 
 import app.ads.CartoonApi;
-import base.AppContext;
+import app.globals.AppContext;
 import app.util6.ImmersionHelper;
 import app.util6.TextHelper;
 import app.log5.ListUtils;

@@ -18,7 +18,7 @@ import app.util6.MarkUtil;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.dialog4.LoadingDialogManager;
-import app.core.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding;
 import com.velreren.video.child.mvp.search.SearchSlidePanel;

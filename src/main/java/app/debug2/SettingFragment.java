@@ -56,7 +56,7 @@ import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;
 import app.ad.core.AdClickHandler;
 import app.ad.core.AdJsonParser;
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.broadcast.LocalBroadcast;
 import app.mode.PrefsStore;
 import app.mode.ModeConfig;

@@ -22,7 +22,7 @@ import app.ads.CartoonApi;
 import app.card.parser.ParserHolder;
 import app.cartoon.config.WeChatWorkManager;
 import app.cartoon.support.CommonResourceLoader;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.dialog7.DialogFactory;
 import app.dialog7.PosterDialog;
 import app.dialog7.VipInfoDialog;

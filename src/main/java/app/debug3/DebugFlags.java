@@ -1,6 +1,6 @@
 package app.debug3;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.log.LogHolder;
 import app.mode.PrefsStore;
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import core.AppContext;
+import app.globals.AppContext;
 import app.voice3.VoiceSearchController;
 
 public final class InitStateHolder extends DeerTaskManager {

@@ -15,7 +15,7 @@ import app.cards.CardAdapter
 import cards.CardItem
 import app.cards.ExtraCardItem
 import app.cards.SpacingDecoration
-import common.AppContext
+import app.globals.AppContext
 import nullsafe.ifBothNonNull
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds

@@ -7,7 +7,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import LogHolder.Logger2;
-import base.AppContext;
+import app.globals.AppContext;
 import app.mode.PrefsStore;
 
 /**

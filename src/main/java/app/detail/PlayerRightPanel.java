@@ -22,7 +22,7 @@ import app.cards.SpacingDecoration;
 import app.child.growth.CardItemHelper;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.resources6.DrawableResourceIds;
 import app.util9.DateUtil;
 import app.util9.LayoutSizeUtil;

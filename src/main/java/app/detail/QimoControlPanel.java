@@ -39,7 +39,7 @@ import hessian.Qimo;
 
 import LogHolder.Logger2;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 

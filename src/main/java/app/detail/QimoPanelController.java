@@ -40,7 +40,7 @@ import hessian.Qimo;
 
 import LogHolder.Logger2;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 /**
  * 电视播放状态面板

@@ -3,7 +3,7 @@ package app.device3;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -32,7 +32,7 @@ import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
 import util.ToastUtils;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import util.PingbackData.PingbackBuilder;
 import util.PingbackDispatcher;

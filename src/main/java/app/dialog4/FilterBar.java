@@ -16,7 +16,7 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.pingback3.PingbackHelper;
 import app.util6.TextHelper;
 

@@ -21,7 +21,7 @@ import app.resources6.ColorResourceIds;
 
 import app.util6.StorageUtils2;
 import app.util6.FileDownloader2;
-import core.AppContext;
+import app.globals.AppContext;
 import fileio.AssetReader;
 
 /**

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.account2.LoginGate;
-import base.AppContext;
+import app.globals.AppContext;
 import app.log5.ListUtils;
 import common.StringRes_v6;
 import app.dialog7.CopyTextDialog;

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
 import app.account2.LockListener
 import app.account2.LoginGate
-import app.core.AppContext
+import app.globals.AppContext
 import app.dialog5.BottomDialogBuilder
 import app.dialog5.BottomDialogFragment
 import app.dialog5.DismissListener

@@ -19,7 +19,7 @@ import android.widget.ProgressBar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
-import app.core.AppContext
+import app.globals.AppContext
 
 import app.dialog5.CenterDialogBuilder
 import app.dialog5.CenterDialogFragment

@@ -43,7 +43,7 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 
-import app.common.AppContext;
+import app.globals.AppContext;
 
 public class LoginPayDialog extends BaseDialog2 {
     TextView loginText;

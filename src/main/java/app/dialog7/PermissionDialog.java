@@ -16,7 +16,7 @@ import app.player.dialog.BaseDialog2;
 
 import app.resources6.DrawableResourceIds;
 
-import app.common.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.view.ShadowLayout;
 

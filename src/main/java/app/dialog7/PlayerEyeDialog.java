@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.talvadex.TalvaDexManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;

@@ -15,7 +15,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
-import common.AppContext
+import app.globals.AppContext
 import java.security.SecureRandom
 import org.json.JSONObject
 import org.velreren.basecore.card.model.item._B

@@ -11,7 +11,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 
 import app.pingback3.PingbackHelper;
 
-import app.common.AppContext;
+import app.globals.AppContext;
 
 import app.util6.ClickThrottle;
 import app.util6.EventBusUtils;

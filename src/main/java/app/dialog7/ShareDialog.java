@@ -38,7 +38,7 @@ import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import logger.Logger2;
 

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import app.resources6.DrawableResourceIds;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.share.bean.ShareParams;
 

@@ -14,7 +14,7 @@ import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils
 import app.util9.LayoutSizeUtil
-import common.AppContext
+import app.globals.AppContext
 import dlna.ConfigHost
 import ui.binding.ImageOverlayBinding
 import ui.immersive.ImmersiveUiHelper

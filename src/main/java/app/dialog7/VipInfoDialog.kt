@@ -15,7 +15,7 @@ import com.velreren.video.child.pingback.BabelStatics
 
 import app.player.dialog.BaseDialog2
 import app.ads.CartoonApi
-import app.common.AppContext
+import app.globals.AppContext
 import app.common.AppInfo
 import app.pingback3.PingbackHelper
 import app.log5.ListUtils

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.merch.DanmuItem;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.BaseDialog2;

@@ -8,7 +8,7 @@ import app.player.dialog.DefaultLayoutDialog
 import ui.binding.RelativeFontBinding
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
-import common.AppContext
+import app.globals.AppContext
 import app.cartoon.config.ResourceConfigManager
 import org.velreren.basecore.card.model.item._ITEM
 import app.pingback3.PingbackHelper

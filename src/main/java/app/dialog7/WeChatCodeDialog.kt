@@ -15,7 +15,7 @@ import app.util9.ClipboardHelper
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
-import common.AppContext
+import app.globals.AppContext
 
 /**
  * Dialog showing a code to copy; large screens also show a QR image when one is configured.

@@ -13,7 +13,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.ads.CartoonApi;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.task.async.AsyncTask2;
 import app.task.async.TaskQueueThread;
 import app.url2.UrlParamBuilder;

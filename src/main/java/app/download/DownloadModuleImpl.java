@@ -19,7 +19,7 @@ import com.iqiyi.video.download.utils.ReddotUtils;
 import java.util.Collections;
 import java.util.List;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import device.DeviceUtils2;
 import dialog.DialogUtils;
 import directflow.DirectFlow;

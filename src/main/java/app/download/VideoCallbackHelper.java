@@ -10,7 +10,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.utils.ExceptionLogger;
 import app.utils.SharedPrefs;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log.Logger2;
 
 /**

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.download.panel2.DownloadListener2;
 import app.log.Logger2;
 import app.utils.SharedPrefs;

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import app.resources6.StringRes;
 
-import app.common.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.storage.StorageUtil;

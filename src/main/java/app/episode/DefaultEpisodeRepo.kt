@@ -2,7 +2,7 @@ package app.episode
 
 import app.card.parser.ParserHolder
 import app.compat.CompatFlags
-import app.context.AppContext
+import app.globals.AppContext
 import app.log.LogUtils
 import app.mode.PrefsStore
 import app.player.setup.DownloadController

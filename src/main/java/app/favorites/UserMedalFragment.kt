@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.LayoutBinding
 import app.log5.ListUtils
-import app.core.AppContext
+import app.globals.AppContext
 import app.log.Logger
 import app.passport.LoginListener
 import app.passport.LoginListenerRegistry

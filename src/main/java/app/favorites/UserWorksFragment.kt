@@ -11,7 +11,7 @@ import app.ads.CartoonApi
 import app.card.parser.ParserHolder
 import app.cartoon.R
 import app.cartoon.support.BaseSmsFragment
-import app.core.AppContext
+import app.globals.AppContext
 import app.dialog4.PageScrollListener
 import app.dialog4.PositionCallback
 import app.log5.ListUtils

@@ -10,8 +10,97 @@ public class AppContext {
     public static Application application;
 
     /**
+     * The same Application, under the name Kotlin callers read ({@code AppContext.context}).
+     */
+    public static Application context;
+
+    /**
      * Starts true.
      */
     public static boolean enabled = true;
+
+    private static volatile boolean basicMode;
+    private static volatile boolean homeActive;
+    private static volatile boolean mainActivityAlive;
+    private static volatile boolean settingOpened;
+    private static int activityCount;
+
+    /**
+     * Called once by the application proxy while the process attaches.
+     */
+    public static void setApplication(Application app) {
+        application = app;
+        context = app;
+    }
+
+    public static Application getContext() {
+        return application;
+    }
+
+    public static Application get() {
+        return application;
+    }
+
+    public static Application getAppContext() {
+        return application;
+    }
+
+    public static Application getInstance() {
+        return application;
+    }
+
+    public static Application instance() {
+        return application;
+    }
+
+    public static Application getApp() {
+        return application;
+    }
+
+    public static Application c() {
+        return application;
+    }
+
+    /** True while the basic-mode home screen exists. */
+    public static void setBasicMode(boolean basic) {
+        basicMode = basic;
+    }
+
+    /** True while the basic-mode home screen of the new phone layout exists. */
+    public static void setHomeActive(boolean active) {
+        homeActive = active;
+    }
+
+    public static void setMainActivityAlive(boolean alive) {
+        mainActivityAlive = alive;
+    }
+
+    public static boolean isMainPageAlive() {
+        return mainActivityAlive;
+    }
+
+    public static void setSettingOpened(boolean opened) {
+        settingOpened = opened;
+    }
+
+    /** Counts the app's live activities; paired with {@link #onActivityDestroy()}. */
+    public static synchronized void onActivityCreate() {
+        activityCount++;
+    }
+
+    public static synchronized void onActivityDestroy() {
+        if (activityCount > 0) {
+            activityCount--;
+        }
+    }
+
+    public static synchronized int getActivityCount() {
+        return activityCount;
+    }
+
+    /** The app counts as running while one of its screens lives. */
+    public static boolean isAppRunning() {
+        return mainActivityAlive || homeActive || basicMode || getActivityCount() > 0;
+    }
 
 }

@@ -2,7 +2,7 @@ package app.guide
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import base.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.voice.view.VoiceMaskLayout
 import app.child.growth.SearchItem

@@ -14,7 +14,7 @@ import app.util6.ScreenUtils
 import app.pingback3.PingbackHelper
 import app.webbridge.WebBridge
 import com.velreren.video.child.pingback.BabelStatics
-import app.common.AppContext
+import app.globals.AppContext
 
 class DeerGuideView(
     context: Context,

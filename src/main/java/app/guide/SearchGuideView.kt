@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import base.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.pingback.BabelStatics
 import app.pingback3.PingbackHelper

@@ -1,7 +1,7 @@
 package app.image4
 
 import android.graphics.Bitmap
-import application.AppContext
+import app.globals.AppContext
 import java.io.File
 import java.io.FileOutputStream
 import logging.LogHolder

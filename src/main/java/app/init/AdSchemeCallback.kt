@@ -1,7 +1,7 @@
 package app.init
 
 import android.content.Context
-import app.context.AppContext
+import app.globals.AppContext
 import app.mode.PrefsStore
 import app.util6.CartoonRouterUtils
 import app.util6.TextHelper

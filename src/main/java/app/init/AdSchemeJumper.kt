@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import app.ads.CartoonApi
-import app.context.AppContext
+import app.globals.AppContext
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
 import app.url2.UrlParamBuilder

@@ -23,7 +23,7 @@ import app.playrecord.PhonePlayRecordController;
 import app.util6.DensityUtil;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
-import appbase.AppContext;
+import app.globals.AppContext;
 import collection2.CollectionManager;
 import dialog.DialogUtils;
 import logging.Logger2;

@@ -16,7 +16,7 @@ import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import app.utils.SharedPrefs;
-import appbase.AppContext;
+import app.globals.AppContext;
 import appbase.AppInfo;
 import logging.Logger2;
 import traffic.init.TrafficInit;

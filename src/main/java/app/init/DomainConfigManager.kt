@@ -1,6 +1,6 @@
 package app.init
 
-import app.context.AppContext
+import app.globals.AppContext
 import app.mode.PrefsStore
 import app.url2.UrlParamBuilder
 import app.util6.FileUtils2

@@ -40,7 +40,7 @@ import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util6.TrafficUtil;
-import appbase.AppContext;
+import app.globals.AppContext;
 import dns.DnsConfig;
 import httpadapter.HttpAdapterImpl;
 import httpadapter.NetworkConfigurator;

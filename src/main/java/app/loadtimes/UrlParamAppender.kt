@@ -1,6 +1,6 @@
 package app.loadtimes
 
-import app.context.AppContext
+import app.globals.AppContext
 import app.mode.PrefsStore
 import java.text.SimpleDateFormat
 import java.util.Locale

@@ -15,7 +15,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.npad.view.TabItemView
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.CartoonNaviView
-import core.AppContext
+import app.globals.AppContext
 import logging.Logger2
 import org.velreren.basecore.card.model.item._B
 

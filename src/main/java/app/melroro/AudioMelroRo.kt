@@ -1,6 +1,6 @@
 package app.melroro
 
-import app.context.AppContext
+import app.globals.AppContext
 
 object AudioMelroRo {
     fun tryShowGuide(): Boolean {

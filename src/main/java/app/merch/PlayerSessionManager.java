@@ -23,7 +23,7 @@ import org.teldetix.video.portrait.session.PortPlayerSessionState;
 import org.velreren.basecore.card.model.item._B;
 
 import app.child.growth.InventionManager;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log5.ListUtils;
 import app.mode.PrefsStore;
 import app.player.session.PlayerSessionConfig;

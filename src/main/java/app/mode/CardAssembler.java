@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 import app.dislike.DislikeState;
 import app.log5.ListUtils;
 import app.util6.TextHelper;
-import context.AppContext;
+import app.globals.AppContext;
 import logging.Logger2;
 import org.json.JSONException;
 import org.json.JSONObject;

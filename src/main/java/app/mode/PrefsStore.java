@@ -16,7 +16,7 @@ import com.velreren.video.child.common.CartoonConstants;
 import com.tencent.mmkv.MMKV;
 
 import app.utils.SharedPrefs;
-import common.AppContext;
+import app.globals.AppContext;
 import logging.LogHolder;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
-import app.context.AppContext
+import app.globals.AppContext
 import app.resources6.DrawableResourceIds
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.cards.BaseCardHolder;
 import app.cards.CardAdapter;
 import app.cards.CardItem;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.dialog5.SoundManager;
 import event.PlayDataUtils2;
 import app.merch.PlayerSessionManager;

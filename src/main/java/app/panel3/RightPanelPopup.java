@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.cartoon.panel.CartoonPanel;
 import app.cartoon.player2.CartoonPlayerView;
 import app.download.card.DownloadCardModel;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.ads.AdShowUrlBuilder;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.debug.DebugLog;
 import app.log5.ListUtils;
 import app.mode.PrefsStore;

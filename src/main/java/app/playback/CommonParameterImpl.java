@@ -6,7 +6,7 @@ import com.iqiyi.video.qyplayersdk.adapter.ICommonParameter;
 
 import java.util.Map;
 
-import common.AppContext;
+import app.globals.AppContext;
 import common.AppInfo;
 
 import app.util6.AppUtil;

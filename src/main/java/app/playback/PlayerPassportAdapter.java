@@ -9,7 +9,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.qyplayersdk.adapter.IPassportAdapter;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.core.AppInfo;
 import app.log.Logger;
 

@@ -14,7 +14,7 @@ import app.mode.PrefsStore;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.log.Logger;
 
 import org.json.JSONException;

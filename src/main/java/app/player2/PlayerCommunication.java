@@ -35,7 +35,7 @@ import app.player.util.PlayerSettingsUtils;
 import app.core.CoreInfo;
 import app.core.PlayerConfigProvider;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import app.log.Logger2;
 

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import app.util9.AudioFocusHelper;
 import player.control.DefaultPlayerControl;
 import player.control.PlayerControl;
-import core.AppContext;
+import app.globals.AppContext;
 import app.player.episode.EduV2PlayerViewController;
 import app.child.growth.IpTaskManager;
 import app.child.growth.PlayDataHelper;

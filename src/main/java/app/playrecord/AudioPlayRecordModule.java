@@ -1,6 +1,6 @@
 package app.playrecord;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import java.util.List;
 

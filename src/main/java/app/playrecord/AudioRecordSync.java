@@ -11,7 +11,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.ads.CartoonApi;
-import app.AppContext;
+import app.globals.AppContext;
 import app.cache2.AddedAudioRcItem;
 import app.log5.ListUtils;
 import lanmetra.RequestParams;

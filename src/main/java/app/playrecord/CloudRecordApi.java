@@ -25,7 +25,7 @@ import org.velreren.video.module.playrecord.exbean.PlayRecordExBean;
 import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.ads.CartoonApi;
-import app.AppContext;
+import app.globals.AppContext;
 import app.AppInfo;
 import app.log5.ListUtils;
 import config.FavoritesConfig;

@@ -2,7 +2,7 @@ package app.playrecord;
 
 import android.content.Context;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import collection2.CollectionManager;
 

@@ -5,7 +5,7 @@ import org.velreren.video.module.icommunication.BaseCommunication;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.playrecord.exbean.PlayRecordExBean;
 
-import app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import logging.Logger;
 

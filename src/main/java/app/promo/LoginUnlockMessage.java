@@ -10,7 +10,7 @@ import app.resources7.ViewIds;
 import app.util6.CartoonRouterUtils;
 import app.util6.ClickThrottle;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.message.BaseMessage2;
 

@@ -15,7 +15,7 @@ import app.resources7.ViewIds;
 import app.util6.NetworkUtils2;
 import app.util9.PlayerDataSizeUtils;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 
 import com.iqiyi.video.qyplayersdk.R;
 import com.velreren.baselib.net.NetworkStatus;

@@ -30,7 +30,7 @@ import app.common.DeviceUtils;
 import app.util6.IpAreaManager;
 import app.util6.TrafficUtil;
 import app.constants.StatisticsInfo;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.context.AppInfo;
 import app.dislike.NotInterestedManager;
 import app.init.DomainConfigManager;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.context.AppContext
+import app.globals.AppContext
 import app.cartoon.config.ResourceConfigManager
 import app.dialog5.SoundManager
 import app.dialog7.CopyTextDialog

@@ -8,7 +8,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.compat.CompatFlags
-import core.AppContext
+import app.globals.AppContext
 import app.player.setup.DownloadController
 import logging.Logger
 import org.teldetix.video.mode.PlayerGlobals

@@ -3,7 +3,7 @@ package app.recommend
 import app.mode.PrefsStore
 import app.player.setup.DownloadController
 import app.card.parser.ParserHolder
-import app.context.AppContext
+import app.globals.AppContext
 import app.logging.Logger2
 import app.url2.UrlParamBuilder
 import app.compat.CompatFlags

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
 import app.util6.ClickThrottle;

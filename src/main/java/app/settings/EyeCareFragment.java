@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.talvadex.TalvaDexManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;

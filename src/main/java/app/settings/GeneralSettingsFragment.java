@@ -13,7 +13,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import app.broadcast.LocalBroadcast;
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.download2.DownloadModuleHelper;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;

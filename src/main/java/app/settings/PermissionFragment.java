@@ -8,7 +8,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
 import app.util6.DeviceUtils2;

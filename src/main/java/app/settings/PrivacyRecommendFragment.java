@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.broadcast.LocalBroadcast;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.talvadex.ParentControlSync;
 import app.player.dialog.ChoiceDialog;
 import app.pingback3.PingbackHelper;

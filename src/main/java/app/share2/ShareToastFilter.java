@@ -2,7 +2,7 @@ package app.share2;
 
 import android.content.Context;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.share3.ShareIcons;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

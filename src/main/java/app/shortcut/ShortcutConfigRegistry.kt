@@ -7,7 +7,7 @@ import app.util6.FileDownloader2
 import app.util6.StorageUtils2
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import storage.AssetReader
-import core.AppContext
+import app.globals.AppContext
 import org.json.JSONArray
 import java.io.File
 

@@ -15,7 +15,7 @@ import org.velreren.basecore.jobquequ.JobScheduler2
 import org.velreren.video.module.icommunication.ModuleManager
 import org.velreren.video.module.playrecord.exbean.PlayRecordExBean
 import org.velreren.video.module.playrecord.exbean.RC
-import core.AppContext
+import app.globals.AppContext
 import app.shortcut.ShortcutConfigRegistry.ShortCutConfig
 import java.io.File
 import java.io.FileInputStream

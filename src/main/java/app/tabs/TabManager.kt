@@ -18,7 +18,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.CartoonNaviView
 import com.velreren.video.child.view.WebPAnimImageView
 import LogHolder.Logger2
-import base.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.item._B
 
 /**

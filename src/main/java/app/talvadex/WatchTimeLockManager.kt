@@ -3,7 +3,7 @@ package app.talvadex
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import app.context.AppContext
+import app.globals.AppContext
 import app.debug3.DebugFlags
 import app.mode.PrefsStore
 import app.util6.CartoonRouterUtils

@@ -1,6 +1,6 @@
 package app.talvadex
 
-import app.context.AppContext
+import app.globals.AppContext
 import app.log.Logger2
 import app.mode.PrefsStore
 import app.player.lock.LockTimerManager

@@ -1,6 +1,6 @@
 package app.talvadex
 
-import app.context.AppContext
+import app.globals.AppContext
 import app.logholder.Logger2
 import app.mode.PrefsStore
 import app.util6.DateUtils2

@@ -18,7 +18,7 @@ import app.resources7.ResourceIds;
 
 import commonres.DimenResourceIds;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.pingback3.PingbackHelper;
 

@@ -28,7 +28,7 @@ import org.velreren.context.mode.LocaleInfo;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.player.exbean.PlayerExBean;
 
-import app.AppContext;
+import app.globals.AppContext;
 import app.AppInfo;
 
 import app.settings4.DefaultValues;

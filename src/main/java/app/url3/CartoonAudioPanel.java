@@ -27,7 +27,7 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;
 import app.child.growth.RecordModule;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.dialog5.SoundManager;
 import app.dialog7.ShareDialog3;
 import app.talvadex.TalvaDexManager;

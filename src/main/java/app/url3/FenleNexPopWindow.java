@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import app.player.dialog.BasePopup;
 import app.player.dialog.LoginChecker;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.child.growth.PlayDataHelper;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;

@@ -10,7 +10,7 @@ import app.utils.SharedPrefs;
 import app.compat.CompatFlags;
 import app.mode.PrefsStore;
 import debug.DebugLog;
-import global.AppContext;
+import app.globals.AppContext;
 import player.tabs.PlayerTabsRequester;
 import org.teldetix.video.mode.PlayerGlobals;
 import org.velreren.context.mode.LocaleInfo;

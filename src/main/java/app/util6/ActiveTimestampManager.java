@@ -2,7 +2,7 @@ package app.util6;
 
 import android.content.Context;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.log.Logger2;
 import app.mode.PrefsStore;
 import app.util9.DateUtil;

@@ -16,7 +16,7 @@ import java.util.Set;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 
 public class AdPingbackSender {
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.io.AssetReader;
 
 import com.velreren.video.child.httpmanager.ResponseCallback;

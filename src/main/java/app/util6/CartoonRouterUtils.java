@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.dialog4.LoadingDialogManager;
 import app.dislike.DislikeState;
 import app.log.Logger2;

@@ -1,6 +1,6 @@
 package app.util6
 
-import app.context.AppContext
+import app.globals.AppContext
 import app.melroro.DateLimitStore
 import org.teldetix.video.bean.LimitModel
 

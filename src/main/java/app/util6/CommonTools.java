@@ -11,7 +11,7 @@ import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.dialog5.MessageDialogFragment;
 import app.init.InitAppHolder;
 import app.init.InitAppInfo;

@@ -11,7 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.AppContext;
+import app.globals.AppContext;
 import log.Logger2;
 import app.resources6.StringRes;
 import app.mode.PrefsStore;

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.regex.Pattern;
 
-import app.AppContext;
+import app.globals.AppContext;
 import com.velreren.baselib.utils.device.AbiUtils;
 import com.velreren.baselib.utils.device.MemoryUtils;
 import hardware.CpuInfo;

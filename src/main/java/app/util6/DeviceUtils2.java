@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import callback.FingerPrintCallback;
-import core.AppContext;
+import app.globals.AppContext;
 import core.AppInfo;
 import device2.DeviceIdCollector;
 import host.HostApp;

@@ -11,7 +11,7 @@ import com.velreren.video.child.utils.Logger;
 import com.qualafen.crashreporter.core.CrashReporter;
 import com.qualafen.crashreporter.core.NativeCrashHandler;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.base.AppInfo;
 import app.files.AssetReader;
 import app.operator.OperatorManager;

@@ -17,7 +17,7 @@ import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.jobquequ.JobScheduler2;
 import org.velreren.basecore.storage.StorageUtil;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.card.parser.ParserHolder;
 
 public final class FileUtils2 {

@@ -2,7 +2,7 @@ package app.util6;
 
 import android.text.TextUtils;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.log.Logger2;
 import app.program.AuthorizeUrlBuilder;
 import app.program.TokenParser;

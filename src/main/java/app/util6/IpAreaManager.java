@@ -14,7 +14,7 @@ import org.velreren.net.convert.IResponseConvert;
 import org.velreren.net.exception.HttpException;
 
 import app.ads.CartoonApi;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.base.AppInfo;
 import app.device5.QiyiIdUtils;
 import app.net.JsonConverter;

@@ -1,6 +1,6 @@
 package app.util6
 
-import app.base.AppContext
+import app.globals.AppContext
 import app.config.SupportMode
 import app.log.Logger2
 import app.player.lock.PlayTaskManager

@@ -10,7 +10,7 @@ import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.fragment.EditUserInfoPopFragment
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.pingback.BabelStatics
-import app.context.AppContext
+import app.globals.AppContext
 import app.melroro.DateLimitStore
 import org.teldetix.video.bean.LimitModel
 

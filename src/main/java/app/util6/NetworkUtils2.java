@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import core.AppContext;
+import app.globals.AppContext;
 import app.network4.NetworkTypeUtils;
 
 import com.velreren.baselib.net.NetworkStatus;

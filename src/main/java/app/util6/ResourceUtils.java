@@ -13,7 +13,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import java.io.File;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.resources6.StringRes;
 
 public class ResourceUtils {

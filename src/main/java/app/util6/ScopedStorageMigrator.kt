@@ -1,7 +1,7 @@
 package app.util6
 
 import android.os.Environment
-import app.base.AppContext
+import app.globals.AppContext
 import app.mode.PrefsStore
 import java.io.File
 import org.velreren.basecore.jobquequ.JobScheduler2

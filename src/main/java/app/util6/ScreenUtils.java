@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.log.Logger;
 import app.mode.PrefsStore;
 import app.resources6.DimenRes;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.log.Logger2;
 import app.security.HashUtils;
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import java.lang.reflect.Field;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.log.DebugLog;
 import app.resources6.DialogLayoutIds;
 import app.resources6.DialogViewIds;

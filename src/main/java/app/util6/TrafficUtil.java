@@ -10,7 +10,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.AppContext;
+import app.globals.AppContext;
 import log.Logger2;
 import app.network4.NetworkTypeUtils;
 import operator.OperatorManager;

@@ -1,7 +1,7 @@
 package app.util6
 
 import app.melroro.DateLimitStore
-import app.context.AppContext
+import app.globals.AppContext
 
 /**
  * Records a showing under its own key; no check is made here.

@@ -10,7 +10,7 @@ import app.resources6.DrawableResourceIds;
 import app.util6.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
-import global.AppContext;
+import app.globals.AppContext;
 
 public class LayoutSizeUtil {
     public static int getCoverWidth() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.ads.CartoonApi;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.item.TrackItem;
 import app.url2.UrlParamBuilder;
 import app.util6.TextHelper;

@@ -8,7 +8,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 
 import java.util.List;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.log.DebugLog;
 import app.merch.PlayerSessionManager;
 import app.player.util.PlayerSettingsUtils;

@@ -2,7 +2,7 @@ package app.util9;
 
 import android.content.Context;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.log.DebugLog;
 import org.velreren.android.video.ui.account.R;
 import app.util6.DeviceUtils2;

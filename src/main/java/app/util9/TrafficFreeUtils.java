@@ -9,7 +9,7 @@ import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.traffic.exbean.TrafficExBean;
 import org.velreren.video.module.v2.ModuleManager;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.network4.NetworkTypeUtils;
 import app.util6.ToastUtils;
 

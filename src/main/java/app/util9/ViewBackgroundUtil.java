@@ -3,7 +3,7 @@ package app.util9;
 import android.view.View;
 
 import app.resources6.DefaultImageRes;
-import global.AppContext;
+import app.globals.AppContext;
 
 public class ViewBackgroundUtil {
 

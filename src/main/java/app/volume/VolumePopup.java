@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import app.resources6.DrawableResourceIds;
-import context.AppContext;
+import app.globals.AppContext;
 import app.merch.PlayDataCenter;
 import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;

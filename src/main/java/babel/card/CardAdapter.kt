@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.card.holder.TaskAdapter
 import app.card.holder.TaskViewHolder
 import app.util6.ScreenUtils
-import base.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.pingback.BabelStatics
 import org.velreren.basecore.card.model.item._B
 

@@ -75,7 +75,7 @@ import app.event.EventBus2;
 
 import app.broadcast.LocalBroadcast;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import fenbemex.FenbeMexManager;
 

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.action.AdClickHandler;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.cards.BaseCardHolder;
 import app.cards.CardAdapter;
 import app.cards.CardItem;

@@ -16,7 +16,7 @@ import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.action.AdClickHandler;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.cards.BaseCardHolder;
 import app.cards.CardAdapter;
 import app.cards.CardItem;

@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.detail.character.CharacterCardView;
 import app.util9.PlayerSizeUtil;
 import app.download.adapter.MultiTypeDownloadPanel;

@@ -7,7 +7,7 @@ import app.url2.UrlParamBuilder
 import app.util6.FileUtils2
 import app.util6.StorageUtils2
 import app.util6.TextHelper
-import appbase.AppContext
+import app.globals.AppContext
 import applog.Logger2
 import lanmetra.RequestParams
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceInfo

@@ -20,7 +20,7 @@ import app.resources7.ViewIds;
 
 import app.screen.DensityUtil;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import logging.DebugLog;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import ads.AdClickHandler;
 import ads.AdJsonParser;
-import context.AppContext;
+import app.globals.AppContext;
 import app.merch.PlayDataCenter;
 import pingback.PingbackManager;
 import pingback.PingbackSender;

@@ -25,7 +25,7 @@ import cartoon.ui.RightPanelPopup;
 
 import dlna.DlnaPlayInfo;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import logging.DebugLog;
 

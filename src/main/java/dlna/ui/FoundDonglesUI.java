@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.screen.DensityUtil;
-import context.AppContext;
+import app.globals.AppContext;
 import app.util6.PingbackReporter;
 import util.ToastUtils;
 import LogHolder.Logger2;

@@ -25,7 +25,7 @@ import java.util.List;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import app.AppContext;
+import app.globals.AppContext;
 import debug.Logger;
 import app.dialog7.VipPurchaseDialog;
 import app.download2.DownloadModuleHelper;

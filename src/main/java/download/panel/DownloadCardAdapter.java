@@ -19,7 +19,7 @@ import com.velreren.video.child.download.bean.DownloadObjectExt;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.player.PlayerLauncher;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.dialog7.VipPurchaseDialog;
 import app.download2.DownloadModuleHelper;
 import app.log.Logger2;

@@ -14,7 +14,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log.Logger2;
 import app.util6.DeviceUtils2;
 import app.util6.ImageUrlUtil;

@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.download.panel2.DownloadListener2;
 import app.download2.DownloadListCache;
 import app.download2.DownloadModuleHelper;

@@ -20,7 +20,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import app.AppContext;
+import app.globals.AppContext;
 import debug.Logger;
 import util.DeviceUtils2;
 import app.util6.ImageUrlUtil;

@@ -52,7 +52,7 @@ import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util9.TrafficFreeUtils;
 import app.webbridge.WebBridge;
-import app.context.AppContext;
+import app.globals.AppContext;
 
 /**
  * Adapter for the download panel grid. Each row is a card item whose download state is worked out

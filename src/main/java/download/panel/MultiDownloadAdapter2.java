@@ -41,7 +41,7 @@ import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import utils.ToastUtils;
 import app.webbridge.WebBridge;
-import app.AppContext;
+import app.globals.AppContext;
 import downloadcheck.DialogUtils;
 
 import java.util.ArrayList;

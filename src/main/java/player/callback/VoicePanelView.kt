@@ -8,7 +8,7 @@ import android.view.animation.TranslateAnimation
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.lifecycle.b_2
-import app.base.AppContext
+import app.globals.AppContext
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIds

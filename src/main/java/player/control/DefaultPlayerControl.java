@@ -37,7 +37,7 @@ import playerconfig.PlayerConfigProvider;
 
 import playerlog.PlayerLog;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import favorite.FavoriteHelper;
 

@@ -8,7 +8,7 @@ import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
 import app.resources7.ViewIds
 import app.util6.CartoonRouterUtils
-import core.AppContext
+import app.globals.AppContext
 import org.teldetix.video.cartoon.message.BaseMessage2
 
 /**

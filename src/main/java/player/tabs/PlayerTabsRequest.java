@@ -3,7 +3,7 @@ package player.tabs;
 import android.content.Context;
 
 import app.ads.CartoonApi;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import lanmetra.RequestParams;
 import com.velreren.video.child.httpmanager.SignatureHelper;
 import com.velreren.video.child.passport.CartoonPassportUtils;

@@ -5,7 +5,7 @@ import java.util.List;
 
 import app.playback.PlayerStatisticsHelper;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.feedprecache.PreloadManager2;
 import org.teldetix.video.feedprecache.PreloadVideoData;

@@ -29,7 +29,7 @@ import app.dialog7.RoundedBlurDrawable;
 
 import app.action.AdClickHandler;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.item._B;
 

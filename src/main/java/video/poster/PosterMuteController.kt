@@ -12,7 +12,7 @@ import app.util6.EventBusUtils
 import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.TextHelper
-import application.AppContext
+import app.globals.AppContext
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.iqiyi.video.qyplayersdk.player.listener.IOnErrorListener

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.webkit.ValueCallback;
 
 import LogHolder.Logger2;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.resources7.ResourceIdTable;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

@@ -8,7 +8,7 @@ import app.resources7.ResourceIdTable
 import app.dialog5.SoundManager
 import app.voice.VoiceEngineManager
 import app.webbridge.WebBridge
-import core.AppContext
+import app.globals.AppContext
 import logging.Logger
 import org.teldetix.video.player.audio.LockScreenPlaybackCoordinator
 import player.callback.PlayerCallback

@@ -9,7 +9,7 @@ import app.url2.UrlParamBuilder
 import lanmetra.RequestParams
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
-import core.AppContext
+import app.globals.AppContext
 import org.velreren.child.data.ErrorResult
 
 class VoiceSearchRepository {

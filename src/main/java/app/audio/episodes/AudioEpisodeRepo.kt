@@ -9,7 +9,7 @@ import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.passport.CartoonPassportUtils
 import app.card.parser.ParserHolder
 import app.compat.CompatFlags
-import app.context.AppContext
+import app.globals.AppContext
 import app.log.LogHolder
 import app.mode.PrefsStore
 import app.player.setup.DownloadController

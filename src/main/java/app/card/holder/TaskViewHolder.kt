@@ -44,7 +44,7 @@ import score.SignProcessParser
 import score.task.ScoreTaskInfo
 import reward.RewardData
 import reward.RewardParser
-import appcontext.AppContext
+import app.globals.AppContext
 import org.teldetix.video.cartoon.score.model.SignData
 import org.teldetix.video.cartoon.score.view.RewardMaskView
 import org.json.JSONObject

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;

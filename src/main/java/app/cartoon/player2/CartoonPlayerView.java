@@ -28,7 +28,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import base.AppContext;
+import app.globals.AppContext;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.resources6.StringRes;

@@ -10,7 +10,7 @@ import app.ads.CartoonApi;
 import app.mode.PrefsStore;
 import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.logging.LogHolder;
 
 public class AiSupportChecker {

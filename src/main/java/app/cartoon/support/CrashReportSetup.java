@@ -18,7 +18,7 @@ import app.util6.CommonTools;
 import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 import pingback.PingbackService;
-import appbase.AppContext;
+import app.globals.AppContext;
 import appbase.AppInfo;
 import util3.SpUtils;
 import logging.LogHolder;

@@ -21,7 +21,7 @@ import app.url2.UrlParamBuilder;
 import app.util6.DeviceUtils2;
 import lanmetra.RequestParams;
 import cupid.platform.PackageUtil;
-import appbase.AppContext;
+import app.globals.AppContext;
 import logging.LogHolder;
 
 public final class DeviceInfoReporter {

@@ -7,7 +7,7 @@ import com.velreren.baselib.utils.device.DeviceHelper;
 import com.velreren.video.child.common.CartoonConstants;
 
 import app.AppRuntime;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.base.AppInfo;
 import app.data.LibStateListener;
 import app.data.LoadData;

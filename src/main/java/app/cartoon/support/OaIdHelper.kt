@@ -11,7 +11,7 @@ import app.url2.UrlParamBuilder
 import app.util6.DeviceUtils2
 import app.util6.OaidFetchLimiter
 import app.util6.TextHelper
-import appbase.AppContext
+import app.globals.AppContext
 import applog.Logger2
 import broadcast.LocalBroadcast
 import lanmetra.RequestParams

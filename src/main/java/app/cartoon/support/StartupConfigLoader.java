@@ -34,7 +34,7 @@ import app.util9.TrafficFreeUtils;
 import lanmetra.RequestParams;
 import cupid.platform.PackageUtil;
 import app.files.AssetReader;
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import java.io.File;
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.account2.CompanionWords;
 import app.ads.CartoonApi;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.talvadex.TalvaDexManager;
 import app.log.Logger2;
 import app.mode.PrefsStore;

@@ -18,7 +18,7 @@ import app.mode.PrefsStore;
 import app.util6.FileDownloader2;
 import app.util6.StorageUtils2;
 import app.util6.TextHelper;
-import appbase.AppContext;
+import app.globals.AppContext;
 import security.DigestUtil;
 import logging.LogHolder;
 

@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
-import app.AppContext
+import app.globals.AppContext
 import audio.AudioPlayerManager
 import app.ui.binding.ChatContainerBinding
 import com.velreren.video.child.pingback.BabelStatics

@@ -3,7 +3,7 @@ package app.chat.ui
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContext
+import app.globals.AppContext
 import com.airbnb.lottie.LottieAnimationView
 import com.velreren.video.child.view.FontTextView
 import app.playback2.TrackItem

@@ -6,7 +6,7 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
-import app.AppContext
+import app.globals.AppContext
 import app.ui.binding.SingleTextBinding
 import app.playback2.TrackItem
 

@@ -21,7 +21,7 @@ import app.log5.ListUtils;
 import lanmetra.RequestParams;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
-import context.AppContext;
+import app.globals.AppContext;
 import logger.Logger2;
 
 /**

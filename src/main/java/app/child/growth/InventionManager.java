@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.ads.CartoonApi;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 import app.url2.UrlParamBuilder;

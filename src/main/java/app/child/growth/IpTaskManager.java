@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.log.Logger2;
 import app.mode.PrefsStore;
 import app.util6.DateUtils2;

@@ -12,7 +12,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.download2.DownloadModuleHelper;
 import app.util6.StringUtils;
-import context.AppContext;
+import app.globals.AppContext;
 import event.EventDistributor;
 
 /**

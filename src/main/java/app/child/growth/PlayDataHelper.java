@@ -47,7 +47,7 @@ import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util9.ResourceLookup;
-import appcore.AppContext;
+import app.globals.AppContext;
 import event.PlayDataUtils2;
 import logging.DebugLog;
 

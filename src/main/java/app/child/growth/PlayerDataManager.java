@@ -5,7 +5,7 @@ import android.content.Context;
 import app.ads.CartoonApi;
 import app.card.parser.ParserHolder;
 import app.condition.SubjectInfo;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.player.config.PlayerUiConfig;

@@ -11,7 +11,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.playrecord.exbean.PlayRecordExBean;
 import org.velreren.video.module.playrecord.exbean.RC;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.merch.PlayerSessionManager;
 
 /**

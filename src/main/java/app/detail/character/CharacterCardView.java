@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import app.child.growth.CardItemHelper;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;

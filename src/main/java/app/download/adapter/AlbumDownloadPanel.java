@@ -22,7 +22,7 @@ import org.teldetix.video.cartoon.download.bean.DownloadCard;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.download2.DownloadModuleHelper;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import logging.DebugLog;
 import app.resources7.ResourceIds;
 

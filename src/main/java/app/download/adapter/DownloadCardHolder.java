@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.child.growth.PlayDataHelper;
-import app.common.AppContext;
+import app.globals.AppContext;
 import app.download.holder.BaseViewHolder;
 import app.merch.PlayerSessionManager;
 import app.playback.PlayerStatisticsHelper;

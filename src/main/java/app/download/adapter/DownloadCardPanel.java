@@ -25,7 +25,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import cartoon.ui.RightPanelPopup;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.download2.DownloadModuleHelper;
 import logging.DebugLog;
 import app.resources7.ViewIds;

@@ -2,7 +2,7 @@ package app.download.adapter;
 
 import android.content.DialogInterface;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.network4.NetworkTypeUtils;
 import app.util9.TrafficFreeUtils;
 

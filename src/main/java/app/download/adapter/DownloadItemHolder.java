@@ -13,7 +13,7 @@ import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.util6.TextHelper;
 import utils.ToastUtils;

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import logging.DebugLog;
 import app.resources7.ResourceIds;
 

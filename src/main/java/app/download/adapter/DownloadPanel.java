@@ -29,7 +29,7 @@ import com.velreren.video.child.view.GridLayoutManagerWrap;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.download.panel2.DownloadListener2;

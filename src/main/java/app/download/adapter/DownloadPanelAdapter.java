@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.LogHolder;
 import app.log5.ListUtils;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
 import app.download.panel2.DownloadCallback2;

@@ -18,7 +18,7 @@ import app.account2.LockListener;
 import app.account2.LoginGate;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
-import app.common.AppContext;
+import app.globals.AppContext;
 import app.dialog7.VipPurchaseDialog;
 import app.download.panel2.DownloadListener2;
 import app.download2.DownloadModuleHelper;

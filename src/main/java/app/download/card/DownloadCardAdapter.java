@@ -12,7 +12,7 @@ import java.util.List;
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
 
 import app.resources7.ResourceIds;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import logging.Logger2;
 
 public class DownloadCardAdapter extends RecyclerView.Adapter<DownloadCardViewHolder> {

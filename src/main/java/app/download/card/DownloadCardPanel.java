@@ -17,7 +17,7 @@ import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util9.LayoutSizeUtil;
 import app.util9.ViewBackgroundUtil;
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.GridLayoutManagerWrap;

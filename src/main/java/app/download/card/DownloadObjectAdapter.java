@@ -12,7 +12,7 @@ import java.util.List;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.resources7.ResourceIds;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import logging.Logger2;
 
 public class DownloadObjectAdapter extends RecyclerView.Adapter<DownloadViewHolder> {

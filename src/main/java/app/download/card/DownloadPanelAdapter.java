@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.resources6.StringRes;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;

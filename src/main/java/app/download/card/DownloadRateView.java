@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 import app.webbridge.WebBridge;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;

@@ -17,7 +17,7 @@ import app.resources7.ViewIds;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.PlayData;

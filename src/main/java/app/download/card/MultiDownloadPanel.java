@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.download.ui.BasePanel;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;

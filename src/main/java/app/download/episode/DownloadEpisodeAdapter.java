@@ -48,7 +48,7 @@ import app.resources7.ViewIds;
 import app.resources6.DrawableResourceIds;
 import app.resources6.StringRes;
 
-import base.AppContext;
+import app.globals.AppContext;
 import log.DebugLog;
 import app.util9.TrafficFreeUtils;
 import app.mode.PrefsStore;

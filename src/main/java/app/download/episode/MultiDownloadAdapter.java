@@ -27,7 +27,7 @@ import app.player.dialog.LoginChecker;
 import app.download2.DownloadListCache;
 import app.download2.DownloadModuleHelper;
 
-import global.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import global.AppContext;
+import app.globals.AppContext;
 
 import app.download.holder.GridCardViewHolder;
 

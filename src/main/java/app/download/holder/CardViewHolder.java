@@ -24,7 +24,7 @@ import app.playback.PlayerStatisticsHelper;
 
 import app.merch.PlayerSessionManager;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 
 /**
  * List version of the download card, with no width sizing or grid margins.

@@ -32,7 +32,7 @@ import app.playback.PlayerStatisticsHelper;
 
 import app.merch.PlayerSessionManager;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 
 /**
  * Grid version of the episode row: same click and bind rules, with the two-column sizing of the

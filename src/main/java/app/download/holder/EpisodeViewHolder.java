@@ -27,7 +27,7 @@ import app.playback.PlayerStatisticsHelper;
 
 import app.merch.PlayerSessionManager;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 
 /**
  * Row for one downloaded episode; the cover carries the bound object as its tag so a click can

@@ -31,7 +31,7 @@ import app.playback.PlayerStatisticsHelper;
 
 import app.merch.PlayerSessionManager;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 
 /**
  * Two-column grid card for a downloaded album; sizes itself to half the usable screen width.

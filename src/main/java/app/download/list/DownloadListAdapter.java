@@ -27,7 +27,7 @@ import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.download2.DownloadModuleHelper;
 import vip.DialogUtils;
-import app.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.Collections;

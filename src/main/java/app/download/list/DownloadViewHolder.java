@@ -18,7 +18,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import app.AppContext;
+import app.globals.AppContext;
 import log.DebugLog;
 
 /**

@@ -7,7 +7,7 @@ import android.os.Message
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.context.AppContext
+import app.globals.AppContext
 import app.download.episode.NphoneDownloadSecAdapter
 import app.download2.DownloadModuleHelper
 import app.resources7.ResourceIds

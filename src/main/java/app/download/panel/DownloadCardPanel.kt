@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.context.AppContext
+import app.globals.AppContext
 import app.download.episode.NphoneDownloadCardAdapter
 import app.download2.DownloadModuleHelper
 import app.logging.LogHolder

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.account2.LoginGate
 import app.account2.LockListener
-import app.context.AppContext
+import app.globals.AppContext
 import app.child.growth.EpisodeCardDataManager2
 import app.child.growth.PlayerDataManager
 import app.download.panel2.DownloadListener2

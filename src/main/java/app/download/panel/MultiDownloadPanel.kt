@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account2.LockListener
 import app.account2.LoginGate
 import app.album.EpisodeUtils
-import app.context.AppContext
+import app.globals.AppContext
 import app.download.episode.DownloadEpisodeAdapter
 import app.download.panel2.DownloadListener2
 import app.download2.DownloadModuleHelper

@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.DividerItemDecoration;
 import org.teldetix.video.cartoon.download.bean.DownloadCard;

@@ -81,7 +81,7 @@ import app.player.util.PlayerSettingsUtils;
 
 import app.screen.DensityUtil;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;

@@ -13,7 +13,7 @@ import app.dubbing.DubRepo
 import app.pingback3.PingbackHelper
 import app.util6.DeviceUtils2
 import app.resources6.DrawableResourceIds
-import app.common.AppContext
+import app.globals.AppContext
 
 /**
  * Shows rank user icons. Every icon opens the same rank screen, whichever position was tapped.

@@ -24,7 +24,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.CommonAnimLoadingView
 import com.velreren.video.child.view.FontTextView
-import appcontext.AppContext
+import app.globals.AppContext
 import org.teldetix.video.mode.PlayData
 import ids.ViewIds
 

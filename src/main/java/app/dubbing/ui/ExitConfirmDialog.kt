@@ -2,7 +2,7 @@ package app.dubbing.ui
 
 import android.content.Context
 import android.widget.ImageView
-import app.context.AppContext
+import app.globals.AppContext
 import app.pingback3.PingbackHelper
 import app.player.dialog.BaseDialog2
 import app.res.LayoutIds

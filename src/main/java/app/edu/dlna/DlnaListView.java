@@ -22,7 +22,7 @@ import android.widget.TextView;
 import ads.AdClickHandler;
 import ads.AdJsonParser;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 import app.resources6.StringRes;

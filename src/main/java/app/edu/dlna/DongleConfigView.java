@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.log.Logger2;
 import app.resources7.AnimRes;
 import app.resources7.ResourceIds;

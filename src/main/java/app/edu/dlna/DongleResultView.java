@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.screen.DensityUtil;
 

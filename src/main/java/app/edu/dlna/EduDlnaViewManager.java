@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.log.Logger2;
 import app.merch.PlayerSessionManager;
 import app.panel3.PanelBase;

@@ -21,7 +21,7 @@ import app.util6.ImmersionHelper
 import app.util6.TextHelper
 import util.setLayoutSize
 import app.ads.CartoonApi
-import appcontext.AppContext
+import app.globals.AppContext
 import logging.Logger
 import app.url2.UrlParamBuilder
 import lanmetra.RequestParams

@@ -39,7 +39,7 @@ import card.tabs.TabInfo
 import category.CategoryTabAdapter
 import cartoon.score.ScoreManager
 import media.util.DateUtils2
-import appcontext.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._B
 import logger.Logger2

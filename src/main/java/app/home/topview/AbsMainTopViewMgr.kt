@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.RelativeLayout
-import app.base.AppContext
+import app.globals.AppContext
 import app.download2.DownloadModuleHelper
 import app.voice3.ScreenLayout
 import app.log.Logger

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import org.teldetix.video.mode.FenleNex;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.condition.ViewUtils;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;

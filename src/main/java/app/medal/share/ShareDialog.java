@@ -23,7 +23,7 @@ import app.share2.ShareHelper;
 
 import java.io.File;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.share.bean.ShareParams;
 

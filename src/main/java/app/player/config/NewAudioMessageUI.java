@@ -36,7 +36,7 @@ import app.log5.ListUtils;
 import app.commonres.AnimRes;
 import app.resources6.DrawableResourceIds;
 import app.resources6.StringRes;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.dialog5.SoundManager;
 import app.dialog7.ShareDialog3;
 import app.talvadex.TalvaDexManager;

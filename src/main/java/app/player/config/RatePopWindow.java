@@ -49,7 +49,7 @@ import app.dialog7.VipPurchaseDialog;
 import app.dialog7.QrCodePurchaseDialog;
 import app.dialog7.VipPurchaseDialog2;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.cartoon.config.ResourceConfigManager;
 import app.log.DebugLog;
 import app.mode.PrefsStore;

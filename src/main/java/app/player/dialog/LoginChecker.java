@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import ads.AdClickHandler;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.resources7.ResourceIdTable;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;

@@ -20,7 +20,7 @@ import org.teldetix.video.cartoon.interact.InteractStatistics;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.FenleNex;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.child.growth.PlayDataHelper;
 import app.cartoon.config.ResourceConfigManager;
 import app.debuglog.DebugLog;

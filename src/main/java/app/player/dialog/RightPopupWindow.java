@@ -16,7 +16,7 @@ import org.teldetix.video.cartoon.detail.RoleDetailCardView;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 
 import app.resources6.DefaultImageRes;
-import core.AppContext;
+import app.globals.AppContext;
 import dlna.ConfigHost;
 import app.download.panel2.DownloadPanelCard;
 import ui.immersive.ImmersiveUiHelper;

@@ -31,7 +31,7 @@ import app.resources6.StringRes;
 
 import app.account2.LoginGate;
 import app.ads.CartoonApi;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log5.ListUtils;
 import app.merch.MerchItem;
 import app.mode.PrefsStore;

@@ -31,7 +31,7 @@ import com.velreren.video.child.view.GridLayoutManagerWrap;
 
 import app.log5.ListUtils;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 

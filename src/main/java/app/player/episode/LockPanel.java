@@ -20,7 +20,7 @@ import app.util6.AppUtil;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.mode.PrefsStore;
-import app.base.AppContext;
+import app.globals.AppContext;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 
 /**

@@ -39,7 +39,7 @@ import org.velreren.basecore.card.model.Card;
 
 import favorite.FavoriteHelper;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 

@@ -2,7 +2,7 @@ package app.player.episode;
 
 import android.text.TextUtils;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 
 import app.events3.JsonListener;
 

@@ -48,7 +48,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import logging.LogHolder;
 

@@ -51,7 +51,7 @@ import redirect.UrlRedirectState;
 
 import app.mode.PrefsStore;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import ads.AdClickHandler;
 import ads.AdJsonParser;

@@ -65,7 +65,7 @@ import app.daylimit.SameDayChecker;
 
 import app.webbridge.WebBridge;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.event.EventBus2;
 import app.event.PlayerEventListener;
 import app.log.DebugLog;

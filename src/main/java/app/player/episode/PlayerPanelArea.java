@@ -44,7 +44,7 @@ import app.util9.SeekBarUtils;
 import app.volume.VolumePopup;
 import app.webbridge.WebBridge;
 import app.log5.ListUtils;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log.Logger2;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;

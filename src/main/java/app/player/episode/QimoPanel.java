@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import app.log.Logger2;
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.b_2
 import app.child.growth.PlayDataHelper
 import app.compat2.SearchResultPopup
-import app.context.AppContext
+import app.globals.AppContext
 import app.dialog5.SoundManager
 import app.pingback3.PingbackHelper
 import app.resources7.ResourceIdTable

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import media.util.FloatUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 

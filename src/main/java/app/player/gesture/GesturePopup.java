@@ -32,7 +32,7 @@ import log.Logger2;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.player.PlayerLauncher;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.interact.InteractStatistics;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 import app.download2.DownloadModuleHelper;

@@ -1,6 +1,6 @@
 package app.player.lock
 
-import app.context.AppContext
+import app.globals.AppContext
 import app.log.Logger2
 import app.mode.PrefsStore
 import app.util6.TextHelper

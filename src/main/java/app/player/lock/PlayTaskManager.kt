@@ -2,7 +2,7 @@ package app.player.lock
 
 import android.text.TextUtils
 import app.ads.CartoonApi
-import app.context.AppContext
+import app.globals.AppContext
 import app.mode.PrefsStore
 import app.url2.UrlParamBuilder
 import cartoon.score.ScoreTaskRequests

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.debug3.DebugFlags;
 import app.mode.PrefsStore;
 import app.util6.MarkUtil;

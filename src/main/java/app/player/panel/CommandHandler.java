@@ -6,7 +6,7 @@ import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.player.audio.LockScreenPlaybackCoordinator;
 import org.json.JSONObject;
 
-import core.AppContext;
+import app.globals.AppContext;
 import app.events3.JsonListener;
 import logging.Logger2;
 import app.player.util.PlayerSettingsUtils;

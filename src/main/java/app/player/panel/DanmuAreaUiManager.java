@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.child.growth.DanmuManager;
-import app.common.AppContext;
+import app.globals.AppContext;
 import app.dialog7.VipListDialog;
 import app.log5.ListUtils;
 import app.logger.Logger2;

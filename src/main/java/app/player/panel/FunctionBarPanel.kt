@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.album.ReduxBizLogger
-import app.context.AppContext
+import app.globals.AppContext
 import app.merch.PlayDataCenter
 import app.pingback3.PingbackHelper
 import app.resources6.StringRes

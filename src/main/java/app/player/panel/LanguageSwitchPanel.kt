@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.PopupWindow
 import app.album.ReduxBizLogger
-import app.context.AppContext
+import app.globals.AppContext
 import app.merch.PlayerSessionManager
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper

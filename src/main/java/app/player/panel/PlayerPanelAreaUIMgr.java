@@ -23,7 +23,7 @@ import app.util9.SeekBarUtils;
 import app.volume.VolumePopup;
 import app.webbridge.WebBridge;
 import app.log5.ListUtils;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.logging.LogHolder;
 import dlna.DlnaUtils;
 import dlna.PlayerDlnaController;

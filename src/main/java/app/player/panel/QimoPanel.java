@@ -32,7 +32,7 @@ import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
 import com.velreren.video.child.pingback.BabelStatics;

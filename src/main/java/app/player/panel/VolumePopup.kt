@@ -13,7 +13,7 @@ import app.pingback3.PingbackHelper
 import app.resources7.ResourceIdTable
 import app.util6.PermissionHelper2
 import app.webbridge.WebBridge
-import base.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.player.PlayerLauncher
 import org.teldetix.video.cartoon.ui.PanelMsgUIBase
 import org.teldetix.video.cartoon.ui.PlayerUiHandler

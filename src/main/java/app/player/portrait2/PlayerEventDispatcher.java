@@ -35,7 +35,7 @@ import com.velreren.video.child.player.PlayerLauncher;
 
 import app.player.config.PlayerConfigProvider;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 
 import app.logging.Logger2;
 

@@ -17,7 +17,7 @@ import app.album.ExtensionsKt;
 import app.album.HomeVoiceOrientation;
 import app.audio.episodes.AudioEpisodeRepo;
 import app.audio.episodes.PlayerComponentFactory;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.child.growth.IpTaskManager;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;

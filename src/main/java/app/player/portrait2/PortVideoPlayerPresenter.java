@@ -27,7 +27,7 @@ import app.utils.SharedPrefs;
 import app.util6.AppUtil;
 import app.util6.TextHelper;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.log.Logger2;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;

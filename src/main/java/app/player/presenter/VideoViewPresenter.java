@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import log.Logger;
 

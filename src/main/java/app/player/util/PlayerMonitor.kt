@@ -1,6 +1,6 @@
 package app.player.util
 
-import app.context.AppContext
+import app.globals.AppContext
 import app.log3.LogHolder
 import app.merch.PlayerErrorV2
 import app.pingback3.EventReporter

@@ -25,7 +25,7 @@ import app.mode.PrefsStore;
 import app.resources7.ResourceIdTable;
 import app.util9.TrafficFreeUtils;
 import app.screen.ScreenUtil;
-import appbase.AppContext;
+import app.globals.AppContext;
 
 public class PlayerSettingsUtils {
     //最大音量

@@ -5,7 +5,7 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
-import app.context.AppContext
+import app.globals.AppContext
 import app.log3.LogHolder
 import app.util6.StorageUtils2
 import com.iqiyi.video.download.filedownload.extern.FileDownloadAgent

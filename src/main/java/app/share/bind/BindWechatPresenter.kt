@@ -3,7 +3,7 @@ package app.share.bind
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.base.AppContext
+import app.globals.AppContext
 import app.util9.ClipboardHelper
 import app.util6.BitmapUtil2
 import app.util6.ScreenUtils

@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.util.TypedValue
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
-import app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.elrenia.ClubMineActivity
 import com.velreren.video.child.elrenia.ClubWorksDetailActivity
 import com.velreren.video.child.elrenia.PadClubMineActivity

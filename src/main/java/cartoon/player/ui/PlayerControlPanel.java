@@ -18,7 +18,7 @@ import androidx.gridlayout.widget.GridLayout;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.dialog7.CopyTextDialog;

@@ -3,7 +3,7 @@ package io.flutter.delegate;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.ModifyIconCallback;
 import com.velreren.video.child.httpmanager.request.HttpRequest2;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iqiyi.video.download.constants.DownloadCommon;
 import com.velreren.video.child.R;
 import com.velreren.video.child.constants.AppConstants;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.ModifyIconCallback;
 import com.velreren.video.child.httpmanager.request.HttpRequest2;

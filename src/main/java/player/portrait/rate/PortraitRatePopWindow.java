@@ -53,7 +53,7 @@ import app.dialog7.VipPurchaseDialog2;
 import dlna.DlnaUtils;
 import dlna.PlayerDlnaController;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.FcCodeHelper;

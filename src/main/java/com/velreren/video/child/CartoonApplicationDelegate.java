@@ -53,7 +53,7 @@ import app.settings4.AppConfig;
 
 import app.pingback3.AppTimeReporter;
 
-import core.AppContext;
+import app.globals.AppContext;
 import core.AppInfo;
 
 import constants.AppConstants;

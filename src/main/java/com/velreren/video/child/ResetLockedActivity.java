@@ -30,7 +30,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import app.stats.AdClickHandler;
 import app.stats.AdJsonParser;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.card.parser.ParserHolder;
 

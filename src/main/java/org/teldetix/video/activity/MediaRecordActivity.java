@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.iqiyi.video.ppq.camcorder.CameraGLView;
 import com.velreren.baselib.utils.resource.ResourceHelper;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.customdialog.DialogManager;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.user.UserInfoManager;

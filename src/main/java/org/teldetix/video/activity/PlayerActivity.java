@@ -25,7 +25,7 @@ import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.player.PlayerLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import app.debug3.DebugFlags;
 

@@ -27,7 +27,7 @@ import androidx.cardview.widget.CardView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

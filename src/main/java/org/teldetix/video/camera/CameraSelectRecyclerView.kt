@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.lpt1
-import app.context.AppContext
+import app.globals.AppContext
 import app.resources6.DrawableResourceIds
 import app.resources6.StyleableResourceIds
 import app.util6.TextHelper

@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.camera.view.PreviewView
-import base.AppContext
+import app.globals.AppContext
 import app.resources6.DrawableResourceIds
 import app.resources7.DrawableIds
 import app.resources7.ResourceIdTable

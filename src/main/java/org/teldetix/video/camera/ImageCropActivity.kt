@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import android.widget.RelativeLayout
-import appcontext.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.baseview.BaseNewActivity
 import app.resources6.DrawableResourceIds
 import ui.binding.CropBinding

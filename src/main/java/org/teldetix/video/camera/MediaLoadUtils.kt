@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import android.util.Size
-import context.AppContext
+import app.globals.AppContext
 import logging.Logger2
 import app.time.ImageBucket
 import app.time.MediaEntity

@@ -9,7 +9,7 @@ import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import core.AppContext;
+import app.globals.AppContext;
 import app.resources7.ColorRes;
 import resources.DimenRes;
 

@@ -26,7 +26,7 @@ import log.Logger;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;

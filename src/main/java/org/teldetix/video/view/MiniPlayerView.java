@@ -31,7 +31,7 @@ import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.baselib.net.NetworkStatus;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.common.DataUsageGuard;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.pingback.PingbackSender;

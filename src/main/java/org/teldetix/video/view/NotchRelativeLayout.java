@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import appcore.AppContext;
+import app.globals.AppContext;
 import app.resources6.DrawableResourceIds;
 import logging.Logger;
 import app.resources7.StyleableIndexTable;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.log.DebugLog;
 import app.resources6.DrawableResourceIds;
 import app.resources7.StyleableIndexTable;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.resources6.DrawableResourceIds;
 
 /**

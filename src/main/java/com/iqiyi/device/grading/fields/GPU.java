@@ -6,7 +6,7 @@ import keep.KeepAnnotation;
 
 import app.serialization.FieldName;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * renderer and vendor are never assigned and stay null; only the GLES version is filled in.

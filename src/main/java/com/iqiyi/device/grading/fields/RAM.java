@@ -9,7 +9,7 @@ import keep.KeepAnnotation;
 
 import app.serialization.FieldName;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * total is in megabytes and heapTotal is whatever MemoryInfo reports; both are captured once.

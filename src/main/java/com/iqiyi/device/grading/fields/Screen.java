@@ -9,7 +9,7 @@ import keep.KeepAnnotation;
 
 import app.serialization.FieldName;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * A singleton snapshot of the display metrics, so later rotation or resolution changes are not

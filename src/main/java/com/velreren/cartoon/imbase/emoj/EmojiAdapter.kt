@@ -8,7 +8,7 @@ import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.RelativeLayout
 import com.velreren.cartoon.imbase.R
-import com.velreren.video.child.context.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.imageloader.FrescoImageView
 
 class EmojiAdapter(private val columns: Int, // 列数

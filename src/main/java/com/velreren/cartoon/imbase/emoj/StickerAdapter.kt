@@ -7,7 +7,7 @@ import android.widget.AbsListView
 import android.widget.BaseAdapter
 import android.widget.RelativeLayout
 import com.velreren.cartoon.imbase.AppResources
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.imageloader.FrescoImageView
 
 /**

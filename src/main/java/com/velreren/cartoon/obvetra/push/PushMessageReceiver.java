@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.iqiyi.pushsdk.UniPushMessageReceiver;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.pingback.PushPingback;
 import com.velreren.video.child.utils.RouterUtils;

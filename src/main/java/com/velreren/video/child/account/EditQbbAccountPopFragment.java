@@ -67,7 +67,7 @@ import app.debug2.DateSelectListener;
 
 import app.mode.PrefsStore;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import cartoon.score.ScoreManager;
 import cartoon.score.ScoreTaskRequests;

@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import animator.ListItemAnimator
 import app.ads.CartoonApi
-import app.AppContext
+import app.globals.AppContext
 import app.ui.binding.EmptyStateListBinding
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.httpmanager.CartoonRequestManager

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.AppContext
+import app.globals.AppContext
 import app.ui.binding.NotchRootBinding
 import app.ui.binding.TripleTextBinding
 import com.velreren.video.child.baseview.BaseNewActivity

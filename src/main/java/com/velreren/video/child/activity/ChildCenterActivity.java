@@ -27,7 +27,7 @@ import com.velreren.cartoon.ai.engine.AREngine;
 import com.velreren.cartoon.ai.engine.VoiceException;
 import com.velreren.video.child.R;
 import com.velreren.video.child.elrenia.view.LoginSignFragment;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.business.AdClickHandler;
 import com.velreren.video.child.business.AdManager;

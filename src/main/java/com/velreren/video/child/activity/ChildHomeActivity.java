@@ -40,7 +40,7 @@ import app.voice.VoiceEngineManager;
 import app.webbridge.WebBridge;
 import app.pingback3.PingbackHelper;
 import cartoon.score.ScoreManager;
-import app.AppContext;
+import app.globals.AppContext;
 import app.stats.AdJsonParser;
 
 public class ChildHomeActivity extends BaseNewActivity {

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.elrenia.request.CloudSaveRequest;
 import com.velreren.video.child.elrenia.view.PrizeContactFragment;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.config.ApiConfig;

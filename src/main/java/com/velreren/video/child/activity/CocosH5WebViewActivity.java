@@ -24,7 +24,7 @@ import com.velreren.video.child.view.webview.javascriptinterface.Abi64WebViewCom
 
 import app.mode.PrefsStore;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.cartoon.support.WebGameLoader;
 

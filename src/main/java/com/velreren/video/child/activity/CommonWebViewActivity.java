@@ -65,7 +65,7 @@ import java.util.Map;
 
 import app.mode.PrefsStore;
 
-import app.AppContext;
+import app.globals.AppContext;
 import app.AppInfo;
 
 import passport2.PassportUserTracker;

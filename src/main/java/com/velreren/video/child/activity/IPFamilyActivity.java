@@ -35,7 +35,7 @@ import app.ads.CartoonApi;
 
 import app.url2.UrlParamBuilder;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import log.LogHolder;
 

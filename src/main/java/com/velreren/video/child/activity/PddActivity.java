@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.ads.CartoonApi;
-import base.AppContext;
+import app.globals.AppContext;
 import app.card.parser.ParserHolder;
 import app.cartoon.player.PddVideoViewController;
 import app.log5.ListUtils;

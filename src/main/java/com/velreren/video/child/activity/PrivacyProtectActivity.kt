@@ -13,7 +13,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 import broadcast.LocalBroadcast
-import core.AppContext
+import app.globals.AppContext
 import app.ui.binding.TitleBarBinding3
 import app.mode.PrefsStore
 import app.util6.AdPingbackSender

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.AppContext;
+import app.globals.AppContext;
 import app.player.dialog.LoginChecker;
 import app.dislike.DislikeState;
 import initlogin.InitLogin;

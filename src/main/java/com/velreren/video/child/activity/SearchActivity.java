@@ -109,7 +109,7 @@ import suggest.SuggestPresenter;
 import suggest.SuggestView;
 import presenter.SuggestPresenterAdapter;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.stats.AdClickHandler;
 import app.stats.AdJsonParser;
 

@@ -29,7 +29,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.agent.widget.CallStatusView
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.model.AgentRoleDetailModel
-import appcontext.AppContext
+import app.globals.AppContext
 import log.Logger2
 
 class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {

@@ -15,7 +15,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.activity.SearchActivity;
 import com.velreren.video.child.common.CartoonConstants;
 
-import app.AppContext;
+import app.globals.AppContext;
 import app.events3.EventHub;
 import log.Logger;
 import service.ServiceHooks;

@@ -35,7 +35,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.player.PlayerLauncher
 import com.velreren.video.child.widget.BItemView
 import nullsafe.ifBothNonNull
-import app.AppContext
+import app.globals.AppContext
 import org.teldetix.video.mode.PlayData
 import org.velreren.basecore.card.model.item._B
 import player.ContentBuyImpl

@@ -60,7 +60,7 @@ import app.resources7.DrawableIds;
 import ui.immersive.NotchUtils;
 import cupid.platform.IntentExtras;
 import log.LogHolder;
-import application.AppContext;
+import app.globals.AppContext;
 
 import java.util.HashMap;
 import java.util.Map;

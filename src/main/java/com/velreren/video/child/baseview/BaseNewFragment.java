@@ -15,7 +15,7 @@ import android.view.animation.AnimationUtils;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.DataUsageGuard;
 import com.velreren.video.child.customdialog.DialogManager;
 import com.velreren.video.child.httpmanager.HttpManager;

@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.annotation.model.ViewHolderModel;
 import com.velreren.video.child.pingback.BabelStatics;
 import app.log5.ListUtils;

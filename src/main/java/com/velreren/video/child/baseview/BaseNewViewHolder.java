@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import click.AdClickHandler;
 import app.debug3.DebugFlags;
 import app.dislike.DislikeState;

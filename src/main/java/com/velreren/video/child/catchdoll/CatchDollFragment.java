@@ -8,7 +8,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.player.dialog.LoginChecker;
 

@@ -41,7 +41,7 @@ import app.util6.TextHelper;
 import utils.ToastUtils;
 import app.util6.AppUtil;
 import lanmetra.RequestParams;
-import context.AppContext;
+import app.globals.AppContext;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;

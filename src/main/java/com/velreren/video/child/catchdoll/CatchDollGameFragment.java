@@ -44,7 +44,7 @@ import score.ScoreManager;
 
 import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import permission.PermissionRequestHelper;
 

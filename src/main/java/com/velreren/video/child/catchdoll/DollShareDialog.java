@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import app.AppContext;
+import app.globals.AppContext;
 import app.player.dialog.BaseDialog2;
 import app.player.dialog.LoginChecker;
 import app.pingback3.PingbackSender;

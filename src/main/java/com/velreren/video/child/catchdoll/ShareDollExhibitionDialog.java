@@ -30,7 +30,7 @@ import utils.ToastHelper;
 import ui.PermissionRequestHelper;
 import ui.BaseDialog;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import share.ShareHelper;
 

@@ -51,7 +51,7 @@ import app.util9.MissionManager;
 import app.voice.VoiceEngineManager;
 import upload.UploadManager;
 import lanmetra.RequestParams;
-import base.AppContext;
+import app.globals.AppContext;
 import log.Logger2;
 import paint.FillPainter;
 

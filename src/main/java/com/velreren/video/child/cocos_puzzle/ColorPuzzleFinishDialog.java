@@ -25,7 +25,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import java.io.File;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.util6.BitmapUtil2;
 import app.util6.ClickThrottle;

@@ -38,7 +38,7 @@ import s00.ToastHelper;
 import t50.BaseDialog;
 import t50.PermissionRequestHelper;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Full-screen dialog shown when a colouring is finished, offering save to album, share, club,

@@ -17,7 +17,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.ads.CartoonApi;
-import app.AppContext;
+import app.globals.AppContext;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.util9.MissionManager;

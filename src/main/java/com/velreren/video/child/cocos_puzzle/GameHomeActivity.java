@@ -21,7 +21,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.catchdoll.CatchDollGameActivity;
 import com.velreren.video.child.customdialog.DialogManager;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackUtils;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.CartoonApi;
-import app.AppContext;
+import app.globals.AppContext;
 import app.log5.ListUtils;
 import dialog.AccountGuard;
 import lanmetra.RequestParams;

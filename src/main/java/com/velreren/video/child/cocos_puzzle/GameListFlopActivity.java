@@ -57,7 +57,7 @@ import app.account2.LoginGate;
 
 import lanmetra.RequestParams;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Theme list for the flop game. The flop button's tag is a Boolean: true means at least one theme

@@ -45,7 +45,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.ads.CartoonApi;
 import lanmetra.RequestParams;
-import common.AppContext;
+import app.globals.AppContext;
 import log.DebugLog;
 import app.util9.MissionManager;
 import app.pingback3.PingbackHelper;

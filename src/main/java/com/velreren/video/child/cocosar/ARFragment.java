@@ -31,7 +31,7 @@ import com.baidu.ar.recg.ImgRecognitionClient;
 import com.baidu.ar.statistic.StatisticHelper;
 import com.velreren.cartoon.ai.engine.AREngine;
 import com.velreren.video.child.R;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.cocosar.engine.ArEngine;
 import com.velreren.video.child.cocosar.listener.PromptListener;
 import com.velreren.video.child.cocosar.model.ARModel;

@@ -24,7 +24,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.cocosar.model.ARModel;
 import com.velreren.video.child.common.PermissionHelper;
 import com.velreren.video.child.common.PreferenceHelper;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.iqiyi.passportsdk.PassportProvider;
 import com.velreren.cartoon.ai.engine.AREngine;
 import com.velreren.video.child.R;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.cocos.JsCallJava;
 import com.velreren.video.child.newcomer.activity.ScoreCenterActivity;
 import com.velreren.video.child.passport.PassportUtils;

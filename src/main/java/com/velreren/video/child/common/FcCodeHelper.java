@@ -6,7 +6,7 @@ import app.mode.PrefsStore;
 
 import util.StringUtils;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * 类描述：按年龄索引的各场景数据

@@ -3,7 +3,7 @@ package com.velreren.video.child.data
 import android.os.Handler
 import android.os.Looper
 import app.ads.CartoonApi
-import appcontext.AppContext
+import app.globals.AppContext
 import lanmetra.CartoonRequest
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.CartoonRequestManager

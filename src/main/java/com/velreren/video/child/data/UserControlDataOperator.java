@@ -2,7 +2,7 @@ package com.velreren.video.child.data;
 
 import android.text.TextUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 

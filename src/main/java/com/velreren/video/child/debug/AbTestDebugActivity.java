@@ -21,7 +21,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcore.AppContext
+import app.globals.AppContext
 import app.ui.binding.InputRowBinding
 import app.ui.binding.RecyclerListBinding
 import app.mode.PrefsStore

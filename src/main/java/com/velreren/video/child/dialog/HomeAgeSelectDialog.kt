@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.WindowManager
-import appcontext.AppContext
+import app.globals.AppContext
 import app.player.dialog.DefaultLayoutDialog
 import com.velreren.video.child.R
 import com.velreren.video.child.common.CartoonConstants

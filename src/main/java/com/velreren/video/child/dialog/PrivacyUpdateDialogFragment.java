@@ -37,7 +37,7 @@ import utils.WindowHelper;
 
 import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * 弹窗Fragment

@@ -44,7 +44,7 @@ import app.panel4.DensityUtil;
 
 import logging.Logger2;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import ads.AdJsonParser;
 

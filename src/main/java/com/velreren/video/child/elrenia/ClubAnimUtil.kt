@@ -1,7 +1,7 @@
 package com.velreren.video.child.elrenia
 
 import android.graphics.drawable.Animatable
-import appcontext.AppContext
+import app.globals.AppContext
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.facebook.fresco.animation.drawable.BaseAnimationListener

@@ -43,7 +43,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.player.PlayerLauncher
 
 import app.ads.CartoonApi
-import appcontext.AppContext
+import app.globals.AppContext
 import app.webbridge.WebBridge
 import lanmetra.RequestParams
 import color.ColorParser

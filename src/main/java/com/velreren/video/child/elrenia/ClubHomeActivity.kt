@@ -13,7 +13,7 @@ import com.velreren.video.child.elrenia.entities.ClubSubjectData
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
 import com.velreren.video.child.elrenia.view.ClubBadgeState
 import com.velreren.video.child.elrenia.view.PhotoManager
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.common.SPTools

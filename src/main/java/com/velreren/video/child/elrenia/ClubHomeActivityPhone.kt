@@ -47,7 +47,7 @@ import resources.StringRes
 import resources.ViewIds
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import appcontext.AppContext
+import app.globals.AppContext
 
 class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
     private lateinit var binding: ClubHomeTabBinding

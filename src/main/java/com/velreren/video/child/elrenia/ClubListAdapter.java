@@ -28,7 +28,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import logging.DebugLog;
 

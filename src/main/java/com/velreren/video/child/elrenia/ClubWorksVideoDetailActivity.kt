@@ -41,7 +41,7 @@ import com.velreren.video.child.elrenia.presenter.ClubWorkPresenterImpl
 import com.velreren.video.child.elrenia.presenter.CommentFragmentCallback
 import com.velreren.video.child.elrenia.view.CommentUiManager
 import com.velreren.video.child.elrenia.view.EmojiBar
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.common.NetworkConfig

@@ -21,7 +21,7 @@ import com.velreren.video.child.listener.ScrollCallback
 import com.velreren.video.child.passport.PassportHelper
 import com.velreren.video.child.utils.StatusBarUtils
 import com.velreren.video.child.utils.DeviceUtils
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.config.ApiConfig
 import com.velreren.video.child.view.CommonReloadView
 import com.velreren.video.child.view.ReloadCallback

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.b.com3;
 
 import com.velreren.cartoon.ai.engine.VoiceEngine;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.SpUtils;
 import com.velreren.video.child.config.UrlConfig;
 import com.velreren.video.child.httpmanager.HttpCallback;

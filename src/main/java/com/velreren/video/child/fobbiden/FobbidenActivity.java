@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.data.AlbumDataManager;
 import com.velreren.video.child.dlan.QimoBaseActivity;
 import com.velreren.video.child.httpmanager.HttpManager;

@@ -37,7 +37,7 @@ import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import util.ToastUtils;
 import lanmetra.RequestParams;
-import base.AppContext;
+import app.globals.AppContext;
 import log.Logger2;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.api.ApiConfig;
 import com.velreren.video.child.dlan.QimoBaseActivity;
-import com.velreren.video.child.global.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;

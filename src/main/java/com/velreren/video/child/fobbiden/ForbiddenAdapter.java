@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.DeviceUtils2;
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * RecyclerView adapter showing one checkbox row per album. Checkboxes can be used only in

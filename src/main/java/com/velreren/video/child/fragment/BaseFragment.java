@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import com.velreren.video.child.R;
 import com.velreren.video.child.callback.FragmentCallback;
 import com.velreren.video.child.common.DataUsageGuard;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.customdialog.DialogManager;
 import com.velreren.video.child.mvp.BaseView;
 import com.velreren.video.child.mvp.ChildPageListener;

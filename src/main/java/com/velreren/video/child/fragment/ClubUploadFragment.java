@@ -30,7 +30,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.childinfo.UserInfoManager;
 import com.velreren.video.child.clipview.ClipImageView;
 import com.velreren.video.child.common.DataUsageGuard;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.customdialog.DialogCallback;
 import com.velreren.video.child.customdialog.ProgressCallback;
 import com.velreren.video.child.customdialog.SimpleDialogFragment;

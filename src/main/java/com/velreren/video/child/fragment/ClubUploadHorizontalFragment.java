@@ -30,7 +30,7 @@ import com.iqiyi.muses.publish.data.entity.MusesPublishEntity;
 import com.iqiyi.passportsdk.PassportHelper;
 import com.velreren.cartoon.ai.ToastHelper;
 import com.velreren.video.child.R;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.clipview.ClipImageView;
 import com.velreren.video.child.common.CartoonConstants;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.common.PreferenceUtils;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.BabelStaticsUtils;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.EventBusUtils;

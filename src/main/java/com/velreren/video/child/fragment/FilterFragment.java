@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.velreren.video.child.R;
 import com.velreren.video.child.adapter.FilterAdapter;
 import com.velreren.video.child.adapter.FilterItemListener;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.listener.RecyclerViewScrollListener;
 import com.velreren.video.child.mvp.filter.FilterPresenter;

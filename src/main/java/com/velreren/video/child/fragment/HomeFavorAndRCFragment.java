@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.adapter.ChildBaseAdapter;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.listener.RecyclerViewScrollListener;
 import com.velreren.video.child.mvp.favor.FavorPagePresentImpl;
 import com.velreren.video.child.mvp.favor.FavorPageView;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.velreren.video.child.R;
 import com.velreren.video.child.adapter.KaraokeAdapter;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.model.KaraokeModel;
 import com.velreren.video.child.mvp.karaoke.KaraokePresenter;
 import com.velreren.video.child.mvp.karaoke.KaraokePresenterImpl;

@@ -25,7 +25,7 @@ import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.baselib.net.NetworkStatus;
 import com.velreren.video.child.baseview.BaseNewActivity;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.launcher.PlayerLauncher;
 import com.velreren.video.child.pingback.PingbackHelper;

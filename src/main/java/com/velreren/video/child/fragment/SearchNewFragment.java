@@ -35,7 +35,7 @@ import utils.ScreenUtils;
 import utils.SpUtils;
 import utils.StringUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import collection.ListUtils;
 

@@ -30,7 +30,7 @@ import utils.StringUtils;
 
 import keyboard.KeyboardHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Search results page with two slide panels. Only the panel at activePanelIndex is selected.

@@ -15,7 +15,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.common.DeviceConfig;
 import com.velreren.video.child.common.PreferenceUtils;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpException;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.IHttpCallback;

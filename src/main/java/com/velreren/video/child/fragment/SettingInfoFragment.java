@@ -23,7 +23,7 @@ import com.velreren.video.child.action.CardActionHelper;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.data.DataCenter;
 import com.velreren.video.child.fobbiden.ForbiddenActivity;
-import com.velreren.video.child.global.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;

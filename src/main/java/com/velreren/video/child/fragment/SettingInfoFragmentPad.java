@@ -97,7 +97,7 @@ import permission.PermissionRequestHelper;
 
 import upgrade.UpgradeManager;
 import download.ApkDownloader;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import fileutil.FileUtils;
 import http.HttpRequest;
 import api.ApiConfig;

@@ -51,7 +51,7 @@ import adrequest.AdRequestResult;
 
 import api.ApiConfig;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import broadcast.LocalBroadcast;
 

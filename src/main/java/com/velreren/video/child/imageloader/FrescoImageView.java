@@ -42,7 +42,7 @@ import app.resources6.StyleableResourceIds;
 import app.pingback3.PingbackHelper;
 import app.debug3.DebugFlags;
 import log.LogHolder;
-import context.AppContext;
+import app.globals.AppContext;
 import util.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

@@ -34,7 +34,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.facebook.imagepipeline.request.Postprocessor;
 
-import app.AppContext;
+import app.globals.AppContext;
 import logging.Logger;
 
 /**

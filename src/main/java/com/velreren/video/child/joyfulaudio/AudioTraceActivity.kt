@@ -21,7 +21,7 @@ import app.audiolist.NamedBase
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
-import core.AppContext
+import app.globals.AppContext
 import app.ui.binding.PageTitleBinding
 import kotlin.NoWhenBranchMatchedException
 import app.log5.ListUtils

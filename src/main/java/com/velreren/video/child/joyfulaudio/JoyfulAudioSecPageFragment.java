@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.google.android.material.tabs.TabLayout;
 import com.velreren.video.child.R;
 import com.velreren.video.child.adapter.BaseFragmentPagerAdapter;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.book.model.AgeControl;
 import com.velreren.video.child.book.widget.AgeSelectPanel;

@@ -19,7 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 
-import appcore.AppContext
+import app.globals.AppContext
 import app.dialog5.BottomDialogBuilder
 import app.dialog5.BottomDialogFragment
 import app.dialog5.FragmentCallback

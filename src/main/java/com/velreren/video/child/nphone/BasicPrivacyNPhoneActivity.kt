@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 
-import appcore.AppContext
+import app.globals.AppContext
 import app.ui.binding.RelativeBannerBinding
 import app.ui.binding.TripleTextBinding2
 import app.pingback3.PingbackHelper

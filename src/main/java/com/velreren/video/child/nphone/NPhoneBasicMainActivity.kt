@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import animators.NoChangeItemAnimator
 import app.ads.CartoonApi
-import appcore.AppContext
+import app.globals.AppContext
 import app.ui.binding.HomeBasicBinding
 import app.card.parser.ParserHolder
 import app.dialog4.ScrollThresholdListener

@@ -21,7 +21,7 @@ import app.pingback3.PingbackHelper;
 
 import app.mode.PrefsStore;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.StringRes;
 

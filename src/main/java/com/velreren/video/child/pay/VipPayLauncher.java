@@ -8,7 +8,7 @@ import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.cashier.CashierRequest;
 import app.cashier.CashierRequest.CashierRequestBuilder;
 import app.logging.LogUtils;

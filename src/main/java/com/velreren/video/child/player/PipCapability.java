@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.velreren.video.child.common.CartoonConstants;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 
 import app.mode.AppOpsChecker;
 

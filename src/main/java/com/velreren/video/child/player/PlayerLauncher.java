@@ -47,7 +47,7 @@ import url.BizWhitelist;
 
 import broadcast.LocalBroadcast;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import logging.DebugLog;
 

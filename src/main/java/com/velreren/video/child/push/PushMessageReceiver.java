@@ -20,7 +20,7 @@ import app.talvadex.ParentControlSync;
 
 import log.Logger2;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.pingback3.AppTimeReporter;
 

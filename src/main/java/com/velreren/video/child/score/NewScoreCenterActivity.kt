@@ -33,7 +33,7 @@ import com.velreren.video.child.view.VipHeadView
 import com.velreren.video.child.view.horizontalscroll.HorizontalAppBarLayout
 import com.velreren.video.child.view.horizontalscroll.HorizontalCoordinatorLayout
 import com.velreren.video.child.view.horizontalscroll.ScoreHorizontalAppBarBehavior
-import context.AppContext
+import app.globals.AppContext
 import media.util.DateUtils2
 import org.teldetix.video.view.CommonReloadView
 import org.teldetix.video.view.ListStatus

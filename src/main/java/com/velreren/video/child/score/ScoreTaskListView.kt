@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import babel.card.CardAdapter
-import base.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
 import com.velreren.video.child.widget.PadCardTitle

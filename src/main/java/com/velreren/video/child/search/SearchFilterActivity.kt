@@ -28,7 +28,7 @@ import app.ui.binding.TabPageBinding
 import app.log5.ListUtils
 import ads.AdClickHandler
 import ads.AdJsonParser
-import application.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._AD
 

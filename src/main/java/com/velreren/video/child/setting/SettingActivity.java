@@ -19,7 +19,7 @@ import com.velreren.video.child.dialog.TipDialogListener;
 import com.velreren.video.child.dlan.QimoBaseActivity;
 import com.velreren.video.child.fragment.FeedbackFragment;
 import com.velreren.video.child.fragment.SettingInfoFragment;
-import com.velreren.video.child.global.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.request.ApiConfig;

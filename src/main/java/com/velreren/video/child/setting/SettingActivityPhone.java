@@ -44,7 +44,7 @@ import app.dialog5.MessageDialogFragment;
 
 import app.pingback3.PingbackHelper;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import ads.AdJsonParser;
 

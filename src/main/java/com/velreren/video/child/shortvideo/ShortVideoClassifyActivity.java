@@ -28,7 +28,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.common.AppFlags;
 import com.velreren.video.child.common.PermissionUtils;
 import com.velreren.video.child.config.FeatureSwitch;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.HttpResponseCallback;
 import com.velreren.video.child.httpmanager.request.HttpRequest2;

@@ -26,7 +26,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.video.child.R;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.common.AppFlags;

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.app.AgentUtils;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.common.AppFlags;
 import com.velreren.video.child.httpmanager.HttpManager;

@@ -49,7 +49,7 @@ import com.velreren.cartoon.ai.VoiceManager;
 import com.velreren.cartoon.ai.engine.AREngine;
 import com.velreren.cartoon.ai.engine.VoiceException;
 import com.velreren.video.child.R;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.common.AppFlags;
 import com.velreren.video.child.common.DataUsageGuard;

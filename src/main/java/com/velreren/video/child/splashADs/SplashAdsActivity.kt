@@ -10,7 +10,7 @@ import com.facebook.drawee.controller.ControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 import com.iqiyi.video.qyplayersdk.view.QYVideoView
 import com.norvabex.ads.constants.AdEvent
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.PingbackSender

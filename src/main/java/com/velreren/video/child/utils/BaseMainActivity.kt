@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle
 
 import ads.AdClickHandler
 import ads.AdJsonParser
-import appbase.AppContext
+import app.globals.AppContext
 import appinit.InitAppHolder
 import broadcast.LocalBroadcast
 import com.velreren.baselib.net.NetworkChangeReceiver

@@ -2,7 +2,7 @@ package com.velreren.video.child.utils
 
 import ads.AdJsonParser
 
-import appbase.AppContext
+import app.globals.AppContext
 
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import application.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.agent.adapter.AgentPartnerAdapter
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.model.AgentRoleDetailModel

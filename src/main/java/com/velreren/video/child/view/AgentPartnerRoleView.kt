@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import application.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.model.AgentRoleDetailModel
 import app.ui.binding.ImageTextItemBinding4
 import device.DeviceUtils2

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import application.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.model.AgentRoleDetailModel
 import device.DeviceUtils2
 

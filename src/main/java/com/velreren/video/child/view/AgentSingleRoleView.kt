@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import application.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.model.AgentRoleDetailModel
 import app.ui.binding.ConstraintDetailBinding
 import device.DeviceUtils2

@@ -20,7 +20,7 @@ import app.mode.PrefsStore;
 import utils.DeviceUtils2;
 import app.util6.TextHelper;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.item._B;
 

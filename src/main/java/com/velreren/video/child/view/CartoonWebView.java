@@ -26,7 +26,7 @@ import com.android.iqiyi.sdk.common.encrypt.Base64;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.baselib.utils.app.AppInfoUtils;
 import com.velreren.video.child.R;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.listener.IWebPageListener;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.share.ShareUtils;

@@ -27,7 +27,7 @@ import java.util.Map;
 
 import pingback.PingbackSender2;
 import textutil.StringUtils;
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 /**
  * Filter panel with up to four tab rows: charge, age, category and the English sub-tag. Each

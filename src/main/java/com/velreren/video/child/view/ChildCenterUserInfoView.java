@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.common.ui.ToastUtils;
 import com.velreren.video.child.data.UserDataManager;
-import com.velreren.video.child.global.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.LoginCallback;

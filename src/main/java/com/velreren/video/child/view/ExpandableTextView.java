@@ -23,7 +23,7 @@ import app.resources6.DrawableResourceIds;
 
 import util.DeviceUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Shows text in full when it fits in three lines. Otherwise it shows a copy cut to three lines,

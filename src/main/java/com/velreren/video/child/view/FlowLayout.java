@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import log.Logger;
 

@@ -15,7 +15,7 @@ import java.util.List;
 import app.log5.ListUtils;
 import app.resources6.StyleableResourceIds;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import org.xmlpull.v1.XmlPullParserException;
 

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.ad.AdJumpManager;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.SpUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;

@@ -13,7 +13,7 @@ import app.pingback3.PingbackHelper;
 import app.ads.AdManager;
 import app.ads.CartoonApi;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import app.log.Logger2;
 

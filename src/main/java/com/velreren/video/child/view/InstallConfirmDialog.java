@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.player.dialog.BaseDialog2;
 import app.pingback3.PingbackHelper;
 import app.util6.ClickThrottle;

@@ -36,7 +36,7 @@ import org.velreren.basecore.card.model.item._AD;
 import adparser.AdJsonParser;
 import app.ads.AdManager;
 import app.ads.CartoonApi;
-import application.AppContext;
+import app.globals.AppContext;
 import app.dialog4.AdDialog;
 import logging.Logger;
 import app.util6.AppUtil;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import application.AppContext;
+import app.globals.AppContext;
 import app.util6.ScreenUtils;
 
 /**

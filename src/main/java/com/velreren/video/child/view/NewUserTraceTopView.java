@@ -19,7 +19,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.card.parser.ParserHolder;
 import app.log.Logger2;
 import app.passport.LoginListener;

@@ -23,7 +23,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import dialog.BaseDialog;
 

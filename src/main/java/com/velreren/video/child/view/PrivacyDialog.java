@@ -2,7 +2,7 @@ package com.velreren.video.child.view;
 
 import android.os.Bundle;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.CartoonConstants;

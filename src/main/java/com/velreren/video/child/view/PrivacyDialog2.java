@@ -25,7 +25,7 @@ import app.util6.ScopedStorageMigrator;
 import app.util6.ScreenUtils;
 import utils.ToastUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.im.ImLauncher;
 import logging.Logger2;
 import app.mode.PrefsStore;

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import log.Logger;
 

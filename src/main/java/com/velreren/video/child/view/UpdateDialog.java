@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.CartoonConstants;

@@ -26,7 +26,7 @@ import com.velreren.video.child.action.CardActionHandler;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.NetworkChecker;
 import com.velreren.video.child.data.UserDataManager;
-import com.velreren.video.child.global.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.CartoonRequest;

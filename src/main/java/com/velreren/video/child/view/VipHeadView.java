@@ -30,7 +30,7 @@ import app.util6.TextHelper;
 
 import lanmetra.RequestParams;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -24,7 +24,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pay.VipPayLauncher
 import com.velreren.video.child.view.FontTextView
-import appcontext.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.Page
 import vipcard.ThemeSkinFragment
 import vipcard.VipCardFragment

@@ -21,7 +21,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pay.VipPayLauncher
-import appcontext.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.Page
 import vipdialog.VipDialogHelper
 import vipcard.DialogCallback

@@ -20,7 +20,7 @@ import app.util6.ImmersionHelper
 import util.NetworkUtils2
 import app.util6.PermissionHelper2
 import app.util6.ScreenUtils
-import appcontext.AppContext
+import app.globals.AppContext
 import app.player.presenter.ShareVideoManager
 import app.dialog5.SoundManager
 import app.pingback3.PingbackHelper

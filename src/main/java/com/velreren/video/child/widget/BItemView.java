@@ -24,7 +24,7 @@ import java.util.List;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.TEXT;
 
-import app.AppContext;
+import app.globals.AppContext;
 import util.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;

@@ -20,7 +20,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.view.FontTextView
-import base.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.item._B
 
 /**

@@ -23,7 +23,7 @@ import com.velreren.video.child.cocos.DeerGate
 import com.velreren.video.child.cocos.DeerTaskUtils
 import com.velreren.video.child.cocos.model.DeerTaskManager
 import com.velreren.video.child.common.NetworkChecker
-import com.velreren.video.child.global.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.audio.CacheManager
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelPingback

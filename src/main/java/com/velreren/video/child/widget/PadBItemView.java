@@ -20,7 +20,7 @@ import org.velreren.basecore.card.model.unit.TEXT;
 
 import app.util6.MarkUtil;
 import app.util6.ScreenUtils;
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * Grid item showing a cover image, corner mark, title, bottom info row and tags, sized by an item

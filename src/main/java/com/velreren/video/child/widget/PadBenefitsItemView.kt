@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import app.ui.binding.ImageTextBinding3
 import com.velreren.video.child.pingback.BabelStatics
 import app.log5.ListUtils
-import base.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.item._B
 
 /**

@@ -17,7 +17,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
 
 import app.util6.TextHelper;
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * Card header row holding an optional icon, a title and a "more" arrow.

@@ -21,7 +21,7 @@ import org.velreren.basecore.card.model.unit.TEXT;
 
 import app.util6.MarkUtil;
 import app.util6.ScreenUtils;
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * Phone counterpart of the pad item view, adding a badge and sizing items from the content width,

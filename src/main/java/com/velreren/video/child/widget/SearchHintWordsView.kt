@@ -18,7 +18,7 @@ import app.util6.ScreenUtils
 import app.ui.binding.TagGroupBinding
 import org.teldetix.video.cartoon.view.CartoonCommonDialog
 import org.velreren.basecore.card.model.item._B
-import appcontext.AppContext
+import app.globals.AppContext
 import collection.IntIntMap
 
 /**

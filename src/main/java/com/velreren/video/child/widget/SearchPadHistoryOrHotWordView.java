@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.pingback3.PingbackHelper;
 import app.log5.ListUtils;
-import application.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.pingback.BabelStatics;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.util6.MarkUtil;
 import app.util6.ScreenUtils;
-import application.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import appcore.AppContext;
+import app.globals.AppContext;
 import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ViewIds;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 

@@ -38,7 +38,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import keep.KeepAnnotation;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 @ViewHolder(mLayout = "cartoon_player_danmu_item_layout", mType = 1154)
 public class DanmuViewHolder extends BaseNewViewHolder<DanmuItem> {

@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.PlayData;

@@ -51,7 +51,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.cartoon.download.status.DownloadStatus;

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.velreren.video.child.common.ChildPrefs;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.helper.PlayerControlHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.LoginManager;

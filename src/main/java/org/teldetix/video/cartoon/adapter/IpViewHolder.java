@@ -15,7 +15,7 @@ import java.util.Random;
 
 import app.resources6.DrawableResourceIds;
 
-import appcore.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.item._B;
 

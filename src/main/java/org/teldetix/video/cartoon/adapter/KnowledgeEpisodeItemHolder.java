@@ -30,7 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import appcore.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 

@@ -60,7 +60,7 @@ import w50.ResolutionNames;
 
 import xw.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Popup listing the player's available rates, or the cast device's resolutions while casting, with

@@ -48,7 +48,7 @@ import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import event.PlayDataUtils2;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import log.Logger2;
 

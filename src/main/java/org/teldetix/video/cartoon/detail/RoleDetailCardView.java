@@ -33,7 +33,7 @@ import app.resources7.ViewIds;
 
 import app.screen.DensityUtil;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.DetialGridView;
 import org.json.JSONObject;

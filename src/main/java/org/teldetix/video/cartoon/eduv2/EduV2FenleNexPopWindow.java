@@ -57,7 +57,7 @@ import cast.ResolutionNames;
 
 import prefs.SpUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import listutil.ListUtils;
 

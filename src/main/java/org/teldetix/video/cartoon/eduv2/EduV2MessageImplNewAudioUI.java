@@ -124,7 +124,7 @@ import wx.HttpRequest;
 
 import xw.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 import my.ApiConfig;
 import pf0.UrlSigner;

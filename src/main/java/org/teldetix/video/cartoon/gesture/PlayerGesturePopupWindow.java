@@ -43,7 +43,7 @@ import utils.ScreenUtils;
 
 import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import log.Logger;
 

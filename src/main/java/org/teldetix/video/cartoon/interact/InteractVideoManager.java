@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.dialog7.DialogFactory;
 

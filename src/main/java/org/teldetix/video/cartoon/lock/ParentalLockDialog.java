@@ -40,7 +40,7 @@ import utils.StringUtils;
 
 import dialog.BaseDialog;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * 家长锁 父母锁

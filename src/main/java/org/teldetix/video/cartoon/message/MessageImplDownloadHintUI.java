@@ -15,7 +15,7 @@ import com.velreren.baselib.net.NetworkStatus;
 import com.velreren.baselib.net.NetworkTypeHelper;
 import com.velreren.video.child.common.ChildConfig;
 import com.velreren.video.child.common.ChildPrefs;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.helper.PlayerControlHelper;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.PingbackSender;

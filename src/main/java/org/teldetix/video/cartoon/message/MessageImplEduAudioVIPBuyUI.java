@@ -10,7 +10,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import ads.AdClickHandler;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import broadcast.LocalBroadcast;
 

@@ -11,7 +11,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import ads.AdClickHandler;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import broadcast.LocalBroadcast;
 

@@ -27,7 +27,7 @@ import s00.DownloadUtils;
 
 import ha0.Logger;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Overlay shown when the network is offline or not Wi-Fi; it offers to continue playback in video

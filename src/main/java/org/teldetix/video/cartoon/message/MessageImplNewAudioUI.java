@@ -27,7 +27,7 @@ import butterknife.OnClick;
 
 import api.ApiConfig;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import cast.CastSession;
 

@@ -20,7 +20,7 @@ import com.velreren.video.child.view.FontTextView;
 import ads.AdClickHandler;
 import ads.AdJsonParser;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 

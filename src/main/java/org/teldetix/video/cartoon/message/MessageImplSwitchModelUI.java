@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.velreren.cartoon.ai.VoiceSearchHelper;
 import com.velreren.video.child.common.ChildConfig;
 import com.velreren.video.child.common.ChildPrefs;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.DeviceUtils;
 import com.velreren.video.child.utils.NetworkUtils;

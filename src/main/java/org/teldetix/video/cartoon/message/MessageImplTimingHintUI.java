@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.DeviceUtils;

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 

@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.velreren.cartoon.ai.ToastHelper;
 import com.velreren.video.child.ad.AdClickHandler;
 import com.velreren.video.child.ad.AdDataCenter;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.PrefUtils;
 import com.velreren.video.child.config.UrlConfig;
 import com.velreren.video.child.httpmanager.HttpCallback;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.CartoonApi;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import baseres.AnimRes;
 import app.resources6.DrawableResourceIds;
 import app.resources6.StringRes;

@@ -19,7 +19,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import ad.AdRequestResult;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import cast.CastSession;
 import cast.RateText;

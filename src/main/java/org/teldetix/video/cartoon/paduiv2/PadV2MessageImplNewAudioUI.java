@@ -26,7 +26,7 @@ import albumrequest.AlbumRequest;
 
 import api.ApiConfig;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import audiostate.AudioStateRecorder;
 

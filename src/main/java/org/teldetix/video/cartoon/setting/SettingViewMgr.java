@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.CommonConfig;
 import com.velreren.video.child.data.UserDataHolder;

@@ -106,7 +106,7 @@ import sp.SpUtils;
 
 import favor.FavorHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 public class SettingViewMgrNew extends BaseSettingMgr implements Application.ActivityLifecycleCallbacks {
 

@@ -53,7 +53,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import player.QYVideoViewFactory
 import player.control.DefaultPlayerControl
 import player.control.PlayerControl
-import application.AppContext
+import app.globals.AppContext
 import org.teldetix.video.cartoon.ui.BriefPlayerViewController
 import org.teldetix.video.cartoon.ui.CartoonPlayerListener
 import org.teldetix.video.cartoon.ui.PlayerUiHandler

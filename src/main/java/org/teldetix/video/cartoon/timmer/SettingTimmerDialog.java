@@ -21,7 +21,7 @@ import util.ScreenUtils;
 
 import dialog.BaseDialog;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import pingback.PingbackSender2;
 

@@ -23,7 +23,7 @@ import app.merch.PlayerErrorV2;
 import app.merch.PlayerSessionManager;
 import app.merch.PlaybackState2;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.resources6.DialogViewIds;
 import app.resources6.DrawableResourceIds;
 import app.resources6.StringRes;

@@ -32,7 +32,7 @@ import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.webbridge.WebBridge;
 import favorite.FavoriteHelper;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.dialog7.CopyTextDialog;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;

@@ -32,7 +32,7 @@ import adconfig.AdJsonParser;
 import adconfig.EventBus2;
 import adconfig.PlayerEventListener;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.AnimRes;
 import baseres.DimenRes;

@@ -29,7 +29,7 @@ import app.child.growth.DanmuManager;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;
 import app.mode.PrefsStore;
-import app.AppContext;
+import app.globals.AppContext;
 import app.util6.EventBusUtils;
 import app.util6.MedalManager;
 import util.NetworkUtils2;

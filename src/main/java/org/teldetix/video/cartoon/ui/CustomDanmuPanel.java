@@ -45,7 +45,7 @@ import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import context.AppContext;
+import app.globals.AppContext;
 
 import lanmetra.RequestParams;
 

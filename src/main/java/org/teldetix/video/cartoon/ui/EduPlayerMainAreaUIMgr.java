@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import cardmodel.CardDataManager;
 import cardmodel.CardDataManagerFactory;

@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.common.FenleNexPopWindow;
 import org.teldetix.video.mode.FenleNex;
 
-import app.AppContext;
+import app.globals.AppContext;
 import cast.CastRateUtils;
 import cast.CastSession;
 import collection.ListUtils;

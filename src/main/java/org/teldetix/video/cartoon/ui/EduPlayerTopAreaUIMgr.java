@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import bridge.PlayerBridge;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import baseres.Colors;
 import baseres.Dimens;
 import cartoonres.ColorRes;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.resources6.DrawableResourceIds;
 import app.player.dialog.LoginChecker;
 import app.url3.CartoonAudioPanel;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.ad.AdClickHandler;
 import com.velreren.video.child.ad.AdDataProvider;
 import com.velreren.video.child.baseview.BaseNewActivity;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.AdPingbackHelper;

@@ -6,7 +6,7 @@ import app.events3.JsonListener;
 import log.Logger2;
 import app.player.util.PlayerSettingsUtils;
 import app.util6.TextHelper;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import org.teldetix.video.player.audio.LockScreenPlaybackCoordinator;
 import org.json.JSONObject;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import org.teldetix.video.player.audio.LockScreenPlaybackCoordinator;
 import org.json.JSONObject;
 
-import app.AppContext;
+import app.globals.AppContext;
 import app.events3.JsonListener;
 import log.DebugLog;
 import app.player.util.PlayerSettingsUtils;

@@ -32,7 +32,7 @@ import app.util9.SeekBarUtils;
 import app.webbridge.WebBridge;
 import dlna.DlnaUtils;
 import dlna.PlayerDlnaController;
-import common.AppContext;
+import app.globals.AppContext;
 import log.Logger;
 
 import com.velreren.video.cartoon.qimo.MQimoService;

@@ -39,7 +39,7 @@ import model.DanmuItem;
 import signing.UrlSigner;
 import request.HttpRequest;
 import prefs.SpUtils;
-import app.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.data.MedalResult;

@@ -23,7 +23,7 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.OfflineCardData;
 import app.child.growth.PlayerDataManager;
 import app.log5.ListUtils;
-import context.AppContext;
+import app.globals.AppContext;
 import app.player.dialog.RightPopupWindow;
 import app.util9.LayoutSizeUtil;
 import dlna.PlayerDlnaController;

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.DialogUtils;
 import com.velreren.video.child.utils.EventBusHelper;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.common.ChildPrefs;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.BlockPingback;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.EventBusHelper;

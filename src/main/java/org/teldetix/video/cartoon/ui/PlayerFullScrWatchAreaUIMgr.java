@@ -29,7 +29,7 @@ import com.velreren.cartoon.imbase.message.ImMessage;
 import com.velreren.cartoon.imbase.message.ImMessageExtra;
 import com.velreren.cartoon.imbase.view.GroupChatAdapter;
 import com.velreren.video.child.common.ChildPrefs;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.BlockPingback;

@@ -21,7 +21,7 @@ import org.velreren.basecore.card.AbsCardDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
 
-import app.AppContext;
+import app.globals.AppContext;
 import card.CardDataManager;
 import card.CardDataManagerFactory;
 import favor.FavorHelper;

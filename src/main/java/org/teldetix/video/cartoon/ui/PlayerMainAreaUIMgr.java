@@ -19,7 +19,7 @@ import app.child.growth.PlayerDataManager;
 import app.child.growth.SearchItem;
 import app.child.growth.SearchParser;
 import app.compat2.SearchResultPopup;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.daylimit.DailyRecordStore;
 import app.daylimit.DateRecord;
 import app.daylimit.SameDayChecker;

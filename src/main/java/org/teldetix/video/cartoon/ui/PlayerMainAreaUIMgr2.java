@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.PhoneRebuildExperimentGroup;
 import com.velreren.video.child.passport.CartoonPassportUtils;

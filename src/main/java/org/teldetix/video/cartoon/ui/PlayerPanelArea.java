@@ -53,7 +53,7 @@ import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import log.Logger;
 
 import hessian.Qimo;

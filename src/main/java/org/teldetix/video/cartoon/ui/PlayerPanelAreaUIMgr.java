@@ -39,7 +39,7 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
 
-import app.AppContext;
+import app.globals.AppContext;
 import cast.CastRateUtils;
 import cast.CastSession;
 import collection.ListUtils;

@@ -25,7 +25,7 @@ import com.velreren.video.child.ads.AdsObserverManager;
 import com.velreren.video.child.ads.AdsUpdateListener;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.common.PreferencesUtil;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.favor.FavorCache;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.LoginManager;

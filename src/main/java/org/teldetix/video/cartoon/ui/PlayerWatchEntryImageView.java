@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 
 import com.velreren.cartoon.ai.VoiceSearchHelper;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.ChildPrefs;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.LoginListener;

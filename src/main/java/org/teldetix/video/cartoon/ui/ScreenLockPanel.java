@@ -23,7 +23,7 @@ import app.account2.LoginGate;
 import app.account2.LockListener;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
-import base.AppContext;
+import app.globals.AppContext;
 
 /** 锁屏面板 */
 public class ScreenLockPanel extends PanelMsgUIBase {

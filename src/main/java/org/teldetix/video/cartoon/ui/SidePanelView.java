@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import ads.DataObserver;
 import ads.EventBus2;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.account2.LoginGate;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.data.UserControlDataOperator;

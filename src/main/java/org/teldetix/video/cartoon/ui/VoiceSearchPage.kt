@@ -15,7 +15,7 @@ import app.resources7.ResourceIdTable
 import app.util6.PermissionHelper2
 import app.webbridge.WebBridge
 import com.velreren.video.child.player.PlayerLauncher
-import appcore.AppContext
+import app.globals.AppContext
 import player.callback.PlayerCallback
 import player.callback.VoicePanelView
 import voice.state.VoiceSearchManager

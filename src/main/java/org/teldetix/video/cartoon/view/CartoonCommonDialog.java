@@ -30,7 +30,7 @@ import app.resources6.DialogStyleIds;
 import app.resources6.DefaultImageRes;
 import app.resources6.DrawableResourceIds;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.util6.ImmersionHelper;
 import app.util6.ParamBuilder;

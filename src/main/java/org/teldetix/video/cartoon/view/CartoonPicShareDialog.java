@@ -42,7 +42,7 @@ import s00.ToastHelper;
 import t50.BaseDialog;
 import t50.PermissionRequestHelper;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Picture share dialog: shows a bitmap, shares imagePath to one of four platforms, or saves the

@@ -41,7 +41,7 @@ import router.PayCheckCallback;
 
 import toast.ToastUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 /**
  * Full-screen VIP purchase dialog with a login button, buy-VIP entry, optional ad hint image and

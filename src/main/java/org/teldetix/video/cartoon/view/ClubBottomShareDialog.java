@@ -50,7 +50,7 @@ import s00.ToastHelper;
 import t50.BaseDialog;
 import t50.PermissionRequestHelper;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * 底部分享弹窗：分享到微信、QQ，保存图片或发布到社区

@@ -40,7 +40,7 @@ import s00.ScreenUtils;
 
 import t50.BaseDialog;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * VIP upsell dialog for danmu. The list and titles are bound but hidden in initViews, so only the

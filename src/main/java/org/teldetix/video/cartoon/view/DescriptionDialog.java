@@ -15,7 +15,7 @@ import app.screen.DensityUtil;
 
 import app.resources6.DialogStyleIds;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.util6.TextHelper;
 

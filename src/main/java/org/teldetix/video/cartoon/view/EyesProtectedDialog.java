@@ -30,7 +30,7 @@ import t50.BaseDialog;
 
 import xw.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * 护眼设置

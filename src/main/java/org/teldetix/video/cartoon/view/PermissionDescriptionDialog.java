@@ -31,7 +31,7 @@ import s00.StringUtils;
 
 import t50.BaseDialog;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Explains why a runtime permission is needed, shown as a full-width banner at the top of the

@@ -27,7 +27,7 @@ import t50.BaseDialog;
 
 import xx.ResponseParser;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Report dialog: the user picks a reason in mRadioGroup and submits it for targetId, with

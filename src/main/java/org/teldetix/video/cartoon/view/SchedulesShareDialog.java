@@ -14,7 +14,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.pingback.BabelStatics;

@@ -1,6 +1,6 @@
 package org.teldetix.video.player.audio
 
-import appcontext.AppContext
+import app.globals.AppContext
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import org.teldetix.video.mode.PlayData
 import app.child.growth.PlayDataHelper

@@ -1,6 +1,6 @@
 package org.teldetix.video.player.audio
 
-import appcontext.AppContext
+import app.globals.AppContext
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics
 import logging.PlayerLog
 import org.teldetix.video.mode.PlayData

@@ -45,7 +45,7 @@ import adclick.AdClickHandler;
 import cupid.platform.IntentExtras;
 import mvi.core.Disposable;
 import broadcast.LocalBroadcast;
-import core.AppContext;
+import app.globals.AppContext;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.velreren.video.child.baseview.BaseNewActivity;

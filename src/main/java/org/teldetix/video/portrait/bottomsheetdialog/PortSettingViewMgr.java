@@ -91,7 +91,7 @@ import cast.CastSession;
 
 import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Settings panel for the portrait player; it listens to activity lifecycle and login events, so

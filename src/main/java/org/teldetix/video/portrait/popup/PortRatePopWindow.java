@@ -68,7 +68,7 @@ import config.ConfigManager;
 
 import sp.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Portrait popup that lists the available playback rates, either cast rate items or player rates,

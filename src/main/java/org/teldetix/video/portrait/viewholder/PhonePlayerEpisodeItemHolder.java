@@ -63,7 +63,7 @@ import app.resources7.DrawableIds;
 import app.resources7.ViewIds;
 import app.resources7.ResourceIdTable;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import log.Logger2;
 

@@ -26,7 +26,7 @@ import mvi.core.Disposable;
 
 import app.playback.PlayerStatisticsHelper;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.adapter.AbstractViewHolder;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;

@@ -28,7 +28,7 @@ import app.album.ExtensionsKt;
 
 import app.playback.PlayerStatisticsHelper;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.StringRes;
 import app.resources6.DrawableResourceIds;

@@ -32,7 +32,7 @@ import com.iqiyi.pushsdk.log.PushLogger
 import com.velreren.cartoon.ai.ToastHelper
 import com.velreren.cartoon.imbase.IMUnreadCounts
 import com.velreren.cartoon.obvetra.R
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.pingback.PingbackUtils
 import com.velreren.video.child.utils.EventBusHelper

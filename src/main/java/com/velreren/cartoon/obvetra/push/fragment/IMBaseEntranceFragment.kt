@@ -11,7 +11,7 @@ import androidx.lifecycle.g_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.velreren.cartoon.obvetra.push.entrance.EntranceNavigator
 import com.velreren.qyapm.agent.android.fragment.FragmentTracer
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.passport.PassportHelper
 
 /**

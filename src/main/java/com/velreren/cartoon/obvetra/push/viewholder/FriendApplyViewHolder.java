@@ -20,7 +20,7 @@ import com.velreren.cartoon.obvetra.push.api.model.FriendApplyItem;
 import com.velreren.cartoon.obvetra.push.api.request.ApplyRequest;
 import com.velreren.cartoon.obvetra.push.api.service.ImApi;
 import com.velreren.cartoon.obvetra.push.fragment.PushEntranceFragment;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.ColorUtils;

@@ -17,7 +17,7 @@ import com.velreren.cartoon.imbase.audio.AudioPlayer;
 import com.velreren.cartoon.obvetra.R;
 import com.velreren.cartoon.obvetra.push.entrance.util.ScreenSizeHelper;
 import com.velreren.cartoon.obvetra.push.im.view.TouchSmallView;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;

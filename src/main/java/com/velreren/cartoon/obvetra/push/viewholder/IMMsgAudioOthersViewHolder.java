@@ -16,7 +16,7 @@ import com.velreren.cartoon.obvetra.push.entrance.ScreenSizeHelper;
 import com.velreren.cartoon.obvetra.push.fragment.PushEntranceFragment;
 import com.velreren.cartoon.obvetra.push.im.view.TouchSmallView;
 import com.velreren.cartoon.imbase.audio.AudioPlayer;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.view.VipHeadView;

@@ -15,7 +15,7 @@ import com.velreren.cartoon.obvetra.push.entrance.ScreenSizeHelper;
 import com.velreren.cartoon.obvetra.push.im.message.content.EmojiContent;
 import com.velreren.cartoon.obvetra.push.im.message.MessageStatus;
 import com.velreren.video.child.common.CartoonConstants;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.VipHeadView;

@@ -12,7 +12,7 @@ import com.velreren.cartoon.imbase.ChatItem;
 import com.velreren.cartoon.obvetra.push.entrance.ScreenSizeHelper;
 import com.velreren.cartoon.obvetra.push.fragment.PushEntranceFragment;
 import com.velreren.cartoon.obvetra.push.im.message.content.EmojiContent;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.VipHeadView;
 

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.velreren.cartoon.imbase.ChatItem;
 import com.velreren.cartoon.obvetra.push.entrance.ScreenSizeHelper;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 /**

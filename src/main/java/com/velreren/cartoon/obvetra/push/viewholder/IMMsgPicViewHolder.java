@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.velreren.cartoon.imbase.ChatItem;
 import com.velreren.cartoon.obvetra.R;
 import com.velreren.cartoon.obvetra.push.entrance.EntranceNavigator;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
 /**

@@ -13,7 +13,7 @@ import com.velreren.cartoon.imbase.ChatItem;
 import com.velreren.cartoon.obvetra.R;
 import com.velreren.cartoon.obvetra.push.entrance.EntranceNavigator;
 import com.velreren.cartoon.obvetra.push.im.message.ChatMessage;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.player.PlayerConfig;

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.velreren.video.child.view.WebPAnimImageView
-import app.AppContext
+import app.globals.AppContext
 
 class CallStatusView @JvmOverloads constructor(
     context: Context,

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.book.AudioExoPlayerService;
 import com.velreren.video.child.book.AudioExoPlayerServiceBGM;
 import com.velreren.video.child.book.BookPingbackState;

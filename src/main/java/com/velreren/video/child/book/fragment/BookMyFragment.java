@@ -20,7 +20,7 @@ import butterknife.BindViews;
 import butterknife.OnClick;
 
 import com.velreren.video.child.PingbackSource;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.book.R2;

@@ -27,7 +27,7 @@ import butterknife.OnClick;
 import com.velreren.cartoon.ai.AiSpeaker;
 import com.velreren.cartoon.ai.engine.AREngine;
 import com.velreren.cartoon.ai.engine.VoiceException;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewFragment;
 import com.velreren.video.child.book.BookResourceLoader;
 import com.velreren.video.child.book.R;

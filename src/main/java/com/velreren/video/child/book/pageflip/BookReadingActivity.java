@@ -44,7 +44,7 @@ import com.velreren.animation.layer.path.PathPoint;
 import com.velreren.baselib.utils.app.IntentUtils;
 import com.velreren.cartoon.ai.VoiceAssistant;
 import com.velreren.video.child.BookUtils;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.book.AudioExoPlayerService;

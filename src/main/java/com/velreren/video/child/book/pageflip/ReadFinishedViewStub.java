@@ -19,7 +19,7 @@ import com.velreren.video.child.book.R2.StringIds;
 import com.velreren.video.child.book.R2.ViewIds;
 import com.velreren.video.child.book.launcher.BookHomeLauncher;
 import com.velreren.video.child.data.UserDataManager;
-import com.velreren.video.child.global.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.pingback.BabelStatics;

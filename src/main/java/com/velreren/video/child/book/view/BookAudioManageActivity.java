@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.PingbackContext;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.book.R2;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.pingback.ClickPingback;

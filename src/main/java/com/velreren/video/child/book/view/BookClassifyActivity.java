@@ -19,7 +19,7 @@ import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.contract.BookContract;
 import com.velreren.video.child.book.listener.RecyclerViewScrollListener;
 import com.velreren.video.child.book.presenter.BookDataPresenter;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.model.TagItem;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;

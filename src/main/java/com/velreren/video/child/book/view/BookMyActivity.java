@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.ad.AdManager;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.fragment.BookLv2Fragment;
 import com.velreren.video.child.book.fragment.BookMyFragment;

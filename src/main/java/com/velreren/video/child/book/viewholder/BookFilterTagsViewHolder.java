@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.book.BookPingbackState;
 import com.velreren.video.child.book.res.BookColors;

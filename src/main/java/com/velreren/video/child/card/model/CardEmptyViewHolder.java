@@ -12,7 +12,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.view.FontTextView;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.view.CommonReloadView;
 import org.teldetix.video.view.ListStatus;

@@ -22,7 +22,7 @@ import com.velreren.video.child.api.ApiConfig;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.CommonPrefs;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.data.DataManager;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;

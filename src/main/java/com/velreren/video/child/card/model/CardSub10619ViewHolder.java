@@ -13,7 +13,7 @@ import com.velreren.video.child.search.SearchListenerHub;
 
 import app.pingback3.PingbackHelper;
 import app.log5.ListUtils;
-import application.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.HashMap;

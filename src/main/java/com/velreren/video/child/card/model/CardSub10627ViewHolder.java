@@ -21,7 +21,7 @@ import app.pingback3.PingbackHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 

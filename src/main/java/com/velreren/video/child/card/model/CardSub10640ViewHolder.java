@@ -29,7 +29,7 @@ import app.util6.AdPingbackSender;
 
 import app.log5.ListUtils;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * Pad card with up to six membership exchange images; the title opens the exchange page.

@@ -23,7 +23,7 @@ import app.util6.ScreenUtils;
 
 import app.log5.ListUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Card view holder whose first item supplies the title and background, and whose later items fill

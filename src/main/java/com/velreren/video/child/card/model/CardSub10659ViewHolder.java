@@ -27,7 +27,7 @@ import app.util6.ScreenUtils;
 
 import app.log5.ListUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Card view holder showing up to four merchandise tiles in even counts, with a title that opens a

@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import app.AppContext;
+import app.globals.AppContext;
 import log.Logger2;
 
 /**

@@ -17,7 +17,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.common.CardItemUtils;
 import com.velreren.video.child.common.DataUsageGuard;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ScreenInfo;

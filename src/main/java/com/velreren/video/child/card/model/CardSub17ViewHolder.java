@@ -15,7 +15,7 @@ import app.pingback3.PingbackHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -20,7 +20,7 @@ import app.pingback3.PingbackHelper;
 
 import java.util.List;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

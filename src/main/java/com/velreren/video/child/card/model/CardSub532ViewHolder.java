@@ -29,7 +29,7 @@ import app.child.growth.RecordModule;
 
 import java.util.List;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.ui.PlayerEventListener;

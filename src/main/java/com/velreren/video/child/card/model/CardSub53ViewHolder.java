@@ -22,7 +22,7 @@ import com.velreren.video.child.book.widget.WXShareDialog;
 import com.velreren.video.child.common.AppFlags;
 import com.velreren.video.child.common.DataUsageGuard;
 import com.velreren.video.child.config.FeatureSwitch;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;

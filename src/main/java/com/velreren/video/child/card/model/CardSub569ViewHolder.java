@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 

@@ -20,7 +20,7 @@ import utils.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.ScreenUtils;
 import app.log5.ListUtils;
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -30,7 +30,7 @@ import app.pingback3.PingbackHelper;
 import java.util.Date;
 import java.util.List;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

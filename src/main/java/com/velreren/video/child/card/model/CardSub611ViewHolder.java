@@ -52,7 +52,7 @@ import app.mode.PrefsStore;
 
 import app.pingback3.PingbackHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -44,7 +44,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import player.QYVideoViewFactory;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 @Deprecated
 @ViewHolder(mLayoutId = R.layout.card_sub_620, mType = 620)

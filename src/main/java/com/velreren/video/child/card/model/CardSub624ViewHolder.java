@@ -55,7 +55,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 
 import player.QYVideoViewFactory;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 

@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 
 import app.pingback3.PingbackHelper;
 

@@ -18,7 +18,7 @@ import app.pingback3.PingbackHelper;
 
 import java.util.List;
 
-import global.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

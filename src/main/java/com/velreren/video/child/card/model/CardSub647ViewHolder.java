@@ -25,7 +25,7 @@ import com.velreren.video.child.imageloader.ImageLoader;
 
 import java.util.Map;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 

@@ -16,7 +16,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import app.child.growth.GrowthConstants;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -22,7 +22,7 @@ import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.view.HomeClubWorkView;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 

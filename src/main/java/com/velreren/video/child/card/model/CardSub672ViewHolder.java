@@ -13,7 +13,7 @@ import com.velreren.video.child.widget.ClubVideoItemView;
 
 import org.velreren.basecore.card.model.Card;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 import app.util6.ScreenUtils;

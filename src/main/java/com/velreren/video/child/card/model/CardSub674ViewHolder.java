@@ -12,7 +12,7 @@ import com.velreren.video.child.score.NewScoreCenterActivity;
 
 import app.log5.ListUtils;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

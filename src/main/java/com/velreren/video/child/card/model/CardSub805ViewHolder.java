@@ -11,7 +11,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.view.HomeClubWorkView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 

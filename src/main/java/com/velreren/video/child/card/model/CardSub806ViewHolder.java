@@ -13,7 +13,7 @@ import com.velreren.video.child.view.ObservableHorizontalScrollView;
 import com.velreren.video.child.widget.PadBItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 

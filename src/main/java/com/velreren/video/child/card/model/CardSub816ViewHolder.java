@@ -33,7 +33,7 @@ import app.pingback3.PingbackSender;
 import java.util.Date;
 import java.util.HashMap;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

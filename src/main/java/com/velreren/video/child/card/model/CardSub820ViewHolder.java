@@ -12,7 +12,7 @@ import com.velreren.video.child.view.CouponView;
 import com.velreren.video.child.view.NewMerchandiseView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 

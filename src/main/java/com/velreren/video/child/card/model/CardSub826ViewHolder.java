@@ -15,7 +15,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.score.view.PadMerchItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 

@@ -12,7 +12,7 @@ import com.velreren.video.child.view.ObservableHorizontalScrollView;
 import com.velreren.video.child.widget.PadCardTitle;
 import com.velreren.video.child.widget.VipCommingSoonItemView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 

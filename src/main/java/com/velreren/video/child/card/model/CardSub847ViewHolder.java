@@ -12,7 +12,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.widget.ClubVideoItemView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 

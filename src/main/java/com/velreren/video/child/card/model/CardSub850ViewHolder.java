@@ -16,7 +16,7 @@ import com.velreren.video.child.view.HomeClubWorkView;
 import com.velreren.video.child.widget.PadCardTitle;
 import com.velreren.video.child.widget.ScrollTriggerHorizontalScrollView;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

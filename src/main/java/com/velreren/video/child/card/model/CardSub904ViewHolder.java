@@ -14,7 +14,7 @@ import com.velreren.video.child.baseview.AttachListener;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -12,7 +12,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.view.NPhoneHomeClubWorkView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 

@@ -22,7 +22,7 @@ import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 import com.velreren.video.child.widget.PhoneBItemView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -21,7 +21,7 @@ import pingback.PingbackManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -34,7 +34,7 @@ import app.log5.ListUtils;
 
 import log.Logger2;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 /**
  * Registers this holder for card sub-type 910 with the card_sub_910 layout. It plays a muted

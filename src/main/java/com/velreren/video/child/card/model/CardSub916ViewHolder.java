@@ -31,7 +31,7 @@ import app.pingback3.PingbackHelper;
 import java.util.Date;
 import java.util.HashMap;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

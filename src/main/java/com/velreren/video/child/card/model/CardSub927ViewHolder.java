@@ -12,7 +12,7 @@ import com.velreren.video.child.view.ObservableHorizontalScrollView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 import com.velreren.video.child.widget.VipCommingSoonItemViewNPhone;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 

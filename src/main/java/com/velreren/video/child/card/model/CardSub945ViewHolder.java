@@ -15,7 +15,7 @@ import com.velreren.video.child.widget.PhoneCardTitle;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -9,7 +9,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.widget.ClubVideoItemView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 

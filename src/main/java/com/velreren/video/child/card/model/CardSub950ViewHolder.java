@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import action.AdClickHandler;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 

@@ -23,7 +23,7 @@ import com.velreren.video.child.view.ObservableHorizontalScrollView;
 import com.velreren.video.child.widget.PhoneBItemView;
 import com.velreren.video.child.widget.PhoneCardTitle;
 
-import global.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.CardTopBanner;

@@ -19,7 +19,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.ObservableHorizontalScrollView;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -19,7 +19,7 @@ import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import app.util6.SentStateMarker;
 import app.log5.ListUtils;
-import core.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.ImageLoadCallback;
 
 import palette.ColorQuantizer;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 /**
  * Turns the loaded cover bitmap into a tint for the holder's coverBg and play icon. Black is the

@@ -11,7 +11,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.widget.BItemView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.BaseCard;
 import org.velreren.basecore.card.model.item._B;

@@ -14,7 +14,7 @@ import com.velreren.baselib.utils.ConvertUtils;
 import com.velreren.video.child.GameActivity;
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.audio.AudioPlayer;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.common.SpUtils;

@@ -34,7 +34,7 @@ import org.velreren.video.router.intent.QYIntent;
 import app.account2.LockListener;
 import app.account2.LoginGate;
 import app.ads.CartoonApi;
-import app.AppContext;
+import app.globals.AppContext;
 import lanmetra.RequestParams;
 import app.dialog4.LoadingDialogManager;
 import app.pingback3.PingbackHelper;

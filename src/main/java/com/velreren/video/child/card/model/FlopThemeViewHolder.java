@@ -25,7 +25,7 @@ import java.util.Map;
 
 import kotlin.Pair;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

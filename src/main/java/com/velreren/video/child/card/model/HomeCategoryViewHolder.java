@@ -13,7 +13,7 @@ import app.pingback3.PingbackSender;
 
 import app.mode.PrefsStore;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.item._B;
 

@@ -14,7 +14,7 @@ import com.velreren.video.child.elrenia.view.PrizeDetailLauncher;
 import com.velreren.video.child.elrenia.view.PrizeReceiveCallback;
 import com.velreren.video.child.elrenia.view.PrizeReceiveDialog;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackHelper;
 import com.velreren.video.child.view.FontTextView;

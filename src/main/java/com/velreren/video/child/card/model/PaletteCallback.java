@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import q1.con;
 

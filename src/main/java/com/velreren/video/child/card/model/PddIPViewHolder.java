@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import java.util.Random;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.item._B;
 

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.global.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.utils.PingbackBuilder;
 import com.velreren.video.child.utils.PingbackUtils;
 import com.velreren.video.child.utils.ScreenUtils;

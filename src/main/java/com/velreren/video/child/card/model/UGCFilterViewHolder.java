@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.shortvideo.model.FilterModel;

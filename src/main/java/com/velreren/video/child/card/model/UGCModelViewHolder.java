@@ -15,7 +15,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.velreren.baselib.net.NetworkStatus;
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.common.DataUsageGuard;
 import com.velreren.video.child.imageloader.FrescoImageView;

@@ -25,7 +25,7 @@ import app.ads.LikeManager;
 
 import app.pingback3.PingbackHelper;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.basecore.card.model.item._B;

@@ -24,7 +24,7 @@ import com.velreren.video.child.listener.RecyclerScrollCallback
 import com.velreren.video.child.utils.DeviceUtils
 import com.velreren.video.child.utils.StringUtils
 import com.velreren.video.child.utils.ToastUtils
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.net.ApiConfig
 import com.velreren.video.child.pingback.PingbackUtils
 import com.velreren.video.child.imageloader.ImageLoaderUtils

@@ -19,7 +19,7 @@ import com.velreren.video.child.card.model.CardViewHolder;
 import com.velreren.video.child.cocos.CocosDataManager;
 import com.velreren.video.child.cocos.model.ClickData;
 import com.velreren.video.child.cocos.model.PosterItem;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.userinfo.UserInfoManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;

@@ -6,7 +6,7 @@ import java.util.List;
 import app.log5.ListUtils;
 import log.Logger;
 import app.mode.PrefsStore;
-import context.AppContext;
+import app.globals.AppContext;
 import app.util6.MedalManager;
 import app.ads.CartoonApi;
 import app.url2.UrlParamBuilder;

@@ -32,7 +32,7 @@ import app.util6.EventBusUtils;
 
 import app.dialog5.SoundManager;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import logging.Logger2;
 

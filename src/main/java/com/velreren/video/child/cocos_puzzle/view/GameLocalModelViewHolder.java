@@ -32,7 +32,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.ads.CartoonApi;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import app.voice.VoiceEngineManager;
 

@@ -44,7 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.view.PuzzleShareView;
 import org.velreren.share.bean.ShareParams;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.iqiyi.video.upload.R;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.catchdoll.ShareCommonView;
 import com.velreren.video.child.cocos_puzzle.data.GameDataManager;
 import com.velreren.video.child.cocos_puzzle.data.GameDetail;

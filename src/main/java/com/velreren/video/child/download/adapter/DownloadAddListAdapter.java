@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import agreement.DownloadAgreeHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import agreement.AgreementHelper;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

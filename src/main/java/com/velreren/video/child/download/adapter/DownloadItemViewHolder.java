@@ -28,7 +28,7 @@ import util.ScreenUtils;
 import util.StringUtils;
 import util.UrlUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import log.Logger;
 

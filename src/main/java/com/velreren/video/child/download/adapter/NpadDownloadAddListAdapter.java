@@ -66,7 +66,7 @@ import callback.DownloadAddCallback;
 
 import storage.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import downloadvip.DownloadVipUtil;
 

@@ -27,7 +27,7 @@ import util.ScreenUtils;
 import util.StringUtils;
 import util.UrlUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Holds one download cell; the view type fixed at construction picks its style, and widths come

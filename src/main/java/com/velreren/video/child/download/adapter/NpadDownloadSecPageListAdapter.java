@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.dialog.LoginChecker;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.velreren.baselib.net.NetworkStatus;

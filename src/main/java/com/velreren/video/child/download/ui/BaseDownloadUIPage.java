@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import base.AppContext;
+import app.globals.AppContext;
 import app.download2.DownloadModuleHelper;
 import log.Logger2;
 import popup.BaseMessageStorage;

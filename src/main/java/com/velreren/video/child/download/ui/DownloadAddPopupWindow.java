@@ -78,7 +78,7 @@ import app.network4.NetworkTypeUtils;
 
 import systembar.SystemBarUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.FenleNex;

@@ -26,7 +26,7 @@ import com.velreren.baselib.utils.ui.InflateUtils;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.common.SettingsHelper;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.download.adapter.DownloadAddListAdapter;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.pingback.BabelStatics;

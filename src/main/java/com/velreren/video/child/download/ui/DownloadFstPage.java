@@ -34,7 +34,7 @@ import org.velreren.basecore.jobquequ.JobScheduler2;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import app.AppContext;
+import app.globals.AppContext;
 import log.Logger2;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;

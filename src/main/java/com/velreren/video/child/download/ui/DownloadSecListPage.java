@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.basecore.jobquequ.JobScheduler2;

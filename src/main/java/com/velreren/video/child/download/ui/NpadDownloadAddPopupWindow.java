@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.child.growth.CartoonDetailRequest;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;

@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.basecore.jobquequ.JobScheduler2;

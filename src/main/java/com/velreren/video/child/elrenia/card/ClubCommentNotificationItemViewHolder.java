@@ -33,7 +33,7 @@ import app.comment2.CommentRequest;
 
 import app.resources6.DrawableResourceIds;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.pingback3.PingbackHelper;
 

@@ -30,7 +30,7 @@ import sytevo.BizWhitelist;
 
 import app.ktv.DubPageConfig;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import baseres.ColorRes;
 

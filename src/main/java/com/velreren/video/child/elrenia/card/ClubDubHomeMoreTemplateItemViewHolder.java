@@ -15,7 +15,7 @@ import com.velreren.video.child.elrenia.dubbing.view.ClubDubEventDetailActivityV
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.annotation.ViewHolder;
 
-import common.AppContext;
+import app.globals.AppContext;
 import dimen.DimenRes;
 import app.pingback3.PingbackHelper;
 import resource.DrawableRes;

@@ -72,7 +72,7 @@ import app.ktv.DubPageConfig;
 
 import app.syrovel.SyteVoConstants;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 @ViewHolder(mType = 1244, mLayout = "club_ugc_item_layout")
 public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemData> implements AttachListener {

@@ -22,7 +22,7 @@ import java.util.List;
 import app.resources6.DrawableResourceIds;
 import app.resources6.ColorRes;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import app.pingback3.PingbackHelper;
 

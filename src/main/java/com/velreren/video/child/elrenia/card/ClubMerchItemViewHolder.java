@@ -15,7 +15,7 @@ import com.velreren.video.child.model.MiniPageModel;
 
 import app.resources6.DrawableResourceIds;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import util.DeviceUtils2;
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.resources6.DrawableResourceIds;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.util6.TextHelper;
 import app.util6.ClickThrottle;

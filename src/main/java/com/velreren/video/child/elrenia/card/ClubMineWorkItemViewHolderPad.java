@@ -45,7 +45,7 @@ import media.util.DateUtils2;
 
 import app.resources6.DrawableResourceIds;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

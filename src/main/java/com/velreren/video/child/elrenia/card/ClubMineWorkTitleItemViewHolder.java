@@ -15,7 +15,7 @@ import com.velreren.video.child.elrenia.entities.ClubMineItemData;
 import com.velreren.video.child.elrenia.entities.TYPE;
 import com.velreren.video.child.annotation.ViewHolder;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DimenRes;
 

@@ -17,7 +17,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 
 import app.resources6.DimenRes;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import app.binding.IconLabelBinding;
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DimenRes;
 

@@ -9,7 +9,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.item._B;
 

@@ -35,7 +35,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import java.util.List;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.binding.RecyclerPanelBinding;
 import app.dialog4.AnimatedImagePopup;
 import app.dialog7.RoundedBlurDrawable;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.binding.ItemIconRowBinding;
 import app.resources5.StringRes;
 import app.resources6.DrawableResourceIds;

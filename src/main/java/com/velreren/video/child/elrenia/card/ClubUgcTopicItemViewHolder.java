@@ -20,7 +20,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.pingback3.PingbackHelper;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import app.util6.ClickThrottle;
 import util.DeviceUtils2;

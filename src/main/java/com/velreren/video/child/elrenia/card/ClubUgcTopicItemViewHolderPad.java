@@ -22,7 +22,7 @@ import app.pingback3.PingbackHelper;
 
 import commonres.Dimens;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.util6.TextHelper;
 import app.util6.ClickThrottle;

@@ -18,7 +18,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 
 import app.resources6.DrawableResourceIds;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import app.util6.ClickThrottle;
 import utils.DeviceUtils2;

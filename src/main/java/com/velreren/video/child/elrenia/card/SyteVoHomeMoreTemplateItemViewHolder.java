@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import context.AppContext;
+import app.globals.AppContext;
 import ids.DrawableRes;
 import ids.ViewIds;
 import app.resources6.DrawableResourceIds;

@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import resources.DimenIds;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import app.dialog5.ImageCenterDialogBuilder;
 

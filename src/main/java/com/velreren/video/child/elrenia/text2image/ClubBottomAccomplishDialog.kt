@@ -35,7 +35,7 @@ import t50.BaseDialog
 import uu.BatchTaskRunner
 import xu.BatchGenerator
 import xu.ViewBlurHelper
-import yw.AppContext
+import app.globals.AppContext
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

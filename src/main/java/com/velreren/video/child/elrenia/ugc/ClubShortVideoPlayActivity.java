@@ -35,7 +35,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import java.lang.ref.WeakReference;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.view.MedalRewardView;

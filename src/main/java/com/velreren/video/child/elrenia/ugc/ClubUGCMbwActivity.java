@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 

@@ -112,7 +112,7 @@ import logger.Logger2;
 
 import app.player8.CameraItem;
 import ai.AiProcessor;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import baseres.DimenRes;
 import app.clubdata.DanceManager;
 import clubprop.FailCallback;

@@ -23,7 +23,7 @@ import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ParamBuilder
 import ad.click.AdEventListener
-import base.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener

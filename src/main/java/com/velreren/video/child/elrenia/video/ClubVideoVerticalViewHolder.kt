@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.lpt3
 import androidx.recyclerview.widget.RecyclerView
-import base.AppContext
+import app.globals.AppContext
 import club.ClubItemListener
 import club.ReplyCallback
 import app.club2.CommentPoster

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout
 import androidx.viewbinding.ViewBinding
 import app.ads.CartoonApi
 import app.binding.LoginFormBinding
-import app.context.AppContext
+import app.globals.AppContext
 import app.dialog4.LoadingDialogManager
 import app.mode.PhoneValidator
 import app.pingback3.PingbackHelper

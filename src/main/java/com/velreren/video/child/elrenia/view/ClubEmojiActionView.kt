@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.ads.CartoonApi
-import appcontext.AppContext
+import app.globals.AppContext
 import baseres.DimenRes
 import lanmetra.RequestParams
 import com.velreren.video.child.elrenia.entities.ClubEmojiData

@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import appcore.AppContext
+import app.globals.AppContext
 import baseresources.DimenIds
 import app.resources6.StyleableResourceIds
 import clubresources.LayoutIds

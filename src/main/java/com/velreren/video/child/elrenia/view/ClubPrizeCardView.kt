@@ -6,7 +6,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
-import appcontext.AppContext
+import app.globals.AppContext
 import app.binding.FrescoTextBinding
 import com.facebook.drawee.generic.RoundingParams
 import com.velreren.video.child.pingback.BabelStatics

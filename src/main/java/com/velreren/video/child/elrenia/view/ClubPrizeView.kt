@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.binding.LinearItemBinding
 import app.binding.PagerContentBinding
-import appcore.AppContext
+import app.globals.AppContext
 import app.log5.ListUtils
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper

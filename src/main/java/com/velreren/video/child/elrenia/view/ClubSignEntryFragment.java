@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.R;
 import com.velreren.video.child.SecondPageActivity;
 import com.velreren.video.child.elrenia.mode.SignDataManager;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest2;
 import com.velreren.video.child.passport.UserManager;

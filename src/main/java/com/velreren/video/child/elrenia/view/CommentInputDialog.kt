@@ -57,7 +57,7 @@ import util.setDebouncedClickListener
 import org.json.JSONArray
 import org.json.JSONObject
 import logging.Logger2
-import common.AppContext
+import app.globals.AppContext
 import binding.ViewBinding
 import java.util.Locale
 

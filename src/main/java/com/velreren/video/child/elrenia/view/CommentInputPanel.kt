@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import base.AppContext
+import app.globals.AppContext
 import resources.Dimens
 import app.panel4.LayoutIds
 import app.panel4.ViewIds

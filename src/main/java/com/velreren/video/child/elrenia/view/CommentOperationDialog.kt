@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.context.AppContext
+import app.globals.AppContext
 import app.player.dialog.BaseDialog2
 import app.pingback3.PingbackHelper
 import app.resources6.DialogStyleIds

@@ -26,7 +26,7 @@ import app.util6.DeviceUtils2
 import app.util6.LimitDialogManager
 import app.util6.TextHelper
 
-import common.AppContext
+import app.globals.AppContext
 
 import res.AnimatorRes
 import res.DrawableRes

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 
 import com.velreren.cartoon.ai.engine.AiEngine;
 import com.velreren.video.child.R;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.passport.LoginListener;
 import com.velreren.video.child.passport.LoginListenerManager;
 import com.velreren.video.child.passport.LoginManager;

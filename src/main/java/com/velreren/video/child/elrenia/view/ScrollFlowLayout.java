@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.seekbar.DensityUtils;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 public class ScrollFlowLayout extends LinearLayout {
     /**

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import androidx.viewbinding.ViewBinding
-import appcontext.AppContext
+import app.globals.AppContext
 import baseres.BaseStringRes
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView

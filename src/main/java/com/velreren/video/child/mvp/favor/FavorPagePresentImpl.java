@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.util.SimpleArrayMap;
 import android.text.TextUtils;
 
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.CardDataBuilder;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.data.collection.local.manager.CollectionChangeListener;

@@ -10,7 +10,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback;
 
 import app.ads.CartoonApi;
 import collection.ObjectMap;
-import context.AppContext;
+import app.globals.AppContext;
 import app.device5.UrlParams;
 import app.download2.DownloadModuleHelper;
 import app.log5.ListUtils;

@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.SpUtils;
-import com.velreren.video.child.global.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.newcomer.model.ScoreCardViewModel;
 import com.velreren.video.child.newcomer.view.ScoreCardView;
 import com.velreren.video.child.pingback.PingbackSender2;

@@ -68,7 +68,7 @@ import passport2.PassportUserTracker
 import lanmetra.RequestParams
 import broadcast.LocalBroadcast
 import log.Logger2
-import common.AppContext
+import app.globals.AppContext
 import common.AppInfo
 import device.DeviceIdUtils
 import channel.ChannelInfo

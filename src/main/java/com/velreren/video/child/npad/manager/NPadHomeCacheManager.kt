@@ -2,7 +2,7 @@ package com.velreren.video.child.npad.manager
 
 import android.content.Context
 import android.text.TextUtils
-import appcontext.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.R
 import app.util6.FileUtils2
 import java.io.File

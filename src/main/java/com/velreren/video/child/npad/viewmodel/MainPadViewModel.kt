@@ -12,7 +12,7 @@ import androidx.lifecycle.b_2
 import app.ads.AdManager
 import app.ads.CartoonApi
 import app.init.AdSchemeJumper
-import appcontext.AppContext
+import app.globals.AppContext
 import broadcast.LocalBroadcast
 import lanmetra.RequestParams
 import app.log5.ListUtils

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.item._B;
 

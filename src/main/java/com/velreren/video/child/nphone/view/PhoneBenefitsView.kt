@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import appcontext.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.R
 import com.velreren.video.child.pingback.BabelStatics
 import org.velreren.basecore.card.model.item._B

@@ -21,7 +21,7 @@ import org.velreren.basecore.card.model.Card;
 import app.util6.ActivityStack;
 import app.util6.DeviceUtils2;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 
 import app.log.Logger2;
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.ads.AdManager
 import app.ads.CartoonApi
-import app.AppContext
+import app.globals.AppContext
 import broadcast.LocalBroadcast
 import com.velreren.video.child.elrenia.view.ClubManager
 import com.velreren.video.child.common.CartoonConstants

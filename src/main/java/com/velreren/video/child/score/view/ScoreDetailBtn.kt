@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
-import base.AppContext
+import app.globals.AppContext
 import app.ui.binding.FooterBinding
 import com.norvabex.cupid.R
 

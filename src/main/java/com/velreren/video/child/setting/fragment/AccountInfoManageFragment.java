@@ -20,7 +20,7 @@ import utils.ClickThrottle;
 import utils.DeviceUtils;
 import utils.WebUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.passport.PassportUtil;
 

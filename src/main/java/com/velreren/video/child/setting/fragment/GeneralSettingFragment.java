@@ -25,7 +25,7 @@ import utils.PermissionUtils;
 
 import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import broadcast.LocalBroadcastHelper;
 

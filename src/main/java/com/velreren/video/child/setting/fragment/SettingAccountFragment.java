@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.activity.QidouAccountDetailedActivity;
 import com.velreren.video.child.api.ApiConfig;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;

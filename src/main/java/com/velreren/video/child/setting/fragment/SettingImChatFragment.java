@@ -19,7 +19,7 @@ import com.velreren.cartoon.obvetra.push.api.PushResponse;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.common.ChildPrefs;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;

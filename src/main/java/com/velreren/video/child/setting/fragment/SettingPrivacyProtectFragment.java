@@ -19,7 +19,7 @@ import pingback.PingbackSender2;
 import utils.DeviceUtils;
 import utils.WebPageLauncher;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Settings page that opens privacy-protection web pages; each entry row sends a click pingback and

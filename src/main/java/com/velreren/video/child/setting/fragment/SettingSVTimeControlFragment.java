@@ -17,7 +17,7 @@ import base.BaseDanmuUIMgr;
 import org.teldetix.video.cartoon.common.SimpleCommonDialog;
 import org.teldetix.video.view.TimerSettingView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import timersetting.TimerCallback;
 

@@ -26,7 +26,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.adapter.CartoonViewPageAdapter;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.common.AppFlags;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackUtils;

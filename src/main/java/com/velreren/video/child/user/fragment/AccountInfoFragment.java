@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.ad.AdManager;
 import com.velreren.video.child.ad.ExperimentHelper;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.app.PlatformUtil;
 import com.velreren.video.child.baseview.BaseChildFragment;
 import com.velreren.video.child.common.CartoonConstants;

@@ -67,7 +67,7 @@ import utils.ToastHelper;
 
 import callback.RecyclerScrollCallback;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Shows the history or favourites list; a pageType of 3 is treated as the history page and 4 gets

@@ -66,7 +66,7 @@ import common.ToastHelper;
 
 import callback.ScrollCallback;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import favor.PageItem;
 

@@ -75,7 +75,7 @@ import scroll.ScrollCallback;
 
 import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGroup.OnCheckedChangeListener, HistoryView {
     private static final String TAG = "FavorAndRCFragment";

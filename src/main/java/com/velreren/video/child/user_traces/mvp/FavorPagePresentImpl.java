@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ads.CartoonApi;
 import app.collection.ObjectMap;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.mode.CardAssembler;
 import app.playrecord.PhonePlayRecordController;
 import app.util6.TextHelper;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.ads.CartoonApi;
-import base.AppContext;
+import app.globals.AppContext;
 import app.mode.CardAssembler;
 import cardview.AudioHistoryModel;
 import cardview.CardListCallback;

@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.player.dialog.LoginChecker;
 

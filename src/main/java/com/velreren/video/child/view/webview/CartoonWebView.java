@@ -23,7 +23,7 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 import appbase.AppInfo;
 import broadcast.LocalBroadcast;
 import app.player.dialog.LoginChecker;

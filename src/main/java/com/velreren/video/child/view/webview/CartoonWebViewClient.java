@@ -23,7 +23,7 @@ import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.player.PlayerLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.resources6.StringRes;
 import baseres.PermissionStrings;
 import app.debug3.DebugFlags;

@@ -104,7 +104,7 @@ import log.Logger2;
 
 import calendar.CalendarHelper;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import network.NetworkTypeHelper;
 

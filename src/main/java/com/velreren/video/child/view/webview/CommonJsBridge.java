@@ -78,7 +78,7 @@ import app.device5.DeviceIds;
 import security.CipherUtil;
 import privacy.PrivacyApi2;
 import ads.AdClickHandler;
-import base.AppContext;
+import app.globals.AppContext;
 import base.AppInfo;
 
 import java.io.File;

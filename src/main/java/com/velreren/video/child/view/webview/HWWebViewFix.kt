@@ -2,7 +2,7 @@ package com.velreren.video.child.view.webview
 
 import android.os.Build
 import android.webkit.WebView
-import appcontext.AppContext
+import app.globals.AppContext
 import app.mode.PrefsStore
 import app.util6.StorageUtils2
 import java.util.Locale

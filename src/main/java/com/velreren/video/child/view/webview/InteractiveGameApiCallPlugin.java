@@ -9,7 +9,7 @@ import com.iqiyi.webview.annotation.PluginMethod;
 import com.iqiyi.webview.annotation.WebViewPlugin;
 import com.iqiyi.webview.plugins.ApiCallPlugin;
 
-import app.AppContext;
+import app.globals.AppContext;
 import logging.Logger;
 import signing.BizWhitelist;
 

@@ -15,7 +15,7 @@ import app.passport.LoginModuleCallback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import appcore.AppContext;
+import app.globals.AppContext;
 import appcore.AppInfo;
 
 import org.json.JSONException;

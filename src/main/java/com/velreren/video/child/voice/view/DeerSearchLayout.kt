@@ -34,7 +34,7 @@ import app.voice3.VoiceSearchController
 import app.voicesearch.CardVoiceHelper
 import app.melroro.DateLimitStore
 import app.webbridge.WebBridge
-import appcontext.AppContext
+import app.globals.AppContext
 import deerview.DeerView
 import deerview.DeerViewHolder
 

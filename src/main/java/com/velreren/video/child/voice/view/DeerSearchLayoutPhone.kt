@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import app.AppContext
+import app.globals.AppContext
 import cardaction.AdClickHandler
 import app.voicesearch.CardVoiceHelper
 import com.velreren.video.child.R

@@ -19,7 +19,7 @@ import app.dialog5.SoundManager
 import voiceview.BaseVoiceResultAdapter
 import voiceview.VoiceResultAdapter
 import voice.state.VoiceSearchRegistry
-import app.AppContext
+import app.globals.AppContext
 import app.voice3.VoiceLabel
 import app.voice.VoiceEngineManager
 import app.pingback3.PingbackHelper

@@ -49,7 +49,7 @@ import popup.RightPanelPopup;
 
 import adapter.DownloadAdapter;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import uikit.UIUtils;
 

@@ -38,7 +38,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import adapter.DownloadSecAdapter;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import uikit.UIUtils;
 

@@ -29,7 +29,7 @@ import strings.ToastStrings;
 
 import statistics.StatisticsBuilder;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Grid cell for one album card. A tap plays the video directly when the album has one video,

@@ -30,7 +30,7 @@ import util.ToastHelper;
 
 import statistics.StatisticsBuilder;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Cell for one downloaded video inside an album list; a tap plays it.

@@ -36,7 +36,7 @@ import strings.ToastStrings;
 
 import statistics.StatisticsBuilder;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Phone album cell. It sizes itself to half the usable width, and it opens multi-video albums

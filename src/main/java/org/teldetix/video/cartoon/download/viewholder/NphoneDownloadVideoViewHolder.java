@@ -35,7 +35,7 @@ import utils.ScreenUtils;
 import utils.StringUtils;
 import utils.ToastHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject> {
     @BindView

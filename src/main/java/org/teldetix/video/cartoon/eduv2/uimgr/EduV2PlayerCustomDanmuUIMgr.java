@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiConfig;
-import app.AppContext;
+import app.globals.AppContext;
 import collection.ListUtils;
 import danmu.DanmuItem;
 import http.HttpRequest;

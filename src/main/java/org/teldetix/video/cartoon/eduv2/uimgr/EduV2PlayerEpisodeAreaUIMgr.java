@@ -37,7 +37,7 @@ import ad.AdDataHub;
 import ad.CardDataHub;
 import ad.CardDataObserver;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import carddata.CardDataManager;
 import carddata.CardDataManagerFactory;

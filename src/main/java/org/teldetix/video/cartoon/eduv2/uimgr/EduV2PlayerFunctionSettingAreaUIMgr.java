@@ -53,7 +53,7 @@ import permission.PermissionRequestHelper;
 
 import favor.FavorHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Top function bar of the player: more, cast, download, audio and favorite buttons, whose states

@@ -28,7 +28,7 @@ import utils.PostureUtils;
 
 import storage.SpUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import router.PageRouter;
 import router.PageRouterCallback;

@@ -65,7 +65,7 @@ import s00.ScreenUtils;
 
 import xw.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     private m70.VolumePopWindow volumePopWindow;//音量界面

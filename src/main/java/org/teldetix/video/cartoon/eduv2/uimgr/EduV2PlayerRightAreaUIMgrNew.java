@@ -88,7 +88,7 @@ import w50.CastSession;
 
 import xw.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnStateClickListener, PlayerDataListener {
 

@@ -77,7 +77,7 @@ import cast.CastSession;
 
 import prefs.SpUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import logging.Logger;
 

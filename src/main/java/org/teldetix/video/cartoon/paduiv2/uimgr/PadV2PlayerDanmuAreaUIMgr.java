@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import animres.AnimRes;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import bitmap.ViewBitmapUtils;
 

@@ -44,7 +44,7 @@ import toast.ToastUtils;
 
 import favor.FavorHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import pingback.PingbackSender2;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

@@ -105,7 +105,7 @@ import s70.ScreenChangeListener;
 
 import xw.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Coordinates the pad player's main video area and owns the child UI managers around it (panel,

@@ -30,7 +30,7 @@ import hessian.Qimo;
 
 import java.util.List;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import castutils.CastSession;
 import castutils.RateUtils;

@@ -80,7 +80,7 @@ import w50.CastSession;
 
 import xw.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Right-hand panel of the pad player: builds a sectioned grid of cards (related, series, short

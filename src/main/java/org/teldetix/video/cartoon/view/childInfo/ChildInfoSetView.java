@@ -16,7 +16,7 @@ import app.pingback3.PingbackHelper;
 
 import java.util.Calendar;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.MultiRadioGroup;
 

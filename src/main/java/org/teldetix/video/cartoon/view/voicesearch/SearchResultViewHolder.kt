@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.child.growth.SearchItem
-import appcontext.AppContext
+import app.globals.AppContext
 import app.resources6.DefaultImageRes
 import app.resources6.DrawableResourceIds
 import app.resources6.StringRes

@@ -13,7 +13,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
-import com.velreren.video.child.global.AppContext
+import app.globals.AppContext
 import net.common.debug.app.fragment.MessageFragment
 import org.teldetix.video.R
 

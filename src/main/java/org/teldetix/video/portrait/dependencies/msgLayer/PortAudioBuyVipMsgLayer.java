@@ -35,7 +35,7 @@ import app.resources7.ResourceIdTable;
 
 import app.mode.PrefsStore;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import broadcast.LocalBroadcast;
 

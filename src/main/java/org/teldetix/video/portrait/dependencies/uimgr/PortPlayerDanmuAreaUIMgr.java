@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import baseres.AnimRes;
 

@@ -72,7 +72,7 @@ import utils.EventMessage;
 import utils.AppStateUtils;
 
 import storage.SpUtils;
-import app.AppContext;
+import app.globals.AppContext;
 import guard.DoubleClickGuard;
 
 import tips.ScreenTipHelper;

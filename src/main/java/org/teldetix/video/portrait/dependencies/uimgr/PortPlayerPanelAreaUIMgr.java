@@ -53,7 +53,7 @@ import s00.StringUtils;
 import w50.CastSession;
 
 import xw.SpUtils;
-import yw.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

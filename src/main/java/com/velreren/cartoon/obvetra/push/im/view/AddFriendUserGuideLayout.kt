@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import com.velreren.cartoon.ai.ToastHelper
 import com.velreren.cartoon.obvetra.R
 import com.velreren.cartoon.obvetra.push.entrance.EntranceNavigator
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.utils.ScreenUtils
 import kotlin.math.roundToInt

@@ -7,7 +7,7 @@ import android.widget.GridLayout
 import android.widget.ImageView
 import android.widget.ScrollView
 import com.velreren.cartoon.obvetra.R
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.utils.ToastUtils
 import org.json.JSONObject

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.velreren.cartoon.obvetra.R
-import com.velreren.video.child.context.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.imageloader.FrescoImageView
 
 /**

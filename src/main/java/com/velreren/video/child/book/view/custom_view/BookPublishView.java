@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.child.ScoreUtils;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.entity.AudioDetailData;
 import com.velreren.video.child.book.pageflip.BookReadingActivity;

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.cartoon.ai.AiSearchHelper;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.entity.BookDetailData;
 import com.velreren.video.child.book.entity.BookDetailData.PbInfo;

@@ -21,7 +21,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import download2.DownloadCallback2
 import download2.DownloadCallbackAdapter
 import app.pingback3.PingbackHelper
-import base.AppContext
+import app.globals.AppContext
 
 class AIChatContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     RelativeLayout(context, attrs), AudioPanelView {

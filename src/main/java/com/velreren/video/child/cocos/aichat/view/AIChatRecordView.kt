@@ -21,7 +21,7 @@ import app.voice2.VoiceCallbackRegistry
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
-import base.AppContext
+import app.globals.AppContext
 import recorder.RecordPresenter
 import session.ChatSession
 

@@ -23,7 +23,7 @@ import log.Logger;
 import util.ScreenUtils;
 import util.StringUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Two-column variant for phones; only type 4 has a progress cover, with no special items or VIP

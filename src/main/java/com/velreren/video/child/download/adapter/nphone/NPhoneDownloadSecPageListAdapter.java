@@ -32,7 +32,7 @@ import com.velreren.video.child.player.PlayerLauncher;
 
 import whitelist.BizWhitelist;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

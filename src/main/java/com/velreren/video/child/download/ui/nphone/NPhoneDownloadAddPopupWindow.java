@@ -96,7 +96,7 @@ import app.player.util.PlayerSettingsUtils;
 
 import player.tabs.PlayerTabsRequester;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 /**
  * 批量下载列表弹窗

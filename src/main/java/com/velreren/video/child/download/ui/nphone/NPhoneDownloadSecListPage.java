@@ -44,7 +44,7 @@ import app.dialog5.SoundManager;
 
 import app.download2.DownloadModuleHelper;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import log.Logger2;
 

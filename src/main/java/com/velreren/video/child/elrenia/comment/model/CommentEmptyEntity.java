@@ -2,7 +2,7 @@ package com.velreren.video.child.elrenia.comment.model;
 
 import resources.DimenIds;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 public final class CommentEmptyEntity extends ICommentData {
     public CommentEmptyEntity() {

@@ -5,7 +5,7 @@ import android.text.StaticLayout
 
 import com.google.gson.Gson
 
-import context.AppContext
+import app.globals.AppContext
 
 import app.resources6.DrawableResourceIds
 

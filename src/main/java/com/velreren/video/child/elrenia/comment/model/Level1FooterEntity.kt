@@ -1,6 +1,6 @@
 package com.velreren.video.child.elrenia.comment.model
 
-import context.AppContext
+import app.globals.AppContext
 
 import app.resources6.DrawableResourceIds
 

@@ -1,6 +1,6 @@
 package com.velreren.video.child.elrenia.comment.model
 
-import appcontext.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.model.MiniPageModel
 import app.resources6.DrawableResourceIds
 

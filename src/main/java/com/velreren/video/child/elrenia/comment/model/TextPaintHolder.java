@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import resources.DimenIds;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 public final class TextPaintHolder {
     public static final TextPaintHolder INSTANCE = new TextPaintHolder();

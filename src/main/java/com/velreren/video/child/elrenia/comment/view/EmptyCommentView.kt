@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.RelativeLayout
-import app.AppContext
+import app.globals.AppContext
 import app.binding.SimpleTextBinding2
 import app.comment.CommentConfigHolder
 import app.resources6.DrawableResourceIds

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import appcontext.AppContext
+import app.globals.AppContext
 import app.resources6.DrawableResourceIds
 import clubnav.openMineActivity
 import clubnav.openWorksDetail

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appbase.AppContext
+import app.globals.AppContext
 import app.resources6.DrawableResourceIds
 import com.velreren.video.child.elrenia.dubbing.model.RoleMarkEntity
 import com.velreren.video.child.imageloader.FrescoImageView

@@ -31,7 +31,7 @@ import com.velreren.video.child.customdialog.ButtonStyle
 import com.velreren.video.child.customdialog.ImageTipsStyle
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
-import core.AppContext
+import app.globals.AppContext
 import ids.LayoutIds
 import ids.ViewIds
 import java.util.concurrent.TimeUnit

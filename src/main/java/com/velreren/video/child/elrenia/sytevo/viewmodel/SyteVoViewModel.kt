@@ -15,7 +15,7 @@ import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 
 import app.syrovel.SyteVoRepo
-import appcontext.AppContext
+import app.globals.AppContext
 import logging.KLog
 import app.mode.PrefsStore
 

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import app.mode.PrefsStore;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import app.util6.TextHelper;
 

@@ -13,7 +13,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.resources6.DrawableResourceIds;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.resources7.ColorRes;
 

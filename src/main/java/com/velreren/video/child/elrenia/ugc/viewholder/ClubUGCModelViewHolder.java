@@ -67,7 +67,7 @@ import app.resources6.DrawableResourceIds;
 
 import clubres.ViewIds;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import logging.LogHolder;
 

@@ -19,7 +19,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.resources6.DrawableResourceIds;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import clubfile.ClubMusicSelector;
 

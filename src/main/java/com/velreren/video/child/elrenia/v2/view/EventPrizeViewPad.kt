@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.elrenia.ImagePreviewActivity
 import com.velreren.video.child.elrenia.entities.ClubPrizeData
 import com.velreren.video.child.elrenia.entities.DraggableImageInfo

@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.resources6.DrawableResourceIds;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.dialog5.ImageCenterDialogBuilder;
 

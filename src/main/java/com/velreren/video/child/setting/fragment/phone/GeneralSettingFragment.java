@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.pingback.PingbackUtils;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import c.o.a.aux;
 
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.PreferenceUtils;

@@ -40,7 +40,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import ql.LayoutInflateUtils;
 
 import xw.SpUtils;
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * 右侧推荐位 - 角色信息、原著简介、同系列视频列表

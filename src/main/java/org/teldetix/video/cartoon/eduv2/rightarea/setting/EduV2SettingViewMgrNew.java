@@ -101,7 +101,7 @@ import xw.SpUtils;
 
 import yv.FavorHelper;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 import t50.PermissionRequestHelper;
 

@@ -44,7 +44,7 @@ import uimgr.UIMgrContract;
 
 import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Right-area panel for the current album's role: role artwork, album title and tag, a collapsible

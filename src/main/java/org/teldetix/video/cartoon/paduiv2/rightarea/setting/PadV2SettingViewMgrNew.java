@@ -82,7 +82,7 @@ import dialog.PermissionRequestHelper;
 import cast.CastSession;
 import prefs.SpUtils;
 import favor.FavorHelper;
-import app.AppContext;
+import app.globals.AppContext;
 import download.DownloadObjectHelper;
 import share.ShareHelper;
 import timer.TimerManager;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.common.FcCodeHelper
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
