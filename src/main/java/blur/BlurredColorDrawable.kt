@@ -1,5 +1,7 @@
 package blur
 
+import logging.LogHolder
+
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.ColorFilter

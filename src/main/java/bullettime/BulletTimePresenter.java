@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.landscape.LandscapeViewPresenter;
-import log.Logger2;
+import logging.Logger2;
 import app.player.model.CommonTips;
 import app.network5.NetworkUtils2;
 import player.PlayerController;

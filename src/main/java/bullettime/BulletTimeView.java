@@ -32,7 +32,7 @@ import app.res2.StringIds;
 import support.ErrorLogger;
 import app.player11.FontLoader;
 
-import debug.Logger2;
+import logging.Logger2;
 
 import playback.stats.PingbackSender;
 

@@ -3,7 +3,7 @@ package bullettime;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Sets the did composition once it is loaded and plays it. A null composition unblocks dragging,

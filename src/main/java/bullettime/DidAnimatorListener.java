@@ -7,7 +7,7 @@ import android.view.View;
 import app.res2.StringIds;
 import app.utils.SharedPrefs;
 
-import debug.Logger2;
+import logging.Logger2;
 
 import org.velreren.context.QyContext;
 

@@ -3,7 +3,7 @@ package bullettime;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Ends the loading loop. On each repeat it checks whether entry or exit has finished and then

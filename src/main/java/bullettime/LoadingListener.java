@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Loads the loading composition and loops it until LoadingAnimatorListener sees the bullet-time

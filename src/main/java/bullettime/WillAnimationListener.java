@@ -5,7 +5,7 @@ import android.view.View;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.OnCompositionLoadedListener;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Sets the will composition and shows the overlay only once the composition exists, so a failed

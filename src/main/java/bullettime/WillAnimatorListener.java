@@ -3,7 +3,7 @@ package bullettime;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Marks a cutscene as running, which blocks dragging, and chooses the next stage when the will

@@ -5,7 +5,7 @@ import app.card.parser.ParserHolder
 import app.log5.ListUtils
 import app.globals.AppContext
 import app.util6.TextHelper
-import app.log.LogHolder
+import logging.LogHolder
 import app.mode.CardAssembler
 import app.playrecord.CloudRecordApi
 import app.playrecord.PhonePlayRecordController

@@ -4,7 +4,7 @@ import app.image4.Text2ImageFiles
 import com.velreren.video.child.elrenia.text2image.entity.GenImageModelResp.ModelDetail
 import com.velreren.video.child.elrenia.text2image.utils.Text2ImageUtil
 import com.velreren.video.child.elrenia.text2image.utils.Text2ImageUtil.TextConfig
-import LogHolder.Logger2
+import logging.Logger2
 
 /**
  * Shared state for one batch: the input text and the model details that image configs are built

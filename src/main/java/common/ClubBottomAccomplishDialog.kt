@@ -27,7 +27,7 @@ import app.image4.CustomView2Image
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.dialog4.LoadingDialogManager
-import log.LogHolder
+import logging.LogHolder
 import org.teldetix.video.cartoon.medal.ClubAchievementInfo
 import org.teldetix.video.cartoon.medal.ClubMedalData
 import app.pingback3.PingbackHelper

@@ -20,7 +20,7 @@ import com.velreren.video.child.httpmanager.Status
 import common2.TextHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import LogHolder.Logger2
+import logging.Logger2
 import kotlin.coroutines.suspendCoroutine
 
 class Text2ImageInputViewModel : ViewModel() {

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.velreren.video.child.elrenia.text2image.entity.GenImageModelResp
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.ResponseCallback
-import LogHolder.Logger2
+import logging.Logger2
 import kotlin.coroutines.Continuation
 
 /**

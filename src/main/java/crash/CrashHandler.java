@@ -1,5 +1,7 @@
 package crash;
 
+import logging.LogHolder;
+
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;

@@ -30,7 +30,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.ad.AdClickHandler;
 import app.ad.AdJsonParser;
 import app.globals.AppContext;
-import app.log.LogHolder;
+import logging.LogHolder;
 import app.merch.PlayDataCenter;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;

@@ -31,7 +31,7 @@ import org.velreren.context.QyContext;
 import appinfo.AppInfo;
 import app.condition.EpisodeListHelper;
 import app.player.lock.LockTimerManager;
-import log.LogHolder;
+import logging.LogHolder;
 import app.device5.UrlParams;
 import app.child.growth.PlayDataHelper;
 import app.merch.PlayDataCenter;

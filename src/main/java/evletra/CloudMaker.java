@@ -1,7 +1,7 @@
 package evletra;
 
 import glrender.GlImageView;
-import logholder.Logger2;
+import logging.Logger2;
 
 import android.graphics.Bitmap;
 

@@ -3,7 +3,7 @@ package evletra;
 import android.view.SurfaceView;
 import android.view.View;
 
-import logholder.Logger2;
+import logging.Logger2;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;

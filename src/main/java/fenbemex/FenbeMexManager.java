@@ -19,7 +19,7 @@ import lanmetra.RequestParams;
 
 import app.globals.AppContext;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.json.JSONObject;
 

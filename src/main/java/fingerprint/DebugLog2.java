@@ -1,5 +1,7 @@
 package fingerprint;
 
+import logging.LogHolder;
+
 import com.velreren.security.fingerprint.wrapper.log.IFingerPrintDebugLog;
 
 /**

@@ -1,5 +1,7 @@
 package fingerprint2;
 
+import logging.LogHolder;
+
 import android.content.Context;
 
 import com.velreren.security.fingerprint.FingerPrintManager;

@@ -18,7 +18,7 @@ import app.util8.ParseUtil;
 
 import pay.info.PayBaseInfoUtils;
 
-import paylog.Logger2;
+import logging.Logger2;
 
 /**
  * Failures here are logged and swallowed, so callers never see an exception from this class.

@@ -1,5 +1,7 @@
 package npad
 
+import logging.LogHolder
+
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.lpt6

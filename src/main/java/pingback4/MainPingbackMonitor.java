@@ -3,7 +3,7 @@ package pingback4;
 import java.util.Collections;
 import java.util.List;
 
-import app.logger.Logger2;
+import logging.Logger2;
 import app.util3.ErrorLogger;
 import util3.PingbackManager;
 import org.velreren.android.pingback.Pingback;

@@ -1,6 +1,6 @@
 package pingback4;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 /**
  * Process-wide pingback tuning values held in static fields, with no synchronization.

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.AndroidException;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 /**
  * Static pingback settings, with version values read once from the application manifest metadata.

@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.iqiyi.video.qyplayersdk.util.PreconditionUtils;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

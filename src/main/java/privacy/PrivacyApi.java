@@ -24,7 +24,7 @@ import android.util.Log;
 import com.velreren.baselib.privacy.util.ReflectionUtils;
 
 import app.location2.LocationCache;
-import app.log.Logger2;
+import logging.Logger2;
 import app.permission.PermissionChecker2;
 import app.permission.ValueCache;
 import app.privacy2.AbstractValue;

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.utils.ExceptionLogger;
 import app.utils.SharedPrefs;
 import com.velreren.baselib.privacy.provider.QiyiApiProvider;

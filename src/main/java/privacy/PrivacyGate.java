@@ -3,7 +3,7 @@ package privacy;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.permission.PermissionChecker2;
 import app.privacy2.PrivacyValue;
 import app.utils.ExceptionLogger;

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 
 import app.holder.TaggedPair;
-import logger.Logger2;
+import logging.Logger2;
 import app.screen.ScreenUtil;
 import app.tips.BaseTipsModel;
 

@@ -9,7 +9,7 @@ import lanmetra.RequestParams
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.passport.CartoonPassportUtils
-import LogHolder.Logger2
+import logging.Logger2
 import org.json.JSONObject
 
 /**

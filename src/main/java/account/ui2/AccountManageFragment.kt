@@ -13,7 +13,7 @@ import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.passport.CartoonPassportUtils
 import dimens.DimenIds
-import log.Logger2
+import logging.Logger2
 import org.teldetix.video.cartoon.view.CartoonCommonDialog
 import app.pingback3.PingbackHelper
 import app.resources7.DrawableIds

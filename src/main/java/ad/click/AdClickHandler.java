@@ -41,7 +41,7 @@ import app.account2.LockListener;
 
 import app.pay2.PayRequest;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import java.util.Map;
 

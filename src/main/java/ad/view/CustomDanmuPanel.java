@@ -55,7 +55,7 @@ import app.resources7.ViewIds;
 import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
 import app.globals.AppContext;
-import app.log.LogHolder;
+import logging.LogHolder;
 
 /**
  * Side panel for building a custom danmu from a head list (type 25) and a prop list (type 24), or,

@@ -44,7 +44,7 @@ import app.player.dialog.LoginChecker;
 
 import app.mode.PrefsStore;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import lanmetra.RequestParams;
 

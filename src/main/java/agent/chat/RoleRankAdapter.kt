@@ -9,7 +9,7 @@ import app.util9.AgentRoleIntentUtils
 import com.velreren.video.child.model.AgentRoleDetailModel
 import com.velreren.video.child.view.AgentRankingItemView
 import com.velreren.video.child.view.AgentSingleRoleView
-import log.Logger2
+import logging.Logger2
 
 /**
  * 角色排行适配器

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.log.Logger2
+import logging.Logger2
 import app.page.PageAlphaListener
 import app.rank.AgentRoleRankAdapter
 import app.belroria.IpPingbackHelper

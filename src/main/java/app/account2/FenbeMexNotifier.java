@@ -1,6 +1,6 @@
 package app.account2;
 
-import app.log.LogHolder;
+import logging.LogHolder;
 
 import java.util.EmptyStackException;
 import java.util.Stack;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.util8.ActivityUtils;
 import app.util8.TimeUtil;
 

@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 
 import app.base.AppInfo;
-import app.log.Logger2;
+import logging.Logger2;
 import app.url2.UrlParamBuilder;
 import app.util6.DeviceUtils2;
 import app.util6.TextHelper;

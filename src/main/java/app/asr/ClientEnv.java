@@ -13,7 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.iqiyi.valrovia.core.device.DeviceInfo;
 
-import log.Logger2;
+import logging.Logger2;
 import app.player3.PlayerManager;
 import speech.InternalConfig;
 import valrovia.sdk.Constants;

@@ -33,7 +33,7 @@ import app.dialog4.RefreshListener
 import app.home.callback.MovieFocusListener
 import app.home.viewmodel.HomePadViewModel
 import app.home.viewmodel.PadRequestFactory
-import app.log.Logger2
+import logging.Logger2
 import app.mode.PrefsStore
 import app.ui.binding.RecyclerPageBinding
 import app.util6.EventBusUtils

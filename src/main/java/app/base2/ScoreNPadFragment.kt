@@ -32,7 +32,7 @@ import app.globals.AppContext
 
 import media.util.DateUtils2
 
-import app.log.Logger2
+import logging.Logger2
 
 import app.pingback3.PingbackHelper
 

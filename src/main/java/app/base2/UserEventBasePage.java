@@ -4,7 +4,7 @@ import com.velreren.video.child.baseview.BaseFragmentWithoutBinding;
 
 import account.NPadLifecycleListener;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Base page that logs each account lifecycle event under the concrete subclass name.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.dialog4.PositionCallback
 import app.home.viewmodel.VipPadViewModel
 import app.listener.MovieFocusListener
-import app.log.Logger2
+import logging.Logger2
 import app.pingback3.PingbackComponents
 import app.pingback3.PingbackHelper
 import app.ui.binding.ScrollListBinding

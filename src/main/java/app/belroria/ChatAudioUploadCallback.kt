@@ -1,6 +1,6 @@
 package app.belroria
 
-import LogHolder.Logger2
+import logging.Logger2
 import com.velreren.video.child.httpmanager.ResponseCallback
 
 /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import app.log.LogHolder
+import logging.LogHolder
 import app.res.LayoutIds
 import app.res.ViewIds
 import com.airbnb.lottie.LottieAnimationView

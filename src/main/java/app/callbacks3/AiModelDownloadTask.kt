@@ -5,7 +5,7 @@ import app.player8.CameraItem
 import cameraitem.CameraItemManager
 import com.iqiyi.muses.data.remote.download.DownloadListener2
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel
-import LogHolder.Logger2
+import logging.Logger2
 import app.globals.AppContext
 import java.io.File
 

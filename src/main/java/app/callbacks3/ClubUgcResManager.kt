@@ -11,7 +11,7 @@ import app.util6.ToastUtils
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel
 import com.velreren.video.child.elrenia.ugc.model.ClubMusicModel
 import com.velreren.video.child.httpmanager.ResponseCallback
-import LogHolder.Logger2
+import logging.Logger2
 import app.request.VideoUrlRequester
 
 /**

@@ -2,7 +2,7 @@ package app.callbacks3
 
 import app.club.parser.ClubFileHelper
 import app.util6.FileDownloader2
-import LogHolder.Logger2
+import logging.Logger2
 import java.io.File
 
 /**

@@ -5,7 +5,7 @@ import app.mode.PrefsStore
 import app.util6.FileDownloader2
 import app.util6.StorageUtils2
 import app.util6.ToastUtils
-import LogHolder.Logger2
+import logging.Logger2
 import app.globals.AppContext
 import java.io.File
 

@@ -3,7 +3,7 @@ package app.callbacks3
 import app.club.parser.ClubFileHelper
 import app.club.parser.ClubMediaManager
 import app.util6.FileDownloader2
-import LogHolder.Logger2
+import logging.Logger2
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel
 import java.io.File
 

@@ -9,7 +9,7 @@ import com.iqiyi.payment.paytype.models.PayType;
 
 import model.PayParams;
 
-import log.Logger2;
+import logging.Logger2;
 
 import java.util.List;
 

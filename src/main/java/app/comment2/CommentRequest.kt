@@ -6,7 +6,7 @@ import app.comment.Level2ResultParser
 import app.globals.AppContext
 import app.credit.CreditCheckResult
 import security.DigestUtil
-import app.log.LogHolder
+import logging.LogHolder
 import app.mode.PrefsStore
 import app.util6.DeviceUtils2
 import app.util6.TextHelper

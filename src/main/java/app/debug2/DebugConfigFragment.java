@@ -61,7 +61,7 @@ import app.base.AppInfo;
 import app.globals.AppContext;
 import app.qrcode.QrCodeCreator;
 import app.floatwindow.FloatWindowManager;
-import app.log.LogHolder;
+import logging.LogHolder;
 
 /**
  * Debug settings screen. Each toggle row is a view whose selected state mirrors one DebugFlags

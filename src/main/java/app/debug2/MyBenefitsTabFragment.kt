@@ -19,7 +19,7 @@ import lanmetra.RequestParams
 import app.card.parser.ParserHolder
 import app.dialog4.PositionCallback
 import app.log5.ListUtils
-import app.logger.Logger2
+import logging.Logger2
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.Page
 

@@ -1,7 +1,7 @@
 package app.debug3;
 
 import app.globals.AppContext;
-import app.log.LogHolder;
+import logging.LogHolder;
 import app.mode.PrefsStore;
 
 /**

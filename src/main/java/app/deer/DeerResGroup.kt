@@ -1,6 +1,6 @@
 package app.deer
 
-import app.log.Logger2
+import logging.Logger2
 import com.velreren.video.child.cocos.model.DeerTask
 
 /**

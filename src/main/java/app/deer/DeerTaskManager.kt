@@ -2,7 +2,7 @@ package app.deer
 
 import android.net.Uri
 import app.dialog5.SoundManager
-import app.log.Logger2
+import logging.Logger2
 import app.util6.TextHelper
 import com.velreren.video.child.cocos.model.DeerTask
 import com.velreren.video.child.imageloader.ImageLoader

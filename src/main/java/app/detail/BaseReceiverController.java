@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 

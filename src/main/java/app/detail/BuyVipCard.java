@@ -14,7 +14,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;

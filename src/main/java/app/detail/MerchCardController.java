@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 import app.globals.AppContext;
 import app.mode.PrefsStore;
 

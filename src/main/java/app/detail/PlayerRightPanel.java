@@ -27,7 +27,7 @@ import app.resources6.DrawableResourceIds;
 import app.util9.DateUtil;
 import app.util9.LayoutSizeUtil;
 import app.log5.ListUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;

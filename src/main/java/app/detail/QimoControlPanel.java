@@ -37,7 +37,7 @@ import dlna.PlayerDlnaController;
 
 import hessian.Qimo;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import app.globals.AppContext;
 

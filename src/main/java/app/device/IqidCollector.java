@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.device6.DeviceHelper;
 import app.device6.SystemInfo;
-import app.log.LogHolder;
+import logging.LogHolder;
 import app.landeria.AppParams;
 import app.landeria.IqidStore;
 import app.utils.ExceptionLogger;

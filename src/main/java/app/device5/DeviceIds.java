@@ -9,7 +9,7 @@ import org.velreren.context.QyContext;
 import com.velreren.baselib.utils.ReusableStringBuilder;
 import com.velreren.baselib.utils.StringUtils;
 import app.device6.DeviceIdProvider;
-import log.Logger2;
+import logging.Logger2;
 import privacy.PrivacyApi2;
 import privacy.WhiteMacHelper;
 import security.DigestUtil;

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.velreren.context.QyContext;
 
 import app.analytics.Analytics;
-import app.log.Logger2;
+import logging.Logger2;
 import app.settings4.AppConfig;
 import app.utils.CommonUtils;
 import app.utils.SharedPrefs;

@@ -22,7 +22,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.login.qrcode.QrLoginHelper;
 import app.login2.LoginManager;
 import app.passport.LoginModuleCallback;

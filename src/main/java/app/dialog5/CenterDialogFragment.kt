@@ -25,7 +25,7 @@ import android.widget.RelativeLayout
 import android.widget.ScrollView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.log.Logger2
+import logging.Logger2
 import app.math.MathUtils2
 import app.resources6.AnimRes
 import app.resources6.DefaultImageRes

@@ -1,5 +1,7 @@
 package app.dialog5
 
+import logging.LogHolder
+
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color

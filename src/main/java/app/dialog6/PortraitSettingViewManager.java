@@ -29,7 +29,7 @@ import dlna.PlayerDlnaController;
 import app.download2.DownloadModuleHelper;
 import forbidden.ForbiddenAlbumChecker;
 import app.util2.UnitValue;
-import log.Logger2;
+import logging.Logger2;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.player.dialog.LoginChecker;

@@ -40,7 +40,7 @@ import app.util6.ToastUtils;
 
 import app.globals.AppContext;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * 分享对话框

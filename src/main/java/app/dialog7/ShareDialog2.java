@@ -56,7 +56,7 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Bottom-anchored share sheet. Click handling, listener callbacks and dismissal are coordinated

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.resources7.AnimResIds;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import app.download2.DownloadModuleHelper;
-import app.log.Logger2;
+import logging.Logger2;
 import app.utils.WorkerHandler;
 
 /**

@@ -2,7 +2,7 @@ package app.download;
 
 import org.velreren.video.module.api.download.BindCallback;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Resumes a pending add once the download service is bound. On failure it only logs, so the task's

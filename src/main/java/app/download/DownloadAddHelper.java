@@ -12,7 +12,7 @@ import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
 import app.dramenia.DrameNiaCenter;
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * 下载相关的业务帮助类

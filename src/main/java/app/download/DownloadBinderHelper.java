@@ -1,6 +1,6 @@
 package app.download;
 
-import app.log.Logger2;
+import logging.Logger2;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.v2.ModuleManager;
 

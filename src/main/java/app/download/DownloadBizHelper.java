@@ -17,7 +17,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import app.dramenia.DownloadHandlerHolder;
 import app.dramenia.DrameNiaCenter;
-import app.log.Logger2;
+import logging.Logger2;
 
 public class DownloadBizHelper
 {

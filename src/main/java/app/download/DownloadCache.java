@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadObject.DisplayType;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.util6.TextHelper;
 
 /**

@@ -11,7 +11,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import app.utils.ExceptionLogger;
 import app.utils.SharedPrefs;
 import app.globals.AppContext;
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Static helpers that forward download callbacks to the video UI Handler. A null handler never

@@ -11,7 +11,7 @@ import java.util.List;
 
 import app.globals.AppContext;
 import app.download.panel2.DownloadListener2;
-import app.log.Logger2;
+import logging.Logger2;
 import app.utils.SharedPrefs;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.jobquequ.JobScheduler2;

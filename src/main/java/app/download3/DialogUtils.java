@@ -28,7 +28,7 @@ import app.dialog7.VipPurchaseDialog;
 
 import app.download2.DownloadModuleHelper;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.player.session.PlayerUtil;
 

@@ -11,7 +11,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.velreren.baselib.edge.SystemBarType;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * 辅助为View设置Inset

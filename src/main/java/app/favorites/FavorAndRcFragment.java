@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.item.KnowledgeRecordHistoryItem;
-import app.log.Logger2;
+import logging.Logger2;
 import app.passport.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;

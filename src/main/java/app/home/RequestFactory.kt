@@ -2,7 +2,7 @@ package app.home
 
 import android.net.Uri
 import app.ads.CartoonApi
-import app.log.Logger2
+import logging.Logger2
 import app.url2.UrlParamBuilder
 import app.urlparams.UrlParamAppender
 import app.util6.DeviceUtils2

@@ -12,7 +12,7 @@ import com.velreren.video.child.elrenia.dubbing.model.DubWorkEntity
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.httpmanager.Resource
-import log.Logger2
+import logging.Logger2
 import org.json.JSONObject
 import org.velreren.basecore.card.model.statistics.EventStatistics
 import res.DrawableRes

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.context.QyContext;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Singleton mapping resource names to files under the app's internal "cloud_res" directory;

@@ -16,7 +16,7 @@ import java.util.List;
 import org.velreren.video.module.icommunication.Callback;
 
 import app.user3.UserPrefs;
-import debug.Logger2;
+import logging.Logger2;
 import login2.LoginListener;
 import passport.util.PBUtils;
 

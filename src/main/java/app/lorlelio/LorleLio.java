@@ -3,7 +3,7 @@ package app.lorlelio;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 import org.velreren.context.QyContext;
 

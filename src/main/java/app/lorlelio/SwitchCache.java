@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.storage4.KeyValueStore;
 import app.storage4.PreferencesRegistry;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 import dummy.EmptyScreenHelper;
 

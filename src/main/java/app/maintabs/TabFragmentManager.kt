@@ -12,7 +12,7 @@ import app.base2.MineNPadFragment
 import app.base2.ScoreNPadFragment
 import app.base2.VipNPadFragment
 import app.listener.NPadLifecycleListener
-import app.log.Logger2
+import logging.Logger2
 import com.velreren.video.child.elrenia.pad.ClubHomeActivityPad
 import org.velreren.basecore.card.model.item._B
 

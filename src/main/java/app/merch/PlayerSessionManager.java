@@ -1,5 +1,7 @@
 package app.merch;
 
+import logging.LogHolder;
+
 import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;

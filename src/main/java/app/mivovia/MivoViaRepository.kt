@@ -1,6 +1,6 @@
 package app.mivovia
 
-import app.log.Logger2
+import logging.Logger2
 import app.url2.UrlParamBuilder
 import lanmetra.RequestParams
 import com.google.gson.Gson

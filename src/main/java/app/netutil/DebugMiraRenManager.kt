@@ -9,7 +9,7 @@ import android.os.Looper
 import android.os.SystemClock
 import app.debug.DebugSwitchStore
 import app.debug3.NetworkChecker
-import app.log.Logger2
+import logging.Logger2
 import app.mode.PrefsStore
 import lanmetra.RequestParams
 import com.velreren.video.child.debug.miraren.DebugNetworkCaptureCommandReceiver

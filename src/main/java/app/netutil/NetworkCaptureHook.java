@@ -1,6 +1,6 @@
 package app.netutil;
 
-import app.log.Logger2;
+import logging.Logger2;
 import lanmetra.RequestParams;
 import org.velreren.net.Request;
 import org.velreren.net.exception.HttpException;

@@ -13,7 +13,7 @@ import com.velreren.baselib.net.NetworkStatus;
 
 import app.utils.ExceptionLogger;
 import app.utils.SharedPrefs;
-import log.Logger2;
+import logging.Logger2;
 import privacy.PrivacyApi2;
 
 /**

@@ -17,7 +17,7 @@ import app.cartoon.panel.CartoonPanel;
 import app.cartoon.player2.CartoonPlayerView;
 import app.download.card.DownloadCardModel;
 import app.edu.dlna.EduDlnaViewManager;
-import app.log.LogHolder;
+import logging.LogHolder;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.resources6.DefaultImageRes;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 import callback.ActionCallback;
 import finance.pay.FinanceJumpUtil;
-import log.Logger2;
+import logging.Logger2;
 import pay.PayLauncher;
 import paysdk.PaySdkInitializer;
 import app.pay.stats.GpayPingback;

@@ -23,7 +23,7 @@ import pay.action.BasePayAction;
 import app.util8.AppInstallChecker;
 import app.util8.AppUtils;
 import payres.PayStringIds;
-import paylog.Logger2;
+import logging.Logger2;
 
 public class AliPayHandler extends BasePayAction {
     /**

@@ -20,7 +20,7 @@ import app.casher.QosPingback;
 
 import app.peltetro.pay.VipStoreRequests;
 
-import paylog.Logger2;
+import logging.Logger2;
 
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;

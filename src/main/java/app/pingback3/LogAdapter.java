@@ -2,7 +2,7 @@ package app.pingback3;
 
 import debuglog.DebugLog;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * <p>

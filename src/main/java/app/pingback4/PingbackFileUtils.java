@@ -2,7 +2,7 @@ package app.pingback4;
 
 import android.content.Context;
 
-import app.logger.Logger2;
+import logging.Logger2;
 import app.util3.IoUtils;
 
 import java.io.BufferedReader;

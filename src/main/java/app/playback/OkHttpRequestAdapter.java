@@ -19,7 +19,7 @@ import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
 
 import app.utils.ExceptionLogger;
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Adapts player Request2 objects onto the org.velreren.net HttpManager request stack.

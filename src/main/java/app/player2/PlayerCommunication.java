@@ -37,7 +37,7 @@ import app.core.PlayerConfigProvider;
 
 import app.globals.AppContext;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Registers under the module name "player", which must match the name returned by getModuleName.

@@ -21,7 +21,7 @@ import app.child.growth.IpTaskManager;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;
 import cupid.platform.IntentExtras;
-import log.LogHolder;
+import logging.LogHolder;
 import ad.view.PadPlayerViewController;
 import app.pingback3.PingbackHelper;
 import playerutil.PlayerEventListener;

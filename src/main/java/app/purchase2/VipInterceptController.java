@@ -1,5 +1,7 @@
 package app.purchase2;
 
+import logging.LogHolder;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.ViewGroup;

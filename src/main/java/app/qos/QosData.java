@@ -2,7 +2,7 @@ package app.qos;
 
 import android.text.TextUtils;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

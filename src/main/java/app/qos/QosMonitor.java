@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.logger.Logger2;
+import logging.Logger2;
 import app.pingback4.PingbackRules;
 import app.pingback9.AppContextHolder;
 import app.util3.ProcessChecker;

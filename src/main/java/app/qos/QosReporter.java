@@ -7,7 +7,7 @@ import app.pingback9.AppContextHolder;
 import app.pingback9.ParameterDelegate;
 import app.pingback4.PingbackDeviceInfo;
 import device2.DeviceIdCollector;
-import app.logger.Logger2;
+import logging.Logger2;
 import app.util3.NetworkTypeHelper;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;

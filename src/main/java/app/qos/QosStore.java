@@ -3,7 +3,7 @@ package app.qos;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.android.pingback.PingbackManager;
 import org.velreren.android.pingback.internal.db.QosDataStore;
-import app.logger.Logger2;
+import logging.Logger2;
 import pingback.executor.PingbackExecutorUtil;
 
 class QosStore {

@@ -2,7 +2,7 @@ package app.score
 
 import app.ads.CartoonApi
 import app.card.parser.ParserHolder
-import app.log.LogHolder
+import logging.LogHolder
 import app.url2.UrlParamBuilder
 import app.util6.TextHelper
 import card.tabs.TabInfo

@@ -13,7 +13,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * 用于兼容Activity的setRequestedOrientation

@@ -21,7 +21,7 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 
 import app.base.ContextUtils;
-import app.log.Logger2;
+import logging.Logger2;
 import app.utils.ExceptionLogger;
 
 public class ScreenUtil {

@@ -8,7 +8,7 @@ import android.view.animation.AnimationUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.util6.CartoonRouterUtils;
 
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding;

@@ -16,7 +16,7 @@ import org.velreren.context.QyContext;
 
 import parser.ResponseParser;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 /**
  *  http请求层，请求发送分享口令接口

@@ -16,7 +16,7 @@ import org.velreren.video.module.icommunication.Callback;
 
 import parser.ResponseParser;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 public class ShareRelationshipModel {
     /**

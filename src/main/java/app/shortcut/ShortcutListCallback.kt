@@ -4,7 +4,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback
 import org.json.JSONArray
 import org.json.JSONObject
 import org.velreren.basecore.jobquequ.JobScheduler2
-import log.Logger2
+import logging.Logger2
 
 class ShortcutListCallback : ResponseCallback<String?> {
     override fun onSuccess(requestId: Int, result: String?) {

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference;
 
 import org.velreren.basecore.widget.dialog.AlertDialog2;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 import app.res2.StringIds;
 import org.teldetix.video.statistics.PingbackReporter;
 import playback.stats.PingbackSender;

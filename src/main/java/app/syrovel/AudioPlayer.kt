@@ -1,5 +1,7 @@
 package app.syrovel
 
+import logging.LogHolder
+
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 

@@ -1,5 +1,7 @@
 package app.syrovel
 
+import logging.LogHolder
+
 import android.app.Activity
 import app.club.parser.ClubFileHelper
 import app.util6.FileDownloader2

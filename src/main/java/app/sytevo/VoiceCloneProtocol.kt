@@ -22,7 +22,7 @@ import app.dialog5.CenterDialogBuilder
 import app.dialog5.FragmentCallback
 import app.dialog5.FragmentListener
 import app.ktv.entry.KtvRecordEntryHelper
-import app.log.Logger2
+import logging.Logger2
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
 import app.res.DrawableRes

@@ -17,7 +17,7 @@ import com.velreren.video.child.nphone.view.PhoneTabItemView
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.CartoonNaviView
 import com.velreren.video.child.view.WebPAnimImageView
-import LogHolder.Logger2
+import logging.Logger2
 import app.globals.AppContext
 import org.velreren.basecore.card.model.item._B
 

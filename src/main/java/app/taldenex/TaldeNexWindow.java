@@ -21,7 +21,7 @@ import backpopres.ResLayout;
 
 import backpoputil.PopViewHelper;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import app.logging2.ErrorLogger;
 

@@ -107,7 +107,7 @@ import favorite.FavoriteHelper;
 
 import appctx.AppContext;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class SettingViewMgr extends PanelView implements Application.ActivityLifecycleCallbacks {
 	TextView collectView;

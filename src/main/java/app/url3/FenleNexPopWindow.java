@@ -22,7 +22,7 @@ import app.dialog7.QrCodePurchaseDialog;
 import app.dialog7.VipPurchaseDialog;
 import app.dialog7.VipPurchaseDialog2;
 import app.log5.ListUtils;
-import app.logger.Logger2;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.resources6.DefaultImageRes;
 import app.resources6.DrawableResourceIds;

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
-import app.logger.Logger2;
+import logging.Logger2;
 import app.ui.resource.TipTextProvider;
 import privacy.PrivacyApi2;
 

@@ -1,6 +1,6 @@
 package app.util3;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 public class ErrorLogger {
     /**

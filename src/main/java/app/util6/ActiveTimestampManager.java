@@ -3,7 +3,7 @@ package app.util6;
 import android.content.Context;
 
 import app.globals.AppContext;
-import app.log.Logger2;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.util9.DateUtil;
 

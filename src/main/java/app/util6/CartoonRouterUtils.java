@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.globals.AppContext;
 import app.dialog4.LoadingDialogManager;
 import app.dislike.DislikeState;
-import app.log.Logger2;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.passport.LoginModuleCallback;
 import app.pingback3.PingbackHelper;

@@ -1,5 +1,7 @@
 package app.util6;
 
+import logging.LogHolder;
+
 import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;

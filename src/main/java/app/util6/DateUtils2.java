@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.globals.AppContext;
-import log.Logger2;
+import logging.Logger2;
 import app.resources6.StringRes;
 import app.mode.PrefsStore;
 

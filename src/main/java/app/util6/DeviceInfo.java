@@ -12,7 +12,7 @@ import app.globals.AppContext;
 import com.velreren.baselib.utils.device.AbiUtils;
 import com.velreren.baselib.utils.device.MemoryUtils;
 import hardware.CpuInfo;
-import log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.context.QyContext;
 import app.utils.SharedPrefs;

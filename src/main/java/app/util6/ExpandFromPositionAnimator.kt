@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter
 import android.animation.ValueAnimator
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.log.LogHolder
+import logging.LogHolder
 
 /**
  * 清新的展开动画工具类

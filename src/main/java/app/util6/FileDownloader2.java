@@ -3,7 +3,7 @@ package app.util6;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -9,7 +9,7 @@ import androidx.fragment.app.lpt6;
 
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Adapter over a caller-owned list of fragments; the list is held by reference and is not copied.

@@ -3,7 +3,7 @@ package app.util6;
 import android.text.TextUtils;
 
 import app.globals.AppContext;
-import app.log.Logger2;
+import logging.Logger2;
 import app.program.AuthorizeUrlBuilder;
 import app.program.TokenParser;
 import app.url2.UrlParamBuilder;

@@ -1,5 +1,7 @@
 package app.util6;
 
+import logging.LogHolder;
+
 import android.content.Context;
 import android.text.TextUtils;
 

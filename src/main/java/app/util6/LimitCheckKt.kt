@@ -2,7 +2,7 @@ package app.util6
 
 import app.globals.AppContext
 import app.config.SupportMode
-import app.log.Logger2
+import logging.Logger2
 import app.player.lock.PlayTaskManager
 import app.util9.DateUtil
 import app.melroro.DateLimitStore

@@ -2,7 +2,7 @@ package app.util6
 
 import android.content.Context
 import android.content.Intent
-import app.log.Logger2
+import logging.Logger2
 import com.velreren.video.child.MainActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.npad.MainNPadActivity

@@ -2,7 +2,7 @@ package app.util6
 
 import app.ads.CartoonApi
 import app.globals.AppContext
-import app.log.LogHolder
+import logging.LogHolder
 import app.mode.PrefsStore
 import app.url2.UrlParamBuilder
 import lanmetra.RequestParams

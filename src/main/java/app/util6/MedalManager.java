@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 import app.ads.CartoonApi;
 import lanmetra.RequestParams;
-import log.Logger2;
+import logging.Logger2;
 import app.url2.UrlParamBuilder;
 import app.log5.ListUtils;
 

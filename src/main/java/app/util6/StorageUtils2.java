@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import app.globals.AppContext;
-import app.log.Logger2;
+import logging.Logger2;
 import app.security.HashUtils;
 
 import java.io.BufferedInputStream;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.globals.AppContext;
-import log.Logger2;
+import logging.Logger2;
 import app.network4.NetworkTypeUtils;
 import operator.OperatorManager;
 import org.velreren.context.QyContext;

@@ -1,7 +1,7 @@
 package app.util6
 
 import android.view.View
-import app.log.Logger2
+import logging.Logger2
 import app.mode.PrefsStore
 
 /**

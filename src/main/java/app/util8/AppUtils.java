@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import core.AppContextHolder;
 import pay.info.PayBaseInfoUtils;
-import log.Logger2;
+import logging.Logger2;
 
 public class AppUtils {
 

@@ -21,7 +21,7 @@ import config.PayConfiguration;
 import core.AppContextHolder;
 import core.PayInit;
 import pay.info.PayBaseInfoUtils;
-import log.Logger2;
+import logging.Logger2;
 import app.paytype.PayTypeMapper;
 import app.pay.stats.QosPingback;
 

@@ -2,7 +2,7 @@ package app.videoview;
 
 import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdUtils;
 
-import app.logger.Logger2;
+import logging.Logger2;
 import app.player.config.PlayerConfigDefaults;
 import app.player.config.PlayerConfigProvider;
 import app.player.setup.DownloadController;

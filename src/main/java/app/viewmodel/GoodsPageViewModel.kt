@@ -12,7 +12,7 @@ import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import lanmetra.RequestParams
-import log.Logger2
+import logging.Logger2
 import org.json.JSONObject
 
 /**

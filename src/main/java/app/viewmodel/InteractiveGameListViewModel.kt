@@ -11,7 +11,7 @@ import lanmetra.RequestParams
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
-import log.Logger2
+import logging.Logger2
 import org.json.JSONObject
 
 /**

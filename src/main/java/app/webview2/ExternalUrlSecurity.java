@@ -15,7 +15,7 @@ import org.velreren.context.QyContext;
 import app.utils.ExceptionLogger;
 import asset.AssetReader;
 import config.AppConfig;
-import log.Logger2;
+import logging.Logger2;
 
 public class ExternalUrlSecurity {
 

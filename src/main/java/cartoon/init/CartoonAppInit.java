@@ -26,7 +26,7 @@ import app.debug3.DebugFlags;
 
 import app.init.DomainConfigManager;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import app.parallel.BaseTask;
 

@@ -1,7 +1,7 @@
 package cartoon.task
 
 import app.item.TrackItem
-import app.log.LogHolder
+import logging.LogHolder
 import app.player.lock.PlayCountTracker
 import app.util6.StringUtils
 

@@ -3,7 +3,7 @@ package cartoon.task
 import app.item.TrackItem
 import app.player.lock.PlayCountTracker
 import app.util6.TextHelper
-import app.log.Logger2
+import logging.Logger2
 
 /**
  * 视频播放时长任务管理器

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.http3.ResponseListener;
-import app.log.Logger2;
+import logging.Logger2;
 import app.util8.AppUtils;
 import app.util8.Md5Util;
 import app.user2.UserInfoUtil;

@@ -16,7 +16,7 @@ import app.resources6.StringRes;
 import app.resources7.DrawableIds;
 import app.resources7.ViewIds;
 import app.util6.PingbackReporter;
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import com.velreren.plugin.qimo.NetworkStatus;
 

@@ -33,7 +33,7 @@ import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import util.ToastUtils;
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velreren.video.cartoon.qimo.MQimoService;

@@ -16,7 +16,7 @@ import app.screen.DensityUtil;
 import app.globals.AppContext;
 import app.util6.PingbackReporter;
 import util.ToastUtils;
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
 

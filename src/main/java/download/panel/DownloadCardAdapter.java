@@ -22,7 +22,7 @@ import com.velreren.video.child.player.PlayerLauncher;
 import app.globals.AppContext;
 import app.dialog7.VipPurchaseDialog;
 import app.download2.DownloadModuleHelper;
-import app.log.Logger2;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;

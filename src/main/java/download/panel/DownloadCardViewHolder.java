@@ -15,7 +15,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import app.globals.AppContext;
-import app.log.Logger2;
+import logging.Logger2;
 import app.util6.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 import app.util6.ScreenUtils;

@@ -38,7 +38,7 @@ import app.dialog7.VipPurchaseDialog;
 import app.download.panel2.DownloadListener2;
 import app.download2.DownloadListCache;
 import app.download2.DownloadModuleHelper;
-import app.log.Logger2;
+import logging.Logger2;
 import app.log5.ListUtils;
 import app.mode.PrefsStore;
 import app.network4.NetworkTypeUtils;

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.syrovel.SyteVoRepo
-import app.log.LogHolder
+import logging.LogHolder
 import com.velreren.video.child.elrenia.sytevo.model.AiResponse
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiLinesVideoWork
 import com.velreren.video.child.httpmanager.ApiResource

@@ -14,7 +14,7 @@ import com.velreren.video.child.httpmanager.Status
 import app.syrovel.SyteVoRepo
 import app.club.parser.ClubFileHelper
 import app.dubbing.AudioRecorderHelper
-import app.log.LogHolder
+import logging.LogHolder
 import app.program.AuthorizeUrlBuilder
 import app.program.TokenParser
 import app.util6.FileUtils2

@@ -12,7 +12,7 @@ import java.io.File
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-import LogHolder.Logger2
+import logging.Logger2
 
 import video.VideoUrlRequester
 

@@ -7,7 +7,7 @@ import ktv.model.LyricLine
 import ktv.model.LyricWord
 import ktv.model.PitchNote
 
-import LogHolder.Logger2
+import logging.Logger2
 
 object LyricsPitchParser {
 

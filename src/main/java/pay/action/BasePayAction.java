@@ -15,7 +15,7 @@ import app.pay5.BasePay;
 import app.pay5.Interceptor2;
 import paycore.PayContext;
 import app.pay5.PayError;
-import paylog.Logger2;
+import logging.Logger2;
 import app.pay.stats.ErrorTypes;
 import app.pay.stats.PayErrorCodes;
 import paytrack.TrackedPayStep;

@@ -13,7 +13,7 @@ import app.http3.ResponseListener;
 
 import app.util8.AppUtils;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public class PayErrorHandler {
 

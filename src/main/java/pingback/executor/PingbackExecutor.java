@@ -2,7 +2,7 @@ package pingback.executor;
 
 import android.text.TextUtils;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 import threading.ExecutorShutdown;
 

@@ -8,7 +8,7 @@ import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 import app.pingback.store.MmkvPingbackStore;
 

@@ -2,7 +2,7 @@ package pingback.executor;
 
 import android.util.Log;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 import app.pingback.sender.PingbackSenderFactory;
 import app.pingback.sender.SendCallback;

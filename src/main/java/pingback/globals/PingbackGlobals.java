@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 import org.velreren.android.pingback.internal.global.GlobalVariableProvider;
 

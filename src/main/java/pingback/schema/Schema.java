@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 /**
  * In-memory form of a schema response: "code", a "data" object holding version "v" and events "e",

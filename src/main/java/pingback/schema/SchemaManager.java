@@ -12,7 +12,7 @@ import org.json.JSONObject;
 import org.velreren.android.pingback.exception.PingbackRuntimeException;
 
 import app.http3.ResponseListener;
-import app.logger.Logger2;
+import logging.Logger2;
 import app.pingback4.PingbackFileUtils;
 import app.pingback9.ParameterDelegate;
 import app.util3.ErrorLogger;

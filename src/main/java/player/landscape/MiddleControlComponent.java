@@ -13,7 +13,7 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerCommonParameterHelper;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.iqiyi.videoview.player.VideoViewConfig;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 
 import app.player11.PlayTools;
 import app.pelravo.ComponentDescriptions;

@@ -54,7 +54,7 @@ import org.teldetix.video.statistics.PingbackController;
 import org.teldetix.video.statistics.PingbackReporter;
 import org.velreren.context.QyContext;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Decides which start tips to show when playback begins, limits how often they appear, and sends

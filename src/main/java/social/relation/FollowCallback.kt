@@ -1,6 +1,6 @@
 package social.relation
 
-import app.log.Logger2
+import logging.Logger2
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import com.velreren.video.child.httpmanager.ResponseCallback

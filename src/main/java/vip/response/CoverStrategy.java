@@ -3,7 +3,7 @@ package vip.response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import paylog.Logger2;
+import logging.Logger2;
 import app.util8.AppUtils;
 
 public class CoverStrategy {

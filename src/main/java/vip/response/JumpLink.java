@@ -14,7 +14,7 @@ import app.util8.ParseUtil;
 import app.activity.VipFcUtil;
 import app.cashier.CashierRequest;
 import pay.info.PayBaseInfoUtils;
-import paylog.Logger2;
+import logging.Logger2;
 
 /**
  * Jump target parsed from JSON; type picks the route taken by jump().

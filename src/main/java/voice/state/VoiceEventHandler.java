@@ -3,7 +3,7 @@ package voice.state;
 import android.graphics.Bitmap;
 import android.webkit.ValueCallback;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 import app.globals.AppContext;
 import app.resources7.ResourceIdTable;
 import app.util6.TextHelper;

@@ -3,7 +3,7 @@ package voice.state;
 import java.util.HashMap;
 import java.util.List;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 import voice.engine.VoiceRequest;
 import voice.engine.VoiceResult;
 

@@ -25,7 +25,7 @@ import app.util6.ToastUtils
 
 import res.R
 
-import LogHolder.Logger2
+import logging.Logger2
 
 /**
  * AI 视频创作页面与弹窗跳转。

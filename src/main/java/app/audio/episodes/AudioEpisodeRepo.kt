@@ -10,7 +10,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import app.card.parser.ParserHolder
 import app.compat.CompatFlags
 import app.globals.AppContext
-import app.log.LogHolder
+import logging.LogHolder
 import app.mode.PrefsStore
 import app.player.setup.DownloadController
 import app.request.CartoonRequest

@@ -25,7 +25,7 @@ import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import dlna.PlayerDlnaController;
 import app.child.growth.PlayDataHelper;
-import log.Logger2;
+import logging.Logger2;
 import app.merch.PlayDataCenter;
 import app.merch.PlaybackState2;
 import app.merch.PlayerErrorV2;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.debug.DebugViewManager;
 import app.debug3.DebugFlags;
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Tracks foreground and background moves of the whole app by counting started activities, and

@@ -11,7 +11,7 @@ import app.globals.AppContext;
 import app.base.AppInfo;
 import app.data.LibStateListener;
 import app.data.LoadData;
-import app.log.Logger2;
+import logging.Logger2;
 import app.media.core.NleLibManager;
 import app.util6.DeviceUtils2;
 import muses.identity.UserInfoProvider;

@@ -7,7 +7,7 @@ import app.account2.CompanionWords;
 import app.ads.CartoonApi;
 import app.globals.AppContext;
 import app.talvadex.TalvaDexManager;
-import app.log.Logger2;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.pingback3.AppTimeReporter;
 import app.url2.UrlParamBuilder;

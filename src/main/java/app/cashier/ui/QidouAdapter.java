@@ -26,7 +26,7 @@ import ids.extra.LayoutRes;
 import ids.extra.ResIdsBulk;
 import ids.extra.StringRes;
 import payformat.MoneyFormatter;
-import paylog.Logger2;
+import logging.Logger2;
 import app.util8.AppUtils;
 import app.util8.DrawableUtils;
 

@@ -28,7 +28,7 @@ import java.util.Map;
 import app.callback3.ResultCallback;
 import app.cashier2.QidouResultTracker;
 import app.http3.ResponseListener;
-import app.log.Logger2;
+import logging.Logger2;
 import app.user2.UserInfoUtil;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;

@@ -26,7 +26,7 @@ import java.util.List;
 import adapter.PayTypeViewFactory;
 import amount.AmountHelper;
 import amount.MoneyFormatter;
-import log.Logger2;
+import logging.Logger2;
 import app.pay5.PayManager;
 import pay.info.PayBaseInfoUtils;
 import cashier.presenter.RechargePresenter;

@@ -5,7 +5,7 @@ import android.content.Context;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.merch.PlayerSessionManager;
 import app.util6.TextHelper;
 

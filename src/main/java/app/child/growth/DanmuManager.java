@@ -22,7 +22,7 @@ import lanmetra.RequestParams;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import app.globals.AppContext;
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * Holds the bullet resources, the public danmu grouped by time node and the user's pending uploads

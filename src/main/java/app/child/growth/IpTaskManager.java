@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.globals.AppContext;
-import app.log.Logger2;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.util6.DateUtils2;
 import app.util6.TextHelper;

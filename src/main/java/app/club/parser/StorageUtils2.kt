@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import java.io.File
 import app.storage.FallbackStorage
-import app.log.LogHolder
+import logging.LogHolder
 
 object StorageUtils2 {
 

@@ -34,7 +34,7 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.download.panel2.DownloadListener2;
 import app.download2.DownloadModuleHelper;
-import app.log.Logger2;
+import logging.Logger2;
 import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;

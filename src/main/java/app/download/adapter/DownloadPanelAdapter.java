@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.LogHolder;
+import logging.LogHolder;
 import app.log5.ListUtils;
 import app.globals.AppContext;
 import app.dialog7.CopyTextDialog;

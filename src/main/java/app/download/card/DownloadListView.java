@@ -14,7 +14,7 @@ import app.globals.AppContext;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.download2.DownloadModuleHelper;
-import logger.Logger2;
+import logging.Logger2;
 import app.download.ui.BasePanel;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;

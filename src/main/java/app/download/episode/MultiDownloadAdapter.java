@@ -32,7 +32,7 @@ import app.globals.AppContext;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.network4.NetworkTypeUtils;
 

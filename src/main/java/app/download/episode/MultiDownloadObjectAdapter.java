@@ -13,7 +13,7 @@ import app.download.holder.EpisodeViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.velreren.video.module.download.exbean.DownloadObject;
 

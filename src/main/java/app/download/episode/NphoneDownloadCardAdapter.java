@@ -13,7 +13,7 @@ import app.download.holder.GridCardViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
 

@@ -26,7 +26,7 @@ import app.download2.DownloadModuleHelper
 import app.dialog7.CopyTextDialog
 import app.dialog7.LoginPayDialog
 import app.dialog7.VipPurchaseDialog
-import app.log.Logger2
+import logging.Logger2
 import app.merch.PlaybackState2
 import app.merch.PlayerSessionManager
 import app.mode.PrefsStore

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.globals.AppContext;
-import app.log.Logger2;
+import logging.Logger2;
 import app.resources7.AnimRes;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import app.globals.AppContext;
-import app.log.Logger2;
+import logging.Logger2;
 import app.merch.PlayerSessionManager;
 import app.panel3.PanelBase;
 import app.panel3.RightPanelPopup;

@@ -21,7 +21,7 @@ import app.player.dialog.LoginChecker
 import app.merch.PlayerError
 import app.merch.PlayerErrorV2
 import app.talvadex.WatchTimeLockManager
-import log.Logger2
+import logging.Logger2
 import org.teldetix.video.mode.PlayData
 import app.playback.PlayerStatisticsHelper
 import app.mode.PrefsStore

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import appcontext.AppContextHolder
 import com.velreren.video.child.elrenia.view.CommentInputPanel
 import com.velreren.video.child.imageloader.FrescoImageView
-import log.Logger2
+import logging.Logger2
 import org.teldetix.video.utils.ViewWrapper
 import app.resources6.DrawableResourceIds
 import util.DeviceUtils2

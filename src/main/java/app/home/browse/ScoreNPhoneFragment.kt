@@ -42,7 +42,7 @@ import media.util.DateUtils2
 import app.globals.AppContext
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._B
-import logger.Logger2
+import logging.Logger2
 import kotlin.math.abs
 
 /**

@@ -18,7 +18,7 @@ import app.event.EventBus2
 import app.event.PlayerEventListener
 import app.home.VipPhoneViewModel
 import app.home.adapter.VipNPhoneFragmentAdapter
-import app.log.LogHolder
+import logging.LogHolder
 import app.pingback3.PingbackHelper
 import app.ui.binding.VipTabBinding
 import app.util6.ActivityStack

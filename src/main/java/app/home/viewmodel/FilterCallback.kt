@@ -4,7 +4,7 @@ import android.text.TextUtils
 import androidx.lifecycle.b_2
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.ResponseCallback
-import log.LogHolder
+import logging.LogHolder
 import org.velreren.basecore.card.model.Page
 import app.card.parser.ParserHolder
 

@@ -8,7 +8,7 @@ import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.httpmanager.Status
-import log.LogHolder
+import logging.LogHolder
 import org.velreren.basecore.card.model.Page
 import app.card.parser.ParserHolder
 

@@ -1,7 +1,7 @@
 package app.home.viewmodel
 
 import app.ads.CartoonApi
-import app.log.Logger2
+import logging.Logger2
 import app.url2.UrlParamBuilder
 import app.urlparams.UrlParamAppender
 import app.util6.DeviceUtils2

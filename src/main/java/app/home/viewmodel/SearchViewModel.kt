@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.card.parser.ParserHolder
 import app.common.ObjectMap
-import app.log.LogHolder
+import logging.LogHolder
 import com.velreren.video.child.db.DBDao
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.CartoonRequestManager

@@ -9,7 +9,7 @@ import lanmetra.RequestParams
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
-import log.LogHolder
+import logging.LogHolder
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B

@@ -41,7 +41,7 @@ import app.resources7.ViewIds;
 
 import app.pingback3.PingbackHelper;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Bottom share sheet; subclasses supply the image to share and the tag used for club uploads.

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.casher.CasherPassportPingback;
-import app.logger.Logger2;
+import logging.Logger2;
 import app.model.BannerModel;
 import app.model.PlanInfo;
 import app.model.PriceInfo;

@@ -24,7 +24,7 @@ import app.res.values.LayoutRes;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;
 import pay.info.VipInfoUtils;
-import paylog.Logger2;
+import logging.Logger2;
 
 /**
  * 收银台

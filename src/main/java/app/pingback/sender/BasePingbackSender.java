@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.velreren.net.adapter.HttpRequest;
 
-import app.logger.Logger2;
+import logging.Logger2;
 import app.http3.HttpResponse;
 import app.pingback4.PingbackUtils;
 import pingback4.PingbackProperties;

@@ -5,7 +5,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 import org.velreren.android.pingback.Pingback;
 

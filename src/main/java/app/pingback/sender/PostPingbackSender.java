@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONStringer;
 import org.velreren.android.pingback.Pingback;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 /**
  * Sender that sends pingbacks in common POST method.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.mmkv.MMKV;
 
-import app.logger.Logger2;
+import logging.Logger2;
 
 /**
  * Sets up MMKV once and records whether setup failed so stores can skip it.

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import app.logger.Logger2;
+import logging.Logger2;
 import app.pingback.PingbackDataSource;
 import app.util3.SerializationUtils;
 

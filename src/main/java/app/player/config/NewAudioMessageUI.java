@@ -40,7 +40,7 @@ import app.globals.AppContext;
 import app.dialog5.SoundManager;
 import app.dialog7.ShareDialog3;
 import app.talvadex.TalvaDexManager;
-import app.log.Logger2;
+import logging.Logger2;
 import app.player.dialog.LoginChecker;
 import app.loginstate.LoginListener;
 import app.passport.LoginListenerRegistry;

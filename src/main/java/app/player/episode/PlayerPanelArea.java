@@ -45,7 +45,7 @@ import app.volume.VolumePopup;
 import app.webbridge.WebBridge;
 import app.log5.ListUtils;
 import app.globals.AppContext;
-import app.log.Logger2;
+import logging.Logger2;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
 import com.velreren.video.cartoon.qimo.MQimoService;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.globals.AppContext;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.merch.PlayDataCenter;
 

@@ -12,7 +12,7 @@ import app.globals.AppContext;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 
 import app.util6.ScreenUtils;
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Turns raw touches into handler messages: 47 seek, 42 volume, 43 brightness, 51 pinch, 49 hide,

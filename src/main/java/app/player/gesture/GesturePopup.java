@@ -27,7 +27,7 @@ import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import log.Logger2;
+import logging.Logger2;
 
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.player.PlayerLauncher;

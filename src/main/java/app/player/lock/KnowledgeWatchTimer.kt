@@ -2,7 +2,7 @@ package app.player.lock
 
 import android.text.TextUtils
 import app.ads.CartoonApi
-import app.log.Logger2
+import logging.Logger2
 import app.url2.UrlParamBuilder
 import app.util6.DeviceUtils2
 import lanmetra.RequestParams

@@ -21,7 +21,7 @@ import com.velreren.video.child.player.EntryRoutePolicy;
 import com.velreren.video.child.player.PlayerLauncher;
 import com.velreren.video.child.player.PlayerRouteResolver;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.mode.PlayData;

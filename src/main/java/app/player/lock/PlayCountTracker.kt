@@ -1,7 +1,7 @@
 package app.player.lock
 
 import app.globals.AppContext
-import app.log.Logger2
+import logging.Logger2
 import app.mode.PrefsStore
 import app.util6.TextHelper
 import app.util9.MissionManager

@@ -26,7 +26,7 @@ import app.child.growth.DanmuManager;
 import app.globals.AppContext;
 import app.dialog7.VipListDialog;
 import app.log5.ListUtils;
-import app.logger.Logger2;
+import logging.Logger2;
 import app.merch.DanmuItem;
 import app.merch.PlaybackState2;
 import app.mode.PrefsStore;

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.album.ViewAnimator2
-import app.log.Logger2
+import logging.Logger2
 import mvi.core.Disposable
 import org.teldetix.video.cartoon.download.bean.DownloadCard
 import org.teldetix.video.portrait.dependencies.uimgr.download.NphoneDownlaodListPanel

@@ -7,7 +7,7 @@ import app.ad.AdClickHandler
 import app.album.ReduxBizLogger
 import app.album.runIfAlive
 import app.debug3.DebugFlags
-import app.log.Logger2
+import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.util6.ClickThrottle
 import mvi.core.Disposable

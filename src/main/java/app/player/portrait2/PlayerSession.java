@@ -21,7 +21,7 @@ import app.globals.AppContext;
 import app.child.growth.IpTaskManager;
 import app.child.growth.PlayDataHelper;
 import app.child.growth.PlayerDataManager;
-import app.log.Logger2;
+import logging.Logger2;
 import app.merch.PlayDataCenter;
 import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;

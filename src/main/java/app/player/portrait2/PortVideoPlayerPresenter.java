@@ -28,7 +28,7 @@ import app.util6.AppUtil;
 import app.util6.TextHelper;
 
 import app.globals.AppContext;
-import app.log.Logger2;
+import logging.Logger2;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;

@@ -1,7 +1,7 @@
 package app.ugc.publish2
 
 import android.text.TextUtils
-import app.log.LogHolder
+import logging.LogHolder
 import java.io.BufferedInputStream
 import java.io.ByteArrayInputStream
 import java.io.DataInputStream

@@ -1,5 +1,7 @@
 package app.vip.cashier;
 
+import logging.LogHolder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;

@@ -1,6 +1,6 @@
 package app.webview.ondemand;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Holds an optional on-demand setup step; with none set, a logging no-op runs instead.

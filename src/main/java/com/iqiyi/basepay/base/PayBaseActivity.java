@@ -13,7 +13,7 @@ import app.dialog3.AppDialog;
 import fragment.BaseFragment;
 import pay.info.PayBaseInfoUtils;
 import log.IpGridRenderer;
-import log.Logger2;
+import logging.Logger2;
 import ids.base.IdRes;
 import app.util8.AppUtils;
 import app.util8.PayState;

@@ -17,7 +17,7 @@ import appcontext.AppContextHolder;
 import broadcast.LocalBroadcast;
 import app.monitor.PageTraceHooks;
 import pay.info.PayBaseInfoUtils;
-import paylog.Logger2;
+import logging.Logger2;
 import app.pay5.PayManager;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import pay.info.PayBaseInfoUtils;
-import paylog.Logger2;
+import logging.Logger2;
 
 public class WxInstallUtil {
     /**

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import pay.info.PayBaseInfoUtils;
 import pay.info.VipInfoUtils;
 import paylog.DebugSwitch;
-import paylog.Logger2;
+import logging.Logger2;
 
 public class WxMiniProgramUtil {
     /**

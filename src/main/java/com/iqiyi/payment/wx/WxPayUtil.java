@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import pay.info.PayBaseInfoUtils;
-import paylog.Logger2;
+import logging.Logger2;
 import payment.tracking.WxPayTrack;
 import app.util8.AppUtils;
 

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import paylog.Logger2;
+import logging.Logger2;
 
 /**
  * Parsed from JSON in the constructor; a null or empty object leaves every field at its default.

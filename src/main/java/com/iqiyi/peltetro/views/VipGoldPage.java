@@ -83,7 +83,7 @@ import platform.PlatformInfo;
 import callback.ActionCallback;
 import player.action.ActionData;
 import player.action.ActionDispatcher;
-import log.Logger2;
+import logging.Logger2;
 import vip.cashier.PayTypeBinder;
 import anim.CubicBezierInterpolator;
 

@@ -59,7 +59,7 @@ import app.utils.SharedPrefs;
 import app.utils.ExceptionLogger;
 
 import app.log6.LogRouter;
-import debuglog.Logger2;
+import logging.Logger2;
 import app.config.ConfigReaderImpl;
 import app.network4.NetworkTypeUtils;
 import app.device5.AppPackages;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import log.Logger2;
+import logging.Logger2;
 
 import resources.IpGridRenderer;
 import app.resources2.LayoutIds;

@@ -38,7 +38,7 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 import app.brivolio.BrivoLioUtils;
 import app.res.LayoutIds;

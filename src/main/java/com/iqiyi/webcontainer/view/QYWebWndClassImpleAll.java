@@ -55,7 +55,7 @@ import org.velreren.context.font.FontSizeTextView;
 
 import app.cupid.DisplayScaler;
 
-import log.Logger2;
+import logging.Logger2;
 
 import icons.IconRes;
 

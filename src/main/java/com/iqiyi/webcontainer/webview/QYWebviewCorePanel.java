@@ -51,7 +51,7 @@ import cupid.MemoryCacheManager;
 import cupid.UrlUtils;
 import app.webview.delegate.WebDelegateImpl;
 import webview.hooks.JsSdkInterceptor;
-import log.Logger2;
+import logging.Logger2;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;

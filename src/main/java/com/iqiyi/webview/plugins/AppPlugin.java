@@ -19,7 +19,7 @@ import dialog.Dialogs;
 
 import java.io.File;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Redirects touches outside the tagged center content to the content's horizontal center.

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.lpt3;
 
 import app.aspect.AspectRatioListener;
-import log.Logger2;
+import logging.Logger2;
 import app.monitor.PageTraceHooks;
 import app.split.MixSplitController;
 

@@ -32,7 +32,7 @@ import org.cybergarage.upnp.NetworkMonitor;
 import org.cybergarage.util.Debug;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.pluginlibrary.utils.ContextUtils;
 
 /**

@@ -6,7 +6,7 @@ import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 import fingerprint2.FingerPrintStore;
 import fingerprint2.FingerPrintUtils;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import org.velreren.annotation.module.Module;
 import org.velreren.annotation.module.SingletonMethod;

@@ -7,7 +7,7 @@ import org.velreren.video.module.icommunication.Callback;
 import fingerprint2.FingerPrintStore;
 import fingerprint2.FingerPrintUtils;
 
-import logger.Logger2;
+import logging.Logger2;
 
 public class FingerPrintModuleImpl extends BaseFingerPrintModule {
 

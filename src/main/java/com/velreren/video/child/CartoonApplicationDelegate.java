@@ -42,7 +42,7 @@ import app.util6.EventBusUtils;
 import app.talvadex.ParentControlSync;
 import app.talvadex.PlayerTimeRecorder;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.voice.AsrState;
 import app.voice.VoiceEngineManager;

@@ -47,7 +47,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.teldetix.video.cartoon.router.CartoonRouter;
 import org.teldetix.video.cartoon.score.ScoreManager2;
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.module.icommunication.ModuleManager;
 

@@ -73,7 +73,7 @@ import app.dislike.DislikeState;
 
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.passport.LoginErrorCodes;
 

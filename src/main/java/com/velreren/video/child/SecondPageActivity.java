@@ -17,7 +17,7 @@ import com.velreren.video.child.router.SchemeRouter;
 import com.velreren.video.child.utils.Logger;
 import com.velreren.video.child.utils.StringUtils;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.unit.EVENT;
 
 public class SecondPageActivity extends QimoBaseActivity {

@@ -48,7 +48,7 @@ import org.teldetix.video.record.presenter.RecordContract;
 import org.teldetix.video.record.presenter.RecordPresenterImpl;
 import org.teldetix.video.record.state.RecordStateManager;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 /**
  * 音乐室录像页面：录制演唱视频以及回放已录制的视频

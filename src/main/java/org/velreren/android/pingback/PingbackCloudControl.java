@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.http3.ResponseListener;
-import logger.Logger2;
+import logging.Logger2;
 import app.pingback4.PingbackDeviceInfo;
 import app.pingback4.PingbackFileUtils;
 import app.pingback9.AppContextHolder;

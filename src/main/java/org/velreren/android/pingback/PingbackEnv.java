@@ -2,7 +2,7 @@ package org.velreren.android.pingback;
 
 import android.content.Context;
 
-import logger.Logger2;
+import logging.Logger2;
 import app.params.PingbackParams;
 import app.params.PingbackSender;
 import app.pingback9.ParameterDelegate;

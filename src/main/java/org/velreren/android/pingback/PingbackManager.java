@@ -2,7 +2,7 @@ package org.velreren.android.pingback;
 
 import android.content.Context;
 
-import logger.Logger2;
+import logging.Logger2;
 import app.logger.PingbackEventLog;
 import app.params.ValueProvider;
 import app.pingback9.AppContextHolder;

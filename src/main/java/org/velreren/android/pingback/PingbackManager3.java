@@ -21,7 +21,7 @@ import app.util3.NetworkTypeHelper;
 import app.util3.ProcessChecker;
 import pingback.executor.PingbackBatchTask;
 import pingback.executor.PingbackExecutorUtil;
-import app.logger.Logger2;
+import logging.Logger2;
 import app.pingback.store.MmkvInitializer;
 import app.pingback.store.MmkvPingbackStore;
 import org.velreren.android.pingback.internal.db.PingbackSQLiteDataSource;

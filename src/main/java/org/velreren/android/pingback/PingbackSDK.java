@@ -8,7 +8,7 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import logger.Logger2;
+import logging.Logger2;
 import logging.LogListener;
 import app.params.PingbackSender;
 import app.params.SenderRegistry;

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.Process;
 import android.os.SystemClock;
 
-import app.logger.Logger2;
+import logging.Logger2;
 import pingback4.PingbackConfig;
 import app.pingback9.AppContextHolder;
 import app.util3.NetworkTypeHelper;

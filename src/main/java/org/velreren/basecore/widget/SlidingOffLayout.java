@@ -15,7 +15,7 @@ import androidx.core.math.MathUtils;
 import androidx.core.widget.ListViewCompat;
 
 import drag.DragHelper;
-import log.LogHolder;
+import logging.LogHolder;
 import app.resources3.AttributeIds;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import log.LogHolder;
+import logging.LogHolder;
 
 /**
  * Only drags that begin on the title view can pull the layout down; the inner scroll view is not

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import com.velreren.baselib.utils.StringUtils;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 /**
  * .f4v 文件的一个集合<br>

@@ -30,7 +30,7 @@ import org.velreren.context.utils.PlatformUtil;
 import app.utils.SharedPrefs;
 import media.util.ColorUtils2;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Places one or two clickable hotspot views over the overlay ad, sized from fractional scales of

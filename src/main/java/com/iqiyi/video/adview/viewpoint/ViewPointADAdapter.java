@@ -34,7 +34,7 @@ import com.velreren.baselib.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * List adapter for the pause-time view point ad cards, each item a CupidAD wrapping a ViewPointAD.

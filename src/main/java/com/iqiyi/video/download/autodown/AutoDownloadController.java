@@ -25,7 +25,7 @@ import org.velreren.video.module.download.exbean._SD;
 
 import app.log6.LogRouter;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 /***
  * this class is used to operate AutoDownloadSwitch info <br/>

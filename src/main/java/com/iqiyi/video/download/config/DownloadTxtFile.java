@@ -7,7 +7,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Properties;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.utils.StringUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 

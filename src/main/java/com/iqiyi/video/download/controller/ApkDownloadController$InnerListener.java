@@ -6,7 +6,7 @@ import com.iqiyi.video.download.IQiyiDownloaderListener;
 
 import java.util.List;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.video.module.download.exbean.ActionType;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 

@@ -8,7 +8,7 @@ import com.iqiyi.video.download.task.apk.INotifyRemoteProcessDownloadStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 
 /**

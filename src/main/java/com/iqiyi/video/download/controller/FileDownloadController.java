@@ -22,7 +22,7 @@ import org.velreren.video.module.download.exbean._SSD;
 
 import app.network4.NetworkTypeUtils;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Controller for generic file downloads. It filters tasks, forwards them to the downloader and

@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.android.coreplayer.update.PlayCoreInfo;
 import org.velreren.android.coreplayer.utils.BatchAddCallback;
 import org.velreren.basecore.storage.StorageHelper;

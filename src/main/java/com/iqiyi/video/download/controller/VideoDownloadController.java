@@ -84,7 +84,7 @@ import app.utils.ExceptionLogger;
 
 import app.log6.LogRouter;
 
-import debug.Logger2;
+import logging.Logger2;
 
 import deliver.PingbackAltMessage;
 import deliver.PingbackMessage;

@@ -7,7 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 
 /**
  * Process-wide singleton that stores one integer per properties file.

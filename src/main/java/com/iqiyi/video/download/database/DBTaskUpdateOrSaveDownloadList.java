@@ -3,7 +3,7 @@ package com.iqiyi.video.download.database;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.android.corejar.utils.dbtask.BaseDBTask;
 import org.velreren.android.corejar.utils.dbtask.DBTaskCallback;
 import org.velreren.basecore.utils.CollectionUtils;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.db.DbHelper;
 import org.velreren.basecore.db.QiyiContentProvider;
 import org.velreren.basecore.db.TableOperator;

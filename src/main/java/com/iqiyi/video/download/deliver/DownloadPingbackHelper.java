@@ -2,7 +2,7 @@ package com.iqiyi.video.download.deliver;
 
 import android.content.Context;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.video.module.manager.ModuleDataProvider;
 import org.velreren.video.module.manager.ModuleManager;
 import org.velreren.video.module.deliver.exbean.ClickPingbackBean;

@@ -7,7 +7,7 @@ import com.iqiyi.video.download.constants.DebugCenter;
 
 import java.util.List;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.video.module.manager.ModuleDataProvider;
 import org.velreren.video.module.manager.ModuleManager;
 import org.velreren.video.module.deliver.exbean.DeliverExBean;

@@ -5,7 +5,7 @@ import com.iqiyi.video.download.database.DBTaskUpdateDownload;
 
 import java.util.ArrayList;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 public class DownloadTimer {

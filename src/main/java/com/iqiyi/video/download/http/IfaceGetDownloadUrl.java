@@ -7,7 +7,7 @@ import com.iqiyi.video.download.module.DownloadExternalHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.velreren.baselib.utils.StringUtils;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.context.DeviceUtil;
 import org.velreren.context.VfEncoder;
 import org.velreren.context.utils.PlatformUtil;

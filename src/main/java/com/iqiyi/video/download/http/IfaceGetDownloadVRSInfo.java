@@ -29,7 +29,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 
 import app.utils.SharedPrefs;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Builds the query path for the /dash request used by downloads; the public fields default to "0"

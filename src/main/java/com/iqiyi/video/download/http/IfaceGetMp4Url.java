@@ -13,7 +13,7 @@ import org.velreren.context.QyContext;
 import org.velreren.net.exception.HttpException;
 import org.velreren.video.module.icommunication.Callback;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Resolves a playable mp4 URL in two /dash requests. The first, made with vid "0", learns the vid.

@@ -21,7 +21,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.device5.UrlParams;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Builds the metadata request for offline video sizes and parses per-rate lengths from its

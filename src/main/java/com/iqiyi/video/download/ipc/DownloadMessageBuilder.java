@@ -3,7 +3,7 @@ package com.iqiyi.video.download.ipc;
 import java.util.List;
 import java.util.Map;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.ParamBean;

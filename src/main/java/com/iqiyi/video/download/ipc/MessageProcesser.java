@@ -18,7 +18,7 @@ import java.util.List;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 /**
  * Routes DownloadExBean requests by action code to the video download controller, and delivers

@@ -25,7 +25,7 @@ import org.velreren.video.module.download.exbean.ParamBean;
 import org.velreren.video.module.download.exbean._SD;
 import org.velreren.video.module.download.exbean._SSD;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * 处理aidl接口传过来的命令并且回复aidl对应消息，相当于IPC的服务端

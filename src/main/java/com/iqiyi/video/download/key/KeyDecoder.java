@@ -2,7 +2,7 @@ package com.iqiyi.video.download.key;
 
 import android.text.TextUtils;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 
 /**
  * 密钥解码

@@ -21,7 +21,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.engine.http.HttpClientWrap;
 import org.velreren.basecore.engine.http.ResponseBytesHandler;
 import org.velreren.video.module.manager.ModuleManager;

@@ -17,7 +17,7 @@ import org.velreren.basecore.jobquequ.JobScheduler2;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * 下载弹幕

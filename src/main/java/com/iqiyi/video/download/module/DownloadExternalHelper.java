@@ -24,7 +24,7 @@ import app.utils.SharedPrefs;
 
 import app.log6.LogRouter;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * 模块交互

@@ -17,7 +17,7 @@ import org.velreren.video.module.v2.ModuleManager;
 
 import app.utils.SharedPrefs;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 /**
  * Static facade the download module uses to read player, codec and device abilities. Every member

@@ -15,7 +15,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.log6.LogRouter;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 /**
  * Writes download events in a bracketed, "][" separated line format. Error events are also

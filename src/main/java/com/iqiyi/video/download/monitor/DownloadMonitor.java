@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.util.Date;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.utils.NetworkUtils;
 import org.velreren.video.module.download.exbean.DownloadItem;
 

@@ -15,7 +15,7 @@ import org.velreren.video.module.download.exbean.DownloadInfo;
 
 import app.network4.NetworkTypeUtils;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 /**
  * 下载速度统计类 情境：当用户设置，非wifi情况下不能下载的时候，下载过程中，要切换到非下载情况下，

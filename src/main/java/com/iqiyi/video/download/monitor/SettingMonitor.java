@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.Date;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.storage.StorageUtils;
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.utils.FileUtils;

@@ -41,7 +41,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import app.utils.SharedPrefs;
 import app.utils.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import deliver.PingbackAltMessage;
 

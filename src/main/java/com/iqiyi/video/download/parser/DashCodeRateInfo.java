@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.log6.LogRouter;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * 主要用来解析dash返回的json

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * A dash parser for MP4 downloads. It is called twice: TYPE_VID chooses vid, then TYPE_URL finds

@@ -4,7 +4,7 @@ import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.velreren.baselib.utils.StringUtils;
 
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 /**
  * Pulls artwork, title, duration and the mp4 vid out of a code-rate JSON response.

@@ -27,7 +27,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.android.corejar.utils.callback.ICallback;
 import org.velreren.basecore.utils.CollectionUtils;
 import org.velreren.video.module.download.exbean.DownloadAPK;

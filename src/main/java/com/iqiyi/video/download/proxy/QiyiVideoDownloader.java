@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.android.corejar.utils.callback.ICallback;
 import org.velreren.basecore.utils.NumberUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;

@@ -40,7 +40,7 @@ import java.util.concurrent.Future;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.context.ContextHolder;
 import org.velreren.video.module.download.exbean.DownloadObject;
 

@@ -40,7 +40,7 @@ import app.network4.NetworkTypeUtils;
 
 import app.utils.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class HCDNFileDownloadTask extends BaseGradualVideoExecutor<DownloadFileObjForCube> {
 

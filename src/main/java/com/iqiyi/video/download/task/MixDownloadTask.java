@@ -45,7 +45,7 @@ import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.net.exception.HttpException;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import debuglog.Logger2;
+import logging.Logger2;
 import app.log6.LogRouter;
 
 /**

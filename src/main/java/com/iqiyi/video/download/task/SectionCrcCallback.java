@@ -3,7 +3,7 @@ package com.iqiyi.video.download.task;
 import com.iqiyi.video.download.flv.crc.CRCUtils;
 import com.iqiyi.video.download.flv.crc.F4vCRc;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 /**
  * Records the CRC outcome on the owning section; a failure with a CRC object also cancels that

@@ -22,7 +22,7 @@ import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class ReddotHelper {
 

@@ -24,7 +24,7 @@ import com.iqiyi.webcontainer.nativewidget.overlay.OverlayUtils;
 import com.iqiyi.webview.JSObject;
 
 import ui.BooleanFlagCache;
-import log.Logger2;
+import logging.Logger2;
 import callback5.InterceptListener;
 import app.player4.PlayerConfig;
 import app.util9.ScreenUtils;

@@ -35,7 +35,7 @@ import app.pelravo.ComponentMasks;
 import pelravo.MaskLayerConfigBuilder;
 import pelravo.OptionMoreConfigBuilder;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.res.ResourceRefs;
 

@@ -51,7 +51,7 @@ import dongle.DongleConfigManager;
 
 import app.util6.TextHelper;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class MQimoService extends Service {
 

@@ -95,7 +95,7 @@ import app.resources6.DrawableResourceIds;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
-import log.Logger2;
+import logging.Logger2;
 
 import passport.util.ExceptionLogger;
 import passport.util.PassportLog;

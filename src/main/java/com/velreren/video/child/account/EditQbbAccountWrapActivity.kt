@@ -5,7 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.log.Logger2
+import logging.Logger2
 import app.util.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager

@@ -41,7 +41,7 @@ import network.NetworkListener;
 import app.pingback3.PingbackHelper;
 import cartoon.score.ScoreManager;
 import report.PingbackService;
-import log.Logger2;
+import logging.Logger2;
 
 public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebViewCallback {
     protected QBBWebView webView;

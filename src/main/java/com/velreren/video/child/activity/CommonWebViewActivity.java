@@ -95,7 +95,7 @@ import app.dialog5.ButtonCallback;
 import app.dialog5.MessageDialogFragment;
 import app.dialog7.PosterDialog;
 import functions.Function0;
-import log.Logger2;
+import logging.Logger2;
 import broadcast.LocalBroadcast;
 import security.CipherUtil;
 

@@ -37,7 +37,7 @@ import app.url2.UrlParamBuilder;
 
 import app.globals.AppContext;
 
-import log.LogHolder;
+import logging.LogHolder;
 
 /**
  * 我家的IP（IP聚合页面）

@@ -101,7 +101,7 @@ import voice.state.VoiceSearchRegistry;
 
 import app.mode.PrefsStore;
 import app.log5.ListUtils;
-import log.Logger2;
+import logging.Logger2;
 
 import widget.ImageAsset;
 

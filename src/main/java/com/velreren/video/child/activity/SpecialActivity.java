@@ -46,7 +46,7 @@ import java.util.Map;
 
 import app.dialog4.LoadingDialogManager;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.player.dialog.LoginChecker;
 

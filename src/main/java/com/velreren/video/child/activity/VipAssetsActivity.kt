@@ -15,7 +15,7 @@ import com.iqiyi.video.adview.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.view.FontTextView
-import logger.Logger2
+import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
 import app.util6.ClickThrottle

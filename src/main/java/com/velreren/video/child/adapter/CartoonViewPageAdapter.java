@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 /**
  * Adapter over a caller-owned fragment list; the list is held by reference, so changes to it only

@@ -16,7 +16,7 @@ import com.velreren.video.child.utils.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.Card;
 
 /**

@@ -30,7 +30,7 @@ import com.velreren.video.child.agent.widget.CallStatusView
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.model.AgentRoleDetailModel
 import app.globals.AppContext
-import log.Logger2
+import logging.Logger2
 
 class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {
 

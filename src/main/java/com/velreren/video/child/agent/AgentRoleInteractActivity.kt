@@ -48,7 +48,7 @@ import com.velreren.video.child.model.AgentFunctionModel
 import com.velreren.video.child.model.AgentRoleDetailModel
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.player.PlayerLauncher
-import LogHolder.Logger2
+import logging.Logger2
 import java.io.File
 
 class AgentRoleInteractActivity : BaseNewActivity() {

@@ -59,7 +59,7 @@ import app.resources6.DrawableResourceIds;
 import app.resources7.DrawableIds;
 import ui.immersive.NotchUtils;
 import cupid.platform.IntentExtras;
-import log.LogHolder;
+import logging.LogHolder;
 import app.globals.AppContext;
 
 import java.util.HashMap;

@@ -52,7 +52,7 @@ import app.voice.VoiceEngineManager;
 import upload.UploadManager;
 import lanmetra.RequestParams;
 import app.globals.AppContext;
-import log.Logger2;
+import logging.Logger2;
 import paint.FillPainter;
 
 import com.facebook.drawee.generic.RoundingParams;

@@ -24,7 +24,7 @@ import app.globals.AppContext;
 import app.log5.ListUtils;
 import dialog.AccountGuard;
 import lanmetra.RequestParams;
-import log.LogHolder;
+import logging.LogHolder;
 import app.player.dialog.LoginChecker;
 import passport.LoginListener;
 import app.passport.LoginListenerRegistry;

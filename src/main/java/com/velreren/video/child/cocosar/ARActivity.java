@@ -11,7 +11,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 /**
  * Hosts the ARFragment full screen and keeps the screen on while the AR view runs.

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 public class ARFragment extends Fragment {
     private static final String[] permissions = new String[]{

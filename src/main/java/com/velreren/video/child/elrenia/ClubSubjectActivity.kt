@@ -38,7 +38,7 @@ import lanmetra.RequestParams
 import java.lang.reflect.InvocationTargetException
 import app.dialog4.PositionCallback
 import app.log5.ListUtils
-import log.Logger2
+import logging.Logger2
 import login.LoginListener
 import app.passport.LoginListenerAdapter
 import app.passport.LoginListenerRegistry

@@ -17,7 +17,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.httpmanager.Status
 import drawable.DrawableRes
-import log.Logger2
+import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.medal.ClubMedalData

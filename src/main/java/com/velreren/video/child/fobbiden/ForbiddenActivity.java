@@ -38,7 +38,7 @@ import app.util6.ScreenUtils;
 import util.ToastUtils;
 import lanmetra.RequestParams;
 import app.globals.AppContext;
-import log.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

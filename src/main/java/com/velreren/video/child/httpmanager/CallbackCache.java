@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import lanmetra.RequestParams;
-import logholder.Logger2;
+import logging.Logger2;
 
 @SuppressWarnings("WeakerAccess")
 public class CallbackCache {

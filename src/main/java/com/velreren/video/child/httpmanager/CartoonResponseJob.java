@@ -5,7 +5,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.jobquequ.Job;
 import org.velreren.basecore.jobquequ.lpt5;
 
-import logholder.Logger2;
+import logging.Logger2;
 
 /**
  * Delivers a finished HTTP result to a ResponseCallback, either on the job thread or posted to the

@@ -3,7 +3,7 @@ package com.velreren.video.child.httpmanager;
 import android.os.Handler;
 import android.os.Looper;
 
-import logholder.Logger2;
+import logging.Logger2;
 
 public class MainThreadExecutor {
 	private final Handler mainHandler;

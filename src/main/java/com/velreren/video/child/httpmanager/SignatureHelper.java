@@ -10,7 +10,7 @@ import org.velreren.context.QyContext;
 
 import app.util6.TextHelper;
 import appconfig.AppInfo;
-import logholder.Logger2;
+import logging.Logger2;
 import signing.SignGenerator;
 
 public class SignatureHelper {

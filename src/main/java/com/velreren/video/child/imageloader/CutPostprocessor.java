@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 
 import java.lang.ref.WeakReference;
 
-import log.LogHolder;
+import logging.LogHolder;
 
 import org.velreren.video.module.api.client.IClientApi;
 import org.velreren.video.module.v2.ModuleManager;

@@ -41,7 +41,7 @@ import app.resources6.DefaultImageRes;
 import app.resources6.StyleableResourceIds;
 import app.pingback3.PingbackHelper;
 import app.debug3.DebugFlags;
-import log.LogHolder;
+import logging.LogHolder;
 import app.globals.AppContext;
 import util.DeviceUtils2;
 import app.util6.ScreenUtils;

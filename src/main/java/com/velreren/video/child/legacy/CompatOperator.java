@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import org.velreren.basecore.db.QiyiContentProvider;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * This class holds the upgrade steps for the legacy tables. It is registered with

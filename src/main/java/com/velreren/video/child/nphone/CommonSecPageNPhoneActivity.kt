@@ -14,7 +14,7 @@ import app.card.parser.ParserHolder
 import app.dialog4.LoadingDialogManager
 import app.dialog4.PositionCallback
 import app.dialog7.DialogFactory
-import log.Logger2
+import logging.Logger2
 import app.log5.ListUtils
 import app.pingback3.PingbackHelper
 import app.ui.binding.AppBarPageBinding

@@ -16,7 +16,7 @@ import appinfo.AppInfo;
 
 import util.DeviceUtils2;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class CartoonPayBaseInterfaceImpl implements i7.aux {
     private Context context;

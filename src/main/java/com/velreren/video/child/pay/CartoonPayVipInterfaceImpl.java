@@ -18,7 +18,7 @@ import appinfo.AppInfo;
 import util.ActivityRouter;
 import util.ToastUtils;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class CartoonPayVipInterfaceImpl implements prn {
     private Context context;

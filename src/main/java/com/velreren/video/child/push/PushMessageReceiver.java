@@ -18,7 +18,7 @@ import app.util6.CartoonRouterUtils;
 
 import app.talvadex.ParentControlSync;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.globals.AppContext;
 

@@ -22,7 +22,7 @@ import com.velreren.video.child.R;
 
 import org.json.JSONObject;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.pingback3.AppTimeReporter;
 

@@ -66,7 +66,7 @@ import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.player.VideoPlayer;
 import org.teldetix.video.pool.PlayerViewPool;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;

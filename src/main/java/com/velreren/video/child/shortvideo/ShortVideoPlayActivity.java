@@ -31,7 +31,7 @@ import com.velreren.video.upload.data.UploadParamData;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.player.VideoViewPool;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.item._B;
 
 /**

@@ -47,7 +47,7 @@ import org.teldetix.video.cartoon.score.model.ScoreRewardRequest;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 
 /**
  * Full-screen recording screen that plays a dance video while the camera preview is captured

@@ -95,7 +95,7 @@ import org.teldetix.video.player.PlayerViewPool;
 import org.teldetix.video.mode.PlayData;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.utils.MD5;

@@ -26,7 +26,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.AcgTagView
 import com.velreren.video.child.view.FontTextView
 import com.velreren.video.child.view.WebPAnimImageView
-import log.LogHolder
+import logging.LogHolder
 import app.item.KnowledgeMapper
 import org.velreren.basecore.card.model.item._B
 import app.pingback3.PingbackHelper

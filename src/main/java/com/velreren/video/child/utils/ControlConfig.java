@@ -14,7 +14,7 @@ import utils.StringUtils;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Holds device/user id lists parsed from a JSON config: "debug" to turn on verbose logging, and

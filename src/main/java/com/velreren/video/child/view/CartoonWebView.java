@@ -52,7 +52,7 @@ import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.deliver.share.ShareBean;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.android.location.listener.LocationUpdateListener;
 import org.velreren.basecore.storage.StorageUtils;
 import org.velreren.basecore.widget.ToastUtils;

@@ -15,7 +15,7 @@ import app.ads.CartoonApi;
 
 import app.globals.AppContext;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.mode.PrefsStore;
 

@@ -21,7 +21,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.globals.AppContext;
 import app.card.parser.ParserHolder;
-import app.log.Logger2;
+import logging.Logger2;
 import app.passport.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;

@@ -9,7 +9,7 @@ import com.velreren.video.child.imageloader.ImageLoader;
 
 import app.dialog4.PositionCallback;
 import app.dialog4.RefreshListener;
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Scroll listener that fires onReachBottom once per gesture, pauses image loading while settling,

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
-import logholder.Logger2;
+import logging.Logger2;
 
 /**
  * Horizontal scroll view that calls the listener once the user swipes left while already at the

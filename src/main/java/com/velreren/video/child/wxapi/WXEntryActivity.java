@@ -15,7 +15,7 @@ import lanmetra.RequestParams;
 
 import app.ads.CartoonApi;
 import app.url2.UrlParamBuilder;
-import debuglog.Logger2;
+import logging.Logger2;
 
 /**
  * Child-app WeChat entry point: keeps all behaviour of the parent entry activity and, for a

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.time.CameraUtils
-import log.Logger2
+import logging.Logger2
 import org.velreren.basecore.jobquequ.JobScheduler2
 import ui.binding.CropEditBinding
 import java.io.File

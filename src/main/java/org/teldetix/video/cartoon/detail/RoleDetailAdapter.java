@@ -50,7 +50,7 @@ import event.PlayDataUtils2;
 
 import app.globals.AppContext;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * List adapter for one grid of role-detail items; each instance is bound to a single album id and

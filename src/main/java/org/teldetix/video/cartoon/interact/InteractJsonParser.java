@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.interact;
 
+import logging.LogHolder;
+
 import android.text.TextUtils;
 
 import java.io.File;

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.interact;
 
+import logging.LogHolder;
+
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;

@@ -30,7 +30,7 @@ import app.resources7.ViewIds;
 import app.util6.AdPingbackSender;
 import util.DeviceUtils2;
 import app.util6.ScreenUtils;
-import log.Logger2;
+import logging.Logger2;
 import fenbemex.FenbeMexManager;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;

@@ -28,7 +28,7 @@ import app.resources7.ViewIds;
 import app.panel4.ViewBinding;
 import app.util6.AdPingbackSender;
 import util.DeviceUtils2;
-import log.Logger2;
+import logging.Logger2;
 import fenbemex.FenbeMexManager;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;

@@ -20,7 +20,7 @@ import org.teldetix.video.R;
 import org.teldetix.video.cartoon.lock.LockHelper;
 import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
 import org.teldetix.video.cartoon.ui.UiHandlerManager;
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 
 /**
  * Audio-mode overlay for the cartoon player: a spinning poster, a blurred backdrop, a sleep-timer

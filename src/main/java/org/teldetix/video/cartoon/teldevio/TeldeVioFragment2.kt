@@ -18,7 +18,7 @@ import ui.binding.PtrRecyclerBinding
 import app.child.growth.CardItemCache
 import app.child.growth.DanmuManager
 import app.child.growth.PlayDataHelper
-import log.Logger2
+import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.adapter.TeldeVioLayoutManagerNew

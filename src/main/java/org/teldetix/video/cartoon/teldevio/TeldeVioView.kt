@@ -61,7 +61,7 @@ import org.teldetix.video.mode.PlayData
 import org.json.JSONException
 import org.json.JSONObject
 import org.velreren.share.bean.ShareParams
-import log.Logger2
+import logging.Logger2
 
 /**
  * 短视频播放视图：承载播放器、更多菜单弹窗及播放生命周期

@@ -3,7 +3,7 @@ package org.teldetix.video.cartoon.ui;
 import android.text.TextUtils;
 
 import app.events3.JsonListener;
-import log.Logger2;
+import logging.Logger2;
 import app.player.util.PlayerSettingsUtils;
 import app.util6.TextHelper;
 import app.globals.AppContext;

@@ -31,7 +31,7 @@ import app.condition.EpisodeListHelper;
 import app.condition.UnfinishedCardFactory;
 import flags.UrlSwitch;
 import ad.click.AdEventListener;
-import log.Logger2;
+import logging.Logger2;
 import maps.IntIntMap;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;

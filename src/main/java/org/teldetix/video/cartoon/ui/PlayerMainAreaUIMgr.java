@@ -23,7 +23,7 @@ import app.globals.AppContext;
 import app.daylimit.DailyRecordStore;
 import app.daylimit.DateRecord;
 import app.daylimit.SameDayChecker;
-import app.log.LogHolder;
+import logging.LogHolder;
 import app.merch.PlaybackState2;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;

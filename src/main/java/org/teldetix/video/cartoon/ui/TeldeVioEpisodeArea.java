@@ -42,7 +42,7 @@ import ad.click.AdEventListener;
 import ad.click.AdEventNotifier;
 import functional.Action;
 import maps.IntIntMap;
-import log.Logger2;
+import logging.Logger2;
 
 public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.OnStateClickListener, TeldeVioModel.TeldeVioCallback {
 

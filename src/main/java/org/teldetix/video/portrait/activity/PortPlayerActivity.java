@@ -29,7 +29,7 @@ import app.talvadex.TalvaDexManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.player.lock.LockTimerManager;
-import log.Logger2;
+import logging.Logger2;
 import app.player.portrait2.PlayerSession;
 import app.resources6.DrawableResourceIds;
 import app.resources7.DrawableIds;

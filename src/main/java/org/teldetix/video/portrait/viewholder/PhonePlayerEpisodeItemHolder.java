@@ -65,7 +65,7 @@ import app.resources7.ResourceIdTable;
 
 import app.globals.AppContext;
 
-import log.Logger2;
+import logging.Logger2;
 
 @ViewHolder(mLayout = "phone_cartoon_player_episode_item_layout", mType = 0x4f2)
 public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.android.corejar.pingback.Pingback;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.db.DatabaseHelper;

@@ -5,7 +5,7 @@ import com.velreren.baselib.utils.StringUtils;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class TimeStatisticsHelper {
     private static final String SAVED = "_SAVED";

@@ -2,7 +2,7 @@ package org.velreren.android.corejar.deliver;
 
 import org.velreren.context.QyContext;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import deliver.TrafficStatistics;
 

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 public class QimoService extends Service {
 

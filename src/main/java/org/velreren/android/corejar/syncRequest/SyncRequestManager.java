@@ -3,7 +3,7 @@ package org.velreren.android.corejar.syncRequest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 /**
  * 用于同步请求的管理类<br>

@@ -36,7 +36,7 @@ import app.utils.SharedPrefs;
 
 import app.utils.ExceptionLogger;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class VideoPlayCapability {
     private static final String TAG = "VideoPlayCapability";

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.android.corejar.strategy.StrategyManager;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.utils.HelpFunction;

@@ -10,7 +10,7 @@ import app.settings4.AppConfig;
 import app.utils.ExceptionLogger;
 import cupid.platform.PackageUtil;
 import net.dalrozo.HostRedirector;
-import log.Logger2;
+import logging.Logger2;
 
 import com.velreren.baselib.utils.ErrorReporter;
 import com.velreren.baselib.utils.device.DeviceUtil;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class CropHighLightView extends View {
     private RectF imageRect;

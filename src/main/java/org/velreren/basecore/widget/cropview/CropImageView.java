@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class CropImageView extends ViewGroup {
     private Bitmap bitmap;

@@ -12,7 +12,7 @@ import android.widget.Toast
 import com.airbnb.lottie.LottieAnimationView
 import drarorio.DraroRioApi
 import java.lang.ref.WeakReference
-import logger.Logger2
+import logging.Logger2
 import mathutils.MathUtils2
 import org.velreren.basecore.storage.StorageUtil
 import org.velreren.basecore.widget.GlobalFlags

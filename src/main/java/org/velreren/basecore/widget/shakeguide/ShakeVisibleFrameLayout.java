@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * <p>

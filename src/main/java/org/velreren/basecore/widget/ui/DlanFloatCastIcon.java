@@ -41,7 +41,7 @@ import app.resid.LayoutIds;
 import resid.ViewIds;
 
 import darkmode.DarkModeUtil;
-import log.Logger2;
+import logging.Logger2;
 import media.util.ColorUtils2;
 
 import hessian.Qimo;

@@ -50,7 +50,7 @@ import org.velreren.video.module.adappdownload.exbean.AdAppDownloadBean;
 
 import ui2.ThemeDark;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * 可跳过的贴片广告视图

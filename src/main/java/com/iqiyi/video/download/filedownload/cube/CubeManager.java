@@ -35,7 +35,7 @@ import app.utils.SharedPrefs;
 
 import threads.ThreadPools;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * cube接口与cube对接的中间层

@@ -22,7 +22,7 @@ import app.network4.NetworkTypeUtils;
 
 import app.turbo.TurboNetworkManager;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class MultiLinkDownload<B extends AudioAuthDialog> extends AbstractFileDownload<B> {
 

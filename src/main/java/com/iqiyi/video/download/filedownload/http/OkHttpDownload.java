@@ -30,7 +30,7 @@ import app.http3.HttpResponse;
 
 import log.AssetReader;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class OkHttpDownload<B extends AudioAuthDialog> extends AbstractFileDownload<B> {
 

@@ -30,7 +30,7 @@ import org.velreren.video.module.download.exbean.FileDownloadObject;
 
 import app.utils.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Process-wide holder of the file-download notifications. The downloading and error notices share

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.velreren.baselib.utils.ValueParser;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Decides which biz types may send download QoS pingbacks.

@@ -21,7 +21,7 @@ import app.network4.NetworkTypeUtils;
 
 import app.log6.LogRouter;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Writes one CSV-style line per download event to the log router and builds network-error context

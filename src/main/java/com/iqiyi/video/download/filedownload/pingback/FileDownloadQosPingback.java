@@ -18,7 +18,7 @@ import org.velreren.video.module.download.exbean.FollowUpBean;
 
 import pingback.events.QosPingback;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Sends the univdl QoS pingback for finished or failed file downloads.

@@ -9,7 +9,7 @@ import com.velreren.baselib.utils.ValueParser;
 
 import java.util.Random;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Reads server-side switches through the download interceptor. Every lookup returns "" when no

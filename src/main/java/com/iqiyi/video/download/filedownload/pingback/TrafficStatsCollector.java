@@ -17,7 +17,7 @@ import cupid.platform.ProcessNameHolder;
 
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * A debug-only tally of cellular bytes per download directory.

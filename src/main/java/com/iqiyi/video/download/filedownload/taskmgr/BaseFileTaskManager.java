@@ -21,7 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.velreren.video.module.download.exbean.AudioAuthDialog;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * ClassName : BaseFileTaskManager<p>

@@ -11,7 +11,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.zip.CRC32;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 import tv.pps.jnimodule.localserver.F4vSection;
 

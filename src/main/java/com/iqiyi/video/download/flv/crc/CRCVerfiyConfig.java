@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Properties;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 /**
  * 本地crc校验文件配置查询工具

@@ -10,7 +10,7 @@ import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 import com.velreren.hcdndownloader.HCDNDownloaderTask;
 import com.velreren.hcdndownloader.IHCDNDownloaderTaskCallBack;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 
 /**

@@ -17,7 +17,7 @@ import java.net.SocketException;
 import java.net.URL;
 import java.net.UnknownHostException;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.NetworkUtils;
 import org.velreren.video.module.download.exbean.DownloadAPK;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 import app.utils.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class PlayDurationRecord {
 

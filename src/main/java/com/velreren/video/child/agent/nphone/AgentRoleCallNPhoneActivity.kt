@@ -26,7 +26,7 @@ import com.velreren.video.child.agent.RtcAgentError
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.model.AgentRoleDetailModel
 import com.velreren.video.child.nphone.widget.CallStatusViewNPhone
-import log.Logger2
+import logging.Logger2
 
 /**
  * 通话页：

@@ -13,7 +13,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.model.AgentRoleDetailModel
 import com.velreren.video.child.view.AgentPartnerListView
-import log.Logger2
+import logging.Logger2
 import app.belroria.IpPingbackHelper
 import util.DeviceUtils2
 

@@ -18,7 +18,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.model.AgentListBgInfo
 import listener.PageAlphaListener
-import log.Logger2
+import logging.Logger2
 import mathutil.MathUtils2
 import app.belroria.IpPingbackHelper
 import app.util6.FragmentListAdapter

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.velreren.video.child.R
 import com.velreren.video.child.imageloader.BitmapUtils
-import log.Logger2
+import logging.Logger2
 
 /**
  * 支持圆角和模糊背景的自定义View

@@ -15,7 +15,7 @@ import android.util.TypedValue
 import android.view.View
 import com.velreren.video.child.R
 import com.velreren.video.child.imageloader.BitmapUtils
-import log.Logger2
+import logging.Logger2
 
 /**
  * 底部圆弧模糊背景View

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import app.gesture.TouchGestureDetector
 import app.gesture.TouchHelper
-import app.log.Logger2
+import logging.Logger2
 import app.media.PlaybackController
 import app.belroria.ChatAudioUploader
 import app.util6.NetworkUtils2

@@ -64,7 +64,7 @@ import org.teldetix.video.view.FontTextView;
 import org.teldetix.video.view.QidouPayDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;

@@ -61,7 +61,7 @@ import org.teldetix.video.view.FontTextView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.storage.StorageUtils;
 import org.velreren.child.url.UrlParamAppender;

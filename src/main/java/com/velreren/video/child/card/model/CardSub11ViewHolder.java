@@ -30,7 +30,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.globals.AppContext;
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Type 11 card: a row of navigation icons plus a separate top row for items marked position "tr".

@@ -18,7 +18,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * View holder for card type 144: one cover image plus an optional character image bound from the

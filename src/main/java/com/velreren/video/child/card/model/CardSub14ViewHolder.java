@@ -21,7 +21,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * View holder for card type 14: cover plus optional character image, with per-activity sizing of

@@ -66,7 +66,7 @@ import banner.OnBannerClickListener;
 
 import app.log5.ListUtils;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.mode.PrefsStore;
 

@@ -27,7 +27,7 @@ import app.util6.ScreenUtils;
 
 import app.player.presenter.ShareVideoManager;
 
-import log.LogHolder;
+import logging.LogHolder;
 
 import app.log5.ListUtils;
 

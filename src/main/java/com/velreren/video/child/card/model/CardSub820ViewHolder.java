@@ -18,7 +18,7 @@ import app.log5.ListUtils;
 
 import app.dialog7.VipCouponDialog;
 
-import log.LogHolder;
+import logging.LogHolder;
 
 import pingback.PingbackComponents;
 import pingback.PingbackManager;

@@ -50,7 +50,7 @@ import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 
 import app.log5.ListUtils;
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Card view holder for card type 841, the study-history card. It shows one of three states: logged

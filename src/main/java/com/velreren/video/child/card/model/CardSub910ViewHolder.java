@@ -32,7 +32,7 @@ import function.Function1;
 
 import app.log5.ListUtils;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.globals.AppContext;
 

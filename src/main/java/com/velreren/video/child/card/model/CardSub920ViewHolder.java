@@ -27,7 +27,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.dialog5.CenterDialogBuilder;
 
 import app.log5.ListUtils;
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Card type 920 splits items into coupons and merchandise; it shows at most one coupon and two

@@ -35,7 +35,7 @@ import app.dislike.DislikeState;
 
 import app.mode.CardAssembler;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Card of type 960 showing a fixed grid of eight item views; up to two leading slots can be taken

@@ -30,7 +30,7 @@ import app.globals.AppContext;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import log.LogHolder;
+import logging.LogHolder;
 
 /**
  * View type 1151: one flop-game theme card showing the cover, a completion seal and a flip count.

@@ -3,7 +3,7 @@ package com.velreren.video.child.card.model
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import LogHolder.Logger2
+import logging.Logger2
 import java.lang.ref.WeakReference
 
 /**

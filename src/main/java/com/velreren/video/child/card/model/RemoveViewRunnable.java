@@ -6,7 +6,7 @@ import android.view.ViewParent;
 
 import com.velreren.video.child.studyrecoard.RecentStudyAlbumView;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * The last step of the finish animation. It removes the record view and keeps the first-item study

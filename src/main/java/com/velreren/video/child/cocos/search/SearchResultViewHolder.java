@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 

@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import gesture.GestureInput;
 import gesture.GestureListener;
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Single-pointer drag and fling detector; it reports drags past the touch slop and flings above

@@ -49,7 +49,7 @@ import app.globals.AppContext;
 import org.teldetix.video.view.PuzzleShareView;
 import org.velreren.share.bean.ShareParams;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * Overlay shown after a level is passed. It offers next level, home, and save or share of a

@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.download2.DownloadModuleHelper;
 
-import log.LogHolder;
+import logging.LogHolder;
 
 import app.mode.PrefsStore;
 

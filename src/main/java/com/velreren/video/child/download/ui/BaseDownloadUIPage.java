@@ -15,7 +15,7 @@ import app.account2.LockListener;
 import app.account2.LoginGate;
 import app.globals.AppContext;
 import app.download2.DownloadModuleHelper;
-import log.Logger2;
+import logging.Logger2;
 import popup.BaseMessageStorage;
 import app.utils.SharedPrefs;
 import app.mode.PrefsStore;

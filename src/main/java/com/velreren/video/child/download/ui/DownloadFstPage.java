@@ -35,7 +35,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.globals.AppContext;
-import log.Logger2;
+import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
 import util.DeviceUtils2;

@@ -55,7 +55,7 @@ import app.download2.DownloadModuleHelper;
 
 import app.pingback3.PingbackHelper;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class DownloadSecListPage extends BaseDownloadUIPage implements View.OnClickListener {
 

@@ -64,7 +64,7 @@ import app.res.DrawableRes;
 import app.res.StringRes;
 import app.res.ViewIds;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import social.relation.FollowStatusRenderer;
 

@@ -6,7 +6,7 @@ import app.util6.NetworkUtils2
 import wellevik.WelleVikRepository
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
-import log.LogHolder
+import logging.LogHolder
 
 /**
  * 不同场景使用各自独立缓存。

@@ -15,7 +15,7 @@ import app.dialog4.PositionCallback
 import app.dialog4.RefreshListener
 import app.log5.ListUtils
 import app.ids.ViewIds
-import app.log.LogHolder
+import logging.LogHolder
 import app.passport.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper

@@ -17,7 +17,7 @@ import common.Batch2ImageMgr
 import app.image4.ImageRenderUtil
 import app.image4.ResultBitmapPool
 import app.image4.Text2ImageFiles
-import app.log.Logger2
+import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
 import app.ugc.publish2.dpToPx

@@ -108,7 +108,7 @@ import app.club.parser.VideoExportHelper;
 import app.callbacks3.DanceListener;
 import app.callbacks3.PropDownloadManager;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import app.player8.CameraItem;
 import ai.AiProcessor;

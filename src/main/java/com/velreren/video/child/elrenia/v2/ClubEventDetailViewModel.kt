@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import app.ads.CartoonApi
 import app.url2.UrlParamBuilder
 import lanmetra.RequestParams
-import logholder.Logger2
+import logging.Logger2
 import com.velreren.video.child.elrenia.entities.ClubListItemData
 import com.velreren.video.child.elrenia.entities.ClubRankData
 import com.velreren.video.child.elrenia.v2.ClubDetailRepository.EventStyleConfig

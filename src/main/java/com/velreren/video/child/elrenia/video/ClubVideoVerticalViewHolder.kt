@@ -76,7 +76,7 @@ import app.dubbing.DubbingConstants
 import social.relation.FollowStatus
 import social.relation.FollowStatusRenderer
 import app.ktv.DubPageConfig
-import log.Logger2
+import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.view.seekbar.ShortVideoSeekBar

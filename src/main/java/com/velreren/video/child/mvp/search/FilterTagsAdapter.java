@@ -15,7 +15,7 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import log.Logger2;
+import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import app.screen.DensityUtil;
 import util.DeviceUtils2;

@@ -14,7 +14,7 @@ import app.globals.AppContext;
 import app.device5.UrlParams;
 import app.download2.DownloadModuleHelper;
 import app.log5.ListUtils;
-import log.Logger2;
+import logging.Logger2;
 import app.card.parser.ParserHolder;
 import app.pingback3.PingbackSender;
 import app.player.setup.PumaPlayerInitializer;

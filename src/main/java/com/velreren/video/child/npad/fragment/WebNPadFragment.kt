@@ -67,7 +67,7 @@ import app.debug3.DebugFlags
 import passport2.PassportUserTracker
 import lanmetra.RequestParams
 import broadcast.LocalBroadcast
-import log.Logger2
+import logging.Logger2
 import app.globals.AppContext
 import common.AppInfo
 import device.DeviceIdUtils

@@ -15,7 +15,7 @@ import com.iqiyi.video.adview.R
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
-import LogHolder.Logger2
+import logging.Logger2
 import org.velreren.basecore.card.model.item._AD
 
 /**

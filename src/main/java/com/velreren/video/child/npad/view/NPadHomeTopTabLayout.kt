@@ -20,7 +20,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B
 
-import log.Logger2
+import logging.Logger2
 import app.util6.LayoutAdjustHelper
 
 /**

@@ -18,7 +18,7 @@ import com.velreren.video.child.view.RecyclerViewScrollListener
 import app.ui.binding.FilterScrollPageBinding
 import app.dialog4.PositionCallback
 import app.home.IpDetailViewModel
-import log.Logger2
+import logging.Logger2
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B

@@ -43,7 +43,7 @@ import app.mode.AppContext
 import app.collection.ObjectMap
 import app.dialog5.SoundManager
 import app.voice.VoiceEntryView
-import app.log.Logger2
+import logging.Logger2
 import com.iqiyi.video.adview.R
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.dlan.QimoBaseActivity

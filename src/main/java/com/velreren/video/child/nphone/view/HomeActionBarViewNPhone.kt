@@ -11,7 +11,7 @@ import com.velreren.video.child.view.AcgTagView
 import com.velreren.video.child.view.FontTextView
 import com.velreren.video.child.view.WebPAnimImageView
 import app.bratavia.BrataViaHelper
-import log.Logger2
+import logging.Logger2
 import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper
 import app.util6.CartoonRouterUtils

@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout
 import com.velreren.video.child.R
 import com.velreren.video.child.imageloader.FrescoImageView
 import java.util.WeakHashMap
-import LogHolder.Logger2
+import logging.Logger2
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B
 

@@ -23,7 +23,7 @@ import app.util6.DeviceUtils2;
 
 import app.globals.AppContext;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Phone 端专用的空状态 ViewHolder

@@ -24,7 +24,7 @@ import cupid.platform.IntentExtras;
 import app.url.UrlParamBuilder;
 import app.util6.TextHelper;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.velreren.video.child.shortvideo.listener.PageListener;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 /**
  * Vertical pager that reports page selection and release to a PageListener, using PagerSnapHelper

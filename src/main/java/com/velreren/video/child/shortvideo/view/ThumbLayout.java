@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.AppFlags;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 import java.util.Random;
 

@@ -26,7 +26,7 @@ import com.velreren.video.child.view.LoadingDialogManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.Card;
 
 /**

@@ -14,7 +14,7 @@ import cardview.PadKnowledgeHistoryLoader;
 import cardview.PhoneKnowledgeHistoryLoader;
 import collection2.CollectionManager;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import log.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

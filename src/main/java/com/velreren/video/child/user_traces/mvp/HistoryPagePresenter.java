@@ -18,7 +18,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import favor.CollectionOps;
 import app.log5.ListUtils;
-import log.LogHolder;
+import logging.LogHolder;
 import app.card.parser.ParserHolder;
 import app.playrecord.AudioRecordController;
 import app.playrecord.PhonePlayRecordController;

@@ -21,7 +21,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import app.log.Logger2;
+import logging.Logger2;
 import app.player.dialog.LoginChecker;
 
 import com.velreren.video.child.R;

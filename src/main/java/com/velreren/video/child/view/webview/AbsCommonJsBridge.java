@@ -12,7 +12,7 @@ import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import log.Logger2;
+import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import cartoon.score.ScoreManager;
 import util.DeviceUtils2;

@@ -49,7 +49,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;

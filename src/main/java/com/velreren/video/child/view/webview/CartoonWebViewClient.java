@@ -28,7 +28,7 @@ import app.resources6.StringRes;
 import baseres.PermissionStrings;
 import app.debug3.DebugFlags;
 import app.player.dialog.LoginChecker;
-import logholder.Logger2;
+import logging.Logger2;
 import app.passport.finger.RenvaNoManager;
 import app.pingback3.EventReporter;
 import app.pingback3.PingbackHelper;

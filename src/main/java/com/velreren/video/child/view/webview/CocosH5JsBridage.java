@@ -100,7 +100,7 @@ import lanmetra.RequestParams;
 import cartoon.score.ScoreManager;
 import cartoon.score.ScoreTaskRequests;
 
-import log.Logger2;
+import logging.Logger2;
 
 import calendar.CalendarHelper;
 

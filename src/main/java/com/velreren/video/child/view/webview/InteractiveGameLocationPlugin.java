@@ -1,5 +1,7 @@
 package com.velreren.video.child.view.webview;
 
+import logging.LogHolder;
+
 import android.text.TextUtils;
 
 import com.iqiyi.webview.JSObject;

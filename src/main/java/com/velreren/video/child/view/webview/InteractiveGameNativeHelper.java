@@ -1,5 +1,7 @@
 package com.velreren.video.child.view.webview;
 
+import logging.LogHolder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;

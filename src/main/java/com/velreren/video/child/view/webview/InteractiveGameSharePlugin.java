@@ -1,5 +1,7 @@
 package com.velreren.video.child.view.webview;
 
+import logging.LogHolder;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;

@@ -28,7 +28,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import annotation.Keep;
 import app.dialog7.ShareDialog2;
-import log.Logger2;
+import logging.Logger2;
 import network.BizWhitelist;
 import app.pingback3.PingbackHelper;
 import talviza.AudioAuthDialog;

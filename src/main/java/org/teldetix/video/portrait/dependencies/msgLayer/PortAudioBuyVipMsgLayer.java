@@ -42,7 +42,7 @@ import broadcast.LocalBroadcast;
 import ads.AdJsonParser;
 import ads.AdClickHandler;
 
-import log.Logger2;
+import logging.Logger2;
 
 import mvi.core.BaseStore;
 

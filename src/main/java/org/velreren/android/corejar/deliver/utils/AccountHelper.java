@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.model.UserInfo$LoginResponse;
 import com.iqiyi.passportsdk.model.UserInfo$USER_STATUS;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.video.module.manager.ModuleManager;
 import org.velreren.video.module.manager.ModuleDataProvider;
 

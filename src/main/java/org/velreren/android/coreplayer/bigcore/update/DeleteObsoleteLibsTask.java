@@ -9,7 +9,7 @@ import java.io.FilenameFilter;
 import java.util.Collection;
 import java.util.List;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.jobquequ.AsyncJob;
 
 /**

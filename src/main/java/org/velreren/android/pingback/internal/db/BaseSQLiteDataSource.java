@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.logger.Logger2;
+import logging.Logger2;
 import app.util3.ErrorLogger;
 import util.ErrorReporter;
 

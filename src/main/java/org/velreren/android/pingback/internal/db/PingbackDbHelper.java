@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteConstraintException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.logger.Logger2;
+import logging.Logger2;
 import app.util3.ErrorLogger;
 
 import java.util.concurrent.atomic.AtomicInteger;

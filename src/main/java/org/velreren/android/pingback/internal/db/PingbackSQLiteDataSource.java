@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import pingback4.PingbackConfig;
 import datasource.PingbackDataSource;
-import app.logger.Logger2;
+import logging.Logger2;
 import app.util3.ErrorLogger;
 import app.util3.SerializationUtils;
 

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
 
-import app.logger.Logger2;
+import logging.Logger2;
 import app.qos.QosData;
 import app.util3.ErrorLogger;
 

@@ -3,7 +3,7 @@ package org.velreren.android.video.controllerlayer.ad;
 import android.content.Context;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.android.corejar.model.AdServer;
 
 public class AdController {

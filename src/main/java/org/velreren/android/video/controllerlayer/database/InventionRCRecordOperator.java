@@ -18,7 +18,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.util6.TextHelper;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Stores play records in "inventionrc_tbl" through InventionContentProvider. Columns are always

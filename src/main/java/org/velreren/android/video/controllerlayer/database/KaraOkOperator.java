@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.teldetix.video.karaok.data.KaraOkVideo;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.db.QiyiContentProvider;
 
 /**

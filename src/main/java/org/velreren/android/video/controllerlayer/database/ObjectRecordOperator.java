@@ -15,7 +15,7 @@ import java.util.Map;
 import org.velreren.basecore.concurrentInfo.ErrorCodeInfoReturn;
 import org.velreren.basecore.db.QiyiContentProvider;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Keeps serialised objects in "object_tbl", one row per fixed id from codeMap, so each key holds

@@ -19,7 +19,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.util6.TextHelper;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class RCRecordOperator extends Logger2 implements QiyiContentProvider.ProviderCallback {
     private final Context context;

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 import app.utils.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Runs on the main thread; creates the MediaPlayer and listeners here, sets the data source on the

@@ -2,7 +2,7 @@ package org.velreren.basecore.widget.local.player;
 
 import app.utils.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 class PrepareTask extends TextureViewSystemPlayer.ErrorRunnable {
     private final OpenVideoTask openTask;

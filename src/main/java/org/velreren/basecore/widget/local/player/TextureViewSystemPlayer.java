@@ -16,7 +16,7 @@ import app.playercontrol.PlayerControls;
 
 import app.utils.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * 基于TextureView的SystemPlayer实现

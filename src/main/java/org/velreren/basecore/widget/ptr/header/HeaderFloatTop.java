@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.velreren.baselib.utils.display.ScreenUtils;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.widget.ptr.internal.AvatarDownloadCallback;
 import org.velreren.basecore.widget.ptr.internal.AvatarLoadCallback;
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.velreren.baselib.utils.display.ScreenUtils;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.pluginlibrary.utils.PendantChosenTask;
 
 public class HeaderStickTop extends HeaderWithSkin {

@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-import logholder.Logger2;
+import logging.Logger2;
 
 public class DownloadObject
         implements DownloadInfo, Parcelable, Serializable, Comparable<DownloadObject> {

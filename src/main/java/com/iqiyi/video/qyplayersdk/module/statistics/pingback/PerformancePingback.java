@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Random;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.utils.ConfigUtils;
 import org.velreren.basecore.utils.ExceptionReporter;
 

@@ -6,7 +6,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.MovieJsonEntity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 /**
  * 数据工厂类

@@ -42,7 +42,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.utils.ExceptionLogger;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 public final class PlayDataUtils {
     private static final String TAG = "PlayDataUtils";

@@ -12,7 +12,7 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerEventClickListener;
 
 import ui.immersive.CutoutUtil;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Presenter for the audio-track purchase mask layer; it reads track and player state from the

@@ -16,7 +16,7 @@ import org.velreren.context.QyContext;
 import org.velreren.context.mode.LocaleInfo;
 import org.velreren.context.utils.PlatformUtil;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * 提供多音轨购买信息

@@ -40,7 +40,7 @@ import app.player.presenter.PlaybackFlagHolder;
 
 import app.util9.DataSizeUtil;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import app.network5.NetworkUtils2;
 

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.player.capability.PassportHelper2;
-import log.Logger2;
+import logging.Logger2;
 import app.pingback7.InteractPingback;
 import res.ids.DrawableIds;
 import res.ids.StringIds;

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * One controller is kept per origin key in a static HashMap that is not synchronized.

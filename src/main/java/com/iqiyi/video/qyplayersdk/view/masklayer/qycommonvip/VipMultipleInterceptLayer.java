@@ -38,7 +38,7 @@ import res.ids.StringIds;
 import res.ids.DrawableIds;
 import res.ids.ViewIds;
 
-import log.Logger2;
+import logging.Logger2;
 
 import callback.ResultCallback;
 

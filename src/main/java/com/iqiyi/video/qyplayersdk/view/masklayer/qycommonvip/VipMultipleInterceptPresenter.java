@@ -16,7 +16,7 @@ import java.util.Map;
 
 import org.velreren.android.corejar.model.VipMultipleData;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Connects VipMultipleInterceptLayer to the player. It pulls VipMultipleData from the content-buy

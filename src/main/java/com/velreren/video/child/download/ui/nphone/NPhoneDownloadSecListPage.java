@@ -46,7 +46,7 @@ import app.download2.DownloadModuleHelper;
 
 import app.globals.AppContext;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class NPhoneDownloadSecListPage extends BaseDownloadUIPage implements
 	View.OnClickListener

@@ -36,7 +36,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import app.binding.DetailPageBinding2
 import app.resources6.DrawableResourceIds
 import kotlin.math.abs
-import log.Logger2
+import logging.Logger2
 import login.LoginListener
 import app.passport.LoginListenerAdapter
 import app.passport.LoginListenerRegistry

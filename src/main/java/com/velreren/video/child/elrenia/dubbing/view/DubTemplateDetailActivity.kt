@@ -24,7 +24,7 @@ import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
 import layouts.LayoutIds
 import callbacks3.LitePlayerController
-import log.Logger2
+import logging.Logger2
 import org.teldetix.video.lite.LiteBaseControlView
 import org.json.JSONObject
 import app.pingback3.PingbackHelper

@@ -20,7 +20,7 @@ import com.velreren.video.child.elrenia.ktv.record.player.PlaybackController
 import com.velreren.video.child.elrenia.view.PhotoManager
 import com.velreren.video.child.baseview.BaseNewActivity
 import app.ktv.DubPageConfig
-import log.Logger2
+import logging.Logger2
 import lyric.LyricLine
 import lyric.PitchNote
 import app.music.PitchUtils

@@ -40,7 +40,7 @@ import dubbing.home.EventDetailViewModel
 import org.velreren.basecore.card.model.unit.EVENT
 import resource.AnimResources
 import resource.ViewIds
-import log.LogHolder
+import logging.LogHolder
 
 /**
  * KTV 活动详情页 Activity

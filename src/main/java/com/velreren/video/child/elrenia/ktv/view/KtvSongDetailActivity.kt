@@ -19,7 +19,7 @@ import app.resources6.DrawableResourceIds
 import util.NetworkUtils2
 import util.ToastUtils
 import callbacks3.LitePlayerController
-import log.Logger2
+import logging.Logger2
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.velreren.baselib.net.NetworkStatus

@@ -13,7 +13,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
 import com.velreren.video.child.view.LinearGradientView
 import app.resources6.DrawableResourceIds
-import log.LogHolder
+import logging.LogHolder
 import org.velreren.basecore.card.model.unit.EVENT
 import res.LayoutIds
 import res.StringRes

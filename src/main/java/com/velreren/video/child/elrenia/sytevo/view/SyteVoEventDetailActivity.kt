@@ -21,7 +21,7 @@ import com.velreren.video.child.elrenia.v2.viewholder.EventRankItemViewHolderV2
 import com.velreren.video.child.elrenia.view.StaggeredSpacingDecoration
 import com.velreren.video.child.baseview.BaseNewActivity
 import common.R as CommonR
-import log.Logger2
+import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.sytevo.text.ActivityShareHelper
 import app.panel4.dpToPx

@@ -19,7 +19,7 @@ import app.resources6.DimenResourceIds
 import app.util6.ClickThrottle
 import app.util6.TextHelper
 import app.binding.ConstraintContentBinding
-import app.log.Logger2
+import logging.Logger2
 import java.util.concurrent.TimeUnit
 import org.velreren.basecore.card.model.unit.EVENT
 

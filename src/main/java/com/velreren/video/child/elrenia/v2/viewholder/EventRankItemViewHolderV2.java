@@ -29,7 +29,7 @@ import resources.ViewIds;
 
 import dimens.DimenIds;
 
-import log.Logger2;
+import logging.Logger2;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.velreren.video.child.R
 import com.velreren.video.child.model.WeekItem
-import LogHolder.Logger2
+import logging.Logger2
 import kotlin.math.max
 
 class WeeklyChartNPhoneView @JvmOverloads constructor(

@@ -2,7 +2,7 @@ package org.velreren.android.corejar.deliver.db.operator;
 
 import android.content.Context;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.android.corejar.deliver.db.DeliverAbstractTask;
 import org.velreren.android.corejar.deliver.db.DeliverAbstractTask$CallBack;
 import org.velreren.android.corejar.deliver.db.DeliverDataBaseFactory;

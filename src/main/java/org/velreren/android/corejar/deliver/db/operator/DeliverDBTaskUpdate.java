@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.android.corejar.deliver.db.DeliverAbstractTask;
 import org.velreren.android.corejar.deliver.db.DeliverAbstractTask$CallBack;
 import org.velreren.android.corejar.deliver.db.DeliverDataBaseFactory;

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Chat message that adds typed content, sender and version fields to CommonMessage. Ordering

@@ -41,7 +41,7 @@ import app.buy.VipMultipleInterceptRequest;
 import app.buy.ContentBuyRequest;
 import app.playernetwork.facade.RequestFacade;
 import app.talritia.TalriTiaHelper;
-import logholder.Logger2;
+import logging.Logger2;
 import privacy.PrivacyApi2;
 
 public class BuyBizController implements IBuyBizController {

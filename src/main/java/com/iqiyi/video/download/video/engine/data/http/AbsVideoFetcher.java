@@ -27,7 +27,7 @@ import org.velreren.video.module.download.exbean.DownloadInfo;
 
 import app.network4.NetworkTypeUtils;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * 类说明:视频文件下载类
