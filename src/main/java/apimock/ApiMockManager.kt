@@ -7,7 +7,7 @@ import apimock.MockInterceptor.MockResult
 import app.mode.PrefsStore
 import app.netutil.DebugMiraRenManager
 import lanmetra.RequestParams
-import logutil.LogHolder
+import logging.LogHolder
 import org.json.JSONArray
 import org.json.JSONObject
 import org.velreren.net.Request

@@ -73,6 +73,10 @@ public class Logger2 {
         emit(Log.ERROR, tag, messages);
     }
 
+    public static void logErrorAlways(Object tag, Object... messages) {
+        emit(Log.ERROR, tag, messages);
+    }
+
     public static void B(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
     }
@@ -166,6 +170,10 @@ public class Logger2 {
     }
 
     public static void f(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void flush(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
     }
 
@@ -265,6 +273,10 @@ public class Logger2 {
         write(Log.DEBUG, tag, messages);
     }
 
+    public static void logFull(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
     public static void logInfo(Object tag, Object... messages) {
         write(Log.INFO, tag, messages);
     }
@@ -337,6 +349,10 @@ public class Logger2 {
         write(Log.DEBUG, tag, messages);
     }
 
+    public static void logVarargs(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
     public static void logVerbose(Object tag, Object... messages) {
         write(Log.VERBOSE, tag, messages);
     }
@@ -362,6 +378,10 @@ public class Logger2 {
     }
 
     public static void logWithValue(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void logi(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
     }
 
@@ -393,6 +413,10 @@ public class Logger2 {
         write(Log.ERROR, tag, messages);
     }
 
+    public static void printValues(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
     public static void q(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
     }
@@ -401,7 +425,15 @@ public class Logger2 {
         write(Log.DEBUG, tag, messages);
     }
 
+    public static void severe(Object tag, Object... messages) {
+        write(Log.ERROR, tag, messages);
+    }
+
     public static void t(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void tagged(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
     }
 
@@ -451,6 +483,10 @@ public class Logger2 {
 
     public static void warning(Object tag, Object... messages) {
         write(Log.WARN, tag, messages);
+    }
+
+    public static void wtf(Object tag, Object... messages) {
+        write(Log.ERROR, tag, messages);
     }
 
     static void write(int priority, Object tag, Object[] messages) {

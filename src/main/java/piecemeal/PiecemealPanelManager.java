@@ -30,7 +30,7 @@ import res.LayoutIds;
 import app.screen.DensityUtil;
 import app.holder.TaggedValue;
 import app.player11.PlayTools;
-import util.Logger2;
+import logging.Logger2;
 import log.DebugLog;
 import config.PanelConfig;
 import app.ui.panel.MovieInfo;

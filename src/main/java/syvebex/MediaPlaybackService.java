@@ -17,7 +17,7 @@ import androidx.media.MediaBrowserServiceCompat;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import applog.Logger2;
+import logging.Logger2;
 
 /**
  * Media browser service that routes session transport commands to a MediaSessionCallback. Commands

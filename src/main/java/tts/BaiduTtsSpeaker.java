@@ -10,7 +10,7 @@ import com.baidu.tts.client.SpeechSynthesizer;
 import com.baidu.tts.client.SpeechSynthesizerListener;
 import com.baidu.tts.client.TtsMode;
 
-import applog.Logger2;
+import logging.Logger2;
 
 import speech.InternalConfig;
 import speech.SpeechGlobals;

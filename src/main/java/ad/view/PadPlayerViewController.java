@@ -31,7 +31,7 @@ import adcenter.AdJsonParser;
 import adcenter.EventBus2;
 import adcenter.PlayerEventListener;
 
-import appctx.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.AnimRes;
 import app.resources6.DrawableResourceIds;

@@ -56,7 +56,7 @@ import app.mode.PrefsStore;
 
 import app.resources6.DimenIds;
 
-import o20.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

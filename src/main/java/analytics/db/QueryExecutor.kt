@@ -3,7 +3,7 @@ package analytics.db
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import app.util5.CloseUtils
-import app.util5.Logger2
+import logging.Logger2
 
 object QueryExecutor {
 

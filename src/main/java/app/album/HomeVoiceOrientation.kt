@@ -3,7 +3,7 @@ package app.album
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import app.logging.LogHolder
+import logging.LogHolder
 import app.merch.PlayDataCenter
 import app.merch.PlayerSessionManager
 import com.velreren.video.child.model.PlayerUIConfig

@@ -1,6 +1,6 @@
 package app.album
 
-import app.logging.LogHolder
+import logging.LogHolder
 
 /**
  * Prefixes every message with a fixed marker so these entries can be filtered within the caller's

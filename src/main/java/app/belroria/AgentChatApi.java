@@ -17,7 +17,7 @@ import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;
 import o20.AppInfo;
 import lanmetra.RequestParams;
-import zg0.Logger2;
+import logging.Logger2;
 
 import java.util.List;
 import java.util.Objects;

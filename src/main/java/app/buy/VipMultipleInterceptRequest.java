@@ -31,7 +31,7 @@ import org.velreren.context.utils.PlatformUtil;
 import app.player.util.DeviceUtils2;
 import app.device5.AppPackages;
 import app.utils.SharedPrefs;
-import zg0.LogHolder;
+import logging.LogHolder;
 
 /**
  * Builds a signed query for the concurrent-play verification endpoint and maps its reply into up

@@ -1,7 +1,7 @@
 package app.callbacks3
 
 import app.club.parser.ClubFileHelper
-import app.log5.LogHolder
+import logging.LogHolder
 import app.util6.FileDownloader2
 import java.io.File
 

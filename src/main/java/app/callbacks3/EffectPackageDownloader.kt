@@ -2,7 +2,7 @@ package app.callbacks3
 
 import android.text.TextUtils
 import app.club.parser.ClubFileHelper
-import app.log5.LogHolder
+import logging.LogHolder
 import app.util6.FileDownloader2
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel
 import java.io.File

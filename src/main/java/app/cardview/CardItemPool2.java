@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.logger.LogHolder;
+import logging.LogHolder;
 import card.view.BaseCardView;
 import card.view.IpGridRenderer;
 

@@ -25,7 +25,7 @@ import app.utils.SharedPrefs;
 
 import storage.CertStore;
 
-import debugging.LogHolder;
+import logging.LogHolder;
 
 /**
  * Holds the codec config fetched from the server, caches it in CertStore under

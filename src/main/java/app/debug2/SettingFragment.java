@@ -63,7 +63,7 @@ import app.mode.ModeConfig;
 import app.util3.Function1;
 import app.entrance.EntranceConfig;
 import app.entrance.EntranceRepository;
-import app.log5.LogHolder;
+import logging.LogHolder;
 import app.log5.ListUtils;
 import app.io.FileUtils;
 import app.download.ApkDownloader;

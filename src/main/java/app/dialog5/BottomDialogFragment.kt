@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.logging.LogHolder
+import logging.LogHolder
 import app.resources6.AnimRes
 import app.resources6.DialogLayoutIds
 import app.resources6.DialogStyleIds

@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
-import app.appcontext.AppContext
+import app.globals.AppContext
 import app.dialog5.BottomDialogBuilder
 import app.dialog5.BottomDialogFragment
 import app.dialog5.DismissListener
-import app.logging.LogHolder.Logger2
+import logging.Logger2
 import app.program.TipoffUrlBuilder
 import app.resources6.StringRes
 import app.resources7.ResourceIdTable

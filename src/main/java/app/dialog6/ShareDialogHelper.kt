@@ -2,7 +2,7 @@ package app.dialog6
 
 import android.content.Context
 import app.dialog7.ShareDialog2
-import app.logging.LogHolder.Logger2
+import logging.Logger2
 import app.resources7.ResourceIdTable
 import app.util6.ResourceUtils
 import com.velreren.video.child.pingback.BabelStatics

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.velreren.video.child.view.FontTextView
 
-import crash.LogHolder
+import logging.LogHolder
 
 import org.teldetix.video.cartoon.view.VideoDownloadStripedProgressView
 

@@ -24,6 +24,7 @@ public class AppContext {
     private static volatile boolean mainActivityAlive;
     private static volatile boolean settingOpened;
     private static int activityCount;
+    private static volatile long startTime;
 
     /**
      * Called once by the application proxy while the process attaches.
@@ -31,6 +32,16 @@ public class AppContext {
     public static void setApplication(Application app) {
         application = app;
         context = app;
+        startTime = System.currentTimeMillis();
+    }
+
+    /** When the application attached, or when the start time was last reset. */
+    public static long getStartTime() {
+        return startTime;
+    }
+
+    public static void resetStartTime() {
+        startTime = System.currentTimeMillis();
     }
 
     public static Application getContext() {

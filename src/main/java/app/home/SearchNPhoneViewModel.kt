@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.collection.ObjectMap
 import app.home.viewmodel.SearchViewModel
-import app.log3.LogHolder
+import logging.LogHolder
 import com.velreren.video.child.db.DBDao
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.Resource

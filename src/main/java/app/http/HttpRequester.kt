@@ -1,7 +1,7 @@
 package app.http
 
 import app.util5.CloseUtils
-import app.util5.Logger2
+import logging.Logger2
 import app.util5.ProxyUtils
 import factory.BufferFactory
 import factory.NetworkResponse

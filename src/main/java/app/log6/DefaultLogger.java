@@ -1,6 +1,6 @@
 package app.log6;
 
-import logcore.LogHolder;
+import logging.LogHolder;
 
 /**
  * Fallback logger joining the first two arguments with an underscore into one tag, for example

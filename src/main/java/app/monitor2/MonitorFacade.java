@@ -2,7 +2,7 @@ package app.monitor2;
 
 import android.content.Context;
 
-import sysutil.Logger2;
+import app.sysutil.Logger2;
 
 import leak.config.MonitorConfig;
 

@@ -21,7 +21,7 @@ import org.velreren.video.module.icommunication.Callback;
 import broadcast.LocalBroadcast;
 import cashier.CashierParams;
 import cashier.CashierParams.CashierParamBuilder;
-import debuglog.LogHolder;
+import logging.LogHolder;
 import logging.Logger2;
 import pay.AliPayResult;
 import paycallback.ActionCallback;

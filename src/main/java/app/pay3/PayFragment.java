@@ -23,7 +23,7 @@ import app.util8.NavigationHelper;
 
 import app.pay5.PayManager;
 
-import app.paylog.Logger2;
+import logging.Logger2;
 
 public class PayFragment extends BaseFragment {
 

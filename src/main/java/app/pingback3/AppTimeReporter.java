@@ -10,7 +10,7 @@ import app.util6.TrafficUtil;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import appstate.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.android.corejar.deliver.DeliverHelper;
 import org.velreren.android.pingback.Pingback;

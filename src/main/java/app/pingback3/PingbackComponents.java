@@ -15,7 +15,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.context.QyContext;
 
-import appconfig.AppContext;
+import app.globals.AppContext;
 import appconfig.AppInfo;
 import app.log5.ListUtils;
 import com.velreren.video.child.passport.CartoonPassportUtils;

@@ -14,7 +14,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 
 import crash.PingbackService;
 
-import appstate.AppContext;
+import app.globals.AppContext;
 
 import debuglog.DebugLog;
 

@@ -8,7 +8,7 @@ import app.util6.MarkUtil;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import appstate.AppContext;
+import app.globals.AppContext;
 import appstate.AppInfo;
 
 /**

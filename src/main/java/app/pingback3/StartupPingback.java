@@ -13,7 +13,7 @@ import org.velreren.android.corejar.deliver.miui.MIUIUtils;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.context.QyContext;
 
-import appconfig.AppContext;
+import app.globals.AppContext;
 import appconfig.AppInfo;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import pingbackservice.PingbackService;

@@ -17,7 +17,7 @@ import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
 import playerstate.PlayerActivityTracker;
-import playerlog.Logger2;
+import logging.Logger2;
 
 public class PassportAdapter implements IPassportAdapter {
 

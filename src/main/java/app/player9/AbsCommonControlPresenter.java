@@ -45,7 +45,7 @@ import app.lorlelio.LorleLio;
 import app.player.presenter.ScreenStatus;
 import app.player.ui2.SpeedConfigUtils;
 import app.player11.FontSizeUtils;
-import playertools.Logger2;
+import logging.Logger2;
 import app.player11.PlayTools;
 import app.player11.RequestParamFactory;
 import app.res2.StringIds;

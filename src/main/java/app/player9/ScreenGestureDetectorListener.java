@@ -18,7 +18,7 @@ import logging.TraceLog;
 import app.brivolio.BrivoLioUtils;
 import org.teldetix.video.mode.PlayerGlobals;
 import org.velreren.context.QyContext;
-import playertools.Logger2;
+import logging.Logger2;
 import app.player11.PlayTools;
 import app.player11.PlayerSettings;
 import app.player.presenter.ScreenStatus;

@@ -5,7 +5,7 @@ import app.constants.QyStatisticsInfo
 import app.constants.StatisticsValue
 import app.util5.BankCardListView
 import app.util5.ConfigParser
-import app.util5.Logger2
+import logging.Logger2
 import app.util5.NetworkUtils2
 import app.util5.PingbackManager
 

@@ -8,7 +8,7 @@ import app.pagecache.PrimaryPageDao
 import app.pagecache.SecondaryPageDao
 import app.util5.BankCardListView
 import app.util5.ContextHelper
-import app.util5.Logger2
+import logging.Logger2
 
 object StatsReporter {
 

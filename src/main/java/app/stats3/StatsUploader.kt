@@ -11,7 +11,7 @@ import app.pagecache.PageRecordDao
 import app.pagecache.PrimaryPageDao
 import app.pagecache.SecondaryPageDao
 import app.util5.ConfigParser
-import app.util5.Logger2
+import logging.Logger2
 import app.util5.ReportGate
 import factory.BufferFactory
 import storage.CertStore

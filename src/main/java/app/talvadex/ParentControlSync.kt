@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ads.CartoonApi
-import app.cartoon.support.AppContext
+import app.globals.AppContext
 import app.cartoon.support.AppForegroundState
 import app.mode.PrefsStore
 import app.url2.UrlParamBuilder

@@ -105,7 +105,7 @@ import forbid.ForbiddenAlbumChecker;
 
 import favorite.FavoriteHelper;
 
-import appctx.AppContext;
+import app.globals.AppContext;
 
 import logging.Logger2;
 

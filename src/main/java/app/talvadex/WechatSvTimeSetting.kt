@@ -1,7 +1,7 @@
 package app.talvadex
 
 import app.globals.AppContext
-import app.logholder.Logger2
+import logging.Logger2
 import app.mode.PrefsStore
 import app.util6.DateUtils2
 import org.json.JSONObject

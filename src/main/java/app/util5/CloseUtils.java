@@ -1,5 +1,7 @@
 package app.util5;
 
+import logging.Logger2;
+
 import android.database.Cursor;
 
 import java.io.Closeable;

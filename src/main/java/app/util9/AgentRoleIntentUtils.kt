@@ -9,7 +9,7 @@ import com.velreren.video.child.model.AgentRoleDetailModel
 import com.velreren.video.child.model.PlayerUIConfig
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.player.PlayerLauncher
-import app.logging.LogHolder.Logger2
+import logging.Logger2
 import app.playback.PlayerStatisticsHelper
 import app.util6.CartoonRouterUtils
 import app.util6.DeviceUtils2

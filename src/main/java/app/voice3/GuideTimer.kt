@@ -2,7 +2,7 @@ package app.voice3
 
 import android.os.Handler
 import android.os.Looper
-import app.mode.AppContext
+import app.globals.AppContext
 import app.mode.PrefsStore
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder

@@ -1,7 +1,7 @@
 package app.voice3
 
 import android.app.Activity
-import app.mode.AppContext
+import app.globals.AppContext
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils

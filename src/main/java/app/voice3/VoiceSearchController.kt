@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import app.child.growth.SearchItem
 import app.dialog5.SoundManager
-import app.mode.AppContext
+import app.globals.AppContext
 import app.pingback3.PingbackHelper
 import app.pingback3.PingbackSender
 import app.player.dialog.LoginChecker

@@ -79,7 +79,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import applog.Logger2;
+import logging.Logger2;
 
 import app.share.ShareItem2;
 import app.screen.ScreenUtil;

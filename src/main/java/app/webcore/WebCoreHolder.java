@@ -3,7 +3,7 @@ package app.webcore;
 import android.app.Activity;
 import android.widget.LinearLayout;
 
-import ao.Logger2;
+import logging.Logger2;
 
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 

@@ -29,7 +29,7 @@ import com.velreren.baselib.utils.StringUtils;
 import java.lang.ref.WeakReference;
 
 import ad.webview.AdExtraHolder;
-import app.log2.Logger2;
+import logging.Logger2;
 import app.network4.NetworkTypeUtils;
 import app.res.LayoutIds;
 import app.res.ResourceRefs;

@@ -8,7 +8,7 @@ import app.util6.FileUtils2
 import app.util6.StorageUtils2
 import app.util6.TextHelper
 import app.globals.AppContext
-import applog.Logger2
+import logging.Logger2
 import lanmetra.RequestParams
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceInfo
 import com.velreren.video.child.httpmanager.CartoonRequestManager

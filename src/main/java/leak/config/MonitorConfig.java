@@ -9,7 +9,7 @@ import java.util.Random;
 import leakswitch.MonitorSwitch;
 import pay.listener.PayResultCallback;
 import app.sysutil.FileUtils2;
-import sysutil.Logger2;
+import app.sysutil.Logger2;
 
 import ralsavan.lib.common.NativeLibrary;
 import ralsavan.lib.listener.MonitorTriggerListener;

@@ -14,7 +14,7 @@ import storage.AssetReader;
 
 import com.velreren.baselib.utils.StringUtils;
 
-import ao.Logger2;
+import logging.Logger2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

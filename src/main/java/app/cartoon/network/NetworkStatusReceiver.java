@@ -6,7 +6,7 @@ import com.velreren.baselib.net.NetworkStatus;
 
 import app.network4.BaseNetworkReceiver;
 
-import app.cartoonlog.Logger2;
+import logging.Logger2;
 
 public class NetworkStatusReceiver extends BaseNetworkReceiver {
     private Handler handler;

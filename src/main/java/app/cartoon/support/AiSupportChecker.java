@@ -11,7 +11,7 @@ import app.mode.PrefsStore;
 import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
 import app.globals.AppContext;
-import app.logging.LogHolder;
+import logging.LogHolder;
 
 public class AiSupportChecker {
 

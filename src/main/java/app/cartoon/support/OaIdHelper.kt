@@ -12,7 +12,7 @@ import app.util6.DeviceUtils2
 import app.util6.OaidFetchLimiter
 import app.util6.TextHelper
 import app.globals.AppContext
-import applog.Logger2
+import logging.Logger2
 import broadcast.LocalBroadcast
 import lanmetra.RequestParams
 import com.velreren.video.child.httpmanager.CartoonRequestManager

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.globals.AppContext
 import app.download.episode.NphoneDownloadCardAdapter
 import app.download2.DownloadModuleHelper
-import app.logging.LogHolder
+import logging.LogHolder
 import app.resources7.ResourceIds
 import app.resources7.ViewIds
 import app.screen.DensityUtil

@@ -17,7 +17,7 @@ import app.home.SearchNPhoneViewModel
 import app.pingback3.PingbackHelper
 import app.ui.binding.EditableTagsBinding
 import app.ui.binding.RecyclerOnlyBinding
-import app.util.LogHolder
+import logging.LogHolder
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.baseview.BaseRecyclerView

@@ -24,7 +24,7 @@ import app.volume.VolumePopup;
 import app.webbridge.WebBridge;
 import app.log5.ListUtils;
 import app.globals.AppContext;
-import app.logging.LogHolder;
+import logging.LogHolder;
 import dlna.DlnaUtils;
 import dlna.PlayerDlnaController;
 import player.portrait.rate.PortraitRatePopWindow;

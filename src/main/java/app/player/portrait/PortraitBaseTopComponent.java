@@ -25,7 +25,7 @@ import app.player.setup.DownloadController;
 import app.player.capability.PassportHelper2;
 import app.player.util.DeviceUtils2;
 import app.player11.IconStyles;
-import playerutils.Logger2;
+import logging.Logger2;
 import app.player11.PlayTools;
 import app.player11.SpecialDeviceChecker;
 import app.pelravo.ComponentDescriptions;

@@ -26,7 +26,7 @@ import org.teldetix.video.mode.ViewPoint;
 import app.player9.AudioPlayerCallback;
 import player.component.DataListener;
 import app.player4.PlayerController;
-import playerutils.Logger2;
+import logging.Logger2;
 import app.player11.PlayTools;
 import app.player11.RequestParamFactory;
 import player.state.ExtraInfoImpl;

@@ -52,7 +52,7 @@ import player.panel2.PanelHost;
 import player.panel2.PlayerController;
 import app.player11.FontSizeUtils;
 import app.player11.GradientDrawables;
-import playerutil.Logger2;
+import logging.Logger2;
 import app.player11.PingbackHelper;
 import app.player11.PlayTools;
 import app.player11.PlaybackStatistics;

@@ -56,7 +56,7 @@ import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import app.brivolio.MixInterceptors;
 import app.brivolio.BrivoLioUtils;
-import playertools.Logger2;
+import logging.Logger2;
 import app.player11.PlayTools;
 import player.panel.LayoutSizes;
 import ui.immersive.ImmersiveUiHelper;

@@ -11,7 +11,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnCompletionListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPreloadSuccessListener;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 
-import playerlog.Logger2;
+import logging.Logger2;
 import app.player4.ViewportChangeInfo;
 
 public class SplitScreenPresenter implements SplitScreenController {

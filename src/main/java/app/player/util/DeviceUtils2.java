@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.OperatorUtil;
 
-import playerlog.Logger2;
+import logging.Logger2;
 
 public class DeviceUtils2 {
 

@@ -1,7 +1,7 @@
 package app.player.util
 
 import app.globals.AppContext
-import app.log3.LogHolder
+import logging.LogHolder
 import app.merch.PlayerErrorV2
 import app.pingback3.EventReporter
 import app.util6.NetworkUtils2

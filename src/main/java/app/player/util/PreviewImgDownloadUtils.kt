@@ -6,7 +6,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import app.globals.AppContext
-import app.log3.LogHolder
+import logging.LogHolder
 import app.util6.StorageUtils2
 import com.iqiyi.video.download.filedownload.extern.FileDownloadAgent
 import java.io.File

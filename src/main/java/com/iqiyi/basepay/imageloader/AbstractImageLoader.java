@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import java.util.concurrent.atomic.AtomicLong;
 
 import app.cache.CacheStats;
-import cache.Logger2;
+import logging.Logger2;
 import app.cache.MemoryCache;
 import app.util8.AppUtils;
 

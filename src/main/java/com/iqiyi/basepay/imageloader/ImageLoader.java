@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import app.cache.CacheStats;
-import cache.Logger2;
+import logging.Logger2;
 import app.cache.MemoryCache;
 import loader.BizWhitelist;
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import logs.Logger2;
+import logging.Logger2;
 import app.util8.AppUtils;
 
 /**

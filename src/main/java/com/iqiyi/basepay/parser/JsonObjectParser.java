@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import http.ResponseParser;
-import logs.Logger2;
+import logging.Logger2;
 
 /**
  * Parses the raw response bytes into a JSONObject.

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.widget.Toast;
 
-import logs.Logger2;
+import logging.Logger2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import java.util.LinkedList;
 
-import debuglog.LogHolder;
+import logging.LogHolder;
 import app.utils.ExceptionLogger;
 
 /**

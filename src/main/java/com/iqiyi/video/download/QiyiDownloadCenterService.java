@@ -42,7 +42,7 @@ import app.utils.ExceptionLogger;
 
 import app.log6.LogRouter;
 
-import debuglog.LogHolder;
+import logging.LogHolder;
 
 public class QiyiDownloadCenterService extends Service {
     private static final String TAG = "QiyiDownloadCenterService";

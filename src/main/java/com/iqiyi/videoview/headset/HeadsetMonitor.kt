@@ -14,7 +14,7 @@ import android.os.Build
 import android.os.Handler
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
-import player.Logger2
+import logging.Logger2
 import app.lorlelio.LorleLio
 
 /**

@@ -21,7 +21,7 @@ import app.player.presenter.PlaybackFlagHolder;
 import app.player4.PlayerConfig;
 import app.player4.PlayerController;
 import app.player4.PlayerInteractCallback;
-import playertools.Logger2;
+import logging.Logger2;
 import app.player11.RequestParamFactory;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.statistics.PingbackReporter;

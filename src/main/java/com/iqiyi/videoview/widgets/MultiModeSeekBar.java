@@ -34,7 +34,7 @@ import com.velreren.qyui.style.unit.Sizing;
 import cupid.platform.PermissionUtil;
 
 import app.player11.FontSizeUtils;
-import player.Logger2;
+import logging.Logger2;
 import app.player11.PlayTools;
 import app.player11.SwitchUtils;
 import app.res2.ColorIds;

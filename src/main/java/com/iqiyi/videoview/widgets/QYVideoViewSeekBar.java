@@ -37,7 +37,7 @@ import app.res2.StyleAttrs;
 import org.velreren.context.QyContext;
 
 import app.player11.PlayTools;
-import player.Logger2;
+import logging.Logger2;
 import app.player11.FontSizeUtils;
 
 import app.res2.ColorIds;

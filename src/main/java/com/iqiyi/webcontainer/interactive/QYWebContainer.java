@@ -64,7 +64,7 @@ import webview.util.PassportUtils;
 import webview.util.UrlSchemeUtils;
 import darkmode.DarkModeUtil;
 import appconfig.AppConfig;
-import weblog.Logger2;
+import logging.Logger2;
 import logging.LogHolder;
 
 import java.lang.ref.WeakReference;

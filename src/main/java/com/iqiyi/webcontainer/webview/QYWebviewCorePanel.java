@@ -125,7 +125,7 @@ import app.share.ShareCallback;
 import app.share.ShareItem2;
 import webview.util.UrlSchemeUtils;
 import webview.util.WebViewHelper;
-import tracelog.LogHolder;
+import logging.LogHolder;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.MotionEvent;

@@ -3,7 +3,7 @@ package com.iqiyi.webview.plugins;
 import android.os.Handler;
 import android.os.Looper;
 
-import weblog.Logger2;
+import logging.Logger2;
 
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.JSObject;

@@ -21,7 +21,7 @@ import com.iqiyi.webview.annotation.WebViewPlugin;
 import com.iqiyi.webview.webcore.deletate.QYWebCoreDelegateUtil;
 import com.iqiyi.webview.webcore.pemission.PermissionNotificationManager;
 
-import weblog.Logger2;
+import logging.Logger2;
 
 import app.util.PermissionUtils;
 import webutil.UrlUtils;

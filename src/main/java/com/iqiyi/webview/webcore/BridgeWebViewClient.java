@@ -10,7 +10,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import weblog.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,7 +15,7 @@ import android.os.Message;
 import android.os.Process;
 import android.text.TextUtils;
 
-import crash.Logger2;
+import logging.Logger2;
 import cupid.platform.ProcessNameHolder;
 
 import java.util.Map;

@@ -13,7 +13,7 @@ import com.velreren.qyuploader.data.model.PendingFeed
 import com.velreren.qyuploader.net.UploadApi
 import com.velreren.qyuploader.oven.SliceCallback
 import com.velreren.qyuploader.net.model.UploadResponse
-import com.velreren.qyuploader.util.Logger2
+import logging.Logger2
 import com.velreren.qyuploader.util.Md5Calculator
 import com.velreren.qyuploader.util.NetworkUtils
 import com.velreren.qyuploader.util.StringUtil

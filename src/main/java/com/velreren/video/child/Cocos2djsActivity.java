@@ -18,7 +18,7 @@ import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.cartoon.ai.AiConfig;
 import com.velreren.cartoon.ai.engine.AiEngineConfig;
 import com.velreren.cartoon.ai.engine.AREngine;
-import com.velreren.video.child.base.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.cocos.ActivityRouter2;
 import com.velreren.video.child.cocos.AudioManager2;
 import com.velreren.video.child.cocos.CocosBridge;

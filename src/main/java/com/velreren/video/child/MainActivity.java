@@ -22,7 +22,7 @@ import ads.AdJsonParser;
 import ads.EventBus2;
 import ads.PlayerEventListener;
 
-import appctx.AppContext;
+import app.globals.AppContext;
 
 import app.debug2.HomeToolsDialog;
 

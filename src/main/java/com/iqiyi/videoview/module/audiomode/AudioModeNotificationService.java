@@ -79,7 +79,7 @@ import app.sleeptimer.PlayerMarker;
 
 import app.player11.BackgroundAudioUtils;
 import app.player11.DeviceSupport;
-import player.Logger2;
+import logging.Logger2;
 import app.player11.AudioTrackChecker;
 
 import log.DebugLog;

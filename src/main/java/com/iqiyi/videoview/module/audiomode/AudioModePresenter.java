@@ -13,7 +13,7 @@ import app.brivolio.BrivoLioUtils;
 import app.player4.PlayerController;
 import player.PlayerMarker;
 import player.PlayerViewCallback;
-import playerutils.Logger2;
+import logging.Logger2;
 import app.res2.StringIds;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;

@@ -39,7 +39,7 @@ import app.lorlelio.LorleLio;
 
 import app.player11.BrightnessUtils;
 import app.player11.FontSizeUtils;
-import tools.Logger2;
+import logging.Logger2;
 import app.player11.PlayTools;
 
 /**

@@ -20,7 +20,7 @@ import org.velreren.video.module.v2.ModuleManager;
 
 import debug.Logger;
 
-import playerutils.Logger2;
+import logging.Logger2;
 
 /**
  * Fresco postprocessor that crops the decoded bitmap by fractional ratios and also posts a copy of

@@ -52,7 +52,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.player11.FontLoader;
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * Seek overlay that shows the current time, the duration and a preview thumbnail for the seek

@@ -32,7 +32,7 @@ import org.velreren.basecore.aeanimation.QYAnimationView;
 
 import playback.stats.LowEndDevice;
 
-import app.playerutils.Logger2;
+import logging.Logger2;
 import app.player11.PlayTools;
 import app.player11.FontSizeUtils;
 

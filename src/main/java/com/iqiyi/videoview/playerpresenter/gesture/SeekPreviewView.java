@@ -26,7 +26,7 @@ import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 
 import app.player11.FontLoader;
-import tools.Logger2;
+import logging.Logger2;
 import app.player11.PlayTools;
 import app.player11.ScreenUtils;
 

@@ -12,7 +12,7 @@ import logging.Logger2;
 import app.pingback5.PingbackFactory;
 import subscription.AnimRes;
 import subscription.ClubAiImageViewModel;
-import tracing.LogHolder;
+import logging.LogHolder;
 
 import java.util.HashMap;
 import java.util.Map;

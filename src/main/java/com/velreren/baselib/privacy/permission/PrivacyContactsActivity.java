@@ -15,7 +15,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
 import app.utils.ExceptionLogger;
-import crash.Logger2;
+import logging.Logger2;
 import privacy.ResourceIdsSecondary;
 
 /**

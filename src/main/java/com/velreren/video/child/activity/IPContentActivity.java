@@ -28,7 +28,7 @@ import com.velreren.video.child.config.ApiConfig;
 import com.velreren.video.child.utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtil;
-import base.common.log.util.debug.Logger2;
+import logging.Logger2;
 import base.common.net.url.UrlSigner;
 
 import java.io.Serializable;

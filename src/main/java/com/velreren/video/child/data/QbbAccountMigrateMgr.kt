@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
-import logger.LogHolder
+import logging.LogHolder
 import org.velreren.basecore.jobquequ.JobScheduler2
 import app.mode.PrefsStore
 import app.serialization.FieldName

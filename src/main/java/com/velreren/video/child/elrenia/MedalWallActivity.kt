@@ -36,7 +36,7 @@ import t10.DrawableRes
 import t10.LayoutIds
 import t10.ViewIds
 import app.medal.share.MultiMedalShareDialog
-import zg0.LogHolder
+import logging.LogHolder
 
 /**
  * 勋章墙页面

@@ -15,7 +15,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.book.listener.RecyclerViewScrollListener;
-import com.velreren.video.child.common.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;

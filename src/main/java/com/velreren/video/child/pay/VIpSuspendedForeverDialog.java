@@ -17,7 +17,7 @@ import app.resources6.DialogLayoutIds;
 import app.resources6.DialogStyleIds;
 import app.resources6.DefaultImageRes;
 
-import appinfo.AppContext;
+import app.globals.AppContext;
 
 import app.util6.ImmersionHelper;
 import app.util6.TextHelper;

@@ -27,7 +27,7 @@ import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.cartoon.ai.engine.AREngine;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
-import com.velreren.video.child.common.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.config.FeatureSwitch;
 import com.velreren.video.child.shortvideo.helper.GlContextHelper;
 import com.velreren.video.child.shortvideo.helper.OffscreenGlSurface;

@@ -22,7 +22,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.common.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.HttpCallback;

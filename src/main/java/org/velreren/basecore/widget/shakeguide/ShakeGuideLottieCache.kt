@@ -1,6 +1,6 @@
 package org.velreren.basecore.widget.shakeguide
 
-import app.debuglog.LogHolder
+import logging.LogHolder
 import app.utils.ExceptionLogger
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.widget.BookRightBuyBtn;
-import com.velreren.video.child.common.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.HttpRequestCallBack;
 import com.velreren.video.child.httpmanager.request.HttpRequest;

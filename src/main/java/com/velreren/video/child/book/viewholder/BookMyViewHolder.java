@@ -16,7 +16,7 @@ import com.velreren.video.child.utils.EventBusUtils;
 import com.velreren.video.child.utils.EventBuilder;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.utils.ToastUtils;
-import com.velreren.video.child.common.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
 
 import org.velreren.basecore.card.model.item._B;

@@ -23,7 +23,7 @@ import com.velreren.video.child.GameActivity;
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.f.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.h.AudioPlayer;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.CardCartoon;

@@ -15,7 +15,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.common.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.shortvideo.helper.MusicState;
 import com.velreren.video.child.shortvideo.model.MusicModel;

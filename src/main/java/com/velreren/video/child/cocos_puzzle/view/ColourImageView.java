@@ -26,7 +26,7 @@ import app.util6.BitmapUtil2;
 
 import app.dialog5.SoundManager;
 
-import applog.LogHolder;
+import logging.LogHolder;
 
 import app.log5.ListUtils;
 

@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import base.core.android.app.log.Logger2;
+import logging.Logger2;
 
 import org.teldetix.video.cartoon.common.CartoonCommonUtil;
 import org.teldetix.video.cartoon.score.model.SignData;

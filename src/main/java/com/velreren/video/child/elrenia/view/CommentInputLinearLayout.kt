@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.binding.TitleImageBinding
 import app.comment.CommentConfigHolder
-import app.global.AppContext
+import app.globals.AppContext
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
 import app.util6.PortraitUtil

@@ -39,7 +39,7 @@ import app.events3.JsonListener
 import player.callback.PlayerCallback
 import player.callback.SearchPresenter
 import app.player.callback.SearchPresenterImpl
-import app.mode.AppContext
+import app.globals.AppContext
 import app.collection.ObjectMap
 import app.dialog5.SoundManager
 import app.voice.VoiceEntryView

@@ -42,7 +42,7 @@ import payment.PayRequest;
 import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;
 import app.util9.LogcatReader;
-import logger.LogHolder;
+import logging.LogHolder;
 import app.util6.BitmapUtil2;
 import utils.DeviceUtils2;
 import app.util6.NetworkUtils2;

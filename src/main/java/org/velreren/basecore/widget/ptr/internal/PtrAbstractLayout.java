@@ -27,7 +27,7 @@ import media.util.FloatUtils;
 import vl0.ScrollChecker;
 import vl0.ViewAttachListener;
 import xl0.PtrStyleable;
-import zg0.Logger2;
+import logging.Logger2;
 
 public abstract class PtrAbstractLayout<V extends View> extends FrameLayout implements NestedScrollingParent, ViewLayouter {
 

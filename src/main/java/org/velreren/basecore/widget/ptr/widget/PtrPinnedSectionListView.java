@@ -13,7 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import org.velreren.basecore.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.utils.ResourceUtils;
 import org.velreren.basecore.widget.ptr.internal.PinnedAdapter;
 import org.velreren.basecore.widget.ptr.internal.PinnedAnimationListener;

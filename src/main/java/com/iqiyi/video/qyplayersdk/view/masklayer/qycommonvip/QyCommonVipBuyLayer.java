@@ -61,7 +61,7 @@ import org.velreren.video.module.api.passport.IPassportApiV2;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
-import viplog.Logger2;
+import logging.Logger2;
 
 import app.util8.DrawableUtil;
 
@@ -73,7 +73,7 @@ import broadcast.LocalBroadcast;
 
 import callback.ResultCallback;
 
-import debuglog.LogHolder;
+import logging.LogHolder;
 
 import res.ids.DrawableIds;
 import res.ids.LayoutIds;
