@@ -82,7 +82,7 @@ import app.activity.ActShowUtil;
 import logging.LogHolder;
 
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Builds and selects the list of audio tracks the player panel shows, and turns track switches

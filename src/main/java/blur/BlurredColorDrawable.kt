@@ -66,7 +66,7 @@ class BlurredColorDrawable(
             rs.destroy()
             outputBitmap
         } catch (e: Exception) {
-            LogHolder.Logger2.error("BlurredColorDrawable", "模糊位图处理失败: ${e.message}")
+            logging.Logger2.error("BlurredColorDrawable", "模糊位图处理失败: ${e.message}")
             null
         }
     }
@@ -87,7 +87,7 @@ class BlurredColorDrawable(
             colorBitmap.recycle()
 
         } catch (e: Exception) {
-            LogHolder.Logger2.error("BlurredColorDrawable", "创建模糊位图失败: ${e.message}")
+            logging.Logger2.error("BlurredColorDrawable", "创建模糊位图失败: ${e.message}")
         }
     }
 

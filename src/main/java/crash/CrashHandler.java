@@ -83,7 +83,7 @@ public class CrashHandler
                 if (rule instanceof IgnoreRule.IgnoreCallback) {
                     ((IgnoreRule.IgnoreCallback) rule).onIgnored();
                 }
-                LogHolder.Logger2.logWithTag("CaughtAndIgnoreHandler", "Ignore uncaughtException " + e.getMessage());
+                logging.Logger2.logWithTag("CaughtAndIgnoreHandler", "Ignore uncaughtException " + e.getMessage());
                 HashMap<String,String> ext = new HashMap<>();
                 // A null message is recorded with a placeholder text so the entry still has a
                 // value.
@@ -104,7 +104,7 @@ public class CrashHandler
      * Does nothing but log; calling it forces the static setup to run.
      */
     public static void init(){
-        LogHolder.Logger2.logWithTag("CaughtAndIgnoreHandler","init");
+        logging.Logger2.logWithTag("CaughtAndIgnoreHandler","init");
     }
 
     @Override

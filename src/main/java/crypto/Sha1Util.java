@@ -2,7 +2,7 @@ package crypto;
 
 import java.security.MessageDigest;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public final class Sha1Util {
 

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.AbiUtil;
 import com.velreren.baselib.utils.device.BuildUtil;
 import com.velreren.baselib.utils.device.CpuInfo;

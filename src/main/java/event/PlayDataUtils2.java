@@ -3,7 +3,7 @@ package event;
 import java.util.List;
 import java.util.Map;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.teldetix.video.mode.PlayData;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;

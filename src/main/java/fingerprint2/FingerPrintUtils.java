@@ -38,7 +38,7 @@ public class FingerPrintUtils {
   private static boolean isLicensed() {
     // Apps other than the main package are always treated as licensed
     if (!isIqiyiPackage(QyContext.j())) {
-      LogHolder.Logger2.print("FpOuterUtils-->", "not iqiyi package ,so return true");
+      logging.Logger2.print("FpOuterUtils-->", "not iqiyi package ,so return true");
       return true;
     }
     return LicenseChecker.checkLicense();
@@ -50,7 +50,7 @@ public class FingerPrintUtils {
   public static String getCachedFingerPrint2(Context cxt) {
     ensureInitialized();
     String dfp = FingerPrintManager.getInstance().getCachedFingerPrint(cxt);
-    LogHolder.Logger2.log("FpOuterUtils-->", "getCachedDfp result is : " + dfp);
+    logging.Logger2.log("FpOuterUtils-->", "getCachedDfp result is : " + dfp);
     return dfp;
   }
 
@@ -61,7 +61,7 @@ public class FingerPrintUtils {
       return "";
     }
     String envInfo = FingerPrintManager.getInstance().getCachedEnvInfo(cxt);
-    LogHolder.Logger2.log("FpOuterUtils-->", "getCachedEnvInfo result is : " + envInfo);
+    logging.Logger2.log("FpOuterUtils-->", "getCachedEnvInfo result is : " + envInfo);
     return envInfo;
   }
 
@@ -81,7 +81,7 @@ public class FingerPrintUtils {
   public static String getSpCachedFingerPrint(Context cxt) {
     ensureInitialized();
     String dfp = FingerPrintManager.getInstance().getCachedFingerPrint(cxt);
-    LogHolder.Logger2.log("FpOuterUtils-->", "getSpCachedDfp result is : " + dfp);
+    logging.Logger2.log("FpOuterUtils-->", "getSpCachedDfp result is : " + dfp);
     return dfp;
   }
 
@@ -98,7 +98,7 @@ public class FingerPrintUtils {
             .fpDeviceInfo(new DeviceInfoProvider())
             .build();
     FingerPrintDelegate.getInstance().setFpConfig(QyContext.j(), config);
-    FingerPrintManager.getInstance().setIsDebug(LogHolder.Logger2.isDebug());
+    FingerPrintManager.getInstance().setIsDebug(logging.Logger2.isDebug());
   }
 
   /**

@@ -3,7 +3,7 @@ package initlogin;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

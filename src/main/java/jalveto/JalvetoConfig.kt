@@ -2,7 +2,7 @@ package jalveto
 
 import app.login2.AccountInfoHolder
 import app.user3.UserPrefs
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import passport.util.PBUtils
 import passport.util.PingbackSender
 

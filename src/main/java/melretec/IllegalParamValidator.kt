@@ -1,6 +1,6 @@
 package melretec
 
-import app.stringutil.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import org.velreren.android.pingback.Pingback
 import pingback.dispatch.PingbackInfo
 import pingback.dispatch.PingbackResolver

@@ -36,13 +36,13 @@ class HomeNPadFragmentAdapter(
         val cachedFragment = fragmentCache[position]
         // A cached fragment is returned as is, so the page keeps the tab data it was created with.
         if (cachedFragment != null) {
-            LogHolder.Logger2.info("HomeNPadFragmentAdapter", "从缓存获取Fragment，position=$position")
+            logging.Logger2.info("HomeNPadFragmentAdapter", "从缓存获取Fragment，position=$position")
             return cachedFragment
         }
 
         // 创建新的Fragment
         val tabItem = tabItems[position]
-        LogHolder.Logger2.info("HomeNPadFragmentAdapter", "创建新Fragment，position=$position, tabId=${tabItem._id}")
+        logging.Logger2.info("HomeNPadFragmentAdapter", "创建新Fragment，position=$position, tabId=${tabItem._id}")
         
         val fragment = HomeChildPageFragment.FACTORY.newInstance(tabItem, scrollCallback)
         
@@ -59,7 +59,7 @@ class HomeNPadFragmentAdapter(
         // Only the adapter's map is cleared; fragments already added to the FragmentManager are
         // not removed.
         fragmentCache.clear()
-        LogHolder.Logger2.info("HomeNPadFragmentAdapter", "适配器资源已清理")
+        logging.Logger2.info("HomeNPadFragmentAdapter", "适配器资源已清理")
     }
 
     /**

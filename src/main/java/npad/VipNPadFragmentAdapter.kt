@@ -70,13 +70,13 @@ class VipNPadFragmentAdapter(
         // 1. 检查缓存中是否有已创建的Fragment
         val cachedFragment = fragmentCache[position]?.get()
         if (cachedFragment != null) {
-            LogHolder.Logger2.info(logTag, "从缓存获取Fragment，position=$position")
+            logging.Logger2.info(logTag, "从缓存获取Fragment，position=$position")
             return cachedFragment
         }
 
         // 2. 缓存中没有，创建新的Fragment
         val tabItem = tabItems[position]
-        LogHolder.Logger2.info(logTag, "创建新Fragment，position=$position, tabId=${tabItem._id}")
+        logging.Logger2.info(logTag, "创建新Fragment，position=$position, tabId=${tabItem._id}")
 
         // Click event type 100 opens a web page fragment; every other type gets the VIP child
         // page.
@@ -106,7 +106,7 @@ class VipNPadFragmentAdapter(
         currentFragmentRef?.clear()
         currentFragmentRef = null
         
-        LogHolder.Logger2.info(logTag, "适配器资源已清理")
+        logging.Logger2.info(logTag, "适配器资源已清理")
     }
     
     /**

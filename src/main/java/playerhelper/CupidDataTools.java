@@ -12,7 +12,7 @@ import com.iqiyi.video.qyplayersdk.adapter.IDeviceInfoAdapter;
 import com.iqiyi.video.qyplayersdk.adapter.PlayerCommonParameterHelper;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.norvabex.cupid.Cupid;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;

@@ -2,7 +2,7 @@ package playerhelper;
 
 import com.iqiyi.video.qyplayersdk.adapter.PlayerTrafficHelper;
 import com.norvabex.player.mctoplayer.PumaPlayer;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.android.pingback.Pingback;
 import org.velreren.basecore.jobquequ.JobScheduler2;

@@ -3,7 +3,7 @@ package share2;
 import android.content.Context;
 import android.os.BaseBundle;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import app.share3.ShareBizHelper;

@@ -24,7 +24,7 @@ import sharechannel.SharePlatformFactory;
 import app.toast.ToastHelper;
 
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.share.SharePanelActivity;
 
 import plugin.PluginSwitch;

@@ -5,7 +5,7 @@ import app.passport2.PassportBridge
 import app.passport2.PassportUtil
 import app.user3.UserPrefs
 import com.iqiyi.pui.util.PBUIHelper
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import passport.http.CryptoUtils
 import passport.util.PBUtils
 import passport.util.PassportPrefs

@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.utils.ToastUtils
 import com.iqiyi.pui.util.FontCache
 import com.iqiyi.pui.util.KeyboardUtils
 import com.iqiyi.pui.util.PBUIHelper
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import org.velreren.android.video.ui.account.R
 import passport.theme.ThemeManager
 import passport.util.PBUtils

@@ -72,7 +72,7 @@ import util.ToastUtils;
 import vip.VipChecker;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.MainActivity;
 import com.velreren.video.child.ResetLockedActivity;
 import com.velreren.video.child.activity.IPFamilyActivity;

@@ -33,7 +33,7 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.biz.ad.view.WebDownloadBar;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import media.util.ColorUtils2;
 

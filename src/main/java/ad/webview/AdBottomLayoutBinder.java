@@ -10,7 +10,7 @@ import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.biz.ad.view.WebDownloadBar;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.video.router.router.ActivityRouter;
 

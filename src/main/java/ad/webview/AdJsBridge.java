@@ -15,7 +15,7 @@ import logging.DebugLog;
 import app.webdownload.StringCache;
 import app.webdownload.WebDownloadBusinessUtil;
 import com.velreren.baselib.utils.JsonUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import jsbridge.JsBridgeActions;
 import app.panel4.Dialogs;
 import webview.util.ButtonClickNotifier;

@@ -11,7 +11,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import logging.DebugLog;
 import common.listener.EventFilter;
 import common.listener.FilterableEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import cupid.platform.PackageUtil;
 
 public class AdWebViewHelper {

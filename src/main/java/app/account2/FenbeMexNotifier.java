@@ -49,14 +49,14 @@ public class FenbeMexNotifier {
     
     public void registerListener2(LockListener uiEventListener) {
         listeners.push(uiEventListener);
-        LogHolder.Logger2.log("ParentLockedUIEventNotify", "registerListener()", " sIParentUnLockedListererList.size()", listeners.size());
+        logging.Logger2.log("ParentLockedUIEventNotify", "registerListener()", " sIParentUnLockedListererList.size()", listeners.size());
     }
 
     /**
      * Popping an empty stack is skipped, so extra unregister calls do nothing.
      */
     public void unregisterListener() {
-        LogHolder.Logger2.log("ParentLockedUIEventNotify", "unRegisterListener()", " sIParentUnLockedListererList.size()", listeners.size());
+        logging.Logger2.log("ParentLockedUIEventNotify", "unRegisterListener()", " sIParentUnLockedListererList.size()", listeners.size());
         if(!listeners.empty()) {
         	listeners.pop();
         }

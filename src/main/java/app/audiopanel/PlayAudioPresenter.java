@@ -22,7 +22,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.videoview.module.audiomode.PlayerSleepTimer;
 import com.iqiyi.videoview.module.audiomode.PlayerSleepTimer.TimerType;
 import com.iqiyi.videoview.player.status.RepoType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -3,7 +3,7 @@ package app.buy;
 import android.content.Context;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Map;
 

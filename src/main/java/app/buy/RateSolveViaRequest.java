@@ -3,7 +3,7 @@ package app.buy;
 import android.content.Context;
 import android.net.Uri;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.util.CommonParamGenerator;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceChecker;
 import com.velreren.baselib.utils.device.DeviceUtil;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.adapter.PlayerCommonParameterHelper;
 import com.iqiyi.video.qyplayersdk.util.CommonParamGenerator;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import hm0.SignHelper;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.iqiyi.webview.JSObject;
 import com.iqiyi.webview.PluginCall;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import widget.NativeWidget;
 import widget.WidgetHelper;

@@ -43,7 +43,7 @@ class DubbingDownloader(
         // receiver must not treat that path as a file.
         if (downloadStatus < 0) {
             val notifyCodeFail = 115
-            LogHolder.Logger2.info(
+            logging.Logger2.info(
                 "CARTOON_SHORT_VIDEO",
                 "CARTOON_SHORT_VIDEO",
                 "downloadDubbing",
@@ -52,7 +52,7 @@ class DubbingDownloader(
             notifyDubbing("", notifyCodeFail)
             return
         }
-        LogHolder.Logger2.info(
+        logging.Logger2.info(
             "CARTOON_SHORT_VIDEO",
             "CARTOON_SHORT_VIDEO",
             "downloadDubbing",

@@ -58,7 +58,7 @@ class EffectPackageDownloader(
 
         //解压主资源包
         if (downEffectStatus < 0) {
-            LogHolder.Logger2.info(
+            logging.Logger2.info(
                 "CARTOON_SHORT_VIDEO",
                 "CARTOON_SHORT_VIDEO",
                 "downloadModel",
@@ -67,7 +67,7 @@ class EffectPackageDownloader(
             model.status = 0
             sendNotifyMBW(container, model, 1)
         } else {
-            LogHolder.Logger2.info(
+            logging.Logger2.info(
                 "CARTOON_SHORT_VIDEO",
                 "CARTOON_SHORT_VIDEO",
                 "downloadModel",

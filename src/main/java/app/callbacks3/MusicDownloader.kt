@@ -25,11 +25,11 @@ class MusicDownloader(
         // Negative status means failure and sets status 0, otherwise 2. subType and ignoreMonitor
         // are passed through unchanged.
         if (status < 0) {
-            LogHolder.Logger2.info("CARTOON_SHORT_VIDEO", "CARTOON_SHORT_VIDEO", "downloadMusic", "Download music file failed")
+            logging.Logger2.info("CARTOON_SHORT_VIDEO", "CARTOON_SHORT_VIDEO", "downloadMusic", "Download music file failed")
             model.status = 0
         } else {
             val musicPath = "$subDir/$fileName/"
-            LogHolder.Logger2.info("CARTOON_SHORT_VIDEO", "CARTOON_SHORT_VIDEO", "downloadMusic", "Download music file success:", musicPath)
+            logging.Logger2.info("CARTOON_SHORT_VIDEO", "CARTOON_SHORT_VIDEO", "downloadMusic", "Download music file success:", musicPath)
             model.status = 2
         }
         notifyDataChanged(model, subType, ignoreMonitor)

@@ -20,10 +20,10 @@ class MuteScreenDownloader(
         val fileName = ClubFileHelper.buildFileName(model.video_template_mute_id, ".mp4")
         val status = FileDownloader2.download(result, subDir, fileName, 1)
         if (status < 0) {
-            LogHolder.Logger2.info("CARTOON_SHORT_VIDEO", "CARTOON_SHORT_VIDEO", "downloadMuteScreen", "Download MuteScreen file failed")
+            logging.Logger2.info("CARTOON_SHORT_VIDEO", "CARTOON_SHORT_VIDEO", "downloadMuteScreen", "Download MuteScreen file failed")
             model.mute_id_status = 0
         } else {
-            LogHolder.Logger2.info("CARTOON_SHORT_VIDEO", "CARTOON_SHORT_VIDEO", "downloadMuteScreen", "Download MuteScreen file success")
+            logging.Logger2.info("CARTOON_SHORT_VIDEO", "CARTOON_SHORT_VIDEO", "downloadMuteScreen", "Download MuteScreen file success")
             model.mute_id_status = 2
         }
         // This always notifies with container 0 and type 5 whatever the outcome. The receiver has

@@ -35,7 +35,7 @@ object PropDownloadManager {
         // An empty URL is reported as failure at once on the caller's thread, before anything is
         // queued.
         if (propZipUrl.isNullOrEmpty()) {
-            LogHolder.Logger2.error(TAG, "downloadProp: propZipUrl is empty")
+            logging.Logger2.error(TAG, "downloadProp: propZipUrl is empty")
             callback.onDanceAdded(position, model)
             return
         }
@@ -51,9 +51,9 @@ object PropDownloadManager {
                 val zipFileName = "$dirName.zip"
                 val zipDest = File(saveDir, zipFileName)
 
-                LogHolder.Logger2.debug(TAG, "downloadProp: start downloading $dirName")
-                LogHolder.Logger2.debug(TAG, "downloadProp: url=${model.effect_video_url}")
-                LogHolder.Logger2.debug(TAG, "downloadProp: savePath=$saveDir/$zipFileName")
+                logging.Logger2.debug(TAG, "downloadProp: start downloading $dirName")
+                logging.Logger2.debug(TAG, "downloadProp: url=${model.effect_video_url}")
+                logging.Logger2.debug(TAG, "downloadProp: savePath=$saveDir/$zipFileName")
 
                 val status = FileDownloader2.download(
                     model.effect_video_url,
@@ -64,7 +64,7 @@ object PropDownloadManager {
 
                 // A failed download leaves status untouched, while an exception sets it to 0.
                 if (status < 0) {
-                    LogHolder.Logger2.error(TAG, "downloadProp: download failed, status=$status")
+                    logging.Logger2.error(TAG, "downloadProp: download failed, status=$status")
                     callback.onDanceAdded(position, model)
                     return@execute
                 }
@@ -73,7 +73,7 @@ object PropDownloadManager {
                 if (!targetDir.exists()) targetDir.mkdirs()
                 ClubFileHelper.unzip(zipDest, targetDir.absolutePath, dirName)
 
-                LogHolder.Logger2.debug(TAG, "downloadProp: success, dir=${targetDir.absolutePath}")
+                logging.Logger2.debug(TAG, "downloadProp: success, dir=${targetDir.absolutePath}")
                 model.status = 2
                 // Both callbacks run on the executor thread, so any UI work has to be posted by
                 // the listener.
@@ -82,7 +82,7 @@ object PropDownloadManager {
             } catch (e: Exception) {
                 // Any exception, including one thrown by unzip, ends as status 0 and the failure
                 // callback.
-                LogHolder.Logger2.error(TAG, "downloadProp: exception ${e.message}")
+                logging.Logger2.error(TAG, "downloadProp: exception ${e.message}")
                 model.status = 0
                 callback.onDanceAdded(position, model)
             }

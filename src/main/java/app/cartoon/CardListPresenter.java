@@ -10,7 +10,7 @@ import lanmetra.RequestParams;
 import app.log5.ListUtils;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import com.iqiyi.muses.scrap.DebugLog;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;

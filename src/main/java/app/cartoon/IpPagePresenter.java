@@ -7,7 +7,7 @@ import app.cartoon.view.CardListView;
 import lanmetra.RequestParams;
 import app.log5.ListUtils;
 import app.url2.UrlParamBuilder;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;

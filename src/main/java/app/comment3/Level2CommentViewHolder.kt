@@ -13,7 +13,7 @@ import app.resources.ColorIds
 import app.resources.DrawableRes
 import app.resources.ViewIds
 import app.resources7.ColorRes
-import app.util6.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import com.velreren.video.child.elrenia.ClubMineActivity
 import com.velreren.video.child.elrenia.comment.model.CommentPicture
 import com.velreren.video.child.elrenia.comment.model.CommonCommentEntity

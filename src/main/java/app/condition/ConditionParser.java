@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 解析通用条件表达式，例如：

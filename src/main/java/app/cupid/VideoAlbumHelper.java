@@ -10,7 +10,7 @@ import android.webkit.MimeTypeMap;
 
 import logging.Logger2;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.Closeable;
 import java.io.File;

@@ -19,7 +19,7 @@ import app.util6.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;

@@ -20,7 +20,7 @@ import app.pingback3.PingbackHelper;
 import app.ui.binding.RecyclerBinding;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -20,7 +20,7 @@ import app.log5.ListUtils;
 import app.ui.binding.SearchHistoryBinding;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

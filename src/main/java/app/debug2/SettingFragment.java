@@ -87,7 +87,7 @@ import app.util.NotchUtils;
 import app.util.PageRouter;
 import app.util.PermissionUtils;
 import app.util6.ScreenUtils;
-import app.util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util.ToastUtils;
 import app.util.UIUtils;
 

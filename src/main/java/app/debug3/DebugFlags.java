@@ -102,7 +102,7 @@ public class DebugFlags {
      * regardless of the stored value.
      */
     private static boolean isDebugEnabled() {
-        return LogHolder.Logger2.isDebug();
+        return logging.Logger2.isDebug();
     }
 
     /**

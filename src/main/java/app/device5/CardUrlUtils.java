@@ -3,7 +3,7 @@ package app.device5;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class CardUrlUtils {
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.screen.ScreenUtil;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 /**

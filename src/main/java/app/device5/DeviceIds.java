@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.velreren.context.QyContext;
 
 import com.velreren.baselib.utils.ReusableStringBuilder;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.device6.DeviceIdProvider;
 import logging.Logger2;
 import privacy.PrivacyApi2;

@@ -17,7 +17,7 @@ import app.device6.DeviceIdProvider;
 import device2.DeviceIdFacade;
 import privacy.PrivacyApi2;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Resolves and persists the openUDID and user id through memory, shared preferences and file, in

@@ -76,7 +76,7 @@ class ImgCenterDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val isPad = DeviceUtils2.isLargeScreen()
         val layoutId = if (isPad) DialogLayoutIds.dialogLayoutPad else DialogLayoutIds.dialogLayoutPhone
-        LogHolder.Logger2.debug(TAG, "onCreateView isPad=$isPad, layout=$layoutId")
+        logging.Logger2.debug(TAG, "onCreateView isPad=$isPad, layout=$layoutId")
         
         val view = inflater.inflate(layoutId, container, false)
         bindViews(view)
@@ -330,7 +330,7 @@ class ImgCenterDialogFragment : DialogFragment() {
                 try {
                     titleView?.setTextColor(Color.parseColor(titleColor))
                 } catch (e: Exception) {
-                    LogHolder.Logger2.warn(TAG, "Failed to parse title color: ${e.message}")
+                    logging.Logger2.warn(TAG, "Failed to parse title color: ${e.message}")
                 }
             }
         }
@@ -545,7 +545,7 @@ class ImgCenterDialogFragment : DialogFragment() {
                 textView?.setTextColor(Color.parseColor(textColor))
             }
         } catch (e: Exception) {
-            LogHolder.Logger2.warn(TAG, "Failed to apply button drawable style: ${e.message}")
+            logging.Logger2.warn(TAG, "Failed to apply button drawable style: ${e.message}")
         }
     }
 
@@ -564,7 +564,7 @@ class ImgCenterDialogFragment : DialogFragment() {
             button?.background = drawable
             textView?.setTextColor(Color.parseColor(textColor))
         } catch (e: Exception) {
-            LogHolder.Logger2.warn(TAG, "Failed to apply button color style: ${e.message}")
+            logging.Logger2.warn(TAG, "Failed to apply button color style: ${e.message}")
         }
     }
 
@@ -592,7 +592,7 @@ class ImgCenterDialogFragment : DialogFragment() {
                 } catch (e: Exception) {
                     // If the VIP drawable cannot be loaded or applied, the button falls back to
                     // the primary green style.
-                    LogHolder.Logger2.warn(TAG, "Failed to apply VIP button style: ${e.message}")
+                    logging.Logger2.warn(TAG, "Failed to apply VIP button style: ${e.message}")
                     // Fallback to primary style
                     applyColorStyle(button, textView, "#01D059", "#FFFFFF")
                 }

@@ -33,7 +33,7 @@ import org.velreren.basecore.card.model.item._AD;
 
 import app.util6.ClickThrottle;
 import app.util6.PingbackReporter;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.player.dialog.BaseDialog2;
 

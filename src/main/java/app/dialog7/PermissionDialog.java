@@ -23,7 +23,7 @@ import org.teldetix.video.view.ShadowLayout;
 import app.util6.DensityUtil;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ResourceUtils;
 
 import app.resources7.AnimResIds;

@@ -39,7 +39,7 @@ import app.util6.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 
 import app.util9.MissionManager;

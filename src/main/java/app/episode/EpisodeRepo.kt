@@ -65,7 +65,7 @@ internal class EpisodeRepo: BaseEpisodeRepo() {
             "album_id" to param.album_id,
             "tv_id" to param.tv_id,
             "child_mode" to "1",
-            "dm_lang" to if (PrefsStore.getBoolean(app.AppContext.getContext(),"ENGLISH_MODE_SWITCH",false)) "1" else "0",
+            "dm_lang" to if (PrefsStore.getBoolean(app.globals.AppContext.getContext(),"ENGLISH_MODE_SWITCH",false)) "1" else "0",
             "plist_id" to param.plist_id,
             "fromtype" to param.fromtype.toString(),
             "page_part" to param.part.toString(),

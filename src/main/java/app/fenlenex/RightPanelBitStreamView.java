@@ -43,7 +43,7 @@ import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.iqiyi.videoview.player.ViewConfig;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.item;
 
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Static file logger. Nothing is written until setConfig provides a file name and a tag.

@@ -33,7 +33,7 @@ import com.iqiyi.passportsdk.utils.LoginInfoStore;
 import com.iqiyi.psdk.base.db.LogoutCache;
 import com.iqiyi.psdk.base.iface.BaseHttpApi;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import http3.Callback2;
 import http3.HttpRequest2;

@@ -1,6 +1,6 @@
 package app.merch;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.utils.ExceptionLogger;
 

@@ -1,7 +1,7 @@
 package app.merch;
 
 import com.norvabex.player.mctoplayer.MctoPlayerError;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Player error identified by business and type numbers, with optional details text.

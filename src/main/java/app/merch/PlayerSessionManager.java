@@ -165,7 +165,7 @@ public class PlayerSessionManager {
     public void setSessionInfo(int i, PlayerSessionConfig playerSessionConfig) {
         getOrCreateSession(i).setRouteInfo(playerSessionConfig);
         if (playerSessionConfig != null) {
-            LogHolder.Logger2.log("PlayerSession", "sessionId=" + playerSessionConfig.getSessionId() + ", hash=" + i + ", group=" + playerSessionConfig.getExperimentGroup() + ", routePolicy=" + playerSessionConfig.getRoutePolicy() + ", routeSource=" + playerSessionConfig.getRouteSource() + ", actualHost=" + playerSessionConfig.getActualHost() + ", knowledge=" + playerSessionConfig.isKnowledge() + ", mini=" + playerSessionConfig.isMini() + ", pad=" + playerSessionConfig.isPad() + ", dlan=" + playerSessionConfig.isDlan());
+            logging.Logger2.log("PlayerSession", "sessionId=" + playerSessionConfig.getSessionId() + ", hash=" + i + ", group=" + playerSessionConfig.getExperimentGroup() + ", routePolicy=" + playerSessionConfig.getRoutePolicy() + ", routeSource=" + playerSessionConfig.getRouteSource() + ", actualHost=" + playerSessionConfig.getActualHost() + ", knowledge=" + playerSessionConfig.isKnowledge() + ", mini=" + playerSessionConfig.isMini() + ", pad=" + playerSessionConfig.isPad() + ", dlan=" + playerSessionConfig.isDlan());
         }
     }
 
@@ -228,7 +228,7 @@ public class PlayerSessionManager {
     public void setPortSessionState(int i, PortPlayerSessionState portPlayerSessionState) {
         getOrCreateSession(i).setPortState(portPlayerSessionState);
         if (portPlayerSessionState != null) {
-            LogHolder.Logger2.log("PlayerSession", "portRuntime sessionId=" + portPlayerSessionState.getSessionId() + ", hash=" + i + ", staticEligible=" + portPlayerSessionState.getStaticEligible() + ", playMode=" + portPlayerSessionState.getPlayMode() + ", activationCause=" + portPlayerSessionState.getActivationCause() + ", uiVariant=" + portPlayerSessionState.getUiVariant());
+            logging.Logger2.log("PlayerSession", "portRuntime sessionId=" + portPlayerSessionState.getSessionId() + ", hash=" + i + ", staticEligible=" + portPlayerSessionState.getStaticEligible() + ", playMode=" + portPlayerSessionState.getPlayMode() + ", activationCause=" + portPlayerSessionState.getActivationCause() + ", uiVariant=" + portPlayerSessionState.getUiVariant());
         }
     }
 
@@ -367,7 +367,7 @@ public class PlayerSessionManager {
                 // with REGISTER_DAY 16 gives 13, which is true.
                 this.newUserBeyond12Days = i2 >= 12 && i2 <= 14;
             }
-            LogHolder.Logger2.log("PlayerDataManager", "is New User switch opened: " + CartoonConstants.player_new_loginguide + " , isNewUserRightsWithin14Days: " + this.newUserWithin14Days + " , isNewUserRightsBeyond12Days: " + this.newUserBeyond12Days);
+            logging.Logger2.log("PlayerDataManager", "is New User switch opened: " + CartoonConstants.player_new_loginguide + " , isNewUserRightsWithin14Days: " + this.newUserWithin14Days + " , isNewUserRightsBeyond12Days: " + this.newUserBeyond12Days);
             // True only on the call that records the first visit.
             if (i == -1 && CartoonConstants.REGISTER_DAY <= 14) {
                 return true;

@@ -10,7 +10,7 @@ import org.velreren.context.QyContext;
 
 import config.AppConfig;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import security.DigestUtil;

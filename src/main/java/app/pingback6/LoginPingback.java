@@ -3,7 +3,7 @@ package app.pingback6;
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.utils.AuthChecker;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

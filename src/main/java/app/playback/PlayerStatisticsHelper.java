@@ -25,7 +25,7 @@ import org.velreren.basecore.card.model.statistics.CardStatistics;
 import org.velreren.basecore.card.model.statistics.EventStatistics;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerStatisticsHelper
 {

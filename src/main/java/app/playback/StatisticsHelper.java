@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.pingback3.PingbackHelper;
-import stringutil.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class StatisticsHelper {
     // 缓存最近读取的 s2/s3/s4

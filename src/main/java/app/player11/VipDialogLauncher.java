@@ -19,7 +19,7 @@ import res.LayoutIds;
 import app.res2.ResIds;
 import app.theme6.DarkModeUtil;
 import app.vip.cashier.VipRouter;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.android.corejar.model.VipChangeUserDialogData;
 import org.velreren.android.corejar.model.EvveNiaButton;

@@ -21,7 +21,7 @@ import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.iqiyi.video.qyplayersdk.zoomai.ZoomImageEngine;
 import com.iqiyi.videoview.viewcomponent.BatteryChangedReceiver;
 import com.norvabex.player.mctoplayer.PumaPlayer;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import player.component.ScreenListener;
 import app.utils.ExceptionLogger;

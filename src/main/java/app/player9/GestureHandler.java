@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.MotionEvent;
 
 import app.marker5.EmptyMarker;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Runs on the main looper, so delayed dismissals and progress updates always reach the presenter

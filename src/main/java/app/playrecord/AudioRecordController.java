@@ -14,7 +14,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 import app.cache2.AddedAudioRcItem;
 import log.LogUtils;
 import util.NetworkUtils2;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
 /**

@@ -38,7 +38,7 @@ import util.DeviceUtils2;
 import app.util6.EventBusUtils;
 import util.NetworkUtils2;
 import app.util6.ParamBuilder;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Builds the play-record endpoints, sends upload, download and delete requests for cloud records,

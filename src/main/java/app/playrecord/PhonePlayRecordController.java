@@ -39,7 +39,7 @@ import app.shortcut.ShortcutHelper;
 
 import app.util6.AppUtil;
 import util.NetworkUtils2;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastUtils;
 
 /**

@@ -11,7 +11,7 @@ import com.iqiyi.video.qyplayersdk.contentbuy.impl.BuyBizController;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.valdetro.model.ActShowResponse;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -67,7 +67,7 @@ public class VipInterceptController
      */
     private void checkIntercept(VipMultipleData data, String albumId, boolean isDeviceLimit, DeviceLimitInfo interceptInfo)
     {
-        LogHolder.Logger2.log("viptagplayer", "VipInterceptController,checkIntercepTip");
+        logging.Logger2.log("viptagplayer", "VipInterceptController,checkIntercepTip");
 
         if (interceptInfo == null) {
             return;
@@ -95,7 +95,7 @@ public class VipInterceptController
      */
     private void requestFengtingData(final String freezeType)
     {
-        LogHolder.Logger2.log("viptagplayer", "VipInterceptController,getFengTingData");
+        logging.Logger2.log("viptagplayer", "VipInterceptController,getFengTingData");
         String slotId = "848442387e790e9d";
         Map<String,String> slotIds = new HashMap();
         slotIds.put("freezeType", freezeType);
@@ -158,7 +158,7 @@ public class VipInterceptController
                         data.button2.strategyCode = data.strategyCode;
                     }
 
-                    LogHolder.Logger2.log("viptagplayer", "VipInterceptController,getFengTingData,onSuccess");
+                    logging.Logger2.log("viptagplayer", "VipInterceptController,getFengTingData,onSuccess");
                     // The data is stored only when the controller is a BuyBizController, yet the
                     // mask layer below is shown either way.
                     IBuyBizController controller = VipInterceptController.this.presenter.getBuyBizController();
@@ -186,7 +186,7 @@ public class VipInterceptController
     private void fetchPhoneNumber(final int interceptType, final String sameIp, final String payContent, final String codeFromData,
                                   final RequestCallback<String> callback, final boolean isDeviceLimit, final DeviceLimitInfo interceptInfo)
     {
-        LogHolder.Logger2.log("viptagplayer", "VipInterceptController,getPhoneNumber,codeFromData:" + codeFromData);
+        logging.Logger2.log("viptagplayer", "VipInterceptController,getPhoneNumber,codeFromData:" + codeFromData);
         LogBuffer.append("viptagplayer", "intercept,get," + "interceptType:" + interceptType + "," + "sameip:" + sameIp + ","
                 + "payContent:" + payContent + "," + "codeFromData:" + codeFromData);
 
@@ -260,7 +260,7 @@ public class VipInterceptController
 
                     @Override
                     public void onFail(int code, Object error) {
-                        LogHolder.Logger2.log("viptagplayer", "VipInterceptController,request.onfail");
+                        logging.Logger2.log("viptagplayer", "VipInterceptController,request.onfail");
                         // On failure playback resumes so the user is not left paused, and the
                         // callback sees a null result.
                         VipInterceptController.this.presenter.requestStart(RequestParamFactory.createMiddlePriority(16384,
@@ -277,7 +277,7 @@ public class VipInterceptController
                              // showType 1 resumes playback and shows only a tip, while 2 and 3
                              // keep the mask and pause. Any other value is handled like a failure.
                              if (data.showType == 1) {
-                                LogHolder.Logger2.log("viptagplayer", "VipInterceptController,request.onSuccess,showType:1");
+                                logging.Logger2.log("viptagplayer", "VipInterceptController,request.onSuccess,showType:1");
                                 LogBuffer.append("viptagplayer", "intercept,showtype:1");
                                 VipInterceptController.this.presenter.hideMaskLayer(34);
                                 VipInterceptController.this.presenter.requestStart(RequestParamFactory.createMiddlePriority(16384,
@@ -285,13 +285,13 @@ public class VipInterceptController
                                 String albumId = PlayerInfoUtils.getAlbumId(VipInterceptController.this.presenter.getCurrentPlayerInfo());
                                 VipInterceptController.this.checkIntercept(data, albumId, isDeviceLimit, interceptInfo);
                             } else if (data.showType == 2 || data.showType == 3) {
-                                LogHolder.Logger2.log("viptagplayer", "VipInterceptController,request.onSuccess,showType:" + data.showType);
+                                logging.Logger2.log("viptagplayer", "VipInterceptController,request.onSuccess,showType:" + data.showType);
                                 LogBuffer.append("viptagplayer", "intercept,showtype:" + data.showType);
                                 VipInterceptController.this.presenter.showMaskLayer(34, VipInterceptController.this.container, true);
                                 VipInterceptController.this.presenter.requestPause(RequestParamFactory.createMiddlePriority(16384,
                                         "vic.2|3"));
                             } else {
-                                LogHolder.Logger2.log("viptagplayer", "VipInterceptController,request.onfail");
+                                logging.Logger2.log("viptagplayer", "VipInterceptController,request.onfail");
                                 LogBuffer.append("viptagplayer", "intercept,onfail");
                                 VipInterceptController.this.presenter.requestStart(RequestParamFactory.createMiddlePriority(16384,
                                         "vic.else"));
@@ -301,7 +301,7 @@ public class VipInterceptController
                                 }
                             }
                         } else {
-                            LogHolder.Logger2.log("viptagplayer", "VipInterceptController,request.onfail");
+                            logging.Logger2.log("viptagplayer", "VipInterceptController,request.onfail");
                             LogBuffer.append("viptagplayer", "intercept,onfail");
                             VipInterceptController.this.presenter.requestStart(RequestParamFactory.createMiddlePriority(16384,
                                     "vic.null"));
@@ -321,7 +321,7 @@ public class VipInterceptController
      */
     private void showDefaultFengting(String freezeType)
     {
-        LogHolder.Logger2.log("viptagplayer", "VipInterceptController,showDefaultFengting");
+        logging.Logger2.log("viptagplayer", "VipInterceptController,showDefaultFengting");
         VipMultipleData data = new VipMultipleData();
         data.showType = 3;
         data.isFengting = true;
@@ -364,7 +364,7 @@ public class VipInterceptController
 
     private void showIntercepTip(VipMultipleData data, String albumId, boolean isDeviceLimit, DeviceLimitInfo interceptInfo)
     {
-        LogHolder.Logger2.log("viptagplayer", "VipInterceptController,showIntercepTip");
+        logging.Logger2.log("viptagplayer", "VipInterceptController,showIntercepTip");
 
         PlayerInfo info = this.presenter.getCurrentPlayerInfo();
 
@@ -403,7 +403,7 @@ public class VipInterceptController
      */
     public void showFengtingLayerWithData(String dataJson)
     {
-        LogHolder.Logger2.log("viptagplayer", "VipInterceptController.showFengtingLayerWithData,data:" + dataJson);
+        logging.Logger2.log("viptagplayer", "VipInterceptController.showFengtingLayerWithData,data:" + dataJson);
 
         if (this.presenter != null) {
             try {
@@ -411,7 +411,7 @@ public class VipInterceptController
                 String serverJson = localData.optString("server_json");
                 localData = new JSONObject(serverJson);
                 String code = localData.optString("code");
-                LogHolder.Logger2.log("viptagplayer", "VipInterceptController.showFengtingLayer,code:" + code);
+                logging.Logger2.log("viptagplayer", "VipInterceptController.showFengtingLayer,code:" + code);
                 this.presenter.setFengtingMode(true);
                 this.presenter.requestPause(RequestParamFactory.createMiddlePriority(16384,
                     "showFengtingLayerWithData"));
@@ -426,7 +426,7 @@ public class VipInterceptController
         if (this.presenter == null) {
             return;
         }
-        LogHolder.Logger2.log("viptagplayer", "VipInterceptController,showQ00501Layer");
+        logging.Logger2.log("viptagplayer", "VipInterceptController,showQ00501Layer");
 
         String albumId = PlayerInfoUtils.getAlbumId(this.presenter.getCurrentPlayerInfo());
         // Builds a device-limit info with limit type 0 for the current album, so the tip check

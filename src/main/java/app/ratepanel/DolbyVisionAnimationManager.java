@@ -18,7 +18,7 @@ import com.iqiyi.video.adview.util.StorageUtils;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.videoview.panelservice.dolbyvision.DolbyImageView;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.ScreenUtil;
 

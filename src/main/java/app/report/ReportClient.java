@@ -13,7 +13,7 @@ import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.text.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class ReportClient implements ReportApi {
 

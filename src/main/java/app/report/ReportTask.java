@@ -3,7 +3,7 @@ package app.report;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportRequest;
 import com.alipay.tscenter.biz.rpc.report.general.model.DataReportResult;
 
-import app.text.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Runs one report call off the caller's thread and leaves the outcome in ReportClient's static

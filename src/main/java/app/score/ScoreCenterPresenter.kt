@@ -244,12 +244,12 @@ class ScoreCenterPresenter(private var mView: ScoreListView?) : ScoreListPresent
 
     class RemotePropCallback internal constructor(private val fallback: () -> Unit, private val onResult: (String) -> Unit) : ResponseCallback<String> {
         override fun onFail(rcode: Int, response: Any?) {
-            LogHolder.Logger2.log("ScoreCenterPresenter", "loadRemoteProp#fail")
+            logging.Logger2.log("ScoreCenterPresenter", "loadRemoteProp#fail")
             fallback()
         }
 
         override fun onSuccess(rcode: Int, response: String?) {
-            LogHolder.Logger2.log("ScoreCenterPresenter", "loadRemoteProp#success")
+            logging.Logger2.log("ScoreCenterPresenter", "loadRemoteProp#success")
             // An empty body counts as a failure, so onResult only ever gets a non-empty string.
             if (TextHelper.isStringEmpty(response)) {
                 fallback()

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.dialog.PasswordAgainDialog;
 import app.pingback3.PingbackHelper;
 import app.util6.DeviceUtils2;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import com.velreren.video.child.view.FontTextView;
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.baselib.utils.JsonUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.share.SharePanelActivity;
 
 import java.util.LinkedHashMap;

@@ -9,7 +9,7 @@ import app.share7.ShareUtils;
 
 import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.baselib.utils.JsonUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.net.adapter.HttpRequest;
 
 import java.util.ArrayList;

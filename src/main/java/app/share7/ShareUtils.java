@@ -33,7 +33,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.baselib.utils.ExceptionUtils;
 import com.velreren.baselib.utils.JsonUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtils;
 
 import java.io.ByteArrayOutputStream;

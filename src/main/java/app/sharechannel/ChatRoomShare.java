@@ -2,7 +2,7 @@ package app.sharechannel;
 
 import android.content.Context;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import errorlog.ErrorLogger;
 import org.json.JSONException;
 import org.json.JSONObject;

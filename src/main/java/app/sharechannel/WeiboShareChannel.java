@@ -193,7 +193,7 @@ public class WeiboShareChannel extends ShareHandler {
         String source;
         if (!PluginSwitch.getInstance().isPluginMode()) {
             source = ShareUtils.appendUrlParams(bean.getUrl(), "social_platform=weibo", bean.isChargeUrlAnchor());
-            if (com.velreren.baselib.utils.StringUtils.isEmpty(bean.getWbUrlSuffix())) {
+            if (com.velreren.video.child.utils.StringUtils.isEmpty(bean.getWbUrlSuffix())) {
                 return source;
             }
             return source + bean.getWbUrlSuffix();

@@ -6,7 +6,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.listener.IVideoProgressListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.videoview.module.audiomode.PlayerSleepTimer;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.player4.VideoPlayerPresenter;
 

@@ -2,7 +2,7 @@ package app.storage3;
 
 import java.io.File;
 
-import stringutil.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public final class ConfigReader {
     /**

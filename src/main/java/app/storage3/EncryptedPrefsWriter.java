@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import crypto.CryptoHelper;
-import stringutil.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * SharedPreference写入

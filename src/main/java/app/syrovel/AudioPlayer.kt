@@ -28,7 +28,7 @@ class AudioPlayer {
             onPlaybackFinished: (() -> Unit)?,
             mp: MediaPlayer
         ) {
-            LogHolder.Logger2.debug("SyteVoMedia", "audio completed: $url")
+            logging.Logger2.debug("SyteVoMedia", "audio completed: $url")
             // Clearing currentUrl makes the next play of this URL start again instead of pausing.
             player.currentUrl = null
             onPlaybackFinished?.invoke()
@@ -45,7 +45,7 @@ class AudioPlayer {
             what: Int,
             extra: Int
         ): Boolean {
-            LogHolder.Logger2.error(
+            logging.Logger2.error(
                 "SyteVoMedia",
                 "audio error: what=$what, extra=$extra, url=$url"
             )
@@ -134,7 +134,7 @@ class AudioPlayer {
             // prepareAsync returns at once, and playback only starts in handlePrepared.
             player.prepareAsync()
         } catch (e: Exception) {
-            LogHolder.Logger2.error("SyteVoMedia", "playAudio setDataSource failed: $e")
+            logging.Logger2.error("SyteVoMedia", "playAudio setDataSource failed: $e")
             releasePlayer()
             onPlaybackFinished?.invoke()
         }

@@ -122,7 +122,7 @@ object MivoViaPublisher {
         // The cache is keyed only by work id and extension, so any existing file with that name is
         // taken as a finished download.
         if (File(filePath).exists()) {
-            LogHolder.Logger2.info("SyteVoVideoPublish", "ensureDownloaded HIT cache, path=$filePath")
+            logging.Logger2.info("SyteVoVideoPublish", "ensureDownloaded HIT cache, path=$filePath")
             // On a cache hit, onSuccess runs on the caller's thread before this method returns.
             onSuccess(filePath)
             return DownloadTask()
@@ -158,7 +158,7 @@ object MivoViaPublisher {
         onFailure: (String) -> Unit
     ) {
         val startMs = System.currentTimeMillis()
-        LogHolder.Logger2.info("SyteVoVideoPublish", "[PERF] video download START, url=${videoUrl.take(80)}")
+        logging.Logger2.info("SyteVoVideoPublish", "[PERF] video download START, url=${videoUrl.take(80)}")
 
         val result = FileDownloader2.download(
             videoUrl, targetDir, fileName, 2
@@ -169,13 +169,13 @@ object MivoViaPublisher {
         // Cancellation is checked here, before posting, and again in dispatchDownloadResult,
         // because cancel can arrive while the runnable waits on the UI thread.
         if (task.cancelled) {
-            LogHolder.Logger2.info("SyteVoVideoPublish", "download task cancelled before callback dispatch")
+            logging.Logger2.info("SyteVoVideoPublish", "download task cancelled before callback dispatch")
             return
         }
         val activity = weakActivity.get()
         // If the Activity is gone, neither onSuccess nor onFailure is called.
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
-            LogHolder.Logger2.warn("SyteVoVideoPublish", "activity already destroyed, skip download callback")
+            logging.Logger2.warn("SyteVoVideoPublish", "activity already destroyed, skip download callback")
             return
         }
 
@@ -202,13 +202,13 @@ object MivoViaPublisher {
         // Success requires both status 0 and the file being present on disk. Anything else is
         // reported as a failure.
         if (result == 0 && File(filePath).exists()) {
-            LogHolder.Logger2.info(
+            logging.Logger2.info(
                 "SyteVoVideoPublish",
                 "[PERF] video download SUCCESS, duration=${durationSec}s, size=${File(filePath).length() / 1024f}KB"
             )
             onSuccess(filePath)
         } else {
-            LogHolder.Logger2.warn(
+            logging.Logger2.warn(
                 "SyteVoVideoPublish",
                 "[PERF] video download FAILED, duration=${durationSec}s, status=$result, url=$videoUrl"
             )

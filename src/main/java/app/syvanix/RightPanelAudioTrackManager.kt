@@ -39,7 +39,7 @@ import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility
 import com.iqiyi.video.qyplayersdk.util.TeenModeAdapterUtils
 import com.iqiyi.videoview.player.status.RepoType
 import com.velreren.baselib.utils.CollectionUtils2
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import org.json.JSONException
 import org.json.JSONObject
 import org.velreren.android.corejar.model.AudioAuthDialog

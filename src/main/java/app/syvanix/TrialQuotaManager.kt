@@ -2,7 +2,7 @@ package app.syvanix
 
 import app.lorlelio.LorleLio
 import app.utils.SharedPrefs
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import com.velreren.baselib.utils.ValueParser
 import org.velreren.context.QyContext
 import java.text.SimpleDateFormat

@@ -65,7 +65,7 @@ import org.velreren.share.bean.ShareParams;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.util6.ParamBuilder;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastUtils;
 import app.util6.ClickThrottle;
 import util.DeviceUtils2;

@@ -34,7 +34,7 @@ public class CommonTools {
             // The product is a long because blockSize is a long, so large partitions do not
             // overflow int.
             long blockSizeAll = statFs.getAvailableBlocks() * blockSize;
-            LogHolder.Logger2.verbose("CommonTools", "usableSpace = " + blockSizeAll);
+            logging.Logger2.verbose("CommonTools", "usableSpace = " + blockSizeAll);
             return blockSizeAll;
         } catch (Throwable unused) {
             return 0L;
@@ -46,7 +46,7 @@ public class CommonTools {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
             long blockSize = statFs.getBlockSizeLong();
             long blockSizeAll = statFs.getAvailableBlocksLong() * blockSize;
-            LogHolder.Logger2.verbose("CommonTools", "externalSpace = " + blockSizeAll);
+            logging.Logger2.verbose("CommonTools", "externalSpace = " + blockSizeAll);
             return blockSizeAll;
         } catch (Throwable unused) {
             return 0L;
@@ -93,7 +93,7 @@ public class CommonTools {
             StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
             long blockSize = statFs.getBlockSizeLong();
             long j = statFs.getBlockCountLong() * blockSize;
-            LogHolder.Logger2.verbose("CommonTools", "externalTotalSpace = " + j);
+            logging.Logger2.verbose("CommonTools", "externalTotalSpace = " + j);
             return j;
         } catch (Throwable unused) {
             return 0L;
@@ -139,7 +139,7 @@ public class CommonTools {
                 // appInfo.version is dereferenced without a null check, so it must be set whenever
                 // status is 0.
                 InitAppInfo.VersionInfo versionInfo = InitAppHolder.appInfo.version;
-                LogHolder.Logger2.info("CARTOON_INIT", "main_dialog", "upgrade version,url=", versionInfo.url, versionInfo.versionName, " ,QYVedioLib.mInitApp.version.type=", versionInfo.type, ",changes=", InitAppHolder.appInfo.version.changes);
+                logging.Logger2.info("CARTOON_INIT", "main_dialog", "upgrade version,url=", versionInfo.url, versionInfo.versionName, " ,QYVedioLib.mInitApp.version.type=", versionInfo.type, ",changes=", InitAppHolder.appInfo.version.changes);
                 boolean z = !TextUtils.isEmpty(InitAppHolder.appInfo.version.versionName) && !TextUtils.isEmpty(InitAppHolder.appInfo.version.url);
                 // z2 suppresses the prompt only when no gray-release version is configured and the
                 // url matches the current app version.

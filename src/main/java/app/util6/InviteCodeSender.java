@@ -1,5 +1,7 @@
 package app.util6;
 
+import com.velreren.video.child.utils.StringUtils;
+
 import app.util9.ClipboardHelper;
 import app.url2.UrlParamBuilder;
 import app.ads.CartoonApi;

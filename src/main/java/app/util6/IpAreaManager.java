@@ -121,7 +121,7 @@ public class IpAreaManager {
         } else {
             z = false;
         }
-        LogHolder.Logger2.print(TAG, "initIp2Area isTaiwan # " + k + " " + jSONObject);
+        logging.Logger2.print(TAG, "initIp2Area isTaiwan # " + k + " " + jSONObject);
         IpAreaManager.getInstance().onTaiwanStateChanged(z2);
         IpAreaManager.getInstance().notifyAreaListeners(k, z);
     }

@@ -75,8 +75,8 @@ public final class KeyboardUtils {
             // from top 0 gives 1920 - 1120 = 800.
             int i3 = !z ? i2 - i : i2 - (i - (this.shouldMinusStatusHeight ? this.statusHeight : 0));
             boolean hasNavigationBar = ScreenUtil.hasNavigationBar(this.activity);
-            if (LogHolder.Logger2.isDebug()) {
-                LogHolder.Logger2.detail("KeyboardUtils_KeyboardStatusListener", "displayHeight:", Integer.valueOf(i), " parentHeight:", Integer.valueOf(height), " isFullScreen:", Boolean.valueOf(isFullscreenFlag), " isTranslucentStatue:", Boolean.valueOf(hasTransparentStatusBar), " phoneDisplayHeight:", Integer.valueOf(i2), " mShouldMinusStatusHeight:", Boolean.valueOf(this.shouldMinusStatusHeight), " mStatusBarHeight:", Integer.valueOf(this.statusHeight), " keyboardHeight:", Integer.valueOf(i3), " hasNavigationBar:", Boolean.valueOf(hasNavigationBar), " displayHeightContainStatusBar:", Boolean.valueOf(z));
+            if (logging.Logger2.isDebug()) {
+                logging.Logger2.detail("KeyboardUtils_KeyboardStatusListener", "displayHeight:", Integer.valueOf(i), " parentHeight:", Integer.valueOf(height), " isFullScreen:", Boolean.valueOf(isFullscreenFlag), " isTranslucentStatue:", Boolean.valueOf(hasTransparentStatusBar), " phoneDisplayHeight:", Integer.valueOf(i2), " mShouldMinusStatusHeight:", Boolean.valueOf(this.shouldMinusStatusHeight), " mStatusBarHeight:", Integer.valueOf(this.statusHeight), " keyboardHeight:", Integer.valueOf(i3), " hasNavigationBar:", Boolean.valueOf(hasNavigationBar), " displayHeightContainStatusBar:", Boolean.valueOf(z));
             }
             if (hasNavigationBar) {
                 boolean hasTranslucentStatusFlag = ScreenUtil.hasTranslucentStatusFlag(this.activity);
@@ -86,7 +86,7 @@ public final class KeyboardUtils {
                     // visible navigation bar sits under the keyboard, so its height is added.
                     i3 += ScreenUtil.hasNavigationBarView(this.activity) ? ScreenUtil.getNavigationBarHeight(this.activity) : 0;
                 }
-                LogHolder.Logger2.trace("KeyboardUtils_KeyboardStatusListener", "isTranslucentNavigation:", Boolean.valueOf(hasTranslucentStatusFlag), " isFitWindow:", Boolean.valueOf(isContentFitsSystemWindows));
+                logging.Logger2.trace("KeyboardUtils_KeyboardStatusListener", "isTranslucentNavigation:", Boolean.valueOf(hasTranslucentStatusFlag), " isFitWindow:", Boolean.valueOf(isContentFitsSystemWindows));
             }
             // Anything up to the 80dp threshold, or exactly the status bar height, is treated as
             // no keyboard, so small insets do not trigger it.
@@ -99,7 +99,7 @@ public final class KeyboardUtils {
                 return;
             }
             boolean saveKeyboardHeight = KeyboardUtils.saveKeyboardHeight(this.activity, i3, this.listener);
-            LogHolder.Logger2.info("KeyboardUtils_KeyboardStatusListener", "display height: ", Integer.valueOf(i), " keyboard: ", Integer.valueOf(i3), " changed: ", Boolean.valueOf(saveKeyboardHeight), " navigationHeight:", Integer.valueOf(ScreenUtil.getNavigationBarHeight(this.activity)));
+            logging.Logger2.info("KeyboardUtils_KeyboardStatusListener", "display height: ", Integer.valueOf(i), " keyboard: ", Integer.valueOf(i3), " changed: ", Boolean.valueOf(saveKeyboardHeight), " navigationHeight:", Integer.valueOf(ScreenUtil.getNavigationBarHeight(this.activity)));
             // The height callback fires when the saved value changes, or once per listener even if
             // the height matches an earlier one.
             if (saveKeyboardHeight || !this.keyboardNotified) {
@@ -141,7 +141,7 @@ public final class KeyboardUtils {
             return false;
         }
         keyboardHeightCache = i;
-        LogHolder.Logger2.debug("KeyboardUtils", "save keyboard: ", Integer.valueOf(i));
+        logging.Logger2.debug("KeyboardUtils", "save keyboard: ", Integer.valueOf(i));
         SharedPrefs.putDefaultInt(context, "sp_keyboard_height", i);
         return true;
     }
@@ -164,8 +164,8 @@ public final class KeyboardUtils {
                 } else {
                     z = true;
                 }
-                if (LogHolder.Logger2.isDebug()) {
-                    LogHolder.Logger2.trace("KeyboardUtils", "sKeyboardChangeTags: ", concurrentHashMap, " listenerKey: ", canonicalName, " listener: ", keyboardListener, " result: ", Boolean.valueOf(z));
+                if (logging.Logger2.isDebug()) {
+                    logging.Logger2.trace("KeyboardUtils", "sKeyboardChangeTags: ", concurrentHashMap, " listenerKey: ", canonicalName, " listener: ", keyboardListener, " result: ", Boolean.valueOf(z));
                 }
                 // The per-class height is recorded even when no change is reported.
                 concurrentHashMap.put(canonicalName, Integer.valueOf(i));

@@ -1,5 +1,7 @@
 package app.util6;
 
+import com.velreren.video.child.utils.StringUtils;
+
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;

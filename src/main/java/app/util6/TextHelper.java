@@ -2,7 +2,7 @@ package app.util6;
 
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;

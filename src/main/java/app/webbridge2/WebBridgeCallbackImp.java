@@ -57,7 +57,7 @@ import com.iqiyi.webview.JSObject;
 import com.iqiyi.webview.container.WebActivity;
 import com.iqiyi.webview.webcore.pemission.PermissionNotificationManager;
 import com.velreren.baselib.utils.JsonUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.io.ByteArrayOutputStream;

@@ -3,7 +3,7 @@ package app.webdownload;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PackageInstallUtil {
     /**

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreCallback;
 import com.iqiyi.webview.JSCallback;
 import com.iqiyi.webview.JSObject;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.JsonUtil;
 
 import java.util.Arrays;

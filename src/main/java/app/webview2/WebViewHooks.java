@@ -1,6 +1,6 @@
 package app.webview2;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.webview3.JsInjector;
 import config.AppConfig;

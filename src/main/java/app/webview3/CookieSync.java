@@ -3,7 +3,7 @@ package app.webview3;
 import android.content.Context;
 import android.webkit.CookieManager;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import config.AppConfig;
 

@@ -2,7 +2,7 @@ package app.webview3;
 
 import android.net.Uri;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -18,7 +18,7 @@ import com.iqiyi.passportsdk.interflow.core.CallerInfo;
 import com.iqiyi.passportsdk.interflow.core.InterflowCallback;
 import com.iqiyi.passportsdk.interflow.core.InterflowObj;
 import com.iqiyi.passportsdk.login.LoginCallback;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.login2.AccountInfoHolder;
 import app.login3.AuthLoginRequest;

@@ -1,7 +1,7 @@
 package cartoon.task
 
 import app.item.TrackItem
-import app.util6.StringUtils
+import com.velreren.video.child.utils.StringUtils
 
 class CartoonClubPostTask : MissionReportBase() {
 

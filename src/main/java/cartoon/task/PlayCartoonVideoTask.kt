@@ -2,7 +2,7 @@ package cartoon.task
 
 import app.item.TrackItem
 import app.player.lock.PlayCountTracker
-import app.util6.StringUtils
+import com.velreren.video.child.utils.StringUtils
 
 class PlayCartoonVideoTask : MissionReportBase() {
 

@@ -3,7 +3,7 @@ package cartoon.task
 import app.item.TrackItem
 import logging.LogHolder
 import app.player.lock.PlayCountTracker
-import app.util6.StringUtils
+import com.velreren.video.child.utils.StringUtils
 
 private const val TAG = "PlayTimeAlbumMission"
 

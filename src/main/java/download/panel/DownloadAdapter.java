@@ -35,7 +35,7 @@ import app.mode.PrefsStore;
 import app.screen.DensityUtil;
 import util.DeviceUtils2;
 import util.NetworkUtils2;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import vipcheck.DialogUtils;
 
 /**

@@ -25,7 +25,7 @@ import debug.Logger;
 import util.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Row view for one download card. Its mode is the adapter's view type and fixes the layout at

@@ -1,6 +1,6 @@
 package media.util;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

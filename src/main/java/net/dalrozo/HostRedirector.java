@@ -2,7 +2,7 @@ package net.dalrozo;
 
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.net.NetLog;
 

@@ -3,7 +3,7 @@ package net.zallaria;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -31,7 +31,7 @@ import passport.util.ExceptionLogger;
 import passport.util.PBUtils;
 import passport.util.PassportLog;
 import passport.util.PassportPrefs;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import response.ResponseParser;
 
 /**

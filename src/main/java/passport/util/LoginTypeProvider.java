@@ -4,7 +4,7 @@ import app.passport2.PassportBridge;
 import app.utils.SharedPrefs;
 import app.user3.UserPrefs;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Login-way and region values live in default_sharePreference, while the login intent and auth app

@@ -1036,7 +1036,7 @@ public class PBUtils {
 
     public static String getBindPhoneTip() {
         String tip = PassportPrefs.getBindPhoneTips();
-        if (!com.velreren.baselib.utils.StringUtils.isEmpty(tip)) {
+        if (!com.velreren.video.child.utils.StringUtils.isEmpty(tip)) {
             return tip;
         } else {
             return "绑定手机号能有效保护您的账号安全，帮您轻松快速找回账号、解决忘记密码的困扰"

@@ -3,7 +3,7 @@ package passport.util;
 import app.debug.DebugLog;
 import app.log6.LogRouter;
 import app.passport2.PassportBridge;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.json.JSONObject;
 
 /**

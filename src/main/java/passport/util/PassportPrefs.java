@@ -7,7 +7,7 @@ import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 import app.user3.UserPrefs;
 import app.utils.SharedPrefs;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 import org.velreren.context.QyContext;
 import passport.http.CryptoUtils;

@@ -1,7 +1,7 @@
 package passport.util;
 
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.json.JSONObject;
 

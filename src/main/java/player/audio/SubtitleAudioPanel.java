@@ -18,7 +18,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.SubtitleInfo;
 import com.iqiyi.videoview.panelservice.language.PlayerAudioTrackAdapter;
 import com.iqiyi.videoview.panelservice.subtitle.PlayerSubtitleAdapter;
 import com.iqiyi.videoview.player.ViewConfig;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

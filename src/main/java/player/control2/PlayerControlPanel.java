@@ -12,7 +12,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.TitleTailInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.FenleNexUtils;
 import com.iqiyi.videoview.player.VideoViewConfig;
 import com.iqiyi.videoview.player.ViewConfig;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.bubble.BubbleManager;
 import app.brivolio.BrivoLioUtils;

@@ -19,7 +19,7 @@ import org.teldetix.video.mode.PlayerGlobals;
 import org.velreren.context.QyContext;
 
 import app.network5.NetworkUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import download.events.DownloadAddEvent;
 import download.events.DownloadFailEvent;

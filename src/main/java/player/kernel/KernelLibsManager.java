@@ -29,7 +29,7 @@ import app.storage4.PreferencesRegistry;
 import app.utils.ExceptionLogger;
 import app.utils.SharedPrefs;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 import com.velreren.baselib.utils.device.DeviceUtils;
 import config.PlayerConfigProvider;

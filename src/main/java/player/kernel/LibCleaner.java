@@ -2,7 +2,7 @@ package player.kernel;
 
 import android.content.Context;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 

@@ -2,7 +2,7 @@ package player.kernel;
 
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;

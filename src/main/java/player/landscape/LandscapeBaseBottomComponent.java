@@ -44,7 +44,7 @@ import com.iqiyi.videoview.widgets.MultiModeSeekBar;
 import com.iqiyi.videoview.widgets.QYPRelativeLayout;
 import com.iqiyi.videoview.widgets.ThumbHandler;
 import com.velreren.baselib.utils.CollectionUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.iqiyi.videoview.viewcomponent.TimeChangeReceiver;
 import com.iqiyi.videoview.widgets.SystemInfoView;
 import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -3,7 +3,7 @@ package web.switches;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.brivolio.BrivoLioUtils;
 import app.lorlelio.LorleLio;

@@ -8,7 +8,7 @@ import logging.Logger2;
 
 import com.iqiyi.webview.BridgeAware;
 import com.iqiyi.webview.WebBridge;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webview.WebBridge;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.iqiyi.webcontainer.webview.QYWebviewCore;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.core.WebViewCore;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;

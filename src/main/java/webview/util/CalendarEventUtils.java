@@ -15,7 +15,7 @@ import app.utils.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.TimeZone;
 

@@ -6,7 +6,7 @@ import app.utils.ExceptionLogger;
 
 import biz.BizWhitelist;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import logging.Logger2;
 

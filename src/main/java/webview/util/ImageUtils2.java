@@ -12,7 +12,7 @@ import android.util.Base64;
 
 import storage.AssetReader;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import logging.Logger2;
 

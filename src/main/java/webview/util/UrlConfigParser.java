@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import config.AppConfig;

@@ -1,6 +1,6 @@
 package webview.util;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Stack;
 

@@ -35,7 +35,7 @@ import org.velreren.basecore.widget.dialog.AlertDialog2;
 import org.velreren.video.module.icommunication.Callback;
 
 import passport.util.PingbackSender;
-import tools.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.passport2.PassportBridge;
 

@@ -21,7 +21,7 @@ import app.util6.ClickThrottle
 import app.util6.CartoonRouterUtils
 import utils.DeviceUtils
 import app.util6.LimitDialogManager
-import utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import utils.ToastUtils
 import app.util9.ClipboardHelper
 import app.url2.UrlParamBuilder

@@ -19,7 +19,7 @@ import app.ads.CartoonApi;
 import app.url2.UrlParamBuilder;
 
 import app.util6.DeviceUtils2;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import lanmetra.RequestParams;
 

@@ -74,7 +74,7 @@ import app.util6.EventBusUtils;
 import util.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastUtils;
 import app.webbridge.WebBridge;
 

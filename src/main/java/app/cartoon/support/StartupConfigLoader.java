@@ -7,7 +7,7 @@ import android.util.Log;
 import app.merch.PlayerSessionManager;
 import app.merch.ProductShowConfigManager;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;

@@ -5,7 +5,7 @@ import android.content.Context;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Navigation helpers over the bItems of the card loaded by CardDataManager; each returns null when

@@ -16,7 +16,7 @@ import app.resources6.DrawableResourceIds;
 import app.url2.UrlParamBuilder;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.log5.ListUtils;
 import lanmetra.RequestParams;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;

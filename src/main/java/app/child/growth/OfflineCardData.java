@@ -11,7 +11,7 @@ import org.velreren.basecore.card.model.unit.TEXT;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.download2.DownloadModuleHelper;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.globals.AppContext;
 import event.EventDistributor;
 

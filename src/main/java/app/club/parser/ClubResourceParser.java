@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import app.clubdata.DanceManager;
 import app.security.HashUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import club.zenvodex.PropRepository;
 import org.velreren.basecore.jobquequ.JobScheduler2;
 

@@ -3,7 +3,7 @@ package app.common.pingback;
 import security.DigestUtil;
 
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Random;

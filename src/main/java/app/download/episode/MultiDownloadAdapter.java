@@ -67,7 +67,7 @@ import util.DeviceUtils2;
 import app.util6.MarkUtil;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastUtils;
 
 /**

@@ -73,7 +73,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
         // 从arguments获取hotWords
         arguments?.getStringArrayList("hot_words")?.let {
             hotWords = it
-            LogHolder.Logger2.d(TAG, "接收到 hotWords，数量: ${hotWords.size}")
+            logging.Logger2.d(TAG, "接收到 hotWords，数量: ${hotWords.size}")
         }
 
         val activity = requireActivity()
@@ -97,7 +97,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
         
         // 如果初始 hotWords 为空，主动请求热搜词
         if (hotWords.isEmpty()) {
-            LogHolder.Logger2.d(TAG, "初始 hotWords 为空，开始请求热搜词")
+            logging.Logger2.d(TAG, "初始 hotWords 为空，开始请求热搜词")
             getViewModel()?.loadHotWords()
         }
 
@@ -148,14 +148,14 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
      * 显示空状态消息
      */
     private fun showEmptyMessage(message: String) {
-        LogHolder.Logger2.d(TAG, "显示空状态: $message")
+        logging.Logger2.d(TAG, "显示空状态: $message")
     }
     
     /**
      * 显示错误状态消息
      */
     private fun showErrorMessage(message: String) {
-        LogHolder.Logger2.e(TAG, "显示错误状态: $message")
+        logging.Logger2.e(TAG, "显示错误状态: $message")
     }
     
     /**
@@ -208,7 +208,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
             return
         }
         
-        LogHolder.Logger2.d(TAG, "更新猜你喜欢UI: cardCount=${cards.size}")
+        logging.Logger2.d(TAG, "更新猜你喜欢UI: cardCount=${cards.size}")
         
         adapter?.setData(cards) ?: showEmptyMessage("暂无数据")
     }
@@ -227,7 +227,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
             b.root.setVisibility(View.GONE)
         }
         
-        LogHolder.Logger2.d(TAG, "更新Header可见性: hasHistory=$tagPanelVisible, hasHotSearch=$emptyPanelVisible")
+        logging.Logger2.d(TAG, "更新Header可见性: hasHistory=$tagPanelVisible, hasHotSearch=$emptyPanelVisible")
     }
 
     private fun bindHistory(list: List<String>) {
@@ -300,7 +300,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
     }
 
     private fun loadGuessYouLike() {
-        LogHolder.Logger2.d(TAG, "开始请求猜你喜欢数据")
+        logging.Logger2.d(TAG, "开始请求猜你喜欢数据")
         showLoading(true)
 
         getViewModel()?.loadGuessYouLike()
@@ -321,7 +321,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
             list.shuffled()
         }
         
-        LogHolder.Logger2.d(TAG, "随机取热搜词，原始数量: ${list.size}，随机取: ${result.size}")
+        logging.Logger2.d(TAG, "随机取热搜词，原始数量: ${list.size}，随机取: ${result.size}")
         return result
     }
 
@@ -351,7 +351,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
 
         // 初始化搜索历史
         val history = vm?.getHistory() ?: emptyList()
-        LogHolder.Logger2.d(TAG, "初始化搜索历史记录，条数: ${history.size}")
+        logging.Logger2.d(TAG, "初始化搜索历史记录，条数: ${history.size}")
 
         // Block 上报 - 我的搜索
         PingbackHelper.sendBlock(getBabelStatics(), "search_history")
@@ -365,7 +365,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
             // 我的搜索 - 点击搜索历史标签
             binding.tagsFlow.setOnTagClickListener(object : EditableFlowLayout.OnTagClickListener {
                 override fun onTagClick(tag: String, position: Int) {
-                    LogHolder.Logger2.d(TAG, "点击历史搜索标签: $tag, position=$position")
+                    logging.Logger2.d(TAG, "点击历史搜索标签: $tag, position=$position")
                     if (activity is SearchNPhoneActivity) {
                         (activity as SearchNPhoneActivity).searchWithKeyword(tag)
                     }
@@ -397,7 +397,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
 
             binding.historyFlow.setOnTagClickListener(object : EditableFlowLayout.OnTagClickListener {
                 override fun onTagClick(tag: String, position: Int) {
-                    LogHolder.Logger2.d(TAG, "点击热门搜索标签: $tag, position=$position")
+                    logging.Logger2.d(TAG, "点击热门搜索标签: $tag, position=$position")
                     if (activity is SearchNPhoneActivity) {
                         (activity as SearchNPhoneActivity).searchWithKeyword(tag)
                     }
@@ -529,7 +529,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
                 if (pageData != null) {
                     page = pageData
                     val cards = pageData.cards
-                    LogHolder.Logger2.d(TAG, "猜你喜欢数据加载成功: cardCount=${cards?.size ?: 0}")
+                    logging.Logger2.d(TAG, "猜你喜欢数据加载成功: cardCount=${cards?.size ?: 0}")
                     
                     bindGuessYouLike(pageData)
                     setLoading(false)
@@ -540,19 +540,19 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
             }
             Status.EMPTY -> {
                 // 空数据状态
-                LogHolder.Logger2.w(TAG, "猜你喜欢数据为空: ${resource.message}")
+                logging.Logger2.w(TAG, "猜你喜欢数据为空: ${resource.message}")
                 showEmptyMessage("暂无数据")
                 setLoading(false)
             }
             Status.ERROR -> {
                 // 错误状态
-                LogHolder.Logger2.e(TAG, "猜你喜欢数据加载失败: ${resource.message}")
+                logging.Logger2.e(TAG, "猜你喜欢数据加载失败: ${resource.message}")
                 showErrorMessage(resource.message ?: "加载失败")
                 setLoading(false)
             }
             else -> {
                 // 其他状态
-                LogHolder.Logger2.d(TAG, "猜你喜欢数据其他状态: ${resource.status}")
+                logging.Logger2.d(TAG, "猜你喜欢数据其他状态: ${resource.status}")
                 setLoading(false)
             }
         }
@@ -561,7 +561,7 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
 
     private fun observeHistory() {
         getViewModel()?.getHistoryLiveData()?.observe(viewLifecycleOwner) { list ->
-            LogHolder.Logger2.d(TAG, "搜索历史数据更新，条数: ${list.size}")
+            logging.Logger2.d(TAG, "搜索历史数据更新，条数: ${list.size}")
             bindHistory(list)
         }
     }
@@ -585,18 +585,18 @@ class SearchHintFragment : BaseFragmentWithoutBinding() {
                 // A null or empty successful result hides the section but keeps the previous
                 // hotWords, so the change button can still reshuffle the old list.
                 if (!hotWordsList.isNullOrEmpty()) {
-                    LogHolder.Logger2.d(TAG, "热搜词数据加载成功: count=${hotWordsList.size}")
+                    logging.Logger2.d(TAG, "热搜词数据加载成功: count=${hotWordsList.size}")
                     hotWords = hotWordsList
                     // 更新热门搜索区域
                     headerBinding?.historyFlow?.setTags(pickRandomHotWords(hotWords))
                     bindHotWords(hotWords)
                 } else {
-                    LogHolder.Logger2.w(TAG, "热搜词数据加载成功但列表为空")
+                    logging.Logger2.w(TAG, "热搜词数据加载成功但列表为空")
                     bindHotWords(emptyList())
                 }
             }
             Status.EMPTY -> {
-                LogHolder.Logger2.w(TAG, "热搜词数据为空: ${resource.message}")
+                logging.Logger2.w(TAG, "热搜词数据为空: ${resource.message}")
                 bindHotWords(emptyList())
             }
             else -> {}

@@ -216,7 +216,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
         }
         
         binding.bannerImage.setAspectRatio(aspectRatio)
-        LogHolder.Logger2.info(getLogTag(), "更新Banner宽高比: type=$type, aspectRatio=$aspectRatio")
+        logging.Logger2.info(getLogTag(), "更新Banner宽高比: type=$type, aspectRatio=$aspectRatio")
     }
 
     /**
@@ -259,7 +259,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
         } else {
             // 非推荐页：隐藏圆角遮盖层
             binding.dividerView.visibility = View.GONE
-            LogHolder.Logger2.info(getLogTag(), "updateWhiteRoundDivider: 非推荐页，隐藏圆角遮盖层")
+            logging.Logger2.info(getLogTag(), "updateWhiteRoundDivider: 非推荐页，隐藏圆角遮盖层")
         }
     }
 
@@ -288,13 +288,13 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
      */
     private fun showDividerBelowCard() {
         if (!isAdded) {
-            LogHolder.Logger2.warn(getLogTag(), "calculateAndShowWhiteRoundDivider: Fragment 未attached")
+            logging.Logger2.warn(getLogTag(), "calculateAndShowWhiteRoundDivider: Fragment 未attached")
             return
         }
 
         val currentFragment = getCurrentPage()
         if (currentFragment !is VipChildPageFragment) {
-            LogHolder.Logger2.warn(getLogTag(), "calculateAndShowWhiteRoundDivider: 当前子Fragment不是VipChildPageNPhoneFragment")
+            logging.Logger2.warn(getLogTag(), "calculateAndShowWhiteRoundDivider: 当前子Fragment不是VipChildPageNPhoneFragment")
             binding.dividerView.visibility = View.GONE
             return
         }
@@ -304,7 +304,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
             R.id.recycler_view
         )
         if (recyclerView == null) {
-            LogHolder.Logger2.warn(getLogTag(), "calculateAndShowWhiteRoundDivider: 未找到RecyclerView")
+            logging.Logger2.warn(getLogTag(), "calculateAndShowWhiteRoundDivider: 未找到RecyclerView")
             binding.dividerView.visibility = View.GONE
             return
         }
@@ -321,13 +321,13 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
             // 916 card 的 viewType 为 916
             if (itemViewType == 916) {
                 card916View = child
-                LogHolder.Logger2.info(getLogTag(), "calculateAndShowWhiteRoundDivider: 找到916 card at position ${viewHolder.adapterPosition}")
+                logging.Logger2.info(getLogTag(), "calculateAndShowWhiteRoundDivider: 找到916 card at position ${viewHolder.adapterPosition}")
                 break
             }
         }
 
         if (card916View == null) {
-            LogHolder.Logger2.warn(getLogTag(), "calculateAndShowWhiteRoundDivider: 未找到916 card，隐藏遮盖层")
+            logging.Logger2.warn(getLogTag(), "calculateAndShowWhiteRoundDivider: 未找到916 card，隐藏遮盖层")
             binding.dividerView.visibility = View.GONE
             return
         }
@@ -344,11 +344,11 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
 
         // 空隙 = Banner底部 - card916底部
         val gap = bannerBottom - card916Bottom
-        LogHolder.Logger2.info(getLogTag(), "calculateAndShowWhiteRoundDivider: card916Bottom=$card916Bottom, topBannerBottom=$bannerBottom, gap=$gap")
+        logging.Logger2.info(getLogTag(), "calculateAndShowWhiteRoundDivider: card916Bottom=$card916Bottom, topBannerBottom=$bannerBottom, gap=$gap")
 
         if (gap <= 0) {
             // 不需要遮盖层
-            LogHolder.Logger2.warn(getLogTag(), "calculateAndShowWhiteRoundDivider: gap<=0 隐藏遮盖层")
+            logging.Logger2.warn(getLogTag(), "calculateAndShowWhiteRoundDivider: gap<=0 隐藏遮盖层")
             binding.dividerView.visibility = View.GONE
             return
         }
@@ -359,7 +359,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
         binding.dividerView.layoutParams = layoutParams
 
         binding.dividerView.visibility = View.VISIBLE
-        LogHolder.Logger2.info(getLogTag(), "calculateAndShowWhiteRoundDivider: 成功显示圆角遮盖层，高度=$gap px")
+        logging.Logger2.info(getLogTag(), "calculateAndShowWhiteRoundDivider: 成功显示圆角遮盖层，高度=$gap px")
     }
 
     /**
@@ -442,7 +442,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
         }
 
         if (tabItems.isEmpty()) {
-            LogHolder.Logger2.info(getLogTag(), "handleTopMenuData - tab items empty after filter")
+            logging.Logger2.info(getLogTag(), "handleTopMenuData - tab items empty after filter")
             return
         }
 
@@ -456,12 +456,12 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
             // Detaching the old adapter before a new one is attached lets the pager release pages
             // built from the old tab list.
             mViewPager.adapter = null
-            LogHolder.Logger2.info(getLogTag(), "已清理旧的adapter")
+            logging.Logger2.info(getLogTag(), "已清理旧的adapter")
         }
 
         // 直接将卡片数据更新到 ViewModel 缓存
         getSafeViewModel()?.setItems(tabItems)
-        LogHolder.Logger2.info(getLogTag(), "更新缓存数据，新的缓存大小: ${getSafeViewModel()?.getItems()?.size}")
+        logging.Logger2.info(getLogTag(), "更新缓存数据，新的缓存大小: ${getSafeViewModel()?.getItems()?.size}")
         pagerAdapter = VipNPhoneFragmentAdapter(
             this.childFragmentManager,
             tabItems,
@@ -485,7 +485,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
             targetIndex,
             statics
         )
-        LogHolder.Logger2.debug(getLogTag(), "VipTabLayout 初始化完成，共${tabItems.size}个标签页")
+        logging.Logger2.debug(getLogTag(), "VipTabLayout 初始化完成，共${tabItems.size}个标签页")
 
         // 6. 同步初始状态
         currentPosition = targetIndex
@@ -545,7 +545,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
 
             override fun onPageSelected(position: Int) {
                 // 页面选中时的处理
-                LogHolder.Logger2.info(getLogTag(), "页面切换到: $position")
+                logging.Logger2.info(getLogTag(), "页面切换到: $position")
                 currentPosition = position
                 hideInputAndResetAdapter()
 
@@ -654,7 +654,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
      */
     private fun showVipAdPopup() {
         val activity = activity as? BaseNewActivity ?: return
-        LogHolder.Logger2.debug(getLogTag(), VipPageAdPopupManager.tryShowPopup(activity).toString())
+        logging.Logger2.debug(getLogTag(), VipPageAdPopupManager.tryShowPopup(activity).toString())
     }
 
 
@@ -684,7 +684,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
      * @param pageType 子页面的pageType
      */
     override fun onSubPageLoaded(pageType: Int) {
-        LogHolder.Logger2.info(getLogTag(), "子页面数据加载完成回调: pageType=$pageType, currentPageKey=$currentPageType")
+        logging.Logger2.info(getLogTag(), "子页面数据加载完成回调: pageType=$pageType, currentPageKey=$currentPageType")
 
         // 更新当前页面的 Banner 分割线显示状态
         if (pageType == currentPageType) {
@@ -718,14 +718,14 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
             setTopBarAlpha(alpha)
             updateBannerAlpha(alpha)
         }
-        LogHolder.Logger2.verbose(
+        logging.Logger2.verbose(
             getLogTag(),
             "VIP更新导航栏透明度: pageType=$pageType alpha=$alpha current=$currentPageType"
         )
     }
 
     override fun onVipInfoChanged() {
-        LogHolder.Logger2.info(getLogTag(), "奇巴布账号信息变更事件 - 执行轻量级页面刷新")
+        logging.Logger2.info(getLogTag(), "奇巴布账号信息变更事件 - 执行轻量级页面刷新")
         refreshVipData()
     }
 
@@ -741,7 +741,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
                     // Stored as "tab_data". parseArguments also accepts "tabData".
                     putSerializable("tab_data", tabData)
                 }
-                LogHolder.Logger2.info("VipNPhoneFragment", "newInstance called with tabData id: ${tabData._id}")
+                logging.Logger2.info("VipNPhoneFragment", "newInstance called with tabData id: ${tabData._id}")
             }
         }
     }
@@ -750,9 +750,9 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
      * 清除缓存数据（用于登录时重新加载）
      */
     fun clearCache() {
-        LogHolder.Logger2.debug(getLogTag(), "清除VIP Fragment内部缓存数据")
+        logging.Logger2.debug(getLogTag(), "清除VIP Fragment内部缓存数据")
         getSafeViewModel()?.clearCache()
-        LogHolder.Logger2.info(getLogTag(), "VIP Fragment内部缓存数据已清除")
+        logging.Logger2.info(getLogTag(), "VIP Fragment内部缓存数据已清除")
     }
 
     /**
@@ -801,7 +801,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
                 ?: it.getSerializable("tabData")
             tabData = serializable as? _B
 
-            LogHolder.Logger2.info(getLogTag(), "onCreate - Tab data parsed with id: ${tabData?._id}")
+            logging.Logger2.info(getLogTag(), "onCreate - Tab data parsed with id: ${tabData?._id}")
         }
     }
 
@@ -828,7 +828,7 @@ class VipTabFragment : UserEventBasePage(), VipPageCallback {
         mViewPager.adapter = null
         
         EventBus2.instance().removeListener(listener)
-        LogHolder.Logger2.info(getLogTag(), "onDestroy called, all resources cleared")
+        logging.Logger2.info(getLogTag(), "onDestroy called, all resources cleared")
     }
 
     override fun onResume() {

@@ -37,7 +37,7 @@ import com.iqiyi.pui.util.CountdownHandler;
 
 import com.iqiyi.passportsdk.utils.ToastUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import uibase.BasePage;
 

@@ -26,7 +26,7 @@ import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.util.CountdownHandler;
 import com.iqiyi.pui.util.PBUIHelper;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.passport.finger.ActionCallback;
 import app.passport.finger.RenvaNoManager;

@@ -2,7 +2,7 @@ package app.passport.vip;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.context.mode.LocaleInfo;
 import org.velreren.video.module.icommunication.ModuleManager;

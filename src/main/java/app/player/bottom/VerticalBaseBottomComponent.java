@@ -26,7 +26,7 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerCommonParameterHelper;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.iqiyi.videoview.player.VideoViewPropertyConfig;
 import com.iqiyi.videoview.widgets.MultiModeSeekBar;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.qyui.component.QYControlTextView;
 

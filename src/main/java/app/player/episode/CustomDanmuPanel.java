@@ -46,7 +46,7 @@ import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import LogHolder.Logger;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerGlobals;
 import org.teldetix.video.playernetwork.httprequest.Request2;

@@ -7,7 +7,7 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerRouterHelper;
 import com.iqiyi.video.qyplayersdk.cupid.util.WebviewTool;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerGlobals;
 import org.velreren.android.corejar.model.tkcloud.TkCloudPreviewTipData;

@@ -15,7 +15,7 @@ import app.solvevia.SolveViaClickExpand;
 import app.solvevia.SolveViaTipModel;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.iqiyi.videoview.player.VideoViewConfig
 import com.iqiyi.videoview.player.ViewConfig
 import com.norvabex.cupid.Cupid
 import com.norvabex.cupid.constant.AdCardEvent
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import app.player9.PlayerController
 import app.player4.PlayerCore
 import app.player11.PlayTools

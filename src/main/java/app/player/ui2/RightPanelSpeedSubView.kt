@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.iqiyi.video.qyplayersdk.util.PlayerSpeedUtils
 import com.iqiyi.videoview.player.ViewConfig
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import display.DisplayUtils
 import org.velreren.basecore.aeanimation.QYIcon
 import org.velreren.context.QyContext

@@ -33,7 +33,7 @@ import com.iqiyi.video.qyplayersdk.util.PlayerSpeedUtils
 import com.iqiyi.videoview.player.ViewConfig
 import com.norvabex.cupid.constant.AdEvent
 import com.norvabex.cupid.constant.CreativeEvent
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import com.velreren.baselib.utils.ValueParser
 import media.util.ColorUtils2
 import org.teldetix.video.adapter.sdk.image.PlayerDraweViewNew

@@ -19,7 +19,7 @@ import org.velreren.basecore.widget.EventRelativeLayout;
 import org.velreren.context.utils.PlatformUtil;
 import org.teldetix.video.mode.PlayerGlobals;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import network.NetworkUtils2;
 import app.utils.SharedPrefs;
 import playerhelper.TraceHelper;

@@ -29,7 +29,7 @@ object PlayerMonitor {
      */
     fun realPlay(hashCode: Int) {
         try {
-            LogHolder.Logger2.debug("PlayerMonitor", "PlayerMonitor #realPlay: { hashCode = $hashCode }")
+            logging.Logger2.debug("PlayerMonitor", "PlayerMonitor #realPlay: { hashCode = $hashCode }")
             val data = records[hashCode]
             if (data != null) {
                 val currentTime = System.currentTimeMillis()
@@ -43,7 +43,7 @@ object PlayerMonitor {
                     else -> 0
                 }
                 EventReporter.reportActivityStart("playSuccess", duration.toString(), netType.toString(), data.albumId, data.tvId, data.rate.toString(), data.playControllerName)
-                LogHolder.Logger2.debug("PlayerMonitor", "play cost time = $duration")
+                logging.Logger2.debug("PlayerMonitor", "play cost time = $duration")
             }
             // The record is removed even when none existed, so a repeated success or exit reports
             // nothing.
@@ -59,7 +59,7 @@ object PlayerMonitor {
      */
     fun interruptByVip(hashCode: Int) {
         try {
-            LogHolder.Logger2.debug("PlayerMonitor", "PlayerMonitor #interruptByVip: { hashCode = $hashCode }")
+            logging.Logger2.debug("PlayerMonitor", "PlayerMonitor #interruptByVip: { hashCode = $hashCode }")
             records.remove(hashCode)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -68,10 +68,10 @@ object PlayerMonitor {
 
     fun exitPlay(hashCode: Int) {
         try {
-            LogHolder.Logger2.debug("PlayerMonitor", "PlayerMonitor #exitPlay: { hashCode = $hashCode }")
+            logging.Logger2.debug("PlayerMonitor", "PlayerMonitor #exitPlay: { hashCode = $hashCode }")
             val data = records[hashCode]
             if (data != null) {
-                if (LogHolder.Logger2.isDebugEnabled())
+                if (logging.Logger2.isDebugEnabled())
                     ToastUtils.showShortText("用户退出")
                 val duration = System.currentTimeMillis() - data.startTime
                 val netType = when {
@@ -90,13 +90,13 @@ object PlayerMonitor {
 
     fun onPlayError(hashCode: Int, error: PlayerErrorV2) {
         try {
-            LogHolder.Logger2.debug("PlayerMonitor", "PlayerMonitor #playError: { hashCode = $hashCode, playError = $error }")
+            logging.Logger2.debug("PlayerMonitor", "PlayerMonitor #playError: { hashCode = $hashCode, playError = $error }")
             val data = records[hashCode]
             if (data != null) {
-                if (LogHolder.Logger2.isDebugEnabled())
+                if (logging.Logger2.isDebugEnabled())
                     ToastUtils.showShortText("开播失败")
                 EventReporter.reportPlayError(error.type.toString(), error.desc, error.details, error.business.toString(), data.albumId, data.tvId, data.rate.toString(), data.playControllerName)
-                LogHolder.Logger2.debug("PlayerMonitor", "play error")
+                logging.Logger2.debug("PlayerMonitor", "play error")
             }
             records.remove(hashCode)
         } catch (e: Exception) {
@@ -110,7 +110,7 @@ object PlayerMonitor {
      */
     fun startPlay(hashCode: Int, albumId: String?, tvId: String?, rate: Int, playControllerName: String) {
         try {
-            LogHolder.Logger2.debug("PlayerMonitor", "PlayerMonitor #startPlay: { hashCode = $hashCode, albumId = $albumId, tvId = $tvId, rate = $rate, playControllerName = $playControllerName }")
+            logging.Logger2.debug("PlayerMonitor", "PlayerMonitor #startPlay: { hashCode = $hashCode, albumId = $albumId, tvId = $tvId, rate = $rate, playControllerName = $playControllerName }")
             if (records[hashCode] == null) {
                 records[hashCode] = PlayRecord().apply {
                     this.albumId = albumId ?: ""

@@ -65,7 +65,7 @@ object PreviewImgDownloadUtils {
 
     // Polls until every queued file exists on disk
     private fun checkDownloadStatus() {
-        LogHolder.Logger2.info("PreviewImgDownloadUtils", "download check")
+        logging.Logger2.info("PreviewImgDownloadUtils", "download check")
         // Finished entries are removed while iterating, which ConcurrentHashMap allows without an
         // exception.
         tasks.forEach { (fileId, info) ->
@@ -73,7 +73,7 @@ object PreviewImgDownloadUtils {
                 // Only the most recently requested file fires onSuccess. Earlier files that finish
                 // are dropped silently.
                 if (fileId == currentFileId) {
-                    LogHolder.Logger2.info("PreviewImgDownloadUtils", "download success")
+                    logging.Logger2.info("PreviewImgDownloadUtils", "download success")
                     downloadCallback?.onSuccess(info.second)
                 }
                 tasks.remove(fileId)
@@ -90,25 +90,25 @@ object PreviewImgDownloadUtils {
 
     fun downloadPreview(previewImg: PreviewImage, position: Int) {
         if (TextUtils.isEmpty(previewImg.suffix)) {
-            LogHolder.Logger2.info("PreviewImgDownloadUtils", "预览图地址为空，不下载预览图")
+            logging.Logger2.info("PreviewImgDownloadUtils", "预览图地址为空，不下载预览图")
             return
         }
         if (previewImg.mInterval <= 0) {
-            LogHolder.Logger2.info("PreviewImgDownloadUtils", "预览图时间间隔<=0，不下载预览图")
+            logging.Logger2.info("PreviewImgDownloadUtils", "预览图时间间隔<=0，不下载预览图")
             return
         }
         if (TextUtils.isEmpty(previewImg.mRule)) {
-            LogHolder.Logger2.info("PreviewImgDownloadUtils", "预览图规则为空，不下载预览图")
+            logging.Logger2.info("PreviewImgDownloadUtils", "预览图规则为空，不下载预览图")
             return
         }
         // The rule must split into exactly two parts on "-", or nothing is downloaded.
         val rule = previewImg.mRule!!.split("-".toRegex()).dropLastWhile { it.isEmpty() }
         if (rule.size != 2) {
-            LogHolder.Logger2.info("PreviewImgDownloadUtils", "预览图规则异常，不下载预览图")
+            logging.Logger2.info("PreviewImgDownloadUtils", "预览图规则异常，不下载预览图")
             return
         }
         if (getSaveDir().isEmpty()) {
-            LogHolder.Logger2.info("PreviewImgDownloadUtils", "存储地址为空")
+            logging.Logger2.info("PreviewImgDownloadUtils", "存储地址为空")
             return
         }
         val baseName = previewImg.mBaseName
@@ -117,19 +117,19 @@ object PreviewImgDownloadUtils {
         val fileId = previewImg.getImageUrl(i)
         val fileName = previewImg.getSaveImgName(i)
         val filePath = dirPath + File.separator + fileName
-        LogHolder.Logger2.infoParts("PreviewImgDownloadUtils", "fileId:", fileId, "fileName:", fileName, "filePath:", filePath)
+        logging.Logger2.infoParts("PreviewImgDownloadUtils", "fileId:", fileId, "fileName:", fileName, "filePath:", filePath)
 
         if (!File(filePath).exists()) {
             downloadCallback?.onStart()
             // onStart is fired even for a file already queued, but the file is queued only once.
             if (tasks.containsKey(fileId)) return
-            LogHolder.Logger2.info("PreviewImgDownloadUtils", "start download")
+            logging.Logger2.info("PreviewImgDownloadUtils", "start download")
             tasks[fileId] = Pair(filePath, position)
             currentFileId = fileId
             com8.k({ downloadFile(dirPath, baseName, fileId, fileName, filePath) }, "download_pre_img")
         } else {
             downloadCallback?.onSuccess(position)
-            LogHolder.Logger2.infoParts("PreviewImgDownloadUtils", filePath, " file task exist，do not download")
+            logging.Logger2.infoParts("PreviewImgDownloadUtils", filePath, " file task exist，do not download")
         }
     }
 
@@ -137,7 +137,7 @@ object PreviewImgDownloadUtils {
         // A missing folder for this base name means a new image set, so other cached sets are
         // cleared first and this base name is skipped.
         if (!File(dirPath).exists()) {
-            LogHolder.Logger2.info("PreviewImgDownloadUtils", "清除其他缓存文件夹")
+            logging.Logger2.info("PreviewImgDownloadUtils", "清除其他缓存文件夹")
             FileDirUtils.deleteDirContents(getSaveDir(), baseName)
         }
         val fileDownloadObject = FileDownloadObject.con()

@@ -19,7 +19,7 @@ import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.vipbase.callback.IVipCallback;
 import com.iqiyi.viplib.VipBasePingback;
 import com.iqiyi.viplib.VipPassportUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

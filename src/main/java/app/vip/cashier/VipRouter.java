@@ -55,7 +55,7 @@ public class VipRouter {
                 jumpData = jsonObject.toString();
             }
         } catch (JSONException e) {
-            LogHolder.Logger2.log("vipjumprouter", "null");
+            logging.Logger2.log("vipjumprouter", "null");
         }
         return jumpData;
     }

@@ -21,7 +21,7 @@ import org.velreren.basecore.properties.QYProperties;
 import org.velreren.basecore.utils.FileUtils;
 import org.velreren.basecore.utils.SPBigStringFileFactory;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.tools.CartoonPlayerLibs;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.DeviceUtils;

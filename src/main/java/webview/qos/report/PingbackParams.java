@@ -2,7 +2,7 @@ package webview.qos.report;
 
 import android.os.Build;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.util.HashMap;

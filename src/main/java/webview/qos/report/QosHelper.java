@@ -1,7 +1,7 @@
 package webview.qos.report;
 
 import com.iqiyi.webview.qos.PhaseEnum;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import config.AppConfig;
 import app.utils.ExceptionLogger;

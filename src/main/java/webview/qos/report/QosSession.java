@@ -2,7 +2,7 @@ package webview.qos.report;
 
 import com.iqiyi.webview.qos.PageTypeEnum;
 import com.iqiyi.webview.qos.PhaseEnum;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.UUID;

@@ -18,7 +18,7 @@ import com.iqiyi.passportsdk.model.UserInfo$Vip;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PassportContentProvider extends ContentProvider {
     protected static final String[] COLUMNS = new String[]{

@@ -34,7 +34,7 @@ import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PassportSpUtils;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.psdk.base.PassportBase;
 import com.iqiyi.psdk.base.utils.UserInfoChecker;
 import com.iqiyi.psdk.res.R;

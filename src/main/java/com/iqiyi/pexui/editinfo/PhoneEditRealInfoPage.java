@@ -16,7 +16,7 @@ import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.PassportHelper;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.psdk.base.utils.ThemeUtils;
 import com.iqiyi.pui.base.PUIPage;

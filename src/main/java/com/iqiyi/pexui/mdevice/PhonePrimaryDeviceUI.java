@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.AccountInfo;
 import com.iqiyi.passportsdk.account.AccountManager;
 import com.iqiyi.passportsdk.mdevice.MdeviceApi;
 import com.iqiyi.passportsdk.mdevice.MdeviceChecker;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pbui.util.PBProtocolUtils;
 import com.iqiyi.psdk.base.R;
 import com.iqiyi.pui.util.ActivityUtil;

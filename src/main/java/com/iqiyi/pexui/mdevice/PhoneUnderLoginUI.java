@@ -27,7 +27,7 @@ import com.iqiyi.passportsdk.thirdparty.finger.FingerprintUtils;
 import com.iqiyi.passportsdk.utils.EmailMasker;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pbui.utils.PBProtocolUtils;
 import com.iqiyi.psdk.base.PsdkUtils;
 import com.iqiyi.psdk.base.log.PsdkLog;

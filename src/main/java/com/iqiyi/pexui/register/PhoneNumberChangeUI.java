@@ -7,7 +7,7 @@ import android.view.ViewStub;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.sms.SmsRequestManager;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pui.dialog.DialogHelper;
 import com.iqiyi.pui.register.AbsGetSmsCodeUI;
 import com.iqiyi.pui.util.ActionCodeUtil;

@@ -26,7 +26,7 @@ import com.iqiyi.passportsdk.login.contract.LoginPresenter;
 import com.iqiyi.passportsdk.login.contract.LoginView;
 import com.iqiyi.passportsdk.utils.LoginSpUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pbui.utils.PBProtocolUtils;
 import com.iqiyi.pbui.lite.LiteSmsLoginUI;

@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.LoginSpUtils;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pbui.util.PBProtocolUtils;
 import com.iqiyi.pbui.lite.LiteSmsLoginUI;
 import com.iqiyi.pui.util.ActivityUtil;

@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.thirdparty.ThirdLoginContract;
 import com.iqiyi.passportsdk.utils.LoginSpUtils;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pbui.util.PBProtocolUtils;
 import com.iqiyi.pui.dialog.DialogHelper;

@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.bean.LoginResponse;
 import com.iqiyi.passportsdk.login.AccountManager;
 import com.iqiyi.passportsdk.utils.EmailMasker;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pbui.util.PBProtocolUtils;
 import com.iqiyi.pui.LoginFlowManager;
 import com.iqiyi.pui.dialog.DialogHelper;

@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.account.AccountManager;
 import com.iqiyi.passportsdk.account.GetSmsCodeCallback;
 import com.iqiyi.passportsdk.bean.Region;
 import com.iqiyi.passportsdk.utils.LoginSpUtils;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.psdk.base.record.PageRecorder;
 import com.iqiyi.psdk.base.request.SmsLoginRequest;
 import com.iqiyi.pui.base.AccountBaseUIPage;

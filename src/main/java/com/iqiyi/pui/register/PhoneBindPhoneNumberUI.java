@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.account.AccountManager;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pui.dialog.DialogHelper;
 import com.iqiyi.pui.inspection.InspectionCallback;
 import com.iqiyi.pui.inspection.InspectionHelper;

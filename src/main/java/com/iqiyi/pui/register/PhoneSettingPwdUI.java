@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.account.AccountManager;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.LoginSpUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.SwitchUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.modifypwd.AbsModifyPwdUI;

@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.utils.LoginInfoStore
 import com.iqiyi.passportsdk.utils.PassportEnv
 import com.iqiyi.passportsdk.utils.PassportLog
 
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import com.velreren.baselib.utils.ValueParser
 
 import account.lite.LiteBaseFragment

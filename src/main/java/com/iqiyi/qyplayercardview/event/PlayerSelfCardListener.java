@@ -29,7 +29,7 @@ import org.velreren.basecore.card.model.unit._EXTRA;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 
 /**

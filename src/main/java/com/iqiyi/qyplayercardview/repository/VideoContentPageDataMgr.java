@@ -42,7 +42,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.parser.PageParser;
 import org.velreren.basecore.platform.PlatformUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class VideoContentPageDataMgr extends CardPageDataMgr {
 

@@ -30,7 +30,7 @@ import org.velreren.android.corejar.log.AppLogger;
 import org.velreren.android.coreplayer.utils.PerfTrace;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.parser.json.CardJsonParser;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class VideoContentPageV3DataMgr extends BaseCardDataMgr {
     protected String aid;

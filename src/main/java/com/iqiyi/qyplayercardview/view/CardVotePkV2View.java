@@ -32,7 +32,7 @@ import org.velreren.basecore.card.model.PkVote;
 import org.velreren.basecore.card.model.PkVoteOption;
 import org.velreren.basecore.utils.NetworkUtils;
 import org.velreren.basecore.utils.ResourceHelper;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.CustomDialogBuilder;
 import org.velreren.basecore.widget.ToastUtils;

@@ -25,7 +25,7 @@ import org.velreren.android.corejar.log.AppLogger;
 import org.velreren.basecore.card.CardMode;
 import org.velreren.basecore.card.mark.MarkViewHelper;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.pluginlibrary.utils.PluginResourceUtils;
 
 /**

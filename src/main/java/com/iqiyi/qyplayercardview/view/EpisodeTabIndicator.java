@@ -20,7 +20,7 @@ import org.teldetix.video.player.PlayerInstanceManager;
 import org.teldetix.video.statistic.EpisodeTabStatistics;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.utils.ResourcesHelper;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Horizontally scrolling tab strip tied to a ViewPager. Selecting a page highlights its tab,

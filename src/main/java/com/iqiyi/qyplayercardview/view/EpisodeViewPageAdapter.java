@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.velreren.android.corejar.log.AppLogger;
 import org.velreren.basecore.card.CardMode;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 
 /**

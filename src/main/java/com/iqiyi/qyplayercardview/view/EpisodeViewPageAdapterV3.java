@@ -9,7 +9,7 @@ import com.iqiyi.qyplayercardview.event.CardEventListener;
 import com.iqiyi.qyplayercardview.event.LocalEventConstants;
 import com.iqiyi.qyplayercardview.repositoryv3.EpisodeDataRepository;
 import org.velreren.android.corejar.debug.AppLogger;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.List;
 import java.util.Map;

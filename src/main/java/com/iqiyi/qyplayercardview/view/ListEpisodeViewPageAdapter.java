@@ -13,7 +13,7 @@ import com.iqiyi.qyplayercardview.repository.EpisodeRepository;
 import org.velreren.android.corejar.model.cupid.CupidAd;
 import org.velreren.android.corejar.model.cupid.CupidAdItem;
 import org.velreren.basecore.card.CardMode;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.iqiyi.qyplayercardview.event.CardEventListener;
 import com.iqiyi.qyplayercardview.event.EventBroadcastReceiver;
 import com.iqiyi.qyplayercardview.event.LocalEventConstants;
 import com.iqiyi.qyplayercardview.repositoryv3.EpisodeDataRepository;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.List;
 import java.util.Map;

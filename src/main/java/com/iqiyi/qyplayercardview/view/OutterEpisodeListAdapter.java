@@ -27,7 +27,7 @@ import org.velreren.basecard.v3.data.element.Meta;
 import org.velreren.basecard.v3.viewmodel.mark.MarkViewModel;
 import org.velreren.basecore.card.tool.CardResourcesTool;
 import org.velreren.basecore.utils.ResourceIdUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.card.v3.block.blockmodel.Block1Model;
 
 /**

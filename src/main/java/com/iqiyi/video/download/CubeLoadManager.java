@@ -30,7 +30,7 @@ import com.norvabex.cupid.constant.CupidClientType;
 import com.norvabex.cupid.model.CupidInitParam;
 import com.velreren.baselib.net.NetworkStatus;
 import com.velreren.baselib.utils.ExceptionReporter;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;

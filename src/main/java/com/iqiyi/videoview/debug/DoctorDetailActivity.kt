@@ -31,7 +31,7 @@ import com.iqiyi.video.qyplayersdk.debug.eventrecorder.PlayerEventsUtils
 import com.iqiyi.video.qyplayersdk.log.CorePlayerDoctor
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog
 import com.velreren.baselib.immersion.ImmersionHelper
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 
 import org.json.JSONObject
 import org.velreren.basecore.widget.ToastUtils

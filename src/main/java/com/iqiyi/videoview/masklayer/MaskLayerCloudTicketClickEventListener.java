@@ -10,7 +10,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.view.masklayer.tkcloud.TKCloudBuyPingBackTool;
 import com.iqiyi.video.qyplayersdk.view.masklayer.tkcloud.TkCloudCheckTool;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.player.capability.PassportHelper2;
 import app.player11.VipDialogLauncher;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.iqiyi.video.qyplayersdk.adapter.PlayerPayAdapterHelper;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

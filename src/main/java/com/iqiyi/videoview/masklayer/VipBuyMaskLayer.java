@@ -51,7 +51,7 @@ import org.velreren.basecore.widget.Unit;
 
 import app.player.capability.PassportHelper2;
 import app.util9.ResourceLookup;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import logging.Logger;
 import resources.StringResourceHelper;
 

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import player.FontSizeUtils
 import app.player11.PlayTools
 import app.res2.StyleAttrs
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import com.velreren.qyui.component.font.token.FontTokens
 import org.velreren.context.font.FontUtils
 import java.util.regex.Pattern

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.iqiyi.webcontainer.interactive.PluginRegistry;
 import com.iqiyi.webcontainer.interactive.WebContainerPlugin;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.share.BoolPredicate;
 import cupid.platform.IntentExtras;

@@ -20,7 +20,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.event.LaunchAppResolvedListener;
 import com.iqiyi.webview.event.LaunchAppResultListener;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import config.AppConfig;
 import ad.webview.AdUrlInterceptor;

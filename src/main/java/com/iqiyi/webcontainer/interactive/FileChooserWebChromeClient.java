@@ -51,7 +51,7 @@ import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreChromeClient;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.webcore.pemission.PermissionNotificationManager;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.brivolio.wrap.MixWrapHost;
 import fileuri.AssetReader;
 import org.velreren.basecore.storage.StorageUtil;

@@ -41,7 +41,7 @@ import com.iqiyi.webview.webcore.BridgeImpl;
 import com.iqiyi.webview.webcore.utils.ColorParseResult;
 import com.iqiyi.webview.webcore.utils.WebColorUtil;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.share.BoolPredicate;
 import app.quanoren.DebugSettings;

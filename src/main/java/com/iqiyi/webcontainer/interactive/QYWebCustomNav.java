@@ -32,7 +32,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.webcore.deletate.QYWebCoreDelegateUtil;
 import com.iqiyi.webview.widget.WebNavigation;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.qyui.component.QYScaleImageView;
 import com.velreren.qyui.component.font.FontSizeUtils;
 

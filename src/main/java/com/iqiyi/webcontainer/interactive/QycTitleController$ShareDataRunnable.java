@@ -2,7 +2,7 @@ package com.iqiyi.webcontainer.interactive;
 
 import android.view.View;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import logging.Logger2;
 

@@ -24,7 +24,7 @@ import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.utils.CommonWebViewHelper;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import cupid.platform.ProcessNameHolder;
 

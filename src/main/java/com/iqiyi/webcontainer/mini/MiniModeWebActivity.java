@@ -23,7 +23,7 @@ import com.iqiyi.webview.webcore.utils.WebColorUtil;
 import com.iqiyi.webview.widget.WebProgressBar;
 import com.iqiyi.webview.widget.WebProgressTimer;
 import com.velreren.baselib.immersion.SystemBarController;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.brivolio.wrap.MixWrappedActivity;
 
 import org.velreren.video.router.router.ActivityRouter;

@@ -15,7 +15,7 @@ import h5.offline.SpecialResMap;
 import com.iqiyi.video.download.filedownload.callback.FileDownloadCallback;
 import com.iqiyi.video.download.filedownload.extern.FileDownloadAgent;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.net.adapter.HttpRequest;
 

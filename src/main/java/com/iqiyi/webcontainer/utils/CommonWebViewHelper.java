@@ -16,7 +16,7 @@ import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.dependent.WebLoadFinishCallback;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreCache;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Random;
 

@@ -33,7 +33,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.container.R;
 import com.iqiyi.webview.webcore.utils.WebColorUtil;
 import com.iqiyi.webview.webcore.utils.WebIconUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.qyui.component.QYScaleImageView;
 
 import app.calendar.EventText;

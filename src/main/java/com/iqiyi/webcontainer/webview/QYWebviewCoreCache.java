@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.iqiyi.webview.core.WebViewCore;
 import com.iqiyi.webview.webcore.MessageHandler;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.lang.ref.SoftReference;

@@ -1,6 +1,6 @@
 package com.iqiyi.webcontainer.webview;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

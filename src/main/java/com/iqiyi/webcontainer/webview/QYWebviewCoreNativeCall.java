@@ -7,7 +7,7 @@ import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webview.JSObject;
 import com.iqiyi.webview.PluginCall;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Set;
 

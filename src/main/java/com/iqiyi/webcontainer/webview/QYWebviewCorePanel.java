@@ -35,7 +35,7 @@ import com.iqiyi.webview.webcore.PluginConstraintHelper;
 import com.iqiyi.webview.webcore.deletate.QYWebCoreDelegateUtil;
 import com.iqiyi.webview.widget.WebLoadingView;
 import com.iqiyi.webview.widget.WebSafeLottieView;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;

@@ -8,7 +8,7 @@ import logging.Logger2;
 
 import com.iqiyi.webview.Plugin;
 import com.iqiyi.webview.annotation.WebViewPlugin;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import webview.util.WebViewHelper;
 

@@ -20,7 +20,7 @@ import com.iqiyi.webview.Plugin;
 import com.iqiyi.webview.PluginCall;
 import com.iqiyi.webview.annotation.PluginMethod;
 import com.iqiyi.webview.annotation.WebViewPlugin;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import org.velreren.basecore.widget.ui.PermissionGrantCallback;

@@ -13,7 +13,7 @@ import com.iqiyi.webview.PluginCall;
 import com.iqiyi.webview.annotation.PluginMethod;
 import com.iqiyi.webview.annotation.WebViewPlugin;
 import com.iqiyi.webview.webcore.pemission.PermissionNotificationManager;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.utils.ExceptionLogger;
 

@@ -56,7 +56,7 @@ import popup.TipPopup;
 
 import logging.Logger2;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * The request codes listed here must cover every permission and activity code handled below.

@@ -18,7 +18,7 @@ import com.iqiyi.webview.PluginCall;
 import com.iqiyi.webview.annotation.PluginMethod;
 import com.iqiyi.webview.annotation.WebViewPlugin;
 import com.iqiyi.webview.webcore.utils.BitmapUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import media.util.BitmapUtils;
 

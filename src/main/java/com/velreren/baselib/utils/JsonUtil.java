@@ -1,5 +1,7 @@
 package com.velreren.baselib.utils;
 
+import com.velreren.video.child.utils.StringUtils;
+
 import java.util.List;
 
 import org.json.JSONArray;

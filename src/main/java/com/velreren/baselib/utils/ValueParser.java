@@ -1,5 +1,7 @@
 package com.velreren.baselib.utils;
 
+import com.velreren.video.child.utils.StringUtils;
+
 public class ValueParser {
     public static int toInt(Object intValue, int nullThen) {
         return toInt(intValue, nullThen, true);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.baselib.privacy.permission.PrivacyPermissionHelper;
 import com.velreren.baselib.privacy.permission.StorageConfig;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.share.bean.ShareItem;
 
 import app.screen.ActivityOrientation;

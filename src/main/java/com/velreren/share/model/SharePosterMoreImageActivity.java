@@ -30,7 +30,7 @@ import com.velreren.baselib.immersion.BaseMessageStorage;
 import com.velreren.baselib.privacy.permission.PrivacyPermissionHelper;
 import com.velreren.baselib.privacy.permission.StorageConfig;
 import com.velreren.baselib.utils.CollectionUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import java.util.regex.Pattern;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import media.util.BitmapUtils;
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.velreren.android.corejar.DownloadChecker;
 import org.velreren.basecore.utils.ResourcesTool;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Screen listing one album's episodes for download, grouped in an expandable list with a pinned

@@ -3,7 +3,7 @@ package org.teldetix.video.data;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * qos统计帮助类

@@ -37,7 +37,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.parser.PageParser;
 import org.velreren.basecore.debug.DebugLog;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Builds one Page from several separately requested parts by routing each card to a per-type data

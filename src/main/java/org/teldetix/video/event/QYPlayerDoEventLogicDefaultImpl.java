@@ -21,7 +21,7 @@ import org.teldetix.video.utils.QYPromptTools;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.strategy.PlayerStrategy;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.data.PlayerDataHelper;
 
 /** 该接口的实现，主要是针对用户操作event的处理实现

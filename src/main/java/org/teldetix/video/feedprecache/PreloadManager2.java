@@ -25,7 +25,7 @@ import com.norvabex.player.programsmanager.ProgramsManager;
 import com.norvabex.player.programsmanager.ProgramsManagerInvalidException;
 import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.player.setup.DownloadController;
 import app.player.setup.PumaPlayerInitializer;

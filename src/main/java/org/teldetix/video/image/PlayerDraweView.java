@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.image.listener.ImageResultListener;
 import org.teldetix.video.image.view.FrescoDraweeView;

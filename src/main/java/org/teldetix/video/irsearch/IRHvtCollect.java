@@ -30,7 +30,7 @@ import org.velreren.basecore.jobquequ.JobDispatcher;
 import org.velreren.basecore.utils.DeviceUtils;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.NetworkUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;
 import org.velreren.context.utils.DeviceIdUtils;
 

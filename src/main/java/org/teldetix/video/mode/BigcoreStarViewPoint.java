@@ -2,7 +2,7 @@ package org.teldetix.video.mode;
 
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;

@@ -6,7 +6,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.CupidPlayData;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayDataUtils;
 import com.iqiyi.video.qyplayersdk.util.PreconditionUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import media.util.FloatUtils;
 import org.velreren.context.mode.LocaleInfo;
 

@@ -1,7 +1,7 @@
 package org.teldetix.video.mode;
 
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import hessian.Qimo;
 

@@ -40,7 +40,7 @@ import org.velreren.basecore.card.CardModelHolder;
 import org.velreren.basecore.card.builder.CardListBuilder;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 站外播放器Activity

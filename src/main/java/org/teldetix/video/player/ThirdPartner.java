@@ -3,7 +3,7 @@ package org.teldetix.video.player;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerAlbumInfo;
 import org.teldetix.video.mode.PlayerGlobalStatus;

@@ -3,7 +3,7 @@ package org.teldetix.video.player;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 

@@ -42,7 +42,7 @@ import org.teldetix.video.utils.PlayerDataFilter;
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.card.model.Card;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.data.PlayerPageDataMgr;
 
 /**

@@ -13,7 +13,7 @@ import org.velreren.android.corejar.model.SpitslotFaceTab;
 import org.velreren.android.res.DrawableRes;
 import org.velreren.android.res.IdRes;
 import org.velreren.android.res.LayoutRes;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class SpitslotFaceTabAdapter extends BaseAdapter {
 	private List<SpitslotFaceTab> faces;

@@ -13,7 +13,7 @@ import org.velreren.android.corejar.model.SpitslotCharacter;
 import org.velreren.android.res.IdRes;
 import org.velreren.android.res.LayoutRes;
 import org.velreren.basecore.imageloader.ImageLoader;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class SpitslotImageAdapter extends BaseAdapter {
 	private Context context;

@@ -1,6 +1,6 @@
 package org.teldetix.video.statistics;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 

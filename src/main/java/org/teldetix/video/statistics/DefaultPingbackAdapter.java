@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iqiyi.video.qyplayersdk.adapter.PlayerSwitchHelper;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -12,7 +12,7 @@ import com.norvabex.cupid.constant.CreativeEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.norvabex.cupid.model.CupidPageParam;
 import com.norvabex.player.mctoplayer.PumaPlayer;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.util.FingerPrintUtils;

@@ -17,7 +17,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.player.WholeVideoPlayStats;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PlayTools {
 	private static int maxVolume = -1;

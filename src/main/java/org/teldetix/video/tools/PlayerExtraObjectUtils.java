@@ -13,7 +13,7 @@ import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.PlayerAlbumInfo;
 import org.teldetix.video.mode.PlayerExtraObject;
 import org.teldetix.video.mode.PlayerVideoInfo;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 

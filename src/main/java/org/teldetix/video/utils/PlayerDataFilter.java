@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.utils.IntentUtils;
 import org.velreren.basecore.utils.PermissionUtil;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.iqiyi.video.qyplayersdk.R;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.velreren.android.corejar.debug.DebugLog;

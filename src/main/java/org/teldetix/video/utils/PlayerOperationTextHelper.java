@@ -3,7 +3,7 @@ package org.teldetix.video.utils;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;

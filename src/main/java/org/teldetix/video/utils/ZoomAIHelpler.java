@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.image.view.FrescoDraweeView;
 import org.velreren.android.coreplayer.bigcore.DLController;

@@ -37,7 +37,7 @@ import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import adclick.AdClickHandler;
 

@@ -19,7 +19,7 @@ import app.merch.DanmuSprite;
 import app.log5.ListUtils;
 import app.util6.BitmapUtil2;
 import app.util6.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util9.BitmapCache;
 import log.Logger;
 

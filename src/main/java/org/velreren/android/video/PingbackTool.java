@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.android.corejar.deliver.MessageDelivery;
 import org.velreren.android.pingback.Pingback;

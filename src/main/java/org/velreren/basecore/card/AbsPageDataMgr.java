@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Holds the current page and per-card data managers; page mutations are guarded by this object's

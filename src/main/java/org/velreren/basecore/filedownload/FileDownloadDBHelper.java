@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.velreren.android.corejar.debug.AppLogger;
 import org.velreren.basecore.utils.ExceptionUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * SQLite store for download statuses; lock guards pruning of lists that several threads may share.

@@ -11,7 +11,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 @Deprecated
 public class CRCUtils {
 	public static boolean verifySCRC(String filepath , String scrc) {
-		if(!com.velreren.baselib.utils.StringUtils.isEmpty(filepath)) {
+		if(!com.velreren.video.child.utils.StringUtils.isEmpty(filepath)) {
 			byte[] data = readFileBytes(new File(filepath));
 			if(data != null) {
 				CRC32 crc32 = new CRC32();	    

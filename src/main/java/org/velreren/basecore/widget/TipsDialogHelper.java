@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import logging.Logger2;
 import org.velreren.basecore.widget.tips.LoadingDialog;
 import resources.ResourceLookup;

@@ -3,7 +3,7 @@ package org.velreren.child.data;
 import android.content.Context;
 
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Series card data; each lookup returns null when no card or items are loaded.

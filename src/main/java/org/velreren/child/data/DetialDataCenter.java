@@ -5,7 +5,7 @@ import android.content.Context;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Detail card data; keeps the card's first item.

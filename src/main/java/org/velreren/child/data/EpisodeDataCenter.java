@@ -15,7 +15,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.card.AbsPageDataMgr;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.datahelper.DataHelperUtils;
 
 /**

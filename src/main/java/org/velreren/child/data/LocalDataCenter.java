@@ -8,7 +8,7 @@ import org.teldetix.video.utils.DownloadModuleHelper;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.card.model.unit.TEXT;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.datahelper.DataEventSystem;
 import org.velreren.video.module.download.exbean.DownloadObject;
 

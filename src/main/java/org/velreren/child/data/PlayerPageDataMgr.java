@@ -16,7 +16,7 @@ import org.velreren.basecore.card.AbsPageDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.child.request.PlayerTabsRequest4Cartoon;
 

@@ -2,7 +2,7 @@ package org.velreren.child.datahelper;
 
 import org.teldetix.video.mode.PlayData;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class DataHelperUtils {
     /**

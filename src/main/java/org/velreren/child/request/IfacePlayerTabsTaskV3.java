@@ -18,7 +18,7 @@ import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.basecore.properties.QYProperties;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.tools.CartoonUrlParamTools;
 import org.velreren.context.mode.AreaMode;
 import org.velreren.context.mode.ModeContext;

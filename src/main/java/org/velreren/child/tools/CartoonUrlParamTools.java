@@ -40,7 +40,7 @@ import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.ScreenTool;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.URLConstants;

@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package org.velreren.context.font;
 
 import android.content.Context;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 import com.velreren.baselib.utils.device.DeviceUtils;
 

@@ -3,7 +3,7 @@ package org.velreren.context.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.AccountInfo;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pexui.editinfo.AvatarApi;
 import com.iqiyi.pexui.editinfo.EditInfoCallback;

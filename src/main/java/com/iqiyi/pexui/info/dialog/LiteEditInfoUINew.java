@@ -16,7 +16,7 @@ import com.iqiyi.passportsdk.AccountInfo;
 import com.iqiyi.passportsdk.PassportConfig;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.UserInfoFlags;
 import com.iqiyi.pexui.editinfo.EditInfoCallback;
 import com.iqiyi.pexui.editinfo.EditInfoPresenter;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.UserInfoFlags;
 import com.iqiyi.pexui.editinfo.EditInfoCallback;
 import com.iqiyi.pexui.info.helper.PhotoUploadHelper;

@@ -91,7 +91,7 @@ public class LitePhotoSelectUIWithoutUpload extends LiteBaseFragment implements 
             }
         });
         titleText = rootView.findViewById(R.id.psdk_title);
-        String title = com.iqiyi.passportsdk.utils.StringUtils.getStringExtra(liteActivity.getIntent(), "title");
+        String title = com.velreren.video.child.utils.StringUtils.getStringExtra(liteActivity.getIntent(), "title");
         if (!TextUtils.isEmpty(title)){
             titleText.setText(title);
         }

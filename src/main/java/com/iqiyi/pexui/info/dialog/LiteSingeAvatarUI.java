@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PassportSpHelper;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pexui.editinfo.EditInfoPresenter;
 import com.iqiyi.psdk.base.R;
 import com.iqiyi.pui.lite.LiteBaseFragment;
@@ -81,7 +81,7 @@ public class LiteSingeAvatarUI extends LiteBaseFragment {
         avatarView = rootView.findViewById(R.id.psdk_avator);
         confirmButton = rootView.findViewById(R.id.psdk_account_save);
         titleText = rootView.findViewById(R.id.psdk_title);
-        String title = com.iqiyi.passportsdk.utils.StringUtils.getStringExtra(liteActivity.getIntent(), "title");
+        String title = com.velreren.video.child.utils.StringUtils.getStringExtra(liteActivity.getIntent(), "title");
         if (!TextUtils.isEmpty(title)){
             titleText.setText(title);
         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.iqiyi.passportsdk.utils.PassportSpHelper;
-import com.iqiyi.passportsdk.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.pexui.editinfo.EditInfoCallback;
 import com.iqiyi.psdk.base.R;
 import com.iqiyi.pui.lite.LiteBaseFragment;
@@ -45,7 +45,7 @@ public class LiteSingleNicknameUI extends LiteBaseFragment implements EditInfoCa
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         rootView = createView();
         titleText = rootView.findViewById(R.id.psdk_title);
-        String title = com.iqiyi.passportsdk.utils.StringUtils.getStringExtra(liteActivity.getIntent(), "title");
+        String title = com.velreren.video.child.utils.StringUtils.getStringExtra(liteActivity.getIntent(), "title");
         if (!TextUtils.isEmpty(title)){
             titleText.setText(title);
         }

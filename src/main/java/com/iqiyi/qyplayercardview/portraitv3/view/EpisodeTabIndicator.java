@@ -19,7 +19,7 @@ import org.teldetix.video.player.PlayerIdManager;
 import org.teldetix.video.player.PlayerInstanceManager;
 import org.teldetix.video.statistic.EpisodeStatistics;
 import org.velreren.basecore.utils.ResourceIdHelper;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Horizontally scrolling tab strip kept in step with a ViewPager; it relays pager callbacks,

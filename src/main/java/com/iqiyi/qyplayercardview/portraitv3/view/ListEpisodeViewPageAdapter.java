@@ -12,7 +12,7 @@ import com.iqiyi.qyplayercardview.portraitv3.PortraitCallback;
 import com.iqiyi.qyplayercardview.portraitv3.view.adapter.BackKeyHandler;
 import com.iqiyi.qyplayercardview.repositoryv3.EpisodeDataRepository;
 
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Pager adapter with one episode page per repository page title; pages are reused through the

@@ -29,7 +29,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.webcontainer.utils.CommonWebViewHelper;
 import com.norvabex.cupid.constant.AdEvent;
 import com.velreren.baselib.immersion.BaseMessageStorage;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.taldenex.TaldeNexLayerManager;
 import app.monitor.PageTraceHooks;

@@ -28,7 +28,7 @@ import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Enumeration;
 import java.util.concurrent.ConcurrentHashMap;

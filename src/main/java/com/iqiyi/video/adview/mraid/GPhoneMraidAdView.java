@@ -34,7 +34,7 @@ import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 

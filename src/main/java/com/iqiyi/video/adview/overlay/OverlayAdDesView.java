@@ -28,7 +28,7 @@ import com.iqiyi.video.qyplayersdk.cupid.view.feedback.FeedbackClickCallback;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import media.util.ColorUtils2;

@@ -28,7 +28,7 @@ import com.iqiyi.video.qyplayersdk.cupid.util.AdPlayDataUtils;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.image3.ImageConfig;
 import app.screen.DensityUtil;

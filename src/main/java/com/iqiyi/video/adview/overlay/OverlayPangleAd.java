@@ -1,7 +1,7 @@
 package com.iqiyi.video.adview.overlay;
 
 import com.iqiyi.video.adview.R;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 用于记录浮层广告的内容

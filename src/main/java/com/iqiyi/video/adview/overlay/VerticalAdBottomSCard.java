@@ -19,7 +19,7 @@ import com.iqiyi.video.adview.statistics.GPhoneStatisticsTool;
 import com.iqiyi.video.adview.view.img.AdDraweView;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import media.util.ColorUtils2;
 

@@ -64,7 +64,7 @@ import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.CreativeEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.qyui.component.attr.QYCTextMode;
 
 import app.screen.DensityUtil;

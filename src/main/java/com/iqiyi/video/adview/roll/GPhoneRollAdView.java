@@ -37,7 +37,7 @@ import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.norvabex.cupid.constant.AdEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.DrawTouchFrameLayout;
 import org.velreren.basecore.widget.EventRelativeLayout;
 import org.velreren.basecore.widget.shakeguide.ShakeGuideImpl;

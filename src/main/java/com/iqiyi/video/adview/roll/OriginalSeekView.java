@@ -41,7 +41,7 @@ import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -38,7 +38,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCoreCallback;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.BaseMessageStorage;
 
 import org.json.JSONObject;

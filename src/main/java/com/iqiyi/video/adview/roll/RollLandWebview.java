@@ -21,7 +21,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCoreBridgerAgent;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreCallback;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.norvabex.cupid.Cupid;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import webview.util.ClickCallback;
 import webview.util.ClickCallbackRegistry;

@@ -15,7 +15,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.request.subscribe.SubscribeListener;
 import com.iqiyi.video.qyplayersdk.request.subscribe.SubscribeRequestController;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.teldetix.video.statistics.PingbackReporter;
 
 /**

@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.Properties;
 
 import logging.Logger2;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 /**

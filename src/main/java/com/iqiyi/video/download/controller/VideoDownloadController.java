@@ -38,7 +38,7 @@ import com.iqiyi.video.download.utils.FileHelper;
 import com.iqiyi.video.download.utils.ReddotHelper;
 import com.iqiyi.video.download.video.engine.downloader.IVideoDownloaderListener;
 import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.baselib.utils.ValueParser;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;

@@ -19,7 +19,7 @@ import java.util.List;
 import org.velreren.android.corejar.log.AppLogger;
 import org.velreren.basecore.config.UpgradeFlags;
 import org.velreren.basecore.db.QiyiContentProvider;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 

@@ -12,7 +12,7 @@ import app.pingback5.PingbackFactory;
 
 import com.iqiyi.video.download.constants.DownloadCommon;
 import com.iqiyi.video.download.filedownload.pingback.OnlineSwitch;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import java.lang.annotation.Retention;

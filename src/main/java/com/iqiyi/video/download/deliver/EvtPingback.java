@@ -1,6 +1,6 @@
 package com.iqiyi.video.download.deliver;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iqiyi.video.download.module.DownloadExternalHelper;
 import com.iqiyi.video.download.module.DownloadModulePassport;
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.UUID;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.download.module.DownloadExternalHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import logging.Logger2;
 import org.velreren.context.DeviceUtil;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iqiyi.video.download.monitor.DownloadInfoMonitor;
 import com.iqiyi.video.download.parser.DashCodeSt;
 import com.iqiyi.video.download.parser.DashMp4Info;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Hashtable;
 

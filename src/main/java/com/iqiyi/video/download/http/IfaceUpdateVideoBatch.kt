@@ -6,7 +6,7 @@ import com.iqiyi.video.download.module.DownloadModulePlayer
 import com.iqiyi.video.download.monitor.DownloadInfoMonitor
 import com.iqiyi.video.download.utils.DashParamHelper
 import com.velreren.baselib.utils.JsonUtil
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import app.device5.UrlParams
 import app.utils.ExceptionLogger
 import logging.Logger2

@@ -3,7 +3,7 @@ package com.iqiyi.video.download.module;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.download.utils.DownloadAuthUtils;
 import com.iqiyi.video.download.utils.ModuleFetcher;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.video.module.api.passport.IPassportApiV2;
 import org.velreren.video.module.download.exbean.DownloadObject;

@@ -3,7 +3,7 @@ package com.iqiyi.video.download.module;
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
 
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.icommunication.CommunicationHub;
 import org.velreren.video.module.icommunication.ModuleCommunicator;

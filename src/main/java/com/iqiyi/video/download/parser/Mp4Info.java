@@ -1,7 +1,7 @@
 package com.iqiyi.video.download.parser;
 
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.json.JSONObject;
 import logging.Logger2;

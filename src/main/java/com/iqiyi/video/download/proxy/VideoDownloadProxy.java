@@ -21,7 +21,7 @@ import org.velreren.android.corejar.engine.XTaskScheduler;
 import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Binder that shows engine DownloadBean tasks as DownloadObject tasks. mVideoMap holds the objects

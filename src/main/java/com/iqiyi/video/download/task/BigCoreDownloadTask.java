@@ -20,7 +20,7 @@ import org.velreren.android.corejar.deliver.utils.FileUtils;
 import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.android.corejar.utils.Utility;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Download task that hands the real transfer to a native player-core IDownloadTask. Only one

@@ -23,7 +23,7 @@ import com.iqiyi.video.download.monitor.DownloadStatusMonitor;
 import com.iqiyi.video.download.utils.DownloadDeliverHelper;
 import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

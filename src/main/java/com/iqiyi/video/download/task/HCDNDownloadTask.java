@@ -30,7 +30,7 @@ import com.iqiyi.video.download.video.engine.task.runnable.XVideoInfiniteRetryRu
 import com.norvabex.cupid.constant.CupidPageType;
 import com.norvabex.cupid.constant.CupidPlaybackScene;
 import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 import com.velreren.hcdndownloader.HCDNDownloaderTask;

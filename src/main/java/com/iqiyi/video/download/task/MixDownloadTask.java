@@ -30,7 +30,7 @@ import com.iqiyi.video.download.video.engine.switcher.IVideoSwitcher;
 import com.iqiyi.video.download.video.engine.task.BaseEvolvableVideoExecutor;
 import com.iqiyi.video.download.video.engine.task.BaseVideoExecutor;
 import com.velreren.baselib.utils.ExceptionReporter;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import fileio.AssetReader;

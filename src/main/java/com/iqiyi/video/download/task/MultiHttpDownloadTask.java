@@ -28,7 +28,7 @@ import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.engine.http.ApnCheckor;
 import org.velreren.basecore.engine.http.HttpRequestAdapter;
 import org.velreren.basecore.engine.http.HttpRequestBean;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 分段并行下载的任务

@@ -12,7 +12,7 @@ import com.iqiyi.video.memberbenefit.videosource.DownloadSource;
 import com.iqiyi.video.memberbenefit.videosource.IQHimeroAudioSource;
 import com.iqiyi.video.memberbenefit.videosource.VipAudioSource;
 import com.iqiyi.video.memberbenefit.videosource.VipRateSource;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.iqiyi.video.memberbenefit.strategy;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class StrategyFactory {
 

@@ -17,7 +17,7 @@ import com.norvabex.player.mctoplayer.MctoPlayerUserInfo;
 import com.norvabex.player.mctoplayer.MctoPlayerVideoInfo;
 import com.norvabex.player.mctoplayer.MctoPlayerVideostream;
 import com.norvabex.player.mctoplayer.PumaPlayer;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.feedprecache.PreloadManager;
 

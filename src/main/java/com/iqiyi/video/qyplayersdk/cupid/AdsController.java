@@ -41,7 +41,7 @@ import com.norvabex.cupid.IAdJsonDelegate;
 import com.norvabex.cupid.IAdObjectAppDelegate;
 import com.norvabex.cupid.constant.SlotType;
 import com.norvabex.cupid.constant.VVEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.ScreenUtil;
 

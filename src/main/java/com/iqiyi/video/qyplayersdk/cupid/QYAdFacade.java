@@ -22,7 +22,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IInteractADListener;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.VVEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import com.iqiyi.video.qyplayersdk.player.IFetchNextVideoInfo;
 import com.iqiyi.video.qyplayersdk.player.IPreloadInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.iqiyi.video.qyplayersdk.vplay.IVPlay;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

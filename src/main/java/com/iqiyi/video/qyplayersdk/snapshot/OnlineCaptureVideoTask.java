@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;

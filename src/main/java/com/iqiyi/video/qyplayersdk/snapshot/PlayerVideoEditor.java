@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.iqiyi.video.qyplayersdk.core.IPlayerCore;
 import com.norvabex.player.playerutils.IMediaOperationHandler;
 import com.norvabex.player.playerutils.MediaOperation;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 

@@ -16,7 +16,7 @@ import vipguide.PlayerCallback;
 import player.rate.VipRateGuide;
 
 import com.iqiyi.video.adview.util.StorageUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

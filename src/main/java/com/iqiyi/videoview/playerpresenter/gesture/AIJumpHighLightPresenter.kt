@@ -28,7 +28,7 @@ import com.iqiyi.video.qyplayersdk.util.PlayerSPHelper
 import com.iqiyi.video.qyplayersdk.util.ViewUtils
 import com.iqiyi.video.qyplayersdk.view.QYVideoView
 import com.velreren.baselib.utils.CollectionUtils2
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import com.velreren.baselib.utils.ValueParser
 
 import app.lorlelio.LorleLio

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import com.iqiyi.video.qyplayersdk.util.PlayerSPHelper
 import com.velreren.baselib.utils.CollectionUtils
-import com.velreren.baselib.utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import com.velreren.baselib.utils.ValueParser
 import dateutil.DateUtils
 import app.brivolio.BrivoLioUtils

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.iqiyi.video.qyplayersdk.player.data.model.QYVideoInfo;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.iqiyi.videoview.widgets.GradientProgressBar;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import player.component.ComponentStyle;
 

@@ -24,7 +24,7 @@ import com.iqiyi.webcontainer.interactive.INewBaseWebViewClient;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.interactive.QYWebCustomNav;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

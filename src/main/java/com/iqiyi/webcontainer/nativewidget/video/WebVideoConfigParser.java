@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.iqiyi.videoview.player.VideoViewConfig;
 import com.iqiyi.videoview.player.VideoViewPropertyConfig;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import media.util.ColorUtils2;
 import ui.JsonUtils;

@@ -47,7 +47,7 @@ import cupid.platform.LinkRouter;
 
 import app.device5.ReferrerUtil;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Web activity that builds its own layout in code: a header of status bar, navigation bar and

@@ -33,7 +33,7 @@ import logger.DebugLog;
 import privacy.PrivacyApi2;
 import util2.ReceiverRegistrar;
 import com.velreren.baselib.utils.ErrorLogger;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Static device probes. Model name, market name, total memory and the low-end level are cached in

@@ -16,7 +16,7 @@ import app.share3.LayoutIds;
 import app.share3.ShareResIds2;
 import app.screen.DensityUtil;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.util.List;

@@ -19,7 +19,7 @@ import app.screen.DensityUtil;
 
 import com.velreren.baselib.immersion.BaseMessageStorage;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.share.model.AbstractPosterActivity;
 import com.velreren.share.view.LinePosterView;
 

@@ -35,7 +35,7 @@ import app.cartoon.SuggestPresenter
 
 import utils.KeyboardUtils
 import utils.NetworkUtils
-import utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import utils.ToastUtils
 
 import app.viewmodel.FlagViewModel

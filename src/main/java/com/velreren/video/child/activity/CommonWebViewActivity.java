@@ -76,7 +76,7 @@ import app.util6.EventBusUtils;
 import util.EventMessage;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;

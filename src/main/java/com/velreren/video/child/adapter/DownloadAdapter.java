@@ -18,7 +18,7 @@ import com.velreren.video.child.viewholder.DownloadViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Download list: optional in-progress row first, finished albums after, and a footer last.

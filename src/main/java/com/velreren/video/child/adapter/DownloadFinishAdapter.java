@@ -15,7 +15,7 @@ import com.velreren.video.child.viewholder.DownloadFinishViewHolder;
 import java.util.List;
 
 import org.velreren.android.corejar.model.DownloadObject;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Finished episodes of one album, with an optional header row and a footer.

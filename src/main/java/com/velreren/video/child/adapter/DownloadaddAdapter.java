@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.teldetix.video.view.MySimpleDraweeView;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Adapter that splits a list of _B items into groups of up to FLOCK_NUM and shows two items per

@@ -23,7 +23,7 @@ import java.util.Map;
 import org.teldetix.video.view.MySimpleDraweeView;
 import org.velreren.android.corejar.DownloadChecker;
 import org.velreren.basecore.utils.ResourcesTool;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Landscape variant of the grouped adapter, with ROW_NUM (3) items per child row.

@@ -12,7 +12,7 @@ import com.velreren.video.child.viewholder.DownloadingViewHolder;
 import java.util.List;
 
 import org.velreren.android.corejar.model.DownloadObject;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class DownloadingAdapter extends BaseRecyclerAdapter {
     private static final int TYPE_EVEN = 400;

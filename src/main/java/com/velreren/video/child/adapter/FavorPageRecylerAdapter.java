@@ -19,7 +19,7 @@ import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.model.QidanInfor;
 import org.velreren.android.video.controllerlayer.collection.CollectionCallback;
 import org.velreren.android.video.controllerlayer.collection.CollectionController;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class FavorPageRecylerAdapter extends BaseRecyclerAdapter {
     private ArrayList<QidanInfor> mFavorDatasCur;

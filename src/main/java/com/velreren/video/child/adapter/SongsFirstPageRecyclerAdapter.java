@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Song list with a header at position 0, then a normal item or a permission header at position 1,

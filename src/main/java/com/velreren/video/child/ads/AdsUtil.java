@@ -7,7 +7,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.velreren.basecore.card.model.item._AD;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class AdsUtil {
 

@@ -12,7 +12,7 @@ import com.velreren.video.child.pingback.PingBackUtils;
 import java.util.Map;
 
 import org.velreren.basecore.card.model.item._AD;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public abstract class BaseADClickListener implements ADClickListener {
 

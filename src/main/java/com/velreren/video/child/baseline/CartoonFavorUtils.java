@@ -10,7 +10,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.collection.exbean.CollectionExBean;
 import org.velreren.video.module.collection.exbean.QidanInfor;
 import org.velreren.video.module.icommunication.ICommunication;

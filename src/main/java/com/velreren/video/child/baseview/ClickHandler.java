@@ -7,7 +7,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public abstract class ClickHandler {
 

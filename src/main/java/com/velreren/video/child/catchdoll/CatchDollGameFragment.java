@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import utils.ActivityUtils;
 import utils.DownloadUtils;
 import utils.ResourceUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import speech.SpeechManager;

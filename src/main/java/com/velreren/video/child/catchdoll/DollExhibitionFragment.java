@@ -35,7 +35,7 @@ import utils.ActivityUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Shows one doll category's toys on a shelf grid and lets the user share a snapshot of it. Input

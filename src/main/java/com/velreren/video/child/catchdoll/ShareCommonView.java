@@ -19,7 +19,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Share card that shows the current child's nickname and avatar, a QR bitmap and a per-game title,

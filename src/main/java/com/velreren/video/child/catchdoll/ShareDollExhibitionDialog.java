@@ -24,7 +24,7 @@ import org.teldetix.video.view.PuzzleShareView;
 import org.velreren.share.bean.ShareParams;
 
 import utils.PermissionUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import ui.PermissionRequestHelper;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util6.ParamBuilder;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.EventBusUtils;
 
 /**

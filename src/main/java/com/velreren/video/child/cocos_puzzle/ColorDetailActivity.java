@@ -44,7 +44,7 @@ import util.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastUtils;
 import app.util6.ClickThrottle;
 import app.util9.MissionManager;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import app.mode.PrefsStore;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.globals.AppContext;
 

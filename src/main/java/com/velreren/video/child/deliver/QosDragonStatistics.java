@@ -21,7 +21,7 @@ import org.velreren.android.pingback.Pingback;
 import org.velreren.basecore.utils.ApkUtil;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.mode.ModeContext;

@@ -34,7 +34,7 @@ import logging.DebugLog;
 
 import org.velreren.basecore.card.model.Card;
 
-import helper.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.EventBusUtils;
 
 /**

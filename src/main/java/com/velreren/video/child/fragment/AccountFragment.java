@@ -30,7 +30,7 @@ import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.utils.UITools;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.utils.ResourcesTool;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Account page offering social, Weixin and passport login plus email registration.

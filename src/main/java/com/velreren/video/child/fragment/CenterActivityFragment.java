@@ -72,7 +72,7 @@ import org.velreren.android.corejar.debug.AppLogger;
 import org.velreren.android.location.LocationManager;
 import org.velreren.basecore.algorithm.HashUtils;
 import org.velreren.basecore.utils.AppVersionUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.context.AppContextHolder;
 import org.velreren.context.constants.AppConstants;

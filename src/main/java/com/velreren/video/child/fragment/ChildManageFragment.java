@@ -34,7 +34,7 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import utils.ActivityUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import collection.ListUtils;
 

@@ -55,7 +55,7 @@ import utils.QrScanHelper;
 import utils.BabelEventTracker;
 import utils.DeviceUtils;
 import utils.ActivityStack;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.EventBusHelper;
 import utils.ToastHelper;
 import utils.EventMessage;
@@ -656,7 +656,7 @@ public class DebugConfigFragment extends BaseChildFragment {
         JobExecutor.post(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = io.QrCodeEncoder.encode(sb.toString(), appbase.AppContext.get().getResources().getDimensionPixelOffset(R.dimen.dimen_150dp), appbase.AppContext.get().getResources().getDimensionPixelOffset(R.dimen.dimen_150dp));
+                final Bitmap bitmap = io.QrCodeEncoder.encode(sb.toString(), app.globals.AppContext.get().getResources().getDimensionPixelOffset(R.dimen.dimen_150dp), app.globals.AppContext.get().getResources().getDimensionPixelOffset(R.dimen.dimen_150dp));
 
                 // The null check only covers an unbound view; the bitmap is still set after
                 // posting, even if the page has closed.

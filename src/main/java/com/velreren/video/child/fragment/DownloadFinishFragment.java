@@ -16,7 +16,7 @@ import com.velreren.video.child.adapter.DownloadFinishAdapter;
 import java.util.ArrayList;
 
 import org.velreren.android.corejar.model.DownloadObject;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Grid of finished downloads with a toggleable delete mode.

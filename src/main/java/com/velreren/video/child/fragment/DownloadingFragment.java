@@ -28,7 +28,7 @@ import org.velreren.android.corejar.network.WifiUtils;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class DownloadingFragment extends DownloadBaseFragment implements OnClickListener, DialogButtonListener {
 	private DownloadingAdapter adapter;

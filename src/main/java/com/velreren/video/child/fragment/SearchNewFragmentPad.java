@@ -30,7 +30,7 @@ import base.BaseDanmuUIMgr;
 
 import utils.ScreenUtils;
 import utils.SpUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.globals.AppContext;
 

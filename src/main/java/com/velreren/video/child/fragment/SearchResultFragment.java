@@ -26,7 +26,7 @@ import utils.EventBusHelper;
 import utils.EventMessage;
 import utils.ModeUtils;
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import keyboard.KeyboardHelper;
 

@@ -87,7 +87,7 @@ import util.MarketUpgradeHelper;
 import util.NotchUtils;
 import util.PermissionUtils;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 import util.UiUtils;
 

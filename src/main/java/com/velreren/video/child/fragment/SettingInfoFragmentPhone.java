@@ -117,7 +117,7 @@ import utils.DownloadUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;
 import utils.PermissionUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 import utils.UpdatePermissionHelper;
 import utils.WebLauncher;

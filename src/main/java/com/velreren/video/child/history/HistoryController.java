@@ -24,7 +24,7 @@ import org.velreren.basecore.utils.JsonUtil;
 import org.velreren.basecore.utils.NetworkChangeReceiver;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.WorkHandler;
 import org.velreren.context.mode.ModeContext;
 import org.velreren.video.module.playrecord.exbean.RC;

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.velreren.android.corejar.factory.TerminalFactory;
 import org.velreren.basecore.utils.JsonUtil;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.net.toolbox.ConvertTool;
 import org.velreren.video.module.playrecord.exbean.RC;
 

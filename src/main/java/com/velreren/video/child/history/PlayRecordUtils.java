@@ -19,7 +19,7 @@ import org.velreren.android.corejar.thread.IfaceResultCode;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.tools.CartoonUrlParamTools;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.AreaMode;

@@ -40,7 +40,7 @@ public class JoyfulAudioClassifyActivity extends BaseNewActivity implements
      * Both widths are computed once, when the class loads, so a later screen size or resource
      * change is not picked up.
      */
-    public static int expandTagsWidth = com.velreren.video.child.app.AppContext.getContext().getResources().getDimensionPixelOffset(
+    public static int expandTagsWidth = app.globals.AppContext.getContext().getResources().getDimensionPixelOffset(
             R.dimen.filter_tags_view_expand_width); // 展开后的标签栏宽度
     /**
      * Half the screen width, e.g. 1080 px wide gives 540 px.

@@ -6,7 +6,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.log5.ListUtils;
 

@@ -9,7 +9,7 @@ import com.velreren.video.child.httpmanager.impl.CartoonRequestImpl;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.coreplayer.bigcore.BigCoreModuleManager;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.tools.CartoonUrlParamTools;
 import org.velreren.context.utils.UrlAppendCommonParamTool;
 import org.velreren.video.module.download.exbean.DownloadExBean;

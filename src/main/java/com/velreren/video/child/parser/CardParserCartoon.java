@@ -21,7 +21,7 @@ import org.velreren.basecore.card.model.unit.Divider;
 import org.velreren.basecore.card.model.unit.STYLE;
 import org.velreren.basecore.card.parser.JsonParser;
 import org.velreren.basecore.card.parser.ParserHolder;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Parses one card JSON object into a CardCartoon, filling sub-parts through the parsers held by

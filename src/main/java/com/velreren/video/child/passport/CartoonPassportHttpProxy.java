@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.net.Request;
 import org.velreren.net.exception.HttpException;
 import org.velreren.net.postfile.MultipartBody;

@@ -20,7 +20,7 @@ import app.passport.LoginErrorCodes;
 import app.passport2.PassportBridge;
 import app.zalvofen.ZalvofenSdk;
 import app.util6.DeviceUtils2;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.ads.CartoonApi;
 import app.url2.UrlParamBuilder;
 

@@ -13,7 +13,7 @@ import java.util.Date;
 
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.db.QiyiContentProvider;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class UserRecordOperator extends DebugLog implements QiyiContentProvider.ITable {
     protected static final String TAG = UserRecordOperator.class.getSimpleName();

@@ -24,7 +24,7 @@ import app.util6.CartoonRouterUtils;
 import app.util6.DeviceUtils2;
 import app.util6.PingbackReporter;
 import app.util6.PlayerModeUtil;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import app.util8.CashierJump;
 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.basecore.card.model.Card;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.child.tools.CartoonTools;
 import org.velreren.video.module.icommunication.ICommunication;

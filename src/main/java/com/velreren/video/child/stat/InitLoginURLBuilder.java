@@ -21,7 +21,7 @@ import org.velreren.basecore.utils.FileUtils;
 import org.velreren.basecore.utils.PermissionUtil;
 import org.velreren.basecore.utils.ScreenTool;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.tools.CartoonUrlParamTools;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.ModeContext;

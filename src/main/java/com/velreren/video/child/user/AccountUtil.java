@@ -7,7 +7,7 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 
 import java.util.Random;
 
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
 
 public class AccountUtil {

@@ -10,7 +10,7 @@ import org.velreren.video.router.utils.RouterDebugUtils;
 
 import utils.DeviceUtils2;
 import app.util6.FoldStateUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Carries the page, block and seat a screen was opened from; it is Serializable so it can travel

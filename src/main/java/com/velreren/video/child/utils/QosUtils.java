@@ -28,21 +28,21 @@ public class QosUtils {
         try {
             StringBuilder jsonString = new StringBuilder();
             jsonString.append("{");
-            jsonString.append("\"ua\":\"" + org.velreren.basecore.utils.StringUtils.encoding(DeviceUtil.getMobileModel()) + "\",");
-            jsonString.append("\"bran\":\"" + org.velreren.basecore.utils.StringUtils.encoding(Build.BRAND) + "\",");
+            jsonString.append("\"ua\":\"" + com.velreren.video.child.utils.StringUtils.encoding(DeviceUtil.getMobileModel()) + "\",");
+            jsonString.append("\"bran\":\"" + com.velreren.video.child.utils.StringUtils.encoding(Build.BRAND) + "\",");
             jsonString.append("\"zs\":\"" + getPhoneTypeName(CartoonGlobalContext.getAppContext()) + "\",");
             jsonString.append("\"core_num\":\"" + getCpuCoreCount() + "\",");
             // The CPU clock is divided by 1024 using integer division, so any remainder is
             // dropped.
             jsonString.append("\"cpu_freq\":\"" + (DevHdHelper.getCpuClock() / 1024) + "\",");
-            jsonString.append("\"cpu_bran\":\"" + org.velreren.basecore.utils.StringUtils.encoding(Build.HARDWARE) + "\",");
+            jsonString.append("\"cpu_bran\":\"" + com.velreren.video.child.utils.StringUtils.encoding(Build.HARDWARE) + "\",");
             jsonString.append("\"screen_reso\":\"" + QyContext.getResolution(null) + "\",");
             jsonString.append("\"screen_size\":\"" + ScreenTool.getScreenRealSize(CartoonGlobalContext.getAppContext()) + "\",");
             // The RAM size is divided by 1024 using integer division.
             jsonString.append("\"ram_capa\":\"" + (HelpFunction.getRamSizeS() / 1024) + "\",");
             jsonString.append("\"store_capa\":\"" + bytesToMb(StorageCheckor.getInnerSDItemSize()) + "\",");
             jsonString.append("\"store_capa2\":\"" + bytesToMb(StorageCheckor.getAllExternalSDItemSize()) + "\",");
-            jsonString.append("\"os_version\":\"" + org.velreren.basecore.utils.StringUtils.encoding(DeviceUtil.getOSVersionInfo()) + "\"}");
+            jsonString.append("\"os_version\":\"" + com.velreren.video.child.utils.StringUtils.encoding(DeviceUtil.getOSVersionInfo()) + "\"}");
             terminalParam = jsonString.toString();
             DebugLog.log("QosUtils", "terminal:", terminalParam);
         } catch (Exception e) {

@@ -15,7 +15,7 @@ public class UserUtil {
     
     //设置头像
     public static void setUserIcon(FrescoImageView user_icon, int gender, String head_pic_url) {
-        if (!org.velreren.basecore.utils.StringUtils.isEmpty(head_pic_url)) {
+        if (!com.velreren.video.child.utils.StringUtils.isEmpty(head_pic_url)) {
             // Any value containing "http" is loaded as a URL; anything else is tried as a local
             // file path.
             if (head_pic_url.contains("http")) {

@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import org.velreren.basecore.card.model.CardTopBanner;
 
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Banner header showing a title and an icon. It hides itself when there is no card name.

@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import pingback.PingbackSender2;
-import textutil.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.globals.AppContext;
 
 /**

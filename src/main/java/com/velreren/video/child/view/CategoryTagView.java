@@ -22,7 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import pingback.PingbackSender2;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Row of filter tabs (pay type, age, subject, plus an extra row shown only for one subject); each

@@ -23,7 +23,7 @@ import org.velreren.basecore.card.model.item._AD;
 import advert.AdClickHandler;
 import dialog.BaseDialog;
 import pingback.PingbackSender2;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class HomePopDialog extends BaseDialog {
     @BindView

@@ -14,7 +14,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import org.teldetix.video.view.CountDownTextView;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Dialog that counts down before a jump; the jump callback fires at most once, since dismiss

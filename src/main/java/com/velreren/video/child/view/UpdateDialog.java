@@ -36,7 +36,7 @@ import util.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.PageViewModel;
 import app.util6.PermissionHelper2;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastUtils;
 
 /**

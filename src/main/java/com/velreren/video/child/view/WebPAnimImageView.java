@@ -25,7 +25,7 @@ import org.velreren.basecore.jobquequ.JobScheduler2;
 
 import app.resources6.StyleableResourceIds;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Every load takes a new value from requestSerial. Queued work and Fresco callbacks compare their

@@ -38,7 +38,7 @@ import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 
 public class SongsItemHolder extends BaseCardViewHolder {

@@ -18,7 +18,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecard.common.utils.CollectionUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Uploads one file as up to three byte ranges in parallel, and saves the per-range state so a

@@ -13,7 +13,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Uploads the byte range startPos..endPos of a file in chunks on one background thread, resizing

@@ -20,7 +20,7 @@ import org.teldetix.video.resource.ResourcesTool;
 import org.velreren.android.corejar.debug.AppLogger;
 import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.storage.StorageUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.commonwebview.CommonWebViewConfig;
 import org.velreren.basecore.widget.commonwebview.CommonWebViewNew;
 

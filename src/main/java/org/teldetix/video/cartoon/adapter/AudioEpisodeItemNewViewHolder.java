@@ -21,7 +21,7 @@ import app.child.growth.PlayDataHelper;
 import app.playback.PlayerStatisticsHelper;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;

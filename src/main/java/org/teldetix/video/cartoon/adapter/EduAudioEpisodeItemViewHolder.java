@@ -19,7 +19,7 @@ import app.util6.TextHelper;
 import util.ToastUtils;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;

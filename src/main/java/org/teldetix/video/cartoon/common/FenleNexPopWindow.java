@@ -50,7 +50,7 @@ import org.teldetix.video.mode.FenleNex;
 
 import s00.DeviceUtils;
 import s00.PingbackSender;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import t50.BasePopWindow;
 import t50.PermissionRequestHelper;
@@ -203,7 +203,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                 continue;
             }
 
-            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(yw.AppContext.get(), isPad ? l50.LayoutRes.player_rate_item_pad : l50.LayoutRes.player_rate_item, null));
+            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(app.globals.AppContext.get(), isPad ? l50.LayoutRes.player_rate_item_pad : l50.LayoutRes.player_rate_item, null));
             RadioButton rb = layout.findViewById(l50.IdRes.rate_radio_button);
             // Rate 16 is marked with the login tag only while the user is logged out and the rate
             // is not unlocked. This is the same test onRateClicked uses to send the user to login.
@@ -525,7 +525,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                 continue;
             }
 
-            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(yw.AppContext.get(), isPad ? l50.LayoutRes.player_rate_item_pad : l50.LayoutRes.player_rate_item, null));
+            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(app.globals.AppContext.get(), isPad ? l50.LayoutRes.player_rate_item_pad : l50.LayoutRes.player_rate_item, null));
             RadioButton rb = layout.findViewById(l50.IdRes.rate_radio_button);
             String resolution = ResolutionNames.getName(tag.value);
             rb.setText(resolution);
@@ -665,7 +665,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                 child.setBackgroundResource(DrawableIds.rate_item_bg_top);
                 if (mask != null) {
                     mask.setRoundingParams(mask.getRoundingParams()
-                            .setCornersRadii(0, yw.AppContext.get().getResources().getDimension(DimenRes.rate_item_corner),
+                            .setCornersRadii(0, app.globals.AppContext.get().getResources().getDimension(DimenRes.rate_item_corner),
                                     0, 0));
                 }
             } else if (i == layout.getChildCount() - 1) {

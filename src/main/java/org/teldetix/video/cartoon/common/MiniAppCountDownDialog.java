@@ -19,7 +19,7 @@ import pingback.PingbackSender2;
 
 import org.teldetix.video.view.CountDownTextView;
 
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import dialog.BaseDialog;
 

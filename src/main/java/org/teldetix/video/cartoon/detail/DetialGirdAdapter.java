@@ -22,7 +22,7 @@ import org.teldetix.video.helper.ToastHelper;
 import org.teldetix.video.mode.PlayData;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.DimenUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.child.datahelper.PlayDataHelper;
 import org.velreren.context.AppContextHolder;

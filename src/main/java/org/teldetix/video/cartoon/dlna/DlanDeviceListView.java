@@ -34,7 +34,7 @@ import org.teldetix.video.data.DlanPlayDataCenter;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.uiutils.UIUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 
 /**

@@ -13,7 +13,7 @@ import java.util.List;
 
 import org.teldetix.video.data.DlanPlayDataCenter;
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class DlanTools {
 

@@ -21,7 +21,7 @@ import org.teldetix.video.data.CurrentVideoPlayStats;
 import org.teldetix.video.data.DlanPlayDataCenter;
 import org.teldetix.video.data.PlayerDataManager;
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.tools.CartoonTools;
 
 /**

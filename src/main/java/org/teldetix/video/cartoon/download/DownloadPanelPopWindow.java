@@ -38,7 +38,7 @@ import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 
 public class DownloadPanelPopWindow extends PopupWindow implements View.OnClickListener, ExpandableListView.OnGroupExpandListener, PopupWindow.OnDismissListener, DownloadDataListener {

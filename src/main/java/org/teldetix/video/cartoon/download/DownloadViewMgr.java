@@ -14,7 +14,7 @@ import org.teldetix.video.cartoon.download.ui.MultiDownloadPanel;
 import org.teldetix.video.cartoon.download.ui.SingleDownloadPanel;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.data.EpisodeDataCenter;
 import org.velreren.child.data.PlayerPageDataMgr;
 

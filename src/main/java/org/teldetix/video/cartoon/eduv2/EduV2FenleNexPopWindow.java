@@ -47,7 +47,7 @@ import org.teldetix.video.mode.FenleNex;
 import utils.DeviceUtils;
 import utils.PingbackSender;
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import popup.BaseDialog;
 import popup.PermissionRequestHelper;

@@ -113,7 +113,7 @@ import s00.EventMessage;
 import s00.NetworkUtils;
 import s00.PingbackUtils;
 import s00.ScreenUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
 import t50.PermissionRequestHelper;

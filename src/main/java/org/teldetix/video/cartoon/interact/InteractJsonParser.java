@@ -154,7 +154,7 @@ public final class InteractJsonParser {
             }
             return script;
         } catch (Exception e) {
-            LogHolder.Logger2.error("PadV2Interact", "parseIndex error " + e);
+            logging.Logger2.error("PadV2Interact", "parseIndex error " + e);
             return null;
         }
     }
@@ -282,7 +282,7 @@ public final class InteractJsonParser {
             }
             return p;
         } catch (Exception e) {
-            LogHolder.Logger2.error("PadV2Interact", "parsePara error " + e);
+            logging.Logger2.error("PadV2Interact", "parsePara error " + e);
             return null;
         }
     }
@@ -393,7 +393,7 @@ public final class InteractJsonParser {
         int ep = out.size() - before;
         collectAchieveIds(getJsonArray(body, "albumAchieveList"), out);
         if (!TextUtils.isEmpty(log)) {
-            LogHolder.Logger2.info(TAG, log + " unlocks episode=" + ep + " album=" + (out.size() - before - ep));
+            logging.Logger2.info(TAG, log + " unlocks episode=" + ep + " album=" + (out.size() - before - ep));
         }
     }
 
@@ -463,7 +463,7 @@ public final class InteractJsonParser {
             }
             return new String(data, Charset.forName("UTF-8"));
         } catch (Exception e) {
-            LogHolder.Logger2.error(TAG, "readFile error " + e);
+            logging.Logger2.error(TAG, "readFile error " + e);
             return null;
         } finally {
             if (in != null) try { in.close(); } catch (Exception ignored) {}

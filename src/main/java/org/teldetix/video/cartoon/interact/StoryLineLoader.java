@@ -213,7 +213,7 @@ public class StoryLineLoader {
             }
             return storyLine;
         } catch (Exception e) {
-            LogHolder.Logger2.log("PadV2Interact", "story_line parse error " + e);
+            logging.Logger2.log("PadV2Interact", "story_line parse error " + e);
             return null;
         }
     }

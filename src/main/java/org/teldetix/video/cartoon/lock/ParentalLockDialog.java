@@ -36,7 +36,7 @@ import pingback.PingbackSender;
 import pingback.PingbackSender2;
 
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import dialog.BaseDialog;
 

@@ -35,7 +35,7 @@ import s00.DeviceUtils;
 import s00.ImageFileUtils;
 import s00.PermissionUtils;
 import s00.ScreenUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
 import t50.PermissionRequestHelper;
@@ -154,7 +154,7 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
             return;
         }
         if(context!=null)
-        ToastHelper.showToast(yw.AppContext.getContext(), "已经保存到相册啦");
+        ToastHelper.showToast(app.globals.AppContext.getContext(), "已经保存到相册啦");
 
         if(context!=null)
         {

@@ -65,11 +65,11 @@ public class MessageImplAudioUI extends MessageImplBase {
 
 		// The mode label is only filled in when the network is up and the restriction check
 		// passes; otherwise it keeps the layout's text.
-		if (com.velreren.video.child.utils.NetworkUtils.isNetworkAvailable(com.velreren.video.child.app.AppContext.getContext())
+		if (com.velreren.video.child.utils.NetworkUtils.isNetworkAvailable(app.globals.AppContext.getContext())
 				&& !com.velreren.video.child.common.CommonConfig.isRestricted(true)) {
 			Pair<?, String> acinfo = org.teldetix.video.helper.VideoModeHelper.getModeInfo(playerId);
 			mVideoModeTxt.setText(
-					com.velreren.video.child.app.AppContext.getContext().getString(R.string.video_mode) + "(" + acinfo.second + ")");
+					app.globals.AppContext.getContext().getString(R.string.video_mode) + "(" + acinfo.second + ")");
 		}
 	}
 

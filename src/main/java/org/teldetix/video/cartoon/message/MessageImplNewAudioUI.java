@@ -128,7 +128,7 @@ import util.EventBusHelper;
 import util.EventMessage;
 import util.NotchUtils;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 
 /**

@@ -62,7 +62,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import s00.DownloadUtils;
 import s00.PingbackSender;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import t50.PermissionRequestHelper;
 

@@ -50,7 +50,7 @@ import app.merch.PlayerSessionManager
 import resource.ids.DrawableRes
 import resource.ids.ResStrings
 import resource.ids.StyleAttrIds
-import url.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import app.util6.TextHelper
 import util.ToastUtils
 import app.dialog4.AgreementView

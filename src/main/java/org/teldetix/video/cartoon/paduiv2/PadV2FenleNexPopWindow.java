@@ -68,7 +68,7 @@ import storage.SpUtils;
 import util.DeviceUtils;
 import util.PingbackSender;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Popup listing playback rates for one player. It builds its list from the cast session while

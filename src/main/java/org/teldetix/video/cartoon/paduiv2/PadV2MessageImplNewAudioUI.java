@@ -133,7 +133,7 @@ import util.EventMessage;
 import util.NotchUtils;
 import util.PingbackSender;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 
 public class PadV2MessageImplNewAudioUI extends MessageBaseUI {

@@ -95,7 +95,7 @@ import utils.DownloadUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;
 import utils.StatUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import panel.BaseSettingMgr;

@@ -30,7 +30,7 @@ import core.DeviceUtils;
 import core.EventBusHelper;
 import core.EventMessage;
 import core.PingbackSender;
-import core.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import guard.DoubleClickGuard;
 import log.Logger;
 import media.PlayerUtils;

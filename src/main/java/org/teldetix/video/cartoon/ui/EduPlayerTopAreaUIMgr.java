@@ -60,7 +60,7 @@ import utils.EventBusHelper;
 import utils.EventMessage;
 import utils.NetworkUtils;
 import utils.SpUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Top bar of the player: back, more menu, cast and audio buttons plus the video title. Views are

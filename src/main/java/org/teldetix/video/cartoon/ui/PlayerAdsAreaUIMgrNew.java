@@ -22,7 +22,7 @@ import pingback.PingbackSender2;
 import playercore.PlayerController;
 
 import utils.DeviceUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Player ad area. It shows at most one banner, the first ad from slot 551, in mAdBannerImg; the V2

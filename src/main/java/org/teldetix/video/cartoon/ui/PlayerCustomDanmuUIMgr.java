@@ -54,7 +54,7 @@ import common.EventBusHelper;
 import common.EventMessage;
 import common.ResourceUtils;
 import common.ScreenUtils;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Panel for building a custom danmu from a head image and an optional prop background. When

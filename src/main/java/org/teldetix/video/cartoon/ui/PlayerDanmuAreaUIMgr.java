@@ -67,7 +67,7 @@ import sp.SpUtils;
 import util.ClickThrottle;
 import util.DanmuRepository;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     @BindView

@@ -46,7 +46,7 @@ import utils.BabelEventTracker;
 import utils.DownloadUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Overlay that counts watch progress toward collecting a character; once progress reaches the

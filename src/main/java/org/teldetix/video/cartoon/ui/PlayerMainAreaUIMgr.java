@@ -211,7 +211,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         fullLayoutParams.width = ScreenUtils.getInstance().getScreenWidth();
         fullLayoutParams.height = ScreenUtils.getInstance().getScreenHeight();
 
-        LogHolder.Logger2.logModule("", TAG, "initUIController", " width=", smallLayoutParams.width, ",height=", smallLayoutParams.height);
+        logging.Logger2.logModule("", TAG, "initUIController", " width=", smallLayoutParams.width, ",height=", smallLayoutParams.height);
         initGesture();
     }
 
@@ -249,7 +249,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
     private boolean isNotNeedShowLockView() {
         int fromType = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
         int playMode = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
-        LogHolder.Logger2.log("danmu", "isNotNeedShowLockView fromType = " + fromType + "，playMode = " + playMode + "," + lockEnabled);
+        logging.Logger2.log("danmu", "isNotNeedShowLockView fromType = " + fromType + "，playMode = " + playMode + "," + lockEnabled);
         if ((panelMsgManager != null && panelMsgManager.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && playMode == 1)
             || (panelMsgManager != null && panelMsgManager.getMessageType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE)
             || lockEnabled || PlayerLauncher.isExternalPlay()) {
@@ -291,7 +291,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void showSolveViaTips(boolean isFullScreen) {
-        LogHolder.Logger2.log(TAG, "showOrHiddenSolveViaTips");
+        logging.Logger2.log(TAG, "showOrHiddenSolveViaTips");
 
         int fromType = PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType();
         //vip用户，并且 fromType 为 0，不显示试看提示
@@ -367,7 +367,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
         if (gestureController != null) {
             gestureController.setGestureEnabled(enable);
-            LogHolder.Logger2.verbose(TAG, "setGustureEnable", " enable=", enable);
+            logging.Logger2.verbose(TAG, "setGustureEnable", " enable=", enable);
             gestureController.setLocked(fullScreen);
         }
     }
@@ -485,7 +485,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         updateLockPanel(isFullScreen);
         onFullScreenChanged(isFullScreen);
 
-        LogHolder.Logger2.info(TAG, "onResizeScreenEvent", " isFullScreen=", isFullScreen, " lockMode:", mode);
+        logging.Logger2.info(TAG, "onResizeScreenEvent", " isFullScreen=", isFullScreen, " lockMode:", mode);
         showSolveViaTips(isFullScreen);
         showTalvaDexTips(isFullScreen, false);
 
@@ -675,7 +675,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             return;
         }
 
-        LogHolder.Logger2.info(TAG, "showOrHiddenMsgUILayer", " ishow=", ishow, " UIMessageType=", messageType);
+        logging.Logger2.info(TAG, "showOrHiddenMsgUILayer", " ishow=", ishow, " UIMessageType=", messageType);
         if (panelMsgManager == null) {
             panelMsgManager = new PanelMsgUIMgr(activity, playerId, null);
         }
@@ -687,7 +687,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 }
                 mainController.setContainerVisible(false);
             } else {
-                LogHolder.Logger2.verbose(TAG, "showOrHiddenMsgUILayer--showMessage", " UIMessageType=", messageType);
+                logging.Logger2.verbose(TAG, "showOrHiddenMsgUILayer--showMessage", " UIMessageType=", messageType);
                 panelMsgManager.showMessage(messageType, objects);
                 mainController.dismissPopup();
             }
@@ -874,7 +874,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             CartoonPassportUtils.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(
                 getPingbackStatics(), LOGIN_AREA, LOGIN_ITEM));
         } catch (ParseException e) {
-            LogHolder.Logger2.warn(TAG, "login popup: invalid date, exception=", e.getClass().getSimpleName());
+            logging.Logger2.warn(TAG, "login popup: invalid date, exception=", e.getClass().getSimpleName());
         }
         loginCheckPending = false;
         return;

@@ -64,7 +64,7 @@ import utils.DeviceUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;
 import utils.PingbackSender;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.UIUtils;
 import volume.VolumePopWindow;
 import widget.SeekBarUtils;

@@ -43,7 +43,7 @@ import common.ClickThrottle;
 import common.DownloadUtils;
 import common.EventBusHelper;
 import common.EventMessage;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import dlan.DlanController;
 

@@ -33,7 +33,7 @@ import statistics.StatisticsBuilder;
 import collection.IntMap;
 import util.ClickThrottle;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import data.CardDataManager;
 import callback.Callback;
 import dialog.RightPanelPopup;

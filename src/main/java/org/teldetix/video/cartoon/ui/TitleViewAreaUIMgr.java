@@ -45,7 +45,7 @@ import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
 import org.velreren.basecore.utils.ScreenTool;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 
 public class TitleViewAreaUIMgr extends BaseUIMgr {

@@ -28,7 +28,7 @@ import org.teldetix.video.player.WholeVideoPlayStats;
 import org.teldetix.video.tools.RequestParamUtils;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.coreplayer.bigcore.DLController;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.constant.PlayerUIMSG;
 
 /**

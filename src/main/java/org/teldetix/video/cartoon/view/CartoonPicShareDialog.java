@@ -36,7 +36,7 @@ import org.velreren.share.bean.ShareParams;
 import s00.ImageFileUtils;
 import s00.PermissionUtils;
 import s00.ScreenUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
 import t50.BaseDialog;

@@ -34,7 +34,7 @@ import org.velreren.basecore.card.model.item._AD;
 import rl.ToastUtils;
 
 import s00.PingbackSender;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import t50.BaseDialog;
 import t50.PermissionRequestHelper;

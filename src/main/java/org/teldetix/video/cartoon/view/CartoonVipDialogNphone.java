@@ -32,7 +32,7 @@ import pingback.PingbackSender2;
 import org.velreren.basecore.card.model.item._AD;
 
 import utils.PingbackSender;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import dialog.BaseDialog;
 

@@ -27,7 +27,7 @@ import s00.ActivityUtils;
 import s00.DisplayUtils;
 import s00.ResourceUtils;
 import s00.ScreenUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import t50.BaseDialog;
 

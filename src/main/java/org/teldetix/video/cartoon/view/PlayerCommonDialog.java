@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import org.teldetix.video.R;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;
 
 public class PlayerCommonDialog extends Dialog {

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.teldetix.video.R;
 import org.velreren.basecore.card.model.item._AD;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerVIPTips extends Dialog {
     

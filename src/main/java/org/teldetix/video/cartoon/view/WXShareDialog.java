@@ -21,7 +21,7 @@ import l50.StyleRes;
 import org.velreren.share.bean.ShareParams;
 
 import s00.SpUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Share dialog filled by ShareBuilder. Each share button starts a share through BaseDanmuUIMgr.

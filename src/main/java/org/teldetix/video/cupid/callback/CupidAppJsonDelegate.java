@@ -13,7 +13,7 @@ import org.velreren.android.corejar.log.AppLogger;
 import org.velreren.android.corejar.model.cupid.CupidAd;
 import org.velreren.android.corejar.model.cupid.CupidAdCreative;
 import org.velreren.basecore.utils.SharedPreferencesHelper;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * hashCode selects the per-player AdStateManager and PlayerStateManager instances.

@@ -15,7 +15,7 @@ import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.ScreenTool;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.URLConstants;

@@ -57,7 +57,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.child.tools.CartoonUrlParamTools;
 import org.velreren.context.QyContext;

@@ -80,7 +80,7 @@ import toast.ToastUtils;
 import utils.ClickThrottle;
 import utils.DownloadUtils;
 import utils.PingbackSender;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import panel.BaseDanmuUIMgr;

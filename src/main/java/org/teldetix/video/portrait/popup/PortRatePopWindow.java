@@ -56,7 +56,7 @@ import inflater.ViewInflater;
 
 import utils.DeviceUtils;
 import utils.PingbackSender;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import popwindow.BasePopWindow;
 import popwindow.PermissionRequestHelper;

@@ -23,7 +23,7 @@ import org.velreren.android.res.LayoutRes;
 import org.velreren.android.res.StringRes;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.thread.ImageLoadTask;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 
 public class RecommendAdapter extends BaseAdapter {

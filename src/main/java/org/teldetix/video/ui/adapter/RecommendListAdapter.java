@@ -20,7 +20,7 @@ import org.teldetix.video.view.VideoViewConfig;
 import org.velreren.android.corejar.CommonConstants;
 import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.thread.ImageLoadTask;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 
 /**

@@ -24,7 +24,7 @@ import org.velreren.android.corejar.CommonConstants;
 import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.thread.ImageLoadTask;
 import org.velreren.android.corejar.utils.Utility;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 
 /**

@@ -23,7 +23,7 @@ import org.velreren.android.corejar.model.Reply;
 import org.velreren.android.corejar.player.PlayerEventCode;
 import org.velreren.android.res.R;
 import org.velreren.basecore.imageloader.ImageLoader;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * List adapter for one comment and its replies: row 0 is the comment header, rows 1..n map to

@@ -11,7 +11,7 @@ import org.velreren.android.res.IdRes;
 import org.velreren.android.res.LayoutRes;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.net.model.RouteItem;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 
 /**

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.velreren.android.corejar.model.PlayerTabInfo;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Tabs are keyed by string. tabKeys fixes the order, and fragments and tabInfos look up each tab

@@ -22,7 +22,7 @@ import org.teldetix.video.ui.EpisodeCallback;
 import org.velreren.android.corejar.CollectionManager;
 import org.velreren.android.res.R;
 import org.velreren.basecore.imageloader.ImageLoader;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Grid or list adapter for episodes. It highlights selectedPosition and marks collected episodes.

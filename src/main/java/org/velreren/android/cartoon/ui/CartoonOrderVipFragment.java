@@ -89,7 +89,7 @@ import org.velreren.android.video.pay.views.PayDialog;
 import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.utils.ApkUtils;
 import org.velreren.basecore.utils.NetworkUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.config.ConfigHolder;
 import org.velreren.context.AppContext;

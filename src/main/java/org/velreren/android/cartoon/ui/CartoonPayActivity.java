@@ -15,7 +15,7 @@ import org.velreren.android.video.pay.payviews.OnlineRetailerPayFragment;
 import org.velreren.android.video.pay.payviews.OrderPayFragment;
 import org.velreren.android.video.pay.payviews.PayBaseFragment;
 import org.velreren.android.video.pay.payviews.TicketsNativePayFragment;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.CustomToast;
 import org.velreren.video.module.icommunication.ModuleManager;

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * The Context is kept for the lifetime of this adapter; both constructors use schema version 36.

@@ -1,6 +1,6 @@
 package org.velreren.android.corejar.model;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import logging.Logger2;
 

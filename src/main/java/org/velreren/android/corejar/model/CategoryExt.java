@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.velreren.basecard.common.utils.CardLog;
 import org.velreren.basecard.common.utils.CollectionUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 @Deprecated
 public class CategoryExt extends Category implements Serializable{

@@ -3,7 +3,7 @@ package org.velreren.android.corejar.pingback;
 import android.os.Handler;
 import android.support.v4.util.Pools;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.velreren.android.corejar.log.AppLogger;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.utils.AppTypeUtils;
 import org.velreren.context.utils.QyidUtils;

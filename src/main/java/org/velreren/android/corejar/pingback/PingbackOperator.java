@@ -17,7 +17,7 @@ import org.velreren.android.corejar.log.AppLogger;
 import org.velreren.basecore.db.QiyiContentProvider;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.basecore.utils.SerializeUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 使用ContentProvider 来存储Pingback

@@ -58,7 +58,7 @@ import org.velreren.basecard.common.statics.CardDebug;
 import org.velreren.basecard.common.utils.CardLog;
 import org.velreren.basecore.card.model.item.CommentInfo;
 import org.velreren.basecore.utils.PermissionUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 解析json

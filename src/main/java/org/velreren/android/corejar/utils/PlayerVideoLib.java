@@ -39,13 +39,13 @@ public class PlayerVideoLib {
      * result is not saved here.
      */
     public static String getCupId(Context context) {
-        if (!com.velreren.baselib.utils.StringUtils.isEmpty(SharedPreferencesFactory.get(context, "CUP_ID", ""))) {
+        if (!com.velreren.video.child.utils.StringUtils.isEmpty(SharedPreferencesFactory.get(context, "CUP_ID", ""))) {
             return SharedPreferencesFactory.get(context, "CUP_ID", "");
         }
-        if (com.velreren.baselib.utils.StringUtils.isEmpty(QyContext.getIMEI(context)) || "0".equals(QyContext.getIMEI(context))) {
-            return !(com.velreren.baselib.utils.StringUtils.isEmpty(QyContext.getAndroidId(context)) || "0".equals(QyContext.getAndroidId(context))) ? QyContext.getAndroidId(context) : !(com.velreren.baselib.utils.StringUtils.isEmpty(QyContext.getEncodedMacAddress(context)) || "0".equals(QyContext.getEncodedMacAddress(context))) ? QyContext.getEncodedMacAddress(context) : QyContext.getOpenUDID(context);
+        if (com.velreren.video.child.utils.StringUtils.isEmpty(QyContext.getIMEI(context)) || "0".equals(QyContext.getIMEI(context))) {
+            return !(com.velreren.video.child.utils.StringUtils.isEmpty(QyContext.getAndroidId(context)) || "0".equals(QyContext.getAndroidId(context))) ? QyContext.getAndroidId(context) : !(com.velreren.video.child.utils.StringUtils.isEmpty(QyContext.getEncodedMacAddress(context)) || "0".equals(QyContext.getEncodedMacAddress(context))) ? QyContext.getEncodedMacAddress(context) : QyContext.getOpenUDID(context);
         } else {
-            return com.velreren.baselib.utils.StringUtils.encoding(QyContext.getIMEI(context));
+            return com.velreren.video.child.utils.StringUtils.encoding(QyContext.getIMEI(context));
         }
     }
 

@@ -22,7 +22,7 @@ import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.AreaMode;
 import org.velreren.android.corejar.strategy.StrategyManager;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * appendCommonParams：不需要加密的url加参数方式

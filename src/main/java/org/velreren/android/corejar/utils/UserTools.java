@@ -2,7 +2,7 @@ package org.velreren.android.corejar.utils;
 
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.model.UserInfo;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class UserTools {
     //Normal // VIP return true

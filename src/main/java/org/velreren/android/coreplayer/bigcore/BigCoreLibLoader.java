@@ -14,7 +14,7 @@ import com.norvabex.cupid.model.CupidMemberParam;
 import com.norvabex.player.livecontroller.MctoLiveControllerParams;
 import com.norvabex.player.mctoplayer.MctoPlayerParams;
 import com.norvabex.player.mctoplayer.PumaPlayer;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ui.ScreenTool;
 
 import java.io.File;

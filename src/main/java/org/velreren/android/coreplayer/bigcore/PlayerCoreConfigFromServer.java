@@ -3,7 +3,7 @@ package org.velreren.android.coreplayer.bigcore;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

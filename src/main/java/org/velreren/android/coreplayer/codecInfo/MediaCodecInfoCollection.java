@@ -10,7 +10,7 @@ import android.util.Range;
 
 import com.norvabex.player.nativemediaplayer.CpuInfos;
 import com.velreren.baselib.security.MD5Algorithm;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -37,7 +37,7 @@ import org.velreren.android.coreplayer.utils.HelpFunction;
 import org.velreren.android.coreplayer.utils.UserUtils;
 import org.velreren.basecore.utils.ScreenUtils;
 import org.velreren.basecore.utils.SharedPreferencesUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.TaskExecutor;
 
 /**

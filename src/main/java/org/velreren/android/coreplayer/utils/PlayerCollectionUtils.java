@@ -2,7 +2,7 @@ package org.velreren.android.coreplayer.utils;
 
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

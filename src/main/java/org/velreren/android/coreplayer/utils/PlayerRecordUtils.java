@@ -3,7 +3,7 @@ package org.velreren.android.coreplayer.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerExtraObject;
 import org.velreren.android.corejar.factory.TerminalFactory;

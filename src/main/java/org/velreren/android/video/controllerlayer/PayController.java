@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.model.PassportExBean;
 import java.text.SimpleDateFormat;
 
 import org.velreren.android.video.controllerlayer.pay.PayLogger;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 public class PayController {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import org.teldetix.video.mediarecorder.model.KaraOkExtra;
 import org.velreren.android.corejar.player.PlayerLogicControl;
 import org.velreren.android.video.controllerlayer.playimpl.BasePlayerAgent;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Routes player events, selected by an integer tag, to the current BasePlayerAgent. The arguments

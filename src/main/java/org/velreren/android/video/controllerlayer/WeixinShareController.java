@@ -24,7 +24,7 @@ import org.velreren.android.video.pay.models.WXHBData;
 import org.velreren.android.video.pay.utils.ShareUtils;
 import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.utils.ResourceIdUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.UrlConstants;
 import org.velreren.context.constants.links.WeixinLinks;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import org.velreren.android.video.controllerlayer.payment.PayLogger;
 import org.velreren.android.video.ui.phone.pay.PhonePayActivity;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * This Activity implements the test case entrance with such export method to test.

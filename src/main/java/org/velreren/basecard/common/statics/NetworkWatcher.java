@@ -13,7 +13,7 @@ import org.velreren.basecard.common.dispatch.CardEventDispatcher;
 import org.velreren.basecard.common.dispatch.CardEventListener;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.NetworkUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Receiver for connectivity broadcasts; one shared instance is built when the class loads, which

@@ -21,7 +21,7 @@ import org.velreren.basecard.v3.data.component.TopBanner;
 import org.velreren.basecard.v3.data.statistics.CardStatistics;
 import org.velreren.basecard.v3.data.statistics.CardStatisticsProvider;
 import org.velreren.basecard.v3.layout.ShowControl;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Card data filled from JSON by Gson and sent between components as a Parcel; the reading

@@ -11,7 +11,7 @@ import java.util.List;
 import org.velreren.basecard.v3.data.statistics.PageStatistics;
 import org.velreren.basecard.v3.data.statistics.PageStatisticsGetter;
 import org.velreren.basecard.v3.page.CacheConfig;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.net.cache.CacheTimestampSetter;
 
 /**

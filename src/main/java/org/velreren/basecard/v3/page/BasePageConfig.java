@@ -13,7 +13,7 @@ import org.velreren.basecard.common.utils.CardLog;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.utils.PageDataHolder;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;
 import org.velreren.net.HttpManager;
 import org.velreren.net.Request;

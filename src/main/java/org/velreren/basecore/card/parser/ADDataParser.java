@@ -2,7 +2,7 @@ package org.velreren.basecore.card.parser;
 
 import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._AD;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class ADDataParser extends JsonParser {
     public ADDataParser(ParserHolder parserHolder) {

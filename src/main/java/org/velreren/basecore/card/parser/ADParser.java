@@ -6,7 +6,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.card.model.statistics.EventStatistics;
 import org.velreren.basecore.card.model.unit.EVENT;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class ADParser extends JsonParser {
     public ADParser(ParserHolder parserHolder) {

@@ -32,7 +32,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.card.model.unit.FilterLeaf;
 import org.velreren.basecore.card.model.unit.TEXT;
 import org.velreren.basecore.card.model.unit._MARK;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class CardJsonParser {
 

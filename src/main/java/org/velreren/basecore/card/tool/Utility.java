@@ -13,7 +13,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.statistics.CardStatistics;
 import org.velreren.basecore.card.model.statistics.PageStatistics;
 import org.velreren.basecore.card.model.unit.EVENT;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public final class Utility {
 

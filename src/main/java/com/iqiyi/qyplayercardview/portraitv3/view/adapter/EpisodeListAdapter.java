@@ -25,7 +25,7 @@ import org.velreren.basecard.v3.manager.CardManager;
 import org.velreren.basecard.v3.mark.view.MarkViewManager;
 import org.velreren.basecard.v3.viewmodel.mark.MarkViewModel;
 import org.velreren.basecore.card.tool.CardResourcesTool;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.card.v3.block.blockmodel.Block1Model;
 
 /**

@@ -11,7 +11,7 @@ import java.util.Map;
 import com.iqiyi.qyplayercardview.portraitv3.view.PreviewPage;
 import com.iqiyi.qyplayercardview.repositoryv3.preview.PreviewDataRepository;
 
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Pager adapter with one preview page per repository title; pages are reused through the shared

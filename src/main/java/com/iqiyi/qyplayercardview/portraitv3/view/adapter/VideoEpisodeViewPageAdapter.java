@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.velreren.android.corejar.log.AppLogger;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Pager over episode grid pages. Pages removed by destroyItem are reset and reused

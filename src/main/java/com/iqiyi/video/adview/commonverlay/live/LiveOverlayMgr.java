@@ -30,7 +30,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.cupid.CupidAdPingbackParams;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import imageloader.BitmapUtils;
 

@@ -50,7 +50,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerGlobals;
 import org.json.JSONObject;

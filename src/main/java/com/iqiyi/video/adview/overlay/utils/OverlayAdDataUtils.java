@@ -4,7 +4,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.IAdJsonDelegate;
 import com.norvabex.cupid.constant.ExtraParams;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.basecore.widget.banner.utils.BannerAdToolsKt;
 import org.velreren.context.QyContext;

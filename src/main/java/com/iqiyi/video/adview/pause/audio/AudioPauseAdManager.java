@@ -18,7 +18,7 @@ import com.iqiyi.video.qyplayersdk.module.download.DownloadCallback;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.norvabex.cupid.constant.AdEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import fileutils.AssetReader;
 

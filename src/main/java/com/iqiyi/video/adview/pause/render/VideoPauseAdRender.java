@@ -23,7 +23,7 @@ import com.iqiyi.video.qyplayersdk.model.QYPlayerADConfig;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.norvabex.cupid.constant.CreativeEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
 

@@ -69,7 +69,7 @@ import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;

@@ -19,7 +19,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.PreAD;
 import com.iqiyi.video.qyplayersdk.cupid.vr.VRSubject;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.List;
 

@@ -37,7 +37,7 @@ import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.iqiyi.video.qyplayersdk.view.asynclayout.LayoutInflaterHelper;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
 

@@ -19,7 +19,7 @@ import com.iqiyi.video.qyplayersdk.cupid.util.AdPlayDataUtils;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerGlobals;
 import org.velreren.basecore.widget.DrawTouchFrameLayout;

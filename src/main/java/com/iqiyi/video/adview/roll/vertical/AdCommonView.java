@@ -34,7 +34,7 @@ import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo.BuyUtils;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.AdEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.ScreenUtil;
 

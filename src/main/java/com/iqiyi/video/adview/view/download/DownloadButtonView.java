@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.iqiyi.video.adview.R;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
 

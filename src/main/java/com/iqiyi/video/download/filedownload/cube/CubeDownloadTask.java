@@ -13,7 +13,7 @@ import com.iqiyi.video.download.filedownload.utils.DlLog;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.iqiyi.video.download.filedownload.utils.UserAgentUtils;
 import com.iqiyi.video.download.recom.db.task.RecomDBController;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 import com.velreren.hcdndownloader.HCDNDownloaderTask;
 import com.velreren.hcdndownloader.IHCDNDownloaderTaskCallBack;

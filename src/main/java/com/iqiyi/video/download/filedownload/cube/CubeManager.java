@@ -11,7 +11,7 @@ import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.Client;
 import com.norvabex.cupid.constant.CupidClientType;
 import com.norvabex.cupid.model.CupidInitParam;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 

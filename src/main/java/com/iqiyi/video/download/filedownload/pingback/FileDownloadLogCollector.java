@@ -7,7 +7,7 @@ import com.iqiyi.video.download.filedownload.extern.FileDownloadAgent;
 import com.iqiyi.video.download.filedownload.utils.DlLog;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.concurrent.ConcurrentHashMap;

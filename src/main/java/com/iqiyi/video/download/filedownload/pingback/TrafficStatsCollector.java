@@ -3,7 +3,7 @@ package com.iqiyi.video.download.filedownload.pingback;
 import android.net.TrafficStats;
 import android.os.Handler;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

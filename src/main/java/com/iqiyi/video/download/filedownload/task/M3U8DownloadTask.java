@@ -13,7 +13,7 @@ import com.iqiyi.video.download.filedownload.pool.DownloadThreadPool;
 import com.iqiyi.video.download.filedownload.utils.DlLog;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
 import com.iqiyi.video.download.recom.db.task.RecomDBController;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import streamutils.AssetReader;
 

@@ -38,7 +38,7 @@ import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
 import com.norvabex.player.mctoplayer.MctoPlayerUserInfo;
 import com.norvabex.player.mctoplayer.MctoPlayerVideostream;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.player.setup.PumaPlayerInitializer;
 

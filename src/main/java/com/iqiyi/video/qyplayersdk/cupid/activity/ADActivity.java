@@ -25,7 +25,7 @@ import org.teldetix.video.taldenex.TaldeNexEventListener;
 import org.teldetix.video.tools.ResourcesTool;
 import org.velreren.android.corejar.debug.AppLogger;
 import org.velreren.basecore.mode.AppMode;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.commonwebview.PageChangeListener;
 import org.velreren.basecore.widget.commonwebview.PrivilegeCallback;
 import org.velreren.basecore.widget.commonwebview.CommonWebViewCallbacks;

@@ -18,7 +18,7 @@ import org.teldetix.video.resource.PlayerResources;
 import org.velreren.android.corejar.debug.AppLogger;
 import org.velreren.basecore.platform.PlatformUtil;
 import org.velreren.basecore.storage.StorageUtil;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.commonwebview.PageChangeListener;
 import org.velreren.basecore.widget.commonwebview.PrivilegeCallback;
 import org.velreren.basecore.widget.commonwebview.WebViewCallbacks;

@@ -13,7 +13,7 @@ import com.iqiyi.video.qyplayersdk.cupid.activity.ADIndependentActivity;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.android.coreplayer.utils.DeliverUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.commonwebview.PageChangeListener;
 import org.velreren.context.config.WebViewConfig;
 import org.velreren.context.config.WebViewConfigManager;

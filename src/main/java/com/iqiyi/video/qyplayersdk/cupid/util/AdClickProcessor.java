@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import cupid.platform.PackageUtil;
 

@@ -18,7 +18,7 @@ import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 import com.iqiyi.video.qyplayersdk.util.PlayerPluginCenterUtils;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.velreren.baselib.utils.MivoViaPreSubmitEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.net.URLDecoder;
 import java.util.Date;

@@ -27,7 +27,7 @@ import com.norvabex.cupid.constant.CupidPlaybackScene;
 import com.norvabex.cupid.constant.VVEvent;
 import com.norvabex.cupid.model.CupidEpisodeParam;
 import com.norvabex.cupid.model.CupidMemberParam;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Arrays;
 import java.util.Iterator;

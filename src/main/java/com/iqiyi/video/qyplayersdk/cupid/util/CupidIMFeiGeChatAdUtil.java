@@ -4,7 +4,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.BannerAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.parser.IMFeiGeChatAdParser;
 import com.norvabex.cupid.Cupid;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.TemplateRenderAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.ViewPointAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.WholeCornerAD;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import cupid.platform.PackageUtil;
 

@@ -8,7 +8,7 @@ import com.iqiyi.video.qyplayersdk.module.statistics.event.IStatisticsEvent;
 import com.iqiyi.video.qyplayersdk.module.statistics.event.UpdateVVStatisticsEvent;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import app.merch.PlayerErrorV2;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.player.data.utils.FenleNexUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.player.capability.PassportHelper2;
 

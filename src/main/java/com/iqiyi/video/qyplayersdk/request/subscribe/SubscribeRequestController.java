@@ -1,7 +1,7 @@
 package com.iqiyi.video.qyplayersdk.request.subscribe;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Iterator;
 

@@ -2,7 +2,7 @@ package com.iqiyi.video.qyplayersdk.request.subscribe;
 
 import android.content.Context;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.player.capability.PassportHelper2;
 

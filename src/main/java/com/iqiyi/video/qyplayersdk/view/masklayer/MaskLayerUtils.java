@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.cupid.util.ADUITool;
 
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class MaskLayerUtils {
 

@@ -18,7 +18,7 @@ import com.iqiyi.video.qyplayersdk.vplay.VPlayParam;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayRequest;
 import com.velreren.baselib.utils.device.AbiUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import playerconfig.PlayerConfigProvider;
 

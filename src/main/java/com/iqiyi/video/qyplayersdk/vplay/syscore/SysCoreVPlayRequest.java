@@ -13,7 +13,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.util.CommonParamTool;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayParam;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayRequest;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import playerconfig.PlayerConfigProvider;
 

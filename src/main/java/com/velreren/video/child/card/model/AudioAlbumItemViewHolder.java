@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.LoginChecker;
 import util.NetworkUtils2;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;

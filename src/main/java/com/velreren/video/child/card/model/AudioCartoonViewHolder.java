@@ -13,7 +13,7 @@ import app.util6.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.webbridge.WebBridge;
 
 import com.velreren.video.child.annotation.ViewHolder;

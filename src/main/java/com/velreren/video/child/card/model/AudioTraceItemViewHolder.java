@@ -8,7 +8,7 @@ import app.pingback3.PingbackHelper;
 import app.util6.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import click.AdClickHandler;
 

@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.dislike.DislikeState;
 import util.DeviceUtils2;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Binds a card to five item views; slot 3 also hosts an auto-play container laid over it, which is

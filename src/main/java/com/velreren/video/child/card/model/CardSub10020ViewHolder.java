@@ -21,7 +21,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.log5.ListUtils;
 import util.DeviceUtils2;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Five-slot card with auto-play over slot 3; unlike 10013, items are bound in their raw order with

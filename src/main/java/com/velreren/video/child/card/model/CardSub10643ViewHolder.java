@@ -17,7 +17,7 @@ import java.util.List;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ScreenUtils;
 
 /**

@@ -22,7 +22,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.BitmapUtil2;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ScreenUtils;
 
 /**

@@ -23,7 +23,7 @@ import com.velreren.video.child.widget.BMaskView;
 import app.dislike.DislikeState;
 import util.DeviceUtils2;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;

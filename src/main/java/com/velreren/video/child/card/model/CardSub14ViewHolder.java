@@ -145,8 +145,8 @@ public class CardSub14ViewHolder extends BaseNewViewHolder<Card> {
 	 */
 	@Override
 	protected void resetPadCardInterval(ViewGroup.MarginLayoutParams layoutParams) {
-		layoutParams.leftMargin = (int) common.AppContext.getContext().getResources().getDimension(2131165868);
-		layoutParams.rightMargin = (int) common.AppContext.getContext().getResources().getDimension(2131165871);
+		layoutParams.leftMargin = (int) app.globals.AppContext.getContext().getResources().getDimension(2131165868);
+		layoutParams.rightMargin = (int) app.globals.AppContext.getContext().getResources().getDimension(2131165871);
 
 	}
 

@@ -20,7 +20,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.log5.ListUtils;
 

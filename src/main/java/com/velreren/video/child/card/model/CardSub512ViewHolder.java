@@ -29,7 +29,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ScreenUtils;
 
 import schedule.ScheduleDayInfo;

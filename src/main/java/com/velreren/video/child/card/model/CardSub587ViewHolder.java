@@ -19,7 +19,7 @@ import java.util.List;
 
 import utils.DeviceUtils2;
 import app.util6.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util6.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.CardTopBanner;

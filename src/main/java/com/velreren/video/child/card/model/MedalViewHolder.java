@@ -16,7 +16,7 @@ import com.velreren.video.child.view.MedalDialog;
 
 import pingback.PingbackManager;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.DeviceUtils2;
 
 @ViewHolder(mType = 1165, mLayoutId = R.layout.medal_view_holder)

@@ -22,7 +22,7 @@ import org.velreren.basecore.card.model.statistics.CardStatistics;
 import org.velreren.basecore.card.model.statistics.EventStatistics;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 @ViewHolder(mType = 1236, mLayoutId = R.layout.item_message_detail_item)
 public class MessageDetailItemViewHolder extends BaseNewViewHolder<NoticeDetail> {

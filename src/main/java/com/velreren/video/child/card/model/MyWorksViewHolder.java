@@ -15,7 +15,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import pingback.PingbackManager;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ClickThrottle;
 
 @ViewHolder(mType = 1230, mLayoutId = R.layout.my_work_view_holder_item)

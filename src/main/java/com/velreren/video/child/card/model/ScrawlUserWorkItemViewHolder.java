@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.MedalManager;
 import utils.ToastUtils;
 import utils.ClickUtils;

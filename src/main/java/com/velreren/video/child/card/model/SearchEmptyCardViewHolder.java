@@ -10,7 +10,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import org.velreren.basecore.card.model.Card;
 
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ScreenUtils;
 
 /**

@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.TEXT;
 
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ScreenUtils;
 
 /**

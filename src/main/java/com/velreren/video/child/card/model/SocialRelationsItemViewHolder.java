@@ -34,7 +34,7 @@ import app.util6.ParamBuilder;
 import app.util6.PortraitUtil;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastUtils;
 
 import lanmetra.RequestParams;

@@ -12,7 +12,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import app.util6.ParamBuilder;
 import app.util6.EventBusUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 @ViewHolder(mLayoutId = 2131560762,mType = 1202)
 public class TimingAudioRecommendItemVerticalHolder  extends BaseNewViewHolder<_B> {

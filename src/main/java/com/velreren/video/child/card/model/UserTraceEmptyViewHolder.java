@@ -16,7 +16,7 @@ import app.util6.CartoonRouterUtils;
 import util.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.video.router.intent.QYIntent;

@@ -67,7 +67,7 @@ import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.PingbackSender;
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 import utils.UrlUtils;
 

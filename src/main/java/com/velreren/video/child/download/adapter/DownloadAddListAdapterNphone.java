@@ -62,7 +62,7 @@ import toast.ToastUtils;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.PingbackSender;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 import utils.UrlUtils;
 

@@ -25,7 +25,7 @@ import org.teldetix.video.cartoon.download.utils.DownloadModuleHelper;
 import org.teldetix.video.mediarecorder.status.Constants;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;

@@ -25,7 +25,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import util.DeviceUtils;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.UrlUtils;
 
 import app.globals.AppContext;

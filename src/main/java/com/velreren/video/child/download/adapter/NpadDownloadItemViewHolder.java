@@ -24,7 +24,7 @@ import log.Logger;
 
 import util.DeviceUtils;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.UrlUtils;
 
 import app.globals.AppContext;

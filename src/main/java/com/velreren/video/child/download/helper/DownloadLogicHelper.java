@@ -11,7 +11,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.download.exbean.XTaskBean;
 
 public class DownloadLogicHelper

@@ -37,7 +37,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.jobquequ.JobScheduler2;
 
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.resources6.DefaultImageRes;
 import app.resources6.DrawableResourceIds;

@@ -49,7 +49,7 @@ import util.DeviceUtils2
 import app.util6.LimitDialogManager
 import app.util6.ParamBuilder
 import app.util6.ResourceUtils
-import util.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import util.ToastUtils
 
 import app.webbridge.WebBridge

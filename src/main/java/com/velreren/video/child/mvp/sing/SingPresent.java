@@ -10,7 +10,7 @@ import com.velreren.video.upload.api.MCloudClientServer;
 import java.util.List;
 
 import org.teldetix.video.cartoon.lock.FenbeMexUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class SingPresent implements SingContract.Presenter {
     protected Handler mHandler;

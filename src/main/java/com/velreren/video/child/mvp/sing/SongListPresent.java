@@ -25,7 +25,7 @@ import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class SongListPresent extends SingPresent implements BaseInfaceTask.ResultCallback {
     Context context;

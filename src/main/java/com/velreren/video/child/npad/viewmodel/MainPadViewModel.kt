@@ -41,7 +41,7 @@ import app.url2.UrlParamBuilder
 import utils.DeviceUtils2
 import app.util6.DialogQueue
 import utils.NetworkUtils2
-import utils.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import app.voice.VoiceEngineManager
 
 class MainPadViewModel : ViewModel() {

@@ -62,7 +62,7 @@ import utils.DeviceUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import callback.RecyclerScrollCallback;

@@ -61,7 +61,7 @@ import common.DeviceUtils;
 import common.EventBusHelper;
 import common.EventMessage;
 import common.ScreenUtils;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import common.ToastHelper;
 
 import callback.ScrollCallback;

@@ -68,7 +68,7 @@ import history.HistoryView;
 import common.TimeUtils;
 import common.EventBusHelper;
 import common.EventMessage;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import common.ActivityUtils;
 
 import scroll.ScrollCallback;

@@ -26,7 +26,7 @@ import lanmetra.RequestParams;
 import app.url2.UrlParamBuilder;
 import util.DeviceUtils2;
 import app.util6.ImageUrlUtil;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastUtils;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import app.card.parser.ParserHolder;
 import lanmetra.RequestParams;
 import app.url2.UrlParamBuilder;
 import app.util6.ImmersionHelper;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -30,7 +30,7 @@ public class InteractiveGameLocationPlugin extends LocationPlugin {
         if (!TextUtils.isEmpty(p1)) {
             url.append("&p1=").append(InteractiveGameNativeHelper.encodeValue(p1));
         }
-        LogHolder.Logger2.info(TAG, "getCurrentLocation");
+        logging.Logger2.info(TAG, "getCurrentLocation");
         InteractiveGameNativeHelper.getJson(getActivity(), url.toString(), new InteractiveGameNativeHelper.JsonCallback() {
             @Override
             public void onSuccess(JSONObject root) {
@@ -42,7 +42,7 @@ public class InteractiveGameLocationPlugin extends LocationPlugin {
 
             @Override
             public void onFail(String msg) {
-                LogHolder.Logger2.error(TAG, "getCurrentLocation fail " + msg);
+                logging.Logger2.error(TAG, "getCurrentLocation fail " + msg);
                 // Resolving with blanks on failure means the page always gets an answer with all
                 // three keys.
                 resolveLocation(call, "", "", "");

@@ -229,7 +229,7 @@ final class InteractiveGameNativeHelper {
                     // a network error.
                     root = new JSONObject(response);
                 } catch (JSONException e) {
-                    LogHolder.Logger2.error(TAG, "json parse fail: " + e.getMessage());
+                    logging.Logger2.error(TAG, "json parse fail: " + e.getMessage());
                     runOnUi(() -> jsonCallback.onFail("INVALID_RESPONSE"));
                     return;
                 }
@@ -238,7 +238,7 @@ final class InteractiveGameNativeHelper {
 
             @Override
             public void onFail(int code, Object response) {
-                LogHolder.Logger2.error(TAG, "request fail code=" + code);
+                logging.Logger2.error(TAG, "request fail code=" + code);
                 runOnUi(() -> jsonCallback.onFail("NETWORK_ERROR"));
             }
         });

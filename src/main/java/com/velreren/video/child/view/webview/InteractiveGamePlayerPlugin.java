@@ -15,14 +15,14 @@ public class InteractiveGamePlayerPlugin extends Plugin {
 
     @PluginMethod
     public void h5GameLevel(PluginCall call) {
-        LogHolder.Logger2.info(TAG, "h5GameLevel reject");
+        logging.Logger2.info(TAG, "h5GameLevel reject");
         // Always rejects, so the page can tell this call is not available here.
         call.reject("星星乐园尚无对应的播放器关卡上报协议", "api_not_implemented");
     }
 
     @PluginMethod
     public void h5GameClose(PluginCall call) {
-        LogHolder.Logger2.info(TAG, "h5GameClose");
+        logging.Logger2.info(TAG, "h5GameClose");
         // The call is resolved before the activity finishes, so the page gets its answer first.
         call.resolve();
         Activity activity = getActivity();

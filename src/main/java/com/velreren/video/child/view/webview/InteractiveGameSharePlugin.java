@@ -70,7 +70,7 @@ public class InteractiveGameSharePlugin extends SharePlugin {
             call.reject("share_failed", "分享失败或取消");
             return;
         }
-        LogHolder.Logger2.info(TAG, "share title=" + title + ", link=" + link);
+        logging.Logger2.info(TAG, "share title=" + title + ", link=" + link);
         ShareParams.Builder builder = new ShareParams.Builder();
         builder.title(title)
                 .description(desc)
@@ -101,7 +101,7 @@ public class InteractiveGameSharePlugin extends SharePlugin {
                     @Override
                     public void run() {
                         if (!channelClicked.get()) {
-                            LogHolder.Logger2.info(TAG, "share panel dismissed without channel");
+                            logging.Logger2.info(TAG, "share panel dismissed without channel");
                             finishShareCall(call, settled, false, null);
                         }
                     }

@@ -57,7 +57,7 @@ public class InteractiveGameUserPlugin extends UserPlugin {
         // The page expects code 0 with the profile under "data".
         payload.put("code", 0);
         payload.put("data", data);
-        LogHolder.Logger2.info(TAG, "getProfile uid=" + uid);
+        logging.Logger2.info(TAG, "getProfile uid=" + uid);
         call.resolve(payload);
     }
 }

@@ -32,7 +32,7 @@ public class PingbackJsBridge extends RNBridge{
     @JavascriptInterface
     public void postMessage(final String json){
         if (mActivity == null || mCommonWebViewNew == null) {
-            LogHolder.Logger2.debug(TAG, "javaScript will not invoke");
+            logging.Logger2.debug(TAG, "javaScript will not invoke");
             return;
         }
         ((Activity) mActivity).runOnUiThread(new Runnable() {
@@ -45,7 +45,7 @@ public class PingbackJsBridge extends RNBridge{
     private void runOnUiThread(final String json) {
         // Checked again, since the fields can change before the posted task runs.
         if (mActivity == null || mCommonWebViewNew == null) {
-            LogHolder.Logger2.info(TAG, "mActivity == null || mCommonWebViewNew == null javaScript will not invoke");
+            logging.Logger2.info(TAG, "mActivity == null || mCommonWebViewNew == null javaScript will not invoke");
             return;
         }
         JSONObject jsonObject = null;
@@ -53,15 +53,15 @@ public class PingbackJsBridge extends RNBridge{
             jsonObject = new JSONObject(json);
         } catch (JSONException e) {
             e.printStackTrace();
-            LogHolder.Logger2.debug(TAG, "json error : json = " + json);
+            logging.Logger2.debug(TAG, "json error : json = " + json);
             return;
         }
         String type = jsonObject.optString("action");
         if(TextHelper.isNullString(type)){
-            LogHolder.Logger2.debug(TAG, "type is empty");
+            logging.Logger2.debug(TAG, "type is empty");
             return;
         }
-        LogHolder.Logger2.debug(TAG, "json = " + json);
+        logging.Logger2.debug(TAG, "json = " + json);
         JSONObject params = jsonObject.optJSONObject("params");
         // Only the "pingback" action is handled; others are ignored.
         if (type.equals(JSBRIDGE_PINGBACK)) {

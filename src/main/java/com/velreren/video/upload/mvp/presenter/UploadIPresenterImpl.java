@@ -24,7 +24,7 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class UploadIPresenterImpl implements BaseInfaceTask.ResultCallback,
         onProcessCallBack,

@@ -10,7 +10,7 @@ import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 import com.iqiyi.video.qyplayersdk.player.IFetchPlayInfoCallback;
 import com.iqiyi.video.qyplayersdk.player.PlayerDefaultListener;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.video.qiyi.sdk.v2.player.AbsQYVideoPlayer;
 import com.video.qiyi.sdk.v2.player.IAdListener;
 import com.video.qiyi.sdk.v2.player.ILogicListener;

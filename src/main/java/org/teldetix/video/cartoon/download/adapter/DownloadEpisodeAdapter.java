@@ -34,7 +34,7 @@ import org.teldetix.video.cartoon.view.PlayerVIPTips;
 import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 
 /**

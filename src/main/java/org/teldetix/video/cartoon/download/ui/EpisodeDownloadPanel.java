@@ -24,7 +24,7 @@ import org.teldetix.video.cartoon.download.adapter.EpisodeDownloadAdapter;
 import org.teldetix.video.helper.DownloadStateHelper;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContextHolder;
 
 /**

@@ -49,7 +49,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.child.data.EpisodeDataCenter;

@@ -25,7 +25,7 @@ import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 
 import statistics.StatisticsBuilder;

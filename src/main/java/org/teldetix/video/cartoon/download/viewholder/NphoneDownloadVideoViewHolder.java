@@ -32,7 +32,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 import statistics.StatisticsBuilder;
 
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import app.globals.AppContext;

@@ -24,7 +24,7 @@ import player.PlayerController;
 import org.velreren.basecore.card.model.item._AD;
 
 import utils.DeviceUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Shows at most one ad banner, choosing the old or V2 banner by player version.

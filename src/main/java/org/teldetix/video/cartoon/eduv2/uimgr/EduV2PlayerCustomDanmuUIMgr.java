@@ -54,7 +54,7 @@ import util.EventBusHelper;
 import util.EventMessage;
 import util.ResourceUtils;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Side panel for building a custom bullet comment (danmu) from a head image and a prop image, or a

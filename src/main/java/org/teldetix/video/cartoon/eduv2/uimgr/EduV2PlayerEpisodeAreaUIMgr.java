@@ -96,7 +96,7 @@ import util.DeviceUtils;
 import util.DownloadUtils;
 import util.EventBusHelper;
 import util.EventMessage;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 import util.ViewUtils;
 

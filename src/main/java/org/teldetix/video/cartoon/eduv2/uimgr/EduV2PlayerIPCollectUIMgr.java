@@ -40,7 +40,7 @@ import utils.BabelEventTracker;
 import utils.DownloadUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import storage.SpUtils;
 

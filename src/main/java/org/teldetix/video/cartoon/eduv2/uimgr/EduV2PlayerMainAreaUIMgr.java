@@ -42,7 +42,7 @@ import common.EnvUtils;
 import common.EventBusHelper;
 import common.EventMessage;
 import common.ScreenUtils;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import gesture.PlayerGestureController;
 import gesture.SittingPostureDetector;

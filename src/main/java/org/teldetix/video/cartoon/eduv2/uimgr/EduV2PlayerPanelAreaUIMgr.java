@@ -60,7 +60,7 @@ import s00.DeviceUtils;
 import s00.EventBusHelper;
 import s00.EventMessage;
 import s00.PingbackTracker;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.ScreenUtils;
 
 import xw.SpUtils;
@@ -859,7 +859,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             }
         }
         // When casting gives no name, the local album name is used.
-        if (s00.StringUtils.isEmpty(albumName)) {
+        if (com.velreren.video.child.utils.StringUtils.isEmpty(albumName)) {
             albumName = PlayerController.getInstance().getAlbumName(playerId);
         }
         mTitleTxt.setText(albumName);

@@ -73,7 +73,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 
 import s00.ClickThrottle;
 import s00.DownloadUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.EventBusHelper;
 import s00.EventMessage;
 

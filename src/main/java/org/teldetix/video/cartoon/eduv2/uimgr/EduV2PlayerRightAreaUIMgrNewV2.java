@@ -66,7 +66,7 @@ import util.ClickThrottle;
 import util.DownloadUtils;
 import util.EventBusHelper;
 import util.EventMessage;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import cardlist.CardItem;
 import cardlist.CardItemAdapter;

@@ -24,7 +24,7 @@ import player.PlayerController;
 import org.velreren.basecore.card.model.item._AD;
 
 import common.DeviceUtils;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Manages the banner ad area below the player. adReported limits the show pingback to once per

@@ -36,7 +36,7 @@ import common.EventBusHelper;
 import common.EventMessage;
 import common.ResourceUtils;
 import common.ScreenUtils;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import config.ApiConfig;
 

@@ -42,7 +42,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import common.ClickUtils;
 import common.DanmuRepository;
 import common.ScreenUtils;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import danmu.DanmuManager;
 

@@ -56,7 +56,7 @@ import childutils.DownloadUtils;
 import childutils.EventBusHelper;
 import childutils.EventMessage;
 import childutils.ScreenUtils;
-import childutils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import childutils.ToastHelper;
 
 import cast.CastSession;

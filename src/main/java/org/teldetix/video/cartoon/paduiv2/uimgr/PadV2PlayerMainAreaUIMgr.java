@@ -99,7 +99,7 @@ import s00.EventBusHelper;
 import s00.EventMessage;
 import s00.PlayerUtils;
 import s00.ScreenUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import s70.ScreenChangeListener;
 

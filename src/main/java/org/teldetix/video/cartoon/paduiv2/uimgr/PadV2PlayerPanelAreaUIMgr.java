@@ -40,7 +40,7 @@ import childutils.EventBusHelper;
 import childutils.EventMessage;
 import childutils.ModeUtils;
 import childutils.StatisticsHelper;
-import childutils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import collectionutils.ListUtils;
 

@@ -58,7 +58,7 @@ import s00.ClickThrottle;
 import s00.DownloadUtils;
 import s00.EventBusHelper;
 import s00.EventMessage;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import l50.DimenRes;
 import l50.LayoutRes;

@@ -1,6 +1,6 @@
 package org.teldetix.video.playernetwork.httprequest.impl;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Hashtable;
 import java.util.Map;

@@ -2,7 +2,7 @@ package org.teldetix.video.playernetwork.httprequest.impl;
 
 import android.content.Context;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
 import org.velreren.android.corejar.debug.DebugLog;

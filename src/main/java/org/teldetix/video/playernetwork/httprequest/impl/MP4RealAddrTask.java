@@ -2,7 +2,7 @@ package org.teldetix.video.playernetwork.httprequest.impl;
 
 import android.content.Context;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -1,6 +1,6 @@
 package org.teldetix.video.playernetwork.response.responseImpl;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.playernetwork.response.BaseResponseAdapter;

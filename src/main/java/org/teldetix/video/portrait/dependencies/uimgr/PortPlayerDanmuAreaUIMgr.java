@@ -69,7 +69,7 @@ import playerres.LayoutRes;
 import playerutil.ClickThrottle;
 import playerutil.DanmuRepository;
 import playerutil.ScreenUtils;
-import playerutil.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import sputil.SpUtils;
 

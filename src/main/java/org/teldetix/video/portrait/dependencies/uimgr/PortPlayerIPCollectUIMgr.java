@@ -50,7 +50,7 @@ import utils.BabelEventTracker;
 import utils.DownloadUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import parser.CardParser;
 

@@ -66,7 +66,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
 import org.velreren.basecore.widget.StrokeTextView;
 
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;
 import utils.AppStateUtils;

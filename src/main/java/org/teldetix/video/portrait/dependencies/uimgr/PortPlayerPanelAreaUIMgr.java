@@ -48,7 +48,7 @@ import s00.EventBusHelper;
 import s00.EventMessage;
 import s00.PingbackSender;
 import s00.PlayerModeUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import w50.CastSession;
 

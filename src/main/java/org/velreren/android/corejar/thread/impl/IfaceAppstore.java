@@ -29,7 +29,7 @@ import org.velreren.android.corejar.model.CollectionItem;
 import org.velreren.android.corejar.model.GiftCard;
 import org.velreren.android.corejar.model.IndexRecommend;
 import org.velreren.android.corejar.model.RecomAttributes;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Builds the app-store request URL for one AppstoreType and parses the JSON reply into the

@@ -11,7 +11,7 @@ import org.velreren.android.corejar.model.AlbumCollection;
 import org.velreren.android.corejar.model.AlbumDetailResult;
 import org.velreren.android.corejar.model.AlbumListResult;
 import org.velreren.android.corejar.model.AppInfo;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class IfaceAppstoreAlbum extends BaseIfaceDataTask {
 

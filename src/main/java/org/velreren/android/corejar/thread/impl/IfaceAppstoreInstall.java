@@ -3,7 +3,7 @@ package org.velreren.android.corejar.thread.impl;
 import android.content.Context;
 
 import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class IfaceAppstoreInstall extends BaseIfaceDataTask {
 

@@ -18,7 +18,7 @@ import org.velreren.android.corejar.model.AppstoreRecommendIndex;
 import org.velreren.android.corejar.model.AppstoreSoftIndex;
 import org.velreren.android.corejar.model.CollectionBanner;
 import org.velreren.android.corejar.model.RecommendBlock;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Builds the app store index request URL and parses the JSON reply into an AppstoreSoftIndex or

@@ -11,7 +11,7 @@ import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.utils.DeviceIdUtils;
 import org.velreren.basecore.utils.DeviceInfo;
 import org.velreren.basecore.utils.NetworkUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.UrlConstants;

@@ -14,7 +14,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.JsonUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.AreaMode.Lang;
 import org.velreren.context.utils.ApkInfoUtil;

@@ -11,7 +11,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.JsonUtil;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.URLConstants;

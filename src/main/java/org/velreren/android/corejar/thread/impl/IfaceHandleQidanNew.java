@@ -18,7 +18,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import org.velreren.android.corejar.thread.IParamName;
 import org.velreren.basecore.algorithm.MD5Algorithm;
 import org.velreren.basecore.utils.JsonUtil;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.AreaMode;
 import org.velreren.context.mode.ModeContext;

@@ -3,7 +3,7 @@ package org.velreren.android.coreplayer.bigcore.update;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;

@@ -1,6 +1,6 @@
 package org.velreren.android.coreplayer.bigcore.update;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package org.velreren.android.coreplayer.bigcore.update;
 
 import android.content.Context;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

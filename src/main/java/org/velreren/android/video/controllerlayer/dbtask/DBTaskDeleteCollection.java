@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.velreren.android.video.controllerlayer.database.DatabaseFactory;
 import org.velreren.basecore.db.AbstractTask;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.collection.exbean.QidanInfor;
 
 /**

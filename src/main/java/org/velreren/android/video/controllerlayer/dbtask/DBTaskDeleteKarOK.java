@@ -5,7 +5,7 @@ import java.util.List;
 import org.teldetix.video.mediarecorder.model.KaraOkExtra;
 import org.velreren.android.video.controllerlayer.database.DatabaseFactory;
 import org.velreren.basecore.db.AbstractTask;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Deletes karaoke items, either as a list or as a single id.

@@ -8,7 +8,7 @@ import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskDeleteCollection;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskGetCollection;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskSaveCollection;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.collection.exbean.QidanInfor;
 
 public class CollectionCache extends BaseCache<QidanInfor> {

@@ -8,7 +8,7 @@ import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskDeleteKarOK;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskGetKaraOk;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskSaveKaraOk;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class KaraOkCache extends BaseCache<KaraOkExtra> {
     List<KaraOkExtra> list;

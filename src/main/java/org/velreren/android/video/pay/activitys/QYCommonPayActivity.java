@@ -17,7 +17,7 @@ import org.velreren.android.video.pay.common.payviews.CommonPayFragment;
 import org.velreren.android.video.pay.common.payviews.QiDouRechargeFragment;
 import org.velreren.android.video.pay.common.payviews.SmallChangeRechargeFragment;
 import org.velreren.android.video.pay.payviews.PayBaseFragment;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;

@@ -17,7 +17,7 @@ import org.velreren.android.video.pay.PayLayoutRes;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.models.HideAnimationListener;
 import org.velreren.basecore.imageloader.ImageLoader;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 创建单关注的adapter

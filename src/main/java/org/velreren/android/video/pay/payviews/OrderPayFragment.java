@@ -41,7 +41,7 @@ import org.velreren.android.video.pay.PayDrawableRes;
 import org.velreren.android.video.pay.PayIdRes;
 import org.velreren.android.video.pay.PayLayoutRes;
 import org.velreren.android.video.pay.PayStringRes;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;

@@ -54,7 +54,7 @@ import org.velreren.android.video.pay.order.constants.OrderPayType;
 import org.velreren.android.video.pay.utils.PayChecker;
 import org.velreren.android.video.pay.utils.PriceFormatter;
 import org.velreren.android.video.pay.views.PayDialog;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.commonwebview.WebViewConfigBuilder;
 import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;

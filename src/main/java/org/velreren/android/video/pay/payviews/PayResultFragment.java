@@ -43,7 +43,7 @@ import org.velreren.android.video.pay.models.WXHBData;
 import org.velreren.android.video.pay.utils.PlatformUtils;
 import org.velreren.android.video.pay.utils.PriceFormatter;
 import org.velreren.basecore.imageloader.ImageLoaderHelper;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.commonwebview.WebViewConfigBuilder;
 import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;

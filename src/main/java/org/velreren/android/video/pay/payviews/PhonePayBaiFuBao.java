@@ -20,7 +20,7 @@ import org.velreren.android.video.pay.PayStringRes;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.helper.PayHelper;
 import org.velreren.android.video.pay.models.PayRequestModel;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Loads a payment page in a WebView, either from a URL or from inline HTML. When the page

@@ -34,7 +34,7 @@ import org.velreren.android.video.pay.PayStringRes;
 import org.velreren.android.video.pay.helper.PayHelper;
 import org.velreren.android.video.pay.models.PayRequest;
 import org.velreren.android.video.pay.utils.PayLoginUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.context.AppContext;
 import org.velreren.video.module.icommunication.ModuleManager;

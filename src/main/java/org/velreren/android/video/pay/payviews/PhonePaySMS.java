@@ -31,7 +31,7 @@ import org.velreren.android.video.pay.helper.PayHelper;
 import org.velreren.android.video.pay.models.PayRequest;
 import org.velreren.android.video.pay.models.SmsCodeResult;
 import org.velreren.android.video.pay.models.parser.SmsCodeParser;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;

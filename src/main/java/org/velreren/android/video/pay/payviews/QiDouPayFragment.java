@@ -34,7 +34,7 @@ import org.velreren.android.video.pay.common.presenter.TelPayLauncher;
 import org.velreren.android.video.pay.common.url.OrderUrlBuilder;
 import org.velreren.android.video.pay.models.parser.PayInfoParser;
 import org.velreren.android.video.pay.payment.QiDouPayRequest;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.context.utils.ApkUtils;
 import org.velreren.net.Request;

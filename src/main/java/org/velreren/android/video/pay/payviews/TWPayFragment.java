@@ -22,7 +22,7 @@ import org.velreren.android.video.pay.PayStringRes;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.models.PayQueryParams;
 import org.velreren.android.video.pay.payment.PayHelper;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Shows a payment page in a WebView. It catches "iqiyi" scheme redirects and then asks the server

@@ -41,7 +41,7 @@ import org.velreren.android.video.pay.models.OrderItem;
 import org.velreren.android.video.pay.models.PayRequest;
 import org.velreren.android.video.pay.models.PayResultData;
 import org.velreren.android.video.pay.models.parser.OrderParser2;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.QiyiDraweeView;
 import org.velreren.net.Request;

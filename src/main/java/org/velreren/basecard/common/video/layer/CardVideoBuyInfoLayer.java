@@ -31,7 +31,7 @@ import org.velreren.basecard.common.video.actions.CardVideoActionArgs;
 import org.velreren.basecard.common.video.listener.action.CardVideoActionListener;
 import org.velreren.basecard.common.video.model.CardVideoEvent;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayer;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.mode.ModeContext;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 

@@ -15,7 +15,7 @@ import org.velreren.basecard.common.video.player.abs.ICardVideoPlayerControl;
 import org.velreren.basecard.common.video.player.abs.ICardVideoPlayer;
 import org.velreren.basecard.common.video.actions.listener.CardVideoActionListener;
 import org.velreren.basecard.common.video.events.CardVideoActionArgs;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**

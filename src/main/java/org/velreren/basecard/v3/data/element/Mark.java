@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 import org.velreren.basecard.common.statics.CardDebug;
 import org.velreren.basecore.utils.IconSlib;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;
 
 /**

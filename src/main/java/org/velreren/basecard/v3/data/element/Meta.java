@@ -15,7 +15,7 @@ import org.velreren.basecard.common.statics.CardDebug;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecard.v3.style.text.RichText;
 import org.velreren.basecore.utils.IconSlib;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;
 
 /**

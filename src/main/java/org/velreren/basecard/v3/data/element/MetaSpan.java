@@ -8,7 +8,7 @@ import java.io.Serializable;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecard.v3.data.component.Block;
 import org.velreren.basecard.v3.data.event.Event;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * A span inside a Meta; with no actions of its own it borrows them from its parent Meta and then

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import org.velreren.basecard.common.statics.CardDebug;
 import org.velreren.basecard.v3.style.StyleTarget;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public abstract class AbsStyle<T> implements Serializable, StyleTarget {
 

@@ -7,7 +7,7 @@ import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecard.v3.style.StyleType;
 import org.velreren.basecard.v3.style.unit.Cornering;
 import org.velreren.basecard.v3.style.unit.Sizing;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class BorderRadius extends AbsStyle<Cornering> implements Serializable {
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.velreren.basecard.v3.style.StyleType;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 是否包含文字行间距

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecard.v3.style.unit.Sizing;
 import org.velreren.basecard.v3.style.unit.Spacing;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 间距

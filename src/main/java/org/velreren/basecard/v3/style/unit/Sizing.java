@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.velreren.basecard.common.utils.ScreenUtils;
 import org.velreren.basecore.utils.FloatUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Immutable parsed size; instances are shared through a pool, so never mutate them.

@@ -13,7 +13,7 @@ import org.velreren.basecard.v3.pingback.CardPingbackSender;
 import org.velreren.basecard.v3.style.unit.Spacing;
 import org.velreren.basecard.v3.viewholder.AbsRowViewHolder;
 import org.velreren.basecard.v3.viewholder.AbsViewHolder;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**

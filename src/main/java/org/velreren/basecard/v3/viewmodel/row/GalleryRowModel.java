@@ -14,7 +14,7 @@ import org.velreren.basecard.v3.viewholder.AbsRowViewHolder;
 import org.velreren.basecard.v3.viewholder.AbsViewHolder;
 import org.velreren.basecard.v3.viewmodel.block.CardViewModel;
 import org.velreren.basecore.utils.SharedPreferencesUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 

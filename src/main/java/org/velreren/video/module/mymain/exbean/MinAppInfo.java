@@ -3,7 +3,7 @@ package org.velreren.video.module.mymain.exbean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import identity.IdProvider;
 

@@ -1,7 +1,7 @@
 package com.iqiyi.video.qyplayersdk.cupid.data.model;
 
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

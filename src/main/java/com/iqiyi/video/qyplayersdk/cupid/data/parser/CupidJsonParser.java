@@ -7,7 +7,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.NegativeFeedbackCategoryData
 import com.iqiyi.video.qyplayersdk.cupid.util.AdPlayDataUtils;
 import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdUtils;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -6,7 +6,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.PreAD;
 import com.iqiyi.video.qyplayersdk.cupid.util.AdPlayDataUtils;
 import com.iqiyi.video.qyplayersdk.cupid.util.CupidAdUtils;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.iqiyi.video.qyplayersdk.cupid.data.parser;
 
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.ViewPointAD;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

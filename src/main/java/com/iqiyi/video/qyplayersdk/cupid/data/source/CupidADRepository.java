@@ -30,7 +30,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.parser.WholeCornerADParser;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.norvabex.cupid.Cupid;
 import com.velreren.baselib.utils.CollectionUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

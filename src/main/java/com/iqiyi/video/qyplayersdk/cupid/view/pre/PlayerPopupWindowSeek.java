@@ -14,7 +14,7 @@ import android.widget.TextView;
 import org.teldetix.video.resource.PlayerResourceUtils;
 import org.velreren.basecore.device.DeviceUtils;
 import org.velreren.basecore.utils.DimenUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerPopupWindowSeek extends PopupWindow
 {

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.iqiyi.video.qyplayersdk.R;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Full-size overlay showing seek position and duration; it starts hidden and hides itself when

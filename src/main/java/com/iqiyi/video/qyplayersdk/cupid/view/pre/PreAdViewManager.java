@@ -12,7 +12,7 @@ import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.PreAD;
 import com.iqiyi.video.qyplayersdk.cupid.view.IPreAdView;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.ScreenUtils;
 
 import java.util.ArrayList;

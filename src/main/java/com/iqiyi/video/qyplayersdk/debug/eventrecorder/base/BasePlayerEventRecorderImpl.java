@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.debug.eventrecorder.Event;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import org.velreren.android.comscore.ComScoreReporter;
 import org.velreren.android.corejar.debug.AppLogger;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerComScoreStatistics implements IStatisticsEventObserver
 {

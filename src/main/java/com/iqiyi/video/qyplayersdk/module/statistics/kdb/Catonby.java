@@ -1,6 +1,6 @@
 package com.iqiyi.video.qyplayersdk.module.statistics.kdb;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.calc.TimeUtils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;

@@ -1,7 +1,7 @@
 package com.iqiyi.video.qyplayersdk.module.statistics.vv;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayData;
 import org.json.JSONException;

@@ -14,7 +14,7 @@ import com.iqiyi.video.qyplayersdk.player.refermonitor.PlayCoreReferenceMonitor;
 import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
 import com.iqiyi.video.qyplayersdk.util.TeenModeAdapterUtils;
 import com.norvabex.player.nativemediaplayer.CpuInfos;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 import com.velreren.baselib.utils.device.DeviceUtil;
 

@@ -19,7 +19,7 @@ import com.iqiyi.video.qyplayersdk.util.QYFenleNexUtils;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayParam;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayResponse;
 import com.norvabex.player.mctoplayer.MctoPlayerMovieParams;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import util2.ErrorReporter;

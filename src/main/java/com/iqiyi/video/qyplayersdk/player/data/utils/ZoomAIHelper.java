@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.zoomai.ZoomImageEngine;
 import com.norvabex.player.mctoplayer.PumaPlayer;
 import com.norvabex.player.nativemediaplayer.CpuInfos;
 import com.norvabex.player.nativemediaplayer.NativeMediaPlayer;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.io.Closeable;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.google.gson.Gson;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import app.player.capability.PassportHelper2;

@@ -40,7 +40,7 @@ import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.NetworkUtils;
 import org.velreren.basecore.utils.ScreenUtils;
 import org.velreren.basecore.utils.SharedPrefUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.context.AppContextHolder;
 import org.velreren.context.mode.AppModeUtils;

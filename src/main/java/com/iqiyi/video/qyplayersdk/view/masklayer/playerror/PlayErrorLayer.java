@@ -26,7 +26,7 @@ import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.iqiyi.video.qyplayersdk.view.masklayer.AbsPelraVoLayer;
 import com.iqiyi.video.qyplayersdk.view.masklayer.IVideoViewStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
 

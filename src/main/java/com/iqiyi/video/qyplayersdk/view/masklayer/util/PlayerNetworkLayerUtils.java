@@ -7,7 +7,7 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerTrafficHelper;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.util.TeenModeAdapterUtils;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import app.lorlelio.LorleLio;

@@ -21,7 +21,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 import log.Logger;
 
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.globals.AppContext;
 

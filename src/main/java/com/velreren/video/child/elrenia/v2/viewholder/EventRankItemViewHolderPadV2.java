@@ -28,7 +28,7 @@ import app.resources6.DrawableResourceIds;
 import keep.KeepAnnotation;
 
 import app.util6.ClickThrottle;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import clubres.DrawableRes;
 import clubres.LayoutIds;

@@ -90,7 +90,7 @@ import s00.DownloadUtils;
 import s00.EventBusHelper;
 import s00.EventMessage;
 import s00.PingbackUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
 import rl.ToastUtils;

@@ -95,7 +95,7 @@ import utils.DownloadUtils;
 import utils.DeviceUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Application.ActivityLifecycleCallbacks{

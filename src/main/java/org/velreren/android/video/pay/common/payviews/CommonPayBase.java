@@ -25,7 +25,7 @@ import org.velreren.android.video.pay.common.models.CashierPayResult;
 import org.velreren.android.video.pay.utils.PayChecker;
 import org.velreren.android.video.pay.payviews.PayBaseFragment;
 import org.velreren.android.video.pay.wallet.constants.BalanceChannelKeys;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public abstract class CommonPayBase extends PayBaseFragment {
 

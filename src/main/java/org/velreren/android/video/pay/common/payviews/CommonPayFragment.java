@@ -39,7 +39,7 @@ import org.velreren.android.video.pay.common.models.PayType;
 import org.velreren.android.video.pay.order.constants.OrderPayType;
 import org.velreren.android.video.pay.views.PayDialog;
 import org.velreren.android.video.pay.views.PayDialog.Builder;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.video.module.icommunication.ModuleManager;
 

@@ -31,7 +31,7 @@ import org.velreren.android.video.pay.common.models.CashierData;
 import org.velreren.android.video.pay.common.models.ChannelItem;
 import org.velreren.android.video.pay.utils.PayChecker;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.utils.AppUtils;
 
 /**

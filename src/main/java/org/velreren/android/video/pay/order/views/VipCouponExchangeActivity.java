@@ -42,7 +42,7 @@ import org.velreren.android.video.pay.user.PayChecker;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.NetworkUtils;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 

@@ -57,7 +57,7 @@ import org.velreren.android.video.pay.payviews.PhonePaySMS;
 import org.velreren.android.video.pay.pingback.PingbackSender;
 import org.velreren.android.video.pay.util.PayChecker;
 import org.velreren.android.video.pay.util.PriceFormatter;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.QiyiDraweeView;
 import org.velreren.basecore.widget.commonwebview.WebViewConfigBuilder;

@@ -19,7 +19,7 @@ import org.velreren.android.video.pay.PayLayoutRes;
 import org.velreren.android.video.pay.PayStringRes;
 import org.velreren.android.video.pay.utils.PayLoginUtils;
 import org.velreren.android.video.pay.views.MyLoadingDialog;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ModuleService;
 

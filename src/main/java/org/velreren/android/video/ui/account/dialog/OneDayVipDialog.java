@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.bean.LoginVipPop;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.util.LogoutDialogUtil;

@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.thirdparty.JSSDKWebView;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.StatusBarHelper;
 import com.iqiyi.passportsdk.utils.ToastUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.passport.finger.SimpleCallback;
 

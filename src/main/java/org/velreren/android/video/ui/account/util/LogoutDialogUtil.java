@@ -29,7 +29,7 @@ import passport.util.PBUtils;
 import passport.util.DeviceUtils2;
 import util.LogHelper;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class LogoutDialogUtil {
     private static final String TAG = "LogoutDialogUtil";

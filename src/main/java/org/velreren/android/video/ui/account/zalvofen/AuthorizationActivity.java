@@ -37,7 +37,7 @@ import app.passport.finger.SimpleCallback;
 import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import zalvofen.sign.SignChecker;
 

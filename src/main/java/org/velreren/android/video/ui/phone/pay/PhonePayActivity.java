@@ -20,7 +20,7 @@ import org.velreren.android.video.pay.payviews.PayBaseFragment;
 import org.velreren.android.video.pay.payviews.TicketsNativePayFragment;
 import org.velreren.android.video.pay.pingback.PayPingback;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastHelper;
 import org.velreren.config.ConfigHolder;
 import org.velreren.context.mode.AreaModeManager;

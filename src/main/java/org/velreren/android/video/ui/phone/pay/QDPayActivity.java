@@ -11,7 +11,7 @@ import org.velreren.android.video.pay.payviews.PayBaseFragment;
 import org.velreren.android.video.pay.payviews.QiDouPayFragment;
 import org.velreren.android.video.pay.pingback.PayPingback;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Shows the QiDou pay fragment for "iqiyi" URIs with productid 10007.

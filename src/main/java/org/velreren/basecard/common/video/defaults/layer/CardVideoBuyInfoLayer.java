@@ -33,7 +33,7 @@ import org.velreren.basecard.common.video.event.CardVideoEventData;
 import org.velreren.basecard.common.video.event.CardVideoEventDispatcher;
 import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.mode.AreaModeManager;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 

@@ -27,7 +27,7 @@ import org.velreren.basecard.common.video.utils.CardVideoNetworkUtils;
 import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
 import org.velreren.basecard.v3.data.element.Video;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.context.utils.OperatorUtil.OPERATOR;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;

@@ -19,7 +19,7 @@ import org.velreren.basecard.common.video.event.CardVideoEventParams;
 import org.velreren.basecard.common.video.helper.CardVideoScreenUtils;
 import org.velreren.basecard.common.video.layer.AbsVideoLayerView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 
 import org.velreren.basecard.common.video.layer.CardVideoProgressBar;
 import org.velreren.basecard.common.video.model.CardVideoLayerType;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**

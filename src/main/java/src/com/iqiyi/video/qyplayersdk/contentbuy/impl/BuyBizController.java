@@ -23,7 +23,7 @@ import com.iqiyi.video.qyplayersdk.vplay.IVPlay;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayHelper;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayParam;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayResponse;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 

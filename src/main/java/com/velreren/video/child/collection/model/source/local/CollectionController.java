@@ -14,7 +14,7 @@ import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.IfaceDataTaskFactory;
 import org.velreren.basecore.utils.ConfigurationHelper;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.collection.exbean.QidanInfor;
 
 /**

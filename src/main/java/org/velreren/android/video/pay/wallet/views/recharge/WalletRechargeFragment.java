@@ -27,7 +27,7 @@ import org.velreren.android.video.pay.models.PayRequestModel;
 import org.velreren.android.video.pay.wallet.models.WalletChannel;
 import org.velreren.android.video.pay.wallet.models.WalletErrorInfo;
 import org.velreren.android.video.pay.wallet.request.WalletRequestBuilder;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ModuleService;
