@@ -36,7 +36,7 @@ import app.screen.ScreenUtil;
 import app.utils.ExceptionLogger;
 import app.welcome.WelcomeConfig;
 import darkmode.DarkModeUtil;
-import debug.DebugLog;
+import logging.DebugLog;
 import security.PackageVerifier;
 
 /**

@@ -9,7 +9,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.log.PlayerLogger;
 import app.brivolio.BrivoLioUtils;
 import app.player.util.DeviceUtils;

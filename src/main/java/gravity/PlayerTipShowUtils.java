@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Per-tvId record of which uids have seen the tip, stored as a JSON array in the

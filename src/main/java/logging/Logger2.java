@@ -41,6 +41,10 @@ public class Logger2 {
         return debug;
     }
 
+    public static boolean isLogEnabled() {
+        return debug;
+    }
+
     public static boolean isLoggable() {
         return debug;
     }
@@ -75,6 +79,29 @@ public class Logger2 {
 
     public static void logErrorAlways(Object tag, Object... messages) {
         emit(Log.ERROR, tag, messages);
+    }
+
+    public static void setIsDebug(boolean enabled) {
+        setDebug(enabled);
+    }
+
+    /**
+     * Writes the object's declared fields, name=value, one per line.
+     */
+    public static void printObjFileds(Object obj) {
+        if (!debug || obj == null) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder(obj.getClass().getName());
+        for (java.lang.reflect.Field field : obj.getClass().getDeclaredFields()) {
+            try {
+                field.setAccessible(true);
+                sb.append('\n').append(field.getName()).append('=').append(field.get(obj));
+            } catch (Exception e) {
+                sb.append('\n').append(field.getName()).append("=?");
+            }
+        }
+        Log.d(DEFAULT_TAG, sb.toString());
     }
 
     public static void B(Object tag, Object... messages) {
@@ -121,6 +148,10 @@ public class Logger2 {
         write(Log.DEBUG, tag, messages);
     }
 
+    public static void debugJoin(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
     public static void debugObjects(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
     }
@@ -157,6 +188,10 @@ public class Logger2 {
         write(Log.ERROR, tag, messages);
     }
 
+    public static void errorWithDetail(Object tag, Object... messages) {
+        write(Log.ERROR, tag, messages);
+    }
+
     public static void errorWithException(Object tag, Object... messages) {
         write(Log.ERROR, tag, messages);
     }
@@ -190,6 +225,10 @@ public class Logger2 {
     }
 
     public static void infoConcat(Object tag, Object... messages) {
+        write(Log.INFO, tag, messages);
+    }
+
+    public static void infoJoin(Object tag, Object... messages) {
         write(Log.INFO, tag, messages);
     }
 
@@ -269,6 +308,10 @@ public class Logger2 {
         write(Log.ERROR, tag, messages);
     }
 
+    public static void logFields(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
     public static void logFormat(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
     }
@@ -301,6 +344,10 @@ public class Logger2 {
         write(Log.DEBUG, tag, messages);
     }
 
+    public static void logMethod(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
     public static void logModule(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
     }
@@ -314,6 +361,10 @@ public class Logger2 {
     }
 
     public static void logParts(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void logResult(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
     }
 
@@ -389,6 +440,22 @@ public class Logger2 {
         write(Log.DEBUG, tag, messages);
     }
 
+    public static void moduleDetail(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void moduleInfo(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void moduleLog(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void moduleVerbose(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
     public static void notice(Object tag, Object... messages) {
         write(Log.INFO, tag, messages);
     }
@@ -406,6 +473,10 @@ public class Logger2 {
     }
 
     public static void printJoined(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void printLog(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
     }
 
@@ -454,6 +525,10 @@ public class Logger2 {
     }
 
     public static void verbose(Object tag, Object... messages) {
+        write(Log.VERBOSE, tag, messages);
+    }
+
+    public static void verboseFields(Object tag, Object... messages) {
         write(Log.VERBOSE, tag, messages);
     }
 

@@ -77,7 +77,7 @@ import passport.auth.PassportAuthApi;
 import passport.http.CommonParams;
 import passport.util.DeviceUtils2;
 import passport.util.AsyncRunner;
-import passportutil.DebugLog;
+import logging.DebugLog;
 import passport.util.ExceptionLogger;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;

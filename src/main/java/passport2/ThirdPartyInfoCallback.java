@@ -5,7 +5,7 @@ import com.iqiyi.passportsdk.utils.JsonUtils;
 import app.passport2.PassportBridge;
 import app.passport.editinfo.EditInfoUtils;
 import http3.Callback2;
-import passport.util.DebugLog;
+import logging.DebugLog;
 import passport.util.PBUtils;
 
 import org.json.JSONObject;

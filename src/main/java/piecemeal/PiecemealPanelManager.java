@@ -31,7 +31,7 @@ import app.screen.DensityUtil;
 import app.holder.TaggedValue;
 import app.player11.PlayTools;
 import logging.Logger2;
-import log.DebugLog;
+import logging.DebugLog;
 import config.PanelConfig;
 import app.ui.panel.MovieInfo;
 import app.ui.panel.MovieTrack;

@@ -7,7 +7,7 @@ import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import app.share3.ShareBizHelper;
-import log.DebugLog;
+import logging.DebugLog;
 import app.pingback5.PingbackFactory;
 import app.utils.SharedPrefs;
 import app.network4.NetworkTypeUtils;

@@ -3,7 +3,7 @@ package talvetra;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.playernetwork.facade.RequestFacade;
 
 import org.teldetix.video.playernetwork.httprequest.RequestCallback;

@@ -10,7 +10,7 @@ import app.ads.CartoonApi;
 import app.globals.AppContext;
 import lanmetra.RequestParams;
 import checksum.Md5Util;
-import debuglog.DebugLog;
+import logging.DebugLog;
 import app.program.AuthorizeUrlBuilder;
 import app.program.Callback2;
 import app.program.TokenParser;

@@ -86,7 +86,7 @@ import passport.multiaccount.MultiAccountController;
 import passport.multiaccount.MultiAccountListener;
 import passport.multiaccount.MultiAccountResult;
 
-import passportutil.DebugLog;
+import logging.DebugLog;
 import passport.util.ExceptionLogger;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;

@@ -39,7 +39,7 @@ import app.account2.LoginGate;
 import lanmetra.RequestParams;
 import app.player.dialog.LoginChecker;
 import app.player.dialog.ShopConfirmDialog;
-import log.DebugLog;
+import logging.DebugLog;
 import app.passport.LoginErrorCodes;
 import pay.PayRequest;
 import app.pingback3.PingbackHelper;

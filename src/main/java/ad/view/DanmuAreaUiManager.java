@@ -25,7 +25,7 @@ import app.child.growth.DanmuManager;
 import app.globals.AppContext;
 import app.dialog7.VipListDialog;
 import app.log5.ListUtils;
-import app.logging.DebugLog;
+import logging.DebugLog;
 import app.merch.DanmuItem;
 import app.merch.PlaybackState2;
 import app.mode.PrefsStore;

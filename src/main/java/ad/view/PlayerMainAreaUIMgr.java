@@ -108,7 +108,7 @@ import app.daylimit.DailyRecordStore;
 import app.daylimit.DateRecord;
 import app.daylimit.SameDayChecker;
 
-import zg0.DebugLog;
+import logging.DebugLog;
 
 /**
  * 主要负责初始化播放控制条

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import app.split.MixSplitController;
 import app.device5.AppPackages;
-import log.DebugLog;
+import logging.DebugLog;
 
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.velreren.baselib.utils.device.DeviceUtil;

@@ -7,7 +7,7 @@ import android.os.Build;
 import java.util.HashMap;
 import java.util.Map;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import org.velreren.context.QyContext;
 

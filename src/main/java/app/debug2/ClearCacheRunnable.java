@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.globals.AppContext;
 import app.files.AssetReader;
-import app.logging.DebugLog;
+import logging.DebugLog;
 import app.util6.CacheUtils;
 
 import com.velreren.video.child.httpmanager.MainThreadExecutor;

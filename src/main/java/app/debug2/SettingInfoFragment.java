@@ -30,7 +30,7 @@ import app.talvadex.ParentControlSync;
 import app.initapp.InitAppHolder;
 import app.initapp.InitAppInfo;
 import app.log5.ListUtils;
-import app.logging.DebugLog;
+import logging.DebugLog;
 import app.mode.PrefsStore;
 import app.pay2.PayRequest.PayRequestBuilder;
 import app.passport.LoginListener;

@@ -30,7 +30,7 @@ import app.cardview.SpecialListViewDefaults;
 
 import app.cartoon.CardListPresenter;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 
 import app.ui.binding.CoverRecyclerBinding;
 

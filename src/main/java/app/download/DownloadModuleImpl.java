@@ -24,7 +24,7 @@ import device.DeviceUtils2;
 import dialog.DialogUtils;
 import directflow.DirectFlow;
 import app.dramenia.DrameNiaCenter;
-import log.DebugLog;
+import logging.DebugLog;
 import app.mode.PrefsStore;
 import app.utils.ExceptionLogger;
 import app.utils.SharedPrefs;

@@ -4,7 +4,7 @@ import android.media.MediaPlayer
 import android.os.Build
 import android.os.Handler
 import android.text.TextUtils
-import app.log.DebugLog
+import logging.DebugLog
 import com.velreren.video.child.elrenia.dubbing.model.AudioEntity
 import com.velreren.video.child.elrenia.dubbing.model.AudioInfo
 import java.io.File

@@ -2,7 +2,7 @@ package app.dubbing
 
 import android.os.Handler
 import app.club.parser.ClubFileHelper
-import app.log.DebugLog
+import logging.DebugLog
 import com.velreren.video.child.elrenia.dubbing.model.AudioEntity
 import java.io.File
 

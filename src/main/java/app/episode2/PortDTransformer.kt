@@ -2,7 +2,7 @@ package app.episode2
 
 import android.view.View
 import android.view.animation.DecelerateInterpolator
-import app.logging.DebugLog
+import logging.DebugLog
 
 /**
  * 竖屏 D 模式：同步缩放所有目标 View，并把锚点视图（pivot=0,0）对齐到首个目标与滑块视图。

@@ -19,7 +19,7 @@ import com.iqiyi.video.qyplayersdk.coupons.CouponsUtils;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.debug.Env;
 import app.player.capability.PassportHelper2;
 import app.player.text.PaddingUtils;

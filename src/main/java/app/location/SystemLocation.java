@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import app.geo.LocationStore;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.utils.ExceptionLogger;
 import app.utils.SharedPrefs;
 import privacy.PrivacyApi2;

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
-import app.logging.DebugLog;
+import logging.DebugLog;
 
 import app.screen.ScreenUtil;
 

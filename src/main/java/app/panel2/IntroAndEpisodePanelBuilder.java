@@ -25,7 +25,7 @@ import org.velreren.video.module.v2.ModuleManager;
 
 import app.bubble.BubbleParams;
 import app.bubble.BubbleTip;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.brivolio.MixInterceptors;
 import app.res2.DrawableIds;
 import app.res2.ResIds;

@@ -2,7 +2,7 @@ package app.parallel;
 
 import android.os.Handler;
 
-import debug.DebugLog;
+import logging.DebugLog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

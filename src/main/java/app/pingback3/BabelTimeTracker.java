@@ -2,7 +2,7 @@ package app.pingback3;
 
 import com.velreren.video.child.pingback.BabelStatics;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 import java.util.concurrent.ConcurrentHashMap;
 

@@ -1,6 +1,6 @@
 package app.pingback3;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 import logging.Logger2;
 

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import app.ads.AdShowUrlBuilder;
 import app.globals.AppContext;
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.log5.ListUtils;
 import app.mode.PrefsStore;
 import app.pingback10.ActBlockPingback;

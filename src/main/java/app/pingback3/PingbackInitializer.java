@@ -16,7 +16,7 @@ import crash.PingbackService;
 
 import app.globals.AppContext;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 import org.teldetix.video.debug.debugview.CartoonDebugPingBackInterceptor;
 import org.velreren.android.bizexception.QYExceptionReporterProxy;

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import org.velreren.context.QyContext;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.login2.AccountInfoHolder;
 import app.pingback5.PingbackFactory;
 import app.passport2.PassportBridge;

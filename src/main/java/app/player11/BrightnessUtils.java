@@ -6,7 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.WindowManager;
 
-import log.DebugLog;
+import logging.DebugLog;
 import app.utils.ExceptionLogger;
 
 public class BrightnessUtils {

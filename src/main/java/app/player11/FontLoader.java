@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import java.io.File;
 import java.util.HashMap;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 public class FontLoader {
 

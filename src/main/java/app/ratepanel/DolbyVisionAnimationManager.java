@@ -46,7 +46,7 @@ import app.lorlelio.LorleLio;
 
 import app.player11.PlayTools;
 
-import app.debuglog.DebugLog;
+import logging.DebugLog;
 
 /**
  * Plays the start, middle and end Lottie clips in sequence inside startContainer, and shows the

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.velreren.video.child.common.CartoonConstants;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.share3.ShareConfig;
 import app.share3.ShareModule;
 import app.toast.ToastHelper;

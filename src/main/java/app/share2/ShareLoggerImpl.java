@@ -1,6 +1,6 @@
 package app.share2;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 
 import sharesdk.ShareLogger;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.toast.ToastHelper;
 
-import debug.DebugLog;
+import logging.DebugLog;
 
 import java.util.Map;
 

@@ -18,7 +18,7 @@ import app.player11.PlayerLog;
 import app.player11.RequestParamFactory;
 import app.player11.ScreenLockHelper;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 /**
  * Watches playback progress and shows the sleep-timer dialog once playback comes within 10 seconds

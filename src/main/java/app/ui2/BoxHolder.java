@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 
 import app.holder.TaggedValue;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.player11.CurveModeUtils;
 import app.player11.PlayTools;
 import app.screen.ScreenUtil;

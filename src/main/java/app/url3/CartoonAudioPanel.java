@@ -31,7 +31,7 @@ import app.globals.AppContext;
 import app.dialog5.SoundManager;
 import app.dialog7.ShareDialog3;
 import app.talvadex.TalvaDexManager;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.log5.ListUtils;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerErrorV2;

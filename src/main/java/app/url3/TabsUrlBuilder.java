@@ -9,7 +9,7 @@ import app.util6.TextHelper;
 import app.utils.SharedPrefs;
 import app.compat.CompatFlags;
 import app.mode.PrefsStore;
-import debug.DebugLog;
+import logging.DebugLog;
 import app.globals.AppContext;
 import player.tabs.PlayerTabsRequester;
 import org.teldetix.video.mode.PlayerGlobals;

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ads.CartoonApi;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;

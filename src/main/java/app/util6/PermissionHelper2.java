@@ -18,7 +18,7 @@ import app.mode.AppOpsChecker;
 import app.mode.PrefsStore;
 import app.dialog7.PermissionDialogManager;
 import app.utils.ExceptionLogger;
-import app.log.DebugLog;
+import logging.DebugLog;
 
 public class PermissionHelper2 {
 

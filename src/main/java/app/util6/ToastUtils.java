@@ -16,7 +16,7 @@ import android.widget.Toast;
 import java.lang.reflect.Field;
 
 import app.globals.AppContext;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.resources6.DialogLayoutIds;
 import app.resources6.DialogViewIds;
 

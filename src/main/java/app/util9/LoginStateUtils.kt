@@ -1,7 +1,7 @@
 package app.util9
 
 import android.widget.PopupWindow
-import app.log.DebugLog
+import logging.DebugLog
 import app.passport.LoginListener
 import app.passport.LoginListenerRegistry
 

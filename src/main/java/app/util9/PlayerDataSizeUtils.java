@@ -9,7 +9,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 import java.util.List;
 
 import app.globals.AppContext;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.merch.PlayerSessionManager;
 import app.player.util.PlayerSettingsUtils;
 import org.teldetix.video.mode.PlayerDataSizeInfo;

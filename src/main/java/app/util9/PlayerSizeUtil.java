@@ -3,7 +3,7 @@ package app.util9;
 import android.content.Context;
 
 import app.globals.AppContext;
-import app.log.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.video.ui.account.R;
 import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;

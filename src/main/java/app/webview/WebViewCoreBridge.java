@@ -8,7 +8,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.utils.ExceptionLogger;
 
 public class WebViewCoreBridge {

@@ -15,7 +15,7 @@ import app.globals.AppContext;
 import app.detail.character.CharacterCardView;
 import app.util9.PlayerSizeUtil;
 import app.download.adapter.MultiTypeDownloadPanel;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.mode.PrefsStore;
 import app.resources7.AnimResIds;
 import app.resources7.ResourceIds;

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * A routing component to get to a target Activity defined based on link schema.

@@ -16,7 +16,7 @@ import com.velreren.video.child.httpmanager.Status
 
 import app.ktv.DubPageConfig
 import app.ktv.KtvActivityRepo
-import app.log.DebugLog
+import logging.DebugLog
 
 class EventDetailViewModel : ViewModel() {
     private val repository = ClubDetailRepository()

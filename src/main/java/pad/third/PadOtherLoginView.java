@@ -17,7 +17,7 @@ import com.iqiyi.pui.lite.LiteOtherLoginAdapter;
 
 import passport.lib.base.core.login.LoginFlow;
 import passport.lib.base.core.utils.CommonUtils;
-import passport.lib.base.core.utils.DebugLog;
+import logging.DebugLog;
 import passport.lib.base.core.utils.LastLoginStore;
 import passport.lib.base.core.utils.PassportPrefs;
 import passport.lib.base.core.utils.Pingback;

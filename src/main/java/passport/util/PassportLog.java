@@ -1,6 +1,6 @@
 package passport.util;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.log6.LogRouter;
 import app.passport2.PassportBridge;
 import com.velreren.video.child.utils.StringUtils;

@@ -89,7 +89,7 @@ import app.res2.StringIds;
 import app.util9.ScreenUtils;
 import app.lorlelio.LorleLio;
 import app.player11.CurveModeUtils;
-import tools.DebugLog;
+import logging.DebugLog;
 import app.player11.FontLoader;
 import app.player11.FontSizeUtils;
 import app.player11.IconStyles;

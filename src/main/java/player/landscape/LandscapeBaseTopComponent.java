@@ -63,7 +63,7 @@ import app.lorlelio.LorleLio;
 import app.player.model.CommonTips;
 import app.trace4.PerformanceTracer;
 import app.player11.CurveModeUtils;
-import util.DebugLog;
+import logging.DebugLog;
 import app.player11.IconStyles;
 import app.player11.PlayTools;
 import app.player11.ViewFinder;

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.player4.PlayerAdapter;
 import app.player4.PlayerController;
 import app.player4.ScaleTypeState;

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import log.DebugLog;
+import logging.DebugLog;
 import app.res2.ResIds;
 import app.player.text.TextSpanUtils;
 import app.player11.PlayTools;

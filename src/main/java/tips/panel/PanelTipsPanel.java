@@ -13,7 +13,7 @@ import app.player4.ViewportChangeInfo;
 import res.ResLayouts;
 import paneltips.PanelTipsHolder;
 import paneltips.PanelTipsViewHolder;
-import util.DebugLog;
+import logging.DebugLog;
 
 import panelbase.BasePanelManager;
 import player.panel2.PanelHolder;

@@ -20,7 +20,7 @@ import app.player.ui.RateTextHolder;
 import app.player.ui.SpeedTextHolder;
 import app.player.ui.SubtitleHintHolder;
 import app.player4.ViewportChangeInfo;
-import util.DebugLog;
+import logging.DebugLog;
 import app.player11.PlayTools;
 import res.ResLayouts;
 import app.res2.ResIds;

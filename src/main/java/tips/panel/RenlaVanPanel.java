@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 import app.tips.BaseTipsModel;
 import app.holder.TaggedPair;
-import util.DebugLog;
+import logging.DebugLog;
 import app.player4.ViewportChangeInfo;
 import res.ResLayouts;
 import renlavan.RenlaVanHolder;

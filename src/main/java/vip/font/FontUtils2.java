@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import java.io.File;
 
-import corelog.DebugLog;
+import logging.DebugLog;
 
 public class FontUtils2 {
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.iqiyi.webview.JSObject;
 import com.iqiyi.webview.PluginCall;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 import app.util9.ScreenUtils;
 import widget.NativeWidget;
 import widget.WidgetHelper;

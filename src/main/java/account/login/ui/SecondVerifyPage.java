@@ -65,7 +65,7 @@ import base.BasePage;
 import http3.Callback2;
 
 import passport.auth.PassportAuthApi;
-import passport.util.DebugLog;
+import logging.DebugLog;
 import passport.util.DeviceUtils2;
 import passport.util.ExceptionLogger;
 import passport.util.LoginTypeProvider;

@@ -6,7 +6,7 @@ import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.card.model.statistics.EventStatistics;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.util6.TextHelper;
 
 public class AdParser extends BaseParser {

@@ -6,7 +6,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.TEXT;
 import org.velreren.basecore.card.model.unit._EXTRA;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 
 /**
  * Parses a text unit, and its optional "extra" block, into a TEXT instance.

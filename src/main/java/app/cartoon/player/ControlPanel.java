@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 

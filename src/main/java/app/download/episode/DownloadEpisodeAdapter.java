@@ -49,7 +49,7 @@ import app.resources6.DrawableResourceIds;
 import app.resources6.StringRes;
 
 import app.globals.AppContext;
-import log.DebugLog;
+import logging.DebugLog;
 import app.util9.TrafficFreeUtils;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;

@@ -19,7 +19,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import app.globals.AppContext;
-import log.DebugLog;
+import logging.DebugLog;
 
 /**
  * Holds one download card view and lays out its size from the screen width. Every click on the

@@ -42,7 +42,7 @@ import app.passport2.PassportUtil;
 
 import app.passport.finger.SimpleCallback;
 
-import common.DebugLog;
+import logging.DebugLog;
 import common.FeatureSwitch;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;

@@ -38,7 +38,7 @@ import app.pingback6.LoginPingback;
 import app.pingback6.LoginTokenState;
 import app.pingback6.LoginTrace;
 import renvano.PhoneThirdpartyLoginRequest;
-import util.DebugLog;
+import logging.DebugLog;
 import passport.util.DeviceUtils2;
 import passport.util.FingerPrintHelper;
 import passport.util.NetworkErrorLogger;

@@ -7,7 +7,7 @@ import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.mode.LocaleInfo;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 
 /**
  * Maps the passport login's VIP type, level and status strings onto one level number.

@@ -22,7 +22,7 @@ import org.teldetix.video.statistics.PingbackReporter;
 import org.velreren.basecore.aeanimation.QYIcon;
 import org.velreren.context.QyContext;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.player11.IconStyles;
 import app.player11.PlayTools;
 import app.player11.ViewHelper;

@@ -38,7 +38,7 @@ import app.res2.ResIds;
 import app.res2.StringIds;
 
 import app.talritia.TalriTiaHelper;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.player.capability.PassportHelper2;
 import app.player.util.DeviceUtils2;
 import app.player11.FontLoader;

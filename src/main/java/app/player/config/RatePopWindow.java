@@ -51,7 +51,7 @@ import app.dialog7.VipPurchaseDialog2;
 
 import app.globals.AppContext;
 import app.cartoon.config.ResourceConfigManager;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.mode.PrefsStore;
 import dlna.PlayerDlnaController;
 import dlna.DlnaUtils;

@@ -23,7 +23,7 @@ import org.teldetix.video.mode.FenleNex;
 import app.globals.AppContext;
 import app.child.growth.PlayDataHelper;
 import app.cartoon.config.ResourceConfigManager;
-import app.debuglog.DebugLog;
+import logging.DebugLog;
 import app.dialog7.LoginPayDialog;
 import app.dialog7.QrCodePurchaseDialog;
 import app.dialog7.VipPurchaseDialog;

@@ -42,7 +42,7 @@ import java.util.List;
 
 import app.util9.PlayerSizeUtil;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

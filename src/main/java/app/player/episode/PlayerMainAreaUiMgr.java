@@ -68,7 +68,7 @@ import app.webbridge.WebBridge;
 import app.globals.AppContext;
 import app.event.EventBus2;
 import app.event.PlayerEventListener;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.screen.ScreenSaverUtil;
 import app.compat2.SearchResultPopup;
 import player.control.PlayerControl;

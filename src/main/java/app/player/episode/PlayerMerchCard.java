@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ads.CartoonApi;
 import app.detail.MerchCardController;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.merch.PlayerSessionManager;
 import app.merch.ProductShowConfigManager;
 import app.player.dialog.ShopConfirmDialog;

@@ -29,7 +29,7 @@ import org.velreren.basecore.aeanimation.QYIcon;
 import org.velreren.basecore.widget.QiyiDraweeView;
 import org.velreren.context.QyContext;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.player11.FontLoader;
 import app.player11.FontSizeUtils;
 import app.player11.IconStyles;

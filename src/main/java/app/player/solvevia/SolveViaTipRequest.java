@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.device5.AppPackages;
 import app.device5.UrlParams;
 import app.player.capability.PassportHelper2;

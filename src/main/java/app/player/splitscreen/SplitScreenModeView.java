@@ -61,7 +61,7 @@ import app.player11.PlayTools;
 import player.panel.LayoutSizes;
 import ui.immersive.ImmersiveUiHelper;
 import ui.immersive.NotchUtils;
-import log.DebugLog;
+import logging.DebugLog;
 
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;

@@ -3,7 +3,7 @@ package app.player.util
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import org.teldetix.video.cartoon.ui.PlayerUiHandler
-import zg0.DebugLog
+import logging.DebugLog
 
 /**
  * Reacts to scroll state changes by holding back EVENT_RESIZE_SCREEN on the player's handler while

@@ -6,7 +6,7 @@ import android.graphics.Color
 import androidx.palette.graphics.Palette
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
-import debuglog.DebugLog
+import logging.DebugLog
 
 /**
  * 主题色助手

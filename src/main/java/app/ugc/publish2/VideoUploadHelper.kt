@@ -12,7 +12,7 @@ import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.httpmanager.Status
-import debuglog.DebugLog
+import logging.DebugLog
 import digest.Md5Util
 import org.json.JSONObject
 import org.velreren.basecore.jobquequ.JobScheduler2

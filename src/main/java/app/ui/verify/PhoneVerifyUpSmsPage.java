@@ -57,7 +57,7 @@ import passport.http.PasswordEncryptor;
 import page.BasePage;
 import passport.login.PassportPageView;
 import passport.login.PhoneVerifyPresenter;
-import util.DebugLog;
+import logging.DebugLog;
 import passport.util.DeviceUtils2;
 import passport.util.ExceptionLogger;
 import passport.util.PBUtils;

@@ -18,7 +18,7 @@ import com.iqiyi.pui.util.PBUIHelper
 import org.velreren.android.video.ui.account.base.PBActivity
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity
 import org.velreren.video.module.icommunication.Callback
-import passport.DebugLog
+import logging.DebugLog
 import passport.util.PBUtils
 import passport.util.PingbackSender
 

@@ -39,7 +39,7 @@ import app.dialog3.AppDialog;
 import app.device5.AppPackages;
 import app.screen.DensityUtil;
 import app.util8.DrawableUtil;
-import debuglog.DebugLog;
+import logging.DebugLog;
 import parser.JSONObjectParser;
 import uiresources.ContainerIds;
 import uiresources.LayoutIds;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.player.capability.PassportHelper2;
 import app.player.solvevia.SolveViaTipRequest;
 import app.solvevia.SolveViaTipModel;

@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 public abstract class PassportInitializer {

@@ -2,7 +2,7 @@ package com.iqiyi.passportsdk;
 
 import android.os.Looper;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 public final class PassportLazyInitializer {

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.velreren.video.child.utils.ChildUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.IntentUtils;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.UserInfoController;

@@ -3,7 +3,7 @@ package com.mob.tools;
 import android.text.TextUtils;
 
 import com.mob.privacy.config.StringTable;
-import com.mob.privacy.log.DebugLog;
+import logging.DebugLog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

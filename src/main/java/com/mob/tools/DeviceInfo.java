@@ -19,7 +19,7 @@ import android.text.TextUtils;
 
 import com.mob.privacy.config.Prefs;
 import com.mob.privacy.config.StringTable;
-import com.mob.privacy.log.DebugLog;
+import logging.DebugLog;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.basecore.properties.QYProperties;
 import org.velreren.basecore.utils.FileUtils;

@@ -20,7 +20,7 @@ import renvano.SnsBindRequest;
 import renvano.SnsLoginParser;
 import app.pingback6.LoginPingback;
 import app.pingback6.LoginTrace;
-import psdkutil.DebugLog;
+import logging.DebugLog;
 import passport.util.DeviceUtils2;
 import passport.util.FingerPrintHelper;
 import passport.util.NetworkErrorLogger;

@@ -42,7 +42,7 @@ import vipmodel.UpdateProductTitleModel;
 
 import appcontext.AppContextHolder;
 import melrevan.MelreVanUtil;
-import paylog.DebugLog;
+import logging.DebugLog;
 import pay.info.PayBaseInfoUtils;
 import pay.info.VipInfoUtils;
 import pay.registered.PayRegisteredUtils;

@@ -16,7 +16,7 @@ import org.teldetix.video.model.EducationPlan;
 import org.teldetix.video.model.PlayData;
 import org.teldetix.video.player.PlayerDataCenter;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.controller.BaiduStatisticsController;
 import org.velreren.android.corejar.model.AdItem;
 import org.velreren.android.corejar.player.PlayerCommand;

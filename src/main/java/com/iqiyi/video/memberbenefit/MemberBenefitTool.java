@@ -10,7 +10,7 @@ import com.iqiyi.video.memberbenefit.videosource.IQHimeroAudioSource;
 import com.iqiyi.video.memberbenefit.videosource.VipAudioSource;
 import com.iqiyi.video.memberbenefit.videosource.VipRateSource;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 /**
  * Picks a strategy from the login state and delegates to it, logging the input and the result.

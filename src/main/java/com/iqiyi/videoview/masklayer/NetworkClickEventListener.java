@@ -13,7 +13,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.view.masklayer.util.PlayerNetworkLayerUtils;
 
-import debug.DebugLog;
+import logging.DebugLog;
 import app.player.setup.DownloadController;
 import app.network5.NetworkUtils2;
 import pingback.params.PingbackParams;

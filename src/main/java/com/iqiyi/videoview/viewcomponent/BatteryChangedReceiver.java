@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 /**
  * Forwards battery percentage and charging state from sticky battery broadcasts.

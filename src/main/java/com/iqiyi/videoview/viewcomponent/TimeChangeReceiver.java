@@ -6,7 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 /**
  * Maps system time broadcasts to listener callbacks. A null action is ignored.

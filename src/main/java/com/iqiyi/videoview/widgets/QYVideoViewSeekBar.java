@@ -42,7 +42,7 @@ import app.player11.FontSizeUtils;
 
 import app.res2.ColorIds;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 public class QYVideoViewSeekBar extends AppCompatSeekBar {
 

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.utils.TimeRecorder;
 import org.velreren.android.corejar.utils.StringSecurity;
 import org.velreren.basecore.card.model.item.CommentInfo;

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.lpt8;
 
 import app.aspect.AspectRatioDispatcher;
-import log.DebugLog;
+import logging.DebugLog;
 import app.brivolio.MixInterceptors;
 import app.screen.ScreenUtil;
 import app.split.MixSplitController;

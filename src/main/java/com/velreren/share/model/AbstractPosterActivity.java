@@ -40,7 +40,7 @@ import app.share7.ShareUtils;
 
 import app.monitor.PageTraceHooks;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 import sharepanel.BizWhitelist;
 import sharepanel.PingbackManager;

@@ -14,7 +14,7 @@ import app.share7.ShareToastUtils;
 
 import cupid.platform.IntentExtras;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 import share2.ShareDeliver;
 

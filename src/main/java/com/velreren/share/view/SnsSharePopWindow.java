@@ -76,7 +76,7 @@ import sharedata.ShareDataManager;
 
 import sharelog.ShareLogger;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;

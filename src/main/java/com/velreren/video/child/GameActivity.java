@@ -528,7 +528,7 @@ public class GameActivity extends BaseActivity implements GameActView, View.OnCl
 
     @Subscribe(priority = 1, sticky = false, threadMode = ThreadMode.MAIN)
     public void handleEventMessage(EventMessage<Integer> eventMessage) {
-        org.velreren.android.corejar.debug.DebugLog.d("book", "handleEventMessage", "eventID:", Integer.valueOf(eventMessage.getEventID()));
+        logging.DebugLog.d("book", "handleEventMessage", "eventID:", Integer.valueOf(eventMessage.getEventID()));
         switch (eventMessage.getEventID()) {
             case 100000:
                 // Data 0 advances to the next step; data 1 opens the lock page.

@@ -51,7 +51,7 @@ import app.player.session.PlayerIntentBridge;
 
 import app.player.lock.LockTimerManager;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import broadcast.LocalBroadcast;
 

@@ -59,7 +59,7 @@ import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.data.QimoPlayData;
 import org.teldetix.video.ui.PlayerUiManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.thread.impl.AbstractRequestTask;
 import org.velreren.android.corejar.thread.impl.SearchHotTask;

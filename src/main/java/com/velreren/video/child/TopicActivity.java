@@ -40,7 +40,7 @@ import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.data.PlayerDataCache;
 import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.ui.PlayerUiManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.utils.CoreUtils;
 import org.velreren.android.video.controllerlayer.ControllerManager;

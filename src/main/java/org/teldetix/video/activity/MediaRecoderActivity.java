@@ -28,7 +28,7 @@ import org.teldetix.video.ui.QIYIVideoView;
 import org.velreren.android.resource.DrawableIds;
 import org.velreren.android.resource.IdRes;
 import org.velreren.android.resource.LayoutIds;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ResourceUtils;
 import org.velreren.basecore.utils.StringUtils2;
 

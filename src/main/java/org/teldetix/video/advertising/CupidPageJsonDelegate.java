@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.norvabex.cupid.IAdJsonDelegate;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * @Description json回调

@@ -24,7 +24,7 @@ import context.ContextHolder
 import databinding.ActivityGalleryBinding
 import databinding.ItemGalleryBinding
 import java.lang.ref.WeakReference
-import log.DebugLog
+import logging.DebugLog
 import org.velreren.basecore.jobquequ.JobManagerUtils
 import res.R
 import scroll.ScrollCallback

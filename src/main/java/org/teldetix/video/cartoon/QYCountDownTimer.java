@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.velreren.video.child.common.SPUtils;
 import com.velreren.video.child.config.CartoonGlobalContext;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class QYCountDownTimer {
     public static final String TAG = "Player.QYCountDownTimer";

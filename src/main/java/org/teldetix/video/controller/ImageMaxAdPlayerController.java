@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.ISystemMediaPlayerController;
 import org.velreren.android.coreplayer.ImageMaxAdVideoView;

@@ -23,7 +23,7 @@ import org.teldetix.video.tools.LruCache;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 
 /**

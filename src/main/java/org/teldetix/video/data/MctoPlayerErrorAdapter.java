@@ -3,7 +3,7 @@ package org.teldetix.video.data;
 import com.norvabex.player.mctoplayer.MctoPlayerError;
 import com.norvabex.player.mctoplayer.QYMctoPlayerErrorV1;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ExceptionUtils;
 
 /**

@@ -36,7 +36,7 @@ import org.velreren.basecore.card.CardPageDataMgr;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.parser.PageParser;
-import org.velreren.basecore.debug.DebugLog;
+import logging.DebugLog;
 import com.velreren.video.child.utils.StringUtils;
 
 /**

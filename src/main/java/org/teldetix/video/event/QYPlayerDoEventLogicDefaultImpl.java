@@ -18,7 +18,7 @@ import org.teldetix.video.player.RequestParam;
 import org.teldetix.video.tools.RequestParamUtils;
 import org.teldetix.video.utils.PlayerResourcesTool;
 import org.teldetix.video.utils.QYPromptTools;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.strategy.PlayerStrategy;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import org.teldetix.video.statistic.EmptyPingbackImpl;
 import org.teldetix.video.statistic.StatisticsAnchorTool;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.pingback.PingbackInitHelper;
 import org.velreren.android.pingback.PingbackManagerWrapper;
 import org.velreren.net.HttpLog;

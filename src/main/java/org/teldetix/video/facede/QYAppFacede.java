@@ -12,7 +12,7 @@ import org.teldetix.video.facade.PluginPlayerInit;
 import org.teldetix.video.facade.QYPlayerInit;
 import org.teldetix.video.facade.SdkPlayerInit;
 import org.teldetix.video.mode.PlayerGlobalStatus;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.strategy.IQIYIClientType;
 import org.velreren.android.coreplayer.bigcore.BigCoreModuleManager;
 import org.velreren.android.coreplayer.bigcore.DLController;

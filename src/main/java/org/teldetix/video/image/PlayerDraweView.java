@@ -10,7 +10,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.image.listener.ImageResultListener;
 import org.teldetix.video.image.view.FrescoDraweeView;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PlayerDraweView extends FrescoDraweeView {
 

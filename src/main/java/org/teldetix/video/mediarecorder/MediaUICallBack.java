@@ -6,7 +6,7 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.ui.QYVideoDefaultListener;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.NetworkStatus;
 
 public class MediaUICallBack extends QYVideoDefaultListener {

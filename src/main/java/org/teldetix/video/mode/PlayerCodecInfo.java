@@ -9,7 +9,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.android.coreplayer.update.CodecRuntimeStatus;
 import org.velreren.basecore.utils.SharedPreferencesFactory;

@@ -7,7 +7,7 @@ import com.velreren.video.child.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * One instance per hashcode, kept in a static map until clear removes it.

@@ -7,7 +7,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Random;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.bigcore.DLController;
 
 public class VideoPlayStatic {

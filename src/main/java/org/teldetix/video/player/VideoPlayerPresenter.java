@@ -35,7 +35,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.tools.PlayTools;
 import org.teldetix.video.tools.PlayerExtraObjectUtils;
 import org.teldetix.video.tools.RequestParamUtils;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
 import org.velreren.basecore.utils.NetworkStatus;
 import org.velreren.basecore.utils.SharedPreferencesFactory;

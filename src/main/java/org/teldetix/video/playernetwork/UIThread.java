@@ -3,7 +3,7 @@ package org.teldetix.video.playernetwork;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Executes {@link Runnable}'s on the UI thread.

@@ -22,7 +22,7 @@ import org.teldetix.video.playtask.PlayTaskFactory;
 import org.teldetix.video.playtask.PlayTaskListener;
 import org.teldetix.video.utils.ResourceUtils;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.MovieSource;
 import org.velreren.android.corejar.model.PlayExtraObject;
 import org.velreren.android.corejar.player.PlayModeEnum;

@@ -40,7 +40,7 @@ import org.teldetix.video.tools.RequestParamUtils;
 import org.teldetix.video.utils.PlayerAudioUtils;
 import org.teldetix.video.utils.PlayerDataFilter;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.data.PlayerPageDataMgr;

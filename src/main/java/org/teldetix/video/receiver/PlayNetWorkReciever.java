@@ -2,7 +2,7 @@ package org.teldetix.video.receiver;
 
 import android.os.Handler;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.iface.AbsNetworkChangeCallback;
 import org.velreren.basecore.utils.NetworkStatus;
 

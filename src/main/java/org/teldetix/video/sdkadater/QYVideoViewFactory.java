@@ -9,7 +9,7 @@ import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Keeps created QYVideoView objects so that other code can find them again by an int key instead

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.teldetix.video.player.PlayerSession;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class SpitslotView extends SurfaceView {
 	/**

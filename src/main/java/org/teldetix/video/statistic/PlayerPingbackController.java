@@ -1,6 +1,6 @@
 package org.teldetix.video.statistic;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PlayerPingbackController {
 	private static AbstractPingbackAdapter pingbackImpl = null;

@@ -12,7 +12,7 @@ public class VideoApplication extends Application {
         
         // Runs before the library fields below are set.
         AppInitializer.init(this.getApplicationContext());
-        org.velreren.android.corejar.debug.DebugLog.setDebug(true);
+        logging.DebugLog.setDebug(true);
         
         QYVideoLib.param_mkey_phone = "YOUR_MKEY_PHONE";
         QYVideoLib.s_globalContext = this.getApplicationContext();

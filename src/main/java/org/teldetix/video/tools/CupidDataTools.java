@@ -17,7 +17,7 @@ import com.velreren.video.child.utils.StringUtils;
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.util.FingerPrintUtils;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.android.coreplayer.utils.TraceUtils;

@@ -24,7 +24,7 @@ import java.util.List;
 import org.teldetix.video.mode.PlayerDataSizeInfo;
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.utils.PlayerVideoRateDataSizeUtil;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 

@@ -3,7 +3,7 @@ package org.teldetix.video.ui;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Base gesture listener for the cast-control touch area; subclasses map scrolls to the actions in

@@ -17,7 +17,7 @@ import org.teldetix.video.tools.RateUtils;
 import org.velreren.android.res.IdRes;
 import org.velreren.android.res.LayoutRes;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PanelNewUiItemImplCodeRate extends PanelNewUiItemAbs{
 	

@@ -12,7 +12,7 @@ import java.util.List;
 import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.mode.PlayerDataSizeInfo;
 import org.teldetix.video.tools.PlayTools;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Shows the audio and video data sizes for the current bit rate.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.icommunication.ICommunication;

@@ -3,7 +3,7 @@ package org.teldetix.video.utils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * 记录feed展示的总时长。

@@ -35,7 +35,7 @@ import org.teldetix.video.player.WholeVideoPlayStats;
 import org.teldetix.video.tools.PlayTools;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.IntentUtils;
 import org.velreren.basecore.utils.PermissionUtil;
 import com.velreren.video.child.utils.StringUtils;

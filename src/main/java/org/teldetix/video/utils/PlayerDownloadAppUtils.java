@@ -9,7 +9,7 @@ import com.iqiyi.video.qyplayersdk.R;
 import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.Game;
 import org.velreren.android.corejar.model.cupid.CupidToAppStoreParams;
 import org.velreren.android.coreplayer.utils.PlayerPluginCenterUtils;

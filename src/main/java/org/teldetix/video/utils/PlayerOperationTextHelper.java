@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PlayerOperationTextHelper
 {

@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PlayerResourcesTool
 {

@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.util.ScreenOrienUtils;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * 系统用户交互 相关工具类

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.globals.AppContext;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.resources6.DrawableResourceIds;
 import app.resources7.StyleableIndexTable;
 import app.util6.EventBusUtils;

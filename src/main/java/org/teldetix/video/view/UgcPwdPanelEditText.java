@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.velreren.android.res.DrawableRes;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Text field that shows a clear icon at its right edge while it has text; tapping the icon empties

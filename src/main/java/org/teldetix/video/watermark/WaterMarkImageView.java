@@ -40,7 +40,7 @@ import org.velreren.context.utils.PlatformUtil;
 
 import app.utils.ExceptionLogger;
 
-import debug.DebugLog;
+import logging.DebugLog;
 
 public class WaterMarkImageView extends AppCompatImageView {
 

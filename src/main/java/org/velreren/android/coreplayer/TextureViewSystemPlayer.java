@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import java.io.IOException;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class TextureViewSystemPlayer extends TextureView implements ISystemMediaPlayerController {
     private Uri videoUri;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.util.PermissionUtil;
 import org.velreren.basecore.utils.ExceptionUtils;
 

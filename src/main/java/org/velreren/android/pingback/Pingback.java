@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import log.DebugLog;
+import logging.DebugLog;
 import app.params.PingbackParams;
 import app.params.PingbackSender;
 import app.params.ValueProvider;

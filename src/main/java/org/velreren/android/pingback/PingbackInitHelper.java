@@ -2,7 +2,7 @@ package org.velreren.android.pingback;
 
 import android.content.Context;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.pingback.baseline.interceptor.BaselineInterceptor;
 import org.velreren.android.pingback.baseline.logger.BaselinePingbackLogger;
 import org.velreren.android.pingback.baseline.params.LongyuanActCommonParameter;

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.jalsavan.analytics.HMTAgent;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.InteractTool;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.jobquequ.monitor.JobMonitor;
 import org.velreren.basecore.jobquequ.monitor.JobStatByWaitTime;
 import org.velreren.basecore.utils.ExceptionUtils;

@@ -1,6 +1,6 @@
 package org.velreren.basecore.thread;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class ThreadMonitorManager {
     public static final String TAG = "ThreadMonitor";

@@ -6,7 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.zip.CRC32;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 @Deprecated
 public class CRCUtils {

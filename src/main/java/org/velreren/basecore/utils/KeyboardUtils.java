@@ -12,7 +12,7 @@ import android.widget.EditText;
 import com.velreren.baselib.utils.ui.ScreenTool;
 import com.velreren.baselib.utils.ui.UIUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Keyboard utils

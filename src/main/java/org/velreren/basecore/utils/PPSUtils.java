@@ -1,6 +1,6 @@
 package org.velreren.basecore.utils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PPSUtils {
     // KEY值

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.velreren.context.QyContext;
 
-import log.DebugLog;
+import logging.DebugLog;
 import app.resources3.AttributeIds;
 import app.screen.DensityUtil;
 

@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 /**
  * Text view that, while flashing, sweeps a highlight band left to right and back across its text

@@ -37,7 +37,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.utils.ExceptionLogger;
-import log.DebugLog;
+import logging.DebugLog;
 import media.util.FloatUtils;
 import res.ColorResIds;
 import res.DrawableResIds;

@@ -22,7 +22,7 @@ import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.app.ResourcesTool;
 import com.velreren.baselib.utils.ui.UIUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.widget.tips.LoadingDialog;
 import org.velreren.widget.R;
 

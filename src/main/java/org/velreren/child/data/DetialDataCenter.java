@@ -2,7 +2,7 @@ package org.velreren.child.data;
 
 import android.content.Context;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import com.velreren.video.child.utils.StringUtils;

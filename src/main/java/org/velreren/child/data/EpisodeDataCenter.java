@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.teldetix.video.mode.FenleNex;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.AbsPageDataMgr;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -16,7 +16,7 @@ import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.utils.DownloadModuleHelper;
 import org.teldetix.video.utils.PlayerResourcesTool;
 import org.teldetix.video.utils.QYPromptTools;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;

@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Map;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.basecore.properties.QYProperties;

@@ -4,7 +4,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.IRequestCallBack;
 import com.velreren.video.child.utils.CartoonNetWorkTypeUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Holds one reusable tabs task, so a new request cancels the one still in flight.

@@ -30,7 +30,7 @@ import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.thread.IParamName;
 import org.velreren.android.corejar.utils.PlayerVideoLib;
 import org.velreren.android.corejar.utils.Utility;

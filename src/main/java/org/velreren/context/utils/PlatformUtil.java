@@ -13,7 +13,7 @@ import org.velreren.context.QyContext;
 import org.velreren.context.mode.LocaleInfo;
 
 import app.device5.AppPackages;
-import debuglog.DebugLog;
+import logging.DebugLog;
 import app.logging2.ErrorLogger;
 import app.utils.SharedPrefs;
 import properties.QyProperties;

@@ -27,7 +27,7 @@ import app.login2.AccountInfoHolder;
 import broadcast.LocalBroadcaster;
 import callback.Callback2;
 import zalvofen.sign.SignChecker;
-import common.DebugLog;
+import logging.DebugLog;
 import common.ExceptionLogger;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.qimo.QimoService;
 import org.velreren.basecore.utils.ResourcesTool;
 

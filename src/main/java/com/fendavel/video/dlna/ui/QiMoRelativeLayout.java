@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.dlna.client.ConnectionListener;
 import com.dlna.client.ConnectionManager;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ResourcesTool;
 
 /**

@@ -39,7 +39,7 @@ import org.velreren.android.corejar.CollectionManager;
 import org.velreren.android.corejar.CommonConstants;
 import org.velreren.android.corejar.common.DownloadConstants.DownloadStats;
 import org.velreren.android.corejar.database.DownloadObjectFactory;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.utils.SharedPreferencesHelper;
 import org.velreren.android.corejar.engine.XBaseFilter;
 import org.velreren.android.corejar.model.DownloadBean;

@@ -9,7 +9,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import java.util.UUID;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.DeliverHelper;
 import org.velreren.basecore.properties.QYProperties;
 import org.velreren.context.ProtectWrapper;

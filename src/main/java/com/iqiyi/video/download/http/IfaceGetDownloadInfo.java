@@ -9,7 +9,7 @@ import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import app.device5.DeviceInfo;
-import log.DebugLog;
+import logging.DebugLog;
 import app.network4.NetworkTypeUtils;
 import app.screen.ScreenUtil;
 

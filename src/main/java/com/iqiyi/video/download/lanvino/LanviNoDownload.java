@@ -20,7 +20,7 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.io.FileUtils;
 import org.velreren.basecore.properties.QYProperties;
 import org.velreren.basecore.utils.DeviceUtil;

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.engine.XFilter;
 import org.velreren.android.corejar.engine.XTaskScheduler;
 import org.velreren.android.corejar.model.DownloadBean;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.iqiyi.video.download.utils.DownloadHelper;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.check.DeliverCheck;
 import org.velreren.android.corejar.utils.IntentUtils;
 

@@ -11,7 +11,7 @@ import com.iqiyi.video.download.utils.DownloadHelper;
 import java.io.File;
 
 import org.velreren.android.corejar.CommonConstants;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.thread.impl.AlbumRequestTask;
 import org.velreren.android.corejar.utils.StringSecurity;
 

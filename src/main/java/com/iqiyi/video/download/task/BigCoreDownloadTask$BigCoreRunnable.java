@@ -15,7 +15,7 @@ import com.iqiyi.video.download.utils.XStorageUtil;
 import java.io.File;
 
 import org.velreren.android.corejar.CommonConstants;
-import org.velreren.android.corejar.logging.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.android.coreplayer.NativePlayer;

@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.concurrent.Future;
 
 import org.velreren.android.corejar.CommonConstants;
-import org.velreren.android.corejar.logging.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.common.RateConstants;
 import org.velreren.android.corejar.deliver.utils.FileUtils;
 import org.velreren.android.corejar.model.DownloadBean;

@@ -22,7 +22,7 @@ import java.util.concurrent.Future;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.engine.http.ApnCheckor;

@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.Hashtable;
 
 import org.velreren.android.corejar.CommonConstants;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.thread.impl.AlbumRequestTask;
 import org.velreren.android.corejar.utils.StringSecurity;

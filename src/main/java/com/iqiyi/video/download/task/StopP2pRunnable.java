@@ -3,7 +3,7 @@ package com.iqiyi.video.download.task;
 import com.iqiyi.video.download.engine.taskmgr.XGradualMgrTaskExecutor;
 
 import org.velreren.android.corejar.CommonConstants;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.DownloadBean;
 
 import tv.pps.jnimodule.localserver.EmsVodInterface;

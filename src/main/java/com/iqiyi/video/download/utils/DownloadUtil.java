@@ -37,7 +37,7 @@ import org.apache.http.HttpResponse;
 import org.json.JSONObject;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.common.ApiUrls;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.DeliverHelper;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.UserInfo;

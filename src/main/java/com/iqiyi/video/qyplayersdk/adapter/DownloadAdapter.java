@@ -9,7 +9,7 @@ import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.utils.DownloadModuleHelper;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.FileUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;

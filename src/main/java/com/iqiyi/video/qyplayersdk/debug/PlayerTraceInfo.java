@@ -1,6 +1,6 @@
 package com.iqiyi.video.qyplayersdk.debug;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * 为调试方便，记录下该类的各个函数的执行时长.

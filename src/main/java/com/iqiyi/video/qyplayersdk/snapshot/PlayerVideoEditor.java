@@ -11,7 +11,7 @@ import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.context.QyContext;
 
 /**

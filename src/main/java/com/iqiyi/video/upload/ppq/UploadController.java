@@ -18,7 +18,7 @@ import com.iqiyi.video.upload.ppq.utils.SerializeUtils;
 import java.io.File;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.ppq.UnReadMessageCount;
 import org.velreren.android.corejar.model.ppq.UploadItem;
 

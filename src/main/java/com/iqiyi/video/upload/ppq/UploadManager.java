@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.ppq.UploadItem;
 
 /**

@@ -4,7 +4,7 @@ import com.iqiyi.video.upload.ppq.utils.FileUtils;
 
 import java.util.ArrayList;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.ppq.UploadItem;
 import org.velreren.basecore.utils.StringUtils2;
 

@@ -1,6 +1,6 @@
 package com.iqiyi.video.upload.ppq;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * <p>视频上传：

@@ -82,7 +82,7 @@ import app.player11.DeviceSupport;
 import logging.Logger2;
 import app.player11.AudioTrackChecker;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import app.utils.ExceptionLogger;
 

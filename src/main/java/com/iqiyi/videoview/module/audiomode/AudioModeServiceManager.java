@@ -9,7 +9,7 @@ import android.os.IBinder;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 
 import app.notify.AudioWidgetHelper;
-import debuglog.DebugLog;
+import logging.DebugLog;
 import app.utils.ExceptionLogger;
 
 import java.util.ArrayList;

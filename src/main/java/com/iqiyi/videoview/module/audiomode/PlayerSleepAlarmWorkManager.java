@@ -8,7 +8,7 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.sleeptimer.SleepTimerWorker;
-import debuglog.DebugLog;
+import logging.DebugLog;
 import app.utils.ExceptionLogger;
 
 import java.util.concurrent.TimeUnit;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 /**
  * Turns the sleep broadcast into message 554 on the given handler; any other action is only

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iqiyi.video.qyplayersdk.module.download.PlayerFileDownloadCallback;
 import com.iqiyi.video.qyplayersdk.module.download.PlayerFileDownloadObject;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 /**
  * progress条上预览图下载回调

@@ -3,7 +3,7 @@ package com.qualafen.crashreporter.core.block;
 import android.app.Activity;
 import android.app.Application;
 
-import com.qualafen.crashreporter.utils.DebugLog;
+import logging.DebugLog;
 
 /**
  * Singleton that turns activity lifecycle callbacks into foreground and background notifications

@@ -10,7 +10,7 @@ import com.qualafen.crashreporter.CrashReporter;
 import com.qualafen.crashreporter.bean.BlockStatistics;
 import com.qualafen.crashreporter.generic.CrashReportParams;
 import com.qualafen.crashreporter.utils.CommonUtils;
-import com.qualafen.crashreporter.utils.DebugLog;
+import logging.DebugLog;
 import com.qualafen.crashreporter.utils.DeliverUtils;
 import com.qualafen.crashreporter.utils.JobManager;
 import com.qualafen.crashreporter.utils.NetworkUtil;

@@ -1,6 +1,6 @@
 package com.qualafen.crashreporter.core.block;
 
-import com.qualafen.crashreporter.utils.DebugLog;
+import logging.DebugLog;
 import com.qualafen.crashreporter.utils.SamplerUtils;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.velreren.android.ptr.footer.FooterViewNew;
 
 import org.velreren.android.corejar.PtrStyleable;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Pull-to-refresh container: pulling down (positive position) refreshes, pulling up (negative)

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.velreren.android.ptr.internal.PinnedItemChecker;
 import com.velreren.android.ptr.internal.PinnedStateCallback;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ResourceUtils;
 
 /**

@@ -14,7 +14,7 @@ import com.velreren.android.ptr.footer.FooterViewNew;
 import com.velreren.android.ptr.header.HeaderWithSkin;
 import com.velreren.android.ptr.internal.PtrAbstractLayout;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * A pull-to-refresh layout that wraps a RecyclerView, with a skinnable header and a load-more

@@ -29,7 +29,7 @@ import app.feature.switches.FeatureSwitch;
 import app.utils.ExceptionLogger;
 import app.utils.SharedPrefs;
 import log.AssetReader;
-import logger.DebugLog;
+import logging.DebugLog;
 import privacy.PrivacyApi2;
 import util2.ReceiverRegistrar;
 import com.velreren.baselib.utils.ErrorLogger;

@@ -13,7 +13,7 @@ import com.velreren.video.child.utils.RouterUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * 可以监听透传消息。

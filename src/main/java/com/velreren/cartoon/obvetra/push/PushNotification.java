@@ -19,7 +19,7 @@ import com.velreren.cartoon.obvetra.R;
 import com.velreren.video.child.pingback.PushPingback;
 
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PushNotification {
 

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import org.velreren.basecore.log.DebugLog;
+import logging.DebugLog;
 
 public class CustomFocusStateBar extends View {
 

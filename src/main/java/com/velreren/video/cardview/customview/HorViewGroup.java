@@ -11,7 +11,7 @@ import android.widget.BaseAdapter;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import org.velreren.basecore.log.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.log.LogUtils;
 
 public class HorViewGroup extends ViewGroup {

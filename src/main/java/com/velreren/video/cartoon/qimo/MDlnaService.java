@@ -10,7 +10,7 @@ import com.iqiyi.android.dlna.sdk.stddmrcontroller.data.ActionResult;
 import com.iqiyi.android.dlna.sdk.stddmrcontroller.enums.RESULT_DESCRIPTION;
 
 import org.cybergarage.upnp.Device;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Queues DLNA commands as handler messages; handleMessage runs them against the current renderer

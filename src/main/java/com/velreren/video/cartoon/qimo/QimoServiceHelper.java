@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class QimoServiceHelper {
 

@@ -21,7 +21,7 @@ import java.util.Map;
 import org.apache.http.message.BasicNameValuePair;
 import org.teldetix.video.flexbox.FlexboxLayout;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.UIUtils;
 
 /**

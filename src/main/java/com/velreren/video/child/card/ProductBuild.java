@@ -11,7 +11,7 @@ import com.velreren.video.child.card.model.AbstractCardViewHolder;
 import com.velreren.video.child.card.model.BaseCardViewHolder;
 import com.velreren.video.child.utils.Logger;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 
 import java.lang.reflect.Constructor;

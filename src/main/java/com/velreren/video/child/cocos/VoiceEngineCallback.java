@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.context.QyContext;
 
 /**

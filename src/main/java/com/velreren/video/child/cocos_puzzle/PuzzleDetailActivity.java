@@ -46,7 +46,7 @@ import com.velreren.video.child.view.FontTextView;
 import app.ads.CartoonApi;
 import lanmetra.RequestParams;
 import app.globals.AppContext;
-import log.DebugLog;
+import logging.DebugLog;
 import app.util9.MissionManager;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;

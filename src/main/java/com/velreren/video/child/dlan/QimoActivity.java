@@ -43,7 +43,7 @@ import network.NetworkUtils;
 
 import cast.CastState;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 @TargetApi(14)
 public class QimoActivity extends BaseNewActivity implements DlnaPlayInfo,

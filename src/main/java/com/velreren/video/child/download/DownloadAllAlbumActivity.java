@@ -8,7 +8,7 @@ import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.download.ui.DownloadAllAlbumPage;
 
 import org.teldetix.video.cartoon.download.helper.DownloadHelper;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.thread.NamedHandlerThread;
 
 public class DownloadAllAlbumActivity extends BaseNewActivity {

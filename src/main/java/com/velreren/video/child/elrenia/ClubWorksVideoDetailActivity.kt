@@ -15,7 +15,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 
-import base.core.log.debug.DebugLog
+import logging.DebugLog
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerStatisticsConfig

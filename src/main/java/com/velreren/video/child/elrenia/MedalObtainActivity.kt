@@ -18,7 +18,7 @@ import com.velreren.video.child.httpmanager.Status
 import app.binding.ListPageBinding4
 import dimen.DimenRes
 import drawable.DrawableRes
-import log.DebugLog
+import logging.DebugLog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.medal.ClubMedalData

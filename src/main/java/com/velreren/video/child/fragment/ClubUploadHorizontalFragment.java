@@ -84,7 +84,7 @@ import org.teldetix.video.cartoon.view.CartoonProgressDialog;
 import org.teldetix.video.cartoon.view.WXShareDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.context.QyContext;
 
 public class ClubUploadHorizontalFragment extends BaseFragment {

@@ -14,7 +14,7 @@ import com.velreren.video.child.utils.PageStatistics;
 import java.util.Stack;
 
 import org.teldetix.video.cartoon.download.helper.DownloadHelper;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.thread.HandlerThreadWrapper;
 
 /**

@@ -139,7 +139,7 @@ public class UploadUIFragment extends BaseFragment implements View.OnClickListen
     @RequiresApi(api = 19)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        org.velreren.android.corejar.debug.DebugLog.log("Upload.Mvp.View", "onActivityResult #", "" + resultCode);
+        logging.DebugLog.log("Upload.Mvp.View", "onActivityResult #", "" + resultCode);
         // -1 is Activity.RESULT_OK; cancelled picks are ignored. Request codes 200 and 300 both
         // carry a chosen or captured video.
         if (resultCode == -1) {

@@ -14,7 +14,7 @@ import com.velreren.video.child.httpmanager.impl.CartoonRequestImpl;
 import org.teldetix.video.cartoon.lock.ParentLockedWordsManager;
 import org.teldetix.video.tools.FontTextTools;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.child.tools.CartoonUrlParamTools;
 
 public class SwitchHelper {

@@ -15,7 +15,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.TerminalFactory;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.basecore.iface.AbsNetworkChangeCallback;

@@ -3,7 +3,7 @@ package com.velreren.video.child.history;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.annotation.module.Module;
 import org.velreren.annotation.module.SingletonMethod;
 import org.velreren.video.module.icommunication.BaseCommunication;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.thread.IParamName;
 import org.velreren.android.corejar.thread.IfaceResultCode;
 import org.velreren.android.video.controllerlayer.ControllerManager;

@@ -7,7 +7,7 @@ import com.tencent.tinker.entry.ApplicationLike;
 
 import java.util.HashMap;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.utils.DeviceUtils;

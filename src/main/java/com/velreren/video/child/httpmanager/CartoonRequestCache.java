@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * http缓存

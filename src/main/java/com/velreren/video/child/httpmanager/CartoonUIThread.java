@@ -3,7 +3,7 @@ package com.velreren.video.child.httpmanager;
 import android.os.Handler;
 import android.os.Looper;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Posts work to the main looper, so runnables run on the UI thread.

@@ -14,7 +14,7 @@ import java.io.StringWriter;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.network.share.ipv6.QYIPv6Manager;
 import org.velreren.android.network.share.ipv6.common.DefaultNetwork;
 import org.velreren.android.network.share.ipv6.common.DefaultStorage;
@@ -58,7 +58,7 @@ public class NetWorkInit {
         if (DebugLog.isDebug()) {
             DNSConfiguration.initDns(builder);
         }
-        org.velreren.android.network.share.ipv6.common.DebugLog.debug = DebugLog.isDebug();
+        logging.DebugLog.debug = DebugLog.isDebug();
         // The initiator is built, given IPv6 settings and initialised before NetworkManager takes
         // it; IPv6 falls back to IPv4 on failure.
         final QYNetworkInitiator initiator = builder.build();

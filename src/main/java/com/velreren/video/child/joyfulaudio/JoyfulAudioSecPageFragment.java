@@ -27,7 +27,7 @@ import com.velreren.video.child.utils.EventBusUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.widget.ViewPagerDetectBottom;
 import org.teldetix.video.player.PlayerManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.child.url.UrlBuilder;
 

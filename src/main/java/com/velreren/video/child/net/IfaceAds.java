@@ -8,7 +8,7 @@ import com.velreren.video.child.httpmanager.impl.CartoonRequestImpl;
 
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._AD;

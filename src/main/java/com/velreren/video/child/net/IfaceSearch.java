@@ -6,7 +6,7 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.impl.CartoonRequestImpl;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.bigcore.BigCoreModuleManager;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import com.velreren.video.child.utils.StringUtils;

@@ -6,7 +6,7 @@ import com.iqiyi.passportsdk.Passport;
 import com.iqiyi.passportsdk.external.IBaseCore;
 import com.velreren.video.child.utils.ToastUtil;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.utils.SPBigStringFileFactory;

@@ -10,7 +10,7 @@ import java.io.File;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.net.Request;
 import org.velreren.net.exception.HttpException;

@@ -20,7 +20,7 @@ import com.velreren.video.child.passport.sdklogin.WbAuthActivity;
 
 import java.lang.ref.WeakReference;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.video.module.icommunication.Callback;
 
 /**

@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.db.QiyiContentProvider;
 import com.velreren.video.child.utils.StringUtils;
 

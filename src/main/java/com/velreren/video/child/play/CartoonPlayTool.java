@@ -30,7 +30,7 @@ import org.teldetix.video.mode.PlayerExtraObject;
 import org.teldetix.video.mode.PlayerVideoInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.basecore.card.model.Card;
 import com.velreren.video.child.utils.StringUtils;

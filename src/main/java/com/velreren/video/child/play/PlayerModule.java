@@ -24,7 +24,7 @@ import org.teldetix.video.mode.PlayerVideoInfo;
 import org.teldetix.video.tools.PlayTools;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.strategy.PlayerStrategy;
 import org.velreren.android.corejar.strategy.ThirdPartnerConfig;
 import org.velreren.android.corejar.utils.Utility;

@@ -29,7 +29,7 @@ import java.io.InputStream;
 
 import javax.net.ssl.SSLSocketFactory;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.pingback.PingbackInitHelper;
 import org.velreren.android.video.controllerlayer.database.AddCollectionToSyncOperator;
 import org.velreren.android.video.controllerlayer.database.AddedRCToSyncOperator;

@@ -22,7 +22,7 @@ import com.velreren.video.child.share.CartoonShareUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.teldetix.video.facade.IQPlayerInitConfig;
 import org.teldetix.video.facede.QYAppFacede;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.strategy.PlayerStrategy;
 import org.velreren.android.corejar.strategy.ThirdPartnerConfig;
 import org.velreren.android.coreplayer.bigcore.DLController;

@@ -5,7 +5,7 @@ import com.iqiyi.pushsdk.token.PushParams;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.ModeContext;

@@ -2,7 +2,7 @@ package com.velreren.video.child.share;
 
 import com.velreren.share.delegate.IDebuglog;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Routes share module logging through the app's DebugLog and its debug switch.

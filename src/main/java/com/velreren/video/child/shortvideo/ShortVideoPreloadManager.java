@@ -11,7 +11,7 @@ import java.util.List;
 import org.teldetix.video.feedprecache.PlayerPreloadManager;
 import org.teldetix.video.feedprecache.PreLoadresultData;
 import org.teldetix.video.feedprecache.PreloadVideoData;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.unit.EVENT;
 

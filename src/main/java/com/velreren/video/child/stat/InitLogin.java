@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.concurrentInfo.ErrorCodeInfoReturn;
 import org.velreren.basecore.concurrentInfo.ErrorCodeUtil.Callback;
 import org.velreren.basecore.utils.NetWorkTypeUtils;

@@ -12,7 +12,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import java.util.HashMap;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.android.gps.GpsLocByBaiduSDK;
 import org.velreren.basecore.utils.ApkUtil;

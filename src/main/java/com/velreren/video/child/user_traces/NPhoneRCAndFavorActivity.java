@@ -68,7 +68,7 @@ import app.util9.DateUtil;
 
 import app.pingback3.PingbackHelper;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import cardview.CardView2;
 

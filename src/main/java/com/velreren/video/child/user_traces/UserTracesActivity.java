@@ -24,7 +24,7 @@ import com.velreren.video.child.httpmanager.HttpExecutor;
 import com.velreren.video.child.mvp.search.SearchFragment;
 import com.velreren.video.child.utils.Logger;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;

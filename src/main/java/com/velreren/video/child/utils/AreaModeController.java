@@ -8,7 +8,7 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 import java.util.HashMap;
 
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.PlayerVideoLib;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import com.velreren.video.child.basecore.R;
 import com.velreren.video.child.common.SPUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class CartoonScreenManager {
     /**

@@ -12,7 +12,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import java.io.File;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ApkUtil;
 
 public class CommonTools {

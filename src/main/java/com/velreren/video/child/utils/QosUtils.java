@@ -8,7 +8,7 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 
 import java.io.File;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.utils.HelpFunction;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.DeviceUtil;

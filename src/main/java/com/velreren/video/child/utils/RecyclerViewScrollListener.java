@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.velreren.video.child.imageloader.ImageLoader;
 
-import net.core.android.base.log.DebugLog;
+import logging.DebugLog;
 
 /**
  * 滑动到底部时通知加载更多，额外增加了一个下拉刷新的功能

@@ -24,7 +24,7 @@ import com.velreren.video.child.utils.StringResUtils;
 import org.teldetix.video.cartoon.common.BaseDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.item._AD;
 
 /**

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mediarecorder.model.KaraOkExtra;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

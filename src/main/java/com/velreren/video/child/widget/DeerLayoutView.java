@@ -45,7 +45,7 @@ import org.teldetix.video.cartoon.common.CommonDialogs;
 import org.teldetix.video.player.PlayerManager;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 

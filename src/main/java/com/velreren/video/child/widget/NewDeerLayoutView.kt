@@ -46,7 +46,7 @@ import org.teldetix.video.cartoon.common.PermissionDialogHelper
 import org.teldetix.video.cartoon.state.CartoonPlayerState
 import org.teldetix.video.player.PlayerManager
 import org.teldetix.video.utils.stats.PlayerStatsReporter
-import org.velreren.android.corejar.debug.DebugLog
+import logging.DebugLog
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._B
 

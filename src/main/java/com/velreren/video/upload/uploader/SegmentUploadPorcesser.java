@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import com.velreren.video.child.utils.StringUtils;
 
 /**

@@ -10,7 +10,7 @@ import com.velreren.video.upload.api.VCOPException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Process-wide map of task ids to result listeners. Callbacks are posted to the main looper so

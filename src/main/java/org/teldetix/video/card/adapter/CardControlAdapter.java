@@ -14,7 +14,7 @@ import org.teldetix.video.card.abs.ICardControllerCallback.EVENT_TYPE;
 import org.teldetix.video.card.factory.BitMapManager;
 import org.teldetix.video.card.factory.PlayerCardModelViewFactory;
 import org.teldetix.video.event.EventManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.TimeRecorder2;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import org.velreren.android.res.LayoutRes;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PlayerCardModelViewFactory
 {

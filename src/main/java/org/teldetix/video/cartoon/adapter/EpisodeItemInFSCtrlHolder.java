@@ -40,7 +40,7 @@ import org.teldetix.video.cartoon.ui.PlayerLauncher;
 import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.utils.PlayerUtils;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.child.data.AlbumData;

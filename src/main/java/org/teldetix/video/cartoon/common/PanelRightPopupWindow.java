@@ -25,7 +25,7 @@ import org.teldetix.video.cartoon.dlna.DlnaViewMgr;
 import org.teldetix.video.cartoon.download.DownloadViewMgr;
 import org.teldetix.video.cartoon.setting.SettingViewMgr;
 import org.teldetix.video.cartoon.ui.UIRefreshHandler;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Right-hand popup that hosts one AbsPanelRightViewController at a time; opening pauses playback

@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.teldetix.video.R;
 import org.teldetix.video.data.DlanPlayDataCenter;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.uiutils.UIUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -21,7 +21,7 @@ import org.teldetix.video.player.PlayerScreenHelper;
 import org.teldetix.video.ui.PlayerUiManager;
 import org.velreren.android.res.LayoutIds;
 import org.velreren.android.res.StyleIds;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.LayoutInflaterUtils;
 
 import java.util.Map;

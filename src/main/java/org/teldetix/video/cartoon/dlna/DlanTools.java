@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.teldetix.video.data.DlanPlayDataCenter;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import com.velreren.video.child.utils.StringUtils;
 
 public class DlanTools {

@@ -22,7 +22,7 @@ import org.teldetix.video.R;
 import org.teldetix.video.cartoon.common.AbsPanelRightViewController;
 import org.teldetix.video.cartoon.common.PanelRightPopupWindow;
 import org.teldetix.video.constants.PlayerPanelMSG;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.UIUtils;
 import org.velreren.basecore.widget.ToastUtils;
 

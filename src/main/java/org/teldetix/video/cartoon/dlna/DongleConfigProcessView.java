@@ -13,7 +13,7 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.utils.PingBackChild;
 
 import org.teldetix.video.R;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.UIUtils;
 
 /**

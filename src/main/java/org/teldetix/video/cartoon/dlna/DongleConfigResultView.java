@@ -17,7 +17,7 @@ import com.velreren.video.child.utils.PingBackChild;
 import java.util.List;
 
 import org.teldetix.video.R;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.UIUtils;
 
 /**

@@ -26,7 +26,7 @@ import com.velreren.video.child.utils.PingBackChild;
 
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 

@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.teldetix.video.data.DlanPlayDataCenter;
 import org.teldetix.video.data.PlayerDataManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.data.PlayerDataHelper;
 import org.velreren.context.QyContext;

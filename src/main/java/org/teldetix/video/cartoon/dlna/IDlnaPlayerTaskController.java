@@ -20,7 +20,7 @@ import org.teldetix.video.cartoon.ui.UIRefreshHandler;
 import org.teldetix.video.data.CurrentVideoPlayStats;
 import org.teldetix.video.data.DlanPlayDataCenter;
 import org.teldetix.video.data.PlayerDataManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.tools.CartoonTools;
 

@@ -18,7 +18,7 @@ import org.teldetix.video.data.DlanPlayDataCenter;
 import org.teldetix.video.data.DlanPlayDataCenter.DlanVideoRate;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.DeviceUtils;

@@ -20,7 +20,7 @@ import org.teldetix.video.data.CardDataMgrRegistry;
 import org.teldetix.video.data.RecommendCardDataMgr;
 import org.teldetix.video.data.VipStatsForDownload;
 import org.velreren.android.corejar.LocalDownloadManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.model.UserInfo;

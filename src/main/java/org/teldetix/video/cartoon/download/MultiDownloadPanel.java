@@ -39,7 +39,7 @@ import org.teldetix.video.ui.PlayerUiManager;
 import org.teldetix.video.util.BatteryLevelHolder;
 import org.velreren.android.corejar.LocalDownloadManager;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.model.UserInfo;

@@ -47,7 +47,7 @@ import dc0.ListUtils;
 import e70.TimerCallback;
 import e90.FlowInfoHelper;
 
-import ha0.DebugLog;
+import logging.DebugLog;
 
 import hessian.Qimo;
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 
 import com.velreren.video.child.utils.CartoonScreenManager;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.FloatUtils;
 import org.velreren.child.constant.PlayerUIMSG;
 

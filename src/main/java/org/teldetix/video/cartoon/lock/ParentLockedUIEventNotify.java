@@ -2,7 +2,7 @@ package org.teldetix.video.cartoon.lock;
 
 import java.util.Stack;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * 某些需要关闭Dialog的操作交给具体实现的lockDialog去实现

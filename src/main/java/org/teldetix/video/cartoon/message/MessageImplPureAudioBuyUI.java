@@ -30,7 +30,7 @@ import org.teldetix.video.data.PlayerDataCenter;
 import org.teldetix.video.view.QidouPayDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.child.url.UrlSigner;
 
 /**

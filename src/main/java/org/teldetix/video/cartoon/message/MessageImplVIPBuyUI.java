@@ -70,7 +70,7 @@ import org.teldetix.video.view.banner.OnPageItemClickListener;
 import org.teldetix.video.view.freevideo.FreeAlbumPopWindow;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.BuyData;
 import org.velreren.android.corejar.model.BuyInfo;
 import org.velreren.android.corejar.model.ContentArea;

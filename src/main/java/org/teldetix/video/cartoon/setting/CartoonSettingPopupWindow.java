@@ -46,7 +46,7 @@ import org.velreren.android.resource.StringRes;
 import org.velreren.android.resource.StyleIds;
 import org.velreren.android.corejar.LocalDownloadManager;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.model.UserInfo;

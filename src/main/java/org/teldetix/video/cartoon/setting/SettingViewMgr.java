@@ -43,7 +43,7 @@ import com.velreren.video.child.utils.ToastUtils;
 
 import java.util.List;
 
-import lib.core.android.app.debug.DebugLog;
+import logging.DebugLog;
 
 import org.teldetix.video.cartoon.TimmerManager;
 import org.teldetix.video.cartoon.cast.PlayerManager;

@@ -57,7 +57,7 @@ import score.SignProcessParser;
 import dlna.DlnaPlayBusiness;
 import dlna.PlayerDlnaController;
 import player.control.PlayerControl;
-import log.DebugLog;
+import logging.DebugLog;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.ads.CartoonApi;
 import app.account2.LoginGate;
-import log.DebugLog;
+import logging.DebugLog;
 import app.log5.ListUtils;
 import app.merch.MerchItem;
 import app.mode.PrefsStore;

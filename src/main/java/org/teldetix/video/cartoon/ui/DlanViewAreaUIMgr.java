@@ -27,7 +27,7 @@ import org.teldetix.video.R;
 import org.teldetix.video.cartoon.common.PanelRightPopupWindow;
 import org.teldetix.video.cartoon.dlna.IDlnaPlayerTaskController;
 import org.teldetix.video.data.DlanPlayDataCenter;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 

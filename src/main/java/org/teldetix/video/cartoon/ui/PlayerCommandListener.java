@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 import app.globals.AppContext;
 import app.events3.JsonListener;
-import log.DebugLog;
+import logging.DebugLog;
 import app.player.util.PlayerSettingsUtils;
 import app.util6.TextHelper;
 

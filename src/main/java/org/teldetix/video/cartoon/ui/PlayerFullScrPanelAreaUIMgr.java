@@ -321,7 +321,7 @@ public class PlayerFullScrPanelAreaUIMgr extends PlayerAreaUIMgr {
     @Override
     protected void onVisibilityChanged(boolean ishow) {
         super.onVisibilityChanged(ishow);
-        org.velreren.android.corejar.debug.DebugLog.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", ishow);
+        logging.DebugLog.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", ishow);
         // In view mode 1 the back button follows panel visibility and the page name switches to
         // "dhw_fullpla_ok" for this and later pingbacks.
         if (PlayerDataManager.getInstance().getViewMode(playerId) == 1) {

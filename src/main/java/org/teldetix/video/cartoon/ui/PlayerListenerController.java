@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.teldetix.video.cartoon.receiver.PlayerNetWorkReciever;
 import org.teldetix.video.presenter.PlayerPresenter;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.iface.AbsNetworkChangeCallback;
 import org.velreren.basecore.utils.NetworkChangeReceiver;
 

@@ -7,7 +7,7 @@ import hessian.Qimo;
 import org.teldetix.video.cartoon.QYCountDownTimer;
 import org.teldetix.video.cartoon.dlna.IDlnaPlayerTaskController;
 import org.teldetix.video.data.DlanPlayDataCenter;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Relays Qimo casting callbacks to the DLAN view manager and to the per-player UIRefreshHandler.

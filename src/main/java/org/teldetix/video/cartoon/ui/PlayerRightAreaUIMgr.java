@@ -87,7 +87,7 @@ import org.velreren.child.data.SeriesCardDataMgr;
 import org.velreren.child.datahelper.INetReqCallback;
 
 import qiyi.base.collection.CollectionUtils;
-import qiyi.base.log.DebugLog;
+import logging.DebugLog;
 import qiyi.base.request.RequestConfig;
 
 /**

@@ -38,7 +38,7 @@ import display.DensityUtils;
 
 import listener.ScrollCallback;
 
-import logger.DebugLog;
+import logging.DebugLog;
 
 import pingback.ClickPingback;
 import pingback.PingbackHelper;

@@ -14,7 +14,7 @@ import org.teldetix.video.data.PlayerError;
 import org.teldetix.video.data.PlayerErrorV2;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.BuyInfo;
 import org.velreren.basecore.utils.NetworkStatus;
 

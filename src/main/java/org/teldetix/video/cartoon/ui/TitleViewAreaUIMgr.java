@@ -34,7 +34,7 @@ import org.teldetix.video.ui.PlayerHandler;
 import org.velreren.android.resources.DrawableRes;
 import org.velreren.android.resources.StringRes;
 import org.velreren.android.corejar.DownloadChecker;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.player.PlayerCommandDispatcher;

@@ -26,7 +26,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.player.RequestParam;
 import org.teldetix.video.player.WholeVideoPlayStats;
 import org.teldetix.video.tools.RequestParamUtils;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.constant.PlayerUIMSG;

@@ -30,7 +30,7 @@ import java.util.Set;
 import org.teldetix.video.image.BaseImageLoader;
 import org.teldetix.video.image.PlayerDraweView;
 import org.teldetix.video.image.listener.ImageResultListener;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Fresco图片加载工具类

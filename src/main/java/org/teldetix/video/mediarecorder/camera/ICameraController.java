@@ -17,7 +17,7 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Wraps a Camera and its CameraGLView; camera is non-null only between a successful openCamera and

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.velreren.video.child.utils.CartoonNetWorkTypeUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.NetworkStatus;

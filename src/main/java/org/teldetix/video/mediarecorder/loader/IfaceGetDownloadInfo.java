@@ -8,7 +8,7 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 import java.util.Hashtable;
 import java.util.Map;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.thread.impl.BaseIfaceDataTask;
 import org.velreren.android.corejar.utils.PlayerVideoLib;
 import org.velreren.android.corejar.utils.Utility;

@@ -11,7 +11,7 @@ import com.velreren.video.child.net.BaseInfaceTask;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;

@@ -7,7 +7,7 @@ import com.velreren.video.child.model.KaraokeModel;
 
 import java.io.File;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Download task for one accompaniment video. DOWNLOAD_KEY is "<albumId>_<tvId>", e.g. "12_34".

@@ -53,7 +53,7 @@ import org.teldetix.video.player.WholeVideoPlayStats;
 import org.teldetix.video.sdkadater.QYVideoViewFactory;
 import org.teldetix.video.tools.RequestParamUtils;
 import org.teldetix.video.utils.PlayerDataFilter;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.NetworkStatus;

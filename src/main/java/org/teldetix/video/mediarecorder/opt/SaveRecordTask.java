@@ -16,7 +16,7 @@ import java.io.InputStream;
 import org.teldetix.video.R;
 import org.teldetix.video.mediarecorder.model.KaraOkExtra;
 import org.teldetix.video.mediarecorder.mvp.MediaRecordPresentImpl;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.player.ExchangeController;
 
 /**

@@ -11,7 +11,7 @@ import org.teldetix.video.playernetwork.httprequest.IPlayerRequestCallBack;
 import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
 import org.teldetix.video.playernetwork.response.BaseResponseAdapter;
 import org.teldetix.video.playernetwork.response.HttpResponseJob;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.net.HttpManager;
 import org.velreren.net.Request;

@@ -20,7 +20,7 @@ import org.teldetix.video.download.MultiDownloadPanel;
 import org.teldetix.video.player.PlayerInfoHolder;
 import org.teldetix.video.request.TabRequestParams;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.download.DownloadDeliverHelper;
 import org.velreren.android.corejar.model.PlayerToRouterParams;
 import org.velreren.android.corejar.player.PlayerCommandDispatcher;

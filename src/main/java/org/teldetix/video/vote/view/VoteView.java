@@ -17,7 +17,7 @@ import android.widget.TextView;
 import org.velreren.android.res.AnimRes;
 import org.velreren.android.res.IdRes;
 import org.velreren.android.res.LayoutRes;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * 横屏互动的内容主体渲染

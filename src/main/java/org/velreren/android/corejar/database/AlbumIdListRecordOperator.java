@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.text.SimpleDateFormat;
 
-import org.velreren.android.corejar.log.DebugLog;
+import logging.DebugLog;
 
 /**
  * AlbumIdList记录的操作者

@@ -11,7 +11,7 @@ import android.database.DatabaseUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.QidanInfor;
 import org.velreren.android.corejar.model.ReminderInfo;
 import org.velreren.basecore.debug.DebugMode;

@@ -10,7 +10,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.KaraOkItem;
 import org.velreren.basecore.utils.StringUtils2;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.PlayRecord;
 import org.velreren.basecore.debug.DebugMode;
 import org.velreren.basecore.utils.StringUtils2;

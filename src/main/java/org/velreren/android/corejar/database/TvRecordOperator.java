@@ -2,7 +2,7 @@ package org.velreren.android.corejar.database;
 
 import android.content.Context;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class TvRecordOperator extends DebugLog {
 	/**

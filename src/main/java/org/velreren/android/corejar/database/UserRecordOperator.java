@@ -9,7 +9,7 @@ import java.util.Date;
 
 import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.model.VipInfo;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.StringUtils2;
 
 /**

@@ -1,5 +1,7 @@
 package org.velreren.android.corejar.debug;
 
+import logging.DebugLog;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.concurrent.ConcurrentLinkedQueue;

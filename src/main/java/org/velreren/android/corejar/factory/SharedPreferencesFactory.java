@@ -10,7 +10,7 @@ import android.util.Log;
 import java.io.File;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.transfer.TransferVideoHelper;
 import org.velreren.android.corejar.utils.PreferenceChangeListener;
 import org.velreren.android.corejar.utils.SharedPreferencesUtils;

@@ -2,7 +2,7 @@ package org.velreren.android.corejar.model;
 
 import java.io.Serializable;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Changing the serializable field set while keeping serialVersionUID at 1 can break reading older

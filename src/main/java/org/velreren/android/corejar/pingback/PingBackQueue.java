@@ -1,6 +1,6 @@
 package org.velreren.android.corejar.pingback;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PingBackQueue {
 

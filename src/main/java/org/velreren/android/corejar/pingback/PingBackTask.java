@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.DeliverOptimize;
 import org.velreren.basecore.utils.WorkHandler;
 import org.velreren.net.Request;

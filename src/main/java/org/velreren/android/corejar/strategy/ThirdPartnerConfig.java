@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 

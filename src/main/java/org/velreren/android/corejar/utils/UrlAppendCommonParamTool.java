@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.common.URLConstants;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.DeliverHelper;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.AreaMode;

@@ -17,7 +17,7 @@ import org.teldetix.video.util.FingerPrintUtils;
 import org.teldetix.video.util.NetworkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.strategy.PlayerStrategy;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.bigcore.update.PlayKernelLibrarysMapping;

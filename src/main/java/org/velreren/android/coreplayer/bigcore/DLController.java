@@ -27,7 +27,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.teldetix.video.playernetwork.httprequest.IPlayerRequestCallBack;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.bigcore.update.DLDownloadManager;
 import org.velreren.android.coreplayer.bigcore.update.LibraryItem;
 import org.velreren.android.coreplayer.bigcore.update.LibraryPersistenceOperator;

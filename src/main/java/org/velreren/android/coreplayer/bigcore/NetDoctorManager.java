@@ -6,7 +6,7 @@ import com.solletor.SolleTorConnector;
 import com.solletor.PlatformType;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.context.QyContext;
 
 public class NetDoctorManager {

@@ -13,7 +13,7 @@ import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.util.FingerPrintUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.gps.GpsLocByBaiduSDK;
 import org.velreren.basecore.utils.ExceptionUtils;

@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.strategy.IQIYIClientType;
 import org.velreren.android.corejar.strategy.PlayerStrategy;
 import org.velreren.android.corejar.utils.Utility;

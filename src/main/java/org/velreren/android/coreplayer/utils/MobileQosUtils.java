@@ -18,7 +18,7 @@ import java.net.SocketException;
 import java.net.URLEncoder;
 import java.util.Enumeration;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.gps.GpsLocByBaiduSDK;
 import org.velreren.android.gps.LocationHelper;
 import org.velreren.context.QyContext;

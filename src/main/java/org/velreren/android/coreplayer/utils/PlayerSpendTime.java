@@ -1,6 +1,6 @@
 package org.velreren.android.coreplayer.utils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Static timing probes in nanoseconds, logged in milliseconds (divided by 1,000,000). They are

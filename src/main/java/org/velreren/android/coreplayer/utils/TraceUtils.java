@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Trace;
 import android.text.TextUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class TraceUtils {
 

@@ -10,7 +10,7 @@ import com.velreren.video.child.utils.StringUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.MessageDelivery;
 import org.velreren.android.corejar.pingback.PingBackTask;
 import org.velreren.android.pingback.Pingback;

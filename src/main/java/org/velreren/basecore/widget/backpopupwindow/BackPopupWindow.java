@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.velreren.baselib.utils.ui.ScreenTool;
 import com.velreren.baselib.utils.ui.UIUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.pluginlibrary.utils.ContextUtils;
 import org.velreren.widget.R;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.velreren.baselib.utils.ui.UIUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.widget.R;
 

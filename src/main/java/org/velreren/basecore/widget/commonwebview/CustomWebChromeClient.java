@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.FileUtils;
 import org.velreren.basecore.widget.commonwebview.webviewutils.QYWebViewUtils;

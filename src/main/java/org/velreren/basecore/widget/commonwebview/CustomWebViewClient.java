@@ -41,7 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.io.multiprocess.ConsistencyDataUtils;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.InteractTool;

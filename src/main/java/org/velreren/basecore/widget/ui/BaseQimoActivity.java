@@ -2,7 +2,7 @@ package org.velreren.basecore.widget.ui;
 
 import android.view.KeyEvent;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import pingback.PingbackManager;
 

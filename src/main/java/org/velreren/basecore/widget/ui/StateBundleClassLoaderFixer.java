@@ -8,7 +8,7 @@ import java.util.Set;
 
 import org.velreren.context.QyContext;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import app.utils.SharedPrefs;
 

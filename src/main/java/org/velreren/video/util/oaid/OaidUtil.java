@@ -16,7 +16,7 @@ import cert.CertInfo;
 import app.device6.AppInfo;
 import app.device6.DeviceHelper;
 import app.device6.ThreadPools;
-import log.DebugLog;
+import logging.DebugLog;
 import privacy.PrivacyApi2;
 import app.landeria.AppParams;
 import app.landeria.IqidStore;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import pay.base64.Base64AesCodec;
 import pay.base64.HashUtil;
-import debuglog.DebugLog;
+import logging.DebugLog;
 import app.device.IqidCollector;
 import device2.DeviceIdCollector;
 import app.device6.AppInfo;

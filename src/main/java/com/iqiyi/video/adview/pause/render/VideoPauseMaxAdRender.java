@@ -23,7 +23,7 @@ import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.norvabex.cupid.constant.CreativeEvent;
 import com.velreren.video.child.utils.StringUtils;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 public class VideoPauseMaxAdRender extends AbsPauseMaxRender {
     private static final String TAG = "PLAY_SDK_AD_PAUSE";

@@ -3,7 +3,7 @@ package com.iqiyi.video.download.filedownload.config;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
 public class CelluarFileDownloadConfig {

@@ -22,7 +22,7 @@ import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.PlayerGlobals;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.strategy.ClientStrategy;
 import org.velreren.android.corejar.strategy.IQIYIClientType;
 import org.velreren.video.module.download.exbean.DownloadObject;

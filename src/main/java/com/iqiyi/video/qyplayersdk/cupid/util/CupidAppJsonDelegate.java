@@ -5,7 +5,7 @@ import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.IAdObjectAppDelegate;
 
 import org.teldetix.video.mode.PlayerGlobals;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.SharedPreferencesHelper;
 
 /**

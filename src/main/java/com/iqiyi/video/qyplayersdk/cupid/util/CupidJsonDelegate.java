@@ -3,7 +3,7 @@ package com.iqiyi.video.qyplayersdk.cupid.util;
 import com.iqiyi.video.qyplayersdk.cupid.listener.ICupidDelegateListener;
 import com.norvabex.cupid.IAdJsonDelegate;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Forwards slot JSON from the Cupid SDK to the player listener.

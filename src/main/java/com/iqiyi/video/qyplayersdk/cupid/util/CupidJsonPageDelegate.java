@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.norvabex.cupid.IAdJsonDelegate;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Forwards ready ad JSON to the handler. Failures are only logged.

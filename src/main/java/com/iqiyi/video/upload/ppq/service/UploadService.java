@@ -19,7 +19,7 @@ import com.iqiyi.video.upload.ppq.utils.SerializeUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.ppq.UploadItem;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.basecore.popup.PopupCallback;

@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class UploadServiceUtils {
 

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.StringUtils2;
 
 /**

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.lock.LockManager;
 import org.teldetix.video.data.OrderWindowInfo;
 import org.teldetix.video.view.QidouPayDialog;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;

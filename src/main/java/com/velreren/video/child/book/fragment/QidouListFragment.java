@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.widget.ptr.widget.PtrSimpleRecyclerView;
 import org.velreren.child.url.UrlBuilder;
 

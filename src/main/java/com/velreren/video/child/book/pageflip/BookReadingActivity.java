@@ -119,7 +119,7 @@ import org.teldetix.video.utils.AudioFocusHelper;
 import org.teldetix.video.view.QidouPayDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.card.parser.CardParserManager;
 import org.velreren.video.router.intent.QYIntent;

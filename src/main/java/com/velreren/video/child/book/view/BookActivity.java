@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.lock.FenbeMexHelper;
 import org.teldetix.video.view.ScoreTextView;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;

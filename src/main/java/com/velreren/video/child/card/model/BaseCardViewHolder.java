@@ -23,7 +23,7 @@ import com.velreren.video.child.utils.StringUtils;
 import java.util.Map;
 import java.util.Random;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.TEXT;

@@ -46,7 +46,7 @@ import org.teldetix.video.view.FontTextView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 

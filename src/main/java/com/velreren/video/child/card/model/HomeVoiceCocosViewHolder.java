@@ -22,7 +22,7 @@ import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.voice.viewmodel.VoiceViewModel;
 import com.velreren.video.child.widget.NewDeerLayoutView;
 
-import lib.core.app.base.log.DebugLog;
+import logging.DebugLog;
 
 import org.velreren.basecore.card.model.Card;
 

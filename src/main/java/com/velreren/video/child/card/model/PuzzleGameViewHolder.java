@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.common.DialogUtils;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * One cell in the puzzle and drawing game list: it shows the image, position number, tag, VIP

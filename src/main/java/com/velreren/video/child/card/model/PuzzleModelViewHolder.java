@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Card for one game module: a title, a completed/total progress line, a horizontal list of the

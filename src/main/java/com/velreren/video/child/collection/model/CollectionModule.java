@@ -3,7 +3,7 @@ package com.velreren.video.child.collection.model;
 import com.velreren.video.child.collection.model.source.local.CollectionController;
 import com.velreren.video.child.collection.model.source.remote.CollectionRemoteDataSource;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.annotation.module.SingletonMethod;
 import org.velreren.video.module.collection.exbean.CollectionExBean;
 import org.velreren.video.module.icommunication.BaseCommunication;

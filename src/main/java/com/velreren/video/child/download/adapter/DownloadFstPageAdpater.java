@@ -23,7 +23,7 @@ import java.util.List;
 
 import org.teldetix.video.cartoon.download.utils.DownloadModuleHelper;
 import org.teldetix.video.mediarecorder.status.Constants;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;

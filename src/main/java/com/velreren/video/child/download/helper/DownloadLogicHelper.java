@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.velreren.video.child.config.CartoonGlobalContext;
 
 import org.teldetix.video.cartoon.download.utils.DownloadModuleHelper;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.utils.SharedPreferencesFactory;

@@ -7,7 +7,7 @@ import com.iqiyi.video.download.controller.VideoDownloadController;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.velreren.video.child.download.module.VideoCallbackProcesser;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 
 /**

@@ -12,7 +12,7 @@ import com.iqiyi.video.download.module.DownloadModulePlayer;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.velreren.video.child.config.CartoonGlobalContext;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.video.module.api.download.BindCallback;

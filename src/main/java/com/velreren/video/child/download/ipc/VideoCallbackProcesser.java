@@ -9,7 +9,7 @@ import com.velreren.video.child.download.module.DownloadDataCache;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;

@@ -6,7 +6,7 @@ import com.velreren.video.child.download.ipc.DrameNiaCenter;
 
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.video.module.api.download.IAddDownloadTaskCallback;
 import org.velreren.video.module.download.exbean._SD;

@@ -12,7 +12,7 @@ import com.velreren.video.child.download.ipc.DrameNiaCenter;
 
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.icommunication.Callback;
 

@@ -3,7 +3,7 @@ package com.velreren.video.child.download.module;
 import android.app.Activity;
 import android.os.Handler;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.v2.ModuleManager;
 

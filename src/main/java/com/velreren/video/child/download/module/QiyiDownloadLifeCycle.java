@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 
 import org.teldetix.video.cartoon.download.utils.DownloadModuleHelper;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.WorkHandler;
 
 public  abstract class QiyiDownloadLifeCycle extends BasedownloadModule

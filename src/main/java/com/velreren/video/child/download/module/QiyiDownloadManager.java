@@ -16,7 +16,7 @@ import com.velreren.video.child.download.ipc.DrameNiaCenter;
 import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.annotation.module.Module;
 import org.velreren.annotation.module.SingletonMethod;
 import org.velreren.annotation.module.SubscribeEvent;

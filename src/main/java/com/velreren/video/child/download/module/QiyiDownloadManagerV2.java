@@ -22,7 +22,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import java.util.Collections;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;

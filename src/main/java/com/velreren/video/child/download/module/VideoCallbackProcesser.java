@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import org.teldetix.video.mediarecorder.status.Constants;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;

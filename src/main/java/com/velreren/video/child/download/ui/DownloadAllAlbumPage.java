@@ -51,7 +51,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.rate.RateHelper;
 import org.teldetix.video.utils.TrafficDownloadHelper;
 import org.teldetix.video.view.LoadingView;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.prefs.PreferencesUtils;

@@ -14,7 +14,7 @@ import org.teldetix.video.cartoon.score.ACGRequestManager;
 import org.teldetix.video.cartoon.score.model.UserRankData;
 import org.teldetix.video.cartoon.score.model.UserRankInfo;
 import org.teldetix.video.cartoon.score.model.UserRankInfoResponse;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.child.tools.CartoonUrlParamTools;
 

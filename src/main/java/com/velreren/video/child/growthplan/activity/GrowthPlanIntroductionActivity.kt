@@ -27,7 +27,7 @@ import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.view.FontTextView
-import log.DebugLog
+import logging.DebugLog
 import login.LoginListener
 import app.passport.LoginListenerRegistry
 import org.json.JSONObject

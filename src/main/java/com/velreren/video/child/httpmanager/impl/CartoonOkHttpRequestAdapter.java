@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.NameValuePair;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.net.HttpManager;
 import org.velreren.net.Request;

@@ -20,7 +20,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 import org.teldetix.video.mediarecorder.model.KaraOkExtra;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;

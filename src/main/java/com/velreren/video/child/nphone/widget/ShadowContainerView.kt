@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.iqiyi.video.upload.R
 import com.velreren.video.child.R.styleable
-import logutil.DebugLog
+import logging.DebugLog
 
 class ShadowContainerView @JvmOverloads constructor(
     context: Context,

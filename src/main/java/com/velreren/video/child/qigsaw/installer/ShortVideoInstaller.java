@@ -17,7 +17,7 @@ import com.velreren.video.child.video.ShortVideoRecordHelper;
 
 import java.util.ArrayList;
 
-import net.core.android.base.log.DebugLog;
+import logging.DebugLog;
 
 import org.teldetix.video.cartoon.common.ActionPermissionChecker;
 import org.velreren.basecore.card.model.item._B;

@@ -30,7 +30,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.player.IQYVideoViewPresenter;
 import org.teldetix.video.tools.RequestParamUtils;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.NetworkStatus;
 
 /**

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import org.teldetix.video.cartoon.message.MessageImplErrorUI;
 import org.teldetix.video.cartoon.message.PanelMsgLayerAbs;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class ShortVideoErrorUI {
     public static final String TAG = "ShortVideoErrorUI";

@@ -2,7 +2,7 @@ package com.velreren.video.child.view.javascriptinterface;
 
 import android.webkit.JavascriptInterface;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PpsGameHelper implements IPpsGameHelper {
 

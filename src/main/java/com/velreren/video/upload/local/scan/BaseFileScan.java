@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Runs one scan at a time on a background thread and reports status changes and each accepted file

@@ -21,7 +21,7 @@ import java.util.TimerTask;
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.lock.FenbeMexUtils;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
 import com.velreren.video.child.utils.StringUtils;

@@ -23,7 +23,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.BuyInfo;
 import org.velreren.android.corejar.model.cupid.CupidAD;
 import org.velreren.android.corejar.model.cupid.RateAD;

@@ -31,7 +31,7 @@ import org.teldetix.video.cartoon.download.status.DownloadStatus;
 import org.teldetix.video.cartoon.download.utils.DownloadModuleHelper;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.PlayerVIPTips;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;

@@ -13,7 +13,7 @@ import java.util.List;
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.download.bean.DownloadCard;
 import org.teldetix.video.cartoon.download.viewholder.DownloadAlbumViewHolder;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Album card list; every card is bound through DownloadAlbumViewHolder with the type given at

@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.download.viewholder.DownloadVideoViewHolder;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 /**

@@ -45,7 +45,7 @@ import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.data.CurrentVideoPlayStats;
 import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.tools.PlayTools;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.SharedPreferencesFactory;

@@ -17,7 +17,7 @@ import java.util.List;
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.download.IAddTaskForPlayerCallback;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.storage.StorageCheckor;

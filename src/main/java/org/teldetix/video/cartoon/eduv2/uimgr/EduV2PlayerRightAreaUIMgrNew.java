@@ -28,7 +28,7 @@ import dc0.ListUtils;
 import e90.VipInfoHelper;
 import e90.ScreenUtils;
 
-import ha0.DebugLog;
+import logging.DebugLog;
 
 import j60.PlayerDataListener;
 

@@ -15,7 +15,7 @@ import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.BuyCommonData;
 import org.velreren.android.corejar.model.BuyData;
 import org.velreren.android.corejar.model.BuyInfo;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.context.QyContext;

@@ -8,7 +8,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
 import org.velreren.context.mode.AreaMode;

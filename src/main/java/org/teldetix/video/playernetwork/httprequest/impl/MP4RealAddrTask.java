@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.context.QyContext;
 
 public class MP4RealAddrTask extends PlayerRequestImpl {

@@ -3,7 +3,7 @@ package org.teldetix.video.playernetwork.httprequest.impl;
 import android.content.Context;
 
 import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.context.utils.UrlAppendCommonParamTool;
 
 public class QueryCaptureVideoStatusTask extends PlayerRequestImpl {

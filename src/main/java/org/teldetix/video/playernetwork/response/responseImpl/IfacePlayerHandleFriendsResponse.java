@@ -5,7 +5,7 @@ import com.velreren.video.child.utils.StringUtils;
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.playernetwork.response.BaseResponseAdapter;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ConfigurationHelper;
 
 public class IfacePlayerHandleFriendsResponse extends BaseResponseAdapter<String> {

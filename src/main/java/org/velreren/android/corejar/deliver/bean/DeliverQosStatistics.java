@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.anno.HideAnnotation;
 import org.velreren.android.corejar.deliver.anno.MessageAnnotation;
 import org.velreren.android.corejar.deliver.check.DeliverCheck;

@@ -10,7 +10,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * 埋点长度检查工具类

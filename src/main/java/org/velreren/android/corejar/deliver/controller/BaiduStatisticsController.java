@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.baidu.mobstat.StatService;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.strategy.StrategyConfig;
 import org.velreren.android.corejar.utils.AppChecker;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import org.velreren.android.corejar.LocalDownloadManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.DownloadObject;
 

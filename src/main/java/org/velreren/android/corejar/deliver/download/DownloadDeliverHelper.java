@@ -2,7 +2,7 @@ package org.velreren.android.corejar.deliver.download;
 
 import android.content.Context;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.MessageDelivery;
 import org.velreren.android.corejar.deliver.bean.ClickPingbackStatistics;
 

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.AppChecker;
 import org.velreren.basecore.utils.NetworkUtils;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * 心跳投放策略

@@ -12,7 +12,7 @@ import java.net.URL;
 import java.util.Random;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.AppChecker;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Stack;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.MessageDelivery;
 import org.velreren.android.corejar.deliver.bean.DeliverQosStatistics;
 import org.velreren.android.corejar.utils.ContactsIconTextWatcher;

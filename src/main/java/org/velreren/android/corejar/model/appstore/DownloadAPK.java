@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.XTaskBean;
 
 public class DownloadAPK

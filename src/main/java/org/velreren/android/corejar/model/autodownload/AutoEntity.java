@@ -9,7 +9,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Auto-download record for one album. equals treats a matching albumId or a matching non-empty

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.common.ApiUrls;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.AppBanner;
 import org.velreren.android.corejar.model.AppCategory;
 import org.velreren.android.corejar.model.AppForumInfo;

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.common.UrlProvider;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.AlbumCollection;
 import org.velreren.android.corejar.model.AlbumDetailResult;
 import org.velreren.android.corejar.model.AlbumListResult;

@@ -2,7 +2,7 @@ package org.velreren.android.corejar.thread.impl;
 
 import android.content.Context;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import com.velreren.video.child.utils.StringUtils;
 
 public class IfaceAppstoreInstall extends BaseIfaceDataTask {

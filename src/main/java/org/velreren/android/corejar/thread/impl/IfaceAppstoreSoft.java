@@ -9,7 +9,7 @@ import java.net.URLDecoder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.AlbumCollection;
 import org.velreren.android.corejar.model.AppInfo;
 import org.velreren.android.corejar.model.AppstoreAdverData;

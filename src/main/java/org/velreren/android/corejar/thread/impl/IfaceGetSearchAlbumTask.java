@@ -10,7 +10,7 @@ import java.util.Hashtable;
 import org.json.JSONObject;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.common.HttpRequestConfig;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.utils.AppChecker;
 import org.velreren.android.corejar.utils.JSonUtilCard;

@@ -7,7 +7,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.JsonUtil;

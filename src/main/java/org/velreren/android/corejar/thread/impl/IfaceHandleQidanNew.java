@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.thread.IParamName;
 import org.velreren.basecore.algorithm.MD5Algorithm;
 import org.velreren.basecore.utils.JsonUtil;

@@ -12,7 +12,7 @@ import java.io.InputStream;
 
 import org.teldetix.video.playernetwork.httpmanageradapter.PlayerRequestManager;
 import org.teldetix.video.playernetwork.httprequest.impl.DownloadBigcoreLibRequest;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.jobquequ.AsyncJob;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.storage.StorageCheckor;

@@ -18,7 +18,7 @@ import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class Tools extends LibsToolsBase {
 

@@ -13,7 +13,7 @@ import okhttp3.EventListener;
 import okhttp3.Protocol;
 
 import org.velreren.android.network.share.ipv6.common.ConnectionStatistics;
-import org.velreren.android.network.share.ipv6.common.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.network.share.ipv6.common.ICommonConnectListener;
 import org.velreren.android.network.share.ipv6.common.IIpv6ExceptionHandler;
 import org.velreren.android.network.share.ipv6.common.utils.AddressUtils;

@@ -9,7 +9,7 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 
 import org.velreren.android.network.share.ipv6.common.ConnectionStatistics;
-import org.velreren.android.network.share.ipv6.common.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.network.share.ipv6.common.ICommonConnectListener;
 import org.velreren.android.network.share.ipv6.common.IIpv6ExceptionHandler;
 import org.velreren.android.network.share.ipv6.common.utils.AddressUtils;

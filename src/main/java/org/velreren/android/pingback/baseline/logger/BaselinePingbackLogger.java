@@ -1,6 +1,6 @@
 package org.velreren.android.pingback.baseline.logger;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.pingback.logger.IPingbackLogger;
 
 public class BaselinePingbackLogger implements IPingbackLogger {

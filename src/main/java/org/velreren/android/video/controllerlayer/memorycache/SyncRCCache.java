@@ -3,7 +3,7 @@ package org.velreren.android.video.controllerlayer.memorycache;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskDeleteSyncRC;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskGetSyncRC;

@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.common.URLConstants;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.MessageDelivery;
 import org.velreren.android.corejar.deliver.bean.DeliverQosStatistics;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;

@@ -8,7 +8,7 @@ import com.media.ffmpeg.FFMpegPlayer;
 import java.io.File;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.utils.AmountTextWatcher;
 import org.velreren.android.corejar.utils.AppChecker;

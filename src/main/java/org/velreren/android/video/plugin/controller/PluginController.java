@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.PluginDataExt;
 import org.velreren.android.video.plugin.utils.PluginFileHelper;
 import org.velreren.android.video.plugin.utils.PluginPingbackSender;

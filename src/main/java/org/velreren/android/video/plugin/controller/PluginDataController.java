@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.PluginDataExt;
 import org.velreren.pluginlibrary.pm.CMPackageInfo;
 import org.velreren.pluginlibrary.pm.CMPackageManagerImpl;

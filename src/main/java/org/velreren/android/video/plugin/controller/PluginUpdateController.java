@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.PluginDataExt;
 import org.velreren.android.video.plugin.utils.PluginPingbackSender;
 import org.velreren.basecore.filedownload.FileDownloadManager;

@@ -3,7 +3,7 @@ package org.velreren.basecore.widget.ptr.internal;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Fans each UI event out to the header or footer, picked by pull direction or layout status, and

@@ -17,7 +17,7 @@ import deliver.PluginReaderMessage;
 import deliver.PingbackAltMessage;
 import deliver.DownloadStatistics;
 import deliver.ShareMessage;
-import logger.DebugLog;
+import logging.DebugLog;
 
 /**
  * 数据打点所用到的参数<br>

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 import app.utils.ExceptionLogger;
 
 /**

@@ -7,7 +7,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 /**
  * APK download record. It implements DownloadInfo, but several of the interface's setters and

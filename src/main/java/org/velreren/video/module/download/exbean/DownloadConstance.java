@@ -2,7 +2,7 @@ package org.velreren.video.module.download.exbean;
 
 import android.content.Context;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 
 /**

@@ -15,7 +15,7 @@ import com.iqiyi.video.download.database.pps.table.MarkTable;
 import com.iqiyi.video.download.database.pps.table.QuickTable;
 import com.iqiyi.video.download.database.pps.table.SearchTable;
 import com.iqiyi.video.download.database.pps.utils.PPSDataBaseUtils;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * One shared helper per process. getInstance() returns null until initiate() has run, and each

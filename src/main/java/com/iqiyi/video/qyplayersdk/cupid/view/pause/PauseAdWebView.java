@@ -24,7 +24,7 @@ import com.norvabex.cupid.constant.AdEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ExceptionUtils;
 import com.velreren.baselib.utils.permission.PermissionUtil;
 

@@ -4,7 +4,7 @@ import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.calc.TimeUtils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
 import org.velreren.basecore.utils.DeviceUtil;

@@ -22,7 +22,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 import org.teldetix.video.mode.FenleNex;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.URLConstants;

@@ -18,7 +18,7 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerDataSource;
 import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerEventClickListener;
 import com.velreren.baselib.immersion.ImmersionUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.passport.PassportUtils;
 import org.velreren.basecore.utils.DeviceUtils;
 

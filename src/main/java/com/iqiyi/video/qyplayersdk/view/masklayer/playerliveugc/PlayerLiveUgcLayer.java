@@ -20,7 +20,7 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.AbsPelraVoPresenter;
 import org.teldetix.video.image.PlayerDraweView;
 import org.teldetix.video.utils.PlayerResourcesTool;
 import org.teldetix.video.utils.ScreenUtils;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.widget.SubscribeButton;
 
 /**

@@ -27,7 +27,7 @@ import org.teldetix.video.playernetwork.httprequest.impl.IfacePlayerHandleFriend
 import org.teldetix.video.playernetwork.response.responseImpl.IfacePlayerHandleFriendsResponse;
 import org.teldetix.video.statistic.AbstractPingbackAdapter;
 import org.teldetix.video.statistic.PlayerPingbackController;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.HandleFriendshipRequestParamWarp;
 import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
 import org.velreren.basecore.utils.NetWorkTypeUtils;

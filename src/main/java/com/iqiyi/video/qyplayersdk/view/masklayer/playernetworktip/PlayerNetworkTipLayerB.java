@@ -16,7 +16,7 @@ import com.velreren.baselib.net.NetworkStatus;
 import com.velreren.baselib.net.NetworkUtils;
 
 import org.teldetix.video.mode.PlayerGlobals;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.SharedPreferencesUtils;
 import org.velreren.context.ContextHolder;
 

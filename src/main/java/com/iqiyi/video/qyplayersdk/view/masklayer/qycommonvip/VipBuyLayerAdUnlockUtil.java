@@ -36,7 +36,7 @@ import broadcast.LocalBroadcast;
 
 import res.ids.ViewIds;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import collection.SizedQueue;
 

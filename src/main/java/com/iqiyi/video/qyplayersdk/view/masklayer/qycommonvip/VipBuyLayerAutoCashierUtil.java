@@ -22,7 +22,7 @@ import app.brivolio.BrivoLioUtils;
 
 import app.activity.ActShowUtil;
 import app.activity.AutoTimesUtil;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.pingback7.InteractPingback;
 import app.utils.SharedPrefs;
 import app.util8.ParseUtil;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.iqiyi.video.qyplayersdk.R;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Password field whose right compound drawable is a clear button: tapping it empties the text, and

@@ -22,7 +22,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
 import org.teldetix.video.mode.PlayRequestBuilder;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class UgcVideoTipPresenter extends AbsPelraVoPresenter<UgcVideoTipLayerContract.IPresenter> implements UgcVideoTipLayerContract.IPresenter{
 

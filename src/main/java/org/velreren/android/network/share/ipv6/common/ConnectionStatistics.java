@@ -1,5 +1,7 @@
 package org.velreren.android.network.share.ipv6.common;
 
+import logging.DebugLog;
+
 import java.net.InetSocketAddress;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;

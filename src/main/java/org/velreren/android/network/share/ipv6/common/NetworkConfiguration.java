@@ -1,5 +1,7 @@
 package org.velreren.android.network.share.ipv6.common;
 
+import logging.DebugLog;
+
 import android.content.Context;
 import android.text.TextUtils;
 

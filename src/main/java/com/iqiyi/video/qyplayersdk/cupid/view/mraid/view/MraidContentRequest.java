@@ -3,7 +3,7 @@ package com.iqiyi.video.qyplayersdk.cupid.view.mraid.view;
 import android.content.Context;
 
 import org.teldetix.video.playernetwork.base.RestartCallback;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class MraidContentRequest extends RestartCallback
 {

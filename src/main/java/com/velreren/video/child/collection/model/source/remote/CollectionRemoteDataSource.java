@@ -9,7 +9,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.IfaceDataTaskFactory;
 import org.velreren.video.module.collection.exbean.QidanInfor;
