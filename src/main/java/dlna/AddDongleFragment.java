@@ -17,7 +17,7 @@ import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * Fragment for add dongle flow.

@@ -18,7 +18,7 @@ import org.velreren.context.QyContext;
 import app.merch.PlayDataCenter;
 import utils.DeviceUtils2;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import lanmetra.RequestParams;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;

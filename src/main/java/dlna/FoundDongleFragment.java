@@ -21,7 +21,7 @@ import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 
 /**

@@ -11,7 +11,7 @@ import mockrows.MockRowAdapter
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import com.velreren.video.child.debug.apimock.ui.DebugApiMockActivity
 import com.velreren.video.child.view.FontTextView
-import app.util.ToastUtils
+import app.util6.ToastUtils
 
 class MockConfigFragment : BaseFragmentWithoutBinding() {
 

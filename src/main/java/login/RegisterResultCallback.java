@@ -1,7 +1,7 @@
 package login;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.login2.AccountInfoHolder;
 import app.passport.finger.SimpleCallback;

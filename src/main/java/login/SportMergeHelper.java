@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.iqiyi.passportsdk.bean.SportMergeBean;
 import com.iqiyi.passportsdk.utils.SportAppUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import account.dialog.PassportDialogs;

@@ -23,7 +23,7 @@ import passport.util.PingbackSender;
 
 import com.iqiyi.passportsdk.utils.ModuleNewFeatureList;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * 通行证Dialog相关的方法

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.CountdownHandler;
 import com.iqiyi.pui.util.PBUIHelper;
 

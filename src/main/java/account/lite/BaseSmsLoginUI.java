@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.pui.lite.LiteOtherLoginView;
 import com.iqiyi.pui.util.CountdownHandler;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.lite.LiteOtherLoginView;
 import com.iqiyi.pui.util.FontCache;
 import com.iqiyi.pui.util.LoginMatchUtil;

@@ -25,7 +25,7 @@ import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean
 import com.iqiyi.passportsdk.login.LoginManager
 import com.iqiyi.passportsdk.utils.LoginInfoStore
 import com.iqiyi.passportsdk.utils.PassportLog
-import com.iqiyi.passportsdk.utils.ToastUtils
+import app.util6.ToastUtils
 import com.iqiyi.pui.lite.LiteOtherLoginView
 import com.iqiyi.pui.util.PBUIHelper
 import imageloader.BitmapUtils

@@ -42,7 +42,7 @@ import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportSwitch;
 import com.iqiyi.passportsdk.utils.PasswordPrefs;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.lite.LiteOtherLoginView;
 import com.iqiyi.pui.util.PBUIHelper;
 

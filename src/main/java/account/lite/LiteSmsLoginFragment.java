@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.iqiyi.passportsdk.login.AiVideoPreSubmitEvent;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.SmsApi;
 
 import http.Callback2;

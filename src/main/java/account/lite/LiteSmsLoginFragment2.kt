@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import app.login2.AccountInfoHolder
 import app.passport2.PassportBridge
 import com.iqiyi.passportsdk.utils.PassportEnv
-import com.iqiyi.passportsdk.utils.ToastUtils
+import app.util6.ToastUtils
 import com.iqiyi.pui.util.FontCache
 import com.iqiyi.pui.util.KeyboardUtils
 import com.iqiyi.pui.util.PBUIHelper

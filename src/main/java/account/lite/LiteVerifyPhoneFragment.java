@@ -23,7 +23,7 @@ import app.ui.verify.VerifyHost;
 
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.bean.Region;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.iqiyi.pui.util.PageTypeMapper;
 

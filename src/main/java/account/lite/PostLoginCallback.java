@@ -1,7 +1,7 @@
 package account.lite;
 
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.passport.finger.SimpleCallback;
 import app.pingback6.LoginPingback;

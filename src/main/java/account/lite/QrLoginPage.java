@@ -419,7 +419,7 @@ public class QrLoginPage extends BaseLiteLoginFragment implements View.OnClickLi
                 }
 
                 PingbackSender.sendClick("psprt_timeout", QrLoginPage.this.getRpage());
-                com.iqiyi.passportsdk.utils.ToastUtils.showToast(QrLoginPage.this.activity, R.string.psdk_tips_network_fail_and_try);
+                app.util6.ToastUtils.showToast(QrLoginPage.this.activity, R.string.psdk_tips_network_fail_and_try);
             }
         });
     }

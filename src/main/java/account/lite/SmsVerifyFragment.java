@@ -16,7 +16,7 @@ import app.passport.finger.CheckCallback;
 import app.passport.finger.SimpleCallback;
 
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.dialog.LoadingProgressDialog;
 import com.iqiyi.pui.util.CountdownHandler;
 import com.iqiyi.pui.util.PBUIHelper;

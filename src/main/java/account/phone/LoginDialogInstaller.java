@@ -1,7 +1,7 @@
 package account.phone;
 
 import com.iqiyi.passportsdk.utils.DialogCallback;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import account.dialog.PassportDialogs;
 

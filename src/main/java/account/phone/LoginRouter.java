@@ -24,7 +24,7 @@ import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.SnsLoginChecker;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.LoginMatchUtil;
 import com.iqiyi.pui.util.PBUIHelper;

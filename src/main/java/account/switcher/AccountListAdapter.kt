@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean
-import com.iqiyi.passportsdk.utils.ToastUtils
+import app.util6.ToastUtils
 import com.iqiyi.pui.account.PsdkNewAccountActivity
 
 import org.velreren.android.video.ui.account.R

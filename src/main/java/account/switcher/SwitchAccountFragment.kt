@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean
 import com.iqiyi.passportsdk.login.LoginManager
 import com.iqiyi.passportsdk.model.UserInfo
-import com.iqiyi.passportsdk.utils.ToastUtils
+import app.util6.ToastUtils
 import com.iqiyi.pui.account.PsdkNewAccountActivity
 import com.iqiyi.pui.account.change.SwitchItemDecoration
 import app.login.verify.LoginVerifyManager

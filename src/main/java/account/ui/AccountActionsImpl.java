@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.iqiyi.passportsdk.bean.BindInfo;
 import com.iqiyi.passportsdk.mdevice.MdeviceApiNew;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
 

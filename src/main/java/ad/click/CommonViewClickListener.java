@@ -68,7 +68,7 @@ import util.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import vip.VipChecker;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;

@@ -4,7 +4,7 @@ import android.content.Context
 import app.child.growth.PlayDataHelper
 import app.favorite.FavoriteHelper
 import app.util9.ResourceLookup
-import app.util.ToastUtils
+import app.util6.ToastUtils
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 
 object PlayerInfoUtils2 {

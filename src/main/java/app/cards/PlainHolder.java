@@ -24,7 +24,7 @@ import app.dialog5.SoundManager;
 import util.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;

@@ -24,7 +24,7 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ViewIds;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import action.AdClickHandler;
 import event.PlayDataUtils2;

@@ -8,7 +8,7 @@ import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
 import util.NetworkUtils2
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import club.CommentActionListener
 import club.CommentClickListener
 import club.SuccessCallback

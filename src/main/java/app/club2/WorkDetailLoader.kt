@@ -2,7 +2,7 @@ package app.club2
 
 import app.ads.CartoonApi
 import app.url2.UrlParamBuilder
-import util.ToastUtils
+import app.util6.ToastUtils
 import lanmetra.RequestParams
 import club.ClubItemListener
 import club.ReplyCallback

@@ -30,7 +30,7 @@ import app.resources6.DialogStyleIds
 import app.resources6.DrawableResourceIds
 import util.DeviceUtils2
 import util.KeyboardUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 
 /**
  * Bottom text-input dialog; onConfirmSuccess runs with the trimmed text only when input is

@@ -51,7 +51,7 @@ import app.util.DeviceUtils2;
 import app.util6.ParamBuilder;
 import app.util6.QrScanLauncher;
 import app.util6.TextHelper;
-import app.util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.EventBusUtils;
 import app.talvadex.PlayerTimeRecorder;
 import app.debug3.DebugFlags;

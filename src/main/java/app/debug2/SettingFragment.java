@@ -88,7 +88,7 @@ import app.util.PageRouter;
 import app.util.PermissionUtils;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import app.util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util.UIUtils;
 
 import java.util.Date;

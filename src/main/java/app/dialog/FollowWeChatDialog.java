@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 
 import app.player.dialog.BaseDialog2;
 import util.DeviceUtils2;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util9.ClipboardHelper;
 import app.pingback3.PingbackHelper;
 

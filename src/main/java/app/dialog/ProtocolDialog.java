@@ -30,7 +30,7 @@ import app.ui.binding.TwoTextBinding;
 import app.util6.AdPingbackSender;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.globals.AppContext;
 

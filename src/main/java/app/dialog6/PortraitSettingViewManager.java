@@ -49,7 +49,7 @@ import app.util6.ClickThrottle;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import web.ActWebViewConfirmLogin;
 
 import com.velreren.video.cartoon.qimo.MQimoService;

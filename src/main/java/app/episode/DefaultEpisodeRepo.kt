@@ -7,7 +7,7 @@ import app.log.LogUtils
 import app.mode.PrefsStore
 import app.player.setup.DownloadController
 import app.url2.UrlParamBuilder
-import app.util.ToastUtils
+import app.util6.ToastUtils
 import app.utils.SharedPrefs
 import lanmetra.HttpRequest
 import com.google.gson.Gson

@@ -6,7 +6,7 @@ import app.log.Logger
 import app.mode.PrefsStore
 import app.player.setup.DownloadController
 import app.request.HttpRequest
-import app.toast.ToastUtils
+import app.util6.ToastUtils
 import app.url2.UrlParamBuilder
 import app.utils.SharedPrefs
 import com.google.gson.Gson

@@ -12,7 +12,7 @@ import com.bytedance.sdk.open.douyin.api.DouYinOpenApi;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.login.third.IdentityAuthActivity;
 import com.iqiyi.pui.login.third.QQAuthActivity;
 import com.iqiyi.pui.login.third.WbAuthActivity;

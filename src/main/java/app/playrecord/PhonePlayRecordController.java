@@ -40,7 +40,7 @@ import app.shortcut.ShortcutHelper;
 import app.util6.AppUtil;
 import util.NetworkUtils2;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * 手机端观看历史管理

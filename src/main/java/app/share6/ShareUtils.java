@@ -16,7 +16,7 @@ import app.util6.EventBusUtils;
 import app.util6.LimitDialogManager;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import cartoon.score.ScoreManager;
 import cartoon.score.ScoreTaskRequests;

@@ -66,7 +66,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.util6.ParamBuilder;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.ClickThrottle;
 import util.DeviceUtils2;
 import util.NetworkUtils2;

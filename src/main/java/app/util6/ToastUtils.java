@@ -249,4 +249,396 @@ public class ToastUtils {
 
 	}
 
+
+	// ---- Members called under the ToastUtils names of passport, pay, share and the app's
+	// utils packages, which all point here. A text of null or "" shows nothing; a resource id
+	// is read from the given context, or from the application when it is null.
+
+	private static String text(Context context, int resId) {
+		Context ctx = context != null ? context : AppContext.get();
+		return ctx == null ? null : ctx.getString(resId);
+	}
+
+	private static void showText(CharSequence message, int duration) {
+		if (message == null || message.length() == 0) {
+			return;
+		}
+		showMessage(message.toString(), duration);
+	}
+
+	public static void show(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void show(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showToast(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showToast(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showMessage(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showMessage(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showText(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showText(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showRes(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showRes(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showTextRes(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showTextRes(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showTextToast(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showTextToast(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastById(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastById(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastMessage(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastMessage(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastMsg(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastMsg(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastRes(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastRes(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showWithContext(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showWithContext(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void toast(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void toast(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void toastRes(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void toastRes(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void toastText(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void toastText(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showAppToast(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showAppToast(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showById(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showById(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showContextToast(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showContextToast(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void defaultToast(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void defaultToast(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showShort(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showShort(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showErrorToast(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showErrorToast(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showSuccessToast(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showSuccessToast(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showLong(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_LONG);
+	}
+
+	public static void showLong(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_LONG);
+	}
+
+	public static void showLongToast(Context context, CharSequence message) {
+		showText(message, Toast.LENGTH_LONG);
+	}
+
+	public static void showLongToast(Context context, int resId) {
+		showText(text(context, resId), Toast.LENGTH_LONG);
+	}
+
+	public static void show(CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void show(int resId) {
+		showText(text(null, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showToast(CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showToast(int resId) {
+		showText(text(null, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showMessage(CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showMessage(int resId) {
+		showText(text(null, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showText(CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showText(int resId) {
+		showText(text(null, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showRes(CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showRes(int resId) {
+		showText(text(null, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showResToast(CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showResToast(int resId) {
+		showText(text(null, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void defaultToast(CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void defaultToast(int resId) {
+		showText(text(null, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showShortToast(CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showShortToast(int resId) {
+		showText(text(null, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastShort(CharSequence message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastShort(int resId) {
+		showText(text(null, resId), Toast.LENGTH_SHORT);
+	}
+
+	public static void showToastText(String message) {
+		showText(message, Toast.LENGTH_SHORT);
+	}
+
+	public static void showLongToast(CharSequence message) {
+		showText(message, Toast.LENGTH_LONG);
+	}
+
+	public static void showLongToast(int resId) {
+		showText(text(null, resId), Toast.LENGTH_LONG);
+	}
+
+	public static void showToast(Context context, CharSequence message, int duration) {
+		showText(message, duration);
+	}
+
+	public static void showToast(Context context, int resId, int duration) {
+		showText(text(context, resId), duration);
+	}
+
+	/** Shown only while debug logging is on. */
+	public static void showDebugToast(String message) {
+		if (DebugLog.isDebug()) {
+			showText(message, Toast.LENGTH_SHORT);
+		}
+	}
+
+	/** Cancels the toast on screen, if any. */
+	public static void cancel() {
+		if (toast != null) {
+			toast.cancel();
+		}
+	}
+
+	/**
+	 * Shows the text just above the anchor view (the protocol check box callers pass), horizontally
+	 * at its left edge.
+	 */
+	private static void showNear(Context context, View anchor, CharSequence message) {
+		if (message == null || message.length() == 0) {
+			return;
+		}
+		Context ctx = context != null ? context : AppContext.get();
+		if (anchor == null || ctx == null) {
+			showText(message, Toast.LENGTH_SHORT);
+			return;
+		}
+		int[] location = new int[2];
+		anchor.getLocationOnScreen(location);
+		Toast localToast = Toast.makeText(ctx, message, Toast.LENGTH_SHORT);
+		localToast.setGravity(Gravity.TOP | Gravity.START, location[0],
+				Math.max(0, location[1] - anchor.getHeight() * 2));
+		hookToast(localToast);
+		localToast.show();
+	}
+
+	public static void showAnchorTip(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showAnchorToast(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showAnchoredTip(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showAnchoredToast(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showCheckBoxTip(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showCheckBoxTips(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showNearView(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showProtocolTip(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showProtocolToast(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showTipOnView(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showToastAt(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showToastAtView(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showViewTip(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
+
+	public static void showWithCheckBox(Context context, View anchor, int resId) {
+		showNear(context, anchor, text(context, resId));
+	}
 }

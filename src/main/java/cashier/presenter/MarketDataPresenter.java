@@ -3,7 +3,7 @@ package cashier.presenter;
 import android.app.Activity;
 import android.net.Uri;
 
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.commoncashier.model.MarketData;
 import com.velreren.net.adapter.HttpRequest;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.commoncashier.model.QiDouTelPayCashierInfo;
 import com.iqiyi.commoncashier.model.QiDouTelPayConfirmInfo;
 import com.iqiyi.commoncashier.model.QiDouTelPayGetMsgInfo;

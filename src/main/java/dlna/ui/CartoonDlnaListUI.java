@@ -32,7 +32,7 @@ import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import logging.Logger2;
 
 import com.facebook.drawee.view.SimpleDraweeView;

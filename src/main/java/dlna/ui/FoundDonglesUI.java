@@ -15,7 +15,7 @@ import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.globals.AppContext;
 import app.util6.PingbackReporter;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import logging.Logger2;
 
 import com.velreren.video.cartoon.qimo.MQimoService;

@@ -39,7 +39,7 @@ import app.util6.ImageUrlUtil;
 import utils.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.webbridge.WebBridge;
 import app.globals.AppContext;
 import downloadcheck.DialogUtils;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.passportsdk.interflow.core.CallerInfo;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.lite.LiteLoginItems;
 import com.iqiyi.pui.lite.LiteOtherLoginAdapter;
 

@@ -14,7 +14,7 @@ import app.account.bindphone.PhoneBindFlow;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportEnv;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.CountdownHandler;
 import com.iqiyi.pui.util.PBUIHelper;

@@ -20,7 +20,7 @@ import org.teldetix.video.mode.FenleNex;
 
 import app.util6.AppUtil;
 import app.util6.TextHelper;
-import playerutil.ToastUtils;
+import app.util6.ToastUtils;
 import playerutil.NetworkUtils2;
 
 import app.util9.ResourceLookup;

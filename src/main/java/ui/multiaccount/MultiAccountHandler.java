@@ -9,7 +9,7 @@ import app.passport.finger.SimpleCallback;
 import account.dialog.ConfirmDialog;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.base.PBActivity;

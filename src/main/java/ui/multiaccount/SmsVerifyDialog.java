@@ -26,7 +26,7 @@ import com.iqiyi.pui.util.CountdownHandler;
 import com.iqiyi.pui.util.KeyboardUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import passport.multiaccount.MultiAccountActions;
 import passport.multiaccount.MultiAccountController;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportEnv;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import org.velreren.android.video.ui.account.PhoneAccountActivity;

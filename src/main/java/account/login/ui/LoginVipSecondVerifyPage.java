@@ -28,7 +28,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.dialog.CountdownDialog;
 import com.iqiyi.pui.dialog.LoadingProgressDialog;
 import com.iqiyi.pui.util.CountdownHandler;

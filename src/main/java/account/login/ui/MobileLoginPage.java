@@ -11,7 +11,7 @@ import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.PBUIHelper;
 

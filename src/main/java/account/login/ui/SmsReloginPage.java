@@ -28,7 +28,7 @@ import psdk.view.PDV;
 import util2.StringUtils;
 
 import com.iqiyi.pui.util.PBUIHelper;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * This is the SMS re-login page for the last logged-in account, and its phone number comes from

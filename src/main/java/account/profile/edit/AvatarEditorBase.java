@@ -23,7 +23,7 @@ import app.passport2.PassportBridge;
 import app.user3.UserPrefs;
 
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.baselib.utils.device.DeviceUtils;
 
 import cupid.platform.PermissionUtil;

@@ -11,7 +11,7 @@ import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import account.dialog.PassportDialogs;
 

@@ -12,7 +12,7 @@ import app.passport2.PassportUtil;
 import com.iqiyi.passportsdk.bean.BindInfo;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.utils.JsonUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import http3.Callback2;

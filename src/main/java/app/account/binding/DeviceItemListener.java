@@ -2,7 +2,7 @@ package app.account.binding;
 
 import com.iqiyi.passportsdk.mdevice.model.OnlineDeviceInfoNew;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pexui.mdevice.DevicePageType;
 
 import org.velreren.basecore.widget.dialog.AlertDialog2;

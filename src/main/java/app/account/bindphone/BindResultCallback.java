@@ -5,7 +5,7 @@ import account.phone.AccountBridgeDelegate;
 import android.content.DialogInterface;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
 
 import app.passport.finger.RenvaNoManager;

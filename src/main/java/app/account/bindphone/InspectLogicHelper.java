@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import app.pingback6.LoginPingback;

@@ -4,7 +4,7 @@ import org.velreren.android.video.ui.account.R;
 
 import account.dialog.ConfirmDialog;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import passport.callback.LoginCallback;

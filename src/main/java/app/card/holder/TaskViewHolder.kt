@@ -22,7 +22,7 @@ import app.util6.CartoonRouterUtils
 import utils.DeviceUtils
 import app.util6.LimitDialogManager
 import com.velreren.video.child.utils.StringUtils
-import utils.ToastUtils
+import app.util6.ToastUtils
 import app.util9.ClipboardHelper
 import app.url2.UrlParamBuilder
 import app.log5.ListUtils

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import app.util6.TextHelper;
-import common.ToastUtils;
+import app.util6.ToastUtils;
 import app.child.growth.PlayerDataManager;
 import growth.ProgramCard;
 

@@ -75,7 +75,7 @@ import util.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.webbridge.WebBridge;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.commoncashier.adapter.MarketAdapter;
 import com.iqiyi.commoncashier.model.MarketData;
 import com.iqiyi.payment.model.CashierPayResultInternal;

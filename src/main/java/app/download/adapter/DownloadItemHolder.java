@@ -16,7 +16,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 import app.globals.AppContext;
 
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.dialog5.SoundManager;
 

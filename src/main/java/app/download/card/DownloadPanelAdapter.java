@@ -37,7 +37,7 @@ import app.util6.MarkUtil;
 import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velreren.baselib.net.NetworkStatus;

@@ -31,7 +31,7 @@ import playerres.StringIds;
 import app.resources7.ViewIds;
 import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
-import playerutil.ToastUtils;
+import app.util6.ToastUtils;
 import app.mode.PrefsStore;
 import app.panel3.RightPanelPopup;
 import app.merch.PlayerSessionManager;

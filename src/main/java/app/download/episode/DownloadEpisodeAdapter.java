@@ -38,7 +38,7 @@ import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;

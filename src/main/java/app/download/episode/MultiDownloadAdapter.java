@@ -68,7 +68,7 @@ import app.util6.MarkUtil;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * 下载面板适配器

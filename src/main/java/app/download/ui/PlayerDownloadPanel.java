@@ -44,7 +44,7 @@ import app.util6.PingbackReporter;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import playerutils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.util9.LayoutSizeUtil;
 import app.util9.TrafficFreeUtils;

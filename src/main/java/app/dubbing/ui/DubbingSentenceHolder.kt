@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import util.DeviceUtils2
-import util.ToastUtils
+import app.util6.ToastUtils
 import com.velreren.video.child.elrenia.dubbing.model.AudioEntity
 import com.velreren.video.child.elrenia.dubbing.view.DubbingRecordPanel
 import com.velreren.video.child.view.FontTextView

@@ -43,7 +43,7 @@ import app.screen.DensityUtil;
 import utils.DeviceUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.util9.LayoutSizeUtil;
 import app.util9.ViewBackgroundUtil;

@@ -18,7 +18,7 @@ import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 
 import app.util6.PingbackReporter;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUserUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginController;
 import com.iqiyi.pui.util.CountdownHandler;
 

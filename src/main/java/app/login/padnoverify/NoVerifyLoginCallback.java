@@ -1,7 +1,7 @@
 package app.login.padnoverify;
 
 import com.iqiyi.passportsdk.utils.LoginInfoStore;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import account.dialog.PassportDialogs;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean;
 import com.iqiyi.passportsdk.utils.LoginInfoStore;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;

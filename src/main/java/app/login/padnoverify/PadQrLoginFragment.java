@@ -16,7 +16,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.ErrorLogger;
 import com.iqiyi.passportsdk.utils.QrLoginPoller;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import account.dialog.ConfirmDialog;

@@ -1,6 +1,6 @@
 package app.login.padnoverify;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.login.verify.AuthInfo2;
 

@@ -13,7 +13,7 @@ import org.velreren.android.video.ui.account.R;
 
 import passport.util.PingbackSender;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * Fragment for binding phone number via a web page.

@@ -44,7 +44,7 @@ import callback.Callback2;
 import app.ui.verify.SecondVerifyHelper;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import uibase.BasePage;

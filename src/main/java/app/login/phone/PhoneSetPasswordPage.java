@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.BankCardListPresenter;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.passport.finger.RenvaNoManager;
 import app.passport.finger.PasswordUtils;

@@ -35,7 +35,7 @@ import passport.login.PhoneVerifyPresenter;
 
 import com.iqiyi.pui.util.CountdownHandler;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.velreren.video.child.utils.StringUtils;
 

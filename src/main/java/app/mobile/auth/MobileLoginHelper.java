@@ -9,7 +9,7 @@ import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean;
 import com.iqiyi.passportsdk.login.LoginFlow;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.LoginMatchUtil;
 import com.iqiyi.pui.util.PBUIHelper;
 

@@ -10,7 +10,7 @@ import android.widget.CalendarView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.Calendar;
 

@@ -37,7 +37,7 @@ import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.PsdkLog;
 import com.iqiyi.passportsdk.utils.StringLengthUtils;
 import com.iqiyi.passportsdk.utils.ThirdPartyInfoFetcher;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pexui.editinfo.AvatarSelectDialog;
 import com.iqiyi.pexui.editinfo.IAvatarContract;
 import com.iqiyi.pui.util.PBUIHelper;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.KeyboardUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 

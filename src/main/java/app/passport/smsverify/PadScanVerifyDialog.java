@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.iqiyi.passportsdk.utils.DebugLogger;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.passportsdk.login.LoginManager;
 
 import account.dialog.ConfirmDialog;

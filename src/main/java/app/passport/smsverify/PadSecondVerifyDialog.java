@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import account.login.ui.ThirdLoginChecker;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.bean.Region;
 import com.iqiyi.passportsdk.login.LoginFlow;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.CountdownHandler;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.velreren.video.child.utils.StringUtils;

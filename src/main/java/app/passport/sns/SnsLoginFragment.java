@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.model.SNSType;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginCallback;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyWebView;
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerGuideHelper;
 
 import account.dialog.ConfirmDialog;

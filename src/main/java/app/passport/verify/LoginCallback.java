@@ -1,6 +1,6 @@
 package app.passport.verify;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
 
 import app.passport.finger.SimpleCallback;

@@ -2,7 +2,7 @@ package app.passport.verify;
 
 import android.text.TextUtils;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import account.dialog.PassportDialogs;
 

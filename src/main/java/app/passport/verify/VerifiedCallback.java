@@ -1,7 +1,7 @@
 package app.passport.verify;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
 
 import app.passport.finger.SimpleCallback;

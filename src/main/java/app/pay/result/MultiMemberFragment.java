@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.font.VipFontUtils;
 import com.iqiyi.basepay.imageloader.PayImageLoader;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.peltetro.model.MultiMemberData;
 
 import base.BaseFragment;

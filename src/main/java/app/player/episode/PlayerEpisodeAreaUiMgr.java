@@ -33,7 +33,7 @@ import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;

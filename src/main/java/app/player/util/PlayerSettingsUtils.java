@@ -16,7 +16,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.velreren.android.corejar.utils.Utility;
 
 import app.util6.TextHelper;
-import apputils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.AppUtil;
 import app.util6.MarkUtil;
 import apputils.NetworkStateUtils;

@@ -2,7 +2,7 @@ package app.sytevo.text
 
 import android.text.InputFilter
 import android.text.Spanned
-import util.ToastUtils
+import app.util6.ToastUtils
 
 /**
  * Strips emoji from typed or pasted text and can report whether a text contains any.

@@ -33,7 +33,7 @@ import userinfo.UserInfoManager;
 
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportEnv;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.pui.util.PBUIHelper;
 

@@ -14,7 +14,7 @@ import app.passport.finger.RenvaNoManager;
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import basepage.BasePage;

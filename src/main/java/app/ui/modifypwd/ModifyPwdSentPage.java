@@ -25,7 +25,7 @@ import app.passport2.PassportBridge;
 
 import passport2.PassportApi;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import account.dialog.PassportDialogs;

@@ -23,7 +23,7 @@ import app.passport.verify.PhoneVerifyHelper;
 import app.passport.verify.ResultCallback;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.CountdownHandler;
 import com.iqiyi.pui.util.PBUIHelper;
 

@@ -27,7 +27,7 @@ import com.iqiyi.passportsdk.bean.VerifyCenterInitResult;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.dialog.CountdownDialog;
 import com.iqiyi.pui.dialog.LoadingProgressDialog;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;

@@ -63,7 +63,7 @@ import util.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.webbridge.WebBridge;
 
 import com.velreren.video.cartoon.qimo.MQimoService;

@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.TextLengthUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.KeyboardUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 

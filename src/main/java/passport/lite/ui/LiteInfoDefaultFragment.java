@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import account.lite.BaseLiteLoginFragment;
 import app.passport2.PassportBridge;

@@ -62,7 +62,7 @@ import com.velreren.video.child.utils.Logger;
 import com.velreren.video.child.utils.PortraitUploader;
 import com.velreren.video.child.utils.ResourceUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.PortraitEditDialog;
 import com.velreren.video.child.view.UploadLoadingDialog;
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.R;
 import com.iqiyi.basepay.log.BasePayLogger;
 import com.iqiyi.basepay.network.NetworkChecker;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 
 public class VCodeView extends FrameLayout implements View.OnClickListener {
     private TextView hintView;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.log.ErrorLogger;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.util.DimenUtils;
 import com.iqiyi.pay.base.PayBaseActivity;
 

@@ -15,7 +15,7 @@ import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 import com.iqiyi.basepay.view.PayDialog.LoadingDialog;
 import com.iqiyi.basepay.log.ErrorLogger;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.util.NetWorkTypeUtils;
 import org.velreren.android.video.pay.R;
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pbui.PBUIManager;
 import com.iqiyi.pbui.utils.PBProtocolUtils;
 import com.iqiyi.pui.util.ActivityUtil;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pbui.PBUIManager;
 import com.iqiyi.pbui.dialog.LoadingProgressDialog;
 import com.iqiyi.pbui.utils.PBProtocolUtils;

@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.utils.PassportHelper;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.velreren.video.child.utils.StringUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.psdk.base.utils.ThemeUtils;
 import com.iqiyi.pui.base.PUIPage;
 import com.iqiyi.pui.widget.dialog.PsdkDialogBuilder;

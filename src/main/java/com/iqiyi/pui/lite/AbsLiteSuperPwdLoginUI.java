@@ -27,7 +27,7 @@ import com.iqiyi.passportsdk.login.contract.LoginView;
 import com.iqiyi.passportsdk.utils.LoginSpUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.velreren.video.child.utils.StringUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pbui.utils.PBProtocolUtils;
 import com.iqiyi.pbui.lite.LiteSmsLoginUI;
 import com.iqiyi.psdk.base.info.UserInfoProvider;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.ClickThrottle;
 import com.iqiyi.pui.util.PBUIHelper;

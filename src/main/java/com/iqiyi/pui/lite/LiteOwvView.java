@@ -18,7 +18,7 @@ import com.iqiyi.passportsdk.thirdparty.login.ThirdPartyLoginHelper;
 import com.iqiyi.passportsdk.utils.NetworkUtils;
 import com.iqiyi.passportsdk.utils.PingbackSender;
 import com.iqiyi.passportsdk.utils.ToastLogger;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pbui.protocol.ProtocolHost;
 import com.iqiyi.pbui.util.ProtocolAnimator;
 import com.iqiyi.psdk.base.config.PsdkConfig;

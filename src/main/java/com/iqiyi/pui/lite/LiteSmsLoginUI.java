@@ -24,7 +24,7 @@ import com.iqiyi.passportsdk.thirdparty.finger.FingerSupport;
 import com.iqiyi.passportsdk.utils.LastLoginHelper;
 import com.iqiyi.passportsdk.utils.PassportUtils;
 import com.iqiyi.passportsdk.utils.PingbackHelper;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.PuiSession;
 import com.iqiyi.pui.helper.PuiViewHelper;
 import com.iqiyi.pui.login.WechatLoginHelper;

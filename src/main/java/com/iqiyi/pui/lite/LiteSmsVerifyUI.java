@@ -20,7 +20,7 @@ import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportUtils;
 import com.iqiyi.passportsdk.utils.PhoneDisplayUtils;
 import com.iqiyi.passportsdk.utils.PingbackHelper;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pbui.dialog.LoadingProgressDialog;
 import com.iqiyi.psdk.base.verify.PhoneVerifyManager;
 import com.iqiyi.pui.helper.PuiViewHelper;

@@ -23,7 +23,7 @@ import com.iqiyi.passportsdk.login.LoginPresenterImpl;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import com.iqiyi.passportsdk.utils.LoginSpUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.dialog.DialogHelper;
 import com.iqiyi.pui.login.finger.FingerprintHelper;
 

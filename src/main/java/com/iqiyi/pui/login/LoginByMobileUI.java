@@ -16,7 +16,7 @@ import com.iqiyi.passportsdk.utils.LoginSpUtils;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.velreren.video.child.utils.StringUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pbui.util.PBProtocolUtils;
 import com.iqiyi.pui.dialog.DialogHelper;
 import com.iqiyi.pui.login.finger.FingerprintHelper;

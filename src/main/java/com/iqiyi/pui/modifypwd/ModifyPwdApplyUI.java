@@ -12,7 +12,7 @@ import com.iqiyi.passportsdk.PassportConfig;
 import com.iqiyi.passportsdk.account.AccountManager;
 import com.iqiyi.passportsdk.account.ResponseCallback;
 import com.iqiyi.passportsdk.login.LoginManager;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.ActionCodeUtil;
 
 import org.velreren.android.video.ui.account.R;

@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.utils.LoginSpUtils;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.velreren.video.child.utils.StringUtils;
 import com.iqiyi.passportsdk.utils.SwitchUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.modifypwd.AbsModifyPwdUI;
 
 import org.velreren.android.video.ui.account.R;

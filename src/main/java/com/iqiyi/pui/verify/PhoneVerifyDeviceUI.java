@@ -10,7 +10,7 @@ import com.iqiyi.passportsdk.interflow.InterflowHelper;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.velreren.video.child.utils.StringUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pbui.util.PBProtocolUtils;
 import com.iqiyi.pui.dialog.DialogHelper;
 import com.iqiyi.pui.register.AbsGetSmsCodeUI;

@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.account.ResultCallback;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.EmailMasker;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pbui.lite.CodeInputCallback;
 import com.iqiyi.pbui.lite.CodeInputHelper;
 import com.iqiyi.pbui.lite.CountdownHandler;

@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.account.AccountCallback;
 import com.iqiyi.passportsdk.account.AccountManager;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pbui.helper.PBProtocolUtils;
 import com.iqiyi.pbui.lite.LiteHandler;
 import com.iqiyi.pbui.lite.LiteViewListener;

@@ -38,7 +38,7 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ActionSender;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.LoadingDialog;
 
 import java.util.ArrayList;

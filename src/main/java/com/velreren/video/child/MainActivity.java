@@ -63,7 +63,7 @@ import app.util6.ParamBuilder;
 import app.util6.PermissionHelper;
 import helper.SimpleEvent;
 import app.util6.TextHelper;
-import helper.ToastUtils;
+import app.util6.ToastUtils;
 
 import card.page.HomePresenter;
 import card.page.HomeView;

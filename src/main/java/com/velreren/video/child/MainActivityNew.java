@@ -43,7 +43,7 @@ import com.velreren.video.child.viewholder.HomeRlvDecoration;
 
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.basecore.card.model.item._AD;
-import org.velreren.basecore.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 public class MainActivityNew extends QimoBaseActivity implements com.velreren.video.child.monitor.AppMonitorListener,
         com.velreren.video.child.customdialog.DialogButtonListener, com.velreren.video.child.callback.HomeCallback, com.velreren.video.child.mvp.home.HomeView {

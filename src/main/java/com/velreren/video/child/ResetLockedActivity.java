@@ -74,7 +74,7 @@ import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import lanmetra.RequestParams;
 

@@ -35,7 +35,7 @@ import app.util6.ImmersionHelper
 import app.util6.MediaPickerUtils
 import app.util6.PermissionHelper2
 import app.util6.ScreenUtils
-import utils.ToastUtils
+import app.util6.ToastUtils
 
 class ClubCameraActivity : BaseNewActivity() {
     private val cameraController = CameraController(this)

@@ -15,7 +15,7 @@ import app.pingback3.PingbackHelper
 import util.DeviceUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 
 class ImageCropActivity : BaseNewActivity() {
 

@@ -37,7 +37,7 @@ import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ClickThrottle;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.iqiyi.passportsdk.interflow.core.CallerInfo;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginLauncher;
 import com.iqiyi.passportsdk.utils.PsdkLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.lite.LoginOptionAdapter;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.ClickThrottle;

@@ -10,7 +10,7 @@ import com.iqiyi.basepay.user.SavedPhoneUtils;
 import com.iqiyi.basepay.util.ColorUtils;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.util.PayBundleUtils;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pay.common.request.CashierRequestFactory;
 import com.iqiyi.pay.common.fragments.CommonPayFragment;
 import com.iqiyi.pay.common.models.CashierInfo;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.log.ExceptionLogger;
 import com.iqiyi.basepay.pingback.PingbackBuild;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.webview.jump.CustomerWebActivityJumpUtil;
 import com.iqiyi.basepay.webview.params.WebViewParams;

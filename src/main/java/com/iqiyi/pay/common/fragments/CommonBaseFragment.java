@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.base.PayBaseFragment;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.utils.AnimationFactory;
 import com.iqiyi.basepay.utils.CommonUtils;
 import com.iqiyi.basepay.utils.PayBundleUtils;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.dialog.LoadingDialog;
 import com.iqiyi.basepay.log.ExceptionLogger;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.utils.AmountUtils;
 import com.iqiyi.basepay.utils.AnimationFactory;
 import com.iqiyi.basepay.utils.ColorUtils;

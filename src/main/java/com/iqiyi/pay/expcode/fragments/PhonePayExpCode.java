@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.pingback.PingbackBuilder;
 import com.iqiyi.basepay.pingback.PingbackSender;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.user.DeviceUtils;
 import com.iqiyi.basepay.util.DimenUtils;
 import com.iqiyi.basepay.vcodeview.VCodeView;

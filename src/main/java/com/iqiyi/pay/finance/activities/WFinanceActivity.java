@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.utils.DeviceUtils;
 import com.iqiyi.pay.finance.models.LoanInfo;
 import com.iqiyi.pay.finance.presenters.LoanPresenter;

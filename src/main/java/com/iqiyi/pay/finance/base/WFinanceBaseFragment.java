@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pay.base.ClickAction;
 import com.iqiyi.pay.wallet.base.WBaseFragment;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.pingback.PingbackSender;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.utils.PermissionUtils;
 import com.iqiyi.basepay.webview.PayWebConfiguration;
 import com.iqiyi.basepay.webview.WebLauncher;

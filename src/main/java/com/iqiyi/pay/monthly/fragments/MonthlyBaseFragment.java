@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.iqiyi.basepay.apps.AppInstallChecker;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pay.api.PayApi;
 import com.iqiyi.pay.base.PayBaseFragment;
 import com.iqiyi.pay.monthly.request.MonthlyPayRequester;

@@ -24,7 +24,7 @@ import com.iqiyi.basepay.util.AmountFormatter;
 import com.iqiyi.basepay.util.ColorUtils;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.util.PayBundleUtils;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pay.cashier.pay.PayCallback;
 import com.iqiyi.pay.cashier.pay.PayHelper;
 import com.iqiyi.pay.common.adapter.PayTypesStyle;

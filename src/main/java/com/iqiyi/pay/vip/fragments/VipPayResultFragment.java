@@ -21,7 +21,7 @@ import com.iqiyi.basepay.image.ImageLoader;
 import com.iqiyi.basepay.log.ErrorLogger;
 import com.iqiyi.basepay.net.PayRequest;
 import com.iqiyi.basepay.parser.JsonParser;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.userinfo.DeviceUtils;
 import com.iqiyi.basepay.utils.AmountFormatter;
 import com.iqiyi.basepay.utils.AppInstallChecker;

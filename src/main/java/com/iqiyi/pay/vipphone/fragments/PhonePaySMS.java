@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.device.DeviceUtils;
 import com.iqiyi.basepay.log.ErrorLogger;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.util.DimenUtils;
 import com.iqiyi.pay.payment.request.params.PayRequestParams;
 import com.iqiyi.pay.vip.fragments.OrderPayBaseFragment;

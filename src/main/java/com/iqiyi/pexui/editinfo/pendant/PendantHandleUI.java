@@ -15,7 +15,7 @@ import com.iqiyi.passportsdk.AccountInfo;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.velreren.video.child.utils.StringUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pexui.editinfo.AvatarApi;
 import com.iqiyi.pexui.editinfo.EditInfoCallback;
 import com.iqiyi.pexui.editinfo.EditInfoPresenter;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iqiyi.passportsdk.utils.PassportPingback;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.passportsdk.utils.UserInfoFlags;
 import com.iqiyi.pexui.editinfo.EditInfoStats;
 import com.iqiyi.psdk.base.R;

@@ -16,7 +16,7 @@ import com.iqiyi.passportsdk.PassportConfig;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportPingback;
 import com.velreren.video.child.utils.StringUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.passportsdk.utils.UserInfoFlags;
 import com.iqiyi.psdk.base.R;
 import com.iqiyi.pui.util.ActivityUtil;

@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.bean.CheckEnvResult;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.PsdkUserUtils;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.CountdownHandler;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;

@@ -1,6 +1,6 @@
 package com.iqiyi.pui.login.finger;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.velreren.android.video.ui.account.R;
 import org.velreren.video.module.icommunication.Callback;

@@ -7,7 +7,7 @@ import com.velreren.video.child.httpmanager.HttpManager
 import com.velreren.video.child.httpmanager.request.HttpRequest2
 import com.velreren.video.child.passport.Passport
 import com.velreren.video.child.utils.StringUtils
-import com.velreren.video.child.utils.ToastUtils
+import app.util6.ToastUtils
 import com.velreren.video.child.utils.UrlEncoder
 import org.json.JSONObject
 import org.velreren.child.signature.Signer

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velreren.share.R;
 import com.velreren.share.debug.DebugLog;
 import com.velreren.share.model.ShareResultTransfer;
-import com.velreren.share.toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.velreren.share.bean.ShareParams;
 

@@ -9,7 +9,7 @@ import com.velreren.share.R;
 import com.velreren.share.deliver.IPingbackType;
 import com.velreren.share.helper.ShareBizHelper;
 import com.velreren.share.model.ShareResultTransfer;
-import com.velreren.share.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.share.utils.ShareUtils;
 
 import org.velreren.share.bean.ShareParams;

@@ -14,7 +14,7 @@ import com.velreren.share.debug.DebugLog;
 import com.velreren.share.helper.ShareBizHelper;
 import com.velreren.share.model.ShareResultTransfer;
 import com.velreren.share.net.ImageLoaderUtils;
-import com.velreren.share.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.share.utils.ShareUtils;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXEmojiObject;

@@ -75,7 +75,7 @@ import cartoon.score.ScoreTaskRequests;
 import org.teldetix.video.cartoon.score.model.SignData;
 
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.MediaPickerUtils;
 import app.util6.ClickThrottle;
 import app.util6.FoldStateUtils;

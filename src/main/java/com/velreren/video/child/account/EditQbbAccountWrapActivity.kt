@@ -9,7 +9,7 @@ import logging.Logger2
 import app.util.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
-import app.util.ToastUtils
+import app.util6.ToastUtils
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.data.QbbAccountMigrateMgr

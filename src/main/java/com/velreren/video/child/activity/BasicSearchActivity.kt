@@ -36,7 +36,7 @@ import app.cartoon.SuggestPresenter
 import utils.KeyboardUtils
 import utils.NetworkUtils
 import com.velreren.video.child.utils.StringUtils
-import utils.ToastUtils
+import app.util6.ToastUtils
 
 import app.viewmodel.FlagViewModel
 

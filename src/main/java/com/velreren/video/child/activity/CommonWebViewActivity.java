@@ -77,7 +77,7 @@ import util.EventMessage;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

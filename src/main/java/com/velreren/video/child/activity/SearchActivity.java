@@ -76,7 +76,7 @@ import org.velreren.video.router.intent.QYIntent;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.PermissionHelper2;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.ClickThrottle;
 import app.util6.MarkUtil;
 import util.DeviceUtils2;

@@ -17,7 +17,7 @@ import app.ui.binding.TitledListBinding
 import app.dubbing.DubbingExporter
 import app.dubbing.DubbingPresenter
 import support.BaseSmsFragment
-import util.ToastUtils
+import app.util6.ToastUtils
 import widget.AdPresenter
 
 import com.norvabex.cupid.R

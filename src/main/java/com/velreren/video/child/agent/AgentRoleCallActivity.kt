@@ -14,7 +14,7 @@ import app.belroria.RtcErrorHandler
 import belroria.RtcAgentListener
 import app.ui.binding.CallStatusBinding
 import util.DeviceUtils2
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.util9.AgentRoleIntentUtils
 import agent.AgentRoleViewModel
 import blur.BlurredColorDrawable

@@ -3,7 +3,7 @@ package com.velreren.video.child.agent
 import android.os.Bundle
 
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.utils.ToastUtils
+import app.util6.ToastUtils
 
 import com.velreren.video.child.agent.model.AgentMessage
 

@@ -21,7 +21,7 @@ import log.Logger;
 import service.ServiceHooks;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -24,7 +24,7 @@ import app.util6.AppUtil;
 import util.NetworkUtils2;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.voice.VoiceEngineManager;
 

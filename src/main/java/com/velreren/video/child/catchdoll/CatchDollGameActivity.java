@@ -38,7 +38,7 @@ import app.pingback3.PingbackSender;
 import app.util6.FragmentListAdapter;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.AppUtil;
 import lanmetra.RequestParams;
 import app.globals.AppContext;

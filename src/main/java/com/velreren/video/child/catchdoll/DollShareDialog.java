@@ -17,7 +17,7 @@ import app.pingback3.PingbackSender;
 import app.share2.ShareHelper;
 import app.util6.PermissionHelper2;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util9.ScreenshotUtil;
 
 import com.norvabex.cupid.R;

@@ -22,7 +22,7 @@ import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.DisplayUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import lib.core.base.android.utils.ListUtils;
 import lib.core.net.http.UrlSigner;

@@ -45,7 +45,7 @@ import app.util6.ParamBuilder;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.ClickThrottle;
 import app.util9.MissionManager;
 import app.voice.VoiceEngineManager;

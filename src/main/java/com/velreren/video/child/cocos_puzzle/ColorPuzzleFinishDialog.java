@@ -32,7 +32,7 @@ import app.util6.ClickThrottle;
 import util.DeviceUtils2;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.util9.ScreenshotUtil;
 

@@ -28,7 +28,7 @@ import app.util6.EventBusUtils;
 import app.util6.MedalManager;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.voice.VoiceEngineManager;
 
 import lanmetra.RequestParams;

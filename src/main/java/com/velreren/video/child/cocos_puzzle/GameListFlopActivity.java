@@ -40,7 +40,7 @@ import org.json.JSONObject;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.MedalManager;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.AppUtil;
 import util.NetworkUtils2;
 import app.util6.ResourceUtils;

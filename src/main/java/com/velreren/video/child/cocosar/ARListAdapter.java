@@ -33,7 +33,7 @@ import com.velreren.video.child.pingback.PingbackUploader;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StorageUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

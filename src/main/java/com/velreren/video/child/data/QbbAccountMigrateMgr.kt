@@ -21,7 +21,7 @@ import app.mode.PrefsStore
 import app.serialization.FieldName
 import app.url2.UrlParamBuilder
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 
 object QbbAccountMigrateMgr {
 

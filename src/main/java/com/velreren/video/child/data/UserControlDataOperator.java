@@ -48,7 +48,7 @@ import app.util6.ImageUploader;
 import util.NetworkUtils2;
 import app.util6.StorageUtils2;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * Singleton that holds the user-control data, meaning the child list, the current child and the

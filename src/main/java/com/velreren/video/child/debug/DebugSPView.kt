@@ -14,7 +14,7 @@ import app.globals.AppContext
 import app.ui.binding.InputRowBinding
 import app.ui.binding.RecyclerListBinding
 import app.mode.PrefsStore
-import uiutil.ToastUtils
+import app.util6.ToastUtils
 
 class DebugSPView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
 

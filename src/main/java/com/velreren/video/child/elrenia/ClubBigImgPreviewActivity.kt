@@ -35,7 +35,7 @@ import app.util6.ImageUploader
 import app.util6.MediaPickerUtils
 import utils.NetworkUtils2
 import app.util6.PermissionHelper2
-import utils.ToastUtils
+import app.util6.ToastUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

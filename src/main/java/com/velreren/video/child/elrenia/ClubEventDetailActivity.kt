@@ -74,7 +74,7 @@ import app.util6.LimitDialogManager
 import app.util6.ParamBuilder
 import app.util6.ResourceUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -31,7 +31,7 @@ import com.velreren.video.child.utils.FragmentListAdapter
 import com.velreren.video.child.utils.ListUtils
 import com.velreren.video.child.utils.StatusBarUtils
 import com.velreren.video.child.utils.ThrottleUtils
-import com.velreren.video.child.utils.ToastUtils
+import app.util6.ToastUtils
 
 class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
 

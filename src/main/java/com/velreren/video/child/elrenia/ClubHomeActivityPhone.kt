@@ -27,7 +27,7 @@ import app.util6.FragmentListAdapter
 import app.util6.LimitDialogManager
 import app.util6.ParamBuilder
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import support.BaseSmsFragment
 import com.velreren.video.child.elrenia.card.ClubMineWorkItemViewHolder

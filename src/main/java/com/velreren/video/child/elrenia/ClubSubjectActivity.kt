@@ -69,7 +69,7 @@ import app.util6.LimitDialogManager
 import app.util6.ResourceUtils
 import utils.StatusBarHelper
 import app.util6.TextHelper
-import utils.ToastUtils
+import app.util6.ToastUtils
 
 class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.OnOffsetChangedListener,
     View.OnClickListener, EventRankItemViewHolderV2.MoreClickListener {

@@ -29,7 +29,7 @@ import lanmetra.RequestParams
 import app.medal.share.MultiMedalShareDialog
 import app.url2.UrlParamBuilder
 import app.util6.ParamBuilder
-import util.ToastUtils
+import app.util6.ToastUtils
 
 /**
  * 展示获得的勋章列表页

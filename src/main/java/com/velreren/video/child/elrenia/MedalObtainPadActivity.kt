@@ -27,7 +27,7 @@ import app.resources6.DrawableResourceIds
 import app.medal.share.MultiMedalShareDialog
 import app.url2.UrlParamBuilder
 import app.util6.ParamBuilder
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.binding.ListFragmentBinding
 
 class MedalObtainPadActivity : IMedalListActivity() {

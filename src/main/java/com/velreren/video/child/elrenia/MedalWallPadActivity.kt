@@ -34,7 +34,7 @@ import tracking.PingbackManager
 import app.url2.UrlParamBuilder
 import utils.NetworkUtils2
 import app.util6.ParamBuilder
-import utils.ToastUtils
+import app.util6.ToastUtils
 import java.util.Objects
 
 /**

@@ -35,7 +35,7 @@ import app.util6.AppUtil;
 import util.DeviceUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import lanmetra.RequestParams;
 import app.globals.AppContext;
 import logging.Logger2;

@@ -57,7 +57,7 @@ import com.velreren.video.child.utils.ResourceUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StorageUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.UploadFileConstants;
 import com.velreren.video.child.utils.VideoUploadUtils;
 import com.velreren.video.child.utils.WebPageUtils;

@@ -28,7 +28,7 @@ import com.velreren.video.child.utils.ClickPingback;
 import com.velreren.video.child.utils.DeviceModelUtils;
 import com.velreren.video.child.utils.Logger;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.view.CustomGridView;
 import com.qualafen.crashreporter.core.CrashHandler;

@@ -54,7 +54,7 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.GuideHelper;
 import com.velreren.video.child.utils.IntentRouter;
 import com.velreren.video.child.utils.ScreenUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

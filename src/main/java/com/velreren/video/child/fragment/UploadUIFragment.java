@@ -25,7 +25,7 @@ import com.velreren.video.child.statistics.StatisticsUtils;
 import com.velreren.video.child.utils.PermissionUtils;
 import com.velreren.video.child.utils.PingbackUtils;
 import com.velreren.video.child.utils.ScreenUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.LoadingDialog;
 import com.velreren.video.upload.local.bean.LocalVideoObject;
 

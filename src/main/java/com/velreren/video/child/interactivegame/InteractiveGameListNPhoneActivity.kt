@@ -10,7 +10,7 @@ import app.fenrazo.WindowInsetsPadder
 import app.item.InteractiveGameItem
 import app.ui.binding.EmptyListTitleBinding
 import app.util6.CartoonRouterUtils
-import utils.ToastUtils
+import app.util6.ToastUtils
 import app.viewmodel.InteractiveGameListViewModel
 import com.norvabex.cupid.R
 import com.velreren.video.child.baseview.BaseNewActivity

@@ -29,7 +29,7 @@ import app.util6.ClickThrottle;
 import util.DeviceUtils2;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.lang.ref.WeakReference;
 

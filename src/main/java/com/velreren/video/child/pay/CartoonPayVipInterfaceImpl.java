@@ -16,7 +16,7 @@ import res.StringIds;
 import appinfo.AppInfo;
 
 import util.ActivityRouter;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import logging.Logger2;
 

@@ -38,7 +38,7 @@ import org.velreren.video.module.player.exbean.PlayerExBean;
 import org.velreren.video.router.intent.QYIntent;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.AppUtil;
 import util.DeviceUtils2;
 import app.util6.CartoonRouterUtils;

@@ -14,7 +14,7 @@ import com.velreren.video.child.utils.EventBusUtils
 import com.velreren.video.child.utils.EventMessage
 import com.velreren.video.child.utils.ScreenUtils
 import com.velreren.video.child.utils.SignInUtils
-import com.velreren.video.child.utils.ToastUtils
+import app.util6.ToastUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.common.ClickInterceptor

@@ -3,7 +3,7 @@ package com.velreren.video.child.score
 import com.velreren.video.child.httpmanager.ResponseCallback
 import org.json.JSONObject
 import cartoon.score.ScoreManager
-import util.ToastUtils
+import app.util6.ToastUtils
 
 /**
  * Handles the sign reply. Every failure path ends in the same toast, whatever code is passed to

@@ -42,7 +42,7 @@ import com.velreren.video.child.utils.ColorUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.ListLoadCallback;
 
 import org.teldetix.video.cartoon.router.CartoonRouter;

@@ -47,7 +47,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

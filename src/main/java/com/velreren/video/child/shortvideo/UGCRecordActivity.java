@@ -77,7 +77,7 @@ import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.ScreenInfo;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 import com.velreren.video.upload.data.UploadParamData;
 import com.velreren.video.upload.utils.VideoPathResolver;

@@ -47,7 +47,7 @@ import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
 import helpers.NetworkUtils2
 import app.util6.PermissionHelper2
-import helpers.ToastUtils
+import app.util6.ToastUtils
 import logging.Logger2
 import app.dialog4.MigrateBottomSheet
 import network.NetworkChangeListener

@@ -8,7 +8,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 
 import helpers.DeviceUtils2
-import helpers.ToastUtils
+import app.util6.ToastUtils
 import helpers.getAdJsonValue
 import helpers.isActivityGone
 

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.iqiyi.video.upload.R;
-import com.velreren.common.ui.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.data.UserDataManager;
 import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;

@@ -23,7 +23,7 @@ import utils.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.ScopedStorageMigrator;
 import app.util6.ScreenUtils;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.globals.AppContext;
 import app.im.ImLauncher;

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 public class SwitchEnHintDialog extends BaseDialog {
     @BindView

@@ -37,7 +37,7 @@ import util.NetworkUtils2;
 import app.util6.PageViewModel;
 import app.util6.PermissionHelper2;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * Shows the update prompt. The behaviour depends on InitAppHolder.info.versionInfo.updateMode and

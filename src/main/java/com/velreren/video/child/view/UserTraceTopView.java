@@ -40,7 +40,7 @@ import com.velreren.video.child.utils.DeviceIdUtils;
 import com.velreren.video.child.utils.ScreenAdapter;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.utils.UserIdEncoder;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.UserInfoUtils;
 import com.velreren.video.child.utils.ActionLogger;
 

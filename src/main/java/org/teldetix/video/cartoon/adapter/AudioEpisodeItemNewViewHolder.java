@@ -12,7 +12,7 @@ import app.resources7.ViewIds;
 import cartoonutil.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import cartoonutil.ToastUtils;
+import app.util6.ToastUtils;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.resources6.DrawableResourceIds;

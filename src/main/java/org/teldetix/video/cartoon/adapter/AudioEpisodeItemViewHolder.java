@@ -50,7 +50,7 @@ import app.util6.MarkUtil;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * Shows a single row of audio episodes as equal-weight cells, one row per bind. Each cell's title

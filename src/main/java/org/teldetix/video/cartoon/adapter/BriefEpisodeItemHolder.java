@@ -43,7 +43,7 @@ import app.playback.PlayerStatisticsHelper;
 import util.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * A single brief-video cell bound from the first item of a Card. Rows can mark themselves as

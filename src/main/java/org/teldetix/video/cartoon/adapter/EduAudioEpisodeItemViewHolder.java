@@ -16,7 +16,7 @@ import playerres.Ids;
 import playerres.Strings;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.velreren.video.child.utils.StringUtils;

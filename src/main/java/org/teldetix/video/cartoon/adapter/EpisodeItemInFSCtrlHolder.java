@@ -26,7 +26,7 @@ import com.velreren.video.child.pingback.BlockPingback;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.statistics.FromSubTypeHelper;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.CardTagUtils;
 import com.velreren.video.child.view.FontTextView;
 

@@ -22,7 +22,7 @@ import app.resources7.ViewIds;
 import utils.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.velreren.video.child.annotation.ViewHolder;

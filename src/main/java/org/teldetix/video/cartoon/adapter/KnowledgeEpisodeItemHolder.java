@@ -56,7 +56,7 @@ import org.teldetix.video.portrait.redux.PlayerStore;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
 
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.dialog5.SoundManager;
 

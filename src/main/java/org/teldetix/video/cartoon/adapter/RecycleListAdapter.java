@@ -22,7 +22,7 @@ import app.download2.DownloadModuleHelper;
 import logging.Logger2;
 import app.util6.EventBusUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;

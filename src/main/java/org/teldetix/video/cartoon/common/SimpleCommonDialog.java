@@ -17,7 +17,7 @@ import l50.StringIds;
 
 import mz.PingbackSender2;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
 import s00.ResourceUtils;
 

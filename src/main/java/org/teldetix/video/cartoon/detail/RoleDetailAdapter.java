@@ -33,7 +33,7 @@ import org.teldetix.video.mode.PlayData;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.MarkUtil;
 
 import app.resources7.ColorRes;

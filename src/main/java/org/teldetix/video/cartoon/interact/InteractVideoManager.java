@@ -31,7 +31,7 @@ import app.resources7.ViewIds;
 import app.merch.PlayerSessionManager;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.interact.choice.AchievementGallery;
 import app.interact.choice.AchievementTipQueue;

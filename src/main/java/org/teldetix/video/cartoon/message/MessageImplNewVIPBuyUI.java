@@ -47,7 +47,7 @@ import app.mode.PrefsStore;
 
 import app.merch.PlayerSessionManager;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.util6.ClickThrottle;
 import utils.DeviceUtils2;

@@ -18,7 +18,7 @@ import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.PingbackSender2;
 import com.velreren.video.child.utils.ActivityUtils2;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.R;

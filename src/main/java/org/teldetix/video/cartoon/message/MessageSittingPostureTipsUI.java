@@ -17,7 +17,7 @@ import l50.LayoutRes;
 
 import o70.PlayerController;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * Overlay asking the child to sit upright. The toast is shown as soon as the view is created,

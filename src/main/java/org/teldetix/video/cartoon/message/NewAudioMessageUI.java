@@ -36,7 +36,7 @@ import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import common.ToastUtils;
+import app.util6.ToastUtils;
 import app.util9.PlayerDataSizeUtils;
 import dlna.PlayerDlnaController;
 import app.promo.EmptyMessageUi;

@@ -52,7 +52,7 @@ import resource.ids.ResStrings
 import resource.ids.StyleAttrIds
 import com.velreren.video.child.utils.StringUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.dialog4.AgreementView
 
 class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(activity, playerId), View.OnClickListener {

@@ -39,7 +39,7 @@ import com.velreren.video.child.utils.ListUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.RequestParams;
 import com.velreren.video.child.utils.StatisticsUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.List;
 

@@ -42,7 +42,7 @@ import app.util6.AppUtil
 import util.NetworkUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import lanmetra.RequestParams
 import com.iqiyi.video.qyplayersdk.view.QYVideoView
 import com.velreren.video.child.baseview.BaseNewActivity

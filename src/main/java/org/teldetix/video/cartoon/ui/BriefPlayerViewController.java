@@ -36,7 +36,7 @@ import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import childutil.ToastUtils;
+import app.util6.ToastUtils;
 import dlna.DlnaPlayBusiness;
 import dlna.PlayerDlnaController;
 import app.player.gesture.GestureController;

@@ -82,7 +82,7 @@ import resource.DimenRes;
 import resource.DrawableIds;
 import resource.IdRes;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import voicesearch.VoiceSearchHelper;
 

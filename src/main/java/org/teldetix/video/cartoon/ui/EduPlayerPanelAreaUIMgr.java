@@ -39,7 +39,7 @@ import player.PlayerCastManager;
 import player.PlayerController;
 import prefs.SharedPreferencesUtils;
 import resources.R;
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 import widget.SeekBarUtils;
 
 /**

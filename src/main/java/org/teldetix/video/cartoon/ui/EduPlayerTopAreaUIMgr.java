@@ -51,7 +51,7 @@ import screen.ScreenUtils;
 
 import share.ShareHelper;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import utils.ClickThrottle;
 import utils.DeviceUtils;

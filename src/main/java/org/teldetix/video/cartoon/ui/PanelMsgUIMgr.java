@@ -34,7 +34,7 @@ import app.pingback3.PingbackHelper;
 import app.util6.AppUtil;
 import utils.DeviceUtils2;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.resources7.ViewIds;
 import app.webbridge.WebBridge;
 

@@ -30,7 +30,7 @@ import pingback.PingbackSender2;
 import player.PlayerCastManager;
 import player.PlayerController;
 import resources.R;
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 import util.ClickThrottle;
 import util.DeviceUtils;
 import util.DownloadUtils;

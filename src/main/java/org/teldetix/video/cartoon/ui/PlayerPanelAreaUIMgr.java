@@ -59,7 +59,7 @@ import res.DrawableIds;
 import res.IdRes;
 import res.LayoutRes;
 import res.StringIds;
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 import utils.DeviceUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;

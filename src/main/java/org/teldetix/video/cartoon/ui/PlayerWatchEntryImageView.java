@@ -25,7 +25,7 @@ import com.velreren.video.child.utils.AppUtils;
 import com.velreren.video.child.utils.CartoonScreenManager;
 import com.velreren.video.child.utils.NetUtils;
 import com.velreren.video.child.utils.ScreenUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.teldetix.video.R;
 import org.teldetix.video.data.PlayerDataManager;

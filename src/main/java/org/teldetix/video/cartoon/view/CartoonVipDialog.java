@@ -31,7 +31,7 @@ import mz.PingbackSender2;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
 import s00.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;

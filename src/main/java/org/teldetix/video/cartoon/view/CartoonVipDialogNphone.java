@@ -39,7 +39,7 @@ import dialog.BaseDialog;
 import router.PageRouter;
 import router.PayCheckCallback;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.globals.AppContext;
 

@@ -12,7 +12,7 @@ import l50.R;
 
 import mz.PingbackSender2;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
 import t50.BaseDialog;
 

@@ -22,7 +22,7 @@ import com.velreren.video.child.pingback.PingbackParams;
 import com.velreren.video.child.share.ShareLauncher;
 import com.velreren.video.child.utils.StringFormatUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import java.util.Calendar;

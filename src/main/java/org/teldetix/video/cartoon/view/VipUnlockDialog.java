@@ -34,7 +34,7 @@ import lv.AdDataHub;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.velreren.video.child.utils.StringUtils;
 

@@ -75,7 +75,7 @@ import download.DownloadDbHelper;
 
 import collection.ListUtils;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import utils.ClickThrottle;
 import utils.DownloadUtils;

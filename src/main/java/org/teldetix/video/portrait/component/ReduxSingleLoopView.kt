@@ -12,7 +12,7 @@ import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIds
 import app.resources7.StyleableIndexTable
 import app.resources7.ViewIds
-import util.ToastUtils
+import app.util6.ToastUtils
 import com.velreren.video.cartoon.qimo.MQimoService
 import com.velreren.video.child.view.FontTextView
 import dlna.PlayerDlnaController

@@ -51,7 +51,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.dialog5.SoundManager;
 

@@ -40,7 +40,7 @@ import org.teldetix.video.portrait.redux.state.PlayerState;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.MarkUtil;
 
 import app.dialog5.SoundManager;

@@ -3,7 +3,7 @@ package com.iqiyi.pay.wallet.balance.base;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.utils.DimenUtils;
 import com.iqiyi.pay.base.ClickAction;
 import com.iqiyi.pay.wallet.base.WBaseFragment;

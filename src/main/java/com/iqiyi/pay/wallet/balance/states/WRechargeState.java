@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.pingback.PingbackBuilder;
 import com.iqiyi.basepay.pingback.PingbackSender;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.utils.AmountFormatter;
 import com.iqiyi.basepay.utils.DimenUtils;
 import com.iqiyi.pay.wallet.balance.base.WBalanceBaseFragment;

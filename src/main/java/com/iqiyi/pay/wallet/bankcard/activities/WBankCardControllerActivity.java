@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.iqiyi.basepay.log.ErrorLogger;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pay.wallet.bankcard.helpers.BankCardNavigator;
 import com.iqiyi.pay.wallet.bankcard.presenters.UnbindBankCardPresenter;
 import com.iqiyi.pay.wallet.bankcard.presenters.VerifyBankCardNumPresenter;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.pingback.PingbackBuilder;
 import com.iqiyi.basepay.pingback.PingbackFactory;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pay.wallet.bankcard.base.WBankCardBaseFragment;
 import com.iqiyi.pay.wallet.bankcard.presenter.SetPwdPresenter;
 import com.iqiyi.pay.wallet.bankcard.presenter.VerifySmsCodePresenter;

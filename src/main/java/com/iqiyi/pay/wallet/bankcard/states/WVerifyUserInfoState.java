@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.image.ImageLoader;
 import com.iqiyi.basepay.pingback.PingbackBuilder;
 import com.iqiyi.basepay.pingback.PingbackFactory;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.util.AmountFormatter;
 import com.iqiyi.basepay.util.DimenUtils;
 import com.iqiyi.pay.wallet.bankcard.base.WBankCardBaseFragment;

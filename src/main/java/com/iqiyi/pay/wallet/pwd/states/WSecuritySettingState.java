@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.basepay.utils.DimenUtils;
 import com.iqiyi.pay.wallet.base.WBaseFragment;
 import com.iqiyi.pay.wallet.pwd.contract.security.SecuritySettingPresenterContract;

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.iqiyi.basepay.countdown.CountdownUtil;
 import com.iqiyi.basepay.imageloader.ImageLoader;
 import com.iqiyi.basepay.pingback.PingbackSender;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pay.base.ClickAction;
 import com.iqiyi.pay.wallet.bankcard.models.BankCardInfo;
 import com.iqiyi.pay.wallet.bankcard.models.BankCardListData;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.pingback.PingbackBuilder;
 import com.iqiyi.basepay.pingback.PingbackSender;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pay.base.PayBaseFragment;
 import com.iqiyi.pay.wallet.bankcard.contract.BankCardScanContract.BankCardScanPresenter;
 import com.iqiyi.pay.wallet.bankcard.contract.BankCardScanContract.BankCardScanView;

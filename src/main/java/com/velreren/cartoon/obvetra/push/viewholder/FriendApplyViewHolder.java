@@ -29,7 +29,7 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.IdUtils;
 import com.velreren.video.child.utils.ImageUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.VipHeadView;
 import com.velreren.video.child.voice.VoicePlayer;

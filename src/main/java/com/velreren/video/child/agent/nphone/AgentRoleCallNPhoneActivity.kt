@@ -11,7 +11,7 @@ import app.belroria.RtcErrorHandler
 import belroria.RtcListener
 import app.belroria.RtcManager
 import app.ui.binding.CallStatusBinding2
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.util9.AgentRoleIntentUtils
 import agent.AgentRoleViewModel
 import blur.BlurredColorDrawable

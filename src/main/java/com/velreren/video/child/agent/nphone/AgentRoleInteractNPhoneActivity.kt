@@ -47,7 +47,7 @@ import belroria.PlaybackController2
 import app.util6.AdPingbackSender
 import util.NetworkUtils2
 import app.util6.PermissionHelper2
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.voice2.TtsCallback2
 import app.voice2.TtsPlayer
 

@@ -64,7 +64,7 @@ import com.velreren.video.child.utils.Logger;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import java.io.File;

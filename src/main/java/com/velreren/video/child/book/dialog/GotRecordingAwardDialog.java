@@ -19,7 +19,7 @@ import com.velreren.video.child.book.R;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ScreenUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.cartoon.common.BaseStaticsDialog;

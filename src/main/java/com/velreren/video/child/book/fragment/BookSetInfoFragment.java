@@ -25,7 +25,7 @@ import com.velreren.video.child.utils.EventBuilder;
 import com.velreren.video.child.utils.EventBusUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

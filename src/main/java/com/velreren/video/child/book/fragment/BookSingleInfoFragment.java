@@ -49,7 +49,7 @@ import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.ScreenInfo;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

@@ -348,23 +348,23 @@ public class BookReadFinishActivity extends BaseNewActivity {
                 case -1:
                 case 0:
                     AiSearchHelper.speak("恐龙走丢了，打卡失败");
-                    com.velreren.video.child.utils.ToastUtils.showCustomToast(R.string.checkin_fail);
+                    app.util6.ToastUtils.showCustomToast(R.string.checkin_fail);
                     // Codes -1, 0 and 4 pass false, so the star view stays hidden and is only
                     // scheduled for removal.
                     showStarAnim(false, 2800);
                     break;
                 case 3:
-                    com.velreren.video.child.utils.ToastUtils.showCustomToast(R.string.checkin_success);
+                    app.util6.ToastUtils.showCustomToast(R.string.checkin_success);
                     AiSearchHelper.speak("今天已完成一本新绘本阅读，打卡成功");
                     showUploadFailDialog();
                     break;
                 case 4:
-                    com.velreren.video.child.utils.ToastUtils.showCustomToast(R.string.checkin_again);
+                    app.util6.ToastUtils.showCustomToast(R.string.checkin_again);
                     AiSearchHelper.speak("重复阅读，打卡无效");
                     showStarAnim(false, 2800);
                     break;
                 case 7:
-                    com.velreren.video.child.utils.ToastUtils.showCustomToast(R.string.checkin_success);
+                    app.util6.ToastUtils.showCustomToast(R.string.checkin_success);
                     AiSearchHelper.speak("今天已完成一本新绘本阅读，打卡成功");
                     showStarAnim(true, 3950);
                     break;
@@ -373,7 +373,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
             }
 
         } catch (JSONException e) {
-            com.velreren.video.child.utils.ToastUtils.showToast(R.string.checkin_fail);
+            app.util6.ToastUtils.showToast(R.string.checkin_fail);
             e.printStackTrace();
         }
     }
@@ -544,7 +544,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
                 }
             } else if (type == 1 && shareCount < 10) {
                 if (spareParam && !shareRewarded) {
-                    com.velreren.video.child.utils.ToastUtils.showToast(R.string.receive_sucess);
+                    app.util6.ToastUtils.showToast(R.string.receive_sucess);
                 }
             }
         } else {
@@ -588,15 +588,15 @@ public class BookReadFinishActivity extends BaseNewActivity {
             // 已经领取完就不用提示了
             if (spareParam && readBookCount < 10) {
                 // The toast number is type + 1, which is always 1 on this branch.
-                com.velreren.video.child.utils.ToastUtils.showToastText(String.format(ClientParamUtils.getString(R.string.received_toast), type + 1));
+                app.util6.ToastUtils.showToastText(String.format(ClientParamUtils.getString(R.string.received_toast), type + 1));
             }
         } else if (type == 1) {
             if (spareParam) {
                 // Shows 2 while both the read and share rewards are still open, and 1 otherwise.
                 if (shareCount < 10 && readBookCount < 10) {
-                    com.velreren.video.child.utils.ToastUtils.showToastText(String.format(ClientParamUtils.getString(R.string.received_toast), 2));
+                    app.util6.ToastUtils.showToastText(String.format(ClientParamUtils.getString(R.string.received_toast), 2));
                 } else {
-                    com.velreren.video.child.utils.ToastUtils.showToastText(String.format(ClientParamUtils.getString(R.string.received_toast), 1));
+                    app.util6.ToastUtils.showToastText(String.format(ClientParamUtils.getString(R.string.received_toast), 1));
                 }
             }
         }
@@ -853,7 +853,7 @@ public class BookReadFinishActivity extends BaseNewActivity {
 
     private void uploadAudio(int index) {
         if (org.velreren.basecard.common.utils.CollectionUtils.isEmpty(audioDetailList)) {
-            com.velreren.video.child.utils.ToastUtils.showToastText("\u5f53\u524d\u6ca1\u6709\u5f55\u97f3\u6587\u4ef6\uff0c\u8bf7\u91cd\u8bd5");
+            app.util6.ToastUtils.showToastText("\u5f53\u524d\u6ca1\u6709\u5f55\u97f3\u6587\u4ef6\uff0c\u8bf7\u91cd\u8bd5");
             return;
         }
         // totalAudioCount is refreshed on every call, so the completion check in onUploadResult

@@ -28,7 +28,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ClientParamUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.cartoon.lock.LockManager;

@@ -43,7 +43,7 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.FileUtils;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.upload.core.UploadManager;
 import com.velreren.video.upload.data.UploadParamData;
 

@@ -33,7 +33,7 @@ import com.velreren.video.child.utils.EventBusUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import java.util.LinkedHashMap;

@@ -15,7 +15,7 @@ import com.velreren.video.child.book.widget.BookCommonItemView;
 import com.velreren.video.child.utils.EventBusUtils;
 import com.velreren.video.child.utils.EventBuilder;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
 

@@ -16,7 +16,7 @@ import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.R2;
 import com.velreren.video.child.book.widget.BookCommonItemView;
 import com.velreren.video.child.utils.NetworkUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.velreren.basecore.card.model.item._B;
 

@@ -45,7 +45,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.ClickThrottle;
 import util.NetworkUtils2;
 

@@ -43,7 +43,7 @@ import com.velreren.video.child.utils.TargetIdEncoder;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.BirthdayUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.ImageUtils;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LoadingDialog;

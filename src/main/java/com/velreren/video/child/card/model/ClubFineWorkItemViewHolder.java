@@ -34,7 +34,7 @@ import com.velreren.video.child.utils.ClickThrottle;
 import com.velreren.video.child.utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.ImageUtils;
 import com.velreren.video.child.view.LikeAnimationHelper;
 

@@ -53,7 +53,7 @@ import com.velreren.video.child.utils.ResourceUtils;
 import com.velreren.video.child.utils.ShareTaskConfig;
 import com.velreren.video.child.utils.ShareUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.ViewSizeUtils;
 import com.velreren.video.child.view.LikeAnimationHelper;
 import com.velreren.video.child.view.webview.WebViewShareData;

@@ -52,7 +52,7 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.LoginUtils;
 import com.velreren.video.child.utils.ShareUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.ViewUtils;
 import com.velreren.video.child.view.LikeAnimationHelper;
 import com.velreren.video.child.view.LoadingDialog;

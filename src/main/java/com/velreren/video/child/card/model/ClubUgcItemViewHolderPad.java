@@ -53,7 +53,7 @@ import com.velreren.video.child.utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ImageUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LikeAnimationHelper;
 

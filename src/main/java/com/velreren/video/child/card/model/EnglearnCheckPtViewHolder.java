@@ -27,7 +27,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ConfigReader;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -27,7 +27,7 @@ import com.velreren.video.child.utils.DisplayUtils;
 import com.velreren.video.child.utils.Logger;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.teldetix.video.cartoon.common.CartoonVipDialogs;
 import org.velreren.android.corejar.log.LogUtils;

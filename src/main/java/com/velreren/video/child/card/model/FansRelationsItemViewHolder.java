@@ -48,7 +48,7 @@ import app.util6.ParamBuilder;
 import app.util6.PortraitUtil;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * View type 1173: one fan or followee card with avatar, follow button, VIP badge and four stat

@@ -23,7 +23,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.MedalManager;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import utils.ClickUtils;
 import utils.DeviceUtils2;
 import app.util6.ScreenUtils;

@@ -35,7 +35,7 @@ import app.util6.PortraitUtil;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import lanmetra.RequestParams;
 

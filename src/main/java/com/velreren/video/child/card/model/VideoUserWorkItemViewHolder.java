@@ -34,7 +34,7 @@ import org.velreren.basecore.card.model.unit.TEXT;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.MedalManager;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.ClickThrottle;
 import app.util6.MarkUtil;
 import app.util6.ScreenUtils;

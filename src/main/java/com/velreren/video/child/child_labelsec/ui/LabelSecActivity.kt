@@ -23,7 +23,7 @@ import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
 import com.velreren.video.child.listener.RecyclerScrollCallback
 import com.velreren.video.child.utils.DeviceUtils
 import com.velreren.video.child.utils.StringUtils
-import com.velreren.video.child.utils.ToastUtils
+import app.util6.ToastUtils
 import app.globals.AppContext
 import com.velreren.video.child.net.ApiConfig
 import com.velreren.video.child.pingback.PingbackUtils

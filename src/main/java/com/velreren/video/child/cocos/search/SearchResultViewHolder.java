@@ -27,7 +27,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.router.SchemeRouter;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;

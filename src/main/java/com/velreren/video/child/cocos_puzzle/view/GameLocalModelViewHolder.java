@@ -53,7 +53,7 @@ import util.BitmapUtil;
 import app.util6.TextHelper;
 import app.util6.MedalManager;
 import util.PermissionHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.ClickThrottle;
 import app.util6.AppUtil;
 import util.DeviceUtils;

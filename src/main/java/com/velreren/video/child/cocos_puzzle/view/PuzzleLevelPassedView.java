@@ -28,7 +28,7 @@ import app.util6.LimitDialogManager;
 import app.util6.ParamBuilder;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util9.ScreenshotUtil;
 import pingback.PingbackComponents;
 import pingback.PingbackManager;

@@ -61,7 +61,7 @@ import prefs.SpUtils;
 
 import tips.NetworkTipState;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import utils.DeviceUtils;
 import utils.DownloadUtils;

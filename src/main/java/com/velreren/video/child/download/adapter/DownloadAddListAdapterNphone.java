@@ -57,7 +57,7 @@ import prefs.SpUtils;
 
 import prompts.PermissionRequestHelper;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import utils.DeviceUtils;
 import utils.DownloadUtils;

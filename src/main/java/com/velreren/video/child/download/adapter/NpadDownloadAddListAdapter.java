@@ -51,7 +51,7 @@ import pingback.PingbackSender2;
 
 import vip.VipChecker;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import utils.DeviceUtils;
 import utils.DownloadUtils;

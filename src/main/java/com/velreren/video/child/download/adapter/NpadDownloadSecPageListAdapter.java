@@ -43,7 +43,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 import app.screen.DensityUtil;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 

@@ -22,7 +22,7 @@ import app.mode.PrefsStore;
 import app.util6.AppUtil;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.video.download.constants.DownloadCommon;
 import com.velreren.video.child.R;

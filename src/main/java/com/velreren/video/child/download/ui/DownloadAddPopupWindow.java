@@ -53,7 +53,7 @@ import app.screen.DensityUtil;
 
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import util.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.ScreenUtils;

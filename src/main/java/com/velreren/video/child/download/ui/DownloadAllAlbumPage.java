@@ -36,7 +36,7 @@ import com.velreren.video.child.utils.NetworkStateUtils;
 import com.velreren.video.child.utils.PageStatistics;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

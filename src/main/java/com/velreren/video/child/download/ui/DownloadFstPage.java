@@ -44,7 +44,7 @@ import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.screen.DensityUtil;
 
 public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickListener {

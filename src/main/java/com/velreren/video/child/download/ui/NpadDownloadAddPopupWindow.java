@@ -49,7 +49,7 @@ import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.dialog7.QrCodePurchaseDialog;
 import app.dialog7.VipPurchaseDialog;
 import app.dialog7.VipPurchaseDialog2;

@@ -42,7 +42,7 @@ import app.util6.AdPingbackSender;
 import app.util6.PingbackReporter;
 import helpers.NetworkUtils2;
 import app.util6.TextHelper;
-import helpers.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.dialog5.SoundManager;
 

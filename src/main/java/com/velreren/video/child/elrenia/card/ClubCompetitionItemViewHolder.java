@@ -39,7 +39,7 @@ import commonres.CommonColorRes;
 import org.velreren.video.router.intent.QYIntent;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.ClickThrottle;
 import app.util6.CartoonRouterUtils;
 

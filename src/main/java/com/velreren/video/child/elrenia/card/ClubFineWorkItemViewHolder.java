@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.ClickThrottle;
 import app.util6.PortraitUtil;
 import utils.DeviceUtils2;

@@ -27,7 +27,7 @@ import app.globals.AppContext;
 import app.pingback3.PingbackHelper;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.ClickThrottle;
 import util.DeviceUtils2;
 

@@ -27,7 +27,7 @@ import app.ugc.publish2.CommonUtilsKt;
 import app.pingback3.PingbackHelper;
 
 import util.NetworkUtils2;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import ids.ViewIds;
 

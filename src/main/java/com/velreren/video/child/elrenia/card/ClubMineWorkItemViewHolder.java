@@ -54,7 +54,7 @@ import org.json.JSONObject;
 
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.ClickThrottle;
 import app.util6.LimitDialogManager;
 import util.DeviceUtils2;

@@ -55,7 +55,7 @@ import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import res.DrawableRes;
 import res.StringRes;

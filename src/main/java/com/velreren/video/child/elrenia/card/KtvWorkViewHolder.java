@@ -14,7 +14,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 
 import app.pingback3.PingbackHelper;
 
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.ClickThrottle;
 
 import res.ViewIds;

@@ -15,7 +15,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
 import util.ClickUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import clubres.ViewIds;
 

@@ -21,7 +21,7 @@ import app.util6.CartoonRouterUtils
 import util.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.PortraitUtil
-import util.ToastUtils
+import app.util6.ToastUtils
 import util.setDebouncedClickListener
 import wellevik.WelleVikRepository
 import com.velreren.video.child.baseview.BaseNewActivity

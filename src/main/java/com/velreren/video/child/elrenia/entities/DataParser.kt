@@ -7,7 +7,7 @@ import com.velreren.video.child.model.MiniPageModel
 import com.velreren.video.child.passport.CartoonPassportUtils
 import utils.DeviceUtils2
 import app.util6.TextHelper
-import utils.ToastUtils
+import app.util6.ToastUtils
 import java.lang.reflect.Type
 import org.teldetix.video.cartoon.medal.ClubMedalInfo
 import org.json.JSONArray

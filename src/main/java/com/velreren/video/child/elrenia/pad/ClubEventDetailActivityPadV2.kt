@@ -37,7 +37,7 @@ import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
 import app.util6.LimitDialogManager
 import app.util6.ResourceUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import java.util.HashMap
 

@@ -50,7 +50,7 @@ import app.util6.LimitDialogManager
 import app.util6.ParamBuilder
 import app.util6.ResourceUtils
 import com.velreren.video.child.utils.StringUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 
 import app.webbridge.WebBridge
 

@@ -59,7 +59,7 @@ import app.util6.LimitDialogManager
 import app.util6.PortraitUtil
 import app.util6.ResourceUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import java.util.HashMap
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

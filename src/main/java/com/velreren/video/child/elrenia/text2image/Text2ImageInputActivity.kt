@@ -21,7 +21,7 @@ import app.util6.ClickThrottle
 import util.DeviceUtils2
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 
 import common.Text2ImageInputViewModel
 

@@ -69,7 +69,7 @@ import app.util6.ImmersionHelper;
 import util.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.voice.VoiceEngineManager;
 

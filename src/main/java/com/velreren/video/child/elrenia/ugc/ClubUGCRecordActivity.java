@@ -94,7 +94,7 @@ import app.util6.ParamBuilder;
 import app.util6.PermissionHelper;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import baseutil.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.club.parser.BeautyPresets;
 import app.club.parser.CameraGestureDetector;

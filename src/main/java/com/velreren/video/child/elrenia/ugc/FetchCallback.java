@@ -5,7 +5,7 @@ import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel;
 import app.club.parser.ClubCallback;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 class FetchCallback implements ClubCallback {
     final SuccessCallback callback;

@@ -94,7 +94,7 @@ import app.util6.ImmersionHelper
 import app.util6.ParamBuilder
 import app.util6.PortraitUtil
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.elrenia.video.PlayerListener
 import app.elrenia.video.VideoResizer
 import java.util.HashMap

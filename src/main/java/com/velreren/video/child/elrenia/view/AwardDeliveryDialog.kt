@@ -15,7 +15,7 @@ import app.player.dialog.DefaultLayoutDialog
 import org.json.JSONObject
 import app.resources6.DrawableResourceIds
 import app.url2.UrlParamBuilder
-import utils.ToastUtils
+import app.util6.ToastUtils
 import viewbinding.ViewBinding
 
 /**

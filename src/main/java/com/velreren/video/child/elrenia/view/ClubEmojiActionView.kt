@@ -29,7 +29,7 @@ import util.DeviceUtils
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 
 class ClubEmojiActionView(
     mContext: Context,

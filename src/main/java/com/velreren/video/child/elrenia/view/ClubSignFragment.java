@@ -28,7 +28,7 @@ import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.AgeUtils;
 import com.velreren.video.child.utils.ClickPingback;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

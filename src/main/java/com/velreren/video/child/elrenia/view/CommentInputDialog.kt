@@ -52,7 +52,7 @@ import res.StringRes
 import app.resources7.AnimResIds
 import util.DeviceUtils2
 import util.KeyboardUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 import util.setDebouncedClickListener
 import org.json.JSONArray
 import org.json.JSONObject

@@ -16,7 +16,7 @@ import relation.FollowStatusView
 import social.relation.SocialRelationRepo
 import resources.DrawableRes
 import util.NetworkUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 
 /**
  * Follow button for one user. Its tag holds the last rendered FollowStatus, and each click reads

@@ -24,7 +24,7 @@ import com.velreren.video.child.utils.Analytics;
 import com.velreren.video.child.utils.EventDispatcher;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.basecore.card.model.item._B;

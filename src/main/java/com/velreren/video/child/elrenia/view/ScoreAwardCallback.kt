@@ -1,7 +1,7 @@
 package com.velreren.video.child.elrenia.view
 
 import app.util6.ResourceUtils
-import utils.ToastUtils
+import app.util6.ToastUtils
 import app.resources7.ResourceIdTable
 import cartoon.score.ScoreManager
 import com.velreren.video.child.httpmanager.ResponseCallback

@@ -24,7 +24,7 @@ import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.PingbackSender2;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringResUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.teldetix.video.cartoon.lock.LoginLauncher;
 import org.teldetix.video.cartoon.score.ScoreApi;

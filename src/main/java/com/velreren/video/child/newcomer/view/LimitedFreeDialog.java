@@ -23,7 +23,7 @@ import com.velreren.video.child.pingback.PingbackSender2;
 import com.velreren.video.child.play.PlayLauncher;
 import com.velreren.video.child.play.RandomUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.DialogListeners.DismissListener;
 
 import java.util.ArrayList;

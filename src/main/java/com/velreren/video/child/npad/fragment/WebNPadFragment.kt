@@ -56,7 +56,7 @@ import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.ui.binding.RoundBannerBinding
 import app.dialog7.PosterDialog
 import app.ads.CartoonApi

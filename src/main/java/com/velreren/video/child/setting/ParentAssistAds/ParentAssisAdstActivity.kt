@@ -17,7 +17,7 @@ import app.share.bind.SavePresenter
 import app.share.bind.ViewSizeHelper
 import app.pingback3.PingbackHelper
 import app.util6.PermissionHelper2
-import util.ToastUtils
+import app.util6.ToastUtils
 
 class ParentAssisAdstActivity : QimoBaseActivity(), ParentAssistView, View.OnClickListener,
     ParentAssistListener {

@@ -26,7 +26,7 @@ import com.velreren.video.child.utils.NetworkCheckUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.PermissionUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.UpdateDialog;
 
 import lib.base.update.config.UpdateConfig;

@@ -27,7 +27,7 @@ import app.url2.UrlParamBuilder;
 import util.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 import com.velreren.video.child.utils.StringUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

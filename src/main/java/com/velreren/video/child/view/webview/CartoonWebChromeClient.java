@@ -34,7 +34,7 @@ import resources.StringIds;
 import app.util6.PermissionHelper2;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.util9.ResourceLookup;
 

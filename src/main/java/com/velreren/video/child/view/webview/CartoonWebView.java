@@ -72,7 +72,7 @@ import app.util6.CartoonRouterUtils;
 import util.DeviceUtils2;
 import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 @SuppressLint({"JavascriptInterface"})
 public class CartoonWebView implements IWebviewCallback {

@@ -44,7 +44,7 @@ import app.util6.PermissionHelper2;
 import app.util6.PingbackReporter;
 import app.util6.StorageUtils2;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

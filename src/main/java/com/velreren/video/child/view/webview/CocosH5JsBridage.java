@@ -62,7 +62,7 @@ import app.util6.ImmersionHelper;
 import app.util6.BitmapUtil2;
 import app.util6.TextHelper;
 import app.util6.PermissionHelper2;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.AppUtil;
 import utils.DeviceUtils2;
 import app.util6.CartoonRouterUtils;

@@ -53,7 +53,7 @@ import app.util6.DeviceInfo;
 import app.util6.TextHelper;
 import app.util6.PermissionHelper2;
 import app.util6.FeedbackLogBuilder;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.MarkUtil;
 import app.share2.ShareHelper;
 import app.program.QidanHandler;

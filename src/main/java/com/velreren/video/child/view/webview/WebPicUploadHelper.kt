@@ -8,7 +8,7 @@ import android.os.ParcelFileDescriptor
 import app.util6.BitmapUtil2
 import app.util6.MediaPickerUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import com.velreren.video.child.utils.Logger
 import java.io.File
 import java.io.FileInputStream

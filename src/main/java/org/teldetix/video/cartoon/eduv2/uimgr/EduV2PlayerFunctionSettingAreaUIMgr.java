@@ -47,7 +47,7 @@ import common.DownloadUtils;
 import common.EventBusHelper;
 import common.EventMessage;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import permission.PermissionRequestHelper;
 

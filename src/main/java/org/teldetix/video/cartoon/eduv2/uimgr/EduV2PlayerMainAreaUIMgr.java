@@ -102,7 +102,7 @@ import screen.ScreenChangeNotifier;
 
 import sp.SpUtils;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import voice.VoicePlayHelper;
 

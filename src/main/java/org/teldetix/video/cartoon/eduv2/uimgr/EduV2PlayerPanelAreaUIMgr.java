@@ -341,11 +341,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
 
         if (language == 0) {
-            rl.ToastUtils.show("中文版");
+            app.util6.ToastUtils.show("中文版");
         } else if (language == 1) {
-            rl.ToastUtils.show("英文版");
+            app.util6.ToastUtils.show("英文版");
         } else {
-            rl.ToastUtils.show("外语版");
+            app.util6.ToastUtils.show("外语版");
         }
 
         // The selected state follows the current album before the switch: language 0 selects the
@@ -401,7 +401,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
         if (sendPingback) {
             // The toast names the action taken: "暂停" when it was playing, "播放" otherwise.
-            rl.ToastUtils.show(playState ? "暂停" : "播放");
+            app.util6.ToastUtils.show(playState ? "暂停" : "播放");
         }
         // These pingbacks read isPlaying, the local flag, so while casting they can differ from
         // playState taken from the device.
@@ -451,7 +451,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             });
         }
 
-        rl.ToastUtils.show("清晰度");
+        app.util6.ToastUtils.show("清晰度");
         ratePopWindow.showAsDropDown(player_btn_rate_fl);
         player_btn_rate_fl.setSelected(true);
     }
@@ -475,7 +475,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             volumePopWindow.setFocusable(false);
             volumePopWindow.showAsDropDown(mVolumnImg, x, y);
         }
-        rl.ToastUtils.show("音量调节");
+        app.util6.ToastUtils.show("音量调节");
     }
 
     private void showSpeedPopWindow() {
@@ -608,7 +608,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                 showSpeedPopWindow();
             }
         } else if (l50.IdRes.player_btn_pip == viewId) {//画中画
-            rl.ToastUtils.show("画中画");
+            app.util6.ToastUtils.show("画中画");
             // Permission state 0 shows a dialog that leads to system settings instead of entering
             // picture-in-picture.
             if (PipHelper.getPermissionState() == 0) {

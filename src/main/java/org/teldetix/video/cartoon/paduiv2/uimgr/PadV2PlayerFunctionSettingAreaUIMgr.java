@@ -40,7 +40,7 @@ import utils.EventMessage;
 
 import tips.PermissionRequestHelper;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import favor.FavorHelper;
 

@@ -91,7 +91,7 @@ import org.velreren.basecore.widget.StrokeTextView;
 
 import qz.DoubleClickGuard;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
 import s00.DeviceUtils;
 import s00.DpUtils;

@@ -78,7 +78,7 @@ import org.teldetix.video.mode.FenleNex;
 
 import storage.SpUtils;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import volume.VolumePopWindow;
 

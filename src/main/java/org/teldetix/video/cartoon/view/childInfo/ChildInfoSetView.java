@@ -23,7 +23,7 @@ import org.teldetix.video.cartoon.view.MultiRadioGroup;
 import app.util6.TextHelper;
 import utils.NetworkUtils2;
 import app.util6.ScreenUtils;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.resources7.ViewIds;
 import app.resources7.ResourceIds;

@@ -15,7 +15,7 @@ import app.util6.CartoonRouterUtils
 import util.DeviceUtils2
 import app.util6.MarkUtil
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.pingback.BabelStatics

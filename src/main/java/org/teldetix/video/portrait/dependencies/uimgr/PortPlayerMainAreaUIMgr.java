@@ -81,7 +81,7 @@ import config.PlayerConfig;
 import screen.ScreenSizeHelper;
 import pingback.PingbackSender;
 import pingback.PingbackSender2;
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 import login.LoginPopCounter;
 import login.LoginPopDate;
 import login.LoginTrigger;

@@ -42,7 +42,7 @@ import o70.PlayerController;
 
 import mz.PingbackSender2;
 import qz.DoubleClickGuard;
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 import s00.DeviceUtils;
 import s00.EventBusHelper;
 import s00.EventMessage;

@@ -17,7 +17,7 @@ import com.iqiyi.passportsdk.PassportApi;
 import com.iqiyi.passportsdk.PassportUtils;
 import com.iqiyi.passportsdk.callback.PassportCallback;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pbui.dialog.LoadingProgressDialog;
 import com.iqiyi.psdk.base.config.PsdkConfig;
 import com.iqiyi.psdk.base.utils.SdkInitializer;

@@ -35,7 +35,7 @@ import com.iqiyi.passportsdk.utils.PassportActivityHelper;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.StatusBarHelper;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.BizCodeMapper;
 import com.iqiyi.pui.util.PBUIHelper;

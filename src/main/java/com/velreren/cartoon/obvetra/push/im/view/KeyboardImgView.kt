@@ -9,7 +9,7 @@ import android.widget.ScrollView
 import com.velreren.cartoon.obvetra.R
 import app.globals.AppContext
 import com.velreren.video.child.imageloader.ImageLoader
-import com.velreren.video.child.utils.ToastUtils
+import app.util6.ToastUtils
 import org.json.JSONObject
 import java.util.TreeMap
 

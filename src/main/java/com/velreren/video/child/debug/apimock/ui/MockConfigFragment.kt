@@ -13,7 +13,7 @@ import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import com.velreren.video.child.view.FontTextView
 import mockrows.MockRow
 import mockrows.MockRowAdapter
-import uiutil.ToastUtils
+import app.util6.ToastUtils
 
 public class MockConfigFragment : BaseFragmentWithoutBinding() {
     private val mRepository: ApiMockManager

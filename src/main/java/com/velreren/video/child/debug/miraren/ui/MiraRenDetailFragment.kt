@@ -13,7 +13,7 @@ import app.netutil.CaptureRecord
 import app.netutil.DebugMiraRenManager
 import org.json.JSONArray
 import org.json.JSONObject
-import util.ToastUtils
+import app.util6.ToastUtils
 
 class MiraRenDetailFragment : BaseFragmentWithoutBinding() {
 

@@ -68,7 +68,7 @@ import util.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.dialog5.SoundManager;
 

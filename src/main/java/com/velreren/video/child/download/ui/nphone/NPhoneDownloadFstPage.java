@@ -38,7 +38,7 @@ import app.mode.PrefsStore;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import logging.Logger2;
 import appcontext.ContextHolder;
 

@@ -32,7 +32,7 @@ import app.resources7.DrawableIds
 import app.util6.ActivityStack
 import util.DeviceUtils2
 import app.util6.ParamBuilder
-import util.ToastUtils
+import app.util6.ToastUtils
 
 import aiimage.descviewmodel.AiImagePreviewUiState
 import aiimage.descviewmodel.ClubAiImagePreviewViewModel

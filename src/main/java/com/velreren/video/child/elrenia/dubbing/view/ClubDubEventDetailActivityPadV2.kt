@@ -33,7 +33,7 @@ import org.velreren.basecore.card.model.unit.EVENT
 import app.share6.ShareUtils
 import app.pingback3.PingbackHelper
 import app.util6.ClickThrottle
-import utils.ToastUtils
+import app.util6.ToastUtils
 import club.zenrelor.viewmodel.ClubDubEventDetailViewModel2
 
 /**

@@ -51,7 +51,7 @@ import app.share6.ShareUtils
 import app.util6.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 
 import club.zenrelor.viewmodel.ClubDubEventDetailViewModel
 

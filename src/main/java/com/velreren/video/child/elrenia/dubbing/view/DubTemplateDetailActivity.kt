@@ -30,7 +30,7 @@ import org.json.JSONObject
 import app.pingback3.PingbackHelper
 import ad.click.AdEventListener
 import support.BaseSmsFragment
-import toast.ToastUtils
+import app.util6.ToastUtils
 import viewmodel.ClubListAdapter
 
 class DubTemplateDetailActivity : BaseNewActivity() {

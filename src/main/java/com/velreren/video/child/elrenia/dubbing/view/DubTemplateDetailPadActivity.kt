@@ -22,7 +22,7 @@ import log.Logger
 import app.pingback3.PingbackHelper
 import ad.click.AdEventListener
 import support.BaseSmsFragment
-import util.ToastUtils
+import app.util6.ToastUtils
 import viewmodel.DubTemplateViewModel
 
 import com.velreren.video.child.elrenia.ClubCardAdapter

@@ -20,7 +20,7 @@ import app.util6.AppUtil
 import app.util6.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import action.AdClickHandler
 import com.velreren.video.child.elrenia.BabelStatHelper

@@ -19,7 +19,7 @@ import app.ktv.entry.ShareHelper
 import colors.parseColorOr
 import app.util6.AppUtil
 import util.ClickUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import clickhandler.AdClickHandler
 import clubres.AnimResources

@@ -17,7 +17,7 @@ import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
 import util.NetworkUtils2
-import util.ToastUtils
+import app.util6.ToastUtils
 import callbacks3.LitePlayerController
 import logging.Logger2
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig

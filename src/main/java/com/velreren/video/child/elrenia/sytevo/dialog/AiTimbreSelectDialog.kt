@@ -35,7 +35,7 @@ import clubres.ViewIds
 import app.resources6.DialogViewIds
 import app.resources6.DrawableResourceIds
 import utils.DeviceUtils2
-import utils.ToastUtils
+import app.util6.ToastUtils
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiTimbreItem
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiUserVoice
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiUserVoiceDetailResponse

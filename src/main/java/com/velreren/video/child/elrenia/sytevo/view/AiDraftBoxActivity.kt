@@ -16,7 +16,7 @@ import app.resources6.DrawableResourceIds
 import res.ButtonRes
 import utils.DeviceUtils
 import app.util6.ParamBuilder
-import utils.ToastUtils
+import app.util6.ToastUtils
 import logging.Logger
 
 import eltezo.voice.AiDraftBoxViewModel

@@ -37,7 +37,7 @@ import utils.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.PermissionHelper2
 import app.util6.ParamBuilder
-import utils.ToastUtils
+import app.util6.ToastUtils
 import app.binding.WebPCardBinding
 import app.resources6.DrawableResourceIds
 import app.resources6.ColorRes

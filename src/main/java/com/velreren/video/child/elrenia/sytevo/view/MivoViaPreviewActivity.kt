@@ -25,7 +25,7 @@ import app.syrovel.MivoViaPublisher
 import app.resources7.DrawableIds
 import util.EventMessage
 import app.util6.PortraitUtil
-import util.ToastUtils
+import app.util6.ToastUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.view.seekbar.ShortVideoSeekBar

@@ -47,7 +47,7 @@ import util.DateUtils
 import app.util6.EventBusUtils
 import util.EventMessage
 import util.NetworkUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.velreren.baselib.net.NetworkStatus

@@ -30,7 +30,7 @@ import app.util6.ClickThrottle
 import util.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 import eltezo.voice.DubHomeViewModel
 import app.webbridge.WebBridge
 

@@ -14,7 +14,7 @@ import app.stub2.DubHomeIpSorter
 import app.util6.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 import com.google.gson.Gson
 import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity

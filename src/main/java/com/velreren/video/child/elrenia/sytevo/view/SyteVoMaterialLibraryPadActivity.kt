@@ -25,7 +25,7 @@ import app.pingback3.PingbackHelper
 import app.syrovel.SyteVoRepo
 import app.sytevo.text.ActivityShareHelper
 import app.util6.ClickThrottle
-import utils.ToastUtils
+import app.util6.ToastUtils
 
 class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener {
 

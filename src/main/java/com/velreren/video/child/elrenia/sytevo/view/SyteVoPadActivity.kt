@@ -50,7 +50,7 @@ import app.util6.DateUtils2
 import app.util6.EventBusUtils
 import clubutil.EventMessage
 import clubutil.NetworkUtils2
-import clubutil.ToastUtils
+import app.util6.ToastUtils
 import clubvoice.ElteZoVoiceProtocol
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig

@@ -42,7 +42,7 @@ import eltezo.voice.DubTemplateDetailViewModel
 import utils.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.TextHelper
-import utils.ToastUtils
+import app.util6.ToastUtils
 
 /**
  * AI 创作歌曲模板详情页

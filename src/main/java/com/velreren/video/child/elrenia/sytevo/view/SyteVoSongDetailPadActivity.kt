@@ -38,7 +38,7 @@ import app.sytevo.text.ActivityShareHelper
 import util.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import eltezo.voice.DubTemplateDetailViewModel
 
 /**

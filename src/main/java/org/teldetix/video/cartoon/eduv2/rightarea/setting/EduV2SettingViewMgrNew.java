@@ -93,7 +93,7 @@ import s00.PingbackUtils;
 import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
 import w50.CastSession;
 

@@ -76,7 +76,7 @@ import timerui.TimerCallback;
 import router.PageRouter;
 import router.VerifyCallback;
 import collection.ListUtils;
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 import dialog.BaseDialog;
 import dialog.PermissionRequestHelper;
 import cast.CastSession;

@@ -34,7 +34,7 @@ import app.resources.player.LayoutRes
 import app.resources7.ResourceIdTable
 import app.resources7.ViewIds
 import app.util6.TextHelper
-import app.util.ToastUtils
+import app.util6.ToastUtils
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics
 import com.velreren.video.child.pingback.BabelStatics
 import mvi.core.Disposable

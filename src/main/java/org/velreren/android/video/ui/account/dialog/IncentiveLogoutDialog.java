@@ -16,7 +16,7 @@ import com.iqiyi.passportsdk.bean.MarketLogout;
 import com.iqiyi.passportsdk.login.LoginManager;
 import com.iqiyi.passportsdk.thirdparty.ThirdPartyLoginHelper;
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import callback.MobileTokenLoginCallback;
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.iqiyi.passportsdk.bean.LoginVipPop;
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 import com.velreren.video.child.utils.StringUtils;
 

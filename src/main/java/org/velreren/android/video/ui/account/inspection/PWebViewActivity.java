@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.iqiyi.passportsdk.thirdparty.JSSDKWebView;
 import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.StatusBarHelper;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import app.passport.finger.SimpleCallback;
