@@ -46,7 +46,7 @@ import com.velreren.video.child.customdialog.SimpleDialogFragment;
 import com.velreren.video.child.task.SearchSuggestTask;
 import com.velreren.video.child.task.SearchTask;
 import com.velreren.video.child.loader.SearchLoader;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 import com.velreren.video.child.utils.NetWorkTypeUtils;
 import com.velreren.video.child.utils.StatisticsUtils;
 

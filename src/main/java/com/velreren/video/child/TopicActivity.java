@@ -26,7 +26,7 @@ import com.velreren.plugin.qimo.VideoInfo;
 import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.loader.TopicDataLoader;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.viewholder.SpacingItemDecoration;
 

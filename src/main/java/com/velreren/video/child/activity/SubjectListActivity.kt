@@ -22,7 +22,7 @@ import com.velreren.video.child.view.FontTextView
 
 import java.util.LinkedHashMap
 
-import base.core.common.data.util.ListUtils
+import app.log5.ListUtils
 
 import base.core.widget.page.error.MessageFragment
 

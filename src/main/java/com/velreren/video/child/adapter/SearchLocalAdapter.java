@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.SearchActivity;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 
 import java.util.List;
 

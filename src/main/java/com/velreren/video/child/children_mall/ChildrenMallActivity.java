@@ -24,7 +24,7 @@ import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.DisplayUtils;
 import app.util6.ToastUtils;
 
-import lib.core.base.android.utils.ListUtils;
+import app.log5.ListUtils;
 import lib.core.net.http.UrlSigner;
 
 import org.velreren.basecore.card.model.Card;

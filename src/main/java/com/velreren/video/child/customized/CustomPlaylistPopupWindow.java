@@ -35,7 +35,7 @@ import display.ScreenSize;
 
 import screen.ScreenUtils;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import pingback.PingbackSender2;
 

@@ -28,7 +28,7 @@ import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.utils.AvatarLoader
 import com.velreren.video.child.utils.DeviceTypeUtils
 import com.velreren.video.child.utils.FragmentListAdapter
-import com.velreren.video.child.utils.ListUtils
+import app.log5.ListUtils
 import com.velreren.video.child.utils.StatusBarUtils
 import com.velreren.video.child.utils.ThrottleUtils
 import app.util6.ToastUtils

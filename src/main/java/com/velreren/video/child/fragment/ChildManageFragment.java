@@ -36,7 +36,7 @@ import utils.EventBusHelper;
 import utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 /**
  * Shows the account's children in a horizontal list, with an empty trailing slot while there are

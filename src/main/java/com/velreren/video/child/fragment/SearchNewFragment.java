@@ -37,7 +37,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import app.globals.AppContext;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 /**
  * Phone search page: one horizontal row list whose first card is the search history, followed by

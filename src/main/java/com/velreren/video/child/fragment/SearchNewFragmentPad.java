@@ -34,7 +34,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import app.globals.AppContext;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 /**
  * Tablet search page: history or hot words go to a separate word view, and the row list shows the

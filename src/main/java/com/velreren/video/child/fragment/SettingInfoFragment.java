@@ -63,7 +63,7 @@ import java.util.Map;
 
 import lib.core.debug.log.config.DebugSwitch;
 import lib.core.net.params.UrlSigner;
-import lib.core.util.common.collection.ListUtils;
+import app.log5.ListUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -102,7 +102,7 @@ import fileutil.FileUtils;
 import http.HttpRequest;
 import api.ApiConfig;
 import urlsign.UrlSigner;
-import collection.ListUtils;
+import app.log5.ListUtils;
 import wecom.WeComConfig;
 import adcallback.LeftAdLoader;
 import login.LoginListener;

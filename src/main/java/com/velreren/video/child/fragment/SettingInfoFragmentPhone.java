@@ -73,7 +73,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import listutil.ListUtils;
+import app.log5.ListUtils;
 
 import log.Logger;
 

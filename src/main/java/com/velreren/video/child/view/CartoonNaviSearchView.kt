@@ -30,7 +30,7 @@ import com.velreren.video.child.utils.AvatarLoader
 import com.velreren.video.child.utils.DeviceTypeUtils
 import com.velreren.video.child.utils.EventBusUtils
 import com.velreren.video.child.utils.EventMessage
-import com.velreren.video.child.utils.ListUtils
+import app.log5.ListUtils
 import com.velreren.video.child.utils.ScreenUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.BindView;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import com.velreren.video.child.baseview.BaseChildFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;

@@ -30,7 +30,7 @@ import com.velreren.video.child.view.FlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.core.base.app.utils.ListUtils;
+import app.log5.ListUtils;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.basecore.card.model.item._B;

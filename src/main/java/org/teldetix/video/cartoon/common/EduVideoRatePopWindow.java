@@ -19,7 +19,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.DeviceTypeUtils;
 import com.velreren.video.child.utils.ScreenUtils;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import e90.CallbackRegistry;
 import e90.LayoutMetrics;

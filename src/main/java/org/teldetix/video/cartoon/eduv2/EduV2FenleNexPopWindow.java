@@ -59,7 +59,7 @@ import prefs.SpUtils;
 
 import app.globals.AppContext;
 
-import listutil.ListUtils;
+import app.log5.ListUtils;
 
 import ratename.RateNames;
 

@@ -42,7 +42,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import e70.TimerCallback;
 import e90.FlowInfoHelper;

@@ -31,7 +31,7 @@ import app.globals.AppContext;
 
 import cast.CastSession;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
 import com.velreren.video.cartoon.qimo.MQimoService;

@@ -24,7 +24,7 @@ import app.globals.AppContext;
 import cast.CastSession;
 import cast.RateText;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import config.ConfigProvider;
 

@@ -41,7 +41,7 @@ import carddata.PlayProgressSaver;
 
 import cast.CastSession;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
 import com.velreren.video.cartoon.qimo.MQimoService;

@@ -35,7 +35,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackWriter;
 import com.velreren.video.child.share.ShareLauncher;
 import com.velreren.video.child.utils.EventDispatcher;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.RequestParams;
 import com.velreren.video.child.utils.StatisticsUtils;

@@ -62,7 +62,7 @@ import player.PlayerController;
 
 import cast.CastSession;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import countdown.TimmerConfig;
 

@@ -25,7 +25,7 @@ import org.teldetix.video.mode.FenleNex;
 import app.globals.AppContext;
 import cast.CastRateUtils;
 import cast.CastSession;
-import collection.ListUtils;
+import app.log5.ListUtils;
 import core.DeviceUtils;
 import core.EventBusHelper;
 import core.EventMessage;

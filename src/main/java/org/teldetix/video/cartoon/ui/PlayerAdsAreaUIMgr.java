@@ -25,7 +25,7 @@ import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.DeviceTypeUtils;
 import com.velreren.video.child.utils.EntranceGuard;
 import com.velreren.video.child.utils.FeatureSwitch;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 import com.velreren.video.child.utils.RouterUtils;
 
 import java.util.Date;

@@ -27,7 +27,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import com.velreren.video.child.view.webview.CartoonWebView;
 import com.velreren.video.child.view.webview.IWebViewCallBackInterface;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 import logging.Logger;
 import resources.IdRes;
 import resources.LayoutRes;

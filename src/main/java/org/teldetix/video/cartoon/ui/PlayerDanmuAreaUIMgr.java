@@ -35,7 +35,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
-import common.ListUtils;
+import app.log5.ListUtils;
 
 import danmu.DanmuManager;
 

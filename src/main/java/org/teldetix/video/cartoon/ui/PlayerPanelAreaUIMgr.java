@@ -42,7 +42,7 @@ import org.teldetix.video.mode.FenleNex;
 import app.globals.AppContext;
 import cast.CastRateUtils;
 import cast.CastSession;
-import collection.ListUtils;
+import app.log5.ListUtils;
 import control.PlayerCastManager;
 import control.PlayerController;
 import flags.ResizeFlags;

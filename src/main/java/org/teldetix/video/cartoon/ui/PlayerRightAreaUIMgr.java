@@ -37,7 +37,7 @@ import com.velreren.video.child.player.PlayerGuide;
 import com.velreren.video.child.utils.DeviceTypeUtils;
 import com.velreren.video.child.utils.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 import com.velreren.video.child.utils.RestrictUtils;
 import com.velreren.video.child.utils.ScreenSizeUtils;
 import com.velreren.video.child.utils.ScreenUtils;

@@ -31,7 +31,7 @@ import carddata.CardDataManager;
 import carddata.CardDataManagerFactory;
 import carddata.SeriesCardDataManager;
 
-import collections.ListUtils;
+import app.log5.ListUtils;
 
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;

@@ -15,7 +15,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
-import common.ListUtils;
+import app.log5.ListUtils;
 import screen.ScreenUtils2;
 import log.Logger;
 import scroll.ScreenResizeCallback;

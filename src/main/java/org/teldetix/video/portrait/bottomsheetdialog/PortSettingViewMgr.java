@@ -73,7 +73,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import download.DownloadDbHelper;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import app.util6.ToastUtils;
 

@@ -50,7 +50,7 @@ import org.teldetix.video.portrait.redux.state.PopupWindowType;
 
 import rate.RateStringMapper;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import inflater.ViewInflater;
 

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import lib.core.base.util.collection.ListUtils;
+import app.log5.ListUtils;
 import lib.core.network.common.UrlSigner;
 import org.teldetix.video.cartoon.lock.LockCallback;
 import org.teldetix.video.cartoon.lock.LockDialogUtils;

@@ -29,7 +29,7 @@ import com.velreren.video.child.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.common.base.app.utils.ListUtils;
+import app.log5.ListUtils;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

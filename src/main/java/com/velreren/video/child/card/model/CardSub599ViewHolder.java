@@ -22,7 +22,7 @@ import com.velreren.video.child.utils.ResourceStringUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import net.common.base.app.utils.ListUtils;
+import app.log5.ListUtils;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

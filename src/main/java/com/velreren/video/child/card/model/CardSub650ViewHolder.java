@@ -26,7 +26,7 @@ import com.velreren.video.child.widget.BItemView;
 
 import java.util.List;
 
-import lib.core.base.android.utils.ListUtils;
+import app.log5.ListUtils;
 
 import org.teldetix.video.cartoon.common.ParentalVerifier;
 import org.velreren.basecore.card.model.Card;

@@ -39,7 +39,7 @@ import com.velreren.video.child.view.FontTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.core.base.common.utils.ListUtils;
+import app.log5.ListUtils;
 
 /**
  * Card view holder for a club prize list item: title, optional rules link with a one-time tip

@@ -34,7 +34,7 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 
 import base.core.debug.log.tool.DebugSwitch
-import base.core.common.data.util.ListUtils
+import app.log5.ListUtils
 
 import org.teldetix.video.view.NotchRelativeLayout
 import org.velreren.basecore.card.model.Card

@@ -23,7 +23,7 @@ import callback.DownloadTaskCallback;
 
 import check.DownloadChecker;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.video.upload.R;

@@ -37,7 +37,7 @@ import downloadtip.DownloadTipManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import listutils.ListUtils;
+import app.log5.ListUtils;
 import logging.Logger;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;

@@ -43,7 +43,7 @@ import org.velreren.video.module.download.exbean._SSD;
 
 import config.DownloadConfig;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import log.Logger;
 

@@ -14,7 +14,7 @@ import com.velreren.video.child.imageloader.BitmapHelper
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.utils.StringUtils
-import common.utils.ListUtils
+import app.log5.ListUtils
 import org.teldetix.video.cartoon.view.RoundedBackgroundDrawable
 import org.velreren.basecore.card.model.item._B
 

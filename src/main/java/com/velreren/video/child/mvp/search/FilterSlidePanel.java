@@ -12,7 +12,7 @@ import com.velreren.video.child.utils.StatisticsUtils;
 import java.util.List;
 import java.util.Map;
 
-import common.core.base.utils.list.ListUtils;
+import app.log5.ListUtils;
 
 import org.velreren.basecore.card.model.Card;
 

@@ -32,7 +32,7 @@ import com.velreren.video.child.user_traces.mvp.HistoryPagePresentImpl;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import model.PageInfo;
 

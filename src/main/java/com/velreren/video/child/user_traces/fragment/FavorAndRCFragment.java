@@ -40,7 +40,7 @@ import pingback.PingbackSender2;
 import login.LoginListener;
 import login.LoginManager;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -271,7 +271,7 @@ public class NPadFavorFragment extends BaseFragment implements HistoryView {
             return;
         }
 
-        if (!collection.ListUtils.isEmpty(data)) {
+        if (!app.log5.ListUtils.isEmpty(data)) {
             for (int j = 0; j < data.size(); j++) {
                 data.get(j).card = new Card();
                 data.get(j).card.id = blockId;
@@ -406,14 +406,14 @@ public class NPadFavorFragment extends BaseFragment implements HistoryView {
         } else {
             adapter.removeFooterView();
         }
-        if (collection.ListUtils.isEmpty(cards)) {
+        if (app.log5.ListUtils.isEmpty(cards)) {
             updateContentVisibility(isEmpty);
             // isEmpty is consumed by a single recommendation load and then reset.
             isEmpty = false;
             return;
         }
         for (Card card : cards) {
-            if (collection.ListUtils.isEmpty(card.bItems)) {
+            if (app.log5.ListUtils.isEmpty(card.bItems)) {
                 continue;
             }
 

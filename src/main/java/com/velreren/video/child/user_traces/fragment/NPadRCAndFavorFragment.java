@@ -37,7 +37,7 @@ import com.velreren.video.child.user_traces.mvp.HistoryPagePresentImpl;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 import com.velreren.video.child.view.RecyclerViewScrollListener;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import vip.VipInfoHelper;
 

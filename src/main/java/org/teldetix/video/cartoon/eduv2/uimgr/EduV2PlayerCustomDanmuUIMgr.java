@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import api.ApiConfig;
 import app.globals.AppContext;
-import collection.ListUtils;
+import app.log5.ListUtils;
 import danmu.DanmuItem;
 import http.HttpRequest;
 import logging.Logger;

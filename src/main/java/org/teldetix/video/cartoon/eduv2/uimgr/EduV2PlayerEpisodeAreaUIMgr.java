@@ -46,7 +46,7 @@ import carddata.SeriesCardDataManager;
 
 import cast.CastSession;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import flags.ResizeFlags;
 

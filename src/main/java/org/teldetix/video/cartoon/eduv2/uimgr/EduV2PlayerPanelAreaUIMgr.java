@@ -28,7 +28,7 @@ import com.velreren.video.cartoon.qimo.MQimoService;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.view.FontTextView;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import hessian.Qimo;
 

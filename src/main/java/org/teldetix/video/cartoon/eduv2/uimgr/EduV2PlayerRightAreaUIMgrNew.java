@@ -23,7 +23,7 @@ import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import e90.VipInfoHelper;
 import e90.ScreenUtils;

@@ -25,7 +25,7 @@ import layout.LayoutMetrics;
 
 import popup.RightAreaPopup;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import playerlistener.PlayerDataListener;
 

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import metrics.LayoutMetrics;
 

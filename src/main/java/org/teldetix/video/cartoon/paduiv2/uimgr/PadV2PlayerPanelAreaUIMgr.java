@@ -42,7 +42,7 @@ import childutils.ModeUtils;
 import childutils.StatisticsHelper;
 import com.velreren.video.child.utils.StringUtils;
 
-import collectionutils.ListUtils;
+import app.log5.ListUtils;
 
 import flags.ResizeFlags;
 

@@ -19,7 +19,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import e90.LayoutMetrics;
 import e90.VipInfoHelper;

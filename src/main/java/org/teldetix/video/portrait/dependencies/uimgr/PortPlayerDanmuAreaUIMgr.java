@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import listutil.ListUtils;
+import app.log5.ListUtils;
 
 import logutil.Logger;
 

@@ -28,7 +28,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import java.util.List;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 import ha0.Logger;
 import l50.AnimRes;
 import l50.DimenRes;

@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import f60.BaseDanmuUIMgr;
 import f60.RightAreaPopup;

@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import lists.ListUtils;
+import app.log5.ListUtils;
 
 import java.util.List;
 

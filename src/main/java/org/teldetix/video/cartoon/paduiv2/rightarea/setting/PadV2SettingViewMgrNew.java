@@ -75,7 +75,7 @@ import stats.StatisticsHelper;
 import timerui.TimerCallback;
 import router.PageRouter;
 import router.VerifyCallback;
-import collection.ListUtils;
+import app.log5.ListUtils;
 import app.util6.ToastUtils;
 import dialog.BaseDialog;
 import dialog.PermissionRequestHelper;
