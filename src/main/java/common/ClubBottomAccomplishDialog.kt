@@ -34,7 +34,7 @@ import app.pingback3.PingbackHelper
 import res.DrawableRes
 import res.LayoutIds
 import res.ViewIds
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import util.DeviceUtils2
 import app.util6.ScreenUtils
 import java.text.SimpleDateFormat

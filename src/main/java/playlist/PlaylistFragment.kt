@@ -18,7 +18,7 @@ import app.pingback3.PingbackHelper
 import app.ui.binding.ChannelListBinding
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.NetworkUtils2

@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.ParamBuilder;
 import app.util6.EventBusUtils;
 import app.util6.ResourceUtils;

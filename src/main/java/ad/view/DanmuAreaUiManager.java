@@ -38,7 +38,7 @@ import app.resources6.DrawableResourceIds;
 import app.resources7.DrawableIds;
 import app.resources7.LayoutIds;
 import app.resources7.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

@@ -78,7 +78,7 @@ import player.tabs.PlayerTabsRequester;
 import app.util9.DateUtil;
 import app.util9.PlayerSizeUtil;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import util.NetworkUtils2;
 import app.util6.ParamBuilder;

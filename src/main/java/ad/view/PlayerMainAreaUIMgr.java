@@ -76,7 +76,7 @@ import org.velreren.basecore.card.model.unit._MARK;
 import org.velreren.basecore.widget.StrokeTextView;
 
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DensityUtil;
 import app.util6.DeviceUtils;
 import app.util6.EventBusUtils;

@@ -21,7 +21,7 @@ import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.NetworkUtils2;

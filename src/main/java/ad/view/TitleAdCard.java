@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import app.merch.PlayerSessionManager;
 import app.log5.ListUtils;

@@ -36,7 +36,7 @@ import logging.Logger2
 
 import app.pingback3.PingbackHelper
 
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.PortraitUtil
 
 import cartoon.score.ScoreManager

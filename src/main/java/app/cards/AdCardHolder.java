@@ -12,7 +12,7 @@ import org.velreren.basecore.card.model.item._AD;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
 import app.resources7.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import action.AdClickHandler;
 

@@ -19,7 +19,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.dialog7.RoundedBlurDrawable;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 import action.AdClickHandler;

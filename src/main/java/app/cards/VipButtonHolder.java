@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.pingback3.PingbackHelper;
 import app.resources7.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;

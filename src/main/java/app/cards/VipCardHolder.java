@@ -17,7 +17,7 @@ import app.pingback3.PingbackHelper;
 import app.player.config.PlayerUiConfig;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util9.DateUtil;
 
 import action.AdClickHandler;

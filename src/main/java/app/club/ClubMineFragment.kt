@@ -29,7 +29,7 @@ import app.pingback3.PingbackHelper
 import app.resources6.DimenResourceIds
 import app.share6.ShareHelper
 import app.share6.ShareUtils
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DateUtils2
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder

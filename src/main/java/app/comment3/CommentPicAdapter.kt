@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.PosterItemBinding
 import app.resources.DrawableRes
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import com.facebook.drawee.drawable.ScalingUtils
 import com.velreren.video.child.elrenia.comment.model.CommentPic
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.binding.FrameImageBinding
 import app.resources.DrawableRes
 import app.resources6.DrawableResourceIds
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import com.velreren.video.child.elrenia.comment.model.CommentPicGroup
 

@@ -45,7 +45,7 @@ import org.velreren.basecore.jobquequ.com8;
 import org.velreren.video.router.intent.QYIntent;
 
 import app.util6.ActivityStack;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CartoonRouterUtils;
 import app.util.DeviceUtils2;
 import app.util6.ParamBuilder;

@@ -15,7 +15,7 @@ import com.velreren.video.child.baseview.BaseBabelFragment;
 
 import app.mode.PhoneValidator;
 import app.pingback3.PingbackHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;

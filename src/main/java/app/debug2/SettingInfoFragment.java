@@ -50,7 +50,7 @@ import app.util6.AdPingbackSender;
 import app.util6.AppMarketHelper;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;

@@ -20,7 +20,7 @@ import nullsafe.ifBothNonNull
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIds
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.TextHelper
 import app.util9.LayoutSizeUtil
 import ui.binding.DetailBinding

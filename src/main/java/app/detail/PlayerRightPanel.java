@@ -35,7 +35,7 @@ import app.pingback3.PingbackSender;
 import app.player.dialog.RightPopupWindow;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util.NetworkUtils2;
 import app.util6.ParamBuilder;

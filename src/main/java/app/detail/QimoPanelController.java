@@ -24,7 +24,7 @@ import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.screen.DensityUtil;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
 

@@ -45,7 +45,7 @@ import app.resources7.ViewIds;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.shortcut.ShortcutHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;

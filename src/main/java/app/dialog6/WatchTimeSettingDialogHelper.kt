@@ -17,7 +17,7 @@ import app.logging.Logger2
 import app.pingback3.PingbackHelper
 import app.resources7.ResourceIds
 import app.resources7.ViewIds
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
 

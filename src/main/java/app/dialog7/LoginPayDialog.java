@@ -31,7 +31,7 @@ import java.util.List;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PingbackReporter;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -13,7 +13,7 @@ import app.pingback3.PingbackHelper;
 
 import app.globals.AppContext;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;

@@ -32,7 +32,7 @@ import app.resources7.ViewIds;
 import app.share2.ShareHelper;
 
 import app.util6.BitmapUtil2;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

@@ -9,7 +9,7 @@ import app.resources7.AnimResIds;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.share2.ShareHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.ImmersionHelper;
 import app.util6.TextHelper;
 

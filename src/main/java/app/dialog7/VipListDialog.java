@@ -24,7 +24,7 @@ import app.resources6.DrawableResourceIds;
 import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.ScreenUtils;
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;

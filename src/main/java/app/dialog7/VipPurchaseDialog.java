@@ -31,7 +31,7 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 

@@ -37,7 +37,7 @@ import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import app.ui.binding.NotchPageBinding;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;

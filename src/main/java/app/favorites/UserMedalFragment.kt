@@ -16,7 +16,7 @@ import app.passport.LoginListenerRegistry
 import app.dialog4.PageScrollListener
 import app.dialog4.PositionCallback
 import app.ui.binding.EmptyStateBinding
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util.DeviceUtils2
 import app.util6.MedalManager
 import app.util.NetworkUtils2

@@ -22,7 +22,7 @@ import app.ui.binding.EmptyViewBinding
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.CommonTools
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils

@@ -8,7 +8,7 @@ import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import app.globals.AppContext;
 

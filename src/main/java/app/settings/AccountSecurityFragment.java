@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.globals.AppContext;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;

@@ -12,7 +12,7 @@ import app.globals.AppContext;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 
 import java.util.LinkedHashMap;

@@ -67,7 +67,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import app.util6.ParamBuilder;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;

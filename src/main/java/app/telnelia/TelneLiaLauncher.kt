@@ -18,7 +18,7 @@ import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
 import app.res.LayoutIds
 import app.res.StringRes
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.NetworkUtils2
 import app.util6.ToastUtils

@@ -18,4 +18,86 @@ public class ClickThrottle {
 		lastClickTime = time;
 		return flag;
 	}
+
+	/**
+	 * True when called within {@code intervalMs} of the previous call; like {@link #isDoubleClick()},
+	 * every call updates the shared last time.
+	 */
+	public static boolean isDoubleClick(long intervalMs) {
+		long time = System.currentTimeMillis();
+		boolean flag = time - lastClickTime < intervalMs;
+		lastClickTime = time;
+		return flag;
+	}
+
+	/** Window of the checks called without one. */
+	private static final long DEFAULT_INTERVAL_MS = 500;
+
+	public static boolean isFastClick() {
+		return isDoubleClick(DEFAULT_INTERVAL_MS);
+	}
+
+	public static boolean isFastClick(long intervalMs) {
+		return isDoubleClick(intervalMs);
+	}
+
+	public static boolean isRapidClick() {
+		return isDoubleClick(DEFAULT_INTERVAL_MS);
+	}
+
+	public static boolean isRapidClick(long intervalMs) {
+		return isDoubleClick(intervalMs);
+	}
+
+	public static boolean isRapidClickWithin(long intervalMs) {
+		return isDoubleClick(intervalMs);
+	}
+
+	public static boolean recordRapidClick(long intervalMs) {
+		return isDoubleClick(intervalMs);
+	}
+
+	public static boolean isFastCall(long intervalMs) {
+		return isDoubleClick(intervalMs);
+	}
+
+	public static boolean isFastTrigger(long intervalMs) {
+		return isDoubleClick(intervalMs);
+	}
+
+	public static boolean isThrottled(long intervalMs) {
+		return isDoubleClick(intervalMs);
+	}
+
+	public static boolean isTooFrequent(long intervalMs) {
+		return isDoubleClick(intervalMs);
+	}
+
+	/**
+	 * Wraps the listener so that a click less than 500 ms after the last one it passed on is
+	 * dropped. Each wrapper keeps its own time.
+	 */
+	public static android.view.View.OnClickListener throttleClick(final android.view.View.OnClickListener listener) {
+		return new android.view.View.OnClickListener() {
+			private long lastTime;
+
+			@Override
+			public void onClick(android.view.View v) {
+				long now = System.currentTimeMillis();
+				if (listener == null || now - lastTime < DEFAULT_INTERVAL_MS) {
+					return;
+				}
+				lastTime = now;
+				listener.onClick(v);
+			}
+		};
+	}
+
+	public static android.view.View.OnClickListener throttle(android.view.View.OnClickListener listener) {
+		return throttleClick(listener);
+	}
+
+	public static android.view.View.OnClickListener wrap(android.view.View.OnClickListener listener) {
+		return throttleClick(listener);
+	}
 }

@@ -58,7 +58,7 @@ import app.timer.OnTimerSettingListener;
 import app.timer.TimerSettingDialog;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;

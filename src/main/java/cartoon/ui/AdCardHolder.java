@@ -12,7 +12,7 @@ import app.cards.ExtraCardItem;
 import app.merch.PlayerSessionManager;
 import app.pingback3.PingbackHelper;
 import app.resources7.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;

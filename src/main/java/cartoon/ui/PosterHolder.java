@@ -25,7 +25,7 @@ import app.pingback3.PingbackHelper;
 import app.resources6.DefaultImageRes;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 import org.velreren.basecore.card.model.item._B;

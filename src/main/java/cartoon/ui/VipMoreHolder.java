@@ -8,7 +8,7 @@ import app.cards.CardAdapter;
 import app.cards.CardItem;
 import app.pingback3.PingbackHelper;
 import app.resources7.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.pingback.BabelStatics;

@@ -22,7 +22,7 @@ import app.resources6.DrawableResourceIds;
 
 import app.resources7.ViewIds;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 import app.dialog7.RoundedBlurDrawable;

@@ -17,7 +17,7 @@ import app.pingback3.PingbackHelper
 import app.playrecord.CloudRecordApi
 import app.player.dialog.LoginChecker
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.CartoonRouterUtils
 import utils.DeviceUtils
 import app.util6.LimitDialogManager

@@ -20,7 +20,7 @@ import app.merch.PlayerSessionManager;
 
 import app.log5.ListUtils;
 import app.pingback3.PingbackHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 import com.iqiyi.video.adview.R;

@@ -67,7 +67,7 @@ import app.shortcut.ShortcutHelper;
 import app.url3.SpeedPopWindow;
 import app.timer.OnTimerSettingListener;
 import app.timer.TimerSettingDialog;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
 import util.DeviceUtils2;
 import app.util6.EventBusUtils;

@@ -16,7 +16,7 @@ import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DensityUtil
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils

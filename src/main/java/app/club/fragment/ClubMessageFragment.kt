@@ -33,7 +33,7 @@ import org.teldetix.video.view.Reloadable
 import lanmetra.RequestParams
 import app.pingback3.PingbackHelper
 import app.url2.UrlParamBuilder
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import utils.DeviceUtils
 import app.util6.EventBusUtils
 import utils.NetworkUtils

@@ -12,7 +12,7 @@ import app.dialog4.PositionCallback
 import app.pingback3.PingbackHelper
 import res.DimenResourceIds
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DensityUtil
 import util.DeviceUtils2
 import util.NetworkUtils2

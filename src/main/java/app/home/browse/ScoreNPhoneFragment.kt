@@ -30,7 +30,7 @@ import app.score.PhoneScoreListRequest
 import app.score.ScoreListPresenter
 import app.score.ScoreListView
 import app.ui.binding.DetailPageBinding
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.PortraitUtil
 import app.pingback3.PingbackHelper

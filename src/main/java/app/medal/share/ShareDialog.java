@@ -28,7 +28,7 @@ import app.globals.AppContext;
 import org.velreren.share.bean.ShareParams;
 
 import app.util6.BitmapUtil2;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.PermissionHelper2;
 import app.util6.TextHelper;

@@ -76,7 +76,7 @@ import app.merch.PlayerSessionManager;
 
 import player.tabs.PlayerTabsRequester;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import util.NetworkUtils;
 import app.util6.ParamBuilder;

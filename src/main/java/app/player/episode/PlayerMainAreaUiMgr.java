@@ -36,7 +36,7 @@ import app.child.growth.SearchParser;
 import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackManager;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.AppUtil;
 import app.util6.DensityUtil;
 import app.util6.DeviceUtils2;

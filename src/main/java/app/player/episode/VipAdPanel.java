@@ -22,7 +22,7 @@ import app.resources7.ViewIds;
 
 import app.util2.UnitValue;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 

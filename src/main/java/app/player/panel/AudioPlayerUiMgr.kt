@@ -29,7 +29,7 @@ import app.resources6.AnimRes
 import app.resources6.DimenRes
 import app.resources7.DrawableIds
 import app.resources7.ViewIds
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.TextHelper
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import com.iqiyi.video.qyplayersdk.util.BlurUtils

@@ -8,7 +8,7 @@ import app.album.ReduxBizLogger
 import app.album.runIfAlive
 import app.pingback3.PingbackHelper
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import com.velreren.video.child.passport.CartoonPassportUtils
 import mvi.core.Disposable
 import org.teldetix.video.portrait.redux.PlayerStore

@@ -9,7 +9,7 @@ import app.album.runIfAlive
 import app.debug3.DebugFlags
 import logging.Logger2
 import app.pingback3.PingbackHelper
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import mvi.core.Disposable
 import org.teldetix.video.portrait.redux.PlayerIntent
 import org.teldetix.video.portrait.redux.PlayerStore

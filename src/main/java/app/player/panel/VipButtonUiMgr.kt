@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.pingback3.PingbackHelper
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pay.VipPayLauncher
 import mvi.core.Disposable

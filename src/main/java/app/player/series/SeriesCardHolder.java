@@ -31,7 +31,7 @@ import cartoon.ui.RightPanelPopup;
 
 import ui.binding.ImageRecyclerBinding2;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import ad.view.PadPlayerRightAreaManager;
 

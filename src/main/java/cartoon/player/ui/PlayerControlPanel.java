@@ -55,7 +55,7 @@ import app.player.config.SpeedPopupWindow;
 import app.resources6.StringRes;
 import app.timer.OnTimerSettingListener;
 import app.timer.TimerSettingDialog;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
 import util.DeviceUtils2;
 import app.util6.EventBusUtils;

@@ -50,7 +50,7 @@ import helper.ActivityCounter;
 import app.util6.AppUtil;
 import app.util6.CardTypeChecker;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CommonTools;
 import helper.DeviceUtils2;
 import app.util6.EventBusUtils;

@@ -29,7 +29,7 @@ import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper.cloneWithPage
 import app.pingback3.PingbackHelper.cloneWithPageAndBlock
 import app.pingback3.PingbackHelper.sendEventWithRandom
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import utils.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.MediaPickerUtils

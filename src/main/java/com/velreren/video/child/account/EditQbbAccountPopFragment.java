@@ -77,7 +77,7 @@ import org.teldetix.video.cartoon.score.model.SignData;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util6.MediaPickerUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.FoldStateUtils;
 import utils.DeviceUtils2;
 import utils.NetworkUtils2;

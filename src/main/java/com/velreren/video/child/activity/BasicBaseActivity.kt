@@ -13,7 +13,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import dialog.TipPopupWindow
 import app.dialog4.SharedStringList
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 
 /**
  * Base activity that finishes itself on a local broadcast and can show a tip popup

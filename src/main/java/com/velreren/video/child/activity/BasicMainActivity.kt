@@ -20,7 +20,7 @@ import lanmetra.RequestParams
 import startup.StartupHelper
 import app.parallel.TaskManager
 import app.url2.UrlParamBuilder
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import utils.NetworkUtils2
 
 /**

@@ -10,7 +10,7 @@ import app.ui.binding.TripleTextBinding
 import com.velreren.video.child.baseview.BaseNewActivity
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 
 /**
  * Screen with links to the privacy policy summary, the service agreement and the about-us page.

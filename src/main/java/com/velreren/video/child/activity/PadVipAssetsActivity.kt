@@ -16,7 +16,7 @@ import app.debug2.BenefitsTabFragment
 import log.Logger
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.FragmentListAdapter
 
 class PadVipAssetsActivity : BaseNewActivity() {

@@ -23,7 +23,7 @@ import app.shortcut.WidgetShortcutReporter;
 import app.parallel.TaskManager;
 import app.util9.MissionManager;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.TextHelper;

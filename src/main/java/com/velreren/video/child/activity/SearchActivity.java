@@ -77,7 +77,7 @@ import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.PermissionHelper2;
 import app.util6.ToastUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.MarkUtil;
 import util.DeviceUtils2;
 import app.util6.CartoonRouterUtils;

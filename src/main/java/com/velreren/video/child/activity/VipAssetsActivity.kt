@@ -18,7 +18,7 @@ import com.velreren.video.child.view.FontTextView
 import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.FragmentListAdapter
 import app.util6.ImmersionHelper
 

@@ -15,7 +15,7 @@ import page.PageLoadPresenter;
 import app.page.PageView;
 import passport.LoginListener;
 import app.passport.LoginListenerRegistry;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils2;
 import utils.NotchUtils;
 import app.util6.ParamBuilder;

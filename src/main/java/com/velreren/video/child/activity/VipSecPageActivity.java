@@ -21,7 +21,7 @@ import app.player.dialog.LoginChecker;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils2;
 import app.util6.DialogQueue;
 import utils.NetworkUtils2;

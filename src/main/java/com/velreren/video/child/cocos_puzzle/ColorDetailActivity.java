@@ -46,7 +46,7 @@ import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util9.MissionManager;
 import app.voice.VoiceEngineManager;
 import upload.UploadManager;

@@ -28,7 +28,7 @@ import java.io.File;
 import app.globals.AppContext;
 
 import app.util6.BitmapUtil2;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;

@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.teldetix.video.cartoon.router.CartoonRouter;
 import org.teldetix.video.cartoon.score.ScoreManager2;
-import org.teldetix.video.click.ClickThrottle;
+import app.ui.ClickThrottle;
 import org.teldetix.video.view.ScoreTextView;
 
 /**

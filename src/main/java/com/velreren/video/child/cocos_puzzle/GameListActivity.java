@@ -32,7 +32,7 @@ import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.mode.PrefsStore;
 import app.url2.UrlParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.MedalManager;

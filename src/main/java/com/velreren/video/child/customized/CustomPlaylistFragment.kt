@@ -27,7 +27,7 @@ import app.pingback3.PingbackHelper
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import util.NetworkUtils2
 
 class CustomPlaylistFragment : BaseCardView() {

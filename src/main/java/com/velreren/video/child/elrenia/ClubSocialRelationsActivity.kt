@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.google.android.material.tabs.TabLayout
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.utils.CartoonViewPageAdapter
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 import com.velreren.video.child.view.FontTextView
 import app.binding.ViewPagerTabBinding

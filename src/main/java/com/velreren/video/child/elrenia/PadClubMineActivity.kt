@@ -41,7 +41,7 @@ import clubres.ClubStrings
 import commonres.CommonDimens
 import app.share6.ShareHelper
 import app.share6.ShareUtils
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import common.DeviceUtils2
 import common.EventMessage
 import app.util6.LimitDialogManager

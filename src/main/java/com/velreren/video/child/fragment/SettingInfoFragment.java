@@ -46,7 +46,7 @@ import com.velreren.video.child.api.ApiConfig;
 import com.velreren.video.child.user.fragment.AccountInfoFragment;
 import com.velreren.video.child.utils.AccountLoginUtils;
 import com.velreren.video.child.utils.ActivityUtils;
-import com.velreren.video.child.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.DeviceUtils;
 import com.velreren.video.child.utils.DisplayUtils;
 import com.velreren.video.child.utils.EventBusHelper;

@@ -77,7 +77,7 @@ import util.AutoLoginHelper;
 import util.BabelEventTracker;
 import util.CacheUtils;
 import util.ChildInfoBinder;
-import util.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DateUtils;
 import util.DeviceUtils;
 import util.DownloadUtils;

@@ -110,7 +110,7 @@ import utils.AutoLoginHelper;
 import utils.BabelEventTracker;
 import utils.CacheUtils;
 import utils.ChildInfoBinder;
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DateUtils;
 import utils.DeviceUtils;
 import utils.DownloadUtils;

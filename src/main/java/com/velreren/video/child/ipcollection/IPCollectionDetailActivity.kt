@@ -28,7 +28,7 @@ import com.velreren.video.child.player.PlayerLauncher
 
 import app.util6.AppUtil
 import app.util6.BitmapUtil2
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.LimitDialogManager
 import app.util6.ResourceUtils
 import app.util6.ScreenUtils

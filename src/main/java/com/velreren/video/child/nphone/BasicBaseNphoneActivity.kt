@@ -34,7 +34,7 @@ import playerdialog.BaseMessageStorage
 import app.mode.PrefsStore
 import app.util6.AdPingbackSender
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import utils.PingbackBuilderHolder
 import utils.PingbackSender
 

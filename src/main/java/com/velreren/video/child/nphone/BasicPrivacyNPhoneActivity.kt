@@ -10,7 +10,7 @@ import app.ui.binding.RelativeBannerBinding
 import app.ui.binding.TripleTextBinding2
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 
 /**

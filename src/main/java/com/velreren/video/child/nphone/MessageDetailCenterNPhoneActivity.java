@@ -34,7 +34,7 @@ import app.dialog4.PositionCallback;
 import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.NetworkUtils2;
 import app.util6.TextHelper;
 

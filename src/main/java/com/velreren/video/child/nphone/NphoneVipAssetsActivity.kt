@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import app.home.browse.VipAssetsBenefitFragment
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.FragmentListAdapter
 import com.google.android.material.tabs.TabLayout
 import com.iqiyi.video.adview.R

@@ -25,7 +25,7 @@ import app.globals.AppContext;
 
 import app.resources6.StringRes;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;

@@ -46,7 +46,7 @@ import app.score.ScoreListPresenter
 import app.score.ScoreListView
 import cartoon.score.ScoreManager
 import card.tabs.TabInfo
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
 import app.util6.PortraitUtil

@@ -57,7 +57,7 @@ import app.pingback3.PingbackHelper;
 
 import app.url2.UrlParamBuilder;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 /**

@@ -24,7 +24,7 @@ import app.favorites.FavorAndRcFragment2;
 import app.favorites.UserMedalFragment;
 import app.favorites.UserWorksFragment;
 import app.url2.UrlParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CommonTools;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;

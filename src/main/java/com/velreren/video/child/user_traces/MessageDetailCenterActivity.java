@@ -29,7 +29,7 @@ import app.ads.CartoonApi;
 import app.dialog4.PositionCallback;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.NetworkUtils2;
 import app.util6.TextHelper;
 import lanmetra.RequestParams;

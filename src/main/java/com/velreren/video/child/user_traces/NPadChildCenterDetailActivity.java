@@ -16,7 +16,7 @@ import com.velreren.video.child.baseview.BaseNewActivity;
 
 import app.favorites.DownloadFragment;
 import app.favorites.FavorAndRcFragment;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import push.log.PushLogger;
 
 /**

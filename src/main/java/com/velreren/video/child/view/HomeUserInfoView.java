@@ -20,7 +20,7 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import pingback.PingbackManager;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;

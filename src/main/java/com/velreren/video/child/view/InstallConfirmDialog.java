@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import app.globals.AppContext;
 import app.player.dialog.BaseDialog2;
 import app.pingback3.PingbackHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CommonTools;
 import app.util6.PermissionHelper2;
 import app.util6.TextHelper;

@@ -11,7 +11,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.ScreenUtils;
 
 import click.AdClickHandler;

@@ -16,7 +16,7 @@ import app.dialog7.ShareDialog3;
 import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

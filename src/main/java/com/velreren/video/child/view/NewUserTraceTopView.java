@@ -25,7 +25,7 @@ import logging.Logger2;
 import app.passport.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
 import app.util6.PortraitUtil;
 import app.util6.ScreenUtils;

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 
 import app.util6.AdPingbackSender;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.ScopedStorageMigrator;

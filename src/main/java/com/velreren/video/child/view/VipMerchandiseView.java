@@ -20,7 +20,7 @@ import event.CardEventInterceptor;
 import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
 import app.util6.AdPingbackSender;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import app.util6.TextHelper;
 

@@ -23,7 +23,7 @@ import app.pingback3.PingbackHelper;
 import pingback.PingbackSender;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;

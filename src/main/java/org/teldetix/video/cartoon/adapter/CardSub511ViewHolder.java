@@ -21,7 +21,7 @@ import playerres.Ids;
 import playerres.Strings;
 import snap.GravitySnapHelper;
 import app.url2.UrlParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;

@@ -104,7 +104,7 @@ import qz.StatisticsBuilder;
 
 import r50.TimerManager;
 
-import s00.ClickThrottle;
+import app.ui.ClickThrottle;
 import s00.CutoutUtils;
 import s00.DeviceUtils;
 import s00.DownloadUtils;

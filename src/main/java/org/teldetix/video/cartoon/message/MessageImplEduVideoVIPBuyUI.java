@@ -39,7 +39,7 @@ import app.resources7.ViewIds;
 import app.mode.PrefsStore;
 
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 // 半屏知识课程购买引导

@@ -121,7 +121,7 @@ import urlparams.UrlSigner;
 
 import util.ActivityUtils;
 import util.ClickStatistics;
-import util.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils;
 import util.DownloadUtils;
 import util.EventBusHelper;

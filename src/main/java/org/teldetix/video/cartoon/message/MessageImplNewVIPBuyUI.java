@@ -49,7 +49,7 @@ import app.merch.PlayerSessionManager;
 
 import app.util6.ToastUtils;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils2;
 
 import app.voice.VoiceEngineManager;

@@ -27,7 +27,7 @@ import baseres.AnimRes;
 import app.resources6.DrawableResourceIds;
 import app.resources6.StringRes;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import common.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;

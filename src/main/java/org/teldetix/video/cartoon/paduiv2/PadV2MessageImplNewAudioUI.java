@@ -125,7 +125,7 @@ import traffic.TrafficHelper;
 import urlparams.UrlSigner;
 
 import util.ActivityUtils;
-import util.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils;
 import util.DownloadUtils;
 import util.EventBusHelper;

@@ -18,7 +18,7 @@ import org.velreren.basecore.card.AbsCardDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import app.util6.EventBusUtils;
 import util.NetworkUtils2;

@@ -39,7 +39,7 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.url2.UrlParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;

@@ -53,7 +53,7 @@ import share.ShareHelper;
 
 import app.util6.ToastUtils;
 
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.EventBusHelper;

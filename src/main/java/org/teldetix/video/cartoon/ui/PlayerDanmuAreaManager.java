@@ -39,7 +39,7 @@ import org.teldetix.video.cartoon.adapter.DanmuViewHolder;
 import org.teldetix.video.view.DanmuTextureView;
 import org.teldetix.video.view.DanmuView;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

@@ -64,7 +64,7 @@ import playerres.R;
 
 import sp.SpUtils;
 
-import util.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DanmuRepository;
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

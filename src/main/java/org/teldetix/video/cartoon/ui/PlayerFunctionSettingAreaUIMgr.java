@@ -31,7 +31,7 @@ import player.PlayerCastManager;
 import player.PlayerController;
 import resources.R;
 import app.util6.ToastUtils;
-import util.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils;
 import util.DownloadUtils;
 import util.EventBusHelper;

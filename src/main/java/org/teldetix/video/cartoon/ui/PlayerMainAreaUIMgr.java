@@ -38,7 +38,7 @@ import app.resources7.DrawableIds;
 import app.resources7.ViewIds;
 import app.screensaver.ScreenSaverUtil;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;

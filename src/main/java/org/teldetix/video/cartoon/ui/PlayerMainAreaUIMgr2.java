@@ -64,7 +64,7 @@ import screensaver.ScreenSaverUtil;
 import app.player.session.PlayerSessionConfig;
 import trace.ActionTrace;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DensityUtil;
 import util.DeviceUtils2;
 import app.util6.EventBusUtils;

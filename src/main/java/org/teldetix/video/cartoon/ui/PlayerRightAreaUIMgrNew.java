@@ -39,7 +39,7 @@ import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
-import common.ClickThrottle;
+import app.ui.ClickThrottle;
 import common.DownloadUtils;
 import common.EventBusHelper;
 import common.EventMessage;

@@ -28,7 +28,7 @@ import playerdata.PlayerController;
 
 import res.R;
 
-import util.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils;
 import util.ScreenUtils;
 

@@ -29,7 +29,7 @@ import app.util2.UnitValue;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.log5.ListUtils;
 import app.playback.PlayerStatisticsHelper;
 import app.child.growth.PlayDataHelper;

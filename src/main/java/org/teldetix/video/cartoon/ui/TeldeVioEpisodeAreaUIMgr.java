@@ -31,7 +31,7 @@ import play.PlayUtils;
 import player.PlayerController;
 import statistics.StatisticsBuilder;
 import collection.IntMap;
-import util.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import data.CardDataManager;

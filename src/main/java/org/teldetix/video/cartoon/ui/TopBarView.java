@@ -59,7 +59,7 @@ import app.share2.ShareHelper;
 import app.dialog5.SoundManager;
 
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;

@@ -26,7 +26,7 @@ import app.resources7.ViewIds;
 
 import app.util2.UnitValue;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils2;
 import app.util6.ScreenUtils;
 

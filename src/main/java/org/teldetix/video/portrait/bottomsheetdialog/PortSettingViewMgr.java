@@ -77,7 +77,7 @@ import app.log5.ListUtils;
 
 import app.util6.ToastUtils;
 
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DownloadUtils;
 import utils.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;

@@ -9,7 +9,7 @@ import app.album.ReduxBizLogger
 import app.passport.LoginModuleCallback
 import app.resources7.DrawableIds
 import app.url2.UrlParamBuilder
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import util.NetworkUtils2
 import lanmetra.RequestParams
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo

@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.resource.PlayerStrings;
 import org.teldetix.video.utils.AudioFocusHelper;
-import org.teldetix.video.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import org.teldetix.video.view.FontTextView;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.lock.LockDialogLauncher;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.data.OrderWindowInfo;
-import org.teldetix.video.tools.ClickThrottle;
+import app.ui.ClickThrottle;
 import org.teldetix.video.view.FontTextView;
 import org.teldetix.video.view.QidouPayDialog;
 import org.json.JSONException;

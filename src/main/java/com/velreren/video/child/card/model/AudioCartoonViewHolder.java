@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.pingback3.PingbackHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.pingback3.PingbackHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import com.velreren.video.child.utils.StringUtils;

@@ -28,7 +28,7 @@ import app.log5.ListUtils;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

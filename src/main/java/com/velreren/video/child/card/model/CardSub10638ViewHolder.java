@@ -31,7 +31,7 @@ import com.velreren.video.child.pay.PayLauncher;
 import com.velreren.video.child.pay.PayParams;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.ColorUtils;
 import com.velreren.video.child.utils.LoginUtils;
 import com.velreren.video.child.utils.IntentRouter;

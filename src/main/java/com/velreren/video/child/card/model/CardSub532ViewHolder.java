@@ -46,7 +46,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.NetworkUtils2;
 
 import app.player.presenter.ShareVideoManager;

@@ -58,7 +58,7 @@ import app.util6.ImmersionHelper;
 import app.util6.ParamBuilder;
 import utils.ColorUtils;
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
 import utils.DeviceUtils2;
 import utils.NetworkUtils2;

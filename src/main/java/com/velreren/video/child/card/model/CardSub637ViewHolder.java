@@ -26,7 +26,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.playrecord.CloudRecordApi;
 
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.ImgSizeUtils;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

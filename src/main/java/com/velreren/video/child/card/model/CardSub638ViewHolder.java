@@ -47,7 +47,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.router.intent.QYIntent;
 
 import app.util6.ParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 import app.util6.PortraitUtil;
 import utils.DeviceUtils2;

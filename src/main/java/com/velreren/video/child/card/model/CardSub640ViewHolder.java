@@ -19,7 +19,7 @@ import java.util.List;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util6.AdPingbackSender;

@@ -33,7 +33,7 @@ import app.playrecord.CloudRecordApi;
 import app.playrecord.PhonePlayRecordController;
 
 import app.util6.ParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CartoonRouterUtils;
 import app.util6.EventBusUtils;
 

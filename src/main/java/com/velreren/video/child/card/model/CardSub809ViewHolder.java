@@ -22,7 +22,7 @@ import org.velreren.basecore.card.model.CardTopBanner;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CartoonRouterUtils;
 
 @ViewHolder(mLayoutId = R.layout.q8, mType = 809)

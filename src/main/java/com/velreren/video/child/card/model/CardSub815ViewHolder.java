@@ -41,7 +41,7 @@ import app.util6.ParamBuilder;
 import app.util6.MessageNavigator;
 import app.util6.TextHelper;
 import app.util6.LayoutAdjustHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
 import util.NetworkUtils2;
 import app.util6.CartoonRouterUtils;

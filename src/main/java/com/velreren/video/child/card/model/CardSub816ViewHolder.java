@@ -39,7 +39,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.AdPingbackSender;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
 import app.util6.LayoutAdjustHelper;
 import util.NetworkUtils2;

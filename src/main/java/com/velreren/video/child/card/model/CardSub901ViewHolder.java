@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import app.playrecord.CloudRecordApi;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.MarkUtil;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;

@@ -46,7 +46,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.LayoutAdjustHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
 import utils.NetworkUtils2;
 import app.util6.DateUtils2;

@@ -22,7 +22,7 @@ import com.velreren.video.child.widget.ScrollTriggerHorizontalScrollView;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.ScreenUtils;
 
 import log.Logger;

@@ -44,7 +44,7 @@ import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.DeviceUtils;
 import com.velreren.video.child.utils.EventDispatcher;
 import com.velreren.video.child.utils.EventMessage;

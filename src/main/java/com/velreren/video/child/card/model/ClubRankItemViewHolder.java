@@ -30,7 +30,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.DeviceUtils;
 import com.velreren.video.child.utils.ImageUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -22,7 +22,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.DeviceUtils;
 
 /**

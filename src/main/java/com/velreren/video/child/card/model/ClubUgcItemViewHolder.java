@@ -48,7 +48,7 @@ import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ImageUtils;

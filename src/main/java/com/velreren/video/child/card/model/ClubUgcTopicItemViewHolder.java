@@ -22,7 +22,7 @@ import com.velreren.video.child.baseview.CardPingbackHolder;
 import com.velreren.video.child.context.AppContextHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.DeviceUtils;
 import com.velreren.video.child.utils.StringUtils;
 

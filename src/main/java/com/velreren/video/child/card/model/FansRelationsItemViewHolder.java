@@ -40,7 +40,7 @@ import app.dialog4.LoadingDialogManager;
 import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CommonTools;
 import app.util6.EventBusUtils;
 import app.util6.MedalManager;

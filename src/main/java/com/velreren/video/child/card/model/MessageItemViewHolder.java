@@ -16,7 +16,7 @@ import pingback.PingbackManager;
 
 import org.velreren.video.router.intent.QYIntent;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.CartoonRouterUtils;

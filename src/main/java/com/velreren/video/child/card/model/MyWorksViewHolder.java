@@ -16,7 +16,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import pingback.PingbackManager;
 
 import com.velreren.video.child.utils.StringUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 @ViewHolder(mType = 1230, mLayoutId = R.layout.my_work_view_holder_item)
 public class MyWorksViewHolder extends BaseNewViewHolder<ScrawlWork> {

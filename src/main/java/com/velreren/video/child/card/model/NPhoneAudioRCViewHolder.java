@@ -13,7 +13,7 @@ import pingback.PingbackManager;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.ParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 
 @ViewHolder(mType = 1265, mLayoutId = R.layout.item_phone_audio_rc)

@@ -18,7 +18,7 @@ import org.velreren.basecore.card.model.unit.CardUtils;
 
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.ImageUrlUtil;
 

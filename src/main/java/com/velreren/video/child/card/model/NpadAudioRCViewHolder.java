@@ -13,7 +13,7 @@ import app.pingback3.PingbackHelper;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.ParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 
 /**

@@ -26,7 +26,7 @@ import app.ads.CartoonApi;
 import app.dialog4.LoadingDialogManager;
 import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CommonTools;
 import app.util6.EventBusUtils;
 import app.util6.MedalManager;

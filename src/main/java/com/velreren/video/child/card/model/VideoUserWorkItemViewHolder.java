@@ -35,7 +35,7 @@ import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.MedalManager;
 import app.util6.ToastUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.MarkUtil;
 import app.util6.ScreenUtils;
 import app.util6.EventBusUtils;

@@ -23,7 +23,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.pingback3.PingbackHelper;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import cartoon.score.ScoreManager;
 import cartoon.score.ScoreTaskRequests;

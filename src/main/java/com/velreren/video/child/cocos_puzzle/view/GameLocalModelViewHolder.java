@@ -54,7 +54,7 @@ import app.util6.TextHelper;
 import app.util6.MedalManager;
 import util.PermissionHelper;
 import app.util6.ToastUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.AppUtil;
 import util.DeviceUtils;
 import util.NetworkUtils;

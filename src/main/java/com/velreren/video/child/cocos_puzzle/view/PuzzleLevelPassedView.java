@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import app.player.dialog.LoginChecker;
 import app.share2.ShareHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.LimitDialogManager;
 import app.util6.ParamBuilder;

@@ -37,7 +37,7 @@ import app.globals.AppContext;
 
 import app.pingback3.PingbackHelper;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.TextHelper;

@@ -40,7 +40,7 @@ import org.velreren.video.router.intent.QYIntent;
 
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CartoonRouterUtils;
 
 import clubres.ViewIds;

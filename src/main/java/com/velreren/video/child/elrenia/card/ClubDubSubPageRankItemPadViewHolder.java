@@ -16,7 +16,7 @@ import app.pingback3.PingbackHelper;
 import resource.DrawableRes;
 import resource.ViewIds;
 import app.ugc.publish2.CommonUtilsKt;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
 

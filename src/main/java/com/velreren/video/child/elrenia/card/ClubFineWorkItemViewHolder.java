@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
 import utils.DeviceUtils2;
 import app.util6.EventBusUtils;

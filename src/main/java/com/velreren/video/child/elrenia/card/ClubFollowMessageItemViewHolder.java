@@ -28,7 +28,7 @@ import app.pingback3.PingbackHelper;
 
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 
 import ids.ViewIds;

@@ -18,7 +18,7 @@ import java.util.List;
 import org.velreren.basecore.card.model.item.CardItem;
 
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 
 import res.ViewIds;

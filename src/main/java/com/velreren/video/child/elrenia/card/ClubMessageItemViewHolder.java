@@ -25,7 +25,7 @@ import app.resources6.DrawableResourceIds;
 import app.globals.AppContext;
 
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 
 import ids.ViewIds;

@@ -18,7 +18,7 @@ import app.pingback3.PingbackHelper;
 
 import java.util.List;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import ids.ViewIds;
 

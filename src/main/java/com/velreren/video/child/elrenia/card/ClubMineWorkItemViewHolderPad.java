@@ -56,7 +56,7 @@ import org.json.JSONObject;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.LimitDialogManager;
 import util.DeviceUtils2;
 import util.NetworkUtils2;

@@ -46,7 +46,7 @@ import app.resources5.ViewIds;
 import app.resources5.LayoutIds;
 import app.resources6.DrawableResourceIds;
 import app.resources7.DrawableIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;

@@ -17,7 +17,7 @@ import app.pingback3.PingbackHelper;
 import app.resources6.DefaultImageRes;
 import app.resources6.DrawableResourceIds;
 import app.resources5.ViewIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DensityUtil;
 import app.util6.TextHelper;
 

@@ -19,7 +19,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import app.pingback3.PingbackHelper;
 import app.resources5.ViewIds;
 import app.resources6.DrawableResourceIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 
 /**

@@ -49,7 +49,7 @@ import social.relation.FollowStatusRenderer;
 
 import app.mode.PrefsStore;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;

@@ -22,7 +22,7 @@ import app.pingback3.PingbackHelper;
 
 import app.globals.AppContext;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 import app.util6.TextHelper;
 

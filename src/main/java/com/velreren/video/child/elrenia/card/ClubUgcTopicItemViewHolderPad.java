@@ -25,7 +25,7 @@ import commonres.Dimens;
 import app.globals.AppContext;
 
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils2;
 
 import app.binding.ImagePairBinding2;

@@ -20,7 +20,7 @@ import app.resources6.DrawableResourceIds;
 
 import app.globals.AppContext;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils2;
 
 import app.pingback3.PingbackHelper;

@@ -20,7 +20,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.resources6.DrawableResourceIds;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
 import utils.DeviceUtils2;
 

@@ -15,7 +15,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import app.pingback3.PingbackHelper;
 
 import app.util6.ToastUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import res.ViewIds;
 

@@ -13,7 +13,7 @@ import app.globals.AppContext;
 import ids.DrawableRes;
 import ids.ViewIds;
 import app.resources6.DrawableResourceIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DeviceUtils2;
 
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;

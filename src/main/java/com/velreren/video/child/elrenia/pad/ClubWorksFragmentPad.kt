@@ -22,7 +22,7 @@ import app.pingback3.PingbackHelper
 import app.resources.Dimens
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DailyLoadCounter
 import app.util6.EventBusUtils
 import app.util.EventMessage

@@ -17,7 +17,7 @@ import pingback.PingbackManager
 import app.resources6.DrawableResourceIds
 import app.ugc.publish2.CommonUtilsKt
 import helper.KeyboardHelper
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import util.DeviceUtils2
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils

@@ -85,7 +85,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._B;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import baseutil.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.MediaPickerUtils;

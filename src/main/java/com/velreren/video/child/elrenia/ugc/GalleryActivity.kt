@@ -18,7 +18,7 @@ import app.resources6.DrawableResourceIds
 import app.time.MediaEntity
 import app.time.TimeFormatter
 import app.util6.AdPresenter
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ParamBuilder

@@ -36,7 +36,7 @@ import app.share6.ShareUtils
 import strings.StringIds
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
 import app.util6.ResourceUtils

@@ -29,7 +29,7 @@ import pager.BannerPageTransformer
 import app.pingback3.PingbackHelper
 import app.resources6.DefaultImageRes
 import res.Dimens
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 
 /**
  * 轮播 banner；设置 RecyclerView 后，把纵向拖拽转发给 RecyclerView

@@ -23,7 +23,7 @@ import pager.BannerPageTransformer
 import app.pingback3.PingbackHelper
 import app.resources6.DefaultImageRes
 import res.Dimens
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ScreenUtils
 
 /**

@@ -24,7 +24,7 @@ import app.dialog4.AnimatedImagePopup
 import res.DrawableRes
 import res.StringRes
 import app.url2.UrlParamBuilder
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import util.DeviceUtils
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder

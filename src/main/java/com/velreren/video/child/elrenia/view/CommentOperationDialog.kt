@@ -14,7 +14,7 @@ import app.pingback3.PingbackHelper
 import app.resources6.DialogStyleIds
 import app.resources6.DrawableResourceIds
 import app.resources7.AnimRes
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.viewres.LayoutIds

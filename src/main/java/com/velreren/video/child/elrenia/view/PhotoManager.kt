@@ -22,7 +22,7 @@ import app.share6.ShareUtils
 import app.time.MediaEntity
 import publish.BizWhitelist
 import app.util6.CartoonRouterUtils
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import utils.DeviceUtils2
 import app.util6.MediaPickerUtils
 import app.util6.PermissionHelper2

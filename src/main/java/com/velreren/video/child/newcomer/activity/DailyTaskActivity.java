@@ -30,7 +30,7 @@ import com.velreren.video.child.newcomer.view.TaskFinishFragment;
 import com.velreren.video.child.newcomer.view.TaskSignFragment;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.PingbackSender2;
-import com.velreren.video.child.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.view.FrameAnimImageView;
 

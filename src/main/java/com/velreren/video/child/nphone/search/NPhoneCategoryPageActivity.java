@@ -31,7 +31,7 @@ import app.stats.AdJsonParser;
 import app.url2.UrlParamBuilder;
 import app.pingback3.PingbackHelper;
 import app.card.parser.ParserHolder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.ImmersionHelper;
 import util.NetworkUtils2;
 import app.util6.TextHelper;

@@ -10,7 +10,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.nphone.BasicPrivacyNPhoneActivity
 import com.velreren.video.child.nphone.NphoneBasicSearchActivity
 import com.velreren.video.child.view.AcgTagView
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 
 /**
  * Action bar for the basic mode with two entries, privacy and search; tagSearch is found but gets

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import pingback.PingbackSender2;
 
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.WebUtils;
 

@@ -23,7 +23,7 @@ import base.BaseDanmuUIMgr;
 import pingback.PingbackSender2;
 
 import utils.BabelEventTracker;
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 
 import com.velreren.video.child.passport.PassportUtil;

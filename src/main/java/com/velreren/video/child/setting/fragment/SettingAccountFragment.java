@@ -26,7 +26,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.user.fragment.AccountInfoFragment;
 import com.velreren.video.child.utils.AccountLoginUtils;
-import com.velreren.video.child.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ResourceStringUtils;

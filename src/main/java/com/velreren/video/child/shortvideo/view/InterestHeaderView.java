@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.cybergarage.upnp.UPnP;
-import org.teldetix.video.tools.ClickThrottle;
+import app.ui.ClickThrottle;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 

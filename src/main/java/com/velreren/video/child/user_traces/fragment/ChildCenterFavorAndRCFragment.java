@@ -57,7 +57,7 @@ import history.HistoryPresenter;
 import history.HistoryView;
 
 import utils.ActivityUtils;
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.EventBusHelper;
 import utils.EventMessage;

@@ -56,7 +56,7 @@ import history.HistoryPresenter;
 import history.HistoryView;
 
 import common.ActivityUtils;
-import common.ClickThrottle;
+import app.ui.ClickThrottle;
 import common.DeviceUtils;
 import common.EventBusHelper;
 import common.EventMessage;

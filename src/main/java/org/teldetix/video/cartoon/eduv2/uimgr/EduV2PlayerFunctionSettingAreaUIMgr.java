@@ -41,7 +41,7 @@ import org.velreren.basecore.card.model.Card;
 import com.velreren.video.child.passport.PassportUtil;
 
 import common.ActionRecorder;
-import common.ClickThrottle;
+import app.ui.ClickThrottle;
 import common.DeviceUtils;
 import common.DownloadUtils;
 import common.EventBusHelper;

@@ -71,7 +71,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.child.data.CartoonInternalNameEnum;
 import org.velreren.child.datahelper.INetReqCallback;
 
-import s00.ClickThrottle;
+import app.ui.ClickThrottle;
 import s00.DownloadUtils;
 import com.velreren.video.child.utils.StringUtils;
 import s00.EventBusHelper;

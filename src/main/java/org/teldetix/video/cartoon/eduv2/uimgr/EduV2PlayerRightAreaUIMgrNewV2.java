@@ -62,7 +62,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.child.data.CartoonInternalNameEnum;
 import org.velreren.child.datahelper.INetReqCallback;
 
-import util.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DownloadUtils;
 import util.EventBusHelper;
 import util.EventMessage;

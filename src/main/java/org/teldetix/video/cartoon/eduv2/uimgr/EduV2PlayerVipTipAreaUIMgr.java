@@ -27,7 +27,7 @@ import org.teldetix.video.cartoon.view.CountDownVipTimeLayout;
 import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._AD;
 
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.ScreenUtils;
 

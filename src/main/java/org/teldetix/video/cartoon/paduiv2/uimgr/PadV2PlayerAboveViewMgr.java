@@ -29,7 +29,7 @@ import player.PlayerController;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import common.ClickThrottle;
+import app.ui.ClickThrottle;
 
 /**
  * Shows the player title and, when one is available, a single ad image above the player.

@@ -32,7 +32,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
 
 import utils.ActionTracker;
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.EventBusHelper;

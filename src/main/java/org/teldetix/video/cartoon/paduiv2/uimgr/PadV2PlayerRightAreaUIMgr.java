@@ -54,7 +54,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 
 import q60.RightAreaPopupWindow;
 
-import s00.ClickThrottle;
+import app.ui.ClickThrottle;
 import s00.DownloadUtils;
 import s00.EventBusHelper;
 import s00.EventMessage;

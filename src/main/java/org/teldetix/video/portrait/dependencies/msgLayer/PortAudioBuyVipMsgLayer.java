@@ -21,7 +21,7 @@ import app.voice.VoiceEngineManager;
 import app.pingback3.PingbackSender;
 import app.pingback3.PingbackHelper;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import app.merch.PlayerSessionManager;
 

@@ -66,7 +66,7 @@ import playerres.DrawableIds;
 import playerres.IdRes;
 import playerres.LayoutRes;
 
-import playerutil.ClickThrottle;
+import app.ui.ClickThrottle;
 import playerutil.DanmuRepository;
 import playerutil.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

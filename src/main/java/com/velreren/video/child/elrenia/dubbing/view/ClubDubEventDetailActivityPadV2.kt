@@ -32,7 +32,7 @@ import logging.Logger
 import org.velreren.basecore.card.model.unit.EVENT
 import app.share6.ShareUtils
 import app.pingback3.PingbackHelper
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ToastUtils
 import club.zenrelor.viewmodel.ClubDubEventDetailViewModel2
 

@@ -48,7 +48,7 @@ import res.ViewIds
 
 import app.share6.ShareUtils
 
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
 import app.util6.ToastUtils

@@ -16,7 +16,7 @@ import app.dubbing.ui.ExitConfirmDialog
 import app.pingback3.PingbackHelper
 import app.res.LayoutIds
 import app.res.ViewIds
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import com.velreren.video.child.elrenia.dubbing.model.DubbingVideoEntity

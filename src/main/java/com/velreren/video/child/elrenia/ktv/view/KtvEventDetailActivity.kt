@@ -17,7 +17,7 @@ import app.resources6.DrawableResourceIds
 import common.dpToPx
 import common.parseColorOr
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
 import app.util6.ToastUtils

@@ -32,7 +32,7 @@ import eltezo.voice.ElteZoVoiceViewModel.RecordingState
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import pingback.PingbackComponents
 import app.pingback3.PingbackHelper
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import utils.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.PermissionHelper2

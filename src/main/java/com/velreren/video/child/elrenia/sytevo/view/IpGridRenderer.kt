@@ -14,7 +14,7 @@ import clubres.ViewIds
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity
 import com.velreren.video.child.imageloader.FrescoImageView
 import logging.Logger
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import kotlin.math.min
 
 /**

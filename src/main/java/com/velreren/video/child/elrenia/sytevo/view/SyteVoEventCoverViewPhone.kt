@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import app.sytevo.text.AgreementLinks
 import app.binding.GradientCardBinding
 import logging.Logger
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.TextHelper
 import com.velreren.video.child.elrenia.v2.ClubDetailRepository
 import com.velreren.video.child.elrenia.v2.view.EventHeaderView

@@ -26,7 +26,7 @@ import app.pingback3.PingbackHelper
 import app.sytevo.text.ActivityShareHelper
 import app.panel4.dpToPx
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import util.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils

@@ -17,7 +17,7 @@ import app.resources.StringRes
 import app.resources.ViewIds
 import app.resources6.DimenResourceIds
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import com.velreren.video.child.elrenia.ClubCardAdapter

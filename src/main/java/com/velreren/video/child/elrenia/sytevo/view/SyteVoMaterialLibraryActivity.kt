@@ -11,7 +11,7 @@ import app.binding.FrameRecyclerBinding
 import app.resources6.DrawableResourceIds
 import app.stub2.DubHomeIpAdapter
 import app.stub2.DubHomeIpSorter
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
 import app.util6.ToastUtils

@@ -24,7 +24,7 @@ import app.stub2.DubHomeIpSorter
 import app.pingback3.PingbackHelper
 import app.syrovel.SyteVoRepo
 import app.sytevo.text.ActivityShareHelper
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ToastUtils
 
 class SyteVoMaterialLibraryPadActivity : BaseNewActivity(), View.OnClickListener {

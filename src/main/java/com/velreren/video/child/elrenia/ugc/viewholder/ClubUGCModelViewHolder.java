@@ -42,7 +42,7 @@ import utils.DeviceUtils2;
 import utils.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.PermissionHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import app.dialog4.LoadingDialogManager;
 

@@ -16,7 +16,7 @@ import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.pingback.BabelStatics
 import app.pingback3.PingbackHelper
 import app.resources6.DimenResourceIds
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.TextHelper
 import app.binding.ConstraintContentBinding
 import logging.Logger2

@@ -27,7 +27,7 @@ import app.resources6.DrawableResourceIds;
 
 import keep.KeepAnnotation;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import com.velreren.video.child.utils.StringUtils;
 
 import clubres.DrawableRes;

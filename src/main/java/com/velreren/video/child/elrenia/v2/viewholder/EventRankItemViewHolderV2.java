@@ -18,7 +18,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 import annotations.KeepAnnotation;

@@ -18,7 +18,7 @@ import com.velreren.video.child.setting.fragment.AccountInfoSearchFragment;
 import com.velreren.video.child.setting.fragment.BaseSettingFragment;
 import com.velreren.video.child.setting.fragment.SettingLogOffFragment;
 import com.velreren.video.child.utils.AccountLoginUtils;
-import com.velreren.video.child.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

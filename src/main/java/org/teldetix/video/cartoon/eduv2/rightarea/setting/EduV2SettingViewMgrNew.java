@@ -83,7 +83,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.share.bean.ShareParams;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import s00.ClickThrottle;
+import app.ui.ClickThrottle;
 import s00.DateUtils;
 import s00.DeviceUtils;
 import s00.DownloadUtils;

@@ -89,7 +89,7 @@ import timer.TimerManager;
 import timertask.TimerTaskManager;
 
 import utils.ClickStatistics;
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DateUtils;
 import utils.DownloadUtils;
 import utils.DeviceUtils;
