@@ -60,7 +60,7 @@ import player.state2.AudioModeHandler;
 import player.state2.DolbyRepo;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.player11.PlayTools;
 import app.player11.SpatialAudioUtils;

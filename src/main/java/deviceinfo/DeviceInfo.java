@@ -33,7 +33,7 @@ import org.velreren.context.QyContext;
 import org.velreren.context.font.FontUtils;
 
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.welcome.WelcomeConfig;
 import darkmode.DarkModeUtil;
 import logging.DebugLog;

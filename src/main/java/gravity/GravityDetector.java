@@ -14,7 +14,7 @@ import app.log.PlayerLogger;
 import app.brivolio.BrivoLioUtils;
 import app.player.util.DeviceUtils;
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Turns accelerometer samples into orientation codes 0 portrait, 1 landscape, 2 reverse landscape

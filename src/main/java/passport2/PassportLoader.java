@@ -1,6 +1,6 @@
 package passport2;
 
-import logging.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Loads the passport init task by class name and runs it.

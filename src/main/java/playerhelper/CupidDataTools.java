@@ -27,7 +27,7 @@ import org.velreren.context.mode.LocaleInfo;
 import org.velreren.context.utils.PlatformUtil;
 import org.teldetix.video.mode.PlayerGlobals;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import app.pingback5.PingbackFactory;
 import app.network5.NetworkUtils2;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import resource.ResId;
 import resource.ResLayout;

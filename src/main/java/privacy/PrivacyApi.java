@@ -35,7 +35,7 @@ import app.privacy2.IntValue;
 import app.privacy2.PackageInfoListValue;
 import app.privacy2.PackageInfoValue;
 import app.privacy2.StringValue;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import pay.crypto.AesUtil;
 

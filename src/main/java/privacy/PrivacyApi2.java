@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import logging.Logger2;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import com.velreren.baselib.privacy.provider.QiyiApiProvider;
 

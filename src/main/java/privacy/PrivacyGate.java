@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import logging.Logger2;
 import app.permission.PermissionChecker2;
 import app.privacy2.PrivacyValue;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 public class PrivacyGate {

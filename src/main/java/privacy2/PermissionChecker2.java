@@ -16,7 +16,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import app.logging.Logger2;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public final class PermissionChecker2 {
     /**

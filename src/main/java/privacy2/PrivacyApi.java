@@ -14,7 +14,7 @@ import privacy.PrivacyGate;
 import pay.crypto.CryptoFacade;
 
 import app.logging.Logger2;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import app.privacy2.StringValue;

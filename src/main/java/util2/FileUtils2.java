@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Serialises file writes and deletes per path string with one lock each, dropping a lock once

@@ -29,7 +29,7 @@ import app.player11.PlayTools;
 import app.player11.PlayerRequestParam;
 import app.player11.RequestParamFactory;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import debugmode.DebugMode;
 

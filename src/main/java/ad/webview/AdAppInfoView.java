@@ -22,7 +22,7 @@ import app.res.LayoutIds;
 import app.res.ResourceRefs;
 import app.res.StringIds2;
 import app.res.ViewIdRes;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.webdownload.AdWebDownloadController;
 import app.webdownload.ThemeColors;
 

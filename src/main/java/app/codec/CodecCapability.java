@@ -4,7 +4,7 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerSwitchHelper;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.norvabex.player.mctoplayer.PumaPlayer;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

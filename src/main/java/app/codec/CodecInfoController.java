@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.velreren.android.coreplayer.device.VideoPlayCapability;
 import org.velreren.basecore.jobquequ.JobRunner;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import storage.CertStore;

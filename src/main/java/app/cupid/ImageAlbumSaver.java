@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import org.velreren.basecore.storage.StorageUtil;
 

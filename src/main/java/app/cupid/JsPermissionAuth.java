@@ -14,7 +14,7 @@ import com.velreren.baselib.privacy.permission.RequestConfig;
 
 import cupid.platform.PackageUtil;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

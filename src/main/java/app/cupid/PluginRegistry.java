@@ -20,7 +20,7 @@ import com.iqiyi.webview.plugins.VibrationPlugin;
 import com.iqiyi.webview.plugins.VipDopayWebPlugin;
 import com.iqiyi.webview.webcore.PluginConstraintHelper;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,7 @@
 package app.cupid;
 
 import util.StringHelper;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.calendar.JsItem;
 
 import java.net.URI;

@@ -10,7 +10,7 @@ import app.device6.SystemInfo;
 import logging.LogHolder;
 import app.landeria.AppParams;
 import app.landeria.IqidStore;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import advertisingid.AdvertisingIdProvider;
 import device2.DeviceIdCollector;
 import org.velreren.video.util.oaid.OaidUtil;

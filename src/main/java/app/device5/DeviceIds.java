@@ -14,7 +14,7 @@ import privacy.PrivacyApi2;
 import privacy.WhiteMacHelper;
 import security.DigestUtil;
 import app.utils.CommonUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public class DeviceIds {
 	private static final String TAG = "QyContext_DeviceUtils";

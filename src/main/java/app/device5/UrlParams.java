@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 public class UrlParams {

@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.Logger2;
 import privacy.PrivacyApi2;
 

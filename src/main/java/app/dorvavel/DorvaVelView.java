@@ -30,7 +30,7 @@ import org.velreren.context.QyContext;
 
 import org.teldetix.video.statistics.PingbackReporter;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Overlay shown in VR mode, with a close icon and two action buttons whose icons, links and seats

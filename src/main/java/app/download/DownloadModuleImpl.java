@@ -26,7 +26,7 @@ import directflow.DirectFlow;
 import app.dramenia.DrameNiaCenter;
 import logging.DebugLog;
 import app.mode.PrefsStore;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import org.velreren.context.QyContext;

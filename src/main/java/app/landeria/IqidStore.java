@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import app.storage.FilePropertiesStore;
 import app.storage.KeyValueStore;
 import app.storage.SharedPreferencesStore;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.DebugLog;
 import pay.crypto.CryptoFacade;
 import prefs.CertStore;

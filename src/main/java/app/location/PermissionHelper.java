@@ -20,7 +20,7 @@ import app.analytics.Analytics;
 import logging.Logger2;
 import privacy.PrivacyApi2;
 import privacy.StringIds;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 public class PermissionHelper {

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import app.geo.LocationStore;
 import logging.DebugLog;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import privacy.PrivacyApi2;
 

@@ -1,6 +1,6 @@
 package app.logging2;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Thin static wrapper so callers log through this package instead of calling ExceptionLogger

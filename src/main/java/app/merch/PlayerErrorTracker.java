@@ -2,7 +2,7 @@ package app.merch;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Keeps the last error and latches a flag once an error code of 15 has been seen.

@@ -3,7 +3,7 @@ package app.mode;
 import android.app.AppOpsManager;
 import android.content.Context;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.LogHolder;
 
 public class AppOpsChecker {

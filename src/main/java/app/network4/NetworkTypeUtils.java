@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 
 import com.velreren.baselib.net.NetworkStatus;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import logging.Logger2;
 import privacy.PrivacyApi2;

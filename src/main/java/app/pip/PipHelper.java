@@ -31,7 +31,7 @@ import app.pingback5.PingbackFactory;
 import app.res2.DrawableIdsSetA;
 import app.res2.StringIds;
 import app.lorlelio.LorleLio;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;
 import org.velreren.basecore.jobquequ.JobScheduler2;

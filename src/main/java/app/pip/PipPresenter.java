@@ -46,7 +46,7 @@ import app.player11.RequestParamFactory;
 import edition.PEdition;
 import app.screen.ActivityOrientation;
 import app.lorlelio.LorleLio;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import player.state.ObjectCache;
 import activitytracker.PlayerActivityTracker;
 

@@ -18,7 +18,7 @@ import org.velreren.net.Response;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.Logger2;
 
 /**

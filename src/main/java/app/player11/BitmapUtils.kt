@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 import android.media.ThumbnailUtils
-import app.utils.ExceptionLogger
+import passport.util.ExceptionLogger
 
 // Bitmap相关的工具
 

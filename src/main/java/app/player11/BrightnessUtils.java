@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.view.WindowManager;
 
 import logging.DebugLog;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public class BrightnessUtils {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import com.velreren.baselib.utils.device.RomUtils;
 

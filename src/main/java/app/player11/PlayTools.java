@@ -12,7 +12,7 @@ import app.screen.ActivityOrientation;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import app.lorlelio.LorleLio;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import network.NetworkStatus;
 import playback.stats.LowEndDevice;

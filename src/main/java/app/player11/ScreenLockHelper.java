@@ -6,7 +6,7 @@ import android.view.Window;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * 保持屏幕常亮

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import multiwindow.MultiWindowChecker;
 
 public class ScreenUtils {

@@ -24,7 +24,7 @@ import com.norvabex.player.mctoplayer.PumaPlayer;
 import com.velreren.video.child.utils.StringUtils;
 
 import player.component.ScreenListener;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.Logger2;
 import app.pip.PipHelper;
 import app.player4.PlayerController;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.velreren.baselib.utils.JsonUtil;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.util.Arrays;
 import java.util.Random;

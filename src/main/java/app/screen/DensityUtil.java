@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public class DensityUtil {
     /**

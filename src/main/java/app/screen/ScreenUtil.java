@@ -22,7 +22,7 @@ import java.math.BigDecimal;
 
 import app.base.ContextUtils;
 import logging.Logger2;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public class ScreenUtil {
 

@@ -34,7 +34,7 @@ import app.share5.ShareDataManager;
 import app.share7.ShareThreadUtils;
 import app.share7.ShareToastUtils;
 import app.share7.ShareUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import broadcast.LocalBroadcast;
 import cupid.platform.PackageUtil;

@@ -5,7 +5,7 @@ import com.velreren.net.adapter.HttpRequest;
 
 import app.http3.ResponseListener;
 import app.share7.ShareUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -63,7 +63,7 @@ import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import app.device5.AppPackages;
 import darkmode.DarkModeUtil;

@@ -27,7 +27,7 @@ import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.Callback;
 
 import config.PluginSwitch;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import image.loader2.ImageCallback;
 import logging.DebugLog;
 import app.share3.ShareBizHelper;

@@ -11,7 +11,7 @@ import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.device6.FileUtils2;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import error.report.ErrorReporter;
 
 /**

@@ -36,7 +36,7 @@ import app.device5.ReferrerUtil;
 
 import app.utils.SharedPrefs;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

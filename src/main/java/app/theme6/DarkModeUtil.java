@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.debug.DebugLogger;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 

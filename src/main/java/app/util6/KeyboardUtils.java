@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 /**

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import app.mode.AppOpsChecker;
 import app.mode.PrefsStore;
 import app.dialog7.PermissionDialogManager;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.DebugLog;
 
 public class PermissionHelper2 {

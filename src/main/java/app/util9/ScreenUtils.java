@@ -10,7 +10,7 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.WindowManager;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import org.velreren.context.QyContext;
 

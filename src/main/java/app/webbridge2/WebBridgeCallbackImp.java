@@ -89,7 +89,7 @@ import app.netinfo.NetworkInfoUtils;
 import app.network4.NetworkTypeUtils;
 import app.device5.AppPackages;
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.location.PermissionPolicy;
 import app.location.permission.LocationPermissionHelper;
 import app.lct.LocationContextUtil;

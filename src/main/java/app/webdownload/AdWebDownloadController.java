@@ -38,7 +38,7 @@ import app.res.StringIds2;
 import app.res.ViewIdRes;
 import app.calendar.JsItem;
 import app.resources2.ToastStringIds;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import deliver.PingbackMessage;
 import webview.util.ClickCallbackRegistry;
 import webview.util.WebViewTimeStore;

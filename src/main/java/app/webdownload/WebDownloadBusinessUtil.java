@@ -17,7 +17,7 @@ import java.util.Arrays;
 import device.DeviceUtil;
 import logging.Logger2;
 import app.lorlelio.LorleLio;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import privacy.PrivacyApi2;
 
 import org.json.JSONException;

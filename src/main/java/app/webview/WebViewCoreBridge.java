@@ -9,7 +9,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import logging.DebugLog;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public class WebViewCoreBridge {
     Method sendMessageMethod;

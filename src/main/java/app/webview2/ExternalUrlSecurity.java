@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import asset.AssetReader;
 import config.AppConfig;
 import logging.Logger2;

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 
 import java.io.Serializable;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public final class IntentExtras {
     /**

@@ -14,7 +14,7 @@ import app.device6.CertCrypto;
 import app.device6.DeviceHelper;
 import app.landeria.AppParams;
 import app.deviceid.IdentityStore;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import pay.base64.HashUtil;
 
 /**

@@ -22,7 +22,7 @@ import org.velreren.basecore.jobquequ.com8;
 
 import app.offlinepage.OfflinePageManager;
 import app.offlinepage.PageRule;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.LogHolder;
 
 /**

@@ -2,7 +2,7 @@ package h5.offline;
 
 import android.net.Uri;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import com.velreren.baselib.utils.com4;
 

@@ -18,7 +18,7 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.widget.ImageView;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import ioutils.AssetReader;
 
 import com.velreren.baselib.utils.ExceptionUtils;

@@ -3,7 +3,7 @@ package player.audio
 import android.text.TextUtils
 import app.res2.StringIds
 import app.lorlelio.LorleLio
-import app.utils.ExceptionLogger
+import passport.util.ExceptionLogger
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.google.gson.reflect.TypeToken

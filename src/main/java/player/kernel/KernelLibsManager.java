@@ -26,7 +26,7 @@ import app.player.setup.ServerKernelInfo;
 import app.player.setup.TraceLog;
 import app.playernetwork.facade.RequestFacade;
 import app.storage4.PreferencesRegistry;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.video.child.utils.StringUtils;

@@ -16,7 +16,7 @@ import app.player11.ContextHelper;
 import app.player4.PlayerController;
 import app.screen.DensityUtil;
 import app.util9.ScreenUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import com.iqiyi.videoview.player.ViewConfig;
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
-import app.utils.ExceptionLogger
+import passport.util.ExceptionLogger
 import org.velreren.android.video.ui.account.R
 import passport.util.PBUtils
 

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public class FilePropertyStore implements PropertyStore {
     /**

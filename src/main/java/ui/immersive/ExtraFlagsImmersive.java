@@ -3,7 +3,7 @@ package ui.immersive;
 import android.app.Activity;
 import android.view.Window;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public class HuaweiImmersive extends ImmersiveMode {
 

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Random;
 
 import config.AppConfig;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import fileutil.AssetReader;
 import logging.Logger2;
 import webclient.ResourceInterceptor;

@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import webview.util.FileUtils2;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.net2.CachedFetcher;
 import logging.Logger2;
 import app.offlinepage.OfflinePageManager;

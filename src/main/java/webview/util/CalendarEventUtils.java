@@ -11,7 +11,7 @@ import android.provider.CalendarContract;
 import androidx.core.content.ContextCompat;
 
 import app.calendar.CalendarEvent;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import com.velreren.baselib.utils.CollectionUtils2;

@@ -2,7 +2,7 @@ package webview.util;
 
 import android.content.Context;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import biz.BizWhitelist;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public class IntentLauncher {
 

@@ -8,7 +8,7 @@ import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import config.AppConfig;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.net.URLDecoder;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package webview.util;
 
 import com.iqiyi.webview.webcore.deletate.QYWebCoreDelegateUtil;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import org.json.JSONObject;
 

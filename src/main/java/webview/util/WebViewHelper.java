@@ -12,7 +12,7 @@ import app.cupid.UriCache;
 import app.delivery.ApmReporter;
 import app.globals.AppContext;
 import app.share.ShareItem2;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;

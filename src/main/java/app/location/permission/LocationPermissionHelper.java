@@ -3,7 +3,7 @@ package app.location.permission;
 import android.content.Context;
 import android.os.Process;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 public class LocationPermissionHelper {

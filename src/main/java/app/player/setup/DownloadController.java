@@ -33,7 +33,7 @@ import cupid.platform.PackageUtil;
 import player.init.PlayerState2;
 import prefs.PrefsReader;
 import app.playernetwork.facade.RequestFacade;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import java.io.File;

@@ -34,7 +34,7 @@ import app.codec.DecoderConfig;
 import app.config.PlayerConfigProvider;
 import app.network5.NetworkUtils2;
 import app.region.RegionConfig;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import playerhelper.TraceHelper;
 import playerhelper.TrafficPingback;

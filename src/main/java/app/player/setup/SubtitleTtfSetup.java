@@ -10,7 +10,7 @@ import com.norvabex.player.mctoplayer.PumaPlayer;
 import java.io.File;
 
 import app.storage4.PreferencesRegistry;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 import security.DigestUtil;

@@ -7,7 +7,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import java.io.File;
 
 import app.storage4.PreferencesRegistry;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import security.DigestUtil;
 
 /**

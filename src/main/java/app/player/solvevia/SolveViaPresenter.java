@@ -38,7 +38,7 @@ import player.buyinfo.BuyInfoDialog;
 import app.vip.cashier.VipRouter;
 import app.buy.UseTicketRequest;
 import app.buy.UseVodCouponBasicRequest;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.DebugFlags;
 import logging.LogSwitch;
 import app.playernetwork.facade.RequestFacade;

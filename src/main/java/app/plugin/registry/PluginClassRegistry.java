@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import app.collections.IntIntMap;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * 插件类名注册表

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.util.LinkedList;
 import java.util.Queue;

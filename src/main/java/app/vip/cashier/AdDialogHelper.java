@@ -31,7 +31,7 @@ import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.context.QyContext;
 
 import app.theme6.DarkModeUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import app.util8.DrawableUtil;
 import fontcache.FontCache;

@@ -1,7 +1,7 @@
 package com.iqiyi.webview;
 
 import app.util.JsonUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import org.json.JSONException;
 import org.json.JSONObject;
 

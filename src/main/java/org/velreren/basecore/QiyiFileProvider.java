@@ -5,7 +5,7 @@ import android.content.pm.ProviderInfo;
 
 import androidx.core.content.FileProvider;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * FileProvider that logs failures while reading provider metadata instead of crashing app startup.

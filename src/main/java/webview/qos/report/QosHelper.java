@@ -4,7 +4,7 @@ import com.iqiyi.webview.qos.PhaseEnum;
 import com.velreren.video.child.utils.StringUtils;
 
 import config.AppConfig;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.DebugLogger;
 import app.pingback5.PingbackFactory;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.iqiyi.basepay.res.IdRes2;
 import com.iqiyi.basepay.res.StringRes2;
 import com.iqiyi.basepay.dialog.LoadingDialog;
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.basepay.util.ColorUtils;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.util.ResUtils;

@@ -7,7 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.iqiyi.basepay.api.config.PayConfig;
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.pay.cashier.pay.PayHelper;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

@@ -38,7 +38,7 @@ import psdk.view.PCheckBox;
 import psdk.view.PRL;
 
 import app.login2.AccountInfoHolder;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import passport.ui2.SpacingDecoration;
 import app.login.verify.LoginVerifyManager;
 import app.passport2.PassportBridge;

@@ -58,7 +58,7 @@ import logging.DebugLog;
 
 import app.network4.NetworkTypeUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import threads.ThreadPools;

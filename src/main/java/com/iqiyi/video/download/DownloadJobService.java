@@ -7,7 +7,7 @@ import android.content.Intent;
 import java.util.LinkedList;
 
 import logging.LogHolder;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * 用于通过任务调度启动下载服务

@@ -56,7 +56,7 @@ import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.log6.LogRouter;
 import logging.Logger2;

@@ -38,7 +38,7 @@ import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadInfo;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.log6.LogRouter;
 

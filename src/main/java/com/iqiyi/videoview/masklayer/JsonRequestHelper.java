@@ -6,7 +6,7 @@ import org.velreren.context.QyContext;
 
 import app.player.masklayer.VipCouponRequest;
 import app.playernetwork.facade.RequestFacade;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 

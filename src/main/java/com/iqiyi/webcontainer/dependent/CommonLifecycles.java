@@ -26,7 +26,7 @@ import app.calendar.JsItem;
 
 import app.webcore.WebCoreHolder;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

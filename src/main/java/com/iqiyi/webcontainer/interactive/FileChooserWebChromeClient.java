@@ -46,7 +46,7 @@ import app.res.StringIds;
 import app.res.ViewIdRes;
 import app.resources2.ToastStringIds;
 import app.util.PermissionUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreChromeClient;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;

@@ -45,7 +45,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import app.share.BoolPredicate;
 import app.quanoren.DebugSettings;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.util.JsonUtils;
 import app.calendar.JsItem;
 import app.webview2.ExternalUrlSecurity;

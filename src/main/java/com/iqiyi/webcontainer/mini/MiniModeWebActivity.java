@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.cupid.DisplayScaler;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.webcontainer.interactive.QYWebCustomNav;
 import com.iqiyi.webview.webcore.utils.WebColorUtil;
 import com.iqiyi.webview.widget.WebProgressBar;

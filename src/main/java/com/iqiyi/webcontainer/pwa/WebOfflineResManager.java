@@ -46,7 +46,7 @@ import org.velreren.net.toolbox.NetworkUtils;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.quanoren.DebugSettings;
 import app.http3.ResponseListener;
 import cupid.platform.PackageUtil;

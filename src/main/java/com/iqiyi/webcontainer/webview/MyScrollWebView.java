@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.Logger2;
 
 /**

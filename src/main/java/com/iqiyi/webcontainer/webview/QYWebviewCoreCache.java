@@ -24,7 +24,7 @@ import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.context.QyContext;
 
 import config.AppConfig;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import webview.hooks.JsSdkInterceptor;
 import webview.hooks.LocalResourceCacheInterceptor;
 import webview.hooks.PreloadTemplateInterceptor;

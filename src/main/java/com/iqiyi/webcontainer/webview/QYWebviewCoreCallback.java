@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import debugtools.BridgeCallRecorder;
 import debugtools.DebugToolsClient;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.Logger;
 
 public class QYWebviewCoreCallback {

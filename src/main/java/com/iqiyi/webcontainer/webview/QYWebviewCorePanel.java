@@ -97,7 +97,7 @@ import com.iqiyi.webcontainer.nativewidget.overlay.OverlayUtils;
 import com.iqiyi.webview.biz.ad.view.WebDownloadBar;
 import com.iqiyi.webview.qos.PageTypeEnum;
 import org.velreren.basecore.widget.ToastUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.WebLogger;
 import webview.qos.report.QosHelper;
 import webview.qos.report.QosSession;

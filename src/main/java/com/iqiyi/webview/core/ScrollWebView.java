@@ -24,7 +24,7 @@ import com.iqiyi.webview.widget.ILottieAnimationView;
 
 import app.cupid.DisplayScaler;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * 支持下拉回弹平移、下拉刷新的 WebView

@@ -6,7 +6,7 @@ import android.webkit.WebSettings;
 
 import logging.Logger2;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * 负责WebView基础设置

@@ -31,7 +31,7 @@ import org.velreren.video.module.v2.ModuleManager;
 
 import app.cupid.SensorEventForwarder;
 import app.pingback4.PingbackSessionHelper;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import theme.DarkModeUtil;
 

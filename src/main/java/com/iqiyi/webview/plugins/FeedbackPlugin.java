@@ -15,7 +15,7 @@ import com.iqiyi.webview.annotation.WebViewPlugin;
 import com.iqiyi.webview.webcore.pemission.PermissionNotificationManager;
 import com.velreren.video.child.utils.StringUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import org.velreren.video.module.api.feedback.IFeedbackApi;
 import org.velreren.video.module.icommunication.Callback;

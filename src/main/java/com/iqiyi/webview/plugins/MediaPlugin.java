@@ -50,7 +50,7 @@ import mediautils.BundleUtils;
 import app.cupid.ImageAlbumSaver;
 import app.cupid.VideoAlbumHelper;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import popup.TipPopup;
 

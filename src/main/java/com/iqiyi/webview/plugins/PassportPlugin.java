@@ -7,7 +7,7 @@ import logging.Logger2;
 
 import app.brivolio.BrivoLioUtils;
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import cupid.platform.ProcessNameHolder;
 
 import com.iqiyi.passportsdk.model.PassportExBean;

@@ -34,7 +34,7 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.android.corejar.deliver.share.ShareModuleData;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 @WebViewPlugin(name = "Share")
 public class SharePlugin extends Plugin {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import webevent.PageEventAdapter;
 

@@ -26,7 +26,7 @@ import network.BizWhitelist;
 import app.network4.NetworkChangeListener;
 import app.network4.NetworkTypeUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import privacy.PrivacyApi;
 import util2.ReceiverRegistrar;
 

@@ -56,7 +56,7 @@ import app.screen.ScreenUtil;
 import app.settings4.AppConfig;
 import shareparams.ShareChannelParams;
 import app.share7.ShareUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import devicefeature.DeviceFeatureChecker;
 

@@ -28,7 +28,7 @@ import app.buy.CommonParamsUrlRequest;
 import app.playernetwork.facade.RequestFacade;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import assets.AssetReader;
 

@@ -33,7 +33,7 @@ import app.player.capability.PassportHelper2;
 import app.network5.NetworkUtils2;
 import netlistener.NetworkListener;
 import app.util9.SuffixChecker;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.Logger2;
 
 import java.util.ArrayList;

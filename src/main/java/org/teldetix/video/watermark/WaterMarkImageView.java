@@ -38,7 +38,7 @@ import app.player4.PlayerCallback;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.DebugLog;
 

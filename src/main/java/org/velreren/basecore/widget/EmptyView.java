@@ -39,7 +39,7 @@ import app.resources3.ResourceIdsSet;
 import app.resources3.StringRes;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import lannenia.ScreenCompat;
 import logging.Logger2;
 import ui2.ThemeDark;

@@ -23,7 +23,7 @@ import java.util.Random;
 
 import logging.DebugLog;
 import app.screen.DensityUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * A SurfaceView placed above the window that animates copies of one bitmap flowing in a single

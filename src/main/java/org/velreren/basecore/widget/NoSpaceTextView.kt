@@ -7,7 +7,7 @@ import android.text.Layout
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import app.utils.ExceptionLogger
+import passport.util.ExceptionLogger
 
 /**
  * Trims the gap between the font metrics and the real glyph bounds, at the top through padding and

@@ -36,7 +36,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.DebugLog;
 import media.util.FloatUtils;
 import res.ColorResIds;

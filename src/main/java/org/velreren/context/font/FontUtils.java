@@ -3,7 +3,7 @@ package org.velreren.context.font;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Font related utils

@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.logging2.ErrorLogger;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import executor.ExecutorHolder;
 
 import org.velreren.context.QyContext;

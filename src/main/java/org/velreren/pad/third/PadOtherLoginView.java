@@ -28,7 +28,7 @@ import broadcast.LocalBroadcaster;
 import callback.Callback2;
 import zalvofen.sign.SignChecker;
 import logging.DebugLog;
-import common.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;
 import passport.util.PassportPrefs;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.annotation.StringRes;
 
 import com.iqiyi.basepay.dialog.LoadingDialog;
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import org.velreren.android.video.pay.R;
 

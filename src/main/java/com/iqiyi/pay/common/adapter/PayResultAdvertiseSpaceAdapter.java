@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.basepay.pingback.PingbackBuild;
 import app.util6.ToastUtils;
 import com.iqiyi.basepay.util.CommonUtils;

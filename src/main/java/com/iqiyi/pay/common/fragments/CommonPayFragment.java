@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iqiyi.basepay.dialog.LoadingDialog;
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.util6.ToastUtils;
 import com.iqiyi.basepay.utils.AmountUtils;
 import com.iqiyi.basepay.utils.AnimationFactory;

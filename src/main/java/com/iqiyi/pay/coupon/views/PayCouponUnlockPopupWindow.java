@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.pay.coupon.request.CouponRequestBuilder;
 

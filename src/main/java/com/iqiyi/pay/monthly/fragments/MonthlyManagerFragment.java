@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.dialog.LoadingDialog;
 import com.iqiyi.basepay.imageloader.ImageLoader;
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.basepay.user.LoginHelper;
 import com.iqiyi.basepay.user.SavedPhoneUtils;
 import com.iqiyi.basepay.utils.CommonUtils;

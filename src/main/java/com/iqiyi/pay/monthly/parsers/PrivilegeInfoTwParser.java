@@ -3,7 +3,7 @@ package com.iqiyi.pay.monthly.parsers;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.basepay.parser.PayBaseParser;
 import com.iqiyi.pay.monthly.models.PrivilegeInfoTw;
 

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.basepay.user.LoginHelper;
 import com.iqiyi.basepay.user.SavedPhoneUtils;
 import com.iqiyi.basepay.util.AmountFormatter;

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.basepay.userinfo.SavedPhoneUtils;
 import com.iqiyi.basepay.utils.ColorUtils;
 import com.iqiyi.basepay.utils.PayBundleUtils;

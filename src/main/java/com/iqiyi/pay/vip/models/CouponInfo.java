@@ -1,6 +1,6 @@
 package com.iqiyi.pay.vip.models;
 
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.basepay.parser.PayBaseModel;
 
 import org.json.JSONObject;

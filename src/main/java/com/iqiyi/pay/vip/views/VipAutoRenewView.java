@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.basepay.util.BubbleTipHelper;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.pay.vip.models.AutoRenewTip;

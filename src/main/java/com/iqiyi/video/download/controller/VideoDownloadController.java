@@ -80,7 +80,7 @@ import app.network4.NetworkTypeUtils;
 
 import app.utils.SharedPrefs;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.log6.LogRouter;
 

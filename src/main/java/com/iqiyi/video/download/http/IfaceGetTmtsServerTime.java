@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import org.velreren.context.QyContext;
 import org.velreren.net.exception.HttpException;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import logging.Logger2;

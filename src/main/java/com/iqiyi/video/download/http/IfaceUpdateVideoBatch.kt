@@ -8,7 +8,7 @@ import com.iqiyi.video.download.utils.DashParamHelper
 import com.velreren.baselib.utils.JsonUtil
 import com.velreren.video.child.utils.StringUtils
 import app.device5.UrlParams
-import app.utils.ExceptionLogger
+import passport.util.ExceptionLogger
 import logging.Logger2
 import org.json.JSONException
 import org.json.JSONObject

@@ -27,7 +27,7 @@ import app.device5.DeviceInfo;
 import app.network4.NetworkTypeUtils;
 import app.screen.ScreenUtil;
 import app.settings4.DefaultValues;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

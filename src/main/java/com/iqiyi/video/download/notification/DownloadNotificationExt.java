@@ -39,7 +39,7 @@ import org.velreren.context.QyContext;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

@@ -58,7 +58,7 @@ import org.velreren.video.module.plugin.exbean.PluginExBean;
 import app.network4.NetworkTypeUtils;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.DebugLog;
 

@@ -38,7 +38,7 @@ import org.velreren.video.module.download.exbean.DownloadFileObjForCube;
 
 import app.network4.NetworkTypeUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

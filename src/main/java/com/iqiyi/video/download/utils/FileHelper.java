@@ -7,7 +7,7 @@ import java.io.RandomAccessFile;
 import org.velreren.basecore.jobquequ.JobScheduler2;
 import org.velreren.context.QyContext;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

@@ -3,7 +3,7 @@ package com.iqiyi.video.download.utils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

@@ -17,7 +17,7 @@ import com.velreren.video.child.utils.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * 登录用户的权益策略

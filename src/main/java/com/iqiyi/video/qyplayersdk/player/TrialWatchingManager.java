@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Tracks trial viewing for one player: which trial applies, whether it is active or has ended, and

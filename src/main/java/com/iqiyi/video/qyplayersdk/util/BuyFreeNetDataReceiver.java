@@ -10,7 +10,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import callback.BizWhitelist;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.network5.NetworkUtils2;
 

@@ -84,7 +84,7 @@ import app.player11.AudioTrackChecker;
 
 import logging.DebugLog;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.mainthread.MainThreadExecutor;
 

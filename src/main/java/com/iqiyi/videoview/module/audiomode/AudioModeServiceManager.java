@@ -10,7 +10,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 
 import app.notify.AudioWidgetHelper;
 import logging.DebugLog;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.util.ArrayList;
 import java.util.List;

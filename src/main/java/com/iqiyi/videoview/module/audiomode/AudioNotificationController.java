@@ -33,7 +33,7 @@ import app.player11.RequestParamFactory;
 
 import app.sleeptimer.SleepTimerPresenter;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Drives the audio-mode notification from the host's lifecycle and maps notification button

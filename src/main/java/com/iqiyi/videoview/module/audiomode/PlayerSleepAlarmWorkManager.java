@@ -9,7 +9,7 @@ import androidx.work.WorkManager;
 
 import app.sleeptimer.SleepTimerWorker;
 import logging.DebugLog;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.util.concurrent.TimeUnit;
 

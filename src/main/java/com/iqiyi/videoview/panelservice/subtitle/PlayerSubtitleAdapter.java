@@ -21,7 +21,7 @@ import app.res2.ResIds;
 import app.res2.StringIds;
 import app.screen.DensityUtil;
 import app.lorlelio.LorleLio;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

@@ -64,7 +64,7 @@ import sharedata.ShareDataManager;
 
 import app.webdownload.ThemeColors;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.pingback5.PingbackFactory;
 

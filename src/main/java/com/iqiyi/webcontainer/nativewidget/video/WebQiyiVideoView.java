@@ -43,7 +43,7 @@ import app.player11.RequestParamFactory;
 
 import app.util9.ScreenUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import widget.NativeWidget;
 import widget.WidgetHelper;

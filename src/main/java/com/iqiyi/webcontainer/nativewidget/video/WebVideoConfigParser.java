@@ -10,7 +10,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import media.util.ColorUtils2;
 import ui.JsonUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.player4.PlayerConfig;
 
 import pelravo.LandscapeBottomConfigBuilder;

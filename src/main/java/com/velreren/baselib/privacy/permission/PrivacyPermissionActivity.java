@@ -20,7 +20,7 @@ import java.util.Map;
 import app.monitor.PageTraceHooks;
 import app.location.PermissionPolicy;
 import app.location.PermissionHelper;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import lannenia.ScreenCompat;
 import privacy.ResourceIdsPrimary;

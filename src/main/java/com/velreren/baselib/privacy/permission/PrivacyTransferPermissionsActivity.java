@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.location.PermissionPolicy;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import lannenia.ScreenCompat;
 import privacy.ResourceIdsPrimary;
 import privacy.ResourceIdsSecondary;

@@ -20,7 +20,7 @@ import java.nio.file.Files;
 
 import logging.Logger;
 import app.monitor.PageTraceHooks;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import privacy.ResourceIdsSecondary;
 
 /**

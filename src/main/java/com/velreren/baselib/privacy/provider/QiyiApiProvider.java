@@ -22,7 +22,7 @@ import java.util.concurrent.Semaphore;
 
 import privacy.PrivacyApi;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.DebugLog;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import logging.Logger2;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.io.BufferedReader;
 import java.io.File;

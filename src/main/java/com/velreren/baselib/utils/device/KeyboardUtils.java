@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import logging.Logger2;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import java.util.Set;

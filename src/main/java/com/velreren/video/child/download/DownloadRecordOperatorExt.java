@@ -25,7 +25,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.util6.TextHelper;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

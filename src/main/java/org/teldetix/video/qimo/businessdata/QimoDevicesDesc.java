@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import parcel.ParcelBooleans;
 

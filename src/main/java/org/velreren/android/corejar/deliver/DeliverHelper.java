@@ -31,7 +31,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 import app.network4.NetworkTypeUtils;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

@@ -34,7 +34,7 @@ import pingback.PingbackMaker;
 
 import app.utils.SharedPrefs;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

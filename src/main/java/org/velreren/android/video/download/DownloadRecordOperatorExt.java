@@ -27,7 +27,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.compat.CompatFlags;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import threads.ThreadPools;
 
 import logging.Logger2;

@@ -15,7 +15,7 @@ import android.view.animation.Interpolator;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * PopupWindow implementation allowing to show a view as a Balloon

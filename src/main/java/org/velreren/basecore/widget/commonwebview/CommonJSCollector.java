@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 
 import app.network4.NetworkTypeUtils;
 import app.settings4.AppConfig;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import cupid.platform.PackageUtil;
 import net.dalrozo.HostRedirector;
 import logging.Logger2;

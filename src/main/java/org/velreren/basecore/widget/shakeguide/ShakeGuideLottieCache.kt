@@ -1,7 +1,7 @@
 package org.velreren.basecore.widget.shakeguide
 
 import logging.LogHolder
-import app.utils.ExceptionLogger
+import passport.util.ExceptionLogger
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import org.velreren.basecore.storage.StorageUtil

@@ -13,7 +13,7 @@ import cupid.platform.PermissionUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import darkmode.DarkModeUtil;
 

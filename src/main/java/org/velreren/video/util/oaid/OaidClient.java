@@ -33,7 +33,7 @@ import app.device6.DeviceHelper;
 import app.device6.FileUtils2;
 import app.device6.ThreadPools;
 import app.landeria.IqidStore;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import device2.DeviceIdCollector;
 import error.report.ErrorReporter;
 import logging.Logger2;

@@ -20,7 +20,7 @@ import logging.DebugLog;
 import privacy.PrivacyApi2;
 import app.landeria.AppParams;
 import app.landeria.IqidStore;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Process-wide cache and switches for the OAID. oaidInfo is replaced under the class lock, and

@@ -18,7 +18,7 @@ import app.device6.DeviceHelper;
 import app.device6.DeviceIdProvider;
 import app.device6.FileUtils2;
 import error.report.ErrorReporter;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import netclient.HttpUrlClient;
 import net.sydalor.NetResponse;
 import net.sydalor.TaskExecutors;

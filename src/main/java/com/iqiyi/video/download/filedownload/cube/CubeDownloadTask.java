@@ -28,7 +28,7 @@ import org.velreren.video.module.download.exbean.FileDownloadObject;
 
 import app.network4.NetworkTypeUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

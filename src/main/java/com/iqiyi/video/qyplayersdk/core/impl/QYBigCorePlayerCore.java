@@ -57,7 +57,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * 播放器内核

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 public class AdClickProcessor {

@@ -49,7 +49,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.player.capability.PassportHelper2;
 

@@ -28,7 +28,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

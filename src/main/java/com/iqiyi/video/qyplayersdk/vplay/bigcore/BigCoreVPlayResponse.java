@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 class BigCoreVPlayResponse extends ResponseAdapter<Pair<String, VPlayResponse>> {
     private static final String TAG = "{BigCoreVPlayResponse}";

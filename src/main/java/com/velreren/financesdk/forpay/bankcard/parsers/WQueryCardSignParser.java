@@ -2,7 +2,7 @@ package com.velreren.financesdk.forpay.bankcard.parsers;
 
 import com.velreren.financesdk.forpay.bankcard.models.WQueryCardSignModel;
 import com.velreren.financesdk.forpay.base.parser.PayBaseParser;
-import com.velreren.financesdk.forpay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

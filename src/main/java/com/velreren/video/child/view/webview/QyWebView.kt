@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import crashlog.ExceptionLogger
+import passport.util.ExceptionLogger
 import logging.Logger2
 import app.webbridge2.WebBridgeCallbackImp
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration

@@ -14,7 +14,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.IOException
-import errorlog.ExceptionLogger
+import passport.util.ExceptionLogger
 
 class WebPicUploadHelper(private val mActivity: Activity,
                          private val mCommonWebView: CartoonWebView) {

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 import org.velreren.basecore.jobquequ.JobScheduler2;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

@@ -1,6 +1,6 @@
 package org.velreren.basecore.widget.local.player;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

@@ -14,7 +14,7 @@ import android.view.View;
 
 import app.playercontrol.PlayerControls;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

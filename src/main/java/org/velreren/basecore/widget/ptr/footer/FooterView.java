@@ -21,7 +21,7 @@ import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
 import org.velreren.basecore.widget.ptr.internal.SimplePtrUICallbackView;
 import org.velreren.basecore.widget.ptr.internal.PtrIndicator;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public class FooterView extends SimplePtrUICallbackView {
     protected int footerHeight;

@@ -18,7 +18,7 @@ import pinned.PinnedSectionHelper;
 import ptrapi.PinnedSectionAdapter;
 import ptrapi.PinnedSectionView;
 import app.utils.CommonInteractFallback;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * RecyclerView that draws a pinned section header through PinnedSectionHelper and answers

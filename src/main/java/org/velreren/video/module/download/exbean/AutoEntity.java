@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.DebugLog;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Holds one album's auto-download state. Persisted as JSON through toJson/fromJson and passed

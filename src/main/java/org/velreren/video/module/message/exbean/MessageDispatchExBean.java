@@ -10,7 +10,7 @@ import ads.stub.AdsStub;
 import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.velreren.video.module.icommunication.ModuleBean;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Carries an action code and an event message across modules; instances are pooled, so callers

@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import androidx.core.util.Pools;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import hessian.Qimo;
 

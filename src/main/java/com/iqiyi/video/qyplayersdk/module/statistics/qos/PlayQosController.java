@@ -38,7 +38,7 @@ import org.teldetix.video.mode.PlayData;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.context.QyContext;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

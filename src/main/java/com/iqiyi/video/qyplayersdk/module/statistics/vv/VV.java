@@ -40,7 +40,7 @@ import app.pingback4.PingbackSessionHelper;
 
 import app.player.util.DeviceUtils2;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.network5.NetworkUtils2;
 

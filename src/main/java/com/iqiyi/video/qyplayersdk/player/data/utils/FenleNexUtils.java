@@ -21,7 +21,7 @@ import com.velreren.baselib.utils.ValueParser;
 import app.player.setup.DownloadController;
 import app.codec.CodecCapability;
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;

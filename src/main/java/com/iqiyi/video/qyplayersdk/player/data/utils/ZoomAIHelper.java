@@ -46,7 +46,7 @@ import app.lanvino.LanviNoManager;
 
 import app.pingback5.PingbackFactory;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import logging.Logger2;

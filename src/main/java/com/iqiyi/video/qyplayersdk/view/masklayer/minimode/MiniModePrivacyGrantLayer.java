@@ -39,7 +39,7 @@ import res.ids.DrawableIds;
 import res.ids.LayoutIds;
 import res.ids.StringIds;
 import res.ids.ViewIds;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 /**

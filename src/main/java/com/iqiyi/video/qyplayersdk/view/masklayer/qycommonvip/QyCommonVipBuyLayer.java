@@ -67,7 +67,7 @@ import app.util8.DrawableUtil;
 
 import app.util9.ScreenUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import broadcast.LocalBroadcast;
 

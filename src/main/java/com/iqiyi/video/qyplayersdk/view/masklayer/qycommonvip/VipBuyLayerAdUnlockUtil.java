@@ -24,7 +24,7 @@ import com.iqiyi.vipbase.util.IpGridRenderer;
 
 import app.screen.DensityUtil;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import app.utils.SpManager;
 

@@ -45,7 +45,7 @@ import org.velreren.android.corejar.model.tkcloud.TkCloudPreviewTipData;
 import org.velreren.basecore.imageloader.AbstractImageLoader;
 import org.velreren.basecore.imageloader.ImageLoader;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import res.ids.LayoutIds;
 import res.ids.StringIds;
