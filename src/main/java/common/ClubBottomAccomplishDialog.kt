@@ -35,7 +35,7 @@ import res.DrawableRes
 import res.LayoutIds
 import res.ViewIds
 import app.ui.ClickThrottle
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
 import app.merch.PlayDataCenter;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import lanmetra.RequestParams;

@@ -16,7 +16,7 @@ import app.utils.SharedPrefs;
 import app.globals.AppContext;
 import application.AppInfo;
 import cupid.platform.PackageUtil;
-import helpers.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 import logging.DebugLog;
 import passport.util.PBUtils;

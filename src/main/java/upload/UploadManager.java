@@ -18,7 +18,7 @@ import uploadqueue.UploadQueue;
 import uploadtask.UploadTask;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;

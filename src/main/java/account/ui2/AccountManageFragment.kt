@@ -19,7 +19,7 @@ import app.pingback3.PingbackHelper
 import app.resources7.DrawableIds
 import app.resources7.ViewIds
 import app.util6.DateUtils2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.LimitDialogManager
 
 class AccountManageFragment : BaseCardView() {

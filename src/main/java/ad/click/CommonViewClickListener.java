@@ -60,7 +60,7 @@ import app.util6.ActivityStack;
 import app.util6.AdPingbackSender;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.GameUtil;
 import app.util6.LimitDialogManager;

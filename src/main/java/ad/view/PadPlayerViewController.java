@@ -157,7 +157,7 @@ import app.dialog5.SoundManager;
 import timelimit.TimeLimitState;
 
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import app.util9.MissionManager;

@@ -17,7 +17,7 @@ import com.velreren.video.child.agent.model.MsgType
 import com.velreren.video.child.agent.model.NullMessageState
 import com.velreren.video.child.agent.model.UserMessageState
 import com.velreren.video.child.view.WebPAnimImageView
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 
 class MessageAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>() {
 

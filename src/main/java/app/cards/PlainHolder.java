@@ -21,7 +21,7 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ViewIds;
 import app.merch.PlayerSessionManager;
 import app.dialog5.SoundManager;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

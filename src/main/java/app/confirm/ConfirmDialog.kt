@@ -28,7 +28,7 @@ import resources.Gradient
 import resources.StringRes
 import app.resources6.DialogStyleIds
 import app.resources6.DrawableResourceIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.KeyboardUtils
 import app.util6.ToastUtils
 

@@ -47,7 +47,7 @@ import org.velreren.video.router.intent.QYIntent;
 import app.util6.ActivityStack;
 import app.ui.ClickThrottle;
 import app.util6.CartoonRouterUtils;
-import app.util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ParamBuilder;
 import app.util6.QrScanLauncher;
 import app.util6.TextHelper;

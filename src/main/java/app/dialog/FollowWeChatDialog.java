@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import androidx.annotation.StringRes;
 
 import app.player.dialog.BaseDialog2;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ToastUtils;
 import app.util9.ClipboardHelper;
 import app.pingback3.PingbackHelper;

@@ -25,7 +25,7 @@ import qrcode.QrCodeEncoder
 import app.panel4.BaseFragmentUi
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 

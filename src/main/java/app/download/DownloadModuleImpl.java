@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.globals.AppContext;
-import device.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import dialog.DialogUtils;
 import directflow.DirectFlow;
 import app.dramenia.DrameNiaCenter;

@@ -17,7 +17,7 @@ import app.dialog4.PageScrollListener
 import app.dialog4.PositionCallback
 import app.ui.binding.EmptyStateBinding
 import app.ui.ClickThrottle
-import app.util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.MedalManager
 import app.util.NetworkUtils2
 import app.util6.ResourceUtils

@@ -5,7 +5,7 @@ import java.util.Map;
 
 import app.mode.PrefsStore;
 import app.pingback5.PingbackFactory;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TrafficUtil;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;

@@ -1,7 +1,7 @@
 package app.pingback3;
 
 import app.pingback9.AppContextHolder;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.NetworkUtils2;
 import app.utils.SharedPrefs;
 

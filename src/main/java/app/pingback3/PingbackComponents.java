@@ -21,7 +21,7 @@ import app.log5.ListUtils;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import security.DigestUtil;
 import app.mode.PrefsStore;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 
 public class PingbackComponents {

@@ -6,7 +6,7 @@ import app.mode.PrefsStore;
 import app.params.ValueProvider;
 import app.ui.resource.TipTextProvider;
 import app.util6.DeviceInfo;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.NetworkUtils2;
 
 import com.velreren.video.child.data.UserControlDataOperator;

@@ -3,7 +3,7 @@ package app.pingback3;
 import android.content.Context;
 
 import app.pingback9.DefaultPingbackContext;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;

@@ -18,7 +18,7 @@ import appconfig.AppInfo;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import pingbackservice.PingbackService;
 import app.util6.DeviceInfo;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import utils.NetworkUtils2;
 import app.util6.TextHelper;
 

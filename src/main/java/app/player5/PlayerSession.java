@@ -36,7 +36,7 @@ import app.player.presenter.VideoViewPresenter;
 import app.detail.BaseReceiverController;
 import app.player.session.PlayerSessionConfig;
 import app.player.config.PlayerUiConfig;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import utils.NetworkUtils2;
 import player.QYVideoViewFactory;
 

@@ -34,7 +34,7 @@ import app.mode.PrefsStore;
 import lanmetra.RequestParams;
 import log.LogUtils;
 import app.url2.UrlParamBuilder;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import util.NetworkUtils2;
 import app.util6.ParamBuilder;

@@ -68,7 +68,7 @@ import app.util6.ParamBuilder;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.DateUtils2;

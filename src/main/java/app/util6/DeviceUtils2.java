@@ -441,4 +441,50 @@ public class DeviceUtils2
 		return "cn_s";
 	}
 
+	// ---- Members called under the other DeviceUtils2 names (util, utils, playerutils ...),
+	// which point here.
+
+	private static volatile boolean lowDevice = false;
+
+	/** Reads the screen size class of the application; see {@link #detectLargeScreen}. */
+	public static void init(Context context)
+	{
+		detectLargeScreen(context);
+	}
+
+	/** Read again when the screen changes (rotation, fold, multi-window). */
+	public static void updateScreenInfo(Context context)
+	{
+		detectLargeScreen(context);
+	}
+
+	/** Set at start-up from the "LOW_DEVICE_STATUS" preference. */
+	public static void setLowDevice(boolean low)
+	{
+		lowDevice = low;
+	}
+
+	public static boolean isTablet()
+	{
+		return isPad();
+	}
+
+	public static boolean isSpecialDevice(Context context)
+	{
+		return isSpecialDevice();
+	}
+
+	public static int dpToPx(float dp)
+	{
+		float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+		return (int) (dp * density + 0.5f);
+	}
+
+	/** The system status bar height in pixels, 0 when the system does not define it. */
+	public static int getStatusBarHeight(Context context)
+	{
+		android.content.res.Resources res = context.getResources();
+		int id = res.getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? res.getDimensionPixelSize(id) : 0;
+	}
 }

@@ -33,7 +33,7 @@ import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.mode.PrefsStore;
 import app.screen.DensityUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import com.velreren.video.child.utils.StringUtils;
 import vipcheck.DialogUtils;

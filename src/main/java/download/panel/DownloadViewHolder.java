@@ -22,7 +22,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.globals.AppContext;
 import debug.Logger;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -59,7 +59,7 @@ import net.Callback2;
 import passport.http.PasswordEncryptor;
 import passport2.PassportApi;
 import passport2.VipStatusUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import passport.util.ExceptionLogger;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;

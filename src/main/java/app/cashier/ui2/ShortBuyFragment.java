@@ -26,7 +26,7 @@ import com.iqiyi.commoncashier.view.ShortUnlockDialog;
 import com.iqiyi.payment.model.CashierPayResultInternal;
 import com.iqiyi.payment.model.PayParams;
 
-import contract.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import contract.PingbackComponents;
 import contract.Unit;
 

@@ -13,7 +13,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import app.playback2.TrackItem
 import app.util6.AdPingbackSender
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.TextHelper
 
 /**

@@ -14,7 +14,7 @@ import res.DimenResourceIds
 import app.util6.AppUtil
 import app.ui.ClickThrottle
 import app.util6.DensityUtil
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.NetworkUtils2
 import com.velreren.video.child.elrenia.entities.IntimacyFriendListItem
 import com.velreren.video.child.elrenia.entities.IntimacyFriendListResp

@@ -32,7 +32,7 @@ import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import statics.StaticsHelper;
 import app.util9.TrafficFreeUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;

@@ -63,7 +63,7 @@ import app.resources6.StringRes;
 
 import app.util9.TrafficFreeUtils;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;

@@ -19,7 +19,7 @@ import com.velreren.video.child.player.PlayerLauncher;
 
 import app.screen.DensityUtil;
 import app.mode.PrefsStore;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 import app.dialog7.LoginPayDialog;
 import app.dialog7.VipPurchaseDialog;

@@ -37,7 +37,7 @@ import app.download.panel2.DownloadListener2;
 import app.pingback3.PingbackHelper;
 import pingback.PingbackSender;
 
-import playerutils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import playerutils.NetworkUtils2;
 import app.util6.PingbackReporter;

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ToastUtils
 import com.velreren.video.child.elrenia.dubbing.model.AudioEntity
 import com.velreren.video.child.elrenia.dubbing.view.DubbingRecordPanel

@@ -10,7 +10,7 @@ import app.merch.PlayerError
 import app.merch.PlayerErrorV2
 import app.pingback3.PingbackHelper
 import dimens.DimenIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig

@@ -40,7 +40,7 @@ import app.resources7.ViewIds;
 
 import app.screen.DensityUtil;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

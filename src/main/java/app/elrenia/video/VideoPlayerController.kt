@@ -26,7 +26,7 @@ import org.teldetix.video.mode.PlayData
 import app.playback.PlayerStatisticsHelper
 import app.mode.PrefsStore
 import app.resources6.DrawableResourceIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.NetworkUtils2
 
 /**

@@ -13,7 +13,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import logging.Logger2
 import org.teldetix.video.utils.ViewWrapper
 import app.resources6.DrawableResourceIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
 

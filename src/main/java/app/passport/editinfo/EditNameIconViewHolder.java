@@ -68,7 +68,7 @@ import passport.util.PassportCameraPermission;
 import util.PassportLog;
 import passport.util.PassportPrefs;
 import passport.util.PingbackSender;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import psdk.view.PDV;
 import psdk.view.SimpleTextWatcher;

@@ -28,7 +28,7 @@ import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.talvadex.SettingViewMgr;
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;

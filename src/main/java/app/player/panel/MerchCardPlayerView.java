@@ -34,7 +34,7 @@ import org.velreren.child.data.PlayerAgentRoleInfo;
 
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.RestrictionUtils;
 import app.util6.TextHelper;
 

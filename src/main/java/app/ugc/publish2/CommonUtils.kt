@@ -16,7 +16,7 @@ import com.velreren.video.child.elrenia.entities.UgcClubEntity
 import com.velreren.video.child.data.UserControlDataOperator
 import app.image4.ImageRenderUtil
 import app.resources6.DefaultImageRes
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.TextHelper
 
 /**

@@ -57,7 +57,7 @@ import app.timer.OnTimerSettingListener;
 import app.timer.TimerSettingDialog;
 import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import util.NetworkUtils2;
 import app.util6.ParamBuilder;

@@ -36,7 +36,7 @@ import org.velreren.context.QyContext;
 import org.velreren.video.router.utils.RouterLogger;
 
 import app.util6.ParamBuilder;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 
 import app.talvadex.ParentControlSync;

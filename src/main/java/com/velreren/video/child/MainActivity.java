@@ -52,7 +52,7 @@ import app.util6.CardTypeChecker;
 import app.util6.CartoonRouterUtils;
 import app.ui.ClickThrottle;
 import app.util6.CommonTools;
-import helper.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.HomeAgeCardLimit;
 import app.util6.ImmersionHelper;

@@ -30,7 +30,7 @@ import app.pingback3.PingbackHelper.cloneWithPage
 import app.pingback3.PingbackHelper.cloneWithPageAndBlock
 import app.pingback3.PingbackHelper.sendEventWithRandom
 import app.ui.ClickThrottle
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.MediaPickerUtils
 import app.util6.PermissionHelper2

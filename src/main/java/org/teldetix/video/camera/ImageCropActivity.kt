@@ -12,7 +12,7 @@ import app.resources6.DrawableResourceIds
 import ui.binding.CropBinding
 import java.lang.ref.WeakReference
 import app.pingback3.PingbackHelper
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
 import app.util6.ToastUtils

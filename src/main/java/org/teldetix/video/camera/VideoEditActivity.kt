@@ -14,7 +14,7 @@ import app.resources7.ResourceIds
 import app.resources7.ViewIds
 import com.velreren.video.child.baseview.BaseNewActivity
 import app.pingback3.PingbackHelper
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import app.resources6.DrawableResourceIds;
-import deviceutil.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.talvadex.TalvaDexManager;
 import app.player.lock.LockTimerManager;

@@ -50,7 +50,7 @@ import org.velreren.context.QyContext;
 
 import app.network5.NetworkUtils2;
 import ui.immersive.NotchUtils;
-import playerutils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.player.util.GestureParamsProvider;
 import app.player.util.ScreenGestureListener;
 import app.player.presenter.ScreenStatus;

@@ -6,7 +6,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import logging.Logger2
-import app.util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
 import app.util6.ToastUtils

@@ -27,7 +27,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 
 import util.ClickUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.AdPingbackSender;

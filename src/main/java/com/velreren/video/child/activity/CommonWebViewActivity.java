@@ -71,7 +71,7 @@ import app.AppInfo;
 import passport2.PassportUserTracker;
 
 import app.util6.AdPingbackSender;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import util.EventMessage;
 import app.util6.ImmersionHelper;

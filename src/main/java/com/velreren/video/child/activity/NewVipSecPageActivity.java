@@ -25,7 +25,7 @@ import org.velreren.basecore.card.model.Page;
 
 import app.util6.ImmersionHelper;
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 
 import lanmetra.RequestParams;

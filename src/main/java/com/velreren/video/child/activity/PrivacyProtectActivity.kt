@@ -18,7 +18,7 @@ import app.ui.binding.TitleBarBinding3
 import app.mode.PrefsStore
 import app.util6.AdPingbackSender
 import util.App2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.Pingback
 import util.PingbackHelper
 

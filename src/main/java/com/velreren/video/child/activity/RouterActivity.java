@@ -24,7 +24,7 @@ import app.parallel.TaskManager;
 import app.util9.MissionManager;
 import app.util6.CartoonRouterUtils;
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.TextHelper;
 

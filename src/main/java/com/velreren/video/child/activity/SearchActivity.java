@@ -79,7 +79,7 @@ import app.util6.PermissionHelper2;
 import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
 import app.util6.MarkUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 import app.util6.AdPingbackSender;

@@ -16,7 +16,7 @@ import app.page.PageView;
 import passport.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.ui.ClickThrottle;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import utils.NotchUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;

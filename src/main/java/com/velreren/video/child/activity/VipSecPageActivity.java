@@ -22,7 +22,7 @@ import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
 import app.util6.CartoonRouterUtils;
 import app.ui.ClickThrottle;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.DialogQueue;
 import utils.NetworkUtils2;
 import app.util6.ParamBuilder;

@@ -13,7 +13,7 @@ import app.belroria.IpPingbackHelper
 import app.belroria.RtcErrorHandler
 import belroria.RtcAgentListener
 import app.ui.binding.CallStatusBinding
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ToastUtils
 import app.util9.AgentRoleIntentUtils
 import agent.AgentRoleViewModel

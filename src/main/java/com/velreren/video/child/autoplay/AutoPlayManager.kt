@@ -17,7 +17,7 @@ import app.mode.PrefsStore
 import app.playback.PlayerStatisticsHelper
 import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import utils.NetworkUtils2
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig

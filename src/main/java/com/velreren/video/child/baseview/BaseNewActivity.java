@@ -36,7 +36,7 @@ import app.pingback3.StartupPingback;
 import app.util6.ImmersionHelper;
 import app.util6.PageViewModel;
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.MedalManager;

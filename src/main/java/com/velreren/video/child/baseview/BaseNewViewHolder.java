@@ -20,7 +20,7 @@ import app.pingback3.PingbackHelper;
 import app.resources6.DefaultImageRes;
 import res.DimenRes;
 import theme.ThemeColors;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 import app.util6.TextHelper;
 

@@ -5,7 +5,7 @@ import com.velreren.video.child.annotation.model.ViewHolderModel;
 
 import org.velreren.basecore.card.model.Card;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 import playertype.InnerTypeProvider;
 

@@ -38,7 +38,7 @@ import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
 import app.util6.BitmapUtil2;
 import app.util6.CartoonRouterUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import util.NetworkUtils2;
 import app.util6.ParamBuilder;

@@ -29,7 +29,7 @@ import app.globals.AppContext;
 
 import app.util6.BitmapUtil2;
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
 import app.util6.ToastUtils;

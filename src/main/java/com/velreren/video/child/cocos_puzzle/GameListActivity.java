@@ -33,7 +33,7 @@ import app.pingback3.PingbackSender;
 import app.mode.PrefsStore;
 import app.url2.UrlParamBuilder;
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.MedalManager;
 import util.NetworkUtils2;

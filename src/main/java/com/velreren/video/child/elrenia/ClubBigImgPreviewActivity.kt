@@ -30,7 +30,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.AcgTagView
 import app.player.dialog.LoginChecker
 import dialogs.UploadLoadingDialog
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImageUploader
 import app.util6.MediaPickerUtils
 import utils.NetworkUtils2

@@ -68,7 +68,7 @@ import util.ApiResource
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
 import app.util6.DateUtils2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
 import app.util6.ParamBuilder

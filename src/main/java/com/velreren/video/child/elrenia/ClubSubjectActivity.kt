@@ -63,7 +63,7 @@ import app.publishentry.UploadChooseDialog
 import app.url2.UrlParamBuilder
 import utils.ActivityHelper
 import utils.ColorUtil
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import utils.EventMessage
 import app.util6.LimitDialogManager
 import app.util6.ResourceUtils

@@ -26,7 +26,7 @@ import app.resources6.ColorRes
 import app.resources6.DrawableResourceIds
 import ad.click.AdEventListener
 import app.url2.UrlParamBuilder
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 
 class CompetitionDetailActivity : BaseNewActivity() {

@@ -42,7 +42,7 @@ import commonres.CommonDimens
 import app.share6.ShareHelper
 import app.share6.ShareUtils
 import app.ui.ClickThrottle
-import common.DeviceUtils2
+import app.util6.DeviceUtils2
 import common.EventMessage
 import app.util6.LimitDialogManager
 import app.util6.PortraitUtil

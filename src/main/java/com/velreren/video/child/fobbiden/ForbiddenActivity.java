@@ -32,7 +32,7 @@ import app.ads.CartoonApi;
 import app.url2.UrlParamBuilder;
 import app.pingback3.PingbackHelper;
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.ToastUtils;

@@ -15,7 +15,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.globals.AppContext;
 
 /**

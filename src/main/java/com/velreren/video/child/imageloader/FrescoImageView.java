@@ -43,7 +43,7 @@ import app.pingback3.PingbackHelper;
 import app.debug3.DebugFlags;
 import logging.LogHolder;
 import app.globals.AppContext;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 

@@ -23,7 +23,7 @@ import app.ui.binding.CircleListBinding
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
 import app.util9.MissionManager

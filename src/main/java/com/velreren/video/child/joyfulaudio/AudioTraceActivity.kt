@@ -31,7 +31,7 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog
 import org.velreren.basecore.card.model.item._B
 import app.pingback3.PingbackHelper
 import app.player.presenter.ShareVideoManager
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.EventMessage
 import app.util6.TextHelper
 

@@ -26,7 +26,7 @@ import app.globals.AppContext;
 import app.resources6.StringRes;
 
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

@@ -14,7 +14,7 @@ import org.velreren.context.QyContext;
 
 import appinfo.AppInfo;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import logging.Logger2;
 

@@ -40,7 +40,7 @@ import org.velreren.video.router.intent.QYIntent;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
 
 import url.BizWhitelist;

@@ -20,7 +20,7 @@ import ad.click.AdEventListener
 import search.CardSearchLoader
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
 import app.util6.TextHelper

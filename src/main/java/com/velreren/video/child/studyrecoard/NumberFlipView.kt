@@ -12,7 +12,7 @@ import android.util.TypedValue
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.TextView
 import logging.Logger2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import com.velreren.video.child.common.CartoonConstants
 
 /**

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import app.log5.ListUtils
 import logging.Logger2
 import pingback.PingbackManager
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.setDebouncedClickListener
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.model.MedalInfo

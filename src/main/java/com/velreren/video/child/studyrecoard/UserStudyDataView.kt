@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import logging.Logger2
 import app.ui.binding.StudyRecordBinding2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import com.velreren.video.child.model.WatchInfo
 
 /**

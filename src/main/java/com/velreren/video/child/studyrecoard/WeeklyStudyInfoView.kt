@@ -23,7 +23,7 @@ import androidx.core.graphics.toColorInt
 
 import app.ui.binding.TextLinearLayoutBinding
 import logging.Logger2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 
 import com.velreren.video.child.common.CartoonConstants

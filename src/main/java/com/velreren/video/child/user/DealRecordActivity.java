@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 import org.teldetix.video.cartoon.teldevio.RecyclerViewScrollListener;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.PingbackReporter;
 
 import app.dialog4.PositionCallback;

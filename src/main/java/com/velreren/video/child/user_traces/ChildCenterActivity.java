@@ -22,7 +22,7 @@ import app.download2.DownloadModuleHelper;
 import app.pingback3.PingbackHelper;
 
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.MessageNavigator;
 import util.NetworkUtils2;

@@ -41,7 +41,7 @@ import app.talvadex.PlayerTimeRecorder
 import app.dialog5.ButtonCallback
 import app.dialog5.SoundManager
 import app.util6.ActiveTimestampManager
-import helpers.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.DialogQueue
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.router.utils.RouterDebugUtils;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.FoldStateUtils;
 import com.velreren.video.child.utils.StringUtils;
 

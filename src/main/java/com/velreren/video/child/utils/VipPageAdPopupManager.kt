@@ -7,7 +7,7 @@ import app.globals.AppContext
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 
-import helpers.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ToastUtils
 import helpers.getAdJsonValue
 import helpers.isActivityGone

@@ -14,7 +14,7 @@ import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.model.AgentRoleDetailModel
 import app.ui.binding.RecyclerTextBinding
 import decoration.GridSpacingItemDecoration
-import device.DeviceUtils2
+import app.util6.DeviceUtils2
 import logging.Logger2
 
 /**

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.globals.AppContext
 import com.velreren.video.child.model.AgentRoleDetailModel
 import app.ui.binding.ImageTextItemBinding4
-import device.DeviceUtils2
+import app.util6.DeviceUtils2
 
 /**
  * 伙伴角色视图组件

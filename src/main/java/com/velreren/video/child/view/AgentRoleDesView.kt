@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.globals.AppContext
 import com.velreren.video.child.model.AgentRoleDetailModel
-import device.DeviceUtils2
+import app.util6.DeviceUtils2
 
 class AgentRoleDesView @JvmOverloads constructor(
     context: Context,

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.globals.AppContext
 import com.velreren.video.child.model.AgentRoleDetailModel
 import app.ui.binding.ConstraintDetailBinding
-import device.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.belroria.IpPingbackHelper
 
 class AgentSingleRoleView @JvmOverloads constructor(

@@ -17,7 +17,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
 import app.mode.PrefsStore;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 
 import app.globals.AppContext;

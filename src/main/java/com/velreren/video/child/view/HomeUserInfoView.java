@@ -21,7 +21,7 @@ import app.passport.LoginListenerRegistry;
 import pingback.PingbackManager;
 import app.util6.CartoonRouterUtils;
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
 

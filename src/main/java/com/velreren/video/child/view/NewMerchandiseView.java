@@ -12,7 +12,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import org.velreren.basecore.card.model.item._B;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 public class NewMerchandiseView extends RelativeLayout {
 

@@ -30,7 +30,7 @@ import app.cartoon.support.CrashReportSetup;
 import app.cartoon.support.OaIdHelper;
 
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScopedStorageMigrator;
 
 import app.voice.VoiceEngineManager;

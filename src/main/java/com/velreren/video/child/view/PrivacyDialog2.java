@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import app.util6.AdPingbackSender;
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.ScopedStorageMigrator;
 import app.util6.ScreenUtils;

@@ -32,7 +32,7 @@ import app.mode.PrefsStore;
 import app.util6.AppMarketHelper;
 import app.util6.AppUtil;
 import app.util6.CommonTools;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.PageViewModel;
 import app.util6.PermissionHelper2;

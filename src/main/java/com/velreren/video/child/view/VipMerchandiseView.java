@@ -21,7 +21,7 @@ import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
 import app.util6.AdPingbackSender;
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 
 import lanmetra.RequestParams;

@@ -12,7 +12,7 @@ import dialog.TipPopup
 import app.pingback3.PingbackHelper
 import app.ui.binding.TabPagerBinding
 import app.util6.AppUtil
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.FragmentListAdapter
 import util.NetworkUtils2
 import app.util6.ScreenUtils

@@ -10,7 +10,7 @@ import app.pingback3.PingbackHelper
 import app.mode.PrefsStore
 import app.ui.binding.SingleTextBinding3
 import app.ui.binding.TabPagerBinding2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.FragmentListAdapter
 import app.util6.AppUtil
 import util.NetworkUtils2

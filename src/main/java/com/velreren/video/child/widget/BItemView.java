@@ -25,7 +25,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.TEXT;
 
 import app.globals.AppContext;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
 

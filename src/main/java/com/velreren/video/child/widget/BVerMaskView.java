@@ -18,7 +18,7 @@ import org.velreren.basecore.card.model.CardTopBanner;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 
 public class BVerMaskView extends LinearLayout {

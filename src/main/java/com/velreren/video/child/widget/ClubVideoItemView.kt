@@ -11,7 +11,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import app.dialog7.RoundedBlurDrawable
-import helper.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.TextHelper
 import com.velreren.video.child.R
 import com.velreren.video.child.common.CartoonConstants

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 public class LabelCardView extends RelativeLayout {
 

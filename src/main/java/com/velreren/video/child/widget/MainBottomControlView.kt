@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
 import app.ui.binding.RedEnvelopeBinding
-import helper.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.PortraitUtil

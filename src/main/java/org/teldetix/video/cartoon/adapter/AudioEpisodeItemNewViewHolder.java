@@ -9,7 +9,7 @@ import app.globals.AppContext;
 import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ViewIds;
-import cartoonutil.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

@@ -40,7 +40,7 @@ import app.dialog5.SoundManager;
 
 import app.playback.PlayerStatisticsHelper;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

@@ -19,7 +19,7 @@ import app.resources6.DrawableResourceIds;
 import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ViewIds;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

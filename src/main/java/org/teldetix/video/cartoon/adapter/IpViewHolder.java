@@ -19,7 +19,7 @@ import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.item._B;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.resources7.ViewIds;
 

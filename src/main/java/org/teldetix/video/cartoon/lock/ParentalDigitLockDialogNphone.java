@@ -27,7 +27,7 @@ import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.panel4.ViewBinding;
 import app.util6.AdPingbackSender;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import logging.Logger2;
 import fenbemex.FenbeMexManager;
 

@@ -50,7 +50,7 @@ import app.merch.PlayerSessionManager;
 import app.util6.ToastUtils;
 
 import app.ui.ClickThrottle;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.voice.VoiceEngineManager;
 

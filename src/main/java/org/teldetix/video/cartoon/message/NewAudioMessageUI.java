@@ -28,7 +28,7 @@ import app.resources6.DrawableResourceIds;
 import app.resources6.StringRes;
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
-import common.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import common.NetworkUtils2;

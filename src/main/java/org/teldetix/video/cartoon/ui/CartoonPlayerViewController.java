@@ -159,7 +159,7 @@ import tts.TtsPlayer;
 import app.util6.AppUtil;
 import util.ClickPingback;
 import util.DataUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import util.NetworkUtils2;

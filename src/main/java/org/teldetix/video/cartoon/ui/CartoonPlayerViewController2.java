@@ -36,7 +36,7 @@ import util.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ResourceUtils;
 import app.util9.MissionManager;
 import app.util9.TrafficFreeUtils;

@@ -17,7 +17,7 @@ import app.ads.LikeManager;
 import app.pingback3.PingbackHelper;
 import app.dialog4.AnimatedImagePopup;
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.MedalManager;
 import app.util6.ParamBuilder;

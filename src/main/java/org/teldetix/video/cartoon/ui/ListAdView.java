@@ -21,7 +21,7 @@ import app.merch.PlayerSessionManager;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 
 public class ListAdView extends PanelMsgUIBase {

@@ -48,7 +48,7 @@ import app.url2.UrlParamBuilder;
 
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.TextHelper;
 

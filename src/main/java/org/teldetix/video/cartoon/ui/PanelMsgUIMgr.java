@@ -32,7 +32,7 @@ import app.detail.BuyVipCard;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.util6.AppUtil;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.resources7.ViewIds;

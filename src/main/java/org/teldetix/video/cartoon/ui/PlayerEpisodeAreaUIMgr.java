@@ -41,7 +41,7 @@ import app.resources7.ViewIds;
 import app.mode.PrefsStore;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import util.NetworkUtils2;

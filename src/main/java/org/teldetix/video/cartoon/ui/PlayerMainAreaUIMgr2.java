@@ -66,7 +66,7 @@ import trace.ActionTrace;
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
 import app.util6.DensityUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;

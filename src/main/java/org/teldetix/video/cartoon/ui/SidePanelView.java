@@ -19,7 +19,7 @@ import app.merch.PlayDataCenter;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 
 public class SidePanelView extends PanelMsgUIBase {

@@ -60,7 +60,7 @@ import app.dialog5.SoundManager;
 
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import utils.NetworkUtils2;

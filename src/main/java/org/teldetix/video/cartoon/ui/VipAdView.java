@@ -27,7 +27,7 @@ import app.resources7.ViewIds;
 import app.util2.UnitValue;
 
 import app.ui.ClickThrottle;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 
 public class VipAdView extends PanelMsgUIBase {

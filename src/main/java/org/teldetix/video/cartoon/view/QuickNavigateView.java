@@ -17,7 +17,7 @@ import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.view.seekbar.IndicatorSeekBar;
 import org.teldetix.video.cartoon.view.seekbar.SeekBarTipInfo;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 
 import app.resources6.DrawableResourceIds;

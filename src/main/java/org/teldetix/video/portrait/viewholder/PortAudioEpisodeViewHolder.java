@@ -39,7 +39,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util6.MarkUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.resources7.DrawableIds;
 import app.resources7.ViewIds;

@@ -71,7 +71,7 @@ import app.player.presenter.ScreenStatus;
 import app.mainthread.MainThreadExecutor;
 import app.network5.NetworkUtils2;
 import ui.immersive.NotchUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.player.util.GestureParamsProvider;
 import app.player.util.ScreenGestureListener;
 

@@ -15,7 +15,7 @@ import com.velreren.video.child.model.AgentRoleDetailModel
 import com.velreren.video.child.view.AgentPartnerListView
 import logging.Logger2
 import app.belroria.IpPingbackHelper
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 
 /**
  * Phone竖版智能体角色详情页面

@@ -55,7 +55,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.ImageUrlUtil;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import utils.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.FileUtils2;

@@ -22,7 +22,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.item._ITEM;
 
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import app.util6.AdPingbackSender;

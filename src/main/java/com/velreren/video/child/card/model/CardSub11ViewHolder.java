@@ -14,7 +14,7 @@ import com.velreren.video.child.view.CartoonNaviView;
 
 import app.mode.PrefsStore;
 import app.pingback3.PingbackSender;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;

@@ -21,7 +21,7 @@ import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.BMaskView;
 
 import app.dislike.DislikeState;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -19,7 +19,7 @@ import java.util.List;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 /**
  * Binds card types 506 and 507. Large screens show a title view, and other screens show the mask

@@ -49,7 +49,7 @@ import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.statistics.EventStatistics;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.FileUtils2;
 import app.util6.ImageUrlUtil;
 import util.NetworkUtils2;

@@ -13,7 +13,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 @ViewHolder(mLayoutId = 2131558707, mType = 567)
 public class CardSub567ViewHolder extends BaseNewViewHolder<Card> {

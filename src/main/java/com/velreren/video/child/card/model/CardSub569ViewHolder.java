@@ -15,7 +15,7 @@ import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 @ViewHolder(mLayoutId = 2131558708, mType = 569)
 public class CardSub569ViewHolder extends BaseNewViewHolder<Card> {

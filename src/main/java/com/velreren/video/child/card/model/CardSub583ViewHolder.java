@@ -22,7 +22,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.log5.ListUtils;
 

@@ -16,7 +16,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import java.util.List;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.ScreenUtils;
 import app.log5.ListUtils;

@@ -17,7 +17,7 @@ import com.velreren.video.child.widget.BMaskView;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -47,7 +47,7 @@ import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 import app.util6.ResourceUtils;

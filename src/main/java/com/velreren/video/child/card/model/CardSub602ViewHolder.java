@@ -15,7 +15,7 @@ import java.util.List;
 import org.velreren.basecore.card.model.Card;
 
 import app.util6.TextHelper;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 
 import app.log5.ListUtils;

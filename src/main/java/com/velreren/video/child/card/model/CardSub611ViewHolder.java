@@ -63,7 +63,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 
 import app.util6.ParamBuilder;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.ScreenUtils;
 

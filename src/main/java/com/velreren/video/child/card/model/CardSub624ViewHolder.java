@@ -16,7 +16,7 @@ import app.player.dialog.LoginChecker;
 import app.playback.PlayerStatisticsHelper;
 import app.pingback3.PingbackHelper;
 import app.dislike.DislikeState;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.FileUtils2;
 import app.util6.ImageUrlUtil;
 import utils.NetworkUtils2;

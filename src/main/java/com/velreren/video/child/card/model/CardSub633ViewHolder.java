@@ -60,7 +60,7 @@ import utils.ColorUtils;
 import app.util6.TextHelper;
 import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import utils.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;

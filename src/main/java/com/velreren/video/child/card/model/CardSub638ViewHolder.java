@@ -50,7 +50,7 @@ import app.util6.ParamBuilder;
 import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 import app.util6.PortraitUtil;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import utils.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ResourceUtils;

@@ -18,7 +18,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ImageUrlUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 /**
  * Card type 645 shows up to two items, each half the card height.

@@ -29,7 +29,7 @@ import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 

@@ -22,7 +22,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 /**
  * Card holder for type 653: a cover image with a polygon ability chart and a plan icon laid over

@@ -18,7 +18,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.item._ITEM;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 
 /**

@@ -19,7 +19,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.ActivityStack;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 /**
  * View type -9 footer; it accepts a Card, a _B or a UgcClubEntity and sets the title and icon for

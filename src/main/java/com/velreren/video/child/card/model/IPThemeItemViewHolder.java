@@ -21,7 +21,7 @@ import app.pingback3.PingbackHelper;
 import org.velreren.video.router.intent.QYIntent;
 
 import util.ApiResource;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 

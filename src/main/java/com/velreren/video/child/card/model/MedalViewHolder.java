@@ -17,7 +17,7 @@ import com.velreren.video.child.view.MedalDialog;
 import pingback.PingbackManager;
 
 import com.velreren.video.child.utils.StringUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 @ViewHolder(mType = 1165, mLayoutId = R.layout.medal_view_holder)
 public class MedalViewHolder extends BaseNewViewHolder<MedalResult> {

@@ -17,7 +17,7 @@ import pingback.PingbackManager;
 import org.velreren.video.router.intent.QYIntent;
 
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 

@@ -25,7 +25,7 @@ import com.velreren.video.child.utils.StringUtils;
 import app.util6.MedalManager;
 import app.util6.ToastUtils;
 import utils.ClickUtils;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 
 import lanmetra.RequestParams;

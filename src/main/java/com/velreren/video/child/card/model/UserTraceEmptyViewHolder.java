@@ -13,7 +13,7 @@ import com.velreren.video.child.view.FontTextView;
 import support.BaseSmsFragment;
 import app.pingback3.PingbackHelper;
 import app.util6.CartoonRouterUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -44,7 +44,7 @@ import app.screen.DensityUtil;
 
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 

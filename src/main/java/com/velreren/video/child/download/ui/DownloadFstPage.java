@@ -38,7 +38,7 @@ import app.globals.AppContext;
 import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;

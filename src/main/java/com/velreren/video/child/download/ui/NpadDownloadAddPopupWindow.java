@@ -44,7 +44,7 @@ import app.utils.SharedPrefs;
 import app.dialog5.SoundManager;
 import statusbar.BarHeightUtils;
 import app.util9.TrafficFreeUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;

@@ -38,7 +38,7 @@ import app.globals.AppContext;
 import app.pingback3.PingbackHelper;
 
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.TextHelper;
 

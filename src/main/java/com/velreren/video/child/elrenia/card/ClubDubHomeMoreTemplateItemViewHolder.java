@@ -20,7 +20,7 @@ import dimen.DimenRes;
 import app.pingback3.PingbackHelper;
 import resource.DrawableRes;
 import resource.ViewIds;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 /**
  * The "more templates" tile, item type 1243, shared by phone and pad event detail pages.

@@ -25,7 +25,7 @@ import app.dubbing.DubbingConstants;
 import app.pingback3.PingbackHelper;
 import resource.ViewIds;
 import app.util6.DateUtils2;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 /**
  * Template card on the dubbing home page, item type 1240; clicking the cover opens the template

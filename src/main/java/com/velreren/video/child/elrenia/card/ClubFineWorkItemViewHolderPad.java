@@ -37,7 +37,7 @@ import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 
 import ids.ViewIds;

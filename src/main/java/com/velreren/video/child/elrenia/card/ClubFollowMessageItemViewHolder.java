@@ -29,7 +29,7 @@ import app.pingback3.PingbackHelper;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import ids.ViewIds;
 

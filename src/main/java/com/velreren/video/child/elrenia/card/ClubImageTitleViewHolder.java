@@ -17,7 +17,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.resources6.DrawableResourceIds;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.binding.FrescoFrameBinding;
 

@@ -19,7 +19,7 @@ import org.velreren.basecore.card.model.item.CardItem;
 
 import app.util6.TextHelper;
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import res.ViewIds;
 

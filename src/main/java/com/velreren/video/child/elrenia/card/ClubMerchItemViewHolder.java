@@ -17,7 +17,7 @@ import app.resources6.DrawableResourceIds;
 
 import app.globals.AppContext;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import binding.EventMessage;
 

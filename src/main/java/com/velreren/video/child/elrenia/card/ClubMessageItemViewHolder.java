@@ -26,7 +26,7 @@ import app.globals.AppContext;
 
 import app.util6.TextHelper;
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import ids.ViewIds;
 

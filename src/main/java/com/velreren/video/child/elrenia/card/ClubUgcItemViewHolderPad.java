@@ -50,7 +50,7 @@ import social.relation.FollowStatusRenderer;
 import app.mode.PrefsStore;
 
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.PortraitUtil;

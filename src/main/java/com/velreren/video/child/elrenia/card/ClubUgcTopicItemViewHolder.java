@@ -23,7 +23,7 @@ import app.pingback3.PingbackHelper;
 import app.globals.AppContext;
 
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 
 import app.binding.ImagePairBinding;

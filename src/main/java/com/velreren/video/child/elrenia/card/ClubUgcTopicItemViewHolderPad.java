@@ -26,7 +26,7 @@ import app.globals.AppContext;
 
 import app.util6.TextHelper;
 import app.ui.ClickThrottle;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.binding.ImagePairBinding2;
 

@@ -24,7 +24,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import commonres.Dimens;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.binding.ImageCardBinding;
 

@@ -18,7 +18,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import commonres.Dimens;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.DateUtils2;
 
 import app.ktv.KtvActivityRepo;

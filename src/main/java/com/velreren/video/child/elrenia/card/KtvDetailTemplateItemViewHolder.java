@@ -18,7 +18,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import app.resources6.DrawableResourceIds;
 
 import app.util6.DateUtils2;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.ktv.KtvActivityRepo;
 

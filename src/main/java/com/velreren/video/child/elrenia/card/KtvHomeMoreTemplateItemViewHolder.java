@@ -21,7 +21,7 @@ import app.resources6.DrawableResourceIds;
 import app.globals.AppContext;
 
 import app.ui.ClickThrottle;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.pingback3.PingbackHelper;
 

@@ -22,7 +22,7 @@ import app.resources6.DrawableResourceIds;
 
 import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.ktv.DubPageConfig;
 import app.ktv.KtvActivityRepo;

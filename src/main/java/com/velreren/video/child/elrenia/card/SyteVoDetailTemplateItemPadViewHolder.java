@@ -10,7 +10,7 @@ import ids.ViewIds;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
 import app.util6.DateUtils2;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity;

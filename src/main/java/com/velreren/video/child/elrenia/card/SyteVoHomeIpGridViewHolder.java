@@ -9,7 +9,7 @@ import app.binding.SimpleLinearBinding;
 import ids.LayoutIds;
 import app.pingback3.PingbackHelper;
 import app.resources6.DrawableResourceIds;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.sytevo.view.SyteVoIpGridBinder;

@@ -14,7 +14,7 @@ import ids.DrawableRes;
 import ids.ViewIds;
 import app.resources6.DrawableResourceIds;
 import app.ui.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;

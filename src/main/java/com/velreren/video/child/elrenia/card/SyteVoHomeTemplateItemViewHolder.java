@@ -27,7 +27,7 @@ import sytevo.BizWhitelist;
 import commonres.DimenRes;
 import util.ClickUtils;
 import app.util6.DateUtils2;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import clubres.DrawableRes;
 import clubres.ViewIds;

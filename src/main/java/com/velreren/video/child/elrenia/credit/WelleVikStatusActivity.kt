@@ -18,7 +18,7 @@ import res.ColorRes
 import res.DrawableRes
 import res.StringRes
 import app.util6.CartoonRouterUtils
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.PortraitUtil
 import app.util6.ToastUtils

@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.velreren.video.child.elrenia.comment.model.CommentPicture
 import com.velreren.video.child.model.MiniPageModel
 import com.velreren.video.child.passport.CartoonPassportUtils
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.TextHelper
 import app.util6.ToastUtils
 import java.lang.reflect.Type

@@ -45,7 +45,7 @@ import app.share6.ShareUtils
 import app.pingback3.PingbackHelper
 
 import app.util6.AppUtil
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.LimitDialogManager
 import app.util6.ParamBuilder
 import app.util6.ResourceUtils

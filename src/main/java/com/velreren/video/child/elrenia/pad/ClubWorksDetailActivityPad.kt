@@ -53,7 +53,7 @@ import app.dialog7.ShareDialog2
 import shareres.R as ShareR
 import app.pingback3.PingbackHelper
 import app.util6.DateUtils2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.EventMessage
 import app.util6.LimitDialogManager
 import app.util6.PortraitUtil

@@ -18,7 +18,7 @@ import app.resources6.DrawableResourceIds
 import app.ugc.publish2.CommonUtilsKt
 import helper.KeyboardHelper
 import app.ui.ClickThrottle
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils
 import app.util6.ToastUtils

@@ -86,7 +86,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._B;
 
 import app.ui.ClickThrottle;
-import baseutil.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.MediaPickerUtils;
 import baseutil.NetworkUtils2;

@@ -88,7 +88,7 @@ import resource.StringRes
 import resource.ViewIds
 import app.share4.ShareHelper
 import app.util6.DateUtils2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.ImmersionHelper
 import app.util6.ParamBuilder

@@ -12,7 +12,7 @@ import app.resources6.StyleableResourceIds
 import clubresources.LayoutIds
 import clubresources.ViewIds
 import app.util6.AdPingbackSender
-import commonutils.DeviceUtils2
+import app.util6.DeviceUtils2
 import com.velreren.video.child.view.FontTextView
 
 /**

@@ -10,7 +10,7 @@ import app.binding.FrescoCardBinding
 import app.dubbing.DubbingConstants
 import app.ktv.DubPageConfig
 import app.pingback3.PingbackHelper
-import commonutils.DeviceUtils2
+import app.util6.DeviceUtils2
 import com.velreren.video.child.elrenia.ClubSubjectActivity
 import com.velreren.video.child.elrenia.sytevo.view.SyteVoEventDetailActivity
 import com.velreren.video.child.elrenia.dubbing.view.ClubDubEventDetailActivityV2

@@ -11,7 +11,7 @@ import app.binding.FrescoTextBinding
 import com.facebook.drawee.generic.RoundingParams
 import com.velreren.video.child.pingback.BabelStatics
 import app.resources6.DrawableResourceIds
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 
 /**
  * attrs and defStyleAttr are accepted but never passed to RelativeLayout, so XML attributes do not

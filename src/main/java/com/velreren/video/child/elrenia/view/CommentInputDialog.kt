@@ -50,7 +50,7 @@ import resources.DimenRes
 import app.resources6.DrawableResourceIds
 import res.StringRes
 import app.resources7.AnimResIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.KeyboardUtils
 import app.util6.ToastUtils
 import util.setDebouncedClickListener

@@ -13,7 +13,7 @@ import app.globals.AppContext
 import resources.Dimens
 import app.panel4.LayoutIds
 import app.panel4.ViewIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
 

@@ -23,7 +23,7 @@ import app.time.MediaEntity
 import publish.BizWhitelist
 import app.util6.CartoonRouterUtils
 import app.ui.ClickThrottle
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.MediaPickerUtils
 import app.util6.PermissionHelper2
 import app.util6.ResourceUtils

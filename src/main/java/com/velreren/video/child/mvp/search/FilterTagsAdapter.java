@@ -18,7 +18,7 @@ import com.velreren.video.child.view.FontTextView;
 import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import app.screen.DensityUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

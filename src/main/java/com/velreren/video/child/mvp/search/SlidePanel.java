@@ -37,7 +37,7 @@ import org.velreren.basecore.card.model.Card;
 
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util6.EventBusUtils;
 import app.log5.ListUtils;

@@ -51,7 +51,7 @@ import app.dialog5.ButtonCallback
 import app.dialog5.MessageDialogFragment
 import app.pingback3.PingbackSender
 import app.util6.AdPingbackSender
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils

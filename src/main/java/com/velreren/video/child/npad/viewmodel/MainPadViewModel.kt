@@ -38,7 +38,7 @@ import app.mode.PrefsStore
 import cartoon.score.ScoreManager
 import app.cartoon.support.OaIdHelper
 import app.url2.UrlParamBuilder
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.DialogQueue
 import utils.NetworkUtils2
 import com.velreren.video.child.utils.StringUtils

@@ -38,7 +38,7 @@ import lanmetra.RequestParams
 import app.init.AdSchemeJumper
 import cartoon.score.ScoreManager
 import app.url2.UrlParamBuilder
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.DialogQueue
 import util.NetworkUtils2
 import app.util6.TextHelper

@@ -24,7 +24,7 @@ import app.playrecord.AudioRecordController;
 import app.playrecord.PhonePlayRecordController;
 import lanmetra.RequestParams;
 import app.url2.UrlParamBuilder;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;

@@ -15,7 +15,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import cartoon.score.ScoreManager;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;

@@ -69,7 +69,7 @@ import app.share2.ShareState;
 import util.Base64Util;
 import app.util6.BitmapUtil2;
 import app.util6.CartoonRouterUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

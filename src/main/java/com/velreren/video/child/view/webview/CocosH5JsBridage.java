@@ -64,7 +64,7 @@ import app.util6.TextHelper;
 import app.util6.PermissionHelper2;
 import app.util6.ToastUtils;
 import app.util6.AppUtil;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 import utils.NetworkUtils2;

@@ -44,7 +44,7 @@ import app.ads.CartoonApi;
 import app.util9.LogcatReader;
 import logging.LogHolder;
 import app.util6.BitmapUtil2;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ResourceUtils;

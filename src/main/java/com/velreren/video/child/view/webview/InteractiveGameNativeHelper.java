@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util6.TextHelper;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.account2.LoginGate;
 

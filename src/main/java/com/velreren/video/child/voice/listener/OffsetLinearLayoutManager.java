@@ -11,7 +11,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import java.util.HashMap;
 import java.util.Map;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 
 public class OffsetLinearLayoutManager extends LinearLayoutManagerWrap {

@@ -37,7 +37,7 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.util6.CartoonRouterUtils;
-import cartoonutils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util9.PlayerSizeUtil;
 
 /**

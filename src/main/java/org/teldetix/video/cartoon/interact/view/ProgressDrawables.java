@@ -12,7 +12,7 @@ import android.view.Gravity;
 
 import app.resources6.ColorRes;
 import app.resources6.DrawableResourceIds;
-import cartoonutils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 /**
  * Builds the progress bar drawable: a rounded track with inset slanted stripes underneath, and a

@@ -12,7 +12,7 @@ import app.resources6.StringRes
 import app.resources7.DrawableIds
 import app.resources7.ViewIds
 import app.util6.CartoonRouterUtils
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.MarkUtil
 import app.util6.TextHelper
 import app.util6.ToastUtils

@@ -64,7 +64,7 @@ import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.video.module.download.exbean._SSD;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import util.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;

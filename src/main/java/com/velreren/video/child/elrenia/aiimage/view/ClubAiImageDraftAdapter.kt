@@ -17,7 +17,7 @@ import app.resources6.ColorRes
 import app.resources6.DefaultImageRes
 import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.setDebouncedClickListener
 import holder.LoadingViewHolder
 import com.velreren.video.child.elrenia.aiimage.model.ClubAiImageDraftCardState

@@ -30,7 +30,7 @@ import commonres.DimensionResourceIds
 import app.resources7.DrawableIds
 
 import app.util6.ActivityStack
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ParamBuilder
 import app.util6.ToastUtils
 

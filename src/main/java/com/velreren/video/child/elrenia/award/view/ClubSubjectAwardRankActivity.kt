@@ -51,7 +51,7 @@ import app.resources7.ResourceIdTable
 import app.subject.rank.SubjectAwardRankRepo
 import app.util6.AppUtil
 import util.ColorUtils
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.EventMessage
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager

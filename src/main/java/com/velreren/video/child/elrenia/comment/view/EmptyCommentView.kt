@@ -9,7 +9,7 @@ import app.globals.AppContext
 import app.binding.SimpleTextBinding2
 import app.comment.CommentConfigHolder
 import app.resources6.DrawableResourceIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 
 class EmptyCommentView @JvmOverloads constructor(
     context: Context,

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import resources.DimenResourceIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import com.velreren.video.child.imageloader.FrescoImageView
 import org.teldetix.video.camera.CirclePercentView
 import res.LayoutIds

@@ -15,7 +15,7 @@ import app.globals.AppContext
 import app.resources6.DrawableResourceIds
 import clubnav.openMineActivity
 import clubnav.openWorksDetail
-import deviceutil.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.dubbing.DubRepo
 

@@ -10,7 +10,7 @@ import com.velreren.video.child.pingback.BabelStatics
 
 import app.resources6.DialogViewIds
 import app.resources6.DrawableResourceIds
-import deviceutil.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.pingback3.PingbackHelper
 
 import clubres.DrawableRes

@@ -23,7 +23,7 @@ import app.dialog5.RightSheetDialogBuilder
 import app.dialog5.SimpleAction
 import app.pingback3.PingbackHelper
 import app.sytevo.TagStateUpdater
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 
 /**
  * 选择方言弹窗

@@ -34,7 +34,7 @@ import clubres.StringRes
 import clubres.ViewIds
 import app.resources6.DialogViewIds
 import app.resources6.DrawableResourceIds
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ToastUtils
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiTimbreItem
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiUserVoice

@@ -33,7 +33,7 @@ import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import pingback.PingbackComponents
 import app.pingback3.PingbackHelper
 import app.ui.ClickThrottle
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.PermissionHelper2
 import app.util6.ParamBuilder

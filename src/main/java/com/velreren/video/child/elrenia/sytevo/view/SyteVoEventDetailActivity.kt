@@ -27,7 +27,7 @@ import app.sytevo.text.ActivityShareHelper
 import app.panel4.dpToPx
 import app.util6.AppUtil
 import app.ui.ClickThrottle
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
 import app.util6.ToastUtils

@@ -38,7 +38,7 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import utils.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.PermissionHelper;

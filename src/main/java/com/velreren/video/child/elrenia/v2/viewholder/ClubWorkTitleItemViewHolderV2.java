@@ -11,7 +11,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 
 import app.resources6.DrawableResourceIds;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.resources7.ColorRes;
 

@@ -35,7 +35,7 @@ import app.resources7.ResourceIds
 import app.resources7.ViewIds
 import app.merch.PlayerSessionManager
 import app.player.util.PlayerSettingsUtils
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.PingbackReporter
