@@ -2,7 +2,7 @@ package com.solletor;
 
 import android.content.Context;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public class SolleTorConnector {

@@ -3,7 +3,7 @@ package com.solletor;
 import android.os.Handler;
 import android.os.Looper;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public abstract class SolleTorDetectListener {

@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.utils.PassportEnv;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 import passport.util.PBUtils;
 import theme.ThemeConfig;
 import theme.ThemeManager;

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import com.iqiyi.pui.util.PBUIHelper;
 

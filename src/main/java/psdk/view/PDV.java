@@ -3,7 +3,7 @@ package psdk.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 

@@ -11,7 +11,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import com.iqiyi.passportsdk.utils.PassportEnv;
 

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import com.iqiyi.pui.util.PBUIHelper;
 

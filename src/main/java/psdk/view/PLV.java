@@ -10,7 +10,7 @@ import android.view.View;
 
 import org.velreren.android.video.ui.account.R;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import theme.ThemeManager;
 

@@ -9,7 +9,7 @@ import com.iqiyi.pui.util.PBUIHelper;
 
 import org.velreren.android.video.ui.account.R;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public class PRL extends RelativeLayout {

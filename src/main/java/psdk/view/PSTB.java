@@ -17,7 +17,7 @@ import com.iqiyi.pui.util.PBUIHelper;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.basecore.widget.Titlebar;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import theme.ThemeManager;
 import theme.ThemeConfig;

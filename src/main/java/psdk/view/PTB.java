@@ -25,7 +25,7 @@ import org.velreren.android.video.ui.account.R;
 
 import app.passport2.PassportBridge;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import theme.ThemeManager;
 import theme.ThemeConfig;

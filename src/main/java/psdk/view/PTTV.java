@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import theme.ThemeManager;
 import theme.ThemeConfig;

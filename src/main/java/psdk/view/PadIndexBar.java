@@ -19,7 +19,7 @@ import com.iqiyi.passportsdk.bean.Region;
 import java.util.ArrayList;
 import java.util.List;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import theme.ThemeConfig;
 import theme.ThemeManager;

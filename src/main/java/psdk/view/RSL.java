@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public class RSL extends PRL {

@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.utils.PassportEnv;
 
 import org.velreren.android.video.ui.account.R;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import theme.ThemeConfig;
 import theme.ThemeManager;

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 import util.ProcessUtils;
 
 @SuppressLint("Registered")

@@ -1,6 +1,6 @@
 package com.iqiyi.muses.scrap
 
-import annotations.KeepAnnotation
+import keep.KeepAnnotation
 import effects.FeatureFlag
 import effects.Logger3
 

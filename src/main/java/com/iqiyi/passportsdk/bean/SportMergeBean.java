@@ -1,6 +1,6 @@
 package com.iqiyi.passportsdk.bean;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Fields are public and kept by annotation so they are read and written by name.

@@ -1,6 +1,6 @@
 package org.velreren.android.bizexception;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 import app.util10.RandomUtils2;
 
 /**

@@ -1,6 +1,6 @@
 package org.velreren.android.bizexception;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 import org.velreren.basecore.jobquequ.JobScheduler2;
 
 @KeepAnnotation

@@ -1,6 +1,6 @@
 package org.velreren.video.qyskin;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public class QYSkin {

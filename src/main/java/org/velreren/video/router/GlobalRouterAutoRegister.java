@@ -2,7 +2,7 @@ package org.velreren.video.router;
 
 import java.util.Map;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public class GlobalRouterAutoRegister {

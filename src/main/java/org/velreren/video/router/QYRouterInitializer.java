@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 import app.base3.AbstractBase;
 
 import org.velreren.video.router.router.ActivityRouter;

@@ -1,6 +1,6 @@
 package com.velreren.qyui.style.provider
 
-import annotation.KeepAnnotation
+import keep.KeepAnnotation
 import com.velreren.qyui.style.AbsStyle
 import app.image5.Logger2
 import theme.ThemeHelper

@@ -1,6 +1,6 @@
 package com.velreren.security.fingerprint.action;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public interface Callback<T> {

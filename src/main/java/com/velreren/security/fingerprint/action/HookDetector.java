@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.velreren.security.fingerprint.wrapper.log.FpDebugLog;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 import fingerprint.util.FpHelper;
 import app.device4.JsonUtils;
 

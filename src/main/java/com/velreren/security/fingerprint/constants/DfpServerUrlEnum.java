@@ -1,6 +1,6 @@
 package com.velreren.security.fingerprint.constants;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public enum DfpServerUrlEnum {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.velreren.security.fingerprint.utils.DfpDebugHelper;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public class LongLogUtils {

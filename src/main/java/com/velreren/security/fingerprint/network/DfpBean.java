@@ -1,6 +1,6 @@
 package com.velreren.security.fingerprint.network;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public class DfpBean {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.velreren.video.child.baseview.AttachListener;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.List;
 

@@ -24,7 +24,7 @@ import app.child.growth.PlayerDataManager;
 import app.pingback3.PingbackSender;
 import app.pingback3.PingbackHelper;
 
-import annotations.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import annotations.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import org.velreren.basecore.card.model.Card;
 

@@ -26,7 +26,7 @@ import app.child.growth.PlayDataHelper;
 
 import app.util2.UnitValue;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import j.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import org.json.JSONException;
 import org.json.JSONObject;

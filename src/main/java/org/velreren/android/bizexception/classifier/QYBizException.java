@@ -1,6 +1,6 @@
 package org.velreren.android.bizexception.classifier;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import org.velreren.android.bizexception.QYException;
 

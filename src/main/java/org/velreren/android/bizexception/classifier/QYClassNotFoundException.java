@@ -5,7 +5,7 @@ import org.velreren.android.bizexception.BizThrowable;
 import org.velreren.android.bizexception.ExceptionInfo;
 import org.velreren.android.bizexception.QYRuntimeException;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public class QYClassNotFoundException extends QYRuntimeException {

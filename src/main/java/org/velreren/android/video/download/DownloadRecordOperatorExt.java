@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.iqiyi.video.download.database.IDownloadDatabase;
 import com.velreren.video.child.utils.StringUtils;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.io.File;
 import java.util.ArrayList;

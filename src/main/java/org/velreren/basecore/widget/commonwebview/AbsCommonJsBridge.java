@@ -3,7 +3,7 @@ package org.velreren.basecore.widget.commonwebview;
 import android.graphics.Bitmap;
 import android.util.Base64;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package org.velreren.video.module.action;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * UGC action codes are kept in the 2000 block.

@@ -2,7 +2,7 @@ package org.velreren.video.module.events;
 
 import android.app.Activity;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.lang.ref.WeakReference;
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.lang.reflect.Constructor;
 import java.util.Iterator;

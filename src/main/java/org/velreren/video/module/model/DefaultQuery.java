@@ -3,7 +3,7 @@ package org.velreren.video.module.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * 热词实体

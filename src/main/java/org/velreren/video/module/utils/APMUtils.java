@@ -1,6 +1,6 @@
 package org.velreren.video.module.utils;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * APM

@@ -2,7 +2,7 @@ package org.velreren.video.module.utils;
 
 import android.util.Log;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * 日志

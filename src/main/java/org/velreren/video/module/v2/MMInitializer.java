@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.iqiyi.cable.BizWhitelist;
 import com.iqiyi.cable.CableConfig;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import org.velreren.video.module.GlobalModuleAutoRegister;
 import org.velreren.video.module.GlobalSubscriberAutoRegister;

@@ -8,7 +8,7 @@ import com.iqiyi.cable.BizWhitelist;
 import com.iqiyi.cable.CableConfig;
 import com.iqiyi.cable.ResultCallback;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import app.eventbus.EventBusManager;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.io.Serializable;
 import java.util.Map;

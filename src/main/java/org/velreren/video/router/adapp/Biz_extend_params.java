@@ -1,6 +1,6 @@
 package org.velreren.video.router.adapp;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Public fields are kept by name by KeepAnnotation. All values are strings, including sizes and

@@ -1,6 +1,6 @@
 package org.velreren.video.router.adapp;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Statistics fields, kept by name. Only app_pt is an int, so it defaults to 0.

@@ -2,7 +2,7 @@ package org.velreren.video.router.callback;
 
 import android.content.Context;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public interface IRouteCallBack {

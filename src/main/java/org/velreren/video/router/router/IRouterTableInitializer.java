@@ -2,7 +2,7 @@ package org.velreren.video.router.router;
 
 import java.util.Map;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public interface IRouterTableInitializer {

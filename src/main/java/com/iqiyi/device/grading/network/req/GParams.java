@@ -2,7 +2,7 @@ package com.iqiyi.device.grading.network.req;
 
 import com.iqiyi.device.grading.fields.Client;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.iqiyi.device.grading.network.req;
 import util.Gradient;
 import util.PingbackManager;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.List;
 

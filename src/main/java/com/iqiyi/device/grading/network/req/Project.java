@@ -1,6 +1,6 @@
 package com.iqiyi.device.grading.network.req;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import app.serialization.FieldName;
 

@@ -12,7 +12,7 @@ import com.iqiyi.device.grading.fields.Storage;
 import util.AiVideoPreSubmitEvent;
 import util.BaseMessageStorage;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.ArrayList;
 import java.util.List;

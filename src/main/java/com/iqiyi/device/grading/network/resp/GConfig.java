@@ -6,7 +6,7 @@ import app.logging.Logger2;
 
 import util.AiVideoPreSubmitEvent;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.List;
 import java.util.Map;

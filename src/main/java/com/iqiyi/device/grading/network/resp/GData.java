@@ -1,6 +1,6 @@
 package com.iqiyi.device.grading.network.resp;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.Map;
 

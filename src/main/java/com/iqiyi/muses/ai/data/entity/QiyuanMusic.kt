@@ -2,7 +2,7 @@ package com.iqiyi.muses.ai.data.entity
 
 import app.serialization.FieldName
 
-import annotation.KeepAnnotation
+import keep.KeepAnnotation
 
 /**
  * The annotation keeps these fields, which are read by serialized field name.

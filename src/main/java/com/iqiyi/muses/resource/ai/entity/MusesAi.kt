@@ -1,6 +1,6 @@
 package com.iqiyi.muses.resource.ai.entity
 
-import annotation.KeepAnnotation
+import keep.KeepAnnotation
 import app.resource.ResourceItem
 import app.serialization.FieldName
 

@@ -1,6 +1,6 @@
 package com.iqiyi.videoview.panelservice.aifastforward.model;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Payload holding the guidance entries.

@@ -1,6 +1,6 @@
 package com.iqiyi.videoview.panelservice.aifastforward.model;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * One guidance point: a progress position, a screen image URL and its contributors.

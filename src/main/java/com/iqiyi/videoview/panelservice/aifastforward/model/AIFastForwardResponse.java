@@ -1,6 +1,6 @@
 package com.iqiyi.videoview.panelservice.aifastforward.model;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Top-level response: code, message and data payload.

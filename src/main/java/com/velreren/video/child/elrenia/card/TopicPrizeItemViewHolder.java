@@ -27,7 +27,7 @@ import com.velreren.video.child.customdialog.ButtonStyle;
 import com.velreren.video.child.customdialog.ImageTipsStyle;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package org.velreren.video.module.action.adappdownload;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Action codes for ad app download; each value must stay unique in this class because it selects

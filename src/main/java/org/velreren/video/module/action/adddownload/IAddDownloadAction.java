@@ -1,6 +1,6 @@
 package org.velreren.video.module.action.adddownload;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Add-download panel action codes fill the 1001–1022 block. Each value is compiled into the

@@ -1,6 +1,6 @@
 package org.velreren.video.module.action.aiapps;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * AI-app action codes from 1001 to 1007.

@@ -1,6 +1,6 @@
 package org.velreren.video.module.action.baike;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public class IBaikeAction {

@@ -1,6 +1,6 @@
 package org.velreren.video.module.action.danmaku;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Danmaku action codes fall into separate blocks. 101–114 covers switches, controllers and the

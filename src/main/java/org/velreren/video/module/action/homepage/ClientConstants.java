@@ -1,6 +1,6 @@
 package org.velreren.video.module.action.homepage;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -1,6 +1,6 @@
 package org.velreren.video.module.action.homepage;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Action codes for the home-page client module, kept as plain int constants. Each is a

@@ -1,6 +1,6 @@
 package org.velreren.video.module.action.plugincenter;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Each constant is an action code that callers and the handler must agree on. Java inlines static

@@ -1,6 +1,6 @@
 package org.velreren.video.module.action.qypage;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public final class IQYPageAction {

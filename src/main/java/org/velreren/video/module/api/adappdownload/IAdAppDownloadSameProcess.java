@@ -2,7 +2,7 @@ package org.velreren.video.module.api.adappdownload;
 
 import android.app.Activity;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import org.velreren.android.corejar.model.Game;
 import org.velreren.annotation.module.v2.Method;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.BannerCommonAD;
 import com.iqiyi.video.qyplayersdk.cupid.data.model.CupidAD;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package org.velreren.video.module.api.adddownload;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Callers switch on EVNET_TYPE; what param1 holds depends on the event type.

@@ -1,6 +1,6 @@
 package org.velreren.video.module.api.aiapps;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.List;
 

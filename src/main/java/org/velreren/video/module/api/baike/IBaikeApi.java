@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.List;
 

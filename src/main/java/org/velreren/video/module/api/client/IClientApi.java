@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.List;
 import java.util.Map;

@@ -2,7 +2,7 @@ package org.velreren.video.module.api.danmaku;
 
 import android.app.Activity;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import org.velreren.annotation.module.v2.Method;
 import org.velreren.annotation.module.v2.MethodType;

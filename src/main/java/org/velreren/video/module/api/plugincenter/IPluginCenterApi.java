@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import org.velreren.annotation.module.v2.Method;
 import org.velreren.annotation.module.v2.MethodType;

@@ -28,7 +28,7 @@ import pagemodule.IMaxAdPlayerController;
 
 import app.marker2.EmptyMarker;
 
-import moduleannotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.ArrayList;
 import java.util.HashMap;

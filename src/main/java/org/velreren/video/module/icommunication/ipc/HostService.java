@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.io.Serializable;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import org.velreren.basecard.v3.data.element.Button;
 import org.velreren.basecard.v3.data.event.Event;

@@ -1,6 +1,6 @@
 package org.velreren.video.module.player.exbean;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * Holds only the action codes below; the private constructor leaves INSTANCE as the only instance.

@@ -1,6 +1,6 @@
 package org.velreren.video.module.player.exbean
 
-import annotations.KeepAnnotation
+import keep.KeepAnnotation
 
 /**
  * Every field defaults to null, so an unset argument stays distinct from zero, false or empty.

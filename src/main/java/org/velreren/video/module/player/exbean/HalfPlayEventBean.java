@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.core.util.Pools;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 

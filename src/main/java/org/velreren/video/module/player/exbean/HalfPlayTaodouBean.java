@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Parcelable;
 import android.view.View;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import org.velreren.video.module.icommunication.ModuleBean;
 

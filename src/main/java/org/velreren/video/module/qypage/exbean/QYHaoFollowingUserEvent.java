@@ -1,6 +1,6 @@
 package org.velreren.video.module.qypage.exbean;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 /**
  * 关注号用户关注状态变化的事件

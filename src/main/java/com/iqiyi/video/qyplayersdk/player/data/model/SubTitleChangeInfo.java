@@ -1,6 +1,6 @@
 package com.iqiyi.video.qyplayersdk.player.data.model;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.io.Serializable;
 

@@ -9,7 +9,7 @@ import com.velreren.video.child.elrenia.v2.ClubDetailRepository;
 import com.velreren.video.child.elrenia.v2.view.EventHeaderView;
 import com.velreren.video.child.annotation.ViewHolder;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 import logging.Logger;
 import resources.ViewIds;
 

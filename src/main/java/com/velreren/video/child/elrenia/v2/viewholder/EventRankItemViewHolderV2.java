@@ -21,7 +21,7 @@ import app.pingback3.PingbackHelper;
 import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
-import annotations.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import resources.DrawableRes;
 import resources.LayoutIds;

@@ -1,6 +1,6 @@
 package org.velreren.video.module.message.exbean.actions;
 
-import secondaryPanel.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public interface ILifecycleMessageAction {

@@ -2,7 +2,7 @@ package org.velreren.video.module.qypage.exbean.hotspot;
 
 import android.text.TextUtils;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 @KeepAnnotation
 public class HotspotTabEntity {

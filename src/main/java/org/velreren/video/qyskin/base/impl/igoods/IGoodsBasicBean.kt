@@ -1,6 +1,6 @@
 package org.velreren.video.qyskin.base.impl.igoods
 
-import annotations.KeepAnnotation
+import keep.KeepAnnotation
 
 @KeepAnnotation
 data class IGoodsBasicBean(
