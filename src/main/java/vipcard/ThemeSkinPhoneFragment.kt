@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding
 import app.pingback3.PingbackHelper
 import app.ui.binding.RecyclerFrameBinding
 import app.util6.EventBusUtils
-import app.util6.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import com.velreren.video.child.R
 import com.velreren.video.child.baseview.BaseHomeFragment
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter

@@ -80,7 +80,7 @@ import app.ui.ClickThrottle;
 import app.util6.DensityUtil;
 import app.util6.DeviceUtils;
 import app.util6.EventBusUtils;
-import app.util6.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 

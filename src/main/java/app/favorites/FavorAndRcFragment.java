@@ -31,7 +31,7 @@ import app.log5.ListUtils;
 import app.ui.binding.TabsBinding;
 import app.util6.AppUtil;
 import app.util6.EventBusUtils;
-import app.util6.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
 import app.util9.DateUtil;

@@ -26,7 +26,7 @@ import app.ui.ClickThrottle
 import app.util6.CommonTools
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
-import app.util6.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import app.util6.MarkUtil
 import app.util6.NetworkUtils2
 import app.util6.PortraitUtil

@@ -16,7 +16,7 @@ import app.pingback3.PingbackHelper
 import app.util6.ClubVideoScrollGuide
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
-import app.util6.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import app.util6.ToastUtils
 import app.util6.recycleAllChildViewHolders
 import teldevio.cache.ShortVideoPreloader

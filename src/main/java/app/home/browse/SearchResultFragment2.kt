@@ -27,7 +27,7 @@ import app.log5.ListUtils
 import app.pingback3.PingbackHelper
 import app.ui.binding.AppBarBinding
 import app.util6.EventBusUtils
-import app.util6.EventMessage
+import com.velreren.video.child.utils.EventMessage
 
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter

@@ -73,7 +73,7 @@ import passport2.PassportUserTracker;
 import app.util6.AdPingbackSender;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

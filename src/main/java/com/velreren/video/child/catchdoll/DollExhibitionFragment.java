@@ -33,7 +33,7 @@ import org.teldetix.video.cartoon.view.DescriptionDialog;
 
 import utils.ActivityUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -64,7 +64,7 @@ import app.url2.UrlParamBuilder
 import utils.ActivityHelper
 import utils.ColorUtil
 import app.util6.DeviceUtils2
-import utils.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import app.util6.LimitDialogManager
 import app.util6.ResourceUtils
 import utils.StatusBarHelper

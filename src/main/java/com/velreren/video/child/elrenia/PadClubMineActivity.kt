@@ -43,7 +43,7 @@ import app.share6.ShareHelper
 import app.share6.ShareUtils
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
-import common.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import app.util6.LimitDialogManager
 import app.util6.PortraitUtil
 import app.util6.TextHelper

@@ -33,7 +33,7 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 
 import utils.ActivityUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
 import app.log5.ListUtils;

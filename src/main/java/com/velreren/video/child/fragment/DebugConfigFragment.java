@@ -58,7 +58,7 @@ import utils.ActivityStack;
 import com.velreren.video.child.utils.StringUtils;
 import utils.EventBusHelper;
 import utils.ToastHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 
 /**
  * Debug settings page: each switch mirrors a flag in BaseDanmuUIMgr or DebugFloatView, and a click

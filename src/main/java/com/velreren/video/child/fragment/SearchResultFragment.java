@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import utils.DeviceUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import utils.ModeUtils;
 import utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -82,7 +82,7 @@ import util.DateUtils;
 import util.DeviceUtils;
 import util.DownloadUtils;
 import util.EventBusHelper;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import util.MarketUpgradeHelper;
 import util.NotchUtils;
 import util.PermissionUtils;

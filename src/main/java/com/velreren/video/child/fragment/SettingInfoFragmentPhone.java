@@ -115,7 +115,7 @@ import utils.DateUtils;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import utils.PermissionUtils;
 import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;

@@ -32,7 +32,7 @@ import org.velreren.basecore.card.model.item._B
 import app.pingback3.PingbackHelper
 import app.player.presenter.ShareVideoManager
 import app.util6.DeviceUtils2
-import util.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import app.util6.TextHelper
 
 /** 播放历史页 / 音频收藏页，共用 PageTitleBinding 并支持左右滑动与编辑模式 */

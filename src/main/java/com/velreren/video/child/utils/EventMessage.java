@@ -37,5 +37,51 @@ public class EventMessage<T> {
         return data;
     }
 
+    // The id and the data also go by the names the other EventMessage variants used
+    // (eventId, type, code, eventType; payload).
 
+    public int getEventId() {
+        return eventId;
+    }
+
+    public EventMessage<T> setEventId(int eventId) {
+        this.eventId = eventId;
+        return this;
+    }
+
+    public int getType() {
+        return eventId;
+    }
+
+    public EventMessage<T> setType(int type) {
+        this.eventId = type;
+        return this;
+    }
+
+    public int getEventType() {
+        return eventId;
+    }
+
+    public EventMessage<T> setEventType(int type) {
+        this.eventId = type;
+        return this;
+    }
+
+    public int getCode() {
+        return eventId;
+    }
+
+    public EventMessage<T> setCode(int code) {
+        this.eventId = code;
+        return this;
+    }
+
+    public T getPayload() {
+        return data;
+    }
+
+    public EventMessage<T> setPayload(T payload) {
+        this.data = payload;
+        return this;
+    }
 }

@@ -109,7 +109,7 @@ import s00.CutoutUtils;
 import s00.DeviceUtils;
 import s00.DownloadUtils;
 import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import s00.NetworkUtils;
 import s00.PingbackUtils;
 import s00.ScreenUtils;

@@ -125,7 +125,7 @@ import app.ui.ClickThrottle;
 import util.DeviceUtils;
 import util.DownloadUtils;
 import util.EventBusHelper;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import util.NotchUtils;
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -129,7 +129,7 @@ import app.ui.ClickThrottle;
 import util.DeviceUtils;
 import util.DownloadUtils;
 import util.EventBusHelper;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import util.NotchUtils;
 import util.PingbackSender;
 import util.ScreenUtils;

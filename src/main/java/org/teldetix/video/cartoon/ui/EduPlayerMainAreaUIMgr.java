@@ -29,7 +29,7 @@ import cardmodel.CardModel;
 
 import childcommon.DeviceUtils;
 import childcommon.EventBusHelper;
-import childcommon.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import childcommon.PlayerUtils;
 import childcommon.ScreenInfo;
 import childcommon.ScreenInsetUtils;

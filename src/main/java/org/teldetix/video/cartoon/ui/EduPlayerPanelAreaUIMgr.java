@@ -28,7 +28,7 @@ import cast.CastSession;
 import app.log5.ListUtils;
 import core.DeviceUtils;
 import core.EventBusHelper;
-import core.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import core.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 import guard.DoubleClickGuard;

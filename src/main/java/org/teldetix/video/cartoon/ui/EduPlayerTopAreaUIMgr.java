@@ -57,7 +57,7 @@ import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import utils.NetworkUtils;
 import utils.SpUtils;
 import com.velreren.video.child.utils.StringUtils;

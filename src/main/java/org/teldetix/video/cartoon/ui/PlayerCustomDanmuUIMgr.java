@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import common.ResourceUtils;
 import common.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -35,7 +35,7 @@ import app.ui.ClickThrottle;
 import util.DeviceUtils;
 import util.DownloadUtils;
 import util.EventBusHelper;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 
 /**
  * Top bar of the player: more, cast, download, audio and favourite buttons. The download button's

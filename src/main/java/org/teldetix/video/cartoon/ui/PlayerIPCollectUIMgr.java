@@ -45,7 +45,7 @@ import sync.IPCollectSyncManager;
 import utils.BabelEventTracker;
 import utils.DownloadUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
 /**

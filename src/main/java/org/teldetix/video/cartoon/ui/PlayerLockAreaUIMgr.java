@@ -22,7 +22,7 @@ import unlock.UnlockCallback;
 import unlock.UnlockDialog;
 
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import utils.PlayerModeUtils;
 
 /**

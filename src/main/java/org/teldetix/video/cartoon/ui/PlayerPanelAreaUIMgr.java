@@ -62,7 +62,7 @@ import res.StringIds;
 import app.util6.ToastUtils;
 import utils.DeviceUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import utils.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 import utils.UIUtils;

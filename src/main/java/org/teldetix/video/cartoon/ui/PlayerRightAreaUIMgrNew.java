@@ -42,7 +42,7 @@ import com.velreren.video.child.view.GridLayoutManagerWrap;
 import app.ui.ClickThrottle;
 import common.DownloadUtils;
 import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
 import dlan.DlanController;

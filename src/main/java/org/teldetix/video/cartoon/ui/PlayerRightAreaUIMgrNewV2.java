@@ -61,7 +61,7 @@ import utils.AppStateUtils;
 import utils.CheckUtils;
 import utils.ClickUtils;
 import utils.EventBusUtils;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import mz.PingbackSender;
 import mz.PingbackSender2;
 
 import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import s00.ScreenUtils;
 
 import t50.BaseDialog;

@@ -20,7 +20,7 @@ import mz.PingbackSender2;
 
 import s00.DownloadUtils;
 import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import s00.ToastHelper;
 
 import t50.BaseDialog;

@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import app.util6.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

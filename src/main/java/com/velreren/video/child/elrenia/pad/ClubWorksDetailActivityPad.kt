@@ -54,7 +54,7 @@ import shareres.R as ShareR
 import app.pingback3.PingbackHelper
 import app.util6.DateUtils2
 import app.util6.DeviceUtils2
-import util.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import app.util6.LimitDialogManager
 import app.util6.PortraitUtil
 import app.util6.ResourceUtils

@@ -25,7 +25,7 @@ import app.util6.AppUtil
 import app.ui.ClickThrottle
 import app.util6.DailyLoadCounter
 import app.util6.EventBusUtils
-import app.util.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import lanmetra.RequestParams
 import com.google.gson.Gson
 import com.velreren.video.child.elrenia.ClubAnimUtil

@@ -60,7 +60,7 @@ import utils.ActivityUtils;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;

@@ -59,7 +59,7 @@ import common.ActivityUtils;
 import app.ui.ClickThrottle;
 import common.DeviceUtils;
 import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import common.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import common.ToastHelper;

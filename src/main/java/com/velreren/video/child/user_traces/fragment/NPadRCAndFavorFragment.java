@@ -67,7 +67,7 @@ import history.HistoryView;
 
 import common.TimeUtils;
 import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 import common.ActivityUtils;
 

@@ -51,7 +51,7 @@ import res.StringIds;
 import router.PageRouter;
 import signature.UrlSigner;
 import util.EventBusHelper;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import util.ResourceUtils;
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -95,7 +95,7 @@ import scroll.PlayerScrollListener;
 import util.DeviceUtils;
 import util.DownloadUtils;
 import util.EventBusHelper;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 import util.ViewUtils;

@@ -45,7 +45,7 @@ import app.ui.ClickThrottle;
 import common.DeviceUtils;
 import common.DownloadUtils;
 import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 
 import app.util6.ToastUtils;
 

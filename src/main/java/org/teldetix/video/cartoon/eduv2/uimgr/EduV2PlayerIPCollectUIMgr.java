@@ -39,7 +39,7 @@ import org.velreren.video.router.intent.QYIntent;
 import utils.BabelEventTracker;
 import utils.DownloadUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
 import storage.SpUtils;

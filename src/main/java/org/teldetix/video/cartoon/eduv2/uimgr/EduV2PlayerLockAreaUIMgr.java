@@ -23,7 +23,7 @@ import playercore.PlayerManager;
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import utils.PostureUtils;
 
 import storage.SpUtils;

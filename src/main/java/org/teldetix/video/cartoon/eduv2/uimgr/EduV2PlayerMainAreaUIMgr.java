@@ -40,7 +40,7 @@ import common.DeviceUtils;
 import common.DisplayUtils;
 import common.EnvUtils;
 import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import common.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -58,7 +58,7 @@ import qz.StatisticsBuilder;
 
 import s00.DeviceUtils;
 import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackTracker;
 import com.velreren.video.child.utils.StringUtils;
 import s00.ScreenUtils;

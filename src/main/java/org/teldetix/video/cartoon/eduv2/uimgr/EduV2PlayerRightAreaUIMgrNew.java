@@ -75,7 +75,7 @@ import app.ui.ClickThrottle;
 import s00.DownloadUtils;
 import com.velreren.video.child.utils.StringUtils;
 import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 
 import t50.RightPanelPopup;
 

@@ -65,7 +65,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 import app.ui.ClickThrottle;
 import util.DownloadUtils;
 import util.EventBusHelper;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
 import cardlist.CardItem;

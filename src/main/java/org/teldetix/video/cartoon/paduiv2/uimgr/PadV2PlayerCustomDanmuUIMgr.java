@@ -33,7 +33,7 @@ import com.velreren.video.child.view.webview.CartoonWebView;
 import com.velreren.video.child.view.webview.IWebViewCallBackInterface;
 
 import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import common.ResourceUtils;
 import common.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

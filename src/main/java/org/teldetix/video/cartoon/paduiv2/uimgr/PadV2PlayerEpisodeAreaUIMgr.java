@@ -54,7 +54,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 
 import childutils.DownloadUtils;
 import childutils.EventBusHelper;
-import childutils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import childutils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import childutils.ToastHelper;

@@ -36,7 +36,7 @@ import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 
 import tips.PermissionRequestHelper;
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import common.LockConfig;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;

@@ -96,7 +96,7 @@ import app.util6.ToastUtils;
 import s00.DeviceUtils;
 import s00.DpUtils;
 import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import s00.PlayerUtils;
 import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

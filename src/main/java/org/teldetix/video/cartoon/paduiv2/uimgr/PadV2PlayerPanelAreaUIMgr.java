@@ -37,7 +37,7 @@ import castutils.RateUtils;
 
 import childutils.DeviceUtils;
 import childutils.EventBusHelper;
-import childutils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import childutils.ModeUtils;
 import childutils.StatisticsHelper;
 import com.velreren.video.child.utils.StringUtils;

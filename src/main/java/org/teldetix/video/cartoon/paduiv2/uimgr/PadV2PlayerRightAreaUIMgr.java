@@ -57,7 +57,7 @@ import q60.RightAreaPopupWindow;
 import app.ui.ClickThrottle;
 import s00.DownloadUtils;
 import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
 import l50.DimenRes;

@@ -49,7 +49,7 @@ import signing.UrlSigner;
 import utils.BabelEventTracker;
 import utils.DownloadUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
 import parser.CardParser;

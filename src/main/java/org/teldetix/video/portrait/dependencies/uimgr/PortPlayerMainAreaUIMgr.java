@@ -68,7 +68,7 @@ import org.velreren.basecore.widget.StrokeTextView;
 
 import com.velreren.video.child.utils.StringUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import utils.AppStateUtils;
 
 import storage.SpUtils;

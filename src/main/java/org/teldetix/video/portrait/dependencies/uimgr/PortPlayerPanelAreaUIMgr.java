@@ -45,7 +45,7 @@ import qz.DoubleClickGuard;
 import app.util6.ToastUtils;
 import s00.DeviceUtils;
 import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackSender;
 import s00.PlayerModeUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -52,7 +52,7 @@ import app.subject.rank.SubjectAwardRankRepo
 import app.util6.AppUtil
 import util.ColorUtils
 import app.util6.DeviceUtils2
-import util.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
 import util.NetworkUtils2

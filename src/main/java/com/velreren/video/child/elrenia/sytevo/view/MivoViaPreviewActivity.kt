@@ -23,7 +23,7 @@ import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.syrovel.MivoViaPublisher
 import app.resources7.DrawableIds
-import util.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import app.util6.PortraitUtil
 import app.util6.ToastUtils
 import org.greenrobot.eventbus.Subscribe

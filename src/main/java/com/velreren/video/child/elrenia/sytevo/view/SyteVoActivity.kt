@@ -45,7 +45,7 @@ import app.sytevo.text.ActivityShareHelper
 import app.util6.ActivityStack
 import util.DateUtils
 import app.util6.EventBusUtils
-import util.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import util.NetworkUtils
 import app.util6.ToastUtils
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig

@@ -48,7 +48,7 @@ import app.dialog5.RightSheetDialog
 import app.util6.ActivityStack
 import app.util6.DateUtils2
 import app.util6.EventBusUtils
-import clubutil.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import clubutil.NetworkUtils2
 import app.util6.ToastUtils
 import clubvoice.ElteZoVoiceProtocol

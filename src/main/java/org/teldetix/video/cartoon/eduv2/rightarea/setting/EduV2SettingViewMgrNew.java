@@ -88,7 +88,7 @@ import s00.DateUtils;
 import s00.DeviceUtils;
 import s00.DownloadUtils;
 import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackUtils;
 import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;

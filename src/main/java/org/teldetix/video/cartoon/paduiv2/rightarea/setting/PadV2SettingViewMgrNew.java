@@ -94,7 +94,7 @@ import utils.DateUtils;
 import utils.DownloadUtils;
 import utils.DeviceUtils;
 import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
