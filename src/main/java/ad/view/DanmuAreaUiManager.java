@@ -29,7 +29,7 @@ import logging.DebugLog;
 import app.merch.DanmuItem;
 import app.merch.PlaybackState2;
 import app.mode.PrefsStore;
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import app.resources6.AnimRes;

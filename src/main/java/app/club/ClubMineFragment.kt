@@ -23,7 +23,7 @@ import app.dialog7.DialogFactory
 import app.ids.LayoutIds
 import app.ids.ViewIds
 import app.mode.PrefsStore
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
 import app.resources6.DimenResourceIds

@@ -47,7 +47,7 @@ import com.velreren.video.child.view.VipHeadView;
 
 import app.pingback3.PingbackHelper;
 
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pay2.PayRequest;
 import app.util2.UnitValue;

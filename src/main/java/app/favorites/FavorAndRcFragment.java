@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.item.KnowledgeRecordHistoryItem;
 import logging.Logger2;
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import app.dialog4.PositionCallback;

@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.item.KnowledgeRecordHistoryItem;
 import app.log5.ListUtils;
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import app.ui.binding.NotchPageBinding;

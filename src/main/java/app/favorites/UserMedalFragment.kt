@@ -11,7 +11,7 @@ import app.binding.LayoutBinding
 import app.log5.ListUtils
 import app.globals.AppContext
 import app.log.Logger
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.dialog4.PageScrollListener
 import app.dialog4.PositionCallback

@@ -15,7 +15,7 @@ import app.globals.AppContext
 import app.dialog4.PageScrollListener
 import app.dialog4.PositionCallback
 import app.log5.ListUtils
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackManager
 import app.ui.binding.EmptyViewBinding

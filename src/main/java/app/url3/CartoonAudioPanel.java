@@ -38,7 +38,7 @@ import app.merch.PlayerErrorV2;
 import app.merch.PlayerSessionManager;
 import app.merch.PlaybackState2;
 import app.mode.PrefsStore;
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackHelper;

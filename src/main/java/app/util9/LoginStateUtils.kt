@@ -2,7 +2,7 @@ package app.util9
 
 import android.widget.PopupWindow
 import logging.DebugLog
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 
 /**

@@ -19,7 +19,7 @@ import com.velreren.video.child.init.QyTrafficBroadcastReceiver;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import app.util2.UnitValue;

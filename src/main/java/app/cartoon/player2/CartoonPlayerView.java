@@ -48,7 +48,7 @@ import app.player.lock.LockTimerManager;
 import logging.Logger2;
 import app.panel3.PanelBase;
 import app.panel3.RightPanelPopup;
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.passport.LoginModuleCallback;
 import app.pingback3.PingbackHelper;

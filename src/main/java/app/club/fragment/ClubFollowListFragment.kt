@@ -11,7 +11,7 @@ import app.binding.RecyclerRefreshBinding2
 import app.dialog4.PageScrollListener
 import app.dialog4.PositionCallback
 import app.log5.ListUtils
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
 import app.url2.UrlParamBuilder

@@ -35,7 +35,7 @@ import app.dialog4.PositionCallback
 import app.dialog4.RefreshListener
 import app.log5.ListUtils
 import app.logging.Logger2
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
 import app.url2.UrlParamBuilder

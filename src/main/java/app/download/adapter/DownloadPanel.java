@@ -38,7 +38,7 @@ import logging.Logger2;
 import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;

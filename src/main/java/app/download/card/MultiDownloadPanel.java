@@ -35,7 +35,7 @@ import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import app.panel3.RightPanelPopup;
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;

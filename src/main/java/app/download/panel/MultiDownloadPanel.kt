@@ -31,7 +31,7 @@ import app.merch.PlaybackState2
 import app.merch.PlayerSessionManager
 import app.mode.PrefsStore
 import app.network4.NetworkTypeUtils
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker

@@ -28,7 +28,7 @@ import app.player.dialog.RightPopupWindow;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 
-import loginstate.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import app.download.episode.MultiDownloadAdapter;

@@ -42,7 +42,7 @@ import app.dialog7.ShareDialog3;
 import app.talvadex.TalvaDexManager;
 import logging.Logger2;
 import app.player.dialog.LoginChecker;
-import app.loginstate.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.promo.EmptyMessageUi;
 import app.pingback3.PingbackHelper;

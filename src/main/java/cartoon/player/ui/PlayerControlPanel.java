@@ -34,7 +34,7 @@ import forbidden.ForbiddenAlbumChecker;
 import app.log5.ListUtils;
 import app.player.lock.LockTimerManager;
 import logging.Logger2;
-import loginstate.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import cartoon.ui.BasePanel;
 import panel.PanelContract.PanelListener;

@@ -27,7 +27,7 @@ import com.velreren.video.child.model.CardCartoon;
 import com.velreren.video.child.model.GameProgress;
 import com.velreren.video.child.mvp.BasePresenter;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.passport.LoginListener;
+import login.LoginListener;
 import com.velreren.video.child.passport.LoginCenter;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackSender2;

@@ -34,7 +34,7 @@ import app.ads.CartoonApi;
 
 import app.url2.UrlParamBuilder;
 
-import passport.LoginListener;
+import login.LoginListener;
 
 import app.ui.holder2.ViewHolder2;
 

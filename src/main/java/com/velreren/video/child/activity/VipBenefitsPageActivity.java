@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.page.PageLoadListener;
 import page.PageLoadPresenter;
 import app.page.PageView;
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;

@@ -15,7 +15,7 @@ import app.page.PagePresenter;
 import app.page.PageView;
 import app.ads.AdManager;
 import app.ads.CartoonApi;
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.player.dialog.LoginChecker;
 import app.pingback3.PingbackHelper;

@@ -26,7 +26,7 @@ import dialog.AccountGuard;
 import lanmetra.RequestParams;
 import logging.LogHolder;
 import app.player.dialog.LoginChecker;
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;

@@ -25,7 +25,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.LoginCenter;
-import com.velreren.video.child.passport.LoginListener;
+import login.LoginListener;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActionReporter;

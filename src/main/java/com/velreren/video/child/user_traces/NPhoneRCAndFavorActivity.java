@@ -28,7 +28,7 @@ import com.velreren.video.child.user_traces.mvp.HistoryPagePresentImpl;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 import com.velreren.video.child.view.RecyclerViewScrollListener;
 
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import app.item.KnowledgeMapper;

@@ -22,7 +22,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import app.globals.AppContext;
 import app.card.parser.ParserHolder;
 import logging.Logger2;
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import app.ui.ClickThrottle;

@@ -13,7 +13,7 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.player.dialog.LoginChecker;
 import app.merch.PlayerSessionManager;
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import pingback.PingbackSender;

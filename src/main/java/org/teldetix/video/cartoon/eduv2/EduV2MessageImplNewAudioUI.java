@@ -51,7 +51,7 @@ import logging.DebugLog;
 
 import hessian.Qimo;
 
-import jz.LoginListener;
+import login.LoginListener;
 import jz.LoginManager;
 
 import l50.R;

@@ -45,7 +45,7 @@ import app.account2.LoginGate;
 import app.log5.ListUtils;
 import app.player.lock.LockTimerManager;
 import logging.Logger2;
-import loginstate.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import pingback.PingbackSender;

@@ -22,7 +22,7 @@ import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpRequestManager;
 import com.velreren.video.child.httpmanager.request.UrlRequest;
-import com.velreren.video.child.passport.LoginListener;
+import login.LoginListener;
 import com.velreren.video.child.passport.LoginStateManager;
 import com.velreren.video.child.passport.UserLoginHelper;
 import com.velreren.video.child.pingback.BabelStatics;

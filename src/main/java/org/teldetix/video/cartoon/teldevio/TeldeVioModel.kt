@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import app.log5.ListUtils
 import app.merch.PlayerSessionManager
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.player.dialog.LoginChecker
 import app.util6.AppUtil

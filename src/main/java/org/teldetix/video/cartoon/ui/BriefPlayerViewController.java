@@ -47,7 +47,7 @@ import app.cartoon.config.JoinPlanChecker;
 import app.util9.PlayerLayoutUtil;
 import app.util9.TrafficFreeUtils;
 import logging.DebugLog;
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import pingback.PingbackSender;

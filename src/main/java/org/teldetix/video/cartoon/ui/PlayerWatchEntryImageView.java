@@ -16,7 +16,7 @@ import com.velreren.cartoon.ai.VoiceSearchHelper;
 import app.globals.AppContext;
 import com.velreren.video.child.common.ChildPrefs;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.LoginListener;
+import login.LoginListener;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.passport.LoginManager2;
 import com.velreren.video.child.pingback.BabelStatics;

@@ -29,7 +29,7 @@ import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.passport.LoginListener;
+import login.LoginListener;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.pay.PayHelper;

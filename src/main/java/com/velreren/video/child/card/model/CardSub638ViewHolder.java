@@ -23,7 +23,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.view.VipHeadView;
 
-import account.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import vippay.VipPayRequest;

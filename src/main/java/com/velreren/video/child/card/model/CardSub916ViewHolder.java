@@ -22,7 +22,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.VipHeadView;
 
-import loginlistener.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import app.pingback3.PingbackSender;

@@ -34,7 +34,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import userstate.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerAdapter;
 import app.passport.LoginListenerRegistry;
 

@@ -29,7 +29,7 @@ import app.player.dialog.LoginChecker;
 import app.download2.DownloadModuleHelper;
 import app.download.panel2.DownloadListener2;
 import download.panel.MultiDownloadAdapter;
-import loginstate.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerAdapter;
 import app.passport.LoginListenerRegistry;
 import app.network4.NetworkTypeUtils;

@@ -16,7 +16,7 @@ import app.dialog4.RefreshListener
 import app.log5.ListUtils
 import app.ids.ViewIds
 import logging.LogHolder
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
 import app.resources.Dimens

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 import com.velreren.cartoon.ai.engine.AiEngine;
 import com.velreren.video.child.R;
 import app.globals.AppContext;
-import com.velreren.video.child.passport.LoginListener;
+import login.LoginListener;
 import com.velreren.video.child.passport.LoginListenerManager;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.BabelStatics;

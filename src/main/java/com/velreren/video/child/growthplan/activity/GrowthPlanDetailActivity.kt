@@ -30,7 +30,7 @@ import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.view.FontTextView
 import com.velreren.video.child.data.UserControlDataOperator
 
-import passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 
 import app.card.parser.ParserHolder

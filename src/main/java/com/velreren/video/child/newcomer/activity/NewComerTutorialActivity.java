@@ -19,7 +19,7 @@ import com.velreren.video.child.config.AppSettings;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.newcomer.model.TaskModel;
 import com.velreren.video.child.passport.LoginCenter;
-import com.velreren.video.child.passport.LoginListener;
+import login.LoginListener;
 import com.velreren.video.child.passport.PassportUtils;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import logging.Logger2
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B
 import app.card.parser.ParserHolder
-import passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.playrecord.PhonePlayRecordController
 import app.mode.PrefsStore

@@ -19,7 +19,7 @@ import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
-import com.velreren.video.child.passport.LoginListener;
+import login.LoginListener;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.passport.LoginStateManager;
 import com.velreren.video.child.pingback.BabelStatics;

@@ -246,7 +246,7 @@ public class NPadFavorFragment extends BaseFragment implements HistoryView {
         initViews();
         // The key includes hashCode so each instance registers separately. onDestroy must
         // unregister it with the same key.
-        account.LoginManager.getInstance().register(NPadFavorFragment.class.getSimpleName() + hashCode(), new account.LoginListener() {
+        account.LoginManager.getInstance().register(NPadFavorFragment.class.getSimpleName() + hashCode(), new login.LoginListener() {
             @Override
             public void login() {
                 presenter.start();

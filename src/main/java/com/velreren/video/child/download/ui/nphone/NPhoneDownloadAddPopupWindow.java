@@ -36,7 +36,7 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.child.growth.CartoonDetailRequest;
 
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerAdapter;
 import app.passport.LoginListenerRegistry;
 

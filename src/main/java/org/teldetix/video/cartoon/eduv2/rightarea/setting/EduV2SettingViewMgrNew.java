@@ -46,7 +46,7 @@ import ha0.Logger;
 import java.util.List;
 
 import jz.LoginCallback;
-import jz.LoginListener;
+import login.LoginListener;
 import jz.LoginManager;
 
 import l50.DrawableIds;
