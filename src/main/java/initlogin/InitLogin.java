@@ -27,7 +27,7 @@ import app.settings4.AppConfig;
 import app.utils.SharedPrefs;
 import app.globals.AppContext;
 import app.util6.EventBusUtils;
-import helpers.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.SimpleBuilder;
 import initinfo.InitAppHolder;
 import initinfo.InitAppInfo;

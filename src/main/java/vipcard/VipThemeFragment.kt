@@ -21,7 +21,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.vipdecorations.VipDecorationsNPhoneActivity
 import app.util6.AppUtil
 import app.util6.EventBusUtils
-import common.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.TextHelper
 import app.player.dialog.LoginChecker

@@ -64,7 +64,7 @@ import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.GameUtil;
 import app.util6.LimitDialogManager;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;

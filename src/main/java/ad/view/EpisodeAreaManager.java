@@ -33,7 +33,7 @@ import config.UrlConfig;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.EventBusUtils;
 

@@ -80,7 +80,7 @@ import app.util9.PlayerSizeUtil;
 
 import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 

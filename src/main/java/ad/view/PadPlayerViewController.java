@@ -161,7 +161,7 @@ import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import app.util9.MissionManager;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;

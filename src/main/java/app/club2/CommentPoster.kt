@@ -6,7 +6,7 @@ import app.comment2.CommentRequest
 import app.credit.CreditCheckResult
 import app.pingback3.PingbackHelper
 import app.player.dialog.LoginChecker
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.TextHelper
 import app.util6.ToastUtils
 import club.CommentActionListener

@@ -37,7 +37,7 @@ import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
 import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
-import app.util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 

@@ -46,7 +46,7 @@ import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.shortcut.ShortcutHelper;
 import app.ui.ClickThrottle;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

@@ -19,7 +19,7 @@ import app.ui.binding.EmptyStateBinding
 import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.MedalManager
-import app.util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ResourceUtils
 import app.util6.TextHelper
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding

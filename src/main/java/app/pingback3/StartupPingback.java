@@ -19,7 +19,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import pingbackservice.PingbackService;
 import app.util6.DeviceInfo;
 import app.util6.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 
 public class StartupPingback {

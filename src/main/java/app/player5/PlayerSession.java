@@ -37,7 +37,7 @@ import app.detail.BaseReceiverController;
 import app.player.session.PlayerSessionConfig;
 import app.player.config.PlayerUiConfig;
 import app.util6.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import player.QYVideoViewFactory;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;

@@ -13,7 +13,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.cache2.AddedAudioRcItem;
 import log.LogUtils;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 

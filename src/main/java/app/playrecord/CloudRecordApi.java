@@ -36,7 +36,7 @@ import log.LogUtils;
 import app.url2.UrlParamBuilder;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -38,7 +38,7 @@ import app.utils.SpManager;
 import app.shortcut.ShortcutHelper;
 
 import app.util6.AppUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 

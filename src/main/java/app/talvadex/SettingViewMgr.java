@@ -69,7 +69,7 @@ import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.DateUtils2;
 import app.util6.EventBusUtils;

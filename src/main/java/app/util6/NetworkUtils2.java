@@ -99,4 +99,46 @@ public class NetworkUtils2
 		return NetworkTypeUtils.isNetworkAvailable(AppContext.getAppContext());
 	}
 
+	// ---- Members called under the other NetworkUtils2 names (util, utils, common ...), which
+	// point here.
+
+	public static boolean isOffline()
+	{
+		return !isNetworkAvailable();
+	}
+
+	public static boolean isNetworkOff()
+	{
+		return !isNetworkAvailable();
+	}
+
+	public static boolean isNetworkUnavailable()
+	{
+		return !isNetworkAvailable();
+	}
+
+	public static boolean isNetworkUnavailable(Context context)
+	{
+		return !NetworkTypeUtils.isNetworkAvailable(context);
+	}
+
+	public static boolean isWifi(Context context)
+	{
+		return isWifiConnected(context);
+	}
+
+	/** Connected over a mobile network (any of 2G to 5G). */
+	public static boolean isMobileNetwork(Context context)
+	{
+		switch (NetworkTypeUtils.getNetworkStatus(context))
+		{
+		case MOBILE_2G:
+		case MOBILE_3G:
+		case MOBILE_4G:
+		case MOBILE_5G:
+			return true;
+		default:
+			return false;
+		}
+	}
 }

@@ -34,7 +34,7 @@ import app.playback.PlayerStatisticsHelper;
 import app.mode.PrefsStore;
 import app.screen.DensityUtil;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import com.velreren.video.child.utils.StringUtils;
 import vipcheck.DialogUtils;
 

@@ -36,7 +36,7 @@ import app.passport2.PassportUtil;
 import app.util9.TrafficFreeUtils;
 import utils.DeviceUtils;
 import app.util6.ImageUrlUtil;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

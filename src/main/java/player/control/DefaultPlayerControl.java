@@ -21,7 +21,7 @@ import org.teldetix.video.mode.FenleNex;
 import app.util6.AppUtil;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
-import playerutil.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import app.util9.ResourceLookup;
 import app.util9.TrafficFreeUtils;

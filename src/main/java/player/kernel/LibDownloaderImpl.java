@@ -9,7 +9,7 @@ import app.playernetwork.facade.RequestFacade;
 import app.buy.HeaderRequest;
 import kernellibs.LibDownloadManager.DownloadCallback2;
 import kernellibs.LibDownloadManager.RetryPolicy;
-import netutils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;

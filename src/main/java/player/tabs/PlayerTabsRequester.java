@@ -8,7 +8,7 @@ import logging.Logger2;
 import app.player.config.PadPlayerTabsTask;
 import pad.PadUiConfig;
 import app.merch.PlayerSessionManager;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 /**
  * Holds one reusable request; a new call cancels the one in flight before sending again.

@@ -20,7 +20,7 @@ import com.velreren.video.child.activity.PddActivity;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.player.PlayerLauncher;
 
-import common.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import dlna.PlayerDlnaController;

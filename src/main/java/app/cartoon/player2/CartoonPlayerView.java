@@ -71,7 +71,7 @@ import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import com.velreren.video.child.utils.StringUtils;

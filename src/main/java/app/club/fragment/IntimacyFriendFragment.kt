@@ -15,7 +15,7 @@ import app.util6.AppUtil
 import app.ui.ClickThrottle
 import app.util6.DensityUtil
 import app.util6.DeviceUtils2
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import com.velreren.video.child.elrenia.entities.IntimacyFriendListItem
 import com.velreren.video.child.elrenia.entities.IntimacyFriendListResp
 import com.velreren.video.child.baseview.BaseCardView

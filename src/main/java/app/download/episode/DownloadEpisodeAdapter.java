@@ -34,7 +34,7 @@ import org.velreren.video.module.download.exbean._SSD;
 
 import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

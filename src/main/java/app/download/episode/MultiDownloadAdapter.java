@@ -65,7 +65,7 @@ import app.util9.TrafficFreeUtils;
 
 import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;

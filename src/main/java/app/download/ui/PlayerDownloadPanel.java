@@ -39,7 +39,7 @@ import pingback.PingbackSender;
 
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import playerutils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;

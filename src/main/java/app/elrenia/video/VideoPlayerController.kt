@@ -27,7 +27,7 @@ import app.playback.PlayerStatisticsHelper
 import app.mode.PrefsStore
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 
 /**
  * Drives the QYVideoView taken from a ClubVideoView. released starts true, so the progress poll

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import finance.pay.ColorRes;
 import finance.pay.DrawableRes;

@@ -22,7 +22,7 @@ import app.resources7.ViewIds;
 import app.url2.UrlParamBuilder;
 import app.util6.CartoonRouterUtils;
 import app.util6.EventBusUtils;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util9.MissionManager;

@@ -6,7 +6,7 @@ import com.velreren.video.child.baseview.BaseNewActivity;
 
 import presenter.BasePresenter;
 
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 /**
  * Base for screens tied to a presenter type; page statistics are off by default and onCreate asks

@@ -58,7 +58,7 @@ import app.util6.HomeAgeCardLimit;
 import app.util6.ImmersionHelper;
 import app.util6.MainActivityLauncher;
 import app.util6.MarkUtil;
-import helper.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PermissionHelper;
 import helper.SimpleEvent;

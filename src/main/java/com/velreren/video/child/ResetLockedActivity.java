@@ -69,7 +69,7 @@ import app.util6.AppUtil;
 import app.util6.DateUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.ScreenUtils;

@@ -80,7 +80,7 @@ import app.util6.MediaPickerUtils;
 import app.ui.ClickThrottle;
 import app.util6.FoldStateUtils;
 import app.util6.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ResourceUtils;
 import app.util6.ImageUploader;
 

@@ -21,7 +21,7 @@ import startup.StartupHelper
 import app.parallel.TaskManager
 import app.url2.UrlParamBuilder
 import app.ui.ClickThrottle
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 
 /**
  * Home screen that loads and shows the basic home page cards.

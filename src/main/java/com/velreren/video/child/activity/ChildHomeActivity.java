@@ -28,7 +28,7 @@ import org.velreren.basecore.card.model.Page;
 
 import util.ClickUtils;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.AdPingbackSender;
 

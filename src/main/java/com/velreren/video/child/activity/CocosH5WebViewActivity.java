@@ -34,7 +34,7 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 
 import app.util6.TextHelper;
 import app.util6.AppUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import app.child.permission.PermissionManager2;
 import network.NetworkListener;

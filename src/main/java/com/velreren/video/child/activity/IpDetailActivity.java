@@ -33,7 +33,7 @@ import contract.CardListView;
 import contract.CardPresenter;
 
 import app.util6.FragmentListAdapter;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import app.dialog4.LoadingDialogManager;
 

@@ -25,7 +25,7 @@ import app.util9.MissionManager;
 import app.util6.CartoonRouterUtils;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 
 import com.velreren.video.child.WelcomeActivity;

@@ -78,7 +78,7 @@ import app.debug2.SpecialFragment;
 import app.debug2.SubpageSlipDialog;
 
 import app.util6.FragmentListAdapter;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

@@ -24,7 +24,7 @@ import app.util6.CartoonRouterUtils;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.DialogQueue;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 

@@ -18,7 +18,7 @@ import app.playback.PlayerStatisticsHelper
 import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper
 import app.util6.DeviceUtils2
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerStatisticsConfig

@@ -21,7 +21,7 @@ import cartoon.score.GrowthTaskApi;
 import cartoon.score.ScoreManager;
 
 import app.util6.AppUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

@@ -40,7 +40,7 @@ import app.util6.BitmapUtil2;
 import app.util6.CartoonRouterUtils;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;

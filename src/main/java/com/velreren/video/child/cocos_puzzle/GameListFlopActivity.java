@@ -42,7 +42,7 @@ import app.util6.TextHelper;
 import app.util6.MedalManager;
 import app.util6.ToastUtils;
 import app.util6.AppUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ResourceUtils;
 
 import app.voice.VoiceEngineManager;

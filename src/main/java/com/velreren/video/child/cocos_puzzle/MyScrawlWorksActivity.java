@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import app.util6.BitmapUtil2;
 import app.util6.TextHelper;
 import app.util6.PermissionHelper2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import app.pingback3.PingbackHelper;
 

@@ -28,7 +28,7 @@ import app.url2.UrlParamBuilder
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
 import app.ui.ClickThrottle
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 
 class CustomPlaylistFragment : BaseCardView() {
 

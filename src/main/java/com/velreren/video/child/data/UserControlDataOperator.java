@@ -45,7 +45,7 @@ import app.task.async.TaskQueueThread;
 import app.util6.DateUtils2;
 import app.util6.FileUtils2;
 import app.util6.ImageUploader;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.StorageUtils2;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import app.monitor.PageTraceHooks;
 
-import app.network8.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import app.util6.PingbackReporter;
 

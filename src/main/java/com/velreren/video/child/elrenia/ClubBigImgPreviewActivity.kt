@@ -33,7 +33,7 @@ import dialogs.UploadLoadingDialog
 import app.util6.DeviceUtils2
 import app.util6.ImageUploader
 import app.util6.MediaPickerUtils
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.PermissionHelper2
 import app.util6.ToastUtils
 import java.io.File

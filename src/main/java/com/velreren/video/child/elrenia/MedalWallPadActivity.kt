@@ -32,7 +32,7 @@ import org.teldetix.video.cartoon.medal.ClubMedalWallInfo
 import app.medal.share.MultiMedalShareDialog
 import tracking.PingbackManager
 import app.url2.UrlParamBuilder
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.ToastUtils
 import java.util.Objects

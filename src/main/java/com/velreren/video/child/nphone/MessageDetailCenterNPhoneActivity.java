@@ -35,7 +35,7 @@ import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 
 import lanmetra.RequestParams;

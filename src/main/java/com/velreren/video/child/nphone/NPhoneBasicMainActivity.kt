@@ -21,7 +21,7 @@ import support.KeyboardHelper
 import app.parallel.TaskManager
 import app.url2.UrlParamBuilder
 import app.util6.ImmersionHelper
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.httpmanager.CartoonRequestManager

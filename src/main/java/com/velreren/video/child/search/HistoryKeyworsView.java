@@ -19,7 +19,7 @@ import app.pingback3.PingbackHelper;
 
 import app.screen.DensityUtil;
 
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 /**
  * 历史搜索关键字

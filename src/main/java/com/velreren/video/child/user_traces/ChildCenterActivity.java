@@ -25,7 +25,7 @@ import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.MessageNavigator;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.CartoonRouterUtils;

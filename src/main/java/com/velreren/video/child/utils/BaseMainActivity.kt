@@ -45,7 +45,7 @@ import app.util6.DeviceUtils2
 import app.util6.DialogQueue
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
-import helpers.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.PermissionHelper2
 import app.util6.ToastUtils
 import logging.Logger2

@@ -41,7 +41,7 @@ import app.dialog4.AdDialog;
 import logging.Logger;
 import app.util6.AppUtil;
 import app.util6.DialogQueue;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import util.PingbackManager;
 import app.util6.TextHelper;
 

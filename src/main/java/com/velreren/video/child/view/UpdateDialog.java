@@ -33,7 +33,7 @@ import app.util6.AppMarketHelper;
 import app.util6.AppUtil;
 import app.util6.CommonTools;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PageViewModel;
 import app.util6.PermissionHelper2;
 import com.velreren.video.child.utils.StringUtils;

@@ -14,7 +14,7 @@ import app.ui.binding.TabPagerBinding
 import app.util6.AppUtil
 import app.util6.DeviceUtils2
 import app.util6.FragmentListAdapter
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
 import app.mode.PrefsStore

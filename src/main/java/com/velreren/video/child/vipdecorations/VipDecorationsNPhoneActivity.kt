@@ -13,7 +13,7 @@ import app.ui.binding.TabPagerBinding2
 import app.util6.DeviceUtils2
 import app.util6.FragmentListAdapter
 import app.util6.AppUtil
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.TextHelper
 import com.google.android.material.tabs.TabLayout
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding

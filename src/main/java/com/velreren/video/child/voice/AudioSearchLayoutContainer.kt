@@ -17,7 +17,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import app.player.dialog.LoginChecker
 import app.webbridge.WebBridge
 import app.util6.ImmersionHelper
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.PermissionHelper2
 import app.util6.ScreenUtils
 import app.globals.AppContext

@@ -22,7 +22,7 @@ import playerres.Strings;
 import snap.GravitySnapHelper;
 import app.url2.UrlParamBuilder;
 import app.ui.ClickThrottle;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

@@ -31,7 +31,7 @@ import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
-import common.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;

@@ -33,7 +33,7 @@ import app.mode.PrefsStore;
 import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util9.SafeLinkMovementMethod;

@@ -8,7 +8,7 @@ import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.player.dialog.LoginChecker
 import app.util6.AppUtil
-import app.util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.TextHelper
 import teldevio.cache.ShortVideoPreloader
 import com.velreren.video.child.pingback.BabelStatics

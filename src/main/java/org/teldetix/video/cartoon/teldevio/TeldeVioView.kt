@@ -39,7 +39,7 @@ import app.resources7.ViewIds
 import app.share2.ShareHelper
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
 import app.util6.ToastUtils

@@ -31,7 +31,7 @@ import teldevio.cache.TeldeVioModelCache;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
 import app.util6.EventBusUtils;
-import childutil.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;

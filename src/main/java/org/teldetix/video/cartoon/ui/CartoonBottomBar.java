@@ -21,7 +21,7 @@ import org.velreren.basecore.card.model.Card;
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.resources7.DrawableIds;
 import app.resources7.ResourceIdTable;

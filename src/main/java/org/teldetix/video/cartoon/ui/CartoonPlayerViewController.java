@@ -162,7 +162,7 @@ import util.DataUtils;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import util.ResUtils;
 import util.TaskReporter;

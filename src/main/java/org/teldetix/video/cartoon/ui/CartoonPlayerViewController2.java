@@ -32,7 +32,7 @@ import app.mode.PrefsStore;
 import app.globals.AppContext;
 import app.util6.EventBusUtils;
 import app.util6.MedalManager;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;

@@ -49,7 +49,7 @@ import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 
 /**

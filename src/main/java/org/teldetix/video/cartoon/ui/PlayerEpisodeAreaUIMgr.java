@@ -44,7 +44,7 @@ import app.merch.PlayerSessionManager;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

@@ -10,7 +10,7 @@ import app.passport.LoginModuleCallback
 import app.resources7.DrawableIds
 import app.url2.UrlParamBuilder
 import app.ui.ClickThrottle
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import lanmetra.RequestParams
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import com.velreren.video.child.httpmanager.CartoonRequestManager

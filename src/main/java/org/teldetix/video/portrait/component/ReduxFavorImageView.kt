@@ -7,7 +7,7 @@ import album.PlayerInfoUtils
 import app.album.ReduxBizLogger
 import app.passport.LoginModuleCallback
 import app.resources7.DrawableIds
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics

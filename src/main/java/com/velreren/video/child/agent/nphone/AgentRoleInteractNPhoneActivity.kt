@@ -45,7 +45,7 @@ import app.belroria.ChatAudioUploader
 import app.belroria.IpPingbackHelper
 import belroria.PlaybackController2
 import app.util6.AdPingbackSender
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.PermissionHelper2
 import app.util6.ToastUtils
 import app.voice2.TtsCallback2

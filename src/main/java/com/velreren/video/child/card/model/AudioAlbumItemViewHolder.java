@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import app.pingback3.PingbackHelper;
 import app.player.dialog.LoginChecker;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import com.velreren.video.child.utils.StringUtils;
 
 import com.velreren.video.child.annotation.ViewHolder;

@@ -56,7 +56,7 @@ import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.ImageUrlUtil;
 import app.util6.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.FileUtils2;
 

@@ -23,7 +23,7 @@ import app.account2.LoginGate;
 import app.log5.ListUtils;
 import pingback.PingbackManager;
 import app.pingback3.PingbackSender;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import app.util9.ScheduleUtil;

@@ -20,7 +20,7 @@ import com.velreren.video.child.view.FontTextView;
 import pingback.PingbackManager;
 import app.pingback3.PingbackSender;
 import app.util6.EventBusUtils;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.ScreenUtils;

@@ -47,7 +47,7 @@ import org.velreren.video.module.playrecord.exbean.RC;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import app.player.presenter.ShareVideoManager;
 import app.player.presenter.VideoViewPresenter;

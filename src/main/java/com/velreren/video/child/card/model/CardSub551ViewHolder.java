@@ -52,7 +52,7 @@ import org.velreren.basecore.card.model.statistics.EventStatistics;
 import app.util6.DeviceUtils2;
 import app.util6.FileUtils2;
 import app.util6.ImageUrlUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

@@ -64,7 +64,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 
 import app.util6.ParamBuilder;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 
 import player.ContentBuyImpl;

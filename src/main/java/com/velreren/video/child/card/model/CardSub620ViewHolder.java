@@ -14,7 +14,7 @@ import app.player.dialog.LoginChecker;
 import app.playback.PlayerStatisticsHelper;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;

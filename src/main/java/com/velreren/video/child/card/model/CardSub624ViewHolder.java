@@ -19,7 +19,7 @@ import app.dislike.DislikeState;
 import app.util6.DeviceUtils2;
 import app.util6.FileUtils2;
 import app.util6.ImageUrlUtil;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

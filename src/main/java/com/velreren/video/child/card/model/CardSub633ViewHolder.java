@@ -61,7 +61,7 @@ import app.util6.TextHelper;
 import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
 import app.util6.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 import app.util6.ResourceUtils;

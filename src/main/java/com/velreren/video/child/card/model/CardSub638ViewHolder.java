@@ -51,7 +51,7 @@ import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 import app.util6.PortraitUtil;
 import app.util6.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ResourceUtils;
 import app.util6.DateUtils2;

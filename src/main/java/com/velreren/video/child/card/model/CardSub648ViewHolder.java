@@ -27,7 +27,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.item._ITEM;
 
 import app.ui.ClickThrottle;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 

@@ -43,7 +43,7 @@ import app.util6.TextHelper;
 import app.util6.LayoutAdjustHelper;
 import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 import app.util6.DateUtils2;

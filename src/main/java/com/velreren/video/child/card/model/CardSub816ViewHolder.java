@@ -42,7 +42,7 @@ import app.util6.AdPingbackSender;
 import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
 import app.util6.LayoutAdjustHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
 

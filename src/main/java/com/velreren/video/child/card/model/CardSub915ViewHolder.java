@@ -48,7 +48,7 @@ import app.util6.TextHelper;
 import app.util6.LayoutAdjustHelper;
 import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.DateUtils2;
 import app.util6.EventBusUtils;
 import app.util6.CartoonRouterUtils;

@@ -39,7 +39,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.util6.TextHelper;
 import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.AdPingbackSender;
 import app.util6.DateUtils2;

@@ -18,7 +18,7 @@ import org.velreren.video.router.intent.QYIntent;
 
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 
 @ViewHolder(mType = 1235, mLayoutId = R.layout.item_message_item)

@@ -31,7 +31,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.TEXT;
 
 import app.util6.MarkUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import logging.Logger2;
 

@@ -12,7 +12,7 @@ import com.velreren.video.child.joyfulaudio.JoyfulAudioView;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 @ViewHolder(mType = 1136, mLayoutId = 2131559556)
 public class RadioInfinateItemViewHolder extends BaseNewViewHolder<_B> {

@@ -22,7 +22,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import app.util6.ParamBuilder;
 import utils.ClickUtils;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.EventBusUtils;
 

@@ -45,7 +45,7 @@ import app.screen.DensityUtil;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 
 import app.dialog5.SoundManager;

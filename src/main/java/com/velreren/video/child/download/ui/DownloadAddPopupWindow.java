@@ -55,7 +55,7 @@ import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 
 import app.util9.TrafficFreeUtils;

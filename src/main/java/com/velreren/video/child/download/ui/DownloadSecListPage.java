@@ -42,7 +42,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.AdPingbackSender;
 import app.util6.PingbackReporter;

@@ -45,7 +45,7 @@ import app.dialog5.SoundManager;
 import statusbar.BarHeightUtils;
 import app.util9.TrafficFreeUtils;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

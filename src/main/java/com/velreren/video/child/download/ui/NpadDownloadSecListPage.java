@@ -40,7 +40,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.util6.AdPingbackSender;
 import app.util6.PingbackReporter;
-import helpers.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 

@@ -39,7 +39,7 @@ import app.pingback3.PingbackHelper;
 
 import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 
 import social.relation.FollowStatusRenderer;

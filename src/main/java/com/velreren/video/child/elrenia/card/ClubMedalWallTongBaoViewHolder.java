@@ -26,7 +26,7 @@ import app.ugc.publish2.CommonUtilsKt;
 
 import app.pingback3.PingbackHelper;
 
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ToastUtils;
 
 import ids.ViewIds;

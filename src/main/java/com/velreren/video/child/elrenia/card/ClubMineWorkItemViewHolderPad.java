@@ -59,7 +59,7 @@ import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
 import app.util6.LimitDialogManager;
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ResourceUtils;
 import app.util6.AdPingbackSender;
 import app.util6.EventBusUtils;

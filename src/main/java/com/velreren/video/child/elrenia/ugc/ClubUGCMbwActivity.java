@@ -66,7 +66,7 @@ import cartoon.score.ScoreTaskRequests;
 import support.BaseSmsFragment;
 
 import app.util6.ImmersionHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

@@ -89,7 +89,7 @@ import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.MediaPickerUtils;
-import baseutil.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PermissionHelper;
 import app.util6.ScreenUtils;

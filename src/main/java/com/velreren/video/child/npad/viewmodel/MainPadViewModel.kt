@@ -40,7 +40,7 @@ import app.cartoon.support.OaIdHelper
 import app.url2.UrlParamBuilder
 import app.util6.DeviceUtils2
 import app.util6.DialogQueue
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 import com.velreren.video.child.utils.StringUtils
 import app.voice.VoiceEngineManager
 

@@ -33,7 +33,7 @@ import app.pingback3.PingbackHelper;
 import app.card.parser.ParserHolder;
 import app.ui.ClickThrottle;
 import app.util6.ImmersionHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 import app.log5.ListUtils;
 import container.ObjectMap;

@@ -16,7 +16,7 @@ import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper
 import app.util6.CartoonRouterUtils
 import app.util6.EventBusUtils
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import utils.appendLanguageSuffix
 

@@ -40,7 +40,7 @@ import cartoon.score.ScoreManager
 import app.url2.UrlParamBuilder
 import app.util6.DeviceUtils2
 import app.util6.DialogQueue
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.TextHelper
 import app.voice.VoiceEngineManager
 

@@ -67,7 +67,7 @@ import app.util6.AppUtil;
 import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import app.util9.MissionManager;
 

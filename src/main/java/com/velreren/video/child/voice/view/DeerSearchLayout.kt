@@ -23,7 +23,7 @@ import app.player.lock.PlayTaskManager
 import app.player.presenter.ShareVideoManager
 import app.util6.DialogQueue
 import app.util6.EventBusUtils
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils
 import app.util6.TextHelper

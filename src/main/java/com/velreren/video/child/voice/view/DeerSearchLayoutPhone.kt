@@ -30,7 +30,7 @@ import app.dialog5.SoundManager
 import app.player.lock.PlayTaskManager
 import app.util6.DialogQueue
 import app.util6.EventBusUtils
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils
 import app.util6.TextHelper

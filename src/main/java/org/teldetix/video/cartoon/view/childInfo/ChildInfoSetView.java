@@ -21,7 +21,7 @@ import app.globals.AppContext;
 import org.teldetix.video.cartoon.view.MultiRadioGroup;
 
 import app.util6.TextHelper;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.ToastUtils;
 

@@ -16,7 +16,7 @@ import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.player.dialog.LoginChecker;
 import app.screen.DensityUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

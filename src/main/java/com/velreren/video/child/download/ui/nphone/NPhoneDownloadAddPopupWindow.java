@@ -65,7 +65,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.video.module.download.exbean._SSD;
 
 import app.util6.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

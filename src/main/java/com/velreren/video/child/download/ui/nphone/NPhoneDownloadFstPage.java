@@ -35,7 +35,7 @@ import app.screen.DensityUtil;
 import app.download.list.DownloadListAdapter;
 import app.pingback3.PingbackHelper;
 import app.mode.PrefsStore;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;

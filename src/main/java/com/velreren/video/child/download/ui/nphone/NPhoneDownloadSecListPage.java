@@ -37,7 +37,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.util6.TextHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 
 import app.dialog5.SoundManager;

@@ -55,7 +55,7 @@ import app.util6.DeviceUtils2
 import com.velreren.video.child.utils.EventMessage
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ResourceUtils
 import app.util6.ScreenUtils
 import app.util6.TextHelper

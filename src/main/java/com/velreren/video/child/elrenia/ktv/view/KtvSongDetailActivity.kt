@@ -16,7 +16,7 @@ import app.ktv.entry.ShareHelper
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ToastUtils
 import callbacks3.LitePlayerController
 import logging.Logger2

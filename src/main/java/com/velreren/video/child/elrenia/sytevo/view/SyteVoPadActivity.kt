@@ -49,7 +49,7 @@ import app.util6.ActivityStack
 import app.util6.DateUtils2
 import app.util6.EventBusUtils
 import com.velreren.video.child.utils.EventMessage
-import clubutil.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ToastUtils
 import clubvoice.ElteZoVoiceProtocol
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig

@@ -39,7 +39,7 @@ import callbacks3.LitePlayerController
 import app.mode.PrefsStore
 import app.sytevo.text.ActivityShareHelper
 import eltezo.voice.DubTemplateDetailViewModel
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.TextHelper
 import app.util6.ToastUtils

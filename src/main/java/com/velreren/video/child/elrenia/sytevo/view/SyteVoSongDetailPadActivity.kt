@@ -35,7 +35,7 @@ import org.json.JSONObject
 import app.pingback3.PingbackHelper
 import app.mode.PrefsStore
 import app.sytevo.text.ActivityShareHelper
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.TextHelper
 import app.util6.ToastUtils

@@ -39,7 +39,7 @@ import java.util.List;
 import app.mode.PrefsStore;
 
 import app.util6.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.PermissionHelper;
 import app.ui.ClickThrottle;
