@@ -2,7 +2,7 @@ package listener;
 
 import dlna.PlayerDlnaController;
 import app.player.lock.LockTimerManager;
-import log.Logger;
+import logging.Logger;
 import app.player.panel.PortPlayerMainAreaUIMgr;
 import app.player.panel.QimoPanel;
 import app.merch.PlayDataCenter;

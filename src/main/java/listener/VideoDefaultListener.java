@@ -3,7 +3,7 @@ package listener;
 import android.text.TextUtils;
 
 import callback.PlayerStateCallback;
-import log.Logger;
+import logging.Logger;
 import app.merch.PlayerError;
 import app.merch.PlayerErrorV2;
 

@@ -564,6 +564,34 @@ public class Logger2 {
         write(Log.ERROR, tag, messages);
     }
 
+    public static void h(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void logBool(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void logFailure(Object tag, Object... messages) {
+        write(Log.ERROR, tag, messages);
+    }
+
+    public static void logFormatted(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void logWithModule(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void printError(Object tag, Object... messages) {
+        write(Log.ERROR, tag, messages);
+    }
+
+    public static void setDebugMode(boolean enabled) {
+        setDebug(enabled);
+    }
+
     static void write(int priority, Object tag, Object[] messages) {
         if (debug) {
             emit(priority, tag, messages);

@@ -21,7 +21,7 @@ import org.velreren.context.utils.PlatformUtil;
 import org.velreren.context.utils.PlatformUtil.CLIENT_TYPE;
 
 import app.compat.CompatFlags;
-import debuglog.Logger;
+import logging.Logger;
 import app.device5.AppPackages;
 import ioutil.AssetReader;
 import app.logging2.ErrorLogger;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.log.Logger;
+import logging.Logger;
 import app.merch.PlayerSessionManager;
 import app.merch.ProductShowConfigManager;
 import app.player.dialog.ShopConfirmDialog;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.passport2.PassportUtil;
 import app.security.HashUtils;
 
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.Iterator;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

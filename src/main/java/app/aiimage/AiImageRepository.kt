@@ -1,6 +1,6 @@
 package app.aiimage
 
-import LogHolder.Logger
+import logging.Logger
 import app.url2.UrlParamBuilder
 import lanmetra.RequestParams
 import com.google.gson.Gson

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.DimenIds
 import app.jalberex.ClubSubjectAwardPrize
-import app.log.Logger
+import logging.Logger
 import app.res.DrawableRes
 import app.res.LayoutIds
 import app.res.ViewIds

@@ -27,7 +27,7 @@ import app.util6.ActivityStack
 import app.util6.EventBusUtils
 import app.util6.appendLanguageSuffix
 import app.util6.setDebouncedClickListener
-import app.util.Logger
+import logging.Logger
 import app.ui.binding.ViewPagerTabBinding
 import app.home.viewmodel.VipPadViewModel
 import npad.VipNPadFragmentAdapter

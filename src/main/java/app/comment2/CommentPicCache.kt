@@ -2,7 +2,7 @@ package app.comment2
 
 import app.ads.CartoonApi
 import app.globals.AppContext
-import app.log.Logger
+import logging.Logger
 import app.mode.PrefsStore
 import app.url2.UrlParamBuilder
 import lanmetra.RequestParams

@@ -11,7 +11,7 @@ import android.view.WindowInsets;
 
 import java.util.List;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.util6.DeviceUtils2;
 
 /**

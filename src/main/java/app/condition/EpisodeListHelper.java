@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
-import app.logging.Logger;
+import logging.Logger;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import dlna.PlayerDlnaController;

@@ -29,7 +29,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.setting.FeedbackTypeAdapter;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.CustomGridView;
 
 import lanmetra.RequestParams;

@@ -31,7 +31,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.utils.BaseMainActivity
 import com.velreren.video.child.view.BaseDialog
-import LogHolder.Logger
+import logging.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -1,7 +1,7 @@
 package app.dubbing
 
 import app.ads.CartoonApi
-import app.log.Logger
+import logging.Logger
 import app.url2.UrlParamBuilder
 import lanmetra.RequestParams
 import com.google.gson.Gson

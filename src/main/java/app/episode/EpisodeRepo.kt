@@ -2,7 +2,7 @@ package app.episode
 
 import app.card.parser.ParserHolder
 import app.compat.CompatFlags
-import app.log.Logger
+import logging.Logger
 import app.mode.PrefsStore
 import app.player.setup.DownloadController
 import app.request.HttpRequest

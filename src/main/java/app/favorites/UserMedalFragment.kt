@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.binding.LayoutBinding
 import app.log5.ListUtils
 import app.globals.AppContext
-import app.log.Logger
+import logging.Logger
 import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.dialog4.PageScrollListener

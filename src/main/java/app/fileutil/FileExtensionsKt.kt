@@ -1,7 +1,7 @@
 package app.fileutil
 
 import effects.FileHashUtils
-import app.effects.Logger
+import logging.Logger
 import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream

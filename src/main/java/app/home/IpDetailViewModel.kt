@@ -8,7 +8,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.httpmanager.Status
-import log.Logger
+import logging.Logger
 import org.velreren.basecore.card.model.Page
 import app.card.parser.ParserHolder
 

@@ -9,7 +9,7 @@ import lanmetra.RequestParams
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.ResponseCallback
-import log.Logger
+import logging.Logger
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.teldetix.video.data.ProductShowConfig;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Holds the product display rules parsed from JSON and picks the rule that applies at a given

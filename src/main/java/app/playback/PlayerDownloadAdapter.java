@@ -10,7 +10,7 @@ import com.iqiyi.video.qyplayersdk.module.download.PlayerFileDownloadCallback;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import app.log.Logger;
+import logging.Logger;
 
 import org.teldetix.video.mode.PreviewImage;
 import org.velreren.video.module.api.download.IDownloadServiceApi;

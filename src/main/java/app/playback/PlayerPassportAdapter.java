@@ -11,7 +11,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import app.globals.AppContext;
 import app.core.AppInfo;
-import app.log.Logger;
+import logging.Logger;
 
 public class PlayerPassportAdapter implements IPassportAdapter {
 

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.globals.AppContext;
-import app.log.Logger;
+import logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

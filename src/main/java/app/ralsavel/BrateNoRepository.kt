@@ -1,7 +1,7 @@
 package app.ralsavel
 
 import app.ads.CartoonApi
-import app.log.Logger
+import logging.Logger
 import app.url2.UrlParamBuilder
 import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.traffic3.NetUtils;
 import app.traffic3.NetworkUtil;
-import traffic.Logger;
+import logging.Logger;
 import app.traffic3.TrafficBizReporter;
 import app.traffic4.TrafficLogger;
 import app.traffic5.FreeNetSwitchUtil;

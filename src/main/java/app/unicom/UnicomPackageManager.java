@@ -5,7 +5,7 @@ import android.content.Context;
 import com.velreren.qytraffic.basewrapper.OperatorUtil;
 
 import app.traffic3.OperatorHelper;
-import traffic.Logger;
+import logging.Logger;
 import app.traffic3.TrafficBizReporter;
 import app.traffic4.TrafficLogger;
 import util.FileUtils;

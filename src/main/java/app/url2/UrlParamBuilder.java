@@ -38,7 +38,7 @@ import app.debug3.DebugFlags;
 import app.device5.DeviceInfo;
 import app.device5.UrlParams;
 
-import log.Logger;
+import logging.Logger;
 
 import app.utils.SharedPrefs;
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.log.Logger;
+import logging.Logger;
 
 /**
  * Activity栈管理类

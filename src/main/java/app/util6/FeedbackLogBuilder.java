@@ -7,7 +7,7 @@ import com.iqiyi.video.download.constants.DownloadCommon;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.qualafen.crashreporter.core.CrashReporter;
 import com.qualafen.crashreporter.core.NativeCrashHandler;
 

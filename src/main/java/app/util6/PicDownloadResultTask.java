@@ -1,6 +1,6 @@
 package app.util6;
 
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 /**
  * Runs on the main thread. A negative code is a failure; any other code reports the file path.

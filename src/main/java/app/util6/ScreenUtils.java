@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.view.WindowMetrics;
 
 import app.globals.AppContext;
-import app.log.Logger;
+import logging.Logger;
 import app.mode.PrefsStore;
 import app.resources6.DimenRes;
 

@@ -26,7 +26,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.globals.AppContext;
-import debug.Logger;
+import logging.Logger;
 import app.dialog7.VipPurchaseDialog;
 import app.download2.DownloadModuleHelper;
 import app.pingback3.PingbackHelper;

@@ -21,7 +21,7 @@ import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.globals.AppContext;
-import debug.Logger;
+import logging.Logger;
 import app.util6.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 import app.util6.ScreenUtils;

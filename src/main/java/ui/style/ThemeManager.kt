@@ -4,7 +4,7 @@ import android.content.Context
 import app.api.Cache
 import com.velreren.qyui.style.render.manager.ViewRenderManagerRetriever
 import fontstyle.StyleConfig
-import log.Logger
+import logging.Logger
 import render.ViewRenderResult
 import theme2.Theme
 import theme2.ThemeCache

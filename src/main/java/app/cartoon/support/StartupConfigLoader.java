@@ -13,7 +13,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.utils.ControlConfig;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.webview.WebBlackListParser;
 
 import app.init.DomainConfigManager;

@@ -59,7 +59,7 @@ import hessian.Qimo;
 import java.util.Collections;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.velreren.basecore.card.model.item._AD;

@@ -27,7 +27,7 @@ import dlna.PlayerDlnaController;
 
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 

@@ -24,7 +24,7 @@ import network.NetworkUtils2;
 
 import app.util6.PingbackReporter;
 
-import log.Logger;
+import logging.Logger;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import app.base2.UserEventBasePage
 import app.home.HomePhoneViewModel
 import app.home.adapter.HomeNPadFragmentAdapter
-import app.log.Logger
+import logging.Logger
 import app.math.MathUtils2
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper

@@ -24,7 +24,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 import com.velreren.video.child.view.RecyclerViewScrollListener
-import log.Logger
+import logging.Logger
 import navbar.NavAlphaCallback
 import org.greenrobot.eventbus.EventBus
 import org.teldetix.video.view.CommonReloadView

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import app.globals.AppContext
 import app.download2.DownloadModuleHelper
 import app.voice3.ScreenLayout
-import app.log.Logger
+import logging.Logger
 import app.util6.ImmersionHelper
 import app.util6.MessageNavigator
 import app.util6.ParamBuilder

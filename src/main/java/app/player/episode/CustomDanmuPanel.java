@@ -48,7 +48,7 @@ import app.util6.ResourceUtils;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import LogHolder.Logger;
+import logging.Logger;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;

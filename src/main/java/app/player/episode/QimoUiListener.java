@@ -1,7 +1,7 @@
 package app.player.episode;
 
 import app.detail.QimoListener;
-import app.log.Logger;
+import logging.Logger;
 import app.merch.PlayDataCenter;
 import app.player.lock.LockTimerManager;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.globals.AppContext;
 
-import log.Logger;
+import logging.Logger;
 
 import app.merch.PlayDataCenter;
 import app.merch.PlaybackState2;

@@ -12,7 +12,7 @@ import com.velreren.video.child.httpmanager.request.HttpRequest2;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.utils.DeviceModelUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.qualafen.crashreporter.core.JavaCrashHandler;

@@ -58,7 +58,7 @@ import com.velreren.video.child.utils.Analytics;
 import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.ImageFileUtils;
 import com.velreren.video.child.utils.LoginUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PortraitUploader;
 import com.velreren.video.child.utils.ResourceUtils;
 import com.velreren.video.child.utils.StringUtils;

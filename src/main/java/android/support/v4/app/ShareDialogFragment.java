@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.listener.ShareBtnClickListener;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PingbackSender;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;

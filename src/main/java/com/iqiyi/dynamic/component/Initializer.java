@@ -13,7 +13,7 @@ import com.iqiyi.dynamic.component.installer.UniversalComponentInstaller;
 import com.iqiyi.dynamic.component.service.IPCNative;
 import com.iqiyi.dynamic.component.service.IPCService;
 import com.iqiyi.dynamic.component.util.IoUtils;
-import com.iqiyi.dynamic.component.util.Logger;
+import logging.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import com.velreren.qyuploader.data.model.PendingFeed
 import com.velreren.qyuploader.api.UploadApi2
 import com.velreren.qyuploader.api.UploadDispatcher
 import com.velreren.qyuploader.util.FileUtils
-import com.velreren.qyuploader.util.Logger
+import logging.Logger
 import com.velreren.qyuploader.net.model.BraraLiaFinishInfo
 import com.velreren.qyuploader.net.model.BraraLiaFinishResponse
 import com.velreren.qyuploader.net.model.PartInfo

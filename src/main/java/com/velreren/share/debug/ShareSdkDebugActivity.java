@@ -26,7 +26,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 
 import app.share7.ShareUtils;
 
-import debuglog.Logger;
+import logging.Logger;
 
 public class ShareSdkDebugActivity extends FragmentActivity implements View.OnClickListener {
 

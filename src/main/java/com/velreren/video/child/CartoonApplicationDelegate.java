@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.velreren.video.child.elrenia.credit.WelleVikPermission;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.player.PlayerLauncher;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.tencent.mmkv.MMKV;
 
 import cupid.platform.PermissionUtil;

@@ -31,7 +31,7 @@ import login.LoginListener;
 import com.velreren.video.child.passport.LoginCenter;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackSender2;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.ClickUtils;
 import com.velreren.video.child.utils.ActionReporter;
 import com.velreren.video.child.utils.EventMessage;

@@ -35,7 +35,7 @@ import com.velreren.video.child.fragment.UserInfoFragment;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.listener.RecyclerViewScrollListener;
 import com.velreren.video.child.stat.StatFlags;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.HomePopupWindow;
 import com.velreren.video.child.view.HomeSceneManager;
 import com.velreren.video.child.view.RestUIPopWindow;

@@ -14,7 +14,7 @@ import com.velreren.video.child.fragment.BaseFragment;
 import com.velreren.video.child.fragment.DownloadUIFragment;
 import com.velreren.video.child.fragment.UserCenterFragment;
 import com.velreren.video.child.router.SchemeRouter;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StringUtils;
 
 import logging.Logger2;

@@ -43,7 +43,7 @@ import java.util.Calendar;
 
 import app.player.lock.LockTimerManager;
 
-import log.Logger;
+import logging.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -75,7 +75,7 @@ import java.util.List;
 
 import lock.LockChecker;
 
-import log.Logger;
+import logging.Logger;
 
 import multilist.ItemSpaceDecoration;
 import multilist.MultiItem;

@@ -5,7 +5,7 @@ import com.velreren.video.cartoon.qimo.MQimoService;
 import hessian.Qimo;
 
 import org.teldetix.video.cartoon.rate.RateUtils;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.iqiyi.video.qyplayersdk.core.PumaPlayerSynchronizedPool;
 
 import org.teldetix.video.jobmanager.PlayerJob;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 import org.velreren.android.coreplayer.core.CoreLoader;
 
 public class LoadLibJob extends PlayerJob {

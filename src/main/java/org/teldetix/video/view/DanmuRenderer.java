@@ -21,7 +21,7 @@ import app.util6.BitmapUtil2;
 import app.util6.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util9.BitmapCache;
-import log.Logger;
+import logging.Logger;
 
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;

@@ -6,7 +6,7 @@ import com.iqiyi.muses.data.remote.requester.ApiClient
 import com.iqiyi.muses.data.remote.requester.BaseRequester
 import com.iqiyi.muses.data.remote.requester.ResponseCallback
 import com.iqiyi.muses.data.remote.requester.ResponseHandler
-import muses.base.core.log.Logger
+import logging.Logger
 import muses.base.core.net.model.ApiResponse
 import muses.base.core.net.model.RequestParams
 import okhttp3.Call

@@ -18,7 +18,7 @@ import org.teldetix.video.adapter.sdk.image.PlayerDraweViewNew;
 import org.velreren.video.module.api.client.IClientApi;
 import org.velreren.video.module.v2.ModuleManager;
 
-import debug.Logger;
+import logging.Logger;
 
 import logging.Logger2;
 

@@ -9,7 +9,7 @@ import org.teldetix.video.jobmanager.PlayerJob;
 import org.teldetix.video.mode.PreviewImage;
 import org.velreren.context.QyContext;
 
-import LogHolder.Logger;
+import logging.Logger;
 
 /**
  * Background job that downloads one preview image unless it is already saved on disk.

@@ -39,7 +39,7 @@ import com.velreren.video.child.model.FamilyMember;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.RectangleButton;
 import com.velreren.video.child.view.VipHeadView;
 

@@ -9,7 +9,7 @@ import com.velreren.video.child.BaseActivity;
 import com.velreren.video.child.R;
 import com.velreren.video.child.callback.ActivityCallback;
 import com.velreren.video.child.fragment.CenterActivityFragment;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 /**
  * Hosts a single CenterActivityFragment and forwards results and back presses to it.

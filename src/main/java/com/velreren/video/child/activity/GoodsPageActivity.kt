@@ -16,7 +16,7 @@ import com.velreren.video.child.httpmanager.Resource
 import com.velreren.video.child.httpmanager.Status
 import app.ui.binding.SwipeListPageBinding
 import app.item.GoodsPageItem
-import log.Logger
+import logging.Logger
 import app.pingback3.PingbackHelper
 import app.util6.ImmersionHelper
 import app.viewmodel.GoodsPageViewModel

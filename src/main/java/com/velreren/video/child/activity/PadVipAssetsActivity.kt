@@ -13,7 +13,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.view.FontTextView
 import app.debug2.BenefitsTabFragment
-import log.Logger
+import logging.Logger
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
 import app.ui.ClickThrottle

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.facebook.common.util.HashCodeUtil;
 import com.velreren.video.child.card.CardViewHolderFactory;
 import com.velreren.video.child.card.model.CardItemState;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

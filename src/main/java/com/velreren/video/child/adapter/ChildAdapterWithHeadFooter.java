@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.velreren.video.child.card.model.ListCardHolder;
 import com.velreren.video.child.common.CommonState;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import com.velreren.video.child.card.CardViewHolderFactory;
 import com.velreren.video.child.card.model.BaseCardViewHolder;
 import com.velreren.video.child.listener.ChildPageListener;
 import com.velreren.video.child.mvp.ChildPresenter;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.utils.DownloadUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.widget.GroupedListAdapter;
 
 import hessian._B;

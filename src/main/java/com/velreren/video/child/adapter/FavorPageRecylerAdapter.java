@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.viewholder.FavorPageItemHolder;
 import com.velreren.video.child.viewholder.FootViewHolder;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.viewholder.CardItemHolder;
 import com.velreren.video.child.viewholder.FootHolder;
 import com.velreren.video.child.viewholder.HeaderHolder;

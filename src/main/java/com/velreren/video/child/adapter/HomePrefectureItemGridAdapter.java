@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import hessian._A;
 

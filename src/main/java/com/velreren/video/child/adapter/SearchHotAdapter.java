@@ -13,7 +13,7 @@ import com.velreren.video.child.card.model.SearchHotAndRecViewHolder;
 import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.mvp.Presenter;
 import com.velreren.video.child.utils.InputValidator;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -12,7 +12,7 @@ import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.manager.FragmentRegistry;
 import com.velreren.video.child.fragment.BaseFragment;
 import com.velreren.video.child.fragment.PageFragmentFactory;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.utils.VersionUtils;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.velreren.video.child.fragment.BaseFragment;
 import com.velreren.video.child.fragment.SettingHelpFragment;
 import com.velreren.video.child.fragment.SettingInfoFragment;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.AgeUtils;
 import com.velreren.video.child.utils.AvatarLoader;
 import com.velreren.video.child.utils.ClickPingback;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.ScreenInfo;
 import com.velreren.video.child.viewholder.DollMachineEntryViewHolder;
 import com.velreren.video.child.viewholder.EnglishEntryViewHolder;

@@ -17,7 +17,7 @@ import com.velreren.video.child.common.CartoonConstants;
 
 import app.globals.AppContext;
 import app.events3.EventHub;
-import log.Logger;
+import logging.Logger;
 import service.ServiceHooks;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;

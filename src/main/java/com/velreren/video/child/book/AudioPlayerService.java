@@ -11,7 +11,7 @@ import android.os.PowerManager;
 import android.util.Log;
 
 import com.velreren.video.child.book.audiougc.recorder.RecordService;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.io.IOException;
 

@@ -9,7 +9,7 @@ import com.velreren.video.child.card.factory.HomeUgcCardFactory;
 import com.velreren.video.child.card.factory.ICardFactory;
 import com.velreren.video.child.card.model.AbstractCardViewHolder;
 import com.velreren.video.child.card.model.BaseCardViewHolder;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;

@@ -14,7 +14,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.model.UsercontrolDataNew.ChildData;
 import com.velreren.video.child.model.UsercontrolDataNew.FobiddenAlbum;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.config.CartoonGlobalContext;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.util.Arrays;

@@ -22,7 +22,7 @@ import com.velreren.video.child.elrenia.entities.ClubMineItemData;
 import com.velreren.video.child.annotation.model.ViewHolderModel;
 import com.velreren.video.child.baseview.ViewHolderUtils;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;

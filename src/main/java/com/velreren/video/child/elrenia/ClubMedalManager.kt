@@ -9,7 +9,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import common.ClubBottomAccomplishDialog
-import log.Logger
+import logging.Logger
 import org.teldetix.video.cartoon.medal.ClubMedalData
 import org.teldetix.video.cartoon.medal.ClubMedalInfo
 import org.json.JSONObject

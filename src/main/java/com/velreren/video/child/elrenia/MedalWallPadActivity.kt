@@ -22,7 +22,7 @@ import app.ugc.publish2.CommonUtilsKt
 import app.binding.MedalWallBinding
 import dimens.AppDimens
 import drawables.AppDrawables
-import log.Logger
+import logging.Logger
 import app.player.dialog.LoginChecker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.velreren.video.child.config.CartoonGlobalContext;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StorageUtils;
 
 import org.velreren.basecore.jobquequ.JobManagerUtils;

@@ -21,7 +21,7 @@ import com.velreren.video.child.presenter.BasePresenter;
 import com.velreren.video.child.utils.ConfigReader;
 import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.JsonUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 import org.velreren.child.ui.fragment.EmptyFragment;
 import org.velreren.child.url.RequestUrlBuilder;
 

@@ -19,7 +19,7 @@ import com.iqiyi.video.download.utils.RegisterHelper;
 import com.velreren.video.child.R;
 import com.velreren.video.child.model.SNSType;
 import com.velreren.video.child.user.AccountManager;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.NetWorkTypeUtils;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;

@@ -52,7 +52,7 @@ import com.velreren.video.child.userinfo.UserInfoManager;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ImageCompressUtils;
 import com.velreren.video.child.utils.ImageFileUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.NetWorkTypeUtils;
 import com.velreren.video.child.utils.PhoneNumberUtils;
 import com.velreren.video.child.utils.PingbackSender;

@@ -46,7 +46,7 @@ import com.velreren.video.child.user.UserSettings;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.BitmapUtils;
 import com.velreren.video.child.utils.CoverConfig;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StorageUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -51,7 +51,7 @@ import com.velreren.video.child.utils.ClickUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.FileUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ResourceUtils;
 import com.velreren.video.child.utils.ScreenUtils;

@@ -20,7 +20,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.adapter.DownloadAdapter;
 import com.velreren.video.child.listener.InternalPageListener;
 import com.velreren.video.child.model.DownloadPageModel;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StorageUtils;
 import com.velreren.video.child.viewholder.DownloadBaseViewHolder.DownloadInternalPage;
 

@@ -16,7 +16,7 @@ import com.velreren.video.child.customdialog.DialogButtonListener;
 import com.velreren.video.child.customdialog.DialogHelper;
 import com.velreren.video.child.customdialog.SimpleDialogBuilder;
 import com.velreren.video.child.customdialog.SimpleDialogFragment;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StorageUtils;
 
 import java.util.HashMap;

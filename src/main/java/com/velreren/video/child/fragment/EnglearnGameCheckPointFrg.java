@@ -20,7 +20,7 @@ import com.velreren.video.child.englearn.GameCheckPointPresenter;
 import com.velreren.video.child.englearn.OnCardSelectedListener;
 import com.velreren.video.child.model.CardCartoon;
 import com.velreren.video.child.utils.InputValidator;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.viewholder.EnglearnCheckPtRlvDecoration;
 
 import java.util.List;

@@ -22,7 +22,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.adapter.FavorAdapter;
 import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.loader.FavorCursorLoader;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.viewholder.SpacesItemDecoration;
 
 import java.util.ArrayList;

@@ -29,7 +29,7 @@ import com.velreren.video.child.view.LoadingDialog;
 
 import org.teldetix.video.cartoon.lock.FenbeMexManager;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 
 /**
  * This fragment serves two pages chosen by the "pagetype" argument: 3 is the recommend page and 4

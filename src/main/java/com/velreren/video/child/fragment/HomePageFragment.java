@@ -44,7 +44,7 @@ import com.velreren.video.child.pullrefresh.ClassicFrameLayout;
 import com.velreren.video.child.setting.SettingActivity;
 import com.velreren.video.child.utils.BirthdayUtils;
 import com.velreren.video.child.utils.BitmapUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PingbackUtils;
 import com.velreren.video.child.utils.ViewHelper;
 import com.velreren.video.child.view.LinearLayoutManagerWrapper;

@@ -17,7 +17,7 @@ import com.velreren.video.child.mvp.favor.FavorPagePresenter;
 import com.velreren.video.child.mvp.favor.FavorPageView;
 import com.velreren.video.child.mvp.favor.FavorPagePresentImpl;
 import com.velreren.video.child.skin.BaseFragment;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.LoadingManager;
 import com.velreren.video.child.viewholder.HomeRlvDecoration;
 

@@ -24,7 +24,7 @@ import com.velreren.video.child.mvp.vip.VipPagePresentImpl;
 import com.velreren.video.child.mvp.vip.VipPagePresenter;
 import com.velreren.video.child.mvp.vip.VipPageView;
 import com.velreren.video.child.user.UserManager;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PingbackSender;
 import com.velreren.video.child.view.AdsPopupWindow;
 import com.velreren.video.child.view.LoadingManager;

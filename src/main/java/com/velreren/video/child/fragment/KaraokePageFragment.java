@@ -32,7 +32,7 @@ import com.velreren.video.child.mvp.karaoke.KaraokeView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.share.ShareUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PingbackUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.view.LoadingDialog;

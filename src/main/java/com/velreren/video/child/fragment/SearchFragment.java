@@ -32,7 +32,7 @@ import com.velreren.video.child.mvp.search.SearchPresentImpl;
 import com.velreren.video.child.mvp.search.SearchView;
 import com.velreren.video.child.utils.InputValidator;
 import com.velreren.video.child.utils.KeyboardUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.NetWorkTypeUtils;
 import com.velreren.video.child.utils.PingbackSender;
 import com.velreren.video.child.utils.ScreenUtils;

@@ -26,7 +26,7 @@ import com.velreren.video.child.utils.AccessUtils;
 import com.velreren.video.child.utils.ClickGuard;
 import com.velreren.video.child.utils.ClickPingback;
 import com.velreren.video.child.utils.DeviceModelUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.child.passport.PassportUtils;

@@ -108,7 +108,7 @@ import adcallback.LeftAdLoader;
 import login.LoginListener;
 import login.LoginManager;
 import sp.SpUtils;
-import debug.Logger;
+import logging.Logger;
 import paydata.PayParams;
 import broadcast.LocalBroadcaster;
 

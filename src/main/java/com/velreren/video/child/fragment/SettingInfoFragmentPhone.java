@@ -75,7 +75,7 @@ import java.util.Map;
 
 import app.log5.ListUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import login.LoginListener;
 import login.LoginManager;

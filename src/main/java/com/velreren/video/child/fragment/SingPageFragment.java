@@ -19,7 +19,7 @@ import com.velreren.video.child.adapter.SingSongsAdapter;
 import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.mvp.sing.SongListResult;
 import com.velreren.video.child.mvp.sing.SongListView;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.viewholder.SpacesItemDecoration;
 
 import java.util.ArrayList;

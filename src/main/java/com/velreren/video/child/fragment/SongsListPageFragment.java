@@ -17,7 +17,7 @@ import com.velreren.video.child.mvp.sing.SongListPresenterApi;
 import com.velreren.video.child.mvp.sing.SongListResult;
 import com.velreren.video.child.mvp.sing.SongListView;
 import com.velreren.video.child.navigation.KaraokeNavigator;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.viewholder.SpacesItemDecoration;
 
 import java.util.ArrayList;

@@ -30,7 +30,7 @@ import com.velreren.video.child.mvp.playlist.PlaylistView;
 import com.velreren.video.child.model.TabTag;
 import com.velreren.video.child.skin.util.ParamUtils;
 import com.velreren.video.child.utils.FeatureSwitch;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PingbackSender;
 import com.velreren.video.child.utils.ResourceManager;
 import com.velreren.video.child.view.LoadingManager;

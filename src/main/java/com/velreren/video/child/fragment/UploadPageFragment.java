@@ -16,7 +16,7 @@ import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.mvp.upload.UploadPresentImpl;
 import com.velreren.video.child.mvp.upload.UploadPresenter;
 import com.velreren.video.child.mvp.upload.UploadView;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.LoadingManager;
 import com.velreren.video.child.viewholder.HomeRlvDecoration;
 

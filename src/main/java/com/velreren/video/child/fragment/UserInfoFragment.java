@@ -36,7 +36,7 @@ import com.velreren.video.child.dialog.DateSelectListener;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolData;
 import com.velreren.video.child.utils.DeviceUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.MediaUtils;
 import com.velreren.video.child.utils.StorageUtils;
 import com.velreren.video.child.view.AvatarPickerDialog;

@@ -22,7 +22,7 @@ import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.network.ApiUrlProvider;
 import com.velreren.video.child.network.PageDataRequester;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.view.FloatAdPopup;
 import com.velreren.video.child.viewholder.VipItemDecoration;

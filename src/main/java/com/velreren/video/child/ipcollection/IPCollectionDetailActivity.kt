@@ -43,7 +43,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import log.Logger
+import logging.Logger
 
 import org.teldetix.video.cartoon.score.model.SignData
 import org.teldetix.video.mode.PlayData

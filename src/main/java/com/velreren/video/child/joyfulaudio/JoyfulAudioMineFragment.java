@@ -301,7 +301,7 @@ public class JoyfulAudioMineFragment extends BaseFragment implements Refreshable
      */
     @Subscribe(priority = 1, sticky = false, threadMode = ThreadMode.MAIN)
     public void handleEventMessage(EventBuilder<_B> messageEvent) {
-        org.velreren.android.corejar.log.Logger.d("bookLv2", "handleEventMessage", "eventID:", messageEvent.getEventId());
+        logging.Logger.d("bookLv2", "handleEventMessage", "eventID:", messageEvent.getEventId());
         switch (messageEvent.getEventId()) {
             case 4189:
                 if (messageEvent.getData() instanceof _B)

@@ -3,7 +3,7 @@ package com.velreren.video.child.loader;
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 /**
  * Base loader that reloads on every start while needRefresh is true, and cancels any running load

@@ -2,7 +2,7 @@ package com.velreren.video.child.loader;
 
 import android.content.Context;
 
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.velreren.video.child.net.ApiUrls;
 import com.velreren.video.child.net.UrlBuilder;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import org.velreren.basecore.card.request.PageRequester;
 import org.velreren.basecore.card.model.Page;

@@ -17,7 +17,7 @@ import com.iqiyi.video.adview.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.view.FontTextView
-import LogHolder.Logger
+import logging.Logger
 
 /**
  * Hosts the VIP assets pages in a ViewPager under a TabLayout strip; one fragment and one tab are

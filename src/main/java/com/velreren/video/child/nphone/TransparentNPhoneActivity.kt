@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Process
 import androidx.appcompat.app.AppCompatActivity
-import LogHolder.Logger
+import logging.Logger
 
 /**
  * Waits delayTime milliseconds (200 when the extra is absent), then opens the welcome screen by

@@ -20,7 +20,7 @@ import com.velreren.video.child.passport.UserRecordOperator;
 import com.velreren.video.child.pingback.CartoonPingbackContext;
 import com.velreren.video.child.utils.AreaModeController;
 import com.velreren.video.child.utils.CartoonConfiguration;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.squareup.leakcanary.LeakCanary;
 import com.qualafen.crashreporter.CrashReporter;
 import com.qualafen.crashreporter.generic.CrashReportParamsBuilder;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
 
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 /**
  * Sticky service that runs ListenerHandler on a dedicated background looper, kicked off by message

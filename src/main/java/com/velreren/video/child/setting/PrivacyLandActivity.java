@@ -12,7 +12,7 @@ import com.velreren.video.child.dialog.ChildEventListener;
 import com.velreren.video.child.dlan.QimoBaseActivity;
 import com.velreren.video.child.setting.fragment.SettingLogOffFragment;
 import com.velreren.video.child.user.fragment.AccountInfoFragment;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PageStatistics;
 
 import org.velreren.basecore.card.model.Page;

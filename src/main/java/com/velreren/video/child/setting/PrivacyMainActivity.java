@@ -15,7 +15,7 @@ import com.velreren.video.child.setting.fragment.SettingPrivacyMainFragment;
 import com.velreren.video.child.setting.fragment.phone.SettingPrivacyMainFragmentPhone;
 import com.velreren.video.child.utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

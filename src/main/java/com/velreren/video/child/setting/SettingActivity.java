@@ -27,7 +27,7 @@ import com.velreren.video.child.request.VipRequestHelper;
 import com.velreren.video.child.utils.AppRatingUtils;
 import com.velreren.video.child.utils.GuideHelper;
 import com.velreren.video.child.utils.IntentRouter;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PageTrackUtils;
 
 import java.util.List;

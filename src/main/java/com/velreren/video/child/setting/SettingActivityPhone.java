@@ -16,7 +16,7 @@ import account.AccountManageFragment;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.data.QbbAccountMigrateMgr;
 import com.velreren.video.child.dlan.QimoBaseActivity;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import app.ads.CartoonApi;
 import app.ads.VipCheckManager;

@@ -56,7 +56,7 @@ import org.teldetix.video.view.FontTextView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.child.url.UrlParamAppender;
 

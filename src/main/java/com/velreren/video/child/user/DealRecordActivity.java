@@ -18,7 +18,7 @@ import app.child.listing.FeedAdapter;
 
 import com.velreren.video.child.BaseActivity;
 import com.velreren.video.child.R;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 import com.velreren.video.child.viewholder.DealListSpaceDecorator;
 

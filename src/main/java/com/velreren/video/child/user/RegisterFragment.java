@@ -22,7 +22,7 @@ import account.AccountApi;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.InputValidator;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.AccountVcodeGifView;
 
 import org.apache.http.util.TextUtils;

@@ -22,7 +22,7 @@ import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.common.SpUtils;
 import com.velreren.video.child.httpmanager.HttpExecutor;
 import com.velreren.video.child.mvp.search.SearchFragment;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import logging.DebugLog;
 

@@ -1,5 +1,7 @@
 package com.velreren.video.child.utils;
 
+import logging.Logger;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;

@@ -1,5 +1,7 @@
 package com.velreren.video.child.utils;
 
+import logging.Logger;
+
 import java.util.ArrayList;
 import java.util.List;
 

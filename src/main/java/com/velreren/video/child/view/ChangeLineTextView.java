@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import resources.DimenResourceIds;
 import app.resources6.StyleableResourceIds;

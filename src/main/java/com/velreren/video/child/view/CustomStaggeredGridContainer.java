@@ -15,7 +15,7 @@ import app.cardview.CardProvider2;
 import app.cardview.CardProvider3;
 import app.cardview.CardProvider4;
 import app.layout.LayoutTransitionHelper;
-import app.log.Logger;
+import logging.Logger;
 import app.util6.TextHelper;
 
 import com.velreren.video.child.R;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.log.Logger;
+import logging.Logger;
 
 public class DynamicControlViewPager extends ViewPager {
 

@@ -15,7 +15,7 @@ import java.util.Set;
 
 import app.globals.AppContext;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Places children left to right and wraps them into rows, limited by maxRows and by the available

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 /**
  * Price label with a horizontal line drawn across it.

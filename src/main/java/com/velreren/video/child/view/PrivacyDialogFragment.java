@@ -30,7 +30,7 @@ import org.velreren.basecore.jobquequ.JobManagerUtils;
 
 import app.globals.AppContext;
 
-import log.Logger;
+import logging.Logger;
 
 import pingback.PingbackSender;
 import pingback.PingbackSender2;

@@ -22,7 +22,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.play.CartoonPlayTool;
 import com.velreren.video.child.user.AccountUtil;
 import com.velreren.video.child.utils.CartoonScreenManager;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PingBackChild;
 import com.velreren.video.child.widget.BMaskView;
 import com.velreren.video.upload.api.MCloudClientServer;

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.velreren.video.child.clipview.ClipImageView;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;

@@ -14,7 +14,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.baseview.ViewHolderUtils;
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import app.download.panel2.DownloadCallback2;
 import app.download.panel2.DownloadHandler;

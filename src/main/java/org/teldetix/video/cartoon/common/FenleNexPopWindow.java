@@ -26,7 +26,7 @@ import e90.ScreenUtils;
 import h70.PadVipTipDialog;
 import h70.VipTipDialog;
 
-import ha0.Logger;
+import logging.Logger;
 
 import i40.AdRequestResult;
 

@@ -45,7 +45,7 @@ import prefs.SpUtils;
 
 import app.globals.AppContext;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 手势提示窗

@@ -27,7 +27,7 @@ import l50.StringIds;
 
 import mz.PingbackSender2;
 
-import ha0.Logger;
+import logging.Logger;
 
 import org.velreren.share.bean.ShareParams;
 

@@ -25,7 +25,7 @@ import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 
 import s00.DownloadUtils;
 
-import ha0.Logger;
+import logging.Logger;
 
 import app.globals.AppContext;
 

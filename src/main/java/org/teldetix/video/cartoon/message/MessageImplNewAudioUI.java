@@ -55,7 +55,7 @@ import http.HttpRequest;
 
 import java.util.Map;
 
-import log.Logger;
+import logging.Logger;
 
 import login.LoginListener;
 import login.LoginManager;

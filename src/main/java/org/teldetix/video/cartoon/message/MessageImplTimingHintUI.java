@@ -26,7 +26,7 @@ import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
 import org.teldetix.video.cartoon.timmer.TimerCallback;
 import org.teldetix.video.data.PlayerEventDispatcher;
 import org.teldetix.video.data.PlayerStateHelper;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 
 /**
  * Hint bar prompting parents to set a playback timer. The button opens the timer dialog.

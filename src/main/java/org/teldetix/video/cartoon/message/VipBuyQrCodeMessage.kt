@@ -32,7 +32,7 @@ import app.passport.finger.ResultCallback
 import app.passport.finger.SimpleCallback
 import config.ServerConfig
 import app.player.dialog.LoginChecker
-import log.Logger
+import logging.Logger
 import app.login.qrcode.QrLoginHelper
 import passport.util.LoginTypeProvider
 import org.teldetix.video.cartoon.ui.PlayerUiHandler

@@ -37,7 +37,7 @@ import display.LayoutMetrics;
 
 import inflater.ViewInflater;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.List;
 

@@ -63,7 +63,7 @@ import hessian.Qimo;
 
 import http.HttpRequest;
 
-import log.Logger;
+import logging.Logger;
 
 import login.LoginListener;
 import login.LoginManager;

@@ -39,7 +39,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import base.core.android.utils.log.Logger;
+import logging.Logger;
 import base.core.network.sign.SignUtils;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -36,7 +36,7 @@ import screen.ScreenUtils;
 
 import statistics.StatisticsHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.List;
 

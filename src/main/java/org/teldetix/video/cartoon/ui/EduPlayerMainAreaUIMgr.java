@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import logger.Logger;
+import logging.Logger;
 
 import loginpop.LoginPopLimiter;
 import loginpop.LoginPopRecord;

@@ -32,7 +32,7 @@ import com.velreren.video.child.utils.EventMessage;
 import core.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 import guard.DoubleClickGuard;
-import log.Logger;
+import logging.Logger;
 import media.PlayerUtils;
 import pingback.PingbackSender2;
 import player.PlayerCastManager;

@@ -33,7 +33,7 @@ import app.webbridge.WebBridge;
 import dlna.DlnaUtils;
 import dlna.PlayerDlnaController;
 import app.globals.AppContext;
-import log.Logger;
+import logging.Logger;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
 import com.velreren.video.child.player.PlayerLauncher;

@@ -26,7 +26,7 @@ import com.velreren.video.child.view.FontTextView;
 import config.ApiConfig;
 import helper.PermissionRequestHelper;
 import http.HttpRequest;
-import log.Logger;
+import logging.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

@@ -54,7 +54,7 @@ import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.globals.AppContext;
-import log.Logger;
+import logging.Logger;
 
 import hessian.Qimo;
 

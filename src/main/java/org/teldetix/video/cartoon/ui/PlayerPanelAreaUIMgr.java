@@ -48,7 +48,7 @@ import control.PlayerController;
 import flags.ResizeFlags;
 import helper.DoubleClickGuard;
 import helper.StatisticsBuilder;
-import log.Logger;
+import logging.Logger;
 import pingback.ClickPingback;
 import pingback.PingbackManager;
 import player.PlayerUtils;

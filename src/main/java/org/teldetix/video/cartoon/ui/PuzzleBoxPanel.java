@@ -47,7 +47,7 @@ import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
 import app.mode.PrefsStore;
 import app.util9.MissionManager;
-import log.Logger;
+import logging.Logger;
 
 /** 拼图开宝箱面板 */
 public class PuzzleBoxPanel extends PanelMsgUIBase {

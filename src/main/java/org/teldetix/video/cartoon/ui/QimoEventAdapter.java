@@ -8,7 +8,7 @@ import app.merch.PlayDataCenter;
 import app.player.lock.LockTimerManager;
 import dlna.PlayerDlnaController;
 import hessian.Qimo;
-import log.Logger;
+import logging.Logger;
 
 public class QimoEventAdapter implements QimoListener {
 

@@ -17,7 +17,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import app.log5.ListUtils;
 import screen.ScreenUtils2;
-import log.Logger;
+import logging.Logger;
 import scroll.ScreenResizeCallback;
 import scroll.ScreenResizeHelper;
 import result.AdRequestResult;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import ha0.Logger;
+import logging.Logger;
 
 import i00.BaseDanmuUIMgr;
 

@@ -241,7 +241,7 @@ public class ClubBottomShareDialog extends BaseDialog {
                 .shareResultListener(new BaseDanmuUIMgr.ShareCallback() {
                     @Override
                     public void onResult(String s, String s1) {
-                        ha0.Logger.debug("demo_user", "s=" + s + " ," + "s1=" + s1);
+                        logging.Logger.debug("demo_user", "s=" + s + " ," + "s1=" + s1);
                         // Only the exact string "success" counts as success. Every other result is
                         // reported as a failure.
                         if ("success".equals(s)) {

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.velreren.video.child.clipview.ClipImageView;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PingBackChild;
 
 import java.io.File;

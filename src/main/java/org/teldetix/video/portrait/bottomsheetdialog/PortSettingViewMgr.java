@@ -37,7 +37,7 @@ import dialogs.SpeedSelectDialog;
 
 import stats.StatisticsHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import common.AdRequestResult;
 

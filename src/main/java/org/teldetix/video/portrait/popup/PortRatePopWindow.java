@@ -20,7 +20,7 @@ import callback.CallbackRegistry;
 import dialog.DownloadDialog;
 import dialog.TipDialog;
 
-import log.Logger;
+import logging.Logger;
 
 import ad.AdRequestResult;
 

@@ -38,7 +38,7 @@ import com.velreren.video.child.common.QrImageListener;
 import com.velreren.video.child.customdialog.SimpleDialogBuilder;
 import com.velreren.video.child.customdialog.SimpleDialogFragment;
 import com.velreren.video.child.customdialog.SimpleDialogListener;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PingbackSender;
 
 import java.util.ArrayList;

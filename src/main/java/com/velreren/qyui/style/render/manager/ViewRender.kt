@@ -3,7 +3,7 @@ package com.velreren.qyui.style.render.manager
 import android.view.View
 import androidx.annotation.CallSuper
 import androidx.annotation.MainThread
-import log.Logger
+import logging.Logger
 import app.view.style.RecordTagUtil
 import app.view.style.StyleParams
 import app.view.style.StyleRenderRecord

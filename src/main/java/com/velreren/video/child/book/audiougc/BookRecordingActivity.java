@@ -60,7 +60,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.DensityUtils;
 import com.velreren.video.child.utils.EventMessage;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.StringUtils;

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.common.LoadingDialog;
 import org.teldetix.video.cartoon.lock.LockManager;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 

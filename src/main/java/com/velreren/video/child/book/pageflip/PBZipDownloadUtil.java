@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.velreren.video.child.book.utils.PictureBookUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -25,7 +25,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.ui.ClickThrottle;
 import app.util6.ScreenUtils;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Club video module view holder

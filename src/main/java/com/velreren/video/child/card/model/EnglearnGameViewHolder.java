@@ -29,7 +29,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.CardCartoon;
 import com.velreren.video.child.utils.ClickUtils;
 import com.velreren.video.child.utils.ConfigReader;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.CustomRelatively;

@@ -24,7 +24,7 @@ import com.velreren.video.child.pingback.PingbackHelper;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ConfigReader;
 import com.velreren.video.child.utils.DisplayUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.ScreenInfo;
 import com.velreren.video.child.widget.BItemView;
 

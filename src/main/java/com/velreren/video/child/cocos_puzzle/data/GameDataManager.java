@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.log5.ListUtils;
-import log.Logger;
+import logging.Logger;
 import app.mode.PrefsStore;
 import app.globals.AppContext;
 import app.util6.MedalManager;

@@ -39,7 +39,7 @@ import app.voice.VoiceEngineManager;
 import app.pingback3.PingbackSender;
 import app.pingback3.PingbackHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.File;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.velreren.video.child.net.BaseInfaceTask;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.io.RandomAccessFile;

@@ -41,7 +41,7 @@ import helper.PermissionRequestHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;

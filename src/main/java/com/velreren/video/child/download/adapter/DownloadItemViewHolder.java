@@ -30,7 +30,7 @@ import util.UrlUtils;
 
 import app.globals.AppContext;
 
-import log.Logger;
+import logging.Logger;
 
 public class DownloadItemViewHolder extends RecyclerView.ViewHolder {
 

@@ -45,7 +45,7 @@ import config.DownloadConfig;
 
 import app.log5.ListUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import pingback.PingbackSender2;
 

@@ -20,7 +20,7 @@ import com.velreren.video.child.passport.PassportUtil;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import log.Logger;
+import logging.Logger;
 
 import util.DeviceUtils;
 import util.ScreenUtils;

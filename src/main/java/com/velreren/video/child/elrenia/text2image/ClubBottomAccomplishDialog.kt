@@ -22,7 +22,7 @@ import ev.awaitLayout
 import ev.formatCost
 import ev.measure
 import ev.parseColor
-import ha0.Logger
+import logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import mz.PingbackSender2

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 import com.velreren.video.child.net.IfaceDealDetailRecord;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -15,7 +15,7 @@ import com.velreren.video.child.net.ServerUrls;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.playrecord.PlayRecordChangeListener;
 import com.velreren.video.child.playrecord.PlayRecordManager;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;

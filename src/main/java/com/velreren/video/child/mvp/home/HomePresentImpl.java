@@ -28,7 +28,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.passport.IUserStateChangeListener;
 import com.velreren.video.child.passport.PassportCallbackImpl;
 import com.velreren.video.child.utils.CartoonNetWorkTypeUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.List;
 

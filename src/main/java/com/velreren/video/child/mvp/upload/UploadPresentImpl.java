@@ -7,7 +7,7 @@ import com.velreren.video.child.net.CardRequestManager;
 import com.velreren.video.child.net.PageDataRequester;
 import com.velreren.video.child.net.RequestCallback;
 import com.velreren.video.child.utils.InputValidator;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.List;
 

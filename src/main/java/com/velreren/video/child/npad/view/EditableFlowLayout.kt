@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.iqiyi.video.upload.R
-import log.Logger
+import logging.Logger
 
 /**
  * 可编辑的流式标签布局

@@ -20,7 +20,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import app.util6.TextHelper
 import app.pingback3.PingbackHelper
 import ads.AdJsonParser
-import log.Logger
+import logging.Logger
 import org.velreren.basecore.card.model.item._B
 
 /**

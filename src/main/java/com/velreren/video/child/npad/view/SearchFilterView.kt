@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import app.home.viewmodel.SearchViewModel.TypeItem
 import com.norvabex.cupid.R
 import org.json.JSONObject
-import log.Logger
+import logging.Logger
 
 /**
  * 搜索筛选视图

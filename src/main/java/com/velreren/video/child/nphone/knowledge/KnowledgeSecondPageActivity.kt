@@ -17,7 +17,7 @@ import com.velreren.video.child.dlan.QimoBaseActivity
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.FontTextView
 import com.velreren.video.child.widget.PhoneBItemView
-import LogHolder.Logger
+import logging.Logger
 import org.velreren.basecore.card.model.item._B
 
 /**

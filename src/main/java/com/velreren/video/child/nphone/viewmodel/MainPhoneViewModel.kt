@@ -25,7 +25,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import event.EventBus2
 import java.lang.ref.WeakReference
 import app.log5.ListUtils
-import log.Logger
+import logging.Logger
 import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.cartoon.support.OaIdHelper

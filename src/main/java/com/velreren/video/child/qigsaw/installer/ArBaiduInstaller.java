@@ -11,7 +11,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 import org.velreren.video.router.intent.QYIntent;
 
 /**

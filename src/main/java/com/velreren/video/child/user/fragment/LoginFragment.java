@@ -35,7 +35,7 @@ import com.velreren.video.child.user.view.LoginPageCallback;
 import com.velreren.video.child.user.view.PasswordFindFragment;
 import com.velreren.video.child.utils.InputValidator;
 import com.velreren.video.child.utils.KeyboardUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.MessageUtils;
 import com.velreren.video.child.utils.PingbackSender;
 import com.velreren.video.child.utils.WebViewUtils;

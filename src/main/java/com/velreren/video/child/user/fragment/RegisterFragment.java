@@ -23,7 +23,7 @@ import com.velreren.video.child.common.AccountInputUtils;
 import com.velreren.video.child.user.AccountActivityNew;
 import com.velreren.video.child.user.AccountRequest;
 import com.velreren.video.child.user.GraphicCodeTask;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PingbackSender;
 import com.velreren.video.child.utils.WebViewUtils;
 import com.velreren.video.child.view.AccountVcodeGifView;

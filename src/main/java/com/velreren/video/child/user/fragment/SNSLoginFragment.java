@@ -13,7 +13,7 @@ import com.iqiyi.passportsdk.user.UserManager;
 import com.velreren.video.child.customdialog.DialogButtonListener;
 import com.velreren.video.child.user.AccountActivityNew;
 import com.velreren.video.child.utils.KeyboardUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.WebViewUtils;
 import com.velreren.video.child.view.LoadingManager;
 

@@ -12,7 +12,7 @@ import base.BasePresenter;
 import collection2.CollectionManager;
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.Iterator;
 import java.util.List;

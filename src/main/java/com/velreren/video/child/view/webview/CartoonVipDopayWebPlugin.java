@@ -12,7 +12,7 @@ import com.velreren.baselib.utils.StringHelper;
 
 import pay.sdk.vip.entry.VipPayLauncher;
 
-import core.common.base.util.log.Logger;
+import logging.Logger;
 
 /**
  * Registers the plugin as "VipPay" and claims request code 98600, so activity results with that

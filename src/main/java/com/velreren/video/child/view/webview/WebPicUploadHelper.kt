@@ -9,7 +9,7 @@ import app.util6.BitmapUtil2
 import app.util6.MediaPickerUtils
 import app.util6.TextHelper
 import app.util6.ToastUtils
-import com.velreren.video.child.utils.Logger
+import logging.Logger
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

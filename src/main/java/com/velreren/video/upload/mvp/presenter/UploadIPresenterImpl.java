@@ -7,7 +7,7 @@ import android.support.v4.util.SimpleArrayMap;
 import com.velreren.video.child.net.BaseInfaceTask;
 import com.velreren.video.child.net.IfaceUploadAlbum;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.upload.api.MCloudClientServer;
 import com.velreren.video.upload.api.onProcessCallBack;
 import com.velreren.video.upload.data.UploadParamData;

@@ -52,7 +52,7 @@ import flags.ResizeFlags;
 
 import guard.DoubleClickGuard;
 
-import log.Logger;
+import logging.Logger;
 
 import maps.IntMap;
 

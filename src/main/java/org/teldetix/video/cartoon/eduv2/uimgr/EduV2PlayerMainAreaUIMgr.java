@@ -54,7 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import logger.Logger;
+import logging.Logger;
 
 import loginpop.LoginPopRecord;
 import loginpop.LoginPopSession;

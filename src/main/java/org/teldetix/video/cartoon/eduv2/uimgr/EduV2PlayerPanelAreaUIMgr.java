@@ -331,7 +331,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         pf0.PlayerFlags.setLanguageSwitching(true);
         PlayerAlbumInfo albumInfo = PlayerController.getInstance().getAlbumInfo(playerId);
         if (albumInfo == null) {
-            ha0.Logger.log("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
+            logging.Logger.log("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
             return;
         }
 
@@ -737,7 +737,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         // and decides the back button.
         show = show && !suppressPanel;
         super.showOrHidden(show);
-        ha0.Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
+        logging.Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
         int fromType = PlayerController.getInstance().getDisplayMode(playerId);
         // In display mode 1 the back button follows panel visibility and the page is always the
         // full-screen one; otherwise the page name depends on show.

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import login.LoginListener;
 import login.LoginManager;

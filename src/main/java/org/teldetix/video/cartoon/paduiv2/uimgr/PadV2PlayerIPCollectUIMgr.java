@@ -48,7 +48,7 @@ import api.ApiConfig;
 
 import urlparams.UrlSigner;
 
-import log.Logger;
+import logging.Logger;
 
 import tips.PermissionRequestHelper;
 

@@ -35,7 +35,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 import e90.LayoutMetrics;
 import e90.PlayerStatusHelper;
 
-import ha0.Logger;
+import logging.Logger;
 
 import i70.PlayerStatsHelper;
 

@@ -63,7 +63,7 @@ import com.velreren.video.child.utils.StringUtils;
 import l50.DimenRes;
 import l50.LayoutRes;
 
-import ha0.Logger;
+import logging.Logger;
 
 import lv.AdDataHub;
 import lv.CardDataHub;

@@ -47,7 +47,7 @@ import java.util.List;
 
 import app.log5.ListUtils;
 
-import logutil.Logger;
+import logging.Logger;
 
 import login.LoginListener;
 import login.LoginManager;

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.router.intent.QYIntent;
 
-import log.Logger;
+import logging.Logger;
 
 import res.DrawableIds;
 import res.LayoutRes;

@@ -33,7 +33,7 @@ import java.util.List;
 import gesture.GestureUIMgr;
 import gesture.SittingPostureMonitor;
 
-import log.Logger;
+import logging.Logger;
 import resources.DrawableIds;
 import resources.IdRes;
 import playdata.CardDataManager;

@@ -29,7 +29,7 @@ import com.velreren.video.child.view.FontTextView;
 import java.util.List;
 
 import app.log5.ListUtils;
-import ha0.Logger;
+import logging.Logger;
 import l50.AnimRes;
 import l50.DimenRes;
 import l50.DrawableIds;

@@ -12,7 +12,7 @@ import com.iqiyi.video.qyplayersdk.module.statistics.event.IStatisticsEvent;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 import org.velreren.android.statistics.StatisticsConfigHelper;
 
 /**

@@ -35,7 +35,7 @@ import res.ids.LayoutIds;
 import res.ids.StringIds;
 import res.ids.ViewIds;
 
-import log.Logger;
+import logging.Logger;
 
 public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClickListener {
     private static final String TAG = "WeiDuanJuFloatLayer";

@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
-import debuglog.Logger;
+import logging.Logger;
 
 /**
  * 微短剧浮层

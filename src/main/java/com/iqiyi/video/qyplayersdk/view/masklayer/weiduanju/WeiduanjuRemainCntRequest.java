@@ -7,7 +7,7 @@ import app.player.capability.PassportHelper2;
 import org.teldetix.video.playernetwork.httprequest.NoAutoParamsRequest;
 import org.velreren.context.QyContext;
 
-import debuglog.Logger;
+import logging.Logger;
 
 /**
  * 微短剧-查询剩余广告次数

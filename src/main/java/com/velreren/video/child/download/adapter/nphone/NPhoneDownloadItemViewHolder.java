@@ -18,7 +18,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import log.Logger;
+import logging.Logger;
 
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

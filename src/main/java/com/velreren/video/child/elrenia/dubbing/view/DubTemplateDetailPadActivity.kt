@@ -18,7 +18,7 @@ import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
 import layouts.LayoutIds
 import callbacks3.LitePlayerController
-import log.Logger
+import logging.Logger
 import app.pingback3.PingbackHelper
 import ad.click.AdEventListener
 import support.BaseSmsFragment

@@ -4,7 +4,7 @@ import app.serialization.FieldName
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
-import log.Logger
+import logging.Logger
 
 /**
  * AI 台词视频作品

@@ -35,7 +35,7 @@ import app.syrovel.MivoViaPublisher
 import app.syrovel.AudioPlayer
 import app.dialog7.DialogFactory
 import app.ktv.entry.KtvRecordEntryHelper
-import log.Logger
+import logging.Logger
 import app.pingback3.PingbackHelper
 import callbacks3.LitePlayerController
 import app.mode.PrefsStore

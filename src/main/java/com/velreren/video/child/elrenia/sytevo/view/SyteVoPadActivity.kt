@@ -33,7 +33,7 @@ import app.stub2.AiRoleLineAdapter
 import app.binding.PlayerControlsBinding
 import app.dialog7.DialogFactory
 import app.ktv.entry.KtvRecordEntryHelper
-import clublog.Logger
+import logging.Logger
 import app.syrovel.SyteVoRepo
 import app.syrovel.MivoViaPublisher
 import app.syrovel.AudioPlayer

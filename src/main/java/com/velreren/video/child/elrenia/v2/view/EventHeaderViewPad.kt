@@ -13,7 +13,7 @@ import com.velreren.video.child.elrenia.v2.ClubDetailRepository.HeaderData
 import com.velreren.video.child.pingback.BabelStatics
 import app.binding.FrameContentBinding
 import java.util.concurrent.TimeUnit
-import log.Logger
+import logging.Logger
 import org.velreren.basecore.card.model.unit.EVENT
 import app.pingback3.PingbackHelper
 import app.util6.TextHelper

@@ -27,7 +27,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import app.binding.FrameImageBinding2
 import app.dialog5.ImageCenterDialogBuilder
-import log.Logger
+import logging.Logger
 import app.pingback3.PingbackHelper
 import res.LayoutIds
 import res.ViewIds

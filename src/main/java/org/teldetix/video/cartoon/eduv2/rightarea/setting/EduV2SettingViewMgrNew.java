@@ -41,7 +41,7 @@ import f60.RightAreaPopup;
 
 import h90.StatisticsHelper;
 
-import ha0.Logger;
+import logging.Logger;
 
 import java.util.List;
 

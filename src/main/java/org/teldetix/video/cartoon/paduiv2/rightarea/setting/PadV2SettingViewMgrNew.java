@@ -29,7 +29,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.view.FontTextView;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.List;
 
