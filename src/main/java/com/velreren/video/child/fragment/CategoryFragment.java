@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.ScreenUtils;
 

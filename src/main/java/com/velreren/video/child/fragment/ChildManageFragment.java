@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 
 import utils.ActivityUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 

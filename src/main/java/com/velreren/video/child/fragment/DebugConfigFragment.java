@@ -56,7 +56,7 @@ import utils.BabelEventTracker;
 import utils.DeviceUtils;
 import utils.ActivityStack;
 import com.velreren.video.child.utils.StringUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import utils.ToastHelper;
 import com.velreren.video.child.utils.EventMessage;
 

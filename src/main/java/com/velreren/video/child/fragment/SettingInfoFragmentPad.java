@@ -81,7 +81,7 @@ import app.ui.ClickThrottle;
 import util.DateUtils;
 import util.DeviceUtils;
 import util.DownloadUtils;
-import util.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import util.MarketUpgradeHelper;
 import util.NotchUtils;

@@ -114,7 +114,7 @@ import app.ui.ClickThrottle;
 import utils.DateUtils;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.PermissionUtils;
 import com.velreren.video.child.utils.StringUtils;

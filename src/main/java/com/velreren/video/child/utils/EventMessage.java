@@ -84,4 +84,9 @@ public class EventMessage<T> {
         this.data = payload;
         return this;
     }
+
+    public EventMessage<T> setAction(int action) {
+        this.eventId = action;
+        return this;
+    }
 }

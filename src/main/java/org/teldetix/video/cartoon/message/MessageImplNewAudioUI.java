@@ -124,7 +124,7 @@ import util.ClickStatistics;
 import app.ui.ClickThrottle;
 import util.DeviceUtils;
 import util.DownloadUtils;
-import util.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import util.NotchUtils;
 import util.ScreenUtils;

@@ -128,7 +128,7 @@ import util.ActivityUtils;
 import app.ui.ClickThrottle;
 import util.DeviceUtils;
 import util.DownloadUtils;
-import util.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import util.NotchUtils;
 import util.PingbackSender;

@@ -92,7 +92,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import utils.DateUtils;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.StatUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -28,7 +28,7 @@ import cardmodel.CardListParser;
 import cardmodel.CardModel;
 
 import childcommon.DeviceUtils;
-import childcommon.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import childcommon.PlayerUtils;
 import childcommon.ScreenInfo;

@@ -27,7 +27,7 @@ import cast.CastRateUtils;
 import cast.CastSession;
 import app.log5.ListUtils;
 import core.DeviceUtils;
-import core.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import core.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;

@@ -56,7 +56,7 @@ import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.NetworkUtils;
 import utils.SpUtils;

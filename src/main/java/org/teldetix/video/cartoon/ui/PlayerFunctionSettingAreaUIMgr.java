@@ -34,7 +34,7 @@ import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
 import util.DeviceUtils;
 import util.DownloadUtils;
-import util.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 
 /**

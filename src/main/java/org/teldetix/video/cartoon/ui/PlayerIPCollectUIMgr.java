@@ -44,7 +44,7 @@ import sync.IPCollectSyncManager;
 
 import utils.BabelEventTracker;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 

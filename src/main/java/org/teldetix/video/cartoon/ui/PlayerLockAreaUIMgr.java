@@ -21,7 +21,7 @@ import storage.SpUtils;
 import unlock.UnlockCallback;
 import unlock.UnlockDialog;
 
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.PlayerModeUtils;
 

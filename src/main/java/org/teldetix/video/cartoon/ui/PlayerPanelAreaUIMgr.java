@@ -61,7 +61,7 @@ import res.LayoutRes;
 import res.StringIds;
 import app.util6.ToastUtils;
 import utils.DeviceUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;

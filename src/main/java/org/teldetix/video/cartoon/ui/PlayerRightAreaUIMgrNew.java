@@ -41,7 +41,7 @@ import com.velreren.video.child.view.GridLayoutManagerWrap;
 
 import app.ui.ClickThrottle;
 import common.DownloadUtils;
-import common.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -22,7 +22,7 @@ import l60.PageRouterCallback;
 import mz.PingbackSender;
 import mz.PingbackSender2;
 
-import s00.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.ScreenUtils;
 

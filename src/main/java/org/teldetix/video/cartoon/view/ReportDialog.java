@@ -19,7 +19,7 @@ import l50.StringIds;
 import mz.PingbackSender2;
 
 import s00.DownloadUtils;
-import s00.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.ToastHelper;
 

@@ -59,7 +59,7 @@ import history.HistoryView;
 import utils.ActivityUtils;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -58,7 +58,7 @@ import history.HistoryView;
 import common.ActivityUtils;
 import app.ui.ClickThrottle;
 import common.DeviceUtils;
-import common.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import common.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -37,7 +37,7 @@ import common.ActivityUtils;
 import common.CardEvent;
 import common.CommonUtils;
 import common.DisplayUtils;
-import common.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 
 import scroll.OnScrollEndListener;
 

@@ -66,7 +66,7 @@ import history.HistoryPresenter;
 import history.HistoryView;
 
 import common.TimeUtils;
-import common.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 import common.ActivityUtils;

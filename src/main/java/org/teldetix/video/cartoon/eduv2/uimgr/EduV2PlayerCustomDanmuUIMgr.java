@@ -50,7 +50,7 @@ import res.LayoutRes;
 import res.StringIds;
 import router.PageRouter;
 import signature.UrlSigner;
-import util.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import util.ResourceUtils;
 import util.ScreenUtils;

@@ -94,7 +94,7 @@ import scroll.PlayerScrollListener;
 
 import util.DeviceUtils;
 import util.DownloadUtils;
-import util.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;

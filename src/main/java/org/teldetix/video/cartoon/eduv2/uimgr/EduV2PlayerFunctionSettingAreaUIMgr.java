@@ -44,7 +44,7 @@ import common.ActionRecorder;
 import app.ui.ClickThrottle;
 import common.DeviceUtils;
 import common.DownloadUtils;
-import common.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 
 import app.util6.ToastUtils;

@@ -22,7 +22,7 @@ import playercore.PlayerManager;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.PostureUtils;
 

@@ -39,7 +39,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 import common.DeviceUtils;
 import common.DisplayUtils;
 import common.EnvUtils;
-import common.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import common.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -57,7 +57,7 @@ import qz.PipHelper;
 import qz.StatisticsBuilder;
 
 import s00.DeviceUtils;
-import s00.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackTracker;
 import com.velreren.video.child.utils.StringUtils;
@@ -802,7 +802,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         // false pauses playback if it is playing; resumePanel passes true to undo only that
         // automatic pause.
         syncPlayState(false);
-        s00.EventBusHelper.unregister(this);
+        com.velreren.video.child.utils.EventBusHelper.unregister(this);
     }
 
     public void updateLanguageButton(int totalVolume, int currentVolume) {
@@ -834,7 +834,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
 
     protected void resumePanel() {
         syncPlayState(true);
-        s00.EventBusHelper.register(this);
+        com.velreren.video.child.utils.EventBusHelper.register(this);
     }
 
     public void updateNextButton(int left, int right) {

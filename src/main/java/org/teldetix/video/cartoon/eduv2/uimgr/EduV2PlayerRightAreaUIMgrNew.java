@@ -74,7 +74,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 import app.ui.ClickThrottle;
 import s00.DownloadUtils;
 import com.velreren.video.child.utils.StringUtils;
-import s00.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 
 import t50.RightPanelPopup;

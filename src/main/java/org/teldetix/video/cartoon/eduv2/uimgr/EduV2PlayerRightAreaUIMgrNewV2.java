@@ -64,7 +64,7 @@ import org.velreren.child.datahelper.INetReqCallback;
 
 import app.ui.ClickThrottle;
 import util.DownloadUtils;
-import util.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 

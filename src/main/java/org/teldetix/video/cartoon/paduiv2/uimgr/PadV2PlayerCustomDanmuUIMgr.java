@@ -32,7 +32,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import com.velreren.video.child.view.webview.CartoonWebView;
 import com.velreren.video.child.view.webview.IWebViewCallBackInterface;
 
-import common.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import common.ResourceUtils;
 import common.ScreenUtils;

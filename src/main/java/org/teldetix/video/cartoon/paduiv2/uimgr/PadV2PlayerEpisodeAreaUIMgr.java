@@ -53,7 +53,7 @@ import org.velreren.child.data.CartoonInternalNameEnum;
 import org.velreren.child.datahelper.INetReqCallback;
 
 import childutils.DownloadUtils;
-import childutils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import childutils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -35,7 +35,7 @@ import utils.ActionTracker;
 import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 
 import tips.PermissionRequestHelper;

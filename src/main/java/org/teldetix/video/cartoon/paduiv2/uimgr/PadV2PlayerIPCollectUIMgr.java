@@ -36,7 +36,7 @@ import org.velreren.video.router.intent.QYIntent;
 
 import utils.BabelEventTracker;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 

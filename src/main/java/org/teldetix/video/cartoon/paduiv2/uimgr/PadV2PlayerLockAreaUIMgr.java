@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import common.LockConfig;
 

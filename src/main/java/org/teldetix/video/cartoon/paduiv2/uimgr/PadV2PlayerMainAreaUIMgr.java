@@ -95,7 +95,7 @@ import app.util6.ToastUtils;
 
 import s00.DeviceUtils;
 import s00.DpUtils;
-import s00.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.PlayerUtils;
 import s00.ScreenUtils;

@@ -36,7 +36,7 @@ import castutils.CastSession;
 import castutils.RateUtils;
 
 import childutils.DeviceUtils;
-import childutils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import childutils.ModeUtils;
 import childutils.StatisticsHelper;

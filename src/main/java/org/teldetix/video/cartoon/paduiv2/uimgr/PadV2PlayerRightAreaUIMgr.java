@@ -56,7 +56,7 @@ import q60.RightAreaPopupWindow;
 
 import app.ui.ClickThrottle;
 import s00.DownloadUtils;
-import s00.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -48,7 +48,7 @@ import signing.UrlSigner;
 
 import utils.BabelEventTracker;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -67,7 +67,7 @@ import org.velreren.basecore.card.model.unit._MARK;
 import org.velreren.basecore.widget.StrokeTextView;
 
 import com.velreren.video.child.utils.StringUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.AppStateUtils;
 

@@ -44,7 +44,7 @@ import mz.PingbackSender2;
 import qz.DoubleClickGuard;
 import app.util6.ToastUtils;
 import s00.DeviceUtils;
-import s00.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackSender;
 import s00.PlayerModeUtils;

@@ -87,7 +87,7 @@ import app.ui.ClickThrottle;
 import s00.DateUtils;
 import s00.DeviceUtils;
 import s00.DownloadUtils;
-import s00.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackUtils;
 import com.velreren.video.child.utils.StringUtils;

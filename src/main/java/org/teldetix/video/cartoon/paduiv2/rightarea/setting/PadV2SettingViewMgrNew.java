@@ -93,7 +93,7 @@ import app.ui.ClickThrottle;
 import utils.DateUtils;
 import utils.DownloadUtils;
 import utils.DeviceUtils;
-import utils.EventBusHelper;
+import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
