@@ -592,6 +592,10 @@ public class Logger2 {
         setDebug(enabled);
     }
 
+    public static void traceValues(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
     static void write(int priority, Object tag, Object[] messages) {
         if (debug) {
             emit(priority, tag, messages);

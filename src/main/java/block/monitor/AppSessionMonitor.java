@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.qualafen.crashreporter.core.ApmLifecycleObserver;
 
-import apm.util.AppLogger;
+import logging.AppLogger;
 
 public class AppSessionMonitor {
 

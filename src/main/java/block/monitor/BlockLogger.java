@@ -3,7 +3,7 @@ package block.monitor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import apm.util.AppLogger;
+import logging.AppLogger;
 
 final class BlockLogger implements BlockDispatcher.BlockListener {
 

@@ -12,7 +12,7 @@ import com.qualafen.crashreporter.bean.BlockStatistics;
 
 import pingback.PingbackService;
 
-import apm.util.AppLogger;
+import logging.AppLogger;
 import apm.util.AppUtils;
 import apm.util.NetworkUtils;
 import apm.util.UploadHelper;

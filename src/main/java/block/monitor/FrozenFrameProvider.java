@@ -6,7 +6,7 @@ import android.content.Context;
 
 import app.crashreport.CrashReportConfig;
 
-import apm.util.AppLogger;
+import logging.AppLogger;
 import apm.util.AppUtils;
 import apm.util.FileUtils;
 import apm.util.ThreadHelper;

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import app.crashreport.CrashReportConfig;
 
-import apm.util.AppLogger;
+import logging.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;

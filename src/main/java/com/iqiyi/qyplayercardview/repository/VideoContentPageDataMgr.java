@@ -33,7 +33,7 @@ import org.teldetix.video.request.PartRequestManager;
 import org.teldetix.video.request.PlayerPartRequest;
 import org.teldetix.video.request.PlayerPartRequestParams;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.coreplayer.utils.PerfTrace;
 import org.velreren.basecore.card.AbsCardDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;

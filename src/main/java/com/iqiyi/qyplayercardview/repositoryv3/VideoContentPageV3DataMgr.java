@@ -26,7 +26,7 @@ import org.teldetix.video.request.PaoPaoPartRequest;
 import org.teldetix.video.request.PaoPaoRequestParams;
 import org.teldetix.video.request.PartRequest;
 import org.teldetix.video.request.PartRequestParams;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.coreplayer.utils.PerfTrace;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.parser.json.CardJsonParser;

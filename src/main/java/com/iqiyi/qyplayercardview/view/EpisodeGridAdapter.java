@@ -21,7 +21,7 @@ import org.teldetix.video.player.CurrentVideoPlayStats;
 import org.teldetix.video.player.CurrentVideoPlayStats.CurrentPlayType;
 import org.teldetix.video.player.PlayerIdProvider;
 import org.teldetix.video.playing.PlayingEpisodeChecker;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.card.CardMode;
 import org.velreren.basecore.card.mark.MarkViewHelper;
 import org.velreren.basecore.card.model.item._B;

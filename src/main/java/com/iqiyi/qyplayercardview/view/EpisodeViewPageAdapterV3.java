@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.iqiyi.qyplayercardview.event.CardEventListener;
 import com.iqiyi.qyplayercardview.event.LocalEventConstants;
 import com.iqiyi.qyplayercardview.repositoryv3.EpisodeDataRepository;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.util.List;

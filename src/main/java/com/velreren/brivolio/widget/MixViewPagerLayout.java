@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import app.base.android.util.log.AppLogger;
+import logging.AppLogger;
 
 import com.velreren.baselib.utils.ui.DimenUtils;
 import com.velreren.widget.util.ViewSizeUtils;

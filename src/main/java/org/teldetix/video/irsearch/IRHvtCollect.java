@@ -23,7 +23,7 @@ import org.teldetix.video.mode.PlayerGlobals;
 import org.teldetix.video.playernetwork.manager.PlayerRequestManager;
 import org.teldetix.video.playernetwork.request.PlayerRequest;
 import org.teldetix.video.playernetwork.request.RequestCallback;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.algorithm.Base64Codec;
 import org.velreren.basecore.algorithm.HashUtils;
 import org.velreren.basecore.jobquequ.JobDispatcher;

@@ -1,7 +1,7 @@
 package org.teldetix.video.irsearch;
 
 import org.teldetix.video.jobmanager.PlayerJob;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.corejar.debug.DebugConfig;
 
 /**

@@ -8,7 +8,7 @@ import org.teldetix.video.constants.PlayerStyle;
 import org.teldetix.video.player.CurrentVideoPlayStats.CodeRateType;
 import org.teldetix.video.player.PlayerConfigManager;
 import org.teldetix.video.player.PlayerInstanceManager;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.coreplayer.config.PlayCoreState;
 import org.velreren.android.coreplayer.config.PlayerConfig;
 import org.velreren.android.corejar.player.PlayModeEnum;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import org.teldetix.video.jobmanager.PlayerJob;
 import org.teldetix.video.playlogic.AlbumRequestCallback;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.corejar.debug.DebugConfig;
 
 /**

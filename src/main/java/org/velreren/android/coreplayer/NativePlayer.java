@@ -32,7 +32,7 @@ import org.velreren.android.corejar.common.model.ADCommand;
 import org.velreren.android.corejar.common.model.BitStream;
 import org.velreren.android.corejar.common.model.PlayerState;
 import org.velreren.android.corejar.common.model.PlayerType;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.corejar.model.VideoPathInfo;
 import org.velreren.android.coreplayer.config.AreaModeConfig;
 import org.velreren.android.coreplayer.utils.PlayerTimeStats;

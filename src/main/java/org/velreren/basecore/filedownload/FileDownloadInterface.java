@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 
 import java.util.List;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.utils.ExceptionUtils;
 
 /**

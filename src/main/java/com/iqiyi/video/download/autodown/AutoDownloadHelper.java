@@ -1,6 +1,6 @@
 package com.iqiyi.video.download.autodown;
 
-import org.velreren.android.corejar.logging.AppLogger;
+import logging.AppLogger;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 
 public class AutoDownloadHelper {

@@ -10,7 +10,7 @@ import com.iqiyi.video.download.module.DownloadPlayerAgent;
 
 import java.util.List;
 
-import org.velreren.android.corejar.logging.AppLogger;
+import logging.AppLogger;
 import org.velreren.video.module.api.callback.AddDownloadTaskCallback;
 import org.velreren.video.module.api.callback.BindCallback;
 import org.velreren.video.module.download.exbean._SD;

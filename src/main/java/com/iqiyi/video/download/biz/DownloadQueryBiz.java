@@ -7,7 +7,7 @@ import com.iqiyi.video.download.ipc.DrameNiaCenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.logging.AppLogger;
+import logging.AppLogger;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 

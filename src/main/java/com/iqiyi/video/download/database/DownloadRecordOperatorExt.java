@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.config.UpgradeFlags;
 import org.velreren.basecore.db.QiyiContentProvider;
 import com.velreren.video.child.utils.StringUtils;

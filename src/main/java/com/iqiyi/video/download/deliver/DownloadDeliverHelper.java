@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.corejar.deliver.MessageDelivery;
 import org.velreren.basecore.utils.PreferenceUtils;
 import org.velreren.video.module.deliver.exbean.ClickPingbackBean;

@@ -6,7 +6,7 @@ import com.iqiyi.video.download.controller.VideoDownloadController;
 import com.iqiyi.video.download.ipc.biz.VideoCallbackProcesser;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 
 /**

@@ -18,7 +18,7 @@ import com.iqiyi.video.download.message.DownloadMessageBuilder;
 import com.iqiyi.video.download.module.DownloadExternalHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.storage.StoragePathHelper;
 import org.velreren.context.AppContextHolder;
 import org.velreren.video.module.service.callback.BindCallback;

@@ -3,7 +3,7 @@ package com.iqiyi.video.download.message;
 import java.util.Collections;
 import java.util.List;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.ParamBean;

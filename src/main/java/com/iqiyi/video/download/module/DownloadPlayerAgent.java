@@ -22,7 +22,7 @@ import com.iqiyi.video.download.utils.ExceptionHelper;
 
 import java.util.List;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.corejar.deliver.TrafficDeliverHelper;
 import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.utils.DimenUtils;

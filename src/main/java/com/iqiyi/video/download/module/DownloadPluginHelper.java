@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 

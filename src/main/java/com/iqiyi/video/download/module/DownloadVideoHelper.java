@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.iqiyi.video.download.ipc.DrameNiaCenter;
 import com.iqiyi.video.download.message.DownloadMessageBuilder;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.utils.SharedPreferencesHelper;
 import org.velreren.context.AppContextHolder;
 import org.velreren.video.module.download.exbean.DownloadExBean;

@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Date;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.storage.StorageHelper;
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.utils.FileContentUtils;

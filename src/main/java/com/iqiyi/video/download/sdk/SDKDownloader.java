@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;

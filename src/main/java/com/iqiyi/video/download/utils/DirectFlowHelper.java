@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.utils.CacheFileUtils;
 import org.velreren.basecore.utils.PreferenceUtils;
 import org.velreren.context.AppContext;

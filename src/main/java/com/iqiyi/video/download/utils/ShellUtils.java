@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Static helpers that start shell processes and read their output. Every call blocks the calling

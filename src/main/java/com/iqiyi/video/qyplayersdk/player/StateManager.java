@@ -3,7 +3,7 @@ package com.iqiyi.video.qyplayersdk.player;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.player.utils.StateFactory;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 
 public class StateManager {
     private static final String TAG = "{StateManager}";

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.db.DatabaseHelper;
 import org.velreren.basecore.db.QiyiContentProvider;
 import org.velreren.basecore.db.TableOperator;

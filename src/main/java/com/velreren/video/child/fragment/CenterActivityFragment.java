@@ -68,7 +68,7 @@ import java.util.Map;
 
 import org.teldetix.video.cartoon.helper.NoNetworkHelper;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.location.LocationManager;
 import org.velreren.basecore.algorithm.HashUtils;
 import org.velreren.basecore.utils.AppVersionUtils;

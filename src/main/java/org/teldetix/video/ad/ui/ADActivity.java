@@ -17,7 +17,7 @@ import org.teldetix.video.facede.VideoFacade;
 import org.teldetix.video.player.PlayerIds;
 import org.teldetix.video.player.PlayerInstanceManager;
 import org.teldetix.video.resource.ResourcesTool;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.storage.StorageUtils;
 import com.velreren.video.child.utils.StringUtils;

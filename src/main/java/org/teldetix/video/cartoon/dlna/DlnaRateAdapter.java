@@ -20,7 +20,7 @@ import org.teldetix.video.R;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.data.PlayDataCenter;
 import org.teldetix.video.data.QimoPlayData;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 
 /**
  * Lists the playback rates for a casting device and marks the rate the device is using.

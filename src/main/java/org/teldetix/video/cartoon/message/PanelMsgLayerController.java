@@ -2,7 +2,7 @@ package org.teldetix.video.cartoon.message;
 
 import android.view.ViewGroup;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 
 /**
  * Keeps at most one message view in the container at a time; currentType records which type it

@@ -9,7 +9,7 @@ import org.teldetix.video.cupid.parser.CupidAdParser;
 import org.teldetix.video.mode.PlayerGlobals;
 import org.teldetix.video.player.AdStateManager;
 import org.teldetix.video.player.PlayerStateManager;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.corejar.model.cupid.CupidAd;
 import org.velreren.android.corejar.model.cupid.CupidAdCreative;
 import org.velreren.basecore.utils.SharedPreferencesHelper;

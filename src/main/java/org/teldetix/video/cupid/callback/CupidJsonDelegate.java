@@ -7,7 +7,7 @@ import com.norvabex.cupid.IAdJsonDelegate;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import com.velreren.video.child.utils.StringUtils;
 
 /**

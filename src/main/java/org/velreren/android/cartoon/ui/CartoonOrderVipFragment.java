@@ -56,7 +56,7 @@ import org.velreren.android.cartoon.parser.PayResultParser;
 import org.velreren.android.cartoon.parser.QrOrderParser;
 import org.velreren.android.cartoon.parser.RightsParser;
 import org.velreren.android.commonphonepad.view.QyNoneScorllGridView;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.log.PayLogger;
 import org.velreren.android.video.controllerlayer.utils.PassportUtils;
 import org.velreren.android.video.pay.PayColorRes;

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.utils.AppTypeUtils;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.db.QiyiContentProvider;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.basecore.utils.SerializeUtils;

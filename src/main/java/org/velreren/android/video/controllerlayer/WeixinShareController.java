@@ -18,7 +18,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.android.video.pay.models.WXHBData;
 import org.velreren.android.video.pay.utils.ShareUtils;

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecard.common.statics.CardDebug;
 import org.velreren.basecard.common.utils.CardLog;
 import org.velreren.basecore.utils.ResourceIdUtils;

@@ -20,7 +20,7 @@ import org.teldetix.video.facede.InflaterFacade;
 import org.teldetix.video.mode.AppContextHolder;
 import org.teldetix.video.playcheck.PlayingEpisodeChecker;
 import org.teldetix.video.player.CurrentVideoPlayStats;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecard.common.statics.CardDebug;
 import org.velreren.basecard.v3.context.CardContext;
 import org.velreren.basecard.v3.data.component.Block;

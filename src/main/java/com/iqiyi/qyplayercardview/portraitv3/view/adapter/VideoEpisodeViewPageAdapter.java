@@ -11,7 +11,7 @@ import com.iqiyi.qyplayercardview.repositoryv3.EpisodeDataRepository;
 import java.util.List;
 import java.util.Map;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import com.velreren.video.child.utils.StringUtils;
 
 /**

@@ -23,7 +23,7 @@ import com.iqiyi.video.qyplayersdk.cupid.util.ADUITool;
 
 import org.teldetix.video.taldenex.TaldeNexEventListener;
 import org.teldetix.video.tools.ResourcesTool;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.mode.AppMode;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.commonwebview.PageChangeListener;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import java.io.File;
 
 import org.teldetix.video.resource.PlayerResources;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.platform.PlatformUtil;
 import org.velreren.basecore.storage.StorageUtil;
 import com.velreren.video.child.utils.StringUtils;

@@ -29,7 +29,7 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ImageLoaderUtils;
 import com.velreren.video.child.utils.LinkJumpHelper;
 import com.velreren.video.child.view.FontTextView;
-import lib.core.debug.log.impl.AppLogger;
+import logging.AppLogger;
 
 import java.util.LinkedHashMap;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 
 /**
  *

@@ -23,7 +23,7 @@ import com.velreren.video.child.voiceengine.animation.AnimationConfig;
 import com.velreren.video.child.voiceengine.animation.AnimationHelper;
 import com.velreren.video.child.voiceengine.interact.VoiceInteractActivity;
 
-import org.velreren.android.corejar.logging.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.card.model.Card;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.upload.local.bean.LocalVideoObject;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.context.AppContext;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.Hashtable;
 import java.util.Map;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.utils.DeviceIdUtils;
 import org.velreren.basecore.utils.DeviceInfo;

@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.model.VisitRecord;
 import org.velreren.basecore.db.DbHelper;
 import org.velreren.basecore.db.QiyiContentProvider;

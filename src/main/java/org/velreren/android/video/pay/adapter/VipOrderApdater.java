@@ -21,7 +21,7 @@ import org.velreren.android.video.pay.PayStringRes;
 import org.velreren.android.video.pay.utils.PriceFormatter;
 import org.velreren.android.video.pay.models.PayProduct;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.context.mode.AreaModeManager;
 
 /**

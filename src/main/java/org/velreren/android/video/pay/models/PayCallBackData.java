@@ -2,7 +2,7 @@ package org.velreren.android.video.pay.models;
 
 import java.io.Serializable;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 
 /**
  * Only the AppLogger.isDebug() branch of toString touches these fields; fields without an

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.logging.PayLogger;
 import org.velreren.android.video.pay.PayColorRes;
 import org.velreren.android.video.pay.PayDrawableRes;

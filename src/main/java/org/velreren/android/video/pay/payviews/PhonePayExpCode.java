@@ -26,7 +26,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.log.PayLogger;
 import org.velreren.android.video.pay.PayIdRes;
 import org.velreren.android.video.pay.PayLayoutRes;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.pay.PayIdRes;
 import org.velreren.android.video.pay.PayLayoutRes;
 import org.velreren.android.video.pay.PayStringRes;

@@ -21,7 +21,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.log.PayLogger;
 import org.velreren.android.video.pay.PayIdRes;
 import org.velreren.android.video.pay.PayLayoutRes;

@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 
 public class ViewPointAdsUtils {
 	private static final String TAG = "ViewPointAdsUtils";

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.android.comscore.ComScoreReporter;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerComScoreStatistics implements IStatisticsEventObserver

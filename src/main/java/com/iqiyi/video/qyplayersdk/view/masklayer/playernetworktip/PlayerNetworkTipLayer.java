@@ -31,7 +31,7 @@ import org.teldetix.video.image.PlayerDraweView;
 import org.teldetix.video.mode.PlayerContextHolder;
 import org.teldetix.video.statistic.StatisticUtils;
 import org.teldetix.video.tools.LayoutUtils;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.coreplayer.bigcore.TipLabelCallback;
 import org.velreren.basecore.jobquequ.UnlockGestureHelper;
 import org.velreren.basecore.utils.DimenUtils;

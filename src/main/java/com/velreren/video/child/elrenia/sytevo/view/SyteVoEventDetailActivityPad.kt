@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.sytevo.text.ActivityShareHelper
 import app.syrovel.SyteVoRepo
 import app.binding.SyteVoEventBinding
-import app.log.AppLogger
+import logging.AppLogger
 import app.pingback3.PingbackHelper
 import app.resources.AnimResources
 import app.resources.StringRes

@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import org.velreren.android.video.pay.PayColorRes;
 import org.velreren.android.video.pay.PayDrawableRes;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.pay.PayIdRes;
 import org.velreren.android.video.pay.PayLayoutRes;
 import org.velreren.android.video.pay.order.modles.VipOrderInfo;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.io.Serializable;
 
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.pay.parser.BaseParser;
 
 /**

@@ -396,7 +396,7 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
             String code_refresh_base = captchaUrl + "?userId=" + uid + "" + deviceId
                     + "&type=vdCoupon" + "&version=" + random + "&gphone=1";
             String code_refresh_url = code_refresh_base + "&P00001=" + token;
-            org.velreren.android.corejar.log.AppLogger.log("getActCodeRefresh", (Object) ("url:::" + code_refresh_base));
+            logging.AppLogger.log("getActCodeRefresh", (Object) ("url:::" + code_refresh_base));
             loadCaptchaImage(code_refresh_url);
         }
     }
