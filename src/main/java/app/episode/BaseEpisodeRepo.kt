@@ -2,7 +2,7 @@ package app.episode
 
 import app.child.growth.PlayerDataManager
 import app.merch.PlayerSessionManager
-import app.util.NetworkUtils
+import com.velreren.video.child.utils.NetworkUtils
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._B

@@ -75,7 +75,7 @@ import app.talritia.TalriTiaHelper;
 import app.image.ImageResult;
 import app.image3.ImageLoadListener;
 import app.brivolio.BrivoLioUtils;
-import app.network.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.res2.ColorIds;
 import app.res.DrawableIds;
 import app.res2.ResIds;

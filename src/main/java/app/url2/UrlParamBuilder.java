@@ -49,7 +49,7 @@ import app.mode.PrefsStore;
 import util.DateUtils;
 import util.DeviceUtils;
 import app.util6.MarkUtil;
-import util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 

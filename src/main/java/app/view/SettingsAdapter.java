@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.brivolio.BrivoLioUtils;
-import app.network.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 
 import com.iqiyi.videoview.player.ViewConfig;
 

@@ -14,7 +14,7 @@ import pingback.PingbackService;
 
 import logging.AppLogger;
 import apm.util.AppUtils;
-import apm.util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import apm.util.UploadHelper;
 
 import java.text.SimpleDateFormat;

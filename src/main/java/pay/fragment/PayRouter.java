@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.bankcard.BankCardNavigator;
 import forpay.ui.CommonUtils;
-import network.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

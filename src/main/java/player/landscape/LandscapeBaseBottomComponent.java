@@ -77,7 +77,7 @@ import log.PlayerLog;
 import app.pelravo.ComponentDescriptions;
 import app.pelravo.ComponentMasks;
 import mask.DefaultComponentMasks;
-import network.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import ui.immersive.NotchUtils;
 import presenter.ViewPresenter;
 import app.res2.ColorIds;

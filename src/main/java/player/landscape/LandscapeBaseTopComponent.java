@@ -47,7 +47,7 @@ import app.pelravo.ComponentDescriptions;
 import flags.ComponentMaskDefaults;
 import app.pelravo.ComponentMasks;
 import log.PlayerLog;
-import netutil.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.network.status.NetworkStatusReceiver;
 import app.network4.NetworkTypeUtils;
 import ui.immersive.NotchUtils;

@@ -36,7 +36,7 @@ import app.url2.UrlParamBuilder
 import app.ui.ClickThrottle
 import utils.DeviceUtils
 import app.util6.EventBusUtils
-import utils.NetworkUtils
+import com.velreren.video.child.utils.NetworkUtils
 import app.util6.ParamBuilder
 import java.lang.StringBuffer
 

@@ -16,7 +16,7 @@ import app.resources6.StringRes;
 import app.dialog5.SoundManager;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
-import util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.PermissionHelper;
 import app.util6.PermissionHelper2;
 import app.util6.PingbackReporter;

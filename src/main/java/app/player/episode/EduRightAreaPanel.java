@@ -78,7 +78,7 @@ import player.tabs.PlayerTabsRequester;
 
 import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
-import util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 

@@ -22,7 +22,7 @@ import org.velreren.context.QyContext;
 
 import app.player.model.BaseTips;
 import app.player.model.RateTips;
-import network.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import passport.PassportHelper;
 import app.res2.ColorIds;
 import res.DrawableIds;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.iqiyi.passportsdk.config.LoginConfig;
 import com.iqiyi.passportsdk.config.LoginConfigManager;
 import com.iqiyi.passportsdk.thirdparty.login.ThirdPartyLoginHelper;
-import com.iqiyi.passportsdk.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import com.iqiyi.passportsdk.utils.PingbackSender;
 import com.iqiyi.passportsdk.utils.ToastLogger;
 import app.util6.ToastUtils;

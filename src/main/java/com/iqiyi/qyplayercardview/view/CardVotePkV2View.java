@@ -30,7 +30,7 @@ import org.velreren.android.coreplayer.utils.LoginHelper;
 import org.velreren.basecard.v3.eventbus.CardEventBusManager;
 import org.velreren.basecore.card.model.PkVote;
 import org.velreren.basecore.card.model.PkVoteOption;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ResourceHelper;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;

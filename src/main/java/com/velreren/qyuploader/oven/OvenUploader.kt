@@ -15,7 +15,7 @@ import com.velreren.qyuploader.oven.SliceCallback
 import com.velreren.qyuploader.net.model.UploadResponse
 import logging.Logger2
 import com.velreren.qyuploader.util.Md5Calculator
-import com.velreren.qyuploader.util.NetworkUtils
+import com.velreren.video.child.utils.NetworkUtils
 import com.velreren.qyuploader.util.StringUtil
 import com.velreren.qyuploader.util.VideoFileHelper
 import java.io.File

@@ -121,7 +121,7 @@ import res.Layouts;
 
 import util.ClickPingback;
 import util.EmptyUtils;
-import util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import util.ScreenUtils;
 
 import videoview.VideoViewFactory;

@@ -63,7 +63,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.LayoutInflaterUtils;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ScreenUtils;
 import org.velreren.basecore.utils.StringUtils2;
 

@@ -29,7 +29,7 @@ import org.velreren.basecore.algorithm.HashUtils;
 import org.velreren.basecore.jobquequ.JobDispatcher;
 import org.velreren.basecore.utils.DeviceUtils;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;
 import org.velreren.context.utils.DeviceIdUtils;

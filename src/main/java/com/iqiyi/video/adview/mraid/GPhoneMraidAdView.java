@@ -52,7 +52,7 @@ import device.DeviceUtils;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 
-import network.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 
 import org.teldetix.video.mode.PlayerGlobals;
 

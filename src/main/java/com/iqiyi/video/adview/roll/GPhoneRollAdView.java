@@ -105,7 +105,7 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerAdHelper;
 import org.velreren.android.corejar.model.cupid.CupidToAppStoreParams;
 import org.velreren.basecore.widget.LongPressTouchHelper;
 import app.mainthread.MainThreadExecutor;
-import network.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.video.module.adappdownload.exbean.AdAppDownloadBean;
 import app.utils.SharedPrefs;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;

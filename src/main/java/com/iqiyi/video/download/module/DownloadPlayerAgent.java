@@ -27,7 +27,7 @@ import org.velreren.android.corejar.deliver.TrafficDeliverHelper;
 import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.utils.DimenUtils;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ResourceIdUtils;
 import org.velreren.basecore.utils.SharedPreferencesUtils;
 import org.velreren.basecore.widget.ToastUtils;

@@ -11,7 +11,7 @@ import java.util.Date;
 
 import org.velreren.android.corejar.QYVideoLib;
 import logging.Logger2;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.video.module.download.exbean.DownloadItem;
 
 /**

@@ -55,7 +55,7 @@ import org.velreren.basecore.http.HttpException;
 import org.velreren.basecore.http.HttpManager;
 import org.velreren.basecore.http.HttpRequest;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.StringUtils2;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;

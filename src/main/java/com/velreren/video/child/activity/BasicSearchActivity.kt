@@ -34,7 +34,7 @@ import app.pingback3.PingbackSender
 import app.cartoon.SuggestPresenter
 
 import utils.KeyboardUtils
-import utils.NetworkUtils
+import com.velreren.video.child.utils.NetworkUtils
 import com.velreren.video.child.utils.StringUtils
 import app.util6.ToastUtils
 

@@ -39,7 +39,7 @@ import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util6.PingbackReporter;
 
-import network.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 
 import cast.CastState;
 

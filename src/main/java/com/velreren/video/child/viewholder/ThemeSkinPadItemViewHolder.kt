@@ -10,7 +10,7 @@ import app.dialog4.LoadingDialogManager
 import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper
 import tuples.pairOf
-import util.NetworkUtils
+import com.velreren.video.child.utils.NetworkUtils
 import com.norvabex.cupid.R
 import com.velreren.video.child.annotation.ViewHolder
 import com.velreren.video.child.baseview.BaseNewViewHolder

@@ -43,7 +43,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.LayoutInflaterUtils;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ResourceUtils;
 
 public class SingleDownloadPanel implements View.OnClickListener

@@ -110,7 +110,7 @@ import s00.DeviceUtils;
 import s00.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import s00.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import s00.PingbackUtils;
 import s00.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

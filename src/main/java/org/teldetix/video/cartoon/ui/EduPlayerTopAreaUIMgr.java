@@ -58,7 +58,7 @@ import utils.DeviceUtils;
 import utils.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
-import utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import utils.SpUtils;
 import com.velreren.video.child.utils.StringUtils;
 

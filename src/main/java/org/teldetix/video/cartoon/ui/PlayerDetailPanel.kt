@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.velreren.video.child.model.PlayerUIConfig
 import app.util6.EventBusUtils
-import common.NetworkUtils
+import com.velreren.video.child.utils.NetworkUtils
 import app.util6.ParamBuilder
 import app.util6.TextHelper
 import ui.binding.TabPagerBinding

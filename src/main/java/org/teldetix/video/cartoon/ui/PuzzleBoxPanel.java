@@ -32,7 +32,7 @@ import org.velreren.video.router.intent.QYIntent;
 
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.CartoonRouterUtils;
 import app.util6.EventBusUtils;
 

@@ -88,7 +88,7 @@ import org.velreren.android.video.pay.util.PriceFormatter;
 import org.velreren.android.video.pay.views.PayDialog;
 import org.velreren.basecore.card.model.item._AD;
 import org.velreren.basecore.utils.ApkUtils;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.config.ConfigHolder;

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import java.util.Iterator;
 import java.util.List;
 
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 
 /**
  * 监听网络变化的receiver<p>

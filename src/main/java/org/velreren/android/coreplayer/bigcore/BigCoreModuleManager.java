@@ -14,7 +14,7 @@ import java.util.List;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.util.FingerPrintUtils;
-import org.teldetix.video.util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 import logging.DebugLog;

@@ -1,7 +1,7 @@
 package org.velreren.android.coreplayer.utils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
-import org.teldetix.video.util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 

@@ -12,7 +12,7 @@ import org.velreren.basecard.common.channel.broadcast.BroadcastCallback;
 import org.velreren.basecard.common.dispatch.CardEventDispatcher;
 import org.velreren.basecard.common.dispatch.CardEventListener;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 /**

@@ -19,7 +19,7 @@ import java.net.UnknownHostException;
 
 import logging.Logger2;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 
 public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>

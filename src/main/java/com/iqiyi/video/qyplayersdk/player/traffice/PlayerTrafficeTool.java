@@ -6,7 +6,7 @@ import com.norvabex.player.mctoplayer.PumaPlayer;
 import org.teldetix.video.traffic.TrafficChecker;
 import org.teldetix.video.mode.PlayerContextHolder;
 import org.velreren.android.corejar.deliver.TrafficDeliverHelper;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.SharedPrefsUtils;
 import org.velreren.video.module.deliver.exbean.TrafficDeliverInfo;
 

@@ -57,7 +57,7 @@ import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
 import app.util6.AppUtil;
 import util.DeviceUtils;
-import util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.CartoonRouterUtils;
 import app.util6.ResourceUtils;
 import app.util6.EventBusUtils;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velreren.baselib.net.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.baselib.utils.ui.InflateUtils;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.FcCodeHelper;

@@ -15,7 +15,7 @@ import social.relation.FollowStatusRenderer
 import relation.FollowStatusView
 import social.relation.SocialRelationRepo
 import resources.DrawableRes
-import util.NetworkUtils
+import com.velreren.video.child.utils.NetworkUtils
 import app.util6.ToastUtils
 
 /**

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import org.velreren.android.corejar.QYVideoLib;
 import logging.DebugLog;
 import org.velreren.android.corejar.utils.AppChecker;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 
 public class HeartBeatTask {
 

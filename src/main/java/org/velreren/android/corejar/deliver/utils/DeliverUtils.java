@@ -17,7 +17,7 @@ import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.utils.VipUtils;
 import org.velreren.android.corejar.utils.AppChecker;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.StringUtils2;
 
 public class DeliverUtils {

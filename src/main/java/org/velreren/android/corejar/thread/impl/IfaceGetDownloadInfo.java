@@ -10,7 +10,7 @@ import logging.AppLogger;
 import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.utils.DeviceIdUtils;
 import org.velreren.basecore.utils.DeviceInfo;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;
 import org.velreren.context.constants.AppConstants;

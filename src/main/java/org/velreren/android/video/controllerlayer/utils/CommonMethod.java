@@ -37,7 +37,7 @@ import org.velreren.android.video.controllerlayer.UserInfoController;
 import org.velreren.android.video.controllerlayer.ad.AdsClient;
 import org.velreren.basecore.http.HttpManager;
 import org.velreren.basecore.http.ContactsFocusListener;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.StringUtils2;
 
 /**

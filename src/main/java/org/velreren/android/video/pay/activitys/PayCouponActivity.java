@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import org.velreren.android.video.pay.PayIdRes;
 import org.velreren.android.video.pay.PayLayoutRes;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.context.AppContext;
 import org.velreren.context.utils.ApkUtils;
 

@@ -20,7 +20,7 @@ import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
 import org.velreren.android.video.pay.models.CouponInfo;
 import org.velreren.android.video.pay.models.CouponListData;
 import org.velreren.android.video.pay.models.parser.CouponListParser;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.net.Request;
 import com.velreren.video.child.utils.PingbackSender;

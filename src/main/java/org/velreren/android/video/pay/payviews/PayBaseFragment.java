@@ -39,7 +39,7 @@ import org.velreren.android.video.pay.pingback.PingBackSendHelper;
 import org.velreren.android.video.pay.report.PayReporter;
 import org.velreren.android.video.pay.utils.PlatformUtils;
 import org.velreren.basecore.imageloader.ImageLoader;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;
 import org.velreren.context.mode.AreaModeManager;

@@ -14,7 +14,7 @@ import org.velreren.android.video.pay.PayStringRes;
 import org.velreren.android.video.pay.common.url.PayUrlUtils;
 import org.velreren.android.video.pay.net.request.RedeemCodeRequest;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 
 /**
  * VIP开通  兑换码（台湾版）

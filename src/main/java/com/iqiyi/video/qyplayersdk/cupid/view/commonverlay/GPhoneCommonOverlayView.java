@@ -538,7 +538,7 @@ public class GPhoneCommonOverlayView {
 
     final void handleClickEvents(CupidAD<CommonOverlay> curCommonOverlayAd) {
         // Clicks are ignored while offline or when the creative is missing.
-        if (com.velreren.baselib.net.NetworkUtils.getNetworkStatus(PlayerGlobals.appContext) !=
+        if (com.velreren.video.child.utils.NetworkUtils.getNetworkStatus(PlayerGlobals.appContext) !=
                 NetworkStatus.OFF && curCommonOverlayAd != null && curCommonOverlayAd.getCreativeObject() != null) {
             // Needs either a click-through URL or the VIP click type, and is never allowed under
             // authentication status 2.

@@ -31,7 +31,7 @@ import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.AdEvent;
 import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.net.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ui.ScreenTool;
 

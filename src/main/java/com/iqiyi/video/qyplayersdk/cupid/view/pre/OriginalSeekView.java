@@ -32,7 +32,7 @@ import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.velreren.baselib.cutout.CutoutUtils;
 import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.net.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.baselib.utils.TimeUtils;
 
 import org.teldetix.video.gesture.DensityUtils;

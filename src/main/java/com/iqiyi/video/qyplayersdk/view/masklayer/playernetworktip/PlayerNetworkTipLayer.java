@@ -37,7 +37,7 @@ import org.velreren.basecore.jobquequ.UnlockGestureHelper;
 import org.velreren.basecore.utils.DimenUtils;
 import org.velreren.basecore.utils.FileUtils;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ScreenUtils;
 import org.velreren.basecore.utils.SharedPrefUtils;
 import com.velreren.video.child.utils.StringUtils;

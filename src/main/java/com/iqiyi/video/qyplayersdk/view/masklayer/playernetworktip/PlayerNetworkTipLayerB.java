@@ -13,7 +13,7 @@ import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
 import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
 import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.net.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 
 import org.teldetix.video.mode.PlayerGlobals;
 import logging.DebugLog;

@@ -46,7 +46,7 @@ import app.util6.ActivityStack
 import util.DateUtils
 import app.util6.EventBusUtils
 import com.velreren.video.child.utils.EventMessage
-import util.NetworkUtils
+import com.velreren.video.child.utils.NetworkUtils
 import app.util6.ToastUtils
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig

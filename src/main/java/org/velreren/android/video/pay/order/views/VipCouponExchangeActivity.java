@@ -40,7 +40,7 @@ import org.velreren.android.video.pay.order.modles.CouponExchangeInfo;
 import org.velreren.android.video.pay.order.request.NetWorkTypeUtils;
 import org.velreren.android.video.pay.user.PayChecker;
 import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -25,7 +25,7 @@ import org.velreren.android.video.pay.order.adapters.VipCouponListAdapter;
 import org.velreren.android.video.pay.order.modles.VipCouponInfo;
 import org.velreren.android.video.pay.order.request.NetWorkTypeUtils;
 import org.velreren.android.video.pay.user.PayChecker;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ViewInflater;
 
 /**

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.view.inputmethod.InputMethodManager;
 
 import org.velreren.android.video.pay.payviews.PayBaseFragment;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 
 /**
  * Shared helpers for the recharge pages.

@@ -28,7 +28,7 @@ import org.velreren.android.video.pay.request.PayRequestDispatcher;
 import org.velreren.android.video.pay.wallet.models.WalletInfo;
 import org.velreren.android.video.pay.wallet.utils.DialogHelper;
 import org.velreren.android.video.pay.wallet.utils.WalletRequestBuilder;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.context.AppContext;
 import org.velreren.context.constants.PagePaths;
