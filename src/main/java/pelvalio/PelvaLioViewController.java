@@ -27,7 +27,7 @@ import app.util9.TrafficFreeUtils;
 import com.iqiyi.video.adview.R;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import java.util.LinkedHashMap;

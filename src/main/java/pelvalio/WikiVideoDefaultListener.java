@@ -12,7 +12,7 @@ import com.iqiyi.video.qyplayersdk.player.PlayerDefaultListener;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.model.Subtitle;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerInfoChangeListener;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import org.teldetix.video.cartoon.message.MessageImplLoadUI;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;

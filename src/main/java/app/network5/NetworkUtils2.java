@@ -3,7 +3,7 @@ package app.network5;
 import android.content.Context;
 import android.net.NetworkInfo;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import app.network4.NetworkTypeUtils;
 

@@ -9,7 +9,7 @@ import collection2.CollectionManager;
 import collectionsync.CollectionOps;
 
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.utils.JsonUtil;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 

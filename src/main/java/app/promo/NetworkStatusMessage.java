@@ -18,7 +18,7 @@ import app.util9.PlayerDataSizeUtils;
 import app.globals.AppContext;
 
 import com.iqiyi.video.qyplayersdk.R;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import logging.Logger2;
 

@@ -44,7 +44,7 @@ import app.util6.PingbackReporter
 import app.util6.TextHelper
 import app.util6.ToastUtils
 import app.util9.TrafficFreeUtils
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.common.FcCodeHelper
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader

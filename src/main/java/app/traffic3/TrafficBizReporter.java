@@ -2,7 +2,7 @@ package app.traffic3;
 
 import android.text.TextUtils;
 
-import com.velreren.qytraffic.basewrapper.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.qytraffic.basewrapper.OperatorUtil.OPERATOR;
 
 import java.util.HashMap;

@@ -9,7 +9,7 @@ import app.traffic3.NetworkUtil;
 import app.traffic3.OperatorHelper;
 import app.trafficcore.BaseConfigRequest;
 
-import com.velreren.qytraffic.basewrapper.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.qytraffic.basewrapper.OperatorUtil;
 
 import java.io.UnsupportedEncodingException;

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import app.globals.AppContext;
 import app.network4.NetworkTypeUtils;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import java.lang.reflect.Method;
 
@@ -119,7 +119,7 @@ public class NetworkUtils2
 
 	public static boolean isNetworkUnavailable(Context context)
 	{
-		return !NetworkTypeUtils.isNetworkAvailable(context);
+		return !NetworkTypeUtils.isConnected(context);
 	}
 
 	public static boolean isWifi(Context context)

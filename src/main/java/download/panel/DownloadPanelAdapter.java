@@ -47,7 +47,7 @@ import app.util9.TrafficFreeUtils;
 import app.webbridge.WebBridge;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;

@@ -24,7 +24,7 @@ import com.iqiyi.videoview.viewcomponent.BatteryChangedReceiver;
 import com.iqiyi.videoview.viewcomponent.TimeChangeReceiver;
 import com.iqiyi.videoview.widgets.SystemInfoView;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.text.SimpleDateFormat;

@@ -2,7 +2,7 @@ package app.cartoon.network;
 
 import android.os.Handler;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import app.network4.BaseNetworkReceiver;
 

@@ -15,7 +15,7 @@ import app.globals.AppContext;
 import com.airbnb.lottie.LottieAnimationView;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.activity.PddActivity;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.player.PlayerLauncher;

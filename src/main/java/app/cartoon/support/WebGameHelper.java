@@ -1,7 +1,7 @@
 package app.cartoon.support;
 
 import com.google.gson.Gson;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.download.bean.DownloadGameZipBean;
 
 import fileio.AssetReader;

@@ -43,7 +43,7 @@ import app.util9.ViewBackgroundUtil;
 import app.screen.DensityUtil;
 import app.dialog7.VipPurchaseDialog;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.log5.ListUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;

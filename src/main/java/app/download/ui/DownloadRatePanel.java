@@ -42,7 +42,7 @@ import app.util9.ViewBackgroundUtil;
 import app.utils.SharedPrefs;
 import app.webbridge.WebBridge;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;

@@ -1,6 +1,6 @@
 package app.network.status;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import app.network4.NetworkChangeCallback;
 import app.player11.Logger2;

@@ -12,7 +12,7 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerTrafficHelper;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.player.mctoplayer.PumaPlayer;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.baselib.utils.device.Prop2;
 

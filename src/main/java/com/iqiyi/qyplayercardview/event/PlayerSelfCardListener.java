@@ -27,7 +27,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._EXTRA;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;

@@ -28,7 +28,7 @@ import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.Client;
 import com.norvabex.cupid.constant.CupidClientType;
 import com.norvabex.cupid.model.CupidInitParam;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.utils.ExceptionReporter;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;

@@ -35,7 +35,7 @@ import com.iqiyi.video.download.utils.MemoInfo;
 import com.iqiyi.video.download.utils.ReddotHelper;
 import com.iqiyi.video.download.video.engine.downloadcenter.IVideoDownloadCenter;
 import com.iqiyi.video.download.video.engine.downloadcenter.VideoDownloadCenter;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.hcdndownloader.CheckQSV;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;

@@ -1,5 +1,7 @@
 package com.velreren.baselib.net;
 
+import com.velreren.plugin.qimo.NetworkStatus;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,13 +32,13 @@ import passport.util.ExceptionLogger;
 import privacy.PrivacyApi;
 import util2.ReceiverRegistrar;
 
-import static com.velreren.baselib.net.NetworkStatus.MOBILE_2G;
-import static com.velreren.baselib.net.NetworkStatus.MOBILE_3G;
-import static com.velreren.baselib.net.NetworkStatus.MOBILE_4G;
-import static com.velreren.baselib.net.NetworkStatus.MOBILE_5G;
-import static com.velreren.baselib.net.NetworkStatus.OFF;
-import static com.velreren.baselib.net.NetworkStatus.OTHER;
-import static com.velreren.baselib.net.NetworkStatus.WIFI;
+import static com.velreren.plugin.qimo.NetworkStatus.MOBILE_2G;
+import static com.velreren.plugin.qimo.NetworkStatus.MOBILE_3G;
+import static com.velreren.plugin.qimo.NetworkStatus.MOBILE_4G;
+import static com.velreren.plugin.qimo.NetworkStatus.MOBILE_5G;
+import static com.velreren.plugin.qimo.NetworkStatus.OFF;
+import static com.velreren.plugin.qimo.NetworkStatus.OTHER;
+import static com.velreren.plugin.qimo.NetworkStatus.WIFI;
 
 /**
  * Singleton that turns connectivity, Wi-Fi state and foreground broadcasts into NetworkStatus

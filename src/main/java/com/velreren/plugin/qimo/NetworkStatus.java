@@ -25,5 +25,9 @@ public enum NetworkStatus {
     /**
      * Listed last, so it has the highest ordinal; reordering would shift any stored ordinals.
      */
-    MOBILE_4G
+    MOBILE_4G,
+    /**
+     * 5G network; added after MOBILE_4G so the earlier ordinals stay.
+     */
+    MOBILE_5G
 }

@@ -52,7 +52,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.view.CommonAnimLoadingView;

@@ -62,7 +62,7 @@ import org.velreren.android.corejar.utils.VipUtils;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.LayoutInflaterUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ScreenUtils;
 import org.velreren.basecore.utils.StringUtils2;

@@ -24,7 +24,7 @@ import com.norvabex.player.programsmanager.IMctoProgramsManagerHandler;
 import com.norvabex.player.programsmanager.ProgramsManager;
 import com.norvabex.player.programsmanager.ProgramsManagerInvalidException;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 
 import app.player.setup.DownloadController;

@@ -28,7 +28,7 @@ import org.velreren.basecore.algorithm.Base64Codec;
 import org.velreren.basecore.algorithm.HashUtils;
 import org.velreren.basecore.jobquequ.JobDispatcher;
 import org.velreren.basecore.utils.DeviceUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;

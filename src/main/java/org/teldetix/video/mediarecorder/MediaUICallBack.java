@@ -7,7 +7,7 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.ui.QYVideoDefaultListener;
 import logging.DebugLog;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 public class MediaUICallBack extends QYVideoDefaultListener {
 

@@ -37,7 +37,7 @@ import org.teldetix.video.tools.PlayerExtraObjectUtils;
 import org.teldetix.video.tools.RequestParamUtils;
 import logging.DebugLog;
 import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 
 /**

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import logging.DebugLog;
 import org.velreren.basecore.iface.AbsNetworkChangeCallback;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 public class PlayNetWorkReciever extends AbsNetworkChangeCallback {
     private final Handler handler;

@@ -32,7 +32,7 @@ import org.velreren.android.corejar.player.PlayerDispatcher;
 import org.velreren.android.corejar.prefs.PreferenceUtils;
 import org.velreren.android.resource.StringIds;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
 import org.velreren.basecore.utils.UIUtils;
 

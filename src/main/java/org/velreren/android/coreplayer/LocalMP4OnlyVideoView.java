@@ -29,7 +29,7 @@ import com.iqiyi.player.nativemediaplayer.VideoInfo;
 import com.velreren.media.QYMediaPlayer$OnDoingPrepareAsyncListener;
 
 import org.velreren.android.corejar.model.MovieSource;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 public class LocalMP4OnlyVideoView extends SurfaceView implements
 		VideoPlayerControl {

@@ -1,5 +1,7 @@
 package org.velreren.basecore.utils;
 
+import com.velreren.plugin.qimo.NetworkStatus;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -56,7 +56,7 @@ import org.velreren.android.corejar.utils.QyBuilder;
 import org.velreren.android.corejar.utils.QyBuilder.OnCheckedChangeListenerLocal;
 import org.velreren.android.corejar.utils.StorageCheckor;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;

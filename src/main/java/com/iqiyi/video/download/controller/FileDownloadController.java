@@ -11,7 +11,7 @@ import com.iqiyi.video.download.ipc.CallbackActionUtils;
 import com.iqiyi.video.download.utils.BaseAsyncTask;
 import com.iqiyi.video.download.utils.DLVException;
 import com.iqiyi.video.download.video.engine.downloader.IVideoDownloaderListener;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.utils.ExceptionUtils;
 
 import java.util.ArrayList;

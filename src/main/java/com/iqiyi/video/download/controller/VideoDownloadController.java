@@ -37,7 +37,7 @@ import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.iqiyi.video.download.utils.FileHelper;
 import com.iqiyi.video.download.utils.ReddotHelper;
 import com.iqiyi.video.download.video.engine.downloader.IVideoDownloaderListener;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.baselib.utils.ValueParser;

@@ -26,7 +26,7 @@ import logging.AppLogger;
 import org.velreren.android.corejar.deliver.TrafficDeliverHelper;
 import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.utils.DimenUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ResourceIdUtils;
 import org.velreren.basecore.utils.SharedPreferencesUtils;

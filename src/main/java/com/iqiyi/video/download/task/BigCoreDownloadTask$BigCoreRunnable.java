@@ -20,7 +20,7 @@ import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.android.coreplayer.NativePlayer;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 /**
  * Retry loop that polls the native task for progress every second. It ends when a native callback

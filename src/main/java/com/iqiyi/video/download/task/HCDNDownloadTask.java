@@ -29,7 +29,7 @@ import com.iqiyi.video.download.video.engine.task.BaseGradualVideoExecutor;
 import com.iqiyi.video.download.video.engine.task.runnable.XVideoInfiniteRetryRunnable;
 import com.norvabex.cupid.constant.CupidPageType;
 import com.norvabex.cupid.constant.CupidPlaybackScene;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;

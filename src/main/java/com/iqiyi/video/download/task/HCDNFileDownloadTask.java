@@ -18,7 +18,7 @@ import com.iqiyi.video.download.utils.FileHelper;
 import com.iqiyi.video.download.utils.VideoDownloadThreadPool;
 import com.iqiyi.video.download.video.engine.task.BaseGradualVideoExecutor;
 import com.iqiyi.video.download.video.engine.task.runnable.XVideoInfiniteRetryRunnable;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 import com.velreren.hcdndownloader.HCDNDownloaderTask;
 import com.velreren.hcdndownloader.IHCDNDownloaderTaskCallBack;

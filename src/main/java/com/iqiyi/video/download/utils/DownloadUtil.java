@@ -54,7 +54,7 @@ import org.velreren.basecore.http.Callback;
 import org.velreren.basecore.http.HttpException;
 import org.velreren.basecore.http.HttpManager;
 import org.velreren.basecore.http.HttpRequest;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.StringUtils2;
 import org.xmlpull.v1.XmlPullParser;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.adview.R;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 import com.velreren.video.child.view.webview.IQBBWebViewCallback;

@@ -27,7 +27,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnPreparedListener
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener
 import com.iqiyi.video.qyplayersdk.player.state.BaseState
 import com.iqiyi.video.qyplayersdk.view.QYVideoView
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.card.model.CardSub551ViewHolder
 import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.model.PlayerUIConfig

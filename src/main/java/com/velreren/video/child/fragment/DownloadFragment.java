@@ -33,7 +33,7 @@ import org.velreren.android.corejar.preference.PreferenceUtils;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 
 public class DownloadFragment extends DownloadBaseFragment implements

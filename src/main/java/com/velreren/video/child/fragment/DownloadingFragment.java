@@ -27,7 +27,7 @@ import org.velreren.android.corejar.CommonConstants;
 import org.velreren.android.corejar.network.WifiUtils;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 
 public class DownloadingFragment extends DownloadBaseFragment implements OnClickListener, DialogButtonListener {

@@ -22,7 +22,7 @@ import org.velreren.basecore.iface.AbsNetworkChangeCallback;
 import org.velreren.basecore.utils.ConfigurationHelper;
 import org.velreren.basecore.utils.JsonUtil;
 import org.velreren.basecore.utils.NetworkChangeReceiver;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.WorkHandler;

@@ -22,7 +22,7 @@ import app.globals.AppContext
 import appinit.InitAppHolder
 import broadcast.LocalBroadcast
 import com.velreren.baselib.net.NetworkChangeReceiver
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.dlan.QimoBaseActivity
 import com.velreren.video.child.imageloader.ChildImageLoader

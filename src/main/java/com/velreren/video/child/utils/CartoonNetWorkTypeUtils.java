@@ -9,7 +9,7 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 import java.lang.reflect.Method;
 
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 public class CartoonNetWorkTypeUtils {
 

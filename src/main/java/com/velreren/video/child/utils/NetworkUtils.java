@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import app.network4.NetworkTypeUtils;
 import app.util6.NetworkUtils2;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 /**
  * The network-state helper under the name NetworkUtils: the calls of {@link NetworkUtils2}, and
@@ -16,15 +16,15 @@ import com.velreren.baselib.net.NetworkStatus;
 public class NetworkUtils extends NetworkUtils2 {
 
     public static boolean isNetworkAvailable(Context context) {
-        return NetworkTypeUtils.isNetworkAvailable(context);
+        return NetworkTypeUtils.isConnected(context);
     }
 
     public static boolean isNetAvailable(Context context) {
-        return NetworkTypeUtils.isNetworkAvailable(context);
+        return NetworkTypeUtils.isConnected(context);
     }
 
     public static boolean isUnavailable(Context context) {
-        return !NetworkTypeUtils.isNetworkAvailable(context);
+        return !NetworkTypeUtils.isConnected(context);
     }
 
     public static boolean isOffNetwork() {

@@ -37,7 +37,7 @@ import org.velreren.android.corejar.player.PlayerCommandDispatcher;
 import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 

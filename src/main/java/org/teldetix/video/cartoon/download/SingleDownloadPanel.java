@@ -42,7 +42,7 @@ import org.velreren.android.res.StringRes;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.LayoutInflaterUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ResourceUtils;
 

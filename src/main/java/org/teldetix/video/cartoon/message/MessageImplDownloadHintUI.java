@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.net.NetworkTypeHelper;
 import com.velreren.video.child.common.ChildConfig;
 import com.velreren.video.child.common.ChildPrefs;

@@ -54,7 +54,7 @@ import org.velreren.android.corejar.player.PlayerDispatcher;
 import org.velreren.android.corejar.utils.UserInfoUtils;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.LayoutInflaterUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ResourceUtils;
 import org.velreren.basecore.utils.StringUtils2;

@@ -9,7 +9,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.model.Subtitle;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayerInfoChangeListener;
 import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import log.LogUtils;
 import playercallback.PlayerExtraCallback;

@@ -62,7 +62,7 @@ import logging.DebugLog;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.player.PlayerLauncher;

@@ -16,7 +16,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import logging.DebugLog;
 import org.velreren.android.corejar.model.BuyInfo;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 /**
  * 代理QYPlayer返回的UI信息弹层，直接通过回调更新

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 import logging.DebugLog;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.child.data.EpisodeDataCenter;
 import org.velreren.child.data.PlayerDataHelper;
 import org.velreren.child.data.PlayerPageDataMgr;

@@ -42,7 +42,7 @@ import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
 import org.velreren.basecore.utils.ScreenTool;
 import com.velreren.video.child.utils.StringUtils;

@@ -8,7 +8,7 @@ import com.velreren.video.child.utils.CartoonNetWorkTypeUtils;
 import logging.DebugLog;
 import org.velreren.android.corejar.thread.IDataTask;
 import org.velreren.basecore.storage.StorageCheckor;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.context.utils.OperatorUtil;
 
 public class DownloadHelper {

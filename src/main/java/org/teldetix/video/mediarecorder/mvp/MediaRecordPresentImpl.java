@@ -56,7 +56,7 @@ import org.teldetix.video.utils.PlayerDataFilter;
 import logging.DebugLog;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.child.tools.CartoonUrlParamTools;

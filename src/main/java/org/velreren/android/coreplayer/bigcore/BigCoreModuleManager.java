@@ -27,7 +27,7 @@ import org.velreren.android.coreplayer.utils.MobileQosUtils;
 import org.velreren.android.coreplayer.utils.PlayerTrafficeTool;
 import org.velreren.android.coreplayer.utils.TraceUtils;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.UrlAppendCommonParamTool;

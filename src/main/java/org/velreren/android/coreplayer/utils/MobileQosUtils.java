@@ -9,7 +9,7 @@ import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
 import com.velreren.baselib.net.NetWorkTypeUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;

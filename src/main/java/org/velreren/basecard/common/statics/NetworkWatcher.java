@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import org.velreren.basecard.common.channel.broadcast.BroadcastCallback;
 import org.velreren.basecard.common.dispatch.CardEventDispatcher;
 import org.velreren.basecard.common.dispatch.CardEventListener;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 

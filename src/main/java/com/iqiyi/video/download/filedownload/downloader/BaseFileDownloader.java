@@ -14,7 +14,7 @@ import com.iqiyi.video.download.engine.task.TaskBean;
 import com.iqiyi.video.download.engine.taskmgr.IDownloadTaskListener;
 import com.iqiyi.video.download.filedownload.taskmgr.IFileTaskManager;
 import com.iqiyi.video.download.filedownload.utils.DlLog;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.net.nul;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iqiyi.video.download.filedownload.extern.FileDownloadAgent;
 import com.iqiyi.video.download.filedownload.utils.DlLog;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.text.SimpleDateFormat;

@@ -18,7 +18,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 
 import logging.Logger2;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 

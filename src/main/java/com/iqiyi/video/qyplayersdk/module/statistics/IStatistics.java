@@ -9,7 +9,7 @@ import com.iqiyi.video.qyplayersdk.player.config.IQYPlayerCtrlConfigObserver;
 import com.iqiyi.video.qyplayersdk.player.config.IQYPlayerStatisticsConfigObserver;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.model.Subtitle;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import com.iqiyi.video.qyplayersdk.module.statistics.event.EndPlayVideoStatistic
 import com.iqiyi.video.qyplayersdk.module.statistics.event.IStatisticsEvent;
 import com.iqiyi.video.qyplayersdk.module.statistics.event.UpdateVVStatisticsEvent;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 

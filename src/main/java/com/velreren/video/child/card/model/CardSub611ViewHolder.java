@@ -31,7 +31,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.util.CollectionUtils;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewViewHolder;

@@ -27,7 +27,7 @@ import app.log5.ListUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.video.upload.R;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;
 import com.velreren.video.child.passport.PassportUtil;

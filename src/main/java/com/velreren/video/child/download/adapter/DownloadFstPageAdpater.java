@@ -24,7 +24,7 @@ import java.util.List;
 import org.teldetix.video.cartoon.download.utils.DownloadModuleHelper;
 import org.teldetix.video.mediarecorder.status.Constants;
 import logging.DebugLog;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.UIUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;

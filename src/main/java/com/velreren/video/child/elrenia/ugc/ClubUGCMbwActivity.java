@@ -31,7 +31,7 @@ import com.iqiyi.muses.camera.core.PreviewSize;
 import com.iqiyi.videoar.dance.score.DanceScoreManager;
 import com.iqiyi.videoar.dance.score.ScoreResult;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.data.UploadParamData;

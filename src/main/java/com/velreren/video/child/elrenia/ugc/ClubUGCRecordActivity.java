@@ -45,7 +45,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnMovieStartListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.elrenia.entities.UgcClubEntity;
 import com.velreren.video.child.elrenia.ugc.model.ClubAnswerGameData;
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceInfo;

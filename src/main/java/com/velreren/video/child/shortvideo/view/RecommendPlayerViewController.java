@@ -31,7 +31,7 @@ import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.player.IQYVideoViewPresenter;
 import org.teldetix.video.tools.RequestParamUtils;
 import logging.DebugLog;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 /**
  * Player view controller for the short-video recommend list. Most callbacks are intentionally

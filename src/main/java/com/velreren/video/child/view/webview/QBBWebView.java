@@ -22,7 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.iqiyi.iig.shai.ihuman.vasdk.core.model.ItemDetail;
 import com.iqiyi.iig.shai.ihuman.vasdk.core.model.ItemList;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.pingback.BabelStatics;
 

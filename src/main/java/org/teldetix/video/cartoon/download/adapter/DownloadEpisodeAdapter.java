@@ -33,7 +33,7 @@ import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.PlayerVIPTips;
 import logging.DebugLog;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 

@@ -38,7 +38,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.tools.PlayTools;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.basecore.utils.UIUtils;
 import org.velreren.basecore.widget.ToastUtils;

@@ -16,7 +16,7 @@ import org.velreren.android.corejar.model.AreaMode;
 import org.velreren.android.corejar.model.UserInfo;
 import org.velreren.android.corejar.utils.VipUtils;
 import org.velreren.android.corejar.utils.AppChecker;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.StringUtils2;
 

@@ -17,7 +17,7 @@ import org.velreren.basecore.jobquequ.AsyncJob;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.context.QyContext;
 import org.velreren.net.Response;
 

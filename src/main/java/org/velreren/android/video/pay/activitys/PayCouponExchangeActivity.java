@@ -32,7 +32,7 @@ import org.velreren.android.video.pay.PayStringRes;
 import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
 import org.velreren.android.video.pay.models.CouponInfo;
 import org.velreren.android.video.pay.models.parser.CouponInfoParser;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;

@@ -13,7 +13,7 @@ import org.velreren.android.video.pay.PayLayoutRes;
 import org.velreren.android.video.pay.PayStringRes;
 import org.velreren.android.video.pay.common.url.PayUrlUtils;
 import org.velreren.android.video.pay.net.request.RedeemCodeRequest;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 
 /**

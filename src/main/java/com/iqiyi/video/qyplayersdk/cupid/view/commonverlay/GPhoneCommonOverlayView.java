@@ -29,7 +29,7 @@ import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import org.teldetix.video.image.ImageLoadListener;
 import org.teldetix.video.image.PatchReportDispatcher;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.iqiyi.video.qyplayersdk.cupid.deliver.CupidDeliver;
 import com.norvabex.cupid.constant.AdEvent;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.net.RestartCallback;
 import com.velreren.baselib.utils.ui.OrientationUtils;
 

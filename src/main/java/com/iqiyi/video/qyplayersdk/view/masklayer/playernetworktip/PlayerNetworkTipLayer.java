@@ -36,7 +36,7 @@ import org.velreren.android.coreplayer.bigcore.TipLabelCallback;
 import org.velreren.basecore.jobquequ.UnlockGestureHelper;
 import org.velreren.basecore.utils.DimenUtils;
 import org.velreren.basecore.utils.FileUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ScreenUtils;
 import org.velreren.basecore.utils.SharedPrefUtils;

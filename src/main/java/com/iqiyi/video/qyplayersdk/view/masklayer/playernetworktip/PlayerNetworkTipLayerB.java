@@ -12,7 +12,7 @@ import com.google.a.a.a.a.a.aux;
 import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
 import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 
 import org.teldetix.video.mode.PlayerGlobals;

@@ -22,7 +22,7 @@ import app.util6.TextHelper;
 import app.util6.ToastUtils;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.R;
 import com.velreren.video.child.download.bean.DownloadObjectExt;
 import com.velreren.video.child.download.ui.nphone.NPhoneDownloadAddPopupWindow;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.video.adview.R;
 import com.iqiyi.video.download.constants.DownloadCommon;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.download.NPhoneDownloadDetailActivity;
 import com.velreren.video.child.download.bean.DownloadCard;

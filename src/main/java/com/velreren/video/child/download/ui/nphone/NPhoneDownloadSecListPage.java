@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.player.dialog.LoginChecker;
 
 import com.iqiyi.video.adview.R;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.download.adapter.nphone.NPhoneDownloadSecPageListAdapter;
 import com.velreren.video.child.download.bean.DownloadObjectExt;
 import com.velreren.video.child.download.ui.BaseDownloadUIPage;

@@ -50,7 +50,7 @@ import com.velreren.video.child.utils.NetworkUtils
 import app.util6.ToastUtils
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.elrenia.sytevo.dialog.AiDialectSelectDialog
 import com.velreren.video.child.elrenia.sytevo.dialog.AiLineStyleSelectDialog
 import com.velreren.video.child.elrenia.sytevo.dialog.AiTimbreSelectDialog

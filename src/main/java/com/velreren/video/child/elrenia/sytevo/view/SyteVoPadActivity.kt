@@ -55,7 +55,7 @@ import clubvoice.ElteZoVoiceProtocol
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerStatisticsConfig
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.elrenia.sytevo.dialog.AiDialectSelectDialog
 import com.velreren.video.child.elrenia.sytevo.dialog.AiLineStyleSelectDialog
 import com.velreren.video.child.elrenia.sytevo.dialog.AiTimbreSelectDialog

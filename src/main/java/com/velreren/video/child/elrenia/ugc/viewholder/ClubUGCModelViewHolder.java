@@ -20,7 +20,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.iqiyi.muses.corefile.LibState;
 import com.iqiyi.muses.corefile.data.entity.LibResource;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.elrenia.ugc.ClubUGCMbwActivity;
 import com.velreren.video.child.elrenia.ugc.ClubUGCRecordActivity;
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel;

@@ -12,7 +12,7 @@ import org.velreren.basecard.common.video.CardVideoHolder;
 import org.velreren.basecard.common.video.CardVideoPlayer;
 import org.velreren.basecard.common.video.defaults.AbsCustomView;
 import org.velreren.basecard.common.video.layer.ICardVideoLayer;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.pluginlibrary.utils.ResourcesToolForPlugin;
 
 /**
