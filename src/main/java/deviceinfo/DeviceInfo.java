@@ -35,7 +35,7 @@ import org.velreren.context.font.FontUtils;
 import app.screen.ScreenUtil;
 import passport.util.ExceptionLogger;
 import app.welcome.WelcomeConfig;
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import logging.DebugLog;
 import security.PackageVerifier;
 

@@ -2,7 +2,7 @@ package app.imageurls;
 
 import android.content.Context;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 public class ImageUrlProvider {
 

@@ -26,7 +26,7 @@ import app.resources3.ResourceIdsSetTwo;
 import app.screen.DensityUtil;
 import ui.style.ThemeManager;
 import theme2.ThemeStore;
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat.Action
 import app.res2.DrawableIdsSetA
-import vm0.DarkModeUtil
+import app.theme6.DarkModeUtil
 import app.player11.WidgetPingback
 
 /**

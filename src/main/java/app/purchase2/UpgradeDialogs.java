@@ -23,7 +23,7 @@ import app.buy.ProxyRequest;
 import app.playernetwork.facade.RequestFacade;
 import app.player11.VipDialogLauncher;
 import media.util.ColorUtils2;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import org.teldetix.video.playernetwork.httprequest.RequestCallback;
 import org.velreren.android.corejar.model.ProxyResult;

@@ -33,7 +33,7 @@ import app.share7.ShareViewHolder;
 import share.ui.ShareFragment;
 import share.ui.VipShareFragment;
 
-import vm0.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import wx.ShareLogger;
 

@@ -66,7 +66,7 @@ import org.velreren.video.router.router.ActivityRouter;
 import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import app.device5.AppPackages;
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import devicefeature.DeviceFeatureChecker;
 import fileio.AssetReader;
 import media.util.BitmapUtils;

@@ -29,7 +29,7 @@ import org.velreren.context.QyContext;
 
 import app.screen.DensityUtil;
 
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 public class TaldeNexWindow {
     private LinearLayout container;

@@ -139,4 +139,35 @@ public final class DarkModeUtil {
                 ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
     }
 
+    // ---- Members called under the other DarkModeUtil names (darkmode, theme, ...), which point
+    // here.
+
+    public static boolean isDarkMode(Context context) {
+        return isNightMode(context);
+    }
+
+    public static boolean isSkinActive() {
+        return isSkinMode();
+    }
+
+    /** Reapplies the night or day resources when they differ from the wanted mode. */
+    public static void apply(Context context) {
+        updateNightModeIfChanged(context);
+    }
+
+    public static void applyTheme(Context context) {
+        updateNightModeIfChanged(context);
+    }
+
+    public static void applyDarkMode(Context context) {
+        updateNightModeIfChanged(context);
+    }
+
+    public static void register(ShareDialogListener listener) {
+        addNightModeListener(listener);
+    }
+
+    public static void unregister(ShareDialogListener listener) {
+        removeNightModeListener(listener);
+    }
 }

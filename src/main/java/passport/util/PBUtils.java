@@ -45,7 +45,7 @@ import org.velreren.context.QyContext;
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 import passport.http.PasswordEncryptor;
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import cupid.platform.IntentExtras;
 import app.login2.AccountInfoHolder;
 import app.network4.NetworkTypeUtils;

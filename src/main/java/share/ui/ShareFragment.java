@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.share.bean.ShareItem;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import darkmode.ShareDialogListener;
 
 import java.util.ArrayList;

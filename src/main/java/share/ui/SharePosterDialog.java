@@ -25,7 +25,7 @@ import app.share3.ShareResIds2;
 
 import share2.ShareDeliver;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import java.util.ArrayList;
 import java.util.HashSet;

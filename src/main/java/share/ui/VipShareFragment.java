@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.velreren.share.bean.ShareItem;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import darkmode.ShareDialogListener;
 
 import java.util.ArrayList;

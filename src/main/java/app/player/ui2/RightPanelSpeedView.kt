@@ -48,7 +48,7 @@ import player.panel.LayoutSizes
 import player.panel.PaddingUtils
 import playback.PlayerController
 import playback.stats.PingbackSender
-import theme.DarkModeUtil
+import app.theme6.DarkModeUtil
 
 class RightPanelSpeedView(
     activity: Activity,

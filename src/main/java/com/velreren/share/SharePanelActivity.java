@@ -17,7 +17,7 @@ import org.velreren.video.module.v2.ModuleManager;
 
 import app.share5.ShareDataManager;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import sharelog.ShareLogger;
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.iqiyi.paycommon.util.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import com.iqiyi.paycommon.util.DrawableUtil;
 import com.iqiyi.paycommon.util.PaySkinManager;
 import com.iqiyi.vipcashier.R;

@@ -10,7 +10,7 @@ import com.velreren.video.child.utils.StringUtils;
 import app.share.BoolPredicate;
 import cupid.platform.IntentExtras;
 import org.velreren.android.video.PingbackTool;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import app.webview3.JsInjector;
 
 public class CommonOnLineServiceActivity extends CommonWebView {

@@ -18,7 +18,7 @@ import com.velreren.qyui.component.font.FontSizeUtils;
 
 import org.velreren.basecore.widget.bubble.BubbleTips1;
 import org.velreren.context.font.FontSizeTextView;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 final class BubbleAnchorHelper {
 

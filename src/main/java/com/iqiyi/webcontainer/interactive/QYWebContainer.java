@@ -62,7 +62,7 @@ import webview.util.ButtonClickObserver;
 import webview.util.CallbackDispatcher;
 import webview.util.PassportUtils;
 import webview.util.UrlSchemeUtils;
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import appconfig.AppConfig;
 import logging.Logger2;
 import logging.LogHolder;

@@ -40,7 +40,7 @@ import app.cupid.DisplayScaler;
 import app.screen.DensityUtil;
 import palette.ColorRes;
 import drawables.IconRes;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.basecore.widget.QiyiDraweeView;

@@ -28,7 +28,7 @@ import com.velreren.brivolio.wrap.MixWrappedActivity;
 
 import org.velreren.video.router.router.ActivityRouter;
 
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * Hosts a single WebView under a status bar spacer and a custom nav bar, with a thin progress bar

@@ -83,7 +83,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import config.AppConfig;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import units.SizeConverter;
 import webview.util.DisplayUtil;
 import webview.util.IdConverter;

@@ -33,7 +33,7 @@ import app.cupid.SensorEventForwarder;
 import app.pingback4.PingbackSessionHelper;
 import passport.util.ExceptionLogger;
 
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import webview.util.CalendarEventSubscriber;
 import webview.util.CalendarEventUtils;

@@ -27,7 +27,7 @@ import app.screen.ScreenUtil;
 
 import java.lang.ref.WeakReference;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import theme.ColorRes;
 

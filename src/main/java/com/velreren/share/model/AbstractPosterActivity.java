@@ -55,7 +55,7 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.Callback;
 
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * Base screen for poster sharing. Subclasses supply the layout, the host activity and the scroll

@@ -62,7 +62,7 @@ import ralrinix.GifRenderHelper;
 
 import sharedata.ShareDataManager;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import sharelog.ShareLogger;
 

@@ -16,7 +16,7 @@ import media.util.ColorUtils2;
 
 import app.share7.ShareUtils;
 
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * 分享平台图标（新版UI）。

@@ -47,7 +47,7 @@ import animation.BounceAnimator;
 
 import sharedialog.ShareDialogHelper;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import darkmode.ShareDialogListener;
 
 import app.brivolio.BrivoLioUtils;

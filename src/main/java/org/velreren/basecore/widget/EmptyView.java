@@ -45,7 +45,7 @@ import logging.Logger2;
 import ui2.ThemeDark;
 import ui2.UIColor;
 import ui2.UISize;
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import java.lang.ref.WeakReference;
 

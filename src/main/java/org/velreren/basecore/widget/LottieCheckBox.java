@@ -8,7 +8,7 @@ import com.airbnb.lottie.LottieAnimationView;
 
 import app.lottie.LottieViewHelper;
 import app.resources3.AttributeIds;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * Shows an unchecked circle or a filled check animation depending on the selected state, tinted to

@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import org.velreren.context.QyContext;
 import org.velreren.context.font.FontUtils;
 import app.screen.DensityUtil;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import titlebar.R;
 
 /**

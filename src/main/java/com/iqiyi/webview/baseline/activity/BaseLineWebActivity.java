@@ -31,7 +31,7 @@ import com.velreren.baselib.immersion.ImmersionBar;
 
 import app.webview3.CookieSync;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import app.cupid.DisplayScaler;
 

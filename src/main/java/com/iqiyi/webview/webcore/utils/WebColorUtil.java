@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import com.velreren.video.child.utils.StringUtils;
 
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * H5 颜色工具类

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import app.share7.ShareUtils;
 import app.share3.LayoutIds;
 import app.share3.ShareResIds2;

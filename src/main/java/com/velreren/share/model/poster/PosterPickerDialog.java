@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import app.pingback5.PingbackFactory;
 import app.share7.ShareUtils;
 import app.share3.LayoutIds;

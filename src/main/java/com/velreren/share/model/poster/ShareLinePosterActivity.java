@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import screen.ScreenUtils;
 import sharedata.ShareDataManager;
 import app.share7.ShareUtils;

@@ -18,7 +18,7 @@ import app.res.drawable.DrawableIds;
 import res.LayoutIds;
 import res.ViewIds;
 import app.screen.DensityUtil;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * Layout-based bubble whose options come from Builder; they are read only when content is first

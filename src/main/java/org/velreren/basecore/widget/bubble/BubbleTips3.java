@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import res.LayoutIds;
 import res.ViewIds;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * 两行气泡

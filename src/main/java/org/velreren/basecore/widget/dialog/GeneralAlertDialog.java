@@ -45,7 +45,7 @@ import app.imageurls.ResourceIds;
 import lannenia.ScreenCompat;
 import theme2.ThemeStore;
 import ui.style.ThemeManager;
-import nightmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import logging.Logger2;
 
 import java.lang.reflect.Field;

@@ -24,7 +24,7 @@ import android.view.animation.LinearInterpolator;
 
 import org.velreren.context.QyContext;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import ui2.ThemeDark;
 

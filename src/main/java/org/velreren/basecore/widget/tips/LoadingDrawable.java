@@ -30,7 +30,7 @@ import org.velreren.context.QyContext;
 
 import ui2.ThemeDark;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 public class LoadingDrawable extends Drawable implements Animatable {
     private int colorPrimary;

@@ -27,7 +27,7 @@ import org.velreren.basecore.widget.Unit;
 
 import ui2.ThemeDark;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * Builder for a toast; setters only record values, and build() reads them once, so changes after

@@ -13,7 +13,7 @@ import org.velreren.basecore.widget.tips.LoadingDialog;
 
 import ui2.ThemeDark;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * Blocking loading dialog that takes its shadow background and text colour from the resolved

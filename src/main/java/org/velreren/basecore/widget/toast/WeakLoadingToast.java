@@ -13,7 +13,7 @@ import org.velreren.basecore.widget.tips.SmallLoadingDialog;
 
 import ui2.ThemeDark;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * Small loading dialog with the same shadow and theme handling as the strong toast, but 8dp

@@ -15,7 +15,7 @@ import java.util.List;
 
 import passport.util.ExceptionLogger;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import org.velreren.base.BaseWindowSizeActivity;
 

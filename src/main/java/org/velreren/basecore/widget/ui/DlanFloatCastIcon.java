@@ -40,7 +40,7 @@ import resid.DrawableIds;
 import app.resid.LayoutIds;
 import resid.ViewIds;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import logging.Logger2;
 import media.util.ColorUtils2;
 

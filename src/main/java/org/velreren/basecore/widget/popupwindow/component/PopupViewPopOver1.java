@@ -3,7 +3,7 @@ package org.velreren.basecore.widget.popupwindow.component;
 import android.content.Context;
 import android.text.TextUtils;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 public class PopupViewPopOver1 extends PopupOverView {
     public PopupViewPopOver1(Context context) {

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.screen.DensityUtil;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 public class PopupViewPopOver2 extends PopupOverView {
     public PopupViewPopOver2(Context context) {
