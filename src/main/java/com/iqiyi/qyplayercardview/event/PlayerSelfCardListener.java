@@ -30,7 +30,7 @@ import org.velreren.basecore.utils.NetWorkTypeUtils;
 import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Routes card-level events from the player detail page to vote, star, follow, ad and playback

@@ -34,7 +34,7 @@ import org.velreren.android.resource.StringIds;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Download panel that shows one button per bit rate of the current video. A button's index in

@@ -13,7 +13,7 @@ import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.velreren.baselib.utils.ui.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * 带渐变色和阴影的圆角气泡背景，可在右下角额外绘制一个矩形。

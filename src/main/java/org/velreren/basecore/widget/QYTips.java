@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.app.ResourcesTool;
-import com.velreren.baselib.utils.ui.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 import logging.DebugLog;
 import org.velreren.basecore.widget.tips.LoadingDialog;

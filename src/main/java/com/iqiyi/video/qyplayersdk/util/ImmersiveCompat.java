@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.velreren.baselib.utils.ui.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -8,7 +8,7 @@ import android.widget.PopupWindow;
 
 import com.velreren.plugin.qimo.R;
 
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 import org.velreren.context.QyContext;
 
 /**

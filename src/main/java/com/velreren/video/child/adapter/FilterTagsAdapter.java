@@ -22,7 +22,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.teldetix.video.flexbox.FlexboxLayout;
 import org.teldetix.video.view.FontTextView;
 import logging.DebugLog;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Shows one row of filter tags for each group key, in map insertion order.

@@ -26,7 +26,7 @@ import org.teldetix.video.R;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.basecore.utils.ScreenTool;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 import org.velreren.basecore.widget.ToastUtils;
 
 public class PanelRightUploadPopupWindow extends PopupWindow implements View.OnClickListener {

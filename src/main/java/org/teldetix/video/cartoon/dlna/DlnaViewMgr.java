@@ -23,7 +23,7 @@ import org.teldetix.video.cartoon.common.AbsPanelRightViewController;
 import org.teldetix.video.cartoon.common.PanelRightPopupWindow;
 import org.teldetix.video.constants.PlayerPanelMSG;
 import logging.DebugLog;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 import org.velreren.basecore.widget.ToastUtils;
 
 /**

@@ -14,7 +14,7 @@ import com.velreren.video.child.utils.PingBackChild;
 
 import org.teldetix.video.R;
 import logging.DebugLog;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Shows the configuring state and starts the dongle configuration as soon as it is constructed.

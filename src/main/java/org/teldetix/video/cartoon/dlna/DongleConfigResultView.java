@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.teldetix.video.R;
 import logging.DebugLog;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Shows either the found dongle or a retry form, chosen by whether dongleName is empty.

@@ -28,7 +28,7 @@ import org.teldetix.video.R;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import logging.DebugLog;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * 配置Dongle的WiFi账号和密码

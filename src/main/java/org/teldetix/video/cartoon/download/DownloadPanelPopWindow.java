@@ -39,7 +39,7 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 public class DownloadPanelPopWindow extends PopupWindow implements View.OnClickListener, ExpandableListView.OnGroupExpandListener, PopupWindow.OnDismissListener, DownloadDataListener {
 

@@ -29,7 +29,7 @@ import org.teldetix.video.cartoon.dlna.IDlnaPlayerTaskController;
 import org.teldetix.video.data.DlanPlayDataCenter;
 import logging.DebugLog;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * 乐投页面管理类

@@ -46,7 +46,7 @@ import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
 import org.velreren.basecore.utils.ScreenTool;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 public class TitleViewAreaUIMgr extends BaseUIMgr {
 	private String tag = getClass().getName();

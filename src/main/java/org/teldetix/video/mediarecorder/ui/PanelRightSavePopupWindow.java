@@ -35,7 +35,7 @@ import org.teldetix.video.mediarecorder.mvp.MediaRecordPresentImpl;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.basecore.utils.ResourcesTool;
 import org.velreren.basecore.utils.ScreenTool;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 import org.velreren.basecore.widget.ToastUtils;
 
 @SuppressWarnings("deprecation")

@@ -24,7 +24,7 @@ import org.velreren.android.res.StringRes;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.thread.ImageLoadTask;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 public class RecommendAdapter extends BaseAdapter {
 	protected Activity activity;

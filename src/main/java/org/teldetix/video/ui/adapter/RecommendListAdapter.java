@@ -21,7 +21,7 @@ import org.velreren.android.corejar.CommonConstants;
 import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.thread.ImageLoadTask;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Adapter for the landscape recommendation list. recommendItems and referenceBitmap must be set

@@ -25,7 +25,7 @@ import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.thread.ImageLoadTask;
 import org.velreren.android.corejar.utils.Utility;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Adapter for the portrait recommendation list, with collection checkboxes and a select mode.

@@ -12,7 +12,7 @@ import org.velreren.android.res.LayoutRes;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.net.model.RouteItem;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * 线路listadapter。

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.ui.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 import logging.DebugLog;
 import org.velreren.basecore.utils.ExceptionUtils;

@@ -51,7 +51,7 @@ import adapter.DownloadAdapter;
 
 import app.globals.AppContext;
 
-import uikit.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Top-level download panel. It groups the download list into one card per album and shows them in

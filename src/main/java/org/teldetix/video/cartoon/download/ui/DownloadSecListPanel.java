@@ -40,7 +40,7 @@ import adapter.DownloadSecAdapter;
 
 import app.globals.AppContext;
 
-import uikit.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Second-level panel that lists the downloads of one album, the card's key, with the card name as

@@ -50,7 +50,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import com.velreren.video.child.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 import org.velreren.basecore.widget.ToastUtils;
 import org.velreren.child.data.EpisodeDataCenter;
 import org.velreren.child.data.PlayerPageDataMgr;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velreren.baselib.utils.ui.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 import org.velreren.webview.R;
 

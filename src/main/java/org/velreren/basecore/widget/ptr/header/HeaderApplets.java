@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.ui.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 import org.velreren.basecore.widget.IViewImageView;
 import org.velreren.basecore.widget.ptr.header.listener.HeaderListener;

@@ -55,7 +55,7 @@ import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ui.ScreenUtils;
-import com.velreren.baselib.utils.ui.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 import org.teldetix.video.image.ImageOptionsBuilder;
 import org.teldetix.video.image.view.PlayerDraweView;

@@ -121,7 +121,7 @@ public class GPhoneViewPointView implements IViewPointView {
 
         mViewPointListHolder = (RelativeLayout) mAdViewContainer.findViewById(R.id.player_landscape_view_point_list_holder);
         mViewPointListView = (ListView) mAdViewContainer.findViewById(R.id.ad_pause_view_points_tips_list);
-        mViewPointListView.getLayoutParams().width = com.velreren.baselib.utils.ui.UIUtils.dip2px(mContext,RIGHT_PANEL_WIDTH_NARROW_DP_VALUE);
+        mViewPointListView.getLayoutParams().width = org.velreren.basecore.uiutils.UIUtils.dip2px(mContext,RIGHT_PANEL_WIDTH_NARROW_DP_VALUE);
 
         mViewPointPanel.setVisibility(View.GONE);
         mViewPointPanelClose.setVisibility(View.GONE);
@@ -580,7 +580,7 @@ public class GPhoneViewPointView implements IViewPointView {
     public void updateViewLocation(int bottom) {
         if (mViewPointPanel != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mViewPointPanel.getLayoutParams();
-            int defaultMargin = com.velreren.baselib.utils.ui.UIUtils.dip2px(mContext,10.0f);
+            int defaultMargin = org.velreren.basecore.uiutils.UIUtils.dip2px(mContext,10.0f);
             // The bottom margin adds the supplied offset to the 10 dp default so the panel sits
             // above it.
             layoutParams.setMargins(defaultMargin, defaultMargin, defaultMargin, defaultMargin + bottom);
