@@ -228,4 +228,11 @@ public class UIUtils {
 	public static int getScreenHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
+
+	public static void toast(Context context, int resId) {
+		if (context == null) {
+			return;
+		}
+		toast(context, context.getString(resId));
+	}
 }
