@@ -67,4 +67,8 @@ public class NetworkUtils extends NetworkUtils2 {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm != null && cm.isActiveNetworkMetered();
     }
+
+    public static boolean isOffline(Context context) {
+        return !NetworkTypeUtils.isConnected(context);
+    }
 }

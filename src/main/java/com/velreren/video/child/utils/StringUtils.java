@@ -1098,4 +1098,20 @@ public class StringUtils {
 	public static String formatWanShortWithSuffix(long count) {
 		return abbreviateNumber(String.valueOf(count));
 	}
+
+	public static boolean isEmpty(java.util.Collection<?> collection) {
+		return collection == null || collection.isEmpty();
+	}
+
+	public static boolean isEmpty(java.util.Map<?, ?> map) {
+		return map == null || map.isEmpty();
+	}
+
+	public static boolean isEmpty(Object[] array) {
+		return array == null || array.length == 0;
+	}
+
+	public static float parseFloat(String value, float defaultValue) {
+		return toFloat(value, defaultValue);
+	}
 }
