@@ -14,6 +14,18 @@ public class Logger2 {
 
     private static volatile boolean debug;
 
+    private static final int BUFFER_LIMIT = 64 * 1024;
+
+    /**
+     * The most recent lines written (about the last 64K characters), attached to crash reports.
+     */
+    public static final StringBuffer logBuffer = new StringBuffer();
+
+    /**
+     * The most recent lines written by the trace calls.
+     */
+    public static final StringBuffer traceBuffer = new StringBuffer();
+
     /**
      * Builds a message only when it will be written.
      */
@@ -390,6 +402,9 @@ public class Logger2 {
 
     public static void logTrace(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
+        if (debug) {
+            keep(traceBuffer, String.valueOf(tag), messages);
+        }
     }
 
     public static void logValue(Object tag, Object... messages) {
@@ -510,6 +525,9 @@ public class Logger2 {
 
     public static void trace(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
+        if (debug) {
+            keep(traceBuffer, String.valueOf(tag), messages);
+        }
     }
 
     public static void trace() {
@@ -594,6 +612,17 @@ public class Logger2 {
 
     public static void traceValues(Object tag, Object... messages) {
         write(Log.DEBUG, tag, messages);
+        if (debug) {
+            keep(traceBuffer, String.valueOf(tag), messages);
+        }
+    }
+
+    public static void detail(Object tag, Object... messages) {
+        write(Log.DEBUG, tag, messages);
+    }
+
+    public static void infoParts(Object tag, Object... messages) {
+        write(Log.INFO, tag, messages);
     }
 
     static void write(int priority, Object tag, Object[] messages) {
@@ -624,6 +653,22 @@ public class Logger2 {
             }
         }
         Log.println(priority, tagText, sb.toString());
+        keep(logBuffer, tagText, new Object[]{sb});
+    }
+
+    private static void keep(StringBuffer buffer, String tag, Object[] messages) {
+        StringBuilder line = new StringBuilder(tag).append(": ");
+        if (messages != null) {
+            for (Object m : messages) {
+                line.append(m);
+            }
+        }
+        synchronized (buffer) {
+            buffer.append(line).append('\n');
+            if (buffer.length() > BUFFER_LIMIT) {
+                buffer.delete(0, buffer.length() - BUFFER_LIMIT);
+            }
+        }
     }
 }
 

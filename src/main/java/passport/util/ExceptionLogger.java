@@ -119,4 +119,8 @@ public class ExceptionLogger {
 	public static void logMessage(String tag, Object... parts) {
 		write(tag, parts, null);
 	}
+
+	public static void logWithTag(String tag, Throwable t) {
+		write(tag, null, t);
+	}
 }

@@ -89,4 +89,9 @@ public class EventMessage<T> {
         this.eventId = action;
         return this;
     }
+
+    public EventMessage<T> setWhat(int what) {
+        this.eventId = what;
+        return this;
+    }
 }

@@ -1114,4 +1114,8 @@ public class StringUtils {
 	public static float parseFloat(String value, float defaultValue) {
 		return toFloat(value, defaultValue);
 	}
+
+	public static boolean isEquals(CharSequence a, CharSequence b) {
+		return TextUtils.equals(a, b);
+	}
 }
