@@ -114,4 +114,8 @@ public class AppContext {
         return mainActivityAlive || homeActive || basicMode || getActivityCount() > 0;
     }
 
+    /** Whether an account is logged in, as the passport module reports it. */
+    public static boolean isLoggedIn() {
+        return com.velreren.video.child.passport.CartoonPassportUtils.isLoggedIn();
+    }
 }
