@@ -41,7 +41,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.iqiyi.video.upload.R;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.context.AppContextHolder;
 import com.velreren.video.child.dialog.DateConfirmListener;
 import com.velreren.video.child.dialog.DatePickerDialogFragment;

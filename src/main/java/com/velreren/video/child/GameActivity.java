@@ -18,7 +18,7 @@ import com.velreren.video.child.audio.AudioPlayer;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.card.model.EnglearnCheckPtViewHolder;
 import com.velreren.video.child.card.model.EnglearnGameViewHolder;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.englearn.GameActPresent;
 import com.velreren.video.child.englearn.GameActView;
 import com.velreren.video.child.httpmanager.HttpCallback;

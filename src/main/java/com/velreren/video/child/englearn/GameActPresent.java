@@ -8,7 +8,7 @@ import androidx.b.com3;
 
 import com.velreren.cartoon.ai.engine.VoiceEngine;
 import app.globals.AppContext;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.config.UrlConfig;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;

@@ -107,7 +107,7 @@ import wecom.WeComConfig;
 import adcallback.LeftAdLoader;
 import login.LoginListener;
 import login.LoginManager;
-import sp.SpUtils;
+import prefs.SpUtils;
 import logging.Logger;
 import paydata.PayParams;
 import broadcast.LocalBroadcaster;

@@ -100,7 +100,7 @@ import pingback.PingbackSender2;
 
 import sign.UrlSigner;
 
-import sp.SpUtils;
+import prefs.SpUtils;
 
 import update.UpdateConfig;
 import update.UpdateResponse;

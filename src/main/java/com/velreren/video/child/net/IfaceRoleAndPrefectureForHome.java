@@ -3,7 +3,7 @@ package com.velreren.video.child.net;
 import android.content.Context;
 import android.util.Log;
 
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.baseview.BaseNewActivity;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.httpmanager.HttpExecutor;
 import com.velreren.video.child.mvp.search.SearchFragment;
 import logging.Logger;

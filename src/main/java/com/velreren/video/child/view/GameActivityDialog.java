@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.R;
 import com.velreren.video.child.ad.AdJumpManager;
 import app.globals.AppContext;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender2;

@@ -39,7 +39,7 @@ import service.ServiceManager;
 
 import startup.StartupHelper;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import utils.AppModeUtils;
 import utils.DeferredInitializer;

@@ -58,7 +58,7 @@ import t50.PermissionRequestHelper;
 import w50.CastSession;
 import w50.ResolutionNames;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
 import app.globals.AppContext;
 
@@ -451,7 +451,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                     new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(StringIds.player_vip_tip)).show();
                 }
             } else {
-                String fcCode = FcCodeHelper.getFcCode(xw.SpUtils.getInt(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fcCode = FcCodeHelper.getFcCode(prefs.SpUtils.getInt(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 // The trial dialog is offered while the per-user flag, keyed by user id plus
                 // "SHOW_VIP_TRY_USE1", is false. When it is shown, the purchase dialog is skipped.
                 if (rate.getType() == 1 && PassportUtil.canTryVip() && !SpUtils.getBoolean(AppContext.get(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
@@ -486,7 +486,7 @@ public class FenleNexPopWindow extends BasePopWindow {
         }
         // The flag is only recorded for logged-in users.
         if (PassportUtil.isLogin()) {
-            xw.SpUtils.put(AppContext.get(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
+            prefs.SpUtils.put(AppContext.get(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
         }
         // Only reached when no gate blocked the rate. The player switches first, then the
         // highlight, mSelectedRate and the listener follow.
@@ -589,7 +589,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                     new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(StringIds.player_vip_tip)).show();
                 }
             } else {
-                String fcCode = FcCodeHelper.getFcCode((Integer) xw.SpUtils.get(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fcCode = FcCodeHelper.getFcCode((Integer) prefs.SpUtils.get(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
                     new CartoonVipDialogNphone(mActivity, getBabelStatics()).setPayPageSource("P-VIP-0002")
                             .setPayFallbackFc(fcCode)

@@ -122,7 +122,7 @@ import w50.CastSession;
 
 import wx.HttpRequest;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
 import app.globals.AppContext;
 

@@ -107,7 +107,7 @@ import router.VerifyCallback;
 
 import stats.StatisticsBuilder;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import timer.ParentTimer;
 

@@ -68,7 +68,7 @@ import t50.PermissionRequestHelper;
 
 import w70.CardItemProvider;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
 /**
  * Trial-viewing overlay for the player. It builds one line of clickable text in mTipInfo. The

@@ -63,7 +63,7 @@ import res.IdRes;
 import res.LayoutRes;
 import res.StringRes;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import util.DeviceUtils;
 import util.PingbackSender;

@@ -104,7 +104,7 @@ import player.PlayerStatus;
 
 import playstate.PlayStateManager;
 
-import preference.SpUtils;
+import prefs.SpUtils;
 
 import resources.AnimIds;
 import resources.DimenRes;

@@ -102,7 +102,7 @@ import panel.BaseSettingMgr;
 import panel.PermissionRequestHelper;
 import panel.RightPanelPopup;
 
-import sp.SpUtils;
+import prefs.SpUtils;
 
 import favor.FavorHelper;
 

@@ -76,7 +76,7 @@ import playersize.PlayerSizeUtils;
 
 import playerstate.PlayerStateHelper;
 
-import preference.SpUtils;
+import prefs.SpUtils;
 
 import resource.DimenRes;
 import resource.DrawableIds;

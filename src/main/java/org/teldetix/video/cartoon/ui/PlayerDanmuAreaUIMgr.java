@@ -62,7 +62,7 @@ import player.PlayerInfoHolder;
 
 import playerres.R;
 
-import sp.SpUtils;
+import prefs.SpUtils;
 
 import app.ui.ClickThrottle;
 import util.DanmuRepository;

@@ -39,7 +39,7 @@ import pingback.PingbackSender2;
 import playerstate.PlayerController;
 import res.R;
 import security.UrlSigner;
-import storage.SpUtils;
+import prefs.SpUtils;
 import sync.IPCollectSyncManager;
 
 import utils.BabelEventTracker;

@@ -17,7 +17,7 @@ import playerstate.PlayerCastManager;
 import playerstate.PlayerController;
 import playerstate.PlayerScreenState;
 import res.R;
-import storage.SpUtils;
+import prefs.SpUtils;
 import unlock.UnlockCallback;
 import unlock.UnlockDialog;
 

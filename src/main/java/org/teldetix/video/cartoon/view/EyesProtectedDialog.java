@@ -28,7 +28,7 @@ import s00.ScreenUtils;
 
 import t50.BaseDialog;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
 import app.globals.AppContext;
 

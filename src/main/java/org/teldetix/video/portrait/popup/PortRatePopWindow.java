@@ -66,7 +66,7 @@ import cast.CastSession;
 
 import config.ConfigManager;
 
-import sp.SpUtils;
+import prefs.SpUtils;
 
 import app.globals.AppContext;
 

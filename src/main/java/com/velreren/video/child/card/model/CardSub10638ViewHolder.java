@@ -17,7 +17,7 @@ import com.velreren.video.child.ad.AdManager;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.common.CartoonConstants;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.data.UserDataManager;
 import com.velreren.video.child.framework.AppContextHolder;
 import com.velreren.video.child.httpmanager.HttpCallback;

@@ -28,7 +28,7 @@ import com.velreren.video.child.elrenia.view.PrizeItemView;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.app.AppContextHolder;
 import com.velreren.video.child.common.CartoonConstants;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.databinding.PrizeItemBinding;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;

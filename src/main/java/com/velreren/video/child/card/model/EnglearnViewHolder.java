@@ -16,7 +16,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import app.globals.AppContext;
 import com.velreren.video.child.audio.AudioPlayer;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.CardCartoon;
 import com.velreren.video.child.passport.PassportUtils;

@@ -64,7 +64,7 @@ import permission.PermissionRequestHelper;
 
 import callback.DownloadAddCallback;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import app.globals.AppContext;
 

@@ -17,7 +17,7 @@ import com.velreren.cartoon.ai.AiSpeech;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.common.CommonActions;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;

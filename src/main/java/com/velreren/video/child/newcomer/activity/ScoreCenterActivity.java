@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.velreren.video.child.R;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import app.globals.AppContext;
 import com.velreren.video.child.newcomer.model.ScoreCardViewModel;
 import com.velreren.video.child.newcomer.view.ScoreCardView;

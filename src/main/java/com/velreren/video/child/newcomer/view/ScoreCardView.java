@@ -26,7 +26,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.jump.AdJumpManager;
 import com.velreren.video.child.elrenia.view.LoginSignFragment;
 import com.velreren.video.child.baseview.BaseNewActivity;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.newcomer.model.ScoreCardViewModel;

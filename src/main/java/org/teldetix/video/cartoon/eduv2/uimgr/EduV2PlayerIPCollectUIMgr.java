@@ -42,7 +42,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import network.HttpRequest;
 import config.ApiConfig;

@@ -26,7 +26,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.PostureUtils;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import app.globals.AppContext;
 

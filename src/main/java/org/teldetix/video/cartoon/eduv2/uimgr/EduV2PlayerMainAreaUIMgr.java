@@ -100,7 +100,7 @@ import res.R;
 
 import screen.ScreenChangeNotifier;
 
-import sp.SpUtils;
+import prefs.SpUtils;
 
 import app.util6.ToastUtils;
 

@@ -63,7 +63,7 @@ import s00.PingbackTracker;
 import com.velreren.video.child.utils.StringUtils;
 import s00.ScreenUtils;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
 import app.globals.AppContext;
 

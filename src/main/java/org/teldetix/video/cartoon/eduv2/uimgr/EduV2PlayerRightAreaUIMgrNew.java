@@ -86,7 +86,7 @@ import v50.CardItemDecoration;
 
 import w50.CastSession;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
 import app.globals.AppContext;
 

@@ -66,7 +66,7 @@ import resources.StringIds;
 
 import router.PageRouter;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 /**
  * Slide-in side panel for building a custom danmu from a head image and a prop background, or, for

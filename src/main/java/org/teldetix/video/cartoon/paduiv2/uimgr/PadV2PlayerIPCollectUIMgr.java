@@ -40,7 +40,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import http.HttpRequest;
 

@@ -28,7 +28,7 @@ import res.DimenRes;
 import res.DrawableIds;
 import res.LayoutRes;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import verify.PageRouter;
 import verify.VerifyCallback;

@@ -103,7 +103,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import s70.ScreenChangeListener;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
 import app.globals.AppContext;
 

@@ -76,7 +76,7 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import app.util6.ToastUtils;
 

@@ -71,7 +71,7 @@ import playerutil.DanmuRepository;
 import playerutil.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 
-import sputil.SpUtils;
+import prefs.SpUtils;
 
 public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     @BindView(IdRes.rv_danmu)

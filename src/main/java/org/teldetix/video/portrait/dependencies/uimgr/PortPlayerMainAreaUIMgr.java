@@ -71,7 +71,7 @@ import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import utils.AppStateUtils;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 import app.globals.AppContext;
 import guard.DoubleClickGuard;
 

@@ -52,7 +52,7 @@ import com.velreren.video.child.utils.StringUtils;
 
 import w50.CastSession;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -39,7 +39,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 
 import ql.LayoutInflateUtils;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 import app.globals.AppContext;
 
 /**

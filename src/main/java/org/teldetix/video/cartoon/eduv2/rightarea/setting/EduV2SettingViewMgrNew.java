@@ -97,7 +97,7 @@ import app.util6.ToastUtils;
 
 import w50.CastSession;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
 import yv.FavorHelper;
 
