@@ -14,6 +14,12 @@ public class Logger2 {
 
     private static volatile boolean debug;
 
+    /**
+     * For callers written against a Kotlin companion ({@code Logger2.Companion.logException(e)});
+     * the calls are the same static ones.
+     */
+    public static final Logger2 Companion = new Logger2();
+
     private static final int BUFFER_LIMIT = 64 * 1024;
 
     /**

@@ -1118,4 +1118,13 @@ public class StringUtils {
 	public static boolean isEquals(CharSequence a, CharSequence b) {
 		return TextUtils.equals(a, b);
 	}
+
+	/** A count for display: from ten thousand on in 万 with one decimal, e.g. "1.2万". */
+	public static String formatCount(long count) {
+		return abbreviateNumber(String.valueOf(count));
+	}
+
+	public static String formatCount(String count) {
+		return abbreviateNumber(count);
+	}
 }
