@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.velreren.net.adapter.NetworkManager;
 
 import java.io.File;

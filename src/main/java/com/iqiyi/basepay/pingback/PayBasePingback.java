@@ -1,6 +1,6 @@
 package com.iqiyi.basepay.pingback;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.velreren.net.adapter.HttpRequest;
 

@@ -2,7 +2,7 @@ package com.iqiyi.basepay.timer;
 
 import android.os.Handler;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 import java.util.Timer;
 import java.util.TimerTask;

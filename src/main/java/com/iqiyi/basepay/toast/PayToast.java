@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iqiyi.basepay.R;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 
 public class PayToast {

@@ -8,7 +8,7 @@ import com.iqiyi.basepay.api.utils.PayAutoRenewInfoUtils;
 import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
 import com.iqiyi.basepay.api.utils.PayTwVipInfoUtils;
 import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 
 /**

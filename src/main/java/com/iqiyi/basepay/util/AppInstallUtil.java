@@ -2,7 +2,7 @@ package com.iqiyi.basepay.util;
 
 import android.content.Context;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 /**
  * 判断应用是否安装

@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.iqiyi.basepay.api.QYPayManager;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 import java.net.URLEncoder;
 import java.util.regex.Matcher;

@@ -1,6 +1,6 @@
 package com.iqiyi.basepay.util;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;

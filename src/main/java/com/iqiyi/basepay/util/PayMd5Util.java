@@ -1,6 +1,6 @@
 package com.iqiyi.basepay.util;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 import java.security.MessageDigest;
 import java.util.Arrays;

@@ -13,7 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.webkit.JavascriptInterface;
 
 import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.basepay.util.PaySystemLocationManager;
 

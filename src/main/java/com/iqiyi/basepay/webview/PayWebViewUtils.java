@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.webkit.SslErrorHandler;
 
 import com.iqiyi.basepay.R;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 
 import java.lang.reflect.Field;

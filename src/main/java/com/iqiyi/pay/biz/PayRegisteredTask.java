@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iqiyi.basepay.api.QYPayManager;
 import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 
 import org.velreren.android.video.pay.configuration.PayConfiguration;

@@ -1,6 +1,6 @@
 package com.iqiyi.pay.biz;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.basepay.util.PayJsonUtils;
 

@@ -2,7 +2,7 @@ package com.iqiyi.pay.iab;
 
 import android.os.RemoteException;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.pay.vippayment.models.IabRightsResult;
 import com.iqiyi.pay.vippayment.request.VipPaymentRequestBuilder;
 import com.iqiyi.pay.vippayment.request.params.IabGetRightsParams;

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.AppInstallUtil;
 
 import java.util.Collections;

@@ -3,7 +3,7 @@ package com.iqiyi.pay.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.PackageUtil;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 
 import com.iqiyi.basepay.api.QYPayManager;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.toast.PayToast;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.pay.common.activity.QYCommonPayActivity;

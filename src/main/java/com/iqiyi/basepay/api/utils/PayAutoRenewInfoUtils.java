@@ -3,7 +3,7 @@ package com.iqiyi.basepay.api.utils;
 import android.content.Context;
 
 import com.iqiyi.basepay.api.QYPayManager;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 /**
  * Static wrappers that never throw when the auto-renew interface is unregistered; they log and

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.iqiyi.basepay.api.PayCallback;
 import com.iqiyi.basepay.api.QYPayManager;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 /**
  * Static wrappers over the Baidu interface; every method logs and returns a neutral value or does

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.iqiyi.basepay.api.QYPayManager;
 import com.iqiyi.basepay.api.bean.QYPayWebviewBean;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 /**
  * Static wrappers over the base interface. Getters return 0, false or "" when it is unregistered;

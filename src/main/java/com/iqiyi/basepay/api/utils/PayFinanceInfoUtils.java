@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iqiyi.basepay.api.PayCallback;
 import com.iqiyi.basepay.api.QYPayManager;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 /**
  * Static wrappers over the finance interface; both calls are skipped with a log entry when it is

@@ -1,7 +1,7 @@
 package com.iqiyi.basepay.api.utils;
 
 import com.iqiyi.basepay.api.QYPayManager;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 /**
  * Static wrappers over the pingback interface; each getter logs and returns "" when no

@@ -2,7 +2,7 @@ package com.iqiyi.basepay.api.utils;
 
 import com.iqiyi.basepay.api.PayCallback;
 import com.iqiyi.basepay.api.QYPayManager;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 /**
  * Static wrappers over the TwVip interface that log and fall back when it is unregistered.

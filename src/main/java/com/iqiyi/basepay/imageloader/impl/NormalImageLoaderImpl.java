@@ -16,7 +16,7 @@ import com.iqiyi.basepay.imageloader.ImageMemoryCache;
 import com.iqiyi.basepay.imageloader.Resource;
 import com.iqiyi.basepay.imageloader.gif.GifDrawable;
 import com.iqiyi.basepay.imageloader.gif.decoder.GifDrawableDecode;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.velreren.net.adapter.HttpRequest;
 import com.velreren.net.adapter.HttpResponse;

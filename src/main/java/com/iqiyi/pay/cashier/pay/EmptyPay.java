@@ -1,6 +1,6 @@
 package com.iqiyi.pay.cashier.pay;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 
 /**
  * Fallback used when no pay matches a pay type. It fails right away with null error info, so

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.iqiyi.basepay.api.QYPayManager;
 import com.iqiyi.basepay.api.utils.PayBaseInfoUtils;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.user.UserInfoTools;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.basepay.util.PackageUtil;

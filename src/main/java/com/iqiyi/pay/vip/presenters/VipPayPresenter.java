@@ -3,7 +3,7 @@ package com.iqiyi.pay.vip.presenters;
 import android.app.Activity;
 
 import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.basepay.util.PriceFormatter;
 import com.iqiyi.pay.iab.IabService;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.iqiyi.basepay.api.utils.PayVipInfoUtils;
 import com.iqiyi.basepay.imageloader.ImageLoader;
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.basepay.util.PriceFormatter;
 import com.iqiyi.pay.vip.models.VipProduct;

@@ -2,7 +2,7 @@ package com.velreren.financesdk.forpay.pingback;
 
 import android.text.TextUtils;
 
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 import com.velreren.net.adapter.HttpRequest;
 import com.velreren.net.adapter.INetworkCallback;
 

@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.velreren.financesdk.forpay.base.api.QYFinanceInjectionImp;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 import java.net.URLEncoder;
 import java.util.regex.Matcher;

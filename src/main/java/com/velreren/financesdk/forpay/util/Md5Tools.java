@@ -2,7 +2,7 @@ package com.velreren.financesdk.forpay.util;
 
 import android.text.TextUtils;
 
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.velreren.financesdk.forpay.base.api.QYFinanceInjectionImp;
 import com.velreren.financesdk.forpay.base.api.bean.QYPayWebviewBean;
 import com.velreren.financesdk.forpay.base.api.interfaces.IQYPayBaseInterfaceForPay;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 public class PayBaseInfoUtils {
 

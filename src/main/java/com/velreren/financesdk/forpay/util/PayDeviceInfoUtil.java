@@ -11,7 +11,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;

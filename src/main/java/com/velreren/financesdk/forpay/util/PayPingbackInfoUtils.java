@@ -2,7 +2,7 @@ package com.velreren.financesdk.forpay.util;
 
 import com.velreren.financesdk.forpay.base.api.QYFinanceInjectionImp;
 import com.velreren.financesdk.forpay.base.api.interfaces.IQYPayPingbackInterfaceForPay;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 public class PayPingbackInfoUtils {
 

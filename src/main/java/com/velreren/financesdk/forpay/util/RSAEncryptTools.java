@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;

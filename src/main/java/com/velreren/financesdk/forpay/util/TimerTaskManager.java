@@ -2,7 +2,7 @@ package com.velreren.financesdk.forpay.util;
 
 import android.os.Handler;
 
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -8,7 +8,7 @@ import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.bankcard.WBankCardJumpUtil;
 import com.velreren.financesdk.forpay.bankcard.requests.WBankCardRequestBuilder;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.velreren.financesdk.forpay.R;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 /**
  * 代理WebView的页面交互，拦截处理或者通知处理。

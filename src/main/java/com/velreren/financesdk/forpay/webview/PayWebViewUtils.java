@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.webkit.SslErrorHandler;
 
 import com.velreren.financesdk.forpay.R;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 import java.lang.reflect.Field;
 

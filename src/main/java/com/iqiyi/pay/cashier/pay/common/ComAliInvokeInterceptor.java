@@ -2,7 +2,7 @@ package com.iqiyi.pay.cashier.pay.common;
 
 import android.app.Activity;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.pay.cashier.pay.interceptor.AbsAliInvokeInterceptor;
 import com.iqiyi.pay.cashier.pay.interceptor.IPayInterceptor;
 import com.iqiyi.pay.common.request.params.CashierInfoParams;

@@ -3,7 +3,7 @@ package com.iqiyi.pay.cashier.pay.common;
 import android.app.Activity;
 import android.support.annotation.NonNull;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.pay.cashier.beans.PayErrorInfo;
 import com.iqiyi.pay.cashier.pay.interceptor.IPayInterceptor;

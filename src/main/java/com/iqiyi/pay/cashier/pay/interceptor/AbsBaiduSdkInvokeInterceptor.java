@@ -2,7 +2,7 @@ package com.iqiyi.pay.cashier.pay.interceptor;
 
 import android.app.Activity;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.basepay.util.BaseCoreUtil;
 import com.iqiyi.pay.baidu.BaiDuAPKHelper;
 import com.iqiyi.pay.baidu.BaiduUserInfoTools;

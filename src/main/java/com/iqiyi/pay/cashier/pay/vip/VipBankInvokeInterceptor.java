@@ -2,7 +2,7 @@ package com.iqiyi.pay.cashier.pay.vip;
 
 import android.app.Activity;
 
-import com.iqiyi.basepay.log.DbLog;
+import logging.DbLog;
 import com.iqiyi.pay.cashier.beans.PayErrorInfo;
 import com.iqiyi.pay.cashier.pay.IPayContext;
 import com.iqiyi.pay.cashier.pay.interceptor.IPayInterceptor;

@@ -3,7 +3,7 @@ package com.velreren.financesdk.forpay.base.api;
 import android.content.Context;
 
 import com.velreren.financesdk.forpay.base.net.FinanceNetworkManager;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 /**
  * QYFinanceExternalManagerForPay is the entrance of qy_finance_sdk_for_pay

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.velreren.financesdk.forpay.constants.CommonBusinessConstants;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 import com.velreren.net.adapter.NetworkManager;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import com.velreren.financesdk.forpay.imageloader.ImageMemoryCache;
 import com.velreren.financesdk.forpay.imageloader.Resource;
 import com.velreren.financesdk.forpay.imageloader.gif.GifDrawable;
 import com.velreren.financesdk.forpay.imageloader.gif.decoder.GifDrawableDecode;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 import com.velreren.net.adapter.HttpRequest;
 import com.velreren.net.adapter.HttpResponse;
 

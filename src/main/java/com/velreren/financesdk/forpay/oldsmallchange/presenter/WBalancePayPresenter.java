@@ -10,7 +10,7 @@ import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.base.dialog.PayDialog;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 import com.velreren.financesdk.forpay.oldsmallchange.interfaces.IBalancePayContract;
 import com.velreren.financesdk.forpay.oldsmallchange.request.WBalanceRequestBuilder;
 import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;

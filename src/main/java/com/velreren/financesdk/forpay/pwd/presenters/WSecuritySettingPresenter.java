@@ -7,7 +7,7 @@ import android.view.View;
 import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 import com.velreren.financesdk.forpay.pwd.WPwdJumpUtil;
 import com.velreren.financesdk.forpay.pwd.contracts.ISecuritySettingContract;
 import com.velreren.financesdk.forpay.pwd.models.WSecuritySettingModel;

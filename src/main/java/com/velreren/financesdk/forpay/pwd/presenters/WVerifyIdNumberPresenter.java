@@ -8,7 +8,7 @@ import com.iqiyi.security.crypto.CryptoToolbox;
 import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
 import com.velreren.financesdk.forpay.constants.WalletPlatformCode;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 import com.velreren.financesdk.forpay.pingback.PayPingbackHelper;
 import com.velreren.financesdk.forpay.pwd.contracts.IVerifyIdNumberContract;
 import com.velreren.financesdk.forpay.pwd.request.WPwdRequetBuilder;

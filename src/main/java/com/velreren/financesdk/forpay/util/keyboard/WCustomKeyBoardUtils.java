@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.velreren.financesdk.forpay.R;
 import com.velreren.financesdk.forpay.base.toast.PayToast;
-import com.velreren.financesdk.forpay.log.DbLog;
+import logging.DbLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
