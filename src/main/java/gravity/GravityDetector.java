@@ -12,7 +12,7 @@ import android.hardware.SensorManager;
 import logging.DebugLog;
 import app.log.PlayerLogger;
 import app.brivolio.BrivoLioUtils;
-import app.player.util.DeviceUtils;
+import utils.DeviceUtils;
 import app.screen.ScreenUtil;
 import passport.util.ExceptionLogger;
 

@@ -78,7 +78,7 @@ import org.velreren.basecore.widget.StrokeTextView;
 import app.util6.AppUtil;
 import app.ui.ClickThrottle;
 import app.util6.DensityUtil;
-import app.util6.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
 import app.util6.ScreenUtils;

@@ -80,7 +80,7 @@ import app.util.CacheUtils;
 import app.util.ChildInfoBinder;
 import app.util.ClickUtils;
 import app.util.DateUtils;
-import app.util.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.EventBusUtils;
 import app.util.MessageEvent;
 import app.util.NotchUtils;

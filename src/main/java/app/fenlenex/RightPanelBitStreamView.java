@@ -69,7 +69,7 @@ import app.player.capability.PassportHelper;
 import app.player.model.CommonTips;
 import app.player.setup.DownloadController;
 import app.player.util.CupidAdHelper;
-import app.player.util.DeviceUtils;
+import utils.DeviceUtils;
 import app.bubble.BubbleManager;
 import app.talritia.TalriTiaHelper;
 import app.image.ImageResult;

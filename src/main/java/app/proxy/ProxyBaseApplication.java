@@ -26,7 +26,7 @@ import cupid.platform.AppHolder;
 
 import app.util6.ActivityStack;
 import app.util6.AppConfiguration;
-import app.common.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.IpAreaManager;
 import app.util6.TrafficUtil;
 import app.constants.StatisticsInfo;

@@ -34,7 +34,7 @@ import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.baselib.utils.ExceptionUtils;
 import com.velreren.baselib.utils.JsonUtil;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.baselib.utils.device.DeviceUtils;
+import utils.DeviceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

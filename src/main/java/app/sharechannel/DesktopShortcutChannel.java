@@ -20,7 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.device.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.share.utils.PermissionJumper;
 
 import java.lang.ref.WeakReference;

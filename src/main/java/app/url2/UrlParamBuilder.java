@@ -47,7 +47,7 @@ import app.screen.ScreenUtil;
 import app.mode.PrefsStore;
 
 import util.DateUtils;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.MarkUtil;
 import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.ScreenUtils;

@@ -23,7 +23,7 @@ import app.resources7.ViewIds;
 import app.player.series.SeriesCardHolder;
 import app.resources6.DefaultImageRes;
 import app.util6.AppUtil;
-import app.util.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;

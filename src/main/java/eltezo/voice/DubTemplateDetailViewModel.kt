@@ -11,7 +11,7 @@ import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.Status
 
 import app.syrovel.SyteVoRepo
-import util.DeviceUtils
+import utils.DeviceUtils
 
 /**
  * DubTemplateDetailViewModel

@@ -31,7 +31,7 @@ import app.utils.SharedPrefs;
 import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
-import com.velreren.baselib.utils.device.DeviceUtils;
+import utils.DeviceUtils;
 import config.PlayerConfigProvider;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.device5.UrlParams;
 
-import com.velreren.baselib.utils.device.DeviceUtils;
+import utils.DeviceUtils;
 
 import org.teldetix.video.playernetwork.httprequest.NoAutoParamsRequest;
 import org.velreren.context.utils.PlatformUtil;

@@ -24,7 +24,7 @@ import app.user3.UserPrefs;
 
 import com.iqiyi.passportsdk.utils.PassportLog;
 import app.util6.ToastUtils;
-import com.velreren.baselib.utils.device.DeviceUtils;
+import utils.DeviceUtils;
 
 import cupid.platform.PermissionUtil;
 

@@ -16,7 +16,7 @@ import app.player.util.PlayerSettingsUtils;
 import app.resources7.DrawableIds;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
-import app.util6.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.TextHelper;
 import dlna.DlnaUtils;
 

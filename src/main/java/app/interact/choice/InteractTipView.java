@@ -19,7 +19,7 @@ import app.dimens.DimenIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
-import app.util6.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * Tip popup for an interactive choice. At most one popup lives in the container, and every show

@@ -9,7 +9,7 @@ import app.pingback.PingbackComponents;
 import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;
-import app.util.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.TextHelper;
 
 import app.ad.AdClickHandler;

@@ -29,7 +29,7 @@ import com.iqiyi.video.download.notification.DownloadNotificationExt;
 import com.iqiyi.video.download.notification.NotificationService;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.iqiyi.video.download.video.engine.downloader.IVideoDownloaderListener;
-import com.velreren.baselib.utils.device.DeviceUtils;
+import utils.DeviceUtils;
 
 import java.util.List;
 

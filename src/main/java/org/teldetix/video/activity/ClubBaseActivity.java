@@ -2,7 +2,7 @@ package org.teldetix.video.activity;
 
 import com.velreren.video.child.baseview.BaseNewActivity;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 import statusbar.StatusBarUtils;
 

@@ -17,7 +17,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
 import com.velreren.video.child.pingback.PingbackMaker
 import com.velreren.video.child.utils.ClickUtils
-import com.velreren.video.child.utils.DeviceUtils
+import utils.DeviceUtils
 import com.velreren.video.child.utils.NotchUtils
 import com.velreren.video.child.utils.ScreenUtils
 import context.ContextHolder

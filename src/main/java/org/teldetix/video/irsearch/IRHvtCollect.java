@@ -27,7 +27,7 @@ import logging.AppLogger;
 import org.velreren.basecore.algorithm.Base64Codec;
 import org.velreren.basecore.algorithm.HashUtils;
 import org.velreren.basecore.jobquequ.JobDispatcher;
-import org.velreren.basecore.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.StringUtils;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
-import com.velreren.baselib.utils.device.DeviceUtils;
+import utils.DeviceUtils;
 
 import java.util.HashMap;
 

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import org.velreren.context.QyContext;
 import org.velreren.context.font.FontUtils;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;

@@ -33,7 +33,7 @@ import org.teldetix.video.statistics.PingbackReporter;
 import org.velreren.basecore.aeanimation.QYAnimationView;
 import org.velreren.context.QyContext;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 import playercallback.PlayerCallback;
 

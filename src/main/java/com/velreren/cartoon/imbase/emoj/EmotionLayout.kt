@@ -20,7 +20,7 @@ import com.velreren.video.child.httpmanager.request.HttpRequest2
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.pingback.PingbackUtils
 import com.velreren.video.child.utils.DensityUtils
-import com.velreren.video.child.utils.DeviceUtils
+import utils.DeviceUtils
 import org.velreren.child.common.UrlParams
 
 /**

@@ -25,7 +25,7 @@ import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.config.ApiConfig;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtil;
 import logging.Logger2;

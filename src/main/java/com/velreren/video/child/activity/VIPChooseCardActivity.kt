@@ -23,7 +23,7 @@ import com.velreren.video.child.utils.ActionReporter
 import com.velreren.video.child.utils.ActivityUtils2
 import com.velreren.video.child.utils.ChildInfoBinder
 import com.velreren.video.child.utils.ColorUtils
-import com.velreren.video.child.utils.DeviceUtils
+import utils.DeviceUtils
 import com.velreren.video.child.utils.EventMessage
 import com.velreren.video.child.utils.ScreenUtils
 import com.velreren.video.child.utils.StringUtils

@@ -29,7 +29,7 @@ import mz.PingbackSender2;
 
 import org.teldetix.video.cartoon.view.WXShareDialog;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.ImageFileUtils;
 import s00.PermissionUtils;
 import s00.ScreenUtils;

@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.LoopCountBackend
 import drawables.DrawableRes
 import logging.Logger2
 import app.resources6.DrawableResourceIds
-import util.DeviceUtils
+import utils.DeviceUtils
 import app.util6.ScreenUtils
 
 object ClubAnimUtil {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import com.velreren.video.child.baseview.BaseNewActivity
-import com.velreren.video.child.utils.DeviceUtils
+import utils.DeviceUtils
 import app.util6.ImmersionHelper
 import app.binding.ItemImageBinding
 import app.talvadex.TalvaDexManager

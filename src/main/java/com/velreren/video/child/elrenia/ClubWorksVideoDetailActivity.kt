@@ -55,7 +55,7 @@ import com.velreren.video.child.pingback.PingbackHelper
 import com.velreren.video.child.statistics.StatisticsFactory
 import com.velreren.video.child.utils.DateUtils
 import com.velreren.video.child.utils.DeviceScreenUtil
-import com.velreren.video.child.utils.DeviceUtils
+import utils.DeviceUtils
 import com.velreren.video.child.utils.EventMessage
 import com.velreren.video.child.utils.FrescoLoader
 import com.velreren.video.child.utils.LoginChecker

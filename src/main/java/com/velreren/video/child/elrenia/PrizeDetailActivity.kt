@@ -20,7 +20,7 @@ import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
 import com.velreren.video.child.listener.ScrollCallback
 import com.velreren.video.child.passport.PassportHelper
 import com.velreren.video.child.utils.StatusBarUtils
-import com.velreren.video.child.utils.DeviceUtils
+import utils.DeviceUtils
 import app.globals.AppContext
 import com.velreren.video.child.config.ApiConfig
 import com.velreren.video.child.view.CommonReloadView

@@ -47,7 +47,7 @@ import com.velreren.video.child.user.fragment.AccountInfoFragment;
 import com.velreren.video.child.utils.AccountLoginUtils;
 import com.velreren.video.child.utils.ActivityUtils;
 import app.ui.ClickThrottle;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.DisplayUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;

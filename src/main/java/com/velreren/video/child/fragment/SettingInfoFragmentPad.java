@@ -79,7 +79,7 @@ import util.CacheUtils;
 import util.ChildInfoBinder;
 import app.ui.ClickThrottle;
 import util.DateUtils;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;

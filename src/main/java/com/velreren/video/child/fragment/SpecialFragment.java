@@ -29,7 +29,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 
 import scroll.ScreenResizeCallback;
 
-import uiutils.DeviceUtils;
+import utils.DeviceUtils;
 import uiutils.ScreenUtils;
 
 import pagecard.PageCardListener;

@@ -35,7 +35,7 @@ import com.velreren.video.child.dialog.DateDialogFragement;
 import com.velreren.video.child.dialog.DateSelectListener;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.model.UsercontrolData;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import logging.Logger;
 import com.velreren.video.child.utils.MediaUtils;
 import com.velreren.video.child.utils.StorageUtils;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.children_mall.vertical_tab.TabItem;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.velreren.video.child.dlan.QimoBaseActivity;
 import com.velreren.video.child.request.ApiConfig;
 import com.velreren.video.child.setting.fragment.SettingPrivacyMainFragment;
 import com.velreren.video.child.setting.fragment.phone.SettingPrivacyMainFragmentPhone;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
 import logging.Logger;
 

@@ -21,7 +21,7 @@ import app.resources6.DialogLayoutIds;
 import app.resources6.DialogViewIds;
 import app.resources6.DrawableResourceIds;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 
 import app.globals.AppContext;
 

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import common.DeviceUtils;
+import utils.DeviceUtils;
 import common.PageRouter;
 import common.ScreenUtils;
 

@@ -24,7 +24,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackHelper;
 import com.velreren.video.child.search.SearchHistoryManager;
 import com.velreren.video.child.utils.CollectionUtils;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.view.FlowLayout;
 
 import java.util.ArrayList;

@@ -48,7 +48,7 @@ import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialogNphone;
 import org.teldetix.video.mode.FenleNex;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.PingbackSender;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -106,7 +106,7 @@ import r50.TimerManager;
 
 import app.ui.ClickThrottle;
 import s00.CutoutUtils;
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;

@@ -31,7 +31,7 @@ import logging.Logger;
 
 import org.velreren.share.bean.ShareParams;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.ImageFileUtils;
 import s00.PermissionUtils;
 import s00.ScreenUtils;

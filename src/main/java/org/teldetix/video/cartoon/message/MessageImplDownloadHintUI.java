@@ -20,7 +20,7 @@ import com.velreren.video.child.helper.PlayerControlHelper;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.view.FontTextView;
 

@@ -17,7 +17,7 @@ import com.velreren.video.child.common.ChildConfig;
 import com.velreren.video.child.common.ChildPrefs;
 import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;

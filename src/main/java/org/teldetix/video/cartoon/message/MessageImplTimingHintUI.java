@@ -14,7 +14,7 @@ import com.velreren.video.cartoon.qimo.MQimoService;
 import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 

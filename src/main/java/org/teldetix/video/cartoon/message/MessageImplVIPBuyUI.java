@@ -60,7 +60,7 @@ import org.teldetix.video.cartoon.lock.LockHelper;
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.data.VipBannerData;
-import org.teldetix.video.utils.DeviceUtils;
+import utils.DeviceUtils;
 import org.teldetix.video.view.VipBannerItemView;
 import org.teldetix.video.view.banner.Banner;
 import org.teldetix.video.view.banner.BannerPageTransformer;

@@ -65,7 +65,7 @@ import res.StringRes;
 
 import prefs.SpUtils;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.PingbackSender;
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;

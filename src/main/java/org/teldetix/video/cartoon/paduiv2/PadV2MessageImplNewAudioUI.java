@@ -126,7 +126,7 @@ import urlparams.UrlSigner;
 
 import util.ActivityUtils;
 import app.ui.ClickThrottle;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;

@@ -21,7 +21,7 @@ import res.DimenRes;
 import res.IdRes;
 import res.LayoutRes;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.ScreenUtils;
 
 /**

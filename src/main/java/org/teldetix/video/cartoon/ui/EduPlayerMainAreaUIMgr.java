@@ -27,7 +27,7 @@ import cardmodel.CardDataManagerFactory;
 import cardmodel.CardListParser;
 import cardmodel.CardModel;
 
-import childcommon.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import childcommon.PlayerUtils;

@@ -26,7 +26,7 @@ import app.globals.AppContext;
 import cast.CastRateUtils;
 import cast.CastSession;
 import app.log5.ListUtils;
-import core.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import core.PingbackSender;

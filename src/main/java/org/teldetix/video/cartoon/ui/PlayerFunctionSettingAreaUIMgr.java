@@ -32,7 +32,7 @@ import player.PlayerController;
 import resources.R;
 import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;

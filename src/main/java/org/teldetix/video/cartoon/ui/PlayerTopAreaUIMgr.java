@@ -19,7 +19,7 @@ import playerdata.PlayerCastManager;
 
 import res.R;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.ScreenUtils;
 
 /**

@@ -29,7 +29,7 @@ import playerdata.PlayerController;
 import res.R;
 
 import app.ui.ClickThrottle;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.ScreenUtils;
 
 /**

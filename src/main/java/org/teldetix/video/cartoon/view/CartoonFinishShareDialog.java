@@ -17,7 +17,7 @@ import l50.LayoutRes;
 
 import mz.PingbackSender2;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 
 import t50.BaseDialog;
 
@@ -112,7 +112,7 @@ public class CartoonFinishShareDialog extends BaseDialog {
      */
     @Override
     public void show() {
-        if (s00.DeviceUtils.isClubMode()) {
+        if (utils.DeviceUtils.isClubMode()) {
             PingbackSender2.sendBlockShow(getBabelStatics(), "dhw_club_finish");
         } else {
             PingbackSender2.sendBlockShow(getBabelStatics(), "submit_success");

@@ -40,7 +40,7 @@ import mz.PingbackSender2;
 
 import org.velreren.share.bean.ShareParams;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.ImageFileUtils;
 import s00.PermissionUtils;
 import s00.ScreenUtils;

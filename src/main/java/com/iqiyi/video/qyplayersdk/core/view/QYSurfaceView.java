@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.teldetix.video.mode.PlayData;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 import debug.DebugSwitch;
 

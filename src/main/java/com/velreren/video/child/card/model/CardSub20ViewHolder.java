@@ -24,7 +24,7 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.ScreenUtils;
 
 import app.log5.ListUtils;

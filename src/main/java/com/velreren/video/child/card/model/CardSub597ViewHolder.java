@@ -23,7 +23,7 @@ import com.velreren.video.child.children_mall.vertical_tab.TabItem;
 import com.velreren.video.child.newvip.VipLeftAdapter;
 import com.velreren.video.child.newvip.VipTabFragment;
 import com.velreren.video.child.pingback.PingbackUtils;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;

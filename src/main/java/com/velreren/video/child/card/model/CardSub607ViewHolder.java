@@ -15,7 +15,7 @@ import butterknife.OnLongClick;
 
 import com.iqiyi.video.upload.R;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.widget.BItemView;
 import com.velreren.video.child.widget.PadCardTitleView;

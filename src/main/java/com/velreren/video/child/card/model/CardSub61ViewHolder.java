@@ -15,7 +15,7 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.pingback.PingbackManager;
 import com.velreren.video.child.search.SearchHelper;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.view.FlowLayout;
 import com.velreren.video.child.widget.LabelCardView;

@@ -31,7 +31,7 @@ import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;

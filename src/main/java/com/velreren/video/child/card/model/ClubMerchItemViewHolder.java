@@ -17,7 +17,7 @@ import com.velreren.video.child.elrenia.view.MerchItemView;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.context.AppContextHolder;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.IntentRouter;
 
 import org.teldetix.video.cartoon.common.ActionPermissionChecker;

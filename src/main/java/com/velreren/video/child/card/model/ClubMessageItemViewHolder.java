@@ -24,7 +24,7 @@ import com.velreren.video.child.context.AppContextHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.FontTextView;
 

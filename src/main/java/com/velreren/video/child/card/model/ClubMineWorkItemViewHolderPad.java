@@ -46,7 +46,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.api.ApiConfig;
 import app.ui.ClickThrottle;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventDispatcher;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.LoginUtils;

@@ -32,7 +32,7 @@ import prefs.SpUtils;
 import com.velreren.video.child.databinding.PrizeItemBinding;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.view.FontTextView;
 

@@ -31,7 +31,7 @@ import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.ImageUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.view.FontTextView;

@@ -23,7 +23,7 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import app.ui.ClickThrottle;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * Binds an entity to a tag chip (a text label inside a card) and opens the subject page for that

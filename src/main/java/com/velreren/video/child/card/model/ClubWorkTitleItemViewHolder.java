@@ -12,7 +12,7 @@ import com.iqiyi.video.upload.R;
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 
 /**
  * 作品部分分类

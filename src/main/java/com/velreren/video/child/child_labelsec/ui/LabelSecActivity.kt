@@ -21,7 +21,7 @@ import com.velreren.video.child.search.model.result.SearchSuccess
 import com.velreren.video.child.search.model.result.SearchFailure
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
 import com.velreren.video.child.listener.RecyclerScrollCallback
-import com.velreren.video.child.utils.DeviceUtils
+import utils.DeviceUtils
 import com.velreren.video.child.utils.StringUtils
 import app.util6.ToastUtils
 import app.globals.AppContext

@@ -56,7 +56,7 @@ import util.PermissionHelper;
 import app.util6.ToastUtils;
 import app.ui.ClickThrottle;
 import app.util6.AppUtil;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.CartoonRouterUtils;
 import app.util6.ResourceUtils;

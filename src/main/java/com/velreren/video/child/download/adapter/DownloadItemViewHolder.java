@@ -23,7 +23,7 @@ import com.velreren.video.child.passport.PassportUtil;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import util.UrlUtils;

@@ -22,7 +22,7 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import logging.Logger;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 import util.UrlUtils;

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import mz.PingbackSender2
 import org.teldetix.video.cartoon.medal.ClubAchievementInfo
 import org.teldetix.video.cartoon.medal.ClubMedalData
-import s00.DeviceUtils
+import utils.DeviceUtils
 import s00.ScreenUtils
 import t00.AccomplishManager
 import t50.BaseDialog

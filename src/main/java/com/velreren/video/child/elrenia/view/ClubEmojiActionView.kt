@@ -25,7 +25,7 @@ import res.DrawableRes
 import res.StringRes
 import app.url2.UrlParamBuilder
 import app.ui.ClickThrottle
-import util.DeviceUtils
+import utils.DeviceUtils
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.TextHelper

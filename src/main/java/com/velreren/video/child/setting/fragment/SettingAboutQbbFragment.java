@@ -21,7 +21,7 @@ import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.download.DownloadManager;
 import com.velreren.video.child.pingback.PingbackUtils;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.NetworkCheckUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.PermissionUtils;

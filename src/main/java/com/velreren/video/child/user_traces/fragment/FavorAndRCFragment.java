@@ -57,7 +57,7 @@ import history.HistoryView;
 
 import common.ActivityUtils;
 import app.ui.ClickThrottle;
-import common.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import common.ScreenUtils;

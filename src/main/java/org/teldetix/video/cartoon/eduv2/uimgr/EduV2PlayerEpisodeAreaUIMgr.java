@@ -92,7 +92,7 @@ import screen.LayoutMetrics;
 
 import scroll.PlayerScrollListener;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;

@@ -42,7 +42,7 @@ import com.velreren.video.child.passport.PassportUtil;
 
 import common.ActionRecorder;
 import app.ui.ClickThrottle;
-import common.DeviceUtils;
+import utils.DeviceUtils;
 import common.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;

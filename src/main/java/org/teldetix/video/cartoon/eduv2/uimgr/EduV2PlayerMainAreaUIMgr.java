@@ -36,7 +36,7 @@ import carddata.CardDataObserver;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import common.DeviceUtils;
+import utils.DeviceUtils;
 import common.DisplayUtils;
 import common.EnvUtils;
 import com.velreren.video.child.utils.EventBusHelper;

@@ -56,7 +56,7 @@ import org.teldetix.video.mode.FenleNex;
 import qz.PipHelper;
 import qz.StatisticsBuilder;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackTracker;

@@ -34,7 +34,7 @@ import java.util.List;
 import org.teldetix.video.cartoon.interact.InteractGraph;
 import org.teldetix.video.cartoon.interact.StoryNodeStates;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.resources7.ViewIds;

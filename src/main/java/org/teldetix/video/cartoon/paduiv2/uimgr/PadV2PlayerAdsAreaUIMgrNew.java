@@ -23,7 +23,7 @@ import player.PlayerController;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import common.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 /**

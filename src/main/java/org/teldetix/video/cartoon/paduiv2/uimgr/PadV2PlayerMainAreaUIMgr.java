@@ -93,7 +93,7 @@ import qz.DoubleClickGuard;
 
 import app.util6.ToastUtils;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.DpUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;

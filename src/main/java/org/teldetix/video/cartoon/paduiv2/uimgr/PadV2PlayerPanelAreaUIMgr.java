@@ -35,7 +35,7 @@ import app.globals.AppContext;
 import castutils.CastSession;
 import castutils.RateUtils;
 
-import childutils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import childutils.ModeUtils;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import carddata.CardDataHub;
 import carddata.CardDataObserver;
 
-import common.DeviceUtils;
+import utils.DeviceUtils;
 
 import metrics.LayoutMetrics;
 

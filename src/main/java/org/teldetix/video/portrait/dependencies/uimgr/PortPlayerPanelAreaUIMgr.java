@@ -43,7 +43,7 @@ import o70.PlayerController;
 import mz.PingbackSender2;
 import qz.DoubleClickGuard;
 import app.util6.ToastUtils;
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackSender;

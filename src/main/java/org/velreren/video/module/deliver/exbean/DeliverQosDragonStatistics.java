@@ -25,7 +25,7 @@ public class DeliverQosDragonStatistics {
 		setTm4(String.valueOf(tm4));
 		setOthdt(othdt);
 		mod = DeliverQosDragonStatistics.getMod();
-		setArch(com.velreren.baselib.utils.device.DeviceUtils.getCpuArch(QyContext.getAppContext()));
+		setArch(utils.DeviceUtils.getCpuArch(QyContext.getAppContext()));
 	    // Empty string when the preference was never written.
 	    antmanid = SharedPrefs.getDefaultString(QyContext.getAppContext(), "last_antman_opid", "");
 	}

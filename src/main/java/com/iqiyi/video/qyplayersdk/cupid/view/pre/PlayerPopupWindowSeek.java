@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.teldetix.video.resource.PlayerResourceUtils;
-import org.velreren.basecore.device.DeviceUtils;
+import utils.DeviceUtils;
 import org.velreren.basecore.utils.DimenUtils;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.teldetix.video.resource.PlayerResourceUtils;
-import org.velreren.basecore.device.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerSeekDialog extends Dialog{

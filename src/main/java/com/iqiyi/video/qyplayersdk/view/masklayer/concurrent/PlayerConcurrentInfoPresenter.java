@@ -20,7 +20,7 @@ import com.velreren.baselib.immersion.ImmersionUtils;
 
 import logging.DebugLog;
 import org.velreren.android.coreplayer.passport.PassportUtils;
-import org.velreren.basecore.utils.DeviceUtils;
+import utils.DeviceUtils;
 
 public class PlayerConcurrentInfoPresenter extends AbsPelraVoPresenter<PlayerConcurrentInfoContract.IPresenter>
         implements PlayerConcurrentInfoContract.IPresenter {

@@ -21,7 +21,7 @@ import com.velreren.video.child.httpmanager.HttpManager
 import com.velreren.video.child.httpmanager.request.HttpRequest
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.pingback.PingbackUtils
-import com.velreren.video.child.utils.DeviceUtils
+import utils.DeviceUtils
 import com.velreren.video.child.utils.DisplayUtils
 
 import org.velreren.child.url.UrlHelper

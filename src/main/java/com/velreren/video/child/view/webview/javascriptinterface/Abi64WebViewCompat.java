@@ -3,7 +3,7 @@ package com.velreren.video.child.view.webview.javascriptinterface;
 import android.content.Context;
 import android.os.Build;
 
-import com.velreren.baselib.utils.device.DeviceUtils;
+import utils.DeviceUtils;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -85,7 +85,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.ui.ClickThrottle;
 import s00.DateUtils;
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.DownloadUtils;
 import com.velreren.video.child.utils.EventBusHelper;
 import com.velreren.video.child.utils.EventMessage;

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.ImageDetailShadowImageBinding
-import device.DeviceUtils
+import utils.DeviceUtils
 import dimenres.DimenIds
 import kotlin.math.roundToInt
 
