@@ -4,7 +4,8 @@
 Starts with every file in (less the hand-kept sections of sources-out.txt), runs kotlinc then
 javac the way the build does (Kotlin first, seeing the Java; then javac with Kotlin's classes),
 takes out each file that has an error, and repeats until both compile clean.
-Run from the project's root after `mvn generate-sources` (for R, the aars and target/cp.txt):
+Run from the project's root after `mvn generate-sources` (R in target/r-classes, the aars) and
+`mvn dependency:build-classpath -DincludeScope=compile -Dmdep.outputFile=target/cp.txt`:
   python3 .ci/scan.py
 Sections of sources-out.txt whose '# ' line does not start with '# does not compile' are kept as
 they are; the others are written anew.
@@ -45,7 +46,7 @@ def files(root):
 def classpath():
     cp = open('target/cp.txt').read().strip().split(':')
     jars = [j for j in cp if j.endswith('.jar')] + glob.glob('target/aar-jars/*/classes.jar')
-    return [os.path.abspath(j) for j in jars]
+    return [os.path.abspath(j) for j in jars + ['target/r-classes']]
 
 
 def bad_files(text):
@@ -78,7 +79,7 @@ def javac(java, cp):
 
 def main():
     keep, manual = read_out()
-    every = [p for p in files(SRC) + files('stubs') + files('target/generated-sources/r') if p not in manual]
+    every = [p for p in files(SRC) + files('stubs') if p not in manual]
     cp = classpath()
     out = {}
     while True:

@@ -59,7 +59,7 @@ import player.state2.AudioModeHandler;
 import player.state2.DolbyRepo;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.player11.PlayTools;
 import app.player11.SpatialAudioUtils;
@@ -81,7 +81,7 @@ import app.activity.ActShowUtil;
 import logging.LogHolder;
 
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Builds and selects the list of audio tracks the player panel shows, and turns track switches

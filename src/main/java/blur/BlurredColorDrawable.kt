@@ -1,5 +1,7 @@
 package blur
 
+import logging.LogHolder
+
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.ColorFilter
@@ -10,7 +12,7 @@ import android.renderscript.Allocation
 import android.renderscript.Element
 import android.renderscript.RenderScript
 import android.renderscript.ScriptIntrinsicBlur
-import appcontext.AppContext
+import app.globals.AppContext
 import mathutil.MathUtils2
 
 /**
@@ -64,7 +66,7 @@ class BlurredColorDrawable(
             rs.destroy()
             outputBitmap
         } catch (e: Exception) {
-            LogHolder.Logger2.error("BlurredColorDrawable", "模糊位图处理失败: ${e.message}")
+            logging.Logger2.error("BlurredColorDrawable", "模糊位图处理失败: ${e.message}")
             null
         }
     }
@@ -85,7 +87,7 @@ class BlurredColorDrawable(
             colorBitmap.recycle()
 
         } catch (e: Exception) {
-            LogHolder.Logger2.error("BlurredColorDrawable", "创建模糊位图失败: ${e.message}")
+            logging.Logger2.error("BlurredColorDrawable", "创建模糊位图失败: ${e.message}")
         }
     }
 

@@ -9,13 +9,13 @@ import android.view.View;
 
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import app.landscape.LandscapeViewPresenter;
-import log.Logger2;
+import logging.Logger2;
 import app.player.model.CommonTips;
 import app.network5.NetworkUtils2;
 import player.PlayerController;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.OnCompositionLoadedListener;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,7 +30,7 @@ import com.velreren.video.child.R;
 import support.ErrorLogger;
 import app.player11.FontLoader;
 
-import debug.Logger2;
+import logging.Logger2;
 
 import playback.stats.PingbackSender;
 

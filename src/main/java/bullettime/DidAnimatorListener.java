@@ -7,7 +7,7 @@ import android.view.View;
 import com.velreren.video.child.R;
 import app.utils.SharedPrefs;
 
-import debug.Logger2;
+import logging.Logger2;
 
 import org.velreren.context.QyContext;
 

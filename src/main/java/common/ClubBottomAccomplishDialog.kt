@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import base.AppContext
+import app.globals.AppContext
 import app.binding.CardDetailBinding
 import com.velreren.video.child.elrenia.text2image.Text2ImageDetailActivity
 import com.velreren.video.child.imageloader.FrescoImageView
@@ -27,13 +27,13 @@ import app.image4.CustomView2Image
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.dialog4.LoadingDialogManager
-import log.LogHolder
+import logging.LogHolder
 import org.teldetix.video.cartoon.medal.ClubAchievementInfo
 import org.teldetix.video.cartoon.medal.ClubMedalData
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
-import app.util6.ClickThrottle
-import util.DeviceUtils2
+import app.ui.ClickThrottle
+import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 
 import androidx.core.app.NotificationManagerCompat;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.AbiUtil;
 import com.velreren.baselib.utils.device.BuildUtil;
 import com.velreren.baselib.utils.device.CpuInfo;
@@ -33,10 +33,10 @@ import org.velreren.context.QyContext;
 import org.velreren.context.font.FontUtils;
 
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.welcome.WelcomeConfig;
-import darkmode.DarkModeUtil;
-import debug.DebugLog;
+import app.theme6.DarkModeUtil;
+import logging.DebugLog;
 import security.PackageVerifier;
 
 /**

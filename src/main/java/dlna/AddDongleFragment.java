@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.AppContext;
+import app.globals.AppContext;
 import logging.DebugLog;
 import orientation.OrientationUtils;
 import resources.AnimRes;
@@ -17,7 +17,7 @@ import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * Fragment for add dongle flow.

@@ -29,8 +29,8 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.ad.AdClickHandler;
 import app.ad.AdJsonParser;
-import app.context.AppContext;
-import app.log.LogHolder;
+import app.globals.AppContext;
+import logging.LogHolder;
 import app.merch.PlayDataCenter;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;

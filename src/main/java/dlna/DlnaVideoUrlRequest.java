@@ -16,14 +16,14 @@ import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
 import app.merch.PlayDataCenter;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import lanmetra.RequestParams;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import appbase.AppContext;
+import app.globals.AppContext;
 import appbase.AppInfo;
 import security.DigestUtil;
 import logging.Logger2;

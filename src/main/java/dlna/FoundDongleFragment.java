@@ -14,14 +14,14 @@ import com.velreren.video.cartoon.qimo.MQimoService;
 
 import java.util.List;
 
-import app.AppContext;
+import app.globals.AppContext;
 import logging.DebugLog;
 import orientation.OrientationUtils;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 
 /**

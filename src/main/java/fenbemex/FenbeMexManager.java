@@ -17,9 +17,9 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import lanmetra.RequestParams;
 
-import context.AppContext;
+import app.globals.AppContext;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.json.JSONObject;
 

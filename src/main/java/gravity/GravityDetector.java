@@ -9,12 +9,12 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.log.PlayerLogger;
 import app.brivolio.BrivoLioUtils;
-import app.player.util.DeviceUtils;
+import utils.DeviceUtils;
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Turns accelerometer samples into orientation codes 0 portrait, 1 landscape, 2 reverse landscape

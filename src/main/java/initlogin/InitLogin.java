@@ -3,7 +3,7 @@ package initlogin;
 import android.content.Context;
 import android.content.Intent;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ import app.callbacks2.Callback2;
 import app.device3.SslErrorReporter;
 import app.settings4.AppConfig;
 import app.utils.SharedPrefs;
-import application.AppContext;
+import app.globals.AppContext;
 import app.util6.EventBusUtils;
-import helpers.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.SimpleBuilder;
 import initinfo.InitAppHolder;
 import initinfo.InitAppInfo;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import app.common.AppContext;
+import app.globals.AppContext;
 import app.log.LogUtils;
 import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
@@ -27,7 +27,7 @@ import app.util9.TrafficFreeUtils;
 import com.iqiyi.video.adview.R;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
 import java.util.LinkedHashMap;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.viewbinding.ViewBinding
 import app.ads.CartoonApi
 import app.card.parser.ParserHolder
-import app.context.AppContext
+import app.globals.AppContext
 import app.dialog4.PositionCallback
 import app.log5.ListUtils
 import app.mode.PrefsStore
@@ -18,7 +18,7 @@ import app.pingback3.PingbackHelper
 import app.ui.binding.ChannelListBinding
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.NetworkUtils2

@@ -3,11 +3,11 @@ package share2;
 import android.content.Context;
 import android.os.BaseBundle;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import app.share3.ShareBizHelper;
-import log.DebugLog;
+import logging.DebugLog;
 import app.network4.NetworkTypeUtils;
 
 import pingback.events.QosPingback;

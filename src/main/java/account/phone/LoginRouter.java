@@ -24,7 +24,7 @@ import com.iqiyi.passportsdk.thirdparty.ThirdPartyViewCallback;
 import com.iqiyi.passportsdk.utils.PassportEnv;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.SnsLoginChecker;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.login.finger.FingerLoginHelper;
 import com.iqiyi.pui.util.LoginMatchUtil;
 import com.iqiyi.pui.util.PBUIHelper;
@@ -86,7 +86,7 @@ import passport.multiaccount.MultiAccountController;
 import passport.multiaccount.MultiAccountListener;
 import passport.multiaccount.MultiAccountResult;
 
-import passportutil.DebugLog;
+import logging.DebugLog;
 import passport.util.ExceptionLogger;
 import passport.util.LoginTypeProvider;
 import passport.util.PBUtils;

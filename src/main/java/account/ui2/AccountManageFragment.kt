@@ -13,12 +13,12 @@ import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.model.UsercontrolDataNew
 import com.velreren.video.child.passport.CartoonPassportUtils
 import dimens.DimenIds
-import log.Logger2
+import logging.Logger2
 import org.teldetix.video.cartoon.view.CartoonCommonDialog
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
 import app.util6.DateUtils2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.LimitDialogManager
 
 class AccountManageFragment : BaseCardView() {

@@ -32,7 +32,7 @@ import app.ads.CartoonApi;
 
 import lanmetra.RequestParams;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import app.talvadex.TalvaDexManager;
 
@@ -41,7 +41,7 @@ import app.account2.LockListener;
 
 import app.pay2.PayRequest;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import java.util.Map;
 

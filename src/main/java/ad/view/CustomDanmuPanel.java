@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.ParamBuilder;
 import app.util6.EventBusUtils;
 import app.util6.ResourceUtils;
@@ -53,8 +53,8 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
-import app.context.AppContext;
-import app.log.LogHolder;
+import app.globals.AppContext;
+import logging.LogHolder;
 
 /**
  * Side panel for building a custom danmu from a head list (type 25) and a prop list (type 24), or,

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import baseres.AnimRes;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;

@@ -15,7 +15,7 @@ import ads.AdJsonParser;
 import ads.EventBus2;
 import ads.PlayerEventListener;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.child.growth.CardItemHelper;
 import app.child.growth.EpisodeCardDataManager;
@@ -78,9 +78,9 @@ import player.tabs.PlayerTabsRequester;
 import app.util9.DateUtil;
 import app.util9.PlayerSizeUtil;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 

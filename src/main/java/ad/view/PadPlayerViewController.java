@@ -31,7 +31,7 @@ import adcenter.AdJsonParser;
 import adcenter.EventBus2;
 import adcenter.PlayerEventListener;
 
-import appctx.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
@@ -57,7 +57,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
@@ -155,11 +155,11 @@ import app.dialog5.SoundManager;
 import timelimit.TimeLimitState;
 
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
 import app.util9.MissionManager;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;

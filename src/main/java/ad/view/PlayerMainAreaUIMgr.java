@@ -56,7 +56,7 @@ import app.mode.PrefsStore;
 
 import app.resources6.DimenIds;
 
-import o20.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -76,11 +76,11 @@ import org.velreren.basecore.card.model.unit._MARK;
 import org.velreren.basecore.widget.StrokeTextView;
 
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DensityUtil;
-import app.util6.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.EventBusUtils;
-import app.util6.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 
@@ -107,7 +107,7 @@ import app.daylimit.DailyRecordStore;
 import app.daylimit.DateRecord;
 import app.daylimit.SameDayChecker;
 
-import zg0.DebugLog;
+import logging.DebugLog;
 
 /**
  * 主要负责初始化播放控制条

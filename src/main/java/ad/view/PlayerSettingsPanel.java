@@ -19,7 +19,7 @@ import app.merch.PlayerSessionManager;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.NetworkUtils2;
@@ -38,7 +38,7 @@ import app.account2.LoginGate;
 
 import app.passport.LoginModuleCallback;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 
 import app.favorite.FavoriteHelper;
 

@@ -21,7 +21,7 @@ import android.widget.ImageView;
 import com.velreren.video.child.R;
 import app.res.ResourceRefs;
 import app.res.StringIds2;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.webdownload.AdWebDownloadController;
 import app.webdownload.ThemeColors;
 
@@ -32,7 +32,7 @@ import com.airbnb.lottie.LottieCompositionFactory;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.biz.ad.view.WebDownloadBar;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import media.util.ColorUtils2;
 

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.player.dialog.BaseDialog2;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
@@ -20,7 +20,7 @@ import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import com.velreren.video.child.pingback.BabelStatics;
 

@@ -3,7 +3,7 @@ package app.ads;
 import android.content.Context;
 
 import app.base.AppInfo;
-import app.log.Logger2;
+import logging.Logger2;
 import app.url2.UrlParamBuilder;
 import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
@@ -14,7 +14,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,7 +2,7 @@ package app.ads;
 
 import android.content.Context;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.R;
 import app.util6.NetworkUtils2;
 

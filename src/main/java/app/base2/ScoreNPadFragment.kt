@@ -28,15 +28,15 @@ import com.velreren.video.child.score.ScoreTaskListView
 import com.velreren.video.child.view.AddScoreAnimLayout
 import com.velreren.video.child.view.FontTextView
 
-import app.context.AppContext
+import app.globals.AppContext
 
 import media.util.DateUtils2
 
-import app.log.Logger2
+import logging.Logger2
 
 import app.pingback3.PingbackHelper
 
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.PortraitUtil
 
 import cartoon.score.ScoreManager

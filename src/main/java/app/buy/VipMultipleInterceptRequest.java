@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.util.CommonParamGenerator;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceChecker;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
@@ -31,7 +31,7 @@ import org.velreren.context.utils.PlatformUtil;
 import app.player.util.DeviceUtils2;
 import app.device5.AppPackages;
 import app.utils.SharedPrefs;
-import zg0.LogHolder;
+import logging.LogHolder;
 
 /**
  * Builds a signed query for the concurrent-play verification endpoint and maps its reply into up

@@ -1,7 +1,7 @@
 package app.callbacks3
 
 import app.club.parser.ClubFileHelper
-import app.log5.LogHolder
+import logging.LogHolder
 import app.util6.FileDownloader2
 import java.io.File
 
@@ -43,7 +43,7 @@ class DubbingDownloader(
         // receiver must not treat that path as a file.
         if (downloadStatus < 0) {
             val notifyCodeFail = 115
-            LogHolder.Logger2.info(
+            logging.Logger2.info(
                 "CARTOON_SHORT_VIDEO",
                 "CARTOON_SHORT_VIDEO",
                 "downloadDubbing",
@@ -52,7 +52,7 @@ class DubbingDownloader(
             notifyDubbing("", notifyCodeFail)
             return
         }
-        LogHolder.Logger2.info(
+        logging.Logger2.info(
             "CARTOON_SHORT_VIDEO",
             "CARTOON_SHORT_VIDEO",
             "downloadDubbing",

@@ -19,11 +19,11 @@ import org.velreren.basecore.card.model.item._B;
 import app.dialog7.RoundedBlurDrawable;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 import action.AdClickHandler;
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * Cover card whose image is either cropped or fitted over a blurred copy of itself, depending on

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.stats.AdClickHandler;
-import application.AppContext;
+import app.globals.AppContext;
 import app.resources6.DrawableResourceIds;
 import event.PlayDataUtils2;
 import pingback.PingbackComponents;
@@ -18,10 +18,10 @@ import app.playback.PlayerStatisticsHelper;
 import app.resources7.ResourceIdTable;
 import app.merch.PlayerSessionManager;
 import app.dialog5.SoundManager;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;

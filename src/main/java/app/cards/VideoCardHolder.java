@@ -22,11 +22,11 @@ import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import action.AdClickHandler;
 import event.PlayDataUtils2;
-import base.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.PlayData;

@@ -17,11 +17,11 @@ import app.pingback3.PingbackHelper;
 import app.player.config.PlayerUiConfig;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util9.DateUtil;
 
 import action.AdClickHandler;
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * Ad card that shows either a VIP expiry template or a generic background and button, taken from

@@ -20,12 +20,12 @@ import org.json.JSONObject;
 import org.velreren.android.coreplayer.device.VideoPlayCapability;
 import org.velreren.basecore.jobquequ.JobRunner;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import storage.CertStore;
 
-import debugging.LogHolder;
+import logging.LogHolder;
 
 /**
  * Holds the codec config fetched from the server, caches it in CertStore under

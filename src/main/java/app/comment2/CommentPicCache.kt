@@ -1,8 +1,8 @@
 package app.comment2
 
 import app.ads.CartoonApi
-import app.context.AppContext
-import app.log.Logger
+import app.globals.AppContext
+import logging.Logger
 import app.mode.PrefsStore
 import app.url2.UrlParamBuilder
 import lanmetra.RequestParams

@@ -3,10 +3,10 @@ package app.comment2
 import android.text.TextUtils
 import app.comment.Level1ResultParser
 import app.comment.Level2ResultParser
-import app.context.AppContext
+import app.globals.AppContext
 import app.credit.CreditCheckResult
 import security.DigestUtil
-import app.log.LogHolder
+import logging.LogHolder
 import app.mode.PrefsStore
 import app.util6.DeviceUtils2
 import app.util6.TextHelper

@@ -7,13 +7,13 @@ import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.constraintlayout.widget.Barrier
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.base.AppContext
+import app.globals.AppContext
 import app.pingback3.PingbackHelper
 import app.resources.ColorIds
 import app.resources.DrawableRes
 import app.resources.ViewIds
 import com.velreren.video.child.R
-import app.util6.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import com.velreren.video.child.elrenia.ClubMineActivity
 import com.velreren.video.child.elrenia.comment.model.CommentPicture
 import com.velreren.video.child.elrenia.comment.model.CommonCommentEntity

@@ -28,9 +28,9 @@ import resources.Gradient
 import resources.StringRes
 import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.KeyboardUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 
 /**
  * Bottom text-input dialog; onConfirmSuccess runs with the trimmed text only when input is

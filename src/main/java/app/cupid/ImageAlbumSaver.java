@@ -10,7 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import org.velreren.basecore.storage.StorageUtil;
 
@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class ImageAlbumSaver {
     public static boolean saveImageToAlbum(Context context, String imageUrl) {

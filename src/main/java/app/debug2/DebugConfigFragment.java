@@ -45,23 +45,23 @@ import org.velreren.basecore.jobquequ.com8;
 import org.velreren.video.router.intent.QYIntent;
 
 import app.util6.ActivityStack;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CartoonRouterUtils;
-import app.util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ParamBuilder;
 import app.util6.QrScanLauncher;
 import app.util6.TextHelper;
-import app.util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.EventBusUtils;
 import app.talvadex.PlayerTimeRecorder;
 import app.debug3.DebugFlags;
 import app.debug3.NetworkChecker;
 import app.passport.LoginModuleCallback;
 import app.base.AppInfo;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.qrcode.QrCodeCreator;
 import app.floatwindow.FloatWindowManager;
-import app.log.LogHolder;
+import logging.LogHolder;
 
 /**
  * Debug settings screen. Each toggle row is a view whose selected state mirrors one DebugFlags

@@ -21,7 +21,7 @@ import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
-import app.core.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding;
 import com.velreren.video.child.common.CartoonConstants;
@@ -29,7 +29,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.setting.FeedbackTypeAdapter;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.CustomGridView;
 
 import lanmetra.RequestParams;

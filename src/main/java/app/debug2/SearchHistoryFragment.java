@@ -14,13 +14,13 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import app.card.parser.ParserHolder;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log5.ListUtils;
 import app.pingback3.PingbackHelper;
 import app.ui.binding.RecyclerBinding;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,12 +15,12 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import com.velreren.video.child.widget.SearchPadHistoryOrHotWordView;
 
 import app.card.parser.ParserHolder;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log5.ListUtils;
 import app.ui.binding.SearchHistoryBinding;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package app.debug3;
 
-import app.core.AppContext;
-import app.log.LogHolder;
+import app.globals.AppContext;
+import logging.LogHolder;
 import app.mode.PrefsStore;
 
 /**
@@ -102,7 +102,7 @@ public class DebugFlags {
      * regardless of the stored value.
      */
     private static boolean isDebugEnabled() {
-        return LogHolder.Logger2.isDebug();
+        return logging.Logger2.isDebug();
     }
 
     /**

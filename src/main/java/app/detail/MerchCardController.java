@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import LogHolder.Logger2;
-import base.AppContext;
+import logging.Logger2;
+import app.globals.AppContext;
 import app.mode.PrefsStore;
 
 /**

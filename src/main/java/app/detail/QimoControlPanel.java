@@ -37,9 +37,9 @@ import dlna.PlayerDlnaController;
 
 import hessian.Qimo;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 

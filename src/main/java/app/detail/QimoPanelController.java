@@ -24,7 +24,7 @@ import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
@@ -38,9 +38,9 @@ import dlna.PlayerDlnaController;
 
 import hessian.Qimo;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 /**
  * 电视播放状态面板

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import app.device6.DeviceHelper;
 import app.device6.SystemInfo;
-import app.log.LogHolder;
+import logging.LogHolder;
 import app.landeria.AppParams;
 import app.landeria.IqidStore;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import advertisingid.AdvertisingIdProvider;
 import device2.DeviceIdCollector;
 import org.velreren.video.util.oaid.OaidUtil;

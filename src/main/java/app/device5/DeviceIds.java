@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import org.velreren.context.QyContext;
 
 import com.velreren.baselib.utils.ReusableStringBuilder;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.device6.DeviceIdProvider;
-import log.Logger2;
+import logging.Logger2;
 import privacy.PrivacyApi2;
 import privacy.WhiteMacHelper;
 import security.DigestUtil;
 import app.utils.CommonUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public class DeviceIds {
 	private static final String TAG = "QyContext_DeviceUtils";

@@ -9,7 +9,7 @@ import java.util.Map;
 import org.velreren.context.QyContext;
 
 import app.analytics.Analytics;
-import app.log.Logger2;
+import logging.Logger2;
 import app.settings4.AppConfig;
 import app.utils.CommonUtils;
 import app.utils.SharedPrefs;
@@ -17,7 +17,7 @@ import app.device6.DeviceIdProvider;
 import device2.DeviceIdFacade;
 import privacy.PrivacyApi2;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Resolves and persists the openUDID and user id through memory, shared preferences and file, in

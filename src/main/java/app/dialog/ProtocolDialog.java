@@ -30,9 +30,9 @@ import app.ui.binding.TwoTextBinding;
 import app.util6.AdPingbackSender;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import util.PingbackData.PingbackBuilder;
 import util.PingbackDispatcher;

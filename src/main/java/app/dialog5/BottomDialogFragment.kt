@@ -19,7 +19,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
-import app.logging.LogHolder
+import logging.LogHolder
 import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.util6.DeviceUtils2

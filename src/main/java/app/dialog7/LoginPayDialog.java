@@ -31,9 +31,9 @@ import java.util.List;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PingbackReporter;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.player.dialog.BaseDialog2;
 
@@ -43,7 +43,7 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
-import app.common.AppContext;
+import app.globals.AppContext;
 
 public class LoginPayDialog extends BaseDialog2 {
     TextView loginText;

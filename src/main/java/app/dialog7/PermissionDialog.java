@@ -16,14 +16,14 @@ import app.player.dialog.BaseDialog2;
 
 import app.resources6.DrawableResourceIds;
 
-import app.common.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.view.ShadowLayout;
 
 import app.util6.DensityUtil;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ResourceUtils;
 
 import com.velreren.video.child.R;

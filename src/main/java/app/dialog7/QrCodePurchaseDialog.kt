@@ -15,7 +15,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
-import common.AppContext
+import app.globals.AppContext
 import java.security.SecureRandom
 import org.json.JSONObject
 import org.velreren.basecore.card.model.item._B
@@ -25,7 +25,7 @@ import qrcode.QrCodeEncoder
 import app.panel4.BaseFragmentUi
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 

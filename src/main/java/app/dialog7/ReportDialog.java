@@ -11,9 +11,9 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager;
 
 import app.pingback3.PingbackHelper;
 
-import app.common.AppContext;
+import app.globals.AppContext;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;

@@ -32,15 +32,15 @@ import com.velreren.video.child.R;
 import app.share2.ShareHelper;
 
 import app.util6.BitmapUtil2;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
 
-import base.AppContext;
+import app.globals.AppContext;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * 分享对话框

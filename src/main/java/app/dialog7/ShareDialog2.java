@@ -30,16 +30,16 @@ import java.util.Map;
 
 import app.resources6.DrawableResourceIds;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.share.bean.ShareParams;
 
 import app.util6.BitmapUtil2;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 
 import app.util9.MissionManager;
@@ -56,7 +56,7 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Bottom-anchored share sheet. Click handling, listener callbacks and dismissal are coordinated

@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.log.Logger2;
+import logging.Logger2;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
 import app.share2.ShareHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.ImmersionHelper;
 import app.util6.TextHelper;
 

@@ -20,7 +20,7 @@ import app.player.dialog.BaseDialog2;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 import app.webbridge.WebBridge;
 

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.merch.DanmuItem;
 import app.pingback3.PingbackHelper;
 import app.player.dialog.BaseDialog2;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.ScreenUtils;
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;

@@ -19,14 +19,14 @@ import com.iqiyi.video.download.utils.ReddotUtils;
 import java.util.Collections;
 import java.util.List;
 
-import appcontext.AppContext;
-import device.DeviceUtils2;
+import app.globals.AppContext;
+import app.util6.DeviceUtils2;
 import dialog.DialogUtils;
 import directflow.DirectFlow;
 import app.dramenia.DrameNiaCenter;
-import log.DebugLog;
+import logging.DebugLog;
 import app.mode.PrefsStore;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import org.velreren.context.QyContext;

@@ -8,10 +8,10 @@ import java.util.List;
 import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
-import app.context.AppContext;
-import app.log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 
 /**
  * Static helpers that forward download callbacks to the video UI Handler. A null handler never

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 import com.velreren.video.child.R;
 
-import app.common.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.storage.StorageItem;
 import org.velreren.basecore.storage.StorageUtil;
@@ -28,7 +28,7 @@ import app.dialog7.VipPurchaseDialog;
 
 import app.download2.DownloadModuleHelper;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.player.session.PlayerUtil;
 

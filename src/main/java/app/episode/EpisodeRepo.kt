@@ -2,11 +2,11 @@ package app.episode
 
 import app.card.parser.ParserHolder
 import app.compat.CompatFlags
-import app.log.Logger
+import logging.Logger
 import app.mode.PrefsStore
 import app.player.setup.DownloadController
 import app.request.HttpRequest
-import app.toast.ToastUtils
+import app.util6.ToastUtils
 import app.url2.UrlParamBuilder
 import app.utils.SharedPrefs
 import com.google.gson.Gson
@@ -65,7 +65,7 @@ internal class EpisodeRepo: BaseEpisodeRepo() {
             "album_id" to param.album_id,
             "tv_id" to param.tv_id,
             "child_mode" to "1",
-            "dm_lang" to if (PrefsStore.getBoolean(app.AppContext.getContext(),"ENGLISH_MODE_SWITCH",false)) "1" else "0",
+            "dm_lang" to if (PrefsStore.getBoolean(app.globals.AppContext.getContext(),"ENGLISH_MODE_SWITCH",false)) "1" else "0",
             "plist_id" to param.plist_id,
             "fromtype" to param.fromtype.toString(),
             "page_part" to param.part.toString(),

@@ -32,12 +32,12 @@ import java.util.List;
 
 import app.item.KnowledgeRecordHistoryItem;
 import app.log5.ListUtils;
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import app.ui.binding.NotchPageBinding;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;

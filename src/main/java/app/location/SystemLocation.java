@@ -14,8 +14,8 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import app.geo.LocationStore;
-import app.log.DebugLog;
-import app.utils.ExceptionLogger;
+import logging.DebugLog;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import privacy.PrivacyApi2;
 

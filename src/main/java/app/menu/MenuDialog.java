@@ -18,14 +18,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import com.velreren.video.child.R;
 import app.resources3.ResourceIdsSetTwo;
 import app.screen.DensityUtil;
 import ui.style.ThemeManager;
 import theme2.ThemeStore;
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

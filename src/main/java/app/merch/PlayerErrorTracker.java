@@ -1,8 +1,8 @@
 package app.merch;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Keeps the last error and latches a flag once an error code of 15 has been seen.

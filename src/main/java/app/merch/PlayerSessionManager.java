@@ -1,5 +1,7 @@
 package app.merch;
 
+import logging.LogHolder;
+
 import android.text.TextUtils;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
@@ -23,7 +25,7 @@ import org.teldetix.video.portrait.session.PortPlayerSessionState;
 import org.velreren.basecore.card.model.item._B;
 
 import app.child.growth.InventionManager;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log5.ListUtils;
 import app.mode.PrefsStore;
 import app.player.session.PlayerSessionConfig;
@@ -163,7 +165,7 @@ public class PlayerSessionManager {
     public void setSessionInfo(int i, PlayerSessionConfig playerSessionConfig) {
         getOrCreateSession(i).setRouteInfo(playerSessionConfig);
         if (playerSessionConfig != null) {
-            LogHolder.Logger2.log("PlayerSession", "sessionId=" + playerSessionConfig.getSessionId() + ", hash=" + i + ", group=" + playerSessionConfig.getExperimentGroup() + ", routePolicy=" + playerSessionConfig.getRoutePolicy() + ", routeSource=" + playerSessionConfig.getRouteSource() + ", actualHost=" + playerSessionConfig.getActualHost() + ", knowledge=" + playerSessionConfig.isKnowledge() + ", mini=" + playerSessionConfig.isMini() + ", pad=" + playerSessionConfig.isPad() + ", dlan=" + playerSessionConfig.isDlan());
+            logging.Logger2.log("PlayerSession", "sessionId=" + playerSessionConfig.getSessionId() + ", hash=" + i + ", group=" + playerSessionConfig.getExperimentGroup() + ", routePolicy=" + playerSessionConfig.getRoutePolicy() + ", routeSource=" + playerSessionConfig.getRouteSource() + ", actualHost=" + playerSessionConfig.getActualHost() + ", knowledge=" + playerSessionConfig.isKnowledge() + ", mini=" + playerSessionConfig.isMini() + ", pad=" + playerSessionConfig.isPad() + ", dlan=" + playerSessionConfig.isDlan());
         }
     }
 
@@ -226,7 +228,7 @@ public class PlayerSessionManager {
     public void setPortSessionState(int i, PortPlayerSessionState portPlayerSessionState) {
         getOrCreateSession(i).setPortState(portPlayerSessionState);
         if (portPlayerSessionState != null) {
-            LogHolder.Logger2.log("PlayerSession", "portRuntime sessionId=" + portPlayerSessionState.getSessionId() + ", hash=" + i + ", staticEligible=" + portPlayerSessionState.getStaticEligible() + ", playMode=" + portPlayerSessionState.getPlayMode() + ", activationCause=" + portPlayerSessionState.getActivationCause() + ", uiVariant=" + portPlayerSessionState.getUiVariant());
+            logging.Logger2.log("PlayerSession", "portRuntime sessionId=" + portPlayerSessionState.getSessionId() + ", hash=" + i + ", staticEligible=" + portPlayerSessionState.getStaticEligible() + ", playMode=" + portPlayerSessionState.getPlayMode() + ", activationCause=" + portPlayerSessionState.getActivationCause() + ", uiVariant=" + portPlayerSessionState.getUiVariant());
         }
     }
 
@@ -365,7 +367,7 @@ public class PlayerSessionManager {
                 // with REGISTER_DAY 16 gives 13, which is true.
                 this.newUserBeyond12Days = i2 >= 12 && i2 <= 14;
             }
-            LogHolder.Logger2.log("PlayerDataManager", "is New User switch opened: " + CartoonConstants.player_new_loginguide + " , isNewUserRightsWithin14Days: " + this.newUserWithin14Days + " , isNewUserRightsBeyond12Days: " + this.newUserBeyond12Days);
+            logging.Logger2.log("PlayerDataManager", "is New User switch opened: " + CartoonConstants.player_new_loginguide + " , isNewUserRightsWithin14Days: " + this.newUserWithin14Days + " , isNewUserRightsBeyond12Days: " + this.newUserBeyond12Days);
             // True only on the call that records the first visit.
             if (i == -1 && CartoonConstants.REGISTER_DAY <= 14) {
                 return true;

@@ -12,12 +12,12 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.cartoon.panel.CartoonPanel;
 import app.cartoon.player2.CartoonPlayerView;
 import app.download.card.DownloadCardModel;
 import app.edu.dlna.EduDlnaViewManager;
-import app.log.LogHolder;
+import logging.LogHolder;
 import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import com.velreren.video.child.R;

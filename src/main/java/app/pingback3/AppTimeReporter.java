@@ -5,12 +5,12 @@ import java.util.Map;
 
 import app.mode.PrefsStore;
 import app.pingback5.PingbackFactory;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TrafficUtil;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import appstate.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.android.corejar.deliver.DeliverHelper;
 import org.velreren.android.pingback.Pingback;

@@ -1,8 +1,8 @@
 package app.pingback3;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * <p>

@@ -15,13 +15,13 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.context.QyContext;
 
-import appconfig.AppContext;
+import app.globals.AppContext;
 import appconfig.AppInfo;
 import app.log5.ListUtils;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import security.DigestUtil;
 import app.mode.PrefsStore;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 
 public class PingbackComponents {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.ads.AdShowUrlBuilder;
-import app.context.AppContext;
-import app.debug.DebugLog;
+import app.globals.AppContext;
+import logging.DebugLog;
 import app.log5.ListUtils;
 import app.mode.PrefsStore;
 import app.pingback10.ActBlockPingback;

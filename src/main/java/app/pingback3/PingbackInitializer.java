@@ -6,7 +6,7 @@ import app.mode.PrefsStore;
 import app.params.ValueProvider;
 import app.ui.resource.TipTextProvider;
 import app.util6.DeviceInfo;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.NetworkUtils2;
 
 import com.velreren.video.child.data.UserControlDataOperator;
@@ -14,9 +14,9 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 
 import crash.PingbackService;
 
-import appstate.AppContext;
+import app.globals.AppContext;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 import org.teldetix.video.debug.debugview.CartoonDebugPingBackInterceptor;
 import org.velreren.android.bizexception.QYExceptionReporterProxy;

@@ -3,12 +3,12 @@ package app.pingback3;
 import android.content.Context;
 
 import app.pingback9.DefaultPingbackContext;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import appstate.AppContext;
+import app.globals.AppContext;
 import appstate.AppInfo;
 
 /**

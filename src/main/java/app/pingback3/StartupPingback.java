@@ -13,13 +13,13 @@ import org.velreren.android.corejar.deliver.miui.MIUIUtils;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.context.QyContext;
 
-import appconfig.AppContext;
+import app.globals.AppContext;
 import appconfig.AppInfo;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import pingbackservice.PingbackService;
 import app.util6.DeviceInfo;
-import utils.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 
 public class StartupPingback {

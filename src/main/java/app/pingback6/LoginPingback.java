@@ -3,14 +3,14 @@ package app.pingback6;
 import android.os.Bundle;
 
 import com.iqiyi.passportsdk.utils.AuthChecker;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.context.QyContext;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.login2.AccountInfoHolder;
 import app.pingback5.PingbackFactory;
 import app.passport2.PassportBridge;

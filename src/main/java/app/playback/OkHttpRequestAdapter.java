@@ -18,8 +18,8 @@ import org.velreren.net.Response;
 import org.velreren.net.callback.IHttpCallback;
 import org.velreren.net.exception.HttpException;
 
-import app.utils.ExceptionLogger;
-import log.Logger2;
+import passport.util.ExceptionLogger;
+import logging.Logger2;
 
 /**
  * Adapts player Request2 objects onto the org.velreren.net HttpManager request stack.

@@ -14,8 +14,8 @@ import app.mode.PrefsStore;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.AppContext;
-import app.log.Logger;
+import app.globals.AppContext;
+import logging.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ import org.velreren.basecore.card.model.statistics.CardStatistics;
 import org.velreren.basecore.card.model.statistics.EventStatistics;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerStatisticsHelper
 {

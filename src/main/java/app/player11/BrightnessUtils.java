@@ -6,8 +6,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.WindowManager;
 
-import log.DebugLog;
-import app.utils.ExceptionLogger;
+import logging.DebugLog;
+import passport.util.ExceptionLogger;
 
 public class BrightnessUtils {
 

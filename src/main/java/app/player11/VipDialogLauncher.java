@@ -17,7 +17,7 @@ import app.talritia.TalriTiaHelper;
 import com.velreren.video.child.R;
 import app.theme6.DarkModeUtil;
 import app.vip.cashier.VipRouter;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.android.corejar.model.VipChangeUserDialogData;
 import org.velreren.android.corejar.model.EvveNiaButton;

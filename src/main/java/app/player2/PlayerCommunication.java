@@ -35,9 +35,9 @@ import app.player.util.PlayerSettingsUtils;
 import app.core.CoreInfo;
 import app.core.PlayerConfigProvider;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Registers under the module name "player", which must match the name returned by getModuleName.

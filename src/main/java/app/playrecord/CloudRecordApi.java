@@ -25,7 +25,7 @@ import org.velreren.video.module.playrecord.exbean.PlayRecordExBean;
 import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.ads.CartoonApi;
-import app.AppContext;
+import app.globals.AppContext;
 import app.AppInfo;
 import app.log5.ListUtils;
 import config.FavoritesConfig;
@@ -34,11 +34,11 @@ import app.mode.PrefsStore;
 import lanmetra.RequestParams;
 import log.LogUtils;
 import app.url2.UrlParamBuilder;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Builds the play-record endpoints, sends upload, download and delete requests for cloud records,

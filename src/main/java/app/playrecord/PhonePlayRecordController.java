@@ -2,14 +2,14 @@ package app.playrecord;
 
 import android.content.Context;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import collection2.CollectionManager;
 
 import collectionsync.CollectionOps;
 
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.utils.JsonUtil;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
@@ -38,9 +38,9 @@ import app.utils.SpManager;
 import app.shortcut.ShortcutHelper;
 
 import app.util6.AppUtil;
-import util.NetworkUtils2;
-import util.StringUtils;
-import util.ToastUtils;
+import app.util6.NetworkUtils2;
+import com.velreren.video.child.utils.StringUtils;
+import app.util6.ToastUtils;
 
 /**
  * 手机端观看历史管理

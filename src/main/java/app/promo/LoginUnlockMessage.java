@@ -8,9 +8,9 @@ import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.message.BaseMessage2;
 

@@ -14,10 +14,10 @@ import app.resources7.ResourceIds;
 import app.util6.NetworkUtils2;
 import app.util9.PlayerDataSizeUtils;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 
 import com.iqiyi.video.qyplayersdk.R;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import logging.Logger2;
 

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.context.AppContext
+import app.globals.AppContext
 import app.cartoon.config.ResourceConfigManager
 import app.dialog5.SoundManager
 import app.dialog7.CopyTextDialog
@@ -41,7 +41,7 @@ import app.util6.PingbackReporter
 import app.util6.TextHelper
 import app.util6.ToastUtils
 import app.util9.TrafficFreeUtils
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.common.FcCodeHelper
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader

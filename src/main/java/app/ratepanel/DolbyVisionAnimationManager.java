@@ -18,7 +18,7 @@ import com.iqiyi.video.adview.util.StorageUtils;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.videoview.panelservice.dolbyvision.DolbyImageView;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.ScreenUtil;
 
@@ -45,7 +45,7 @@ import app.lorlelio.LorleLio;
 
 import app.player11.PlayTools;
 
-import app.debuglog.DebugLog;
+import logging.DebugLog;
 
 /**
  * Plays the start, middle and end Lottie clips in sequence inside startContainer, and shows the

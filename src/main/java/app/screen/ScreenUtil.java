@@ -21,8 +21,8 @@ import java.lang.reflect.Method;
 import java.math.BigDecimal;
 
 import app.base.ContextUtils;
-import app.log.Logger2;
-import app.utils.ExceptionLogger;
+import logging.Logger2;
+import passport.util.ExceptionLogger;
 
 public class ScreenUtil {
 

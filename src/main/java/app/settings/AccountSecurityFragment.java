@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;

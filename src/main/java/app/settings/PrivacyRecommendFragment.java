@@ -8,11 +8,11 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import app.broadcast.LocalBroadcast;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 
 import java.util.LinkedHashMap;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.baselib.utils.JsonUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.share.SharePanelActivity;
 
 import java.util.LinkedHashMap;
@@ -34,7 +34,7 @@ import app.share5.ShareDataManager;
 import app.share7.ShareThreadUtils;
 import app.share7.ShareToastUtils;
 import app.share7.ShareUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import broadcast.LocalBroadcast;
 import cupid.platform.PackageUtil;

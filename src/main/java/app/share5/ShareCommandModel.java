@@ -5,7 +5,7 @@ import com.velreren.net.adapter.HttpRequest;
 
 import app.http3.ResponseListener;
 import app.share7.ShareUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -16,7 +16,7 @@ import org.velreren.context.QyContext;
 
 import parser.ResponseParser;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 /**
  *  http请求层，请求发送分享口令接口

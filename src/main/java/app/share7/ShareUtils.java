@@ -33,8 +33,8 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import com.velreren.baselib.utils.CollectionUtils2;
 import com.velreren.baselib.utils.ExceptionUtils;
 import com.velreren.baselib.utils.JsonUtil;
-import com.velreren.baselib.utils.StringUtils;
-import com.velreren.baselib.utils.device.DeviceUtils;
+import com.velreren.video.child.utils.StringUtils;
+import utils.DeviceUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,10 +63,10 @@ import org.velreren.video.module.plugincenter.exbean.PluginCenterExBean;
 import org.velreren.video.router.intent.QYIntent;
 import org.velreren.video.router.router.ActivityRouter;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import app.device5.AppPackages;
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import devicefeature.DeviceFeatureChecker;
 import fileio.AssetReader;
 import media.util.BitmapUtils;

@@ -6,7 +6,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.listener.IVideoProgressListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.videoview.module.audiomode.PlayerSleepTimer;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.player4.VideoPlayerPresenter;
 
@@ -18,7 +18,7 @@ import app.player11.PlayerLog;
 import app.player11.RequestParamFactory;
 import app.player11.ScreenLockHelper;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 /**
  * Watches playback progress and shows the sleep-timer dialog once playback comes within 10 seconds

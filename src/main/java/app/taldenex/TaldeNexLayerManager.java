@@ -20,7 +20,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import fileutil.AssetReader;
 
@@ -36,7 +36,7 @@ import app.device5.ReferrerUtil;
 
 import app.utils.SharedPrefs;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

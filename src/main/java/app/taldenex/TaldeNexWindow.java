@@ -21,7 +21,7 @@ import backpopres.ResLayout;
 
 import backpoputil.PopViewHelper;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import app.logging2.ErrorLogger;
 
@@ -29,7 +29,7 @@ import org.velreren.context.QyContext;
 
 import app.screen.DensityUtil;
 
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 public class TaldeNexWindow {
     private LinearLayout container;

@@ -65,11 +65,11 @@ import org.velreren.share.bean.ShareParams;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.util6.ParamBuilder;
-import util.StringUtils;
-import util.ToastUtils;
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
-import util.NetworkUtils2;
+import com.velreren.video.child.utils.StringUtils;
+import app.util6.ToastUtils;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.DateUtils2;
 import app.util6.EventBusUtils;
@@ -104,9 +104,9 @@ import forbid.ForbiddenAlbumChecker;
 
 import favorite.FavoriteHelper;
 
-import appctx.AppContext;
+import app.globals.AppContext;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class SettingViewMgr extends PanelView implements Application.ActivityLifecycleCallbacks {
 	TextView collectView;

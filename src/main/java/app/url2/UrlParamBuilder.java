@@ -28,7 +28,7 @@ import org.velreren.context.mode.LocaleInfo;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.player.exbean.PlayerExBean;
 
-import app.AppContext;
+import app.globals.AppContext;
 import app.AppInfo;
 
 import app.settings4.DefaultValues;
@@ -38,7 +38,7 @@ import app.debug3.DebugFlags;
 import app.device5.DeviceInfo;
 import app.device5.UrlParams;
 
-import log.Logger;
+import logging.Logger;
 
 import app.utils.SharedPrefs;
 
@@ -47,9 +47,9 @@ import app.screen.ScreenUtil;
 import app.mode.PrefsStore;
 
 import util.DateUtils;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.MarkUtil;
-import util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 

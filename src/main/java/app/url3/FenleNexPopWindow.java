@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import app.player.dialog.BasePopup;
 import app.player.dialog.LoginChecker;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.child.growth.PlayDataHelper;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
@@ -22,7 +22,7 @@ import app.dialog7.QrCodePurchaseDialog;
 import app.dialog7.VipPurchaseDialog;
 import app.dialog7.VipPurchaseDialog2;
 import app.log5.ListUtils;
-import app.logger.Logger2;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;

@@ -2,8 +2,8 @@ package app.util6;
 
 import android.content.Context;
 
-import app.base.AppContext;
-import app.log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.util9.DateUtil;
 

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.dialog4.LoadingDialogManager;
 import app.dislike.DislikeState;
-import app.log.Logger2;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.passport.LoginModuleCallback;
 import app.pingback3.PingbackHelper;

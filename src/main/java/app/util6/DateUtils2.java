@@ -11,8 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.AppContext;
-import log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 import app.mode.PrefsStore;
 
 public class DateUtils2 {

@@ -2,8 +2,8 @@ package app.util6;
 
 import android.text.TextUtils;
 
-import app.base.AppContext;
-import app.log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 import app.program.AuthorizeUrlBuilder;
 import app.program.TokenParser;
 import app.url2.UrlParamBuilder;

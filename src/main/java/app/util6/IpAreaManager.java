@@ -1,5 +1,7 @@
 package app.util6;
 
+import logging.LogHolder;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -14,7 +16,7 @@ import org.velreren.net.convert.IResponseConvert;
 import org.velreren.net.exception.HttpException;
 
 import app.ads.CartoonApi;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.base.AppInfo;
 import app.device5.QiyiIdUtils;
 import app.net.JsonConverter;
@@ -119,7 +121,7 @@ public class IpAreaManager {
         } else {
             z = false;
         }
-        LogHolder.Logger2.print(TAG, "initIp2Area isTaiwan # " + k + " " + jSONObject);
+        logging.Logger2.print(TAG, "initIp2Area isTaiwan # " + k + " " + jSONObject);
         IpAreaManager.getInstance().onTaiwanStateChanged(z2);
         IpAreaManager.getInstance().notifyAreaListeners(k, z);
     }

@@ -1,8 +1,8 @@
 package app.util6
 
 import app.ads.CartoonApi
-import app.context.AppContext
-import app.log.LogHolder
+import app.globals.AppContext
+import logging.LogHolder
 import app.mode.PrefsStore
 import app.url2.UrlParamBuilder
 import lanmetra.RequestParams

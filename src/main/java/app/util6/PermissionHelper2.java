@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment;
 import app.mode.AppOpsChecker;
 import app.mode.PrefsStore;
 import app.dialog7.PermissionDialogManager;
-import app.utils.ExceptionLogger;
-import app.log.DebugLog;
+import passport.util.ExceptionLogger;
+import logging.DebugLog;
 
 public class PermissionHelper2 {
 

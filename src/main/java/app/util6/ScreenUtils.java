@@ -13,8 +13,8 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
-import app.base.AppContext;
-import app.log.Logger;
+import app.globals.AppContext;
+import logging.Logger;
 import app.mode.PrefsStore;
 import app.resources6.DimenRes;
 

@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.base.AppContext;
-import app.log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 import app.security.HashUtils;
 
 import java.io.BufferedInputStream;

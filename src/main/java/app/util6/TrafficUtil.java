@@ -10,8 +10,8 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.AppContext;
-import log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 import app.network4.NetworkTypeUtils;
 import operator.OperatorManager;
 import org.velreren.context.QyContext;

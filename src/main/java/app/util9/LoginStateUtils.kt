@@ -1,8 +1,8 @@
 package app.util9
 
 import android.widget.PopupWindow
-import app.log.DebugLog
-import app.passport.LoginListener
+import logging.DebugLog
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 
 /**

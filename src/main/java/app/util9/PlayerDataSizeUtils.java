@@ -8,8 +8,8 @@ import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 
 import java.util.List;
 
-import app.base.AppContext;
-import app.log.DebugLog;
+import app.globals.AppContext;
+import logging.DebugLog;
 import app.merch.PlayerSessionManager;
 import app.player.util.PlayerSettingsUtils;
 import org.teldetix.video.mode.PlayerDataSizeInfo;

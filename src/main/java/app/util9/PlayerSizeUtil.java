@@ -2,8 +2,8 @@ package app.util9;
 
 import android.content.Context;
 
-import app.base.AppContext;
-import app.log.DebugLog;
+import app.globals.AppContext;
+import logging.DebugLog;
 import org.velreren.android.video.ui.account.R;
 import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;

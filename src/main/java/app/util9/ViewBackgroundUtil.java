@@ -3,7 +3,7 @@ package app.util9;
 import android.view.View;
 
 import com.velreren.video.child.R;
-import global.AppContext;
+import app.globals.AppContext;
 
 public class ViewBackgroundUtil {
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import app.resources6.DrawableResourceIds;
-import context.AppContext;
+import app.globals.AppContext;
 import app.merch.PlayDataCenter;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;

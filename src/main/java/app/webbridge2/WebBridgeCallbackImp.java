@@ -57,7 +57,7 @@ import com.iqiyi.webview.JSObject;
 import com.iqiyi.webview.container.WebActivity;
 import com.iqiyi.webview.webcore.pemission.PermissionNotificationManager;
 import com.velreren.baselib.utils.JsonUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -79,7 +79,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import applog.Logger2;
+import logging.Logger2;
 
 import app.share.ShareItem2;
 import app.screen.ScreenUtil;
@@ -89,7 +89,7 @@ import app.netinfo.NetworkInfoUtils;
 import app.network4.NetworkTypeUtils;
 import app.device5.AppPackages;
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.location.PermissionPolicy;
 import app.location.permission.LocationPermissionHelper;
 import app.lct.LocationContextUtil;

@@ -24,12 +24,12 @@ import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.webview.QYWebviewCore;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 
 import ad.webview.AdExtraHolder;
-import app.log2.Logger2;
+import logging.Logger2;
 import app.network4.NetworkTypeUtils;
 import com.velreren.video.child.R;
 import app.res.ResourceRefs;
@@ -37,7 +37,7 @@ import app.res.StringIds;
 import app.res.StringIds2;
 import app.calendar.JsItem;
 import app.resources2.ToastStringIds;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import deliver.PingbackMessage;
 import webview.util.ClickCallbackRegistry;
 import webview.util.WebViewTimeStore;

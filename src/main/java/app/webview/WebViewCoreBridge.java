@@ -8,8 +8,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import app.log.DebugLog;
-import app.utils.ExceptionLogger;
+import logging.DebugLog;
+import passport.util.ExceptionLogger;
 
 public class WebViewCoreBridge {
     Method sendMessageMethod;

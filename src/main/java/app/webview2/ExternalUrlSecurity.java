@@ -1,6 +1,6 @@
 package app.webview2;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -12,10 +12,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import asset.AssetReader;
 import config.AppConfig;
-import log.Logger2;
+import logging.Logger2;
 
 public class ExternalUrlSecurity {
 

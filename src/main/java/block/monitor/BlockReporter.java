@@ -12,9 +12,9 @@ import com.qualafen.crashreporter.bean.BlockStatistics;
 
 import pingback.PingbackService;
 
-import apm.util.AppLogger;
+import logging.AppLogger;
 import apm.util.AppUtils;
-import apm.util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import apm.util.UploadHelper;
 
 import java.text.SimpleDateFormat;

@@ -19,7 +19,7 @@ import com.velreren.video.child.init.QyTrafficBroadcastReceiver;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import app.util2.UnitValue;
@@ -75,7 +75,7 @@ import app.event.EventBus2;
 
 import app.broadcast.LocalBroadcast;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import fenbemex.FenbeMexManager;
 

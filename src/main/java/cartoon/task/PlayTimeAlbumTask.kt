@@ -1,9 +1,9 @@
 package cartoon.task
 
 import app.item.TrackItem
-import app.log.LogHolder
+import logging.LogHolder
 import app.player.lock.PlayCountTracker
-import app.util6.StringUtils
+import com.velreren.video.child.utils.StringUtils
 
 private const val TAG = "PlayTimeAlbumMission"
 

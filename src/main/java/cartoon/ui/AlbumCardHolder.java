@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.action.AdClickHandler;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.cards.BaseCardHolder;
 import app.cards.CardAdapter;
 import app.cards.CardItem;
@@ -22,7 +22,7 @@ import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import app.util.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;

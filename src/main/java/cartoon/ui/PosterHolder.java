@@ -16,7 +16,7 @@ import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.action.AdClickHandler;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.cards.BaseCardHolder;
 import app.cards.CardAdapter;
 import app.cards.CardItem;
@@ -24,7 +24,7 @@ import app.dialog7.RoundedBlurDrawable;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 import org.velreren.basecore.card.model.item._B;

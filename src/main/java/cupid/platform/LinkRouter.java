@@ -5,9 +5,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * A routing component to get to a target Activity defined based on link schema.

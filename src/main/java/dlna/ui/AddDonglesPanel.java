@@ -20,7 +20,7 @@ import com.velreren.video.child.R;
 
 import app.screen.DensityUtil;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import logging.DebugLog;
 

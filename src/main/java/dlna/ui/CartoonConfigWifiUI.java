@@ -14,7 +14,7 @@ import android.widget.TextView;
 import network.NetworkUtils2;
 import com.velreren.video.child.R;
 import app.util6.PingbackReporter;
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import com.velreren.plugin.qimo.NetworkStatus;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import ads.AdClickHandler;
 import ads.AdJsonParser;
-import context.AppContext;
+import app.globals.AppContext;
 import app.merch.PlayDataCenter;
 import pingback.PingbackManager;
 import pingback.PingbackSender;
@@ -30,8 +30,8 @@ import app.resources7.ResourceIds;
 import app.screen.DensityUtil;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
-import LogHolder.Logger2;
+import app.util6.ToastUtils;
+import logging.Logger2;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velreren.video.cartoon.qimo.MQimoService;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
-import context.AppContext;
+import app.globals.AppContext;
 import app.util6.PingbackReporter;
-import util.ToastUtils;
-import LogHolder.Logger2;
+import app.util6.ToastUtils;
+import logging.Logger2;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.DownloadDetailActivity;
 import com.velreren.video.child.download.bean.DownloadCard;
@@ -25,17 +25,17 @@ import java.util.List;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import app.AppContext;
-import debug.Logger;
+import app.globals.AppContext;
+import logging.Logger;
 import app.dialog7.VipPurchaseDialog;
 import app.download2.DownloadModuleHelper;
 import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.mode.PrefsStore;
 import app.screen.DensityUtil;
-import util.DeviceUtils2;
-import util.NetworkUtils2;
-import util.StringUtils;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
+import com.velreren.video.child.utils.StringUtils;
 import vipcheck.DialogUtils;
 
 /**

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.NpadDownloadDetailActivity;
@@ -19,10 +19,10 @@ import com.velreren.video.child.download.bean.DownloadObjectExt;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.player.PlayerLauncher;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.dialog7.VipPurchaseDialog;
 import app.download2.DownloadModuleHelper;
-import app.log.Logger2;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;

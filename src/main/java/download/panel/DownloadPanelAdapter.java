@@ -21,7 +21,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.download.panel2.DownloadListener2;
 import app.download2.DownloadListCache;
 import app.download2.DownloadModuleHelper;
@@ -47,7 +47,7 @@ import app.util9.TrafficFreeUtils;
 import app.webbridge.WebBridge;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;

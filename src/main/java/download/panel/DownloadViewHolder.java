@@ -20,12 +20,12 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import app.AppContext;
-import debug.Logger;
-import util.DeviceUtils2;
+import app.globals.AppContext;
+import logging.Logger;
+import app.util6.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Row view for one download card. Its mode is the adapter's view type and fixes the layout at

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.player.dialog.LoginChecker;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;
@@ -38,7 +38,7 @@ import app.dialog7.VipPurchaseDialog;
 import app.download.panel2.DownloadListener2;
 import app.download2.DownloadListCache;
 import app.download2.DownloadModuleHelper;
-import app.log.Logger2;
+import logging.Logger2;
 import app.log5.ListUtils;
 import app.mode.PrefsStore;
 import app.network4.NetworkTypeUtils;
@@ -52,7 +52,7 @@ import app.util6.TextHelper;
 import app.util6.ToastUtils;
 import app.util9.TrafficFreeUtils;
 import app.webbridge.WebBridge;
-import app.context.AppContext;
+import app.globals.AppContext;
 
 /**
  * Adapter for the download panel grid. Each row is a card item whose download state is worked out

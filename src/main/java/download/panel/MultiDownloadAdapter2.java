@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.player.dialog.LoginChecker;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;
@@ -36,12 +36,12 @@ import app.passport2.PassportUtil;
 import app.util9.TrafficFreeUtils;
 import utils.DeviceUtils;
 import app.util6.ImageUrlUtil;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.webbridge.WebBridge;
-import app.AppContext;
+import app.globals.AppContext;
 import downloadcheck.DialogUtils;
 
 import java.util.ArrayList;

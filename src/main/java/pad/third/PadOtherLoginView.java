@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.passportsdk.interflow.core.CallerInfo;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.lite.LiteLoginItems;
 import com.iqiyi.pui.lite.LiteOtherLoginAdapter;
 
 import passport.lib.base.core.login.LoginFlow;
 import passport.lib.base.core.utils.CommonUtils;
-import passport.lib.base.core.utils.DebugLog;
+import logging.DebugLog;
 import passport.lib.base.core.utils.LastLoginStore;
 import passport.lib.base.core.utils.PassportPrefs;
 import passport.lib.base.core.utils.Pingback;

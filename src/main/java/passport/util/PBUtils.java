@@ -45,7 +45,7 @@ import org.velreren.context.QyContext;
 import app.passport2.PassportBridge;
 import app.passport2.PassportUtil;
 import passport.http.PasswordEncryptor;
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import cupid.platform.IntentExtras;
 import app.login2.AccountInfoHolder;
 import app.network4.NetworkTypeUtils;
@@ -1036,7 +1036,7 @@ public class PBUtils {
 
     public static String getBindPhoneTip() {
         String tip = PassportPrefs.getBindPhoneTips();
-        if (!com.velreren.baselib.utils.StringUtils.isEmpty(tip)) {
+        if (!com.velreren.video.child.utils.StringUtils.isEmpty(tip)) {
             return tip;
         } else {
             return "绑定手机号能有效保护您的账号安全，帮您轻松快速找回账号、解决忘记密码的困扰"

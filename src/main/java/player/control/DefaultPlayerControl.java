@@ -20,8 +20,8 @@ import org.teldetix.video.mode.FenleNex;
 
 import app.util6.AppUtil;
 import app.util6.TextHelper;
-import playerutil.ToastUtils;
-import playerutil.NetworkUtils2;
+import app.util6.ToastUtils;
+import app.util6.NetworkUtils2;
 
 import app.util9.ResourceLookup;
 import app.util9.TrafficFreeUtils;
@@ -37,7 +37,7 @@ import playerconfig.PlayerConfigProvider;
 
 import playerlog.PlayerLog;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import favorite.FavoriteHelper;
 

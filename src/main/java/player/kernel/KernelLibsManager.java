@@ -26,12 +26,12 @@ import app.player.setup.ServerKernelInfo;
 import app.player.setup.TraceLog;
 import app.playernetwork.facade.RequestFacade;
 import app.storage4.PreferencesRegistry;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
-import com.velreren.baselib.utils.device.DeviceUtils;
+import utils.DeviceUtils;
 import config.PlayerConfigProvider;
 
 /**

@@ -3,13 +3,13 @@ package player.kernel;
 import android.content.Context;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.playernetwork.facade.RequestFacade;
 import app.buy.HeaderRequest;
 import kernellibs.LibDownloadManager.DownloadCallback2;
 import kernellibs.LibDownloadManager.RetryPolicy;
-import netutils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;

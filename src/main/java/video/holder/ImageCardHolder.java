@@ -22,14 +22,14 @@ import app.resources6.DrawableResourceIds;
 
 import com.velreren.video.child.R;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 import app.dialog7.RoundedBlurDrawable;
 
 import app.action.AdClickHandler;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.item._B;
 

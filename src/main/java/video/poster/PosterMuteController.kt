@@ -12,7 +12,7 @@ import app.util6.EventBusUtils
 import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.TextHelper
-import application.AppContext
+import app.globals.AppContext
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.iqiyi.video.qyplayersdk.player.listener.IOnErrorListener
@@ -20,7 +20,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnPreparedListener
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener
 import com.iqiyi.video.qyplayersdk.player.state.BaseState
 import com.iqiyi.video.qyplayersdk.view.QYVideoView
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import org.teldetix.video.mode.PlayData

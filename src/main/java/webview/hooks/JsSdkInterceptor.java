@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webview.WebBridge;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Random;
 
 import config.AppConfig;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import fileutil.AssetReader;
 import logging.Logger2;
 import webclient.ResourceInterceptor;

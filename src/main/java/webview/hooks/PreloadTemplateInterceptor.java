@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.iqiyi.webcontainer.webview.QYWebviewCore;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.core.WebViewCore;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import webview.util.FileUtils2;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.net2.CachedFetcher;
 import logging.Logger2;
 import app.offlinepage.OfflinePageManager;

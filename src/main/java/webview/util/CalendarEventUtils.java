@@ -11,11 +11,11 @@ import android.provider.CalendarContract;
 import androidx.core.content.ContextCompat;
 
 import app.calendar.CalendarEvent;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.TimeZone;
 

@@ -2,11 +2,11 @@ package webview.util;
 
 import android.content.Context;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import biz.BizWhitelist;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import logging.Logger2;
 

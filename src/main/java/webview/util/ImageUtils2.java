@@ -12,9 +12,9 @@ import android.util.Base64;
 
 import storage.AssetReader;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import ao.Logger2;
+import logging.Logger2;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

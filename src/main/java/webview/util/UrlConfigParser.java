@@ -4,11 +4,11 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import com.iqiyi.webcontainer.conf.CommonWebViewConfiguration;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import config.AppConfig;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.net.URLDecoder;
 import java.util.HashMap;

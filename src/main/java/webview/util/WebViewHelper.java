@@ -12,11 +12,11 @@ import app.cupid.UriCache;
 import app.delivery.ApmReporter;
 import app.globals.AppContext;
 import app.share.ShareItem2;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.xlog.QyXlog;
 

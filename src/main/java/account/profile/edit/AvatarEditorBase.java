@@ -23,8 +23,8 @@ import app.passport2.PassportBridge;
 import app.user3.UserPrefs;
 
 import com.iqiyi.passportsdk.utils.PassportLog;
-import com.iqiyi.passportsdk.utils.ToastUtils;
-import com.velreren.baselib.utils.device.DeviceUtils;
+import app.util6.ToastUtils;
+import utils.DeviceUtils;
 
 import cupid.platform.PermissionUtil;
 

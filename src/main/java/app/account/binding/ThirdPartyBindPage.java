@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.iqiyi.passportsdk.bean.BindInfo;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.QqAuthHelper;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pui.util.PBUIHelper;
 
 import java.lang.ref.SoftReference;
@@ -35,7 +35,7 @@ import org.velreren.basecore.widget.dialog.AlertDialog2;
 import org.velreren.video.module.icommunication.Callback;
 
 import passport.util.PingbackSender;
-import tools.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.passport2.PassportBridge;
 

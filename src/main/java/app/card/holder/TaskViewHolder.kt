@@ -17,12 +17,12 @@ import app.pingback3.PingbackHelper
 import app.playrecord.CloudRecordApi
 import app.player.dialog.LoginChecker
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.CartoonRouterUtils
 import utils.DeviceUtils
 import app.util6.LimitDialogManager
-import utils.StringUtils
-import utils.ToastUtils
+import com.velreren.video.child.utils.StringUtils
+import app.util6.ToastUtils
 import app.util9.ClipboardHelper
 import app.url2.UrlParamBuilder
 import app.log5.ListUtils
@@ -44,7 +44,7 @@ import score.SignProcessParser
 import score.task.ScoreTaskInfo
 import reward.RewardData
 import reward.RewardParser
-import appcontext.AppContext
+import app.globals.AppContext
 import org.teldetix.video.cartoon.score.model.SignData
 import org.teldetix.video.cartoon.score.view.RewardMaskView
 import org.json.JSONObject

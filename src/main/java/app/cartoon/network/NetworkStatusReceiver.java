@@ -2,11 +2,11 @@ package app.cartoon.network;
 
 import android.os.Handler;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import app.network4.BaseNetworkReceiver;
 
-import app.cartoonlog.Logger2;
+import logging.Logger2;
 
 public class NetworkStatusReceiver extends BaseNetworkReceiver {
     private Handler handler;

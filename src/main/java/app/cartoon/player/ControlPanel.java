@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 
 import app.log5.ListUtils;
 import app.pingback3.PingbackHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 import com.iqiyi.video.adview.R;

@@ -10,22 +10,22 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.activity.PddActivity;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.player.PlayerLauncher;
 
-import common.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import dlna.PlayerDlnaController;
 import app.child.growth.PlayDataHelper;
-import log.Logger2;
+import logging.Logger2;
 import app.merch.PlayDataCenter;
 import app.merch.PlaybackState2;
 import app.merch.PlayerErrorV2;

@@ -10,8 +10,8 @@ import app.ads.CartoonApi;
 import app.mode.PrefsStore;
 import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
-import app.context.AppContext;
-import app.logging.LogHolder;
+import app.globals.AppContext;
+import logging.LogHolder;
 
 public class AiSupportChecker {
 

@@ -11,8 +11,8 @@ import app.url2.UrlParamBuilder
 import app.util6.DeviceUtils2
 import app.util6.OaidFetchLimiter
 import app.util6.TextHelper
-import appbase.AppContext
-import applog.Logger2
+import app.globals.AppContext
+import logging.Logger2
 import broadcast.LocalBroadcast
 import lanmetra.RequestParams
 import com.velreren.video.child.httpmanager.CartoonRequestManager

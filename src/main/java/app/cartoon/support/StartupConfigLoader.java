@@ -7,13 +7,13 @@ import android.util.Log;
 import app.merch.PlayerSessionManager;
 import app.merch.ProductShowConfigManager;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.utils.ControlConfig;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.webview.WebBlackListParser;
 
 import app.init.DomainConfigManager;
@@ -34,7 +34,7 @@ import app.util9.TrafficFreeUtils;
 import lanmetra.RequestParams;
 import cupid.platform.PackageUtil;
 import app.files.AssetReader;
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import java.io.File;
 import java.util.HashMap;

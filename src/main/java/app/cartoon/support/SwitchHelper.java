@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import app.account2.CompanionWords;
 import app.ads.CartoonApi;
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.talvadex.TalvaDexManager;
-import app.log.Logger2;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.pingback3.AppTimeReporter;
 import app.url2.UrlParamBuilder;

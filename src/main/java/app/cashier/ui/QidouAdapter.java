@@ -25,7 +25,7 @@ import java.util.List;
 import com.velreren.video.child.R;
 import ids.extra.ResIdsBulk;
 import payformat.MoneyFormatter;
-import paylog.Logger2;
+import logging.Logger2;
 import app.util8.AppUtils;
 import app.util8.DrawableUtils;
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.basepay.imageloader.ImageLoader;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.commoncashier.adapter.MarketAdapter;
 import com.iqiyi.commoncashier.model.MarketData;
 import com.iqiyi.payment.model.CashierPayResultInternal;
@@ -28,7 +28,7 @@ import java.util.Map;
 import app.callback3.ResultCallback;
 import app.cashier2.QidouResultTracker;
 import app.http3.ResponseListener;
-import app.log.Logger2;
+import logging.Logger2;
 import app.user2.UserInfoUtil;
 import app.util8.AppUtils;
 import app.util8.ArgsUtils;

@@ -16,13 +16,13 @@ import app.resources6.DrawableResourceIds;
 import app.url2.UrlParamBuilder;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.log5.ListUtils;
 import lanmetra.RequestParams;
 import com.velreren.video.child.httpmanager.CartoonRequestManager;
 import com.velreren.video.child.httpmanager.ResponseCallback;
-import context.AppContext;
-import logger.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 
 /**
  * Holds the bullet resources, the public danmu grouped by time node and the user's pending uploads

@@ -11,8 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.base.AppContext;
-import app.log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 import app.mode.PrefsStore;
 import app.util6.DateUtils2;
 import app.util6.TextHelper;

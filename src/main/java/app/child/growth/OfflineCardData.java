@@ -11,8 +11,8 @@ import org.velreren.basecore.card.model.unit.TEXT;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.download2.DownloadModuleHelper;
-import app.util6.StringUtils;
-import context.AppContext;
+import com.velreren.video.child.utils.StringUtils;
+import app.globals.AppContext;
 import event.EventDistributor;
 
 /**

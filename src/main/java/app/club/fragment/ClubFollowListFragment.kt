@@ -11,12 +11,12 @@ import app.binding.RecyclerRefreshBinding2
 import app.dialog4.PageScrollListener
 import app.dialog4.PositionCallback
 import app.log5.ListUtils
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DensityUtil
 import app.util6.DeviceUtils2
 import app.util6.EventBusUtils

@@ -33,10 +33,10 @@ import org.teldetix.video.view.Reloadable
 import lanmetra.RequestParams
 import app.pingback3.PingbackHelper
 import app.url2.UrlParamBuilder
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import utils.DeviceUtils
 import app.util6.EventBusUtils
-import utils.NetworkUtils
+import com.velreren.video.child.utils.NetworkUtils
 import app.util6.ParamBuilder
 import java.lang.StringBuffer
 

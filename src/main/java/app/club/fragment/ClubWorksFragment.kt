@@ -35,12 +35,12 @@ import app.dialog4.PositionCallback
 import app.dialog4.RefreshListener
 import app.log5.ListUtils
 import app.logging.Logger2
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DailyLoadCounter
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder

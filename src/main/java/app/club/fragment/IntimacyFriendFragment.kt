@@ -12,10 +12,10 @@ import app.dialog4.PositionCallback
 import app.pingback3.PingbackHelper
 import res.DimenResourceIds
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DensityUtil
-import util.DeviceUtils2
-import util.NetworkUtils2
+import app.util6.DeviceUtils2
+import app.util6.NetworkUtils2
 import com.velreren.video.child.elrenia.entities.IntimacyFriendListItem
 import com.velreren.video.child.elrenia.entities.IntimacyFriendListResp
 import com.velreren.video.child.baseview.BaseCardView

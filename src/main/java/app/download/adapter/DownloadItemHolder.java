@@ -13,10 +13,10 @@ import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.dialog5.SoundManager;
 

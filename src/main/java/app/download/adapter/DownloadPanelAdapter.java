@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.LogHolder;
+import logging.LogHolder;
 import app.log5.ListUtils;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.dialog7.CopyTextDialog;
 import app.dialog7.VipPurchaseDialog;
 import app.download.panel2.DownloadCallback2;
@@ -39,7 +39,7 @@ import app.util6.ToastUtils;
 import app.util9.TrafficFreeUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;

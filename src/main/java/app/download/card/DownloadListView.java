@@ -10,11 +10,11 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.download2.DownloadModuleHelper;
-import logger.Logger2;
+import logging.Logger2;
 import app.download.ui.BasePanel;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 import app.webbridge.WebBridge;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
@@ -29,7 +29,7 @@ import app.resources7.ResourceIds;
 import playerres.StringIds;
 import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
-import playerutil.ToastUtils;
+import app.util6.ToastUtils;
 import app.mode.PrefsStore;
 import app.panel3.RightPanelPopup;
 import app.merch.PlayerSessionManager;
@@ -41,7 +41,7 @@ import app.util9.ViewBackgroundUtil;
 import app.screen.DensityUtil;
 import app.dialog7.VipPurchaseDialog;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.dialog.LoginChecker;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -32,13 +32,13 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean._SSD;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
@@ -46,8 +46,8 @@ import app.resources7.ResourceIds;
 
 import app.resources6.DrawableResourceIds;
 
-import base.AppContext;
-import log.DebugLog;
+import app.globals.AppContext;
+import logging.DebugLog;
 import app.util9.TrafficFreeUtils;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.log5.ListUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
@@ -27,12 +27,12 @@ import app.player.dialog.LoginChecker;
 import app.download2.DownloadListCache;
 import app.download2.DownloadModuleHelper;
 
-import global.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.network4.NetworkTypeUtils;
 
@@ -61,12 +61,12 @@ import app.resources7.ResourceIds;
 
 import app.util9.TrafficFreeUtils;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
-import util.StringUtils;
-import util.ToastUtils;
+import com.velreren.video.child.utils.StringUtils;
+import app.util6.ToastUtils;
 
 /**
  * 下载面板适配器

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import global.AppContext;
+import app.globals.AppContext;
 
 import app.download.holder.EpisodeViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.velreren.video.module.download.exbean.DownloadObject;
 

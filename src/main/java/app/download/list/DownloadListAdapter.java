@@ -19,7 +19,7 @@ import com.velreren.video.child.player.PlayerLauncher;
 
 import app.screen.DensityUtil;
 import app.mode.PrefsStore;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 import app.dialog7.LoginPayDialog;
 import app.dialog7.VipPurchaseDialog;
@@ -27,7 +27,7 @@ import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.download2.DownloadModuleHelper;
 import vip.DialogUtils;
-import app.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -18,8 +18,8 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import app.AppContext;
-import log.DebugLog;
+import app.globals.AppContext;
+import logging.DebugLog;
 
 /**
  * Holds one download card view and lays out its size from the screen width. Every click on the

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.account2.LoginGate
 import app.account2.LockListener
-import app.context.AppContext
+import app.globals.AppContext
 import app.child.growth.EpisodeCardDataManager2
 import app.child.growth.PlayerDataManager
 import app.download.panel2.DownloadListener2
@@ -39,7 +39,7 @@ import app.util9.LayoutSizeUtil
 import app.util9.ViewBackgroundUtil
 import app.utils.SharedPrefs
 import app.webbridge.WebBridge
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.common.FcCodeHelper
 import com.velreren.video.child.passport.CartoonPassportUtils

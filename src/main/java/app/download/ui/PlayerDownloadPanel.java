@@ -28,7 +28,7 @@ import app.player.dialog.RightPopupWindow;
 import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 
-import loginstate.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import app.download.episode.MultiDownloadAdapter;
@@ -37,14 +37,14 @@ import app.download.panel2.DownloadListener2;
 import app.pingback3.PingbackHelper;
 import pingback.PingbackSender;
 
-import playerutils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import playerutils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import playerutils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.util9.LayoutSizeUtil;
 import app.util9.TrafficFreeUtils;
@@ -79,7 +79,7 @@ import app.player.util.PlayerSettingsUtils;
 
 import app.screen.DensityUtil;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;

@@ -10,7 +10,7 @@ import app.merch.PlayerError
 import app.merch.PlayerErrorV2
 import app.pingback3.PingbackHelper
 import dimens.DimenIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
@@ -24,7 +24,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.CommonAnimLoadingView
 import com.velreren.video.child.view.FontTextView
-import appcontext.AppContext
+import app.globals.AppContext
 import org.teldetix.video.mode.PlayData
 import com.velreren.video.child.R
 

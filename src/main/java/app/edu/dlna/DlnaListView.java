@@ -22,7 +22,7 @@ import android.widget.TextView;
 import ads.AdClickHandler;
 import ads.AdJsonParser;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
@@ -38,10 +38,10 @@ import app.resources7.ResourceIds;
 
 import app.screen.DensityUtil;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.util9.LayoutSizeUtil;
 import app.util9.ViewBackgroundUtil;
@@ -57,7 +57,7 @@ import hessian.Qimo;
 import java.util.Collections;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.velreren.basecore.card.model.item._AD;

@@ -9,8 +9,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.AppContext;
-import app.log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 import app.resources7.AnimRes;
 import app.resources7.ResourceIds;
 import com.velreren.video.child.R;

@@ -10,7 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.screen.DensityUtil;
 
@@ -18,7 +18,7 @@ import app.resources7.ResourceIds;
 import com.velreren.video.child.R;
 
 import app.util6.PingbackReporter;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
 
@@ -27,7 +27,7 @@ import dlna.PlayerDlnaController;
 
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import app.core.AppContext;
-import app.log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 import app.merch.PlayerSessionManager;
 import app.panel3.PanelBase;
 import app.panel3.RightPanelPopup;

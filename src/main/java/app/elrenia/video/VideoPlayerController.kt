@@ -14,20 +14,20 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnPreparedListener
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener
 import com.iqiyi.video.qyplayersdk.player.state.BaseState
 import com.iqiyi.video.qyplayersdk.view.QYVideoView
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.elrenia.video.ClubVideoView
 import com.velreren.video.child.pingback.BabelStatics
 import app.player.dialog.LoginChecker
 import app.merch.PlayerError
 import app.merch.PlayerErrorV2
 import app.talvadex.WatchTimeLockManager
-import log.Logger2
+import logging.Logger2
 import org.teldetix.video.mode.PlayData
 import app.playback.PlayerStatisticsHelper
 import app.mode.PrefsStore
 import app.resources6.DrawableResourceIds
-import util.DeviceUtils2
-import util.NetworkUtils2
+import app.util6.DeviceUtils2
+import app.util6.NetworkUtils2
 
 /**
  * Drives the QYVideoView taken from a ClubVideoView. released starts true, so the progress poll

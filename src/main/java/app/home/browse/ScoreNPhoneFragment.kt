@@ -30,7 +30,7 @@ import app.score.PhoneScoreListRequest
 import app.score.ScoreListPresenter
 import app.score.ScoreListView
 import app.ui.binding.DetailPageBinding
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.PortraitUtil
 import app.pingback3.PingbackHelper
@@ -39,10 +39,10 @@ import card.tabs.TabInfo
 import category.CategoryTabAdapter
 import cartoon.score.ScoreManager
 import media.util.DateUtils2
-import appcontext.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._B
-import logger.Logger2
+import logging.Logger2
 import kotlin.math.abs
 
 /**

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import org.teldetix.video.mode.FenleNex;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.condition.ViewUtils;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
 import app.player.util.PlayerSettingsUtils;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import app.util6.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.TextHelper;
 import dlna.DlnaUtils;
 

@@ -35,9 +35,9 @@ import passport.login.PhoneVerifyPresenter;
 
 import com.iqiyi.pui.util.CountdownHandler;
 
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import uibase.BasePage;
 

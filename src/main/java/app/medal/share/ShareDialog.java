@@ -23,12 +23,12 @@ import app.share2.ShareHelper;
 
 import java.io.File;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.share.bean.ShareParams;
 
 import app.util6.BitmapUtil2;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.PermissionHelper2;
 import app.util6.TextHelper;
@@ -41,7 +41,7 @@ import com.velreren.video.child.R;
 
 import app.pingback3.PingbackHelper;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Bottom share sheet; subclasses supply the image to share and the tag used for club uploads.

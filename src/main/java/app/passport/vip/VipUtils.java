@@ -2,12 +2,12 @@ package app.passport.vip;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.context.mode.LocaleInfo;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-import app.log.DebugLog;
+import logging.DebugLog;
 
 /**
  * Maps the passport login's VIP type, level and status strings onto one level number.

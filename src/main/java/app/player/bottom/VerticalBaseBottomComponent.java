@@ -26,7 +26,7 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerCommonParameterHelper;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.iqiyi.videoview.player.VideoViewPropertyConfig;
 import com.iqiyi.videoview.widgets.MultiModeSeekBar;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.qyui.component.QYControlTextView;
 
@@ -36,7 +36,7 @@ import app.res2.DrawableIds;
 import app.res2.LayoutIds;
 
 import app.talritia.TalriTiaHelper;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.player.capability.PassportHelper2;
 import app.player.util.DeviceUtils2;
 import app.player11.FontLoader;

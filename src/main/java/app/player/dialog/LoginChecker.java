@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import ads.AdClickHandler;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.resources7.ResourceIdTable;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -16,7 +16,7 @@ import com.velreren.video.child.R;
 import app.dialog5.SoundManager;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
-import util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.PermissionHelper;
 import app.util6.PermissionHelper2;
 import app.util6.PingbackReporter;

@@ -20,10 +20,10 @@ import org.teldetix.video.cartoon.interact.InteractStatistics;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.FenleNex;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.child.growth.PlayDataHelper;
 import app.cartoon.config.ResourceConfigManager;
-import app.debuglog.DebugLog;
+import logging.DebugLog;
 import app.dialog7.LoginPayDialog;
 import app.dialog7.QrCodePurchaseDialog;
 import app.dialog7.VipPurchaseDialog;

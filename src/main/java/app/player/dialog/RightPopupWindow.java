@@ -16,7 +16,7 @@ import org.teldetix.video.cartoon.detail.RoleDetailCardView;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 
 import com.velreren.video.child.R;
-import core.AppContext;
+import app.globals.AppContext;
 import dlna.ConfigHost;
 import app.download.panel2.DownloadPanelCard;
 import ui.immersive.ImmersiveUiHelper;
@@ -26,7 +26,7 @@ import app.mode.PrefsStore;
 import app.resources7.ResourceIds;
 import app.talvadex.SettingViewMgr;
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;

@@ -31,7 +31,7 @@ import com.velreren.video.child.R;
 
 import app.account2.LoginGate;
 import app.ads.CartoonApi;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.log5.ListUtils;
 import app.merch.MerchItem;
 import app.mode.PrefsStore;
@@ -40,14 +40,14 @@ import lanmetra.RequestParams;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.url2.UrlParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.ScreenUtils;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import LogHolder.Logger;
+import logging.Logger;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;

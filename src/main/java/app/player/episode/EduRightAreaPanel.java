@@ -31,7 +31,7 @@ import com.velreren.video.child.view.GridLayoutManagerWrap;
 
 import app.log5.ListUtils;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 
@@ -42,7 +42,7 @@ import java.util.List;
 
 import app.util9.PlayerSizeUtil;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -76,9 +76,9 @@ import app.merch.PlayerSessionManager;
 
 import player.tabs.PlayerTabsRequester;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
-import util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 

@@ -21,10 +21,10 @@ import app.player.dialog.LoginChecker;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.webbridge.WebBridge;
@@ -37,7 +37,7 @@ import org.velreren.basecore.card.model.Card;
 
 import favorite.FavoriteHelper;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 

@@ -25,13 +25,13 @@ import app.log5.ListUtils;
 import app.merch.DanmuItem;
 import app.merch.PlaybackState2;
 import app.mode.PrefsStore;
-import app.passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
@@ -45,7 +45,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import logging.LogHolder;
 

@@ -36,7 +36,7 @@ import app.child.growth.SearchParser;
 import app.pingback3.PingbackComponents;
 import app.pingback3.PingbackManager;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.AppUtil;
 import app.util6.DensityUtil;
 import app.util6.DeviceUtils2;
@@ -64,10 +64,10 @@ import app.daylimit.SameDayChecker;
 
 import app.webbridge.WebBridge;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.event.EventBus2;
 import app.event.PlayerEventListener;
-import app.log.DebugLog;
+import logging.DebugLog;
 import app.screen.ScreenSaverUtil;
 import app.compat2.SearchResultPopup;
 import player.control.PlayerControl;

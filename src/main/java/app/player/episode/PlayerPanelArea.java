@@ -41,8 +41,8 @@ import app.util9.SeekBarUtils;
 import app.volume.VolumePopup;
 import app.webbridge.WebBridge;
 import app.log5.ListUtils;
-import app.context.AppContext;
-import app.log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
 import com.velreren.video.cartoon.qimo.MQimoService;

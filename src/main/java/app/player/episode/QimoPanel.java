@@ -16,9 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.merch.PlayDataCenter;
 

@@ -26,12 +26,12 @@ import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import log.Logger2;
+import logging.Logger2;
 
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.player.PlayerLauncher;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.interact.InteractStatistics;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.core.AppContext;
+import app.globals.AppContext;
 import app.merch.PlaybackState2;
 import app.merch.PlayerSessionManager;
 import app.download2.DownloadModuleHelper;
@@ -21,7 +21,7 @@ import com.velreren.video.child.player.EntryRoutePolicy;
 import com.velreren.video.child.player.PlayerLauncher;
 import com.velreren.video.child.player.PlayerRouteResolver;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.mode.PlayData;

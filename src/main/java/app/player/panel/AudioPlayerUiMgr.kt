@@ -27,7 +27,7 @@ import app.passport.LoginListenerRegistry
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
 import app.resources6.DimenRes
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.TextHelper
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import com.iqiyi.video.qyplayersdk.util.BlurUtils

@@ -27,8 +27,8 @@ import app.utils.SharedPrefs;
 import app.util6.AppUtil;
 import app.util6.TextHelper;
 
-import app.base.AppContext;
-import app.log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import base.AppContext;
+import app.globals.AppContext;
 
-import log.Logger;
+import logging.Logger;
 
 import app.merch.PlayDataCenter;
 import app.merch.PlaybackState2;

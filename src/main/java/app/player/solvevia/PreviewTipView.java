@@ -30,7 +30,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.util.TeenModeAdapterUtils;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.iqiyi.videoview.widgets.CenteredImageSpan;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +52,7 @@ import player.panel2.PanelHost;
 import player.panel2.PlayerController;
 import app.player11.FontSizeUtils;
 import app.player11.GradientDrawables;
-import playerutil.Logger2;
+import logging.Logger2;
 import app.player11.PingbackHelper;
 import app.player11.PlayTools;
 import app.player11.PlaybackStatistics;

@@ -26,7 +26,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.view.masklayer.playervipinfo.BuyInfoUtils;
 import com.iqiyi.video.qyplayersdk.view.masklayer.tkcloud.TkCloudCheckTool;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import player.buyinfo.BuyInfoDialog;
 import app.vip.cashier.VipRouter;
 import app.buy.UseTicketRequest;
 import app.buy.UseVodCouponBasicRequest;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.DebugFlags;
 import logging.LogSwitch;
 import app.playernetwork.facade.RequestFacade;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.debug.DebugLog;
+import logging.DebugLog;
 import app.device5.AppPackages;
 import app.device5.UrlParams;
 import app.player.capability.PassportHelper2;
@@ -15,7 +15,7 @@ import app.solvevia.SolveViaClickExpand;
 import app.solvevia.SolveViaTipModel;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.util.ArrayList;

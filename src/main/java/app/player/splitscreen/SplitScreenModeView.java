@@ -56,12 +56,12 @@ import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 import app.brivolio.MixInterceptors;
 import app.brivolio.BrivoLioUtils;
-import playertools.Logger2;
+import logging.Logger2;
 import app.player11.PlayTools;
 import player.panel.LayoutSizes;
 import ui.immersive.ImmersiveUiHelper;
 import ui.immersive.NotchUtils;
-import log.DebugLog;
+import logging.DebugLog;
 
 import org.teldetix.video.statistics.AbstractPingbackAdapter;
 import org.teldetix.video.statistics.PingbackController;

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import org.teldetix.video.mode.FenleNex;
 import org.velreren.android.corejar.utils.Utility;
 
 import app.util6.TextHelper;
-import apputils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.AppUtil;
 import app.util6.MarkUtil;
 import apputils.NetworkStateUtils;
@@ -25,7 +25,7 @@ import app.mode.PrefsStore;
 import app.resources7.ResourceIdTable;
 import app.util9.TrafficFreeUtils;
 import app.screen.ScreenUtil;
-import appbase.AppContext;
+import app.globals.AppContext;
 
 public class PlayerSettingsUtils {
     //最大音量

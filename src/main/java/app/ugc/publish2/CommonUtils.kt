@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.util.TypedValue
 import android.widget.ImageView
 import androidx.core.content.res.ResourcesCompat
-import app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.elrenia.ClubMineActivity
 import com.velreren.video.child.elrenia.ClubWorksDetailActivity
 import com.velreren.video.child.elrenia.PadClubMineActivity
@@ -16,7 +16,7 @@ import com.velreren.video.child.elrenia.entities.UgcClubEntity
 import com.velreren.video.child.data.UserControlDataOperator
 import app.image4.ImageRenderUtil
 import com.velreren.video.child.R
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.TextHelper
 
 /**

@@ -1,5 +1,7 @@
 package app.vip.cashier;
 
+import logging.LogHolder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -53,7 +55,7 @@ public class VipRouter {
                 jumpData = jsonObject.toString();
             }
         } catch (JSONException e) {
-            LogHolder.Logger2.log("vipjumprouter", "null");
+            logging.Logger2.log("vipjumprouter", "null");
         }
         return jumpData;
     }

@@ -1,10 +1,10 @@
 package webview.qos.report;
 
 import com.iqiyi.webview.qos.PhaseEnum;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import config.AppConfig;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.DebugLogger;
 import app.pingback5.PingbackFactory;
 

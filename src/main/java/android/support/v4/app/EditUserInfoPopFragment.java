@@ -41,7 +41,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.iqiyi.video.upload.R;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.context.AppContextHolder;
 import com.velreren.video.child.dialog.DateConfirmListener;
 import com.velreren.video.child.dialog.DatePickerDialogFragment;
@@ -58,11 +58,11 @@ import com.velreren.video.child.utils.Analytics;
 import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.ImageFileUtils;
 import com.velreren.video.child.utils.LoginUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PortraitUploader;
 import com.velreren.video.child.utils.ResourceUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.PortraitEditDialog;
 import com.velreren.video.child.view.UploadLoadingDialog;
 

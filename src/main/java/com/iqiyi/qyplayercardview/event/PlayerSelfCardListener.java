@@ -16,7 +16,7 @@ import org.teldetix.video.model.EducationPlan;
 import org.teldetix.video.model.PlayData;
 import org.teldetix.video.player.PlayerDataCenter;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.controller.BaiduStatisticsController;
 import org.velreren.android.corejar.model.AdItem;
 import org.velreren.android.corejar.player.PlayerCommand;
@@ -27,10 +27,10 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._EXTRA;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
-import org.velreren.basecore.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import com.velreren.video.child.utils.StringUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Routes card-level events from the player detail page to vote, star, follow, ad and playback

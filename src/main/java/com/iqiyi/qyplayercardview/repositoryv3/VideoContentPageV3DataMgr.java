@@ -26,11 +26,11 @@ import org.teldetix.video.request.PaoPaoPartRequest;
 import org.teldetix.video.request.PaoPaoRequestParams;
 import org.teldetix.video.request.PartRequest;
 import org.teldetix.video.request.PartRequestParams;
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.coreplayer.utils.PerfTrace;
 import org.velreren.basecard.v3.data.Page;
 import org.velreren.basecard.v3.parser.json.CardJsonParser;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class VideoContentPageV3DataMgr extends BaseCardDataMgr {
     protected String aid;

@@ -28,9 +28,9 @@ import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.Client;
 import com.norvabex.cupid.constant.CupidClientType;
 import com.norvabex.cupid.model.CupidInitParam;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.utils.ExceptionReporter;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;
@@ -58,7 +58,7 @@ import logging.DebugLog;
 
 import app.network4.NetworkTypeUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import threads.ThreadPools;

@@ -6,8 +6,8 @@ import android.content.Intent;
 
 import java.util.LinkedList;
 
-import debuglog.LogHolder;
-import app.utils.ExceptionLogger;
+import logging.LogHolder;
+import passport.util.ExceptionLogger;
 
 /**
  * 用于通过任务调度启动下载服务

@@ -35,8 +35,8 @@ import com.iqiyi.video.download.utils.MemoInfo;
 import com.iqiyi.video.download.utils.ReddotHelper;
 import com.iqiyi.video.download.video.engine.downloadcenter.IVideoDownloadCenter;
 import com.iqiyi.video.download.video.engine.downloadcenter.VideoDownloadCenter;
-import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.hcdndownloader.CheckQSV;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 
@@ -56,10 +56,10 @@ import org.velreren.video.module.icommunication.ICommunication;
 import org.velreren.video.module.icommunication.ModuleManager;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.log6.LogRouter;
-import debuglog.Logger2;
+import logging.Logger2;
 import app.config.ConfigReaderImpl;
 import app.network4.NetworkTypeUtils;
 import app.device5.AppPackages;

@@ -29,7 +29,7 @@ import com.iqiyi.video.download.notification.DownloadNotificationExt;
 import com.iqiyi.video.download.notification.NotificationService;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.iqiyi.video.download.video.engine.downloader.IVideoDownloaderListener;
-import com.velreren.baselib.utils.device.DeviceUtils;
+import utils.DeviceUtils;
 
 import java.util.List;
 
@@ -38,11 +38,11 @@ import org.velreren.video.module.download.exbean.DownloadExBean;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadInfo;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.log6.LogRouter;
 
-import debuglog.LogHolder;
+import logging.LogHolder;
 
 public class QiyiDownloadCenterService extends Service {
     private static final String TAG = "QiyiDownloadCenterService";

@@ -13,7 +13,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.view.masklayer.util.PlayerNetworkLayerUtils;
 
-import debug.DebugLog;
+import logging.DebugLog;
 import app.player.setup.DownloadController;
 import app.network5.NetworkUtils2;
 import pingback.params.PingbackParams;
@@ -21,7 +21,7 @@ import app.player.presenter.PlaybackFlagHolder;
 import app.player4.PlayerConfig;
 import app.player4.PlayerController;
 import app.player4.PlayerInteractCallback;
-import playertools.Logger2;
+import logging.Logger2;
 import app.player11.RequestParamFactory;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.statistics.PingbackReporter;

@@ -37,11 +37,11 @@ import app.res2.StyleAttrs;
 import org.velreren.context.QyContext;
 
 import app.player11.PlayTools;
-import player.Logger2;
+import logging.Logger2;
 import app.player11.FontSizeUtils;
 
 
-import log.DebugLog;
+import logging.DebugLog;
 
 public class QYVideoViewSeekBar extends AppCompatSeekBar {
 

@@ -5,12 +5,12 @@ import android.os.Bundle;
 
 import com.iqiyi.webcontainer.interactive.PluginRegistry;
 import com.iqiyi.webcontainer.interactive.WebContainerPlugin;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.share.BoolPredicate;
 import cupid.platform.IntentExtras;
 import org.velreren.android.video.PingbackTool;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import app.webview3.JsInjector;
 
 public class CommonOnLineServiceActivity extends CommonWebView {

@@ -14,7 +14,7 @@ import com.iqiyi.webcontainer.interactive.QYWebContainer;
 import com.iqiyi.webcontainer.webview.QYWebviewCore;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreCache;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.offlinepage.OfflinePageManager;
 
@@ -26,7 +26,7 @@ import app.calendar.JsItem;
 
 import app.webcore.WebCoreHolder;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

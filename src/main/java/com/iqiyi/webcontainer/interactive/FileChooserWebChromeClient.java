@@ -38,19 +38,19 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 import app.brivolio.BrivoLioUtils;
 import com.velreren.video.child.R;
 import app.res.StringIds;
 import app.resources2.ToastStringIds;
 import app.util.PermissionUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.webcontainer.dependent.DelegateUtil;
 import com.iqiyi.webcontainer.webview.QYWebviewCoreChromeClient;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.webcore.pemission.PermissionNotificationManager;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.brivolio.wrap.MixWrapHost;
 import fileuri.AssetReader;
 import org.velreren.basecore.storage.StorageUtil;

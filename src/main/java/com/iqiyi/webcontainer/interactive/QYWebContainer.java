@@ -41,11 +41,11 @@ import com.iqiyi.webview.webcore.BridgeImpl;
 import com.iqiyi.webview.webcore.utils.ColorParseResult;
 import com.iqiyi.webview.webcore.utils.WebColorUtil;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.share.BoolPredicate;
 import app.quanoren.DebugSettings;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.util.JsonUtils;
 import app.calendar.JsItem;
 import app.webview2.ExternalUrlSecurity;
@@ -62,9 +62,9 @@ import webview.util.ButtonClickObserver;
 import webview.util.CallbackDispatcher;
 import webview.util.PassportUtils;
 import webview.util.UrlSchemeUtils;
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import appconfig.AppConfig;
-import weblog.Logger2;
+import logging.Logger2;
 import logging.LogHolder;
 
 import java.lang.ref.WeakReference;

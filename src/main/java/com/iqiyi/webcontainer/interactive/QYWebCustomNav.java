@@ -32,7 +32,7 @@ import com.facebook.imagepipeline.image.ImageInfo;
 import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import com.iqiyi.webview.webcore.deletate.QYWebCoreDelegateUtil;
 import com.iqiyi.webview.widget.WebNavigation;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.qyui.component.QYScaleImageView;
 import com.velreren.qyui.component.font.FontSizeUtils;
 
@@ -40,7 +40,7 @@ import app.cupid.DisplayScaler;
 import app.screen.DensityUtil;
 import palette.ColorRes;
 import drawables.IconRes;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.basecore.widget.QiyiDraweeView;

@@ -17,18 +17,18 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import app.cupid.DisplayScaler;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.webcontainer.interactive.QYWebCustomNav;
 import com.iqiyi.webview.webcore.utils.WebColorUtil;
 import com.iqiyi.webview.widget.WebProgressBar;
 import com.iqiyi.webview.widget.WebProgressTimer;
 import com.velreren.baselib.immersion.SystemBarController;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.brivolio.wrap.MixWrappedActivity;
 
 import org.velreren.video.router.router.ActivityRouter;
 
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * Hosts a single WebView under a status bar spacer and a custom nav bar, with a thin progress bar

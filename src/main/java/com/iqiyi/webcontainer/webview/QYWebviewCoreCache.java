@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.iqiyi.webview.core.WebViewCore;
 import com.iqiyi.webview.webcore.MessageHandler;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.lang.ref.SoftReference;
@@ -24,7 +24,7 @@ import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.context.QyContext;
 
 import config.AppConfig;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import webview.hooks.JsSdkInterceptor;
 import webview.hooks.LocalResourceCacheInterceptor;
 import webview.hooks.PreloadTemplateInterceptor;

@@ -1,6 +1,6 @@
 package com.iqiyi.webcontainer.webview;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import debugtools.BridgeCallRecorder;
 import debugtools.DebugToolsClient;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.Logger;
 
 public class QYWebviewCoreCallback {

@@ -13,13 +13,13 @@ import com.iqiyi.webview.PluginCall;
 import com.iqiyi.webview.annotation.PluginMethod;
 import com.iqiyi.webview.annotation.WebViewPlugin;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import dialog.Dialogs;
 
 import java.io.File;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;

@@ -20,7 +20,7 @@ import com.iqiyi.webview.Plugin;
 import com.iqiyi.webview.PluginCall;
 import com.iqiyi.webview.annotation.PluginMethod;
 import com.iqiyi.webview.annotation.WebViewPlugin;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import org.velreren.basecore.widget.ui.PermissionGrantCallback;
@@ -31,9 +31,9 @@ import org.velreren.video.module.v2.ModuleManager;
 
 import app.cupid.SensorEventForwarder;
 import app.pingback4.PingbackSessionHelper;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import webview.util.CalendarEventSubscriber;
 import webview.util.CalendarEventUtils;

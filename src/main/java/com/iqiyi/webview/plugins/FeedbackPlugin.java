@@ -13,9 +13,9 @@ import com.iqiyi.webview.PluginCall;
 import com.iqiyi.webview.annotation.PluginMethod;
 import com.iqiyi.webview.annotation.WebViewPlugin;
 import com.iqiyi.webview.webcore.pemission.PermissionNotificationManager;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import org.velreren.video.module.api.feedback.IFeedbackApi;
 import org.velreren.video.module.icommunication.Callback;

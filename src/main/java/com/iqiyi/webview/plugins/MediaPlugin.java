@@ -50,13 +50,13 @@ import mediautils.BundleUtils;
 import app.cupid.ImageAlbumSaver;
 import app.cupid.VideoAlbumHelper;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import popup.TipPopup;
 
 import logging.Logger2;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * The request codes listed here must cover every permission and activity code handled below.

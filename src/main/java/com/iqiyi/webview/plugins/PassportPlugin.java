@@ -7,7 +7,7 @@ import logging.Logger2;
 
 import app.brivolio.BrivoLioUtils;
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import cupid.platform.ProcessNameHolder;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
@@ -18,7 +18,7 @@ import com.iqiyi.webview.PluginCall;
 import com.iqiyi.webview.annotation.PluginMethod;
 import com.iqiyi.webview.annotation.WebViewPlugin;
 import com.velreren.baselib.utils.JsonUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

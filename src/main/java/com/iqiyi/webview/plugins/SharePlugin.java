@@ -18,7 +18,7 @@ import com.iqiyi.webview.PluginCall;
 import com.iqiyi.webview.annotation.PluginMethod;
 import com.iqiyi.webview.annotation.WebViewPlugin;
 import com.iqiyi.webview.webcore.utils.BitmapUtil;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import media.util.BitmapUtils;
 
@@ -34,7 +34,7 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.android.corejar.deliver.share.ShareModuleData;
 import org.velreren.video.module.icommunication.ModuleManager;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 @WebViewPlugin(name = "Share")
 public class SharePlugin extends Plugin {

@@ -21,7 +21,7 @@ import com.iqiyi.webview.annotation.WebViewPlugin;
 import com.iqiyi.webview.webcore.deletate.QYWebCoreDelegateUtil;
 import com.iqiyi.webview.webcore.pemission.PermissionNotificationManager;
 
-import weblog.Logger2;
+import logging.Logger2;
 
 import app.util.PermissionUtils;
 import webutil.UrlUtils;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import webevent.PageEventAdapter;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.baselib.privacy.permission.PrivacyPermissionHelper;
 import com.velreren.baselib.privacy.permission.StorageConfig;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.share.bean.ShareItem;
 
 import app.screen.ActivityOrientation;
@@ -40,7 +40,7 @@ import app.share7.ShareUtils;
 
 import app.monitor.PageTraceHooks;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 import sharepanel.BizWhitelist;
 import sharepanel.PingbackManager;
@@ -55,7 +55,7 @@ import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.context.QyContext;
 import org.velreren.video.module.icommunication.Callback;
 
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * Base screen for poster sharing. Subclasses supply the layout, the host activity and the scroll

@@ -30,7 +30,7 @@ import com.velreren.baselib.immersion.BaseMessageStorage;
 import com.velreren.baselib.privacy.permission.PrivacyPermissionHelper;
 import com.velreren.baselib.privacy.permission.StorageConfig;
 import com.velreren.baselib.utils.CollectionUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
 
@@ -62,7 +62,7 @@ import ralrinix.GifRenderHelper;
 
 import sharedata.ShareDataManager;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import sharelog.ShareLogger;
 

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.share.bean.ShareItem;
 
 import com.velreren.video.child.R;
@@ -47,7 +47,7 @@ import animation.BounceAnimator;
 
 import sharedialog.ShareDialogHelper;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import darkmode.ShareDialogListener;
 
 import app.brivolio.BrivoLioUtils;
@@ -56,7 +56,7 @@ import app.screen.ScreenUtil;
 import app.settings4.AppConfig;
 import shareparams.ShareChannelParams;
 import app.share7.ShareUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import devicefeature.DeviceFeatureChecker;
 
@@ -76,7 +76,7 @@ import sharedata.ShareDataManager;
 
 import sharelog.ShareLogger;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Iterator;

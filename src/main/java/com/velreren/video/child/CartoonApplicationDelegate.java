@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.velreren.video.child.elrenia.credit.WelleVikPermission;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.player.PlayerLauncher;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.tencent.mmkv.MMKV;
 
 import cupid.platform.PermissionUtil;
@@ -35,13 +35,13 @@ import org.velreren.android.multidex.MultiDex;
 import org.velreren.context.QyContext;
 
 import app.util6.ParamBuilder;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 
 import app.talvadex.ParentControlSync;
 import app.talvadex.PlayerTimeRecorder;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.voice.AsrState;
 import app.voice.VoiceEngineManager;
@@ -52,7 +52,7 @@ import app.settings4.AppConfig;
 
 import app.pingback3.AppTimeReporter;
 
-import core.AppContext;
+import app.globals.AppContext;
 import core.AppInfo;
 
 import org.velreren.context.constants.AppConstants;

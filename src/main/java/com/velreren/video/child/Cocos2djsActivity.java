@@ -18,7 +18,7 @@ import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.cartoon.ai.AiConfig;
 import com.velreren.cartoon.ai.engine.AiEngineConfig;
 import com.velreren.cartoon.ai.engine.AREngine;
-import com.velreren.video.child.base.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.cocos.ActivityRouter2;
 import com.velreren.video.child.cocos.AudioManager2;
 import com.velreren.video.child.cocos.CocosBridge;
@@ -47,7 +47,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.teldetix.video.cartoon.router.CartoonRouter;
 import org.teldetix.video.cartoon.score.ScoreManager2;
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.module.icommunication.ModuleManager;
 

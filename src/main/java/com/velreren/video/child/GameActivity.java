@@ -13,12 +13,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.audio.AudioPlayer;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.card.model.EnglearnCheckPtViewHolder;
 import com.velreren.video.child.card.model.EnglearnGameViewHolder;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.englearn.GameActPresent;
 import com.velreren.video.child.englearn.GameActView;
 import com.velreren.video.child.httpmanager.HttpCallback;
@@ -27,18 +27,18 @@ import com.velreren.video.child.model.CardCartoon;
 import com.velreren.video.child.model.GameProgress;
 import com.velreren.video.child.mvp.BasePresenter;
 import com.velreren.video.child.passport.PassportUtils;
-import com.velreren.video.child.passport.LoginListener;
+import login.LoginListener;
 import com.velreren.video.child.passport.LoginCenter;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackSender2;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.ClickUtils;
 import com.velreren.video.child.utils.ActionReporter;
 import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ActionSender;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.LoadingDialog;
 
 import java.util.ArrayList;
@@ -528,7 +528,7 @@ public class GameActivity extends BaseActivity implements GameActView, View.OnCl
 
     @Subscribe(priority = 1, sticky = false, threadMode = ThreadMode.MAIN)
     public void handleEventMessage(EventMessage<Integer> eventMessage) {
-        org.velreren.android.corejar.debug.DebugLog.d("book", "handleEventMessage", "eventID:", Integer.valueOf(eventMessage.getEventID()));
+        logging.DebugLog.d("book", "handleEventMessage", "eventID:", Integer.valueOf(eventMessage.getEventID()));
         switch (eventMessage.getEventID()) {
             case 100000:
                 // Data 0 advances to the next step; data 1 opens the lock page.

@@ -22,7 +22,7 @@ import ads.AdJsonParser;
 import ads.EventBus2;
 import ads.PlayerEventListener;
 
-import appctx.AppContext;
+import app.globals.AppContext;
 
 import app.debug2.HomeToolsDialog;
 
@@ -50,7 +50,7 @@ import helper.ActivityCounter;
 import app.util6.AppUtil;
 import app.util6.CardTypeChecker;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CommonTools;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
@@ -73,7 +73,7 @@ import app.dislike.DislikeState;
 
 import java.util.List;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.passport.LoginErrorCodes;
 

@@ -35,7 +35,7 @@ import com.velreren.video.child.fragment.UserInfoFragment;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.listener.RecyclerViewScrollListener;
 import com.velreren.video.child.stat.StatFlags;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.HomePopupWindow;
 import com.velreren.video.child.view.HomeSceneManager;
 import com.velreren.video.child.view.RestUIPopWindow;
@@ -43,7 +43,7 @@ import com.velreren.video.child.viewholder.HomeRlvDecoration;
 
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.basecore.card.model.item._AD;
-import org.velreren.basecore.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 public class MainActivityNew extends QimoBaseActivity implements com.velreren.video.child.monitor.AppMonitorListener,
         com.velreren.video.child.customdialog.DialogButtonListener, com.velreren.video.child.callback.HomeCallback, com.velreren.video.child.mvp.home.HomeView {

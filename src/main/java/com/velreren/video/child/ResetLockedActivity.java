@@ -30,7 +30,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import app.stats.AdClickHandler;
 import app.stats.AdJsonParser;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.card.parser.ParserHolder;
 
@@ -51,7 +51,7 @@ import app.player.session.PlayerIntentBridge;
 
 import app.player.lock.LockTimerManager;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import broadcast.LocalBroadcast;
 
@@ -69,12 +69,12 @@ import app.util6.AppUtil;
 import app.util6.DateUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import lanmetra.RequestParams;
 

@@ -46,7 +46,7 @@ import com.velreren.video.child.customdialog.SimpleDialogFragment;
 import com.velreren.video.child.task.SearchSuggestTask;
 import com.velreren.video.child.task.SearchTask;
 import com.velreren.video.child.loader.SearchLoader;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 import com.velreren.video.child.utils.NetWorkTypeUtils;
 import com.velreren.video.child.utils.StatisticsUtils;
 
@@ -59,7 +59,7 @@ import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.data.QimoPlayData;
 import org.teldetix.video.ui.PlayerUiManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.thread.impl.AbstractRequestTask;
 import org.velreren.android.corejar.thread.impl.SearchHotTask;

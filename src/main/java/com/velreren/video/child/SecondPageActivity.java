@@ -14,10 +14,10 @@ import com.velreren.video.child.fragment.BaseFragment;
 import com.velreren.video.child.fragment.DownloadUIFragment;
 import com.velreren.video.child.fragment.UserCenterFragment;
 import com.velreren.video.child.router.SchemeRouter;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StringUtils;
 
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.unit.EVENT;
 
 public class SecondPageActivity extends QimoBaseActivity {

@@ -26,7 +26,7 @@ import com.velreren.plugin.qimo.VideoInfo;
 import com.velreren.video.child.common.AppConfig;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.loader.TopicDataLoader;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 import com.velreren.video.child.utils.StatisticsUtils;
 import com.velreren.video.child.viewholder.SpacingItemDecoration;
 
@@ -40,7 +40,7 @@ import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.data.PlayerDataCache;
 import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.ui.PlayerUiManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.utils.CoreUtils;
 import org.velreren.android.video.controllerlayer.ControllerManager;

@@ -31,7 +31,7 @@ import android.widget.Toast;
 
 import com.iqiyi.video.ppq.camcorder.CameraGLView;
 import com.velreren.baselib.utils.resource.ResourceHelper;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.customdialog.DialogManager;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.user.UserInfoManager;
@@ -48,7 +48,7 @@ import org.teldetix.video.record.presenter.RecordContract;
 import org.teldetix.video.record.presenter.RecordPresenterImpl;
 import org.teldetix.video.record.state.RecordStateManager;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 /**
  * 音乐室录像页面：录制演唱视频以及回放已录制的视频

@@ -27,7 +27,7 @@ import androidx.cardview.widget.CardView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.view.CommonAnimLoadingView;
@@ -75,7 +75,7 @@ import java.util.List;
 
 import lock.LockChecker;
 
-import log.Logger;
+import logging.Logger;
 
 import multilist.ItemSpaceDecoration;
 import multilist.MultiItem;
@@ -121,7 +121,7 @@ import res.Layouts;
 
 import util.ClickPingback;
 import util.EmptyUtils;
-import util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import util.ScreenUtils;
 
 import videoview.VideoViewFactory;

@@ -15,7 +15,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.camera.view.PreviewView
-import base.AppContext
+import app.globals.AppContext
 import app.resources6.DrawableResourceIds
 import com.velreren.video.child.R
 import app.resources7.ResourceIdTable
@@ -28,13 +28,13 @@ import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper.cloneWithPage
 import app.pingback3.PingbackHelper.cloneWithPageAndBlock
 import app.pingback3.PingbackHelper.sendEventWithRandom
-import app.util6.ClickThrottle
-import utils.DeviceUtils2
+import app.ui.ClickThrottle
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.MediaPickerUtils
 import app.util6.PermissionHelper2
 import app.util6.ScreenUtils
-import utils.ToastUtils
+import app.util6.ToastUtils
 
 class ClubCameraActivity : BaseNewActivity() {
     private val cameraController = CameraController(this)

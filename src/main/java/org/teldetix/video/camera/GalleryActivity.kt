@@ -17,14 +17,14 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
 import com.velreren.video.child.pingback.PingbackMaker
 import com.velreren.video.child.utils.ClickUtils
-import com.velreren.video.child.utils.DeviceUtils
+import utils.DeviceUtils
 import com.velreren.video.child.utils.NotchUtils
 import com.velreren.video.child.utils.ScreenUtils
 import context.ContextHolder
 import databinding.ActivityGalleryBinding
 import databinding.ItemGalleryBinding
 import java.lang.ref.WeakReference
-import log.DebugLog
+import logging.DebugLog
 import org.velreren.basecore.jobquequ.JobManagerUtils
 import res.R
 import scroll.ScrollCallback

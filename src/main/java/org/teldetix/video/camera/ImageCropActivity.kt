@@ -6,16 +6,16 @@ import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
 import android.widget.RelativeLayout
-import appcontext.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.baseview.BaseNewActivity
 import app.resources6.DrawableResourceIds
 import ui.binding.CropBinding
 import java.lang.ref.WeakReference
 import app.pingback3.PingbackHelper
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 
 class ImageCropActivity : BaseNewActivity() {
 

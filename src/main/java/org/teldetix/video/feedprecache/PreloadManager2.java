@@ -24,8 +24,8 @@ import com.norvabex.player.programsmanager.IMctoProgramsManagerHandler;
 import com.norvabex.player.programsmanager.ProgramsManager;
 import com.norvabex.player.programsmanager.ProgramsManagerInvalidException;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.player.setup.DownloadController;
 import app.player.setup.PumaPlayerInitializer;
@@ -33,7 +33,7 @@ import app.player.capability.PassportHelper2;
 import app.network5.NetworkUtils2;
 import netlistener.NetworkListener;
 import app.util9.SuffixChecker;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import logging.Logger2;
 
 import java.util.ArrayList;

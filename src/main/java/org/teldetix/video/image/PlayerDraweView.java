@@ -6,11 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.image.listener.ImageResultListener;
 import org.teldetix.video.image.view.FrescoDraweeView;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PlayerDraweView extends FrescoDraweeView {
 

@@ -6,8 +6,8 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.ui.QYVideoDefaultListener;
-import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.NetworkStatus;
+import logging.DebugLog;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 public class MediaUICallBack extends QYVideoDefaultListener {
 

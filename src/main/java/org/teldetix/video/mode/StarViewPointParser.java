@@ -2,7 +2,7 @@ package org.teldetix.video.mode;
 
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class StarViewPointParser {
 	

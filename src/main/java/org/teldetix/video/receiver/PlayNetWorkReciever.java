@@ -2,9 +2,9 @@ package org.teldetix.video.receiver;
 
 import android.os.Handler;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.iface.AbsNetworkChangeCallback;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 public class PlayNetWorkReciever extends AbsNetworkChangeCallback {
     private final Handler handler;

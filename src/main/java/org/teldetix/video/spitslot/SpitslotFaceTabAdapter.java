@@ -12,7 +12,7 @@ import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.model.SpitslotFaceTab;
 import org.velreren.android.res.DrawableRes;
 import com.velreren.video.child.R;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class SpitslotFaceTabAdapter extends BaseAdapter {
 	private List<SpitslotFaceTab> faces;

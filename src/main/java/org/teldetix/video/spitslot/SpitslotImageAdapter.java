@@ -12,7 +12,7 @@ import java.util.List;
 import org.velreren.android.corejar.model.SpitslotCharacter;
 import com.velreren.video.child.R;
 import org.velreren.basecore.imageloader.ImageLoader;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class SpitslotImageAdapter extends BaseAdapter {
 	private Context context;

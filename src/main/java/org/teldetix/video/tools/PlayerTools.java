@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
 import com.iqiyi.video.qyplayersdk.model.PlayerVideoInfo;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
 import org.teldetix.video.mode.PlayerDataSizeInfo;
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.utils.PlayerVideoRateDataSizeUtil;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 

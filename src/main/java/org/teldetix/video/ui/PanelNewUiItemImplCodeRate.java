@@ -16,7 +16,7 @@ import org.teldetix.video.player.PlayerState;
 import org.teldetix.video.tools.RateUtils;
 import com.velreren.video.child.R;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PanelNewUiItemImplCodeRate extends PanelNewUiItemAbs{
 	

@@ -3,14 +3,14 @@ package org.teldetix.video.utils;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 public class PlayerOperationTextHelper
 {

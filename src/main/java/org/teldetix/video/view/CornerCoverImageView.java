@@ -9,7 +9,7 @@ import android.graphics.Region;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import core.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.R;
 import resources.DimenRes;
 

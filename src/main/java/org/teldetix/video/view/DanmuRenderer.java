@@ -19,14 +19,14 @@ import app.merch.DanmuSprite;
 import app.log5.ListUtils;
 import app.util6.BitmapUtil2;
 import app.util6.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util9.BitmapCache;
-import log.Logger;
+import logging.Logger;
 
 import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;

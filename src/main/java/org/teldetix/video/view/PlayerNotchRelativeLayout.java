@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.base.AppContext;
-import app.log.DebugLog;
+import app.globals.AppContext;
+import logging.DebugLog;
 import app.resources6.DrawableResourceIds;
 import app.resources7.StyleableIndexTable;
 import app.util6.EventBusUtils;

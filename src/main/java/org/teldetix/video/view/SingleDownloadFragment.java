@@ -25,16 +25,16 @@ import org.velreren.android.corejar.CollectionManager;
 import org.velreren.android.corejar.CommonConstants;
 import org.velreren.android.corejar.common.RateConstants;
 import org.velreren.android.corejar.deliver.controller.BaiduStatisticsController;
-import org.velreren.android.corejar.log.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.player.PlayerDispatcher;
 import org.velreren.android.corejar.prefs.PreferenceUtils;
 import org.velreren.android.resource.StringIds;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Download panel that shows one button per bit rate of the current video. A button's index in

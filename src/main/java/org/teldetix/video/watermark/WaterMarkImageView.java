@@ -38,9 +38,9 @@ import app.player4.PlayerCallback;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.PlatformUtil;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
-import debug.DebugLog;
+import logging.DebugLog;
 
 public class WaterMarkImageView extends AppCompatImageView {
 

@@ -5,14 +5,14 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.jalsavan.analytics.com2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashSet;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.preference.SharedPreferencesUtils;
 
 /**

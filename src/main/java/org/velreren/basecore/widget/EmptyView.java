@@ -37,13 +37,13 @@ import com.velreren.video.child.R;
 import app.resources3.ResourceIdsSet;
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import lannenia.ScreenCompat;
 import logging.Logger2;
 import ui2.ThemeDark;
 import ui2.UIColor;
 import ui2.UISize;
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import java.lang.ref.WeakReference;
 

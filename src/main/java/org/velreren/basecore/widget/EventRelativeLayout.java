@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.velreren.context.QyContext;
 
-import log.DebugLog;
+import logging.DebugLog;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 

@@ -36,8 +36,8 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import app.utils.ExceptionLogger;
-import log.DebugLog;
+import passport.util.ExceptionLogger;
+import logging.DebugLog;
 import media.util.FloatUtils;
 import org.velreren.widget.R;
 import app.screen.DensityUtil;

@@ -15,7 +15,7 @@ import androidx.core.math.MathUtils;
 import androidx.core.widget.ListViewCompat;
 
 import androidx.customview.widget.ViewDragHelper;
-import log.LogHolder;
+import logging.LogHolder;
 import com.velreren.video.child.R;
 
 /**

@@ -16,13 +16,13 @@ import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.utils.DownloadModuleHelper;
 import org.teldetix.video.utils.PlayerResourcesTool;
 import org.teldetix.video.utils.QYPromptTools;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.datahelper.DataHelperUtils;
 
 public class PlayerDataHelper {

@@ -11,12 +11,12 @@ import java.util.Map;
 import org.teldetix.video.data.PlayerDataManager;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.AbsPageDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.child.request.PlayerTabsRequest4Cartoon;
 

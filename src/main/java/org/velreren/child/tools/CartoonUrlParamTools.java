@@ -30,7 +30,7 @@ import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.thread.IParamName;
 import org.velreren.android.corejar.utils.PlayerVideoLib;
 import org.velreren.android.corejar.utils.Utility;
@@ -40,7 +40,7 @@ import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.ScreenTool;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.URLConstants;

@@ -9,9 +9,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;

@@ -3,7 +3,7 @@ package org.velreren.context.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -13,7 +13,7 @@ import org.velreren.context.QyContext;
 import org.velreren.context.mode.LocaleInfo;
 
 import app.device5.AppPackages;
-import debuglog.DebugLog;
+import logging.DebugLog;
 import app.logging2.ErrorLogger;
 import app.utils.SharedPrefs;
 import properties.QyProperties;

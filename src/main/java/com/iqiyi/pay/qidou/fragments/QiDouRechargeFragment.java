@@ -17,14 +17,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iqiyi.basepay.log.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import com.iqiyi.basepay.user.LoginHelper;
 import com.iqiyi.basepay.user.SavedPhoneUtils;
 import com.iqiyi.basepay.util.AmountFormatter;
 import com.iqiyi.basepay.util.ColorUtils;
 import com.iqiyi.basepay.util.CommonUtils;
 import com.iqiyi.basepay.util.PayBundleUtils;
-import com.iqiyi.basepay.toast.ToastUtils;
+import app.util6.ToastUtils;
 import com.iqiyi.pay.cashier.pay.PayCallback;
 import com.iqiyi.pay.cashier.pay.PayHelper;
 import com.iqiyi.pay.common.adapter.PayTypesStyle;

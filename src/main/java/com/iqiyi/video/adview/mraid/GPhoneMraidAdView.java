@@ -34,7 +34,7 @@ import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CreativeEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -47,12 +47,12 @@ import org.json.JSONObject;
 import org.velreren.context.QyContext;
 import org.velreren.context.font.FontUtils;
 
-import device.DeviceUtils;
+import utils.DeviceUtils;
 
 import app.screen.DensityUtil;
 import app.screen.ScreenUtil;
 
-import network.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 
 import org.teldetix.video.mode.PlayerGlobals;
 

@@ -41,7 +41,7 @@ import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -50,7 +50,7 @@ import org.velreren.context.QyContext;
 
 import app.network5.NetworkUtils2;
 import ui.immersive.NotchUtils;
-import playerutils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.player.util.GestureParamsProvider;
 import app.player.util.ScreenGestureListener;
 import app.player.presenter.ScreenStatus;

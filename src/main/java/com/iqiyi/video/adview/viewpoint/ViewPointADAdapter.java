@@ -29,12 +29,12 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.norvabex.cupid.constant.AdEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * List adapter for the pause-time view point ad cards, each item a CupidAD wrapping a ViewPointAD.

@@ -7,8 +7,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Properties;
 
-import org.velreren.android.corejar.debug.Logger2;
-import org.velreren.basecore.utils.StringUtils;
+import logging.Logger2;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 /**

@@ -39,7 +39,7 @@ import org.velreren.android.corejar.CollectionManager;
 import org.velreren.android.corejar.CommonConstants;
 import org.velreren.android.corejar.common.DownloadConstants.DownloadStats;
 import org.velreren.android.corejar.database.DownloadObjectFactory;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.utils.SharedPreferencesHelper;
 import org.velreren.android.corejar.engine.XBaseFilter;
 import org.velreren.android.corejar.model.DownloadBean;
@@ -56,10 +56,10 @@ import org.velreren.android.corejar.utils.QyBuilder;
 import org.velreren.android.corejar.utils.QyBuilder.OnCheckedChangeListenerLocal;
 import org.velreren.android.corejar.utils.StorageCheckor;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
-import org.velreren.basecore.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import com.velreren.video.child.utils.StringUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 public class DownloadControllerExt {
 	private static final String TAG = "DownloadControllerExt";

@@ -11,7 +11,7 @@ import com.iqiyi.video.download.ipc.CallbackActionUtils;
 import com.iqiyi.video.download.utils.BaseAsyncTask;
 import com.iqiyi.video.download.utils.DLVException;
 import com.iqiyi.video.download.video.engine.downloader.IVideoDownloaderListener;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.utils.ExceptionUtils;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import org.velreren.video.module.download.exbean._SSD;
 
 import app.network4.NetworkTypeUtils;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Controller for generic file downloads. It filters tasks, forwards them to the downloader and

@@ -37,8 +37,8 @@ import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.iqiyi.video.download.utils.FileHelper;
 import com.iqiyi.video.download.utils.ReddotHelper;
 import com.iqiyi.video.download.video.engine.downloader.IVideoDownloaderListener;
-import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 import com.velreren.baselib.utils.ValueParser;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;
@@ -80,11 +80,11 @@ import app.network4.NetworkTypeUtils;
 
 import app.utils.SharedPrefs;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.log6.LogRouter;
 
-import debug.Logger2;
+import logging.Logger2;
 
 import deliver.PingbackAltMessage;
 import deliver.PingbackMessage;

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.iqiyi.video.download.module.DownloadExternalHelper;
 import com.iqiyi.video.download.module.DownloadModulePassport;
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.UUID;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.DeliverHelper;
 import org.velreren.basecore.properties.QYProperties;
 import org.velreren.context.ProtectWrapper;

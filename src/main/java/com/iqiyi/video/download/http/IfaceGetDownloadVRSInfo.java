@@ -11,7 +11,7 @@ import com.iqiyi.video.download.utils.DashParamHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
 import com.iqiyi.video.download.utils.ModuleFetcher;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import sign.BizWhitelist;
@@ -29,7 +29,7 @@ import org.velreren.video.module.icommunication.ModuleManager;
 
 import app.utils.SharedPrefs;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Builds the query path for the /dash request used by downloads; the public fields default to "0"

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iqiyi.video.download.monitor.DownloadInfoMonitor;
 import com.iqiyi.video.download.parser.DashCodeSt;
 import com.iqiyi.video.download.parser.DashMp4Info;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Hashtable;
 
@@ -13,7 +13,7 @@ import org.velreren.context.QyContext;
 import org.velreren.net.exception.HttpException;
 import org.velreren.video.module.icommunication.Callback;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Resolves a playable mp4 URL in two /dash requests. The first, made with vid "0", learns the vid.

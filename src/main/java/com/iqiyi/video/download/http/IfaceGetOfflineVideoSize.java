@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.iqiyi.video.download.module.DownloadModulePlayer;
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.device5.UrlParams;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Builds the metadata request for offline video sizes and parses per-rate lengths from its

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iqiyi.video.download.filedownload.callback.FileDownloadCallback;
 import com.iqiyi.video.download.filedownload.extern.FileDownloadAgent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.app.ApkUtil;
 
 import java.io.Closeable;
@@ -20,7 +20,7 @@ import java.util.zip.ZipInputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.io.FileUtils;
 import org.velreren.basecore.properties.QYProperties;
 import org.velreren.basecore.utils.DeviceUtil;

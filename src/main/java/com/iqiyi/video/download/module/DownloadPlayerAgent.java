@@ -22,12 +22,12 @@ import com.iqiyi.video.download.utils.ExceptionHelper;
 
 import java.util.List;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.corejar.deliver.TrafficDeliverHelper;
 import org.velreren.basecore.platform.PlatformUtils;
 import com.velreren.baselib.utils.ui.ScreenTool;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ResourceIdUtils;
 import org.velreren.basecore.utils.SharedPreferencesUtils;
 import org.velreren.basecore.widget.ToastUtils;

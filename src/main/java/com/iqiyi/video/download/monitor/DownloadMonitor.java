@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.util.Date;
 
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.Logger2;
-import org.velreren.basecore.utils.NetworkUtils;
+import logging.Logger2;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.video.module.download.exbean.DownloadItem;
 
 /**

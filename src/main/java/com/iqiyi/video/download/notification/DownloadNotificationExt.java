@@ -36,9 +36,9 @@ import org.velreren.context.QyContext;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 import deliver.PingbackAltMessage;
 

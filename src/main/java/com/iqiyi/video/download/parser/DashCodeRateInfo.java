@@ -6,7 +6,7 @@ import com.iqiyi.video.download.module.DownloadModulePlayer;
 import com.iqiyi.video.download.monitor.DownloadInfoMonitor;
 import com.iqiyi.video.download.utils.DashParamHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.log6.LogRouter;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * 主要用来解析dash返回的json

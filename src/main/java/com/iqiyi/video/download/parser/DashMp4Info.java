@@ -3,13 +3,13 @@ package com.iqiyi.video.download.parser;
 import android.text.TextUtils;
 
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * A dash parser for MP4 downloads. It is called twice: TYPE_VID chooses vid, then TYPE_URL finds

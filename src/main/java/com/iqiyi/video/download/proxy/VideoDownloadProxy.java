@@ -15,13 +15,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.engine.XFilter;
 import org.velreren.android.corejar.engine.XTaskScheduler;
 import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Binder that shows engine DownloadBean tasks as DownloadObject tasks. mVideoMap holds the objects

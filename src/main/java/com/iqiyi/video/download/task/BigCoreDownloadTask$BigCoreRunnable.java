@@ -15,12 +15,12 @@ import com.iqiyi.video.download.utils.XStorageUtil;
 import java.io.File;
 
 import org.velreren.android.corejar.CommonConstants;
-import org.velreren.android.corejar.logging.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.android.coreplayer.NativePlayer;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 /**
  * Retry loop that polls the native task for progress every second. It ends when a native callback

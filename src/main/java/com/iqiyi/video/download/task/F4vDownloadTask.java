@@ -23,7 +23,7 @@ import com.iqiyi.video.download.monitor.DownloadStatusMonitor;
 import com.iqiyi.video.download.utils.DownloadDeliverHelper;
 import com.iqiyi.video.download.utils.DownloadHelper;
 import com.iqiyi.video.download.utils.ExceptionHelper;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -40,7 +40,7 @@ import java.util.concurrent.Future;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.context.ContextHolder;
 import org.velreren.video.module.download.exbean.DownloadObject;
 

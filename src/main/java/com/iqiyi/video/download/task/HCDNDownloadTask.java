@@ -29,8 +29,8 @@ import com.iqiyi.video.download.video.engine.task.BaseGradualVideoExecutor;
 import com.iqiyi.video.download.video.engine.task.runnable.XVideoInfiniteRetryRunnable;
 import com.norvabex.cupid.constant.CupidPageType;
 import com.norvabex.cupid.constant.CupidPlaybackScene;
-import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 import com.velreren.hcdndownloader.HCDNDownloaderTask;
@@ -58,7 +58,7 @@ import org.velreren.video.module.plugin.exbean.PluginExBean;
 import app.network4.NetworkTypeUtils;
 
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.DebugLog;
 

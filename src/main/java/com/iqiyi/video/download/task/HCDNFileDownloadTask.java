@@ -18,7 +18,7 @@ import com.iqiyi.video.download.utils.FileHelper;
 import com.iqiyi.video.download.utils.VideoDownloadThreadPool;
 import com.iqiyi.video.download.video.engine.task.BaseGradualVideoExecutor;
 import com.iqiyi.video.download.video.engine.task.runnable.XVideoInfiniteRetryRunnable;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.hcdndownloader.HCDNDownloaderCreator;
 import com.velreren.hcdndownloader.HCDNDownloaderTask;
 import com.velreren.hcdndownloader.IHCDNDownloaderTaskCallBack;
@@ -38,9 +38,9 @@ import org.velreren.video.module.download.exbean.DownloadFileObjForCube;
 
 import app.network4.NetworkTypeUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class HCDNFileDownloadTask extends BaseGradualVideoExecutor<DownloadFileObjForCube> {
 

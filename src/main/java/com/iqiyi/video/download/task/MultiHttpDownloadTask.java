@@ -22,13 +22,13 @@ import java.util.concurrent.Future;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.DownloadBean;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.engine.http.ApnCheckor;
 import org.velreren.basecore.engine.http.HttpRequestAdapter;
 import org.velreren.basecore.engine.http.HttpRequestBean;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 分段并行下载的任务

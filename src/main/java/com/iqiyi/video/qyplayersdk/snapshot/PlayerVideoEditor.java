@@ -5,13 +5,13 @@ import android.support.annotation.NonNull;
 import com.iqiyi.video.qyplayersdk.core.IPlayerCore;
 import com.norvabex.player.playerutils.IMediaOperationHandler;
 import com.norvabex.player.playerutils.MediaOperation;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.context.QyContext;
 
 /**

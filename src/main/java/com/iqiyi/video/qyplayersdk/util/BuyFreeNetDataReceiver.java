@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import callback.BizWhitelist;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import app.network5.NetworkUtils2;
 

@@ -13,7 +13,7 @@ import app.brivolio.BrivoLioUtils;
 import app.player4.PlayerController;
 import player.PlayerMarker;
 import player.PlayerViewCallback;
-import playerutils.Logger2;
+import logging.Logger2;
 import com.velreren.video.child.R;
 
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
@@ -21,7 +21,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrackInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.iqiyi.videoview.player.status.RepoType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 

@@ -9,8 +9,8 @@ import android.os.IBinder;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
 
 import app.notify.AudioWidgetHelper;
-import debuglog.DebugLog;
-import app.utils.ExceptionLogger;
+import logging.DebugLog;
+import passport.util.ExceptionLogger;
 
 import java.util.ArrayList;
 import java.util.List;

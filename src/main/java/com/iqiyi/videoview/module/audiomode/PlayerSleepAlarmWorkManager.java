@@ -8,8 +8,8 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
 import app.sleeptimer.SleepTimerWorker;
-import debuglog.DebugLog;
-import app.utils.ExceptionLogger;
+import logging.DebugLog;
+import passport.util.ExceptionLogger;
 
 import java.util.concurrent.TimeUnit;
 

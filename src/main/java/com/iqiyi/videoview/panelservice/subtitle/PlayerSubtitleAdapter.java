@@ -20,7 +20,7 @@ import app.res2.DrawableIdsSetB;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
 import app.lorlelio.LorleLio;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

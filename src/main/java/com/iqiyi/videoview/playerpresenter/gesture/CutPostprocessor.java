@@ -18,9 +18,9 @@ import org.teldetix.video.adapter.sdk.image.PlayerDraweViewNew;
 import org.velreren.video.module.api.client.IClientApi;
 import org.velreren.video.module.v2.ModuleManager;
 
-import debug.Logger;
+import logging.Logger;
 
-import playerutils.Logger2;
+import logging.Logger2;
 
 /**
  * Fresco postprocessor that crops the decoded bitmap by fractional ratios and also posts a copy of

@@ -26,7 +26,7 @@ import com.iqiyi.video.qyplayersdk.adapter.PlayerCommonParameterHelper;
 import com.iqiyi.video.qyplayersdk.module.download.PlayerFileDownloadCallback;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.iqiyi.videoview.widgets.MultiModeSeekBar;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.fresco.animatedheif.HeifImage;
 
 import app.lorlelio.LorleLio;
@@ -52,7 +52,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.player11.FontLoader;
-import util.Logger2;
+import logging.Logger2;
 
 /**
  * Seek overlay that shows the current time, the duration and a preview thumbnail for the seek

@@ -35,7 +35,7 @@ import app.pelravo.ComponentMasks;
 import pelravo.MaskLayerConfigBuilder;
 import pelravo.OptionMoreConfigBuilder;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.res.ResourceRefs;
 
@@ -43,7 +43,7 @@ import app.player11.RequestParamFactory;
 
 import app.util9.ScreenUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import widget.NativeWidget;
 import widget.WidgetHelper;

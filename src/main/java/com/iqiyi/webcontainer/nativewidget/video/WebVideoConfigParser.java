@@ -6,11 +6,11 @@ import com.google.gson.reflect.TypeToken;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.iqiyi.videoview.player.VideoViewConfig;
 import com.iqiyi.videoview.player.VideoViewPropertyConfig;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import media.util.ColorUtils2;
 import ui.JsonUtils;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.player4.PlayerConfig;
 
 import pelravo.LandscapeBottomConfigBuilder;

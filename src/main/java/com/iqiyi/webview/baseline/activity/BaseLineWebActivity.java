@@ -31,7 +31,7 @@ import com.velreren.baselib.immersion.ImmersionBar;
 
 import app.webview3.CookieSync;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import app.cupid.DisplayScaler;
 
@@ -47,7 +47,7 @@ import cupid.platform.LinkRouter;
 
 import app.device5.ReferrerUtil;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Web activity that builds its own layout in code: a header of status bar, navigation bar and

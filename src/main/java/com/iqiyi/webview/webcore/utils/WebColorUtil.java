@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * H5 颜色工具类

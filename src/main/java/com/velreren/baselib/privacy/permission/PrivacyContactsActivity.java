@@ -14,8 +14,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentActivity;
 
-import app.utils.ExceptionLogger;
-import crash.Logger2;
+import passport.util.ExceptionLogger;
+import logging.Logger2;
 import privacy.ResourceIdsSecondary;
 
 /**

@@ -26,14 +26,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.feature.switches.FeatureSwitch;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import log.AssetReader;
-import logger.DebugLog;
+import logging.DebugLog;
 import privacy.PrivacyApi2;
 import util2.ReceiverRegistrar;
 import com.velreren.baselib.utils.ErrorLogger;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Static device probes. Model name, market name, total memory and the low-end level are cached in

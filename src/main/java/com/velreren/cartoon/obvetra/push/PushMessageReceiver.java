@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.iqiyi.pushsdk.UniPushMessageReceiver;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.PreferenceUtils;
 import com.velreren.video.child.pingback.PushPingback;
 import com.velreren.video.child.utils.RouterUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * 可以监听透传消息。

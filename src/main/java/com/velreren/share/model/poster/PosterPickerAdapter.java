@@ -10,13 +10,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 import app.share7.ShareUtils;
 import com.velreren.video.child.R;
 import app.share3.ShareResIds2;
 import app.screen.DensityUtil;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.util.List;

@@ -39,7 +39,7 @@ import com.velreren.video.child.model.FamilyMember;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.view.RectangleButton;
 import com.velreren.video.child.view.VipHeadView;
 
@@ -67,7 +67,7 @@ import app.debug2.DateSelectListener;
 
 import app.mode.PrefsStore;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import cartoon.score.ScoreManager;
 import cartoon.score.ScoreTaskRequests;
@@ -75,12 +75,12 @@ import cartoon.score.ScoreTaskRequests;
 import org.teldetix.video.cartoon.score.model.SignData;
 
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.MediaPickerUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.FoldStateUtils;
-import utils.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ResourceUtils;
 import app.util6.ImageUploader;
 
@@ -91,7 +91,7 @@ import app.resources6.DrawableResourceIds;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
-import log.Logger2;
+import logging.Logger2;
 
 import passport.util.ExceptionLogger;
 import passport.util.PassportLog;

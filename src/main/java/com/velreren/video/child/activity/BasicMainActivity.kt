@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import animator.ListItemAnimator
 import app.ads.CartoonApi
-import app.AppContext
+import app.globals.AppContext
 import app.ui.binding.EmptyStateListBinding
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.httpmanager.CartoonRequestManager
@@ -20,8 +20,8 @@ import lanmetra.RequestParams
 import startup.StartupHelper
 import app.parallel.TaskManager
 import app.url2.UrlParamBuilder
-import app.util6.ClickThrottle
-import utils.NetworkUtils2
+import app.ui.ClickThrottle
+import app.util6.NetworkUtils2
 
 /**
  * Home screen that loads and shows the basic home page cards.

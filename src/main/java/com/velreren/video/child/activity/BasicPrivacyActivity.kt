@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.AppContext
+import app.globals.AppContext
 import app.ui.binding.NotchRootBinding
 import app.ui.binding.TripleTextBinding
 import com.velreren.video.child.baseview.BaseNewActivity
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 
 /**
  * Screen with links to the privacy policy summary, the service agreement and the about-us page.

@@ -34,9 +34,9 @@ import app.pingback3.PingbackSender
 import app.cartoon.SuggestPresenter
 
 import utils.KeyboardUtils
-import utils.NetworkUtils
-import utils.StringUtils
-import utils.ToastUtils
+import com.velreren.video.child.utils.NetworkUtils
+import com.velreren.video.child.utils.StringUtils
+import app.util6.ToastUtils
 
 import app.viewmodel.FlagViewModel
 

@@ -27,8 +27,8 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.Page;
 
 import util.ClickUtils;
-import util.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.AdPingbackSender;
 
@@ -40,7 +40,7 @@ import app.voice.VoiceEngineManager;
 import app.webbridge.WebBridge;
 import app.pingback3.PingbackHelper;
 import cartoon.score.ScoreManager;
-import app.AppContext;
+import app.globals.AppContext;
 import app.stats.AdJsonParser;
 
 public class ChildHomeActivity extends BaseNewActivity {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.iqiyi.passportsdk.model.UserInfo;
 import com.iqiyi.video.adview.R;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 import com.velreren.video.child.view.webview.IQBBWebViewCallback;
@@ -24,7 +24,7 @@ import com.velreren.video.child.view.webview.javascriptinterface.Abi64WebViewCom
 
 import app.mode.PrefsStore;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.cartoon.support.WebGameLoader;
 
@@ -34,14 +34,14 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 
 import app.util6.TextHelper;
 import app.util6.AppUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import app.child.permission.PermissionManager2;
 import network.NetworkListener;
 import app.pingback3.PingbackHelper;
 import cartoon.score.ScoreManager;
 import report.PingbackService;
-import log.Logger2;
+import logging.Logger2;
 
 public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebViewCallback {
     protected QBBWebView webView;

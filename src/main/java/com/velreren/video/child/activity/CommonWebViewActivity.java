@@ -65,19 +65,19 @@ import java.util.Map;
 
 import app.mode.PrefsStore;
 
-import app.AppContext;
+import app.globals.AppContext;
 import app.AppInfo;
 
 import passport2.PassportUserTracker;
 
 import app.util6.AdPingbackSender;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import app.util6.ImmersionHelper;
 import app.util6.ScreenUtils;
-import util.StringUtils;
-import util.ToastUtils;
+import com.velreren.video.child.utils.StringUtils;
+import app.util6.ToastUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -95,7 +95,7 @@ import app.dialog5.ButtonCallback;
 import app.dialog5.MessageDialogFragment;
 import app.dialog7.PosterDialog;
 import functions.Function0;
-import log.Logger2;
+import logging.Logger2;
 import broadcast.LocalBroadcast;
 import security.CipherUtil;
 

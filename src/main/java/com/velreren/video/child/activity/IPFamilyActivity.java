@@ -35,9 +35,9 @@ import app.ads.CartoonApi;
 
 import app.url2.UrlParamBuilder;
 
-import context.AppContext;
+import app.globals.AppContext;
 
-import log.LogHolder;
+import logging.LogHolder;
 
 /**
  * 我家的IP（IP聚合页面）

@@ -13,10 +13,10 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.view.FontTextView
 import app.debug2.BenefitsTabFragment
-import log.Logger
+import logging.Logger
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.FragmentListAdapter
 
 class PadVipAssetsActivity : BaseNewActivity() {

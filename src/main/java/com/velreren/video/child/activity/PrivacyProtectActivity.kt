@@ -13,12 +13,12 @@ import android.text.style.ClickableSpan
 import android.view.View
 
 import broadcast.LocalBroadcast
-import core.AppContext
+import app.globals.AppContext
 import app.ui.binding.TitleBarBinding3
 import app.mode.PrefsStore
 import app.util6.AdPingbackSender
 import util.App2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.Pingback
 import util.PingbackHelper
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.AppContext;
+import app.globals.AppContext;
 import app.player.dialog.LoginChecker;
 import app.dislike.DislikeState;
 import initlogin.InitLogin;
@@ -23,9 +23,9 @@ import app.shortcut.WidgetShortcutReporter;
 import app.parallel.TaskManager;
 import app.util9.MissionManager;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
-import util.NetworkUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 
 import com.velreren.video.child.WelcomeActivity;

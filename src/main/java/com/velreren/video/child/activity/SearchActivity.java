@@ -76,10 +76,10 @@ import org.velreren.video.router.intent.QYIntent;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.PermissionHelper2;
-import util.ToastUtils;
-import app.util6.ClickThrottle;
+import app.util6.ToastUtils;
+import app.ui.ClickThrottle;
 import app.util6.MarkUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 import app.util6.AdPingbackSender;
@@ -101,7 +101,7 @@ import voice.state.VoiceSearchRegistry;
 
 import app.mode.PrefsStore;
 import app.log5.ListUtils;
-import log.Logger2;
+import logging.Logger2;
 
 import widget.ImageAsset;
 
@@ -109,7 +109,7 @@ import suggest.SuggestPresenter;
 import suggest.SuggestView;
 import presenter.SuggestPresenterAdapter;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.stats.AdClickHandler;
 import app.stats.AdJsonParser;
 

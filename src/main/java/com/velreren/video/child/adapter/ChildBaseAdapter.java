@@ -12,11 +12,11 @@ import com.velreren.video.child.card.CardViewHolderFactory;
 import com.velreren.video.child.card.model.BaseCardViewHolder;
 import com.velreren.video.child.listener.ChildPageListener;
 import com.velreren.video.child.mvp.ChildPresenter;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.Card;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.utils.DownloadUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.widget.GroupedListAdapter;
 
 import hessian._B;
@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.teldetix.video.view.MySimpleDraweeView;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Adapter that splits a list of _B items into groups of up to FLOCK_NUM and shows two items per

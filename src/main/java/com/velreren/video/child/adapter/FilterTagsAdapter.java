@@ -21,8 +21,8 @@ import java.util.Map;
 import org.apache.http.message.BasicNameValuePair;
 import org.teldetix.video.flexbox.FlexboxLayout;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.UIUtils;
+import logging.DebugLog;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Shows one row of filter tags for each group key, in map insertion order.

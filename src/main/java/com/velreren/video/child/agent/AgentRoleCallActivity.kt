@@ -13,8 +13,8 @@ import app.belroria.IpPingbackHelper
 import app.belroria.RtcErrorHandler
 import belroria.RtcAgentListener
 import app.ui.binding.CallStatusBinding
-import util.DeviceUtils2
-import util.ToastUtils
+import app.util6.DeviceUtils2
+import app.util6.ToastUtils
 import app.util9.AgentRoleIntentUtils
 import agent.AgentRoleViewModel
 import blur.BlurredColorDrawable
@@ -29,8 +29,8 @@ import com.velreren.video.child.R
 import com.velreren.video.child.agent.widget.CallStatusView
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.model.AgentRoleDetailModel
-import appcontext.AppContext
-import log.Logger2
+import app.globals.AppContext
+import logging.Logger2
 
 class AgentRoleCallActivity : BaseNewActivity(), RtcAgentListener {
 

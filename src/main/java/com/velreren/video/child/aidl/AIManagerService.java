@@ -15,13 +15,13 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.activity.SearchActivity;
 import com.velreren.video.child.common.CartoonConstants;
 
-import app.AppContext;
+import app.globals.AppContext;
 import app.events3.EventHub;
-import log.Logger;
+import logging.Logger;
 import service.ServiceHooks;
 import app.util6.AppUtil;
 import app.util6.CartoonRouterUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -17,8 +17,8 @@ import app.mode.PrefsStore
 import app.playback.PlayerStatisticsHelper
 import app.player.dialog.LoginChecker
 import app.pingback3.PingbackHelper
-import utils.DeviceUtils2
-import utils.NetworkUtils2
+import app.util6.DeviceUtils2
+import app.util6.NetworkUtils2
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerStatisticsConfig
@@ -27,7 +27,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnPreparedListener
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener
 import com.iqiyi.video.qyplayersdk.player.state.BaseState
 import com.iqiyi.video.qyplayersdk.view.QYVideoView
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.card.model.CardSub551ViewHolder
 import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.model.PlayerUIConfig
@@ -35,7 +35,7 @@ import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.player.PlayerLauncher
 import com.velreren.video.child.widget.BItemView
 import nullsafe.ifBothNonNull
-import app.AppContext
+import app.globals.AppContext
 import org.teldetix.video.mode.PlayData
 import org.velreren.basecore.card.model.item._B
 import player.ContentBuyImpl

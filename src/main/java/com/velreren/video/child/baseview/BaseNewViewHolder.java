@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import click.AdClickHandler;
 import app.debug3.DebugFlags;
 import app.dislike.DislikeState;
@@ -19,7 +19,7 @@ import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
 import theme.ThemeColors;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ImageUrlUtil;
 import app.util6.TextHelper;
 

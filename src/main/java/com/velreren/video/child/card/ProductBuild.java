@@ -9,9 +9,9 @@ import com.velreren.video.child.card.factory.HomeUgcCardFactory;
 import com.velreren.video.child.card.factory.ICardFactory;
 import com.velreren.video.child.card.model.AbstractCardViewHolder;
 import com.velreren.video.child.card.model.BaseCardViewHolder;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 
 import java.lang.reflect.Constructor;

@@ -8,7 +8,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.player.dialog.LoginChecker;
 
@@ -21,10 +21,10 @@ import cartoon.score.GrowthTaskApi;
 import cartoon.score.ScoreManager;
 
 import app.util6.AppUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.voice.VoiceEngineManager;
 

@@ -38,10 +38,10 @@ import app.pingback3.PingbackSender;
 import app.util6.FragmentListAdapter;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.AppUtil;
 import lanmetra.RequestParams;
-import context.AppContext;
+import app.globals.AppContext;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;

@@ -32,10 +32,10 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.view.DescriptionDialog;
 
 import utils.ActivityUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Shows one doll category's toys on a shelf grid and lets the user share a snapshot of it. Input

@@ -10,14 +10,14 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import app.AppContext;
+import app.globals.AppContext;
 import app.player.dialog.BaseDialog2;
 import app.player.dialog.LoginChecker;
 import app.pingback3.PingbackSender;
 import app.share2.ShareHelper;
 import app.util6.PermissionHelper2;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util9.ScreenshotUtil;
 
 import com.norvabex.cupid.R;

@@ -24,13 +24,13 @@ import org.teldetix.video.view.PuzzleShareView;
 import org.velreren.share.bean.ShareParams;
 
 import utils.PermissionUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import ui.PermissionRequestHelper;
 import ui.BaseDialog;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import share.ShareHelper;
 

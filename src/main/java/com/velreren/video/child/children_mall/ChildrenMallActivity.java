@@ -22,9 +22,9 @@ import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.DisplayUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
-import lib.core.base.android.utils.ListUtils;
+import app.log5.ListUtils;
 import lib.core.net.http.UrlSigner;
 
 import org.velreren.basecore.card.model.Card;

@@ -25,14 +25,14 @@ import com.velreren.video.child.view.FontTextView;
 
 import java.io.File;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.util6.BitmapUtil2;
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.util9.ScreenshotUtil;
 

@@ -29,7 +29,7 @@ import mz.PingbackSender2;
 
 import org.teldetix.video.cartoon.view.WXShareDialog;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.ImageFileUtils;
 import s00.PermissionUtils;
 import s00.ScreenUtils;
@@ -38,7 +38,7 @@ import s00.ToastHelper;
 import t50.BaseDialog;
 import t50.PermissionRequestHelper;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Full-screen dialog shown when a colouring is finished, offering save to album, share, club,

@@ -17,7 +17,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import app.ads.CartoonApi;
-import app.AppContext;
+import app.globals.AppContext;
 import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.util9.MissionManager;
@@ -28,7 +28,7 @@ import app.util6.EventBusUtils;
 import app.util6.MedalManager;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.voice.VoiceEngineManager;
 
 import lanmetra.RequestParams;

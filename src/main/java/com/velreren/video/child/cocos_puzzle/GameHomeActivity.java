@@ -21,7 +21,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.catchdoll.CatchDollGameActivity;
 import com.velreren.video.child.customdialog.DialogManager;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackUtils;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import org.teldetix.video.cartoon.router.CartoonRouter;
 import org.teldetix.video.cartoon.score.ScoreManager2;
-import org.teldetix.video.click.ClickThrottle;
+import app.ui.ClickThrottle;
 import org.teldetix.video.view.ScoreTextView;
 
 /**

@@ -25,7 +25,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import java.util.ArrayList;
@@ -40,9 +40,9 @@ import org.json.JSONObject;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.MedalManager;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.AppUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ResourceUtils;
 
 import app.voice.VoiceEngineManager;
@@ -57,7 +57,7 @@ import app.account2.LoginGate;
 
 import lanmetra.RequestParams;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Theme list for the flop game. The flop button's tag is a Boolean: true means at least one theme

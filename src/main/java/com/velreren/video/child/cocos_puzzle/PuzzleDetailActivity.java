@@ -45,8 +45,8 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.ads.CartoonApi;
 import lanmetra.RequestParams;
-import common.AppContext;
-import log.DebugLog;
+import app.globals.AppContext;
+import logging.DebugLog;
 import app.util9.MissionManager;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
@@ -58,7 +58,7 @@ import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

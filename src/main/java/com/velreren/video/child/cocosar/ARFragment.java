@@ -31,7 +31,7 @@ import com.baidu.ar.recg.ImgRecognitionClient;
 import com.baidu.ar.statistic.StatisticHelper;
 import com.velreren.cartoon.ai.engine.AREngine;
 import com.velreren.video.child.R;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.cocosar.engine.ArEngine;
 import com.velreren.video.child.cocosar.listener.PromptListener;
 import com.velreren.video.child.cocosar.model.ARModel;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 public class ARFragment extends Fragment {
     private static final String[] permissions = new String[]{

@@ -4,9 +4,9 @@ import java.util.HashMap;
 
 import app.mode.PrefsStore;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * 类描述：按年龄索引的各场景数据

@@ -27,8 +27,8 @@ import app.pingback3.PingbackHelper
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
-import app.util6.ClickThrottle
-import util.NetworkUtils2
+import app.ui.ClickThrottle
+import app.util6.NetworkUtils2
 
 class CustomPlaylistFragment : BaseCardView() {
 

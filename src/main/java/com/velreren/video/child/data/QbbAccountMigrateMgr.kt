@@ -3,7 +3,7 @@ package com.velreren.video.child.data
 import android.os.Handler
 import android.os.Looper
 import app.ads.CartoonApi
-import appcontext.AppContext
+import app.globals.AppContext
 import lanmetra.CartoonRequest
 import com.velreren.video.child.httpmanager.ApiResource
 import com.velreren.video.child.httpmanager.CartoonRequestManager
@@ -15,13 +15,13 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicLong
-import logger.LogHolder
+import logging.LogHolder
 import org.velreren.basecore.jobquequ.JobScheduler2
 import app.mode.PrefsStore
 import app.serialization.FieldName
 import app.url2.UrlParamBuilder
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 
 object QbbAccountMigrateMgr {
 

@@ -2,7 +2,7 @@ package com.velreren.video.child.data;
 
 import android.text.TextUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 
@@ -14,7 +14,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.model.UsercontrolDataNew.ChildData;
 import com.velreren.video.child.model.UsercontrolDataNew.FobiddenAlbum;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,10 +45,10 @@ import app.task.async.TaskQueueThread;
 import app.util6.DateUtils2;
 import app.util6.FileUtils2;
 import app.util6.ImageUploader;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.StorageUtils2;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * Singleton that holds the user-control data, meaning the child list, the current child and the

@@ -10,11 +10,11 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import appcore.AppContext
+import app.globals.AppContext
 import app.ui.binding.InputRowBinding
 import app.ui.binding.RecyclerListBinding
 import app.mode.PrefsStore
-import uiutil.ToastUtils
+import app.util6.ToastUtils
 
 class DebugSPView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : RelativeLayout(context, attrs, defStyleAttr) {
 

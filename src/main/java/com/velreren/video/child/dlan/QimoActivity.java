@@ -36,14 +36,14 @@ import org.velreren.video.module.playrecord.exbean.PlayRecordExBean;
 import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.PingbackReporter;
 
-import network.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 
 import cast.CastState;
 
-import debuglog.DebugLog;
+import logging.DebugLog;
 
 @TargetApi(14)
 public class QimoActivity extends BaseNewActivity implements DlnaPlayInfo,

@@ -1,7 +1,7 @@
 package com.velreren.video.child.elrenia
 
 import android.graphics.drawable.Animatable
-import appcontext.AppContext
+import app.globals.AppContext
 import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.fresco.animation.drawable.AnimatedDrawable2
 import com.facebook.fresco.animation.drawable.BaseAnimationListener
@@ -11,7 +11,7 @@ import com.velreren.video.child.imageloader.LoopCountBackend
 import drawables.DrawableRes
 import logging.Logger2
 import app.resources6.DrawableResourceIds
-import util.DeviceUtils
+import utils.DeviceUtils
 import app.util6.ScreenUtils
 
 object ClubAnimUtil {

@@ -25,12 +25,12 @@ import com.velreren.video.child.pingback.BabelStatics
 import com.velreren.video.child.view.AcgTagView
 import app.player.dialog.LoginChecker
 import dialogs.UploadLoadingDialog
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImageUploader
 import app.util6.MediaPickerUtils
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.PermissionHelper2
-import utils.ToastUtils
+import app.util6.ToastUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException

@@ -43,7 +43,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.player.PlayerLauncher
 
 import app.ads.CartoonApi
-import appcontext.AppContext
+import app.globals.AppContext
 import app.webbridge.WebBridge
 import lanmetra.RequestParams
 import color.ColorParser
@@ -68,13 +68,13 @@ import util.ApiResource
 import app.util6.AppUtil
 import app.util6.CartoonRouterUtils
 import app.util6.DateUtils2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
 import app.util6.ParamBuilder
 import app.util6.ResourceUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

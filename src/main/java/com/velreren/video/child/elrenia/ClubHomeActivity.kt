@@ -13,7 +13,7 @@ import com.velreren.video.child.elrenia.entities.ClubSubjectData
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
 import com.velreren.video.child.elrenia.view.ClubBadgeState
 import com.velreren.video.child.elrenia.view.PhotoManager
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.common.SPTools
@@ -28,10 +28,10 @@ import com.velreren.video.child.pingback.PingbackSender
 import com.velreren.video.child.utils.AvatarLoader
 import com.velreren.video.child.utils.DeviceTypeUtils
 import com.velreren.video.child.utils.FragmentListAdapter
-import com.velreren.video.child.utils.ListUtils
+import app.log5.ListUtils
 import com.velreren.video.child.utils.StatusBarUtils
 import com.velreren.video.child.utils.ThrottleUtils
-import com.velreren.video.child.utils.ToastUtils
+import app.util6.ToastUtils
 
 class ClubHomeActivity : BaseNewActivity(), View.OnClickListener {
 

@@ -27,7 +27,7 @@ import app.util6.FragmentListAdapter
 import app.util6.LimitDialogManager
 import app.util6.ParamBuilder
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import support.BaseSmsFragment
 import com.velreren.video.child.elrenia.card.ClubMineWorkItemViewHolder
@@ -46,7 +46,7 @@ import resources.DrawableRes
 import resources.StringRes
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import appcontext.AppContext
+import app.globals.AppContext
 
 class ClubHomeActivityPhone : BaseNewActivity(), View.OnClickListener {
     private lateinit var binding: ClubHomeTabBinding

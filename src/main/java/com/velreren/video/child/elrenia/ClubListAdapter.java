@@ -22,19 +22,19 @@ import com.velreren.video.child.elrenia.entities.ClubMineItemData;
 import com.velreren.video.child.annotation.model.ViewHolderModel;
 import com.velreren.video.child.baseview.ViewHolderUtils;
 import com.velreren.video.child.pingback.BabelStatics;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import logging.DebugLog;
 
 import org.velreren.basecore.card.model.Card;
 
-import helper.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.EventBusUtils;
 
 /**

@@ -38,7 +38,7 @@ import lanmetra.RequestParams
 import java.lang.reflect.InvocationTargetException
 import app.dialog4.PositionCallback
 import app.log5.ListUtils
-import log.Logger2
+import logging.Logger2
 import login.LoginListener
 import app.passport.LoginListenerAdapter
 import app.passport.LoginListenerRegistry
@@ -60,13 +60,13 @@ import app.publishentry.UploadChooseDialog
 import app.url2.UrlParamBuilder
 import utils.ActivityHelper
 import utils.ColorUtil
-import utils.DeviceUtils2
-import utils.EventMessage
+import app.util6.DeviceUtils2
+import com.velreren.video.child.utils.EventMessage
 import app.util6.LimitDialogManager
 import app.util6.ResourceUtils
 import utils.StatusBarHelper
 import app.util6.TextHelper
-import utils.ToastUtils
+import app.util6.ToastUtils
 
 class ClubSubjectActivity : BaseNewActivity(), PositionCallback, AppBarLayout.OnOffsetChangedListener,
     View.OnClickListener, EventRankItemViewHolderV2.MoreClickListener {

@@ -15,7 +15,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.View
 
-import base.core.log.debug.DebugLog
+import logging.DebugLog
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerStatisticsConfig
@@ -24,7 +24,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnPreparedListener
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener
 import com.iqiyi.video.qyplayersdk.player.state.BaseState
 import com.iqiyi.video.qyplayersdk.view.QYVideoView
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.elrenia.comment.CommentFragment
 import com.velreren.video.child.elrenia.comment.model.CommentParams
 import com.velreren.video.child.elrenia.comment.presenter.CommentPresenter
@@ -41,7 +41,7 @@ import com.velreren.video.child.elrenia.presenter.ClubWorkPresenterImpl
 import com.velreren.video.child.elrenia.presenter.CommentFragmentCallback
 import com.velreren.video.child.elrenia.view.CommentUiManager
 import com.velreren.video.child.elrenia.view.EmojiBar
-import com.velreren.video.child.app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.common.NetworkConfig
@@ -55,7 +55,7 @@ import com.velreren.video.child.pingback.PingbackHelper
 import com.velreren.video.child.statistics.StatisticsFactory
 import com.velreren.video.child.utils.DateUtils
 import com.velreren.video.child.utils.DeviceScreenUtil
-import com.velreren.video.child.utils.DeviceUtils
+import utils.DeviceUtils
 import com.velreren.video.child.utils.EventMessage
 import com.velreren.video.child.utils.FrescoLoader
 import com.velreren.video.child.utils.LoginChecker

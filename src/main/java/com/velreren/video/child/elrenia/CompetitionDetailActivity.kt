@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.CartoonApi
-import appcontext.AppContext
+import app.globals.AppContext
 import lanmetra.RequestParams
 import com.velreren.video.child.elrenia.entities.ClubMineCompetitionItem
 import com.velreren.video.child.elrenia.entities.parseCompetitionDetailList
@@ -25,7 +25,7 @@ import org.json.JSONObject
 import app.resources6.DrawableResourceIds
 import ad.click.AdEventListener
 import app.url2.UrlParamBuilder
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 
 class CompetitionDetailActivity : BaseNewActivity() {

@@ -18,7 +18,7 @@ import com.velreren.video.child.httpmanager.Status
 import app.binding.ListPageBinding4
 import dimen.DimenRes
 import drawable.DrawableRes
-import log.DebugLog
+import logging.DebugLog
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.medal.ClubMedalData
@@ -29,7 +29,7 @@ import lanmetra.RequestParams
 import app.medal.share.MultiMedalShareDialog
 import app.url2.UrlParamBuilder
 import app.util6.ParamBuilder
-import util.ToastUtils
+import app.util6.ToastUtils
 
 /**
  * 展示获得的勋章列表页

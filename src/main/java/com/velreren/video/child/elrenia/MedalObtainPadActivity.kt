@@ -17,7 +17,7 @@ import com.velreren.video.child.httpmanager.CartoonRequestManager
 import com.velreren.video.child.httpmanager.ResponseCallback
 import com.velreren.video.child.httpmanager.Status
 import drawable.DrawableRes
-import log.Logger2
+import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.medal.ClubMedalData
@@ -27,7 +27,7 @@ import app.resources6.DrawableResourceIds
 import app.medal.share.MultiMedalShareDialog
 import app.url2.UrlParamBuilder
 import app.util6.ParamBuilder
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.binding.ListFragmentBinding
 
 class MedalObtainPadActivity : IMedalListActivity() {

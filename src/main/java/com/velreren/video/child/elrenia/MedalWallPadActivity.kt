@@ -22,7 +22,7 @@ import app.ugc.publish2.CommonUtilsKt
 import app.binding.MedalWallBinding
 import dimens.AppDimens
 import drawables.AppDrawables
-import log.Logger
+import logging.Logger
 import app.player.dialog.LoginChecker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -32,9 +32,9 @@ import org.teldetix.video.cartoon.medal.ClubMedalWallInfo
 import app.medal.share.MultiMedalShareDialog
 import tracking.PingbackManager
 import app.url2.UrlParamBuilder
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
-import utils.ToastUtils
+import app.util6.ToastUtils
 import java.util.Objects
 
 /**

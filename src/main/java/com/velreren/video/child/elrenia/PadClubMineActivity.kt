@@ -41,9 +41,9 @@ import clubres.ClubStrings
 import commonres.CommonDimens
 import app.share6.ShareHelper
 import app.share6.ShareUtils
-import app.util6.ClickThrottle
-import common.DeviceUtils2
-import common.EventMessage
+import app.ui.ClickThrottle
+import app.util6.DeviceUtils2
+import com.velreren.video.child.utils.EventMessage
 import app.util6.LimitDialogManager
 import app.util6.PortraitUtil
 import app.util6.TextHelper

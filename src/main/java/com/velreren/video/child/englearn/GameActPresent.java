@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import androidx.collection.SimpleArrayMap;
 
 import com.velreren.cartoon.ai.engine.VoiceEngine;
-import com.velreren.video.child.app.AppContext;
-import com.velreren.video.child.common.SpUtils;
+import app.globals.AppContext;
+import prefs.SpUtils;
 import com.velreren.video.child.config.UrlConfig;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
@@ -21,7 +21,7 @@ import com.velreren.video.child.presenter.BasePresenter;
 import com.velreren.video.child.utils.ConfigReader;
 import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.JsonUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.data.AlbumDataManager;
 import com.velreren.video.child.dlan.QimoBaseActivity;
 import com.velreren.video.child.httpmanager.HttpManager;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 import org.velreren.child.ui.fragment.EmptyFragment;
 import org.velreren.child.url.RequestUrlBuilder;
 

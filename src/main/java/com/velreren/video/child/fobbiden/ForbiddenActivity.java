@@ -32,13 +32,13 @@ import app.ads.CartoonApi;
 import app.url2.UrlParamBuilder;
 import app.pingback3.PingbackHelper;
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import lanmetra.RequestParams;
-import base.AppContext;
-import log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -15,8 +15,8 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DeviceUtils2;
-import base.AppContext;
+import app.util6.DeviceUtils2;
+import app.globals.AppContext;
 
 /**
  * RecyclerView adapter showing one checkbox row per album. Checkboxes can be used only in

@@ -19,7 +19,7 @@ import com.iqiyi.video.download.utils.RegisterHelper;
 import com.velreren.video.child.R;
 import com.velreren.video.child.model.SNSType;
 import com.velreren.video.child.user.AccountManager;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.NetWorkTypeUtils;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -30,7 +30,7 @@ import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.utils.UITools;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.utils.ResourcesTool;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Account page offering social, Weixin and passport login plus email registration.

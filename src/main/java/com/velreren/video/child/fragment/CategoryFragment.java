@@ -20,8 +20,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import utils.ScreenUtils;
 
 /**

@@ -32,11 +32,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 
 import utils.ActivityUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
-import utils.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 /**
  * Shows the account's children in a horizontal list, with an empty trailing slot while there are

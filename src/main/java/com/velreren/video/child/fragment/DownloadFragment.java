@@ -20,7 +20,7 @@ import com.velreren.video.child.R;
 import com.velreren.video.child.adapter.DownloadAdapter;
 import com.velreren.video.child.listener.InternalPageListener;
 import com.velreren.video.child.model.DownloadPageModel;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StorageUtils;
 import com.velreren.video.child.viewholder.DownloadBaseViewHolder.DownloadInternalPage;
 
@@ -33,8 +33,8 @@ import org.velreren.android.corejar.preference.PreferenceUtils;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.android.corejar.model.DownloadStatus;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.StringUtils;
 
 public class DownloadFragment extends DownloadBaseFragment implements
 		OnClickListener, InternalPageListener {

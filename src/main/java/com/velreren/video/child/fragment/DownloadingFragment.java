@@ -16,7 +16,7 @@ import com.velreren.video.child.customdialog.DialogButtonListener;
 import com.velreren.video.child.customdialog.DialogHelper;
 import com.velreren.video.child.customdialog.SimpleDialogBuilder;
 import com.velreren.video.child.customdialog.SimpleDialogFragment;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.StorageUtils;
 
 import java.util.HashMap;
@@ -27,8 +27,8 @@ import org.velreren.android.corejar.CommonConstants;
 import org.velreren.android.corejar.network.WifiUtils;
 import org.velreren.android.corejar.model.DownloadObject;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.StringUtils;
 
 public class DownloadingFragment extends DownloadBaseFragment implements OnClickListener, DialogButtonListener {
 	private DownloadingAdapter adapter;

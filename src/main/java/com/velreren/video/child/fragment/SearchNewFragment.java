@@ -33,11 +33,11 @@ import base.BaseDanmuUIMgr;
 
 import utils.ScreenUtils;
 import utils.SpUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 /**
  * Phone search page: one horizontal row list whose first card is the search history, followed by

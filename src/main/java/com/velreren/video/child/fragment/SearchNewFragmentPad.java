@@ -30,11 +30,11 @@ import base.BaseDanmuUIMgr;
 
 import utils.ScreenUtils;
 import utils.SpUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 /**
  * Tablet search page: history or hot words go to a separate word view, and the row list shows the

@@ -22,15 +22,15 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import utils.DeviceUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import utils.ModeUtils;
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import keyboard.KeyboardHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Search results page with two slide panels. Only the panel at activePanelIndex is selected.

@@ -51,7 +51,7 @@ import adrequest.AdRequestResult;
 
 import api.ApiConfig;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import broadcast.LocalBroadcast;
 
@@ -73,9 +73,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import listutil.ListUtils;
+import app.log5.ListUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import login.LoginListener;
 import login.LoginManager;
@@ -100,7 +100,7 @@ import pingback.PingbackSender2;
 
 import sign.UrlSigner;
 
-import sp.SpUtils;
+import prefs.SpUtils;
 
 import update.UpdateConfig;
 import update.UpdateResponse;
@@ -110,14 +110,14 @@ import utils.AutoLoginHelper;
 import utils.BabelEventTracker;
 import utils.CacheUtils;
 import utils.ChildInfoBinder;
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DateUtils;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import utils.PermissionUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 import utils.UpdatePermissionHelper;
 import utils.WebLauncher;

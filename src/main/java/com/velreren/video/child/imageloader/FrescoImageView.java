@@ -41,9 +41,9 @@ import com.velreren.video.child.R;
 import app.resources6.StyleableResourceIds;
 import app.pingback3.PingbackHelper;
 import app.debug3.DebugFlags;
-import log.LogHolder;
-import context.AppContext;
-import util.DeviceUtils2;
+import logging.LogHolder;
+import app.globals.AppContext;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 

@@ -28,7 +28,7 @@ import com.velreren.video.child.player.PlayerLauncher
 
 import app.util6.AppUtil
 import app.util6.BitmapUtil2
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.LimitDialogManager
 import app.util6.ResourceUtils
 import app.util6.ScreenUtils
@@ -43,7 +43,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import log.Logger
+import logging.Logger
 
 import org.teldetix.video.cartoon.score.model.SignData
 import org.teldetix.video.mode.PlayData

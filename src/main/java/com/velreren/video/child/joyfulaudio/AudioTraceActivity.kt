@@ -21,7 +21,7 @@ import app.audiolist.NamedBase
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
-import core.AppContext
+import app.globals.AppContext
 import app.ui.binding.PageTitleBinding
 import kotlin.NoWhenBranchMatchedException
 import app.log5.ListUtils
@@ -31,8 +31,8 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog
 import org.velreren.basecore.card.model.item._B
 import app.pingback3.PingbackHelper
 import app.player.presenter.ShareVideoManager
-import util.DeviceUtils2
-import util.EventMessage
+import app.util6.DeviceUtils2
+import com.velreren.video.child.utils.EventMessage
 import app.util6.TextHelper
 
 /** 播放历史页 / 音频收藏页，共用 PageTitleBinding 并支持左右滑动与编辑模式 */

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.velreren.video.child.R;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.book.view.custom_view.EmptyView;
@@ -301,7 +301,7 @@ public class JoyfulAudioMineFragment extends BaseFragment implements Refreshable
      */
     @Subscribe(priority = 1, sticky = false, threadMode = ThreadMode.MAIN)
     public void handleEventMessage(EventBuilder<_B> messageEvent) {
-        org.velreren.android.corejar.log.Logger.d("bookLv2", "handleEventMessage", "eventID:", messageEvent.getEventId());
+        logging.Logger.d("bookLv2", "handleEventMessage", "eventID:", messageEvent.getEventId());
         switch (messageEvent.getEventId()) {
             case 4189:
                 if (messageEvent.getData() instanceof _B)

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.google.android.material.tabs.TabLayout;
 import com.velreren.video.child.R;
 import com.velreren.video.child.adapter.BaseFragmentPagerAdapter;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.book.model.AgeControl;
 import com.velreren.video.child.book.widget.AgeSelectPanel;
@@ -27,7 +27,7 @@ import com.velreren.video.child.utils.EventBusUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.widget.ViewPagerDetectBottom;
 import org.teldetix.video.player.PlayerManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.child.url.UrlBuilder;
 

@@ -19,7 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 
-import appcore.AppContext
+import app.globals.AppContext
 import app.dialog5.BottomDialogBuilder
 import app.dialog5.BottomDialogFragment
 import app.dialog5.FragmentCallback
@@ -34,7 +34,7 @@ import playerdialog.BaseMessageStorage
 import app.mode.PrefsStore
 import app.util6.AdPingbackSender
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import utils.PingbackBuilderHolder
 import utils.PingbackSender
 

@@ -5,12 +5,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 
-import appcore.AppContext
+import app.globals.AppContext
 import app.ui.binding.RelativeBannerBinding
 import app.ui.binding.TripleTextBinding2
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 
 /**

@@ -34,8 +34,8 @@ import app.dialog4.PositionCallback;
 import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
-import util.NetworkUtils2;
+import app.ui.ClickThrottle;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 
 import lanmetra.RequestParams;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import animators.NoChangeItemAnimator
 import app.ads.CartoonApi
-import appcore.AppContext
+import app.globals.AppContext
 import app.ui.binding.HomeBasicBinding
 import app.card.parser.ParserHolder
 import app.dialog4.ScrollThresholdListener
@@ -21,7 +21,7 @@ import support.KeyboardHelper
 import app.parallel.TaskManager
 import app.url2.UrlParamBuilder
 import app.util6.ImmersionHelper
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter
 import com.velreren.video.child.httpmanager.CartoonRequestManager

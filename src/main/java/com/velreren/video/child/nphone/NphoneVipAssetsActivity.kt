@@ -10,14 +10,14 @@ import androidx.viewpager.widget.ViewPager
 import app.home.browse.VipAssetsBenefitFragment
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.FragmentListAdapter
 import com.google.android.material.tabs.TabLayout
 import com.iqiyi.video.adview.R
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.view.FontTextView
-import LogHolder.Logger
+import logging.Logger
 
 /**
  * Hosts the VIP assets pages in a ViewPager under a TabLayout strip; one fragment and one tab are

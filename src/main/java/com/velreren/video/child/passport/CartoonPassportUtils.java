@@ -21,15 +21,15 @@ import app.pingback3.PingbackHelper;
 
 import app.mode.PrefsStore;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.R;
 
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.lang.ref.WeakReference;
 

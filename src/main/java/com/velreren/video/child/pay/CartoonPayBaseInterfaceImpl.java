@@ -14,9 +14,9 @@ import org.velreren.context.QyContext;
 
 import appinfo.AppInfo;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class CartoonPayBaseInterfaceImpl implements i7.aux {
     private Context context;

@@ -16,9 +16,9 @@ import com.velreren.video.child.R;
 import appinfo.AppInfo;
 
 import util.ActivityRouter;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class CartoonPayVipInterfaceImpl implements prn {
     private Context context;

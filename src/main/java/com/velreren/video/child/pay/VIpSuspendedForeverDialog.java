@@ -14,7 +14,7 @@ import app.screen.DensityUtil;
 
 import com.velreren.video.child.R;
 
-import appinfo.AppContext;
+import app.globals.AppContext;
 
 import app.util6.ImmersionHelper;
 import app.util6.TextHelper;

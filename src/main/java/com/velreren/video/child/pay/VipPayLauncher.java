@@ -8,7 +8,7 @@ import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.cashier.CashierRequest;
 import app.cashier.CashierRequest.CashierRequestBuilder;
 import app.logging.LogUtils;
@@ -24,7 +24,7 @@ import app.util6.CartoonRouterUtils;
 import app.util6.DeviceUtils2;
 import app.util6.PingbackReporter;
 import app.util6.PlayerModeUtil;
-import app.util6.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ToastUtils;
 import app.util8.CashierJump;
 

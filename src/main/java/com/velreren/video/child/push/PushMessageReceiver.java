@@ -18,9 +18,9 @@ import app.util6.CartoonRouterUtils;
 
 import app.talvadex.ParentControlSync;
 
-import log.Logger2;
+import logging.Logger2;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.pingback3.AppTimeReporter;
 

@@ -20,7 +20,7 @@ import ad.click.AdEventListener
 import search.CardSearchLoader
 import app.pingback3.PingbackHelper
 import app.util6.AdPingbackSender
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
 import app.util6.TextHelper
@@ -28,7 +28,7 @@ import app.ui.binding.TabPageBinding
 import app.log5.ListUtils
 import ads.AdClickHandler
 import ads.AdJsonParser
-import application.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._AD
 

@@ -19,7 +19,7 @@ import com.velreren.video.child.dialog.TipDialogListener;
 import com.velreren.video.child.dlan.QimoBaseActivity;
 import com.velreren.video.child.fragment.FeedbackFragment;
 import com.velreren.video.child.fragment.SettingInfoFragment;
-import com.velreren.video.child.global.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.request.ApiConfig;
@@ -27,7 +27,7 @@ import com.velreren.video.child.request.VipRequestHelper;
 import com.velreren.video.child.utils.AppRatingUtils;
 import com.velreren.video.child.utils.GuideHelper;
 import com.velreren.video.child.utils.IntentRouter;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PageTrackUtils;
 
 import java.util.List;

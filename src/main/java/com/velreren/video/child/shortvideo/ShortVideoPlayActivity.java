@@ -21,7 +21,7 @@ import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.video.child.R;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.utils.ResourceUtil;
@@ -31,7 +31,7 @@ import com.velreren.video.upload.data.UploadParamData;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.player.VideoViewPool;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.item._B;
 
 /**

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.app.AgentUtils;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.common.AppFlags;
 import com.velreren.video.child.httpmanager.HttpManager;
@@ -39,7 +39,7 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.upload.data.UploadParamData;
 import com.velreren.video.upload.manager.UploadManager;
 
@@ -56,7 +56,7 @@ import org.teldetix.video.view.FontTextView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.child.url.UrlParamAppender;
 

@@ -27,7 +27,7 @@ import com.velreren.baselib.net.NetworkChangeReceiver;
 import com.velreren.cartoon.ai.engine.AREngine;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
-import com.velreren.video.child.common.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.config.FeatureSwitch;
 import com.velreren.video.child.shortvideo.helper.GlContextHelper;
 import com.velreren.video.child.shortvideo.helper.OffscreenGlSurface;
@@ -47,7 +47,7 @@ import org.teldetix.video.cartoon.score.model.ScoreRewardRequest;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.PlayerToastDialog;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.debug.Logger2;
+import logging.Logger2;
 
 /**
  * Full-screen recording screen that plays a dance video while the camera preview is captured

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.concurrentInfo.ErrorCodeInfoReturn;
 import org.velreren.basecore.concurrentInfo.ErrorCodeUtil.Callback;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.URLConstants;

@@ -12,7 +12,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import java.util.HashMap;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.bigcore.DLController;
 import org.velreren.android.gps.GpsLocByBaiduSDK;
 import org.velreren.basecore.utils.ApkUtil;
@@ -21,7 +21,7 @@ import org.velreren.basecore.utils.FileUtils;
 import org.velreren.basecore.utils.PermissionUtil;
 import org.velreren.basecore.utils.ScreenTool;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.child.tools.CartoonUrlParamTools;
 import org.velreren.context.QyContext;
 import org.velreren.context.mode.ModeContext;

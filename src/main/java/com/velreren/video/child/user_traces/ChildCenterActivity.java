@@ -21,11 +21,11 @@ import app.download2.DownloadModuleHelper;
 
 import app.pingback3.PingbackHelper;
 
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.MessageNavigator;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.CartoonRouterUtils;

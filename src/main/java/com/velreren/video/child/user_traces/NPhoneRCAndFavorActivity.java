@@ -28,7 +28,7 @@ import com.velreren.video.child.user_traces.mvp.HistoryPagePresentImpl;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 import com.velreren.video.child.view.RecyclerViewScrollListener;
 
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import app.item.KnowledgeMapper;
@@ -68,7 +68,7 @@ import app.util9.DateUtil;
 
 import app.pingback3.PingbackHelper;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import cardview.CardView2;
 

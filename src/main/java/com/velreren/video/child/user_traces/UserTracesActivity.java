@@ -19,12 +19,12 @@ import butterknife.OnClick;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.baseview.BaseNewActivity;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.httpmanager.HttpExecutor;
 import com.velreren.video.child.mvp.search.SearchFragment;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -18,11 +18,11 @@ import androidx.lifecycle.Lifecycle
 
 import ads.AdClickHandler
 import ads.AdJsonParser
-import appbase.AppContext
+import app.globals.AppContext
 import appinit.InitAppHolder
 import broadcast.LocalBroadcast
 import com.velreren.baselib.net.NetworkChangeReceiver
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.dlan.QimoBaseActivity
 import com.velreren.video.child.imageloader.ChildImageLoader

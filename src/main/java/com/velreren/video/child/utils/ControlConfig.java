@@ -1,5 +1,7 @@
 package com.velreren.video.child.utils;
 
+import logging.Logger;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,13 +10,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.router.utils.RouterDebugUtils;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.FoldStateUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Holds device/user id lists parsed from a JSON config: "debug" to turn on verbose logging, and

@@ -2,13 +2,13 @@ package com.velreren.video.child.utils
 
 import ads.AdJsonParser
 
-import appbase.AppContext
+import app.globals.AppContext
 
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 
-import helpers.DeviceUtils2
-import helpers.ToastUtils
+import app.util6.DeviceUtils2
+import app.util6.ToastUtils
 import helpers.getAdJsonValue
 import helpers.isActivityGone
 

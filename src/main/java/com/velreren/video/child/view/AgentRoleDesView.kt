@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import application.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.model.AgentRoleDetailModel
-import device.DeviceUtils2
+import app.util6.DeviceUtils2
 
 class AgentRoleDesView @JvmOverloads constructor(
     context: Context,

@@ -6,10 +6,10 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import application.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.model.AgentRoleDetailModel
 import app.ui.binding.ConstraintDetailBinding
-import device.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.belroria.IpPingbackHelper
 
 class AgentSingleRoleView @JvmOverloads constructor(

@@ -17,10 +17,10 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
 import app.mode.PrefsStore;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.item._B;
 

@@ -26,8 +26,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import pingback.PingbackSender2;
-import textutil.StringUtils;
-import appcontext.AppContext;
+import com.velreren.video.child.utils.StringUtils;
+import app.globals.AppContext;
 
 /**
  * Filter panel with up to four tab rows: charge, age, category and the English sub-tag. Each

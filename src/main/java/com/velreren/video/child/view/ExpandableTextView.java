@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import app.resources6.DrawableResourceIds;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Shows text in full when it fits in three lines. Otherwise it shows a copy cut to three lines,

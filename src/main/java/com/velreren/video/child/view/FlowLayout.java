@@ -13,9 +13,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.AppContext;
+import app.globals.AppContext;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Places children left to right and wraps them into rows, limited by maxRows and by the available

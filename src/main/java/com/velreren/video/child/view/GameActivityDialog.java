@@ -13,8 +13,8 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.ad.AdJumpManager;
-import com.velreren.video.child.app.AppContext;
-import com.velreren.video.child.common.SpUtils;
+import app.globals.AppContext;
+import prefs.SpUtils;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender2;
@@ -24,7 +24,7 @@ import com.velreren.video.child.utils.StringResUtils;
 import org.teldetix.video.cartoon.common.BaseDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.item._AD;
 
 /**

@@ -13,9 +13,9 @@ import app.pingback3.PingbackHelper;
 import app.ads.AdManager;
 import app.ads.CartoonApi;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.mode.PrefsStore;
 

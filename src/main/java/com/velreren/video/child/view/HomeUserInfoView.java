@@ -20,8 +20,8 @@ import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import pingback.PingbackManager;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
 

@@ -8,10 +8,10 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.player.dialog.BaseDialog2;
 import app.pingback3.PingbackHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CommonTools;
 import app.util6.PermissionHelper2;
 import app.util6.TextHelper;

@@ -36,12 +36,12 @@ import org.velreren.basecore.card.model.item._AD;
 import adparser.AdJsonParser;
 import app.ads.AdManager;
 import app.ads.CartoonApi;
-import application.AppContext;
+import app.globals.AppContext;
 import app.dialog4.AdDialog;
 import logging.Logger;
 import app.util6.AppUtil;
 import app.util6.DialogQueue;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import util.PingbackManager;
 import app.util6.TextHelper;
 

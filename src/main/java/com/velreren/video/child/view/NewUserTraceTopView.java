@@ -19,13 +19,13 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 import app.card.parser.ParserHolder;
-import app.log.Logger2;
-import app.passport.LoginListener;
+import logging.Logger2;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
 import app.util6.PortraitUtil;
 import app.util6.ScreenUtils;

@@ -2,7 +2,7 @@ package com.velreren.video.child.view;
 
 import android.os.Bundle;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.CartoonConstants;
@@ -30,7 +30,7 @@ import app.cartoon.support.CrashReportSetup;
 import app.cartoon.support.OaIdHelper;
 
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScopedStorageMigrator;
 
 import app.voice.VoiceEngineManager;

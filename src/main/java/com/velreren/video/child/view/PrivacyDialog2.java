@@ -18,14 +18,14 @@ import androidx.annotation.Nullable;
 
 import app.util6.AdPingbackSender;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
-import utils.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.ScopedStorageMigrator;
 import app.util6.ScreenUtils;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.im.ImLauncher;
 import logging.Logger2;
 import app.mode.PrefsStore;

@@ -28,9 +28,9 @@ import java.util.Map;
 
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
-import log.Logger;
+import logging.Logger;
 
 import pingback.PingbackSender;
 import pingback.PingbackSender2;
@@ -39,7 +39,7 @@ import service.ServiceManager;
 
 import startup.StartupHelper;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import utils.AppModeUtils;
 import utils.DeferredInitializer;

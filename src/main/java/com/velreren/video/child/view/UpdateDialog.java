@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.CartoonConstants;
@@ -32,12 +32,12 @@ import app.mode.PrefsStore;
 import app.util6.AppMarketHelper;
 import app.util6.AppUtil;
 import app.util6.CommonTools;
-import util.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PageViewModel;
 import app.util6.PermissionHelper2;
-import util.StringUtils;
-import util.ToastUtils;
+import com.velreren.video.child.utils.StringUtils;
+import app.util6.ToastUtils;
 
 /**
  * Shows the update prompt. The behaviour depends on InitAppHolder.info.versionInfo.updateMode and

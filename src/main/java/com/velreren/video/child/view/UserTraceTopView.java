@@ -26,7 +26,7 @@ import com.velreren.video.child.action.CardActionHandler;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.NetworkChecker;
 import com.velreren.video.child.data.UserDataManager;
-import com.velreren.video.child.global.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.CartoonRequest;
@@ -40,7 +40,7 @@ import com.velreren.video.child.utils.DeviceIdUtils;
 import com.velreren.video.child.utils.ScreenAdapter;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.utils.UserIdEncoder;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.UserInfoUtils;
 import com.velreren.video.child.utils.ActionLogger;
 

@@ -20,8 +20,8 @@ import event.CardEventInterceptor;
 import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
 import app.util6.AdPingbackSender;
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 
 import lanmetra.RequestParams;

@@ -22,7 +22,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.play.CartoonPlayTool;
 import com.velreren.video.child.user.AccountUtil;
 import com.velreren.video.child.utils.CartoonScreenManager;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PingBackChild;
 import com.velreren.video.child.widget.BMaskView;
 import com.velreren.video.upload.api.MCloudClientServer;
@@ -33,12 +33,12 @@ import java.util.Map;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mediarecorder.model.KaraOkExtra;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastUtils;
 
 public class SongsItemHolder extends BaseCardViewHolder {

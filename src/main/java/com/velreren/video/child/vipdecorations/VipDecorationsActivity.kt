@@ -12,9 +12,9 @@ import dialog.TipPopup
 import app.pingback3.PingbackHelper
 import app.ui.binding.TabPagerBinding
 import app.util6.AppUtil
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.FragmentListAdapter
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
 import app.mode.PrefsStore
@@ -24,7 +24,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pay.VipPayLauncher
 import com.velreren.video.child.view.FontTextView
-import appcontext.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.Page
 import vipcard.ThemeSkinFragment
 import vipcard.VipCardFragment

@@ -10,10 +10,10 @@ import app.pingback3.PingbackHelper
 import app.mode.PrefsStore
 import app.ui.binding.SingleTextBinding3
 import app.ui.binding.TabPagerBinding2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.FragmentListAdapter
 import app.util6.AppUtil
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.TextHelper
 import com.google.android.material.tabs.TabLayout
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
@@ -21,7 +21,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pay.VipPayLauncher
-import appcontext.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.Page
 import vipdialog.VipDialogHelper
 import vipcard.DialogCallback

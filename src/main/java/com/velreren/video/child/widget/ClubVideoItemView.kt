@@ -11,7 +11,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import app.dialog7.RoundedBlurDrawable
-import helper.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.TextHelper
 import com.velreren.video.child.R
 import com.velreren.video.child.common.CartoonConstants
@@ -20,7 +20,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.imageloader.ImageLoadCallback
 import com.velreren.video.child.imageloader.ImageLoader
 import com.velreren.video.child.view.FontTextView
-import base.AppContext
+import app.globals.AppContext
 import org.velreren.basecore.card.model.item._B
 
 /**

@@ -23,7 +23,7 @@ import com.velreren.video.child.cocos.DeerGate
 import com.velreren.video.child.cocos.DeerTaskUtils
 import com.velreren.video.child.cocos.model.DeerTaskManager
 import com.velreren.video.child.common.NetworkChecker
-import com.velreren.video.child.global.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.audio.CacheManager
 import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelPingback
@@ -46,7 +46,7 @@ import org.teldetix.video.cartoon.common.PermissionDialogHelper
 import org.teldetix.video.cartoon.state.CartoonPlayerState
 import org.teldetix.video.player.PlayerManager
 import org.teldetix.video.utils.stats.PlayerStatsReporter
-import org.velreren.android.corejar.debug.DebugLog
+import logging.DebugLog
 import org.velreren.basecore.card.model.Card
 import org.velreren.basecore.card.model.item._B
 

@@ -19,18 +19,18 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.iqiyi.video.upload.R;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackHelper;
 import com.velreren.video.child.search.SearchHistoryManager;
 import com.velreren.video.child.utils.CollectionUtils;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.view.FlowLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.core.base.app.utils.ListUtils;
+import app.log5.ListUtils;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.basecore.card.model.item._B;

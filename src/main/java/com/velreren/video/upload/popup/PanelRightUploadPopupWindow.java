@@ -20,13 +20,13 @@ import android.widget.Toast;
 import com.velreren.video.child.clipview.ClipImageView;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.basecore.utils.ScreenTool;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 import org.velreren.basecore.widget.ToastUtils;
 
 public class PanelRightUploadPopupWindow extends PopupWindow implements View.OnClickListener {

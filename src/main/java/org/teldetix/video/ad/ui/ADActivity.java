@@ -17,10 +17,10 @@ import org.teldetix.video.facede.VideoFacade;
 import org.teldetix.video.player.PlayerIds;
 import org.teldetix.video.player.PlayerInstanceManager;
 import org.teldetix.video.resource.ResourcesTool;
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.storage.StorageUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.commonwebview.CommonWebViewConfig;
 import org.velreren.basecore.widget.commonwebview.CommonWebViewNew;
 

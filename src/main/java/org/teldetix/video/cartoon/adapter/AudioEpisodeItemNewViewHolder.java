@@ -5,13 +5,13 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import appcore.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import cartoonutil.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import cartoonutil.ToastUtils;
+import app.util6.ToastUtils;
 import app.pingback3.PingbackHelper;
 import app.pingback3.PingbackSender;
 import app.resources6.DrawableResourceIds;
@@ -20,7 +20,7 @@ import app.child.growth.PlayDataHelper;
 import app.playback.PlayerStatisticsHelper;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;

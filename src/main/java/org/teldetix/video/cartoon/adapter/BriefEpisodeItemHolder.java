@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 
@@ -39,10 +39,10 @@ import app.dialog5.SoundManager;
 
 import app.playback.PlayerStatisticsHelper;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * A single brief-video cell bound from the first item of a Card. Rows can mark themselves as

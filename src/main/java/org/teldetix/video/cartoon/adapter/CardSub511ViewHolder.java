@@ -13,7 +13,7 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.player.dialog.LoginChecker;
 import app.merch.PlayerSessionManager;
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 import app.pingback3.PingbackHelper;
 import pingback.PingbackSender;
@@ -21,8 +21,8 @@ import playerres.Ids;
 import playerres.Strings;
 import snap.GravitySnapHelper;
 import app.url2.UrlParamBuilder;
-import app.util6.ClickThrottle;
-import util.NetworkUtils2;
+import app.ui.ClickThrottle;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
@@ -38,7 +38,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
 import keep.KeepAnnotation;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

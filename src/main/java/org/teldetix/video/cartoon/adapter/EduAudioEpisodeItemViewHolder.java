@@ -16,10 +16,10 @@ import playerres.Ids;
 import playerres.Strings;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
@@ -32,7 +32,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.PlayData;

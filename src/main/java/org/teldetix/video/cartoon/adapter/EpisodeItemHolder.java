@@ -29,10 +29,10 @@ import app.resources6.DrawableResourceIds;
 import logging.DebugLog;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.velreren.video.child.annotation.ViewHolder;
@@ -50,7 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.activity.PlayerActivity;
 import org.teldetix.video.cartoon.download.status.DownloadStatus;

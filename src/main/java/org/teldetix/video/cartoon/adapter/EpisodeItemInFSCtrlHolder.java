@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.velreren.video.child.common.ChildPrefs;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.helper.PlayerControlHelper;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.LoginManager;
@@ -26,7 +26,7 @@ import com.velreren.video.child.pingback.BlockPingback;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.statistics.FromSubTypeHelper;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.CardTagUtils;
 import com.velreren.video.child.view.FontTextView;
 
@@ -40,7 +40,7 @@ import org.teldetix.video.cartoon.ui.PlayerLauncher;
 import org.teldetix.video.data.PlayerDataManager;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.utils.PlayerUtils;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.child.data.AlbumData;

@@ -18,10 +18,10 @@ import app.playback.PlayerStatisticsHelper;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.velreren.video.child.annotation.ViewHolder;
@@ -34,7 +34,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
 import org.teldetix.video.mode.PlayData;

@@ -15,11 +15,11 @@ import java.util.Random;
 
 import app.resources6.DrawableResourceIds;
 
-import appcore.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.item._B;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.R;
 

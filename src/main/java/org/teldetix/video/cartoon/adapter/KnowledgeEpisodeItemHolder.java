@@ -24,13 +24,13 @@ import app.child.growth.PlayerDataManager;
 import app.pingback3.PingbackSender;
 import app.pingback3.PingbackHelper;
 
-import annotations.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import appcore.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 
@@ -56,7 +56,7 @@ import org.teldetix.video.portrait.redux.PlayerStore;
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
 
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.dialog5.SoundManager;
 

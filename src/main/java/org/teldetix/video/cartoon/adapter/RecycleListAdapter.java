@@ -14,7 +14,7 @@ import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.baseview.ViewHolderUtils;
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.model.UsercontrolDataNew;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import app.download.panel2.DownloadCallback2;
 import app.download.panel2.DownloadHandler;
@@ -22,7 +22,7 @@ import app.download2.DownloadModuleHelper;
 import logging.Logger2;
 import app.util6.EventBusUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

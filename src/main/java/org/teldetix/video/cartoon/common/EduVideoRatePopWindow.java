@@ -12,14 +12,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.velreren.baselib.utils.view.ViewUtils;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.SPUtils;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.DeviceTypeUtils;
 import com.velreren.video.child.utils.ScreenUtils;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 
 import java.util.List;
 

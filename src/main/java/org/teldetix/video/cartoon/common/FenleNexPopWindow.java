@@ -17,7 +17,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import e90.CallbackRegistry;
 import e90.LayoutMetrics;
@@ -26,7 +26,7 @@ import e90.ScreenUtils;
 import h70.PadVipTipDialog;
 import h70.VipTipDialog;
 
-import ha0.Logger;
+import logging.Logger;
 
 import i40.AdRequestResult;
 
@@ -47,9 +47,9 @@ import org.teldetix.video.cartoon.view.CartoonVipDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialogNphone;
 import org.teldetix.video.mode.FenleNex;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.PingbackSender;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import t50.BasePopWindow;
 import t50.PermissionRequestHelper;
@@ -57,9 +57,9 @@ import t50.PermissionRequestHelper;
 import w50.CastSession;
 import w50.ResolutionNames;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Popup listing the player's available rates, or the cast device's resolutions while casting, with
@@ -202,7 +202,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                 continue;
             }
 
-            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(yw.AppContext.get(), isPad ? R.layout.player_rate_item_pad : R.layout.player_rate_item, null));
+            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(app.globals.AppContext.get(), isPad ? R.layout.player_rate_item_pad : R.layout.player_rate_item, null));
             RadioButton rb = layout.findViewById(R.id.rate_radio_button);
             // Rate 16 is marked with the login tag only while the user is logged out and the rate
             // is not unlocked. This is the same test onRateClicked uses to send the user to login.
@@ -450,7 +450,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                     new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(R.string.player_vip_tip)).show();
                 }
             } else {
-                String fcCode = FcCodeHelper.getFcCode(xw.SpUtils.getInt(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fcCode = FcCodeHelper.getFcCode(prefs.SpUtils.getInt(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 // The trial dialog is offered while the per-user flag, keyed by user id plus
                 // "SHOW_VIP_TRY_USE1", is false. When it is shown, the purchase dialog is skipped.
                 if (rate.getType() == 1 && PassportUtil.canTryVip() && !SpUtils.getBoolean(AppContext.get(), PassportUtil.getUserId() + "SHOW_VIP_TRY_USE1", false)) {
@@ -485,7 +485,7 @@ public class FenleNexPopWindow extends BasePopWindow {
         }
         // The flag is only recorded for logged-in users.
         if (PassportUtil.isLogin()) {
-            xw.SpUtils.put(AppContext.get(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
+            prefs.SpUtils.put(AppContext.get(), "NEW_USER_CLICKED_RATE", Boolean.TRUE);
         }
         // Only reached when no gate blocked the rate. The player switches first, then the
         // highlight, mSelectedRate and the listener follow.
@@ -524,7 +524,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                 continue;
             }
 
-            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(yw.AppContext.get(), isPad ? R.layout.player_rate_item_pad : R.layout.player_rate_item, null));
+            RelativeLayout layout = ((RelativeLayout) ql.ViewInflater.inflate(app.globals.AppContext.get(), isPad ? R.layout.player_rate_item_pad : R.layout.player_rate_item, null));
             RadioButton rb = layout.findViewById(R.id.rate_radio_button);
             String resolution = ResolutionNames.getName(tag.value);
             rb.setText(resolution);
@@ -588,7 +588,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                     new VipTipDialog(mActivity, getBabelStatics()).setCancelOutside(true).setMessage(mActivity.getString(R.string.player_vip_tip)).show();
                 }
             } else {
-                String fcCode = FcCodeHelper.getFcCode((Integer) xw.SpUtils.get(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
+                String fcCode = FcCodeHelper.getFcCode((Integer) prefs.SpUtils.get(mActivity, "age_params", 0), FcCodeHelper.FcResGroup.FC_CODE_EVENT_RATE);
                 if (CartoonConstants.phone_rebuild && !DeviceUtils.isPad()) {
                     new CartoonVipDialogNphone(mActivity, getBabelStatics()).setPayPageSource("P-VIP-0002")
                             .setPayFallbackFc(fcCode)
@@ -664,7 +664,7 @@ public class FenleNexPopWindow extends BasePopWindow {
                 child.setBackgroundResource(DrawableIds.rate_item_bg_top);
                 if (mask != null) {
                     mask.setRoundingParams(mask.getRoundingParams()
-                            .setCornersRadii(0, yw.AppContext.get().getResources().getDimension(R.dimen.rate_item_corner),
+                            .setCornersRadii(0, app.globals.AppContext.get().getResources().getDimension(R.dimen.rate_item_corner),
                                     0, 0));
                 }
             } else if (i == layout.getChildCount() - 1) {

@@ -15,7 +15,7 @@ import com.velreren.video.child.R;
 
 import mz.PingbackSender2;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
 import s00.ResourceUtils;
 

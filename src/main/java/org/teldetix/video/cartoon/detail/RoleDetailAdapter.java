@@ -33,7 +33,7 @@ import org.teldetix.video.mode.PlayData;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.MarkUtil;
 
 import app.resources7.ResourceIdTable;
@@ -45,9 +45,9 @@ import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import event.PlayDataUtils2;
 
-import base.AppContext;
+import app.globals.AppContext;
 
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * List adapter for one grid of role-detail items; each instance is bound to a single album id and

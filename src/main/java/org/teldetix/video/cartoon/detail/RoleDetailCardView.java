@@ -32,7 +32,7 @@ import app.resources7.ResourceIds;
 
 import app.screen.DensityUtil;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.DetialGridView;
 import org.json.JSONObject;

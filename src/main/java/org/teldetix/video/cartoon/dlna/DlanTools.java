@@ -12,8 +12,8 @@ import java.util.Date;
 import java.util.List;
 
 import org.teldetix.video.data.DlanPlayDataCenter;
-import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.StringUtils;
+import logging.DebugLog;
+import com.velreren.video.child.utils.StringUtils;
 
 public class DlanTools {
 

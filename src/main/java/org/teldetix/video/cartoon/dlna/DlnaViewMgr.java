@@ -22,8 +22,8 @@ import org.teldetix.video.R;
 import org.teldetix.video.cartoon.common.AbsPanelRightViewController;
 import org.teldetix.video.cartoon.common.PanelRightPopupWindow;
 import org.teldetix.video.constants.PlayerPanelMSG;
-import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.UIUtils;
+import logging.DebugLog;
+import org.velreren.basecore.uiutils.UIUtils;
 import org.velreren.basecore.widget.ToastUtils;
 
 /**

@@ -13,8 +13,8 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.utils.PingBackChild;
 
 import org.teldetix.video.R;
-import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.UIUtils;
+import logging.DebugLog;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Shows the configuring state and starts the dongle configuration as soon as it is constructed.

@@ -17,8 +17,8 @@ import com.velreren.video.child.utils.PingBackChild;
 import java.util.List;
 
 import org.teldetix.video.R;
-import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.UIUtils;
+import logging.DebugLog;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Shows either the found dongle or a retry form, chosen by whether dongleName is empty.

@@ -26,9 +26,9 @@ import com.velreren.video.child.utils.PingBackChild;
 
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import logging.DebugLog;
+import com.velreren.video.child.utils.StringUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * 配置Dongle的WiFi账号和密码

@@ -20,7 +20,7 @@ import org.teldetix.video.data.CardDataMgrRegistry;
 import org.teldetix.video.data.RecommendCardDataMgr;
 import org.teldetix.video.data.VipStatsForDownload;
 import org.velreren.android.corejar.LocalDownloadManager;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.model.UserInfo;
@@ -31,7 +31,7 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.LayoutInflaterUtils;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourceUtils;
 import org.velreren.basecore.utils.StringUtils2;
 

@@ -36,9 +36,9 @@ import org.velreren.android.corejar.player.PlayerCommandDispatcher;
 import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.StringUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 public class DownloadPanelPopWindow extends PopupWindow implements View.OnClickListener, ExpandableListView.OnGroupExpandListener, PopupWindow.OnDismissListener, DownloadDataListener {
 

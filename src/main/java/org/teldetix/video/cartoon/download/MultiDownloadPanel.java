@@ -39,7 +39,7 @@ import org.teldetix.video.ui.PlayerUiManager;
 import org.teldetix.video.util.BatteryLevelHolder;
 import org.velreren.android.corejar.LocalDownloadManager;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.model.UserInfo;
@@ -55,8 +55,8 @@ import org.velreren.android.res.StringRes;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.LayoutInflaterUtils;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.StringUtils2;
 
 /**

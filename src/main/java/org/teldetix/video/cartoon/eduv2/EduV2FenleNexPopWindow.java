@@ -44,7 +44,7 @@ import org.teldetix.video.mode.FenleNex;
 import utils.DeviceUtils;
 import utils.PingbackSender;
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import popup.BaseDialog;
 import popup.PermissionRequestHelper;
@@ -54,9 +54,9 @@ import cast.ResolutionNames;
 
 import prefs.SpUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
-import listutil.ListUtils;
+import app.log5.ListUtils;
 
 import ratename.RateNames;
 

@@ -42,16 +42,16 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import e70.TimerCallback;
 import e90.FlowInfoHelper;
 
-import ha0.DebugLog;
+import logging.DebugLog;
 
 import hessian.Qimo;
 
-import jz.LoginListener;
+import login.LoginListener;
 import jz.LoginManager;
 
 import l50.R;
@@ -104,16 +104,16 @@ import qz.StatisticsBuilder;
 
 import r50.TimerManager;
 
-import s00.ClickThrottle;
+import app.ui.ClickThrottle;
 import s00.CutoutUtils;
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.DownloadUtils;
-import s00.EventBusHelper;
-import s00.EventMessage;
-import s00.NetworkUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.NetworkUtils;
 import s00.PingbackUtils;
 import s00.ScreenUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
 import t50.PermissionRequestHelper;
@@ -122,9 +122,9 @@ import w50.CastSession;
 
 import wx.HttpRequest;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 import my.ApiConfig;
 import pf0.UrlSigner;

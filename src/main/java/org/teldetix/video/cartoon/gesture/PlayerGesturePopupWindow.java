@@ -42,9 +42,9 @@ import utils.ScreenUtils;
 
 import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * 手势提示窗

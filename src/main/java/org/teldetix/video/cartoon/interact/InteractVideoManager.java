@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.dialog7.DialogFactory;
 
@@ -31,7 +31,7 @@ import com.velreren.video.child.R;
 import app.merch.PlayerSessionManager;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.interact.choice.AchievementGallery;
 import app.interact.choice.AchievementTipQueue;

@@ -1,5 +1,7 @@
 package org.teldetix.video.cartoon.interact;
 
+import logging.LogHolder;
+
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -211,7 +213,7 @@ public class StoryLineLoader {
             }
             return storyLine;
         } catch (Exception e) {
-            LogHolder.Logger2.log("PadV2Interact", "story_line parse error " + e);
+            logging.Logger2.log("PadV2Interact", "story_line parse error " + e);
             return null;
         }
     }

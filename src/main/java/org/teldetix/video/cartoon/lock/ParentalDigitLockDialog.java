@@ -27,9 +27,9 @@ import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.util6.AdPingbackSender;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
-import log.Logger2;
+import logging.Logger2;
 import fenbemex.FenbeMexManager;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;

@@ -25,8 +25,8 @@ import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import androidx.viewbinding.ViewBinding;
 import app.util6.AdPingbackSender;
-import util.DeviceUtils2;
-import log.Logger2;
+import app.util6.DeviceUtils2;
+import logging.Logger2;
 import fenbemex.FenbeMexManager;
 
 import com.velreren.video.child.passport.CartoonPassportUtils;

@@ -34,11 +34,11 @@ import pingback.PingbackSender;
 import pingback.PingbackSender2;
 
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import dialog.BaseDialog;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * 家长锁 父母锁

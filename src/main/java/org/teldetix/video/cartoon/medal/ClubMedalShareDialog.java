@@ -26,15 +26,15 @@ import com.velreren.video.child.R;
 
 import mz.PingbackSender2;
 
-import ha0.Logger;
+import logging.Logger;
 
 import org.velreren.share.bean.ShareParams;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.ImageFileUtils;
 import s00.PermissionUtils;
 import s00.ScreenUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
 import t50.PermissionRequestHelper;
@@ -153,7 +153,7 @@ public abstract class ClubMedalShareDialog extends t50.BaseDialog {
             return;
         }
         if(context!=null)
-        ToastHelper.showToast(yw.AppContext.getContext(), "已经保存到相册啦");
+        ToastHelper.showToast(app.globals.AppContext.getContext(), "已经保存到相册啦");
 
         if(context!=null)
         {

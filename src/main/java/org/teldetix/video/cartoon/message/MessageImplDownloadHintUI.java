@@ -11,16 +11,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.baselib.net.NetworkTypeHelper;
 import com.velreren.video.child.common.ChildConfig;
 import com.velreren.video.child.common.ChildPrefs;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.helper.PlayerControlHelper;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.view.FontTextView;
 

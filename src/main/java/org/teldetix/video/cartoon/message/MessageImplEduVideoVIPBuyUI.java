@@ -11,7 +11,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 
 import ads.AdClickHandler;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import broadcast.LocalBroadcast;
 
@@ -39,7 +39,7 @@ import com.velreren.video.child.R;
 import app.mode.PrefsStore;
 
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
 // 半屏知识课程购买引导

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import e90.PlaySizeHelper;
 
@@ -23,9 +23,9 @@ import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 
 import s00.DownloadUtils;
 
-import ha0.Logger;
+import logging.Logger;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Overlay shown when the network is offline or not Wi-Fi; it offers to continue playback in video

@@ -27,11 +27,11 @@ import butterknife.OnClick;
 
 import api.ApiConfig;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import cast.CastSession;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
 import com.velreren.video.cartoon.qimo.MQimoService;
@@ -55,7 +55,7 @@ import http.HttpRequest;
 
 import java.util.Map;
 
-import log.Logger;
+import logging.Logger;
 
 import login.LoginListener;
 import login.LoginManager;
@@ -104,7 +104,7 @@ import router.VerifyCallback;
 
 import stats.StatisticsBuilder;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import timer.ParentTimer;
 
@@ -118,14 +118,14 @@ import urlparams.UrlSigner;
 
 import util.ActivityUtils;
 import util.ClickStatistics;
-import util.ClickThrottle;
-import util.DeviceUtils;
+import app.ui.ClickThrottle;
+import utils.DeviceUtils;
 import util.DownloadUtils;
-import util.EventBusHelper;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import util.NotchUtils;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 
 /**

@@ -20,7 +20,7 @@ import com.velreren.video.child.view.FontTextView;
 import ads.AdClickHandler;
 import ads.AdJsonParser;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 
@@ -46,10 +46,10 @@ import app.mode.PrefsStore;
 
 import app.merch.PlayerSessionManager;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
-import app.util6.ClickThrottle;
-import utils.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 
 import app.voice.VoiceEngineManager;
 

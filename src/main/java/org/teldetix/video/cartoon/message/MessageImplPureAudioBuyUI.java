@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.cartoon.ai.engine.VoiceEngine;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
@@ -18,7 +18,7 @@ import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.PingbackSender2;
 import com.velreren.video.child.utils.ActivityUtils2;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.R;
@@ -30,7 +30,7 @@ import org.teldetix.video.data.PlayerDataCenter;
 import org.teldetix.video.view.QidouPayDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.child.url.UrlSigner;
 
 /**

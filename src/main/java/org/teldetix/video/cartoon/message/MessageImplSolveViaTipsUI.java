@@ -60,13 +60,13 @@ import org.velreren.basecore.card.model.item._B;
 
 import s00.DownloadUtils;
 import s00.PingbackSender;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import t50.PermissionRequestHelper;
 
 import w70.CardItemProvider;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
 /**
  * Trial-viewing overlay for the player. It builds one line of clickable text in mTipInfo. The

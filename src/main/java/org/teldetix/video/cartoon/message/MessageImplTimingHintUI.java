@@ -11,11 +11,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
-import com.velreren.video.child.utils.DeviceUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import utils.DeviceUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.R;
@@ -26,7 +26,7 @@ import org.teldetix.video.cartoon.timmer.SettingTimmerDialog;
 import org.teldetix.video.cartoon.timmer.TimerCallback;
 import org.teldetix.video.data.PlayerEventDispatcher;
 import org.teldetix.video.data.PlayerStateHelper;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 
 /**
  * Hint bar prompting parents to set a playback timer. The button opens the timer dialog.

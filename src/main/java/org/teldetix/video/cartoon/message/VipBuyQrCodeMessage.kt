@@ -32,7 +32,7 @@ import app.passport.finger.ResultCallback
 import app.passport.finger.SimpleCallback
 import config.ServerConfig
 import app.player.dialog.LoginChecker
-import log.Logger
+import logging.Logger
 import app.login.qrcode.QrLoginHelper
 import passport.util.LoginTypeProvider
 import org.teldetix.video.cartoon.ui.PlayerUiHandler
@@ -49,9 +49,9 @@ import com.velreren.video.child.R
 import app.merch.PlayerSessionManager
 import resource.ids.ResStrings
 import resource.ids.StyleAttrIds
-import url.StringUtils
+import com.velreren.video.child.utils.StringUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.dialog4.AgreementView
 
 class VipBuyQrCodeMessage(activity: Activity?, playerId: Int) : BaseMessage2(activity, playerId), View.OnClickListener {

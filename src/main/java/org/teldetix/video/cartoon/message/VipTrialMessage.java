@@ -32,7 +32,7 @@ import app.merch.PlayerSessionManager;
 import app.mode.PrefsStore;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
 import app.util9.SafeLinkMovementMethod;

@@ -19,12 +19,12 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import ad.AdRequestResult;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import cast.CastSession;
 import cast.RateText;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import config.ConfigProvider;
 
@@ -37,7 +37,7 @@ import display.LayoutMetrics;
 
 import inflater.ViewInflater;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.List;
 
@@ -60,12 +60,12 @@ import ratename.RateStrings;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.PingbackSender;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Popup listing playback rates for one player. It builds its list from the cast session while

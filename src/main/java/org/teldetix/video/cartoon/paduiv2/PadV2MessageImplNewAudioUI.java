@@ -26,7 +26,7 @@ import albumrequest.AlbumRequest;
 
 import api.ApiConfig;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import audiostate.AudioStateRecorder;
 
@@ -41,7 +41,7 @@ import carddata.PlayProgressSaver;
 
 import cast.CastSession;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;
 import com.velreren.video.cartoon.qimo.MQimoService;
@@ -63,7 +63,7 @@ import hessian.Qimo;
 
 import http.HttpRequest;
 
-import log.Logger;
+import logging.Logger;
 
 import login.LoginListener;
 import login.LoginManager;
@@ -104,7 +104,7 @@ import player.PlayerStatus;
 
 import playstate.PlayStateManager;
 
-import preference.SpUtils;
+import prefs.SpUtils;
 
 import resources.AnimIds;
 import resources.DimenRes;
@@ -124,15 +124,15 @@ import traffic.TrafficHelper;
 import urlparams.UrlSigner;
 
 import util.ActivityUtils;
-import util.ClickThrottle;
-import util.DeviceUtils;
+import app.ui.ClickThrottle;
+import utils.DeviceUtils;
 import util.DownloadUtils;
-import util.EventBusHelper;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import util.NotchUtils;
 import util.PingbackSender;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 
 public class PadV2MessageImplNewAudioUI extends MessageBaseUI {

@@ -20,7 +20,7 @@ import popup.BaseDialog;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.ScreenUtils;
 
 /**

@@ -22,7 +22,7 @@ import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpRequestManager;
 import com.velreren.video.child.httpmanager.request.UrlRequest;
-import com.velreren.video.child.passport.LoginListener;
+import login.LoginListener;
 import com.velreren.video.child.passport.LoginStateManager;
 import com.velreren.video.child.passport.UserLoginHelper;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -39,7 +39,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import base.core.android.utils.log.Logger;
+import logging.Logger;
 import base.core.network.sign.SignUtils;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.video.cartoon.qimo.MQimoService;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.CommonConfig;
 import com.velreren.video.child.data.UserDataHolder;
@@ -35,15 +35,15 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackWriter;
 import com.velreren.video.child.share.ShareLauncher;
 import com.velreren.video.child.utils.EventDispatcher;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.RequestParams;
 import com.velreren.video.child.utils.StatisticsUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.List;
 
-import lib.core.android.app.debug.DebugLog;
+import logging.DebugLog;
 
 import org.teldetix.video.cartoon.TimmerManager;
 import org.teldetix.video.cartoon.cast.PlayerManager;

@@ -36,7 +36,7 @@ import screen.ScreenUtils;
 
 import statistics.StatisticsHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ import player.PlayerController;
 
 import cast.CastSession;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import countdown.TimmerConfig;
 
@@ -91,21 +91,21 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import utils.DateUtils;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import utils.StatUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import panel.BaseSettingMgr;
 import panel.PermissionRequestHelper;
 import panel.RightPanelPopup;
 
-import sp.SpUtils;
+import prefs.SpUtils;
 
 import favor.FavorHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 public class SettingViewMgrNew extends BaseSettingMgr implements Application.ActivityLifecycleCallbacks {
 

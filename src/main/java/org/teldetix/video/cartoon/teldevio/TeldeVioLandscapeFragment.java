@@ -22,7 +22,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
-import com.velreren.video.child.common.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.HttpCallback;
@@ -32,7 +32,7 @@ import com.velreren.video.child.utils.ChildModeUtils;
 import com.velreren.video.child.utils.EventBusUtils;
 import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.utils.EventMessage;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.view.OnLoadMoreListener;
 

@@ -4,11 +4,11 @@ import android.app.Activity
 import android.content.Context
 import app.log5.ListUtils
 import app.merch.PlayerSessionManager
-import app.passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.player.dialog.LoginChecker
 import app.util6.AppUtil
-import app.util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.TextHelper
 import teldevio.cache.ShortVideoPreloader
 import com.velreren.video.child.pingback.BabelStatics

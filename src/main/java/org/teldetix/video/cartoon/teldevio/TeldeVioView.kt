@@ -37,10 +37,10 @@ import app.resources7.ResourceIds
 import app.share2.ShareHelper
 import app.url2.UrlParamBuilder
 import app.util6.AppUtil
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import lanmetra.RequestParams
 import com.iqiyi.video.qyplayersdk.view.QYVideoView
 import com.velreren.video.child.baseview.BaseNewActivity
@@ -51,7 +51,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import player.QYVideoViewFactory
 import player.control.DefaultPlayerControl
 import player.control.PlayerControl
-import application.AppContext
+import app.globals.AppContext
 import org.teldetix.video.cartoon.ui.BriefPlayerViewController
 import org.teldetix.video.cartoon.ui.CartoonPlayerListener
 import org.teldetix.video.cartoon.ui.PlayerUiHandler
@@ -59,7 +59,7 @@ import org.teldetix.video.mode.PlayData
 import org.json.JSONException
 import org.json.JSONObject
 import org.velreren.share.bean.ShareParams
-import log.Logger2
+import logging.Logger2
 
 /**
  * 短视频播放视图：承载播放器、更多菜单弹窗及播放生命周期

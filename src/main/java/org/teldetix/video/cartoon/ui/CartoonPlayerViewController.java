@@ -32,7 +32,7 @@ import adconfig.AdJsonParser;
 import adconfig.EventBus2;
 import adconfig.PlayerEventListener;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import baseres.DimenRes;
 
@@ -46,7 +46,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -155,10 +155,10 @@ import tts.TtsPlayer;
 import app.util6.AppUtil;
 import util.ClickPingback;
 import util.DataUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import util.ResUtils;
 import util.TaskReporter;

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.ads.CartoonApi;
 import app.account2.LoginGate;
-import log.DebugLog;
+import logging.DebugLog;
 import app.log5.ListUtils;
 import app.merch.MerchItem;
 import app.mode.PrefsStore;
@@ -37,13 +37,13 @@ import app.pingback3.PingbackHelper;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.url2.UrlParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ResourceUtils;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import context.AppContext;
+import app.globals.AppContext;
 
 import lanmetra.RequestParams;
 

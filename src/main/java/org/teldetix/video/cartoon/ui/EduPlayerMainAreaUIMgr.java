@@ -20,16 +20,16 @@ import butterknife.OnClick;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import cardmodel.CardDataManager;
 import cardmodel.CardDataManagerFactory;
 import cardmodel.CardListParser;
 import cardmodel.CardModel;
 
-import childcommon.DeviceUtils;
-import childcommon.EventBusHelper;
-import childcommon.EventMessage;
+import utils.DeviceUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import childcommon.PlayerUtils;
 import childcommon.ScreenInfo;
 import childcommon.ScreenInsetUtils;
@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import logger.Logger;
+import logging.Logger;
 
 import loginpop.LoginPopLimiter;
 import loginpop.LoginPopRecord;
@@ -76,13 +76,13 @@ import playersize.PlayerSizeUtils;
 
 import playerstate.PlayerStateHelper;
 
-import preference.SpUtils;
+import prefs.SpUtils;
 
 import resource.DimenRes;
 import resource.DrawableIds;
 import resource.IdRes;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import voicesearch.VoiceSearchHelper;
 

@@ -22,24 +22,24 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.common.FenleNexPopWindow;
 import org.teldetix.video.mode.FenleNex;
 
-import app.AppContext;
+import app.globals.AppContext;
 import cast.CastRateUtils;
 import cast.CastSession;
-import collection.ListUtils;
-import core.DeviceUtils;
-import core.EventBusHelper;
-import core.EventMessage;
+import app.log5.ListUtils;
+import utils.DeviceUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import core.PingbackSender;
-import core.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import guard.DoubleClickGuard;
-import log.Logger;
+import logging.Logger;
 import media.PlayerUtils;
 import pingback.PingbackSender2;
 import player.PlayerCastManager;
 import player.PlayerController;
 import prefs.SharedPreferencesUtils;
 import resources.R;
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 import widget.SeekBarUtils;
 
 /**

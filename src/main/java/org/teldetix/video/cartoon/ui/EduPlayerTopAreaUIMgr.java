@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import bridge.PlayerBridge;
 
@@ -51,16 +51,16 @@ import screen.ScreenUtils;
 
 import share.ShareHelper;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
-import utils.NetworkUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.NetworkUtils;
 import utils.SpUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Top bar of the player: back, more menu, cast and audio buttons plus the video title. Views are

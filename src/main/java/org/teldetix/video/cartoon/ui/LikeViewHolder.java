@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import baseres.Colors;
 import baseres.Dimens;
 import cartoonres.ColorRes;
@@ -15,7 +15,7 @@ import app.ads.LikeManager;
 import app.pingback3.PingbackHelper;
 import app.dialog4.AnimatedImagePopup;
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.MedalManager;
 import app.util6.ParamBuilder;

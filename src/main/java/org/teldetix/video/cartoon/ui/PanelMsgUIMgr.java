@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import app.resources6.DrawableResourceIds;
 import app.player.dialog.LoginChecker;
 import app.url3.CartoonAudioPanel;
@@ -32,9 +32,9 @@ import app.detail.BuyVipCard;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.util6.AppUtil;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.webbridge.WebBridge;
 
 import com.iqiyi.video.qyplayersdk.util.PlayErrorJumpUtils;

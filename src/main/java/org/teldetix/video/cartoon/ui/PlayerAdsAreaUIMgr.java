@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.ad.AdClickHandler;
 import com.velreren.video.child.ad.AdDataProvider;
 import com.velreren.video.child.baseview.BaseNewActivity;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.AdPingbackHelper;
@@ -25,7 +25,7 @@ import com.velreren.video.child.utils.DateUtils;
 import com.velreren.video.child.utils.DeviceTypeUtils;
 import com.velreren.video.child.utils.EntranceGuard;
 import com.velreren.video.child.utils.FeatureSwitch;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 import com.velreren.video.child.utils.RouterUtils;
 
 import java.util.Date;

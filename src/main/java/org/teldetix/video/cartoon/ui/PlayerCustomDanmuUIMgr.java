@@ -27,7 +27,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import com.velreren.video.child.view.webview.CartoonWebView;
 import com.velreren.video.child.view.webview.IWebViewCallBackInterface;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 import logging.Logger;
 import resources.LayoutRes;
 import router.PageRouter;
@@ -37,7 +37,7 @@ import model.DanmuItem;
 import signing.UrlSigner;
 import request.HttpRequest;
 import prefs.SpUtils;
-import app.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,11 +48,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import common.ResourceUtils;
 import common.ScreenUtils;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Panel for building a custom danmu from a head image and an optional prop background. When

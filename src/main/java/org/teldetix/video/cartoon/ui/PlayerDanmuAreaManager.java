@@ -33,13 +33,13 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.adapter.DanmuViewHolder;
 import org.teldetix.video.view.DanmuTextureView;
 import org.teldetix.video.view.DanmuView;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.MedalManager;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.data.MedalResult;
@@ -35,7 +35,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.view.LinearLayoutManagerWrap;
 
-import common.ListUtils;
+import app.log5.ListUtils;
 
 import danmu.DanmuManager;
 
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import login.LoginListener;
 import login.LoginManager;
@@ -62,12 +62,12 @@ import player.PlayerInfoHolder;
 
 import playerres.R;
 
-import sp.SpUtils;
+import prefs.SpUtils;
 
-import util.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DanmuRepository;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     @BindView

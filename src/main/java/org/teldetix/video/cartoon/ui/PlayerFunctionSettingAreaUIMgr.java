@@ -21,7 +21,7 @@ import org.velreren.basecore.card.AbsCardDataMgr;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
 
-import app.AppContext;
+import app.globals.AppContext;
 import card.CardDataManager;
 import card.CardDataManagerFactory;
 import favor.FavorHelper;
@@ -30,12 +30,12 @@ import pingback.PingbackSender2;
 import player.PlayerCastManager;
 import player.PlayerController;
 import resources.R;
-import toast.ToastUtils;
-import util.ClickThrottle;
-import util.DeviceUtils;
+import app.util6.ToastUtils;
+import app.ui.ClickThrottle;
+import utils.DeviceUtils;
 import util.DownloadUtils;
-import util.EventBusHelper;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 
 /**
  * Top bar of the player: more, cast, download, audio and favourite buttons. The download button's

@@ -26,7 +26,7 @@ import com.velreren.video.child.view.FontTextView;
 import config.ApiConfig;
 import helper.PermissionRequestHelper;
 import http.HttpRequest;
-import log.Logger;
+import logging.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -39,14 +39,14 @@ import pingback.PingbackSender2;
 import playerstate.PlayerController;
 import res.R;
 import security.UrlSigner;
-import storage.SpUtils;
+import prefs.SpUtils;
 import sync.IPCollectSyncManager;
 
 import utils.BabelEventTracker;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
-import utils.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Overlay that counts watch progress toward collecting a character; once progress reaches the

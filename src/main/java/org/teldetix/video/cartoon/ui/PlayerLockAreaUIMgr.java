@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,12 +17,12 @@ import playerstate.PlayerCastManager;
 import playerstate.PlayerController;
 import playerstate.PlayerScreenState;
 import res.R;
-import storage.SpUtils;
+import prefs.SpUtils;
 import unlock.UnlockCallback;
 import unlock.UnlockDialog;
 
-import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import utils.PlayerModeUtils;
 
 /**

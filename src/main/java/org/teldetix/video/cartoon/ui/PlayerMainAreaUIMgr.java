@@ -19,11 +19,11 @@ import app.child.growth.PlayerDataManager;
 import app.child.growth.SearchItem;
 import app.child.growth.SearchParser;
 import app.compat2.SearchResultPopup;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.daylimit.DailyRecordStore;
 import app.daylimit.DateRecord;
 import app.daylimit.SameDayChecker;
-import app.log.LogHolder;
+import logging.LogHolder;
 import app.merch.PlaybackState2;
 import app.merch.PlayDataCenter;
 import app.merch.PlayerSessionManager;
@@ -36,7 +36,7 @@ import app.player.util.FenleNexFactory;
 import app.resources6.DrawableResourceIds;
 import app.screensaver.ScreenSaverUtil;
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
@@ -209,7 +209,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         fullLayoutParams.width = ScreenUtils.getInstance().getScreenWidth();
         fullLayoutParams.height = ScreenUtils.getInstance().getScreenHeight();
 
-        LogHolder.Logger2.logModule("", TAG, "initUIController", " width=", smallLayoutParams.width, ",height=", smallLayoutParams.height);
+        logging.Logger2.logModule("", TAG, "initUIController", " width=", smallLayoutParams.width, ",height=", smallLayoutParams.height);
         initGesture();
     }
 
@@ -247,7 +247,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
     private boolean isNotNeedShowLockView() {
         int fromType = PlayerSessionManager.sharedInstance().getUiConfig(playerId).getFromType();
         int playMode = PlayerSessionManager.sharedInstance().getPlayMode2(playerId);
-        LogHolder.Logger2.log("danmu", "isNotNeedShowLockView fromType = " + fromType + "，playMode = " + playMode + "," + lockEnabled);
+        logging.Logger2.log("danmu", "isNotNeedShowLockView fromType = " + fromType + "，playMode = " + playMode + "," + lockEnabled);
         if ((panelMsgManager != null && panelMsgManager.getMessageType() == PanelMsgUIMgr.UIMessageType.AUDIO && playMode == 1)
             || (panelMsgManager != null && panelMsgManager.getMessageType() == PanelMsgUIMgr.UIMessageType.SITTING_POSTURE)
             || lockEnabled || PlayerLauncher.isExternalPlay()) {
@@ -289,7 +289,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
     }
 
     private void showSolveViaTips(boolean isFullScreen) {
-        LogHolder.Logger2.log(TAG, "showOrHiddenSolveViaTips");
+        logging.Logger2.log(TAG, "showOrHiddenSolveViaTips");
 
         int fromType = PlayerSessionManager.sharedInstance().getUiConfig(this.playerId).getFromType();
         //vip用户，并且 fromType 为 0，不显示试看提示
@@ -365,7 +365,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
 
         if (gestureController != null) {
             gestureController.setGestureEnabled(enable);
-            LogHolder.Logger2.verbose(TAG, "setGustureEnable", " enable=", enable);
+            logging.Logger2.verbose(TAG, "setGustureEnable", " enable=", enable);
             gestureController.setLocked(fullScreen);
         }
     }
@@ -483,7 +483,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
         updateLockPanel(isFullScreen);
         onFullScreenChanged(isFullScreen);
 
-        LogHolder.Logger2.info(TAG, "onResizeScreenEvent", " isFullScreen=", isFullScreen, " lockMode:", mode);
+        logging.Logger2.info(TAG, "onResizeScreenEvent", " isFullScreen=", isFullScreen, " lockMode:", mode);
         showSolveViaTips(isFullScreen);
         showTalvaDexTips(isFullScreen, false);
 
@@ -673,7 +673,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             return;
         }
 
-        LogHolder.Logger2.info(TAG, "showOrHiddenMsgUILayer", " ishow=", ishow, " UIMessageType=", messageType);
+        logging.Logger2.info(TAG, "showOrHiddenMsgUILayer", " ishow=", ishow, " UIMessageType=", messageType);
         if (panelMsgManager == null) {
             panelMsgManager = new PanelMsgUIMgr(activity, playerId, null);
         }
@@ -685,7 +685,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
                 }
                 mainController.setContainerVisible(false);
             } else {
-                LogHolder.Logger2.verbose(TAG, "showOrHiddenMsgUILayer--showMessage", " UIMessageType=", messageType);
+                logging.Logger2.verbose(TAG, "showOrHiddenMsgUILayer--showMessage", " UIMessageType=", messageType);
                 panelMsgManager.showMessage(messageType, objects);
                 mainController.dismissPopup();
             }
@@ -872,7 +872,7 @@ public class PlayerMainAreaUIMgr extends PanelMsgUIBase {
             CartoonPassportUtils.launchLogin(activity, PingbackHelper.cloneWithPageAndBlock(
                 getPingbackStatics(), LOGIN_AREA, LOGIN_ITEM));
         } catch (ParseException e) {
-            LogHolder.Logger2.warn(TAG, "login popup: invalid date, exception=", e.getClass().getSimpleName());
+            logging.Logger2.warn(TAG, "login popup: invalid date, exception=", e.getClass().getSimpleName());
         }
         loginCheckPending = false;
         return;

@@ -45,13 +45,13 @@ import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.util6.AppUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import appcontext.AppContext;
-import log.Logger;
+import app.globals.AppContext;
+import logging.Logger;
 
 import hessian.Qimo;
 

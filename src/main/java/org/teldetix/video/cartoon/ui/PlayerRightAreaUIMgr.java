@@ -25,7 +25,7 @@ import com.velreren.video.child.ads.AdsObserverManager;
 import com.velreren.video.child.ads.AdsUpdateListener;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.common.PreferencesUtil;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.favor.FavorCache;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.LoginManager;
@@ -37,7 +37,7 @@ import com.velreren.video.child.player.PlayerGuide;
 import com.velreren.video.child.utils.DeviceTypeUtils;
 import com.velreren.video.child.utils.EventBusUtils;
 import com.velreren.video.child.utils.EventMessage;
-import com.velreren.video.child.utils.ListUtils;
+import app.log5.ListUtils;
 import com.velreren.video.child.utils.RestrictUtils;
 import com.velreren.video.child.utils.ScreenSizeUtils;
 import com.velreren.video.child.utils.ScreenUtils;
@@ -86,7 +86,7 @@ import org.velreren.child.data.SeriesCardDataMgr;
 import org.velreren.child.datahelper.INetReqCallback;
 
 import qiyi.base.collection.CollectionUtils;
-import qiyi.base.log.DebugLog;
+import logging.DebugLog;
 import qiyi.base.request.RequestConfig;
 
 /**

@@ -31,7 +31,7 @@ import carddata.CardDataManager;
 import carddata.CardDataManagerFactory;
 import carddata.SeriesCardDataManager;
 
-import collections.ListUtils;
+import app.log5.ListUtils;
 
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.imageloader.FrescoImageView;
@@ -39,18 +39,18 @@ import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
-import common.ClickThrottle;
+import app.ui.ClickThrottle;
 import common.DownloadUtils;
-import common.EventBusHelper;
-import common.EventMessage;
-import common.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
 
 import dlan.DlanController;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

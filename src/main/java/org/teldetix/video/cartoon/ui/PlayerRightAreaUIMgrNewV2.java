@@ -38,7 +38,7 @@ import display.DensityUtils;
 
 import listener.ScrollCallback;
 
-import logger.DebugLog;
+import logging.DebugLog;
 
 import pingback.ClickPingback;
 import pingback.PingbackHelper;
@@ -61,7 +61,7 @@ import utils.AppStateUtils;
 import utils.CheckUtils;
 import utils.ClickUtils;
 import utils.EventBusUtils;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 
 import java.util.ArrayList;
 import java.util.List;

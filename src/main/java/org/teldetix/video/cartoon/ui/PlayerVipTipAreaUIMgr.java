@@ -28,8 +28,8 @@ import playerdata.PlayerController;
 
 import res.R;
 
-import util.ClickThrottle;
-import util.DeviceUtils;
+import app.ui.ClickThrottle;
+import utils.DeviceUtils;
 import util.ScreenUtils;
 
 /**

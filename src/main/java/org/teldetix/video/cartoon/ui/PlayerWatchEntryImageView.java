@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 
 import com.velreren.cartoon.ai.VoiceSearchHelper;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.common.ChildPrefs;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.passport.LoginListener;
+import login.LoginListener;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.passport.LoginManager2;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -25,7 +25,7 @@ import com.velreren.video.child.utils.AppUtils;
 import com.velreren.video.child.utils.CartoonScreenManager;
 import com.velreren.video.child.utils.NetUtils;
 import com.velreren.video.child.utils.ScreenUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.teldetix.video.R;
 import org.teldetix.video.data.PlayerDataManager;

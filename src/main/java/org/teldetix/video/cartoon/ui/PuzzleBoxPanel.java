@@ -32,7 +32,7 @@ import org.velreren.video.router.intent.QYIntent;
 
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.CartoonRouterUtils;
 import app.util6.EventBusUtils;
 
@@ -45,7 +45,7 @@ import app.url2.UrlParamBuilder;
 import lanmetra.RequestParams;
 import app.mode.PrefsStore;
 import app.util9.MissionManager;
-import log.Logger;
+import logging.Logger;
 
 /** 拼图开宝箱面板 */
 public class PuzzleBoxPanel extends PanelMsgUIBase {

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import ads.DataObserver;
 import ads.EventBus2;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 
@@ -18,7 +18,7 @@ import app.merch.PlayDataCenter;
 
 import app.resources7.ResourceIds;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 
 public class SidePanelView extends PanelMsgUIBase {

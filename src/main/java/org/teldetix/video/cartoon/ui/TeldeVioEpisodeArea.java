@@ -28,7 +28,7 @@ import app.util9.PlayerLayoutUtil;
 import app.util2.UnitValue;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.log5.ListUtils;
 import app.playback.PlayerStatisticsHelper;
 import app.child.growth.PlayDataHelper;
@@ -41,7 +41,7 @@ import ad.click.AdEventListener;
 import ad.click.AdEventNotifier;
 import functional.Action;
 import maps.IntIntMap;
-import log.Logger2;
+import logging.Logger2;
 
 public class TeldeVioEpisodeArea extends PanelMsgUIBase implements LoadingView.OnStateClickListener, TeldeVioModel.TeldeVioCallback {
 

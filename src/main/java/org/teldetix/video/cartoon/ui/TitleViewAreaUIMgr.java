@@ -34,7 +34,7 @@ import org.teldetix.video.ui.PlayerHandler;
 import org.velreren.android.resources.DrawableRes;
 import org.velreren.android.resources.StringRes;
 import org.velreren.android.corejar.DownloadChecker;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.PlayerToDownloadParams;
 import org.velreren.android.corejar.player.PlayerCommandDispatcher;
@@ -42,11 +42,11 @@ import org.velreren.android.corejar.utils.UserTools;
 import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.ResourcesTool;
 import org.velreren.basecore.utils.ScreenTool;
-import org.velreren.basecore.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import com.velreren.video.child.utils.StringUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 public class TitleViewAreaUIMgr extends BaseUIMgr {
 	private String tag = getClass().getName();

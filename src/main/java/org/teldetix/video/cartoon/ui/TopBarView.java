@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import app.account2.LoginGate;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.data.UserControlDataOperator;
@@ -55,11 +55,11 @@ import app.share2.ShareHelper;
 import app.dialog5.SoundManager;
 
 import app.util6.AppUtil;
-import app.util6.ClickThrottle;
-import utils.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ImmersionHelper;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 

@@ -25,8 +25,8 @@ import app.resources7.ResourceIds;
 
 import app.util2.UnitValue;
 
-import app.util6.ClickThrottle;
-import utils.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 
 public class VipAdView extends PanelMsgUIBase {

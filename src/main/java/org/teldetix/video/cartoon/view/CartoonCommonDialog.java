@@ -27,7 +27,7 @@ import app.pingback3.PingbackHelper;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.util6.ImmersionHelper;
 import app.util6.ParamBuilder;

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import ha0.Logger;
+import logging.Logger;
 
 import i00.BaseDanmuUIMgr;
 
@@ -34,13 +34,13 @@ import org.velreren.share.bean.ShareParams;
 import s00.ImageFileUtils;
 import s00.PermissionUtils;
 import s00.ScreenUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
 import t50.BaseDialog;
 import t50.PermissionRequestHelper;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Picture share dialog: shows a bitmap, shares imagePath to one of four platforms, or saves the

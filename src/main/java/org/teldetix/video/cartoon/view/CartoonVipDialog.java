@@ -29,10 +29,10 @@ import mz.PingbackSender2;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
 import s00.PingbackSender;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import t50.BaseDialog;
 import t50.PermissionRequestHelper;

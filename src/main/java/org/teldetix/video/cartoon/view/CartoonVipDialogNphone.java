@@ -31,16 +31,16 @@ import pingback.PingbackSender2;
 import org.velreren.basecore.card.model.item._AD;
 
 import utils.PingbackSender;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import dialog.BaseDialog;
 
 import router.PageRouter;
 import router.PayCheckCallback;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 /**
  * Full-screen VIP purchase dialog with a login button, buy-VIP entry, optional ad hint image and

@@ -40,17 +40,17 @@ import mz.PingbackSender2;
 
 import org.velreren.share.bean.ShareParams;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.ImageFileUtils;
 import s00.PermissionUtils;
 import s00.ScreenUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
 import t50.BaseDialog;
 import t50.PermissionRequestHelper;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * 底部分享弹窗：分享到微信、QQ，保存图片或发布到社区
@@ -241,7 +241,7 @@ public class ClubBottomShareDialog extends BaseDialog {
                 .shareResultListener(new BaseDanmuUIMgr.ShareCallback() {
                     @Override
                     public void onResult(String s, String s1) {
-                        ha0.Logger.debug("demo_user", "s=" + s + " ," + "s1=" + s1);
+                        logging.Logger.debug("demo_user", "s=" + s + " ," + "s1=" + s1);
                         // Only the exact string "success" counts as success. Every other result is
                         // reported as a failure.
                         if ("success".equals(s)) {

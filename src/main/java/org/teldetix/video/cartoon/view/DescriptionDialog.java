@@ -15,7 +15,7 @@ import app.screen.DensityUtil;
 
 import com.velreren.video.child.R;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import app.util6.TextHelper;
 

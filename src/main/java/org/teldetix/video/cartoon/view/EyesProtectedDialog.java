@@ -21,15 +21,15 @@ import l60.PageRouterCallback;
 import mz.PingbackSender;
 import mz.PingbackSender2;
 
-import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import s00.ScreenUtils;
 
 import t50.BaseDialog;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * 护眼设置

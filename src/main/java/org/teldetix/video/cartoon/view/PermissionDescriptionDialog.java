@@ -25,11 +25,11 @@ import s00.ActivityUtils;
 import s00.DisplayUtils;
 import s00.ResourceUtils;
 import s00.ScreenUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import t50.BaseDialog;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Explains why a runtime permission is needed, shown as a full-width banner at the top of the

@@ -17,15 +17,15 @@ import com.velreren.video.child.R;
 import mz.PingbackSender2;
 
 import s00.DownloadUtils;
-import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import s00.ToastHelper;
 
 import t50.BaseDialog;
 
 import xx.ResponseParser;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Report dialog: the user picks a reason in mRadioGroup and submits it for targetId, with

@@ -14,7 +14,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.data.UserManager;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -22,7 +22,7 @@ import com.velreren.video.child.pingback.PingbackParams;
 import com.velreren.video.child.share.ShareLauncher;
 import com.velreren.video.child.utils.StringFormatUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import java.util.Calendar;

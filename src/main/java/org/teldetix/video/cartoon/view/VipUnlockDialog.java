@@ -32,9 +32,9 @@ import lv.AdDataHub;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import t50.BaseDialog;
 

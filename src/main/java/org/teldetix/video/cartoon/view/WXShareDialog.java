@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.velreren.video.child.view.FontTextView;
 
-import ha0.Logger;
+import logging.Logger;
 
 import i00.BaseDanmuUIMgr;
 
@@ -20,7 +20,7 @@ import l50.StyleRes;
 import org.velreren.share.bean.ShareParams;
 
 import s00.SpUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Share dialog filled by ShareBuilder. Each share button starts a share through BaseDanmuUIMgr.

@@ -22,7 +22,7 @@ import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.listener.RequestLoggingListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -30,7 +30,7 @@ import java.util.Set;
 import org.teldetix.video.image.BaseImageLoader;
 import org.teldetix.video.image.PlayerDraweView;
 import org.teldetix.video.image.listener.ImageResultListener;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * Fresco图片加载工具类

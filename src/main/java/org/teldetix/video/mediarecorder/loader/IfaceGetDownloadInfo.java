@@ -8,14 +8,14 @@ import com.velreren.video.child.config.CartoonGlobalContext;
 import java.util.Hashtable;
 import java.util.Map;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.thread.impl.BaseIfaceDataTask;
 import org.velreren.android.corejar.utils.PlayerVideoLib;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.basecore.utils.DeviceUtil;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
 import org.velreren.basecore.utils.ScreenTool;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.QyContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.URLConstants;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.velreren.video.child.clipview.ClipImageView;
 import com.velreren.video.child.config.CartoonGlobalContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.child.utils.PingBackChild;
 
 import java.io.File;
@@ -35,7 +35,7 @@ import org.teldetix.video.mediarecorder.mvp.MediaRecordPresentImpl;
 import org.teldetix.video.view.FontTextView;
 import org.velreren.basecore.utils.ResourcesTool;
 import org.velreren.basecore.utils.ScreenTool;
-import org.velreren.basecore.utils.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 import org.velreren.basecore.widget.ToastUtils;
 
 @SuppressWarnings("deprecation")

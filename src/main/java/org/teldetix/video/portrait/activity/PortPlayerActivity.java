@@ -29,7 +29,7 @@ import app.talvadex.TalvaDexManager;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
 import app.player.lock.LockTimerManager;
-import log.Logger2;
+import logging.Logger2;
 import app.player.portrait2.PlayerSession;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
@@ -44,7 +44,7 @@ import adclick.AdClickHandler;
 import cupid.platform.IntentExtras;
 import mvi.core.Disposable;
 import broadcast.LocalBroadcast;
-import core.AppContext;
+import app.globals.AppContext;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.velreren.video.child.baseview.BaseNewActivity;

@@ -37,7 +37,7 @@ import dialogs.SpeedSelectDialog;
 
 import stats.StatisticsHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import common.AdRequestResult;
 
@@ -71,14 +71,14 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import download.DownloadDbHelper;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DownloadUtils;
 import utils.PingbackSender;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import panel.BaseDanmuUIMgr;
@@ -89,7 +89,7 @@ import cast.CastSession;
 
 import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Settings panel for the portrait player; it listens to activity lifecycle and login events, so

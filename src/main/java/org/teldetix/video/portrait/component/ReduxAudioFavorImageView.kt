@@ -9,8 +9,8 @@ import app.album.ReduxBizLogger
 import app.passport.LoginModuleCallback
 import com.velreren.video.child.R
 import app.url2.UrlParamBuilder
-import app.util6.ClickThrottle
-import util.NetworkUtils2
+import app.ui.ClickThrottle
+import app.util6.NetworkUtils2
 import lanmetra.RequestParams
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo
 import com.velreren.video.child.httpmanager.CartoonRequestManager

@@ -20,7 +20,7 @@ import callback.CallbackRegistry;
 import dialog.DownloadDialog;
 import dialog.TipDialog;
 
-import log.Logger;
+import logging.Logger;
 
 import ad.AdRequestResult;
 
@@ -47,13 +47,13 @@ import org.teldetix.video.portrait.redux.state.PopupWindowType;
 
 import rate.RateStringMapper;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import inflater.ViewInflater;
 
 import utils.DeviceUtils;
 import utils.PingbackSender;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import popwindow.BasePopWindow;
 import popwindow.PermissionRequestHelper;
@@ -63,9 +63,9 @@ import cast.CastSession;
 
 import config.ConfigManager;
 
-import sp.SpUtils;
+import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Portrait popup that lists the available playback rates, either cast rate items or player rates,

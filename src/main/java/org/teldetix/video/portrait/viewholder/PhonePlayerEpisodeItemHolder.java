@@ -26,7 +26,7 @@ import app.child.growth.PlayDataHelper;
 
 import app.util2.UnitValue;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -51,7 +51,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import app.util6.MarkUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.dialog5.SoundManager;
 
@@ -62,9 +62,9 @@ import app.download2.DownloadModuleHelper;
 import com.velreren.video.child.R;
 import app.resources7.ResourceIdTable;
 
-import context.AppContext;
+import app.globals.AppContext;
 
-import log.Logger2;
+import logging.Logger2;
 
 @ViewHolder(mLayout = "phone_cartoon_player_episode_item_layout", mType = 0x4f2)
 public class PhonePlayerEpisodeItemHolder extends AbstractViewHolder<_B> {

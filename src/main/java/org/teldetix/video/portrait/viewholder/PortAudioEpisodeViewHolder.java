@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import app.merch.PlayerSessionManager;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.CartoonPassportUtils;
@@ -26,7 +26,7 @@ import mvi.core.Disposable;
 
 import app.playback.PlayerStatisticsHelper;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.adapter.AbstractViewHolder;
 import org.teldetix.video.cartoon.ui.PlayerUiHandler;
@@ -37,9 +37,9 @@ import org.teldetix.video.portrait.redux.state.PlayerState;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.MarkUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.R;
 

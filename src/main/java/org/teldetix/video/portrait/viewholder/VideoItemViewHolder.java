@@ -28,7 +28,7 @@ import app.album.ExtensionsKt;
 
 import app.playback.PlayerStatisticsHelper;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 
@@ -39,7 +39,7 @@ import org.teldetix.video.portrait.redux.state.PlayerState;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.MarkUtil;
 
 import app.dialog5.SoundManager;

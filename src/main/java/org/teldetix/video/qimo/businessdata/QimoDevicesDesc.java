@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import j.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONStringer;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import parcel.ParcelBooleans;
 

@@ -22,8 +22,8 @@ import com.velreren.video.child.R;
 import org.velreren.android.res.StringRes;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.thread.ImageLoadTask;
-import org.velreren.basecore.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import com.velreren.video.child.utils.StringUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 public class RecommendAdapter extends BaseAdapter {
 	protected Activity activity;

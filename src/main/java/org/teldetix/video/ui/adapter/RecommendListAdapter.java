@@ -20,8 +20,8 @@ import org.teldetix.video.view.VideoViewConfig;
 import org.velreren.android.corejar.CommonConstants;
 import org.velreren.android.corejar.common.Constants;
 import org.velreren.android.corejar.thread.ImageLoadTask;
-import org.velreren.basecore.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import com.velreren.video.child.utils.StringUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Adapter for the landscape recommendation list. recommendItems and referenceBitmap must be set

@@ -10,8 +10,8 @@ import java.util.List;
 import com.velreren.video.child.R;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.net.model.RouteItem;
-import org.velreren.basecore.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import com.velreren.video.child.utils.StringUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * 线路listadapter。

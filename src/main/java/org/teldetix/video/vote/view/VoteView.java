@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import org.velreren.android.res.AnimRes;
 import com.velreren.video.child.R;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 
 /**
  * 横屏互动的内容主体渲染

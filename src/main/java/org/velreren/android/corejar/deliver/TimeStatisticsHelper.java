@@ -1,11 +1,11 @@
 package org.velreren.android.corejar.deliver;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class TimeStatisticsHelper {
     private static final String SAVED = "_SAVED";

@@ -3,7 +3,7 @@ package org.velreren.android.corejar.pingback;
 import android.os.Handler;
 import android.support.v4.util.Pools;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -12,7 +12,7 @@ import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.DeliverOptimize;
 import org.velreren.basecore.utils.WorkHandler;
 import org.velreren.net.Request;

@@ -13,11 +13,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.db.QiyiContentProvider;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.basecore.utils.SerializeUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 使用ContentProvider 来存储Pingback

@@ -16,14 +16,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.common.URLConstants;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.DeliverHelper;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
 import org.velreren.android.corejar.model.AreaMode;
 import org.velreren.android.corejar.strategy.StrategyManager;
 import org.velreren.child.tools.CartoonUrlParamTools.IGetServiceFilter;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * appendCommonParams：不需要加密的url加参数方式

@@ -8,16 +8,16 @@ import com.norvabex.player.livecontroller.MctoLiveControllerParams;
 import com.norvabex.player.mctoplayer.MctoPlayerP2PParams;
 import com.norvabex.player.mctoplayer.MctoPlayerParams;
 import com.norvabex.player.mctoplayer.PumaPlayer;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.List;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.util.FingerPrintUtils;
-import org.teldetix.video.util.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.strategy.PlayerStrategy;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.bigcore.update.PlayKernelLibrarysMapping;
@@ -27,7 +27,7 @@ import org.velreren.android.coreplayer.utils.MobileQosUtils;
 import org.velreren.android.coreplayer.utils.PlayerTrafficeTool;
 import org.velreren.android.coreplayer.utils.TraceUtils;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.basecore.utils.SharedPreferencesFactory;
 import org.velreren.context.QyContext;
 import org.velreren.context.utils.UrlAppendCommonParamTool;

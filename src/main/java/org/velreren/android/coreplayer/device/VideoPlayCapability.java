@@ -34,9 +34,9 @@ import pingback.PingbackMaker;
 
 import app.utils.SharedPrefs;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class VideoPlayCapability {
     private static final String TAG = "VideoPlayCapability";

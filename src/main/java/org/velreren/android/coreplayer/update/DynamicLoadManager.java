@@ -30,14 +30,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.QYVideoLib;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.android.corejar.strategy.StrategyManager;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.utils.HelpFunction;
 import org.velreren.android.coreplayer.utils.UserUtils;
 import org.velreren.basecore.utils.ScreenUtils;
 import org.velreren.basecore.utils.SharedPreferencesUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.TaskExecutor;
 
 /**

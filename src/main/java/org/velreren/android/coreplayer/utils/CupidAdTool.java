@@ -5,7 +5,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 
 import com.norvabex.cupid.Cupid;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.util.FingerPrintUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.gps.GpsLocByBaiduSDK;
 import org.velreren.basecore.utils.ExceptionUtils;

@@ -9,7 +9,7 @@ import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
 import com.velreren.baselib.net.NetWorkTypeUtils;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -18,7 +18,7 @@ import java.net.SocketException;
 import java.net.URLEncoder;
 import java.util.Enumeration;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.gps.GpsLocByBaiduSDK;
 import org.velreren.android.gps.LocationHelper;
 import org.velreren.context.QyContext;

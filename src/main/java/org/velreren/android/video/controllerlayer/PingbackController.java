@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.MessageDelivery;
 import org.velreren.android.corejar.pingback.PingBackTask;
 import org.velreren.android.pingback.Pingback;

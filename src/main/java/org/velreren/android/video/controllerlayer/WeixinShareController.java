@@ -18,13 +18,13 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.android.video.pay.models.WXHBData;
 import org.velreren.android.video.pay.utils.ShareUtils;
 import org.velreren.basecore.imageloader.ImageLoader;
 import org.velreren.basecore.utils.ResourceIdUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.UrlConstants;
 import org.velreren.context.constants.links.WeixinLinks;

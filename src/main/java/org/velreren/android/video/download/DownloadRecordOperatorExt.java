@@ -14,9 +14,9 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.iqiyi.video.download.database.IDownloadDatabase;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.compat.CompatFlags;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import threads.ThreadPools;
 
 import logging.Logger2;

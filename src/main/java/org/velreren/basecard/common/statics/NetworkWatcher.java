@@ -11,9 +11,9 @@ import java.util.LinkedList;
 import org.velreren.basecard.common.channel.broadcast.BroadcastCallback;
 import org.velreren.basecard.common.dispatch.CardEventDispatcher;
 import org.velreren.basecard.common.dispatch.CardEventListener;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.NetworkUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Receiver for connectivity broadcasts; one shared instance is built when the class loads, which

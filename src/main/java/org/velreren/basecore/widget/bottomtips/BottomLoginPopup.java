@@ -15,9 +15,9 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.ui.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ExceptionUtils;
 import org.velreren.widget.R;
 

@@ -17,7 +17,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import app.res.drawable.DrawableIds;
 import com.velreren.video.child.R;
 import app.screen.DensityUtil;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * Layout-based bubble whose options come from Builder; they are read only when content is first

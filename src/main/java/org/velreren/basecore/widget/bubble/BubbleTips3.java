@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velreren.video.child.R;
-import theme.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 /**
  * 两行气泡

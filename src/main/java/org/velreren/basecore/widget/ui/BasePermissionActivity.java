@@ -13,9 +13,9 @@ import cupid.platform.PermissionUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
-import darkmode.DarkModeUtil;
+import app.theme6.DarkModeUtil;
 
 import org.velreren.base.BaseWindowSizeActivity;
 

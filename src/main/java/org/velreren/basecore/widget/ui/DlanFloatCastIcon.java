@@ -40,8 +40,8 @@ import resid.DrawableIds;
 import app.resid.LayoutIds;
 import resid.ViewIds;
 
-import darkmode.DarkModeUtil;
-import log.Logger2;
+import app.theme6.DarkModeUtil;
+import logging.Logger2;
 import media.util.ColorUtils2;
 
 import hessian.Qimo;

@@ -16,11 +16,11 @@ import cert.CertInfo;
 import app.device6.AppInfo;
 import app.device6.DeviceHelper;
 import app.device6.ThreadPools;
-import log.DebugLog;
+import logging.DebugLog;
 import privacy.PrivacyApi2;
 import app.landeria.AppParams;
 import app.landeria.IqidStore;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 /**
  * Process-wide cache and switches for the OAID. oaidInfo is replaced under the class lock, and

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import pay.base64.Base64AesCodec;
 import pay.base64.HashUtil;
-import debuglog.DebugLog;
+import logging.DebugLog;
 import app.device.IqidCollector;
 import device2.DeviceIdCollector;
 import app.device6.AppInfo;
@@ -18,7 +18,7 @@ import app.device6.DeviceHelper;
 import app.device6.DeviceIdProvider;
 import app.device6.FileUtils2;
 import error.report.ErrorReporter;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import netclient.HttpUrlClient;
 import net.sydalor.NetResponse;
 import net.sydalor.TaskExecutors;

@@ -21,9 +21,9 @@ import com.iqiyi.video.qyplayersdk.player.IAdInvoker;
 import com.iqiyi.video.qyplayersdk.player.IScheduledAsyncTask;
 import com.iqiyi.video.qyplayersdk.util.ViewUtils;
 import com.norvabex.cupid.constant.CreativeEvent;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 public class VideoPauseMaxAdRender extends AbsPauseMaxRender {
     private static final String TAG = "PLAY_SDK_AD_PAUSE";

@@ -52,7 +52,7 @@ import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
 
@@ -71,7 +71,7 @@ import app.player.presenter.ScreenStatus;
 import app.mainthread.MainThreadExecutor;
 import app.network5.NetworkUtils2;
 import ui.immersive.NotchUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.player.util.GestureParamsProvider;
 import app.player.util.ScreenGestureListener;
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.iqiyi.video.download.filedownload.extern.FileDownloadAgent;
 import com.iqiyi.video.download.filedownload.utils.DlLog;
 import com.iqiyi.video.download.filedownload.utils.FileDownloadHelper;
-import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,7 +21,7 @@ import app.network4.NetworkTypeUtils;
 
 import app.log6.LogRouter;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Writes one CSV-style line per download event to the log router and builds network-error context

@@ -1,6 +1,6 @@
 package com.iqiyi.video.download.filedownload.pingback;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
@@ -18,7 +18,7 @@ import org.velreren.video.module.download.exbean.FollowUpBean;
 
 import pingback.events.QosPingback;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * Sends the univdl QoS pingback for finished or failed file downloads.

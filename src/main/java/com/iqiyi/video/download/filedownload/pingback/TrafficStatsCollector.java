@@ -3,7 +3,7 @@ package com.iqiyi.video.download.filedownload.pingback;
 import android.net.TrafficStats;
 import android.os.Handler;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import cupid.platform.ProcessNameHolder;
 
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
-import debug.Logger2;
+import logging.Logger2;
 
 /**
  * A debug-only tally of cellular bytes per download directory.

@@ -17,9 +17,9 @@ import java.net.SocketException;
 import java.net.URL;
 import java.net.UnknownHostException;
 
-import org.velreren.android.corejar.debug.Logger2;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import logging.Logger2;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.video.module.download.exbean.DownloadAPK;
 
 public class APKJavaDownloadTask extends XBaseTaskExecutor<DownloadAPK>

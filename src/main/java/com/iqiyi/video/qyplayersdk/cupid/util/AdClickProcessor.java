@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.cupid.PlayerCupidAdParams;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import cupid.platform.PackageUtil;
 
@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 public class AdClickProcessor {

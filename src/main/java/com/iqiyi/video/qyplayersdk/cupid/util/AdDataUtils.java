@@ -16,13 +16,13 @@ import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.norvabex.cupid.constant.CupidPlaySource;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.PlayerGlobals;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.strategy.ClientStrategy;
 import org.velreren.android.corejar.strategy.IQIYIClientType;
 import org.velreren.video.module.download.exbean.DownloadObject;

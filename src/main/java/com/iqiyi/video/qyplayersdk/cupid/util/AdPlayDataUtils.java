@@ -27,7 +27,7 @@ import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.norvabex.cupid.constant.CupidPlaySource;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import config.PlayerConfigProvider;
 
@@ -43,7 +43,7 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 import org.velreren.video.module.playrecord.exbean.RC;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public final class AdPlayDataUtils {
     private AdPlayDataUtils() {

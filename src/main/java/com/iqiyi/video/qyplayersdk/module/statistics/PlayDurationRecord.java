@@ -28,9 +28,9 @@ import org.teldetix.video.mode.FenleNex;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 public class PlayDurationRecord {
 

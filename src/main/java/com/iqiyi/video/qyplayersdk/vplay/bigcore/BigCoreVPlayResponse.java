@@ -17,7 +17,7 @@ import com.iqiyi.video.qyplayersdk.model.VideoHotInfo;
 import com.iqiyi.video.qyplayersdk.util.PlayerSPHelper;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayResponse;
 import com.velreren.baselib.utils.CollectionUtils2;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.context.QyContext;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 class BigCoreVPlayResponse extends ResponseAdapter<Pair<String, VPlayResponse>> {
     private static final String TAG = "{BigCoreVPlayResponse}";

@@ -11,7 +11,7 @@ import app.belroria.RtcErrorHandler
 import belroria.RtcListener
 import app.belroria.RtcManager
 import app.ui.binding.CallStatusBinding2
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.util9.AgentRoleIntentUtils
 import agent.AgentRoleViewModel
 import blur.BlurredColorDrawable
@@ -26,7 +26,7 @@ import com.velreren.video.child.agent.RtcAgentError
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.model.AgentRoleDetailModel
 import com.velreren.video.child.nphone.widget.CallStatusViewNPhone
-import log.Logger2
+import logging.Logger2
 
 /**
  * 通话页：

@@ -14,12 +14,12 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velreren.cartoon.ai.engine.AiEngineManager;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.book.R;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ScreenUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.cartoon.common.BaseStaticsDialog;

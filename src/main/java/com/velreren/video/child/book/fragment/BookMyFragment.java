@@ -20,7 +20,7 @@ import butterknife.BindViews;
 import butterknife.OnClick;
 
 import com.velreren.video.child.PingbackSource;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.R;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.cartoon.common.LoadingDialog;
 import org.teldetix.video.cartoon.lock.LockManager;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.log.Logger;
+import logging.Logger;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 

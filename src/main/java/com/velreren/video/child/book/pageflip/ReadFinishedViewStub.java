@@ -17,7 +17,7 @@ import com.velreren.cartoon.ai.AiSearchHelper;
 import com.velreren.video.child.R;
 import com.velreren.video.child.book.launcher.BookHomeLauncher;
 import com.velreren.video.child.data.UserDataManager;
-import com.velreren.video.child.global.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -26,7 +26,7 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.utils.ActivityUtils;
 import com.velreren.video.child.utils.ClientParamUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import org.teldetix.video.cartoon.lock.LockManager;

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.book.BookPingbackState;
 import com.velreren.video.child.book.BookResourceLoader;
@@ -43,7 +43,7 @@ import com.velreren.video.child.utils.EventMessage;
 import com.velreren.video.child.utils.FileUtils;
 import com.velreren.video.child.utils.ResourceUtil;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.upload.core.UploadManager;
 import com.velreren.video.upload.data.UploadParamData;
 
@@ -61,7 +61,7 @@ import org.teldetix.video.view.FontTextView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecard.common.utils.CollectionUtils;
 import org.velreren.basecore.storage.StorageUtils;
 import org.velreren.child.url.UrlParamAppender;

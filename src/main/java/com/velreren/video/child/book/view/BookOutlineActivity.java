@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseFragment;
 import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.fragment.BookSetInfoFragment;
@@ -33,7 +33,7 @@ import com.velreren.video.child.utils.EventBusUtils;
 import com.velreren.video.child.utils.NetworkUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import java.util.LinkedHashMap;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velreren.video.child.annotation.ViewHolder;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.book.BookPingbackState;
 import com.velreren.video.child.book.res.BookColors;
@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.teldetix.video.flexbox.FlexboxLayout;
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 
 /**
  * 过滤类别标签项

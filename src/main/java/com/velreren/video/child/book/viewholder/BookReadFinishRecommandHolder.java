@@ -8,14 +8,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velreren.video.child.common.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.book.R;
 import com.velreren.video.child.book.widget.BookCommonItemView;
 import com.velreren.video.child.utils.NetworkUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.velreren.basecore.card.model.item._B;
 

@@ -41,7 +41,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -55,8 +55,8 @@ import org.velreren.basecore.card.model.unit.EVENT;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.ImageUrlUtil;
-import utils.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.FileUtils2;
 

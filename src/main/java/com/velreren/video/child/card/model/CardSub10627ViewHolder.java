@@ -21,15 +21,15 @@ import app.pingback3.PingbackHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import app.util6.ClickThrottle;
-import util.NetworkUtils2;
+import app.ui.ClickThrottle;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 

@@ -21,15 +21,15 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.item._ITEM;
 
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 import app.util6.AdPingbackSender;
 
 import app.log5.ListUtils;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 /**
  * Pad card with up to six membership exchange images; the title opens the exchange page.

@@ -18,12 +18,12 @@ import java.util.List;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.ScreenUtils;
 
 import app.log5.ListUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Card view holder whose first item supplies the title and background, and whose later items fill

@@ -21,13 +21,13 @@ import java.util.List;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 
 import app.log5.ListUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Card view holder showing up to four merchandise tiles in even counts, with a title that opens a

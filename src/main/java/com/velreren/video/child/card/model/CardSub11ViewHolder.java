@@ -14,11 +14,11 @@ import com.velreren.video.child.view.CartoonNaviView;
 
 import app.mode.PrefsStore;
 import app.pingback3.PingbackSender;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,8 +29,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import app.AppContext;
-import log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 
 /**
  * Type 11 card: a row of navigation icons plus a separate top row for items marked position "tr".

@@ -21,7 +21,7 @@ import org.velreren.basecore.card.model.item._B;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * View holder for card type 14: cover plus optional character image, with per-activity sizing of
@@ -145,8 +145,8 @@ public class CardSub14ViewHolder extends BaseNewViewHolder<Card> {
 	 */
 	@Override
 	protected void resetPadCardInterval(ViewGroup.MarginLayoutParams layoutParams) {
-		layoutParams.leftMargin = (int) common.AppContext.getContext().getResources().getDimension(2131165868);
-		layoutParams.rightMargin = (int) common.AppContext.getContext().getResources().getDimension(2131165871);
+		layoutParams.leftMargin = (int) app.globals.AppContext.getContext().getResources().getDimension(2131165868);
+		layoutParams.rightMargin = (int) app.globals.AppContext.getContext().getResources().getDimension(2131165871);
 
 	}
 

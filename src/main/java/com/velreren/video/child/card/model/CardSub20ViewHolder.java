@@ -18,13 +18,13 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import app.util6.ScreenUtils;
 
 import app.log5.ListUtils;

@@ -29,7 +29,7 @@ import app.child.growth.RecordModule;
 
 import java.util.List;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.ui.PanelMsgUIMgr;
 import org.teldetix.video.cartoon.ui.PlayerEventListener;
@@ -45,9 +45,9 @@ import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.video.module.playrecord.exbean.RC;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
-import app.util6.ClickThrottle;
-import util.NetworkUtils2;
+import app.util6.ToastUtils;
+import app.ui.ClickThrottle;
+import app.util6.NetworkUtils2;
 
 import app.player.presenter.ShareVideoManager;
 import app.player.presenter.VideoViewPresenter;

@@ -22,7 +22,7 @@ import com.velreren.video.child.book.widget.WXShareDialog;
 import com.velreren.video.child.common.AppFlags;
 import com.velreren.video.child.common.DataUsageGuard;
 import com.velreren.video.child.config.FeatureSwitch;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.UserManager;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -46,7 +46,7 @@ import org.teldetix.video.view.FontTextView;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 

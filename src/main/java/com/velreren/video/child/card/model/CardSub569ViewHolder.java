@@ -11,11 +11,11 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 @ViewHolder(mLayoutId = 2131558708, mType = 569)
 public class CardSub569ViewHolder extends BaseNewViewHolder<Card> {

@@ -43,7 +43,7 @@ import com.velreren.video.child.utils.TargetIdEncoder;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.BirthdayUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.utils.ImageUtils;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.LoadingDialog;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import lib.core.base.util.collection.ListUtils;
+import app.log5.ListUtils;
 import lib.core.network.common.UrlSigner;
 import org.teldetix.video.cartoon.lock.LockCallback;
 import org.teldetix.video.cartoon.lock.LockDialogUtils;

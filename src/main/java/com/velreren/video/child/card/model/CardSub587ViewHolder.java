@@ -17,9 +17,9 @@ import com.velreren.video.child.widget.BMaskView;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

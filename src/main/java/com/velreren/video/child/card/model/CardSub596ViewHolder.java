@@ -30,7 +30,7 @@ import app.pingback3.PingbackHelper;
 import java.util.Date;
 import java.util.List;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -45,9 +45,9 @@ import org.velreren.video.router.intent.QYIntent;
 import app.util6.ImmersionHelper;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 import app.util6.ResourceUtils;
@@ -66,7 +66,7 @@ import banner.OnBannerClickListener;
 
 import app.log5.ListUtils;
 
-import log.Logger2;
+import logging.Logger2;
 
 import app.mode.PrefsStore;
 

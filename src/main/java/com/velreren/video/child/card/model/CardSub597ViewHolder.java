@@ -23,13 +23,13 @@ import com.velreren.video.child.children_mall.vertical_tab.TabItem;
 import com.velreren.video.child.newvip.VipLeftAdapter;
 import com.velreren.video.child.newvip.VipTabFragment;
 import com.velreren.video.child.pingback.PingbackUtils;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.common.base.app.utils.ListUtils;
+import app.log5.ListUtils;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;

@@ -31,7 +31,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.util.CollectionUtils;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
@@ -52,7 +52,7 @@ import app.mode.PrefsStore;
 
 import app.pingback3.PingbackHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -63,8 +63,8 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 
 import app.util6.ParamBuilder;
-import util.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 
 import player.ContentBuyImpl;

@@ -14,7 +14,7 @@ import app.player.dialog.LoginChecker;
 import app.playback.PlayerStatisticsHelper;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig;
@@ -26,7 +26,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnPreparedListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
@@ -44,7 +44,7 @@ import org.velreren.basecore.card.model.item._B;
 
 import player.QYVideoViewFactory;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 @Deprecated
 @ViewHolder(mLayoutId = R.layout.card_sub_620, mType = 620)

@@ -16,10 +16,10 @@ import app.player.dialog.LoginChecker;
 import app.playback.PlayerStatisticsHelper;
 import app.pingback3.PingbackHelper;
 import app.dislike.DislikeState;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.FileUtils2;
 import app.util6.ImageUrlUtil;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
@@ -34,7 +34,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnPreparedListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener;
 import com.iqiyi.video.qyplayersdk.player.state.BaseState;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
@@ -55,7 +55,7 @@ import org.velreren.basecore.card.model.unit.EVENT;
 
 import player.QYVideoViewFactory;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 

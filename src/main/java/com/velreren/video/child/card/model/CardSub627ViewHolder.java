@@ -26,8 +26,8 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.item._ITEM;
 
-import app.util6.ClickThrottle;
-import util.NetworkUtils2;
+import app.ui.ClickThrottle;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -58,10 +58,10 @@ import app.util6.ImmersionHelper;
 import app.util6.ParamBuilder;
 import utils.ColorUtils;
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
-import utils.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 import app.util6.ResourceUtils;

@@ -23,7 +23,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.view.VipHeadView;
 
-import account.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import vippay.VipPayRequest;
@@ -33,7 +33,7 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 
 import app.pingback3.PingbackHelper;
 
@@ -47,11 +47,11 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.video.router.intent.QYIntent;
 
 import app.util6.ParamBuilder;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 import app.util6.PortraitUtil;
-import utils.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ResourceUtils;
 import app.util6.DateUtils2;

@@ -25,11 +25,11 @@ import com.velreren.video.child.imageloader.ImageLoader;
 
 import java.util.Map;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 

@@ -22,11 +22,11 @@ import com.velreren.video.child.imageloader.ImageLoadCallback;
 import com.velreren.video.child.imageloader.ImageLoader;
 import com.velreren.video.child.view.HomeClubWorkView;
 
-import core.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
 

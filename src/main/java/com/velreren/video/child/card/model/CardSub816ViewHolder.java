@@ -33,16 +33,16 @@ import app.pingback3.PingbackSender;
 import java.util.Date;
 import java.util.HashMap;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.AdPingbackSender;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
 import app.util6.LayoutAdjustHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
 

@@ -12,13 +12,13 @@ import com.velreren.video.child.view.CouponView;
 import com.velreren.video.child.view.NewMerchandiseView;
 import com.velreren.video.child.widget.PadCardTitle;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 
 import app.dialog7.VipCouponDialog;
 
-import log.LogHolder;
+import logging.LogHolder;
 
 import pingback.PingbackComponents;
 import pingback.PingbackManager;

@@ -43,14 +43,14 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 
 import app.log5.ListUtils;
-import log.Logger2;
+import logging.Logger2;
 
 /**
  * Card view holder for card type 841, the study-history card. It shows one of three states: logged

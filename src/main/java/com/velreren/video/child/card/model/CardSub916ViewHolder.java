@@ -22,7 +22,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.VipHeadView;
 
-import loginlistener.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerRegistry;
 
 import app.pingback3.PingbackSender;
@@ -31,15 +31,15 @@ import app.pingback3.PingbackHelper;
 import java.util.Date;
 import java.util.HashMap;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.AdPingbackSender;
 import app.util6.DateUtils2;

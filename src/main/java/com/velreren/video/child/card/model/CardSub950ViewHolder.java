@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import action.AdClickHandler;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.log5.ListUtils;
 
@@ -22,10 +22,10 @@ import com.velreren.video.child.widget.ScrollTriggerHorizontalScrollView;
 import org.velreren.basecore.card.model.Card;
 import org.velreren.basecore.card.model.item._B;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.ScreenUtils;
 
-import log.Logger;
+import logging.Logger;
 
 /**
  * Club video module view holder

@@ -28,18 +28,18 @@ import com.velreren.video.child.elrenia.view.PrizeItemView;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.app.AppContextHolder;
 import com.velreren.video.child.common.CartoonConstants;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.databinding.PrizeItemBinding;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.view.FontTextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.core.base.common.utils.ListUtils;
+import app.log5.ListUtils;
 
 /**
  * Card view holder for a club prize list item: title, optional rules link with a one-time tip

@@ -22,8 +22,8 @@ import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackSender;
-import com.velreren.video.child.utils.ClickThrottle;
-import com.velreren.video.child.utils.DeviceUtils;
+import app.ui.ClickThrottle;
+import utils.DeviceUtils;
 
 /**
  * Binds an entity to a tag chip (a text label inside a card) and opens the subject page for that

@@ -11,14 +11,14 @@ import com.velreren.video.child.baseview.BaseNewViewHolder;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.widget.BItemView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.velreren.basecore.card.model.BaseCard;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.item._ITEM;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 
 /**

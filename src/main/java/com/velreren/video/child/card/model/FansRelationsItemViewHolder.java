@@ -34,13 +34,13 @@ import org.velreren.video.router.intent.QYIntent;
 import app.account2.LockListener;
 import app.account2.LoginGate;
 import app.ads.CartoonApi;
-import app.AppContext;
+import app.globals.AppContext;
 import lanmetra.RequestParams;
 import app.dialog4.LoadingDialogManager;
 import app.pingback3.PingbackHelper;
 import app.url2.UrlParamBuilder;
 import app.util6.CartoonRouterUtils;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.CommonTools;
 import app.util6.EventBusUtils;
 import app.util6.MedalManager;
@@ -48,7 +48,7 @@ import app.util6.ParamBuilder;
 import app.util6.PortraitUtil;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 /**
  * View type 1173: one fan or followee card with avatar, follow button, VIP badge and four stat

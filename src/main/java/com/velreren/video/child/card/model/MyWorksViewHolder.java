@@ -15,8 +15,8 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import pingback.PingbackManager;
 
-import util.StringUtils;
-import app.util6.ClickThrottle;
+import com.velreren.video.child.utils.StringUtils;
+import app.ui.ClickThrottle;
 
 @ViewHolder(mType = 1230, mLayoutId = R.layout.my_work_view_holder_item)
 public class MyWorksViewHolder extends BaseNewViewHolder<ScrawlWork> {

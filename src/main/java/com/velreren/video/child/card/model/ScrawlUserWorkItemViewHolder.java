@@ -21,11 +21,11 @@ import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import app.util6.MedalManager;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import utils.ClickUtils;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.ScreenUtils;
 
 import lanmetra.RequestParams;

@@ -13,10 +13,10 @@ import com.velreren.video.child.view.FontTextView;
 import support.BaseSmsFragment;
 import app.pingback3.PingbackHelper;
 import app.util6.CartoonRouterUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.MarkUtil;
 import app.util6.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.velreren.basecore.card.model.Card;
 import org.velreren.video.router.intent.QYIntent;

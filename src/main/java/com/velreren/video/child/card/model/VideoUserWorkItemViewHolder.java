@@ -25,7 +25,7 @@ import app.ads.LikeManager;
 
 import app.pingback3.PingbackHelper;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.basecore.card.model.item._B;
@@ -34,8 +34,8 @@ import org.velreren.basecore.card.model.unit.TEXT;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
 import app.util6.MedalManager;
-import utils.ToastUtils;
-import app.util6.ClickThrottle;
+import app.util6.ToastUtils;
+import app.ui.ClickThrottle;
 import app.util6.MarkUtil;
 import app.util6.ScreenUtils;
 import app.util6.EventBusUtils;

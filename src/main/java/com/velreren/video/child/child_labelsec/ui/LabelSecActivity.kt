@@ -21,10 +21,10 @@ import com.velreren.video.child.search.model.result.SearchSuccess
 import com.velreren.video.child.search.model.result.SearchFailure
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener
 import com.velreren.video.child.listener.RecyclerScrollCallback
-import com.velreren.video.child.utils.DeviceUtils
+import utils.DeviceUtils
 import com.velreren.video.child.utils.StringUtils
-import com.velreren.video.child.utils.ToastUtils
-import com.velreren.video.child.app.AppContext
+import app.util6.ToastUtils
+import app.globals.AppContext
 import com.velreren.video.child.net.ApiConfig
 import com.velreren.video.child.pingback.PingbackUtils
 import com.velreren.video.child.imageloader.ImageLoaderUtils
@@ -34,7 +34,7 @@ import java.util.ArrayList
 import java.util.LinkedHashMap
 
 import base.core.debug.log.tool.DebugSwitch
-import base.core.common.data.util.ListUtils
+import app.log5.ListUtils
 
 import org.teldetix.video.view.NotchRelativeLayout
 import org.velreren.basecore.card.model.Card

@@ -19,7 +19,7 @@ import com.velreren.video.child.card.model.CardViewHolder;
 import com.velreren.video.child.cocos.CocosDataManager;
 import com.velreren.video.child.cocos.model.ClickData;
 import com.velreren.video.child.cocos.model.PosterItem;
-import com.velreren.video.child.context.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.userinfo.UserInfoManager;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.pingback.BabelStatics;
@@ -27,13 +27,13 @@ import com.velreren.video.child.pingback.PingbackSender;
 import com.velreren.video.child.pingback.PingbackUtils;
 import com.velreren.video.child.router.SchemeRouter;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.teldetix.video.view.FontTextView;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit.EVENT;
 

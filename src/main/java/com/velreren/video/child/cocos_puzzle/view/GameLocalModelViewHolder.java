@@ -32,14 +32,14 @@ import com.velreren.video.child.view.FontTextView;
 
 import app.ads.CartoonApi;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import app.voice.VoiceEngineManager;
 
 import app.pingback3.PingbackSender;
 import app.pingback3.PingbackHelper;
 
-import log.Logger;
+import logging.Logger;
 
 import java.io.File;
 
@@ -53,11 +53,11 @@ import util.BitmapUtil;
 import app.util6.TextHelper;
 import app.util6.MedalManager;
 import util.PermissionHelper;
-import util.ToastUtils;
-import app.util6.ClickThrottle;
+import app.util6.ToastUtils;
+import app.ui.ClickThrottle;
 import app.util6.AppUtil;
-import util.DeviceUtils;
-import util.NetworkUtils;
+import utils.DeviceUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import app.util6.CartoonRouterUtils;
 import app.util6.ResourceUtils;
 import app.util6.EventBusUtils;

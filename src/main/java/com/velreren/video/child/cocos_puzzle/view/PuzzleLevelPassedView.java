@@ -22,13 +22,13 @@ import androidx.core.content.ContextCompat;
 
 import app.player.dialog.LoginChecker;
 import app.share2.ShareHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.EventBusUtils;
 import app.util6.LimitDialogManager;
 import app.util6.ParamBuilder;
 import app.util6.PermissionHelper2;
 import app.util6.ScreenUtils;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.util9.ScreenshotUtil;
 import pingback.PingbackComponents;
 import pingback.PingbackManager;
@@ -44,12 +44,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.view.PuzzleShareView;
 import org.velreren.share.bean.ShareParams;
 
-import logger.Logger2;
+import logging.Logger2;
 
 /**
  * Overlay shown after a level is passed. It offers next level, home, and save or share of a

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.iqiyi.video.upload.R;
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.catchdoll.ShareCommonView;
 import com.velreren.video.child.cocos_puzzle.data.GameDataManager;
 import com.velreren.video.child.cocos_puzzle.data.GameDetail;
@@ -45,7 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import base.core.android.app.log.Logger2;
+import logging.Logger2;
 
 import org.teldetix.video.cartoon.common.CartoonCommonUtil;
 import org.teldetix.video.cartoon.score.model.SignData;

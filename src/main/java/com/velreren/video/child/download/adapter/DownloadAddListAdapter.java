@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import agreement.DownloadAgreeHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,11 +23,11 @@ import callback.DownloadTaskCallback;
 
 import check.DownloadChecker;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.video.upload.R;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;
 import com.velreren.video.child.passport.PassportUtil;
@@ -41,7 +41,7 @@ import helper.PermissionRequestHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.cartoon.view.CartoonVipDialog;
@@ -61,13 +61,13 @@ import prefs.SpUtils;
 
 import tips.NetworkTipState;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.PingbackSender;
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 import utils.UrlUtils;
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import agreement.AgreementHelper;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.video.upload.R;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;
@@ -37,7 +37,7 @@ import downloadtip.DownloadTipManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import listutils.ListUtils;
+import app.log5.ListUtils;
 import logging.Logger;
 
 import org.teldetix.video.cartoon.download.status.DownloadStatus;
@@ -57,12 +57,12 @@ import prefs.SpUtils;
 
 import prompts.PermissionRequestHelper;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.PingbackSender;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 import utils.UrlUtils;
 

@@ -23,10 +23,10 @@ import java.util.List;
 
 import org.teldetix.video.cartoon.download.utils.DownloadModuleHelper;
 import org.teldetix.video.mediarecorder.status.Constants;
-import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.StringUtils;
-import org.velreren.basecore.utils.UIUtils;
+import logging.DebugLog;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.StringUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 

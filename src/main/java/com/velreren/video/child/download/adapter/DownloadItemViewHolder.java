@@ -23,14 +23,14 @@ import com.velreren.video.child.passport.PassportUtil;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.UrlUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
-import log.Logger;
+import logging.Logger;
 
 public class DownloadItemViewHolder extends RecyclerView.ViewHolder {
 

@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.dialog.LoginChecker;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.R;
 import com.velreren.video.child.download.bean.DownloadObjectExt;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.download2.DownloadModuleHelper;
 
-import log.LogHolder;
+import logging.LogHolder;
 
 import app.mode.PrefsStore;
 
@@ -43,9 +43,9 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 import app.screen.DensityUtil;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
-import util.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.ToastUtils;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 
 import app.dialog5.SoundManager;

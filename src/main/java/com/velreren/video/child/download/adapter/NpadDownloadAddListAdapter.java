@@ -19,7 +19,7 @@ import controller.DownloadController;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.iqiyi.video.upload.R;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.ui.DownloadAddPopupWindow;
 import com.velreren.video.child.passport.PassportUtil;
@@ -43,20 +43,20 @@ import org.velreren.video.module.download.exbean._SSD;
 
 import config.DownloadConfig;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import pingback.PingbackSender2;
 
 import vip.VipChecker;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import utils.DeviceUtils;
 import utils.DownloadUtils;
 import utils.PingbackSender;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 import utils.UrlUtils;
 
@@ -64,9 +64,9 @@ import permission.PermissionRequestHelper;
 
 import callback.DownloadAddCallback;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import downloadvip.DownloadVipUtil;
 

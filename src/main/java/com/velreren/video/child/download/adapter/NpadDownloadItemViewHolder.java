@@ -20,14 +20,14 @@ import com.velreren.video.child.passport.PassportUtil;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import log.Logger;
+import logging.Logger;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.UrlUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Holds one download cell; the view type fixed at construction picks its style, and widths come

@@ -13,16 +13,16 @@ import android.widget.TextView;
 
 import app.account2.LockListener;
 import app.account2.LoginGate;
-import base.AppContext;
+import app.globals.AppContext;
 import app.download2.DownloadModuleHelper;
-import log.Logger2;
+import logging.Logger2;
 import popup.BaseMessageStorage;
 import app.utils.SharedPrefs;
 import app.mode.PrefsStore;
 import app.util6.AppUtil;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.video.download.constants.DownloadCommon;
 import com.velreren.video.child.R;

@@ -34,7 +34,7 @@ import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 
-import userstate.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerAdapter;
 import app.passport.LoginListenerRegistry;
 
@@ -53,9 +53,9 @@ import app.screen.DensityUtil;
 
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
-import util.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.ToastUtils;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 
 import app.util9.TrafficFreeUtils;
@@ -78,7 +78,7 @@ import app.network4.NetworkTypeUtils;
 
 import systembar.SystemBarUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.FenleNex;

@@ -34,17 +34,17 @@ import org.velreren.basecore.jobquequ.JobScheduler2;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import app.AppContext;
-import log.Logger2;
+import app.globals.AppContext;
+import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import app.util6.AdPingbackSender;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.PingbackReporter;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import app.screen.DensityUtil;
 
 public class DownloadFstPage extends BaseDownloadUIPage implements View.OnClickListener {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.dialog.LoginChecker;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.adapter.DownloadSecPageListAdapter;
 import com.velreren.video.child.httpmanager.MainThreadExecutor;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.basecore.jobquequ.JobScheduler2;
@@ -40,9 +40,9 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
-import util.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.ToastUtils;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.AdPingbackSender;
 import app.util6.PingbackReporter;
@@ -55,7 +55,7 @@ import app.download2.DownloadModuleHelper;
 
 import app.pingback3.PingbackHelper;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class DownloadSecListPage extends BaseDownloadUIPage implements View.OnClickListener {
 

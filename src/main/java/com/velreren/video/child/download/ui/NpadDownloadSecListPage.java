@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.player.dialog.LoginChecker;
 
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.R;
 import com.velreren.video.child.common.FcCodeHelper;
 import com.velreren.video.child.download.adapter.NpadDownloadSecPageListAdapter;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.velreren.basecore.jobquequ.JobScheduler2;
@@ -40,9 +40,9 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.util6.AdPingbackSender;
 import app.util6.PingbackReporter;
-import helpers.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
-import helpers.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.dialog5.SoundManager;
 

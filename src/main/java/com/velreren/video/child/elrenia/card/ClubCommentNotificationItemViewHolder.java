@@ -33,13 +33,13 @@ import app.comment2.CommentRequest;
 
 import app.resources6.DrawableResourceIds;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.pingback3.PingbackHelper;
 
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
-import util.NetworkUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
 
 import social.relation.FollowStatusRenderer;

@@ -30,7 +30,7 @@ import sytevo.BizWhitelist;
 
 import app.ktv.DubPageConfig;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import baseres.ColorRes;
 
@@ -39,8 +39,8 @@ import commonres.CommonColorRes;
 import org.velreren.video.router.intent.QYIntent;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
-import app.util6.ClickThrottle;
+import app.util6.ToastUtils;
+import app.ui.ClickThrottle;
 import app.util6.CartoonRouterUtils;
 
 import com.velreren.video.child.R;

@@ -15,12 +15,12 @@ import com.velreren.video.child.elrenia.dubbing.view.ClubDubEventDetailActivityV
 import com.velreren.video.child.elrenia.entities.ClubListItemData;
 import com.velreren.video.child.annotation.ViewHolder;
 
-import common.AppContext;
+import app.globals.AppContext;
 import dimen.DimenRes;
 import app.pingback3.PingbackHelper;
 import resource.DrawableRes;
 import com.velreren.video.child.R;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 /**
  * The "more templates" tile, item type 1243, shared by phone and pad event detail pages.

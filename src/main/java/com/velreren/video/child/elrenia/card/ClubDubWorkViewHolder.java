@@ -50,10 +50,10 @@ import app.dubbing.DubbingConstants;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
-import app.util6.EventMessage;
+import com.velreren.video.child.utils.EventMessage;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
 import app.util6.ToastUtils;
@@ -64,7 +64,7 @@ import app.res.DrawableRes;
 import app.res.StringRes;
 import com.velreren.video.child.R;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import social.relation.FollowStatusRenderer;
 
@@ -72,7 +72,7 @@ import app.ktv.DubPageConfig;
 
 import app.syrovel.SyteVoConstants;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 
 @ViewHolder(mType = 1244, mLayout = "club_ugc_item_layout")
 public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemData> implements AttachListener {

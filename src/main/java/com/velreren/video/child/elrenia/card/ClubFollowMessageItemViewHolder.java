@@ -22,14 +22,14 @@ import java.util.List;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import app.pingback3.PingbackHelper;
 
 import app.util6.TextHelper;
-import util.ToastUtils;
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.util6.ToastUtils;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 
 
 /**

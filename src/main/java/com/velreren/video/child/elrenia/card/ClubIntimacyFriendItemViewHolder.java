@@ -18,8 +18,8 @@ import java.util.List;
 import org.velreren.basecore.card.model.item.CardItem;
 
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.R;
 

@@ -26,8 +26,8 @@ import app.ugc.publish2.CommonUtilsKt;
 
 import app.pingback3.PingbackHelper;
 
-import util.NetworkUtils2;
-import util.ToastUtils;
+import app.util6.NetworkUtils2;
+import app.util6.ToastUtils;
 
 import com.velreren.video.child.R;
 

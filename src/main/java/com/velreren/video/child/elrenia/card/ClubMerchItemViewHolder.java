@@ -15,9 +15,9 @@ import com.velreren.video.child.model.MiniPageModel;
 
 import app.resources6.DrawableResourceIds;
 
-import base.AppContext;
+import app.globals.AppContext;
 
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import binding.EventMessage;
 

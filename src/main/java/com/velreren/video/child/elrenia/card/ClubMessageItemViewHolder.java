@@ -22,11 +22,11 @@ import java.util.List;
 
 import app.resources6.DrawableResourceIds;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.R;
 

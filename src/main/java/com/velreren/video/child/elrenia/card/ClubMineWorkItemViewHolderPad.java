@@ -45,7 +45,7 @@ import media.util.DateUtils2;
 
 import app.resources6.DrawableResourceIds;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -55,11 +55,11 @@ import org.json.JSONObject;
 
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import util.ToastUtils;
-import app.util6.ClickThrottle;
+import app.util6.ToastUtils;
+import app.ui.ClickThrottle;
 import app.util6.LimitDialogManager;
-import util.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ResourceUtils;
 import app.util6.AdPingbackSender;
 import app.util6.EventBusUtils;

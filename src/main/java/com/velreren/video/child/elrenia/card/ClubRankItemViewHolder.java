@@ -35,7 +35,7 @@ import com.velreren.video.child.view.FontTextView;
 
 import java.util.List;
 
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.binding.RecyclerPanelBinding;
 import app.dialog4.AnimatedImagePopup;
 import app.dialog7.RoundedBlurDrawable;
@@ -46,7 +46,7 @@ import app.resources5.ViewIds;
 import app.resources5.LayoutIds;
 import app.resources6.DrawableResourceIds;
 import com.velreren.video.child.R;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DeviceUtils2;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;

@@ -56,10 +56,10 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;
-import util.ToastUtils;
-import app.util6.ClickThrottle;
+import app.util6.ToastUtils;
+import app.ui.ClickThrottle;
 import app.util6.PortraitUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 
 import resource.StringRes;

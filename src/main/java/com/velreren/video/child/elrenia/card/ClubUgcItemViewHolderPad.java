@@ -49,13 +49,13 @@ import social.relation.FollowStatusRenderer;
 
 import app.mode.PrefsStore;
 
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.PortraitUtil;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 
 import app.dubbing.DubbingConstants;

@@ -20,10 +20,10 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.pingback3.PingbackHelper;
 
-import application.AppContext;
+import app.globals.AppContext;
 
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.TextHelper;
 
 import app.binding.ImagePairBinding;

@@ -22,11 +22,11 @@ import app.pingback3.PingbackHelper;
 
 import commonres.Dimens;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import app.util6.TextHelper;
-import app.util6.ClickThrottle;
-import utils.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 
 import app.binding.ImagePairBinding2;
 

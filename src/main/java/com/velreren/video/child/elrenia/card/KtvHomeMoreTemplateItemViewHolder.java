@@ -18,10 +18,10 @@ import com.velreren.video.child.annotation.ViewHolder;
 
 import app.resources6.DrawableResourceIds;
 
-import application.AppContext;
+import app.globals.AppContext;
 
-import app.util6.ClickThrottle;
-import utils.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 
 import app.pingback3.PingbackHelper;
 

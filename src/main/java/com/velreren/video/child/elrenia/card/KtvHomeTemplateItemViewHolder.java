@@ -20,9 +20,9 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 
 import app.resources6.DrawableResourceIds;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.DateUtils2;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.ktv.DubPageConfig;
 import app.ktv.KtvActivityRepo;

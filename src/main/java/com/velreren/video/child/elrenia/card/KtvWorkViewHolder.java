@@ -14,8 +14,8 @@ import com.velreren.video.child.annotation.ViewHolder;
 
 import app.pingback3.PingbackHelper;
 
-import utils.ToastUtils;
-import app.util6.ClickThrottle;
+import app.util6.ToastUtils;
+import app.ui.ClickThrottle;
 
 import com.velreren.video.child.R;
 

@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import context.AppContext;
+import app.globals.AppContext;
 import ids.DrawableRes;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import app.util6.ClickThrottle;
-import util.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 
 import com.velreren.video.child.elrenia.AbstractClubViewHolder;
 import com.velreren.video.child.elrenia.entities.ClubListItemData;

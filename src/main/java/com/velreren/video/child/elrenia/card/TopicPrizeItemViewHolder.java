@@ -27,7 +27,7 @@ import com.velreren.video.child.customdialog.ButtonStyle;
 import com.velreren.video.child.customdialog.ImageTipsStyle;
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import annotation.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import resources.DimenIds;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import app.dialog5.ImageCenterDialogBuilder;
 

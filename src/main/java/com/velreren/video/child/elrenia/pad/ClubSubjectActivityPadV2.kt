@@ -28,7 +28,7 @@ import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.passport.CartoonPassportUtils
 
-import passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerAdapter
 import app.passport.LoginListenerRegistry
 
@@ -45,12 +45,12 @@ import app.share6.ShareUtils
 import app.pingback3.PingbackHelper
 
 import app.util6.AppUtil
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.LimitDialogManager
 import app.util6.ParamBuilder
 import app.util6.ResourceUtils
-import util.StringUtils
-import util.ToastUtils
+import com.velreren.video.child.utils.StringUtils
+import app.util6.ToastUtils
 
 import app.webbridge.WebBridge
 

@@ -53,13 +53,13 @@ import app.dialog7.ShareDialog2
 import shareres.R as ShareR
 import app.pingback3.PingbackHelper
 import app.util6.DateUtils2
-import util.DeviceUtils2
-import util.EventMessage
+import app.util6.DeviceUtils2
+import com.velreren.video.child.utils.EventMessage
 import app.util6.LimitDialogManager
 import app.util6.PortraitUtil
 import app.util6.ResourceUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import java.util.HashMap
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

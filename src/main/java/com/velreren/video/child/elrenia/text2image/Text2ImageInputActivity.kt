@@ -17,11 +17,11 @@ import pingback.PingbackManager
 import app.resources6.DrawableResourceIds
 import app.ugc.publish2.CommonUtilsKt
 import helper.KeyboardHelper
-import app.util6.ClickThrottle
-import util.DeviceUtils2
+import app.ui.ClickThrottle
+import app.util6.DeviceUtils2
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 
 import common.Text2ImageInputViewModel
 

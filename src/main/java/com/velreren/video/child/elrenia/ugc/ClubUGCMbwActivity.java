@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.resources6.DrawableResourceIds;
 
@@ -31,7 +31,7 @@ import com.iqiyi.muses.camera.core.PreviewSize;
 import com.iqiyi.videoar.dance.score.DanceScoreManager;
 import com.iqiyi.videoar.dance.score.ScoreResult;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.data.UploadParamData;
@@ -64,10 +64,10 @@ import cartoon.score.ScoreTaskRequests;
 import support.BaseSmsFragment;
 
 import app.util6.ImmersionHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.voice.VoiceEngineManager;
 

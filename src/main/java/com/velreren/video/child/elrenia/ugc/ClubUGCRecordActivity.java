@@ -45,7 +45,7 @@ import com.iqiyi.video.qyplayersdk.player.listener.IOnMovieStartListener;
 import com.iqiyi.video.qyplayersdk.player.listener.IPlayStateListener;
 import com.iqiyi.video.qyplayersdk.view.QYVideoView;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.elrenia.entities.UgcClubEntity;
 import com.velreren.video.child.elrenia.ugc.model.ClubAnswerGameData;
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceInfo;
@@ -85,16 +85,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.basecore.card.model.item._B;
 
-import app.util6.ClickThrottle;
-import baseutil.DeviceUtils2;
+import app.ui.ClickThrottle;
+import app.util6.DeviceUtils2;
 import app.util6.ImmersionHelper;
 import app.util6.MediaPickerUtils;
-import baseutil.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ParamBuilder;
 import app.util6.PermissionHelper;
 import app.util6.ScreenUtils;
 import app.util6.TextHelper;
-import baseutil.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.club.parser.BeautyPresets;
 import app.club.parser.CameraGestureDetector;
@@ -108,11 +108,11 @@ import app.club.parser.VideoExportHelper;
 import app.callbacks3.DanceListener;
 import app.callbacks3.PropDownloadManager;
 
-import logger.Logger2;
+import logging.Logger2;
 
 import app.player8.CameraItem;
 import ai.AiProcessor;
-import appcontext.AppContext;
+import app.globals.AppContext;
 import baseres.DimenRes;
 import app.clubdata.DanceManager;
 import clubprop.FailCallback;

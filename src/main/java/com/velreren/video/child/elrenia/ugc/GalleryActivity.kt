@@ -18,12 +18,12 @@ import app.resources6.DrawableResourceIds
 import app.time.MediaEntity
 import app.time.TimeFormatter
 import app.util6.AdPresenter
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ParamBuilder
 import ad.click.AdEventListener
-import base.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.elrenia.entities.UgcClubEntity
 import com.velreren.video.child.baseview.BaseNewActivity
 import com.velreren.video.child.listener.BaseRecyclerViewScrollListener

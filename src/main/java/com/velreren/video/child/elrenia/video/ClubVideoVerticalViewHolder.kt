@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleObserver
 import androidx.recyclerview.widget.RecyclerView
-import base.AppContext
+import app.globals.AppContext
 import club.ClubItemListener
 import club.ReplyCallback
 import app.club2.CommentPoster
@@ -76,7 +76,7 @@ import app.dubbing.DubbingConstants
 import social.relation.FollowStatus
 import social.relation.FollowStatusRenderer
 import app.ktv.DubPageConfig
-import log.Logger2
+import logging.Logger2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.view.seekbar.ShortVideoSeekBar
@@ -88,13 +88,13 @@ import resource.StringRes
 import com.velreren.video.child.R
 import app.share4.ShareHelper
 import app.util6.DateUtils2
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.ImmersionHelper
 import app.util6.ParamBuilder
 import app.util6.PortraitUtil
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.elrenia.video.PlayerListener
 import app.elrenia.video.VideoResizer
 import java.util.HashMap

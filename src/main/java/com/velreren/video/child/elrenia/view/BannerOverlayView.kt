@@ -28,7 +28,7 @@ import org.velreren.basecore.card.model.unit.EVENT
 import pager.BannerPageTransformer
 import app.pingback3.PingbackHelper
 import res.Dimens
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 
 /**
  * 轮播 banner；设置 RecyclerView 后，把纵向拖拽转发给 RecyclerView

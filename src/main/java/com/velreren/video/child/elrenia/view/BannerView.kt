@@ -22,7 +22,7 @@ import org.velreren.basecore.card.model.unit.EVENT
 import pager.BannerPageTransformer
 import app.pingback3.PingbackHelper
 import res.Dimens
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ScreenUtils
 
 /**

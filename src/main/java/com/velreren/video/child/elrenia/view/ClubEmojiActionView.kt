@@ -8,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import app.ads.CartoonApi
-import appcontext.AppContext
+import app.globals.AppContext
 import baseres.DimenRes
 import lanmetra.RequestParams
 import com.velreren.video.child.elrenia.entities.ClubEmojiData
@@ -22,12 +22,12 @@ import org.json.JSONObject
 import app.pingback3.PingbackHelper
 import app.dialog4.AnimatedImagePopup
 import app.url2.UrlParamBuilder
-import app.util6.ClickThrottle
-import util.DeviceUtils
+import app.ui.ClickThrottle
+import utils.DeviceUtils
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 
 class ClubEmojiActionView(
     mContext: Context,

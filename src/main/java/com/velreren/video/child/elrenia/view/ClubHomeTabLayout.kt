@@ -6,13 +6,13 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import appcore.AppContext
+import app.globals.AppContext
 import baseresources.DimenIds
 import app.resources6.StyleableResourceIds
 import clubresources.LayoutIds
 import clubresources.ViewIds
 import app.util6.AdPingbackSender
-import commonutils.DeviceUtils2
+import app.util6.DeviceUtils2
 import com.velreren.video.child.view.FontTextView
 
 /**

@@ -46,14 +46,14 @@ import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
 import resources.DimenRes
 import app.resources6.DrawableResourceIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.KeyboardUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 import util.setDebouncedClickListener
 import org.json.JSONArray
 import org.json.JSONObject
 import logging.Logger2
-import common.AppContext
+import app.globals.AppContext
 import androidx.viewbinding.ViewBinding
 import java.util.Locale
 

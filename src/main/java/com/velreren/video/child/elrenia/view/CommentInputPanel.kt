@@ -9,11 +9,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import base.AppContext
+import app.globals.AppContext
 import resources.Dimens
 import app.panel4.LayoutIds
 import app.panel4.ViewIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.util6.TextHelper
 

@@ -8,12 +8,12 @@ import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.context.AppContext
+import app.globals.AppContext
 import app.player.dialog.BaseDialog2
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
 import app.resources7.AnimRes
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.DeviceUtils2
 import app.util6.ScreenUtils
 import app.viewres.LayoutIds

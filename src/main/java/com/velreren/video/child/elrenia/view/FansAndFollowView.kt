@@ -15,8 +15,8 @@ import social.relation.FollowStatusRenderer
 import relation.FollowStatusView
 import social.relation.SocialRelationRepo
 import resources.DrawableRes
-import util.NetworkUtils
-import util.ToastUtils
+import com.velreren.video.child.utils.NetworkUtils
+import app.util6.ToastUtils
 
 /**
  * Follow button for one user. Its tag holds the last rendered FollowStatus, and each click reads

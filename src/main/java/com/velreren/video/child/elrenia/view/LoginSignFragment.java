@@ -21,8 +21,8 @@ import butterknife.OnClick;
 
 import com.velreren.cartoon.ai.engine.AiEngine;
 import com.velreren.video.child.R;
-import com.velreren.video.child.context.AppContext;
-import com.velreren.video.child.passport.LoginListener;
+import app.globals.AppContext;
+import login.LoginListener;
 import com.velreren.video.child.passport.LoginListenerManager;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.BabelStatics;

@@ -22,8 +22,8 @@ import app.share6.ShareUtils
 import app.time.MediaEntity
 import publish.BizWhitelist
 import app.util6.CartoonRouterUtils
-import app.util6.ClickThrottle
-import utils.DeviceUtils2
+import app.ui.ClickThrottle
+import app.util6.DeviceUtils2
 import app.util6.MediaPickerUtils
 import app.util6.PermissionHelper2
 import app.util6.ResourceUtils

@@ -15,10 +15,10 @@ import com.norvabex.cupid.R;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.view.FontTextView;
 
-import log.Logger2;
+import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import app.screen.DensityUtil;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;

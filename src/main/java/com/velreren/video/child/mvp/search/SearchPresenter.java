@@ -10,11 +10,11 @@ import com.velreren.video.child.httpmanager.ResponseCallback;
 
 import app.ads.CartoonApi;
 import collection.ObjectMap;
-import context.AppContext;
+import app.globals.AppContext;
 import app.device5.UrlParams;
 import app.download2.DownloadModuleHelper;
 import app.log5.ListUtils;
-import log.Logger2;
+import logging.Logger2;
 import app.card.parser.ParserHolder;
 import app.pingback3.PingbackSender;
 import app.player.setup.PumaPlayerInitializer;

@@ -17,14 +17,14 @@ import com.velreren.cartoon.ai.AiSpeech;
 import com.velreren.video.child.R;
 import com.velreren.video.child.baseview.BaseNewActivity;
 import com.velreren.video.child.common.CommonActions;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportUtils;
 import com.velreren.video.child.pingback.PingbackSender2;
 import com.velreren.video.child.utils.ScreenUtils;
 import com.velreren.video.child.utils.StringResUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import org.teldetix.video.cartoon.lock.LoginLauncher;
 import org.teldetix.video.cartoon.score.ScoreApi;

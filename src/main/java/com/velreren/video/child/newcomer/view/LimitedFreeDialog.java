@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
 import com.velreren.video.child.R;
-import com.velreren.video.child.common.SpUtils;
+import prefs.SpUtils;
 import com.velreren.video.child.httpmanager.HttpCallback;
 import com.velreren.video.child.httpmanager.HttpManager;
 import com.velreren.video.child.httpmanager.request.HttpRequest;
@@ -23,7 +23,7 @@ import com.velreren.video.child.pingback.PingbackSender2;
 import com.velreren.video.child.play.PlayLauncher;
 import com.velreren.video.child.play.RandomUtils;
 import com.velreren.video.child.utils.StringUtils;
-import com.velreren.video.child.utils.ToastUtils;
+import app.util6.ToastUtils;
 import com.velreren.video.child.view.DialogListeners.DismissListener;
 
 import java.util.ArrayList;

@@ -51,12 +51,12 @@ import app.dialog5.ButtonCallback
 import app.dialog5.MessageDialogFragment
 import app.pingback3.PingbackSender
 import app.util6.AdPingbackSender
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.ui.binding.RoundBannerBinding
 import app.dialog7.PosterDialog
 import app.ads.CartoonApi
@@ -67,8 +67,8 @@ import app.debug3.DebugFlags
 import passport2.PassportUserTracker
 import lanmetra.RequestParams
 import broadcast.LocalBroadcast
-import log.Logger2
-import common.AppContext
+import logging.Logger2
+import app.globals.AppContext
 import common.AppInfo
 import device.DeviceIdUtils
 import channel.ChannelInfo

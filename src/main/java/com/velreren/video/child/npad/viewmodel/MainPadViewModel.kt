@@ -12,7 +12,7 @@ import androidx.lifecycle.MutableLiveData
 import app.ads.AdManager
 import app.ads.CartoonApi
 import app.init.AdSchemeJumper
-import appcontext.AppContext
+import app.globals.AppContext
 import broadcast.LocalBroadcast
 import lanmetra.RequestParams
 import app.log5.ListUtils
@@ -31,17 +31,17 @@ import logging.Logger2
 import org.velreren.basecore.card.model.Page
 import org.velreren.basecore.card.model.item._B
 import app.card.parser.ParserHolder
-import passport.LoginListener
+import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.playrecord.PhonePlayRecordController
 import app.mode.PrefsStore
 import cartoon.score.ScoreManager
 import app.cartoon.support.OaIdHelper
 import app.url2.UrlParamBuilder
-import utils.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.DialogQueue
-import utils.NetworkUtils2
-import utils.StringUtils
+import app.util6.NetworkUtils2
+import com.velreren.video.child.utils.StringUtils
 import app.voice.VoiceEngineManager
 
 class MainPadViewModel : ViewModel() {

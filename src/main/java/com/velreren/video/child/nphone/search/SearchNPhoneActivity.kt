@@ -39,11 +39,11 @@ import app.events3.JsonListener
 import player.callback.PlayerCallback
 import player.callback.SearchPresenter
 import app.player.callback.SearchPresenterImpl
-import app.mode.AppContext
+import app.globals.AppContext
 import app.collection.ObjectMap
 import app.dialog5.SoundManager
 import app.voice.VoiceEntryView
-import app.log.Logger2
+import logging.Logger2
 import com.iqiyi.video.adview.R
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.dlan.QimoBaseActivity

@@ -21,9 +21,9 @@ import org.velreren.basecore.card.model.Card;
 import app.util6.ActivityStack;
 import app.util6.DeviceUtils2;
 
-import app.base.AppContext;
+import app.globals.AppContext;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Phone 端专用的空状态 ViewHolder

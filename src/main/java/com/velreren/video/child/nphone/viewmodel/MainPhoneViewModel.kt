@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.ads.AdManager
 import app.ads.CartoonApi
-import app.AppContext
+import app.globals.AppContext
 import broadcast.LocalBroadcast
 import com.velreren.video.child.elrenia.view.ClubManager
 import com.velreren.video.child.common.CartoonConstants
@@ -25,7 +25,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import event.EventBus2
 import java.lang.ref.WeakReference
 import app.log5.ListUtils
-import log.Logger
+import logging.Logger
 import login.LoginListener
 import app.passport.LoginListenerRegistry
 import app.cartoon.support.OaIdHelper
@@ -38,9 +38,9 @@ import lanmetra.RequestParams
 import app.init.AdSchemeJumper
 import cartoon.score.ScoreManager
 import app.url2.UrlParamBuilder
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.DialogQueue
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.TextHelper
 import app.voice.VoiceEngineManager
 

@@ -16,11 +16,11 @@ import java.util.Map;
 
 import pingback.PingbackSender2;
 
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.WebUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import com.velreren.video.child.passport.PassportUtil;
 

@@ -30,8 +30,8 @@ import org.teldetix.video.mode.FenleNex;
 import org.teldetix.video.mode.TrialWatchingData;
 import org.teldetix.video.player.IQYVideoViewPresenter;
 import org.teldetix.video.tools.RequestParamUtils;
-import org.velreren.android.corejar.debug.DebugLog;
-import org.velreren.basecore.utils.NetworkStatus;
+import logging.DebugLog;
+import com.velreren.plugin.qimo.NetworkStatus;
 
 /**
  * Player view controller for the short-video recommend list. Most callbacks are intentionally

@@ -32,7 +32,7 @@ import com.velreren.video.child.user_traces.mvp.HistoryPagePresentImpl;
 import com.velreren.video.child.view.FontTextView;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import model.PageInfo;
 
@@ -57,17 +57,17 @@ import history.HistoryPresenter;
 import history.HistoryView;
 
 import utils.ActivityUtils;
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 import callback.RecyclerScrollCallback;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Shows the history or favourites list; a pageType of 3 is treated as the history page and 4 gets

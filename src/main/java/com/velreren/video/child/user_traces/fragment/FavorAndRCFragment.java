@@ -40,7 +40,7 @@ import pingback.PingbackSender2;
 import login.LoginListener;
 import login.LoginManager;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -56,17 +56,17 @@ import history.HistoryPresenter;
 import history.HistoryView;
 
 import common.ActivityUtils;
-import common.ClickThrottle;
-import common.DeviceUtils;
-import common.EventBusHelper;
-import common.EventMessage;
+import app.ui.ClickThrottle;
+import utils.DeviceUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import common.ScreenUtils;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import common.ToastHelper;
 
 import callback.ScrollCallback;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import favor.PageItem;
 

@@ -37,7 +37,7 @@ import com.velreren.video.child.user_traces.mvp.HistoryPagePresentImpl;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 import com.velreren.video.child.view.RecyclerViewScrollListener;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import vip.VipInfoHelper;
 
@@ -66,16 +66,16 @@ import history.HistoryPresenter;
 import history.HistoryView;
 
 import common.TimeUtils;
-import common.EventBusHelper;
-import common.EventMessage;
-import common.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
 import common.ActivityUtils;
 
 import scroll.ScrollCallback;
 
 import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 public class NPadRCAndFavorFragment extends BaseChildFragment implements RadioGroup.OnCheckedChangeListener, HistoryView {
     private static final String TAG = "FavorAndRCFragment";

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.ads.CartoonApi;
 import app.collection.ObjectMap;
-import app.context.AppContext;
+import app.globals.AppContext;
 import app.mode.CardAssembler;
 import app.playrecord.PhonePlayRecordController;
 import app.util6.TextHelper;
@@ -12,7 +12,7 @@ import base.BasePresenter;
 import collection2.CollectionManager;
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 
 import java.util.Iterator;
 import java.util.List;

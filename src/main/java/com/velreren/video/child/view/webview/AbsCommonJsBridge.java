@@ -12,10 +12,10 @@ import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.passport.CartoonPassportUtils;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import log.Logger2;
+import logging.Logger2;
 import app.pingback3.PingbackHelper;
 import cartoon.score.ScoreManager;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.EventBusUtils;
 import app.util6.ParamBuilder;
 import app.util6.TextHelper;

@@ -24,7 +24,7 @@ import android.widget.FrameLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import base.AppContext;
+import app.globals.AppContext;
 
 import app.player.dialog.LoginChecker;
 
@@ -33,7 +33,7 @@ import com.velreren.video.child.R;
 import app.util6.PermissionHelper2;
 import app.util6.ResourceUtils;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.util9.ResourceLookup;
 

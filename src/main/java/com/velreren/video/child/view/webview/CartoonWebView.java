@@ -23,7 +23,7 @@ import android.webkit.WebBackForwardList;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import appbase.AppContext;
+import app.globals.AppContext;
 import appbase.AppInfo;
 import broadcast.LocalBroadcast;
 import app.player.dialog.LoginChecker;
@@ -49,7 +49,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import log.Logger2;
+import logging.Logger2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,10 +69,10 @@ import app.share2.ShareState;
 import util.Base64Util;
 import app.util6.BitmapUtil2;
 import app.util6.CartoonRouterUtils;
-import util.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.NetworkUtils2;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 @SuppressLint({"JavascriptInterface"})
 public class CartoonWebView implements IWebviewCallback {

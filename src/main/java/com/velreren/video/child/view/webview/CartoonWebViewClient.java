@@ -23,12 +23,12 @@ import com.velreren.video.child.pay.VipPayLauncher;
 import com.velreren.video.child.player.PlayerLauncher;
 import com.velreren.video.child.pingback.BabelStatics;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.R;
 import baseres.PermissionStrings;
 import app.debug3.DebugFlags;
 import app.player.dialog.LoginChecker;
-import logholder.Logger2;
+import logging.Logger2;
 import app.passport.finger.RenvaNoManager;
 import app.pingback3.EventReporter;
 import app.pingback3.PingbackHelper;
@@ -44,7 +44,7 @@ import app.util6.PermissionHelper2;
 import app.util6.PingbackReporter;
 import app.util6.StorageUtils2;
 import app.util6.TextHelper;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

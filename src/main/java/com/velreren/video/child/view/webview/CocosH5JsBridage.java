@@ -62,12 +62,12 @@ import app.util6.ImmersionHelper;
 import app.util6.BitmapUtil2;
 import app.util6.TextHelper;
 import app.util6.PermissionHelper2;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 import app.util6.AppUtil;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util6.CartoonRouterUtils;
 import app.util6.ScreenUtils;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 
 import app.util9.MissionManager;
 
@@ -100,11 +100,11 @@ import lanmetra.RequestParams;
 import cartoon.score.ScoreManager;
 import cartoon.score.ScoreTaskRequests;
 
-import log.Logger2;
+import logging.Logger2;
 
 import calendar.CalendarHelper;
 
-import application.AppContext;
+import app.globals.AppContext;
 
 import network.NetworkTypeHelper;
 

@@ -1,5 +1,7 @@
 package com.velreren.video.child.view.webview;
 
+import logging.LogHolder;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -15,14 +17,14 @@ import app.passport.LoginModuleCallback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import appcore.AppContext;
+import app.globals.AppContext;
 import appcore.AppInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util6.TextHelper;
-import utils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 import app.account2.LoginGate;
 
@@ -227,7 +229,7 @@ final class InteractiveGameNativeHelper {
                     // a network error.
                     root = new JSONObject(response);
                 } catch (JSONException e) {
-                    LogHolder.Logger2.error(TAG, "json parse fail: " + e.getMessage());
+                    logging.Logger2.error(TAG, "json parse fail: " + e.getMessage());
                     runOnUi(() -> jsonCallback.onFail("INVALID_RESPONSE"));
                     return;
                 }
@@ -236,7 +238,7 @@ final class InteractiveGameNativeHelper {
 
             @Override
             public void onFail(int code, Object response) {
-                LogHolder.Logger2.error(TAG, "request fail code=" + code);
+                logging.Logger2.error(TAG, "request fail code=" + code);
                 runOnUi(() -> jsonCallback.onFail("NETWORK_ERROR"));
             }
         });

@@ -22,13 +22,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.iqiyi.iig.shai.ihuman.vasdk.core.model.ItemDetail;
 import com.iqiyi.iig.shai.ihuman.vasdk.core.model.ItemList;
 import com.velreren.baselib.net.NetworkChangeReceiver;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.httpmanager.ResponseCallback;
 import com.velreren.video.child.pingback.BabelStatics;
 
 import annotation.Keep;
 import app.dialog7.ShareDialog2;
-import log.Logger2;
+import logging.Logger2;
 import network.BizWhitelist;
 import app.pingback3.PingbackHelper;
 import talviza.AudioAuthDialog;

@@ -8,13 +8,13 @@ import android.os.ParcelFileDescriptor
 import app.util6.BitmapUtil2
 import app.util6.MediaPickerUtils
 import app.util6.TextHelper
-import util.ToastUtils
-import com.velreren.video.child.utils.Logger
+import app.util6.ToastUtils
+import logging.Logger
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.IOException
-import errorlog.ExceptionLogger
+import passport.util.ExceptionLogger
 
 class WebPicUploadHelper(private val mActivity: Activity,
                          private val mCommonWebView: CartoonWebView) {

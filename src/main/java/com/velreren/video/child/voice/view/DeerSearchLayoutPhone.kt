@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import app.AppContext
+import app.globals.AppContext
 import cardaction.AdClickHandler
 import app.voicesearch.CardVoiceHelper
 import com.velreren.video.child.R
@@ -30,7 +30,7 @@ import app.dialog5.SoundManager
 import app.player.lock.PlayTaskManager
 import app.util6.DialogQueue
 import app.util6.EventBusUtils
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.ScreenUtils
 import app.util6.TextHelper

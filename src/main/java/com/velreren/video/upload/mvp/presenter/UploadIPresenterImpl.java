@@ -7,7 +7,7 @@ import android.support.v4.util.SimpleArrayMap;
 import com.velreren.video.child.net.BaseInfaceTask;
 import com.velreren.video.child.net.IfaceUploadAlbum;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import com.velreren.video.child.utils.Logger;
+import logging.Logger;
 import com.velreren.video.upload.api.MCloudClientServer;
 import com.velreren.video.upload.api.onProcessCallBack;
 import com.velreren.video.upload.data.UploadParamData;
@@ -21,10 +21,10 @@ import java.util.TimerTask;
 import org.teldetix.video.R;
 import org.teldetix.video.cartoon.lock.FenbeMexUtils;
 import org.teldetix.video.cartoon.view.CartoonCommonDialog;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.card.model.Page;
 import org.velreren.basecore.card.model.item._B;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class UploadIPresenterImpl implements BaseInfaceTask.ResultCallback,
         onProcessCallBack,

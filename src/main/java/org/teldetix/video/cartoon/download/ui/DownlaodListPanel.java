@@ -49,9 +49,9 @@ import popup.RightPanelPopup;
 
 import adapter.DownloadAdapter;
 
-import app.AppContext;
+import app.globals.AppContext;
 
-import uikit.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Top-level download panel. It groups the download list into one card per album and shows them in

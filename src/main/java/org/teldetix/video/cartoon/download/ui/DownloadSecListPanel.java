@@ -38,9 +38,9 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 
 import adapter.DownloadSecAdapter;
 
-import app.AppContext;
+import app.globals.AppContext;
 
-import uikit.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 /**
  * Second-level panel that lists the downloads of one album, the card's key, with the card name as

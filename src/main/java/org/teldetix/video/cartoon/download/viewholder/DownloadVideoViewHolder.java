@@ -24,12 +24,12 @@ import org.teldetix.video.mode.PlayData;
 import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 
 import statistics.StatisticsBuilder;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Cell for one downloaded video inside an album list; a tap plays it.

@@ -30,10 +30,10 @@ import org.velreren.video.module.download.exbean.DownloadStatus;
 import statistics.StatisticsBuilder;
 
 import utils.ScreenUtils;
-import utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 public class NphoneDownloadVideoViewHolder extends BaseDanmuUIMgr<DownloadObject> {
     @BindView

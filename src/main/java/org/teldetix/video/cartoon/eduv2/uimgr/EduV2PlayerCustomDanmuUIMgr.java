@@ -38,8 +38,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import api.ApiConfig;
-import app.AppContext;
-import collection.ListUtils;
+import app.globals.AppContext;
+import app.log5.ListUtils;
 import danmu.DanmuItem;
 import http.HttpRequest;
 import logging.Logger;
@@ -49,11 +49,11 @@ import com.velreren.video.child.R;
 import res.LayoutRes;
 import router.PageRouter;
 import signature.UrlSigner;
-import util.EventBusHelper;
-import util.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import util.ResourceUtils;
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Side panel for building a custom bullet comment (danmu) from a head image and a prop image, or a

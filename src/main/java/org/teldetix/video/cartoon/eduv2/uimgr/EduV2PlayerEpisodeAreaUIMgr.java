@@ -37,7 +37,7 @@ import ad.AdDataHub;
 import ad.CardDataHub;
 import ad.CardDataObserver;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import carddata.CardDataManager;
 import carddata.CardDataManagerFactory;
@@ -46,13 +46,13 @@ import carddata.SeriesCardDataManager;
 
 import cast.CastSession;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import flags.ResizeFlags;
 
 import guard.DoubleClickGuard;
 
-import log.Logger;
+import logging.Logger;
 
 import maps.IntMap;
 
@@ -90,11 +90,11 @@ import screen.LayoutMetrics;
 
 import scroll.PlayerScrollListener;
 
-import util.DeviceUtils;
+import utils.DeviceUtils;
 import util.DownloadUtils;
-import util.EventBusHelper;
-import util.EventMessage;
-import util.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
 import util.ToastHelper;
 import util.ViewUtils;
 

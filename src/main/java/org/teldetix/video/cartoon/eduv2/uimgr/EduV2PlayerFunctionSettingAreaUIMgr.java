@@ -40,19 +40,19 @@ import org.velreren.basecore.card.model.Card;
 import com.velreren.video.child.passport.PassportUtil;
 
 import common.ActionRecorder;
-import common.ClickThrottle;
-import common.DeviceUtils;
+import app.ui.ClickThrottle;
+import utils.DeviceUtils;
 import common.DownloadUtils;
-import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import permission.PermissionRequestHelper;
 
 import favor.FavorHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Top function bar of the player: more, cast, download, audio and favorite buttons, whose states

@@ -38,11 +38,11 @@ import org.velreren.video.router.intent.QYIntent;
 
 import utils.BabelEventTracker;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
-import utils.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import network.HttpRequest;
 import config.ApiConfig;

@@ -21,13 +21,13 @@ import playercore.PlayerManager;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
 
-import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import utils.PostureUtils;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import router.PageRouter;
 import router.PageRouterCallback;

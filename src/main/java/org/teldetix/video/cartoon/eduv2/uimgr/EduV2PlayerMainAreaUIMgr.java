@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,13 +36,13 @@ import carddata.CardDataObserver;
 import com.velreren.video.child.common.CartoonConstants;
 import com.velreren.video.child.view.CommonAnimLoadingView;
 
-import common.DeviceUtils;
+import utils.DeviceUtils;
 import common.DisplayUtils;
 import common.EnvUtils;
-import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import common.ScreenUtils;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import gesture.PlayerGestureController;
 import gesture.SittingPostureDetector;
@@ -54,7 +54,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import logger.Logger;
+import logging.Logger;
 
 import loginpop.LoginPopRecord;
 import loginpop.LoginPopSession;
@@ -100,9 +100,9 @@ import res.R;
 
 import screen.ScreenChangeNotifier;
 
-import sp.SpUtils;
+import prefs.SpUtils;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import voice.VoicePlayHelper;
 

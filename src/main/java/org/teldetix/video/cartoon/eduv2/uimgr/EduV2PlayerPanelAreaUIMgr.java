@@ -28,7 +28,7 @@ import com.velreren.video.cartoon.qimo.MQimoService;
 import com.velreren.video.child.model.PlayerUIConfig;
 import com.velreren.video.child.view.FontTextView;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import hessian.Qimo;
 
@@ -55,16 +55,16 @@ import org.teldetix.video.mode.FenleNex;
 import qz.PipHelper;
 import qz.StatisticsBuilder;
 
-import s00.DeviceUtils;
-import s00.EventBusHelper;
-import s00.EventMessage;
+import utils.DeviceUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackTracker;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.ScreenUtils;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
     private m70.VolumePopWindow volumePopWindow;//音量界面
@@ -330,7 +330,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         pf0.PlayerFlags.setLanguageSwitching(true);
         PlayerAlbumInfo albumInfo = PlayerController.getInstance().getAlbumInfo(playerId);
         if (albumInfo == null) {
-            ha0.Logger.log("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
+            logging.Logger.log("CARTOON_PLAYER", "SettingViewMgr", "doChangeLanguageEvent #E", "Current Album is null !");
             return;
         }
 
@@ -340,11 +340,11 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
 
         if (language == 0) {
-            rl.ToastUtils.show("中文版");
+            app.util6.ToastUtils.show("中文版");
         } else if (language == 1) {
-            rl.ToastUtils.show("英文版");
+            app.util6.ToastUtils.show("英文版");
         } else {
-            rl.ToastUtils.show("外语版");
+            app.util6.ToastUtils.show("外语版");
         }
 
         // The selected state follows the current album before the switch: language 0 selects the
@@ -400,7 +400,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         }
         if (sendPingback) {
             // The toast names the action taken: "暂停" when it was playing, "播放" otherwise.
-            rl.ToastUtils.show(playState ? "暂停" : "播放");
+            app.util6.ToastUtils.show(playState ? "暂停" : "播放");
         }
         // These pingbacks read isPlaying, the local flag, so while casting they can differ from
         // playState taken from the device.
@@ -450,7 +450,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             });
         }
 
-        rl.ToastUtils.show("清晰度");
+        app.util6.ToastUtils.show("清晰度");
         ratePopWindow.showAsDropDown(player_btn_rate_fl);
         player_btn_rate_fl.setSelected(true);
     }
@@ -474,7 +474,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             volumePopWindow.setFocusable(false);
             volumePopWindow.showAsDropDown(mVolumnImg, x, y);
         }
-        rl.ToastUtils.show("音量调节");
+        app.util6.ToastUtils.show("音量调节");
     }
 
     private void showSpeedPopWindow() {
@@ -607,7 +607,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
                 showSpeedPopWindow();
             }
         } else if (R.id.player_btn_pip == viewId) {//画中画
-            rl.ToastUtils.show("画中画");
+            app.util6.ToastUtils.show("画中画");
             // Permission state 0 shows a dialog that leads to system settings instead of entering
             // picture-in-picture.
             if (PipHelper.getPermissionState() == 0) {
@@ -736,7 +736,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         // and decides the back button.
         show = show && !suppressPanel;
         super.showOrHidden(show);
-        ha0.Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
+        logging.Logger.log("CARTOON_PLAYER", "PlayerPanelAreaUIMgr", "showOrHidden ishow:", show);
         int fromType = PlayerController.getInstance().getDisplayMode(playerId);
         // In display mode 1 the back button follows panel visibility and the page is always the
         // full-screen one; otherwise the page name depends on show.
@@ -801,7 +801,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
         // false pauses playback if it is playing; resumePanel passes true to undo only that
         // automatic pause.
         syncPlayState(false);
-        s00.EventBusHelper.unregister(this);
+        com.velreren.video.child.utils.EventBusHelper.unregister(this);
     }
 
     public void updateLanguageButton(int totalVolume, int currentVolume) {
@@ -833,7 +833,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
 
     protected void resumePanel() {
         syncPlayState(true);
-        s00.EventBusHelper.register(this);
+        com.velreren.video.child.utils.EventBusHelper.register(this);
     }
 
     public void updateNextButton(int left, int right) {
@@ -858,7 +858,7 @@ public class EduV2PlayerPanelAreaUIMgr extends BaseAreaUIMgr {
             }
         }
         // When casting gives no name, the local album name is used.
-        if (s00.StringUtils.isEmpty(albumName)) {
+        if (com.velreren.video.child.utils.StringUtils.isEmpty(albumName)) {
             albumName = PlayerController.getInstance().getAlbumName(playerId);
         }
         mTitleTxt.setText(albumName);

@@ -23,12 +23,12 @@ import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import e90.VipInfoHelper;
 import e90.ScreenUtils;
 
-import ha0.DebugLog;
+import logging.DebugLog;
 
 import j60.PlayerDataListener;
 
@@ -69,11 +69,11 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.child.data.CartoonInternalNameEnum;
 import org.velreren.child.datahelper.INetReqCallback;
 
-import s00.ClickThrottle;
+import app.ui.ClickThrottle;
 import s00.DownloadUtils;
-import s00.StringUtils;
-import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 
 import t50.RightPanelPopup;
 
@@ -84,9 +84,9 @@ import v50.CardItemDecoration;
 
 import w50.CastSession;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 public class EduV2PlayerRightAreaUIMgrNew extends BaseAreaUIMgr implements RoleDetailAdapter.RoleDetailListener, CardItemAdapter.CardAdapterListener, LoadingView.OnStateClickListener, PlayerDataListener {
 

@@ -25,7 +25,7 @@ import layout.LayoutMetrics;
 
 import popup.RightAreaPopup;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import playerlistener.PlayerDataListener;
 
@@ -62,11 +62,11 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.child.data.CartoonInternalNameEnum;
 import org.velreren.child.datahelper.INetReqCallback;
 
-import util.ClickThrottle;
+import app.ui.ClickThrottle;
 import util.DownloadUtils;
-import util.EventBusHelper;
-import util.EventMessage;
-import util.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
 
 import cardlist.CardItem;
 import cardlist.CardItemAdapter;
@@ -77,7 +77,7 @@ import cast.CastSession;
 
 import prefs.SpUtils;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import logging.Logger;
 

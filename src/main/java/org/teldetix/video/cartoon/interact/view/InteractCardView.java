@@ -35,7 +35,7 @@ import app.resources6.DrawableResourceIds;
 import app.resources7.ResourceIdTable;
 import app.resources7.ResourceIds;
 import app.util6.CartoonRouterUtils;
-import cartoonutils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 import app.util9.PlayerSizeUtil;
 
 /**

@@ -12,7 +12,7 @@ import android.view.Gravity;
 
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
-import cartoonutils.DeviceUtils2;
+import app.util6.DeviceUtils2;
 
 /**
  * Builds the progress bar drawable: a rounded track with inset slanted stripes underneath, and a

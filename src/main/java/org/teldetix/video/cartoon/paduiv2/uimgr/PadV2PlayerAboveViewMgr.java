@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.velreren.video.child.imageloader.FrescoImageView;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import metrics.LayoutMetrics;
 
@@ -29,7 +29,7 @@ import player.PlayerController;
 
 import org.velreren.basecore.card.model.item._AD;
 
-import common.ClickThrottle;
+import app.ui.ClickThrottle;
 
 /**
  * Shows the player title and, when one is available, a single ad image above the player.

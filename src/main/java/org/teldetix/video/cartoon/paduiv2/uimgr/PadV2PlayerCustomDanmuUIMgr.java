@@ -14,13 +14,13 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.httpmanager.HttpCallback;
@@ -32,11 +32,11 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import com.velreren.video.child.view.webview.CartoonWebView;
 import com.velreren.video.child.view.webview.IWebViewCallBackInterface;
 
-import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import common.ResourceUtils;
 import common.ScreenUtils;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import config.ApiConfig;
 
@@ -65,7 +65,7 @@ import resources.LayoutRes;
 
 import router.PageRouter;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 /**
  * Slide-in side panel for building a custom danmu from a head image and a prop background, or, for

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import animres.AnimRes;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import bitmap.ViewBitmapUtils;
 
@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import collection.ListUtils;
+import app.log5.ListUtils;
 
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.data.MedalResult;
@@ -42,7 +42,7 @@ import com.velreren.video.child.view.LinearLayoutManagerWrap;
 import common.ClickUtils;
 import common.DanmuRepository;
 import common.ScreenUtils;
-import common.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import danmu.DanmuManager;
 
@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import log.Logger;
+import logging.Logger;
 
 import login.LoginListener;
 import login.LoginManager;

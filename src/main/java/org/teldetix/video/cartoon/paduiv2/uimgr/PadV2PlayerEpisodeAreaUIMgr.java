@@ -52,10 +52,10 @@ import org.velreren.child.data.CartoonInternalNameEnum;
 import org.velreren.child.datahelper.INetReqCallback;
 
 import childutils.DownloadUtils;
-import childutils.EventBusHelper;
-import childutils.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import childutils.ScreenUtils;
-import childutils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import childutils.ToastHelper;
 
 import cast.CastSession;

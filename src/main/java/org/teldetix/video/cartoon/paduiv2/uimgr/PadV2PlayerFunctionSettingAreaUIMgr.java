@@ -32,19 +32,19 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 import org.velreren.basecore.card.model.Card;
 
 import utils.ActionTracker;
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DeviceUtils;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 
 import tips.PermissionRequestHelper;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import favor.FavorHelper;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import pingback.PingbackSender2;
 

@@ -36,11 +36,11 @@ import org.velreren.video.router.intent.QYIntent;
 
 import utils.BabelEventTracker;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
-import utils.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import http.HttpRequest;
 
@@ -48,7 +48,7 @@ import api.ApiConfig;
 
 import urlparams.UrlSigner;
 
-import log.Logger;
+import logging.Logger;
 
 import tips.PermissionRequestHelper;
 

@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import common.EventBusHelper;
-import common.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import common.LockConfig;
 
 import org.teldetix.video.cartoon.ui.PlayerHandlerHolder;
@@ -27,7 +27,7 @@ import playercore.PlayerPanelState;
 import com.velreren.video.child.R;
 import res.LayoutRes;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
 import verify.PageRouter;
 import verify.VerifyCallback;

@@ -35,7 +35,7 @@ import com.velreren.video.child.view.CommonAnimLoadingView;
 import e90.LayoutMetrics;
 import e90.PlayerStatusHelper;
 
-import ha0.Logger;
+import logging.Logger;
 
 import i70.PlayerStatsHelper;
 
@@ -90,21 +90,21 @@ import org.velreren.basecore.widget.StrokeTextView;
 
 import qz.DoubleClickGuard;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.DpUtils;
-import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import s00.PlayerUtils;
 import s00.ScreenUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import s70.ScreenChangeListener;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Coordinates the pad player's main video area and owns the child UI managers around it (panel,

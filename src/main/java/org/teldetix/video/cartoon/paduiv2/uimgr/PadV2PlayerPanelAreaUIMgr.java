@@ -30,19 +30,19 @@ import hessian.Qimo;
 
 import java.util.List;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import castutils.CastSession;
 import castutils.RateUtils;
 
-import childutils.DeviceUtils;
-import childutils.EventBusHelper;
-import childutils.EventMessage;
+import utils.DeviceUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import childutils.ModeUtils;
 import childutils.StatisticsHelper;
-import childutils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import collectionutils.ListUtils;
+import app.log5.ListUtils;
 
 import flags.ResizeFlags;
 
@@ -76,9 +76,9 @@ import org.teldetix.video.cartoon.view.CartoonCommonDialog;
 import org.teldetix.video.mode.PlayData;
 import org.teldetix.video.mode.FenleNex;
 
-import storage.SpUtils;
+import prefs.SpUtils;
 
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 
 import volume.VolumePopWindow;
 

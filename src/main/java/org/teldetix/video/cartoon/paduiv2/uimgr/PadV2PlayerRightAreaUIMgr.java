@@ -19,7 +19,7 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.passport.PassportHelper;
 import com.velreren.video.child.view.GridLayoutManagerWrap;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import e90.LayoutMetrics;
 import e90.VipInfoHelper;
@@ -54,15 +54,15 @@ import org.velreren.child.datahelper.INetReqCallback;
 
 import q60.RightAreaPopupWindow;
 
-import s00.ClickThrottle;
+import app.ui.ClickThrottle;
 import s00.DownloadUtils;
-import s00.EventBusHelper;
-import s00.EventMessage;
-import s00.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
 
 import com.velreren.video.child.R;
 
-import ha0.Logger;
+import logging.Logger;
 
 import lv.AdDataHub;
 import lv.CardDataHub;
@@ -77,9 +77,9 @@ import v50.CardItemDecoration;
 
 import w50.CastSession;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 /**
  * Right-hand panel of the pad player: builds a sectioned grid of cards (related, series, short

@@ -16,14 +16,14 @@ import app.pingback3.PingbackHelper;
 
 import java.util.Calendar;
 
-import common.AppContext;
+import app.globals.AppContext;
 
 import org.teldetix.video.cartoon.view.MultiRadioGroup;
 
 import app.util6.TextHelper;
-import utils.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
-import utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.velreren.video.child.R;
 import app.resources7.ResourceIds;

@@ -5,14 +5,14 @@ import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.child.growth.SearchItem
-import appcontext.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.util6.CartoonRouterUtils
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.MarkUtil
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import com.velreren.video.child.common.CartoonConstants
 import com.velreren.video.child.data.UserControlDataOperator
 import com.velreren.video.child.pingback.BabelStatics

@@ -2,13 +2,13 @@ package org.teldetix.video.playernetwork.httprequest.impl;
 
 import android.content.Context;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.Map;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.utils.Utility;
 import org.velreren.android.coreplayer.utils.PlayerPassportUtils;
 import org.velreren.context.QyContext;

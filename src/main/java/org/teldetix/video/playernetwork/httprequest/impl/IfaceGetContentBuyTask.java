@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iqiyi.passportsdk.model.UserInfo;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -15,7 +15,7 @@ import org.teldetix.video.playernetwork.httprequest.PlayerRequestImpl;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.BuyCommonData;
 import org.velreren.android.corejar.model.BuyData;
 import org.velreren.android.corejar.model.BuyInfo;

@@ -1,11 +1,11 @@
 package org.teldetix.video.playernetwork.response.responseImpl;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import org.teldetix.video.mode.PlayerGlobalStatus;
 import org.teldetix.video.playernetwork.response.BaseResponseAdapter;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.ConfigurationHelper;
 
 public class IfacePlayerHandleFriendsResponse extends BaseResponseAdapter<String> {

@@ -21,7 +21,7 @@ import app.voice.VoiceEngineManager;
 import app.pingback3.PingbackSender;
 import app.pingback3.PingbackHelper;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import app.merch.PlayerSessionManager;
 
@@ -34,14 +34,14 @@ import app.resources7.ResourceIdTable;
 
 import app.mode.PrefsStore;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 import broadcast.LocalBroadcast;
 
 import ads.AdJsonParser;
 import ads.AdClickHandler;
 
-import log.Logger2;
+import logging.Logger2;
 
 import mvi.core.BaseStore;
 

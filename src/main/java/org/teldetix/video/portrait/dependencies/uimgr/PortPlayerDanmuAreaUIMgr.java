@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import baseres.AnimRes;
 
@@ -45,9 +45,9 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import listutil.ListUtils;
+import app.log5.ListUtils;
 
-import logutil.Logger;
+import logging.Logger;
 
 import login.LoginListener;
 import login.LoginManager;
@@ -66,12 +66,12 @@ import playerres.DrawableIds;
 import playerres.IdRes;
 import playerres.LayoutRes;
 
-import playerutil.ClickThrottle;
+import app.ui.ClickThrottle;
 import playerutil.DanmuRepository;
 import playerutil.ScreenUtils;
-import playerutil.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import sputil.SpUtils;
+import prefs.SpUtils;
 
 public class PortPlayerDanmuAreaUIMgr extends PlayerAreaUIMgr {
     @BindView(IdRes.rv_danmu)

@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.video.router.intent.QYIntent;
 
-import log.Logger;
+import logging.Logger;
 
 import com.velreren.video.child.R;
 import res.LayoutRes;
@@ -48,9 +48,9 @@ import signing.UrlSigner;
 
 import utils.BabelEventTracker;
 import utils.DownloadUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
-import utils.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
 
 import parser.CardParser;
 

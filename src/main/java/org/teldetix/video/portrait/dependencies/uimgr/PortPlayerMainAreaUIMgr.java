@@ -33,7 +33,7 @@ import java.util.List;
 import gesture.GestureUIMgr;
 import gesture.SittingPostureMonitor;
 
-import log.Logger;
+import logging.Logger;
 import resources.DrawableIds;
 import com.velreren.video.child.R;
 import playdata.CardDataManager;
@@ -66,13 +66,13 @@ import org.velreren.basecore.card.model.item._B;
 import org.velreren.basecore.card.model.unit._MARK;
 import org.velreren.basecore.widget.StrokeTextView;
 
-import utils.StringUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import utils.AppStateUtils;
 
-import storage.SpUtils;
-import app.AppContext;
+import prefs.SpUtils;
+import app.globals.AppContext;
 import guard.DoubleClickGuard;
 
 import tips.ScreenTipHelper;
@@ -81,7 +81,7 @@ import config.PlayerConfig;
 import screen.ScreenSizeHelper;
 import pingback.PingbackSender;
 import pingback.PingbackSender2;
-import toast.ToastUtils;
+import app.util6.ToastUtils;
 import login.LoginPopCounter;
 import login.LoginPopDate;
 import login.LoginTrigger;

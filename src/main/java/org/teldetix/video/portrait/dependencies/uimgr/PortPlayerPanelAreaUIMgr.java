@@ -28,8 +28,8 @@ import com.velreren.video.child.view.FontTextView;
 
 import java.util.List;
 
-import dc0.ListUtils;
-import ha0.Logger;
+import app.log5.ListUtils;
+import logging.Logger;
 import l50.AnimRes;
 import com.velreren.video.child.R;
 import l50.DrawableIds;
@@ -39,18 +39,18 @@ import o70.PlayerController;
 
 import mz.PingbackSender2;
 import qz.DoubleClickGuard;
-import rl.ToastUtils;
-import s00.DeviceUtils;
-import s00.EventBusHelper;
-import s00.EventMessage;
+import app.util6.ToastUtils;
+import utils.DeviceUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackSender;
 import s00.PlayerModeUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import w50.CastSession;
 
-import xw.SpUtils;
-import yw.AppContext;
+import prefs.SpUtils;
+import app.globals.AppContext;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

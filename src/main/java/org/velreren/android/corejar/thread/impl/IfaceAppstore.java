@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.common.ApiUrls;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.AppBanner;
 import org.velreren.android.corejar.model.AppCategory;
 import org.velreren.android.corejar.model.AppForumInfo;
@@ -29,7 +29,7 @@ import org.velreren.android.corejar.model.CollectionItem;
 import org.velreren.android.corejar.model.GiftCard;
 import org.velreren.android.corejar.model.IndexRecommend;
 import org.velreren.android.corejar.model.RecomAttributes;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Builds the app-store request URL for one AppstoreType and parses the JSON reply into the

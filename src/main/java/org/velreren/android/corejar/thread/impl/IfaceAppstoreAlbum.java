@@ -6,12 +6,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.velreren.android.corejar.common.UrlProvider;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.AlbumCollection;
 import org.velreren.android.corejar.model.AlbumDetailResult;
 import org.velreren.android.corejar.model.AlbumListResult;
 import org.velreren.android.corejar.model.AppInfo;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class IfaceAppstoreAlbum extends BaseIfaceDataTask {
 

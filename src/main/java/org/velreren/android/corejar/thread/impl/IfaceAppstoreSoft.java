@@ -9,7 +9,7 @@ import java.net.URLDecoder;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.model.AlbumCollection;
 import org.velreren.android.corejar.model.AppInfo;
 import org.velreren.android.corejar.model.AppstoreAdverData;
@@ -18,7 +18,7 @@ import org.velreren.android.corejar.model.AppstoreRecommendIndex;
 import org.velreren.android.corejar.model.AppstoreSoftIndex;
 import org.velreren.android.corejar.model.CollectionBanner;
 import org.velreren.android.corejar.model.RecommendBlock;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * Builds the app store index request URL and parses the JSON reply into an AppstoreSoftIndex or

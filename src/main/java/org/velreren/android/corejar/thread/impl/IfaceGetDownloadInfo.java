@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import java.util.Hashtable;
 import java.util.Map;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.basecore.platform.PlatformUtils;
 import org.velreren.basecore.utils.DeviceIdUtils;
 import org.velreren.basecore.utils.DeviceInfo;
-import org.velreren.basecore.utils.NetworkUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.NetworkUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.context.AppContext;
 import org.velreren.context.constants.AppConstants;
 import org.velreren.context.constants.UrlConstants;

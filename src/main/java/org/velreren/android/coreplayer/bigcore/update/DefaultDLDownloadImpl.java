@@ -3,7 +3,7 @@ package org.velreren.android.coreplayer.bigcore.update;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -12,12 +12,12 @@ import java.io.InputStream;
 
 import org.teldetix.video.playernetwork.httpmanageradapter.PlayerRequestManager;
 import org.teldetix.video.playernetwork.httprequest.impl.DownloadBigcoreLibRequest;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.jobquequ.AsyncJob;
 import org.velreren.basecore.jobquequ.JobManagerUtils;
 import org.velreren.basecore.storage.StorageCheckor;
 import org.velreren.basecore.utils.NetWorkTypeUtils;
-import org.velreren.basecore.utils.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import org.velreren.context.QyContext;
 import org.velreren.net.Response;
 

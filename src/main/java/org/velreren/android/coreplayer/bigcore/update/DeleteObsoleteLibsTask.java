@@ -2,14 +2,14 @@ package org.velreren.android.coreplayer.bigcore.update;
 
 import android.text.TextUtils;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Collection;
 import java.util.List;
 
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.jobquequ.AsyncJob;
 
 /**

@@ -3,12 +3,12 @@ package org.velreren.android.video.controllerlayer.memorycache;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.video.controllerlayer.ControllerManager;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskDeleteCollection;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskGetCollection;
 import org.velreren.android.video.controllerlayer.dbtask.DBTaskSaveCollection;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.collection.exbean.QidanInfor;
 
 public class CollectionCache extends BaseCache<QidanInfor> {

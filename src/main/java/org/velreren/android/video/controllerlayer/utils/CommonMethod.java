@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 
 import org.velreren.android.corejar.QYVideoLib;
 import org.velreren.android.corejar.common.URLConstants;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.corejar.deliver.MessageDelivery;
 import org.velreren.android.corejar.deliver.bean.DeliverQosStatistics;
 import org.velreren.android.corejar.factory.SharedPreferencesFactory;
@@ -37,7 +37,7 @@ import org.velreren.android.video.controllerlayer.UserInfoController;
 import org.velreren.android.video.controllerlayer.ad.AdsClient;
 import org.velreren.basecore.http.HttpManager;
 import org.velreren.basecore.http.ContactsFocusListener;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.StringUtils2;
 
 /**

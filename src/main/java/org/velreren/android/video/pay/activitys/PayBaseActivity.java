@@ -17,8 +17,8 @@ import org.velreren.android.video.controllerlayer.debug.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.payviews.PayBaseFragment;
 import org.velreren.android.video.pay.views.MyLoadingDialog;
-import org.velreren.basecore.utils.NetworkUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.NetworkUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.video.module.icommunication.ModuleService;
 

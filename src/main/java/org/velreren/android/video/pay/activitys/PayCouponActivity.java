@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.velreren.video.child.R;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.context.AppContext;
 import org.velreren.context.utils.ApkUtils;
 

@@ -25,14 +25,14 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.request.OrderUrlBuilder;
 import org.velreren.android.video.pay.models.CouponInfo;
 import org.velreren.android.video.pay.models.parser.CouponInfoParser;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.NetworkUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.context.AppContext;
 import org.velreren.net.Request;

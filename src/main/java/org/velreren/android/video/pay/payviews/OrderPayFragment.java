@@ -37,7 +37,7 @@ import org.velreren.android.video.pay.models.PriceDiscount;
 import org.velreren.android.video.pay.models.parser.OrderParser2;
 import org.velreren.android.video.pay.order.constants.OrderPayType;
 import com.velreren.video.child.R;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;

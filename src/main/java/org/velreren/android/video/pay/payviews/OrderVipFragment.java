@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.logging.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.PayCouponListActivity;
@@ -50,7 +50,7 @@ import org.velreren.android.video.pay.order.constants.OrderPayType;
 import org.velreren.android.video.pay.utils.PayChecker;
 import org.velreren.android.video.pay.utils.PriceFormatter;
 import org.velreren.android.video.pay.views.PayDialog;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.commonwebview.WebViewConfigBuilder;
 import org.velreren.basecore.widget.commonwebview.WebViewConfiguration;

@@ -26,13 +26,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.log.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.helper.PayHelper;
 import org.velreren.android.video.pay.models.PayRequest;
 import org.velreren.android.video.pay.utils.PayLoginUtils;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.context.AppContext;
 import org.velreren.video.module.icommunication.ModuleManager;

@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.url.PayUrlUtils;
 import org.velreren.android.video.pay.net.request.RedeemCodeRequest;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.NetworkUtils;
 
 /**
  * VIP开通  兑换码（台湾版）

@@ -21,7 +21,7 @@ import com.iqiyi.passportsdk.model.UserInfo;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.log.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.common.url.PayUrlUtils;
@@ -29,7 +29,7 @@ import org.velreren.android.video.pay.helper.PayHelper;
 import org.velreren.android.video.pay.models.PayRequest;
 import org.velreren.android.video.pay.models.SmsCodeResult;
 import org.velreren.android.video.pay.models.parser.SmsCodeParser;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.net.Request;
 import org.velreren.video.module.icommunication.ModuleManager;

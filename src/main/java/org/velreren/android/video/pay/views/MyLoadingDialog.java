@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import com.velreren.video.child.R;
 import org.velreren.basecore.utils.ViewInflater;
 

@@ -4,9 +4,9 @@ import android.media.MediaPlayer;
 
 import java.io.IOException;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * Runs on the main thread; creates the MediaPlayer and listeners here, sets the data source on the

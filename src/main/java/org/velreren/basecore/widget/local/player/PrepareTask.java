@@ -1,8 +1,8 @@
 package org.velreren.basecore.widget.local.player;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 class PrepareTask extends TextureViewSystemPlayer.ErrorRunnable {
     private final OpenVideoTask openTask;

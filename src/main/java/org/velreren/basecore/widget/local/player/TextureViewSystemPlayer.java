@@ -14,9 +14,9 @@ import android.view.View;
 
 import app.playercontrol.PlayerControls;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * 基于TextureView的SystemPlayer实现

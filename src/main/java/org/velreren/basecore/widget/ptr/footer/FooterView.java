@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import app.screen.DensityUtil;
 
@@ -21,7 +21,7 @@ import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;
 import org.velreren.basecore.widget.ptr.internal.SimplePtrUICallbackView;
 import org.velreren.basecore.widget.ptr.internal.PtrIndicator;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 public class FooterView extends SimplePtrUICallbackView {
     protected int footerHeight;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.velreren.baselib.utils.ui.ScreenTool;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.basecore.widget.ptr.internal.AvatarDownloadCallback;
 import org.velreren.basecore.widget.ptr.internal.AvatarLoadCallback;
 import org.velreren.basecore.widget.ptr.internal.PtrAbstractLayout;

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velreren.baselib.utils.ui.ScreenTool;
-import org.velreren.android.corejar.log.Logger2;
+import logging.Logger2;
 import org.velreren.pluginlibrary.utils.PendantChosenTask;
 
 public class HeaderStickTop extends HeaderWithSkin {

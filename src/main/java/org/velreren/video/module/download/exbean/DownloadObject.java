@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-import logholder.Logger2;
+import logging.Logger2;
 
 public class DownloadObject
         implements DownloadInfo, Parcelable, Serializable, Comparable<DownloadObject> {

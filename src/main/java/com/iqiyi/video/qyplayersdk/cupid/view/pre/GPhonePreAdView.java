@@ -51,11 +51,11 @@ import com.norvabex.cupid.Cupid;
 import com.norvabex.cupid.constant.AdEvent;
 import com.norvabex.cupid.constant.CupidClickThroughType;
 import com.velreren.baselib.cutout.CutoutCompat;
-import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.net.NetworkUtils;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.NetworkUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ui.ScreenUtils;
-import com.velreren.baselib.utils.ui.UIUtils;
+import org.velreren.basecore.uiutils.UIUtils;
 
 import org.teldetix.video.image.ImageOptionsBuilder;
 import org.teldetix.video.image.view.PlayerDraweView;

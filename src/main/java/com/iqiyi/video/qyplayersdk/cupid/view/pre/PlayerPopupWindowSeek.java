@@ -12,9 +12,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.teldetix.video.resource.PlayerResourceUtils;
-import org.velreren.basecore.device.DeviceUtils;
+import utils.DeviceUtils;
 import com.velreren.baselib.utils.ui.ScreenTool;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerPopupWindowSeek extends PopupWindow
 {

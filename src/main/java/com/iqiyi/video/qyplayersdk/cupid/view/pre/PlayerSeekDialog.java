@@ -10,8 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import org.teldetix.video.resource.PlayerResourceUtils;
-import org.velreren.basecore.device.DeviceUtils;
-import org.velreren.basecore.utils.StringUtils;
+import utils.DeviceUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerSeekDialog extends Dialog{
     

@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.velreren.android.comscore.ComScoreReporter;
-import org.velreren.android.corejar.debug.AppLogger;
-import org.velreren.basecore.utils.StringUtils;
+import logging.AppLogger;
+import com.velreren.video.child.utils.StringUtils;
 
 public class PlayerComScoreStatistics implements IStatisticsEventObserver
 {

@@ -23,7 +23,7 @@ import com.iqiyi.video.qyplayersdk.player.data.model.AudioTrack;
 import com.iqiyi.video.qyplayersdk.player.data.model.BitRateInfo;
 import com.iqiyi.video.qyplayersdk.player.data.utils.PlayerInfoUtils;
 import com.norvabex.player.nativemediaplayer.CpuInfos;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import app.player.setup.DownloadController;
@@ -38,7 +38,7 @@ import org.teldetix.video.mode.PlayData;
 import org.velreren.android.pingback.Pingback;
 import org.velreren.context.QyContext;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import logging.Logger2;
 

@@ -15,13 +15,13 @@ import com.iqiyi.video.qyplayersdk.util.CollectionUtils;
 import com.norvabex.player.mctoplayer.MctoPlayerAudioTrackLanguage;
 import com.norvabex.player.mctoplayer.MctoPlayerMovieSetting;
 import com.norvabex.player.mctoplayer.MctoPlayerVideostream;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import app.player.setup.DownloadController;
 import app.codec.CodecCapability;
 import app.utils.SharedPrefs;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;

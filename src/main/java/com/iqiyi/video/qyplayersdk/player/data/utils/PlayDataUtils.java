@@ -19,7 +19,7 @@ import com.iqiyi.video.qyplayersdk.util.QYFenleNexUtils;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayParam;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayResponse;
 import com.norvabex.player.mctoplayer.MctoPlayerMovieParams;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.ValueParser;
 
 import util2.ErrorReporter;
@@ -40,9 +40,9 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 import org.velreren.video.module.playrecord.exbean.RC;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
-import debuglog.Logger2;
+import logging.Logger2;
 
 public final class PlayDataUtils {
     private static final String TAG = "PlayDataUtils";

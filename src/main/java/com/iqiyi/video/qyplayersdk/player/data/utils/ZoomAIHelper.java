@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.zoomai.ZoomImageEngine;
 import com.norvabex.player.mctoplayer.PumaPlayer;
 import com.norvabex.player.nativemediaplayer.CpuInfos;
 import com.norvabex.player.nativemediaplayer.NativeMediaPlayer;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import java.io.Closeable;
@@ -46,7 +46,7 @@ import app.lanvino.LanviNoManager;
 
 import app.pingback5.PingbackFactory;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 import logging.Logger2;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.google.gson.Gson;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import com.velreren.baselib.utils.device.DeviceUtil;
 
 import app.player.capability.PassportHelper2;
@@ -16,7 +16,7 @@ import org.velreren.context.QyContext;
 import org.velreren.context.mode.LocaleInfo;
 import org.velreren.context.utils.PlatformUtil;
 
-import LogHolder.Logger2;
+import logging.Logger2;
 
 /**
  * 提供多音轨购买信息

@@ -18,9 +18,9 @@ import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerDataSource;
 import com.iqiyi.video.qyplayersdk.view.masklayer.IMaskLayerEventClickListener;
 import com.velreren.baselib.immersion.ImmersionUtils;
 
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.android.coreplayer.passport.PassportUtils;
-import org.velreren.basecore.utils.DeviceUtils;
+import utils.DeviceUtils;
 
 public class PlayerConcurrentInfoPresenter extends AbsPelraVoPresenter<PlayerConcurrentInfoContract.IPresenter>
         implements PlayerConcurrentInfoContract.IPresenter {

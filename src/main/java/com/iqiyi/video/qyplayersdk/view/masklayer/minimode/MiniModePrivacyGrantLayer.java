@@ -38,7 +38,7 @@ import res.ColorIds;
 import res.ids.DrawableIds;
 import com.velreren.video.child.R;
 import res.ids.ViewIds;
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 
 /**

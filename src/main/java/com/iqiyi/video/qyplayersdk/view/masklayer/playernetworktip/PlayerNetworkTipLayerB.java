@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.iqiyi.video.qyplayersdk.R;
 import com.iqiyi.video.qyplayersdk.model.QYPelraVoLayerConfig;
 import com.iqiyi.video.qyplayersdk.util.PlayerSPUtility;
-import com.velreren.baselib.net.NetworkStatus;
-import com.velreren.baselib.net.NetworkUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.NetworkUtils;
 
 import org.teldetix.video.mode.PlayerGlobals;
-import org.velreren.android.corejar.debug.DebugLog;
+import logging.DebugLog;
 import org.velreren.basecore.utils.SharedPreferencesUtils;
 import org.velreren.context.ContextHolder;
 

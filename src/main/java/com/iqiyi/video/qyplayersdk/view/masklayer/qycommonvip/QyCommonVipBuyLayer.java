@@ -61,19 +61,19 @@ import org.velreren.video.module.api.passport.IPassportApiV2;
 import org.velreren.video.module.icommunication.Callback;
 import org.velreren.video.module.v2.ModuleManager;
 
-import viplog.Logger2;
+import logging.Logger2;
 
 import app.util8.DrawableUtil;
 
 import app.util9.ScreenUtils;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 
 import broadcast.LocalBroadcast;
 
 import callback.ResultCallback;
 
-import debuglog.LogHolder;
+import logging.LogHolder;
 
 import res.ids.DrawableIds;
 import com.velreren.video.child.R;

@@ -24,7 +24,7 @@ import com.iqiyi.vipbase.util.IpGridRenderer;
 
 import app.screen.DensityUtil;
 
-import app.utils.ExceptionLogger;
+import passport.util.ExceptionLogger;
 import app.utils.SharedPrefs;
 import app.utils.SpManager;
 
@@ -36,7 +36,7 @@ import broadcast.LocalBroadcast;
 
 import res.ids.ViewIds;
 
-import log.DebugLog;
+import logging.DebugLog;
 
 import collection.SizedQueue;
 

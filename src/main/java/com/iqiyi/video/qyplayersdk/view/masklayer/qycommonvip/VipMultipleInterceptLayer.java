@@ -37,7 +37,7 @@ import com.velreren.video.child.R;
 import res.ids.DrawableIds;
 import res.ids.ViewIds;
 
-import log.Logger2;
+import logging.Logger2;
 
 import callback.ResultCallback;
 

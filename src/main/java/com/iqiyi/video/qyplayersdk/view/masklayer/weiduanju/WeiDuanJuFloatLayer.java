@@ -34,7 +34,7 @@ import app.util9.ScreenUtils;
 import com.velreren.video.child.R;
 import res.ids.ViewIds;
 
-import log.Logger;
+import logging.Logger;
 
 public class WeiDuanJuFloatLayer extends AbsPelraVoLayer implements View.OnClickListener {
     private static final String TAG = "WeiDuanJuFloatLayer";

@@ -18,12 +18,12 @@ import com.velreren.video.child.imageloader.FrescoImageView;
 import org.teldetix.video.view.CustomCircleProgressBar;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
-import log.Logger;
+import logging.Logger;
 
 import util.ScreenUtils;
-import util.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Two-column variant for phones; only type 4 has a progress cover, with no special items or VIP

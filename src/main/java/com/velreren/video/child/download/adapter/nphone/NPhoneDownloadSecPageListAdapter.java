@@ -16,13 +16,13 @@ import app.pingback3.PingbackHelper;
 import app.playback.PlayerStatisticsHelper;
 import app.player.dialog.LoginChecker;
 import app.screen.DensityUtil;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import com.iqiyi.video.qyplayersdk.player.data.model.PlayerStatistics;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.R;
 import com.velreren.video.child.download.bean.DownloadObjectExt;
 import com.velreren.video.child.download.ui.nphone.NPhoneDownloadAddPopupWindow;
@@ -32,7 +32,7 @@ import com.velreren.video.child.player.PlayerLauncher;
 
 import whitelist.BizWhitelist;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import app.child.growth.EpisodeCardDataManager;
 import app.child.growth.PlayerDataManager;
 import app.child.growth.CartoonDetailRequest;
 
-import passport.LoginListener;
+import login.LoginListener;
 import app.passport.LoginListenerAdapter;
 import app.passport.LoginListenerRegistry;
 
@@ -64,11 +64,11 @@ import org.velreren.basecore.storage.StorageUtil;
 import org.velreren.child.datahelper.INetReqCallback;
 import org.velreren.video.module.download.exbean._SSD;
 
-import util.DeviceUtils2;
-import util.NetworkUtils2;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.dialog5.SoundManager;
 
@@ -96,7 +96,7 @@ import app.player.util.PlayerSettingsUtils;
 
 import player.tabs.PlayerTabsRequester;
 
-import context.AppContext;
+import app.globals.AppContext;
 
 /**
  * 批量下载列表弹窗

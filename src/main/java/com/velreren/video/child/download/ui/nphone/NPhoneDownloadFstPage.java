@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iqiyi.video.adview.R;
 import com.iqiyi.video.download.constants.DownloadCommon;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.baseview.BaseNewRecyclerAdapter;
 import com.velreren.video.child.download.NPhoneDownloadDetailActivity;
 import com.velreren.video.child.download.bean.DownloadCard;
@@ -35,10 +35,10 @@ import app.screen.DensityUtil;
 import app.download.list.DownloadListAdapter;
 import app.pingback3.PingbackHelper;
 import app.mode.PrefsStore;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 import app.util6.TextHelper;
-import util.ToastUtils;
+import app.util6.ToastUtils;
 import logging.Logger2;
 import appcontext.ContextHolder;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.player.dialog.LoginChecker;
 
 import com.iqiyi.video.adview.R;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.download.adapter.nphone.NPhoneDownloadSecPageListAdapter;
 import com.velreren.video.child.download.bean.DownloadObjectExt;
 import com.velreren.video.child.download.ui.BaseDownloadUIPage;
@@ -37,16 +37,16 @@ import org.velreren.video.module.download.exbean.DownloadObject;
 import org.velreren.video.module.download.exbean.DownloadStatus;
 
 import app.util6.TextHelper;
-import util.NetworkUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.PingbackReporter;
 
 import app.dialog5.SoundManager;
 
 import app.download2.DownloadModuleHelper;
 
-import context.AppContext;
+import app.globals.AppContext;
 
-import log.Logger2;
+import logging.Logger2;
 
 public class NPhoneDownloadSecListPage extends BaseDownloadUIPage implements
 	View.OnClickListener

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
 import app.resources7.ResourceIds
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import util.setDebouncedClickListener
 import holder.LoadingViewHolder
 import com.velreren.video.child.elrenia.aiimage.model.ClubAiImageDraftCardState

@@ -28,9 +28,9 @@ import commonres.DimensionResourceIds
 
 
 import app.util6.ActivityStack
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ParamBuilder
-import util.ToastUtils
+import app.util6.ToastUtils
 
 import aiimage.descviewmodel.AiImagePreviewUiState
 import aiimage.descviewmodel.ClubAiImagePreviewViewModel

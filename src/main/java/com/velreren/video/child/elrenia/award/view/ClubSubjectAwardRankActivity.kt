@@ -36,7 +36,7 @@ import com.velreren.video.child.passport.CartoonPassportUtils
 import app.binding.DetailPageBinding2
 import app.resources6.DrawableResourceIds
 import kotlin.math.abs
-import log.Logger2
+import logging.Logger2
 import login.LoginListener
 import app.passport.LoginListenerAdapter
 import app.passport.LoginListenerRegistry
@@ -51,11 +51,11 @@ import app.resources7.ResourceIdTable
 import app.subject.rank.SubjectAwardRankRepo
 import app.util6.AppUtil
 import util.ColorUtils
-import util.DeviceUtils2
-import util.EventMessage
+import app.util6.DeviceUtils2
+import com.velreren.video.child.utils.EventMessage
 import app.util6.ImmersionHelper
 import app.util6.LimitDialogManager
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ResourceUtils
 import app.util6.ScreenUtils
 import app.util6.TextHelper

@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import appcontext.AppContext
+import app.globals.AppContext
 import app.resources6.DrawableResourceIds
 import clubnav.openMineActivity
 import clubnav.openWorksDetail
-import deviceutil.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.dubbing.DubRepo
 

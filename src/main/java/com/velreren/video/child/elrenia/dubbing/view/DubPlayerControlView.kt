@@ -10,7 +10,7 @@ import com.velreren.video.child.pingback.BabelStatics
 
 import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds
-import deviceutil.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.pingback3.PingbackHelper
 
 

@@ -24,13 +24,13 @@ import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
 import layouts.LayoutIds
 import callbacks3.LitePlayerController
-import log.Logger2
+import logging.Logger2
 import org.teldetix.video.lite.LiteBaseControlView
 import org.json.JSONObject
 import app.pingback3.PingbackHelper
 import ad.click.AdEventListener
 import support.BaseSmsFragment
-import toast.ToastUtils
+import app.util6.ToastUtils
 import viewmodel.ClubListAdapter
 
 class DubTemplateDetailActivity : BaseNewActivity() {

@@ -18,11 +18,11 @@ import app.dubbing.DubRepo
 import app.dubbing.DubbingConstants
 import layouts.LayoutIds
 import callbacks3.LitePlayerController
-import log.Logger
+import logging.Logger
 import app.pingback3.PingbackHelper
 import ad.click.AdEventListener
 import support.BaseSmsFragment
-import util.ToastUtils
+import app.util6.ToastUtils
 import viewmodel.DubTemplateViewModel
 
 import com.velreren.video.child.elrenia.ClubCardAdapter

@@ -17,10 +17,10 @@ import app.resources6.DrawableResourceIds
 import common.dpToPx
 import common.parseColorOr
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import action.AdClickHandler
 import com.velreren.video.child.elrenia.BabelStatHelper
@@ -40,7 +40,7 @@ import dubbing.home.EventDetailViewModel
 import org.velreren.basecore.card.model.unit.EVENT
 import resource.AnimResources
 import com.velreren.video.child.R
-import log.LogHolder
+import logging.LogHolder
 
 /**
  * KTV 活动详情页 Activity

@@ -16,13 +16,13 @@ import app.ktv.entry.ShareHelper
 import app.mode.PrefsStore
 import app.pingback3.PingbackHelper
 import app.resources6.DrawableResourceIds
-import util.NetworkUtils2
-import util.ToastUtils
+import app.util6.NetworkUtils2
+import app.util6.ToastUtils
 import callbacks3.LitePlayerController
-import log.Logger2
+import logging.Logger2
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.view.DubPlayerControlView

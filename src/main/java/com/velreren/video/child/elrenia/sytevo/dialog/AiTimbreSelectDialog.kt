@@ -31,8 +31,8 @@ import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
 import clubres.StringRes
 import app.resources6.DrawableResourceIds
-import utils.DeviceUtils2
-import utils.ToastUtils
+import app.util6.DeviceUtils2
+import app.util6.ToastUtils
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiTimbreItem
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiUserVoice
 import com.velreren.video.child.elrenia.sytevo.model.ClubAiUserVoiceDetailResponse

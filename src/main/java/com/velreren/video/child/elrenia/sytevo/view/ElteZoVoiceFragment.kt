@@ -32,12 +32,12 @@ import eltezo.voice.ElteZoVoiceViewModel.RecordingState
 import com.velreren.video.child.baseview.BaseFragmentWithoutBinding
 import pingback.PingbackComponents
 import app.pingback3.PingbackHelper
-import app.util6.ClickThrottle
-import utils.DeviceUtils2
+import app.ui.ClickThrottle
+import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.PermissionHelper2
 import app.util6.ParamBuilder
-import utils.ToastUtils
+import app.util6.ToastUtils
 import app.binding.WebPCardBinding
 import app.resources6.DrawableResourceIds
 import com.velreren.video.child.R

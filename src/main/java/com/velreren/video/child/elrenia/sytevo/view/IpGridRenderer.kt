@@ -13,7 +13,7 @@ import com.velreren.video.child.R
 import com.velreren.video.child.elrenia.dubbing.model.DubHomeIpEntity
 import com.velreren.video.child.imageloader.FrescoImageView
 import logging.Logger
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import kotlin.math.min
 
 /**

@@ -23,9 +23,9 @@ import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.syrovel.MivoViaPublisher
 import com.velreren.video.child.R
-import util.EventMessage
+import com.velreren.video.child.utils.EventMessage
 import app.util6.PortraitUtil
-import util.ToastUtils
+import app.util6.ToastUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.teldetix.video.cartoon.view.seekbar.ShortVideoSeekBar

@@ -35,7 +35,7 @@ import app.syrovel.MivoViaPublisher
 import app.syrovel.AudioPlayer
 import app.dialog7.DialogFactory
 import app.ktv.entry.KtvRecordEntryHelper
-import log.Logger
+import logging.Logger
 import app.pingback3.PingbackHelper
 import callbacks3.LitePlayerController
 import app.mode.PrefsStore
@@ -45,12 +45,12 @@ import app.sytevo.text.ActivityShareHelper
 import app.util6.ActivityStack
 import util.DateUtils
 import app.util6.EventBusUtils
-import util.EventMessage
-import util.NetworkUtils
-import util.ToastUtils
+import com.velreren.video.child.utils.EventMessage
+import com.velreren.video.child.utils.NetworkUtils
+import app.util6.ToastUtils
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.elrenia.sytevo.dialog.AiDialectSelectDialog
 import com.velreren.video.child.elrenia.sytevo.dialog.AiLineStyleSelectDialog
 import com.velreren.video.child.elrenia.sytevo.dialog.AiTimbreSelectDialog

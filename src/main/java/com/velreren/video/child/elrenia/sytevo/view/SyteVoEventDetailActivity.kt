@@ -21,16 +21,16 @@ import com.velreren.video.child.elrenia.v2.viewholder.EventRankItemViewHolderV2
 import com.velreren.video.child.elrenia.view.StaggeredSpacingDecoration
 import com.velreren.video.child.baseview.BaseNewActivity
 import common.R as CommonR
-import log.Logger2
+import logging.Logger2
 import app.pingback3.PingbackHelper
 import app.sytevo.text.ActivityShareHelper
 import app.panel4.dpToPx
 import app.util6.AppUtil
-import app.util6.ClickThrottle
-import util.DeviceUtils2
+import app.ui.ClickThrottle
+import app.util6.DeviceUtils2
 import app.util6.ImmersionHelper
 import app.util6.ScreenUtils
-import util.ToastUtils
+import app.util6.ToastUtils
 import eltezo.voice.DubHomeViewModel
 import app.webbridge.WebBridge
 

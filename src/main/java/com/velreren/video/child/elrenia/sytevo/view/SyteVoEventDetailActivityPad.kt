@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.sytevo.text.ActivityShareHelper
 import app.syrovel.SyteVoRepo
 import app.binding.SyteVoEventBinding
-import app.log.AppLogger
+import logging.AppLogger
 import app.pingback3.PingbackHelper
 import app.resources.AnimResources
 import app.resources.StringRes
 import app.resources.ViewIds
 import app.resources6.DimenResourceIds
 import app.util6.AppUtil
-import app.util6.ClickThrottle
+import app.ui.ClickThrottle
 import app.util6.ToastUtils
 import app.webbridge.WebBridge
 import com.velreren.video.child.elrenia.ClubCardAdapter

@@ -33,7 +33,7 @@ import app.stub2.AiRoleLineAdapter
 import app.binding.PlayerControlsBinding
 import app.dialog7.DialogFactory
 import app.ktv.entry.KtvRecordEntryHelper
-import clublog.Logger
+import logging.Logger
 import app.syrovel.SyteVoRepo
 import app.syrovel.MivoViaPublisher
 import app.syrovel.AudioPlayer
@@ -48,14 +48,14 @@ import app.dialog5.RightSheetDialog
 import app.util6.ActivityStack
 import app.util6.DateUtils2
 import app.util6.EventBusUtils
-import clubutil.EventMessage
-import clubutil.NetworkUtils2
-import clubutil.ToastUtils
+import com.velreren.video.child.utils.EventMessage
+import app.util6.NetworkUtils2
+import app.util6.ToastUtils
 import clubvoice.ElteZoVoiceProtocol
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerStatisticsConfig
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.elrenia.sytevo.dialog.AiDialectSelectDialog
 import com.velreren.video.child.elrenia.sytevo.dialog.AiLineStyleSelectDialog
 import com.velreren.video.child.elrenia.sytevo.dialog.AiTimbreSelectDialog

@@ -16,7 +16,7 @@ import appres.DrawableRes
 import appres.LayoutIds
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity
@@ -39,10 +39,10 @@ import callbacks3.LitePlayerController
 import app.mode.PrefsStore
 import app.sytevo.text.ActivityShareHelper
 import eltezo.voice.DubTemplateDetailViewModel
-import utils.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.TextHelper
-import utils.ToastUtils
+import app.util6.ToastUtils
 
 /**
  * AI 创作歌曲模板详情页

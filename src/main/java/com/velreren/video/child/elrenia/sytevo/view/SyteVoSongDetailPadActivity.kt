@@ -15,7 +15,7 @@ import sytevo.IntentKeys
 import baseres.DimenIds
 import com.iqiyi.video.qyplayersdk.model.QYPlayerConfig
 import com.iqiyi.video.qyplayersdk.model.QYPlayerControlConfig
-import com.velreren.baselib.net.NetworkStatus
+import com.velreren.plugin.qimo.NetworkStatus
 import com.velreren.video.child.elrenia.ClubListAdapter
 import com.velreren.video.child.elrenia.credit.WelleVikPermission
 import com.velreren.video.child.elrenia.dubbing.model.DubTemplateEntity
@@ -35,10 +35,10 @@ import org.json.JSONObject
 import app.pingback3.PingbackHelper
 import app.mode.PrefsStore
 import app.sytevo.text.ActivityShareHelper
-import util.NetworkUtils2
+import app.util6.NetworkUtils2
 import app.util6.ParamBuilder
 import app.util6.TextHelper
-import util.ToastUtils
+import app.util6.ToastUtils
 import eltezo.voice.DubTemplateDetailViewModel
 
 /**

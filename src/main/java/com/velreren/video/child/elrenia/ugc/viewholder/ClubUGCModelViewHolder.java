@@ -20,7 +20,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.drawee.generic.RoundingParams;
 import com.iqiyi.muses.corefile.LibState;
 import com.iqiyi.muses.corefile.data.entity.LibResource;
-import com.velreren.baselib.net.NetworkStatus;
+import com.velreren.plugin.qimo.NetworkStatus;
 import com.velreren.video.child.elrenia.ugc.ClubUGCMbwActivity;
 import com.velreren.video.child.elrenia.ugc.ClubUGCRecordActivity;
 import com.velreren.video.child.elrenia.ugc.model.ClubDanceModel;
@@ -38,11 +38,11 @@ import java.util.List;
 
 import app.mode.PrefsStore;
 
-import utils.DeviceUtils2;
-import utils.NetworkUtils2;
+import app.util6.DeviceUtils2;
+import app.util6.NetworkUtils2;
 import app.util6.ScreenUtils;
 import app.util6.PermissionHelper;
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import app.dialog4.LoadingDialogManager;
 
@@ -66,7 +66,7 @@ import app.data.LoadData;
 import app.resources6.DrawableResourceIds;
 
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import logging.LogHolder;
 

@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.elrenia.ImagePreviewActivity
 import com.velreren.video.child.elrenia.entities.ClubPrizeData
 import com.velreren.video.child.elrenia.entities.DraggableImageInfo
@@ -27,7 +27,7 @@ import com.velreren.video.child.imageloader.FrescoImageView
 import com.velreren.video.child.pingback.BabelStatics
 import app.binding.FrameImageBinding2
 import app.dialog5.ImageCenterDialogBuilder
-import log.Logger
+import logging.Logger
 import app.pingback3.PingbackHelper
 import com.velreren.video.child.R
 import app.resources6.DrawableResourceIds

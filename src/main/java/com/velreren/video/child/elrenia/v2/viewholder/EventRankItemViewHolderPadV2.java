@@ -27,8 +27,8 @@ import app.resources6.DrawableResourceIds;
 
 import keep.KeepAnnotation;
 
-import app.util6.ClickThrottle;
-import utils.StringUtils;
+import app.ui.ClickThrottle;
+import com.velreren.video.child.utils.StringUtils;
 
 import com.velreren.video.child.R;
 

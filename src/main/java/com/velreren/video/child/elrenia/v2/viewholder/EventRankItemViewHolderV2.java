@@ -18,17 +18,17 @@ import com.velreren.video.child.pingback.BabelStatics;
 
 import app.pingback3.PingbackHelper;
 
-import app.util6.ClickThrottle;
+import app.ui.ClickThrottle;
 import app.util6.TextHelper;
 
-import annotations.KeepAnnotation;
+import keep.KeepAnnotation;
 
 import resources.DrawableRes;
 import com.velreren.video.child.R;
 
 import dimens.DimenIds;
 
-import log.Logger2;
+import logging.Logger2;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velreren.video.child.app.AppContext;
+import app.globals.AppContext;
 import com.velreren.video.child.passport.LoginManager;
 import com.velreren.video.child.pingback.BabelStatics;
 import com.velreren.video.child.pingback.PingbackUtils;
@@ -18,7 +18,7 @@ import com.velreren.video.child.setting.fragment.AccountInfoSearchFragment;
 import com.velreren.video.child.setting.fragment.BaseSettingFragment;
 import com.velreren.video.child.setting.fragment.SettingLogOffFragment;
 import com.velreren.video.child.utils.AccountLoginUtils;
-import com.velreren.video.child.utils.ClickThrottle;
+import app.ui.ClickThrottle;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

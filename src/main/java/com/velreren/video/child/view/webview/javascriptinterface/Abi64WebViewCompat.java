@@ -3,14 +3,14 @@ package com.velreren.video.child.view.webview.javascriptinterface;
 import android.content.Context;
 import android.os.Build;
 
-import com.velreren.baselib.utils.device.DeviceUtils;
+import utils.DeviceUtils;
 
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.mode.PrefsStore;
 
-import appcontext.AppContext;
+import app.globals.AppContext;
 
 import logging.Logger2;
 

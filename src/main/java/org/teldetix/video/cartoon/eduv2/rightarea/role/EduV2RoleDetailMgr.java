@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import f60.BaseDanmuUIMgr;
 import f60.RightAreaPopup;
@@ -39,8 +39,8 @@ import org.velreren.basecore.card.CardInternalNameEnum;
 
 import ql.LayoutInflateUtils;
 
-import xw.SpUtils;
-import yw.AppContext;
+import prefs.SpUtils;
+import app.globals.AppContext;
 
 /**
  * 右侧推荐位 - 角色信息、原著简介、同系列视频列表

@@ -30,7 +30,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.view.FontTextView;
 
-import dc0.ListUtils;
+import app.log5.ListUtils;
 
 import e70.TimerCallback;
 
@@ -41,12 +41,12 @@ import f60.RightAreaPopup;
 
 import h90.StatisticsHelper;
 
-import ha0.Logger;
+import logging.Logger;
 
 import java.util.List;
 
 import jz.LoginCallback;
-import jz.LoginListener;
+import login.LoginListener;
 import jz.LoginManager;
 
 import l50.DrawableIds;
@@ -81,25 +81,25 @@ import org.velreren.basecore.card.model.Card;
 import org.velreren.share.bean.ShareParams;
 import org.velreren.video.module.download.exbean.DownloadObject;
 
-import s00.ClickThrottle;
+import app.ui.ClickThrottle;
 import s00.DateUtils;
-import s00.DeviceUtils;
+import utils.DeviceUtils;
 import s00.DownloadUtils;
-import s00.EventBusHelper;
-import s00.EventMessage;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
 import s00.PingbackUtils;
-import s00.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import s00.ToastHelper;
 
-import rl.ToastUtils;
+import app.util6.ToastUtils;
 
 import w50.CastSession;
 
-import xw.SpUtils;
+import prefs.SpUtils;
 
 import yv.FavorHelper;
 
-import yw.AppContext;
+import app.globals.AppContext;
 
 import t50.PermissionRequestHelper;
 

@@ -16,7 +16,7 @@ import com.iqiyi.video.qyplayersdk.model.PlayerAlbumInfo;
 import com.velreren.video.child.imageloader.FrescoImageView;
 import com.velreren.video.child.view.FontTextView;
 
-import lists.ListUtils;
+import app.log5.ListUtils;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ import uimgr.UIMgrContract;
 
 import prefs.SpUtils;
 
-import app.AppContext;
+import app.globals.AppContext;
 
 /**
  * Right-area panel for the current album's role: role artwork, album title and tag, a collapsible

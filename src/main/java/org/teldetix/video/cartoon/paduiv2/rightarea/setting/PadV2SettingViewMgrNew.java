@@ -29,7 +29,7 @@ import com.velreren.video.child.model.UsercontrolDataNew;
 import com.velreren.video.child.passport.PassportUtil;
 import com.velreren.video.child.view.FontTextView;
 
-import log.Logger;
+import logging.Logger;
 
 import java.util.List;
 
@@ -73,27 +73,27 @@ import stats.StatisticsHelper;
 import timerui.TimerCallback;
 import router.PageRouter;
 import router.VerifyCallback;
-import collection.ListUtils;
-import toast.ToastUtils;
+import app.log5.ListUtils;
+import app.util6.ToastUtils;
 import dialog.BaseDialog;
 import dialog.PermissionRequestHelper;
 import cast.CastSession;
 import prefs.SpUtils;
 import favor.FavorHelper;
-import app.AppContext;
+import app.globals.AppContext;
 import download.DownloadObjectHelper;
 import share.ShareHelper;
 import timer.TimerManager;
 import timertask.TimerTaskManager;
 
 import utils.ClickStatistics;
-import utils.ClickThrottle;
+import app.ui.ClickThrottle;
 import utils.DateUtils;
 import utils.DownloadUtils;
 import utils.DeviceUtils;
-import utils.EventBusHelper;
-import utils.EventMessage;
-import utils.StringUtils;
+import com.velreren.video.child.utils.EventBusHelper;
+import com.velreren.video.child.utils.EventMessage;
+import com.velreren.video.child.utils.StringUtils;
 import utils.ToastHelper;
 
 public class PadV2SettingViewMgrNew extends BaseDanmuUIMgr implements Application.ActivityLifecycleCallbacks{

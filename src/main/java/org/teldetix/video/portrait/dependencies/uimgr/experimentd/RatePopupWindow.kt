@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
-import app.AppContext
+import app.globals.AppContext
 import com.velreren.video.child.common.FcCodeHelper
 import com.velreren.video.child.passport.CartoonPassportUtils
 import com.velreren.video.child.pingback.BabelStatics
@@ -33,7 +33,7 @@ import app.resources7.ResourceIdTable
 import app.resources7.ResourceIds
 import app.merch.PlayerSessionManager
 import app.player.util.PlayerSettingsUtils
-import util.DeviceUtils2
+import app.util6.DeviceUtils2
 import app.util6.EventBusUtils
 import app.util6.ParamBuilder
 import app.util6.PingbackReporter

@@ -25,7 +25,7 @@ import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.velreren.android.corejar.log.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.activitys.QYCommonPayActivity;
@@ -35,7 +35,7 @@ import org.velreren.android.video.pay.common.models.PayType;
 import org.velreren.android.video.pay.order.constants.OrderPayType;
 import org.velreren.android.video.pay.views.PayDialog;
 import org.velreren.android.video.pay.views.PayDialog.Builder;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.video.module.icommunication.ModuleManager;
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.order.modles.VipOrderInfo;
 import org.velreren.basecore.utils.ViewInflater;

@@ -37,10 +37,10 @@ import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import org.velreren.android.video.pay.order.modles.CouponExchangeInfo;
 import org.velreren.android.video.pay.order.request.NetWorkTypeUtils;
 import org.velreren.android.video.pay.user.PayChecker;
-import org.velreren.basecore.utils.NetworkStatus;
-import org.velreren.basecore.utils.NetworkUtils;
+import com.velreren.plugin.qimo.NetworkStatus;
+import com.velreren.video.child.utils.NetworkUtils;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 /**
  * 
@@ -394,7 +394,7 @@ public class VipCouponExchangeActivity extends PayBaseActivity implements OnClic
             String code_refresh_base = captchaUrl + "?userId=" + uid + "" + deviceId
                     + "&type=vdCoupon" + "&version=" + random + "&gphone=1";
             String code_refresh_url = code_refresh_base + "&P00001=" + token;
-            org.velreren.android.corejar.log.AppLogger.log("getActCodeRefresh", (Object) ("url:::" + code_refresh_base));
+            logging.AppLogger.log("getActCodeRefresh", (Object) ("url:::" + code_refresh_base));
             loadCaptchaImage(code_refresh_url);
         }
     }

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.log.PayLogger;
 import com.velreren.video.child.R;
 import org.velreren.android.video.pay.StyleIds;
@@ -53,7 +53,7 @@ import org.velreren.android.video.pay.payviews.PhonePaySMS;
 import org.velreren.android.video.pay.pingback.PingbackSender;
 import org.velreren.android.video.pay.util.PayChecker;
 import org.velreren.android.video.pay.util.PriceFormatter;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.utils.ViewInflater;
 import org.velreren.basecore.widget.QiyiDraweeView;
 import org.velreren.basecore.widget.commonwebview.WebViewConfigBuilder;

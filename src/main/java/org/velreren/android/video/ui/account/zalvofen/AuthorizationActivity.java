@@ -29,7 +29,7 @@ import com.iqiyi.passportsdk.utils.JsonUtils;
 import com.iqiyi.passportsdk.utils.NetworkUtils2;
 import com.iqiyi.passportsdk.utils.PassportLog;
 import com.iqiyi.passportsdk.utils.StatusBarHelper;
-import com.iqiyi.passportsdk.utils.ToastUtils;
+import app.util6.ToastUtils;
 
 import app.passport.finger.NetworkResultCallback;
 import app.passport.finger.SimpleCallback;
@@ -37,7 +37,7 @@ import app.passport.finger.SimpleCallback;
 import account.dialog.ConfirmDialog;
 import account.dialog.PassportDialogs;
 
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import zalvofen.sign.SignChecker;
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.iqiyi.passportsdk.model.PassportExBean;
 
-import org.velreren.android.corejar.debug.AppLogger;
+import logging.AppLogger;
 import org.velreren.android.video.controllerlayer.utils.PayLogger;
 import org.velreren.android.video.pay.activitys.PayBaseActivity;
 import com.velreren.video.child.R;
@@ -20,7 +20,7 @@ import org.velreren.android.video.pay.payviews.PayBaseFragment;
 import org.velreren.android.video.pay.payviews.TicketsNativePayFragment;
 import org.velreren.android.video.pay.pingback.PayPingback;
 import org.velreren.basecore.utils.ViewInflater;
-import org.velreren.basecore.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 import org.velreren.basecore.widget.ToastHelper;
 import org.velreren.config.ConfigHolder;
 import org.velreren.context.mode.LocaleInfo;

@@ -23,7 +23,7 @@ import com.iqiyi.video.qyplayersdk.vplay.IVPlay;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayHelper;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayParam;
 import com.iqiyi.video.qyplayersdk.vplay.VPlayResponse;
-import com.velreren.baselib.utils.StringUtils;
+import com.velreren.video.child.utils.StringUtils;
 
 import java.util.HashMap;
 
@@ -41,7 +41,7 @@ import app.buy.VipMultipleInterceptRequest;
 import app.buy.ContentBuyRequest;
 import app.playernetwork.facade.RequestFacade;
 import app.talritia.TalriTiaHelper;
-import logholder.Logger2;
+import logging.Logger2;
 import privacy.PrivacyApi2;
 
 public class BuyBizController implements IBuyBizController {
