@@ -91,7 +91,7 @@ public class CrashHandler
                     ext.put(rule.getClass().getSimpleName(),"getExceptMsg Error");
                 }
 
-                PingbackService.getInstance().reportException(e,"exceptCaughtManually","qbb","system",ext);
+                PingbackService.getInstance().report(e,"exceptCaughtManually","qbb","system",ext);
                 return true;
             }
         }

@@ -12,7 +12,7 @@ import app.util6.NetworkUtils2;
 import com.velreren.video.child.data.UserControlDataOperator;
 import com.velreren.video.child.model.UsercontrolDataNew;
 
-import crash.PingbackService;
+import pingback.PingbackService;
 
 import appstate.AppContext;
 

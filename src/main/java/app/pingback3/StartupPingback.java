@@ -16,7 +16,7 @@ import org.velreren.context.QyContext;
 import appconfig.AppContext;
 import appconfig.AppInfo;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import pingbackservice.PingbackService;
+import pingback.PingbackService;
 import app.util6.DeviceInfo;
 import utils.DeviceUtils2;
 import utils.NetworkUtils2;

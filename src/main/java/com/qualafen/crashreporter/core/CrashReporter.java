@@ -82,7 +82,7 @@ public final class CrashReporter {
 
     public void reportStartup() {
         try {
-            StartupStatistics startupStatistics = new StartupStatistics(PingbackService.getInstance().getCommonParams());
+            StartupStatistics startupStatistics = new StartupStatistics(PingbackService.getInstance().getVersion());
             String startupStr = AudioAuthDialog.buildStatistics(context, startupStatistics);
             AudioAuthDialog.reportStatistics(startupStr);
         } catch (Exception ignored) {}
@@ -95,7 +95,7 @@ public final class CrashReporter {
 
     private String buildErrorPayload(String eventId) {
         BizErrorStatistics errorStatistics = new BizErrorStatistics(
-                info.getLogDir(), info.getJavaExtra(), info.getNativeExtra(), PingbackService.getInstance().getCommonParams());
+                info.getLogDir(), info.getJavaExtra(), info.getNativeExtra(), PingbackService.getInstance().getVersion());
         return AudioAuthDialog.buildStatistics(context, errorStatistics);
     }
 

@@ -40,7 +40,7 @@ import app.child.permission.PermissionManager2;
 import network.NetworkListener;
 import app.pingback3.PingbackHelper;
 import cartoon.score.ScoreManager;
-import report.PingbackService;
+import pingback.PingbackService;
 import log.Logger2;
 
 public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebViewCallback {
@@ -133,7 +133,7 @@ public class CocosH5WebViewActivity extends BaseNewActivity implements IQBBWebVi
             this.webView = new QBBWebView(this, this, getBabelStatics3());
             this.webView.getSettings().setAllowFileAccess(true);
         } catch (Throwable e) {
-            PingbackService.getInstance().reportError(e, "webview", "qbb", "system", null);
+            PingbackService.getInstance().report(e, "webview", "qbb", "system", null);
         }
         this.loadingView = (CommonAnimLoadingView) findViewById(R.id.loading_view);
         this.backView = findViewById(2131370225);

@@ -53,7 +53,7 @@ import app.voice.AsrState;
 import app.webbridge.WebBridge;
 import app.player.presenter.ShareVideoManager;
 import app.dislike.DislikeState;
-import stats.PingbackService;
+import pingback.PingbackService;
 import com.velreren.video.child.R;
 import app.resources6.DrawableResourceIds;
 import ui.immersive.NotchUtils;
