@@ -31,7 +31,7 @@ import app.util6.IpAreaManager;
 import app.util6.TrafficUtil;
 import app.constants.GpsInfo;
 import app.context.AppContext;
-import app.context.AppInfo;
+import core.AppInfo;
 import app.dislike.NotInterestedManager;
 import app.init.DomainConfigManager;
 import app.init.NetworkBootstrap;
