@@ -39,7 +39,7 @@ import org.velreren.android.corejar.debug.DebugLog;
 import app.mode.PrefsStore;
 import app.network4.NetworkTypeUtils;
 import app.operators.OperatorHolder;
-import app.passport.PassportModuleConfig;
+import com.velreren.video.child.passport.CartoonPassportClient;
 import config.provider.DefaultProvider;
 import config.provider.ProviderRegistry;
 import app.ssl.SslCertificates;
@@ -205,7 +205,7 @@ public class ProxyBaseApplication {
                     @Override
                     public Map<String, Object> getHeaders() {
                         Map<String, Object> headers = new HashMap<>();
-                        headers.put("", DeviceUtils2.getDeviceId());
+                        headers.put("", DeviceUtils2.getDeviceToken());
                         headers.put("NetType", TrafficUtil.getNetType(context));
                         //is using mobile network
                         if(NetworkTypeUtils.isMobileNetwork(context)){
@@ -272,7 +272,7 @@ public class ProxyBaseApplication {
         PassportHolder.passportInit = new BaseTask() {
             @Override
             public void performStep() {
-                PassportModuleConfig.init(context);
+                CartoonPassportClient.initPassport(context);
                 AuthnHelper.setDebugMode(DebugLog.isDebug());
                 UserControlDataOperator.getInstance().init();
                 NotInterestedManager.getInstance().init();
@@ -304,7 +304,7 @@ public class ProxyBaseApplication {
             SdkInitializer.setDeviceId(new Supplier2<String>() {
                 @Override
                 public String get() {
-                    return DeviceUtils2.getDeviceId();
+                    return DeviceUtils2.getDeviceToken();
                 }
             });
 
