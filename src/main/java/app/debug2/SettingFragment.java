@@ -57,7 +57,7 @@ import app.ads.CartoonApi;
 import app.ad.core.AdClickHandler;
 import app.ad.core.AdJsonParser;
 import app.core.AppContext;
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mode.PrefsStore;
 import app.mode.ModeConfig;
 import app.util3.Function1;
@@ -279,7 +279,7 @@ public class SettingFragment extends BaseFragmentWithoutBinding
     private void sendRefreshBroadcast(int hintType) {
         Intent intent = new Intent("loaddata.needrefresh.action");
         intent.putExtra(CartoonConstants.needShowSwitchEnHint, hintType);
-        LocalBroadcast.getInstance(getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
     }
 
     private void showVipDeadline() {

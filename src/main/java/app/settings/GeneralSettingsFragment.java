@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.core.AppContext;
 import app.download2.DownloadModuleHelper;
 import app.mode.PrefsStore;
@@ -80,7 +80,7 @@ public class GeneralSettingsFragment extends BaseSettingsFragment implements Com
      */
     private void sendRefreshBroadcast() {
         Intent intent = new Intent("loaddata.needrefresh.action");
-        LocalBroadcast.getInstance(this.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this.getContext()).sendBroadcast(intent);
     }
 
     @Override

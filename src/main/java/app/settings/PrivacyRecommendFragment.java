@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.context.AppContext;
 import app.mode.PrefsStore;
 import app.pingback3.PingbackHelper;
@@ -96,7 +96,7 @@ public class PrivacyRecommendFragment extends BaseSettingsFragment {
                 // is detached; the pingback is still sent.
                 if (getActivity() != null) {
                     Intent localIntent = new Intent("loaddata.needrefresh.action");
-                    LocalBroadcast.getInstance(getActivity()).sendBroadcast(localIntent);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(localIntent);
                 }
                 PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(),

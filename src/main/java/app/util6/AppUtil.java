@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.mode.PrefsStore;
 import app.state.LoginState;
 
@@ -157,7 +157,7 @@ public class AppUtil {
     public static void sendReceiverBroadcast(String ai_json) {
         Intent x = new Intent("android.intent.action.HANDLE_RECEIVER");
         x.putExtra("ai_json", ai_json);
-        LocalBroadcast.getInstance(LoginState.getAppContext()).sendBroadcast(x);
+        LocalBroadcastManager.getInstance(LoginState.getAppContext()).sendBroadcast(x);
     }
 
     /**

@@ -73,7 +73,7 @@ import lanmetra.RequestParams;
 
 import app.event.EventBus2;
 
-import app.broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.context.AppContext;
 
@@ -303,7 +303,7 @@ public class HomePresenter implements PageController {
         intentFilter.addAction("theme.skin.changed.action");
         // 主题皮肤换肤
         Logger2.debug("HomePresentImpl", "registerReceiver");
-        LocalBroadcast.getInstance(activity).registerReceiver(refreshReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(refreshReceiver, intentFilter);
     }
 
     //上报scheme
@@ -350,7 +350,7 @@ public class HomePresenter implements PageController {
         // Unregistering a receiver that was never registered throws IllegalArgumentException, so
         // it is caught here.
         try {
-           LocalBroadcast.getInstance(activity).unregisterReceiver(refreshReceiver);
+           LocalBroadcastManager.getInstance(activity).unregisterReceiver(refreshReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
