@@ -111,7 +111,7 @@ import app.talvadex.PlayerTimeRecorder;
 
 import app.mode.PrefsStore;
 
-import refresh.RefreshStateListener;
+import app.ui.OnRefreshListener;
 
 import cartoon.score.ScoreManager;
 
@@ -134,7 +134,7 @@ import uidcodec.UidDecoder;
 import app.voice.NoopTtsListener;
 import app.voice.VoiceEngineManager;
 
-public final class MainActivity extends BaseMainActivity implements HomeView, PlayerEventListener, MainBottomControlView.ControlListener, RefreshStateListener, PermissionHelper.Listener {
+public final class MainActivity extends BaseMainActivity implements HomeView, PlayerEventListener, MainBottomControlView.ControlListener, OnRefreshListener, PermissionHelper.Listener {
     private static boolean inSecondFloor;
     public static boolean hasUserTouched;
     public static String pageName = "";
@@ -916,7 +916,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
     }
 
     @Override
-    public void onRefreshStateChanged(final int state) {
+    public void onStateChanged(final int state) {
         // State -1, 3, 4 and 9 leave the second floor. State 2 enters it and reloads. State 1 only
         // sends a show pingback. State 10 opens ChildHomeActivity. Any other state is ignored.
         if (state != -1) {
