@@ -28,7 +28,7 @@ import app.utils.SharedPrefs;
 import application.AppContext;
 import app.util6.EventBusUtils;
 import helpers.NetworkUtils2;
-import app.util6.SimpleBuilder;
+import helper.SimpleEvent;
 import initinfo.InitAppHolder;
 import initinfo.InitAppInfo;
 import logging.DebugLog;
@@ -160,7 +160,7 @@ public class InitLogin
                     if(InitAppHolder.current != null)
                         InitAppHolder.current.resultCode = -100;
                 }
-                EventBusUtils.postSticky2((new SimpleBuilder<>()).setValue(4258));
+                EventBusUtils.postSticky((new SimpleEvent()).setValue(4258));
             }
 
             @Override
@@ -216,7 +216,7 @@ public class InitLogin
                             if(InitAppHolder.current.timeoutConfig != null)
                                 HttpManager.getInstance().setGlobalTimeOut(1000 * InitAppHolder.current.timeoutConfig.timeoutSeconds);
                         }
-                        EventBusUtils.postSticky2((new SimpleBuilder<>()).setValue(4258));
+                        EventBusUtils.postSticky((new SimpleEvent()).setValue(4258));
                     }
                 });
             }

@@ -650,14 +650,14 @@ object ParentControlSync {
 
     private fun notifyClosePlaylistPage() {
         Logger2.info(TAG, "notifyClosePlaylistPage")
-        EventBusUtils.post4(
+        EventBusUtils.post(
             ParamBuilder<Any>().setLimit(NOTICE_CLOSE_PLAYLIST_PAGE)
         )
     }
 
     private fun notifyClubVideoSwitchChanged(open: Boolean) {
         Logger2.info(TAG, "notifyClubVideoSwitchChanged open=$open")
-        EventBusUtils.post4(
+        EventBusUtils.post(
             ParamBuilder<Boolean>()
                 .setLimit(NOTICE_CLUB_VIDEO_SWITCH_CHANGED)
                 .setValue(open)
@@ -669,12 +669,12 @@ object ParentControlSync {
     @JvmStatic
     fun notifyModeChanged(englishMode: Boolean, playlistMode: Boolean) {
         // Both are sticky posts, so subscribers registered later still receive the latest mode.
-        EventBusUtils.postSticky2(
+        EventBusUtils.postSticky(
             ParamBuilder<Boolean>()
                 .setLimit(NOTICE_ENGLISH_MODE_CHANGED)
                 .setValue(englishMode)
         )
-        EventBusUtils.postSticky2(
+        EventBusUtils.postSticky(
             ParamBuilder<Boolean>()
                 .setLimit(NOTICE_PLAYLIST_MODE_CHANGED)
                 .setValue(playlistMode)

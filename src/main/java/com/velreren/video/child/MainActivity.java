@@ -533,7 +533,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
                 AutoPlayManager.instance.togglePlayback(play);
             }
         });
-        EventBusUtils.post4(new ParamBuilder<>().setLimit(4108).setValue(play));
+        EventBusUtils.post(new ParamBuilder<>().setLimit(4108).setValue(play));
     }
 
     /**
@@ -640,7 +640,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
                         && loginCardIndex != -1
                         && index == loginCardIndex) {
 
-                    EventBusUtils.post4(new ParamBuilder<>().setLimit(4188).setValue("小朋友，请爸爸妈妈来登录，可以解锁更多精彩内容哦"));
+                    EventBusUtils.post(new ParamBuilder<>().setLimit(4188).setValue("小朋友，请爸爸妈妈来登录，可以解锁更多精彩内容哦"));
                     autoLogin(false);
                     PrefsStore.put(AppContext.getContext(), "scroll_login_has_shown", Boolean.TRUE);
                 }
@@ -665,7 +665,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
             public void onVisibilityChanged(boolean visible) {
                 if (!visible) {
                     Pair pair = new Pair<>(scrollListener.getFirstPosition(), scrollListener.getLastPosition());
-                    EventBusUtils.post4(new ParamBuilder<>().setLimit(4107).setValue(pair));
+                    EventBusUtils.post(new ParamBuilder<>().setLimit(4107).setValue(pair));
                     AutoPlayManager.instance.scheduleCheck(MainActivity.this);
                 }
             }
@@ -1037,7 +1037,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
                 MainActivity.this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 layoutBottomControl();
                 EventBus2.getInstance().register(MainActivity.this);
-                EventBusUtils.register3(MainActivity.this);
+                EventBusUtils.register(MainActivity.this);
             }
         });
     }
@@ -1496,7 +1496,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
             stopMiniVideoAndClean();
             PlayerLauncher.closePip();
 
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4228));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4228));
         }
     }
 
