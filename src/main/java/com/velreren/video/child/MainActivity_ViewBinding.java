@@ -22,9 +22,9 @@ public final class MainActivity_ViewBinding implements Unbinder {
         this.target = mainActivity;
         // The quoted field description is passed along with the id, so a failed lookup can name
         // the field.
-        mainActivity.mContentRlv = ViewFinder.findRequiredViewAsType(view, R.id.cartoon_main_content, "field 'mContentRlv'", RecyclerView.class);
-        mainActivity.root_main = ViewFinder.findRequiredViewAsType(view, R.id.root_main, "field 'root_main'", RelativeLayout.class);
-        mainActivity.mCartoonRefreshLayout = ViewFinder.findRequiredViewAsType(view, R.id.record_refresh_layout, "field 'mCartoonRefreshLayout'", CartoonRefreshLayout.class);
+        mainActivity.recyclerView = ViewFinder.findRequiredViewAsType(view, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        mainActivity.rootLayout = ViewFinder.findRequiredViewAsType(view, R.id.root_layout, "field 'rootLayout'", RelativeLayout.class);
+        mainActivity.cartoonRefreshLayout = ViewFinder.findRequiredViewAsType(view, R.id.cartoon_main_refresh, "field 'cartoonRefreshLayout'", CartoonRefreshLayout.class);
     }
 
     @Override // butterknife.Unbinder
@@ -35,8 +35,8 @@ public final class MainActivity_ViewBinding implements Unbinder {
         }
         // Clearing target first makes a second unbind() hit the check above and throw.
         this.target = null;
-        mainActivity.mContentRlv = null;
-        mainActivity.root_main = null;
-        mainActivity.mCartoonRefreshLayout = null;
+        mainActivity.recyclerView = null;
+        mainActivity.rootLayout = null;
+        mainActivity.cartoonRefreshLayout = null;
     }
 }
