@@ -150,7 +150,7 @@ abstract class BaseMainActivity : QimoBaseActivity(), ButtonCallback {
                 it.onPause()
             }
         }
-        if (DeviceUtils2.isForcedFlag) {
+        if (DeviceUtils2.getForcedFlag()) {
             ImageLoader.clearMemoryCaches2()
         }
     }

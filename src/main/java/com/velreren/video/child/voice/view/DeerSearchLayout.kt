@@ -35,7 +35,7 @@ import app.voicesearch.CardVoiceHelper
 import app.melroro.DateLimitStore
 import app.webbridge.WebBridge
 import appcontext.AppContext
-import deerview.DeerView
+import deer.DeerView
 import deerview.DeerViewHolder
 
 import com.iqiyi.video.adview.R

@@ -37,7 +37,7 @@ import app.util6.TextHelper
 import app.voice3.GuideTimer
 import app.voice3.VoiceSearchController
 import app.voice.VoiceEngineManager
-import voiceview.DeerView
+import deer.DeerView
 import voiceview.DeerViewHolder
 
 /**
