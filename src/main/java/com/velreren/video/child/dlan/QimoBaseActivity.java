@@ -30,15 +30,15 @@ import app.player.lock.LockTimerManager;
 
 import logging.LogHolder;
 
-import popup.QimoIconPopup;
+import com.velreren.video.cartoon.qimo.QimoIconPopupWindow;
 
 /**
  * Base for screens that show a floating cast icon while a device is connected and playing. The
  * icon follows MQimoService state, which is bound in onResume and unbound in onPause.
  */
-public abstract class QimoBaseActivity extends BaseActivity implements QimoIconPopup.OnIconClickListener {
+public abstract class QimoBaseActivity extends BaseActivity implements QimoIconPopupWindow.QimoIconClickListener {
 
-    private QimoIconPopup popupWindow;
+    private QimoIconPopupWindow popupWindow;
     private boolean qimoIconShown;
 
     /**
@@ -82,7 +82,7 @@ public abstract class QimoBaseActivity extends BaseActivity implements QimoIconP
         @Override
         public void run() {
             if (qimoIconShown && !popupWindow.isShowing() && getWindow().getDecorView() != null) {
-                popupWindow.showAt(getWindow().getDecorView());
+                popupWindow.show(getWindow().getDecorView());
             } else {
                 // This reposts itself with no limit. It keeps polling while the icon is hidden or
                 // already showing, until onDestroy clears the handler.
@@ -150,7 +150,7 @@ public abstract class QimoBaseActivity extends BaseActivity implements QimoIconP
         qimoIconShown = b;
         if (popupWindow == null && b) {
             try {
-                popupWindow = new QimoIconPopup(this);
+                popupWindow = new QimoIconPopupWindow(this);
             } catch (NullPointerException e) {
                 e.printStackTrace();
                 return;
@@ -211,7 +211,7 @@ public abstract class QimoBaseActivity extends BaseActivity implements QimoIconP
     }
 
     @Override
-    public void showPlayer() {
+    public void onQimoIconClick() {
         try {
             if (qimoService != null) {
                 MQimoService.VideoDesc currentVideo = qimoService.getCurrentVideo();
