@@ -71,7 +71,7 @@ import cartoon.score.ScoreManager;
 
 import lanmetra.RequestParams;
 
-import app.event.EventBus2;
+import com.velreren.video.child.ads.DetailAdsSubject;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -532,7 +532,7 @@ public class HomePresenter implements PageController {
                     public void onCardLoaded(Object obj, Page page) {
                         DialogQueue.getInstance().setEnabled(true);
                         Logger2.debug("main_dialog", "requestADInfo = " + DialogQueue.getInstance().isEnabled());
-                        EventBus2.getInstance().post(status);
+                        DetailAdsSubject.getInstace().notifyObservers(status);
                     }
                     @Override
                     public void onCardError(Object obj) {

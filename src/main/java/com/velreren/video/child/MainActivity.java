@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdClickHandler;
 import ads.AdJsonParser;
-import ads.EventBus2;
-import ads.PlayerEventListener;
+import com.velreren.video.child.ads.DetailAdsSubject;
+import com.velreren.video.child.ads.IAdsObserver;
 
 import appctx.AppContext;
 
@@ -134,7 +134,7 @@ import uidcodec.UidDecoder;
 import app.voice.NoopTtsListener;
 import app.voice.VoiceEngineManager;
 
-public final class MainActivity extends BaseMainActivity implements HomeView, PlayerEventListener, MainBottomControlView.ControlListener, OnRefreshListener, PermissionHelper.Listener {
+public final class MainActivity extends BaseMainActivity implements HomeView, IAdsObserver, MainBottomControlView.ControlListener, OnRefreshListener, PermissionHelper.Listener {
     private static boolean inSecondFloor;
     public static boolean hasUserTouched;
     public static String pageName = "";
@@ -219,7 +219,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
     }
 
     private void releaseResources() {
-        EventBus2.getInstance().clear();
+        DetailAdsSubject.getInstace().clear();
         adapter.releaseHolders();
     }
 
@@ -1036,7 +1036,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
             public void onGlobalLayout() {
                 MainActivity.this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 layoutBottomControl();
-                EventBus2.getInstance().register(MainActivity.this);
+                DetailAdsSubject.getInstace().attach(MainActivity.this);
                 EventBusUtils.register(MainActivity.this);
             }
         });
