@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdJsonParser;
-import ads.EventBus2;
-import ads.PlayerEventListener;
+import com.velreren.video.child.ads.DetailAdsSubject;
+import com.velreren.video.child.ads.IAdsObserver;
 
 import base.AppContext;
 
@@ -95,7 +95,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
     * re-sends it only if one was actually withdrawn.
     */
    private boolean resizeCancelledByPopup = false;
-   private PlayerEventListener dataListener;
+   private IAdsObserver dataListener;
    FrescoImageView posterView;
    LinearLayout contentLayout;
    RecyclerView recyclerView;
@@ -544,7 +544,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
          }
 
       };
-      EventBus2.getInstance().addListener(this.dataListener);
+      DetailAdsSubject.getInstace().attach(this.dataListener);
       this.handler = new Handler(Looper.getMainLooper());
       // Created here, so refreshData must not run before onCreateView, or handler and
       // resizeRunnable are null.
@@ -555,7 +555,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
    @Override
    public void release() {
-      EventBus2.getInstance().removeListener(this.dataListener);
+      DetailAdsSubject.getInstace().detach(this.dataListener);
       // If a popup is still open at release, any resize it suspended is restored before its panel
       // is reset.
       if (this.popup != null) {

@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdChangeNotifier;
+import com.velreren.video.child.ads.DetailAdsSubject;
 import ads.AdJsonParser;
-import ads.PlayerEventListener;
+import com.velreren.video.child.ads.IAdsObserver;
 
 import ad.click.AdEventListener;
 import ad.click.AdEventNotifier;
@@ -102,7 +102,7 @@ public class EduRightAreaPanel extends PlayerPanel implements RoleDetailAdapter.
 
     private String albumId;
     private String tvId;
-    private PlayerEventListener dataChangeListener;
+    private IAdsObserver dataChangeListener;
     private ExtraCardItem expandItem;
     private ExtraCardItem adItem;
     private ExtraCardItem tipItem;
@@ -404,7 +404,7 @@ public class EduRightAreaPanel extends PlayerPanel implements RoleDetailAdapter.
                 this.adapter.notifyDataSetChanged();
             }
         };
-        AdChangeNotifier.getDefault().register(dataChangeListener);
+        DetailAdsSubject.getInstace().attach(dataChangeListener);
     }
 
     private void showMorePopup(boolean isScreenPlay) {
@@ -567,7 +567,7 @@ public class EduRightAreaPanel extends PlayerPanel implements RoleDetailAdapter.
 
     @Override
     public void release() {
-        AdChangeNotifier.getDefault().unregister(dataChangeListener);
+        DetailAdsSubject.getInstace().detach(dataChangeListener);
         if (this.popupWindow != null) {
             if (this.popupWindow.isShowing()) {
                 DebugLog.log("EduV2PlayerRightAreaUIMgrNewV2", "RightResidentArea release to handlePopupHide");

@@ -55,8 +55,8 @@ import appcontext.AppContext;
 
 import ads.AdClickHandler;
 import ads.AdJsonParser;
-import ads.EventBus2;
-import ads.PlayerEventListener;
+import com.velreren.video.child.ads.DetailAdsSubject;
+import com.velreren.video.child.ads.IAdsObserver;
 
 import dlna.PlayerDlnaController;
 
@@ -126,7 +126,7 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
     private Runnable hideRunnable;
 
     private IntIntMap<Integer, Integer> reportedPositions = new IntIntMap<>();
-    private PlayerEventListener updateListener;
+    private IAdsObserver updateListener;
 
     public PlayerEpisodeAreaUiMgr(Activity activity, int playerId, ViewGroup container) {
         super(activity, playerId, container);
@@ -258,13 +258,13 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
     }
 
     private void registerUpdateListener() {
-        updateListener = new PlayerEventListener() {
+        updateListener = new IAdsObserver() {
             @Override
             public void update(Object data) {
                 refreshAdView();
             }
         };
-        EventBus2.getInstance().register(updateListener);
+        DetailAdsSubject.getInstace().attach(updateListener);
     }
 
     /**
@@ -658,7 +658,7 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
         findViews(container);
         refreshAdView();
         registerUpdateListener();
-        EventBus2.getInstance().register(updateListener);
+        DetailAdsSubject.getInstace().attach(updateListener);
 
         int itemWidth = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.episode_item_width);
         int space = activity.getResources().getDimensionPixelOffset(DrawableResourceIds.episode_area_space);
@@ -758,7 +758,7 @@ public class PlayerEpisodeAreaUiMgr extends PanelMsgUIBase implements LoadingVie
         albumId = null;
         tvId = null;
         this.activity = null;
-        EventBus2.getInstance().unregister(updateListener);
+        DetailAdsSubject.getInstace().detach(updateListener);
     }
 
     @Override

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdClickHandler;
 import ads.AdJsonParser;
-import ads.EventBus2;
-import ads.PlayerEventListener;
+import com.velreren.video.child.ads.DetailAdsSubject;
+import com.velreren.video.child.ads.IAdsObserver;
 import app.resources6.DrawableResourceIds;
 import app.child.growth.CardItemHelper;
 import app.child.growth.EpisodeCardDataManager;
@@ -104,7 +104,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
 
     private List<_B> episodes;
     private IntIntMap<Integer, Integer> shownPositions = new IntIntMap<>();
-    private PlayerEventListener dataObserver;
+    private IAdsObserver dataObserver;
     private boolean episodeAdHidden;
 
     private EpisodeCardDataManager oldProgramMgr;
@@ -304,13 +304,13 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
     }
 
     private void registerDataObserver() {
-        dataObserver = new PlayerEventListener() {
+        dataObserver = new IAdsObserver() {
             @Override
             public void update(Object args) {
                 refreshLeftAd();
             }
         };
-        EventBus2.getDefault().register(dataObserver);
+        DetailAdsSubject.getInstace().attach(dataObserver);
     }
 
     /**
@@ -707,7 +707,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         this.albumId = null;
         this.tvId = null;
         this.mActivity = null;
-        EventBus2.getDefault().unregister(this.dataObserver);
+        DetailAdsSubject.getInstace().detach(this.dataObserver);
     }
 
     public void setUpdateCallback(Runnable r) {
@@ -757,7 +757,7 @@ public class PlayerEpisodeAreaUIMgr extends PanelMsgUIBase implements LoadingVie
         bindViews(parent);
         refreshLeftAd();
         registerDataObserver();
-        EventBus2.getDefault().register(dataObserver);
+        DetailAdsSubject.getInstace().attach(dataObserver);
         float panelWidth = ScreenUtils.getInstance().getWidth() - mActivity.getResources().getDimensionPixelOffset(DrawableResourceIds.episodePanelOffset);
         // Number of items fitting across the panel, e.g. (1080 - 120) / 160 = 6. The quick
         // navigator appears only after the first visible position passes this count.

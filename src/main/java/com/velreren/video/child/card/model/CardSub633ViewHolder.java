@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import ads.AdClickHandler;
 import ads.AdJsonParser;
-import ads.EventBus2;
-import ads.PlayerEventListener;
+import com.velreren.video.child.ads.DetailAdsSubject;
+import com.velreren.video.child.ads.IAdsObserver;
 
 import com.facebook.drawee.generic.RoundingParams;
 import com.velreren.video.child.annotation.ViewHolder;
@@ -120,7 +120,7 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 	 * Registered in setupViews and unregistered in onDestroy; every update event reloads the ad
 	 * banner.
 	 */
-	private PlayerEventListener playerListener;
+	private IAdsObserver playerListener;
 
 	public CardSub633ViewHolder(Context context, View itemView) {
 		super(context, itemView);
@@ -298,13 +298,13 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 				CartoonConstants.ICON_VIP_LEVEL_URL = "";
 			}
 		});
-		playerListener = new PlayerEventListener() {
+		playerListener = new IAdsObserver() {
 			@Override
 			public void update(Object c) {
 				loadAdBanner();
 			}
 		};
-		EventBus2.getInstance().register(playerListener);
+		DetailAdsSubject.getInstace().attach(playerListener);
 	}
 
 	/**
@@ -612,7 +612,7 @@ public class CardSub633ViewHolder extends BaseNewViewHolder<Card> {
 	public void onDestroy() {
 		super.onDestroy();
 		LoginListenerRegistry.getInstance().unregisterListener("CardSub633ViewHolder" + this.hashCode());
-		EventBus2.getInstance().unregister(playerListener);
+		DetailAdsSubject.getInstace().detach(playerListener);
 	}
 
 	private void loadAdBanner() {
