@@ -3,7 +3,7 @@ package app.parallel;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.debug.DebugHelper;
+import app.pool.DebugHelper;
 import app.executor.ExecutorFactory;
 import app.playerconfig.PlayerConfig;
 import app.task.TaskQueue;
@@ -143,7 +143,7 @@ public class TaskManager {
             this.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DebugHelper.init();
+                    DebugHelper.start();
                 }
             }, 5000);
         }
