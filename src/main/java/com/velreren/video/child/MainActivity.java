@@ -123,7 +123,7 @@ import ad.click.AdEventNotifier;
 import sign.SignManager;
 
 import app.threshold.ThresholdListener;
-import com.velreren.video.child.listener.BaseRecyclerViewScrollListener;
+import threshold.ThresholdScrollListener;
 
 import app.trace3.TraceRegistry;
 
@@ -150,7 +150,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     private boolean headAdShown;
     private BaseNewRecyclerAdapter<Card> adapter;
     private String ftype;
-    private BaseRecyclerViewScrollListener scrollListener;
+    private ThresholdScrollListener scrollListener;
     private OffsetLinearLayoutManager layoutManager;
     private String[] pendingAlbumFilter;
     private boolean loginDialogAllowed;
@@ -630,7 +630,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     private void init() {
         pageController = new HomePresenter(this, this);
         pageController.attach();
-        this.scrollListener = new BaseRecyclerViewScrollListener(1, new AdEventListener() {
+        this.scrollListener = new ThresholdScrollListener(1, new AdEventListener() {
             @Override
             public void onIndexChanged(int index) {
                 // The scroll login fires when the login card becomes the current index, only if it
@@ -664,7 +664,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
             @Override
             public void onVisibilityChanged(boolean visible) {
                 if (!visible) {
-                    Pair pair = new Pair<>(scrollListener.getFirstVisiblePosition(), scrollListener.getLastVisiblePosition());
+                    Pair pair = new Pair<>(scrollListener.getFirstPosition(), scrollListener.getLastPosition());
                     EventBusUtils.post(new ParamBuilder<>().setLimit(4107).setValue(pair));
                     AutoPlayManager.instance.scheduleCheck(MainActivity.this);
                 }
