@@ -706,7 +706,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
     private void openCategoryFragment(Card data) {
         HomeToolsDialog commonDialogFragment = (HomeToolsDialog) getSupportFragmentManager().findFragmentByTag("CategoryFragment");
         if (commonDialogFragment != null) {
-            getSupportFragmentManager().l().x(commonDialogFragment);
+            getSupportFragmentManager().beginTransaction().show(commonDialogFragment);
             return;
         }
         Bundle bundle = new Bundle();
@@ -714,7 +714,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
         bundle.putParcelable("BabelStatics", getBabelStatics());
         HomeToolsDialog commonDialog = new HomeToolsDialog();
         commonDialog.setArguments(bundle);
-        getSupportFragmentManager().l().add(commonDialog, "CategoryFragment").j();
+        getSupportFragmentManager().beginTransaction().add(commonDialog, "CategoryFragment").commit();
     }
 
     private void showExitDialog() {
