@@ -514,7 +514,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                     }
                 }
                 if (bannerCardIndex >= 0) {
-                    adapter.z(bannerCardIndex);
+                    adapter.notifyItemChanged(bannerCardIndex);
                 }
             }
             pendingAlbumFilter = null;
@@ -589,7 +589,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 if (list.get(index).subshow_type == 660) {
                     Logger2.log("MainActivity", "home_club_forbidden 找到俱乐部模块儿，然后进行移除, index: " + index);
                     list.remove(index);
-                    adapter.H(index);
+                    adapter.notifyItemRemoved(index);
                     return;
                 }
             }
@@ -796,7 +796,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                     }
                 }
                 if (bannerCardIndex >= 0) {
-                    adapter.z(bannerCardIndex);
+                    adapter.notifyItemChanged(bannerCardIndex);
                 }
             }
         } else if (limit == 4191) {
@@ -864,7 +864,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                         // The sticky event is removed only when a VIP card was found and updated.
                         // Otherwise it stays and is delivered again to the next subscriber
                         // registration.
-                        adapter.z(targetIndex);
+                        adapter.notifyItemChanged(targetIndex);
                         // Removing the sticky event stops it from being replayed when the bus
                         // registration happens again.
                         EventBusUtils.removeStickyEvent(ParamBuilder.class);
@@ -1443,7 +1443,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, IA
                 if (index >= 0) {
                     list.remove(index);
                     if (notify) {
-                        this.adapter.H(index);
+                        this.adapter.notifyItemRemoved(index);
                     }
                 }
             }
