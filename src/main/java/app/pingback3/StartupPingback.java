@@ -16,7 +16,7 @@ import org.velreren.context.QyContext;
 import app.globals.AppContext;
 import appconfig.AppInfo;
 import com.velreren.video.child.passport.CartoonPassportUtils;
-import pingbackservice.PingbackService;
+import pingback.PingbackService;
 import app.util6.DeviceInfo;
 import app.util6.DeviceUtils2;
 import app.util6.NetworkUtils2;

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ads.AdClickHandler;
 import ads.AdJsonParser;
-import ads.EventBus2;
-import ads.PlayerEventListener;
+import com.velreren.video.child.ads.DetailAdsSubject;
+import com.velreren.video.child.ads.IAdsObserver;
 
 import app.globals.AppContext;
 
@@ -111,7 +111,7 @@ import app.talvadex.PlayerTimeRecorder;
 
 import app.mode.PrefsStore;
 
-import refresh.RefreshStateListener;
+import app.ui.OnRefreshListener;
 
 import cartoon.score.ScoreManager;
 
@@ -134,7 +134,7 @@ import uidcodec.UidDecoder;
 import app.voice.NoopTtsListener;
 import app.voice.VoiceEngineManager;
 
-public final class MainActivity extends BaseMainActivity implements HomeView, PlayerEventListener, MainBottomControlView.ControlListener, RefreshStateListener, PermissionHelper.Listener {
+public final class MainActivity extends BaseMainActivity implements HomeView, IAdsObserver, MainBottomControlView.ControlListener, OnRefreshListener, PermissionHelper.Listener {
     private static boolean inSecondFloor;
     public static boolean hasUserTouched;
     public static String pageName = "";
@@ -219,7 +219,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
     }
 
     private void releaseResources() {
-        EventBus2.getInstance().clear();
+        DetailAdsSubject.getInstace().clear();
         adapter.releaseHolders();
     }
 
@@ -514,7 +514,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
                     }
                 }
                 if (bannerCardIndex >= 0) {
-                    adapter.z(bannerCardIndex);
+                    adapter.notifyItemChanged(bannerCardIndex);
                 }
             }
             pendingAlbumFilter = null;
@@ -533,7 +533,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
                 AutoPlayManager.instance.togglePlayback(play);
             }
         });
-        EventBusUtils.post4(new ParamBuilder<>().setLimit(4108).setValue(play));
+        EventBusUtils.post(new ParamBuilder<>().setLimit(4108).setValue(play));
     }
 
     /**
@@ -589,7 +589,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
                 if (list.get(index).subshow_type == 660) {
                     Logger2.log("MainActivity", "home_club_forbidden 找到俱乐部模块儿，然后进行移除, index: " + index);
                     list.remove(index);
-                    adapter.H(index);
+                    adapter.notifyItemRemoved(index);
                     return;
                 }
             }
@@ -640,7 +640,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
                         && loginCardIndex != -1
                         && index == loginCardIndex) {
 
-                    EventBusUtils.post4(new ParamBuilder<>().setLimit(4188).setValue("小朋友，请爸爸妈妈来登录，可以解锁更多精彩内容哦"));
+                    EventBusUtils.post(new ParamBuilder<>().setLimit(4188).setValue("小朋友，请爸爸妈妈来登录，可以解锁更多精彩内容哦"));
                     autoLogin(false);
                     PrefsStore.put(AppContext.getContext(), "scroll_login_has_shown", Boolean.TRUE);
                 }
@@ -665,7 +665,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
             public void onVisibilityChanged(boolean visible) {
                 if (!visible) {
                     Pair pair = new Pair<>(scrollListener.getFirstPosition(), scrollListener.getLastPosition());
-                    EventBusUtils.post4(new ParamBuilder<>().setLimit(4107).setValue(pair));
+                    EventBusUtils.post(new ParamBuilder<>().setLimit(4107).setValue(pair));
                     AutoPlayManager.instance.scheduleCheck(MainActivity.this);
                 }
             }
@@ -706,7 +706,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
     private void openCategoryFragment(Card data) {
         HomeToolsDialog commonDialogFragment = (HomeToolsDialog) getSupportFragmentManager().findFragmentByTag("CategoryFragment");
         if (commonDialogFragment != null) {
-            getSupportFragmentManager().l().x(commonDialogFragment);
+            getSupportFragmentManager().beginTransaction().show(commonDialogFragment);
             return;
         }
         Bundle bundle = new Bundle();
@@ -714,7 +714,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
         bundle.putParcelable("BabelStatics", getBabelStatics());
         HomeToolsDialog commonDialog = new HomeToolsDialog();
         commonDialog.setArguments(bundle);
-        getSupportFragmentManager().l().add(commonDialog, "CategoryFragment").j();
+        getSupportFragmentManager().beginTransaction().add(commonDialog, "CategoryFragment").commit();
     }
 
     private void showExitDialog() {
@@ -796,7 +796,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
                     }
                 }
                 if (bannerCardIndex >= 0) {
-                    adapter.z(bannerCardIndex);
+                    adapter.notifyItemChanged(bannerCardIndex);
                 }
             }
         } else if (limit == 4191) {
@@ -864,7 +864,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
                         // The sticky event is removed only when a VIP card was found and updated.
                         // Otherwise it stays and is delivered again to the next subscriber
                         // registration.
-                        adapter.z(targetIndex);
+                        adapter.notifyItemChanged(targetIndex);
                         // Removing the sticky event stops it from being replayed when the bus
                         // registration happens again.
                         EventBusUtils.removeStickyEvent(ParamBuilder.class);
@@ -916,7 +916,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
     }
 
     @Override
-    public void onRefreshStateChanged(final int state) {
+    public void onStateChanged(final int state) {
         // State -1, 3, 4 and 9 leave the second floor. State 2 enters it and reloads. State 1 only
         // sends a show pingback. State 10 opens ChildHomeActivity. Any other state is ignored.
         if (state != -1) {
@@ -1036,8 +1036,8 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
             public void onGlobalLayout() {
                 MainActivity.this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 layoutBottomControl();
-                EventBus2.getInstance().register(MainActivity.this);
-                EventBusUtils.register3(MainActivity.this);
+                DetailAdsSubject.getInstace().attach(MainActivity.this);
+                EventBusUtils.register(MainActivity.this);
             }
         });
     }
@@ -1443,7 +1443,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
                 if (index >= 0) {
                     list.remove(index);
                     if (notify) {
-                        this.adapter.H(index);
+                        this.adapter.notifyItemRemoved(index);
                     }
                 }
             }
@@ -1496,7 +1496,7 @@ public final class MainActivity extends BaseMainActivity implements HomeView, Pl
             stopMiniVideoAndClean();
             PlayerLauncher.closePip();
 
-            EventBusUtils.post4(new ParamBuilder<>().setLimit(4228));
+            EventBusUtils.post(new ParamBuilder<>().setLimit(4228));
         }
     }
 
