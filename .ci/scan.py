@@ -9,6 +9,8 @@ Run from the project's root after `mvn generate-sources` (R in target/r-classes,
   python3 .ci/scan.py
 Sections of sources-out.txt whose '# ' line does not start with '# does not compile' are kept as
 they are; the others are written anew.
+With --build (the build's compile step) it compiles every file not listed, once, the same way,
+into target/classes, and fails on an error.
 """
 import os, re, subprocess, sys, glob
 
@@ -59,25 +61,43 @@ def bad_files(text):
     return bad
 
 
-def kotlinc(kt, java, cp):
+def kotlinc(kt, java, cp, out=T + '/kout'):
     os.makedirs(T, exist_ok=True)
-    kc = open(os.path.join(ROOT, '.ci', 'kotlinc.cp')).read().strip()
+    kc = ':'.join(glob.glob(os.path.join(ROOT, 'target', 'kotlinc', '*.jar')))
     with open(os.path.join(T, 'k.args'), 'w') as f:
-        f.write('-d\n%s/kout\n-jvm-target\n17\n-nowarn\n-no-stdlib\n-no-reflect\n-Xjvm-default=all-compatibility\n-cp\n%s\n' % (T, ':'.join(cp)))
+        f.write('-d\n%s\n-jvm-target\n17\n-nowarn\n-no-stdlib\n-no-reflect\n-Xjvm-default=all-compatibility\n-cp\n%s\n' % (out, ':'.join(cp)))
         f.write('\n'.join(kt + java) + '\n')
     r = subprocess.run(['java', '-Xmx8g', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + os.path.join(T, 'k.args')], capture_output=True, text=True)
     return r.returncode, r.stdout + r.stderr
 
 
-def javac(java, cp):
+def javac(java, cp, out=T + '/jout', kout=T + '/kout'):
     with open(os.path.join(T, 'j.args'), 'w') as f:
-        f.write('-d\n%s/jout\n--release\n17\n-proc:none\n-nowarn\n-encoding\nUTF-8\n-implicit:none\n-Xmaxerrs\n1000000\n-XDshould-stop.ifError=FLOW\n-sourcepath\n%s/none\n-cp\n%s\n' % (T, T, ':'.join(cp + [T + '/kout'])))
+        f.write('-d\n%s\n--release\n17\n-proc:none\n-nowarn\n-encoding\nUTF-8\n-implicit:none\n-Xmaxerrs\n1000000\n-XDshould-stop.ifError=FLOW\n-sourcepath\n%s/none\n-cp\n%s\n' % (out, T, ':'.join(cp + [kout])))
         f.write('\n'.join(java) + '\n')
     r = subprocess.run(['javac', '-J-Xmx10g', '@' + os.path.join(T, 'j.args')], capture_output=True, text=True)
     return r.returncode, r.stdout + r.stderr
 
 
+def build():
+    listed = {l.strip() for l in open('sources-out.txt') if l.strip() and not l.startswith('#')}
+    every = [p for p in files(SRC) + files('stubs') if p not in listed]
+    kt = [p for p in every if p.endswith('.kt')]
+    java = [p for p in every if p.endswith('.java')]
+    out = os.path.join(ROOT, 'target', 'classes')
+    cp = classpath()
+    print('compiling %d Kotlin and %d Java files' % (len(kt), len(java)), flush=True)
+    for rc, text in (kotlinc(kt, java, cp, out),):
+        if rc:
+            sys.exit(text[-20000:])
+    rc, text = javac(java, cp, out, out)
+    if rc:
+        sys.exit(text[-20000:])
+
+
 def main():
+    if '--build' in sys.argv:
+        return build()
     keep, manual = read_out()
     every = [p for p in files(SRC) + files('stubs') if p not in manual]
     cp = classpath()

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a class of iQiyi's modified Fresco (the factory that stores decoded animation
+ * Stand-in for a class of the app's own modified Fresco build (the factory that stores decoded animation
  * frames), which is not served; only the type is needed: the image loader's config carries one
  * and passes it on to the pipeline's builder.
  */
