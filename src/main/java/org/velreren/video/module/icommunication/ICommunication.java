@@ -1,0 +1,23 @@
+package org.velreren.video.module.icommunication;
+
+/**
+ * A module as ModuleManager hands it out: it is sent beans (actions with their data) and answers
+ * them. The host-process variants reach the module in the host process over IPC when called from
+ * another process.
+ */
+public interface ICommunication<T extends ModuleBean> {
+
+    String getModuleName();
+
+    /** Answers bean at once; the caller picks the type it expects. */
+    <V> V getDataFromModule(T bean);
+
+    void sendDataToModule(T bean);
+
+    /** Runs bean's action; the result, if any, comes to callback. */
+    <V> void sendDataToModule(T bean, Callback<V> callback);
+
+    <V> V getDataFromHostProcessModule(T bean);
+
+    void sendDataToHostProcessModule(T bean);
+}
