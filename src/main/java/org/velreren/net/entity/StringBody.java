@@ -1,0 +1,25 @@
+package org.velreren.net.entity;
+
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/** A plain text body. */
+public class StringBody extends BaseBody<String> {
+
+    public StringBody(String body) {
+        this(body, "text/plain");
+    }
+
+    public StringBody(String body, String contentType) {
+        this.mBody = body;
+        this.mContentType = contentType + "; charset=" + getParamsEncoding();
+    }
+
+    @Override
+    public RequestBody create() {
+        byte[] bytes = mBody == null ? new byte[0] : mBody.getBytes(Charset.forName(getParamsEncoding()));
+        return RequestBody.create(MediaType.parse(getContentType()), bytes);
+    }
+}
