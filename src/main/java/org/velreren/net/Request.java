@@ -1,0 +1,847 @@
+package org.velreren.net;
+
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
+import java.net.URLEncoder;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
+import javax.net.ssl.SSLException;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.velreren.context.QyContext;
+import org.velreren.net.adapter.NetworkResponse;
+import org.velreren.net.callback.IHttpCallback;
+import org.velreren.net.convert.IResponseConvert;
+import org.velreren.net.entity.IBody;
+import org.velreren.net.exception.HttpException;
+
+/**
+ * A request of the app's net layer, built with {@link Builder} and sent on okhttp: the URL gets
+ * its parameters (in the query for GET/HEAD/DELETE, as a form body for POST/PUT unless a body is
+ * set) and, unless disabled, the app's common parameters; the answer is parsed by the given parser
+ * or, without one, into the result class (String, JSONObject, JSONArray, byte[], InputStream, or
+ * any class through Gson). {@link #sendRequest} runs on the net threads and calls back on the main
+ * thread; {@link #execute} runs on the calling thread.
+ */
+public class Request<T> {
+
+    public enum Method {
+        GET, POST, PUT, DELETE, HEAD
+    }
+
+    /** Where the result comes from: the network only, the cache only, or the cache then the network. */
+    public enum CACHE_MODE {
+        ONLY_NET, ONLY_CACHE, CACHE_AND_NET
+    }
+
+    /** Queue priority of the request on the net threads. */
+    public enum Priority {
+        LOW, NORMAL, HIGH, IMMEDIATE
+    }
+
+    private static final String DEFAULT_CHARSET = "UTF-8";
+    private static final AtomicLong sSequence = new AtomicLong();
+    private static final AtomicLong sReqSn = new AtomicLong(System.currentTimeMillis());
+    private static final Handler sMainHandler = new Handler(Looper.getMainLooper());
+    private static volatile OkHttpClient sClient;
+    private static volatile ThreadPoolExecutor sExecutor;
+    private static final Gson sGson = new Gson();
+
+    private String mUrl;
+    private final Method mMethod;
+    private final Map<String, String> mParams;
+    private final Map<String, String> mHeaders;
+    private final IResponseConvert<T> mParser;
+    private final Class<T> mResultClass;
+    private final CACHE_MODE mCacheMode;
+    private final String mCacheKey;
+    private final long mCacheExpireMs;
+    private final int mConnectTimeout;
+    private final int mReadTimeout;
+    private final int mWriteTimeout;
+    private final int mMaxRetry;
+    private final boolean mAutoAddParams;
+    private final boolean mCallbackOnWorkThread;
+    private final IBody mBody;
+    private final boolean mAddReqSn;
+    private final boolean mUpdateReqSn;
+    private final boolean mRetryOnSslError;
+    private final boolean mAddTraceId;
+    private final Priority mPriority;
+    private final Object mTag;
+    private final Map<Class<?>, Object> mTypedTags;
+    private final long mSequence = sSequence.incrementAndGet();
+
+    private String mJsonBody;
+    private String mBodyContentType;
+    private String mModule;
+    private volatile boolean mCanceled;
+    private volatile Call mCall;
+
+    private Request(Builder<T> builder, Class<T> resultClass) {
+        mUrl = builder.url;
+        mMethod = builder.method;
+        mParams = builder.params;
+        mHeaders = builder.headers;
+        mParser = builder.parser;
+        mResultClass = resultClass;
+        mCacheMode = builder.cacheMode;
+        mCacheKey = builder.cacheKey;
+        mCacheExpireMs = builder.cacheExpireMs;
+        mConnectTimeout = builder.connectTimeout;
+        mReadTimeout = builder.readTimeout;
+        mWriteTimeout = builder.writeTimeout;
+        mMaxRetry = builder.maxRetry;
+        mAutoAddParams = builder.autoAddParams;
+        mCallbackOnWorkThread = builder.callbackOnWorkThread;
+        mBody = builder.body;
+        mAddReqSn = builder.reqSn;
+        mUpdateReqSn = builder.updateReqSn;
+        mRetryOnSslError = builder.retryOnSslError;
+        mAddTraceId = builder.addTraceId;
+        mPriority = builder.priority;
+        mTag = builder.tag;
+        mTypedTags = builder.typedTags;
+    }
+
+    // ---- the request -----------------------------------------------------------------------
+
+    public String getUrl() {
+        return mUrl;
+    }
+
+    /** Replaces the URL (interceptors rebuild it with signed or extra parameters). */
+    public void reBuildUrl(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            mUrl = url;
+        }
+    }
+
+    public Method getMethod() {
+        return mMethod;
+    }
+
+    public Map<String, String> getParams() {
+        return mParams;
+    }
+
+    public Map<String, String> getHeaders() {
+        return mHeaders;
+    }
+
+    public void addHeader(String name, String value) {
+        if (!TextUtils.isEmpty(name) && value != null) {
+            mHeaders.put(name, value);
+        }
+    }
+
+    public void addHeaderIfNotExist(String name, String value) {
+        if (!TextUtils.isEmpty(name) && value != null && !mHeaders.containsKey(name)) {
+            mHeaders.put(name, value);
+        }
+    }
+
+    /** Whether the app's common parameters are added to the URL. */
+    public boolean autoAddSomeParam() {
+        return mAutoAddParams;
+    }
+
+    /** Whether the network security parameters are to be added; the app adds them on request. */
+    public boolean autoAddNetSecurityParam() {
+        return mAutoAddParams && mUrl != null && mUrl.startsWith("https");
+    }
+
+    public void setBodyContentType(String contentType) {
+        mBodyContentType = contentType;
+    }
+
+    /** Sends json as the body (POST/PUT), in place of the parameters. */
+    public void setJsonBody(String json) {
+        mJsonBody = json;
+    }
+
+    /** The module the request belongs to, written into the log. */
+    public void setModule(String module) {
+        mModule = module;
+    }
+
+    public Object getTag() {
+        return mTag;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <S> S getTag(Class<S> type) {
+        return mTypedTags == null ? null : (S) mTypedTags.get(type);
+    }
+
+    public boolean isCanceled() {
+        return mCanceled;
+    }
+
+    /** Stops the request: an ongoing call is aborted and no callback follows. */
+    public void cancel() {
+        mCanceled = true;
+        Call call = mCall;
+        if (call != null) {
+            call.cancel();
+        }
+    }
+
+    // ---- sending ---------------------------------------------------------------------------
+
+    /** Sends the request on the net threads; callback hears the result (main thread by default). */
+    public void sendRequest(final IHttpCallback<T> callback) {
+        executor().execute(new Task(mPriority, mSequence) {
+            @Override
+            public void run() {
+                if (mCanceled) {
+                    return;
+                }
+                if (mCacheMode == CACHE_MODE.CACHE_AND_NET) {
+                    T cached = readCache();
+                    if (cached != null) {
+                        deliver(callback, Response.success(cached, 200, 0, null, mUrl));
+                    }
+                }
+                deliver(callback, execute());
+            }
+        });
+    }
+
+    private void deliver(final IHttpCallback<T> callback, final Response<T> response) {
+        if (callback == null || mCanceled) {
+            return;
+        }
+        Runnable delivery = new Runnable() {
+            @Override
+            public void run() {
+                if (mCanceled) {
+                    return;
+                }
+                if (response.isSuccess()) {
+                    callback.onResponse(response.result);
+                } else {
+                    callback.onErrorResponse(response.error);
+                }
+            }
+        };
+        if (mCallbackOnWorkThread || Looper.myLooper() == Looper.getMainLooper()) {
+            delivery.run();
+        } else {
+            sMainHandler.post(delivery);
+        }
+    }
+
+    /** Sends the request on the calling thread and returns its outcome. */
+    public Response<T> execute() {
+        if (mCacheMode == CACHE_MODE.ONLY_CACHE) {
+            T cached = readCache();
+            return cached != null ? Response.success(cached, 200, 0, null, mUrl)
+                    : Response.<T>error(new HttpException("no valid cache for " + mUrl), 0);
+        }
+        if (TextUtils.isEmpty(mUrl)) {
+            return Response.error(new HttpException("empty url"), 0);
+        }
+        String url = mUrl;
+        IOException lastError = null;
+        int attempts = Math.max(0, mMaxRetry) + 1;
+        boolean sslRetried = false;
+        for (int attempt = 0; attempt < attempts && !mCanceled; attempt++) {
+            try {
+                return perform(url, attempt);
+            } catch (SSLException e) {
+                lastError = e;
+                if (mRetryOnSslError && !sslRetried && url.startsWith("https://")) {
+                    sslRetried = true;
+                    url = "http://" + url.substring("https://".length());
+                    attempt--;
+                }
+            } catch (IOException e) {
+                lastError = e;
+            }
+            if (!mCanceled) {
+                NetLog.log("request seq = %d failed (attempt %d): %s", mSequence, attempt + 1, lastError);
+            }
+        }
+        if (mCanceled) {
+            return Response.error(new HttpException("canceled"), 0);
+        }
+        return Response.error(new HttpException(describe(lastError), lastError), 0);
+    }
+
+    private static String describe(IOException e) {
+        if (e instanceof java.net.SocketTimeoutException) {
+            return "socket timeout!";
+        }
+        if (e instanceof java.net.UnknownHostException) {
+            return "UnknownHostException!";
+        }
+        if (e instanceof java.net.ConnectException) {
+            return "ConnectException!";
+        }
+        if (e instanceof SSLException) {
+            return "https ssl exception!";
+        }
+        return "request fail:" + (e == null ? "" : e.getMessage());
+    }
+
+    private Response<T> perform(String url, int attempt) throws IOException {
+        long start = System.currentTimeMillis();
+        okhttp3.Request okRequest = buildOkRequest(url, attempt);
+        OkHttpClient client = client().newBuilder()
+                .connectTimeout(mConnectTimeout, TimeUnit.MILLISECONDS)
+                .readTimeout(mReadTimeout, TimeUnit.MILLISECONDS)
+                .writeTimeout(mWriteTimeout, TimeUnit.MILLISECONDS)
+                .build();
+        NetLog.log("request seq = %d, module = %s, %s %s", mSequence, mModule, okRequest.method(), okRequest.url());
+        Call call = client.newCall(okRequest);
+        mCall = call;
+        try (okhttp3.Response okResponse = call.execute()) {
+            ResponseBody body = okResponse.body();
+            byte[] data = body == null ? new byte[0] : body.bytes();
+            Map<String, String> headers = toMap(okResponse.headers());
+            int code = okResponse.code();
+            long time = System.currentTimeMillis() - start;
+            if (!okResponse.isSuccessful()) {
+                NetworkResponse raw = new NetworkResponse(code, data, headers, false, time);
+                return Response.error(new HttpException(raw, "Unexpected response code " + code + " for " + url), code);
+            }
+            String charset = charsetOf(body);
+            T result;
+            try {
+                result = parse(data, charset);
+            } catch (Exception e) {
+                NetworkResponse raw = new NetworkResponse(code, data, headers, false, time);
+                return Response.error(new HttpException(raw, e), code);
+            }
+            if (mParser != null && !mParser.isSuccessData(result)) {
+                NetworkResponse raw = new NetworkResponse(code, data, headers, false, time);
+                return Response.error(new HttpException(raw, "response is not success data"), code);
+            }
+            if (mCacheMode == CACHE_MODE.CACHE_AND_NET) {
+                writeCache(data, charset);
+            }
+            return Response.success(result, code, data.length, headers, okResponse.request().url().toString());
+        } finally {
+            mCall = null;
+        }
+    }
+
+    private okhttp3.Request buildOkRequest(String url, int attempt) {
+        Map<String, String> params = new LinkedHashMap<>(mParams);
+        if (mAutoAddParams) {
+            addCommonParams(url, params);
+        }
+        if (mAddReqSn && (attempt == 0 || mUpdateReqSn || !params.containsKey("req_sn"))) {
+            params.put("req_sn", String.valueOf(sReqSn.incrementAndGet()));
+        }
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder();
+        for (Map.Entry<String, String> header : mHeaders.entrySet()) {
+            builder.header(header.getKey(), header.getValue());
+        }
+        if (mAddTraceId && !mHeaders.containsKey("X-Trace-Id")) {
+            builder.header("X-Trace-Id", UUID.randomUUID().toString().replace("-", ""));
+        }
+        switch (mMethod) {
+            case POST:
+            case PUT: {
+                RequestBody body;
+                String fullUrl = url;
+                if (mBody != null) {
+                    body = mBody.create();
+                    fullUrl = appendParams(url, params);
+                } else if (mJsonBody != null) {
+                    String type = TextUtils.isEmpty(mBodyContentType) ? "application/json" : mBodyContentType;
+                    body = RequestBody.create(MediaType.parse(type + "; charset=utf-8"), mJsonBody);
+                    fullUrl = appendParams(url, params);
+                } else {
+                    okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+                    for (Map.Entry<String, String> entry : params.entrySet()) {
+                        if (entry.getKey() != null && entry.getValue() != null) {
+                            form.add(entry.getKey(), entry.getValue());
+                        }
+                    }
+                    body = form.build();
+                }
+                builder.url(fullUrl);
+                if (mMethod == Method.POST) {
+                    builder.post(body);
+                } else {
+                    builder.put(body);
+                }
+                break;
+            }
+            case DELETE:
+                builder.url(appendParams(url, params)).delete();
+                break;
+            case HEAD:
+                builder.url(appendParams(url, params)).head();
+                break;
+            case GET:
+            default:
+                builder.url(appendParams(url, params)).get();
+                break;
+        }
+        return builder.build();
+    }
+
+    /** The app's common parameters, for every one the URL and the parameters do not have yet. */
+    private static void addCommonParams(String url, Map<String, String> params) {
+        Map<String, String> common = new LinkedHashMap<>();
+        common.put("app_k", QyContext.getAppKey());
+        common.put("app_v", QyContext.getClientVersion(QyContext.getAppContext()));
+        common.put("qyid", QyContext.getQiyiId(QyContext.getAppContext()));
+        common.put("dev_os", Build.VERSION.RELEASE);
+        common.put("dev_ua", Build.MODEL);
+        common.put("platform_id", "10");
+        for (Map.Entry<String, String> entry : common.entrySet()) {
+            String key = entry.getKey();
+            if (!params.containsKey(key) && !hasQueryParam(url, key) && entry.getValue() != null) {
+                params.put(key, entry.getValue());
+            }
+        }
+    }
+
+    private static boolean hasQueryParam(String url, String key) {
+        int q = url.indexOf('?');
+        if (q < 0) {
+            return false;
+        }
+        String query = "&" + url.substring(q + 1);
+        return query.contains("&" + key + "=");
+    }
+
+    private static String appendParams(String url, Map<String, String> params) {
+        if (params.isEmpty()) {
+            return url;
+        }
+        StringBuilder sb = new StringBuilder(url);
+        char last = url.charAt(url.length() - 1);
+        if (url.indexOf('?') < 0) {
+            sb.append('?');
+        } else if (last != '?' && last != '&') {
+            sb.append('&');
+        }
+        boolean first = true;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (entry.getKey() == null) {
+                continue;
+            }
+            if (!first) {
+                sb.append('&');
+            }
+            first = false;
+            sb.append(encode(entry.getKey())).append('=').append(encode(entry.getValue() == null ? "" : entry.getValue()));
+        }
+        return sb.toString();
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, DEFAULT_CHARSET);
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    private static Map<String, String> toMap(Headers headers) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < headers.size(); i++) {
+            map.put(headers.name(i), headers.value(i));
+        }
+        return map;
+    }
+
+    private static String charsetOf(ResponseBody body) {
+        MediaType type = body == null ? null : body.contentType();
+        Charset charset = type == null ? null : type.charset();
+        return charset == null ? DEFAULT_CHARSET : charset.name();
+    }
+
+    // ---- parsing ---------------------------------------------------------------------------
+
+    @SuppressWarnings("unchecked")
+    private T parse(byte[] data, String charset) throws Exception {
+        if (mParser != null) {
+            return mParser.convert(data, charset);
+        }
+        Class<T> cls = mResultClass;
+        if (cls == null || cls == String.class || cls == Object.class) {
+            return (T) new String(data, charset);
+        }
+        if (cls == byte[].class) {
+            return (T) data;
+        }
+        if (cls == InputStream.class) {
+            return (T) new ByteArrayInputStream(data);
+        }
+        if (cls == JSONObject.class) {
+            return (T) new JSONObject(new String(data, charset));
+        }
+        if (cls == JSONArray.class) {
+            return (T) new JSONArray(new String(data, charset));
+        }
+        return sGson.fromJson(new String(data, charset), (Type) cls);
+    }
+
+    // ---- cache -----------------------------------------------------------------------------
+
+    private File cacheFile() {
+        android.content.Context context = QyContext.getAppContext();
+        if (context == null) {
+            return null;
+        }
+        File dir = new File(context.getCacheDir(), "http_cache");
+        if (!dir.exists() && !dir.mkdirs()) {
+            return null;
+        }
+        String key = TextUtils.isEmpty(mCacheKey) ? mUrl : mCacheKey;
+        return new File(dir, md5(key == null ? "" : key));
+    }
+
+    private void writeCache(byte[] data, String charset) {
+        File file = cacheFile();
+        if (file == null) {
+            return;
+        }
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeLong(System.currentTimeMillis());
+            out.writeUTF(charset);
+            out.write(data);
+        } catch (IOException e) {
+            NetLog.log("write cache failed for %s: %s", mUrl, e);
+        }
+    }
+
+    /** The cached result, or null when there is none, it expired, or it no longer parses. */
+    private T readCache() {
+        File file = cacheFile();
+        if (file == null || !file.exists()) {
+            return null;
+        }
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            long time = in.readLong();
+            if (mCacheExpireMs > 0 && System.currentTimeMillis() - time > mCacheExpireMs) {
+                return null;
+            }
+            String charset = in.readUTF();
+            byte[] data = new byte[(int) Math.max(0, file.length() - 8 - 2 - charset.getBytes(StandardCharsets.UTF_8).length)];
+            in.readFully(data);
+            T result = parse(data, charset);
+            return mParser != null && !mParser.isSuccessData(result) ? null : result;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String md5(String s) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format(Locale.US, "%02x", b));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            return String.valueOf(s.hashCode());
+        }
+    }
+
+    // ---- threads and client ----------------------------------------------------------------
+
+    private static OkHttpClient client() {
+        OkHttpClient client = sClient;
+        if (client == null) {
+            synchronized (Request.class) {
+                client = sClient;
+                if (client == null) {
+                    client = new OkHttpClient.Builder().build();
+                    sClient = client;
+                }
+            }
+        }
+        return client;
+    }
+
+    private static ThreadPoolExecutor executor() {
+        ThreadPoolExecutor executor = sExecutor;
+        if (executor == null) {
+            synchronized (Request.class) {
+                executor = sExecutor;
+                if (executor == null) {
+                    final AtomicInteger count = new AtomicInteger();
+                    executor = new ThreadPoolExecutor(4, 4, 60, TimeUnit.SECONDS, new PriorityBlockingQueue<Runnable>(),
+                            r -> {
+                                Thread t = new Thread(r, "NetRequest-" + count.incrementAndGet());
+                                t.setDaemon(true);
+                                return t;
+                            });
+                    executor.allowCoreThreadTimeOut(true);
+                    sExecutor = executor;
+                }
+            }
+        }
+        return executor;
+    }
+
+    /** A queued send: higher priority first, then in the order sent. */
+    private abstract static class Task implements Runnable, Comparable<Task> {
+        private final Priority priority;
+        private final long sequence;
+
+        Task(Priority priority, long sequence) {
+            this.priority = priority == null ? Priority.NORMAL : priority;
+            this.sequence = sequence;
+        }
+
+        @Override
+        public int compareTo(Task other) {
+            if (priority != other.priority) {
+                return other.priority.ordinal() - priority.ordinal();
+            }
+            return Long.compare(sequence, other.sequence);
+        }
+    }
+
+    // ---- builder ---------------------------------------------------------------------------
+
+    public static class Builder<T> {
+        private String url;
+        private Method method = Method.GET;
+        private final Map<String, String> params = new LinkedHashMap<>();
+        private final Map<String, String> headers = new LinkedHashMap<>();
+        private IResponseConvert<T> parser;
+        private CACHE_MODE cacheMode = CACHE_MODE.ONLY_NET;
+        private String cacheKey;
+        private long cacheExpireMs;
+        private int connectTimeout = 10_000;
+        private int readTimeout = 10_000;
+        private int writeTimeout = 10_000;
+        private int maxRetry = 1;
+        private boolean autoAddParams = true;
+        private boolean callbackOnWorkThread;
+        private IBody body;
+        private boolean reqSn;
+        private boolean updateReqSn = true;
+        private boolean retryOnSslError;
+        private boolean addTraceId;
+        private Priority priority = Priority.NORMAL;
+        private Object tag;
+        private Map<Class<?>, Object> typedTags;
+
+        public Builder() {
+        }
+
+        public Builder<T> url(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public Builder<T> method(Method method) {
+            if (method != null) {
+                this.method = method;
+            }
+            return this;
+        }
+
+        public Builder<T> addParam(String key, String value) {
+            if (!TextUtils.isEmpty(key)) {
+                params.put(key, value == null ? "" : value);
+            }
+            return this;
+        }
+
+        public Builder<T> setParams(Map<String, String> params) {
+            if (params != null) {
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    addParam(entry.getKey(), entry.getValue());
+                }
+            }
+            return this;
+        }
+
+        public Builder<T> setHeaders(Map<String, String> headers) {
+            if (headers != null) {
+                for (Map.Entry<String, String> entry : headers.entrySet()) {
+                    if (entry.getKey() != null && entry.getValue() != null) {
+                        this.headers.put(entry.getKey(), entry.getValue());
+                    }
+                }
+            }
+            return this;
+        }
+
+        public Builder<T> parser(IResponseConvert<T> parser) {
+            this.parser = parser;
+            return this;
+        }
+
+        /**
+         * @param key      cache key; empty for the URL
+         * @param expireMs how long a cached answer stays valid; 0 or less for no limit
+         */
+        public Builder<T> cacheMode(CACHE_MODE mode, String key, long expireMs) {
+            if (mode != null) {
+                this.cacheMode = mode;
+            }
+            this.cacheKey = key;
+            this.cacheExpireMs = expireMs;
+            return this;
+        }
+
+        /** Timeouts in milliseconds. */
+        public Builder<T> timeOut(int connectMs, int readMs, int writeMs) {
+            this.connectTimeout = connectMs;
+            this.readTimeout = readMs;
+            this.writeTimeout = writeMs;
+            return this;
+        }
+
+        public Builder<T> connectTimeOut(int connectMs) {
+            this.connectTimeout = connectMs;
+            return this;
+        }
+
+        /** How often a request that got no answer is sent again. */
+        public Builder<T> maxRetry(int maxRetry) {
+            this.maxRetry = Math.max(0, maxRetry);
+            return this;
+        }
+
+        /** Leaves out the app's common parameters. */
+        public Builder<T> disableAutoAddParams() {
+            this.autoAddParams = false;
+            return this;
+        }
+
+        /** Calls back on the net thread instead of the main thread. */
+        public Builder<T> callBackOnWorkThread() {
+            this.callbackOnWorkThread = true;
+            return this;
+        }
+
+        public Builder<T> setBody(IBody body) {
+            this.body = body;
+            return this;
+        }
+
+        public Builder<T> setBody(final String contentType, final String content, final String charset) {
+            final String cs = TextUtils.isEmpty(charset) ? DEFAULT_CHARSET : charset;
+            this.body = new IBody() {
+                @Override
+                public String getContentType() {
+                    return contentType + "; charset=" + cs;
+                }
+
+                @Override
+                public RequestBody create() {
+                    byte[] bytes = content == null ? new byte[0] : content.getBytes(Charset.forName(cs));
+                    return RequestBody.create(MediaType.parse(getContentType()), bytes);
+                }
+            };
+            return this;
+        }
+
+        /** Adds a serial number (req_sn) to the request. */
+        public Builder<T> reqSn(boolean add) {
+            this.reqSn = add;
+            return this;
+        }
+
+        /** Whether a retry gets a new serial number. */
+        public Builder<T> updateReqsn(boolean update) {
+            this.updateReqSn = update;
+            return this;
+        }
+
+        /** On an SSL failure, sends the request once more over plain http. */
+        public Builder<T> retryOnSslError(boolean retry) {
+            this.retryOnSslError = retry;
+            return this;
+        }
+
+        /** Asks for a gzip-compressed answer to a GET. */
+        public Builder<T> compressGet(boolean compress) {
+            if (compress) {
+                headers.put("Accept-Encoding", "gzip");
+            } else {
+                headers.remove("Accept-Encoding");
+            }
+            return this;
+        }
+
+        /** Adds a trace id header, to follow the request in the server logs. */
+        public Builder<T> addTraceId(boolean add) {
+            this.addTraceId = add;
+            return this;
+        }
+
+        public Builder<T> priority(Priority priority) {
+            if (priority != null) {
+                this.priority = priority;
+            }
+            return this;
+        }
+
+        public Builder<T> tag(Object tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public <S> Builder<T> tag(Class<? super S> type, S value) {
+            if (typedTags == null) {
+                typedTags = new HashMap<>();
+            }
+            typedTags.put(type, value);
+            return this;
+        }
+
+        public Request<T> build(Class<T> resultClass) {
+            return new Request<>(this, resultClass);
+        }
+
+        public Request<T> build() {
+            return new Request<>(this, null);
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "Request{seq=" + mSequence + ", " + mMethod + " " + mUrl + "}";
+    }
+}
